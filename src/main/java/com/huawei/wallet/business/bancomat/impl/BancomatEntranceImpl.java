@@ -171,7 +171,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
     @Override
     public void getSukNum(String digitalCardId, CommonCallback commonCallback) {
         LogC.m(TAG, "getSukNum", false);
-        SUKManager.g(digitalCardId, commonCallback);
+        SUKManager.getSukNum(digitalCardId, commonCallback);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         if (TextUtils.isEmpty(cardNumber)) {
             return false;
         }
-        return BankCardTypeUtil.f(cardNumber);
+        return BankCardTypeUtil.isBancomatIssuer(cardNumber);
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
 
     @Override
     public BancomatCardsViewInfo queryCardsViewInfo(String cardRefId) {
-        CardArts cardArts = BancomatCardArtsManager.g().n(cardRefId);
+        CardArts cardArts = BancomatCardArtsManager.getInstance().queryCardArtsInfo(cardRefId);
         DBBankCardInfo dBBankCardInfo =
                 (DBBankCardManager.Td(BaseCommonContext.a())).queryCardByReference(cardRefId);
         // Null is returned unless both the card art and the local card record exist for this
@@ -305,13 +305,13 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         if (cardArts == null || dBBankCardInfo == null) {
             return null;
         }
-        // The bank logo resource id is given to two builder fields, o and p.
-        return new BancomatCardsViewInfo.Builder().n(
-                cardArts.getCardBackgroundCombinedResourceId()).o(
-                cardArts.getBankLogoResourceId()).p(cardArts.getBankLogoResourceId()).q(
-                cardArts.getCardIconResourceId()).t(cardArts.getCoBrandLogoResourceId()).w(
-                cardArts.getSchemeLogoResourceId()).s(dBBankCardInfo.h()).u(
-                dBBankCardInfo.s0()).m();
+        // The bank logo resource id is given to two builder fields, background and bank logo.
+        return new BancomatCardsViewInfo.Builder().setBackgroundCombinedLogoId(
+                cardArts.getCardBackgroundCombinedResourceId()).setBackgroundLogoId(
+                cardArts.getBankLogoResourceId()).setBankLogoId(cardArts.getBankLogoResourceId()).setCardIconLogoId(
+                cardArts.getCardIconResourceId()).setCoBrandLogoId(cardArts.getCoBrandLogoResourceId()).setSchemeLogoId(
+                cardArts.getSchemeLogoResourceId()).setCardStatus(dBBankCardInfo.h()).setFontColor(
+                dBBankCardInfo.getFontColor()).build();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BancomatCardArtsDbOperator extends BaseOperator {
         // From the initial position moveToNext lands on the first row. Only that row is read even
         // if several match.
         if (cursor.moveToNext()) {
-            cardBackupInfoBuilder.setCardDigitalId2(cursor.getString(cursor
+            cardBackupInfoBuilder.setCardDigitalId(cursor.getString(cursor
                     .getColumnIndex("cardDigitalId")));
             cardBackupInfoBuilder.setBankLogoResourceId(cursor.getString(cursor
                     .getColumnIndex("bankLogoResourceId")));

@@ -117,6 +117,11 @@ public class CardActiveManager implements ICardActive {
     }
 
     @Override
+    public void activateCard(ICardActive.Observer observer, String walletId, String cardType,
+                  String mobileNumber, String cardNumber, String digitalCardId) {
+        otpActive(observer, walletId, cardType, mobileNumber, cardNumber, digitalCardId);
+    }
+
     public void otpActive(ICardActive.Observer observer, String walletId, String cardType,
                   String mobileNumber, String cardNumber, String digitalCardId) {
         LogC.info(TAG, "otpActive", false);
@@ -256,7 +261,7 @@ public class CardActiveManager implements ICardActive {
         if (getCardActiveData(activeCardId).getPollingTask() == null) {
             getCardActiveData(activeCardId).setPollingTask(task);
         }
-        BatchGetPushMessageResponse response = cardServer.batchGetPushMessage(request);
+        BatchGetPushMessageResponse response = cardServer.getPushMessage(request);
         BancomatPushMessageManager.getInstance().parsePushMessageResponse(response);
         task.next();
     }

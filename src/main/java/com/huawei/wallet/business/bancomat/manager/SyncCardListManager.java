@@ -244,7 +244,7 @@ public class SyncCardListManager implements ISyncCardList {
             return ;
         }
         BancomatCardArtsInfo cardArtsInfo = new BancomatCardArtsInfo.Builder()
-                .setCardDigitalId2(appCardInfo.getCardRefId())
+                .setCardDigitalId(appCardInfo.getCardRefId())
                 .setBankLogoResourceId(cardArts.getBankLogoResourceId())
                 .setCardBackgroundCombinedResourceId(cardArts.getCardBackgroundCombinedResourceId())
                 .setCardBackgroundResourceId(cardArts.getCardBackgroundResourceId())

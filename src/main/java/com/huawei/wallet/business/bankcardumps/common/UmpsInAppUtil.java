@@ -125,13 +125,13 @@ public class UmpsInAppUtil {
             LogC.infoWithFlag(UmpsInAppUtil.getLogTag(), "bind no pay in-app card success", false);
             BankCardBusEvent cardBusEvent = new BankCardBusEvent(0);
             EventBus.getDefault().post(cardBusEvent);
-            LogUploadTask.saveResponseAwardsInfo("umps no pay apply card", ApplyCardPresenter.toCardServerResponse(rollRsp), rollRsp.getVirtualCardMetadata().getRefId());
+            LogUploadTask.saveResponseAwardsInfo("umps no pay apply card", ApplyCardPresenter.toCardServerResponse(rollRsp), rollRsp.getVirtualCardMetadata().getVirtualCardRefId());
             // The bank card list is refreshed before the success screen opens.
             Router.getCardInfoManager(this.context).refreshCardList("bankCard");
             Intent intent = new Intent(this.context, UmpsBindCardSuccessActvity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("refId", rollRsp.getVirtualCardMetadata().getRefId());
-            intent.putExtra("issuerId", rollRsp.getVirtualCardMetadata().getRefId());
+            intent.putExtra("refId", rollRsp.getVirtualCardMetadata().getVirtualCardRefId());
+            intent.putExtra("issuerId", rollRsp.getVirtualCardMetadata().getVirtualCardRefId());
             intent.putExtra("key_enterance", 0);
             SafeStartActivityUtil.startContextActivity(this.context,intent);
         }

@@ -323,7 +323,7 @@ public class UMPSImpl implements IUMPS {
 
     @Override
     public void queryCardInfo(String transId) {
-        EquityPlatformOperateManager.getInstance().updateEquityInfo(transId);
+        EquityPlatformOperateManager.getInstance().startQuery(transId);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class UMPSImpl implements IUMPS {
 
     @Override
     public Boolean getSwipeState() {
-        return EquityPlatformOperateManager.getInstance().getEquityState();
+        return EquityPlatformOperateManager.getInstance().isStarted();
     }
 
     @Override
@@ -418,6 +418,6 @@ public class UMPSImpl implements IUMPS {
 
     @Override
     public HceReplenishLukResponse replenishLuk2(HceReplenishLukRequest request) {
-        return UmpsBankCardServerFactory.getServer().replenishLuk2(request);
+        return UmpsBankCardServerFactory.getServer().replenishLuk(request);
     }
 }

@@ -144,7 +144,7 @@ public class AddCurveCardActivity extends BasePayActivity {
             }
             // The state is read after the action runs. Only when the action reaches DONE does the
             // screen add the card, apply the default-card choice and finish.
-            curveController.runStateAction(this);
+            curveController.handleStateClick(this);
             if (curveController.getCurveState() == CurveState.CURVE_STATE_DONE) {
                 CurveReportUtil.report("curve add card");
                 CurveUtil.jumpToCardDetailActivity();

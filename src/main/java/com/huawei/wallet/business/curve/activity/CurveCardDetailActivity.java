@@ -237,7 +237,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
 
         refreshDefaultCardState();
 
-        presenter.loadData();
+        presenter.initLoadManager();
 
         ThreadPoolFactory.execute(10010, TAG, "QueryProductPicCommTask", new QueryProductPicCommTask(
             "000001_43985_01", this, bindCardAnimationView));
@@ -386,7 +386,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
             new RelativeLayout.LayoutParams(-2, -2);
         ImageView verticalImageView = new ImageView(mContext);
         // The image is set up from bindCardAnimationView before it is added to ll_animation.
-        CurveUtil.setupAnimationImage(mContext, verticalImageView, bounceLayoutParams, bindCardAnimationView);
+        CurveUtil.setDefaultAngelImage(mContext, verticalImageView, bounceLayoutParams, bindCardAnimationView);
         verticalImageView.setLayoutParams(bounceLayoutParams);
         linearLayout.addView(verticalImageView);
     }
@@ -408,7 +408,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.manageCard) {
                 // The controller handles the click first, and the state is checked afterwards. The
                 // manage screen opens only if the state is DONE once the controller has acted.
-                curveController.onManageCardClick(this);
+                curveController.handleStateClick(this);
                 if (curveController.getCurveState() == CurveState.CURVE_STATE_DONE) {
                     // click manage card button.
                     CurveReportUtil.report("curve manageCard");
@@ -419,10 +419,10 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.delCard) {
                 checkPwdAndDeleteCard();
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.card_operate_layout) {
-                CurveDataModel.showCardOperation(mContext);
+                CurveDataModel.startSwipeCard(mContext);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.detail_help) {
                 CurveReportUtil.report("curve help");
-                HelpPageUtil.startHelpPage(this);
+                HelpPageUtil.loadHelpPage(this);
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.info_more_tv) {
                 CurveReportUtil.report("curve info more");
                 SafeIntent intent = new SafeIntent(new Intent());

@@ -38,7 +38,7 @@ public class BankCardManagementImpl implements IBankCardManagement {
      * stored value is always a string.
      */
     public static void handleUnionCallback(Context context, int code, Object type, Object extra) {
-        UnionAccountInfoUtil.updateUnionAccountInfo(context, type instanceof String ? ((String) type) : "0", null);
+        UnionAccountInfoUtil.setOpenStatus(type instanceof String ? ((String) type) : "0");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BankCardManagementImpl implements IBankCardManagement {
             QueryBankIssuerInfoCallback callback) {
         // The caller supplies the refresher. This method and the two refresh methods below only
         // forward their arguments to it.
-        refresher.refreshIssuerInfo(bussinessID, bankIssuerInfo, callback);
+        refresher.sendBankIssuerResult(bussinessID, bankIssuerInfo, callback);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BankCardManagementImpl implements IBankCardManagement {
     public void refreshBankCardInfo(BankCardInfoRefresher refresher, int bussinessID,
             BankCardInfo bankIssuerInfo,
             QueryBankCardInfoCallback callback) {
-        refresher.refreshBankCardInfo(bussinessID, bankIssuerInfo, callback);
+        refresher.sendBankCardResult(bussinessID, bankIssuerInfo, callback);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BankCardManagementImpl implements IBankCardManagement {
     public void refreshSupportBankInfo(BankCardInfoRefresher refresher,
             Map<String, SupportNFCBankInfo> countryBankMap,
             QuerySupportBankInfoCallback callback) {
-        refresher.refreshSupportBankInfo(countryBankMap, callback);
+        refresher.sendSupportedCardResult(countryBankMap, callback);
     }
 
 

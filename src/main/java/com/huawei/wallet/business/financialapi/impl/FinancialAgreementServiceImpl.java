@@ -48,7 +48,7 @@ public class FinancialAgreementServiceImpl implements IFinancialAgreementService
     }
     @Override
     public String getAgreementContent(Activity activity, String serviceTag, int url) {
-        return AgreementJumpUtil.getAgreementContent(activity, serviceTag, url);
+        return AgreementJumpUtil.getAgreementTitle(activity, serviceTag, url);
     }
     @Override
     @Deprecated

@@ -330,4 +330,21 @@ public class HuaweiCardServiceImpl implements IHuaweiCardService {
             this.pushService = hmfModule.create(IHuaweiCardPushService.class);
         }
     }
+
+    @Override
+    public void openCardWithParams(Activity activity, String query, String source) {
+        bindModule();
+        entrance.openCardMerchant(activity, query, source);
+    }
+
+    /**
+     * Opens the card's page; a page needs an Activity, so other contexts open nothing.
+     */
+    @Override
+    public void openCardPage(Context context, String cardToken, String source) {
+        if (context instanceof Activity) {
+            bindModule();
+            entrance.openCardPage((Activity) context, cardToken);
+        }
+    }
 }

@@ -122,7 +122,6 @@ public class PayChangeServiceImpl implements IPayChangeService {
         this.payChangeEntrance.queryAccountInfoCached(context, payChangeAccoutInfoCallBack);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void queryAccountInfoWithOptions(Context context, String str, int i, String str2, PayChangeAccoutInfoCallBack payChangeAccoutInfoCallBack) {
         loadPayChangeEntrance();
         this.payChangeEntrance.queryAccountInfoWithOptions(context, str, i, str2, payChangeAccoutInfoCallBack);
@@ -153,7 +152,6 @@ public class PayChangeServiceImpl implements IPayChangeService {
         this.payChangeEntrance.openWebPage(activity, str);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void openRedPacketPage(Activity activity) {
         loadPayChangeEntrance();
         this.payChangeEntrance.openRedPacketPage(activity);
@@ -231,13 +229,11 @@ public class PayChangeServiceImpl implements IPayChangeService {
         this.payChangeEntrance.jumpToOpenAccount(activity, str, str2);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void jumpToPayChangePage(Activity activity, String str, String str2) {
         loadPayChangeEntrance();
         this.payChangeEntrance.jumpToPage(activity, str, str2);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void launchPayChangePage(Activity activity, String str, String str2) {
         loadPayChangeEntrance();
         this.payChangeEntrance.launchPage(activity, str, str2);
@@ -274,7 +270,6 @@ public class PayChangeServiceImpl implements IPayChangeService {
         this.payChangeEntrance.openRechargePage(activity, bundle);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void startPayChangeWithBundle(Activity activity, Bundle bundle) {
         loadPayChangeEntrance();
         this.payChangeEntrance.startPageWithBundle(activity, bundle);
@@ -358,7 +353,6 @@ public class PayChangeServiceImpl implements IPayChangeService {
         this.payChangeEntrance.queryAccountInfoNoBalance(context, payChangeAccountInfoWithoutBalanceCallBack);
     }
 
-    @Override // com.huawei.wallet.business.financialapi.api.IPayChangeService
     public void openPayChangeBindCard(Activity activity, String str) {
         loadPayChangeEntrance();
         this.payChangeEntrance.openBindCardPage(activity, str);
@@ -418,5 +412,46 @@ public class PayChangeServiceImpl implements IPayChangeService {
     public void submitPayChange(Activity activity, PayChangeCommonInfo payChangeCommonInfo, PayChangeCommonCallBack payChangeCommonCallBack) {
         loadPayChangeEntrance();
         this.payChangeEntrance.executeCommonCall(activity, payChangeCommonInfo, payChangeCommonCallBack);
+    }
+
+    @Override
+    public void hidePayChangeGuide(Activity activity) {
+        openRedPacketPage(activity);
+    }
+
+    @Override
+    public void openPayChangePage(Activity activity, String cardAcctId, String planId) {
+        jumpToPayChangePage(activity, cardAcctId, planId);
+    }
+
+    @Override
+    public void openPayChangeWithFlag(Activity activity, String bundle, String flag) {
+        launchPayChangePage(activity, bundle, flag);
+    }
+
+    @Override
+    public void openPayChangeWithBundle(Activity activity, Bundle param) {
+        startPayChangeWithBundle(activity, param);
+    }
+
+    @Override
+    public void openQRCodePayChange(Activity activity, String param) {
+        openPayChangeBindCard(activity, param);
+    }
+
+    @Override
+    public void queryPayChangeAccountInfo(Context context, String key, int timeout, String uid,
+            PayChangeAccoutInfoCallBack callback) {
+        queryAccountInfoWithOptions(context, key, timeout, uid, callback);
+    }
+
+    @Override
+    public void openPayChangeWithId(Activity activity, String accountId, String orderId, String txId) {
+        openPayChangeWithIds(activity, accountId, orderId, txId);
+    }
+
+    @Override
+    public void openPayChangeFlow(Activity activity, PayChangeCommonInfo info, PayChangeCommonCallBack callBack) {
+        submitPayChange(activity, info, callBack);
     }
 }

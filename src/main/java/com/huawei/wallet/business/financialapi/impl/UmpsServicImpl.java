@@ -7,27 +7,31 @@ import com.huawei.server.uniwallet.base.CommonCallback;
 import com.huawei.wallet.business.financialapi.api.IUmpsService;
 import com.huawei.wallet.business.financialapi.util.ModuleUtil;
 
+/**
+ * Facade of the UMPS module for the financial service API. IUMPS declares none of IUmpsService's
+ * names; each call goes to the IUMPS member of the same parameter form.
+ */
 @ApiDefine(uri = IUmpsService.class)
 public class UmpsServicImpl implements IUmpsService {
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public boolean isUmpsCardBound(Context context, String str, String str2, String str3) {
-        return ModuleUtil.getUmpsApi().isUmpsCardBound(context, str, str2, str3);
+        return ModuleUtil.getUmpsApi().verifyUmpsPin(context, str, str2, str3);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void openUmpsCard(Context context, int i) {
-        ModuleUtil.getUmpsApi().openUmpsCard(context, i);
+        ModuleUtil.getUmpsApi().handleResult(context, i);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public String getUmpsStatus() {
-        return ModuleUtil.getUmpsApi().getUmpsStatus();
+        return ModuleUtil.getUmpsApi().getUmpsToken();
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public Boolean isUmpsSupported() {
         // The Boolean is returned boxed, exactly as the api gives it. No default is substituted.
-        return ModuleUtil.getUmpsApi().isUmpsSupported();
+        return ModuleUtil.getUmpsApi().getSwipeState();
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
@@ -46,21 +50,21 @@ public class UmpsServicImpl implements IUmpsService {
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void releaseUmps() {
-        ModuleUtil.getUmpsApi().releaseUmps();
+        ModuleUtil.getUmpsApi().resetUmps();
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void removeUmpsCard(String str) {
-        ModuleUtil.getUmpsApi().removeUmpsCard(str);
+        ModuleUtil.getUmpsApi().getUmpsError(str);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void queryUmpsCard(String str) {
-        ModuleUtil.getUmpsApi().queryUmpsCard(str);
+        ModuleUtil.getUmpsApi().queryCardInfo(str);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void openUmpsWithType(Context context, int i, String str) {
-        ModuleUtil.getUmpsApi().openUmpsWithType(context, i, str);
+        ModuleUtil.getUmpsApi().notifyUmpsStatus(context, i, str);
     }
 }

@@ -16,7 +16,7 @@ import com.huawei.wallet.business.financialapi.util.ModuleUtil;
 public class ZapperServiceImpl implements IZapperService {
     @Override // com.huawei.wallet.business.financialapi.api.IZapperService
     public void openZapperPage(Context context, String str) {
-        ModuleUtil.getZapperEntrance().openZapperPage(context, str);
+        ModuleUtil.getZapperEntrance().openZapper(context, str);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IZapperService
@@ -26,12 +26,12 @@ public class ZapperServiceImpl implements IZapperService {
 
     @Override // com.huawei.wallet.business.financialapi.api.IZapperService
     public boolean isZapperSupported(Context context, String str) {
-        return ModuleUtil.getZapperEntrance().isZapperSupported(context, str);
+        return ModuleUtil.getZapperEntrance().isCardSupported(context, str);
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IZapperService
     public void initZapper(Context context) {
         // No guard against repeated init exists here, so every call reaches the entrance.
-        ModuleUtil.getZapperEntrance().initZapper(context);
+        ModuleUtil.getZapperEntrance().initWithContext(context);
     }
 }

@@ -83,6 +83,14 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
 
     void setCardDefault(boolean enabled, BaseCardInfo cardInfo);
 
+    /**
+     * Binds the card again: opens the bind page and retries its download (the implementation of
+     * setCardDefault does this; enabled says whether the request comes from pay change).
+     */
+    default void reBindCard(boolean fromPayChange, BaseCardInfo cardInfo) {
+        setCardDefault(fromPayChange, cardInfo);
+    }
+
     void installCardByNo(String cardNo, String aid, InstallCardResultCallback callback);
 
 
@@ -115,4 +123,13 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
     String getCardDisplayName(String cardNo);
 
     String getLastTransactionCard(Context context, int type);
+
+    /**
+     * Records the card last used for the given type (see getLastTransactionCard) after delayMillis.
+     */
+    void setLastTransactionCard(Context context, int type, String refId, long delayMillis);
+
+    default void setLastTransactionCard(Context context, int type, String refId) {
+        setLastTransactionCard(context, type, refId, 0L);
+    }
 }

@@ -101,6 +101,22 @@ public class ZapperEntranceImpl implements IZapperEntrance {
         ZapperSelectedCardFaceLoadManager.getInstance().startPreLoad();
     }
 
+    /**
+     * Opens the Zapper card detail page of the card with this reference id.
+     */
+    @Override
+    public void openZapper(Context context, String cardRefId) {
+        openCardDetail(context, cardRefId);
+    }
+
+    /**
+     * Checks the card number and starts the apply page; returns "" when started, else the error text.
+     */
+    @Override
+    public String getZapperToken(Context context, String cardNo) {
+        return dealWithZapper(context, cardNo);
+    }
+
     @Override
     public void openCardDetail(Context context, String str) {
         // With a null context or an empty card reference, nothing is started.

@@ -9,8 +9,10 @@ import com.huawei.secure.android.common.util.EncodeUtil;
 import com.huawei.wallet.base.module.webview.SafeWebView;
 import com.huawei.wallet.base.module.webview.whitelist.JSWhiteListUtil;
 import com.huawei.wallet.business.financialcommon.api.util.StatusBarUtil;
+import com.huawei.wallet.business.fund.base.mvp.ResultCall;
 import com.huawei.wallet.business.fund.bi.FundOperationReportUtil;
 import com.huawei.wallet.business.fund.callback.FundJsCallBack;
+import com.huawei.wallet.business.fund.callback.FundResult;
 import com.huawei.wallet.business.fund.entity.FundJsResultInfo;
 import com.huawei.wallet.business.fund.task.FundToCoinTask;
 import com.huawei.wallet.business.fund.task.RefreshTokenTask;
@@ -58,9 +60,9 @@ public class FundJavaScriptInterface {
             return;
         }
         // The task's result string is passed back to the page function named by jsCallBackParam.
-        FundToCoinTask task = new FundToCoinTask(new FundJsCallBack(webView, new FundJsCallBack.JsCallBackAction() {
+        FundToCoinTask task = new FundToCoinTask(new FundJsCallBack(webView, new FundResult() {
             @Override
-            public void onCallBack(String data) {
+            public void onResult(String data) {
                 runJumpToCoin(jsCallBackParam, data);
             }
         }), activity);
@@ -159,9 +161,9 @@ public class FundJavaScriptInterface {
             LogFund.debug(TAG, "Url not in JS_bridge_fund_refreshToken JSWhiteList", false);
             return;
         }
-        RefreshTokenTask task = new RefreshTokenTask(activity, new RefreshTokenTask.TokenCallBack() {
+        RefreshTokenTask task = new RefreshTokenTask(activity, new ResultCall<FundJsResultInfo>() {
             @Override
-            public void getToken(FundJsResultInfo info) {
+            public void onResult(FundJsResultInfo info) {
                 invokeJsCallbackWithResult(callbackName, info);
             }
         });

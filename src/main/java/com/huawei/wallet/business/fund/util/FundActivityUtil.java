@@ -41,7 +41,7 @@ public class FundActivityUtil {
     public static void exitFullScreen(Activity activity, int uiVisibility) {
         // uiVisibility replaces the decor view's visibility flags as a whole, so pass the full set
         // to keep, not only the bits to change.
-        StatusBarUtil.setStatusBarState(activity, true);
+        StatusBarUtil.setTranslucentStatusBar(activity, true);
         LogFund.info(TAG, "exitWebviewFullScreen current version is larger than 21", false);
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
@@ -101,7 +101,7 @@ public class FundActivityUtil {
      * @param activity Activity
      */
     public static void updateStatusBar(Activity activity) {
-        StatusBarUtil.setStatusBarState(activity, false);
+        StatusBarUtil.setTranslucentStatusBar(activity, false);
         StatusBarUtil.setStatusBarColor(activity,
                 BaseActionBarUtil.getActionBarColor(activity.getApplicationContext()));
     }

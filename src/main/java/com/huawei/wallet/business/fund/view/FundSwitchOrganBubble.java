@@ -107,8 +107,8 @@ public class FundSwitchOrganBubble implements PopupWindow.OnDismissListener {
                 .setLayoutId(R.layout.fund_bubble_layout)
                 .setFocusable(false)
                 .setOutsideTouchable(false)
-                .setSupportAutoDismiss(bubbleInfo.isSupportAutoDismiss())
-                .setDelayDismissTime(bubbleInfo.getDelayDismissTime())
+                .setAutoDismiss(bubbleInfo.isSupportAutoDismiss())
+                .setDismissDelay(bubbleInfo.getDelayDismissTime())
                 .setOnDismissListener(this)
                 .build();
     }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.insurance.manager;
 
+import com.huawei.wallet.common.servicecard.common.model.ServiceCardQueryParams;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +114,8 @@ public class InsuranceBannerManager {
     public final void loadBannerData() {
         // Runs on the thread pool. The result is written to preferences before it is shown, so the
         // next initBanner starts from this list.
-        List<String> serviceCardJsonList = mServiceCard.queryServiceCardList(mActivity, mBannerKey, null);
+        List<String> serviceCardJsonList = mServiceCard.queryServiceCardList(mActivity,
+            new ServiceCardQueryParams.Builder(mBannerKey, "").build());
         InsuranceSharedPreferencesUtil.saveStringList(mBannerSpKey,
                 serviceCardJsonList);
         showOnUiThread(serviceCardJsonList);

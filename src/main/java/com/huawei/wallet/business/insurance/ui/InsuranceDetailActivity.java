@@ -210,7 +210,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                 }
                 LogInsurance.logInfo(TAG, "click policyBasicInfo", null, false);
                 // LinkedHashMap keeps the report keys in insertion order.
-                Map<String, String> reportInfo = new LinkedHashMap<>();
+                LinkedHashMap<String, String> reportInfo = new LinkedHashMap<>();
                 // The request id is the current time in milliseconds as a string, e.g.
                 // "1700000000000".
                 reportInfo.put("requestId", "" + System.currentTimeMillis());
@@ -263,7 +263,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
                     return;
                 }
                 LogInsurance.logInfo(TAG, "click policyCoverInfo", null, false);
-                Map<String, String> reportInfo = new LinkedHashMap<>();
+                LinkedHashMap<String, String> reportInfo = new LinkedHashMap<>();
                 reportInfo.put("requestId", "" + System.currentTimeMillis());
                 reportInfo.put("pageId", TAG);
                 reportInfo.put("actionId", "insur_policy_content_click");

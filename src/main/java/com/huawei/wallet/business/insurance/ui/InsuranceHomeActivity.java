@@ -43,7 +43,7 @@ import com.huawei.uikit.phone.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.business.financialcommon.api.util.ModuleUtil;
-import com.huawei.wallet.business.financialcommon.api.widget.UnClickableRelativeLayout;
+import com.huawei.wallet.nfc.bankcard.loan.view.UnClickableRelativeLayout;
 import com.huawei.wallet.business.financialresource.R;
 import com.huawei.wallet.business.insurance.adapter.BaseRecycleViewAdapter;
 import com.huawei.wallet.business.insurance.base.InsuranceMvpBaseActivity;

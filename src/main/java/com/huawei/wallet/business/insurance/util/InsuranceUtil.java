@@ -30,6 +30,7 @@ import com.huawei.wallet.business.insurance.script.InsuranceJavaScriptInterface;
 import com.huawei.wallet.business.insurance.ui.InsuranceAllPolicyActivity;
 import com.huawei.wallet.business.insurance.ui.InsuranceHomeActivity;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.commonbase.packageinfo.PackageUtilApi;
 import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.commonbase.server.config.AddressNameMgr;
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -254,7 +255,7 @@ public class InsuranceUtil {
             BaseLibUtil.showNoNetworkTip(context);
             return false;
         }
-        WalletPackageUtil walletPackageUtil = WalletPackageUtil.getInstance();
+        PackageUtilApi walletPackageUtil = WalletPackageUtil.getInstance();
         int currentMhwVersion = walletPackageUtil.getPackageVersionCode(context, "com.huawei.phoneservice");
         boolean isMHWVersionSatisfied = currentMhwVersion >= StringUtil.toInt(mhwVersion);
 

@@ -357,7 +357,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
         Intent safeIntent = new SafeIntent(getIntent());
         // The card number extra is stored encrypted and is decrypted only when it is passed to the
         // presenter.
-        this.presenter.startProvision(CommonAegisAESManager.getInstance().decrypt(safeIntent.getStringExtra("icsCardNum")));
+        this.presenter.onCodeInput(CommonAegisAESManager.getInstance().decrypt(safeIntent.getStringExtra("icsCardNum")));
     }
 
     @Override

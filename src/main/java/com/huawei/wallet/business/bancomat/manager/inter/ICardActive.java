@@ -18,6 +18,13 @@ public interface ICardActive {
 
         void onActiveTimeout();
 
+        /**
+         * Activation has been sent and the push result is awaited; views showing no progress for it
+         * ignore it.
+         */
+        default void onActivating() {
+        }
+
         enum ErrorType {
             VERIFY_FAIL_ERROR,
             WAIT_PUSH_MESSAGE_TIMEOUT_ERROR,

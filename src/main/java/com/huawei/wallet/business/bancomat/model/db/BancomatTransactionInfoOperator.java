@@ -10,6 +10,7 @@ import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.wallet.business.bancomat.model.BancomatDataModel;
 import com.huawei.wallet.business.bancomat.model.bean.BancomatTransactionItem;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
     public static volatile BancomatTransactionInfoOperator instance = null;
 
     public BancomatTransactionInfoOperator() {
-        super(null);
+        super(BaseCommonContext.getContext().getContentResolver());
     }
 
     private int getColumnIndex(Cursor cursor, String columnName) {
@@ -53,7 +54,7 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
     }
 
     public void clearTransactionInfo() {
-        clearTable(DataModel.BancomatTransactionInfoColumns.TABLE_NAME);
+        clearTable(DataModel.BancomatTransactionInfoColumns.contentUri);
     }
 
     /**
@@ -92,7 +93,7 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
         allTransactionItems.add(item);
         // if there are more than 25 transactions, sort them and remove the last one
         if (allTransactionItems.size() > maxTransactionCount) {
-            BancomatDataModel.sortTransactionList(allTransactionItems);
+            BancomatDataModel.sortTransactions(allTransactionItems);
             BancomatTransactionItem tempItem = allTransactionItems.get(allTransactionItems.size() - 1);
             LogC.info(logTag, "insertTransactionData more than "
                     + maxTransactionCount
@@ -103,19 +104,19 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
         }
         // Every row written here is marked as reported.
         ContentValues values = buildContentValues(item, true);
-        insertData(DataModel.BancomatTransactionInfoColumns.TABLE_NAME, values);
+        insertData(DataModel.BancomatTransactionInfoColumns.contentUri, values);
         LogC.info(logTag, "insertTransactionData succeed", false);
     }
 
     public final void deleteTransactionInfo(BancomatTransactionItem item) {
         deleteByColumn(
-                DataModel.BancomatTransactionInfoColumns.TABLE_NAME,
+                DataModel.BancomatTransactionInfoColumns.contentUri,
                 "transactionDate",
                 item.getTransactionTime());
     }
 
     public boolean isTransactionExists(String transId) {
-        return isDataExist(DataModel.BancomatTransactionInfoColumns.TABLE_NAME,
+        return isDataExist(DataModel.BancomatTransactionInfoColumns.contentUri,
                 "transactionDate",
                 transId);
     }
@@ -145,8 +146,8 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
 
         Cursor transactionCursor = null;
         try {
-            transactionCursor = database.query(
-                    DataModel.BancomatTransactionInfoColumns.TABLE_NAME,
+            transactionCursor = contentResolver.query(
+                    DataModel.BancomatTransactionInfoColumns.contentUri,
                     null, selection, selectionArgs, "transactionDate DESC LIMIT " + maxCount);
             // On SQLException items stays the empty list made above, so callers never get null.
             items = parseTransactionCursor(transactionCursor);

@@ -142,7 +142,7 @@ public class BancomatPushMessageManager {
                 BancomatSdkOperator.getInstance().deleteCard(digitalCardId);
                 BancomatReportUtil.reportDeleteCard(digitalCardId, "delete card success", "delete card by push message");
                 try {
-                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).deleteCardByDigitalId(digitalCardId);
+                    WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).deleteCardByAid(digitalCardId);
                     BankCardBusEvent busEvent = new BankCardBusEvent(BancomatPushMsg.DELETE_CARD.ordinal());
                     busEvent.setEventData(SdkOperatorResult.SDK_OPERATOR_SUCCESS);
                     EventBus.getDefault().post(busEvent);
@@ -206,7 +206,7 @@ public class BancomatPushMessageManager {
             digitalCardId = this.cardIdMaps.get(tokenizedCardId);
             this.cardIdMaps.remove(tokenizedCardId);
         }
-        if (status == SdkOperatorResult.SDK_IS_WORKING && !TextUtils.isEmpty(digitalCardId) && ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCardInfoByDigitalId(digitalCardId)) != null) {
+        if (status == SdkOperatorResult.SDK_IS_WORKING && !TextUtils.isEmpty(digitalCardId) && ((DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByReference(digitalCardId)) != null) {
             LogC.info(TAG, "start to delete card " + IDVAndActiveCardUtil.parseDigitalCardId(digitalCardId));
             deleteDbCard(digitalCardId);
         }
@@ -245,7 +245,7 @@ public class BancomatPushMessageManager {
             return;
         }
         if (status == SdkOperatorResult.SDK_OPERATOR_SUCCESS) {
-            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCardInfoByDigitalId(digitalCardId);
+            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByReference(digitalCardId);
             // Only a card at status 99 moves back to 0. Any other status is left as is.
             if (cardInfo != null && cardInfo.getCardStatus() == 99) {
                 updateCardStatus(digitalCardId, 0);
@@ -264,7 +264,7 @@ public class BancomatPushMessageManager {
         // An unknown card, a failed result or a status other than 0 changes nothing and posts no
         // event.
         if (!TextUtils.isEmpty(digitalCardId)) {
-            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).getCardInfoByDigitalId(digitalCardId);
+            DBBankCardInfo cardInfo = (DBBankCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByReference(digitalCardId);
             if (cardInfo != null && status == SdkOperatorResult.SDK_OPERATOR_SUCCESS) {
                 LogC.info(TAG, "before suspending card,current card status: " + cardInfo.getCardStatus());
                 if (cardInfo.getCardStatus() == 0) {
@@ -330,7 +330,7 @@ public class BancomatPushMessageManager {
     public final boolean updateCardStatus(String digitalCardId, int cardStatus) {
         LogC.info(TAG, "start to update card status: " + cardStatus);
         try {
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setCardStatus(digitalCardId, cardStatus);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardStatus(digitalCardId, cardStatus);
             Router.getCardInfoManager(this.context).notifyCardListChanged("bankCard");
             return true;
         } catch (WalletException e) {

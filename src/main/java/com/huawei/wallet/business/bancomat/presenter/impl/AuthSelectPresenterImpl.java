@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.huawei.protocol.ApiManager;
+import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
 import com.huawei.wallet.business.bancomat.inapp.util.IntesaUtil;
 import com.huawei.wallet.business.bancomat.manager.CardActiveManager;
 import com.huawei.wallet.business.bancomat.manager.IDVerifyManager;
@@ -67,7 +69,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
 
     @Override
     public void showCardDetail() {
-        IDVAndActiveCardUtil.jumpToCardDetail((Activity) this.view, this.cardGuid);
+        ApiManager.getApi(BancomatManagerApi.class).openBancomatCardDetailActivity((Activity) this.view, this.cardGuid);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
         // Throws NullPointerException if no "app_to_app" method was supplied.
         Objects.requireNonNull(appToAppMethod);
         CardActiveManager.getInstance()
-                .activeCard(this.view, appToAppMethod.getId(), this.cardId, "", cryptoOTP, this.cardGuid);
+                .activateCard(this.view, appToAppMethod.getId(), this.cardId, "", cryptoOTP, this.cardGuid);
     }
 
     @Override
@@ -121,7 +123,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
         BancomatReportUtil.reportSelectOtp(idvMethod.getType());
         if ("app_to_app".equals(idvMethod.getType())) {
             try {
-                IntesaUtil.PackageVerifyResult packageVerifyResult = IntesaUtil.verifyPackage();
+                IntesaUtil.PackageVerifyResult packageVerifyResult = IntesaUtil.verifyInstalledPackage();
                 if (packageVerifyResult != IntesaUtil.PackageVerifyResult.OK) {
                     // A missing package and a bad signature show the same dialog. Only BAD_VERSION
                     // passes true.
@@ -142,7 +144,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
                 // The loading indicator is shown only once the check passes. The callback
                 // dismisses it.
                 view.showProgress();
-                IDVerifyManager.selectIdv(idvMethod.getId(), this.cardId, this.cardGuid, new BancomatIDVerifyCallback());
+                IDVerifyManager.selectIdVerifyAsync(idvMethod.getId(), this.cardId, this.cardGuid, new BancomatIDVerifyCallback());
             } catch (Exception e) {
                 // Exceptions on this path are only logged.
                 LogC.e(TAG, "app2app idv ex:" + e.getMessage());
@@ -166,6 +168,10 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
         }
 
         @Override
+        public void onSelectResult(int resultCode, String errorMsg, App2app data) {
+            onResult(resultCode, errorMsg, data);
+        }
+
         public void onResult(int resultCode, String errorMsg, App2app data) {
             LogC.debug(TAG, "ID&V callback executing");
             AuthSelectPresenterImpl.this.view.hideProgress();
@@ -174,7 +180,7 @@ public class AuthSelectPresenterImpl implements IAuthSelectPresenter {
                 AuthSelectPresenterImpl.this.view.showAuthError("Error:" + errorMsg);
                 return;
             }
-            Map<String, String> para = new HashMap<>();
+            HashMap<String, String> para = new HashMap<>();
             // data is sent as JSON under "app2app", and data.getSource() selects the launch
             // target.
             para.put("app2app", new Gson().toJson(data));

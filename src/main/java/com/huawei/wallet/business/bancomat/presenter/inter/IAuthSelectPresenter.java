@@ -6,15 +6,22 @@ package com.huawei.wallet.business.bancomat.presenter.inter;
  * cancelling.
  */
 public interface IAuthSelectPresenter {
-    void cancelAuthSelection();
+    // The selection screen drives the choice through the select* calls below and the view's own
+    // back handling, so these steps do nothing in the presenter.
+    default void cancelAuthSelection() {
+    }
 
-    void confirmAuthSelection();
+    default void confirmAuthSelection() {
+    }
 
-    void loadAuthMethods();
+    default void loadAuthMethods() {
+    }
 
-    void onBackClick();
+    default void onBackClick() {
+    }
 
-    void selectAuthMethod(String authType, String authSubType);
+    default void selectAuthMethod(String authType, String authSubType) {
+    }
 
     void showCardDetail();
     void selectEmail();

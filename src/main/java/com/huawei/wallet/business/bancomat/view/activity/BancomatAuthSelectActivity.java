@@ -204,7 +204,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
         // shows an error dialog instead.
         if (who == 0) {
             try {
-                IntesaUtil.jumpToBankingApp();
+                IntesaUtil.openBankApp();
             } catch (HwWalletException e) {
                 showErrorMessage(2,
                         getString(com.huawei.wallet.business.financialresource.R.string.umps_retrun_error_22_message),

@@ -125,7 +125,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
 
     public final void checkPinStatus() {
         LogC.info(TAG, "checkAndSetPin", false);
-        new SDKPinManager().checkAndSetPin(obj -> onPinCheckResult(obj));
+        new SDKPinManager().ensureSdkPin(obj -> onPinCheckResult(obj));
     }
 
     /**
@@ -155,7 +155,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
         LogC.print(TAG, " jumpToNextActivityOrFinish isInAppBinding" + this.isInAppProvisioning);
         BancomatBackUpCardManager.getInstance().startBackUp();
         if (this.isInAppProvisioning) {
-            new InAppStateFactory(null).createState(InAppProcessState.SUCCESS).handleResult(this, InAppStateStrategy.InAppResult.SUCCESS);
+            new InAppStateFactory(null).getStrategy(InAppProcessState.SUCCESS).handle(this, InAppStateStrategy.InAppResult.SUCCESS);
         } else {
             ApiManager.getApi(BancomatManagerApi.class).openBancomatCardDetailActivity(this, this.digitalCardId);
         }
@@ -167,7 +167,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
         // distribution.
         if (obj instanceof Integer && ((Integer) obj).intValue() == 0) {
             LogC.info(TAG, "checkAndSetPin SUCCESS", false);
-            SUKDistributeManager.getInstance().distributeSuk(this.digitalCardId, false);
+            SUKDistributeManager.getInstance().startReplenishByDigitalCardId(this.digitalCardId, false);
         } else {
             LogC.info(TAG, "update Card Status ,FAILED", false);
         }

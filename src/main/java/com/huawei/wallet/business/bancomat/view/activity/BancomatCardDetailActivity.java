@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.huawei.wallet.business.financialcommon.api.faq.HelpPageUtil;
 import com.huawei.base.R;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
@@ -291,7 +292,7 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
 
     @HAInstrumented
     private void onFaqClick(View view) {
-        presenter.openFaq();
+        HelpPageUtil.loadHelpPage(this);
         NfcHianalyticsUtil.reportUserEventWithPage("click_to_bankcard_faq", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }

@@ -128,7 +128,7 @@ public class BancomatCardInfoInputActivity extends BaseActivity
 
     private void initView() {
         validateDateView = findViewById(com.huawei.wallet.business.bancomat.R.id.validate_date);
-        validateDateView.initEditText();
+        validateDateView.makeEditTextClickOnly();
         nextButton = findViewById(com.huawei.wallet.business.bancomat.R.id.bancomat_bind_card_next_link);
     }
 

@@ -225,7 +225,19 @@ public class BancomatIdentifyCardActivity extends BaseActivity implements Bancom
         presenter.submitIdentity(cardNum, transformDate);
     }
 
+    /**
+     * The presenter passes the progress message's string id.
+     */
     @Override
+    public void setCardType(int msgId) {
+        showProgress(msgId);
+    }
+
+    @Override
+    public void showProgress() {
+        showProgress(com.huawei.pay.R.string.loading);
+    }
+
     public void showProgress(int msgId) {
         showProgress(getString(msgId));
     }

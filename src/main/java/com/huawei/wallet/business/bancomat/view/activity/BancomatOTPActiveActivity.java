@@ -229,6 +229,10 @@ public class BancomatOTPActiveActivity extends BasePayActivity implements IOTPAc
     }
 
     @Override
+    public void showProgress() {
+        showProgress9();
+    }
+
     public void showProgress9() {
         runOnUiThread(() -> {
             if (isShowingProgress()) {

@@ -32,7 +32,7 @@ public abstract class BaseRequest {
 
     public BaseRequest() {
         terminal = Build.MODEL;
-        romVersion = EMUIBuildUtil.VERSION.EMUI_VERSION;
+        romVersion = EMUIBuildUtil.VERSION.EMUI_SYS_VERSION;
     }
 
     public String getTransactionId(){

@@ -286,7 +286,7 @@ public class TransferPresenterImp implements TransferPresenter, ICardIdentifyCal
             String userId = AccountManager.getInstance().getUserId2();
             if (NFCPreferences.getInstance(this.context).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)) {
                 LogC.info(logTag, "password has set, start to verify password", false);
-                this.inputView.setTitle4(userId);
+                this.inputView.verifyPayPassword(userId);
                 return;
             }
             LogC.info(logTag, "password has not set,  guide user to set password", false);

@@ -185,7 +185,7 @@ public class UmpsPushParseUtil
                 getStringById(R.string.bankcard_umps_common_outcome_transaction_notification_msg_global);
         }
         String pmTransactionDate =
-            DateUtil.formatDateTime(transactionItem.getTransmissionDate());
+            DateUtil.formatTime(transactionItem.getTransmissionDate());
         String pmTransactionTypeDescription = "";
         if (!"zh_Hans_CN".equalsIgnoreCase(
                 LanguageUtil.getLocaleString()))
@@ -414,7 +414,7 @@ public class UmpsPushParseUtil
         else if ("QueryTrxNotifystatus".equals(bizSubID))
         {
             PushUMPSTransactionMessage transactionMessage =
-                PushUMPSTransactionMessage.parse(msg);
+                PushUMPSTransactionMessage.parseMessage(msg);
             handleTransactionMessage(transactionMessage);
         }
         else
@@ -426,7 +426,7 @@ public class UmpsPushParseUtil
             LogC.info(TAG,
                    "handlePushMessage, PushAddProcessingMessage");
             PushAddProcessingMessage addProcessingMessage =
-                PushAddProcessingMessage.parse(msg);
+                PushAddProcessingMessage.parseMessage(msg);
             handleAddProcessingMessage(addProcessingMessage);
         }
         return true;

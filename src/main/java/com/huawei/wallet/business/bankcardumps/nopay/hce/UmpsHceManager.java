@@ -108,7 +108,7 @@ public class UmpsHceManager {
                     .append(" : cardRefId = ")
                     .append(CardNumUtil.getLastFourDigits(cardInfo.getCardRefId())).append(" : virtualCardRefid = ")
                     .append(CardNumUtil.getLastFourDigits(cardInfo.getVirtualCardRefId())).toString();
-            HceReportUtil.logSensitiveInfo(reportString);
+            HceReportUtil.reportHianalytics(reportString);
             UmpsNoPayDataModel.deleteCard(cardInfo.getVirtualCardRefId());
         }
         /*-----------清理掉开始-------------*/

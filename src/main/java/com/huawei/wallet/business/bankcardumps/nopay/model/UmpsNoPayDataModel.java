@@ -220,7 +220,7 @@ public final class UmpsNoPayDataModel {
         AppCardRollResponse appCardRollRsp = getServerApi().applyCard(appCardRollReq);
         // The card number passed on comes from the server response, not from cardNumber, which was
         // sent as in-app info. Bank-app cards always use type 2 and are marked default.
-        handleCardRollResponse(appCardRollReq.getIssuerid(), 2, true, appCardRollRsp.getCardMetaData().getCardNumber(), callBack, appCardRollRsp);
+        handleCardRollResponse(appCardRollReq.getIssuerid(), 2, true, appCardRollRsp.getCardMetaData().getLastDigits(), callBack, appCardRollRsp);
     }
 
     public static void handleCardRollResponse(String issuerId, int cardType, boolean defaultBankCard, String cardNumber, CallBack<AppCardRollResponse> back, AppCardRollResponse cardRollResponse) {
@@ -250,7 +250,7 @@ public final class UmpsNoPayDataModel {
         // number the virtual ref id, card name the virtual number, expiry date the product id,
         // card type the last four digits, issuer name the card type and card status the issuer id.
         // saveCardInfo reads them back in the same order, so both sides must change together.
-        BaseCardInfo card = saveCardInfo(oldCardNo, new NoPayCardInfoData.Builder().setCardId(cardRollResponse.getCardMetaData().getCardRefId()).setCardNumber(cardRollResponse.getVirtualCardMetadata().getVirtualCardRefId()).setCardName(cardRollResponse.getVirtualCardMetadata().getVirtualCardNum()).setExpiryDate(cardRollResponse.getCardMetaData().getProductId()).setCardType(CardNumUtil.getLastFourDigits(cardNumber)).setIssuerName(String.valueOf(cardType)).setCardStatus(issuerId).setDefault(defaultBankCard).build());
+        BaseCardInfo card = saveCardInfo(oldCardNo, new NoPayCardInfoData.Builder().setCardId(cardRollResponse.getCardMetaData().getCardReferenceId()).setCardNumber(cardRollResponse.getVirtualCardMetadata().getVirtualCardRefId()).setCardName(cardRollResponse.getVirtualCardMetadata().getVirtualCardNum()).setExpiryDate(cardRollResponse.getCardMetaData().getCardProductId()).setCardType(CardNumUtil.getLastFourDigits(cardNumber)).setIssuerName(String.valueOf(cardType)).setCardStatus(issuerId).setDefault(defaultBankCard).build());
         // The card was accepted by the server but could not be stored, so the caller gets -99 with
         // the default error info.
         if (card == null) {
@@ -368,6 +368,15 @@ public final class UmpsNoPayDataModel {
         AppCheckAccountReponse response = getServerApi().checkAccount(request);
         OpenUmpsNoPayCardReportUtil.reportCheckAccountError(response.getReturnCode(), response.getErrorInfo());
         return response;
+    }
+
+    public static void checkCardAsync(final String accountInfo, final CallBack<AppCheckCardResponse> callBack) {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
+            @Override
+            public final void run() {
+                notifyCallBack(callBack, checkCard(accountInfo));
+            }
+        });
     }
 
     public static AppCheckCardResponse checkCard(String accountInfo) {

@@ -214,7 +214,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
           @Override
           public void run()
           {
-            TransactionsInfoUtil.requestTransactions(UMPSTransactionHistoryActivity.this.mContext, UMPSTransactionHistoryActivity.this.refId, UMPSTransactionHistoryActivity.this.transactionsInfoCallback);
+            TransactionsInfoUtil.queryTransactions(UMPSTransactionHistoryActivity.this.mContext, UMPSTransactionHistoryActivity.this.refId, UMPSTransactionHistoryActivity.this.transactionsInfoCallback);
           }
         });
         return;

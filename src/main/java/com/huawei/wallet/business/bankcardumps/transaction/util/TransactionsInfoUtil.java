@@ -121,7 +121,7 @@ public final class TransactionsInfoUtil {
             str = LANG_EN;
         }
         request.setLanguage(str);
-        UMPSTransactionResponse result = UmpsNoPayDataModel.getServerApi().queryTransactionInfo(request);
+        UMPSTransactionResponse result = UmpsNoPayDataModel.getServerApi().transaction(request);
         // Reported before the result is checked, so failed queries are reported too.
         UMPSReportUtil.reportUmpsTransactionInfo(result);
         if (result.getReturnCode() == 0 && !result.getTransDetails().isEmpty()) {

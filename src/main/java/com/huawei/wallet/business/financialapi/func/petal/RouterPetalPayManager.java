@@ -252,7 +252,7 @@ public class RouterPetalPayManager implements RouterPetalPayManagerApi {
                 queryPetalPaySupportListener.onQuerySupportResult(0);
             }
         } else {
-            FinancialPetalPayUtil.queryPetalPaySupport(toApplicationContext(context), queryPetalPaySupportListener, refresh);
+            FinancialPetalPayUtil.queryPetalPayAsync(toApplicationContext(context), queryPetalPaySupportListener, refresh);
         }
     }
 

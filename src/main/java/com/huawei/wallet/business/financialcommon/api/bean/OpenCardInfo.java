@@ -149,6 +149,11 @@ public class OpenCardInfo implements Serializable {
 
     public String aid;
 
+    /**
+     * Encrypted card data handed in by the caller (open API or push), read by the install task.
+     */
+    public String cardInfo;
+
     public String getSource() {
         return source;
     }
@@ -503,6 +508,18 @@ public class OpenCardInfo implements Serializable {
 
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    public String getCardInfo() {
+        return cardInfo;
+    }
+
+    public void setCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
+    }
+
+    public int getIssuerMode() {
+        return issuerMode;
     }
 
     public void setIssuerMode(int issuerMode) {

@@ -107,7 +107,7 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
     @Override
     public void onError(int errNo) {
         // Only logs; the cache keeps its previous cards.
-        LOGGER.error("refreshError: ", false);
+        LOGGER.error("refreshError: ", (Throwable) null, false);
     }
 
     @Override

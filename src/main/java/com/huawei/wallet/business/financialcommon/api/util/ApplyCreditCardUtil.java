@@ -42,7 +42,7 @@ public final class ApplyCreditCardUtil {
         mBundle.put("mainPage", "true");
         mBundle.put("mainChannel", compositionCode);
         mBundle.put("subChannel", programCode);
-        CreditCardDeepLinkUtil.getInstance().jumpWithParams(activity, mBundle);
+        CreditCardDeepLinkUtil.getInstance().jumpToApplyCreditCard(activity, mBundle);
     }
 
     public static void initJsInterfaces(ArrayList<BaseJSInterface> jsInterfaceList) {
@@ -73,7 +73,7 @@ public final class ApplyCreditCardUtil {
     }
 
     public static void jumpToDefaultApplyCreditCard(@NonNull Activity activity, @NonNull String from) {
-        jumpToApplyCreditCardWithTitle(activity, CreditCardDeepLinkUtil.getInstance().getDefaultUrl(), from);
+        jumpToApplyCreditCardWithTitle(activity, CreditCardDeepLinkUtil.getInstance().getMainPage(), from);
     }
 
     public static void jumpToApplyCreditCardWithTitle(@NonNull Activity activity, String url, @NonNull String from) {
@@ -102,7 +102,7 @@ public final class ApplyCreditCardUtil {
         if (!TextUtils.isEmpty(url)) {
             walletWebViewIntentData.setUrl(url);
         } else {
-            walletWebViewIntentData.setUrl(CreditCardDeepLinkUtil.getInstance().getDefaultUrl());
+            walletWebViewIntentData.setUrl(CreditCardDeepLinkUtil.getInstance().getMainPage());
         }
         walletWebViewIntentData.setShowH5Title(showTitle);
         walletWebViewIntentData.setShareEnable(false);

@@ -3,6 +3,9 @@ package com.huawei.wallet.business.financialcommon.api.util;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
@@ -279,5 +282,24 @@ public final class BankCardTypeUtil {
      */
     public static boolean isBancomatCard(BaseCardInfo info) {
         return isHceMode(getSpiMode(getCardCode(info)));
+    }
+
+    /**
+     * UMPS issuers carry spi mode 15 (see the TA card upload, which treats mode 15 as UMPS).
+     */
+    public static boolean isUmpsMode(int mode) {
+        return isBrand15(mode);
+    }
+
+    /**
+     * An issuer is Bancomat when its issuer info carries the HCE standalone mode 32, the mode
+     * isBancomatCard reads from the card code.
+     */
+    public static boolean isBancomatIssuer(String issuerId) {
+        if (TextUtils.isEmpty(issuerId)) {
+            return false;
+        }
+        IssuerInfoItem issuerInfo = Router.getIssuerInfoManager(BaseCommonContext.getContext()).queryIssuerInfo(issuerId);
+        return issuerInfo != null && isHceMode(issuerInfo.getMode());
     }
 }

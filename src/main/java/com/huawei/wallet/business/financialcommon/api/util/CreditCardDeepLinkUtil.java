@@ -277,7 +277,7 @@ public final class CreditCardDeepLinkUtil {
         info.setEventResult("0");
         info.setEventResultDes("receive message");
         info.setSceneResult("0");
-        Map<String, String> mapData = new LinkedHashMap<>(info.toLogMap());
+        LinkedHashMap<String, String> mapData = new LinkedHashMap<>(info.toLogMap());
         mapData.put(EVENT_MESSAGE_KEY, message);
         WalletHiAnalytics.reportBiEvent(0, info.getSceneId(), mapData);
     }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
 import com.huawei.nfc.util.Router;
 import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
 import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
+import com.huawei.wallet.business.paychange.function.merge.util.MergeBalanceEyeUtil;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 
@@ -80,6 +83,55 @@ public class FinancialRouter {
 
     public static FinancialRouter with(Context context) {
         return new FinancialRouter();
+    }
+
+    private Context context;
+
+    public static FinancialRouter getInstance(Context context) {
+        FinancialRouter router = new FinancialRouter();
+        router.context = context;
+        return router;
+    }
+
+    /**
+     * Whether the user has hidden balances and bill amounts (the merged balance eye is closed).
+     */
+    public boolean getHiddenStatus(Context context) {
+        return MergeBalanceEyeUtil.isMergeBalanceHide(context);
+    }
+
+    /**
+     * Huawei card fragment for a "get_fragment_key_*" key.
+     */
+    public Fragment getFragment(String key) {
+        return getHuaweiCardManager(context).getCardFragment(key);
+    }
+
+    /**
+     * Card last used for the type (0 CUP, 1 pay change, 2 any, 3 default AID, 4 CUP debit).
+     */
+    public String getSelectedCardId(Context context, int type) {
+        return getBankCardManager(context).getLastTransactionCard(context, type);
+    }
+
+    public String getPayCardCode(Context context, int type) {
+        return getSelectedCardId(context, type);
+    }
+
+    public String getDefaultCardRefId(Context context, int type) {
+        return getSelectedCardId(context, type);
+    }
+
+    public void saveSelectedCardId(Context context, int type, String refId) {
+        getBankCardManager(context).setLastTransactionCard(context, type, refId);
+    }
+
+    public void setCurrentCardInfo(Context context, int type, String refId) {
+        saveSelectedCardId(context, type, refId);
+    }
+
+    public void saveDefaultCardRefId(Context context, int type, String refId) {
+        saveSelectedCardId(context, type, refId);
     }
 
     /**

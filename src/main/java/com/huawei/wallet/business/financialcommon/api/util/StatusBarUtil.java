@@ -151,6 +151,18 @@ public final class StatusBarUtil {
         LogC.info(TAG, "StatusBarUtil actionbar is null", false);
     }
 
+    /**
+     * Colors the status bar and keeps the color for applyStatusBarColor.
+     */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (activity == null || activity.getWindow() == null) {
+            LogC.info(TAG, "setStatusBarColor activity or window is null", false);
+            return;
+        }
+        statusBarColor = color;
+        activity.getWindow().setStatusBarColor(color);
+    }
+
     // The names other pages call the same steps by.
     public static void setTranslucentStatus(Activity activity, boolean hideStatusBarBackground) {
         setTranslucentStatusBar(activity, hideStatusBarBackground);

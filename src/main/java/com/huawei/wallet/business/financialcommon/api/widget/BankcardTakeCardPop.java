@@ -141,7 +141,7 @@ public class BankcardTakeCardPop {
         }
         // The monitor receives the window after sizing but before focus, background and animation
         // are applied in show.
-        monitor.onPopupCreated(contentView, popupWindow, popType);
+        monitor.onPopupEvent(contentView, popupWindow, popType);
     }
 
     public final void updatePortraitSize() {

@@ -197,7 +197,8 @@ public class OverseaCardChangeBeanUtil {
                     // Mutates the shared UniCardInfo by storing the menu name as its extend
                     // object.
                     uniCardInfo.setExtendObj(getBankMenuName(WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).queryCardByAid(uniCardInfo.getAid())));
-                    if (DBBankCardInfo.isUmpsCard(uniCardInfo)) {
+                    if (BankCardTypeUtil.isUmpsCard((BaseCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
+                            BaseCommonContext.getContext()).queryCardByAid(uniCardInfo.getAid()))) {
                         uniCardInfo.setUmps(true);
                     }
                     // Last digits are derived from the full number only when none are stored.

@@ -107,7 +107,7 @@ public class OverseaErrorStatusButtonClickListener implements View.OnClickListen
             ToastManager.showToast(this.context, R.string.error_other_error);
             return;
         }
-        bundle.putInt("issuerMode", issuerInfoItem.getIssuerMode());
+        bundle.putInt("issuerMode", issuerInfoItem.getMode());
         bundle.putString("refId", this.cardInfo.getReferenceId());
         bundle.putString("issuer_id", this.cardInfo.getBankIssuerID());
         bundle.putInt("card_type", this.cardInfo.getType());

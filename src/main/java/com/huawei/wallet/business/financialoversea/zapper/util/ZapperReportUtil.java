@@ -120,7 +120,7 @@ public class ZapperReportUtil {
                     response.getErrorInfo() != null ? response.getErrorInfo().getOriginalCode() : "0");
             map.put(KEY_ERROR_DESC,
                     (response.getErrorInfo() == null ? response.getResultDesc() :
-                            response.getErrorInfo().getDescription() + response.getErrorInfo().getDetail()));
+                            response.getErrorInfo().getDescription() + response.getErrorInfo().getErrorDetail()));
         }
         return map;
     }
@@ -131,7 +131,7 @@ public class ZapperReportUtil {
         // Unlike buildErrorMap, a failure without ErrorInfo reports only the return code.
         if (response.getReturnCode() != 0 && response.getErrorInfo() != null) {
             map.put(KEY_ORIGINAL_CODE, response.getErrorInfo().getOriginalCode());
-            map.put(KEY_ERROR_DESC, response.getErrorInfo().getDescription() + response.getErrorInfo().getDetail());
+            map.put(KEY_ERROR_DESC, response.getErrorInfo().getDescription() + response.getErrorInfo().getErrorDetail());
         }
         return map;
     }

@@ -13,7 +13,7 @@ public abstract class ProgressBaseDialogActivity extends NFCBaseActivity {
         super.onDestroy();
     }
 
-    protected void showProgress(String message) {
+    public void showProgress(String message) {
         if (!isFinishing()) {
             // The message is set only when the dialog is created. A dialog that is reused keeps
             // its first message.

@@ -69,7 +69,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                     + " modifyCard ,delete applet ok :" + deleteCardParam.getTokenId(), false);
             try {
                 WalletCardInfoManagerUtil.getInstance(getContext()).setProcessPrefix(getProcessPrefix(), null);
-                WalletCardInfoManagerUtil.getInstance(getContext()).deleteCard(deleteCardParam.getCardNo());
+                WalletCardInfoManagerUtil.getInstance(getContext()).removeCard(deleteCardParam.getCardNo());
                 WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
                 LogC.info("OverSeaDeleteCardUtil",
                         getSubProcessPrefix() + " modifyCard ,delete card  ok :"

@@ -179,7 +179,7 @@ public abstract class BankHianalyticsUtil {
     public static void startScene(HianalyticsSceneInfo hianalyticsSceneInfo) {
         if (hianalyticsSceneInfo != null) {
             hianalyticsSceneInfo.setStartTime(System.currentTimeMillis());
-            HianalyticsManage.getInstance().reportScene(hianalyticsSceneInfo);
+            HianalyticsManage.getInstance().sendDelayLoad(hianalyticsSceneInfo);
         }
     }
 

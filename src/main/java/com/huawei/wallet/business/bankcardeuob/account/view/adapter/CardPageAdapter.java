@@ -81,7 +81,7 @@ public class CardPageAdapter extends HwPagerAdapter {
         EuobDBAccountInfo euobDBAccountInfo = this.accountInfoList.get(i);
         // A null entry leaves the page showing the layout's default contents.
         if (euobDBAccountInfo != null) {
-            EUOBAccountUtil.loadBankIcon(this.context, this.context.getResources().getDrawable(R.drawable.icon_bank), imageView2, euobDBAccountInfo.getBankIcon());
+            EUOBAccountUtil.loadLogo(this.context, this.context.getResources().getDrawable(R.drawable.icon_bank), imageView2, euobDBAccountInfo.getBankIcon());
             textView.setText(euobDBAccountInfo.getBankName());
             textView2.setText(euobDBAccountInfo.getAccountAlias());
             imageView.setVisibility(euobDBAccountInfo.isDefault() ? 0 : 8);

@@ -169,6 +169,11 @@ public class EUOBTransferInputActivity extends BaseActivity implements TransferI
     }
 
     @Override
+    public void showProgress() {
+        handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
+    }
+
+    @Override
     public void resetForm() {
         // Posted through the handler, so the progress dialog is shown on the thread that created
         // the handler, whichever thread calls this.

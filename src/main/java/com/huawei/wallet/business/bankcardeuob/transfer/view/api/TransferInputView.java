@@ -35,7 +35,7 @@ public interface TransferInputView {
 
     void setHint(String amountStr);
 
-    void setTitle4(String line4);
+    void verifyPayPassword(String payToken);
 
     void showAccountInfo(TppTransferAccountInfo info);
 
@@ -43,7 +43,9 @@ public interface TransferInputView {
 
     void showNextPage();
 
-    void showProgress10();
+    void hideNetUnavailableView();
+
+    void showProgress();
 
     void showWarning();
 

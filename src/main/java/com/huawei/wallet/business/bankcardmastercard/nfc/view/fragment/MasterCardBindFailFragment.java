@@ -49,7 +49,7 @@ public class MasterCardBindFailFragment extends BaseLifeCycleReportDialogFragmen
 
     private void initViews(View view) {
         getActivity().setTitle(getResources().getString(R.string.nfc_add_bank_card));
-        StatusBarUtil.initActionBar(getActivity());
+        StatusBarUtil.applyStatusBarColor(getActivity());
         nextButton = view.findViewById(R.id.mc_bfl_button);
         retryButton = view.findViewById(R.id.mc_bfl_retry);
         resultLayout = (LinearLayout) view.findViewById(R.id.mc_bfl_ll_result);

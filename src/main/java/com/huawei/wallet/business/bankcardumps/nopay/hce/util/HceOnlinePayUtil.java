@@ -136,7 +136,7 @@ public class HceOnlinePayUtil
         LogC.info("HceOnlinePayUtil", "getHceCardInfo", false);
         BaseCardInfo localBaseCardInfo = WalletCardInfoManagerUtil.getInstance(BaseCommonContext.getContext()).queryCardInfo(paramString1);
         LogC.info("HceOnlinePayUtil", "result=" + ensureLukReplenished(localBaseCardInfo), false);
-        String str = UmpsHceManager.getInstance().doOnlineTransaction(localBaseCardInfo, paramString2);
+        String str = UmpsHceManager.getInstance().doHceOnlineTransaction2(localBaseCardInfo, paramString2);
         LogC.info("HceOnlinePayUtil", "doOnlineTransaction end", false);
         return str;
     }
@@ -171,12 +171,12 @@ public class HceOnlinePayUtil
      */
     public final boolean ensureLukReplenished(BaseCardInfo paramBaseCardInfo)
     {
-        boolean bool = UmpsHceManager.getInstance().needReplenishLuk(paramBaseCardInfo);
+        boolean bool = UmpsHceManager.getInstance().needReplenishLuk2(paramBaseCardInfo);
         LogC.info("HceOnlinePayUtil", "needReplenishLuk=" + bool, false);
         if (!bool) {
             return true;
         }
-        bool = UmpsHceManager.getInstance().replenishLuk(paramBaseCardInfo);
+        bool = UmpsHceManager.getInstance().replenishLuk3(paramBaseCardInfo);
         LogC.info("HceOnlinePayUtil", "result=" + bool, false);
         return bool;
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.wallet.business.bankcardumps.nopay.model.http.response.AppCheckCardResponse;
 import com.huawei.wallet.util.CommonUtil;
+import com.huawei.wallet.utils.StringUtil;
 
 import java.io.Serializable;
 
@@ -46,12 +47,22 @@ public class UmpsNoPayOpenCardIntentData implements Serializable {
         }
         umpsOpenCardIntentData.cardNumber = checkCardResponse.getCardNumber();
         umpsOpenCardIntentData.cardName = checkCardResponse.getCardName();
-        umpsOpenCardIntentData.cardType = checkCardResponse.getCardType();
-        umpsOpenCardIntentData.cardStatus = checkCardResponse.getCardStatus();
+        umpsOpenCardIntentData.cardType = String.valueOf(checkCardResponse.getCardType());
+        umpsOpenCardIntentData.cardStatus = StringUtil.parseInt(checkCardResponse.getCardStatus(), 0);
         // An empty phone number leaves the field null rather than storing "".
         if (!TextUtils.isEmpty(phoneNumber)) {
             umpsOpenCardIntentData.phoneNumber = phoneNumber;
         }
+        return umpsOpenCardIntentData;
+    }
+
+    /**
+     * Intent data for the open-card guide after the card check; otpMethods are the account
+     * check's OTP methods, null when the card check already returned a CVM.
+     */
+    public static UmpsNoPayOpenCardIntentData create(String appId, AppCheckCardResponse checkCardResponse, String otpMethods) {
+        UmpsNoPayOpenCardIntentData umpsOpenCardIntentData = fromCardCheckResponse(appId, checkCardResponse, null);
+        umpsOpenCardIntentData.otpMethods = otpMethods;
         return umpsOpenCardIntentData;
     }
 

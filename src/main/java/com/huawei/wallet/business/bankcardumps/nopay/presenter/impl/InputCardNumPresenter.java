@@ -38,10 +38,20 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
      * Shows loading, checks the card, and checks the account too when no CVM is returned. Every
      * success and failure path hides the loading view again.
      */
+    @Override
+    public void bindView(Activity activity) {
+        attachView((IInputCardNumView) activity);
+    }
+
+    @Override
+    public void submitCardNumber(String cardNumber) {
+        checkCard(cardNumber);
+    }
+
     public void checkCard(String cardNum) {
         showCheckCardLoading(true);
         final String str = cardNum;
-        UmpsNoPayDataModel.checkCard(cardNum, new UmpsNoPayDataModel.CallBack() {
+        UmpsNoPayDataModel.checkCardAsync(cardNum, new UmpsNoPayDataModel.CallBack() {
             public void onSuccess(BaseResponse result) {
                 handleCheckCardResponse((AppCheckCardResponse) result);
             }
@@ -54,7 +64,7 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
                 } else {
                     // The enroll id from the card check keys the account check. Its OTP method is
                     // then passed on to the guide.
-                    UmpsNoPayDataModel.checkAccount(response.getEnrollId(), "", new UmpsNoPayDataModel.CallBack() {
+                    UmpsNoPayDataModel.checkAccountAsync(response.getEnrollId(), "", new UmpsNoPayDataModel.CallBack() {
                         public void onSuccess(BaseResponse result) {
                             handleCheckAccountResponse((AppCheckAccountReponse) result);
                         }
@@ -64,7 +74,7 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
                             InputCardNumPresenter.this.goToOpenCardGuide(UmpsNoPayOpenCardIntentData.create(str, response, accountResponse.getOtpMethod()));
                         }
 
-                        public void onFailed(ErrorInfo errorInfo) {
+                        public void onError(ErrorInfo errorInfo) {
                             InputCardNumPresenter.this.showCheckCardLoading(false);
                             // Only the suggestion text reaches the user. The code message goes to
                             // the log.
@@ -75,7 +85,7 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
                 }
             }
 
-            public void onFailed(ErrorInfo errorInfo) {
+            public void onError(ErrorInfo errorInfo) {
                 InputCardNumPresenter.this.showCheckCardLoading(false);
                 InputCardNumPresenter.this.showCheckCardError(errorInfo.getSuggestion());
                 LogC.i(InputCardNumPresenter.TAG, "checkCardFailed: " + errorInfo.getCodeMsg(), false);

@@ -52,7 +52,7 @@ public class AdditionalData {
      * are ignored.
      */
     public AdditionalData(EMVTagBean emvTagBean) {
-        for (EMVTagBean next : emvTagBean.getChildren()) {
+        for (EMVTagBean next : emvTagBean.getSubTags()) {
             applyTag(next);
         }
     }

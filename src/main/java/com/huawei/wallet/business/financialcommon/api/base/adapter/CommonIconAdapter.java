@@ -96,7 +96,7 @@ public class CommonIconAdapter extends RecyclerView.Adapter<CommonIconAdapter.Vi
             if (context instanceof FragmentActivity) {
                 activity = (FragmentActivity) context;
             }
-            item.getClickListener().onFunctionClick(activity, item);
+            item.getClickListener().callback(activity, item);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

@@ -374,7 +374,7 @@ public class BillInfoView extends CardView {
             billedTitle.setVisibility(VISIBLE);
             // The discount is shown only when instalments are supported, an amount is due, and the
             // factor lies strictly between 0 and 1.
-            if (BillInstalmentUtils.isInstalmentSupported(billInfo) && billInfo.getToPaidAmt() > 0 && billInfo.getInstalmentDiscount() > 0
+            if (BillInstalmentUtils.isInstalmentValid(billInfo) && billInfo.getToPaidAmt() > 0 && billInfo.getInstalmentDiscount() > 0
                 && billInfo.getInstalmentDiscount() < 1.0) {
                 showDiscount(billInfo.getInstalmentDiscount());
             } else {
@@ -407,7 +407,7 @@ public class BillInfoView extends CardView {
         }
         if (billInfo.getToPaidAmt() > 0) {
             // The string form of the number is passed to formatAmount.
-            String toPaidStr = BankCardMoneyUtil.formatAmount(billInfo.getToPaidAmt() + "");
+            String toPaidStr = BankCardMoneyUtil.fenToYuan(billInfo.getToPaidAmt() + "");
             toPaidAmtView.setText(toPaidStr);
             // 待还金额使用较大字号
             float payAmount = context.getResources().getDimension(R.dimen.common_margin_24dp);
@@ -437,7 +437,7 @@ public class BillInfoView extends CardView {
         // "%1$s" is replaced as literal text, not through String.format.
         String percent = ResourceUtil.getString("huaweicard_discount").replace("%1$s", BankCardMoneyUtil.formatInstallmentDiscount(discount));
         discountView.setText(percent);
-        DiscountAnimator.startAnimation(discountView);
+        DiscountAnimator.playAnimation(discountView);
     }
 
     public final void updateUnreturnAmt(Context context, BillInfo preBillInfo) {
@@ -446,7 +446,7 @@ public class BillInfoView extends CardView {
         }
         // The absolute value is used because a negative amount means overpayment. The wording
         // below carries the sign.
-        String totalAmtStr = BankCardMoneyUtil.formatAmount("" + Math.abs(preBillInfo.getToPaidAmt()));
+        String totalAmtStr = BankCardMoneyUtil.fenToYuan("" + Math.abs(preBillInfo.getToPaidAmt()));
         LocalDate localDate = null;
         try {
             if (!TextUtils.isEmpty(preBillInfo.getBillDay())) {

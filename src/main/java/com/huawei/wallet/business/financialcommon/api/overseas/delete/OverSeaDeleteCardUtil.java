@@ -80,7 +80,7 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
 
         if (nullifyCardResponse.getErrorInfo() == null) {
             nullifyCardResponse
-                .setErrorInfo(ErrorInfoUtil.buildErrorInfo("delete.app", nullifyCardResponse.getReturnCode()));
+                .setErrorInfo(ErrorInfoUtil.getErrorInfo("delete.app", nullifyCardResponse.getReturnCode()));
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class BaseRefreshTask implements RefreshTaskApi
   {
     this.taskName = taskName;
     this.taskType = taskType;
-    this.context = BaseCommonContext.getApplicationContext();
+    this.context = BaseCommonContext.getContext();
   }
   
   @Override

@@ -282,6 +282,34 @@ public class ReportParam
   {
     setSrcTranId(srcTranID);
   }
+
+  public void setDetail(String detail)
+  {
+    setOriginalDesc(detail);
+  }
+
+  public void setSubErrorCode(int subErrorCode)
+  {
+    setInternalErrCode(subErrorCode);
+  }
+
+  public void setResultInfo(String resultInfo)
+  {
+    setEventResultDesc(resultInfo);
+  }
+
+  /**
+   * The card's spi mode is the provider the event reports (see cardProvider).
+   */
+  public void setSpiMode(int spiMode)
+  {
+    setCardProvider(spiMode);
+  }
+
+  public int getSpiMode()
+  {
+    return getCardProvider();
+  }
   
   public String getSrcTranID()
   {

@@ -68,7 +68,7 @@ public class OverseaTransactionRecordManager {
      * empty key leaves the loaded list empty.
      */
     public final String resolveCardKey(BaseCardInfo baseCardInfo) {
-        if (!BankCardTypeUtil.isOverseaBankCard(baseCardInfo)) {
+        if (!BankCardTypeUtil.isUmpsCard(baseCardInfo)) {
             return "";
         }
         return baseCardInfo instanceof DBBankCardInfo ? ((DBBankCardInfo) baseCardInfo).getCardKey() : "";
@@ -82,7 +82,7 @@ public class OverseaTransactionRecordManager {
             public void run() {
                 // cardKey is read when the task runs, so a later loadTransactionRecord call can
                 // change which card this fetch uses.
-                FinancialApiManager.getApi(UmpsManagerApi.class).fetchTransactions(OverseaTransactionRecordManager.this.context, OverseaTransactionRecordManager.this.cardKey, OverseaTransactionRecordManager.this.transactionsCallback);
+                FinancialApiManager.getApi(UmpsManagerApi.class).queryUmpsTransactions(OverseaTransactionRecordManager.this.context, OverseaTransactionRecordManager.this.cardKey, OverseaTransactionRecordManager.this.transactionsCallback);
             }
         });
     }
@@ -108,7 +108,7 @@ public class OverseaTransactionRecordManager {
      */
     public void loadTransactionRecord(BaseCardInfo baseCardInfo) {
         LogC.info(TAG, "loadTransactionRecord start");
-        if (BankCardTypeUtil.isOverseaBankCard(baseCardInfo)) {
+        if (BankCardTypeUtil.isUmpsCard(baseCardInfo)) {
             this.cardKey = resolveCardKey(baseCardInfo);
         } else {
             // baseCardInfo must be non-null; non-oversea cards are keyed by card id.

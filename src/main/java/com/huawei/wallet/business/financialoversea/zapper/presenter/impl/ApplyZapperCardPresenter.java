@@ -82,7 +82,7 @@ public class ApplyZapperCardPresenter extends BasePresenter<IApplyZapperCardView
     private void showError(String cardNumber) {
         IApplyZapperCardView view = getView();
         if (view != null) {
-            view.onCardApplied(cardNumber);
+            view.showBindCardSuccess(cardNumber);
         }
     }
 

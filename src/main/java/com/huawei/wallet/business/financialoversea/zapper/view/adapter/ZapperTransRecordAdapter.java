@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.huawei.wallet.business.privatra.impl.util.PrivaTraUtil;
 import com.huawei.wallet.business.FinancialOversea.R;
 import com.huawei.wallet.business.financialoversea.zapper.model.bean.ZapperTransactionItem;
 import com.huawei.wallet.business.financialoversea.zapper.util.ZapperScanUtil;
@@ -65,7 +66,7 @@ public class ZapperTransRecordAdapter extends BaseAdapter {
         viewHolder.timeText.setText(ZapperScanUtil.formatTime(recordItem.getTransTime()));
         viewHolder.merchantNameText.setText(recordItem.getMerchantName());
         viewHolder.amountText.setText(recordItem.getAmountPrefix()
-                + ZapperScanUtil.formatAmount(recordItem.getAmount(), recordItem.getCurrency()));
+                + PrivaTraUtil.formatAmount(recordItem.getAmount(), recordItem.getCurrency()));
         if (!records.isEmpty() && (records.size() - position) == 1) {
             viewHolder.bottomLine.setVisibility(View.GONE);
         } else {

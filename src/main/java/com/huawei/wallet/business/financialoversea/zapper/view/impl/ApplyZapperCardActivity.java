@@ -347,6 +347,11 @@ public class ApplyZapperCardActivity extends
     }
 
     @Override
+    public void showErrorMessage(String message) {
+        showAlertDialog(getString(R.string.huaweipay_note), message, null, getString(R.string.confirm));
+    }
+
+    @Override
     public void showBindCardSuccess(String issuerId) {
         Intent intent = new Intent(this, ZapperBindCardSuccessActivity.class);
         intent.putExtra("issuer_id", issuerId);

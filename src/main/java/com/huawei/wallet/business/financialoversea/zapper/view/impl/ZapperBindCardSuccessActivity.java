@@ -298,9 +298,9 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
     }
 
     public final boolean isPayFingerSet() {
-        // Fingerprint counts as set only if the device supports the pay certificate or P() holds,
+        // Fingerprint counts as set only if the device supports the pay certificate or fingerprint,
         // and the current account has fingerprint info.
-        return (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.P())
+        return (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.isSupportFingerPrint())
                 && FingerInfoController.isFingerprintEnabled(NFCAccountManager.g2());
     }
 

@@ -210,7 +210,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
             @Override
             public void onFail(String errorCode) {
                 ZapperLogReportUtil.logReport(TAG, "getSupportBusinessData error, errorCode = " + errorCode);
-                ZapperLogReportUtil.reportError("getSupportBusinessData error, errorCode = " + errorCode);
+                ZapperLogReportUtil.reportEvent("getSupportBusinessData error, errorCode = " + errorCode);
             }
         });
     }

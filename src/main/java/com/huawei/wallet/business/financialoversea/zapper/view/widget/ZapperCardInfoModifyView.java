@@ -159,6 +159,15 @@ public class ZapperCardInfoModifyView extends LinearLayout {
         this.cardFaceAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Leaves editing without saving: the keyboard closes and the view hides, which empties the face
+     * list.
+     */
+    public void resetModify(Context context) {
+        hideKeyboard(context);
+        setVisibility(View.GONE);
+    }
+
     public void setBankCardInfo(BaseCardInfo baseCardInfo) {
         this.bankCardInfo = baseCardInfo;
     }
@@ -197,7 +206,7 @@ public class ZapperCardInfoModifyView extends LinearLayout {
             this.selectCardFaceHint.setVisibility(8);
         }
         if (list != null) {
-            this.cardFaceAdapter.setData(list);
+            this.cardFaceAdapter.setCardProducts(list);
         }
     }
 }

@@ -174,7 +174,7 @@ public class CategoryProductDetailActivity extends InsuranceMvpBaseActivity impl
 
                 // This relies on categoryListType and selectedCategoryPosition having been set by
                 // loadDetailData before the response arrived.
-                JumpPageCommonUtil.showCategoryProductFragment(CategoryProductDetailActivity.this, ft,
+                JumpPageCommonUtil.createProductsListFragment(CategoryProductDetailActivity.this, ft,
                         "entrance_type_all_list",
                         categoryListType,
                         selectedCategoryPosition,

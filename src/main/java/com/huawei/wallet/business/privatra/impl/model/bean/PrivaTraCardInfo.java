@@ -320,6 +320,10 @@ public class PrivaTraCardInfo extends BaseCardInfo {
         this.bankIconUrl = bankIconUrl;
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

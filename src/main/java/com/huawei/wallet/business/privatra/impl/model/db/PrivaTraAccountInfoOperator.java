@@ -28,7 +28,7 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
     public static final String LOG_TAG = "PrivaTraAccountInfoOperator";
 
     public PrivaTraAccountInfoOperator() {
-        super(null);
+        super(BaseCommonContext.getContext().getContentResolver());
     }
 
     public static Context getContext() {
@@ -75,7 +75,7 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
         if (cardInfo == null) {
             return;
         }
-        if (isExist(PrivaTraAccountTableInfo.CONTENT_URI, "refId", cardInfo.getRefId())) {
+        if (isRecordExist(PrivaTraAccountTableInfo.CONTENT_URI, "refId", cardInfo.getRefId())) {
             delete(PrivaTraAccountTableInfo.CONTENT_URI, "refId", cardInfo.getRefId());
         }
     }
@@ -141,7 +141,7 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
             cardInfo.setDisplayName(decryptField(getStringValue(cursor, "display_name")));
             // valueOf throws for a value that is not a BCCardState name. buildContentValues writes
             // name(), so the two must stay matched.
-            cardInfo.setStatus(BCCardState.valueOf(getStringValue(cursor, "status")));
+            cardInfo.setState(BCCardState.valueOf(getStringValue(cursor, "status")));
             cardList.add(cardInfo);
         }
         return cardList;
@@ -168,7 +168,7 @@ public class PrivaTraAccountInfoOperator extends BaseOperator {
         values.put("bank_icon_url", encryptField(cardInfo.getBankIconUrl()));
         values.put("display_name", encryptField(cardInfo.getDisplayName()));
         // status must be non-null, because name() is called on it.
-        values.put("status", cardInfo.getStatus().name());
+        values.put("status", cardInfo.getState().name());
         return values;
     }
 }

@@ -120,9 +120,9 @@ public class PrivaTraCardDetailPresenter implements IPrivaTraCardDetailPresenter
         // is absent.
         int removeCardTileId = ResourceUtil.getStringResId(getContext(), "ps_removing");
         if (removeCardTileId != 0) {
-            view.showProgressDialog(getResourceString(removeCardTileId));
+            view.showError(getResourceString(removeCardTileId));
         } else {
-            view.showProgressDialog(getResourceString(R.string.quick_pay_card_deleting));
+            view.showError(getResourceString(R.string.quick_pay_card_deleting));
         }
         // deleteCard and the list refresh run on the pool, off the calling thread. The progress
         // dialog stays up until onDeleteResult.
@@ -141,7 +141,7 @@ public class PrivaTraCardDetailPresenter implements IPrivaTraCardDetailPresenter
         // Only a successful delete is reported. The report runs on this worker thread after the UI
         // callback is posted.
         if (deleteResult) {
-            PrivaTraBiReportUtil.reportCardEvent(cardInfo, false);
+            PrivaTraBiReportUtil.reportCardOperation(cardInfo, false);
         }
     }
 
@@ -149,13 +149,13 @@ public class PrivaTraCardDetailPresenter implements IPrivaTraCardDetailPresenter
      * Runs on the UI thread because it touches the view.
      */
     public final void onDeleteResult(boolean isSuccess) {
-        view.dismissProgressDialog();
+        view.showLoading();
         if (isSuccess) {
             ToastManager.show(BaseCommonContext.getContext(), getDeleteSuccessMessage());
-            view.onCardDeleted();
+            view.hideLoading();
         } else {
-            view.showErrorDialog(getResourceString(com.huawei.wallet.old.R.string.mybill_delete_order_fail));
-            view.dismissProgressDialog();
+            view.showMessage(getResourceString(com.huawei.wallet.old.R.string.mybill_delete_order_fail));
+            view.showLoading();
         }
     }
 

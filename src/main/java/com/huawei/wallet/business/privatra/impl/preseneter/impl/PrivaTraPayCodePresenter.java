@@ -102,7 +102,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
         postPayCode(privaTraBarcode);
         // The refId is saved only after a usable barcode. selectCard falls back to this card next
         // time.
-        PrivaTraTransactionCardUtil.saveTransactionCardRefId(cardInfo.getRefId());
+        PrivaTraTransactionCardUtil.setLastTransactionCardId(cardInfo.getRefId());
     }
 
     public final void postAccountAndChannel(final PrivaTraCardInfo cardInfo) {
@@ -150,7 +150,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
             LogC.info(LOG_TAG, "runOnUIThread showGetPayCodeFailedDialog : view == null", false);
             return;
         }
-        view.showGetPayCodeFailedDialog();
+        view.showLoading();
     }
 
     public final void postNetworkFail() {
@@ -166,7 +166,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
             LogC.info(LOG_TAG, "runOnUIThread showNetworkFailLayout : view == null", false);
             return;
         }
-        view.showNetworkFailLayout();
+        view.refreshCode();
     }
 
     public final void showPayCodeLayout(PrivaTraBarcode privaTraBarcode) {
@@ -195,7 +195,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
             LogC.warn(LOG_TAG, "card is suspend, view is null", false);
             return;
         }
-        view.showCardSuspendedLayout();
+        view.hideLoading();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
     public final PrivaTraCardInfo selectCard(String defaultCardRefId, List<PrivaTraCardInfo> cards) {
         PrivaTraCardInfo selected = findCardByRefId(defaultCardRefId, cards);
         if (selected == null) {
-            selected = findCardByRefId(PrivaTraTransactionCardUtil.getTransactionCardRefId(), cards);
+            selected = findCardByRefId(PrivaTraTransactionCardUtil.getLastTransactionCardId(), cards);
         }
         if (selected == null) {
             selected = firstCardOrNull(cards);
@@ -351,7 +351,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
                 // and extra in the success and failure responses.
                 PrivaTraPayResponse data = new PrivaTraPayResponse(transactionId,
                         errorCode, errorMessage, payLoad, checkCode);
-                data.setConfirmationInfo(timeStamp, isPaymentSuccess, status);
+                data.setPayStatus(timeStamp, isPaymentSuccess, status);
                 data.setPayCode(payCode);
                 notifyPaymentResult(PrivaTraPayResult.NEED_CONFIRMATION, data);
             }
@@ -400,7 +400,7 @@ public class PrivaTraPayCodePresenter implements IBluePayCodePresenter {
             LogC.info(LOG_TAG, "runOnUIThread showPayCodeLayout : view == null", false);
             return;
         }
-        view.showPayCode(payCode);
+        view.showMessage(payCode);
         BCTokenManager.BCTokenPaymentCallback paymentCallback = createPaymentCallback(payCode);
         setPaymentCallback(paymentCallback);
     }

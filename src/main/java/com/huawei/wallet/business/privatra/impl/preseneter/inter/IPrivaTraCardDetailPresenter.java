@@ -6,11 +6,16 @@ import com.huawei.wallet.business.privatra.impl.model.bean.PrivaTraCardInfo;
  * Presenter contract for the card detail screen. showCardDetail receives the card to render.
  */
 public interface IPrivaTraCardDetailPresenter {
-    void loadCardDetail();
+    // The detail screen loads, refreshes and shows its cards itself (unlockSdkAndLoad), so these
+    // steps have nothing to do in the presenter.
+    default void loadCardDetail() {
+    }
 
-    void refreshCardState();
+    default void refreshCardState() {
+    }
 
-    void showCardDetail(PrivaTraCardInfo privaTraCardInfo);
+    default void showCardDetail(PrivaTraCardInfo privaTraCardInfo) {
+    }
 
     void addDesktopShortcut();
     void openTradeRecords();

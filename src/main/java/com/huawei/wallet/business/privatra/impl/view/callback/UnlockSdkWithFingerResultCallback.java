@@ -50,7 +50,7 @@ public class UnlockSdkWithFingerResultCallback implements BCTokenManager.BCToken
         }
         checkCallback.onIdentified(-1, null);
         PrivaTraSdkOperator.getInstance(BaseCommonContext.getContext())
-                .onFingerprintVerified();
+                .stopFingerprintUnlock();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class BlueAccountAddResultActivity extends PrivaTraBaseActivity {
         PrivaTraSdkOperator.getInstance(getBaseContext()).lockSdk();
         List<PrivaTraCardInfo> finalCards = cards;
         UIUtil.runOnUiThread(() -> showCardResult(finalCards));
-        PrivaTraBiReportUtil.reportCards(finalCards, true);
+        PrivaTraBiReportUtil.reportCardOperations(finalCards, true);
     }
 
     public final void setResultViews(int titleStr, int stateStr, int retryStr, int visibility, int visibleResult) {

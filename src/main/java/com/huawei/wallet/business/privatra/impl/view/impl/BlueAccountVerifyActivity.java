@@ -102,7 +102,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
             return;
         }
 
-        PrivaTraCardInfo targetCardInfo = PrivaTraUtil.findCardByRefId(getCardRefId(), cardList);
+        PrivaTraCardInfo targetCardInfo = PrivaTraUtil.findCard(getCardRefId(), cardList);
 
         PrivaTraReportUtil.report(TAG, "onVerifySuccess targetCardInfo == null : " + (targetCardInfo == null));
         // This order matters: a card that is usable for payment gets the "already added" dialog
@@ -272,7 +272,6 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
     /**
      * Posts to the main thread, so callers need not already be on it.
      */
-    @Override
     public void showLoading(final String text) {
         UIUtil.runOnMainThread(new Runnable() {
             @Override
@@ -286,13 +285,11 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
         showProgress(str);
     }
 
-    @Override
     public void lockAndFinish() {
         lockSdkIfUnlocked();
         finish();
     }
 
-    @Override
     public void showMessageDialog(String str) {
         DialogUtil.showSimpleDialog(this, null, str, getString(com.huawei.wallet.old.R.string.hwpay_about_know), null);
     }
@@ -348,14 +345,33 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
         }, null);
     }
 
+    /**
+     * The card detail view's progress is shown with showError and dismissed with showLoading;
+     * hideLoading follows a deleted card and closes the screen.
+     */
     @Override
-    public void hideLoading() {
+    public void showError(String errorStr) {
+        showLoading(errorStr);
+    }
+
+    @Override
+    public void showLoading() {
         UIUtil.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 BlueAccountVerifyActivity.this.cancelProgress();
             }
         });
+    }
+
+    @Override
+    public void hideLoading() {
+        lockAndFinish();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showMessageDialog(msg);
     }
 
     @HAInstrumented

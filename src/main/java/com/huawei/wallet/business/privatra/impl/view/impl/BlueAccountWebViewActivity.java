@@ -144,7 +144,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
         }
 
         // The language is updated before the web fragment is created.
-        PrivaTraLanguageUtil.updateLanguage(getApplicationContext());
+        PrivaTraLanguageUtil.init(getApplicationContext());
 
         if (intentData.getPageType() == null) {
             postLoadFailed();
@@ -307,12 +307,26 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
         }
     }
 
+    /**
+     * Opened from the verify page, the card list is fetched again before the SDK is locked.
+     */
     @Override
+    public boolean needsCardRefresh() {
+        return isFromVerifyPage();
+    }
+
+    /**
+     * While the web flow runs, coming back to the page keeps the SDK unlocked.
+     */
+    @Override
+    public boolean isResumeAllowed() {
+        return isWebFlowActive();
+    }
+
     public boolean isFromVerifyPage() {
         return isFromVerifyActivity();
     }
 
-    @Override
     public boolean isWebFlowActive() {
         return webFlowActive;
     }
@@ -335,7 +349,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
      */
     public void updateMultiWindowLayout(boolean z) {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.webActivityLayout);
-        PrivaTraUtil.adjustMultiWindowLayout(this.mContext, z, linearLayout);
+        PrivaTraUtil.setLayoutMargin(this.mContext, z, linearLayout);
     }
 
     public final void showWebViewIfOnline() {

@@ -206,7 +206,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         }
         Router.getCardInfoManager(getApplicationContext()).startScan(this);
         // Records which card the scan is for, so the transaction is tied to this card.
-        PrivaTraTransactionCardUtil.saveTransactionCard(currentCard.getRefId());
+        PrivaTraTransactionCardUtil.setScanPayCardId(currentCard.getRefId());
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -376,7 +376,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             showToast(com.huawei.nfc.R.string.nfc_bindcard_error_no_network_failed);
             return;
         }
-        HelpPageUtil.openHelpPage(this);
+        HelpPageUtil.loadHelpPage(this);
     }
 
     /**
@@ -409,7 +409,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
     }
 
     public final void showCreateShortcutDialog() {
-        DialogUtil.showDialog(this, getString(R.string.wb_bankcard_create_short_card_hint),
+        DialogUtil.showDialogWithMessage(this, getString(R.string.wb_bankcard_create_short_card_hint),
             getString(getShortcutHintResId()), getString(com.huawei.pay.R.string.cancel),
             getString(com.huawei.pay.R.string.huaweipay_sure),
             (dialogInterface, i) -> onShortcutCancelClick(dialogInterface, i),
@@ -589,7 +589,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             finish();
             return;
         }
-        cardListAdapter.setItems(list);
+        cardListAdapter.replaceItems(list);
         // Page dots show only when there are two or more cards.
         pointDots.setVisibility(cardListAdapter.getItems().size() > 1 ? View.VISIBLE : View.GONE);
         pointDots.setAllCount(cardListAdapter.getItems().size());
@@ -619,7 +619,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
     public void updateLayoutForWindowMode(boolean isInMultiWindowMode) {
         LinearLayout privaTraCardDetailLayout = (LinearLayout) findViewById(
                 com.huawei.wallet.business.privatra.R.id.privatraCardDetailLayout);
-        PrivaTraUtil.adjustLayoutForMultiWindow(mContext, isInMultiWindowMode, privaTraCardDetailLayout);
+        PrivaTraUtil.setLayoutMargin(mContext, isInMultiWindowMode, privaTraCardDetailLayout);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
     public void finish() {
         // The SDK is released and the timer stopped before the activity finishes. This applies to
         // every caller, including verify failure and empty or missing data.
-        PrivaTraSdkOperator.getInstance(getApplicationContext()).release();
+        PrivaTraSdkOperator.getInstance(getApplicationContext()).lockSdk();
         PrivaTraTimeLimitation.getInstance().reset();
         super.finish();
     }

@@ -195,7 +195,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
             cardProductInfos.clear();
             PrivaTraReportUtil.report(LOG_TAG11,
                     "loadCardFaceData loadCardFaceData "
-                            + PrivatraSelectedCodeCardFaceLoadManager.getInstance().preloadCardFaces());
+                            + PrivatraSelectedCodeCardFaceLoadManager.getInstance().syncCardFaces());
             cardProductInfos.addAll(buildCardFaceList());
         }
         List<CardProductInfoItem> finalCardProductInfoList = cardProductInfos;
@@ -203,7 +203,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
     }
 
     public final void updateCardFaceList(List<CardProductInfoItem> finalCardProductInfoList) {
-        cardFaceAdapter.setCardFaceList(finalCardProductInfoList);
+        cardFaceAdapter.setCardItems(finalCardProductInfoList);
     }
 
     public final void startLoadCardFaces() {

@@ -63,7 +63,7 @@ public class PrivaTraPayCodeActivity extends PrivaTraBaseActivity {
         } else {
             // When the business is not supported, the dialog's OK button closes the screen instead
             // of showing a code.
-            DialogUtil.showDialog(this, null,
+            DialogUtil.showDialogWithMessage(this, null,
                     getString(com.huawei.wallet.old.R.string.wallet_not_opened),
                     getString(com.huawei.wallet.old.R.string.hwpay_about_know), null,
                     this::onNotOpenedDialogOk, null
@@ -78,7 +78,7 @@ public class PrivaTraPayCodeActivity extends PrivaTraBaseActivity {
     }
 
     public final void showErrorDialog() {
-        DialogUtil.showDialog(this, null,
+        DialogUtil.showDialogWithMessage(this, null,
                 getString(com.huawei.base.R.string.wb_error_default_error),
                 getString(com.huawei.wallet.old.R.string.hwpay_about_know), null, this::onErrorDialogOk, null);
     }

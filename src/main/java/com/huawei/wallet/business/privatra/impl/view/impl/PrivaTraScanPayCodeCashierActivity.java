@@ -243,6 +243,14 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBaseActivity imp
                 }, null);
     }
 
+    /**
+     * No card can pay this order, so the user is asked to add an account.
+     */
+    @Override
+    public void showProgress11() {
+        showAddAccountTip();
+    }
+
     @Override
     public void showAddAccountTip() {
         // These view callbacks post their UI work to the main thread, so they may be invoked from

@@ -41,7 +41,7 @@ public class PrivaTraWebViewLocationUtil {
      * @param locationCallback locationCallback
      */
     public static void getLocation(final Function1<? super Location, Unit> locationCallback) {
-        boolean isOpenGps = WalletLocationUtil.isGpsOpen();
+        boolean isOpenGps = WalletLocationUtil.isGpsEnabled();
         boolean isEnableGetLocation = PrivaTraLocationUtil.isLocationSwitchOn();
         PrivaTraReportUtil
                 .report(TAG, "getLocation : isOpenGps " + isOpenGps + "  isEnableGetLocation = " + isEnableGetLocation);

@@ -11,6 +11,7 @@ import com.huawei.wallet.base.module.webview.whitelist.WhiteListInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class PrivaTraWebViewWhiteListUtil {
             return false;
         }
 
-        boolean isInWhiteList = UrlLoadWhiteListUtil.isUrlInWhiteList(url, getWhiteListUrls(), TAG);
+        boolean isInWhiteList = UrlLoadWhiteListUtil.isUrlInWhiteList(url, Arrays.asList(getWhiteListUrls()), TAG);
         if (!isInWhiteList) {
             WalletWebViewActivityUtil.reportError("privatra service url not in white list : " + url
                     + "   for dicName = " + DIC_NAME);

@@ -122,7 +122,7 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
     public void onPayResult(PrivaTraPayResult result, PrivaTraPayResponse response) {
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
-            PrivaTraUtil.handlePayResult(activity, result, response);
+            PrivaTraUtil.navigateByResult(activity, result, response);
             activity.finish();
         }
     }
@@ -229,6 +229,10 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
     }
 
     @Override
+    public void refreshCode() {
+        showErrorView();
+    }
+
     public void showErrorView() {
         this.netErrorView.setVisibility(0);
         this.payCodeLayout.setVisibility(8);
@@ -263,7 +267,7 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
                     ((Activity) view.getContext()).finish();
                     // Uses the application context, because the activity is already finishing.
                     ToastManager.showToast(BaseCommonContext.getContext(),
-                            BaseCommonContext.getContext().getString(com.huawei.pay.R.string.returnCode900006des));
+                            com.huawei.pay.R.string.returnCode900006des);
                 }
             }
         }

@@ -86,7 +86,7 @@ public class EUOBAddAccountActivity extends NFCBaseActivity implements IEuobBind
         progressBar.setProgress(0);
         scheduleProgressTick();
         // Ticking starts before the query, so the bar moves while the request is pending.
-        presenter.queryAccountList(EUOBBankAccountManager.getInstance().getBindRequest());
+        presenter.queryAccountList(EUOBBankAccountManager.getInstance().getUserId());
     }
 
     public final void scheduleProgressTick() {

@@ -40,12 +40,12 @@ public class EuobAddAccountResultActivity extends BaseActivity implements View.O
 
     private void initData() {
         // Read from the shared manager singleton that the binding flow fills.
-        List<TppAccount> accountList = EUOBBankAccountManager.getInstance().getAccountList();
+        List<TppAccount> accountList = EUOBBankAccountManager.getInstance().getAccounts();
 
         this.accountAdapter = new EUOBAccountAdapter(this, accountList);
         this.accountListView.setAdapter(this.accountAdapter);
         // Called only after setAdapter, so the adapter is already in place.
-        EUOBAccountUtil.adjustListViewHeight(this.accountListView);
+        EUOBAccountUtil.setListViewHeightBasedOnChildren(this.accountListView);
         // More than one account shows the per-account list. Zero or one account shows plain
         // success with no list.
         if (accountList.size() > 1) {

@@ -156,7 +156,7 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
                 // Items that are not TppBank are ignored and no selection is made.
                 if (SelectBankActivity.this.bankAdapter.getItem(position) instanceof TppBank) {
                     selectedBank = (TppBank) bankAdapter.getItem(position);
-                    presenter.selectBank(selectedBank);
+                    presenter.applyBankAuth(selectedBank);
                 }
                 ViewClickInstrumentation.clickOnListView(parent, view, position);
             }
