@@ -62,7 +62,7 @@ import com.huawei.qrcode.logic.bi.SqrcodeSdkBiAnalytics;
 import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.picture.recognition.PictureFetcher;
 import com.huawei.qrcode.result.ResultHandlerFactory;
-import com.huawei.qrcode.storage.sp.SqrcodePreferences;
+import com.huawei.wallet.ui.qrcode.scankit.SqrcodePreferences;
 import com.huawei.qrcode.util.CommonUtil;
 import com.huawei.qrcode.util.LogX;
 import com.huawei.qrcode.util.ResourceUtil;

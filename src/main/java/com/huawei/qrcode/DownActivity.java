@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.huawei.android.os.BuildEx;
 import com.huawei.qrcode.logic.EventDispatchManager;
 import com.huawei.qrcode.logic.bi.SqrcodeSdkBiAnalytics;
-import com.huawei.qrcode.logic.down.AppBean;
-import com.huawei.qrcode.logic.down.AppDownManager;
+import com.huawei.wallet.logic.down.AppBean;
+import com.huawei.wallet.logic.down.AppDownManager;
 import com.huawei.qrcode.logic.jump.JumpManager;
 import com.huawei.qrcode.model.QrcodeAppInfo;
 import com.huawei.qrcode.server.query.RestClientQuery;
@@ -646,7 +646,7 @@ public class DownActivity extends Activity {
 
             // install apk
             AppDownManager.getInstance(this).installPackage(this, handler,
-                    appBean.getPackageName(), appBean.getFilePath(), qrcodeAppOperationInfo, eventId);
+                    appBean.getPackageName(), appBean.getFilePath());
         } else {
             LogX.e("DownActivity dealDownSuccessMsg appBeans is null.", false);
         }

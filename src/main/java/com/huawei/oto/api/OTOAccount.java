@@ -28,6 +28,13 @@ public interface OTOAccount
      */
     @JavascriptInterface
     void loginHWAccount();
+
+    /** The web page's login with its request code; the login itself is the same as loginHWAccount(). */
+    @JavascriptInterface
+    default void loginHWAccount(int requestCode)
+    {
+        loginHWAccount();
+    }
     
     /**
      * 获取serviceToken的值，包含如下key-value对：

@@ -3,7 +3,6 @@ package com.huawei.oto.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import com.huawei.oto.api.OTOAPI;
 import com.huawei.oto.api.OTOAPIManagerBase;
 import com.huawei.oto.api.OTOAccount;
 import com.huawei.oto.api.device.OTODevice;
@@ -22,9 +21,9 @@ public class OTOAPIManager extends OTOAPIManagerBase
     
     private final static String logTag = OTOAPIManager.class.getSimpleName();
     
-    private static Map<String, OTOAPI> apiCache = new HashMap<String, OTOAPI>();
+    private static Map<String, OTOAPIImpl> apiCache = new HashMap<String, OTOAPIImpl>();
     
-    public static OTOAPI createAPI(String partnerCode)
+    public static OTOAPIImpl createAPI(String partnerCode)
     {
         LogC.i(logTag, "OTOAPIManager---The partner code is:" + partnerCode);
         if (StringUtil.isEmpty(partnerCode, true))
@@ -39,7 +38,7 @@ public class OTOAPIManager extends OTOAPIManagerBase
         }
     }
     
-    private static OTOAPI getOrCreateAPI(String partnerCode)
+    private static OTOAPIImpl getOrCreateAPI(String partnerCode)
     {
         if (StringUtil.isEmpty(partnerCode, true))
         {

@@ -20,7 +20,7 @@ import com.huawei.oto.ui.widget.PolicyLinkListener;
 import com.huawei.pay.data.preference.PayPreferences;
 import com.huawei.pay.ui.setting.WebViewActivity;
 import com.huawei.pay.ui.util.ActivityUtil;
-import com.huawei.pay.ui.widget.PayMovementMethod;
+import com.huawei.pay.ui.widget.LocalLinkMovementMethod;
 import com.huawei.pay.util.ResourceTextHelper;
 
 /**
@@ -160,7 +160,7 @@ public class LicenseActivity extends StartLifeServiceBaseActivity implements Vie
 		ss.setSpan(policyspan, start, end, 33);
 		tv.setText(ss);
 		// Without a movement method, taps on the spans are not delivered to them.
-		tv.setMovementMethod(PayMovementMethod.getInstance());
+		tv.setMovementMethod(LocalLinkMovementMethod.getInstance());
 		super.onResume();
 	}
 }

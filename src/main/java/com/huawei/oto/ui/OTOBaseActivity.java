@@ -160,7 +160,7 @@ public class OTOBaseActivity extends Activity
     /**
      * The default rejects every bundle, so subclasses that call checkIntent must override this.
      */
-    public boolean initBundleData(Bundle bundle)
+    protected boolean initBundleData(Bundle bundle)
     {
         return false;
     }
@@ -170,7 +170,7 @@ public class OTOBaseActivity extends Activity
         return checkIntent(getIntent());
     }
 
-    public void onCreate(Bundle bundle)
+    protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         AppContextManager.getInstance().init(this);
@@ -183,20 +183,20 @@ public class OTOBaseActivity extends Activity
         }
     }
 
-    public void onDestroy()
+    protected void onDestroy()
     {
         if(progressDialog != null)
             progressDialog.dismiss();
         super.onDestroy();
     }
 
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
         LifecycleTracker.onPause();
     }
 
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         LifecycleTracker.onResume(this);

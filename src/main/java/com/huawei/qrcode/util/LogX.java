@@ -28,6 +28,10 @@ public final class LogX {
         LogC.i(TAG, msg, sensitive);
     }
 
+    public static void d(String tag, String msg) {
+        LogC.d(tag, msg, false);
+    }
+
     public static void i(String tag, String msg) {
         LogC.i(tag, msg, false);
     }

@@ -107,4 +107,25 @@ public final class Util {
             LogX.e("setDisplaySideMode NoSuchMethodError", false);
         }
     }
+
+    /**
+     * Width of a curved screen's side, the first of the four comma-separated values of the
+     * curved-side display property; 0 on flat screens or when the property cannot be read.
+     */
+    public static int getCurvedSideWidth() {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Object value = properties.getMethod("get", String.class)
+                    .invoke(null, com.huawei.wallet.platform.PlatformConfigUtil.getCurvedSideDispProperty());
+            if (value instanceof String) {
+                String[] configs = ((String) value).split(",");
+                if (configs.length == 4) {
+                    return Integer.parseInt(configs[0].trim());
+                }
+            }
+        } catch (ReflectiveOperationException | NumberFormatException e) {
+            LogX.i("getCurvedSideWidth: no curved side value.", false);
+        }
+        return 0;
+    }
 }

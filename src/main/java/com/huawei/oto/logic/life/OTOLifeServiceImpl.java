@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.huawei.oto.api.OTOLifeService;
 import com.huawei.oto.common.StringUtils;
-import com.huawei.oto.common.json.JsonFieldReader;
+import com.huawei.oto.util.json.JsonUtil;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.common.log.HwLog;
 import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
@@ -262,15 +262,15 @@ public class OTOLifeServiceImpl extends OTOWebviewCallbackJSBase implements OTOL
 
             banner = new BannerItem();
 
-            banner.title = JsonFieldReader.getString(jsonObject, "title");
+            banner.title = JsonUtil.getString(jsonObject, "title");
             
-            banner.url = JsonFieldReader.getString(jsonObject, "url");
+            banner.url = JsonUtil.getString(jsonObject, "url");
             
-            banner.type = JsonFieldReader.getInt(jsonObject, "type", 1);
+            banner.type = JsonUtil.getInt(jsonObject, "type", 1);
             
-            banner.packageName = JsonFieldReader.getString(jsonObject, "package");
+            banner.packageName = JsonUtil.getString(jsonObject, "package");
             
-            banner.param = JsonFieldReader.getString(jsonObject, "param");
+            banner.param = JsonUtil.getString(jsonObject, "param");
 
         }
         catch (JSONException e)

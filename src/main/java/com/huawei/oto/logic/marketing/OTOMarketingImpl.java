@@ -12,7 +12,7 @@ import com.huawei.oto.business.ExchangeRequest;
 import com.huawei.oto.business.ExchangeRequestListener;
 import com.huawei.oto.common.StringUtils;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.common.net.http.client.NetClient;
+import com.huawei.oto.common.net.client.core.NetClient;
 import com.huawei.oto.common.net.request.NetRequest;
 import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.oto.logic.product.ProductBuyTask;
@@ -116,8 +116,8 @@ public class OTOMarketingImpl extends OTOWebviewCallbackJSBase implements OTOMar
         NetRequest netRequest = request.buildRequest();
         netRequest.listener = new ExchangeRequestListener(request);
         netRequest.callback = callback;
-        NetClient.init();
-        NetClient.execute(netRequest);
+        NetClient.getInstance();
+        NetClient.send(netRequest);
         HwLog.info("HwOTO", "exchangeRight is end.", false);
     }
     

@@ -132,6 +132,15 @@ public class ImageCacheService {
         }
     }
 
+    /** The cache file an image URL is (or will be) stored under; null without a key or cache folder. */
+    public String getImagePath(String imageUrl) {
+        String imageKey = TextUtils.isEmpty(imageUrl) ? null : buildImageKey(imageUrl);
+        if (imageKey == null || cacheDirPath == null) {
+            return null;
+        }
+        return cacheDirPath + File.separator + imageKey;
+    }
+
     /**
      * The key is the URL's UTF-8 bytes in Base64 without line breaks, e.g. "ab" becomes "YWI=". It
      * is also used as the cache file name.

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import com.huawei.oto.api.device.OTODevice;
+import com.huawei.oto.api.OTODevice;
 import com.huawei.oto.logic.webview.js.OTOWebviewCallbackJSBase;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+import com.huawei.wallet.utils.device.TerminalInfo;
 
 public class OTODeviceImpl extends OTOWebviewCallbackJSBase implements OTODevice {
     private static final String TAG = OTODeviceImpl.class.getSimpleName();
@@ -34,5 +35,17 @@ public class OTODeviceImpl extends OTOWebviewCallbackJSBase implements OTODevice
         String deviceType = PhoneDeviceUtil.getDeviceType();
         LogC.d(TAG, "getPhoneModel phone model = " + deviceType);
         return deviceType;
+    }
+
+    @Override
+    @JavascriptInterface
+    public String getAppVersion() {
+        return OTOContext.getInstance().getAppVersion();
+    }
+
+    @Override
+    @JavascriptInterface
+    public String getEmmcID() {
+        return TerminalInfo.getEMMCID();
     }
 }

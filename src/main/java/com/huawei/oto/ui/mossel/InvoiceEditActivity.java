@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.huawei.oto.CopyResources;
 import com.huawei.oto.R;
 import com.huawei.oto.model.entity.Invoice;
 import com.huawei.oto.protocol.message.InvoiceRequestBody;
@@ -23,10 +22,10 @@ import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.common.log.HwLog;
 import com.huawei.oto.common.net.client.core.NetClient;
 import com.huawei.oto.common.net.request.NetRequest;
-import com.huawei.oto.logic.account.AccountManager;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.oto.logic.order.InvoiceRequest;
 import com.huawei.oto.logic.order.OrderLogic;
-import com.huawei.oto.storage.prefs.SettingsStore;
+import com.huawei.oto.storage.sp.OTOPreferences;
 
 /**
  * Edits the invoice type, title and content for an order, and submits them to the server on
@@ -108,7 +107,7 @@ public class InvoiceEditActivity extends ProductBaseActivity implements View.OnC
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 this,
-                CopyResources.recepit_type,
+                R.array.recepit_type,
                 android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         receiptSpinner.setAdapter(adapter);
@@ -195,7 +194,7 @@ public class InvoiceEditActivity extends ProductBaseActivity implements View.OnC
                     this.showDialog(1);
                     return;
                 }
-                SettingsStore.getInstance().putString("oto_company_title",
+                OTOPreferences.getInstance().putString("oto_company_title",
                         invoice.title);
             }
 
@@ -209,7 +208,7 @@ public class InvoiceEditActivity extends ProductBaseActivity implements View.OnC
             OrderLogic orderLogic = OrderLogic.getInstance();
             InvoiceSubmit submit = new InvoiceSubmit();
             // Requires an account to be loaded, since accountInfo is read directly.
-            submit.userId = AccountManager.getInstance().accountInfo.userId;
+            submit.userId = AccountManager.getInstance().getAccountInfo().getUserId();
             submit.orderId = invoice.orderId;
             submit.invoiceType = invoice.type;
             submit.invoiceTitle = invoice.title;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.huawei.oto.R;
-import com.huawei.oto.model.entity.OrderProduct;
+import com.huawei.oto.model.bean.OrderProduct;
 import com.huawei.oto.model.entity.Product2;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.common.log.HwLog;
@@ -62,7 +62,7 @@ public class MosselPayResultActivity extends PayResultActivity implements Adapte
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if (!argumentsLoaded)
+        if (!hasOrderId)
         {
             // Error on loading arguments, cannot continue.
             return;
@@ -79,7 +79,7 @@ public class MosselPayResultActivity extends PayResultActivity implements Adapte
             // query handler
             productQueryHandler = new ProductQueryHandler(this);
 
-            ArrayList<OrderProduct> products = order.productInfo.products;
+            ArrayList<OrderProduct> products = order.orderInfo.products;
             // With no products there is no query, so the adapter stays empty.
             if (null == products || 0 == products.size())
             {

@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huawei.oto.R;
-import com.huawei.oto.logic.account.AccountManager;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.oto.logic.order.OrderData;
 import com.huawei.oto.logic.order.OrderProductLogic;
 import com.huawei.oto.logic.order.PayManager;
-import com.huawei.oto.model.order.ComplexAddress;
-import com.huawei.oto.model.order.DeliveryAddress;
-import com.huawei.oto.model.order.Invoice;
-import com.huawei.oto.model.order.OrderInfo;
-import com.huawei.oto.model.order.ProductItem;
+import com.huawei.oto.model.entity.ComplexDeliveryAddress;
+import com.huawei.oto.model.entity.DeliveryAddress;
+import com.huawei.oto.model.entity.Invoice;
+import com.huawei.oto.model.bean.OrderInfo;
+import com.huawei.oto.model.bean.OrderProduct;
 import com.huawei.oto.storage.db.OrderDbContract;
-import com.huawei.oto.storage.image.ImageLoader;
+import com.huawei.oto.storage.cache.ImageCacheService;
 import com.huawei.oto.ui.OTOBaseActivity;
 import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
@@ -56,7 +56,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
     public OrderInfo orderData = null;
 
     // 商品信息
-    private ArrayList<ProductItem> productInfos = null;
+    private ArrayList<OrderProduct> productInfos = null;
 
     String accessToken = null;
 
@@ -184,13 +184,13 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
     /**
      * 加载商品图片，无图片时显示默认图标.
      */
-    static void loadProductImage(OrderConfirmActivity activity, ProductItem item, ImageView view) {
+    static void loadProductImage(OrderConfirmActivity activity, OrderProduct item, ImageView view) {
         // A null item or an empty image URL leaves the view as it was. The view is tagged with the
         // product number, the same key passed to loadImage.
         if (item != null && !TextUtils.isEmpty(item.product.imageUrl)) {
             view.setTag(item.product.productNo);
-            Bitmap bitmap = ImageLoader.getInstance(activity)
-                    .loadImage(item.product.imageUrl, item.product.productNo, activity.callbackHandler,
+            Bitmap bitmap = ImageCacheService.getInstance(activity)
+                    .getBitmap(item.product.imageUrl, item.product.productNo, activity.callbackHandler,
                             new ProductImageCallback(activity));
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
@@ -216,7 +216,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
      */
     private void loadProducts() {
 
-        ArrayList<ProductItem> productItems = orderData.products;
+        ArrayList<OrderProduct> productItems = orderData.products;
 
         // The early return is needed: with no products the loop never opens the clause, and the
         // selection would be just ")".
@@ -322,7 +322,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
             HwLog.error("HwOTO", "orderTransact  null , finish activity.", false);
         } else {
 
-            orderData = order.orderData;
+            orderData = order.orderInfo;
 
             // These logs dereference orderData, so the order must carry it.
             HwLog.info("HwOTO", "init data orderId " + orderData.orderId, true);
@@ -337,7 +337,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
             // 获取商品信息
             if (!orderData.fromCart) { // 直接购买情况
 
-                productInfos = (ArrayList<ProductItem>) bundle.get("productInfo");
+                productInfos = (ArrayList<OrderProduct>) bundle.get("productInfo");
 
                 if (null == productInfos) {
                     HwLog.error("HwOTO", "buy now , no product info .", false);
@@ -389,7 +389,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
 
                     // A non-virtual address must be a ComplexAddress. A failed cast lands in the
                     // catch below.
-                    ComplexAddress deliverAddressAddress = (ComplexAddress) deliveryAddress;
+                    ComplexDeliveryAddress deliverAddressAddress = (ComplexDeliveryAddress) deliveryAddress;
 
                     // The region is loaded only when it is empty, so a region that is already set
                     // is kept.
@@ -569,7 +569,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
 
                 HwLog.warn("HwOTO", "accessToken null, start get accessToken", false);
                 showProgress(getString(R.string.oto_check_access_token), false);
-                AccountManager.getInstance().requestAccessToken(this, new AccessTokenCallback(this));
+                AccountManager.getInstance().getAccessToken(this, new AccessTokenCallback(this));
                 return;
             }
 

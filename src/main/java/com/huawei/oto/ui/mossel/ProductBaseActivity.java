@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.oto.R;
-import com.huawei.oto.net.data.StockShortageInfo;
+import com.huawei.oto.protocol.bean.StockShortageDetail;
 import com.huawei.oto.storage.db.CartTable;
 import com.huawei.oto.ui.OTOBaseActivity;
 import com.huawei.oto.util.log.ErrorLog;
@@ -28,14 +28,14 @@ public abstract class ProductBaseActivity extends OTOBaseActivity
      * Needs a non-empty list, or the clause becomes "productNO in ()". Three products give
      * "productNO in (?, ?, ?)" with their numbers as arguments, in the same order.
      */
-    private void queryStockShortageProductInfo(StockShortageAdapter adapter,ArrayList<StockShortageInfo> stockShortageDetailList)
+    private void queryStockShortageProductInfo(StockShortageAdapter adapter,ArrayList<StockShortageDetail> stockShortageDetailList)
     {
         StringBuffer sbf = new StringBuffer();
         String[] selectionArgs = new String[stockShortageDetailList.size()];
         int index = 0;
         
         // Build "productNO in (?, ?, ...)" with one placeholder per product
-        for (StockShortageInfo stockInfo : stockShortageDetailList)
+        for (StockShortageDetail stockInfo : stockShortageDetailList)
         {
             if (sbf.length() == 0)
             {
@@ -75,7 +75,7 @@ public abstract class ProductBaseActivity extends OTOBaseActivity
     /**
      * Always returns a dialog. Without intent extras it has only the title and the two buttons.
      */
-    protected final Dialog createStockShortageDialog(Intent intent,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener)
+    protected final AlertDialog createStockShortageDialog(Intent intent,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener)
     {
         AlertDialog stockShortageDialog = null;
         
@@ -88,7 +88,7 @@ public abstract class ProductBaseActivity extends OTOBaseActivity
         Bundle bundle = intent.getExtras();
         if (bundle != null)
         {
-            ArrayList<StockShortageInfo> stockShortageDetailList = (ArrayList<StockShortageInfo>)bundle.getSerializable("stockShortageDetail");
+            ArrayList<StockShortageDetail> stockShortageDetailList = (ArrayList<StockShortageDetail>)bundle.getSerializable("stockShortageDetail");
             
             LayoutInflater layoutInflater = stockShortageDialog.getLayoutInflater();
             View stockShortageView = layoutInflater.inflate(R.layout.alert_dialog_stock_shortage, null);

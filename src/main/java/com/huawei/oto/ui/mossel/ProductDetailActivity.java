@@ -26,13 +26,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.huawei.oto.R;
-import com.huawei.oto.logic.account.AccountManager;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.oto.model.bean.Discount;
-import com.huawei.oto.model.bean.Product2;
+import com.huawei.oto.model.entity.Product2;
 import com.huawei.oto.model.bean.ProductDetail;
 import com.huawei.oto.storage.db.CartTable;
 import com.huawei.oto.storage.db.ProductTable;
-import com.huawei.oto.storage.image.ImageLoader;
+import com.huawei.oto.storage.cache.ImageCacheService;
 import com.huawei.oto.ui.widget.AdvertisementView;
 import com.huawei.oto.ui.widget.SubTabColumn;
 import com.huawei.oto.ui.widget.SubTabNavigator;
@@ -40,7 +40,7 @@ import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtils2;
 import com.huawei.oto.util.log.ErrorLog;
 import com.huawei.oto.util.log.HwLog;
-import com.huawei.oto.util.net.NetworkUtils;
+import com.huawei.oto.util.net.NetWorkUtil;
 
 import java.util.ArrayList;
 
@@ -253,7 +253,7 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
                 HwLog.info("HwOTO", "getDetailTabViewImage:detailTabViewPager width is > 0, get image! ", false);
                 // A bitmap returned directly is applied now. Otherwise TabImageCallback receives
                 // it later through the handler.
-                Bitmap bitmap = ImageLoader.getInstance(getApplicationContext()).loadImage(url, tabView, handler, new TabImageCallback(this));
+                Bitmap bitmap = ImageCacheService.getInstance(getApplicationContext()).getBitmap(url, tabView, handler, new TabImageCallback(this));
                 if (bitmap != null)
                 {
                     setTabImage(tabView, bitmap);
@@ -289,7 +289,7 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
         {
             progressLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.GONE);
-            if (!NetworkUtils.isNetworkAvailable(this))
+            if (!NetWorkUtil.isNetworkAvailable(this))
             {
                 if (noNetworkView == null)
                 {
@@ -838,7 +838,7 @@ public class ProductDetailActivity extends ProductBaseActivity implements OnPage
                 break;
             case R.id.right_btn:
                 AccountManager mManager = AccountManager.getInstance();
-                mManager.checkLogin(this, false, new LoginCallback(this));
+                mManager.loginHWAccountWithFlag(this, new LoginCallback(this), false);
                 break;
             case R.id.delete_num:
             case R.id.add_num:

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import android.graphics.Color;
 
 import com.huawei.oto.R;
-import com.huawei.oto.model.bean.Product2;
+import com.huawei.oto.model.entity.Product2;
 import com.huawei.oto.model.bean.ProductCategory;
-import com.huawei.oto.net.report.OtoBiReporter;
+import com.huawei.oto.server.bi.OTOAnalytics;
 import com.huawei.oto.storage.db.CartTable;
-import com.huawei.oto.storage.image.ImageLoader;
+import com.huawei.oto.storage.cache.ImageCacheService;
 import com.huawei.oto.ui.OTOBaseActivity;
 import com.huawei.oto.ui.widget.HeaderGridView;
 import com.huawei.oto.util.StringUtils2;
@@ -136,8 +136,8 @@ public class ProductListActivity extends OTOBaseActivity implements View.OnClick
 			String[] tags = {"image_" + product.productId, "default_" + product.productId};
 			imageView.setTag(tags[0]);
 			defaultView.setTag(tags[1]);
-			Bitmap bitmap = ImageLoader.getInstance(activity.getApplicationContext())
-					.loadImage(product.imageUrl, tags, activity.handler, new ProductImageCallback(activity));
+			Bitmap bitmap = ImageCacheService.getInstance(activity.getApplicationContext())
+					.getBitmap(product.imageUrl, tags, activity.handler, new ProductImageCallback(activity));
 			if (bitmap != null)
 			{
 				imageView.setImageBitmap(bitmap);
@@ -155,20 +155,20 @@ public class ProductListActivity extends OTOBaseActivity implements View.OnClick
 
 	static void loadCategoryItemImage(ProductListActivity activity, String url)
 	{
-		ImageLoader loader = ImageLoader.getInstance(activity.getApplicationContext());
+		ImageCacheService loader = ImageCacheService.getInstance(activity.getApplicationContext());
 		new StringBuilder("category_item_").append(activity.category.categoryId);
-		if (loader.loadImage(url, null, activity.handler, new CategoryImageCallback(activity, url)) != null)
+		if (loader.getBitmap(url, null, activity.handler, new CategoryImageCallback(activity, url)) != null)
 		{
 			// The path is recorded only when the loader returns a bitmap immediately.
-			activity.categoryItemImagePath = ImageLoader.getInstance(activity.getApplicationContext()).getImagePath(url);
+			activity.categoryItemImagePath = ImageCacheService.getInstance(activity.getApplicationContext()).getImagePath(url);
 		}
 	}
 
 	static void loadBannerImage(ProductListActivity activity, String url, ImageView imageView)
 	{
-		ImageLoader loader = ImageLoader.getInstance(activity.getApplicationContext());
+		ImageCacheService loader = ImageCacheService.getInstance(activity.getApplicationContext());
 		new StringBuilder("category_banner").append(activity.category.categoryId);
-		Bitmap bitmap = loader.loadImage(url, imageView, activity.handler, new BannerImageCallback(activity));
+		Bitmap bitmap = loader.getBitmap(url, imageView, activity.handler, new BannerImageCallback(activity));
 		if (bitmap != null)
 		{
 			// headerView may not exist yet. In that case only the banner image is shown.
@@ -326,7 +326,7 @@ public class ProductListActivity extends OTOBaseActivity implements View.OnClick
 				bundle.putSerializable("product", product);
 				bundle.putInt("productModel", currentModel);
 				intent.putExtras(bundle);
-				OtoBiReporter.reportProductClick(product.productId, product.name);			
+				OTOAnalytics.reportProductClick(product.productId, product.name);			
 				startActivity(intent);
 			}
 			else

@@ -19,14 +19,14 @@ import com.huawei.oto.R;
 import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.common.thread.ThreadManager;
-import com.huawei.oto.logic.account.AccountManager;
+import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.oto.logic.shop.CartService;
 import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.model.bean.CartItem;
 import com.huawei.oto.model.bean.StockInfo;
 import com.huawei.oto.protocol.bean.StockShortageDetail;
-import com.huawei.oto.storage.db.ShoppingCartDb;
+import com.huawei.oto.storage.db.CartTable;
 import com.huawei.oto.ui.widget.ToastUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
     protected final void queryCartItems() {
         // start async query cart items from db
         try {
-            queryHandler.startQuery(1000, null, ShoppingCartDb.CART_URI, CartService.getProjection(), null,
+            queryHandler.startQuery(1000, null, CartTable.CONTENT_URI, CartService.getProjection(), null,
                     null, "create_time DESC");
         } catch (Exception e) {
             ErrorLog.logFailure("startAsyncQuery all shopping item failed.", e);
@@ -172,7 +172,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
         progressBar.setVisibility(View.VISIBLE);
         currentViewHolder.countView.setText(String.valueOf(count));
         StockUpdateTask task = new StockUpdateTask(this, opType, cartItem.id, cartItem.product.productNo, count);
-        task.executeOnExecutor(ThreadManager.getInstance().executor, null);
+        task.executeOnExecutor(ThreadPoolManager.getInstance().executor, null);
     }
 
     void putAccessToken(Intent intent) {
@@ -249,7 +249,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
         if (allSelected) {
             // 选中全部
             StockUpdateTask task = new StockUpdateTask(this);
-            task.executeOnExecutor(ThreadManager.getInstance().executor, null);
+            task.executeOnExecutor(ThreadPoolManager.getInstance().executor, null);
         } else {
             // 只选中少部分
             updateTotalPrice();
@@ -299,7 +299,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
             AccountManager accountManager = AccountManager.getInstance();
 
             // 登录
-            accountManager.login(this, false, new PayLoginCallback(this));
+            accountManager.loginHWAccountWithFlag(this, new PayLoginCallback(this), false);
 
         } else if (v.getId() == R.id.empty_layout) {
             Intent listIntent = new Intent(this,

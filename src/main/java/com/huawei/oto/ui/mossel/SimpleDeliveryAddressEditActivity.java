@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.huawei.oto.R;
 import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.common.log.HwLog;
-import com.huawei.oto.common.thread.ThreadManager;
+import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.oto.logic.shop.OrderManager;
-import com.huawei.oto.model.bean.DeliveryAddress;
+import com.huawei.oto.model.entity.DeliveryAddress;
 
 public class SimpleDeliveryAddressEditActivity extends DeliveryAddressBaseActivity
         implements View.OnClickListener {
@@ -147,7 +147,7 @@ public class SimpleDeliveryAddressEditActivity extends DeliveryAddressBaseActivi
                 } else {
                     // 新增或者更新当前地址
                     AddressSaveTask task = new AddressSaveTask(this);
-                    task.executeOnExecutor(ThreadManager.getInstance().executor, null);
+                    task.executeOnExecutor(ThreadPoolManager.getInstance().executor, null);
                 }
             }
         } else if (R.id.common_top_layout_left_image == vid) {

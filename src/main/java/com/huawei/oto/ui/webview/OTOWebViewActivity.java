@@ -29,7 +29,6 @@ import com.huawei.oto.ui.OTOBaseActivity;
 import com.huawei.oto.ui.widget.ToastUtils;
 import com.huawei.oto.util.StringUtil;
 import com.huawei.oto.util.log.HwLog;
-import com.huawei.pay.util.ResourceUtil;
 
 public class OTOWebViewActivity extends OTOBaseActivity
 {
@@ -176,7 +175,7 @@ public class OTOWebViewActivity extends OTOBaseActivity
                 shareText = shareSubject + shareText;
             }
             intent.putExtra(Intent.EXTRA_TEXT,
-                shareText + ResourceUtil.getString(activity, R.string.oto_share_tail));
+                shareText + activity.getString(R.string.oto_share_tail));
             Intent chooser =
                 Intent.createChooser(intent, activity.getString(R.string.oto_share_choose_title));
             if (activity instanceof Activity)

@@ -1,0 +1,51 @@
+package com.huawei.oto.ui.mossel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.TextView;
+
+import com.huawei.oto.R;
+import com.huawei.oto.common.StringUtils2;
+import com.huawei.oto.model.entity.Product2;
+
+/** Product rows (name and price) from the shop's product rows; each row's tag is its Product2. */
+class ProductAdapter extends CursorAdapter {
+    private final Activity activity;
+
+    ProductAdapter(Context context, Activity activity) {
+        super(context, null, 0);
+        this.activity = activity;
+    }
+
+    static Product2 readProduct(Cursor cursor) {
+        Product2 product = new Product2();
+        product.productNo = cursor.getString(cursor.getColumnIndexOrThrow("productNO"));
+        product.productId = cursor.getString(cursor.getColumnIndexOrThrow("productId"));
+        product.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        product.briefDescribe = cursor.getString(cursor.getColumnIndexOrThrow("briefDescribe"));
+        product.price = cursor.getFloat(cursor.getColumnIndexOrThrow("price"));
+        product.cutRatePrice = cursor.getFloat(cursor.getColumnIndexOrThrow("cutRatePrice"));
+        product.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("imageUrl"));
+        product.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+        return product;
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        Product2 product = readProduct(cursor);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(product.name);
+        ((TextView) view.findViewById(android.R.id.text2)).setText(
+                activity.getString(R.string.oto_money, StringUtils2.formatPrice(product.price)));
+        view.setTag(product);
+    }
+}

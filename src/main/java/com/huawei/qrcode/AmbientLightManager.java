@@ -1,0 +1,61 @@
+package com.huawei.qrcode;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.huawei.qrcode.camera.CameraManager;
+
+/** Turns the torch on in the dark (below 45 lux) and off again in the light (above 450 lux). */
+final class AmbientLightManager implements SensorEventListener {
+    private static final float TOO_DARK_LUX = 45.0f;
+
+    private static final float BRIGHT_ENOUGH_LUX = 450.0f;
+
+    private final Context context;
+
+    private CameraManager cameraManager;
+
+    private Sensor lightSensor;
+
+    AmbientLightManager(Context context) {
+        this.context = context;
+    }
+
+    void start(CameraManager cameraManager) {
+        this.cameraManager = cameraManager;
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        lightSensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (lightSensor != null) {
+            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    void stop() {
+        if (lightSensor != null) {
+            SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.unregisterListener(this);
+            cameraManager = null;
+            lightSensor = null;
+        }
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        float lux = sensorEvent.values[0];
+        if (cameraManager == null) {
+            return;
+        }
+        if (lux <= TOO_DARK_LUX) {
+            cameraManager.setTorch(true);
+        } else if (lux >= BRIGHT_ENOUGH_LUX) {
+            cameraManager.setTorch(false);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}
