@@ -43,12 +43,11 @@ public interface LicenseAnalyzedStrategy {
     }
 
     /**
-     * Delegates to the Router singleton. detectionMethod reports whether a candidate bitmap holds
+     * Delegates to the card-recognition manager that Router hands out. detectionMethod reports whether a candidate bitmap holds
      * a recognizable card.
      */
     default Bitmap bitmapObjectAnalyzed(Bitmap bitmap, Function<Bitmap, Boolean> detectionMethod) {
-        Router router = Router.getInstance();
-        return router.bitmapObjectAnalyzed(bitmap, detectionMethod);
+        return Router.getVelteFenManager().bitmapObjectAnalyzed(bitmap, detectionMethod);
     }
 
 }

@@ -200,11 +200,13 @@ public class PollingTask {
     public PollingTask setType(int flags) { return setFlags(flags); }
     public PollingTask setMode(int flags) { return setFlags(flags); }
     public PollingTask setOnPoll(TaskListener listener) { return setTaskListener(listener); }
+    public PollingTask setTask(TaskListener listener) { return setTaskListener(listener); }
     public void next() { notifyTaskFinished(); }
     public void continuePolling() { notifyTaskFinished(); }
     public void cancel() { stop(); }
     public PollingTask setMaxTimes(int maxCount) { return setMaxCount(maxCount); }
     public PollingTask setDelay(int interval) { return setInterval(interval); }
     public PollingTask setOnOverLimit(OverLimitListener listener) { return setOverLimitListener(listener); }
+    public PollingTask setOverLimitCallback(OverLimitListener listener) { return setOverLimitListener(listener); }
     public void finish() { stop(); }
 }

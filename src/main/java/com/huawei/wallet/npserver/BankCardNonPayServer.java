@@ -172,4 +172,8 @@ public class BankCardNonPayServer extends CommonCardServer implements BankCardNo
         this.processPrefix = addTag;
         this.logPrefix = this.processPrefix + "BankCardNonPayServer|";
     }
+
+    public ApplyBankCardResponse nonPayCardRoll(NonPayCardRollRequest request) { return applyBankCard(request); }
+
+    public NullifyCardResponse nullifyNonPayCUPCard(NullifyNonPayCUPCardRequest request) { return nullifyCupNonPayCard(request); }
 }

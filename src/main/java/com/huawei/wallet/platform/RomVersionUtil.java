@@ -606,4 +606,45 @@ public class RomVersionUtil {
      * An Honor ROM on the com.hihonor API, whose list text colours differ from EMUI's.
      */
     public static boolean isSpecialRomVersion() { return isNewHonorApi(); }
+
+    // Further names callers use for the same ROM checks.
+    /**
+     * Older ROMs (below EMUI 10) defer the heavier home-screen parts; newer ones build the message
+     * centre early. Exactly one of the two holds.
+     */
+    public static boolean needsDelayedInit() { return isBelowEmui10(); }
+    public static boolean needsEarlyInit() { return !needsDelayedInit(); }
+    public static boolean isBelowEmui60() { return isRomBelowApi11(); }
+    public static boolean isSupportRomVersion() { return !isBelowEmui10(); }
+    public static boolean isSupportOsVersion() { return isHarmonyOsAtLeast7(); }
+    public static boolean isTargetRomVersion() { return isRomAboveApi21(); }
+    public static boolean isNewStyleRom() { return isRomAboveApi21(); }
+    public static boolean L() { return isEmuiRom(); }
+    public static boolean W() { return isNewHonorApi(); }
+    /**
+     * Several secure elements (and choosing one of them) come with EMUI 9; below it there is
+     * nothing to select.
+     */
+    public static boolean isMultiSeSupported() { return !isBelowEmui9(); }
+    public static boolean I() { return isBelowEmui9(); }
+    /**
+     * Honor ROMs on the com.hihonor API carry no loan entries.
+     */
+    public static boolean isLoanEntryHidden() { return isNewHonorApi(); }
+    public static boolean G() { return isLoanEntryHidden(); }
+    /**
+     * Without an EMUI level the ROM grants no access to the in-screen fingerprint service.
+     */
+    public static boolean isNoPermissionRom() { return !isEmuiRom(); }
+    public static boolean isFpStartModeSupported() { return isRomAboveApi21(); }
+    /**
+     * The default-payment setting exists from EMUI 8 on; below it the check is skipped.
+     */
+    public static boolean isSupportDefaultPaySetting() { return !isRomBelowEmuiApi8(); }
+    public static boolean isSupportDefaultPay() { return isSupportDefaultPaySetting(); }
+    public static boolean isDefaultPaySkipped() { return !isSupportDefaultPaySetting(); }
+    /**
+     * A ROM that reports no EMUI level carries no wallet secure element.
+     */
+    public static boolean isSecureElementAbsent() { return !isEmuiRom() && !isNewHonorApi(); }
 }

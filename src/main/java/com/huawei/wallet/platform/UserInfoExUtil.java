@@ -28,4 +28,9 @@ public class UserInfoExUtil {
         }
         return (int) object2;
     }
+
+    /**
+     * The user info id, which tells a privacy-space user apart (see getUserInfoId2).
+     */
+    public static int getUserInfoFlag(Object object) { return getUserInfoId2(object); }
 }

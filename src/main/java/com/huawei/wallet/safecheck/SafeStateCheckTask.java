@@ -268,4 +268,6 @@ public class SafeStateCheckTask {
             }
         }
     }
+
+    public void check(SafeCheckCallback callback) { checkSafeStateAsync(callback); }
 }

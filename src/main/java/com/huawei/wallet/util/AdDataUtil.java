@@ -105,4 +105,6 @@ public class AdDataUtil {
      */
     public static class MyType extends TypeToken<List<AdInfo>> {
     }
+
+    public void setData(String key, List<AdInfo> dataList) { saveDataList(key, dataList); }
 }

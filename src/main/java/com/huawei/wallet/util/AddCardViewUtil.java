@@ -618,4 +618,6 @@ public class AddCardViewUtil {
     private static int compareItemBeanOrder(AddCardViewPagerItemBean item1, AddCardViewPagerItemBean item2) {
         return item1.getSortIndex() - item2.getSortIndex();
     }
+
+    public static void reportItemClick(Context context, String type, String source) { reportDetailClick(context, type, source); }
 }

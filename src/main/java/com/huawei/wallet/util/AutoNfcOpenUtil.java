@@ -110,4 +110,13 @@ public class AutoNfcOpenUtil {
     public static void setAlwaysOnSelected(boolean isOn) { setAutoEnableNfc(isOn); }
     public static void setAutoNfcOpen(boolean isOn) { setAutoEnableNfcWallet(isOn); }
     public static void setOnlyWalletOpenNfc(boolean isOn) { setAutoEnableNfcWallet(isOn); }
+
+    /**
+     * Remembers that the user switched auto-NFC off by hand, so that it is not offered again
+     * unasked.
+     */
+    public static void setAutoNfcClosedManually(boolean isClosedManually) {
+        NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext())
+                .putBoolean("auto_nfc_closed_manually", isClosedManually);
+    }
 }

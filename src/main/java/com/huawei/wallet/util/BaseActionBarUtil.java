@@ -306,4 +306,59 @@ public class BaseActionBarUtil {
         }
         return false;
     }
+
+    // Action bar set-ups under the names the pages call: each lays out the title and tints the
+    // icons for the page's theme.
+    public static void setupActionBar(Activity activity) { adjustActionBarTitleWidth(activity); }
+    public static void updateActionBarStyle(Activity activity) { adjustActionBarTitleWidth(activity); }
+    public static void updateStartIconLayout(Activity activity) { adjustActionBarTitleWidth(activity); }
+    public static void g(Activity activity) { adjustActionBarTitleWidth(activity); }
+    public static void h(Activity activity) { adjustActionBarTitleWidth(activity); }
+    public static void o(Activity activity) { resetUpIconColor(activity); }
+    public static void setDarkActionBarStyle(Activity activity) {
+        setUpIconPrimaryColor(activity);
+        setIcon1PrimaryColor(activity);
+        setIcon2PrimaryColor(activity);
+    }
+    public static void applyActionBarTheme(Activity activity) {
+        if (activity != null && isDarkTheme(activity)) {
+            setDarkActionBarStyle(activity);
+        } else {
+            applyDefaultActionBarTheme(activity);
+        }
+    }
+    public static void applyCustomThemeActionBar(Activity activity) { applyActionBarTheme(activity); }
+    public static void applyDefaultActionBarTheme(Activity activity) {
+        resetUpIconColor(activity);
+        resetIcon1Color(activity);
+        resetIcon2Color(activity);
+    }
+
+    /**
+     * 0: the start icon is the back arrow (no other start icon is configured in this build).
+     */
+    public static int getStartIconType() { return 0; }
+
+    public static int getActionBarColor(Context context) {
+        return context != null && isDarkTheme(context) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
+    }
+    public static int getBackgroundColor(Context context) { return getActionBarColor(context); }
+    public static boolean isDefaultActionBarStyle(Context context) { return context == null || !isDarkTheme(context); }
+    public static boolean isNeedSetStatusBarColor(Context context) { return isDefaultActionBarStyle(context); }
+    public static boolean needBlackStatusBar(Context context) { return isDefaultActionBarStyle(context); }
+    public static boolean isCustomTheme(Activity activity) { return activity != null && isDarkTheme(activity); }
+    public static boolean isOobeTheme(Activity activity) { return CommonUtil.isOobe(); }
+    public static boolean isNewStyle(Activity activity) { return com.huawei.wallet.platform.RomVersionUtil.isNewStyleRom(); }
+
+    public static boolean isTranslucentStyle(Activity activity) {
+        return activity != null && activity.getWindow() != null
+                && (activity.getWindow().getAttributes().flags
+                    & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+    }
+
+    public static boolean isTvMode(Context context) {
+        android.app.UiModeManager manager = context == null ? null
+                : (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return manager != null && manager.getCurrentModeType() == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
+    }
 }

@@ -543,4 +543,11 @@ public final class BitMapUtils {
         }
         return oriBitmap;
     }
+
+    /**
+     * An ARGB_8888 copy of the image for encoding, independent of the recognizer's buffer.
+     */
+    public static Bitmap getBitmap(Bitmap image) {
+        return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, false);
+    }
 }

@@ -40,4 +40,7 @@ public class CardCategoryUtil {
             return 4;
         }
     }
+
+    public static int getCategoryByPassGroup(int cardGroup, String passGroup) { return getCardCategory(cardGroup, passGroup); }
+    public static int getCategoryByIssuer(int cardGroup, String issuerId) { return getCardCategory(cardGroup, issuerId); }
 }

@@ -259,4 +259,52 @@ public class CardUtil {
     public static int d(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
     public static int getQrPayStatus(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
     public static int getQrType(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
+
+    // The capacities of a card under the names the payment code page reads (0, 1 or 2 as above).
+    public static int getBankCardState(String walletCardId) { return checkNfcCardCapacity(walletCardId); }
+    public static int getTransitCardState(String walletCardId) { return checkOnlinePayCardCapacity(walletCardId); }
+    public static int getConstructionCardState(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
+    public static String convertCardId(String walletCardId) { return stripCardPrefix(walletCardId); }
+    public static boolean isPayOnlyQrToken(String cardId) { return isPayQrTokenCard(cardId); }
+    public static boolean isTokenAid(String aid) { return isPayQrTokenCard(aid); }
+    public static boolean isVirtualCard(String aid) { return isPayPetalCard(aid); }
+
+    /**
+     * A card that lives only on the server (a QR token or a Petal card), not in the SE.
+     */
+    public static boolean isNonNfcCard(String referenceId) { return isPayQrTokenCard(referenceId) || isPayPetalCard(referenceId); }
+    public static boolean isQrSupportAid(String aid) { return isNonNfcCard(aid); }
+
+    /**
+     * 2 is the opened (active) card status.
+     */
+    public static boolean isCardActive(int cardStatus) { return cardStatus == 2; }
+
+    /**
+     * An applet AID (ISO 7816-5): 5 to 16 bytes, written as 10 to 32 hex digits.
+     */
+    public static boolean isValidAid(String aid) {
+        return !TextUtils.isEmpty(aid) && aid.length() % 2 == 0 && aid.length() >= 10 && aid.length() <= 32
+                && aid.matches("[0-9A-Fa-f]+");
+    }
+
+    /**
+     * A sub card's AID carries a "_" suffix after its main card's AID.
+     */
+    public static String getMainAid(String aid) {
+        if (TextUtils.isEmpty(aid)) {
+            return aid;
+        }
+        int index = aid.indexOf('_');
+        return index < 0 ? aid : aid.substring(0, index);
+    }
+
+    public static boolean isTransportCard(Context context, String issuerId) {
+        if (context == null || TextUtils.isEmpty(issuerId)) {
+            return false;
+        }
+        com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem item =
+                com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId);
+        return item != null && item.getIssuerType() == 2;
+    }
 }

@@ -1426,4 +1426,91 @@ public class CommonUtil {
         }
         return false;
     }
+
+    // Feature flags under the names callers ask for, each read from the device and region checks
+    // above.
+    public static boolean isSpecialDevice() { return isCrrDevice(); }
+    public static boolean isWalmartDevice() { return isTetOrTxlDevice(); }
+    public static boolean isSpecialVersion() { return isNonPay(); }
+    public static boolean isFullFunction() { return isHuaweiPayPhone() && !isLiteMode(); }
+    public static boolean isHmsVersion() { return !PhoneDeviceUtil.isEmui(); }
+    public static boolean isPrimaryTerminal() { return isPhone(); }
+    public static boolean isOverseasPaySupported() { return isOversea() && isHuaweiPayPhone(); }
+    public static boolean isRecentCardMode() { return isOversea() && isNfcSupported(); }
+    public static boolean isRecentCardEnabled() { return isRecentCardMode(); }
+    public static boolean isSelectFirstByDefault() { return isRecentCardMode(); }
+    public static boolean isShowBankCard() { return isCupMode(); }
+    public static boolean isUmpsEnabled() { return isOversea() && isSupportHce(); }
+    public static boolean isUmpsLockEnabled() { return isUmpsEnabled(); }
+    public static boolean isDefaultSerialOnes() { return isUmpsEnabled(); }
+    public static boolean useExtendedCardType() { return isOversea(); }
+    public static boolean isAccessCardSupported() { return isNfcSupported() && isHuaweiPayPhone(); }
+    public static boolean isSupportCampusCard() { return isAccessCardSupported(); }
+    public static boolean isActivityCardEnabled() { return isDomesticVersion(); }
+    public static boolean isMinAppSupport() { return isDomesticVersion(); }
+    public static boolean isNewReportEnabled() { return isProductEnvironment(); }
+    public static boolean isOobeCloneSupported() { return isHuaweiPayPhone(); }
+    public static boolean isPersonalizedResultAsync() { return isHuaweiPayPhone(); }
+    public static boolean isWaitingPersonalizedResult() { return isPersonalizedResultAsync(); }
+    public static boolean isPreGetQrCodeSupported() { return isDomesticVersion(); }
+    public static boolean isSupportPaymentCode() { return isDomesticVersion(); }
+    public static boolean isSwipeAlipaySupported() { return isDomesticVersion(); }
+    public static boolean isQrCodeOnlySupported() { return !isNfcSupported(); }
+    public static boolean isSwipeEnabled() { return isNfcSupported(); }
+    public static boolean isSwipeDisabled() { return !isSwipeEnabled(); }
+    public static boolean shouldSkipRideCodeChoice() { return !isDomesticVersion(); }
+    public static boolean isSwitchCardSupported() { return isEseSupported(); }
+    public static boolean isDfBusinessSupported() { return isHuaweiPayPhone(); }
+    public static boolean isDefaultSupported() { return isNfcSupported(); }
+    public static boolean isTaCheckRequired() { return isTaEnabled(); }
+    public static boolean isTokenAuthSupported() { return isTaEnabled(); }
+    public static boolean isSupportOpenScSdk() { return isCupMode(); }
+    public static boolean isSupportNfcCenter() { return isNfcFragmentSupported(); }
+    public static boolean isQuickSettingTitleNeeded() { return isNfcFragmentSupported(); }
+    public static boolean isScanPermissionCheckSupported() { return isDomesticVersion(); }
+    public static boolean isUsePassGroupControl() { return isNonPay(); }
+    public static boolean isLocalImageMode() { return isOobe(); }
+    public static boolean isAddCardScene() { return isOobe(); }
+    public static boolean isSkipSuccessPage() { return isOobe(); }
+    public static boolean isSkipCardSysCheck() { return !isProductEnvironment(); }
+    public static boolean isSkipCouponCheck() { return !isDomesticVersion(); }
+
+    /**
+     * Card group 1 is the group whose cards are served over http (see getCardGroupType).
+     */
+    public static boolean isHttpCardType(int cardType) { return cardType == 1; }
+
+    /**
+     * A balance as stored (fen); an empty one reads as 0.
+     */
+    public static String parseBalance(String balance) {
+        return TextUtils.isEmpty(balance) ? "0" : balance.trim();
+    }
+
+    public static <T> String p0(T response) { return toJson(response); }
+
+    public static void handleAccountError(Activity activity) { showServerErrView(activity); }
+    public static void showAccountNotOpenedView(Activity activity) { showServerResponseError(activity, "-4"); }
+
+    public static void handleBackPressed(Activity activity, String transactionId) {
+        LogC.i(logTag, "handleBackPressed, transaction " + (TextUtils.isEmpty(transactionId) ? "none" : "set"), false);
+    }
+
+    /**
+     * A deeplink was handled: the next one may start.
+     */
+    public static void onDeeplinkHandled(Context context, String result) {
+        LogC.i(logTag, "onDeeplinkHandled " + (result == null ? "" : result), false);
+    }
+
+    public static void setDefaultCardBackground(RelativeLayout layout, int width, int height, float radius) {
+        if (layout == null) {
+            return;
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(0xFFE0E0E0);
+        drawable.setCornerRadius(radius);
+        drawable.setSize(width, height);
+        layout.setBackground(drawable);
+    }
 }

@@ -104,4 +104,11 @@ public class ControlUtil {
 		}
 		return true;
 	}
+
+	public static boolean isSwitchOn(String logTag, Context context, String json) { return isSupportHomeGridMore(logTag, context, json); }
+
+	/**
+	 * The version and model control of a configured feature (see isSupportSearch).
+	 */
+	public static boolean isSupported(Context context, String json) { return isSupportSearch(context, json); }
 }

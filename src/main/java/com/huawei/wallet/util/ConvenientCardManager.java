@@ -608,7 +608,7 @@ public class ConvenientCardManager {
         if (cardInfo != null) {
             return;
         }
-        List<BaseCardInfo> bankCards = WalletCardInfoManagerUtil.getBankCards(BaseCommonContext.getContext());
+        List<BaseCardInfo> bankCards = WalletCardInfoManagerUtil.getCardList(BaseCommonContext.getContext());
         if (bankCards.isEmpty()) {
             return;
         }
@@ -644,4 +644,12 @@ public class ConvenientCardManager {
 
         }
     }
+
+    /**
+     * Re-reads the convenient card type (from the TA, or the cache) after an account change.
+     */
+    public void syncConvenientCard(Context context) { initCardType(context); }
+    public boolean isSupportSetDefaultCard() { return isSupportDoubleClickExpress(); }
+    public boolean isSupportOffScreenCard() { return isSupportTrafficOrAccess(); }
+    public boolean isConvenientCardShowing() { return isCardTypeSupported(); }
 }

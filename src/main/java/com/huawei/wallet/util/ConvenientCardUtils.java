@@ -471,4 +471,16 @@ public class ConvenientCardUtils {
 
     public static boolean j(CardListItem item) { return isDualClickCardGroup(item); }
     public static boolean l(CardListItem item) { return isOffScreenCardGroup(item); }
+
+    public static void setConvenientCardItemAsync(CardListItem cardListItem, String aid, SetConvenientCardCallback callback) {
+        setConvenientCardByItem(cardListItem, aid, callback);
+    }
+
+    /**
+     * A card may serve as the off-screen card when its group or issuer is an off-screen one and it
+     * has an applet.
+     */
+    public static boolean isOffScreenCardSupported(int cardGroup, String issueId, String aid) {
+        return !TextUtils.isEmpty(aid) && isOffScreenGroup(cardGroup, issueId);
+    }
 }

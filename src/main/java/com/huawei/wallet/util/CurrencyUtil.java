@@ -53,6 +53,13 @@ public class CurrencyUtil {
     public static String getCurrencyAmount(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
     public static String formatWithCurrency(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
     public static String formatAmount(String amount, String currencyCode) { return formatWithSymbol(amount, currencyCode); }
+    /**
+     * The amount with its currency symbol in front when withSymbol is set, else the bare amount
+     * (callers that show the symbol apart).
+     */
+    public static String formatAmount(Context context, String amount, String currencyCode, boolean withSymbol) {
+        return withSymbol ? formatAmountWithSymbol(context, amount, currencyCode, true) : MoneyUtils.getFormatAmount(amount, false);
+    }
     public static String formatWithCurrency(Context context, String amount, String currencyCode, boolean flag) {
         return formatAmountWithSymbol(context, amount, currencyCode, flag);
     }

@@ -14,4 +14,15 @@ public class CurveUtil {
     public static void markNfcDefaultOnceSet() {
         NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putBoolean("setNfcDefaultOnce", true);
     }
+
+    /**
+     * Whether Curve was made the default payment service (set once the user agreed to it).
+     */
+    public static boolean isCurveDefaultPay() {
+        return NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).getBoolean("curveDefaultPay", false);
+    }
+
+    public static void setCurveDefaultPay() {
+        NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putBoolean("curveDefaultPay", true);
+    }
 }

@@ -19,4 +19,22 @@ public final class DateUtil {
     public static String currentTime(String pattern) {
         return formatNow(pattern);
     }
+
+    /**
+     * A trade time given as yyyyMMddHHmmss, shown as its date (yyyy-MM-dd); other text is shown as
+     * it is.
+     */
+    public static String formatDate(String tradeTime) {
+        if (tradeTime == null) {
+            return "";
+        }
+        try {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.ROOT);
+            in.setLenient(false);
+            java.util.Date date = in.parse(tradeTime);
+            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(date);
+        } catch (java.text.ParseException e) {
+            return tradeTime;
+        }
+    }
 }

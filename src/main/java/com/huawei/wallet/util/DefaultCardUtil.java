@@ -552,4 +552,21 @@ public class DefaultCardUtil {
     public static BaseCardInfo getDefaultCardInfo(Context context) { return getDefaultCard(context); }
     public static BaseCardInfo d(Context context) { return getDefaultCard(context); }
     public static boolean setShortcutDefaultCard(Context context, String refId) { return setDefaultCardRefId(context, refId); }
+
+    /**
+     * A card the system switched on by itself is one that is already activated.
+     */
+    public static boolean isAutoActivatedCard(BaseCardInfo baseCardInfo) { return isCardActivated(baseCardInfo); }
+    public static boolean i(TACardInfo card) { return card != null && isCardActivated(card); }
+    public static boolean isSupportDefaultCard(TACardInfo card) { return card != null && isShortcutCardGroup(card.getCardGroup()); }
+    public static boolean isShortcutCard(Context context, boolean isDefault, int cardGroupType) {
+        return isDefault && isShortcutCardGroup(cardGroupType);
+    }
+
+    /**
+     * A system dialog over the page takes the window focus away from it.
+     */
+    public static boolean isSystemDialogShowing(android.app.Activity activity) {
+        return activity != null && !activity.hasWindowFocus();
+    }
 }

@@ -39,4 +39,10 @@ public class DeviceFilterUtil {
             LogC.info(TAG, "refreshNavigationBarColor getNormalTheme");
         }
     }
+
+    /**
+     * The fold devices that the fold-screen property marks (RomUtil.isBaliDevice) open to a large
+     * screen and take the large-screen layout.
+     */
+    public static boolean isTriFoldDevice() { return RomUtil.isBaliDevice(); }
 }

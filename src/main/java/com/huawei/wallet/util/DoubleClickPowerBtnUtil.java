@@ -561,4 +561,10 @@ public class DoubleClickPowerBtnUtil {
     public boolean isSupportDoubleClick() { return isSupportDoubleClickPowerBtn(); }
     public void resetChecked() { resetSupportCheck(); }
     public static void refreshStatus(Context context) { syncSwitchStatus(context); }
+
+    /**
+     * The double click setting has been synced to the cloud recently (within SYNC_INTERVAL_MS), so
+     * the stored config is current.
+     */
+    public static boolean isConfigCached(Context context) { return !isSyncIntervalElapsed(context); }
 }

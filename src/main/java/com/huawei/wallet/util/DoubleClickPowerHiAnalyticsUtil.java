@@ -126,4 +126,18 @@ public class DoubleClickPowerHiAnalyticsUtil {
                     .setStartTime(System.currentTimeMillis());
         }
     }
+
+    /**
+     * Setting the default card (event 093007): result code, description and external code.
+     */
+    public static void reportSetDefaultCard(final String resultCode, final String resultDesc,
+            final String externalCode) {
+        HianalyticsSceneInfo sceneInfo = buildEvent(
+                DoubleClickPowerHiAnalyticsConstant.EventID.EVENT_ID_093007, "",
+                DoubleClickPowerHiAnalyticsConstant.EntranceChannel.SETTINGS_CHANNEL);
+
+        startStamp(sceneInfo);
+        reportEventInfo(sceneInfo, resultCode,
+                DoubleClickPowerHiAnalyticsConstant.InternalCode.CODE, null, resultDesc, externalCode);
+    }
 }

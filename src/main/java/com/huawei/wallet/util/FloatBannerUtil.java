@@ -43,4 +43,6 @@ public class FloatBannerUtil {
         }
         return maxPriorityBean;
     }
+
+    public static HomeFloatServiceCardBean getFloatBean(List<?> serviceCardBeans) { return getBeanByPriority(serviceCardBeans); }
 }

@@ -71,4 +71,7 @@ public class HomeServiceCardUtil {
     public static class LanguageInfoTypeToken extends TypeToken<List<LanguageInfo>> {
 
     }
+
+    public static List<LanguageInfo> parseLanguageConfig(String json) { return parseLanguageInfoList(json); }
+    public static String getLanguageValue(String key, List<LanguageInfo> list) { return getLocalizedValue(key, list); }
 }

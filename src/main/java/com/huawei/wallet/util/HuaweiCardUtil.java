@@ -366,4 +366,14 @@ public class HuaweiCardUtil {
         prefs.edit().putString(PREF_KEY_PREFIX + MAIN_CHANNEL_KEY, MAIN_CHANNEL).commit();
         prefs.edit().putString(PREF_KEY_PREFIX + SUB_CHANNEL_KEY, SUB_CHANNEL).commit();
     }
+
+    public static void queryHuaweiCardStatus(Activity activity, SupportCallBack callBack) { requestHuaweiCardSupport(activity, callBack); }
+    public static void checkHuaweiCardSupport(Activity activity, SupportCallBack callBack) { requestHuaweiCardSupport(activity, callBack); }
+
+    /**
+     * The key that matches a Huawei card across devices: its product and its issuer.
+     */
+    public static String buildProductIssuerKey(String productId, String issuerId) {
+        return PREF_KEY_PREFIX + productId + "_" + issuerId;
+    }
 }

@@ -4885,4 +4885,119 @@ public class IntelligentSwitchCardUtil {
         List<TACardInfo> traffic = getSupportedTrafficCardList(context, cardList);
         return traffic == null ? new ArrayList<TACardInfo>() : traffic;
     }
+
+    /**
+     * The issuer switch mode under which a union traffic card can take part in intelligent
+     * switching.
+     */
+    public static final String SUPPORTED_SWITCH_MODE = VALUE_TRUE;
+
+    /**
+     * How many pages (swipe and card-edit pages) currently hold the switch card open; while one
+     * does, the automatic switch is suppressed.
+     */
+    private static int switchCardHolders = 0;
+
+    private static volatile boolean suppressorRunning = false;
+
+    // "Improve swipe" is the location tip shown for access cards (see needShowSwipeFaceTip).
+    public static boolean canImproveSwipe(Context context, TACardInfo cardInfo, boolean isFromSetIn) {
+        return needShowSwipeFaceTip(context, cardInfo, isFromSetIn);
+    }
+    public static boolean isImproveSwipeSupported(Context context, TACardInfo cardInfo, boolean isFromSetIn) {
+        return needShowSwipeFaceTip(context, cardInfo, isFromSetIn);
+    }
+    public static boolean shouldShowRedPoint(Context context, TACardInfo cardInfo, boolean isFromSetIn) {
+        return needShowSwipeFaceTip(context, cardInfo, isFromSetIn);
+    }
+    public static boolean isIntelligentCard(Activity activity, TACardInfo cardInfo, boolean isFromSetIn) {
+        return needShowSwipeFaceTip(activity, cardInfo, isFromSetIn);
+    }
+    public static boolean isSupportSwipeImprove(Context context) { return isAccessCardPoiEnable(context); }
+
+    public static void checkSwitchCardState(Context context) { refreshIntelligentSwitch(context); }
+    public static void checkWriteCardFailed(Context context) { refreshIntelligentSwitch(context); }
+    public static void notifyIntelligentSwitchChanged(Context context) { refreshIntelligentSwitch(context); }
+    public static void notifyDefaultCardChanged(Context context) { synInfoToNfcService(context, SYN_SOURCE_NONE); }
+    public static void onTrafficCardChanged(Context context) { synWithoutResetDefaultCard(context); }
+    public static void saveIntelligentSwitchConfig(Context context) { setCardListLocationCfg(context); }
+    public static void clearAidWhiteList(Context context) { setIntelligentSwitchCardWhiteList(context, ""); }
+
+    /**
+     * Leaving the swipe page: the aids kept out of (de)activation during the swipe are released.
+     */
+    public static void clearSwitchState() {
+        clearNoNeedActiveAid();
+        clearNoNeedDeactiveAid();
+    }
+    public static void clearSwitchCache() { setSwitchStatusCache(0); }
+    public static void initIntelligentSwitchParams() { clearSwitchState(); }
+    public static void initIntelligentCardParams() {
+        setAidSyncFlag(false);
+        setResetDefaultCardFlag(false);
+    }
+
+    public static TACardInfo getDefaultTrafficCard(Context context) { return getRecommendTrafficCardSaveInTa(context); }
+    public static TACardInfo getPrimaryCardInfo(Context context) { return getRecommendTrafficCardSaveInTa(context); }
+    public static TACardInfo getSecondaryCardInfo(Context context) { return getRecommendAccessCardSaveInTa(context); }
+    public static String getSwitchCardAid(Context context) { return getAidStringFromTa(context); }
+
+    public static boolean hasSelectedIntelligentCard(Context context) {
+        List<TACardInfo> cards = getIntelligentCardList(context);
+        return cards != null && !cards.isEmpty();
+    }
+
+    /**
+     * Whether every card that can take part in switching is already in the presented list.
+     */
+    public static boolean isAllCardsPresented(Context context) {
+        List<TACardInfo> all = getAllSupportedAidList(context);
+        if (all == null || all.isEmpty()) {
+            return false;
+        }
+        List<TACardInfo> presented = getPresentedCardList(context);
+        for (TACardInfo card : all) {
+            if (card == null || !isAidInCardList(card.getAid(), presented)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * In fast-swipe mode a card is switched to without waiting for its activation state.
+     */
+    public static boolean isIgnoreCheckActiveStatus() { return fastSwipeModeFlag; }
+
+    /**
+     * The user picked a card by hand: remember when, so that the automatic switch holds off.
+     */
+    public static void markManualSelect(Context context) {
+        NFCPreferences.getInstance(context).putLong("intelligent_switch_manual_select_time", System.currentTimeMillis());
+    }
+    public static void recordUserSwitch(Context context) { markManualSelect(context); }
+
+    public static void notifySuppressorStart(Context context) {
+        suppressorRunning = true;
+        LogC.i(LOG_TAG, "notifySuppressorStart", false);
+    }
+    public static void notifySuppressorStop(Context context) {
+        suppressorRunning = false;
+        LogC.i(LOG_TAG, "notifySuppressorStop", false);
+    }
+    public static boolean isSuppressorRunning() { return suppressorRunning; }
+
+    public static synchronized void registerSwitchCard(Context context) { switchCardHolders++; }
+    public static synchronized void unregisterSwitchCard(Context context) {
+        if (switchCardHolders > 0) {
+            switchCardHolders--;
+        }
+    }
+    public static synchronized boolean isSwitchCardHeld() { return switchCardHolders > 0; }
+    public static void onSwipePageStart(Context context) { registerSwitchCard(context); }
+    public static void onSwipePageStop(Context context) { unregisterSwitchCard(context); }
+
+    public static void saveCardArt(Context context, String aid, String cardArt) {
+        NFCPreferences.getInstance(context).putString("intelligent_switch_card_art_" + aid, cardArt);
+    }
 }

@@ -725,4 +725,9 @@ public class IntelligentSwitchLocationUtil {
         }
         return hashMap;
     }
+
+    /**
+     * The user's city changed: the card forecast for the new location is run again.
+     */
+    public static void updateLocation(Context context, int scene, String currentCity) { forecastAccordLocation(context, scene, currentCity); }
 }

@@ -863,4 +863,61 @@ public class IntelligentSwitchTaUtil {
         }
 
     }
+
+    /**
+     * Another process changed the value stored under key: its cached copy here is dropped, so the
+     * next read loads it from the TA again. An unknown key drops every cached value.
+     */
+    public static void reloadIntelligentTaInfo(Context context, String key) {
+        if (AID_REFRESH_INTERVAL_KEY.equals(key)) {
+            aidRefreshIntervalCached = false;
+        } else if (CLOUD_FENCE_SWITCH_KEY.equals(key)) {
+            cloudFenceSwitchCached = false;
+        } else if (CLOUD_LOCATION_SWITCH_KEY.equals(key)) {
+            cloudLocationSwitchCached = false;
+        } else if (CLOUD_SWITCH_KEY.equals(key)) {
+            cloudSwitchCached = false;
+        } else if (FORMATED_AID_LIST_KEY.equals(key)) {
+            formatedAidListCached = false;
+        } else if (ACCESS_AND_WHITE_CARD_KEY.equals(key)) {
+            accessAndWhiteCardCached = false;
+        } else if (LAST_ACCESS_CARD_KEY.equals(key)) {
+            lastAccessCardCached = false;
+        } else if (LAST_ACTIVITY_CARD_KEY.equals(key)) {
+            activityCardCached = false;
+        } else if (LAST_BANK_CARD_KEY.equals(key)) {
+            lastBankCardCached = false;
+        } else if (LAST_CARD_KEY.equals(key)) {
+            lastCardCached = false;
+        } else if (LAST_THREE_CARD_KEY.equals(key)) {
+            threeCardCached = false;
+        } else if (LOCATION_BASED_SWITCH_KEY.equals(key)) {
+            locationBasedSwitchCached = false;
+        } else if (RF_TIMEOUT_KEY.equals(key)) {
+            rfTimeoutCached = false;
+        } else if (SWITCH_STATUS_KEY.equals(key)) {
+            switchStatusCached = false;
+        } else if (TRAFFIC_CARD_CONTROL_MODE_KEY.equals(key)) {
+            trafficModeCached = false;
+        } else if (TRAFFIC_CARD_KEY.equals(key)) {
+            trafficCardCached = false;
+        } else {
+            aidRefreshIntervalCached = false;
+            cloudFenceSwitchCached = false;
+            cloudLocationSwitchCached = false;
+            cloudSwitchCached = false;
+            formatedAidListCached = false;
+            accessAndWhiteCardCached = false;
+            lastAccessCardCached = false;
+            activityCardCached = false;
+            lastBankCardCached = false;
+            lastCardCached = false;
+            threeCardCached = false;
+            locationBasedSwitchCached = false;
+            rfTimeoutCached = false;
+            switchStatusCached = false;
+            trafficModeCached = false;
+            trafficCardCached = false;
+        }
+    }
 }

@@ -26,4 +26,8 @@ public class JumpToAccessCardEntrance {
         intent.setClassName("com.huawei.wallet", OOBE_ADD_NEW_CARD_ACTIVITY);
         SafeStartActivityUtil.startActivity(activity, new SafeIntent(intent));
     }
+
+    // The add-new-card page is the access card entrance these pages go back to.
+    public static void jumpToEntrance(Activity activity) { jumpToEntranceInOOBE(activity); }
+    public static void jump(Activity activity) { jumpToEntranceInOOBE(activity); }
 }

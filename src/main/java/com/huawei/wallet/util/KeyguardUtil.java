@@ -287,4 +287,15 @@ public class KeyguardUtil {
     public static void wakeUpScreen(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
     public static void setWindowFlags(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
     public static void b(Activity activity, String tag, boolean isReference, long ttl) { awakenScreen(activity, tag, isReference, ttl); }
+
+    /**
+     * A lock-screen message was posted: the screen is lit for a while so that it is seen.
+     */
+    public static void notifyScene(Context context, String scene) {
+        if (context != null && isScreenLocked(context)) {
+            setScreenOn(context, scene);
+        }
+    }
+
+    public static void onLockScreenNotificationSent(Context context, String tag) { notifyScene(context, tag); }
 }

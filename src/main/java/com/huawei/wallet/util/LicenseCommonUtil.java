@@ -715,4 +715,23 @@ public class LicenseCommonUtil {
         String privacyStatement) {
         setAgreementSpans(spannableString, color, activity, licenseNote, privacyStatement);
     }
+
+    // The agreement state under the names callers ask for; each stays false (limited) until the
+    // user has accepted.
+    public static boolean needCheckLicense() { return !isAcceptAgreement(); }
+    public static boolean isLicenseLimited() { return !isAcceptFullAgreement(); }
+    public static boolean isNeedShowCard(Context context) { return isAcceptAgreement(); }
+    public static boolean isPrivacySettingEnabled(Activity activity) { return isAcceptAgreement(); }
+
+    public static void notifyAgreementChanged() {
+        LogC.info(TAG, "agreement state changed, accepted: " + isAcceptAgreement());
+    }
+
+    /**
+     * Bancomat cards are offered where the supported businesses include Bancomat; the add-card page
+     * then words its texts for them.
+     */
+    public static boolean isBancomatLicense() {
+        return com.huawei.wallet.logic.supportbusiness.SupportBusinessManager.getInstance(getAppContext()).isBancomatSupported();
+    }
 }

@@ -86,4 +86,15 @@ public class LocalCloudAndOtherDeviceUtil {
         }
         NFCPreferences.getInstance(context).putString(OTHER_DEVICE_CARD_RED_POINT_KEY, stringBuffer.toString());
     }
+
+    /**
+     * The user has seen the cloud cards: all their red points are dropped.
+     */
+    public static void clearLocalRedPoint(Context context, String userId) {
+        NFCPreferences.getInstance(context).putString(CLOUD_CARD_RED_POINT_KEY, "");
+    }
+
+    public static void clearOtherDeviceRedPoint(Context context, String userId) {
+        NFCPreferences.getInstance(context).putString(OTHER_DEVICE_CARD_RED_POINT_KEY, "");
+    }
 }

@@ -212,4 +212,15 @@ public class LocationGeoViewSwitchUtil {
         }
         createDialog.show();
     }
+
+    public static boolean isLocationOn(Context context) { return isLocationGeofencingEnabled(context); }
+
+    /**
+     * Offers the location geofencing prompt, at most once per default remind interval.
+     */
+    public static void showLocationGeoDialog(Context context) { checkShowLocationGeoDialog(context, DEFAULT_REMIND_INTERVAL); }
+
+    public static void showLocationDialog(Context context, int datetime, DialogClickCallback dialogClickCallback) {
+        showLocationGeofencing(context, datetime, dialogClickCallback);
+    }
 }

@@ -867,4 +867,27 @@ public class NfcServiceInterfaceUtil {
     public static void notifySwipeCardStatus(Context context, String aid, int status) { notifyNfcSwipeCardStatus(context, aid, status); }
     public static void notifyAccessCardUid(Context context, String aid, String uid) { notifyNfcAccessCardUid(context, aid, uid); }
     public static void notifyBusCardInOutStationStatus(Context context, String aid, int status) { notifyNfcBusCardInOutStationStatus(context, aid, status); }
+
+    /**
+     * Routes FeliCa traffic to the eSE (or back) through the NFC service extension; false where
+     * the device's NFC service offers no such call.
+     */
+    public static boolean setFelicaRouteToEseByNfcService(Context context, boolean isEnable) {
+        try {
+            NfcAdapter nfcAdapter = getNfcAdapter(context);
+            if (nfcAdapter == null) {
+                LogC.infoWithFlag(LOG_TAG, "setFelicaRouteToEseByNfcService, nfcAdapter is null.", false);
+                return false;
+            }
+            Class<?> nxpNfcAdapterClz = Class.forName("com.nxp.nfc.NxpNfcAdapter");
+            Object nxpNfcAdapter = nxpNfcAdapterClz.getDeclaredMethod("getNxpNfcAdapter", new Class[]{NfcAdapter.class})
+                    .invoke(null, new Object[]{nfcAdapter});
+            Object result = nxpNfcAdapterClz.getMethod("setFelicaRouteToEse", new Class[]{boolean.class})
+                    .invoke(nxpNfcAdapter, new Object[]{isEnable});
+            return !(result instanceof Boolean) || (Boolean) result;
+        } catch (ReflectiveOperationException | IllegalArgumentException e) {
+            LogC.infoWithFlag(LOG_TAG, "setFelicaRouteToEseByNfcService, not available: " + e.getClass().getSimpleName(), false);
+            return false;
+        }
+    }
 }

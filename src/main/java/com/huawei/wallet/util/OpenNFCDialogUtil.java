@@ -558,4 +558,13 @@ public class OpenNFCDialogUtil {
         float X = dialogView.getX();
         LogC.info(TAG, "showDialogWidthAndHeight OpenNFCDialog listener witdth # height : " + measuredWidth + " # " + measuredHeight + ", screenH" + requestHeight + ", Y : " + Y + ", X : " + X);
     }
+
+    /**
+     * NFC was just switched on from the dialog: the double click power introduction is offered
+     * next (see checkDoubleClickPower).
+     */
+    public void handleOpenNfc(String source) {
+        LogC.infoWithFlag(TAG, "handleOpenNfc, source: " + source, false);
+        checkDoubleClickPower(com.huawei.wallet.logic.down.BaseCommonContext.getContext());
+    }
 }

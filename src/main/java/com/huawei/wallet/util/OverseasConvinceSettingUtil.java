@@ -81,4 +81,11 @@ public class OverseasConvinceSettingUtil {
     public static boolean isBusinessSupported(Context context, String businessFlag) {
         return SupportBusinessManager.getInstance(context).isCachedFlagSupported(businessFlag);
     }
+
+    /**
+     * The desktop shortcut entry has nothing to offer without offline bank or access card support.
+     */
+    public static boolean isHideDesktopShortcut(Context context) {
+        return !isOfflineCardSupported(context) && !isAccessCardSupported(context);
+    }
 }

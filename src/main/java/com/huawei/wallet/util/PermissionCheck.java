@@ -94,4 +94,6 @@ public class PermissionCheck implements PermissionsManager.PermissionsResultsCal
         }
     }
 
+    public PermissionCheck checkPermission(Context context, Activity activity, String permission) { return checkPhonePermission(context, activity, permission); }
+    public PermissionCheck permissionCheck(Context context, Activity activity, String permission) { return checkPhonePermission(context, activity, permission); }
 }

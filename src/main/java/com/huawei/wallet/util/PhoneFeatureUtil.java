@@ -111,4 +111,21 @@ public class PhoneFeatureUtil {
     public static boolean isDefaultCardCheckSupported() { return isSupportDefaultCard(); }
     public static boolean isSupportDefaultCardSetting() { return isSupportDefaultCard(); }
     public static boolean isSupportShortcutCard() { return DoubleClickPowerBtnUtil.getInstance().isShortcutCardEnabled(); }
+
+    /**
+     * Windows shown over the lock screen (setShowWhenLocked) exist from Android 8.1 (API 27).
+     */
+    public static boolean isShowWhenLockedEnabled() { return android.os.Build.VERSION.SDK_INT >= 27; }
+    public static boolean isChangeFeatureSupported() { return CommonUtil.isHuaweiPayPhone(); }
+    public static boolean isSpecialDevice() { return CommonUtil.isCrrDevice(); }
+    public static boolean isFastPaySupported() { return isDoubleClickPowerBtnSupported(); }
+    public static boolean isSupportQuickSwipe() { return isDoubleClickPowerBtnSupported(); }
+
+    /**
+     * Reads the power-button features once, early, so that later checks find them logged.
+     */
+    public static void initFeatures() {
+        LogC.i(LOG_TAG, "initFeatures doubleClick=" + isDoubleClickPowerBtnSupported()
+                + ", fingerPrintPowerBtn=" + isFingerPrintPowerBtn(), false);
+    }
 }

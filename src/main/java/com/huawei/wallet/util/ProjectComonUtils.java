@@ -139,4 +139,14 @@ public class ProjectComonUtils {
     public static boolean isProjectSupported(Context context) {
         return isChinaUserByLogin(context);
     }
+
+    public static boolean isContextValid(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
+    }
+
+    public static boolean d(Context context) { return isProjectSupported(context); }
 }

@@ -343,4 +343,27 @@ public class RideCodeUtil {
             }
         }
     }
+
+    /**
+     * The card whose unpaid ride is being repaid, kept while the repay detail page is open.
+     */
+    public static volatile String repayCardId = "";
+
+    public static void setRepayCardId(String cardId) { repayCardId = cardId == null ? "" : cardId; }
+
+    public static String getRepayCardId() { return repayCardId; }
+
+    public static boolean showRideCodeUnfinishedTrip(Context context, List<RideCodeTripInfo> list, RideCodeDataOperator rideCodeDataOperator,
+            List<RideQRCodeInfo> qrCodeList, List<RideQRCodeInfo> otherQrCodeList) {
+        return showUnfinishedTrip(context, list, rideCodeDataOperator, qrCodeList, otherQrCodeList);
+    }
+
+    public static boolean showRideCodeRePay(Context context, List<RideCodeConsumeRecordItem> list, RideCodeDataOperator rideCodeDataOperator,
+            List<RideQRCodeInfo> qrCodeList, List<RideQRCodeInfo> otherQrCodeList) {
+        return showRepay(context, list, rideCodeDataOperator, qrCodeList, otherQrCodeList);
+    }
+
+    public static void startRepayDetail(Context context, RideCodeConsumeRecordItem item, RideQRCodeInfo rideQRCodeInfo) {
+        jumpToRePayDetail(context, item, rideQRCodeInfo);
+    }
 }

@@ -165,4 +165,26 @@ public class RomUtil {
      * A ROM other than the Huawei, Honor and EMUI ones (see PhoneDeviceUtil.isOtherPhone).
      */
     public static boolean isSpecialRom() { return PhoneDeviceUtil.isOtherPhone(); }
+
+    // Further ROM questions under the names callers use.
+    public static boolean isRomSupported() { return isEmuiRom(); }
+    public static boolean isRomTaAvailable() { return isEmuiRom(); }
+    public static boolean c() { return isChina(); }
+    public static boolean isRomMatched() { return isChina(); }
+    public static boolean isRomRestricted() { return !isChina(); }
+    public static boolean shouldSkipConfigQuery() { return !isDeviceProvisioned(); }
+    public static boolean supportBackScreen() { return isBaliDevice(); }
+    public static boolean isSwipeOnlyRom() { return isSpecialRom(); }
+
+    /**
+     * Below Android 13 the storage permission is requested at run time; from 13 on (and on
+     * devices excluded below) no such request is made.
+     */
+    public static boolean d() { return android.os.Build.VERSION.SDK_INT >= 33; }
+    public static boolean isExcludedDevice() { return d(); }
+
+    /**
+     * On ROMs of other makers the card pages do not check the NFC state themselves.
+     */
+    public static boolean isNfcCheckNeeded() { return !isSpecialRom(); }
 }

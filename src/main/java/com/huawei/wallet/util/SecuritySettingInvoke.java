@@ -37,7 +37,7 @@ public final class SecuritySettingInvoke {
             PayAccountInfo hwPayAccountInfo = response.getHwPayAccountInfo();
             LogC.info(TAG, "payAccountInfo isRegisterFlag" + hwPayAccountInfo.isRegisterFlag());
             if (hwPayAccountInfo.isRegisterFlag()) {
-                Router.getPaymentApi(baseActivity).jumpToPaymentSetting(baseActivity, intent);
+                Router.getRouterPetalPayManager(baseActivity).jumpToPaymentSetting(baseActivity, intent);
             } else {
                 intent.setClass(baseActivity, PaymentSettingsActivity.class);
             }

@@ -404,4 +404,28 @@ public class SwipeCardGestureUtil {
          */
         void onResult(boolean isSupport);
     }
+
+    /**
+     * Keeps the swipe page, so that it can be finished once the gesture's target page is open.
+     */
+    public static void prepareJump(Activity activity) { setSwipeActivity(activity); }
+
+    public static boolean isGestureSwipeRunning(Context context) { return isScanOrGuideActivityForeground(context); }
+
+    /**
+     * The swipe page listening for the gesture guide: told whether to show the card long-press
+     * guide.
+     */
+    public interface GestureListener {
+        void onGuide(boolean isShowCardLongPress);
+    }
+
+    public static volatile GestureListener gestureListener;
+
+    public static void setGestureListener(GestureListener listener) { gestureListener = listener; }
+
+    public static void register(Activity activity, GestureListener listener) {
+        setSwipeActivity(activity);
+        setGestureListener(listener);
+    }
 }

@@ -131,4 +131,20 @@ public class SwipeServiceCardUtil {
         int nowCardIndex = SecureCommonUtil.getSecureRandom().nextInt(availableCards.size());
         return availableCards.get(nowCardIndex);
     }
+
+    /**
+     * One of the service cards shown for this issuer today (see pickRandomServiceCard), or null.
+     */
+    public static <T> T getAvailableBean(Context context, List<T> cards, String issuerId, String cardsRedDotsKey) {
+        return pickRandomServiceCard(context, cards, issuerId, cardsRedDotsKey);
+    }
+
+    /**
+     * The Chinese text in Chinese, the English one otherwise (the Chinese one when no English is
+     * configured).
+     */
+    public static String getLocalizedText(Context context, String enText, String text) {
+        boolean isChinese = "zh".equals(java.util.Locale.getDefault().getLanguage());
+        return isChinese || StringUtil.isEmpty(enText, true) ? text : enText;
+    }
 }

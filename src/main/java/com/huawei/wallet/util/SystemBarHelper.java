@@ -111,4 +111,15 @@ public final class SystemBarHelper {
         }
     }
 
+    /**
+     * The set-up wizard may hide the system back button (bit 0x400000 of the status bar flags,
+     * the flag makeStatusBarTranslucent sets); this clears it again.
+     */
+    public static void setBackButtonVisible(Window window) {
+        if (window == null) {
+            return;
+        }
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~FLAG_TRANSLUCENT_STATUS);
+    }
 }

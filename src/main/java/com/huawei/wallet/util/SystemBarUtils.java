@@ -500,4 +500,8 @@ public class SystemBarUtils {
 
     public static final float REFERENCE_SCREEN_HEIGHT = 2880f;
     public static final float REFERENCE_SCREEN_WIDTH = 1080f;
+
+    public static void adaptNavigationBar(Activity activity, View view) {
+        setBottomFooterViewHeight(activity, view);
+    }
 }

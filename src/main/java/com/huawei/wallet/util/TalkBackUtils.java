@@ -576,4 +576,19 @@ public class TalkBackUtils {
     public static void requestAccessibilityFocus(Context context, View view) { focusForScreenReader(context, view); }
     public static void setAccessibilityFocus(Context context, View view) { focusForScreenReader(context, view); }
     public static void focusView(View view) { focusForScreenReader(view.getContext(), view); }
+
+    public static void refreshTalkBack(Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            sendAccessibilityEventDelayed(activity.getWindow().getDecorView());
+        }
+    }
+
+    /**
+     * The screen reader reads the text view's current text.
+     */
+    public static void setTalkBackDescription(Context context, android.widget.TextView view) {
+        if (view != null) {
+            view.setContentDescription(view.getText());
+        }
+    }
 }

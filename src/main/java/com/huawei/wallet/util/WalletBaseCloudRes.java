@@ -48,4 +48,12 @@ public class WalletBaseCloudRes {
     public static String getCloudResBaseUrl() {
         return ServerConstant.getResourceServerUrl();
     }
+
+    public static final String ZAPPER_QR_CODE_IMG_URL = getCloudResBaseUrl() + "/WalletBase/cloudRes/zapper_qr_code.png";
+
+    public static final String SHARE_SUCCESS_IMAGE_URL = getCloudResBaseUrl() + "/WalletBase/cloudRes/pass_share_success.webp";
+
+    public static final String PASS_ENABLE_PAY_IMAGE = getCloudResBaseUrl() + "/WalletBase/cloudRes/pass_enable_pay.webp";
+
+    public static final String DCEP_CARD = getCloudResBaseUrl() + "/WalletBase/cloudRes/dcep_card.png";
 }

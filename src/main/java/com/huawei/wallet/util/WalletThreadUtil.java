@@ -49,4 +49,13 @@ public class WalletThreadUtil {
             LogC.error(TAG, "schedule real-time failed");
         }
     }
+
+    /**
+     * Logs (does not throw) when called off the main thread.
+     */
+    public static void assertMainThread() {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            LogC.error(TAG, "not on the main thread: " + Thread.currentThread().getName());
+        }
+    }
 }

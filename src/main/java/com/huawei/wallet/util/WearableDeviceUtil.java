@@ -88,4 +88,12 @@ public class WearableDeviceUtil {
         String[] modelArray = data.split("\\|");
         supportCrossModelList = Arrays.asList(modelArray);
     }
+
+    /**
+     * The card's terminal is one of the known wearable device models, which stay paired with this
+     * phone.
+     */
+    public static boolean isConnectedDevice(Context context, String terminal) {
+        return !StringUtil.isEmpty(terminal, true) && isWearableDevice(context, terminal);
+    }
 }

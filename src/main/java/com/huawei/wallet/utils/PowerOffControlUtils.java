@@ -49,4 +49,6 @@ public class PowerOffControlUtils {
     }
 
     public static boolean isLaunchWalletWhenShutdown() { return isSupportPowerOff(); }
+
+    public static boolean checkSupportPowerOffFromCache() { return isSupportPowerOff(); }
 }

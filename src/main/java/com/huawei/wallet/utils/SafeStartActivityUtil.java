@@ -308,6 +308,16 @@ public class SafeStartActivityUtil
         startWithUserAgreement(activity, intent, callbackImpl);
     }
 
+    public static void startActivityWithCallback(Activity activity, Intent intent, JumpThirdAppNotifyCallback callback)
+    {
+        startActivityWithCallback(activity, intent, null, null, callback);
+    }
+
+    public static void startActivityWithCallback(Activity activity, Intent intent, int requestCode, JumpThirdAppNotifyCallback callback)
+    {
+        startActivityForResultWithCallback(activity, intent, requestCode, null, null, callback);
+    }
+
     public static void startActivityWithCallbackOnly(Activity activity, Intent intent, JumpThirdAppNotifyCallback callback)
     {
         startActivityWithCallback(activity, intent, null, null, callback);

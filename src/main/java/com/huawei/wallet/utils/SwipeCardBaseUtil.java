@@ -90,4 +90,19 @@ public final class SwipeCardBaseUtil {
     public static boolean isSwipeCardSupported(Context context) {
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION);
     }
+
+    /**
+     * Only the swipe-card process keeps its own copy of the sub-process switch, so only there is
+     * it reloaded; elsewhere the call is ignored (false).
+     */
+    public static boolean reloadSubProcessSwitch(Context context) {
+        return context != null && isSwipeCardProcess(context);
+    }
+
+    /**
+     * Secret-free (no password) swiping is offered where the device emulates cards itself.
+     */
+    public static boolean isSecretFreeSupported(Context context) {
+        return isSwipeCardSupported(context);
+    }
 }

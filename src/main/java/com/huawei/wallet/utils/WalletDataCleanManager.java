@@ -169,4 +169,12 @@ public class WalletDataCleanManager
 
   public static void a(Context paramContext) { cleanBasicData(paramContext); }
   public static void b(Context paramContext) { repairCleanData(paramContext); }
+
+  /**
+   * The one-key repair: everything the wallet keeps on the device is cleared.
+   */
+  public static void cleanData(Context paramContext)
+  {
+    cleanAllData(paramContext);
+  }
 }

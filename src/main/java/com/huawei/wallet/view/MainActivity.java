@@ -2951,7 +2951,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 1, "click twice to return, continuous return exit app", 0,
                 "Wallet Exit, click twice to return, continuous return exit app", "wallet_exit_app");
         this.mainState.setExitApp(true);
-        SpManager.getInstance(this).clearSplashSession();
+        SpManager.getInstance(this).clearAll();
 
         finish();
     }

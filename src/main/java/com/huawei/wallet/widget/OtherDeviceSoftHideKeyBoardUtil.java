@@ -70,4 +70,6 @@ public class OtherDeviceSoftHideKeyBoardUtil {
         // to store it.
         new OtherDeviceSoftHideKeyBoardUtil(activity);
     }
+
+    public static void assistActivity(Activity activity) { attach(activity); }
 }

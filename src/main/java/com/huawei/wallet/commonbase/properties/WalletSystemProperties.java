@@ -60,4 +60,6 @@ public final class WalletSystemProperties {
         }
         return "false".equalsIgnoreCase(value) ? false : defaultValue;
     }
+
+    public boolean b(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
 }

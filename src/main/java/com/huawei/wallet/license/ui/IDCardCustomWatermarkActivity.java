@@ -292,7 +292,7 @@ public class IDCardCustomWatermarkActivity extends IDBaseActivity implements Vie
     public final Bitmap createCompositeBitmap() {
         // A license image takes precedence. Otherwise the front and back photos are combined and
         // placed on an A4 page.
-        return !TextUtils.isEmpty(this.licenseImage) ? BitmapUtils.stringToBitmap(this.licenseImage) : BitmapUtils.toA4Bitmap(BitmapUtils.combineBitmaps(this, BitmapUtils.stringToBitmap(this.frontPhoto), BitmapUtils.stringToBitmap(this.backPhoto)), this);
+        return !TextUtils.isEmpty(this.licenseImage) ? BitmapUtils.stringToBitmap(this.licenseImage) : BitmapUtils.createA4Bitmap(BitmapUtils.combineBitmaps(this, BitmapUtils.stringToBitmap(this.frontPhoto), BitmapUtils.stringToBitmap(this.backPhoto)), this);
     }
 
     /**

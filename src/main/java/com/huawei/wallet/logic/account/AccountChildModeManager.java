@@ -135,4 +135,6 @@ public class AccountChildModeManager {
             }
         });
     }
+
+    public static void checkChildMode(Context context) { refreshChildMode(context); }
 }

@@ -2774,4 +2774,13 @@ public class AccountManager extends AccountConst {
     }
 
     public void login(Context context, boolean isNeedAuth, boolean isLoginByAidl, String tag) { signInByAidl(context, isNeedAuth, isLoginByAidl, tag); }
+
+    public String getAppId(Context context) { return com.huawei.wallet.canstant.Configurations.getAppId(); }
+
+    /**
+     * The user id kept from the last sign-in, readable without signing in again.
+     */
+    public String getUserIdByAnonymous(Context context) { return getUserIdFromPreferences(context); }
+    public boolean isHuaweiAccountInstalled(Context context) { return isHwIdInstalled(context); }
+    public boolean isRestrictedAccount(Activity activity) { return AccountComonUtil.isRestrictedAccount(); }
 }

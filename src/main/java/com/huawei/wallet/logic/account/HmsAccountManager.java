@@ -430,4 +430,11 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
     public static String getTag() {
         return TAG;
     }
+
+    public void checkLogin(SignInCallback signInCallback) { signIn(signInCallback); }
+
+    /**
+     * The signed-in account, or null before a sign-in succeeded.
+     */
+    public AuthHuaweiId getAccount() { return getAuthHuaweiId(); }
 }

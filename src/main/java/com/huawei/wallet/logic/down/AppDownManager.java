@@ -68,6 +68,8 @@ public final class AppDownManager {
 
     private volatile boolean isCancelled;
 
+    private volatile boolean isDownloaded;
+
     private BroadcastReceiver installReceiver;
 
     private AppDownManager(Context context) {
@@ -186,6 +188,7 @@ public final class AppDownManager {
             File file = new File(PayStorageUtil.getCacheDirPath(context), packageName + ".apk");
             if (downloadFile(fullUrl, file, handler) && (TextUtils.isEmpty(sha256)
                 || sha256.equalsIgnoreCase(sha256Of(file)))) {
+                isDownloaded = true;
                 handler.obtainMessage(MSG_DOWN_SUCCESS, new AppBean(packageName, file.getPath())).sendToTarget();
             } else {
                 LogC.error(TAG, "download failed or cancelled");
@@ -311,4 +314,9 @@ public final class AppDownManager {
             installReceiver = null;
         }
     }
+
+    /**
+     * Whether a download by this manager has completed (and passed its checksum).
+     */
+    public boolean isAppDownloaded() { return isDownloaded; }
 }

@@ -78,5 +78,16 @@ public class MarketPaymentInfoUtil {
         return false;
     }
 
+    public static boolean isAmountZero(String amount) { return isZeroAmount(amount); }
+    public static boolean isAmountEmpty(String amount) { return TextUtils.isEmpty(amount); }
 
+    /**
+     * A plain number gets its currency unit shown beside it; other texts already carry their own.
+     */
+    public static boolean isNeedShowUnit(String amount) { return !TextUtils.isEmpty(amount) && isNumber(amount); }
+
+    /**
+     * The short form of a gift card id used in reports: its last four characters.
+     */
+    public static String getGiftCardId(String cardId) { return getLastFourChars(cardId); }
 }

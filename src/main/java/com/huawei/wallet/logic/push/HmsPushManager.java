@@ -131,4 +131,9 @@ public class HmsPushManager
             }
         }
     }
+
+    /**
+     * Asks for the push token; it arrives later through the push service's token callback.
+     */
+    public void getToken() { requestPushToken(); }
 }

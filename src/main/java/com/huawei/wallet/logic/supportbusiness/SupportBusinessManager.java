@@ -588,4 +588,39 @@ public class SupportBusinessManager {
     public boolean x() { return isOfflineBankCardSupported(); }
     public boolean r() { return isOverseaPayCodeSupported(); }
     public boolean D() { return isOfflineBankCardSupported(); }
+
+    // Further questions the pages ask of the supported-business flags.
+    public boolean B() { return isHcePaySupported(); }
+    public boolean isSupportPayBusiness() { return isHcePaySupported(); }
+    public boolean isSupportCardBusiness() { return isOfflineBankCardSupported(); }
+    public boolean isCurveDefaultEnabled() { return isCurveSupported(); }
+    public boolean isSupported() { return isPrivaTraSupported(); }
+    public boolean n() { return isFlagSupported("Pass"); }
+    public boolean isSupportCardEvokeWay() { return isFlagSupported("Card_Evoke_Way"); }
+    public boolean isSupportBankHidden() { return isFlagSupported("Support_Bank_Hidden"); }
+    public boolean isSupportSeBiz() { return isFlagSupported("SE_Business"); }
+    public boolean isHideDefaultCard() { return !isFlagSupported("Default_Card"); }
+    public boolean isAddCardForbidden() { return AccountComonUtil.isChildAccount(); }
+
+    /**
+     * The payment entry is hidden where neither card payment nor the pay code is offered.
+     */
+    public boolean shouldHidePayment() { return !isHcePaySupported() && !isOverseaPayCodeSupported(); }
+
+    /**
+     * Whether any business data has been received (an empty cache or the sentinel means none).
+     */
+    public boolean hasSupportBusiness() {
+        String data = getCachedSupportBusiness();
+        return !TextUtils.isEmpty(data) && !"No_Support_Business".equals(data);
+    }
+
+    /**
+     * A precast (not full) package must first download the business feature before bank card
+     * functions run.
+     */
+    public boolean isNeedLoadFeature() {
+        return !com.huawei.wallet.base.bundle.BundleDFManager.checkFullPackage(this.context)
+                && !com.huawei.wallet.base.bundle.BundleDFManager.isDownloaded();
+    }
 }

@@ -344,4 +344,15 @@ public final class WalletUpgradeManager extends UpgradeManager {
         }
     }
 
+    /**
+     * Marks the next check as one the user asked for, so that its result is shown past the notify
+     * interval (see pendingCheckModes).
+     */
+    public void setManualCheck(boolean isManual) {
+        if (isManual) {
+            pendingCheckModes |= WalletUpgradeInfoCallback.MODE_MANUAL_CHECK;
+        } else {
+            pendingCheckModes &= ~WalletUpgradeInfoCallback.MODE_MANUAL_CHECK;
+        }
+    }
 }

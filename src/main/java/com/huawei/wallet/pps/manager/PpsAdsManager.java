@@ -82,4 +82,19 @@ public class PpsAdsManager {
     public static String getTag() {
         return tag;
     }
+
+    /**
+     * The ads for the icon cards among the given beans (see getPpsAds).
+     */
+    public static Map<String, List<INativeAd>> loadNativeAds(List<?> beans) {
+        List<CardIconBean> iconBeans = new java.util.ArrayList<>();
+        if (beans != null) {
+            for (Object bean : beans) {
+                if (bean instanceof CardIconBean) {
+                    iconBeans.add((CardIconBean) bean);
+                }
+            }
+        }
+        return getPpsAds(iconBeans);
+    }
 }

@@ -131,4 +131,6 @@ public final class WalletBigDataPreferences extends BaseSharedPreferences {
         }
         return new ArrayList<>();
     }
+
+    public boolean getFlag(String key) { return getBoolean(key, false); }
 }

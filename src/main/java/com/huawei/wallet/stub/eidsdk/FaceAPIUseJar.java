@@ -1262,4 +1262,40 @@ public class FaceAPIUseJar {
         System.arraycopy(imageBuffer, VALUE_ZERO, imgData, VALUE_ZERO, imgData.length);
         return imgData;
     }
+
+    /**
+     * The face API needs the eID service of the platform.
+     */
+    public static boolean isFaceApiAvailable() { return getServiceManager() != null; }
+
+    /**
+     * A service below the secure version runs downgraded (no secure image path).
+     */
+    public static boolean isDowngraded() {
+        try {
+            return !isSupportSecureVersion();
+        } catch (RuntimeException e) {
+            LogC.error(LOG_TAG, "isDowngraded, unreadable version", false);
+            return true;
+        }
+    }
+
+    /**
+     * The service version in hundredths ("1.50" gives 150); 0 when there is none or it is
+     * unreadable.
+     */
+    public static int getFaceApiVersion() {
+        if (!isFaceApiAvailable()) {
+            return VALUE_ZERO;
+        }
+        try {
+            String version = getEidVersion();
+            return TextUtils.isEmpty(version) ? VALUE_ZERO : Math.round(Float.parseFloat(version) * 100);
+        } catch (RuntimeException e) {
+            LogC.error(LOG_TAG, "getFaceApiVersion, unreadable version", false);
+            return VALUE_ZERO;
+        }
+    }
+
+    public static int getSecureCameraStatus() { return isSecCameraSupported() ? VALUE_ONE : VALUE_ZERO; }
 }

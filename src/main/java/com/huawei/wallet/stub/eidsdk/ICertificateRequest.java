@@ -25,4 +25,11 @@ public interface ICertificateRequest {
     default String getCarrierPubKey() {
         return getCertificate();
     }
+
+    /**
+     * The id carrier handed to the TA: the certificate that carries it.
+     */
+    default String getIdCarrier() {
+        return getCertificate();
+    }
 }

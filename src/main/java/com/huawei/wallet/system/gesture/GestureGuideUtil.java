@@ -698,4 +698,23 @@ public class GestureGuideUtil {
     public static boolean isGestureGuideShown() { return hasPromptedGesture(); }
     public static void setGesturePassword(String userId, Context context, GestureCallback gestureCallback) { setGesture(userId, context, gestureCallback); }
     public static void checkGestureVerify(Activity activity, GestureCallback gestureCallback) { verifyGesture(activity, gestureCallback); }
+
+    public static void setGuideShown(boolean isShown) {
+        Context context = PayCommonContext.getInstance().getContext();
+        UserCenterPreferences.getInstance(context).putBoolean("is_prompt_set_gestrue_password", isShown);
+    }
+
+    public static void setNeedShowGuide(boolean isNeedShow) { setGuideShown(!isNeedShow); }
+
+    /**
+     * The gesture guide is offered to a signed-in account only.
+     */
+    public static boolean isGestureGuideSupported() {
+        return AccountManager.getInstance().isAccountLogin(PayCommonContext.getInstance().getContext());
+    }
+
+    public static void showGestureGuide(Activity activity, GestureCallback gestureCallback) {
+        setGuideShown(true);
+        jumpToGestureActivity(activity, gestureCallback);
+    }
 }

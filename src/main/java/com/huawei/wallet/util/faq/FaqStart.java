@@ -113,6 +113,13 @@ public class FaqStart {
         }
     }
 
+    /**
+     * Hands the parameters to the FAQ service ahead of opening it (see saveFeedbackConfig).
+     */
+    public void prepare() {
+        saveFeedbackConfig();
+    }
+
     public static void startFaq(FaqStart faqStart) {
         faqStart.openFaq();
     }
@@ -308,6 +315,44 @@ public class FaqStart {
             Params.setWechatId(this.params, str);
             Params.setWeiboId(this.params, str2);
             Params.setPicId(this.params, String.valueOf(i));
+        }
+
+        public Builder setCountry(String str) {
+            Params.setCountry(this.params, str);
+            return this;
+        }
+
+        public Builder setLanguage(String str) {
+            Params.setLanguage(this.params, str);
+            return this;
+        }
+
+        /**
+         * The system (EMUI) language, sent as the default language.
+         */
+        public Builder setEmuiLanguage(String str) {
+            Params.setDefaultLanguage(this.params, str);
+            return this;
+        }
+
+        public Builder setUserId(String str) {
+            Params.setUId(this.params, str);
+            return this;
+        }
+
+        public Builder setTypeId(String str) {
+            Params.setType(this.params, str);
+            return this;
+        }
+
+        public Builder setChannel(String str) {
+            Params.setChannel(this.params, str);
+            return this;
+        }
+
+        public Builder setAppVersion(String str) {
+            Params.setAppVersion(this.params, str);
+            return this;
         }
 
         public Builder setDefaultCountry(String str) {

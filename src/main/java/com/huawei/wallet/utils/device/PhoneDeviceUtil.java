@@ -1087,4 +1087,11 @@ public class PhoneDeviceUtil {
     public static boolean isSupportResetClearCard() { return !isOtherPhone(); }
     public static boolean isSupportAidRfConfig() { return !isOtherPhone(); }
     public static boolean isThirdPhoneHuaweiCardSupported() { return !isOtherPhone(); }
+
+    public static String t() { return Build.MANUFACTURER; }
+
+    /**
+     * The device type the card-list queries carry as their flag.
+     */
+    public static String H() { return getDeviceType(); }
 }

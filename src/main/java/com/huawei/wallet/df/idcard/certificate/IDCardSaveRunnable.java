@@ -72,7 +72,7 @@ public class IDCardSaveRunnable implements WalletRunnable {
     // one.
     this.mIdCardDataInfo.setOrganizationPassId(PassportPassUtil.generatePassId(this.mPassId));
     this.mIdCardDataInfo.setSerialNumber(this.mIdCardDataInfo.getOrganizationPassId());
-    this.mIdCardDataInfo.setAuthorizationToken(IDCardLicenseContant.AUTHORIZATION_TOKEN);
+    this.mIdCardDataInfo.setAuthorizationToken(IDCardLicenseContant.CONFIG_URL);
     String str = BackupRecoveryUtil.getWebServiceUrl(this.mContext);
     this.mIdCardDataInfo.setWebServiceURL(str);
     // The builder result replaces the URL held in str. An empty result fails with the new pass id.

@@ -79,4 +79,6 @@ public class CommonMarketingViewManager {
     public void e(Context context, String iconUrl) { loadAwardsIcon(context, iconUrl); }
     public void refresh() { refreshView(); }
     public void f() { refreshView(); }
+    public void setAwardsInfo(String promotionId, String title, String urlLink) { showAwards(promotionId, title, urlLink); }
+    public void showMarketingView() { refreshView(); }
 }

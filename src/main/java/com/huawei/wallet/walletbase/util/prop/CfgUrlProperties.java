@@ -540,4 +540,14 @@ public class CfgUrlProperties {
     public static String getQrcodeUrl(Context context) { return getHuaweiQrcodeFlag(context); }
     public static String getAdLearnMoreUrl(Context context) { return getAdSettingLearnMoreUrl(context); }
     public static String getPersonalizedSettingUrl(Context context) { return getPersonalizedSettingSubtitleUrl(context); }
+
+    /**
+     * The configured H5 page of the agreement and privacy screens (key "url_h5_page").
+     */
+    public static String getH5PageUrl(Context context) { return getUrlByKey(context, "url_h5_page"); }
+
+    /**
+     * The configured page NFC tags may link to (key "url_nfc_tag"); its host is the tag whitelist.
+     */
+    public static String getNfcTagUrl(Context context) { return getUrlByKey(context, "url_nfc_tag"); }
 }

@@ -60,6 +60,10 @@ public class ServiceCardServerManager {
         return UserDrawUtil.getUserDrawList(context);
     }
 
+    public static JSONArray getUserDraw(Context context) {
+        return UserDrawUtil.getUserDrawList(context);
+    }
+
     @Deprecated
     public static JSONArray getCardDrawHistory(Context context) {
         return UserDrawUtil.getUserDrawList(context);

@@ -317,4 +317,12 @@ public class PayAppMsgImpl implements PayAppMsg {
         }
     }
 
+    public void queryPayAppMsg(OpenPayAppMsgCallBack openCallBack, PaySettingCallBack settingCallBack, boolean isSettingCallback) {
+        query(openCallBack, settingCallBack, isSettingCallback);
+    }
+
+    /**
+     * The settings page has shown the list: the cached one is refreshed in the background.
+     */
+    public void updateShowState(boolean isPaySetting) { onSpUpdate(isPaySetting); }
 }

@@ -787,4 +787,8 @@ public class ServiceCardConditionUtil {
         timeOffset = timeValue;
     }
 
+    /**
+     * The offset between server and local clock (see getTimeOffset), added to local time.
+     */
+    public static long getIntervalTime() { return getTimeOffset(); }
 }
