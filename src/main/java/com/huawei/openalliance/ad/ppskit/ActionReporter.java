@@ -63,4 +63,22 @@ public final class ActionReporter {
     public static void report(Context context, ContentRecord record, int type) {
         handler(context, record).reportMessage(type, "action");
     }
+
+    public static void onVideoResume(Context context, ContentRecord record) {
+        handler(context, record).onResume();
+    }
+
+    public static void reportImp(Context context, ContentRecord record, long showTime, int showRatio, int impSource,
+            String extra, EventExtraInfo extraInfo) {
+        handler(context, record).onExpose();
+    }
+
+    public static void reportPhyImp(Context context, ContentRecord record, long showTime, int showRatio,
+            EventExtraInfo extraInfo) {
+        handler(context, record).onShow();
+    }
+
+    public static void updateRecord(Context context, ContentRecord record, String field) {
+        handler(context, record).reportRecord(record);
+    }
 }

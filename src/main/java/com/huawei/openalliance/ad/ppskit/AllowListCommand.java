@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.hms.ppskit.IPPSResultCallback;
 import com.huawei.openalliance.ad.ppskit.constant.InstallWhitelist;
-import com.huawei.openalliance.ad.ppskit.utils.AppPackageUtil;
+import com.huawei.openalliance.ad.ppskit.utils.PackageUtil3;
 
 /**
  * Both entry points check the allow list before delegating. Subclasses should override the
@@ -58,7 +58,7 @@ public abstract class AllowListCommand extends BaseCmd
         // one.
         if (TextUtils.isEmpty(paramString))
             return false;
-        String str = AppPackageUtil.getPackageSignature(paramContext, paramString);
+        String str = PackageUtil3.getSignature(paramContext, paramString);
         // Access needs both the package name and its signature to match the whitelist, so the name
         // alone is not enough.
         return InstallWhitelist.isInWhitelist(paramString, str);

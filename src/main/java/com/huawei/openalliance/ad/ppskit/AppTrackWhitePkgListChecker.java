@@ -8,7 +8,7 @@ import com.huawei.openalliance.ad.ppskit.handlers.ConfigSpHandler;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
 import com.huawei.openalliance.ad.ppskit.utils.CollectionUtils;
 import com.huawei.openalliance.ad.ppskit.utils.MapUtils;
-import com.huawei.openalliance.ad.ppskit.utils.PackageUtils;
+import com.huawei.openalliance.ad.ppskit.utils.PackageUtil3;
 
 import java.util.List;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class AppTrackWhitePkgListChecker {
         }
         // The package's signature is passed with the list, so a listed name alone may not be
         // enough.
-        String pkgSign = PackageUtils.getPackageSignature(ctx, pkgName);
+        String pkgSign = PackageUtil3.getSignature(ctx, pkgName);
         return TrackWhiteList.isInWhiteList(pkgName, pkgSign, pkgNameWhiteList);
     }
 

@@ -85,9 +85,9 @@ public class AwardAdProcessor implements AdContentCallback2 {
                       boolean needCache) {
         this.context = context;
         this.adListener = listener;
-        this.downloadManager = AppInfoHelper.a(context);
+        this.downloadManager = AppInfoHelper.getInstance(context);
         this.contentRecordCache = new ContentRecordCacheImpl(context);
-        this.contentDao = ContentRecordDbHandler.a(context);
+        this.contentDao = ContentRecordDbHandler.getInstance(context);
         this.analysisReporter = new AnalysisReporter(context);
         this.needCache = needCache;
         this.restricted = ConsentManager2.getInstance(context).isRestricted();
@@ -168,7 +168,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
             // Every non-v3 record is saved here even when caching is off; v3 records went to the
             // dispatcher instead.
-            contentDao.a(records, null);
+            contentDao.insertAll(records);
             if (needCache) {
                 contentRecordCache.updateBatch(records,
                         "insre", requestTime);

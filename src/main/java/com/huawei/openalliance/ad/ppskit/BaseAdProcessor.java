@@ -45,7 +45,7 @@ public abstract class BaseAdProcessor {
 
     public BaseAdProcessor(Context context, ContentDataCallback callback) {
         this.context = context;
-        this.contentDao = ContentRecordDbHandler.a(this.context);
+        this.contentDao = ContentRecordDbHandler.getInstance(this.context);
         this.errorReporter = callback;
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseAdProcessor {
             public void run() {
                 for (String adId : adIdList) {
                     List<ContentRecord> records = contentDao
-                            .b(requestId, adId);
+                            .queryByRequestId(requestId, adId);
                     if (CollectionUtils.a(records)) {
                         return;
                     }
@@ -117,7 +117,7 @@ public abstract class BaseAdProcessor {
                     }
                     // Rows are deleted even when their metadata was null or had no audio; media
                     // release only covers records that had metadata.
-                    contentDao.b(requestId, adId,
+                    contentDao.deleteByRequestId(requestId, adId,
                             "deleteInValidContent");
                 }
             }
@@ -195,7 +195,7 @@ public abstract class BaseAdProcessor {
             TaskExecutor.a(new Runnable() {
                 @Override
                 public void run() {
-                    contentDao.a(record);
+                    contentDao.insert(record);
                 }
             });
             String adId = precontent.a();

@@ -7,6 +7,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.huawei.hms.ads.uiengine.common.IInterstitialView;
+import com.huawei.openalliance.ad.ppskit.constant.AnalyticsEvents;
 import com.huawei.openalliance.ad.ppskit.beans.inner.AdContentData;
 import com.huawei.openalliance.ad.ppskit.inter.data.MaterialClickInfo;
 import com.huawei.openalliance.ad.ppskit.inter.data.InterstitialAdInfo;
@@ -36,6 +37,8 @@ public abstract class BaseInterstitialAdPresenter<T extends IInterstitialView> e
     protected AdEventTracker playController = new AdEventTracker();
 
     protected InterstitialAdInfo contentInfo;
+
+    private long showStartTime;
 
     public abstract boolean isVideoAd();
 
@@ -133,7 +136,7 @@ public abstract class BaseInterstitialAdPresenter<T extends IInterstitialView> e
         if (contentInfo == null) {
             return;
         }
-        final AdContentData content = contentInfo.getAdContentData();
+        final AdContentData content = contentInfo.getContentData();
         if (content.getTrackingInfo() != null) {
             this.playController.init(context, content, this, true);
             this.playController.setActive(false);
@@ -152,7 +155,7 @@ public abstract class BaseInterstitialAdPresenter<T extends IInterstitialView> e
         }
         switch (buttonType) {
             case 1:
-                playController.reportEvent(postRecordsResult.CLICK);
+                playController.reportEvent(AnalyticsEvents.CLICK);
                 break;
             case 3:
                 if (!isVideoAd()) {
@@ -260,5 +263,13 @@ public abstract class BaseInterstitialAdPresenter<T extends IInterstitialView> e
             return;
         }
         this.contentRecord.setShowId(String.valueOf(showId));
+    }
+
+    public void setShowStartTime(long showStartTime) {
+        this.showStartTime = showStartTime;
+    }
+
+    public long getShowStartTime() {
+        return showStartTime;
     }
 }

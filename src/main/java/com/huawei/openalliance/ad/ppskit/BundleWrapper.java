@@ -36,6 +36,12 @@ public class BundleWrapper {
         }
     }
 
+    public void put(String key, long value) {
+        if (bundle != null) {
+            bundle.putLong(key, value);
+        }
+    }
+
     public void put(String key, boolean value) {
         if (bundle != null) {
             bundle.putBoolean(key, value);

@@ -29,10 +29,10 @@ public class ChoiceViewClickListener implements View.OnClickListener {
         if (rewardView.getRewardAd() != null && rewardView.getRewardAd().getContentData() != null) {
             // With no compliance info, the plain ad info is shown; otherwise the compliance screen
             // opens, anchored to the clicked view.
-            if (CollectionUtils.isEmpty(rewardView.getRewardAd().getContentData().getComplianceInfo())) {
+            if (CollectionUtils.isEmpty(rewardView.getRewardAd().getContentData().getCompliance())) {
                 ReceiverUtils.showAdInfo(rewardView.getContext(), rewardView.getRewardAd().getContentData());
             } else {
-                ComplianceActivity.show(rewardView.getContext(), v,
+                ComplianceActivity.start(rewardView.getContext(), v,
                         rewardView.getRewardAd().getContentData(), true);
             }
         } else {

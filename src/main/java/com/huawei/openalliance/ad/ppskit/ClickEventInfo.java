@@ -51,12 +51,27 @@ public class ClickEventInfo {
     private Integer viewWidth;
     private Integer realWidth;
     private Integer realHeight;
+    private String eventType;
+    private String jsVersion;
+    private String clickChannel;
     private final int height;
     private final int width;
 
     /**
      * Null when neither the builder nor setTimestamp supplied a value.
      */
+    public String getEventType() {
+        return eventType;
+    }
+
+    public String getJsVersion() {
+        return jsVersion;
+    }
+
+    public String getClickChannel() {
+        return clickChannel;
+    }
+
     public Long getTimestamp() {
         return this.timestamp;
     }
@@ -134,6 +149,9 @@ public class ClickEventInfo {
         this.height = Builder.getHeight(builder);
         this.duration = Builder.getDuration(builder);
         this.clickTimes = Builder.getClickTimes(builder);
+        this.eventType = builder.eventType;
+        this.jsVersion = builder.jsVersion;
+        this.clickChannel = builder.clickChannel;
         this.needRecord = Builder.getNeedRecord(builder);
         this.clickType = Builder.getClickType(builder);
         this.clicked = Builder.getClicked(builder);
@@ -252,6 +270,9 @@ public class ClickEventInfo {
         private Integer areaY;
         private Integer areaWidth;
         private Integer areaHeight;
+        private String eventType;
+        private String jsVersion;
+        private String clickChannel;
 
         /**
          * Static reads of private builder state, used by the ClickEventInfo constructor.
@@ -358,6 +379,22 @@ public class ClickEventInfo {
 
         public Builder setRequestType(int i) {
             this.requestType = i;
+            return this;
+        }
+
+        public Builder setEventType(String eventType) {
+            this.eventType = eventType;
+            return this;
+        }
+
+        /** The version of the page script that reported the click. */
+        public Builder jsVersion(String jsVersion) {
+            this.jsVersion = jsVersion;
+            return this;
+        }
+
+        public Builder setClickChannel(String clickChannel) {
+            this.clickChannel = clickChannel;
             return this;
         }
 

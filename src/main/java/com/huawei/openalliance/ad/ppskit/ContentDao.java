@@ -90,4 +90,19 @@ public interface ContentDao {
      * Returns CachedContent, not ContentRecord, filtered by slot and item id hash.
      */
     List<CachedContent> queryCachedContents(String slotId, String itemIdHash);
+
+    ContentRecord queryContent(String packageName, String slotId, String contentId);
+
+    ContentRecord queryContentRecord(String packageName, String slotId, String uniqueId, String contentId);
+
+    ContentRecord queryCachedContent(String packageName, String slotId, int count, long validTime, int adType);
+
+    List<ContentRecord> queryCachedContentsV3(String packageName, String slotId, int count, long validTime,
+            int adType);
+
+    List<ContentRecord> queryByRequestId(String requestId, String adId);
+
+    void deleteByRequestId(String requestId, String adId, String reason);
+
+    void updateDisplayDate(String packageName, String slotId, String displayDate);
 }

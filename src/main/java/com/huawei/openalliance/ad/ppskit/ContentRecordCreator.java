@@ -96,6 +96,18 @@ public final class ContentRecordCreator {
         return record;
     }
 
+    /** The record of an ad of the type, shown in a template under an API version. */
+    public static ContentRecord queryContentRecord(Context context, String callerPackage, String contentId,
+            String templateId, int adType, int apiVer) {
+        ContentRecord record = base(callerPackage, contentId);
+        if (record != null) {
+            record.setTemplateId(templateId);
+            record.setAdType(adType);
+            record.setApiVer(apiVer);
+        }
+        return record;
+    }
+
     /** The record a complaint is about, by slot and content. */
     public static ContentRecord getContentRecord(Context context, String slotId, String contentId, String clickInfo) {
         ContentRecord record = base(null, contentId);

@@ -31,6 +31,12 @@ public class DefaultDeviceAdapter implements ScreenAdapter {
         return 0;
     }
 
+    /** The vendor's extra flags of the app; a plain device has none. */
+    @Override
+    public int getAppFlag(ApplicationInfo appInfo) {
+        return 0;
+    }
+
     @Override
     public Rect getSafeInsets(WindowInsets windowInsets) {
         return null;

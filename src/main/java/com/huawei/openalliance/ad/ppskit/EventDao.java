@@ -42,4 +42,6 @@ public interface EventDao {
      */
     void removeFailMonitors(long rowId, List<String> failMonitors);
     void deleteThirdPartyEvents(List<String> ids);
+
+    void deleteBefore(long timestamp, int type);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.ppskit.db.bean.EventMonitorRecord;
-import com.huawei.openalliance.ad.ppskit.handlers.ConfigHandler;
+import com.huawei.openalliance.ad.ppskit.handlers.ConfigSpHandler;
 import com.huawei.openalliance.ad.ppskit.handlers.EventMonitorRecordHandler;
 
 /**
@@ -35,7 +35,7 @@ public class EventMonitor {
             if (instance == null) {
                 instance = new EventMonitor(context);
             }
-            instance.maxCount = ConfigHandler.getInstance(context).getEventMonitorLimit(configKey) * SCALE_FACTOR;
+            instance.maxCount = ConfigSpHandler.getInstance(context).getEventMonitorLimit(configKey) * SCALE_FACTOR;
             result = instance;
         }
         return result;

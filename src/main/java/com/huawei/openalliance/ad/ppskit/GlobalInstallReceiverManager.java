@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.NotificationInstrumentation;
-import com.huawei.openalliance.ad.ppskit.utils.BackgroundTaskExecutor;
-import com.huawei.openalliance.ad.ppskit.utils.BroadcastReceiverUtils;
+import com.huawei.openalliance.ad.ppskit.utils.ReceiverUtils;
+import com.huawei.openalliance.ad.ppskit.utils.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class GlobalInstallReceiverManager {
             // Package broadcasts carry a package: URI, so without this scheme the filter would
             // match nothing.
             intentFilter.addDataScheme("package");
-            BroadcastReceiverUtils.registerReceiver(context, installReceiver, intentFilter);
+            ReceiverUtils.registerReceiver(context, installReceiver, intentFilter);
             // Set only after registration succeeds, so a failed attempt can be retried by a later
             // call.
             registered = true;
@@ -81,7 +81,7 @@ public class GlobalInstallReceiverManager {
                 return;
             }
             // Dispatch in the background to every added receiver whose filter matches the action
-            BackgroundTaskExecutor.execute(new Runnable() {
+            TaskExecutor.executeInBackground(new Runnable() {
                 @Override
                 public void run() {
                     String action = intent.getAction();

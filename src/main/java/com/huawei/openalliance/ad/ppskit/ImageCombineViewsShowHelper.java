@@ -182,6 +182,9 @@ public abstract class ImageCombineViewsShowHelper extends BaseShowHelper {
 
     public abstract SourceParam getSourceParam();
 
+    /** Whether the ad the helper shows may be shown. */
+    public abstract boolean isAvailable();
+
     public void setTitleText(String title) {
         if (this.textView != null) {
             this.textView.setText(title);
@@ -218,7 +221,7 @@ public abstract class ImageCombineViewsShowHelper extends BaseShowHelper {
         });
     }
 
-    private void startCountdown() {
+    public void startCountdown() {
         // A restart replaces the old timer, so only one countdown runs at a time.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -141,9 +141,9 @@ public class InsAppQueryInjector extends InsAppQueryBase {
      */
     private void clearInsAppInfo(ServiceInfoStore infoStore) {
         AdLogger.debug(TAG, "clear ins app info");
-        infoStore.remove("INS_APPS_ENCODED");
-        infoStore.remove("ENCODING_MODE");
-        infoStore.remove("LABEL_GEN_TIME");
+        infoStore.removeService("INS_APPS_ENCODED");
+        infoStore.removeService("ENCODING_MODE");
+        infoStore.removeService("LABEL_GEN_TIME");
         ensureHwUserId();
     }
 
@@ -254,7 +254,7 @@ public class InsAppQueryInjector extends InsAppQueryBase {
                 AdLogger.debug(TAG, "query ins app return result: %s", apiResult.second);
                 // The code is stored before the result is handled, so it reflects the latest
                 // attempt even on failure.
-                infoStore.setQueryResultCode((Integer) apiResult.first);
+                infoStore.setStatus((Integer) apiResult.first);
                 handleInsAppQueryResult(infoStore, apiResult);
             }
         });
@@ -433,12 +433,12 @@ public class InsAppQueryInjector extends InsAppQueryBase {
                 UserTagTimestampStore userTagTimestampStore =
                         UserTagStoreProvider.getInstance(context);
                 // query user tag every 12 hours
-                if (ReceiverUtils.currentTimeMillis() - userTagTimestampStore.getCount()
+                if (ReceiverUtils.currentTimeMillis() - userTagTimestampStore.getTimestamp()
                         <= 12 * 60 * 60 * 1000) {
                     return;
                 }
                 // Stamped before the call, so a failure does not cause a retry within 12 hours.
-                userTagTimestampStore.setCount(ReceiverUtils.currentTimeMillis());
+                userTagTimestampStore.setTimestamp(ReceiverUtils.currentTimeMillis());
                 AdLogger.debug(TAG, "asyn query user tag");
                 try {
                     AsyncRemoteCaller.getInstance(context)

@@ -84,7 +84,7 @@ public class InterstitialApiImpl
             extraInfo.setCreativeSize(creativeSize);
         }
         extraInfo.setInteractiveImp(isInteractiveImp);
-        EventReporter.reportImp(context, contentRecord, showTime, showRatio, impSource, "", extraInfo);
+        ActionReporter.reportImp(context, contentRecord, showTime, showRatio, impSource, "", extraInfo);
     }
 
     private void showPermission(AppInfo appInfo) {
@@ -124,7 +124,7 @@ public class InterstitialApiImpl
         BundleWrapper bundleWrapper =
                 new BundleWrapper(param);
         boolean isMute = bundleWrapper.getBoolean("is_mute");
-        EventReporter.reportSoundClick(context, contentRecord, isMute);
+        ActionReporter.reportMuteState(context, contentRecord, isMute);
     }
 
     private void reportPhyImp(Bundle param) {
@@ -141,7 +141,7 @@ public class InterstitialApiImpl
         EventExtraInfo extraInfo = new EventExtraInfo();
         extraInfo.setVideoPlayedTime(videoPlayedTime);
         extraInfo.setVideoProgress(videoProgress);
-        EventReporter.reportPhyImp(context, contentRecord, showTime, showRatio, extraInfo);
+        ActionReporter.reportPhyImp(context, contentRecord, showTime, showRatio, extraInfo);
     }
 
     private void reportPlayTime(Bundle param) {
@@ -155,7 +155,7 @@ public class InterstitialApiImpl
                 new BundleWrapper(param);
         long videoPlayTime = bundleWrapper.getLong("videoPlayTime");
         contentRecord.setVideoPlayTime(videoPlayTime);
-        EventReporter.updateRecord(context, contentRecord, "playTime");
+        ActionReporter.updateRecord(context, contentRecord, "playTime");
     }
 
     private void showAppDesc(Bundle param) {
@@ -237,9 +237,9 @@ public class InterstitialApiImpl
         int playEndTo = bundleWrapper.getInt("video_end_time");
         // Both event types read the same four keys. Any other type is only logged.
         if ("playPause".equals(eventType)) {
-            EventReporter.reportPlayPause(context, contentRecord, playTime, playEnd, playTimeTo, playEndTo);
+            ActionReporter.onVideoPlayed(context, contentRecord, playTime, playEnd, playTimeTo, playEndTo);
         } else if ("playEnd".equals(eventType)) {
-            EventReporter.reportPlayEnd(context, contentRecord, playTime, playEnd, playTimeTo, playEndTo);
+            ActionReporter.onVideoCompleted(context, contentRecord, playTime, playEnd, playTimeTo, playEndTo);
         } else {
             AdLogger.error(TAG, "error type:%s to report", eventType);
         }
@@ -581,7 +581,7 @@ public class InterstitialApiImpl
                 reportImp(eventProcessor);
                 break;
             case "playStart":
-                EventReporter.reportPlayStart(context, contentRecord);
+                ActionReporter.onVideoStart(context, contentRecord);
                 break;
             case "playTime":
                 reportPlayTime(eventProcessor);
@@ -591,7 +591,7 @@ public class InterstitialApiImpl
                 reportVideoPlayEvent(eventType, eventProcessor);
                 break;
             case "playResume":
-                EventReporter.reportPlayResume(context, contentRecord);
+                ActionReporter.onVideoResume(context, contentRecord);
                 break;
             case "phyImp":
                 reportPhyImp(eventProcessor);

@@ -55,6 +55,10 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
 
     private long accumulatedTime;
 
+    private String showId;
+
+    private long showStartTime;
+
     @Override
     public InterstitialVideoController setVideoTimes(int delayedSeconds, int videoDuration) {
         super.setVideoTimes(delayedSeconds, videoDuration);
@@ -481,6 +485,30 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
 
     @Override
     public void release() {
+    }
+
+    public void setShowId(String showId) {
+        this.showId = showId;
+    }
+
+    public void setShowStartTime(long showStartTime) {
+        this.showStartTime = showStartTime;
+    }
+
+    /** Hands the ad's event tracker to the video view. */
+    public void bindPlayController(AdEventTracker playController) {
+        if (videoView != null) {
+            videoView.bindPlayController(playController);
+        }
+    }
+
+    /** Stops the video and goes back to its start. */
+    public void resetVideoView() {
+        reset();
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView.resume();
+        }
     }
 
     public boolean isCompleted() {

@@ -150,7 +150,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
         imagePresenter = new ImageCtrlEventHandler(context, this);
         imagePresenter.withViews(ivImage, tvSkip, ivLogo, progressBar)
                 .withCountdownSeconds(closeDelay)
-                .applyState(contentInfo)
+                .setAdData(contentInfo)
                 .loadAdImage(new ImageCombineViewsShowHelper.LoadCallback() {
                     @Override
                     public void onLoaded() {
@@ -173,10 +173,10 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             return;
         }
         videoPresenter = new InterstitialVideoController(context, this);
-        videoPresenter.withViews(clickElement, skip, ivLogo, ivImage, progressBar)
-                .withDisplayParams(displayType, closeDelay)
-                .withAdInfo(contentInfo)
-                .attachVideoView(videoView);
+        videoPresenter.bindViews(clickElement, skip, ivLogo, ivImage, progressBar)
+                .setVideoTimes(displayType, closeDelay)
+                .setAdInfo(contentInfo)
+                .setVideoView(videoView);
         videoView.bindPlayController(playController);
     }
 
@@ -510,7 +510,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
                 handleClickResult(buttonItem.getSize());
             } else {
                 if (this.adListener != null) {
-                    this.adListener.onResume();
+                    this.adListener.onAdClicked();
                 }
                 handleButtonClick(1);
                 reportAction(System.currentTimeMillis() - durationTracker.getStartTime(),
@@ -628,6 +628,13 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             extInfo.setAdMarkUrl(adMarkUrl);
         }
         ActionReporter.reportShowDuration(context, contentRecord, duration, percent, behavious, "", extInfo);
+    }
+
+    /** Tells the ad listener how far the video has played. */
+    public void reportProgress(Context context, int playTime, int totalTime) {
+        if (adListener != null) {
+            adListener.onPlayProgress(playTime, totalTime);
+        }
     }
 
     public void reportPlayProgress(long currentTime, int currentProgress) {

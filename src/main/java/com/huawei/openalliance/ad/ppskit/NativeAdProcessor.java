@@ -246,7 +246,7 @@ public class NativeAdProcessor implements AdContentListener {
         }
         // Records of synchronously delivered ads are stored in one batch. Background-cached ones
         // are saved individually once their files are ready.
-        contentRecordManager.saveContents(cacheAdList);
+        contentRecordManager.insertAll(cacheAdList);
         if (resultAdMap.isEmpty()) {
             AdLogger.info(TAG,
                     "parser, nativeAdsMap is empty");
@@ -363,7 +363,7 @@ public class NativeAdProcessor implements AdContentListener {
                             if (checkCacheMode(record, video, cover)) {
                                 if (cacheVideoAndCover(data, postTime, record,
                                         video, cover)) {
-                                    contentRecordManager.saveContent(record);
+                                    contentRecordManager.insert(record);
                                     AdLogger.debug(TAG, "directCacheVideo success");
                                 }
                             }
@@ -588,7 +588,7 @@ public class NativeAdProcessor implements AdContentListener {
         // local URLs.
         record.setMetaDataJson(JsonUtils2.toJson(data));
         adContent.setMetaDataJson(record.getMetaDataJson());
-        contentRecordManager.saveContent(record);
+        contentRecordManager.insert(record);
         // Each background-cached ad is delivered alone, in its own map, through a separate
         // onAdsLoaded call.
         Map<String, List<AdContentData>> resultAdMap =
@@ -637,7 +637,7 @@ public class NativeAdProcessor implements AdContentListener {
                         adStyle, tag);
     }
 
-    private ContentPolicyHandler contentPolicyHandler;
+    private ConfigRequestHandler contentPolicyHandler;
 
     public interface ParseCallback {
         void onAdsLoaded(Map<String, List<AdContentData>> resultAdMap);

@@ -27,6 +27,10 @@ public class RedirectionMatchParam {
 
     private int adType;
 
+    private String errorCode;
+
+    private String errorMessage;
+
     public int getAdType() {
         return adType;
     }
@@ -110,6 +114,16 @@ public class RedirectionMatchParam {
         sourceId = builder.sourceId;
         appId = builder.appId;
         adType = builder.adType;
+        errorCode = builder.errorCode;
+        errorMessage = builder.errorMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public static class Builder {
@@ -127,6 +141,10 @@ public class RedirectionMatchParam {
         private String packageName;
 
         private int adType;
+
+        private String errorCode;
+
+        private String errorMessage;
 
         public Builder setAdType(int adType) {
             this.adType = adType;
@@ -233,6 +251,17 @@ public class RedirectionMatchParam {
 
         public Builder setContentId(String contentId) {
             this.contentId = contentId;
+            return this;
+        }
+
+        /** The error of the failed start. */
+        public Builder setErrorCode(String errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        public Builder setErrorMessage(String errorMessage) {
+            this.errorMessage = errorMessage;
             return this;
         }
 

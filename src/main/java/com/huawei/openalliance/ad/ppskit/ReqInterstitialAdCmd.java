@@ -54,7 +54,7 @@ public class ReqInterstitialAdCmd extends BaseInterstitialCmd {
         }
         AdLoadHelper adLoadHelper = new AdLoadHelper(context);
         DelayInfo delayInfo = adLoadHelper.getDelayInfo();
-        recordDelayInfo(delayInfo, timeStamp, jsonReq.optLong("sdk_kit_ipc_start_ts"), cmdType);
+        recordDelayInfo(delayInfo, timeStamp, jsonReq.optLong("sdk_kit_ipc_start_ts"), processStartTime);
         adLoadHelper.setRequestId(slotId);
         // Caching needs both the caller's cache setting and consent that is not restricted.
         boolean needCacheAds = AppConfig2.getInstance(context).isCacheEnabled(callerPkgName) && !ConsentManager2.getInstance(context).isRestricted();

@@ -71,7 +71,7 @@ public class RewardAdCmd extends BaseInterstitialCmd {
         AwardAdProcessor awardProcessor = new AwardAdProcessor(context,
                 new RewardAdCallback(callback,
                 requestId, delayInfo), isNeedCacheAds);
-        awardProcessor.setInvokeId(invokeId);
+        awardProcessor.setRequestId(invokeId);
 
         // Cached ads are checked before the network request, and the result is passed to
         // processResponse along with the fresh response.
@@ -83,7 +83,7 @@ public class RewardAdCmd extends BaseInterstitialCmd {
         // Set after requestAd returns, so it marks when the response arrived.
         delayInfo.getTimeInfo().setAdRspTime(System.currentTimeMillis());
 
-        awardProcessor.processResponse(pkgName, rsp, adSlot, checkRet);
+        awardProcessor.parseResponse(pkgName, rsp, adSlot, checkRet);
     }
 
     public static class RewardAdCallback

@@ -120,4 +120,6 @@ public interface ScreenAdapter {
      */
     int getTargetSdk(ApplicationInfo applicationInfo);
 
+
+    int getAppFlag(ApplicationInfo applicationInfo);
 }

@@ -81,6 +81,11 @@ public abstract class SdkConfigCmd extends BaseCmd {
         });
     }
 
+    /** The kind of request the command answers; a subclass names its own. */
+    public int getType() {
+        return 0;
+    }
+
     @Override
     public void handle(Context context, String caller, String sdkVersion, final String slotId,
                        IPPSResultCallback resultCallback) throws JSONException {

@@ -290,7 +290,7 @@ public class SilentInstallAuthProcessor {
             final InstallCallback callback) {
         // 调用静默安装
         InstallManager installManager = InstallManager.getInstance(context);
-        installManager.installWithListener(path, appPackageName, pkg, new StateChangeListener() {
+        installManager.installApk(path, appPackageName, pkg, new StateChangeListener() {
             @Override
             public void onStateChanged(boolean success) {
                 if (success) {
@@ -334,7 +334,7 @@ public class SilentInstallAuthProcessor {
         // The entry is stored under the request id before the activity starts, so the result
         // broadcast that carries this id can find its callback.
         addInstallListener(requestId, new InstallListenerEntry(requestId, task, callback));
-        huaweiIntent.setClipData(PpsKitConstants.INSTALL_CLIP_DATA);
+        huaweiIntent.setClipData(PpsKitConstants.plainClipData);
 
         context.startActivity(huaweiIntent);
     }

@@ -25,7 +25,7 @@ public class StartActivityExceptionEventReportCmd extends BaseCmd {
         AdContentData adContentData = analysisEventReport.getAdContentData();
         RedirectionMatchParam.Builder builder = new RedirectionMatchParam.Builder();
         // The ad content is passed to the builder as is and may be null.
-        builder.setAdContentData(adContentData)
+        builder.fillFromContentData(adContentData)
                 .setErrorCode(analysisEventReport.getErrorCode())
                 .setErrorMessage(analysisEventReport.getErrorMessage());
         RedirectionMatchParam redirectionMatchParam = builder.build();

@@ -48,7 +48,7 @@ public class UpdateContentOnAdLoadCommand extends BaseCmd {
         cr.setPriority(adContentData.getPriority());
         cr.setLastShowTime(adContentData.getLastShowTime());
         cr.setDisplayCount(adContentData.getDisplayCount());
-        contentDao.updateContent(cr, fields);
+        contentDao.updateFields(cr, fields);
         // Takes the slot id and display date from the stored record, not from the incoming data.
         contentDao.updateDisplayDate(routeTag, cr.getSlotId(), cr.getDisplayDate());
         // The callback is notified only after both updates have returned.

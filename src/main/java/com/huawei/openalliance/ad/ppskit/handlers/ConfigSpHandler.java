@@ -26,6 +26,21 @@ public class ConfigSpHandler {
         return instance;
     }
 
+    /** How many events of the kind the monitor keeps, in hundreds; 0 (no limit set) turns it off. */
+    public int getEventMonitorLimit(String configKey) {
+        return prefs.getInt("event_monitor_limit_" + configKey, 0);
+    }
+
+    /** The interstitial close area setting the server gave for the caller; 0 when none was given. */
+    public int getIteAdCa(String pkgName) {
+        return prefs.getInt("ite_ad_ca_" + pkgName, 0);
+    }
+
+    /** The interstitial close delay the server gave for the caller; 0 when none was given. */
+    public int getIteAdCloseTm(String pkgName) {
+        return prefs.getInt("ite_ad_close_tm_" + pkgName, 0);
+    }
+
     /** Packages allowed app tracking, as JSON. */
     public String getAppTrackWhiteList() {
         return prefs.getString("appTrackWhiteList", null);

@@ -12,7 +12,13 @@ public enum DbWhereClause {
 
     MGT_QUERY_BY_CERT_LIST("packageName = ?"),
 
-    SHA256_BY_PKG_WHERE("pkgName = ?");
+    SHA256_BY_PKG_WHERE("pkgName = ?"),
+
+    EVENT_MONITOR_BY_EVENT_ID_WHERE("eventId = ?"),
+
+    EVENT_MONITOR_BY_ID_WHERE("id = ?"),
+
+    BY_ROW_ID_WHERE("rowid = ?");
 
     private final String clause;
 

@@ -3,9 +3,13 @@ package com.huawei.openalliance.ad.ppskit.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.huawei.openalliance.adscore.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
@@ -109,6 +113,42 @@ public final class LayoutUtils {
                     + Integer.parseInt(parts[2]) * 1000 + Integer.parseInt(parts[3]);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** Whether the device is still in its first-start setup (OOBE). */
+    public static boolean isInOobe(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return Settings.Secure.getInt(context.getContentResolver(), "user_setup_complete", 1) == 0;
+    }
+
+    /**
+     * The number of the SIM in the slot through the vendor's telephony extension; a plain device
+     * has no such extension, so null.
+     */
+    public static String getHwPhoneNumber(int slot) {
+        return null;
+    }
+
+    /**
+     * The number of the SIM in the slot through the vendor's multi-SIM extension; a plain device
+     * has no such extension, so null.
+     */
+    public static String getMsimPhoneNumber(Context context, int slot) {
+        return null;
+    }
+
+    /** The mute button's icon: sound on or sound off. */
+    public static int getMuteIconRes(int orientation, boolean audioOn) {
+        return audioOn ? R.drawable.hiad_video_unmute : R.drawable.hiad_video_mute;
+    }
+
+    /** Mirrors the icon where the layout runs right to left. */
+    public static void refreshImageView(ImageView imageView) {
+        if (imageView != null) {
+            imageView.setScaleX(isMirrorNeeded() ? -1f : 1f);
         }
     }
 }

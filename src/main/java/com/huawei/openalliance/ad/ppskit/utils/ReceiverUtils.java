@@ -14,7 +14,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.openalliance.ad.ppskit.ConsentManager2;
+import com.huawei.openalliance.ad.ppskit.activity.TransparencyStatementActivity;
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdContentData;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
 
 import java.io.IOException;
@@ -170,5 +173,20 @@ public final class ReceiverUtils {
     /** Whether a stored ad can be shown: it must be there and have a content id. */
     public static boolean isValidContent(ContentRecord record) {
         return record != null && !TextUtils.isEmpty(record.getContentId());
+    }
+
+    /** Shows the ad's transparency statement, when the ad names one. */
+    public static void showAdInfo(Context context, AdContentData contentData) {
+        if (context == null || contentData == null || TextUtils.isEmpty(contentData.getDsaUrl())) {
+            return;
+        }
+        Intent intent = new Intent(context, TransparencyStatementActivity.class);
+        intent.putExtra("dsa_url", contentData.getDsaUrl());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AdLogger.warn("ReceiverUtils", "no screen for the ad info");
+        }
     }
 }

@@ -28,6 +28,8 @@ public class AppDownloadButtonStyle2 {
 
     protected Drawable cancelDrawable;
 
+    protected int cancelColor;
+
     private Context context;
 
 
@@ -116,6 +118,14 @@ public class AppDownloadButtonStyle2 {
 
     public void setCancelDrawable(Drawable cancelDrawable) {
         this.cancelDrawable = cancelDrawable;
+    }
+
+    public int getCancelColor() {
+        return cancelColor;
+    }
+
+    public void setCancelColor(int cancelColor) {
+        this.cancelColor = cancelColor;
     }
 
     public void setNormalState(ButtonState normalState) {

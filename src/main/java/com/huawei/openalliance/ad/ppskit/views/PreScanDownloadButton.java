@@ -17,7 +17,7 @@ public class PreScanDownloadButton extends AppDownloadButtonStyle2 {
         if (ReceiverUtils.isElderlyMode(context)) {
             bg = R.drawable.hiad_extand_landing_app_down_btn_pre_scan_elderly;
         }
-        normalStyle.setCancelDrawable(context.getResources().getDrawable(bg));
-        normalStyle.setCancelColor(context.getResources().getColor(R.color.hiad_emui_accent));
+        setCancelDrawable(context.getResources().getDrawable(bg));
+        setCancelColor(context.getResources().getColor(R.color.hiad_emui_accent));
     }
 }

@@ -202,6 +202,10 @@ public class MetaData {
         return videoInfo;
     }
 
+    public void setVideoInfo(VideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+    }
+
     public ApkInfo getApkInfo() {
         return apkInfo;
     }

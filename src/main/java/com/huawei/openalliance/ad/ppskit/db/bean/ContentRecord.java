@@ -82,6 +82,8 @@ public class ContentRecord {
 
     private long lastShowTime;
 
+    private long videoPlayTime;
+
     private boolean addFlagActivityNewTask;
 
     private boolean appRelated;
@@ -122,6 +124,14 @@ public class ContentRecord {
 
     public void setShowId(String showId) {
         this.showId = showId;
+    }
+
+    public long getVideoPlayTime() {
+        return videoPlayTime;
+    }
+
+    public void setVideoPlayTime(long videoPlayTime) {
+        this.videoPlayTime = videoPlayTime;
     }
 
     public String getUserId() {

@@ -37,12 +37,24 @@ public class EventRecord {
         return contentId;
     }
 
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
     public String getPackageName() {
         return packageName;
     }
 
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
     public int getAdType() {
         return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
     public int getSld() {

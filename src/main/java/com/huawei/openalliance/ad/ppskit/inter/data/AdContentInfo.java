@@ -24,6 +24,8 @@ public class AdContentInfo {
     /**ad content meta data*/
     protected AdContentData contentData;
 
+    private boolean autoShowEndCard;
+
     /**source id*/
     private String sourceId;
 
@@ -193,8 +195,8 @@ public class AdContentInfo {
     public int getCreativeType() {
         // Fallback used only when there is no content data. getInteractionType and getAdType also
         // use fixed fallbacks, kept as they are.
-        return contentData != null ? contentData.getCreativeType()
-                : 2;
+        Integer type = contentData != null ? StringUtils.parseInteger(contentData.getCreativeType()) : null;
+        return type != null ? type : 2;
     }
 
     /**
@@ -606,6 +608,19 @@ public class AdContentInfo {
 
     public String getVideoUrl() {
         return contentData != null ? contentData.getVideoUrl() : null;
+    }
+
+    public String getShowId() {
+        return contentData != null ? contentData.getShowId() : null;
+    }
+
+    /** Whether the end card shows by itself once the video stops. */
+    public boolean isAutoShowEndCard() {
+        return autoShowEndCard;
+    }
+
+    public void setAutoShowEndCard(boolean autoShowEndCard) {
+        this.autoShowEndCard = autoShowEndCard;
     }
 
     public long getMinDisplayTime() {

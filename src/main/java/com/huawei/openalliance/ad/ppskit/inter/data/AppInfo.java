@@ -1,6 +1,10 @@
 package com.huawei.openalliance.ad.ppskit.inter.data;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.huawei.openalliance.ad.ppskit.beans.metadata.ApkInfo;
+import com.huawei.openalliance.ad.ppskit.utils.ReceiverUtils;
 
 /**
  * The app an ad promotes, with what downloading and installing it needs.
@@ -15,6 +19,12 @@ public class AppInfo {
     private String iconUrl;
 
     private String permissionUrl;
+
+    private String privacyUrl;
+
+    private String appId;
+
+    private String thirdId;
 
     private String publisher;
 
@@ -87,6 +97,28 @@ public class AppInfo {
 
     public String getPermissionUrl() {
         return permissionUrl;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getThirdId() {
+        return thirdId;
+    }
+
+    /** Opens the app's permission page; false when it names none or nothing opens it. */
+    public boolean showPermissionPage(Context context) {
+        return !TextUtils.isEmpty(permissionUrl) && ReceiverUtils.openLink(context, permissionUrl);
+    }
+
+    /** Opens the app's privacy page; false when it names none or nothing opens it. */
+    public boolean showPrivacyPage(Context context) {
+        return !TextUtils.isEmpty(privacyUrl) && ReceiverUtils.openLink(context, privacyUrl);
     }
 
     public void setPublisher(String publisher) {

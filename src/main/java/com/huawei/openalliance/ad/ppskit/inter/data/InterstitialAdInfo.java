@@ -298,6 +298,12 @@ public class InterstitialAdInfo {
         }
     }
 
+    /** Takes the app info the record carries now, in place of any taken before. */
+    public void loadAppInfo(Context context) {
+        appInfo = null;
+        getAppInfo();
+    }
+
     /**
      * 获取应用信息
      *
@@ -411,7 +417,7 @@ public class InterstitialAdInfo {
      */
     public String getAdType() {
         if (contentData != null) {
-            return contentData.getAdType();
+            return String.valueOf(contentData.getAdType());
         }
         return null;
     }

@@ -168,7 +168,7 @@ public class NativeAdInfo {
      */
     public String getAdType() {
         if (contentData != null) {
-            return contentData.getAdType();
+            return String.valueOf(contentData.getAdType());
         }
         return null;
     }

@@ -358,6 +358,11 @@ public class VideoInfo implements Serializable {
         return videoDownloadUrl;
     }
 
+    /** Whether the video can be played: it names where to download it from. */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(videoDownloadUrl);
+    }
+
     @OuterVisible
     public int getVideoDuration() {
         return videoDuration;

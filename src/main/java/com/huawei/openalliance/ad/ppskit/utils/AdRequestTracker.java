@@ -1,0 +1,24 @@
+package com.huawei.openalliance.ad.ppskit.utils;
+
+import android.content.Context;
+
+import com.huawei.openalliance.ad.ppskit.AdLogger;
+
+import java.util.List;
+
+/**
+ * Stand-in for the report of ad types a request got no ad for: reports go to the ad server,
+ * which cannot be reached, so they are logged and dropped.
+ */
+public final class AdRequestTracker {
+    private static final String TAG = "AdRequestTracker";
+
+    private AdRequestTracker() {
+    }
+
+    public static void report(Context context, int adStyle, List<String> emptyAdTypes, String requestId) {
+        if (emptyAdTypes != null && !emptyAdTypes.isEmpty()) {
+            AdLogger.info(TAG, "request %s, style %s: no ad for %s (not reported)", requestId, adStyle, emptyAdTypes);
+        }
+    }
+}
