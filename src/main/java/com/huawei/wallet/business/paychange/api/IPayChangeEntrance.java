@@ -75,36 +75,62 @@ public interface IPayChangeEntrance {
         queryBalance(context, coinBalanceCallBack);
     }
 
-    void payWithCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+    default void payWithCoin(Context context, Map<String, Object> params, CoinPayResultCallBack callBack) {
+        getOpenpayInfo(context, params, callBack);
+    }
 
-    void submitCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+    default void submitCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack) {
+        startOpenCoinPay(context, params, callBack);
+    }
 
-    void refundCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack);
+    default void refundCoinPay(Context context, Map<String, Object> params, CoinPayResultCallBack callBack) {
+        startCoinPay(context, params, callBack);
+    }
 
-    void openPageWithBundle(Activity activity, int requestCode, Bundle bundle);
+    default void openPageWithBundle(Activity activity, int requestCode, Bundle bundle) {
+        startCoinPayForResult(activity, requestCode, bundle);
+    }
 
-    void openPageForResult(Activity activity, int requestCode, Bundle bundle);
+    default void openPageForResult(Activity activity, int requestCode, Bundle bundle) {
+        openPayChangeCreateOrUpgradeAccountPage(activity, requestCode, bundle);
+    }
 
-    void openPageByUrl(Activity at, String schema);
+    default void openPageByUrl(Activity at, String schema) {
+        openPayChangePageByName(at, schema);
+    }
 
-    void openHomePage(Activity activity);
+    default void openHomePage(Activity activity) {
+        enterPayChange(activity);
+    }
 
-    void openPageByType(Activity activity, int type);
+    default void openPageByType(Activity activity, int type) {
+        startAgreementPage(activity, type);
+    }
 
     default void clonePetalPayAccount(Activity activity, String cardInfo, String cardToken,
             CloneBindCardCallBack cloneBindCardCallBack) {
         cloneBindCard(activity, cardInfo, cardToken, cloneBindCardCallBack);
     }
 
-    void jumpToCoinPay(Activity activity, String issueBankName, String cardInfo);
+    default void jumpToCoinPay(Activity activity, String issueBankName, String cardInfo) {
+        openZeroProductPage(activity, issueBankName, cardInfo);
+    }
 
-    void jumpToOpenAccount(Activity activity, String issueBankId, String targetCardId);
+    default void jumpToOpenAccount(Activity activity, String issueBankId, String targetCardId) {
+        openQuickOpenPage(activity, targetCardId, issueBankId);
+    }
 
-    void jumpToPayChangeDetail(Activity activity, String issueBankId, String targetCardId);
+    default void jumpToPayChangeDetail(Activity activity, String issueBankId, String targetCardId) {
+        openCardManagePage(activity, issueBankId, targetCardId);
+    }
 
-    void openPageWithCode(Activity activity, int requestCode, Bundle bundle);
+    default void openPageWithCode(Activity activity, int requestCode, Bundle bundle) {
+        openPayChangeRiskPage(activity, requestCode, bundle);
+    }
 
-    void openWebPage(Activity activity, String url);
+    default void openWebPage(Activity activity, String url) {
+        openFinanceBillPage(activity, url);
+    }
 
     /**
      * open specific page
@@ -116,19 +142,29 @@ public interface IPayChangeEntrance {
         createAccountFromThirdPart(activity, map);
     }
 
-    void startCommonAction(Activity activity, PayChangeCommonInfo commonInfo, int payType);
+    default void startCommonAction(Activity activity, PayChangeCommonInfo commonInfo, int payType) {
+        openPayChangeBoundCardPage(activity, commonInfo, payType);
+    }
 
     default void executeCommonCall(Activity activity, PayChangeCommonInfo commonInfo, PayChangeCommonCallBack callBack) {
         coinInterfaceFromOutSide(activity, commonInfo, callBack);
     }
 
-    void launchCommonPage(Activity activity, PayChangeCommonInfo commonInfo, int viewCode);
+    default void launchCommonPage(Activity activity, PayChangeCommonInfo commonInfo, int viewCode) {
+        openPayChangeRechargePage(activity, commonInfo, viewCode);
+    }
 
-    void openAccountPage(Activity activity);
+    default void openAccountPage(Activity activity) {
+        openUpgradePage(activity);
+    }
 
-    void openGuidePage(Activity activity);
+    default void openGuidePage(Activity activity) {
+        openPayChangeH5(activity);
+    }
 
-    void openAgreement(Activity activity, String url);
+    default void openAgreement(Activity activity, String url) {
+        openLoanRecordPage(activity, url);
+    }
 
     default void queryQRCode(Context context, String cardBankId, String cardInfoId, QRCodeBaseCallBack qrCodePayDataCallBack) {
         openPayChangeQrCode(context, cardBankId, cardInfoId, qrCodePayDataCallBack);
@@ -145,11 +181,17 @@ public interface IPayChangeEntrance {
         openMergeRedPacketPage(activity);
     }
 
-    void openWithdrawPage(Activity activity);
+    default void openWithdrawPage(Activity activity) {
+        openLoanMainPage(activity);
+    }
 
-    void openRechargePage(Activity activity, Bundle b);
+    default void openRechargePage(Activity activity, Bundle b) {
+        openPayChangeAddCardPage(activity, b);
+    }
 
-    void openMergePage(Activity activity);
+    default void openMergePage(Activity activity) {
+        openPayChangePensions(activity);
+    }
 
     default void openAccountDialog(Activity activity, String title, String info, String action) {
         openPayChangePage(activity, title, info, action);
@@ -159,7 +201,9 @@ public interface IPayChangeEntrance {
 
     CoinBankInfo getCoinBankInfo(String issuer);
 
-    void openAccountDetail(Activity activity, String intentInfo);
+    default void openAccountDetail(Activity activity, String intentInfo) {
+        openBillPage(activity, intentInfo);
+    }
 
     /**
      * Defaults to doing nothing, so implementations without a zero-quota withdrawal prompt need
@@ -169,13 +213,17 @@ public interface IPayChangeEntrance {
         openZeroQuotaWithdrawPage(activity, zeroQuotaWithDrawalInfo);
     }
 
-    void openBundlePage(Activity activity, Bundle bundleInfo);
+    default void openBundlePage(Activity activity, Bundle bundleInfo) {
+        openPayChangeFundInfoIntroPage(activity, bundleInfo);
+    }
 
     default boolean isPayChangeEnabled(Context context) {
         return isFeatureEnabled(context);
     }
 
-    void openPayChangeWebView(Activity activity, String route, String titleNodeId);
+    default void openPayChangeWebView(Activity activity, String route, String titleNodeId) {
+        openLoanProductPage(activity, route, titleNodeId);
+    }
 
     /**
      * Defaults to false without reading the context, so callers see "not open" unless an
@@ -189,7 +237,9 @@ public interface IPayChangeEntrance {
         openRechargeGuidePage(act, bindCardInfo, accountId, cardId);
     }
 
-    void openCardDetail(Activity activity, String cardId);
+    default void openCardDetail(Activity activity, String cardId) {
+        openMultiBankAccountListPage(activity, cardId);
+    }
 
     default void removeCard(String cardId) {
         syncUpdateBankBalance(cardId);
@@ -207,7 +257,9 @@ public interface IPayChangeEntrance {
         return queryAuthBank(context);
     }
 
-    void openPayTypePage(Activity activity, String navId);
+    default void openPayTypePage(Activity activity, String navId) {
+        openWithDrawPage(activity, navId);
+    }
 
     /**
      * Defaults to a no-op; the param string is ignored unless an implementation overrides this.
@@ -299,5 +351,13 @@ public interface IPayChangeEntrance {
 
     default void startPageWithBundle(Activity activity, Bundle bundle) {
         openBundlePage(activity, bundle);
+    }
+
+    default void jumpToPage(Activity activity, String bankId, String from) {
+        openQuickOpenPage(activity, from, bankId);
+    }
+
+    default void launchPage(Activity activity, String bankId, String eidName) {
+        openCardManagePage(activity, bankId, eidName);
     }
 }

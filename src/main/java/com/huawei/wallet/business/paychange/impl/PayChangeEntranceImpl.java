@@ -853,9 +853,9 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         // transparent activity. zeroQuotaWithDrawalInfo must be non-null.
         Bundle bundle = new Bundle();
         bundle.putString("zeroQuotaWithdrawPassWd", zeroQuotaWithDrawalInfo.getPassWd());
-        bundle.putInt("zeroQuotaWithdrawPassWdType", zeroQuotaWithDrawalInfo.getPassWdType());
+        bundle.putInt("zeroQuotaWithdrawPassWdType", NumberUtils.parseInt(zeroQuotaWithDrawalInfo.getPassWdType(), 0));
         bundle.putParcelable("zeroQuotaWithdrawDefaultCard", zeroQuotaWithDrawalInfo.getDefaultCard());
-        bundle.putString("zeroQuotaWithdrawAmount", zeroQuotaWithDrawalInfo.getAmount());
+        bundle.putString("zeroQuotaWithdrawAmount", String.valueOf(zeroQuotaWithDrawalInfo.getAmount()));
         bundle.putString("zeroQuotaWithdrawCurrentAmount", zeroQuotaWithDrawalInfo.getCurrentAmount());
 
         Intent intent = new SafeIntent(new Intent());
@@ -1155,7 +1155,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     public final void jumpToExchangePage(Activity activity) {
         LogPayChange.info(TAG, "jumpToExchangePage", false);
-        PayChangeBenefitUtil.openExchangePage(activity);
+        PayChangeBenefitUtil.openBenefitWebView(activity);
     }
 
     @Override

@@ -839,7 +839,7 @@ public class MultiPayChangeAccountManage {
             depositLastIncome = PaychangeMoneyUtil.getInstance().add(ZERO_AMOUNT, fundLastIncome);
         }
         String ruleId = MutilPayChangeSPUtil.getInstance(getContext()).
-                getString11(bankId, "paychange_deposit_settlement_rule", "");
+                getString(bankId, "paychange_deposit_settlement_rule", "");
         if (IsSignEdUtil.isDepositSigned(getContext(), bankId) && !TextUtils.isEmpty(depositCacheILastIncome)
                 && TextUtils.equals(ruleId, "1")) {
             depositLastIncome = PaychangeMoneyUtil.getInstance().add(depositLastIncome, depositCacheILastIncome);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.PayChangeConstant;
 import com.huawei.wallet.business.paychange.base.module.PayChangeRiskInfo;
@@ -62,10 +63,10 @@ public class IncreaseQuotaPresenter {
         request.setBankId(this.viewInterface.getBankId6());
         request.setDeviceId(PhoneDeviceUtil.getDeviceId(this.viewInterface.getContext()));
         request.setTrxNo(this.transactionId);
-        request.setCodeType(this.otpType);
+        request.setCodeType(CoinConstants.OtpType.formString(this.otpType));
         request.setCardNo(this.cardNo);
         request.setMobileNo(this.mobileNo);
-        handleOtpResponse(new CommonServiceImp(this.viewInterface.getContext()).getCode(request));
+        handleOtpResponse(new CommonServiceImp(this.viewInterface.getContext()).applyOtpCode(request));
     }
 
     @RequiresApi(26)
@@ -100,7 +101,7 @@ public class IncreaseQuotaPresenter {
                     this.viewInterface.setProgressVisible(true);
                     // Sets a static flag on PayChangeConvMainFragment rather than a value on this
                     // presenter.
-                    PayChangeConvMainFragment.setQuotaIncreased(true);
+                    PayChangeConvMainFragment.setIncreaseQuotaTipShown(true);
                 }
             } catch (NumberFormatException e) {
                 LogPayChange.error(TAG, "dealIncreaseQuota NumberFormatException", false);

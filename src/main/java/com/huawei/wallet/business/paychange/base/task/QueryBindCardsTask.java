@@ -91,7 +91,7 @@ public class QueryBindCardsTask implements WalletRunnable {
         if (response.getReturnCode() == 0) {
             bindCardsOperator.updateBindCards(bankId, parseBindCards(response.getBindCards()));
             List<BindCardInfo> toBindCards = response.getUnBindCards();
-            toBeBoundCardsOperator.updateToBeBindCards(bankId, toBindCards);
+            toBeBoundCardsOperator.replacePetalPayCards(bankId, toBindCards);
             // Set only after a successful sync, per bank.
             MutilPayChangeSPUtil.getInstance(context).putBoolean(bankId, "hava_query_bindcards", true);
 

@@ -24,17 +24,17 @@ public class QuerySupportPayChange extends QuerySupportedCardListTask<SupportedP
     }
 
     @Override
-    public Map<String, String> getPayChangeIssuer() {
-        return super.getPayChangeIssuer();
+    public Map<String, String> getSupportedIssuerMap() {
+        return super.getSupportedIssuerMap();
     }
 
     @Override
-    protected SupportedPayChangeItem getSupportedCard(IssuerInfoItem issuerInfoItem, String flag) {
+    public SupportedPayChangeItem buildCardFromIssuerAndFlag(IssuerInfoItem issuerInfoItem, String flag) {
         return null;
     }
 
     @Override
-    protected SupportedPayChangeItem getSupportedCard(IssuerInfoItem issuerInfoItem) {
+    public SupportedPayChangeItem buildCardFromIssuer(IssuerInfoItem issuerInfoItem) {
         return null;
     }
 }

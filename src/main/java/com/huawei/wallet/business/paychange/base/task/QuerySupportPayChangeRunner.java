@@ -243,7 +243,7 @@ public class QuerySupportPayChangeRunner implements Runnable {
 
     public final void requestAccountInfo(final CountDownLatch latch) {
         LogPayChange.info(TAG, "queryAccountInfoFromServe", false);
-        PaychangeCommonServiceModel.getInstance().queryAccountInfo(context, response -> {
+        PaychangeCommonServiceModel.getInstance().queryMainPageInfo(context, response -> {
             releaseLatch(latch, response);
         });
     }

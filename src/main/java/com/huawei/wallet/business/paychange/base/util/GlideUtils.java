@@ -1,9 +1,13 @@
 package com.huawei.wallet.business.paychange.base.util;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.huawei.wallet.customview.competence.image.WalletImageLoader;
+import com.huawei.wallet.customview.competence.image.WalletImageRequest;
 
 public final class GlideUtils {
 
@@ -15,5 +19,12 @@ public final class GlideUtils {
         Drawable wrapDrawable = DrawableCompat.wrap(imageView.getDrawable().mutate());
         DrawableCompat.setTint(wrapDrawable, colorId);
         imageView.setImageDrawable(wrapDrawable);
+    }
+
+    /**
+     * Loads the image at url into imageView through the wallet image loader.
+     */
+    public static void loadImg(Context context, String url, ImageView imageView) {
+        WalletImageLoader.load(new WalletImageRequest("GlideUtils_loadImg", context, imageView).setUrl(url));
     }
 }

@@ -348,7 +348,7 @@ public class PayChangeCommonUtil {
 
     public static boolean isFingerprintOrFaceAvailable(Context context) {
         // 指纹设备可用
-        return FingerPrintManager.isFingerprintAvailable() ||
+        return FingerPrintManager.getInstance().isFingerprintAvailable() ||
             // 人脸可用
             FaceManager.getInstance(context).isFaceAvailable();
     }

@@ -51,7 +51,7 @@ public class PayChangeErrorCodeUtil {
             } else if ("1017".equals(strSubstring)) {
                 num2 = TransferErrorCode.errorResMap.get(str);
             } else if ("1012".equals(strSubstring)) {
-                num2 = UpgradePayChangeErrorCode.errorCodeMap.get(str);
+                num2 = UpgradePayChangeErrorCode.upgradeErrorMessageMapReadOnly.get(str);
             } else if ("1010".equals(strSubstring)) {
                 num2 = AccountErrorCode.unmodifiableErrorMessageResIds.get(str);
             } else if ("1013".equals(strSubstring)) {

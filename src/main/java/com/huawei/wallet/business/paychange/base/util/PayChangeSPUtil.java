@@ -109,6 +109,14 @@ public final class PayChangeSPUtil {
         getEditor(context).putBoolean(KEY_SWITCH_ON, isSwitchOn).apply();
     }
 
+    /**
+     * Stores the support answer under the shared (empty) bank id, where
+     * PayChangeCommonUtil.isSetSupportPayChange looks for it.
+     */
+    public void setSupportPayChange(Context context, boolean isSupport) {
+        MutilPayChangeSPUtil.getInstance(context).putBoolean("", "is_support_paychange_sp", isSupport);
+    }
+
     @Deprecated
     public void setUpgradeDate(Context context) {
         getEditor(context).putInt(KEY_UPGRADE_ONE_DAY_DATE, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).apply();

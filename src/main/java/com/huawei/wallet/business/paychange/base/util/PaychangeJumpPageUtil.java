@@ -143,7 +143,7 @@ public final class PaychangeJumpPageUtil {
         ThreadPoolFactory.executeByType(10010, "PaychangeJumpPageUtil", "openAuthWebActivity",
                 new WalletRunnable() {
                     @Override
-                    public void walletRun() {
+                    public void run() {
                         PaychangeJumpPageUtil.showCmbcAuthWebPage(activity);
                     }
                 });
@@ -153,7 +153,7 @@ public final class PaychangeJumpPageUtil {
         ThreadPoolFactory.executeByType(10010, "PaychangeJumpPageUtil", "openAuthWebActivity",
                 new WalletRunnable() {
                     @Override
-                    public void walletRun() {
+                    public void run() {
                         PaychangeJumpPageUtil.showCgbAuthWebPage(activity);
                     }
                 });

@@ -510,4 +510,18 @@ public class PaychangeMoneyUtil {
         DecimalFormat mFormat = new DecimalFormat("¥#0.00");
         return PayChangeCommonUtil.wrapLtrUnicode(mFormat.format(new BigDecimal(amount)));
     }
+
+    /**
+     * Drops thousands separators and blanks from an amount, so "1,234.50" becomes "1234.50".
+     * Null gives an empty string.
+     *
+     * @param amount amount
+     * @return String
+     */
+    public String filterAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return "";
+        }
+        return amount.replace(",", "").replace(" ", "").trim();
+    }
 }

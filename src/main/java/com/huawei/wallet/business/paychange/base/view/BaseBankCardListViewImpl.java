@@ -14,7 +14,17 @@ public interface BaseBankCardListViewImpl extends MultiBaseViewInterface {
      * @param deviceMobile deviceMobile
      * @param tplId tplId
      */
-    void jumpToVerifyCode(String bankCardId, String deviceMobile, String tplId);
+    default void jumpToVerifyCode(String bankCardId, String deviceMobile, String tplId) {
+        onQueryBindCardFail(bankCardId, deviceMobile, tplId);
+    }
+
+    /**
+     * 查询绑卡列表失败
+     * @param requestTag the query's tag (query type or bank id)
+     * @param errorCode errorCode
+     * @param errorMsg errorMsg
+     */
+    void onQueryBindCardFail(String requestTag, String errorCode, String errorMsg);
 
     /**
      * 获取银行卡列表

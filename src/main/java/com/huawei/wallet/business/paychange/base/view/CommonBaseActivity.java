@@ -510,7 +510,7 @@ public class CommonBaseActivity extends BaseActivity {
         super.onDestroy();
         if (agreeClickListener != null) {
             // Releases the listener held by the license text.
-            agreeClickListener.a();
+            agreeClickListener.clearListener();
         }
     }
 

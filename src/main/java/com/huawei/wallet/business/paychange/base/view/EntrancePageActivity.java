@@ -149,7 +149,7 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
 
     @Override
     public String getEntranceTitle() {
-        return mTitle;
+        return getTitle() == null ? null : getTitle().toString();
     }
 
     /**

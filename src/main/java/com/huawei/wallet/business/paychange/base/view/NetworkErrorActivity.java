@@ -35,7 +35,7 @@ public class NetworkErrorActivity extends CommonBaseActivity {
         LogPayChange.info("NetworkErrorActivity", "onNetworkConnected", false);
         // Re-enters the entry flow, then finishes so this error screen does not stay on the back
         // stack.
-        new PayChangeEntranceImpl().payChangeEntrance(this);
+        new PayChangeEntranceImpl().enterPayChange(this);
         finish();
     }
 

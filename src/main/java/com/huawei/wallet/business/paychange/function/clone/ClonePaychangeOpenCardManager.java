@@ -225,7 +225,7 @@ public class ClonePaychangeOpenCardManager {
                 break;
             case 93:
             case 94:
-                FinancialRouter.getInstance(context).startCardPage(true, cardInfo);
+                FinancialRouter.getBankCardManager(context).reBindCard(true, cardInfo);
                 break;
             default:
                 break;

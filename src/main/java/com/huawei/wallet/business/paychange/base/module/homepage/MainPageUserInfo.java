@@ -19,6 +19,10 @@ public class MainPageUserInfo {
         return bankId;
     }
 
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
     public String getName() {
         return name;
     }

@@ -104,7 +104,7 @@ public class SignBindCardStrategyImpl implements IActionHandleStrategy {
         QueryBindCardListTask queryBindCardList = new QueryBindCardListTask(queryPWalletCardReq,
             "bindCard", new OuterSignBindCardCallBack(payChangeInfo,
             createBindCardResp(sourceActivity, requestComponentParams, resp, signBindCardReq))
-            .getCallBack());
+            .createQueryCallback());
         // The list query runs on the thread pool, so the card-detail jump happens later from the
         // wrapped callback, not within this call.
         ThreadPoolFactory.executeByType(10010, LOG_TAG,

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
+import com.huawei.wallet.util.smscode.SmsConstant;
 
 import java.util.Date;
 
@@ -56,7 +57,7 @@ public class PaychangeSmsObserver extends ContentObserver {
         LogPayChange.logWarn(TAG, "Sms code observer onChange", false);
         super.onChange(selfChange);
         try (Cursor cursor = contentResolver
-                .query(SmsConstant.INBOX, PROJECTION, null, null, "_id desc limit 1")) {
+                .query(SmsConstant.INBOX_URI, PROJECTION, null, null, "_id desc limit 1")) {
             if (cursor == null) {
                 LogPayChange.logDebug(TAG, "Cursor is null", false);
                 return;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.huawei.pay.logic.permissions.PermissionsManager;
 import com.huawei.pay.logic.permissions.WalletPermissionsUtil;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
+import com.huawei.wallet.util.smscode.SmsConstant;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 
@@ -144,7 +145,7 @@ public class PaychangeSmsUtils {
             // Stamped just before registering, so messages already in the inbox are not delivered.
             smsObserver.markObserveStartTime();
             // 监听短信数据变化
-            contentResolver.registerContentObserver(SmsConstant.INBOX, true, smsObserver);
+            contentResolver.registerContentObserver(SmsConstant.INBOX_URI, true, smsObserver);
         } else {
             LogPayChange.logDebugPair(TAG, "Could not observe SMS with :" + smsGranted, false);
         }

@@ -18,7 +18,7 @@ public class ContactOperator extends DataOperator {
         Cursor cursor = null;
         List<ContactBean> cardBeanList = new ArrayList<ContactBean>();
         try {
-            cursor = mContentResolver.query(DataModel.ContactInfo.CONTENT_URI, null, null, null, null);
+            cursor = resolver.query(DataModel.ContactInfo.CONTENT_URI, null, null, null, null);
 
             cardBeanList = parseContacts(cursor);
 

@@ -57,4 +57,34 @@ public class NoticeBean {
     public void setContent(String content) {
         this.content = content;
     }
+
+    /**
+     * Notice type (the product's name); one notice per type is kept in a notice list.
+     */
+    private String type;
+
+    /**
+     * Product app id whose stored flags gave this notice.
+     */
+    private String appId;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getNoticeType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
 }

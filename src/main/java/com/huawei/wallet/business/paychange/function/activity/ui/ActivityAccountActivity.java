@@ -313,7 +313,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
         if (this.redPackageQueryPresenter == null) {
           this.redPackageQueryPresenter = new RedPackageQueryPresenter();
         }
-        this.redPackageQueryPresenter.queryRedPackageInfo();
+        this.redPackageQueryPresenter.queryRedPackage();
         return;
       }
       return;
@@ -636,7 +636,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     super.onAlertDialogPositiveClick(dialogId);
     // These ids are the DIALOG_WHAT_* constants passed to showDialogTip.
     if (dialogId == 10001) {
-      this.awardReceivePresenter.jumpToCreateAccount(this.sourceKey);
+      this.awardReceivePresenter.onAwardReceived(this.sourceKey, dialogId, this.bankId);
     } else if (dialogId == 10002) {
       this.awardReceivePresenter.handleCancelAccountPre();
     } else if (dialogId == 10003) {
@@ -676,7 +676,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     String licenseName = this.mContext.getResources().getString(R.string.paychange_activity_award_open_account_license_new);
     String bankName = this.mContext.getResources().getString(R.string.paychange_open_account_cmbc);
     contentView.setText(this.mContext.getString(R.string.paychange_activity_open_account_agree, licenseName, bankName));
-    setLicenseTextColor(contentView, this, contentView.getText().toString().trim(), licenseName);
+    setClickableLicenseText(contentView, this, contentView.getText().toString().trim(), licenseName);
     TextView negativeView = (TextView) agreeContentView.findViewById(R.id.dialog_negative);
     this.dialogPositiveView = (TextView) agreeContentView.findViewById(R.id.dialog_positive);
     final CheckBox checkBox = (CheckBox) agreeContentView.findViewById(R.id.open_account_check_box);
@@ -804,4 +804,9 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
       }
     }
   }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
+    }
 }

@@ -356,7 +356,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         String agreeText =
                 mContext.getString(R.string.paychange_activity_open_account_agree, firstLicenseText, secondLicenseText);
         contextStr.setText(agreeText);
-        setLicenseTextColor(contextStr, this, contextStr.getText()
+        setClickableLicenseText(contextStr, this, contextStr.getText()
                 .toString()
                 .trim(), firstLicenseText);
 
@@ -401,7 +401,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         // Dialog ids 10001 and 10002 each route to a different presenter action; other ids only
         // reach the superclass.
         if (id == 10001) {
-            awardReceivePresenter.jumpToCreateAccount(saveDataSource);
+            awardReceivePresenter.onAwardReceived(saveDataSource, id, bankId);
         } else if (id == 10002) {
             awardReceivePresenter.handleCancelAccountPre();
         }

@@ -151,12 +151,12 @@ public class ActivityReceiveSuccessPageActivity extends CommonBaseActivity imple
      */
     private void dealWithAbnormalAccount() {
         if (!success && !StringUtil.isEmpty(errorCode, true)) {
-            if (ErrorCodeManager.NEED_DIALOG_ABNORMAL_LIST.contains(errorCode)) {
+            if (ErrorCodeManager.SPECIAL_ERROR_CODES_READONLY.contains(errorCode)) {
                 LogPayChange.info(TAG, "dealWithAbnormalAccount| error code is account abnormal", false);
                 String manage = getResources().getString(R.string.paychange_manage_title);
                 String resultDescContent = getResources().getString(R.string.paychange_result_page_account_abnormal,
                         manage);
-                setLicenseTextColor(resultDescText, this, resultDescContent, manage);
+                setClickableLicenseText(resultDescText, this, resultDescContent, manage);
             }
         } else {
             LogPayChange.debug(TAG, "dealWithAbnormalAccount| error code is null or success", false);
@@ -182,7 +182,7 @@ public class ActivityReceiveSuccessPageActivity extends CommonBaseActivity imple
             LogPayChange.info(TAG, "jumpManageActivity fast", false);
             return;
         }
-        PaychangeJumpPageUtil.getInstance().jumpToAccountManagerPage(this, "");
+        PaychangeJumpPageUtil.getInstance().jumpToAccountManager(this, "", "CMBC", "", 0);
         finish();
     }
 

@@ -88,7 +88,7 @@ public class ThirdOpenCardTask implements Runnable {
             if (payChangeVerifyCodeResponse.getReturnCode() == 0) {
                 // The code is the server verify code followed by the bank channel. It is empty
                 // only when both parts are empty strings.
-                String verifyCode = payChangeVerifyCodeResponse.getVerifyCode() + CheckBankChannelUtil.getBankChannel(bankId);
+                String verifyCode = payChangeVerifyCodeResponse.getVerifyCode() + CheckBankChannelUtil.getChannelSuffix(bankId);
                 if (!TextUtils.isEmpty(verifyCode)) {
                     FinancialRouter.getBankCardManagerApi(this.ct).thirdOpenCard(acc, phone, verifyCode, this.cb, this.message);
                     // Returning here skips the failure callback; the result then comes back from

@@ -23,7 +23,7 @@ public class FinanceNavPresenter implements IFinanceContractPresenter.FinanceNav
     }
 
     @Override
-    public void openFinance(final String riskAssessment) {
+    public void queryNavAccount(final String riskAssessment) {
         // riskAssessment is passed to the request unchanged.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
@@ -54,7 +54,7 @@ public class FinanceNavPresenter implements IFinanceContractPresenter.FinanceNav
     }
 
     @Override
-    public void queryFinanceDesc() {
+    public void refreshNav() {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

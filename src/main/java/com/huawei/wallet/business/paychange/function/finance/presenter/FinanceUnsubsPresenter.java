@@ -129,7 +129,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     if (view == null) {
                         return;
                     }
-                    FinanceUnsubsPresenter.this.bankCards = PaychangeInfoCache.getInstance((Context) contextRef.get()).getBindCardList(false, view
+                    FinanceUnsubsPresenter.this.bankCards = PaychangeInfoCache.getInstance((Context) contextRef.get()).getBindCardListWithQuery(false, view
                             .getBankId6());
                     Collections.sort(FinanceUnsubsPresenter.this.bankCards, new BindCardListComparator());
                     BindCardInfo addNewBankCard = new BindCardInfo();
@@ -273,14 +273,14 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             // once, when it is first created.
             if (this.adapter == null) {
                 this.adapter = new CardPopupAdapter(this.contextRef.get(), cardList);
-                this.adapter.setBankId(unsubsView.getBankId6());
+                this.adapter.setScene(unsubsView.getBankId6());
             } else {
-                this.adapter.setData(cardList);
+                this.adapter.setItems(cardList);
             }
             // selectedCardId was set from bindId above, so the highlighted row follows the
             // caller's current bind id.
             this.adapter.setSelectedPosition(PayChangeCommonUtil.getBindCardIndex(cardList, this.selectedCardId));
-            this.adapter.setOtpType(CoinConstants.OtpType.WITHDRAW_CASH.value);
+            this.adapter.setBizType(CoinConstants.OtpType.WITHDRAW_CASH.value);
             cardListView.setAdapter(this.adapter);
             cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -349,13 +349,13 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     String unSubscribeType = (String) unionData.get("unSubscribeType");
                     request.setClientPass(clientPass);
                     request.setIsImmediately(isImmediately);
-                    request.setAmount(PaychangeMoneyUtil.getInstance().yuanToCents(amount));
+                    request.setAmount(PaychangeMoneyUtil.getInstance().yuanToCentsInt(amount));
                     request.setUnSubscribeType(unSubscribeType);
                     request.setBindId(orderBindId);
                     String locationInfo = PayChangeCommonUtil.getLocationInfo(context);
                     request.setRiskInfo(new PayChangeRiskInfo(context, "unknow", locationInfo, "0"));
                     request.setBankId(unsubsView.getBankId6());
-                    FinanceUnsubsResponse response = PayChangeFinanceServiceImp.getInstance(context).financeUnsubscribe(request);
+                    FinanceUnsubsResponse response = PayChangeFinanceServiceImp.getInstance(context).unsubscribeFinance(request);
                     // A null response becomes -99 and so falls into the generic failure branch of
                     // handleUnsubsResponse.
                     if (response == null) {

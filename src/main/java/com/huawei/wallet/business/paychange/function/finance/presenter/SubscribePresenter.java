@@ -360,7 +360,7 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
 
         // Sorting happens after the add row is appended, so the comparator decides where it sits.
         // The selected index below is computed on this sorted order.
-        Collections.sort(cardsToBeShow, new BindSignCardListComparator<BindCardInfo>());
+        Collections.sort(cardsToBeShow, new BindSignCardListComparator());
 
         ListView bankCards = root.findViewById(R.id.paychange_bankcard_list);
 
@@ -420,7 +420,7 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
                     // This runs on the pool thread. The bindCardList field is replaced there, and
                     // the view receives showSubscribeBindCards on that thread too.
                     bindCardList = PaychangeInfoCache.getInstance(activity).getBindCardListWithQuery(false, view.getBankId6());
-                    Collections.sort(bindCardList, new BindCardListComparator<BindCardInfo>());
+                    Collections.sort(bindCardList, new BindCardListComparator());
                     // 添加余额支付
                     BaseBindCardInfo cardInfo = new BindCardInfo();
                     cardInfo.setIssuerName(activity.getResources().getString(

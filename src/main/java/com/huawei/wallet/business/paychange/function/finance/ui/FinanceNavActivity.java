@@ -142,7 +142,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
         // When offline, only the network failure layout is shown and no query is made.
         if (NetworkUtil.isNetworkConnected(this)) {
             showNavLoading();
-            presenter.queryFinanceDesc();
+            presenter.refreshNav();
         } else {
             setLayoutVisibility(View.GONE, View.VISIBLE);
         }
@@ -260,9 +260,9 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
         // isAgreed comes from the LicenseAgreeActivity result. The BI event is reported after
         // openFinance is requested.
         if (isAgreed) {
-            presenter.openFinance("1");
+            presenter.queryNavAccount("1");
         } else {
-            presenter.openFinance("2");
+            presenter.queryNavAccount("2");
         }
         reportBiEvent("Wallet_paychange_012003", "0", "verify success", "", "");
     }
@@ -347,7 +347,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
                     return;
                 }
                 FinanceNavActivity.this.featureInfos = featureInfos;
-                descAdapter.setLists(FinanceNavActivity.this.featureInfos);
+                descAdapter.setFeatures(FinanceNavActivity.this.featureInfos);
             }
         });
     }
@@ -362,5 +362,10 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
      */
     private void reportBiEvent(String eventID, String resultCode, String resultDesc, String eventName, String errorCode) {
         PayChangeBiReportUtil.updateSceneInfo(PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_012", eventID), resultCode, resultDesc, eventName, errorCode);
+    }
+
+    @Override
+    public void showNavTitle(String title) {
+        setTitle(title);
     }
 }

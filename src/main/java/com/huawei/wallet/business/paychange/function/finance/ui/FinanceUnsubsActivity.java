@@ -82,6 +82,11 @@ import java.util.Locale;
 import java.util.Map;
 
 public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implements IFinanceContractView.IUnsubscribeView, View.OnClickListener, AuthorizedFragmentDialog.AuthorizedDialogOnClickListener {
+    /**
+     * Whether the wallet payment password is on; with fingerOpened it decides whether the result page leaves on its own.
+     */
+    public boolean walletPwdOpened;
+
     public static final String BALANCE_KEY = "balance";
     public static final String DAILY_LIMIT_KEY = "dailyLimit";
     public static final int INITIAL_CARD_LIST_CAPACITY = 5;
@@ -647,7 +652,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // instead.
         if (PaychangeMoneyUtil.getInstance().yuanToCentsInt(mMoneyInput.getNumberText()) > 0) {
             KeyBoardUtils.hideSoftInput(this);
-            showPasswordInput();
+            showPayPassPrompt();
             return;
         }
         showDialogTip(0, null, getResources().getString(R.string.paychange_input_value_cannot_zero),
@@ -727,7 +732,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         this.mConvergenceAuthViewModel.getUnAuthBankLiveData().observe(this, response -> onUnAuthBankQueried(response));
         this.mConvergenceAuthViewModel.queryAuthBank(this.mContext);
         // A dialog that is already showing is kept rather than replaced.
-        if (this.mAuthorizedDialog == null || !this.mAuthorizedDialog.isShowing()) {
+        if (this.mAuthorizedDialog == null || !this.mAuthorizedDialog.isDialogShowing()) {
             this.mAuthorizedDialog = new AuthorizedFragmentDialog(this, this.bankId);
             this.mAuthorizedDialog.setAuthorizedDialogOnClickListener(this);
         }

@@ -107,6 +107,8 @@ public interface IFinanceContractView {
 
         void showNavTitle(String title);
 
+        void goToFinanceDetailActivity(String fundRiskLevel);
+
         void showFeatures(String featString, String accNo, String featMap, List<FeatureInfo> featureList);
 
         void finishActivity();

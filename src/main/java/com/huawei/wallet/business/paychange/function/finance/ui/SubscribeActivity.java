@@ -158,7 +158,7 @@ public class SubscribeActivity
     public String balance = "0.00";
     public String eidName;
     /**
-     * Set by onSignBindCard just before startSign. handleAuthData then routes the auth data to the
+     * Set by onSignBindCard just before obtainSmsCode. handleAuthData then routes the auth data to the
      * card-signing OTP dialog instead of the subscription OTP dialog, and clears the flag.
      */
     public boolean isSigning;
@@ -382,7 +382,7 @@ public class SubscribeActivity
 
             String arriveDate = PaychangeDateUtil.getInstance().formatDateAfterDays(mContext, redeemDay, 0);
             Date date1 = new Date(surplusTime);
-            Integer day = PaychangeDateUtil.getInstance().getDaysBetween(
+            Integer day = PaychangeDateUtil.getInstance().getDaysBetweenStrings(
                 new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date1), bankOpenDay);
             objects[1] = day;
             objects[2] = arriveDate;
@@ -606,7 +606,7 @@ public class SubscribeActivity
             return;
         }
         if (response.returnCode == 0) {
-            PaychangeInfoCache.getInstance(mContext).clearCache(bankId);
+            PaychangeInfoCache.getInstance(mContext).clearBankIdCache(bankId);
             presenter.setAgreement(balance, true);
         } else {
             showDialogTip(0, null,
@@ -648,7 +648,7 @@ public class SubscribeActivity
                 // pendingBindCardInfo is set in onSignBindCard before signing starts, which is
                 // what leads here.
                 String bindId = pendingBindCardInfoOf(SubscribeActivity.this).getBindId();
-                signAuthVerifyPresenterOf(SubscribeActivity.this).verifySignOtp(bindId, otpValue, latestCodeId);
+                signAuthVerifyPresenterOf(SubscribeActivity.this).signAuthVerify(bindId, otpValue, latestCodeId);
             }
         });
         dialog.setVerifyCompleteCallback(this::onOtpVerifyComplete);
@@ -1021,11 +1021,11 @@ public class SubscribeActivity
             }
             return;
         }
-        // The pending card and isSigning are set before startSign so the later auth data and OTP
+        // The pending card and isSigning are set before obtainSmsCode so the later auth data and OTP
         // verify use this card.
         pendingBindCardInfo = info;
         isSigning = true;
-        signAuthVerifyPresenter.startSign(info.getCardNo());
+        signAuthVerifyPresenter.obtainSmsCode(info.getCardNo());
     }
 
     @Override

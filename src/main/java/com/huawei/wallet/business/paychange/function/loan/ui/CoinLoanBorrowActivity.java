@@ -666,7 +666,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
      * notice clears that flag.
      */
     public final void showLoanNotice() {
-        NoticeBean noticeBean = NoticeServiceUtil.getNotice(this, "loan_notice", this.bankId);
+        NoticeBean noticeBean = NoticeServiceUtil.getNoticeBean(this, "loan_notice", this.bankId);
         if (TextUtils.isEmpty(noticeBean.getContent())) {
             this.noticeView.setVisibility(View.GONE);
             this.noticeShown = false;

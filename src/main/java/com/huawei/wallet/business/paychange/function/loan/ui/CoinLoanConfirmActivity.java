@@ -211,7 +211,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         if (this.firstBorrow) {
             PaychangeJumpPageUtil.getInstance().jumpToFaceDetectPicBytes(this, REQUEST_FACE_VIDEO, this.bankId);
         } else {
-            PaychangeJumpPageUtil.getInstance().jumpToFaceDetect(this, 15000, this.bankId);
+            PaychangeJumpPageUtil.getInstance().jumpToFaceDetectLaunchMode2WithBank(this, 15000, this.bankId);
         }
     }
 

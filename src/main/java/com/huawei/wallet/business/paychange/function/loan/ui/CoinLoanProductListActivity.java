@@ -140,7 +140,7 @@ public class CoinLoanProductListActivity extends CoinMultiCommonBaseActivity imp
         // The account is queried only when it is treated as open and its type is empty or "3".
         // Intent defaults (open, empty type) trigger the query.
         if (this.accountIsOpen && (TextUtils.isEmpty(this.accountType) || "3".equals(this.accountType))) {
-            this.queryPresenter.queryAccount();
+            this.queryPresenter.queryPayChangeAccount();
         }
     }
 

@@ -359,7 +359,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
         // Stores when the countdown will end (now plus the seconds left) so the next instance can
         // resume it. For example, 40 seconds left saves now + 40,000.
         if (this.verifyCodeTimer != null) {
-            PayChangeSPUtil.getInstance(this).putString("CoinLoadsmsVweifyTime", "" + (System.currentTimeMillis() + this.verifyCodeTimer.getRemainingSeconds() * 1000L));
+            PayChangeSPUtil.getInstance(this).putStringValue("CoinLoadsmsVweifyTime", "" + (System.currentTimeMillis() + this.verifyCodeTimer.getRemainingSeconds() * 1000L));
         }
         PaychangeSmsUtils paychangeSmsUtils = this.smsUtils;
         if (paychangeSmsUtils != null) {

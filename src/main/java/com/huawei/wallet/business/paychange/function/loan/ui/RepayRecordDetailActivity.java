@@ -98,7 +98,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
             String statusString = getResources().getString(R.string.paychange_loan_repayment_repay_success);
             this.mStatusText.setText(statusString);
             // The query runs even when loanNo is null or empty.
-            this.mPresenter.queryLoanRecords("", 20, loanNo);
+            this.mPresenter.queryRepayRecords("", 20, loanNo);
         }
     }
 

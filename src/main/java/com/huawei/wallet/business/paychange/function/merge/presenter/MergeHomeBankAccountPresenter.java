@@ -354,7 +354,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 			return;
 		}
 		BankAccounTipsView tipsView = getView().getTipsView().findViewById(R.id.stop_service_view);
-		tipsView.showTips(errorCode, errorMsg, errorIcon);
+		tipsView.showPageWithError(errorCode, errorMsg, errorIcon);
 	}
 
 	@Override

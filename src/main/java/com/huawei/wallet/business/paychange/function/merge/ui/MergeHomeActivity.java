@@ -402,7 +402,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
         initGuideView();
 
         noticeManager = new MergeHomeNoticeManager();
-        noticeManager.bind(baseLayout);
+        noticeManager.init(baseLayout);
 
         setStatusBarColor(R.color.wallet_theme_color);
         initData();
@@ -501,7 +501,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
         // Each release is null-guarded, because init may not have reached that field before the
         // activity is destroyed.
         if (noticeManager != null) {
-            noticeManager.unregisterEventBus();
+            noticeManager.release();
         }
         if (headView != null) {
             headView.release();
@@ -633,7 +633,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
     public final void refreshHeadView() {
         if (headView != null) {
             headView.refresh();
-            headView.adjustLayoutForElderMode();
+            headView.checkLayoutByElderMode();
         }
     }
 

@@ -180,13 +180,13 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         }
         // 上报本页面的个人信息收集记录
         CollectPersonalInfo collectInfo = new CollectPersonalInfo();
-        collectInfo.setUseScene(getResources().getString(R.string.paychange_collect_person_use_scene));
-        collectInfo.setUsePurpose(getResources().getString(R.string.paychange_collect_show_red_packet_Records));
-        collectInfo.setCollectType(1);
-        collectInfo.setPageName(getResources().getString(R.string.petalpay_home_page_red_packet_card_coupon));
-        collectInfo.setClassName("com.huawei.wallet.business.paychange.function.merge.ui.MergeRedPacketActivity");
+        collectInfo.setMobileNo(getResources().getString(R.string.paychange_collect_person_use_scene));
+        collectInfo.setPersonName(getResources().getString(R.string.paychange_collect_show_red_packet_Records));
+        collectInfo.setStatus(1);
+        collectInfo.setMessage(getResources().getString(R.string.petalpay_home_page_red_packet_card_coupon));
+        collectInfo.setDetail("com.huawei.wallet.business.paychange.function.merge.ui.MergeRedPacketActivity");
         // This collection record is saved every time init runs.
-        PayChangeCollectPersonDataUtil.saveCollectInfo(collectInfo, CollectedPersonalInfoConstant.Group.DISCOUNT_INFO.getValue(), CollectedPersonalInfoConstant.Type.DISCOUNT_MEMBER.getValue());
+        PayChangeCollectPersonDataUtil.reportJumpInfo(collectInfo, CollectedPersonalInfoConstant.Group.DISCOUNT_INFO.getValue(), CollectedPersonalInfoConstant.Type.DISCOUNT_MEMBER.getValue());
     }
 
     private void initView() {
@@ -480,7 +480,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void showAwardList(ActivityAwardQueryResponse awardResponse, String code) {
-        String taskCode = awardResponse.returnCode;
+        String taskCode = String.valueOf(awardResponse.returnCode);
         LogPayChange.warn(TAG, "get red envelopeNum failed | code is:"+taskCode, false);
     }
 
@@ -913,7 +913,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         if (id == DIALOG_ID_AWARD) {
             // Receives the award under sourceKey, which init sets to a default value when the
             // intent has none.
-            awardReceivePresenter.receiveAward(sourceKey, REQUEST_CODE_AWARD, getBankId6());
+            awardReceivePresenter.onAwardReceived(sourceKey, REQUEST_CODE_AWARD, getBankId6());
         } else if (id == 10010) {
             if (petalPayPresenter != null) {
                 petalPayPresenter.openCardCouponPage();

@@ -426,7 +426,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
      * @param award 奖励
      */
     @Override
-    public void onAwardClick(ActivityAward award) {
+    public void bindItem(ActivityAward award) {
         // Without a BaseActivity host, award clicks are ignored.
         if (award == null || TextUtils.isEmpty(award.getAwardId()) || baseActivity == null) {
             LogPayChange.logWarn(TAG, "requestId is empty ", false);

@@ -116,7 +116,7 @@ public class MergeUsedRedPacketActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onAwardItemClick(ActivityAward activityAward) {
+    public void bindItem(ActivityAward activityAward) {
         if (activityAward == null || TextUtils.isEmpty(activityAward.getAwardId())) {
             LogPayChange.info(TAG, "requestId is empty ", false);
             return;
@@ -167,7 +167,7 @@ public class MergeUsedRedPacketActivity extends BaseMvpActivity
         }
         // awards is passed as the adapter's data and is later refilled by showAwardRecords.
         redPacketAdapter = new MergeRedPackageAdapter(this, awards, "2");
-        redPacketAdapter.setItemPresent(this);
+        redPacketAdapter.setPresenter(this);
         awardListView.setAdapter(redPacketAdapter);
         // Without extras accountStatus stays null. With extras but no such key it becomes "".
         Intent intent = new SafeIntent(getIntent());

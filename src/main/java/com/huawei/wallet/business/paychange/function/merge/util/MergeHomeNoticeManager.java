@@ -136,7 +136,7 @@ public class MergeHomeNoticeManager {
                 default:
                     break;
             }
-            NoticeBean noticeBean = NoticeServiceUtil.buildNoticeBean(BaseCommonContext.getContext(), noticeType, data);
+            NoticeBean noticeBean = NoticeServiceUtil.getNoticeBean(BaseCommonContext.getContext(), noticeType, data);
             updateNotice(noticeBean, noticeType);
             showNoticeView();
         }

@@ -108,7 +108,7 @@ public class OpenCoinPayActivity extends CommonBaseActivity implements IOpenCoin
         // views convert it to yuan.
         this.payAmount = this.merchantPayInfo.getPayAmt();
         this.presenter = new OpenCoinPayPresenter(this);
-        this.presenter.createCoinOpenPay(this.payBundle);
+        this.presenter.createCoinPay(this.payBundle);
     }
 
     private void initView() {

@@ -111,7 +111,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
             // confirm.
             this.cancelledByBack = false;
             if (this.cardSelectCallback != null) {
-                this.cardSelectCallback.onSelectCardComplete(this.selectedIndex);
+                this.cardSelectCallback.onCardSelected(this.selectedIndex);
             }
             dismissAllowingStateLoss();
         }
@@ -123,10 +123,10 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
 
     public void onDismiss(DialogInterface dialog) {
         LogPayChange.info(TAG, "dismiss cancelDialog", false);
-        // cancelDialog is only called when the dismissal followed a Back press.
+        // onCancel is only called when the dismissal followed a Back press.
         if (this.cardSelectCallback != null && this.cancelledByBack) {
             LogPayChange.info(TAG, "back dismiss", false);
-            this.cardSelectCallback.cancelDialog();
+            this.cardSelectCallback.onCancel();
         }
     }
 

@@ -239,7 +239,7 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
         // must be read through this.info.
         PayChangeSceneInfo info = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_003", eventId);
         info.setBankId(this.info.getBankId());
-        info.setSource(this.info.getSource());
+        info.setEntrance(this.info.getSource());
         PayChangeBiReportUtil.updateSceneInfo(info, status, desc, code, result);
     }
 }

@@ -6,6 +6,7 @@ import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.ese.ESEApiFactory;
 import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBankListCallBack;
 import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBaseCallBack;
+import com.huawei.wallet.business.financialcommon.api.util.NumberUtils;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.function.qrcode.mode.PayChangeAppInfo;
 import com.huawei.wallet.business.paychange.function.qrcode.request.PayChangeQRCodeCardListRequest;
@@ -80,7 +81,7 @@ public class PayChangeQRCodeUtil {
                             // from the server.
                             bank.setAid("" + System.currentTimeMillis());
                             bank.setOpenUpCode(true);
-                            bank.setCardCategory(appbean.getCardCategory());
+                            bank.setCardCategory(NumberUtils.parseInt(appbean.getCardCategory(), 0));
                             ret.add(bank);
                         }
                     }

@@ -174,7 +174,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             view.showPayTypes(temp, index);
         } else {
             LogPayChange.h(TAG, "coinLoanProductQuery fail.", false);
-            view.showPayTypesQueryFailed();
+            view.hideLoading();
         }
         RepaymentPresenterUtil.reportPayTypeQueryResult(payTypeQueryResponse, view.getBankId6());
     }
@@ -353,7 +353,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         if (coinRepayServiceChargeQueryResponse.returnCode == 0) {
             chargeTips = coinRepayServiceChargeQueryResponse.getChargeTips();
             LogPayChange.h(TAG, "queryCharge success.", false);
-            view.showServiceCharge(chargeTips,
+            view.showMessage(chargeTips,
                     coinRepayServiceChargeQueryResponse.getServiceCharge());
         } else {
             LogPayChange.h(TAG, "queryCharge fail.", false);

@@ -1085,7 +1085,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                     // to pick another card.
                     if (selectedCardInfo != null &&
                         "3".equalsIgnoreCase(selectedCardInfo.getIsSign()) && "CMBC".equals(getBankId6())) {
-                        showReselectCard();
+                        onSwitchCancel();
                     } else {
                         checkAndRecharge();
                     }
@@ -1422,7 +1422,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         intentNextResult.putExtra(TRADE_STATUS_EXTRA, true);
         // The new balance is the old balance plus the input, both converted. Example: 150000 +
         // 20000 = 170000, then converted back for display.
-        int currentBalance = (PaychangeMoneyUtil.getInstance().yuanToCents(paychangeBalance)
+        int currentBalance = (PaychangeMoneyUtil.getInstance().yuanToCentsInt(paychangeBalance)
             + PaychangeMoneyUtil.getInstance().yuanToCentsInt(rechargeMoneyInput.getText()
             .toString()));
         String resultBalance = PaychangeMoneyUtil.getInstance().centsToYuan(currentBalance + "");
@@ -1720,13 +1720,13 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     @Override
-    public void showBindCardList(List<BindCardInfo> bankCardList, QueryPayChangeCardResponse response,
+    public void showBindCards(List<BindCardInfo> bankCardList, QueryPayChangeCardResponse response,
         boolean isNeedShowCardData) {
         updateBindCards(bankCardList, response.getUnBindCards(), isNeedShowCardData);
     }
     
     @Override
-    public void showBindCards(@Nullable List<CoinBindCardProtocol> bindCardProtocolList) {
+    public void showProtocols(@Nullable List<CoinBindCardProtocol> bindCardProtocolList) {
         LogPayChange.logWarn(TAG, "needObtainOtpCode", false);
         tradePresenter.showBindCards(bindCardProtocolList);
         runOnUiThread(this::showOtpProgress);
@@ -1753,7 +1753,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         // Several steps below set applyButton's enabled state one after another; the last matching
         // branch decides the final state.
-        rechargeAmount = PaychangeMoneyUtil.getInstance().yuanToCents(rechargeMoneyInput.getText()
+        rechargeAmount = PaychangeMoneyUtil.getInstance().yuanToCentsLong(rechargeMoneyInput.getText()
             .toString());
         // Third-class accounts: the balance plus this amount may not exceed
         // THIRD_ACCOUNT_MAX_AMOUNT. Example: 150000 + 60000 = 210000 > 200000, so the button is
@@ -1997,7 +1997,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     
     private void onAuthorizeResult(boolean isAuthorized) {
         if (isAuthorized) {
-            PayChangeConvMainFragment.setNeedRefresh(true);
+            PayChangeConvMainFragment.setIncreaseQuotaTipShown(true);
             refreshAccountAndCards();
             queryAccountInfo();
         } else {
@@ -2133,7 +2133,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     @Override
-    public void showSwitchChannel() {
+    public void onSwitchChannel() {
         LogPayChange.logWarn(TAG, "showSwitchChannel", false);
         runOnUiThread(this::showSwitchChannelDialog);
     }
@@ -2145,7 +2145,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     @Override
-    public void showReselectCard() {
+    public void onSwitchCancel() {
         LogPayChange.logWarn(TAG, "showReselectCard", false);
         runOnUiThread(this::showReselectCardDialog);
     }
@@ -2567,7 +2567,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             return;
         }
         
-        String rechargeInputTextClean = moneyUtil.cleanAmount(rechargeInputText);
+        String rechargeInputTextClean = moneyUtil.filterAmount(rechargeInputText);
         // An amount below "100" by compareAmount turns the line red and disables recharging.
         int cmpMinAmount = moneyUtil.compareAmounts(rechargeInputTextClean, "100");
         if (cmpMinAmount < 0) {

@@ -165,7 +165,7 @@ public class WithDrawTransparentActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showLoading() {
+    public void dismissProgress() {
     }
 
     @Override
@@ -283,7 +283,7 @@ public class WithDrawTransparentActivity extends BaseMvpActivity
         UIUtil.runOnUiThread(this::cancelProgress);
         // The face page receives exactly two texts, at index 0 and 1, together with request code
         // 10010 and the bank id from getBankId6.
-        List<String> arrayList = new ArrayList<String>(2) {
+        ArrayList<String> arrayList = new ArrayList<String>(2) {
             {
                 add(0, getResources().getString(R.string.paychange_withdraw_head));
                 add(1, getResources().getString(R.string.paychange_withdraw_request_isprocessing));

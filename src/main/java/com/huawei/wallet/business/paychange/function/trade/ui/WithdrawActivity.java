@@ -520,7 +520,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
             // the tradeId read from the launching bundle.
             if ("true".equals(verifyResponse.getIsNeedAuth()) && authTypes != null && "FACE".equals(authTypes.get(0))) {
                 LogPayChange.info(LOG_TAG, "NeedAuth is true", false);
-                needAuthFace(verifyResponse.getTransactionId());
+                showBankName(verifyResponse.getTransactionId());
             } else {
                 showProgress(this.getString(R.string.paychange_withdraw_in_progress));
                 tradePresenter.showCardNo(tradeId);
@@ -1049,7 +1049,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
      * titles is the page head and index 1 is the processing text.
      */
     @Override
-    public void needAuthFace(String orderId) {
+    public void showBankName(String orderId) {
         LogPayChange.info(LOG_TAG, "needAuthFace", false);
         UIUtil.runOnUiThread(this::cancelProgress);
         ArrayList<String> titles = new ArrayList<String>(2) {

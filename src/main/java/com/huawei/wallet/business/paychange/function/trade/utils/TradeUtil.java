@@ -243,7 +243,7 @@ public class TradeUtil {
                         ? "Wallet_paychange_006003"
                         : "Wallet_paychange_006007");
         scene.setEntrance(source);
-        scene.setRechargeMode(rechargeMode);
+        scene.setExtraInfo(rechargeMode);
         // errorParam must not be null. "SUCCESS" reports code "0", text "<orderType> SUCCESS" and
         // status "0". Anything else reports errorParam as the code, "<orderType> <errorCode>" as
         // the text, and status "-1".

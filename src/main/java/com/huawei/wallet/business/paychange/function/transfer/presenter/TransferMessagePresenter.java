@@ -60,7 +60,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
      * The download result is ignored; the icon is read from the local cache when it is next shown.
      */
     static class LogoDownloadCallback implements RefreshLocalIconCallback {
-        public void refreshPicResult(int i) {
+        public void onIconRefreshed(int i) {
         }
     }
 
@@ -200,7 +200,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
     private void reportQueryEvent(CoinPaymentQueryResponse response) {
         PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_007", "Wallet_paychange_007007");
         if (-99 == response.getReturnCode()) {
-            PayChangeBiReportUtil.reportEventInfo(sceneInfo, String.valueOf(response.getReturnCode()), "CoinPaymentQueryResponse is null", "", "-1");
+            PayChangeBiReportUtil.updateSceneInfo(sceneInfo, String.valueOf(response.getReturnCode()), "CoinPaymentQueryResponse is null", "", "-1");
             return;
         }
         String str = String.valueOf(response.getReturnCode());

@@ -548,4 +548,9 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
             jumpToUpgradePage();
         }
     }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
+    }
 }

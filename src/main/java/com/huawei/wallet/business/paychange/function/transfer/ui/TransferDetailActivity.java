@@ -342,7 +342,7 @@ public class TransferDetailActivity extends CommonBaseActivity
         String deviceId = PhoneDeviceUtil.getUDID(this);
         if (!TextUtils.isEmpty(deviceId)) {
             cardListPresenter.queryBindCardData("payChangeQueryBindCardData", deviceId,
-                    "false");
+                    "false", "");
             isBankListRefresh = false;
         }
 
@@ -416,7 +416,7 @@ public class TransferDetailActivity extends CommonBaseActivity
     public void showSelectBankDialogCallBack() {
         String deviceId = PhoneDeviceUtil.getUDID(this);
         if (!TextUtils.isEmpty(deviceId)) {
-            cardListPresenter.queryBindCardData("payChangeQueryBindCardData", deviceId, "false");
+            cardListPresenter.queryBindCardData("payChangeQueryBindCardData", deviceId, "false", "");
             isBankListRefresh = true;
         }
     }
@@ -576,7 +576,7 @@ public class TransferDetailActivity extends CommonBaseActivity
         // The amount is compared with the card's per-transaction limit. The exceed message reuses
         // the recharge wording, with the recharge title replaced by the transfer wording.
         if (rechargeFen > PaychangeMoneyUtil.getInstance()
-                .yuanToCents(defaultCard.getRechargeLimit())) {
+                .yuanToCentsInt(defaultCard.getRechargeLimit())) {
             String limitError = getResources()
                     .getString(R.string.paychange_recharge_exceed_bank_limit,
                             defaultCard.getRechargeLimit());
@@ -736,7 +736,7 @@ public class TransferDetailActivity extends CommonBaseActivity
     }
 
     @Override
-    public void queryBindCardFail(String errorCode, String errorCodeMsg,
+    public void onQueryBindCardFail(String errorCode, String errorCodeMsg,
                                   String originalResponse) {
     }
 
@@ -894,7 +894,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                 otpDialog.setFieldInfos(fieldInfoList);
                 otpDialog.setVerifyCompleteCallback(new OtpVerifyComplete() {
                     @Override
-                    public void onOtpVerifyComplete(OtpVerifyResponse response) {
+                    public void onVerifyResponse(OtpVerifyResponse response) {
                         // A null response is ignored and leaves the page as it is.
                         if (null == response) {
                             return;
@@ -909,7 +909,7 @@ public class TransferDetailActivity extends CommonBaseActivity
                                 LogPayChange.info(TAG, "need faceAuth", false);
                                 transferPresenter.faceVerify(response.getTransactionId());
                             } else {
-                                transferPresenter.onPollingAsynResult(response.getTransactionId());
+                                transferPresenter.onNoAuthRequired(response.getTransactionId());
                             }
                         } else {
                             onTransferFailed(response.getErrorCode(), response.getErrorCodeMsg(null));

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.function.transfer.ui;
 
+import com.huawei.wallet.business.paychange.base.common.PayChangeAccountManage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -264,5 +265,10 @@ public class TransferMessageActivity extends BaseActivity implements TransferMes
             }
             activity.handleUiMessage(msg);
         }
+    }
+
+    @Override
+    public String getBankId6() {
+        return PayChangeAccountManage.getInstance().getAccountBankId();
     }
 }

@@ -300,7 +300,7 @@ public class ZeroBondListAdapter extends BaseAdapter {
                 // Effective orders open logistics. Any other order goes to payment, but only when
                 // a network is available.
                 if (ZeroUtil.isValidBondStatus(temp.getOrderStatus())) {
-                    ZeroVmallUtil.jumpToLogisticsPage(activity, temp);
+                    ZeroVmallUtil.jumpToViewLogisticsInfoPage(activity, temp);
                 } else {
                     if (!NetworkUtil.isNetworkConnected(activity)) {
                         LogPayChange.logWarn(TAG, "No Network", false);

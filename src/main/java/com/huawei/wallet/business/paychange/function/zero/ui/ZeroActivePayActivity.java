@@ -367,7 +367,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         }
         mContainer.removeAllViews();
         mContainer.addView(mLayoutExceptionView);
-        mLayoutExceptionView.showExceptionTips(mAlertDialogTag, mBankId);
+        mLayoutExceptionView.showPayChangeAccountExcepStatus(mAlertDialogTag, mBankId);
     }
     
     @Override
@@ -436,7 +436,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
     @Override
     public void setProtocolText(TextView protocolView, ClickCallBackListener listener, String protocol, String protocolType) {
         LogPayChange.logWarn(TAG, "showLicenseView", false);
-        setLicenseClickableText(protocolView, listener, protocol, protocolType);
+        setClickableLicenseText(protocolView, listener, protocol, protocolType);
     }
     
     @Override
@@ -563,7 +563,12 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return mBankId;
+    }
+
+    @Override
+    public void showErrorCode(int resId) {
+        showLoading(resId);
     }
 }

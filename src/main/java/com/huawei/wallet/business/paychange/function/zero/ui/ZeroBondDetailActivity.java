@@ -427,7 +427,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             // Must run after the status link text is set above. For status -99 it only recolours
             // that text, so the generic "see order detail" label stays.
             updateDetailLink();
-            productSettingPresenter.queryProductInfo(mContext, prechargeOrder.getProductId());
+            productSettingPresenter.queryProductSetInfo(mContext, prechargeOrder.getProductId());
         }
 
     }
@@ -464,7 +464,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
     }
 
     /**
-     * Opens the withdraw screen with unSignType "0"; rescindImmediatelyView uses "1".
+     * Opens the withdraw screen with unSignType "0"; showNetError uses "1".
      */
     @Override
     public void refreshDetail() {
@@ -511,7 +511,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
     }
 
     @Override
-    public void rescindImmediatelyView() {
+    public void showNetError() {
         LogPayChange.info(TAG, "rescindImmediatelyView", false);
         jumpToWithdrawActivity("1");
     }
@@ -743,7 +743,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
 
             // Opened whenever logistics exist, regardless of the branch above.
             if (ZeroVmallUtil.isExistLogisticsData(prechargeOrder)) {
-                ZeroVmallUtil.openVmallOrderDetail(mContext, prechargeOrder);
+                ZeroVmallUtil.jumpToViewLogisticsInfoPage(mContext, prechargeOrder);
             }
         } else {
             LogPayChange.info(TAG, "other click", false);
@@ -843,5 +843,10 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                                 + TextUtils.isEmpty(schemeData), false);
                     }
                 });
+    }
+
+    @Override
+    public void showErrorCode(int resId) {
+        showLoading(resId);
     }
 }

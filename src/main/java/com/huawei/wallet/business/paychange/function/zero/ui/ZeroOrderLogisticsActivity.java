@@ -136,7 +136,7 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
         }
         // Sorts the list in place, so the adapter shows the comparator's order.
         Collections.sort(this.logisticsLogs, ZeroVmallUtil.LOG_TIME_COMPARATOR);
-        this.logisticsLogAdapter = new OrderLogisticsLogAdapter(this.mContext, this.logisticsLogs, ZeroVmallUtil.getOrderShipment(this.shipmentNumber, this.orderDetailInfo));
+        this.logisticsLogAdapter = new OrderLogisticsLogAdapter(this.mContext, this.logisticsLogs, ZeroVmallUtil.getShipmentStatus(this.shipmentNumber, this.orderDetailInfo));
         this.logisticsLogListView.setAdapter(this.logisticsLogAdapter);
         this.cardView.setVisibility(0);
     }

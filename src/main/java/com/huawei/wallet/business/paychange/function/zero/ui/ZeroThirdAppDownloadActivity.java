@@ -104,7 +104,7 @@ public class ZeroThirdAppDownloadActivity extends BaseActivity implements View.O
         StringBuilder urlStr = new StringBuilder();
         // Config base URL plus the two ids, appended as they are. For example, base "/guide" with
         // bindId 7 and bankId 3 gives "/guide?bindId=7&bankId=3".
-        urlStr.append(PaychangeFaqPresenter.getConfigUrl("action.thirdbank.url"));
+        urlStr.append(PaychangeFaqPresenter.getFaqUrl("action.thirdbank.url"));
         urlStr.append("?bindId=");
         urlStr.append(this.bindId);
         urlStr.append("&bankId=");

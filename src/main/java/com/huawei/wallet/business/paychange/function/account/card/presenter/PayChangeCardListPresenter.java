@@ -197,7 +197,7 @@ public class PayChangeCardListPresenter implements PayChangeCardListPresenterInt
                 List<BindCardInfo> unBindCards = queryBindCardResponse.getUnBindCards();
                 bindCardInfos.addAll(unBindCards);
                 //UpdateToBeBindCards
-                toBeBindCardsOperator.replaceToBeBindCards(getBankId(),unBindCards);
+                toBeBindCardsOperator.replacePetalPayCards(getBankId(),unBindCards);
             }
             view.onGetBindCardList(queryType, bindCardInfos);
         }

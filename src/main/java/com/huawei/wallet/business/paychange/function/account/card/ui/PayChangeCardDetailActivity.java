@@ -115,7 +115,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
             });
             return;
         }
-        PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(R.string.paychange_management_binding_card), getString(R.string.paychange_delete_tcard_fail), str3, str, str2, "", getBankId()));
+        PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(R.string.paychange_management_binding_card), getString(R.string.paychange_delete_tcard_fail), str3, str, str2, "", getBankId6()));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
     }
 
     @Override
-    public void onBindCardFail(String str, String str2, String str3) {
+    public void onQueryBindCardFail(String str, String str2, String str3) {
         LogPayChange.logInfo(TAG, "bind card failed,errorCode:" + str2, false);
     }
 
@@ -167,7 +167,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return this.bankId;
     }
 

@@ -182,7 +182,7 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
     }
 
     @Override
-    public void queryBindCardFail(String requestTag, String errCode, String errInfo) {
+    public void onQueryBindCardFail(String requestTag, String errCode, String errInfo) {
         LogPayChange.logInfo(LOG_TAG, "queryBindCardFail.", false);
         cancelProgress();
         // Failures for unknown tags are dropped after the progress is cancelled.

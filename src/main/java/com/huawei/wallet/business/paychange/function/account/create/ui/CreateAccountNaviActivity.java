@@ -428,7 +428,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
             goToWithdraw();
         } else if (resultCode == 5) {
             LogPayChange.info(TAG, "onActivityResult qrcode", false);
-            PaychangeJumpPageUtil.getInstance().jumpToPaymentCode(this, 1003);
+            PaychangeJumpPageUtil.getInstance().jumpToPaymentCode(this, 1003, bankId);
         } else if (resultCode == 6) {
             EidInfoBean mEidOption = new EidInfoBean();
             mEidOption.setBankId(PayChangeAccountManage.getInstance().getAccountBankId());
@@ -491,7 +491,7 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         SpannableString mSpannable = new SpannableString(license);
         TextClickSpan clickSpan = new TextClickSpan(getContext());
         clickSpan.setFakeBold(false);
-        clickSpan.setMediumFontFamily();
+        clickSpan.enableMedium();
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays outside the link.
         mSpannable.setSpan(clickSpan, location[0], location[1], 33);
         // The listener gets the span bounds so a tap inside them calls back into this page's

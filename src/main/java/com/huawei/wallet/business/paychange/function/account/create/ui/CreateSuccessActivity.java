@@ -255,10 +255,10 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         this.thirdLayout = (LinearLayout) findViewById(R.id.open_account_success_third_layout);
         this.financeProductView = (CustomProductView) findViewById(R.id.open_account_products_finance);
         this.financeProductView.setBankId(this.bankId);
-        this.financeProductView.setProductInfo(false, null, null);
+        this.financeProductView.updateState(false, null, null);
         this.depositProductView = (CustomProductView) findViewById(R.id.open_account_products_deposit);
         this.depositProductView.setBankId(this.bankId);
-        this.depositProductView.setProductInfo(false, null, null);
+        this.depositProductView.updateState(false, null, null);
         this.moreProductView = (CustomProductView) findViewById(R.id.open_account_products_more);
         this.rightTipView = (HwTextView) findViewById(R.id.open_account_right_tip);
         this.secondBenefitView = (ImageView) findViewById(R.id.open_second_account_benefit);
@@ -321,16 +321,16 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         queryPayChangeCardRequest.setBankId(payChangeCommonInfo.getBankId());
         ThreadPoolFactory.execute(10010, TAG, "QueryBindCardListTask", new QueryBindCardListTask(queryPayChangeCardRequest, "bindCard", new InnerSignBindCardCallBack(payChangeCommonInfo, new PayChangeActionResp<BindCardInfo>() {
             @Override
-            public void onResult(int returnCode, ErrorInfo errorInfo, List<BindCardInfo> list) {
+            public void onListResult(int returnCode, ErrorInfo errorInfo, List<BindCardInfo> list) {
                 if (returnCode != 0 || Util.isEmpty(list)) {
                     LogPayChange.error(CreateSuccessActivity.TAG, "query bind card to sign failed, returnCode: " + returnCode, false);
                     return;
                 }
                 // onActivityResult finishes with RESULT_DONE only when this page returns result
                 // code 1.
-                PaychangeJumpPageUtil.getInstance().jumpToSignCard(CreateSuccessActivity.this, list.get(0), CreateSuccessActivity.bankIdOf(CreateSuccessActivity.this), "Fund_financial_open", 20003);
+                PaychangeJumpPageUtil.getInstance().jumpToCardDetail(CreateSuccessActivity.this, list.get(0), CreateSuccessActivity.bankIdOf(CreateSuccessActivity.this), "Fund_financial_open", 20003);
             }
-        }).getCallBack()));
+        }).createQueryCallback()));
     }
 
     @Override
@@ -342,7 +342,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     @Override
     public void showSignPolicyState(boolean success) {
         if (success) {
-            PayChangeConvMainFragment.setNeedRefresh(true);
+            PayChangeConvMainFragment.setIncreaseQuotaTipShown(true);
         } else {
             finishWithResult(1);
         }
@@ -354,7 +354,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     }
 
     @Override
-    public void onAccountTypeChecked(boolean isThirdAccount) {
+    public void showLoading(boolean isThirdAccount) {
         runOnUiThread(() -> updateProductViews(isThirdAccount));
     }
 
@@ -384,7 +384,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
                 this.moreProductView.setVisibility(8);
             } else {
                 this.moreProductView.setVisibility(0);
-                this.moreProductView.showMoreEntry();
+                this.moreProductView.showMoreProducts();
             }
         }
         // The benefit banner is updated for second and third accounts alike.
@@ -633,7 +633,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         if (isThirdAccount) {
             this.secondBenefitView.setVisibility(8);
             this.thirdBenefitView.setVisibility(0);
-            WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_third_account_benefit", this, this.thirdBenefitView).setUrl(this.promotion.getImageUrl()));
+            WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_third_account_benefit", this, this.thirdBenefitView).setUrl(this.promotion.getUploadObsPath()));
             this.thirdBenefitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -644,7 +644,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         }
         this.thirdBenefitView.setVisibility(8);
         this.secondBenefitView.setVisibility(0);
-        WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_second_account_benefit", this, this.secondBenefitView).setUrl(this.promotion.getImageUrl()));
+        WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_second_account_benefit", this, this.secondBenefitView).setUrl(this.promotion.getUploadObsPath()));
         this.secondBenefitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -661,7 +661,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         PaychangeOtpDialog dialog = PaychangeOtpDialog.newInstance(bundle);
         // The dialog reports back through onOtpVerified, which finishes the screen only on return
         // code 0.
-        dialog.setOnPositiveClickListener(otpVerifyResponse -> onOtpVerified(otpVerifyResponse));
+        dialog.setVerifyCompleteCallback(otpVerifyResponse -> onOtpVerified(otpVerifyResponse));
         try {
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.setTransition(4099);
@@ -691,10 +691,10 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     public final void openPromotionWebView() {
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
         walletWebViewIntentData.setGoBackWalletMainActivity(true);
-        walletWebViewIntentData.setTitle(this.promotion.getTitle());
-        walletWebViewIntentData.setUrl(this.promotion.getUrl());
+        walletWebViewIntentData.setTitle(this.promotion.getPromotionExtra());
+        walletWebViewIntentData.setUrl(this.promotion.getUploadConfigPath());
         walletWebViewIntentData.setCanGoBack(true);
-        for (BaseJSInterface baseJSInterface : WalletWebViewActivityUtil.createJsInterfaces(this.promotion.getJsInterfaceConfig())) {
+        for (BaseJSInterface baseJSInterface : WalletWebViewActivityUtil.createJsInterfacesForUrl(this.promotion.getPromotionId())) {
             walletWebViewIntentData.addJsInterface(baseJSInterface);
         }
         walletWebViewIntentData.setBizName("paychange_operation_url");

@@ -683,7 +683,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
             PayChangeBiReportUtil.reportOpenBi(this, "InputBankActivity", "", "",
                     "action_paychange_camera_scan");
             // 10 is the request code of the camera permission
-            if (!requestPermission("android.permission.CAMERA", 10))
+            if (!requestSinglePermission("android.permission.CAMERA", 10))
             {
                 return;
             }
@@ -701,9 +701,9 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     }
 
     @Override
-    public void onPermissionGrantedSuccess(int requestCode)
+    public void onPermissionGrantSuccess(int requestCode)
     {
-        super.onPermissionGrantedSuccess(requestCode);
+        super.onPermissionGrantSuccess(requestCode);
         LogPayChange.info("InputBankActivity", "onPermissionGrantedSuccess", false);
         if (requestCode == 10)
         {

@@ -443,7 +443,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
         buildParam.put("issuerid", bankId);
         buildParam.put("tradeType", "createAccount");
         // The code id starts empty here; the dialog reports the real one through
-        // onOtpCodeInputComplete.
+        // onCodeEntered.
         buildParam.put("codeid", "");
         buildParam.put("mobileno", mobileNo);
         buildParam.put("cardNo", cardNo);
@@ -497,7 +497,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
      * 默认重载，仅记录日志
      */
     @Override
-    public void onOtpCodeInputComplete(final String code, final String id,
+    public void submitOtp(final String code, final String id,
             final OtpVerifyResultCallback otpVerifyResultCallback) {
         LogPayChange.info("InputPersonActivity", "onOtpCodeInputComplete default", false);
     }
@@ -509,7 +509,7 @@ public class InputPersonActivity extends CommonBaseActivity implements InputPers
      * @param channel otp渠道使用类型
      */
     @Override
-    public void onOtpCodeInputComplete(final String code, final String id, final String channel, final String err) {
+    public void onCodeEntered(final String code, final String id, final String channel, final String err) {
         LogPayChange.info("InputPersonActivity", "onOtpCodeInputComplete", false);
         otpValue = code;
         codeId = id;

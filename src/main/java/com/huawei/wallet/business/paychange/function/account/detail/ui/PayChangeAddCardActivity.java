@@ -597,7 +597,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
         }
 
         @Override
-        public void onResult(final int i, final String str, String str2) {
+        public void onResult3(final int i, final String str, String str2) {
             LogPayChange.logWarn(LOG_TAG, "step :" + i + ",return " + str + ",decs =" + str2, false);
             PayChangeAddCardActivity.this.runOnUiThread(new Runnable() {
                 @Override
@@ -672,7 +672,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
                         return;
                     case 93:
                     case 94:
-                        FinancialRouter.getBankCardManager(this.mContext).continueAddCard(true, this.cardInfo);
+                        FinancialRouter.getBankCardManager(this.mContext).reBindCard(true, this.cardInfo);
                         if (isFinishOnDone()) {
                             finish();
                             return;

@@ -348,7 +348,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             LogPayChange.info(PREFIX_TAG, "click account manage", false);
             PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                     "success", "action_paychange_homepage_click_account_manage");
-            PaychangeJumpPageUtil.getInstance().jumpToAccountManagerPage(this, PREFIX_TAG);
+            PaychangeJumpPageUtil.getInstance().jumpToAccountManager(this, "", bankId, PREFIX_TAG, 0);
         } else if (item.getItemId() == R.id.message_bind_card) {
             // Binding a card needs the account name, which is encrypted into the card-list intent.
             if (TextUtils.isEmpty(accountName)) {
@@ -399,8 +399,8 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     @Override
     public void onNetworkConnected() {
         LogPayChange.info(PREFIX_TAG, "onNetworkConnected", false);
-        setBanner(0, false, 0,
-                0);
+        updateDetailState(0, false, 0,
+                0, false);
         // This also runs on disconnect. On a first entry the password dialog is shown with or
         // without a network, while the plain query branch needs one.
         checkFirstEnter();
@@ -485,7 +485,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     private void showBannerState(int type, int notifyStrId, int resId) {
-        setBanner(type, true, notifyStrId, resId);
+        updateDetailState(type, true, notifyStrId, resId, false);
     }
 
     private void bindClickListeners() {
@@ -562,7 +562,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
     private void jumpToPayCode() {
         LogPayChange.info(PREFIX_TAG, "onClick_llPayCode", false);
-        PaychangeJumpPageUtil.getInstance().jumpToPaymentCode(this);
+        PaychangeJumpPageUtil.getInstance().jumpToPaymentCodeWithCheck(this, bankId);
     }
 
     private void handleCardClick() {
@@ -638,7 +638,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             BaseLibUtil.jumpToSettings(this);
         } else if (bannerType == -2) {
             queryMainPage("", 0);
-            setBanner(0, false, 0, 0);
+            updateDetailState(0, false, 0, 0, false);
         } else if (bannerType == 6) {
             jumpToUpgrade();
         } else {
@@ -947,7 +947,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (detailPresenter == null) {
             detailPresenter = new PaychangeDetailPresenter(this);
         }
-        detailPresenter.showDifferentStatus();
+        detailPresenter.showDifferentStatus(false);
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
                     break;
             }
 
-            NoticeBean noticeBean = NoticeServiceUtil.buildNoticeBean(this, type);
+            NoticeBean noticeBean = NoticeServiceUtil.getNoticeBean(this, type, bankId);
             addNotice(noticeBean, type);
             refreshNoticeView();
         }
@@ -1196,7 +1196,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (!noticeBeans.isEmpty()) {
             noticeView.setVisibility(View.VISIBLE);
             noticeView.setData(noticeBeans);
-            noticeView.startAutoRun();
+            noticeView.startIfNeeded();
         } else {
             noticeView.setVisibility(View.GONE);
         }
@@ -1304,7 +1304,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
     }
 
     @Override
-    public void setBanner(int status, boolean hasPage, int descId, int imgId) {
+    public void updateDetailState(int status, boolean hasPage, int descId, int imgId, boolean isMoreBank) {
         // The type is stored even while the banner is frozen. Clicks on the frozen banner are
         // still routed by the latest status, not by the stop-service notice being shown.
         bannerType = status;
@@ -1507,5 +1507,10 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
 
     public static void refreshAdDataFor(PayChangeDetailActivity activity, List advertisementList) {
         activity.refreshAdData(advertisementList);
+    }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
     }
 }

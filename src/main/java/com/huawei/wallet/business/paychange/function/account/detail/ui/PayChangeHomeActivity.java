@@ -274,9 +274,9 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void handleMenuItem(MenuItem menuItem) {
-        // While cardPassId is false, every item, including the last branch, only shows the
+        // While networkConnected is false, every item, including the last branch, only shows the
         // network-unavailable message.
-        if (!this.cardPassId) {
+        if (!this.networkConnected) {
             BaseLibUtil.showNetworkUnavailable(this);
         } else if (menuItem.getItemId() == R.id.message_problem) {
             LogPayChange.info(LOG_TAG, "PayChangeHome Problem Click", false);
@@ -324,7 +324,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     public void onErrorClick(int i) {
-        if (!this.cardPassId) {
+        if (!this.networkConnected) {
             BaseLibUtil.showNetworkUnavailable(this);
         }
     }
@@ -519,7 +519,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         // The ad manager exists only after a network connection has loaded ads, so this can be
         // null.
         if (adPayChangeManager != null) {
-            adPayChangeManager.onConfigChanged();
+            adPayChangeManager.refreshAll();
             this.adManager.adjustImageSize(this.topAdImage);
         }
         refreshMultiViews();

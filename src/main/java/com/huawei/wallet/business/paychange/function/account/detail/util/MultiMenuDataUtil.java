@@ -26,7 +26,7 @@ public abstract class MultiMenuDataUtil {
         withdraw.setMenuId(1);
         menuItemData.add(withdraw);
         if (ResourceUtil.getResourceId(context, "detail_pay") != 0) {
-            IsSupportUtil.isSupportPayLite();
+            IsSupportUtil.isPaymentSupported();
         }
         // The "more" entry is always added last.
         MenuItemData moreMenu = new MenuItemData();

@@ -244,11 +244,11 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
         if (btn_light != null) {
             if (isLight) {
                 btn_light.setChecked(true);
-                this.btnLightTv.setText(getResources().getString(R.string.bank_card_scan_off));
+                this.lightTipView.setText(getResources().getString(R.string.bank_card_scan_off));
                 return;
             }
             btn_light.setChecked(false);
-            this.btnLightTv.setText(getResources().getString(R.string.bank_card_scan_light_tips));
+            this.lightTipView.setText(getResources().getString(R.string.bank_card_scan_light_tips));
         }
     }
 

@@ -482,7 +482,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
             Bundle bundle = new Bundle();
             bundle.putString("selectaddress_bundle_disc", "");
             bundle.putString("selectaddress_bundle_item", "");
-            bundle.putString("selectaddress_bundle_cbg_address", PayChangeSelectAddressUtil.getCbgAddressFlag(bankId));
+            bundle.putString("selectaddress_bundle_cbg_address", PayChangeSelectAddressUtil.getCgbAddressPath(bankId));
             bundle.putString("selectaddress_bundle_tips_show", "show");
             addressSelectView.setArguments(bundle);
             addressSelectView.setHuaweiCardAddressListener(this);

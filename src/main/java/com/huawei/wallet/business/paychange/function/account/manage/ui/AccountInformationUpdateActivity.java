@@ -277,7 +277,7 @@ public class AccountInformationUpdateActivity extends BaseMvpActivity implements
                 districtCodeId,
                 districtName),
                 addressSelectUtil
-                        .getSelectedAddress(provinceCode, cityCode, districtCode, getBankId6()));
+                        .buildAddressBundle(provinceCode, cityCode, districtCode, getBankId6()));
     }
 
     public final void onAddressSelected(String provinceCodeId, String provinceName,
@@ -458,7 +458,7 @@ public class AccountInformationUpdateActivity extends BaseMvpActivity implements
     public void onDestroy() {
         // The picker is released and dropped, so no picker outlives this activity.
         if (addressSelectUtil != null) {
-            addressSelectUtil.release();
+            addressSelectUtil.destroyAddressView();
             addressSelectUtil = null;
         }
         super.onDestroy();

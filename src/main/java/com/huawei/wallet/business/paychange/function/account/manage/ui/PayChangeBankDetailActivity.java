@@ -101,7 +101,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
 
     @Override
     public void showCardInfo(BaseCardInfo baseCardInfo) {
-        FinancialRouter.getBankCardManager(this.mContext).showCardDetail(true, baseCardInfo);
+        FinancialRouter.getBankCardManager(this.mContext).reBindCard(true, baseCardInfo);
     }
 
     @Override

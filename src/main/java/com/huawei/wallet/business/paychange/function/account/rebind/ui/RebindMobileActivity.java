@@ -228,7 +228,7 @@ public class RebindMobileActivity extends CommonBaseActivity implements BaseBank
     }
 
     @Override
-    public void onQueryFailed(String api, String msg1, String msg2) {
+    public void onQueryBindCardFail(String api, String msg1, String msg2) {
         // The api and message details are not passed on. The failure is only queued to the
         // handler, where it is logged.
         Message message = Message.obtain(handler);

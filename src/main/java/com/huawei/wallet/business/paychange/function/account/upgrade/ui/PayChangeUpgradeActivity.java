@@ -764,7 +764,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             resultSection.setVisibility(View.VISIBLE);
             resultSection.setResult(errorTips, cause, suggesion);
         } else {
-            resultDescText.setText(getResources().getString(PayChangeConstant.DEFAULT_FAIL_DESC));
+            resultDescText.setText(getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
         }
         TalkBackUtils.focusForScreenReader(mContext, resultPageLayout);
         // The canceled result is set only after the screen reader delay, once the failure page has

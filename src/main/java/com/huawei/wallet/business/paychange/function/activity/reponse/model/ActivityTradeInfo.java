@@ -11,11 +11,23 @@ public class ActivityTradeInfo {
 
     private String createTime;
 
+    private String status;
+
+    private String transactionNo;
+
     public String getAmount() {
         return amount;
     }
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTransactionNo() {
+        return transactionNo;
     }
 }

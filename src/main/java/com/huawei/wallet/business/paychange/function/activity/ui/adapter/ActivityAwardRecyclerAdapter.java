@@ -99,7 +99,7 @@ public class ActivityAwardRecyclerAdapter extends RecyclerView.Adapter<ActivityA
             holder.awardStatusText.setText(context.getText(R.string.paychange_activity_award_expired));
             holder.claimButton.setVisibility(View.GONE);
             updateButtonLayout(holder, true);
-            UiViewUtils.changeToGrey(holder.rootView, 0.7F);
+            UiViewUtils.setAlphaRecursive(holder.rootView, 0.7F);
         }
     }
 

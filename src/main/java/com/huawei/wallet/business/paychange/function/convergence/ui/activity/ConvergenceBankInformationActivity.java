@@ -853,4 +853,9 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
         LogPayChange.logWarn(TAG, "getBankId", false);
         return this.bankId;
     }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
+    }
 }

@@ -261,7 +261,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
     @Override
     public void showCardInfo(BaseCardInfo cardInfo) {
         LogPayChange.info(TAG, "retryBindCard", false);
-        FinancialRouter.getInstance(getContext()).bindCard(true, cardInfo);
+        FinancialRouter.getBankCardManager(getContext()).reBindCard(true, cardInfo);
     }
 
     /**

@@ -280,7 +280,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
                     public boolean bankSupportDelivered = false;
 
                     @Override
-                    public void onSupportFinal(boolean result) {
+                    public void onSupportResult(boolean result) {
                         LogPayChange.info(TAG, "bankProductList isSupportFinal: " + result, false);
                         if (result) {
                             if (bankSupportDelivered) {
@@ -307,7 +307,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
                     }
 
                     @Override
-                    public void onSupportCache(boolean result) {
+                    public void onSupportChanged(boolean result) {
                         LogPayChange.info(TAG, "bankProductList isSupportCache: " + result, false);
                         if (!bankSupportDelivered && result) {
                             this.bankSupportDelivered = true;

@@ -198,7 +198,7 @@ public class OldUserConvergenceFragment extends Fragment {
         // fragment.
         Fragment newFragment = null;
         if (isWaitingActiveLiteCard) {
-            newFragment = FinancialRouter.getHuaweiCardManager(context).getFragment("get_fragment_key_lite_active");
+            newFragment = FinancialRouter.getHuaweiCardManager(context).getCardFragment("get_fragment_key_lite_active");
         } else if (shouldOpenAccount(isOpeningLiteCard)) {
             // The last argument is the first entry's status, or "" when the list is empty.
             newFragment = OldUserOpenAccountFragment.newInstance(bankId, true,

@@ -241,7 +241,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
 
     @Override
     public void showCardInfo(BaseCardInfo baseCardInfo) {
-        FinancialRouter.getCardApi(getContext()).openCardDetail(true, baseCardInfo);
+        FinancialRouter.getBankCardManager(getContext()).reBindCard(true, baseCardInfo);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class AuthorizedFragmentDialog implements View.OnClickListener, ClickCall
             CollectPersonalInfo info = new CollectPersonalInfo();
             info.setMobileNo(activity.getString(R.string.paychange_collect_person_use_scene));
             info.setPersonName(activity.getString(R.string.paychange_collect_show_bank_agreement_sign_up));
-            PayChangeCollectPersonDataUtil.collectPersonalInfo(info,
+            PayChangeCollectPersonDataUtil.reportBasicInfo(info,
                 CollectedPersonalInfoConstant.Group.CONTRACT_INFO.getValue(),
                 CollectedPersonalInfoConstant.Type.CONTRACT_INFO.getValue());
         } else {
@@ -225,7 +225,7 @@ public class AuthorizedFragmentDialog implements View.OnClickListener, ClickCall
             LogPayChange.logDebugPair(TAG, "jumpToCGBAuthWebActivity fast", false);
             return;
         }
-        PaychangeJumpPageUtil.jumpToAuthWebActivity(activity);
+        PaychangeJumpPageUtil.openCgbAuthWebActivity(activity);
     }
 
     /**

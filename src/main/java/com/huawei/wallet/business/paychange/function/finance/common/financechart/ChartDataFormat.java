@@ -527,4 +527,26 @@ public final class ChartDataFormat {
         }
         return date;
     }
+
+    /**
+     * Whether the date string is empty or does not parse with the given pattern.
+     *
+     * @param dateString String
+     * @param format     String
+     * @return boolean
+     */
+    public static boolean isInvalidDate(String dateString, String format) {
+        if (TextUtils.isEmpty(dateString)) {
+            return true;
+        }
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.US);
+        dateFormat.setLenient(false);
+        try {
+            dateFormat.parse(dateString);
+            return false;
+        } catch (ParseException e) {
+            LogPayChange.error(LOG_TAG, "isInvalidDate ParseException", false);
+            return true;
+        }
+    }
 }

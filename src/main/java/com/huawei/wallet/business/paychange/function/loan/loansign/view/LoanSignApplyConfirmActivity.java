@@ -271,7 +271,7 @@ public class LoanSignApplyConfirmActivity extends CommonBaseActivity
         this.city = cityName;
         // The region field is filled, so the button state is re-evaluated here as well as on job
         // address edits.
-        fullAddress = OpenBankAddressUtil.OpenBankAddressUtilSpace(provinceName, cityName, districtName);
+        fullAddress = OpenBankAddressUtil.concatNonEmpty(provinceName, cityName, districtName);
         addressEdit.setText(fullAddress);
         notifyInputChanged();
         PayChangeBiReportUtil

@@ -138,7 +138,7 @@ public class LoanDetailListAdapter extends BaseAdapter {
             } else {
                 holder.tipsView.setVisibility(8);
             }
-            Integer remainDays = Integer.valueOf(PaychangeDateUtil.getInstance().getDaysBetween(this.systemTime, getRepayDate(repayStartDate, position)));
+            Integer remainDays = Integer.valueOf(PaychangeDateUtil.getInstance().getDaysBetweenStrings(this.systemTime, getRepayDate(repayStartDate, position)));
             // Status 1 with 0 to 10 days left replaces the plain status with a countdown. At 0
             // days a dedicated string is used; otherwise a plural, so 3 days uses the quantity
             // form for 3.

@@ -381,4 +381,9 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
             handleUiMessage(msg);
         }
     }
+
+    @Override
+    public String getBankId6() {
+        return PayChangeAccountManage.getInstance().getAccountBankId();
+    }
 }

@@ -210,7 +210,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
                     this.listView.setVisibility(8);
                     return;
                 }
-                this.adapter.refreshData(this.repayRecords);
+                this.adapter.setRecords(this.repayRecords);
                 this.listView.setVisibility(0);
                 hideErrorLayout();
                 this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
@@ -256,5 +256,10 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
         if (this.errorLayout != null) {
             this.errorLayout.setVisibility(8);
         }
+    }
+
+    @Override
+    public String getBankId6() {
+        return PayChangeAccountManage.getInstance().getAccountBankId();
     }
 }

@@ -96,7 +96,7 @@ public class PetalPayCardAdapter extends BaseAdapter {
         // receives the position, not the card.
         if (cardInfo != null && clickListener != null) {
             LogPayChange.info(TAG, "setOnClickListener, position=" + position, false);
-            clickListener.onItemClick(position);
+            clickListener.onCardSelected(position);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

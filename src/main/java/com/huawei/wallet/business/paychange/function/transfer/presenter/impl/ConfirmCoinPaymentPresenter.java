@@ -95,7 +95,7 @@ public class ConfirmCoinPaymentPresenter implements ConfirmCoinPaymentInterface 
         TimeOutUtil timeOutUtil = new TimeOutUtil();
         timeOutUtil.startWithCallBackKeepPolling(true, this.context, queryResponse.getTransactionId(), new TimeOutCallBack() {
             @Override
-            public void resultCallBack(String resultCode, String errorCode, String errorMes) {
+            public void onTimeout(String resultCode, String errorCode, String errorMes) {
                 view.dismissLoadingDialog();
                 if (resultCode.equals("SUCCESS")) {
                     LogPayChange.info("ConfirmCoinPaymentPresenter:", "docheckConfirmCoinPayment success", false);

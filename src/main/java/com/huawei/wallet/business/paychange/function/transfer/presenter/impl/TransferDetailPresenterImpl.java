@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.PayChangeBiReportUtil;
 import com.huawei.wallet.business.paychange.base.common.PayChangeConstant;
@@ -244,7 +245,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         getCodeRequset.setBankId("HUAWEI");
         getCodeRequset.setDeviceId(PhoneDeviceUtil.getUDID(this.context));
         getCodeRequset.setTrxNo(response.getTransactionId());
-        getCodeRequset.setCodeType(response.getOtpType());
+        getCodeRequset.setCodeType(CoinConstants.OtpType.formString(response.getOtpType()));
         getCodeRequset.setMobileNo(response.getMobileNo());
         getCodeRequset.setCardNo(response.getCardNo());
         List<FieldInfo> fieldInfoList = new ArrayList<>();
@@ -264,7 +265,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
             fieldInfoList.add(fieldinfo3);
         }
         getCodeRequset.setFieldInfos(fieldInfoList);
-        GetCodeResponse getCodeResponse = new CommonServiceImp(this.context).getCodeFromService(getCodeRequset);
+        GetCodeResponse getCodeResponse = new CommonServiceImp(this.context).applyOtpCode(getCodeRequset);
         // A null reply is replaced with returnCode -99 so that the failure branch and reportOtpBi
         // below can handle it like any other error.
         if (getCodeResponse == null) {
@@ -396,7 +397,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     }
 
     private void handleTransferResponse(CoinTransferResponse response, String amount2) {
-        // transferResponse and amount are stored here because onPollingAsynResult reads them later
+        // transferResponse and amount are stored here because onNoAuthRequired reads them later
         // to open the result page.
         if (response.getReturnCode() == 0) {
             this.transferResponse = response;
@@ -429,11 +430,11 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     }
 
     @Override
-    public void onPollingAsynResult(@Nullable String transactionId) {
+    public void onNoAuthRequired(@Nullable String transactionId) {
         LogPayChange.info("TransferDetailPresenterImpl", "onPollingAsynResult", false);
         new TimeOutUtil().startWithCallBack(this.context, transactionId, new TimeOutCallBack() {
             @Override
-            public void resultCallBack(String status, String errorCode, String errorMsg) {
+            public void onTimeout(String status, String errorCode, String errorMsg) {
                 // status is compared without a null check. A status other than SUCCESS, FAIL or
                 // PROCESS is only logged.
                 if (status.equals("SUCCESS")) {
@@ -460,12 +461,12 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
     }
 
     @Override
-    public void onFailure(PayChangeResponse response) {
+    public void onOtpApplyFail(PayChangeResponse response) {
         handleTransferFailure(response.getErrorCode(), response.getErrorCodeMsg((String) null));
     }
 
     @Override
-    public ArrayList<String> getArrayList() {
+    public ArrayList<String> getAuthTypes() {
         // Returns an empty list when context is null. Otherwise index 0 holds the title and index
         // 1 holds the progress tip.
         ArrayList<String> arrayList = new ArrayList<>(2);

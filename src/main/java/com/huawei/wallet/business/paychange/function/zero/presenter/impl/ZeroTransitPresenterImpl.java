@@ -362,7 +362,7 @@ public class ZeroTransitPresenterImpl extends BasePresenter<ZeroContract.IZeroVi
                 } else {
                     // Without a cached key, support info is fetched and handleMainPageResponse
                     // stores it, then shows the tip on the UI thread.
-                    PaychangeCommonServiceModel.getInstance().querySupportInfo(
+                    PaychangeCommonServiceModel.getInstance().queryMainPageInfoNew(
                             BaseCommonContext.getInstance().getApplicationContext(), false,
                             this::handleMainPageResponse);
                 }

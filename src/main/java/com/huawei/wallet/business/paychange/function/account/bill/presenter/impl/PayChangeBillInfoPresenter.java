@@ -249,7 +249,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
      * date must be yyyyMM; it is split into year and month for the header text.
      */
     public final String buildMonthTitle(String date) {
-        return this.context.getString(R.string.bankcard_creditcard_bill_item_desc_month_time, new Object[]{PaychangeDateUtil.convertDateFormat(date, "yyyyMM", "yyyy"), PaychangeDateUtil.convertDateFormat(date, "yyyyMM", "MM")});
+        return this.context.getString(R.string.bankcard_creditcard_bill_item_desc_month_time, new Object[]{PaychangeDateUtil.convertTimeFormat(date, "yyyyMM", "yyyy"), PaychangeDateUtil.convertTimeFormat(date, "yyyyMM", "MM")});
     }
 
     /**

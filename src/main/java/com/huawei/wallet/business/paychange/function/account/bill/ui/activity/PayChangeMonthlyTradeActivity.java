@@ -125,7 +125,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     @Override
     public void reloadBills(int currentIndex) {
         PayChangeBillFragment fragment = getBillFragment(currentIndex);
-        fragment.reloadBills();
+        fragment.refresh();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
         billTitleView = findViewById(R.id.lay_menu);
         //根据bankID来加载不同的银行卡内容
         billTitleView.setBankId(this.bankId);
-        billTitleView.init();
+        billTitleView.updateAccountList();
         billTitleView.setItemClickCallBack(this);
 
         if (!TextUtils.isEmpty(queryDate)) {
@@ -550,7 +550,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     }
 
     /**
-     * currentTab changes only while subTabWidget exists, and updateBankInfo and the retry click
+     * currentTab changes only while subTabWidget exists, and onItemSelected and the retry click
      * both depend on it.
      */
     @Override
@@ -601,7 +601,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     }
 
     @Override
-    public void updateBankInfo(String queryDate, String bankId) {
+    public void onItemSelected(String queryDate, String bankId) {
         if (currentTab >= 0 && currentTab < fragmentList.size()) {
             this.bankId = bankId;
             for (int i = 0; i < fragmentList.size(); i++) {
@@ -617,5 +617,10 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
                 }
             }
         }
+    }
+
+    @Override
+    public String getBankId6() {
+        return getBankId();
     }
 }

@@ -10,6 +10,14 @@ import com.huawei.wallet.business.paychange.base.view.IAuthVerifyBaseView;
 public interface ISignBindCardView extends IAuthVerifyBaseView {
     void showOtpDialog(Bundle bundle);
 
+    /**
+     * The OTP data that AuthVerifyPresenter hands over opens the signing OTP dialog.
+     */
+    @Override
+    default void handleAuthData(Bundle bundle) {
+        showOtpDialog(bundle);
+    }
+
     void showErrorDialog(String errorMsg);
 
     void onSignResult(int returnCode, String errorCode, String errorMsg);

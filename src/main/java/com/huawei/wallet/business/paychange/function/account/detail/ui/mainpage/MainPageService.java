@@ -154,7 +154,7 @@ public class MainPageService extends BasePayChangeService {
     public static void queryLoanSync(Context context, ResultCall resultCall) {
         CoinLoanAccountQueryRequest request = new CoinLoanAccountQueryRequest();
         CoinLoanSignServiceImpl action = new CoinLoanSignServiceImpl(context);
-        CoinLoanAccountQueryResponse response = action.coinLoanAccountQuery(request);
+        CoinLoanAccountQueryResponse response = action.queryAccount(request);
         // A null reply becomes returnCode -99 so the callback always receives a response.
         if (response == null) {
             LogPayChange.error("MainPageService", "queryLoanCloud response is null.", false);

@@ -342,7 +342,7 @@ public class DepositEvaluationResultActivity extends CoinMultiCommonBaseActivity
         interestRateView.post(new Runnable() {
             @Override
             public void run() {
-                interestRateView.setInterestRates(reachedInterestRate, currentRate);
+                interestRateView.bindData(reachedInterestRate, currentRate);
             }
         });
 

@@ -312,7 +312,7 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
         LogPayChange.logWarn(LOG_TAG, "AlertDialogPositiveClick what is " + i, false);
         super.onAlertDialogPositiveClick(i);
         // With no network, no dialog choice goes further; only a toast is shown.
-        if (!this.isNetworkAvailable) {
+        if (!this.networkConnected) {
             showToast(getResources().getString(R.string.card_network_fail));
         } else if (i == 0) {
             // Dialog 0 opens an account for the selected product's bank, and the result comes back

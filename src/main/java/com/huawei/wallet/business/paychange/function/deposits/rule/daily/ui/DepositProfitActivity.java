@@ -177,7 +177,7 @@ public class DepositProfitActivity extends CommonBaseActivity
         }
 
         DepositUnSignPresenter depositUnSignPresenter = new DepositUnSignPresenter(this, this);
-        depositUnSignPresenter.unSign(deviceId, noPwdPayFlag, encryptedSignKey, authResult, encryptPwd);
+        depositUnSignPresenter.unSignDeposit(deviceId, noPwdPayFlag, encryptedSignKey, authResult, encryptPwd);
     }
 
     @Override
@@ -335,8 +335,8 @@ public class DepositProfitActivity extends CommonBaseActivity
                 SignInfo incomeItem = incomeList.get(index);
                 if (incomeItem != null && !ChartDataFormat.isInvalidDate(incomeItem.getIncomeDate(), "yyyy-MM-dd")) {
                     item = new DepositIncomeData();
-                    item.setIncomeDate(incomeItem.getIncomeDate());
-                    item.setInterestDate(incomeItem.getInterestDate());
+                    item.setRate(incomeItem.getIncomeDate());
+                    item.setDate(incomeItem.getInterestDate());
                     item.setIncome(incomeItem.getIncome());
                     convertItem.add(item);
                 }
@@ -396,7 +396,7 @@ public class DepositProfitActivity extends CommonBaseActivity
                     listView.onLoadMoreComplete(true);
                     listView.setPullFromEndDisable();
                 } else {
-                    recordAdapter.addData(incomeList);
+                    recordAdapter.appendData(incomeList);
                     listView.onLoadMoreComplete(true);
 
                     // Compares the raw server count, not the filtered one. For example, 12 raw

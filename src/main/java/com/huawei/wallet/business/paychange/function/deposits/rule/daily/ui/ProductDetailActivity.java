@@ -168,7 +168,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
             if(presenter == null) {
                 presenter = new DepositSignPresenter(this, this);
             }
-            presenter.queryMinLimit();
+            presenter.querySignProducts();
         }
     }
 
@@ -440,7 +440,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
         // Without a device UDID, no progress is shown and no sign request is sent.
         if(!TextUtils.isEmpty(PhoneDeviceUtil.getUdid(this))) {
             showProgressOnUiThread();
-            presenter.depositSign(PhoneDeviceUtil.getUdid(this), sign, pin, pinLength);
+            presenter.signDeposit(PhoneDeviceUtil.getUdid(this), sign, pin, pinLength);
         }
     }
 

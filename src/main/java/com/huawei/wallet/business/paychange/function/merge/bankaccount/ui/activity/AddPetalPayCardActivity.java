@@ -488,9 +488,9 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
 
     private void jumpToPayChangeHome() {
         if (cardPresenter != null) {
-            cardPresenter.refreshBindCardInfo(bankId);
+            cardPresenter.queryBindCards(bankId);
         }
-        PaychangeJumpPageUtil.getInstance().jumpToHomePage(this, true, cardType, "");
+        PaychangeJumpPageUtil.getInstance().jumpToMergeHome(this);
     }
 
     /**
@@ -595,7 +595,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     public final void setDefaultRemindDate() {
         int day = Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), MAX_REMIND_DAY);
         remindDateText.setText(String.format(Locale.ROOT, getString(R.string.paychange_repayment_remind_date_set), day + ""));
-        remindDateDialog.setSelectedDay(day);
+        remindDateDialog.setSelectedDate(day);
         remindDate = day + "";
     }
 
@@ -731,7 +731,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void finishPage() {
+    public void showProgress12() {
         cancelProgress();
         finish();
     }
@@ -754,7 +754,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onGetCodeFail(String errorCode, String errorMessage) {
+    public void showMessageDialog(String errorCode, String errorMessage) {
         LogPayChange.info(TAG, "getAddBindCardCodeFail.errorCode:" + errorCode, false);
         Message msg = Message.obtain();
         msg.what = MSG_GET_CODE_FAIL;
@@ -763,7 +763,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public String getJumpSource() {
+    public String getCardType() {
         return source;
     }
 
@@ -773,7 +773,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onCheckBankNumFail(String errorCode, String errorMessage) {
+    public void showErrorMessage(String errorCode, String errorMessage) {
         LogPayChange.info(TAG, "checkBankNumFail.:", false);
     }
 
@@ -1114,7 +1114,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
             showDatePicker(periodText, periodErrorLayout);
         } else if (R.id.tv_repayment_rebind_date_set == id) {
             if (null != remindDateDialog) {
-                remindDateDialog.showDialog();
+                remindDateDialog.show();
             }
         } else if (id == R.id.add_card_next_btn) {
             PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "", "action_paychange_next_step");
@@ -1183,7 +1183,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         }
         // The OTP typed by the user is attached to otpInfo only at submit time.
         otpInfo.setOtpValue(otpEdit.getText().toString());
-        cardPresenter.addBindCard(params, "", "", otpInfo);
+        cardPresenter.bindCard(params, "", "", otpInfo);
     }
 
     @Override
@@ -1207,18 +1207,18 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     @Override
-    public void onAddBindCardFail(String errorCode, String errorCause, String errorMsg) {
+    public void showCardVerifyInfo(String errorCode, String errorCause, String errorMsg) {
         LogPayChange.info(TAG, "addPayChangeBindCardFail.errorCode:" + errorCode, false);
         runOnUiThread(() -> showAddCardFailed(errorMsg, errorCode, errorCause));
     }
 
     @Override
-    public void onBindCardTip(String tip, String uri) {
+    public void onDateChanged(String dateText, String date) {
 
     }
 
     @Override
-    public String getBankId() {
+    public String getBankId6() {
         return this.bankId;
     }
 
@@ -1329,7 +1329,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         otpReq.setBankId(this.bankId);
         // trxNo comes from the previous code response and is null before the first one.
         otpReq.setTrxNo(trxNo);
-        cardPresenter.getAddBindCardCode(otpReq, this);
+        cardPresenter.applyOtp(otpReq, this);
 
         // Marks a request as pending, so its success message starts the countdown once.
         waitingOtp = true;

@@ -683,7 +683,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
         // error instead of opening a page.
         if (TextUtils.isEmpty(bankId)) {
             LogPayChange.info(LOG_TAG, "menuItemClick bankId empty", false);
-            SecureKeyboardUtil.showTip(this, PayChangeConstant.SERVER_ERROR_RES_ID);
+            SecureKeyboardUtil.showErrorTip(this, PayChangeConstant.SERVER_ERROR_RES_ID);
             return;
         }
         // Position 0 is recharge, 1 withdraw, 2 card or pay code, 3 more, and 4 repayment. Any
@@ -725,7 +725,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
     public void showCardInfo(BaseCardInfo baseCardInfo) {
         String methodName = "retryBindCard";
         LogPayChange.info(LOG_TAG, methodName, false);
-        FinancialRouter.getBankCardManager(mContext).retryBindCard(true, baseCardInfo);
+        FinancialRouter.getBankCardManager(mContext).reBindCard(true, baseCardInfo);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class DepositViewManager extends ProductViewManager {
             String balance = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("payChange_balance_sp", "0.00"));
             String accountBankId = PayChangeAccountManage.getInstance().getAccountBankId();
             String phoneNo = PayChangeAccountManage.getInstance().getAccountMobile();
-            int accountReason = PayChangeAccountManage.getInstance().queryAccountStatusForDetail();
+            int accountReason = PayChangeAccountManage.getInstance().queryAccountStatus();
             String accountType = PayChangeAccountManage.getInstance().getAccountType();
             SafeIntent intent;
             if ("1".equals(signStatus)) {
@@ -171,7 +171,7 @@ public class DepositViewManager extends ProductViewManager {
                     LogPayChange.info("DepositViewManager", "onProductClick sp is empty need wait, end", false);
                 }
                 intent = new SafeIntent(new Intent());
-                intent.setClass(this.mActivityRef.get(), DepositStrategy.getTargetActivity(this.mActivityRef.get()));
+                intent.setClass(this.mActivityRef.get(), DepositStrategy.getTargetActivity(this.mActivityRef.get(), accountBankId));
                 intent.putExtra("payChangeBundleKeyAmount", CommonAegisAESManager.getInstance().encryptAegisPersistent(balance));
                 intent.putExtra("accountCreateBankId", accountBankId);
                 intent.putExtra("account_reason", accountReason);
@@ -224,9 +224,12 @@ public class DepositViewManager extends ProductViewManager {
                 // Only a successful query saves the deposit data, prompt and notice info and posts
                 // the notice refresh event. The tile is then redrawn on the UI thread.
                 if (response.returnCode == 0) {
-                    DepositStrategy.saveDepositData(DepositViewManager.this.mActivityRef.get(), response);
-                    DepositStrategy.savePromtInfo(DepositViewManager.this.mActivityRef.get(), response);
-                    DepositStrategy.saveDepositNoticeInfo(DepositViewManager.this.mActivityRef.get(), response);
+                    DepositStrategy.saveDepositData(DepositViewManager.this.mActivityRef.get(), response,
+                        PayChangeAccountManage.getInstance().getAccountBankId());
+                    DepositStrategy.savePromotionStatus(DepositViewManager.this.mActivityRef.get(), response,
+                        PayChangeAccountManage.getInstance().getAccountBankId());
+                    DepositStrategy.saveOfflineInfo(DepositViewManager.this.mActivityRef.get(), response,
+                        PayChangeAccountManage.getInstance().getAccountBankId());
                     EventBus.getDefault().post(new PayChangeMessageEvent("PAYCHANGE_DEPOSIT_NOTICE_REFLESH"));
                     DepositViewManager.this.onDepositQueried(response);
                 } else {

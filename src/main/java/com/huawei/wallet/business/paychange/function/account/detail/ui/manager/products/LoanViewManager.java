@@ -171,7 +171,7 @@ public class LoanViewManager extends ProductViewManager {
             // the string matches the stored date format.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String currentDate = simpleDateFormat.format(date);
-            result = PaychangeDateUtil.getInstance().getIndexDate(currentDate, nextSignDataStr);
+            result = PaychangeDateUtil.getInstance().getDaysBetweenStrings(currentDate, nextSignDataStr);
             LogPayChange.info("LoanViewManager", "the next sign day is not null!", false);
         }
         return result;

@@ -195,7 +195,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
             LogPayChange.info(TAG, "refreshView get null" + isSigned, false);
             return;
         }
-        isSigned = IsSignEdUtil.isSignedZeroBuy(activity, this.getBankId6());
+        isSigned = IsSignEdUtil.isZeroBuySigned(activity, this.getBankId6());
         LogPayChange.info(TAG, "refreshView isSignZeroBuy = " + isSigned, false);
         String relateStatus = MultiPayChangeAccountManage.getInstance().getRelateStatus(this.getBankId6());
         // Cleared before the load starts; the load's callback sets it back to true.

@@ -50,7 +50,7 @@ public class ProdInfoPreLoader<T> {
      * 加载产品信息
      */
     public void loadProduct(String productCode) {
-        CoinLoanServiceModel.getInstance().queryLoanProducts(
+        CoinLoanServiceModel.getInstance().queryProduct(
                 this.context,
                 productCode,
                 response -> handleProductResponse(response));

@@ -22,7 +22,7 @@ public class ZeroBuyViewManager$3 implements IAdCallBack {
         this.this$0 = manager;
     }
 
-    public void adLoadComplete(int requestID, List<Category> adList) {
+    public void onCategoriesLoaded(int requestID, List<Category> adList) {
         // With no activity nothing gets posted, so the latch is released here to keep a click from
         // waiting the full 3 seconds.
         if (this.this$0.activity == null) {

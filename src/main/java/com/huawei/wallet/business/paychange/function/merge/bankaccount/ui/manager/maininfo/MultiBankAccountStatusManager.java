@@ -276,7 +276,7 @@ public class MultiBankAccountStatusManager
         if (presenter == null) {
             presenter = new PaychangeDetailPresenter(this);
         }
-        presenter.requestDetail(isShowDetail);
+        presenter.showDifferentStatus(isShowDetail);
     }
 
     /**
