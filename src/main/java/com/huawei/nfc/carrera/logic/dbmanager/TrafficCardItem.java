@@ -175,6 +175,11 @@ public class TrafficCardItem implements Serializable {
             if (jsonObject.has("reserved")) {
                 item.setReserved(JSONHelper.getStringValue(jsonObject, "reserved"));
             }
+            // Shared and undo (refunding) cloud cards carry these; other cards leave them null.
+            item.subStatus = jsonObject.has("subStatus") ? JSONHelper.getStringValue(jsonObject, "subStatus") : null;
+            item.shareType = jsonObject.has("shareType") ? JSONHelper.getStringValue(jsonObject, "shareType") : null;
+            item.shareAccount = jsonObject.has("shareAccount") ? JSONHelper.getStringValue(jsonObject, "shareAccount") : null;
+            item.refundId = jsonObject.has("refundId") ? JSONHelper.getStringValue(jsonObject, "refundId") : null;
             return item;
         } catch (JSONException e) {
             // Only the message is logged; the exception itself is dropped.
@@ -497,5 +502,26 @@ public class TrafficCardItem implements Serializable {
 
     public String getExtraInfo() {
         return extraInfo;
+    }
+
+    private String subStatus;
+    private String shareType;
+    private String shareAccount;
+    private String refundId;
+
+    public String getSubStatus() {
+        return subStatus;
+    }
+
+    public String getShareType() {
+        return shareType;
+    }
+
+    public String getShareAccount() {
+        return shareAccount;
+    }
+
+    public String getRefundId() {
+        return refundId;
     }
 }

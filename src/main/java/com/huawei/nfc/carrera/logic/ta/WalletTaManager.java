@@ -1277,6 +1277,13 @@ public final class WalletTaManager implements TaManagerApi {
         return delegate.getFingerIds(type);
     }
 
+    /** Deletes this device's biometric ids of the type (0 face, 1 finger); another device's TA holds none. */
+    public void deleteBiometricsIds(int type) throws WalletTaSystemErrorException {
+        if (delegate instanceof WalletTaManagerObject) {
+            ((WalletTaManagerObject) delegate).delBiometricsId(type);
+        }
+    }
+
     public String getCarKeyPairs() throws WalletTaSystemErrorException {
         return delegate.getTaVersion();
     }
@@ -1325,6 +1332,17 @@ public final class WalletTaManager implements TaManagerApi {
         return delegate.signTransaction(cardId, onceTime, useLimit, deviceId, authInfo);
     }
 
+    /**
+     * Checks the pay-code auth info (gesture or password data) in the TA; 0 means verified. Only
+     * this device's TA can verify, so any other TA answers with the "TA not available" code.
+     */
+    public long verifyOffPayCodeAuthInfo(String cardId, int authType, String hexData, String base64Sign) {
+        if (delegate instanceof WalletTaManagerObject) {
+            return ((WalletTaManagerObject) delegate).verifyOffPaycodeAuthInfo(cardId, authType, hexData, base64Sign);
+        }
+        return 4294901760L;
+    }
+
     public void clearOffPayCodeSeed(String cardId, String seedOwner) throws WalletTaSystemErrorException {
         delegate.setCardDetail(cardId, seedOwner);
     }
@@ -1354,6 +1372,20 @@ public final class WalletTaManager implements TaManagerApi {
         if (cards != null) {
             for (TACardInfo card : cards) {
                 if (card.getCardGroupType() == 4 || card.getCardGroupType() == 6) {
+                    result.add(card);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The TA cards whose AID is aid (cards of several issuers can share one AID). */
+    public ArrayList<TACardInfo> getCardListByAid(String aid) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards != null && aid != null) {
+            for (TACardInfo card : cards) {
+                if (aid.equals(card.getAid())) {
                     result.add(card);
                 }
             }

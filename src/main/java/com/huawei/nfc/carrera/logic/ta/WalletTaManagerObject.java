@@ -3597,11 +3597,12 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 BaseHianalyticsUtil.reportDescriptionWithLog("WalletTaManager", 2, tag);
                 // A zero result can still yield null when any of salt, param type or key output is
                 // empty. A seed is built only when all three are present.
-                if (!ArrayUtil.isAnyEmpty(outputSalt1.bytes, outputParamType1.bytes, outputParamKtmk.bytes)) {
+                if (!ArrayUtil.containsNullOrEmpty(outputSalt1.bytes, outputParamType1.bytes, outputParamKtmk.bytes)) {
                     OfflinePaymentSeed outputSalt2 = new OfflinePaymentSeed();
-                    outputSalt2.setSalt(outputSalt1.bytes);
-                    outputSalt2.setParamType(outputParamType1.bytes);
-                    outputSalt2.setKtmk(outputParamKtmk.bytes);
+                    // Read back as the apply-seed request's seed IV, verify pin and AES key.
+                    outputSalt2.setSeedMac(outputSalt1.bytes);
+                    outputSalt2.setSeedKey(outputParamType1.bytes);
+                    outputSalt2.setSeedSecret(outputParamKtmk.bytes);
                     return outputSalt2;
                 } else {
                     return null;
@@ -5605,17 +5606,25 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.info(LOG_TAG,getSubProcessPrefix() + "updateEntranceType success");
         }
     }
+    /** Logs the AIDs that the activation APDU response names as conflicting with the card. */
+    public final void handleActivateConflict(String apduHex, int paymentType) {
+        java.util.ArrayList<String> conflictedAids = com.huawei.nfc.carrera.logic.util.ConfictedAidUtil.getConfictedAid(apduHex);
+        LogC.info(TAG, getSubProcessPrefix() + "activate conflict, paymentType = " + paymentType
+                + ", conflicted aids = " + conflictedAids, false);
+    }
+
     public static final byte[] sharedBytes = new byte[0];
     public static final List<Integer> cardGroupTypes = DEFAULT_TYPES;
     public static final List<Integer> cardErrorCodes = DEFAULT_TYPES;
     public volatile boolean loading = false;
 
     /**
+     * Stores the status on the card; when that moves a group-2 card into status 2, sets the flag.
      * This only ever sets the flag to true; nothing here clears it. commit() writes synchronously
      * before returning.
      */
     public final void markNewUploadData(TACardInfo cardInfo, int type) {
-        if (cardInfo.hasNewUploadData(type)) {
+        if (cardInfo.updateCardStatus(type)) {
             this.context.getSharedPreferences("transport_sharedpreference", 0).edit().putBoolean("KEY_HAS_NEW_UPLOAD_DATA_KEY", true).commit();
         }
     }

@@ -1,6 +1,8 @@
 package com.huawei.nfc.carrera.logic.cardinfo.model;
 
-public class BankCardInfo {
+public class BankCardInfo implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String aid;
     private String cardName;
     private String cardStatus;

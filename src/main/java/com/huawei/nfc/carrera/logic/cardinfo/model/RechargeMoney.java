@@ -2,7 +2,9 @@ package com.huawei.nfc.carrera.logic.cardinfo.model;
 
 import com.huawei.nfc.carrera.server.card.model.ServiceCouponInfo;
 
-public class RechargeMoney {
+public class RechargeMoney implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String activityCode;
     private ServiceCouponInfo bestCoupon;
     private int couponCount;

@@ -148,6 +148,28 @@ public final class SwipeLogicManager {
         sCurrentSwipeAid = str;
     }
 
+    /** The issuer of the card the swipe page switched to, next to sCurrentSwipeAid. */
+    public static volatile String sCurrentIssuerId = null;
+
+    public static String getCurrentIssuerId() {
+        return sCurrentIssuerId;
+    }
+
+    public static void setCurrentIssuerId(String issuerId) {
+        sCurrentIssuerId = issuerId;
+    }
+
+    /** Where the swipe page was started from: 1 field on, 2 fingerprint or password, 3 to 7 the other entrances, 0 unknown. */
+    public volatile int swipeCardTypeFlag = 0;
+
+    public int getSwipeCardTypeFlag() {
+        return swipeCardTypeFlag;
+    }
+
+    public void setSwipeCardTypeFlag(int swipeCardTypeFlag) {
+        this.swipeCardTypeFlag = swipeCardTypeFlag;
+    }
+
     /**
      * Only categories 1, 2 and 4 have a key; every other category yields null without any lookup.
      */

@@ -21,7 +21,7 @@ public class TrafficOrder {
     private String bizContent;
     private String busOrderInfo;
     private String businessInfo;
-    private String businessOrder;
+    private cn.com.melrevik.nfcos.client.service.huawei.NfcosBusinessOrder businessOrder;
     private String cardExtra;
     private String cardNo;
     private int cardOrderType;
@@ -29,7 +29,7 @@ public class TrafficOrder {
     private String coinPayData;
     private String coinPayInfo;
     private String consumerMessageMap;
-    private String extraInfo;
+    private java.util.Map<String, Object> extraInfo;
     private String extraParams;
     private boolean hasUnusedIssueOrder;
     private String huaweiPayInfo;
@@ -172,8 +172,13 @@ public class TrafficOrder {
         return businessInfo;
     }
 
-    public String getBusinessOrder() {
+    /** The NFCOS business order the order-status query returned for this order. */
+    public cn.com.melrevik.nfcos.client.service.huawei.NfcosBusinessOrder getBusinessOrder() {
         return businessOrder;
+    }
+
+    public void setBusinessOrder(cn.com.melrevik.nfcos.client.service.huawei.NfcosBusinessOrder businessOrder) {
+        this.businessOrder = businessOrder;
     }
 
     public String getCardExtra() {
@@ -212,11 +217,12 @@ public class TrafficOrder {
         return consumerMessageMap;
     }
 
-    public String getExtraInfo() {
+    /** Extra order values by key, such as "orderNo" of a coin-pay order and the pay "source". */
+    public java.util.Map<String, Object> getExtraInfo() {
         return extraInfo;
     }
 
-    public void setExtraInfo(String extraInfo) {
+    public void setExtraInfo(java.util.Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
     }
 

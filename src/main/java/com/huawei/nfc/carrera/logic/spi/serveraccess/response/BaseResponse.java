@@ -16,6 +16,17 @@ public class BaseResponse {
     private String standardCode;
     private String transactionId;
 
+    /** The status a failing local APDU left, set by ServerAccessServiceImpl.applyLocalApduError; 0 when none. */
+    private int localApduResultCode;
+
+    public int getLocalApduResultCode() {
+        return localApduResultCode;
+    }
+
+    public void setLocalApduResultCode(int localApduResultCode) {
+        this.localApduResultCode = localApduResultCode;
+    }
+
     public String getApduError() {
         return apduError;
     }

@@ -107,7 +107,7 @@ public class CloudTransferOutTrafficCardSAOperator {
     }
 
     /**
-     * Callback for queryTrafficOrder. It releases the latch that transferOut waits on and stores
+     * Callback for queryOrder. It releases the latch that transferOut waits on and stores
      * the result code in the single-slot array, which transferOut checks afterwards.
      */
     public static void onQueryOrderResult(CountDownLatch countDownLatch, int[] resultHolder, int resultCode, int subCode, List list, ErrorInfo errorInfo) {
@@ -311,7 +311,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             countDownLatch.countDown();
         } else {
             orderNo = this.transferEvent.getOrderNo();
-            LogicApiFactory.getCardOperateApi(this.context).queryTrafficOrder(this.issuerInfo.getIssuerId(), 10, orderNo, (code, subCode, list, errorInfo) -> {
+            LogicApiFactory.getCardOperateApi(this.context).queryOrder(this.issuerInfo.getIssuerId(), 10, orderNo, (code, subCode, list, errorInfo) -> {
                 onQueryOrderResult(countDownLatch, queryResult, code, subCode, list, errorInfo);
             });
             trafficOrder = null;
