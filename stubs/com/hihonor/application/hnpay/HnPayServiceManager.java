@@ -13,6 +13,9 @@ import java.security.cert.X509Certificate;
 public class HnPayServiceManager {
     private static final int ERROR_NO_SERVICE = -1;
 
+    public HnPayServiceManager() throws EnrollmentException {
+    }
+
     public void initializeCertParams(X500Name subject, String alias, TokenInfo token, JSONObject settings,
             String caAddress, X509Certificate raCert, X509Certificate caCert, String padding,
             EnrollCertificateCallback callback) throws EnrollmentException {

@@ -911,4 +911,9 @@ public class BillItem extends OrderItem {
         // not.
         parseExtraInfo();
     }
+
+    /** The bill's date in the list: its order time, by whose month the bills are grouped. */
+    public String getBillTime() {
+        return getOrderTime();
+    }
 }

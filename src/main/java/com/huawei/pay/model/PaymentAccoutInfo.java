@@ -278,4 +278,9 @@ public class PaymentAccoutInfo
   {
     return this.bankId;
   }
+
+  public String getAccountNo()
+  {
+    return this.accountNo;
+  }
 }

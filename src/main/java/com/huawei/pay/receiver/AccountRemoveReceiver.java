@@ -306,7 +306,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     if ((!TextUtils.isEmpty(userId))
                             && ((TextUtils.isEmpty(oldUserId)) || (userId.equals(oldUserId)))) {
                         clearSPAndResetFlag(context);
-                        ServiceCardManagerRoute.a(context).a();
+                        ServiceCardManagerRoute.getClearPassApi(context).clearPassData();
                     }
                     BasePayChangeManagerApi basePayChangeManagerApi =
                             Router.getBasePayChangeManager(context);

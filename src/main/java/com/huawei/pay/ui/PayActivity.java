@@ -641,7 +641,7 @@ public class PayActivity extends CommonBaseActivity
     {
         PayLog.info("getAtFromSt begin~~~", false);
         AccountInfo account = AccountManager.getAccount(activity.mInitParams.userId);
-        String serviceToken = account != null ? account.serviceToken : "";
+        String serviceToken = account != null ? account.getServiceToken() : "";
         AccountManager.requestAccessToken(activity.mContext, activity.mInitParams.userId, serviceToken,
                 new AccessTokenCallback(activity));
     }

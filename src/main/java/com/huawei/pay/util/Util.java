@@ -795,4 +795,19 @@ public final class Util {
     public static boolean isOobeFinished() {
         return isDeviceProvisioned();
     }
+
+    /** Whether the account's country is China (AccountComonUtil.isChinaByContext). */
+    public static boolean isChinaRegion(Context context) {
+        return com.huawei.wallet.utils.AccountComonUtil.isChinaByContext(context);
+    }
+
+    /** The global (outside China) version, as the customview UiUtil.isGlobalVersion. */
+    public static boolean isGlobalVersion(Context context) {
+        return !isChinaRegion(context);
+    }
+
+    /** The screen shows no navigation bar (SystemBarUtils.isNavigationBarExist is false). */
+    public static boolean isNoNavigationBar(Activity activity) {
+        return !com.huawei.wallet.util.SystemBarUtils.isNavigationBarExist(activity);
+    }
 }

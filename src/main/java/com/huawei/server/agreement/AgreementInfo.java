@@ -90,4 +90,8 @@ public class AgreementInfo {
     public int getLicenseId() {
         return getAgrType();
     }
+
+    public int getAgreementType() {
+        return getAgrType();
+    }
 }

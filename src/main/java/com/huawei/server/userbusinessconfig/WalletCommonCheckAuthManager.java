@@ -24,7 +24,7 @@ import com.huawei.nfc.carrera.logic.swipe.channel.CardActivationSwitch;
 import com.huawei.nfc.carrera.logic.swipe.channel.RFConfChangeManager;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
-import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.wallet.utils.SwipeCardBaseUtil;
 import com.huawei.nfc.util.NFCFragmentUtil;
 import com.huawei.pay.logic.permissions.PermissionsManager;
 import com.huawei.pay.server.payapi.base.nsp.ObjectToJson;
@@ -950,7 +950,7 @@ public class WalletCommonCheckAuthManager
         }
         // Returns false while the swipe screen is on top, whatever changed.
         if ((oldValue != value || isStdCar) && !TextUtils.equals(
-                SwipeCardProcessUtil.getTopActivityName(context), SWIPE_ACTIVITY_CLASS_NAME))
+                SwipeCardBaseUtil.getTopActivityName(context), SWIPE_ACTIVITY_CLASS_NAME))
         {
             LogC.logInfo(TAG, "saveValueToSpAndCheckDefaultCard, iscar " + IS_NEED_CAR_KEY_AUTH.equals(
                             authKey));

@@ -308,4 +308,23 @@ public class BiometricSecurityEnhanceManager {
     public void updateTaFingerprints(Context context, String signFpId, String signResult) {
         enhancedUpdateTa(context, signFpId, signResult);
     }
+
+    /**
+     * Called when the main window goes: a TA update left marked as running (an unchecked error
+     * skipped the reset) must not block the next start's updates. Stored ids and the TA stay.
+     */
+    public void release() {
+        LogC.infoWithFlag(TAG, "BiometricSecurityEnhanceManager release", false);
+        BiometricSaveController.isBiometricUpdating = false;
+    }
+
+    /** The signed data ("result") of a TA sign result; "" when there is none. */
+    public String getSignData(String signResult) {
+        return getResult(signResult);
+    }
+
+    /** The signature ("signResult") of a TA sign result; "" when there is none. */
+    public String getSignature(String signResult) {
+        return getSignResult(signResult);
+    }
 }

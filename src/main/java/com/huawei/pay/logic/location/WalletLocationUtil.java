@@ -476,4 +476,31 @@ public class WalletLocationUtil {
                 break;
         }
     }
+
+    /** The saved location (and its city) is no older than validMillis. */
+    public static boolean isLocationValid(Context context, long validMillis) {
+        return isLocationTimestampValid(context, validMillis);
+    }
+
+    public static boolean isCityCacheValid(Context context, long validMillis) {
+        return isLocationTimestampValid(context, validMillis);
+    }
+
+    /** The location permission may be asked for again (the tip interval has passed). */
+    public static boolean canRequestLocation(Context context) {
+        return isPermissionTipAvailable(context);
+    }
+
+    public static boolean canRequestLocationPermission(Context context) {
+        return isPermissionTipAvailable(context);
+    }
+
+    /** A permission request ended: its time starts the interval before the next one. */
+    public static void onPermissionRequestFinished(Context context) {
+        savePermissionRequestTime(context);
+    }
+
+    public static void onPermissionDenied(Context context) {
+        savePermissionRequestTime(context);
+    }
 }

@@ -63,6 +63,17 @@ public class PermissionsManager {
         }
     }
 
+    /** The context asked from when a request names no host (set by init). */
+    private Context defaultHost;
+
+    /**
+     * Asks later host-less requests from this context's application, e.g. in a service's own
+     * process.
+     */
+    public void init(Context context) {
+        this.defaultHost = context == null ? null : context.getApplicationContext();
+    }
+
     private PermissionsManager(int requestCode) {
         this.requestCode = requestCode;
     }
@@ -104,7 +115,8 @@ public class PermissionsManager {
      */
     public void requestPermissions(PermissionsResultsCallback callback, Object host, String... permissions) {
         String[] asked = permissions == null ? new String[0] : permissions;
-        Context context = host instanceof Context ? (Context) host : BaseCommonContext.getInstance();
+        Context context = host instanceof Context ? (Context) host
+                : this.defaultHost != null ? this.defaultHost : BaseCommonContext.getInstance();
         int[] results = new int[asked.length];
         List<String> missing = new ArrayList<>();
         for (int i = 0; i < asked.length; i++) {

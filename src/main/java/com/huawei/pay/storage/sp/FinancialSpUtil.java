@@ -74,4 +74,11 @@ public final class FinancialSpUtil {
   public void putString(String key, String value) {
     putStringValue(key, value);
   }
+
+  /** Drops every stored financial value (token included), e.g. after a failed account query. */
+  public void clearValues() {
+    synchronized (writeLock) {
+      preferences.edit().clear().commit();
+    }
+  }
 }

@@ -202,6 +202,30 @@ public class BaseActivity extends LifeCycleBaseActivity {
         this.mActionBar.setDisplayShowCustomEnabled(true);
     }
 
+    /**
+     * Takes the end icon that setHeadImgViewRight put in the head away again.
+     */
+    public void hideHeadImgViewRight(int iconResId, int descResId, View.OnClickListener listener) {
+        if (this.mActionBar != null) {
+            this.mActionBar.setDisplayShowCustomEnabled(false);
+        }
+    }
+
+    /**
+     * A failed request's answer: a server overload (the response code, or the failure object
+     * holding it) shows the overload message, anything else the given message when there is one.
+     */
+    public void checkServiceOverLoad(Object errorCode, String message) {
+        String code = errorCode == null ? null : String.valueOf(errorCode);
+        if (String.valueOf(com.huawei.server.uniwallet.restclienthttp.base.BaseResponse.SERVER_OVERLOAD_ERROR_CODE)
+                .equals(code)
+                || com.huawei.server.uniwallet.restclienthttp.base.BaseResponse.SERVER_OVERLOAD_ERROR_MESSAGE.equals(code)) {
+            showToast(com.huawei.wallet.R.string.error_server_overload);
+        } else if (message != null && !message.isEmpty()) {
+            showToast(message);
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
@@ -293,6 +317,21 @@ public class BaseActivity extends LifeCycleBaseActivity {
         });
         this.alertDialog = dialog;
         dialog.show();
+    }
+
+    /**
+     * As showDialogTip, with the positive button's text in the given colour (e.g. red for a
+     * delete).
+     */
+    public void showDialogTip(int requestId, String title, String message, String positiveText,
+            String negativeText, boolean isCancelable, int positiveTextColor) {
+        showDialogTip(requestId, title, message, positiveText, negativeText, isCancelable);
+        if (this.alertDialog != null && positiveText != null) {
+            android.widget.Button button = this.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            if (button != null) {
+                button.setTextColor(positiveTextColor);
+            }
+        }
     }
 
     public void showErrorMessage(int requestId, String message, String positiveText, String negativeText,

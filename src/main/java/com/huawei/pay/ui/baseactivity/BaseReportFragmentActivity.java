@@ -371,7 +371,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             if (PhoneDeviceUtil.h0())
                 NavigationBarUtil.setNavigationBarColor3(this, 0);
             UIUtil.B(getWindow(), false);
-            UiUtil.p0(this);
+            UiUtil.showOnlyHarmonyOsDialog(this);
         }
     }
 

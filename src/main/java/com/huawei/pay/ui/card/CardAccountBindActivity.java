@@ -166,7 +166,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                         AccountManager.getAccountInfo(
                                 mInitParams.userId);
                 if (null != acctinfo) {
-                    String authtoken = acctinfo.authToken;
+                    String authtoken = acctinfo.getAccessToken();
                     if (TextUtils.isEmpty(authtoken)) { // 当前登录账号的authToken为空
                         // 查询当前账号
                         requestAuthToken();

@@ -422,10 +422,10 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 TextView hwidView = (TextView) this.inputView.findViewById(PayIdRes.huaweipay_base_main_smallhwid);
                 if (AccountManager.isLoggedIn(this.mInitParams.userId)) {
                     AccountInfo account = AccountManager.getAccountInfo(this.mInitParams.userId);
-                    if (account == null || TextUtils.isEmpty(account.loginName)) {
+                    if (account == null || TextUtils.isEmpty(account.getAccountName())) {
                         hwidView.setVisibility(8);
                     } else {
-                        String login = account.loginName;
+                        String login = account.getAccountName();
                         hwidView.setText(getResources().getString(PayStringIds.huaweipay_bindcardpay_hwid, new Object[]{login}));
                     }
                 } else {

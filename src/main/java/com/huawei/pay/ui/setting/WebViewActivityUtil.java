@@ -338,7 +338,7 @@ public class WebViewActivityUtil
     public static String appendAgreementVersionInfo(String url, int type, boolean needBranchId)
     {
         AgreementVersionConfigEntity agreementVersionConfigEntity =
-                AgreementUtils.getAgreementVersionConfig(type, LicenseCommonUtil.getCountryCode());
+                AgreementUtils.findAgreementVersionConfig(type, LicenseCommonUtil.getCountryCode());
 
         if (agreementVersionConfigEntity == null)
         {

@@ -284,4 +284,28 @@ public class MoneyUtils {
     public static String formatAmount(String amount, String rate) {
         return cashValueToStandard(amount, rate);
     }
+
+    /** The amount formatted in the currency's own unit (CurrencyUtil.formatMoney). */
+    public static String formatMoneyWithCurrency(String amount, String currencyCode) {
+        return com.huawei.wallet.util.CurrencyUtil.formatMoney(amount, currencyCode);
+    }
+
+    public static String formatMoneyByUnit(String amount, String currencyCode) {
+        return formatMoneyWithCurrency(amount, currencyCode);
+    }
+
+    /** A money text as a plain decimal text; NumberFormatException when it is no number. */
+    public static String parseMoney(String money) {
+        return new BigDecimal(money.trim()).toPlainString();
+    }
+
+    /** An amount as screen readers should read it: two decimals, no grouping. */
+    public static String toSpokenMoney(String amount) {
+        return getFormatAmountWithGrouping(amount, false);
+    }
+
+    /** The amount times the conversion rate, as standardToCashValue. */
+    public static long parseAmount(String amount, String rate) {
+        return standardToCashValue(amount, rate);
+    }
 }

@@ -357,4 +357,12 @@ public class SystemUtil {
     public static boolean isPrivateMode() {
         return isInPrivacyMode();
     }
+
+    /**
+     * Card emulation is set up only for the owner user: in privacy mode (any other user) it stays
+     * off, as AccountStateChangeReceiver skips the listen-tech check there too.
+     */
+    public static boolean isNfcSimulationDisabled() {
+        return isInPrivacyMode();
+    }
 }

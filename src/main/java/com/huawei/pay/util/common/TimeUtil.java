@@ -618,4 +618,23 @@ public class TimeUtil {
     public static String getEnglishFormatDate(String date, String oldDateFormat, String newDateFormat) {
         return convertDateFormat(date, oldDateFormat, newDateFormat);
     }
+
+    /** A "yyyy/MM/dd" date that lies before today. */
+    public static boolean isExpired(String date) {
+        return isDateBeforeToday(date);
+    }
+
+    /** A "yyyy/MM/dd" date as "yyyyMMdd". */
+    public static String convertDateFormat(String date) {
+        return convertToCompactDate(date);
+    }
+
+    /** The millis of a "yyyy-MM-dd HH:mm:ss" time as text ("0" when it cannot be read). */
+    public static String toMillisString(String time) {
+        return getLongTime(time);
+    }
+
+    public static String formatTime(long timeMillis, String pattern) {
+        return formatDateWithPattern(timeMillis, pattern);
+    }
 }

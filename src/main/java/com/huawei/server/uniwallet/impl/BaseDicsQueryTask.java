@@ -133,8 +133,9 @@ public abstract class BaseDicsQueryTask extends BaseWalletTask<QueryDicsResponse
         boolean acquireFlag = acquireGlobalSemaphore(params);
         Semaphore single = acquireSingleSemaphore(key);
 
-        // A caller that waited on the same key finds the first caller's result here.
-        if (responseCache.containsKey(key)) {
+        // A caller that waited on the same key finds the first caller's result here, unless it
+        // asked for the server's answer.
+        if (params.isUseCache() && responseCache.containsKey(key)) {
             LogC.errorWithFlag(TAG, "get response form memory cache", false);
             response = responseCache.get(key);
         } else {

@@ -156,7 +156,7 @@ public class RFConfigUtils {
                 LogC.info(RFConfigUtils.LOG_TAG, "setAcRfConfig accesscard is default and need auth");
                 // Keep setProcessPrefix and resetProcessPrefix paired around changeRFConf.
                 RFConfChangeManager.getInstance(context).setProcessPrefix(RFConfigUtils.LOG_TAG, null);
-                RFConfChangeManager.getInstance(context).changeRFConf(1, false, defaultCard);
+                RFConfChangeManager.getInstance(context).setDefaultCardRFConfig(1, false, defaultCard);
                 RFConfChangeManager.getInstance(context).resetProcessPrefix();
             }
         });

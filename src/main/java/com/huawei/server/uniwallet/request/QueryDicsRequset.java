@@ -11,6 +11,7 @@ public class QueryDicsRequset extends BaseLibCardServerBaseRequest {
     private boolean featuredCoupon;
     private boolean scheduled;
     private boolean needGlobalLock;
+    private boolean useCache = true;
 
     public String getDicName() {
         return this.dicName;
@@ -72,5 +73,29 @@ public class QueryDicsRequset extends BaseLibCardServerBaseRequest {
 
     public void setNeedGlobalLock(boolean needGlobalLock) {
         this.needGlobalLock = needGlobalLock;
+    }
+
+    /**
+     * False asks for the server's answer even when the local dictionary cache holds the names.
+     */
+    public boolean isUseCache() {
+        return this.useCache;
+    }
+
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+    public void setNeedCache(boolean needCache) {
+        setUseCache(needCache);
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        setUseCache(cacheEnabled);
+    }
+
+    /** A forced query goes to the server whatever the cache holds. */
+    public boolean isForceQuery() {
+        return !this.useCache;
     }
 }

@@ -58,4 +58,8 @@ public class GetSignatureResponse extends CardServerBaseResponse {
     public void setSpIndex(String spIndex) {
         this.spIndex = spIndex;
     }
+
+    public String getSign() {
+        return getSignature();
+    }
 }

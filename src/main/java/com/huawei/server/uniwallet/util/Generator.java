@@ -26,4 +26,9 @@ public final class Generator {
     public static String generateTransactionId() {
         return generateTimestampId();
     }
+
+    /** A one-off token (timestamp and a random seven-digit number), as generateTimestampId. */
+    public static String generateRandomString() {
+        return generateTimestampId();
+    }
 }

@@ -476,4 +476,8 @@ public final class NetworkUtil {
             ThreadPoolFactory.executeByType(10010, TAG, "WLACManager", () -> startWlacAccelerator(context));
         }
     }
+
+    public static boolean isConnected(Context context) {
+        return isConnectingOrConnected(context);
+    }
 }

@@ -1930,4 +1930,25 @@ public final class FingerPrintManager
             }
         }
     }
+
+    /** The one-off password id the verifier is started with, as createPassWdId. */
+    public static String getFpPasswd(String fpId)
+    {
+        return createPassWdId(fpId);
+    }
+
+    /**
+     * True when the device's admin policy has turned fingerprint use off, so verification falls
+     * back to the password.
+     */
+    public static boolean isFingerprintDisabled(Context context)
+    {
+        if (context == null) {
+            return false;
+        }
+        android.app.admin.DevicePolicyManager policyManager =
+            (android.app.admin.DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        return policyManager != null && (policyManager.getKeyguardDisabledFeatures(null)
+            & android.app.admin.DevicePolicyManager.KEYGUARD_DISABLE_FINGERPRINT) != 0;
+    }
 }

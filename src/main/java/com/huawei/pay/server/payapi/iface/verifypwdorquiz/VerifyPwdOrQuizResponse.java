@@ -90,4 +90,14 @@ public class VerifyPwdOrQuizResponse extends PayPassResponseBase
     public void setPrimaryParam(String primaryParam) {
         this.primaryParam = primaryParam;
     }
+
+    /** The reply's unionPaySign, which the parser keeps as the service code. */
+    public String getUnionPaySign() {
+        return getServiceCode();
+    }
+
+    /** The reply's unionPayIndex, which the parser keeps as the merchant id. */
+    public String getUnionPayIndex() {
+        return getMerchantId();
+    }
 }
