@@ -21,6 +21,13 @@ public class AgreementVersionConfigEntity extends VersionInfo {
         this.sequence = sequence;
     }
 
+    /**
+     * The version that matches this client, the one a page URL asks for.
+     */
+    public long getVersion() {
+        return getMatchedVersion();
+    }
+
     public int getSequence() {
         return sequence;
     }

@@ -10,7 +10,7 @@ import com.huawei.oto.logic.message.HwMessageService;
 import com.huawei.protocol.HuaweiCardSpellNameCallBack;
 import com.huawei.wallet.business.financialapi.api.IHuaweiCardService;
 import com.huawei.protocol.HuaweiCardManagerApi;
-import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardResultCallBack;
+import com.huawei.protocol.HuaweiCardResultCallBack;
 import com.huawei.wallet.base.HuaweiCardSupportCallBack;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
@@ -55,8 +55,8 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
     @Override
     public void getHuaweiCardNum(Context context, HuaweiCardResultCallBack cb) {
         // Forwards the stored context, not the parameter; the same holds for
-        // getHuaweiCardSpellName.
-        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).getHuaweiCardNum(this.context, cb);
+        // getHuaweiCardSpellName. The service's String result is the card number.
+        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).getHuaweiCardNum(this.context, cb::getCardNum);
     }
 
     @Override
@@ -77,7 +77,19 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
 
     @Override
     public void querySupportHuaweiCard(Activity context, HuaweiCardSupportCallBack cb) {
-        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).isSupport(context, cb);
+        // The service's first answer is the cached one and its result the final one.
+        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).isSupport(context,
+            new com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardSupportCallBack() {
+                @Override
+                public void onSupportChanged(boolean supported) {
+                    cb.isSupportCache(supported);
+                }
+
+                @Override
+                public void onSupportResult(boolean supported) {
+                    cb.isSupportFinal(supported);
+                }
+            });
     }
 
     @Override

@@ -220,7 +220,7 @@ public class PassBackupByEid {
         eidBIDataForSign.setStartTime(System.currentTimeMillis());
         FaceAPICommon.signData(context, signContent, new FaceAPISignServiceData() {
             @Override
-            public void onSignResult(int resultCode, byte[] bytSignResult) {
+            public void onSignServiceResult(int resultCode, byte[] bytSignResult) {
                 eidBIDataForSign.setResultCode(resultCode);
                 // Success requires result code 0 and non-null bytes. Only then are the bytes
                 // converted to text and stored in the shared signature field. Both failure
@@ -245,7 +245,7 @@ public class PassBackupByEid {
             }
 
             @Override
-            public void onOpenCamera(boolean secureCamera) {
+            public void onSignServiceStatus(boolean secureCamera) {
                 new Intent(context, EIDCameraActivity.class).putExtra("secureCamera", secureCamera);
             }
         });

@@ -56,7 +56,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
             this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
             this.wxApi.handleIntent(getIntent(), this);
         } else {
-            EventDispatchManager.getInstance().register(ThirdInvokeActivityConstant.EVENT_ID_THIRD_INVOKE, this);
+            EventDispatchManager.getInstance().register(ThirdInvokeActivityConstant.SESSION_KEY, this);
             startLicenseActivity();
         }
     }

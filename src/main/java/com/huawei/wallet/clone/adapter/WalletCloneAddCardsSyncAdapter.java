@@ -194,7 +194,7 @@ public class WalletCloneAddCardsSyncAdapter extends RecyclerView.Adapter<Recycle
             // type as a string. Pay-change products instead get "-" plus the issuer name from the
             // local database. That part is skipped when the issuer is missing or has no name.
             if (HuaweiCardUtil.isHuaweiCardAvailable(item.getNFCCardsInfoEntity().getProductId())) {
-                String trafficSuffixes = Router.getBaseHuaweiCardManager(context).getTrafficSuffix(context,
+                String trafficSuffixes = Router.getBaseHuaweiCardManager(context).getCardNumber(context,
                     item.getNFCCardsInfoEntity().getProductId(), String.valueOf(item.getCardType()));
 
                 if (!TextUtils.isEmpty(trafficSuffixes)) {

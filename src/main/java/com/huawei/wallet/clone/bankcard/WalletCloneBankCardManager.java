@@ -173,9 +173,9 @@ public class WalletCloneBankCardManager {
             ThreadPoolFactory.executeByType(10010, TAG, "queryPayChangeAccountInfo", new WalletRunnable() {
                 @Override
                 public void run() {
-                    CoinBankInfo coinBankInfo = FinancialRouter.getPayChangeManager(context).queryCoinBankInfo(cardInfo.getIssuerId());
+                    CoinBankInfo coinBankInfo = FinancialRouter.getPayChangeManager(context).getCoinBankInfo(cardInfo.getIssuerId());
                     // The account result arrives at QueryAccountImp, which performs the bind.
-                    FinancialRouter.getPayChangeManager(context).queryPayChangeAccountInfo(context, functionListUri, openCardType, coinBankInfo.getBankName(), new QueryAccountImp());
+                    FinancialRouter.getPayChangeManager(context).queryAccountInfo(context, functionListUri, openCardType, coinBankInfo.getBankName(), new QueryAccountImp());
                 }
             });
         } else {
@@ -250,7 +250,7 @@ public class WalletCloneBankCardManager {
                 // Only a zero result with account info reaches binding. The bind code and
                 // reference id pass straight to the view.
                 FinancialRouter.getPayChangeManager(getPayChangeViewInterface(WalletCloneBankCardManager.this).getContext())
-                        .bindPayChangeCard(getPayChangeViewInterface(WalletCloneBankCardManager.this).getViewActivity(), "clone",
+                        .cloneBindCard(getPayChangeViewInterface(WalletCloneBankCardManager.this).getViewActivity(), "clone",
                         paymentAccoutInfo.getAccountId(), new CloneBindCardCallBack() {
                     @Override
                     public void onCloneBindResult(int bindResultCode, String bindReferenceId) {

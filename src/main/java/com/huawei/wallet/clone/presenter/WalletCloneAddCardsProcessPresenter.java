@@ -1842,7 +1842,7 @@ public class WalletCloneAddCardsProcessPresenter {
         if (code == null) {
             code = 0;
         }
-        info = ErrorInfoUtil.buildErrorInfo(context, code, info);
+        info = ErrorInfoUtil.dealBindCardErrorCode(context, code, info);
         info.setExplanation(WalletCloneBankCardManager.getInstance(context).getErrorMessage(code, info, context));
         String errorMsg1 = info.getDisplayMessage() != null ? info.getDisplayMessage() : info.getSuggestion();
         setAddResultBankInfo(tempEntity, RESULT_FAIL_CODE, errorMsg1);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.model.TrafficErrorInfo;
 import com.huawei.nfc.carrera.ui.bus.util.ErrorInfoUtil;
 import com.huawei.wallet.base.crossdevice.HandleResult;
+import com.huawei.wallet.base.crossdevice.entity.Device;
 import com.huawei.wallet.base.crossdevice.entity.ProcDescDetail;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -65,6 +66,13 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
     public void reset() {
         this.migrateResult = new HandleResult();
         this.retry = false;
+    }
+
+    /**
+     * The device the cards move to; CardManageUtil.startCardMigrate sets it again with the source.
+     */
+    public void setDevice(Device device) {
+        this.destDevice = device;
     }
 
     public WalletCloneCardHandler(MigrateCardResultCallBack migrateCardResultCallBack) {

@@ -268,7 +268,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
 
     public final void showConflictHint(String dataContent) {
         LogC.info(TAG, "onTransAddCardConflict...");
-        String linkedText = ResourceUtil.getStringOrDefault(R.string.transportation_how_to_transfer, "");
+        String linkedText = ResourceUtil.getFormattedStringById(R.string.transportation_how_to_transfer, "");
         // The link text is appended after a single space, and only that appended text becomes
         // clickable.
         SpannableString transAddCardHintContent = HwDialogUtil.createLinkedSpannable(this.mContext, dataContent + " " + linkedText, linkedText, view -> onTransferGuideClick(view));

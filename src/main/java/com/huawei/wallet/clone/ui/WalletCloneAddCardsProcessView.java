@@ -218,7 +218,7 @@ public class WalletCloneAddCardsProcessView {
         if (HuaweiCardUtil.isHuaweiCardAvailable(walletCloneCardsEntity.getNFCCardsInfoEntity()
                 .getProductId())) {
             String suffix = Router.getBaseHuaweiCardManager(BaseCommonContext.getAppContext())
-                .getCardNameSuffix(BaseCommonContext.getAppContext(),
+                .getCardNumber(BaseCommonContext.getAppContext(),
                 walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId(),
                 String.valueOf(walletCloneCardsEntity.getCardType()));
             if (!TextUtils.isEmpty(suffix)) {

@@ -916,7 +916,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         if (entity.getNFCCardsInfoEntity() != null && HuaweiCardUtil.isHuaweiCard(entity.getNFCCardsInfoEntity()
                 .getProductId())) {
             String cardNumber = Router.getBaseHuaweiCardManager(mContext)
-                    .getCardSuffix(BaseCommonContext.getContext(),
+                    .getCardNumber(BaseCommonContext.getContext(),
                             entity.getNFCCardsInfoEntity()
                                     .getProductId(),
                             String.valueOf(entity.getCardType()));

@@ -750,7 +750,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         selectedCards.clear();
         for (WalletCloneCardsEntity entity : getSelectedCards()) {
             if (entity == null || entity.getNFCCardsInfoEntity() == null) continue;
-            if (TextUtils.equals("2", entity.getBindType()) || BankCardMigrateDataModel.isTokenCard(entity.getNFCCardsInfoEntity())) {
+            if (TextUtils.equals("2", entity.getBindType()) || BankCardMigrateDataModel.isToken2Card(entity.getNFCCardsInfoEntity())) {
                 hasToken2Cards = true;
                 token2CardCount++;
                 selectedCards.add(entity);
@@ -1307,7 +1307,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
 
     public final void checkBankCardLimit() {
         runOnUiThread(this::showLoadingDialog);
-        BankCardNumLimitUtil.checkBankCardLimit(this::onBankCardLimitResult);
+        BankCardNumLimitUtil.checkBankCardLimit(false, this::onBankCardLimitResult);
     }
 
     public final void checkFloatPermission() {
@@ -1349,7 +1349,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // A control flag shows the block dialog and stops the flow; otherwise the clone continues
         // on a pool thread.
         if (response.isControlFlag()) {
-            BlockExpUtil.showBlockDialog(WalletCloneAddCardsSyncActivity.this, response, null);
+            BlockExpUtil.showBlockDialog(response, WalletCloneAddCardsSyncActivity.this, null);
         } else {
             submitCloneInBackground();
         }
@@ -2029,7 +2029,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                 // accountUid yields an empty list, so nothing is offered for clearing. The entries
                 // returned are clones.
                 if (!TextUtils.isEmpty(accountUid) && !accountUid.equals(card.getUserId())
-                        && card.getTaCardType() == cardType) {
+                        && card.getCardGroupType() == cardType) {
                     result.add(card.clone());
                 }
             }

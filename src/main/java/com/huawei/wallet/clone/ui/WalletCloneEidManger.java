@@ -196,7 +196,7 @@ public class WalletCloneEidManger {
     bean.setIssuerId(Constant.EID_ISSUER_ID);
     bean.setResultCode(String.valueOf(resultCode));
     bean.setResultDesc(carrierId);
-    NfcHianalyticsUtil.reportWalletHeart(activity, bean, "eID_download");
+    NfcHianalyticsUtil.reportHeartEvent(activity, bean, "eID_download");
   }
 
   public final void openAppendEid(EIDDownloadParam param, final EidCloneCallBack callBack) {

@@ -302,7 +302,7 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
         // Polling happens only when the first read is empty and the caller sent
         // supportTimeoutQuery. Otherwise the list is shown once.
         if (ListUtils.isEmpty(cloneCards) && isSupportTimeoutQuery) {
-            WalletCloneManager.getInstance().reportTrackingEvent("queryCardList", "nextWallet_HmosWallet", "walletCloneSyncToHMOSActivity");
+            WalletCloneManager.getInstance().notifyContentChange("queryCardList", "nextWallet_HmosWallet", "walletCloneSyncToHMOSActivity");
             // This single thread runs checkCardsResult every 100 ms after a 100 ms delay until
             // data appears or the tick limit is reached.
             ScheduledExecutorService scheduledExecutorService = new ScheduledThreadPoolExecutor(1);

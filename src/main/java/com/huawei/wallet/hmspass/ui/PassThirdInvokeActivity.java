@@ -225,7 +225,7 @@ public class PassThirdInvokeActivity extends BaseActivity {
                     // This runs on a pool thread. Pass data is queried and the manager cache
                     // refreshed before adding, so handleAddPassResult also runs off the UI thread.
                     new PassDataQueryManager(PassThirdInvokeActivity.this.getApplicationContext()).queryPassData();
-                    CanPassManager.getInstance(PassThirdInvokeActivity.this.mContext).refresh();
+                    CanPassManager.getInstance(PassThirdInvokeActivity.this.mContext).initCanPassData();
                     // Version gate for this one package only. 0 continues; 1, 2 and 3 record
                     // 90007, 90003 and 90009; any other value records 90008. Every non-zero value
                     // finishes without adding.
@@ -321,7 +321,7 @@ public class PassThirdInvokeActivity extends BaseActivity {
         this.cacheId = safeIntent.getIntExtra("cacheId", 0);
         this.appPackageName = safeIntent.getStringExtra("app_package_name");
         this.isAddingPass = false;
-        this.passManager = IPassManagerCache.getPassManager(this.cacheId);
+        this.passManager = IPassManagerCache.getPassManagerById(this.cacheId);
         // Later paths call passManager without a null check, so they rely on this early exit.
         // activity stays null on this path, which makes closeWalletAndKillProcess a no-op.
         if (TextUtils.isEmpty(this.passData) || this.passManager == null) {

@@ -92,6 +92,27 @@ public class HMSUtil {
     }
 
     /**
+     * The license is checked only when isNeedLicense is set and login only when isNeedLogin is
+     * set, each opening its wallet screen and waiting as checkBusiness does. Unlike
+     * checkBusinessInternal, a license accepted while waiting still goes on to the login check.
+     */
+    public static WalletPassApiResponse checkLoginAndLicense(Context context, boolean isNeedLogin,
+            boolean isNeedLicense, String jumpFrom) {
+        WalletPassApiResponse walletPassApiResponse = new WalletPassApiResponse();
+        if (isNeedLicense) {
+            WalletPassApiResponse response = ensureLicenseAccepted(context, true, walletPassApiResponse);
+            if (response != null && !TextUtils.equals("0", response.getResultCode())) {
+                return response;
+            }
+        }
+        if (isNeedLogin && ensureWalletLogin(context, walletPassApiResponse, true, jumpFrom)) {
+            return walletPassApiResponse;
+        }
+        walletPassApiResponse.setResultCode("0");
+        return walletPassApiResponse;
+    }
+
+    /**
      * Returns true when this method filled the response (the user was not logged in at entry), and
      * false when the user was already logged in and the response is untouched.
      */

@@ -234,7 +234,7 @@ public class SilverMerchantPaymentCodeManager {
             return;
         }
         // Resets the pay state before each new code request.
-        MemberPayManager.getInstance().setPayState(false);
+        MemberPayManager.getInstance().setFinished(false);
         this.paymentResultListener = paymentListener;
         openPaymentCode();
     }

@@ -187,7 +187,7 @@ public class SilverMerchantPaymentCodeServer {
         request.setSign(sign);
         request.setSignType(signVersion);
 
-        Map<String, String> headMap = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> headMap = new LinkedHashMap<String, String>();
         // The auth token is added before the common head params; LinkedHashMap keeps that
         // insertion order.
         HmsBaseHttpConnTask.setHeadAuthToken(headMap, authToke);

@@ -126,7 +126,7 @@ public class MessageCenterDicManager {
 
         DefaultQueryDicsRequest queryRequest = new DefaultQueryDicsRequest();
 
-        queryRequest.setDefaultValue(UserCenterPreferences.getInstance(context).getValue(SP_KEY_REFRESH_TIME));
+        queryRequest.setDefaultValue(UserCenterPreferences.getInstance(context).getString(SP_KEY_REFRESH_TIME, ""));
 
         queryRequest.setDicName(DIC_NAME);
 

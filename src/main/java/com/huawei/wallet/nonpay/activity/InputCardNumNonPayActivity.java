@@ -40,7 +40,7 @@ public class InputCardNumNonPayActivity extends InputCardNumActivity {
                         if (resultCode == 0) {
                             // The masked holder name is shown only when both the name and the ID
                             // number are non-blank. Otherwise the tip is shown instead.
-                            if (!StringUtil.isEmpty(response.getName(), true) && !StringUtil.isEmpty(response.getInfoIdCardNumber(), true)) {
+                            if (!StringUtil.isEmpty(response.getName(), true) && !StringUtil.isEmpty(response.getIdNumber(), true)) {
                                 InputCardNumNonPayActivity.this.setCardHolderViewVisible(0);
                                 String cardHolderName = response.getName();
                                 StringBuilder sb = new StringBuilder();

@@ -1314,7 +1314,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // get-code link is enabled here directly, because the masked text never passes the
         // validity check in the text watcher. extraResult is cast to int and so must arrive as an
         // Integer.
-        ConvergenceUtil.getBankPhone(mobileCode, new CommonCallBack() {
+        ConvergenceUtil.checkPhoneNum(mobileCode, new CommonCallBack() {
             private void showBankPhone() {
                 phoneEditText.setText(UPRealNameUtil.maskPhone(bankPhone));
                 phoneDescText.setText(getString(R.string.bankcard_bind_card_check_phone_num));

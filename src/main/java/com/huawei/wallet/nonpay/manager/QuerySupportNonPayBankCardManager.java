@@ -310,6 +310,26 @@ public class QuerySupportNonPayBankCardManager {
         return isNonPayViewShown();
     }
 
+    public boolean isSupportCard() {
+        return isNonPayViewShown();
+    }
+
+    public boolean isSupportPay() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public boolean isSupportScanPay() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public boolean isSwitchOpen() {
+        return isOnlinePayVersionSupported();
+    }
+
+    public boolean isNonPayCardEnabled() {
+        return isOnlinePayVersionSupported();
+    }
+
     public boolean isSupportNonPayOnlinePay() {
         return isOnlinePayVersionSupported();
     }

@@ -1,10 +1,12 @@
 package com.huawei.wallet.nonpay.model;
 
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+
 /**
  * Holds an error's code, title, message, detail and solution. Any field stays null unless it is
- * set, so each may be missing.
+ * set, so each may be missing. It is the server error info of the non-pay card status response.
  */
-public class NonPayErrorInfo {
+public class NonPayErrorInfo extends ErrorInfo {
     public String errorCode;
 
     public String errorDetail;

@@ -358,7 +358,12 @@ public final class NonPayOperate {
         // The status text is parsed with StringUtil.parseInt before it overwrites the local
         // status.
         baseCardInfo.updateCardStatus(StringUtil.parseInt(newStatus));
-        WalletCardInfoManagerUtil.getInstance(context).updateCard(baseCardInfo);
+        // As with addCard above, a store failure is only logged.
+        try {
+            WalletCardInfoManagerUtil.getInstance(context).updateCard(baseCardInfo);
+        } catch (WalletException e) {
+            LogC.logInfo(TAG, "updateCard WalletException ", false);
+        }
     }
 
     public static void refreshNonPayCards(Context context) {

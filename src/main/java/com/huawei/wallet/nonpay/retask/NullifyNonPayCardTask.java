@@ -296,7 +296,7 @@ public class NullifyNonPayCardTask
         info.setParentSceneId(this.sceneInfo.getParentSceneId());
         info.setOperationType("delete_petal_of_both");
         info.setSource(this.source);
-        DeleteResultBean bean = CardpackageCommonUtils.findDeleteResult(response.getDeleteResultList(), "petal");
+        DeleteResultBean bean = CardpackageCommonUtils.findDeleteResult(response.getDeleteResults(), "petal");
         if (bean == null) {
             LogC.e("NullifyNonPayCardTask", "reportCombinateDeleteCard, deleteResultBean list is null");
             return;
@@ -401,7 +401,7 @@ public class NullifyNonPayCardTask
         if (response == null) {
             notifyResult(result, null, null);
         } else {
-            notifyResult(result, response.getDeleteResultList(), response.getErrorInfo());
+            notifyResult(result, response.getDeleteResults(), response.getErrorInfo());
         }
     }
 

@@ -43,7 +43,7 @@ public class GetNonPayVerifyCodeTask
       localJSONObject.put("deviceType", paramGetNonPayVerifyCodeRequest.getDeviceType());
       // Precondition: the request's ciphered card info is non-null, because it is dereferenced
       // here without a check.
-      localJSONObject.put("cipheredData", paramGetNonPayVerifyCodeRequest.getCipheredCardInfo().getCipheredData());
+      localJSONObject.put("cipheredData", paramGetNonPayVerifyCodeRequest.getCipheredCardInfo().toJSONObject());
       return localJSONObject;
     }
     catch (JSONException localJSONException)

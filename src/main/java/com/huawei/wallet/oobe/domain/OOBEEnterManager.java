@@ -231,6 +231,14 @@ public class OOBEEnterManager {
     }
 
     /**
+     * The main page hands on the result of the account auth it asked for (request 1121). Like
+     * onSyncProgress, the manager keeps no step waiting on it, so the result is only logged.
+     */
+    public void onAuthResult(int resultCode) {
+        LogC.info(TAG, "onAuthResult: resultCode = " + resultCode);
+    }
+
+    /**
      * 同步成功页
      */
     public final void showSyncSuccessDialog(Activity context, int size) {

@@ -391,7 +391,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         Uri localUri = CameraAblumUtil.startCameraForUri(this, cameraFile);
         // photoUri is replaced only when the camera opened. Otherwise the previous value stays.
         if (localUri != null) {
-            ElectronicCardHiAnalyticsUtil.onEvent(this, "Other_license_open");
+            ElectronicCardHiAnalyticsUtil.reportDeletePassport(this, "Other_license_open");
             photoUri = localUri;
         }
     }
@@ -497,7 +497,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 localElectronicCardBIData.setEventName("Other_license_open");
                 localElectronicCardBIData.setDescription("OCR other updateOtherData fail, errorInfo:" + paramAnonymousString);
                 localElectronicCardBIData.setResult(1);
-                ElectronicCardHiAnalyticsUtil.report(OtherLicenseAddActivity.this.context, localElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(OtherLicenseAddActivity.this.context, localElectronicCardBIData);
                 messageHandler.sendEmptyMessage(MSG_CREATE_FAIL);
                 OtherReportUtils.reportOtherEvent(-1, "createOtherData edit failed, create fail, errorInfo: " + paramAnonymousString, null, isFromEdit);
             }
@@ -516,7 +516,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 localElectronicCardBIData.setEventName("Other_license_open");
                 localElectronicCardBIData.setDescription("OCR other updatePassData success");
                 localElectronicCardBIData.setResult(0);
-                ElectronicCardHiAnalyticsUtil.report(OtherLicenseAddActivity.this.context, localElectronicCardBIData);
+                ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(OtherLicenseAddActivity.this.context, localElectronicCardBIData);
                 // Success is posted before the backup call, so the detail screen can open while
                 // the backup runs.
                 messageHandler.sendEmptyMessage(MSG_CREATE_SUCCESS);

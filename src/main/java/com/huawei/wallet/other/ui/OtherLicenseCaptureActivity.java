@@ -311,7 +311,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
     public void initCamera(SurfaceHolder surfaceHolder) {
         // If the camera cannot be resumed, a dialog is shown and cameraReady stays false.
         if (!CameraUtil.get().resumeCapture(surfaceHolder, this, false)) {
-            showDialog(getString(R.string.wallet_camera_disable_tips));
+            showConfirmDialog(getString(R.string.wallet_camera_disable_tips));
             return;
         }
         // Normal PREVIEW.

@@ -155,7 +155,7 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
 
     private void queryCloudCardNum() {
         // 查询云端交通卡数量
-        TransportationCardCloudRepository.getInstance(activity).getCloudCardNum(new Handler.Callback() {
+        TransportationCardCloudRepository.getInstance(activity).queryCardInfoWithCallback(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Only what == 0 is handled. Other results leave the list and view untouched.

@@ -91,7 +91,7 @@ public class SearchJumpUtils {
             if (cardViewBeanEx.getOrder() == 26) {
                 SearchDataUtils.getInstance(this.context).queryAccessCard(cardViewBeanEx.getViewBean());
             } else if (this.context instanceof Activity) {
-                JumpToActivityUtils.jumpToCardDetail((Activity)this.context, cardViewBeanEx);
+                JumpToActivityUtils.checkJumpToListOrDetail((Activity)this.context, cardViewBeanEx);
             } else {
                 LogC.error(TAG, "jump detail failed, mappingType = " + mappingType, false);
             }

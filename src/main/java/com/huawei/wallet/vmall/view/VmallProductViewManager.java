@@ -637,7 +637,7 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
                 //查询生活服务卡片
                 IServiceCardCallBack<List<String>> iServiceCardCallBack = new IServiceCardCallBack<List<String>>() {
                     @Override
-                    public void onFail(String errCode) {
+                    public void onError(String errCode) {
                         LogC.error(TAG, "loadLifeFeaturedServiceData errorCode = " + errCode, false);
                         condition.satisfy(16);
                     }

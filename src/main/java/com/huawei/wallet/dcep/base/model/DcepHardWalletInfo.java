@@ -6,6 +6,29 @@ public class DcepHardWalletInfo {
 
     public String walletName = "";
 
+    /**
+     * Balance and nickname as read from the hard wallet applet.
+     */
+    public String balance = "";
+
+    public String nickname = "";
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getWalletId() {
         return walletId;
     }

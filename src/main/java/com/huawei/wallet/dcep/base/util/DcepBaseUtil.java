@@ -454,8 +454,8 @@ public class DcepBaseUtil {
         // Balance and nickname are both parsed from the same response data, and only when the
         // result code is 0; otherwise the info stays empty.
         if (result.getResultCode() == 0) {
-            dcepHardWalletInfo.setWalletId(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
-            dcepHardWalletInfo.setWalletName(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
+            dcepHardWalletInfo.setBalance(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
+            dcepHardWalletInfo.setNickname(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
         }
         return dcepHardWalletInfo;
     }
@@ -483,8 +483,8 @@ public class DcepBaseUtil {
             LogC.info(TAG, str);
             DcepHianalyticsUtil.logInfo("SWIPE", str);
             if (result.getResultCode() == 0) {
-                dcepHardWalletInfo.setWalletId(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
-                dcepHardWalletInfo.setWalletName(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
+                dcepHardWalletInfo.setBalance(DcepBaseUtil.parseBalance(result.getLastExecutedCommand().getRapdu()));
+                dcepHardWalletInfo.setNickname(DcepBaseUtil.parseNickname(result.getLastExecutedCommand().getRapdu()));
             }
             return dcepHardWalletInfo;
         }

@@ -212,7 +212,7 @@ public class DigitalKeyFrameworkService extends Service {
                             // Only an Integer 0 means the module loaded. On any other result the
                             // caller's callback is never called.
                             if ((obj instanceof Integer) && ((Integer) obj) == 0) {
-                                DigitalKeyOperator.getInstance().setCallerPackage(packageName);
+                                DigitalKeyOperator.getInstance().setThirdAppPkgName(packageName);
                                 jumpToOpenCardOrPairingPage(digitalKeyType, paringPassword, friendlyName);
                                 // The callback is stored only after the module loaded and the page
                                 // was started. Bind results that arrive later on localHandler go
@@ -483,14 +483,14 @@ public class DigitalKeyFrameworkService extends Service {
             String friendlyName) {
             Intent intent = new Intent();
             LogC.print(TAG, "jumpToOpenCardOrPairingPage enter");
-            DigitalKeyOperator.getInstance().setPairingCode(pairingPassword);
+            DigitalKeyOperator.getInstance().setVerifyCode(pairingPassword);
             String friendName = friendlyName;
             // A pending retry reopens pairing for the pass already in progress, rather than
             // creating a new card.
-            if (DigitalKeyOperator.getInstance().isRetry(mContext, digitalKeyType)) {
+            if (DigitalKeyOperator.getInstance().checkRetryOpAndJumpPairing(mContext, digitalKeyType)) {
                 LogC.print(TAG, "jumpToOpenCardOrPairingPage isRetry");
                 intent.setClassName(mContext, "com.huawei.wallet.digitalkey.keypairing.DigitalKeyPairingActivity");
-                intent.putExtra("passId", DigitalKeyOperator.getInstance().getPassId());
+                intent.putExtra("passId", DigitalKeyOperator.getInstance().getRetryOpPassId());
                 intent.putExtra("claimCardScenes", "key_ccccar");
                 intent.putExtra("pairing_code", pairingPassword);
                 // The caller's name is kept and marked for reset only if it is non-empty and a
@@ -499,12 +499,12 @@ public class DigitalKeyFrameworkService extends Service {
                     && CCCDigitalKeyUtil.isNeedResetName(mContext, digitalKeyType)) {
                     intent.putExtra("needResetName", true);
                 } else {
-                    friendName = CCCDigitalKeyUtil.getFriendlyName(DigitalKeyOperator.getInstance().getPassId());
+                    friendName = CCCDigitalKeyUtil.getFriendlyName(DigitalKeyOperator.getInstance().getRetryOpPassId());
                 }
                 LogC.debug(TAG, "jumpToOpenCardOrPairingPage friendName = " + friendName);
                 // Clearing the retry info makes the next createDigitalKey start a new card unless
                 // a retry is recorded again.
-                DigitalKeyOperator.getInstance().setRetryInfo("");
+                DigitalKeyOperator.getInstance().setRetryOpPassId("");
             } else {
                 LogC.print(TAG, "jumpToOpenCardOrPairingPage isOpenCard");
                 intent.setClassName(mContext, "com.huawei.wallet.digitalkey.keypairing.CreateDigitalKeyActivity");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.util.tag.GetDicsDataCallBack;
 import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.util.EditTextUtil;
+import com.huawei.pay.util.common.AccountUtil;
 import com.huawei.pay.util.common.NumVerifyUtil;
 import com.huawei.server.uniwallet.request.QueryDicsRequset;
 import com.huawei.server.uniwallet.response.DicItem;
@@ -67,6 +68,17 @@ public final class NonPayUtils {
     public static String getThreeDigits(ClearEditTextWithLine editText) {
         if (editText != null) {
             return EditTextUtil.matchViewText(editText, "\\d{3}");
+        }
+        return "YES";
+    }
+
+    /**
+     * "YES" for a mainland mobile number, as getThreeDigits answers for its field; a missing field
+     * passes.
+     */
+    public static String checkPhoneNum(ClearEditTextWithLine editText) {
+        if (editText != null) {
+            return EditTextUtil.matchViewText(editText, AccountUtil.PHONE_PATTERN);
         }
         return "YES";
     }
@@ -181,9 +193,9 @@ public final class NonPayUtils {
 
     // Reports the value of the first item whose parent is eventTag, under the eventName key.
     public static void dispatchMatchedItem(String eventTag, String eventName, QueryDicsResponse response, GetDicsDataCallBack callBack) {
-        // dicsList must not be null. An empty list reports null under eventName.
-        if (response.dicsList.size() > 0) {
-            for (DicItem item : response.dicsList) {
+        // dicItems must not be null. An empty list reports null under eventName.
+        if (response.dicItems.size() > 0) {
+            for (DicItem item : response.dicItems) {
                 if (eventTag.equals(item.getParent())) {
                     callBack.onDicValue(eventName, item.getValue());
                     return;

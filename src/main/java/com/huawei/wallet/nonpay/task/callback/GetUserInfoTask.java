@@ -71,8 +71,8 @@ public class GetUserInfoTask extends HttpConnTask<GetUserInfoResponse, CardServe
         if (returnCode == 0) {
             try {
                 response.setName(JSONHelper.optString(jsonResultObj, "name"));
-                response.setEmail(JSONHelper.optString(jsonResultObj, "idNo"));
-                response.setPhone(JSONHelper.optString(jsonResultObj, "idType"));
+                response.setIdNumber(JSONHelper.optString(jsonResultObj, "idNo"));
+                response.setIdType(JSONHelper.optString(jsonResultObj, "idType"));
                 response.returnCode = returnCode;
             } catch (JSONException e) {
                 LogC.errorWithFlagRaw(TAG, getSubProcessPrefix() + "readSuccessResponse, JSONException : ", true);

@@ -163,9 +163,9 @@ public class OverseaCardListLayout extends RelativeLayout {
                     if (cardViewBean.q() == 7) {
                         cardPresenter.m().A(activity);
                     } else if (cardViewBean.s() == 3) {
-                        JumpToActivityUtils.J(activity, cardViewBean);
+                        JumpToActivityUtils.notCardImgClick(activity, cardViewBean);
                     } else {
-                        JumpToActivityUtils.c(activity, cardViewBean);
+                        JumpToActivityUtils.checkJumpToListOrDetail(activity, cardViewBean);
                     }
                 }
             }

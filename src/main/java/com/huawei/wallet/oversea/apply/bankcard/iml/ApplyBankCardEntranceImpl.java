@@ -38,7 +38,7 @@ public class ApplyBankCardEntranceImpl implements IApplyBankCardEntrance {
         // The URL always ends with "?lang=..." even when no application URL is stored, for example
         // "?lang=en".
         extras.put("url", ApplyBankCardDataModel.getRedirectUrl(ApplyBankCardConstant.applicationCardType, activity));
-        ThirdInvokeActivityJumpUtil.jumpToActivity(activity, extras);
+        ThirdInvokeActivityJumpUtil.goIntoBindCardAwardsWebview(activity, extras);
     }
 
     /**
