@@ -179,11 +179,11 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
     }
 
     /**
-     * Clears the presenter's need-clear flag, since nothing is listed that a later page would
+     * Clears the presenter's cache-loaded flag, since nothing is listed that a later page would
      * replace.
      */
     public final void showEmptyView(String noRecordTips) {
-        billCurrentPresenter.setNeedClear(false);
+        billCurrentPresenter.setCacheLoaded(false);
         progressLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText(TextUtils.isEmpty(noRecordTips) ? getString(R.string.huaweicard_bill_main_no_record_tips)
@@ -201,7 +201,7 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
         // stops further pull-up.
         if (tradeInfoList == null || tradeInfoList.isEmpty()) {
             if (billRecordAdapter.isEmpty()) {
-                showNoRecord("");
+                showEmptyView("");
             } else {
                 billListView.setPullFromEndDisable();
             }
@@ -230,9 +230,9 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
         billListView.setVisibility(View.VISIBLE);
         // Clear before adding, so a refresh or a clear the presenter still has pending does not
         // duplicate trades.
-        if (isRefresh || billCurrentPresenter.isNeedClear()) {
+        if (isRefresh || billCurrentPresenter.isCacheLoaded()) {
             billRecordAdapter.clearTrades();
-            billCurrentPresenter.setNeedClear(false);
+            billCurrentPresenter.setCacheLoaded(false);
         }
 
         // Every page goes into the category cache, even without tabs, so tabs that

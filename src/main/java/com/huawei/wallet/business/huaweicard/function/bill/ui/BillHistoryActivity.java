@@ -3,6 +3,7 @@ package com.huawei.wallet.business.huaweicard.function.bill.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.huawei.server.uniwallet.util.NetworkUtil;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
         if(NoDoubleClickUtils.isFastDoubleClick()){
             LogHuaweiCard.i("onClick isFastDoubleClick",false);
             ViewClickInstrumentation.clickOnView(v);
-        }else if(!isNetworkAvailable){
+        }else if(!NetworkUtil.isNetworkConnected(this)){
             BaseLibUtil.jumpToSettings(this);
             LogHuaweiCard.info(TAG,"onClick jumpToSettings",false);
             ViewClickInstrumentation.clickOnView(v);
@@ -133,7 +134,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
 
     public final void openDynamicUrl(UrlFetchResponse urlFetchResponse,DynamicWebsiteRuleHelper ruleHelper){
         String url=urlFetchResponse.getRedirectUrl();
-        ruleHelper.jumpToPage(UrlFetchRequest.UrlCategory.USER_CONSUMPTION_ANALYSIS,url,this,getIntentBankId());
+        ruleHelper.jumpToPage(UrlFetchRequest.UrlCategory.USER_CONSUMPTION_ANALYSIS,url,this,getIntentBankId(),ruleHelper.getTitleResId(UrlFetchRequest.UrlCategory.USER_CONSUMPTION_ANALYSIS));
     }
 
     @UiThread
@@ -173,7 +174,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
         LogHuaweiCard.info(TAG,"callBackBillData.",false);
         if(NoDoubleClickUtils.isFastDoubleClick()){
             LogHuaweiCard.info(TAG,"onClick isFastDoubleClick",false);
-        }else if(!isNetworkAvailable){
+        }else if(!NetworkUtil.isNetworkConnected(this)){
             BaseLibUtil.jumpToSettings(this);
             LogHuaweiCard.info(TAG,"onClick jumpToSettings",false);
         }else if(BillAboutUtlis.isBillIdValid(getIntentBankId(),bill.getBillId())){

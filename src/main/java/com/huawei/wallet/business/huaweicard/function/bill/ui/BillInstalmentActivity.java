@@ -42,7 +42,7 @@ public class BillInstalmentActivity extends BaseMvpActivity implements BillInsta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarTitle(R.string.huaweicard_repay_instalment_record);
+        setTitle(R.string.huaweicard_repay_instalment_record);
     }
 
     private void setupListView() {

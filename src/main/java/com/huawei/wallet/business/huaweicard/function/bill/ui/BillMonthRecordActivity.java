@@ -142,7 +142,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
         endDate = safeIntent.getStringExtra(INTENT_DATA_END_DATE);
         // The adapter starts with the list that is still empty here; rows appear only after
         // refreshData.
-        recordAdapter = new BillRecordAdapter(this, this, tradeInfos);
+        recordAdapter = new BillRecordAdapter(this, getIntentBankId(), this, tradeInfos);
 
         // Only pull-from-end, used to load the next page, is enabled; onPullFromStart only logs.
         recordListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
@@ -153,7 +153,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
 
         showProgress(getString(R.string.loading));
         // presenter is created in addPresenters, so it must be set before this first query runs.
-        presenter.queryBillRecord(billId, billPeriod, billStatus, startDate, endDate);
+        presenter.queryBillRecord(getIntentBankId(), billId, billPeriod, billStatus, startDate, endDate);
 
     }
 
@@ -231,7 +231,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
         // A non-empty beginIndex means the server has another page; the presenter reads it through
         // getBeginIndex. An empty one ends paging.
         if (!TextUtils.isEmpty(beginIndex)) {
-            presenter.queryBillRecord(billId, billPeriod, billStatus, startDate, endDate);
+            presenter.queryBillRecord(getIntentBankId(), billId, billPeriod, billStatus, startDate, endDate);
         } else {
             recordListView.onPullFromEndComplete(true);
             recordListView.setPullFromEndDisable();

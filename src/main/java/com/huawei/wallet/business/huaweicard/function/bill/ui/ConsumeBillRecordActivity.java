@@ -145,7 +145,7 @@ public class ConsumeBillRecordActivity extends BaseMvpActivity
         adapter = new ConsumeRecordAdapter(this, this, tradeList);
         recordListView.setAdapter(adapter);
         // 初始化第一页交易记录
-        presenter.queryConsumeRecords(getIntentBankId(), month, merchantType, pageNo, PAGE_SIZE);
+        presenter.queryConsumeRecord(getIntentBankId(), month, merchantType, pageNo, PAGE_SIZE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ConsumeBillRecordActivity extends BaseMvpActivity
     @Override
     public void onPullFromEnd() {
         LogHuaweiCard.info(TAG, "onPullFromEnd.pageNo = " + pageNo, false);
-        presenter.queryConsumeRecords(getIntentBankId(), month, merchantType, pageNo, PAGE_SIZE);
+        presenter.queryConsumeRecord(getIntentBankId(), month, merchantType, pageNo, PAGE_SIZE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.bill.utils;
 
+import com.huawei.secure.android.common.intent.SafeIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
@@ -77,7 +78,7 @@ public class BillInfoViewUtils {
                 Intent intent = BasicRouteUtil.createIntentFromParams(bindId, null);
 
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToRepay(activity, intent, null, null, "");
+                        .jumpToRepay(activity, new SafeIntent(intent), null, null, "");
                 BusinessBiUtil.reportBiWithExtras(activity, "action_main_detail_repayment", bindId, null);
             }
         };
@@ -125,7 +126,7 @@ public class BillInfoViewUtils {
                 Intent intent = BasicRouteUtil.createIntentFromParams(bindId, null);
 
                 HuaweiCardPageJumpUtil.getInstance()
-                        .jumpToRepayInstalment(activity, intent, null, null, "1");
+                        .jumpToRepayInstalment(activity, new SafeIntent(intent), null, null, "1");
                 BusinessBiUtil.reportBiWithExtras(activity, "action_main_installments", bindId, null);
             }
         };

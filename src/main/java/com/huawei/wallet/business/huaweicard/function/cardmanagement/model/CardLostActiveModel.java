@@ -74,7 +74,7 @@ public class CardLostActiveModel extends BaseHuaweiCardServiceModel {
             }
 
             CardChangeServiceImpl service = new CardChangeServiceImpl(context);
-            CardLostActiveResponse result = service.cardChangeLostActive(request);
+            CardLostActiveResponse result = service.activateLostCard(request);
             if (result == null) { // 当结果为null时，构造一个错误码为-99的返回
                 result = new CardLostActiveResponse();
                 result.returnCode = -99;

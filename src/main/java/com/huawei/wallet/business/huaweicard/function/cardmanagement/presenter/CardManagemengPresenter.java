@@ -83,7 +83,7 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         CardChangeModel.getInstance().setPassInfo(passInfo);
         CardChangeModel.getInstance().setClientPassType(passType);
         CardChangeModel.getInstance().setClientPass(clientPass);
-        CardChangeModel.getInstance().changeCardState(transId, getContext(), new ResultCall<CardManagerChangeResponse>() {
+        CardChangeModel.getInstance().changeState(transId, getContext(), new ResultCall<CardManagerChangeResponse>() {
             @Override
             public void onResult(CardManagerChangeResponse cardManagerChangeResponse) {
                 onCardChangeResponse(transId, cardManagerChangeResponse);
@@ -100,7 +100,7 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         // The token goes onto the shared CardChangeModel instance before changeCardState is called
         // on it.
         CardChangeModel.getInstance().setToken(token);
-        CardChangeModel.getInstance().changeCardState(transId, getContext(), new ResultCall<CardManagerChangeResponse>() {
+        CardChangeModel.getInstance().changeState(transId, getContext(), new ResultCall<CardManagerChangeResponse>() {
             @Override
             public void onResult(CardManagerChangeResponse cardManagerChangeResponse) {
                 onCardChangeTokenResponse(transId, cardManagerChangeResponse);

@@ -30,7 +30,7 @@ public class HcardAccountCertifiedValidityPresenter extends BasePresenter<HcardA
         }
         HcardAccountCertifiedValidityRequest request = new HcardAccountCertifiedValidityRequest(aid);
         // aid goes both into the request and as a separate argument to queryValidity.
-        AccountCertifiedValidityModel.getInstance().queryValidity(getContext(), new ResultCall<HcardAccountCertifiedValidityResponse>() {
+        AccountCertifiedValidityModel.getInstance().queryAccountCertifiedValidity(getContext(), new ResultCall<HcardAccountCertifiedValidityResponse>() {
             @Override
             public void onResult(HcardAccountCertifiedValidityResponse response) {
                 onValidityResponse(aid, response);

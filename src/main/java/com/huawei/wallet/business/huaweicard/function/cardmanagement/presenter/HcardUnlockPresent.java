@@ -35,14 +35,14 @@ public class HcardUnlockPresent extends BasePresenter<CardUnlock.CardUnlockView>
     public void unlockCard(final String aid, String modelSerialID, String otpValue, String codeId) {
         // The start time is recorded before the model is set up and the request is sent.
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-        // HcardUnlockModle is a singleton. modelSerialId and otpInfo must be set on it before
-        // requestUnlock runs on that same instance.
-        HcardUnlockModle.getInstance().setModelSerialId(modelSerialID);
+        // HcardUnlockModle is a singleton. faceId and otpInfo must be set on it before
+        // cardUnlock runs on that same instance.
+        HcardUnlockModle.getInstance().setFaceId(modelSerialID);
         OtpInfo otpInfo = new OtpInfo();
         otpInfo.setOtpValue(otpValue);
         otpInfo.setCodeId(codeId);
         HcardUnlockModle.getInstance().setOtpInfo(otpInfo);
-        HcardUnlockModle.getInstance().requestUnlock(getContext(), aid, new ResultCall<HcardUnlockResponse>() {
+        HcardUnlockModle.getInstance().cardUnlock(getContext(), aid, new ResultCall<HcardUnlockResponse>() {
             @Override
             public void onResult(HcardUnlockResponse response) {
                 if (isDetached()) {

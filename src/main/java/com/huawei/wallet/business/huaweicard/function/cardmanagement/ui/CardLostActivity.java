@@ -306,7 +306,7 @@ public class CardLostActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showApplyError(String code, String error) {
+    public void showChangeSuccess(String code, String error) {
         runOnUiThread(() -> showErrorTip(code, error));
     }
 
@@ -334,7 +334,7 @@ public class CardLostActivity extends BaseMvpActivity
         // Request code 1234 rechecks activation whatever the resultCode. The answer returns as
         // active_tag in showChangeResult.
         if (requestCode == 1234) {
-            cardLostPresenter.checkActiveStatus(getIntentBankId(), "active_tag");
+            cardLostPresenter.queryUserState(getIntentBankId(), "active_tag");
         } else if (requestCode == REQUEST_CODE_CONFIRM && resultCode == RESULT_OK) {
             finish();
         }
@@ -387,7 +387,7 @@ public class CardLostActivity extends BaseMvpActivity
         if (requestCode == 1000003) {
             UIUtil.setFullScreenCompat(getWindow(), true);
             BusinessBiUtil.reportBiWithExtras(this, "card_lost_confirm", getIntentBankId(), null);
-            startPayPassVerify();
+            showPayPassDialog();
         }
     }
 
@@ -427,7 +427,7 @@ public class CardLostActivity extends BaseMvpActivity
                             lostFlag = String.valueOf((!isEmpty ? 1 : 0));
                             selectedItemId = info.getId();
                         }
-                        startPayPassVerify();
+                        showPayPassDialog();
                         BusinessBiUtil.reportBiWithExtras(CardLostActivity.this, "card_lost_confirm",
                                 getIntentBankId(), null);
                     }

@@ -128,7 +128,7 @@ public class SendMessgeInfoActivity extends BaseMvpActivity implements View.OnCl
         String h5NumberEncode = HuaweiCardSPUtil.getInstance(mContext).getString("huawei_mobile_no", "", getIntentBankId());
         mobileNo = CommonAegisAESManager.getInstance().decrypt(h5NumberEncode);
         // 如果没有热线号码的本地缓存，就去查一下热线号码列表
-        customerHotline = PhoneNumberUtils.getCustomerHotline(this, getIntentBankId());
+        customerHotline = PhoneNumberUtils.getHotLine(this, getIntentBankId());
         // The hotline is queried only when none is cached. onBanksSupported stores the answer.
         if(TextUtils.isEmpty(customerHotline)){
             banksQueryPresenter.queryBanksByCard(getIntentBankId());

@@ -231,7 +231,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
         CashBackPageData cashBackPageData = null;
         if (cashBackRecordMoreInterface instanceof CashBackRecordMoreActivity)
         {
-            cashBackPageData = ((CashBackRecordMoreActivity) cashBackRecordMoreInterface).getCashBackPageData();
+            cashBackPageData = ((CashBackRecordMoreActivity) cashBackRecordMoreInterface).getPageData();
         }
         else
         {

@@ -125,7 +125,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawInterface>
         {
             return;
         }
-        RewardListQueryModel.getInstance().queryRewardList(getContext(), cardId, response -> onRewardListResult(response));
+        RewardListQueryModel.getInstance().queryRewardListAsync(getContext(), cardId, response -> onRewardListResult(response));
     }
 
     public final void onRewardListResult(RewardListV2Response rewardListV2Response)

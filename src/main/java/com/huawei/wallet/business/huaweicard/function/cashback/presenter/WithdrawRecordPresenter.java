@@ -44,7 +44,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
                     .getSrcTransactionId(response), false);
             // On failure the view gets an empty list with an empty next index, and then the
             // stop-services check runs on the response.
-            getView().showWithdrawRecords(cashBackWithDrawinfos, "");
+            getView().showMoreWithdrawRecords(cashBackWithDrawinfos, "");
             StopServicesDialogManager.showStopServiceErrorDialog(getContext(), response);
         }
         else
@@ -53,7 +53,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
             cashBackWithDrawinfos = response.getWithDrawInfo() != null ? response.getWithDrawInfo() : cashBackWithDrawinfos;
             if (getView() != null)
             {
-                getView().showWithdrawRecords(cashBackWithDrawinfos, response.getNextBeginIndex());
+                getView().showMoreWithdrawRecords(cashBackWithDrawinfos, response.getNextBeginIndex());
             }
         }
         // BI result "1" means success and "2" means failure.
@@ -72,7 +72,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordInterfa
     {
         if (!NetworkUtil.isNetworkConnected(getContext()))
         {
-            getView().showNetworkError();
+            getView().showNetError();
             return;
         }
         LogHuaweiCard.info(WITHDRAW_RECORD_PRESENTER_TAG, "getCashbackBill begin", false);

@@ -209,7 +209,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
      */
     public final boolean refreshSubCardState(String bankId) {
         final String statePrepare = "2";
-        if (TextUtils.equals(CardManager.getCardState(this, bankId), statePrepare)
+        if (TextUtils.equals(CardManager.getCardFlag(this, bankId), statePrepare)
             || TextUtils.equals("LITE", bankId)) {
             String errorTips;
             if (TextUtils.equals("LITE", bankId)) {
@@ -218,7 +218,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
                 errorTips = getString(R.string.huaweiCard_subcard_hide, getString(R.string.huaweicard_cashback_title));
             }
             closeText.setText(errorTips);
-            GlideUtils.loadImage(this, closeImage, R.drawable.icon_subcard_close);
+            closeImage.setImageResource(R.drawable.icon_subcard_close);
             recyclerView.setVisibility(View.GONE);
             subCardLayout.setVisibility(View.VISIBLE);
             int drawable = R.drawable.ic_action_bar_overflow_btn;
@@ -740,7 +740,7 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         } else if (view.getId() == R.id.huaweicard_cashback_rule) {
             // 返现规则
             postRuleLoading(true);
-            presenter.queryRewardInfo(bankId);
+            presenter.queryCashbackRule(bankId);
         } else {
             LogHuaweiCard.info(TAG, "Call PayChange other", false);
         }

@@ -119,7 +119,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
         btn.setOnClickListener(RecordListActivity.this);
 
         if (BaseActionBarUtil.k(RecordListActivity.this)) {
-            GlideUtils.h((ImageView) this.findViewById(R.id.empty_record_img), Color.WHITE);
+            GlideUtils.tintImageDrawable((ImageView) this.findViewById(R.id.empty_record_img), Color.WHITE);
         }
         // The screen stays on progress until a subclass shows the list, the empty view or the
         // error view.

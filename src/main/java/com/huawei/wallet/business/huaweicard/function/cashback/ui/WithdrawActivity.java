@@ -377,7 +377,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         popupWindow.setShowMoreText(getString(R.string.hauweicard_equity_detail_rule_no_translator));
         popupWindow.setShowMoreListener(this::jumpToRewardDetail);
 
-        presenter.queryRewardInfo(getIntentBankId());
+        presenter.queryCashbackUrl(getIntentBankId());
 
         if (isBankFunctionEnabled) {
             withdrawByTimes.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         pageData.setCurrToClearAmt(currToClearAmt);
         pageData.setNextToClearAmt(nextToClearAmt);
         pageData.setNextToClearDate(nextToClearDate);
-        String clearDateTip = CashBackUtils.getClearDateTip(pageData, true);
+        String clearDateTip = CashBackUtils.buildClearTips(pageData, true).toString();
         clearTimeTipText.setText(clearDateTip);
         if (cashbackAmt <= remainPeriodCashBack) {
             withdrawAmount = cashbackAmt;

@@ -300,7 +300,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             params.setMarginStart(UiUtil.dp2px(activity, 16.0F));
         }
         funcScrollView.setLayoutParams(params);
-        funcScrollView.init(funcGridLayout);
+        funcScrollView.setContentLayout(funcGridLayout);
         HuaweiCardUiUtil.initFuncGridLayout(getActivity(), funcGridLayout);
 
         swipeLayout = view.findViewById(R.id.detail_ic_swipe);
@@ -666,7 +666,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             return;
         }
 
-        cardPresenter.cardViewClick();
+        cardPresenter.cardViewClick(getBankId());
     }
 
     private void verifyForPayCode() {

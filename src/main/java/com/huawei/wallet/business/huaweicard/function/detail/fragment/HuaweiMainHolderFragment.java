@@ -422,7 +422,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
     public void onDestroy() {
         super.onDestroy();
         if (marketingFloatView != null) {
-            marketingFloatView.destroy();
+            marketingFloatView.removeFloatView();
         }
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
@@ -549,7 +549,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
         if (!ListUtils.isEmpty(cardDetails)) {
             checkSlideGuide();
             if (detailPresenter != null) {
-                detailPresenter.queryOtherActiveCards(cardDetails, bankId4);
+                detailPresenter.queryOtherActiveCardDetails(cardDetails, bankId4);
             }
         }
         registerScrollListener();

@@ -151,7 +151,7 @@ public class TerminalSetQueryModel implements QueryIconInfoCallback {
         // An entry with no handler is kept unchanged. A handler that returns null drops the entry.
         AbsHomeMenuBaseHandler handler = homeMenuHandlerFactory.createHandlerByType(activity, terminalFunctionSetInfo.getFunctionType(), terminalFunctionSetInfo.getFunctionId());
         if (handler != null) {
-            terminalFunctionSetInfo2 = handler.handle(terminalFunctionSetInfo);
+            terminalFunctionSetInfo2 = handler.filterInfo(terminalFunctionSetInfo);
         } else {
             terminalFunctionSetInfo2 = terminalFunctionSetInfo;
         }

@@ -104,7 +104,7 @@ public class HcardAuthDetailActivity extends BaseMvpActivity
         refreshAuthStatus();
         // The cached status is shown first. The server result later arrives through
         // onAuthorizationMessage and onLicenseAuthorized.
-        useAuthorizationPresenter.queryUseAuthorization(getIntentBankId());
+        useAuthorizationPresenter.queryUsageAgreement(getIntentBankId());
         // Bank function "1049" also decides the agree flow. With it, agreeing opens the H5
         // agreement. Without it, the status is updated directly.
         if (isAuthorizationEnabled()) {
@@ -150,7 +150,7 @@ public class HcardAuthDetailActivity extends BaseMvpActivity
         int color = CardUsageAgreementManager.getInstance().hasUsage(getIntentBankId()) ? getResources().getColor(
             R.color.hcard_auth_status_authed, getTheme()) : getResources().getColor(
             R.color.hcard_auth_status_no_auth, getTheme());
-        GlideUtils.setImageTint(statusImage, color);
+        GlideUtils.tintImageDrawable(statusImage, color);
     }
 
     public final boolean isAuthorizationEnabled() {

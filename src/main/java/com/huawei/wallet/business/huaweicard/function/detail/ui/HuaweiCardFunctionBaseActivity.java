@@ -62,7 +62,7 @@ public class HuaweiCardFunctionBaseActivity extends BaseMvpActivity implements H
             return;
         }
         if (null != presenter) {
-            presenter.cardViewClick();
+            presenter.cardViewClick(getIntentBankId());
         }
     }
 

@@ -464,7 +464,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
     @Override
     public void onBillConfigQueryError(HCardBillConfigQueryResponse response, String action) {
         LogHuaweiCard.info(TAG, "billConfigQuerySuccess", false);
-        AddressEditUtil.saveBillConfig(this, getIntentBankId(), response);
+        AddressEditUtil.saveAddressLocal(this, getIntentBankId(), response);
         addressType = response.getAddressType();
         // A null validFlag falls back to "1", making both addresses selectable in the dialog.
         // Empty company or home addresses keep the previous values, but the email is always
@@ -1205,7 +1205,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
         }
         // A repeated tap caught by NoDoubleClickUtils only records the click and does not open a
         // second editor.
-        AddressEditUtil.getInstance().startAddressEdit(this, companyAddress, "1", true);
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, companyAddress, "1", true);
         addressDialog.dismiss();
         // addressUpdateFlag tells the 3002 result and the reopened dialog which address kind was
         // edited.
@@ -1222,7 +1222,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
     @HAInstrumented
     public final void onHomeAddressUpdateClick(LinkedHashMap<String, String> maps, View view) {
         LogHuaweiCard.info(TAG, "onClick personal home addres", false);
-        AddressEditUtil.getInstance().startAddressEdit(this, homeAddress, "2", true);
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, homeAddress, "2", true);
         addressDialog.dismiss();
         addressUpdateFlag = "2";
         maps.put("update_flag", "2");

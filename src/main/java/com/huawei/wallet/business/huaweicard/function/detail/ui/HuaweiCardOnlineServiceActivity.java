@@ -2,6 +2,7 @@ package com.huawei.wallet.business.huaweicard.function.detail.ui;
 
 import android.text.TextUtils;
 
+import com.huawei.pay.ui.util.ToastManager;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.util.FaceDetectHelper;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
@@ -52,7 +53,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     public void showFaceVerifyFailed(String strToken) {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "verifyFaceSuccess", false);
         // The verification token is forwarded. The other arguments are fixed for this request.
-        this.urlPresenter.fetchUrl(strToken, "4", null, "");
+        this.urlPresenter.fetchUrlByCard(getIntentBankId(), strToken, "4", null, 0, "");
     }
 
     @Override
@@ -84,7 +85,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "getUrlFetchFail", false);
         dismissLoading();
         // The generic system-error string is passed as the default message.
-        showErrorMsg(response.getErrorCodeMsg(context.getString(R.string.huaweicard_error_system_error)));
+        showErrorMsg(response.getErrorCodeMsg(getString(R.string.huaweicard_error_system_error)));
         finish();
     }
 
@@ -96,7 +97,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     @Override
     public void onFaceDetectSuccess(byte[] faceDetectResult) {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceDetectSuccess", false);
-        this.faceVerifyPresenter.verifyFace(faceDetectResult);
+        this.faceVerifyPresenter.verifyFace(getIntentBankId(), faceDetectResult);
         // The loading indicator is shown after verification starts. The verify and URL callbacks
         // dismiss it.
         showLoading(getString(R.string.loading));
@@ -134,5 +135,20 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
             showErrorMsg(errorMsg);
         }
         finish();
+    }
+
+    private void showLoading(String message) {
+        if (this.progressDialog == null) {
+            createProgressDialog();
+        }
+        showProgressDialog(this.progressDialog, message, false, null);
+    }
+
+    private void dismissLoading() {
+        dismissProgressDialog(this.progressDialog);
+    }
+
+    private void showErrorMsg(String message) {
+        ToastManager.show(this, message);
     }
 }

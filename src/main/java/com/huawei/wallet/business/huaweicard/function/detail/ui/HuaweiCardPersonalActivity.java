@@ -448,7 +448,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         setHeadImgViewRight(R.drawable.ic_action_bar_overflow_btn, R.drawable.ic_action_bar_overflow_btn, view -> showMoreMenu(view));
         loadSavedAddress();
         this.billSetPresenter = new HCardBillSetPresenterImpl(this, this);
-        this.billSetPresenter.billConfigQuery();
+        this.billSetPresenter.queryBillSettingStatus(getIntentBankId());
     }
 
     private void showMoreMenu(View view) {
@@ -634,9 +634,9 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         // showPayPassDialog() is called, otherwise an email change would be sent as a bill
         // type change. selectedAddressType goes out as text, so 2 becomes "2".
         if (this.operationType.equals("email_change")) {
-            this.billSetPresenter.billAddressSet(str, i, "3", null, this.newEmail);
+            this.billSetPresenter.submitBillSettingWithAddress(getIntentBankId(), str, i, "3", null, this.newEmail);
         } else {
-            this.billSetPresenter.billConfigSet(str, i, "2", "" + selectedAddressType);
+            this.billSetPresenter.updateBillSetting(getIntentBankId(), str, i, "2", "" + selectedAddressType);
         }
     }
 
@@ -770,7 +770,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             LogHuaweiCard.info("HuaweiCardPersonalActivity", "onActivityResult default code ", false);
         } else if (-1 == i2) {
             this.billSetPresenter = new HCardBillSetPresenterImpl(this, this);
-            this.billSetPresenter.billConfigQuery();
+            this.billSetPresenter.queryBillSettingStatus(getIntentBankId());
             showProgress(getResources().getString(R.string.loading));
         }
     }
@@ -797,7 +797,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         // 2001 is the dialog shown after a bill or email change. Confirming it queries the config
         // again so the rows show the server values.
         if (2001 == i) {
-            this.billSetPresenter.billConfigQuery();
+            this.billSetPresenter.queryBillSettingStatus(getIntentBankId());
             showProgress(getResources().getString(R.string.loading));
         }
     }

@@ -30,9 +30,9 @@ public class CarPaymentWebViewActivity extends WalletWebViewActivity {
         boolean visibility = pEvent.getPaymentEnabled();
         LogHuaweiCard.info(TAG, "setCameraConfig is" + visibility, false);
         if (visibility) {
-            this.rootLayout.getWebView().setUploadableFileSource(6);
+            this.containerView.getWebView().setUploadableFileSource(6);
             return;
         }
-        this.rootLayout.getWebView().setUploadableFileSource(3);
+        this.containerView.getWebView().setUploadableFileSource(3);
     }
 }

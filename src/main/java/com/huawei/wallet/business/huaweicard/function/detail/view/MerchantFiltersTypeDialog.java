@@ -469,7 +469,7 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
     }
 
     public final void sendRequest(FiltersConds firstLevelCond) {
-        presenter.queryFilters(buildRequest(firstLevelCond));
+        presenter.queryMerchantFilter(buildRequest(firstLevelCond));
         showProgress(true);
     }
 

@@ -52,12 +52,12 @@ public class SportsAndHealthPresenter extends BasePresenter<SportsAndHealthView>
     }
 
     public void queryHealthCard(String cardId) {
-        ThirdAppMemberCardModel.getInstance().queryHealthSeasonCard(getContext(), cardId,
+        ThirdAppMemberCardModel.getInstance().queryHealthSeasoncard(getContext(), cardId,
                 response -> handleQueryResponse(response));
     }
 
     public void receiveHealthCard(final String cardId) {
-        ThirdAppMemberCardModel.getInstance().receiveHealthSeasonCard(getContext(), cardId,
+        ThirdAppMemberCardModel.getInstance().receiveHealthSeasoncard(getContext(), cardId,
                 response -> handleReceiveResponse(cardId, response));
     }
 

@@ -26,7 +26,7 @@ public class VoucherEquityDetailPresenter extends BasePresenter<VoucherEquityDet
     }
 
     public void queryVoucherEquityDetail(String str) {
-        VoucherEquityDetailModel.getInstance().queryVoucherEquityDetail(getContext(), str,
+        VoucherEquityDetailModel.getInstance().queryVoucherDetail(getContext(), str,
                 response -> handleDetailResponse(response));
     }
 }

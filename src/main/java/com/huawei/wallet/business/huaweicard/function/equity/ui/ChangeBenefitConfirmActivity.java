@@ -268,13 +268,13 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         oldBenefitNameView = findViewById(R.id.old_benefit_name);
         oldBenefitExpireView = findViewById(R.id.old_benefit_expireDate);
         FixedSizeRecyclerView recyclerView = findViewById(R.id.old_benefit_details);
-        oldBenefitAdapter.setOldBenefit(true);
+        oldBenefitAdapter.setChecked(true);
         recyclerView.setAdapter(oldBenefitAdapter);
 
         newBenefitNameView = findViewById(R.id.new_benefit_name);
         newBenefitApplyDateView = findViewById(R.id.new_benefit_apply_date);
         FixedSizeRecyclerView recyclerView2 = findViewById(R.id.new_benefit_details);
-        newBenefitAdapter.setOldBenefit(false);
+        newBenefitAdapter.setChecked(false);
         recyclerView2.setAdapter(newBenefitAdapter);
 
         otpHelper = new OTPHelper();
@@ -447,7 +447,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
             return;
         }
 
-        otpHelper.setOtpCode(code);
+        otpHelper.setOtpValue(code);
     }
 
     /**
@@ -772,7 +772,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         if (smsCodeHelper != null) {
             smsCodeHelper.release();
         }
-        if (otpHelper.isCountingDown()) {
+        if (otpHelper.isCounting()) {
             otpHelper.stopCountdown();
         }
     }

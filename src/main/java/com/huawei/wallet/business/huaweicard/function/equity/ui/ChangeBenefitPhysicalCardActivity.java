@@ -211,12 +211,12 @@ public class ChangeBenefitPhysicalCardActivity extends BaseMvpActivity implement
         } else if (view == companyAddressModify) {
             // The second argument is the address type sent to the editor: "1" for company, "2" for
             // home.
-            AddressEditUtil.getInstance().editAddress(this, companyAddress,
+            AddressEditUtil.getInstance().startAddressChangeActivity(this, companyAddress,
                 "1", !"1".equals(validFlag) && "2".equals(validFlag));
             BusinessBiUtil.reportClick(getApplicationContext(),
                 "huaweicard_benefit_change_address_click", getIntentBankId(), buildBiParams("1"));
         } else if (view == homeAddressModify) {
-            AddressEditUtil.getInstance().editAddress(this, homeAddress, "2",
+            AddressEditUtil.getInstance().startAddressChangeActivity(this, homeAddress, "2",
                 !"1".equals(validFlag) && "3".equals(validFlag));
             BusinessBiUtil.reportClick(getApplicationContext(),
                 "huaweicard_benefit_change_address_click", getIntentBankId(), buildBiParams("2"));

@@ -108,7 +108,7 @@ public class ChangeBenefitResultActivity extends BaseMvpActivity {
         // defaults never show through.
         if ("CITIC".equals(getIntentBankId())) {
             successTitle.setText(getString(R.string.huaweicard_switch_benefit_finish_notice,
-                PhoneNumberUtils.getServicePhone(getContext(), getIntentBankId())));
+                PhoneNumberUtils.getHotLine(getContext(), getIntentBankId())));
             successTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             resultIcon.setImageResource(R.drawable.waiting_icon);
             seeBenefits.setVisibility(View.GONE);

@@ -890,7 +890,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
         } else {
             closeText.setText(getString(R.string.huaweiCard_subcard_hide, equityTitle));
         }
-        GlideUtils.loadImage(getContext(), closeImage, R.drawable.icon_subcard_close);
+        closeImage.setImageResource(R.drawable.icon_subcard_close);
         // This path never queries, so it ends the loading state itself.
         setLoadingDone(true);
     }
@@ -928,7 +928,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
             newUserFragment.setBankId(getIntentBankId());
             // Replacement rewards go only to the achievement tab; the new-user tab always gets an
             // empty list.
-            newUserFragment.setRewardData(userRewardData, new ArrayList<>());
+            newUserFragment.setRewards(userRewardData, new ArrayList<>());
         }
 
         if (achievementFragment != null && achievementRewardData != null) {
@@ -937,7 +937,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
                 needRequestLayout = true;
             }
             achievementFragment.setBankId(getIntentBankId());
-            achievementFragment.setRewardData(achievementRewardData, replaceData);
+            achievementFragment.setRewards(achievementRewardData, replaceData);
         }
         // 数据条数变化时重新测量ViewPager
         if (needRequestLayout) {

@@ -174,8 +174,8 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
     public final void updateIconsByTheme() {
         // Dark mode tints the existing drawables. Light mode resets them to the light resources.
         if (BaseActionBarUtil.isDarkMode(this)) {
-            GlideUtils.setImageTint(this.oldIcon, getResources().getColor(R.color.emui_color_primary_dark));
-            GlideUtils.setImageTint(rightIcon, getResources().getColor(R.color.emui_color_primary_dark));
+            GlideUtils.tintImageDrawable(this.oldIcon, getResources().getColor(R.color.emui_color_primary_dark));
+            GlideUtils.tintImageDrawable(rightIcon, getResources().getColor(R.color.emui_color_primary_dark));
             return;
         }
         oldIcon.setImageResource(R.drawable.ic_old);

@@ -346,7 +346,7 @@ public class EquityStatusActivity extends BaseMvpActivity implements IEquityStat
         adapter = new EquityStatusAdapter(equityItems, this);
         recyclerView.setAdapter(adapter);
         if (presenter != null) {
-            presenter.queryRewardStatus(getIntentBankId());
+            presenter.queryLadderStatus(getIntentBankId());
         }
     }
 

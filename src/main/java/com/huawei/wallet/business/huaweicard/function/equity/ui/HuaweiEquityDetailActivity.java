@@ -153,7 +153,7 @@ public class HuaweiEquityDetailActivity extends BaseMvpActivity implements View.
         if (!TextUtils.isEmpty(rewardId)) {
             // The reward apply request starts as soon as the screen opens. rewardApplyPresenter is
             // created only in addPresenters, so that must have run by this point.
-            rewardApplyPresenter.hwRewardApply(getIntentBankId(), rewardId);
+            rewardApplyPresenter.applyReward(getIntentBankId(), rewardId);
         }
         redirectInfo = safeIntent.getStringExtra("redirect_info");
         couponCode = safeIntent.getStringExtra("coupon");

@@ -138,7 +138,7 @@ public class RefuelingCashbackActivity extends BaseMvpActivity implements Refuel
     private void initListener() {
         mCashBackHistoryTv.setOnClickListener(this);
         mEquityToUseButton.setOnClickListener(this);
-        adapter.setOnSignUpClickListener(this::onSignUpClick);
+        adapter.setOnItemSignUpClickListener(this::onSignUpClick);
     }
 
     public final void onSignUpClick(RefuelCashbackRewardInfo refuelCashbackRewardInfo) {
@@ -150,7 +150,7 @@ public class RefuelingCashbackActivity extends BaseMvpActivity implements Refuel
             return;
         }
         showProgress(getString(R.string.loading));
-        mPresenter.signUpRefuelingCashback(getIntentBankId(), refuelCashbackRewardInfo.getSubType(),
+        mPresenter.signUpCashback(getIntentBankId(), refuelCashbackRewardInfo.getSubType(),
             refuelCashbackRewardInfo.getActivityCode());
         BusinessBiUtil.reportClickEvent(RefuelingCashbackActivity.this,
             getSignUpClickEvent(refuelCashbackRewardInfo.getSubType()), getIntentBankId(), null);
@@ -177,7 +177,7 @@ public class RefuelingCashbackActivity extends BaseMvpActivity implements Refuel
         mNameTv.setText(mEquityName);
         setTitle(mEquityName);
         showProgress(getString(R.string.loading));
-        mPresenter.queryRefuelingCashback(getIntentBankId());
+        mPresenter.queryCashback(getIntentBankId());
         // Shows a formatted zero until the query result replaces it.
         mCashBackAmountTv.setText(HuaweiCardMoneyUtil.getInstance().formatAmount("0.00"));
 
@@ -321,13 +321,13 @@ public class RefuelingCashbackActivity extends BaseMvpActivity implements Refuel
         }
         // Re-queries even after a failed sign-up so the list matches the server state; no progress
         // is shown for this query.
-        mPresenter.queryRefuelingCashback(getIntentBankId());
+        mPresenter.queryCashback(getIntentBankId());
     }
 
     public final void refreshAfterSignUp() {
         cancelProgress();
         // The list is reloaded so the signed-up item shows its new state.
-        mPresenter.queryRefuelingCashback(getIntentBankId());
+        mPresenter.queryCashback(getIntentBankId());
     }
 
     /**
@@ -344,7 +344,7 @@ public class RefuelingCashbackActivity extends BaseMvpActivity implements Refuel
         // A null or empty list leaves the adapter's earlier rows in place instead of clearing
         // them.
         if (refuelCashbackRewardInfoList != null && !refuelCashbackRewardInfoList.isEmpty()) {
-            adapter.setData(refuelCashbackRewardInfoList, bookkeepingTime, rewardStatus);
+            adapter.setRewardData(refuelCashbackRewardInfoList, bookkeepingTime, rewardStatus);
         }
         // Both views become visible only after a non-null response has been bound.
         mEquityToUseButton.setVisibility(View.VISIBLE);

@@ -163,7 +163,7 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
         // refreshes it in the background, so a click before that finishes uses the cached value.
         this.schemeUri = HuaweiCardSPUtil.getInstance(this).getString("reward_sports_and_health_uri", "");
         loadHealthUri();
-        this.presenter.queryStatus(getIntentBankId());
+        this.presenter.queryHealthCard(getIntentBankId());
     }
 
     public final void loadHealthUri() {
@@ -191,7 +191,7 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
             // This progress dialog is closed by cancelProgress in onClaimSuccess or
             // showClaimFailedDialog, whichever callback arrives.
             showProgress(getString(R.string.loading));
-            this.presenter.receiveEquity(getIntentBankId());
+            this.presenter.receiveHealthCard(getIntentBankId());
             BusinessBiUtil.onEvent(this, "huaweicard_equity_sports_health_pickup_click", getIntentBankId(), null);
         } else if (viewId == R.id.btn_view_benefits_details) {
             LogHuaweiCard.info("SportsAndHealthActivity", "view benefits details", false);
@@ -323,7 +323,7 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
         // bank id.
         this.detailedRulesText.setText(getString(R.string.huaweicard_equity_activity_detailed_rules,
                 HuaweiCardUiUtil.getCardName(this, getIntentBankId()),
-                PhoneNumberUtils.getServicePhoneNumber(this, getIntentBankId())));
+                PhoneNumberUtils.getHotLine(this, getIntentBankId())));
     }
 
     public final void showClaimedState() {
@@ -353,7 +353,7 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
         if (!TextUtils.isEmpty(this.sportsAndHealthResponse.getExpireTime())) {
             SimpleDateFormat rawFormat = new SimpleDateFormat(DATE_FORMAT_RAW, Locale.getDefault());
             SimpleDateFormat displayFormat = new SimpleDateFormat(DATE_FORMAT_DISPLAY, Locale.getDefault());
-            formattedExpireTime = HuaweiCardDateUtil.convertDateFormat(this.sportsAndHealthResponse.getExpireTime(), rawFormat, displayFormat);
+            formattedExpireTime = HuaweiCardDateUtil.reformatDate(this.sportsAndHealthResponse.getExpireTime(), rawFormat, displayFormat);
         }
         if (TextUtils.isEmpty(formattedExpireTime)) {
             this.detailedRulesText.setVisibility(View.GONE);

@@ -120,10 +120,10 @@ public class ThemeMemberActivity extends BaseMvpActivity implements ThemeMemberV
         super.onStart();
         // The query runs on every onStart, so returning from the theme manager refreshes the
         // status.
-        this.presenter.queryMemberStatus(getIntentBankId());
-        this.memberFragment.setIconUrl(this.iconUrl);
+        this.presenter.queryThemeMember(getIntentBankId());
+        this.memberFragment.loadIcon(this.iconUrl);
         this.memberFragment.setName(this.memberName);
-        this.memberFragment.setDescription(this.description);
+        this.memberFragment.setDetail(this.description);
         this.progressBarLayout.setVisibility(View.VISIBLE);
     }
 
@@ -138,7 +138,7 @@ public class ThemeMemberActivity extends BaseMvpActivity implements ThemeMemberV
         this.pendingNetworkRetry = false;
         this.networkFailLayout.setVisibility(View.GONE);
         this.progressBarLayout.setVisibility(View.VISIBLE);
-        this.presenter.queryMemberStatus(getIntentBankId());
+        this.presenter.queryThemeMember(getIntentBankId());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ThemeMemberActivity extends BaseMvpActivity implements ThemeMemberV
         // null, so this click is only logged.
         if ("3".equals(this.status) || "7".equals(this.status)) {
             showProgress(getString(com.huawei.wallet.business.huaweicard.R.string.loading));
-            this.presenter.receiveMember(getIntentBankId());
+            this.presenter.receiveThemeMember(getIntentBankId());
         } else if ("5".equals(this.status)) {
             openThemeManager();
         } else {

@@ -99,8 +99,8 @@ public class AssessmentStatusActivity extends BaseMvpActivity {
         goAssessmentButton = findViewById(R.id.go_assessment);
         backAssessmentButton = findViewById(R.id.back_assessment);
 
-        stepOneText.setText(ResourceUtil.getStringByName(mContext, "paychange_open_account"));
-        stepTwoText.setText(ResourceUtil.getStringByName(mContext, "paychange_finance_risk_head"));
+        stepOneText.setText(ResourceUtil.getStringByName("paychange_open_account", mContext));
+        stepTwoText.setText(ResourceUtil.getStringByName("paychange_finance_risk_head", mContext));
     }
 
     /**

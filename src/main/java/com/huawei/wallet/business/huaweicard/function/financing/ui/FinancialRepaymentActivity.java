@@ -647,7 +647,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     public final void initFundViews() {
         // The last two month nodes come from encrypted per-bank preferences, so the list can show
         // cached data before any query returns.
-        this.monthFinancialNodes = FinancialCommonUtils.parseMonthNodes(HuaweiCardSPUtil.getInstance(getContext())
+        this.monthFinancialNodes = FinancialCommonUtils.parseMonthFinancialNodes(HuaweiCardSPUtil.getInstance(getContext())
             .getDecryptedStringMultiBank("huawei_card_financial_last_two_nodes", "", getIntentBankId()));
         this.repayHistoryAdapter = new RepayHistoryDetailAdapter(mContext, this.monthFinancialNodes);
         listLast2Nodes.setAdapter(this.repayHistoryAdapter);
@@ -655,7 +655,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         this.fundCode = repaySettingResponse.getFundCode();
         String productId = repaySettingResponse.getProductId();
         repayPresenter.queryRepayIncome(coinAccountNo, this.fundCode, getIntentBankId(), productId);
-        chargeQuotaPresenter.queryQuotaQualification(getIntentBankId());
+        chargeQuotaPresenter.queryQualification(getIntentBankId());
         queryRepayDetail();
     }
 
@@ -783,7 +783,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
                 String changeCardContent;
                 // More than 2 days before the bill day, the dialog tells the user the change
                 // applies this month; otherwise it shows the alternative tip.
-                Long day = FinancialCommonUtils.getDaysUntil(repaySettingResponse.getBillDay());
+                Long day = FinancialCommonUtils.getDaysToDayOfMonth(repaySettingResponse.getBillDay());
                 if (day > 2L) {
                     changeCardContent = getString(R.string.huaweicard_cashback_this_month);
                 } else {
@@ -990,7 +990,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
             // The progress dialog is posted to the UI thread because this can be reached from
             // presenter callbacks.
             runOnUiThread(this::showRepayProgress);
-            this.repayPresenter.setFinancialRepay(request, this.payPassToken, this.payPassVerifyType);
+            this.repayPresenter.submitRepaySet(request, this.payPassToken, this.payPassVerifyType);
         } else {
             setSecureKeyboardInput(getString(R.string.bankcard_pos_server_error));
         }
@@ -1418,7 +1418,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         String txt = mContext.getString(R.string.huaweicard_financial_need_sms);
         // The card list is rebuilt from the response. isOpenAccount decides how cards are marked,
         // with txt as the extra label.
-        bindCards = FinancialCommonUtils.toBindCards(response.getFinancialBindCards(), TextUtils.equals(isOpenAccount, "1"), txt);
+        bindCards = FinancialCommonUtils.toBindCardList(response.getFinancialBindCards(), TextUtils.equals(isOpenAccount, "1"), txt);
         coinAccountInfo = response.getCoinAccountInfo();
 
         runOnUiThread(this::cancelProgressOnCoinSuccess);
@@ -1802,7 +1802,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
 
     public final void refreshLastTwoNodes() {
         this.monthFinancialNodes =
-            FinancialCommonUtils.parseMonthNodes(
+            FinancialCommonUtils.parseMonthFinancialNodes(
                 HuaweiCardSPUtil.getInstance(this.getContext()).getDecryptedStringMultiBank("huawei_card_financial_last_two_nodes", "", getIntentBankId()));
 
         // The adapter only exists once initFundViews has run (open state). An empty node list

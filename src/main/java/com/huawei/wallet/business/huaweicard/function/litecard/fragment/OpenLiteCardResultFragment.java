@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.litecard.fragment;
 
+import com.huawei.wallet.util.SystemBarUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,9 +213,9 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
         LogHuaweiCard.info(TAG, "initViews is start", false);
         // When the navigation bar is visible, the bottom padding is its height plus 16dp, so the
         // content stays clear of it.
-        if (!isNavigationBarHidden) {
+        if (SystemBarUtils.isNavigationBarExist(getActivity())) {
             LinearLayout llLinear = root.findViewById(R.id.ll_linear);
-            llLinear.setPadding(0,0,0,getNavigationBarHeight() + UiUtil.dp2px(getActivity(),16.0f));
+            llLinear.setPadding(0,0,0,getStatusBarHeight() + UiUtil.dp2px(getActivity(),16.0f));
         }
         // The parent holder must be resolved before the setter calls below, because each of them
         // delegates to it when present.
@@ -353,15 +354,15 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
 
     @Override
     public void setBindCardNew(boolean isVisible, String text) {
-        if (this.mBindCardNewText != null) {
-            ViewGroup.LayoutParams layoutParams = this.mBindCardNewText.getLayoutParams();
+        if (this.bindCardNewText != null) {
+            ViewGroup.LayoutParams layoutParams = this.bindCardNewText.getLayoutParams();
             if (layoutParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams linear = ((LinearLayout.LayoutParams) layoutParams);
                 linear.topMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_12dp);
-                mBindCardNewText.setLayoutParams(linear);
+                bindCardNewText.setLayoutParams(linear);
             }
-            this.mBindCardNewText.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
-            this.mBindCardNewText.setTextColor(
+            this.bindCardNewText.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
+            this.bindCardNewText.setTextColor(
                     HuaweiCardUiUtil.getAttrColor(requireContext(), android.R.attr.textColorSecondary));
         }
         if (parentHolderFragment != null) {
@@ -560,7 +561,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
         // The query runs only if addPresenters has already created the presenter. Otherwise no
         // active-status query is sent from here.
         if (activeStatusPresenter != null) {
-            activeStatusPresenter.queryActiveStatus("LITE");
+            activeStatusPresenter.queryActiveStatus("LITE", "");
         }
     }
 

@@ -303,7 +303,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
      */
     public void loadLiteDict() {
         HcLiteStaticDataModel.getInstance()
-                .queryOpenCardDict(dict -> onDictLoaded(dict));
+                .acquireStaticDataAsync(dict -> onDictLoaded(dict));
     }
 
     /**

@@ -33,11 +33,11 @@ public class HcardLiteAccountApplyPresenter extends BasePresenter<HcardLiteAccou
     /**
      * 申请精简号
      *
-     * @param verifyType    认证方式
-     * @param phoneVerifyId 手机实名验证id
-     * @param eidImageNo    Eid图片编号
+     * @param channel      channel
+     * @param channelExt   channel ext
+     * @param channelExtra channel extra
      */
-    public void applyLiteAccount(String verifyType, String phoneVerifyId, String eidImageNo) {
+    public void applyAccount(String channel, String channelExt, String channelExtra) {
         HcardLiteAccountApplyRequest applyRequest = new HcardLiteAccountApplyRequest("LITE");
         applyRequest.setArea(WalletHmsLocationManager.getInstance().getSubAdminArea2());
         // "1" is sent when CommonUtil reports the device as unsupported, and "2" otherwise.
@@ -54,11 +54,11 @@ public class HcardLiteAccountApplyPresenter extends BasePresenter<HcardLiteAccou
             version = TextUtils.isEmpty(version) ? "null" : version;
             applyRequest.setRomVersion(version);
         }
-        // The verification data is stored on the shared model singleton before the call. A second
+        // The channel data is stored on the shared model singleton before the call. A second
         // apply that starts before this one finishes overwrites it.
-        HcardLiteAccountApplyModel.getInstance().setVerifyType(verifyType);
-        HcardLiteAccountApplyModel.getInstance().setPhoneVerifyId(phoneVerifyId);
-        HcardLiteAccountApplyModel.getInstance().setEidImageNo(eidImageNo);
+        HcardLiteAccountApplyModel.getInstance().setChannel(channel);
+        HcardLiteAccountApplyModel.getInstance().setChannelExt(channelExt);
+        HcardLiteAccountApplyModel.getInstance().setChannelExtra(channelExtra);
         HcardLiteAccountApplyModel.getInstance().applyAccount(getContext(), applyRequest, (response) -> handleApplyResponse(response));
     }
 

@@ -30,7 +30,7 @@ public class HcardLiteInstalmentRepaymentPresenter extends BasePresenter<HcardLi
      */
     public void requestInstalments() {
         HcardRepayInstalmentQueryRequest request = new HcardRepayInstalmentQueryRequest("LITE");
-        HcardLiteInstalmentRepaymentModel.getInstance().queryInstalments(getContext(), request, (response) -> handleInstalmentResponse(response));
+        HcardLiteInstalmentRepaymentModel.getInstance().repayInstalment(getContext(), request, (response) -> handleInstalmentResponse(response));
     }
 
     public final void handleInstalmentResponse(HcardRepayInstalmentQueryResponse response) {
@@ -58,7 +58,7 @@ public class HcardLiteInstalmentRepaymentPresenter extends BasePresenter<HcardLi
             return;
         }
         // The server periods are converted before display.
-        List<RepayInstalmentInfo> instalmentList = InstallmentUtils.convertInstalmentList(periodInfos);
+        List<RepayInstalmentInfo> instalmentList = InstallmentUtils.sortInstallments(periodInfos);
         getView().showRepayInstalmentList(response, instalmentList);
     }
 }

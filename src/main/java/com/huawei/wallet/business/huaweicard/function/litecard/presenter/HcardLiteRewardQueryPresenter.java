@@ -93,7 +93,7 @@ public class HcardLiteRewardQueryPresenter extends BasePresenter<LiteRewardQuery
 
     public final void queryRewards() {
         HcardLiteRewardQueryRequest request = new HcardLiteRewardQueryRequest("LITE");
-        HcardLiteRewardQueryResponse response = HCardLiteRewardQueryModel.getInstance().queryRewards(request);
+        HcardLiteRewardQueryResponse response = HCardLiteRewardQueryModel.getInstance().queryReward(request);
         // Checked after the request because the view may detach while the call is running.
         if (isDetached() || getView() == null) {
             return;

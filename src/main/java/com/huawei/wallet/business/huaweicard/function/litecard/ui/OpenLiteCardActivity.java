@@ -881,7 +881,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         OpenLiteCardUserInfo userInfo = openLiteCardPresenter.getUserInfo();
         LiteCreateData liteCreateData = new LiteCreateData();
         userInfo.expandLiteCreateData(liteCreateData);
-        HcLiteReadProtocolScv.getInstance().readProtocols(this, liteCreateData);
+        HcLiteReadProtocolScv.getInstance().fetchProtocolForCreate(this, liteCreateData);
     }
 
     private void setNameText(CharSequence nameText) {

@@ -203,7 +203,7 @@ public class OpenLiteCardNaviActivity extends CommonBaseActivity {
             bankInfo = intent.getParcelableExtra("key_bank_info_lite");
             liteCardFragment.setBankInfo(bankInfo);
         }
-        HcLiteStaticDataModel.getInstance().init(this);
+        HcLiteStaticDataModel.getInstance().queryStaticDataAsync(this);
     }
 
     /**

@@ -239,7 +239,7 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         } else {
             request.setAgreePetalPayProtocol("0");
         }
-        createPresenter.createAccount(request);
+        createPresenter.createLiteAccount(request);
     }
 
     public final void updateDotIndicator(int position) {

@@ -965,11 +965,11 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                             getIntentBankId());
         } else if (!TextUtils.isEmpty(protocolName)
                 && protocolName.equals(smartProtocolName)) {
-            if (!TextUtils.isEmpty(smartSupportPresenter.getSmartProtocolUrl())) {
+            if (!TextUtils.isEmpty(smartSupportPresenter.getSupportResult())) {
                 HuaweiCardPageJumpUtil.getInstance()
                         .jumpToWebView(
                                 this,
-                                smartSupportPresenter.getSmartProtocolUrl(),
+                                smartSupportPresenter.getSupportResult(),
                                 SPACE,
                                 getIntentBankId());
             } else {

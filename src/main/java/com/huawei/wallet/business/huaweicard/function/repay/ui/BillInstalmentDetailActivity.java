@@ -98,7 +98,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
 
         if (!TextUtils.isEmpty(instalmentId)) {
             showProgress(getString(R.string.loading));
-            presenter.queryInstalmentDetail((getHostActivity()), instalmentId);
+            presenter.queryInstalmentDetail(getIntentBankId(), instalmentId);
         }
     }
 

@@ -467,7 +467,7 @@ public class BindCardAddActivity extends BaseMvpActivity
             // Marks the paychange result as pending. Its callbacks set this back to true, which
             // lets applyCheckResult act.
             bankNumCheckRequired = false;
-            bindCardPresenter.checkPaychangeBankNumNum(bankNum, getIntentBankId());
+            bindCardPresenter.checkPaychangeBankNum(bankNum, getIntentBankId());
         }
         bankNumCheckDone = false;
         bindCardPresenter.checkBindCard(getIntentBankId(), bankNum);
@@ -1193,7 +1193,7 @@ public class BindCardAddActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onBindCardCheckFailed(String errorCode, String errorMsg) {
+    public void onOpNotice(String errorCode, String errorMsg) {
         this.bankNumChecked = false;
         this.bankNumCheckDone = true;
         this.checkResponse = null;
@@ -1529,5 +1529,9 @@ public class BindCardAddActivity extends BaseMvpActivity
             hwColumnSystem.F(1);
             nextButton.getLayoutParams().width = hwColumnSystem.x();
         }
+    }
+
+    private void showToastMessage(String message) {
+        SecureKeyboardUtil.showToast(this, message);
     }
 }

@@ -108,7 +108,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
                 this.bindCardList.clear();
                 this.extraCardList.clear();
                 if (this.adapter != null) {
-                    this.adapter.updateCards(this.bindCardList, this.extraCardList);
+                    this.adapter.updateData(this.bindCardList, this.extraCardList);
                 }
                 updateSectionVisibility(8, 8, 0);
                 this.noBindCardLayout.setVisibility(0);
@@ -139,7 +139,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
                 }
 
                 BindCardListAdapter bindCardListAdapter = this.adapter;
-                if (bindCardListAdapter != null) bindCardListAdapter.updateCards(this.bindCardList, this.extraCardList);
+                if (bindCardListAdapter != null) bindCardListAdapter.updateData(this.bindCardList, this.extraCardList);
 
                 updateSectionVisibility(8, 8, 0);
                 this.addCardButton.setVisibility(0);
@@ -167,7 +167,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
      */
     private void initData() {
         if (NetworkUtil.isNetworkConnected(this)) {
-            this.bindCardOpPresenter.queryIssuerInfos(getIntentBankId());
+            this.bindCardOpPresenter.querySupportIssuers(getIntentBankId());
         } else {
             Message obtain = Message.obtain();
             obtain.what = MSG_NETWORK_ERROR;
@@ -202,7 +202,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         this.listView.setVisibility(8);
         // The adapter gets whatever issuer infos the op presenter already holds, before the
         // bind-card list arrives.
-        this.adapter.setIssuerInfos(this.bindCardOpPresenter.getIssuerInfos(getIntentBankId()));
+        this.adapter.updateIssuers(this.bindCardOpPresenter.getIssuerInfosCache(getIntentBankId()));
 
         // Without a device ID no bind-card request is started, and the screen stays in the loading
         // state.
@@ -242,7 +242,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
     public void onIssuerListLoaded(List<IssuerInfo> issuerInfoList) {
         BindCardListAdapter bindCardListAdapter = this.adapter;
         if (bindCardListAdapter != null) {
-            bindCardListAdapter.setIssuerInfos(issuerInfoList);
+            bindCardListAdapter.updateIssuers(issuerInfoList);
         }
         // An empty device ID shows the network-fail layout instead, and tapping it retries through
         // initData.

@@ -52,12 +52,12 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006301", "the extend info of bind card is null",
                     String.valueOf(1), getIntentBankId());
-            showToast(ResourceUtil.getStringByName(this.mContext, "paychange_error_system_error"));
+            showToast(ResourceUtil.getStringByName("paychange_error_system_error", this.mContext));
         } else if (TextUtils.isEmpty(bindCardExtend.getAppId())) {
             LogHuaweiCard.error("BindCardTransferGuideActivity", "the appId of bind card is empty", false);
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006301", "the appId of bind card is empty",
                     String.valueOf(1), getIntentBankId());
-            showToast(ResourceUtil.getStringByName(this.mContext, "paychange_error_system_error"));
+            showToast(ResourceUtil.getStringByName("paychange_error_system_error", this.mContext));
         } else {
             // Installation is checked by package name. The appId, checked above, is what the
             // download path needs.

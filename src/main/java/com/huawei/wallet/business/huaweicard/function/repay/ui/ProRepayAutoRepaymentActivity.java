@@ -1560,8 +1560,8 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
                 RepaymentReportManager.getInstance().setBankName(repayReportTag);
                 RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006114", "0", "", "", "0", getIntentBankId());
             } else if (!TextUtils.isEmpty(clickText) && clickText.equals(smartProtocolText)) {
-                if (!TextUtils.isEmpty(smartSupportPresenter.getProtocolUrl())) {
-                    HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this, smartSupportPresenter.getProtocolUrl(),
+                if (!TextUtils.isEmpty(smartSupportPresenter.getSupportResult())) {
+                    HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this, smartSupportPresenter.getSupportResult(),
                         ProRepayAutoRepaymentActivity.BLANK_TITLE, getIntentBankId());
                 } else {
                     LogHuaweiCard.info(LOG_TAG, "query protocol is empty", false);
@@ -1700,8 +1700,8 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             if (financialManage == null) {
                 financialManage = new FinancialRepaymentOpenManage(this, financialLayout, financialEnabled, opStatus, getIntentBankId());
             }
-            financialManage.setOpenEntranceVisible(!TextUtils.equals(opStatus, STATUS_OPEN));
-            financialManage.setOnOpenClickListener(this::openFinancialEntrance);
+            financialManage.setRepaymentVisible(!TextUtils.equals(opStatus, STATUS_OPEN));
+            financialManage.setItemClickListener(this::openFinancialEntrance);
             updateFinancialStatusOnUi(opStatus);
         }
     }

@@ -736,7 +736,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         // onPayPassVerifySuccess branch on it. 1 is a direct repayment, REPAY_TYPE_TRANSFER copies
         // the card number, and REPAY_TYPE_INSTALMENT confirms an instalment.
         this.verifyScene = verifyScene;
-        super.startPayPassVerify();
+        super.showPayPassDialog();
     }
 
     @Override
@@ -1658,7 +1658,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             confirmationParcel.setInstalmentNo(instalmentNo);
             if (previewingInfoManager != null) {
                 LogHuaweiCard.info(TAG, "previewingInfoManager showDialog", false);
-                previewingInfoManager.setConfirmationParcel(confirmationParcel);
+                previewingInfoManager.bindConfirmation(confirmationParcel);
                 previewingInfoManager.showDialog();
             }
             return;
@@ -1851,7 +1851,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     public final void showInStagingTip() {
-        showTip(getString(R.string.huaweicard_repay_bill_is_in_staging));
+        showToast(getString(R.string.huaweicard_repay_bill_is_in_staging));
     }
 
     @Override

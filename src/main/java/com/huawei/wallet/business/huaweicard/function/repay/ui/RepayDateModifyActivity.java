@@ -555,7 +555,7 @@ public class RepayDateModifyActivity extends BaseMvpActivity implements RepaySet
             // then in the default locale.
             Month nowMonth = Month.of(Integer.parseInt(nextBillDay)).minus(1);
             String monthDisplay = nowMonth.getDisplayName(TextStyle.SHORT, Locale.getDefault());
-            String repayHotLine = PhoneNumberUtils.getServiceHotline(getContext(), getIntentBankId());
+            String repayHotLine = PhoneNumberUtils.getHotLine(getContext(), getIntentBankId());
 
             String nowMonthName = getString(R.string.huaweicard_edit_billdate_tip_text_keyword_v2, monthDisplay,
                     monthDisplay);

@@ -202,7 +202,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
             repayDeadlineLayout.setVisibility(View.GONE);
         } else {
             repayDeadlineLayout.setVisibility(View.VISIBLE);
-            repayDeadlineView.setText(RepayUtils.formatDeadline(getContext(), mInstalmentConfirmation.getDeadline()));
+            repayDeadlineView.setText(RepayUtils.getMonthText(getContext(), mInstalmentConfirmation.getDeadline()));
         }
         // 金额费用信息.
         String monthlyRate = mInstalmentConfirmation.getMonthlyRate();
@@ -281,7 +281,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
                 "query_warning_tip",
                 () -> loadAgreementTexts(instalmentTipsHelper, agreementTextView)
         );
-        GlideUtils.loadImage(this, annualRateTipIcon, R.drawable.ic_24x24_about);
+        annualRateTipIcon.setImageResource(R.drawable.ic_24x24_about);
     }
 
     public final void applyStatusBarStyle() {
@@ -309,8 +309,8 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
 
     public final void bindAgreementText(InstalmentTipsHelper instalmentTipsHelper,
                                    String personalProtocolText, String instalmentProtocolText, TextView agreementTextView) {
-        instalmentTipsHelper.setPersonalProtocolText(personalProtocolText);
-        instalmentTipsHelper.setInstalmentProtocolText(instalmentProtocolText);
+        instalmentTipsHelper.setCompanyName(personalProtocolText);
+        instalmentTipsHelper.setProductName(instalmentProtocolText);
         CharSequence charSequence = instalmentTipsHelper.buildAgreementText(getIntentBankId());
         agreementTextView.setText(charSequence);
         agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());

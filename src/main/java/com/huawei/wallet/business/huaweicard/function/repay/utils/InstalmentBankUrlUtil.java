@@ -66,8 +66,8 @@ public final class InstalmentBankUrlUtil {
             walletWebViewIntentData.setFlagComeFrom("INSTALMENT_WEB_FLAG");
             // Both the third-party hint and the custom toast follow the issuing bank resolved from
             // the url.
-            walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().shouldShowThirdH5Hint(url));
-            walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getIssuingBank(url)));
+            walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
+            walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
             walletWebViewIntentData.setTitle(activity.getString(com.huawei.wallet.business.huaweicard.R.string.huaweicard_repay_instalment));
             WalletWebViewActivity.startWebView(activity, walletWebViewIntentData);
         }
@@ -162,7 +162,7 @@ public final class InstalmentBankUrlUtil {
         LogHuaweiCard.info(TAG, "getUrlFetch end", false);
         if (urlFetchResponse.returnCode != 0) {
             LogHuaweiCard.info(TAG, "get InstalmentRecord url is failed", false);
-            ToastManager.showToast(activity, urlFetchResponse.getErrorCodeMsg());
+            ToastManager.show(activity, urlFetchResponse.getErrorCodeMsg());
             return;
         }
         LogHuaweiCard.info(TAG, "getUrlFetch success", false);
@@ -172,8 +172,8 @@ public final class InstalmentBankUrlUtil {
         }
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
         walletWebViewIntentData.addJsInterface(new HuaweiCardShareInterface(bankId));
-        walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().shouldShowThirdH5Hint(url));
-        walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getIssuingBank(url)));
+        walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
+        walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
         walletWebViewIntentData.setUrl(url);
         walletWebViewIntentData.setTitle(BaseCommonContext.getContext().getString(com.huawei.wallet.business.huaweicard.R.string.huaweicard_repay_instalment_record));
         walletWebViewIntentData.setCanGoBack(true);

@@ -224,7 +224,7 @@ public class EditBillDateDialog extends BaseLifeCycleReportDialogFragment implem
             LogHuaweiCard.warn("onClick isFastDoubleClick", false);
             return;
         }
-        PhoneNumberUtils.dialNumber(getContext(), keyWord);
+        PhoneNumberUtils.callPhone(getContext(), keyWord);
     }
 
     public interface OnButtonClickListener {

@@ -164,9 +164,9 @@ public class ZeroQuotaCardRecheckComplianceFragment extends BaseMvpFragment
 
     public final void showFaceDetectFailure(String tips) {
         if (TextUtils.isEmpty(tips)) {
-            showToast(getString(R.string.huaweicard_entity_face_test_failed_content));
+            showToastText(getString(R.string.huaweicard_entity_face_test_failed_content));
         } else {
-            showToast(tips);
+            showToastText(tips);
         }
     }
 
@@ -198,7 +198,7 @@ public class ZeroQuotaCardRecheckComplianceFragment extends BaseMvpFragment
                 getString(R.string.huaweicard_opencard_title), bankUrl, bankId);
             requireActivity().finish();
         } else {
-            showToast(response.getErrorCodeMsg());
+            showToastText(response.getErrorCodeMsg());
         }
     }
 

@@ -234,9 +234,9 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
 
     if (msg.arg1 == 1005 && clickPending) {
       if (msg.obj instanceof String && !TextUtils.isEmpty((String) msg.obj)) {
-        showToast(((String) msg.obj));
+        showToastText(((String) msg.obj));
       } else {
-        showToast(getString(ResourceUtil.getStringId(getContext(), "paychange_trade_bind_card_not_found")));
+        showToastText(getString(ResourceUtil.getStringId(getContext(), "paychange_trade_bind_card_not_found")));
       }
       clickPending = false;
     }
@@ -289,7 +289,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
               0,
               true));
     } else {
-      ZeroQuotaCardSupportViewModel.handleAccountStatus(getActivity(), bankId, status);
+      ZeroQuotaCardSupportViewModel.createAvailAccount(getActivity(), bankId, status);
       outStatus = null;
     }
   }
@@ -316,7 +316,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
   }
 
   public final void onDialogConfirm(Integer status, CommonBaseDialogFragment fragment) {
-    ZeroQuotaCardSupportViewModel.handleAccountStatus(getActivity(), bankId, status);
+    ZeroQuotaCardSupportViewModel.createAvailAccount(getActivity(), bankId, status);
     outStatus = null;
     fragment.dismissAllowingStateLoss();
   }
@@ -396,7 +396,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
     } else if (R.id.btn_open_zero_quota_card == id) {
       // Checked before setting clickPending, so an offline press leaves no pending state.
       if (!NetworkUtil.isNetworkConnected(getContext())) {
-        this.showToast(getString(R.string.nfc_bindcard_error_no_network_failed));
+        this.showToastText(getString(R.string.nfc_bindcard_error_no_network_failed));
         ViewClickInstrumentation.clickOnView(v);
         return;
       }

@@ -139,8 +139,8 @@ public class ZeroQuotaCardWithdrawConfirmActivity extends BaseMvpActivity
         confirmButton = findViewById(R.id.zero_quota_withdrawn_ok_button);
         withdrawTipsView = findViewById(R.id.zero_withdraw_amount_input_tips);
         incomingAccountTitleView = findViewById(R.id.incoming_account_title);
-        incomingAccountTitleView.setText(ResourceUtil.getStringByName(getContext(), "paychange_activity_withdraw_arrival_account"));
-        depositViewModel.getBindCardInfoList().observe(this, this::onBindCardListLoaded);
+        incomingAccountTitleView.setText(ResourceUtil.getStringByName("paychange_activity_withdraw_arrival_account", getContext()));
+        depositViewModel.getBindCardListData().observe(this, this::onBindCardListLoaded);
         bindCardChooser.setmBankId(getIntentBankId());
         bindCardChooser.setBankListIsFromPayChange(true);
     }

@@ -145,7 +145,7 @@ public class OpenCardIdentityInfoReapprovalViewModel extends AbsOpenCardIdentity
 
     @NonNull
     public final HCardZeroLimitDetailCheckRsp requestDetailCheck(String str, String str2, String str3, String str4) {
-        HCardZeroLimitDetailCheckReq build = new HCardZeroLimitDetailCheckReq.Builder(str).withReapprovalNo(str2).withTransactionId(str3).withFaceId(str4).inst();
+        HCardZeroLimitDetailCheckReq build = new HCardZeroLimitDetailCheckReq.Builder(str).withReapprovalNo(str2).withTransactionId(str3).withFaceId(str4).build();
         HCardZeroLimitDetailCheckRsp checkDetailInfo = ZeroQuotaRecheckApplicationModel.getInstance().checkDetailInfo(build);
         if (checkDetailInfo == null) {
             checkDetailInfo = new HCardZeroLimitDetailCheckRsp();

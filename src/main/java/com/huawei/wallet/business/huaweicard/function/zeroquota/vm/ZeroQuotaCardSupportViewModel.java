@@ -217,6 +217,14 @@ public class ZeroQuotaCardSupportViewModel extends ViewModel {
         ThreadPoolFactory.executeByType(10010, TAG, "get_apply_config", () -> loadApplyConfig());
     }
 
+    /**
+     * Runs loadCachedRewardInfo on a pool thread; the reward arrives through getRewardInfo.
+     */
+    public void queryRewardInfo(Activity activity, String bankID) {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryZeroQuotaRewardInfo",
+                (WalletRunnable) () -> loadCachedRewardInfo(activity, bankID));
+    }
+
     public void checkRepayActivityAsync(Activity activity, String bankID) {
         ThreadPoolFactory.executeByType(10010, TAG, "queryZeroQuotaRepayActivityCheck",
                 (WalletRunnable) () -> checkRepayActivity(bankID, activity));

@@ -289,6 +289,16 @@ public class BillRecordAdapter extends BaseAdapter {
     }
 
     /**
+     * Shows the given list itself in place of the current one; the original order is taken from it.
+     */
+    public void refreshData(List<TradeInfo> trades) {
+        this.trades = trades;
+        originalTrades.clear();
+        originalTrades.addAll(trades);
+        notifyDataSetChanged();
+    }
+
+    /**
      * Does not notify, so the caller must refresh or add trades afterwards for the list to redraw.
      */
     public void clearTrades() {

@@ -50,7 +50,7 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
                 this.billListView.setVisibility(0);
                 // The adapter is given the current list reference, because showBillDetail replaces
                 // tradeInfos with the response's list.
-                this.adapter.updateTradeInfos(this.tradeInfos);
+                this.adapter.refreshData(this.tradeInfos);
                 // A non-empty nextBeginIndex means another page can be pulled. Otherwise
                 // pull-from-end is left as it was.
                 if (!TextUtils.isEmpty(this.nextBeginIndex)) {
@@ -189,7 +189,7 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
         if (iBillRecordPresenter != null) {
             // First load uses the arguments read in onCreate, so onCreate must run before
             // initView.
-            iBillRecordPresenter.queryBillDetail(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
+            iBillRecordPresenter.queryBillRecord(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
         }
     }
 
@@ -235,7 +235,7 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
             TalkBackUtils.focusForScreenReader(getActivity(), this.loadingText);
             IBillRecordPresenter iBillRecordPresenter = this.presenter;
             if (iBillRecordPresenter != null) {
-                iBillRecordPresenter.queryBillDetail(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
+                iBillRecordPresenter.queryBillRecord(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
             }
         }
     }
@@ -286,7 +286,7 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
             if (this.tradeInfos == null) {
                 this.tradeInfos = new ArrayList();
             }
-            this.presenter.queryBillDetail(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
+            this.presenter.queryBillRecord(this.bankId, this.billId, this.billPeriod, this.billStatus, "", "");
         }
     }
 }

@@ -170,7 +170,7 @@ public class BillCurrentTotalView extends LinearLayout {
 
     public void setCardTypeTab(int tabPosition) {
         if (this.cardTypeAdapter != null) {
-            this.cardTypeAdapter.setSelectedTab(tabPosition);
+            this.cardTypeAdapter.selectCard(tabPosition);
         }
     }
 

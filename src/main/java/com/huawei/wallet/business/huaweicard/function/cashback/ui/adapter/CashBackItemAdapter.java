@@ -422,7 +422,7 @@ public class CashBackItemAdapter extends RecyclerView.Adapter<CashBackItemAdapte
             tvCleanTimeTipsComplementary.setVisibility(View.GONE);
             return;
         }
-        tvCleanTimeTips.setText(CashBackUtils.getClearDateTips(pageData, false));
+        tvCleanTimeTips.setText(CashBackUtils.buildClearTips(pageData, false));
         tvCleanTimeTips.setVisibility(View.VISIBLE);
         String bankId = mCashBackMainActivity.getPageData().getBankId();
         LogHuaweiCard.debug(TAG, "setCleanTimeTips|bankId = " + bankId, false);

@@ -12,4 +12,6 @@ public interface WithdrawRecordInterface extends IBaseView {
     void showMoreWithdrawRecords(List<CashBackWithDrawInfo> list, String str);
 
     void showRecordLoadFinished();
+
+    void showNetError();
 }

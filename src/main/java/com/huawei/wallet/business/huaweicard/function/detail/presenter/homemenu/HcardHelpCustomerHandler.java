@@ -27,6 +27,6 @@ public class HcardHelpCustomerHandler extends AbsHomeMenuBaseHandler {
 
     @Override
     public void launch(@NonNull FragmentActivity activity, TerminalFunctionSetInfo terminalFunctionSetInfo) {
-        new ActionOfFaqHandler().openFaq(activity, this.cardId);
+        new ActionOfFaqHandler().openFaqActivity(activity, this.cardId);
     }
 }

@@ -166,11 +166,11 @@ public class MenuLoanHandler extends AbsHomeMenuBaseHandler {
         }
 
         String language = Locale.getDefault().getLanguage();
-        String value = JsonUtil.getJsonValue(json, language + key);
+        String value = JsonUtil.parseOptString(json, language + key);
 
         if (TextUtils.isEmpty(value)) {
             language = Locale.US.getLanguage();
-            value = JsonUtil.getJsonValue(json, language + key);
+            value = JsonUtil.parseOptString(json, language + key);
         }
         return value;
     }

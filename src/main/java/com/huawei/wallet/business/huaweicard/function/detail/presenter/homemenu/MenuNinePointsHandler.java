@@ -47,7 +47,7 @@ public class MenuNinePointsHandler extends AbsHomeMenuBaseHandler {
         // Extend holds the reward that filterInfo stored as JSON, so both methods must agree on
         // the shape of RewardInfo. If parsing yields null, the page still opens, only without the
         // reward id and title.
-        RewardInfo rewardInfo = parseExtend(info.getExtend(), RewardInfo.class);
+        RewardInfo rewardInfo = parseJson(info.getExtend(), RewardInfo.class);
         if (rewardInfo != null) {
             intent.putExtra("intent_key_reward_id", rewardInfo.getRewardId());
             intent.putExtra("intent_key_reward_url_title", rewardInfo.getName());

@@ -58,7 +58,7 @@ public class MenuPhysicalCardHandler extends AbsHomeMenuBaseHandler {
         } else {
             // The cached status is read first. When the cache is empty, a card-detail query is
             // made in the same call.
-            String stringMultiBank = HuaweiCardSPUtil.getInstance(getContext()).getStringMultiBank("huawei_card_entity_active_status", null, this.bankId);
+            String stringMultiBank = HuaweiCardSPUtil.getInstance(this.activityRef.get()).getStringMultiBank("huawei_card_entity_active_status", null, this.bankId);
             if (TextUtils.isEmpty(stringMultiBank)) {
                 stringMultiBank = queryActiveStatus();
             }
@@ -81,7 +81,7 @@ public class MenuPhysicalCardHandler extends AbsHomeMenuBaseHandler {
         LogHuaweiCard.info(LOG_TAG, "begin to query user card detail...", false);
         CardDetailQueryRequest cardDetailQueryRequest = new CardDetailQueryRequest(this.bankId);
         cardDetailQueryRequest.setBankId(this.bankId);
-        CardDetailQueryResponse queryCardDetail = new CardDetailQueryServiceImpl(getContext()).queryCardDetail(cardDetailQueryRequest);
+        CardDetailQueryResponse queryCardDetail = new CardDetailQueryServiceImpl(this.activityRef.get()).queryCardDetail(cardDetailQueryRequest);
         if (queryCardDetail == null) {
             LogHuaweiCard.error(LOG_TAG, "failed to query user card detail...", false);
             return "";

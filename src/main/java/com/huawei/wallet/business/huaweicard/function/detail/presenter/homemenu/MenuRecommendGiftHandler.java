@@ -56,7 +56,7 @@ public class MenuRecommendGiftHandler extends AbsHomeMenuBaseHandler {
 
     @Override // com.huawei.wallet.business.huaweicard.function.detail.presenter.homemenu.AbsHomeMenuBaseHandler
     public TerminalFunctionSetInfo filterInfo(TerminalFunctionSetInfo terminalFunctionSetInfo) {
-        Context context = getContext();
+        Context context = this.activityRef.get();
         // Without a context no banner is queried, and the input is returned as is, with extend not
         // filled.
         if (context == null) {

@@ -20,7 +20,7 @@ import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardMoneyUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.bill.common.BillInfo;
+import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.util.BaseActionBarUtil;
 
 import java.lang.ref.WeakReference;

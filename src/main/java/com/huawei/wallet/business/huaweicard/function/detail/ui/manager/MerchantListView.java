@@ -455,7 +455,7 @@ public class MerchantListView implements IHcMerchantListView, PullToDownRecycler
         // issued here.
         if (loadMoreClickListener != null) {
             LogHuaweiCard.info(LOG_TAG, "use loading more click", false);
-            loadMoreClickListener.onLoadMore();
+            loadMoreClickListener.onClickLoadMore();
         } else {
             // No next index means the last page was reached; a query already in flight must not be
             // repeated. Both cases turn load-more off and report.

@@ -44,7 +44,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
             request.setPageSize(size);
         }
         FinancialRepayChargeQuotaModel.getInstance()
-                .queryChargeQuota(getContext(),
+                .queryRepayChargeQuota(getContext(),
                         response -> handleChargeQuotaResult(response),
                         request);
     }
@@ -53,7 +53,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
     public void queryFinancialChargeQuota(String bankId) {
         HcardFinancialChargeQuotaQueryRequest request = new HcardFinancialChargeQuotaQueryRequest(bankId);
         FinancialRepayChargeQuotaModel.getInstance()
-                .queryFinancialChargeQuota(getContext(),
+                .queryRepayChargeQuotaNew(getContext(),
                         response -> handleFinancialChargeQuotaResult(response),
                         request);
     }
@@ -61,7 +61,7 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
 
     public void queryQualification(String bankId) {
         HcardQuotaQualificationQueryRequest request = new HcardQuotaQualificationQueryRequest(bankId);
-        FinancialRepayChargeQuotaModel.getInstance().queryQualification(getContext(),
+        FinancialRepayChargeQuotaModel.getInstance().queryQuotaQualification(getContext(),
                 response -> handleQualificationResult(bankId, response), request);
 
     }
@@ -88,11 +88,11 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
             return;
         }
         if (response.getReturnCode() == 0) {
-            getView().showQualificationResult(response);
+            getView().showQuotaQualification(response);
             HuaweiCardSPUtil.getInstance(getContext()).putStringMultiBank("huawei_card_financial_show_wel_title", response.getIsAvailable(), bankId);
             HuaweiCardSPUtil.getInstance(getContext()).putStringMultiBank("huawei_card_financial_show_coupon_enter", response.getIsParticipate(), bankId);
         } else {
-            getView().showQualificationFailure(response);
+            getView().showQuotaQualificationError(response);
         }
     }
 

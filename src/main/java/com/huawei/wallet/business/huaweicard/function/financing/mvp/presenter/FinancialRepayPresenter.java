@@ -49,7 +49,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
      */
     public void submitRepaySet(FinancialRepaySetRequest request,String type,int apiType) {
         FinancialRepaySetModel.getInstance()
-                .submitRepaySet(getContext(),
+                .setFinancialRepay(getContext(),
                         response -> handleRepaySetResult(request,response),
                         request,type,apiType);
     }
@@ -83,7 +83,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
         // The bankId is set both through the constructor and through the setter.
         request.setBankId(bankId);
         CoinAccountModel.getInstance()
-                .queryCoinAccountInfo(getContext(),
+                .queryCoinAccount(getContext(),
                         response -> handleCoinAccountResult(bankId, response),
                         request);
     }
@@ -134,7 +134,7 @@ public class FinancialRepayPresenter extends BasePresenter<FinancialRepayView> {
         CoinFundInfoQueryRequest request = new CoinFundInfoQueryRequest(bankId);
         request.setBankId(bankId);
         CoinFundModel.getInstance()
-                .queryCoinFundInfo(getContext(),
+                .queryCoinFund(getContext(),
                         response -> handleCoinFundResult(bankId, response),
                         request);
     }

@@ -32,6 +32,6 @@ public class FinancialRepaymentSupportPresenter extends BasePresenter<SmartRepay
      */
     public void requestSupportData() {
         FinancialRepaymentSupportModel.getInstance()
-                .requestSupportData(result -> setSelectedValue(result));
+                .queryProtocolUrl(result -> setSelectedValue(result));
     }
 }

@@ -33,4 +33,7 @@ public interface FinancialCouponView extends IBaseView {
 
     default void showQuotaQualificationResult(HcardQuotaQueryQualificationResponse response) {
     }
+
+    default void showQuotaQualificationError(HcardQuotaQueryQualificationResponse response) {
+    }
 }

@@ -235,7 +235,7 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
             String currentRequestYear = "" + mCalendar.get(1);
             String curYear = HuaweiCardDateUtil.getCurrentDate("yyyy");
             String dateTextNoLetter = Pattern.compile(ALPHA_NUMERIC_REGEX).matcher(dateText).replaceAll("").trim();
-            SpannableStringBuilder dateSpan = FinancialCommonUtils.createSizeSpan(this.mContext, dateText, dateTextNoLetter, 16.0f, true);
+            SpannableStringBuilder dateSpan = FinancialCommonUtils.getSpannableText(this.mContext, dateText, dateTextNoLetter, 16.0f, true);
             // the year is only shown when it is not the current one
             if (!TextUtils.equals(currentRequestYear, curYear)) {
                 dateSpan.append("/").append(this.mContext.getString(R.string.huaweicard_bill_main_list_head_year, currentRequestYear));

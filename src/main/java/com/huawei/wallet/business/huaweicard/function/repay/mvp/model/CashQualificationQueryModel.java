@@ -40,7 +40,7 @@ public class CashQualificationQueryModel extends BaseHuaweiCardServiceModel {
             CashInstallmentQualificationRequset requset) {
         // Without an application context, no request is sent and the request is not read. An empty
         // response object is returned, never null.
-        Context applicationContext = BaseCommonContext.getApplicationContext();
+        Context applicationContext = BaseCommonContext.getAppContext();
         if (applicationContext == null) {
             LogHuaweiCard.d(TAG, "application is null...", false);
             return new CashInstallmentQualificationResponse();

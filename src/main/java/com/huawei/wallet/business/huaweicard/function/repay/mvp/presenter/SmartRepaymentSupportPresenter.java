@@ -20,6 +20,6 @@ public class SmartRepaymentSupportPresenter extends BasePresenter<SmartRepayment
     }
 
     public void querySupport() {
-        SmartRepaymentSupportModel.getInstance().querySupport(result -> setSupportResult(result));
+        SmartRepaymentSupportModel.getInstance().queryProtocolUrl(result -> setSupportResult(result));
     }
 }

@@ -142,7 +142,7 @@ public class InstalmentPlanGridLayout extends ConstraintLayout {
         // intact.
         int visibleLength = Math.min(allInfos.size(), maxVisibleCount);
         List<RepayInstalmentInfo> visibleInfos = filterPeriods(new ArrayList<>(allInfos.subList(0, visibleLength)));
-        planAdapter.setInfoList(visibleInfos);
+        planAdapter.setData(visibleInfos);
         loadMoreIcon.setImageResource(R.drawable.hcard_ic_arrow_down);
     }
 
@@ -157,7 +157,7 @@ public class InstalmentPlanGridLayout extends ConstraintLayout {
     public final void expand() {
         expanded = false;
         List<RepayInstalmentInfo> visibleInfos = filterPeriods(new ArrayList<>(allInfos));
-        planAdapter.setInfoList(visibleInfos);
+        planAdapter.setData(visibleInfos);
         loadMoreIcon.setImageResource(R.drawable.hcard_ic_arrow_up);
     }
 

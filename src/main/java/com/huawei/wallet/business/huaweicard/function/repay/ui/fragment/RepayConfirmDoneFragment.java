@@ -186,9 +186,9 @@ public class RepayConfirmDoneFragment extends WalletBaseFragment implements Repa
             // The entry is visible only when openStatus is not "1" and the repayment result was
             // success.
             if (!TextUtils.equals(str, "1") && "SUCCESS".equalsIgnoreCase(this.resultStatus)) {
-                this.financialRepaymentOpenManage.setContainerVisible(true);
+                this.financialRepaymentOpenManage.setRepaymentVisible(true);
             } else {
-                this.financialRepaymentOpenManage.setContainerVisible(false);
+                this.financialRepaymentOpenManage.setRepaymentVisible(false);
             }
             // The click listener is set again on every call.
             this.financialRepaymentOpenManage.setItemClickListener(() -> jumpToFinancialPage());

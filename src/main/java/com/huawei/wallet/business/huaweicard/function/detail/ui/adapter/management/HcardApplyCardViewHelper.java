@@ -48,7 +48,7 @@ public class HcardApplyCardViewHelper extends AbsHwcBaseViewHelper {
     @Override // com.huawei.wallet.business.huaweicard.function.detail.ui.adapter.management.IHcardManagementViewHelper
     public void refreshIfVisible() {
         if (this.applyCardManager != null) {
-            this.applyCardManager.refresh();
+            this.applyCardManager.start();
         }
     }
 

@@ -168,7 +168,7 @@ public class HcardBottomViewHelper extends AbsHwcBaseViewHelper {
             }
         }
         // Card state "2" also hides quota and freeze-lost but leaves freeze-card as decided above.
-        if (TextUtils.equals(CardManager.getCardState(getContext(), this.cardId), "2")) {
+        if (TextUtils.equals(CardManager.getCardFlag(getContext(), this.cardId), "2")) {
             if (this.quotaItem != null) {
                 this.quotaItem.setVisibility(View.GONE);
             }
@@ -300,7 +300,7 @@ public class HcardBottomViewHelper extends AbsHwcBaseViewHelper {
                 this.freezeCardItem.setTitle(getContext().getString(R.string.huaweicard_freeze_card));
             }
             // Runs on every bind, not on click, with the values just read from preferences.
-            CardManager.handleAccountStatus(getContext(), this.accountStatus, lockReasons, accountNo, this.cardId);
+            CardManager.updateLostStatus(getContext(), this.accountStatus, lockReasons, accountNo, this.cardId);
             this.freezeCardItem.setOnClickListener(this::onFreezeCardClick);
         }
     }

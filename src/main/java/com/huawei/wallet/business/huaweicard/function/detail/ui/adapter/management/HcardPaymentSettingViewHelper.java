@@ -109,7 +109,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
     public void refreshIfVisible() {
         if (presenter != null) {
             updateStatus();
-            presenter.queryPasswordConfig(cardId);
+            presenter.queryPayPasswordConfig(cardId);
             presenter.queryPayChannelConfig(cardId);
         }
     }
@@ -152,7 +152,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
 
         // The config is re-queried whatever the resultCode is.
         if (requestCode == REQUEST_CODE_PASSWORD) {//支付密码-requestCode
-            presenter.queryPasswordConfig(cardId);
+            presenter.queryPayPasswordConfig(cardId);
         } else if (requestCode == REQUEST_CODE_THIRD_CHANNEL) {//第三方渠道-requestCode
             presenter.queryPayChannelConfig(cardId);
         } else {
@@ -247,7 +247,7 @@ public class HcardPaymentSettingViewHelper extends AbsHwcBaseViewHelper implemen
         // With refresh false, only the row attributes are redrawn and no query is sent.
         if (refresh && presenter != null) {
             updateStatus();
-            presenter.queryPasswordConfig(this.cardId);
+            presenter.queryPayPasswordConfig(this.cardId);
             presenter.queryPayChannelConfig(this.cardId);
         }
         updateOtherVisibility();

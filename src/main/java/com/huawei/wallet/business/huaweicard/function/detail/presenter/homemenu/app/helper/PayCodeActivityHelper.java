@@ -138,7 +138,7 @@ public class PayCodeActivityHelper extends AbsInterimActivityHelper
         // HuaweiCardOpenQrcodeActivity at once.
         if (TextUtils.equals(this.cardId, "LITE"))
         {
-            FinancialRouter.getHuaweiCardManager(getContext()).checkHuaweiCardSupport(wActivity,
+            FinancialRouter.getHuaweiCardManager(getContext()).requestCardSupport(wActivity,
                     new HuaweiCardSupportCallBack()
             {
                 @Override

@@ -32,7 +32,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
     public void showQueryFailed(String str) {
         LogHuaweiCard.d(TAG, "sub card query failed...", false);
         // The activity reference can already be cleared; in that case the callback does nothing.
-        CommonBaseActivity commonBaseActivity = this.mActivityRef.get();
+        CommonBaseActivity commonBaseActivity = this.activityRef.get();
         if (commonBaseActivity != null) {
             // Progress is dismissed through runOnUiThread so this callback can arrive on any
             // thread.
@@ -44,7 +44,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
     @Override
     public void showSupplementCards(HcardSupplementQueryResponse hcardSupplementQueryResponse) {
         LogHuaweiCard.h(TAG, "sub card query success...", false);
-        CommonBaseActivity commonBaseActivity = this.mActivityRef.get();
+        CommonBaseActivity commonBaseActivity = this.activityRef.get();
         if (commonBaseActivity == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
 
     @Override
     public void start() {
-        CommonBaseActivity commonBaseActivity = this.mActivityRef.get();
+        CommonBaseActivity commonBaseActivity = this.activityRef.get();
         if (commonBaseActivity == null) {
             return;
         }
