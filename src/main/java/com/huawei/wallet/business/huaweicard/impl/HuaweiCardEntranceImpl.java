@@ -824,7 +824,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // Link status is refreshed only when checkSupport returns "0" and the user has a card. The
         // query reports through a callback, so the returned value does not wait for it.
         if (StringUtil.isEquals("0", isSupport) && hasCard) {
-            HuaweiCardLinkPayDialogInterface.reset();
+            HuaweiCardLinkPayDialogInterface.preloadDialogConfigs();
             if (HuaweiCardPayStorageUtil.isNoPayLinked()) {
                 HuaweiCardPayStorageUtil.queryCardList(list -> {
                     if (ListUtils.isEmpty(list)) {
@@ -1087,7 +1087,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
     public final void initSilentDialogView(final FragmentActivity activity, final View dialogView, final String highestLimit,
             final String maxExpectedIncome, List<RewardOverviewInfo> rewardInfos, final String bankId) {
         LinearLayout ll = (LinearLayout) dialogView.findViewById(R.id.dlg_sublayout);
-        HuaweiCardUiUtil.adaptDialogLayout(activity, ll);
+        HuaweiCardUiUtil.setCardSize(activity, ll);
 
         CardSettings setting = new CardSettings();
         setting.setProductId("HuaweiCard_03");

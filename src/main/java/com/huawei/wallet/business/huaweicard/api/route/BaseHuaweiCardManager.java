@@ -153,7 +153,7 @@ public class BaseHuaweiCardManager implements BaseHuaweiCardManagerApi{
 
     @Override
     public String getCardSpellName(String cardBankBrand, String cardId) {
-        return HuaweiCardUiUtil.getCardSpellName(cardBankBrand, cardId);
+        return HuaweiCardUiUtil.getProductId(cardBankBrand, cardId);
     }
 
     @Override

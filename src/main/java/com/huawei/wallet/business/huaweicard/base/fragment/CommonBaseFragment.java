@@ -122,7 +122,7 @@ public abstract class CommonBaseFragment extends BaseFragment implements View.On
         // If a pay password is flagged as set, fingerprints are updated first, and the password
         // dialog opens only if that call completes. Otherwise the user is asked to set a password.
         if (setPasswd) {
-            getUpdateFp2Server().updateAllFinger(new OriginalMethodCallback() {
+            getUpdateFp2Server().updateAllFingers(new OriginalMethodCallback() {
                 @Override
                 public void call() {
                     LogHuaweiCard.info(LOG_TAG, "showVerifyPayPass", false);

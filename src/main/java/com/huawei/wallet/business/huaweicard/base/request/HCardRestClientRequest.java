@@ -25,7 +25,7 @@ public class HCardRestClientRequest extends HttpRestClientRequest {
         T result = (T) super.doRestClientRequest(cls);
         HeaderInfo headerInfo = null;
         // Sync the local clock with the server time from a successful response
-        if ((result instanceof BaseResponse) && ((BaseResponse) result).getResultCode() == 0 && (headerInfo = ((BaseResponse) result).getHeaderInfo()) != null && headerInfo.getSystemTime() != 0) {
+        if ((result instanceof HuaweiCardBaseResponse) && ((HuaweiCardBaseResponse) result).getResultCode() == 0 && (headerInfo = ((HuaweiCardBaseResponse) result).getHeaderInfo()) != null && headerInfo.getSystemTime() != 0) {
             // Reached only for result code 0 with a nonzero system time, so a missing time of 0
             // never overwrites the override.
             HuaweiCardDateUtil.setOverrideTimeMillis(headerInfo.getSystemTime());

@@ -153,6 +153,10 @@ public class HuaweiCardBaseResponse extends CardServerBaseResponse {
         return header;
     }
 
+    public void setHeaderInfo(HeaderInfo header) {
+        this.header = header;
+    }
+
     public int getResultCode() {
         return resultCode;
     }

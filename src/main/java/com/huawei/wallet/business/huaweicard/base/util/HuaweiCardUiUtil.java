@@ -971,7 +971,7 @@ public final class HuaweiCardUiUtil {
         } else if (status.equals(AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
             // When CardManager.l holds, the locked text depends on whether a new account number is
             // saved for this bank.
-            if (CardManager.l(context, "")) {
+            if (CardManager.isCardLost(context, "")) {
                 statusText = TextUtils.isEmpty((HuaweiCardSPUtil.i(context)
                         .q("new_account_no", "", bankId))
                 ) ? context.getResources().getString(R.string.huaweicard_card_lost_card_status)
@@ -1013,7 +1013,7 @@ public final class HuaweiCardUiUtil {
 
     @NonNull
     public static String getCardLast4(@NonNull Context context, @NonNull String headBankId) {
-        String account = CardManager.k(context, headBankId);
+        String account = CardManager.getCardNo(context, headBankId);
         if (StringUtil.n(account)) {
             return "";
         }
@@ -1095,7 +1095,7 @@ public final class HuaweiCardUiUtil {
             return;
         }
         // The tip is cleared explicitly so a reused view does not keep an earlier tip.
-        if (CardManager.l(context, bankId)) {
+        if (CardManager.isCardLost(context, bankId)) {
             cardGlView.setUpperRightTips(context.getString(R.string.huaweicard_card_lost_for_active_new));
         } else {
             cardGlView.setUpperRightTips("");
@@ -1111,7 +1111,7 @@ public final class HuaweiCardUiUtil {
         // Dividing by 4.5 shows four full items and half of a fifth. With 1080 px and 16dp at
         // density 3 (48 px), each item is 1032 / 4.5 = 229 px.
         int itemSize = (int) ((getScreenWidth(context) - listContentMargin) / 4.5f);
-        if (SystemUtil.k() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
+        if (WalletPhoneStateUtil.isFoldScreen() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
             // In this branch the margin is counted on both sides and eight items fit.
             itemSize = (getScreenWidth(context) - listContentMargin * 2) / 8;
         }

@@ -307,6 +307,20 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         }
     }
 
+    /**
+     * For any request code: a denial shows the settings dialog with the given hint and calls
+     * onPermissionDenied; a grant calls onPermissionGranted.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+            String settingHint) {
+        if (grantResults.length <= 0 || grantResults[0] != 0) {
+            showGotoSettingDialog(settingHint);
+            onPermissionDenied(requestCode);
+        } else {
+            onPermissionGranted(requestCode);
+        }
+    }
+
     public boolean hasPermission(String permission) {
         return BaseLibUtil.d(getBaseContext(), permission);
     }
@@ -547,7 +561,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     /**
      * Counts a pay password as set when the locally cached wallet info has a security object with
-     * m present. Only then are the biometric flags read here. Otherwise the server is queried.
+     * payPass present. Only then are the biometric flags read here. Otherwise the server is queried.
      */
     public void checkPayPassword() {
         LogHuaweiCard.h(getPrefixTag(), "start payPasswordCheck", false);
@@ -555,7 +569,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         WalletInfo walletInfo = WalletInfoManager.S().o0(userId);
         SecurityObj securityObj;
         boolean haveWalletInfo = false;
-        if (walletInfo != null && (securityObj = walletInfo.k) != null && securityObj.m != null) {
+        if (walletInfo != null && (securityObj = walletInfo.securityObj) != null && securityObj.payPass != null) {
             haveWalletInfo = true;
         }
         LogHuaweiCard.h(getPrefixTag(), "the haveWalletInfo is " + haveWalletInfo, false);
@@ -595,7 +609,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         LogHuaweiCard.h(getPrefixTag(), "setPasswd" + setPasswd, false);
         if (setPasswd) {
             // Cancelling this flow finishes the activity.
-            getMserver().c(new OriginalMethodCallback() {
+            getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
                     LogHuaweiCard.h(CommonBaseActivity.this.getPrefixTag(), "showVerifyPayPass", false);

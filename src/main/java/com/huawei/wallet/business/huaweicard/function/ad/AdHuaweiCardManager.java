@@ -148,7 +148,7 @@ public class AdHuaweiCardManager {
         if (!NetworkUtil.isNetworkConnected(context)) {
             LogHuaweiCard.info(TAG, "adLoad no netWork  ", false);
         } else {
-            QueryAdDataTask task = new QueryAdDataTask(context, adCallBack);
+            QueryAdDataTask task = new QueryAdDataTask(context, adCallBack, "");
             // The query task gets the same callback this manager was built with.
             ThreadPoolManager.getInstance().execute(task);
         }

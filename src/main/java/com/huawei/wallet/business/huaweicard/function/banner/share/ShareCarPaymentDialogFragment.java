@@ -204,13 +204,13 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // example, 1080 becomes 540. Otherwise it takes the full width.
         if (WalletPhoneStateUtil.f() && UiUtil.E(getActivity()) == 1) {
             LogHuaweiCard.h(TAG, "need set OPEN_STATUS status", false);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(HuaweiCardUiUtil.M(getActivity()) / 2,
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(HuaweiCardUiUtil.getScreenWidth(getActivity()) / 2,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.CENTER;
             mainScroll.setLayoutParams(param);
         } else {
             LogHuaweiCard.h(TAG, "need set normal status", false);
-            int screenWidth = HuaweiCardUiUtil.M(getActivity());
+            int screenWidth = HuaweiCardUiUtil.getScreenWidth(getActivity());
 
             int layoutWidth = screenWidth;
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(layoutWidth,

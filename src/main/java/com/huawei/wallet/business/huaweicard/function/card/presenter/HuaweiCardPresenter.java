@@ -170,10 +170,8 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
             }
             if (!Util.isListEmpty(taCardList)) {
                 boolean isTaMissing = false;
-                // The stored "huawei_card_type" value (default "") is mapped together with
-                // cardType to the issuer id compared below.
-                String queryHuaweiCardType = HuaweiCardUiUtil.getIssuerId(HuaweiCardSPUtil.getInstance(context)
-                        .getString("huawei_card_type", "", cardType), cardType);
+                // cardType is mapped to the issuer id compared below.
+                String queryHuaweiCardType = HuaweiCardUiUtil.getIssuerId(cardType);
                 for (CardStatusItem cardStatusItem : taCardList) {
                     if (TextUtils.equals(queryHuaweiCardType, cardStatusItem.getIssuerId())) {
                         isTaMissing = true;

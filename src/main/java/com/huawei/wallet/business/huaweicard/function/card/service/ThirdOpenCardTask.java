@@ -148,7 +148,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
 
     private void requestNfcTokenAndOpenCard(String errorMsg, String acc, String phone, String cardType) {
         //3. 获取NfcToken
-        NfcTokenApplyRequest nfcTokenApplyRequest = new NfcTokenApplyRequest();
+        NfcTokenApplyRequest nfcTokenApplyRequest = new NfcTokenApplyRequest("");
         String deviceId = "unknow";
         HuaweiCardRiskInfo riskInfo = new HuaweiCardRiskInfo(context, deviceId,
             HuaweiCardCommonUtil.getLocationInfo(context), "0");

@@ -52,7 +52,7 @@ public class ShowFaqTipDialotMgr {
             // checkNetworkError creates clickSpan and tipContent. The branch below depends on it
             // running first.
             if (checkNetworkError()) {
-                this.clickSpan.setTitle(this.activity.getResources().getString(R.string.bankcard_uptsmaddon_network_disconnect_title, new Object[]{this.errorCode}));
+                this.clickSpan.setFaqKeyword(this.activity.getResources().getString(R.string.bankcard_uptsmaddon_network_disconnect_title, new Object[]{this.errorCode}));
                 // This assumes the formatted tip contains linkDesc. If it does not, indexOf gives
                 // -1 and the span range is invalid.
                 int start = this.tipContent.toString().indexOf(this.linkDesc);

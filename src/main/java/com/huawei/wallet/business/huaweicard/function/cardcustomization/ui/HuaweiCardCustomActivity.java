@@ -170,7 +170,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
         } else if (!NetworkUtil.isNetworkAvailable(this)) {
             BaseLibUtil.showNoNetworkToast(this);
         } else {
-            CardGlManger.startFaceCustomization(this, getIntentBankId());
+            CardGlManger.createCardArtFromBank(this, getIntentBankId());
             reportFaceCustomEnter();
         }
         ViewClickInstrumentation.clickOnView(view);
@@ -257,7 +257,7 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
         if (this.faceCustomText != null) {
             // The red dot is shown unless the stored flag is false. It is re-read on every resume,
             // so the dot updates after returning from face customization.
-            updateRedDot(this.faceCustomText, HuaweiCardSPUtil.getInstance(getContext()).getBoolean(CardGlManger.getRedDotKey(getContext(), getIntentBankId()), Boolean.TRUE, getIntentBankId()));
+            updateRedDot(this.faceCustomText, HuaweiCardSPUtil.getInstance(getContext()).getBoolean(CardGlManger.getCardArtId(getContext(), getIntentBankId()), Boolean.TRUE, getIntentBankId()));
         }
     }
 

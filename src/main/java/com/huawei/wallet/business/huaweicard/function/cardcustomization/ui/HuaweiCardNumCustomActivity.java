@@ -464,7 +464,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
                         else if(selectRecommendNum(newFourCardNum))
                         { LogHuaweiCard.info(TAG, "select recommend num", false); }
                         else
-                        { presenter.accountSwitchNumCheck(getIntentBankId(), newFourCardNum, transactionId); }
+                        { presenter.applyAccountSwitch(getIntentBankId(), newFourCardNum, transactionId); }
                     }
                     else
                     { resetCustomState(); }

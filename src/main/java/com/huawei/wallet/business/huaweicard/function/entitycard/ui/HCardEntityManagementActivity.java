@@ -123,7 +123,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
     private void initData() {
         // The button text is reset on every refresh because showReapplyButton may have replaced it
         // with the reapply label.
-        this.applyNextButton.setText(ResourceUtil.getStringByName(this.mContext, "paychange_loan_sign_introduce_bt_text"));
+        this.applyNextButton.setText(ResourceUtil.getStringByName("paychange_loan_sign_introduce_bt_text", this.mContext));
 
         // The status is cached per bank id and defaults to "0" when nothing is stored. "0" starts
         // with the apply query. Any other value goes straight to the active-status query. Both

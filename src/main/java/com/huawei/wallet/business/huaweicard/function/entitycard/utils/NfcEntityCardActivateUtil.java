@@ -150,7 +150,7 @@ public class NfcEntityCardActivateUtil {
         } else {
             customTitle = activity.getResources().getString(R.string.huaweicard_nfc_entity_card_title);
         }
-        HuaweiCardUiUtil.showCardFace(activity, bodyImage, userId);
+        HuaweiCardUiUtil.loadCardSettings(activity, bodyImage, userId);
         bodyImage.setCornerRadius(16.0f);
         cardNumTxt.setText(NfcEntityCardActivateUtil.anonymizeCardNo(cardId));
         cardNmTxt.setText(NfcEntityCardActivateUtil.maskName(cardNm));

@@ -831,7 +831,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
                 HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
                 HuaweiCardUiUtil.getBankName(this, getIntentBankId()),
                 serviceNumberValue);
-        LicenseClickUtil.setClickableText(this, this.offlineTipText, string, serviceNumberValue);
+        LicenseClickUtil.setProtocolClickText(this, this.offlineTipText, string, serviceNumberValue);
     }
 
     /**

@@ -481,7 +481,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
                 getString(R.string.paychange_loan_sign_sign_apply_adress_choose));
             return false;
         }
-        if (!HuaweiCardInputCheckUtil.isValidAddress(homeAreaEditText.getText().toString().trim(), getAddressInput(),
+        if (!HuaweiCardInputCheckUtil.isValidBankNameInput(homeAreaEditText.getText().toString().trim(), getAddressInput(),
             bankId)) {
             setErrorTip(addressErrorLayout, isShowError,
                 getString(R.string.huaweicard_inputinform_address_tips_short));

@@ -31,6 +31,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardInputCheckUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.base.util.loation.HuaweiCardLoationManager;
 import com.huawei.wallet.business.huaweicard.base.view.AutoFillPopHelper;
+import com.huawei.wallet.business.huaweicard.function.opencard.entity.AddressInfo;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.CompanyInfo;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.PersonInfo;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.UserInfo;
@@ -585,6 +586,23 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
     }
 
     /**
+     * Joins the non-empty parts with the separator, for example "Guangdong/Shenzhen".
+     */
+    public final String getFormatString(String separator, String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (TextUtils.isEmpty(part)) {
+                continue;
+            }
+            if (builder.length() > 0) {
+                builder.append(separator);
+            }
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    /**
      * Runs on a pool thread (see startBlackListQuery), so every UI change is posted with
      * runOnUiThread. CGB uses its own filter list; every other bank uses the CITIC list. The saved
      * company address is restored only when the stored province is non-empty and containsDistrict
@@ -893,7 +911,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
         } else {
             companyInfo.setCompanyAddressCode(addressCode);
             companyInfo.setCompanyName(companyName);
-            String addressInfo = InputInformManage.buildAddressInfo(bankId, province, city, district, addressCode, getWorkAreaText());
+            AddressInfo addressInfo = InputInformManage.buildAddressInfo(bankId, province, city, district, addressCode, getWorkAreaText());
             companyInfo.setCompanyAddress(addressInfo);
         }
         userInfo.setCompanyInfo(companyInfo);

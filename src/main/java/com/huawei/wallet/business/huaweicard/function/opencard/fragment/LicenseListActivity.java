@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.huawei.pay.ui.setting.WebViewActivityUtil;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
@@ -58,10 +59,10 @@ public class LicenseListActivity extends BaseMvpActivity implements View.OnClick
         int id = v.getId();
         if (id == R.id.layout_user_agreement) {
             // goto load user agreement url
-            WebViewActivityUtil.startHuaweiCardAgreementPage(this);
+            HuaweiCardPageJumpUtil.getInstance().openUserAgreementWebPage(this, getIntentBankId());
         } else if (id == R.id.layout_privacy_agreement) {
             // goto load privacy agreement url
-            WebViewActivityUtil.startHuaweiCardPrivacyAgreementPage(this);
+            HuaweiCardPageJumpUtil.getInstance().openPrivacyStatementWebPage(this, getIntentBankId());
         } else {
             // Any other view sharing this listener only logs and opens nothing.
             LogHuaweiCard.info(TAG, "error click case", false);

@@ -1605,7 +1605,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
 
         // A supported diversion bank that matches becomes the only bank in the list and the
         // selected one.
-        if (!TextUtils.isEmpty(this.diversionBankId) && HuaweiCardUiUtil.isSupportBank(this.diversionBankId)) {
+        if (!TextUtils.isEmpty(this.diversionBankId) && HuaweiCardUiUtil.isSpecialBank(this.diversionBankId)) {
             for (int i = 0; i < bankInfos.size(); i++) {
                 if (TextUtils.equals(this.diversionBankId, bankInfos.get(i).getBankId())) {
                     bankInfo = bankInfos.get(i);
@@ -2585,7 +2585,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
             dismissProgressDialog();
             applyCard(false);
         } else {
-            String protocolTxt = LicenseManager.buildProtocolText(activity, true);
+            CharSequence protocolTxt = LicenseManager.buildProtocolText(activity, true);
             // An empty protocol text shows nothing, and the flow stops here.
             if (TextUtils.isEmpty(protocolTxt)) {
                 return;

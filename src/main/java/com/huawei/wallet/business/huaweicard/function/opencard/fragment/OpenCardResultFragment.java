@@ -494,7 +494,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
         resizeCardView();
         applyCardGlStyle(CardGlApiManger.getLocalCardGlInfo(CardGlManger.getCardArtId(getContext(), bankId5)));
         if (banksSupportedPresenter != null) {
-            banksSupportedPresenter.queryBankInfo(bankId5);
+            banksSupportedPresenter.queryBanksByCard(bankId5);
         }
         resultView.setRewardGridStatusCallback(rewardStatusCallback);
     }
@@ -603,7 +603,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
                 rewardGridStatusMap.put(bankId5, false);
             }
             showScheduledState(response);
-            resultView.updateScheduledLayout();
+            resultView.adjustAppointMargin();
         } else if (TextUtils.equals(response.getStatus(), "2")) {
             rewardGridStatusMap.put(bankId5, true);
             showActivatedState();
@@ -1816,7 +1816,7 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
 
     public final void refreshSupportedBanks() {
         if (banksSupportedPresenter != null) {
-            banksSupportedPresenter.queryAllBanks("", "", "", "");
+            banksSupportedPresenter.queryBanksWithOptions("", "", "", "");
         }
     }
 

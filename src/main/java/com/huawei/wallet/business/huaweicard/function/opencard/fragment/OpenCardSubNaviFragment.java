@@ -306,7 +306,7 @@ public class OpenCardSubNaviFragment
 
     public final void setupViews() {
         setRightImgVisible(false);
-        HuaweiCardUiUtil.adaptLayout(getActivity(), subCardLayout);
+        HuaweiCardUiUtil.setCardSize(getActivity(), subCardLayout);
         CardSettings settings = new CardSettings();
         settings.setProductId("HuaweiCard_03");
         settings.setName("");

@@ -279,7 +279,7 @@ public class IdentityQueryServiceModel extends BaseHuaweiCardServiceModel {
                 request.setRomVersion(!TextUtils.isEmpty(displayVersion) ? displayVersion : "null");
                 request.setEmuiVersion(ThirdPartyPhoneUtil.getCompatLevel());
             } else {
-                request.setEmuiVersion(RomUtil.getEmuiVersion());
+                request.setEmuiVersion(RomUtil.getEmuiSdkInt());
                 String emuiDisplayVersion = EMUIBuildUtil.VERSION.EMUI_DISPLAY_VERSION;
                 request.setRomVersion(!TextUtils.isEmpty(emuiDisplayVersion) ? emuiDisplayVersion : "null");
             }

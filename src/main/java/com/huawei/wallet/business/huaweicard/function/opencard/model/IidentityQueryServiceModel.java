@@ -61,7 +61,7 @@ public class IidentityQueryServiceModel extends BaseHuaweiCardServiceModel {
         @Override
         public void run() {
 
-            HCardApplyStep1Request applyStep1Request = new HCardApplyStep1Request();
+            HCardApplyStep1Request applyStep1Request = new HCardApplyStep1Request("");
             if (!TextUtils.isEmpty(IidentityQueryServiceModel.getInstance().getChannel())) {
                 // The channel must be a decimal integer string. Anything else makes parseInt throw
                 // on the pool thread, and call is never invoked.

@@ -5,6 +5,11 @@ import com.huawei.wallet.business.huaweicard.mvp.base.BasePresenter;
 
 public class CardPrivilegePresenter extends BasePresenter<CardPrivilegeView> {
 
+    @Override
+    public void onAttached() {
+
+    }
+
     /**
      * The presenter holds nothing to release on detach.
      */

@@ -69,13 +69,13 @@ public class DiscQueryPresenter {
     public final void handleAddressedDicsResponse(CommOneCallback oneCallback,
             GetAddreddDicsResponse getAddreddDicsResponses) {
         // Return code 0 is the only success. Any other code passes the response's error message
-        // and the same callback to loadAddressDics.
+        // and the same callback to onAddressDicsError.
         if (0 == getAddreddDicsResponses.getReturnCode()) {
             LogHuaweiCard.info(TAG, "get disc response success", false);
             view.onAddressDicsLoaded(getAddreddDicsResponses, oneCallback);
         } else {
             LogHuaweiCard.warn(TAG, "get disc response fail", false);
-            view.loadAddressDics(getAddreddDicsResponses.getErrorCodeMsg(""), oneCallback);
+            view.onAddressDicsError(getAddreddDicsResponses.getErrorCodeMsg(""), oneCallback);
         }
     }
 

@@ -128,7 +128,7 @@ public class PhysicalCardPresenter
         if (isVip) {
             return true;
         }
-        String num = JsonUtil.getValue(val.getDisplayRule(), KEY_EFFECT_STOCK_NUM);
+        String num = JsonUtil.getString(val.getDisplayRule(), KEY_EFFECT_STOCK_NUM);
         return !TextUtils.equals(num, VALUE_NO);
     }
 

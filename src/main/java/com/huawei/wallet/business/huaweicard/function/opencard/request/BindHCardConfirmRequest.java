@@ -19,6 +19,10 @@ public class BindHCardConfirmRequest extends HuaweiCardBaseRequest {
      */
     private boolean userPermission;
 
+    public BindHCardConfirmRequest(String bankId) {
+        super(bankId);
+    }
+
     public OtpInfo getOtpInfo() {
         return otpInfo;
     }

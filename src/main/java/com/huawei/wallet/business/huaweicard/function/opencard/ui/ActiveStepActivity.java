@@ -514,7 +514,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
 
     public final void onScanTypeResult(boolean isFaceUpload, boolean isBackUpload, boolean isCardPackageUpload) {
         if (ocrFragment != null) {
-            applyScanTypes(ocrFragment, isFaceUpload, isBackUpload, isCardPackageUpload);
+            updateScanTypes(ocrFragment, isFaceUpload, isBackUpload, isCardPackageUpload);
         }
     }
 
@@ -545,7 +545,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
     public void go() {
         TalkBackUtils.announceForAccessibility(getString(R.string.huaweicard_talkback_retry_eid_photo_hint));
         showFragment(ocrFragment);
-        resetScanTypes(ocrFragment);
+        applyScanTypes(ocrFragment);
     }
 
     @Override

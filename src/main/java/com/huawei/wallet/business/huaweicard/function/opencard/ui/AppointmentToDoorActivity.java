@@ -313,7 +313,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
             errorAddress.setError(getString(R.string.huaweicard_inputinform_homearea_text));
             return false;
         }
-        if (!HuaweiCardInputCheckUtil.isAddressValid(
+        if (!HuaweiCardInputCheckUtil.isValidBankNameInput(
                 etArea.getText().toString().trim(),
                 etAddress.getText().toString().trim(),
                 getIntentBankId())) {

@@ -528,7 +528,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
             return "";
         }
         String originalText = nameEditText.getText().toString();
-        if (identifyInfo != null && HuaweiCardUiUtil.isHuaweiCardSearchMatch(identifyInfo.getCertifId(),
+        if (identifyInfo != null && HuaweiCardUiUtil.matchMaskedCertId(identifyInfo.getCertifId(),
                 originalText)) {
             return identifyInfo.getCertifId();
         } else if (IdcardValidatorUtils.isValidIdCard(originalText)) {
@@ -586,7 +586,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
     public String getEncodedServerUrl() {
         String encodedUrl;
         try {
-            encodedUrl = URLEncoder.encode(HuaweiCardProperties.getServerUrl(this), StandardCharsets.UTF_8.name());
+            encodedUrl = URLEncoder.encode(HuaweiCardProperties.getOpenCardResultReturnUrl(this), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             LogHuaweiCard.debug(LOG_TAG, "encode url fail", false);
             encodedUrl = "";
@@ -1087,7 +1087,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
                 // 说明输入的证件号码不正确
                 // 是否使用综合搜索方式匹配
                 boolean isMatch = identifyInfo != null &&
-                        HuaweiCardUiUtil.isHuaweiCardSearchMatch(identifyInfo.getCertifId(), certifId);
+                        HuaweiCardUiUtil.matchMaskedCertId(identifyInfo.getCertifId(), certifId);
                 if (isMatch) {
                     certifId = identifyInfo.getCertifId();
                 } else {

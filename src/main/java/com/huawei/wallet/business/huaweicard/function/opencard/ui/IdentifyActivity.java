@@ -594,6 +594,18 @@ public class IdentifyActivity extends BasicIdentityActivity
     }
 
     /**
+     * A code that fails the format check disables both next buttons; a valid one re-evaluates them.
+     */
+    private void updateCodeState(boolean isCodeValid) {
+        if (isCodeValid) {
+            updateNextButtonState(false, 65536);
+            return;
+        }
+        nextStepButton.setEnabled(false);
+        nextStepButtonNoPetal.setEnabled(false);
+    }
+
+    /**
      * The next buttons are enabled only when validateInputs passes, the license box is ticked if
      * one is required, and the code has exactly 6 characters.
      */
@@ -852,7 +864,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         // The open-card manager is disabled before either exit path.
         OpenCardManage.getInstance().setEnabled(false);
         if (silentEventReceived) {
-            HuaweiCardPageJumpUtil.getInstance().exitOpenCard(this);
+            finish();
         } else {
             // 弹出挽留弹窗
             RetentionDialogManager
@@ -906,15 +918,15 @@ public class IdentifyActivity extends BasicIdentityActivity
             }
             applyNextRequest(
                 new OpenCardIdentityInfo.Builder()
-                    .setBankId(getIntentBankId())
-                    .setTransactionId(transactionId)
-                    .setName(name)
-                    .setPinyinName(pinyinNameString)
-                    .setCertifId(certifId)
-                    .setMobile(mobile)
-                    .setOtpInfo(otpInfo)
-                    .setDefaultFlag(defaultBoolean)
-                    .setQuickApply(isQuickApply).build());
+                    .withBankId(getIntentBankId())
+                    .withTransactionId(transactionId)
+                    .withName(name)
+                    .withSpellName(pinyinNameString)
+                    .withIdCardNumber(certifId)
+                    .withMobileNo(mobile)
+                    .withOtpInfo(otpInfo)
+                    .withUserPermission(true)
+                    .withAgreePetalPayProtocol(isQuickApply).build());
         } else if (v.getId() == R.id.tv_code) {
             LogHuaweiCard.info(logTag, "click tvCode", false);
             // The SMS code can only be requested after the license box is ticked, when a license

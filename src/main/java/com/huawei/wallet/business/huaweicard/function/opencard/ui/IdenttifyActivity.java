@@ -25,6 +25,8 @@ import com.huawei.wallet.business.huaweicard.base.event.ActiveFinishEvent;
 import com.huawei.wallet.business.huaweicard.base.event.OpenCardProcessEvent;
 import com.huawei.wallet.business.huaweicard.base.event.OpenCardResultEvent;
 import com.huawei.wallet.business.huaweicard.base.request.GetCodeRequest;
+import com.huawei.wallet.business.huaweicard.base.util.smscode.SmsType;
+import com.huawei.wallet.business.huaweicard.function.opencard.model.RewardPackage;
 import com.huawei.wallet.business.huaweicard.base.response.GetCodeResponse;
 import com.huawei.wallet.business.huaweicard.base.response.HuaweiCardBaseResponse;
 import com.huawei.wallet.business.huaweicard.base.response.OtpVerifyResponse;
@@ -655,7 +657,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     private void submitBindConfirm(OtpInfo otpInfo) {
-        BindHCardConfirmRequest bindHCardConfirmRequest = new BindHCardConfirmRequest();
+        BindHCardConfirmRequest bindHCardConfirmRequest = new BindHCardConfirmRequest(getIntentBankId());
         bindHCardConfirmRequest.setOtpInfo(otpInfo);
         bindHCardConfirmRequest.setTransactionId(strId);
         // UTF-8 is always supported, so the catch is not expected to run. If it did, the request
@@ -761,7 +763,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
      * sends two FieldInfo entries with no key or value set, with type "createAccount".
      */
     private GetCodeRequest buildGetCodeRequest() {
-        GetCodeRequest getCodeRequest = new GetCodeRequest();
+        GetCodeRequest getCodeRequest = new GetCodeRequest("");
         List<FieldInfo> fieldInfos = new ArrayList<>();
         if (isRelation) {
             FieldInfo fieldInfoAccount = new FieldInfo();
@@ -769,7 +771,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             fieldInfoAccount.setValue(account);
             fieldInfos.add(fieldInfoAccount);
             getCodeRequest.setFieldInfos(fieldInfos);
-            getCodeRequest.setCodeType("bindAccount");
+            getCodeRequest.setCodeType(SmsType.BIND_ACCOUNT);
             getCodeRequest.setTransactionId(strId);
             getCodeRequest.setBankId("");
             getCodeRequest.setMobileNo(phoneEdit.getText().toString().trim());
@@ -779,7 +781,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             fieldInfos.add(certIdInfo);
             fieldInfos.add(birthInfo);
             getCodeRequest.setFieldInfos(fieldInfos);
-            getCodeRequest.setCodeType("createAccount");
+            getCodeRequest.setCodeType(SmsType.CREATE_ACCOUNT);
             getCodeRequest.setTransactionId(strId);
             getCodeRequest.setBankId("");
             getCodeRequest.setMobileNo(phoneEdit.getText().toString().trim());
@@ -985,6 +987,48 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     public void onHomeRetrunArrowClick() {
         super.onHomeRetrunArrowClick();
         OpenCardManage.getInstance().setClickBtnGetOtp(false);
+    }
+
+    /**
+     * This page fills its fields from the intent, so a finished identity query is only logged.
+     */
+    @Override
+    public void onInfoReady() {
+        LogHuaweiCard.info(TAG, "onInfoReady", false);
+    }
+
+    @Override
+    public void onLicenseUpdated() {
+        LogHuaweiCard.info(TAG, "onLicenseUpdated", false);
+    }
+
+    /**
+     * The same fields that enable the next button: phone, complete code, requested code id and
+     * both name parts.
+     */
+    @Override
+    public boolean checkInputValid() {
+        return isPhoneNumberValid() && isOtpCodeComplete() && !TextUtils.isEmpty(codeId)
+                && !TextUtils.isEmpty(surnameEdit.getText().toString().trim())
+                && !TextUtils.isEmpty(givenNameEdit.getText().toString().trim());
+    }
+
+    @Override
+    public boolean shouldShowHmsDialog() {
+        return false;
+    }
+
+    @Override
+    public void initData() {
+        readIntentExtras();
+    }
+
+    /**
+     * This page carries no reward package.
+     */
+    @Override
+    public RewardPackage getRewardPackage() {
+        return null;
     }
 
     /**

@@ -73,6 +73,7 @@ import com.huawei.wallet.utils.NoDoubleClickUtils;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.UIUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1269,7 +1270,7 @@ public class InputInformActivity extends BaseMvpActivity
         if (discQueryPresenter == null) {
             discQueryPresenter = new DiscQueryPresenter(this);
         }
-        GetDicsRequest getDicsRequest = new GetDicsRequest();
+        GetDicsRequest getDicsRequest = new GetDicsRequest("");
         // Bank id is sent empty. The parent id is the selected industry or vocation id.
         getDicsRequest.setBankId("");
         getDicsRequest.setCategory(idAmp);
@@ -1469,7 +1470,7 @@ public class InputInformActivity extends BaseMvpActivity
         contactInfo.setMobileNo(contactNumberEdit.getText().toString().trim());
         contactInfo.setRelation(this.relation);
         ContactInfo[] contactInfos = {contactInfo};
-        userInfo.setContactInfos(contactInfos);
+        userInfo.setContactInfos(Arrays.asList(contactInfos));
 
         // 构造工作单位信息
         CompanyInfo companyInfo = new CompanyInfo();

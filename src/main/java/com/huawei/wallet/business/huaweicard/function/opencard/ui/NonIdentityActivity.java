@@ -633,7 +633,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
      * characters leaves the pinyin box unchanged.
      */
     public final void fillNameFields() {
-        String newName = InputInformManage.formatName(userName);
+        String newName = InputInformManage.removeBulletChars(userName);
         userName = newName;
         nameEdit.setText(newName);
         if (userName.length() >= 2) {
@@ -687,6 +687,18 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         } catch (JsonSyntaxException e) {
             LogHuaweiCard.info(TAG300, "getHuaweiCardInfo jsonSyntaxException", false);
         }
+    }
+
+    /**
+     * A code that fails the format check disables both next buttons; a valid one re-evaluates them.
+     */
+    private void setCodeValid(boolean isCodeValid) {
+        if (isCodeValid) {
+            updateNextButtonState(false, 65536);
+            return;
+        }
+        nextStepButton.setEnabled(false);
+        nextStepButtonNoPetal.setEnabled(false);
     }
 
     /**
@@ -820,7 +832,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
             otpInfo.setOtpValue(otpHelper.getOtpInputText());
             String agree = view.getId() == R.id.next_step_button ? "1" : "0";
             Boolean userPermission = true;
-            String phoneNumber = getInputPhone();
+            String phoneNumber = otpHelper.getMobileInputText();
             // An empty phone aborts the step without showing an error; only a log entry is
             // written.
             if (StringUtil.isNullOrEmpty(phoneNumber)) {

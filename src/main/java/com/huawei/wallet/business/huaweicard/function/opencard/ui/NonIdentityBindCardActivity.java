@@ -346,7 +346,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (TextUtils.equals(this.mBankId, "CGB")) {
             request.setSpellName(this.mSpellName);
         }
-        request.setRiskInfo(new HuaweiCardRiskInfo(this.mContext, "unknow", HuaweiCardCommonUtil.getRiskDeviceInfo(this.mContext), "0"));
+        request.setRiskInfo(new HuaweiCardRiskInfo(this.mContext, "unknow", HuaweiCardCommonUtil.getLocationInfo(this.mContext), "0"));
         BindTakeoverApplyPresenter bindTakeoverApplyPresenter = this.mTakeoverApplyPresenter;
         if (bindTakeoverApplyPresenter != null) {
             bindTakeoverApplyPresenter.takeoverApply(request);
@@ -514,7 +514,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                     return;
                 }
                 NonIdentityBindCardActivity.this.changeTextView();
-                String trim = InputInformManage.filterName(editable.toString());
+                String trim = InputInformManage.removeBulletChars(editable.toString());
                 int toLength = trim.length();
                 LogHuaweiCard.info(NonIdentityBindCardActivity.LOG_TAG, "editable.toString().length()" + toLength, false);
                 // Splits the filtered name by character. The first character's pinyin goes to the
@@ -715,7 +715,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             this.mOtpCodeTextView.setHint(R.string.huaweicard_phone_code_hint);
         }
         if (!TextUtils.isEmpty(this.mLoginUserName)) {
-            String name = this.mLoginUserName = InputInformManage.filterName(this.mLoginUserName);
+            String name = this.mLoginUserName = InputInformManage.removeBulletChars(this.mLoginUserName);
             this.mTextNameIn.setText(name);
             // A one-character name fills only the name field and leaves the spell fields empty,
             // because the watcher that would split it is not registered yet.
@@ -1528,7 +1528,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (TextUtils.isEmpty(this.subCardFlag)) {
             RetentionDialogManager.showRetentionDialog(this, getIntentBankId());
         } else {
-            RetentionDialogManager.showSubCardRetentionDialog(this, getIntentBankId(), new RetentionDialogManager.BtnListener() {
+            RetentionDialogManager.showRetentionDialogWithListener(this, getIntentBankId(), new RetentionDialogManager.BtnListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -1546,7 +1546,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         if (TextUtils.isEmpty(this.subCardFlag)) {
             RetentionDialogManager.showRetentionDialog(this, getIntentBankId());
         } else {
-            RetentionDialogManager.showSubCardRetentionDialog(this, getIntentBankId(), new RetentionDialogManager.BtnListener() {
+            RetentionDialogManager.showRetentionDialogWithListener(this, getIntentBankId(), new RetentionDialogManager.BtnListener() {
                 @Override
                 public void onConfirm() {
                 }

@@ -214,7 +214,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     private void loadAnnualFeeTips() {
         // Matches the literal two-character sequence backslash + 'n'
         String num = "\\\\n";
-        annualFeeTips = HuaweiCardCommonUtil.getJsonDictInfo("huaweicard.dic",
+        annualFeeTips = HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic",
                 "annual_fee_tips", new String[]{"language", "default"})
                 .replaceAll(num, "\n");
     }
@@ -434,7 +434,7 @@ public class OldUesrOpenCardAcyivity extends BaseMvpActivity implements FaceDete
     }
 
     private BindHCardFinalCheckRequest buildFinalCheckRequest() {
-        BindHCardFinalCheckRequest request = new BindHCardFinalCheckRequest();
+        BindHCardFinalCheckRequest request = new BindHCardFinalCheckRequest(getIntentBankId());
         request.setTransactionId(transactionId);
         return request;
     }

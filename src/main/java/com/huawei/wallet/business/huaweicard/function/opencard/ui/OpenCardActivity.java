@@ -484,7 +484,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
      * not finish this activity. onConfirm does nothing, so the activity stays open.
      */
     private void showBackRetentionDialog() {
-        RetentionDialogManager.show(this, getIntentBankId(),
+        RetentionDialogManager.showRetentionDialogWithListener(this, getIntentBankId(),
             new RetentionDialogManager.BtnListener() {
                 @Override
                 public void onCancel() {

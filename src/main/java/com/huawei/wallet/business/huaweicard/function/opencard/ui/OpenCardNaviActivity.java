@@ -121,7 +121,7 @@ public class OpenCardNaviActivity extends CommonBaseActivity {
         LogHuaweiCard.info(TAG, "onNewIntent", false);
         initData();
         if (naviFragment != null) {
-            naviFragment.refresh();
+            naviFragment.refreshPage();
         }
     }
 

@@ -115,7 +115,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
     cardView = this.findViewById(R.id.img_card_subcardview);
     nextButton = this.findViewById(R.id.bt_opencard_next);
     gridMenu = findViewById(R.id.grid_applycard_menu);
-    HuaweiCardUiUtil.initHcardWidthAndHeight1(this, subLayout);
+    HuaweiCardUiUtil.setCardSize(this, subLayout);
 
     CardSettings cardSettings = new CardSettings();
     cardSettings.setProductId("HuaweiCard_03");
@@ -510,6 +510,13 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
   public void onPermissionDenied(int requestCode) {
     super.onPermissionDenied(requestCode);
     LogHuaweiCard.info(getPrefixTag(), "request location permission failed", false);
+  }
+
+  /**
+   * Refreshes the location in the background, as startOpenCardFlow does when the city is unknown.
+   */
+  public final void refereshLocation() {
+    WalletLocationManager.getInstance().dealWithLocation(PayCommonContext.getInstance().getApplicationContext(), null, 8000L, true);
   }
 
   /**

@@ -38,7 +38,7 @@ public class ConcealTipsHelper {
     }
 
     public final void showTips(String bankBuyId) {
-        String tipsTemplate = HuaweiCardCommonUtil.w("huaweicard.dic",
+        String tipsTemplate = HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic",
                 "conceal_bank_tips", "language", "default");
 
         // With an empty template the view is left as it is.
@@ -47,7 +47,7 @@ public class ConcealTipsHelper {
             // The template takes two arguments: the value built from activity and bankBuyId, then
             // the separator.
             try {
-                tips = String.format(tipsTemplate, HuaweiCardUiUtil.o(activity,
+                tips = String.format(tipsTemplate, HuaweiCardUiUtil.getBankName(activity,
                         bankBuyId), SEPARATOR);
             } catch (JsonSyntaxException e) {
                 LogHuaweiCard.d(TAG, "json error", false);

@@ -112,7 +112,7 @@ public class MenuPopupWindowManage
         this.applyBanner.setClickViewListener(this);
         this.applyBanner.setOnChangeListener(this);
         this.applyBanner.setReportKey("action_banner_recommended_apply_card_mgm");
-        this.applyBanner.setReportSource(this.biSource, null);
+        this.applyBanner.setBankNumber(this.biSource);
         this.applyBanner.setCategory(BannerCategory.HOME_RECOMMEND_APPLY_CARD.getValue());
         this.applyBanner.requestBanner();
         this.firstLine = view.findViewById(R.id.first_line);
@@ -121,7 +121,7 @@ public class MenuPopupWindowManage
         this.carInstalmentBanner.setClickViewListener(this);
         this.carInstalmentBanner.setOnChangeListener(this);
         this.carInstalmentBanner.setReportKey("action_banner_recommended_car_installment_mgm");
-        this.carInstalmentBanner.setReportSource(this.biSource, null);
+        this.carInstalmentBanner.setBankNumber(this.biSource);
         this.carInstalmentBanner.setCategory(BannerCategory.HOME_RECOMMEND_CAR_INSTALLMENT.getValue());
         this.carInstalmentBanner.requestBanner();
         this.installmentTrialBanner = (BannerTextImgView) view.findViewById(R.id.recommended_installment_trial);
@@ -129,7 +129,7 @@ public class MenuPopupWindowManage
         this.installmentTrialBanner.setClickViewListener(this);
         this.installmentTrialBanner.setOnChangeListener(this);
         this.installmentTrialBanner.setReportKey("action_banner_recommended_car_installment_trial_mgm");
-        this.installmentTrialBanner.setReportSource(this.biSource, null);
+        this.installmentTrialBanner.setBankNumber(this.biSource);
         this.installmentTrialBanner.setCategory(BannerCategory.HOME_RECOMMEND_CAR_INSTALLMENT_TRIAL.getValue());
         this.installmentTrialBanner.requestBanner();
         HwTextView mAgreementLicense = (HwTextView) view.findViewById(R.id.agreement_license);

@@ -40,6 +40,13 @@ public interface DiscView extends IBaseView
 
     }
 
+    /**
+     * The address query failed; errorMsg is the response's error text.
+     */
+    default void onAddressDicsError(String errorMsg, CommOneCallback<List<? extends ICascaderOption>> callback){
+
+    }
+
 
 
 }

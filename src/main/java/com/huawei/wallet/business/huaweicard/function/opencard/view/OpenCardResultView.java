@@ -115,7 +115,7 @@ public class OpenCardResultView extends LinearLayout implements RewardOver {
         arrowImage = rootView.findViewById(R.id.display_reward);
         displayRewardLayout = rootView.findViewById(R.id.ll_display_reward);
 
-        GlideUtils.loadImage(context, logoImage, R.drawable.ic_huawei_card_logo);
+        GlideUtils.setDrawableResource(context, logoImage, R.drawable.ic_huawei_card_logo);
     }
 
     /**

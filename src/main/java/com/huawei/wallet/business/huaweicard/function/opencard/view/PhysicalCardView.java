@@ -128,6 +128,13 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
     }
 
     /**
+     * True once bindLayout has created the card list and it holds at least one card.
+     */
+    public boolean isCardInfoReady() {
+        return cardInfos != null && !cardInfos.isEmpty();
+    }
+
+    /**
      * Returns null when there are no cards. Otherwise the pager item is reduced modulo the list
      * size.
      */
@@ -329,7 +336,7 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
 
     @NonNull
     public List<String> getBindRewardPackages() {
-        return presenter.getBindRewardPackages();
+        return presenter.getRewardPackageIds();
     }
 
     public boolean hasRewardPackages() {
@@ -443,8 +450,8 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
                         if (viewPager.getCurrentItem() != recIndexItem) {
                             if (viewHolder instanceof PhysicalCardAdapter.ViewHolder) {
                                 PhysicalCardAdapter.ViewHolder cardViewHolder = (PhysicalCardAdapter.ViewHolder) viewHolder;
-                                WalletImageLoader.clearImageView(cardViewHolder.getCardImage());
-                                cardViewHolder.getCardImage().setImageDrawable(null);
+                                WalletImageLoader.clearImageView(PhysicalCardAdapter.ViewHolder.getCardImage(cardViewHolder));
+                                PhysicalCardAdapter.ViewHolder.getCardImage(cardViewHolder).setImageDrawable(null);
                             }
                         }
                     }
@@ -474,7 +481,7 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
                 sb,
                 resultCode,
                 "0",
-                new BiExtendData(biSource, null));
+                new BiExtendData(Optional.ofNullable(toBankInfo).map(BankInfo::getBankId).orElse(""), null));
 
         this.bankInfo = toBankInfo;
         if (bankInfo == null) {

@@ -168,7 +168,7 @@ public class OpenCardIdentityInfoBasicViewModel extends AbsOpenCardIdentityInfoV
         try {
             // Encodes the app url for use as a query value, so "a b/c" becomes "a+b%2Fc". If
             // encoding fails, an empty string is returned.
-            url = URLEncoder.encode(HuaweiCardProperties.getAppUrl(context), StandardCharsets.UTF_8.name());
+            url = URLEncoder.encode(HuaweiCardProperties.getOpenCardResultReturnUrl(context), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             LogHuaweiCard.error(TAG, "encode url fail...", false);
         }

@@ -617,7 +617,7 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
             response.returnCode = -99;
         }
 
-        ErrorInfo errorInfo = NonPayErrorInfoUtil.getErrorInfoforNonPay(this, response.getErrorInfo());
+        ErrorInfo errorInfo = NonPayErrorInfoUtil.normalizeErrorInfo(this, getIntentBankId(), response.getErrorInfo());
 
         HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false,
                 getString(R.string.huaweicard_detail_open_pay_code),
@@ -645,7 +645,18 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
         });
     }
 
+    /**
+     * The presenter sends the failure as a ready message, shown like showVerifyCodeError's result.
+     */
     @Override
+    public void onGetVerifyCodeFail(String message) {
+        LogHuaweiCard.info(TAG, " onGetVerifyCodeFail ", false);
+        runOnUiThread(() -> {
+            codeTipLayout.setError(message);
+            getCodeView.setEnabled(true);
+        });
+    }
+
     public void getVerifyCodeFail(GetNonPayVerifyCodeResponse getNonPayCardVerifyResponse) {
         LogHuaweiCard.info(TAG, " getVerifyCodeFail ", false);
         // The runnable reports back through notifyVerifyCodeError, which wraps the private

@@ -149,7 +149,7 @@ public class InternalRedirectionFactory {
                 startActivityWithLog("limit", fragmentActivity, LimitManageActivity.class);
                 break;
             case "com.huawei.huaweicard.intent.action.ChangeFace":
-                CardGlManger.jumpToChangeFace(fragmentActivity, bankId);
+                CardGlManger.createCardArtFromBank(fragmentActivity, bankId);
                 break;
             case RedirectionConstant.ACTION_ENTITY_CARD:
                 HuaweiCardPageJumpUtil.getInstance().jumpToEntityManagement(fragmentActivity);

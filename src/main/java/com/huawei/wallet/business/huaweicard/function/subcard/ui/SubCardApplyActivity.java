@@ -770,7 +770,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
     }
 
     public final void initPhoneInfo() {
-        String phoneNum = HuaweiCardUiUtil.getPhoneNumber(getContext(), this.bankId);
+        String phoneNum = HuaweiCardUiUtil.getAnonymousMobile(getContext(), this.bankId);
         this.phoneNumberText.setText(phoneNum);
         loadRelationOptions();
         EidUploadPresenter presenter = this.eidUploadPresenter;

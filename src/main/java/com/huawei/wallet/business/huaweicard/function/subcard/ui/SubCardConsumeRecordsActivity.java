@@ -422,7 +422,7 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
             monthConsumeText.setText("0");
             cashbackText.setText(creditLimit);
         } else {
-            monthConsumeText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(String.valueOf(response.getTotalAmt()), true));
+            monthConsumeText.setText(HuaweiCardMoneyUtil.getInstance().fenToYuanFormatted(String.valueOf(response.getTotalAmt()), true));
             cashbackText.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(String.valueOf(response.getTotalCashBack())));
 
             LogHuaweiCard.info(TAG, "subCardBillQuery list.", false);

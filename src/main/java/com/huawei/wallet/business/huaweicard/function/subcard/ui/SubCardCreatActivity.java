@@ -467,7 +467,7 @@ public class SubCardCreatActivity extends BaseMvpActivity implements HuaweiCardB
     }
 
     @Override
-    public void onCardDetailQuerySuccess(CardDetailQueryResponse response) {
+    public void onCardDetailQueried(CardDetailQueryResponse response) {
         LogHuaweiCard.info(TAG, "queryCardDetailSuccess", false);
     }
 

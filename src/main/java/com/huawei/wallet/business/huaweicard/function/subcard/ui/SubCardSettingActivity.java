@@ -251,7 +251,7 @@ public class SubCardSettingActivity extends BaseMvpActivity implements SubCardSe
                                         .getDecryptedStringMultiBank("huawei_custom_hot_line", "",
                                                 getIntentBankId());
                 if (TextUtils.isEmpty(hotline)) {
-                    banksQueryPresenter.querySupportedBanks(getIntentBankId());
+                    banksQueryPresenter.queryBanksByCard(getIntentBankId());
                     return;
                 }
                 PhoneNumberUtils.callPhone(SubCardSettingActivity.this.getContext(), hotline);

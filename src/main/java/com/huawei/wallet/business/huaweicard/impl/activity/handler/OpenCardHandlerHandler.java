@@ -22,7 +22,7 @@ public class OpenCardHandlerHandler
     }
 
     @Override
-    public boolean doSupportedAfter(Activity activity, EntranceEvent event, String data) {
+    public boolean interceptEntrance(Activity activity, EntranceEvent event, String data) {
         LogHuaweiCard.info("OpenCardHandlerHandler", "do special process after open huaweicard", false);
 
         // The close runs 200 ms later on this thread's Looper. new Handler() needs a Looper on the
@@ -33,17 +33,17 @@ public class OpenCardHandlerHandler
     }
 
     @Override
-    public boolean doError(Activity activity, String data) {
+    public boolean handleErrorText(Activity activity, String data) {
         return false;
     }
 
     @Override
-    public boolean doUnsupported(Activity activity) {
+    public boolean canFinishOnBack(Activity activity) {
         return false;
     }
 
     @Override
-    public boolean doUnsupported(Activity activity, TipsInfo tipsInfo) {
+    public boolean handleTips(Activity activity, TipsInfo tipsInfo) {
         // Only EntranceActivity can host the error dialog. Any other activity gets false and
         // nothing is shown.
         if (!(activity instanceof EntranceActivity)) {
@@ -58,7 +58,7 @@ public class OpenCardHandlerHandler
     }
 
     @Override
-    public boolean doErrorDialogDismiss(Activity activity) {
+    public boolean canShowDialog(Activity activity) {
         if (!(activity instanceof EntranceActivity)) {
             LogHuaweiCard.info("OpenCardHandlerHandler", "current activity isn't entrance_activity", false);
 

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.huawei.nfc.carrera.server.card.impl.CommonCardServer;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.impl.support.HuaweiCardSupportImpl;
+import com.huawei.wallet.business.huaweicard.impl.support.request.HCardUserAccessQueryRequest;
 import com.huawei.wallet.business.huaweicard.impl.support.request.VisitorsSupportRequest;
+import com.huawei.wallet.business.huaweicard.impl.support.response.HCardUserAccessQueryResponse;
 import com.huawei.wallet.business.huaweicard.impl.support.response.VisitorsSupportResponse;
 import com.huawei.wallet.restclient.HttpRestClientRequest;
 
@@ -37,6 +39,16 @@ public class HuaweiCardVisitorsSupportImpl
     public void resetProcessPrefix() {
         this.processPrefix = "";
         this.logPrefix = "";
+    }
+
+    /**
+     * The signed-in access query is the same as in HuaweiCardQuerySupportImpl, which sends it.
+     */
+    @Override
+    public HCardUserAccessQueryResponse userAccessQuery(HCardUserAccessQueryRequest request) {
+        HuaweiCardQuerySupportImpl service = new HuaweiCardQuerySupportImpl(this.mContext);
+        service.setProcessPrefix(this.processPrefix, "");
+        return service.userAccessQuery(request);
     }
 
     @Override

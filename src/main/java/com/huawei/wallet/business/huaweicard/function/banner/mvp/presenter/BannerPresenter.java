@@ -124,7 +124,7 @@ public class BannerPresenter extends BasePresenter<BannerView> {
                 LogHuaweiCard.error(TAG, "relationship JSONException", false);
             }
         } else {
-            request.setInviterChannel(DrainageCacheManger.getInstance().getInviterChannel());
+            request.setInviterChannel(DrainageCacheManger.getInstance().getChannel());
             request.setInviteContentCode(DrainageCacheManger.getInstance().getInviteContentCode());
         }
         // Without an invite content code, no request is sent.

@@ -184,7 +184,7 @@ public class ChooseRewardInfoAdapter extends RecyclerView.Adapter<ChooseRewardIn
     }
 
     private void showTipText(final ViewHolder holder, String popupText) {
-        this.tipWindow.show(holder.mRadioButton, popupText);
+        this.tipWindow.showTipBelow(holder.mRadioButton, popupText);
     }
 
     /**

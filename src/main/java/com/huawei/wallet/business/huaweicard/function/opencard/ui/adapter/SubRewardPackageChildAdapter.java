@@ -163,7 +163,7 @@ public class SubRewardPackageChildAdapter {
     }
 
     private void showTipText(final ViewHolder holder, String content) {
-        this.tipWindow.showWithOffset(holder.radioButton, content);
+        this.tipWindow.showTipAbove(holder.radioButton, content);
     }
 
     private void onTipDismissed() {
