@@ -79,6 +79,7 @@ public class PhoneChargeFragment extends BaseFragment {
 	private static final String LAYOUT_MONEY_BOX = "ckyc_jhf_phonerecharge_layout_money_box";
 
 	private RelativeLayout rlHistoryBox;
+	private final Bundle mBundle = new Bundle();
 	RelativeLayout rlMoneyBox;
 	private CustomListView lvHistory;
 	private CustomListView lvMatchContacts;
@@ -769,6 +770,18 @@ public class PhoneChargeFragment extends BaseFragment {
 		} else {
 			hideMatchContacts();
 			isShowMatchContacts = false;
+		}
+	}
+
+	/** The SIM's subscriber id, or "" when it cannot be read (no SIM or no phone-state permission). */
+	private static String getIMSI(Context context) {
+		try {
+			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String imsi = tm == null ? null : tm.getSubscriberId();
+			return imsi == null ? "" : imsi;
+		} catch (SecurityException e) {
+			return "";
 		}
 	}
 

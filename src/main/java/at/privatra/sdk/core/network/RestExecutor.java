@@ -69,7 +69,7 @@ final class RestExecutor {
             }
             int code = connection.getResponseCode();
             InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
-            return new BCRestResponse(code, connection.getResponseMessage(), in == null ? "" : read(in));
+            return new BCRestResponse(code, connection.getResponseMessage(), in == null ? "" : read(in), connection.getHeaderFields());
         } finally {
             running.remove(request);
             connection.disconnect();

@@ -17,7 +17,7 @@ final class BCTokenJsonUtil {
      *
      * @param jsonMap Linked hash map containing a set of key/value pairs
      */
-    public static String toJsonObject(final LinkedHashMap<String, BCJsonEntry> jsonMap) {
+    public static String toJsonObject(final Map<String, BCJsonEntry> jsonMap) {
 
         // Example: a map {a -> "x", b -> ("{\"c\":1}", true)} gives {"a":"x","b":{"c":1}}. An
         // empty map gives {}.

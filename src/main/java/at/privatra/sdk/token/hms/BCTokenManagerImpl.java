@@ -140,7 +140,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
             // A keystore without the crypto alias while the preferences still hold entries is
             // treated as a mismatch. The preferences are cleared before the key is built on 134,
             // so the store never mixes old entries with a new key.
-            if (!KeyStoreKeys.containsAlias("at.privatra.sdk.token.BC_TOKEN_CRYPTO") && preferences.getAll().size() > 0) {
+            if (!KeyStoreKeys.hasAlias("at.privatra.sdk.token.BC_TOKEN_CRYPTO") && preferences.getAll().size() > 0) {
                 keystoreCryptoMismatch = true;
                 preferences.edit().clear().apply();
             }
@@ -149,7 +149,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
             // as it was before this line runs.
             cryptoKeys = new KeyStoreKeys(context, "at.privatra.sdk.token.BC_TOKEN_CRYPTO", false);
 
-            preferenceStore = TokenSharedPreferencesManager.create(
+            preferenceStore = TokenSharedPreferencesManager.getInstance(
                     context,
                     cryptoKeys,
                     randomMode);
@@ -163,11 +163,11 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
             // The EC alias is preferred whenever it exists, and the older HTTPS alias is the
             // fallback. migrateCertificate is what creates the EC alias. It deletes the alias
             // again on failure, so this line never selects a half-migrated EC alias.
-            String alias = KeyStoreKeys.containsAlias("at.privatra.sdk.token.BC_TOKEN_HTTPS_EC") ? "at.privatra.sdk.token.BC_TOKEN_HTTPS_EC" : "at.privatra.sdk.token.BC_TOKEN_HTTPS";
+            String alias = KeyStoreKeys.hasAlias("at.privatra.sdk.token.BC_TOKEN_HTTPS_EC") ? "at.privatra.sdk.token.BC_TOKEN_HTTPS_EC" : "at.privatra.sdk.token.BC_TOKEN_HTTPS";
             certStore = new KeyStoreKeys(context, alias, true);
             // The CA certificates are installed again on every initialize call, not only on the
             // first one.
-            KeyStoreKeys.installCaCertificates(this.context.getResources().openRawResource(R.raw.privatra_root_ca_cert), this.context.getResources().openRawResource(R.raw.privatra_intermediate_ca_cert));
+            KeyStoreKeys.installServerCertificates(this.context.getResources().openRawResource(R.raw.privatra_root_ca_cert), this.context.getResources().openRawResource(R.raw.privatra_intermediate_ca_cert));
 
             restClient.setCertificateSpec(alias);
             webSocketManager = BCTokenWebSocketManager.Builder.create(context, env, accountId, domain, session, this);
@@ -360,12 +360,12 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                 // Migration runs only while the current client certificate store is not EC. After
                 // a successful migration, certStore is the EC store and later calls skip straight
                 // to the security-mode check.
-                if (!certStore.isEcStore()) {
+                if (!certStore.isEcKey()) {
                     try {
                         KeyStoreKeys ecStore = new KeyStoreKeys(context, "at.privatra.sdk.token.BC_TOKEN_HTTPS_EC", true);
 
                         // set ec root certificate to store
-                        KeyStoreKeys.installCaCertificates(
+                        KeyStoreKeys.installServerCertificates(
                             context.getResources().openRawResource(R.raw.privatra_root_ca_cert),
                             context.getResources().openRawResource(R.raw.privatra_intermediate_ca_cert));
 
@@ -374,15 +374,15 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                         session.setActive(false);
 
                         // rotate certificate
-                        String certificateId = restClient.rotateKey(session.getSecretValue(), CsrGenerator.createCsr(ecStore)).getCertificateId();
+                        String certificateId = restClient.rotateKey(session.getSecretValue(), CsrGenerator.createCsr(ecStore)).getCertUuid();
                         CertResponse response = restClient.getCertificate(session.getSecretValue(), certificateId);
                         if (response.getCert() != null) {
-                            KeyStoreKeys.storeCertificate(response.getCert());
+                            KeyStoreKeys.installClientCertificate(response.getCert());
 
                             // The certificate id, the store, the REST client and the websocket are
                             // switched to the EC alias together. This only happens once a
                             // certificate has actually been stored.
-                            session.setCertificateId(certificateId);
+                            session.setPassword(certificateId);
                             certStore = ecStore;
 
                             restClient.setCertificateSpec("at.privatra.sdk.token.BC_TOKEN_HTTPS_EC");
@@ -409,7 +409,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                 }
 
                 // check security mode of the ec certificate
-                if(certStore.isEcStore()) {
+                if(certStore.isEcKey()) {
                     try {
                         BCTokenDtoSecurityMode securityMode =  restClient.getSecurityMode(session.getSecretValue());
                         session.setActive(securityMode.isSignature());
@@ -597,18 +597,18 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                 random.engineNextBytes(salt);
 
                 String secretValue = session.getSecretValue();
-                byte[] currentSalt = session.getSalt();
+                byte[] currentSalt = session.getChallenge();
                 session.checkTokenPresent();
 
                 // hash of the new salt followed by the new pin
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 digest.reset();
                 digest.update(salt);
-                restClient.updatePin(secretValue, currentSalt, digest.digest(newPin));
+                restClient.updateWalletSecret(secretValue, currentSalt, digest.digest(newPin));
 
                 // The local pin and salt change only after the server update returned without
                 // throwing. A failed request leaves the old pin valid locally.
-                return session.changePin(newPin, useHeaderSignature, salt);
+                return session.rotateTokenData(newPin, useHeaderSignature, salt);
             }
 
             @Override
@@ -895,7 +895,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                     // A successful unlock resets the failed-attempt counter to zero.
                     session.setMode(0);
 
-                    restClient.setSdkHost(session.getSdkHost());
+                    restClient.setSdkHost(session.getCode());
 
                     try {
                         // The state is checked again here on the background thread. If it is no
@@ -911,7 +911,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                     // not wait for the migration.
                     migrateCertificate();
 
-                    preferenceStore.setUseHeaderSignature(pin);
+                    preferenceStore.setUseHeaderSignature(pin, useHeaderSignature);
                     // Biometric unlocks always record the TouchId type, whatever the length of the
                     // data. Pin unlocks record a type only for 4, 6 or 8 bytes, and any other
                     // length leaves the previous type unchanged.
@@ -1340,7 +1340,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... data) throws Exception {
-                return restClient.createLoyaltyClaimToken(session.getSecretValue()).getLoyaltyClaimToken();
+                return restClient.createLoyaltyClaim(session.getSecretValue()).getLoyaltyClaimToken();
             }
 
             @Override
@@ -1620,14 +1620,14 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
 
         // A cached portal url is returned at once. Otherwise it is read again after a card list
         // refresh.
-        if (session.getPortalUrl() != null) {
-            callback.onResult(session.getPortalUrl());
+        if (session.getAppId() != null) {
+            callback.onResult(session.getAppId());
         } else {
             getCards(new BCTokenResultCallback<List<BCCard>>() {
 
                 @Override
                 public void onResult(List<BCCard> cards) {
-                    callback.onResult(session.getPortalUrl());
+                    callback.onResult(session.getAppId());
                 }
 
                 @Override
@@ -1711,7 +1711,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
         new BCBackgroundTask() {
             @Override
             public Object handleBackground(Object... parameter) throws Exception {
-                return restClient.getOnboarding(session.getSecretValue(), onboardingId).getOnboardingUrl();
+                return restClient.getOnboarding(session.getSecretValue(), onboardingId).getUrl();
             }
 
             @Override
@@ -1951,7 +1951,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
             new BCBackgroundTask() {
                 @Override
                 public Object handleBackground(Object... data) throws Exception {
-                    return restClient.postQRCode(session.getSecretValue(), qrCode, reference, metadata);
+                    return restClient.postQrCode(session.getSecretValue(), qrCode, reference, metadata);
                 }
 
                 @Override
@@ -2300,7 +2300,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                     // spent. The local used-token list is cleared only after this call returns
                     // without throwing. If it throws, those tokens stay queued for the next
                     // request.
-                    TokenStateResponse dto = restClient.createSession(session.getSecretValue(), session.getSalt(), session.getCrypto().getPortalUrl(cardId), barcode, barcodesCsv, usedBarcodes);
+                    TokenStateResponse dto = restClient.createSession(session.getSecretValue(), session.getChallenge(), session.getCrypto().getPortalUrl(cardId), barcode, barcodesCsv, usedBarcodes);
 
                     session.getCrypto().clearUsedTokens(cardId);
 
@@ -2308,8 +2308,8 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                     // portal url untouched, and the callback receives null. When a secret is
                     // present, the new secret, the fresh offline barcode set and the card's portal
                     // url replace the old ones together.
-                    if (dto.getSecretValue() != null) {
-                        session.setSecretValue(dto.getSecretValue());
+                    if (dto.getJwt() != null) {
+                        session.setSecretValue(dto.getJwt());
                         session.getCrypto().setBarcodes(cardId, dto.getOfflineItems());
                         session.getCrypto().setPortalUrl(cardId, dto.getWebviewUrl());
 

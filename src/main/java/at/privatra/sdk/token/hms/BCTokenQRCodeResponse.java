@@ -5,9 +5,21 @@ import at.privatra.sdk.core.network.BCRestResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Answer to a scanned QR code: the page ("webview_url") that carries on with the payment; null when absent. */
+import java.util.Locale;
+
+/**
+ * Answer to a scanned QR code: what to do next ("action"), the page ("webview_url") that carries on
+ * with the payment and, for an ERROR action, its "error_code"; each null when absent.
+ */
 public class BCTokenQRCodeResponse {
+    /** The next step the server asks for. */
+    public enum Action {
+        ERROR, WEBVIEW, WEBVIEW_INTERNAL
+    }
+
     private String webViewUrl;
+    private Action action;
+    private String errorCode;
 
     BCTokenQRCodeResponse(BCRestResponse response) throws JSONException {
         if (response.getResponseBody() != null) {
@@ -15,10 +27,29 @@ public class BCTokenQRCodeResponse {
             if (!body.isNull("webview_url")) {
                 webViewUrl = body.getString("webview_url");
             }
+            if (!body.isNull("action")) {
+                String name = body.getString("action").toUpperCase(Locale.ROOT);
+                for (Action value : Action.values()) {
+                    if (value.name().equals(name)) {
+                        action = value;
+                    }
+                }
+            }
+            if (!body.isNull("error_code")) {
+                errorCode = body.getString("error_code");
+            }
         }
     }
 
     public String getWebViewUrl() {
         return webViewUrl;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Ends registration once the card list has been fetched. An error and a result both report
  * success, because the registration itself had already completed.
  */
-final class CardsFetchCallback implements BCTokenManager.BCTokenResultCallback<List<BCTokenCardDto>> {
+final class CardsFetchCallback implements BCTokenManager.BCTokenResultCallback<List<BCCard>> {
 
     public final RegistrationTask task;
 
@@ -18,11 +18,11 @@ final class CardsFetchCallback implements BCTokenManager.BCTokenResultCallback<L
 
     @Override
     public void onError(@NotNull BCTokenException e) {
-        task.manager.notifySuccessCallback(task.callback);
+        BCTokenManagerImpl.notifySuccess(task.callback);
     }
 
     @Override
-    public void onResult(@NotNull List<BCTokenCardDto> bcTokenCardDtos) {
-        task.manager.notifySuccessCallback(task.callback);
+    public void onResult(@NotNull List<BCCard> bcCards) {
+        BCTokenManagerImpl.notifySuccess(task.callback);
     }
 }

@@ -43,7 +43,7 @@ final class CsrGenerator {
             keyRandom[i] = ALPHABET[prng.nextInt(ALPHABET.length)];
         }
 
-        String clientCN = StringConcat3.concat("CN=", new String(keyRandom), keyUUID);
+        String clientCN = Strings.concat("CN=", new String(keyRandom), keyUUID);
         X500Principal subject = new X500Principal(clientCN);
 
         try {

@@ -35,7 +35,7 @@ final class RegistrationTask extends BCBackgroundTask<Void, Void, Boolean> {
         String csr = CsrGenerator.createCsr(manager.certStore);
         CertResponse certResponse = manager.restClient.createClient(csr, userId);
         String jwt = certResponse.getJwt();
-        manager.preferenceStore.setEncryptedData(keyBytes);
+        manager.preferenceStore.savePinLength(keyBytes);
         manager.session.updateTokenData(keyBytes, signatureMode);
         manager.session.setCode(pushToken);
         manager.session.setSecretValue(jwt);
@@ -88,7 +88,7 @@ final class RegistrationTask extends BCBackgroundTask<Void, Void, Boolean> {
         BCLog.e("BCTokenManager", exc.getMessage(), exc);
         try {
             manager.session.wipe(true);
-            manager.preferenceStore.clear();
+            manager.preferenceStore.initializeKeys();
         } catch (Exception e) {
             BCLog.e("BCTokenManager", e.getMessage());
         }
@@ -111,7 +111,7 @@ final class RegistrationTask extends BCBackgroundTask<Void, Void, Boolean> {
         try {
             this.manager.getCards(new CardsFetchCallback(this));
         } catch (BCTokenException exc) {
-            manager.notifySuccessCallback(callback);
+            BCTokenManagerImpl.notifySuccess(callback);
         }
     }
 }

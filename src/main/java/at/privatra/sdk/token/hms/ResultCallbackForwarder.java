@@ -21,6 +21,10 @@ final class ResultCallbackForwarder implements BCTokenManager.BCTokenResultCallb
     public final void onResult(List<BCTokenCardDto> list) {
         // The list passed in is ignored. The callback gets the cards as the manager's session
         // holds them when the result arrives.
-        this.callback.onResult(this.manager.session.getCards());
+        try {
+            this.callback.onResult(this.manager.session.getCrypto().getCards());
+        } catch (BCTokenException e) {
+            this.callback.onError(e);
+        }
     }
 }

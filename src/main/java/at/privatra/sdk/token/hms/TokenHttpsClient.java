@@ -259,6 +259,21 @@ final class TokenHttpsClient {
         this.sdkHost = host;
     }
 
+    /** Sets the state of one payment (for example "APPROVED"); the answer carries its status and message. */
+    public final ApprovalResponse updatePaymentState(String accessToken, int tipAmount, String paymentToken, String paymentId, String state) throws BCRestHttpRequestException, JSONException {
+        boolean signedIn = isSignedIn();
+        applyBaseUrl(resolveHost(signedIn));
+        LinkedHashMap<String, Object> body = new LinkedHashMap<>();
+        body.put("token", paymentToken);
+        body.put("tip_amount", tipAmount + "");
+        body.put("state", state);
+        String path = "payments/" + paymentId;
+        BCRestRequest request = new BCRestRequest(path, PUT, buildHeaders(signedIn, accessToken, PUT.name(), path, body), body, certificateSpec);
+        BCRestResponse response = restTemplate.requestSecureSync(request);
+        checkResponse(response);
+        return new ApprovalResponse(response);
+    }
+
     public final BCTokenQRCodeResponse postQrCode(String authToken, String qrCode, String tokenPub, String applicationId) throws BCRestHttpRequestException, JSONException {
         boolean signedIn = isSignedIn();
         applyBaseUrl(resolveHost(signedIn));

@@ -501,6 +501,14 @@ final class TokenSharedPreferencesManager implements BCTokenStore {
       return this.storage.loadInt(-1, "KEY_PIN_LENGTH");
    }
 
+   public final void setPinLength(int pinLength) {
+      try {
+         this.storage.putInt(pinLength, "KEY_PIN_LENGTH");
+      } catch (SecurePreferencesException e) {
+         BCLog.e("BCTokenSharedPreferencesManager", "Failed to put PIN LENGTH to shared preferences!");
+      }
+   }
+
    /**
     * initUnlockToken runs first. If it throws, the exception propagates and the length is not
     * written. A failed length write afterwards is only logged.

@@ -69,10 +69,10 @@ final class TokenState2 {
 
 	boolean isActive() throws BCTokenException {
         checkTokenPresent();
-        // active is sticky: once the store reports onboarded cards it stays true until
+        // active is sticky: once the store reports the stored flag it stays true until
         // setActive(false) or reset.
         if (!active) {
-            active = store.hasOnboardedCards(tokenData);
+            active = store.shouldUseHeaderSignature(tokenData);
         }
         return active;
     }
@@ -250,7 +250,7 @@ final class TokenState2 {
     byte[] getChallenge() throws BCTokenException, UnsupportedEncodingException, NoSuchAlgorithmException {
         checkTokenPresent();
         if (challenge == null) {
-            challenge = this.store.decryptData(tokenData);
+            challenge = this.store.getSalt(tokenData);
         }
         return challenge;
     }

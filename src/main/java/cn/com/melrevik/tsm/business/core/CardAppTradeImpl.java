@@ -6233,7 +6233,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 					BusinessException.ErrorMessage.local_app_query_server_fail);
 		}
 		cardBusiness.businessReady(desc, deviceId);
-		List<PayOrder> orders3 = requestPayOrdersByStatus(null,
+		List<PayOrder> orders3 = listPayOrders(null,
 				beginOrderNumber + queryCount, appType, line2, deviceId);
 		cardBusiness.businessFinish(false);
 		return orders3;
