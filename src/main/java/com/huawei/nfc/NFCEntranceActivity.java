@@ -1865,7 +1865,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
                 break;
             default:
                 if ((SupportBusinessManager.getInstance(getApplicationContext()).isCurveSupported()) &&
-                    (CurvePreBundleUtil.isBundleReady())) {
+                    (CurvePreBundleUtil.isCurveCardAvailable())) {
                     jumpToCurveBundle();
                 }
                 else {
@@ -2555,7 +2555,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     private void jumpToBusCardRechargeActivity(String issuerId, String cardBalance) {
         String uiMode = this.issuerInfoItem.getUiMode();
         ThirdAppRechargeAction thirdAppRechargeAction = new ThirdAppRechargeAction(this);
-        if (thirdAppRechargeAction.handleRecharge(this.issuerInfoItem, uiMode)) {
+        if (thirdAppRechargeAction.startOpenOrDownload(this.issuerInfoItem, uiMode)) {
             return;
         }
         String h5Url = this.issuerInfoItem.getH5Url();
@@ -2710,7 +2710,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
 
             private void saveIssuerExtra(QueryTransCardIssuerExtraResponse response) {
                 WalletCardInfoDBManager.getInstance(NFCEntranceActivity.this.getApplicationContext())
-                    .insertOrUpdateIssuerExtras(response.getIssuerExtraList(), null);
+                    .insertIssuerExtrasForCard(response.getIssuerExtraList(), null);
                 TCRemovablePreferences.getInstance(NFCEntranceActivity.this.getApplicationContext())
                     .putBoolean("sync_all_issuer_extra_delay", true);
             }

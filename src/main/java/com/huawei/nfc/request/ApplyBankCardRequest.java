@@ -32,6 +32,7 @@ public class ApplyBankCardRequest extends BlockExpRequest {
     private String cardLastFour;
     private String aid;
     private int cardSourceType;
+    private String cardHolderName;
     public static final String ERROR_CODE_CARD_EXISTS = "E0000103";
     public static final String TAG = "ApplyBankCardRequest";
     public static final String VALUE_00 = "00";
@@ -244,6 +245,9 @@ public class ApplyBankCardRequest extends BlockExpRequest {
             dataStr.put("tsmChannel", 2);
             if (!TextUtils.isEmpty(request.getJwtToken())) {
                 dataStr.put("jwtToken", request.getJwtToken());
+            }
+            if (!TextUtils.isEmpty(request.cardHolderName)) {
+                dataStr.put("cardHolderName", request.cardHolderName);
             }
             dataStr.put("tncStatus", request.getTncStatus());
             // requestId is the current time in milliseconds as a string, so two requests built in
@@ -518,6 +522,11 @@ public class ApplyBankCardRequest extends BlockExpRequest {
 
     public void setAid(String aid) {
         this.aid = aid;
+    }
+
+    /** The card holder's name, already encrypted by the caller; sent on its own when set. */
+    public void setCardHolderName(String cardHolderName) {
+        this.cardHolderName = cardHolderName;
     }
 
     public int getCardSourceType() {

@@ -1,6 +1,7 @@
 package com.huawei.nfc.request;
 
 import com.huawei.pay.util.FingerUtil;
+import com.huawei.server.uniwallet.util.Generator;
 import com.huawei.wallet.bankcard.server.request.BankCardCommonRequest;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
@@ -74,6 +75,8 @@ public class NullifyCUPCardRequest extends BankCardCommonRequest {
 
     public String passCode;
 
+    public String rollbackFlag;
+
     public String keyVersion;
 
     public String petalpayBindId;
@@ -128,6 +131,9 @@ public class NullifyCUPCardRequest extends BankCardCommonRequest {
             if (!StringUtil.isEmpty(nullifyCUPCardRequest.getDeleteType(), true)) {
                 nullifyCUPCardRequestJson
                         .put("deleteType", nullifyCUPCardRequest.getDeleteType());
+            }
+            if (!StringUtil.isEmpty(nullifyCUPCardRequest.rollbackFlag, true)) {
+                nullifyCUPCardRequestJson.put("rollbackFlag", nullifyCUPCardRequest.rollbackFlag);
             }
 
         } catch (JSONException e) {
@@ -212,6 +218,16 @@ public class NullifyCUPCardRequest extends BankCardCommonRequest {
 
     public String getPhoneNumber() {
         return this.phoneNumber;
+    }
+
+    /** Marks the deletion as the rollback of a failed card add; sent only when set. */
+    public void setRollbackFlag(String rollbackFlag) {
+        this.rollbackFlag = rollbackFlag;
+    }
+
+    /** Gives the request a fresh transaction id, as a newly built request gets. */
+    public void initSrcTransactionId() {
+        setSrcTransactionID(Generator.generateTimestampId());
     }
 
     @Override

@@ -234,7 +234,7 @@ public class SwipeResultUtil {
         }
         dropAnimCfgCache.clear();
         for (int i = 0; i < CARD_TYPES.length; i++) {
-            List<SwipeResultAnimCfgBean> list = mCardInfoDBManager.queryDropAnimCfgList(CARD_TYPES[i]);
+            List<SwipeResultAnimCfgBean> list = mCardInfoDBManager.getSwipeResultAnimCfgList(CARD_TYPES[i]);
             if (list != null) {
                 dropAnimCfgCache.put(CARD_TYPES[i], list);
             }
@@ -1614,7 +1614,7 @@ public class SwipeResultUtil {
      * Any miss or bad JSON gives "", which the status parser treats as no status.
      */
     public static String queryCardInOutFromDB(Context context, String cardNo) {
-        List<Map<String, String>> bankDetailsList = WalletCardInfoDBManager.getInstance(context).queryCardInfoByCardNo(CommonUtil.getHashValue(cardNo));
+        List<Map<String, String>> bankDetailsList = WalletCardInfoDBManager.getInstance(context).getCardInfoMapList(CommonUtil.getHashValue(cardNo));
         if (!ListUtils.isEmpty(bankDetailsList) && bankDetailsList.get(0) != null) {
             String reservedStr = bankDetailsList.get(0).get("reserved");
             if (com.huawei.wallet.utils.StringUtil.isEmpty(reservedStr, true)) {
@@ -1653,7 +1653,7 @@ public class SwipeResultUtil {
             }
         }
         activityCodeCache.clear();
-        activityCodeCache.addAll(mCardInfoDBManager.queryActivityCodeList());
+        activityCodeCache.addAll(mCardInfoDBManager.getSwipeResultAnimActivityCodeList());
     }
 
     public static void setTicketDescription(UniCardInfo uniCardInfo, NolTrafficTicketInfo ticketInfo) {
@@ -1695,7 +1695,7 @@ public class SwipeResultUtil {
         }
         if (!isServiceCacheReady || serviceCardCache.size() <= 0) {
             for (int i = 0; i < CARD_TYPES.length; i++) {
-                List<CardServiceTemplateInfo> mServiceTemplateinfoList = mCardInfoDBManager.queryCardServiceTemplateList(CARD_TYPES[i]);
+                List<CardServiceTemplateInfo> mServiceTemplateinfoList = mCardInfoDBManager.queryCardServiceTemplatesByKey(CARD_TYPES[i]);
                 // Null lists are skipped because ConcurrentHashMap rejects null values.
                 if (!(TextUtils.isEmpty(CARD_TYPES[i]) || mServiceTemplateinfoList == null)) {
                     serviceCardCache.put(CARD_TYPES[i], mServiceTemplateinfoList);

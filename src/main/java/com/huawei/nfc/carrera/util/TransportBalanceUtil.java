@@ -2,6 +2,10 @@ package com.huawei.nfc.carrera.util;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.sp.TCRemovablePreferences;
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -12,6 +16,7 @@ import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
+import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
@@ -97,11 +102,33 @@ public class TransportBalanceUtil {
      * before get(0). The card number is encoded before the lookup.
      */
     public static List<Map<String, String>> queryCardBalanceInfo(String cardNo) {
-        List<Map<String, String>> cardBalanceInfo = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).queryCardBalance(CommonUtil.encodeCardNo(cardNo));
+        List<Map<String, String>> cardBalanceInfo = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).querySwipeCardData(CommonUtil.encodeCardNo(cardNo));
         if (ListUtils.isEmpty(cardBalanceInfo) || cardBalanceInfo.get(0) == null) {
             return null;
         }
         return cardBalanceInfo;
+    }
+
+    /**
+     * Reads a card item's balance info, a JSON array of balance rows in the form that
+     * queryCardBalanceInfo returns (first row the main "balance"). Like queryCardBalanceInfo, an
+     * empty, unparsable or row-less value gives null.
+     */
+    public static List<Map<String, String>> parseBalanceInfo(String cardBalanceInfo) {
+        if (TextUtils.isEmpty(cardBalanceInfo)) {
+            return null;
+        }
+        Type type = new TypeToken<List<Map<String, String>>>() { }.getType();
+        try {
+            List<Map<String, String>> balanceInfo = new Gson().fromJson(cardBalanceInfo, type);
+            if (ListUtils.isEmpty(balanceInfo) || balanceInfo.get(0) == null) {
+                return null;
+            }
+            return balanceInfo;
+        } catch (JsonParseException e) {
+            LogC.warn(TAG, "parseBalanceInfo, invalid balance info");
+            return null;
+        }
     }
 
     /**

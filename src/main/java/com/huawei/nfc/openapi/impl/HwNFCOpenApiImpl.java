@@ -59,7 +59,6 @@ import com.huawei.wallet.logic.account.AccountLoginCallback;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.platform.RomVersionUtil;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil;
 import com.huawei.wallet.transportationcard.function.hwtransitopen.doaction.AcceptAgreementOperator;
 import com.huawei.wallet.transportationcard.function.hwtransitopen.doaction.TransitActionBaseOperator;
 import com.huawei.wallet.transportationcard.function.hwtransitopen.doaction.TransitActionEntrance;
@@ -1369,7 +1368,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
         if (null != params) {
             if (params.containsKey("spID")
                 || params.containsKey("appID")) {
-                String spId = CommonUtil.getSpId(params);
+                String spId = params.containsKey("spID") ? params.get("spID") : params.get("appID");
                 map.put("spid",spId);
             }
 

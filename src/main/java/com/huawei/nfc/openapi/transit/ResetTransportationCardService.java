@@ -21,6 +21,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bus.util.BusCardCommonUtil;
 import com.huawei.nfc.sdk.service.IResetTransportationCardService;
 import com.huawei.nfc.sdk.service.ITransferOutCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCache;
 import com.huawei.nfc.util.Router;
 import com.huawei.server.dics.GetDicUtil;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -323,8 +324,8 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
      */
     public static void collectCardList(List list, CountDownLatch countDownLatch) {
         long currentTimeMillis = System.currentTimeMillis();
-        Router.getCardInfoManager(context).cacheIssuerInfo();
-        Router.getCardInfoManager(context).cacheProductInfo();
+        CardAndIssuerInfoCache.getInstance(context).loadLocalIssuerInfo();
+        CardAndIssuerInfoCache.getInstance(context).loadLocalCardProductInfo();
         long currentTimeMillis2 = System.currentTimeMillis();
         ArrayList busCards = LogoutBusCardOperate.getSupportBusCards(WalletTaManager.getInstance(context).getCardInfoList());
         List appNames = getAppNames(busCards);

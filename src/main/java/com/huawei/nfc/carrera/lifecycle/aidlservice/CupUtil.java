@@ -422,7 +422,7 @@ public abstract class CupUtil {
      * allowed total, and an invalid count counts as reached.
      */
     public static boolean isCardLimitReachedByOpenCard(int allBankCardNo) {
-        if (FinancialBankCardUtil.isCardLimitReached(BaseCommonContext.getContext(),
+        if (FinancialBankCardUtil.checkBankNumLimit(BaseCommonContext.getContext(),
                 false, allBankCardNo)) {
             return true;
         }

@@ -532,7 +532,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
      */
     public final boolean handleTrafficPush(String msgContent)
     {
-        PushRemoteOperCardMsg msgRemoteOper = CrossDeviceUtil.parseRemoteOperCardMsg(msgContent);
+        PushRemoteOperCardMsg msgRemoteOper = CrossDeviceUtil.parsePushMessage(msgContent);
         if (null != msgRemoteOper)
         {
             handlePushRemoteOperMessage(msgRemoteOper);
@@ -698,7 +698,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             return;
         }
         
-        String signature = PassBackupByEid.getInstance().sign(context,
+        String signature = PassBackupByEid.getInstance().startEidSign(context,
             pass);
         if (null == signature)
         {
@@ -732,7 +732,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
             false);
         String signResult = pushMessage.getSignResult();
         // The sign result is passed through unchecked and may be null.
-        PassBackupByEid.getInstance().handleSignResult(signResult);
+        PassBackupByEid.getInstance().setSignRemoteResult(signResult);
         LogC.infoLog("NFCPushServiceManager", "handlePushSignResultEIDcardMessage finish",
             false);
     }
@@ -1089,7 +1089,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         NewMessageCenterServer server = new NewMessageCenterServer(
             context);
         // The messages are fetched here, from the server, rather than read from the push content.
-        server.getMessages(0L, 1, true);
+        server.queryAndSaveNewMessages(0L, 1, true);
         recordHianalyticsEvent("calling handMessageCenterPush(): get message end");
         LogC.info("NFCPushServiceManager",
             "calling handMessageCenterPush(): get message end");
@@ -1507,8 +1507,8 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         LogC.infoLog("NFCPushServiceManager", "uploadPushTokenToServer supportNewMessage ： " + isSupport,
                 false);
         request.setSupportNewMessage(isSupport);        
-        request.setTerminalParentType(NewMessageCenterUtil.getTerminalParentType());
-        LogC.infoLog("NFCPushServiceManager", "uploadPushTokenToServer terminalParentType ： " + NewMessageCenterUtil.getTerminalParentType(),
+        request.setTerminalParentType(NewMessageCenterUtil.getStyleCode());
+        LogC.infoLog("NFCPushServiceManager", "uploadPushTokenToServer terminalParentType ： " + NewMessageCenterUtil.getStyleCode(),
                 false);
         return ServerServiceFactory.createCardServerApi(context,
                 "VirtualCard").reportPushInfo(request);

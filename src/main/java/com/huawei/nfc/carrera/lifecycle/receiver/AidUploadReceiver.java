@@ -66,7 +66,7 @@ public class AidUploadReceiver extends BroadcastReceiver {
 
         // The target AID is recorded even when no callback is set. The step-2 time is stamped only
         // when a callback will actually run.
-        SwipeTransactionManager.getInstance(context).updateTargetAid(targetAid);
+        SwipeTransactionManager.getInstance(context).setUploadAid(targetAid);
         if (aidUploadCallback != null){
             SwipeStepTimeUtil.setStep2Time(System.currentTimeMillis());
             aidUploadCallback.switchCardByAidUpload(targetAid, targetAidResult, suggestedAidList);

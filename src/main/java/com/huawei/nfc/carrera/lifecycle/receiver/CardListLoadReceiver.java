@@ -135,7 +135,7 @@ public class CardListLoadReceiver extends BroadcastReceiver
             false);
         // The card-info count from the database is sent as the request time stamp.
         long timeStamp = WalletCardInfoDBManager.getInstance(this.context)
-            .getCardInfoCount();
+            .queryRecommandIssuerCount();
         QueryRecommandIssuerRequest queryRecommandIssuerRequest = new QueryRecommandIssuerRequest();
         queryRecommandIssuerRequest.setTimeStamp(timeStamp);
         QueryRecommandIssuerResponse queryRecommandIssuerResponse = new TransportCommonCardServer(

@@ -213,7 +213,7 @@ public class NfcDefaultPaymentAppChangeReceiver extends BroadcastReceiver {
                     } else {
                         LogC.info(TAG, "NfcDefaultPaymentAppChangeReceiver"
                                 + " isSwipeActivityOnTop is false, start setDefaultCardRFConf.");
-                        SwipeTransactionManager.getInstance(context).setDefaultCardRFConf(2, false);
+                        SwipeTransactionManager.getInstance(context).sendRfConfMessage(2, false);
                     }
                 } else {
                     LogC.debug(TAG, "The action is not nfc state change action, ignore it.");

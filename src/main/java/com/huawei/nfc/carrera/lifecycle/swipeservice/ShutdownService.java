@@ -219,7 +219,7 @@ public class ShutdownService extends Service {
         // The first card in the list becomes default even if its own activation failed above.
         if (!existActivatedDefaultCard) {
             //选择第一张数字人民币作为默认卡片
-            RFConfChangeManager.getInstance ( this ).setDefaultSwipeCard ( 1 , false , dcepCards.get ( 0 ) );
+            RFConfChangeManager.getInstance ( this ).setDefaultCardRFConfig ( 1 , false , dcepCards.get ( 0 ) );
         }
         SwipeTransactionManager.getInstance ( this ).openCardEmulation ( 20 );
         // Appends to the field itself, not a local copy.
@@ -252,7 +252,7 @@ public class ShutdownService extends Service {
             // method.
             if (activateCard ) {
                 //设置默认刷卡卡片
-                RFConfChangeManager.getInstance ( this ).setDefaultSwipeCard (1 , false , recommendActiveCard );
+                RFConfChangeManager.getInstance ( this ).setDefaultCardRFConfig (1 , false , recommendActiveCard );
                 isActiveCarKey = true;
             }
         }
@@ -268,7 +268,7 @@ public class ShutdownService extends Service {
             return;
         }
         // 等待刷卡状态恢复后回调
-        SwipeTransactionManager.getInstance ( getApplicationContext ( ) ).resumeCardSwipeStatus ( resumeCallback );
+        SwipeTransactionManager.getInstance ( getApplicationContext ( ) ).sendResumeCardSwipeStatusWhenShutdown ( resumeCallback );
     }
 
     @Nullable

@@ -7,6 +7,10 @@ import com.huawei.nfc.carrera.server.card.response.GetRideCodeResponse;
 import com.huawei.nfc.carrera.server.card.response.GetAccountInfoResponse;
 import com.huawei.nfc.carrera.server.card.response.ApplyRideCodeResponse;
 import com.huawei.nfc.carrera.server.card.request.RideCodeUpdateRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeSupplementRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeUnregisterRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeOrderRequest;
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeOrderResponse;
 import com.huawei.nfc.carrera.server.card.request.RideCodeRePayRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryRideCodeUnfinishedBusinessRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryRideCodeStationListRequest;
@@ -312,4 +316,10 @@ public interface CommonCardServerApi {
     CardServerBaseResponse rideCodeRepay(RideCodeRePayRequest request);
 
     GetRideCodeResponse getRideCodeInfoAndCity(GetRideCodeRequest request);
+
+    CardServerBaseResponse rideCodeSupplement(RideCodeSupplementRequest request);
+
+    CardServerBaseResponse unregisterRideCode(RideCodeUnregisterRequest request);
+
+    QueryRideCodeOrderResponse queryRideCodeOrder(QueryRideCodeOrderRequest request);
 }

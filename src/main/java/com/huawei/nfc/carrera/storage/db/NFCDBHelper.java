@@ -2859,7 +2859,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
             return;
         }
         if(null != Router.getBusCardCoverServer(context)) {
-            Router.getBusCardCoverServer(context).refreshCardCovers();
+            Router.getBusCardCoverServer(context).notifyCardFaceTableCreate();
         }
     }
 

@@ -246,7 +246,7 @@ public class AddCardOperator
     // When Bancomat is supported it takes precedence over the other two businesses for choosing
     // the service provider.
     String serviceProvider = SupportBusinessUtil.getInstance(this.context).checkSupportBusiness("Bancomat") ? "thales.card.sp" : "unIntl.HCE.card.sp";
-    FinancialApiManager.getApi(UmpsManagerApi.class).queryOpenDeviceId(serviceProvider, new QueryDicsResponseCallback()
+    FinancialApiManager.getApi(UmpsManagerApi.class).queryDics(serviceProvider, new QueryDicsResponseCallback()
     {
       @Override
       public void onFail(int errorCode)
@@ -383,7 +383,7 @@ public class AddCardOperator
   public void transmitOpenCardResult(int resultCode, String message)
   {
     LogC.info("AddCardOperator", "start to transmit in app open card result", false);
-    FinancialApiManager.getApi(UmpsManagerApi.class).transmitOpenCardResult(this.context, resultCode, message);
+    FinancialApiManager.getApi(UmpsManagerApi.class).notifyUmpsStatus(this.context, resultCode, message);
   }
 
   public final void transmitSuccessCallback(String result, OverseasBankcardCommonCallback callback)

@@ -33,7 +33,7 @@ public class CoinPayOperator {
 
     public void getCoinPayCardNo(Map<String, Object> map, IHwCallBackService iHwCallBackService) {
         LogC.c(TAG, "CoinPayOperator getCoinPayCardNo", false);
-        FinancialRouter.c(this.context).V(map, new MyCoinPayResultCallBack(iHwCallBackService));
+        FinancialRouter.getPayChangeManager(this.context).payWithCoinAsync(map, new MyCoinPayResultCallBack(iHwCallBackService));
     }
 
     public void getCoinStatus(IHwCallBackService callBack) {
@@ -53,12 +53,12 @@ public class CoinPayOperator {
             LogC.q(TAG, "isAcceptAgreement: false, return ResultCode: -1");
             return;
         }
-        FinancialRouter.c(this.context).G(this.context, false, new MyPaychangeCoinPayInfoCallback(this.context, callBack));
+        FinancialRouter.getPayChangeManager(this.context).queryCoinPayInfo(this.context, false, new MyPaychangeCoinPayInfoCallback(this.context, callBack));
     }
 
     public void startCoinPay(Map<String, Object> map, IHwCallBackService iHwCallBackService) {
         LogC.c(TAG, "startCoinPay", false);
-        FinancialRouter.c(this.context).K(map, new MyCoinPayResultCallBack(iHwCallBackService));
+        FinancialRouter.getPayChangeManager(this.context).payWithCoin(map, new MyCoinPayResultCallBack(iHwCallBackService));
     }
 
     public static String getLogTag() {

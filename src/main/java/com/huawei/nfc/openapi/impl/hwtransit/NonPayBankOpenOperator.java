@@ -38,7 +38,7 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
         QuerySupportNonPayBankCardManager manager = new QuerySupportNonPayBankCardManager(super.context);
         // When PhoneDeviceUtil.h0() is true or the manager rejects k() or l(), the caller gets
         // code 2. The base class's ownership and initialisation checks are not applied.
-        if (PhoneDeviceUtil.h0() || !manager.k() || !manager.l()) {
+        if (PhoneDeviceUtil.h0() || !manager.isNonPayViewShown() || !manager.isOnlinePayVersionSupported()) {
             CupUtil.safeStatusCallback(payStatusCallback, 2, null);
             HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET" + event + " PAY STATUS NOT SUPPORTED");
             return;
@@ -83,7 +83,7 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
         // Only swip_check_card is served. Its result comes back through swingCheckStatus, not from
         // this call. Any other event, including null params, gets code 2.
         if (TextUtils.equals(event, "swip_check_card")) {
-            new QuerySupportNonPayBankCardManager(super.context).i(isSupportHuaweiNoPay ->
+            new QuerySupportNonPayBankCardManager(super.context).queryNonPaySupport(isSupportHuaweiNoPay ->
                     NonPayBankOpenOperator.this.swingCheckStatus(params, callBack, isSupportHuaweiNoPay));
             return;
         }

@@ -332,7 +332,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
             }
             // Card counts and account match are checked only when the UnionPay app is installed;
             // otherwise the install/update check below decides.
-            if (UPApkInstallOrUpdateUtil.isInstalled(this.context)) {
+            if (PackageUtil.isPackageInstalled(this.context, "com.unionpay.tsmservice")) {
                 if (CommonUtil.isCupMode() && !NFCPreferences.getInstance(this.context).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.MATCH_ACCOUNT", true)) {
                     return 100008;
                 }
@@ -343,7 +343,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
             if (UPApkInstallOrUpdateUtil.needInstallOrUpdate(this.context)) {
                 return 100005;
             }
-            if (CupServiceInitChecker.hasPayPassword(this.context)) {
+            if (CupServiceInitChecker.isSetPayPassWord(this.context)) {
                 return 0;
             }
             return 100006;

@@ -27,7 +27,7 @@ public class WalletSupportCapacityOperator {
                 break;
             case SupportCapacityEvent.UNION_ONLINE_PAY:
                 z = true;
-                OnlinePayReportUtil.report(System.currentTimeMillis(), str, "online_pay_support_capacity", str2);
+                OnlinePayReportUtil.reportEventNoResult(System.currentTimeMillis(), str, "online_pay_support_capacity", str2);
                 break;
             case SupportCapacityEvent.SIGN_CONTRACT:
                 z = true;

@@ -42,38 +42,38 @@ public class MerchantOpenMessageHandler extends BaseMessageHandler {
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "");
                 // setStartTime returns the instance, so the handle call runs on the same
                 // singleton.
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleGetMerchantInfo(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).getStatusForAddingCard(msg);
                 break;
             case 11:
                 registerListener();
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "");
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleOpenMerchantCard(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleCameraRequest(msg);
                 break;
             case 12:
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "");
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleQueryMerchantCard(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleGuideView(msg);
                 break;
             case 13:
                 registerListener();
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "");
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleApplyMerchantCard(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).checkBin(msg);
                 break;
             case 14:
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "" + service.getStartTime());
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleGetCardList(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).addCardForCommon(msg);
                 break;
             case 15:
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "" + service.getStartTime());
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleGetCardInfo(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).requestOtpChallenge(msg);
                 break;
             case 16:
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "" + service.getStartTime());
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleDeleteCard(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).activeCard(msg);
                 break;
             case 17:
                 registerListener();
                 AidlMerchantOpenImp.getInstance(context).setProcessPrefix(service.getProcessPrefix(), "" + service.getStartTime());
-                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).handleAddCard(msg);
+                AidlMerchantOpenImp.getInstance(context).setStartTime(service.getStartTime()).installCardForCommon(msg);
                 break;
             default:
                 handled = false;

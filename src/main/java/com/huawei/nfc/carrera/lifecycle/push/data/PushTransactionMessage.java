@@ -350,4 +350,41 @@ public class PushTransactionMessage
     public String getCurrency() {
         return currency;
     }
+
+    private String qrJumpSource;
+    private String qrCodeKey;
+    private String orderInfo;
+    private String payTime;
+
+    public String getQrJumpSource() {
+        return qrJumpSource;
+    }
+
+    public void setQrJumpSource(String qrJumpSource) {
+        this.qrJumpSource = qrJumpSource;
+    }
+
+    public String getQrCodeKey() {
+        return qrCodeKey;
+    }
+
+    public void setQrCodeKey(String qrCodeKey) {
+        this.qrCodeKey = qrCodeKey;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
+    }
 }

@@ -9,6 +9,10 @@ import com.huawei.nfc.carrera.server.card.response.GetAccountInfoResponse;
 import com.huawei.nfc.carrera.server.card.response.ApplySignResponse;
 import com.huawei.nfc.carrera.server.card.response.ApplyRideCodeResponse;
 import com.huawei.nfc.carrera.server.card.request.RideCodeUpdateRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeSupplementRequest;
+import com.huawei.nfc.carrera.server.card.request.RideCodeUnregisterRequest;
+import com.huawei.nfc.carrera.server.card.request.QueryRideCodeOrderRequest;
+import com.huawei.nfc.carrera.server.card.response.QueryRideCodeOrderResponse;
 import com.huawei.nfc.carrera.server.card.request.RideCodeRePayRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryRideCodeUnfinishedBusinessRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryRideCodeStationListRequest;
@@ -1011,6 +1015,27 @@ public class CommonCardServer
   {
     String url = getServerAddress("query.qrcode.citylist", getModule());
     return new GetRideCodeCityTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public CardServerBaseResponse rideCodeSupplement(RideCodeSupplementRequest request)
+  {
+    String url = getServerAddress("qrcode.trip.claim", getModule());
+    return new RideCodeSupplementTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public CardServerBaseResponse unregisterRideCode(RideCodeUnregisterRequest request)
+  {
+    String url = getServerAddress("unregister.qrcode", getModule());
+    return new RideCodeUnregisterTask(this.mContext, url).processTask(request);
+  }
+
+  @Override
+  public QueryRideCodeOrderResponse queryRideCodeOrder(QueryRideCodeOrderRequest request)
+  {
+    String url = getServerAddress("query.qrcode.order", getModule());
+    return new QueryRideCodeOrderTask(this.mContext, url).processTask(request);
   }
 
   public GetOpenIdResponse getOpenId(GetOpenIdRequest request)

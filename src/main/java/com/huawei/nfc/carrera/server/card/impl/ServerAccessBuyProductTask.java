@@ -177,7 +177,7 @@ public class ServerAccessBuyProductTask
         // Tests the final returnCode, so a success reply whose error info or body failed to parse
         // (-99) keeps the stored failure record for this order.
         if (paramBuyProductResponse.returnCode == 0) {
-            WalletCardInfoDBManager.getInstance(this.mContext).deleteRechargeFailInfo(this.orderId);
+            WalletCardInfoDBManager.getInstance(this.mContext).deleteTrafficCardRechargeFail(this.orderId);
         }
         if (!isDebugBuild()) {
             LogC.i(TAG, "ServerAccessRechargeTask readSuccessResponse, commander= buy.product returnCode= " + paramInt + " returnDesc= " + paramString + " dataObject: " + this.logBuilder.toString());

@@ -175,6 +175,11 @@ public class PushInfoReportRequest
     public void setSupportNewMessage(boolean supportNewMessage) {
         this.supportNewMessage = supportNewMessage;
     }
+    private long terminalParentType;
+
+    public void setTerminalParentType(long terminalParentType) {
+        this.terminalParentType = terminalParentType;
+    }
     private String pushToken;
 
     public void setPushToken(String pushToken) {

@@ -27,9 +27,8 @@ public class QueryRideCodeOrderResponse extends CardServerBaseResponse
         this.consumeList = consumeList;
     }
 
-    private String orderList;
-
-    public String getOrderList() {
-        return this.orderList;
+    /** The queried orders: the consume list the task fills from "orderList". */
+    public List<RideCodeConsumeRecordItem> getOrderList() {
+        return this.consumeList;
     }
 }

@@ -48,14 +48,11 @@ public class QueryRideCodeStationListResponse extends CardServerBaseResponse
         this.stationInfoList = stationInfoList;
     }
 
-    private String stationList;
-
-    public String getStationList() {
-        return this.stationList;
+    public List<StationInfo> getStationList() {
+        return this.stationInfoList;
     }
-    private String lineList;
 
-    public String getLineList() {
-        return this.lineList;
+    public List<LineInfo> getLineList() {
+        return this.lineInfoList;
     }
 }

@@ -50,14 +50,13 @@ public class QueryRideCodeUnfinishedBusinessResponse extends CardServerBaseRespo
         this.unfinishedTripList = unfinishedTripList;
     }
 
-    private String recordList;
-
-    public String getRecordList() {
-        return this.recordList;
+    /** The unfinished trip records. */
+    public List<RideCodeTripInfo> getRecordList() {
+        return this.unfinishedTripList;
     }
-    private String orderList;
 
-    public String getOrderList() {
-        return this.orderList;
+    /** The unfinished orders. */
+    public List<RideCodeConsumeRecordItem> getOrderList() {
+        return this.unfinishedOrderList;
     }
 }

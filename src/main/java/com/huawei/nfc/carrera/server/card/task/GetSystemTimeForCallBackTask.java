@@ -38,7 +38,7 @@ public class GetSystemTimeForCallBackTask implements WalletRunnable {
     @Override
     public void run() {
         ServerAccessGetSystemTimeResponse localCardServerGetSystemTimeResponse
-                = SPIServiceFactory.getCommonServerAccessService(this.context).querySystemTime();
+                = SPIServiceFactory.getSPIService(this.context).getServerSystemTime();
         if (localCardServerGetSystemTimeResponse == null) {
             notifyResult(1, null, 0L);
             return;
