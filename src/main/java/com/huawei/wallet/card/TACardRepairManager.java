@@ -71,13 +71,13 @@ public class TACardRepairManager extends WalletProcessTrace {
             cardQueryReq.setCplc(ESEInfoManager.a(context).B5());
             cardQueryReq.setFlag("2");
             CardServer cardServer = new CardServer(context);
-            CardStatusQueryResponse cardQueryRsp = cardServer.l0(cardQueryReq);
-            if (cardQueryRsp == null || cardQueryRsp.h() == null
-                    || cardQueryRsp.h().size() <= 0) {
+            CardStatusQueryResponse cardQueryRsp = cardServer.queryCardStatus(cardQueryReq);
+            if (cardQueryRsp == null || cardQueryRsp.getCardStatusItems() == null
+                    || cardQueryRsp.getCardStatusItems().size() <= 0) {
                 return;
             }
 
-            for (CardStatusItem cardInfo : cardQueryRsp.h()) {
+            for (CardStatusItem cardInfo : cardQueryRsp.getCardStatusItems()) {
                 repairCardCheck(cardInfo);
             }
         }
@@ -166,7 +166,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         try {
             for (CardStatusItem cardItem : taDispearBankCardList) {
                 TACardInfo taCardInfo =
-                        WalletTaManager.w0(context).h6(cardItem.b());
+                        WalletTaManager.w0(context).h6(cardItem.getAid());
 
                 // Only cards absent from TA, or present with status 100, are nullified. Other
                 // cards in the list are skipped.
@@ -174,7 +174,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                         .h())) {
                     LogC.m(TAG,
                             getSubProcessPrefix() + "Stat to delete card which is not exist in "
-                                    + "" + "TA " + cardItem.b(),
+                                    + "" + "TA " + cardItem.getAid(),
                             false);
 
                     boolean isTemporarilyFlag = taCardInfo == null;
@@ -186,7 +186,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                         WalletTaManager.w0(context)
                                 .addCard(taCardInfo);
                     }
-                    nullifyCard(taCardInfo, cardItem.b(), isTemporarilyFlag);
+                    nullifyCard(taCardInfo, cardItem.getAid(), isTemporarilyFlag);
                 }
             }
         } catch (WalletTaException e) {
@@ -228,7 +228,7 @@ public class TACardRepairManager extends WalletProcessTrace {
     private TACardInfo createTACardInfo(CardStatusItem cardItem,
             List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList) {
         TACardInfo taCardInfo = new TACardInfo();
-        taCardInfo.K(cardItem.b());
+        taCardInfo.K(cardItem.getAid());
         Token2Reserved token2Reserved = null;
         if (!TextUtils.isEmpty(cardItem.z())) {
             try {
@@ -255,7 +255,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         Optional<DBCombinationBankCardInfo> combinationCardInfoOpt =
                 dbCombinationBankCardInfoList.stream().filter(
                         combinationCardInfo -> TextUtils.equals(cardItem.f(), combinationCardInfo.o())
-                                && TextUtils.equals(cardItem.p(), combinationCardInfo.r())
+                                && TextUtils.equals(cardItem.getIssuerId(), combinationCardInfo.r())
                                 && cardItem.G() == combinationCardInfo.i())
                         .findFirst();
         if (combinationCardInfoOpt.orElse(null) != null) {
@@ -269,7 +269,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         taCardInfo.O(1);
         // Status 100 is the value the other checks in this class treat as temporarily in TA.
         taCardInfo.P(100);
-        taCardInfo.Y(cardItem.p());
+        taCardInfo.Y(cardItem.getIssuerId());
         taCardInfo.U(cardItem.f());
         taCardInfo.W(CardNumUtil.a(cardItem.f()));
         taCardInfo.c0(cardItem.x());
@@ -425,14 +425,14 @@ public class TACardRepairManager extends WalletProcessTrace {
         // errorStatusCheck.
         if ((cardStateItem.G() == 1 || cardStateItem.G() == 2
                 || cardStateItem.G() == 3 || cardStateItem.G() == 4)
-                && !TextUtils.isEmpty(cardStateItem.b()) && cardStateItem.b().length()
+                && !TextUtils.isEmpty(cardStateItem.getAid()) && cardStateItem.getAid().length()
                 == 32
-                && errorStatusCheck(cardStateItem.B())) {
+                && errorStatusCheck(cardStateItem.getStatus())) {
             possibleAbnormalCardPre = true;
         }
 
         BaseCardInfo taCardInfo = WalletTaManager.w0(context).h6(
-                cardStateItem.b());
+                cardStateItem.getAid());
         // A null result or status 100 counts as not properly in TA.
         if (taCardInfo == null || (100 == taCardInfo.h())) {
             isTemporarilyToken = true;
@@ -441,12 +441,12 @@ public class TACardRepairManager extends WalletProcessTrace {
         // 1. Find card with an abnormal status which is not in TA or only temporarily in TA
         if (possibleAbnormalCardPre && isTemporarilyToken) {
             LogC.m(TAG,
-                    "Find card which is not exist in TA " + cardStateItem.b(), false);
-            String issuerId = cardStateItem.p();
+                    "Find card which is not exist in TA " + cardStateItem.getAid(), false);
+            String issuerId = cardStateItem.getIssuerId();
             if (TextUtils.isEmpty(issuerId)) {
                 // The 32-character length checked above makes this substring valid. It takes the 8
                 // characters at offsets 18 to 25 of the aid.
-                issuerId = cardStateItem.b().substring(18, 18 + 8);
+                issuerId = cardStateItem.getAid().substring(18, 18 + 8);
             }
 
             if (TextUtils.isEmpty(issuerId)) {

@@ -1709,7 +1709,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public final void showDeletePopup(View anchor, boolean isFromLogo) {
-        ShowPopUtil.showPopWindow(getApplicationContext(), anchor, getString(R.string.id_car_cancel_auth),
+        ShowPopUtil.showPopupWindow(getApplicationContext(), anchor, getString(R.string.id_car_cancel_auth),
                 this::showDeletePopClick, isFromLogo);
     }
 
@@ -2990,7 +2990,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     @HAInstrumented
     public final void showDeletePopClick(View v) {
         LogC.infoWithFlag(LOG_TAG8, "showDeletePop onClick", false);
-        ShowPopUtil.dismissPopWindow();
+        ShowPopUtil.dismissPopupWindow();
         showCancelAuthDialog(getString(R.string.id_car_license_cancel_authorization));
         ViewClickInstrumentation.clickOnView(v);
     }

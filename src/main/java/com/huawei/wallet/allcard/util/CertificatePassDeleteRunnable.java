@@ -47,7 +47,7 @@ public class CertificatePassDeleteRunnable implements Runnable {
         }
         // The reminder is cancelled before the id check. It stays cancelled even when the delete
         // then stops on an empty id.
-        CardExpireRemindOperator.getInstance().cancelRemind(passDataInfo);
+        CardExpireRemindOperator.getInstance().deleteUserExpireRemind(passDataInfo);
         String passTypeIdentifier = passDataInfo.getPassTypeIdentifier();
         String organizationPassId = passDataInfo.getOrganizationPassId();
         if (TextUtils.isEmpty(passTypeIdentifier) || TextUtils.isEmpty(organizationPassId)) {

@@ -148,7 +148,7 @@ public class BankCardCUPService implements IBankCardCUPService {
             case "com.huawei.wallet.intent.action.CREDIT_REPAY_BIND_CREDIT":
                 return handlerThirdInvokeCreditRepayBindCredit(activity, mapInfo);
             case "com.huawei.bankcard.intent.action.CREDIT_CARD_CARD_LIST":
-                CreditCardDeepLinkUtil.getInstance().jumpToCreditCardList(activity, mapInfo);
+                CreditCardDeepLinkUtil.getInstance().jumpToMoreCreditCard(activity, mapInfo);
                 return true;
             case "com.huawei.wallet.intent.action.bankcard":
                 handleThirdInvokeBankcard(activity, mapInfo);
@@ -197,7 +197,7 @@ public class BankCardCUPService implements IBankCardCUPService {
                 return true;
             }
             case "com.huawei.bankcard.intent.action.CREDIT_CARD":
-                CreditCardDeepLinkUtil.getInstance().jumpToCreditCard(activity, mapInfo);
+                CreditCardDeepLinkUtil.getInstance().jumpToApplyCreditCard(activity, mapInfo);
                 return true;
             case "com.huawei.wallet.intent.action.TRANS_RECORD_DETAIL":
                 handleThirdInvokeTransRecordDetail(activity, mapInfo);
@@ -318,7 +318,7 @@ public class BankCardCUPService implements IBankCardCUPService {
                 EmvScanUtil.startEmvQrcodePayResult(context);
             }
             return true;
-        } else if (!WeChatScanQrCodePayUtil.isMerchantQrCodeUrl(cardType)) {
+        } else if (!WeChatScanQrCodePayUtil.isWeChatQrCode(cardType)) {
             return false;
         } else {
             WeChatScanQrCodePayUtil.handleQrCodeScanResult(context, cardType);

@@ -1,6 +1,7 @@
 package com.huawei.wallet.bankcard.server;
 
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
+import com.huawei.pay.util.account.response.QueryUserInfoResponse;
 import com.huawei.wallet.nfc.bankcard.utils.ErrorInfoUtil;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -23,6 +24,15 @@ public class BankCardServerUtil {
 
     public static <T extends CardServerBaseResponse> T nullResponseError(T t) {
         return setErrorResponse(t, "21", "response_is_null");
+    }
+
+    /**
+     * Marks a stand-in for a missing user-info response as failed (-99, "response_is_null").
+     */
+    public static QueryUserInfoResponse fillDefaultResponse(QueryUserInfoResponse response) {
+        response.setReturnCode(-99);
+        response.setResultDesc("response_is_null");
+        return response;
     }
 
     public static String getResponseCode(CardServerBaseResponse cardServerBaseResponse) {

@@ -258,7 +258,7 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface implements Cr
         if (getAttachedActivity() == null) {
             return;
         }
-        FinancialRouter.getHuaweiCardManager(BaseJs.getApplication()).checkSupportHuaweiCard(getAttachedActivity(),
+        FinancialRouter.getHuaweiCardManager(BaseJs.getApplication()).requestCardSupport(getAttachedActivity(),
                 new HuaweiCardSupportCallBack() {
             @Override
             public void onSupportResult(boolean result) {

@@ -176,7 +176,7 @@ public class SwipePullUtil {
         initParams.setMerchantKey(AccountManager.getInstance().getCurrentUserId(activity));
         ParamsEncryptUtil.encryptParamsToIntent(intent, initParams);
         SafeStartActivityUtil.startActivity(activity, intent);
-        ScreenUtil.adjustScreen(activity);
+        ScreenUtil.requestDismissKeyguard(activity);
     }
 
     /**

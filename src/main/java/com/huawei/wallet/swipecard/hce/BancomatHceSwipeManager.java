@@ -188,7 +188,7 @@ public class BancomatHceSwipeManager implements IHceSwipe {
         LogC.infoWithFlag("BancomatHceSwipeManager", "active ;result=" + paramBoolean, false);
 
         if (paramBoolean) {
-            SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).onActiveCardResult(true, this.cardId);
+            SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).activeHceCardForegroundOpen(true, this.cardId);
 
 
             return;
@@ -215,10 +215,10 @@ public class BancomatHceSwipeManager implements IHceSwipe {
         }
 
         if (this.verifyFpCallback != null) {
-            SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).onActiveCardVerifyFpResult(result, this.verifyFpCallback);
+            SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).activeHceCardVerifyFp(result, this.verifyFpCallback);
             return;
         }
-        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).onActiveCardResult(result, this.cardId);
+        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).activeHceCardForegroundOpen(result, this.cardId);
     }
 
     public final void init() {

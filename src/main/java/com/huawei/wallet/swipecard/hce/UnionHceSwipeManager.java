@@ -314,9 +314,9 @@ public class UnionHceSwipeManager implements IHceSwipe {
       }
       // The activation result is reported both on success and on failure.
       if (MSG_ACTIVE_FOREGROUND == paramInt) {
-        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).onForegroundCardActivated(success, paramString);
+        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).activeHceCardForegroundOpen(success, paramString);
       } else if (MSG_ACTIVE_VERIFY_FP == paramInt) {
-        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).onVerifyFpCardActivated(success, paramVerifyFpResultCallback);
+        SwipeTransactionManager.getInstance(BaseCommonContext.getContext()).activeHceCardVerifyFp(success, paramVerifyFpResultCallback);
       } else {
         LogC.warn("UnionHceSwipeManager", "activeCard: ");
       }

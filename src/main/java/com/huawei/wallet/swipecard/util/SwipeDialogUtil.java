@@ -1239,7 +1239,7 @@ public class SwipeDialogUtil {
         cardInfo.setProductId(item.getProductId());
         // EMV needs the dictionary switch on and the card not to be EMV-restricted by its issuer,
         // category or product.
-        boolean isEmvAvailable = FinancialGetDicDataUtil.isEmvEnabled() && !BeSweptUtil.isEmvRestricted(cardInfo);
+        boolean isEmvAvailable = FinancialGetDicDataUtil.isShowEmvFromDic() && !BeSweptUtil.isEmvRestricted(cardInfo);
         boolean isFeedbackVisible = isCardGroupOne && UnionRestrictedFeedbackUtil.isShowRestrictedMenu(context);
         if (convenientMenu != null && convenientMenu.getMenu() != null) {
             convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_refresh).setVisible(false);

@@ -239,7 +239,7 @@ public class BankCardAsyncDataLoader {
 
         if (!CommonUtil.isDeviceUnsupported()) {
             LogC.infoWithFlag(TAG, "Start to load nonpay data.", false);
-            WriteStatusToPropertiesUtil.getInstance(context).writeUnionCupTsmOnlineAsync();
+            WriteStatusToPropertiesUtil.getInstance(context).writeUnionCupTsmOnline();
             NonPayUtils.queryHelpDic(context, BankCardAsyncDataLoader::onNonPayHelpUrlEvent);
         }
 

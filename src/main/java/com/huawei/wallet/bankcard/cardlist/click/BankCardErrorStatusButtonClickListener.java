@@ -162,7 +162,7 @@ public class BankCardErrorStatusButtonClickListener implements View.OnClickListe
                             // A nickname of "1" goes through reAddCard instead of opening
                             // BindCardActivity.
                             if (TextUtils.equals("1", baseCardInfo.getCardNickname())) {
-                                FinancialRouter.getBankCardManager(BankCardErrorStatusButtonClickListener.this.context).reAddCard(false, baseCardInfo);
+                                FinancialRouter.getBankCardManager(BankCardErrorStatusButtonClickListener.this.context).reBindCard(false, baseCardInfo);
                                 return;
                             }
                             Intent intent = new Intent();

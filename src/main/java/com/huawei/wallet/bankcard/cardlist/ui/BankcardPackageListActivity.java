@@ -252,7 +252,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         observeCardList();
         showHead(getString(R.string.hwpay_pay_type_cybs));
         // Registration is repeated in onRestart and undone only in onDestroy.
-        BankCardRefresher.getInstance().register(this, "bankcard_combination");
+        BankCardRefresher.getInstance().registerListener(this, "bankcard_combination");
         // initView finds the loading view and installs an empty adapter before judgmentCard can
         // show loading or deliver cards.
         initView();
@@ -266,7 +266,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BankCardRefresher.getInstance().unregister(this, "bankcard_combination");
+        BankCardRefresher.getInstance().unregisterListener(this, "bankcard_combination");
         // After this, handler is null, so late network changes or loading calls become no-ops
         // instead of posting to a finished page.
         MainHandler mainHandler = this.handler;
@@ -466,7 +466,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     @Override
     public void onRestart() {
         super.onRestart();
-        BankCardRefresher.getInstance().register(this, "bankcard_combination");
+        BankCardRefresher.getInstance().registerListener(this, "bankcard_combination");
     }
 
     @Override

@@ -740,10 +740,10 @@ public class CardpackageCommonUtils {
                 if (baseCardInfo != null) {
                     // The name from BankCommonUtil replaces the card's name only when a stored
                     // card exists for its wallet card id and that name is non-empty.
-                    if (!TextUtils.isEmpty(BankCommonUtil.getCardName(baseCardInfo.getIssuerId(), uniCardInfoStrip.getBankProductID(),
+                    if (!TextUtils.isEmpty(BankCommonUtil.getBankCardName(baseCardInfo.getIssuerId(), uniCardInfoStrip.getBankProductID(),
                         uniCardInfoStrip.getCardCategory(), uniCardInfoStrip.getLastDigits(), 2))) {
                         uniCardInfoStrip.setName(
-                            BankCommonUtil.getCardName(baseCardInfo.getIssuerId(), uniCardInfoStrip.getBankProductID(),
+                            BankCommonUtil.getBankCardName(baseCardInfo.getIssuerId(), uniCardInfoStrip.getBankProductID(),
                                 uniCardInfoStrip.getCardCategory(), uniCardInfoStrip.getLastDigits(), 2));
                     }
                 }

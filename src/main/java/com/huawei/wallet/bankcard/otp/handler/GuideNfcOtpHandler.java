@@ -156,7 +156,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
             Router.getInstance(this.context).notifyCardChanged("bankCard");
             BaseCardInfo bankCardInfo = WalletCardInfoManagerUtil.getInstance(this.context).getCardInfoByRefId(this.otpInfo.getRefId());
             if (this.businessInfo.getBiInfo().getEntranceType() == 31) {
-                FinancialRouter.getInstance(this.context).notifyBindCardResult(this.context, 0, bankCardInfo.getReferenceId());
+                FinancialRouter.getBankCardManager(this.context).setLastTransactionCard(this.context, 0, bankCardInfo.getReferenceId());
             }
             if (!(bankCardInfo == null || bankCardInfo.getAid() == null)) {
                 LogUploadOperator.getInstance(this.context).setCardAid(bankCardInfo.getAid());
@@ -235,7 +235,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
             DicItem item = response.dicItems.get(0);
             if (item != null) {
                 LogC.debugWithFlag(this.tag, "sms_code parent:" + item.getParent() + " name:" + item.getName() + " value:" + item.getValue(), false);
-                callback.callback(new SmsTemplate(item.getValue()).extractOtp(smsText));
+                callback.callback(new SmsTemplate(item.getValue()).extractCode(smsText));
                 return;
             }
         }

@@ -444,7 +444,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
                 // found by refId.
                 if (31 == otpInfo.getCardBiInfo().getEntranceType() && cardInfo != null) {
                     FinancialRouter.getBankCardManager(context)
-                            .onBankCardBound(context, 0, cardInfo.getReferenceId());
+                            .setLastTransactionCard(context, 0, cardInfo.getReferenceId());
                 }
                 if (cardInfo != null && cardInfo.getAid() != null) {
                     LogUploadOperator.getInstance(context).setCardAid(cardInfo.getAid());

@@ -168,7 +168,7 @@ public class BankCardThirdInvokeManager {
         final String extraString = SecureCommonUtil.getExtraString(intent, "useway");
         LogC.info(TAG, "dealMerchantOpenBankCard ".concat(String.valueOf(extraString)));
         if (TextUtils.equals(extraString, "login")) {
-            ThirdInvokeActivityJumpUtil.jumpToLogin(true, activity);
+            ThirdInvokeActivityJumpUtil.finishWithLoginResult(true, activity);
         } else if (TextUtils.equals(extraString, "homeview")) {
             jumpToMainActivity(activity);
         } else if (TextUtils.equals(extraString, "gopassview")) {

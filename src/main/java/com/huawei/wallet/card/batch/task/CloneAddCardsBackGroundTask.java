@@ -27,7 +27,7 @@ public class CloneAddCardsBackGroundTask implements Runnable {
         // Blocks this pool thread until the presenter counts the latch down. An interrupt is only
         // logged, and the service is stopped once the wait ends either way.
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        WalletCloneAddCardsProcessPresenter.getInstance().attachBackground(context, countDownLatch);
+        WalletCloneAddCardsProcessPresenter.getInstance().initWithLatch(context, countDownLatch);
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {

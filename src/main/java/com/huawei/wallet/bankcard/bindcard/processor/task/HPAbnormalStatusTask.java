@@ -194,7 +194,7 @@ public class HPAbnormalStatusTask extends BaseProcessor implements CupRebindCard
             // turned off. They finish without a progress dialog.
             if (baseCardInfo.getCardGroupType() == 1 || baseCardInfo.getCardGroupType() == 2) {
                 CUPAssociationStartUpManager.getInstance().setAssociationDetectionOn(false);
-                FinancialRouter.getInstance(this.activityRef.get()).startCupRebind(false, baseCardInfo);
+                FinancialRouter.getBankCardManager(this.activityRef.get()).reBindCard(false, baseCardInfo);
                 finishIfNeeded();
                 return;
             }

@@ -857,7 +857,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     public final void queryPayChangeAccount(String str) {
-        final CoinBankInfo queryCoinBankInfo = FinancialRouter.getPayChangeApi(getApplicationContext()).queryCoinBankInfo(str);
+        final CoinBankInfo queryCoinBankInfo = FinancialRouter.getPayChangeApi(getApplicationContext()).getCoinBankInfo(str);
         // This uses the holder info and channel from the earlier password verification.
         FinancialRouter.getPayChangeApi(getApplicationContext()).queryPaymentAccountInfo(this, this.cardHolderInfo, this.channelType, queryCoinBankInfo.getBankId(),
                 (i, paymentAccoutInfo) -> onPaymentAccountQueried(queryCoinBankInfo, i, paymentAccoutInfo));

@@ -209,4 +209,15 @@ public class ScanPayResult implements Parcelable {
     public void setDiscountAmount(String discountAmount) {
         this.discountAmount = discountAmount;
     }
+
+    // The formatted original order amount, before any discount.
+    private String orderAmount;
+
+    public String getOrderAmount() {
+        return orderAmount;
+    }
+
+    public void setOrderAmount(String orderAmount) {
+        this.orderAmount = orderAmount;
+    }
 }

@@ -75,7 +75,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         this.validateDateView = (CVMInfoItemView) findViewById(R.id.validate_date);
         // The expiry field takes no typed input; it is filled only by the date picker as
         // "MM/yyyy".
-        this.validateDateView.disableSoftKeyboard();
+        this.validateDateView.makeEditTextClickOnly();
         this.cvvView = (CVMInfoItemView) findViewById(R.id.safe_code);
         this.cvvView.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         // CVV input is masked and limited to the digits 0-9, so isCvvValid() only has to check the
@@ -266,18 +266,18 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
      */
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.cardHolderView.restoreInstanceState(savedInstanceState);
-        this.aliasView.restoreInstanceState(savedInstanceState);
-        this.validateDateView.restoreInstanceState(savedInstanceState);
-        this.cvvView.restoreInstanceState(savedInstanceState);
+        this.cardHolderView.restoreState(savedInstanceState);
+        this.aliasView.restoreState(savedInstanceState);
+        this.validateDateView.restoreState(savedInstanceState);
+        this.cvvView.restoreState(savedInstanceState);
     }
 
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.cardHolderView.saveInstanceState(outState);
-        this.aliasView.saveInstanceState(outState);
-        this.validateDateView.saveInstanceState(outState);
-        this.cvvView.saveInstanceState(outState);
+        this.cardHolderView.saveState(outState);
+        this.aliasView.saveState(outState);
+        this.validateDateView.saveState(outState);
+        this.cvvView.saveState(outState);
     }
 
     // Entry points used by the listener classes to reach the private handlers.

@@ -62,7 +62,7 @@ public class BatchAddAiPassCardTask implements Runnable {
 
         // Cloud cards are copied into this task's own ArrayList, so later changes to this list do
         // not touch the list the manager holds.
-        List<PassTrusteeshipInfo> cloudData = OOBEQueryDataManager.getInstance().getCloudPassCards();
+        List<PassTrusteeshipInfo> cloudData = OOBEQueryDataManager.getInstance().getTrusteeshipInfos();
         if (Util.isListEmpty(cloudData)) {
             this.cloudPassCards = new ArrayList<>();
         } else {

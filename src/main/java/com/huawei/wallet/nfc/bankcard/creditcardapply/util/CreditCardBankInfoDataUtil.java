@@ -178,12 +178,12 @@ public final class CreditCardBankInfoDataUtil {
             // Entries converted before that point are kept.
             for (CreditCard info : creditCardInfo) {
                 CreditCardBankInfo bankInfo = new CreditCardBankInfo();
-                bankInfo.setBankid(Integer.parseInt(info.getbankId()));
+                bankInfo.setBankId(Integer.parseInt(info.getbankId()));
                 bankInfo.setName(info.getBankName());
                 bankInfo.setLogo(info.getBankLogo());
                 bankInfo.setBrief(info.getBankBrief());
                 bankInfo.setPackageName(info.getPackageName());
-                bankInfo.setBankH5Url(info.getBankUrl());
+                bankInfo.setUrl(info.getBankUrl());
                 bankInfo.setClientVersion(PackageUtil.getVersionCode(context));
                 bankInfo.setOrder(info.getOrder());
                 bankInfo.setStatus(info.getStatus());

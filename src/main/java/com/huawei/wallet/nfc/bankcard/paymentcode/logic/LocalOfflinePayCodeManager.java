@@ -435,7 +435,7 @@ public class LocalOfflinePayCodeManager {
             false);
         // A card list sync is started so a later request can find the card reference. The latch is
         // released because this call owns it.
-        NonPayOperate.syncCardList(context);
+        NonPayOperate.updateNonPayCardList(context, null);
         if (listener != null) {
             listener.onResult(new SeedResultCode(10002), "");
         }
@@ -583,7 +583,7 @@ public class LocalOfflinePayCodeManager {
         LocalOfflinePayCodeManager mgr = getInstance(context);
         if (mgr.isSupportSeed()) {
             if (!CommonUtil.isDeviceUnsupported()) {
-                NonPayOperate.queryStatus(context, status ->
+                NonPayOperate.updateNonPayCardList(context, status ->
                     updateSeedFromCallback(context, cardAid, status));
             } else {
                 mgr.checkAndUpdateSeedAsync(context, cardAid);

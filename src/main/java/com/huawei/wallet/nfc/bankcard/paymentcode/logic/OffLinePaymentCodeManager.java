@@ -330,7 +330,7 @@ public class OffLinePaymentCodeManager {
         boolean isOEM = CommonUtil.isHuaweiPayPhone();
         if (!isOEM) {
             // errorCode is ignored, so the update runs whether or not the service started.
-            NonPayOperate.startBankcardBackgroundService(context, errorCode -> updateOfflineCodeAsync(transName));
+            NonPayOperate.updateNonPayCardList(context, errorCode -> updateOfflineCodeAsync(transName));
         } else {
             updateOfflineCodeAsync(transName);
         }

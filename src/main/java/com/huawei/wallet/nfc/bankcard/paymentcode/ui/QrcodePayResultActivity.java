@@ -474,7 +474,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         } else if (this.bannerCards == null) {
             LogC.info(LOG_TAG, "displayServicCard cardBannerDate is null", false);
         } else {
-            this.cardBanner.setBannerData(this.bannerCards, 3000, new QrCodeBanner.ClickCallBack() {
+            this.cardBanner.setData(this.bannerCards, 3000, new QrCodeBanner.ClickCallBack() {
                 @Override
                 public void onItemClick(String redirectUrl, String mainTitle) {
                     LogC.info(LOG_TAG, "onClickEvent", false);
@@ -922,7 +922,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
     public final String checkCodeExpiry(String seedRefId) {
         long seedTime;
         try {
-            seedTime = WalletTaManager.getInstance(this).getPayCodeSeedSystime(AccountManager.getInstance().getUserId(), BankCardCommonUtil.resolvePayQrTokenId(seedRefId), 3);
+            seedTime = WalletTaManager.getInstance(this).countCardsByType(AccountManager.getInstance().getUserId(), BankCardCommonUtil.resolvePayQrTokenId(seedRefId), 3);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.info(LOG_TAG, "getPayCodeSeedSystime failed", false);
             seedTime = 0;

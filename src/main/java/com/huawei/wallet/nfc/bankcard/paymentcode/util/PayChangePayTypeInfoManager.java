@@ -241,7 +241,7 @@ public class PayChangePayTypeInfoManager {
     public void initPayTypeList() {
         LogC.info(TAG, "initPayTypeList is start", false);
         String thirdAppCardId = FinancialRouter.getBankCardManager(BaseCommonContext.getAppContext())
-                .queryCardId(BaseCommonContext.getAppContext(), 1);
+                .getLastTransactionCard(BaseCommonContext.getAppContext(), 1);
         BaseCardInfo cardInfo =
                 WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getAppContext())
                         .queryCardInfo(thirdAppCardId);

@@ -153,7 +153,7 @@ public class PetalLoanUtil {
                 if (TextUtils.equals(params.get("subChannel"), "lockScreen")) {
                     LogC.i("PetalLoanUtil", "lockScreen message cancel");
                     LockScreenNotification.getInstance().cancelNotification();
-                    LockScreenNotification.getInstance().setCancelReason("lockScreen, url:" + url);
+                    LockScreenNotification.getInstance().reportHideEvent("lockScreen, url:" + url);
                 }
                 if (!TextUtils.isEmpty(url)) {
                     SafeIntent intent2 = new SafeIntent((Intent) null);

@@ -114,7 +114,7 @@ public class MobilePosUtil {
                     if (response.dicItems.size() > 0) {
                         DicItem dicItem = response.dicItems.get(0);
                         if (dicItem != null) {
-                            result = NonPayUtils.isCurrentDeviceSupported(dicItem.getValue());
+                            result = NonPayUtils.isDeviceModelAllowed(dicItem.getValue());
                         }
                     }
                     LogC.infoWithFlag(MobilePosUtil.LOG_TAG, " getSupportPOSDevice result is " + result, false);
@@ -285,7 +285,7 @@ public class MobilePosUtil {
                         String providerId = object.getString("providerId");
                         String devices = object.getString("devices");
                         if (!(TextUtils.isEmpty(providerId) || TextUtils.isEmpty(devices))) {
-                            NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putBoolean(MobilePosConstants.IS_SUPPORT_PROVIDER_KEY_PREFIX + providerId, NonPayUtils.isCurrentDeviceSupported(devices));
+                            NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext()).putBoolean(MobilePosConstants.IS_SUPPORT_PROVIDER_KEY_PREFIX + providerId, NonPayUtils.isDeviceModelAllowed(devices));
                         }
                     }
                 } catch (JSONException e) {

@@ -141,7 +141,7 @@ public class MobileShieldDelOperate {
             return false;
         }
         // The signature string is upper-cased before BankCardUtil.l checks it against the package.
-        String appSign = FinancialBankCardUtil.a(context).toUpperCase(Locale.getDefault());
+        String appSign = FinancialBankCardUtil.getUnionShieldSign(context).toUpperCase(Locale.getDefault());
         if (!BankCardUtil.l(context, unionPayPackageName, appSign)) {
             LogC.m(TAG, " bindShieldService connect, app sign is error", false);
             return false;
@@ -290,7 +290,7 @@ public class MobileShieldDelOperate {
             return MobileShieldDelResponse.errorCodeMinus13;
         }
 
-        String appSign = FinancialBankCardUtil.a(context).toUpperCase(Locale.getDefault());
+        String appSign = FinancialBankCardUtil.getUnionShieldSign(context).toUpperCase(Locale.getDefault());
         if (!BankCardUtil.l(context, unionPayPackageName, appSign)) {
             return MobileShieldDelResponse.errorCodeMinus999;
         }

@@ -16,7 +16,7 @@ import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.util.EditTextUtil;
 import com.huawei.server.uniwallet.util.NetworkUtil;
-import com.huawei.support.widget.HwErrorTipTextLayout;
+import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.nonpay.activity.util.NonPayUtils;
@@ -146,11 +146,11 @@ public class CreditCardOpenBillActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Enabled only when checkVerifyCode returns "YES". Here it is rechecked only on phone text
+     * Enabled only when getSixDigitCode returns "YES". Here it is rechecked only on phone text
      * changes.
      */
     private void refreshOpenBillButton() {
-        if ("YES".equals(NonPayUtils.checkVerifyCode(verifyCodeInput))) {
+        if ("YES".equals(NonPayUtils.getSixDigitCode(verifyCodeInput))) {
             openBillButton.setEnabled(true);
         } else {
             openBillButton.setEnabled(false);

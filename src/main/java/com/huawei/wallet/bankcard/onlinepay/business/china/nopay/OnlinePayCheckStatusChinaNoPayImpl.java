@@ -77,9 +77,9 @@ public class OnlinePayCheckStatusChinaNoPayImpl extends OnlinePayCheckStatusBase
         }
         else
         {
-            NonPayOperate.getNonPayCardList(context, new OnGetNonPayCardListListener() {
+            NonPayOperate.updateNonPayCardList(context, new OnGetNonPayCardListListener() {
                 @Override
-                public void onCardListResult(int i) {
+                public void onResult(int i) {
                     LogC.d("OnlinePayCheckStatusChinaNoPayImpl", "availableCardCheck returnCode =" + i, false);
                     // Only 0 from the listener counts as success. Any other code goes to
                     // onCheckFailed as 100004, with that code as the message text.

@@ -57,10 +57,10 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
     public void onCardChanged(BaseCardInfo baseCardInfo) {
         LogC.i(TAG, "savePayCard");
         if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
-            FinancialRouter.getBankCardManager(mContext).saveDefaultPayCard(mContext, 1,
+            FinancialRouter.getBankCardManager(mContext).setLastTransactionCard(mContext, 1,
                 baseCardInfo.getReferenceId());
         } else {
-            FinancialRouter.getBankCardManager(mContext).saveDefaultPayCard(mContext, 0,
+            FinancialRouter.getBankCardManager(mContext).setLastTransactionCard(mContext, 0,
                 baseCardInfo.getReferenceId());
         }
     }
@@ -78,7 +78,7 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
         }
         BaseCardInfo baseCardInfo = null;
         boolean contains = false;
-        String payCardRefId = FinancialRouter.getBankCardManager(this.mContext).getDefaultPayCardRefId(this.mContext,
+        String payCardRefId = FinancialRouter.getBankCardManager(this.mContext).getLastTransactionCard(this.mContext,
             2);
         BaseCardInfo defaultCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
             this.mContext).getDefaultCard();

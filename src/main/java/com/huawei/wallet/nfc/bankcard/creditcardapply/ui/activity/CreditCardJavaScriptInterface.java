@@ -59,7 +59,7 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void getSupportHuaweiCard() {
-        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).querySupportHuaweiCard(getAttachedActivity(), new HuaweiCardSupportCallBack() {
+        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).requestCardSupport(getAttachedActivity(), new HuaweiCardSupportCallBack() {
             // The cached answer is ignored on purpose; only the final answer reaches the page.
             @Override
             public void onSupportChanged(boolean isSupport) {
@@ -86,7 +86,7 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void getOpentHuaweiCard() {
-        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).getHuaweiCardNum(getAttachedActivity(), new HuaweiCardResultCallBack() {
+        FinancialRouter.getHuaweiCardManagerApi(getAttachedActivity()).queryCardResult(getAttachedActivity(), new HuaweiCardResultCallBack() {
             @Override
             public void onResult(String cardNum) {
                 // A null or empty card number counts as not opened.

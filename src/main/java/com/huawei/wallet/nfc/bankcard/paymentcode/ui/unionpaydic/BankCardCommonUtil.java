@@ -403,7 +403,7 @@ public final class BankCardCommonUtil {
         if (Double.compare(longitude, 0) == 0 && Double.compare(latitude, 0) == 0) {
             // 获取经纬度失败，降级使用android sdk获取位置
             LogC.info(TAG, " android SDK failed to get location within the set time.", false);
-            location = AndroidCommonUtil.getSystemLocation(context);
+            location = AndroidCommonUtil.getLocationInfo(context);
         } else {
             // Each coordinate gets an explicit sign, with latitude first. For example, latitude
             // 31.2 and longitude -121.4 give "+31.2/-121.4", with the digits as

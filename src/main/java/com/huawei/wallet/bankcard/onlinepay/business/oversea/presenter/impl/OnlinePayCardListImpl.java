@@ -430,7 +430,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         if (shouldSysCheck()) {
             String seId = "";
             // Empty seId when all cards should sync. Otherwise the eSE id is passed.
-            if (!OnlinePayUtil.shouldSyncAllCards()) {
+            if (!OnlinePayUtil.isNonpay()) {
                 seId = ESEApiFactory.createEseApi(context).getSeId();
             }
             new OverSeaCardSysTask(context).sysCardList(seId);

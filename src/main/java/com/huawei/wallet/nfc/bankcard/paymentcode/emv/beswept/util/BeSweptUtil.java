@@ -195,7 +195,7 @@ public class BeSweptUtil {
         if (context == null) {
             LogC.info(TAG, "isShowEMV: context is null", false);
             return false;
-        } else if (!FinancialGetDicDataUtil.isSupportEMV()) {
+        } else if (!FinancialGetDicDataUtil.isShowEmvFromDic()) {
             return false;
         } else {
             if (!UnionPayQuickPassAuthUtil.isQuickPassAuthed()) {

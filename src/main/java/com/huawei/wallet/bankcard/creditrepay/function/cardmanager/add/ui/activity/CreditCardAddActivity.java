@@ -303,7 +303,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             // right after it.
             BankCardOperateLogic.getInstance(getApplicationContext()).setProcessPrefix(this.processPrefix, null);
             BankCardOperateLogic.getInstance(getApplicationContext())
-                    .identifyCardType(this.userCreditCards.getCardNumber(), 13, true, this.cardTypeIdentifyCallback);
+                    .identifyCardTypeByMode(this.userCreditCards.getCardNumber(), 13, true, this.cardTypeIdentifyCallback);
             BankCardOperateLogic.getInstance(getApplicationContext()).resetProcessPrefix();
         }
     }
