@@ -117,7 +117,7 @@ public class RemindServiceChangeManager {
 
                             public void run() {
                                 CommunityLocationPermissions permissions = new CommunityLocationPermissions(activity);
-                                permissions.setShowDialog(true);
+                                permissions.setFromServiceChange(true);
                                 permissions.requestLocation();
                             }
                         });

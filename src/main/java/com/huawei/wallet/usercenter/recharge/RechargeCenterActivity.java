@@ -1668,7 +1668,7 @@ public class RechargeCenterActivity extends BaseActivity
         // A fresh id for each request; callbacks carrying an older id are ignored.
         goodsRequestId = String.valueOf(RechargeUtil.nextRandomLong());
         LogC.k(LOG_TAG, "start load good server.");
-        manager.s(areaIdList,
+        manager.queryGoodsListAsync(areaIdList,
                 new RechargeCenterQueryRecommendGoodsCallBack(this, goodsRequestId, province, carrierName));
     }
 
@@ -2345,7 +2345,7 @@ public class RechargeCenterActivity extends BaseActivity
         List<String> areaIdList = new ArrayList<>();
 
         areaIdList.add("WALLET_RECHARGE_HOMEACTIVE");
-        manager.s(areaIdList, this::onHomeActiveGoods);
+        manager.queryGoodsListAsync(areaIdList, this::onHomeActiveGoods);
     }
 
     public void onHomeActiveGoods(List<GoodsMatchInfo> matchInfoList) {

@@ -431,7 +431,7 @@ public class ParkingCarJSInterface extends BaseJSInterface {
                         LicenseCheckResult.updateHasOcrChange(licenseCheckResult, TextUtils.equals("true", fieldInfo.getValue()));
                     }
                     if (TextUtils.equals("type", fieldInfo.getKey())) {
-                        LicenseCheckResult.updateTypeMatched(licenseCheckResult, DrivingEditorActivity.checkPlateTypeMatch(plateColor, fieldInfo.getValue()));
+                        LicenseCheckResult.updateTypeMatched(licenseCheckResult, DrivingEditorActivity.isPlateColorMatched(plateColor, fieldInfo.getValue()));
                     }
                 }
                 if (LicenseCheckResult.hasPlateMatched(licenseCheckResult)) {

@@ -130,7 +130,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         // onResume without null checks, so the managers must already exist from onCreate.
         if (!PhoneDeviceUtil.h0()) {
             accessCardsDataManager.loadCards();
-            oneCardPassDataManager.l();
+            oneCardPassDataManager.loadData();
         }
         NFCOpenApiImpl.d0(mContext, isOpen -> onNfcStateChanged(isOpen));
         electronicCardListDataManager.registerListener();
@@ -471,7 +471,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             // Only the first pass's type is checked. A list of any other type leaves
             // oneCardViewBeans unchanged.
             if (TextUtils.equals("hwpass.huawei.welink.pass.ecard", builder.get(0).getPassType())) {
-                oneCardViewBeans = (List) oneCardPassDataManager.d(mContext, builder).get("local_data");
+                oneCardViewBeans = (List) oneCardPassDataManager.getCardDataGroups(mContext, builder).get("local_data");
                 LogC.m(TAG, "notifyResult mOneCardViewBeans size is " + oneCardViewBeans.size(),
                     false);
             }

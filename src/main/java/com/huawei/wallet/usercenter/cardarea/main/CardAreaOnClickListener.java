@@ -167,7 +167,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
         // branches. Any name not matched below falls through to the ID-card handling.
         if (TextUtils.equals("ic_card_area_dcep", str)) {
             LogC.debug(TAG, "click DCEP");
-            DcepBaseUtil.startDcep(this.activity);
+            DcepBaseUtil.jumpDcepMainActivityDefault(this.activity);
             reportClick(i, funItem.getTitle());
         } else if (str.contains("ic_card_ride_code") || str.contains("ic_card_package_membership") || str.contains("ic_card_package_key") || str.contains("ic_card_package_eid") || str.contains("ic_card_package_one_card")) {
             handleCardClick(i, funItem, str);

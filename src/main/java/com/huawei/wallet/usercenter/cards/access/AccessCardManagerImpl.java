@@ -28,6 +28,7 @@ import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.route.AccessCardRouteApi;
 import com.huawei.wallet.route.AccessCardsCallBack;
 import com.huawei.wallet.usercenter.cards.access.data.AccessCardsDataManager;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.wallet.usercenter.walletcard.accesscard.OneCardPassActivity;
 import com.huawei.wallet.usercenter.walletcard.accesscard.manager.AccessDataLoadManager;
 import com.huawei.wallet.usercenter.walletcard.callback.AccessAndWhiteCardDataCallBack;
@@ -140,7 +141,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
      */
     public final void queryAndJumpOptimizationDetail(final Activity activity, final String str, final String str2, final String str3) {
         String deviceModel = PhoneDeviceUtil.getDeviceModel();
-        String systemVersion = AccessCardUtils.getSystemVersion(this.context);
+        String systemVersion = PhoneDeviceUtil.getSystemVersion();
         // The item key is "<device model>|<system version>". For example, model "M1" and version
         // "12.0" give "M1|12.0".
         this.dicValue = GetDicUtil.queryDicValue("PassAcOptimization", deviceModel + "|" + systemVersion, true, false, "WalletPass");

@@ -417,7 +417,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
             LinkDevicePass linkDevicePass = WhiteCardUtil.getLinkDevicePass(whiteCardData);
             if (linkDevicePass == null || !OverseaWhiteCardUtils.isValid(linkDevicePass.getNfcType())) {
                 TACardInfo cardInfo = WalletTAProxy.getTAInfo(this.activity, passTypeId, passId);
-                AccessCardsDataAdapter.setAccessCardStatus(this.activity, cardInfo, cardViewBean, whiteCardData);
+                AccessCardsDataAdapter.updateCardStatus(this.activity, cardViewBean, whiteCardData, cardInfo);
                 count = dealNotAccessCardData(passId, passTypeId, cardViewBean, cardInfo, count);
             } else {
                 // "amber_house" passes are checked against the separate amber park-card business

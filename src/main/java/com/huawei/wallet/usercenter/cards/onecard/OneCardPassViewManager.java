@@ -280,7 +280,7 @@ public class OneCardPassViewManager {
         Context context = BaseCommonContext.getContext();
         // While a card is being activated, the first card shows status 0 and the wait-to-activate
         // text.
-        if (HMSPassService.isActivatingCard()) {
+        if (HMSPassService.isAddPassInProgress()) {
             if ((dataList != null) && (dataList.size() > 0)) {
                 dataList.get(0).setStatus(0);
                 String status = context.getResources().getString(R.string.ac_wait_to_active);

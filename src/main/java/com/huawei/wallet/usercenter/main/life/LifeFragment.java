@@ -646,6 +646,25 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         }
     }
 
+    public void refreshFeaturedService() {
+        if (featuredServiceManager != null) {
+            featuredServiceManager.loadLifeFeaturedServiceData();
+        }
+    }
+
+    public void showContent() {
+        setProgressVisibility(getActivity(), View.GONE, View.VISIBLE);
+    }
+
+    /**
+     * The page has no separate error layout: the progress bar goes and the content stays, as
+     * recommendFail does.
+     */
+    public void showErrorView() {
+        LogC.i(TAG, "showErrorView: service groups empty and no network", false);
+        setProgressVisibility(getActivity(), View.GONE, View.VISIBLE);
+    }
+
     private LifeCallBack recommendCallBack = new LifeCallBack() {
         @Override
         public void recommendSuccess(boolean isNetworkAvailable) {

@@ -1069,7 +1069,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     }
 
     private void openCardHandle() {
-        AccessCardHandle.getInstance().openCard(this, this.cardBean);
+        AccessCardHandle.getInstance().activateCard(this, this.cardBean);
     }
 
     public void showOperationDialog(String operType) {
@@ -1234,7 +1234,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
      * onDeleteAccountResult touches views and starts a timer.
      */
     public final void deleteLocalKit() {
-        int deleteResult = new DeleteWhiteCardOperator(mContext, null).deleteLocalPass(passType, passId, "NO_REPORT_TYPE");
+        int deleteResult = new DeleteWhiteCardOperator(mContext, null).deleteLocalCardAppletAndTa(passType, passId, "NO_REPORT_TYPE");
         runOnUiThread(() -> onDeleteAccountResult(deleteResult));
     }
 
@@ -1306,7 +1306,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
 
         // The uid is anonymized in both places. atqa and passType go into the extra text
         // unchanged.
-        AccessHianalyticsUtil.reportResult(this.deleteSceneInfo, result, resultInt, description,
+        AccessHianalyticsUtil.reportEventWithDetail(this.deleteSceneInfo, result, resultInt, description,
                 AccessHianalyticsConstant.CodeDescribe.DESCRIPTIONS.get(description) +
                         ". uid|atqa=" + AccessCardUtils.maskMiddle(this.uid) + "|" + this.atqa +
                         ", passType = " + passType + ", " + extra, null, AccessCardUtils.maskMiddle(this.uid));
@@ -1617,7 +1617,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     public final void loadCardPicture(String cardPic, CardImage cardImage) {
         // The placeholder depends on the current taCardInfo, which bindOneCardPass fetches just
         // before calling this.
-        int accesscard_default_pic =  AccessCardsDataAdapter.getDefaultCardPic(taCardInfo);
+        int accesscard_default_pic =  AccessCardsDataAdapter.getCardPlaceholder(taCardInfo);
         RequestOptions requestOptions = new RequestOptions().placeholder(accesscard_default_pic).fallback(accesscard_default_pic).error(accesscard_default_pic);
         WalletImageRequest imageRequest = new WalletImageRequest("AccessCardManagementActivity_showImage_cardPic", mContext, cardImage);
         WalletImageLoader.load(imageRequest.url(cardPic).options(requestOptions).listener(new ShadowListener(shadowImgView)));

@@ -1858,7 +1858,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                     && currentCardBean.getFuncType() != 24) {
                 LogC.info(TAG, "updateAdView is actived or pair", false);
                 if (adBannerManager != null) {
-                    adBannerManager.updateBanner("");
+                    adBannerManager.refreshAdBanner("");
                 }
                 return;
             }
@@ -1872,7 +1872,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             }
         }
         if (adBannerManager != null) {
-            adBannerManager.updateBanner(carKeyIconType);
+            adBannerManager.refreshAdBanner(carKeyIconType);
         }
     }
 

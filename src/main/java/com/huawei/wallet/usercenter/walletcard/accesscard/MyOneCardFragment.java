@@ -30,7 +30,9 @@ import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's passes of type "card_allpowerful" and finishes the host activity when there is
@@ -218,6 +220,15 @@ public class MyOneCardFragment extends BaseWhiteCardFragment implements View.OnC
             }
         }
         return cardBeanList;
+    }
+
+    /**
+     * Local file path of one picture of the pass, or null when the pass holds none.
+     */
+    private String loadOnePassPicture(IPassManager manager, String passType, String passId, String picName) {
+        Map<String, String> picPaths = manager.getPassPicList(mActivity, passType, passId,
+                Collections.singletonList(picName));
+        return picPaths == null ? null : picPaths.get(picName);
     }
 
     private void handleCardList(List<CardBean> list){

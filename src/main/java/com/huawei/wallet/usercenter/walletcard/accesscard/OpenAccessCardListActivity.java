@@ -408,7 +408,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
                             // Hotel cards get extra handling before sorting. Campus cards are
                             // reordered by sortCampusCards, and other groups keep their order.
                             if (TextUtils.equals("key_organization", getPassGroup(OpenAccessCardListActivity.this)))
-                                HotelCardUtils.handleHotelCards(list);
+                                HotelCardUtils.removeDuplicateHotelCard(list);
                             List list1 = sortCards(OpenAccessCardListActivity.this,
                                     list);
                             LogC.info("OpenAccessCardListActivity",
@@ -572,7 +572,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
         // and would otherwise show them twice.
         setupWishlistLink(passGroup);
         accessCardGroup.setKeyEntranceType(passGroup);
-        accessCardGroup.reset();
+        accessCardGroup.clearCards();
         accessCardGroup.setDisplayNum(accessCards.size());
         accessCardGroup.addAllCards(accessCards);
         LogC.info("OpenAccessCardListActivity", (new StringBuilder()).append("initData, supportlist size = ").append(accessCards.size()).toString());
@@ -885,7 +885,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
 
     public final void setElectricBikeCards(List<BaseServiceCardBean> list) {
         initElectricBikeCards(new CopyOnWriteArrayList(list));
-        electricBikeCardGroup.reset();
+        electricBikeCardGroup.clearCards();
         electricBikeCardGroup.setGroupTitleVisible(0);
         electricBikeCardGroup.setDisplayNum(electricBikeCards.size());
         electricBikeCardGroup.addAllCards(electricBikeCards);

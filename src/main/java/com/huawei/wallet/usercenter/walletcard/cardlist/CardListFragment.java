@@ -623,7 +623,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
         }
 
         // Releases the bitmaps cached for the paths and size type the adapter recorded.
-        BitmapLruCacheForLocal.getInstance().releaseBitmapList(cardListView.getAdapter().getProductIdBitmapPaths(),
+        BitmapLruCacheForLocal.getInstance().releaseBitmapList(cardListView.getAdapter().getImagePaths(),
                 cardListView.getAdapter().getImageSizeType());
         super.onDestroy();
     }

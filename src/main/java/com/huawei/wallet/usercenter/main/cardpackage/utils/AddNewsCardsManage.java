@@ -515,7 +515,7 @@ public class AddNewsCardsManage {
 
     public void addDcepCard() {
         LogC.info(logTag, "jumpDcepMainActivity", false);
-        DcepBaseUtil.jumpDcepMainActivity(this.activity);
+        DcepBaseUtil.jumpDcepMainActivityDefault(this.activity);
         CardPackageReportUtils.reportAddCardClick(this.activity, "action_card_package_banner_add_card_click", "CardFragment", "DCEP");
     }
 

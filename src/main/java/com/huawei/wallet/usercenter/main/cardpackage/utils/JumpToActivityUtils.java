@@ -414,7 +414,7 @@ public class JumpToActivityUtils {
         if (cardData == null || !(cardData instanceof UniCardInfo)) {
             LogC.warn(LOG_TAG, "jumpToDcepCardDetail cardViewBean getOrgData is null", false);
         } else {
-            DcepBaseUtil.openDcepCardDetail(activity, ((UniCardInfo) cardData).getAid());
+            DcepBaseUtil.jumpDcepMainActivity(activity, ((UniCardInfo) cardData).getAid());
         }
     }
 
@@ -450,7 +450,7 @@ public class JumpToActivityUtils {
         // the bean lacks them.
         String passType = cardViewBean.getCardPassType();
         String passId = cardViewBean.getCardPassId();
-        new OverSeaGiftCardDetailListener(activity).openGiftCardDetail(passType, passId);
+        new OverSeaGiftCardDetailListener(activity).jumpToDetailActivity(passType, passId);
         CardPackageReportUtils.reportCardClick(activity, "action_card_package_card_pass_card_click",
             String.valueOf(cardViewBean.getCardType()), cardViewBean.getIssuerId(), "");
     }

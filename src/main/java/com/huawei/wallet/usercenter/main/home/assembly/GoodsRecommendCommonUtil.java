@@ -166,6 +166,6 @@ public class GoodsRecommendCommonUtil {
         eventMap.put("eventName", eventName);
         eventMap.put("eventDesc", eventDesc);
         NfcHianalyticsUtil.reportEvent(context, eventId, eventMap);
-        ReportUtil.build(eventId).setMessage(eventName + " " + eventDesc).report();
+        ReportUtil.newBuilder(eventId).setLogDesc(eventName + " " + eventDesc).report();
     }
 }

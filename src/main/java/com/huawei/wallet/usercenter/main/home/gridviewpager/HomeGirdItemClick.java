@@ -96,7 +96,7 @@ public class HomeGirdItemClick implements HomeGridViewPagerAdapter.HomeItemListe
         // Dispatch is by drawable resource id. Returning true tells onItemClick the tap was
         // handled and should be reported. False lets it fall back to URL routing.
         if(item.getIconID() == R.drawable.ic_dcep){
-            DcepBaseUtil.jumpToCheckBoolet(activity);
+            DcepBaseUtil.jumpDcepMainActivityDefault(activity);
             return true;
         }else if (item.getIconID() == R.drawable.ic_grid_credit_card) {
             jumpToApplyCreditCard(item);

@@ -472,7 +472,7 @@ public class HomeGridManager {
         HomeGridItem item = new HomeGridItem();
         item.setNativeAd(nativeAd1);
         item.setPpsClickCallback(new GridPpsClick());
-        String tip = GridPpsTipsDic.getTips(this.activity);
+        String tip = GridPpsTipsDic.getCachedTip(this.activity);
         if (!StringUtil.isEmpty(tip, true) && !"NA".equals(tip)) {
             item.setTips(tip);
         } else {
@@ -858,7 +858,7 @@ public class HomeGridManager {
             List<String> configIdList = new ArrayList<>();
             configIdList.add(GoodPlaceNameConfig.getHomepageGridView());
             configIdList.add("WALLET_HOMEPAGE_GRIDVIEW_CORNERMARK");
-            manager.queryRecommendGoods(configIdList, response -> handleRecommendResponse(response));
+            manager.queryRspFromServerAsync(configIdList, response -> handleRecommendResponse(response));
         } else {
             processServiceCardList(serviceCardResponseList);
         }

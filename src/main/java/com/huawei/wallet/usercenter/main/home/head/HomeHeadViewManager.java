@@ -313,7 +313,7 @@ public class HomeHeadViewManager implements SupportPayChangeCallBack, QueryRideC
         }
         // supportHuaweiPay and supportBusiness are set by showView. Before it has run they are
         // false and null.
-        PayChangeManager.getInstance(activity).querySupportPayChange(activity, supportHuaweiPay, supportBusiness, this);
+        PayChangeManager.getInstance(activity).checkSupportPayChange(activity, supportHuaweiPay, supportBusiness, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class HomeBannerPresenter implements HomeBannerContract.Presenter {
     public Context context;
     public HomeBannerView homeBannerView;
     public HomeBannerContract.View homeBannerViewCallback;
-    public static final String serviceCardConfig = HomeServiceCardConfig.getServiceCardConfig();
+    public static final String serviceCardConfig = HomeServiceCardConfig.getHybridBannerName();
 
     public HomeBannerPresenter(Context context, HomeBannerContract.View view, HomeBannerView homeBannerView) {
         this.context = context;
@@ -132,7 +132,7 @@ public class HomeBannerPresenter implements HomeBannerContract.Presenter {
         RecommendGoodsManager recommendGoodsManager = new RecommendGoodsManager(this.context);
         ArrayList arrayList = new ArrayList();
         arrayList.add(GoodPlaceNameConfig.getHomepageBanner());
-        recommendGoodsManager.searchGoods(arrayList, list -> handleLoadedServiceData(list));
+        recommendGoodsManager.queryGoodsListAsync(arrayList, list -> handleLoadedServiceData(list));
     }
 
     @Override

@@ -253,7 +253,7 @@ public class MainPagePopupMessageDialog {
             return;
         }
         SearchJumpUtils jump = new SearchJumpUtils(context);
-        jump.b(linkUrl, "");
+        jump.jumpToLink(linkUrl, "");
     }
 
     /**
@@ -621,7 +621,7 @@ public class MainPagePopupMessageDialog {
      * show message string, jump to the link if click the dialog.
      */
     public final void showMessageInfo(NewMessageDataInfo msgInfo) {
-        MessageBean messageBean = NewMessageCenterUtil.a(msgInfo);
+        MessageBean messageBean = NewMessageCenterUtil.toMessageBean(msgInfo);
         UIUtil.u(() -> showPopupByStyle(messageBean, msgInfo));
     }
 
@@ -630,7 +630,7 @@ public class MainPagePopupMessageDialog {
      */
     public final void updateMsgStatus(NewMessageDataInfo msgInfo) {
         NewMessageCenterServer messageCenterServer = new NewMessageCenterServer(BaseCommonContext.c().b());
-        int returnCode = messageCenterServer.g(String.valueOf(msgInfo.getId()),
+        int returnCode = messageCenterServer.updateNewMessageData(String.valueOf(msgInfo.getId()),
                 "4").getReturnCode();
         LogC.m(logTag, "updateMsgStatus returnCode = " + returnCode, false);
         // The local DB entry is touched only on return code 0; any other code leaves it unchanged.
@@ -670,7 +670,7 @@ public class MainPagePopupMessageDialog {
         }
 
         NewMessageCenterServer msgCenterServer = new NewMessageCenterServer(BaseCommonContext.c().b());
-        msgCenterServer.a(0L, 1, false);
+        msgCenterServer.queryAndSaveNewMessages(0L, 1, false);
         List<NewMessageDataInfo> messageDataInfoList = newMessageManager.i(
                 new String[]{"msgStyle", "status"},
                 new String[]{String.valueOf(3), "3"},

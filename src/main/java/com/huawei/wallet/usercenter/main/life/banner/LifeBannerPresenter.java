@@ -311,6 +311,6 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
         List<String> positionIds = new ArrayList<>();
         positionIds.add(serviceId);
         // The callback compares the server reply with this cached list.
-        recommendGoodsManager.r(positionIds, (serverList) -> loadServiceData(preSpList, serverList));
+        recommendGoodsManager.queryGoodsListAsync(positionIds, (serverList) -> loadServiceData(preSpList, serverList));
     }
 }

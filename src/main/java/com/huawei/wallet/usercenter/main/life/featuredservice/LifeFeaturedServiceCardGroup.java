@@ -115,6 +115,18 @@ public class LifeFeaturedServiceCardGroup extends AbstractServiceCardGroupView i
     }
 
     /**
+     * Re-reads the "more" text for the new locale and rebinds the cards. The head text comes from
+     * the layout attributes and stays as read.
+     */
+    public void onLocaleChange() {
+        TextView textArrow = findViewById(com.huawei.wallet.R.id.life_featured_service_arrow_more_text);
+        if (textArrow != null && cardGroupMoreTextId != 0) {
+            textArrow.setText(cardGroupMoreTextId);
+        }
+        notifyAdapterData();
+    }
+
+    /**
      *  holderviews click callback event
      *
      * @param listener listener

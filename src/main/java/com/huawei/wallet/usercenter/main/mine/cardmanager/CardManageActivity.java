@@ -2067,8 +2067,8 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
     public final void onMovieDeleteSuccess() {
         HianalyticsSceneInfo sceneInfo = MovieHiAnalyticsManager.createSceneInfo("Wallet_072008",
                 null, 10);
-        MovieHiAnalyticsManager.onSceneStart(sceneInfo);
-        MovieHiAnalyticsManager.onSceneEnd(sceneInfo, "0",
+        MovieHiAnalyticsManager.markEndTime(sceneInfo);
+        MovieHiAnalyticsManager.reportEventInfo(sceneInfo, "0",
                 2000, null,
                 "delete movieCard success", null);
         cancelProgress();
@@ -2078,8 +2078,8 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
     public final void onMovieDeleteFailed() {
         HianalyticsSceneInfo scene = MovieHiAnalyticsManager.createSceneInfo("Wallet_072009", null,
                 10);
-        MovieHiAnalyticsManager.onSceneStart(scene);
-        MovieHiAnalyticsManager.onSceneEnd(scene, "001", 4006, null,
+        MovieHiAnalyticsManager.markEndTime(scene);
+        MovieHiAnalyticsManager.reportEventInfo(scene, "001", 4006, null,
                 "delete movieCard failed", "-1");
         cancelProgress();
         showToast(R.string.ps_movie_delete_error);

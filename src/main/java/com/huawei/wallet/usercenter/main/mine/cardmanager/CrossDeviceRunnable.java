@@ -98,7 +98,7 @@ public class CrossDeviceRunnable implements WalletRunnable, CrossDeviceRunnableA
                     sendWearPush(this.pushMsg, 4108);
                 } else {
                     LogC.info(TAG1, "CrossDeviceService WhiteCardRemoteTask start");
-                    new WhiteCardRemoteTask(this.context, this.pushMsg).start();
+                    new WhiteCardRemoteTask(this.context, this.pushMsg).startTask();
                 }
             } else {
                 LogC.info(TAG1, "CrossDeviceService not handle");

@@ -113,7 +113,7 @@ public class CrossDeviceService extends Service {
                 sendWearPush(pushRemoteOperCardMsg, 4108);
             } else {
                 LogC.i(TAG, "CrossDeviceService preCheckTrafficCard start");
-                new WhiteCardRemoteTask(this, pushRemoteOperCardMsg).execute();
+                new WhiteCardRemoteTask(this, pushRemoteOperCardMsg).startTask();
             }
         }
     }

@@ -718,8 +718,8 @@ public class WealthColumnFolderManager
       WalletWealthReportUtil.reportFolderItemClick(String.valueOf(groupTypeDic), paramInt1, paramInt2, paramString1, groupBean);
       String reNameOne = groupBean.getItemRedirectName();
       String reUrlOne = groupBean.getItemRedirectUrl();
-      String reNameTwo = groupBean.getGroupLeftUrl();
-      String reUrlTwo = groupBean.getGroupBadge();
+      String reNameTwo = groupBean.getItemSubtitle();
+      String reUrlTwo = groupBean.getItemExtra();
       String folderItemClick = "FolderInnerItemClickListener folderItemClick groupTypeDic=" + groupTypeDic + ", itemSizes=" + paramInt1 + ", position=" + paramInt2 + ", picClickFlag=" + paramString1 + ", reNameOne=" + reNameOne + ", reUrlOne=" + reUrlOne + ", reNameTwo=" + reNameTwo + ", reUrlTwo=" + reUrlTwo + ", readRedirectUrl=" + readRedirectUrl;
       LogC.debug("WealthColumnFolderManager", folderItemClick);
     }

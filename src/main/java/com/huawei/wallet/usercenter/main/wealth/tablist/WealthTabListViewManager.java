@@ -255,9 +255,9 @@ public class WealthTabListViewManager {
         }
         // Only these two group types get items filled in; a group of any other type, or one whose
         // query returns null, keeps whatever items it already held.
-        if (groupTypeDic.equals(WealthConstant.f())) {
+        if (groupTypeDic.equals(WealthConstant.getInformationColumnName())) {
             setGroupItems(groupBean, serviceJson);
-        } else if (groupTypeDic.equals(WealthConstant.b())) {
+        } else if (groupTypeDic.equals(WealthConstant.getClassroomColumnName())) {
             setGroupItems(groupBean, serviceJson);
         } else {
             LogC.e(TAG, "setTabListGroupItemInfo other type, return");

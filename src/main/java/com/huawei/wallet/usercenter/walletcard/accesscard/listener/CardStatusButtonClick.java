@@ -298,7 +298,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         } else if (funcType == 31) {
             AccessCardUtils.openCardEditPage(this.activity, this.cardAid, -1);
         } else if (funcType == 1 && HotelCardUtils.isHotelCard(this.passTypeGroup)) {
-            AccessCardHandle.getInstance().handleOpenCard(this.activity, cardBean);
+            AccessCardHandle.getInstance().activateCard(this.activity, cardBean);
         } else {
             LogC.d(TAG, "err type");
             ViewClickInstrumentation.clickOnView(view);
@@ -338,7 +338,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         if (superAccessCardApi == null) {
             return;
         }
-        superAccessCardApi.activeCard(false, str, (i, str2) -> onActiveSuperCardResult(intent, str, i, str2));
+        superAccessCardApi.startActivityForAid(false, str, (i, str2) -> onActiveSuperCardResult(intent, str, i, str2));
     }
 
     public final void toSuperAccessCard() {
@@ -1276,6 +1276,6 @@ public class CardStatusButtonClick implements View.OnClickListener {
                 AccessCardUtils.getReportCardType(cardTypeString));
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId, "view_id_whitecard_detail_activity",
                 "Click_MiFareBlankCard_to_write_button", "", this.cardAid, this.passTypeId, "t_huawei_mjk_m1", 17);
-        AccessCardUtils.startWriteCard(this.activity, this.cardAid, -1, false);
+        AccessCardUtils.checkNfcSetDefaultPay(this.activity, this.cardAid, -1, false);
     }
 }

@@ -134,6 +134,6 @@ public class ToAddCardItemClick implements CardPackageAdapter.OnAddCardClickList
                 return;
             }
         }
-        AccessCardHandle.getInstance().addCard(this.mActivity, this.cardBean);
+        AccessCardHandle.getInstance().activateCard(this.mActivity, this.cardBean);
     }
 }

@@ -143,7 +143,7 @@ public class AccessDataLoadManager {
     public final void buildMessageData() {
         //based on the data, build the message data that can be used
         if (!ListUtils.isEmpty(accessCardInfos)) {
-            accessCardDataMap = AccessCardsDataAdapter.buildCardDataMap(accessCardInfos, appContext);
+            accessCardDataMap = AccessCardsDataAdapter.groupCardBeans(accessCardInfos, appContext);
         } else {
             // With no access-card infos, the previous access data is cleared so stale cards do not
             // survive a refresh.

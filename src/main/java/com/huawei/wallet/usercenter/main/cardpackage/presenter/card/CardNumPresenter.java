@@ -367,9 +367,9 @@ public class CardNumPresenter {
 
     public void loadDcepCardData() {
         LogC.log(TAG, "loadDecp", false);
-        if (DcepBaseUtil.isSwitchDcep()) {
+        if (DcepBaseUtil.isDcepEntranceOpened()) {
             LogC.log(TAG, "loadDecp isSwitchDcep true", false);
-            List dcepCards = DcepCardDataAdapter.getInstance(this.context).convert(DcepBaseUtil.getCardInfo());
+            List dcepCards = DcepCardDataAdapter.getInstance(this.context).convertCards(DcepBaseUtil.getAccountAllDcepCard());
             if (ListUtils.isEmpty(dcepCards)) {
                 LogC.log(TAG, "handlerDecpData list is empty", false);
                 CardNumCountManager.cardNumCount.setDecpCount(0);
@@ -561,7 +561,7 @@ public class CardNumPresenter {
         for (CardViewBean cardViewBean : list) {
             // Uses a null-safe comparison. A card without this extend value, or with any other
             // value, counts as an other card.
-            if (TextUtils.equals(WhiteCardUtils.getValue(PassUtils.getExtendInfo(cardViewBean), "cardClipType"), "vaccinationRecord")) {
+            if (TextUtils.equals(WhiteCardUtils.getFieldValue(PassUtils.getPassDataInfoFromBean(cardViewBean), "cardClipType"), "vaccinationRecord")) {
                 list2.add(cardViewBean);
             } else {
                 list3.add(cardViewBean);

@@ -295,7 +295,7 @@ public class TrafficCardPackageManager extends AbstractTransportationCardViewMan
         final String cardSubName = cardViewBeanEx.getViewBean().getCardSubName();
         // When the lock check shows a dialog, no card info query is made.
         if (!showLockCardErrorIfNeeded(uniCardInfo.getAid())) {
-            createCardInfoManagerApi.queryCardInfo(bankIssuerID, 0, (resultCode, trafficCardInfo) ->
+            createCardInfoManagerApi.queryTrafficCardInfo(bankIssuerID, 0, (resultCode, trafficCardInfo) ->
                 onTrafficCardInfoQueried(cardSubName, uniCardInfo, bankIssuerID, resultCode, trafficCardInfo));
         }
     }

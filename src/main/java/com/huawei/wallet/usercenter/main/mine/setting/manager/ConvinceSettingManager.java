@@ -1442,7 +1442,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
                 activity.getString(R.string.hwpay_open_finger_print_pwd_tips), 2, true);
         fragment.setFingerprintType();
         // The cast is unchecked, so the activity must be a BaseActivity here.
-        fragment.showDialog((BaseActivity) activity, initParams.getAccountId(), this);
+        fragment.showWithListener((BaseActivity) activity, initParams.getAccountId(), this);
     }
 
     /**

@@ -43,14 +43,14 @@ public abstract class MineHcoinBaseViewManager {
      */
     public void refreshHcoinNum() {
         if (hcoinNumView != null) {
-            if (TextUtils.isEmpty(MoneyUtil.getPhoneNumber(MineInitParamManager.getInstance(activity).getInitParams()))) {
+            if (TextUtils.isEmpty(MoneyUtil.getCoinBalanceText(MineInitParamManager.getInstance(activity).getInitParams()))) {
                 long lastUpdateTime = WalletInfoManager.getInstance().getLastUpdateTime(
                         MineInitParamManager.getInstance(activity).getInitParams().getUserId());
                 // A positive last update time ends the method here, before the cached balance is
                 // read.
                 if (lastUpdateTime > 0) {
                     hcoinNumView.setText(
-                            MoneyUtil.getPhoneNumber(MineInitParamManager.getInstance(activity).getInitParams()));
+                            MoneyUtil.getCoinBalanceText(MineInitParamManager.getInstance(activity).getInitParams()));
                     return;
                 }
                 // -1 means no balance has been cached yet
@@ -63,7 +63,7 @@ public abstract class MineHcoinBaseViewManager {
                 hcoinNumView.setText(MoneyUtils.formatFenAsAmount(hcoinNum));
             } else {
                 hcoinNumView.setText(
-                        MoneyUtil.getPhoneNumber(MineInitParamManager.getInstance(activity).getInitParams()));
+                        MoneyUtil.getCoinBalanceText(MineInitParamManager.getInstance(activity).getInitParams()));
             }
         }
     }
