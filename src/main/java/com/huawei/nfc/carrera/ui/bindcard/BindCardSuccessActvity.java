@@ -515,7 +515,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
      */
     public final void setSuccessTitle() {
         if(CommonUtil.isNfcSupported()) {
-            this.titleTextView.setText(ResourceUtil.getStringByName(this, "paychange_manage_activate_success"));
+            this.titleTextView.setText(ResourceUtil.getStringByName("paychange_manage_activate_success", this));
         } else {
             this.titleTextView.setText(R.string.bankcard_card_bind_success_qr);
         }

@@ -735,7 +735,7 @@ public final class InputCardNumActivityUtil {
      */
     public static void handleDeleteKey(boolean isSecondInput, BankCardNumInputEditTextWithErrorHint bankCardNumInputEditTextWithErrorHint, EditText[] editTextArr) {
         if (!isSecondInput) {
-            bankCardNumInputEditTextWithErrorHint.deleteText();
+            bankCardNumInputEditTextWithErrorHint.deleteCharBeforeCursor();
             return;
         }
         // Remove the character before the cursor

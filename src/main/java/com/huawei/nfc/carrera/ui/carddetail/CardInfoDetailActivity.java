@@ -456,7 +456,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         funcScrollView = (SnappingHorizontalScrollView) findViewById(R.id.func_scrollview);
         funcGridLayout = (LinearLayout) findViewById(R.id.func_grid_layout);
         // The snap layout is set before adjustFunctionMenu runs on the same pair of views.
-        funcScrollView.setSnapLayout(funcGridLayout);
+        funcScrollView.setContentView(funcGridLayout);
         CardDetailActUtil.initFuncGridLayout(mContext, funcGridLayout, funcScrollView);
         detailInfoItem = (CardDetailInfoFuncItemView) findViewById(R.id.detail_info);
         rechargeItem = (CardDetailInfoFuncItemView) findViewById(R.id.detail_recharge);
@@ -1180,7 +1180,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
     public final void onWebsiteClick(final View view) {
         HashMap<String, String> options = new HashMap<String, String>();
         options.put("url", webText.getText().toString());
-        ThirdInvokeActivityJumpUtil.jumpToWebView(getActivity(), options);
+        ThirdInvokeActivityJumpUtil.goIntoBindCardAwardsWebview(getActivity(), options);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1191,8 +1191,8 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
      */
     public final void openThirdPartyPage(final String url) {
         HashMap<String, String> options = new HashMap<String, String>();
-        options.put("url", ApplyBankCardDataModel.getPageUrl(url, this));
-        ThirdInvokeActivityJumpUtil.jumpToWebView(getActivity(), options);
+        options.put("url", ApplyBankCardDataModel.getRedirectUrl(url, this));
+        ThirdInvokeActivityJumpUtil.goIntoBindCardAwardsWebview(getActivity(), options);
     }
 
     /**
@@ -1992,7 +1992,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             infoAdapter.setOnItemClickListener((view, position) -> onInfoItemClick(view, position));
             infoRecyclerView.setAdapter(infoAdapter);
         } else {
-            infoAdapter.setData(infoBeanList);
+            infoAdapter.setItems(infoBeanList);
             infoAdapter.notifyDataSetChanged();
         }
     }
@@ -2009,6 +2009,6 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             LogC.info(LOG_TAG, "item is null", false);
             return;
         }
-        CardDetailJumpUtil.jumpToInformation(this, infoBean.getJumpType(), infoBean.getJumpUrl());
+        CardDetailJumpUtil.jumpToInformation(this, infoBean.getJumpType(), infoBean.getUrl());
     }
 }

@@ -859,7 +859,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                 break;
 
             case "dcep":
-                DcepBaseUtil.openDcep(this);
+                DcepBaseUtil.jumpDcepMainActivityDefault(this);
                 break;
 
             case "key_medicare":

@@ -120,7 +120,7 @@ public class AddBankOrBusCardUtil {
         } else if (i == 40) {
             AddCardOperationUtil.startCardOperation(activity, "AddBankOrBusCardActivity", null);
         } else if (i == 43) {
-            MedicareCommonUtil.jumpToMedicareCard(activity, "AddBankOrBusCardActivity");
+            MedicareCommonUtil.addMedicareCard(activity, "AddBankOrBusCardActivity");
         } else {
             LogC.error(TAG, "No this type card");
         }

@@ -210,7 +210,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
         // The pass-data query completes task 64 on both success and failure, so a failed query
         // does not hold up completion. The manager is released in either case.
         final EpidemicPreventionCardDataManager manager = new EpidemicPreventionCardDataManager();
-        manager.queryEpCardPassData(new EpidemicPreventionCardDataManager.IEpidemicPreventionCardQueryDataCallBack() {
+        manager.loadEpCardData(new EpidemicPreventionCardDataManager.IEpidemicPreventionCardQueryDataCallBack() {
             @Override
             public void onQuerySuccess(List<CardViewBean> cardViewBeanList) {
                 LogC.printInfo(AddBankOrBusSupportManager.TAG, "queryEpCardPassData success " + cardViewBeanList.size(), false);
@@ -273,7 +273,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
 
     public final void queryDcepSupport() {
         LogC.printInfo(TAG, "isSupportDCEP begin query", false);
-        DcepBaseUtil.refreshDcepSupport();
+        DcepBaseUtil.syncQueryDcepEntrance();
         MultiCondition condition = this.multiCondition;
         if (condition != null) {
             condition.completeTask(8);

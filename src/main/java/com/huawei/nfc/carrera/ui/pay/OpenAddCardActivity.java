@@ -561,7 +561,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
         }
         else
         {
-            NonPayUtils.querySupportDevices(appContext, new GetDicsDataCallBack()
+            NonPayUtils.queryDeviceModelDic(appContext, new GetDicsDataCallBack()
             {
                 @Override
                 public void onDicValue(String s, String supportDevices)
@@ -570,7 +570,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
                     LogC.info(TAG, "supportDevices=" + supportDevices, false);
                     // An empty device list counts as supported. Only a non-empty list that does
                     // not contain this device marks it unsupported.
-                    if (!(TextUtils.isEmpty(supportDevices) || NonPayUtils.isDeviceSupported(supportDevices)))
+                    if (!(TextUtils.isEmpty(supportDevices) || NonPayUtils.isDeviceModelAllowed(supportDevices)))
                     {
                         isSupport = false;
                     }

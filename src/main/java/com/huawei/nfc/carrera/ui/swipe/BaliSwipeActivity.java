@@ -1656,10 +1656,10 @@ public class BaliSwipeActivity extends BaseActivity
             // Category "1" opens the detail page with type 1; any other or null category uses 0.
             if (TextUtils.equals(currentCardListItem.getCardCategory(), "1")) {
                 FinancialRouter.getInstance(mContext)
-                        .openCardDetail(mContext, 1, currentCardListItem.getReferenceId());
+                        .setCurrentCardInfo(mContext, 1, currentCardListItem.getReferenceId());
             } else {
                 FinancialRouter.getInstance(mContext)
-                        .openCardDetail(mContext, 0, currentCardListItem.getReferenceId());
+                        .setCurrentCardInfo(mContext, 0, currentCardListItem.getReferenceId());
             }
         }
     }

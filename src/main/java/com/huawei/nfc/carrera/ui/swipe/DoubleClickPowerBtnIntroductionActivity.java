@@ -198,7 +198,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends Activity
                 SwipeShortcutMiddleActivity.jumpToLicenseActivity(this, 18);
             } else if (this.jumpToLogin) {
                 LogC.i("HiWallet:DoubleClickPowerBtnIntroductionActivity", "jumpToLoginActivity", false);
-                JumpActivityUtil.jumpToIntroductionActivity(this, this.jumpSrc);
+                JumpActivityUtil.jumpToIntroduction(this, this.jumpSrc);
                 this.finish();
             } else {
                 LogC.e("HiWallet:DoubleClickPowerBtnIntroductionActivity", "not support jumpTo type", false);

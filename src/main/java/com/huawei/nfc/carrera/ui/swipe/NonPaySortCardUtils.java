@@ -143,7 +143,7 @@ public class NonPaySortCardUtils {
         // card.
         if (cardGroup == CARD_GROUP_TRANSIT) {
             Context transitContext = context;
-            String defaultAid = FinancialRouter.getBankCardManager(context).getDefaultTransitCard(transitContext, 2);
+            String defaultAid = FinancialRouter.getBankCardManager(context).getLastTransactionCard(transitContext, 2);
             recentCardData = CARD_GROUP_TRANSIT + defaultAid + "#";
         } else {
             recentCardData = PaymentCodePreferences.getInstance(context).getString(getRecentCardListKey(cardGroup), "");
@@ -158,10 +158,10 @@ public class NonPaySortCardUtils {
     public static void updateTransitDefaultCard(Context context, UniCardInfo usedCard) {
         if (usedCard != null && usedCard.getCardGroup() == CARD_GROUP_TRANSIT) {
             if (TextUtils.equals(usedCard.getCardCategory(), "1")) {
-                FinancialRouter.getBankCardManager(context).setDefaultTransitCard(context, 1,
+                FinancialRouter.getBankCardManager(context).setLastTransactionCard(context, 1,
                         usedCard.getReferenceId());
             } else {
-                FinancialRouter.getBankCardManager(context).setDefaultTransitCard(context, 0,
+                FinancialRouter.getBankCardManager(context).setLastTransactionCard(context, 0,
                         usedCard.getReferenceId());
             }
         }

@@ -2247,8 +2247,8 @@ public class SwipeActivity extends VerifyPasswordActivity
         DcepHardWalletInfo dcepHwInfo = DcepBaseUtil.queryDcepHardWalletInfo();
 
         SwipeTransactionManager.getInstance(this).setSwipeCardGroup(20);
-        if (!TextUtils.isEmpty(dcepHwInfo.getWalletId())) {
-            showDcepBalance(dcepHwInfo.getWalletId());
+        if (!TextUtils.isEmpty(dcepHwInfo.getBalance())) {
+            showDcepBalance(dcepHwInfo.getBalance());
         }
     }
 
@@ -4064,7 +4064,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * handleAccessCard runs before that decision either way.
      */
     public final boolean checkNeedAccessCardJump(MessageEvent event, CardListItem item) {
-        if (item.getCardGroup() == 4 && event.getCode() == 1001 && !swipeListController.isCardListExpand()) {
+        if (item.getCardGroup() == 4 && event.getWhat() == 1001 && !swipeListController.isCardListExpand()) {
             Context mContext = this.mContext;
             boolean isNeedAuthVerify = AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext,
                     WalletTaManager.getInstance(mContext).getCardInfoByAid(item.getAid()));
@@ -4140,7 +4140,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (limitCards != null && limitCards.size() > 0) {
             LimitSwipeCardManager.getInstance(this).saveLimitCards(this.limitSwipeCards);
         }
-        boolean needShowPwdDialog = WalletTaManager.getInstance(mContext).isNeedShowPwdDialog();
+        boolean needShowPwdDialog = WalletTaManager.getInstance(mContext).isInitialized();
         CardListItem card = findCardByTlv(aidBytes);
         // Cards of this issuer end handling silently. Limit cards are already saved by this point,
         // but no UI change or report follows.
@@ -4163,7 +4163,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         SwipeStepTimeUtil.setSwipeResultTime(System.currentTimeMillis());
         showTips = false;
-        SwipeResultUtil.dismissPopupWindow(this.tipsPopupWindow, uiHandler);
+        SwipeResultUtil.dismissWindowAndTips(this.tipsPopupWindow, uiHandler);
         SwipeResultUtil.setTipsShowing(false);
         logInfo("swipeResult, resultCode: " + i + ", payform is :nfc isNeedShowPwdDialog" + needShowPwdDialog);
         swipeListController.setCardListVisibility(8);
@@ -4171,7 +4171,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // open it again. This path returns before the emulation is disabled and before any report
         // is sent.
         if (card != null && i == 2 && needShowPwdDialog) {
-            WalletTaManager.getInstance(mContext).setNeedShowPwdDialog(false);
+            WalletTaManager.getInstance(mContext).setDebugMode(false);
             WalletTaManager.getInstance(mContext).clearPwdState();
             swipeListController.collapseCardList();
             showPayPassConfirmDialog(card.getCardGroup());

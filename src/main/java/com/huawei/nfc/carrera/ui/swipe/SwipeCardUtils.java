@@ -843,7 +843,7 @@ public class SwipeCardUtils {
     }
 
     public static void requestRecoverCardPermission(SwipeActivity activity) {
-        PermissionsManager.create(7).request(grantResults -> onRecoverCardPermissionResult(activity, grantResults), WalletPermissionsUtil.getStoragePermissions());
+        PermissionsManager.getInstance(7).requestPermissions(grantResults -> onRecoverCardPermissionResult(activity, grantResults), WalletPermissionsUtil.getStoragePermissions());
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class SwipeCardUtils {
             return;
         }
         Intent intent = new Intent();
-        SwipeCardProcessUtil.setLicenseTarget(context, intent, 8);
+        SwipeCardProcessUtil.setSwipeClassName(context, intent, 8);
         intent.putExtra("jump_swipe_type", requestCode);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. requestCode is forwarded as jump_swipe_type, and
         // the bundle, when present, is passed as start options.
@@ -1582,7 +1582,7 @@ public class SwipeCardUtils {
             callback.callback("gotoAddCardActivity HCE exit");
             return true;
         } else if (swipeVariable.getCardGroup() == 20) {
-            DcepBaseUtil.startAddDcepCard(activity);
+            DcepBaseUtil.jumpDcepMainActivityDefault(activity);
             LogC.info(TAG, "gotoAddCardActivity DCEP finish");
             callback.callback("gotoAddCardActivity DCEP exit");
             return true;

@@ -3595,7 +3595,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void closeCardCodeView() {
-        openCodeClickListener.onCloseCodeClick();
+        openCodeClickListener.onOpenCodeClick();
     }
 
     /**
@@ -5659,7 +5659,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      * multi-window mode, the screen height is used instead.
      */
     public final void updateCardOffset(int cardMarginBottom) {
-        if (HarmonyMultiWindowUtil.isInMultiWindow(this.swipeActivity)) {
+        if (HarmonyMultiWindowUtil.getHarmonyMultiWindowMode(this.swipeActivity)) {
             this.currentPosition = ScreenUtils.getScreenHeight(this.swipeActivity);
         } else {
             this.currentPosition = getLongerScreenSide() - getNavigationBarHeight();
@@ -6026,7 +6026,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             reDisplayTargetCard();
             cardDisplayManager.showCards();
             if (isStdCarTarget()) {
-                cardDisplayManager.selectCard(itemClickIndex);
+                cardDisplayManager.showCarControlMenu(itemClickIndex);
             }
         }
         if (cardServiceOperate != null) {

@@ -1474,7 +1474,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     @HAInstrumented
     public final void onWalletTipButtonClick(View view) {
         closeWalletTip();
-        NotificationUtil.e();
+        NotificationUtil.openAllSwitch();
         BaseHianalyticsUtil.f("WALLET_TIP", 2, TAG + " click walletTipLayout button");
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put("view", TAG + " walletTipLayout button");
@@ -1637,7 +1637,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             CardViewBean cardViewBean = SwipeResultUtil.getCardViewBean();
             cardViewBean.setCardImageUrl(accessCardImageUrl);
             accessCardView.setData(cardViewBean, null);
-            accessCardView.e();
+            accessCardView.hideShadow();
         } else if (this.isOtherWhiteCard) {
             cardImageView = SwipeResultUtil.getExtraWhiteCardView();
             // A View can have only one parent, and adding a view that is still attached throws
@@ -1651,7 +1651,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
             if (cardImageView instanceof AccessCardView) {
                 LogC.k(TAG, "showCard_isOverseaView is AccessCardView");
-                ((AccessCardView) cardImageView).e();
+                ((AccessCardView) cardImageView).hideShadow();
             } else if (cardImageView instanceof OverseaLoyaltyCardView) {
                 LogC.k(TAG, "showCard_isOverseaView is OverseaLoyaltyCardView");
                 OverseaLoyaltyCardView loyaltyCardView = (OverseaLoyaltyCardView) cardImageView;
@@ -2013,7 +2013,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean isNeedInitVerHorSwitchByParent() {
-        return !UiUtil.d0();
+        return !UiUtil.isPad();
     }
 
     public final void showBankInfo() {
@@ -2073,8 +2073,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             priceValue.setVisibility(View.VISIBLE);
             priceValue.setText(R.string.nfc_swipe_done_text);
         }
-        float totalFloat = SwipeResultUtil.w(fullDiscountPrice);
-        float amountFloat = SwipeResultUtil.w(amount);
+        float totalFloat = SwipeResultUtil.parseAmountFloat(fullDiscountPrice);
+        float amountFloat = SwipeResultUtil.parseAmountFloat(amount);
         View discountLayout = findViewById(R.id.rl_info);
         TextView totalPrice = (HwTextView) findViewById(R.id.tv_old_price);
         HwTextView tvDiscount = (HwTextView) findViewById(R.id.tv_coupon);
@@ -2565,7 +2565,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefCardInfo(MessageEvent messageEvent) {
-        if (messageEvent.b() == 99999) {
+        if (messageEvent.getWhat() == 99999) {
             if (this.uniCardInfo == null) {
                 this.uniCardInfo = ExtendServiceUtil.l();
             }
@@ -2578,7 +2578,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (NotificationUtil.c()) {
+        if (NotificationUtil.isAllSwitchOpen()) {
             LogC.k(TAG, "onResume, allSwitchOpen, closeWalletTip");
             closeWalletTip();
         }

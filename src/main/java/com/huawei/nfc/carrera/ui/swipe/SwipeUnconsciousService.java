@@ -436,7 +436,7 @@ public class SwipeUnconsciousService extends Service
                 }
                 switchCardItem(targetCard);
                 SwipeTransactionManager.getInstance(getApplicationContext())
-                        .notifyIntelligentSwitchComplete();
+                        .notifyIntelligentSwitchCompleteDefault();
             }
         } else {
             goToSwipeActivity(aid);

@@ -275,7 +275,7 @@ public class CUPCheckPassActivity extends BaseActivity {
         // set from the login result before the wallet query.
         if (accountInfo == null || accountInfo.getUserId() == null || "".equals(accountInfo.getUserId())) {
             NFCAccountManager.getInstance(mContext);
-            NFCAccountManager.login(CUPCheckPassActivity.this, false, new AccountLoginCallback() {
+            NFCAccountManager.loginHWAccount(CUPCheckPassActivity.this, false, new AccountLoginCallback() {
 
                 @Override
                 public void onLoginSuccess(AccountInfo accountInfo) {

@@ -22,7 +22,7 @@ import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryBankIssuerInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankIssuerInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.BankCardOperateLogic;
-import com.huawei.nfc.carrera.logic.cardoperate.model.OpenCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.OpenCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.response.InstallCardResultCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
@@ -366,9 +366,9 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         LogC.i(TAG, " startEnrollPan ", false);
         showProgress(getString(R.string.nfc_loading));
         OpenCardInfo openCardInfo = new OpenCardInfo();
-        openCardInfo.setCardInfoFromOpenAPI(true);
+        openCardInfo.setFromOpenApi(true);
         openCardInfo.setCardInfo(this.pushData);
-        openCardInfo.setOpenCardIssuerId(this.issuerId);
+        openCardInfo.setIssuerId(this.issuerId);
 
         if ((this.shouldPassCode) && (!TextUtils.isEmpty(passCode)))
         {

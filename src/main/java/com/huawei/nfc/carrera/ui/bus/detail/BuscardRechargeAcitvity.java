@@ -1247,7 +1247,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             // only the amount, and flag "4" marks this path.
             TrafficOrder order = new TrafficOrder();
             order.setRechargeAmount(balanceRechargeAmount);
-            cardOperateApi.recharge(issuerId2, order, "4", false, this);
+            cardOperateApi.rechargeTrafficCard(issuerId2, order, "4", false, this);
         } else if (R.id.ll_pay_amount_detail == id) {
             showPayAmountDetailDialog();
         } else {
@@ -2049,7 +2049,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                                     false, null);
                             HianalyticsUtil.setSceneOrder(hianalyticsScene,
                                     trafficOrder);
-                            cardOperateApi.recharge(issuerId2,
+                            cardOperateApi.rechargeTrafficCard(issuerId2,
                                     trafficOrder, "0", false,
                                     BuscardRechargeAcitvity.this);
                         }
@@ -2484,7 +2484,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             showProgress(loadingProgressDialog, getString(R.string.nfc_bus_card_recharge), false, null);
             HianalyticsUtil.setSceneOrder(hianalyticsScene, trafficOrder);
             timeRecord.setRechargeStartTime(System.currentTimeMillis());
-            cardOperateApi.recharge(issuerId2, trafficOrder, "0", false, this);
+            cardOperateApi.rechargeTrafficCard(issuerId2, trafficOrder, "0", false, this);
             HianalyticsUtil.endScene(hianalyticsScene, "0", 0, null,
                     "BuscardRechargeActivity on" + commonLog + "Success", null);
         }
@@ -2941,7 +2941,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                             R.string.nfc_bus_card_recharge), false, null);
                     HianalyticsUtil.setSceneOrder(hianalyticsScene, trafficOrder);
                     timeRecord.setRechargeStartTime(System.currentTimeMillis());
-                    cardOperateApi.recharge(issuerId2, trafficOrder, "0", false, BuscardRechargeAcitvity.this);
+                    cardOperateApi.rechargeTrafficCard(issuerId2, trafficOrder, "0", false, BuscardRechargeAcitvity.this);
                     HianalyticsUtil.endScene(hianalyticsScene, "0", 0, null,
                             "BuscardRechargeActivity paySuccessful", null);
                 }
@@ -3317,7 +3317,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 new CheckNFCAutoOpenCallback() {
                     @Override
                     public void onNfcAutoOpenChecked() {
-                        cardOperateApi.recharge(issuerId2,
+                        cardOperateApi.rechargeTrafficCard(issuerId2,
                                 trafficOrder, "1",
                                 false, BuscardRechargeAcitvity.this);
                     }

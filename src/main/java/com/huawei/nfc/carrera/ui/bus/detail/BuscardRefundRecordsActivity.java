@@ -280,7 +280,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
         }
         List<RefundOrderNew> orderItemList = null;
         filterAndSortOrders(orderList);
-        String cardSnInfoNfcCard = new PushRefundInfoUtil(this).getPushRefundInfo();
+        String cardSnInfoNfcCard = new PushRefundInfoUtil(this).getRefundOrders();
         for (RefundOrderNew refundOrderItem : orderList) {
             QueryRefundOrders orderItem = refundOrderItem.getRefundOrders();
             // Orders of type "5" are listed only while the delete switch allows them.
@@ -321,7 +321,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
             return;
         }
         filterAndSortOrders(refundOrderList);
-        String cardSnInfoNfcCard = new PushRefundInfoUtil(this).getPushRefundInfo();
+        String cardSnInfoNfcCard = new PushRefundInfoUtil(this).getRefundOrders();
         for (RefundOrderNew refundOrderItem : refundOrderList) {
             EntrustPrepayRecordLogVo recordLog = refundOrderItem.getRecordLog();
             // Record-log entries bypass the delete switch and the red-point check. They are

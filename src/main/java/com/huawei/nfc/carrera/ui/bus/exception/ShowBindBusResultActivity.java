@@ -1547,7 +1547,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             String errorDesc = "query normal Order  : " + response.getResultCode() + ", desc : "
                 + response.getResultDesc();
-            int errorCode = TrafficCardBaseDistinctUtil.getInstance().d(response.getResultCode(), 99);
+            int errorCode = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(response.getResultCode(), 99);
             throw new TrafficCardOperateException(errorCode, errorCode, null, errorDesc, null);
         }
         List<QueryOrder> orderList = response.d();
@@ -3569,7 +3569,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         item.setSuggestNew(trafficErrorInfo.getSuggestNew());
         item.setTips(trafficErrorInfo.getTips());
         item.setTwoStage(trafficErrorInfo.isTwoStage());
-        WalletCardInfoDBManager.G(context).e0(item);
+        WalletCardInfoDBManager.G(context).insertTrafficCardRechargeFail(item);
     }
 
     public void adjustLayoutParams()
@@ -3821,7 +3821,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public boolean isSilentRefund()
     {
         List<QueryTransCardIssuerExtraResponse.IssuerExtra> valueList = WalletCardInfoDBManager.G(this)
-            .y0(issuerId, "silentRefundOrder");
+            .queryIssuerExtras(issuerId, "silentRefundOrder");
 
         if (valueList == null || valueList.isEmpty())
         {

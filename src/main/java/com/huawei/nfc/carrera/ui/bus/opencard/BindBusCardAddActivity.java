@@ -2487,7 +2487,7 @@ public class BindBusCardAddActivity
      * runOnUiThread lets this run from the status-change callback on any thread.
      */
     public final void onPaySuccessful(ChangeActivityCardStatusResponse response) {
-        cardOperateLogicApi.notifyPaySuccess(issuerId2, trafficOrder, false, this);
+        cardOperateLogicApi.issueTrafficCard(issuerId2, trafficOrder, false, this);
         runOnUiThread(this::showBindBusCardProgress);
         reportCardIssueResult();
         HianalyticsUtil.reportScene(sceneInfo, "0", 0, null, "BindBusCardAddActivity paySuccessful", null);
@@ -2511,7 +2511,7 @@ public class BindBusCardAddActivity
                 onPaySuccessful(response);
             });
         } else {
-            cardOperateLogicApi.notifyPaySuccess(issuerId2, trafficOrder, false, this);
+            cardOperateLogicApi.issueTrafficCard(issuerId2, trafficOrder, false, this);
             showBindBusCardProgress();
             reportCardIssueResult();
             HianalyticsUtil.reportScene(sceneInfo, "0", 0, null, "BindBusCardAddActivity paySuccessful", null);
@@ -3284,7 +3284,7 @@ public class BindBusCardAddActivity
         if (hasCardSource()) {
             this.changeActivityCardStatus(true, cardResponse -> this.handleCardStatusResponse(success, cardResponse));
         } else {
-            this.cardOperateLogicApi.handlePaidOrder(this.issuerId2, this.trafficOrder, success, this);
+            this.cardOperateLogicApi.issueTrafficCard(this.issuerId2, this.trafficOrder, success, this);
             showBindBusCardProgress();
             reportCardIssueResult();
             HianalyticsUtil.reportResult(this.sceneInfo, "0", this.actionCode, null, "BindBusCardAddActivity onActivityResult success", null);
@@ -3336,7 +3336,7 @@ public class BindBusCardAddActivity
         String string = this.currencyBean.getSymbol() + "_._";
         if (this.amountEnabled) {
             // currentPayIndex is formatted here as an amount, through MoneyUtil.toMainUnit.
-            string = MoneyUtils.formatAmount(MoneyUtil.toMainUnit(this.currentPayIndex));
+            string = MoneyUtils.formatAmount(MoneyUtil.fenToYuan(this.currentPayIndex));
             string = this.currencyBean.getSymbol() + string;
         }
         for (int i = 0; i < buttonList.size(); i++) {
@@ -3378,7 +3378,7 @@ public class BindBusCardAddActivity
      * always handled as failed.
      */
     public final void handleChangeCardStatusResult(String str, ChangeActivityCardStatusResponse response) {
-        cardOperateLogicApi.handlePaidOrder(issuerId2, trafficOrder, false, BindBusCardAddActivity.this);
+        cardOperateLogicApi.issueTrafficCard(issuerId2, trafficOrder, false, BindBusCardAddActivity.this);
         runOnUiThread(() -> showBindBusCardProgress());
         reportCardIssueResult();
         HianalyticsUtil.reportResult(sceneInfo, "0", 0, null, "BindBusCardAddActivity " + str, null);
@@ -3494,7 +3494,7 @@ public class BindBusCardAddActivity
         if (hasCardSource()) {
             changeActivityCardStatus(true, cardResponse -> handleChangeCardStatusResult(str, cardResponse));
         } else {
-            this.cardOperateLogicApi.handlePaidOrder(this.issuerId2, this.trafficOrder, false, this);
+            this.cardOperateLogicApi.issueTrafficCard(this.issuerId2, this.trafficOrder, false, this);
             showBindBusCardProgress();
             reportCardIssueResult();
             HianalyticsUtil.reportResult(this.sceneInfo, "0", 0, null, "BindBusCardAddActivity " + str, null);
@@ -3582,7 +3582,7 @@ public class BindBusCardAddActivity
      * locale's NumberFormat, so grouping follows the locale.
      */
     public final String formatMoney(long amount) {
-        String displayMoney = MoneyUtils.formatAmount(MoneyUtil.toMainUnit(amount));
+        String displayMoney = MoneyUtils.formatAmount(MoneyUtil.fenToYuan(amount));
 
         NumberFormat intanceFormat = NumberFormat.getInstance();
         return intanceFormat.format(TransportNumberUtil.toNumber(displayMoney));
@@ -4839,7 +4839,7 @@ public class BindBusCardAddActivity
         if (payApi == null) {
             return;
         }
-        if (!HwPayWithHoldUtil.isSupported(payApi, "WITHHOLD_ORDER")) {
+        if (!HwPayWithHoldUtil.checkSupportWithhold(payApi, "WITHHOLD_ORDER")) {
             return;
         }
         // the two order strings are passed on in swapped order
@@ -5623,7 +5623,7 @@ public class BindBusCardAddActivity
         // Reached only when the lock is free and the TA list was read without containing
         // issuerId2.
         LogicApiFactory.getCardOperateApi(getApplicationContext())
-                .uninstallTrafficCard(issuerId2, null, false, null, "CleanSpace", reason, "4", null, null, null, false);
+                .uninstallTrafficCardWithNotice(issuerId2, null, false, null, "CleanSpace", reason, "4", null, null, null, false);
     }
 
     public final void updateSwipePriceView() {
@@ -6334,7 +6334,7 @@ public class BindBusCardAddActivity
      * withholdOrder returns its result directly, and the handling is posted to the UI thread.
      */
     public final void doWithholdOrder(PayApi api, String s, String s1) {
-        PayResult result = api.withholdOrder(HwPayWithHoldUtil.buildWithholdParams(s, s1));
+        PayResult result = api.withholdOrder(HwPayWithHoldUtil.buildPayBundle(s, s1));
         BindBusCardAddActivity activity = this;
         runOnUiThread(() -> activity.handlePayApiResult(result));
     }
@@ -6452,7 +6452,7 @@ public class BindBusCardAddActivity
         if (CheckOrderTask.getInstance().isRunning()) {
             LogC.i(s, "BindBusCardAddActivity retryIssueCard, RetryIssueCardOrRetryRechargeService is retry now", false);
             CheckOrderTask task = CheckOrderTask.getInstance();
-            task.setActivity(this);
+            task.setContext(this);
             task.setCallback(trafficOrderCallback);
             return;
         }
@@ -8710,11 +8710,11 @@ public class BindBusCardAddActivity
         if ((BindBusCardAddActivity.this.cardType2 == 3) || (BindBusCardAddActivity.this.cardType2 == 13)) {
             BindBusCardAddActivity.this.trafficOrder = new TrafficOrder();
             BindBusCardAddActivity.this.trafficOrder.setCardType(BindBusCardAddActivity.this.cardType2);
-            getCardOperateApi(BindBusCardAddActivity.this).prepareIssue(BindBusCardAddActivity.this.issuerId2,
+            getCardOperateApi(BindBusCardAddActivity.this).preIssueTrafficCard(BindBusCardAddActivity.this.issuerId2,
                 BindBusCardAddActivity.this.trafficOrder, null);
         } else if (!IssuerInfoUtils.isSpecialIssuer(BindBusCardAddActivity.this.context,
             BindBusCardAddActivity.this.issuerId2)) {
-            getIssueCardApi(BindBusCardAddActivity.this).prepareIssue(BindBusCardAddActivity.this.issuerId2, null, null);
+            getIssueCardApi(BindBusCardAddActivity.this).preIssueTrafficCard(BindBusCardAddActivity.this.issuerId2, null, null);
         }
         
         getOrderTimer(BindBusCardAddActivity.this).setTimestamp(System.currentTimeMillis());

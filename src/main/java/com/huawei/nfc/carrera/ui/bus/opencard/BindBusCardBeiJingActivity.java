@@ -462,7 +462,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
             }
             // Swipe recharge tags the order with the account user id and recharge type "2".
             if (swipeRechargeChecked) {
-                applyOrder.setUserId(AccountUtil.getUserId(PayAccountManager.getAccountInfo(context)));
+                applyOrder.setUserId(PayAccountManager.getInstance().getUserId(context));
                 applyOrder.setRechargeType("2");
                 applyOrder.setSwipeRecharge("true");
             }

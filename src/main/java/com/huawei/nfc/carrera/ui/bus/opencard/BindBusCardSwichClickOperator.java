@@ -825,7 +825,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         if (!TextUtils.isEmpty(badIssuerId) && TextUtils.equals(this.issuerId, badIssuerId) && this.mergeFlag) {
             trafficCardInfo.setStatus(0);
         } else {
-            PreOpenCardConditionCheckUtil.refreshCardStatus(this.getActivity(), trafficCardInfo);
+            PreOpenCardConditionCheckUtil.syncCardStatusFromTa(this.getActivity(), trafficCardInfo);
         }
         busCardStatus = trafficCardInfo.getStatus();
         LogC.info(TAG, "BindBusCardSwichClickOperator busCard status : " + busCardStatus);

@@ -1678,7 +1678,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         ThreadPoolFactory.executeByType(10010, TAG, "getBalance", new WalletRunnable() {
             @Override
             public void run() {
-                if (CardOperateLogic.getInstance(context).supportsExtendedBalanceQuery(issuerId)) {
+                if (CardOperateLogic.getInstance(context).isSupportQueryInOutStationStatus(issuerId)) {
                     cardOperateLogicApi.queryOfflineTrafficCardInfo(issuerId, 39, infoCallback);
                 } else {
                     cardOperateLogicApi.queryOfflineTrafficCardInfo(issuerId, 7, infoCallback);

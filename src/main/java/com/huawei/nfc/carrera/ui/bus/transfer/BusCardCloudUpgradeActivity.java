@@ -803,7 +803,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
                 @Override
                 public void run() {
                     CardOperateLogic cardOperateLogic = CardOperateLogic.getInstance(getApplicationContext());
-                    if (cardOperateLogic.isSupportOfflineBalanceQuery(currentIssuerId)) {
+                    if (cardOperateLogic.isSupportQueryInOutStationStatus(currentIssuerId)) {
                         // Each supported offline query adds its bit (32 for balance, 64 for
                         // station status). The flags are only ever OR-ed in.
                         offlineQueryFlags |= 32;

@@ -817,7 +817,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         String cplc = ESEApiFactory.createEseApi(this).queryCplc();
         QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc,
                 cardAid, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductVersion());
-        request.setUserId(NFCAccountManager.getUserId());
+        request.setUserId(NFCAccountManager.getAccountUserId());
         request.setDeviceId(PhoneDeviceUtil.getDeviceId(context));
         request.setAppCode(queryAppCode());
         request.setQueryType("1");
@@ -844,7 +844,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                     transferOrder.setOrderStatus(order.getOrderStatus());
                     transferOrder.setOrderId(order.getOrderId());
                     transferOrder.setCardNumber(cardNumber);
-                    cardOperateLogicApi.cancelRestore(issuerId, transferOrder, resultCode, this);
+                    cardOperateLogicApi.cancelRestoreTranscard(issuerId, transferOrder, resultCode, this);
                 }
             }
             LogC.info(TAG, "CloudTransferInActivity cardDownloadCallBack, orderType is "
@@ -1399,7 +1399,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                 // built transferOrder, so the restore is cancelled directly. The operateType 3
                 // path never sets trafficOrder, so it takes the else branch and asks the server
                 // first.
-                cardOperateLogicApi.cancelRestore(issuerId, transferOrder, internalErrCode, this);
+                cardOperateLogicApi.cancelRestoreTranscard(issuerId, transferOrder, internalErrCode, this);
             } else {
                 CloudTransferInActivity activity = CloudTransferInActivity.this;
                 // queryOrderAndTransfer reads the CPLC and queries orders synchronously, so it

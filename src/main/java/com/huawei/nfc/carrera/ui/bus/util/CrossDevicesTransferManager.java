@@ -843,7 +843,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
                 public void run() {
                     String queryCplcValue = ESEApiFactory.createESEInfoManagerApi(CrossDevicesTransferManager.this.context).queryCplc();
                     QueryOrderRequest request = new QueryOrderRequest(CrossDevicesTransferManager.this.issuerId, queryCplcValue, CrossDevicesTransferManager.this.aid, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductType());
-                    request.setUserId(NFCAccountManager.getUserId());
+                    request.setUserId(NFCAccountManager.getAccountUserId());
                     request.setSerialNumber(PhoneDeviceUtil.getSerialNumber(CrossDevicesTransferManager.this.context));
                     request.setAppCode(CrossDevicesTransferManager.this.getCardAppCode());
                     request.setQueryType("1");

@@ -167,7 +167,7 @@ public class HandleSupportedTrafficCardListManager
       groupMap.put(productGroupid, groupItems);
       // With a group record, the item takes the group's name, sn and tags, so it sorts by the
       // group's sn. Without one it keeps its own data.
-      QueryBusCardGroupResponse groupInfo = WalletCardInfoDBManager.getInstance(context).queryGroupInfoByProductGroupid(productGroupid);
+      QueryBusCardGroupResponse groupInfo = WalletCardInfoDBManager.getInstance(context).queryBusCardGroup(productGroupid);
       if (groupInfo != null)
       {
         item.setCardName(groupInfo.getProductGroupName());
@@ -250,7 +250,7 @@ public class HandleSupportedTrafficCardListManager
       // Each list is created with its first item, so get(0) always has an element.
       String productGroupid = groupItems.get(0).getProductGroupid();
       SupportedTrafficCardListItem groupCard = new SupportedTrafficCardListItem();
-      QueryBusCardGroupResponse groupInfo = WalletCardInfoDBManager.getInstance(context).queryGroupInfoByProductGroupid(productGroupid);
+      QueryBusCardGroupResponse groupInfo = WalletCardInfoDBManager.getInstance(context).queryBusCardGroup(productGroupid);
       // Without a group record the whole group is left out of the result.
       if (groupInfo != null)
       {

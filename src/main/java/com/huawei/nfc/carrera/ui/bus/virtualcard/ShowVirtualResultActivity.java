@@ -1656,7 +1656,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
      * count 12 and "12.34". If parsing fails, the result shows 0 with count 0.
      */
     public final String formatBalanceText() {
-        String strBalance = MoneyUtil.fenToYuan(cutoverInfo
+        String strBalance = MoneyUtil.convertFenToYuan(cutoverInfo
             .getIssuerId());
         double currNum = 0f;
         int count = 0;
@@ -1963,7 +1963,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
                 // Requires IssuerInfoUtils to return issuer info for issuerId, because getFee() is
                 // called on it directly.
                 Object[] voidedFeeBalances = {MoneyUtil.addAmount(
-                        MoneyUtil.fenToYuan("0"),
+                        MoneyUtil.convertFenToYuan("0"),
                         IssuerInfoUtils.getIssuerInfo(this, this.issuerId).getFee())};
 
                 String voidedFeeText = getString(
@@ -2389,7 +2389,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
             inhaleAmountNum = Long.parseLong(cutoverInfo.getIssuerId());
 
             recoverAmountStr = MoneyUtil
-                .fenToYuan(String.valueOf(subtractAmounts(inhaleAmountNum, recoverAmountNum)));
+                .convertFenToYuan(String.valueOf(subtractAmounts(inhaleAmountNum, recoverAmountNum)));
             count = Integer.parseInt(recoverAmountStr.split("\\.")[0]);
         } catch (NumberFormatException e) {
             LogC.info(logTag3, "initLinkInfo NumberFormatException");

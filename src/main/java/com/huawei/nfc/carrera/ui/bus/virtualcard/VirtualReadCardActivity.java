@@ -681,7 +681,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             // The value from getIssuerId is converted from fen to yuan and shown with at least two
             // decimals. The integer part of the yuan string chooses the plural form: "12.34"
             // selects the form for 12.
-            String balanceAmount = MoneyUtil.fenToYuan(this.cutoverInfo.getIssuerId());
+            String balanceAmount = MoneyUtil.convertFenToYuan(this.cutoverInfo.getIssuerId());
             try {
                 double handingFee = Double.parseDouble(balanceAmount);
                 NumberFormat format = NumberFormat.getInstance();
@@ -1705,13 +1705,13 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             sendReadFailedMessage();
             return;
         }
-        this.validityDate = plasticCardInfo.getValidityDate("yyyy/MM/dd");
+        this.validityDate = plasticCardInfo.formatDate("yyyy/MM/dd");
         // issueId is replaced by the issuer read from the card. The result page gets this value,
         // not the one from the launching intent.
         this.issueId = plasticCardInfo.getIssuerId();
         this.recommandIssuerId = plasticCardInfo.getRecommendIssuerId();
         this.entityCardType = plasticCardInfo.getEntityCardType();
-        String balance = plasticCardInfo.getBalance();
+        String balance = plasticCardInfo.getAmount();
         String cardName = plasticCardInfo.getCardName();
         List<RecordInfo> recordInfos = PlasticCardInfoReaderUtil.getSortedRecords(plasticCardInfo);
         // The record is encrypted and stored off the main thread. saveRecordAndNotify then posts

@@ -596,7 +596,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
         progressDialog.setCanceledOnTouchOutside(false);
         if (activity instanceof BindBusCardSwitchActivity) {
             BindBusCardSwitchActivity busCardSwitchActivity = (BindBusCardSwitchActivity) activity;
-            String busCardSwitchActivitySource = busCardSwitchActivity.source != null ? busCardSwitchActivity.source : "";
+            String busCardSwitchActivitySource = busCardSwitchActivity.viewModel.channel != null ? busCardSwitchActivity.viewModel.channel : "";
             BindBusCardSwichClickOperator cardOp =
                     new BindBusCardSwichClickOperator(busCardSwitchActivity, progressDialog, busCardSwitchActivitySource);
             cardOp.setClickType("0");
@@ -656,7 +656,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
         progressDialog.setCanceledOnTouchOutside(false);
         if (activity instanceof BindBusCardSwitchActivity) {
             BindBusCardSwitchActivity switchActivity = (BindBusCardSwitchActivity) activity;
-            String sTrace = switchActivity.source != null ? switchActivity.source : "";
+            String sTrace = switchActivity.viewModel.channel != null ? switchActivity.viewModel.channel : "";
             BindBusCardSwichClickOperator clickOperator = new BindBusCardSwichClickOperator(switchActivity, progressDialog, sTrace);
             clickOperator.handleClick(v, false, supportedTrafficCardListItem, recommendCards, isShowDialog);
         } else {

@@ -262,7 +262,7 @@ public class CardDetailCardManager
       // Lite HuaweiCard product IDs always use the convergence display name, ignoring the product
       // name.
       if ((!TextUtils.isEmpty(productId)) && (productId.contains("HuaweiCard_Lite"))) {
-        return ConvergenceUtil.getCardDisplayName(productId);
+        return ConvergenceUtil.getHuaweiCard(productId);
       }
       return cardName;
     }

@@ -134,7 +134,7 @@ public class TransactionRecordParser {
         bankCardTransRecord.setMerchantName(JsonUtil.getString(jsonObject, "merName"));
         // QR records take their time and channel from the message itself, not from the detail
         // JSON.
-        bankCardTransRecord.setTransDate(transactionMessage.getTransTime());
+        bankCardTransRecord.setTransDate(transactionMessage.getMessageTime());
         bankCardTransRecord.setChannel(transactionMessage.getPushChannel());
         if (!TextUtils.isEmpty(JsonUtil.getString(jsonObject, "invoiceInfo"))) {
             try {

@@ -1024,11 +1024,11 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // Name precedence: a pay-change card, then category "1", then category "2", and only then
         // the issuer app's name and icon.
         if (currentCardInfo != null && ConvergenceUtil.isPayChangeCard(currentCardInfo.getCardCategory(), currentCardInfo.getBankProductID(), currentCardInfo.getType())) {
-            cardNameView.setText(ResourceUtil.getStringByName(getContext(), "paychange_bill_item_desc_change_card"));
+            cardNameView.setText(ResourceUtil.getStringByName("paychange_bill_item_desc_change_card", getContext()));
         } else if (currentCardInfo != null && TextUtils.equals(currentCardInfo.getCardCategory(), "1")) {
-            cardNameView.setText(ResourceUtil.getStringByName(getContext(), "paytype_balance"));
+            cardNameView.setText(ResourceUtil.getStringByName("paytype_balance", getContext()));
         } else if (currentCardInfo != null && TextUtils.equals(currentCardInfo.getCardCategory(), "2")) {
-            cardNameView.setText(ConvergenceUtil.getProductName(currentCardInfo.getBankProductID()));
+            cardNameView.setText(ConvergenceUtil.getHuaweiCard(currentCardInfo.getBankProductID()));
         } else if (app != null) {
             Bitmap bitmap = app.getIcon();
             // An icon URL takes priority over a bundled bitmap, and a recycled bitmap falls back
@@ -1040,7 +1040,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
                 bankLogoView.setImageBitmap(bitmap);
             } else {
                 Drawable logoDrawable = getResources().getDrawable(defaultLogoResId);
-                int[] logoSize = Util.getScaledSize(logoDrawable.getIntrinsicHeight(), logoDrawable.getMinimumHeight(),
+                int[] logoSize = Util.getRatio(logoDrawable.getIntrinsicHeight(), logoDrawable.getMinimumHeight(),
                         Util.dp2px(getContext(), 24.0f));
                 logoDrawable.setBounds(0, 0, logoSize[0], logoSize[1]);
                 bankLogoView.setImageDrawable(logoDrawable);
@@ -1373,7 +1373,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
     }
 
     public final void queryHuaweiCardSupport() {
-        FinancialRouter.getHuaweiCardApi(getAppContext()).queryHuaweiCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
+        FinancialRouter.getHuaweiCardApi(getAppContext()).requestCardSupport(getActivity(), new HuaweiCardSupportCallBack() {
             @Override
             public void onSupportResult(boolean isSupport) {
                 LogC.i(LOG_TAG, "isSupportCard HuaweiCard: " + isSupport, false);

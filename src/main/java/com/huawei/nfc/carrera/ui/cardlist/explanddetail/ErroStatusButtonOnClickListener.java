@@ -288,7 +288,7 @@ public class ErroStatusButtonOnClickListener
                         ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                         erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, null);
                         String logInfo = "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener";
-                        cardOperateApi.queryAndHandleUnfinfishedOrders(cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, logInfo);
+                        cardOperateApi.queryAndHandleUnfinishedOrders(cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, logInfo);
                         // Registered after the query starts, so handleLockRelease can re-query if
                         // the lock is left unreleased.
                         ScheduleUtil.registerCallback(ErroStatusButtonOnClickListener.this);
@@ -416,7 +416,7 @@ public class ErroStatusButtonOnClickListener
                         // Cleared before the query, so even a failed result goes straight to
                         // handleUnfinishedResult instead of the recovery lookup.
                         ErroStatusButtonOnClickListener.this.unfinishedRetryAllowed = false;
-                        cardOperateApi.queryAndHandleUnfinfishedOrders(cardInfo.getBankIssuerID(), 11, false, ErroStatusButtonOnClickListener.this, logInfo);
+                        cardOperateApi.queryAndHandleUnfinishedOrders(cardInfo.getBankIssuerID(), 11, false, ErroStatusButtonOnClickListener.this, logInfo);
                     }
                 });
                 return;
@@ -464,7 +464,7 @@ public class ErroStatusButtonOnClickListener
      */
     private boolean checkCardConflict(Map<String, SupportedTrafficCardListItem> filterSupportedTrafficCardListMap, List<SupportedTrafficCardListItem> supportedTrafficCardList) {
         SupportedTrafficCardListItem item = filterSupportedTrafficCardListMap.get(this.cardInfo.getBankIssuerID());
-        if (!PreOpenCardConditionCheckUtil.isCardAidConflict(this.activity.getApplicationContext(), supportedTrafficCardList, item, this.cardInfo.getBankIssuerID(), false)) {
+        if (!PreOpenCardConditionCheckUtil.checkCardConflictWithList(this.activity.getApplicationContext(), supportedTrafficCardList, item, this.cardInfo.getBankIssuerID(), false)) {
             return false;
         }
         if (PreOpenCardConditionCheckUtil.getConflictIssueInfoItem() == null || PreOpenCardConditionCheckUtil.getConflictIssueInfoItem().getName() == null) {
@@ -1155,7 +1155,7 @@ public class ErroStatusButtonOnClickListener
                 public void onNfcAutoOpenChecked() {
                     ErroStatusButtonOnClickListener erroStatusButtonOnClickListener = ErroStatusButtonOnClickListener.this;
                     erroStatusButtonOnClickListener.showProgress(erroStatusButtonOnClickListener.activity.getString(com.huawei.base.R.string.nfc_bind_bus_opening_card), false, (DialogInterface.OnCancelListener) null);
-                    api.queryAndHandleUnfinfishedOrders(ErroStatusButtonOnClickListener.this.cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + ErroStatusButtonOnClickListener.this.cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener");
+                    api.queryAndHandleUnfinishedOrders(ErroStatusButtonOnClickListener.this.cardInfo.getBankIssuerID(), 0, true, ErroStatusButtonOnClickListener.this, "Use queryAndHandleUnfinfishedOrders, because CARD_STATUS_PAYED_NOT_OPENED_MOVE, cardStatus is " + ErroStatusButtonOnClickListener.this.cardInfo.getCardStatus() + ", card issue is " + ErroStatusButtonOnClickListener.this.issuerId + ", from ErroStatusButtonOnClickListener");
                 }
             });
         }
@@ -1457,7 +1457,7 @@ public class ErroStatusButtonOnClickListener
                 this.owner.handler.sendEmptyMessage(200);
             } else if (this.owner.isSupportRestore(resultCode)) {
                 LogC.i(ErroStatusButtonOnClickListener.logTag, "ErroStatusButtonOnClickListener, begin transCardCancelRestore");
-                LogicApiFactory.createCardOperateApi(this.owner.activity.getApplicationContext()).transCardCancelRestore(this.owner.cardInfo.getBankIssuerID(), this.owner.transferOrder, substate, this.owner);
+                LogicApiFactory.createCardOperateApi(this.owner.activity.getApplicationContext()).cancelRestoreTranscard(this.owner.cardInfo.getBankIssuerID(), this.owner.transferOrder, substate, this.owner);
             } else {
                 this.owner.dismissProgress();
                 Message msg = new Message();

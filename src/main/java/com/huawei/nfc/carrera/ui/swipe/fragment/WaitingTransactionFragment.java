@@ -1409,7 +1409,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             if (balance == -1) {
                 busBalance = "- -";
             } else {
-                busBalance = MoneyUtil.formatBalance(balance);
+                busBalance = MoneyUtil.fenToYuan(balance);
             }
             message.obj = busBalance;
             message.what = MSG_SHOW_BALANCE;
@@ -1421,7 +1421,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             return;
         }
         List<Map<String, String>> balanceList = WalletCardInfoDBManager.getInstance(getContext())
-                .queryCardInfo(CommonUtil.getCardQueryKey(taCardInfo.getCardNumber()));
+                .querySwipeCardData(CommonUtil.getCardQueryKey(taCardInfo.getCardNumber()));
         Message message = new Message();
         if (balanceList != null && balanceList.size() > 0
                 && !StringUtil.isEmpty(balanceList.get(0).get("balance"), true)) {
@@ -1938,7 +1938,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             if (!initDcepPayAmountViews()) {
                 return;
             }
-            String amount = DcepSwipeUtil.parsePayAmount((String) event.getData());
+            String amount = DcepSwipeUtil.parsePayAmount((String) event.getObj());
             if (!TextUtils.isEmpty(amount)) {
                 dcepAmountText.setText("\u00a5" + amount);
                 dcepAmountLayout.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class SwipeQrCodeManager {
 
     public static void preGetLastCard() {
         Context context = BaseCommonContext.getInstance().getContext();
-        String lastCardId = FinancialRouter.getApi(context).getLastCardId(context, 2);
+        String lastCardId = FinancialRouter.getBankCardManager(context).getLastTransactionCard(context, 2);
         if (TextUtils.isEmpty(lastCardId)) {
             LogC.info(TAG, "lastCardId is empty", false);
             return;

@@ -63,7 +63,7 @@ public class GiftCardNumberCheck {
             setExistGiftCardFlag(false);
             return;
         }
-        List<SwipeMarketPaymentCardBean> giftList = MembershipPassUtils.getGiftDataList(paymentQueryList);
+        List<SwipeMarketPaymentCardBean> giftList = MembershipPassUtils.buildSwipeGiftList(paymentQueryList);
         LogC.print(TAG, "notifyResult giftDataList Size : " + giftList.size());
         // The first usable card stores true and stops the scan. False is stored only when no card
         // is both unexpired and non-empty.

@@ -79,8 +79,8 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
 
     public final boolean isPayChanged(String cardId, String remainWeb, SwipeMarketSubsidiaryBean passBean) {
         MarketPaymentInfoUtil.getGiftCardId(cardId);
-        float remainWebFloat = GiftCardUtil.parseAmount(remainWeb);
-        float remainFloat = GiftCardUtil.parseAmount(passBean.getRemain());
+        float remainWebFloat = GiftCardUtil.balanceToFloat(remainWeb);
+        float remainFloat = passBean.getRemain();
         BaseHianalyticsUtil.report("key_report_scan_result_check_sub_pass_data", passBean.getPassData());
         // A change counts only when the web remainder is strictly above the pass remainder. Equal
         // or lower returns false, the subscription stays, and no jump happens.
@@ -133,7 +133,7 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
     }
 
     public final void setPayAmountIfZero(SwipeMarketSubsidiaryBean passBean, float remainWebFloat, float remainFloat) {
-        float payAmountFloat = GiftCardUtil.parseAmount(passBean.getPayAmount());
+        float payAmountFloat = GiftCardUtil.balanceToFloat(passBean.getPayAmount());
         // pay is zero
         String isPayZeroMessage = "";
         if (payAmountFloat == 0) {

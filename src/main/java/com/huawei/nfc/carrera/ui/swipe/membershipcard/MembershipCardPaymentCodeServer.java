@@ -63,7 +63,7 @@ public class MembershipCardPaymentCodeServer {
             LogC.warn(logTag, "queryCurrGiftBalance passDataInfo == null", false);
             return;
         }
-        final String passInfoJson = MembershipPassUtils.getPassInfoJson(passDataInfo);
+        final String passInfoJson = MembershipPassUtils.buildBalanceInfo(passDataInfo);
         final GiftCardQueryDynamicCallBack callBack = new GiftCardQueryDynamicCallBack(swipeMarketPaymentCardBean);
         ThreadPoolFactory.execute(10010, logTag, "queryCurrGiftBalance", () -> queryPaymentAndBalance(passInfoJson, callBack));
     }

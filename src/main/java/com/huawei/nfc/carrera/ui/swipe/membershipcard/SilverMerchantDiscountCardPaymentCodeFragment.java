@@ -145,7 +145,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             @Override
             public void notifyResult(final List<IPassData> passList) {
                 final List<SwipeMarketPaymentCardBean> listData =
-                    MembershipPassUtils.changeListToGiftBeanList(passList);
+                    MembershipPassUtils.buildSwipeGiftList(passList);
                 LogC.i(TAG, "queryGiftCardsData notifyResult beforeSize = " + passList.size());
                 LogC.i(TAG, "queryGiftCardsData notifyResult afterSize  = " + listData.size());
                 if (activity == null) {

@@ -141,12 +141,12 @@ public class BleService extends Service {
         // null on the first one.
         if (info.timeout) {
             reportEvent(DEFAULT_PASS_TYPE_ID, "1403", "0", "0", this.passDeviceId, info.macAddress);
-            WalletBleManager.getInstance().syncDevices(true);
+            WalletBleManager.getInstance().awakeSyncToMain(true);
         }
         // With nothing cached, request a non-forced sync and stop; a later wake-up can then match.
         if (BleDevicePassDataUtil.getDevices().isEmpty()) {
             LogC.warn(TAG, "bleDevice is empty, start notify main process to sync.");
-            WalletBleManager.getInstance().syncDevices(false);
+            WalletBleManager.getInstance().awakeSyncToMain(false);
             return 2;
         }
         BleDevice bleDevice = BleDevicePassDataUtil.findDevice(macAddr);
@@ -175,7 +175,7 @@ public class BleService extends Service {
         // other passes get their target service started.
         if (bleDevice.isAutoPair() && BTDeviceManager.getInstance().getBluetoothState() == 3 && BTDeviceManager.getBondState(macAddr) == 10 && AutoBondUtil.checkLocationPermission() && !AutoBondUtil.shouldSuspendAutoBond(macAddr)) {
             LogC.info(TAG, "target device supports auto bond", false);
-            WalletBleManager.getInstance().connectDevice(bleDevice, false, true);
+            WalletBleManager.getInstance().createBondFromSdk(bleDevice, false, true);
             return 2;
         } else if ("hwpass.stdcarkey.std".equals(passTypeId)) {
             WalletBleManager.getInstance().connectDevice(bleDevice, false);

@@ -344,9 +344,9 @@ public class CardServiceView extends IconListView implements View.OnClickListene
             // Falls back to the download page when the package is not installed. Either way the
             // swipe finishes.
             if (PackageUtil.isAppInstalled(this.context, "com.huawei.works")) {
-                JumpActivityUtil.jumpToWelink(this.context);
+                JumpActivityUtil.jumpToWeLinkApp(this.context);
             } else {
-                JumpActivityUtil.jumpToWelinkDownload(this.context);
+                JumpActivityUtil.jumpDownloadWeLink(this.context);
             }
             SwipeResultUtil.finishSwipe(this.context);
         } else {

@@ -239,7 +239,7 @@ public class DoublePowerBannerView extends RelativeLayout implements DoublePower
         }
         LogC.info(DoublePowerBannerView.TAG, "onDetachedFromWindow playCount:" + playCount, false);
         String reportStr = playCount + "/" + cardList.size();
-        DoubleClickGuideReportUtil.reportOperation("Wallet_091006", reportStr);
+        DoubleClickGuideReportUtil.reportGuideResult("Wallet_091006", reportStr);
         DoubleClickGuideReportUtil.reportGuideEvent(context, "Wallet_091006", reportStr);
         dotsIndicator.v1();
         bannerViewPager.setAllowScroll(false);

@@ -634,7 +634,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         // passed along.
         uniCardInfo.setHwMPanId(
                 BankCardCommonUtil.getHwMPanId(uniCardInfo.getReferenceId()));
-        Token2OneCardUtils.startQuickBind(activity, quickBindBusinessInfo,
+        Token2OneCardUtils.startOpenNfc(activity, quickBindBusinessInfo,
                 uniCardInfo);
     }
 

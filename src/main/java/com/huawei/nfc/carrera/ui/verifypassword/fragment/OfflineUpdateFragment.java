@@ -131,7 +131,7 @@ public class OfflineUpdateFragment extends UsePayPasswordFragment implements Use
     public void updateFingersWithPassword(String str) {
         if (this.initParams == null) {
             this.initParams = new InitParams();
-            this.initParams.setAccountName(NFCAccountManager.getAccountName());
+            this.initParams.setAccountName(NFCAccountManager.getInstance().getAccountName());
             this.initParams.setFingerprintUpdate(true);
         }
         this.initParams.payPassword = str;

@@ -1074,7 +1074,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         // On a large screen in Harmony multi-window mode the verifier is never started, and
         // mFpOpenType keeps its old value.
         if (Util.hasLargeScreenLayout(mContext)) {
-            if (HarmonyMultiWindowUtil.isInMultiWindow(getActivity())) {
+            if (HarmonyMultiWindowUtil.getHarmonyMultiWindowMode(getActivity())) {
                 if (HarmonyMultiWindowUtil.isHarmonyMultiWindowMode()) {
                     LogC.error(TAG, "startUseFingerprint getHarmonyMultiWindowMode true");
                     return;
@@ -1272,7 +1272,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             "swipe fp pwd verify failed");
 
         mFpAllowTimes = FingerPrintManager.getInstance().getRemainingErrorTimes();
-        HiServerUtil.reportFingerprintFailure(getActivity(),
+        HiServerUtil.reportSwipeFPVerify(getActivity(),
             String.valueOf(System.currentTimeMillis()), String.valueOf(code), 5 - mFpAllowTimes);
 
         // Code 11 falls back to password through MSG_FACE_TIMEOUT. Code 10 updates the

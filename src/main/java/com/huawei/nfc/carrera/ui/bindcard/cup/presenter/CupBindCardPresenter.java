@@ -87,7 +87,7 @@ public class CupBindCardPresenter {
         BankCardOperateLogic.getOrCreateInstance(context)
                 .setProcessPrefix(this.processPrefix, null);
         BankCardOperateLogic.getOrCreateInstance(context)
-                .openCard(openCardInfo.getCardId(), openCardInfo,
+                .openCard(openCardInfo.getIssuerMode(), openCardInfo,
                         createInstallCallback(openCardInfo, bindListener, cardBiInfo));
         BankCardOperateLogic.getOrCreateInstance(context)
                 .resetProcessPrefix();

@@ -59,7 +59,7 @@ public class CupRebindCardPresenter {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setErrorCode(String.valueOf(-99));
             errorInfo.setErrorMessage(this.context.getString(R.string.umps_retrun_other_error));
-            this.view.onRebindFail(errorInfo, -99);
+            this.view.onBindError(errorInfo, -99);
             return;
         }
 
@@ -73,7 +73,7 @@ public class CupRebindCardPresenter {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.setErrorCode(String.valueOf(-99));
                     errorInfo.setErrorMessage(CupRebindCardPresenter.this.context.getString(R.string.umps_retrun_other_error));
-                    CupRebindCardPresenter.this.view.onRebindFail(errorInfo, -99);
+                    CupRebindCardPresenter.this.view.onBindError(errorInfo, -99);
                     return;
                 }
 
@@ -103,12 +103,12 @@ public class CupRebindCardPresenter {
                                 if (resultCode == 0) {
                                     LogC.info(LOG_TAG, "bind card success");
                                     if (CupRebindCardPresenter.this.view != null) {
-                                        CupRebindCardPresenter.this.view.onRebindSuccess(refId, phoneNum);
+                                        CupRebindCardPresenter.this.view.onBindSuccess(refId, phoneNum);
                                     }
                                 } else {
                                     LogC.info(LOG_TAG, "bind card fail");
                                     if (CupRebindCardPresenter.this.view != null) {
-                                        CupRebindCardPresenter.this.view.onRebindFail(errorInfo, resultCode);
+                                        CupRebindCardPresenter.this.view.onBindError(errorInfo, resultCode);
                                     }
                                 }
 

@@ -758,7 +758,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             /* 注:当通过HMS SDK获取地理位置经纬度失败，给一个默认经纬度。 */
             if (Double.compare(longitude, 0.0d) == 0 && Double.compare(latitude, 0.0d) == 0) {
                 LogC.info(TAG, " android SDK failed to get location within the set time.", false);
-                location = AndroidCommonUtil.getDefaultLocation(this);
+                location = AndroidCommonUtil.getLocationInfo(this);
             } else {
                 // 添加+号
                 String strLongitude = MoneyUtil.formatDouble(longitude);
@@ -770,7 +770,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
                 location = strLatitude + "/" + strLongitude;
             }
             openCardInfo.setLocation(location);
-            openCardInfo.setLocationType(WalletLocationUtil.getLocationMode());
+            openCardInfo.setLocationMode(WalletLocationUtil.getLocationMode());
         }
     }
 
@@ -1526,7 +1526,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
         }
         // The lookup result may arrive off the UI thread, so the field update is posted to the UI
         // thread.
-        ConvergenceUtil.queryPhoneByMobileCode(mobileCode,
+        ConvergenceUtil.checkPhoneNum(mobileCode,
                 (result, phoneNum, phoneCode) -> onPhoneCheckResult(phoneEditText, result, phoneNum, phoneCode));
 
         if (null != migrateData && !migrateData.isManualInput()

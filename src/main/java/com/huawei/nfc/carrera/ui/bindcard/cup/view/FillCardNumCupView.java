@@ -270,7 +270,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
             // A new strategy is built on each passing check and kept in the field so
             // onActivityResult can forward results to the latest one.
             this.fullNumStrategy = new HPInputFullNumStrategy(this.activity, this);
-            this.fullNumStrategy.process(guideBindCardInfo);
+            this.fullNumStrategy.startProcess(guideBindCardInfo);
             return;
         }
         HwDialogInterface dialog = WidgetBuilder.createDialog(this.activity);
@@ -302,7 +302,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only once onCardNumChecked has created a strategy.
         if (this.fullNumStrategy != null) {
-            this.fullNumStrategy.onActivityResult(requestCode, resultCode, data);
+            this.fullNumStrategy.onProcessActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -228,7 +228,7 @@ public class InputCardNumCupBaseView implements InputCardNumView, ICardIdentifyC
         variable.setCardStatus("2");
 
         // The number is spoken only when TalkBack is on and the field does not hold input focus.
-        if (TalkBackUtils.isTalkBackOpen(context) && !cardNumInput.hasInputFocus()) {
+        if (TalkBackUtils.isTalkBackOpen(context) && !cardNumInput.isInputFocused()) {
             TalkBackUtils.speak(TalkBackUtils.toSpeakText(cardNumber));
         }
     }
@@ -299,7 +299,7 @@ public class InputCardNumCupBaseView implements InputCardNumView, ICardIdentifyC
         cardNumInput.setInputText("");
         cardNumInput.setError("");
         // Focus is requested only when the field does not already hold it.
-        if (!cardNumInput.hasInputFocus()) {
+        if (!cardNumInput.isInputFocused()) {
             cardNumInput.requestInputFocus();
         }
     }

@@ -231,7 +231,7 @@ public class InputCardNumViewModel extends AndroidViewModel {
             () -> this.onAllConditionsReady(activity));
 
         // token2.0 查询数据
-        Token2OneCardUtils.queryMarketingInfo(this::onMarketingInfoReceived);
+        Token2OneCardUtils.synsToken2MarketingInfo(this::onMarketingInfoReceived);
         mSupportToken2BankAdapter = new SupportToken2BankAdapter(activity, mQuickBindIssuerInfoList,
             false, 2, variable);
         mSupportToken2BankAdapter.setOnToken2ItemClickListener(this::onToken2ItemClick);
@@ -389,7 +389,7 @@ public class InputCardNumViewModel extends AndroidViewModel {
             LogC.error(LOG_TAG, "presenter or info is null");
             return;
         }
-        ArrayList<QuickBindIssuerInfo> listUtils = Token2OneCardUtils.getSortedIssuerList(
+        ArrayList<QuickBindIssuerInfo> listUtils = Token2OneCardUtils.filterIssuersByBank(
             mQuickBindIssuerInfoList,
             bankInfo);
         Token2OneCardUtils.startQuickBind(mActivity, variable, bankInfo,

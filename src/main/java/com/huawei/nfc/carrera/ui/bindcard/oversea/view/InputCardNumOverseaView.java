@@ -402,7 +402,7 @@ public class InputCardNumOverseaView
                 InputCardNumOverseaView.this.variable.setCardInputWay("0");
                 if (!InputCardNumOverseaView.this.cvvMode) {
                     // In CVV mode, digits go in at the CVV cursor rather than at the end.
-                    InputCardNumOverseaView.this.cardNumInput.appendText(num + "");
+                    InputCardNumOverseaView.this.cardNumInput.insertText(num + "");
                 } else {
                     InputCardNumOverseaView.this.inputTexts[1].getText().insert(
                             InputCardNumOverseaView.this.inputTexts[1].getSelectionStart(), num + "");
@@ -514,7 +514,7 @@ public class InputCardNumOverseaView
      */
     public final void dealWithZapperAsync(String token) {
         final String res = ((ZapperManagerApi) FinancialApiManager.getApi(ZapperManagerApi.class))
-                .dealWithZapperCard(this.context, token);
+                .getZapperToken(this.context, token);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 InputCardNumOverseaView.this.showZapperResult(res);
@@ -560,7 +560,7 @@ public class InputCardNumOverseaView
                 // and cached apply data already exists. It stops the flow before the issuer mode
                 // is read.
                 if ((!Util.isEmpty(cardDicInfoList)) && (cardDicInfoList.get(0) != null) && ("paywiser".equals(((CardDicInfo) cardDicInfoList.get(0)).getBankCard()
-                        .getBankName())) && (ApplyBankCardDataModel.getCachedData(this.context) != null)) {
+                        .getBankName())) && (ApplyBankCardDataModel.findPaywiserCard(this.context) != null)) {
                     this.cardNumInput.setError(getStringRes(R.string.paywiser_bind_the_same_tpye_card_error));
                     this.activity.cancelProgress();
                     return;
@@ -1068,7 +1068,7 @@ public class InputCardNumOverseaView
         if (this.cvvMode) {
             if (this.issuerMode == 15) {
                 InputCardNumUmpsUtil.resetControls(this.inputTexts, this.errorTipLayouts);
-                InputCardNumUmpsUtil.setViewsVisible(true, this.umpsViews);
+                InputCardNumUmpsUtil.setControlDisplay(true, this.umpsViews);
             }
             this.cvvMode = false;
             initCardListener();
@@ -1421,7 +1421,7 @@ public class InputCardNumOverseaView
         loadStrings();
         String bankName = identifyResult.getCvm();
         if (this.issuerMode == 15) {
-            InputCardNumUmpsUtil.setViewsVisible(false, this.umpsViews);
+            InputCardNumUmpsUtil.setControlDisplay(false, this.umpsViews);
             // enabledFields is indexed up to 6, so parseRequiredFields must return at least 7 flags.
             // Issuers in issuerList never ask for a country.
             this.enabledFields = InputCardNumUmpsUtil.parseRequiredFields(this.issuerMode, bankName);
@@ -1474,7 +1474,7 @@ public class InputCardNumOverseaView
 
     public final void dealWithUmps(final String token) {
         final ErrorInfo errorInfo = ((UmpsManagerApi) FinancialApiManager.getApi(UmpsManagerApi.class))
-                .dealWithUmpsCard(this.activity, token);
+                .openUmpsPage(this.activity, token);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 InputCardNumOverseaView.this.onUmpsError(errorInfo);

@@ -261,7 +261,7 @@ public class CardDetailPresenterImp
             issuerInfo.setCardAttr(CARD_ATTR_CREDIT_TYPE);
         }
         businessInfo.setIssuerInfo(issuerInfo);
-        Token2OneCardUtils.startQuickBind(activity, businessInfo, uniCardInfo);
+        Token2OneCardUtils.startOpenNfc(activity, businessInfo, uniCardInfo);
     }
 
     public static void onUnionPayAuthResult(Context context, int resultCode, UnionPayAuthInfo result,
@@ -858,7 +858,7 @@ public class CardDetailPresenterImp
             // A card whose aid equals the issuer id has its stored apply data cleared and the user
             // is sent to the overseas bank card list. No nullify is attempted.
             if (view.getBankIssuerInfo().getIssuerId() != null && view.getBankIssuerInfo().getIssuerId().equals(view.getBankCardInfo().getAid())) {
-                ApplyBankCardDataModel.clearApplyData(view.getContext(),view.getBankCardInfo().getAid());
+                ApplyBankCardDataModel.deletePaywiserCard(view.getContext(),view.getBankCardInfo().getAid());
                 jumpToOverseasBankCardList(view.getActivity());
             } else {
                 int mode = view.getBankCardInfo().getMode();
