@@ -247,11 +247,11 @@ public final class HuaweiCardPageJumpUtil {
     }
 
     public static String getPrivacyStatementUrl() {
-        return HCardGetUrlPresenterImpl.getUrlByKey("privacy_statement_url");
+        return HCardGetUrlPresenterImpl.getCardInformationUrl("privacy_statement_url");
     }
 
     public static String getUserAgreementUrl() {
-        return HCardGetUrlPresenterImpl.getUrlByKey("user_agreement_url");
+        return HCardGetUrlPresenterImpl.getCardInformationUrl("user_agreement_url");
     }
 
     public void jumpToAssessmentStatus(Activity activity, int reqCode, Bundle bundle) {
@@ -1068,7 +1068,7 @@ public final class HuaweiCardPageJumpUtil {
             intent.putExtra("errorCode", resultDesc);
             intent.setClass(activity, HuaweiCardResultPageActivity.class);
             activity.startActivity(intent);
-            RepaymentReportManager.getInstance().report("HuaweiCard_006204",
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006204",
                     "User instalment failed.|" + head, resultDesc, bankId);
         }
     }

@@ -62,7 +62,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
             this.routerMap = ObjectFactoryUtils.createObject("HcardEntranceDrainageRouterFactory");
         }
         // Card type decides both the confirm label and what confirm does.
-        this.cardType = CardManager.getCardType(this, getIntentBankId());
+        this.cardType = CardManager.getLostStatus(this, getIntentBankId());
         this.checkFailedParam = (EntranceCheckFailedParam) new SafeIntent(getIntent()).getParcelableExtra(INITIAL_PARAM_KEY);
         if (this.checkFailedParam == null) {
             this.checkFailedParam = new EntranceCheckFailedParam();

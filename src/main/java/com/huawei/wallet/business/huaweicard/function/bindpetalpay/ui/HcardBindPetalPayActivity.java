@@ -1210,7 +1210,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     private void loadLicenseAndGarraDor() {
         // The card detail result drives the account and promotion steps. The license query
         // supplies licenseUrl, and the live-detect query runs alongside.
-        cardDetailPresenter.queryCardDetail(getIntentBankId());
+        cardDetailPresenter.queryCardUser(getIntentBankId());
         GetLicenseRequest request = new GetLicenseRequest(getIntentBankId());
         request.setUseScene(LicenseConstant.UseScene.USE_CARD_SP_BIND_CARD);
         licensePresenter.getLicense(request);

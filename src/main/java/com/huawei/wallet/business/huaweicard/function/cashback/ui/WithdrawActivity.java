@@ -253,7 +253,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         initRules();
         String bankId = getIntentBankId();
         String hotLine = HuaweiCardSPUtil.getInstance(this).getString("huawei_custom_hot_line", "", bankId);
-        String bankName = HuaweiCardUiUtil.getHotLineBankName(this, bankId);
+        String bankName = HuaweiCardUiUtil.getBankName(this, bankId);
 
         // When the hotline or bank name is missing, this returns early and skips everything below,
         // including the tip text and icon tint.

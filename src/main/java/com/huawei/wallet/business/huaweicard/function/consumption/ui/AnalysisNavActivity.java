@@ -168,7 +168,7 @@ public class AnalysisNavActivity
         for (String bankId : BankIds) {
             String deviceId = CardManager.getCardFlag(this, bankId);
             terminalSetQueryModel
-                    .queryTerminalFunctionSet(this, bankId, deviceId, true, this);
+                    .queryIconInfo(this, bankId, deviceId, true, this);
         }
     }
 

@@ -486,7 +486,7 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         cancelProgress();
         if ("true".equals(needAuth) && TextUtils.equals("FACE", authType)) {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "needAuth is true", false);
-            FaceDetectHelper.getInstance().gotoFaceDetect(HuaweiCardInformationActivity.this, 1, false, HuaweiCardInformationActivity.this);
+            FaceDetectHelper.getInstance().routeFaceDetectOnce(HuaweiCardInformationActivity.this, 1, false, HuaweiCardInformationActivity.this);
         } else {
             runOnUiThread(() -> jumpToBankService());
         }

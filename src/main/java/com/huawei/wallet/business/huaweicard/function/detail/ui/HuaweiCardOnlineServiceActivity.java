@@ -46,7 +46,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
         // The URL presenter must exist before detection starts, because a successful verification
         // calls it directly.
         this.urlPresenter = new HCardGetUrlPresenterImpl(this, this);
-        FaceDetectHelper.getInstance().startFaceDetect(this, 1, false, this);
+        FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false, this);
     }
 
     @Override

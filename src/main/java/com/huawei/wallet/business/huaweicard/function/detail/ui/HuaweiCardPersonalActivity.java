@@ -434,12 +434,12 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             this.spellNameLayout.setVisibility(8);
             this.spellNameDivider.setVisibility(8);
         }
-        String anonymousName = HuaweiCardUiUtil.anonymousName();
+        String anonymousName = HuaweiCardUiUtil.getAnonymousName(this, getIntentBankId());
         this.nameView.setText(anonymousName);
         this.certificateTypeView.setText(R.string.huaweicard_namage_card_id_card);
-        String anonymousIdCard = HuaweiCardUiUtil.anonymousIdCard();
+        String anonymousIdCard = HuaweiCardUiUtil.getAnonymousCertId(this, getIntentBankId());
         this.certificateNumView.setText(anonymousIdCard);
-        String anonymousMobile = HuaweiCardUiUtil.anonymousMobile();
+        String anonymousMobile = HuaweiCardUiUtil.getAnonymousMobile(this, getIntentBankId());
         this.phoneView.setText(anonymousMobile);
         this.billAddressLayout.setOnClickListener(this);
         this.homeAddressLayout.setOnClickListener(this);
@@ -724,7 +724,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         if ("true".equals(str)) {
             cancelProgress();
             if (TextUtils.equals("FACE", str2)) {
-                FaceDetectHelper.getInstance().gotoFaceDetect(this, 1, false, this);
+                FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false, this);
             } else if (TextUtils.equals("SMS", str2)) {
                 HuaweiCardPageJumpUtil.getInstance().jumpToEntitySendMessage(this, 1001, "setBillAddress", this.transactionId);
             } else {

@@ -336,7 +336,7 @@ public class HuaweiCardSecurityActivity extends BaseMvpActivity implements View.
         super.onAlertDialogPositiveClick(requestCode);
         if (requestCode == REQUEST_FACE_FAIL_DIALOG) {
             // Retries face detection with the same arguments as handleAuthResult.
-            FaceDetectHelper.getInstance().startFaceDetect(this, 1, false, this);
+            FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false, this);
         } else {
             LogHuaweiCard.info(LOG_TAG, "nothing else", false);
         }
@@ -411,7 +411,7 @@ public class HuaweiCardSecurityActivity extends BaseMvpActivity implements View.
         // 需要人脸认证时启动人脸识别，否则打开跳转页面
         if ("true".equals(needAuth) && TextUtils.equals("FACE", authType)) {
             LogHuaweiCard.info(LOG_TAG, "needAuth is true", false);
-            FaceDetectHelper.getInstance().startFaceDetect(this, 1, false, this);
+            FaceDetectHelper.getInstance().routeFaceDetectOnce(this, 1, false, this);
         } else {
             runOnUiThread(() -> {
                 LogHuaweiCard.info(LOG_TAG, "needAuth is false", false);

@@ -390,7 +390,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             // through the deep link, and the in-app instalment page.
             if (isOpen) {
 
-                InstalmentBankUrlUtil.openInstalmentPage(getIntentBankId(), this, true,
+                InstalmentBankUrlUtil.jumpToDistributeInstalment(getIntentBankId(), this, true,
                         HuaweiCardDeepLinkBuilder.buildDeepLink(
                                 "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", getIntentBankId()));
 
@@ -549,7 +549,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             if ("CITIC".equals(getIntentBankId())) {
                 postInstalmentInfo(currentBillInfo);
             } else if ("CGB".equals(getIntentBankId())) {
-                repaymentPresenter.queryRepayment(getIntentBankId());
+                repaymentPresenter.queryBill(getIntentBankId());
             } else {
                 LogHuaweiCard.info("LimitManageActivity", "bankId is other", false);
             }
@@ -575,14 +575,14 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             // Rejects a negative minimum, a capped amount below the minimum, or a total below the
             // amount. The card is then left as it was and the failure is reported.
             if (lower < 0 || amt < lower || total < amt) {
-                RepaymentReportManager.getInstance().reportFailure("HuaweiCard_006101", "Get instalment bill "
+                RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006101", "Get instalment bill "
                         + "success but the info of amount is illegal!", "-1", getIntentBankId());
                 LogHuaweiCard.error("LimitManageActivity", "the amount of bill is wrong!", false);
                 return;
             }
             // The start time is recorded just before the card becomes visible.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-            RepaymentReportManager.getInstance().reportSuccess("HuaweiCard_006101", "Get instalment bill success.",
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006101", "Get instalment bill success.",
                     getIntentBankId());
             this.instalmentCard.setVisibility(View.VISIBLE);
             this.instalmentLayout.setVisibility(View.VISIBLE);

@@ -980,7 +980,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         } else {
             LogHuaweiCard.info(LOG_TAG, "TAKEOVER_APPLY_CONFIRM_SUCCESS_FACE", false);
             if (cardDetailPresenter != null) {
-                cardDetailPresenter.queryAccount(bankId);
+                cardDetailPresenter.queryCardUser(bankId);
             }
         }
         // Runs for every non-null status, including status 4 after finish(), because finish() does

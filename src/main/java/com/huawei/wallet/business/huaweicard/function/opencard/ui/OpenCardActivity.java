@@ -428,7 +428,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         LogHuaweiCard.warn(TAG, "apply huawei card failed cause of " + errorCode, false);
         // The zero-quota route is tried before any failure page. When it is taken, the transaction
         // id is kept in OpenCardCache and no failure page is shown.
-        if (ZeroQuotaCardRouterSvc.getInstance().tryRouteToZeroQuotaCard(this, queryTransactionResponse.getExtend())) {
+        if (ZeroQuotaCardRouterSvc.getInstance().applyFromExtendInfo(this, queryTransactionResponse.getExtend())) {
             LogHuaweiCard.info(TAG, "goto zero quota card... | trans = "
                 + queryTransactionResponse.getTransactionId(), false);
             OpenCardCache.getInstance().setTransactionId(queryTransactionResponse.getTransactionId());

@@ -72,7 +72,7 @@ public class AutoRepayBindCardAddSuccessFragment extends BaseMvpFragment impleme
         }
         // Uses the activity stored in onAttach, which stays null if the fragment was attached to a
         // non-Activity context.
-        HuaweiCardPageJumpUtil.getInstance().jumpToCmbSpecialHint(this.activity);
+        HuaweiCardPageJumpUtil.getInstance().showCmbPaymentFaq(this.activity);
     }
 
     /**

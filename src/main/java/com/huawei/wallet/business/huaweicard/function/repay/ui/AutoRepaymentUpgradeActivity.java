@@ -359,7 +359,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
 
         smartProtocolName = getResources().getString(R.string.huaweicard_repay_smart_protocol_content);
         protocolName = getResources().getString(R.string.huaweicard_repay_protocol_agreement_2);
-        LicenseClickUtil.setLicenseText(
+        LicenseClickUtil.setProtocolClickText(
                 this,
                 protocolTextView,
                 getResources().getString(R.string.bankcard_creditcard_license, protocolName),
@@ -404,7 +404,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
 
         String cardName = HuaweiCardUiUtil.getCardProductName(this, getIntentBankId())
             + "("
-            + HuaweiCardUiUtil.getCardNoSuffix(this, getIntentBankId())
+            + HuaweiCardUiUtil.getCardLast4(this, getIntentBankId())
             + ")";
         String cardHeader =
                 getString(R.string.huaweicard_title) + SPACE + cardName;
@@ -1310,7 +1310,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         // Both agreements are linked only while the switch is on and smart deduction was already
         // enabled. Otherwise only the repayment agreement is linked.
         if (enabled && smartDeductionEnabled) {
-            LicenseClickUtil.setLicenseText(
+            LicenseClickUtil.setProtocolClickText(
                     this,
                     protocolTextView,
                     getResources()
@@ -1321,7 +1321,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                     protocolName,
                     smartProtocolName);
         } else {
-            LicenseClickUtil.setLicenseText(
+            LicenseClickUtil.setProtocolClickText(
                     this,
                     protocolTextView,
                     getResources().getString(R.string.bankcard_creditcard_license, protocolName),

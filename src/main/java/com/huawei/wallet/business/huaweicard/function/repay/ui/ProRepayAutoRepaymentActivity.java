@@ -337,7 +337,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             R.string.huaweicard_bind_card_cmb_spe_hint_param);
         String hintDesText = getResources()
             .getString(R.string.huaweicard_bind_card_cmb_spe_hint, bankHint);
-        LicenseClickUtil.setLicenseText(this, cmbBindHint, hintDesText, bankHint);
+        LicenseClickUtil.setProtocolClickText(this, cmbBindHint, hintDesText, bankHint);
         agreementTitle = getResources().getString(R.string.huaweicard_repay_protocol_agreement_2);
         smartProtocolText = getResources().getString(R.string.huaweicard_repay_smart_protocol_content);
         String smartAgrStr = getResources().getString(R.string.huaweicard_repay_smart_protocol_agreement_tip_item);
@@ -347,7 +347,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
         cmbBindHint.setVisibility(View.GONE);
         if (!bankSupported) {
-            LicenseClickUtil.setLicenseText(this, protocolText,
+            LicenseClickUtil.setProtocolClickText(this, protocolText,
                 getResources().getString(R.string.bankcard_creditcard_license, agreementTitle), agreementTitle);
         }
         updateSmartPaymentVisibility();
@@ -826,11 +826,11 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
     private void showSmartPaymentLicense(boolean checked) {
         LogHuaweiCard.info(LOG_TAG, "smartPaymentLicenseChange" + checked, false);
         if (checked) {
-            LicenseClickUtil.setLicenseText(this, protocolText,
+            LicenseClickUtil.setProtocolClickText(this, protocolText,
                     getResources().getString(R.string.huaweicard_hbm_license_agree_dialog_content, agreementTitle, smartProtocolText),
                     agreementTitle, smartProtocolText);
         } else {
-            LicenseClickUtil.setLicenseText(this, protocolText,
+            LicenseClickUtil.setProtocolClickText(this, protocolText,
                     getResources().getString(R.string.bankcard_creditcard_license, agreementTitle),
                     agreementTitle);
         }

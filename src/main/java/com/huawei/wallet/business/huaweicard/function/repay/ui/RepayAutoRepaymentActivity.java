@@ -693,11 +693,11 @@ public class RepayAutoRepaymentActivity extends BaseMvpActivity implements Repay
 
         String keyStr = getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint_param);
         String source = getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint, keyStr);
-        LicenseClickUtil.setLicenseText(this, cmbBindHintTv, source, keyStr);
+        LicenseClickUtil.setProtocolClickText(this, cmbBindHintTv, source, keyStr);
         protocolAgreementText = getResources().getString(R.string.huaweicard_repay_protocol_agreement_2);
         String protocolPrefx = getResources().getString(R.string.huaweicard_repay_protocol_agreement_1,
                 protocolAgreementText);
-        LicenseClickUtil.setLicenseText(this, protocolTv, protocolPrefx, protocolAgreementText);
+        LicenseClickUtil.setProtocolClickText(this, protocolTv, protocolPrefx, protocolAgreementText);
         // Hidden until a card for which isCmbBank is true is selected.
         cmbBindHintTv.setVisibility(View.GONE);
 

@@ -294,7 +294,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // 改变 ActionBar背景颜色
             View actionBarView = findViewById(
-                    HuaweiCardUiUtil.getResourceId("com.android.internal.R$id", "action_bar")
+                    HuaweiCardUiUtil.getReflectIntField("com.android.internal.R$id", "action_bar")
             );
             if (actionBarView != null) {
                 actionBarView.setBackground(new ColorDrawable(colorResId));

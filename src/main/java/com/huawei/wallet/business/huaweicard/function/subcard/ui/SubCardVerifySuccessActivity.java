@@ -220,7 +220,7 @@ public class SubCardVerifySuccessActivity extends BaseMvpActivity implements Sub
             if (detailPresenter == null) {
                 detailPresenter = new HCardDetailPresenterImpl(this, this);
             }
-            detailPresenter.updateCardName("2", getIntentBankId());
+            detailPresenter.queryLimit("2", getIntentBankId());
         } else {
             cachedTotalLimit = CommonAegisAESManager.getInstance()
                     .decryptAegisPersistentString(cachedTotalLimit);

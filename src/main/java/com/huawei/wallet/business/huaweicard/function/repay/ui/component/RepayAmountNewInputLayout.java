@@ -288,7 +288,7 @@ public class RepayAmountNewInputLayout extends ConstraintLayout implements TextW
         normalSubTipView.setText(tipString);
         specialQuotaTipView = findViewById(R.id.tv_repay_special_quota_tip);
         updateViewsByRepayType();
-        amountEditText.setText(HuaweiCardMoneyUtil.getInstance().fenToYuanForInput(ZERO_TEXT));
+        amountEditText.setText(HuaweiCardMoneyUtil.getInstance().fenToYuan(ZERO_TEXT));
         // Input starts disabled until a caller enables it.
         setEnabled(false);
     }
@@ -579,7 +579,7 @@ public class RepayAmountNewInputLayout extends ConstraintLayout implements TextW
         // through yuanToFenLong. A listener that calls this method again from that callback will
         // re-enter.
         amountEditText.setText(
-            HuaweiCardMoneyUtil.getInstance().fenToYuanForInput(String.valueOf(customAmountCent)));
+            HuaweiCardMoneyUtil.getInstance().fenToYuan(String.valueOf(customAmountCent)));
         Object systemService = getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
             InputMethodManager inputMethodManager =

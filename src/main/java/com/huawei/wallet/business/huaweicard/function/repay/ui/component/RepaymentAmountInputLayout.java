@@ -227,7 +227,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
             applyColorForAmount(money.longValue());
         }
         // 更新到金额输入框正确显示保留2位小数的金额
-        amountEditText.setText(HuaweiCardMoneyUtil.AMOUNT_FORMAT.format(moneyYuan));
+        amountEditText.setText(HuaweiCardMoneyUtil.twoDecimalFormat.format(moneyYuan));
     }
 
     @Override
@@ -300,7 +300,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         } else {
             applyColorForAmount(money.longValue());
         }
-        amountEditText.setText(HuaweiCardMoneyUtil.AMOUNT_FORMAT.format(moneyYuan));
+        amountEditText.setText(HuaweiCardMoneyUtil.twoDecimalFormat.format(moneyYuan));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         } else {
             BigDecimal money = CommonAmountInputUtils.calculateAmount(val, keyProgress, keyAmounts, MODE_TEXT);
             BigDecimal moneyYuan = money.divide(ONE_HUNDRED, 2, RoundingMode.DOWN);
-            amountEditText.setText(HuaweiCardMoneyUtil.AMOUNT_FORMAT.format(moneyYuan));
+            amountEditText.setText(HuaweiCardMoneyUtil.twoDecimalFormat.format(moneyYuan));
         }
     }
 

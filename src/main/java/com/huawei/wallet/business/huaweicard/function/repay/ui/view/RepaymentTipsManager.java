@@ -243,7 +243,7 @@ public class RepaymentTipsManager {
         // ignored.
         if(context instanceof Activity) {
             Activity activity = (Activity) context;
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardListActivity(activity, 100);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardList(activity, "", 100);
         } else {
             LogHuaweiCard.error("RepaymentTipsManager", "current context isn't activity", false);
         }

@@ -197,7 +197,7 @@ public class HcardBottomViewHelper extends AbsHwcBaseViewHelper {
             }
             // Status "1" requires face support and the per-card customization preference. A
             // missing preference counts as true.
-            if (this.supportFace && HuaweiCardSPUtil.getInstance(getContext()).getBoolean(CardGlManger.getCustomizationKey(getContext(), this.cardId), Boolean.TRUE, this.cardId)) {
+            if (this.supportFace && HuaweiCardSPUtil.getInstance(getContext()).getBoolean(CardGlManger.getCardArtId(getContext(), this.cardId), Boolean.TRUE, this.cardId)) {
                 this.customizationItem.setStatus("1");
             } else {
                 this.customizationItem.setStatus("0");
