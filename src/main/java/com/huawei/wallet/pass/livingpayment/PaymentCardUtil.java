@@ -12,7 +12,7 @@ import com.huawei.wallet.base.pass.logic.trusteeship.DeleteTrusteeshipPassManage
 import com.huawei.wallet.base.pass.logic.trusteeship.LoadTrusteeshipPassManager;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
-import com.huawei.wallet.base.pass.model.PassTrusteeshipInfo;
+import com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo;
 import com.huawei.wallet.base.pass.server.PassTaskServer;
 import com.huawei.wallet.passcommon.base.passtrusteeship.server.response.QueryPassTrusteeshipResponse;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -256,7 +256,7 @@ public class PaymentCardUtil {
         }
         PassTrusteeshipInfo passTrusteeshipInfo = passServerList.get(0);
         DownLoadPassManager mDownLoadPassManager = new DownLoadPassManager(context);
-        mDownLoadPassManager.downLoadPassData("", "", passTrusteeshipInfo.getWebServiceURL(), passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(), passTrusteeshipInfo.getAuthorizationToken());
+        mDownLoadPassManager.downLoadPassData("", "", passTrusteeshipInfo.getWebServiceUrl(), passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(), passTrusteeshipInfo.getAuthorizationToken());
     }
 
     /**

@@ -7,11 +7,13 @@ import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassDataCallback;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.server.config.AddressNameMgr;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.pass.cardstore.logic.data.server.callback.QueryCardStoreForServerCallBack;
 import com.huawei.wallet.pass.cardstore.logic.data.server.request.QueryCardStoreRequest;
 import com.huawei.wallet.pass.cardstore.logic.monitor.CardStoreBaseMonitor;
-import com.huawei.wallet.pass.common.server.passserver.PassServer;
+import com.huawei.wallet.pass.cardstore.logic.data.server.task.QueryCardStoreTask;
+import com.huawei.wallet.pass.common.server.passserver.PassCmdConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +83,7 @@ public class CardStoreLogicManager extends CardStoreBaseMonitor implements ICard
 
     /**
      * The request is queued on the thread pool. The result reaches the caller only through the
-     * callback passed to getRankingList.
+     * callback passed to the ranking list task.
      */
     public void requestData(final QueryCardStoreForServerCallBack callback) {
         LogC.i("CardStoreLogicManager", " requestData ", false);
@@ -89,7 +91,9 @@ public class CardStoreLogicManager extends CardStoreBaseMonitor implements ICard
         Runnable task = new Runnable() {
             public void run() {
                 QueryCardStoreRequest queryCardStoreRequest = new QueryCardStoreRequest();
-                new PassServer(CardStoreLogicManager.this.context, "WalletPass").getRankingList(queryCardStoreRequest, callback);
+                String url = AddressNameMgr.getInstance().getAddressWithAccount(PassCmdConstant.getRankingList,
+                    "WalletTrusteeship", null, CardStoreLogicManager.this.context);
+                new QueryCardStoreTask(CardStoreLogicManager.this.context, url, callback).processTask(queryCardStoreRequest);
             }
         };
         ThreadPoolManager.getInstance().execute(task);

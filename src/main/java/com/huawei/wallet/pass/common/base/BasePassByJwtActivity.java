@@ -237,7 +237,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity
         // itself goes into the fourth parameter as text.
         if (errorCode == 0) {
             ReportUtil.newBuilder("40010101")
-                    .setParams("400101",
+                    .setChartResult("400101",
                             "0",
                             passType,
                             "" + errorCode,
@@ -246,7 +246,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity
                     .report();
         } else {
             ReportUtil.newBuilder("40010101")
-                    .setParams("400101",
+                    .setChartResult("400101",
                             "01",
                             passType,
                             "" + errorCode,

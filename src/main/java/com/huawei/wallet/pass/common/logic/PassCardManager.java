@@ -121,7 +121,7 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
     @Override
     public void showPassCardSubtitle(Context context2, MainSubTitleBean mainSubTitleBean, List<String> tempIdList) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        MembershipJumpUtils.jumpToAddPassWebView((Activity) context2, mainSubTitleBean, tempIdList, false);
+        MembershipJumpUtils.jumpToAddFenvetixPassWebView((Activity) context2, mainSubTitleBean, tempIdList, false);
     }
 
     @Override

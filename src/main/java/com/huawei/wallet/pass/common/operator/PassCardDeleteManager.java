@@ -181,7 +181,7 @@ public class PassCardDeleteManager {
         PassUtil.reportPassEvent("Wallet_071039", "Delete pass data by passType", "" + result);
         // deleteResult is SUCCESS only when result is 0. The raw code is reported only in the
         // Wallet_071039 event.
-        ReportUtil.newBuilder("oversea_wallet_pass_card_operate_event").getReportData().setContext(this.context).put("passType", passTypeIdentifier).put("operateType", "DELETE").put("deleteResult", result == 0 ? "SUCCESS" : "FAIL").put("channelSource", "App").report();
+        ReportUtil.newBuilder("oversea_wallet_pass_card_operate_event").setBiType().addCommonInfo(this.context).addParam("passType", passTypeIdentifier).addParam("operateType", "DELETE").addParam("deleteResult", result == 0 ? "SUCCESS" : "FAIL").addParam("channelSource", "App").report();
     }
 
     public final void removeGeofence(String passType, String passId) {

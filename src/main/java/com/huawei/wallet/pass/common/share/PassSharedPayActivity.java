@@ -63,7 +63,7 @@ public class PassSharedPayActivity extends BaseWalletActivity implements View.On
         ImageSizeMangerUtil.adjustImageSize(this, ivEnablePay);
         buyGiftCardButton.setOnClickListener(this);
         WalletImageLoader.load(new WalletImageRequest("PassSharedPayActivity_initView_iv_pass_enable_pay", getApplicationContext(), ivEnablePay)
-                .setImageRes(WalletBaseCloudRes.PASS_ENABLE_PAY_IMAGE));
+                .setUrl(WalletBaseCloudRes.PASS_ENABLE_PAY_IMAGE));
 
         if (getResources().getBoolean(R.bool.IsSupportOrientation)) {
             UIUtil.adjustLayoutForOrientation(this, rootLayout, true);

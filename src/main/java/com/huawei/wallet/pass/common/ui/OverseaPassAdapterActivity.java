@@ -282,7 +282,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                             srcPassType = passInfo.getFields().getSrcClassId();
                         }
                         boolean downloadFlag = downLoadPassManager
-                                .downloadPassWithSrc(PACKAGE_NAME_HUAWEI_WALLET, "",
+                                .downLoadPassDataSucceeded(PACKAGE_NAME_HUAWEI_WALLET, "",
                                         passInfo.getWebServiceURL(),
                                         passInfo.getPassTypeIdentifier(),
                                         passInfo.getSerialNumber(),
@@ -461,8 +461,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     public final void notPreviewReportBI(String srcPassType) {
         LogC.debug(LOG_TAG, "notPreviewReportBI enter, srcPassType:" + srcPassType);
         Context context = BaseCommonContext.getInstance().getContext();
-        ReportUtil.event("walletKit_card_add_not_preview").withDefaults()
-                .withContext(context).addParam("srcPassType", srcPassType)
+        ReportUtil.event("walletKit_card_add_not_preview").setBiType()
+                .addCommonInfo(context).addParam("srcPassType", srcPassType)
                 .addParam("needPreview", previewFlag).report();
     }
 
@@ -582,8 +582,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                         if (saveFlag == 1) {
                             LogC.info(LOG_TAG, "[bind] cards has saved", false);
                             Context context = BaseCommonContext.getInstance().getContext();
-                            ReportUtil.event("wallet_add_success_without_preview").withDefaults()
-                                    .withContext(context).addParam("srcPassType", passInfo.getFields().getSrcClassId())
+                            ReportUtil.event("wallet_add_success_without_preview").setBiType()
+                                    .addCommonInfo(context).addParam("srcPassType", passInfo.getFields().getSrcClassId())
                                     .addParam("bindResult", "success").report();
                             // The download uses the list returned by the bind call, not the
                             // passInfoByJwtList argument.

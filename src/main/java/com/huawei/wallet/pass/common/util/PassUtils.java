@@ -258,7 +258,7 @@ public class PassUtils {
     }
 
     public static boolean isValidInput(String str) {
-        return UiUtil.isValidText(str);
+        return UiUtil.isValidColorString(str);
     }
 
     public static void showOneCode(Context context, String code, ImageView codeImageView, ImageView oneCodeImageView) {

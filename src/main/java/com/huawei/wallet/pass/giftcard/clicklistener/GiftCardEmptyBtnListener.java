@@ -27,6 +27,6 @@ public class GiftCardEmptyBtnListener implements View.OnClickListener {
             return;
         }
         LogC.i("GiftCardEmptyBtnListener", "click add mClickListenerEmptyCard button" + this.activity.toString(), false);
-        this.presenter.refreshList();
+        this.presenter.start();
     }
 }

@@ -62,7 +62,7 @@ public class MembershipAddCommonWebViewActivity extends MemberShipWebViewActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isLoggedIn) {
+        if (mIsLoggedIn) {
             init();
         }
     }

@@ -209,13 +209,13 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
         if (addEnd) {
             if (result.getPassReturnCode()
                     == 0) {
-                ToastManager.showToast(activity, BaseJs.getApplication().getString(
+                ToastManager.showToastText(activity, BaseJs.getApplication().getString(
                         R.string.ps_member_gift_card_purchase_success));
                 LogC.info(TAG, "addPass, & isAddEnd, add gift success", false);
                 reportBuyGiftLog("addPass, & isAddEnd, add gift success");
                 activity.finish();
             } else {
-                ToastManager.showToast(activity, BaseJs.getApplication().getString(
+                ToastManager.showToastText(activity, BaseJs.getApplication().getString(
                         R.string.ps_member_gift_card_purchase_fail));
                 LogC.warn(TAG, "addPass, & isAddEnd, add gift fail", false);
                 reportBuyGiftLog("addPass, & isAddEnd, add gift fail");

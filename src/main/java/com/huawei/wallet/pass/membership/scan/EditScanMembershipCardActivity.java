@@ -861,9 +861,9 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
 
     private Map<String, String> buildCalendarEvent(String reminderDate, String expireDate, String specifiedTip,
                                                    int duration) {
-        long beginTime = MembershipCommonUtils.getTimeMills(reminderDate);
+        long beginTime = MembershipCommonUtils.dateToMillis(reminderDate);
         // Moves the reminder 12 hours (43 200 000 ms, which still fits an int) past the time
-        // getTimeMills returns for the reminder date. The event then lasts 60 000 ms, a one-minute
+        // dateToMillis returns for the reminder date. The event then lasts 60 000 ms, a one-minute
         // entry.
         beginTime += 1000 * 60 * 60 * 12;
         Map<String, String> event = new HashMap<String, String>();
@@ -929,7 +929,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     // saving the card again does not leave duplicate calendar entries.
                     deleteOldCalendar();
                     SimpleDateFormat inFmt = new SimpleDateFormat("yyyyMMdd");
-                    String expireStr = MembershipCommonUtils.dateToString(calcExpireTime());
+                    String expireStr = MembershipCommonUtils.normalizeDate(calcExpireTime());
                     // An empty expiry string counts as a reminder failure, though the pass is
                     // already saved.
                     if (TextUtils.isEmpty(expireStr)) {

@@ -1,6 +1,7 @@
 package com.huawei.wallet.pass.membership.scan;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.pass.membership.common.scan.DatePicker;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

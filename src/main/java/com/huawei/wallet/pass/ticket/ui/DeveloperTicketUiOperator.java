@@ -34,7 +34,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.customview.CardImage;
 import com.huawei.wallet.pass.R;
-import com.huawei.wallet.pass.cardstore.utils.CommonUtils;
+import com.huawei.wallet.pass.common.util.CommonUtils;
 import com.huawei.wallet.pass.ticket.model.cardsupport.QuerySupportedUtil;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.ui.carddisplay.HwScrollView;
@@ -126,7 +126,7 @@ public class DeveloperTicketUiOperator {
 
     private void applyThemeColor() {
         int color = parseColor(backgroundColor, 0xFFFF6356);
-        CommonUtils.setNavGationBar(activity, color);
+        CommonUtils.setNavigationColor(activity, color);
         scrollView.setBackgroundColor(color);
         GradientDrawable gdrawable = new GradientDrawable();
         gdrawable.setCornerRadius(8.0f);

@@ -318,7 +318,7 @@ public class MemberAuthorizionInfoActivity extends BaseActivity implements View.
         if (phoneEditText != null) {
             // Accepts exactly 11 digits starting with 1, which matches the 11-character
             // LengthFilter on this field.
-            return EditTextUtil.isMatchReg(phoneEditText, "[1]{1}\\d{10}");
+            return EditTextUtil.matchViewText(phoneEditText, "[1]{1}\\d{10}");
         }
         return "NO";
     }
@@ -332,7 +332,7 @@ public class MemberAuthorizionInfoActivity extends BaseActivity implements View.
         CustomDatePickerDialog picker =
                 new CustomDatePickerDialog(MemberAuthorizionInfoActivity.this, new DataSetListener(),
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), true);
-        DatePickerDialog dateDialog = picker.getPicker(true);
+        DatePickerDialog dateDialog = picker.getDialog(true);
         // Allowed range is from MAX_USER_BIRTHDAY up to the current moment.
         picker.setMaxDate(System.currentTimeMillis());
         picker.setMinDate(dayToMillis(MAX_USER_BIRTHDAY));

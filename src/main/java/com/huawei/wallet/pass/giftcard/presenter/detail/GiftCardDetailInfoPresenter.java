@@ -262,7 +262,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
         }
         // The trusteeship delete is attempted only when this check passes. Return codes 0 and 5
         // from it are not shown to the user.
-        if (BackupRecoveryUtil.h0(activity, passDataInfo)) {
+        if (BackupRecoveryUtil.currentPassIdExistTrusteeshipInServer(activity, passDataInfo)) {
             PassResponseInfo infos = new DeleteTrusteeshipPassManager().deleteTrusteeshipPass(
                 activity, "sp-card", passDataInfo.getPassTypeIdentifier(),
                 passDataInfo.getSerialNumber(), 0, "", "");

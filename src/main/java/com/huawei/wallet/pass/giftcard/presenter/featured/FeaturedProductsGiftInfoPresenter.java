@@ -312,7 +312,7 @@ public class FeaturedProductsGiftInfoPresenter implements FeaturedProductsContra
                 List<BaseServiceCardBean> beans = jsonAdapter.getDataFromJson(list);
 
                 LogC.info(TAG, "async getHuaweiMembershipList sucess size : " + beans.size());
-                view.showBigGiftBrands(list, beans);
+                view.showGiftGroups(list, beans);
             }
         });
     }

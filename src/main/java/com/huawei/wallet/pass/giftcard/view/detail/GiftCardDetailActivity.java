@@ -207,7 +207,7 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
             }
         } else if (item.getItemId() == com.huawei.wallet.pass.R.id.gift_card_share) {
             showShareDialog();
-            PassRebateReportManager.reportEvent(mContext, "", funBean.getCardType(), "WalletPassShare_activityShare");
+            PassRebateReportManager.reportPassRebate(mContext, "", funBean.getCardType(), "WalletPassShare_activityShare");
         }
         boolean onMenuItemSelected = super.onMenuItemSelected(featureId, item);
         ViewClickInstrumentation.clickOnMenuItem(this, item);

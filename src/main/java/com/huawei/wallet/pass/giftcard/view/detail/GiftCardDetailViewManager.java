@@ -334,8 +334,8 @@ public class GiftCardDetailViewManager {
         updateDetailInfoView();
 
         Context context = BaseCommonContext.getInstance().getContext();
-        ReportUtil.newEvent("walmart_gift_card_detail").withCommonParams().withContext(context).
-                put("currentActivity", "GiftCardDetailActivity").put("passType",
+        ReportUtil.newEvent("walmart_gift_card_detail").setBiType().addCommonInfo(context).
+                addParam("currentActivity", "GiftCardDetailActivity").addParam("passType",
                 passType).report();
     }
 
@@ -933,12 +933,12 @@ public class GiftCardDetailViewManager {
      * A result of 0 is reported as SUCCESS and any other code as FAIL.
      */
     public final void reportDeleteResult(PassDataInfo passDataInfo, int result) {
-        ReportUtil.newEvent("oversea_wallet_pass_card_operate_event").withCommonParams().withContext(activity).
-                put("passType", passDataInfo.getPassTypeIdentifier()).
-                put("operateType", "DELETE").
-                put("deleteResult", (result == 0) ?
+        ReportUtil.newEvent("oversea_wallet_pass_card_operate_event").setBiType().addCommonInfo(activity).
+                addParam("passType", passDataInfo.getPassTypeIdentifier()).
+                addParam("operateType", "DELETE").
+                addParam("deleteResult", (result == 0) ?
                         "SUCCESS" : "FAIL").
-                put("channelSource", "App").report();
+                addParam("channelSource", "App").report();
     }
 
     public final void readIntentExtras() {

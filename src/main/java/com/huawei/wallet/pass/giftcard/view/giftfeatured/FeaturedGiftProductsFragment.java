@@ -43,7 +43,7 @@ public class FeaturedGiftProductsFragment extends BaseLifeCycleReportV4Fragment 
     private void jumpToAdView(MainSubTitleBean mainSubTitleBean) {
         LogC.info("FeaturedGiftProductsFragment", "jumpToAdView start", false);
         if (this.presenter != null) {
-            this.presenter.onItemClicked(mainSubTitleBean);
+            this.presenter.onCardClick(mainSubTitleBean);
         }
         // The jump type is set after the presenter has been notified, so only the jump helpers see
         // it.
@@ -106,12 +106,12 @@ public class FeaturedGiftProductsFragment extends BaseLifeCycleReportV4Fragment 
                 }
                 LogC.info("FeaturedGiftProductsFragment", "setOnItemClickListener getPassTypeIdentifier:: " + mainSubTitleBean.getPassTypeIdentifier(), false);
                 if (FeaturedGiftProductsFragment.this.presenter != null) {
-                    FeaturedGiftProductsFragment.this.presenter.onItemClicked(mainSubTitleBean);
+                    FeaturedGiftProductsFragment.this.presenter.onCardClick(mainSubTitleBean);
                 }
                 if ("hwpass.huawei.smkt.pass.walmart".equals(mainSubTitleBean.getPassTypeIdentifier())) {
                     MembershipJumpUtils.jumpToAddWalMatPassWebView(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean);
                 } else {
-                    MembershipJumpUtils.jumpToRedirectUrl(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean.getRedirectUrl());
+                    MembershipJumpUtils.startToAirlineActivity2(FeaturedGiftProductsFragment.this.getActivity(), mainSubTitleBean.getRedirectUrl());
                 }
             }
         });

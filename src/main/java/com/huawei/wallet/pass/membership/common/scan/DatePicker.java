@@ -1011,11 +1011,11 @@ public class DatePicker extends LinearLayout {
 
                 int defaultBoundsOffset = (int) hostContext.getResources().getDimension(R.dimen.hwdatepicker_marginleft);
 
-                HwUtils.b(yearRect, yearPicker, defaultBoundsOffset);
+                HwUtils.setViewBoundsWithOffset(yearRect, yearPicker, defaultBoundsOffset);
 
-                HwUtils.b(monthRect, monthPicker, defaultBoundsOffset);
+                HwUtils.setViewBoundsWithOffset(monthRect, monthPicker, defaultBoundsOffset);
 
-                HwUtils.b(dayRect, dayPicker, defaultBoundsOffset);
+                HwUtils.setViewBoundsWithOffset(dayRect, dayPicker, defaultBoundsOffset);
 
                 int year = currentDateCalendar.get(Calendar.YEAR);
 

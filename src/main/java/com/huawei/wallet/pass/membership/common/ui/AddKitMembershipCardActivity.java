@@ -78,7 +78,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
 
     /**
      * Set on a banner bean in jumpToAdView before that bean is handed to
-     * MembershipJumpUtils.jumpToAdCard.
+     * MembershipJumpUtils.jumpToAdBannerWebViewActivity.
      */
     public String adJumpType = "adAddKitMembership";
 
@@ -515,7 +515,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
     }
 
     public final void jumpToSubTitleCard(MainSubTitleBean mainSubTitleBean, String passtypeIdentifier, String passTypeGroup) {
-        MembershipJumpUtils.jumpToMembershipCard(this, mainSubTitleBean);
+        MembershipJumpUtils.jumpToMembershipCardsAddWebView(this, mainSubTitleBean);
     }
 
     /**
@@ -589,7 +589,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
         LogC.infoWithFlag(TAG, "jumpToAdView start", false);
         reportServiceCardClick(mainSubTitleBean);
         mainSubTitleBean.setJumpType(adJumpType);
-        MembershipJumpUtils.jumpToAdCard(this, mainSubTitleBean);
+        MembershipJumpUtils.jumpToAdBannerWebViewActivity(this, mainSubTitleBean);
     }
 
     /**

@@ -381,7 +381,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
 
         // The id is passed with every "uplan_" removed, and the text before the first underscore
         // is passed as the second argument, e.g. "uplan_123" gives "123" and "uplan".
-        Router.getInstance(oversea).deleteUPlanCoupon(oversea, passId.replace("uplan_", ""), passId.substring(0, situationIndex), new BaseCallback() {
+        Router.getBaseBankCardManager(oversea).addWhiteCard(oversea, passId.replace("uplan_", ""), passId.substring(0, situationIndex), new BaseCallback() {
             @Override
             public void onError(int reason, ErrorInfo errorInfo) {
                 LogC.info(OverseaPassDetailBaseActivity.TAG, "deleteUPlanCoupon failed ,return code " + reason, false);
@@ -475,7 +475,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         // the id. Any other pass goes to the plain delete.
         if ("hwpass.huawei.alliance.ticket".equals(passType) || "hwpass.huawei.ticket.pass.developersticket".equals(passType)) {
             deleteDeveloperPass(cardViewBean, passType, passId);
-        } else if (Router.getInstance(this).isUPlanCoupon(passId)) {
+        } else if (Router.getBaseBankCardManager(this).isCardBound(passId)) {
             deleteUPlanCoupon(passType, passId);
         } else {
             deletePass(passType, passId);

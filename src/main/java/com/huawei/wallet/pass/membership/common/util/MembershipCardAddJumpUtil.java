@@ -112,7 +112,7 @@ public class MembershipCardAddJumpUtil {
         final String sortName = "QueryDicsTask";
         // This is the task type passed to executeByType: 10030 for tourist requests and 10010
         // otherwise.
-        final int tasksID = request.isTouristRequest() ? 10030 : 10010;
+        final int tasksID = isOfflineMode ? 10030 : 10010;
         QueryDicsTask queryDicsTask = new QueryDicsTask(request, activity, new QueryDicsResponseCallback() {
             @Override
             public void onSuccess(Object dicsResult, int returnCode) {

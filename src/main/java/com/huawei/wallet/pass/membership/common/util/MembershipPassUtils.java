@@ -1158,7 +1158,7 @@ public class MembershipPassUtils
             if (passDBInfo != null) {
                 PassDBInfo mainInfo = passDBInfo.getMainInfo();
                 if (mainInfo != null) {
-                    long expiredTime = com.huawei.wallet.customview.util.TimeUtil.toMillis(mainInfo.getExpiredTime());
+                    long expiredTime = TimeUtil.parseUtcTimeMillis(mainInfo.getExpiredTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     long currentTimeMillis = System.currentTimeMillis();
                     LogC.debug("MembershipPassUtils", "getCardState, expiredMs " + expiredTime + ", currentMillis " + currentTimeMillis);
                     if (expiredTime > 0 && expiredTime - currentTimeMillis < 0) {

@@ -96,7 +96,8 @@ public class NFCMemberUtil {
                 String organizationPassId = passDataInfo.getOrganizationPassId();
                 String passTypeIdentifier = passDataInfo.getPassTypeIdentifier();
                 LogC.info(NFCMemberUtil.getLogTag(), "deleteKitCard passType : " + passTypeIdentifier);
-                new PassCardDeleteManager(activity).deletePassCard(passTypeIdentifier, organizationPassId);
+                PassCardDeleteManager deleteManager = new PassCardDeleteManager(activity);
+                deleteManager.deletePassCard(passTypeIdentifier, organizationPassId, deleteManager.createDeleteCallback(activity));
             }
         }, null);
     }

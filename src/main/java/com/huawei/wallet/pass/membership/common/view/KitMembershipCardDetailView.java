@@ -909,7 +909,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
             setDefaultCardEnd(R.string.wb_set_default_card_fail);
             return;
         }
-        Router.getCardInfoManager(activity).setDefaultCard(
+        Router.getCardInfoManager(activity).setCardDefault(
                 card.getAid(), true, result -> onSetDefaultResult(btn, result), 2);
     }
 

@@ -278,7 +278,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         } else if ("hwpass.ihg.wallet.pass.membercard".equals(mainSubTitleBean.getPassTypeIdentifier())) {
             MembershipJumpUtils.jumpToZhoujiHotelApp(this, mainSubTitleBean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(mainSubTitleBean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.jumpToRedirectUrl(this, mainSubTitleBean.getRedirectUrl());
+            MembershipJumpUtils.startToAirlineActivity2(this, mainSubTitleBean.getRedirectUrl());
         } else if ("card_discountShoppingCard".equals(cardTypeName)) {
             MembershipJumpUtils.jumpToAddSilverPassWebView(this, mainSubTitleBean, null, true);
         } else if (!TextUtils.isEmpty(mainSubTitleBean.getSubRedirectUrl())) {
@@ -301,7 +301,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
             passTypeIdentifiers.add("card_supermktMember");
         }
         passTypeIdentifiers.add("card_membership");
-        this.passManager.queryByCardTypes(passTypeIdentifiers, this.passDataCallback);
+        this.passManager.loadPassDataByIds(passTypeIdentifiers, this.passDataCallback);
     }
 
     /**
@@ -317,7 +317,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void queryBigBrandListAsync() {
-        String passTypeIdentifier = MemberShipConstant.BIG_BRAND_PASS_TYPE;
+        String passTypeIdentifier = MemberShipConstant.FEATURED_BIG_BRAND_KEY;
         ThreadPoolFactory.execute(10010, TAG, "queryBigBrandList", () -> {queryBigBrandList(passTypeIdentifier);});
     }
 
@@ -349,7 +349,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void queryBigBrandList(String passTypeIdentifier) {
-        this.serviceCard.queryBigBrandList(this.mContext, passTypeIdentifier, null, this.bigBrandCallBack);
+        this.serviceCard.requestServiceCard(this.mContext, passTypeIdentifier, null, this.bigBrandCallBack);
     }
 
     public final void queryServiceCards(String dic) {
@@ -357,7 +357,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void queryServiceCardList(String dic) {
-        this.serviceCard.queryServiceCardList(this.mContext, this.cityCode, dic, this.membershipCallBack);
+        this.serviceCard.requestServiceCard(this.mContext, dic, this.cityCode, this.membershipCallBack);
     }
 
     /**
@@ -400,7 +400,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         MainSubTitleBean mainSubTitleBean = (MainSubTitleBean) serviceCardBean;
         if (TextUtils.isEmpty(mainSubTitleBean.getCardKey())) {
             serviceCardBean.setIsAddByPassType(0);
-        } else if (MembershipDataManager.isCardAdded(mainSubTitleBean.getCardKey())) {
+        } else if (MembershipDataManager.isExistDiscountCard(mainSubTitleBean.getCardKey())) {
             serviceCardBean.setIsAddByPassType(1);
         } else {
             serviceCardBean.setIsAddByPassType(0);
@@ -572,7 +572,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
             }
             IPassManager iPassManager = this.passManager;
             if (iPassManager instanceof IPassManagerImpl) {
-                passList = ((IPassManagerImpl) iPassManager).getPassListByName(passTypeName);
+                passList = ((IPassManagerImpl) iPassManager).listPassDataByType(passTypeName);
                 if (passList == null || passList.size() == 0) {
                     passList = this.passManager.getPassListByType(passTypeId);
                 }
@@ -836,7 +836,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
                 if (VipMoreActivity.this.serviceCard != null) {
                     VipMoreActivity.this.serviceCard.reportClick(VipMoreActivity.this.mContext, "servicecard_click_key", serviceCardBean.getServiceCardId());
                 }
-                MembershipJumpUtils.jumpToDiscountCard(VipMoreActivity.this, mainSubTitleBean);
+                MembershipJumpUtils.jumpToAddSilverMerchantPassWebView(VipMoreActivity.this, mainSubTitleBean);
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.app.Application;
 import com.huawei.fastengine.fastview.FastSDKEngine;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.util.ActivityUtil;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.base.module.webview.util.CheckOwnerUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
@@ -28,10 +29,10 @@ public class ZhouJiHapAppManager {
     public final void jumpToZhouJiHapApp(final String deeplink) {
         LogC.infoWithFlag(TAG, "jumpToZhouJiHapApp", false);
         ActivityUtil.notifyThirdAppJump(this.activity, "com.huawei.fastapp",
-                new ActivityUtil.NotifyFinishListener() {
+                new SafeStartActivityUtil.JumpThirdAppNotifyCallback() {
 
                     @Override
-                    public void finish(boolean success) {
+                    public void onResult(boolean success) {
                         launchFastApp(deeplink, success);
                     }
                 });

@@ -54,7 +54,7 @@ public class ZhouJiQueryFastappVersion {
         defaultQueryDicsRequest.setDicName("fastapp_min_versioncode_dic");
         defaultQueryDicsRequest.setItemName("fastapp_min_versioncode_item");
         defaultQueryDicsRequest.setDefaultValue(
-                UserCenterPreferences.getInstance(context).getString(ZhouJiConstant.MIN_VERSION_SP_KEY));
+                String.valueOf(UserCenterPreferences.getInstance(context).getInt(ZhouJiConstant.MIN_VERSION_SP_KEY, 20201303)));
         PortDicsManager.getInstance(context).asyncQueryDics(defaultQueryDicsRequest,
                 new MyQueryDicsResponseCallback(context));
     }

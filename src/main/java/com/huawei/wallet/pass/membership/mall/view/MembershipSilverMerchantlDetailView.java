@@ -253,7 +253,7 @@ public class MembershipSilverMerchantlDetailView extends FrameLayout {
         showProgressDialog();
         // The deletion result flag is never read. Whether the web view or the add-card screen
         // opens depends only on a fresh count of available cards.
-        Router.getCardLostManagerApi(context).deleteLocalBankCards(new HandleDeleteLocalCardsCallback() {
+        Router.getCardLostManagerApi(context).deleteLocalCards(new HandleDeleteLocalCardsCallback() {
             @Override
             public void onDeleteLocalCardsResult(boolean isDeleted) {
                 // The dialog is dismissed only if it is still showing, because it may already be

@@ -888,7 +888,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
         } else if ("pass.type.membership.airplane".equals(passType)) {
             LogC.i(TAG, "initDetailView air", false);
             setHelpMenuVisible(false);
-            detailView.initView(AirlinePassInfoUtil.getAirlineJsonRule(),
+            detailView.initView(AirlinePassInfoUtil.buildMappingRule(this, passInfo),
                     AirlinePassInfoUtil.translatePassData(passDataJson, this),
                     R.layout.layout_detail_membership_content);
             detailView.setVisibility(View.VISIBLE);

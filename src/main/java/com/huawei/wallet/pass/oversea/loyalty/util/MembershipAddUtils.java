@@ -48,7 +48,7 @@ public class MembershipAddUtils {
                 return whiteUrlList;
             }
         });
-        data.setUrlInterceptInterface(WalletWebViewActivityUtil.getSFUrlIntercepter());
+        data.setUrlInterceptInterface(WalletWebViewActivityUtil.createAuthUrlIntercepter());
         WalletWebViewActivity.startWalletWebViewActivity(activity, data);
     }
 

@@ -23,14 +23,19 @@ public class OfferCardView extends RoundCornersImageView {
      * 16.5px and a notch 14px deep.
      */
     public void initPath(Canvas canvas) {
-        super.initPath(canvas);
+        super.clipCanvas(canvas);
         Path path_hole = new Path();
         float k = dpToPx(getContext(), 15.0f);
         float l = -dpToPx(getContext(), 8.0f);
         path_hole.addCircle(l, ((float) getHeight()) / 2.0f, k, Path.Direction.CW);
         path_hole.addCircle(((float) getWidth()) - l, ((float) getHeight()) / 2.0f, k, Path.Direction.CW);
-        // DIFFERENCE removes the circles from the clip that super.initPath set.
+        // DIFFERENCE removes the circles from the clip that super.clipCanvas set.
         canvas.clipPath(path_hole, Region.Op.DIFFERENCE);
+    }
+
+    @Override
+    public void clipCanvas(Canvas canvas) {
+        initPath(canvas);
     }
 
     private float dpToPx(Context context, float dp) {

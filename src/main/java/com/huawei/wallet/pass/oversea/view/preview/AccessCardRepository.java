@@ -108,9 +108,9 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
         if (ProductConfigUtil.isOwnerUser()) {
             NFCOpenApi mNfcOpenApi = Router.getNfcOpenApi(context);
             // The listener is registered before the refresh is requested.
-            mNfcOpenApi.registerCardListListener(callBack, cardType);
+            mNfcOpenApi.addCardListListener(callBack, cardType);
             this.initCardLimit();
-            mNfcOpenApi.refreshCardList(cardType);
+            mNfcOpenApi.markCardAsDefault(cardType);
         } else {
             LOGGER.warn("loadNfcData: current user is not owner", false);
         }
@@ -172,7 +172,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
     @Override
     public void onError(int errCode) {
         // Only logs. The cache and listeners are left as they were.
-        LOGGER.error("refreshError: ", false);
+        LOGGER.errorWithFlag("refreshError: ", false);
     }
 
     private void addCardToCache(UniCardInfo info) {

@@ -502,7 +502,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
         // Repair is tried only when the AFL still has an entry for this reader. If repair reports
         // a change, the AFL value and the database match are both read again, since either may
         // have changed. An AFL entry that survives this leads to the clean-card dialog.
-        if (!TextUtils.isEmpty(aflData) && CarKeyUtil.repairCardData(srcClassId, readerId, aflData, existPassDbInfo)) {
+        if (!TextUtils.isEmpty(aflData) && CarKeyUtil.executeReconciliationForCarKey(srcClassId, readerId, aflData, existPassDbInfo)) {
             //重新读一下状态
             aflData = readCardFileData(readerId);
             existPassDbInfo = findExistingPassDbInfo(readerId, passDataInfoForPreview.getOrganizationPassId());

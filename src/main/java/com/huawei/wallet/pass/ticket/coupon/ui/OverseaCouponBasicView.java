@@ -452,11 +452,10 @@ public class OverseaCouponBasicView extends LinearLayout {
             }
             return;
         }
-        Router instance = Router.a(this.context);
-        // Passes that Router.N accepts always get codes and may also get the button. For other
-        // passes, "0" means barcode, "3" means copyable code, and anything else means the use
-        // button only.
-        if (instance.N(passDataInfo.getOrganizationPassId())) {
+        // UnionPay (UPlan) coupons, which the bank-card API accepts, always get codes and may also
+        // get the button. For other passes, "0" means barcode, "3" means copyable code, and
+        // anything else means the use button only.
+        if (Router.getBaseBankCardManager(this.context).isCardBound(passDataInfo.getOrganizationPassId())) {
             showCodesAndUseButton(useType, passDataInfo, stringMap, localizedStringMap);
         } else if (TextUtils.equals("0", useType)) {
             showBarcode(passDataInfo);
@@ -595,15 +594,15 @@ public class OverseaCouponBasicView extends LinearLayout {
 
     /**
      * Returns true when this method has fully decided the button (hidden, or bound to the add-card
-     * page), so the caller must skip its default binding. Returns false for passes Router.N
-     * rejects, and when the tips are shown, so the default binding still runs.
+     * page), so the caller must skip its default binding. Returns false for passes that are not
+     * UPlan coupons, and when the tips are shown, so the default binding still runs.
      */
     public final boolean handleUseButtonState(TextView useText, String orgPassId) {
-        if (!Router.a(this.context)
-                .N(orgPassId)) {
+        if (!Router.getBaseBankCardManager(this.context)
+                .isCardBound(orgPassId)) {
             return false;
         }
-        boolean ifCupUsable = CupServiceInitCheckerBase.a(this.context);
+        boolean ifCupUsable = CupServiceInitCheckerBase.isSupportHuaweiPay(this.context);
         boolean ifHasBanks = false;
         // The bank path needs CommonUtil.H(), a usable CUP service and the "Offline_Bank_Card"
         // business. The pay-code path needs !H() and "Oversea_Pay_Code", so at most one of them
@@ -632,8 +631,8 @@ public class OverseaCouponBasicView extends LinearLayout {
                 }
             });
             return true;
-        } else if (ListUtils.b(Router.a(this.context)
-                .o7())) {
+        } else if (ListUtils.b(Router.getBaseBankCardManager(this.context)
+                .getCardInfoList())) {
             this.buttonLayout.setVisibility(8);
             return true;
         } else {
@@ -651,8 +650,8 @@ public class OverseaCouponBasicView extends LinearLayout {
         } else if (CommonUtil.H()) {
             Context context2 = this.context;
             if (context2 instanceof Activity) {
-                Router.s(context2)
-                        .D((Activity) this.context, 1);
+                Router.getNFCOpenApi(context2)
+                        .openWalletPage((Activity) this.context, 1);
             }
         } else {
             Intent intent = new Intent();
@@ -673,10 +672,9 @@ public class OverseaCouponBasicView extends LinearLayout {
         // The local String useButton declared below shadows the field; this.useButton is the
         // TextView.
         String useType = stringMap.get("use_type");
-        // Passes that Router.N accepts keep their codes visible under the button, undoing the hide
-        // just above.
-        if (Router.a(this.context)
-                .N(passDataInfo.getOrganizationPassId())) {
+        // UPlan coupons keep their codes visible under the button, undoing the hide just above.
+        if (Router.getBaseBankCardManager(this.context)
+                .isCardBound(passDataInfo.getOrganizationPassId())) {
             this.lowerHalfLayout.setVisibility(0);
             this.qrCodeContainerLayout.setVisibility(0);
         }

@@ -125,7 +125,7 @@ public class CouponsCardJumpUtils
             MembershipJumpUtils.jumpToAddSilverMerchantPassWebView(hostActivity, bean);
         } else if ("hwpass.huawei.wallet.pass.card".equals(
                 bean.getPassTypeIdentifier())) {
-            MembershipJumpUtils.openRedirectUrl(hostActivity, bean.getRedirectUrl());
+            MembershipJumpUtils.startToAirlineActivity2(hostActivity, bean.getRedirectUrl());
         } else {
             LogC.debug(TAG, "jumpToCardServicePage other jump");
             // Without a presenter, the sub redirect URL is ignored and the membership page opens

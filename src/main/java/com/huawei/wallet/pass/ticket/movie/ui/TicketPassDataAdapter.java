@@ -323,7 +323,7 @@ public class TicketPassDataAdapter {
                     StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
             // An unparseable creation time counts as 0, the oldest possible.
             createTime = StringUtil.parseLong(
-                    TimeUtil.toMillisString(passDataInfo.getCreatePassTime()), 0L);
+                    TimeUtil.getLongTime(passDataInfo.getCreatePassTime()), 0L);
             createTimeMap.put(cardViewBean, Long.valueOf(createTime));
         }
         return createTime;

@@ -57,7 +57,7 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
         this.clickListenerUtil = new ClickListenerUtil();
         // Built once, so every card shown later uses the same personal-info label. initView needs
         // the activity's content view already set, or the findViewById calls return null.
-        this.mappingRule = buildMappingRule(AirlinePassInfoUtil.getPersonalInfoLabel(activity, passInfo));
+        this.mappingRule = buildMappingRule(AirlinePassInfoUtil.getHelpLineStr(activity, passInfo));
         initView();
     }
 
@@ -249,7 +249,7 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
         // Old rows are cleared first, so switching cards does not stack rows. A pass without data
         // leaves the view empty.
         this.cardDetailView.removeAllViews();
-        MembershipDataAdapter.init(this.activity);
+        MembershipDataAdapter.requestImageUrlPrefix(this.activity);
         if (this.passInfo == null || this.passInfo.getPassDataInfo() == null) {
             LogC.info(TAG, "mPassInfo = null || getPassDataInfo() = null", false);
         } else {

@@ -237,7 +237,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         } else if (TextUtils.isEmpty(this.mUrl)) {
             LogC.error(TAG, "loadUriByWebView: uri is null!", false);
         } else {
-            new MembershipWhiteUrlUtils().checkWhiteUrl(this.mUrl, "pass_membership", new WhiteUrlCallback() {
+            new MembershipWhiteUrlUtils().asyncCheckWhiteUrl(this.mUrl, "pass_membership", new WhiteUrlCallback() {
                 @Override
                 public void onWhiteUrlResult(boolean inWhiteList) {
                     MemberShipWebViewActivity.this.processUrl(MemberShipWebViewActivity.this.mUrl, inWhiteList);
@@ -617,7 +617,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
             this.webView.setVisibility(View.GONE);
             this.mNetUnavailableLayout.setVisibility(View.GONE);
             this.queryFailedLayerView.setVisibility(View.VISIBLE);
-            this.webViewManager.getFailViewHelper().showFailText(this.queryFailedLayerView, com.huawei.wallet.pass.R.id.hwpay_query_fail_text);
+            this.webViewManager.getErrorStateManager().bindErrorText(this.queryFailedLayerView, com.huawei.wallet.pass.R.id.hwpay_query_fail_text);
             return;
         }
         this.webView.setVisibility(View.GONE);
@@ -658,8 +658,9 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
 
             this.queryFailedLayerView.setVisibility(View.GONE);
             LogC.info(TAG, "onClick sendEmptyMessageDelayed failLayout gone NET_OK", false);
-            // The load state for "pass_membership" is reset before the retry message is sent.
-            UrlLoadWhiteListUtil.resetLoadState("pass_membership");
+            // The cached "pass_membership" white list is dropped before the retry message is sent,
+            // so the retry fetches it again.
+            UrlLoadWhiteListUtil.clearWhiteListCache("pass_membership");
             this.mWebViewHandler.sendEmptyMessageDelayed(1003, 200L);
         } else if (this.mNetRefreshButton != null && this.mNetRefreshButton.getId() == v.getId()) {
             LogC.info(TAG, "onClick jumpToSettings ", false);

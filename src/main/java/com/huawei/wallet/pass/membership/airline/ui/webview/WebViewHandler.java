@@ -80,7 +80,7 @@ public class WebViewHandler extends Handler {
                 if (msg.obj != null && (msg.obj instanceof Boolean)) {
                     boolean isWhiteUrl = (boolean) msg.obj;
                     LogC.infoWithFlag(TAG, "check white url" + isWhiteUrl, false);
-                    activity1.setIsUseMaxPermissionH5(isWhiteUrl);
+                    activity1.setUrlCheckedTrust(isWhiteUrl);
                     activity1.judgeShowNetErrorOrUrlContent();
                 }
                 break;

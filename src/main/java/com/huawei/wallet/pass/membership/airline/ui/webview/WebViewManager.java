@@ -92,7 +92,7 @@ public class WebViewManager {
             LogC.infoWithFlag(TAG, "baiwang Url in sp is not null.", false);
             ConnPassServer connPassServer = new ConnPassServer(context);
             connPassServer.registerMonitor(baiwangRegisterUrl, "hwpass.baiwang.wallet.pass.invoice",
-                    scanParams.getPassId(), scanParams.getMonitorInfo(), "hw", null);
+                    scanParams.getPassId(), scanParams.getToken(), "hw", null);
         } else {
             CfgUrlManager.getInstance(context).queryDicItem(BAIWANG_REGISTER_URL_KEY, new QueryCfgUrlDicCallback() {
                 @Override
@@ -100,7 +100,7 @@ public class WebViewManager {
                     LogC.infoWithFlag(TAG, "get baiwang Url success.", false);
                     ConnPassServer connPassServer = new ConnPassServer(context);
                     connPassServer.registerMonitor(serverUrl, "hwpass.baiwang.wallet.pass.invoice",
-                            scanParams.getPassId(), scanParams.getMonitorInfo(), "hw", null);
+                            scanParams.getPassId(), scanParams.getToken(), "hw", null);
                 }
             });
         }

@@ -92,7 +92,7 @@ public class WebViewMemberShipClient extends WebViewClient {
         LogC.errorWithFlagRaw(TAG, message, true);
         reportClientInfo(message);
         webViewManager.notifyFinishFlag(true);
-        webViewManager.getErrorStateManager().handleErrorCode(webResourceError.getErrorCode());
+        webViewManager.getErrorStateManager().setState(webResourceError.getErrorCode());
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
@@ -110,7 +110,7 @@ public class WebViewMemberShipClient extends WebViewClient {
         }
         ReceiptScanManager receiptScanManager = new ReceiptScanManager((MemberShipWebViewActivity) mContext);
         // Receipt-scan URLs go through the manager's redirect loading instead of a plain load.
-        if (receiptScanManager.isReceiptScanUrl(redirectUrl)) {
+        if (!TextUtils.isEmpty(receiptScanManager.resolveReceiptServiceType(redirectUrl))) {
             webViewManager.loadUrlWithRedirect(redirectUrl);
         } else {
             view.loadUrl(redirectUrl);

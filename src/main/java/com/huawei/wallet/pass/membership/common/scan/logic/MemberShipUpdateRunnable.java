@@ -100,7 +100,7 @@ public class MemberShipUpdateRunnable implements Runnable {
         }
         // These fields are set before the Gson serialization below so that they are included in
         // the pass value.
-        this.mPassDataInfo.setAuthorizationToken(ScanMemberShipContant.SCAN_URL);
+        this.mPassDataInfo.setAuthorizationToken(ScanMemberShipContant.MEMBERSHIP_AUTH_TOKEN);
         this.mPassDataInfo.setWebServiceURL(BackupRecoveryUtil.getWebServiceUrl(this.mContext));
         String encryptPassId = encryptPassId(this.mPassId);
         boolean checkPassExist = QueryPassManager.getInstance().checkPassExist(this.mPassDataInfo.getPassTypeIdentifier(), encryptPassId);

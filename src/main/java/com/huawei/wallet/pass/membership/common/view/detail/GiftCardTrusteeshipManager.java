@@ -113,7 +113,7 @@ public class GiftCardTrusteeshipManager {
             LogC.info(TAG, "checkGiftCardTrusteeshipInfo iPassManager is null..", false);
         } else {
             uploadTrusteeshipPass(passDataInfo);
-            PassDataInfo attachPassInfo = PassUtil.parseJson(this.passManager.queryAttachPassData(passDataInfo.getPassTypeIdentifier(), this.cardNumber).getPassData(), PassDataInfo.class);
+            PassDataInfo attachPassInfo = PassUtil.parseJson(this.passManager.queryPass(passDataInfo.getPassTypeIdentifier(), this.cardNumber).getPassData(), PassDataInfo.class);
             if (attachPassInfo == null) {
                 LogC.info(TAG, "checkGiftCardTrusteeshipInfo attachPassInfo is null..", false);
             } else {

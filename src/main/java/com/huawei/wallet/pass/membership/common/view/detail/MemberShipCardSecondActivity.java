@@ -362,7 +362,7 @@ public class MemberShipCardSecondActivity extends BaseActivity {
                             String serialNumber = passDataInfo.getSerialNumber();
                             String organizationPartnerId = passDataInfo.getOrganizationPassId();
                             if ("hwpass.huawei.smkt.pass.walmart".equals(passType)) {
-                                int passReturnCode = new DeleteTrusteeshipPassManager().deletePass(this, "sp-card", passType, serialNumber, 0, "", "").getPassReturnCode();
+                                int passReturnCode = new DeleteTrusteeshipPassManager().deleteTrusteeshipPass(this, "sp-card", passType, serialNumber, 0, "", "").getPassReturnCode();
                                 LogC.info(TAG, "dealWithRemoveExcessShell delete trust & code : " + passReturnCode, false);
                                 // The local copy is deleted only after trusteeship deletion
                                 // returns 0. A pass whose remote deletion fails therefore stays on

@@ -1000,7 +1000,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             BaseCardInfo cardInfo = WalletTaManager.getInstance(mContext).queryCardInfo(cardPassId);
             LogC.trace(LOG_TAG, "mPassType = " + nfcSrcPassType, false);
             if (cardInfo == null || cardInfo.getCardStatus() != 2) {
-                pagerAdapter.setMembershipCard(isMembershipCard);
+                pagerAdapter.setInactiveFlag(isMembershipCard);
             }
             return isMembershipCard;
         }
@@ -1480,7 +1480,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             GiftCardDetailFunBean giftCardDetailFunBean = list.get(i);
             if (giftCardDetailFunBean == null) {
                 LogC.error(LOG_TAG, "isCanClickSwipe for bean == null ,continue, index=" + i);
-            } else if (MembershipCommonUtils.isSwipeClickable(i, giftCardDetailFunBean)) {
+            } else if (MembershipCommonUtils.isNormalCard(i, giftCardDetailFunBean)) {
                 return true;
             }
         }

@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.huawei.pay.logic.location.WalletLocationUtil;
+import com.huawei.pay.logic.location.router.LocationHandleApi;
 import com.huawei.pay.logic.location.router.LocationRouter;
 import com.huawei.pay.logic.permissions.PermissionsManager;
 import com.huawei.pay.ui.basefragment.BaseLifeCycleReportV4Fragment;
@@ -313,7 +314,11 @@ public class FeaturedProductsFragment
                 if (clickListenerUtil.isAllowedClick())
                 {
                     // 进入选择城市界面
-                    LocationRouter.from(hostActivity).navigate(getActivity());
+                    LocationHandleApi locationHandleApi = LocationRouter.getHiWalletHandleApi(hostActivity);
+                    if (locationHandleApi != null)
+                    {
+                        locationHandleApi.handleLocation(getActivity());
+                    }
                     LogC.info("FeaturedProductsFragment", "onClick locationLayout", false);
                 }
                 else
@@ -1234,7 +1239,7 @@ public class FeaturedProductsFragment
         
         // 跳转到二级界面
         passJumpType = MembershipJumpUtils
-            .getPassJumpType(context.getApplicationContext(), mainSubTitleBean.getPassTypeIdentifier());
+            .getPassTypeGroup(context.getApplicationContext(), mainSubTitleBean.getPassTypeIdentifier());
         
         // 如果presenter不为空则做相关接口的上报
         if (presenter != null)

@@ -314,7 +314,7 @@ public class DeveloperTicketUiOperator {
         passTrusteeshipInfo.setPassTypeId(passTypeId);
         passTrusteeshipInfo.setSerialNumber(passDataInfo.getSerialNumber());
         passTrusteeshipInfo.setPassTitle(TrusteeshipOperator.getPassTitle(passDataInfo));
-        passTrusteeshipInfo.setCardNumber(TrusteeshipOperator.getDistCardNo(passDataInfo));
+        passTrusteeshipInfo.setDistCardNo(TrusteeshipOperator.getDistCardNo(passDataInfo));
         passTrusteeshipInfo.setExpireTime(TrusteeshipOperator.getPassExpireTime(passDataInfo));
         passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
         return passTrusteeshipInfo;
@@ -513,7 +513,7 @@ public class DeveloperTicketUiOperator {
         passDBList.add(passDBInfo);
         PassReportManager passReportManager = new PassReportManager(activity);
         PassReportExtraParams passReportExtraParams = new PassReportExtraParams(new ArrayList<>());
-        passReportManager.report(passDBList, status, 0, passReportExtraParams);
+        passReportManager.reportPassByDb(passDBList, status, 0, passReportExtraParams);
     }
 
     /**
@@ -530,7 +530,7 @@ public class DeveloperTicketUiOperator {
     public final void applyBackgroundColor() {
         // The default is used when background_color is absent or not in "0x" form.
         int backgroundColorInt = parseColor(backgroundColor, -40106);
-        CommonUtils.setStatusBarColor(activity, backgroundColorInt);
+        CommonUtils.setNavigationColor(activity, backgroundColorInt);
         scrollView.setBackgroundColor(backgroundColorInt);
         GradientDrawable shape = new GradientDrawable();
         // GradientDrawable takes the radius in pixels, not dp.

@@ -261,7 +261,7 @@ public class TicketCardListActivity extends BaseWalletActivity implements SubTab
         new PassDataManager(BaseCommonContext.getContext()).loadPassData(new QueryPassLoadCallback() {
             @Override
             public void onFinish() {
-                CheckPassLostManager.getInstance().checkPassLost();
+                CheckPassLostManager.getInstance().checkPassLostByServer();
             }
 
             @Override

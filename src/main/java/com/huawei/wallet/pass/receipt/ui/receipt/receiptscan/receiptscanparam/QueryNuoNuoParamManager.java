@@ -22,7 +22,8 @@ public class QueryNuoNuoParamManager {
     }
 
     ReceiptTokenCallback tokenCallback = new ReceiptTokenCallback() {
-        public void success(String token, String clientId, String shortTransactionId) {
+        @Override
+        public void onTokenReceived(String token, String clientId, String shortTransactionId) {
             LogC.i("QueryNuoNuoParamManager", " ReceiptTokenCallback : success", false);
             // Each success builds a new params object, so values from an earlier success are never
             // mixed in.
@@ -36,7 +37,8 @@ public class QueryNuoNuoParamManager {
 
         // On failure, the params from the last success on this instance are passed on, or null if
         // there was none.
-        public void fail(int errorCode) {
+        @Override
+        public void onError(int errorCode) {
             LogC.i("QueryNuoNuoParamManager", " ReceiptTokenCallback : failed errorCode=" + errorCode, false);
             callBack.notify(paramsInfo);
         }

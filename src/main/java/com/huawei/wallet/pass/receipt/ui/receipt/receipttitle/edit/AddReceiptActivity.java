@@ -463,7 +463,7 @@ public class AddReceiptActivity extends BaseWalletActivity
         }
         // Accepts an area code, an optional dash and 7–8 digits, for example "010-12345678",
         // "021-12345678" or "0755-1234567". The check passes only when the helper returns "YES".
-        return EditTextUtil.isMatchReg(this.telEdit, "^0(10|2[0-5789]-|\\d{3})-?\\d{7,8}$");
+        return EditTextUtil.matchViewText(this.telEdit, "^0(10|2[0-5789]-|\\d{3})-?\\d{7,8}$");
     }
 
     private void fillFormFromPass(PassInfo passInfo) {

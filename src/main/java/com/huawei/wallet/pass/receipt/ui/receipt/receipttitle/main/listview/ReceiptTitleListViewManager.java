@@ -21,6 +21,7 @@ import com.huawei.wallet.pass.receipt.ui.receipt.receipttitle.main.ReceiptTitleF
 import com.huawei.wallet.pass.receipt.util.ReceiptUtil;
 import com.huawei.wallet.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -221,8 +222,18 @@ public class ReceiptTitleListViewManager implements InvoiceTopListListener {
                 }
             };
 
-            List<ReceiptTitleListItem> receiptTitleListItemList = InvoiceDataAdapter
-                .changeData(activity, passInfoList, callBack);
+            // The adapter builds the ticket-side items (key, title, hint, extra); this list view
+            // reads the same values as type, name, isDefault and orgData.
+            List<ReceiptTitleListItem> receiptTitleListItemList = new ArrayList<>();
+            for (com.huawei.wallet.pass.ticket.receipt.ui.customview.bean.ReceiptTitleListItem titleItem
+                : InvoiceDataAdapter.buildTitleListItems(activity, passInfoList, callBack)) {
+                ReceiptTitleListItem listItem = new ReceiptTitleListItem();
+                listItem.setType(titleItem.getKey());
+                listItem.setName(titleItem.getTitle());
+                listItem.setIsDefault(titleItem.getHint());
+                listItem.setOrgData(titleItem.getExtra());
+                receiptTitleListItemList.add(listItem);
+            }
             listView.setCardData(receiptTitleListItemList);
             setViewVisible(View.VISIBLE);
         } else {
