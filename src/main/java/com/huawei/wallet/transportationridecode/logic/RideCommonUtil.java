@@ -2078,7 +2078,7 @@ public class RideCommonUtil {
         }
         NfcHianalyticsUtil.reportCardIssueProcessSimple(context, System.currentTimeMillis(), context.getClass().getSimpleName(),
                 "action_add_card_from_transport", "", "", 1);
-        LogUploadOperator.getInstance(context).startRecord();
+        LogUploadOperator.getInstance(context).init();
         Intent intent;
         // Pay builds open the NFC add-card flow with type 1, other builds the non-pay flow with
         // type 5; both use entrance 65.

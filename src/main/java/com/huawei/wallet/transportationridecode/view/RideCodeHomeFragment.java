@@ -1760,7 +1760,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "currentRideCode is null");
             return;
         }
-        QueryLicenseUtil.queryLicense(activity, currentCodeInfo, null);
+        QueryLicenseUtil.queryLicenseForRideCode(activity, currentCodeInfo, null);
     }
 
     public final void updateTopBar() {

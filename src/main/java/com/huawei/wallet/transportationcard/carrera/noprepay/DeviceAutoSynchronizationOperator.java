@@ -94,7 +94,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         // Status 36 is the value onSignNotRequired writes when it adds a card. The stop-service
         // query runs asynchronously, and the group checks below still run in this same call.
         if (transportationCardInfo.getCardStatus() == 36) {
-            stopServiceManager.queryStatusFor1(issuerInfo.getServiceId(), serviceStop -> {
+            stopServiceManager.queryStatusFor1(issuerInfo.getIssuerId(), serviceStop -> {
                 onServiceStopChecked(serviceStop);
             });
         }
@@ -152,7 +152,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
     @Override
     public void handleCloudCard(ApplyNoPrepayCardResponse response) {
         LogTransUtil.reportInfoDetail(tag, subTag, "applyNoPrepayCard has cloud card.");
-        stopServiceManager.queryStatusFor8(issuerInfo.getServiceId(), serviceStop -> {
+        stopServiceManager.queryStatusFor8(issuerInfo.getIssuerId(), serviceStop -> {
             onNewCardServiceStopChecked(response, serviceStop);
         });
     }
@@ -174,7 +174,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
                 ApplyOrderInfo.createBusOrder(creditCardType, result.amount, result.actualAmount);
         applyOrderInfo.setOrderChannel(openParams.orderChannel);
         LogicApiFactory.createCardOperateLogicApi(context)
-                .applyOrder(issuerId, applyOrderInfo,
+                .applyPayOrder(issuerId, applyOrderInfo,
                         (resultCode, hwEseOrder, newResultCode, errorInfo) -> {
                             onPrepayOrderApplied(resultCode, hwEseOrder,
                                     newResultCode, errorInfo);
@@ -195,14 +195,14 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
      */
     @Override
     public void submitOrder(TrafficOrder orderResult, boolean isReboundOrder) {
-        stopServiceManager.queryStatusFor1(issuerInfo.getServiceId(), serviceStop -> {
+        stopServiceManager.queryStatusFor1(issuerInfo.getIssuerId(), serviceStop -> {
             handleOpenOrder(orderResult, isReboundOrder, serviceStop);
         });
     }
 
     @Override
     public void handleTransferOrder(TransferOrder transferInOrder) {
-        stopServiceManager.queryStatusFor8(issuerInfo.getServiceId(), serviceStop -> {
+        stopServiceManager.queryStatusFor8(issuerInfo.getIssuerId(), serviceStop -> {
             onTransferServiceChecked(transferInOrder, serviceStop);
         });
     }
@@ -227,7 +227,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         }
         LogTransUtil.logWarn(tag, "begin transCardCancelRestore");
         LogicApiFactory.createCardOperateLogicApi(context)
-                .transCardCancelRestore(issuerId, transferOrder, returnCode,
+                .cancelRestoreTranscard(issuerId, transferOrder, returnCode,
                         (resultCode, newResultCode) -> {
                             onCancelRestoreResult(resultCode, newResultCode);
                         });
@@ -274,7 +274,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         applyOrderInfo.setOrderType("11");
         applyOrderInfo.setSource("CloudCard");
         LogicApiFactory.createCardOperateLogicApi(context)
-                .applyOrder(issuerId, applyOrderInfo,
+                .applyPayOrder(issuerId, applyOrderInfo,
                         (returnCode, orderResult, newResultCode, error) -> {
                             onMoveInOrderApplied(cardNo, returnCode, orderResult,
                                     newResultCode, error);
@@ -283,7 +283,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
 
     public final void startRecharge(TrafficOrder order) {
         LogicApiFactory.createCardOperateLogicApi(context)
-                .recharge(issuerId, order, "0", false,
+                .rechargeTrafficCard(issuerId, order, "0", false,
                         (resultCode, newResultCode, issuerId, error) -> {
                             onRechargeResult(resultCode, newResultCode, issuerId, error);
                         });
@@ -394,7 +394,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
             resetAutoSyncState();
         } else {
             LogicApiFactory.createCardOperateLogicApi(context)
-                    .downloadTransferCard(issuerId, transferInOrder,
+                    .downloadCard(issuerId, transferInOrder,
                             (resultCode, newResultCode, errorInfo) -> {
                                 onTransferOrderDownloaded(transferInOrder, resultCode,
                                         newResultCode, errorInfo);
@@ -452,7 +452,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
             resetAutoSyncState();
         } else {
             LogicApiFactory.createCardOperateLogicApi(context)
-                    .issueCard(issuerId, orderResult, isReboundOrder,
+                    .issueTrafficCard(issuerId, orderResult, isReboundOrder,
                             (resultCode, newResultCode, errorInfo) -> {
                                 onOpenOrderIssued(orderResult, resultCode, newResultCode, errorInfo);
                             });

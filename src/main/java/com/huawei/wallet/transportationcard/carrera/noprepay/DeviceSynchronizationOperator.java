@@ -34,7 +34,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
     @Override
     public void submitOrder(TrafficOrder trafficOrder, boolean isRebound) {
         LogicApiFactory.createCardOperateLogicApi(context)
-                .issueCard(issuerId, trafficOrder, isRebound,
+                .issueTrafficCard(issuerId, trafficOrder, isRebound,
                         (resultCode, newResultCode, errorInfo) -> {
                             onIssueOrderResult(trafficOrder, resultCode, newResultCode, errorInfo);
                         });
@@ -61,7 +61,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
             applyOrderInfo.setSource("NoPrepayStart");
         }
         LogicApiFactory.createCardOperateLogicApi(context)
-                .applyOrder(issuerId, applyOrderInfo,
+                .applyPayOrder(issuerId, applyOrderInfo,
                         (resultCode, hwEseOrder, newResultCode, errorInfo) -> {
                             onPrepayOrderResult(resultCode, hwEseOrder, newResultCode, errorInfo);
                         });
@@ -77,7 +77,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
 
     private void rechargeOrder(TrafficOrder orderResult) {
         LogicApiFactory.createCardOperateLogicApi(context)
-                .recharge(issuerId, orderResult, "0", false,
+                .rechargeTrafficCard(issuerId, orderResult, "0", false,
                         (resultCode, newResultCode, issuerId, errorInfo) -> {
                             onRechargeResult(resultCode, newResultCode, issuerId, errorInfo);
                         });

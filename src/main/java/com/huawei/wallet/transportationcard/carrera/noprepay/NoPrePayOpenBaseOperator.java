@@ -162,7 +162,7 @@ public abstract class NoPrePayOpenBaseOperator extends TransBaseOperator {
             return;
         }
         // 7. Start preparing card
-        LogicApiFactory.createCardOperateLogicApi(context).prepareCard(issuerId, null, null);
+        LogicApiFactory.createCardOperateLogicApi(context).preIssueTrafficCard(issuerId, null, null);
 
         // 8. Open not need sign
         result.entrustRequestId = resp.getEntrustRequestId();

@@ -50,7 +50,7 @@ public class NoPrepayOpenOperator extends NoPrePayOpenBaseOperator {
 
     @Override
     public void submitOrder(TrafficOrder openOrder, boolean needShowToast) {
-        LogicApiFactory.createCardOperateLogicApi(context).submitOrder(issuerId, openOrder, needShowToast,
+        LogicApiFactory.createCardOperateLogicApi(context).issueTrafficCard(issuerId, openOrder, needShowToast,
                 openParams.issueCallback);
     }
 

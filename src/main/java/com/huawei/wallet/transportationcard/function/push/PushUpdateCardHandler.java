@@ -106,7 +106,7 @@ public class PushUpdateCardHandler extends PushMsgBaseHandler implements
                 break;
             case STATUS_PURCHASE_REVERT:
                 LogC.info(TAG, " uninstallTrafficCard by push " + STATUS_PURCHASE_REVERT + " ");
-                LogicApiFactory.getCardOperateApi(BaseCommonContext.getAppContext()).uninstallTrafficCard(issuerId6,
+                LogicApiFactory.getCardOperateApi(BaseCommonContext.getAppContext()).uninstallTrafficCardWithNotice(issuerId6,
                         this, true, null, "CleanSpace", "5", null, null, null, null, false);
                 break;
             case STATUS_DELETE:

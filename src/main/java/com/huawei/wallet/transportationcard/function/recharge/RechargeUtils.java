@@ -77,16 +77,16 @@ public class RechargeUtils {
                     LogC.error("RechargeUtils", "getUnfinishedRechargeOrderId query failed, resultCode: " + checkAndHandleResult);
                     sendResult("");
                     RechargeUtils.reportSwipe(cardItem.getIssuerId(), "", checkAndHandleResult, "query failed");
-                } else if (result.getOrder() == null) {
+                } else if (result.getQueryOrder() == null) {
                     LogC.error("RechargeUtils", "getUnfinishedRechargeOrderId get order is null");
                     sendResult("");
                     RechargeUtils.reportSwipe(cardItem.getIssuerId(), "", checkAndHandleResult, "query order is null");
                 } else {
-                    String orderId = result.getOrder().getOrderId();
+                    String orderId = result.getQueryOrder().getOrderId();
                     // With no unfinished order, the card's whole recharging record is dropped.
                     // This uses the same card-number key as saveRechargeOrderRecord. The handler
                     // still gets orderId as returned, while the report uses an empty order id.
-                    if (result.getUnfinishedStatus() == 0 || StringUtil.isEmpty(orderId, true)) {
+                    if (result.getUnfinishedOrderCount() == 0 || StringUtil.isEmpty(orderId, true)) {
                         LogC.error("RechargeUtils", "getUnfinishedRechargeOrderId no unfinished order");
                         NFCPreferences.getInstance(context).remove(CommonUtil.hash(BusCardNumUtil.getCardNum(context, cardItem.getAid(), 2) + "recharging"));
                         sendResult(orderId);

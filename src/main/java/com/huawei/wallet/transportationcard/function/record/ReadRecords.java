@@ -106,7 +106,7 @@ public class ReadRecords {
             contentValues.put("issuerId", this.issuerId);
             contentValues.put("recordStatus", (Integer) 0);
             contentValues.put("isMultiReadable", Boolean.FALSE);
-            LogicApiFactory.createCardOperateApi(BaseCommonContext.getInstance().getApplicationContext()).downloadRecords(contentValues,
+            LogicApiFactory.createCardOperateApi(BaseCommonContext.getInstance().getApplicationContext()).queryRecordsList(contentValues,
                     (readType, resultCode, list, transactions) -> onReadResult(readType, resultCode, list, transactions));
             LogC.info(ReadRecords.TAG, "readRecords, start end: " + System.currentTimeMillis());
         }

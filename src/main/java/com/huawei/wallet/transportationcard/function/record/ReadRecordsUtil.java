@@ -582,7 +582,7 @@ public class ReadRecordsUtil {
         contentValues.put(RecordConstant.ISSUER_ID_KEY, issuerId);
         contentValues.put(RecordConstant.RECORD_STATUS_KEY, DEFAULT_VALUE);
         contentValues.put(RecordConstant.IS_MULTI_READABLE_KEY, isMultiReadable);
-        LogicApiFactory.createCardOperateLogicApi(BaseCommonContext.getInstance().getContext()).readCardRecords(
+        LogicApiFactory.createCardOperateLogicApi(BaseCommonContext.getInstance().getContext()).queryRecordsList(
                 contentValues,
                 ((resultRe, statRe, result18, result1E) -> onChipRecordsRead(
                         records, countDownLatch, resultRe, statRe, result18, result1E)));

@@ -412,7 +412,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         public void onClick(DialogInterface dialog, int which) {
             // Reached only from showFailDialog after it has checked that errorInfo is non-null and
             // has button text.
-            String url = RideCodeShowView.this.errorInfo.getUrl();
+            String url = RideCodeShowView.this.errorInfo.getAddress();
             String url2 = TransportCommonUtil.getFullUrl(url);
             WalletWebViewIntentData data = new WalletWebViewIntentData();
             data.setUrl(TransportCommonUtil.buildUrl(url2));
@@ -674,7 +674,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     public final boolean isTextTooWide(int screenWidth, int textWidth) {
         // Any error that carries button text is always collapsed to one line, so the "view
         // details" link leads to the dialog with that button.
-        if (!TextUtils.isEmpty(this.errorInfo.getButtonText())) {
+        if (!TextUtils.isEmpty(this.errorInfo.getCustomButton())) {
             return true;
         }
         // The limit is 70% of the screen width. For example, on a 1080 px screen the limit is 756
@@ -909,11 +909,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         // Without button text a plain tip dialog is shown. With button text, that button opens the
         // error URL.
-        if (TextUtils.isEmpty(info.getButtonText())) {
+        if (TextUtils.isEmpty(info.getCustomButton())) {
             HwDialogUtil.showTipDialog(this.activity, this.errorInfo.getMessage());
             return;
         }
-        HwDialogUtil.showDialog(this.activity, "", this.errorInfo.getMessage(), this.errorInfo.getButtonText(), new ApplyRideCodeFailedClickListener());
+        HwDialogUtil.showTitledMessageDialog(this.activity, "", this.errorInfo.getMessage(), this.errorInfo.getCustomButton(), new ApplyRideCodeFailedClickListener());
     }
 
     /**

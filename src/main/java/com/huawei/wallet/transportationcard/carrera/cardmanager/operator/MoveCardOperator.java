@@ -335,11 +335,11 @@ public class MoveCardOperator extends CardManagerBaseOperator {
             // The Handler binds to the calling thread's looper, so this must run on a thread that
             // has one. Each message is handled with the same devices, card entity and flag that
             // started the move.
-            cardInfoManagerApi.moveCard((Activity) this.context, new Handler() {
+            cardInfoManagerApi.sendMoveRequest((Activity) this.context, new Handler() {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    cardInfoManagerApi2.handleMoveCardMessage((Activity) MoveCardOperator.this.context, msg, srcDevice, destDevice, cardInfo, isReplaceFlag);
+                    cardInfoManagerApi2.handleCardManageMessage((Activity) MoveCardOperator.this.context, msg, srcDevice, destDevice, cardInfo, isReplaceFlag);
                 }
             }, srcDevice, destDevice, cardInfo, isReplaceFlag);
         }

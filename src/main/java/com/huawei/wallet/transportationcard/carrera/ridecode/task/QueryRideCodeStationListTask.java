@@ -33,8 +33,8 @@ public class QueryRideCodeStationListTask
     {
       // On success an empty list becomes null, so the callback sees null or a non-empty list for
       // each. Success with no data still reports code 0 and is not logged.
-      List localList1 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getStationList()) ? localQueryRideCodeStationListResponse.getStationList() : null;
-      List localList2 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getLineList()) ? localQueryRideCodeStationListResponse.getLineList() : null;
+      List localList1 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getLineList()) ? localQueryRideCodeStationListResponse.getLineList() : null;
+      List localList2 = !ListUtils.isEmpty(localQueryRideCodeStationListResponse.getStationList()) ? localQueryRideCodeStationListResponse.getStationList() : null;
       this.callback.onStationListQueried(localQueryRideCodeStationListResponse.getReturnCode(), localList1, localList2);
       return;
     }

@@ -181,7 +181,7 @@ public class RideCodeUtil
       return;
     }
     NfcHianalyticsUtil.reportCardIssueProcessSimple(paramActivity.getApplicationContext(), System.currentTimeMillis(), paramActivity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);
-    LogUploadOperator.getInstance(paramActivity.getApplicationContext()).start();
+    LogUploadOperator.getInstance(paramActivity.getApplicationContext()).init();
     Intent localIntent = new Intent("com.huawei.wallet.nonpay.activity.intent.action.NON_PAY_ADD_CARD");
     // The fixed package limits which app can handle this action.
     localIntent.setPackage("com.huawei.wallet");

@@ -4488,7 +4488,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             activityUpdateFailed = true;
             return;
         }
-        PromoCardOperate.onCardActivated(cardNumber);
+        PromoCardOperate.deletePromoItem(cardNumber);
         if (!silentMode) {
             LogC.logInfo("HomeFragment",
                     "begin to jumpToSuccessResultActivity , issuerID: " + cardNumber, false);
@@ -5487,7 +5487,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 NFCPreferences.getInstance(getContext()).putBoolean("isUserGuide", true);
             }
             LogUploadOperator.getInstance(context)
-                    .reportOpenCardLog(cardId, "1400", "1400", "pay issue card money,hwpay, startPayFailed", null, null,
+                    .uploadRechargeLog(cardId, "1400", "1400", "pay issue card money,hwpay, startPayFailed", null, null,
                             null, null, null, null, "huaweipay", availableCardId);
             return;
         }
@@ -6276,7 +6276,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // method returns the name of the calling thread.
         balanceText = "";
         LogC.debug("HomeFragment", "getQueryOfflineInfoRunnable");
-        if (CardOperateLogic.getInstance(getContext()).needQueryExtraInfo(issuerId)) {
+        if (CardOperateLogic.getInstance(getContext()).isSupportQueryInOutStationStatus(issuerId)) {
             cardOperateApi.queryOfflineTrafficCardInfo(issuerId, 39, callback);
         } else {
             cardOperateApi.queryOfflineTrafficCardInfo(issuerId, 7, callback);
@@ -6799,7 +6799,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         boolean hasSave = this.reportedIssueIds.toString().contains(this.currentCardItem.getIssuerId());
         LogC.info("HomeFragment", "report balance issueId is :" + this.currentCardItem.getIssuerId() + " hasSave:" + hasSave);
         if (hasSave) {
-            if (TextUtils.equals(this.balanceText, TransportBalanceUtil.formatBalance(this.currentCardItem.getBalance()))) {
+            if (TextUtils.equals(this.balanceText, TransportMoneyUtil.getInstance().formatBalance(this.currentCardItem.getBalance()))) {
                 LogC.info("HomeFragment", "report return same balance");
                 return;
             }

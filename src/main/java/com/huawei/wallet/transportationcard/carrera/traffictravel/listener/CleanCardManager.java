@@ -86,7 +86,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     final String issueId = it.next();
                     requestCount++;
                     LogC.info(LOG_TAG, "CleanCardManager uninstallTrafficCard begin issueId = " + issueId);
-                    LogicApiFactory.getCardOperateApi(context.getApplicationContext()).uninstallTrafficCard(issueId,
+                    LogicApiFactory.getCardOperateApi(context.getApplicationContext()).uninstallTrafficCardWithNotice(issueId,
                             new UninstallTrafficCardCallback() {
                         @Override
                         public void onUninstallResult(int resultCode, int subResult, ErrorInfo errorInfo) {

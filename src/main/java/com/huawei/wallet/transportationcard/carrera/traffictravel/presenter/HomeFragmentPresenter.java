@@ -242,7 +242,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
         // The refund marker and aid are set before the delete call is issued.
         ApplyRefundSuccessToDeleteCardFlag.setAid(aidOperation);
         ApplyRefundSuccessToDeleteCardFlag.setFlag(true);
-        LogicApiFactory.createCardOperateApi(this.homeView.getContext()).deleteCard(aidOperation, null, true, null, "InActivateCard", "Delete card after refund, from HomeFragmentPresenter", "8", null, null, null, false);
+        LogicApiFactory.createCardOperateApi(this.homeView.getContext()).uninstallTrafficCardWithNotice(aidOperation, null, true, null, "InActivateCard", "Delete card after refund, from HomeFragmentPresenter", "8", null, null, null, false);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CloudCardRetryUtil
         }
         String logContent = "Because has restore order,but not have ta card," + "so restore card firstly, card issue is " + cplc + ", from BindBusCardAddActivity";
         LogicApiFactory.createCardOperateApi(activity.getApplicationContext())
-                .queryAndHandleUnfinishedOrder(cplc, 11, false, (requestId, resultCode, retry, implicitInfo, explicitInfo) -> onQueryUnfinishedOrderResult(activity, infoItem, requestId, resultCode, retry, implicitInfo, explicitInfo), logContent);
+                .queryAndHandleUnfinishedOrders(cplc, 11, false, (requestId, resultCode, retry, implicitInfo, explicitInfo) -> onQueryUnfinishedOrderResult(activity, infoItem, requestId, resultCode, retry, implicitInfo, explicitInfo), logContent);
     }
 
     public static void onQueryUnfinishedOrderResult(Activity activity, IssuerInfoItem infoItem, int requestId, int resultCode, int retry, OrderHandleResultInfo implicitInfo, ErrorInfo explicitInfo)

@@ -564,6 +564,17 @@ public class CommonUtil {
         trafficCardItems.addAll(cardItemList);
     }
 
+    /** Whether the cached card lists were built for the coupon entry (set with the caches). */
+    private static boolean cachedFromCoupon = false;
+
+    public static void setCachedFromCoupon(boolean fromCoupon) {
+        cachedFromCoupon = fromCoupon;
+    }
+
+    public static boolean isCachedFromCoupon() {
+        return cachedFromCoupon;
+    }
+
     public static boolean isGlideInitialized(Context context) {
         Glide glide = null;
         // An IllegalStateException from Glide.get is taken to mean Glide is still initializing,

@@ -173,7 +173,7 @@ public class DeleteCardUtil {
         final HwProgressDialogInterface createProgressDialog = WidgetBuilder.createProgressDialog(activity);
         createProgressDialog.setCanceledOnTouchOutside(false);
         showProgressDialog(createProgressDialog, activity.getString(R.string.nfc_loading), false, null);
-        LogicApiFactory.createCardOperateLogicApi(activity).deleteCard(issuerId,
+        LogicApiFactory.createCardOperateLogicApi(activity).uninstallTrafficCardWithNotice(issuerId,
                 (resultCode, subResultCode, errorInfo) -> onDeleteQuietCardResult(activity, createProgressDialog, issuerId,
                         resultCode, subResultCode, errorInfo),
                 true, null, "InActivateCard", "Delete card because user operating, from card details.", "1", null, null, null, deleteFlag);

@@ -361,7 +361,7 @@ public class ActivityCardQuiescentService extends Service {
         ApplyRefundSuccessToDeleteCardFlag.setIssuerId(issueId);
         ApplyRefundSuccessToDeleteCardFlag.setDeleteFlag(true);
         ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), "");
-        LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCard(issueId, new UninstallTrafficCardCallbackImpl(), true,
+        LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCardWithNotice(issueId, new UninstallTrafficCardCallbackImpl(), true,
                 new UninstallTrafficCardReportCallbackImpl(), "InActivateCard",
                 "Delete card after refund, from CancelFreeCardResultActivity", "8", null, null, null, false);
     }

@@ -146,7 +146,7 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
             this.busCardStatusProgress.setVisibility(8);
             this.balanceProgress.setVisibility(8);
             this.busCardStatusTextView.setVisibility(View.VISIBLE);
-            this.statusInfoImageView.setVisibility(WalletCardInfoManagerUtil.isInternal(this.context) ?
+            this.statusInfoImageView.setVisibility(WalletCardInfoManagerUtil.isChinaService(this.context) ?
                     View.VISIBLE : View.GONE);
             this.balanceTextView.setVisibility(View.VISIBLE);
         }

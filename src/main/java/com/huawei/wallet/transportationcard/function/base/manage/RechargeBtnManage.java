@@ -297,7 +297,7 @@ public class RechargeBtnManage extends BaseManage
         List<String> sceneIds = new ArrayList<>();
         sceneIds.add(BANNER_SCENE_ID);
 
-        recommendGoodsManager.requestRecommendGoods(sceneIds, map -> sendServiceCardResult(mHandler, map));
+        recommendGoodsManager.queryGoodsListAsync(sceneIds, map -> sendServiceCardResult(mHandler, map));
     }
 
     public static void sendServiceCardResult(ServiceCardHandler mHandler, List map)

@@ -269,12 +269,12 @@ public class TrafficCardManager {
         final CardInfoManagerApi api = Router.getCardInfoManagerApi(this.activity);
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one, such as the main thread.
-        api.moveCard(this.activity, new Handler() {
+        api.sendMoveRequest(this.activity, new Handler() {
             // Hands each move result message back to the card manager API
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                api.handleMoveCardResult(TrafficCardManager.this.activity, msg, source, target, entity, false);
+                api.handleCardManageMessage(TrafficCardManager.this.activity, msg, source, target, entity, false);
             }
         }, source, target, entity, false);
         LogC.info(str, "transferClick End");

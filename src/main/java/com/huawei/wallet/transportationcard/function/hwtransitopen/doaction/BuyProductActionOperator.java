@@ -128,7 +128,7 @@ public class BuyProductActionOperator extends TransitActionBaseOperator {
         // businessId and appID come from the caller's map; issuerID selects the card to pay for.
         TrafficOrder order = HwTransitOpenOperatorUtils.getInstance().buildTrafficOrder("999", param.get("businessId"), param.get("appID"), "", "");
         LogicApiFactory.createCardOperateLogicApi(context)
-                .payTrafficOrder(param.get("issuerID"), order, (errorCode, delayTime, errorInfo) -> onBuyProductResult(errorCode, delayTime, errorInfo));
+                .buyProduct(param.get("issuerID"), order, (errorCode, delayTime, errorInfo) -> onBuyProductResult(errorCode, delayTime, errorInfo));
 
     }
 
@@ -140,7 +140,7 @@ public class BuyProductActionOperator extends TransitActionBaseOperator {
         // Reset before the request so a quick callback is not overwritten.
         resultCode = -1;
         LogicApiFactory.createCardOperateLogicApi(context)
-                .queryTrafficOrder(issuerId, 13, operation, (errorCode, delayTime, list, errorInfo) -> onOrderQueried(errorCode, delayTime, list, errorInfo));
+                .queryOrder(issuerId, 13, operation, (errorCode, delayTime, list, errorInfo) -> onOrderQueried(errorCode, delayTime, list, errorInfo));
         synchronized (QUERY_LOCK) {
             try {
                 while (resultCode == -1) {

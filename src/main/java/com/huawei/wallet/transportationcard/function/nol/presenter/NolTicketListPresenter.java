@@ -149,7 +149,7 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
     CardOperateLogicApi logicApi = LogicApiFactory.createCardOperateLogicApi(context.getApplicationContext());
     String reason = "Use queryUnfinishTicketData, because need to check unfinished ticket order, card issue is " + issuerId + ", from TicketListActivity";
     // The reason string is built here and passed along with the query.
-    logicApi.queryUnfinishedOrder(issuerId, 13, false,
+    logicApi.queryAndHandleUnfinishedOrders(issuerId, 13, false,
       (resultCode, orderStatus, subCode, resultInfo, errorInfo) -> handleUnfinishedOrderResult(resultCode, orderStatus, subCode, resultInfo, errorInfo),
       reason);
   }

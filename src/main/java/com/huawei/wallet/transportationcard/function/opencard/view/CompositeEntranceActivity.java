@@ -333,7 +333,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
                         if (0 == i && null != trafficCardInfo) {
                             //转入转出判断
                             if (CheckVersionAndModelUtil.isSupportIssuerCard(CompositeEntranceActivity.this, trafficCardInfo.getIssuerInfo())
-                                    && CheckVersionAndModelUtil.isSupportTransferCard(CompositeEntranceActivity.this, trafficCardInfo.getIssuerInfo())) {
+                                    && CheckVersionAndModelUtil.isSupportTransferInCard(CompositeEntranceActivity.this, trafficCardInfo.getIssuerInfo())) {
                                 showProgress(progressDialog, getString(R.string.nfc_loading), true, null);
                                 goToCloudTransfer(2, cloudCards.get(position));
                             } else {

@@ -685,7 +685,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     }
 
     private void handlePayFailed(int payResultCode, String payResultDesc) {
-        LogUploadOperator.getInstance(this).initRecharge(this.issuerId, "1400", "1400", "pay issue card money payFailed", null, null, null, null, null, null, PayChannelUtil.PAYTYPE_INT2STR.get(this.mPayType));
+        LogUploadOperator.getInstance(this).uploadRechargeLog(this.issuerId, "1400", "1400", "pay issue card money payFailed", null, null, null, null, null, null, PayChannelUtil.PAYTYPE_INT2STR.get(this.mPayType));
         HianalyticsUtil.reportEventInfo(this.mHianalyticsSceneInfo, "Wallet_002003001", -1, String.valueOf(payResultCode), "BuscardRechargeActivity " + payResultDesc, null);
         HianalyticsUtil.reportLog("HMS_Pay_Failed", payResultDesc);
     }
@@ -873,7 +873,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         }
         showProgress(getString(R.string.nfc_loading));
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(2, this.mSelectedMoney);
-        applyOrderInfo.setRechargePayment(this.mSelectedMoney);
+        applyOrderInfo.setMoneyInfo(this.mSelectedMoney);
         this.mTimeRecord.setApplyOrderStartTime(System.currentTimeMillis());
         setActivityCode(applyOrderInfo);
         this.mPresenter.createRechargeOrder(this.cardOperateLogicManager, applyOrderInfo, this.issuerId);
@@ -1350,7 +1350,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private void createOrderByPayType(int payType) {
         showProgress(getString(R.string.nfc_loading));
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(2, this.mSelectedMoney);
-        applyOrderInfo.setRechargePayment(this.mSelectedMoney);
+        applyOrderInfo.setMoneyInfo(this.mSelectedMoney);
         applyOrderInfo.setPayType(payType);
         setActivityCode(applyOrderInfo);
         this.mPresenter.createRechargeOrder(this.cardOperateLogicManager, applyOrderInfo, this.issuerId);

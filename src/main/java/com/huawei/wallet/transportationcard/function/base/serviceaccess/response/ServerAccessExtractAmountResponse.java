@@ -134,7 +134,7 @@ public class ServerAccessExtractAmountResponse extends ServerAccessBaseResponse 
         // returnCode is checked again because parseSuccessResponse can set it to -99. The issuer
         // extra is removed only after a full parse.
         if (returnCode == 0) {
-            WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).removeIssuerExtra(orderNo);
+            WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).deleteTrafficCardRechargeFail(orderNo);
         }
         if (!LogUtil.isDebugBuild()) {
             LogC.info(TAG, "ServerAccessRechargeTask readSuccessResponse, commander= extract.amount returnCode= "

@@ -364,7 +364,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
      * execution failed, its executor message is still appended to the description.
      */
     public final void handleApplyApduSuccess(List<ServerAccessAPDU> list, BaseResponse baseResponse, Map<String, String> map, TaskResult<ChannelID> taskResult, ServerAccessApplyAPDUResponse serverAccessApplyAPDUResponse) {
-        LogUploadTask.uploadLog("getapdu", serverAccessApplyAPDUResponse, map.get("issuerid"));
+        LogUploadTask.saveResponseAwardsInfo("getapdu", serverAccessApplyAPDUResponse, map.get("issuerid"));
         setCutoverInfo(baseResponse, serverAccessApplyAPDUResponse);
         copyCardNumbers(baseResponse, serverAccessApplyAPDUResponse);
         baseResponse.setStandardCode("20");
@@ -648,7 +648,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                     switch (queryOrderResult.getOrderStatus()) {
                         case 0:
                             baseResponse.setResultCode(0);
-                            LogUploadTask.uploadLog("queryOrderResult", queryOrderResult, baseRequest.getIssuerId());
+                            LogUploadTask.saveResponseAwardsInfo("queryOrderResult", queryOrderResult, baseRequest.getIssuerId());
                             PollingOperate.appendDesc(baseResponse, "sp notify success");
                             return;
                         case 1:

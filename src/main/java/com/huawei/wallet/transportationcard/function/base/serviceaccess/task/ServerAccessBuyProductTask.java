@@ -124,7 +124,7 @@ public class ServerAccessBuyProductTask extends HttpConnTask<BuyProductResponse,
         // APDU list, or any nonzero server code, keeps the issuer extra for this order. Only a
         // clean success removes it.
         if (buyPlanResponse.returnCode == 0) {
-            WalletCardInfoDBManager.getInstance(this.mContext).removeIssuerExtra(this.orderId);
+            WalletCardInfoDBManager.getInstance(this.mContext).deleteTrafficCardRechargeFail(this.orderId);
         }
         if (!isDebugBuild()) {
             // This logs the server's returnCode as passed in, not a -99 set during parsing.

@@ -204,7 +204,7 @@ public class ServerAccessRechargeTask extends HttpConnTask<ServerAccessRechargeR
 
         // on success, clear the stored extra data of this order
         if(response.returnCode == 0) {
-            WalletCardInfoDBManager.getInstance(mContext).removeIssuerExtra(orderId);
+            WalletCardInfoDBManager.getInstance(mContext).deleteTrafficCardRechargeFail(orderId);
         }
 
         // The summary line is written only outside debug builds. It includes every field appended

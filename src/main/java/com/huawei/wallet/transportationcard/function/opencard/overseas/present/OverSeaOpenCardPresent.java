@@ -341,7 +341,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
             if (this.cardOperateApi == null) {
                 this.cardOperateApi = LogicApiFactory.createCardOperateApi(getContext());
             }
-            if (CheckOrderTask.getInstance().isIssue()) {
+            if (CheckOrderTask.getInstance().isRunning()) {
                 LogC.i(logTag6, "OverSeaOpenCardActivity retryIssueCard, RetryIssueCardOrRetryRechargeService is retry now", false);
                 CheckOrderTask checkOrder = CheckOrderTask.getInstance();
                 checkOrder.setCallback(this);

@@ -805,7 +805,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 HianalyticsUtil.reportLog("Deleting Card Analysis", cardRemovalDesc);
                 // isRefund only picks the report tag: true for a cancel, false for a failure.
                 NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, this.issuerId, this.cardName, 11, isRefund?"card_remove_paycancel":"card_remove_payfail");
-                LogicApiFactory.createCardOperateApi(this.getApplicationContext()).uninstallTrafficCard(this.issuerId, null, false, null, "CleanSpace", reason, "4", null, null, null, false);
+                LogicApiFactory.createCardOperateApi(this.getApplicationContext()).uninstallTrafficCardWithNotice(this.issuerId, null, false, null, "CleanSpace", reason, "4", null, null, null, false);
             }
 
         }
@@ -837,7 +837,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             // charges 2000. An issue fee of 0 is kept as 0.
             int payMoneyValue = issueMoneyValue < 0?issueMoneyStdValue:issueMoneyValue;
             ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(payMode, this.rechargeBtnManage.getCurrentMoney().getPayMoney(), 0);
-            applyOrderInfo.setIssuePayment(payMoneyValue, issueMoneyStdValue);
+            applyOrderInfo.setIssueAmount(payMoneyValue, issueMoneyStdValue);
             applyOrderInfo.setPayAndRechargeAmount(rechargeMoney, issueMoney.getRechargeMoney());
             applyOrderInfo.setUuid(issueMoney.getUuid());
             if(this.cardOperateLogicManager == null) {
@@ -1425,7 +1425,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 int payMoneyValue = issueMoney < 0?issueMoneyStdValue:issueMoney;
                 this.payType = payType;
                 ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(payMode, this.rechargeBtnManage.getCurrentMoney().getPayMoney(), 0);
-                applyOrderInfo.setIssuePayment(payMoneyValue, issueMoneyStdValue);
+                applyOrderInfo.setIssueAmount(payMoneyValue, issueMoneyStdValue);
                 applyOrderInfo.setPayAndRechargeAmount(rechargeMoney, issueMoneyStage.getRechargeMoney());
                 applyOrderInfo.setPayType(payType);
                 applyOrderInfo.setUuid(issueMoneyStage.getUuid());

@@ -813,7 +813,7 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
 
     public final void payTrafficOrder() {
         // Results come back through onRechargeResult, which only logs them.
-        cardOperateLogicApi.payOrder(issuerId, trafficOrder, "0", false, this);
+        cardOperateLogicApi.rechargeTrafficCard(issuerId, trafficOrder, "0", false, this);
     }
 
     public final void showLotteryBanner() {
@@ -840,7 +840,7 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
     }
 
     public final void queryCardOrder() {
-        cardOperateLogicApi.queryCardOrder(issuerId, 2, (resultCode, responseCode, subCode,
+        cardOperateLogicApi.handleUnfinishedOrderByType(issuerId, 2, (resultCode, responseCode, subCode,
                         orderHandleResultInfo, errorInfo) -> buildAndApplyRechargeOrder(resultCode, responseCode, subCode,
                         orderHandleResultInfo, errorInfo), "");
     }

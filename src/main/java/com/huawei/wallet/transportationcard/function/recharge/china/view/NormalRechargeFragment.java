@@ -1782,7 +1782,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      * added.
      */
     private void startCoinPay(TrafficOrder trafficOrder) {
-        Map<String, Object> bizContent = trafficOrder.getBizContent();
+        Map<String, Object> bizContent = trafficOrder.getExtraInfo();
         if (bizContent == null) {
             bizContent = new HashMap<>();
         }
@@ -2699,7 +2699,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     LogC.info("NormalRechargeFragment", "paySuccessful numberFormatException");
                 }
                 LogUploadOperator.getInstance(context)
-                    .upload(issuerId, "1400",
+                    .uploadRechargeLog(issuerId, "1400",
                         "1400",
                         "pay issue card money,hwpay,"
                             + "recharge trafficOrder is null",
@@ -2780,7 +2780,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 .resultDesc("recharge trafficOrder is null")
                 .report();
             LogUploadOperator.getInstance(context)
-                .upload(issuerId, "1400",
+                .uploadRechargeLog(issuerId, "1400",
                     "1400",
                     "pay issue card money,hwpay," + resultCode + ",recharge trafficOrder is null", null,
                     null, null, null, null, null, "IAP", getFormattedCardNo(2));
@@ -4671,7 +4671,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         List<QueryTransCardIssuerExtraResponse.IssuerExtra> commissionList = WalletCardInfoDBManager.getInstance(this.context).queryIssuerExtraList(this.issuerId, "commission");
         this.commission = new Commission(commissionList);
         this.commission.setScene(Commission.Scene.SCENE_RECHARGE);
-        BusCardCommonUtil.showCommission(this.context, this.commission, this.serviceFeeLayout, false);
+        BusCardCommonUtil.initServiceFeeView(this.context, this.commission, this.serviceFeeLayout, false);
     }
 
     @Override
@@ -5423,7 +5423,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     refreshAfterRetry();
                     return;
                 }
-                String orderNo = info.getOrderNo();
+                String orderNo = info.getOrderId();
                 if (!TextUtils.isEmpty(orderNo)) {
                     LogC.info("NormalRechargeFragment", "dealRechargeRetryResult call getRechargeOrderInfo");
                     requestRechargeOrderInfo(orderNo);
