@@ -30,6 +30,9 @@ public class AdSlotParam {
     private String appInfo;
     private Boolean appInfoFlag;
     private Boolean trackingEnabled;
+    private Boolean nonPersonalized;
+    private int timeout;
+    private int format;
 
     public List<String> getAdIds() {
         return adIds;
@@ -144,6 +147,36 @@ public class AdSlotParam {
     /** Builds slot parameters. */
     public static class Builder {
         private final AdSlotParam param = new AdSlotParam();
+
+        public Builder setAdIds(List<String> value) {
+            param.adIds = value;
+            return this;
+        }
+
+        public Builder setNonPersonalized(Boolean value) {
+            param.nonPersonalized = value;
+            return this;
+        }
+
+        public Builder setTimeout(int value) {
+            param.timeout = value;
+            return this;
+        }
+
+        public Builder setFormat(int value) {
+            param.format = value;
+            return this;
+        }
+
+        public Builder setOaid(String value) {
+            param.oaid = value;
+            return this;
+        }
+
+        public Builder setTrackingEnabled(Boolean value) {
+            param.trackingEnabled = value;
+            return this;
+        }
 
         public Builder setSlotIds(List<String> value) {
             param.slotIds = value;
