@@ -64,7 +64,7 @@ public class CommnBannerView extends LinearLayout {
     }
 
     public final boolean isTwoColumn() {
-        int columnNumber = UiUtil.getColumnType(getContext());
+        int columnNumber = UiUtil.getColumnMode(getContext());
         // Column type 1 is treated as the two-column layout.
         return 1 == columnNumber;
     }

@@ -272,7 +272,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         LogC.info(LOG_TAG, "start to delete eid card.",
                 false);
         currentStep = STEP_EID_CARD;
-        IDCardDeleteManager.deleteIdCard(HWAccountLogoutActivity.this,
+        IDCardDeleteManager.deleteAllCard(HWAccountLogoutActivity.this,
                 AccountManager.getInstance().getUserId2(),
                 new IDCardDeleteCallBack() {
                     @Override
@@ -432,7 +432,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
                 }
                 // The message sent below depends on the failure flags of all seven steps, not on
                 // this step's result or the unfinished-card check.
-                LogoutBusCardOperate.checkUnfinishedCards(result1 ->
+                LogoutBusCardOperate.startPostUnFinishCards(result1 ->
                     sendResultMessage(result1));
                 // The removal result is returned unchanged to the bus card operation.
                 return result;
@@ -641,7 +641,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         // Recorded before the unfinished-card check because onBusCardRemainderChecked reads this
         // flag to choose between the dialog and going on.
         stepFailed[currentStep] = requestCode != 0;
-        LogoutBusCardOperate.checkUnfinishedCards(checkResult ->
+        LogoutBusCardOperate.startPostUnFinishCards(checkResult ->
                 HWAccountLogoutActivity.this.onBusCardRemainderChecked(busCardNum, saveOtherCards, checkResult));
         if (requestCode == 0) {
             LogTransUtil.logWarn(LOG_TAG, "onNormalLogoutAccount, delete noPrePay bus card success.");
@@ -883,7 +883,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
                 return;
             }
             boolean isCallerValid =
-                    CheckApkSignatrueUtil.checkCallerSignature(activity, callingPackage,
+                    CheckApkSignatrueUtil.checkCallerDefault(activity, callingPackage,
                             signatureErrors);
             if (!isCallerValid) {
                 LogC.warn(LOG_TAG, "check apk sign error.",

@@ -35,7 +35,7 @@ public class ThirdPermissionsStoragerResultsCallback implements PermissionsManag
 
     /**
      * Needs a non-null subTitleBean on the walmart path and for both jump calls. A walmart pass
-     * opens its web view only when non-pay is supported, else sends message 14 if a handler
+     * opens its add page only when walmart is not shielded, else sends message 14 if a handler
      * exists. Any other pass type, null included, opens the membership add page.
      */
     public final void handleMembershipJump(ThirdInvokeActivityHandler handlers, String passType, String jumpSource) {
@@ -43,7 +43,7 @@ public class ThirdPermissionsStoragerResultsCallback implements PermissionsManag
             MembershipHiAnalyticsUtil.reportMembershipJumpResource(passType, jumpSource);
         }
         if ("hwpass.huawei.smkt.pass.walmart".equals(passType)) {
-            if (MembershipJumpUtils.isNonPaySupport()) {
+            if (MembershipJumpUtils.isSupportWalMart()) {
                 LogC.info("ThirdPermissionsStoragerResultsCallback", "onRequestPermissionsResult jumpToWalMartWebViewActivity", false);
                 String url = this.subTitleBean.getRedirectUrl();
                 // An empty redirect URL is let through; only a non-empty one not starting with
@@ -52,7 +52,7 @@ public class ThirdPermissionsStoragerResultsCallback implements PermissionsManag
                     LogC.error("ThirdPermissionsStoragerResultsCallback", "url protocol is not https", false);
                     return;
                 }
-                MembershipJumpUtils.jumpToWalMartWebViewActivity(this.activity, this.subTitleBean);
+                MembershipJumpUtils.jumpToAddWalMatPassWebView(this.activity, this.subTitleBean);
             } else if (handlers != null) {
                 LogC.info("ThirdPermissionsStoragerResultsCallback", "onRequestPermissionsResult refuse NonPay support to jump walmart", false);
                 handlers.sendEmptyMessage(14);
