@@ -119,6 +119,10 @@ public final class InnerParams {
      */
     public long createTime;
     /**
+     * The time the order was queried, in milliseconds.
+     */
+    public long queryOrderTime;
+    /**
      * The extra info.
      */
     public String extraInfo;

@@ -12,6 +12,11 @@ public final class SmsCodePresenter2 extends BaseVerifyHelper implements SmsCode
     public String orderId;
     public String smsCode;
     public boolean verifying;
+    public boolean loading;
+    public boolean isErrorTip;
+    public String tipsText;
+    public String smsType;
+    public String verifyItem;
 
     public SmsCodePresenter2(@NonNull PayDialogState p) {
         super(p);

@@ -78,6 +78,8 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
     public TextView nextButton;
     public TextView resendView;
     public String sysTransOrderNo;
+    public String smsType;
+    public String verifyItem;
     public String cacheKey;
     public String errorCode;
     public String errorMessage;
