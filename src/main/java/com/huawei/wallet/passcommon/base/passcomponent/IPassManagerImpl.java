@@ -1922,6 +1922,10 @@ public class IPassManagerImpl implements IPassManager
   public IPassData findPassData(String passType, String passId) { return getPassData(passType, passId); }
   public IPassData queryPassData(String passType, String passId) { return getPassData(passType, passId); }
   public IPassData queryPass(String passType, String passId) { return getPassData(passType, passId); }
+  // Credential lookup: "" as deviceId and -1 as state match any value.
+  public PassDBInfo queryPass(String credentialType, String credentialId, String deviceId, int passState) { return getPassDBInfoByCredential(credentialType, credentialId, deviceId, passState); }
+  // Local rows only, newest operation first; no server query.
+  public List<IPassData> queryLocalPassData(String passType) { return getPassDataListByOperationTime(passType); }
   public IPassData a0(String passType, String passId) { return getPassData(passType, passId); }
   public IPassData getPassDataByPassAndReader(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
   public String getPassTypeIdentifier2(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }

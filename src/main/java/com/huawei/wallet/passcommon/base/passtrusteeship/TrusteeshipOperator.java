@@ -144,6 +144,33 @@ public class TrusteeshipOperator {
     }
 
     /**
+     * 从卡券公共字段中取 title 的值，没有时返回 null
+     */
+    public static String getPassTitle(PassDataInfo passDataInfo) {
+        if (passDataInfo == null || passDataInfo.getFields() == null
+                || passDataInfo.getFields().getCommonFields() == null) {
+            return null;
+        }
+        for (PassDataFieldInfo passDataFieldInfo : passDataInfo.getFields().getCommonFields()) {
+            if (passDataFieldInfo != null && "title".equals(passDataFieldInfo.getKey())) {
+                return passDataFieldInfo.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 卡券状态中的过期时间，没有时返回 null
+     */
+    public static String getPassExpireTime(PassDataInfo passDataInfo) {
+        if (passDataInfo == null || passDataInfo.getFields() == null
+                || passDataInfo.getFields().getStatus() == null) {
+            return null;
+        }
+        return passDataInfo.getFields().getStatus().getExpireTime();
+    }
+
+    /**
      * 从卡券公共字段中取 extInfo 的值
      *
      * @param passDataInfo 卡券信息

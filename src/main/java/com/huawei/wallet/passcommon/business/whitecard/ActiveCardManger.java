@@ -119,6 +119,8 @@ public class ActiveCardManger {
 
     public ActivePreCheckCancelDeleteCallBack cancelDeleteCallback;
 
+    public OnActivatedListener onActivatedListener;
+
     public ArrayList<TACardInfo> taCardList;
 
     public List<TACardInfo> accessCardList;
@@ -274,6 +276,9 @@ public class ActiveCardManger {
     public final void handleActiveSuccess() {
         PassQueryManager.getInstance().updateNotifyData(activity, this.passType);
         NfcHianalyticsUtil.reportCardIssueProcess(activity, 0L, "", "active_whitecard_Success", "", this.cardTypeCode, this.reportPassType, "t_huawei_bk", 6);
+        if (this.onActivatedListener != null) {
+            this.onActivatedListener.onActivated();
+        }
         if (this.autoFinish) {
             dismissProgress();
         }
@@ -785,6 +790,10 @@ public class ActiveCardManger {
         this.preCheckCallback = preCheckCallback;
     }
 
+    public void setOnActivatedListener(OnActivatedListener onActivatedListener) {
+        this.onActivatedListener = onActivatedListener;
+    }
+
     public DialogInterface.OnClickListener preCheckClickListener = (dialog, which) -> onPreCheckDialogClick(dialog, which);
 
     public final void showCleanCardDialog() {
@@ -801,6 +810,11 @@ public class ActiveCardManger {
 
     public interface ActiveResultCallback {
         void onActiveResult(int i);
+    }
+
+    // Told once the card has been activated, before the result callback gets status 3.
+    public interface OnActivatedListener {
+        void onActivated();
     }
 
     // Holds the manager weakly so pending messages do not keep it alive.

@@ -355,7 +355,7 @@ public class DeletePassManager {
         // For a remote car key, the card info row is deleted, a success report (result 0) is sent
         // and an analytics result is recorded.
         if (CarKeyUtil.isRemoteCarKey(passDataInfo)) {
-            WalletCardInfoDBManager.getInstance(this.context).deleteCarKeyCardInfo(passId);
+            WalletCardInfoDBManager.getInstance(this.context).removeNfcPassCardInfo(passId);
             LogC.log(TAG, "delete contoso car key success, send IM msg");
             PassReportManager manager = new PassReportManager(this.context);
             // Here the serial number comes from the pass JSON, not from the main table.

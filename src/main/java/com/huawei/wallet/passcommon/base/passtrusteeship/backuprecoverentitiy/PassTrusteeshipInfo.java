@@ -313,6 +313,8 @@ public class PassTrusteeshipInfo {
     public String distCardNo;
     public String resumeType;
     public String hagInfo;
+    public String passTitle;
+    public String expireTime;
     public String devicePassFlag;
 
     public String getPassTypeIdentifier() { return passType; }
@@ -342,6 +344,8 @@ public class PassTrusteeshipInfo {
     public String getResumeType() { return resumeType; }
     public void setResumeType(String resumeType) { this.resumeType = resumeType; }
     public void setHagInfo(String hagInfo) { this.hagInfo = hagInfo; }
+    public void setPassTitle(String passTitle) { this.passTitle = passTitle; }
+    public void setExpireTime(String expireTime) { this.expireTime = expireTime; }
     public void setDevicePassFlag(String devicePassFlag) { this.devicePassFlag = devicePassFlag; }
 
     public String getRelationshipKey() { return serialNumber; }

@@ -157,7 +157,7 @@ public class BleOfflineLimitUtil {
         if (card == null) {
             return;
         }
-        WalletNotificationManager.b(context).a(304);
+        WalletNotificationManager.getInstance(context).cleanNotification(304);
         // Runs asynchronously, so the flag below may be cleared before the new time is saved.
         ThreadPoolFactory.b(10010, TAG, "clearLimit", () -> {
             refreshLastOfflineTimeAsync();

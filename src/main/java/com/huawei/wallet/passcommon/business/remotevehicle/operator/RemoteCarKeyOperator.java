@@ -150,7 +150,7 @@ public class RemoteCarKeyOperator
     {
         LogC.info("RemoteWhiteCardOperator", "updateICCECarKeyInfo, enter");
         WalletCardInfoDBManager dbManager = WalletCardInfoDBManager.getInstance(context);
-        NfcPassCardInfoItem nfcPassCardInfoItem = dbManager.queryNfcPassCardInfo(passId);
+        NfcPassCardInfoItem nfcPassCardInfoItem = dbManager.getNfcPassCardInfo(passId);
         if (null != nfcPassCardInfoItem)
         {
             LogC.info("RemoteWhiteCardOperator", "updateICCECarKeyInfo update");
@@ -169,7 +169,7 @@ public class RemoteCarKeyOperator
             item.setPassName(CarKeyUtil.getCardName("hwpass.stdcarkey.std", passId));
             item.setPassId(passId);
             item.setStatus(2);
-            dbManager.insertNfcPassCardInfo(item);
+            dbManager.saveNfcPassCardInfo(item);
         }
     }
 }

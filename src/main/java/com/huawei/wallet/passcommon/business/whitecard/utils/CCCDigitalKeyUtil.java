@@ -500,7 +500,7 @@ public class CCCDigitalKeyUtil {
         tmpCard.setCardGroup(6);
         tmpCard.setBankIssuerId(passTypeId);
         RFConfChangeManager.getInstance(context).setProcessPrefix("CCCDigitalKeyUtil", null);
-        RFConfChangeManager.getInstance(context).changeRfConf(1, false, tmpCard);
+        RFConfChangeManager.getInstance(context).setDefaultCardRFConfig(1, false, tmpCard);
         RFConfChangeManager.getInstance(context).resetProcessPrefix();
     }
 
@@ -1129,6 +1129,10 @@ public class CCCDigitalKeyUtil {
         return isCccPackage(passTypeId);
     }
 
+    // A CCC key counts as paired only at TA card status 2; a null card is not paired.
+    public static boolean isPaired(TACardInfo taCardInfo) {
+        return taCardInfo != null && taCardInfo.getCardStatus() == 2;
+    }
     public static boolean isCCCPass(String passTypeId) { return isCccDigitalKey(passTypeId); }
     public static boolean isCccPass(String passTypeId) { return isCccDigitalKey(passTypeId); }
     public static boolean isCCCPassType(String passTypeId) { return isCccDigitalKey(passTypeId); }

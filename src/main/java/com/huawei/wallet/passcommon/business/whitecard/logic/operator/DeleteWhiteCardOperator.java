@@ -204,7 +204,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 return false;
             }
             if (CarKeyUtil.isIcceCarKey(passTypeId)) {
-                WalletCardInfoDBManager.getInstance(this.context).clearCarKeyInfo();
+                WalletCardInfoDBManager.getInstance(this.context).clearNfcPassCardInfo();
             }
             // Reports only main passes, except for a Hongqi pass during user logout.
             if (passId.endsWith(".main.id")
@@ -2054,7 +2054,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
         }
         new PrivatePassBackupUploadManager(this.context).deleteBackup(passId);
-        WalletCardInfoDBManager.getInstance(this.context).deleteCardInfo(passId);
+        WalletCardInfoDBManager.getInstance(this.context).removeNfcPassCardInfo(passId);
         if (TextUtils.isEmpty(macAddress)) {
             LogC.info(TAG, "mac address is empty, get from pass data");
             IPassDataImpl ipassDataImpl = (IPassDataImpl) new IPassManagerImpl().queryPassData(passTypeId, passId);

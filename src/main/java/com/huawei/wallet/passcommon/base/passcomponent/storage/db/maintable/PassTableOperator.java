@@ -68,6 +68,11 @@ public class PassTableOperator extends BaseTableOperator<PassDBInfo> {
         return queryItems(new String[]{column}, new String[]{value}, null, false);
     }
 
+    // True when the pass table or its passVersion column is missing, so a repair is needed.
+    public boolean isDatabaseError() {
+        return isNoDatabaseFileExceptionOccur();
+    }
+
     @Override
     public void initialize() {
         // Must equal the table name created in PassTableConfig. Otherwise every query and write
