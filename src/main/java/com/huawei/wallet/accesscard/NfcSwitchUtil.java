@@ -3,7 +3,6 @@ package com.huawei.wallet.accesscard;
 import android.app.Activity;
 import android.provider.Settings;
 
-import com.huawei.nfc.carrera.logic.swipe.channel.AccessCardEmulationSwitch;
 import com.huawei.nfc.carrera.logic.swipe.channel.CardActivationSwitch;
 import com.huawei.nfc.carrera.logic.swipe.channel.CardEmulationSwitch;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -46,7 +45,7 @@ public class NfcSwitchUtil {
             BaseHianalyticsUtil.reportInfoWithoutLog("swipe_tag", 2, "clearNfcSimulation reset prm to 0 when activatedCard is access/white card and logoff");
             LogC.i(TAG, "[clearNfcSimulation]reset prm to 0 end");
             LogC.i(TAG, "[clearNfcSimulation]disableCardEmulation begin");
-            AccessCardEmulationSwitch.disable(activity);
+            CardEmulationSwitch.disableCardEmu(activity, CardEmulationSwitch.FLAG_NONE);
             LogC.i(TAG, "[clearNfcSimulation]disableCardEmulation end");
             boolean isDeactivated = new CardActivationSwitch(activity).deactivateCard(activatedCardInfo.getAid());
             LogC.i(TAG, "[clearNfcSimulation]clearNfcSimulation, isDeactivated = " + isDeactivated, false);
@@ -59,7 +58,7 @@ public class NfcSwitchUtil {
      */
     public static void stopHwService(Activity context) {
         LogC.i(TAG, "[stopHwService]disableCardEmulation begin");
-        CardEmulationSwitch.disable(context, true);
+        CardEmulationSwitch.toggleCardEmu(context, true);
         LogC.i(TAG, "[stopHwService]disableCardEmulation end");
         TACardInfo activatedCardInfo = WalletTaManager.getInstance(context).getSelectedCard();
         if (activatedCardInfo != null) {

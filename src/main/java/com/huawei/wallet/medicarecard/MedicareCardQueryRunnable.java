@@ -119,7 +119,7 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
             onQueryFailed("getCardData error.");
             return;
         }
-        if (!MedicareCardUtils.l(this.context)) {
+        if (!MedicareCardUtils.isMedicareCardInfoExist(this.context)) {
             onQueryFailed("MedicareCardInfo not exist");
             return;
         }

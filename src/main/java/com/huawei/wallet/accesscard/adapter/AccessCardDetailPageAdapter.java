@@ -761,8 +761,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
             IPassData data = (IPassData) cardBean.getOrgData();
             String passId = data.getPassId();
             String passType = data.getPassType();
-            passGroup = OverseaWhiteCardUtils.getPassGroup(context,
-                passType, passId);
+            passGroup = OverseaWhiteCardUtils.getPassGroup(passType, context);
         }
         return passGroup;
     }
@@ -1315,7 +1314,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
             String backgroundUrl = WhiteCardUtils.getPassFieldValue(passTypeTemp, passIdTemp, "backgroundImage");
             loadCardImage(backgroundUrl);
 
-            String merchantName = PrivatePassBackupUploadManager.getMerchantName(passIdTemp);
+            String merchantName = PrivatePassBackupUploadManager.getCardName(passIdTemp);
             if (TextUtils.isEmpty(merchantName)) {
                 merchantName = WhiteCardUtils.getPassFieldValue(passTypeTemp, passIdTemp, "merchantName");
             }

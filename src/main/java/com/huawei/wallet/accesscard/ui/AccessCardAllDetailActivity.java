@@ -551,7 +551,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     private void connectBleDevice() {
         PassDBInfo info = ((IPassDataImpl) passData).getPassDBInfo().getMainInfo();
         LogC.info(TAG, "srcPassType=" + info.getSrcPassTypeIdentifier(), false);
-        BleDeviceClient.getInstance().connect(info, true, 0);
+        BleDeviceClient.getInstance().connectPassDeviceDefault(info, true, 0);
     }
 
     public static void onHelpLinkClick(String text) {
@@ -1003,7 +1003,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
      * TA record exists for the issuer.
      */
     public final void refreshOverseaCard() {
-        nfcStatus.setPassInfo(passTypeId, passId, passGroup);
+        nfcStatus.setPassTypeInfo(passTypeId, passId, passGroup);
         String cardIssuerId = OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId);
         taCardInfo = WalletTaManager.getInstance(mContext).getCardByIssuerId(cardIssuerId);
         Message message = new Message();
@@ -2007,7 +2007,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // A fresh random id is used for each registration. onDestroy unregisters with the last id
         // and listener.
         bleListenerId = UUID.randomUUID().toString();
-        BleDeviceClient.getInstance().registerListener(bleListenerId, bleConnectionListener);
+        BleDeviceClient.getInstance().registerBtDeviceStateCallback(bleListenerId, bleConnectionListener);
     }
 
     public final void onSetDefaultFail() {
@@ -2232,7 +2232,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             } else {
                 aid = null;
                 // Oversea groups skip the adapter refresh when no TA record exists.
-                if (!OverseaWhiteCardUtils.isOverseaGroup(passGroup)) {
+                if (!OverseaWhiteCardUtils.isOverseaPassGroup(passGroup)) {
                     pageAdapter.notifyDataSetChanged();
                 }
             }
@@ -2419,7 +2419,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             AccessWeakDataUtils.getInstance().removeJsonData("jump_access_detail_key");
         }
         AccessCardUtils.clearActivityStack(mContext);
-        BleDeviceClient.getInstance().unregisterListener(bleListenerId, bleConnectionListener);
+        BleDeviceClient.getInstance().unRegisterBtDeviceStateCallback(bleListenerId, bleConnectionListener);
         String cardIssuerId = OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId);
         if (passManager != null && TextUtils.equals(cardIssuerId, "hwpass.organization.amber")) {
             passManager.unregisterCallback(passDataCallback);

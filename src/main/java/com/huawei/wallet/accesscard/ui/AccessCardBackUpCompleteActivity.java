@@ -204,7 +204,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
 
     public final void adjustImgViewSize(AccessCardImgView imgView) {
         ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
-        int screenWidth = UiUtil.n(this).widthPixels;
+        int screenWidth = UiUtil.getWindowMetrics(this).widthPixels;
         if (WalletPhoneStateUtil.f()) {
             // The image is sized from half of the screen width in this mode.
             layoutParams.width = (screenWidth / 2) - UiUtil.g(this, 48.0f);

@@ -681,7 +681,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             return;
         }
         new RecommendGoodsManager(mContext.getApplicationContext())
-                .queryGoods(SET_GUIDES_SERVICE, list -> onRecommendGoodsLoaded(list));
+                .queryGoodsWithCache(SET_GUIDES_SERVICE, list -> onRecommendGoodsLoaded(list));
     }
 
     public final void queryRecommendData() {
@@ -716,7 +716,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
 
     public final void showWriteResultIcon(BaseServiceCardGroupBean bean2) {
         carKeyIconView.setVisibility(View.VISIBLE);
-        carKeyIconView.bindData("WALLET_CARKEY_WRITE_RESULT_ICON",
+        carKeyIconView.initData("WALLET_CARKEY_WRITE_RESULT_ICON",
                 bean2.getServiceCardBeanList(), (bean) -> onServiceCardAction(bean));
         // Showing the icon row centres confirmLayout horizontally.
         setLayoutGravityCentered(confirmLayout, true);
@@ -726,7 +726,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
         // Only the first service card of the group becomes the banner.
         BaseServiceCardBean serviceBean = (BaseServiceCardBean) bean.getServiceCardBeanList().get(0);
         carKeyBannerView.setVisibility(View.VISIBLE);
-        carKeyBannerView.bindData(serviceBean, () -> onServiceCardClick(serviceBean));
+        carKeyBannerView.bind(serviceBean, () -> onServiceCardClick(serviceBean));
     }
 
     public final void onServiceCardClick(BaseServiceCardBean serviceBean) {

@@ -557,19 +557,19 @@ public class BindCardProgressFragment extends Fragment {
     public final void initSecondaryWearGuideData() {
         this.accessGuides = new ArrayList();
         Resources resources = getActivity().getResources();
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_SECONDARY_GUIDE_PIC_3, resources.getString(R.string.ac_add_guide_title_3_wear), resources.getString(R.string.ac_add_guide_content_3_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_GUIDE_PIC_4, resources.getString(R.string.ac_add_guide_title_4_wear), resources.getString(R.string.ac_add_guide_content_4_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_SECONDARY_GUIDE_PIC_1, resources.getString(R.string.ac_add_guide_title_1_new_wear), resources.getString(R.string.ac_add_guide_content_1_new1_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_SECONDARY_GUIDE_PIC_2, resources.getString(R.string.access_add_guide_title_2_wear), resources.getString(R.string.ac_add_guide_content_2_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide3PosiWearBraceletImage, resources.getString(R.string.ac_add_guide_title_3_wear), resources.getString(R.string.ac_add_guide_content_3_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide4PostWearBraceletImage, resources.getString(R.string.ac_add_guide_title_4_wear), resources.getString(R.string.ac_add_guide_content_4_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide1WakeWearBraceletImage, resources.getString(R.string.ac_add_guide_title_1_new_wear), resources.getString(R.string.ac_add_guide_content_1_new1_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.fingerWearBraceletImage, resources.getString(R.string.access_add_guide_title_2_wear), resources.getString(R.string.ac_add_guide_content_2_wear));
     }
 
     public final void initPrimaryWearGuideData() {
         this.accessGuides = new ArrayList();
         Resources resources = getActivity().getResources();
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_PRIMARY_GUIDE_PIC_3, resources.getString(R.string.ac_add_guide_title_3_wear), resources.getString(R.string.ac_add_guide_content_3_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_GUIDE_PIC_4, resources.getString(R.string.ac_add_guide_title_4_wear), resources.getString(R.string.ac_add_guide_content_4_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_PRIMARY_GUIDE_PIC_1, resources.getString(R.string.ac_add_guide_title_1_new_wear), resources.getString(R.string.ac_add_guide_content_1_new1_wear));
-        addGuide(this.accessGuides, WearWalletCloudRes.WEAR_PRIMARY_GUIDE_PIC_2, resources.getString(R.string.access_add_guide_title_2_wear), resources.getString(R.string.ac_add_guide_content_2_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide3PosiWearWatchImage, resources.getString(R.string.ac_add_guide_title_3_wear), resources.getString(R.string.ac_add_guide_content_3_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide4PostWearBraceletImage, resources.getString(R.string.ac_add_guide_title_4_wear), resources.getString(R.string.ac_add_guide_content_4_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.guide1WakeWearWatchImage, resources.getString(R.string.ac_add_guide_title_1_new_wear), resources.getString(R.string.ac_add_guide_content_1_new1_wear));
+        addGuide(this.accessGuides, WearWalletCloudRes.fingerWearWatchImage, resources.getString(R.string.access_add_guide_title_2_wear), resources.getString(R.string.ac_add_guide_content_2_wear));
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class BindCardProgressFragment extends Fragment {
      * replaced by a generic server error string looked up by name.
      */
     public final void setFailedButton() {
-        String businessData = SupportBusinessUtil.getInstance(this.hostActivity).getBusinessData();
+        String businessData = SupportBusinessUtil.getInstance(this.hostActivity).getCachedSupportData();
         boolean supportData = SupportBusinessManager.getInstance(this.hostActivity).isSupport("One_Key_Recovery_Global", businessData);
         LogC.info("BindCardProgressFragment", "[AccessCard] setFailedButton, is support ONE_KEY_RECOVERY: " + supportData, false);
         if (!supportData) {

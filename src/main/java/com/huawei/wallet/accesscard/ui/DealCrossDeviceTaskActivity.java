@@ -915,7 +915,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         // screen. It does not stop CrossDeviceUtil.openCard, so a later 60 or 59 may still arrive
         // after it.
         messageHandler.sendEmptyMessageDelayed(MSG_OPEN_CARD_TIMEOUT, OPEN_CARD_TIMEOUT_MS);
-        int result = CrossDeviceUtil.openCard(this, cloudProcInfo, cardInfo);
+        int result = CrossDeviceUtil.startWriteCard(this, cloudProcInfo, cardInfo);
         LogC.i(TAG, "doOpenCard result " + result);
         // This runs once openCard returns, so the timeout fires only if opening takes longer than
         // OPEN_CARD_TIMEOUT_MS.

@@ -184,7 +184,7 @@ public class KitParkCardDetailManager {
                 LogC.info(TAG, "[WhiteCard]delete pass success", false);
                 // Passes of this type are refreshed before the callback reports true.
                 PassQueryManager.getInstance()
-                        .refreshPasses(context, cardType);
+                        .updateNotifyData(context, cardType);
                 callBack.onResult(true);
             }
         } else {

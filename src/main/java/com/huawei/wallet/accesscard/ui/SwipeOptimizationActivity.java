@@ -258,7 +258,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
                         break;
                     case MESSAGE_ACTIVATE_NFC:
                         LogC.info(LOG_TAG, "SWIPE_OPTIMATION_ACTIVE", false);
-                        CardEmulationSwitch.activateCardEmulation(SwipeOptimizationActivity.this);
+                        CardEmulationSwitch.enableAAndB(SwipeOptimizationActivity.this);
                         break;
                     case MESSAGE_RF_FIELD_DETECTED:
                         showOptimizingPage();
@@ -808,7 +808,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         }
 
         RFConfChangeManager.getInstance(SwipeOptimizationActivity.this)
-            .setRfConf(rfConfig,
+            .setRfConfig(rfConfig,
                 SwipeOptimizationActivity.this.getPackageName(), mHashUid, aid);
 
     }
@@ -1316,7 +1316,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         // Card emulation is reset here and switched back on by MESSAGE_ACTIVATE_NFC 500 ms later.
         // The confirmation dialog follows after optimizationTimeout: 5000 ms, unless the
         // dictionary reply replaced it.
-        CardEmulationSwitch.resetCardEmulation(this);
+        CardEmulationSwitch.disable(this);
 
         SwipeOptimizationBean swipeOptimizationBean =
                 optimizationBeans.get(currentIndex);

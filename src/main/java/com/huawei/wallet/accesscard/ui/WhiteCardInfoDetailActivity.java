@@ -699,7 +699,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         if (!TextUtils.equals(this.passTypeId, "hwpass.huawei.welink.pass.ecard")) {
             return;
         }
-        for (PassManagerCacheInfo info : IPassManagerCache.getCacheInfoList()) {
+        for (PassManagerCacheInfo info : IPassManagerCache.getCacheList()) {
             if (info != null && info.getiPassManager() != null) {
                 info.getiPassManager().setAddFlag(0);
             }

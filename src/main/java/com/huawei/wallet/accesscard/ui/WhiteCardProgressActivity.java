@@ -1381,7 +1381,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         ThreadPoolFactory.execute(10010, TAG, "deleteAllWhiteCard", new WalletRunnable() {
             @Override
             public void run() {
-                int storageType = new PassFactoryManager().getStorageType();
+                int storageType = new PassFactoryManager().getMode();
                 BaseCardInfo cardInfo = WalletTaManager.getInstance(((BaseActivity) WhiteCardProgressActivity.this).mContext).getCardByPassType("hwpass.carkey.hongqi");
                 if (cardInfo == null) {
                     return;

@@ -1054,7 +1054,7 @@ public class AccessCardUtils {
      */
     public static void recoverSuperAccess(Context context, String passTypeId, String passId) {
         LogC.debug(TAG, "[SuperAccessCard] try to recoverSuperAccess begin.", false);
-        String issuerId = OverseaWhiteCardUtils.queryIssuerId(context, passTypeId, passId);
+        String issuerId = OverseaWhiteCardUtils.getIssuerId(context, passTypeId, passId);
         IPassManagerImpl passManager = new IPassManagerImpl();
         PassDBInfo passInfo = passManager.queryPassInfo(issuerId, passId, WhiteCardCredentialUtils.getCredential(context, issuerId),
                 1);
@@ -1720,7 +1720,7 @@ public class AccessCardUtils {
             return;
         }
         String serviceUrl = "/WiseCloudWalletEntrustPassService/api/v2/client/pass/relationship/get";
-        String url = PassUrlUtil.getUrl(BaseCommonContext.getContext(),
+        String url = PassUrlUtil.buildGatewayUrl(BaseCommonContext.getContext(),
                 serviceUrl, "WALLETPASSTRUST")
                 + AddressNameMgr.getSuffix();
         GetPassRelationshipResponse response =
@@ -1815,16 +1815,16 @@ public class AccessCardUtils {
         PassDataInfo newPassDataInfo = new PassDataInfo();
         newPassDataInfo.setFields(field);
         AddPassManager passManager = new AddPassManager();
-        String requestBody = passManager.getRequestBody();
+        String requestBody = passManager.getPushToken();
         UpdateInstanceRequest request = new UpdateInstanceRequest(
                 srcPassTypeIdentifier, srcPassIdentifier,
                 new Gson().toJson(newPassDataInfo));
-        request.setRequestBody(requestBody);
+        request.setOperationType(requestBody);
         if (isKeyExchange) {
             String publicKey = WhiteCardUtils.getFieldValue(
                     savedPassData.getFields(), "keyHash");
             request.setScheme(scheme);
-            request.setPublicKey(publicKey == null ? "" : publicKey);
+            request.setInstanceStatus(publicKey == null ? "" : publicKey);
         }
 
         String apiName = "/api/v1/client/updateinstance";
@@ -1844,7 +1844,7 @@ public class AccessCardUtils {
         // as fallback. The return value is the result of that local step.
         DownLoadPassManager downLoadPassManager = new DownLoadPassManager(
                 BaseCommonContext.getContext());
-        boolean result = downLoadPassManager.updatePass("",
+        boolean result = downLoadPassManager.downUpdatePassData("",
                 "", savedPassData.getWebServiceURL(),
                 savedPassData.getPassTypeIdentifier(),
                 savedPassData.getSerialNumber(),

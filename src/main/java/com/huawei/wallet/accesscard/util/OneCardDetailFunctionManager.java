@@ -382,13 +382,13 @@ public class OneCardDetailFunctionManager {
                     ReserveInfo info = null;
                     // cache validity of one day in milliseconds
                     if (!TextUtils.isEmpty(whiteType)) {
-                        info = WhiteCardUtils.getReserveInfo(OneCardDetailFunctionManager.this.activity, whiteType, 86400000L);
+                        info = WhiteCardUtils.getReserveInfoByTime(OneCardDetailFunctionManager.this.activity, whiteType, 86400000L);
                     }
 
                     // Falls back to a lookup by passType when there is no white type or nothing
                     // was found for it.
                     if (info == null) {
-                        info = WhiteCardUtils.getReserveInfo(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, 86400000L);
+                        info = WhiteCardUtils.getReserveInfoByTime(OneCardDetailFunctionManager.this.activity, OneCardDetailFunctionManager.this.passType, 86400000L);
                     }
 
                     // With pass ids, this.reserveInfo is never null afterwards. Without them, the

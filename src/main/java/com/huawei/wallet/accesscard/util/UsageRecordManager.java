@@ -44,7 +44,7 @@ public class UsageRecordManager {
      * record count even when only three beans are built.
      */
     public static void loadUsageRecordBeans(Context context, String passTypeId, String passId, boolean isShowAll, QueryUsageRecordCallback queryUsageRecordCallback) {
-        List<UsageRecodeInfo> usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecodeInfos(passId, passTypeId);
+        List<UsageRecodeInfo> usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecordsByPassIdAndType(passId, passTypeId);
         if (usageRecodeInfos == null) {
             Log.i(TAG, "getUsageRecordBeanList usageRecodeInfos invalid");
             return;
@@ -238,7 +238,7 @@ public class UsageRecordManager {
 
     public static void saveUsageRecordsToDB(List<UsageRecodeInfo> usageRecordInfos, Context context) {
         Log.i(TAG, "saveUsageRecordListToDB");
-        WalletCardInfoDBManager.getInstance(context).insertUsageRecodeInfos(usageRecordInfos);
+        WalletCardInfoDBManager.getInstance(context).insertUsageRecordInfoList(usageRecordInfos);
     }
 
 

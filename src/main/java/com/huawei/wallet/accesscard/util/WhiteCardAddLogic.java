@@ -541,7 +541,7 @@ public class WhiteCardAddLogic {
     }
 
     public final void deleteCarKeyPass() {
-        int storageType = new PassFactoryManager().getStorageType();
+        int storageType = new PassFactoryManager().getMode();
         // The TA record of this pass supplies the user id that locates the storage path; both
         // car-key pass ids are deleted from that path.
         BaseCardInfo baseCardInfo = WalletTaManager.getInstance(this.context).getCardInfoByPassTypeId("hwpass.carkey.hongqi");

@@ -275,11 +275,11 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         // The bean is built before firstSave is appended, so the log below shows the previously
         // stored firstSave, not the new one.
         DrivingDataBean bean = PassDataExchangeUtil.toDrivingDataBean(this.passDataInfo);
-        CollectedPersonalUtil.recordPersonalInfo(this, Anonymizer.l(this.ownerEdit.getText().toString()),
+        CollectedPersonalUtil.insertDriverData(this, Anonymizer.l(this.ownerEdit.getText().toString()),
             CardPackageCommonUtils.maskCardNumber(false, this.plateNumberEdit.getText().toString()));
-        CollectedPersonalUtil.recordPersonalInfo(this, "",
+        CollectedPersonalUtil.insertDriverData(this, "",
             CardPackageCommonUtils.maskCardNumber(false, this.vinEdit.getText().toString()));
-        CollectedPersonalUtil.recordPersonalInfo(this, "",
+        CollectedPersonalUtil.insertDriverData(this, "",
             CardPackageCommonUtils.maskCardNumber(false, this.engineNumberEdit.getText().toString()));
         if (null != bean) {
             if (this.isFirstAdd) {

@@ -362,7 +362,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     }
 
     private void checkNfcTag() {
-        boolean isTagRwEnabled = NfcUtil.isTagRwEnabled(this);
+        boolean isTagRwEnabled = NfcUtil.isSeInitialized(this);
         LogC.info(TAG, "checkNFCTag, isTagRwEnabled: " + isTagRwEnabled, false);
         if (!isTagRwEnabled) {
             // The progress dialog only brackets the enable call; the second log shows whether
@@ -371,7 +371,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
             NfcUtil.enableTagRw(this);
             cancelProgress();
         }
-        LogC.info(TAG, "checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this), false);
+        LogC.info(TAG, "checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isSeInitialized(this), false);
     }
 
     /**

@@ -38,6 +38,13 @@ public class PhotoUtil {
         return this.mtkPlatform;
     }
 
+    /**
+     * The secure camera is not used on an MTK platform.
+     */
+    public boolean isSecureCameraDisabled() {
+        return this.mtkPlatform;
+    }
+
     public final boolean detectMtkPlatform() {
         Context context = BaseCommonContext.getInstance().getApplicationContext();
         if (context == null) {

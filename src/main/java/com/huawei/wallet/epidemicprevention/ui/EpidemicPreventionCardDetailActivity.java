@@ -741,7 +741,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 EpidemicPreventionCardDetailActivity.this.isRestored = true;
                 QueryTrusteeshipPassManager queryTrusteeshipPassManager = new QueryTrusteeshipPassManager();
                 queryTrusteeshipPassManager.setOperator(new EpidemicPreCardBackupRecoverOperator(EpidemicPreventionCardDetailActivity.this.mContext, false));
-                queryTrusteeshipPassManager.queryPasses("hwpass.license.epcard", "all", EpidemicPreventionCardDetailActivity.this.mContext);
+                queryTrusteeshipPassManager.queryTrusteeshipPassByType("hwpass.license.epcard", "all", EpidemicPreventionCardDetailActivity.this.mContext);
                 EpidemicPreventionCardDetailActivity.this.presenter.queryEpCardData();
             }
         });

@@ -71,7 +71,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                 canUninstall = false;
                 LogC.i(TAG, "CleanCardManager uninstallTrafficCard start");
                 BaseHianalyticsUtil.reportInfoWithoutLog("clean_cash", 2, "CleanCardManager uninstallTrafficCard start");
-                Set<String> set = CardOperateUtil.get2DelRstIssueId(appContext, "TransportationCard");
+                Set<String> set = CardOperateUtil.getDeletableIssueIdsByAid(appContext, "TransportationCard");
                 // A null or empty set resets the switch, clears the load-CAP flag and reports
                 // finish at once.
                 if (null == set || 0 == set.size()) {

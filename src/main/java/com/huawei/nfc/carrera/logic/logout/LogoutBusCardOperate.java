@@ -156,7 +156,7 @@ public class LogoutBusCardOperate {
         }
         // The reset service hears about every card's result, including failures, before the
         // overall callback runs.
-        ResetTransportationCardService.notifyTransferOutResult(paramString, paramInt1);
+        ResetTransportationCardService.addResetTransferOutResult(paramString, paramInt1);
         LogTransUtil.logWarn("LogoutBusCardOperate", "logout startRemove Transfer issuerId is " + paramString + " mDealCardCount is " + mDealCardCount + " resultCode is " + paramInt1 + ", mRemoveFailed:" + mRemoveFailed + ", callback:" + paramBusCardResultCallback.hashCode() + ", lastCallback:" + ((mLastCallback == null) ? null : Integer.valueOf(mLastCallback.hashCode())));
         handleTransferOutResult(paramBusCardResultCallback);
         // The callback registered by the target device also has to learn about the result.
@@ -372,7 +372,7 @@ public class LogoutBusCardOperate {
         // This is cleared only after the count is set, so a failure from this run is recorded
         // against the new count.
         mRemoveFailed = false;
-        ResetTransportationCardService.notifyTransferOutStart(list, paramBoolean1);
+        ResetTransportationCardService.initResetTransferOutCardList(list, paramBoolean1);
         for (TACardInfo tACardInfo : list) {
             if (tACardInfo == null)
                 continue;

@@ -66,6 +66,15 @@ public class ResetTransferOutResult
     private String issuerId;
     private int code;
     private String cardName;
+    private int balance;
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public int getBalance() {
+        return balance;
+    }
 
     public void setPicPath(String picPath) {
         this.picPath = picPath;

@@ -217,8 +217,8 @@ public class BindBusCardSwitchViewInteraction
         }
         if (viewModel.isCloudCardRetry()) {
             // 自动发起一次查询
-            CloudCardRetryUtil.setRetryType(8);
-            CloudCardRetryUtil.retry(activity);
+            CloudCardRetryUtil.setCardOpenStatus(8);
+            CloudCardRetryUtil.restoreCardIfNoTaCard(activity);
         }
     }
 
@@ -312,7 +312,7 @@ public class BindBusCardSwitchViewInteraction
                 (view, busCardInfo1) -> onRecommendCardClick(view, busCardInfo1)
         );
 
-        adapter.setEntrance(viewModel.entrance);
+        adapter.setSelectedIndex(viewModel.entrance);
         adapter.setFromCoupon(viewModel.isFromCoupon);
         return adapter;
     }
@@ -322,7 +322,7 @@ public class BindBusCardSwitchViewInteraction
      */
     public final void refreshCommonCardState() {
         CommonUtil.setCachedFromCoupon(viewModel.isFromCoupon);
-        CommonUtil.cacheCardData(viewModel.issuerCards, viewModel.recommendedCards,
+        CommonUtil.updateCardCaches(viewModel.issuerCards, viewModel.recommendedCards,
                 viewModel.cardsByIssuer, viewModel.trafficCardList);
     }
 
@@ -337,7 +337,7 @@ public class BindBusCardSwitchViewInteraction
             return;
         }
         clickOperator.onCardClicked(viewModel.isFromCoupon, viewModel.selectedCard,
-                viewModel.selectedCardStatus, viewModel.recommendedCards, CommonUtil.cachedIssuerCards);
+                viewModel.selectedCardStatus, viewModel.recommendedCards, CommonUtil.isCheckNxpSpace);
     }
 
     /**
@@ -346,12 +346,12 @@ public class BindBusCardSwitchViewInteraction
      * check.
      */
     public final void updateCardListOrError() {
-        if (ListUtils.isEmpty(CommonUtil.cachedCards) || CommonUtil.cachedCardsByIssuer.isEmpty()
+        if (ListUtils.isEmpty(CommonUtil.cachedCardList) || CommonUtil.issuerCardMap.isEmpty()
                 || CommonUtil.isCachedFromCoupon() != viewModel.isFromCoupon) {
             activity.setPageVisibility(View.VISIBLE, View.GONE, View.GONE);
         } else {
-            BindBusCardSwitchOperator.refreshCardStates(CommonUtil.cachedCards);
-            showCardListView(CommonUtil.cachedCards);
+            BindBusCardSwitchOperator.refreshCardStates(CommonUtil.cachedCardList);
+            showCardListView(CommonUtil.cachedCardList);
         }
         CommonUtil.setCachedFromCoupon(viewModel.isFromCoupon);
     }
@@ -480,7 +480,7 @@ public class BindBusCardSwitchViewInteraction
         // On a cloud-card retry the transfer-in list is cached as empty and the local card query
         // is skipped.
         if (viewModel.isCloudCardRetry()) {
-            CommonUtil.cacheCardData(viewModel.issuerCards,
+            CommonUtil.updateCardCaches(viewModel.issuerCards,
                     viewModel.recommendedCards, viewModel.cardsByIssuer,
                     new ArrayList<>());
             return;
@@ -497,7 +497,7 @@ public class BindBusCardSwitchViewInteraction
         } else {
             BindBusCardSwitchOperator.updateTransferState(viewModel.recommendedCards);
         }
-        CommonUtil.cacheCardData(viewModel.issuerCards,
+        CommonUtil.updateCardCaches(viewModel.issuerCards,
                 viewModel.recommendedCards, viewModel.cardsByIssuer,
                 ListUtils.isEmpty(trafficCardList) ? viewModel.trafficCardList : trafficCardList);
     }
@@ -698,7 +698,7 @@ public class BindBusCardSwitchViewInteraction
         }
 
         clickOperator.onCardClicked(viewModel.isFromCoupon,
-                cardItem, status, cardItems, CommonUtil.cachedIssuerCards);
+                cardItem, status, cardItems, CommonUtil.isCheckNxpSpace);
     }
 
     public final void onCardIssuerChanged(String issuerId) {
@@ -744,7 +744,7 @@ public class BindBusCardSwitchViewInteraction
             LogC.warn(logTag, "getRecommendCardAndShow canShowCards is empty", false);
             return;
         }
-        CommonUtil.cacheRecommendCards(viewModel.selectedCards);
+        CommonUtil.setPendingCardList(viewModel.selectedCards);
 
         LogC.info(logTag, "go updateCardListView");
         // lock is also held by filterAndShowCardList while it rebuilds the lists, so the main
@@ -768,7 +768,7 @@ public class BindBusCardSwitchViewInteraction
         if (viewModel.isFromCoupon) {
             return new ArrayList<>();
         }
-        return ListUtils.isEmpty(viewModel.selectedCards) ? CommonUtil.cachedRecommendCards
+        return ListUtils.isEmpty(viewModel.selectedCards) ? CommonUtil.pendingCardList
                 : viewModel.selectedCards;
     }
 
@@ -1047,7 +1047,7 @@ public class BindBusCardSwitchViewInteraction
                     }
                 });
         ConcurrentHashMap<String, List<SupportedTrafficCardListItem>> cardsByIssuer =
-                viewModel.cardsByIssuer.isEmpty() ? CommonUtil.cachedCardsByIssuer : viewModel.cardsByIssuer;
+                viewModel.cardsByIssuer.isEmpty() ? CommonUtil.issuerCardMap : viewModel.cardsByIssuer;
         ArrayList<SupportedTrafficCardListItem> recommendCards = getRecommendCardList();
         adapter.setData(cardItems, cardsByIssuer, recommendCards, needToUpdateHeader);
         activity.updateHeaderVisibility(!ListUtils.isEmpty(cardItems), !ListUtils.isEmpty(recommendCards));

@@ -106,7 +106,7 @@ public class AutoFillSmsCodeHelper
                             msg.what = 0;
                             // This read runs on a pool thread. The result goes through handler, so
                             // latestSms is written on the handler's thread.
-                            msg.obj = SmsManager.getInstance(activity).getVerifySms();
+                            msg.obj = SmsManager.getInstance(activity).getLatestSms();
                             handler.sendMessage(msg);
 
                         }
@@ -171,7 +171,7 @@ public class AutoFillSmsCodeHelper
                 @Override
                 public void run()
                 {
-                    Sms verifySms = SmsManager.getInstance(activity).getVerifySms();
+                    Sms verifySms = SmsManager.getInstance(activity).getLatestSms();
                     if (handleSms(verifySms))
                     {
                         unregister();
@@ -229,7 +229,7 @@ public class AutoFillSmsCodeHelper
         {
             if (null != callBack)
             {
-                callBack.onSmsCodeBack(smsCode);
+                callBack.onSmsCodeRead(smsCode);
             }
             // Returns true even without a callback, so observing still ends.
             return true;

@@ -1346,7 +1346,7 @@ public final class SwipeTransactionManager extends Handler
       {
         int j = msg.arg1;
         logInfo("Start to process MESSAGE_WHAT_SWITCH_SE, targetSE=" + j);
-        NfcUtil.switchSe(this.context, j);
+        NfcUtil.selectSe(this.context, j);
         break;
       }
     case MESSAGE_WHAT_DEACTIVATE_CARD:

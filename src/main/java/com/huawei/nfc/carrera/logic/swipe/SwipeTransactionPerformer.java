@@ -134,6 +134,17 @@ public class SwipeTransactionPerformer extends WalletProcessTrace implements Tim
         BaseHianalyticsUtil.reportSwipeStep(LOG_TAG + " stopSwipeTransaction, closeTransactionForeGround");
     }
 
+    /**
+     * Cancels the timeout and drops the callback, so a late timeout reaches no released caller.
+     * The foreground transaction itself is left as it is; stopSwipeTransaction closes it.
+     */
+    public void release() {
+        if (null != mTimer) {
+            mTimer.cancelTimer();
+        }
+        mCallback = null;
+    }
+
     @Override
     public void setProcessPrefix(String prefix, String methodName) {
         // The methodName argument is ignored, and LOG_TAG is always passed instead.

@@ -31,7 +31,7 @@ public class OneCardPassViewManager implements IPassDataCallback {
     }
 
     public void setConfiguration(Configuration configuration) {
-        this.cardGroupView.setConfiguration(configuration);
+        this.cardGroupView.applyConfiguration(configuration);
         LogC.i("OneCardPassViewManager", "setConfiguration", false);
     }
 
@@ -58,7 +58,7 @@ public class OneCardPassViewManager implements IPassDataCallback {
 
     public void onLanguageChange() {
         LogC.i("OneCardPassViewManager", "languageChange", false);
-        this.cardGroupView.onLanguageChanged();
+        this.cardGroupView.onLocaleChange();
         refreshView();
     }
 
@@ -95,7 +95,7 @@ public class OneCardPassViewManager implements IPassDataCallback {
     public void onScreenChanged(Configuration newConfig) {
         LogC.i("OneCardPassViewManager", "onScreenChanged", false);
         // The new configuration is applied before refreshView, so the rebuilt list uses it.
-        this.cardGroupView.setConfiguration(newConfig);
+        this.cardGroupView.applyConfiguration(newConfig);
         refreshView();
     }
 }

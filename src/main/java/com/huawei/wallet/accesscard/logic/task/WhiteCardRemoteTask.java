@@ -365,7 +365,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
             LogC.logError(TAG, "writeCard lastProcInfo JsonSyntaxException");
         }
 
-        int resultCode = CrossDeviceUtil.writeCardInfo(context, procInfo, nfcCardInfo);
+        int resultCode = CrossDeviceUtil.startWriteCard(context, procInfo, nfcCardInfo);
 
         procDesc.setResult(resultCode);
         return (resultCode == 0);

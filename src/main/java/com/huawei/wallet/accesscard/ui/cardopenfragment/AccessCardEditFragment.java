@@ -1382,7 +1382,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
 
     public final void refreshCardInfo() {
         if ("view_id_add_edit_access_card".equals(this.activity.viewId)) {
-            PassQueryManager.getInstance().queryPasses(this.activity, "hwpass.ac.common");
+            PassQueryManager.getInstance().updateNotifyData(this.activity, "hwpass.ac.common");
         }
     }
 
@@ -2137,7 +2137,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 String pictureId = WhiteCardUtils.getPassFieldValue(this.passTypeId, this.passSerial, "CARDPICTUREID");
                 setCardPic(artUrl, artOldUrl, pictureId, taInfo);
                 if (TextUtils.equals("hwpass.pass.superaccesscard", this.passTypeId)) {
-                    String cardArtStyle = WalletCardArt.getInstance().getCardArtStyle(getActivity(), this.passTypeId + this.passSerial);
+                    String cardArtStyle = WalletCardArt.getInstance().getCardArtPath(getActivity(), this.passTypeId + this.passSerial);
                     int textColor = AccessCardDetailPageAdapter.parseColorIndex(this.passTypeId, this.passSerial, cardArtStyle);
                     AccessCardDetailPageAdapter.setCardNameColor(getActivity(), textColor, this.cardNameView, this.subTitleView);
                 }

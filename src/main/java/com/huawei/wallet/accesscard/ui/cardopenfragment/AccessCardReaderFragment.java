@@ -431,12 +431,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      * Turns tag read/write on when it is off, so that the reader can receive tags.
      */
     private void checkNfcTag() {
-        boolean isNfcTagRwEnable = NfcUtil.isTagRwEnabled(this.activity);
+        boolean isNfcTagRwEnable = NfcUtil.isSeInitialized(this.activity);
         LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled: " + isNfcTagRwEnable);
         if (!isNfcTagRwEnable) {
             NfcUtil.enableTagRw(this.activity);
         }
-        LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isTagRwEnabled(this.activity));
+        LogC.infoPlain(TAG, "VirtualReadCardActivity checkNFCTag, isTagRwEnabled AfterEnable: " + NfcUtil.isSeInitialized(this.activity));
     }
 
     public void setAllowOpen(boolean isAllowOpen) {
@@ -1553,7 +1553,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void showReadSuccessImage() {
         int successResId;
-        if (!com.huawei.wallet.customview.util.UiUtil.isTabletLayout()) {
+        if (!com.huawei.wallet.customview.util.UiUtil.isPad()) {
             if (PhoneDeviceUtil.isPsdDevice()) {
                 successResId = com.huawei.wallet.accesscard.R.drawable.img_accesscard_read_success_psd;
             } else {
@@ -1942,7 +1942,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 }
                 LogC.info(AccessCardReaderFragment.TAG, "sleep " + (index * 100) + "ms", false);
                 CardReaderLogicUtils.getInstance().setHandler(AccessCardReaderFragment.this.settingHandler);
-                PassBackupFactory.init(AccessCardReaderFragment.this.activity);
+                PassBackupFactory.setBackupKey(AccessCardReaderFragment.this.activity);
                 CardReaderLogic.getInstance().initKeys();
                 int detectType = CardReaderLogic.getInstance().readCard(tag, AccessCardReaderFragment.this.accessCardInfo, AccessCardReaderFragment.this.activity.authKey, AccessCardReaderFragment.this.isShareTokenValid, AccessCardReaderFragment.this.isFromSearchLocation, AccessCardReaderFragment.this.communityWish, AccessCardReaderFragment.this.shareToken, AccessCardReaderFragment.this.activity.isMifareBlankCard);
                 // Precedence is ((isM1Card || M1 data present) && supportM1Flag == 0) ||

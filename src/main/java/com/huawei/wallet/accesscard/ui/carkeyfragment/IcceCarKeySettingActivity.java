@@ -742,7 +742,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             LogC.k(TAG, "initData: enter");
             // A name stored by PrivatePassBackupUploadManager takes priority over the merchantName
             // field.
-            String noteName = PrivatePassBackupUploadManager.i(passId);
+            String noteName = PrivatePassBackupUploadManager.getCardName(passId);
             if (TextUtils.isEmpty(noteName)) {
                 noteName = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "merchantName");
             }
@@ -1203,7 +1203,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             settingLayout.setVisibility(View.GONE);
             return;
         }
-        String issueId = OverseaWhiteCardUtils.h(mContext, "hwpass.stdcarkey.std", passId);
+        String issueId = OverseaWhiteCardUtils.getIssuerId(mContext, "hwpass.stdcarkey.std", passId);
         ReserveInfo reserveInfo = WhiteCardUtils.w0(mContext, issueId);
         String vehicleResult = reserveInfo == null ? "" : reserveInfo.getIsShowInsensitiveSwitch();
         // Only the exact string "false" hides the settings. A null reserveInfo gives "" and lets
@@ -1250,7 +1250,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // check that opens initSettingViewAsync.
         BTDeviceManager.o().v(btSwitchStateCallback);
         settingLayout.setVisibility(View.VISIBLE);
-        String noSensingStatus = PrivatePassBackupUploadManager.k("hwpass.stdcarkey.std", passId,
+        String noSensingStatus = PrivatePassBackupUploadManager.getCardValue("hwpass.stdcarkey.std", passId,
             PrivatePassBackupUploadManager.UpdateType.NO_SENSING_STATUS);
         LogC.m(TAG, "initSettingView，passTypeId=hwpass.stdcarkey.std,noSensingStatus=" + noSensingStatus, false);
         // With no stored status, the switch defaults to on only when the car supports both RKE and
@@ -1272,7 +1272,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             unavailableTip.setVisibility(View.GONE);
             return;
         }
-        String wearReminderStatus = PrivatePassBackupUploadManager.k("hwpass.stdcarkey.std",
+        String wearReminderStatus = PrivatePassBackupUploadManager.getCardValue("hwpass.stdcarkey.std",
             passId, PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS);
         LogC.m(TAG, "initSettingView，passTypeId=hwpass.stdcarkey.std,wearReminderStatus=" + wearReminderStatus, false);
         // Unlike the no-sensing status, only an exact SWITCH_ON counts as on, and empty or null
@@ -1377,13 +1377,13 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         manager.h(name, "hwpass.stdcarkey.std", this.passId);
         PassOperateManager operateManager =
             PassOperateManager.z(BaseCommonContext.a());
-        MainSubTableInfo subTableInfo = operateManager.A("hwpass.stdcarkey.std", this.passId);
+        MainSubTableInfo subTableInfo = operateManager.queryPass("hwpass.stdcarkey.std", this.passId);
         // Without a main-table entry the HMS request is skipped. The request's response is only
         // logged, so the result the user sees comes from the manager callback.
         if (subTableInfo == null || subTableInfo.a() == null) {
             return;
         }
-        String url = PassUrlUtil.c(BaseCommonContext.a(),
+        String url = PassUrlUtil.buildGatewayUrl(BaseCommonContext.a(),
             "/WiseCloudWalletEntrustPassService/api/v2/client/hms/pass/handle",
             "WALLETPASSTRUST");
         url = url + AddressNameMgr.h();
@@ -1397,7 +1397,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // The current time in milliseconds serves as the request number, so 1700000000123 becomes
         // "1700000000123".
         request.setRequestNo(System.currentTimeMillis() + "");
-        request.setPushToken(AddPassManager.d().h());
+        request.setPushToken(AddPassManager.getInstance().getPushToken());
         CardServerBaseResponse processTask = hmsPassHandleTask.processTask(request);
         if (processTask != null) {
             LogC.k(TAG, "dohmsPassHandleTask response is " + processTask.getReturnCode());

@@ -35,6 +35,11 @@ public class EIDCardServerBaseResponse extends CardServerBaseResponse implements
         return returnCode == SERVER_OVERLOAD;
     }
 
+    /** The server's message for the user, null when the reply carries no error info. */
+    public String getDisplayMessage() {
+        return getErrorInfo() == null ? null : getErrorInfo().getDisplayMessage();
+    }
+
     /** Failures of the server are reported; a missing network or an I/O failure is not. */
     public boolean needReport() {
         return returnCode != NO_NETWORK && returnCode != IO_ERROR;

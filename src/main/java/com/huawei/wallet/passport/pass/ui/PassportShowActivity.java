@@ -522,17 +522,17 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         ViewGroup.LayoutParams layoutParams = this.passportShowLayout.getLayoutParams();
         // Passing null here, as initView does, lets UiUtil.F work from the current configuration
         // rather than a new one.
-        if (1 == UiUtil.F(this, newConfig)) {
+        if (1 == UiUtil.getScreenStatusByConfig(this, newConfig)) {
             layoutParams.width = getResources().getDimensionPixelOffset(R.dimen.passport_show_width);
             layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.passport_show_heigth);
         } else {
             layoutParams.width = -1;
             layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.passport_show_heigth);
         }
-        WalletImageLoader.f(this, this.passportBackground, IDCardCloudRes.m(), WalletGlideOptionsUtil.a(this, 24.0f));
+        WalletImageLoader.loadViewImage(this, this.passportBackground, IDCardCloudRes.m(), WalletGlideOptionsUtil.getRoundedCornersOptions(this, 24.0f));
         this.passportShowLayout.setLayoutParams(layoutParams);
         ViewGroup.LayoutParams shadowLayoutParams = this.shadowView.getLayoutParams();
-        if (1 == UiUtil.F(this, newConfig)) {
+        if (1 == UiUtil.getScreenStatusByConfig(this, newConfig)) {
             shadowLayoutParams.width = getResources().getDimensionPixelOffset(R.dimen.passport_show_width);
         } else {
             shadowLayoutParams.width = -1;

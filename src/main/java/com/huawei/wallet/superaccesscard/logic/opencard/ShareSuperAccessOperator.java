@@ -37,7 +37,7 @@ public class ShareSuperAccessOperator {
         this.context = context;
         this.passTypeIdentifier = OverseaWhiteCardUtils.getSourcePassType(context, tempPassTypeIdentifier, serialNumber);
         this.superAccessUtil = SuperAccessUtil.getInstance();
-        this.userDeviceId = new IPassManagerImpl().openPassAccess(tempPassTypeIdentifier).getUserDeviceId();
+        this.userDeviceId = new IPassManagerImpl().openPassAccess(tempPassTypeIdentifier).getDeviceId();
         HianalyticsSceneInfo sceneInfo2 = AccessHianalyticsUtil.getSceneInfo("Wallet_048001", "super_accesscard", 30);
         this.sceneInfo = sceneInfo2;
         AccessHianalyticsUtil.setStartTime(sceneInfo2);

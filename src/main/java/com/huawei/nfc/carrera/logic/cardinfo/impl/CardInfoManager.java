@@ -2318,7 +2318,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void loadOnePassCards() {
             onePassDataManager = new OneCardPassDataManager(onePassCallback);
-            onePassDataManager.query();
+            onePassDataManager.loadData();
         }
 
         /**
@@ -2329,7 +2329,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             handlingOneCardPassData(iPassDataList);
             // The manager is released once campus cards exist.
             if (this.campusCards.size() > 0) {
-                onePassDataManager.release();
+                onePassDataManager.releaseCallback();
             }
         }
 
@@ -2345,7 +2345,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 return;
             }
             // Only the local_data entry of the parsed result is used.
-            List cardBeans = (List) onePassDataManager.parse(this.context, iPassDataList).get("local_data");
+            List cardBeans = (List) onePassDataManager.getCardDataGroups(this.context, iPassDataList).get("local_data");
             // An empty parse result meets the bit and returns.
             if (ListUtils.isEmpty(cardBeans)) {
                 multiCondition.meet(CONDITION_CAMPUS);
@@ -2429,7 +2429,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * campus cards.
          */
         public final void handleEpidemicPassData(List<IPassData> iPassDataList) {
-            List<IPassData> dataList = EpHealthCodeUtils.filterHealthCodes(this.context, iPassDataList);
+            List<IPassData> dataList = EpHealthCodeUtils.filterEpPassList(this.context, iPassDataList);
             // No health codes meets the bit and returns.
             if (ListUtils.isEmpty(dataList)) {
                 multiCondition.meet(CONDITION_EPIDEMIC);
@@ -2437,7 +2437,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 return;
             }
             List epList = EpidemicPreventionCardPassUtils
-                    .toCardViewBeans(this.context, dataList);
+                    .createCardBeans(this.context, dataList);
             // No view beans meets the bit and returns.
             if (ListUtils.isEmpty(epList)) {
                 multiCondition.meet(CONDITION_EPIDEMIC);
@@ -3407,7 +3407,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             // DCEP cards need a record, status 2 and a matching user id.
             if (cardGroup == 20) {
                 LogC.info(TAG, "processCardItemInternal, cardGroup is DCEP");
-                BaseCardInfo target = DcepBaseUtil.getDcepCard(cardItem.getAid());
+                BaseCardInfo target = DcepBaseUtil.getTaCardInfoByAid(cardItem.getAid());
                 // A missing DCEP record drops the card.
                 if (target == null) {
                     LogC.info(TAG, "processCardItemInternal, dcepCard is null");
@@ -3843,18 +3843,18 @@ public final class CardInfoManager implements CardInfoManagerApi {
             LogC.infoLog(TAG, "Expired sysTimeMs,endTimeMS:" + sysTimeMs + "," + endTimeMS, false);
             // A ticket is valid up to and including its end time.
             if (sysTimeMs <= endTimeMS
-                    && !TicketExhibitionOperator.isTicketExhibited(context, passTypeId, passId)) {
+                    && !TicketExhibitionOperator.isInvalidReason(context, passTypeId, passId)) {
                 // Valid tickets pass.
                 return true;
             }
 
             WhiteCardBean whiteCardBean = new WhiteCardBean();
-            whiteCardBean.setAid(card.getAid());
+            whiteCardBean.setCardNumber(card.getAid());
             TicketExhibitionOperator ticketExhibitionOperator = TicketExhibitionOperator
                     .getInstance(this.context);
-            ticketExhibitionOperator.addTicket(whiteCardBean);
+            ticketExhibitionOperator.setCardBean(whiteCardBean);
             LogC.infoLog(TAG, "Expired  checkTicketValid", false);
-            ticketExhibitionOperator.handleExpiredTickets();
+            ticketExhibitionOperator.handleInvalidTicket();
             // Expired or exhibited tickets fail.
             return false;
         }

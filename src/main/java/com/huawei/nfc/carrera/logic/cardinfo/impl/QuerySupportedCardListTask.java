@@ -629,7 +629,7 @@ public abstract class QuerySupportedCardListTask<T>
 
     if ((AccountManager.h0().p0(this.context))
       && (!AccountComonUtil.t(this.context))
-      && (TextUtils.equals(FetchCountryCodeHelp.a(), "CN"))) {
+      && (TextUtils.equals(FetchCountryCodeHelp.getCountryCodeFromGrs(), "CN"))) {
       LogC.k(TAG, "start to query issuer info for overseas user by using Chinese phone ");
       // A null cache makes getCachedIssuerList empty, so loadIssuerMapFromServer queries the
       // server instead of reusing issuers cached for the other case.

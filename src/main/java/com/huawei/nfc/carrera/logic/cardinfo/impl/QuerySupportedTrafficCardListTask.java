@@ -171,7 +171,7 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
         // Every special issuer built rewrites the shared "show_city_name" preference, so the last
         // one built wins.
         if (isSpecialIssuer(one)) {
-            TCRemovablePreferences.getInstance(this.context).putBoolean3("show_city_name",
+            TCRemovablePreferences.getInstance(this.context).putString3("show_city_name",
                     one.getShowCityName());
         }
 

@@ -192,7 +192,7 @@ public class DefaultTransactionCardSwitch extends WalletProcessTrace {
     public final boolean activateOrDeactivateAccessCard(boolean isActivated, String aid,
             BaseCardInfo baseCardInfo) {
         boolean isSucc = false;
-        if (isActivated && AccessAndWhiteCardAuthUtil.canDeactivate(context, baseCardInfo)) {
+        if (isActivated && AccessAndWhiteCardAuthUtil.isNeedAuth2(context, baseCardInfo)) {
             cardActivationSwitch.setProcessPrefix(getProcessPrefix(), null);
             isSucc = cardActivationSwitch.deactivateCard(aid);
             logDebug(" isCheckIsNeedActivate, deactivate the target card aid = " + aid

@@ -182,7 +182,7 @@ class SwipeDoneDataParser extends WalletProcessTrace {
                         || TextUtils.equals(resultCode, "0021"))) {
                     SwipeDoneDelayNotifyThread.cancel();
                     callback.onSwipeDone(aid, tlvData);
-                    PassCardSwipUtils.handleSwipeResult(this.context, cardInfo, resultCode);
+                    PassCardSwipUtils.jumpToBlankCardActivity(this.context, cardInfo, resultCode);
                     return;
                 }
                 // Write-card results 0010/0011 are only logged and never reach the callback.
@@ -587,7 +587,7 @@ class SwipeDoneDataParser extends WalletProcessTrace {
                 // preference.
                 if (TextUtils.isEmpty(savePassType)) {
                     LogC.info("SwipeDoneDataParser|", "reportWhiteCardSwipeEvent: savePassType is null");
-                    savePassType = OverseaWhiteCardUtils.getPassType(context,
+                    savePassType = OverseaWhiteCardUtils.getSourcePassType(context,
                             "hwpass.stdcarkey.std", cardInfo.getPassId());
                 }
                 LogC.info("SwipeDoneDataParser|", "reportWhiteCardSwipeEvent: savePassType=" + savePassType);
@@ -709,7 +709,7 @@ class SwipeDoneDataParser extends WalletProcessTrace {
                     .queryByReaderMatchValue(passType, readerMatchValue);
             passDBInfo = filterWearPassId(readerMatchDBInfos);
         } else {
-            passDBInfo = passManage.getPassByReaderMatchValue(passType, readerMatchValue);
+            passDBInfo = passManage.getPassDBInfoByPassTypeAndReaderId(passType, readerMatchValue);
         }
 
         if (passDBInfo == null) {

@@ -369,7 +369,7 @@ public class AccessNfcHianalyticsUtil
     }
     StringBuilder builder = new StringBuilder("" + System.currentTimeMillis()).append("|").append("" + info.getUid())
         .append("|").append("" + info.getCardType()).append("|").append("" + info.getAtqa()).append("|")
-        .append("" + (int) info.getSak()).append("|").append("" + info.getSectorCount()).append("|").append("" + (int) info.getCardCategory())
+        .append("" + info.getSak()).append("|").append("" + info.getReadSectorCount()).append("|").append("" + (int) info.getCardCategory())
         .append("|").append("" + info.getReadResult()).append("|").append("" + info.getManufacturer()).append("|").append("" + info.getSize())
         .append("|").append(Build.MODEL).append("|").append(ExpandReportUtil.getInstance().getTransactionId());
     LogC.infoWithFlag(TAG, "onReportForCardReadAction success.", false);

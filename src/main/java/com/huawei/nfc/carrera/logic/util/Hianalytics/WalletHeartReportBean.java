@@ -456,6 +456,11 @@ public class WalletHeartReportBean
     private String cardNfcStatus;
     private String businessType;
     private String activityName;
+    private String cardId;
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
 
     public void setClassName(String className) {
         this.className = className;

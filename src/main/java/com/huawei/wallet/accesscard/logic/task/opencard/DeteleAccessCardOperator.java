@@ -255,7 +255,7 @@ public class DeteleAccessCardOperator
     else
     {
       boolean isDeleted = PassOperateManager.getInstance(this.context).deletePass(paramString3, paramString1, paramString2, true);
-      PassDeleteReport.report(paramString1, paramString2, isDeleted);
+      PassDeleteReport.reportDeleteResult(paramString1, paramString2, isDeleted);
       if (!isDeleted)
       {
         LogC.error("DeteleAccessCardOperator", "[AccessCard] DeletePass Failed: Result = " + 0, false);
@@ -461,7 +461,7 @@ public class DeteleAccessCardOperator
       }
       else
       {
-        i = localIPassManager.deleteWhiteCard(paramString1, paramString2, new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD"));
+        i = localIPassManager.deleteWhiteCardLegacy(paramString1, paramString2, new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD"));
       }
     }
     else
@@ -566,7 +566,7 @@ public class DeteleAccessCardOperator
         // The RF configuration is refreshed only after a successful removal. The return value of
         // hasSpecSE is not used.
         Router.getInstance(this.context).hasSpecSE("accessCard");
-        RFConfChangeManager.getInstance(this.context).refreshRfConf();
+        RFConfChangeManager.getInstance(this.context).refreshRfConfig();
       }
       else
       {
@@ -790,7 +790,7 @@ public class DeteleAccessCardOperator
     {
       PassReportManager localPassReportManager = new PassReportManager(this.context);
       localPassReportManager.setSerialNumber(paramIPassDataImpl.getPassDBInfo().getMainInfo().getSerialNumber());
-      localPassReportManager.setSrcPassType(paramIPassDataImpl.getSrcPassType());
+      localPassReportManager.setDefaultPassType(paramIPassDataImpl.getSrcPassType());
       localPassReportManager.setDisplayText(this.cardText);
       if ((!TextUtils.isEmpty(paramIPassDataImpl.getPassType())) && (!TextUtils.isEmpty(paramIPassDataImpl.getPassId())))
       {

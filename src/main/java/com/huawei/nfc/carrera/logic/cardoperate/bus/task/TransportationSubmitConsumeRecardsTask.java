@@ -101,7 +101,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
             request.setAid(item.getAid());
         }
         // Without a readable card number there is nothing to report.
-        cardNum = BusCardNumUtil.getCardNum(context, item.getAid(), item.getProductId(), 2);
+        cardNum = BusCardNumUtil.getCardNumForAid(context, item.getAid(), item.getProductId(), 2);
         if (StringUtil.isEmpty(cardNum, true)) {
             finishTask(4306);
             return;

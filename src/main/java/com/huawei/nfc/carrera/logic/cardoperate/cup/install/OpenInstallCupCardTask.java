@@ -347,9 +347,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void sendApplyCardRequest(ApplyBankCardRequest applyBankCardRequest, CipheredCardInfo cipheredCardInfo) {
-        applyBankCardRequest.F(cipheredCardInfo);
-        applyBankCardRequest.N(CommonAegisAESManager.i().c(this.encryptedCardData));
-        applyBankCardRequest.L(13);
+        applyBankCardRequest.setCipheredCardInfo(cipheredCardInfo);
+        applyBankCardRequest.setCardData(CommonAegisAESManager.i().c(this.encryptedCardData));
+        applyBankCardRequest.setSpiMode(13);
         applyBankCardRequest.B(this.applyKey);
         applyBankCardRequest.setEnhanceAvail("FALSE");
         fillApplyRequestCardName(applyBankCardRequest);

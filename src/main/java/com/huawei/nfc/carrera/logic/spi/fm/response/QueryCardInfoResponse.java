@@ -18,6 +18,11 @@ public class QueryCardInfoResponse extends FMBaseResponse {
         return this.cardNo;
     }
 
+    /** The number printed on the card face, held as the card number. */
+    public String getFaceCardNo() {
+        return this.cardNo;
+    }
+
     public String getCardType() {
         return this.cardType;
     }

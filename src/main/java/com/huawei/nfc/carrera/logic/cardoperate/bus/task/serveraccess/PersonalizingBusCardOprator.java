@@ -1231,7 +1231,7 @@ public class PersonalizingBusCardOprator
 		if (hasUnusedIssueOrder) {
 
 			return TrafficCardBaseDistinctUtil.getInstance()
-					.getUnfinishedOrderID(trafficOrder);
+					.getOrderIdByStatus(trafficOrder);
 
 		} else {
 

@@ -133,7 +133,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       String str1 = "queryOrder err : " + localQueryOrderResponse.getResultCode() + ", desc : " + localQueryOrderResponse.getResultDesc();
       // Server codes the util cannot map become 99.
-      int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localQueryOrderResponse.getResultCode(), 99);
+      int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localQueryOrderResponse.getResultCode(), 99);
       this.mResultHandler.handleOrderResult(i, 10000, null, str, String.valueOf(localQueryOrderResponse.getOriginResultCode()), "QueryAndHandleUnfinishedOrdersSAOperator queryOrders " + localQueryOrderResponse.getResultDesc(), this.mHianalyticsSceneInfo, null);
       reportQueryFailure(i, localQueryOrderResponse.getResultCode(), str1);
       LogC.info(TAG, "queryOrder err : " + localQueryOrderResponse.getResultCode());
@@ -175,7 +175,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     catch (TrafficCardOperateException localTrafficCardOperateException)
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ");
-      int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1199);
+      int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localTrafficCardOperateException.getErrorCode(), 1199);
       TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", null);
       TrafficCardEventReporter.reportOpenCardFailure(this.mContext, this.mIssuerInfoItem, "", paramString, localTrafficCardOperateException1, -1);
       this.mResultHandler.handleOrderResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator reUpdateTa fail! ", localTrafficCardOperateException.getSceneInfo(), localTrafficCardOperateException.getErrorInfo());
@@ -184,8 +184,8 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
   
   public final void refreshTALogicCardNumber()
   {
-    String str = (String)BusCardNumUtil.readCardNumbers(this.mContext, this.mIssuerInfoItem.getAid(), this.mIssuerInfoItem.getProductId()).get("logicCardNo");
-    BusCardNumUtil.saveLogicCardNumber(this.mIssuerInfoItem.getAid(), str, this.mContext);
+    String str = (String)BusCardNumUtil.getAppletCardNum(this.mContext, this.mIssuerInfoItem.getAid(), this.mIssuerInfoItem.getProductId()).get("logicCardNo");
+    BusCardNumUtil.refreshTALogicCardNumber(this.mIssuerInfoItem.getAid(), str, this.mContext);
     LogC.info(TAG, "refreshTALogicCardNumber success.");
   }
   
@@ -278,7 +278,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       }
       else
       {
-        int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1399);
+        int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localTrafficCardOperateException.getErrorCode(), 1399);
         this.mResultHandler.handleOrderResult(i, 10001, null, null, null, null, null, null);
       }
     }
@@ -310,7 +310,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator retryPersonalize fail! ");
       String str = "QueryAndHandleUnfinishedOrdersSAOperator retryPersonalize fail! " + localTrafficCardOperateException.getMessage();
-      int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1199);
+      int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localTrafficCardOperateException.getErrorCode(), 1199);
       // Lack of space triggers uninstalling the other transport cards. The failure report is then
       // deferred to uninstallTrafficCardReportCallback through lastOperateException instead of
       // being sent here.
@@ -747,7 +747,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       return localQueryOrder;
     }
     String str = "query normal Order  : " + localQueryOrderResponse.getResultCode() + ", desc : " + localQueryOrderResponse.getResultDesc();
-    int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localQueryOrderResponse.getResultCode(), 99);
+    int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localQueryOrderResponse.getResultCode(), 99);
     this.mResultHandler.handleOrderResult(i, 10000, null, null, String.valueOf(localQueryOrderResponse.getOriginResultCode()), str, null, null);
     reportQueryFailure(i, localQueryOrderResponse.getResultCode(), str);
     throw new TrafficCardOperateException(i, i, null, str, null);
@@ -761,7 +761,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
   {
     HianalyticsUtil.reportAnalysis("Deleting Card Analysis", "QueryAndHandleUnfinishedOrdersSAOperator cleanTrafficCardApplet");
     NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this.mContext, paramIssuerInfoItem.getIssuerId(), paramIssuerInfoItem.getName(), 11, "card_spacelimit");
-    Set<String> localSet = CardOperateUtil.getInstalledIssuerIds(this.mContext, "TransportationCard");
+    Set<String> localSet = CardOperateUtil.getDeletableIssueIdsByAid(this.mContext, "TransportationCard");
     // With nothing else installed no uninstall starts, so the callback never fires and
     // lastOperateException is not reported.
     if ((localSet == null) || (localSet.size() == 0))
@@ -829,7 +829,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     catch (TrafficCardOperateException localTrafficCardOperateException)
     {
       LogC.error(TAG, "QueryAndHandleUnfinishedOrdersSAOperator deleteApplet fail! TrafficCardOperateException");
-      int i = TrafficCardBaseDistinctUtil.getInstance().distinguishErrorCode(localTrafficCardOperateException.getErrorCode(), 1199);
+      int i = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(localTrafficCardOperateException.getErrorCode(), 1199);
       this.mResultHandler.handleOrderResult(i, 10001, null, localTrafficCardOperateException.getSceneId(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator deleteApplet fail! TrafficCardOperateException", null, localTrafficCardOperateException.getErrorInfo());
     }
     return false;
@@ -1622,7 +1622,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
         LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator payInfo is null");
         return;
       }
-      String str2 = this.trafficOrder.getPayInfo().getOrderId();
+      String str2 = this.trafficOrder.getPayInfo().getOrderNo();
       LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator" + this.removedIssueIds.toString());
       if (this.lastOperateException != null) {
         TrafficCardEventReporter.reportCleanSpaceResult(this.mContext, this.mIssuerInfoItem, str1, str2, this.lastOperateException, this.removedIssueIds.toString(), this.trafficOrder.getCardOrderType());

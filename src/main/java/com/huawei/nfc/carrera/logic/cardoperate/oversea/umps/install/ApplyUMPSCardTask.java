@@ -158,7 +158,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
         // every apply.
         reuploadPushToken();
 
-        Router.getPushApi(this.context).refreshPushToken();
+        Router.getNFCPushServiceManager(this.context).requestPushToken();
         // A fresh key and IV for every request, so no two applies share a session key.
         String aesKey = AES.generateKey();
         String aesIv = AES.generateIv();
@@ -278,7 +278,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             EventBus.getDefault().register(this);
 
             BankCardOperateServiceManager.setProcessPrefix(getProcessPrefix());
-            BankCardOperateServiceManager.installApplet(this.context, this.openCardInfo.getIssuerId(),
+            BankCardOperateServiceManager.startUmpsInstallService(this.context, this.openCardInfo.getIssuerId(),
                     this.openCardInfo.getAid());
             BankCardOperateServiceManager.resetProcessPrefix();
         }
@@ -630,8 +630,8 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
 
         // Personalization starts whatever the dpanFour update returned.
         BankCardOperateServiceManager.setProcessPrefix(getProcessPrefix());
-        BankCardOperateServiceManager.personalizeCard(this.context, message.getTokenId(),
-                message.getPersonalizedData(), this.openCardInfo.getAid(),
+        BankCardOperateServiceManager.startUmpsPersonalService(this.context, message.getEnrollmentId(),
+                message.getToken(), this.openCardInfo.getAid(),
                 this.openCardInfo.isInApp());
 
         BankCardOperateServiceManager.resetProcessPrefix();
@@ -640,7 +640,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
 
     public final boolean updateDpanFour(PushUMPSPersonalizedMessage message,
             BaseCardInfo cardInfo) {
-        cardInfo.setDpanFour(message.getDpanFour());
+        cardInfo.setDpanFour(message.getTokenRefId());
 
         LogC.info(TAG, getSubProcessPrefix() + "start to update umps dpanFour,dpanFour is from token ", false);
 

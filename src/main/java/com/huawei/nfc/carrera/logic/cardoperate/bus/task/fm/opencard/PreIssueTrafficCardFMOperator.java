@@ -82,7 +82,7 @@ public class PreIssueTrafficCardFMOperator
     }
     LogC.info(TAG, "PreIssueTrafficCardFMOperator: preIssueTrafficCard() create ssd success.");
     // On a HiSEE eSE the applet is not loaded and installed here
-    if (NfcUtil.isHiseeEse())
+    if (NfcUtil.isHiseeDevice())
     {
       reportResult(0);
       LogC.info(TAG, "PreIssueTrafficCardFMOperator:preIssueTrafficCard successfully end. but hisee eSE, do not load and install at here");
