@@ -711,7 +711,7 @@ public class RouterPetalPayManager implements RouterPetalPayManagerApi {
         }
         // The response is built and logged even when there is no callback to receive it.
         if (callback != null) {
-            callback.onDetectResult(response);
+            callback.onLivenessDetectResult(response);
         }
     }
 
