@@ -287,7 +287,7 @@ public class AddCampusCardPassByJwtActivity extends BasePassByJwtActivity implem
     }
 
     public static void notifyCardSupported(AddCampusCardPassByJwtActivity addCampusCardPassByJwtActivity) {
-        addCampusCardPassByJwtActivity.continueAddPass();
+        addCampusCardPassByJwtActivity.addPassByJwt();
     }
 
     public static boolean isSupportMultipleCards(AddCampusCardPassByJwtActivity addCampusCardPassByJwtActivity) {

@@ -24,11 +24,11 @@ public class CampusBarCodeImageDialog extends BarCodeImageDialog {
      * @param value value
      */
     public CampusBarCodeImageDialog(Context context, float width, float height, int type, String value) {
-        // super must run first, because contentView and barCodeValue come from the base dialog.
+        // super must run first, because contentView comes from the base dialog.
         // This dialog additionally shows the barcode value as text.
         super(context, width, height, type, value);
         barCodeNoView = (TextView) contentView.findViewById(R.id.barcode_number);
-        barCodeNoView.setText(barCodeValue);
+        barCodeNoView.setText(value);
         barCodeNoView.setVisibility(View.VISIBLE);
     }
 

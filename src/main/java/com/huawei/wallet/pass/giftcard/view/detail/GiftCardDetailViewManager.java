@@ -166,9 +166,6 @@ public class GiftCardDetailViewManager {
                           + "#" + funList.size();
             LogC.info(TAG, info);
             reportLog(info);
-            // Passes this same callback to loadPassList, so that call's results also come back
-            // through this method and rebuild the pager.
-            subscribePassData();
             // Sorting happens on the loading thread, before handleData runs on the UI thread. The
             // card order the pager shows is this sorted order.
             funList = GiftCardUtil.sortGiftCardList(funList);
@@ -966,6 +963,16 @@ public class GiftCardDetailViewManager {
             LogC.error(TAG, "setShareIsOpen passRebateLayout == null");
         }
         updateDetailInfoView();
+    }
+
+    /**
+     * Drops passDataCallback from the pass-data subscribers, so no result reaches this screen
+     * after it is gone.
+     */
+    public void onDestroy() {
+        if (passManager != null) {
+            passManager.unsubscribePassData(passDataCallback);
+        }
     }
 
     public void subscribePassData() {

@@ -4,7 +4,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passtrusteeship.templatepass.PassServerDealOperator;
 
 /**
- * Wraps one addPass call so it can be handed to a thread pool. The result reaches the operator's
+ * Wraps one processDownloadedPass call so it can be handed to a thread pool. The result reaches the operator's
  * own callback, not run(); passId here is whatever the caller supplies.
  */
 public class GetPassRunnable implements Runnable {
@@ -22,6 +22,6 @@ public class GetPassRunnable implements Runnable {
 
     @Override
     public void run() {
-        dealOperator.addPass(passId, passDataInfo);
+        dealOperator.processDownloadedPass(passId, passDataInfo);
     }
 }

@@ -27,7 +27,7 @@ public class DefaultCouponCardAddActivity extends CouponCardFormActivity {
 
     private void updateConfirmButtonWidth() {
         if (UiUtil.isFoldableDisplayModeFull()) {
-            PassUiUtils.setButtonWidth(this, confirmButton);
+            PassUiUtils.setButtonSize(this, confirmButton);
             return;
         }
         // The button is at least half the screen width, e.g. 540px on a 1080px-wide screen. Full

@@ -355,7 +355,7 @@ public class TicketPassDataAdapter {
                         "getExpireTime getCardStatusInfo = null, passType = " + tocCard.getCardPassType());
                 expiredTime = getOrgExpireTime(tocCard);
             } else {
-                expiredTime = parseExpireTime(tocCard.getCardStatusInfo().getExpiredTime());
+                expiredTime = parseExpireTime(tocCard.getCardStatusInfo().getExpireTime());
             }
             expiredTimeMap.put(tocCard, Long.valueOf(expiredTime));
         }

@@ -532,7 +532,7 @@ public class ReceiptActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PassPermissionDialogUtill.j(getClass().getCanonicalName());
+        PassPermissionDialogUtill.removeRequestedActivity(getClass().getCanonicalName());
         SystemBroadcastManager.d(TAG, homePressedListener);
         SystemBroadcastManager.e(TAG, screenListener);
         if (handler != null) {
