@@ -131,6 +131,7 @@ import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
+import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.swipe.pull.SwipePullUtil;
 import com.huawei.wallet.util.CardCategoryUtil;
 import com.huawei.wallet.util.DefaultCardUtil;
@@ -2641,7 +2642,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             return;
         }
         String passData = taCardInfo.getPassData();
-        PassDataInfo passDataInfo = WhiteCardUtils.parsePassDataInfo(taCardInfo.getPassTypeId(), passData);
+        PassDataInfo passDataInfo = OverseaWhiteCardUtils.parsePassDataInfo(passData);
         String qrCode = WhiteCardUtils.getFieldValue(passDataInfo, "qrCode");
         String qrTitle = SwipeCardQrView.getFieldLabel(passDataInfo, "qrCode");
         SwipeCardQrView qrView = new SwipeCardQrView(swipeActivity.mContext, qrCode);

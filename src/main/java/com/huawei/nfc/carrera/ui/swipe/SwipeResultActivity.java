@@ -3117,7 +3117,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "updateTransBalance, taCardInfo is null");
             return;
         }
-        List<Map<String, String>> cardList = WalletCardInfoDBManager.G(BaseCommonContext.a()).s1(CommonUtil.l(taCardInfo.z0()));
+        List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.l(taCardInfo.z0()));
         // Uses the first row's balance and skips the update when it is blank.
         if (!ListUtils.b(cardList) && !StringUtil.o(cardList.get(0).get("balance"), true)) {
             String balance = CommonUtil.j(cardList.get(0).get("balance"));

@@ -697,4 +697,14 @@ public class BindBusCardSwitchOperator {
     public static void updateTransferState(ArrayList<SupportedTrafficCardListItem> cardList) {
         ensureTransferItem(cardList);
     }
+
+    /** No local cards: the list drops its transfer-in entry and separator. */
+    public static void refreshCardStates(ArrayList<SupportedTrafficCardListItem> cardList) {
+        removeTransferItems(cardList);
+    }
+
+    /** No local cards: the cached local card list is emptied. */
+    public static void clearTransferState() {
+        clearCachedCards();
+    }
 }

@@ -30,6 +30,7 @@ public class DeleteReasonView extends LinearLayout {
     public static final String REFUND_DESC_KEY = "Transport_Refund_Desc";
     public static final String TAG = DeleteReasonView.class.getSimpleName();
     public ViewDeleteReasonBinding binding;
+    public String issuerId;
 
     public DeleteReasonView(Context context) {
         this(context, null);
@@ -51,6 +52,10 @@ public class DeleteReasonView extends LinearLayout {
         // holds the binding root as its only child.
         binding = DataBindingUtil.inflate(inflater, R.layout.view_delete_reason, this, false);
         addView(binding.getRoot());
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     /**

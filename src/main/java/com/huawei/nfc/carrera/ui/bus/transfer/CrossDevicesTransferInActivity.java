@@ -238,7 +238,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
                 DealTaskUtil dealTaskUtil = new DealTaskUtil(mContext);
                 dealTaskUtil.setRetry(mRetry);
                 if (needsLongTimeout) {
-                    dealTaskUtil.setTimeout(TRANSFER_TIMEOUT);
+                    dealTaskUtil.setDealTimeout(TRANSFER_TIMEOUT);
                 }
                 // The task runs on a pool thread that needs its own message loop
                 if (Looper.myLooper() == null) {
