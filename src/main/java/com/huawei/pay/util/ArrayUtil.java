@@ -105,4 +105,26 @@ public class ArrayUtil
         }
         return true;
     }
+
+    /**
+     * True when no elements are given, or one of them is null, an empty collection or an empty
+     * array.
+     */
+    public static boolean isEmpty(Object... elements)
+    {
+        if (elements == null || elements.length == 0)
+        {
+            return true;
+        }
+        for (Object element : elements)
+        {
+            if (element == null
+                || (element instanceof java.util.Collection && ((java.util.Collection<?>) element).isEmpty())
+                || (element.getClass().isArray() && java.lang.reflect.Array.getLength(element) == 0))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -457,4 +457,22 @@ public class FileUtil {
     public static String readLocalFile(String fileName) {
         return readAssetFileUtf8(fileName);
     }
+
+    /** Path of the cache file with this name, in the external cache dir. */
+    public static String getFilePath(String fileName) {
+        return getExternalCacheFilePath(fileName);
+    }
+
+    public static File getFile(String filePath) {
+        return new File(filePath);
+    }
+
+    /** UTF-8 content of the file at this filesystem path; "" when it cannot be read. */
+    public static String readFile(String filePath) {
+        return readLocaleFileUtf8(filePath);
+    }
+
+    public static String readFile(File file) {
+        return readLocaleFileUtf8(file.getPath());
+    }
 }

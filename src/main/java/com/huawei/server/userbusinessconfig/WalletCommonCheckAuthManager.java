@@ -331,7 +331,7 @@ public class WalletCommonCheckAuthManager
 
             // The RF configuration is refreshed for every card in these groups, even when no
             // activation state changed.
-            RFConfChangeManager.getInstance(context).updateRFConf();
+            RFConfChangeManager.getInstance(context).refreshRfConfig();
         }
 
         LogC.info(TAG, "updateDefaultCardActiveStateAndPrm end", false);
@@ -384,7 +384,7 @@ public class WalletCommonCheckAuthManager
         boolean isNfcAvailable = NFCFragmentUtil.isNfcAvailable(BaseCommonContext.getContext());
         boolean isSupportNfcCenter = CommonUtil.isSupportNfcCenter();
         boolean isSupportHuaweiServiceCenter =
-            CupServiceInitCheckerBase.isSupportHuaweiServiceCenter(BaseCommonContext.getContext());
+            CupServiceInitCheckerBase.isSupportHuaweiPay(BaseCommonContext.getContext());
         // The radio data query needs NFC to be available and both the NFC center and service
         // center to be supported.
         if ((!isNfcAvailable) || (!isSupportNfcCenter) || (!isSupportHuaweiServiceCenter)) {

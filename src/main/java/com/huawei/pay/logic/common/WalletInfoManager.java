@@ -667,7 +667,7 @@ public class WalletInfoManager {
             }
         } else {
             if (overseaFingerResponse != null && overseaFingerResponse.getReturnCode() == 0) {
-                if (needUpdateFingerToTA(overseaFingerResponse.getFids(), overseaFingerResponse.getNonce(),
+                if (needUpdateFingerToTA(overseaFingerResponse.resolveFingerprintId(), overseaFingerResponse.getNonce(),
                         overseaFingerResponse.getSignResult(), walletInfo)) {
                     OverseaFingerQueryManger.sendFingerPrintUpdateBroadcast(overseaFingerResponse);
                 }

@@ -95,7 +95,7 @@ public class WalletLocationRecoder {
      */
     private void cancelTimer() {
         if (timer != null) {
-            timer.stopTimer();
+            timer.cancelTimer();
             timer = null;
         }
     }

@@ -34,4 +34,11 @@ public class CheckNetWorkContainer {
     public boolean isNetworkUnavailable(Context context){
         return !NetworkUtil.isNetworkConnected(context);
     }
+
+    /**
+     * Instance form of showToastIfNoNetwork: toast when offline.
+     */
+    public boolean isNoNetWorkWithToast(Context context) {
+        return showToastIfNoNetwork(context);
+    }
 }

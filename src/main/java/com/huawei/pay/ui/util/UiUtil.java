@@ -256,6 +256,11 @@ public class UiUtil {
         return height;
     }
 
+    /** Short name the toolbar-margin callers use: the status bar height. */
+    public static int L(Activity activity) {
+        return getStatusBarHeight(activity);
+    }
+
     /**
      * Only whether the platform declares config_showNavigationBar decides, not that flag's value.
      * Returns 0 when the resource is absent.

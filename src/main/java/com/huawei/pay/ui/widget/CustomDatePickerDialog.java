@@ -253,6 +253,20 @@ public class CustomDatePickerDialog extends DatePickerDialog implements DatePick
         }
     }
 
+    /** Same as showDialog: flag false hides the day column. */
+    public void showPicker(boolean flag) {
+        showDialog(flag);
+    }
+
+    public void show(boolean flag) {
+        showDialog(flag);
+    }
+
+    /** The inner dialog with the day column kept (true) or hidden (false), as getDialog. */
+    public DatePickerDialog setDayVisible(boolean flag) {
+        return getDialog(flag);
+    }
+
     public final void updateTitle(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(1, year);

@@ -126,6 +126,11 @@ public class RiskControlUtil {
         return "";
     }
 
+    /** The SIM's phone number (last 11 digits), "" when there is none. */
+    public static String getPhoneNumber(Context context) {
+        return getSimPhoneNumber(context);
+    }
+
     public static String trimPhoneNumber(String phone) {
         if (phone.length() > 11) {
             LogC.info(TAG, "RiskControl send SecurityPhone length : " + phone.length(), false);

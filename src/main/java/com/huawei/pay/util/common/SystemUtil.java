@@ -326,6 +326,11 @@ public class SystemUtil {
         return com.huawei.wallet.platform.RomVersionUtil.isNewEmuiVersion();
     }
 
+    /** The display uses a large font scale. */
+    public static boolean isLargeFontMode() {
+        return com.huawei.wallet.util.ElderModeUtil.isLargeFontMode();
+    }
+
     public static boolean isNewStyle() {
         return isNewEmuiVersion();
     }

@@ -149,13 +149,13 @@ public final class NetworkUtil {
         try {
             if ("wifi".equals(getConnectionTypeName(context))) {
                 String wifiIp = getWifiIp(context);
-                CollectedPersonalUtil.recordClientIp(context, wifiIp);
+                CollectedPersonalUtil.insertNetworkAddress(context, wifiIp);
                 return wifiIp;
             } else if (!"gprs".equals(getConnectionTypeName(context))) {
                 return "";
             } else {
                 String gprsIp = getGprsIp();
-                CollectedPersonalUtil.recordClientIp(context, gprsIp);
+                CollectedPersonalUtil.insertNetworkAddress(context, gprsIp);
                 return gprsIp;
             }
         } catch (Exception e) {
