@@ -28,6 +28,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.storage.path.NfcStorageUtil;
+import com.huawei.wallet.util.CardUtil;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class BaseLoadResModel {
         ArrayList<TACardInfo> cardInfos = WalletTaManager.getInstance(context).getCardList();
         if (cardInfos != null && !cardInfos.isEmpty()) {
             for (TACardInfo cardInfo : cardInfos) {
-                if (cardInfo.getCardGroupType() == 2 && cardInfo.getCardStatus() == 2 && TrafficCoverUtils.isTrafficIssuer(cardInfo.getIssuerId())) {
+                if (cardInfo.getCardGroupType() == 2 && cardInfo.getCardStatus() == 2 && CardUtil.isTransportCard(context, cardInfo.getIssuerId())) {
                     if (cardInfo.isDefaultCard()) {
                         busCardNumbers.add(0, cardInfo.getCardNumber());
                     } else {
@@ -293,9 +294,9 @@ public class BaseLoadResModel {
      *
      */
     public void handleSubCard(Context context, TrafficCardFaceItem item) {
-        // The sub-card face is downloaded only when no server status exists. No callback is given,
-        // so the result is not reported.
-        boolean isServerStatusExist = TrafficCoverUtils.isServerStatusExist(context, item);
+        // The sub-card face is downloaded only when its file is missing, as in
+        // GetCardFaceBindingResOperator. No callback is given, so the result is not reported.
+        boolean isServerStatusExist = TrafficCoverUtils.isSubCoverFileExists(context, item);
         if (isServerStatusExist) {
             return;
         }

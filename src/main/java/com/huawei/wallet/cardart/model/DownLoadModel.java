@@ -158,7 +158,7 @@ public class DownLoadModel implements DownLoadCallBack, ApplyCardArtCallBack {
     public final void checkCardFaceSign() {
         // A file that fails verification is deleted and reported as result 1. A verified file
         // moves to 90 and triggers the server post with the flag given at construction.
-        if (ShaUtil.verifyCardFaceSign(this.context, this.coverItem.getCardFaceId(), this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceSign(), this.coverItem.getCardFaceUrl())) {
+        if (ShaUtil.isCardFaceDigestMatch(this.context, this.coverItem.getCardFaceId(), this.coverItem.getCardFaceProductId(), this.coverItem.getCardFaceSign(), this.coverItem.getCardFaceUrl())) {
             DownLoadResultCallBack downLoadResultCallBack = this.resultCallBack;
             if (downLoadResultCallBack != null) {
                 downLoadResultCallBack.updateProgress(90);

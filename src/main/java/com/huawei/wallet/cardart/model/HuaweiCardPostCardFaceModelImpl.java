@@ -151,9 +151,9 @@ public class HuaweiCardPostCardFaceModelImpl extends GateWayPostCardFaceModelImp
         Router.getCardInfoManager(this.context).refreshCardInfo("transportationCard");
         TrafficCoverRescManager.getInstance(this.context).addBinding(trafficCoverItem.getLogicCardNo(), trafficCoverItem);
 
-        // With no previous binding on either path, the cover is applied directly on this thread
-        // using productId. Otherwise the old faces are unapplied and the new one applied
-        // asynchronously with pdtGroupId.
+        // With no previous binding on either path, the cover is applied directly on this thread.
+        // Otherwise the old faces are unapplied and the new one applied asynchronously. Both use
+        // productId, the group product the cover is applied for.
         if (StringUtil.isEmptyOrBlank(lastBindedCardId, true) &&
                 StringUtil.isEmptyOrBlank(solidBindedCardId, true))
         {
@@ -173,7 +173,7 @@ public class HuaweiCardPostCardFaceModelImpl extends GateWayPostCardFaceModelImp
 
             postUnApplyForApplyNewAsync(labelAndSolidListBindedCardId,
                     trafficCoverItem.getCardFaceId(),
-                    trafficCoverItem.getLogicCardNo(), pdtGroupId,
+                    trafficCoverItem.getLogicCardNo(), this.productId,
                     trafficCoverItem.getCardFaceUrl());
         }
     }

@@ -247,6 +247,34 @@ public class TrafficCoverUtils {
         return true;
     }
 
+    /**
+     * True when none of the user's traffic cards can take this face. A card takes it on the same
+     * tests as LoadCardItemRunnable's card list: cover entry supported, product not excluded, the
+     * current account, the product's group in the face's group list (an empty list fits every
+     * group), and for group 2 faces the same cover product.
+     */
+    public static boolean isProductNotOpened(Context context, TrafficCardFaceItem item) {
+        List<String> groupProductIds = item.getGroupProductIdList();
+        for (TACardInfo cardInfo : TrafficCoverProductsUtils.getTrafficCards(context)) {
+            String productId = cardInfo.getProductId();
+            CardProductInfoItem product = Router.getCardAndIssuerInfoCache(context).getCardProductInfo(productId);
+            if (!isCardFaceEntrySupported(context, product)
+                    || !isCoverSupportedForCard(context, productId, item.getExcludeProductid())
+                    || !isCurrentUserAccount(cardInfo.getUserId())) {
+                continue;
+            }
+            if (!ListUtils.isEmpty(groupProductIds) && !groupProductIds.contains(product.getGroupProductId())) {
+                continue;
+            }
+            if (item.getCardFaceGroup() == 2
+                    && !TextUtils.equals(item.getCardFaceProductId(), product.getCardFaceProductId())) {
+                continue;
+            }
+            return false;
+        }
+        return true;
+    }
+
     public static void applyInvokeParams(HashMap<String, Object> invokeParams) {
         if (invokeParams.containsKey(CardArtConstant.OpenFuncParamsKey.IS_VIP)) {
             // Only keys present are applied. A value that is not an Integer throws

@@ -386,6 +386,28 @@ public class CardArtUtils {
                 && item.getDisplayRule().contains("grey_out")));
     }
 
+    /**
+     * True when no card of the face's service can take it. A face with no group list fits every
+     * card of the service; otherwise a card fits when its card type is in that list, as in
+     * GateWayLoadCardItemRunnable.isCoverSupportCard.
+     */
+    public static boolean isProductNotOpened(Context context, TrafficCardFaceItem item) {
+        List<CardBean> cards = InvokeParamsManager.getInstance().getCards(item.getService());
+        if (ListUtils.isEmpty(cards)) {
+            return true;
+        }
+        List<String> groupProductIds = item.getGroupProductIdList();
+        if (ListUtils.isEmpty(groupProductIds)) {
+            return false;
+        }
+        for (CardBean card : cards) {
+            if (groupProductIds.contains(card.getCardType())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean isSolidCoverItem(TrafficCoverItem trafficCoverItem) {
         return trafficCoverItem != null
                 && TextUtils.equals(trafficCoverItem.getCardFaceCategory(), "solid");

@@ -398,7 +398,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         // again only if the author id matches.
         initAuthorView(null);
         if (!TextUtils.isEmpty(this.coverItem.getAuthor())) {
-            ServiceCardUtil.queryServiceCardData(this.context, "traffic_cover_author_info", this.handler,
+            ServiceCardUtil.loadCoverCardData(this.context, "traffic_cover_author_info", this.handler,
                 (int) MSG_AUTHOR_INFO);
         }
         this.downloadModel =
@@ -551,8 +551,8 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             NfcHianalyticsUtil.reportCardFaceShop(this.context, "VIEW_EVENT_CARDFACE_DETAIL_BEHAVIOR",
                 this.mReportBean.toMap());
             ModelFactory
-                .createModel(this, this.serviceName, this.coverItem.getCardFaceCategory())
-                .apply(this.coverItem, new ApplyCardFaceCallBack() {
+                .createPostCardFaceModel(this, this.serviceName)
+                .applyGroupCardFace(this.coverItem, new ApplyCardFaceCallBack() {
                     @Override
                     public void onCardFaceApplied(String id) {
                         addToUpdateList(id);
@@ -654,7 +654,8 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
             buildJsonParamSub(result, "cardFaceName", this.coverItem.getCardFaceName());
             buildJsonParamSub(result, "cardFacePrice", this.coverItem.getCardFacePrice());
             buildJsonParamSub(result, "cardFaceUrl", this.coverItem.getCardFaceUrl());
-            buildJsonParamSub(result, "isFree", this.coverItem.getDisplayRuleData().isFree());
+            // Card face type 1 is a free face (the only type the local binding load keeps).
+            buildJsonParamSub(result, "isFree", this.coverItem.getCardFaceType() == 1);
             CardBean cardBean = this.coverItem.getGroupProductItem();
             // From search results the item may have no card. The first card for the service is
             // used and stored on the item, so later steps see the same card.
@@ -1209,7 +1210,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         HashMap<String, String> linkMap = new HashMap<>();
         linkMap.put("url", curBean.getJumpUrl());
         linkMap.put("app_url", curBean.getJumpUrl());
-        ServiceCardUtil.jumpByLink(this.context, linkMap, null);
+        ServiceCardUtil.dealServiceCardJump(this.context, linkMap, null);
         ViewClickInstrumentation.clickOnView(v);
     }
 

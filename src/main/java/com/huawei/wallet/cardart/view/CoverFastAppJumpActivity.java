@@ -195,9 +195,9 @@ public class CoverFastAppJumpActivity extends NFCBaseActivity implements Activit
         if (needInstall) {
             onOperation(null, getString(R.string.transportation_no_quick_app_center), true);
         } else if (userIdIncorrect) {
-            // userId is a preferences key. Its stored value is decrypted and then formatted, and a
+            // userId is a preferences key. Its stored value is decrypted and wrapped in parentheses, and a
             // missing entry falls back to an empty string.
-            String userIdStr = CardArtUtils.formatUserId(CommonAegisAESManager.getInstance()
+            String userIdStr = CardArtUtils.wrapInParentheses(CommonAegisAESManager.getInstance()
                     .decrypt(NFCPreferences.getInstance(this).getString(userId, "")));
             String msg = getString(R.string.transportation_account_not_showdialog, userIdStr);
             String title = getString(com.huawei.pay.R.string.confirm);

@@ -497,7 +497,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
                     ComponentRepository.getRepository()
                             .lookup("FinancialServiceApi")
                             .create(IPayChangeService.class);
-            payChangeService.isSupportPayChanage(mContext,
+            payChangeService.querySupportPayChange(mContext,
                     new QuerySupportPayChangeCallBack() {
                         @Override
                         public void onSupportMap(
@@ -585,7 +585,7 @@ public class BalanceActivity extends BaseInvokeActivity implements
                             WalletInfoManager.getInstance()
                                     .isRealNameStatus(accountId);
                     final ArrayList<BankPayEntity> unrealCardList =
-                            WalletInfoManager.getInstance().getOldBindCardList(
+                            WalletInfoManager.getInstance().getBankCardsByCount(
                                     mInitParams.getAccountId(), 1);
                     // Old, unverified cards lead to the remind dialog, whose confirm opens card
                     // input. With no cards at all, the bind-card dialog is shown.

@@ -630,7 +630,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
     }
 
     @Override
-    protected final void showPayResult(boolean z) {
+    public final void showPayResult(boolean z) {
         cancelProgress();
         PayResponse payResponse = this.mInitParams.payResponse;
         if (payResponse == null) {

@@ -135,7 +135,7 @@ public class UnionPayActivity extends BaseInvokeActivity {
         boolean paypassDefault = NFCPreferences.getInstance(mContext)
                 .getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD");
 
-        if ((walletInfo != null) && ((walletInfo.payPassInfo != null) || (paypassDefault))) {
+        if ((walletInfo != null) && (walletInfo.hasSecurityInfo() || (paypassDefault))) {
             LogC.infoWithFlag(LOG_TAG, "checkPayPassWord walletInfo exist", false);
             checkPayPasswordExists(userId);
         } else {

@@ -39,6 +39,7 @@ import com.huawei.pay.util.FileUtil;
 import com.huawei.pay.util.common.ResourceUtil;
 import com.huawei.wallet.base.utils.CarKeyConstantUtil;
 import com.huawei.wallet.base.whitecard.utils.PassPictureManager;
+import com.huawei.wallet.business.financialcommon.api.util.BankCardTypeUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.customview.cardholdmultipager.CardView;
@@ -753,7 +754,7 @@ public class CardAnimImageView extends ImageView {
         if ("curvecard".equals(productId)) {
             return ResourceUtil.getDrawableId(this.context, "default_curve_card");
         }
-        if (DBBankCardInfo.isUmpsCard(productId)) {
+        if (BankCardTypeUtil.isUmpsCard(bankCardInfo)) {
             return CardView.getUmpsDefaultCardPicResId();
         }
         if (DBBankCardInfo.isVisaCardInfo(bankCardInfo)) {

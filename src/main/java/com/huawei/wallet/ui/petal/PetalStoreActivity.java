@@ -86,7 +86,7 @@ public class PetalStoreActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (isIntentDataOk()) {
             setAcceptCookie();
@@ -108,7 +108,7 @@ public class PetalStoreActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // This drops the pending timeout first, so it cannot reach showErrorLayout after the
         // WebView is torn down.
         this.mHandler.removeMessages(10000);

@@ -403,7 +403,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
             jumpSource = "MainActivity";
         }
         ConvergenceManager.getInstance().setJumpSource(jumpSource);
-        NfcHianalyticsUtil.reportJumpSource(this.getApplicationContext(),
+        NfcHianalyticsUtil.reportQrcodeScanLaunch(this.getApplicationContext(),
                 jumpSource);
         reportShortcutScan(this);
     }
@@ -468,7 +468,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 dicsRequset.setDicName(OpenQrcodeActivity.QRCODE_WEB_VIEW_DIC_NAME);
                 dicsRequset.setItemName(OpenQrcodeActivity.QRCODE_URL_ITEM_NAME);
                 QueryDicsResponse queryDicsResponse =
-                    ServerServiceFactory.getService(OpenQrcodeActivity.this, null).queryDics(dicsRequset);
+                    ServerServiceFactory.createServerService(OpenQrcodeActivity.this, null).queryDics(dicsRequset);
                 if (queryDicsResponse != null && queryDicsResponse.returnCode == 0) {
                     ArrayList<DicItem> dicItems = queryDicsResponse.getDicItems();
                     if (dicItems != null && !dicItems.isEmpty()) {
@@ -602,7 +602,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         String finalQrcodeResult = qrcodeResult;
         // The receipt opens only when the ROM check passes. Otherwise the request is dropped after
         // logging.
-        ShieldCardManager.getInstance(this).checkSupport(new ShieldCardCallBack() {
+        ShieldCardManager.getInstance(this).queryShieldCardAsync(new ShieldCardCallBack() {
             @Override
             public void onResult(boolean checkRom) {
                 if (checkRom) {

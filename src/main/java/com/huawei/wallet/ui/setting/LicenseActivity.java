@@ -242,6 +242,13 @@ public class LicenseActivity extends BaseWalletActivity implements LicenseDialog
         }
     }
 
+    /**
+     * The license page could not be added, so the screen closes without the license accepted.
+     */
+    private void onError() {
+        finish();
+    }
+
     private void init() {
         // Only created when no restored fragment was adopted in onAttachFragment. The forwarded
         // bundle becomes its arguments.

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private Handler handler = new SettingHandler(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtil.setStatusBarMode(this, false);
         super.setContentView(R.layout.setting);
@@ -427,7 +427,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Removing the callback stops UpdateManager from calling a destroyed activity.
         if (updateListenerRegistered) {
             UpdateManager updateManager = UpdateManager.getInstance(mContext);
@@ -438,7 +438,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The view is rebuilt from stored preferences on every resume. A fresh query is sent only
         // when none is in flight.

@@ -44,7 +44,7 @@ import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwcheckbox.widget.HwCheckBox;
 import com.huawei.wallet.base.bi.ue.UEReportUtils;
-import com.huawei.wallet.business.financialcommon.api.util.LicenseUtil;
+import com.huawei.wallet.ui.setting.about.LicenseUtil;
 import com.huawei.wallet.common.servicecard.api.IServiceCard;
 import com.huawei.wallet.common.servicecard.api.IServiceCardCallBack;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -570,13 +570,11 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             LogC.info(LOG_TAG, "initWelcomePage(): is domestic scene");
             if (LanguageUtil.isChineseLanguage() || LanguageUtil.isTraditionalChinese()) {
                 LicenseUtil.setLicenseText(this, welcomeBottomText,
-                        getString(R.string.licese_dialog_agree), false, false, false,
-                        true);
+                        getString(R.string.licese_dialog_agree));
             } else {
                 // Outside Chinese languages, the agree label is quoted inside the license text.
                 LicenseUtil.setLicenseText(this, welcomeBottomText,
-                        "\"" + getString(R.string.licese_dialog_agree) + "\"", false,
-                        false, false, true);
+                        "\"" + getString(R.string.licese_dialog_agree) + "\"");
 
             }
         } else if (LicenseCommonUtil.isInAalaCountry()) {
@@ -853,7 +851,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                             return;
                         }
                         DoubleServiceCardAdapter serviceCardAdapter = new DoubleServiceCardAdapter(DoubleClickPowerBtnIntroductionActivity.this);
-                        List<DoubleServiceCardBean> beanList = serviceCardAdapter.getDataFromJson(DoubleClickPowerBtnIntroductionActivity.this, resultMap);
+                        List<DoubleServiceCardBean> beanList = (List<DoubleServiceCardBean>) (List<?>) serviceCardAdapter.getDataFromJson(DoubleClickPowerBtnIntroductionActivity.this, resultMap);
                         if (beanList.isEmpty()) {
                             return;
                         }

@@ -39,7 +39,7 @@ public class SearchCoverRunnable extends BaseLoadResModel implements Runnable {
         SearchCoverRequest request = new SearchCoverRequest();
         // The query flag is sent as the string "2".
         request.setQueryFlag(String.valueOf(2));
-        request.setGroupProductIdList(CardArtUtils.getGroupProductIdList(this.mainService));
+        request.setGroupProductIdList(CardArtUtils.getCardIdList(this.mainService));
         request.setText(this.searchItem.getText());
         request.setType(this.searchItem.getType());
         request.setMainService(this.mainService);

@@ -204,6 +204,81 @@ class CardArtServer implements BusCardCoverServerApi {
         return cardFaceItem.getCardFaceUrl();
     }
 
+    /*
+     * The key-based members of BusCardCoverServerApi. The interface names the key issuerId; here,
+     * as in getTrafficGifLogoProvider, it is the face key that TrafficCoverRescManager stores
+     * faces under.
+     */
+
+    @Override
+    public void clearCache() {
+        TrafficCoverRescManager.getInstance(this.context).clearAll();
+    }
+
+    @Override
+    public void deleteCardCover(String faceKey) {
+        TrafficCoverRescManager.getInstance(this.context).deleteBindingRelation(faceKey);
+    }
+
+    /**
+     * Faces are fetched by the card-face sync, not one at a time: this answers the stored file's
+     * path, or null while there is none and a refresh has been started.
+     */
+    @Override
+    public void downloadCardArt(String faceKey, String url, CardArtCallBack cardArtCallBack) {
+        String path = getCardArtPath(faceKey, url);
+        boolean isStored = new File(path).exists();
+        if (!isStored) {
+            refreshCardCovers();
+        }
+        if (cardArtCallBack != null) {
+            cardArtCallBack.onCardArtResult(isStored ? path : null);
+        }
+    }
+
+    @Override
+    public String getCardArtDefault(String faceKey) {
+        return getDefaultCardFacePath(faceKey);
+    }
+
+    @Override
+    public String getCardArtFilePath(String faceKey) {
+        return getCardArtPath(faceKey, getCardFaceUrl(faceKey));
+    }
+
+    /**
+     * The face file of the key's face: the GIF path when the URL ends in "gif" (any case), else
+     * the picture path, as CardArtUtils.isCardFaceFileExists picks it. "" without a face.
+     */
+    @Override
+    public String getCardArtPath(String faceKey, String url) {
+        TrafficCardFaceItem cardFaceItem = TrafficCoverRescManager.getInstance(this.context).getCardFaceItem(faceKey);
+        if (cardFaceItem == null) {
+            return "";
+        }
+        String cardFaceId = cardFaceItem.getCardFaceId();
+        if (url != null && url.toLowerCase(Locale.ROOT).endsWith(GIF_EXTENSION)) {
+            return NfcStorageUtil.u(this.context, cardFaceId);
+        }
+        return NfcStorageUtil.j(this.context, cardFaceId);
+    }
+
+    @Override
+    public String getCardLogoPath(String faceKey) {
+        return NfcStorageUtil.getCardLogoPath(this.context, faceKey);
+    }
+
+    @Override
+    public TrafficGifLogoProvider getTrafficGifLogoProviderForIssuer(Context context2, String faceKey, String productId) {
+        return getTrafficGifLogoProvider(context2, productId, faceKey);
+    }
+
+    /** Reloads the stored faces, as when the face table has just been created. */
+    @Override
+    public void refreshCardCovers() {
+        notifyCardFaceTableCreate();
+    }
+
     public TrafficGifLogoProvider getTrafficGifLogoProvider(Context context2, String logicCardNum, String faceKey) {
         if (context2 == null || TextUtils.isEmpty(logicCardNum) || TextUtils.isEmpty(faceKey)) {
             LogC.info(TAG, "getTrafficGifLogoProvider: logicCardNum is null");

@@ -564,6 +564,15 @@ public class AdLoader
   }
 
   /**
+   * Loads the ad images of every size requested so far back into the bitmap cache, before the
+   * banner shows its ads again.
+   */
+  public void restore()
+  {
+    AdImageCache.getInstance(context).preloadBitmaps();
+  }
+
+  /**
    * 保存广告图片缓存的状态
    */
   public void persistCacheSizes()

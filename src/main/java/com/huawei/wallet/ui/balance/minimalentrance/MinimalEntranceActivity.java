@@ -794,7 +794,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         } else if (isSupport) {
             // Read-modify-write of the cached asset data, so fields other than the balance
             // survive. A missing cache starts from a new object.
-            MineSaveLocalAsstesData mineSaveLocalAsstesData = MineAssetsUtils.readLocalData(getApplicationContext(),
+            MineSaveLocalAsstesData mineSaveLocalAsstesData = MineAssetsUtils.getObjectFromSp(getApplicationContext(),
                     "mine_assets_save_data", MineSaveLocalAsstesData.class);
             if (mineSaveLocalAsstesData == null) {
                 mineSaveLocalAsstesData = new MineSaveLocalAsstesData();
@@ -802,7 +802,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             String formatBalance = formatBalance(balance);
             mineSaveLocalAsstesData.setBalanceTitle(formatBalance);
             mineSaveLocalAsstesData.setBalanceIsSupport(isSupport);
-            MineAssetsUtils.saveLocalData(getApplicationContext(), "mine_assets_save_data", mineSaveLocalAsstesData);
+            MineAssetsUtils.putObjectToSp(getApplicationContext(), "mine_assets_save_data", mineSaveLocalAsstesData);
             LogC.debug(TAG, "showPetalPayBalance mBalance isSupport balance", false);
             runOnUiThread(() -> setBalanceSubtitle(formatBalance));
         } else {

@@ -473,10 +473,10 @@ public class ThirdInvokeActivityJumpUtil {
     public static void startOpenAccessCard(Activity activity, String shareToken, String shareInfo, String isSupportCommunity, String shareNum) {
         AccessNfcHianalyticsUtil.reportSuperCardEvent(activity, activity.getClass().getName(), 0, "shareNum=" + shareNum,
                 "super_access_card_share_other");
-        AccessCardUtils.saveAddCardType(activity, "mifare_encrypt_card");
+        // As in the other access-card add entries, the encrypted-card dictionary item is fetched
+        // before the NFC add-card activity starts.
+        AccessCardUtils.queryAccessCommonDic(activity, "mifare_encrypt_card");
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
-        // The add-card type and the add-card marker saved above are both set before the NFC
-        // add-card activity starts.
         intent.putExtra("key_nfc_add_card_type", 3);
         ActivityUtil.setIntentPackage(intent, activity.getPackageName());
         intent.putExtra("issuer_id", "hwpass.ac.common");

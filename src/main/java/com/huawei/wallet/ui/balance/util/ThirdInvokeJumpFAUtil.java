@@ -235,7 +235,7 @@ public class ThirdInvokeJumpFAUtil {
             if (!TextUtils.isEmpty(this.subRedirectUrl)) {
                 BaseServiceCardBean serviceCardBean = new BaseServiceCardBean();
                 serviceCardBean.setSubRedirectUrl(this.subRedirectUrl);
-                LoadIconListUtil.getServiceCard().jumpServiceCard(activity, serviceCardBean);
+                LoadIconListUtil.getServiceCard().jumpToServiceCard(activity, serviceCardBean);
             } else if (this.pendingMainJump) {
                 this.pendingMainJump = false;
                 jumpToMainView(activity);

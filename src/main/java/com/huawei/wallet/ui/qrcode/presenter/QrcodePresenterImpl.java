@@ -128,7 +128,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
                 }
                 this.supportNonPay = z;
             } else {
-                this.supportNonPay = CupServiceInitCheckerBase.isCupServiceAvailable(BaseCommonContext.getContext());
+                this.supportNonPay = CupServiceInitCheckerBase.isSupportHuaweiPay(BaseCommonContext.getContext());
             }
         } else {
             boolean z2;

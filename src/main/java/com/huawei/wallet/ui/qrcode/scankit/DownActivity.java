@@ -420,7 +420,7 @@ public class DownActivity extends Activity {
             // first progress message arrives.
             showDownProgressDialog();
             // This downloads the market package itself, not the scanned app.
-            AppDownManager.getInstance(this).startDownLoadApp(this, handler, "/appdl/C27162", "com.huawei.appmarket");
+            AppDownManager.getInstance(this).startDownLoadApp(this, handler, "/appdl/C27162", "com.huawei.appmarket", null, null);
         } else {
             LogC.i(logTag, "DownActivity startAppDown no network.", false);
             showToast(getString(R.string.scanqrcode_sdk_no_network));

@@ -51,7 +51,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     PayAppUpgradeInfo payAppUpgradeInfo;
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         if (PayAppUpgradeManager.getInstance(this).needCheckUpgrade())
@@ -62,7 +62,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
         }
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Later code reads mInitParams.userId, so the page closes without a user.
@@ -242,7 +242,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCheckPasswordSuccess()
+    public void onCheckPasswordSuccess()
     {
         super.onCheckPasswordSuccess();
         Intent intent = new Intent(this, PayPasswordActivity.class);
