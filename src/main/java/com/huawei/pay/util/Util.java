@@ -681,6 +681,13 @@ public final class Util {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /** Focuses the view and opens the soft keyboard for it. */
+    public static void showSoftInput(Activity context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        view.requestFocus();
+        imm.showSoftInput(view, 0);
+    }
+
     public static boolean isBoolean(Object object) {
         return object instanceof Boolean;
     }

@@ -212,6 +212,10 @@ public class AgreementChangeDialog {
         dialogClickListener = clickListener;
     }
 
+    public void setAgreementLinkClickListener(AgreementLinkClickListener clickListener) {
+        agreementLinkClickListener = clickListener;
+    }
+
     public interface AgreementLinkClickListener {
         void clickTheAgreementLink();
 

@@ -160,7 +160,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
             bindCardParams.setCrediCardInfo(cardInfo);
         }
         bindCardParams.setRealNameFlag(SKIP_FLAG);
-        bindCardParams.setRiskControlInfo(RiskControlUtil.getRiskControlInfo(context));
+        bindCardParams.setRiskControl(RiskControlUtil.generateRiskControlString(context));
         return bindCardParams;
     }
 

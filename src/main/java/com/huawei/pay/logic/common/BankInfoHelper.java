@@ -60,7 +60,7 @@ public class BankInfoHelper {
         // shorter ids get the default info.
         if (!TextUtils.isEmpty(cardID) && cardID.length() >= 4) {
             LogC.i(TAG, "bankID is::" + cardID, false);
-            info = BankUiRelateInfo.findBankInfoById(cardID.substring(0, 4));
+            info = BankUiRelateInfo.getBankInfoByBankId(cardID.substring(0, 4));
         }
         if (info == null) {
             info = BankUiRelateInfo.defaultBankInfo;

@@ -314,7 +314,7 @@ public final class ConsumerInfoManager {
                 if (this.fingerPwd != null) {
                     String nonce = this.fingerPwd.getNonce();
                     resultData.setNonce(nonce);
-                    resultData.setUserId(this.fingerPwd.getUserId());
+                    resultData.setClientId(this.fingerPwd.getUserId());
                     String fpList = BiometricFormatUtil.toSignBiometricList(this.fingerPwd.getBiometricList());
                     // Each formatted value that comes back empty is rebuilt from setParams
                     // instead.

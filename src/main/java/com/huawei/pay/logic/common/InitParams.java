@@ -754,6 +754,11 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         this.sessionId = sessionId;
     }
 
+    /** A fingerprint check's result for the quiz screen, and whether it asked for the quiz. */
+    public String authCode;
+
+    public boolean quizRequired;
+
     /** The user's identity number and country, sent with the SMS and pay requests. */
     public String certNo;
 

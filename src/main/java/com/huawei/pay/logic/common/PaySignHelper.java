@@ -118,10 +118,12 @@ public class PaySignHelper
 			requestParams.setUserId(combinationPayInfo.getUserId());
 			requestParams.setUserName(combinationPayInfo.getMerName());
 			requestParams.setMerName(combinationPayInfo.getMerName());
-			requestParams.setSdkChannel(String.valueOf(combinationPayInfo.getSdkChannel()));
-			requestParams.setPaySignParamRequestId(combinationPayInfo.getMyPayTypeRequestID());
-			requestParams.setServiceCatalog(combinationPayInfo.getServiceCatalog());
-			requestParams.setAppPid(combinationPayInfo.getAppPid());
+			// The order's own channel, request id, catalog and app pid: the combination info
+			// holds none of them.
+			requestParams.setSdkChannel("" + initParams.getSdkChannel());
+			requestParams.setPaySignParamRequestId(initParams.getPayParamsRequestID());
+			requestParams.setServiceCatalog(initParams.getServiceCatalog());
+			requestParams.setAppPid(initParams.appPid);
 			requestParams.setChannel(String.valueOf(combinationPayInfo.getChannel()));
 
 		} else {

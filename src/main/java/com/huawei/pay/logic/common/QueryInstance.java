@@ -237,7 +237,7 @@ public class QueryInstance {
         // created before any query starts, so notifyCondition's null check drops no reply.
         condition = new MultiCondition(273, new MultiCondition.Callback() {
             @Override
-            public void done() {
+            public void onComplete() {
                 onQueryComplete();
             }
         });

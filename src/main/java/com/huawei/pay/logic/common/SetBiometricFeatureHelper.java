@@ -119,7 +119,7 @@ public class SetBiometricFeatureHelper {
                 // Only domestic accounts get a certificate and signature. Other accounts send the
                 // setup request without them.
                 if (AccountComonUtil.isDomesticAccount()) {
-                    PayHccmResponse getCertResponse = PayHccmRequestManager.getInstance().queryPayCertificate(initParams.getCertAlias());
+                    PayHccmResponse getCertResponse = PayHccmRequestManager.getInstance().queryPayCertificate(cardNo);
                     String fpList = buildFpList(initParams);
                     // The signed string concatenates card number, package name, flash id, nonce
                     // and fp list in this fixed order, with the same nonce and fp list that go
@@ -133,7 +133,7 @@ public class SetBiometricFeatureHelper {
                 }
 
                 object.put("nonce", nonce);
-                object.put("warrant", initParams.warrant);
+                object.put("warrant", initParams.secretData);
                 // This rebuilds the same list that was signed, since buildFpList depends only on
                 // initParams.
                 object.put("fpList", buildFpList(initParams));
@@ -146,7 +146,7 @@ public class SetBiometricFeatureHelper {
             try {
                 object.put("appID", packageName);
                 object.put("flashid", TerminalInfo.getFlashId());
-                object.put("warrant", initParams.warrant);
+                object.put("warrant", initParams.secretData);
                 object.put("fpList", buildFpList(initParams));
             } catch (JSONException e) {
                 LogC.error(getTag(), "createSetBiometricFeatureParams JSONException", false);
@@ -172,7 +172,7 @@ public class SetBiometricFeatureHelper {
         // A null or empty biometric id gives "[]". Otherwise the single id is prefixed with
         // "face:", so id "3" gives ["face:3"].
         JSONArray jsonArray = new JSONArray();
-        String fpId = initParams.getBiometricId();
+        String fpId = initParams.bindId;
         if (!TextUtils.isEmpty(fpId)) {
             jsonArray.put("face:" + fpId);
         }
@@ -201,7 +201,7 @@ public class SetBiometricFeatureHelper {
         PayCommonContext instance = PayCommonContext.getInstance();
         Context context = instance.getContext();
         (AccountComonUtil.isDomesticAccount() ? new SetBiometricFeatureImpl() : new SetBiometricFeatureOverSeaImpl())
-                .setBiometricFeature(context, params, new BiometricIRequestCallback(
+                .setFeature(context, params, new BiometricIRequestCallback(
                         handler, params, successWhat, failWhat));
     }
 

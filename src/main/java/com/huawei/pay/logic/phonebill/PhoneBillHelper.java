@@ -50,7 +50,7 @@ public class PhoneBillHelper {
         BindedResourceInfo resourceInfo = WalletInfoManager.getInstance().getBindedResourceInfo(initParams.getAccountId());
         if (null != resourceInfo) {
             resParams.setData(resourceInfo.getData());
-            resParams.setDataID(resourceInfo.getDataID());
+            resParams.setDataID(resourceInfo.getDataId());
         }
         return resParams;
     }

@@ -193,12 +193,11 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
             return;
         }
 
-        String[] names = WalletInfoManager.getInstance()
-                .getBillNames(BILL_FIELD_NAMES);
+        String[] names = BILL_FIELD_NAMES;
         // Only the first bill item is shown. An absent or empty list sends null to listeners so
         // they can clear the badge, while a msg.obj that is not a BillsInfo sends nothing.
         BillItem lastBillItem = bills.get(0);
-        lastBillItem.initDisplayInfo(context, -1, names);
+        lastBillItem.initDisplay(context, -1, names);
         notifyBillItem(lastBillItem);
     }
 
@@ -301,7 +300,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         }
 
         WalletInfoQueryParams walletInfoQueryParams;
-        String syncMobile = WalletInfoManager.getSyncMobile(accountId);
+        String syncMobile = WalletInfoManager.getPhoneNumber(accountId);
         // The base flags are passed as they are. Only the bit for a missing or "-1" mobile is
         // added here.
         int queryWhat = 0x1cb04;
@@ -322,7 +321,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         // showing only bills.get(0).
         walletInfoQueryParams.setPageIndex(1);
         walletInfoQueryParams.setPageSize(1);
-        walletInfoQueryParams.setCommand("PURCHASE");
+        walletInfoQueryParams.setQueryDesc("PURCHASE");
         WalletInfoManager.getInstance()
                 .queryWalletInfoWithHandler(walletInfoQueryParams, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL);
     }
@@ -632,8 +631,9 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         if (walletInfo == null) {
             return;
         }
-        notifyWalletUpdated(walletInfo.syncStartTime, WalletInfoManager.getInstance()
-                .getServiceCountryCode(accountId));
+        AccountInfo accountInfo = PayAccountManager.queryAccountInfo(accountId);
+        notifyWalletUpdated(walletInfo.syncStartTime,
+                accountInfo != null ? accountInfo.getServiceCountryCode() : null);
     }
 
     /**
@@ -645,7 +645,7 @@ public class UnicardInfoManager implements Handler.Callback, AccountLoginCallbac
         // null if the lookup finds nothing. Otherwise it is bank code plus card type, e.g. "ABC" +
         // "1" gives "ABC1".
         if (TextUtils.isEmpty(bankPayEntity.getBankCode())) {
-            BankUiRelateInfo mBankUiRelateInfo = BankInfoHelper.getBankUiRelateInfo(bankPayEntity.getBankCode());
+            BankUiRelateInfo mBankUiRelateInfo = BankInfoHelper.getBankUiInfoByCard(bankPayEntity.getBankCode());
             if (mBankUiRelateInfo != null) {
                 productId = mBankUiRelateInfo.bankCode + bankPayEntity.getCardType();
             }

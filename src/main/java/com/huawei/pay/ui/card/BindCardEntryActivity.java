@@ -243,8 +243,8 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
             return;
         }
         
-        ArrayList<BankPayEntity> unredBankBindList = walletInfoManager.getNoRealOverseaBindCardList(accountInfo.getUserId());
-        if (unredBankBindList != null && !unredBankBindList.isEmpty())
+        // WP cards bound without real-name (CA) checks need the pay password set up.
+        if (walletInfoManager.hasWpBindCard(accountInfo.getUserId()))
         {
             LogC.i("BindCardEntryActivity", "BindCardEntryActivity, has NoRealOverseaBindCardList need check.", false);
             SecureUtil.jumpToGuideSetPwd(this, accountInfo.getUserId(), mInitParams);
@@ -719,7 +719,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
         if (this.locale != null && this.locale.equals(locale) != true)
         {
             this.locale = locale;
-            if (getDialogFragment("wpTipsDialog") != null)
+            if (getSupportFragmentManager().findFragmentByTag("wpTipsDialog") != null)
             {
                 showWpTipsIfNeeded();
             }
@@ -742,7 +742,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
                 }
                 
                 @Override
-                public void onQuit()
+                public void onCancel()
                 {
                     LogC.i("BindCardEntryActivity", "BindCardEntry show dialog, but cancle.", false);
                     finishWithResult();

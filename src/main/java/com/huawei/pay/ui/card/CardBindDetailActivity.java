@@ -428,7 +428,7 @@ public class CardBindDetailActivity extends BasePayActivity
 
     private Drawable loadBankLogoDrawable() {
         String bankCodeStr = bankPayEntity.getBankCodeStr();
-        String logoFileName = BankInfoHelper.getBankUIRelativeInfoByBankCodeStr(bankCodeStr).bankLogoFileName;
+        String logoFileName = BankInfoHelper.getBankUiInfoByCard(bankCodeStr).logoFileName;
         String logoPath = "logo" + File.separator + logoFileName;
         Drawable drawable = Util.loadAssetDrawable(this, logoPath);
         // Bounds are computed by Util.getRatio against a 24 dp target height.
@@ -549,7 +549,7 @@ public class CardBindDetailActivity extends BasePayActivity
         WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(mInitParams.getAccountId());
         ArrayList<BankPayEntity> cardList = null;
         if (null != walletInfo) {
-            cardList = walletInfo.cardList;
+            cardList = walletInfo.debitCards;
         }
 
         if (null != cardList) {
@@ -563,7 +563,7 @@ public class CardBindDetailActivity extends BasePayActivity
                 }
                 leftList.add(eachCard);
             }
-            walletInfo.cardList = leftList;
+            walletInfo.debitCards = leftList;
         }
     }
 

@@ -213,7 +213,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
                     ViewClickInstrumentation.clickOnView(v);
                     return;
                 }
-                PayAnalytics.reportEvent(CardInfoActivity.this, CardInfoActivity.this.mInitParams.getWalletPackage(),
+                PayAnalytics.reportBindCardProcess(CardInfoActivity.this, CardInfoActivity.this.mInitParams.getWalletPackage(),
                         "05");
                 // The checkbox state is saved on every accepted click, before the request starts.
                 UserCenterPreferences
@@ -372,7 +372,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         setupHeaderAndViews();
 
         // The key must match the one unregistered in onDestroy.
-        CommonPay.eventDispatcher.addListener(TAG + mInitParams.instanceKey, this);
+        CommonPay.eventDispatcher.addListener(TAG + mInitParams.requestId, this);
 
     }
 
@@ -382,7 +382,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         if (smsCodeHelper != null) {
             smsCodeHelper.release();
         }
-        CommonPay.eventDispatcher.removeListener(TAG + mInitParams.instanceKey);
+        CommonPay.eventDispatcher.removeListener(TAG + mInitParams.requestId);
     }
 
     @Override

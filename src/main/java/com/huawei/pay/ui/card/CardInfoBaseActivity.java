@@ -373,14 +373,14 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         // The icon is looked up by card BIN first and by bank code only when there is no BIN. With
         // neither, no icon is set.
         if (!TextUtils.isEmpty(cardBin)) {
-            iconName = BankInfoHelper.getIconNameByCardBin(cardBin);
+            iconName = BankInfoHelper.getBankLogoPathById(cardBin);
         } else if (mInitParams != null && mInitParams.getBankEntity() != null) {
-            iconName = BankInfoHelper.getIconNameByBankCode(mInitParams.getBankEntity().getBankCode());
+            iconName = BankInfoHelper.getBankLogoPath(mInitParams.getBankEntity().getBankCode());
         }
         if (TextUtils.isEmpty(iconName)) {
             return;
         }
-        Drawable drawable = Util.getDrawableByName(mContext, iconName);
+        Drawable drawable = Util.loadAssetDrawable(mContext, iconName);
         // The icon is scaled to a 24 dp target before it is bound.
         int[] sizes = Util.scaleDimensions(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
                 Util.dip2px(mContext, 24.0f));

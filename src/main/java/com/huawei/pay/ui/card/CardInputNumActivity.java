@@ -222,7 +222,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	@Override
 	public void onNewIntent(Intent intent) {
 	    super.onNewIntent(intent);
-	    nfcCardReaderManager.handleIntent(intent);
+	    nfcCardReaderManager.onNewIntent(intent);
     }
 
 	/**
@@ -231,14 +231,14 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    nfcCardReaderManager.pause();
+	    nfcCardReaderManager.onPause();
 	    UIUtil.setSecureFlag(getWindow(), false);
     }
 
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    nfcCardReaderManager.resume();
+	    nfcCardReaderManager.onResume();
 	    UIUtil.setSecureFlag(getWindow(), true);
     }
 
@@ -285,7 +285,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	 */
 	@Override
 	public void onPayEvent(IPayEvent payEvent, ReportEntity entity) {
-	    if(mInitParams.packageName != null && mInitParams.packageName.equals(payEvent.getPackageName())) {
+	    if(mInitParams.packageName != null && mInitParams.packageName.equals(payEvent.getEventName())) {
             if(5==payEvent.getEventCode()) {
                 setResult(RESULT_OK);
             } else if(18==payEvent.getEventCode()) {
@@ -320,7 +320,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         SecureKeyboardUtil.initSecureKeyboard(this);
 	
         nfcCardReaderManager = new NFCCardReaderManager(this, this);
-        nfcCardReaderManager.init();
+        nfcCardReaderManager.setupForegroundDispatch();
 
         // 获取限制的卡类型
         limitCardType = safeIntent.getIntExtra(EXTRA_LIMIT_CARD_TYPE, LIMIT_NONE);
@@ -501,7 +501,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    // Touches on the card field are forwarded to it and consumed, so the field still gets
 	    // focus and cursor moves while the system soft input stays hidden. Touches on the field's
 	    // right-hand image are not consumed, so that image keeps its own handling.
-	    SoftInputUtil.hideSoftInputOnTouch(this, creditCardView.cardNumberInput, new View.OnTouchListener() {
+	    SoftInputUtil.setupEditText(this, creditCardView.cardNumberInput, new View.OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
                 // 点击输入框右侧图片时不拦截触摸事件
@@ -694,7 +694,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         // Next-button clicks report event "04" before continuing.
         if (nextButton != null && v.getId() == nextButton.getId()) {
             //上报卡信息页下一步按钮点击埋点信息
-            PayAnalytics.reportClickEvent(this,mInitParams.getAccountId(), "04");
+            PayAnalytics.reportBindCardProcess(this, mInitParams.getPackageName(), "04");
             LogC.i(TAG, "next button onclick,start to processNextStepBtEvent", false);
             processNextStep();
         }
@@ -870,7 +870,9 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	    // Bank-pay mode together with a pack URL stops here with an error. Every other case adds
 	    // bits 1, 2 and 4; for example, credit with pack URL becomes 280|7 = 287 ("100011111").
 	    if (identityInfo != null && !isBankPayMode) {
-	        mInitParams.getBankPayEntity().setIdentityInfo(identityInfo.getIdentityType(), identityInfo.getIdentityNumber(), identityInfo.getName());
+	        mInitParams.getBankPayEntity().setIdType(identityInfo.getIdentityType());
+	        mInitParams.getBankPayEntity().setIdNumber(identityInfo.getIdentityNumber());
+	        mInitParams.getBankPayEntity().setHolderName(identityInfo.getName());
         } else if(isBankPayMode && needBankPackUrl){//从银行支付跳转进入
             creditCardView.cardNumberInput.setError(getString(com.huawei.pay.R.string.hwpay_forget_pwd_not_tips_modify));
             return;

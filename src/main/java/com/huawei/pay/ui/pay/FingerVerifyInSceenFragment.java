@@ -324,8 +324,9 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         // When justShowView is set, only the view is shown, except on Honor ROMs, which still
         // start identification.
         if (!this.justShowView || RomVersionUtil.isHonorRom()) {
-            String pwdId = WalletInfoManager.getPwdId(accountId);
-            String fpId = FingerPrintManager.getFpId(pwdId, WalletInfoManager.getInstance().getPwdVerifyInfo(accountId));
+            // The account's fingerprint id, and the one-off password id the verifier salts with.
+            String pwdId = WalletInfoManager.getFingerprintId(accountId);
+            String fpId = FingerPrintManager.getFpPasswd(pwdId);
             CheckFpPasswdCallback callback;
             // In all-fingerprint mode, the fixed "-1" replaces the account's password id in both
             // the callback and the identify call.

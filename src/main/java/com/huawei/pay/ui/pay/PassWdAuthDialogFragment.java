@@ -735,7 +735,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 if (FingerPrintManager.getInstance().isInScreenFingerprint()) {
                     LogC.info(TAG, "finger enter1", false);
                     showFingerprintFragment();
-                } else if (FingerPrintManager.getInstance().isFingerprintFragmentEnabled()) {
+                } else if (FingerPrintManager.getInstance().hasHardwareInfoFlag()) {
                     LogC.info(TAG, "finger enter2", false);
                     showFingerprintFragment();
                 } else {
@@ -744,7 +744,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 }
             } else if (payType == 6) {
                 FingerPrintManager.getInstance().abortAuthentication();
-                DcepPwdDialogFragment dcepPayPwdFragment = DcepPwdDialogFragment.newInstance(accountId, titleText, messageText, secureFlag, useNewListener);
+                DcepPwdDialogFragment dcepPayPwdFragment = DcepPwdDialogFragment.newInstanceWithNonce(accountId, titleText, messageText, secureFlag, useNewListener);
                 if (customerView != null) {
                     LogC.info(TAG, "setCustomerView.", false);
                     dcepPayPwdFragment.setCustomerView(customerView);
@@ -1093,7 +1093,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     private void finishWithResult(String rspCode, String fpId, String fpCrypto) {
         String str;
         if (!offline) {
-            str = FingerPrintManager.buildFingerprintResult(fingerId, fpId, fpCrypto);
+            str = FingerPrintManager.createFingerPrintPassword(fingerId, fpId, fpCrypto);
         } else {
             str = PLACEHOLDER_ID;
         }
@@ -1124,12 +1124,12 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     }
 
     /**
-     * justShowView shows the fingerprint UI without starting a check. Offline builds the crypto
-     * string from the finger ID alone; online also uses the account's user key.
+     * justShowView shows the fingerprint UI without starting a check. The crypto string is the
+     * one-off password id built from the finger ID.
      */
     private void startFingerprintAuth() {
         if (!justShowView) {
-            String cryptoObj = offline ? FingerPrintManager.getOfflineCryptoString(fingerId) : FingerPrintManager.getCryptoString(fingerId, WalletInfoManager.getInstance().getUserKey(accountId));
+            String cryptoObj = FingerPrintManager.getFpPasswd(fingerId);
             FingerPrintManager.getInstance().startFingerprintVerify(createFpCheckCallback(cryptoObj), cryptoObj, fingerId, 0, false, offline);
         }
     }

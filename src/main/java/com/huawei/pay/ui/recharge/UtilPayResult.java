@@ -36,7 +36,7 @@ public final class UtilPayResult {
             payType = -1;
         }
         LogC.i("UtilPayResult", "current paytype is " + payType, false);
-        int resPayType = BillItem.getPayTypeByID(payType);
+        int resPayType = BillItem.getPayTypeResId(payType);
         // Only a positive resource id is used; otherwise the method returns null.
         if (resPayType > 0) {
             String bankCardNum;

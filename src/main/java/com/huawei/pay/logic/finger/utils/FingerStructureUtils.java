@@ -91,7 +91,7 @@ public class FingerStructureUtils {
     public static CInfoSetFPPwd buildFingerPwd(Context context, String cardNumber, String userId) {
         CInfoSetFPPwd param = new CInfoSetFPPwd();
         if (!AccountComonUtil.isChina2()) {
-            param.clearSign();
+            param.setSign("");
         }
         param.setSign("-1");
         boolean fingerPayEnable = FingerInfoController.isFingerPayEnabled(userId);

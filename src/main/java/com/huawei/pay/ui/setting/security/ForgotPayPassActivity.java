@@ -232,7 +232,7 @@ public class ForgotPayPassActivity
                     // refreshed.
                     FacialRecognitionHelper.queryFaceWayByRealName(this, new SupportFaceCallBack() {
                         @Override
-                        public void supportFaceCallBack(boolean isSupportFaceWay, String realName, String realIdCardNum) {
+                        public void onFaceResult(boolean isSupportFaceWay, String realName, String realIdCardNum) {
 
                             String reportInfo = "VerifyFace_ supportFaceCallBack success isSupport = " + isSupportFaceWay;
                             if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(realIdCardNum)) {
@@ -343,7 +343,7 @@ public class ForgotPayPassActivity
                     this.bankCards,
                     mContext,
                     WalletInfoManager.getInstance()
-                            .getBindCardList(this.initParams.getAccountId()));
+                            .isUnionPayChannel(this.initParams.getAccountId()));
 
             listView.setAdapter(adapter);
 
@@ -436,7 +436,7 @@ public class ForgotPayPassActivity
     public final boolean isSupportNewCardRetrieve() {
         boolean isRealStatus = (!PhoneDeviceUtil.isRestrictedDevice()) &&
                 WalletInfoManager.getInstance().isRealNameStatus(this.initParams.getAccountId()) &&
-                WalletInfoManager.getInstance().isBindCardAllowed(this.initParams.getAccountId());
+                WalletInfoManager.getInstance().isBankCardReal(this.initParams.getAccountId());
 
         LogC.info(TAG, "isSupportRetrieveByOldCard is isRealStatus." + isRealStatus, false);
 
@@ -566,7 +566,7 @@ public class ForgotPayPassActivity
     }
 
     public final void chooseOldCard(BankPayEntity bankPayEntity) {
-        boolean isExist = SystemInfoUtil.isCardBound(bankPayEntity.getBankCode(), bankPayEntity.getCardType(), WalletInfoManager.getInstance().getBindCardList(this.initParams.getAccountId()));
+        boolean isExist = SystemInfoUtil.isNeedBankPackUrlByName(bankPayEntity.getBankCode(), bankPayEntity.getCardType(), WalletInfoManager.getInstance().isUnionPayChannel(this.initParams.getAccountId()));
 
 
         // A card already bound only gets an informational dialog, and card input is not started.

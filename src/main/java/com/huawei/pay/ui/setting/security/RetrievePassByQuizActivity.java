@@ -265,11 +265,11 @@ public class RetrievePassByQuizActivity extends SecuritySettingsBaseActivity imp
             return;
         }
         ((CInfoResetPwd) consumerInfo).setUserId(initParams.getUserId());
-        ((CInfoResetPwd) consumerInfo).setMobile(initParams.getMobile());
+        ((CInfoResetPwd) consumerInfo).setMobile(WalletInfoManager.getPhoneNumber(initParams.getAccountId()));
         ((CInfoResetPwd) consumerInfo).setNewPassword("SMS");
         ((CInfoResetPwd) consumerInfo).setAuthCode(questionView.getText().toString());
         ((CInfoResetPwd) consumerInfo).setCardNo(answerInput.getText().toString());
-        ((CInfoResetPwd) consumerInfo).setCardExpiry(initParams.cardExpiry);
+        ((CInfoResetPwd) consumerInfo).setCardExpiry(initParams.walletPackage);
         //sms
         Intent intent = new Intent(this, VerifySmsActivity.class);
         // Parameters go through ParamsEncryptUtil, which the base class's onCreate undoes on the

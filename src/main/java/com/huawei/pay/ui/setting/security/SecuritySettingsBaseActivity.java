@@ -204,7 +204,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
         LogC.i(TAG, "errorCode=" + errorCode, false);
         if ("client10007".equals(errorCode)) {
             UiUtil.showApkIllegalDialog(this);
-        } else if (ReturnCodeStatus.isShowDialogError(errorCode)) {
+        } else if (ReturnCodeStatus.isKnownReturnCode(errorCode)) {
             this.showErrorMessage(ERROR_DIALOG_ID, ReturnCodeStatus.getErrorMessage(this.mContext, response),
                     getResources().getString(R.string.know_the_policy), "", true);
         } else if (!Util.isNetworkAvailable(this)) {

@@ -501,8 +501,9 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
                     false);
             return;
         }
-        ((CInfoSetPwdOrQuiz) consumerInfo).setCardNo(
-                SecureUtil.hasPayPassSetted(initParams.getMerchantKey()));
+        // The fingerprint result becomes the quiz warrant ("finger print=..."); after a password
+        // check it is empty and the warrant falls back to the device id.
+        ((CInfoSetPwdOrQuiz) consumerInfo).setCardNo(initParams.authCode);
         ((CInfoSetPwdOrQuiz) consumerInfo).setAuthCode(initParams.authCode);
         ((CInfoSetPwdOrQuiz) consumerInfo).setQuizRequired(initParams.quizRequired);
         consumerInfo.setSessionId(initParams.sessionId);
@@ -552,7 +553,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
             initViews();
             // Password verification is requested when the quiz is not being set up, or when the
             // request carries no device id.
-            if (!isQuizSetup) {
+            if (!isModifyMode) {
                 showVerifyPayPassDialog();
             } else if (consumerInfo != null && TextUtils.isEmpty(consumerInfo.getDeviceId())) {
                 showVerifyPayPassDialog();
@@ -710,16 +711,16 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     }
 
     /**
-     * Success reports the event (5 when isQuizSetup, else 10), sets the SET_PAY_PSD preference,
+     * Success reports the event (5 in modify mode, else 10), sets the SET_PAY_PSD preference,
      * writes the status and closes. Failure goes to handleRequestError.
      */
     private void handleSetPayResponse(RequestResponseBase response) {
         if (response.isReturnSuccess()) {
             PayEvent event = new PayEvent(
                     mContext.getPackageName(),
-                    isQuizSetup ? 5 : 10);
+                    isModifyMode ? 5 : 10);
             ReportEntity entity = new ReportEntity("0");
-            entity.updateRefundAmount(isQuizSetup, consumerInfo.getDeviceId());
+            entity.updateRefundAmount(isModifyMode, consumerInfo.getDeviceId());
             EventUtil.reportPayEvent(event, entity);
             NFCPreferences.getInstance(mContext).putBoolean(
                 "com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD",

@@ -424,10 +424,10 @@ public class VerifySmsActivity extends SecuritySettingsBaseActivity implements V
     
     public final void queryConsumerInfo()
     {
-        String cardId = consumerInfo.getCardId();
+        String cardId = consumerInfo.getUserId();
         // The same flag value is always used for this query.
         int flag = 16;
-        WalletInfoManager.getInstance().queryConsumerInfo(cardId, flag, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAILED);
+        WalletInfoManager.getInstance().queryWalletInfo(cardId, flag, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAILED);
         showProgress(getString(R.string.loading));
     }
     
@@ -446,7 +446,7 @@ public class VerifySmsActivity extends SecuritySettingsBaseActivity implements V
     
     public final void updatePhoneTips(boolean boolFromLocal)
     {
-        String cardNumber = consumerInfo.getCardId();
+        String cardNumber = consumerInfo.getUserId();
         String newPhoneNumber = WalletInfoManager.getPhoneNumber(cardNumber);
         // The local pass at start-up always takes the stored number, even an empty one. A later
         // query result replaces it only when non-empty, so an empty result keeps the number

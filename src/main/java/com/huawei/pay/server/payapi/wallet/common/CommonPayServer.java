@@ -296,9 +296,9 @@ public class CommonPayServer implements CommonPayServerApi {
         try {
             requestWallet.setRequestJson(param, context, key, iv);
             response = new HttpRestClientRequest(requestWallet, "/api/v1/client/auth/balanceInquiry", context, strVirtualCardUrl, true).doRestClientRequest(BaseWalletPayResponse.class);
-            // The query's primary param and status codes are passed to the response type for use
-            // while parsing.
-            return new GetWalletInfoResponse(param.getPrimaryParam(), param.getStatusCodes()).parseWalletResponse(key, iv, response);
+            // The account id and the nonce the request carried go to the response type, which
+            // copies them onto the parsed result.
+            return new GetWalletInfoResponse(param.getPrimaryParam(), param.getNonce()).parseWalletResponse(key, iv, response);
         } catch (JSONException e) {
             LogC.info(TAG, "gateway Request JSON fail");
             return new WalletInfoQueryResponse("client10002");
