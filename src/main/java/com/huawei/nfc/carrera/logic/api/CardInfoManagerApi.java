@@ -18,6 +18,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryDeleteCardTipsCallbac
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportBankInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListFromSwitchActivityCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallback;
@@ -261,6 +262,8 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
     void addBankCardWithSwitch(Activity activity, boolean needOpenNfcSwitch);
 
     void querySupportedTrafficCardList(QuerySupportedTrafficCardListCallback callback);
+
+    void querySupportedTrafficCardListFromSwitchActivity(QuerySupportedTrafficCardListFromSwitchActivityCallback callback);
 
     void queryAllHwpayCardInfos(QueryPayableCardCallback callback);
 

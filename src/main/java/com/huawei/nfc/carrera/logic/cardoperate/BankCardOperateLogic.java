@@ -100,8 +100,8 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
         }
         // handler must exist before operatorManager, which is built with it. resultHandler uses
         // the context already resolved above.
-        this.handler = BankSPIOperatorManager.getOperateHandler();
-        this.resultHandler = BankSPIOperatorManager.getResultHandler(this.context);
+        this.handler = BankSPIOperatorManager.getWorkHandler();
+        this.resultHandler = BankSPIOperatorManager.getMainHandler(this.context);
         this.operatorManager = BankSPIOperatorManager.getInstance(this.context, this.handler);
     }
 

@@ -94,7 +94,7 @@ public final class NFCCardReaderManager {
                         }
                         this.callBack.getBankCardNumAndValidDate(this.card.getCardNumber(intent, this.cardReader), this.card.getExpiryDate(intent, this.cardReader));
                     } else {
-                        this.cardReader.readCardInfo(intent);
+                        this.cardReader.readCard(intent);
                         if (this.callBack instanceof UniversalNFCCardReaderCallBack) {
                             ((UniversalNFCCardReaderCallBack) this.callBack).onCardRead();
                         }

@@ -831,6 +831,25 @@ public class CardInfoDBManager {
         return this.busCardIssuerExtraOperate.queryAttrValuesByAttrCode(attrCode);
     }
 
+    /**
+     * Stores, for the attribute code attrCode, each issuer's value (map keyed by issuer id), the
+     * form getIssuerExtraMap reads back. Rows of the same issuer and code are updated.
+     */
+    public void insertIssuerExtraMap(Map<String, String> map, String attrCode) {
+        if (map == null || map.isEmpty() || TextUtils.isEmpty(attrCode)) {
+            return;
+        }
+        List<QueryTransCardIssuerExtraResponse.IssuerExtra> extras = new ArrayList<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            QueryTransCardIssuerExtraResponse.IssuerExtra extra = new QueryTransCardIssuerExtraResponse.IssuerExtra();
+            extra.setIssuerId(entry.getKey());
+            extra.setAttrCode(attrCode);
+            extra.setAttrValue(entry.getValue());
+            extras.add(extra);
+        }
+        this.busCardIssuerExtraOperate.insertOrUpdateCardIssuerInfos(extras);
+    }
+
     public SwipeInfo querySwipeInfo(String swipeTime) {
         return this.swipInfoOperator.queryBySwipeTime(swipeTime);
     }

@@ -37,7 +37,7 @@ public class CardProductInfoItem {
     private String productName;
     private String productPictureUrl;
     private int productType;
-    private String rechargeMoneys;
+    private String[] rechargeMoneys;
     private String supportTransferVersionCode;
     private String thresholdConfig;
     private long timeStamp;
@@ -240,7 +240,7 @@ public class CardProductInfoItem {
         this.productType = productType;
     }
 
-    public String getRechargeMoneys() {
+    public String[] getRechargeMoneys() {
         return rechargeMoneys;
     }
 

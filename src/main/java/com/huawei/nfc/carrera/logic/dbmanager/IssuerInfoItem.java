@@ -3,6 +3,8 @@ package com.huawei.nfc.carrera.logic.dbmanager;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.model.AppInfo;
+import com.huawei.nfc.carrera.logic.model.IssueEntranceConfigBean;
+import com.huawei.nfc.carrera.logic.model.TransferCardConfigBean;
 import com.huawei.nfc.carrera.server.card.response.IssuerInfoServerItem;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import java.util.List;
@@ -94,7 +96,7 @@ public class IssuerInfoItem {
     private String id;
     private String innerCodePrefix;
     private String isSupportDelete;
-    private String issueEntranceConfig;
+    private IssueEntranceConfigBean issueEntranceConfig;
     private int issueMode;
     private String issueName;
     private String issueType;
@@ -130,7 +132,7 @@ public class IssuerInfoItem {
     private String multilangCardName;
     private String name;
     private String nameLangKey;
-    private String needUpdateParam;
+    private boolean needUpdateParam;
     private String newIssuerId;
     private String nickname;
     private int notSupportQrCardType;
@@ -205,7 +207,7 @@ public class IssuerInfoItem {
     private int trafficCardType;
     private String trafficPayType;
     private String transferAgreementCode;
-    private String transferCardConfig;
+    private TransferCardConfigBean transferCardConfig;
     private String transferUrl;
     private String transferable;
     private String uiMode;
@@ -595,7 +597,7 @@ public class IssuerInfoItem {
         return isSupportDelete;
     }
 
-    public String getIssueEntranceConfig() {
+    public IssueEntranceConfigBean getIssueEntranceConfig() {
         return issueEntranceConfig;
     }
 
@@ -791,7 +793,7 @@ public class IssuerInfoItem {
         return nameLangKey;
     }
 
-    public String getNeedUpdateParam() {
+    public boolean getNeedUpdateParam() {
         return needUpdateParam;
     }
 
@@ -1099,7 +1101,7 @@ public class IssuerInfoItem {
         return transferAgreementCode;
     }
 
-    public String getTransferCardConfig() {
+    public TransferCardConfigBean getTransferCardConfig() {
         return transferCardConfig;
     }
 

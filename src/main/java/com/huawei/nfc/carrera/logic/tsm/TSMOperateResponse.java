@@ -1,6 +1,20 @@
 package com.huawei.nfc.carrera.logic.tsm;
 
 public class TSMOperateResponse {
+    /** The last APDU the TSM sent to the eSE and the eSE's answer to it. */
+    public static class LastCommand {
+        private String command;
+        private String response;
+
+        public String getCommand() {
+            return command;
+        }
+
+        public String getResponse() {
+            return response;
+        }
+    }
+
     private String apduError;
     private String apduStatus;
     private String description;
@@ -9,7 +23,7 @@ public class TSMOperateResponse {
     private int errorType;
     private int externalErrorCode;
     private String internalErrorCode;
-    private String lastCommand;
+    private LastCommand lastCommand;
     private String originResultCode;
     private String responseCode;
     private String responseMsg;
@@ -63,7 +77,7 @@ public class TSMOperateResponse {
         return internalErrorCode;
     }
 
-    public String getLastCommand() {
+    public LastCommand getLastCommand() {
         return lastCommand;
     }
 

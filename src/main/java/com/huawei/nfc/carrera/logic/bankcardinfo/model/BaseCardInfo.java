@@ -928,6 +928,10 @@ public class BaseCardInfo implements Serializable
         return walletCardData;
     }
 
+    public void setWalletCardData(String walletCardData) {
+        this.walletCardData = walletCardData;
+    }
+
     public boolean isActivated() {
         return activated;
     }

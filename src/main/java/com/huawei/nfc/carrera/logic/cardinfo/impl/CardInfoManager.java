@@ -35,6 +35,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryDeleteCardTipsCallbac
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportBankInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListFromSwitchActivityCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallback;
@@ -649,7 +650,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         List<BaseCardInfo> baseCardInfoList = null;
 
         List<EuobDBAccountInfo> euobDBAccountInfos = ModuleUtil.getModuleApi("BankCardEUOB", IEUOB.class)
-                .getAccounts(context);
+                .getAccountList(context);
 
         // An empty account list returns null.
         if (euobDBAccountInfos != null && euobDBAccountInfos.size() > 0) {
@@ -966,7 +967,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
     public final void clearEuobDefaultAccount() {
         if (SupportBusinessManager.getInstance(context).isSupportEuob()) {
             ModuleUtil
-                    .getModuleApi("BankCardEUOB", IEUOB.class).clearDefaultAccount(context);
+                    .getModuleApi("BankCardEUOB", IEUOB.class).removeDefaultAccount(context);
         }
     }
 
@@ -1457,6 +1458,15 @@ public final class CardInfoManager implements CardInfoManagerApi {
             return;
         }
         cardListsLoader.querySupportedTrafficCardList(callback);
+    }
+
+    @Override
+    public void querySupportedTrafficCardListFromSwitchActivity(QuerySupportedTrafficCardListFromSwitchActivityCallback callback) {
+        if (callback == null) {
+            LogC.error(TAG, "querySupportedTrafficCardListFromSwitchActivity, but callback is illegal.");
+            return;
+        }
+        cardListsLoader.querySupportedTrafficCardListFromSwitchActivity(callback);
     }
 
     @Override
@@ -2187,7 +2197,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          * list.
          */
         public final void loadPromoCards() {
-            promoCards = new PromoCardOperate().getPromoCards();
+            promoCards = new PromoCardOperate().loadPromoCardsFromSp();
             SwipeGiftCardDataManager.savePromoCards(this.context, promoCards);
             multiCondition.meet(CONDITION_PROMO);
         }

@@ -13,12 +13,14 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryCardNoticeCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryCardTransferAbilityCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportBankInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.QuerySupportedTrafficCardListFromSwitchActivityCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryTrafficCardInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.AccessIssuerInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankIssuerInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.IssueMoney;
 import com.huawei.nfc.carrera.logic.cardinfo.model.RechargeMoney;
+import com.huawei.nfc.carrera.logic.cardinfo.model.SupportedTrafficCardListItem;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficCardInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
@@ -31,6 +33,7 @@ import com.huawei.wallet.storage.sp.NFCPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Loads the card lists from the TA and answers the card info queries, all on the loader thread;
@@ -145,6 +148,17 @@ public class CardListsLoader {
     public void querySupportedTrafficCardList(final QuerySupportedTrafficCardListCallback callback) {
         loadHandler.post(() -> refresher.sendSupportedTrafficCardList(
             new QuerySupportedTrafficCardListTask(context).getAllSupportedCards(), callback));
+    }
+
+    /** The same cards as querySupportedTrafficCardList, delivered as a list. */
+    public void querySupportedTrafficCardListFromSwitchActivity(
+        final QuerySupportedTrafficCardListFromSwitchActivityCallback callback) {
+        loadHandler.post(() -> {
+            Map<String, SupportedTrafficCardListItem> cards =
+                new QuerySupportedTrafficCardListTask(context).getAllSupportedCards();
+            refresher.sendSupportedTrafficCardListFromSwitchActivity(
+                cards == null ? new ArrayList<>() : new ArrayList<>(cards.values()), callback);
+        });
     }
 
     public void queryCardTransferAbility(final String issuerId, final QueryCardTransferAbilityCallback callback) {

@@ -152,15 +152,15 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
         if (!StringUtil.isEmpty(issuersStr, true)) {
             item.setIssuersAndFlag(issuersStr);
         }
-        item.setSupportManualRefund(one.getSupportManualRefund());
-        item.setShowCityName(one.getShowCityName());
+        item.setSupportManualRefund(isFlagSet(one.getSupportManualRefund()));
+        item.setShowCityName(isFlagSet(one.getShowCityName()));
         // Must run after cardState is final, because it does nothing for a TA card with a non-zero
         // state.
         applyIssueEntranceState(item, taInfo, one, cardState);
-        item.setSn(one.getSn());
+        item.setSn(StringUtil.parseLong(one.getSn(), 0L));
         item.setProvisionType(one.getProvisionType());
         item.setIssuerGroup(one.getIssuerGroup());
-        item.setMinSupportCloudTransferWalletVersion(one.minSupportCloudTransferWalletVersion);
+        item.setMinSupportCloudTransferWalletVersion(one.getMinSupportCloudTransferWalletVersion());
         item.setTransferCardConfigBean(one.getTransferCardConfig());
         item.setMultilangCardName(one.getMultilangCardName());
         item.setMultilangCardDesc(one.getMultilangCardDesc());
@@ -279,6 +279,11 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
         issuersOrFlagPrefKey = QUERY_ISSUERS_OR_FLAG_KEY2;
         clientVersionPrefKey = CLIENT_VERSION_KEY2;
         romVersionPrefKey = ROM_VERSION_KEY2;
+    }
+
+    /** The issuer's text flags read "1" or "true" when set (as TrafficCardInfo reads them). */
+    private static boolean isFlagSet(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.nfc.carrera.logic.cardinfo.model;
 
+import android.graphics.Bitmap;
+
 public class BankIssuerInfo {
     private String appInfos;
     private String bankAgreementUrl;
@@ -13,7 +15,7 @@ public class BankIssuerInfo {
     private int inputSubFree;
     private String issuerId;
     private String issuerName;
-    private String logoIcon;
+    private Bitmap logoIcon;
     private String mode;
     private String policyUrl;
 
@@ -73,7 +75,7 @@ public class BankIssuerInfo {
         this.issuerName = issuerName;
     }
 
-    public String getLogoIcon() {
+    public Bitmap getLogoIcon() {
         return logoIcon;
     }
 

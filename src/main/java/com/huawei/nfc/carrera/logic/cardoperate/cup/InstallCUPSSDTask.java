@@ -28,14 +28,14 @@ class InstallCUPSSDTask extends WalletProcessTrace implements Runnable {
         // which check failed.
         int resultCode = 0;
         LogC.i(TAG, "InstallCUPSSDTask checkEseInitStatus() start!", false);
-        if (!serviceInitChecker.checkEseInitStatus()) {
+        if (!serviceInitChecker.isEseInitSuccessful()) {
             LogC.e(TAG, "InstallCUPSSDTask err : checkEseInitStatus fail!", false);
             resultCode = -3;
         } else {
             LogC.i(TAG, "InstallCUPSSDTask checkEseInitStatus() success!", false);
 
             // Only reached after the init check succeeded.
-            int cupssdStatus = serviceInitChecker.checkEseCUPSSDStatus(false);
+            int cupssdStatus = serviceInitChecker.checkAracStatus(false);
 
             LogC.i(TAG, "InstallCUPSSDTask checkEseCUPSSDStatus(), " + cupssdStatus, false);
 

@@ -121,7 +121,7 @@ public class BankCardEseTsmInitLoader extends WalletProcessTrace
 		// A push init always runs the TSM init and leaves is_same_user unchanged.
 		if (this.isPushInit) {
 			LogC.debugWithFlag(TAG, "notifyInfoInit is Push Init continue", false);
-		} else if (AccountPreferences.getInstance(this.context).getBoolean("is_same_user", Boolean.valueOf(true)).booleanValue())
+		} else if (AccountPreferences.getInstance(this.context).getBoolean("is_same_user", true))
 		{
 			// Skip the TSM init if the last successful check lies within 24 hours in either direction
 			if (((lastCaptime - currentTime > 0L) && (lastCaptime - currentTime < 86400000L)) || ((currentTime - lastCaptime > 0L) && (currentTime - lastCaptime < 86400000L)))

@@ -129,7 +129,7 @@ public class EseTsmInitLoader extends WalletProcessTrace
 		// is_same_user to true.
 		if (this.isPushInit) {
 			LogC.debug(TAG, "notifyInfoInit is Push Init continue");
-		} else if (AccountPreferences.getInstance(this.context).getBoolean("is_same_user", Boolean.valueOf(true)).booleanValue())
+		} else if (AccountPreferences.getInstance(this.context).getBoolean("is_same_user", true))
 		{
 			// Skip the TSM init if the last successful check lies within 24 hours in either direction
 			if (((lastCaptime - currentTime > 0L) && (lastCaptime - currentTime < 86400000L)) || ((currentTime - lastCaptime > 0L) && (currentTime - lastCaptime < 86400000L)))

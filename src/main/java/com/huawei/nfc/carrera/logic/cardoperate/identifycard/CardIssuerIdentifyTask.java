@@ -52,13 +52,16 @@ public class CardIssuerIdentifyTask extends WalletProcessTrace implements Runnab
      */
     public CardIssuerIdentifyTask(CardIssuerIdentifyModel cardIssuerIdentifyModel) {
         this.context = cardIssuerIdentifyModel.getContext();
-        this.cardId = cardIssuerIdentifyModel.getCardId();
-        this.cardType = cardIssuerIdentifyModel.getCardType();
-        this.cardNumber = cardIssuerIdentifyModel.getCardNumber();
-        this.mode = cardIssuerIdentifyModel.getMode();
+        // The model holds the in-app fields crosswise (see BankCardOperateLogic.identifyCardType2):
+        // its issuer id is the open info, its aid the calling bank app and its package name the
+        // card number; its state is the request mode.
+        this.cardId = cardIssuerIdentifyModel.getIssuerId();
+        this.cardType = cardIssuerIdentifyModel.getAid();
+        this.cardNumber = cardIssuerIdentifyModel.getPackageName();
+        this.mode = cardIssuerIdentifyModel.getState();
         this.useCache = true;
-        this.spiOperatorManager = cardIssuerIdentifyModel.getSpiOperatorManager();
-        this.resultHandler = cardIssuerIdentifyModel.getResultHandler();
+        this.spiOperatorManager = cardIssuerIdentifyModel.getOperatorManager();
+        this.resultHandler = cardIssuerIdentifyModel.getIdentifyTask();
     }
 
     public CardIssuerIdentifyTask(Context context, String cardNumber, int mode, boolean useCache,
@@ -198,7 +201,7 @@ public class CardIssuerIdentifyTask extends WalletProcessTrace implements Runnab
                 return retCode;
             }
             SupportNFCBankInfo supportNFCBankInfo = new QuerySupportedBankCardListTask(context)
-                .getSupportedBankInfoMap()
+                .getAllSupportedCards()
                 .get(identifyCardResult.getIssuerId());
             if (WalletSystemProperties.getInstance().getBoolean("BANK_CARD_ISSUER_IDENTIFY_INCLUDE_CARDTYPE", true)
                 && !ServiceConfig.isHuaweiPayNotSupported()) {

@@ -497,7 +497,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         if (cardInfo == null) {
             return false;
         }
-        return (2 == cardInfo.getCardStatus() && !StringUtil.isEmpty(cardInfo.getCardToken())) || !StringUtil.isEmpty(cardInfo.getHwMPanId());
+        return (2 == cardInfo.getCardStatus() && !StringUtil.isEmpty(cardInfo.getTokenId())) || !StringUtil.isEmpty(cardInfo.getHwMPanId());
     }
 
     /**

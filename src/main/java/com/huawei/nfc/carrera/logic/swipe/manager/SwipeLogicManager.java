@@ -119,7 +119,7 @@ public final class SwipeLogicManager {
             LogC.info(logTag, "getRecentUsedCard BANK cardCategory " + i, false);
             // The bank card manager is asked with 3 normally and with 2 when CommonUtil.isNonPay()
             // is true.
-            return FinancialRouter.getBankCardManager(this.mContext).getLastUsedCardAid(this.mContext, !CommonUtil.isNonPay() ? 3 : 2);
+            return FinancialRouter.getBankCardManager(this.mContext).getLastTransactionCard(this.mContext, !CommonUtil.isNonPay() ? 3 : 2);
         } else {
             LogC.info(logTag, "getRecentUsedCard != bus and access " + str, false);
             return NFCPreferences.getInstance(this.mContext).getString(str, null);

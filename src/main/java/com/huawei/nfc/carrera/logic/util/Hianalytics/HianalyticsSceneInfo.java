@@ -808,6 +808,8 @@ public final class HianalyticsSceneInfo
   
   public void setErrorCodeText(String errorCodeText) { putExtra("errorCodeText", errorCodeText); }
   
+  public void setBusinessInfo(String businessInfo) { putExtra("businessInfo", businessInfo); }
+  
   public void setConvergenceSelect(String convergenceSelect) { putExtra("convergenceSelect", convergenceSelect); }
 
   public void setConvergenceMode(String convergenceMode) { putExtra("convergenceMode", convergenceMode); }

@@ -46,7 +46,7 @@ public interface TrafficCardOperator {
 
     void queryRefundOrders(IssuerInfoItem issuerInfoItem, int type, String value, QueryRefundOrdersResultHandler queryRefundOrdersResultHandler);
 
-    void queryUnfinishedOrder(IssuerInfoItem issuerInfoItem, int type, boolean flag, QueryAndHandleUnfinishedOrderResultHandler queryAndHandleUnfinishedOrderResultHandler, String value);
+    void queryUnfinishedOrder(IssuerInfoItem issuerInfoItem, int type, boolean flag, QueryAndHandleUnfinishedOrderResultHandler queryAndHandleUnfinishedOrderResultHandler, String value) throws TrafficCardOperateException;
 
     void submitTransferOrder(IssuerInfoItem issuerInfoItem, TransferOrder transferOrder) throws TrafficCardOperateException;
 

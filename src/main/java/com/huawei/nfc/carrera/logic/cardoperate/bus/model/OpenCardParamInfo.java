@@ -5,6 +5,12 @@ public class OpenCardParamInfo {
     private String cardSource;
     private String cryptoOTP;
 
+    public OpenCardParamInfo(String cryptoOTP, String cardAccountData, String cardSource) {
+        this.cryptoOTP = cryptoOTP;
+        this.cardAccountData = cardAccountData;
+        this.cardSource = cardSource;
+    }
+
     public String getCardAccountData() {
         return cardAccountData;
     }

@@ -5,6 +5,12 @@ public class QueryDiscInfo {
     private String apduStatus;
     private String resultCode;
 
+    public QueryDiscInfo(String resultCode, String apdu, String apduStatus) {
+        this.resultCode = resultCode;
+        this.apdu = apdu;
+        this.apduStatus = apduStatus;
+    }
+
     public String getApdu() {
         return apdu;
     }

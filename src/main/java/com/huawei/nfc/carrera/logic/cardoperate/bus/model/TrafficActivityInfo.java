@@ -98,6 +98,14 @@ public class TrafficActivityInfo {
         return resultCode;
     }
 
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
     public String getSessionId() {
         return sessionId;
     }

@@ -14,7 +14,7 @@ public class TrafficOrder {
     private String appCode;
     private String appOrders;
     private String appletVersion;
-    private String applyOrder;
+    private ApplyOrder applyOrder;
     private String applyOrderList;
     private List<ApplyOrder> applyOrders;
     private String bindCardInfo;
@@ -32,7 +32,7 @@ public class TrafficOrder {
     private java.util.Map<String, Object> extraInfo;
     private String extraParams;
     private boolean hasUnusedIssueOrder;
-    private String huaweiPayInfo;
+    private PaymentOrder huaweiPayInfo;
     private String hwOrderNo;
     private String isUiMode;
     private String issuerId;
@@ -40,20 +40,20 @@ public class TrafficOrder {
     private String openCardParams;
     private int openScene;
     private String openType;
-    private String orderDetail;
-    private String orderExt;
+    private PaymentOrder orderDetail;
+    private PaymentOrder orderExt;
     private String orderId;
     private String orderInfo;
     private List<QueryOrder> orderList;
     private String orderNo;
-    private String orderRecord;
-    private String orderRequest;
+    private PaymentOrder orderRecord;
+    private PaymentOrder orderRequest;
     private String orderResult;
     private int orderType;
     private String oriCaller;
     private String originalCaller;
-    private String partnerOrder;
-    private String payChannelInfo;
+    private PaymentOrder partnerOrder;
+    private PaymentOrder payChannelInfo;
     private PayInfo payInfo;
     private String payOrder;
     private int payType;
@@ -66,7 +66,7 @@ public class TrafficOrder {
     private int rechargeAmount;
     private String reqId;
     private String requestInfo;
-    private String requestOrder;
+    private PaymentOrder requestOrder;
     private String requestSource;
     private String sourceChannel;
     private String spId;
@@ -140,7 +140,7 @@ public class TrafficOrder {
         return appletVersion;
     }
 
-    public String getApplyOrder() {
+    public ApplyOrder getApplyOrder() {
         return applyOrder;
     }
 
@@ -238,7 +238,7 @@ public class TrafficOrder {
         this.hasUnusedIssueOrder = hasUnusedIssueOrder;
     }
 
-    public String getHuaweiPayInfo() {
+    public PaymentOrder getHuaweiPayInfo() {
         return huaweiPayInfo;
     }
 
@@ -274,11 +274,11 @@ public class TrafficOrder {
         this.openType = openType;
     }
 
-    public String getOrderDetail() {
+    public PaymentOrder getOrderDetail() {
         return orderDetail;
     }
 
-    public String getOrderExt() {
+    public PaymentOrder getOrderExt() {
         return orderExt;
     }
 
@@ -310,11 +310,11 @@ public class TrafficOrder {
         this.orderNo = orderNo;
     }
 
-    public String getOrderRecord() {
+    public PaymentOrder getOrderRecord() {
         return orderRecord;
     }
 
-    public String getOrderRequest() {
+    public PaymentOrder getOrderRequest() {
         return orderRequest;
     }
 
@@ -338,11 +338,11 @@ public class TrafficOrder {
         return originalCaller;
     }
 
-    public String getPartnerOrder() {
+    public PaymentOrder getPartnerOrder() {
         return partnerOrder;
     }
 
-    public String getPayChannelInfo() {
+    public PaymentOrder getPayChannelInfo() {
         return payChannelInfo;
     }
 
@@ -422,7 +422,7 @@ public class TrafficOrder {
         return requestInfo;
     }
 
-    public String getRequestOrder() {
+    public PaymentOrder getRequestOrder() {
         return requestOrder;
     }
 

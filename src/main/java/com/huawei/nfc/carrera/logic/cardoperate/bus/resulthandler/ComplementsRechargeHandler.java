@@ -33,7 +33,7 @@ public class ComplementsRechargeHandler
     String str2 = "0";
     if (paramInt1 != 0)
     {
-      str2 = paramHianalyticsSceneInfo.getErrorCodePrefix() + "001";
+      str2 = paramHianalyticsSceneInfo.getEventId() + "001";
       str1 = "-1";
     }
     HianalyticsUtil.reportSceneResult(paramHianalyticsSceneInfo, str2, paramInt2, paramString1, paramString2, str1);

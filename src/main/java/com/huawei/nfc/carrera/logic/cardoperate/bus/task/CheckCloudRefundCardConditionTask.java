@@ -462,7 +462,7 @@ public class CheckCloudRefundCardConditionTask
       }
       notifyResultWithDesc(26213007, hint);
     }
-    else if (2 == this.issuerItem.getServiceStatus())
+    else if ("2".equals(this.issuerItem.getServiceStatus()))
     {
       notifyResult(26213022);
     }

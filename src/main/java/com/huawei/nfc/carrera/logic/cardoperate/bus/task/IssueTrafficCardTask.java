@@ -97,7 +97,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
 
     /**
      * The first available source wins, in this order: request order, pay info, pay order for type
-     * 2, order ext for type 5, order detail, extra params "orderNo" for type 6. A present request
+     * 2, order ext for type 5, order detail, extra info "orderNo" for type 6. A present request
      * order returns its id even when that id is null, and later sources are not tried. Returns
      * null when nothing matches.
      */
@@ -127,7 +127,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         }
         if (6 == paramTrafficOrder.getOrderType())
         {
-            Map localMap = paramTrafficOrder.getExtraParams();
+            Map localMap = paramTrafficOrder.getExtraInfo();
             if (localMap != null)
             {
                 return (String) localMap.get("orderNo");
@@ -212,7 +212,7 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
                                     + localTACardInfo.getBusCityCode());
                 }
             }
-            reportStatus("1199");
+            setOperateCode("1199");
             String str5 = paramTrafficCardOperator.openCard(paramIssuerInfoItem,
                     this.order, this.openCardParam, this.checkFlag);
             // The success result goes to the handler before analytics. str5 is passed on to
@@ -561,14 +561,14 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         {
             paramTACardInfo.setCardExtra(this.order.getCardExtra());
         }
-        if ((this.order.getBindCardInfo() != null)
-                && ("1101".equals(this.order.getBindCardInfo().getCardType())))
+        if ((this.order.getTransferOrder() != null)
+                && ("1101".equals(this.order.getTransferOrder().getOrderType())))
         {
             TACardInfo localTACardInfo = TransportCommonUtil.buildTaCardInfo(
                     paramIssuerInfoItem.getAid(), paramIssuerInfoItem.getProductId(), 19, paramString1,
                     paramIssuerInfoItem.getProductName());
 
-            localTACardInfo.setOrderNo(this.order.getBindCardInfo().getOrderNo());
+            localTACardInfo.setOrderNo(this.order.getTransferOrder().getOrderId());
             if (!TextUtils.isEmpty(this.packageName))
             {
                 localTACardInfo.setReservedInfo("pkg|" + this.packageName);

@@ -43,15 +43,15 @@ public class ReadPlasticCardContactlessTask extends TrafficCardBaseTask
         TrafficCardOperator sOperator = operatorManager.getOperator(20);
         try
         {
-            // Only the exact value 0x01000000 selects readPlasticCardByMode. Any other value,
-            // including the default 0, uses readPlasticCard.
+            // Only the exact value 0x01000000 selects readPlasticCard. Any other value,
+            // including the default 0, uses readCardContactless.
             if (mode == 0x01000000)
             {
-                sOperator.readPlasticCardByMode(cardId, isoDep, mode, resultHandler);
+                sOperator.readPlasticCard(cardId, isoDep, mode, resultHandler);
             }
             else
             {
-                sOperator.readPlasticCard(cardId, isoDep, resultHandler);
+                sOperator.readCardContactless(cardId, isoDep, resultHandler);
             }
         }
         catch (TrafficCardOperateException exception)

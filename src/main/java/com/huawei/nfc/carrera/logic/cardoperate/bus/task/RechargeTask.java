@@ -120,7 +120,7 @@ public class RechargeTask extends TrafficCardBaseTask
         {
             // Failure reporting lives here because doRecharge rethrows every failure except 1312
             // and 13002.
-            this.resultHandler.handleFailure(e.getCode(), String.valueOf(e.getDetailCode()), e.getNewCode(),
+            this.resultHandler.handleResult(e.getCode(), String.valueOf(e.getOriErrorCode()), e.getErrorSubCode(),
                     e.getMessage(), hianalyticsSceneInfo, e.getErrorInfo());
 
             reportRechargeResult(orderId, selectedIssuer, e.getCode());
@@ -199,7 +199,7 @@ public class RechargeTask extends TrafficCardBaseTask
             {
                 setOperateCode("1502");
                 LogC.info(TAG, "RechargeTask charge start");
-                operator.recharge(selectedIssuer, this.trafficOrder, this.payType);
+                operator.processOrder(selectedIssuer, this.trafficOrder, this.payType);
                 LogC.info(TAG, "RechargeTask charge end");
 
                 // Written only after operator.recharge returns without throwing; stores the id of
@@ -268,7 +268,7 @@ public class RechargeTask extends TrafficCardBaseTask
                         // Arguments, in order: issuer id, no order number, refund type 2, silent
                         // false, special partner true.
                         RefundData refundData = new RefundData(this.issuerId, null, 2, false, true);
-                        new RefundSAOperator(this.context, selectedIssuer, refundData, null).execute();
+                        new RefundSAOperator(this.context, selectedIssuer, refundData, null).refund();
                     }
                 }
                 // Runs for every failure that is rethrown to recharge().

@@ -51,7 +51,7 @@ public class RefundTask extends TrafficCardBaseTask
                 this.orderNo, this.refundType, this.silent, this.useSpecialPartner);
         // Unlike the other tasks here, this one does not call setCurrentTask, startOperate or
         // finishOperate.
-        operator.refund(selectedIssuer, refundData, this.resultHandler);
+        operator.refundCard(selectedIssuer, refundData, this.resultHandler);
     }
 
     @Override

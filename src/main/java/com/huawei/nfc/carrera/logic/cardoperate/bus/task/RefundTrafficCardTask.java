@@ -47,7 +47,7 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
         try
         {
             setOperateCode("3111");
-            boolean bRet = operator.refundTrafficCard(selectedIssuer, this.params);
+            boolean bRet = operator.verifyCardParams(selectedIssuer, this.params);
             // A false return sends no result to the handler.
             if (bRet)
             {

@@ -38,7 +38,7 @@ public class RollBackCardVirtualizationTask extends TrafficCardBaseTask
         }
         try
         {
-            operator.rollBackCardVirtualization(selectedIssuer, this.state);
+            operator.syncCardState(selectedIssuer, this.state);
             // Sent only when the rollback returns without throwing; a failure sends the exception
             // code instead.
             this.resultHandler.postResult(0);

@@ -107,7 +107,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
             return;
         }
         request.setCardNum(cardNum);
-        List<Map<String, String>> hciList = cardInfoDBManager.queryHciDataList(CommonUtil.encrypt(cardNum));
+        List<Map<String, String>> hciList = cardInfoDBManager.queryHciReports(CommonUtil.encrypt(cardNum));
         if (hciList == null || hciList.size() <= 0) {
             hciDataPresent = false;
             logInfo("No hci data in database");
@@ -131,7 +131,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
             cardOperateLogicApi.queryTrafficCardRecords(request.getIssuerId(), 0, new QueryRecordsListCallback() {
                 @Override
                 public void onRecordsListResult(final int paramInt1, final int paramInt2, final List<RecordInfo> items, List<Transactions> transactions) {
-                    TransportationExcutorService.getInstance().submit(new Runnable() {
+                    TransportationExcutorService.getInstance().excuteTask(new Runnable() {
                         @Override
                         public void run() {
                             submitConsumeRecords(item, items);
@@ -231,7 +231,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
         if (cardInfoDBManager == null) {
             cardInfoDBManager = new CardInfoDBManager(context.getApplicationContext());
         }
-        cardInfoDBManager.deleteHciData(cardCins);
+        cardInfoDBManager.deleteHciReports(cardCins);
     }
 
     /**

@@ -128,7 +128,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public String presetCardRefId;
 
     public OpenInstallCupCardTask(Context context, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback, CUPCardOperatorApi cupCardOperatorApi) {
-        this.cardInfoJson = openCardInfo.g();
+        this.cardInfoJson = openCardInfo.getCardInfo();
         this.issuerId = openCardInfo.getIssuerId();
         this.riskCardKey = openCardInfo.J();
         this.cardType = openCardInfo.getCardType();

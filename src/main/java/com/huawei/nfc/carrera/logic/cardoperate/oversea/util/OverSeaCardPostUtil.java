@@ -39,7 +39,7 @@ public final class OverSeaCardPostUtil
       @Override
       public void run()
       {
-        NFCAccountManager.loginAccount(paramContext, new AccountLoginCallback()
+        NFCAccountManager.checkLogin(paramContext, false, new AccountLoginCallback()
         {
           @Override
           public void onLoginError(int paramAnonymousInt)
@@ -76,7 +76,7 @@ public final class OverSeaCardPostUtil
               }
             });
           }
-        }, false);
+        });
       }
     });
   }

@@ -1,13 +1,13 @@
 package com.huawei.nfc.carrera.logic.spi.fm.request;
 
 public class ApplyIssueOrderRequest {
-    private String actCode;
+    private byte[] actCode;
     private int amount;
     private int mode;
     private String module;
-    private String seid;
+    private byte[] seid;
 
-    public String getActCode() {
+    public byte[] getActCode() {
         return actCode;
     }
 
@@ -23,7 +23,7 @@ public class ApplyIssueOrderRequest {
         return module;
     }
 
-    public String getSeid() {
+    public byte[] getSeid() {
         return seid;
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.nfc.carrera.logic.spi.fm.request;
 
 public class ApplyRechargeOrderRequest {
-    private String actCode;
+    private byte[] actCode;
     private int amount;
     private int mode;
 
-    public String getActCode() {
+    public byte[] getActCode() {
         return actCode;
     }
 

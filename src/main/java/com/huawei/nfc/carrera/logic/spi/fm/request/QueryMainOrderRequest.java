@@ -1,9 +1,9 @@
 package com.huawei.nfc.carrera.logic.spi.fm.request;
 
 public class QueryMainOrderRequest {
-    private String orderId;
+    private byte[] orderId;
 
-    public String getOrderId() {
+    public byte[] getOrderId() {
         return orderId;
     }
 }

@@ -1,13 +1,15 @@
 package com.huawei.nfc.carrera.logic.spi.fm.request;
 
+import cn.com.melrevik.nfcos.client.service.huawei.VoucherInfo;
+
 public class TransferTrafficCardRequest {
-    private String appManagerCode;
+    private byte[] appManagerCode;
     private int cardAppType;
     private String deviceModel;
-    private String seid;
-    private String voucherInfo;
+    private byte[] seid;
+    private VoucherInfo voucherInfo;
 
-    public String getAppManagerCode() {
+    public byte[] getAppManagerCode() {
         return appManagerCode;
     }
 
@@ -19,11 +21,11 @@ public class TransferTrafficCardRequest {
         return deviceModel;
     }
 
-    public String getSeid() {
+    public byte[] getSeid() {
         return seid;
     }
 
-    public String getVoucherInfo() {
+    public VoucherInfo getVoucherInfo() {
         return voucherInfo;
     }
 }

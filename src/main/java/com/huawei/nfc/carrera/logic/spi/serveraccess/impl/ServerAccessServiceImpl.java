@@ -363,7 +363,7 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
         serverReq.setPartnerId(request.getPartnerId());
         serverReq.setRefundOrders(request.getRefundOrders());
         serverReq.setCancelFlag(request.isCancelFlag());
-        serverReq.setExtraParam(request.getExtraParam());
+        serverReq.setExtraParam(request.getExtInfo());
         serverReq.setSource(request.getCancelReason());
         serverReq.setBankAccount(request.getBankAccount());
         // Token id and serial number are sent only as a pair with both non-blank; the same holds
@@ -384,7 +384,7 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
         }
 
         // The second force flag travels as the string true or false, the first as a boolean.
-        serverReq.setForceDeleteFlag(request.isForceDelete2() ? "true" : "false");
+        serverReq.setForceDeleteFlag("true".equals(request.getForceDeleteFlag()) ? "true" : "false");
         serverReq.setFlag(request.isForceDelete());
         serverReq.setOrderNo(request.getCardType());
 

@@ -83,4 +83,41 @@ public class IssueAmount {
      */
     public IssueAmount() {
     }
+
+    public String discountInfo;
+    public String discountAmount;
+    public String promotionId;
+    public String activityInfo;
+
+    public String getDiscountInfo() {
+        return this.discountInfo;
+    }
+
+    public void setDiscountInfo(String discountInfo) {
+        this.discountInfo = discountInfo;
+    }
+
+    public String getDiscountAmount() {
+        return this.discountAmount;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public String getPromotionId() {
+        return this.promotionId;
+    }
+
+    public void setPromotionId(String promotionId) {
+        this.promotionId = promotionId;
+    }
+
+    public String getActivityInfo() {
+        return this.activityInfo;
+    }
+
+    public void setActivityInfo(String activityInfo) {
+        this.activityInfo = activityInfo;
+    }
 }

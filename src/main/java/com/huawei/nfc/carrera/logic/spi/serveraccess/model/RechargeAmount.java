@@ -50,4 +50,23 @@ public class RechargeAmount {
     public void setDiscountAmount(String discountAmount) {
         this.discountAmount = discountAmount;
     }
+
+    public String discountInfo;
+    public String activityInfo;
+
+    public String getDiscountInfo() {
+        return this.discountInfo;
+    }
+
+    public void setDiscountInfo(String discountInfo) {
+        this.discountInfo = discountInfo;
+    }
+
+    public String getActivityInfo() {
+        return this.activityInfo;
+    }
+
+    public void setActivityInfo(String activityInfo) {
+        this.activityInfo = activityInfo;
+    }
 }

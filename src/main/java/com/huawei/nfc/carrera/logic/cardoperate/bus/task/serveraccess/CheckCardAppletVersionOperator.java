@@ -156,7 +156,7 @@ public class CheckCardAppletVersionOperator
      */
     public final boolean isVersionOutdated(int version)
     {
-        return version < this.capManager.getTargetVersion();
+        return version < this.capManager.getCapId();
     }
     
     /**
@@ -498,7 +498,7 @@ public class CheckCardAppletVersionOperator
         // Reset first so a result left from an earlier run is not taken for this one.
         this.updateResult = -1;
         // Result key is per chip, so each cap manager gets its own key.
-        String idKey = "Result_" + this.capManager.getChipName();
+        String idKey = "Result_" + this.capManager.getScriptName();
         try
         {
             SemsAgent semsAgent = SemsAgent
@@ -558,7 +558,7 @@ public class CheckCardAppletVersionOperator
         {
             case 0:
                 NFCPreferences.getInstance(this.context).putInt(this.getLocalVersionKey(),
-                        this.capManager.getTargetVersion());
+                        this.capManager.getCapId());
                 break;
         }
     }
@@ -572,7 +572,7 @@ public class CheckCardAppletVersionOperator
         FileInputStream in = null;
         BufferedReader reader = null;
         this.initCapManager(deviceType);
-        String scriptPath = this.capManager.getScriptFilePath(this.context);
+        String scriptPath = this.capManager.getScriptPath(this.context);
         File file = new File(scriptPath);
         synchronized (CheckCardAppletVersionOperator.DOWNLOAD_LOCK)
         {
@@ -584,8 +584,8 @@ public class CheckCardAppletVersionOperator
                 for (int i = 0; (!file.exists()) && (i < CheckCardAppletVersionOperator.MAX_DOWNLOAD_ATTEMPTS); ++i)
                 {
                     DownLoadUpgradeScriptTask downloadTask = new DownLoadUpgradeScriptTask(this.context,
-                            this.cardNo, this.capManager.getChipName(), this.capManager
-                            .getScriptId());
+                            this.cardNo, this.capManager.getScriptName(), this.capManager
+                            .getCloudUrl());
                     downloadTask.run();
                     // The wait releases DOWNLOAD_LOCK. A notify on that lock ends it early, before
                     // the file is checked again.

@@ -181,7 +181,7 @@ public class CloudTransferOutTrafficCardSAOperator {
      */
     public final QueryOrder queryNormalOrder(String str, HianalyticsSceneInfo hianalyticsSceneInfo) throws TrafficCardOperateException {
         QueryOrder queryOrder;
-        QueryOrderRequest queryOrderRequest = new QueryOrderRequest(this.issuerInfo.getIssuerId(), ESEInfoManager.getInstance(this.context).getSeInfo(), this.issuerInfo.getAid(), PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductName());
+        QueryOrderRequest queryOrderRequest = new QueryOrderRequest(this.issuerInfo.getIssuerId(), ESEInfoManager.getInstance(this.context).queryCplc(), this.issuerInfo.getAid(), PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductName());
         queryOrderRequest.setTransactionId(NFCAccountManager.getAccountName2());
         queryOrderRequest.setQueryType("0");
         queryOrderRequest.setRequestToken(PhoneDeviceUtil.getRequestToken(this.context));
@@ -496,11 +496,11 @@ public class CloudTransferOutTrafficCardSAOperator {
                 Map<String, String> map = new HashMap<>();
                 String reason = "CloudTransferOutTrafficCardSAOperator transferOut, read balance failed ,is retry: " + isRetry;
                 map.put("fail_reason", reason);
-                map.put("fail_code", String.valueOf(response.getErrorCode()));
+                map.put("fail_code", String.valueOf(response.getSubCode()));
                 LogC.reportError(TAG, 907125789, map, reason, false, false);
                 return null;
             }
-            cardBalance = String.valueOf(response.getBalance());
+            cardBalance = String.valueOf(response.getStatus()); // FMServiceImpl.queryCardInfo keeps the balance in status
         } else {
             AppletCardResult<CardInfo> result = TrafficAppletCardInfoReaderAdapter.getInstance(this.context).readCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getProductId(), 2);
             if (result.getResultCode() == 0) {

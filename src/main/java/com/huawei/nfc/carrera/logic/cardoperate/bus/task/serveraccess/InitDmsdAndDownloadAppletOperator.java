@@ -229,7 +229,7 @@ public class InitDmsdAndDownloadAppletOperator
     }
     String eventId = (this.sceneId == 1) ? "Wallet_001006" : "Wallet_008004";
     LogC.info(LOG_TAG, "InitDmsdAndDownloadAppletOperator deleteConflictCard.");
-    if (CardOperateUtil.queryTaCards(this.context) == null)
+    if (CardOperateUtil.getTaIssueIds(this.context) == null)
     {
       LogC.info(LOG_TAG, "TA initialize failure,query ta card fail");
       HianalyticsUtil.reportSegmented(eventId, "TA initialize failure,query ta card fail");

@@ -203,7 +203,7 @@ public class RefundSAOperator {
   public final int notifyRefundResult(int resultCode) {
     if (this.silent) {
       BaseHianalyticsUtil.g("auto_retry_recharge", 2, "silent auto refund result " + resultCode);
-      NfcHianalyticsUtil.E0(BaseCommonContext.a(), "auto_apply_refund");
+      NfcHianalyticsUtil.reportEvent(BaseCommonContext.a(), "auto_apply_refund");
     } 
     if (this.resultHandler != null)
       this.resultHandler.postResult(resultCode); 

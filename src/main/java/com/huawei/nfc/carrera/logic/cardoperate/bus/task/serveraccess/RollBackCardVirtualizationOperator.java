@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.task.serveraccess;
 
+import com.huawei.nfc.carrera.util.TrafficCardBaseDistinctUtil;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.cardoperate.bus.exception.TrafficCardOperateException;
@@ -55,9 +56,9 @@ public class RollBackCardVirtualizationOperator {
     if (resulCode != 0) {
       String msg = "RollBackCardVirtualizationOperator applyRollBackCardVirtualization, failed. result : " + resulCode + ",msg:" + response.getResultDesc();
       LogC.e(logTag, "RollBackCardVirtualizationOperator, code =" + resulCode);
-      // The server code is mapped through ServerAccessOperatorUtils.g with 1940 for this step and
+      // The server code is mapped through TrafficCardBaseDistinctUtil.convertResultCode with 1940 for this step and
       // 1942 for the confirm step.
-      int code = ServerAccessOperatorUtils.g(resulCode, 1940);
+      int code = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(resulCode, 1940);
       throw new TrafficCardOperateException(code, resulCode, "2305", msg, null);
     } 
     LogC.k(logTag, "RollBackCardVirtualizationOperator applyRollBackCardVirtualization success.");
@@ -80,7 +81,7 @@ public class RollBackCardVirtualizationOperator {
     if (virtualRollBackResultCode != 0) {
       String msg = "RollBackCardVirtualizationOperator rollBackCardVirtualization, virtualRollBack failed. result : " + virtualRollBackResultCode + ",msg:" + virtualRollBackResponse.getResultDesc();
       LogC.e(logTag, "RollBackCardVirtualizationOperator, code = " + virtualRollBackResultCode);
-      int code = ServerAccessOperatorUtils.g(virtualRollBackResultCode, 1942);
+      int code = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(virtualRollBackResultCode, 1942);
       throw new TrafficCardOperateException(code, virtualRollBackResultCode, "2307", msg, null, null, null);
     } 
     LogC.k(logTag, "RollBackCardVirtualizationOperator rollBackCardVirtualization, virtualRollBack success.");

@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.task.serveraccess;
 
+import com.huawei.nfc.carrera.util.TrafficCardBaseDistinctUtil;
 import android.content.Context;
 import android.nfc.tech.IsoDep;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class VirtualCardOperator {
                 String internalCode = "2302";
                 LogC.e(TAG, "VirtualCardOperator, code =" + resultCode);
                 // Server codes are mapped by convertErrorCode, with 1920 as the apply fallback.
-                throw new TrafficCardOperateException(ServerAccessOperatorUtils.convertErrorCode(resultCode, 1920), resultCode, internalCode, str2 + ",msg:" + applyResponse.getResultDesc(), "Wallet_001002", reportEventInfo, applyResponse.getErrorInfo());
+                throw new TrafficCardOperateException(TrafficCardBaseDistinctUtil.getInstance().convertResultCode(resultCode, 1920), resultCode, internalCode, str2 + ",msg:" + applyResponse.getResultDesc(), "Wallet_001002", reportEventInfo, applyResponse.getErrorInfo());
             }
         }
         HianalyticsSceneInfo reportEventInfo = HianalyticsUtil.createSceneInfo("Wallet_001003", this.issuerInfo.getIssuerId(), 0);
@@ -214,7 +215,7 @@ public class VirtualCardOperator {
         String internalCode2 = "2303";
         LogC.e(TAG, "VirtualCardOperator, code =" + resultCode2);
         // Consume failures use 1921 as the convertErrorCode fallback.
-        throw new TrafficCardOperateException(ServerAccessOperatorUtils.convertErrorCode(resultCode2, 1921), resultCode2, internalCode2, str3 + ",msg:" + consumeResponse.getResultDesc(), "Wallet_001003", reportEventInfo, consumeResponse.getErrorInfo());
+        throw new TrafficCardOperateException(TrafficCardBaseDistinctUtil.getInstance().convertResultCode(resultCode2, 1921), resultCode2, internalCode2, str3 + ",msg:" + consumeResponse.getResultDesc(), "Wallet_001003", reportEventInfo, consumeResponse.getErrorInfo());
     }
 
     /**

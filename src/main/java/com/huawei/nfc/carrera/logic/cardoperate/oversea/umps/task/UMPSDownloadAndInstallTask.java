@@ -40,7 +40,7 @@ public class UMPSDownloadAndInstallTask extends OverSeaDownLoadAndInstallBaseTas
             this.mListener.onResult(resultCode);
         }
         UMPSCardEvent event = new UMPSCardEvent();
-        event.setEventType(1);
+        event.setCode(UMPSCardEvent.STATUS_ONE);
         event.setResultCode(resultCode);
         ErrorInfo mErrorInfo;
         // Uses the server's ErrorInfo when there is one. Otherwise it builds one from resultCode,

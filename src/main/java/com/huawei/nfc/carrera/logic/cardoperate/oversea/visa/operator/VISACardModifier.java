@@ -3,6 +3,8 @@ package com.huawei.nfc.carrera.logic.cardoperate.oversea.visa.operator;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.lostmanager.lost.oversea.HandleVISACardNullifiedTask;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.nfc.util.Router;
@@ -97,5 +99,13 @@ public class VISACardModifier extends CardModifier {
             }
         }
         return modifyResult;
+    }
+
+    /**
+     * The issuer's name, or "" when the issuer is unknown or has no name.
+     */
+    private String getCurCardName(String issuerId) {
+        IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(this.appContext).getIssuerInfo(issuerId);
+        return issuerInfo == null || issuerInfo.getName() == null ? "" : issuerInfo.getName();
     }
 }

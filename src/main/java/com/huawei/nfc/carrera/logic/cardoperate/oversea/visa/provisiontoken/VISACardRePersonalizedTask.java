@@ -69,9 +69,9 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
         }
         refId = params.get("ref_id");
         ESEInfoManager eseManager = ESEInfoManager.getInstance(context);
-        // The CPLC is read over the basic channel and sent with the request, together with the
+        // The CPLC is sent with the request, together with the
         // account's device ID.
-        String cplc = eseManager.getCplcByBasicChannel();
+        String cplc = eseManager.queryCplc();
         String clientDeviceId = AccountManager.getInstance().getAccountInfo().getDeviceId();
         VISARePersonalizedRequest request = new VISARePersonalizedRequest();
         request.setClientAppID("com.huawei.wallet");

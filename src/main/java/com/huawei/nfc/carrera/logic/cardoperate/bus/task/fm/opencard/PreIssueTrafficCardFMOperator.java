@@ -89,7 +89,7 @@ public class PreIssueTrafficCardFMOperator
       return;
     }
     // The request carries the eSE's CPLC and the device model.
-    FMBaseResponse fmResponse = SPIServiceFactory.createService(this.context).preTrafficCard(PreTrafficCardRequest.build(1, ESEApiFactory.createESEApi(this.context).queryCplc(), PhoneDeviceUtil.getDeviceModel()));
+    FMBaseResponse fmResponse = SPIServiceFactory.getFMSPIService(this.context).preDownloadApp(PreTrafficCardRequest.build(1, ESEApiFactory.createESEApi(this.context).queryCplc(), PhoneDeviceUtil.getDeviceModel()));
     // Any nonzero sub-code is reported as 1602.
     if (fmResponse.getSubCode() == 0)
     {

@@ -61,7 +61,7 @@ public class CheckTransferOutConditionFMOperator {
     public final void checkBalance(String reportTag, String sceneResult) throws TrafficCardOperateException {
         // Only the query's success matters; the balance value itself is never compared. Sub code
         // -2 maps to 1779, any other failure to 1782.
-        FMBaseResponse queryBalanceResponse = SPIServiceFactory.getFMSPIService(this.context).queryBalance(2);
+        FMBaseResponse queryBalanceResponse = SPIServiceFactory.getFMSPIService(this.context).queryCardInfo(2);
         if (queryBalanceResponse.getSubCode() != 0) {
             int i;
             if (queryBalanceResponse.getSubCode() == -2) {
