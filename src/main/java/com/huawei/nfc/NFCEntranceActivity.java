@@ -1777,7 +1777,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         this.loginTimeoutHandler.sendEmptyMessageDelayed(100, 1000L);
         long startLoginTime = SystemClock.currentThreadTimeMillis();
         if (this.isFromPayButton) {
-            NFCAccountManager.checkLoginAsync(this, false, new AccountLoginAsyncCallback() {
+            NFCAccountManager.loginHwAccountDefault(this, false, new AccountLoginAsyncCallback() {
                 @Override
                 public void onLoginError(int errorCode) {
                     LogC.w(TAG, "preparJumpToSwipeactivity  errorCode:" + errorCode);

@@ -408,6 +408,12 @@ public class Router {
         return WalletCardInfoDBManager.getInstance(context).queryCardProductInfo(productId);
     }
 
+    /** The issuer of a stored card product; "" when the product is unknown. */
+    public String getIssuerIdByProductId(String productId) {
+        CardProductInfoItem item = queryCardProductInfo(productId);
+        return item == null || item.getIssuerId() == null ? "" : item.getIssuerId();
+    }
+
     public void refreshCardList(String cardType) {
         notifyCardChanged(cardType);
     }

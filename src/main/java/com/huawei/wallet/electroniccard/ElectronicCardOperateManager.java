@@ -152,7 +152,7 @@ public class ElectronicCardOperateManager {
         String userId = AccountManager.getInstance().getAccountInfo2().getUserId();
         boolean deleteResult = BackupRecoveryUtil.deleteTrusteeship(context, passType, organizationPassId, "1");
         LogC.verbose(TAG, "deletePassCard deleteTrusteeship passType: " + passType);
-        int deleteNum = deleteResult ? impl.deletePass(passType, organizationPassId, userId, "NO_REPORT_TYPE", false) : -1;
+        int deleteNum = deleteResult ? impl.deletePassWithScene(passType, organizationPassId, userId, "NO_REPORT_TYPE", false) : -1;
         LogC.info(TAG, "deletePassCard success = " + deleteNum, false);
     }
 

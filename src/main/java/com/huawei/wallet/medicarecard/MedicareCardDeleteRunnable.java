@@ -76,7 +76,7 @@ public class MedicareCardDeleteRunnable implements Runnable {
             onDeleteFailed("network not available.", ERROR_NETWORK_UNAVAILABLE);
             return;
         }
-        MedicareCardUtils.z("delete_medicare_card",
+        MedicareCardUtils.reportEvent("delete_medicare_card",
             "Start delete medicare card as size = " + passDataList.size());
         for (IPassData passData : passDataList) {
             String cardType = passData.getPassType();
@@ -89,7 +89,7 @@ public class MedicareCardDeleteRunnable implements Runnable {
             // The trusteeship copy is removed first. If that fails, the method returns before the
             // local copy is touched.
             int result = new DeleteTrusteeshipPassManager()
-                .d(context, cardType, cardNumber, TRUSTEESHIP_DELETE_TYPE).getPassReturnCode();
+                .deleteTrusteeshipPass(context, cardType, cardNumber, TRUSTEESHIP_DELETE_TYPE).getPassReturnCode();
             if (result != CODE_SUCCESS && result != CODE_TRUSTEESHIP_ABSENT) {
                 onDeleteFailed("delete trusteeship pass failed, code:" + result, result);
                 return;

@@ -107,7 +107,7 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
             return;
         }
         LogC.k(TAG, "MedicareCardQueryRunnable callback list size = " + dataList.size());
-        List<IPassData> medicareCardList = PassCommonUtil.g(
+        List<IPassData> medicareCardList = PassCommonUtil.getCurrentUserPassData(
             BaseCommonContext.c().b(), dataList);
         if (ListUtils.b(medicareCardList)) {
             onQueryFailed("getCurrentUserPassData error.");
@@ -142,11 +142,11 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
 
     /**
      * After release the callback is null, so a query result arriving later is dropped by the null
-     * checks. If run() never executed, dataCallback is still null when handed to J.
+     * checks. If run() never executed, dataCallback is still null when it is unsubscribed.
      */
     public void release() {
         if (this.passManager != null) {
-            this.passManager.J(this.dataCallback);
+            this.passManager.unsubscribePassData(this.dataCallback);
         }
         if (this.callback != null) {
             this.callback = null;

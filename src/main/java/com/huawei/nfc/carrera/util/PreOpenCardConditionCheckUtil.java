@@ -98,7 +98,7 @@ public class PreOpenCardConditionCheckUtil {
                                 // Card exists in the TA but not in the supported list: build an item from the issuer info
                                 IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(context).getIssuerInfo(issuerId);
                                 if (issuerInfo != null) {
-                                    List appInfoList = issuerInfo.getAppInfoList();
+                                    List appInfoList = issuerInfo.getAppInfos();
                                     // The app id comes from the first app info, and is null when
                                     // the issuer has none.
                                     String appId = ListUtils.isEmpty(appInfoList) ? null : ((AppInfo) appInfoList.get(0)).getAppId();

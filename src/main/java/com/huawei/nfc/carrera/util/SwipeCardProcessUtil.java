@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
@@ -55,6 +57,7 @@ public class SwipeCardProcessUtil {
     public static final String WALLET_PACKAGE = "com.huawei.wallet";
     public static final String WHITE_CARD_PROGRESS_ACTIVITY = "{com.huawei.wallet/com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity}";
     public static final Object reloadLock = new Object();
+    public static final String SWIPE_SUB_PROCESS_SUFFIX = ":swipecard";
     /**
      * Read by both top-activity checks as an override that makes them return true.
      */
@@ -335,6 +338,47 @@ public class SwipeCardProcessUtil {
                 LogC.infoWithFlag("SwipeCardP", "ignore reloadSubProcessSwitch", false);
             }
         }
+    }
+
+    /**
+     * Whether the swipe screen runs in its own ":swipecard" sub-process, as the manifest declares
+     * SwipeActivity. An unknown activity or a null context gives false.
+     */
+    public static boolean isSupportSubProcess(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            ActivityInfo info = context.getPackageManager().getActivityInfo(
+                    new ComponentName(context.getPackageName(), "com.huawei.nfc.carrera.ui.swipe.SwipeActivity"), 0);
+            return info.processName != null && info.processName.endsWith(SWIPE_SUB_PROCESS_SUFFIX);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogC.info(LOG_TAG, "isSupportSubProcess, swipe activity not found");
+            return false;
+        }
+    }
+
+    public static boolean isSwipeProcessEnabled(Context context) {
+        return isSupportSubProcess(context);
+    }
+
+    /** Whether the ":swipecard" process of this app is alive now. */
+    public static boolean isSwipeProcessRunning(Context context) {
+        Object obj = context == null ? null : context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (!(obj instanceof ActivityManager)) {
+            return false;
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) obj).getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        String name = context.getPackageName() + SWIPE_SUB_PROCESS_SUFFIX;
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process != null && name.equals(process.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Loads the swipe sub-process switch when the app starts. */

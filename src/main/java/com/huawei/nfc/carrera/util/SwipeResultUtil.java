@@ -71,7 +71,6 @@ import com.huawei.wallet.customview.util.ScreenUtil;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.unicard.UniCardInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
@@ -1180,7 +1179,7 @@ public class SwipeResultUtil {
         usageRecodeInfo.setCardType(taCardInfo.getCardType());
         usageRecodeInfo.setCardStatus(taCardInfo.getCardStatus());
         usageRecodeInfo.setIssuerId(taCardInfo.getIssuerId());
-        usageRecodeInfo.setUsageTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(UsageRecordUtil.getCalibratedTime(context, System.currentTimeMillis()))));
+        usageRecodeInfo.setUsageTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(UsageRecordUtil.getServerTime(context, System.currentTimeMillis()))));
         usageRecodeInfo.setUsageType(1);
         usageRecodeInfo.setRemark("");
         usageRecodeInfo.setPassId(taCardInfo.getPassId());
@@ -1737,7 +1736,7 @@ public class SwipeResultUtil {
                 return;
             }
             String passTypeId = taCardInfo.getPassTypeId();
-            String whiteCardUrl = WhiteCardUtils.getPassFieldValue(new IPassManagerImpl().getPassInfo(passTypeId), taCardInfo.getPassId(), "backgroundImage");
+            String whiteCardUrl = WhiteCardUtils.getPassFieldValue(passTypeId, taCardInfo.getPassId(), "backgroundImage");
             CardItemView englishBackImageView = getAnimCardItemView(swipeListController2);
             // An online white card takes the URL path only when it has a background image and an
             // animating card view. Otherwise it falls back to the extra-view path.

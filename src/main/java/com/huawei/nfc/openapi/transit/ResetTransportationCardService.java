@@ -327,7 +327,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
         CardAndIssuerInfoCache.getInstance(context).loadLocalIssuerInfo();
         CardAndIssuerInfoCache.getInstance(context).loadLocalCardProductInfo();
         long currentTimeMillis2 = System.currentTimeMillis();
-        ArrayList busCards = LogoutBusCardOperate.getSupportBusCards(WalletTaManager.getInstance(context).getCardInfoList());
+        ArrayList busCards = LogoutBusCardOperate.getSupportOperateBusCardList(WalletTaManager.getInstance(context).getCardInfoList());
         List appNames = getAppNames(busCards);
         long currentTimeMillis3 = System.currentTimeMillis();
         LogC.info(TAG,

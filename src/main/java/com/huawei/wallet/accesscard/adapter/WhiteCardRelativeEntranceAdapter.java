@@ -359,7 +359,7 @@ public class WhiteCardRelativeEntranceAdapter extends BaseAdapter {
             return;
         }
         // The quick-card entrance is dimmed when the card's AID is already a convenient card.
-        if (ConvenientCardUtils.isConvenientCard(cardInfo.getAid())) {
+        if (ConvenientCardUtils.isQuickCard(cardInfo.getAid())) {
             convertView.setSelected(false);
             convertView.setEnabled(false);
             convertView.setAlpha(0.3f);

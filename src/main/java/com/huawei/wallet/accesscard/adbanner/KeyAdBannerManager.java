@@ -160,8 +160,8 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
 
     public final void initMultiCondition() {
         // Shows the banner once the banner data has arrived.
-        this.mMultiCondition = new MultiCondition(1, new Runnable() {
-            public void run() {
+        this.mMultiCondition = new MultiCondition(1, new MultiCondition.Callback() {
+            public void onComplete() {
                 KeyAdBannerManager.this.onConditionsMet();
             }
         }, true);

@@ -2333,7 +2333,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         }
         updateFunctionView();
         LanguagePluginManager.getInstance().activityInit(this);
-        faqView.refresh();
+        faqView.adjustNextButtonLayout();
     }
 
     @Override
@@ -2493,9 +2493,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             requestOpenBluetooth();
         }
         if (taCardInfo != null) {
-            faqView.setParams(taCardInfo.getProductId(), taCardInfo.getIssuerName(), cardType);
-            faqView.load();
-            faqView.refresh();
+            faqView.setPassInfo(passTypeId, passId, cardType);
+            faqView.showFaq();
+            faqView.adjustNextButtonLayout();
         }
     }
 

@@ -399,7 +399,7 @@ public class BindCardProgressFragment extends Fragment {
      * standard car key issuer.
      */
     public final void queryCarKeyBanner() {
-        ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCard(this.hostActivity, getBannerMap().get("hwpass.stdcarkey.std"), null, new IServiceCardCallBack() {
+        ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).getServiceCard(this.hostActivity, bannerMap.get("hwpass.stdcarkey.std"), null, new IServiceCardCallBack() {
             @Override
             public void onError(String str) {
                 LogC.info("BindCardProgressFragment", "getServiceCard " + BindCardProgressFragment.getBannerMap().get("hwpass.stdcarkey.std") + " fail", false);

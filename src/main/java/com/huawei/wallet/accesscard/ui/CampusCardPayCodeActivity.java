@@ -26,6 +26,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.campuscardpay.bean.PayTypeBean;
 import com.huawei.wallet.customview.campuscardpay.view.CampusPayDialog;
 import com.huawei.wallet.customview.util.UiUtil;
+import com.huawei.wallet.passcommon.business.campuspayment.CampusCardNotifyCallback;
 import com.huawei.wallet.passcommon.business.campuspayment.CampusCardPayCodeCallback;
 import com.huawei.wallet.passcommon.business.campuspayment.CampusPayCodeManager;
 import com.huawei.wallet.passcommon.business.whitecard.server.entity.AppendInformation;
@@ -187,11 +188,11 @@ public class CampusCardPayCodeActivity extends BaseActivity {
         if (this.payCodeManager == null) {
             this.payCodeManager = new CampusPayCodeManager(this.mContext);
         }
-        this.payCodeManager.queryScanResult(this.currentItem,
-                new CampusPayCodeManager.CampusCardGetQRCodeCallback() {
+        this.payCodeManager.queryScanResultAsync(this.currentItem,
+                new CampusCardNotifyCallback() {
 
                     @Override
-                    public void getQRCode(int returnCode, ScanResult info) {
+                    public void notifyScanResult(int returnCode, ScanResult info) {
                         CampusCardPayCodeActivity.this.onScanResult(returnCode, info);
                     }
 
@@ -205,7 +206,7 @@ public class CampusCardPayCodeActivity extends BaseActivity {
         // The channel selector stays disabled until a result arrives. onPaymentCodeReceived or
         // showFailedLayout re-enables it, so the channel can't change mid-request.
         this.payChannelLayout.setEnabled(false);
-        this.payCodeManager.createPaymentCodeByPayType(cardListItem, this.payType, this.payCodeCallback);
+        this.payCodeManager.requestQrCode(cardListItem, this.payType, this.payCodeCallback);
     }
 
     public void requestPaymentCodeForItem(CardListItem cardListItem) {
@@ -213,7 +214,7 @@ public class CampusCardPayCodeActivity extends BaseActivity {
             this.payCodeManager = new CampusPayCodeManager(this.mContext);
         }
         this.payChannelLayout.setEnabled(false);
-        this.payCodeManager.createPaymentCode(cardListItem, this.payCodeCallback);
+        this.payCodeManager.getOfflinePaymentCode(cardListItem, this.payCodeCallback);
     }
 
     public final void jumpToScanResult(ScanResult scanResult) {

@@ -600,7 +600,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
                 reportDeleteLockPairPay(lockId);
             }
         } else if (TextUtils.equals(lockSave, "PASS")) {
-            String companyId = WhiteCardUtil.getCompanyId(keyType, cardIssuerId);
+            String companyId = WhiteCardUtil.resolveCardAid(keyType, cardIssuerId);
             DeleteLockResultCallBack deleteLockResultCallBack = new DeleteLockResultCallBack(lockId);
             // The PASS path finishes asynchronously. DeleteLockResultCallBack does the state
             // update, the UI refresh and the report.
@@ -1007,7 +1007,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
         @Override
         public void onStateChanged(int i) {
             LogC.infoFlagged(LOG_TAG, "[WhiteCard]ReturnResultCallback addExpandPass success", false);
-            String companyId = WhiteCardUtil.getCompanyId(keyType, cardIssuerId);
+            String companyId = WhiteCardUtil.resolveCardAid(keyType, cardIssuerId);
             if (TextUtils.equals(currentLockSave, "TA")) {
                 if (!clearTaCardName(aid)) {
                     DeleteNewLockResultCallBack newLockResultCallBack = new DeleteNewLockResultCallBack();
@@ -1076,7 +1076,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
         public void onError(int i, ErrorInfo errorInfo) {
             // Deleting the old pass failed, so the newly added expand pass is deleted too. This
             // keeps the lock from appearing twice, under both its old and new names.
-            String companyId = WhiteCardUtil.getCompanyId(keyType, cardIssuerId);
+            String companyId = WhiteCardUtil.resolveCardAid(keyType, cardIssuerId);
             DeleteNewLockResultCallBack newLockResultCallBack = new DeleteNewLockResultCallBack();
             WhiteCardOperateLogic.getInstance(mContext).deleteExpandPass(companyId, expandPassId, aid, new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"), newLockResultCallBack);
             LogC.info(LOG_TAG, "[WhiteCard]DeleteOldLockResultCallBack delete expand pass fail");

@@ -349,7 +349,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             String errorMsg = "";
             if (errorInfo != null) {
                 errorMsg = errorInfo.getErrorMessage();
-                errorCodeNew = errorInfo.getErrorCode();
+                errorCodeNew = StringUtil.parseInt(errorInfo.getErrorCode(), 1001);
             }
             AccessNfcHianalyticsUtil.reportCardEvent(HouseholdWhiteCardEditActivity.this,
                 this.getClass().getName(),

@@ -1042,7 +1042,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             new PassDataFieldInfo("radioFrequency", "射频参数", newData));
         // Cards of type "super_accesscard" are written through updatePassData; all
         // others go through ClaimWhiteCardOperator.
-        if (TextUtils.equals("super_accesscard", taCardInfo.getCardType())) {
+        if (TextUtils.equals("super_accesscard", taCardInfo.getIssuerId())) {
             boolean isUpdated = AccessCardUtils.updatePassData(passDataInfo, false);
             LogC.print(LOG_TAG, " upSuperAccessCard updated: " + isUpdated);
         } else {
@@ -1060,9 +1060,9 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         if (null == cardInfo) {
             return;
         }
-        AccessCardRouteService routeServiceApi = AccessCardRouteService
+        com.huawei.wallet.route.AccessCardRouteApi routeServiceApi = AccessCardRouteService
             .createAccessCardRouteApi(SwipeOptimizationActivity.this);
-        routeServiceApi.openAccessCard(this, cardInfo.getIssuerId(),
+        routeServiceApi.openCardPage(this, cardInfo.getIssuerId(),
             cardInfo.getPassTypeId());
         finish();
     }

@@ -402,7 +402,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     @Override
     public void onNfcDisabled() {
-        onNfcDisabledInternal(false);
+        showOpenNfcDialog(false);
     }
 
     public final void setCardImageError(AccessCardImgView imgView) {
@@ -646,7 +646,6 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         this.guideTipsThreeText.setVisibility(4);
     }
 
-    @Override
     public void onOpenNfcSuccessHook() {
         onNfcOpenedByUser();
     }

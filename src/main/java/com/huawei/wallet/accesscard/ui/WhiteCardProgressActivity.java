@@ -1139,7 +1139,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
             // onOpenThirdAppResult.
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
             intent.setPackage(packageName);
-            SafeStartActivityUtil.startActivityForResult(this, intent, isSuccess -> onOpenThirdAppResult(isSuccess));
+            SafeStartActivityUtil.startActivityWithCallback(this, intent, isSuccess -> onOpenThirdAppResult(isSuccess));
             return true;
         }
         return false;
@@ -1354,7 +1354,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
 
     public final ErrorInfo buildErrorInfo(String code, String message, String solution, String analysis) {
         ErrorInfo errorInfo = new ErrorInfo();
-        errorInfo.setReturnCode(code);
+        errorInfo.setReturnCode(StringUtil.parseInt(code, 0));
         errorInfo.setSolution(solution);
         errorInfo.setDisplayOverview(message);
         // The message is used for both overview and cause; the cause is what appears under the

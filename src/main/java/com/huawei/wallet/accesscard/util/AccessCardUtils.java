@@ -819,7 +819,7 @@ public class AccessCardUtils {
                 passDBInfo.setCardName(getCardText(passTypeId, passId));
                 passDBList.add(passDBInfo);
                 PassReportManager passReportManager = new PassReportManager(BaseCommonContext.getContext());
-                PassReportExtraParams extraParams = new PassReportExtraParams(new ArrayList<String>());
+                PassReportExtraParams extraParams = new PassReportExtraParams(new ArrayList<>());
                 passReportManager.reportPassList(passDBList, 19, 0, extraParams);
                 reportCardServiceEvent(passTypeId, passId, "Wallet_048005", "access_card_feedback_swipe_fail", "9018");
             }

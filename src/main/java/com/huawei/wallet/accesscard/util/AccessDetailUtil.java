@@ -157,7 +157,7 @@ public class AccessDetailUtil
       // There is one match value per TLV entry. HashMap iteration order is unspecified, and the
       // result order follows it.
       for (Map.Entry<String, AFLFile.TLV> entry : tlvMap.entrySet()) {
-        matchValues.add(entry.getValue().getReaderMatchValue2());
+        matchValues.add(entry.getValue().getReaderMatchValue());
       }
       return getCarKeyInfoListByMatchValues(matchValues, passType);
     }

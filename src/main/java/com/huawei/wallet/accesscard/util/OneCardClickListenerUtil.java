@@ -171,7 +171,7 @@ public class OneCardClickListenerUtil
       // A card only counts if it belongs to the all-powerful or campus group, has status 2, and is
       // bound to the current account.
       if ((localTACardInfo != null)
-          && (("card_allpowerful".equals(localTACardInfo.getCardGroupType())) || (CampusPassTypeUtil.isCampusPackage(localTACardInfo.getCardGroupType())))
+          && (("card_allpowerful".equals(localTACardInfo.getBankIssuerId())) || (CampusPassTypeUtil.isCampusPackage(localTACardInfo.getBankIssuerId())))
           && (localTACardInfo.getCardStatus() == 2)
           && (!IntelligentSwitchCardUtil.isAccountMismatch(paramActivity, localTACardInfo)))
         return true;
@@ -194,7 +194,7 @@ public class OneCardClickListenerUtil
     // The NFC check is reached only on devices where isDeviceUnsupported() is true. Deletion is
     // blocked only when setWalletNfcEnabled returns false and NFC is either not opened or switched
     // off.
-    if ((!NfcUtil.setWalletNfcEnabled(paramActivity, false)) && ((!Router.getNFCOpenApi(paramActivity).isNfcOpened(paramActivity)) || (!NfcUtil.isNfcSwitchOn(paramActivity))))
+    if ((!NfcUtil.setWalletNfcEnabled(paramActivity, false)) && ((!Router.getNFCOpenApi(paramActivity).isNfcOpen(paramActivity)) || (!NfcUtil.isNfcSwitchOn(paramActivity))))
     {
       ToastManager.showToastWithDuration(paramActivity, R.string.nfc_nfc_not_open, 0);
       return false;
@@ -751,7 +751,7 @@ public class OneCardClickListenerUtil
   {
     // An NFC open request is made only when the device is flagged by isDeviceUnsupported() and
     // both NFC checks report it off. Its result returns under REQUEST_CODE_NFC (1001).
-    if ((CommonUtil.isDeviceUnsupported()) && (!NfcUtil.isNfcEnabled(paramActivity)) && (!Router.getNFCOpenApi(paramActivity).isNfcOpened(paramActivity)))
+    if ((CommonUtil.isDeviceUnsupported()) && (!NfcUtil.isNfcEnabled(paramActivity)) && (!Router.getNFCOpenApi(paramActivity).isNfcOpen(paramActivity)))
       Router.getNFCOpenApi(paramActivity).requestOpenNfc(paramActivity, 38, 1001);
     else
       startAccessCardManagement(paramActivity, paramCardViewBean);

@@ -505,7 +505,7 @@ public class DriverAddActivity extends CtidBaseActivity implements View.OnClickL
     }
 
     public final void finishAfterAdd() {
-        showLoginTip();
+        showSameLicenseTip();
     }
 
     @HAInstrumented
@@ -654,7 +654,7 @@ public class DriverAddActivity extends CtidBaseActivity implements View.OnClickL
     }
 
     /**
-     * Reached when the licence already exists. Loading ends and the login tip is shown on the UI
+     * Reached when the licence already exists. Loading ends and the same-licence tip is shown on the UI
      * thread.
      */
     public final void setDriverFromProcesses2() {

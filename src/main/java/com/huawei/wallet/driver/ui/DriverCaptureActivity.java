@@ -657,7 +657,7 @@ public class DriverCaptureActivity extends ScanBaseActivity implements SurfaceHo
                 }
                 LogC.info(TAG, "savepic TAKE_PICTURE_SUCCESS mIsTakeMinorPicture = " + isTakeMinorPicture, false);
                 messageHandler.sendEmptyMessageDelayed(1, 0L);
-                handleCaptureTag(TAG);
+                initVisionService(TAG);
             } else {
                 LogC.info(TAG, "take picture data is null", false);
                 messageHandler.sendEmptyMessageDelayed(2, 1000L);

@@ -78,7 +78,7 @@ public class DrivingQueryRunnable implements WalletRunnable {
      */
     public final void getDrivingFromPassSdk(List<String> passTypeGroup) {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
-        iPassManager.getPassData(passTypeGroup, new IPassDataCallback() {
+        iPassManager.queryPassByTypeGroupList(passTypeGroup, new IPassDataCallback() {
             @Override
             public void onPassDataLoaded(List<IPassData> iPassDataList) {
                 // A null list means the read failed; an empty list is still a success, and

@@ -67,7 +67,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
     public void applyContentLayoutHeight() {
     }
 
-    public View getContentLayout() {
+    public LinearLayout getContentLayout() {
         return this.contentLayout;
     }
 

@@ -339,7 +339,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
                                 LogC.infoWithFlag(TAG, "TA cut rect:" + cutRect.toString(), false);
                                 byte[] image = YuvUtil.cropYuv(taCameraData, cutRect);
                                 byte[] compressImage = CompressUtils.bzip2Compress(image);
-                                String imageHash = FaceAPIUtils.sm3Hash(image);
+                                byte[] imageHash = FaceAPIUtils.sm3Hash(image);
                                 FaceAPICommon.matchFace(compressImage, imageHash, cutRect);
                             }
                             if (FaceAPICommon.setDebugMode(false)) {
@@ -421,7 +421,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
         byte[] image = YuvUtil.cropYuv(rotateImage, rect);
         image = YuvUtil.rotateYuv420Degree180(image, CUT_WIDTH, CUT_HEIGHT);
         byte[] compressImage = CompressUtils.bzip2Compress(image);
-        String imageHash = FaceAPIUtils.sm3Hash(image);
+        byte[] imageHash = FaceAPIUtils.sm3Hash(image);
 
         FaceAPICommon.checkFaceQuality(compressImage, imageHash, rect);
         if (FaceAPICommon.setDebugMode(false)) {

@@ -1663,7 +1663,6 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
     public void onAppendEidOpenSuccess(int code, String message) {
     }
 
-    @Override
     public boolean isEidActivity() {
         return true;
     }

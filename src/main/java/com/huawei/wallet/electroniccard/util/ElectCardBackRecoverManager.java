@@ -9,7 +9,7 @@ import com.huawei.wallet.base.pass.IPassDataCallback;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.logic.trusteeship.BackupRecoveryUtil;
-import com.huawei.wallet.base.pass.model.PassDataInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ElectCardBackRecoverManager {
                     passDataInfo.setWebServiceURL(registerUrl);
                     passDataInfo.setAuthorizationToken(ElectCardBackRecoverUtil.getAuthorizationTokenOfType(passTypeIdentifier));
 
-                    ElectCardBackRecoverUtil.updatePassAndTrust(context, passDataInfo);
+                    ElectCardBackRecoverUtil.addPassAndUploadTrust(context, passDataInfo);
                 } else {
                     LogC.i(TAG, "checkElectCardInfoAndBackRecover : × no need update type : " + passTypeIdentifier, false);
                 }

@@ -125,7 +125,7 @@ public class EpidemicPreventionCardUpdateRunnable implements WalletRunnable {
             return;
         }
         IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
-        List<PassDataInfo> infoList =
+        List<com.huawei.wallet.passcommon.base.passcomponent.model.IPassData> infoList =
                 iPassManagerImpl.listPassDataByType("hwpass.license.epcard");
         if (!ListUtils.isEmpty(infoList)) {
             updateCallback.onSuccess(new InvoiceResponseInfo());

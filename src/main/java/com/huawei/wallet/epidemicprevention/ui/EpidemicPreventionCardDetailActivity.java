@@ -1064,7 +1064,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         UserCenterPreferences.getInstance(this).putBoolean("key_health_quick_access_entry_sp", true);
         refreshAutoShowEntry();
         LogC.info(TAG, "Click opened");
-        EpHealthCodeCacheManager.getInstance().sendMessage(1002, 102);
+        EpHealthCodeCacheManager.getInstance().notifyCallback(1002, 102);
         EpHealthCodeUtils.reportOperation("open_float_button", "EpCard open float button");
         EpHealthCodeUtils.reportBiEvent("epcard_003009", "EpCard open float button");
         ViewClickInstrumentation.clickOnView(v);
@@ -1082,7 +1082,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             UserCenterPreferences.getInstance(this).putBoolean("key_health_quick_access_entry_sp", false);
             hideAutoShow();
             LogC.info(TAG, "Click closed");
-            EpHealthCodeCacheManager.getInstance().sendMessage(1002, 103);
+            EpHealthCodeCacheManager.getInstance().notifyCallback(1002, 103);
             EpHealthCodeUtils.reportOperation("close_float_button", "EpCard close float button");
             EpHealthCodeUtils.reportBiEvent("epcard_003010", "EpCard close float button");
             ViewClickInstrumentation.clickOnView(v);
@@ -1190,7 +1190,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         }
         LogC.info(TAG, "showAllCardsList mCurrentCardIndex::  " + this.currentCardIndex, false);
         this.cardViewBeans = beanList;
-        this.healthCodeCardInfo = EpidemicTaManager.getInstance().getHealthCodeCardInfo();
+        this.healthCodeCardInfo = EpidemicTaManager.getInstance().getEpidemicCardInfo();
         this.pagerAdapter.setCardList(this.cardViewBeans);
         // This guards against an index that is past the end of the new list, or that points at a
         // bean without a PassInfo. In that case passData is not set and the pager is not attached.

@@ -321,9 +321,9 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
             reportEdit(-1, "HkAnaMacao edit get data failed, bean is null", null);
         }
 
-        // Name input is limited to what nameFilter accepts and to 16 characters.
+        // Name input is limited to Chinese characters (chineseInputFilter) and to 16 characters.
         nameEdit.setFilters(
-            new InputFilter[] {nameFilter, new InputFilter.LengthFilter(16)});
+            new InputFilter[] {chineseInputFilter, new InputFilter.LengthFilter(16)});
         nameTipView.setText(getResources().getQuantityString(R.plurals.id_characters_limit_tip_global,
             12, 12));
         numberTipView.setText(getString(R.string.id_passport_id_number_tip));

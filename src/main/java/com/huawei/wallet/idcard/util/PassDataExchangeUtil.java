@@ -419,6 +419,12 @@ public class PassDataExchangeUtil
         return PassUtil.jsonToObject(((IPassDataImpl)data).getPassData(), OCRPassDataInfo.class);
     }
 
+    /** The same conversion for a pass from the wallet-base pass store (the electronic card list). */
+    public static OCRPassDataInfo getOcrPassDataInfo(com.huawei.wallet.base.pass.IPassData data)
+    {
+        return PassUtil.jsonToObject(((com.huawei.wallet.base.pass.IPassDataImpl)data).getPassData(), OCRPassDataInfo.class);
+    }
+
     public static PassportDataBean toPassportDataBean(OCRPassDataInfo passportPassDataInfo)
     {
         LogC.info("IDCard:PassDataExchangeUtil", "getPassPortData begin", false);

@@ -220,6 +220,14 @@ public class TaxDeductionRenameDialog extends Dialog implements HwDialogInterfac
         return setMessage(context.getResources().getString(messageId));
     }
 
+    public HwDialogInterface setMessage(android.text.SpannableString message) {
+        if (messageView != null) {
+            messageView.setVisibility(View.VISIBLE);
+            messageView.setText(message);
+        }
+        return this;
+    }
+
     /**
      * 获取内容view
      * 
@@ -279,7 +287,7 @@ public class TaxDeductionRenameDialog extends Dialog implements HwDialogInterfac
     public void onContentChanged() {
         super.onContentChanged();
         HwDialogUtil.setDialogWidthAndHeight(this, getContext().getResources()
-                .getDimensionPixelSize(com.huawei.cp3.R.dimen.dialog_margin_bottom_emui), dialogWidthFlag);
+                .getDimensionPixelSize(com.huawei.cp3.R.dimen.dialog_margin_bottom_emui), dialogWidthFlag, false, false);
     }
 
     /**
@@ -504,5 +512,17 @@ public class TaxDeductionRenameDialog extends Dialog implements HwDialogInterfac
     @Override
     public void isForbidSetHeightEqualWidth(boolean isForbid) {
         HwDialogUtil.isForbidSetHeightEqualWidth(isForbid);
+    }
+
+    // The rename dialog sizes itself in onContentChanged; there is no content area to adjust.
+    @Override
+    public void applyContentLayoutHeight() {
+    }
+
+    @Override
+    public void setHideLine(boolean hideLine) {
+        if (bottomLine != null) {
+            bottomLine.setVisibility(hideLine ? View.GONE : View.VISIBLE);
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.wallet.base.common.grs.walletpass.WalletPassServer;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.model.InvoiceResponseInfo;
 import com.huawei.wallet.base.whitecard.server.request.EncryptFileRequest;
-import com.huawei.wallet.base.whitecard.server.response.EncryptFileResponse;
+import com.huawei.wallet.passcommon.business.whitecard.server.response.EncryptFileResponse;
 import com.huawei.wallet.base.whitecard.utils.Base64Util;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;

@@ -317,7 +317,7 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
         trafficOrder.setBusinessRemark("");
         trafficOrder.setAutoQuery(true);
         trafficOrder.setChannel(channel);
-        trafficOrder.setExtraInfo("");
+        trafficOrder.setExtraInfo(new java.util.HashMap<>());
         return trafficOrder;
     }
 

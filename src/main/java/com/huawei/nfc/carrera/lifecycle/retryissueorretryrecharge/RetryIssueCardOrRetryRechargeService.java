@@ -677,7 +677,7 @@ public class RetryIssueCardOrRetryRechargeService
                 && !TextUtils.isEmpty(trafficOrder.getOrderDetail().getOrderNo()))) {
             hianalyticsSceneInfo.setOrderNo(trafficOrder.getOrderDetail().getOrderNo());
         } else {
-            HianalyticsUtil.setOrderNumber(hianalyticsSceneInfo, trafficOrder);
+            HianalyticsUtil.fillPaymentInfo(hianalyticsSceneInfo, trafficOrder);
             LogC.info(TAG, "RetryIssueCardOrRetryRechargeService setOrderNum, use setOrderNumber");
         }
 

@@ -129,7 +129,7 @@ public class ShutdownService extends Service {
      */
     public final void setCards ( ) {
         //获取当前默认激活卡片信息
-        BaseCardInfo currentActiveCard = WalletCardInfoManagerUtil.getDefaultActiveCard ( getApplicationContext ( ) );
+        BaseCardInfo currentActiveCard = WalletCardInfoManagerUtil.getActivatedCard ( getApplicationContext ( ) );
         //获取数字人民币信息
         List<TACardInfo> dcepCards = new ArrayList<> ( );
         if ( DcepBaseUtil.isDcepSupported ( ) ) {

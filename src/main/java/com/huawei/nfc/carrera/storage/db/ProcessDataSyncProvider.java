@@ -123,7 +123,7 @@ public abstract class ProcessDataSyncProvider extends ContentProvider {
     }
 
     private static void reloadCardList2(Context context) {
-        WalletTaManager.getInstance(context).reloadCardList();
+        WalletTaManager.getInstance(context).closeSession();
     }
 
     private static void reloadIntelligentTa(Context context, ContentValues contentValues) {

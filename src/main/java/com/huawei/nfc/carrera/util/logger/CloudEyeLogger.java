@@ -86,6 +86,11 @@ public class CloudEyeLogger {
         return putString("extraInfo", old == null ? extraInfo : old + ";" + extraInfo);
     }
 
+    /** Appends "key=value" to the extra info. */
+    public CloudEyeLogger appendExtraInfo(String key, String value) {
+        return appendExtraInfo(key + "=" + value);
+    }
+
     // Other names callers use for the setters above.
     public CloudEyeLogger resultCode(int resultCode) {
         return setResultCode(resultCode);

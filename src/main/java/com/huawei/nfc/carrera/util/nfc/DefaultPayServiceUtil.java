@@ -35,6 +35,17 @@ public class DefaultPayServiceUtil {
     public static final String AUDI_PACKAGE = "com.svw.sc.audi";
     public static final String AUDI_HOST_SERVICE = "de.quartettmobile.mobilekeydemo.AudiOffHostApduService";
 
+    /** True while a digital key is being paired (DigitalKeyPairingActivity sets and clears it). */
+    public static volatile boolean isPairing = false;
+
+    public static void setPairing(boolean pairing) {
+        isPairing = pairing;
+    }
+
+    public static boolean isPairing() {
+        return isPairing;
+    }
+
     /**
      * disable default services
      */

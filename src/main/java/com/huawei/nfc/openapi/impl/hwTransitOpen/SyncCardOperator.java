@@ -421,7 +421,7 @@ public class SyncCardOperator {
             callback.onResult(0);
             return;
         }
-        String cardStatus = serverCardItem.getIssuerId();
+        String cardStatus = serverCardItem.getStatus();
         LogC.info(TAG, "syncServerCard server card status=" + cardStatus);
         try {
             // "5" or "14" removes the card through the server operator. Success reports 1 and

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.huawei.wallet.accesscard.business.onecard.click.OneCardPassDetailClickListener;
 import com.huawei.wallet.accesscard.business.onecard.data.OneCardPassDataManager;
-import com.huawei.wallet.base.pass.IPassData;
-import com.huawei.wallet.base.pass.IPassDataCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.callback.IPassDataCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.cardpackage.CardGroupView;
 
@@ -70,6 +70,10 @@ public class OneCardPassViewManager implements IPassDataCallback {
     }
 
     @Override
+    public void onPassDataLoaded(List<IPassData> passDataList) {
+        notifyResult(passDataList);
+    }
+
     public void notifyResult(List<IPassData> passDataList) {
         // This may run on a worker thread. The list is stored first, then the refresh is posted to
         // the UI thread, because views may only be touched there.

@@ -276,7 +276,7 @@ public class WearAccessReaderManager {
             this.isReadCard = false;
             this.tryCount = 0;
             this.isDeviceCountdown = false;
-            this.readerFragment.readyReadCard();
+            this.readerFragment.showReadyToRead();
             startReadCard();
         }
     }

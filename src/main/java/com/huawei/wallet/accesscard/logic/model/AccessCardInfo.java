@@ -635,6 +635,11 @@ public class AccessCardInfo implements Serializable {
         return this.copyCardType;
     }
 
+    /** Whether the copy type is one of the Mifare types read with default keys (04, 0A-0D, 10, 11). */
+    public boolean isCopyCardTypeDefaultMifare() {
+        return AccessCardUtils.isDefaultKeyCopyType(String.format(Locale.ROOT, "%02X", this.copyCardType));
+    }
+
     public int checkKeyState(boolean z) {
         if (this.keyB == null || !z) {
             return 2;

@@ -198,7 +198,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         flexboxManager = new AccessCardFlexboxManager(activity, rootView);
 
         cooperativePropertyManager = new AccessCardCooperativePropertyManager(activity, rootView);
-        cooperativePropertyManager.setScreenWidthAndOpenStatus(screenWidth, isCompactScreen);
+        cooperativePropertyManager.updateItemState(screenWidth, isCompactScreen);
 
         serviceCardGroup.setNotifyServiceCardClick(this);
     }
@@ -446,7 +446,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
         // after a rotation or fold.
         screenWidth = ScreenUtil.getScreenWith(activity);
         if (cooperativePropertyManager != null) {
-            cooperativePropertyManager.setScreenWidthAndOpenStatus(screenWidth, isCompactScreen);
+            cooperativePropertyManager.updateItemState(screenWidth, isCompactScreen);
         }
     }
 

@@ -1145,7 +1145,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
             InitParams params = InitParams.create(BaseCommonContext.getAppContext().getPackageName());
             params.setUserId(accountInfo.getUserId());
             ParamsEncryptUtil.putEncryptParams(intent, params);
-            SafeStartActivityUtil.startActivityForResult(AccessCardEditFragment.this, intent, 20002);
+            SafeStartActivityUtil.startFragmentForResultPlain(AccessCardEditFragment.this, intent, 20002);
         } else {
             LogC.debug("AccessCardEditFragment", "unlinked string click", false);
         }
@@ -1301,7 +1301,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     public final void goSetDefaultCard() {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.ui.setting.SetDefaultCardActivity");
-        SafeStartActivityUtil.startActivityForResult(this, intent, REQ_SET_DEFAULT_CARD);
+        SafeStartActivityUtil.startFragmentForResultPlain(this, intent, REQ_SET_DEFAULT_CARD);
     }
 
     public static class CheckBoxTipsClickableSpan extends ClickableSpan {
@@ -1748,7 +1748,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                             intent.putExtra("from", CardArtConstant.PageType.CARD_DETAIL);
                             intent.putExtra("title",
                                     AccessCardEditFragment.this.getResources().getString(R.string.ac_accesscard_edit_choose_pic_title));
-                            SafeStartActivityUtil.startActivityForResult(AccessCardEditFragment.this, intent, REQUEST_CARD_ART);
+                            SafeStartActivityUtil.startFragmentForResultPlain(AccessCardEditFragment.this, intent, REQUEST_CARD_ART);
                             AccessCardUtils.reportUserBehavior(
                                     AccessCardEditFragment.this.taCardInfo.getPassTypeId(),
                                     AccessCardEditFragment.this.taCardInfo.getPassSerial(),

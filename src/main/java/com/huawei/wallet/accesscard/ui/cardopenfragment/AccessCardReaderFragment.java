@@ -1145,7 +1145,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         intent.putExtra("isFromSearchCommunityLocation", this.isFromSearchLocation);
         intent.putExtra("cardInfo", this.accessCardInfo);
         AccessCardUtils.executeNfcMethod(this.activity, "disablePolling", null);
-        SafeStartActivityUtil.startActivityForResult(this, intent, 5001);
+        SafeStartActivityUtil.startFragmentForResultPlain(this, intent, 5001);
         CardReaderLogicUtils.getInstance().reportReadCardInfo(this.accessCardInfo, "1041", true, "");
     }
 

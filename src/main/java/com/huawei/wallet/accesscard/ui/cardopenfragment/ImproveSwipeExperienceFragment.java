@@ -333,7 +333,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
             UserCenterPreferences.getInstance(activity).putBoolean("click_improve_swipe_face_tip_" + aid, true);
             PassQueryManager.getInstance().updateNotifyData(activity, cardInfo.getPassTypeId());
         }
-        sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_0439001", cardInfo.getCardType(), 10);
+        sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_0439001", String.valueOf(cardInfo.getCardType()), 10);
         AccessHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setPassTypeId(cardInfo.getPassTypeId());
         return true;
@@ -951,7 +951,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
             }
         }
         boolean isUpdated;
-        if (TextUtils.equals(ic.getCardType(), "super_accesscard")) {
+        if (TextUtils.equals(ic.getIssuerId(), "super_accesscard")) {
             isUpdated = AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
         } else {
             String serialNum= new ClaimWhiteCardOperator(activity.getApplicationContext(), null).updatePassInfo(passDataInfo);
@@ -1080,7 +1080,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
             CardBeanCon cardBean = new CardBean(-1);
             IPassManagerImpl passManager = new IPassManagerImpl();
             cardBean.setOrgData(passManager.findPassData(cardInfo.getPassTypeId(), cardInfo.getIssuerId()));
-            cardBean.setCardType(cardInfo.getCardTypeCode());
+            cardBean.setCardType(cardInfo.getCardType());
             intent.putExtra("cardBean", cardBean);
             intent.addFlags(603979776);
             SafeStartActivityUtil.startActivityPlain(activity, intent);
@@ -1143,7 +1143,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
                     IPassManagerImpl passManagerImpl = new IPassManagerImpl();
                     IPassData iPassData = passManagerImpl.findPassData(cardInfo.getPassTypeId(), cardInfo.getIssuerId());
                     enablePassDatas.add(iPassData);
-                    PassQueryManager.getInstance().notifyData(cardInfo.getCardType(), enablePassDatas);
+                    PassQueryManager.getInstance().notifyData(cardInfo.getPassTypeGroup(), enablePassDatas);
                 }
             }
         });

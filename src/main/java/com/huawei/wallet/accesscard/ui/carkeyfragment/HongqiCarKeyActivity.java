@@ -452,7 +452,7 @@ public class HongqiCarKeyActivity extends BaseActivity implements OnClickResult 
         }
         for (Map.Entry<String, AFLFile.TLV> entry : aflMap.entrySet()) {
             AFLFile.TLV card = entry.getValue();
-            readerValueList.add(card.getReaderMatchValue2());
+            readerValueList.add(card.getReaderMatchValue());
         }
         // 通过读取预覆值，匹配手机中的车钥匙卡片
         carKeyInfoList = matchCarKeys(readerValueList);

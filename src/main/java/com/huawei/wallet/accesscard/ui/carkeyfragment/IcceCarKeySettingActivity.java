@@ -1006,7 +1006,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         // srcPassType is null when the pass record is missing, and it is still passed on.
         LogC.m(TAG, "dealViewReason,srcPassType=" + str, false);
-        Router.l(BaseCommonContext.a()).c(str, viewReasonWearReminderCallBack);
+        Router.l(BaseCommonContext.a()).registerWearReminder(str, viewReasonWearReminderCallBack);
     }
 
     public final void dealWearReminderConnectedBluetooth() {
@@ -1017,7 +1017,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             str = passDBInfo.getSrcPassTypeIdentifier();
         }
         LogC.m(TAG, "dealWearReminderConnectedBluetooth,srcPassType=" + str, false);
-        Router.l(BaseCommonContext.a()).c(str, clickOpenWearReminderCallBack);
+        Router.l(BaseCommonContext.a()).registerWearReminder(str, clickOpenWearReminderCallBack);
     }
 
     public final void dealWithWearReminderClick() {
@@ -1082,7 +1082,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             str = passDBInfo.getSrcPassTypeIdentifier();
         }
         LogC.m(TAG, "initViewWearReminder,srcPassType=" + str, false);
-        crossDeviceWearApi.c(str, initCheckWearReminderCallBack);
+        crossDeviceWearApi.registerWearReminder(str, initCheckWearReminderCallBack);
     }
 
     public final void dealWithNoSensingClick() {

@@ -194,8 +194,8 @@ public class OneCardMultiCarActivity extends BaseActivity implements OnClickResu
                     continue;
                 }
                 // add to carKeyList
-                String createTime = WhiteCardUtils.getPassDataField(passDataInfo, "createTime");
-                String carType = WhiteCardUtils.getPassDataField(passDataInfo, "carType");
+                String createTime = WhiteCardUtils.getPassDataFieldValue(passDataInfo, "createTime");
+                String carType = WhiteCardUtils.getPassDataFieldValue(passDataInfo, "carType");
                 if (TextUtils.isEmpty(createTime) || TextUtils.isEmpty(carType)) {
                     continue;
                 }

@@ -162,7 +162,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         // cardId. buildLockInfoList below reads these final values.
         aid = safeIntent.getStringExtra(EXTRA_AID);
         passId = safeIntent.getStringExtra("PASSID");
-        cardId = CarKeyUtil.G(aid);
+        cardId = CarKeyUtil.getPassTypeByAid(aid);
 
         boolean isIccePass = CarKeyUtil.g0(cardId);
         if (isIccePass) {
@@ -191,8 +191,8 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         hasLockInfoList = bundle.getBoolean(HAVE_LOCK_INFO_LIST_KEY);
         if (hasLockInfoList) {
             whiteCardLockInfoList = buildLockInfoList();
-            lockMap = PassCardUsageRecordUtil.a(whiteCardLockInfoList);
-            SpManager.g(this).n(LOCK_MAP_KEY, lockMap);
+            lockMap = PassCardUsageRecordUtil.buildLockNameMap(whiteCardLockInfoList);
+            SpManager.getInstance(this).saveStringMap(LOCK_MAP_KEY, lockMap);
         }
         return true;
     }
@@ -362,7 +362,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
         // The map is read back from SpManager rather than taken from the field, and is applied
         // only when this launch flagged lock info.
-        lockMap = SpManager.g(this).f(LOCK_MAP_KEY);
+        lockMap = SpManager.getInstance(this).getStringMap(LOCK_MAP_KEY);
         if (hasLockInfoList && lockMap != null) {
             usageRecordAdapter.setLockNames(lockMap);
         }
@@ -414,7 +414,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
     private void deleteRecords() {
         // DELETE_ALL_TYPE "0" with an empty record id removes every record of this card and pass.
-        UsageRecordManager.f(cardId, passId, DELETE_ALL_TYPE, "",
+        UsageRecordManager.deleteUsageRecordsAsync(cardId, passId, DELETE_ALL_TYPE, "",
                 mContext, new DeleteUsageCallback() {
                     @Override
                     public void onSuccess() {
@@ -422,7 +422,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         // After the server delete succeeds, the local rows for this pass and card
                         // are removed too, so reopening the screen finds nothing in the database.
                         WalletCardInfoDBManager.G(UsageRecordDetailsActivity.this)
-                                .e(passId, cardId);
+                                .deleteUsageRecord(passId, cardId);
                         // View changes are posted to the UI thread because the callback thread is
                         // not guaranteed.
                         runOnUiThread(() -> b());
@@ -461,7 +461,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
      */
     private List<WhiteCardLockInfo> buildLockInfoList() {
         List<String> whiteCardLockInfoStringList =
-                WhiteCardUtils.T0(cardId, passId, cardType);
+                WhiteCardUtils.getWhiteCardLockInfoStringList(cardId, passId, cardType);
 
         if (whiteCardLockInfoStringList == null) {
             whiteCardLockInfoStringList = new ArrayList<>();
@@ -469,12 +469,12 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
         LogC.m(LOG_TAG, "[WhiteCard]whiteCardLockInfoStringList.size = " + whiteCardLockInfoStringList.size(), false);
 
-        BaseCardInfo whiteCardInfo = WalletTaManager.w0(mContext).h6(aid);
+        TACardInfo whiteCardInfo = WalletTaManager.w0(mContext).h6(aid);
         // A TA value with at least three '|' fields gets a "TA|" prefix, so it parses like the
         // stored entries with at least four fields.
-        if (whiteCardInfo != null && !StringUtil.o(whiteCardInfo.m(), true)
-                && whiteCardInfo.m().split("\\|").length >= 3) {
-            whiteCardLockInfoStringList.add("TA|" + whiteCardInfo.m());
+        if (whiteCardInfo != null && !StringUtil.o(whiteCardInfo.getLockInfo(), true)
+                && whiteCardInfo.getLockInfo().split("\\|").length >= 3) {
+            whiteCardLockInfoStringList.add("TA|" + whiteCardInfo.getLockInfo());
         }
 
         int matchTimes = whiteCardLockInfoStringList.size();
@@ -584,7 +584,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         super.onDestroy();
         // Removes the lock info list stored under LOCK_INFO_LIST_KEY when this screen is
         // destroyed.
-        AccessWeakDataUtils.d().a(LOCK_INFO_LIST_KEY);
+        AccessWeakDataUtils.getInstance().removeJsonData(LOCK_INFO_LIST_KEY);
     }
 
     @Override

@@ -554,7 +554,7 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
      */
     public final void checkCardExists(PassDataInfo info) {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
-        List<PassDataInfo> cacheList = iPassManager.listPassDataByType("hwpass.license.epcard");
+        List<com.huawei.wallet.passcommon.base.passcomponent.model.IPassData> cacheList = iPassManager.listPassDataByType("hwpass.license.epcard");
         if (!ListUtils.isEmpty(cacheList)) {
             // The result is copied into a new ArrayList before it is posted to the UI thread.
             postDealQueryResult(info, new ArrayList<CardViewBean>(EpidemicPreventionCardPassUtils.createCardBeans(context, cacheList)));

@@ -280,7 +280,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
         // A local resource id wins, and 0 means none. Without one, the URL is loaded with the
         // default card background as placeholder, fallback and error image.
         if (resId != 0) {
-            HwGlideUtil.loadLocalImage(activity, resId, cardImage, null);
+            cardImage.setImageResource(resId);
         } else {
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_card_detail_epcard_bg_png)
                 .fallback(R.drawable.ic_card_detail_epcard_bg_png).error(R.drawable.ic_card_detail_epcard_bg_png);

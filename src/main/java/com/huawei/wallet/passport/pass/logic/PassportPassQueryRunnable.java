@@ -51,7 +51,7 @@ public class PassportPassQueryRunnable implements WalletRunnable {
 
     public final void getPassportPassFromPassSdk(List<String> passTypeGroupList) {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
-        iPassManager.getPassData(passTypeGroupList, new IPassDataCallback() {
+        iPassManager.queryPassByTypeGroupList(passTypeGroupList, new IPassDataCallback() {
             @Override
             public void onPassDataLoaded(List<IPassData> passDataList) {
                 // Only a null list is a failure; an empty list is a success with an empty result.

@@ -603,7 +603,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                     com.huawei.wallet.superaccesscard.R.string.personal_info_collect_purpose_super_access_active);
 
             String distanceStr =
-                    WalletHmsLocationManager.y(mlatitude, mlongitude, latitude2, longitude2);
+                    String.valueOf(WalletHmsLocationManager.y(mlatitude, mlongitude, latitude2, longitude2));
             LogC.c(TAG, "[SuperAccessCard] get distanceStr", false);
             // distanceStr is treated as kilometres and converted to whole metres, with the
             // fraction dropped. For example, "0.1234" becomes 123, which passes a radius of 123

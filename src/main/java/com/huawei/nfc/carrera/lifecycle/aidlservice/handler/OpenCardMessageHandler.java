@@ -193,7 +193,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         // The same "2" marker is stored in preferences and passed to the log uploader as the
         // add-card source.
         NFCPreferences.getInstance(this.context).putString("com.huawei.nfc.carrera.CUP_ADD_CARD", "2");
-        LogUploadOperator.getInstance(this.context).setAddCardSource("2");
+        LogUploadOperator.getInstance(this.context).setSource("2");
         // The process prefix applies only around the installCard call and is reset right after it.
         BankCardOperateLogic.getInstance(this.context).setProcessPrefix(this.activityRef.getProcessPrefix(), null);
         MyOpenApiInstallCardModel model = new MyOpenApiInstallCardModel();

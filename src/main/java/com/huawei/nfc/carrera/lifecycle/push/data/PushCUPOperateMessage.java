@@ -48,4 +48,24 @@ public class PushCUPOperateMessage {
     public String getCardInfos() {
         return this.cardInfos;
     }
+
+    public String getCplc() {
+        return this.cplc;
+    }
+
+    public JSONArray getVirtualCards() {
+        return this.virtualCards;
+    }
+
+    public String getSsid() {
+        return this.ssid;
+    }
+
+    public String getSign() {
+        return this.sign;
+    }
+
+    public String getEvent() {
+        return this.event;
+    }
 }

@@ -296,6 +296,7 @@ public class PushMessageParser {
         pushTransactionMessage.setMemberUrl(JsonUtil.getString(jsonObject, "memberUrl"));
         pushTransactionMessage.setCdhdConvRt(JsonUtil.getString(jsonObject, "convRt"));
         pushTransactionMessage.setNotifyTime(JsonUtil.getString(jsonObject, "notifyTime"));
+        pushTransactionMessage.setSourceType(JsonUtil.getString(jsonObject, "sourceType"));
         pushTransactionMessage.setMessages(parseMessageList(jsonObject));
         return pushTransactionMessage;
     }

@@ -387,4 +387,15 @@ public class PushTransactionMessage
     public void setPayTime(String payTime) {
         this.payTime = payTime;
     }
+
+    /** Where the transaction was reported from: "00" or "01" (UP TSM), as the push carries it. */
+    public String sourceType;
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
 }

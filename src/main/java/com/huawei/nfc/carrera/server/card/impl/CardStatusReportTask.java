@@ -32,6 +32,20 @@ public class CardStatusReportTask extends HttpConnTask<CardServerBaseResponse, C
         try {
             data.put("header", JSONHelper.createHeaderObject(request.getSrcTransactionID(), COMMAND,
                     request.getIsNeedServiceTokenAuth()));
+            data.putOpt("aid", request.getAid());
+            data.putOpt("status", request.getStatus());
+            data.putOpt("requestId", request.getRequestId());
+            data.putOpt("cardName", request.getCardName());
+            data.putOpt("maskedCardNum", request.getMaskedCardNum());
+            data.putOpt("issuerId", request.getIssuerId());
+            data.putOpt("productId", request.getProductId());
+            data.put("cardType", request.getCardType());
+            data.put("deleteFlag", request.isDeleteFlag());
+            data.putOpt("reserveInfo", request.getReserveInfo());
+            data.putOpt("extInfo", request.getExtInfo());
+            data.putOpt("cardDesc", request.getCardDesc());
+            data.putOpt("userId", request.getUserId());
+            data.putOpt("cplc", request.getCplc());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

@@ -32,6 +32,9 @@ public class DeviceStatusReportTask extends HttpConnTask<CardServerBaseResponse,
         try {
             data.put("header", JSONHelper.createHeaderObject(request.getSrcTransactionID(), COMMAND,
                     request.getIsNeedServiceTokenAuth()));
+            data.putOpt("deviceId", request.deviceId);
+            data.putOpt("status", request.status);
+            data.putOpt("statusDetail", request.statusDetail);
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

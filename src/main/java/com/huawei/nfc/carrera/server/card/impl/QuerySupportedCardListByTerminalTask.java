@@ -54,6 +54,10 @@ public class QuerySupportedCardListByTerminalTask extends HttpConnTask<QuerySupp
     @Override
     public QuerySupportedCardListByTerminalResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
         QuerySupportedCardListByTerminalResponse response = readErrorResponse(returnCode, returnDesc);
+        if (json != null) {
+            // "id|id", or "id#flag|id#flag" when the request asked for flags.
+            response.setSupportedCardList(json.optString("supportedCardList", null));
+        }
         return response;
     }
 }

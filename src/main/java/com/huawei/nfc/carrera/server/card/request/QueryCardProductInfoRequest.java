@@ -60,9 +60,12 @@ public class QueryCardProductInfoRequest
     this.version = version;
   }
 
-    private String paramMaps;
+    /** The product query maps sent with this request: productInfoList under its callers' name. */
+    public Set<Map<String, String>> getParamMaps() {
+        return this.productInfoList;
+    }
 
-    public String getParamMaps() {
-        return this.paramMaps;
+    public void setParamMaps(Set<Map<String, String>> paramMaps) {
+        this.productInfoList = paramMaps;
     }
 }

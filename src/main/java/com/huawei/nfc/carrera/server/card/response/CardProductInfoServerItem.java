@@ -1,9 +1,8 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-public class CardProductInfoServerItem extends CardServerBaseResponse {
-    private String productId;
-
-    public String getProductId() {
-        return this.productId;
-    }
+/**
+ * One product of the card server's product info reply; the fields are those of the wallet
+ * server's product item.
+ */
+public class CardProductInfoServerItem extends com.huawei.server.uniwallet.response.CardProductInfoServerItem {
 }

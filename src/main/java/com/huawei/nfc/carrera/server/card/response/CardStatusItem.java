@@ -657,6 +657,17 @@ public class CardStatusItem
     return this.terminalId;
   }
 
+  /** Display name of the terminal holding the card; not sent in the Parcel. */
+  public String terminalName;
+
+  public String getTerminalName() {
+    return this.terminalName;
+  }
+
+  public void setTerminalName(String terminalName) {
+    this.terminalName = terminalName;
+  }
+
   public String getSubStatus() {
     return this.subStatus;
   }

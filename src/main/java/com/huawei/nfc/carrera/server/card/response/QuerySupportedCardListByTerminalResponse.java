@@ -7,4 +7,8 @@ public class QuerySupportedCardListByTerminalResponse extends CardServerBaseResp
     public String getSupportedCardList() {
         return this.supportedCardList;
     }
+
+    public void setSupportedCardList(String supportedCardList) {
+        this.supportedCardList = supportedCardList;
+    }
 }

@@ -451,7 +451,7 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         claimCardEntity.setSessionId("ticket_exhibition");
         claimCardEntity.setCardAlias(cardInfo.getCardName() + "|" + cardInfo.getCardId());
         claimCardEntity.setServiceUrl("t_huawei_mjk_m1");
-        claimCardEntity.setImageUrl(cardInfo.getImageUrl(true));
+        claimCardEntity.setImageUrl(cardInfo.encodeEfFile(true));
         claimCardEntity.setPassId(cardInfo.getPassId());
         // The status text is the card mode as two hex digits: 14 becomes "0E".
         claimCardEntity.setStatusText(String.format(Locale.ROOT, "%02X", (byte) 14));

@@ -182,7 +182,7 @@ public class DeteleAccessCardOperator
         if (apdu.getChecker() != null)
         {
           // The regex "[|]" splits on a literal bar. For example, "X|Y" becomes ["X", "Y"].
-          command.setChecker(apdu.getChecker().split("[|]"));
+          command.setCheckers(apdu.getChecker().split("[|]"));
         }
         commands.add(command);
       }
@@ -254,7 +254,7 @@ public class DeteleAccessCardOperator
     }
     else
     {
-      boolean isDeleted = PassOperateManager.getInstance(this.context).deletePass(paramString3, paramString1, paramString2, true);
+      boolean isDeleted = PassOperateManager.getInstance(this.context).deletePass(paramString3, paramString1, paramString2, true) == 0;
       PassDeleteReport.reportDeleteResult(paramString1, paramString2, isDeleted);
       if (!isDeleted)
       {
@@ -794,7 +794,7 @@ public class DeteleAccessCardOperator
       localPassReportManager.setDisplayText(this.cardText);
       if ((!TextUtils.isEmpty(paramIPassDataImpl.getPassType())) && (!TextUtils.isEmpty(paramIPassDataImpl.getPassId())))
       {
-        localPassReportManager.reportPass(paramIPassDataImpl.getPassType(), paramIPassDataImpl.getPassId(), 0, new PassReportExtraParams(new ArrayList<>()).sceneType("REMOTE_DELETE_CARD"));
+        localPassReportManager.reportDelete(paramIPassDataImpl.getPassType(), paramIPassDataImpl.getPassId(), 0, new PassReportExtraParams(new ArrayList<>()).sceneType("REMOTE_DELETE_CARD"));
       }
     }
   }

@@ -81,6 +81,7 @@ import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhite
 import com.huawei.wallet.passcommon.business.whitecard.server.WalletPassServer;
 import com.huawei.wallet.passcommon.business.whitecard.server.request.BydAddCodeRequest;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
+import com.huawei.wallet.passcommon.base.passcomponent.util.BydCarKeyUtils;
 import com.huawei.wallet.passcommon.common.WhiteCardCredentialUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.storage.sp.PaySettingPreferences;
@@ -1062,7 +1063,7 @@ public class OpenAccessCardOperator
    */
   public final void setCardStatusFromPass(TACardInfo cardInfo)
   {
-    if (AccessCardUtil.isBydPass(cardInfo.getPassTypeId()))
+    if (BydCarKeyUtils.isBydPassType(cardInfo.getPassTypeId()))
     {
       cardInfo.updateCardStatus(TextUtils.equals(WhiteCardUtils.queryFieldValue(cardInfo.getPassTypeId(), cardInfo.getOrganizationPassId(), "isActive"), "true") ? 2 : 1);
       return;
@@ -1226,7 +1227,7 @@ public class OpenAccessCardOperator
    */
   public final void addBydAdfCode()
   {
-    if (!AccessCardUtil.isBydPass(this.passTypeIdentifier))
+    if (!BydCarKeyUtils.isBydPassType(this.passTypeIdentifier))
     {
       return;
     }
@@ -1683,7 +1684,7 @@ public class OpenAccessCardOperator
       {
         List<ApduCommand> commandList = toApduCommands(serverApdus);
         TaskResult taskResult = this.apduService.executeApduList(commandList, channelId);
-        channelId = (ChannelID) taskResult.getChannel();
+        channelId = (ChannelID) taskResult.getChannelId();
         LogC.info("OpenAccessCardOperator", "[AccessCard]OpenAccessCardOperator executeCommand, oma execute command, " + taskResult.getDescription());
         List<ServerAccessAPDU> executedApdus = toServerApdus(commandList, taskResult.getLastCommand());
         Map<String, String> params = new HashMap<>();
