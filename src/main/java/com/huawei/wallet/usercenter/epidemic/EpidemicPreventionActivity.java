@@ -237,7 +237,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             } else {
                 mNoNetworkView.setVisibility(View.GONE);
                 if (mPresenter != null) {
-                    mPresenter.requestCardData();
+                    mPresenter.loadServiceData();
                 }
             }
         }
@@ -282,7 +282,7 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
         }
         setProgressBarVisibility(View.VISIBLE);
         if (mPresenter != null) {
-            mPresenter.requestCardData();
+            mPresenter.loadServiceData();
         }
     }
 

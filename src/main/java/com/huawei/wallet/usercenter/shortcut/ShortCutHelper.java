@@ -16,6 +16,7 @@ import com.huawei.nfc.carrera.ui.swipe.SwipeActivity;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.util.ActivityUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.wallet.business.huaweicard.impl.support.HuaweiCardSupportImpl;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.ui.balance.ThirdInvokeActivity;
 import com.huawei.wallet.usercenter.main.home.head.KeyClickListener;
@@ -173,7 +174,7 @@ public class ShortCutHelper {
      * stay the same in all three collect methods.
      */
     public final void collectShortcutLabels(Context context, List<Integer> stringIds, boolean isPayPhone) {
-        if (HuaweiCardUtil.isHuaweiCardSupported(context)) {
+        if (HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             stringIds.add(Integer.valueOf(R.string.hw_wallet_huawei_card_title));
         }
         stringIds.add(Integer.valueOf(R.string.wb_sao_yi_sao));
@@ -184,7 +185,7 @@ public class ShortCutHelper {
     }
 
     public final void collectShortcutActions(Context context, List<String> shortcutActions, boolean isPayPhone) {
-        if (HuaweiCardUtil.isHuaweiCardSupported(context)) {
+        if (HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             shortcutActions.add(huaweiCardShortcutAction);
         }
         shortcutActions.add(qrCodeScanShortcutAction);
@@ -195,7 +196,7 @@ public class ShortCutHelper {
     }
 
     public final void collectShortcutIcons(Context context, List<Icon> shortcutIcons, boolean isPayPhone) {
-        if (HuaweiCardUtil.isHuaweiCardSupported(context)) {
+        if (HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
             shortcutIcons.add(Icon.createWithResource(context, R.drawable.icon_shortcut_huaweicard));
         }
         shortcutIcons.add(Icon.createWithResource(context, R.drawable.ic_scan_shortcut));

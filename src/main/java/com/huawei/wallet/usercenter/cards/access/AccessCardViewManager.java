@@ -307,7 +307,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
     private void updateCardView() {
         int cardsSize;
         // Built on every update so it carries the current cardBeans and counts.
-        this.cardGroupView.setCardMoreListener(new AccessCardListClickListener(this.activity, true, this.cardBeans, this.notActiveCardCount, this.hiddenCardCount));
+        this.cardGroupView.setCardMoreListener(new AccessCardListClickListener(this.activity, true, this.cardBeans, this.notActiveCardCount));
         if (this.inactiveCardBeans != null) {
             cardsSize = this.inactiveCardBeans.size();
         } else {

@@ -392,7 +392,7 @@ public class MembershipCardViewManager {
         LogC.info(TAG, "loadPass start");
         if (this.membershipDataManager != null)
             return;
-        this.membershipDataManager = new MembershipDataManager((Context)this.activity, new MembershipDataCallBack(this.activity, this));
+        this.membershipDataManager = new MembershipDataManager(this.activity, new MembershipDataCallBack(this.activity, this));
         this.membershipDataManager.refreshReceiptTitleList();
         this.membershipDataManager.loadData();
     }
@@ -649,7 +649,7 @@ public class MembershipCardViewManager {
             String passGroup = "sp-card";
             int isSuccess = deleteTrusteeshipPassManager.deleteTrusteeshipPass((Context)this.activity, passGroup, passType, passId, 0, "", "").getPassReturnCode();
             if (isSuccess == 0) {
-                boolean isDeletedFromLocal = this.membershipDataManager.deleteWhiteCard(passType, passId);
+                boolean isDeletedFromLocal = this.membershipDataManager.deleteWhiteCard(passType, passId) == 0;
                 LogC.infoWithFlag(TAG, "deleteRedundantSubList truest success, local : " + isDeletedFromLocal, false);
                 continue;
             }
@@ -765,7 +765,7 @@ public class MembershipCardViewManager {
                 LogC.infoWithFlag(TAG, "dealWithRemoveExcessShell delete trust & code : " + isSuccess, false);
                 if (isSuccess == 0) {
                     LogC.infoWithFlag(TAG, "dealWithRemoveExcessShell delete trust & success", false);
-                    boolean isSuccess1 = membershipDataManager.deleteWhiteCard(passType, organizationPassId);
+                    boolean isSuccess1 = membershipDataManager.deleteWhiteCard(passType, organizationPassId) == 0;
                     LogC.infoWithFlag(TAG, "dealWithRemoveExcessShell delete local & code : " + isSuccess1, false);
                     continue;
                 }
@@ -885,14 +885,14 @@ public class MembershipCardViewManager {
                     LogC.infoWithFlag("MembershipCardViewManager", "queryHostUrl success.", false);
                     String helpUrl = baseUrl + "/vipCard_guide/index.html";
                     if (MembershipCardViewManager.this.cardGroupView != null)
-                        MembershipCardViewManager.this.cardGroupView.setCardHelpListener(new MembershipForWebListener((Context)MembershipCardViewManager.this.activity, helpUrl, MembershipCardViewManager.this.activity.getString(R.string.wallet_help)));
+                        MembershipCardViewManager.this.cardGroupView.setCardHelpListener(new MembershipForWebListener(MembershipCardViewManager.this.activity, helpUrl, MembershipCardViewManager.this.activity.getString(R.string.wallet_help)));
                 }
             });
         } else {
             LogC.infoWithFlag("MembershipCardViewManager", "hostUrl is not null.", false);
             String helpUrl = hostUrl + "/vipCard_guide/index.html";
             if (this.cardGroupView != null)
-                this.cardGroupView.setCardHelpListener(new MembershipForWebListener((Context)this.activity, helpUrl, this.activity
+                this.cardGroupView.setCardHelpListener(new MembershipForWebListener(this.activity, helpUrl, this.activity
                         .getString(R.string.wallet_help)));
         }
     }

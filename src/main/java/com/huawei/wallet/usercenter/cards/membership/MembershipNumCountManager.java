@@ -101,7 +101,7 @@ public class MembershipNumCountManager {
                         membershipCards.add(cardViewBean);
                     }
                 }
-                MembershipCardViewManager.prepareMembershipCardData(context, membershipCards);
+                MembershipCardViewManager.prepareWalmartCardData(context, membershipCards);
                 if (dataCallBack != null) {
                     LogC.debug(LOG_TAG, "handleCardData [loadMembership] mCallBack.success");
                     dataCallBack.onDataLoaded(membershipCards);

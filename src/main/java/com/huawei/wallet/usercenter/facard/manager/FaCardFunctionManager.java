@@ -118,7 +118,7 @@ public class FaCardFunctionManager
                 saveFunctionsFor(FaCardFunctionManager.this, context, faFunctionInfos);
             }
         });
-        int delayTime = ThreadPoolFactory.computeRandomDelay();
+        long delayTime = ThreadPoolFactory.computeRandomDelay();
         ThreadPoolFactory.executeDelayed(delayTime, 10020, TAG, "fa_dealWithDicItem",
                 (WalletRunnable) () -> addHuaweiCardFunction(context, faFunctionInfos, condition));
     }

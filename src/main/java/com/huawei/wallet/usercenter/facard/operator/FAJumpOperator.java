@@ -60,7 +60,7 @@ public class FAJumpOperator {
     }
 
     public static void jumpToKeyCard(Activity activity) {
-        new KeyClickListener(activity).handleClick();
+        new KeyClickListener(activity).handleClick(false);
     }
 
     public static void jumpToMessageList(Activity activity) {
@@ -75,7 +75,7 @@ public class FAJumpOperator {
     }
 
     public static void jumpToTrafficCard(Activity activity) {
-        new TrafficCardClickListener(activity).handleClick();
+        new TrafficCardClickListener(activity).onTrafficClick();
     }
 
     public static void jumpWalletPage() {

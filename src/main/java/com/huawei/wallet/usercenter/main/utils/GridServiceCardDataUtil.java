@@ -96,7 +96,7 @@ public class GridServiceCardDataUtil {
                     LogC.error(TAG, "getCacheItemLists no show title=" + item.getTitle() + ", iconId=" + item.getIconID() + " & continue");
                 } else {
                     if (item.getClickRules() == 3) {
-                        item.setEndTime(TimeUtil.formatTime(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getLong(WEALTH_TIME_PREFIX + item.getServiceCardId(), 0L)));
+                        item.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getLong(WEALTH_TIME_PREFIX + item.getServiceCardId(), 0L)));
                     }
                     item.setClickFlag(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(WEALTH_CLICK_PREFIX + item.getServiceCardId(), false));
                     cardList.add(item);
@@ -173,7 +173,7 @@ public class GridServiceCardDataUtil {
                     LogC.error(TAG, "getCacheItemLists no show title=" + item.getTitle() + ", iconId=" + item.getIconID() + " & continue");
                 } else {
                     if (item.getClickRules() == 3) {
-                        item.setEndTime(TimeUtil.formatTime(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getLong(WEALTH_TIME_PREFIX + item.getServiceCardId(), 0L)));
+                        item.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getLong(WEALTH_TIME_PREFIX + item.getServiceCardId(), 0L)));
                     }
                     item.setClickFlag(UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(WEALTH_CLICK_PREFIX + item.getServiceCardId(), false));
                     cardList.add(item);

@@ -218,7 +218,7 @@ public class RechargeService extends SafeService
      */
     public final <T> T runOnMainThreadSync(final Callable<T> callable) {
         try {
-            return (T)ThreadPoolFactory.submit(10010, (Callable)callable).get(10L, TimeUnit.SECONDS);
+            return (T)ThreadPoolFactory.submitCallableByType(10010, (Callable)callable).get(10L, TimeUnit.SECONDS);
         }
         catch (ExecutionException | InterruptedException | TimeoutException ex) {
             LogC.e("RechargeService", "syncInMainThread failed.");

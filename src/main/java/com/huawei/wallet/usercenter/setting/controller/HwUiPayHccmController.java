@@ -56,10 +56,10 @@ public class HwUiPayHccmController implements IHccmCallback {
         if (hccmController == null) {
             hccmController = new PayHccmController(this);
         }
-        boolean isNeedShowLoading = hccmController.isNeedApplyCertificate();
+        boolean isNeedShowLoading = hccmController.isSupportPayCertificate2();
         if (isNeedShowLoading) {
             postShowProgress();
-            hccmController.applyCertificate(callBack.getActivity(), "");
+            hccmController.queryPayCertificate2(callBack.getActivity(), "");
         }
     }
 

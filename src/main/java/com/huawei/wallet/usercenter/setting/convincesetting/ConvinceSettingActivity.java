@@ -855,7 +855,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         // Both values may have changed while the activity was stopped, so they are read again
         // before the pay app query.

@@ -331,6 +331,13 @@ public class PreferenceView extends HwAdvancedCardView implements View.OnClickLi
         }
     }
 
+    public void setArrowVisible(boolean isVisible) {
+        View arrowView = contentView != null ? contentView.findViewById(R.id.arrow) : null;
+        if (arrowView != null) {
+            arrowView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public int getDividerLineVisibility() {
         return dividerLineView != null ? dividerLineView.getVisibility() : View.GONE;
     }

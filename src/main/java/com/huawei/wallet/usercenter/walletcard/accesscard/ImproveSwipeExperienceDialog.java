@@ -280,7 +280,7 @@ public class ImproveSwipeExperienceDialog {
         this.swipeLocationValueLayout = this.rootView.findViewById(R.id.ll_swipe_location_value);
         this.swipeLocationText = this.rootView.findViewById(R.id.tv_swipe_location);
         TextView other = this.rootView.findViewById(R.id.tv_other);
-        other.setText(ResourceUtil.getStringByName(this.activity, "hw_life_type_other"));
+        other.setText(ResourceUtil.getStringByName("hw_life_type_other", this.activity));
 
         this.openDoorRadio.setOnCheckedChangeListener((buttonView, isChecked) -> onOpenDoorChecked(buttonView, isChecked));
         this.otherRadio.setOnCheckedChangeListener((buttonView, isChecked) -> onOtherChecked(buttonView, isChecked));

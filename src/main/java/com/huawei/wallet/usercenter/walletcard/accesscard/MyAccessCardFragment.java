@@ -523,7 +523,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         boolean isPhoneFeature = PhoneFeatureUtil.isSupportDefaultCardSetting();
         boolean isDefaultedCard = false;
         if (taCardInfo != null) {
-            isDefaultedCard = DefaultCardUtil.isDefaultCard(context, taCardInfo.getCardGroup(), taCardInfo.getAid());
+            isDefaultedCard = DefaultCardUtil.isDefaultCard(context, taCardInfo.isDefault(), taCardInfo.getAid());
         } else {
             LogC.warning(TAG, "isShowSetDefault taCardInfo is null");
         }

@@ -29,9 +29,11 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.ReserveInfo;
 import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.usercenter.walletcard.callback.CardArtCallBack;
+import com.huawei.wallet.storage.path.NfcStorageUtil;
 import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -341,6 +343,16 @@ public class AccessCardArtUtil {
             return "personalization_card_face_" + (picId - 5);
         }
         return "defalut_card_face_" + (picId + 1);
+    }
+
+    /**
+     * Local file of the card face downloaded under the card art id (or passTypeId + passId when
+     * the card has none); "" while nothing is stored there.
+     */
+    public static String getCardArtPath(Context context, String passTypeId, String passId, String cardArtId) {
+        String faceId = TextUtils.isEmpty(cardArtId) ? passTypeId + passId : cardArtId;
+        String path = NfcStorageUtil.getCardFacePath(context, faceId);
+        return !TextUtils.isEmpty(path) && new File(path).exists() ? path : "";
     }
 
     public static String getCardArtUrl(Context context, String passTypeId, String passId, int picId) {

@@ -64,7 +64,7 @@ public class WalletIconItemClickListener implements DynamicGridView.OnItemClickL
             reportBtnClick(position, btnName3);
             WalletBusinessActivityJumpUtil.startActivityWithBusinessReport(
                     "com.huawei.wallet.usercenter.main.home.head.PaymentCodeClickListener");
-            OverSeaPayCodeActivity.startActivity(this.activity);
+            OverSeaPayCodeActivity.start(this.activity);
         } else if (resId == R.id.wallet_icon_default_card) {
             String btnName4 = this.activity.getResources().getString(R.string.default_card);
             reportBtnClick(position, btnName4);

@@ -61,9 +61,9 @@ public class WalletWebViewResultListener implements IWalletWebViewActivityResult
     public final void handleLicenseResult(SafeWebView webView, Intent data) {
         LogC.i(TAG, "start upload driver license success.");
         final ParkingCarJSInterface.LicenseCheckResult result = new ParkingCarJSInterface.LicenseCheckResult();
-        result.setNameCheck(data.getBooleanExtra("nameCheck", false));
-        result.setOcrCheck(!data.getBooleanExtra("orcModifiedCheck", false));
-        result.setPlateNoCheck(data.getBooleanExtra("plateNoCheck", false));
+        result.setOwnerMatched(data.getBooleanExtra("nameCheck", false));
+        result.setHasOcrChange(data.getBooleanExtra("orcModifiedCheck", false));
+        result.setPlateMatched(data.getBooleanExtra("plateNoCheck", false));
 
         try {
             webView.post(() -> notifyDriverUploadSuccess(webView, result));

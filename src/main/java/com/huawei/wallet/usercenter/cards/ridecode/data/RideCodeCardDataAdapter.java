@@ -93,7 +93,7 @@ public class RideCodeCardDataAdapter {
     private Map<String, RideCodeInfoItem> queryRideCodeInfoMap() {
         Map<String, RideCodeInfoItem> rideCodeInfoMap = new HashMap<String, RideCodeInfoItem>();
 
-        List<RideCodeInfoItem> queryList = dataOperator.queryRideCodeInfos();
+        List<RideCodeInfoItem> queryList = dataOperator.queryRideCodeInfos(false);
         if (ListUtils.isEmpty(queryList)) {
             // 本地为空时先同步再查询
             queryList = syncAndQueryRideCodeInfos();
@@ -114,7 +114,7 @@ public class RideCodeCardDataAdapter {
         LogC.i("RideCodeCardDataAdapter", "syncRideCodeRecords end");
         
         // The result is read back from local storage after the sync.
-        return dataOperator.queryRideCodeInfos();
+        return dataOperator.queryRideCodeInfos(false);
     }
 
 }

@@ -112,6 +112,8 @@ public class PassAndBackupManager
 
     public MedicareCardBackupRecoverOperator medicareCardBackupRecoverOperator;
 
+    public volatile boolean isRecovering = false;
+
     public PassAndBackupManager(Context context)
     {
         // Keeps the application context so the singleton never holds an Activity.
@@ -369,6 +371,36 @@ public class PassAndBackupManager
                         });
                     }
                 });
+    }
+
+    /**
+     * Clears the running-recovery mark so that the next recoverPass starts a new recovery.
+     */
+    public void resetRecoverState()
+    {
+        isRecovering = false;
+    }
+
+    /**
+     * Recovers the kit passes once at a time; the recovered list reaches the callback after the
+     * server's lost-pass check.
+     */
+    public void recoverPass(Context context, final AgreementManager.PassBackCallBack passBackCallBack)
+    {
+        if (isRecovering)
+        {
+            LogC.info(logTag, "recoverPass is running");
+            return;
+        }
+        isRecovering = true;
+        loadKitPassData(context, list ->
+        {
+            isRecovering = false;
+            if (passBackCallBack != null)
+            {
+                passBackCallBack.onPassInfoReady(list);
+            }
+        });
     }
 
     /**

@@ -573,9 +573,9 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // Logged in: the account's user id and token are sent. Logged out: empty id and token,
         // plus the fixed type id.
         if (isLogin) {
-            this.m_faqStartBuilder.setCountry(DefaultConfig.getCountry()).setUserId(AccountManager.getInstance().getUserId()).setAccessToken(DefaultConfig.getAccessToken(this)).setLanguage(DefaultConfig.getLanguage()).setEmuiLanguage(DefaultConfig.getEmuiLanguage());
+            this.m_faqStartBuilder.setCountry(DefaultConfig.getServiceCountry()).setUserId(AccountManager.getInstance().getUserId()).setAccessToken(AccountManager.getInstance().getAccountInfo().getAccessToken()).setLanguage(DefaultConfig.getLanguageTag()).setEmuiLanguage(DefaultConfig.getLanguageTag());
         } else {
-            this.m_faqStartBuilder.setCountry(DefaultConfig.getCountry()).setUserId("").setAccessToken("").setLanguage(DefaultConfig.getLanguage()).setEmuiLanguage(DefaultConfig.getEmuiLanguage());
+            this.m_faqStartBuilder.setCountry(DefaultConfig.getServiceCountry()).setUserId("").setAccessToken("").setLanguage(DefaultConfig.getLanguageTag()).setEmuiLanguage(DefaultConfig.getLanguageTag());
             this.m_faqStartBuilder.setTypeId(FAQ_TYPE_ID);
         }
         this.m_faqStartListener = new FaqSdkListener(this);

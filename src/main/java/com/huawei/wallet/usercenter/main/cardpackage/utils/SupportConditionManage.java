@@ -2,6 +2,8 @@ package com.huawei.wallet.usercenter.main.cardpackage.utils;
 
 import android.content.Context;
 
+import com.huawei.wallet.ble.util.PackageUtil;
+
 import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.accesscard.business.access.data.DoorCardServiceDataManager;
@@ -567,6 +569,13 @@ public class SupportConditionManage {
                 UserCenterCommonBasePreferences.getInstance(context).putBoolean("is_driving_show", isDrivingSupport);
             }
         }).run();
+    }
+
+    /**
+     * Health cards and the health code need the Huawei Health app on this phone.
+     */
+    public boolean isSupportHealth(Context context) {
+        return PackageUtil.isHealthInstalled(context);
     }
 
     public boolean isBankCardSupported(Context context) {

@@ -40,7 +40,7 @@ public class CheckInUtils {
         }
         IServiceCard iServiceCard = ComponentRepository.ˏ().ˎ("ServiceCard").ˋ(IServiceCard.class);
         ServiceCardRequestParams serviceCardRequestParams = new ServiceCardRequestParams();
-        serviceCardRequestParams.setCardType(5);
+        serviceCardRequestParams.setCardType("5");
         serviceCardRequestParams.setCallBack(iServiceCardCallBack);
         serviceCardRequestParams.setAddMoreListener(iServiceCardAddMoreListener);
         serviceCardRequestParams.setScene("CheckInTips");

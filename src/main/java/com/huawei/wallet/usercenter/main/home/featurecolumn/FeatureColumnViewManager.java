@@ -633,14 +633,14 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
             if (bean != null) {
                 LogC.infoWithFlag(logTag, " rightIconColor: " + this.featureColumnBean.getRightIconColor() + " iconColor: " + this.featureColumnBean.getIconColor() + " textColor: " + this.featureColumnBean.getTextColor() + " shortcutModel: " + this.featureColumnBean.getShortcutModel(), false);
                 WalletHomeTopShortcutView.Config config = new WalletHomeTopShortcutView.Config();
-                config.setBgDrawable(getLocalShortcutDrawable());
-                config.setBgCornerSize(bean.getBgCornerSize());
+                config.setBackgroundDrawable(getLocalShortcutDrawable());
+                config.setCornerRadius(bean.getBgCornerSize());
                 config.setIconColor(bean.getIconColor());
                 config.setTextColor(bean.getTextColor());
-                config.setAnimalIcon(bean.getAnimalIcon());
-                config.setShortcutModel(bean.getShortcutModel());
+                config.setIconJson(bean.getAnimalIcon());
+                config.setModelType(bean.getShortcutModel());
                 config.setServiceCardId(bean.getServiceCardId());
-                config.setBadgeList(bean.getBadgeList());
+                config.setBadgeJson(bean.getBadgeList());
                 if (fromSp) {
                     this.featureView.setLocalImage(getLocalPathMap(), this.serviceCardId, bean.getModel());
                     this.shortcutView.setCanLoadBackground(true, false, true);

@@ -113,13 +113,13 @@ public class TopicManager {
                             while (true) {
                                 if (it3.hasNext()) {
                                     UvStatInfo.Item item = it3.next();
-                                    if (TextUtils.equals(serviceCardItem.getCardItemId(), item.getServiceCardItemId())) {
+                                    if (TextUtils.equals(serviceCardItem.getCardItemId(), item.getItemId())) {
                                         int operFlag = item.getOperFlag();
                                         LogC.i("TopicManager", "getStatisticsInfo,itemId=" + serviceCardItem.getCardItemId() + ",operFlag=" + operFlag, false);
                                         // A matched item whose id equals that of the latest
                                         // flagged item gets flag 1. Every other matched item takes
                                         // the server's flag.
-                                        if (latestItem == null || !TextUtils.equals(latestItem.getServiceCardItemId(), item.getServiceCardItemId())) {
+                                        if (latestItem == null || !TextUtils.equals(latestItem.getItemId(), item.getItemId())) {
                                             serviceCardItem.setOperFlag(operFlag);
                                         } else {
                                             serviceCardItem.setOperFlag(1);

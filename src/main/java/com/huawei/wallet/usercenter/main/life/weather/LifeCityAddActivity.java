@@ -444,7 +444,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                     ToastManager.show(this, (int) R.string.no_network);
                 }
             } else if (R.id.current_location_refresh_layout == viewId) {
-                this.mLocationManager.requestLocation(true);
+                this.mLocationManager.requestLocation();
             } else if (R.id.tv_location_content == viewId) {
                 // The name and code here are the ones stored by the last onLocationResult.
                 if (Util.isNetworkAvailable(this)) {
@@ -481,8 +481,8 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         // mLocationContent. In elder mode initView replaces that view.
         this.mLocationManager = new LifeLocationManager(this, this.mLocationContent, this, false);
         this.mLocationManager.init();
-        this.mLocationManager.setFromOpenAccess(isFromOpenAccess);
-        this.mLocationManager.setFromOpenSuperAccess(isFromOpenSuperAccess);
+        // Opened from adding an access or super access card: the permission request explains why.
+        this.mLocationManager.setShouldShowPermissionTip(isFromOpenAccess || isFromOpenSuperAccess);
         initPopularCityList();
         // The history is read synchronously here, while the popular list is loaded on a pool
         // thread.
@@ -530,7 +530,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         // arrive after teardown.
         LifeLocationManager lifeLocationManager = this.mLocationManager;
         if (lifeLocationManager != null) {
-            lifeLocationManager.release();
+            lifeLocationManager.clearCallbacks();
         }
         super.onDestroy();
     }

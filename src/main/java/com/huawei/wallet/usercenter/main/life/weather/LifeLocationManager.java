@@ -217,6 +217,14 @@ public class LifeLocationManager implements PermissionsManager.PermissionsResult
     }
 
     /**
+     * Creates the handler that reads the located city, so results that arrive before any
+     * getCurrentLocation call are shown too.
+     */
+    public void init() {
+        locationHandler = new LocationCityAddHandler(activity);
+    }
+
+    /**
      * get current location
      */
     public void getCurrentLocation() {

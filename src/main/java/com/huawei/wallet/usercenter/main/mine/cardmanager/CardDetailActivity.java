@@ -2007,7 +2007,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // card and the account nickname.
         if (!CardManageHandler.isAmberCardMissing(hostActivity, cardInfo.getAid()) && !isDeleteVersionTooLow()
                 && !CampusPassTypeUtil.isCampusCard(cardInfo.getIssuerId())
-                && !CarKeyUtil.isCarKey(cardInfo) && !CardManageHandler.isParkCardNeedsWarning(hostActivity, cardInfo)
+                && !CarKeyUtil.isCarKey(cardInfo.getPassType()) && !CardManageHandler.isParkCardNeedsWarning(hostActivity, cardInfo)
                 && !AccessCardUtil.isAccountAccessCard(cardInfo.getIssuerId())
                 && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeFromAdfInfo(cardInfo))) {
             // Digital keys also get the text-only confirmation, without a device list.
@@ -2365,7 +2365,7 @@ public class CardDetailActivity extends BaseWalletActivity
             cardManageDialog.setDialogClickListener(this::onRestartDialogClick);
             cardManageDialog.showDialog();
         } else if (!isShowSeeWhy) {
-            HwDialogUtil.showMessageDialog(this, AlignedTextUtils.alignText(hostActivity, message),
+            HwDialogUtil.showSpannableDialogDefault(this, AlignedTextUtils.alignText(hostActivity, message),
                     getString(R.string.wb_ok));
         } else {
             // When a see-why result is shown for a traffic card, the transfer-failure dialog for

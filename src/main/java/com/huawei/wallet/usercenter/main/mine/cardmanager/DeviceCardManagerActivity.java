@@ -497,7 +497,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 + ", resultCode:" + resultCode);
         // A failed or cancelled account check closes the screen.
         if (requestCode == 100) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 LogC.info(LOG_TAG, "onActivityResult child success");
                 CardManageCommonUtil.reportChildAccountAuthDialog(mContext,
                     getClass().getSimpleName(), "success");
@@ -1323,7 +1323,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             return;
         }
         if (!isOverTime) {
-            HwDialogUtil.showDialog(this,
+            HwDialogUtil.showDialogWithParams(this,
                 new HwDialogUtil.DialogParams().setMessage(msg).setPositiveText(getString(R.string.wb_ok))
                     .setPositiveListener(new HwDialogUtil.DialogDismiss()));
             return;

@@ -484,7 +484,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         SimpleItemAnimator animator = (SimpleItemAnimator) approachRecyclerView.getItemAnimator();
         Objects.requireNonNull(animator).setSupportsChangeAnimations(false);
 
-        approachAdapter.o(isFromMinimalEntrance);
+        approachAdapter.setDarkMode(isFromMinimalEntrance);
         approachRecyclerView.setAdapter(approachAdapter);
 
         // The arrow follows isApproachExpanded, which starts true, so the list first appears

@@ -642,7 +642,7 @@ public class PassDataWithDeviceDataManager {
         // If cloning fails, userCards keeps its previous value, or becomes empty if it was null.
         // The flag is still set so the request completes.
         try {
-            userCards = utils.queryUserCards(new ArrayList());
+            userCards = utils.loadCardList(new ArrayList<>());
         } catch (CloneNotSupportedException e) {
             LogC.e(TAG, "clone not support error");
         }

@@ -129,7 +129,7 @@ public class NetEverydayOperator {
 
     /**
      * Returns -1 when there are no items or the newest item's operFlag is 0. Otherwise it maps
-     * that item's serviceCardItemId to a face position. The sort reorders the caller's list in
+     * that item's itemId to a face position. The sort reorders the caller's list in
      * place.
      */
     private int getFaceStateFromItems(List<UvStatInfo.Item> items) {
@@ -138,7 +138,7 @@ public class NetEverydayOperator {
             return ans;
         }
         Collections.sort(items, NetEverydayOperator::compareTime);
-        String status = items.get(0).getServiceCardItemId();
+        String status = items.get(0).getItemId();
         if (items.get(0).getOperFlag() == 0) {
             ans = -1;
         } else {

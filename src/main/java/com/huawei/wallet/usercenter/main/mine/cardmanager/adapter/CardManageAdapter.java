@@ -372,7 +372,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (!CardManageHandler.isAmberCardMissing(this.activity, this.currentBean.getCardInfo().getAid())
                 && !CardManageHandler.isSuperAccessCard(this.currentBean.getCardInfo().getIssuerId())
                 && !CampusPassTypeUtil.isCampusCard(this.currentBean.getCardInfo().getIssuerId())
-                && !CarKeyUtil.isCarKey(this.currentBean.getCardInfo())
+                && !CarKeyUtil.isCarKey(this.currentBean.getCardInfo().getPassType())
                 && !CardManageHandler.isParkCardNeedsWarning(this.activity, this.currentBean.getCardInfo())
                 && !AccessCardUtil.isAccessCard(this.currentBean.getCardInfo().getIssuerId())
                 && !TextUtils.equals("hwpass.type.loyalty.hotel.m1", CardManageCommonUtil.getPassTypeFromAdfInfo(this.currentBean.getCardInfo()))) {
@@ -1271,7 +1271,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
 
     public final void openCardDetail(CardManageBean cardManageBean, boolean z2) {
         if (cardManageBean.getDevice().isWearDevice() && !z2) {
-            this.activity.setOperateEnabled(false);
+            this.activity.setCanNotifyData(false);
             CardManageActivity cardManageActivity = this.activity;
             cardManageActivity.showProgress(cardManageActivity.getString(R.string.hwpay_is_loading));
             CardManageUtil.registerWearDeviceObserver(this.activity, connected -> onCardDetailDeviceChecked(cardManageBean, connected));
@@ -1313,7 +1313,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      */
     public final void openDeviceDetail(Device device, boolean z2) {
         if (device.isWearDevice() && !z2) {
-            this.activity.setOperateEnabled(false);
+            this.activity.setCanNotifyData(false);
             CardManageActivity cardManageActivity = this.activity;
             cardManageActivity.showProgress(cardManageActivity.getString(R.string.hwpay_is_loading));
             CardManageUtil.registerWearDeviceObserver(this.activity, connected -> onDeviceDetailDeviceChecked(device, connected));
@@ -1714,11 +1714,11 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 // removed still carries the state from before the click, so the stored bean takes
                 // the opposite, matching the new shrink row.
                 wearShrinkBean.setExpanded(removed.isShrunk());
-                this.activity.setOperateEnabled(false);
+                this.activity.setCanNotifyData(false);
             }
             if (!removed.getDevice().isWearDevice() && phoneShrinkBean != null) {
                 phoneShrinkBean.setExpanded(removed.isShrunk());
-                this.activity.setOperateEnabled(false);
+                this.activity.setCanNotifyData(false);
             }
             submitList(list, null);
         }
@@ -1814,7 +1814,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
 
     public final void onCardDetailDeviceChecked(CardManageBean cardManageBean, boolean connected) {
         this.activity.runOnUiThread(() -> dismissCardProgress());
-        this.activity.setOperateEnabled(true);
+        this.activity.setCanNotifyData(true);
         if (connected) {
             openCardDetail(cardManageBean, true);
         } else {
@@ -1898,7 +1898,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
 
     public final void onDeviceDetailDeviceChecked(Device device, boolean connected) {
         this.activity.runOnUiThread(() -> dismissDeviceProgress());
-        this.activity.setOperateEnabled(true);
+        this.activity.setCanNotifyData(true);
         if (connected) {
             openDeviceDetail(device, true);
         } else {

@@ -2106,7 +2106,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         Object[] objects = new Object[] {
             sourceDevice.getDeviceName()
         };
-        HwDialogUtil.showTipDialog(activity, activity.getString(R.string.wallet_wear_device_offline, objects),
+        HwDialogUtil.showConfirmDialog(activity, activity.getString(R.string.wallet_wear_device_offline, objects),
             activity.getString(R.string.wb_ok),
             (dialog, which) -> {
                 onOfflineDialogOk(dialog, which);

@@ -192,7 +192,7 @@ public class DiffItemCallBack extends DiffUtil.ItemCallback<CardManageBean> {
             return oldInfo.getBankCardOperateState() == newInfo.getBankCardOperateState();
         }
         return newInfo.getCardInfo() != null && oldInfo.getCardInfo() != null
-                && newInfo.getCardInfo().getState() == oldInfo.getCardInfo().getState();
+                && newInfo.getCardInfo().getCardStatus() == oldInfo.getCardInfo().getCardStatus();
     }
 
     public final boolean isCardPictureSame(@NonNull CardManageBean oldItem, @NonNull CardManageBean newItem) {

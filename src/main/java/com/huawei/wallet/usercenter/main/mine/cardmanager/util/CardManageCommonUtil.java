@@ -367,7 +367,7 @@ public class CardManageCommonUtil {
      */
     public static int getCardBackgroundRes(TACardInfo tACardInfo) {
         String cardLevelStr = tACardInfo.getCardLevel();
-        String cardSubType = tACardInfo.getCardSubType();
+        String cardSubType = String.valueOf(tACardInfo.getCardSubType());
         int[] cardiImages = getCardBackgroundImages();
         try {
             // Sub type 2 with level 3–8 maps to the new_big images: level 3 gives index 9

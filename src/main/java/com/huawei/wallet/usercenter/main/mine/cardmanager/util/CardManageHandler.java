@@ -152,7 +152,7 @@ public class CardManageHandler extends CardManageBaseHandler {
 
     public static void showNotSupportDialog(Activity activity, String referFrom) {
         LogC.info(TAG, "show not support traffic card dialog.");
-        HwDialogUtil.showDialog(
+        HwDialogUtil.showTitledChoiceDialog(
                 activity, "",
                 BaseCommonContext.getContext().getString(R.string.transportation_card_not_support),
                 BaseCommonContext.getContext().getString(R.string.transportation_card_view_support_models),

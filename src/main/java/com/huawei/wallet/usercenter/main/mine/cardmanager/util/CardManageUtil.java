@@ -905,11 +905,11 @@ public class CardManageUtil {
             return isSupported;
         }
         // With a minimum version configured, it is compared with the app version. Without one, the
-        // fallback is whether R() returns 1.
-        if (issuerInfoItem.i0() != null) {
+        // fallback is the issuer's support-delete flag "1".
+        if (issuerInfoItem.getSupportDeleteWalletVersion() != null) {
             isSupported = isDeleteSupportedByVersion(issuerInfoItem, PackageUtil.i(context));
         } else {
-            isSupported = com.huawei.wallet.walletmain.R() == 1 ? true : false;
+            isSupported = "1".equals(issuerInfoItem.getIsSupportDelete());
             LogC.m(TAG, "checkTrafficDelete old" + isSupported, false);
         }
 
@@ -1420,10 +1420,10 @@ public class CardManageUtil {
         try {
             // The value is parsed as a double. For example "150" with app version 150 gives true,
             // and 149 gives false. Zero, negative or non-numeric values give false.
-            double minOtaVersion = Double.parseDouble(issuerInfoItem.i0());
+            double minOtaVersion = Double.parseDouble(issuerInfoItem.getSupportDeleteWalletVersion());
             return minOtaVersion > 0 && version >= minOtaVersion;
         } catch (NumberFormatException numberFormatException) {
-            LogC.c(TAG, "isSupportDelete NumberFormatException" + issuerInfoItem.i0(), false);
+            LogC.c(TAG, "isSupportDelete NumberFormatException" + issuerInfoItem.getSupportDeleteWalletVersion(), false);
         }
         return false;
     }
@@ -1607,8 +1607,8 @@ public class CardManageUtil {
                 return;
             }
             DeleteWhiteCardOperator deleteOperator = new DeleteWhiteCardOperator(context, null);
-            boolean result = deleteOperator.z(passType,
-                nfcCardsInfoEntity.getAid(), "USER_OPERATION_DELETE_CARD");
+            boolean result = deleteOperator.deleteWhiteCardByTa(nfcCardsInfoEntity.getAid(),
+                new DeleteWhiteCardExtraParams("USER_OPERATION_DELETE_CARD"));
             finishCallback(cardManageUICallBack, deleteTimer, result, hasTimeout[0]);
             return;
         }
@@ -1635,7 +1635,7 @@ public class CardManageUtil {
             LogC.k(TAG, "delete amber card result = " + res
                 + taCardInfo.D0() + taCardInfo.t());
             return;
-        } else if (!HotelCardUtils.l(passDataInfo)
+        } else if (!HotelCardUtils.isHotelPass(passDataInfo)
             && TextUtils.equals("key_parkcard", nfcCardsInfoEntity.getIssuerId())) {
             // Park-card keys (not hotel cards, issuer "key_parkcard"). A standard car key swaps in
             // its own pass type and takes the pass id from the entity rather than from the TA
@@ -1647,7 +1647,7 @@ public class CardManageUtil {
                 passId = nfcCardsInfoEntity.getPassId();
             }
             LogC.k(TAG, "start deleteKitParkCard:passTypeId=" + passTypeId);
-            KitParkCardDetailManager.e(context, passId, passTypeId,
+            KitParkCardDetailManager.removeRemoteKitParkCard(context, passId, passTypeId,
                 deleteResult -> {
                     finishDeleteCallback(cardManageUICallBack, deleteTimer, deleteResult, hasTimeout[0]);
                 });

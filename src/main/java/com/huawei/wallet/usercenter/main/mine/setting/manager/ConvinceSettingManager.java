@@ -2085,6 +2085,22 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
         refreshSettingsOnResume();
     }
 
+    public void initData() {
+        initPaySettings();
+    }
+
+    public void onRestart() {
+        refreshPayAppMsg();
+    }
+
+    public void onPermissionGranted() {
+        refreshSettingsOnResume();
+    }
+
+    public void onAlertDialogNegativeClick(int messageId) {
+        handleVerifyPassRequest(messageId);
+    }
+
     public void onDestroy() {
         releaseResources();
     }

@@ -498,8 +498,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         DefaultQueryDicsRequest request = new DefaultQueryDicsRequest();
         request.setDicName("sysinfor");
         request.setItemName("aiSupportModel");
-        request.f(null);
-        PortDicsManager.J(activity).u(request, new QueryDicsResponseCallback() {
+        request.setDefaultValue(null);
+        PortDicsManager.getInstance(activity).asyncQueryDics(request, new QueryDicsResponseCallback() {
             @Override
             public void onFail(int errorCode) {
                 LogC.j(OtherSettingManager.TAG, "getDcisDataFromServer  onFail", false);

@@ -92,7 +92,7 @@ public class TrafficNumCountManager extends AbstractTransportationCardViewManage
             // With needCheckMulDevice, hidden cards and cards with status 20, 25, 26 or 27 are
             // dropped before any view bean is built.
             if (needCheckMulDevice && (status == 27
-                    || TransportationCardDataAdapter.isHiddenCard(cardHolderViewContext, cardInfo)
+                    || TransportationCardDataAdapter.isActivitiesCard(cardHolderViewContext, cardInfo)
                     || status == 20 || status == 26 || status == 25)) {
                 continue;
             } else {

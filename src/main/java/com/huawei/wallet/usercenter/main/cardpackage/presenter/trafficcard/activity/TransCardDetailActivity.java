@@ -121,7 +121,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
             });
             this.cardManageDialog.show();
         } else if (!decodeFailStatus) {
-            HwDialogUtil.showDialog(this, new HwDialogUtil.DialogParams().setMessage(messgaeDesc).setPositiveText(getString(R.string.wb_ok)).setPositiveClick(new HwDialogUtil.DialogDismiss()));
+            HwDialogUtil.showDialogWithParams(this, new HwDialogUtil.DialogParams().setMessage(messgaeDesc).setPositiveText(getString(R.string.wb_ok)).setPositiveListener(new HwDialogUtil.DialogDismiss()));
         } else if (this.cardInfo != null && this.cardInfo.isTraffic() && this.cardManageHandler != null) {
             MoveCardUiHandler.showMoveResult(this.activity, messgaeDesc, this.cardInfo, this.cardManageHandler.getReportSource());
         } else {
@@ -473,7 +473,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         // With no move target and force-show supported for the issuer, the user is offered the
         // supported models instead of the move dialog.
         if (ListUtils.isEmpty(this.moveDeviceList) && IssuerInfoUtils.isIssuerAvailable(this, issuerId) && IssuerInfoUtils.isForceShowSupported(this, issuerId)) {
-            HwDialogUtil.showConfirmDialog(this, "", getString(R.string.transportation_card_not_support), getString(R.string.transportation_card_view_support_models), null, new DialogInterface.OnClickListener() {
+            HwDialogUtil.showTitledChoiceDialog(this, "", getString(R.string.transportation_card_not_support), getString(R.string.transportation_card_view_support_models), null, new DialogInterface.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -650,7 +650,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         if (type != 1) {
             return;
         }
-        DealTaskUtil.setClickScene("detailPageClick");
+        DealTaskUtil.setReportExtra(DealTaskUtil.DETAIL_PAGE_CLICK);
         if (retCode == 2) {
             // For a local delete the target is the card's own device. Otherwise it is the device
             // the user checked in the delete list.
