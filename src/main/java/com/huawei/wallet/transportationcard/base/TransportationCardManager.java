@@ -280,7 +280,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public void queryLicense(Activity activity, String cardNo, String issuerId, QueryLicenseCallback callback) {
-        QueryLicenseUtil.queryLicense(activity, cardNo, issuerId, callback);
+        QueryLicenseUtil.queryLicenseForTrans(activity, issuerId, cardNo, callback);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         // Only a name equal to SwipeNotificationService's class name stops it. Any other service
         // name is ignored.
         if (TextUtils.equals(serviceName, SwipeNotificationService.class.getName())) {
-            SwipeNotificationService.stop();
+            SwipeNotificationService.stopServiceIfRunning();
         }
     }
 
@@ -598,7 +598,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public Map<String, String> getQueryErrorInfo(Context context, int orderType, String issuerId, String cardId) {
-        return QueryErrorUtil.getErrorInfo(context, orderType, issuerId, cardId);
+        return QueryErrorUtil.getErrorDisplayMap(context, orderType, issuerId, cardId);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
     @Override
     public Map<String, SupportedTrafficCardListItem> querySupportedTrafficCardList(Context context) {
         QuerySupportedTrafficCardListTask testTask = new QuerySupportedTrafficCardListTask(context);
-        return testTask.query();
+        return testTask.getAllSupportedCards();
     }
 
     @Override
@@ -790,7 +790,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public String formatCardNum(Context context, String cardNo, int type) {
-        return BusCardNumUtil.formatCardNum(context, cardNo, type);
+        return BusCardNumUtil.getCardNumber(context, cardNo, type);
     }
 
     @Override

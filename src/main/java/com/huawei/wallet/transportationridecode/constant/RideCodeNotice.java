@@ -23,6 +23,15 @@ public class RideCodeNotice {
         return this.type2Notices.get(title);
     }
 
+    /**
+     * The notice under the title: the type-2 one first, else the other kind; null when neither
+     * map holds one.
+     */
+    public CardNotice getNotice(String title) {
+        CardNotice notice = getType2Notice(title);
+        return notice != null ? notice : getOtherNotice(title);
+    }
+
     public void putNotice(String title, CardNotice notice) {
         // A null notice is ignored. A second notice with the same title replaces the first one in
         // its map.

@@ -1387,7 +1387,7 @@ public class RideCommonUtil {
                 if (innerArray != null) {
                     final List<TrafficCardFuncConfigItem> list2 = new ArrayList<>();
                     for (int j = 0; j < innerArray.length(); ++j) {
-                        final TrafficCardFuncConfigItem item = TrafficCardFuncConfigItem.fromJson(innerArray.getJSONObject(j));
+                        final TrafficCardFuncConfigItem item = TrafficCardFuncConfigItem.buildFromJson(innerArray.getJSONObject(j));
                         if (item != null) {
                             list2.add(item);
                         }

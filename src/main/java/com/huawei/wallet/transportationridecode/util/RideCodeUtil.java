@@ -134,7 +134,7 @@ public class RideCodeUtil {
         // With a fragment, the result for request 1001 goes to that fragment's onActivityResult;
         // otherwise it goes to the activity.
         if (fromFragment == null) {
-            SafeStartRideActivityUtil.startActivityForResult(targetActivity, intent, 1001, from);
+            SafeStartRideActivityUtil.startActivityForResultWithExtra(targetActivity, intent, 1001, from);
         } else {
             SafeStartRideActivityUtil.startFragmentActivityForResult(fromFragment, intent, 1001, from);
         }
@@ -150,7 +150,7 @@ public class RideCodeUtil {
         Intent intent = new SafeIntent(new Intent());
         intent.setAction("com.huawei.nfc.intent.action.OPEN_NFC_SETTING");
         ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
-        SafeStartRideActivityUtil.startActivityForResult(targetActivity, intent, 1001, from);
+        SafeStartRideActivityUtil.startActivityForResultWithExtra(targetActivity, intent, 1001, from);
     }
 
     /**

@@ -2569,7 +2569,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             }
             HianalyticsSceneInfo tracker = HianalyticsUtil.createSceneInfo("Wallet_014001", faqFragment.targetCardId, 0);
             tracker.setSceneId("Wallet_014");
-            HianalyticsUtil.reportScene(tracker);
+            HianalyticsUtil.reportSceneInfo(tracker);
             if (code == 0) {
                 faqFragment.faqReadyFlag = true;
                 LogC.i(LOG_TAG, "init faq success");

@@ -416,7 +416,7 @@ public class RideCodeStopActivity extends BaseActivity {
             return;
         }
 
-        String callingFrom = RideCommonUtil.getLocation();
+        String callingFrom = RideCommonUtil.getRideCodeCityId();
         String cardId = "";
         for (RideCodeInfoItem rideCodeInfoItem : rideCodeInfoItems) {
             if (TextUtils.equals(callingFrom, rideCodeInfoItem.getLocation())) {

@@ -378,7 +378,7 @@ public class TransportCommonUtil {
         taCardInfo.setCardStatus(cardState);
         taCardInfo.setCardCategory(11);
         taCardInfo.setCardRefId(cardId);
-        taCardInfo.setCardType(cardType);
+        taCardInfo.setCardType(StringUtil.parseInt(cardType, 0));
         taCardInfo.setBankPanBgNum(bankPanBgNum);
         taCardInfo.setCardArt(cardArt);
         taCardInfo.setDefaultCard(false);

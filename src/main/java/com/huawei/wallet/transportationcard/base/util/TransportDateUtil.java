@@ -100,7 +100,7 @@ public class TransportDateUtil {
      * nonzero result code falls back to the device clock.
      */
     public static long getServerTimeMillis(Context context) {
-        ServerAccessGetSystemTimeResponse response = SPIServiceFactory.getInstance(context).getSystemTime();
+        ServerAccessGetSystemTimeResponse response = SPIServiceFactory.getSPIService(context).getServerSystemTime();
         if (response != null && response.getResultCode() == 0) {
             LogC.info(TAG, "getCurrentTimeMSFromServer success.");
             long currentTimeMS = response.getSystemTimeMillis() * 1000L;

@@ -243,7 +243,7 @@ public class CardManagerUtils {
             // only paths that end with it.
             if (picPath.contains(".gif")) {
                 // gif图片
-                TrafficGifLogoProvider trafficGifLogoProvider = Router.getInstance(context).getTrafficGifLogoProvider(context, productId, typeCode);
+                TrafficGifLogoProvider trafficGifLogoProvider = Router.getBusCardCoverServer(context).getTrafficGifLogoProvider(context, productId);
                 if (trafficGifLogoProvider != null) {
                     Glide.with(context).asGif().load(picPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(options).transform(new TrafficGifIconTransformation(context, trafficGifLogoProvider)).into(ivLogo);
                 } else {

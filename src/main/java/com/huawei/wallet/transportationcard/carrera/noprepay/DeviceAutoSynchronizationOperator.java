@@ -271,7 +271,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(11, 0, 0);
         applyOrderInfo.setTransferType(2);
         applyOrderInfo.setCardNo(cardNo);
-        applyOrderInfo.setOrderType("11");
+        applyOrderInfo.setOrderType(11);
         applyOrderInfo.setSource("CloudCard");
         LogicApiFactory.createCardOperateLogicApi(context)
                 .applyPayOrder(issuerId, applyOrderInfo,

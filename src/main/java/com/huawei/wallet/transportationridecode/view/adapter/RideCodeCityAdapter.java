@@ -129,8 +129,8 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
         } else {
             for (int index = 0; index < this.cityList.size(); ++index) {
                 RideCodeInfoItem item = this.cityList.get(index);
-                if (!TextUtils.isEmpty(item.getType()) && !TextUtils.isEmpty(item.getCityName())) {
-                    String key = this.cityList.get(index).getType();
+                if (!TextUtils.isEmpty(item.getLetters()) && !TextUtils.isEmpty(item.getCityName())) {
+                    String key = this.cityList.get(index).getLetters();
                     if (TextUtils.isEmpty(key)) {
                         key = this.cityList.get(index).getCityName().toUpperCase(Locale.getDefault());
                     }

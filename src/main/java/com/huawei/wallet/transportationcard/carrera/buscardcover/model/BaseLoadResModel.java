@@ -233,7 +233,7 @@ public class BaseLoadResModel {
                         Router.getCardAndIssuerInfoCacheApi(context).cacheIssuerInfoItem(
                             temCardProductInfo.getIssuerId());
                     // Falls back to group type 1 when the issuer is not cached.
-                    int groupType = temIssuerInfoItem != null ? temIssuerInfoItem.getGroupType() : 1;
+                    int groupType = temIssuerInfoItem != null ? com.huawei.wallet.utils.StringUtil.parseInt(temIssuerInfoItem.getGroupType(), 1) : 1;
                     drawCardLogo(context, queryInfos.getUserCardFaceProductId(), groupType,
                         queryInfos.getCardFaceId(), queryInfos.getLogoColor());
                 }
@@ -290,7 +290,7 @@ public class BaseLoadResModel {
                     Router.getCardAndIssuerInfoCacheApi(context).cacheIssuerInfoItem(
                         temCardProductInfo.getIssuerId());
                 if (temIssuerInfoItem != null) {
-                    groupType = temIssuerInfoItem.getGroupType();
+                    groupType = com.huawei.wallet.utils.StringUtil.parseInt(temIssuerInfoItem.getGroupType(), groupType);
                 }
             }
 

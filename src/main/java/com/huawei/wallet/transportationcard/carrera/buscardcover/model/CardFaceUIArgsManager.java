@@ -51,7 +51,7 @@ public class CardFaceUIArgsManager {
         @Override
         public void run() {
             // Each dictionary value is wrapped into a single-element list.
-            List<String> trafficDict = DicItemManager.getInstance(context).getDicItem("transport_card_general_config",
+            List<String> trafficDict = DicItemManager.getInstance(context).getDicItemList("transport_card_general_config",
                 "cardface_ui_args", value -> {
                     List<String> values = new ArrayList<>();
                     values.add(value);

@@ -76,12 +76,12 @@ public class DownLoadModel implements DownLoadCallBack {
     }
 
     @Override
-    public void downLoadConnected(long totalSize) {
+    public void onProgress(long totalSize) {
 
     }
 
     @Override
-    public void downProgress(int progress, long speed, String timeLeft) {
+    public void onComplete(int progress, long speed, String timeLeft) {
         if (callBack != null) {
             // The download takes only the first 80% of the bar, so 50 becomes 40 and 100 becomes
             // 80. That leaves room for the verification step at 90.

@@ -182,7 +182,7 @@ public class SearchModel extends BaseModel {
     }
 
     private static void fetchHotKeys(Context context, QueryHotKeyCallBack callBack) {
-        List<String> list = DicItemManager.getInstance(context).getDicItem(
+        List<String> list = DicItemManager.getInstance(context).getDicItemList(
                 "trans_cardFace", "trans_cardFace_search_hotkey", SearchModel::splitKeyWords);
         // The callback is skipped entirely when no hot keys are configured, so callers get no
         // empty-list call.

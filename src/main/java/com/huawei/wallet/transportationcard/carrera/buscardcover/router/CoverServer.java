@@ -2,7 +2,9 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.router;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.cardinfo.callback.CardArtCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.BusCardCoverServerApi;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.CardPicRescManager;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
@@ -10,12 +12,14 @@ import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.util.Router;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
+import com.huawei.wallet.customview.cardpackage.reversion.view.TrafficGifLogoProvider;
 import com.huawei.wallet.storage.path.NfcStorageUtil;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCardFaceItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.TrafficCardFaceModel;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.manager.TrafficCoverRescManager;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.util.TrafficCoverUtils;
 import com.huawei.wallet.util.LicenseCommonUtil;
+import com.huawei.wallet.utils.StringUtil;
 
 import java.io.File;
 
@@ -58,7 +62,7 @@ public class CoverServer implements BusCardCoverServerApi {
         if (itemProductInfo != null) {
             String issuerId = itemProductInfo.getIssuerId();
             IssuerInfoItem itemIssuerInfo = Router.getCardAndIssuerInfoCacheApi(context).cacheIssuerInfoItem(issuerId);
-            groupType = itemIssuerInfo != null ? itemIssuerInfo.getGroupType()
+            groupType = itemIssuerInfo != null ? StringUtil.parseInt(itemIssuerInfo.getGroupType(), 1)
                     : 1;
         }
         TrafficCoverUtils.drawCardLogo(context, productId, groupType, trafficCardFaceItem.getCardFaceId(),
@@ -128,5 +132,113 @@ public class CoverServer implements BusCardCoverServerApi {
      */
     public static void drawLogo(Context context, String productId, TrafficCardFaceItem trafficCardFaceItem) {
         doDrawLogo(context, productId, trafficCardFaceItem);
+    }
+
+    /*
+     * The key-based members of BusCardCoverServerApi. Here the key is the card's logic card
+     * number, which TrafficCoverRescManager binds faces to.
+     */
+
+    @Override
+    public void clearCache() {
+        TrafficCoverRescManager.getInstance(this.context).clearCache();
+    }
+
+    @Override
+    public void deleteCardCover(String logicCardNo) {
+        TrafficCoverRescManager.getInstance(this.context).deleteBindingRelation(logicCardNo);
+    }
+
+    /**
+     * Faces come with the card-face sync, not one at a time: answers the stored file's path, or
+     * null while there is none and a sync has been started.
+     */
+    @Override
+    public void downloadCardArt(String logicCardNo, String url, CardArtCallBack cardArtCallBack) {
+        String path = getCardArtPath(logicCardNo, url);
+        boolean isStored = !TextUtils.isEmpty(path) && new File(path).exists();
+        if (!isStored) {
+            refreshCardCovers();
+        }
+        if (cardArtCallBack != null) {
+            cardArtCallBack.onCardArtResult(isStored ? path : null);
+        }
+    }
+
+    /** The plain face icon of the card's bound face; "" when no face is bound. */
+    @Override
+    public String getCardArtDefault(String logicCardNo) {
+        TrafficCardFaceItem faceItem = TrafficCoverRescManager.getInstance(this.context).getTrafficCoverItem(logicCardNo);
+        return faceItem == null ? "" : NfcStorageUtil.getCardIconPath(this.context, faceItem.getCardFaceId());
+    }
+
+    @Override
+    public String getCardArtFilePath(String logicCardNo) {
+        return getCardArtPath(logicCardNo, null);
+    }
+
+    /**
+     * The face file of the card's bound face: the GIF path when the URL ends in "gif" (any case),
+     * else the picture path. "" when no face is bound.
+     */
+    @Override
+    public String getCardArtPath(String logicCardNo, String url) {
+        TrafficCardFaceItem faceItem = TrafficCoverRescManager.getInstance(this.context).getTrafficCoverItem(logicCardNo);
+        if (faceItem == null) {
+            return "";
+        }
+        if (url != null && url.toLowerCase(java.util.Locale.ROOT).endsWith("gif")) {
+            return NfcStorageUtil.getGifFilePath(this.context, faceItem.getCardFaceId());
+        }
+        return NfcStorageUtil.getPicFilePath(this.context, faceItem.getCardFaceId());
+    }
+
+    @Override
+    public String getCardLogoPath(String key) {
+        return NfcStorageUtil.getCardLogoPath(this.context, key);
+    }
+
+    @Override
+    public TrafficGifLogoProvider getTrafficGifLogoProvider(Context context, String productId) {
+        return getTrafficGifLogoProviderForIssuer(context, null, productId);
+    }
+
+    /**
+     * The product's logo in the colour of the card's bound face (colour 1 without one), drawn in
+     * the issuer's logo style; null when the product has no logo file.
+     */
+    @Override
+    public TrafficGifLogoProvider getTrafficGifLogoProviderForIssuer(Context context, String logicCardNo,
+            String productId) {
+        if (context == null || TextUtils.isEmpty(productId)) {
+            return null;
+        }
+        int logoColor = 1;
+        if (!TextUtils.isEmpty(logicCardNo)) {
+            TrafficCardFaceItem faceItem = TrafficCoverRescManager.getInstance(context).getTrafficCoverItem(logicCardNo);
+            if (faceItem != null) {
+                logoColor = faceItem.getLogoColor();
+            }
+        }
+        Bitmap logoBitmap = CardPicRescManager.getInstance(context).getProductCardLogo(productId, logoColor);
+        if (logoBitmap == null) {
+            return null;
+        }
+        int logoStyle = 1;
+        CardProductInfoItem productInfo = Router.getCardAndIssuerInfoCacheApi(context).cacheCardProductInfoItem(productId);
+        if (productInfo != null) {
+            IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCacheApi(context)
+                    .cacheIssuerInfoItem(productInfo.getIssuerId());
+            if (issuerInfo != null) {
+                logoStyle = StringUtil.parseInt(issuerInfo.getLogoStyle(), 1);
+            }
+        }
+        return new TrafficGifLogoProvider(logoBitmap, logoStyle);
+    }
+
+    /** Reloads the faces from the server, as when the face table has just been created. */
+    @Override
+    public void refreshCardCovers() {
+        notifyCardFaceTableCreate();
     }
 }

@@ -134,7 +134,7 @@ public class TrafficCoverUtils {
      * Falls back to the device clock when the server gives no response or an empty time string.
      */
     public static long getSystemTime(Context context) {
-        ServerAccessGetSystemTimeResponse systemTimeResponse = SPIServiceFactory.createServerAccessService(context).getSystemTime();
+        ServerAccessGetSystemTimeResponse systemTimeResponse = SPIServiceFactory.getSPIService(context).getServerSystemTime();
         if (systemTimeResponse != null) {
             String systemTimeStr = systemTimeResponse.getServerSystemTime();
             if (!TextUtils.isEmpty(systemTimeStr)) {
@@ -362,7 +362,7 @@ public class TrafficCoverUtils {
         // A null product row fails the support check, so only known products add a group id. The
         // same group id can appear more than once.
         for (TACardInfo taCardInfo : taCardInfoList) {
-            CardProductInfoItem cardProductInfoItem = cardInfoDBManager.queryCardProductInfoById(taCardInfo.getProductId());
+            CardProductInfoItem cardProductInfoItem = cardInfoDBManager.queryCardProductInfo(taCardInfo.getProductId());
             if (isSupportCardFaceEntrance(context, cardProductInfoItem)) {
                 groupProductIdList.add(cardProductInfoItem.getGroupProductId());
             }

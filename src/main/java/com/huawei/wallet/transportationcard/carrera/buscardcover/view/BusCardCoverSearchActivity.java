@@ -47,7 +47,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
     @Override
     public void addPresenters() {
         present = new SearchPresent();
-        addToPresenters(present);
+        addPresenter(present);
         present.regist();  // 注册
         present.addPropertyChangeListener(statusListener);  // 注册当前状态监听
     }

@@ -158,7 +158,7 @@ public class BusCardMoreActivity extends BusBaseActivity
         // The album listing titles itself from the intent. Every other flag uses the fixed cover
         // title.
         if (this.flag == 2) {
-            showHead(this.title);
+            showTitleText(this.title);
         } else {
             showHead(R.string.traffic_cover_title);
         }

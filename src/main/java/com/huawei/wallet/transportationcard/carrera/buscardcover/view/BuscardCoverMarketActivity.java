@@ -81,7 +81,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity
     public void addPresenters()
     {
         presenter = new CoverMarketPresent();
-        addToPresenters(presenter);
+        addPresenter(presenter);
     }
 
     @Override

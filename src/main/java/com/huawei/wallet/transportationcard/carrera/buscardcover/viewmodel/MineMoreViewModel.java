@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel;
 
 import android.content.Context;
+import android.util.Pair;
 
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.CardFaceUIArgsManager;
@@ -12,7 +13,6 @@ import com.huawei.wallet.transportationcard.carrera.buscardcover.viewmodel.data.
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 public class MineMoreViewModel extends BaseBuscardCoverViewModel implements TrafficCardFaceModelCallBack {
     public MineMoreViewModel(Context context) {
@@ -28,10 +28,10 @@ public class MineMoreViewModel extends BaseBuscardCoverViewModel implements Traf
     }
 
     /**
-     * Ignores the string and returns the given value unchanged.
+     * Ignores the string and returns the given value unchanged: the "more" page shows every item.
      */
     @Override
-    protected int resolveValue(String s, int i) {
+    protected int getBlockItemCount(String s, int i) {
         return i;
     }
 
@@ -39,32 +39,31 @@ public class MineMoreViewModel extends BaseBuscardCoverViewModel implements Traf
      * Every item reports type 2, whatever the key.
      */
     @Override
-    protected int getItemType(String s) {
+    protected int getBlockLayoutManager(String s) {
         return 2;
     }
 
     @Override
-    public void onTrafficCoversLoaded(Map<String, List<TrafficCoverItem>> map) {
-        Iterator<Map.Entry<String, List<TrafficCoverItem>>> iterator = map.entrySet().iterator();
-        List<TrafficCoverItem> currentCovers = iterator != null && iterator.hasNext() ? iterator.next().getValue() : null;
+    public void loadLocalDbDataCallBack(List<Pair<String, List<TrafficCoverItem>>> list) {
+        Iterator<Pair<String, List<TrafficCoverItem>>> iterator = list == null ? null : list.iterator();
+        List<TrafficCoverItem> currentCovers = iterator != null && iterator.hasNext() ? iterator.next().second : null;
         if (currentCovers == null) {
             return;
         }
         // Sorts the received list in place by TrafficCoverItem's natural order before it becomes
         // the bound data.
         Collections.sort(currentCovers);
-        ((TrafficCoverData) data).setData(currentCovers);
+        ((TrafficCoverData) data).addData(currentCovers);
     }
 
     @Override
-    protected int getCardFaceId() {
-        return CardFaceUIArgsManager.getInstance(context).getCardFaceId();
+    protected int getBlockMoreCount() {
+        return CardFaceUIArgsManager.getInstance(context).getMoreCount();
     }
 
     /**
      * Does nothing, so a refresh request has no effect here.
      */
-    @Override
     public void onRefresh() {
     }
 
@@ -77,7 +76,7 @@ public class MineMoreViewModel extends BaseBuscardCoverViewModel implements Traf
      * Each call builds a new TrafficCardFaceModel.
      */
     @Override
-    public Object getModel() {
+    public Object createModel() {
         return createFaceModel();
     }
 }

@@ -303,7 +303,7 @@ public class PostCardFaceManager {
         GroupProductItem groupProductItem = trafficCoverItem.getGroupProductItem();
         if (groupProductItem == null) {
             LogC.i("PostCardFaceManager", "postCardFace groupProductItem null");
-            this.busCards = TrafficCoverProductsUtils.getBusCardsFromTA(this.context);
+            this.busCards = new ArrayList<>(TrafficCoverProductsUtils.getBusCardsFromTA(this.context));
             if (this.busCards.isEmpty()) {
                 showMessageDialog(this.context.getString(R.string.transportation_traffic_cover_not_apply_global));
             } else {
@@ -326,7 +326,7 @@ public class PostCardFaceManager {
                 CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfoById(this.productId);
                 // Assumes product and issuer rows exist for productId.
                 IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfoById(cardProductInfoItem.getIssuerId());
-                TrafficCoverUtils.drawCardLogo(this.context, this.productId, issuerInfoItem.getGroupType(), trafficCoverItem.getCardFaceId(), trafficCoverItem.getLogoColor());
+                TrafficCoverUtils.drawCardLogo(this.context, this.productId, com.huawei.wallet.utils.StringUtil.parseInt(issuerInfoItem.getGroupType(), 1), trafficCoverItem.getCardFaceId(), trafficCoverItem.getLogoColor());
             }
             trafficCoverItem.setUserId(AccountManager.getInstance().getUid(this.context));
             trafficCoverItem.setLogicCardNo(logicCardNo);

@@ -246,7 +246,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          shownBalance = "0";
       }
 
-      holder.cardBalanceView.setText(this.formatBalance(item.getIssuerId(), shownBalance));
+      holder.cardBalanceView.setText(CardManagerUtils.getBalanceText(true, item.getIssuerId(), shownBalance));
       holder.terminalView.setVisibility(8);
       holder.rechargeButton.setVisibility(8);
       holder.retryButton.setVisibility(8);
@@ -496,7 +496,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       holder.cardNameView.setText(cardName);
-      this.loadCardLogo(holder.cardLogoView, item);
+      CardManagerUtils.setCardImage(holder.cardLogoView, item);
       this.setDrawableIcon(holder.deleteImage, R.drawable.ic_traffic_delete);
       int category = item.getCardCategory();
       // Categories 0, 1, 2, 6 and 7 each have their own state binding. Any other category gets

@@ -349,7 +349,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
         }
         NfcHianalyticsUtil.reportClickEvent(this.context, "CLICK_EVENT_INCLOUDCARD_DOWNLOAD", trafficCardListItem.getIssuerId());
         showLoading();
-        trafficCardListItem.setCardOperator(new DownloadCardOperator(this.context, trafficCardListItem));
+        trafficCardListItem.runOperator(new DownloadCardOperator(this.context, trafficCardListItem));
         ViewClickInstrumentation.clickOnDialog(paramDialogInterface, paramInt);
     }
 

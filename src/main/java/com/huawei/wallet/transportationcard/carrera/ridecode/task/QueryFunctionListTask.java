@@ -59,7 +59,7 @@ public class QueryFunctionListTask extends RideCodeBaseTask
     {
       UpdateFunctionBean localUpdateFunctionBean = new UpdateFunctionBean();
       localUpdateFunctionBean.setIssuerId(this.issuerIdList.get(i));
-      localUpdateFunctionBean.setFunctionList((List)localQueryTransFuncConfigResponse.getFunctionLists().get(i));
+      localUpdateFunctionBean.setFunctionList((List)localQueryTransFuncConfigResponse.getData().get(i));
       localArrayList.add(localUpdateFunctionBean);
       i++;
     }

@@ -157,7 +157,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
             String serviceNameStr = String.format(Locale.ROOT, getString(R.string.transportation_service_name_value), issuerInfoItem.getName());
             serviceNameTv.setText(serviceNameStr);
             String serviceContentStr = String.format(Locale.ROOT, getString(R.string.transportation_service_content_value), issuerInfoItem.getName(),
-                    MoneyUtils.formatMoney(autoRecharge.getThresholdAmount()), MoneyUtils.formatMoney(autoRecharge.getRechargeAmount()));
+                    MoneyUtils.formatMoney(autoRecharge.getThresholdAmount()), MoneyUtils.formatMoney(String.valueOf(autoRecharge.getRechargeAmount())));
             serviceContentTv.setText(serviceContentStr);
             payMethod = autoRecharge.getPayChannel();
             // Only "wechat" and "huaweipayonline" change the label; any other pay type leaves

@@ -188,7 +188,7 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
             // A local card is added only when the server gave no status "0" record for its card
             // number and its issuer has an enabled switch.
             if (!autoRechargeMap.containsKey(trafficCardListItem.getCardNo()) && autoRechargeSwitch != null
-                    && autoRechargeSwitch.isEnabled(this)) {
+                    && autoRechargeSwitch.getSwitchValue(this)) {
                 AutoRecharge autoRecharge = new AutoRecharge();
                 autoRecharge.setCardNo(trafficCardListItem.getCardNo());
                 autoRecharge.setIssuerId(trafficCardListItem.getIssuerId());

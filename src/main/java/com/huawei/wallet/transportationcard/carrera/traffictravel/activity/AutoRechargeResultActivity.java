@@ -112,7 +112,7 @@ public class AutoRechargeResultActivity extends BusBaseActivity
             // Without an issuerId, the tip is formatted with an empty issuer name.
             String issuerName = "";
             if (!TextUtils.isEmpty(issuerId)) {
-                issuerName = Router.getCardAndIssuerInfoCache(this).getCardAndIssuerInfo(issuerId).getIssuerName();
+                issuerName = Router.getCardAndIssuerInfoCache(this).getIssuerInfo(issuerId).getName();
             }
             solutionTv.setText(getString(R.string.transportation_swipe_recharge_bankcard_invalid_tip, issuerName));
             openBtn.setText(getString(R.string.transportation_open_swipe_recharge));
@@ -132,7 +132,7 @@ public class AutoRechargeResultActivity extends BusBaseActivity
             subType = safeIntent.getStringExtra("subType");
             LogC.i(TAG, "initParams, subType is " + subType);
             if (!TextUtils.isEmpty(issuerId)) {
-                String cardType = Router.getCardAndIssuerInfoCache(this).getCardAndIssuerInfo(issuerId).getCardType();
+                String cardType = Router.getCardAndIssuerInfoCache(this).getIssuerInfo(issuerId).getAid();
                 String cardNum = BusCardNumUtil.getCardNum(AutoRechargeResultActivity.this,
                         cardType, 2);
                 cardNums.add(cardNum);

@@ -683,7 +683,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
             }
             IssuerInfoItem supportItem = Router.getIssuerInfoApi(context).getIssuerInfo(upgradeNewIssuerId);
             // An unknown upgrade issuer passes issue type 0 to the capacity check.
-            int allowIssueType = supportItem == null ? 0 : supportItem.getIssueType();
+            int allowIssueType = supportItem == null ? 0 : StringUtil.parseInt(supportItem.getIssueType(), 0);
 
             OpenCardUtil.checkCanAddCard(context, allowIssueType,
                     response -> onCanAddCardResponse(response));
@@ -1586,7 +1586,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         // The upgrade config is looked up per issuer and app version name. When it is null, the
         // issuer's own upgrade fields are used instead.
         upgradeConfig = BusCardCommonUtil.getIssuerConfig(this,
-                issuerId, "upgradeCfg", PackageUtil.getVersionName(this));
+                issuerId, "upgradeCfg", PackageUtil.getVersionCode(this));
         // The reset is called on every launch, after the intent data is parsed.
         ResetTransportationCardService.reset();
     }

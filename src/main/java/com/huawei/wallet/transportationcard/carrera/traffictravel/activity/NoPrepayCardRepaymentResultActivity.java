@@ -178,7 +178,7 @@ public class NoPrepayCardRepaymentResultActivity extends BusBaseActivity {
     }
 
     public final void openFailRecordDetail(Transactions transactions) {
-        String cardNo = BusCardNumUtil.getCardNumber(BaseCommonContext.getContext(), issuerId);
+        String cardNo = BusCardNumUtil.getLogicCardNum(BaseCommonContext.getContext(), issuerId);
 
         Bundle bundle = new Bundle();
         bundle.putString("traffic_card_issuerId", issuerId);

@@ -915,7 +915,7 @@ public class RechargeDetailActivity extends BusBaseActivity
                         + RechargeDetailActivity.this.issuerId + ", from " + "RechargeDetailActivity";
                 RechargeDetailActivity
                         .this
-                        .busCardOperateApi
+                        .cardOperateApi
                         .queryAndHandleUnfinishedOrders(RechargeDetailActivity.this.issuerId,
                                 1, true, RechargeDetailActivity.this, traceId);
             }

@@ -239,7 +239,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
                                        boolean isPlusThreeOrSeven,
                                        boolean isPlusFour, boolean isPlusEight) {
         if (activity != null && !activity.isFinishing()
-                && ((TrafficMainActivity) activity).isServiceTabSelected()) {
+                && ((TrafficMainActivity) activity).isServiceFragmentShow()) {
             TransportPreferences preferences = TransportPreferences.getInstance(context);
             preferences.putBoolean10(
                     item.getTitle() + position + bubbleBean.getIconUrl() + bubbleBean.getBubbleUrl(), true);

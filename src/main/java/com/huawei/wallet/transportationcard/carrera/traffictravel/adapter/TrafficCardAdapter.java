@@ -131,7 +131,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
                         public void run() {
                             TrafficGifLogoProvider gifLogoProvider;
                             gifLogoProvider = Router.getBusCardCoverServer(context)
-                                    .getGifLogoProvider(context, finalCplc, finalCardCLName);
+                                    .getTrafficGifLogoProvider(context, finalCplc);
                             // Options are built fresh inside run so the gif transformation and
                             // cache strategy never reach the shared requestOptions.
                             RequestOptions tempRequestOptions = new RequestOptions();

@@ -919,9 +919,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             checkCardConditionCallback = openCardConditionCall;
             checkOpenCardConditionCall = openCardConditionCall;
             offlineCardCallback = offlineCardInfoCallback;
-            queryUnfinishedOrderCallback = unfinishedOrderCallback;
             unfinishedOrderCallback = (resultCode, orderType, orderStatus, info, errorInfo)
                     -> onUnfinishedOrderHandled(resultCode, orderType, orderStatus, info, errorInfo);
+            queryUnfinishedOrderCallback = unfinishedOrderCallback;
         }
 
         // Static accessors for this fragment's state.
@@ -3244,7 +3244,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         map.put("issuer_id", item.getIssuerId());
         map.put("configItem_name", item.getTitle());
         map.put("configItem_name_en", item.getTitleEn());
-        map.put("configItem_sort", String.valueOf(item.getSort()));
+        map.put("configItem_sort", String.valueOf(item.getDisplaySeq()));
         map.put("configItem_action", item.getUrl());
         map.put("configItem_isDisplay", String.valueOf(item.isEnabled()));
         NfcHianalyticsUtil.reportEvent(getContext(), "Transportation_Function_Home_Click", map);
@@ -4185,7 +4185,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void applyTrafficOrder(final String cityCode, final String cardNum) {
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(2, null);
         applyOrderInfo.setCityCode(cityCode);
-        applyOrderInfo.setBusinessType(12);
+        applyOrderInfo.setBusinessType("12");
         HomeFragment fragment = this;
         // The result is forwarded with the same card number to applyPayOrderCallback.
         cardOperateApi.applyPayOrder(cardNum, applyOrderInfo,
@@ -5040,7 +5040,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // The broken-card delete dialog needs issuer info whose card type qualifies; otherwise the
         // generic error dialog is shown.
         if (issuerInfo != null &&
-                OperateUtil.isBrokenCardDeleteDialog(issuerInfo.getCardType())) {
+                OperateUtil.isBrokenCardDeleteDialog(String.valueOf(issuerInfo.getCardType()))) {
             LogC.info(TAG, "isShowBrokenCardDeleteDialog is true");
             showBrokenCardDeleteDialog(errorMsg);
         } else {
@@ -6367,7 +6367,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return;
         }
         LogC.printInfo("HomeFragment", "checkHuaweiIdPassword", false);
-        if (PayAccountManager.getAccountInfo(accountId) == null) {
+        if (PayAccountManager.getInstance().getAccountInfo(accountId) == null) {
             LogC.printInfo("HomeFragment", "error: accountInfo == null", false);
             return;
         }

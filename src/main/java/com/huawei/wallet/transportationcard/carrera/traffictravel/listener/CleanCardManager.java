@@ -71,7 +71,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                 canUninstall = false;
                 LogC.info(LOG_TAG, "CleanCardManager uninstallTrafficCard start");
                 HianalyticsUtil.reportLog("clean_cash", "CleanCardManager uninstallTrafficCard start");
-                Set<String> issuerIdSet = CardOperateUtil.get2DelRstIssueId(context, "TransportationCard");
+                Set<String> issuerIdSet = CardOperateUtil.getDeletableIssueIdsByAid(context, "TransportationCard");
                 // With nothing to delete, the flag is cleared so later add-card runs skip cleanup,
                 // and the callback fires at once.
                 if (issuerIdSet == null || issuerIdSet.size() == 0) {

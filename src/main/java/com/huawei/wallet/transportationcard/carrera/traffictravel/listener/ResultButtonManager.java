@@ -328,7 +328,7 @@ public class ResultButtonManager {
                 LogC.info(TAG, "setHwButtonTextAndListener buttonType is null");
                 return;
             }
-            setButtonByType(buttonType, errorInfo.getErrorCode());
+            setButtonByType(buttonType, StringUtil.parseInt(errorInfo.getErrorCode(), 0));
         }
     }
 

@@ -159,7 +159,7 @@ public class HomeCloudModel implements IHomeCloudModel {
             item.setServiceTime(itemInfo.getServiceTime());
             item.setCityCode(itemInfo.getCityCode());
             item.setProvider(itemInfo.getProvider());
-            item.setCardMode(itemInfo.getCardMode());
+            item.setCardMode(StringUtil.parseInt(itemInfo.getCardMode(), 0));
             item.setSupportType(itemInfo.getSupportType());
             // For card type 3 (free cards from addTaCards), a non-empty status other than "1"
             // forces open-card support off. Every other card type asks CheckVersionAndModelUtil.

@@ -209,7 +209,7 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
         if (activity == null) {
             LogC.e(TAG, "refreshCardFunctionAdapter activity is null");
         } else if (activity instanceof TrafficMainActivity) {
-            ((TrafficMainActivity) activity).refreshCardFunctionAdapter();
+            ((TrafficMainActivity) activity).refreshAfterSetDefault();
         }
     }
 

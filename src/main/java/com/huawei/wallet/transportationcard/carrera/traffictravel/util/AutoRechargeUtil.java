@@ -606,8 +606,7 @@ public class AutoRechargeUtil {
                 if ("wechat".equals(request.getPayChannel())) {
                     request.setSignature(
                         PackageSignatureUtil.getSignature(mContext.getApplicationContext()));
-                    request.setAccessToken(AccountUtil.getAccessToken(
-                        PayAccountManager.getInstance(mContext)));
+                    request.setAccessToken(PayAccountManager.getInstance().getAccountInfo().getAccessToken());
                 }
 
                 TransportCommonCardServer transportServer = new TransportCommonCardServer(mContext,

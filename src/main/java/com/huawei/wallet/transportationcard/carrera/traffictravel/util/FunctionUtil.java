@@ -852,7 +852,7 @@ public class FunctionUtil
         // The dictionary value is a "|"-separated model list parsed by splitToList.
         List modelList =
             DicItemManager.getInstance(context)
-                .queryDicValue(dicName, itemName, FunctionUtil::splitToList);
+                .getDicItemList(dicName, itemName, FunctionUtil::splitToList);
         LogC.info(LOG_TAG, "supportDeviceToFunction modelList：" + modelList);
         if (modelList != null && modelList.size() > 0)
         {

@@ -112,6 +112,17 @@ public class SwipeRechargeUtil {
         return context.getResources().getString(R.string.transportation_swipe_recharge_think_tips);
     }
 
+    /**
+     * The issuer's swipe-recharge prompt ("rechargePrompt"); "" without a config.
+     */
+    public static String getSwipeRechargeTips(Context context, String issuerId) {
+        SwipeRechargeSwitch swipeRechargeSwitch = querySwipeRechargeSwitch(context, issuerId);
+        if (swipeRechargeSwitch == null || StringUtil.isNullOrEmpty(swipeRechargeSwitch.getTips())) {
+            return "";
+        }
+        return swipeRechargeSwitch.getTips();
+    }
+
     public static String getSwipeResultNoticeTips(String str, String str2) {
         // The issuer-specific config comes first, then the common config, then the resource string
         // formatted with str2.

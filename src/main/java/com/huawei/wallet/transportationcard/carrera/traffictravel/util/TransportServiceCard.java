@@ -766,7 +766,7 @@ public class TransportServiceCard {
         } else {
             if (applySignResponse.getReturnCode() == 0) {
                 String sign = applySignResponse.getSign();
-                String timeStamp = applySignResponse.getTimeStamp();
+                String timeStamp = String.valueOf(applySignResponse.getTimeStamp());
                 // The parts are appended in a fixed order, e.g.
                 // "a=1&b=2&timestamp=T&sign=S&signType=SHA256WithRSA/PSS".
                 splicUrl = signContent + TIMESTAMP_PARAM + timeStamp + SIGN_PARAM + sign + SIGN_TYPE_PARAM + signType;

@@ -234,15 +234,15 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
 
         QueryTransFuncConfigResponse response = ServerServiceFactory.createDefaultCardServer(getContext())
                 .queryTransFuncConfig(request);
-        if (response == null || response.funcConfigGroups == null ||
-                response.funcConfigGroups.isEmpty() || response.returnCode != 0) {
+        if (response == null || response.getData() == null ||
+                response.getData().isEmpty() || response.returnCode != 0) {
             // Any failure sends -1 to the handler and returns null, and the caller then stops.
             dataHandler.sendEmptyMessage(-1);
             return null;
         }
 
         // Only the first group list of the response is used.
-        List<TrafficCardFuncConfigItem> dataList = response.funcConfigGroups.get(0);
+        List<TrafficCardFuncConfigItem> dataList = response.getData().get(0);
         // The list is sorted before grouping, so each per-class list stays in ascending displaySeq
         // order.
         Collections.sort(dataList, (leftItem, rightItem) -> compareItemPosition((TrafficCardFuncConfigItem) leftItem, (TrafficCardFuncConfigItem) rightItem));

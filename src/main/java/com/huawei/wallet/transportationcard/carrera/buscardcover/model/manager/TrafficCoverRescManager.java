@@ -233,6 +233,16 @@ public class TrafficCoverRescManager
     getTrafficCoverItem(paramString);
   }
 
+  /**
+   * Drops the current user's cached bindings and unbound marks; the next reads go to the database.
+   */
+  public void clearCache()
+  {
+    String userId = getCurrentUserId();
+    this.itemsByUser.remove(userId);
+    this.noBindingMap.remove(userId);
+  }
+
   private String getCurrentUserId()
   {
     // The current account keys both maps, so switching accounts switches the cache in use.

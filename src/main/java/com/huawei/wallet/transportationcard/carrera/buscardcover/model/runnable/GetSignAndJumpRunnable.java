@@ -138,7 +138,7 @@ public class GetSignAndJumpRunnable implements Runnable {
         String issuerId = info.getIssuerId();
         IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCacheApi(context)
                 .cacheIssuerInfoItem(issuerId);
-        int walletVersion = issuerInfoItem.getWalletVersion();
+        int walletVersion = com.huawei.wallet.utils.StringUtil.parseInt(issuerInfoItem.getWalletVersion(), 0);
 
         ApplySignRequest applySignRequest = new ApplySignRequest();
         // For example, appId "A" with keyIndex 2 gives "A_2".

@@ -101,11 +101,11 @@ public class LoadCardItemRunnable implements Runnable {
                         newTargetBitmap = bitmapLruCache.getCommonBitmap(path, null);
                     } else {
                         newTargetBitmap = TrafficCoverUtils.drawCardLogo(context, newProductId,
-                                issuerInfoItem.getGroupType(), id, coverItem.getLogoColor());
+                                com.huawei.wallet.utils.StringUtil.parseInt(issuerInfoItem.getGroupType(), 1), id, coverItem.getLogoColor());
                     }
                 }
                 // The source image is the card's current face, looked up by logical card number.
-                Bitmap sourceBitmap = picRescManager.getCardIconByLogicCardNo(newProductId, tacardInfo.getLogicNum(), null);
+                Bitmap sourceBitmap = picRescManager.getCardBitmap(newProductId, tacardInfo.getLogicNum());
 
                 // cover currently applied to this card
                 TrafficCardFaceItem trafficCoverItem = TrafficCoverRescManager.getInstance(context)

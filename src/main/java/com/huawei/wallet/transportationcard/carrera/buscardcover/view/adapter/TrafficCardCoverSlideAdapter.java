@@ -89,7 +89,7 @@ public class TrafficCardCoverSlideAdapter extends BaseCoverRecyclerViewAdapter {
                     "BaseCoverRecyclerViewAdapter onClick FastDoubleClick");
             return;
         }
-        ((SlideDeletePresent)mOnItemClickLitener).onDeleteClick(v, position, mDatas.get(position));
+        ((SlideDeletePresent)mOnItemClickLitener).onDeleteClick(v, position, (ItemBean) mDatas.get(position));
     }
 
 }

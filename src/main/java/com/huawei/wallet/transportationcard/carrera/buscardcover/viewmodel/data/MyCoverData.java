@@ -12,17 +12,15 @@ public class MyCoverData extends BaseMvvmData {
 
     private ObservableBoolean emptyState = new ObservableBoolean(true);
 
-    @Override
     @Bindable
     public boolean isEmpty2() {
-        // Recomputed from the current data on every read, so getData() must not return null.
-        emptyState.set(getData().isEmpty());
+        // Recomputed from the current data on every read, so getLiveData() must not return null.
+        emptyState.set(getLiveData().isEmpty());
         return emptyState.get();
     }
 
-    @Override
     public void setData(List list) {
-        super.setData(list);
+        addData(list);
         // Tells bound views to re-read isEmpty2 after the list changes.
         notifyPropertyChanged(BR.empty2);
     }

@@ -82,7 +82,7 @@ public abstract class BaseCardPackageViewHolder extends BaseBindingViewHolder<It
             return;
         }
         TrafficCardListItem trafficCardListItem =
-                (obj instanceof UniCardInfo) ? UniCardToTrafficDataAdapter.convert((UniCardInfo) obj)
+                (obj instanceof UniCardInfo) ? UniCardToTrafficDataAdapter.toTrafficCardListItem((UniCardInfo) obj)
                         : (TrafficCardListItem) obj;
         super.bind(trafficCardListItem);
         // The item must be on the binding before getButtonText and updateViewState run, because

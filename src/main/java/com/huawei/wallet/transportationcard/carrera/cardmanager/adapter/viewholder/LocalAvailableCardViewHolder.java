@@ -49,11 +49,11 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
     }
 
     /**
-     * Returns true after showing a tips dialog when the card status maps to error text. False
+     * Returns true after showing a tips dialog when a lock tip is stored for the card's aid. False
      * means recharge may go ahead.
      */
-    public final boolean showErrorIfAny(String cardStatus) {
-        String tips = LockCardErrorUtils.getErrorTips(cardStatus);
+    public final boolean showErrorIfAny(String cardAid) {
+        String tips = LockCardErrorUtils.checkLockCardStatus(cardAid);
         if (!StringUtil.isEmpty(tips, true)) {
             HwDialogUtil.showTipDialog(context, tips);
             return true;
@@ -148,10 +148,10 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
         } else if (WalletDoubleClickUtil.isDoubleClicked(currentCard.getClickKey())) {
             LogC.info(logTag, "isDoubleClicked: true, downloadBtn");
             return;
-        } else if (showErrorIfAny(currentCard.getCardStatus())) {
+        } else if (showErrorIfAny(currentCard.getCardAid())) {
             return;
         }
-        funIconClickManager.recharge(currentCard.getAlias(), currentCard.getCardStatus(),
+        funIconClickManager.recharge(currentCard.getAlias(), currentCard.getCardAid(),
                 currentCard.getIssuerId());
     }
 }

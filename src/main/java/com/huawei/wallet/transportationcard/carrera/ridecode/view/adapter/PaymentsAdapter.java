@@ -128,7 +128,7 @@ public class PaymentsAdapter extends BaseAdapter {
     private void bindItem(int position, ViewHolder holder) {
         // This runs on every bind, so on EMUI 10 and below it overrides the theme colour set at
         // inflation.
-        if (EMUIBuildUtil.VERSION.emuiVersion <= 10) {
+        if (EMUIBuildUtil.VERSION.EMUI_SDK_INT <= 10) {
             // cards info < emui11, set card text color black
             holder.nameView.setTextColor(context.getResources().getColor(R.color.CS_black));
         }
@@ -164,7 +164,7 @@ public class PaymentsAdapter extends BaseAdapter {
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Router.getCardInfoManagerApi(context).queryIssuerInfo(cardInfos.get(position).getIssuerId(),
+                    Router.getCardInfoManagerApi(context).queryBankIssuerInfo(cardInfos.get(position).getIssuerId(),
                             (resultCode, queriedIssuerInfo) -> applyIssuerInfo(view, info, localCardNumber,
                                     localCardType, iconImg, resultCode, queriedIssuerInfo));
                 }
