@@ -442,7 +442,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                     "connectDevice, device not bonded, " + MacAddressUtil.maskMacAddress(bleDevice.getMacAddress())
                             + commonLog, false);
             // sync and refresh bonded mac
-            BleAgentUtil.refreshBondedMac(bleDevice.getMacAddress());
+            BleAgentUtil.registerMac(bleDevice.getMacAddress());
             return;
         }
         if (TextUtils.isEmpty(bleDevice.getAdf())) {
@@ -1052,7 +1052,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             }
         }
 
-        UwbReportUtil.report(TAG, "onDeviceConnectionStateChanged, BLE state: " + event
+        UwbReportUtil.logInfo(TAG, "onDeviceConnectionStateChanged, BLE state: " + event
                 + ", car address: " + MacAddressUtil.maskMacAddress(deviceInfo.getMacAddress()));
 
         // On disconnect the procedure history is cleared and the idle timer is dropped. Per-MAC
@@ -1066,7 +1066,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             BleProcessorBase.closeChannel(carKeyInfo.getMacAddress());
 
             if (UwbUtil.isSysSupportUwb()) {
-                UwbReportUtil.report(TAG, "onDeviceConnectionStateChanged, BLE DISCONNECTED, "
+                UwbReportUtil.logInfo(TAG, "onDeviceConnectionStateChanged, BLE DISCONNECTED, "
                         + "releaseSessionResource and checkSessionThenDisableUwb, rangeId: "
                         + MacAddressUtil.maskMacAddress(deviceInfo.getMacAddress()));
                 UwbRangeSessionManager.getInstance().releaseSessionResource(deviceInfo.getMacAddress());

@@ -190,7 +190,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public Bitmap getCardBitmap(String fileName) {
-        return new IPassManagerImpl().getCardBitmap(fileName);
+        return new IPassManagerImpl().getImageFromEncrypt(fileName);
     }
 
     @Override

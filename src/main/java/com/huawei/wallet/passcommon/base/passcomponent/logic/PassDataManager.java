@@ -1172,14 +1172,14 @@ public class PassDataManager {
             if (StringUtil.isEmpty(accessCopyType, true)) {
                 return false;
             }
-            if (!WhiteCardUtils.isM4CopyType(accessCopyType)) {
+            if (!com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(accessCopyType)) {
                 return false;
             }
             ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(context).getAllCards();
             if (cardList != null) {
                 int m4Count = 0;
                 for (TACardInfo cardInfo : cardList) {
-                    if (WhiteCardUtils.isM4Card(cardInfo)) {
+                    if (com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(cardInfo)) {
                         m4Count++;
                     }
                 }

@@ -214,7 +214,7 @@ public class PassDataQueryManager {
             PassQueryManager.getInstance().updateNotifyListData(this.context, passTypes);
             UserCenterPreferences.getInstance(this.context).putString("pushToken", "");
             UserCenterPreferences.getInstance(this.context).putLong("pushTokenTime", 0L);
-            AddPassManager.getInstance().refresh();
+            AddPassManager.getInstance().init();
             IntelligentSwitchCardUtil.refreshIntelligentSwitch(this.context);
             LogC.info(TAG, "waitResult:" + await);
         } catch (InterruptedException e) {

@@ -134,10 +134,10 @@ public class ControlPassGroupUtil {
             return -2;
         } else {
             LogC.info(TAG, "queryPassgroupSupportConfig start QuerySupportedPassListTask", false);
-            for (SupportedPassItem supportedPassItem : new QuerySupportedPassListTask(context).querySupportedPasses(passGroup).values()) {
+            for (SupportedPassItem supportedPassItem : new QuerySupportedPassListTask(context).getSupportedCardsByIssuer(passGroup).values()) {
                 if (passGroup.equals(supportedPassItem.getPassGroup())) {
                     LogC.info(TAG, "queryPassgroupSupportConfig passGroup:" + passGroup + " value:" + supportedPassItem.getValue(), false);
-                    return supportedPassItem.getValue();
+                    return supportedPassItem.getSupportVersion();
                 }
             }
             LogC.info(TAG, "queryPassgroupSupportConfig passGroup:" + passGroup + " no control,return -1", false);
@@ -161,7 +161,7 @@ public class ControlPassGroupUtil {
             for (SupportedPassItem supportedPassItem : new QuerySupportedPassListTask(context).querySupportedPassesFromSp(arrayList).values()) {
                 if (passGroup.equals(supportedPassItem.getPassGroup())) {
                     LogC.info(TAG, "queryPassgroupSupportConfigFromSp passGroup:" + passGroup + " value:" + supportedPassItem.getValue(), false);
-                    return supportedPassItem.getValue();
+                    return supportedPassItem.getSupportVersion();
                 }
             }
             LogC.info(TAG, "queryPassgroupSupportConfigFromSp passGroup:" + passGroup + " no control ,return -1", false);

@@ -240,7 +240,7 @@ public abstract class BaseConnector {
     }
 
     public final void connectDevice(DeviceInfo deviceInfo, BleDevice bleDevice, BleCarKeyInfo bleCarKeyInfo) {
-        LogC.k("BaseConnector", "connectDevice, macAddress:" + MacAddressUtil.b(deviceInfo.e()));
+        LogC.k("BaseConnector", "connectDevice, macAddress:" + MacAddressUtil.maskMacAddress(deviceInfo.e()));
         onConnectDevice(bleDevice, bleCarKeyInfo);
     }
 

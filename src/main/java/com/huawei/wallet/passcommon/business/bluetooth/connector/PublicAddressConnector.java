@@ -46,6 +46,7 @@ import com.huawei.wallet.util.CallerCheckUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,6 +61,12 @@ public class PublicAddressConnector extends BaseConnector {
     public static final Map<String, Integer> retryCounts = new HashMap<>(16);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Pair code service bindings by device MAC; unbindPairCodeService releases them. */
+    public final Map<String, ServiceConnection> serviceConnections = new ConcurrentHashMap<>(16);
+
+    /** The pair code fetched for each device, by MAC. */
+    public final Map<String, String> pairCodes = new ConcurrentHashMap<>(16);
 
     /**
      * Pair mode 1 returns before the broadcast is aborted, so other receivers still get that
@@ -361,6 +368,19 @@ public class PublicAddressConnector extends BaseConnector {
             BleCarKeyHianalyticsUtil.onReportForVoc(carKeyInfo, "2413",
                     "handlePairingRequest get pairCode failed", false);
             handleFetchPairCodeFailure(carKeyInfo, deviceInfo, serviceData, isNeedParseBroadcast, countDownLatch, false);
+        }
+    }
+
+    /** Unbinds the pair code service bound for the device with this MAC, if one is bound. */
+    public final void unbindPairCodeService(String mac) {
+        ServiceConnection connection = mac == null ? null : serviceConnections.remove(mac);
+        if (connection == null) {
+            return;
+        }
+        try {
+            BaseCommonContext.getAppContext().unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            LogC.error(TAG, "unbindPairCodeService: service not bound");
         }
     }
 

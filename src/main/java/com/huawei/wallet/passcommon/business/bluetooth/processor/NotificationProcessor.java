@@ -709,7 +709,8 @@ public class NotificationProcessor extends BleProcessorBase {
         } catch (InterruptedException e) {
             LogC.info(TAG, "filter record, thread sleep error");
         }
-        UsageRecordUtil.getUsageRecordListFromDB(appContext, passTypeIdentifier, serialNumber, false,
+        // The records are stored under the card's applet aid and pass id.
+        UsageRecordUtil.getUsageRecordBeanListFromDB(appContext, carKeyInfo.getAid(), serialNumber, false,
                 records -> filterUsageRecord(currentTime, carKeyInfo, action, records));
     }
 
@@ -719,7 +720,7 @@ public class NotificationProcessor extends BleProcessorBase {
      */
     public final void filterUsageRecord(long currentTime, BleCarKeyInfo carKeyInfo, int action, List records) {
         if (records != null && !records.isEmpty()) {
-            String time = ((UsageRecodeInfo) records.get(0)).getUsageTime();
+            String time = ((UsageRecodeInfo) records.get(0)).getRecordTime();
             LogC.info(TAG, "filter record, currentTime=" + currentTime + ", time=" + time);
             // Usage times carry whole seconds and are parsed in the default time zone. A change
             // seen at 12:00:00.800 against a record stamped 12:00:00 gives 800 ms and is dropped;

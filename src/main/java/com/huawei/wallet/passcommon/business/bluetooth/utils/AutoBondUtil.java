@@ -220,7 +220,7 @@ public class AutoBondUtil {
             return;
         }
         String macAddress = deviceInfo.getMacAddress();
-        LogC.info(TAG, "recordAutoBondFailure macAddress = " + MacAddressUtil.toLogString(macAddress));
+        LogC.info(TAG, "recordAutoBondFailure macAddress = " + MacAddressUtil.maskMacAddress(macAddress));
         BaseSharedPreferences userCenterPreferences = UserCenterPreferences.getInstance(context);
         String formatMacAddress = macAddress;
         String keyCount = KEY_FAILURE_COUNT_PREFIX + formatMacAddress;
@@ -240,7 +240,7 @@ public class AutoBondUtil {
                 false);
         // This runs on the fifth failure and again on every later one (6, 7, …).
         if (failureCount >= 5) {
-            BleAgentUtil.handleAutoBondLimitReached(formatMacAddress);
+            BleAgentUtil.stopBleAgentScan(formatMacAddress);
         }
         // Posted on every failure, including the one that reaches the limit.
         postBondFailureNotification(context, bleCarKeyInfo);
@@ -263,7 +263,7 @@ public class AutoBondUtil {
             return;
         }
         String macAddress = deviceInfo.getMacAddress();
-        LogC.info(TAG, "recordBondSuccess macAddress = " + MacAddressUtil.toLogString(macAddress));
+        LogC.info(TAG, "recordBondSuccess macAddress = " + MacAddressUtil.maskMacAddress(macAddress));
         BaseSharedPreferences userCenterPreferences = UserCenterPreferences.getInstance(context);
         // Setting the time to 0 puts the last failure about "now" milliseconds in the past, so the
         // 24 h window check no longer suspends.
@@ -293,7 +293,7 @@ public class AutoBondUtil {
             // suspending.
             return true;
         }
-        LogC.info(TAG, "shouldSuspendAutoBond macAddress: " + MacAddressUtil.toLogString(macAddress));
+        LogC.info(TAG, "shouldSuspendAutoBond macAddress: " + MacAddressUtil.maskMacAddress(macAddress));
         BaseSharedPreferences userCenterPreferences = UserCenterPreferences.getInstance(context);
         int failureCount = userCenterPreferences.getInt(KEY_FAILURE_COUNT_PREFIX + macAddress, 0);
         if (failureCount >= 5) {

@@ -88,7 +88,7 @@ public class BleCarKeyHianalyticsUtil {
         reportInfo
             .setOrganizationName(TextUtils.isEmpty(organization) ? DEFAULT_ORGANIZATION_NAME : organization);
         reportInfo.setPhoneDevice(PhoneDeviceUtil.getDefaultPhoneModel());
-        reportInfo.setVehicleId(CarKeyUtil.maskVehicleId(vehicleId));
+        reportInfo.setVehicleId(PassUtil.maskMiddle(vehicleId));
     }
 
 

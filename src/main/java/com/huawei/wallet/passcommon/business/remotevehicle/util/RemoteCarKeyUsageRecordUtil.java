@@ -147,7 +147,7 @@ public class RemoteCarKeyUsageRecordUtil
         if (Util.isNetworkConnected(context)) {
             List<UsageRecodeInfo> lst = new ArrayList<>();
             lst.add(code);
-            UsageRecordUtil.uploadUsageRecords(lst, context);
+            UsageRecordUtil.reportUsageRecordToServer(lst, context);
         }
     }
 }

@@ -57,7 +57,7 @@ public class UwbDataUtil {
      * @return formatted mac address
      */
     public static String formatMacAddress(String input) {
-        return MacAddressUtil.format(input);
+        return MacAddressUtil.formatMacAddress(input);
     }
 
     /**

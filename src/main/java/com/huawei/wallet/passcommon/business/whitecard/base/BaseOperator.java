@@ -2,8 +2,18 @@ package com.huawei.wallet.passcommon.business.whitecard.base;
 
 import android.content.Context;
 
+import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.impl.ServerAccessServiceImpl;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.BaseResponse;
+import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassResponseInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
@@ -39,5 +49,19 @@ public class BaseOperator {
         if (mBizHandler != null) {
             mBizHandler.handleResult(resultCode, new ResultInfo(resultCode, errorInfo));
         }
+    }
+
+    /** Runs the server's APDUs for the applet on the SE and reports them back, following nextStep. */
+    public PassResponseInfo executeServerCommand(Context context, String transactionId, List<ServerAccessAPDU> apduList,
+        int returnCode, String passType, String aid, String nextStep) {
+        LogC.infoWithFlag(getOperatorName(), "[WhiteCard]executeServerCommand server code: " + returnCode, false);
+        Map<String, String> extendInfo = new HashMap<>();
+        extendInfo.put("appletAid", aid);
+        extendInfo.put("passType", passType);
+        BaseResponse response = new BaseResponse();
+        new ServerAccessServiceImpl(context, false).reportServerAccessResult(transactionId, apduList, response,
+            extendInfo, PhoneDeviceUtil.getDeviceModel(), null, new ChannelID(), true, nextStep, null, transactionId,
+            false, null);
+        return PassUtil.createResponseData(response.getResultCode());
     }
 }

@@ -163,4 +163,10 @@ public final class WhiteCardOperateLogic {
         BaseResultHandler handler = new BaseResultHandler(mainHandler, cardCallBack);
         post(() -> new WriteWhiteCardOperator(context, handler).modifyNfcCard(passType, passId, cardParams, writeReason, signature, cardCallBack, false));
     }
+
+    /** Writes a card the user agreed to rewrite; the result reaches callBack (may be null). */
+    public void rewriteNFCCard(String passType, String passId, String cardParams, String writeReason, String signature, WhiteCardCallBack callBack) {
+        BaseResultHandler handler = new BaseResultHandler(mainHandler, callBack);
+        post(() -> new WriteWhiteCardOperator(context, handler).rewriteNfcCard(passType, passId, cardParams, writeReason, signature));
+    }
 }

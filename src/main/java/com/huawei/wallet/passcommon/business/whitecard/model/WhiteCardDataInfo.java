@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable holder of card, aid, pass and device ids plus a token. No field is checked, so any
- * may be null when parceled.
+ * Parcelable holder of card, aid, pass and device ids plus a token, and of a card write request
+ * (pass type id, card parameters, reason, sign) handed to MainActivity. No field is checked, so
+ * any may be null when parceled.
  */
 public class WhiteCardDataInfo implements Parcelable {
     public static final long SERIAL_VERSION_UID = -118557650414492553L;
@@ -20,12 +21,20 @@ public class WhiteCardDataInfo implements Parcelable {
 
     public String token;
 
+    public String passTypeId;
+
+    public String cardParams;
+
+    public String reason;
+
+    public String sign;
+
     public WhiteCardDataInfo() {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: cardId, aid, passId, deviceId, token. Both
-     * sides must change together.
+     * Reads in the same order writeToParcel writes: cardId, aid, passId, deviceId, token,
+     * passTypeId, cardParams, reason, sign. Both sides must change together.
      */
     public WhiteCardDataInfo(Parcel in) {
         this.cardId = in.readString();
@@ -33,6 +42,42 @@ public class WhiteCardDataInfo implements Parcelable {
         this.passId = in.readString();
         this.deviceId = in.readString();
         this.token = in.readString();
+        this.passTypeId = in.readString();
+        this.cardParams = in.readString();
+        this.reason = in.readString();
+        this.sign = in.readString();
+    }
+
+    public String getPassTypeId() {
+        return this.passTypeId;
+    }
+
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
+    }
+
+    public String getCardParams() {
+        return this.cardParams;
+    }
+
+    public void setCardParams(String cardParams) {
+        this.cardParams = cardParams;
+    }
+
+    public String getReason() {
+        return this.reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getSign() {
+        return this.sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     public String getPassId() {
@@ -87,6 +132,10 @@ public class WhiteCardDataInfo implements Parcelable {
         dest.writeString(this.passId);
         dest.writeString(this.deviceId);
         dest.writeString(this.token);
+        dest.writeString(this.passTypeId);
+        dest.writeString(this.cardParams);
+        dest.writeString(this.reason);
+        dest.writeString(this.sign);
     }
 
     /**

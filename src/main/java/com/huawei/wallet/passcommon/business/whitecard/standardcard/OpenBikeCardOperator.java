@@ -38,12 +38,12 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
         // Runs after the base constructor, so context and passTypeId must already be usable at
         // this point.
         this.extraInfo = buildExtraInfo(passJson);
-        this.hianalyticsSceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_041003", this.analyticsSource, 10);
+        this.hianalyticsSceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_041003", this.cardId, 10);
         this.hianalyticsSceneInfo.setCardId(cardNumberID);
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getApplyExtraInfo() {
         return this.extraInfo;
     }
 

@@ -59,7 +59,7 @@ public class OpenHotelCompositeCard extends OpenStandardCardInWalletOperator {
             subPassId = WhiteCardUtils.getCommonFieldValueByPassType(this.passTypeIdentifier, this.organizationPassId, "subPassId");
         }
         // orgPassId is handed over as resValues. It stays null when no sub pass was found.
-        OpenStandardCardInWalletOperator operator = new OpenStandardCardInWalletOperator(this.context, this.subPassType, this.resultHandler, this.orgPassId);
+        OpenStandardCardInWalletOperator operator = new OpenStandardCardInWalletOperator(this.context, this.subPassType, this.mBizHandler, this.orgPassId);
         if (!operator.addStandardCard()) {
             return false;
         }

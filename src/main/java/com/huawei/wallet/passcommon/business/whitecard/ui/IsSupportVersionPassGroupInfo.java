@@ -178,7 +178,7 @@ public class IsSupportVersionPassGroupInfo {
         // -1 falls back to the supported pass list. An unsupported group is re-evaluated through
         // its target pass type group.
         if (passGroupSupportResult.get() == -1) {
-            boolean isSupported = new QuerySupportedPassListTask(context).isPassSupported(destPassGroup);
+            boolean isSupported = new QuerySupportedPassListTask(context).isIssuerSupported(destPassGroup);
             if (!isSupported) {
                 if (fromSrc) {
                     // Keeps a caller-provided target type; it is looked up from srcPassType only

@@ -2170,10 +2170,10 @@ public class CrossDeviceUtil {
                 if (isSameAccessCard(procInfo, getUidSegment(cardUid), taCardInfo)) {
                     return 3;
                 }
-                if (WhiteCardUtils.isRestrictedCardType(getCopyCardType(cardUid))) {
+                if (com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(getCopyCardType(cardUid))) {
                     restrictedCount++;
                 }
-                if (WhiteCardUtils.isRestrictedCardType(getCopyCardType(procInfo.getUid())) && restrictedCount >= 3) {
+                if (com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(getCopyCardType(procInfo.getUid())) && restrictedCount >= 3) {
                     return 24;
                 }
             }

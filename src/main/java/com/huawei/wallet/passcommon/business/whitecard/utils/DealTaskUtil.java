@@ -345,7 +345,7 @@ public class DealTaskUtil {
                     isInitOrSrcStartTimeout(task)) {
                 reportSrcProcess(taskId, mSrcProcInfo);
             }
-            if (!mIsRemoteDevice && CrossDeviceUtil.needReportDestSuccess(taskId)) {
+            if (!mIsRemoteDevice && CrossDeviceUtil.isFailedTask(taskId)) {
                 reportDestSuccessTask(taskId, mProcInfo);
             }
             // A null task never times out here, so the null branch below handles it.
@@ -356,8 +356,8 @@ public class DealTaskUtil {
                 if (!mIsRemoteDevice || null == mCardInfo || !mCardInfo.isAIPass()) {
                     reportHianalytics(8103, 14, "001", "-1", mCurrentOperType);
                 }
-                if (!CrossDeviceUtil.getPendingTasks().isEmpty()) {
-                    CrossDeviceUtil.clearPendingTasks();
+                if (!CrossDeviceUtil.getFailedTaskIds().isEmpty()) {
+                    CrossDeviceUtil.clearFailedTasks();
                 }
                 cancelTimer();
             } else if (task == null) {

@@ -428,6 +428,39 @@ public class WhiteCardUtils {
     }
 
     /**
+     * Asks the user to confirm rewriting a card that already holds data (the request that
+     * WriteWhiteCardOperator hands to MainActivity under BLANK_CARD_WRITE_TYPE). On confirmation
+     * the card is written; on refusal callBack, if any, gets 92005.
+     *
+     * @param activity activity showing the dialog
+     * @param dataInfo the write request
+     * @param callBack callback, may be null
+     */
+    public static void writeBlankCard(Activity activity, final WhiteCardDataInfo dataInfo, final WhiteCardCallBack callBack) {
+        if (activity == null || activity.isFinishing() || dataInfo == null) {
+            return;
+        }
+        HwDialogInterface hwDialog = WidgetBuilder.createDialog(activity);
+        hwDialog.setMessage("是否重新写卡");
+        hwDialog.setNegativeButton("取消", (dialogInterface, which) -> {
+            if (callBack != null) {
+                ErrorInfo errorInfo = new ErrorInfo();
+                errorInfo.setCode(92005);
+                callBack.onError(92005, errorInfo);
+            }
+            dialogInterface.dismiss();
+        });
+        hwDialog.setPositiveButton("确认", (dialogInterface, which) -> {
+            WhiteCardOperateLogic.t(activity).rewriteNFCCard(dataInfo.getPassTypeId(), dataInfo.getPassId(),
+                dataInfo.getCardParams(), dataInfo.getReason(), dataInfo.getSign(), callBack);
+            dialogInterface.dismiss();
+        });
+        hwDialog.setCanceledOnTouchOutside(false);
+        hwDialog.setCancelable(false);
+        hwDialog.show();
+    }
+
+    /**
      * verify signature
      *
      * @param signature signature

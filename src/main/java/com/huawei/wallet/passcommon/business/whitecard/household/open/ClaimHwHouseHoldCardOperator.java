@@ -45,7 +45,7 @@ public class ClaimHwHouseHoldCardOperator extends OpenStandardCardInWalletOperat
     public final List<IPassData> getNonHouseHoldPasses(String aid) {
         // An aid with no type identifier yields an empty list. Expand passes are removed only for
         // the "key_hwhousehold" type; other types return every main and sub pass.
-        String fidCategory = getPassTypeIdentifier(aid);
+        String fidCategory = getPassTypeGroup(aid);
         if (StringUtil.isEmpty(fidCategory, true)) {
             return new ArrayList<>();
         }

@@ -766,15 +766,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     /** Runs the server's APDUs for the applet on the SE and reports them back, following nextStep. */
     public PassResponseInfo executeCommand(Context context, String transactionId, List<ServerAccessAPDU> apduList,
         int returnCode, String passType, String aid, String nextStep) {
-        LogC.infoWithFlag(TAG, "[WhiteCard]executeCommand server code: " + returnCode, false);
-        Map<String, String> extendInfo = new HashMap<>();
-        extendInfo.put("appletAid", aid);
-        extendInfo.put("passType", passType);
-        BaseResponse response = new BaseResponse();
-        new ServerAccessServiceImpl(context, false).reportServerAccessResult(transactionId, apduList, response,
-            extendInfo, PhoneDeviceUtil.getDeviceModel(), null, new ChannelID(), true, nextStep, null, transactionId,
-            false, null);
-        return PassUtil.createResponseData(response.getResultCode());
+        return executeServerCommand(context, transactionId, apduList, returnCode, passType, aid, nextStep);
     }
 
     public PassResponseInfo claimWhiteCard(String passTypeId, String passId, String isReCheckVersion,
@@ -1257,7 +1249,6 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         }
     }
 
-    @Override
     public void handleCommonFailure(int resultCode) {
         // Only -1 and -2 are reported as no network (2). Every other code becomes -999.
         if (-1 != resultCode && -2 != resultCode) {
@@ -1346,7 +1337,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             String uwbChipType = UwbAttributeManager.getInstance().getChipType();
             // UWB parameters are attached only when both chip id and chip type are present.
             if (!TextUtils.isEmpty(uwbChipId) && !TextUtils.isEmpty(uwbChipType)) {
-                UwbReportUtil.report(TAG, "prePersonalize, sysSupportUwb, UWB params valid");
+                UwbReportUtil.logInfo(TAG, "prePersonalize, sysSupportUwb, UWB params valid");
                 UwbParameter uwbParameter = new UwbParameter();
                 uwbParameter.setChipId(uwbChipId);
                 uwbParameter.setChipType(uwbChipType);

@@ -140,6 +140,22 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         this.serverApi = new WalletPassServer(context, "WalletPass");
     }
 
+    /**
+     * Sends the change operType (with the data in params) of the ADF adfCode in applet aid to the
+     * server and runs the commands it returns; true on success.
+     */
+    public final boolean executeAppMaintenance(String aid, String passType, String passId, String adfCode,
+            String operType, String params) {
+        return executeAppMaintenanceWithSrcType(aid, passType, passId, adfCode, operType, params, null);
+    }
+
+    /** As executeAppMaintenance, naming the source pass type as well. */
+    public final boolean executeAppMaintenanceWithSrcType(String aid, String passType, String passId,
+            String adfCode, String operType, String params, String srcPassType) {
+        return new WriteWhiteCardOperator(this.context, this.mBizHandler)
+                .operateAdfData(aid, passType, passId, adfCode, operType, params, srcPassType);
+    }
+
     public static boolean isUnsupportedCode(int code) {
         return code == ERROR_CODE_UNSUPPORTED;
     }
@@ -256,7 +272,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "[WhiteCard]deletePassDirectely End: Delete Pass Failed.", false);
             return false;
         }
-        BcBarrierManager.getInstance(this.context).removeBarrier(passTypeId, true);
+        BcBarrierManager.getInstance(this.context).unregisterBarriersByPassTypeId(passTypeId, true);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5193"), "5193",
                 (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5193") + ". passTypeId=" + passTypeId, "0", "0");
@@ -334,7 +350,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             extraParams = new DeleteWhiteCardExtraParams("NO_REPORT_TYPE");
         }
         LogC.debug(TAG, "[WhiteCard]deleteWhiteCard Begin:", false);
-        String idOfSerialNumberInWalletDB = CarKeyUtil.getReportPassTypeId(passTypeId, passId);
+        String idOfSerialNumberInWalletDB = getPassSerialNumber(passTypeId, passId);
         String srcPassType = OverseaWhiteCardUtils.getSrcPassType(this.context, passTypeId, passId);
         HianalyticsSceneInfo hianalyticsSceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "t_huawei_bk", 10, PassUtil.getReportPassGroup(this.context, passTypeId));
         WhiteCardHianalyticsUtil.startEvent(hianalyticsSceneInfo);
@@ -473,7 +489,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 LogC.debug(TAG, "deleteAppletAndTAMainCard main Pass failed cause of null aid", false);
             }
             if (ret == 0 && UserCenterPreferences.getInstance(this.context).containsKey("WALLET_AFLFILE_SP_" + taCardInfo.getAid())) {
-                AFLFile.clearAflFile(this.context, passTypeId, taCardInfo.getAid(), "deleteAppletAndTAMainCard");
+                AFLFile.reportAdfRemoval(this.context, passTypeId, taCardInfo.getAid(), "deleteAppletAndTAMainCard");
                 StandardCardReportManager.getInstance().reportCardIssueProcess(this.context, "view_id_standardcard_deletepass", "deletepass_success", passTypeId, taCardInfo.getAid(), "", taCardInfo.getPassGroup());
             }
             return ret;
@@ -660,7 +676,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             isDeleteApplet = isAppletDeleted(passTypeId, aid, "", sceneType);
         }
         if (isDeleteApplet) {
-            AFLFile.clearAflFile(this.context, passTypeId, aid, "deleteApplet");
+            AFLFile.reportAdfRemoval(this.context, passTypeId, aid, "deleteApplet");
         }
         return isDeleteApplet;
     }
@@ -952,7 +968,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             List<ServerAccessAPDU> apduList = response.getApduList();
             boolean isSuccess;
             if (apduList != null && apduList.size() != 0) {
-                isSuccess = executeApduCommands(this.context, transactionId, apduList, response.returnCode, passType, aid, response.getNextStep()).getPassReturnCode() == 0;
+                isSuccess = executeServerCommand(this.context, transactionId, apduList, response.returnCode, passType, aid, response.getNextStep()).getPassReturnCode() == 0;
             } else {
                 LogC.debug(TAG, "[WhiteCard]removeKeyFromApplet: apduList empty", false);
                 isSuccess = true;
@@ -1471,7 +1487,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             int deleteResult = 0;
             LogC.debug(TAG, "deleteMainCarAppletAndTa is not the last one", false);
             LogC.info(TAG, "deleteMainCarAppletAndTa: delete sdk");
-            for (IPassData linkPassData : ipassManager.listLinkedPassData(passTypeId)) {
+            for (IPassData linkPassData : ipassManager.getPassDataListBySrcPassType(passTypeId)) {
                 PassDataInfo linkPassDataInfo = PassUtil.fromJson(linkPassData.getPassData(), PassDataInfo.class);
                 int deleteAdfResult = deleteAdf(linkPassDataInfo.getPassTypeIdentifier(), linkPassDataInfo.getOrganizationPassId(), sceneType);
                 if (deleteAdfResult == 91001) {
@@ -1521,7 +1537,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // Cleanup and reports run only when the applet deletion returned 0 and an AFL file entry
         // exists for the AID.
         if (ret == 0 && UserCenterPreferences.getInstance(this.context).containsKey("WALLET_AFLFILE_SP_" + taCardInfo.getAid())) {
-            AFLFile.clearAflFile(this.context, passTypeId, taCardInfo.getAid(), "deleteAppletAndTA");
+            AFLFile.reportAdfRemoval(this.context, passTypeId, taCardInfo.getAid(), "deleteAppletAndTA");
             // Equivalent to "not uninstalling, or uninstalling during user logout".
             if (!isUnInstall || isUnInstall && TextUtils.equals(sceneType, "USER_LOGOUT_DELETE_CARD")) {
                 sendDeleteAdfMessage(passTypeId, serialNumber, idOfSerialNumberInWalletDB, sceneType);
@@ -1535,7 +1551,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public final void reportStandardCardDeleteResult(String passTypeId, String passId, String resultCode, String code, String reason, String aid) {
         String passTypeIdentifier = PassUtil.getPassTypeIdentifier(this.context, passTypeId, passId);
         HianalyticsSceneInfo hianalyticsSceneInfo = StandardCardOperator.buildSceneInfo("Wallet_251008", passTypeId, passTypeIdentifier);
-        String description = (String) StandardCardHianalyticsConstant.CodeDescribe.getCodeMap().get(code) + ". passTypeId=" + passTypeIdentifier
+        String description = (String) StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get(code) + ". passTypeId=" + passTypeIdentifier
                 + ", passId=" + passId;
         StandardCardReportManager.getInstance().reportResult(hianalyticsSceneInfo, resultCode, Integer.parseInt(code), code, description, reason, aid);
     }
@@ -1577,7 +1593,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             return -4;
         }
         RFConfChangeManager.getInstance(this.context).refreshRfConfig();
-        if (CarKeyUtil.isPowerOffSwipeSupported(deleteWhiteCardInfo.getPassType())) {
+        if (CarKeyUtil.isCarKeyPassType(deleteWhiteCardInfo.getPassType())) {
             boolean isShutdown = PowerOffControlUtils.isLaunchWalletWhenShutdown();
             LogC.info(TAG, "deleteWhiteCardAppletAndTAReturnCode, setLaunchWalletWhenShutdown " + isShutdown);
             // Rewrites the power-off swipe setting with its current value so it is re-applied
@@ -1704,7 +1720,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 ReportWalletKitEventManager.getInstance(this.context).reportDeleteCards(passTypeId, reportCardInfo, sceneType, null);
             }
             if (apduList != null && !apduList.isEmpty()) {
-                PassResponseInfo passResponseInfo = executeApduCommands(this.context, transactionId, apduList, response.returnCode, passTypeGroup, aid,
+                PassResponseInfo passResponseInfo = executeServerCommand(this.context, transactionId, apduList, response.returnCode, passTypeGroup, aid,
                         response.getNextStep());
                 boolean isSuccess = passResponseInfo.getPassReturnCode() == 0;
                 returnCode = passResponseInfo.getPassReturnCode();
@@ -1853,7 +1869,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // Without a main TA record, the applet content decides. Cards still in the applet give 0
         // (delete applet); none give 1.
         if (mainTacardInfo == null) {
-            String mainAid = getAid(srcPassType).getAid();
+            String mainAid = PassAppletTaManager.getInstance().getWhiteCardAid(this.context, srcPassType);
             if (TextUtils.isEmpty(mainAid)) {
                 LogC.debug(TAG, "[WhiteCard]deleteADF: failed. aid is empty", false);
                 reportStandardCardDeleteResult(passTypeId, serialNumber, "Wallet_251008001", "9301", "-1", mainAid);

@@ -54,7 +54,7 @@ import com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardCallBack;
 import com.huawei.wallet.passcommon.business.whitecard.model.AFLFile;
 import com.huawei.wallet.passcommon.business.whitecard.model.AmberHousePersonalizeData;
 import com.huawei.wallet.passcommon.business.whitecard.model.PassAccessResponseInfo;
-import com.huawei.wallet.base.pass.model.WhiteCardDataInfo;
+import com.huawei.wallet.passcommon.business.whitecard.model.WhiteCardDataInfo;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.AppletPersonalizeFields;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.server.request.WhiteCardPersonalizeAppletRequest;
@@ -1022,7 +1022,9 @@ public class WriteWhiteCardOperator
                 if (TextUtils.isEmpty(srcPassType)) {
                     srcPassType = passType;
                 }
-                appletAID = OverseaWhiteCardUtils.getAppletAid(mContext, srcPassType);
+                // The applet is the one already opened for the source pass type in the TA.
+                TACardInfo srcCardInfo = WalletTaManager.getInstance(mContext).getCardInfoByPassType(srcPassType);
+                appletAID = srcCardInfo == null ? null : srcCardInfo.getAid();
             }
             LogC.debug(logTag, "[WhiteCard] aid" + appletAID);
             // With no AID the handler gets 92006 and result stays false, so no credential is
@@ -1082,6 +1084,81 @@ public class WriteWhiteCardOperator
             return false;
         }
         return personalizeApplet(passType,packageId, cardParams, "");
+    }
+
+    /**
+     * Sends the applet's data (params, as JSON) to the server under operType ("create",
+     * "update", "delete" or the write reason) and runs the commands it returns on the applet.
+     */
+    public final boolean operateAppletData(String packageId, String passType, String passId,
+            String operType, String params) {
+        return operateAdfData(packageId, passType, passId, null, operType, params);
+    }
+
+    /**
+     * As operateAppletData, for the ADF adfCode inside the applet. The server call and the
+     * command run follow personalizeApplet.
+     */
+    public final boolean operateAdfData(String packageId, String passType, String passId,
+            String adfCode, String operType, String params) {
+        return operateAdfData(packageId, passType, passId, adfCode, operType, params, null);
+    }
+
+    /** As above; a non-empty srcPassType is sent as the request's source pass type. */
+    public final boolean operateAdfData(String packageId, String passType, String passId,
+            String adfCode, String operType, String params, String srcPassType) {
+        String appletType = getCardTypeByPassType(passType);
+        if (OverseaWhiteCardUtils.isAmberHouseCard(passType, passId, mContext)) {
+            appletType = "key_amber_house";
+        }
+        if (StringUtil.isEmpty(appletType, true)) {
+            return false;
+        }
+        WhiteCardPersonalizeAppletRequest request = new WhiteCardPersonalizeAppletRequest(passType,
+                appletType, ESEInfoManager.getInstance(mContext).queryCplc(), packageId,
+                PhoneDeviceUtil.getDefaultPhoneModel(), params);
+        request.setPassNumber(passId);
+        request.setAdfCode(adfCode);
+        request.setAdfOperType(operType);
+        if (!StringUtil.isEmpty(srcPassType, true)) {
+            request.setSrcPassType(srcPassType);
+        }
+        WhiteCardPersonalizeAppletResponse response = serverApi.personalizeWhiteCardApplet(request);
+        if (response == null || 0 != response.returnCode) {
+            LogC.infoWithFlag(logTag, "[WhiteCard]operateAdfData " + operType + " server failed", false);
+            return false;
+        }
+        if (!WhiteCardCommandSwitchUtils.updateAppletParam(mContext, packageId, true, passType)) {
+            return false;
+        }
+        boolean result = 0 == executeServerCommand(mContext, response.getTransactionId(),
+                response.getApduList(), response.returnCode, appletType, packageId,
+                response.getNextStep()).getPassReturnCode();
+        WhiteCardCommandSwitchUtils.updateAppletParam(mContext, packageId, false, passType);
+        LogC.infoWithFlag(logTag, "[WhiteCard]operateAdfData " + operType + " result: " + result, false);
+        return result;
+    }
+
+    /**
+     * The card type the server and the reports use for a pass type: its pass type group
+     * ("key_accesscard", "key_household", ...), or "" when none is stored.
+     */
+    public final String getCardTypeByPassType(String passType) {
+        return OverseaWhiteCardUtils.getPassTypeGroup(passType, mContext);
+    }
+
+    /**
+     * Writes a card whose rewrite the user has confirmed (WhiteCardUtils.writeBlankCard): as
+     * modifyNfcCard, without the blank check that hands such cards to MainActivity.
+     */
+    public boolean rewriteNfcCard(String passType, String passId, String cardParams,
+            String writeReason, String signature) {
+        HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.buildSceneInfo("Wallet_141003",
+                "t_huawei_bk", 10, getCardTypeByPassType(passType));
+        WhiteCardHianalyticsUtil.markSceneStart(sceneInfo);
+        this.writeReason = writeReason;
+        return writeCardInternal(passType, passId, cardParams, writeReason, signature,
+                new ErrorInfo(), sceneInfo, false);
     }
 
     public boolean modifyNfcCard(String passType, String passId, String cardParams,

@@ -204,7 +204,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
     public boolean claimCard() {
         WhiteCardActivator whiteCardActivator = new WhiteCardActivator(context);
         whiteCardActivator.setAction("create");
-        int claimResult = whiteCardActivator.claimCard(passTypeIdentifier, organizationPassId);
+        int claimResult = whiteCardActivator.claimCard(passTypeIdentifier, organizationPassId, whiteCardActivator.credentialFirst) ? 0 : -1;
         LogC.i(LOG_TAG, "[WhiteCard] claimCard result is " + claimResult, false);
         PassQueryManager.getInstance().updateNotifyData(context, passTypeIdentifier);
         if (claimResult != 0) {
@@ -511,7 +511,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
      * onFail always receives -999 as its code; the real result from applyCardInstance is carried
      * in the error info.
      */
-    public void applyCardInstanceWithCallback(String mPassTypeId, BaseCallback<Integer> callback) {
+    public void applyCardInstanceWithCallback(String mPassTypeId, BaseCallback callback) {
         int result = applyCardInstance(mPassTypeId);
         if (result == 0) {
             callback.onSuccess(0);
@@ -590,7 +590,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
      * onFail always receives -999 as its code; the real result from addCardByReserveInfo is
      * carried in the error info.
      */
-    public void addCardByReserveInfoWithCallback(String reserveInfoId, String passStyle, String appId, BaseCallback<Integer> callback) {
+    public void addCardByReserveInfoWithCallback(String reserveInfoId, String passStyle, String appId, BaseCallback callback) {
         int result = addCardByReserveInfo(reserveInfoId, passStyle, appId);
         if (result == 0) {
             callback.onSuccess(0);

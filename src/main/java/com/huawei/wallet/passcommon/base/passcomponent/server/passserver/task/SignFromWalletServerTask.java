@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.server.uniwallet.HttpConnTask;
+import com.huawei.wallet.commonbase.server.config.RestFulConverter;
 import com.huawei.wallet.canstant.BaseConfigrations;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.request.SignFromWalletServerRequest;
@@ -25,8 +26,12 @@ public class SignFromWalletServerTask extends
 
     public static final String TAG = "SignFromWalletServerTask";
 
+    /** Whether the server address is a RESTful one, whose replies carry no merchant envelope. */
+    private final boolean isRestFul;
+
     public SignFromWalletServerTask(Context context, String commandId) {
         super(context, commandId);
+        this.isRestFul = RestFulConverter.getInstance().isRestFulUrl(commandId);
     }
 
     public final JSONObject buildRequestBody(JSONObject headerObject, SignFromWalletServerRequest request) {

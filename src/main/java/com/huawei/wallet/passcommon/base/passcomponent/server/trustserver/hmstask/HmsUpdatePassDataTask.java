@@ -107,7 +107,7 @@ public class HmsUpdatePassDataTask {
                 LogC.errorLog(TAG, "HmsUpdatePassDataTask pass is delete", false);
             } else if (downloadException != null) {
                 LogC.errorLog(TAG, "errorCode= " + downloadException.getErrorCode(), false);
-                HmsDownloadHiAnalytical.reportError("errorCode= " + downloadException.getErrorCode());
+                HmsDownloadHiAnalytical.reportDownload("errorCode= " + downloadException.getErrorCode());
                 response.returnCode = -2;
             }
         } else {
