@@ -195,11 +195,7 @@ public final class ByteUtils {
         return new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).format(new Date());
     }
 
-    public static long parseMillis(String date) {
-        try {
-            return new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).parse(date).getTime();
-        } catch (ParseException e) {
-            return 0L;
-        }
+    public static long parseMillis(String date) throws ParseException {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).parse(date).getTime();
     }
 }

@@ -21,7 +21,16 @@ public abstract class BaseRequest2 {
         return new HashMap<>();
     }
 
-    public abstract AsyncResult<BaseResponse2> execute(BaseResponse2 response);
+    // The request's form parameters; subclasses add theirs to these.
+    public Map<String, String> buildParams() throws ProtocolException2, InternalComponentException {
+        return new HashMap<>();
+    }
+
+    // Turns the server's response into the result: as it stands, a success when the server
+    // answered one. Requests whose responses carry more override this.
+    public AsyncResult<BaseResponse2> execute(BaseResponse2 response) {
+        return new AsyncOutcome<>(response, response.getMessageType() == BaseResponse2.MessageType.SUCCESS, null);
+    }
 
     // Sends the request to its endpoint. No server of the SDK is reachable from this build: the
     // request fails unsent, which callers report as a communication error.

@@ -25,7 +25,7 @@ public class PayloadRequest extends BaseRequest2 {
 	private final JSONObject requestBody;
 	
 	@Override
-	public Map<String, String> getParams() throws ProtocolException2,
+	public Map<String, String> buildParams() throws ProtocolException2,
 			InternalComponentException {
 		Map<String,String> params = new HashMap<String, String>();
 	

@@ -219,7 +219,7 @@ implements Processor {
         catch (InterruptedException interruptedException) {
             return;
         }
-        new ContactlessProcessor().process(PaymentType.CONTACTLESS);
+        new ChannelCapabilityHandler().process(PaymentType.CONTACTLESS);
         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
         CryptoUtils.record(decrypt(null, (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 127,
                 null,

@@ -2,7 +2,7 @@ package util.card.init;
 
 import util.card2.CardService;
 import util.notify.NotificationHolder;
-import util.wallet.sdk.session.CardSessionFactory;
+import util.internal.core.session.CardSessionFactory;
 
 public final class CardSessionProvider {
 

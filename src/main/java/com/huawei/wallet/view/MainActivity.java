@@ -1424,7 +1424,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         }
 
         try {
-            blankCardData = (WhiteCardDataInfo) new SafeIntent(getIntent()).getSerializableExtra("blank_card_write_card");
+            blankCardData = (WhiteCardDataInfo) new SafeIntent(getIntent()).getParcelableExtra("blank_card_write_card");
         } catch (RuntimeException ex) {
             LogC.infoLog(TAG, "responseWriteCardData getSerializableExtra RuntimeException ", false);
         }

@@ -1,5 +1,7 @@
 package util.core.sdk.init;
 
+import android.content.Context;
+
 import com.welrotec.mfs.mwsdk.exception.InternalComponentException;
 import com.welrotec.mfs.mwsdk.exception.SDKInitializationException;
 import com.welrotec.mfs.mwsdk.sdkconfig.SDKController;
@@ -10,6 +12,7 @@ import com.welrotec.mfs.mwsdk.sdkconfig.SDKServiceState;
 import util.crypto3.ChannelChecker;
 import util.errors.SdkErrorDetails;
 import util.notify.NotificationHolder;
+import util.payment.service.PaymentConfiguration;
 import util.variants.CardStorage;
 
 /**
@@ -17,6 +20,13 @@ import util.variants.CardStorage;
  * tells the controller's listener how that went.
  */
 public class SdkInitializer {
+    private PaymentConfiguration configuration;
+
+    // Keeps the settings the SDK was started with.
+    public synchronized void configure(Context context, PaymentConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
     public void start(SDKControllerListener listener) {
         new Thread(new InitTask(this, listener)).start();
     }

@@ -23,6 +23,15 @@ public class BaseKey extends EncodableObject {
         return name;
     }
 
+    // The name in DER.
+    public byte[] getEncoded() {
+        try {
+            return name.getEncoded();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // DER is the only encoding written; the name of the encoding is not otherwise used.
     public byte[] encode(String encoding) throws IOException {
         return name.getEncoded();

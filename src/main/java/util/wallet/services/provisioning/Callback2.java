@@ -13,7 +13,6 @@ public class Callback2 implements WalletSecureEnrollmentBusinessService {
     private static Callback2 instance;
 
     private WalletSecureEnrollmentState state = WalletSecureEnrollmentState.WSE_REQUIRED;
-    private int progress;
 
     @Override
     public void initialize() {
@@ -25,7 +24,6 @@ public class Callback2 implements WalletSecureEnrollmentBusinessService {
     @Override
     public synchronized void reset() {
         state = WalletSecureEnrollmentState.WSE_REQUIRED;
-        progress = 0;
     }
 
     @Override
@@ -55,9 +53,10 @@ public class Callback2 implements WalletSecureEnrollmentBusinessService {
         }
     }
 
-    static int currentProgress(Callback2 job) {
+    // The progress a listener is told is the state the enrollment has reached.
+    static WalletSecureEnrollmentState currentProgress(Callback2 job) {
         synchronized (job) {
-            return job.progress;
+            return job.state;
         }
     }
 }

@@ -1437,7 +1437,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                 shareInfo.setExtraOne(mShareExtraOne);
                 shareInfo.setExtraTwo(mShareExtraTwo);
                 shareInfo.setExtraThree(mShareExtraThree);
-                ShareUtil.onShareResult(AccessWebViewActivity.this, shareInfo,
+                ShareUtil.showCustomShareDialog(AccessWebViewActivity.this, shareInfo,
                         result, failureReason);
             }
         });

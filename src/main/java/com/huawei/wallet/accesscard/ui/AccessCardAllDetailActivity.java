@@ -959,7 +959,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             LogC.info(TAG, "updateHorizontalView null", false);
             return;
         }
-        funcDataManager.updateView();
+        funcDataManager.refreshFunctionView();
     }
 
     public final void openAccessCard(String cardIssuerId, int type, String cardPassTypeId, String extra,

@@ -1934,7 +1934,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
                     AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
                     InitParams params = InitParams.create(BaseCommonContext.getContext().getPackageName());
                     params.setUserId(accountInfo.getUserId());
-                    ParamsEncryptUtil.encryptParams(settingIntent, params);
+                    ParamsEncryptUtil.putEncryptedInitParams(settingIntent, params);
                     SafeStartActivityUtil.startActivityForResult(
                             AccessCardSetShortcutActivity.this, settingIntent, REQUEST_CODE_SETTING);
                 } else {

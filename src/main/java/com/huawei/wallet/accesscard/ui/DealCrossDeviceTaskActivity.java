@@ -379,7 +379,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
 
     public final void startDealTask()
     {
-        String info = CrossDeviceUtil.getCrossDeviceInfo(srcDevice, destDevice);
+        String info = CrossDeviceUtil.buildWearExtInfo(srcDevice, destDevice);
         // The device info string is built on the calling thread. The DealTaskUtil work runs on the
         // pool.
         ThreadPoolFactory.executeByType(10010, TAG, "startDealTask",
@@ -974,7 +974,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
             return;
         }
 
-        cloudProcInfo = CrossDeviceUtil.createProcInfo(mContext, cardInfo, srcDevice);
+        cloudProcInfo = CrossDeviceUtil.getCloudProcInfo(mContext, cardInfo, srcDevice);
         // This path is reached only for CopyCard, so the download-for-move flag is false here.
         cloudProcInfo.setDownloadForMove("MoveCard".equals(operType));
 

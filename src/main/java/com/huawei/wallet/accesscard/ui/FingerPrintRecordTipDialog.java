@@ -120,9 +120,9 @@ public class FingerPrintRecordTipDialog {
      * synced to the NFC service, and disClick is reported last.
      */
     private synchronized void startFingerPrintAuth(final Context context, int informationDevice) {
-        this.passWdAuthFragment = AccessPassWdAuthDialogFragment.newInstance(1);
+        this.passWdAuthFragment = AccessPassWdAuthDialogFragment.newInstanceByType(1);
         if (informationDevice == 1 || informationDevice == 0) {
-            this.passWdAuthFragment.setSelectedDeviceTagert(informationDevice);
+            this.passWdAuthFragment.setVerifyMode(informationDevice);
         }
         this.passWdAuthFragment.setupAuth((FragmentActivity) context, NFCAccountManager.getAccountUserId(), new AccessPassWdAuthDialogFragment.PassWdAuthListener() {
             @Override

@@ -725,7 +725,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
         adjustLayoutForOrientation();
 
         if (TextUtils.equals(keyType, "key_hwhousehold")) {
-            householdPassInfo = WhiteCardUtils.getHouseholdPassInfo(passTypeId, passDataId, AccessCardBeanUtil.getLanguage(), true);
+            householdPassInfo = WhiteCardUtils.getHouseholdPassInfo(passTypeId, passDataId, com.huawei.wallet.util.LanguageUtil.getLanguage(), true);
             WhiteCardUtil.setKitImage(mContext, householdPassInfo, cardImage, brandLogoImage);
         } else {
             String urlBigScreen = WhiteCardUtils.getPassFieldValue(passTypeId, passDataId, "EMUI10PicUrl");

@@ -173,7 +173,7 @@ public class OneCardDetailFunctionManager {
                 continue;
             }
             String key = entry.getKey();
-            FunctionBean bean = CardFuncDataManager.getFunctionBean(reserveInfo, key);
+            FunctionBean bean = CardFuncDataManager.findFunctionBean(reserveInfo, key);
             // Server config hides a tile with isShow 0. Keys without a config bean still get a
             // tile, backed by a new FunctionBean(key).
             if (bean != null && bean.getIsShow() == 0) {

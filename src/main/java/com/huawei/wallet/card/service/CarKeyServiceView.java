@@ -125,7 +125,7 @@ public class CarKeyServiceView extends LinearLayout {
         if (ExtendServiceUtil.getInstance(context).isExtendServiceOpen() || serviceData.isSuppportBaseService()) {
             return false;
         }
-        BasicServiceEnableControlUtil.getInstance().showExtendServiceDialog((Activity) context, "basic_service_keys", context.getString(R.string.wb_basic_service_hcard_tips), false);
+        BasicServiceEnableControlUtil.getInstance().showOpenDialogWithCheck((Activity) context, "basic_service_keys", context.getString(R.string.wb_basic_service_hcard_tips), false);
         LogC.info("CarKeyServiceView", "checkNeedExtendServiceDialog show extendServiceDialog");
         return true;
     }

@@ -99,7 +99,7 @@ public class WalletCloneCardHandler extends CardManageBaseHandler {
         if (!"DelCard".equals(this.operType)) {
             boolean needTimeout;
             String crossDeviceType = CrossDeviceUtil.buildWearExtInfo(this.srcDevice, this.destDevice);
-            if (CrossBusCardUtil.needExtendTimeout(crossDeviceType)) {
+            if (CrossBusCardUtil.parseIsOperWear(crossDeviceType)) {
                 needTimeout = true;
             } else {
                 needTimeout = false;

@@ -114,7 +114,7 @@ public class WalletCloneTransportationCardManager {
         } else if ((hostDevice.isWearDevice() || this.targetDevice.isWearDevice()) && !wearConfirmed) {
             migrateAfterConfirm(BaseCommonContext.getContext(), nfcCardsInfoEntity, hostDevice);
         } else if (nextMigrate || "CLOUD".equals(hostDevice.getDeviceId())) {
-            DealTaskUtil.setTaskSource("detailPageClick");
+            DealTaskUtil.setReportExtra("detailPageClick");
             CardManageUtil.startCardMigrate(this.cardHandler, hostDevice, this.targetDevice, nfcCardsInfoEntity);
         } else {
             LogC.info(LOG_TAG, "cross device do not deal");

@@ -1573,7 +1573,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // Cancels the cleaning progress that startClearFlow showed.
         cancelProgress();
         LogC.print(TAG, "Start to check HwAccount status.", false);
-        NFCAccountManager.checkHwAccount(this, false, new AccountLoginCallback() {
+        NFCAccountManager.checkLogin(this, false, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.print(TAG, "Check HWAccount failed, errorCode " + errorCode, false);

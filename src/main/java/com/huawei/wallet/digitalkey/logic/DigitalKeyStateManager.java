@@ -111,7 +111,7 @@ public class DigitalKeyStateManager {
         } else {
             // The power-off state is set before the credential request and stays set even if that
             // request fails.
-            if (CarKeyUtil.isSupportPowerOff(keyInfo.getPassTypeId())) {
+            if (CarKeyUtil.isCarKeyPassType(keyInfo.getPassTypeId())) {
                 CarKeyPowerOffUtil.setPowerOffState(true);
             }
             LogC.infoWithFlag(logTag, "applyCredential begin", false);

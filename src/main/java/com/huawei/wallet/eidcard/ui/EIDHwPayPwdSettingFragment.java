@@ -210,7 +210,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
                     mQuizOptions.get(i), mQuizOptions.get(i), QuizAdapter.DisplayType.TYPE_CONTENT));
             }
             mSelectedQuizIndex = 0;
-            String savedQuiz = QuizObj.getQuestion(quizObj);
+            String savedQuiz = (quizObj != null ? quizObj.getQuestion() : null);
             if (!TextUtils.isEmpty(savedQuiz)) {
                 // An index into mQuizOptions matches the same index in mQuizDataList only because
                 // this branch inserts nothing at position 0.
@@ -286,7 +286,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdParam(initParams.pwdParam);
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdExtraParam(initParams.pwdExtraParam);
         consumerInfo.setNewPwd(initParams.pwd);
-        ((CInfoSetPwdOrQuiz) consumerInfo).setQuiz(new QuizObj(1, question, answer));
+        ((CInfoSetPwdOrQuiz) consumerInfo).addQuiz(new QuizObj(1, question, answer));
         ConsumerInfoManager.getInstance()
             .setPasswdOrQuiz((CInfoSetPwdOrQuiz) consumerInfo,
                 mEIDLocalHandler, MSG_SET_PWD_RESULT, MSG_SET_PWD_TIMEOUT);

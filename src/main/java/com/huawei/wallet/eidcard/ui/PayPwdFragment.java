@@ -154,7 +154,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         ReportEntity entity = new ReportEntity();
         entity.setRefundAmount2(psw);
         entity.setExtraInfo(nonce);
-        EventUtil.postEvent(payEvent, entity);
+        EventUtil.sendEvent(payEvent, entity);
         if (this.detailCallback != null) {
             this.detailCallback.onInfoSaved(10, 0);
         }
@@ -492,7 +492,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         if ("client10007".equals(retCode)) {
             UiUtil.handleClientError(getActivity());
         } else if ("900230".equals(retCode)) {
-            retCode = ReturnCodeStatus.getPwdErrorTips(getActivity(), response);
+            retCode = ReturnCodeStatus.getPwdLockedMessage(getActivity(), response);
             setInputTips(retCode, false);
         } else if ("900231".equals(retCode)) {
             // Seconds are converted to milliseconds, so 30 gives 30000. The observer then shows

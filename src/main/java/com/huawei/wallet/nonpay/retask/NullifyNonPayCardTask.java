@@ -296,7 +296,7 @@ public class NullifyNonPayCardTask
         info.setParentSceneId(this.sceneInfo.getParentSceneId());
         info.setOperationType("delete_petal_of_both");
         info.setSource(this.source);
-        DeleteResultBean bean = CardpackageCommonUtils.findDeleteResult(response.getDeleteResults(), "petal");
+        DeleteResultBean bean = CardpackageCommonUtils.getDeleteResult(response.getDeleteResults(), "petal");
         if (bean == null) {
             LogC.e("NullifyNonPayCardTask", "reportCombinateDeleteCard, deleteResultBean list is null");
             return;

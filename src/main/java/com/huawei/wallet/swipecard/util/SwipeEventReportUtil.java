@@ -778,7 +778,7 @@ public class SwipeEventReportUtil {
                     CardProductInfoItem cardProductInfoItem =
                         Router.getCardAndIssuerInfoCache(context).queryCardProductInfo(cardInfo.getProductId());
                     if (cardProductInfoItem != null) {
-                        NfcHianalyticsUtil.reportSwipeFinished(context.getApplicationContext(),
+                        NfcHianalyticsUtil.reportSwipeFinish(context.getApplicationContext(),
                             cardInfo.getAid(), cardProductInfoItem.getProductName(),
                             cardProductInfoItem.getIssuerName(), cardProductInfoItem.getProductType(),
                             swipeStart, swipeFinished);

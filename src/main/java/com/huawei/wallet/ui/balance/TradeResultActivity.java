@@ -540,8 +540,8 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
         long limitNoPassLong = getResources().getInteger(R.integer.pay_no_pass_limit_default);
         CInfoSetNoPwd cSetNoPass = new CInfoSetNoPwd();
         cSetNoPass.setAccountId(mInitParams.getAccountId());
-        cSetNoPass.setIfNoPass("1");
-        cSetNoPass.setNoPassLimitClient(limitNoPassLong);
+        cSetNoPass.setToken("1");
+        cSetNoPass.setTimestamp(limitNoPassLong);
         ConsumerInfoManager.getInstance().setIfPayNoPass(cSetNoPass, handler,
                 TradeReslutHandler.ACTION_SETNOPASSPAY_SUCC,
                 TradeReslutHandler.ACTION_SETNOPASSPAY_FAL);
@@ -711,7 +711,7 @@ public class TradeResultActivity extends BasePayActivity implements View.OnClick
                     .getReturnCode())) {
                 // On failure an error dialog with id 2103 is shown; exiting happens when that
                 // dialog is closed.
-                String error = ReturnCodeStatus.convertReturnCode(mContext, consumerInfoResponse);
+                String error = ReturnCodeStatus.getErrorMessage(mContext, consumerInfoResponse);
                 showErrorMessage(
                         2103,
                         getString(R.string.huaweipay_note),

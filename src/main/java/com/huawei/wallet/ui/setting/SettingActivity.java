@@ -13,7 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.huawei.nfc.utils.NfcUtil;
-import com.huawei.nfc.storage.prefs.NfcPrefs;
+import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.card.BankCardRepository;
 import com.huawei.pay.logic.service.PayServiceFactory;

@@ -717,7 +717,7 @@ public class RechargeCenterActivity extends BaseActivity
         } else if (view.getId() == R.id.iv_recharge_record) {
             onRecordClick(view);
         } else if (view.getId() == R.id.tv_user_agreement) {
-            WebViewActivityUtil.F(this, this.getResources().getString(R.string.user_protocol));
+            WebViewActivityUtil.openAgreementPage(this, this.getResources().getString(R.string.user_protocol));
         } else if (view.getId() == R.id.wallet_main_hwpay_net_error_reason
                 || view.getId() == R.id.wallet_main_hwpay_net_error_image) {
             // While still offline the no-network view stays visible.

@@ -751,7 +751,7 @@ public class MineSecuritySettingsActivity extends BaseThreeAuthTypeActivity
                 intent = new Intent(this, SettingPayPassQuizActivity.class);
                 CInfoSetPwdOrQuiz info = new CInfoSetPwdOrQuiz(mInitParams.getAccountId());
                 info.setType(2);
-                ParamsEncryptUtil.setConsumerInfoBaseToIntent(intent, info);
+                ParamsEncryptUtil.putEncryptedConsumerInfo(intent, info);
                 ParamsEncryptUtil.setInitParamsToIntent(intent, mInitParams);
                 startActivity(intent);
                 break;

@@ -707,7 +707,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
      */
     public final boolean checkSetupPreconditions() {
         // Face status is read for the account in AccountManager, not for the user in mInitParams.
-        this.isSettedFace = WalletInfoManager.hasSetFacePay(AccountManager.getInstance().getAccountInfo().getUserId(), true);
+        this.isSettedFace = WalletInfoManager.canPayByFaceOrSp(AccountManager.getInstance().getAccountInfo().getUserId(), true);
         this.isSettedFinger = AddChangeFingerController.isFingerPaySet(this.mContext);
         if (this.isSettedFace || this.isSettedFinger) {
             LogC.d(TAG, "isSettedFace = " + this.isSettedFace + ", isSettedFinger = " + this.isSettedFinger);
@@ -820,7 +820,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
         LogC.i(TAG, "setFingerPrintPwd", false);
         showProgress20();
         CInfoSetFPPwd cinfoSetFingerPrintPasswd = FingerStructureUtils.buildSetFpPwd(this.mContext, passwd, passwdCode, isSourceServer, this.mInitParams.secretData, this.mInitParams.getUserId());
-        cinfoSetFingerPrintPasswd.prepare();
+        cinfoSetFingerPrintPasswd.createNonce();
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(cinfoSetFingerPrintPasswd, this.mHandler, 1002, 1003);
     }
 

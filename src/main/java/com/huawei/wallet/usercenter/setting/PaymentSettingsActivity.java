@@ -780,15 +780,15 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         LogC.i(TAG, "setFingerPrintPwd", false);
         showProgress20();
         Context context = this.mContext;
-        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createSetFingerPwdRequest(context, spToken, userToken, needCertificate, getInitParams().payPassword, getInitParams().getUserId());
-        mCInfoSetFPPwd.prepare();
+        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.buildSetFpPwd(context, spToken, userToken, needCertificate, getInitParams().payPassword, getInitParams().getUserId());
+        mCInfoSetFPPwd.createNonce();
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(mCInfoSetFPPwd, localHandler, 1002, 1003);
     }
 
     public final void turnOffFingerPrintPwd(String payPass) {
         logState("turnOffFingerPrintPwd ");
         showProgress20();
-        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.createCloseFingerPwdRequest(this.mContext, payPass, getInitParams().getUserId());
+        CInfoSetFPPwd mCInfoSetFPPwd = FingerStructureUtils.buildFingerPwd(this.mContext, payPass, getInitParams().getUserId());
         ConsumerInfoManager.getInstance().setFingerPrintPasswd(mCInfoSetFPPwd, localHandler, 1004, 1005);
     }
 
@@ -1116,7 +1116,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                 return;
             }
             if (fingerPrintRadioButton.isChecked()) {
-                if (FingerInfoController.hasCertificate(initParams.getUserId())) {
+                if (WalletInfoManager.hasCertificate(initParams.getUserId())) {
                     isFingerPendingSet = true;
                 }
                 turnOffFingerPrintPwd(payPass);

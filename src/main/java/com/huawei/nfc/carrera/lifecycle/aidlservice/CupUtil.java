@@ -782,7 +782,7 @@ public abstract class CupUtil {
             NFCPreferences.getInstance(context).putInt("merchant_bank_card_num_in_ta", index);
         } else {
             // sync bank cards, then count cards from the list and store the count
-            BankCardManager.getInstance(context).syncCardInfo(context);
+            BankCardManager.getInstance(context).isCardSupported(context);
             if (baseCardInfoList != null && !baseCardInfoList.isEmpty()) {
                 for (BaseCardInfo baseCardInfo : baseCardInfoList) {
                     if (baseCardInfo.getCardGroupType() == 1

@@ -675,7 +675,7 @@ public class RetryIssueCardOrRetryRechargeService
         if (hianalyticsSceneInfo.getSceneId()
                 .equals("Wallet_Restore") && (trafficOrder != null && trafficOrder.getOrderDetail() != null
                 && !TextUtils.isEmpty(trafficOrder.getOrderDetail().getOrderNo()))) {
-            hianalyticsSceneInfo.setOrderNo(trafficOrder.getOrderDetail().getOrderNo());
+            hianalyticsSceneInfo.setOrderNumber(trafficOrder.getOrderDetail().getOrderNo());
         } else {
             HianalyticsUtil.fillPaymentInfo(hianalyticsSceneInfo, trafficOrder);
             LogC.info(TAG, "RetryIssueCardOrRetryRechargeService setOrderNum, use setOrderNumber");

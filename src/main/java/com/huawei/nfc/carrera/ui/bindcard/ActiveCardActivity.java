@@ -383,7 +383,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
     public final void handleGetCodeError(ErrorInfo errorInfo) {
         // An error code that cannot be parsed is looked up as -99. A non-empty server display
         // message is preferred over the local tip.
-        List<Integer> errorCodes = ErrorUMPSCode.getErrorCodeInfo("nfc.verifing", StringUtil.parseInt(errorInfo.getErrorCode(), -99));
+        List<Integer> errorCodes = ErrorUMPSCode.getErrorInfo("nfc.verifing", StringUtil.parseInt(errorInfo.getErrorCode(), -99));
         String string = TextUtils.isEmpty(errorInfo.getDisplayMessage()) ? getString(ErrorInfoUtil.getErrorTipResId(errorCodes)) : errorInfo.getDisplayMessage();
         // The third entry of the mapped error list picks the action: 4 closes the screen, 5 shows
         // a dialog, and anything else shows a toast. The list must hold at least three entries.

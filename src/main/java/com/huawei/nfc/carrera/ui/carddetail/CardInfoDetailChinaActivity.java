@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.huawei.nfc.carrera.ui.bindcard.util.StatusBarUtil;
+import com.huawei.wallet.business.financialcommon.api.util.StatusBarUtil;
 import com.huawei.nfc.carrera.ui.carddetail.view.CardInfoDetailChinaFragment;
 import com.huawei.pay.ui.baseactivity.BasePayActivity;
 import com.huawei.wallet.bankcard.R;
@@ -32,7 +32,7 @@ public class CardInfoDetailChinaActivity extends BasePayActivity {
     public CardInfoDetailChinaFragment cardDetailFragment;
 
     private void setupStatusBar() {
-        StatusBarUtil.setDarkStatusBarText(this, false);
+        StatusBarUtil.setStatusBarDarkIcon(this, true);
         StatusBarUtil.setStatusBarColor(this, BaseActionBarUtil.getActionBarColor(this));
         hideHead();
     }

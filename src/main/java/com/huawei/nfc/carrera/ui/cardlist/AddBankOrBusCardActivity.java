@@ -1576,7 +1576,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
 
     public final void bindAddCardsViewManager() {
         if (addNewCardsViewManager != null) {
-            addNewCardsViewManager.setOnUpdateListener(o -> onAddCardsUpdate(o));
+            addNewCardsViewManager.setStateCallback(o -> onAddCardsUpdate(o));
         }
     }
 
@@ -2767,7 +2767,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         super.onPause();
         cancelProgress();
         if (addNewCardsViewManager != null) {
-            addNewCardsViewManager.onPause();
+            addNewCardsViewManager.cancelAutoScroll();
             LogC.print(TAG, "remove WHAT_NEED_FINISH", false);
             handler.removeMessages(WHAT_NEED_FINISH);
         }
@@ -2803,7 +2803,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         }
 
         if (addNewCardsViewManager != null) {
-            addNewCardsViewManager.onResume();
+            addNewCardsViewManager.restartAutoScroll();
             sendNeedFinishDelayed();
         }
     }
@@ -3050,7 +3050,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             // Overrides any cardGroup from the intent with the stored value, which is 4 when none
             // is stored. toPayActivity later forwards this value.
             cardGroup = UserCenterPreferences.getInstance(this).getInt("card_group", 4);
-            cardSettingsList = SwipeUtils.filterHomeCards(cardSettingsList);
+            cardSettingsList = SwipeUtils.filterTransportCardAndBankCard(cardSettingsList);
         }
 
         if (isFromRideOrLauncher()) {

@@ -118,7 +118,7 @@ public class AddBankOrBusCardUtil {
         } else if (i == 20) {
             openDcepCard(activity);
         } else if (i == 40) {
-            AddCardOperationUtil.startCardOperation(activity, "AddBankOrBusCardActivity", null);
+            AddCardOperationUtil.addEpidemicPreventionCardFrom(activity, "AddBankOrBusCardActivity", null);
         } else if (i == 43) {
             MedicareCommonUtil.addMedicareCard(activity, "AddBankOrBusCardActivity");
         } else {

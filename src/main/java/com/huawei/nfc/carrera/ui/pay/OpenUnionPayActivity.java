@@ -651,7 +651,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
         if (this.signContract) {
             // cupOrder is set before payStarted, and every caller of this method runs only after
             // the SDK has been started.
-            new SignContractQueryOrderTask(this.mContext, onlinePayCallBack).queryOrder(this.cupOrder.getOrderNo());
+            new SignContractQueryOrderTask(this.mContext, onlinePayCallBack).submitQuerySignResult(this.cupOrder.getOrderNo());
         } else {
             final QueryOnlinePayOrderTask task = new QueryOnlinePayOrderTask(this.mContext, this.cupOrder.getOrderNo(), this.cupOrder.getTransactionId(), onlinePayCallBack);
             task.setProcessPrefix(this.logPrefix, null);
@@ -821,7 +821,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
         // 768 and 769 are handed to the task and match the create-order result cases in
         // handleOnlinePayResultMessage.
         final SignContractCreateOrderTask orderTask = new SignContractCreateOrderTask(this.mContext, this.resultHandler, 768, 769);
-        orderTask.createOrder(intentExtra);
+        orderTask.submitSignContract(intentExtra);
     }
 
     public final void updateStatus() {

@@ -679,7 +679,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
                         // A swipe screen already exists. It is told to keep its bitmap caches, and
                         // this activity finishes so that screen shows again instead of a new one.
                         if (ac instanceof SwipeActivity) {
-                            ((SwipeActivity) ac).getBitmapCacheHolder().setNeedReleaseBitmapCaches(false);
+                            ((SwipeActivity) ac).getSwipeVariable().setNeedReleaseBitmapCaches(false);
                             LogC.info(LOG_TAG, "startSwipeActivity|SwipeActivity is in stack");
                             isFeatureHere = true;
                             break;

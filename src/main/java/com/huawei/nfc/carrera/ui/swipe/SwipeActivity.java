@@ -1213,7 +1213,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
         // The placeholder hint view is added only when no mHintText exists yet, so a repeated
         // initView does not add a second one.
-        if (mHintText == null) {
+        if (hintText == null) {
             initHintTextView();
         }
         gestureLayout = (RelativeLayout) findViewById(R.id.gesture_point);
@@ -1495,8 +1495,8 @@ public class SwipeActivity extends VerifyPasswordActivity
                 this.waveViewSecond.clearCircles();
                 this.waveViewSecond.setVisibility(8);
             }
-            if (this.mHintText != null && this.mHintText.getVisibility() != 8) {
-                this.mHintText.setVisibility(8);
+            if (this.hintText != null && this.hintText.getVisibility() != 8) {
+                this.hintText.setVisibility(8);
             }
             return;
         }
@@ -2009,7 +2009,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     public boolean needJumpAddCardActivity() {
         logDebug("needJumpAddCardActivity");
-        boolean isSupportSwipeRecommendCard = PromoCardUtil.getConfigSwitch(this, "support_swipe_recommed_card");
+        boolean isSupportSwipeRecommendCard = PromoCardUtil.isSupportVersionPassGroup(this, "support_swipe_recommed_card");
         if (swipeVariable.getCardGroup() == 0 && isSupportSwipeRecommendCard && AccountComonUtil.isShowRecommendCard(this)) {
             logSwipeInfo("needJumpAddCardActivity not jump ");
             return false;
@@ -3068,7 +3068,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             LogC.info("SwipeActivity", "for empty card list, LocationPermission is not required.");
             return;
         }
-        WalletHmsLocationManager.getInstance().requestLocationPermission(
+        WalletHmsLocationManager.getInstance().refreshLocationWithRequestPermissions(
             this,
             true,
             true,
@@ -3293,12 +3293,12 @@ public class SwipeActivity extends VerifyPasswordActivity
 
             case 32:
                 if (!ElderModeUtil.d()) {
-                    this.mIvButler.setVisibility(View.VISIBLE);
+                    this.butlerView.setVisibility(View.VISIBLE);
                 } else {
                     logDebug("handler isElderMode mIvButler gone");
                     // INVISIBLE keeps the butler icon's layout space in elder mode. mIvButler must
                     // be non-null here.
-                    this.mIvButler.setVisibility(View.INVISIBLE);
+                    this.butlerView.setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -3364,7 +3364,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (CommonUtil.isDfBusinessSupported()) {
                 swipeListController.fetchCardInfo(
                         "DFBusiness",
-                        info -> handleDfBusinessResult(checkMode, info));
+                        info -> onAuthResult(checkMode, info));
                 return;
             }
         }
@@ -3756,10 +3756,10 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
 
         // The result-ready flag is cleared for every entry, and a swipe is pending only on a
-        // field_on entry. updateLockState runs last so it sees all the flags set above.
+        // field_on entry. openUi (the lock state) runs last so it sees all the flags set above.
         SwipeVariableUtil.setSwipeResultReady(false);
         SwipeVariableUtil.setPendingSwipe(swipeVariable.isFromFieldOn());
-        updateLockState();
+        openUi();
     }
 
     /**
@@ -4523,9 +4523,9 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public final void checkShowCardList() {
         SwipeListController controller = this.swipeListController;
-        if (controller != null && controller.isCardListReady() && this.swipeListController.isNeedShowCardList()) {
+        if (controller != null && controller.isCardListShown && this.swipeListController.isShowCardList()) {
             logInfo("checkShowCardList launchMode: " + launchMode);
-            this.swipeListController.showCardList();
+            this.swipeListController.showCardListViewByMode();
         }
     }
 
@@ -4541,7 +4541,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             targetPassId = SecureCommonUtil.getStringExtra(intent, "target_transaction_card_passId");
             String passGroup = SecureCommonUtil.getStringExtra(intent, "pass_group");
             isIntelligentAssistant = SecureCommonUtil.getBooleanExtra(intent, "is_intelligent_assistant", false);
-            initSwipeData(intent, swipeVariable.getJumpFromSrc(), targetAid, "", passGroup);
+            createSwipeListController(intent, swipeVariable.getJumpFromSrc(), targetAid, "", passGroup);
         }
         MemberDisplayManager.getInstance().init(getIntent(), swipeListController);
         initCardList();
@@ -4613,7 +4613,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         boolean isTicketExhibition = TicketCardView.isTicketExhibition(getApplicationContext(), item);
         if (isTicketExhibition) {
-            swipeListController.showQrCodeView(item, false);
+            swipeListController.showTicketCodeView(item, false);
         } else if (SwipeCardUtils.isOverseaCard(item)) {
             swipeListController.showOverseaCardView(item, false);
         } else {
@@ -4693,7 +4693,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
             public final void onCardfaceAdSuccess(Map map, String str) {
                 SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onSuccess...");
-                SwipeActivityCardfacePpsAdUtil.showCardfaceAd(SwipeActivity.this, map, str, SwipeActivity.getCardFacePpsLayout(SwipeActivity.this));
+                SwipeActivityCardfacePpsAdUtil.showPpsAd(SwipeActivity.this, map, str, SwipeActivity.getCardFacePpsLayout(SwipeActivity.this));
             }
         };
     }
@@ -4861,7 +4861,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public final void initCardServices() {
         CardServicUtil.queryCardServiceTemplate(this);
-        SwipeResultDropAnimUtil.init(this);
+        SwipeResultDropAnimUtil.refreshDropAnimCfg(this);
         if (PromoCardUtil.isSupportVersionPassGroup(this, "support_swipe_promo_card")) {
             PromoCardUtil.queryPromoCard(this, "SwipeActivity");
         }
@@ -4882,7 +4882,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (!isCollapse) {
                 queryConfigInfoByCache();
             }
-        } else if (!(this.handler == null || currentCard == null || currentCard.getCardGroup() != 1 || this.ivButler == null || this.ivButler.getVisibility() != 4)) {
+        } else if (!(this.handler == null || currentCard == null || currentCard.getCardGroup() != 1 || this.butlerView == null || this.butlerView.getVisibility() != 4)) {
             this.handler.sendEmptyMessage(32);
         }
     }
@@ -4990,7 +4990,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
-        this.ivButler.setOnClickListener(new View.OnClickListener() {
+        this.butlerView.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
             public void onClick(View view) {
@@ -5024,7 +5024,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.common_margin_16dp) + SwipeCardUtils.getStatusBarHeight(this.mContext);
         int dimensionPixelOffset2 = getResources().getDimensionPixelOffset(R.dimen.common_margin_8dp) + dimensionPixelOffset;
         ((FrameLayout.LayoutParams) this.ivScan.getLayoutParams()).topMargin = dimensionPixelOffset2;
-        ((FrameLayout.LayoutParams) this.ivButler.getLayoutParams()).topMargin = dimensionPixelOffset2;
+        ((FrameLayout.LayoutParams) this.butlerView.getLayoutParams()).topMargin = dimensionPixelOffset2;
         ((FrameLayout.LayoutParams) this.scanScrollView.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(R.dimen.swipe_scan_top_margin) + SwipeCardUtils.getStatusBarHeight(this.mContext);
         this.ivConvenientSetting = (HwImageView) findViewById(R.id.iv_convenient_setting);
         // The launch extras are copied into a wrapper intent and extended for the convenient
@@ -5121,24 +5121,24 @@ public class SwipeActivity extends VerifyPasswordActivity
         refreshCardItems();
         // Items are refreshed before this check. The early return needs both an empty list and
         // shouldSkipRefresh, so an empty list still refreshes when skipping is not allowed.
-        if (mCardItems.size() == 0 && shouldSkipRefresh()) {
+        if (cardItems.size() == 0 && shouldSkipRefresh()) {
             return;
         }
-        CardTapEntrance entrance = CardTapEntrance.builder().setJumpFromSrc(mSwipeVariable.getJumpFromSrc())
-            .setFromAppShortCut(mSwipeVariable.isFromAppShortCut())
-            .setFromBlackScreenFingerPrint(mSwipeVariable.isFromBlackScreenFingerPrint());
-        boolean isFromDoubleClickPowerBtn = mSwipeVariable.isFromDoubleClickPowerBtn();
+        CardTapEntrance entrance = CardTapEntrance.builder().setJumpFromSrc(swipeVariable.getJumpFromSrc())
+            .setFromAppShortCut(swipeVariable.isFromAppShortCut())
+            .setFromBlackScreenFingerPrint(swipeVariable.isFromBlackScreenFingerPrint());
+        boolean isFromDoubleClickPowerBtn = swipeVariable.isFromDoubleClickPowerBtn();
         // The double-click power button entry counts only when the launch is not also from Bali.
         // If the tap-entrance switch selected a card, the auto-selecting card display is turned
         // off.
         if (IntelligentSwitchCardTapUtil.switchCardByTapEntrance(mContext,
-            entrance.setFromDoubleClickPowerBtn(isFromDoubleClickPowerBtn && !mSwipeVariable.isFromBali()),
-            mSwipeListController, mCardItems)) {
-            mSwipeVariable.setNeedShowAutoSelectingCard(false);
+            entrance.setFromDoubleClickPowerBtn(isFromDoubleClickPowerBtn && !swipeVariable.isFromBali()),
+            swipeListController, cardItems)) {
+            swipeVariable.setNeedShowAutoSelectingCard(false);
         }
-        if (mSwipeListController != null) {
-            mSwipeListController.refreshCardList(mCardItems, isScanPayMode,
-                mSwipeVariable.isFromHiVoice() ? getVoiceMatchCardInfo() : null, mFromMembership);
+        if (swipeListController != null) {
+            swipeListController.refreshScanPayListView(cardItems, isScanPayMode,
+                swipeVariable.isFromHiVoice() ? getVoiceMatchCardInfo() : null, fromMembership);
         }
         // Runs once per activity. onRefreshListFinished and message 15 come before any later
         // refresh because the flag is cleared here.
@@ -5149,25 +5149,25 @@ public class SwipeActivity extends VerifyPasswordActivity
             mUIHandler.sendEmptyMessage(15);
         }
         boolean isShowOldFpTipDialog = SwipeDialogUtil.showOldFingerprintTipDialog(this, 3,
-            mSwipeVariable.isFromBlackScreenFingerPrint() && !mFieldDetected, false);
-        boolean isEmptyOrOnlyGiftCard = SwipePullUtil.isEmptyOrOnlyGiftCard(mCardItems);
-        logDebug("refreshScanPayListView, fingerprint: " + mSwipeVariable.isFromBlackScreenFingerPrint()
+            swipeVariable.isFromBlackScreenFingerPrint() && !fieldDetected, false);
+        boolean isEmptyOrOnlyGiftCard = SwipePullUtil.isEmptyOrOnlyGiftCard(cardItems);
+        logDebug("refreshScanPayListView, fingerprint: " + swipeVariable.isFromBlackScreenFingerPrint()
             + ", isShowOldFpTipDialog: " + isShowOldFpTipDialog + ", isEmptyOrOnlyGiftCard: " + isEmptyOrOnlyGiftCard);
         // The empty-card tip appears only for a black-screen fingerprint launch that did not show
         // the old fingerprint dialog. The list must also be empty or hold only gift cards.
-        if (mSwipeVariable.isFromBlackScreenFingerPrint() && !isShowOldFpTipDialog && isEmptyOrOnlyGiftCard) {
+        if (swipeVariable.isFromBlackScreenFingerPrint() && !isShowOldFpTipDialog && isEmptyOrOnlyGiftCard) {
             runOnUiThread(this::showEmptyCardTip);
         }
     }
 
     public final void createSwipeListController(Intent intent, String jumpSrc, String targetCardAid,
         String switchCardAid, String switchPassGroup) {
-        logDebug("Create swipeListController, is null?" + (mSwipeListController == null) + ",jumpSrc " + jumpSrc
-            + ",isFromFieldOn " + mSwipeVariable.isFromFieldOn() + ",targetCardAid " + targetCardAid
+        logDebug("Create swipeListController, is null?" + (swipeListController == null) + ",jumpSrc " + jumpSrc
+            + ",isFromFieldOn " + swipeVariable.isFromFieldOn() + ",targetCardAid " + targetCardAid
             + ",switchCardAid " + switchCardAid + ",switchPassGroup " + switchPassGroup
             + ",smartAssistant " + mIsSmartAssistant);
         // Shortcut and ride entries open on the card group carried by the intent
-        boolean isShortcutEntry = ("launcher_shortcut".equals(jumpSrc) || mSwipeVariable.isFromMainActivityRide())
+        boolean isShortcutEntry = ("launcher_shortcut".equals(jumpSrc) || swipeVariable.isFromMainActivityRide())
             && !mIsSmartAssistant;
         int entryType;
         int cardGroup;
@@ -5184,42 +5184,42 @@ public class SwipeActivity extends VerifyPasswordActivity
             entryType = 5;
             passGroup = null;
             cardGroup = 0;
-        } else if (mSwipeVariable.isFromKeyButton()) {
+        } else if (swipeVariable.isFromKeyButton()) {
             cardGroup = getCardGroup(intent);
-            passGroup = mSwipeVariable.getPassGroup();
+            passGroup = swipeVariable.getPassGroup();
             entryType = 8;
         } else {
             entryType = 0;
             cardGroup = 0;
             passGroup = null;
         }
-        // A reused controller gets resetParams, which takes no detail pass group. The value given
+        // A reused controller gets setSwipeConfig, which takes no detail pass group. The value given
         // at construction is not passed again.
-        if (mSwipeListController == null) {
-            mSwipeListController = new SwipeListController(this, mSwipeVariable, targetCardAid, entryType, cardGroup,
+        if (swipeListController == null) {
+            swipeListController = new SwipeListController(this, swipeVariable, targetCardAid, entryType, cardGroup,
                 passGroup, detailPassGroup);
-            mSwipeListController.setFromPayButton(mSwipeVariable.isFromPayButton());
+            swipeListController.setFromPayButton(swipeVariable.isFromPayButton());
         } else {
-            mSwipeListController.resetParams(jumpSrc, targetCardAid, entryType, cardGroup, passGroup);
-            mSwipeListController.updateFromPayButton(mSwipeVariable.isFromPayButton());
+            swipeListController.setSwipeConfig(jumpSrc, targetCardAid, entryType, cardGroup, passGroup);
+            swipeListController.updateFromPayButton(swipeVariable.isFromPayButton());
         }
         // These setters run on both paths, so a reused controller picks up the current launch
         // mode, root view and listeners.
-        mSwipeListController.setFromNfcSwipe(mFromNfcSwipe);
-        mSwipeListController.setBackgroundLayout(mBackgroundLayout);
-        mSwipeListController.setLaunchMode(mLaunchMode);
-        mSwipeListController.setCardCloseContr(this);
-        mSwipeListController.setPaymentCodeOpenContr(this);
-        mSwipeListController.setEmvQrCodeContr(this);
-        mSwipeListController.setAnimationListener(this);
-        mSwipeListController.setOnOpenCodeClickListener(this);
-        mSwipeListController.setProcessPrefix(mProcessPrefix, null);
+        swipeListController.setFromNfcSwipe(fromNfcSwipe);
+        swipeListController.setBackgroundLayout(backgroundLayout);
+        swipeListController.setTargetIndex(launchMode);
+        swipeListController.setCardCloseContr(this);
+        swipeListController.setPaymentCodeOpenContr(this);
+        swipeListController.setEmvQrCodeContr(this);
+        swipeListController.setAnimationListener(this);
+        swipeListController.setOnOpenCodeClickListener(this);
+        swipeListController.setProcessPrefix(mProcessPrefix, null);
     }
 
     public final void initMultiCondition() {
         // Each call replaces the previous MultiCondition. Its callback refreshes the swipe list in
         // the background.
-        mMultiCondition = new MultiCondition(7, () -> {
+        multiCondition = new MultiCondition(7, () -> {
             refreshSwipeListInBackground();
         });
     }
@@ -5230,8 +5230,8 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void startPassCardAnim() {
         // The offline limit is applied only when there are payable cards. The animation still
         // starts with no consume info and the pass-card flag set.
-        if(mLastPayableList != null && mLastPayableList.size() > 0) {
-            LimitSwipeCardManager.getInstance(this).applyOfflineLimit(mLastPayableList);
+        if(lastPayableList != null && lastPayableList.size() > 0) {
+            LimitSwipeCardManager.getInstance(this).applyOfflineLimit(lastPayableList);
         }
         logDebug("is passCard startAnim()");
         startResultAnim(null, true);
@@ -5241,17 +5241,17 @@ public class SwipeActivity extends VerifyPasswordActivity
      * Refreshes the waiting fragment with the current card.
      */
     public final void updateWaitingFragment() {
-        if (mSwipeListController == null) {
+        if (swipeListController == null) {
             return;
         }
         CardListItem cardItem = getCurrentCard();
-        if (mWaitingFragment != null && cardItem != null) {
+        if (waitingFragment != null && cardItem != null) {
             // The payment view is shown only when SwipeCardUtils allows it and the QR code is not
             // collapsed.
-            mWaitingFragment.refreshCard(cardItem,
-                mSwipeVariable.getVerifyType(),
-                mLastSwipeTag,
-                SwipeCardUtils.isShowCardPaymentView(mSwipeVariable, cardItem) && !UsingQrCodeUtil.isQrCodeCollapsed());
+            waitingFragment.refreshCard(cardItem,
+                swipeVariable.getVerifyType(),
+                lastSwipeTag,
+                SwipeCardUtils.isShowCardPaymentView(swipeVariable, cardItem) && !UsingQrCodeUtil.isQrCodeCollapsed());
         }
     }
 
@@ -5289,7 +5289,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void clearBalanceBeforeSwipe() {
         // Both the extra info map and the controller are required. Otherwise the balance and
         // issuer ID are left untouched.
-        if (mExtraInfoMap == null || mSwipeListController == null) {
+        if (extraInfoMap == null || swipeListController == null) {
             return;
         }
         CardListItem cardItem = getCurrentCard();
@@ -5297,8 +5297,8 @@ public class SwipeActivity extends VerifyPasswordActivity
             return;
         }
         cardItem.setBalanceBeforeSwipe("");
-        mExtraInfoMap.put("issue_id", cardItem.getIssuerId());
-        mExtraInfoMap.put("cardLogicNum", "");
+        extraInfoMap.put("issue_id", cardItem.getIssuerId());
+        extraInfoMap.put("cardLogicNum", "");
     }
 
     public final void handleSwipeResult(CardListItem cardItem) {
@@ -5306,7 +5306,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             runOnUiThread(this::startPassCardAnim);
         } else {
             // The dialog manager's handler is cleared before onCardSwiped is delivered.
-            mIntelligentDialogManager.setHandler(null).onCardSwiped(cardItem, mSwipeVariable.isFromDoubleClickPowerBtn());
+            intelligentDialogManager.setHandler(null).onCardSwiped(cardItem, swipeVariable.isFromDoubleClickPowerBtn());
         }
     }
 
@@ -5314,13 +5314,13 @@ public class SwipeActivity extends VerifyPasswordActivity
         this.logDebug("registerAidUploadReceiver()");
         // Registration happens at most once per receiver instance. Later calls do nothing,
         // including re-forwarding a pending intent.
-        if (this.mAidUploadReceiver == null) {
-            this.mAidUploadReceiver = new AidUploadReceiver(this);
+        if (this.aidUploadReceiver == null) {
+            this.aidUploadReceiver = new AidUploadReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.android.nfc_extras.action.AID_UPLOAD_INTER");
             // The receiver is registered and flagged before the pending intent is re-broadcast, so
             // it is already listening when the forwarded intent is sent.
-            LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.mAidUploadReceiver, filter);
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.aidUploadReceiver, filter);
             SwipeTransactionManager.getInstance(this.getApplicationContext()).setRegisterAidUploadReceiverStatus(true);
             this.logDebug("register aid upload receiver success when swipe activity create");
             BaseHianalyticsUtil.reportSwipeStep("register aid upload receiver success when swipe activity create");
@@ -5382,7 +5382,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // allowed.
         if (i == 101) {
             if (EpHealthCodeUtils.canShowFloatButton(this.mContext)) {
-                EpHealthCodeOperator.showFloatButtonWithGuide(this.mFloatButtonImage, getHealthCodeBubble());
+                EpHealthCodeOperator.showFloatButtonWithGuide(this.floatButtonImage, getHealthCodeBubble());
             }
         }
     }
@@ -5411,13 +5411,13 @@ public class SwipeActivity extends VerifyPasswordActivity
                 mUIHandler.removeMessages(30);
             }
             LinkedHashMap<String, Boolean> extraParaMap = new LinkedHashMap<>();
-            extraParaMap.put("isFromPayButton", mSwipeVariable.isFromPayButton());
-            extraParaMap.put("isFromMainActivityRide", SwipeCardUtils.isTrafficShortcut(mSwipeVariable));
+            extraParaMap.put("isFromPayButton", swipeVariable.isFromPayButton());
+            extraParaMap.put("isFromMainActivityRide", SwipeCardUtils.isTrafficShortcut(swipeVariable));
             extraParaMap.put("is_use_old_qrcode_scan", true);
-            extraParaMap.put("is_from_home", mSwipeVariable.isFromKeyButton());
-            extraParaMap.put("is_switch_ui_hold_state", mSwipeVariable.isFromCardDetail());
+            extraParaMap.put("is_from_home", swipeVariable.isFromKeyButton());
+            extraParaMap.put("is_switch_ui_hold_state", swipeVariable.isFromCardDetail());
             SwipeCardGestureUtil.setSwipeActivity(this);
-            SwipeCardGestureUtil.jumpToQrCodeOpenActivity(this, mSwipeVariable.getCardWidth(), 200, extraParaMap, mSwipeVariable.getJumpFromSrc());
+            SwipeCardGestureUtil.jumpToQrCodeOpenActivity(this, swipeVariable.getCardWidth(), 200, extraParaMap, swipeVariable.getJumpFromSrc());
         } else if (!WalletDoubleClickUtil.isRepeatStringClick("SwipeActivity-QrCodeScanNoNetWork")) {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -5482,26 +5482,26 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void queryConfigInfoByCache(final CardListItem cardItem) {
-        mCurrentMainService = CardServicUtil.getCurrentMainService(cardItem);
-        mCurrentCardType = CardServicUtil.getCurrentCardType(this, cardItem);
-        logDebug("queryConfigInfoByCache mService & mCardType is " + mCurrentMainService + " & " + mCurrentCardType);
+        currentMainService = CardServicUtil.getCurrentMainService(cardItem);
+        currentCardType = CardServicUtil.getCurrentCardType(this, cardItem);
+        logDebug("queryConfigInfoByCache mService & mCardType is " + currentMainService + " & " + currentCardType);
         // Tips are cleared first. The auto-select flag is then restored to true before the
         // card-face ad is preloaded.
-        SwipeResultUtil.clearTipsAndDeal(this, cardItem, mUIHandler, mStewardServiceInfo, mTipsCallback);
-        mAutoSelectFlag = true;
+        SwipeResultUtil.clearTipsAndDeal(this, cardItem, mUIHandler, stewardServiceInfo, tipsCallback);
+        autoSelectFlag = true;
         preloadCardfaceAd(cardItem);
     }
 
     public void reportSwipeTag(String swipeTag) {
         // Set before the report so the exit is recorded as a back-key exit. The swipe result is
         // reported only when a controller exists, after the report flag has been filled.
-        mBackKeyExited = true;
+        backKeyExited = true;
         resetCardState(getCurrentCard());
         RFConfChangeManager.getInstance(mContext).refreshConfig();
-        if (mSwipeListController != null) {
+        if (swipeListController != null) {
             CardListItem item = getCurrentCard();
-            SwipeVariableUtil.fillSwipeReportFlag(mSwipeReportFlag);
-            reportSwipeResult(item, null, swipeTag, mFieldDetected);
+            SwipeVariableUtil.fillSwipeReportFlag(swipeReportFlag);
+            reportSwipeResult(item, null, swipeTag, fieldDetected);
         }
         BaseHianalyticsUtil.reportDescription("swipe_tag", 2, swipeTag);
         SwipeLogicManager.getInstance(getApplicationContext()).reportActivityExit();
@@ -5515,7 +5515,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void switchCardAfterDelay(final String swipeAid) {
         // Without a controller there is nothing to switch, so the request is dropped and only
         // logged.
-        if (mSwipeListController == null) {
+        if (swipeListController == null) {
             logDebug("switchCardAfterDelay, receive INTELLIGENT_SWITCH_CARD, swipeListController is null. switchAid=" + swipeAid);
             return;
         }
@@ -5543,9 +5543,9 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The comparison uses the requested swipeAid, not the possibly replaced aid. The flag
         // passed to switchCard therefore follows the request even when the default card is chosen.
         if ("A000000809434343444B417631".equals(swipeAid)) {
-            mSwipeListController.switchCard(aid, false);
+            swipeListController.switchCard(aid, false);
         } else {
-            mSwipeListController.switchCard(aid, true);
+            swipeListController.switchCard(aid, true);
         }
     }
 
@@ -5555,20 +5555,20 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (!QuickPayUtil.getInstance().isPaymentInProgress()) {
             QuickPayUtil.getInstance().setPaymentInProgress(true);
         }
-        if (mWaitingFragment != null) {
-            mWaitingFragment.updateWaveViews();
+        if (waitingFragment != null) {
+            waitingFragment.updateWaveViews();
         }
         // The hint text is shown only when both wave views exist. If either is missing, nothing is
         // made visible.
-        if (mWaveViewFirst != null && mWaveViewSecond != null) {
-            if (mWaveViewFirst.getVisibility() != View.VISIBLE) {
-                mWaveViewFirst.setVisibility(View.VISIBLE);
+        if (waveViewFirst != null && waveViewSecond != null) {
+            if (waveViewFirst.getVisibility() != View.VISIBLE) {
+                waveViewFirst.setVisibility(View.VISIBLE);
             }
-            if (mWaveViewSecond.getVisibility() != View.VISIBLE) {
-                mWaveViewSecond.setVisibility(View.VISIBLE);
+            if (waveViewSecond.getVisibility() != View.VISIBLE) {
+                waveViewSecond.setVisibility(View.VISIBLE);
             }
-            if (mHintText != null && mHintText.getVisibility() != View.VISIBLE) {
-                mHintText.setVisibility(View.VISIBLE);
+            if (hintText != null && hintText.getVisibility() != View.VISIBLE) {
+                hintText.setVisibility(View.VISIBLE);
             }
         } else {
             logInfo("toNextStep(), mWaveViewF or mWaveViewS is null!");
@@ -5584,11 +5584,11 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void initHintTextView() {
-        mFrameContainer = (FrameLayout) findViewById(R.id.swipe_card_frame);
-        mHintText = new TextView(mContext);
+        frameContainer = (FrameLayout) findViewById(R.id.swipe_card_frame);
+        hintText = new TextView(mContext);
         // Starts hidden and is made visible in toNextStep3.
-        mHintText.setVisibility(View.GONE);
-        mFrameContainer.addView(mHintText);
+        hintText.setVisibility(View.GONE);
+        frameContainer.addView(hintText);
     }
 
     public final void showEmptyCardTip() {
@@ -5610,28 +5610,28 @@ public class SwipeActivity extends VerifyPasswordActivity
      * Recreates the card list on the default card of the current card group.
      */
     public final void switchToDefaultCardOfGroup() {
-        logDebug("switchToDefaultCardOfGroup: " + mSwipeVariable.getCardGroup() + ",isFromHome=" + mSwipeVariable.isFromKeyButton());
-        String lastSwipeCardAid = SwipeLogicManager.getInstance(getApplicationContext()).getRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup());
+        logDebug("switchToDefaultCardOfGroup: " + swipeVariable.getCardGroup() + ",isFromHome=" + swipeVariable.isFromKeyButton());
+        String lastSwipeCardAid = SwipeLogicManager.getInstance(getApplicationContext()).getRecentUsedCard(swipeVariable.getCardGroup(), swipeVariable.getPassGroup());
         String logString = "switchToDefaultCardOfGroup, lastSwipeCardAid: " + lastSwipeCardAid;
         CardListItem res = null;
 
         // For card group 1 in non-pay mode, the most recently swiped card is tried before the
         // default card.
-        if (mSwipeVariable.getCardGroup() == 1 && CommonUtil.isNonPay()) {
+        if (swipeVariable.getCardGroup() == 1 && CommonUtil.isNonPay()) {
             logString += "nonpay defaultCard exist";
-            res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, null);
+            res = findRecentUsedCard(swipeVariable.getCardGroup(), swipeVariable.getPassGroup(), lastSwipeCardAid, null);
         }
 
         if (res == null) {
             BaseCardInfo defaultCard = DefaultCardUtil.getDefaultCard(this.getApplicationContext());
             // The default card is used only when it belongs to the current card group. Otherwise
             // the search falls back to the last swiped card of that group.
-            if (defaultCard != null && defaultCard.getCardGroup() == mSwipeVariable.getCardGroup()) {
+            if (defaultCard != null && defaultCard.getCardGroup() == swipeVariable.getCardGroup()) {
                 logString += " defaultCard exist";
-                res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), defaultCard, res);
+                res = findRecentUsedCard(swipeVariable.getCardGroup(), swipeVariable.getPassGroup(), defaultCard, res);
             } else {
                 logString += " defaultCard not exist";
-                res = findRecentUsedCard(mSwipeVariable.getCardGroup(), mSwipeVariable.getPassGroup(), lastSwipeCardAid, res);
+                res = findRecentUsedCard(swipeVariable.getCardGroup(), swipeVariable.getPassGroup(), lastSwipeCardAid, res);
             }
         }
 
@@ -5643,7 +5643,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // ignores the pass group argument and uses cardDetailPassGroup unless the ride
             // shortcut branch takes precedence.
             createSwipeListController(getIntent(), "card_detail",
-                res.getAid(), null, mSwipeVariable.getPassGroup());
+                res.getAid(), null, swipeVariable.getPassGroup());
         }
         logDebug(logString);
     }
@@ -5908,7 +5908,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      */
     @Override
     public TextView getWaveTextView() {
-        return this.mHintText;
+        return this.hintText;
     }
 
     @Override
@@ -6757,7 +6757,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 return;
             } else if ("A000000809434343444B417631".equals(obtainSwitchAidResult.aid)) {
                 // Several CCC cards: wait for the choice HCI before switching
-                if (obtainSwitchAidResult.cccCardNum != 1 && !cccChoiceReceived && swipeVariable.isFromFieldOn()) {
+                if (obtainSwitchAidResult.switchStatus != 1 && !cccChoiceReceived && swipeVariable.isFromFieldOn()) {
                     logDebug("intelligentSwitchCard, has multi ccc card, need wait choice card hci");
                     waitingCccChoiceHci = true;
                     Message msgForChoicePaymentCard = Message.obtain();
@@ -6765,7 +6765,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     uiHandler.sendMessageDelayed(msgForChoicePaymentCard, 5000);
                     return;
                 }
-                logDebug("intelligentSwitchCard, no need wait choice card hci, cccCardNum=" + obtainSwitchAidResult.cccCardNum + ", haveReceivedCccChoiceHci=" + cccChoiceReceived);
+                logDebug("intelligentSwitchCard, no need wait choice card hci, cccCardNum=" + obtainSwitchAidResult.switchStatus + ", haveReceivedCccChoiceHci=" + cccChoiceReceived);
             }
             // A forecast traffic card is not switched to here. Message 0x11 carries its AID after
             // the intelligentMaxWaitHciTimeInMillisecond preference delay (300 ms when unset).

@@ -727,7 +727,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 // Ads arriving after the page is finishing or destroyed are dropped without
                 // touching views.
                 if (!isDestroyed() && !isFinishing()) {
-                    if (!SwipeCardfacePpsAdUtil.b(map)) {
+                    if (!SwipeCardfacePpsAdUtil.checkAdMap(map)) {
                         return;
                     }
                     LogC.k(TAG, "onAdsLoaded");
@@ -799,7 +799,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         DefaultQueryDicsRequest dicsRequest = new DefaultQueryDicsRequest();
         dicsRequest.setDicName(DOUBLE_CLICK_DIC_NAME);
         dicsRequest.setItemName(COUNT_LIMIT_ITEM);
-        PortDicsManager.J(this.mContext).u(dicsRequest, new QueryDicsResponseCallback<String>() {
+        PortDicsManager.J(this.mContext).queryDics(dicsRequest, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(String result, int errorCode) {
                 SwipeResultActivity.this.doubleCountLimit = StringUtil.z(result, 10);
@@ -2134,7 +2134,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void showDropAnimSub() {
         LogC.k(TAG, "enter showDromAnimSub");
-        this.dropAnimCfg = SwipeResultDropAnimUtil.i(this, this.mainService, this.cardType, WalletHmsLocationManager.B().t());
+        this.dropAnimCfg = SwipeResultDropAnimUtil.findValidCfg(this, this.mainService, this.cardType, WalletHmsLocationManager.B().t());
         // Requires an activity code, a first element and a link. The second and third elements may
         // be empty and are skipped in preloadBitmaps.
         if (this.dropAnimCfg == null || TextUtils.isEmpty(this.dropAnimCfg.getActivityCode())) {
@@ -2286,7 +2286,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // called again there.
         if (this.uniCardInfo != null && this.uniCardInfo.getCardGroup() == 1) {
             this.biometricGuideDialog = new GuideSetBiologicalVerifyDialog(this.mContext);
-            this.biometricGuideDialog.w();
+            this.biometricGuideDialog.show();
         }
     }
 
@@ -2594,7 +2594,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         logInfo("onResume...");
         if (this.biometricGuideDialog != null) {
-            this.biometricGuideDialog.r();
+            this.biometricGuideDialog.refreshSettingState();
         }
         if (BankCardCommonUtil.r0()) {
             KeyguardUtil.a(this);

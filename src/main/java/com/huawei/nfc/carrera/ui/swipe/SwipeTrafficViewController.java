@@ -89,7 +89,7 @@ public class SwipeTrafficViewController {
             logMessage("showTrafficIconOrBonusBanner, activity is destroyed");
             return;
         }
-        getActivity().setBonusBannerShow(isBannerShown);
+        getActivity().postBonusBannerData(isBannerShown);
         if (isBannerShown) {
             logMessage("showTrafficIconOrBonusBanner, bonus banner is show, skip swipe market");
             showIconAndMarketData(new ArrayList<>(), SwipeCardUtils.getCardIconList(), cardListItem, true);
@@ -144,9 +144,9 @@ public class SwipeTrafficViewController {
                 if (cardDisplayManager == null) {
                     logMessage(" showIconAndMarketData manager is null");
                 } else {
-                    topHeight = (int) (cardDisplayManager.getDisplayHeight()
+                    topHeight = (int) (cardDisplayManager.getListContainerTop()
                             - UiUtil.convertDpToPx(getActivity().getApplicationContext(), 57.0f)
-                            - cardDisplayManager.getCardStackHeight()
+                            - cardDisplayManager.getBottomCardHeight()
                             - QuickPayUtil.computeCardWidth(getActivity().getApplicationContext()) / 1.6);
                 }
                 SwipeCardUtils.addHeight(cardListItem.getIssuerId(), topHeight);

@@ -83,7 +83,7 @@ public class SwipeUnconsciousResultActivity extends BaseActivity {
         }
         configureColumnLayouts();
 
-        SwipeCardUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        com.huawei.wallet.business.financialcommon.api.util.StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT);
         KeyguardUtil.awakenScreen(this, "SwipeUnconsciousResultActivity wakeLock Tag", true, 10000);
         SafeIntent SafeIntent = new SafeIntent(getIntent());
         String retAid = SafeIntent.getStringExtra("unconscious_switch_card_aid");

@@ -1024,12 +1024,12 @@ public class SwipeUnconsciousService extends Service
     }
 
     private void handleSwitchAidResult(ObtainSwitchAidResult result) {
-        if (IntelligentSwitchCardProcess.isSwitchCardFailByNfcService(
+        if (IntelligentSwitchCardProcess.handleSwipeFailure(
                 SwipeUnconsciousService.class.getName(), result,
                 switchResult)) {
             swipeResultCode = 2;
             goToSwipeActivity("");
-        } else if (IntelligentSwitchCardProcess.isInValidOfAid(appContext, result,
+        } else if (IntelligentSwitchCardProcess.handleEmptyTargetAid(appContext, result,
                 SwipeUnconsciousService.class.getName())) {
             goToSwipeActivity("");
         } else {
@@ -1037,9 +1037,9 @@ public class SwipeUnconsciousService extends Service
                     result);
             if (!IntelligentSwitchCardProcess
                     .shouldSwitchToForecastTrafficCard(appContext, result)) {
-                switchCard(result.switchAid, result.isNeedActivateCardByWalletWhenIntelligentSwitch);
+                switchCard(result.aid, result.isNeedActivateCardByWalletWhenIntelligentSwitch);
             } else {
-                sendSwitchCardMessage(result.switchAid);
+                sendSwitchCardMessage(result.aid);
             }
         }
     }

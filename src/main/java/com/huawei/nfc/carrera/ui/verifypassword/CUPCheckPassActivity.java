@@ -417,7 +417,7 @@ public class CUPCheckPassActivity extends BaseActivity {
             return;
         }
         showProgress(getString(R.string.nfc_loading), 500L);
-        new OnlinePaySignTask(mContext, handler, WHAT_SIGN_SUCCESS, WHAT_SIGN_FAIL).requestSign(signature, orderNumber,
+        new OnlinePaySignTask(mContext, handler, WHAT_SIGN_SUCCESS, WHAT_SIGN_FAIL).submitVerifyAndPaySign(signature, orderNumber,
                 appAid, verifyType, scene);
     }
 

@@ -65,10 +65,10 @@ public final class VerifyUtil {
      */
     public static int getTargetDevice() {
         LogC.m(TAG, "getTargetDevice", false);
-        if (FingerPrintManager.getInstance().b0()) {
+        if (FingerPrintManager.getInstance().isFingerprintAvailable()) {
             return -1;
         }
-        if (FingerPrintManager.getInstance().c0()) {
+        if (FingerPrintManager.getInstance().hasHardwareInfoFlag()) {
             return 1;
         }
         LogC.k(TAG, "do nothing");

@@ -320,7 +320,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
         // The JavaScript interfaces are added before the first load, so page scripts can find both
         // bridge objects.
         this.openServiceApi = HwTransitOpenServiceJSApiImpl.newInstance(this, this.webView.getWebView(), this);
-        this.openServiceApi.setResultCallBack(this);
+        this.openServiceApi.setIssueCardOperationResultCallBack(this);
         this.webView.getWebView().addJavascriptInterface(this.openServiceApi, openServiceJsName);
         this.webView.getWebView().addJavascriptInterface(new HwTransitPayServiceJSApiImpl(this), payServiceJsName);
         SafeIntent intent = new SafeIntent(getIntent());

@@ -1035,7 +1035,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
 
         appName = ActivityUtil.getAppName(BaseCommonContext.getContext(), thirdAppPkgName);
         LogC.info(TAG, "pkgName:" + thirdAppPkgName + ", appName:" + appName);
-        ActivityUtil.showJumpAppDialog(activity,
+        ActivityUtil.judgeAndShowNotifyDialog(activity,
                 thirdAppPkgName, appName, false, result -> onUserAgree(intent, result));
         // A true return means only that the dialog was shown, not that the user agreed.
         return true;

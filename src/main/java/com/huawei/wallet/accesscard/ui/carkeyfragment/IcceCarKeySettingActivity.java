@@ -684,9 +684,9 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         if (isChecked) {
-            BleAgentUtil.m(passDBInfo.getMacAddress());
+            BleAgentUtil.registerMac(passDBInfo.getMacAddress());
         } else {
-            BleAgentUtil.p(passDBInfo.getMacAddress());
+            BleAgentUtil.unRegisterMacAddress(passDBInfo.getMacAddress());
         }
         String str = isChecked ? "open nosensing success." : "close nosensing success.";
         String str2 = isChecked ? "ble_open_nosensing_unlock" : "ble_close_nosensing_unlock";

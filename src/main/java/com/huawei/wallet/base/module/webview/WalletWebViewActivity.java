@@ -2626,7 +2626,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
                 shareContentInfo.setWbDescription(getShareWbDescription(WalletWebViewActivity.this));
                 shareContentInfo.setWbImaUrl(getShareWbImageUrl(WalletWebViewActivity.this));
 
-                ShareUtil.reportShareResult(WalletWebViewActivity.this, shareContentInfo,
+                ShareUtil.showCustomShareDialog(WalletWebViewActivity.this, shareContentInfo,
                         success, errMsg);
             }
         });

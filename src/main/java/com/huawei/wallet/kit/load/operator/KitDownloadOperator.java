@@ -120,7 +120,7 @@ public class KitDownloadOperator {
      */
     public final void startDownload(HmsDownloadTask task, final String url, final KitCallback callback) {
         // 启动下载，进度通过回调通知
-        AsyncDownloadResponse response = task.downloadAsync(BaseCommonContext.getContext(), logTag,
+        AsyncDownloadResponse response = task.download(BaseCommonContext.getContext(), logTag,
                 url, buildApkFilePath(),
                 null, new FileSizeDownloadTaskHandler() {
                     @Override

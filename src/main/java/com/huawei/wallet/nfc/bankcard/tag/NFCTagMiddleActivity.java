@@ -84,7 +84,7 @@ public class NFCTagMiddleActivity extends BaseActivity implements GetDicsDataCal
      */
     private void jumpToLoginHuaweiAccount() {
         LogC.info(LOG_TAG, "jumpToLoginHuaweiAccount", false);
-        boolean isBackground = Util.isAppBackground();
+        boolean isBackground = !Util.isForeground(this);
         if (isBackground) {
             LogC.info(LOG_TAG, "jumpToLoginHuaweiAccount|getAppBackGround", false);
             CommonUtil.startWalletFromBackground(this, null);

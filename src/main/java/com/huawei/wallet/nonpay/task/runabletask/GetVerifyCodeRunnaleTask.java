@@ -55,7 +55,7 @@ public class GetVerifyCodeRunnaleTask extends WalletProcessTrace
     cupService.resetProcessPrefix();
     // A non-zero result code ends the task with -1 and a null response, and no server request is
     // sent.
-    if (CUPEncryptResponse.getResultCode(encryptResponse) != 0)
+    if (encryptResponse.getResultCode() != 0)
     {
       LogC.debugWithFlag(TAG, getSubProcessPrefix() + "encrypt info failed.", false);
       this.callBack.onResponse(-1, null);

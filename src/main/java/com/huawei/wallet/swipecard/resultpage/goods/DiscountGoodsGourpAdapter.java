@@ -116,7 +116,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
         // The dialog is shown only when the extend service is off and the card does not support
         // the base service.
         if (!ExtendServiceUtil.getInstance(context).isExtendServiceOpen() && !cardBean.isSuppportBaseService()) {
-            BasicServiceEnableControlUtil.getInstance().showServiceDialog((Activity) context,
+            BasicServiceEnableControlUtil.getInstance().showOpenDialogWithCheck((Activity) context,
                     "basic_service_keys",
                     context.getString(R.string.wb_basic_service_hcard_tips), false);
             LogC.info(TAG, "checkNeedExtendServiceDialog show extendServiceDialog");

@@ -323,7 +323,7 @@ public class ParkingCarJSInterface extends BaseJSInterface {
         }
         final MetaService metaService = new MetaService.Builder().withBundleName(bundleName).withModuleName(moduleName).withAbility(abilityName).withData(data).build();
         String appName = ActivityUtil.getAppName(attachedActivity.getApplicationContext(), metaService.getBundleName());
-        ActivityUtil.showJumpConfirmDialog(attachedActivity, metaService.getBundleName(), appName, false, agreed -> onMetaServiceDialogResult(metaService, attachedActivity, agreed));
+        ActivityUtil.judgeAndShowNotifyDialog(attachedActivity, metaService.getBundleName(), appName, false, agreed -> onMetaServiceDialogResult(metaService, attachedActivity, agreed));
     }
 
     public final void openHelpPage(Activity activity) {

@@ -132,7 +132,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             accessCardsDataManager.loadCards();
             oneCardPassDataManager.loadData();
         }
-        NFCOpenApiImpl.d0(mContext, isOpen -> onNfcStateChanged(isOpen));
+        onNfcStateChanged(com.huawei.nfc.carrera.util.nfc.NfcUtil.isNfcOpen(mContext));
         electronicCardListDataManager.registerListener();
         electronicCardListDataManager.loadElectronicCardData();
     }

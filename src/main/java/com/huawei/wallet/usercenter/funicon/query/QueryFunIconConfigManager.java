@@ -230,9 +230,9 @@ public class QueryFunIconConfigManager {
                                 false);
                             for (int i = 0; i < iconConfigItemList.size(); i++) {
                                 if ("ic_cardpackage_fp".equals(
-                                    iconConfigItemList.get(i).getIconCode())
+                                    iconConfigItemList.get(i).getIcon())
                                     || "{\"class\":\"com.huawei.wallet.pass.ticket.receipt.ui.receipt.ReceiptActivity\"}".equals(
-                                    iconConfigItemList.get(i).getData())) {
+                                    iconConfigItemList.get(i).getUrl())) {
                                     LogC.info(TAG, " detected invoices entrance, block now",
                                         false);
                                     // Breaking right after remove keeps the index loop valid; at

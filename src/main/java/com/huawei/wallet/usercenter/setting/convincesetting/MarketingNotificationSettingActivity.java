@@ -224,7 +224,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
     }
 
     private void queryConsent(final Activity activity) {
-        ConsentBaseManager.queryConsent(activity,
+        ConsentBaseManager.queryConsentDefault(activity,
                 AccountManager.getInstance().getAccountInfo().getServiceCountryCode(),
                 new MarketingNotificationSettingActivity$2(this, activity));
     }

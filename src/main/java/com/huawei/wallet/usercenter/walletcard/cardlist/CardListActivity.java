@@ -181,7 +181,7 @@ public class CardListActivity extends BaseWalletActivity implements ButtonBarLay
         mInitParams = new InitParams();
         mInitParams.setPackageName(this.getPackageName());
         mInitParams.setAmount("10.00");
-        mInitParams.setDefaultApplicationIdAndUserId();
+        mInitParams.resetDefaults();
         mInitParams.appPid = "com.huawei.wallet";
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         // With no user id a login is started, and the account id is filled in by

@@ -1798,11 +1798,11 @@ public final class CardInfoManager implements CardInfoManagerApi {
             // Transportation repositories get the list directly.
             if (listener instanceof TransportationCardRepository) {
                 TransportationCardRepository repository = (TransportationCardRepository) listener;
-                repository.onCardListRefreshed(cardList);
+                repository.onCardsLoaded(1, cardList);
 
             } else if (listener instanceof HomeFragment) {
                 HomeFragment fragment = (HomeFragment) listener;
-                fragment.onCardListLoaded(1, cardList);
+                fragment.onCardsLoaded(1, cardList);
 
             } else if (listener instanceof MyTrafficCardManagerActivity) {
                 MyTrafficCardManagerActivity activity = (MyTrafficCardManagerActivity) listener;

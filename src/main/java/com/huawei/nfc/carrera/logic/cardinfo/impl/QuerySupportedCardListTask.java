@@ -238,7 +238,7 @@ public abstract class QuerySupportedCardListTask<T>
     if (terminalResponse.returnCode == 0) {
       // With the flag requested, the response string has the form "id#flag|id#flag". It goes to
       // the big-data store, and the flag mode is marked true only when flag support is on.
-      String issuersWithFlag = terminalResponse.c();
+      String issuersWithFlag = terminalResponse.getSupportedCardList();
       if (!StringUtil.o(issuersWithFlag, true)) {
         WalletBigDataPreferences.z(this.context).o(this.issuersAndFlagPrefKey, issuersWithFlag);
         NFCPreferences.y(this.context).n(this.timePrefKey, System.currentTimeMillis());
@@ -720,7 +720,7 @@ public abstract class QuerySupportedCardListTask<T>
     QuerySupportedCardListByTerminalRequest request = createQueryRequest();
     request.setTerminal(device.getTerminal());
     request.setRomVersion(device.getRomVersion());
-    request.b(device.getClientVersion());
+    request.setClientVersion(device.getClientVersion());
     if (includeFlag) {
       request.setFlag(PhoneDeviceUtil.H());
     }

@@ -1244,12 +1244,12 @@ public class RFConfChangeManager
       LogC.info(TAG, "setWhiteCardRFConf same card ");
       return;
     }
-    String str = SystemAllRadioFrequencyTask.getDeviceRfConf(paramBaseCardInfo);
+    String str = SystemAllRadioFrequencyTask.getWhiteCardRFConfByUser(paramBaseCardInfo);
     if (TextUtils.isEmpty(str)) {
-      str = SystemAllRadioFrequencyTask.getCardRfConf(paramBaseCardInfo);
+      str = SystemAllRadioFrequencyTask.getTargetRFConfByThirdPass(paramBaseCardInfo);
     }
     if (TextUtils.isEmpty(str)) {
-      str = SystemAllRadioFrequencyTask.getDefaultRfConf(paramBaseCardInfo);
+      str = SystemAllRadioFrequencyTask.getTargetRFConf(paramBaseCardInfo);
     }
     if ((!TextUtils.isEmpty(str)) && (str.contains("|")))
     {

@@ -334,7 +334,7 @@ public class BusCardSwitchRecyclerViewAdapter extends RecyclerView.Adapter {
         if (viewType == 1 || viewType == 3) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.hwsubheader_title_action,
                 parent, false);
-            ElderViewAdapter.adaptTitleView(view);
+            ElderViewAdapter.applyElderSubHeaderTitle(view);
             // 设置标题的左右边距为16dp
             ((ViewGroup) view.findViewById(R.id.hwsubheader_layout_background)).setPadding(
                 UiUtil.dip2px(mActivity, 16), 0, UiUtil.dip2px(mActivity, 16), 0);
@@ -346,7 +346,7 @@ public class BusCardSwitchRecyclerViewAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.bus_card_switch_recommend_item,
                 parent, false);
             //设置适老化标签
-            ElderViewAdapter.adaptRecommendView(view);
+            ElderViewAdapter.adaptView(view);
             return new BindBusCardSwitchRecommendView(view);
         } else if (viewType == 4) {
             // 待转入分组
@@ -365,7 +365,7 @@ public class BusCardSwitchRecyclerViewAdapter extends RecyclerView.Adapter {
             // 不支持分组的标题
             View motView = LayoutInflater.from(mActivity)
                 .inflate(R.layout.nfc_bind_bus_card_switch_notsupport_hint_item, parent, false);
-            ElderViewAdapter.adaptTitleView(motView);
+            ElderViewAdapter.adaptView(motView);
             return new BindBusCardSwitchMotTitleItemView(motView);
         } else {
             // 转出卡其他类型

@@ -147,7 +147,7 @@ public class BusCardSwitchTransferInAdapter extends RecyclerView.Adapter{
             view = LayoutInflater.from(activity).inflate(R.layout.nfc_bind_bus_card_switch_elder_item, parent,
                 false);
             // 绘制adapter列表元素边距
-            ElderViewAdapter.adaptListItemView(view);
+            ElderViewAdapter.adaptView(view);
         } else {
             view = LayoutInflater.from(activity).inflate(R.layout.nfc_bind_bus_card_switch_item, parent,
                 false);

@@ -146,7 +146,7 @@ public class CardAddCloudCardAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so the root layout params from the XML are not applied.
             view = inflater.inflate(R.layout.item_add_cloud_card, null);
-            ElderViewAdapter.adaptCloudCardView(view);
+            ElderViewAdapter.applyElderCloudCardItem(view);
             holder.nameView = view.findViewById(R.id.item_cloud_card_name);
             holder.balanceView = view.findViewById(R.id.item_cloud_card_balance);
             holder.radioButton = view.findViewById(R.id.rb_cloud_transfer_in);

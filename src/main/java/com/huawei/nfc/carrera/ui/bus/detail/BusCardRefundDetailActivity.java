@@ -527,7 +527,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
         if (isFinishing()) {
             LogC.info(TAG, "queryTrafficCardInfoCallback, activity is finishing");
         } else if (resultCode != 0) {
-            CommonUtil.showQueryError(BaseCommonContext.getContext(), resultCode, this.issuerId);
+            CommonUtil.handleErrorCode(BaseCommonContext.getContext(), resultCode, this.issuerId);
             finish();
         } else if (info == null) {
             LogC.error(TAG, "queryTrafficCardInfoCallback, info is null");

@@ -815,7 +815,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         if ((cardNumber.length() == 20) && (!cardNumber.equals(info.getCardNum()))) {
             BaseHianalyticsUtil.reportEvent(REFRESH_CARDNUM, "update cardnum success,issuerId:" + this.issuerId + ",oldCardNum:" + info.getCardNum() + ",newCardNum:" + cardNumber);
 
-            BusCardNumUtil.saveCardNum(info.getAid(), cardNumber, this);
+            BusCardNumUtil.refreshTACardInfo(info.getAid(), cardNumber, this);
             // This runs on the checkCardNum worker runnable, so the view update is posted to
             // uiHandler (MSG_UPDATE_CARD_NUM) rather than set directly.
             Message msg = new Message();

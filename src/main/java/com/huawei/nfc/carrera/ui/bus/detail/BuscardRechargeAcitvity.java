@@ -662,7 +662,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         super.onDestroy();
 
         if (null != hwPayService) {
-            hwPayService.release();
+            hwPayService.disconnect();
         }
 
         updateDialogShown = false;
@@ -2170,7 +2170,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // flag "1" only reports the script result to the recharge flow
         if ("1".equals(flag)) {
             rechargeResultCode = resultCode;
-            RechargeFlowManager.getInstance().notifyRechargeResult(resultCode);
+            RechargeFlowManager.getInstance().dispatchScriptResult(resultCode);
         } else {
             if (isFromSwipe) {
                 Message message = new Message();

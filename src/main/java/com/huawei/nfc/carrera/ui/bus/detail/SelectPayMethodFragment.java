@@ -1593,10 +1593,10 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
     }
 
     public final void applySwipeRechargeList(boolean isInit) {
-        List<String> list = SwipeRechargeUtil.getSwipeRechargePayList(getActivity(), issuerId);
+        List<String> list = SwipeRechargeUtil.getSwipeRechargeAppIds(getActivity(), issuerId);
         String swipeRechargePayTips =
                 MultiLangOperate.getInstance(activity)
-                        .getMultiLangValue(SwipeRechargeUtil.getSwipeRechargePayTips(getActivity(), issuerId));
+                        .getMultiLangValue(SwipeRechargeUtil.getSwipeRechargeThinkTips(getActivity(), issuerId));
         String swipeRechargeTips =
                 MultiLangOperate.getInstance(activity)
                         .getMultiLangValue(SwipeRechargeUtil.getSwipeRechargeTips(getActivity(), issuerId));
@@ -1724,7 +1724,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         }
 
         if (ListUtils.isEmpty(swipeRechargePayList)) {
-            swipeRechargePayList = SwipeRechargeUtil.getSwipeRechargePayList(getActivity(), issuerId);
+            swipeRechargePayList = SwipeRechargeUtil.getSwipeRechargeAppIds(getActivity(), issuerId);
         }
 
         if (ListUtils.isEmpty(swipeRechargePayList)) {

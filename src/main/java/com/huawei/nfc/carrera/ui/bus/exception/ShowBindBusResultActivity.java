@@ -2871,7 +2871,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Marks the order handled so a LOCK_RELEASED_MSG arriving later does not start a second
         // retry.
         orderHandled = true;
-        ScheduleUtil.e();
+        ScheduleUtil.unregisterCallback();
         LogC.k(TAG, "queryAndHandleUnfinishedOrderCallback, resultCode=" + code + " resultType=" + resultType
             + ", newErrorCode=" + errorCode);
         if (code != 0)
@@ -3580,7 +3580,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         int margin = getResources()
             .getDimensionPixelOffset(com.huawei.wallet.transportationcard.R.dimen.wallet_dimens_element_vertical_large);
 
-        if (1 == com.huawei.pay.ui.util.UiUtil.H(this))
+        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenType(this))
         {
             // Each side gets an eighth of the screen width, for example 135 px on a 1080 px
             // screen, and the width wraps content. Otherwise a fixed margin is used and the width

@@ -1651,7 +1651,7 @@ public class BindBusCardAddActivity
         this.channel = safeIntent.getStringExtra("channel");
         this.h5ActivityCode = safeIntent.getStringExtra("activityCode");
         this.channel2 = safeIntent.getStringExtra("h5Channel");
-        this.issuerId2 = safeIntent.getStringExtra("traffic_card_issuerId");
+        this.issuerId = this.issuerId2 = safeIntent.getStringExtra("traffic_card_issuerId");
         Object obj = safeIntent.getSerializableExtra("welfareList_activities");
         // Replaced only when the extra is a List. Otherwise the field keeps its initial empty
         // list, so it is not null after this method.
@@ -3439,16 +3439,16 @@ public class BindBusCardAddActivity
         }
         showProgressDialog(this.progressDialog2, getString(R.string.nfc_loading), false, null);
         int orderType = rechargeAmount > 0 ? 3 : 1;
-        if (this.mIssueMoney == null) {
+        if (this.issueMoney == null) {
             LogC.e(TAG, "getFmOrder mIssueMoney is null");
             return;
         }
         // A negative issue money falls back to the standard issue money. For example,
         // getIssueMoney() of -1 sends getIssueStdMoney() instead, while a value of 0 is kept.
-        int issueMoneyValue = this.mIssueMoney.getIssueMoney();
-        issueMoneyValue = issueMoneyValue >= 0 ? issueMoneyValue : this.mIssueMoney.getIssueStdMoney();
+        int issueMoneyValue = this.issueMoney.getIssueMoney();
+        issueMoneyValue = issueMoneyValue >= 0 ? issueMoneyValue : this.issueMoney.getIssueStdMoney();
 
-        int mStdIssueMoney = mIssueMoney.getIssueStdMoney();
+        int mStdIssueMoney = issueMoney.getIssueStdMoney();
         cardType2 = type;
         ApplyOrderInfo orderInfo = buildApplyOrderInfo(cardType2, orderType, issueMoneyValue, mStdIssueMoney);
         // Type 7, which getPayChannelName maps to "JdPay", passes through a permission check
@@ -5658,7 +5658,7 @@ public class BindBusCardAddActivity
         // isSupportSwipeRecharge reads it on the next line.
         SwipeRechargeUtil.initSwitchConfig(swipeRechargeSwitch = SwipeRechargeUtil.querySwipeRechargeSwitch(context, issuerId2));
         if (SwipeRechargeUtil.isSupportSwipeRecharge(swipeRechargeSwitch)) {
-            swipeRechargeText = SwipeRechargeUtil.getSwipeRechargeText(swipeRechargeSwitch);
+            swipeRechargeText = swipeRechargeSwitch.getSubTitle();
             swipeRechargeTitle = swipeRechargeSwitch.getTitle();
             swipeRechargeChecked = swipeRechargeSwitch.isDefaultChecked();
             supportSwipeRecharge = true;
@@ -6371,18 +6371,18 @@ public class BindBusCardAddActivity
      * amount at or above mMinAmount. If nothing matches, focusInputOrClick decides.
      */
     public final void selectDefaultRechargeMoney() {
-        mBtnManager.refreshButtons();
-        List list = mBtnManager.getButtonList();
+        rechargeBtnManage.refreshButtons();
+        List list = rechargeBtnManage.getButtonList();
         bindButtons(list);
         // Buttons are enabled only while swipe recharge is off, so the forced-minimum branch below
         // can still run on them.
-        updateRechargeButtons(list, !mSwipeRechargeSwitchChecked);
+        updateRechargeButtons(list, !swipeRechargeChecked);
         int i = 0;
         while (i < list.size()) {
             IssueMoney tag = (IssueMoney) ((Button) list.get(i)).getTag();
             // Buttons appear to carry their IssueMoney tag in order, so a null tag ends the scan.
             if (tag != null) {
-                if (!mSwipeRechargeSwitchChecked && !mIsForceMinAmount) {
+                if (!swipeRechargeChecked && !mIsForceMinAmount) {
                     // Clicking a coupon amount marks the coupon as enabled. Amounts without
                     // available coupons are passed over here.
                     if (couponPresenter.shouldShowCouponLayout(tag) && couponPresenter.countAvailableCoupons(tag) > 0) {
@@ -6473,7 +6473,7 @@ public class BindBusCardAddActivity
                     BindBusCardAddActivity activity = this;
                     changeActivityCardStatus(false, response -> activity.onActivityCardStatusChanged(response));
                 } else {
-                    cardOperateLogicApi.issueTrafficCard(mIssuerId, null, true, this);
+                    cardOperateLogicApi.issueTrafficCard(issuerId2, null, true, this);
                 }
             } else if (2 == cardStatus) {
                 // While the schedule lock is held, the retry waits for the ReleaseLockCallback
@@ -6484,7 +6484,7 @@ public class BindBusCardAddActivity
                     String s1 = "Use queryAndHandleUnfinfishedOrders, because open card success but recharge failed, start to retry recharge ,cardStatus is "
                             + cardStatus + ", card issue is " + info.getIssuerId() + ", from BindBusCardAddActivity";
                     // Mode 2 handles unfinished recharge orders. The string is log context only.
-                    cardOperateLogicApi.queryAndHandleUnfinishedOrders(mIssuerId, 2, true, noticeCallback, s1);
+                    cardOperateLogicApi.queryAndHandleUnfinishedOrders(issuerId2, 2, true, noticeCallback, s1);
                 }
             } else {
                 LogC.i(s, "retryIssueTrafficCard, error cardStatus:" + cardStatus, false);
@@ -6495,7 +6495,7 @@ public class BindBusCardAddActivity
             String s1 = "Use queryAndHandleUnfinfishedOrders, because open card failed, start to retry open card ,cardStatus is "
                     + cardStatus + ", card issue is " + info.getIssuerId() + ", from BindBusCardAddActivity";
             // Mode 0 handles unfinished open-card orders.
-            cardOperateLogicApi.queryAndHandleUnfinishedOrders(mIssuerId, 0, true, noticeCallback, s1);
+            cardOperateLogicApi.queryAndHandleUnfinishedOrders(issuerId2, 0, true, noticeCallback, s1);
         }
     }
 
@@ -6509,9 +6509,9 @@ public class BindBusCardAddActivity
         if (commission != null && commission.getScene() != Commission.Scene.SCENE_NONE && money != null) {
             this.commission.computeFee(money.getIssueStdMoney(), money.getRechargeMoney());
             ((TextView) serviceFeeLayout.findViewById(R.id.service_fee_amount))
-                    .setText(this.commission.formatFee(mCurrency.getCurrencySymbol()));
+                    .setText(this.commission.formatFee(currencyBean.getCurrencySymbol()));
             int i = money.getPayMoney() + this.commission.getFeeAsInt() - getCouponDiscount();
-            mPayDetailView.setRealPayMoney(mCurrency.getCurrencySymbol()
+            amountDetailView.setRealPayMoney(currencyBean.getCurrencySymbol()
                     + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(i)));
             HuaweiPayViewManager payViewManager = this.payViewManager;
             if (payViewManager != null) {
@@ -6572,7 +6572,7 @@ public class BindBusCardAddActivity
     }
 
     public final void refreshSwipeRechargeTips() {
-        SwipeRechargeSwitch srs = mSwipeRechargeSwitch;
+        SwipeRechargeSwitch srs = swipeRechargeSwitch;
         if (srs == null) {
             return;
         }
@@ -6581,7 +6581,7 @@ public class BindBusCardAddActivity
         if (!StringUtil.isEmpty(title, true)) {
             mRechargeArriveTitle.setText(title);
         }
-        String s = mSwipeRechargeSwitch.getSubtitle();
+        String s = swipeRechargeSwitch.getSubtitle();
         if (!StringUtil.isEmpty(s, true)) {
             mRechargeArriveSubtitle.setText(s);
         }
@@ -6666,19 +6666,19 @@ public class BindBusCardAddActivity
         if (!mIsShowCardContent) {
             findViewById(R.id.add_buscard_activity_card_scroll).setVisibility(8);
             findViewById(R.id.agreement_container_ll).setVisibility(8);
-            mPayDetailView.setVisibility(8);
+            amountDetailView.setVisibility(8);
         }
     }
 
     @HAInstrumented
     public final void onSwipeSwitchCheckedChanged(CompoundButton button, boolean checked) {
-        mSwipeRechargeSwitchChecked = checked;
+        swipeRechargeChecked = checked;
         onSwipeSwitchChanged();
         ViewClickInstrumentation.clickOnView(button);
     }
 
     public final void sendHandlerMessage(int i) {
-        Handler handler = this.mLocalHandler;
+        Handler handler = this.localHandler;
         if (handler != null) {
             handler.sendEmptyMessage(i);
         }
@@ -6693,8 +6693,8 @@ public class BindBusCardAddActivity
         int transportation_card_agreement_read_global = R.string.transportation_card_agreement_read_global;
         // The multi-agreement text is used only for two or more agreements, and only when
         // setAgreementText reports success. Otherwise the single default text below is built.
-        if (!mAgreementList.isEmpty() && mAgreementList.size() != 1
-                && setAgreementText(mAgreementList, transportation_card_agreement_read_global, agreementTextView)) {
+        if (!agreementList.isEmpty() && agreementList.size() != 1
+                && setAgreementText(agreementList, transportation_card_agreement_read_global, agreementTextView)) {
             return;
         }
         // default agreement text with a clickable link
@@ -6742,14 +6742,14 @@ public class BindBusCardAddActivity
      */
     public final void dealCoinPayResult(int i) {
         if (i == 0) {
-            TrafficOrder order = mTrafficOrder;
+            TrafficOrder order = trafficOrder;
             // Payment went through but no order is held. The pay request is raised again with the
             // same order source and coupon flag.
             if (order == null) {
                 LogC.log(TAG, "BindBusCardAddActivity dealCoinPayResult PaySuccess:but trafficOrder is null");
-                CloudEyeLogger.create(907125871, "1400", mIssuerId).setResultCode(0)
+                CloudEyeLogger.create(907125871, "1400", issuerId2).setResultCode(0)
                         .setErrorReason("BindBusCardAddActivity dealCoinPayResult PaySuccess:but trafficOrder is null").log();
-                uploadOpenCardLog(mIssuerId, "1400",
+                uploadOpenCardLog(issuerId2, "1400",
                         new StringBuilder().append("pay issue card money,CoinPay,0,")
                         .append("BindBusCardAddActivity dealCoinPayResult PaySuccess:but trafficOrder is null")
                         .toString());
@@ -6767,9 +6767,9 @@ public class BindBusCardAddActivity
         } else {
             LogC.log(TAG, "BindBusCardAddActivity user CoinPayFail");
             reportIssueCardProcessBI("CoinPayFail", "pay_failed");
-            uploadOpenCardLog(mIssuerId, "1400", "pay issue card money,CoinPayFail," + i);
+            uploadOpenCardLog(issuerId2, "1400", "pay issue card money,CoinPayFail," + i);
             HianalyticsUtil.reportLog("Deleting Card Analysis", "BindBusCardAddActivity user CoinPayFail");
-            CloudEyeLogger.create(907125871, "1400", mIssuerId).setResultCode(i)
+            CloudEyeLogger.create(907125871, "1400", issuerId2).setResultCode(i)
                     .setErrorReason("BindBusCardAddActivity user CoinPayFail").log();
             cleanPreInstallCard(false, "Delete card because cleanPreInstall, CoinPayFail: " + i + ", from BindBusCardAddActivity");
         }
@@ -6791,10 +6791,10 @@ public class BindBusCardAddActivity
      * b is unboxed, so it must not be null. true disables all four buttons and false enables them.
      */
     public final void setButtonsLocked(Boolean b) {
-        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(mBtnSubmit, !b);
+        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(btnSubmit, !b);
         OpenCardAndRechargeUtils.setButtonEnableAndAlpha(getConfirmButton(), !b);
-        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(mBtnOpenCard, !b);
-        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(mBtnCancel, !b);
+        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(btnOpenCard, !b);
+        OpenCardAndRechargeUtils.setButtonEnableAndAlpha(btnCancel, !b);
     }
 
     public final void setAgreementSpan(SpannableStringBuilder builder, String s, String s1, String e) {
@@ -6828,12 +6828,12 @@ public class BindBusCardAddActivity
 
     public final void initAgreementView() {
         // Card type seven has no agreement view, so the views are never looked up for it.
-        if (IssuerInfoUtils.isCardTypeSevenById(context, mIssuerId)) {
+        if (IssuerInfoUtils.isCardTypeSevenById(context, issuerId2)) {
             return;
         }
         agreementTitleView = findViewById(R.id.rl_bus_agreement_title);
         agreementTextView = (TextView) findViewById(R.id.nfc_set_default_card_text);
-        if (!TextUtils.isEmpty(mIssuerId) && IssuerInfoUtils.isCardTypeSevenById(context, mIssuerId)) {
+        if (!TextUtils.isEmpty(issuerId2) && IssuerInfoUtils.isCardTypeSevenById(context, issuerId2)) {
             agreementTitleView.setVisibility(8);
         } else {
             agreementTitleView.setVisibility(0);
@@ -7628,7 +7628,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG, "BindBusCardAddActivity setCouponCount, issueMoney is null");
             return;
         }
-        setCouponCount(couponCount, issueMoney);
+        updateRechargeButtonCoupon(couponCount, issueMoney);
         // The coupon status comes from issueMoney's own count, not from the couponCount argument.
         // 3 means coupons are usable, 2 means only unusable coupons exist, and 1 means there are
         // none.
@@ -9080,7 +9080,7 @@ public class BindBusCardAddActivity
             ScheduleUtil.releaseLock();
 
             closeWaitDialogCopy(activity, activity.progressDialog2);
-            dismissIssueProgress(activity, activity.mIssueProgressDialog);
+            dismissIssueProgress(activity, activity.issueProgressDialog);
 
             setArFlag(activity, false);
 
@@ -9263,7 +9263,7 @@ public class BindBusCardAddActivity
                 setCouponLoading(BindBusCardAddActivity.this, false);
                 reportCouponClaim(BindBusCardAddActivity.this, "2", false);
 
-                mPayViewManager.refresh();
+                payViewManager.refresh();
             }
             else if (returnCode == 11113025)
             {
@@ -9379,15 +9379,15 @@ public class BindBusCardAddActivity
         {
             // The field is overwritten even when the selection is null. After the early return,
             // mIssueMoney is null and rechargeAmount keeps its previous value.
-            mIssueMoney = BindBusCardAddActivity.this.rechargeBtnManage.getSelectedMoney();
-            if (mIssueMoney == null)
+            issueMoney = BindBusCardAddActivity.this.rechargeBtnManage.getSelectedMoney();
+            if (issueMoney == null)
             {
                 LogC.info(getLogTag(), "OnCustAmtFocusChangedListener mIssueMoney is null");
                 return;
             }
             // Top-up is the paid amount minus the issue fee, in the units IssueMoney uses. For
             // example, payMoney 3000 and issueMoney 2000 give rechargeAmount 1000.
-            rechargeAmount = mIssueMoney.getPayMoney() - mIssueMoney.getIssueMoney();
+            rechargeAmount = issueMoney.getPayMoney() - issueMoney.getIssueMoney();
             updateIssueMoneyDisplay(BindBusCardAddActivity.this);
             updateCoinAmount(BindBusCardAddActivity.this);
 

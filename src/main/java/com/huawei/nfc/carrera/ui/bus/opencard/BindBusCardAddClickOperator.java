@@ -830,7 +830,7 @@ public class BindBusCardAddClickOperator
         if (hasForceShow) {
           HwDialogUtil.showTwoButtonDialog(currentActivity(), null, notSupportTip, viewModelsText, new CancelClick(), new ViewSupportAttachmentsClick(issuerId));
         } else {
-          HwDialogUtil.showNoticeDialog(currentActivity(), notSupportTip, confirmText, false, new CancelClick());
+          HwDialogUtil.showCancelableMessageDialog(currentActivity(), notSupportTip, confirmText, false, new CancelClick());
         }
         dismissLoading();
         reportHianalytics("card cannot compatible with this device.", -2, "-2", issuerId);

@@ -1790,12 +1790,12 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             // 201 keeps the clicked item and leads to the bind dialog. 203 passes the status list
             // and leads to the digitalize page.
             if (201 == result) {
-                HwDialogUtil.showTwoButtonDialog(this.getActivity(), String.format(Locale.ROOT, this.getActivity().getString(R.string.transportation_open_nol_card_cloud_conflict_global), "nol Card"), this.getActivity().getString(R.string.transportation_download), new TransferInClick(cardItem, cardList), this.getActivity().getString(R.string.remove_traffic_card_cancel));
+                HwDialogUtil.showMessageDialogWithCancel(this.getActivity(), String.format(Locale.ROOT, this.getActivity().getString(R.string.transportation_open_nol_card_cloud_conflict_global), "nol Card"), this.getActivity().getString(R.string.transportation_download), new TransferInClick(cardItem, cardList), this.getActivity().getString(R.string.remove_traffic_card_cancel));
                 this.reportCheckResult("has nol card in cloud", result, "" + result);
                 return;
             }
             if (203 == result) {
-                HwDialogUtil.showTwoButtonDialog(this.getActivity(), String.format(Locale.ROOT, this.getActivity().getString(R.string.transportation_open_nol_card_cloud_conflict_global), "nol Card"), this.getActivity().getString(R.string.transportation_download), new TransferInClick(cardStatusList), this.getActivity().getString(R.string.remove_traffic_card_cancel));
+                HwDialogUtil.showMessageDialogWithCancel(this.getActivity(), String.format(Locale.ROOT, this.getActivity().getString(R.string.transportation_open_nol_card_cloud_conflict_global), "nol Card"), this.getActivity().getString(R.string.transportation_download), new TransferInClick(cardStatusList), this.getActivity().getString(R.string.remove_traffic_card_cancel));
                 this.reportCheckResult("has nol card digital in cloud", result, "" + result);
                 return;
             }

@@ -103,7 +103,7 @@ public class DeleteReasonView extends LinearLayout {
             return;
         }
 
-        String parsedDesc = MultiLangBaseBean.getLocalValue(bean, "");
+        String parsedDesc = MultiLangBaseBean.getLocalizedTextOrDefault(bean, "");
         if (TextUtils.isEmpty(parsedDesc)) {
             LogC.error(TAG, "refreshRefundTips...parsedDesc is null");
             return;

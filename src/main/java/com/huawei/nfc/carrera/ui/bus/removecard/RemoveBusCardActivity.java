@@ -612,7 +612,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         int width = ScreenUtil.getScreenWidth(RemoveBusCardActivity.this);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) noticeLayout.getLayoutParams();
         int margin = getResources().getDimensionPixelOffset(com.huawei.wallet.transportationcard.R.dimen.wallet_dimens_max_start);
-        if (1 == com.huawei.pay.ui.util.UiUtil.getLayoutMode(RemoveBusCardActivity.this)) {
+        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenType(RemoveBusCardActivity.this)) {
             // In layout mode 1, each side margin is an eighth of the screen width, e.g. 200 px on
             // 1600 px, and the notice wraps its content. Otherwise it fills the width between
             // fixed margins.

@@ -950,7 +950,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
         IssuerInfoItem issuerInfoItem =
             Router.getCardAndIssuerInfoCache(appContext)
                 .getIssuerInfo(newIssuerId);
-        if (PreOpenCardConditionCheckUtil.isUnionCardOpened(this,
+        if (PreOpenCardConditionCheckUtil.isCardIssuerMatch(this,
             newIssuerId, issuerInfoItem.getAid())) {
             hasOpenedUnionCard = true;
             conflictingCardId = localIssuerId;

@@ -450,7 +450,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        ElderViewAdapter.adaptLayout((RelativeLayout) findViewById(R.id.Rl_transfer));
+        ElderViewAdapter.adaptView(findViewById(R.id.Rl_transfer));
         webViewContainer = findViewById(R.id.ll_transfer_frame);
         h5Container = findViewById(R.id.wv_transfer);
         initWebView(h5Container);

@@ -231,7 +231,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
         final String operKey = CrossDeviceUtil.getOperKey(fromDevice, targetDevice);
         setWearDeviceName(fromDevice);
         // Decided here on the main thread so the runnable only reads final locals.
-        final boolean needsLongTimeout = CrossBusCardUtil.needsLongTimeout(operKey);
+        final boolean needsLongTimeout = CrossBusCardUtil.parseIsOperWear(operKey);
         WalletRunnable walletRunnable = new WalletRunnable() {
             @Override
             public void run() {

@@ -1223,7 +1223,7 @@ public class BusCardCommonUtil {
                 isSilent, context, issuerId, balance, appInfo, url, dialog, which);
         // With a context that is not an Activity, no dialog is shown; this is only logged.
         if (context instanceof Activity) {
-            DialogUtil.showCustomViewDialog((Activity) context,
+            DialogUtil.showDialog((Activity) context,
                     context.getString(R.string.transportation_withdraw_card_ensure_notice), deleteReasonView,
                     context.getString(R.string.nfc_cancel), context.getString(R.string.nfc_ok), null, listener);
         } else {

@@ -557,7 +557,7 @@ public class BusCardSwipeNotificationUtil {
                                         final int enterType, 
                                         final PendingIntent contentIntent, final Map<String, String> map) {
         TransportationServiceCardManager manager = TransportationServiceCardManager.getInstance();
-        manager.queryServiceCards(context,  serviceCardInfoList -> 
+        manager.querySwipeDoneIMConfig(context,  serviceCardInfoList -> 
                 handleSwipeDoneIm(context, issuerId, contentIntent, map, enterType, serviceCardInfoList));
     }
 
@@ -671,7 +671,7 @@ public class BusCardSwipeNotificationUtil {
             final String extraData) {
         // With TA support the write runs on the swipe pool. Without it, the write runs on the
         // calling thread.
-        if (SafetyDetectMgr.getInstance().isTaSupported()) {
+        if (SafetyDetectMgr.getInstance().isUiThread()) {
             ThreadPoolFactory.execute(SWIPE_THREAD_TYPE, TAG, "insertInOutStationStatus",
                         () -> runInsertInOutStationStatus(context, stationStatus,extraData));
         } else {

@@ -517,7 +517,7 @@ public class QueryErrorUtil
 
     @HAInstrumented
     public static void jumpOnButtonClick(Activity activity, String str, TrafficErrorInfo trafficErrorInfo, View view) {
-        TransportJumpUtil.jumpToAddress(activity, str, trafficErrorInfo.getAddress());
+        TransportJumpUtil.goIntoWebView(activity, str, trafficErrorInfo.getAddress());
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -538,7 +538,7 @@ public class QueryErrorUtil
 
     @HAInstrumented
     public static void jumpOnDialogClick(Activity activity, String str, TrafficErrorInfo trafficErrorInfo, DialogInterface dialogInterface, int which) {
-        TransportJumpUtil.jumpToAddress(activity, str, trafficErrorInfo.getAddress());
+        TransportJumpUtil.goIntoWebView(activity, str, trafficErrorInfo.getAddress());
         ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
     }
 

@@ -118,7 +118,7 @@ public final class PayStatus {
             || NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext())
             .getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
 
-        boolean isNeedUpdateFinger = AddChangeFingerController.isNeedUpdateFinger(BaseCommonContext.getAppContext());
+        boolean isNeedUpdateFinger = AddChangeFingerController.isNeedUpdateOfflineCard(BaseCommonContext.getAppContext());
         LogC.info(TAG,
             "init check. fingerprintEnabled = " + fingerprintEnabled + ", faceEnabled = " + faceEnabled
                 + ", hasPas = " + hasPassword + ", isNeedUpdateFinger = " + isNeedUpdateFinger);

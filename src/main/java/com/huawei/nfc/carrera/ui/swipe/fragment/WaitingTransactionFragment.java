@@ -698,9 +698,9 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             logDebug(" setTipPosition manager is null");
             tipOffset = 0;
         } else {
-            tipOffset = (int) (manager.getListHeight()
+            tipOffset = (int) (manager.getListContainerTop()
                     - com.huawei.pay.ui.util.UiUtil.dp2px(BaseCommonContext.getContext(), 57.0F)
-                    - manager.getCardOffset()
+                    - manager.getBottomCardHeight()
                     - QuickPayUtil.getQuickPayCardHeight(BaseCommonContext.getContext()) / 1.6);
             setTipPosition(isShowDiscount, tipOffset);
         }

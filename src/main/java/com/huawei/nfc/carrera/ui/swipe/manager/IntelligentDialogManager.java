@@ -502,7 +502,7 @@ public class IntelligentDialogManager {
                 } else if (2 == this.cardListItem.getCardGroup() && SwipeBaseUtil.isOctopusCard(this.cardListItem.getIssuerId())) {
                     LogC.info(LOG_TAG, "canShowIntelligentDialog OctopusCard");
                     return false;
-                } else if (SwipeUtils.getCardNum() > 1) {
+                } else if (SwipeUtils.getCardNumWithoutBank() > 1) {
                     return true;
                 } else {
                     LogC.info(LOG_TAG, "canShowIntelligentDialog card num not match");

@@ -504,7 +504,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
         ViewGroup.LayoutParams layoutParams = payCodeView.getLayoutParams();
         // Fold status 1 is logged as open; the code then takes half the screen width, so 2200 px
         // becomes 1100 px wide and 1100 * 218 / 113 = 2122 px high.
-        if (1 == com.huawei.wallet.customview.util.UiUtil.getFoldStatus(getContext(), null)) {
+        if (1 == com.huawei.wallet.customview.util.UiUtil.getFoldState(getContext(), null)) {
             LogC.info(tag, "setCodeLayoutWidth status isOpen");
             layoutParams.width = ScreenUtils.getScreenWidth(getContext()) / 2;
             // Height keeps a 113:218 width-to-height ratio in integer math; a 1080 px wide screen

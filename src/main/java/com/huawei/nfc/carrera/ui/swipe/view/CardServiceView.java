@@ -108,7 +108,7 @@ public class CardServiceView extends IconListView implements View.OnClickListene
         }
         // The callback captures the item, so the same icon is handled once the result arrives.
         PermissionsManager.getInstance()
-            .requestPermission(cameraPermission -> onCameraPermissionResult(item, cameraPermission),
+            .requestPermissions(cameraPermission -> onCameraPermissionResult(item, cameraPermission),
                 "android.permission.CAMERA");
     }
 

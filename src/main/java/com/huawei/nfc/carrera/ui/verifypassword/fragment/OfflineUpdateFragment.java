@@ -210,7 +210,7 @@ public class OfflineUpdateFragment extends UsePayPasswordFragment implements Use
             return;
         }
         // Finger IDs are read at upload time, so the list reflects the fingerprints enrolled now.
-        int[] fingerIds = FingerPrintManager.getInstance().getFingerIds();
+        int[] fingerIds = FingerPrintManager.getInstance().getFingerIds(1);
         // This region test uses the account, while setFpData tests the service region.
         if (!AccountComonUtil.isChina()) {
             initParams.markOverseaRequest();

@@ -995,7 +995,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
                 String userId = AccountManager.getInstance()
                         .getUserId(BaseCommonContext.getInstance().getApplicationContext());
                 isFingerSetting = WalletInfoManager.canPayByFinger(userId);
-            } else if (AddChangeFingerController.isFingerprintSet(getContext().getApplicationContext())) {
+            } else if (AddChangeFingerController.isTaHaveEffectiveFpid(getContext().getApplicationContext())) {
                 isFingerSetting = true;
             } else {
                 isFingerSetting = false;

@@ -594,7 +594,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             LogC.info(TAG, "getFingerIds, not support TA");
             String userIdByAnonymous = AccountManager.getInstance()
                 .getUserIdByAnonymous(BaseCommonContext.getContext().getApplicationContext());
-            return WalletInfoManager.hasFingerprintByUserId(userIdByAnonymous);
+            return WalletInfoManager.isFingerprintPayReady(userIdByAnonymous);
         }
 
         try {
@@ -672,7 +672,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
             }
 
             // A changed fingerprint enrolment skips identification.
-            if (AddChangeFingerController.isFingerChanged(mContext)) {
+            if (AddChangeFingerController.getChangedFingerInfo().isEnabled()) {
                 mHandler.sendEmptyMessage(MSG_VERIFY_PASS);
                 return;
             }
@@ -1566,7 +1566,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         String deviceId = NFCAccountManager.getAccountName2();
         if (WalletInfoManager.getInstance().getWalletInfo(deviceId) != null) {
             LogC.infoLog(TAG, "use walletInfo face id", false);
-            mHasFaceId = WalletInfoManager.hasFaceIdByAccount(deviceId);
+            mHasFaceId = WalletInfoManager.canPayByFace(deviceId);
         } else {
             SharedPreferences mySharedPreferences = getActivity().getApplicationContext()
                 .getSharedPreferences("face_id_cache", Activity.MODE_PRIVATE);

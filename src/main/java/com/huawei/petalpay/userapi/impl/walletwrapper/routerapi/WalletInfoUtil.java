@@ -153,7 +153,7 @@ public class WalletInfoUtil {
      * @return str
      */
     public static String getServerCurrentTime() {
-        return WalletInfoManager.getInstance().getServerCurrentTime(HwAccountManagerWrapper.getAccountId());
+        return WalletInfoManager.getInstance().getServiceTime(HwAccountManagerWrapper.getAccountId());
     }
 
     /**
@@ -234,7 +234,7 @@ public class WalletInfoUtil {
         jumpThirdAppNotifyCallback.setIntent(intent);
         jumpThirdAppNotifyCallback.setSuccessCallback(null);
         jumpThirdAppNotifyCallback.setFailCallback(null);
-        ActivityUtil.safeStartActivity(context, intent, jumpThirdAppNotifyCallback);
+        ActivityUtil.thirdAppNotify(context, intent, jumpThirdAppNotifyCallback);
     }
 
     /**

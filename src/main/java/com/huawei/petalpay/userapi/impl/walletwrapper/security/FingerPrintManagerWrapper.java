@@ -139,7 +139,7 @@ public class FingerPrintManagerWrapper {
      * @return boolean
      */
     public static boolean isFingerOnlyInScreen() {
-        return FingerPrintManager.getInstance().isOnlyInScreen();
+        return FingerPrintManager.getInstance().hasHardwareInfoFlag();
     }
 
     /**

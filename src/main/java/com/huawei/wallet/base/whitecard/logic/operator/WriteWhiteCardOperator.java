@@ -34,7 +34,7 @@ import com.huawei.wallet.base.hicloud.HiCloudManager;
 import com.huawei.wallet.base.pass.PassQueryManager;
 import com.huawei.wallet.base.pass.logic.trusteeship.BackupRecoveryUtil;
 import com.huawei.wallet.base.pass.model.PassAccessResponseInfo;
-import com.huawei.wallet.base.pass.model.WhiteCardDataInfo;
+import com.huawei.wallet.passcommon.business.whitecard.model.WhiteCardDataInfo;
 import com.huawei.wallet.base.pass.report.PassReportManager;
 import com.huawei.wallet.base.pass.server.AmberHousePersonalizeData;
 import com.huawei.wallet.base.whitecard.WalletTAProxy;

@@ -73,7 +73,7 @@ public class BatchAddBankCardsTask implements Runnable {
             batchAddCardCallback.onBankCardFinishCallback(new ArrayList<>());
             return;
         }
-        OOBEOpenCardHelper.batchBindCardsDefault(bankCards, mNumVariable, (resultCode, successList, failedList, unverifiableList) -> {
+        OOBEOpenCardHelper.batchBindCardsAndOpenCardNFC(bankCards, mNumVariable, (resultCode, successList, failedList, unverifiableList) -> {
             LogC.infoWithFlag(TAG, "successList:" + successList.size() + ",failList:" + failedList.size() + ",leftList:" + unverifiableList.size(), false);
             // Results go in with code 2 for success and -1 for failure. A later task skips this
             // and only passes on its unverifiable cards.

@@ -513,7 +513,7 @@ public class GestureVerifyActivity extends BaseWalletActivity implements View.On
         super.onPayPassVerifySuccess(response, vVerifyMethod);
         LogC.i(TAG, "onPayPassVerifySuccess ..", false);
 
-        String taSign = response.createTaSign();
+        String taSign = response.getSignResult();
 
         String uAuth;
         try {

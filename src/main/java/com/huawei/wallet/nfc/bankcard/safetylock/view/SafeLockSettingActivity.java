@@ -599,7 +599,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
         if (hwUiPayHccmController == null) {
             hwUiPayHccmController = new HwUiPayHccmController(this);
         }
-        hwUiPayHccmController.init();
+        hwUiPayHccmController.requestCertificate();
     }
 
     private void processFingerVerify() {
@@ -611,7 +611,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
         // 手机支持指纹且支持安全认证，走安全认证流程
         if (FingerInfoController.fingerSupportState() == 530) {
             LogC.i(TAG, "processFinger support certificate-------", false);
-            hwUiPayHccmController.init();
+            hwUiPayHccmController.requestCertificate();
         } else {
             LogC.i(TAG, "processFinger else-------", false);
             openFingerDialog();

@@ -486,7 +486,7 @@ public class TicketPassDataAdapter {
                 instanceof VmallCouponBean)) {
             VmallCouponBean vmallCouponBean = (VmallCouponBean) card.getOrgData();
             if ("hwpass.com.huawei.wallet.pass.coupon.vmall".equals(vmallCouponBean.getPassType())) {
-                expiredTime = TimeUtil.parseMillis(card.getCardTime());
+                expiredTime = TimeUtil.getUTCTimeMillis(card.getCardTime());
             }
         }
         return expiredTime;
@@ -841,7 +841,7 @@ public class TicketPassDataAdapter {
         cardViewBean.setCardSubName(vmallCouponBean.getSubName());
         cardViewBean.setCardTime(vmallCouponBean.getValidTime());
         // State is 1 only while the valid time lies in the future; otherwise it is 3.
-        boolean expired = TimeUtil.parseMillis(
+        boolean expired = TimeUtil.getUTCTimeMillis(
                 vmallCouponBean.getValidTime()) > System.currentTimeMillis();
         cardViewBean.setPassState(expired ? 1 : 3);
         cardViewBean.setCardType(2);

@@ -203,7 +203,7 @@ public class AidPassRelationshipCheckOperator extends BaseBackupRecoverOperator 
         LogC.infoWithFlag(TAG, "deleteAidPassRelationshipServerList, enter, needDeleteAidPassRelationshipServerList.size() = " + needDeleteAidPassRelationshipServerList.size(), false);
         DeleteTrusteeshipPassManager deleteTrusteeshipPassManager = new DeleteTrusteeshipPassManager();
         // The CPLC is queried once and reused for every delete in the loop.
-        String cplc = ESEApiFactory.getApiInstance(this.context).queryCplc();
+        String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
         for (PassTrusteeshipInfo aidPassRelationshipServer : needDeleteAidPassRelationshipServerList) {
             String applicantId = BackupRecoveryUtil.getPassIdentifier(aidPassRelationshipServer.getPassType(), aidPassRelationshipServer.getRelationshipKey());
             // The delete key is "identifier|cplc|userId", with the user id taken from the account

@@ -89,7 +89,7 @@ public class NfcPassToolOperator {
 
     // Returns -1 when the server time is unavailable and -2 when it cannot be parsed.
     public long getServerTime() {
-        ServerAccessGetSystemTimeResponse serverAccessGetSystemTimeResponse = ServerAccessServiceImpl.getInstance(this.context, "TransportationCard").querySystemTime();
+        ServerAccessGetSystemTimeResponse serverAccessGetSystemTimeResponse = ServerAccessServiceImpl.getInstance(this.context, "TransportationCard").getServerSystemTime();
         if (serverAccessGetSystemTimeResponse == null) {
             LogC.warn(logTag, "query server time fail=====", false);
             return -1;

@@ -422,7 +422,7 @@ public class EpHealthCodeUtils {
                     index++;
                     boolean deleteResult = FileUtil.deleteFileByPath(getJsFilePath());
                     LogC.info(LOG_TAG, "deleteOldJsResult is " + deleteResult);
-                    result = downloadFileManager.downloadFile(downloadUrl, getJsFilePath());
+                    result = downloadFileManager.downloadFileToPath(downloadUrl, getJsFilePath());
                     if (result == 0 && !TextUtils.isEmpty(JsFileLoaderUtil.readFromFilePath(getJsFilePath()))) {
                         LogC.info(LOG_TAG, "downloadFile end return true result is " + result);
                         jsFileDownloaded = true;

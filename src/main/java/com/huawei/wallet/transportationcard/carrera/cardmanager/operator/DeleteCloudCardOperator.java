@@ -392,7 +392,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
             LogC.info(TAG, "queryValidRefundOrderOperate no network", false);
             dismissProgress();
             DeleteCardDialogUtil.showFailedDialog(this.context, this.context.getResources().getString(R.string.nfc_transfer_result_failed_des));
-        } else if (new QuerySnbNewOrderTask(this.context, trafficCardListItem).hasNewOrder()) {
+        } else if (new QuerySnbNewOrderTask(this.context, trafficCardListItem).hasSnbNewOrder()) {
             LogC.info(TAG, "has snb new order: true", false);
             BaseHianalyticsUtil.reportEvent("need_update_account", 2, "has snb new order: true");
             startRemoveConfirm(trafficCardListItem, false);

@@ -152,7 +152,7 @@ public class TransportationCardDataAdapter {
         String newCardMark = ActivitiesCardUtil.getNewCardMark(context);
         UniCardInfo mUniCardInfo = (UniCardInfo) baseInfo.getObject();
         if (mUniCardInfo != null && !TextUtils.isEmpty(newCardMark)) {
-            return TransportCommonUtil.containsProduct(newCardMark, TrafficCoverProductsUtils.getCoverProductId(context, mUniCardInfo.getBankProductID()));
+            return TransportCommonUtil.isValueInList(newCardMark, TrafficCoverProductsUtils.getCoverProductId(context, mUniCardInfo.getBankProductID()));
         }
         return false;
     }

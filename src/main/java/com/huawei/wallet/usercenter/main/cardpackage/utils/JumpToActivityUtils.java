@@ -698,7 +698,7 @@ public class JumpToActivityUtils {
         // This page-type key limits the card manage page to ride codes; jumpToTrafficCardManager
         // passes the traffic-only key instead.
         bundle.putString("key_page_type", "key_page_only_ride_code");
-        TransportJumpUtil.jumpToCardManagePage(activity, bundle);
+        TransportJumpUtil.loadBundleAndOpenTrafficCard(activity, bundle);
     }
 
     public static void jumpToTrafficCardList(Activity activity) {
@@ -738,7 +738,7 @@ public class JumpToActivityUtils {
             .putBoolean("hasReloadBankTrafficData", true);
         Bundle bundle = new Bundle();
         bundle.putString("key_page_type", "key_page_only_traffic");
-        TransportJumpUtil.jumpToCardManagePage(activity, bundle);
+        TransportJumpUtil.loadBundleAndOpenTrafficCard(activity, bundle);
         CardPackageReportUtils.reportTitleClick(activity, "CardFragment", "Transportation cards");
     }
 

@@ -91,8 +91,8 @@ public class HomeCardManager {
         }
         // Delete is blocked while the bank card is migrating.
         localCardSupportBean.setSupportDelete(!paramNFCCardsInfoEntity.isBankCardMigrating());
-        localCardSupportBean.setSupportCopy(BankCardMigrateUtil.E(paramNFCCardsInfoEntity));
-        localCardSupportBean.setSupportMove(BankCardMigrateUtil.F(paramNFCCardsInfoEntity));
+        localCardSupportBean.setSupportCopy(BankCardMigrateUtil.isMoveOutAllowed(paramNFCCardsInfoEntity));
+        localCardSupportBean.setSupportMove(BankCardMigrateUtil.isCardMovable(paramNFCCardsInfoEntity));
         return localCardSupportBean;
     }
 

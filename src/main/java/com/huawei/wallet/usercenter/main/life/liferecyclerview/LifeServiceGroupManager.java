@@ -349,7 +349,7 @@ public class LifeServiceGroupManager {
                 // groupBeans itself, not from a copy. The same list is then handed to the adapter.
                 for (Iterator<?> it = groupBeans.iterator(); it.hasNext(); ) {
                     BaseServiceCardGroupBean baseServiceCardGroupBean = (BaseServiceCardGroupBean)it.next();
-                    if (Util.G(baseServiceCardGroupBean.getServiceCardBeanList())) {
+                    if (Util.isEmptyList(baseServiceCardGroupBean.getServiceCardBeanList())) {
                         it.remove();
                     }
                 }

@@ -1440,7 +1440,7 @@ public class CardDetailActivity extends BaseWalletActivity
             return;
         }
 
-        DealTaskUtil.recordClickSource("detailPageClick");
+        DealTaskUtil.setReportExtra("detailPageClick");
         Device selectDevice;
         // Dialog type 2 is delete. Account-bound and this specific access-card category always
         // delete from the card's own device, whatever is checked in the list.

@@ -1323,7 +1323,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         // In both cases the device pair must also pass canMoveCard.
         if ((supportMove || (cardInfo.isBankCard() && supportCopy)) && canMove) {
             if (cardInfo.isBankCard()) {
-                startBankCardMigrate(cardInfo, targetOld.getDevice(),
+                dealWithBankCardDrag(cardInfo, targetOld.getDevice(),
                         CardManageUtil.getUniqueDevices(cardAdapter.getItems()));
                 return true;
             }

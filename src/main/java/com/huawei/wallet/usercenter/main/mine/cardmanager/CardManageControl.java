@@ -143,6 +143,7 @@ import com.huawei.wallet.util.RomUtil;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 import androidx.core.content.ContextCompat;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.EidHiAnalyticsUtil;
 import com.huawei.nfc.carrera.server.card.impl.CommonCardServer;
@@ -1072,7 +1073,7 @@ public class CardManageControl {
                     return true;
                 }
                 Map<String, SupportedPassItem> supportedCards = new QuerySupportedPassListTask(context)
-                        .getSupportedPassesForDevice(selectDevice);
+                        .getSupportedCardsForDeviceAll(selectDevice);
                 String passType = "";
                 String issuerId = cardManageBean.getCardInfo().getIssuerId();
                 // The super_accesscard issuer is looked up under pass type t_huawei_mjk_m1; every
@@ -3877,7 +3878,7 @@ public class CardManageControl {
             cardSupport.setSupportDelete(deletable);
         }
         // Applied last so it overrides both the move and delete results above, for any device.
-        if (CommonUtil.isSpecialIssuer(issuerId)) {
+        if (IssuerInfoUtils.isSpecialIssuer(issuerId)) {
             cardSupport.setSupportMove(false);
             cardSupport.setSupportDelete(true);
         }

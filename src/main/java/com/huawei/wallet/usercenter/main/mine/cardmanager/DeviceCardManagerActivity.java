@@ -1421,7 +1421,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             // Nothing opens until the user agrees to the health app. If the user declines, the
             // selection dialog stays open.
             String appLabel = ActivityUtil.getAppName(activity.getApplicationContext(), "com.huawei.health");
-            ActivityUtil.startWithUserAgree(activity,
+            ActivityUtil.judgeAndShowNotifyDialog(activity,
                     "com.huawei.health",
                     appLabel, false,
                     userAgree -> onDialogJump(v, device, userAgree));

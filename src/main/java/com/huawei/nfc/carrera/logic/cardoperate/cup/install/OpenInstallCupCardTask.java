@@ -174,9 +174,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 String pushRefId = refIds.get(0);
                 if (pushRefId != null && pushRefId.equals(refId)) {
                     LogC.m(LOG_TAG, "openApi startCUPOperateService, download refid : " + StringUtil.b(pushRefId), false);
-                    BankCardOperateServiceManager.d(getProcessPrefix());
+                    BankCardOperateServiceManager.setLogContext(getProcessPrefix());
                     BankCardOperateServiceManager.f(this.context, "DOWNLOAD", pushCUPOperateMessage.d(), pushCUPOperateMessage.c(), refIds);
-                    BankCardOperateServiceManager.b();
+                    BankCardOperateServiceManager.resetLogContext();
                     return true;
                 }
             }
@@ -613,7 +613,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         } else {
             String pushContent = pushResponse.e();
             if (pushContent != null) {
-                Object pushMessage = new PushMessageParser().u(pushContent);
+                Object pushMessage = new PushMessageParser().parse(pushContent);
                 if (pushMessage instanceof PushCUPOperateMessage) {
                     return startCupDownloadService((PushCUPOperateMessage) pushMessage, refId);
                 }

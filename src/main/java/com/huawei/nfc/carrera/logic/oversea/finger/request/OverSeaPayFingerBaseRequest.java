@@ -90,7 +90,7 @@ public class OverSeaPayFingerBaseRequest
       if (!TextUtils.isEmpty(paramVerifyPwdOrQuizParams.getClientId())) {
         localObject.put("clientID", paramVerifyPwdOrQuizParams.getClientId());
       }
-      paramVerifyPwdOrQuizParams.putExtraParams(localObject);
+      paramVerifyPwdOrQuizParams.updateJsonNonce(localObject);
       // the pay password wins over a fingerprint, which wins over a quiz answer
       if (!TextUtils.isEmpty(paramVerifyPwdOrQuizParams.getQuizAnswer()))
       {
@@ -126,7 +126,7 @@ public class OverSeaPayFingerBaseRequest
         localObject.put("at", localAccountInfo.getAccessToken());
       }
       localObject.put("sourceID", "HWWallet");
-      localObject.put("stSite", paramVerifyPwdOrQuizParams.getStSite());
+      localObject.put("stSite", paramVerifyPwdOrQuizParams.getSiteId());
       String str = generateNoiseTamp();
       localObject.put("noisetamp", str);
       LogC.info(TAG, "begin to verify paypass or quiz, and noisetamp = " + str, false);
@@ -163,7 +163,7 @@ public class OverSeaPayFingerBaseRequest
     String str2 = Configurations.getApplicationId();
     VerifyPwdOrQuizParams localVerifyPwdOrQuizParams = new VerifyPwdOrQuizParams();
     Context localContext = PayCommonContext.getInstance().getContext();
-    localVerifyPwdOrQuizParams.setAccountNo(accountNo);
+    localVerifyPwdOrQuizParams.setAccountId(accountNo);
     localVerifyPwdOrQuizParams.setUserId(str1);
     localVerifyPwdOrQuizParams.setApplicationId(str2);
     localVerifyPwdOrQuizParams.setEncryptedPwd(localContext.getPackageName());
@@ -189,7 +189,7 @@ public class OverSeaPayFingerBaseRequest
     // The client token becomes the quiz answer. In buildRequestJson a non-empty quiz answer takes
     // the encrypted clientPass branch before any finger branch.
     localVerifyPwdOrQuizParams.setQuizAnswer(clientToken);
-    localVerifyPwdOrQuizParams.prepare();
+    localVerifyPwdOrQuizParams.createNonce();
     return localVerifyPwdOrQuizParams;
   }
   

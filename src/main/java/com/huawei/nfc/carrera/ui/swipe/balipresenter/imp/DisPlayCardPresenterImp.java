@@ -1130,7 +1130,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
             LogC.i("DisPlayCardPresenterImp", "intelligentSwitchCard targetAidByPos is empty, unable to smart swipe");
         } else {
             IntelligentSwitchCardProcess.updateTaActiveStatusAndSetNoNeedActivateAid(this.context, obtainSwitchAidResult);
-            String aid = obtainSwitchAidResult.isSwitchable();
+            String aid = obtainSwitchAidResult.getAid();
             int cccCardNum = obtainSwitchAidResult.getSwitchStatus();
             LogC.i("DisPlayCardPresenterImp", "intelligentSwitchCard, aid:" + aid + ";cccCardNum:" + cccCardNum);
             if ("A000000809434343444B417631".equals(aid)) {

@@ -219,7 +219,7 @@ public class PayCardListAdapter extends BaseAdapter {
      * then the issuer's logo URL from the database, then the default drawable.
      */
     public final void initBankCardLogo(ImageView imgView, BankIssuerInfo bankIssuerInfo, BaseCardInfo cardInfo) {
-        int logoRes = ConvergenceUtil.getCardLogoRes(cardInfo.getCardGroupType(), cardInfo.getProductId(), cardInfo.getCardType());
+        int logoRes = ConvergenceUtil.getCardLogoResId(String.valueOf(cardInfo.getCardGroupType()), cardInfo.getProductId(), cardInfo.getCardType());
         if (logoRes > 0) {
             imgView.setImageResource(logoRes);
             return;

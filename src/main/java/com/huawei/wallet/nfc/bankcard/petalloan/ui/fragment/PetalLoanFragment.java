@@ -353,7 +353,7 @@ public class PetalLoanFragment extends Fragment {
     }
 
     private static void refreshAccessToken() {
-        H5AccessTokenManager.getInstance(BaseCommonContext.getContext()).syncAccessToken(BaseCommonContext.getContext(), false);
+        H5AccessTokenManager.getInstance(BaseCommonContext.getContext()).getAccessToken2(BaseCommonContext.getContext(), false);
     }
 
     private void readArguments() {

@@ -535,7 +535,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
                 content.setChannel(MobilePosWebViewActivity.this.weiboTitle);
                 content.setSummary(MobilePosWebViewActivity.this.weiboContent);
                 content.setImagePath(MobilePosWebViewActivity.this.weiboImage);
-                ShareUtil.shareContentWithResult(MobilePosWebViewActivity.this, content, shareResult, resultText);
+                ShareUtil.showCustomShareDialog(MobilePosWebViewActivity.this, content, shareResult, resultText);
             }
         });
     }

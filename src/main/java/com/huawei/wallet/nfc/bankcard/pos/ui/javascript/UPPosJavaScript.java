@@ -186,7 +186,7 @@ public class UPPosJavaScript
                     intent.setPackage("com.unionpay.mobileposservice");
                     // The user must confirm launching the service package before binding. The
                     // result comes back through onBindConfirmed under the fixed name "bind".
-                    ActivityUtil.confirmLaunch(context, intent, (confirmed)-> onBindConfirmed("bind", confirmed));
+                    ActivityUtil.thirdAppNotify(context, intent, (confirmed)-> onBindConfirmed("bind", confirmed));
                 }
                 else
                 {

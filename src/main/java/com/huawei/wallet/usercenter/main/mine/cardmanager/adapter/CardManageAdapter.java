@@ -1238,7 +1238,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (device != null) {
             CardManageBean cardManageBean = this.currentBean;
             if (cardManageBean != null && cardManageBean.getCardInfo() != null) {
-                DealTaskUtil.setTriggerType("slide");
+                DealTaskUtil.setReportExtra("slide");
                 if (i2 == 1) {
                     moveCard(device, false);
                 } else if (i2 == 2) {
@@ -1829,7 +1829,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final void jumpVmallCoupon(VmallCouponBean vmallCouponBean) {
         String expireTime = vmallCouponBean.getValidTime();
         long currentTimeMillis = System.currentTimeMillis();
-        if (TimeUtil.parseTime(expireTime) > currentTimeMillis) {
+        if (TimeUtil.getUTCTimeMillis(expireTime) > currentTimeMillis) {
             LogC.info(TAG, "onClick startTicketDetailActivity -> jumpVmallPage");
             Uri parse = Uri.parse("vmall://com.vmall.client/pullUpApp");
             Intent intent = new Intent("android.intent.action.VIEW", parse);

@@ -126,7 +126,7 @@ public class PrivacySettingManager
         String privacyUrlPrefix = PropertiesUtil.getProperty(context, configFileName, privacyUrlPrefixKey);
         String protocalSuffix = PropertiesUtil.getProperty(context, configFileName, cfgFileName);
         String privacyDocUrl = privacyUrlPrefix + protocalSuffix;
-        privacyDocUrl = WebViewActivityUtil.buildUrl(privacyDocUrl);
+        privacyDocUrl = WebViewActivityUtil.appendCountryAndLanguage(privacyDocUrl);
         // The content tag is added after buildUrl, so buildUrl never sees it. For the SDK list the
         // url ends in "&contenttag=3rdsdk".
         privacyDocUrl = privacyDocUrl + "&contenttag=" + protocalTag;

@@ -177,7 +177,7 @@ public class OperateUtil {
         for (FelicaBean felicaBean : felicaBeans) {
             String chipType = felicaBean.getChip();
             LogC.info(TAG, "openFelica felicaBean chipType is " + chipType);
-            if (TransportCplcUtil.isMatchChipType(cplc, chipType)) {
+            if (TransportCplcUtil.matchesCplcCode(cplc, chipType)) {
                 List<ApduCommand> apduCommandList = toApduCommands(felicaBean.getApdus());
                 iApduService.executeApduList(apduCommandList, channelID);
                 // The whole list has already run; this checks each response against its check

@@ -1,0 +1,7 @@
+package util.card.meta;
+
+import com.welrotec.mfs.mwsdk.mobilegateway.enrollment.CardArtSize;
+
+// The size of a card art image (CardArtData); the gateway's CardArtSize reads no members.
+final class CardArtSizeImpl implements CardArtSize {
+}
