@@ -214,6 +214,9 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
 
     public String spanRefId;
 
+    /** Issuer of the card whose span matched, kept with spanRefId. */
+    public String spanIssuerId;
+
     /**
      * A card matches when the issuer id equals the bank code and the last 4 card-number digits
      * equal the span. For example, a number ending in 1234 matches span "1234". The first match

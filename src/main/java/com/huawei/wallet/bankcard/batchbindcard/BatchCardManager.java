@@ -250,7 +250,7 @@ public class BatchCardManager {
         }
         // The apply-start report is sent even when the list was empty and nothing was applied.
         String retErrorMsg = "BankcardLimitLeftNum = " + this.bankcardLimitLeft + ", ChipSpaceLeftNum = " + this.chipSpaceLeft;
-        BatchBindReportUtil.reportApplyStart(retErrorMsg, this.qrCards, this.token2ApplyCards, !TextUtils.isEmpty(this.bindToken));
+        BatchBindReportUtil.reportBatchBind(retErrorMsg, this.qrCards, this.token2ApplyCards, !TextUtils.isEmpty(this.bindToken));
     }
 
     public void batchApplyQrCards(CardBiInfo info, List<CardApplyInfo> list, boolean needPreCheck, String encryptBindToken, HwVerifyOtpInfo hwVerifyOtpInfo) {
@@ -353,7 +353,7 @@ public class BatchCardManager {
             // Clearing the chip list here makes qrCallback open the result screen instead of the
             // process screen.
             this.token2ApplyCards.clear();
-            BatchBindReportUtil.reportApplyResult(new ArrayList<>(), this.failedQrCards.subList(0, 1), this.token2ApplyCards);
+            BatchBindReportUtil.reportQrApplyResult(new ArrayList<>(), this.failedQrCards.subList(0, 1), this.token2ApplyCards);
         } else {
             // A returned bind token replaces the stored one in encrypted form. An empty one keeps
             // the previous token.
@@ -383,7 +383,7 @@ public class BatchCardManager {
                     }
                 }
             }
-            BatchBindReportUtil.reportApplyResult(this.successQrCards, this.failedQrCards, this.token2ApplyCards);
+            BatchBindReportUtil.reportQrApplyResult(this.successQrCards, this.failedQrCards, this.token2ApplyCards);
         }
         // successQrCards is not cleared by prepareCards, so every entry in it, including any from
         // earlier runs, is reported as bound here.

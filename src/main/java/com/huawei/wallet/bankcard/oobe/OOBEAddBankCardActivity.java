@@ -163,6 +163,11 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     };
 
     @Override
+    public void checkNfcAndOpen() {
+        checkNFC();
+    }
+
+    /** The base screen's NFC check and its result hand on to this page's own steps. */
     public void checkNFC() {
         enableNfcIfNeeded();
         // NFC is only switched on if needed, and the result is only logged: the environment result
@@ -224,7 +229,6 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         }
     }
 
-    @Override
     public boolean isReport() {
         return LicenseCommonUtil.isAcceptAgreement();
     }
@@ -420,7 +424,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
                 // and NFC is never checked.
                 if (serviceCountryCode == null || "CN".equals(serviceCountryCode)) {
                     OOBEAddBankCardActivity.this.checkNFC();
-                    CfgUrlManager.getInstance(OOBEAddBankCardActivity.this.getApplicationContext()).queryDic(false);
+                    CfgUrlManager.getInstance(OOBEAddBankCardActivity.this.getApplicationContext()).queryDicAsync(false);
                     return;
                 }
                 LogC.i(OOBEAddBankCardActivity.TAG, "user account login is not internal", false);
@@ -459,6 +463,10 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     }
 
     @Override
+    public void handleNfcEnvResult(int i) {
+        checkAndOpenNFCEnvResult(i);
+    }
+
     public void checkAndOpenNFCEnvResult(int i) {
         if (i == 1) {
             LogC.i(TAG, "checkAndOpenNFCEvnResult OK,go to add card from oobe.", false);
@@ -666,13 +674,13 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
             // The singleton's prefix is set before each call and reset after it, so this page's
             // log prefix covers only its own ESE and CUP steps.
             instance.setProcessPrefix(this.processPrefix, null);
-            instance.initEseInfo();
+            instance.initEseInfo(isReport(), null);
             instance.resetProcessPrefix();
             LogC.i(TAG, this.processPrefix + "Start to check ESE and SSD status.", false);
             instance.setProcessPrefix(this.processPrefix, null);
             // The outcome arrives later in initCUPCardOperatorResult. If there is no instance,
             // nothing happens and no progress dialog is shown.
-            instance.initCUPCardOperator(this);
+            instance.initCupCardOperator(this::initCUPCardOperatorResult);
             instance.resetProcessPrefix();
         }
     }

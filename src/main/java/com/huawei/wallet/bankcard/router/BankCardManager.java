@@ -473,7 +473,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         } else {
             CommonCallBack<String, String> commonCallBack = this.callback;
             if (commonCallBack != null) {
-                commonCallBack.onResult3(-1, ErrorInfoUtil.getErrorInfoByCode(i).getErrorTips(), "initCUPCardOperatorResult code " + i);
+                commonCallBack.onResult3(-1, ErrorInfoUtil.getErrorInfoByCode(i).getErrorTip(), "initCUPCardOperatorResult code " + i);
             }
         }
     }
@@ -717,7 +717,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         CUPServiceImp cUPServiceImp = new CUPServiceImp(this.context);
         // The prefix is applied to this CUP service only for one encrypt call and then reset.
         cUPServiceImp.setProcessPrefix(this.processPrefix, null);
-        CUPEncryptResponse response = cUPServiceImp.encrypt(str);
+        CUPEncryptResponse response = cUPServiceImp.encryptData(str);
         cUPServiceImp.resetProcessPrefix();
         LogC.infoWithFlag(TAG, this.processPrefix + ", encrypte response code: " + response.getResultCode(), false);
         return response;
@@ -726,7 +726,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
     @Override
     public String encryptPayChangeCardInfo(String str) {
         LogC.infoWithFlag(TAG, this.processPrefix + "payChange QR code encryptCardInfo begin", false);
-        CUPEncryptResponse response = new CUPServiceImp(this.context).encrypt(str);
+        CUPEncryptResponse response = new CUPServiceImp(this.context).encryptData(str);
         // Any non-zero result returns an empty string, so callers cannot tell failures apart.
         if (response.getResultCode() == 0) {
             LogC.infoWithFlag(TAG, this.processPrefix + "payChange QR code encryptCardInfo success", false);
@@ -811,7 +811,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         // On these devices a known card with an AID is recorded only when its status is 2. Unknown
         // cards and cards without an AID pass through.
         if (CommonUtil.isDeviceUnsupported() && !TextUtils.isEmpty(str)) {
-            BaseCardInfo cardInfo = DBCombinationBankCardManager.getInstance(this.context).queryCardByRefId(str);
+            BaseCardInfo cardInfo = DBCombinationBankCardManager.getInstance(this.context).findCachedCardByRefId(str);
             if (!(cardInfo == null || TextUtils.isEmpty(cardInfo.getAid()) || cardInfo.getCardStatus() == 2)) {
                 LogC.infoWithFlag(TAG, "setLastTransactionCard, card status is abnormal", false);
                 return;
@@ -833,7 +833,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
             // even if a query or write throws.
             try {
                 WalletTaManager.getOrInitInstance(this.context).setNotifyEnabled(true);
-                BaseCardInfo cardInfo2 = DBCombinationBankCardManager.getInstance(this.context).queryCardByRefId(str);
+                BaseCardInfo cardInfo2 = DBCombinationBankCardManager.getInstance(this.context).findCachedCardByRefId(str);
                 // Writing the same AID again is skipped, so repeated selection of the current card
                 // leaves the TA untouched.
                 if (cardInfo2 == null || TextUtils.isEmpty(cardInfo2.getAid()) || TextUtils.equals(cardInfo2.getAid(), IntelligentSwitchTaUtil.getLastBankCard(context))) {
@@ -1008,7 +1008,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
             }
         } else {
             com.huawei.wallet.base.crossdevice.entity.Device hostDevice = nFCCardsInfoEntity.getHostDevice();
-            if (hostDevice != null && hostDevice.equals(Router.getCrossDeviceWear(this.context).getCurrentDevice())) {
+            if (hostDevice != null && hostDevice.equals(Router.getCrossDeviceWear(this.context).getWearDevice())) {
                 this.migrateCardInfo = nFCCardsInfoEntity;
             }
         }

@@ -55,12 +55,12 @@ public class BankCardPassengerCodeManager implements BankCardPassengerCodeManage
                 .getBankCardInfoOperateInstance(BaseCommonContext.getContext())
                 .getBankCardList();
 
-        // An empty local list on a supported device triggers a card migration, and then the list
-        // is read again. Unsupported devices skip the migration and fall straight through to the
+        // An empty local list on a supported device waits for a non-pay card sync, and then the list
+        // is read again. Unsupported devices skip the sync and fall straight through to the
         // empty check.
         if ((sourceList == null || sourceList.isEmpty()) && !CommonUtil.isDeviceUnsupported()) {
             LogC.info(TAG, this.processPrefix + " getBankCardList nopay from server");
-            BankCardManager.getInstance(context).migrateCardInfo(context);
+            BankCardManager.getInstance(context).isCardSupported(context);
             sourceList = WalletCardInfoManagerUtil
                     .getBankCardInfoOperateInstance(BaseCommonContext.getContext())
                     .getBankCardList();

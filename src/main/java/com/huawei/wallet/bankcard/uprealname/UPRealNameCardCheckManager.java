@@ -97,10 +97,10 @@ public class UPRealNameCardCheckManager {
         // interleave preference updates. Server calls run while the lock is held.
         synchronized (LOCK) {
             LogC.info(TAG, "getRealNameCardList get lock");
-            Map<String, String> spRecordMap = UPRealNamePreferences.getInstance(this.appContext).getAll();
+            Map<String, ?> spRecordMap = UPRealNamePreferences.getInstance(this.appContext).getAll();
             if (!(spRecordMap == null || spRecordMap.isEmpty())) {
                 // Drops stored records whose reference id matches no card still on the device.
-                for (Map.Entry<String, String> entry : spRecordMap.entrySet()) {
+                for (Map.Entry<String, ?> entry : spRecordMap.entrySet()) {
                     boolean isExist = false;
                     for (BaseCardInfo localCard : localCardInfoList) {
                         if (TextUtils.equals(localCard.getReferenceId(), (CharSequence) entry.getKey())) {

@@ -366,7 +366,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
             LogC.info(TAG, "no need check ese status", false);
             return;
         }
-        int checkResult = new BankCardEseTsmInitLoader(this.context).checkEseInit();
+        int checkResult = new BankCardEseTsmInitLoader(this.context).checkAndInitEse();
         LogC.info(TAG, "checkEseInitStatus: checkResult=" + checkResult, false);
         // 100000 is the success code for both checks. SSD creation is attempted only after ESE
         // init passes, and either failure switches NFC off and records its code.
@@ -379,7 +379,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
             this.cardResult.setNfcTokenEnable(false);
             return;
         }
-        int createSsdResult = new CupServiceInitChecker(this.context).createSsd();
+        int createSsdResult = new CupServiceInitChecker(this.context).checkCupSsdStatus();
         LogC.info(TAG, "checkEseCUPSSDStatus: createSSDResult=" + createSsdResult, false);
         if (createSsdResult != 100000) {
             this.mErrorInfo.setCode(createSsdResult + "");
@@ -436,7 +436,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         for (BaseCardInfo baseCardInfo : cardInfoList) {
             // A card counts as the same card only when group type 1, issuer id, card type and
             // number suffix all match.
-            if (baseCardInfo.getCardGroupType() == 1 && TextUtils.equals(baseCardInfo.getIssuerId(), identifyCardResult.getIssuerId()) && identifyCardResult.getCardType() == baseCardInfo.getCardType() && TextUtils.equals(baseCardInfo.getCardNumSuffix(), identifyCardResult.getCardNumSuffix())) {
+            if (baseCardInfo.getCardGroupType() == 1 && TextUtils.equals(baseCardInfo.getIssuerId(), identifyCardResult.getIssuerId()) && TextUtils.equals(identifyCardResult.getCardType(), String.valueOf(baseCardInfo.getCardType())) && TextUtils.equals(baseCardInfo.getCardNumSuffix(), identifyCardResult.getCardNumSuffix())) {
                 // The deleting status (3) is tested before the applied status. A card that matches
                 // both reports -120.
                 if (baseCardInfo.getCardStatus() == 3) {

@@ -476,8 +476,8 @@ public class IdentifyResultHandler {
     public final boolean isFastAppEntrance() {
         return guideBindCardInfo != null
             && guideBindCardInfo.getBindCardParams() != null
-            && guideBindCardInfo.getBindCardParams().getEntranceInfo() != null
-            && guideBindCardInfo.getBindCardParams().getEntranceInfo().getEntranceType()
+            && guideBindCardInfo.getBindCardParams().getCardBiInfo() != null
+            && guideBindCardInfo.getBindCardParams().getCardBiInfo().getEntranceType()
             == 48;
     }
 
@@ -570,7 +570,7 @@ public class IdentifyResultHandler {
     @HAInstrumented
     public final void clearCardNumInput(DialogInterface dialog1, int which) {
         if (getCardNumEditText() != null) {
-            getCardNumEditText().clearInput();
+            getCardNumEditText().setInputText("");
         }
         ViewClickInstrumentation.clickOnDialog(dialog1, which);
     }

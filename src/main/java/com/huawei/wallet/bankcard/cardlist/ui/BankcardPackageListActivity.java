@@ -347,7 +347,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         LogC.info(TAG, "onClick v.getTag() instanceof CardViewBean");
         // The position indexes the adapter list, which can include the header row.
         this.selectedCardInfo = (UniCardInfo) this.cardLayout.getAdapter().getCardInfos().get(position);
-        this.guideBindCardManager.startGuideBindCard(this, view, new GuideBindCardInfo(this.selectedCardInfo, 67));
+        this.guideBindCardManager.onItemClick(this, view, new GuideBindCardInfo(this.selectedCardInfo, 67));
     }
 
     @HAInstrumented
@@ -374,7 +374,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
         // already added.
         if (!isAdded) {
             reportSceneState("Add To Current Device");
-            ConvergenceBackupUtil.addToCurrentDevice(this, uniCardInfo, 76);
+            ConvergenceBackupUtil.activateBankCard(this, uniCardInfo, 76);
         }
     }
 

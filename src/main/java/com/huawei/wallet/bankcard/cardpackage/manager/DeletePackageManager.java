@@ -217,7 +217,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         NfcHianalyticsUtil.reportDefaultCardChangeForEvent(context, view.getIssuerId(),
                 view.getBankCardInfo().getCardName(), cardType, "card_remove");
 
-        if (BankCardTypeUtil.isUmpsCard(view.getMode())) {
+        if (BankCardTypeUtil.isUmpsMode(view.getMode())) {
             UmpsBiReportUtil.reportDeleteResult(true, view.getIssuerId(), null);
 
         }

@@ -480,7 +480,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
         } else {
             CardPackageReportUtils.reportClick(this.mContext, "add_to_this_machine", "0", this.uniCardInfo.getBankIssuerID());
             this.backupBindCardInfo = CardpackageCommonUtils.changeUniCardInfoToBackup(this.uniCardInfo);
-            this.backupPackageManager.prepareAdd(this.backupBindCardInfo);
+            this.backupPackageManager.jumpToBackup(this.backupBindCardInfo);
             this.isClickAddFlag = true;
         }
     }
@@ -1071,7 +1071,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
     }
 
     public final void setAddToLocalText() {
-        TextView view = this.addButton;
+        TextView view = this.mAddButton;
         if (view != null) {
             view.setText(getString(R.string.hw_card_package_add_to_local));
         }
@@ -1139,7 +1139,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                 if (BankCardDeleteActivity.this.isAddFlag) {
                     // In the add-back flow the flag and card are handed to the shared
                     // DeletePackageManager instance.
-                    DeletePackageManager.getInstance().setAddFlag(BankCardDeleteActivity.this.isAddFlag);
+                    DeletePackageManager.getInstance().setUniMode(BankCardDeleteActivity.this.isAddFlag);
                     DeletePackageManager.getInstance().setUniCardInfo(BankCardDeleteActivity.this.uniCardInfo);
                 }
                 BankCardDeleteActivity.this.verifyAndDelete();

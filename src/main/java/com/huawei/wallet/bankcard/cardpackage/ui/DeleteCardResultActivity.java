@@ -412,7 +412,26 @@ public class DeleteCardResultActivity extends BasePayActivity
         return true;
     }
 
+    /** On the result page the delete may always go on: the contract check ran on the first page. */
     @Override
+    public boolean isLoading() {
+        return isFromResultPage();
+    }
+
+    /** The delete view reads the source bind id under this name, as BankCardDeleteActivity gives it. */
+    @Override
+    public String getCardType() {
+        return getSourceBindId();
+    }
+
+    @Override
+    public String getUserId5() {
+        if (this.mInitParams != null && this.mInitParams.getUserId() != null) {
+            return this.mInitParams.getUserId();
+        }
+        return AccountManager.getInstance().getUserId();
+    }
+
     public boolean isFromResultPage() {
         return true;
     }
@@ -597,6 +616,10 @@ public class DeleteCardResultActivity extends BasePayActivity
     }
 
     @Override
+    public void onResult2(int resultCode, ErrorInfo errorInfo) {
+        onNullifyResult(resultCode, errorInfo);
+    }
+
     public void onNullifyResult(int i, ErrorInfo errorInfo) {
         onCombinateResult(i, (List<DeleteResultBean>) null, errorInfo);
     }
@@ -710,7 +733,6 @@ public class DeleteCardResultActivity extends BasePayActivity
         return this.referenceId;
     }
 
-    @Override
     public String getSourceBindId() {
         LogC.debug(TAG, "getSourceBindId sourceBindId = " + Util.getLastChars(this.sourceBindId, 6), false);
         return this.sourceBindId;

@@ -601,7 +601,7 @@ public class CardpackageCommonUtils {
         }
         Context context = BaseCommonContext.getInstance().getContext();
         NFCAccountManager nfcAccountManager = NFCAccountManager.getInstance(context);
-        boolean isAccountUnMatch = 2 == nfcAccountManager.getAccountMatchStatus();
+        boolean isAccountUnMatch = 2 == nfcAccountManager.getAccountState();
         // The iterator is needed to remove entries while walking the list. A list remove inside
         // for-each would throw ConcurrentModificationException.
         Iterator<BaseCardInfo> it = baseCardInfoList.iterator();

@@ -25,7 +25,7 @@ public class AbnormalCardChecker extends BaseChecker {
     public AbnormalCardChecker(Activity activity, BindCardCheckInfo info) {
         super(activity, info);
         repairManager = new TACardRepairManager(activity);
-        repairManager.setProcessPrefix(processManager.getCurrentProcess().getProcessPrefix(), null);
+        repairManager.setProcessPrefix(info.getCardBiInfo().getProcessPrefix(), null);
         // The card check runs when the checker is built, which is when its manager is created, so
         // start only reads the list the check produced.
         repairManager.checkTaBankCard();

@@ -60,7 +60,7 @@ public class BankCardSupportChecker extends BaseChecker {
         notifyError("Bank card not support.");
         String title = "";
         String msg = context.getString(R.string.bankcard_open_add_card_not_support);
-        DialogUtil.showSingleButtonDialog(activity, title, msg, context.getString(R.string.hwpay_about_know),
+        DialogUtil.showSimpleDialog(activity, title, msg, context.getString(R.string.hwpay_about_know),
                 this::onNotSupportedConfirmed);
     }
 

@@ -153,7 +153,7 @@ public class CUPTSMChecker extends BaseChecker implements ActivityResultNotifier
 
             BankSPIOperatorManager.getInstance(BaseCommonContext.getInstance().getContext(),
                     BankSPIOperatorManager.getWorkHandler())
-                    .getCupOperator().initUpTsm(
+                    .getCupOperator().initService(
                     new InitCUPServiceResultTask(BankSPIOperatorManager.getWorkHandler(), this::onInitCupResult));
         }
     }

@@ -58,8 +58,8 @@ public class NoInputCardNumCheck extends BaseProcessChecker {
         // screen is closed, and the step still reports success.
         if (quickBindIssuerInfo != null && quickBindIssuerInfo.isSupportOnlyPetal()) {
             logAndReport("QuickBindIssuerInfo is only petal");
-            ConvergenceUtil.jumpToPetalBindCard(activityRef.get(),
-                    guideBindCardInfo.getQuickBindIssuerInfo().getBankCode());
+            ConvergenceUtil.jumpToOpenHuaweiPay(activityRef.get(),
+                    guideBindCardInfo.getQuickBindIssuerInfo().getBankCode(), quickBindIssuerInfo.getCardTypeInt());
             Token2BindCardReportUtils.reportNoCardNumConvergence(1, "0", "no cardNum, only open petal",
                     guideBindCardInfo.getQuickBindIssuerInfo().getBankCode(),
                     guideBindCardInfo.getQuickBindIssuerInfo().getCardTypeInt(), true);

@@ -1606,7 +1606,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     @Override
-    public void onRequestVerifyCodeResult(int i, String str, ErrorInfo errorInfo, String str2) {
+    public void onVerifyCodeError(int i, String str, ErrorInfo errorInfo, String str2) {
     }
 
     /**

@@ -174,7 +174,7 @@ public class BankCardRiskInfo extends RiskInfo {
     @NonNull
     private static String getReflexSimInfo(int slotId) {
         return (String) ReflectionUtils
-            .invokeMethod(TelephonyManager.class.getSimpleName(), "getLine1Number", slotId);
+            .invokeStatic(TelephonyManager.class.getSimpleName(), "getLine1Number", slotId);
     }
 
     /**

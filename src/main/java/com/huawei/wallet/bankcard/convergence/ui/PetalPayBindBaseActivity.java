@@ -21,6 +21,7 @@ import com.huawei.wallet.base.bundle.ocr.EXIDCardResult;
 import com.huawei.wallet.business.financialcommon.api.model.PetalPayUnionAgreement;
 import com.huawei.wallet.business.financialcommon.api.model.PetalUnionBankAgreement;
 import com.huawei.wallet.business.financialcommon.api.sms.AutoFillSmsCodeHelper;
+import com.huawei.wallet.business.financialcommon.api.sms.SmsTemplate;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.commonbase.thread.WalletRunnable;
@@ -298,7 +299,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
     public final void querySmsCode() {
         if (smsCodeHelper != null) {
             LogC.info(TAG, "Start to query sms for autoFillSmsCode.", false);
-            smsCodeHelper.querySms(1);
+            smsCodeHelper.requestSmsPermission(1);
         }
     }
 
@@ -323,7 +324,7 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
         public final void handleSmsCode(String smsContent) {
             if (smsContent != null) {
                 String smsCode =
-                        Router.getInstance(PetalPayBindBaseActivity.this.mContext).parseSmsCode(mContext, smsContent);
+                        SmsTemplate.extractSmsCode(mContext, smsContent);
                 // Called on a pool thread, not the UI thread.
                 onSmsCodeParsed(smsCode);
             }

@@ -1028,4 +1028,34 @@ public final class ConvergenceUtil {
             intent.putExtras(bundle);
         }
     }
+
+    /**
+     * The BI entrance type of the screen (its "key_bi_info" extra); a context that is no screen
+     * gives 0, the default entrance.
+     */
+    public static int getEntrance(Context context) {
+        if (!(context instanceof Activity)) {
+            return 0;
+        }
+        return CardBiInfo.getCardBiInfo(((Activity) context).getIntent()).getEntranceType();
+    }
+
+    /**
+     * The open-card source of the current bind flow ("1" when none was set).
+     */
+    public static String getOpenCardSource(Context context) {
+        return ConvergenceManager.getInstance().getSourceOpenCardOrDefault();
+    }
+
+    /**
+     * The channel picked on the convergence page when the card is opened from there (source "4"),
+     * as the scene reports carry it; empty for any other flow.
+     */
+    public static String getConvergenceInfo(Activity activity) {
+        ConvergenceManager manager = ConvergenceManager.getInstance();
+        if (!TextUtils.equals(manager.getSourceOpenCardOrDefault(), "4") || manager.getConvergenceSelect() == null) {
+            return "";
+        }
+        return manager.getConvergenceSelect();
+    }
 }

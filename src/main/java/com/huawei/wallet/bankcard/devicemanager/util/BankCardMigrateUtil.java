@@ -144,9 +144,9 @@ public class BankCardMigrateUtil {
             return false;
         }
 
-        // Cards managed by the dictionary skip the per-issuer support map entirely; the answer
+        // Token 2.0 cards skip the per-issuer support map entirely; the answer
         // comes only from the dictionary manager.
-        if (BankCardMigrateDataModel.isDicManagedCard(card)) {
+        if (BankCardMigrateDataModel.isToken2Card(card)) {
             return WearBankDicManager.getInstance().isToken20Supported(null);
         }
 
@@ -722,8 +722,23 @@ public class BankCardMigrateUtil {
         startBindCardActivity(activity, element, intent);
     }
 
+    /**
+     * A bank card may go to a watch only when that watch is the wear device now known, and the
+     * watch supports the card (isWearCardSupported, with the wear API's bank support map).
+     */
+    public static boolean canMigrateToWatch(NFCCardsInfoEntity card, Device wearDevice, Device targetDevice) {
+        if (card == null || wearDevice == null || targetDevice == null || !targetDevice.equals(wearDevice)) {
+            return false;
+        }
+        return isWearCardSupported(card, Router.getCrossDeviceWear(BaseCommonContext.getContext()).getSupportNFCBankInfoMap(), targetDevice);
+    }
+
     // Other names callers use for the lookups above.
     public static Device getCurrentDevice(List<Device> devices) {
+        return findCurrentDevice(devices);
+    }
+
+    public static Device getMigrateDevice(List<Device> devices) {
         return findCurrentDevice(devices);
     }
 

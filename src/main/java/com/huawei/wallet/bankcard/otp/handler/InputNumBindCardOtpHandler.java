@@ -624,7 +624,7 @@ public class InputNumBindCardOtpHandler extends BankCardOtpBaseHandler implement
                 LogC.debugWithFlag(tag, processPrefix + "sms_code parent:" + item.getParent() + " name:"
                         + item.getName() + " value:" + item.getValue(), false);
                 String template = item.getValue();
-                callback.callback(new SmsTemplate(template).extractSmsCode(smsContent));
+                callback.callback(new SmsTemplate(template).extractCode(smsContent));
                 return;
             }
         }

@@ -52,6 +52,44 @@ public class ScanPayCodeReportUtil {
     }
 
     /**
+     * Reports which kind of code was scanned (one of the QRCODE_* names) as a recognition event.
+     * Only the code's length goes into the report, never the code itself.
+     */
+    public static void reportCodeType(String codeValue, String codeType) {
+        ReportParam param = new ReportParam();
+        param.setInternalErrCode(StringUtil.parseInt("0"));
+        param.setExternalErrCodeText("0");
+        param.setOrderType(codeType);
+        param.setEventResultDesc("code type: " + codeType + ", length: " + (codeValue == null ? 0 : codeValue.length()));
+        reportRecognizeEvent(param, BankCardReportUtil.EventResult.SUCCESS);
+    }
+
+    /**
+     * Reports that the pay page of a scanned code (one of the QRCODE_* names) was opened in the
+     * web view. The page address stays out of the report.
+     */
+    public static void reportOpenH5(String url, String codeType) {
+        ReportParam param = new ReportParam();
+        param.setInternalErrCode(StringUtil.parseInt("0"));
+        param.setExternalErrCodeText("0");
+        param.setOrderType(codeType);
+        param.setEventResultDesc("open h5 page, code type: " + codeType + (TextUtils.isEmpty(url) ? ", empty url" : ""));
+        reportRecognizeEvent(param, BankCardReportUtil.EventResult.SUCCESS);
+    }
+
+    /**
+     * Reports the kind of a code handed back by the scanner: WeChat codes by their white list,
+     * every other code as QRCODE_OTHER.
+     */
+    public static void reportScanResult(String result) {
+        if (TextUtils.isEmpty(result)) {
+            LogC.info(TAG, "reportScanResult empty result", false);
+            return;
+        }
+        reportCodeType(result, WeChatScanQrCodePayUtil.isWeChatQrCode(result) ? QRCODE_WX : QRCODE_OTHER);
+    }
+
+    /**
      * No event or scene name is set here, so reportRecognizeEvent supplies its defaults. The card
      * count appears only in the description.
      */

@@ -102,9 +102,9 @@ public class OnlinePaySignTask {
         String sign = FingerUtil.buildSignDataByCode(paramStr, verifyType);
         onlinePayPaySignRequest.setClientPass(sign);
         onlinePayPaySignRequest.setClientPassType(mapCode);
-        // Verify types missing from VRF_MODE_MAP map to 10. For example, an unmapped type with tn
+        // Verify types missing from CALLER_STATUS_MAP map to 10. For example, an unmapped type with tn
         // "T1" and alias "A" gives sign content "T1|A|10".
-        int formatStr = CupAidlServiceConstant.VerifyConstant.VRF_MODE_MAP.getOrDefault(verifyType, 10);
+        int formatStr = CupAidlServiceConstant.VerifyConstant.CALLER_STATUS_MAP.getOrDefault(verifyType, 10);
         // This branch is reached when no card was found and no alias is known. That happens in
         // scene "1" only when mPanId is empty. In that case mPanId and the verify mode are sent as
         // separate fields instead of a sign content.

@@ -91,7 +91,7 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
 
 			// The keyboard's confirm key behaves like the ok button and always returns true.
 			@Override
-			public boolean ig() {
+			public boolean onConfirmClick() {
 				LogC.k(TAG, "onConfirmClick");
 				confirmInput();
 				return true;

@@ -516,15 +516,15 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
         }
 
         // Only the failure and cancel branches reach this point, because the success branch
-        // returns above. For Token1, only the first success-list entry is saved.
+        // returns above. The card applied for is nullified again; for Token1, only the first success-list entry.
         if (isToken2 && queryToken2InfoResponse != null) {
-            Token2OneCardUtils.saveCardMetadata(this, queryToken2InfoResponse.getVirtualCardMetadata(),
+            Token2OneCardUtils.nullifyCardInBackground(this, queryToken2InfoResponse.getVirtualCardMetadata(),
                     queryToken2InfoResponse.getCardMetadata(), null);
         } else if (token1QRApplyResponse != null && !ListUtils.isEmpty(token1QRApplyResponse.getSuccessBindList())) {
             BindCardResult bindCardResult = token1QRApplyResponse.getSuccessBindList().get(0);
             if (bindCardResult != null) {
-                Token2OneCardUtils.saveBindCardResult(bindCardResult);
-                Token2OneCardUtils.saveCardMetadata(this, bindCardResult.getVirtualCardMetadata(),
+                Token2OneCardUtils.handleToken1QrBindCard(bindCardResult);
+                Token2OneCardUtils.nullifyCardInBackground(this, bindCardResult.getVirtualCardMetadata(),
                         bindCardResult.getCardMetadata(), bindCardResult.getHwMPanId());
             }
         }

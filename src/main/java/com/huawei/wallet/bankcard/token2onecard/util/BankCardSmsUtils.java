@@ -68,7 +68,7 @@ public class BankCardSmsUtils {
             // The prompt is skipped only when READ_SMS was asked for before and the caller set
             // needRequestPermission to false. The observer is then registered without the
             // permission, and its queries end in the caught SecurityException.
-            if (PermissionsUtil.hasRequestedPermissions(this.activity, new String[]{READ_SMS_PERMISSION}) && !this.needRequestPermission) {
+            if (!PermissionsUtil.hasUnrequestedPermission(new String[]{READ_SMS_PERMISSION}) && !this.needRequestPermission) {
                 LogC.info(TAG, "permissionCheck sms read no need get permission", false);
                 doRegisterObserver();
             } else {

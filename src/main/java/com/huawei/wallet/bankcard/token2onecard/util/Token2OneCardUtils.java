@@ -661,11 +661,7 @@ public class Token2OneCardUtils {
 
         VirtualCardMetadata virtualCardMetadata = bindCardResult.getVirtualCardMetadata();
         if (virtualCardMetadata == null) {
-            try {
-                virtualCardMetadata = new VirtualCardMetadata(new JSONObject());
-            } catch (JSONException e) {
-                LogC.error(TAG, "handleToken1QrBindCard new VirtualCardMetadata error");
-            }
+            virtualCardMetadata = new VirtualCardMetadata(new JSONObject());
         }
         if (virtualCardMetadata != null) {
             virtualCardMetadata.setQrToken(bindCardResult.getDpanFour());

@@ -5,11 +5,14 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.bankcard.zapper.model.bean.ZapperTransactionItem;
 import com.huawei.wallet.bankcard.zapper.model.db.ZapperTransactionInfoOperator;
 import com.huawei.wallet.bankcard.zapper.model.http.ZapperBankCardServerImpl;
+import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperCardRollRequest;
 import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperChangeAliasRequest;
 import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperDeleteCardRequest;
 import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
+import com.huawei.wallet.security.EncryptionUtil;
 import com.huawei.wallet.utils.UIUtil;
+import com.huawei.wallet.utils.crypto.AES;
 
 import java.util.List;
 
@@ -32,6 +35,25 @@ public final class ZapperDataModel {
     public static void deleteCard(BaseCardInfo cardInfo, CallBack<BaseResponse> callBack) {
         ZapperDeleteCardRequest request = new ZapperDeleteCardRequest(cardInfo.getDpanDigest());
         ThreadPoolManager.getInstance().execute(() -> deliver(new ZapperBankCardServerImpl().deleteCard(request), callBack));
+    }
+
+    /**
+     * Applies for a Zapper card. The card details travel as one "|"-joined string, AES encrypted
+     * with a fresh key and IV that go along wrapped with the financial key ("0-AES-key:iv"), as
+     * the UMPS card roll sends them. The response is a ZapperCardRollResponse.
+     */
+    public static void applyCard(String cardNumber, String expireDate, String cardholderName, String countryCode,
+        String mobile, CallBack callBack) {
+        ThreadPoolManager.getInstance().execute(() -> {
+            String randKey = AES.generateRandomKey();
+            String randIv = AES.generateRandomIv();
+            ZapperCardRollRequest request = new ZapperCardRollRequest();
+            request.setCardInfo(AES.encrypt(cardNumber + "|" + expireDate + "|" + cardholderName + "|" + countryCode
+                + "|" + mobile, randKey, randIv, "AES/CBC/PKCS5Padding"));
+            request.setAeskey(EncryptionUtil.encryptWithFinancialKey("0-AES-" + randKey + ":" + randIv));
+            request.setHuaweirsaIndex("0");
+            deliver(new ZapperBankCardServerImpl().applyCard(request), callBack);
+        });
     }
 
     public static void changeAliasAndCardFace(BaseCardInfo cardInfo, String alias, String productId,

@@ -222,7 +222,7 @@ public class BatchBindCardProcessActivity extends BaseBatchBindCardProcessActivi
             }
         };
 
-        OOBEOpenCardHelper.batchMigrateCardsNfc(needOpenNfcCardList, inputCardNumModel, successResultList,
+        OOBEOpenCardHelper.batchBindCardNFC(needOpenNfcCardList, inputCardNumModel, successResultList,
             failResultList, leftResultList, batchCallback);
     }
 

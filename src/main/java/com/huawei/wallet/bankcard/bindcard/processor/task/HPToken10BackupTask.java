@@ -39,7 +39,7 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
         if (object instanceof MigrateBindCardElement) {
             MigrateBindCardElement migrateBindCardElement = (MigrateBindCardElement) object;
             NFCCardsInfoEntity nfcCardsInfoEntity = BankBackupManager.getInstance(appContext)
-                .getCardEntity(bindCardInfo.getCardId());
+                .changeBackupToNFC(bindCardInfo.getBackupBindCardInfo());
             nfcCardsInfoEntity.setBankCardMigrateType(4);
             nfcCardsInfoEntity.setBankCardMigrateId(migrateBindCardElement.getMigrateId());
             // The reference id from bindCardInfo is copied onto the element so that

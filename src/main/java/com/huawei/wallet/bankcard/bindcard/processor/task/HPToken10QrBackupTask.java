@@ -70,7 +70,12 @@ public class HPToken10QrBackupTask extends BaseHPTokenBackupTask {
         ViewClickInstrumentation.clickOnView(view);
     }
 
+    /** A token 1.0 QR card is copied without applying for a new migrate id. */
     @Override
+    public boolean needMigrateId() {
+        return allowRetry();
+    }
+
     public boolean allowRetry() {
         // Always reports false to the retry check.
         return false;

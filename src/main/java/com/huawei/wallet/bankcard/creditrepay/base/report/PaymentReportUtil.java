@@ -53,7 +53,7 @@ public final class PaymentReportUtil
         }
         evenMap.put("event_result", eventResult);
 
-        BankHianalyticsUtil.reportLog(eventID, evenMap);
+        BankHianalyticsUtil.reportMap(eventID, evenMap);
     }
 
     public static class SceneID

@@ -69,7 +69,7 @@ public class GetPayableBankListTask extends WalletProcessTrace implements Runnab
             for (int i = 0; i < cardInfoList.size(); i++)
             {
                 BaseCardInfo info = cardInfoList.get(i);
-                UniCardInfo uniCardInfo = BaseCardInfo.convertToUniCardInfo(info);
+                UniCardInfo uniCardInfo = BaseCardInfo.toUniCardInfo(info);
 
                 // Only group-type-1 cards get an icon path and formatted card number. When called
                 // from run, this check always holds.

@@ -104,7 +104,6 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
         DeleteCardReportUtil.reportDeleteSuccess(crossDeviceCardInfoList.size());
     }
 
-    @Override
     public void onCardsDeleted(List<NFCCardsInfoEntity> cardsInfoList) {
         crossDeviceCardInfoList = cardsInfoList;
         LogC.info(TAG, "onMultiSelectPositiveClick", false);

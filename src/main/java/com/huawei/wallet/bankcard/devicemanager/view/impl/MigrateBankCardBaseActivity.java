@@ -163,16 +163,42 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     /**
-     * Empty hook that ends an operation; the dialogs, toasts and verify callbacks here all call
+     * Hook that ends an operation; the dialogs, toasts and verify callbacks here all call
      * it.
      */
     public void onOperationFinished() {
+        startTask();
+    }
+
+    /** Restarts the subclass's card-list refresh once an operation has ended; the base shows no list. */
+    public void startTask() {
+    }
+
+    /** Hooks for the subclasses that load the cards and devices they show. */
+    public void loadMigrateCards() {
+    }
+
+    public void loadMigrateDevices() {
+    }
+
+    /** The user left the retention screen still wanting the card gone, so its delete goes ahead. */
+    public void handleRetentionFail(NFCCardsInfoEntity nFCCardsInfoEntity) {
+        onDeleteCardClick(nFCCardsInfoEntity);
     }
 
     public void onOperationCancelled() {
     }
 
     public Device getCurrentDeviceInfo() {
+        return getCurrentDevice();
+    }
+
+    /** The device the subclass shows, under the names its subclasses give it; the base has none. */
+    public Device getCurrentDevice() {
+        return getCurrentMigrateDevice();
+    }
+
+    public Device getCurrentMigrateDevice() {
         return new Device();
     }
 
@@ -183,8 +209,8 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     }
 
     /**
-     * Falls back to Build.MODEL when the device has no name. The base getCurrentDeviceInfo returns
-     * an empty Device, so without an override this always yields the model.
+     * Falls back to Build.MODEL when the device has no name. Without a subclass device the base returns
+     * an empty Device, which yields the model.
      */
     public final String getDeviceNameOrModel() {
         Device device = getCurrentDeviceInfo();

@@ -209,8 +209,8 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         // first goes through the retention screen, whose result arrives in onActivityResult under
         // request code 100.
         if (this.currentCardData.getHostDevice() == null || !this.currentCardData.getHostDevice().isCurrentDevice()) {
-            this.cardPassId = UserOperateType.DELETE_CARD;
-            super.cardViewBean.deleteCard(this.currentCardData);
+            this.userOperateType = UserOperateType.DELETE_CARD;
+            super.deletePresenter.deleteCard(this.currentCardData);
         } else {
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.putExtra("nfcCardsInfoEntity", this.currentCardData);
@@ -416,7 +416,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         MigrateBindCardLogReportUtil.printLog("rebind or active banckcard");
         // The card info comes from the card passed in, which is either rebindCardData or
         // currentCardData.
-        new HPAbnormalStatusTask(this, true).startProcess(new GuideBindCardInfo(BaseCardInfo.convert(nFCCardsInfoEntity.getCardInfo())));
+        new HPAbnormalStatusTask(this, true).startProcess(new GuideBindCardInfo(BaseCardInfo.toUniCardInfo(nFCCardsInfoEntity.getCardInfo())));
     }
 
     public final void showErrorStatus() {
@@ -501,8 +501,8 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
                 }
             }
         }
-        this.cardPassId = UserOperateType.DELETE_CARD;
-        super.cardViewBean.deleteCard(this.currentCardData);
+        this.userOperateType = UserOperateType.DELETE_CARD;
+        super.deletePresenter.deleteCard(this.currentCardData);
     }
 
     @Override

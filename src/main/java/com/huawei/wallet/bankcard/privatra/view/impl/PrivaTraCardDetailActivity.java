@@ -113,7 +113,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
             public void onRequestLocationPermission() {
                 PrivaTraReportUtil.log(TAG, "onRequestLocationPermission");
                 PermissionsManager.getInstance()
-                        .requestFullLocationPermissoins(new PermissionsManager.PermissionsResultsCallbackEx() {
+                        .requestLocationPermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                     @Override
                     public void onRequestPermissionsSucess() {
                         PrivaTraReportUtil.log(TAG, "onRequestLocationPermission success");
@@ -126,7 +126,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
 
                     @Override
                     public void onRequestPermissionsResult(int[] grantResults) {}
-                }, TAG);
+                });
             }
         });
         // The merchant list URL is fetched on a pool thread. The page itself is loaded back on the

@@ -405,7 +405,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
 
     private void reportApplyCardError(int applyResultCode, String errorMsg) {
         String errMsg = "InstallCupCardTask responseCode: " + applyResultCode + "," + "errorMsg:" + errorMsg;
-        CloudEyeLogger.build(907125873).setFailCode("3105")
+        CloudEyeLogger.newEvent(907125873).setFailCode("3105")
                 .setResultCode(applyResultCode).setResultDesc(errMsg).
                 appendExtraInfo("issuerID", String.valueOf(issuerId)).
                 appendExtraInfo("cardType", String.valueOf(2)).upload();

@@ -234,7 +234,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         if (orderItem == null)
             return;
         String payTo = String.format(Locale.ENGLISH, this.context.getResources().getString(R.string.bankcard_cup_qr_code_pay_to), new Object[]{ScanPayCodeUtil.getPayToName(orderItem.getOrderType(), orderItem.getPayeeInfo())});
-        String currency = CurrencyUtil.getCurrency(orderItem.getCurrencyCode());
+        String currency = CurrencyUtil.normalizeCurrencyCode(orderItem.getCurrencyCode());
         // If the order has no original amount, it counts as equal to the paid amount, so no
         // discount is shown.
         long cdhdAmt = MoneyUtils.parseAmount(orderItem.getOrigTxnAmt());

@@ -75,4 +75,7 @@ public interface ScanQrCodePayIPresenter {
      * @param data        数据
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Frees what the presenter holds once its screen is gone. */
+    void release();
 }

@@ -1049,8 +1049,8 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         QuickBindIssuerInfo issuerInfo = businessInfo.getIssuerInfo();
         LogC.info(TAG, "applyToken1Sn start isSupportPetal: " + issuerInfo.isSupportPetal());
         Token1SNApplyRequest request = new Token1SNApplyRequest();
-        request.setRedirectUrl(Token2Constant.REDIRECT_URL);
-        request.setReturnUrl(Token2Constant.RETURN_URL);
+        request.setRedirectUrl(Token2Constant.SUCCESS_REDIRECT_URI);
+        request.setReturnUrl(Token2Constant.FAILURE_REDIRECT_URI);
         request.setIsNeedServiceTokenAuth(true);
         request.setCardType(issuerInfo.getCardTypeInt());
         if (CommonUtil.isHuaweiPayPhone()) {

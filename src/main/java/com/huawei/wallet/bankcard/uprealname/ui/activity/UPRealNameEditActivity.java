@@ -577,7 +577,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                     LogC.info(TAG, "showErrorDialog positive click ");
                     errorDialog.dismiss();
                     if (actionItem.getActionId() == 1) {
-                        UPRealNameManager.getInstance(mContext).handleErrorAction();
+                        UPRealNameManager.getInstance(mContext).jumpToAddCard();
                     }
                     ViewClickInstrumentation.clickOnDialog(dialog, which);
                 }
@@ -611,8 +611,16 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             intent.putExtras(bundle);
         }
         setResult(resultCode, intent);
+        // The receive-code flow (source "4") reports the real-name result: 1000 is success, 1002
+        // and 1003 are the user's cancel, any other code a failure.
         if (TextUtils.equals("4", source)) {
-            ReceiveCodeReportUtil.reportRealNameCallback();
+            if (resultCode == 1000) {
+                ReceiveCodeReportUtil.reportRealNameSuccess();
+            } else if (resultCode == 1002 || resultCode == 1003) {
+                ReceiveCodeReportUtil.reportRealNameCancel();
+            } else {
+                ReceiveCodeReportUtil.reportRealNameFail(String.valueOf(resultCode), reason);
+            }
         }
 
         //这里在云闪付场景下，成功不结束，失败结束

@@ -38,7 +38,7 @@ public class ApplyZapperCardPresenter extends BasePresenter<IApplyZapperCardView
                 // Open the success page with the new card reference id before finishing this
                 // activity.
                 ApplyZapperCardPresenter.this.gotoBindCardSuccessPage(response.getCardRefId());
-                finishActivity();
+                closeView();
             }
 
             @Override

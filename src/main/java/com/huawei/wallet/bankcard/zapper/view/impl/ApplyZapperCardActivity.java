@@ -23,6 +23,7 @@ import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 import com.huawei.pay.ui.widget.CustomDatePickerDialog;
+import com.huawei.pay.util.DialogUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.bankcard.R;
@@ -173,7 +174,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
     }
 
     public void showApplyCardFaileView(String message, String code) {
-        showDialog(getString(R.string.huaweipay_note), message, null, new String[]{getString(R.string.confirm)});
+        DialogUtil.showSimpleDialog(this, getString(R.string.huaweipay_note), message, getString(R.string.confirm), null);
     }
 
     /**
@@ -218,12 +219,23 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         return new ApplyZapperCardPresenter();
     }
 
+    /** An error from the apply flow is shown as a short toast. */
+    @Override
+    public void showErrorMessage(String message) {
+        showToastText(message, 0);
+    }
+
     public void toShowProgress(String message) {
         showProgress(message);
     }
 
     public void toCancelProgress() {
         cancelProgress();
+    }
+
+    @Override
+    public void dismissLoading() {
+        toCancelProgress();
     }
 
     /**

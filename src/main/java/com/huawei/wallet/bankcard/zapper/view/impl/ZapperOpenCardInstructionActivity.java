@@ -50,7 +50,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
         if (WalletDoubleClickUtil.isDoubleClick(R.id.next)) {
             return;
         }
-        InputCardNumActivity.startActivity(this);
+        SafeStartActivityUtil.startActivityPlain(this, new Intent(this, InputCardNumActivity.class));
         finish();
     }
 

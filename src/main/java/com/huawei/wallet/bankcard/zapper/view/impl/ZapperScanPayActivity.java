@@ -709,7 +709,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
     public void onPayPassVerifySuccess(String payPassword, int passType) {
         super.onPayPassVerifySuccess(payPassword, passType);
         showProgress(getString(R.string.bankcard_umps_qr_code_scan_loading_progress));
-        doQrCodeScanPay(FingerUtil.getPassType(passType), FingerUtil.getPassword(payPassword, passType));
+        doQrCodeScanPay(FingerUtil.getPassType(passType), FingerUtil.getPassValue(payPassword, passType));
     }
 
     private void doQrCodeScanPay(String passType, String payPassword) {

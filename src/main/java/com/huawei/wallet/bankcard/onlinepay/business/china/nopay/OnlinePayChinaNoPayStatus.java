@@ -38,7 +38,7 @@ public class OnlinePayChinaNoPayStatus implements OnlinePayStatusInter {
         } else if (UPApkInstallOrUpdateUtil.isNeedInstallOrUpdate(context)) {
             LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not download tsm apk ,return fail", false);
             errMsg = "UP_APK_NOT_DOWNLOAD";
-        } else if(!CupServiceInitChecker.isPayPasswordSet(context)) {
+        } else if(!CupServiceInitChecker.isSetPayPassWord(context)) {
             LogOnlinePay.logErrorWithFlag(LOG_TAG, "getUnionOnlinePayStatus ,not SetPayPassWord ,return fail", false);
             errCode = "0002";
             errMsg = "WITHOUT_PAY_PASSWORD";

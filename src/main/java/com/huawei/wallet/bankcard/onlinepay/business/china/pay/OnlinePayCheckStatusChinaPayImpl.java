@@ -64,7 +64,7 @@ public class OnlinePayCheckStatusChinaPayImpl extends OnlinePayCheckStatusBaseIm
     public void checkAvailableCards()
     {
         // The card count is read only after a successful login.
-        NFCAccountManager.login(context,false,new AccountLoginCallback()
+        NFCAccountManager.loginHwAccountDefault(context, false, new AccountLoginCallback()
         {
             @Override
             public void onLoginSuccess(AccountInfo accountInfo)

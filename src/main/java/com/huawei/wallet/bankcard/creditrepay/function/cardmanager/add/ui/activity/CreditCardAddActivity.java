@@ -29,7 +29,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryBankIssuerInfoCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankIssuerInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.BankCardOperateLogic;
-import com.huawei.nfc.carrera.logic.cardoperate.cup.identifycard.result.IdentifyCardResult;
+import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.nfc.carrera.logic.cardoperate.impl.BankSPIOperatorManager;
 import com.huawei.nfc.carrera.logic.cardoperate.response.CardTypeIdentifyCallback;
 import com.huawei.nfc.carrera.logic.cardreader.NFCCardReaderCallBack;
@@ -111,7 +111,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
         // The card reader manager is created before the views, since its lifecycle calls below
         // depend on it.
         this.cardReaderManager = new NFCCardReaderManager(this, this);
-        this.cardReaderManager.onCreate();
+        this.cardReaderManager.setupForegroundDispatch();
         initViews();
         initListeners();
         checkNfcTagRw();
@@ -552,7 +552,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
                 // The flag is cleared before the call, so a failed initialisation is not retried
                 // by this activity. A RuntimeException is only logged.
                 this.needInitUptsm = false;
-                BankSPIOperatorManager.getInstance(this, BankSPIOperatorManager.getHandler()).getCUPOperator().initUPTSM(null);
+                BankSPIOperatorManager.getInstance(this, BankSPIOperatorManager.getWorkHandler()).getCupOperator().initService(null);
             }
         } catch (RuntimeException e) {
             LogC.i(TAG, "initUPTSM failed ", false);
@@ -654,6 +654,11 @@ public class CreditCardAddActivity extends NFCBaseActivity
         CardTypeIdentifyCallbackImpl() {
         }
 
+        @Override
+        public void onIdentifyResult(int identifyResultCode, IdentifyCardResult result, int bankdCardMode) {
+            identifyResult(identifyResultCode, result, bankdCardMode);
+        }
+
         public void identifyResult(int identifyResultCode, IdentifyCardResult result, int bankdCardMode) {
             // The error is cleared on every identification result, so a duplicate-number or
             // unsupported-card message from an earlier number never sticks. Codes other than 10000
@@ -662,7 +667,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             if (result == null) {
                 LogC.i(CreditCardAddActivity.TAG, CreditCardAddActivity.this.processPrefix + "Identify card type failed, identifyResultCode: " + identifyResultCode + ", bankdCardMode: " + bankdCardMode, false);
             } else if (10000 == identifyResultCode) {
-                String issuerId = result.getIdentifyCardIssuerId();
+                String issuerId = result.getIssuerId();
                 // A card of type 2 gets the not-supported message, but its issuer is still stored
                 // and looked up.
                 if (2 == result.getBankCardType()) {

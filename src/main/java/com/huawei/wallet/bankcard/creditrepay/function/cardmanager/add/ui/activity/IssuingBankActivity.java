@@ -110,7 +110,7 @@ public class IssuingBankActivity extends BaseActivity implements View.OnClickLis
                     // The caller reads these three extras; bankid is passed as a string.
                     bundle.putString("name", info.getName());
                     bundle.putString("logo", info.getLogo());
-                    bundle.putString("bankid", String.valueOf(info.getBankid()));
+                    bundle.putString("bankid", String.valueOf(info.getBankId()));
 
                     resultIntent.putExtras(bundle);
                     // 设置返回码和返回携带意图
