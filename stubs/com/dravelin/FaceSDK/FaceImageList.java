@@ -19,6 +19,11 @@ public class FaceImageList {
         }
     }
 
+    /** The kept frames, best first. */
+    public synchronized TreeMap<ImageQuality, byte[]> getImages() {
+        return images;
+    }
+
     public synchronized void clear() {
         images.clear();
     }

@@ -14,10 +14,11 @@ public final class ImageCompressor {
     private ImageCompressor() {
     }
 
-    public static void compress(InputStream in, OutputStream out, int maxBytes, String format) throws IOException {
+    /** Writes nothing when the input is not a picture or the output cannot be written. */
+    public static void compress(InputStream in, OutputStream out, int maxBytes, String format) {
         Bitmap bitmap = BitmapFactory.decodeStream(in);
         if (bitmap == null) {
-            throw new IOException("not a picture");
+            return;
         }
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int quality = 100;
@@ -26,6 +27,10 @@ public final class ImageCompressor {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, buf);
             quality -= 10;
         } while (buf.size() > maxBytes && quality > 10);
-        buf.writeTo(out);
+        try {
+            buf.writeTo(out);
+        } catch (IOException e) {
+            // the caller finds the output empty
+        }
     }
 }

@@ -331,6 +331,13 @@ public class IDCardManager {
         return textSize;
     }
 
+    /** The package of the app that runs the capture (the engine is set up for that app). */
+    public String appPackage = null;
+
+    public void c0(String appPackage) {
+        this.appPackage = appPackage;
+    }
+
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
     }

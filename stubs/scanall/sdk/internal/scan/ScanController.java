@@ -17,6 +17,20 @@ public final class ScanController {
         return INSTANCE;
     }
 
+    /** Ready once the host has given its scan callback. */
+    public boolean isReady() {
+        return hmsScanCallback != null;
+    }
+
+    /** The scan session's state; the scan engine is not rebuilt, so no session runs and it stays 0 (idle). */
+    public int getState() {
+        return 0;
+    }
+
+    /** Starts the controller's scan session again; with no engine there is nothing to restart. */
+    public void refresh() {
+    }
+
     public void setHmsScanCallback(IScanInterface.IHmsScanCallback callback) {
         this.hmsScanCallback = callback;
     }

@@ -25,10 +25,12 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.dravelin.FaceSDK.c;
-import com.dravelin.FaceSDK.d;
+import com.dravelin.FaceSDK.FaceImageList;
+import com.dravelin.FaceSDK.ImageQuality;
 import com.dravelin.facedetectv1small.FaceDetect;
 import com.dravelin.facelivedetection.api.GarraDorHelper;
+import com.dravelin.live.detect.LiveDetector;
+import com.dravelin.live.face.AuthenticateFaceBox;
 import com.dravelin.matching.UvcInputAPI;
 import com.garrador.data.ValueUtils;
 import com.garrador.utils.AVmediaMuxer;
@@ -43,6 +45,7 @@ import com.garrador.utils.SdUtils;
 import com.garrador.utils.StringUtils;
 import com.garrador.utils.TimeUtils;
 import com.garrador.utils.ToolUtils;
+import com.garrador.view.ActionController;
 import com.garrador.view.b;
 import com.mylibrary.R;
 
@@ -85,7 +88,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
     private int successCount;
     private MediaScanner mediaScanner;
     private byte[] picBytes;
-    private FaceDetect.b faceRect;
+    private FaceDetect.FaceRect faceRect;
     private Handler uiHandler;
     private SurfaceHolder surfaceHolder;
     private SurfaceView surfaceView;
@@ -118,7 +121,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      */
     private String resultCode = "-1012";
     private LogcatFileManager logcatManager;
-    private com.garrador.view.a guideView;
+    private ActionController guideView;
     private boolean previewEnabled = true;
     private AVmediaMuxer muxer;
     private int actionIndex = 0;
@@ -128,12 +131,12 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      * Holds the cached frames that saveBestPictures chooses from. Its capacity comes from
      * ValueUtils.getMaxImgNum().
      */
-    private d faceCacheMain = new d(ValueUtils.getMaxImgNum());
-    private c faceCacheA = new c(3);
-    private c faceCacheB = new c(1);
-    private c faceCacheC = new c(1);
-    private c faceCacheD = new c(1);
-    private c faceCacheE = new c(1);
+    private FaceImageList faceCacheMain = new FaceImageList(ValueUtils.getMaxImgNum());
+    private FaceImageList faceCacheA = new FaceImageList(3);
+    private FaceImageList faceCacheB = new FaceImageList(1);
+    private FaceImageList faceCacheC = new FaceImageList(1);
+    private FaceImageList faceCacheD = new FaceImageList(1);
+    private FaceImageList faceCacheE = new FaceImageList(1);
     private boolean notSkipBack;
     private boolean failPending;
     private boolean capturing;
@@ -239,7 +242,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
         surfaceView = (SurfaceView) findViewById(R.id.sfv_preview);
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
         // previewSize needs at least two values and faceRect at least four. Otherwise the screen
-        // width and the rectangle from com.dravelin.a.d.a are used.
+        // width and the rectangle from AuthenticateFaceBox are used.
         int[] size = bundle != null ? bundle.getIntArray("previewSize") : null;
         if (size != null && size.length > 1) {
             layoutParams.width = size[0];
@@ -261,14 +264,14 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
         surfaceHolder.addCallback(this);
         int[] rect = bundle != null ? bundle.getIntArray("faceRect") : null;
         if (rect != null && rect.length > 3) {
-            faceRect = new FaceDetect.b();
-            faceRect.a = rect[0];
-            faceRect.b = rect[1];
-            faceRect.c = rect[2];
-            faceRect.d = rect[3];
-            faceRect.e = 0.0f;
+            faceRect = new FaceDetect.FaceRect();
+            faceRect.left = rect[0];
+            faceRect.top = rect[1];
+            faceRect.right = rect[2];
+            faceRect.bottom = rect[3];
+            faceRect.score = 0.0f;
         } else {
-            faceRect = new com.dravelin.a.d.a(this).a();
+            faceRect = new AuthenticateFaceBox(this).getFaceRect();
         }
         detectController = new b(this);
         detectController.a();
@@ -420,7 +423,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     LogUtil.i(tag, "onGarraDorPass(), nSuccessCnt = " + actionOrder.length + "----" + successCount);
                     if (actionOrder.length <= successCount) {
                         actionSucceeded = false;
-                        if (faceCacheMain.a().size() > 0) {
+                        if (faceCacheMain.getImages().size() > 0) {
                             passed = true;
                             LogUtil.i("cccc", "活检通过" + passed);
                         } else {
@@ -430,9 +433,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                         }
                     } else {
                         detectController.a(6, 6);
-                        if (guideView.b() == 6) {
+                        if (guideView.getState() == 6) {
                             actionSucceeded = false;
-                            guideView.a(11, 1);
+                            guideView.playVoice(11, 1);
                         }
                         int[] nextArray = new int[1];
                         nextArray[0] = 6;
@@ -561,7 +564,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      * the first cached frame whose blurred copy is a complete JPEG. Otherwise it returns false.
      */
     private boolean saveBestPictures(boolean isOver) {
-        Iterator iterator = faceCacheMain.a().entrySet().iterator();
+        Iterator iterator = faceCacheMain.getImages().entrySet().iterator();
         List<String> picPath = FileUtils.getPicPath();
         if (passed) {
             savePath = savePath
@@ -575,7 +578,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 if (passed && pData.length > 0) {
                     picPath.removeAll(picPath);
                     String temp = null;
-                    FileUtils.savePicByBlur(pData, (FileUtils.FileCallback) null);
+                    FileUtils.savePicByBlur(pData, (FileUtils.SaveCallback) null);
                     picBytes = FileUtils.imageToByte(picPath.get(0));
                     Bitmap bitmap = FileUtils.getBitmapByPath(picPath.get(0));
                     if (bitmap != null) {
@@ -695,7 +698,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             } else {
                 failPending = true;
                 LogUtil.i(tag, " +++++ 760 LIVE_CALLBACK_12 ++++");
-                guideView.a(4, 6);
+                guideView.playVoice(4, 6);
             }
         }
     }
@@ -771,7 +774,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     setResult(Activity.RESULT_CANCELED, intent);
                 } else if (SdUtils.isSDCardEnable()) {
                     mediaScanner = new MediaScanner(getApplicationContext());
-                    guideView = new com.garrador.view.a(this, (com.garrador.view.a.b) null);
+                    guideView = new ActionController(this, null);
                     bindGuideCallbacks();
                     // Recording starts the audio capture now, while the video track is added only
                     // when toggleRecording starts the encoders.
@@ -808,13 +811,13 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
      * giving the previous and next action. After the last action nothing is posted.
      */
     private void bindGuideCallbacks() {
-        guideView.a(new com.garrador.view.a.a_2() {
+        guideView.setActionSucceedListener(new ActionController.ActionSucceedListener() {
             @Override
-            public void a() {
+            public void onActionSucceed() {
                 if (stopped || !actionSucceeded) {
                     return;
                 }
-                guideView.a(11, 3);
+                guideView.playVoice(11, 3);
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -823,9 +826,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 });
             }
         });
-        guideView.a(new com.garrador.view.a.c() {
+        guideView.setGuideFinishListener(new ActionController.GuideFinishListener() {
             @Override
-            public void a() {
+            public void onGuideFinish() {
                 if (!stopped) {
                     moveStarted = false;
                     movingPhase = true;
@@ -833,9 +836,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 }
             }
         });
-        guideView.a(new com.garrador.view.a.d() {
+        guideView.setActionTimeoutListener(new ActionController.ActionTimeoutListener() {
             @Override
-            public void a() {
+            public void onActionTimeout() {
                 if (!stopped && uiHandler != null) {
                     uiHandler.post(new Runnable() {
                         @Override
@@ -846,9 +849,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 }
             }
         });
-        guideView.a(new com.garrador.view.a.e() {
+        guideView.setActionAdvanceListener(new ActionController.ActionAdvanceListener() {
             @Override
-            public void a() {
+            public void onActionAdvance() {
                 if (!stopped) {
                     actionIndex++;
                     if (actionIndex < actionOrder.length) {
@@ -863,9 +866,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 }
             }
         });
-        guideView.a(new com.garrador.view.a.f() {
+        guideView.setFinishListener(new ActionController.FinishListener() {
             @Override
-            public void a() {
+            public void onFinish() {
                 if (!stopped) {
                     uiHandler.post(new Runnable() {
                         @Override
@@ -947,7 +950,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             FileUtils.setTmpIndex(0);
             GarraDorHelper.setHasSetMethod(false);
             if (guideView != null) {
-                guideView.a();
+                guideView.release();
             }
             if (!finishStarted) {
                 if (notSkipBack) {
@@ -1085,8 +1088,8 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
     }
 
     private void clearFaceCache() {
-        faceCacheMain.b();
-        com.dravelin.a.b.b.d();
+        faceCacheMain.clear();
+        LiveDetector.reset();
 
     }
 
@@ -1141,11 +1144,11 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             surfaceView = null;
         }
         if (guideView != null) {
-            guideView.a((com.garrador.view.a.a_2) null);
-            guideView.a((com.garrador.view.a.c) null);
-            guideView.a((com.garrador.view.a.d) null);
-            guideView.a((com.garrador.view.a.e) null);
-            guideView.a((com.garrador.view.a.f) null);
+            guideView.setActionSucceedListener(null);
+            guideView.setGuideFinishListener(null);
+            guideView.setActionTimeoutListener(null);
+            guideView.setActionAdvanceListener(null);
+            guideView.setFinishListener(null);
             guideView = null;
         }
         if (faceRect != null) {
@@ -1198,9 +1201,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     currentAction = 6;
                     GarraDorHelper.startGarraDor(data, null);
                     if (!warmingUp) {
-                        FaceDetect.a faceResult = com.dravelin.a.b.b.a(faceRect, data, true);
+                        FaceDetect.FaceResult faceResult = LiveDetector.detectFace(faceRect, data, true);
                         if (faceResult != null) {
-                            faceCacheMain.a(new com.dravelin.FaceSDK.b(faceResult), data);
+                            faceCacheMain.add(new ImageQuality(faceResult), data);
                         }
                     }
                 } else {
@@ -1218,7 +1221,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 if (!previewEnabled) {
                     return;
                 }
-                if (guideStarted && guideView.b() == 6) {
+                if (guideStarted && guideView.getState() == 6) {
                     guideStarted = false;
                     guideFinished = true;
                 }
@@ -1230,9 +1233,9 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     GarraDorHelper.startGarraDor(data, null);
                     if (currentAction == 0) {
                         if (tmpIndex % 2 == 0) {
-                            FaceDetect.a bestFace = com.dravelin.a.b.b.a(faceRect, data, false);
-                            float fBestScore = bestFace.a;
-                            faceCacheMain.a(new com.dravelin.FaceSDK.b(bestFace), data);
+                            FaceDetect.FaceResult bestFace = LiveDetector.detectFace(faceRect, data, false);
+                            float fBestScore = bestFace.score;
+                            faceCacheMain.add(new ImageQuality(bestFace), data);
                         }
                     }
                     GarraDorHelper.setFps(tmpIndex);
@@ -1286,35 +1289,35 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
             switch (secondIndex) {
                 case 9:
                     detectController.a(firstIndex, 9);
-                    guideView.a(9, 12);
+                    guideView.playVoice(9, 12);
                     moveName = "b";
                     break;
                 case 7:
                     detectController.a(firstIndex, 7);
-                    guideView.a(7, 13);
+                    guideView.playVoice(7, 13);
                     moveName = "o";
                     break;
                 case 3:
-                    guideView.a(6, 10);
+                    guideView.playVoice(6, 10);
                     moveName = "l";
                     break;
                 case 1:
                     detectController.a(firstIndex, 1);
-                    guideView.a(0, 8);
+                    guideView.playVoice(0, 8);
                     moveName = "s";
                     break;
                 case 0:
                     detectController.a(firstIndex, 0);
-                    guideView.a(2, 7);
+                    guideView.playVoice(2, 7);
                     moveName = "g";
                     break;
                 case 2:
                     detectController.a(firstIndex, 2);
-                    guideView.a(1, 9);
+                    guideView.playVoice(1, 9);
                     moveName = "n";
                     break;
                 case 4:
-                    guideView.a(12, 11);
+                    guideView.playVoice(12, 11);
                     moveName = "r";
                     break;
                 default:
@@ -1355,7 +1358,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                 timedOut = true;
                 moveStarted = true;
                 movingPhase = false;
-                guideView.a(10, 2);
+                guideView.playVoice(10, 2);
             } else {
                 uiHandler.post(delayedStartTask);
             }
@@ -1562,12 +1565,12 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
         GarraDorHelper.setGazeSucceed(false);
         detectState = 0;
         GarraDorHelper.setmFaceGarraDorWrapper(null);
-        faceCacheMain.b();
-        faceCacheA.b();
-        faceCacheB.b();
-        faceCacheC.b();
-        faceCacheD.b();
-        faceCacheE.b();
+        faceCacheMain.clear();
+        faceCacheA.clear();
+        faceCacheB.clear();
+        faceCacheC.clear();
+        faceCacheD.clear();
+        faceCacheE.clear();
         if (logcatManager != null) {
             logcatManager.stop();
         }

@@ -508,7 +508,7 @@ public class FaceRecordActivity extends CheckPermissionsActivity
         if (ret != null) {
             licensePath = new String(ret);
         }
-        String id = VersionUtils.getProductID(); // 获取产品ID
+        String id = String.valueOf(VersionUtils.getProductID()); // 获取产品ID
         // 授权校验
         checkLic = DravelinAuth.CheckLic(licensePath, id);
         return checkLic;

@@ -16,3 +16,12 @@ internal fun JSONObject.optNullableString(name: String): String? {
         null
     }
 }
+
+/**
+ * Gets a nullable string from a [JSONObject].
+ *
+ * @param name The name of the value to get.
+ * @return The string value for [name], or null when the key is absent or holds JSON null.
+ */
+internal fun JSONObject.getNullableString(name: String): String? =
+    if (isNull(name)) null else getString(name)

@@ -75,7 +75,7 @@ public class FastPayActivity extends BaseActivity {
 		// Concatenating with "" turns the amount into its default string form.
 		params.put("buyAmt", activity.product.getAmount() + "");
 		params.put("thirdType", "0001");
-		params.put("thirdUserId", activity.session.getUserId());
+		params.put("thirdUserId", activity.sessionManager.getUserId());
 		params.put("method", "dbk.order.payOrder");
 		ApiClient.request(activity, params, PayOrder.class, new PayOrderCallback(activity));
 	}
@@ -91,7 +91,7 @@ public class FastPayActivity extends BaseActivity {
 		params.put("mobile", activity.mobileView.getText().toString());
 		params.put("dymCode", activity.authCodeView.getText());
 		params.put("thirdType", "0001");
-		params.put("thirdUserId", activity.session.getUserId());
+		params.put("thirdUserId", activity.sessionManager.getUserId());
 		params.put("method", "dbk.order.deposit");
 		ApiClient.request(activity, params, BaseBean.class, new DepositCallback(activity));
 	}

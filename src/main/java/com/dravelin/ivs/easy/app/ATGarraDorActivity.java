@@ -54,7 +54,7 @@ import support.AacConsumer;
 import app.support.CameraUtils;
 import app.support.DisplayUtils2;
 import app.support.FileUtils;
-import support.ImageConverter;
+import app.support.YuvConverter;
 import app.support.Logger2;
 import app.support.ResourceUtils;
 import app.support.StringUtils2;
@@ -68,7 +68,7 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private GarraDorHelper detectHelper;
-    private ImageConverter imageConverter;
+    private YuvConverter imageConverter;
 
     private String videoSavePath;
     private int sensorRotation;
@@ -626,7 +626,7 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
         //set fullscreen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         readIntentExtras();
-        imageConverter = new ImageConverter(this);
+        imageConverter = new YuvConverter(this);
         originalBrightness = DisplayUtils2.getWindowBrightness(this);
         mainHandler = new Handler(Looper.getMainLooper());
         Logger2.init(this,logMode);

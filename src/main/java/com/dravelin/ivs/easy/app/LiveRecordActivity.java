@@ -55,7 +55,7 @@ import app.support.DisplayUtils2;
 import app.support.FileUtils;
 import app.support.Logger2;
 import app.support.ResourceUtils;
-import support.YuvBitmapConverter;
+import app.support.YuvConverter;
 
 import notch.H264Consumer;
 import notch.AacConsumer;
@@ -73,7 +73,7 @@ public class LiveRecordActivity extends Activity implements SurfaceHolder.Callba
     private int logMode;
     private SurfaceHolder surfaceHolder;
     private SurfaceView previewSurface;
-    private YuvBitmapConverter frameConverter;
+    private YuvConverter frameConverter;
     private float statusBarHeight;
     private int dataRotation;
     private final String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
@@ -741,7 +741,7 @@ public class LiveRecordActivity extends Activity implements SurfaceHolder.Callba
         // the package used for name lookups, and logMode configures Logger2.
         readIntentParams();
         setContentView(aarRef ? R.layout.activity_live_record : ResourceUtils.getLayoutId(this, "activity_live_record"));
-        frameConverter = new YuvBitmapConverter(this);
+        frameConverter = new YuvConverter(this);
         // The current window brightness is saved here and restored in onPause, after onResume
         // raises it to 0.8.
         statusBarHeight = DisplayUtils2.getWindowBrightness(this);

@@ -26,12 +26,12 @@ import com.megvii.lv5.BCTokenLogMessage;
 import com.megvii.lv5.ContentInjectBridge;
 import com.megvii.lv5.DataSyncResponseHandler;
 import com.megvii.lv5.DetectParams;
-import com.megvii.lv5.DetectResultCode;
 import com.megvii.lv5.DetectSession;
 import com.megvii.lv5.ERROR_AUTH_FAILED;
 import com.megvii.lv5.ERROR_CARD_OBTAINED;
 import com.megvii.lv5.ERROR_CODE_CARD_EXISTS;
 import com.megvii.lv5.ERROR_CODE_CARD_OBTAINED;
+import com.megvii.lv5.FaceDetectResultType;
 import com.megvii.lv5.FLAG_STR_ONE;
 import com.megvii.lv5.FLAG_STR_ZERO;
 import com.megvii.lv5.InitUiRunnable;
@@ -184,10 +184,10 @@ View.OnClickListener {
                 LogReporter.report(logMessage.create("cancel_loading:user_cancel", bizToken, 4));
                 // Private mode reports the cancel through the controller and sends no delta.
                 if (usePrivateConfig){
-                    PrivateDetectController.Holder.instance.dispatchResult(DetectResultCode.USER_CANCEL);
+                    PrivateDetectController.SingletonHolder.INSTANCE.dispatchResult(FaceDetectResultType.USER_CANCEL);
                 }else{
                     DetectSession session = DetectSession.Holder.instance;
-                    DetectResultCode resultCode = DetectResultCode.USER_CANCEL;
+                    FaceDetectResultType resultCode = FaceDetectResultType.USER_CANCEL;
                     // The delta is sent only when context, host and token are all present.
                     // Otherwise only the cancel result is reported.
                     if (session.context != null) {

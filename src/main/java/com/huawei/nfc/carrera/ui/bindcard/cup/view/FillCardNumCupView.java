@@ -355,7 +355,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         cardPicLayout.setContentDescription(this.variable.getUniCardInfo().getName() + "(" + this.variable.getUniCardInfo().getLastDigits() + ")");
         // The petal picture URL arrives through a callback, and loadCardImage runs only when it
         // does.
-        ConvergenceUtil.loadCardPictureUrl(this.variable.getUniCardInfo(), petalPictureUrl -> loadCardImage(cardPicLayout, petalPictureUrl));
+        ConvergenceUtil.initCardPicture(this.variable.getUniCardInfo(), petalPictureUrl -> loadCardImage(cardPicLayout, petalPictureUrl));
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.megvii.lv5;
+
+/** One action of a detection step. */
+public class DetectAction {
+}
