@@ -21,8 +21,13 @@ public final class BCDateTimeUtil {
         return f;
     }
 
-    public static Date dateFromString(String text, String pattern) throws ParseException {
-        return format(pattern).parse(text);
+    /** Null when the text does not follow the pattern. */
+    public static Date dateFromString(String text, String pattern) {
+        try {
+            return format(pattern).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     public static String dateToString(Date date, String pattern) {

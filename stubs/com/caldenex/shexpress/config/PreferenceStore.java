@@ -46,6 +46,7 @@ public class PreferenceStore {
     private final Pref<String> userId = new Pref<>("user_id", null);
     private final Pref<String> sessionId = new Pref<>("session_id", null);
     private final Pref<Boolean> defaultPassword = new Pref<>("default_password", false);
+    private final Pref<String> flowType = new Pref<>("flow_type", "");
 
     SharedPreferences prefs() {
         return AppContext.getInstance().context().getSharedPreferences("shexpress", Context.MODE_PRIVATE);
@@ -84,6 +85,16 @@ public class PreferenceStore {
     }
 
     public Pref<Boolean> defaultPasswordPref() {
+        return defaultPassword;
+    }
+
+    /** The flow that led to account opening ("Buy", "OnlineOpenAccount" or other). */
+    public Pref<String> getFlowType() {
+        return flowType;
+    }
+
+    /** Set while the user still holds the default password. */
+    public Pref<Boolean> getPasswordFlag() {
         return defaultPassword;
     }
 }

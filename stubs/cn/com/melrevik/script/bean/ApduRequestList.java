@@ -4,6 +4,7 @@ package cn.com.melrevik.script.bean;
 
 import cn.com.melrevik.communication.message.ITag;
 import cn.com.melrevik.communication.message.exception.FMCommunicationMessageException;
+import cn.com.melrevik.script.exception.FMScriptHandleException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +12,15 @@ import java.util.List;
 public class ApduRequestList {
     private final List<ApduRequest> apduRequests = new ArrayList<>();
 
-    public void fromTag(ITag tag) throws FMCommunicationMessageException {
+    /** A script without any APDU cannot be run: FAILED. */
+    public void fromTag(ITag tag) throws FMCommunicationMessageException, FMScriptHandleException {
         apduRequests.clear();
         for (ITag item : tag.getItemTags()) {
             apduRequests.add(new ApduRequest(item.getBytesVal()));
+        }
+        if (apduRequests.isEmpty()) {
+            throw new FMScriptHandleException("script holds no APDU",
+                    FMScriptHandleException.ScriptHandleExceptionType.FAILED);
         }
     }
 

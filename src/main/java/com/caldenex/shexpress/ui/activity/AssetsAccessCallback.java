@@ -1,11 +1,13 @@
 package com.caldenex.shexpress.ui.activity;
 
+import com.caldenex.foundation.android.common.callback.Callback;
+
 /**
  * Answer of AppConfig.checkAssetsAccess for the assets tab: when allowed the pager moves to the
  * tab; otherwise the user is sent to login (or to the card check when no account number is
  * known) and the highlight stays on the current page.
  */
-public final class AssetsAccessCallback {
+public final class AssetsAccessCallback implements Callback<Boolean> {
     private final ShMainActivity activity;
     private final Integer tab;
 
@@ -14,7 +16,8 @@ public final class AssetsAccessCallback {
         this.tab = tab;
     }
 
-    public void onResult(boolean accessible) {
+    @Override
+    public void call(Boolean accessible) {
         if (accessible) {
             ShMainActivity.viewPager.setCurrentItem(tab.intValue());
             activity.selectTab(tab.intValue());

@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.caldenex.shexpress.app.ActivityStack;
+import com.caldenex.shexpress.config.AppComponents;
+import com.caldenex.shexpress.config.PreferenceStore;
 import com.caldenex.shexpress.core.router.ActivityRouter;
 import com.caldenex.shexpress.util.AccountFormatter;
 import com.caldenex.shexpress.bean.OpenEAcct;
@@ -17,6 +19,7 @@ import com.caldenex.shexpress.bean.OpenEAcct;
 public class SuccessActivity extends BaseActivity {
 
     private OpenEAcct openAccount;
+    final PreferenceStore sessionState = AppComponents.getInstance().getPreferenceStore();
     
     @Override
     protected final boolean validateExtras(Bundle extras) {

@@ -20,23 +20,49 @@ public class MGConnectionConfiguration {
     }
 
     public String getUrl() {
-        return url;
+        byte[] bytes = ˏ();
+        return bytes == null ? null : new String(bytes);
     }
 
     public int getConnectionTimeout() {
-        return connectionTimeout;
+        return ˋ();
     }
 
     public int getReadTimeout() {
-        return readTimeout;
+        return ˎ();
     }
 
     public int getRetryCount() {
-        return retryCount;
+        return ˊ();
     }
 
     public int getRetryInterval() {
         return retryInterval;
+    }
+
+    /** Retries; subclasses (the app's ConnectionConfig) override these five. */
+    public int ˊ() {
+        return retryCount;
+    }
+
+    /** Connect timeout (ms). */
+    public int ˋ() {
+        return connectionTimeout;
+    }
+
+    /** Read timeout (ms). */
+    public int ˎ() {
+        return readTimeout;
+    }
+
+    /** Write timeout (ms): the builder sets none, so writes wait as long as reads. */
+    public int ᐝ() {
+        return readTimeout;
+    }
+
+    /** The gateway URL as bytes. */
+    public byte[] ˏ() {
+        return url == null ? null : url.getBytes();
     }
 
     public static final class Builder {

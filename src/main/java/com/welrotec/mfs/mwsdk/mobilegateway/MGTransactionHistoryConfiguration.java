@@ -12,7 +12,13 @@ public class MGTransactionHistoryConfiguration {
     }
 
     public String getUrl() {
-        return url;
+        byte[] bytes = ˎ();
+        return bytes == null ? null : new String(bytes);
+    }
+
+    /** The history URL as bytes; the app's TransactionHistoryConfig overrides it. */
+    public byte[] ˎ() {
+        return url == null ? null : url.getBytes();
     }
 
     public static final class Builder {

@@ -1,7 +1,9 @@
 package com.welrotec.mfs.mwsdk.payment;
 
+import util.payment.service.PaymentConfiguration;
+
 /** Settings the app hands the payment SDK when it starts; Builder().build() gives the defaults. */
-public class CustomConfiguration {
+public class CustomConfiguration implements PaymentConfiguration {
     protected CustomConfiguration() {
     }
 
