@@ -156,18 +156,16 @@ public class BancomatCardArtsManager {
                                   CountDownLatch finishSignal, IQueryCallBack iQueryCallBack) {
         for (ThalesProductInfo info : resourceInfo) {
             CardPicRescManager cardPicRescManager = CardPicRescManager.getInstance(context);
-            // Picture type 1 matches the type used by getCardImagePath and getCardBitmap, so the
-            // downloaded files are found there later.
-            cardPicRescManager.downloadCardPic(info.getResourceId(),
-                    info.getNspUrl(), 1,
-                    (result) -> onLogoDownloadResult(info, finishSignal, iQueryCallBack, result));
+            // Stored under the resource id, where getCardImagePath and getCardBitmap find it later.
+            cardPicRescManager.downloadCardPic(info.getNspUrl(), null, info.getResourceId(),
+                    (code, id, result) -> onLogoDownloadResult(info, finishSignal, iQueryCallBack, result));
 
         }
     }
 
     public final void onLogoDownloadResult(ThalesProductInfo info, CountDownLatch finishSignal,
                                       IQueryCallBack iQueryCallBack, int result) {
-        File iconFile = new File(NfcStorageUtil.getPicPath(context, info.getResourceId(), 1));
+        File iconFile = new File(CardPicRescManager.getInstance(context).getCardPicPath(info.getResourceId(), null));
         LogC.infoWithFlag(TAG, "downloadLocalCardLogo result " + result
                 + " isFileExist " + iconFile.exists(), false);
         // Result 0 without a file on disk does not count down. The latch finishes only when a
@@ -224,7 +222,7 @@ public class BancomatCardArtsManager {
      */
     public String getCardImagePath(String absoluteUrl) {
         // Returns the storage path for the resource even if the file has not been downloaded yet.
-        return NfcStorageUtil.getPicPath(context, absoluteUrl, 1);
+        return CardPicRescManager.getInstance(context).getCardPicPath(absoluteUrl, null);
     }
 
     /**

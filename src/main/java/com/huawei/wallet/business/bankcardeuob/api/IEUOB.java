@@ -58,4 +58,11 @@ public interface IEUOB extends IEUOBCommon {
      * @return accountid
      */
     String queryAccountId(String cardNumber);
+
+    /**
+     * Updates the stored EUOB accounts from the server's account list, off the caller's thread.
+     *
+     * @param context Context
+     */
+    void syncAccounts(Context context);
 }

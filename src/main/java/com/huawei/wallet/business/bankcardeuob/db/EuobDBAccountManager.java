@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.wallet.business.bankcardeuob.api.db.EuobDBAccountInfo;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.oversea.exception.WalletDBException;
 import com.huawei.nfc.carrera.logic.util.ConfictedAidUtil;

@@ -5,11 +5,16 @@ import android.content.Context;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.nfc.carrera.logic.oversea.exception.WalletDBException;
+import com.huawei.wallet.business.bankcardeuob.account.model.http.request.GetTppAccountListRequest;
+import com.huawei.wallet.business.bankcardeuob.account.model.http.response.GetTppAccountListResponse;
+import com.huawei.wallet.business.bankcardeuob.account.model.http.server.EUOBAccountServer;
+import com.huawei.wallet.business.bankcardeuob.account.model.manager.EUOBBankAccountManager;
 import com.huawei.wallet.business.bankcardeuob.account.view.activity.EUOBAccountDetailActivity;
 import com.huawei.wallet.business.bankcardeuob.api.IEUOB;
 import com.huawei.wallet.business.bankcardeuob.api.db.EuobDBAccountInfo;
 import com.huawei.wallet.business.bankcardeuob.api.db.EuobDBAccountManager;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 
 import java.util.List;
 
@@ -82,5 +87,21 @@ public class EUOBImpl implements IEUOB {
     public List<EuobDBAccountInfo> getAccountList(Context context) {
         LogC.infoWithFlag(logTag, "setDefaultAccount getEUOBAccountList", false);
         return EuobDBAccountManager.getInstance().getDBAccountList();
+    }
+
+    /**
+     * Only accounts already stored are updated; a failed query leaves them as they are.
+     */
+    @Override
+    public void syncAccounts(Context context) {
+        ThreadPoolFactory.executeByType(10010, logTag, "syncAccounts", () -> {
+            GetTppAccountListResponse response =
+                    new EUOBAccountServer(context).getTppAccountList(new GetTppAccountListRequest());
+            if (response == null || response.getReturnCode() != 0 || response.getAccountList() == null) {
+                LogC.infoWithFlag(logTag, "syncAccounts get account list failed", false);
+                return;
+            }
+            EUOBBankAccountManager.getInstance().updateAccounts2DB(response.getAccountList());
+        });
     }
 }

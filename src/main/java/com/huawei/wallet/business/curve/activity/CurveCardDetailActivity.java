@@ -412,7 +412,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
                 if (curveController.getCurveState() == CurveState.CURVE_STATE_DONE) {
                     // click manage card button.
                     CurveReportUtil.report("curve manageCard");
-                    CurveUtil.startManageCard(this);
+                    CurveUtil.jumpToCardDetail(this);
                 }
             } else if (v.getId() == com.huawei.wallet.business.curve.R.id.defaultCard) {
                 setAsDefaultCard(uniCardInfo.getAid());

@@ -39,4 +39,14 @@ public interface IBankCardManagement {
     void refreshSupportBankInfo(BankCardInfoRefresher bankCardInfoRefresher,
         Map<String, SupportNFCBankInfo> map,
             QuerySupportBankInfoCallback querySupportBankInfoCallback);
+
+    /**
+     * Removes the card with this reference id from the local card store.
+     */
+    void removeCard(Context context, String cardRefId);
+
+    /**
+     * The applet version read from the SE for this AID, or null when it cannot be read.
+     */
+    String readAppletVersion(Context context, String aid);
 }

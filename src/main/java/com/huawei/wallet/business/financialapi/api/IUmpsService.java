@@ -35,4 +35,9 @@ public interface IUmpsService {
 
     void openUmpsWithType(Context context, int from, String cardId);
 
+    /**
+     * Syncs the no-pay UMPS cards with the server's card list, off the caller's thread.
+     */
+    void refreshCardListFromServer();
+
 }

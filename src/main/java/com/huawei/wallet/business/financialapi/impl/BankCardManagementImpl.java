@@ -79,4 +79,14 @@ public class BankCardManagementImpl implements IBankCardManagement {
     }
 
 
+
+    @Override
+    public void removeCard(Context context, String cardRefId) {
+        new NonPayCardManagment(context, cardRefId).removeNonPayCard();
+    }
+
+    @Override
+    public String readAppletVersion(Context context, String aid) {
+        return FinancialSEUtil.readAppletVersion(context, aid);
+    }
 }

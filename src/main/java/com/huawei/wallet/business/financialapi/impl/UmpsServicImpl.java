@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.server.uniwallet.base.CommonCallback;
+import com.huawei.wallet.business.bankcardumps.nopay.model.UmpsNoPayDataModel;
 import com.huawei.wallet.business.financialapi.api.IUmpsService;
 import com.huawei.wallet.business.financialapi.util.ModuleUtil;
+import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 
 /**
  * Facade of the UMPS module for the financial service API. IUMPS declares none of IUmpsService's
@@ -66,5 +68,11 @@ public class UmpsServicImpl implements IUmpsService {
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
     public void openUmpsWithType(Context context, int i, String str) {
         ModuleUtil.getUmpsApi().notifyUmpsStatus(context, i, str);
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void refreshCardListFromServer() {
+        ThreadPoolFactory.executeByType(10010, "UmpsServicImpl", "refreshCardListFromServer",
+                () -> UmpsNoPayDataModel.syncCardListFromServer());
     }
 }

@@ -139,9 +139,9 @@ public class FundToCoinTask extends FundBaseTask {
         bundle.putString("TheComingSource", source);
         LogFund.debug(TAG, "jumpToOpen, bankId: " + bankId + ", source: " + OPEN_SOURCE, false);
         // Request code 9898 marks the open flow for reportResult. The 003001 and 003002 reports
-        // bracket this call.
+        // bracket this call. onPayChangeResult starts the pay-change flow for that request code.
         FinancialRouter.getPayChangeManager(activityRef.get())
-                .openPayChange(activityRef.get(), 9898, bundle);
+                .onPayChangeResult(activityRef.get(), 9898, bundle);
         FundOperationReportUtil.reportFund003002();
     }
 
@@ -157,8 +157,9 @@ public class FundToCoinTask extends FundBaseTask {
         PayChangeOutActionReq payChangeReq = buildSignRequest();
         // Overwrites the fixed source set in buildSignRequest with the caller's source.
         payChangeReq.setSource(source);
+        // The "cardSign" action selects the pay change sign strategy.
         FinancialRouter.getPayChangeManager(activityRef.get())
-                .signCard(activityRef.get(), payChangeReq, createSignCallback());
+                .commitPayChange(activityRef.get(), payChangeReq, createSignCallback());
         FundOperationReportUtil.reportFund008002();
     }
 

@@ -147,7 +147,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
                 }
 
                 // 主页用户切换机构
-                FundOperationReportUtil.reportOrganSwitch();
+                FundOperationReportUtil.reportFund001006();
                 BusinessBiUtil.reportOpenFundFrom(mContext, TAG, "switchPopup", null);
                 BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_main_page_bank_switch", null);
                 ViewClickInstrumentation.clickOnListView(parent, view, position);
@@ -245,7 +245,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         // them.
         final String errorCode = "Fund_002";
         final String errorDesc = "Fund_002002";
-        FundOperationReportUtil.reportOrganListResult(errorCode, errorDesc, response);
+        FundOperationReportUtil.reportSupportOrgan(errorCode, errorDesc, response);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
 
         final String errorCode = "Fund_002";
         final String errorDesc = "Fund_002002";
-        FundOperationReportUtil.reportOrganListResult(errorCode, errorDesc, response);
+        FundOperationReportUtil.reportSupportOrgan(errorCode, errorDesc, response);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
         initListener();
         showBubble();
 
-        FundOperationReportUtil.reportMainPageShow();
+        FundOperationReportUtil.reportFund002003();
     }
 
     @Override

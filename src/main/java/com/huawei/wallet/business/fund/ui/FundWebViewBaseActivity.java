@@ -163,7 +163,7 @@ public abstract class FundWebViewBaseActivity extends FundMvpBaseActivity implem
             // Set after load(), so the page that finishes next is the one that clears the history.
             clearHistoryOnFinish = true;
             BusinessBiUtil.reportBusinessBi(mContext, TAG, "fund_main_page_bank_exposure", null);
-            FundOperationReportUtil.reportPageLoad(errorCode, errorDesc);
+            FundOperationReportUtil.reportEvent(errorCode, errorDesc);
         };
         UIUtil.runOnUiThread(runnable);
     }

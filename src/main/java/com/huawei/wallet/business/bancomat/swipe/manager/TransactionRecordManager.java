@@ -54,6 +54,15 @@ public class TransactionRecordManager {
      * to the push manager, then calls finish on the task. If the fetch or the parse throws, finish
      * is not reached.
      */
+    /**
+     * Which screen asks for the records (1: the card detail page); set when that page opens.
+     */
+    public static volatile int queryType;
+
+    public static void setQueryType(int type) {
+        queryType = type;
+    }
+
     public static void restartTransactionRecordTask(BatchGetPushMessageRequest httpRequest, PollingTask pollingTask) {
         LogC.info(TAG, "transaction record task restart", false);
         BatchGetPushMessageResponse batchGetPushMessageResponse = new BancomatCardServer(BaseCommonContext.getContext()).getPushMessage(httpRequest);

@@ -149,11 +149,12 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
     }
 
     /**
-     * Backup starts on both paths, and this activity always finishes.
+     * The backup card list is queried afresh on both paths (the bound card leaves it), and this
+     * activity always finishes.
      */
     public final void jumpToNextOrFinish() {
         LogC.print(TAG, " jumpToNextActivityOrFinish isInAppBinding" + this.isInAppProvisioning);
-        BancomatBackUpCardManager.getInstance().startBackUp();
+        BancomatBackUpCardManager.getInstance().resetQueried();
         if (this.isInAppProvisioning) {
             new InAppStateFactory(null).getStrategy(InAppProcessState.SUCCESS).handle(this, InAppStateStrategy.InAppResult.SUCCESS);
         } else {

@@ -212,6 +212,11 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
     }
 
     @Override
+    public void showAccountInfo(String userId) {
+        refreshCardInformation();
+    }
+
+    @Override
     public void showCardStatus(int status) {
         runOnUiThread(() -> showToastMessage(status));
     }

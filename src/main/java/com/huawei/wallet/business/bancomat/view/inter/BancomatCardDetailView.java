@@ -27,6 +27,11 @@ public interface BancomatCardDetailView {
 
     void showEmptyView();
 
+    /**
+     * A signed-in account: shows the sections that depend on the account.
+     */
+    void showAccountInfo(String userId);
+
     void showToast(String msg);
 
     void showInformation(List<InformationBean> infoList);

@@ -262,7 +262,7 @@ public final class UmpsNoPayDataModel {
         }
         if (BankCardTypeUtil.isUmpsHceCard(card)) {
             postHceIssuerInfoAsync(card);
-            FinancialRouter.getBankCardManager(getContext()).notifyCardAdded(card, "1");
+            FinancialRouter.getBankCardManager(getContext()).updateCardInfo(card, "1");
         }
         // The caller hears of success before the card list refresh and the product sync, which can
         // take network time.

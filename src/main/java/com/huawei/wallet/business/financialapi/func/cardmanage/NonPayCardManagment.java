@@ -27,6 +27,13 @@ public class NonPayCardManagment extends WalletProcessTrace {
         return BaseCommonContext.getInstance().getContext();
     }
 
+    /**
+     * The card with this reference id stands in the local card store.
+     */
+    public boolean isSupported() {
+        return WalletCardInfoManagerUtil.getCardInfoByRefId(this.context, this.refId) != null;
+    }
+
     public boolean removeNonPayCard() {
         try {
             LogC.logInfo("NullifyNonPayCardTask", getSubProcessPrefix() + "doTaDelete,removeCard by the mRefID", false);

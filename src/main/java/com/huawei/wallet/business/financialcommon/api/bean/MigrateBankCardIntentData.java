@@ -395,4 +395,57 @@ public class MigrateBankCardIntentData implements Serializable {
     public void setActivityCode(String activityCode) {
         this.activityCode = activityCode;
     }
+
+    /**
+     * Set by a flow whose own intent extras (issuer, type, card number) must win over this data.
+     */
+    public boolean keepIntentParams;
+
+    public boolean isKeepIntentParams() {
+        return keepIntentParams;
+    }
+
+    public void setKeepIntentParams(boolean keepIntentParams) {
+        this.keepIntentParams = keepIntentParams;
+    }
+
+    /**
+     * The card's id on the source device; the new card is applied under it.
+     */
+    public String getMigrateCardId() {
+        return migrateCardId;
+    }
+
+    public boolean isWatchCard() {
+        return watchCard;
+    }
+
+    public String getWatchCplc() {
+        return watchCplc;
+    }
+
+    /**
+     * The card number is the one typed in on this device (the source card had no CPLC).
+     */
+    public boolean isLocalCardNumber() {
+        return inputCardNumber;
+    }
+
+    /**
+     * The entrance the migration started from (4: the guide to bind the card).
+     */
+    public int getMigrateSource() {
+        return entranceFrom;
+    }
+
+    /**
+     * The pay password verified on the source device, and its type: the client pass of the enroll.
+     */
+    public String getCardHolderInfo() {
+        return sourcePassWd;
+    }
+
+    public int getChannelType() {
+        return sourcePassType;
+    }
 }

@@ -649,4 +649,91 @@ public class OpenCardInfo implements Serializable {
     public boolean isInApp() {
         return inAppProvision;
     }
+
+    /**
+     * What the UnionPay install task sends with the apply request: the risk and apply keys, the
+     * card label, the encrypted card data, the card source, the partner's user id and the apply
+     * channel (empty keeps the task's default "00").
+     */
+    public String riskCardKey;
+    public String cardLabel;
+    public String encryptedCardData;
+    public String applyKey;
+    public String cardSource;
+    public String coopInsUid;
+    public String applyChannel;
+    public String visaPassCode;
+    public String passCodeConversationID;
+
+    public String getRiskCardKey() {
+        return riskCardKey;
+    }
+
+    public void setRiskCardKey(String riskCardKey) {
+        this.riskCardKey = riskCardKey;
+    }
+
+    public String getCardLabel() {
+        return cardLabel;
+    }
+
+    public void setCardLabel(String cardLabel) {
+        this.cardLabel = cardLabel;
+    }
+
+    public String getEncryptedCardData() {
+        return encryptedCardData;
+    }
+
+    public void setEncryptedCardData(String encryptedCardData) {
+        this.encryptedCardData = encryptedCardData;
+    }
+
+    public String getApplyKey() {
+        return applyKey;
+    }
+
+    public void setApplyKey(String applyKey) {
+        this.applyKey = applyKey;
+    }
+
+    public String getCardSource() {
+        return cardSource;
+    }
+
+    public void setCardSource(String cardSource) {
+        this.cardSource = cardSource;
+    }
+
+    public String getCoopInsUid() {
+        return coopInsUid;
+    }
+
+    public void setCoopInsUid(String coopInsUid) {
+        this.coopInsUid = coopInsUid;
+    }
+
+    public String getApplyChannel() {
+        return applyChannel;
+    }
+
+    public void setApplyChannel(String applyChannel) {
+        this.applyChannel = applyChannel;
+    }
+
+    public String getVisaPassCode() {
+        return visaPassCode;
+    }
+
+    public void setVisaPassCode(String visaPassCode) {
+        this.visaPassCode = visaPassCode;
+    }
+
+    public String getPassCodeConversationID() {
+        return passCodeConversationID;
+    }
+
+    public void setPassCodeConversationID(String passCodeConversationID) {
+        this.passCodeConversationID = passCodeConversationID;
+    }
 }

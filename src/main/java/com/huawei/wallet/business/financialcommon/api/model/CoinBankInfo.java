@@ -1,7 +1,7 @@
 package com.huawei.wallet.business.financialcommon.api.model;
 
 /**
- * Plain holder pairing a bank name with an issuer id; both stay null until set.
+ * Plain holder of a bank's id and name and an issuer id; all stay null until set.
  */
 public class CoinBankInfo {
     private String bankId;
@@ -28,5 +28,9 @@ public class CoinBankInfo {
 
     public String getBankId() {
         return bankId;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 }

@@ -96,7 +96,7 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
         String simCardIdBySpId = WalletCardInfoManagerUtil.getSimCardIdBySpId(BaseCommonContext.getContext(), card.getReferenceId());
         // A default card that is not a SIM card goes to the front. If several qualify, the last
         // one processed ends up first.
-        if (!BankCardTypeUtil.isSimCard(simCardIdBySpId) && DefaultCardUtil.isDefaultCard(getContext(), card.isDefault(), card.getReferenceId())) {
+        if (!BankCardTypeUtil.isHuaweiSimCard(simCardIdBySpId) && DefaultCardUtil.isDefaultCard(getContext(), card.isDefault(), card.getReferenceId())) {
             walletCardBaseInfo.setDefault(true);
             mCacheCardInfo.add(0, walletCardBaseInfo);
         } else {

@@ -128,7 +128,7 @@ public class CurvePreBundleUtil {
         // Both conditions are needed: the package is installed with a hash in packageHash, and a
         // card with issuer id "curvecard" exists.
         cachedResult = PackageUtil.isAppInstalledWithHash(packageName, packageHash)
-                && WalletCardInfoManagerUtil.getCardInfoByIssuerId(BaseCommonContext.getAppContext(), "curvecard") != null;
+                && FinancialBankCardUtil.hasCurveCard(BaseCommonContext.getAppContext());
         return cachedResult;
     }
 

@@ -107,4 +107,20 @@ public class FinancialBankCardUtil {
         }
         return false;
     }
+
+    /**
+     * True when any local card has the issuer id "curvecard".
+     */
+    public static boolean hasCurveCard(Context context) {
+        List<BaseCardInfo> cards = WalletCardInfoManagerUtil.getCardList(context);
+        if (cards == null) {
+            return false;
+        }
+        for (BaseCardInfo card : cards) {
+            if (card != null && "curvecard".equals(card.getIssuerId())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

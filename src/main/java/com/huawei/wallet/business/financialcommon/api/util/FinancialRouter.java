@@ -11,6 +11,7 @@ import com.huawei.nfc.util.Router;
 import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
+import com.huawei.wallet.business.financialcommon.api.faq.HelpPageUtil;
 import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
 import com.huawei.wallet.business.paychange.function.merge.util.MergeBalanceEyeUtil;
 import com.huawei.wallet.commonbase.router.LocalRouter;
@@ -132,6 +133,13 @@ public class FinancialRouter {
 
     public void saveDefaultCardRefId(Context context, int type, String refId) {
         saveSelectedCardId(context, type, refId);
+    }
+
+    /**
+     * Opens the bank card help (FAQ) page: loads the feature, signs in, then starts the FAQ.
+     */
+    public void toHelp(Activity activity) {
+        HelpPageUtil.loadHelpPage(activity);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.huawei.nfc.carrera.logic.appletcardinfo.configdata.ConfigDataManager;
 import com.huawei.nfc.carrera.logic.appletcardinfo.exception.AppletCardException;
 import com.huawei.nfc.carrera.logic.appletcardinfo.result.AppletCardResult;
 import com.huawei.wallet.business.financialcommon.impl.se.applet.AppletVersionReader;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.HashMap;
@@ -60,6 +61,13 @@ public class FinancialSEUtil {
             return null;
         }
         return result.getData();
+    }
+
+    /**
+     * The bank's display name for its bank code (issuer id), or "" when unknown.
+     */
+    public static String getBankName(Context context, String bankCode) {
+        return CardGlUtil.getBankName(context, bankCode);
     }
 
     /**

@@ -110,6 +110,42 @@ public final class GlideUtils {
         WalletImageLoader.loadImage(walletImageRequest);
     }
 
+    /**
+     * Loads like loadImage and then reports the outcome: 0 when the image was placed, -1 when
+     * loading failed (reason 0 either way). Nothing is reported when the context is unusable.
+     */
+    public static void loadImage(Context context, String url, ImageView imgv, GlideLoadCallBack callBack) {
+        if (context == null) {
+            return;
+        }
+        if (context instanceof Activity && BankCommonUtil.isActivityInvalid((Activity) context)) {
+            return;
+        }
+        WalletImageRequest walletImageRequest =
+                new WalletImageRequest("GlideUtils_loadImg_imageView", context, imgv).setUrl(url)
+                        .setListener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                        Target<Drawable> target, boolean isFirstResource) {
+                                if (callBack != null) {
+                                    callBack.onLoadResult(-1, 0);
+                                }
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model,
+                                                           Target<Drawable> target,
+                                                           DataSource dataSource, boolean isFirstResource) {
+                                if (callBack != null) {
+                                    callBack.onLoadResult(0, 0);
+                                }
+                                return false;
+                            }
+                        });
+        WalletImageLoader.loadImage(walletImageRequest);
+    }
+
     public static void loadImageWithSizeCallback(Context context, String url, ImageView imgv,
                                                  GlideImageSizeBack sizeCallback) {
         if (context == null) {
@@ -214,6 +250,13 @@ public final class GlideUtils {
             DrawableCompat.setTint(wrappedDrawable, colorId);
             imageView.setImageDrawable(wrappedDrawable);
         }
+    }
+
+    /**
+     * Receives the result of an image load (0 placed, -1 failed) and a reason code.
+     */
+    public interface GlideLoadCallBack {
+        void onLoadResult(int resultCode, int reason);
     }
 
     /**

@@ -134,7 +134,7 @@ public class BankCardNumInputEditTextWithErrorHint extends HwErrorTipTextLayout 
                 if (isFocus && TalkBackUtils.isScreenReaderEnabled(BankCardNumInputEditTextWithErrorHint.this.getContext()) && start == -1) {
                     LogC.warn(BankCardNumInputEditTextWithErrorHint.TAG, "inputCardNumEditText start - 1", false);
                     BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.requestFocus();
-                    BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.requestFocusInTouchMode();
+                    BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.requestFocusFromTouch();
                     if (BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.getText() != null) {
                         BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.setSelection(BankCardNumInputEditTextWithErrorHint.this.cardNumEditText.getText().length());
                     } else {

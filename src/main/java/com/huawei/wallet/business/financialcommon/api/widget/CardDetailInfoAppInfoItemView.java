@@ -147,7 +147,7 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
             Drawable drawable = getResources().getDrawable(R.drawable.bank_default_logo);
             // Only the default logo is given explicit bounds, scaled against 24dp. A bitmap icon
             // is shown at its own size.
-            int[] size = Util.scaleSize(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
+            int[] size = Util.getRatio(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(),
                 Util.dipToPx(getContext(), 24.0f));
             drawable.setBounds(0, 0, size[0], size[1]);
             appLogoView.setImageDrawable(drawable);

@@ -1044,7 +1044,7 @@ public class ZapperScanPayActivity
         // handled in onAlertDialogPositiveClick.
         if (NFCPreferences.getInstance(this).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)) {
             getMserver()
-                .addCallback(
+                .updateAllFinger(
                     new OriginalMethodCallback() {
                         @Override
                         public void call() {

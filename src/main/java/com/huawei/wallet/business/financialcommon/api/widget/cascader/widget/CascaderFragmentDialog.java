@@ -78,6 +78,11 @@ public class CascaderFragmentDialog extends DialogFragment {
      * the finish callback so a cancel part-way can be told apart from a full selection.
      */
     public boolean finished = false;
+    /**
+     * Levels after which a choice finishes the selection (0: down to the leaves).
+     */
+    public int maxLevel = 0;
+    public boolean dismissible = true;
 
     public ConstraintLayout progressBar;
 
@@ -172,9 +177,10 @@ public class CascaderFragmentDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A touch outside cancels, and onCancel reports the selection with finished as it
-        // currently stands.
-        dialog.setCanceledOnTouchOutside(true);
+        // Unless made non-dismissible, a touch outside cancels, and onCancel reports the selection
+        // with finished as it currently stands.
+        dialog.setCanceledOnTouchOutside(dismissible);
+        setCancelable(dismissible);
         return dialog;
     }
 
@@ -316,7 +322,8 @@ public class CascaderFragmentDialog extends DialogFragment {
         for (int i = selectedIdxTmp; i < tabCount; i++) {
             subTabWidget.i0(selectedIdxTmp);
         }
-        finished = selectedOption.getCascaderChildren() == null || selectedOption.getCascaderChildren().isEmpty();
+        finished = selectedOption.getCascaderChildren() == null || selectedOption.getCascaderChildren().isEmpty()
+            || (maxLevel > 0 && selectedIdx + 1 >= maxLevel);
         if (!finished) {
             newPageSettings.add(new CascaderPageSetting(selectedOption.getCascaderChildren()));
             HwSubTab subTab = subTabWidget.d0(defaultTabTitle, new CascaderSubTabListener(), null);
@@ -504,6 +511,14 @@ public class CascaderFragmentDialog extends DialogFragment {
 
     public void setSelectedFinishCallback(BiConsumer<List<ICascaderOption>, Boolean> selectedFinishCallback) {
         this.selectedFinishCallback = selectedFinishCallback;
+    }
+
+    public void setMaxLevel(int maxLevel) {
+        this.maxLevel = maxLevel;
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
     }
 
     public void setDefaultTabTitle(String defaultTabTitle) {

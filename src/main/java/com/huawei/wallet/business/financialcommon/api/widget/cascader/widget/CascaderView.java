@@ -37,6 +37,10 @@ public class CascaderView {
 
     public int spanCount = 1;
 
+    public int maxLevel = 0;
+
+    public boolean dismissible = true;
+
     public CharSequence title;
 
     public CharSequence subtitle;
@@ -93,6 +97,20 @@ public class CascaderView {
 
     public void setSelectedOptions(List<ICascaderOption> selectedOptions) {
         this.selectedOptions = selectedOptions;
+    }
+
+    /**
+     * A choice on this level finishes the selection even where the option has children.
+     */
+    public void setMaxLevel(int maxLevel) {
+        this.maxLevel = maxLevel;
+    }
+
+    /**
+     * Whether a touch outside or the back key closes the dialog (the default).
+     */
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
     }
 
     public void setSpanCount(int spanCount) {
@@ -213,6 +231,8 @@ public class CascaderView {
         dialog.setTitle(title);
         dialog.setSubtitle(subtitle);
         dialog.setDefaultTabTitle(defaultTabTitle);
+        dialog.setMaxLevel(maxLevel);
+        dialog.setDismissible(dismissible);
         dialog.setSelectedFinishCallback(this::onDialogSelected);
         dialog.show(activity.getSupportFragmentManager(), DIALOG_TAG);
         if (onShowStateChangedListener != null) {
