@@ -764,7 +764,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
         // clear huawei card info and card view
         try {
             // A TA system error is logged, and the agreement data is still cleared.
-            WalletTaManager.getInstance(context).clearCardData("accountRemove");
+            WalletTaManager.getInstance(context).setHuaweiCardInfo("accountRemove");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogHuaweiCard.info(TAG, "clear huaweiCardInfo exception", false);
         }

@@ -1484,7 +1484,7 @@ public abstract class BaseFragment extends NavigationBaseFragment {
         NewFingerPriObj fingerObj = new NewFingerPriObj();
         fingerObj.setUdId(PhoneDeviceUtil.getUdid(getContext()));
         fingerObj.setAppId("com.huawei.wallet");
-        fingerObj.setFpId(WalletInfoManager.getInstance().getFingerprintWithPrefix(accountId));
+        fingerObj.setFpId(WalletInfoManager.getInstance().getFirstFingerprint(accountId));
         fingerObj.setFlashId(FingerPrintManager.getTerminalInfo());
         fingerObj.setNonce(TimeUtil.getNowTimeString());
         PayHccmResponse response = PayHccmRequestManager.getInstance().signData(fingerObj.buildSignSourceWithFpId(accountId));

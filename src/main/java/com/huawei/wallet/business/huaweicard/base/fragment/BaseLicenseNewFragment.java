@@ -93,7 +93,7 @@ public abstract class BaseLicenseNewFragment extends WalletBaseFragment implemen
             agreementDialog = new AgreementChangeDialog(getActivity(), agreementUpdate, privacyUpdate, this);
         }
         agreementDialog.setAgreementDialogOnClickListener(this);
-        agreementDialog.setLinkClickListener(this);
+        agreementDialog.setAgreementLinkClickListener(this);
 
         if (getView() != null) {
             // Posted so the visibility check runs after work already queued for the view. With no

@@ -157,7 +157,7 @@ public abstract class WalletBaseFragment extends BaseMvpFragment implements View
         onBottomTextClick();
         // Both bottom texts share onBottomTextClick. Only the relation text also reports this BI
         // event, after the callback.
-        BusinessBiUtil.reportBiWithExtras(getActivity(), "action_applycard_reward_related_card", biExtraInfo, null);
+        BusinessBiUtil.reportBiWithExtras(getActivity(), "action_applycard_reward_related_card", bankId, null);
         ViewClickInstrumentation.clickOnView(v);
     }
 

@@ -1095,4 +1095,29 @@ public class HuaweiCardCommonUtil {
     public static HuaweiCardCommonUtil getInstance() {
         return PayChangeCommonUtilInstance.INSTANCE;
     }
+
+    // The forms below are the names that callers use for the methods above.
+    public static String getTextPrefix() {
+        return getDirectionMark();
+    }
+
+    public String parameterEncryptionMethod(String src, String aesKey, String aesIv) {
+        return encryptAes(src, aesKey, aesIv);
+    }
+
+    public static String getLocationAddressCode(Context context) {
+        return getCityCodeFromAddress(context);
+    }
+
+    public static boolean isSpecialBindCard(String extend) {
+        return isPayHintNeeded(extend);
+    }
+
+    public static boolean isCmbCard(String extend) {
+        return isPayHintNeeded(extend);
+    }
+
+    public static boolean isCmbBank(String extend) {
+        return isPayHintNeeded(extend);
+    }
 }

@@ -1061,4 +1061,52 @@ public class HuaweiCardDateUtil {
     public static String formatDotDate(String date) {
         return formatToDotDate(date);
     }
+
+    public static boolean getTimeCompareSize(String timeStr1, String timeStr2) {
+        return isEarlierTimeString(timeStr1, timeStr2);
+    }
+
+    public static boolean isMoreThanOneDay(String timeStr1, String timeStr2) {
+        return isMoreThanOneDayApart(timeStr1, timeStr2);
+    }
+
+    public static String getCurrentTime() {
+        return getCurrentDateTimeString();
+    }
+
+    public static String formatDate(String date) {
+        return formatToChineseMonthDay(date);
+    }
+
+    public static String getDateToString(long millis) {
+        return millisToCompactDate(millis);
+    }
+
+    public static int getIndexDate(String date1, String date2) {
+        return getDateDiffDays(date1, date2);
+    }
+
+    public static String formatCompactDateAsDateTime(Context context, String date) {
+        return formatToDisplayDate(context, date);
+    }
+
+    public static String formatNextActiveTime(String timeStr) {
+        return convertToDateTime(timeStr);
+    }
+
+    /**
+     * Compares the day of a "yyyy-MM-dd ..." string with today: negative before today, 0 today or
+     * when it does not parse, positive after today.
+     */
+    public static int compareWithToday(String dateTime) {
+        Date date = parseDate(dateTime, datePattern);
+        if (date == null) {
+            return 0;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        LocalDate localDate = LocalDate.of(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+            day.get(Calendar.DAY_OF_MONTH));
+        return localDate.compareTo(LocalDate.now());
+    }
 }

@@ -440,4 +440,31 @@ public class HuaweiCardMoneyUtil {
     public long yuanToFen(String yuan, long defaultValue) {
         return yuanToFenOrDefault(yuan, defaultValue);
     }
+
+    public String formatDisplayAmount(String yuan) {
+        return formatCashThousandSeparated(yuan);
+    }
+
+    public String formatCashBackAmount(String fen) {
+        return formatCashThousandNoSymbol(fen);
+    }
+
+    public String editTrailingAmount(String fen) {
+        return fenToYuanPlain(fen);
+    }
+
+    public boolean isGreaterThan(String first, String second) {
+        return isFirstAmountGreater(first, second);
+    }
+
+    /**
+     * Drops grouping commas and blanks so the amount passes the amount regex: "1,000 " → "1000".
+     */
+    public String normalizeAmount(String amount) {
+        return TextUtils.isEmpty(amount) ? "" : amount.replace(",", "").replace(" ", "").trim();
+    }
+
+    public String toAmount(String amount) {
+        return normalizeAmount(amount);
+    }
 }

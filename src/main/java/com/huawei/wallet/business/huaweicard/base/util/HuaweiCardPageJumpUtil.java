@@ -391,6 +391,14 @@ public final class HuaweiCardPageJumpUtil {
         WalletWebViewActivity.startWebView(activity, webViewIntentData, false);
     }
 
+    public void jumpToProtocolPage(Activity activity, String url, String title, String bankId) {
+        openLicenseWebPage(activity, url, title, bankId);
+    }
+
+    public void jumpToWebView(Activity activity, String url, String title, String bankId) {
+        openLicenseWebPage(activity, url, title, bankId);
+    }
+
     /**
      * Repeated taps within 850 ms in the license_double_click_group_item group are ignored.
      */
@@ -1757,7 +1765,7 @@ public final class HuaweiCardPageJumpUtil {
         } else {
             try {
                 // A missing result activity is only logged. The BI event below is still reported.
-                OpenLiteCardResultActivity.start(activity, cardInfo, infoJson, status);
+                OpenLiteCardResultActivity.launchResultPage(activity, cardInfo, infoJson, status);
             } catch (ActivityNotFoundException e) {
                 LogHuaweiCard.error(TAG, "jumpToLiteCardResultPage no activity found", false);
             }

@@ -1277,4 +1277,26 @@ public final class HuaweiCardUiUtil {
             int highlightColor, @Nullable Integer[] plainIndexes, boolean hasClickEvent) {
         return buildPlaceholderText(formatResId, text, highlightColor, plainIndexes, hasClickEvent);
     }
+
+    @NonNull
+    public static SpannableString buildClickableSpan(@ColorRes int colorRes, @Nullable String text,
+            @Nullable View.OnClickListener listener) {
+        return buildClickableText(colorRes, text, listener);
+    }
+
+    public static String getCardName(Context context, String bankId) {
+        return getBankName(context, bankId);
+    }
+
+    public static String getCardProductName(Context context, String bankId) {
+        return getBankName(context, bankId);
+    }
+
+    public static String getServiceName(Context context, String bankId) {
+        return getBankNameBody(context, bankId);
+    }
+
+    public static void resizeCardContainer(Context context, View cardParentView) {
+        setCardSize(context, cardParentView);
+    }
 }

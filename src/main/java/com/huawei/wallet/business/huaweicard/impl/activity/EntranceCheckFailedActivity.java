@@ -93,7 +93,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
     private void onConfirmClick(View view) {
         // For this card type, confirm opens the card page directly and ignores any entrance event.
         if (this.cardType == 1000002) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToCardPage(this, 1000001);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLifeCycle(this, 1000001);
         } else {
             // With no entrance event, confirm only reports and closes.
             Optional.ofNullable(this.checkFailedParam.getEvent()).ifPresent(event -> routeEvent(event));

@@ -67,6 +67,10 @@ public class BankListChooseHelper {
 
     public boolean newCardAllowed;
 
+    public boolean showBankIcon = true;
+
+    public boolean showCardNo = true;
+
     public void setAdapterFlag(boolean flag) {
         if (adapter != null) {
             adapter.setShowTips(flag);
@@ -98,6 +102,17 @@ public class BankListChooseHelper {
 
     public void setShowAddCard(boolean showAddCard) {
         setAddNewCardEnabled(showAddCard);
+    }
+
+    /**
+     * Takes effect at the next setup, when the list adapter is built or refreshed.
+     */
+    public void setShowBankIcon(boolean showBankIcon) {
+        this.showBankIcon = showBankIcon;
+    }
+
+    public void setShowCardNo(boolean showCardNo) {
+        this.showCardNo = showCardNo;
     }
 
     /**
@@ -276,6 +291,8 @@ public class BankListChooseHelper {
         } else {
             adapter.setCards(cards);
         }
+        adapter.setShowBankIcon(showBankIcon);
+        adapter.setShowCardNo(showCardNo);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(
             (parent, view, position, id) -> onItemClick(config, parent, view, position, id));

@@ -44,6 +44,13 @@ public class CardPopupAdapter<T> extends BaseAdapter {
     public int selectedPosition = 0;
     public boolean showTips;
 
+    /**
+     * A list of choices that are not cards (such as repay types) turns these off.
+     */
+    public boolean showBankIcon = true;
+
+    public boolean showCardNo = true;
+
     public String cardType;
 
     public RequestOptions requestOptions;
@@ -160,6 +167,14 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         this.showTips = showTips;
     }
 
+    public void setShowBankIcon(boolean showBankIcon) {
+        this.showBankIcon = showBankIcon;
+    }
+
+    public void setShowCardNo(boolean showCardNo) {
+        this.showCardNo = showCardNo;
+    }
+
     /**
      * The balance is in hundredths and limitAmount is in whole units. With limit "50", a balance
      * of "4999" is below 5000 and the row is disabled. Either value falls back to 0 when it cannot
@@ -262,7 +277,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             LogHuaweiCard.warn(TAG, "the card info is null!", false);
             return;
         }
-        if (TextUtils.isEmpty(card.getIconUrl())) {
+        if (!this.showBankIcon || TextUtils.isEmpty(card.getIconUrl())) {
             holder.getBankIcon().setVisibility(8);
         } else {
             setLogoImage(card.getIconUrl(), holder.getBankIcon());
@@ -279,6 +294,8 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             holder.getCardInfo().setText(card.getIssuerName());
         } else if (TextUtils.isEmpty(card.getIssuerName()) && TextUtils.isEmpty(card.getLastDigits())) {
             holder.getCardInfo().setText("" + card.getExtraStr());
+        } else if (!this.showCardNo) {
+            holder.getCardInfo().setText(card.getIssuerName());
         } else {
             holder.getCardInfo().setText(this.context.getString(R.string.huaweicard_bank_info, new Object[]{card.getIssuerName(), card.getLastDigits()}));
         }

@@ -33,6 +33,12 @@ public final class H5ApplyCardRealNameRequest extends HuaweiCardBaseRequest {
     @SerializedName("secondCardReturnUrl")
     private String secondCardReturnUrl;
 
+    @SerializedName("issuerId")
+    private String issuerId;
+
+    @SerializedName("partnerId")
+    private String partnerId;
+
     /**
      * plmn and rnCode are passed to the base request unchanged.
      */
@@ -122,6 +128,14 @@ public final class H5ApplyCardRealNameRequest extends HuaweiCardBaseRequest {
      */
     public void setSecondCardReturnUrl(String secondCardReturnUrl) {
         this.secondCardReturnUrl = secondCardReturnUrl;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
 }

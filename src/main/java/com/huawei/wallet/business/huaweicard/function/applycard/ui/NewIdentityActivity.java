@@ -475,7 +475,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         if (new SafeIntent(getIntent()).getBooleanExtra("key_reset_identify_sense", false)) {
             WalletWebViewActivity.postFinishEvent(this.previousTransactionId);
         }
-        H5ApplyCardDealer.openBankApplyPage(TAG, this, this.bankApplyUrl, this.transactionId, getIntentBankId(), true);
+        H5ApplyCardDealer.applyHuaweiCard(TAG, this, this.bankApplyUrl, this.transactionId, getIntentBankId(), true);
     }
 
     public final void performH5Apply() {
@@ -527,7 +527,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
                 runOnUiThread(() -> showReturnCodeError());
                 return;
             } else {
-                H5ApplyCardDealer.handleRealNameFailure(this, h5ApplyCardRealNameResponse, "apply_huawei_card_by_H5", getIntentBankId(), this.transactionId, TAG);
+                H5ApplyCardDealer.showApplyFailedPage(this, h5ApplyCardRealNameResponse, "apply_huawei_card_by_H5", getIntentBankId(), this.transactionId, TAG);
                 finish();
                 return;
             }

@@ -527,7 +527,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
      */
     private void initSmsAutoFill() {
         smsAutoFillHelper = new AutoFillSmsCodeHelper(this, this::onCaptchaSmsReceived);
-        smsAutoFillHelper.setCodeParser(this::formatSmsCode);
+        smsAutoFillHelper.setVerifyRule(this::formatSmsCode);
     }
 
     private void onCaptchaSmsReceived(String code) {

@@ -26,6 +26,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.function.card.util.HuaweiCardAddPayUtils;
 import com.huawei.wallet.business.huaweicard.function.card.ui.HuaweicardAddCardViewInterface;
 import com.huawei.wallet.business.huaweicard.function.linkpay.util.HuaweiCardPayStorageUtil;
 import com.huawei.wallet.business.huaweicard.function.linkpay.util.HuaweiPayLinkUtils;
@@ -132,7 +133,7 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
                 } else if (baseCardInfo != null
                         && TextUtils.equals("LITE", cardType)
                         && TextUtils.equals("1", String.valueOf(baseCardInfo.getCardGroupType()))
-                        && TextUtils.equals(HuaweiCardUiUtil.getBankCode(cardType), baseCardInfo.getBankCode())) {
+                        && TextUtils.equals(HuaweiCardAddPayUtils.getBankCode("", cardType), baseCardInfo.getBankCode())) {
                     // A LITE request may match a card of group "1" with the same bank code. It is
                     // rewritten in place with the lite issuer id and group "2", then synced and
                     // updated, so later scans match it in the first branch.
@@ -140,7 +141,7 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
                     baseCardInfo.setCardGroupType(2);
                     WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).containsCard(baseCardInfo);
 
-                    Router.getSyncApi(this.context).syncCards("bankCard");
+                    Router.getInstance(this.context).refreshCardList("bankCard");
                     Router.getCardApi(this.context).updateCard(baseCardInfo, true);
 
                     isCardExist = true;

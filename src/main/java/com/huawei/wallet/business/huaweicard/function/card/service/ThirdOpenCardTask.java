@@ -208,9 +208,13 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
     }
 
 
+    private String getSavedBankId() {
+        return HuaweiCardSPUtil.getInstance(context).getDecryptedString("huawei_card_bank", "");
+    }
+
     private void requestNonNfcToken() {
         GetVerifyCodePresenterImpl mNonPayTokenApplyPresenterImpl = new GetVerifyCodePresenterImpl(context, this);
-        mNonPayTokenApplyPresenterImpl.getNonNfcToken();
+        mNonPayTokenApplyPresenterImpl.requestVerifyCode(getSavedBankId());
     }
 
     @Override
@@ -239,7 +243,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
     public void onNonNfcTokenSuccess(NonNfcTokenApplyResponse response) {
         LogHuaweiCard.info(TAG, "getNonNfcTokenSuccess.", false);
 
-        HCardQRCodePresenterImpl mQRCodePresenterImpl = new HCardQRCodePresenterImpl(context, this);
+        HCardQRCodePresenterImpl mQRCodePresenterImpl = new HCardQRCodePresenterImpl(this, getSavedBankId());
         String verifyCode = response.getValidDate();
 
         // 5位有效期：交换前后两段并去掉中间分隔符

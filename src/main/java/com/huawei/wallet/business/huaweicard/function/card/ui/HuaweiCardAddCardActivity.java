@@ -309,8 +309,8 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
             LogHuaweiCard.h(TAG, "ACCOUNT_STATUS_LOCKED", false);
             showDialogTip(DIALOG_ERROR,
                     getString(R.string.huaweicard_add_pay_card_error),
-                    CardManager.getCurrentLostMessage(this, getIntentBankId()),
-                    getString(R.string.hwpay_about_know), null, false);
+                    (CharSequence) CardManager.getCurrentLostMessage(this, getIntentBankId()),
+                    getString(R.string.hwpay_about_know), null, false, false);
         } else {
             LogHuaweiCard.h(TAG, "ACCOUNT_STATUS Normal", false);
             flag = true;

@@ -387,7 +387,7 @@ public class EntityCustomizedActivity extends BaseMvpActivity implements View.On
         // success.
         LogHuaweiCard.info(TAG, "verifyFaceSuccess", false);
         // "2" is sent when no address is selected
-        entityCustomPresenter.submitCustomOrder(getIntentBankId(),
+        entityCustomPresenter.submitFaceCustomConfirm(getIntentBankId(),
                 message, payPrice,
                 addressChooseView.getCurrentData() == null ? "2" : addressChooseView.getCurrentData().getId());
         faceVerifyPresenter.reportDevOpBi("HuaweiCard_018",

@@ -1489,7 +1489,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
     {
         config.setCashValue(crashValueText);
         config.setShowCashValue(isFree);
-        config.setCardNumTitle(getString(R.string.huaweicard_card_number_change_card_confirm));
+        config.setMCardNumTitle(getString(R.string.huaweicard_card_number_change_card_confirm));
         config.setCardNumPreview(getMaskedCardNum());
         config.setSubtitle(getString(
             R.string.huaweicard_card_number_submit_dialog_context_new));

@@ -342,7 +342,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
         if (addressCheckBox.isChecked()) {
             // The address type is sent only for a physical card. The button state guarantees a
             // selected address at this point.
-            accountSwitchConfirmRequest.setAddressType(addressChooseView.getCurrentData().getAddressType());
+            accountSwitchConfirmRequest.setAddressType(addressChooseView.getCurrentData().getId());
         }
         // needEntityCard goes out as "1" when the box is checked and "0" when not.
         accountSwitchConfirmRequest.setNeedEntityCard(String.valueOf(addressCheckBox.isChecked() ? 1 : 0));

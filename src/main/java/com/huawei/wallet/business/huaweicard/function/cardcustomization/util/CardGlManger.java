@@ -443,8 +443,7 @@ public class CardGlManger extends CardGlApiManger {
             bitmap = CardGlUtil.createDefaultCardBitmap(context, cardSettings);
         }
 
-        cardArtResource.setImageData(
-                com.huawei.wallet.business.huaweicard.base.util.FileUtil.compressBitmap(bitmap, IMAGE_QUALITY));
+        cardArtResource.setBitmap(bitmap);
         cardBean.setCardArtResource(cardArtResource);
         cardBeanList.add(cardBean);
         CardGlApiManger.refreshServiceCards(context, cardBeanList);

@@ -242,7 +242,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
             return;
         }
         // Records which address is being edited. It is read in onActivityResult and, for source
-        // "update", becomes addressType in onBillConfigQuerySuccess. The values match the radio
+        // "update", becomes addressType in onBillConfigQueryError. The values match the radio
         // values: "1" company, "2" home.
         this.updateFlag = "1";
         biMap.put("update_flag", "1");
@@ -325,7 +325,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void onBillConfigQuerySuccess(HCardBillConfigQueryResponse response, String source) {
+    public void onBillConfigQueryError(HCardBillConfigQueryResponse response, String source) {
         // A missing server flag is treated as "1", which refreshAddress reads as both addresses
         // usable.
         this.validFlag = response.getValidFlag() == null ? "1" : response.getValidFlag();
@@ -352,7 +352,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void onBillConfigQueryFailed(HCardBillConfigQueryResponse response) {
+    public void onBillConfigQueried(HCardBillConfigQueryResponse response) {
         LogHuaweiCard.info(TAG, "bill config query failed", false);
         runOnUiThread(() -> hideLoadingAndShowAddresses());
     }

@@ -128,12 +128,12 @@ public class HCardEntityApplyActivityNew extends BaseMvpActivity implements View
         PhysicalCardInfo info = cardAdapter.getItem(cardViewPager.getCurrentItem());
         if (info != null) {
             confirmPresenter.requestApplyConfirm(getIntentBankId(),
-                    addressChooseView.getCurrentData().getAddressType(),
+                    addressChooseView.getCurrentData().getId(),
                     tradeNo, info.getCardFaceInfo(),
                     String.valueOf(info.getPrice()));
         } else {
             confirmPresenter.applyEntityCardConfirm(getIntentBankId(),
-                    addressChooseView.getCurrentData().getAddressType(),
+                    addressChooseView.getCurrentData().getId(),
                     tradeNo); //流水号
         }
     }
@@ -278,7 +278,7 @@ public class HCardEntityApplyActivityNew extends BaseMvpActivity implements View
             showPayPassDialog();
             // Address type "2" is reported as home. Any other type, or no selection, is reported
             // as company.
-            if (addressChooseView.getCurrentData() != null && addressChooseView.getCurrentData().getAddressType().equals("2")) {
+            if (addressChooseView.getCurrentData() != null && addressChooseView.getCurrentData().getId().equals("2")) {
                 BusinessBiUtil.reportBiWithExtras(this, "action_apply_entity_card_choose_home_address", getIntentBankId(), null);
             } else {
                 BusinessBiUtil.reportBiWithExtras(this, "action_apply_entity_card_choose_company_address", getIntentBankId(), null);

@@ -202,7 +202,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
             HelpActivityHelper.getInstance().startHelpActivity(this);
         } else if (itemId == R.id.huaweicard_freeze_menu_detail_staging_record) {
             showProgress(getString(R.string.loading));
-            zeroQuotaCardLimitViewModel.queryLimit("1", "CGB");
+            zeroQuotaCardLimitViewModel.queryCardDetail("1", "CGB");
             BusinessBiUtil.reportClick(this, "huaweicard_actionInstalment_tagingRecord_menu", getIntentBankId(), null);
         }
         ViewClickInstrumentation.clickOnMenuItem(item);
@@ -395,7 +395,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
                                 "com.huawei.huaweicard.intent.action.INSTALMENT_BANK_RESULT_PAGE", getIntentBankId()));
 
             } else {
-                HuaweiCardPageJumpUtil.getInstance().jumpToInstalmentPage(this, null, null, "1");
+                HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentWithBills(this, null, null, "1");
             }
             BusinessBiUtil.reportClick(this, "action_click_fenqi_menu", getIntentBankId(), null);
         } else {

@@ -140,7 +140,7 @@ public class CompanyFragment4CITIC extends BaseCompanyFragment {
         if (isSupportAutoFillExpand) {
             LogHuaweiCard.info(LOG_TAG, "WorknameEtTextChanged", false);
 
-            CompanyRecommendRequest request = buildCompanyRequest(getCompanyName());
+            CompanyRecommendRequest request = buildCompanyRecommendRequest(getCompanyName());
             companyRecommendPresenter.requestCompanyData(request);
         } else {
             autoFillPopHelper.dismissPopup();

@@ -178,7 +178,7 @@ public class OpenCardActivingFragment extends WalletBaseFragment implements Acti
                 getBankString("huawei_card_account_reward_pkg_id", "", bankId);
         if (!TextUtils.isEmpty(packageId)) {
             String channel = HuaweiCardSPUtil.getInstance(getContext()).getString("huawei_card_account_channel", "");
-            resultView.showRewardPackage(bankId, channel, packageId, cardType);
+            resultView.bindCard(bankId, channel, packageId, cardType);
         }
     }
 
@@ -196,7 +196,7 @@ public class OpenCardActivingFragment extends WalletBaseFragment implements Acti
         // The icon is picked once, when the views are built.
         activeImg.setImageResource(BaseActionBarUtil.isDarkMode(getContext()) ? R.drawable.ic_todo_filled_dark : R.drawable.ic_todo_filled);
 
-        HuaweiCardUiUtil.adaptViewLayout(getContext(), resultView);
+        HuaweiCardUiUtil.setHorizontalMargins(getContext(), resultView);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class OpenCardActivingFragment extends WalletBaseFragment implements Acti
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        HuaweiCardUiUtil.adaptViewLayout(getContext(), resultView);
+        HuaweiCardUiUtil.setHorizontalMargins(getContext(), resultView);
     }
 
     @Override

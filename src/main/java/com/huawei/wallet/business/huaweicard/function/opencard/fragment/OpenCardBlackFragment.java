@@ -57,7 +57,7 @@ public class OpenCardBlackFragment extends WalletBaseFragment {
             reasonView.setText(getString(R.string.huaweicard_card_black_reason_refused, applyTime));
         }
         setBottomTextViewShow(getString(R.string.huaweicard_card_black_reason_method),
-                R.string.huaweicard_card_black_reason_call);
+                R.string.huaweicard_card_black_reason_call, bankId);
     }
 
     @Override

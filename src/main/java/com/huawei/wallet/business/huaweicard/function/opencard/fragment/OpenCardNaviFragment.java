@@ -2591,7 +2591,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
                 return;
             }
             BusinessBiUtil.reportBiWithExtras(getActivity(), "action_applycard_protocol_show", selectedBankId, null);
-            showCommonDialogWithButtons(code, getString(R.string.huaweicard_accept_agreement),
+            showDialogTip(code, getString(R.string.huaweicard_accept_agreement),
                 LicenseManager.buildProtocolText(getActivity(), true),
                 getString(R.string.huaweipay_agree),
                 getString(R.string.hwpay_cancel),
@@ -2642,7 +2642,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
 
     public final void refreshBanner() {
         if (bannerPresenter != null) {
-            bannerPresenter.queryBanner(selectedBankId);
+            bannerPresenter.createRelationshipIfNeeded(selectedBankId);
         }
         StopServicesDialogManager.showFragmentStopDialog(this, selectedBankId);
     }

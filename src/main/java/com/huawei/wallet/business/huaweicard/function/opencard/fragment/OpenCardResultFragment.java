@@ -872,18 +872,18 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
     }
 
     @Override
-    public void setBottomTextView(boolean isShow, String text) {
-        LogHuaweiCard.info(TAG, "setBottomTextView", false);
+    public void setBindCardNew(boolean isShow, String text) {
+        LogHuaweiCard.info(TAG, "setBindCardNew", false);
         if (mainHolderFragment != null) {
-            mainHolderFragment.setBottomTextView(isShow, text);
+            mainHolderFragment.setBindCardNew(isShow, text);
         } else {
-            super.setBottomTextView(isShow, text);
+            super.setBindCardNew(isShow, text);
         }
     }
 
     @Override
     public void setBindCardNewState(boolean isShow, String text, Integer textColor) {
-        LogHuaweiCard.info(TAG, "setBottomTextView", false);
+        LogHuaweiCard.info(TAG, "setBindCardNew", false);
         if (mainHolderFragment != null) {
             mainHolderFragment.setBindCardNewState(isShow, text, textColor);
         } else {

@@ -767,8 +767,8 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void onNetworkConnected() {
+        super.onNetworkConnected();
         // The presenter is created once and reused on later loads.
         if (rewardOverPresenter == null) {
             rewardOverPresenter = new RewardOverPresenter(getActivity(), this);
@@ -787,8 +787,8 @@ public class OpenCardSubNaviFragment
     }
 
     @Override
-    public void onNetworkUnavailable() {
-        super.onNetworkUnavailable();
+    public void onNetworkDisconnected() {
+        super.onNetworkDisconnected();
         BaseLibUtil.showNetworkError(getActivity());
     }
 

@@ -32,7 +32,8 @@ public class AccountBindPresenter extends BasePresenter<AccountBind.AccountBindV
         AccountBindServiceModel.getInstance().setMobileNo(inputKeyValues.get("mobileNo"));
         AccountBindServiceModel.getInstance().setCvv(inputKeyValues.get("cvv"));
         AccountBindServiceModel.getInstance().setValidate(inputKeyValues.get("validate"));
-        AccountBindServiceModel.getInstance().accountBind(getContext(), new AccountBindCallback(this));
+        AccountBindServiceModel.getInstance().accountBind(getContext(), inputKeyValues.get("bankId"),
+            new AccountBindCallback(this));
     }
 
     /**

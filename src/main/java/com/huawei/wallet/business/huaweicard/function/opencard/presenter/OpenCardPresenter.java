@@ -331,7 +331,7 @@ public class OpenCardPresenter extends BasePresenter<OpenCardView> {
                 "0", new BiExtendData(null, null));
 
         LogHuaweiCard.info(TAG, "openHuaweiFlowerPay start", false);
-        Router.getRouterPetalPayManager(getContext()).queryOpenStatus(getContext(), new PetalPayOpenStatusListener() {
+        Router.getRouterPetalPayManager(getContext()).registerOpenStatusListener(getContext(), new PetalPayOpenStatusListener() {
             @Override
             public void error(String param1, String param2) {
                 LogHuaweiCard.info(TAG, "openHuaweiFlowerPay queryOpenStatus fail " + "+ param1 is" + param1

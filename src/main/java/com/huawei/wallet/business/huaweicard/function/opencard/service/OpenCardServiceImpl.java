@@ -13,6 +13,7 @@ import com.huawei.wallet.business.huaweicard.base.response.FaceVerifyResponse;
 import com.huawei.wallet.business.huaweicard.base.response.HuaweiCardBaseResponse;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BanksSupportedQueryRequest;
+import com.huawei.wallet.business.huaweicard.function.opencard.request.BindHCardConfirmRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BindHCardFaceVerifyRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BindHCardFinalCheckRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.CompanyIndustryRequest;
@@ -239,6 +240,17 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
             "hcard.bind.final.check", mContext, serverUrl)
             .doRestClientRequest(BindHCardFinalCheckResponse.class);
         LogHuaweiCard.h(TAG, logPrefix + "bindHCardFinalCheck end.", false);
+        return response;
+    }
+
+    public HuaweiCardBaseResponse bindHCardConfirm(BindHCardConfirmRequest request) {
+        LogHuaweiCard.h(TAG, logPrefix + "bindHCardConfirm start.", false);
+        String serverUrl = getServerAddress("hcard.bind.confirm",
+            "HuaweiCard");
+        HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
+            "hcard.bind.confirm", mContext, serverUrl)
+            .doRestClientRequest(HuaweiCardBaseResponse.class);
+        LogHuaweiCard.h(TAG, logPrefix + "bindHCardConfirm end.", false);
         return response;
     }
 

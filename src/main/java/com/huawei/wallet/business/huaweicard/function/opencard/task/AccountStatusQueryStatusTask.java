@@ -194,7 +194,8 @@ public class AccountStatusQueryStatusTask implements Runnable {
         HuaweiCardSPUtil.getInstance(context).putBoolean("have_new_card",
             "true".equals(haveNewCard.toLowerCase(Locale.ENGLISH)));
         // 更新一卡通挂失状态
-        CardManager.updateCardLostStatus(context, hCardBasicInfo.getStatus(),
-            Arrays.asList(hCardBasicInfo.getLockReason()), hCardBasicInfo.getNewAccountNo());
+        CardManager.updateLostStatus(context, hCardBasicInfo.getStatus(),
+            Arrays.asList(hCardBasicInfo.getLockReason()), hCardBasicInfo.getNewAccountNo(),
+            hCardBasicInfo.getBankId());
     }
 }

@@ -420,8 +420,8 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
             etAddress.setText(addr2);
         }
         // The card colours and button theme are applied even when there is no address.
-        PhysicalCardManage.getInstance().setColors(CardGlApiManger.toApiEntity(
-                CardGlManger.getCardGl(getContext(), getIntentBankId())).getColors());
+        PhysicalCardManage.getInstance().setColors(CardGlApiManger.getLocalCardGlInfo(
+                CardGlManger.getCardArtId(getContext(), getIntentBankId())).getColors());
         PhysicalCardManage.getInstance().applyButtonStyle(applyButton, this);
     }
 

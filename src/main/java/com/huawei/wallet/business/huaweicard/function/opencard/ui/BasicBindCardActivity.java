@@ -166,7 +166,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
         this.agreementChangeDialog = new AgreementChangeDialog(this, paramString1, paramString2, this);
         this.agreementChangeDialog.setAgreementDialogOnClickListener(this);
         this.agreementChangeDialog.setAgreementLinkClickListener(this);
-        this.agreementChangeDialog.showDialog();
+        this.agreementChangeDialog.show();
     }
 
     public final void showAgreementChangeDialogOnUiThread(String paramString1, String paramString2) {

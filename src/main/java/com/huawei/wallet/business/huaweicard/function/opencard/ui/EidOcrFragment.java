@@ -2,6 +2,7 @@ package com.huawei.wallet.business.huaweicard.function.opencard.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.nfc.carrera.ui.certificate.CertificatePersonalInformation;
+import com.huawei.nfc.carrera.ui.certificate.CertificateResponseInfo;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.base.bundle.ocr.EXIDCardResult;
+import com.huawei.wallet.base.bundle.ocr.PhotoCallBack;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
+import com.huawei.wallet.business.paychange.base.util.BitMapUtils;
+import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.ui.ocr.BaseOcrUploadFragment;
 
 /**
@@ -35,6 +43,11 @@ public class EidOcrFragment extends BaseOcrUploadFragment {
     public static final int SCAN_TYPE_DEFAULT = 0;
 
     public int scanType;
+
+    /**
+     * Certificate chosen from the card package; its photos fill both sides once the view exists.
+     */
+    public CertificateResponseInfo certificateResponseInfo;
 
     public EidOcrFragment() {
         this(SCAN_TYPE_DEFAULT);
@@ -69,6 +82,54 @@ public class EidOcrFragment extends BaseOcrUploadFragment {
         @Nullable Bundle savedInstanceState) {
         LogHuaweiCard.info(TAG, "create view", false);
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        fillFromCertificate();
+    }
+
+    public void setCertificateResponseInfo(@Nullable CertificateResponseInfo info) {
+        this.certificateResponseInfo = info;
+    }
+
+    /**
+     * Only the first certificate of the pass id list is used; each side's photo is recognised as
+     * a picked photo would be.
+     */
+    public final void fillFromCertificate() {
+        if (certificateResponseInfo == null || ListUtils.isEmpty(certificateResponseInfo.getPassIdList())) {
+            return;
+        }
+        CertificatePersonalInformation info =
+            (CertificatePersonalInformation) certificateResponseInfo.getPassIdList().get(0);
+        recognizeSide(EXIDCardResult.SIDE_FRONT, info.getFrontPhotoValue());
+        recognizeSide(EXIDCardResult.SIDE_BACK, info.getBackPhotoValue());
+    }
+
+    public final void recognizeSide(int side, String photoBase64) {
+        Bitmap bitmap = BitMapUtils.base64ToBitmap(photoBase64);
+        if (bitmap == null) {
+            LogHuaweiCard.info(TAG, "card package photo parse fail", false);
+            return;
+        }
+        Router.getOcrApi().recPhoto(bitmap, new PhotoCallBack() {
+            @Override
+            public void onPhotoRecSuccess(EXIDCardResult result) {
+                result.image = bitmap;
+                result.side = side;
+                Activity host = getActivity();
+                if (host != null) {
+                    host.runOnUiThread(() -> onRecSuccess(side, result));
+                }
+            }
+
+            @Override
+            public void onPhotoRecFailed(Bitmap failed) {
+                LogHuaweiCard.info(TAG, "card package photo rec fail", false);
+            }
+        });
     }
 
     @Override

@@ -403,7 +403,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         summaryGrid = findViewById(R.id.gird_view);
         changeLayout = findViewById(R.id.ll_change);
         idCardNumberEdit = (ClearEditTextWithLine) findViewById(R.id.ed_id_card_number);
-        HuaweiCardUiUtil.setupEditText(idCardNumberEdit);
+        HuaweiCardUiUtil.setTextGravityByRtl(idCardNumberEdit);
         // Input type 0 means no keyboard input; the ID number is only filled in from intent or
         // saved data.
         idCardNumberEdit.setInputType(0);
@@ -421,7 +421,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         codeEditText = (WalletClearEditTextWithLineWithBi) findViewById(R.id.ed_code);
         pinyinEditText = (SpellNameEditText) findViewById(R.id.ed_Name_Pinyin);
         pinyinLayout = (LinearLayout) findViewById(R.id.layout_pinyin);
-        HuaweiCardUiUtil.setupEditText(pinyinEditText);
+        HuaweiCardUiUtil.setTextGravityByRtl(pinyinEditText);
         changeNameText = (TextView) findViewById(R.id.bindcard_tv_change_name);
         privilegeLayout = findViewById(R.id.privilege_layout);
         privilegeLayoutNew = findViewById(R.id.privilege_layout_new);
@@ -468,7 +468,7 @@ public class IdentifyActivity extends BasicIdentityActivity
 
         // Name input is limited to 30 characters; the pinyin rule depends on the bank.
         EdithTextFilterUtil.applyChineseNameFilter(nameEditText, 30);
-        EdithTextFilterUtil.setPinyinFilter(pinyinEditText, InputInformManage.getPinyinInputRule(getIntentBankId()));
+        EdithTextFilterUtil.applyNewlineFilter(pinyinEditText, InputInformManage.getLengthLimit(getIntentBankId()));
         EdithTextFilterUtil.applyUpperCaseFilter(idCardNumberEdit);  // 设置身份证的过滤器
         setupRealNameSpan();
         StopServicesDialogManager.showActivityStopDialog(this, getIntentBankId());
@@ -570,7 +570,7 @@ public class IdentifyActivity extends BasicIdentityActivity
     @HAInstrumented
     public final void onAgreeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            showAgreementTip(false);
+            gotoUpdateCloudLicense(false);
             if (TextUtils.equals(codeErrorTip.getError(),
                 getString(R.string.huaweicard_agree_to_agreement_contents))) {
                 codeErrorTip.setError("");
@@ -583,7 +583,7 @@ public class IdentifyActivity extends BasicIdentityActivity
     @HAInstrumented
     public final void onAgreeChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            showAgreementTip(false);
+            gotoUpdateCloudLicense(false);
             if (TextUtils.equals(codeErrorTip.getError(),
                 getString(R.string.huaweicard_agree_to_agreement_contents))) {
                 codeErrorTip.setError("");
@@ -614,7 +614,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         // hasPhone must be updated before updateProgress reads it.
         hasPhone = !StringUtil.isBlank(phone, true);
         boolean isGranted = true;
-        if (needAgreeLicense) {
+        if (isFromThirdParty) {
             isGranted = !(!agreeCheckBox.isChecked());
         }
         boolean isEnabled = validateInputs(checkError, flagState)
@@ -743,7 +743,7 @@ public class IdentifyActivity extends BasicIdentityActivity
         }
         rewardPackage.getPackageValue();
         String cardTitle = getResources().getString(R.string.huaweicard_open_card_title,
-            BenefitUtils.getBenefitAmount(rewardPackage), bankName);
+            BenefitUtils.getRewardPackageCardName(rewardPackage), bankName);
         cardNameText.setText(cardTitle);
         bankInfoText.setText(bankName + "(" + packageName + ")");
         bankInfoText.setFocusable(true);
@@ -821,10 +821,10 @@ public class IdentifyActivity extends BasicIdentityActivity
                 privilegeLayout.setVisibility(View.GONE);
                 privilegeLayoutNew.setVisibility(View.GONE);
             }
-            identityInfoViewModel.setNeedAgreeLicense(needAgreeLicense);
+            identityInfoViewModel.setFromThird(isFromThirdParty);
             // When a license must be accepted, the privilege details start collapsed and the more
             // section starts expanded so the license is visible.
-            if (needAgreeLicense) {
+            if (isFromThirdParty) {
                 backIcon.setVisibility(View.GONE);
                 moreExpanded = true;
                 changePrivilegeText.setVisibility(View.INVISIBLE);
@@ -931,7 +931,7 @@ public class IdentifyActivity extends BasicIdentityActivity
             LogHuaweiCard.info(logTag, "click tvCode", false);
             // The SMS code can only be requested after the license box is ticked, when a license
             // is required.
-            if (!(agreeCheckBox.isChecked()) && needAgreeLicense) {
+            if (!(agreeCheckBox.isChecked()) && isFromThirdParty) {
                 LogHuaweiCard.warn(logTag, "checkBox is not check", false);
                 codeErrorTip.setError(
                     getString(R.string.huaweicard_agree_to_agreement_contents));

@@ -640,7 +640,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
     }
 
     private void initView() {
-        initBankView(bankId);
+        initProtocolView(bankId);
 
         // 支持银行
         bankSpinner = findViewById(R.id.bindcard_sp_bankname);
@@ -798,7 +798,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         }
         protocolView.queryLicenses(this, bankId);
         updateViewStates();
-        refreshBankViews();
+        queryRewardPackages();
     }
 
     public final void resetOtpState() {
@@ -924,7 +924,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
             showTipDialog(getString(R.string.huaweicard_bindcard_verify_title),
                     getString(R.string.huaweicard_bindcard_verify_tip),
                     getString(R.string.huaweicard_first_login_btn), DIALOG_FACE_VERIFY);
-            saveTakeoverInfo(takeoverTransactionId, bankId);
+            maybeOpenPetalPay(takeoverTransactionId, bankId);
         }
     }
 
@@ -1012,10 +1012,10 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         // watchers. That means no pinyin re-split and no input BI report for data that came from
         // the intent.
         initView();
-        refreshBankViews();
+        queryRewardPackages();
         initListener();
         initSmsAutoFill();
-        onInitFinished();
+        querySignLicense();
     }
 
     @Override
@@ -1315,12 +1315,12 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
                             // Switch-account responses go to the switch flow with the current
                             // spelled name. All others are dispatched on accountStatus.
                             if (TextUtils.equals(isSwitchAccount, "true")) {
-                                saveTakeoverInfo(takeoverTransactionId, bankId);
+                                maybeOpenPetalPay(takeoverTransactionId, bankId);
                                 LogHuaweiCard.info(LOG_TAG,
                                         "accountStatus is" + accountStatus,
                                         false);
                                 SwitchAccountInfo accountInfo = takeoverApplyResponse.getAccountInfo();
-                                handleSwitchAccount(accountInfo, bankId,
+                                showSwitchAccountDialog(accountInfo, bankId,
                                         surnameEdit.getText().toString().trim(),
                                         givenNameEdit.getText().toString().trim(),
                                         takeoverTransactionId);
@@ -1357,7 +1357,6 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         LogHuaweiCard.info(LOG_TAG, "getOtpVerifySuccess", false);
     }
 
-    @Override
     public void showOtpVerifyError(String errMsg) {
         LogHuaweiCard.info(LOG_TAG, "getOtpVerifyFail", false);
     }
@@ -1399,7 +1398,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onAccountQueryFinished();
+                closeAndGoHome();
             }
         });
     }
@@ -1415,7 +1414,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onAccountQueryFinished();
+                closeAndGoHome();
             }
         });
     }
@@ -1704,7 +1703,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         } else if (DIALOG_CLEAN_REALNAME == i) {
             LogHuaweiCard.info(LOG_TAG, "CLEAN_REALNAME", false);
         } else if (10086 == i) {
-            onNotifyDialogConfirm(false);
+            startLicenseUpdateTask(false);
         } else {
             LogHuaweiCard.info(LOG_TAG, "anything is click", false);
         }
@@ -1714,7 +1713,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
     @Override
     public void onAlertDialogNegativeClick(int i) {
         // For this dialog code, the negative button leaves to the card home page, while the
-        // positive button calls onNotifyDialogConfirm.
+        // positive button starts the license update.
         if (10086 == i) {
             HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(this);
             finish();

@@ -46,6 +46,7 @@ import com.huawei.wallet.business.huaweicard.function.opencard.view.ApplyStep2;
 import com.huawei.wallet.business.huaweicard.function.opencard.view.InputInfoView;
 import com.huawei.wallet.business.huaweicard.function.opencard.view.RelationCard;
 import com.huawei.wallet.customview.util.UiUtil;
+import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.NoDoubleClickUtils;
 import com.huawei.wallet.utils.UIUtil;
 
@@ -888,6 +889,17 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
             }
         };
         countdownTimer.schedule(timerTask, 0, 1000);
+    }
+
+    /**
+     * The counting-down get-code text takes the dimmed colour of the current theme.
+     */
+    private void adapterDarkThemeForTextView(TextView textView) {
+        if (BaseActionBarUtil.getDarkTheme(mContext)) {
+            textView.setTextColor(mContext.getResources().getColor(com.huawei.nfc.R.color.emui_color_gray_5));
+        } else {
+            textView.setTextColor(mContext.getResources().getColor(com.huawei.nfc.R.color.color_black_alpha_20));
+        }
     }
 
     // Receives the remaining seconds each tick and updates the get-code button.

@@ -393,7 +393,7 @@ public class NewInputInformActivity extends BaseMvpActivity
             LogHuaweiCard.error(LOG_TAG38, "not legal certId", false);
             return false;
         }
-        return HuaweiCardCommonUtil.isLegalCertIdSuffix(certId);
+        return HuaweiCardCommonUtil.isOddCardDigit(certId);
     }
 
     /**

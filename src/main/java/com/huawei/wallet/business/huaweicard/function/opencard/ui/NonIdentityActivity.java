@@ -593,7 +593,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
                 identityInfoViewModel.setRewardPackage(rewardPackage);
                 applyProgress.setCurrentProgressTextList(getRewardNames(rewardPackage));
             }
-            merchantNameView.setNeedLicense(rechargeProgressLayout);
+            identityInfoViewModel.setFromThird(isFromThirdParty);
         }
         startGarraDor();
         if (!TextUtils.isEmpty(userName)) {
@@ -606,10 +606,10 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
             privilegeLayout.setVisibility(View.GONE);
             privilegeLayoutNew.setVisibility(View.GONE);
         }
-        // In the recharge-progress flow the page starts with privilege details and the more
+        // In the third-party flow the page starts with privilege details and the more
         // section open. The license row is shown, and the back icon and change-package entry are
         // hidden.
-        if (rechargeProgressLayout) {
+        if (isFromThirdParty) {
             backIcon.setVisibility(View.GONE);
             moreInfoExpanded = true;
             changePrivilegeText.setVisibility(View.INVISIBLE);
@@ -710,10 +710,10 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         String inputName = getInputName();
         nameFilled = StringUtil.isEmpty(inputName, true) ? false : true;
         pinyinFilled = !TextUtils.isEmpty(pinyinNameEdit.getText().toString().trim());
-        boolean agreed = !rechargeProgressLayout || agreeLicenseCheckBox.isChecked();
+        boolean agreed = !isFromThirdParty || agreeLicenseCheckBox.isChecked();
         // Next is enabled only if all of these hold: validateInputs passes for this flag, the
         // pinyin box is not blank, the license is checked (required only when
-        // rechargeProgressLayout is set), and the OTP code is exactly 6 characters long.
+        // isFromThirdParty is set), and the OTP code is exactly 6 characters long.
         boolean isNextEnabled = validateInputs(isFrom, flag) && pinyinFilled && agreed && otpHelper.getOtpInputText().length() == 6;
         nextStepButton.setEnabled(isNextEnabled);
         nextStepButtonNoPetal.setEnabled(isNextEnabled);
@@ -743,14 +743,14 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         setIntent(intent);
         initData();
         // initData already shows or hides the privilege views. This repeats that step, and the
-        // recharge-progress setup, for the new intent.
+        // third-party setup, for the new intent.
         if (rewardPackage != null) {
             showPrivilege();
         } else {
             privilegeLayout.setVisibility(View.GONE);
             privilegeLayoutNew.setVisibility(View.GONE);
         }
-        if (rechargeProgressLayout) {
+        if (isFromThirdParty) {
             backIcon.setVisibility(View.GONE);
             changePrivilegeText.setVisibility(View.INVISIBLE);
             setPrivilegeDetailVisible(true);
@@ -859,9 +859,9 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
 
             LogHuaweiCard.info(TAG300, "click tvCode", false);
             // The SMS code can only be requested after the license is accepted, and only in the
-            // recharge-progress flow. The error set here is the exact text that
+            // third-party flow. The error set here is the exact text that
             // onAgreeLicenseChanged clears.
-            if (!agreeLicenseCheckBox.isChecked() && rechargeProgressLayout) {
+            if (!agreeLicenseCheckBox.isChecked() && isFromThirdParty) {
                 LogHuaweiCard.warn(TAG300, "checkBox is not check", false);
                 smsCodeErrorLayout.setError(getString(R.string.huaweicard_agree_to_agreement_contents));
                 ViewClickInstrumentation.clickOnView(view);
@@ -1159,7 +1159,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         EdithTextFilterUtil.applyChineseNameFilter(nameEdit, 30);
         EdithTextFilterUtil.applyNewlineFilter(pinyinNameEdit, InputInformManage.getLengthLimit(getIntentBankId()));
         EdithTextFilterUtil.applyUpperCaseFilter(idCardEdit);
-        initCommonViews();
+        setupChangeNameText();
         HcSignPetalPayProtocolView view = findViewById(R.id.ll_hwc_card_open_agree_pay_protocol);
         view.queryLicenses(this, getIntentBankId());
         // Only next_step_button is bound to the OTP helper; nextStepButtonNoPetal is driven

@@ -419,13 +419,13 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         // taken from the intent.
         initData();
         initView();
-        buildNameFillHint();
+        queryRewardPackages();
         initSmsCodeHelper();
         initRealNameView();
         // Watchers are registered after initView, so fields filled while the view is built do not
         // trigger BI reports or the watchers' pinyin split.
         textNameWatcher();
-        afterInit();
+        querySignLicense();
     }
 
     private void initSmsCodeHelper() {
@@ -495,7 +495,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         }
         protocolView.queryLicenses(this, this.mBankId);
         changeTextView();
-        buildNameFillHint();
+        queryRewardPackages();
     }
 
     private void textNameWatcher() {
@@ -783,7 +783,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             showDialogTip(getString(R.string.huaweicard_repay_auto_tips), getString(R.string.huaweicard_bindcard_error_abnormal, bankInfo.getCustomerHotline()), getString(R.string.huaweicard_common_know), -9);
         } else if ("1".equals(this.mAccountStatus) || "4".equals(this.mAccountStatus) || "3".equals(this.mAccountStatus) || "2".equals(this.mAccountStatus)) {
             showDialogTip(getString(R.string.huaweicard_bindcard_verify_title), getString(R.string.huaweicard_bindcard_verify_tip), getString(R.string.huaweicard_first_login_btn), -7);
-            saveTransactionInfo(this.mTransactionId, this.mBankId);
+            maybeOpenPetalPay(this.mTransactionId, this.mBankId);
         } else if ("6".equals(this.mAccountStatus)) {
             if (this.bankList.size() == 1) {
                 showDialogTip(-9, null, getString(R.string.huaweicard_bindcard_error_nocard_onebank, bankInfo.getBankName()), getString(R.string.huaweicard_common_know), null, false);
@@ -809,7 +809,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     private void initView() {
-        addPresenter(this.mBankId);
+        initProtocolView(this.mBankId);
         this.mBankSpinner = (Spinner) findViewById(R.id.bindcard_sp_bankname);
         this.mNameHint = (WalletTextViewWithBi) findViewById(R.id.tv_name_pinyin_hint);
         this.mTextNameIn = (WalletClearEditTextWithLineWithBi) findViewById(R.id.ed_Name);
@@ -927,15 +927,15 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     @Override
     public void showUserQueryResult(HCardUserQueryResponse response) {
         LogHuaweiCard.debug(LOG_TAG, "ACCOUNTQUERYSUCCESS", false);
-        // Success and failure of the account query both go to handleAccountQueryResult on the UI
+        // Success and failure of the account query both go to closeAndGoHome on the UI
         // thread.
-        runOnUiThread(this::handleAccountQueryResult);
+        runOnUiThread(this::closeAndGoHome);
     }
 
     @Override
     public void showCardDetailQuery(HCardUserQueryResponse response) {
         LogHuaweiCard.debug(LOG_TAG, "ACCOUNTQUERYFAIL", false);
-        runOnUiThread(this::handleAccountQueryResult);
+        runOnUiThread(this::closeAndGoHome);
     }
 
     @Override
@@ -962,7 +962,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                     // only cancels progress.
                     if (TextUtils.equals(spellStr, "true")) {
                         NonIdentityBindCardActivity nonIdentityBindCardActivity = NonIdentityBindCardActivity.this;
-                        nonIdentityBindCardActivity.saveTransactionInfo(nonIdentityBindCardActivity.mTransactionId, NonIdentityBindCardActivity.this.mBankId);
+                        nonIdentityBindCardActivity.maybeOpenPetalPay(nonIdentityBindCardActivity.mTransactionId, NonIdentityBindCardActivity.this.mBankId);
                         LogHuaweiCard.info(NonIdentityBindCardActivity.LOG_TAG, "accountStatus is" + NonIdentityBindCardActivity.this.mAccountStatus, false);
                         SwitchAccountInfo switchAccountInfo = takeoverApplyResponse2.getAccountInfo();
                         NonIdentityBindCardActivity nonIdentityBindCardActivity2 = NonIdentityBindCardActivity.this;
@@ -1010,7 +1010,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             @Override
             public void run() {
                 // After confirm, the status decides the next step. "1" and "2" query the card
-                // user, whose success and failure both go to handleAccountQueryResult. "3"
+                // user, whose success and failure both go to closeAndGoHome. "3"
                 // activates with the face id, "4" opens the success page directly, and other
                 // values only cancel progress. A null status only logs.
                 if (NonIdentityBindCardActivity.this.mAccountStatus == null) {
@@ -1493,7 +1493,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             this.mBankSpinner.setSelection(0);
             selectBank(0);
         } else if (10086 == actionDialogId) {
-            callCustomerService(false);
+            startLicenseUpdateTask(false);
         } else {
             LogHuaweiCard.info(LOG_TAG, "anything is click", false);
         }
@@ -1503,7 +1503,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     @Override
     public void onAlertDialogNegativeClick(int actionDialogId) {
         if (10086 == actionDialogId) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToCustomerService(this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(this);
             finish();
         }
         super.onAlertDialogNegativeClick(actionDialogId);
@@ -1535,7 +1535,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
 
                 @Override
                 public void onCancel() {
-                    HuaweiCardPageJumpUtil.getInstance().jumpToSubCardPage(NonIdentityBindCardActivity.this, "0");
+                    HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardNavi(NonIdentityBindCardActivity.this, "0");
                 }
             }, false);
         }
@@ -1553,7 +1553,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
 
                 @Override
                 public void onCancel() {
-                    HuaweiCardPageJumpUtil.getInstance().jumpToSubCardPage(NonIdentityBindCardActivity.this, "0");
+                    HuaweiCardPageJumpUtil.getInstance().jumpToOpenCardNavi(NonIdentityBindCardActivity.this, "0");
                 }
             }, false);
         }

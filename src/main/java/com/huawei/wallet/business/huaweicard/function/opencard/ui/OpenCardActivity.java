@@ -226,7 +226,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
     }
 
     @Override
-    public void showCardInfo(String huaweicardResult) {
+    public void showBankName(String huaweicardResult) {
         // Input that cannot be parsed leaves info null. What happens next depends on applyType.
         HCardBasicInfo info = null;
         try {
@@ -330,7 +330,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
         LogHuaweiCard.info(TAG, "open card failed", false);
         EventBus.getDefault().post(new OpenCardNaviEvent());
         // Presenter callbacks may arrive off the main thread, so navigation is posted to the UI
-        // thread. The same applies to hideLoading and showCardInfoFailure.
+        // thread. The same applies to hideLoading and showCardInfo.
         runOnUiThread(()-> handleApplyFailure(queryTransactionResponse));
     }
 
@@ -349,7 +349,7 @@ public final class OpenCardActivity extends BaseMvpActivity implements OpenCardV
     }
 
     @Override
-    public void showCardInfoFailure(String type, String msg) {
+    public void showCardInfo(String type, String msg) {
         BusinessBiUtil.reportEventWithParams(this, "action_applycard_fail", getIntentBankId(), buildReportParams());
         LogHuaweiCard.info(TAG, "open card failed", false);
         EventBus.getDefault().post(new OpenCardNaviEvent());

@@ -287,6 +287,7 @@ public class RelationCardActivity extends BaseMvpActivity
             paras.put("cvv", this.codeEdit.getText().toString());
             // Remains "" until a date has been picked in the dialog.
             paras.put("validate", this.validDate);
+            paras.put("bankId", getIntentBankId());
             OtpInfo info = new OtpInfo();
             info.setOtpValue("111111");
             info.setCodeId("123456");

@@ -182,7 +182,7 @@ public class HuaweiCardLiteOpenQrcodeActivity extends BaseMvpActivity implements
             runOnUiThread(this::cancelProgress);
             return;
         }
-        Router.getCardInfoManager(mContext).notifyCardChanged("bankCard");
+        Router.getInstance(mContext).notifyCardChanged("bankCard");
         // The progress dialog stays up during this 5000 ms delay; finishBindFlow dismisses it.
         UIThread.postDelayedOnMain(() -> HuaweiCardLiteOpenQrcodeActivity.this.finishBindFlow(), 5000L);
     }

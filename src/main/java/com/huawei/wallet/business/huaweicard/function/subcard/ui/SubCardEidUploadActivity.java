@@ -142,7 +142,7 @@ public class SubCardEidUploadActivity extends BaseEidContentActivity implements 
                         HashMap<String, Bitmap> bitmapMap = new HashMap<>();
                         bitmapMap.put("faceBmp", faceResult.image);
                         bitmapMap.put("backBmp", backResult.image);
-                        presenter.uploadEid(getIntentBankId(), paramsMap, bitmapMap);
+                        presenter.uploadEidFromForm(getIntentBankId(), paramsMap, bitmapMap);
                     } else {
                         cancelProgress();
                         showDialogTip(DIALOG_TYPE_EID_FAIL, getString(R.string.huaweicard_subcard_eid_fail_title),

@@ -94,7 +94,7 @@ public class UnboundedCardHandler extends DefaultHandler implements IEntranceHan
 
     // 保存bankid
     public final void saveBankId(String bankId, Activity activity) {
-        String productType = HuaweiCardCommonUtil.getProductType(bankId);
+        String productType = HuaweiCardCommonUtil.getBankTypeByProductId(bankId);
         HuaweiCardSPUtil.getInstance(activity).putString("huawei_card_bank", productType);
     }
 
