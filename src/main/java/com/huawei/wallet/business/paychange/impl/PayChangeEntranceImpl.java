@@ -387,7 +387,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         enterTime = new Date().getTime();
         thirdPartyFlow = false;
         queryAccountStatusAsync(activity);
-        MergeAccountUtil.initMergeAccount(activity);
+        MergeAccountUtil.reportEnterSource(activity);
     }
 
     @Override
@@ -567,7 +567,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         if (activity == null) {
             return;
         }
-        ClonePaychangeOpenCardManager.getInstance(activity).bindCard(bankNo, bindId, cloneBindCardCallBack);
+        ClonePaychangeOpenCardManager.getInstance(activity).openCard(bankNo, bindId, cloneBindCardCallBack);
     }
 
     @Override
@@ -1031,7 +1031,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
 
     public final void jumpToActivateAccountPage(Activity activity) {
         LogPayChange.info(TAG, "jumpToActivateAccountPage", false);
-        PaychangeJumpPageUtil.getInstance().jumpToActivateAccountPage(activity, currentBankId, activity.getClass().getSimpleName());
+        PaychangeJumpPageUtil.getInstance().jumpToManagePage(activity, currentBankId, activity.getClass().getSimpleName());
     }
 
     /**

@@ -33,7 +33,7 @@ public class IncreaseQuotaUtil {
             final CallBack<Integer> callBack) {
         // The callback runs exactly once, synchronously. It gets 0 when no upgrade is needed or
         // the tip flag is false.
-        boolean shouldUpgrade = PayChangeCommonUtil.shouldUpgradeCard(openAccountWayId);
+        boolean shouldUpgrade = isSupportIncreaseQuota(openAccountWayId);
         if (!shouldUpgrade) {
             callBack.onResult(0);
             return;
@@ -46,7 +46,7 @@ public class IncreaseQuotaUtil {
             callBack.onResult(0);
         } else {
             // Relies on getAccountInfo returning non-null for this id.
-            callBack.onResult(MultiPayChangeAccountManage.getInstance().getAccountInfo(openAccountWayId)
+            callBack.onResult(MultiPayChangeAccountManage.getInstance().queryMainPageAccountInfo(openAccountWayId)
                     .getSupportUpgradeCardNum());
         }
     }

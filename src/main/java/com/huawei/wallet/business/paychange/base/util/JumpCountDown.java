@@ -36,6 +36,16 @@ public class JumpCountDown extends CountDownTimer {
         descResId = resourceId;
     }
 
+    /**
+     * A plurals resource, when set, gives the tip text instead of descResId; its quantity and
+     * argument are the seconds left.
+     */
+    public int pluralsResId;
+
+    public void setPluralsRes(int resourceId) {
+        pluralsResId = resourceId;
+    }
+
     public JumpCountDown(final Activity activity, TextView textView, long millisInFuture, long
             countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -77,7 +87,9 @@ public class JumpCountDown extends CountDownTimer {
         // descResId must accept one string argument. A missing resource falls back to the default
         // text.
         try {
-            tips = activity.getResources().getString(descResId, String.valueOf(millisecond));
+            tips = pluralsResId != 0
+                ? activity.getResources().getQuantityString(pluralsResId, millisecond, millisecond)
+                : activity.getResources().getString(descResId, String.valueOf(millisecond));
         } catch (Resources.NotFoundException e1) {
             LogPayChange.error(TAG,
                     "catch NotFoundException while getting string resource...", false);

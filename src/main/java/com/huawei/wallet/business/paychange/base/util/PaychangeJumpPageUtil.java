@@ -871,7 +871,7 @@ public final class PaychangeJumpPageUtil {
                     bankId = extension.getBankId();
                 }
                 getInstance().jumpToMergeOpenAccount(activity, bankId, REQUEST_CODE_MERGE_OPEN_ACCOUNT,
-                        BankAccountUtil.getInstance().isFinishHome(), sourceId);
+                        BankAccountUtil.getInstance().isOpenAccountBackFromMerge(), sourceId);
 
             } else {
                 // Any other name is started as a component in the com.huawei.wallet package. A

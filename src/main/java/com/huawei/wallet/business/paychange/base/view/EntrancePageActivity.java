@@ -746,7 +746,7 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
     }
 
     public final void jumpToAccountPage() {
-        PaychangeJumpPageUtil.getInstance().jumpToAccountPage(this);
+        PaychangeJumpPageUtil.getInstance().jumpToBankAccountPage(this);
         finish();
     }
 

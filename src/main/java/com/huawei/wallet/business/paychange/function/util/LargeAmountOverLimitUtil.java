@@ -106,7 +106,7 @@ public class LargeAmountOverLimitUtil {
         @Override
         public void performOneProtocolClick(String str) {
             if (null == callBack) {
-                PaychangeJumpPageUtil.getInstance().jumpToPage(activity);
+                PaychangeJumpPageUtil.getInstance().jumpToBankDetail(activity);
             } else {
                 callBack.onClick();
             }

@@ -503,7 +503,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.AwardReceiveViewInterface
-  public void awardReceiveSuccess(String rewardType) {
+  public void showMessage(String rewardType) {
     LogPayChange.info(TAG, "awardReceiveSuccess", false);
     cancelProgress();
     // After a successful claim, the account is queried again so the balance and the carousel
@@ -514,7 +514,6 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     this.awardReceivePresenter.jumpToResultPage(true, awardTitle, awardResult, getResources().getString(R.string.paychange_activity_claime_success_desc, "").trim(), "");
   }
 
-  @Override
   public void showLicenseDialog(String licenseUrls) {
     this.licenseUrl = licenseUrls;
     Message message = Message.obtain();
@@ -722,7 +721,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.ActivityAwardViewInterface
-  public void queryActivityAwardSuccess(ActivityAwardQueryResponse activityAwardQueryResponse) {
+  public void showMoreAwards(ActivityAwardQueryResponse activityAwardQueryResponse, String awardStatus) {
     LogPayChange.info(TAG, "queryActivityAwardSuccess ", false);
     // Clears the list instance the adapter currently holds before switching to the response's
     // list. The adapter sees the new list only when message 5 calls setAwardList.
@@ -734,7 +733,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
   }
 
   @Override // com.huawei.wallet.business.paychange.function.activity.view.ActivityView.ActivityAwardViewInterface
-  public void queryActivityAwardFail(ActivityAwardQueryResponse activityAwardQueryResponse) {
+  public void showAwardList(ActivityAwardQueryResponse activityAwardQueryResponse, String awardStatus) {
     LogPayChange.info(TAG, "queryActivityAwardFail ", false);
     this.awardList.clear();
     this.uiHandler.sendEmptyMessage(5);
@@ -809,4 +808,21 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     public String getBankId6() {
         return bankId;
     }
+
+  /**
+   * The award presenter reads the account status through this name.
+   */
+  @Override
+  public String getAwardId() {
+    return accountStatus;
+  }
+
+  @Override
+  public void showLoading(boolean loading) {
+    if (loading) {
+      showProgress(getString(R.string.paychange_loadding));
+    } else {
+      cancelProgress();
+    }
+  }
 }

@@ -219,7 +219,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void queryActivityAwardSuccess(ActivityAwardQueryResponse responseData) {
+    public void showMoreAwards(ActivityAwardQueryResponse responseData, String awardStatus) {
         LogPayChange.info(TAG, "queryActivityAwardSuccess ", false);
         // The field is then replaced by the response's list, which may be null. What 1 means: a
         // list arrived. What 2 means: no list or a failure. Both are handled on the main thread
@@ -234,7 +234,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void queryActivityAwardFail(ActivityAwardQueryResponse responseData) {
+    public void showAwardList(ActivityAwardQueryResponse responseData, String awardStatus) {
         LogPayChange.info(TAG, "queryActivityAwardFail ", false);
         uiHandler.sendEmptyMessage(2);
     }
@@ -318,7 +318,7 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     }
 
     @Override
-    public void awardReceiveSuccess(String msg) {
+    public void showMessage(String msg) {
         LogPayChange.info(TAG, "awardReceiveSuccess", false);
         cancelProgress();
         // Re-queries so the list reflects the award just received.
@@ -330,7 +330,6 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         awardReceivePresenter.jumpToResultPage(true, title, result, desc, bottomTip);
     }
 
-    @Override
     public void showLicenseDialog(String url) {
         licenseUrl = url;
         Message message = Message.obtain();
@@ -491,5 +490,27 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     @Override
     public Context getContext() {
         return this;
+    }
+
+    /**
+     * The award presenter reads the account status through this name.
+     */
+    @Override
+    public String getAwardId() {
+        return accountStatus;
+    }
+
+    @Override
+    public void showLoading(boolean loading) {
+        if (loading) {
+            showProgress(getString(R.string.paychange_loadding));
+        } else {
+            cancelProgress();
+        }
+    }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
     }
 }

@@ -101,14 +101,14 @@ public class ThirdOpenCardTask implements Runnable {
                 // Error code "1016130", after trimming, is reported as 6 instead of -1. With no
                 // callback it falls through to the null check below.
                 if (TextUtils.equals(payChangeVerifyCodeResponse.getErrorCode().trim(), "1016130") && this.cb != null) {
-                    this.cb.callBack(6, errorMessage, "");
+                    this.cb.onResult3(6, errorMessage, "");
                     return;
                 }
             }
         }
         // All unsuccessful paths end here. With a null callback, nothing is reported.
         if (this.cb != null) {
-            this.cb.callBack(-1, errorMessage, "");
+            this.cb.onResult3(-1, errorMessage, "");
         }
     }
 }

@@ -214,7 +214,7 @@ public class PayChangeCardViewModel extends ViewModel {
         cardGlView.setCornerRadius(corner);
         cardGlView.setCardSettingsWithSingleUrl(cardSettings);
         cardGlView.setOnClickListener(cardClickListener);
-        PaychangeUiUtil.setupCardView(activity, cardGlView, multiBankAccountInfo.getBankId());
+        PaychangeUiUtil.clearUpperRightTips(activity, cardGlView, multiBankAccountInfo.getBankId());
     }
 
     /**

@@ -422,7 +422,7 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
                     bindCardList = PaychangeInfoCache.getInstance(activity).getBindCardListWithQuery(false, view.getBankId6());
                     Collections.sort(bindCardList, new BindCardListComparator());
                     // 添加余额支付
-                    BaseBindCardInfo cardInfo = new BindCardInfo();
+                    BindCardInfo cardInfo = new BindCardInfo();
                     cardInfo.setIssuerName(activity.getResources().getString(
                         R.string.paychange_bank_account_choose_balance_new));
                     cardInfo.setCardType("99");

@@ -167,7 +167,7 @@ public class FinanceNavActivity extends BasePayActivity implements IFinanceContr
             return;
         }
         String bankStr = getResources().getString(R.string.paychange_fund_open_bank);
-        bankStr = BankTextFilterUtil.filterBankString(getContext(), accountCreateBankId, bankStr);
+        bankStr = BankTextFilterUtil.fillBankName(getContext(), accountCreateBankId, bankStr);
         bankText.setText(bankStr);
     }
 

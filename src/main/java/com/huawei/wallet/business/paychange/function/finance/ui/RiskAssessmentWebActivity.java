@@ -126,6 +126,14 @@ public class RiskAssessmentWebActivity extends BaseFriendPermissionActivity impl
         webContainer.load();
     }
 
+    /**
+     * Without a URL there is no page to load: the error view is shown in place of the page.
+     */
+    public final void handleEmptyUrl() {
+        LogPayChange.error(TAG, "loadRiskWeb url is empty.", false);
+        netErrorView.setVisibility(View.VISIBLE);
+    }
+
     public final void openNetworkSettings() {
         BaseLibUtil.jumpToNetworkSettings(this);
     }

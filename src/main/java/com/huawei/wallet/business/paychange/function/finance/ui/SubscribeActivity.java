@@ -563,7 +563,7 @@ public class SubscribeActivity
      * Called from a thread-pool task in parseFaceRechargeData.
      */
     public final void startFaceDetect(String transactionId, CoinConstants.OtpType otpType, String cardNo, String mobile) {
-        presenter.checkFaceDetect(transactionId, otpType, cardNo, mobile);
+        presenter.applyOtp(transactionId, otpType, cardNo, mobile);
     }
 
     /**
@@ -680,7 +680,7 @@ public class SubscribeActivity
                     && authTypeList != null
                     && "FACE".equals(authTypeList.get(0))) {
                 LogPayChange.info(TAG, "need faceAuth is true", false);
-                presenter.startFaceAuth(response.getTransactionId());
+                presenter.faceVerify(response.getTransactionId());
             } else {
                 showProgress(getString(R.string.paychange_finance_subscribe_in_progress));
                 SafeBundle safeBundle = new SafeBundle(bundle);

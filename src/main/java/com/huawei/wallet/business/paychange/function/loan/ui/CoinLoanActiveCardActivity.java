@@ -336,7 +336,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
             PayChangeBiReportUtil.reportOpenBi(this.mContext, TAG, this.bankId, "fail", "action_paychange_loanborrow_get_smscode");
         }
         // Runs after both success and failure.
-        onViewsReady();
+        onInitFinished();
     }
 
     public final void enableSmsInputOnUi() {

@@ -228,7 +228,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             // these keys to choose which description rows to show.
             this.methodKeys.add(String.valueOf(key.getKey()));
             LogPayChange.logInfo(LOG_TAG, "mMethodsList key = " + id, false);
-            for (Map.Entry<Integer, Integer> entry : CoinLoadBorrowUtil.getInstance().getExtraNames().entrySet()) {
+            for (Map.Entry<Integer, Integer> entry : CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().entrySet()) {
                 if (id.intValue() == entry.getKey().intValue()) {
                     method.put(k, id);
                     // the first supported method provides the initial period list
@@ -304,7 +304,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
 
         this.periodSpinner.setAdapter(periodAdapter);
         this.purposeSpinner = (Spinner) findViewById(R.id.receiving_purposes_p1);
-        LoanApplySpinnerAdapter purposeAdapter = new LoanApplySpinnerAdapter(this, CoinLoadBorrowUtil.getInstance().getPurposeItems(), R.layout.activity_coinloan_apply_adpater, 2, this.bankId);
+        LoanApplySpinnerAdapter purposeAdapter = new LoanApplySpinnerAdapter(this, CoinLoadBorrowUtil.getInstance().getPurposeNames(), R.layout.activity_coinloan_apply_adpater, 2, this.bankId);
         this.purposeSpinner.setAdapter(purposeAdapter);
         // The field is overwritten with the masked form, so the unmasked account is not used after
         // this point.

@@ -779,10 +779,10 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
      */
     public final void showLoanAccountInfo() {
         LogPayChange.info(TAG, "showLoanAcctInfo", false);
-        this.availableCreditView.setText(PaychangeMoneyUtil.getInstance().formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(
+        this.availableCreditView.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(
             MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_kyed", ""))));
         String zed = PaychangeMoneyUtil.getInstance()
-            .formatAmount(PaychangeMoneyUtil.getInstance().parseAmount(MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_zed", "")));
+            .formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(MutilPayChangeSPUtil.getInstance(this).getDecryptedString(this.bankId, "paychange_loan_zed", "")));
         // The total-credit line is written only when an expiry date exists; the expiry date is
         // reformatted from yyyy-MM-dd to yyyy/MM/dd.
         if (this.loanSignInfo != null && !TextUtils.isEmpty(this.loanSignInfo.getExpiredDate())) {

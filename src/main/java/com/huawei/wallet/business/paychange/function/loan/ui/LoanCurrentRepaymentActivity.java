@@ -173,7 +173,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         TextView textView2 = (TextView) inflate.findViewById(R.id.paychange_pwd_bankcard_name_and_num);
         textView.setText(p);
         // Shows the current bank account's balance beneath the amount in the password dialog.
-        Object[] balanceArgs = {PaychangeMoneyUtil.getInstance().convertAmount(MultiPayChangeAccountManage.getInstance().getAccountBalance(bankId))};
+        Object[] balanceArgs = {PaychangeMoneyUtil.getInstance().centsToYuan(MultiPayChangeAccountManage.getInstance().getAccountBalance(bankId))};
         textView2.setText(getString(R.string.paychange_bank_account_choose_balance, balanceArgs));
         this.pwdCustomerView = inflate;
     }

@@ -771,7 +771,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         // The sticky failure flag is cleared only when a new query is actually sent, not when the
         // network is down.
         accountQueryFailed = false;
-        mergePresenter.initActivityAccountData();
+        accountPresenter.queryActivityAccount();
     }
 
     public final void queryRedEnvelope() {
@@ -880,7 +880,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
         if (requestCode == 421 && resultCode == RESULT_CODE_OK) {
             PayChangeCommonUtil.setPetalAccountOpened(this, true);
             if (petalPayPresenter != null) {
-                petalPayPresenter.onPetalPayOpened();
+                petalPayPresenter.receivePetalPayAward();
             }
         }
         if (requestCode == REQUEST_CODE_PETAL_LOGIN) {
@@ -916,7 +916,7 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
             awardReceivePresenter.onAwardReceived(sourceKey, REQUEST_CODE_AWARD, getBankId6());
         } else if (id == 10010) {
             if (petalPayPresenter != null) {
-                petalPayPresenter.openCardCouponPage();
+                petalPayPresenter.jumpToCreateAccount();
             }
         } else if (id == DIALOG_ID_OPEN_PETAL_PAY) {
             openPetalPayAccount(id);

@@ -127,12 +127,12 @@ public class MergeUsedRedPacketActivity extends BaseMvpActivity
         }
         if (TextUtils.equals(activityAward.getReceiveAccountType(), "1")) {
             if (!TextUtils.isEmpty(accountStatus)) {
-                BankAccountUtil.getInstance().startBankAccountPage(this, accountStatus);
+                BankAccountUtil.getInstance().openAccountBill(this, accountStatus);
             } else {
                 LogPayChange.warn(TAG, "mAccountStatus is null", false);
             }
         } else {
-            BankAccountUtil.getInstance().startChangeAccountPage(this, false);
+            BankAccountUtil.getInstance().openPetalPay(this, false);
         }
     }
 

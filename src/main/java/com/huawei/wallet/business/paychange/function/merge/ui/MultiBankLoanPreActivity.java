@@ -286,7 +286,7 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
         } else if (what == UPGRADE_DIALOG_WHAT) {
             EidInfoBean accountInfoBean = new EidInfoBean();
             accountInfoBean.setBankId(bankId);
-            accountInfoBean.setAccountId(MultiPayChangeAccountManage.getInstance().getAccountId(bankId));
+            accountInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(bankId));
             PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, EID_REQUEST_CODE, accountInfoBean);
         }
     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.wallet.business.paychange.R;
-import com.huawei.wallet.business.paychange.base.module.OrderPayInfo;
+import com.huawei.wallet.business.paychange.function.openapppay.model.OpenpayOrderPayInfo;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.function.openapppay.common.OpenCoinPayMethodsAdapter;
 import com.huawei.wallet.business.paychange.function.openapppay.common.SelectCardComplete;
@@ -38,7 +38,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
     private Dialog dialog;
     private TextView confirmButton;
     private ListView methodsList;
-    private List<OrderPayInfo> payMethods;
+    private List<OpenpayOrderPayInfo> payMethods;
     /**
      * Stays -1 when no method is marked valid.
      */
@@ -80,7 +80,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
         if (this.payMethods != null && !this.payMethods.isEmpty()) {
             int i = 0;
             while (i < this.payMethods.size()) {
-                if ("true".equals(((OrderPayInfo) this.payMethods.get(i)).getIsValid())) {
+                if ("true".equals(((OpenpayOrderPayInfo) this.payMethods.get(i)).getIsValid())) {
                     this.selectedIndex = i;
                     return;
                 }
@@ -165,7 +165,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
     }
 
     private void initMethodsList() {
-        final OpenCoinPayMethodsAdapter<OrderPayInfo> adapter = new OpenCoinPayMethodsAdapter(getActivity(), this.payMethods);
+        final OpenCoinPayMethodsAdapter<OpenpayOrderPayInfo> adapter = new OpenCoinPayMethodsAdapter(getActivity(), this.payMethods);
         // The highlight starts on the preselected index, or on -1 when nothing is valid.
         adapter.setSelectedPosition(this.selectedIndex);
         this.methodsList.setAdapter(adapter);

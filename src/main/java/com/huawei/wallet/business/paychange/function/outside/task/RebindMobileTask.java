@@ -87,7 +87,7 @@ public class RebindMobileTask implements WalletRunnable, TimeNewOutCallBack {
         mobileChangeRequest.setMobileChangeFlag(bundle.getBoolean("mobileChangeFlag", true));
         // The cached account name is sent as the single "re_account" field, so the list is sized
         // for one entry.
-        List<ExtInfo> list = new ArrayList<>(1);
+        List<FieldInfo> list = new ArrayList<>(1);
         FieldInfo fieldInfo = new FieldInfo();
         fieldInfo.setKey("re_account");
         fieldInfo.setValue(PayAccountManager.getCacheAccountName(BaseCommonContext.getContext()));

@@ -39,6 +39,7 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 
 /**
@@ -222,7 +223,11 @@ implements WalletRunnable {
         if (issuerInfoItem != null) {
             issuerName = issuerInfoItem.getIssuerName();
         }
-        NfcHianalyticsUtil.reportEvent(this.context, "bind_non_pay_paychange_card_success", issuerName, this.issuerId, this.cardType);
+        LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
+        reportMap.put("cardName", issuerName);
+        reportMap.put("issuerId", this.issuerId);
+        reportMap.put("cardType", String.valueOf(this.cardType));
+        NfcHianalyticsUtil.reportEvent(this.context, "bind_non_pay_paychange_card_success", reportMap);
         FinancialRouter.getBankCardManager(this.context).refreshCards();
         this.handleCallBackSuccess();
         PayChangeBiReportUtil.reportCommanderBi(cardRollResponse, "PayChange_027", "PayChange_027001", this.bankId);

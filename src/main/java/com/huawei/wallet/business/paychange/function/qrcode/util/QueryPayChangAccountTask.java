@@ -146,7 +146,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
         paymentAccoutInfo.setBankIcon(accountInfo.getStatus());
         paymentAccoutInfo.setCardBin(bankId);
         paymentAccoutInfo.setCardTail(AccountManageUtil.getCardTail((Context)BaseCommonContext.getContext(), (String)bankId));
-        paymentAccoutInfo.setSupportQuickPay(PayChangeLiteUtil.isSupportQuickPay(bankId));
+        paymentAccoutInfo.setSupportQuickPay(PayChangeLiteUtil.isOpenCardLite(bankId));
         return paymentAccoutInfo;
     }
 
@@ -157,7 +157,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
      */
     public final void openPayChangeCard(String bankId, PaymentAccoutInfo paymentAccoutInfo) {
         if (this.context instanceof BaseActivity) {
-            if (PayChangeLiteUtil.canOpenCardLite(bankId, (BaseActivity)this.context) && PayChangeLiteUtil.openHuaweiCard((BaseActivity)this.context, bankId, this.matchCode)) {
+            if (PayChangeLiteUtil.canOpenCardLite(bankId, (BaseActivity)this.context) && PayChangeLiteUtil.jumpAddCardActivity((BaseActivity)this.context, bankId, this.matchCode)) {
                 LogPayChange.info(LOG_TAG, "liteCardCheck-openHuaweiCard", false);
                 return;
             }

@@ -282,7 +282,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         List<FieldInfo> fieldInfos = new ArrayList<>(3);
         FieldInfo userInfo = new FieldInfo();
         userInfo.setKey("re_account");
-        userInfo.setValue(PayAccountManager.getAccountId(BaseCommonContext.getContext()));
+        userInfo.setValue(PayAccountManager.getInstance().getAccountId(BaseCommonContext.getContext()));
         fieldInfos.add(userInfo);
         FieldInfo amountInfo = new FieldInfo();
         amountInfo.setKey("re_amount");

@@ -383,7 +383,7 @@ public class TradePresenter implements TradePresenterInterface<Integer> {
         request.setCodeType(type);
         request.setCardNo(cardNo);
         request.setMobileNo(mobileNo);
-        List<ExtInfo> extInfos = addDefaultExtInfo();
+        List<FieldInfo> extInfos = addDefaultExtInfo();
         request.setFieldInfos(extInfos);
         CommonServiceImp commonService = new CommonServiceImp(contextRef.get());
         GetCodeResponse response = commonService.applyOtpCode(request);
@@ -498,20 +498,20 @@ public class TradePresenter implements TradePresenterInterface<Integer> {
      * Extra fields sent with the OTP request: account and amount always, plus the card's last
      * digits for withdraw only. Relies on submitTrade having set amount and currentCard.
      */
-    private List<ExtInfo> addDefaultExtInfo() {
-        List<ExtInfo> extInfoList = new ArrayList<>(3);
-        ExtInfo extInfo1 = new FieldInfo();
+    private List<FieldInfo> addDefaultExtInfo() {
+        List<FieldInfo> extInfoList = new ArrayList<>(3);
+        FieldInfo extInfo1 = new FieldInfo();
         extInfo1.setKey("re_account");
         String account;
         account = PayAccountManager.getCacheAccountName(BaseCommonContext.getInstance());
         extInfo1.setValue(account);
         extInfoList.add(extInfo1);
-        ExtInfo extInfo2 = new FieldInfo();
+        FieldInfo extInfo2 = new FieldInfo();
         extInfo2.setKey("re_amount");
         extInfo2.setValue(amount);
         extInfoList.add(extInfo2);
         if (CoinConstants.OtpType.WITHDRAW_CASH.value.equals(tradeType)) {
-            ExtInfo extInfo3 = new FieldInfo();
+            FieldInfo extInfo3 = new FieldInfo();
             extInfo3.setKey("re_cardno");
             extInfo3.setValue(currentCard.getLastDigits());
             extInfoList.add(extInfo3);

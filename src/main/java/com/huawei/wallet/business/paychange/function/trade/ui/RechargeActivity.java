@@ -580,7 +580,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         HwButton applyEndButton = findViewById(R.id.paychange_recharge_rusult_end);
         RechargeIncreaseQuotaTipView rechargeIncreaseQuotaTipView = findViewById(R.id.increase_quota_tip_view);
         ImageView addCardImage = findViewById(R.id.recharge_add_card_icon);
-        GlideUtils.loadImage(getContext(), addCardImage, R.drawable.ic_recharge_bank_list_add_card);
+        GlideUtils.setDrawableResource(getContext(), addCardImage, R.drawable.ic_recharge_bank_list_add_card);
         bankListView = findViewById(R.id.recharge_bankcard_list_chooser);
         showMoreBankListLayout = findViewById(R.id.need_show_more_bankList_ll);
         showLittleBankListLayout = findViewById(R.id.need_show_little_bankList_ll);
@@ -1582,7 +1582,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
                 return;
             }
             
-            AccountManageUtil.checkAccountState(this, mContext,
+            AccountManageUtil.copyCardNum(this, mContext,
                 MultiPayChangeAccountManage.getInstance().getAccountBankNum(bankId), bankId);
             PaychangeJumpPageUtil.getInstance().jumpToZeroThirdAppDownload(this, selectedCardInfo, bankId, isFromZeroBuy);
             if (isFromZeroBuy) {
@@ -1898,7 +1898,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             LogPayChange.logWarn(TAG, "do nothing", false);
         }
         // Runs in every branch, including when rechargeLimit is empty.
-        LargeAmountOverLimitUtil.showLargeAmountTips(this, largeMoneyTips,
+        LargeAmountOverLimitUtil.showRechargeOrBindTips(this, largeMoneyTips,
             getResources().getString(R.string.hwpay_recharge), rechargeLimit, this::onLargeAmountConfirm);
     }
     

@@ -2,7 +2,7 @@ package com.huawei.wallet.business.paychange.function.transfer.presenter;
 
 import android.view.View;
 
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.huawei.wallet.business.paychange.function.transfer.presenter;
 
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 
 import java.util.List;
 

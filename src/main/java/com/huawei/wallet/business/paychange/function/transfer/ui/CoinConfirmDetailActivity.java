@@ -23,7 +23,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.PayChangeAccountManage;
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.paychange.base.module.EidInfoBean;
 import com.huawei.wallet.business.paychange.base.response.QueryPayChangeAccountResponse;
 import com.huawei.wallet.business.paychange.base.util.DoubleClickListener;

@@ -29,7 +29,7 @@ import com.huawei.pay.util.common.AccountUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.PayChangeBiReportUtil;
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.paychange.base.module.FieldInfo;
 import com.huawei.wallet.business.paychange.base.response.OtpVerifyResponse;
 import com.huawei.wallet.business.paychange.base.util.BitMapUtils;
@@ -721,12 +721,12 @@ public class TransferDetailActivity extends CommonBaseActivity
     }
 
     @Override
-    public Window getActivityWindow() {
+    public Window getDialogWindow() {
         return getWindow();
     }
 
     @Override
-    public void queryBindCardSuccess(String channelId, List<BindCardInfo> bindCardInfos) {
+    public void onGetBindCardList(String channelId, List<BindCardInfo> bindCardInfos) {
         // Card query results are handed to the handler, so handleBindCardMessage runs on that
         // looper's thread and touches views there.
         Message msg = new Message();
@@ -746,17 +746,17 @@ public class TransferDetailActivity extends CommonBaseActivity
     }
 
     @Override
-    public void getBindCardSupportList(List<BindCardInfo> list) {
+    public void showCardList(List<BindCardInfo> list) {
 
     }
 
     @Override
-    public void deleteBindCardFail(String errorCode, String errorCodeMsg) {
+    public void showBindCardResult(String errorCode, String errorCodeMsg, String requestId) {
 
     }
 
     @Override
-    public void deleteBindCardSuccess() {
+    public void refreshCardList() {
 
     }
 
@@ -866,6 +866,20 @@ public class TransferDetailActivity extends CommonBaseActivity
 
     @Override
     public void initOtpDialog(final Map<String, String> ticket) {
+        // The transfer presenter hands the OTP ticket as a map; the dialog reads its arguments
+        // under the keys AuthVerifyPresenter uses.
+        Bundle args = new Bundle();
+        args.putString("BankIdentity", bankId);
+        args.putString("MobileNumber", ticket.get("mobileno"));
+        args.putString("OneTimePasswordType", ticket.get("otpType"));
+        args.putString("cardNo", ticket.get("cardNo"));
+        args.putString("TransactionIdentity", ticket.get("transactionId"));
+        args.putString("codeIdentity", ticket.get("codeid"));
+        handleAuthData(args);
+    }
+
+    @Override
+    public void handleAuthData(final Bundle ticket) {
         LogPayChange.info(TAG, "otpVerify", false);
         // The progress dialog is dismissed before the OTP dialog appears on the UI thread.
         cancelProgress();
@@ -924,5 +938,10 @@ public class TransferDetailActivity extends CommonBaseActivity
                 fragmentTransaction.add(otpDialog, "OtpDialog").commitAllowingStateLoss();
             }
         });
+    }
+
+    @Override
+    public String getBankId6() {
+        return bankId;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.wallet.business.paychange.function.transfer.view;
 import android.app.Activity;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.paychange.base.view.IAuthVerifyBaseView;
 
 /**

@@ -296,7 +296,7 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
             // An order entry that was restored with the dialog flag set is reported with entry
             // type "3".
             if(mIsFromDialog && mZeroBuyReportParams != null){
-                mZeroBuyReportParams.setEntryType("3");
+                mZeroBuyReportParams.setSource("3");
             }
         } else {
             handleSchemeIntent(safeIntent);
@@ -516,9 +516,9 @@ public class ZeroActivePayActivity extends BaseMvpActivity implements ZeroContra
         // Each alert id maps to one presenter action, and -99 closes the page. Other ids are only
         // logged.
         if (what == 712) {
-            mPayChangeAccountPresenter.onNumberNotBoundAndIdentifyConfirm();
+            mPayChangeAccountPresenter.goToCancelAccount();
         } else if (what == 713) {
-            mPayChangeAccountPresenter.onNumberNotBoundConfirm();
+            mPayChangeAccountPresenter.goToWithdraw();
         } else if (what == 9001) {
             mPayChangeAccountPresenter.queryBondStatus();
         } else if (what == -99) {

@@ -219,11 +219,11 @@ public class ZeroBuyPayPrechargeView extends LinearLayout implements View.OnClic
                 bundle.putString("titleBundleKey",
                     mContext.getResources().getString(R.string.paychange_zero_agree_title));
                 // Without bank info the agreement page is not opened at all; the click only logs.
-                if (mPresenter.getBankInfo() == null) {
+                if (mPresenter.getView() == null) {
                     LogPayChange.logWarn(getStepTAG(), "performOneProtocolClick bankId is empty", false);
                     return;
                 } else {
-                    bundle.putString("bankId", mPresenter.getBankInfo().getBankId6());
+                    bundle.putString("bankId", mPresenter.getView().getBankId6());
                 }
                 toRealNameIntent.putExtras(bundle);
                 SafeStartActivityUtil.startActivityPlain(mActivity, toRealNameIntent);

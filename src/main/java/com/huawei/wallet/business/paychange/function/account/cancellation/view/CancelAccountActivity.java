@@ -242,7 +242,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
         FieldInfo fieldInfos = new FieldInfo();
         fieldInfos.setKey("re_account");
         fieldInfos.setValue(PayAccountManager.getCacheAccountName(BaseCommonContext.getContext()));
-        List<ExtInfo> fieldInfoList = new ArrayList<>();
+        List<FieldInfo> fieldInfoList = new ArrayList<>();
         fieldInfoList.add(fieldInfos);
         this.otpDialog.setFieldInfos(fieldInfoList);
         bindOtpDialogCallbacks();

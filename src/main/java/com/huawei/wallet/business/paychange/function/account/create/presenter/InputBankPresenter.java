@@ -13,7 +13,7 @@ import com.huawei.wallet.business.paychange.function.account.create.common.Accou
 import com.huawei.wallet.business.paychange.function.account.create.request.BankListRequest;
 import com.huawei.wallet.business.paychange.function.account.create.request.CheckBankNumRequest;
 import com.huawei.wallet.business.paychange.function.account.create.response.BankListResponse;
-import com.huawei.wallet.business.paychange.function.account.create.response.CheckBankNumResponse;
+import com.huawei.wallet.business.paychange.function.account.create.response.CoinCheckCardResponse;
 import com.huawei.wallet.business.paychange.function.account.create.service.OpenAccountServiceImp;
 import com.huawei.wallet.business.paychange.function.account.create.ui.InputBankViewInterface;
 import com.huawei.wallet.business.paychange.function.account.create.ui.InputPersonActivity;
@@ -125,7 +125,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 // Spaces are removed from the card number before it is sent.
                 checkNumReq.setCardNo(PayChangeCommonUtil.removeSpaces(bankNumber));
 
-                CheckBankNumResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
+                CoinCheckCardResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
                     .checkBankNum(checkNumReq);
                 if (checkNumResp.getReturnCode() == 0) {
                     LogPayChange.info("InputBankPresenter", "checkBankNum success", false);
@@ -155,9 +155,9 @@ public class InputBankPresenter implements InputBankPresenterInterface {
     /**
      * Save the issuer id and report the card number check result
      *
-     * @param checkNumResp CheckBankNumResponse
+     * @param checkNumResp CoinCheckCardResponse
      */
-    private void reportCheckBankNumResult(CheckBankNumResponse checkNumResp) {
+    private void reportCheckBankNumResult(CoinCheckCardResponse checkNumResp) {
         if (checkNumResp == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 checkNumReq
                     .setCardNo(PayChangeCommonUtil.removeSpaces(dataMap.get("accountCreateBankCardNum")));
 
-                CheckBankNumResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
+                CoinCheckCardResponse checkNumResp = new OpenAccountServiceImp(view.getContext())
                     .checkBankNum(checkNumReq);
                 if (checkNumResp.getReturnCode() == 0) {
                     LogPayChange.info("InputBankPresenter", "checkBankNum success", false);

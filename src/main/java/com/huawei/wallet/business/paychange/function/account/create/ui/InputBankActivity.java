@@ -190,7 +190,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_input_bank);
         nfcReaderManager = new NFCCardReaderManager(this, this);
-        nfcReaderManager.onCreate();
+        nfcReaderManager.setupForegroundDispatch();
         this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // A layout shrinking or growing by more than a third of the screen counts as the soft
         // keyboard opening or closing. For example, a height of 2340 gives a threshold of 780.

@@ -251,7 +251,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (CommonUtil.isHuaweiPayPhone()) {
             homeMenuView.loadMenu();
         } else {
-            homeMenuView.showNoPayAccountData();
+            homeMenuView.showTwoColumnMenu();
         }
 
         functionLayout = (LinearLayout) findViewById(R.id.ll_function);
@@ -590,7 +590,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
         if (cardPresenter == null) {
             cardPresenter = new PayChangeCardPresenter(this, this);
         }
-        cardPresenter.cardViewClick();
+        cardPresenter.checkCard(PayChangeAccountManage.getInstance().getAccountBankId());
         PayChangeBiReportUtil.reportOpenBi(this, PREFIX_TAG, PayChangeAccountManage.getInstance().getAccountBankId(),
                 "success", "action_paychange_homepage_click_pay");
     }

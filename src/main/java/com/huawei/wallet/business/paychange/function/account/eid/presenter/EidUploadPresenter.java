@@ -114,7 +114,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                     EidUploadPresenter.this.view.onUploadFailed(response.getErrorCodeMsg(EidUploadPresenter.this.view.getContext().getString(R.string.common_eid_upload_failed)));
                 }
                 // Reported for both outcomes once the server has answered.
-                PayChangeBiReportUtil.reportOpenBi(EidUploadPresenter.this.view.getContext(), EidUploadPresenter.TAG, EidUploadPresenter.this.view.getReportSource(), response.getReturnCode() == 0 ? "success" : "fail", "action_paychange_eid_ocr_upload");
+                PayChangeBiReportUtil.reportOpenBi(EidUploadPresenter.this.view.getContext(), EidUploadPresenter.TAG, EidUploadPresenter.this.view.getBankId6(), response.getReturnCode() == 0 ? "success" : "fail", "action_paychange_eid_ocr_upload");
             }
         });
     }

@@ -271,7 +271,7 @@ public class AccountInformationUpdateActivity extends BaseMvpActivity implements
         }
         // The picker opens preselected from the last chosen codes; they are empty until a region
         // is picked.
-        addressSelectUtil.showAddressPicker(this, (provinceCodeId, provinceName, cityCodeId,
+        addressSelectUtil.showSelectAddressDialog(this, (provinceCodeId, provinceName, cityCodeId,
                                    cityName, districtCodeId, districtName)
                         -> onAddressSelected(provinceCodeId, provinceName, cityCodeId, cityName,
                 districtCodeId,

@@ -1191,7 +1191,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
     public final void queryRedPackageStatusCheck() {
         // The result arrives through a callback and only sets zeroBuyAllowed. It is read later in
         // onCancelAccountClick.
-        new ZeroBuyCheckCancelAccount(bankId).checkCancelAccount(this::setZeroBuyAllowed);
+        new ZeroBuyCheckCancelAccount(bankId).checkPreCancelAccount(this::setZeroBuyAllowed);
     }
 
     /**
@@ -1606,7 +1606,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             case 102://激活账户
                 PayChangeBiReportUtil.reportOpenBi(this, TAG, bankId, "success",
                         "action_paychange_accountmanage_active_account");
-                managePresenter.activateAccount(operateLayout);
+                managePresenter.showBindCards(operateLayout);
                 break;
             case 10:
                 // For status 10 only CMBC gets a target page. Other banks only log the click.
@@ -1670,7 +1670,7 @@ public class PayChangeManageActivity extends CoinMultiCommonBaseActivity impleme
             // FACE. Any other successful return counts as activation success.
             if ("true".equals(response.getIsNeedAuth()) && authType != null && "FACE".equals(authType.get(0))) {
                 LogPayChange.logWarn(TAG, "need faceAuth is true", false);
-                managePresenter.startFaceAuth(response.getTransactionId());
+                managePresenter.faceVerify(response.getTransactionId());
             } else {
                 onQueryResult(true, null);
             }

@@ -269,7 +269,7 @@ public class RebindMobileConfirmActivity extends CoinMultiCommonBaseActivity imp
         // keyword is clickable. A click lands in performOneProtocolClick.
         LicenseClickUtil.TvAgreeOnTouchListener touchListener =
                 new LicenseClickUtil.TvAgreeOnTouchListener(
-                        rebindCardHintView, listener, this, spanText, locations
+                        rebindCardHintView, this, listener, spanText, locations
                 );
         spanText.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rebindCardHintView.setOnTouchListener(touchListener);

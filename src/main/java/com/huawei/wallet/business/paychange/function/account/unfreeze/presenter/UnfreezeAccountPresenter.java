@@ -143,8 +143,8 @@ public class UnfreezeAccountPresenter implements UnfreezeAccountPresenterInterfa
         getCodeRequest.setMobileNo(mobileNo);
         getCodeRequest.setBankId(bankId);
         getCodeRequest.setTrxNo(trxNo);
-        List<ExtInfo> fieldInfoList = new ArrayList<ExtInfo>();
-        ExtInfo extinfo = new FieldInfo();
+        List<FieldInfo> fieldInfoList = new ArrayList<FieldInfo>();
+        FieldInfo extinfo = new FieldInfo();
         extinfo.setKey("re_account");
         extinfo.setValue(PayAccountManager.getCacheAccountName(BaseCommonContext.getAppContext()));
         fieldInfoList.add(extinfo);

@@ -316,7 +316,7 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         unfreezeSuccess = true;
         // The cached freeze state for this bank is cleared, and its account state is set to "0".
         // The event below tells listeners about the change for this bankId.
-        MultiPayChangeAccountManage.getInstance().clearFreezeState(bankId);
+        MultiPayChangeAccountManage.getInstance().resetBestLockReason(bankId);
         MultiPayChangeAccountManage.getInstance().setAccountStatus(bankId, "0");
         String head = getString(R.string.paychange_unfreeze_head);
         String description = getString(R.string.paychange_unfreeze_successful);
@@ -342,15 +342,15 @@ public class UnfreezeAccountActivity extends CommonBaseActivity
         otpDialog.setVerifyBackCallback(this);
         otpDialog.setDismissCallback(this);
         // Capacity is 3, but only one entry is added.
-        List<ExtInfo> list = new ArrayList<>(DEFAULT_CAPACITY);
-        ExtInfo fieldInfo = new FieldInfo();
+        List<FieldInfo> list = new ArrayList<>(DEFAULT_CAPACITY);
+        FieldInfo fieldInfo = new FieldInfo();
 
         fieldInfo.setKey("re_account");
         Context context = BaseCommonContext.getContext();
         fieldInfo.setValue(PayAccountManager.getCacheAccountName(context));
         list.add(fieldInfo);
 
-        otpDialog.setExtInfoList(list);
+        otpDialog.setFieldInfos(list);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The show request arrives through the handler, possibly after state has been saved.

@@ -251,7 +251,7 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
                 productModel.startLoanQuery(getActivity(), bankId);
                 break;
             case OPEN_LITECARD:
-                PaychangeJumpPageUtil.getInstance().jumpToOpenLiteCard(getActivity(), bankId);
+                PaychangeJumpPageUtil.getInstance().openLiteCard(getActivity(), bankId);
                 break;
             default:
                 break;

@@ -267,7 +267,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         if (bankFlagCache.containsKey(bankId) && bankFlagCache.get(bankId) != null) {
             bankFlagKeys = bankFlagCache.get(bankId);
         } else {
-            bankFlagKeys = PayChangeCommonUtil.toBankFlagInfoList(IsSupportUtil.getBankFlagInfos(bankId));
+            bankFlagKeys = PayChangeCommonUtil.filterSupportedProducts(IsSupportUtil.getBankFlagInfos(bankId));
             if (TextUtils.equals(bankId, "CGB")) {
                 // The cache is not filled here for CGB. The method returns, and the support
                 // callbacks put the list in the cache and call back in, which then takes the
@@ -363,7 +363,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         // the same bank reuse it and do not pass the new list in.
         if (!bankProductAdapters.containsKey(bankId)) {
             BankProductAdapter bankProductAdapter = new BankProductAdapter(context);
-            bankProductAdapter.setData(finalBankFlagKeys, bankId);
+            bankProductAdapter.updateData(finalBankFlagKeys, bankId);
             bankProductAdapters.put(bankId, bankProductAdapter);
         }
         BankProductAdapter bankProductAdapter = bankProductAdapters.get(bankId);
@@ -374,7 +374,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
         productRecycleView.swapAdapter(bankProductAdapter, false);
         // openAccount reads the selections from this list, so it always reflects the adapter last
         // swapped in.
-        productSelectList = bankProductAdapter.getProductSelectList();
+        productSelectList = bankProductAdapter.getProductSelectBeans();
     }
 
     @HAInstrumented
@@ -506,7 +506,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
             // bankInfoList.
             selectBankAdapter = new SelectBankAdapter(context);
         }
-        selectBankAdapter.setData(bankInfoList);
+        selectBankAdapter.replaceBanks(bankInfoList);
         listView.setAdapter(selectBankAdapter);
         // More than six banks scroll inside the list instead of growing the window.
         int maxShowItemCount = 6;

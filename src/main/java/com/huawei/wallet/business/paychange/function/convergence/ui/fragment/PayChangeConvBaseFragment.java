@@ -395,7 +395,7 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
             this.topContentView.getImLeftTitle().setVisibility(8);
             TextView imLeftTitleTxt = this.topContentView.getImLeftTitleTxt();
             imLeftTitleTxt.setVisibility(0);
-            imLeftTitleTxt.setText(ResourceUtil.getStringByName(getActivity(), INTRO_RES_KEY));
+            imLeftTitleTxt.setText(ResourceUtil.getStringByName(INTRO_RES_KEY, getActivity()));
             imLeftTitleTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

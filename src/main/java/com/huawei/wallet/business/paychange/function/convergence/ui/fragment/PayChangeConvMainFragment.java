@@ -330,7 +330,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         if (accountInfoList != null && accountInfoList.size() > currentPosition && accountInfoList
             .get(currentPosition) != null) {
             final String bankId = accountInfoList.get(currentPosition).getBankId();
-            final int errorCode = MultiPayChangeAccountManage.getInstance().getAccountErrorCode(bankId);
+            final int errorCode = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
             // A non-zero error code from the manager means the account status view is shown.
             if (errorCode != 0) {
                 homeBankAccountPresenter.showBankAccountStatus(getActivity(), abnormalStatusView, false);
@@ -478,7 +478,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             public final void handleSupportResult(boolean isSupport) {
                 if (isSupport) {
                     PayChangeLiteUtil.prepareAddLiteCard(getActivity());
-                    getCardPresenter(PayChangeConvMainFragment.this).addCard("LITE");
+                    getCardPresenter(PayChangeConvMainFragment.this).checkCard("LITE");
                 } else {
                     PayChangeCommonUtil.showNotSupportDialog(getContext());
                 }
@@ -657,7 +657,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
 
         // 账户状态异常，展示异常提示语
         final String bankId = accountInfoList.get(position).getBankId();
-        final int errorCode = MultiPayChangeAccountManage.getInstance().getAccountErrorCode(bankId);
+        final int errorCode = MultiPayChangeAccountManage.getInstance().queryAccountStatus(bankId);
         if (errorCode != 0) {
             homeBankAccountPresenter.showBankAccountStatus(getActivity(), abnormalStatusView, false);
         } else {
@@ -694,9 +694,9 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         }
         // The guide container is shown only while the guide child is current.
         if (newFragment instanceof NewUserConvergenceFragment) {
-            guideContainer.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.VISIBLE);
         } else {
-            guideContainer.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.GONE);
         }
         // 根据绑卡状态，判断显示对应的页面
         showNewFragmentAndHideOld(currentFragment, newFragment);
@@ -713,9 +713,9 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
             bundle.putBoolean("key_is_only_support_CGB", accountInfoList.size() > 1);
             subFragment = new NewUserConvergenceFragment();
             subFragment.setArguments(bundle);
-            guideContainer.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.VISIBLE);
             // The guide button forwards clicks to this guide child.
-            guideButton.setOnClickListener(v -> onGuideClick(subFragment, v));
+            operateButton.setOnClickListener(v -> onGuideClick(subFragment, v));
         } else {
             bundle.putString("key_bank_id", mainPageAccountInfo.getBankId());
             // Hands over the stored change event for this bank, if any.
@@ -723,7 +723,7 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
                 bundle.putParcelable("key_card_change_event",
                         cardChangeEvents.get(mainPageAccountInfo.getBankId()));
             }
-            guideContainer.setVisibility(View.GONE);
+            buttonLayout.setVisibility(View.GONE);
             subFragment = new OldUserConvergenceFragment();
             subFragment.setArguments(bundle);
         }

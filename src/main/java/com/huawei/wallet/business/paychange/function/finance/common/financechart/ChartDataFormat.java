@@ -186,6 +186,15 @@ public final class ChartDataFormat {
     }
 
     /**
+     * Chart X labels are "MM/dd"; shown in the device locale's month-day order, so "09/13" stays
+     * "09/13" in the US and reads "13/09" in the UK. An unparsable label is shown as it is.
+     */
+    public static String toMonthDayForUs(String label) {
+        String pattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMdd");
+        return formatDateOrDefault(label, MONTH_DAY_PATTERN, pattern, label);
+    }
+
+    /**
      * 返回指定日期加减若干天后的时间戳
      *
      * @param nowDate Date 时间

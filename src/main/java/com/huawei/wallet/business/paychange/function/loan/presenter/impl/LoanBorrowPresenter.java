@@ -41,7 +41,6 @@ public class LoanBorrowPresenter extends BasePresenter<LoanContract.IBorrowView>
         }
     }
 
-    @Override
     public void t() {
     }
 

@@ -99,7 +99,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
             // Type 0 ignores data. The text resource is looked up by the option id at this
             // position.
             case 0:
-                holder.textView.setText(CoinLoadBorrowUtil.getInstance().getPurposeNames().get(CoinLoadBorrowUtil.getInstance().getOptionIds().get(position)).intValue());
+                holder.textView.setText(CoinLoadBorrowUtil.getInstance().getPaymentMethodNames().get(CoinLoadBorrowUtil.getInstance().getExtraNames().get(position)).intValue());
                 break;
             case 1:
                 // Type 1 expects data to be a String[] of integers. Each value is shown through a

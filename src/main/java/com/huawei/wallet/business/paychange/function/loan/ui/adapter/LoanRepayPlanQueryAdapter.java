@@ -103,7 +103,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         // non-empty. setAmount does not refresh the list, so a new amount shows on the next bind.
         if (position == 0 && !PaychangeMoneyUtil.getInstance().isZeroAmount(amount)) {
             holder.interestDiscount.setVisibility(View.VISIBLE);
-            String discount = PaychangeMoneyUtil.getInstance().formatDiscount(
+            String discount = PaychangeMoneyUtil.getInstance().formatThousands(
                     PaychangeMoneyUtil.getInstance().centsToYuan(amount));
             holder.interestDiscount.setText(
                     context.getString(R.string.paychange_loan_interest_discount, discount));

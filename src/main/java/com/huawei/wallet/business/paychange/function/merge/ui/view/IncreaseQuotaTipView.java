@@ -103,7 +103,7 @@ public class IncreaseQuotaTipView extends RelativeLayout implements View.OnClick
             return;
         }
         // The same "CGB" key is used for the query, the preference and the account lookup below.
-        IncreaseQuotaUtil.queryUpgradeCardNum("CGB", context, this::postUpdateTip);
+        IncreaseQuotaUtil.querySupportUpgradeCardInfo("CGB", context, this::postUpdateTip);
     }
 
     @Override

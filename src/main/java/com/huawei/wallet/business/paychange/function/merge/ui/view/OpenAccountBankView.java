@@ -398,7 +398,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
         BindCardInfo bindCardInfo = this.bindCardList.get(index);
         this.mobileNo = bindCardInfo.getMobileNo();
         this.phoneEdit.setText(PayChangeCommonUtil.anonymousPhoneNum(this.mobileNo));
-        setBankNumber(bindCardInfo.getCardNo(), PetalPayCardAdapter.getCardShowContent(getContext(), bindCardInfo));
+        setBankNumber(bindCardInfo.getCardNo(), PetalPayCardAdapter.getCardText(getContext(), bindCardInfo));
     }
 
     private void showCardDialog() {

@@ -58,5 +58,12 @@ public interface IPetalPayRedPackageView extends BaseActivityViewInterface {
 
     void dismissProgress();
 
+    /**
+     * 显示等待框
+     *
+     * @param message 提示信息
+     */
+    void showProgress(String message);
+
     boolean isFromOutSide();
 }

@@ -19,7 +19,7 @@ import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.PayChangeBiReportUtil;
 import com.huawei.wallet.business.paychange.base.common.PayChangeConstant;
 import com.huawei.wallet.business.paychange.base.common.PayChangeSceneInfo;
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.paychange.base.module.FieldInfo;
 import com.huawei.wallet.business.paychange.base.module.PayChangeRiskInfo;
 import com.huawei.wallet.business.paychange.base.presenter.AuthVerifyPresenter;

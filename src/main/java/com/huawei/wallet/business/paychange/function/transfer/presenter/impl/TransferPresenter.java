@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.wallet.business.paychange.R;
-import com.huawei.wallet.business.paychange.base.module.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.base.util.UiViewUtils;
 import com.huawei.wallet.business.paychange.base.util.popup.CardPopupAdapter;
@@ -167,7 +167,7 @@ public class TransferPresenter
                     PayChangeCardServiceImp payChangeCardServiceImp =
                         new PayChangeCardServiceImp(contextRef.get());
                     QueryPayChangeCardResponse response =
-                        payChangeCardServiceImp.queryPayChangeBindCard(request);
+                        payChangeCardServiceImp.queryBindCard(request);
                     if (response == null) {
                         LogPayChange.error(TAG, "queryData QueryPayChangeCardResponse is null.", false);
 
@@ -236,19 +236,19 @@ public class TransferPresenter
             case -4:// 503 overload
                 String msg = "overload 503";
                 koubeiMap.put("fail_reason", msg);
-                LogPayChange.error(msg, new TimeoutException(), 907125826,
+                LogPayChange.reportError(msg, new TimeoutException(), 907125826,
                         koubeiMap, false);
                 break;
             case -1: { // 网络链接异常
                 String enMsg = "refreshPayChangeBindCardInfo queryPayChangeCard fail, errorCode : " + errorCode;
                 koubeiMap.put("fail_reason", enMsg);
-                LogPayChange.error(enMsg, new ConnectException(), 907125827, koubeiMap, false);
+                LogPayChange.reportError(enMsg, new ConnectException(), 907125827, koubeiMap, false);
             }
             break;
             case -99: { // 其他异常
                 String otherErr = "RESPONSE_CODE_OTHER_ERRORS:" + errorCode;
                 koubeiMap.put("fail_reason", otherErr);
-                LogPayChange.error(otherErr, new UnknownError(), 907125826,
+                LogPayChange.reportError(otherErr, new UnknownError(), 907125826,
                         koubeiMap, false);
             }
             break;

@@ -296,7 +296,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         req.setMobileNo(mobileNo);
         req.setBankId(bankId);
         req.setTrxNo(trxNo);
-        List<ExtInfo> fieldInfos = new ArrayList<>(1);
+        List<FieldInfo> fieldInfos = new ArrayList<>(1);
         FieldInfo fieldInfo = new FieldInfo();
         // The cached account name is sent as an extra field under re_account.
         fieldInfo.setKey("re_account");

@@ -42,6 +42,11 @@ public interface PayChangeCardContract {
      */
     interface Presenter extends IBasePresenter<IView> {
         /**
+         * 初始化
+         */
+        void init();
+
+        /**
          * 卡点击事件
          */
         void cardViewClick();

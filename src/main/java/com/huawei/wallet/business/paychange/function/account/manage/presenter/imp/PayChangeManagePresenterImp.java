@@ -343,7 +343,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
         request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", ip, "0"));
         ActivateAccountResponse response = new AccountManageService(this.viewInterface.getContext()).activateAccount(request);
         if (response.getReturnCode() == 0) {
-            startAuthVerify(response);
+            handleTradeResponse(response);
         } else {
             this.viewInterface.onQueryResult(false, response);
         }

@@ -286,7 +286,7 @@ public class DepositProfitActivity extends CommonBaseActivity
         }
         if (bankId != null) {
             serviceText.setText(BankTextFilterUtil
-                    .filterBankText(mContext, bankId, getString(R.string.paychange_deposit_interest_rate_bottom_service)));
+                    .fillBankName(mContext, bankId, getString(R.string.paychange_deposit_interest_rate_bottom_service)));
         }
         listView.setPullToRefreshListener(this);
         recordAdapter = new DepositRecordAdapter(this, incomeList);

@@ -338,7 +338,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         phoneErrorLayout = (HwErrorTipTextLayout) findViewById(R.id.tv_add_card_tip_phone);
         phoneEdit = (ClearEditTextWithLine) findViewById(R.id.et_add_card_phone);
         phoneEdit.setText(maskedMobileNo);
-        BankAccountUtil.getInstance().initSecurityCodeEdit(securityCodeEdit, this);
+        BankAccountUtil.getInstance().disableSoftInputOnFocus(securityCodeEdit, this);
         otpErrorLayout = (HwErrorTipTextLayout) findViewById(R.id.tv_add_card_tip_code);
         otpEdit = (ClearEditTextWithLine) findViewById(R.id.et_add_card_code);
         otpEdit.setClearFunctionEnable(false);

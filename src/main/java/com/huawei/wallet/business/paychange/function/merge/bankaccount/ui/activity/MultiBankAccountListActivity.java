@@ -497,7 +497,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
     }
 
     private void setListeners() {
-        headErrorView.syncListener(this);
+        headErrorView.setClickListener(this);
         bankAccountAdapter.setListeners(this, this);
     }
 

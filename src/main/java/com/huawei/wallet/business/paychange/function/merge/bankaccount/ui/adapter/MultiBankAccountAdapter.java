@@ -350,7 +350,7 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The tip shows only when all three hold: it has not been dismissed for this bank, the
         // bank is supported, and at least one card can be upgraded.
         if (MutilPayChangeSPUtil.getInstance(activity).getBoolean(info.getBankId(),
-                "paychange_cgb_increase_quota_tip", true) && IncreaseQuotaUtil.isSupportedBank(info.getBankId())
+                "paychange_cgb_increase_quota_tip", true) && IncreaseQuotaUtil.isSupportIncreaseQuota(info.getBankId())
                 && info.getMainPageAccountInfo().getSupportUpgradeCardNum() > 0) {
             holder.increaseQuotaLayout.setVisibility(View.VISIBLE);
             // The card count both picks the plural form and fills the number in the text.

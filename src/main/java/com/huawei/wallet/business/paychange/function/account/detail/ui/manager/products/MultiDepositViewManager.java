@@ -212,7 +212,7 @@ public class MultiDepositViewManager extends MultiProductViewManager implements 
         LogPayChange.logWarn(TAG, "refreshView", false);
         // A "-1" reserve expiry skips the network query, so only the signed flag is updated.
         isSigned = IsSignEdUtil.isDepositSigned(activityRef.get(), getBankId6());
-        String reserveFieldExpire = MultiPayChangeAccountManage.getInstance().getReserveFieldExpire(getBankId6());
+        String reserveFieldExpire = MultiPayChangeAccountManage.getInstance().getAccountStatus(getBankId6());
         if (!"-1".equals(reserveFieldExpire)) {
             queryDepositAccount(PhoneDeviceUtil.getUniqueDeviceId(activityRef.get()));
         }

@@ -118,7 +118,7 @@ public class MultiFundViewManager extends MultiProductViewManager {
     public void refreshView() {
         LogPayChange.logWarn(TAG, "refreshView", false);
         String reserveFieldExpire = MultiPayChangeAccountManage.getInstance()
-                .getReserveFieldExpire(getBankId6());
+                .getAccountStatus(getBankId6());
         // The yield is reread only while the activity is alive. Otherwise the value from the last
         // bind or refresh is used.
         if (activityRef != null && activityRef.get() != null) {

@@ -100,7 +100,7 @@ public abstract class MultiProductViewManager {
             // once.
             if ("4".equals(relateStatus)) {
                 final MultiProductViewManager self = this;
-                tmpActivity.confirmAndRun(() -> self.continueClick());
+                tmpActivity.showUpgradeTip(() -> self.continueClick());
                 return;
             }
         }

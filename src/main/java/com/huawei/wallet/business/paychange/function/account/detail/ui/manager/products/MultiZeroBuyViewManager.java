@@ -197,7 +197,7 @@ public class MultiZeroBuyViewManager extends MultiProductViewManager {
         }
         isSigned = IsSignEdUtil.isZeroBuySigned(activity, this.getBankId6());
         LogPayChange.info(TAG, "refreshView isSignZeroBuy = " + isSigned, false);
-        String relateStatus = MultiPayChangeAccountManage.getInstance().getRelateStatus(this.getBankId6());
+        String relateStatus = MultiPayChangeAccountManage.getInstance().getAccountStatus(this.getBankId6());
         // Cleared before the load starts; the load's callback sets it back to true.
         queryFinished = false;
         // Relation status "-1" or an unsigned account loads the banner URL for the web page;

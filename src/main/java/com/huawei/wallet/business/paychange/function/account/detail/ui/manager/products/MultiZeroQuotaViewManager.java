@@ -82,7 +82,7 @@ public class MultiZeroQuotaViewManager extends MultiProductViewManager {
     @Override
     public void refreshView() {
         LogPayChange.info(TAG, "refreshView", false);
-        String relateStatus = MultiPayChangeAccountManage.getInstance().getRelateStatus(this.getBankId6());
+        String relateStatus = MultiPayChangeAccountManage.getInstance().getAccountStatus(this.getBankId6());
         // Unrelated ("-1") or unsigned accounts only re-render the row from cache; only signed,
         // related accounts query the server.
         if ("-1".equals(relateStatus) || !isSigned) {

@@ -87,9 +87,9 @@ public class ProdInfoPreLoader<T> {
         if (null == activity) {
             return;
         }
-        // Restricted banks never refresh from the account load. Other banks refresh only once the
-        // cached account shows as opened.
-        if (!IsSupportUtil.isRestricted(bankId)) {
+        // Banks without loan support never refresh from the account load. Other banks refresh
+        // only once the cached account shows as opened.
+        if (IsSupportUtil.isLoanSupported(bankId)) {
             // 账户开通
             if (MultiLoanCacheManager.isLoanSigned(this.context, bankId)) {
                 activity.runOnUiThread(new Runnable() {

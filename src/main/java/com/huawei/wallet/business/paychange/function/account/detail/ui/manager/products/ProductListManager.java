@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.huawei.pay.ui.util.UiUtil;
+import com.huawei.wallet.business.paychange.base.common.PayChangeAccountManage;
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 import com.huawei.wallet.business.paychange.base.util.PayChangeSPUtil;
 import com.huawei.wallet.business.paychange.base.view.CommonBaseActivity;
@@ -161,11 +162,12 @@ public class ProductListManager extends Manager {
      */
     public void preLoadProdInfo() {
         if (this.preLoader == null) {
-            this.preLoader = new ProdInfoPreLoader(this.contextRef.get(), this.activityRef, this);
+            this.preLoader = new ProdInfoPreLoader(this.contextRef.get(), this.activityRef, this,
+                PayChangeAccountManage.getInstance().getAccountBankId());
         }
 
-        this.preLoader.loadLoanAcctInfo();
-        this.preLoader.loadLoanProdList();
+        this.preLoader.loadAccount();
+        this.preLoader.loadProduct(this.preLoader.bankId);
     }
 
     /**

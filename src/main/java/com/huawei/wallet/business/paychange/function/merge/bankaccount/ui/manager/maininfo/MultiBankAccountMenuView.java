@@ -67,7 +67,7 @@ public class MultiBankAccountMenuView {
         // adapter.
         if (null == adapter) {
             adapter = new MultiMenuItemAdapter(context, menuItems);
-            adapter.setShowTitle(showTitle);
+            adapter.setElderMode(showTitle);
             viewHolder.homeMenuGrid.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class MultiBankAccountMenuView {
         menuItems = MultiMenuDataUtil.getMultiMenuItems(BaseCommonContext.getContext(), bankId);
         viewHolder.homeMenuGrid.setNumColumns(menuItems.size());
         adapter = new MultiMenuItemAdapter(BaseCommonContext.getContext(), menuItems);
-        adapter.setShowTitle(showTitle);
+        adapter.setElderMode(showTitle);
         viewHolder.homeMenuGrid.setAdapter(adapter);
         adapter.setItemPresent(new QuickClickListener());
     }

@@ -230,7 +230,7 @@ public class MultiBankAccountStatusManager
         // The selected bank is recorded on the list activity before the switch, even for types
         // that open no page.
         if (activity instanceof MultiBankAccountListActivity) {
-            ((MultiBankAccountListActivity) activity).setSelectedBankId(bankId);
+            ((MultiBankAccountListActivity) activity).setCurrentBankId(bankId);
         }
 
         LogPayChange.info(logTag, "layoutFunctionClick bankId " + bankId, false);
