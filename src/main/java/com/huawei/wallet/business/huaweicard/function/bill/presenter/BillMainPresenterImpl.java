@@ -21,9 +21,15 @@ public class BillMainPresenterImpl implements IBillMainPresenter {
 
     private Context context;
 
-    public BillMainPresenterImpl(Context context, BillMainView view) {
+    /**
+     * The bank whose bills are queried; every request is sent for it.
+     */
+    private final String bankId;
+
+    public BillMainPresenterImpl(Context context, BillMainView view, String bankId) {
         this.context = context;
         this.view = view;
+        this.bankId = bankId;
     }
 
     @Override
@@ -36,7 +42,7 @@ public class BillMainPresenterImpl implements IBillMainPresenter {
             public void run() {
                 HCardBillQueryResponse response;
 
-                HCardBillQueryRequest request = new HCardBillQueryRequest();
+                HCardBillQueryRequest request = new HCardBillQueryRequest(bankId);
                 request.setBeginIndex(beginIndex);
                 request.setPageSize(pageSize);
                 request.setQueryType(queryType);

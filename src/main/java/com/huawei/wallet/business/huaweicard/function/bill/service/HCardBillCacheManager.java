@@ -2,8 +2,8 @@ package com.huawei.wallet.business.huaweicard.function.bill.service;
 
 import android.text.TextUtils;
 
+import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.bill.common.BillInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -267,7 +267,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
             billAdapter.setItems(new ArrayList<>());
             billViewModel.queryBills(new BillQueryParameter().setBindId(getIntentBankId()).setPeriodStart("2").setPeriodEnd(nextBeginIndex).setPageIndex(pageSize));
             if(currentPresenter!=null){
-                currentPresenter.loadData(getContext(),getIntentBankId());
+                currentPresenter.checkInstalment(getContext(),getIntentBankId());
             }
         }
     }

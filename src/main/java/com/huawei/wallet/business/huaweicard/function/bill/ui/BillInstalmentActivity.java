@@ -91,7 +91,7 @@ public class BillInstalmentActivity extends BaseMvpActivity implements BillInsta
         LogHuaweiCard.info("BillInstalmentActivity", "onPullFromEnd.", false);
         // Ends the refresh indicator, then adds two rows per pull with no upper bound, e.g. 6 -> 8
         // -> 10.
-        this.listView.onRefreshComplete(true);
+        this.listView.onPullFromEndComplete(true);
         this.instalmentAdapter.itemCount += 2;
         this.instalmentAdapter.notifyDataSetChanged();
     }

@@ -31,7 +31,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.bill.common.BillInfo;
+import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.business.huaweicard.function.bill.presenter.BillMainPresenterImpl;
 import com.huawei.wallet.business.huaweicard.function.bill.presenter.IBillMainPresenter;
 import com.huawei.wallet.business.huaweicard.function.bill.response.HCardBillQueryResponse;
@@ -143,7 +143,7 @@ public class BillMainActivity
     public void addPresenters() {
         LogHuaweiCard.info(TAG, "addPresenters", false);
         if (billMainPresenter == null) {
-            billMainPresenter = new BillMainPresenterImpl(this, this);
+            billMainPresenter = new BillMainPresenterImpl(this, this, getIntentBankId());
         }
         addPresenter(billMainPresenter);
         if (limitQueryPresenter == null) {
@@ -315,7 +315,7 @@ public class BillMainActivity
                     return;
                 }
                 LogHuaweiCard.debug(TAG, "repay_now.", false);
-                HuaweiCardPageJumpUtil.getInstance().jumpToRepayPage(BillMainActivity.this, curBills);
+                HuaweiCardPageJumpUtil.getInstance().jumpToRepayWithBills(BillMainActivity.this, getIntentBankId(), curBills, null);
                 BusinessBiUtil.reportBusinessBi(BillMainActivity.this, "action_bill_main_click_repay", null);
             }
         });
@@ -328,7 +328,7 @@ public class BillMainActivity
                     return;
                 }
                 LogHuaweiCard.debug(TAG, "repay_period.", false);
-                HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentPage(BillMainActivity.this, curBills);
+                HuaweiCardPageJumpUtil.getInstance().jumpToRepayInstalmentWithBills(BillMainActivity.this, getIntentBankId(), curBills, null);
                 BusinessBiUtil.reportBusinessBi(BillMainActivity.this, "action_bill_main_click_repay_period", null);
             }
         });
@@ -350,7 +350,7 @@ public class BillMainActivity
                 nextBeginIndex = "";
                 bills.clear();
                 billMainPresenter.queryBillInfo(QUERY_BILL_STATUS, nextBeginIndex, QUERY_BILL_COUNT);
-                limitQueryPresenter.limitQuery("1");
+                limitQueryPresenter.queryLimitByType("1", getIntentBankId());
                 showProgress(getString(R.string.loading));
             }
         }
@@ -497,7 +497,7 @@ public class BillMainActivity
         String dicJsonObject = "business_url";
         String detailProblemHelp = "detail_problem_help";
         String[] dicJsonArray = {detailProblemHelp};
-        return HuaweiCardCommonUtil.getJsonDictInfo(dicName, dicJsonObject, dicJsonArray);
+        return HuaweiCardCommonUtil.getJsonDictInfoDefault(dicName, dicJsonObject, dicJsonArray);
     }
 
     @Override
@@ -552,8 +552,15 @@ public class BillMainActivity
     }
 
     @Override
-    public void queryLimitFail(String errMsg) {
+    public void onQueryError(String returnCode, String errMsg) {
         LogHuaweiCard.error(TAG, "query limit of hcard failed", false);
+    }
+
+    @Override
+    public void onQueryResult(String errorCode, String activityUrl, HCardLimitQueryResponse limitRes) {
+        if (limitRes != null) {
+            onQuerySuccess(limitRes);
+        }
     }
 
     @Override
@@ -601,7 +608,7 @@ public class BillMainActivity
         if (QUERY_CUR_BILL == message.what) {
             cancelProgress();
             // refresh adapter data here
-            billAdapter.refreshData(bills);
+            billAdapter.setItems(bills);
             // Re-enables loading at the end and finishes the pull animation after a page is
             // appended.
             billList.setMode(PullToRefreshListView.Mode.PULL_FROM_END);

@@ -24,6 +24,7 @@ import com.huawei.wallet.business.huaweicard.function.bill.presenter.IBillRecord
 import com.huawei.wallet.business.huaweicard.function.bill.response.HCardBillDetailQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.bill.ui.adapter.BillRecordAdapter;
 import com.huawei.wallet.business.huaweicard.function.bill.ui.viewinterface.BillMonthRecordView;
+import com.huawei.wallet.business.huaweicard.function.repay.model.RepayInstalmentOverview;
 import com.huawei.wallet.business.huaweicard.mvp.base.BaseMvpActivity;
 import com.huawei.wallet.util.BaseActionBarUtil;
 
@@ -264,6 +265,14 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
         recordIntent.putExtra("mTransName", tradeInfo.getTradeDesc());
         startActivity(recordIntent);
         BusinessBiUtil.reportBusinessBi(this, "action_bill_record_click_record_detail", null);
+    }
+
+    /**
+     * This page never hands the adapter an instalment overview, so it shows no instalment row to
+     * click.
+     */
+    @Override
+    public void onInstallmentClick(RepayInstalmentOverview overview) {
     }
 
     @Override

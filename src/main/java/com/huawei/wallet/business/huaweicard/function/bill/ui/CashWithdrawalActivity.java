@@ -185,13 +185,13 @@ public class CashWithdrawalActivity extends BaseMvpActivity implements HuaweiCar
 
     public final void initBankCashHelper() {
         // Needs withdrawButton and discountText, so it must run after initView.
-        BankCashAndLoanHelper.getInstance().initDiscountView(withdrawButton, discountText, getContext());
+        BankCashAndLoanHelper.getInstance().adjustButtonMargin(withdrawButton, discountText, getContext());
     }
 
     public final void onWithdrawClick(String withdrawType, String biEvent) {
         // BANK_ID_PARAM starts with '&', so the configured return URL is expected to already carry
         // a query string.
-        String returnUrl = HuaweiCardProperties.getReturnUrl(getContext()) + BANK_ID_PARAM + getIntentBankId();
+        String returnUrl = HuaweiCardProperties.getCashWithdrawalReturnUrl(getContext()) + BANK_ID_PARAM + getIntentBankId();
         // The withdraw type goes in twice: once as the request type and once as the last argument.
         mUrlPresenter.fetchUrlByParams(getIntentBankId(), UrlFetchRequest.UrlCategory.
                 CASH_WITHDRAWAL.getValue(), withdrawType, "",

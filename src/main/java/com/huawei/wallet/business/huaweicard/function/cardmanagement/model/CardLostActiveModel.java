@@ -70,7 +70,7 @@ public class CardLostActiveModel extends BaseHuaweiCardServiceModel {
             // A null request is replaced by an empty one, so the service call always receives a
             // request.
             if (request == null) {
-                request = new CardLostActiveRequest();
+                request = new CardLostActiveRequest(null);
             }
 
             CardChangeServiceImpl service = new CardChangeServiceImpl(context);

@@ -139,7 +139,7 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         passInfo.put("deviceId", uuid);
         passInfo.put("huaweirsaIndex", "0");
         passInfo.put("aesKey", rsaEncryptAeskey);
-        final String clientPassType = HuaweiCardConstant.CLIENT_PASS_TYPES.get(passType);
+        final String clientPassType = HuaweiCardConstant.readOnlyAuthMethodNames.get(passType);
         // passTemp is final so the callbacks below can use it. It holds the encrypted password
         // only when passType is 0.
         final String passTemp = clientPass;

@@ -381,7 +381,7 @@ public class SendMessgeInfoActivity extends BaseMvpActivity implements View.OnCl
     public final void resetSmsAutoFill() {
         if (autoFillHelper != null) {
             autoFillInProgress = false;
-            autoFillHelper.reset();
+            autoFillHelper.restart();
         }
     }
 

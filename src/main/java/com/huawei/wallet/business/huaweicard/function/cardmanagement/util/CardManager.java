@@ -139,7 +139,7 @@ public class CardManager
         Object msg = "";
         if (lostStatus == STATUS_FROZEN)
         {
-            msg = HuaweiCardCommonUtil.r(hostActivity, bankId);
+            msg = HuaweiCardCommonUtil.getCardLockedHint(hostActivity, bankId);
         }
         else if (lostStatus == STATUS_LOST_ACTIVATE)
         {

@@ -227,7 +227,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawInterface>
         }
         LogHuaweiCard.info(WITHDRAW_PRESENTER_TAG, "withdraw begin", false);
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
-        CashBackServiceModel.getInstance().withdraw(cardId, cardNum, String.valueOf(drawAmount), intmediator, withdrawType, getContext(),
+        CashBackServiceModel.getInstance().withdrawCashBack(cardId, cardNum, String.valueOf(drawAmount), intmediator, withdrawType, getContext(),
                 response -> onWithdrawResult(cardId, view, response));
     }
 }

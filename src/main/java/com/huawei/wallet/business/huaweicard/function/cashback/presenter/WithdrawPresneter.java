@@ -33,7 +33,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
      */
     public void withdraw(Long money, String clientPass, int clientPassType) {
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            getView().showNetErrorView();
+            getView().showLoading();
             return;
         }
         LogHuaweiCard.info("WithdrawPresneter", "withdraw begin", false);
@@ -75,7 +75,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
             // other auth type is only logged, with no view callback and no polling.
             if (cashBackWithdrawRespose.getNeedAuth()) {
                 if ("SMS".equalsIgnoreCase(cashBackWithdrawRespose.getAuthType())) {
-                    getView().verifyPhoneNum(cashBackWithdrawRespose);
+                    getView().showWithdrawResult(cashBackWithdrawRespose);
                 } else {
                     LogHuaweiCard.info("WithdrawPresneter", "AuthType is: " + cashBackWithdrawRespose.getAuthType(),
                         false);
@@ -103,14 +103,14 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
                 // BI codes are "0"/"1" only for SUCCESS. PROCESS, FAIL and any other result all
                 // report "2"/"2".
                 if ("SUCCESS".equalsIgnoreCase(result)) {
-                    getView().withdrawSuccess();
+                    getView().showWithdrawStarted();
                     resultCode = "0";
                     wtd_resultCode = "1";
                 } else {
                     // PROCESS means the transaction was still pending when polling gave up, so the
                     // view shows the timeout notice.
                     if ("PROCESS".equalsIgnoreCase(result)) {
-                        getView().notifyWithdrawTimeOut();
+                        getView().hideLoading();
                     } else if ("FAIL".equalsIgnoreCase(result)) {
                         getView().showWithdrawError(errorCode, errorMessage);
                     } else {
@@ -144,7 +144,7 @@ public class WithdrawPresneter extends BasePresenter<WithdrawInterface> {
     private ClientPassInfo buildClientPassInfo(String clientPass, int clientPassType) {
         String aesKey = AES.getaeskey();
         String aesVi = AES.getAesIV();
-        String pwdType = HuaweiCardConstant.PWD_TYPE_MAP.get(clientPassType);
+        String pwdType = HuaweiCardConstant.readOnlyAuthMethodNames.get(clientPassType);
         String encryptKey = HuaweiCardCommonUtil.getInstance().encryptAesKeyParam(aesKey, aesVi);
         String theClientPass = clientPass;
         //目前只有密码需要加密

@@ -506,8 +506,11 @@ public class CashBackMainActivity extends BaseMvpActivity implements CashBackMai
         SafeStartActivityUtil.startActivityForResult(this, intent, WITHDRAW_REQUEST_CODE);
     }
 
+    /**
+     * Nothing to withdraw: the withdraw button is hidden (on the UI thread).
+     */
     @Override
-    public void postHideWithdrawButton() {
+    public void showEmptyState() {
         runOnUiThread(() -> hideWithdrawButton());
     }
 

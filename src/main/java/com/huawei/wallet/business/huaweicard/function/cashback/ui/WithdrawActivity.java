@@ -942,7 +942,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         BusinessBiUtil.reportEvent(this, "action_withdraw_page_payment_verification_success",
                 getIntentBankId(), null);
         needQueryResult = false;
-        presenter.requestWithdraw(getIntentBankId(), "2", withdrawAmount, passWd, verifyWay);
+        presenter.withdraw(getIntentBankId(), "2", withdrawAmount, passWd, verifyWay);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
 import com.huawei.wallet.business.huaweicard.base.bi.DevOpsBiUtil;
+import com.huawei.wallet.business.huaweicard.base.entity.BiExtendData;
 import com.huawei.wallet.business.huaweicard.base.fragment.WalletBaseFragment;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
@@ -35,7 +36,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.ad.AdHuaweiCardManager;
 import com.huawei.wallet.business.huaweicard.function.ad.IAdCallBack;
-import com.huawei.wallet.business.huaweicard.function.bill.common.BillInfo;
+import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.business.huaweicard.function.bill.presenter.BillMainPresenterImpl;
 import com.huawei.wallet.business.huaweicard.function.bill.presenter.IBillMainPresenter;
 import com.huawei.wallet.business.huaweicard.function.bill.response.HCardBillQueryResponse;
@@ -246,7 +247,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         if (isTabFragment()) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        return getRootView(inflater);
+        return createHomeView(inflater);
     }
 
     @Override
@@ -274,7 +275,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         setRightImgMenuListener(moreClickListener);
         setRightImgListener(onlineHelpListener);
         setRightImgVisible(true);
-        setTvMinorInfo(getString(R.string.huaweicard_second_title));
+        setMinorInfo(getString(R.string.huaweicard_second_title));
 
         // Load the data once the view setup has finished
         new Handler().post(new Runnable() {
@@ -379,14 +380,14 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         lastRefreshTime = System.currentTimeMillis();
         // New presenters are created on every refresh that passes the throttle.
         detailPresenter = new HCardDetailPresenterImpl(activity, this);
-        billPresenter = new BillMainPresenterImpl(activity, this);
+        billPresenter = new BillMainPresenterImpl(activity, this, getBankId());
         billPresenter.queryBillInfo("1", "", 1);
 
         cardPresenter = new HuaweiCardPresenter(activity, this);
 
         // The queries are for this page's bank (else the bank last opened).
         String bankId = getBankId();
-        detailPresenter.querySevenConsumption();
+        detailPresenter.querySevenConsumption(bankId);
         detailPresenter.queryCardDetail(bankId);
         detailPresenter.queryTotalCashBack(bankId);
         detailPresenter.queryLimit("1", bankId);
@@ -414,7 +415,7 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void showStopServiceDialog() {
         showDialogTip(20000, getResources().getString(R.string.huaweicard_detail_stop_service), stopServiceTip,
-                getResources().getString(R.string.huaweicard_common_know), null, false);
+                getResources().getString(R.string.huaweicard_common_know), null, false, false);
     }
 
     private void initAdManager(View view) {
@@ -445,8 +446,8 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     @Override
-    public void onNewIntent(SafeIntent intent) {
-        super.onNewIntent(intent);
+    public void handleSafeIntent(SafeIntent intent) {
+        super.handleSafeIntent(intent);
         // A null handler means the view was never initialised or has been destroyed, so there is
         // nothing to refresh.
         if (handler != null) {
@@ -723,11 +724,22 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     }
 
     /**
+     * True when nested in the card holder tab, false when hosted by HuaweiCardDetailActivity.
+     */
+    private boolean isTabFragment() {
+        return hasParentFragment();
+    }
+
+    private boolean isTabHidden() {
+        return isHidden() || (getParentFragment() != null && getParentFragment().isHidden());
+    }
+
+    /**
      * The upper-right tips are updated even during stop service. The lost/status check is skipped
      * in that case, and for a tab fragment it runs only while the tab is visible.
      */
     private void updateCardStatus() {
-        HuaweiCardUiUtil.setUpperRightTips(activity, cardView);
+        HuaweiCardUiUtil.setLostTips(activity, cardView, getBankId());
         if (mIsInStopService) {
             return;
         }
@@ -978,10 +990,10 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             endTime = System.currentTimeMillis();
             long enterTimeDistance = endTime - enterTime;
             LogHuaweiCard.info(TAG, "mNumberFail: " + mNumberFail + "  mNumberSuccess: " + mNumberSuccess + "  enterTimeDistance: " + enterTimeDistance, false);
-            Map<String, String> bdMap = new LinkedHashMap<>();
+            LinkedHashMap<String, String> bdMap = new LinkedHashMap<>();
             bdMap.put("delay_time", enterTimeDistance + "");
             DevOpsBiUtil.reportDevOpsBi("HuaweiCard_002", "HuaweiCard_002008", "0", enterTimeDistance + "", "",
-                    "1", bdMap);
+                    "1", new BiExtendData(getBankId(), bdMap));
         }
     }
 

@@ -402,20 +402,21 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Queried with no callback. switchToOtherCard later reads isAgreementSigned from the same
-        // manager.
-        CardUsageAgreementManager.getInstance().queryAgreements(null);
-        BenefitSwitchManager.getInstance().init();
+        // Synced with no callback. switchToOtherCard later reads isAuthorized from the same
+        // manager. The first getInstance of BenefitSwitchManager loads its cache from preferences.
+        CardUsageAgreementManager.getInstance().syncAllFromServer(null);
+        BenefitSwitchManager.getInstance();
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Without a content layout, a placeholder view is returned instead of the fragment layout.
-        if (hasContentLayout()) {
+        // Nested in a parent fragment the base class picks the layout; hosted directly (by
+        // HuaweiCardMainActivity) the home view is built, as HuaweiCardFragment does.
+        if (hasParentFragment()) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        return createPlaceholderView(inflater);
+        return createHomeView(inflater);
     }
 
     @Override
@@ -1079,7 +1080,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
                 targetBankId = detail.getBankId();
                 break;
             }
-            if (CardUsageAgreementManager.getInstance().isAgreementSigned(detail.getBankId())) {
+            if (CardUsageAgreementManager.getInstance().isAuthorized(detail.getBankId())) {
                 targetBankId = detail.getBankId();
                 break;
             }

@@ -188,10 +188,10 @@ public class HCardBillSetPresenterImpl implements IHCardBillSetPresenter<HuaweiC
             // Saved before the view is notified, so a read of the local copy from inside the
             // callback already sees this response.
             AddressEditUtil.saveAddressLocal(this.context, str, billConfig);
-            this.view.onBillConfigQueried(billConfig);
+            this.view.onBillConfigQueryError(billConfig, str2);
             str4 = "1";
         } else {
-            this.view.onBillConfigQueryError(billConfig, str2);
+            this.view.onBillConfigQueried(billConfig);
             str4 = "2";
         }
         DevOpsBiUtil.reportBiAsync("HuaweiCard_008", "HuaweiCard_008004", billConfig.getReturnCode() + "", billConfig.getErrorCodeMsg(str4), billConfig.getErrorCode(), str4, new BiExtendData(str, null));

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.huawei.wallet.business.huaweicard.base.bi.DevOpsBiUtil;
 import com.huawei.wallet.business.huaweicard.base.entity.BiExtendData;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardDateUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
+import com.huawei.wallet.business.huaweicard.function.consumption.request.ConsumptionStatsByDayRequest;
+import com.huawei.wallet.business.huaweicard.function.consumption.service.ConsumptionServiceModel;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.cashback.request.CashBackTotalQueryRequest;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackTotalQueryResponse;
@@ -225,6 +228,27 @@ public class HCardDetailPresenterImpl
       return;
     }
     ThreadPoolFactory.execute(10010, "CardDetailPresenter", "queryTotalCashBack", () -> doQueryTotalCashBack(bankId));
+  }
+  
+  /**
+   * Daily consumption from six days ago up to today (yyyyMMdd) for the detail page's bar chart.
+   * The result arrives on the pool thread.
+   */
+  public void querySevenConsumption(String bankId)
+  {
+    ConsumptionStatsByDayRequest request = new ConsumptionStatsByDayRequest(bankId);
+    request.setStartDate(HuaweiCardDateUtil.getDateSixDaysAgo());
+    request.setEndDate(HuaweiCardDateUtil.getCurrentDateString());
+    ConsumptionServiceModel.getInstance().enqueueDailyQuery(context, response -> {
+      if (response != null && response.returnCode == 0)
+      {
+        view.querySevenConsumption(response.getStatsData());
+      }
+      else
+      {
+        view.querySevenConsumptionFail(response == null ? "" : response.getErrorCodeMsg(""));
+      }
+    }, request);
   }
   
   @Override

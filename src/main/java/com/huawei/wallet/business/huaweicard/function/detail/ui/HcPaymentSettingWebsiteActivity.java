@@ -343,7 +343,7 @@ public class HcPaymentSettingWebsiteActivity extends BaseMvpActivity
     private String buildEncodedUrl() {
         String encodedUrl = "";
         try {
-            encodedUrl = URLEncoder.encode(HuaweiCardProperties.getReturnUrl(this), StandardCharsets.UTF_8.name());
+            encodedUrl = URLEncoder.encode(HuaweiCardProperties.getSecurityReturnUrl(this), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             LogHuaweiCard.info(TAG, "encode url fail", false);
         }

@@ -95,7 +95,7 @@ public class HcSupplementalAgreementActivity extends BaseMvpActivity {
             pdfProtocolData.setCustomToastContent(
                 HuaweiCardUrlToastUtil.getGoingToBankPageHint(this, getIntentBankId()));
 
-            WalletPdfProtocolWebViewHelper.startPdfProtocolPage(this, pdfProtocolData, 200);
+            WalletPdfProtocolWebViewHelper.startActivityForResult(this, pdfProtocolData, 200);
         } else {
             HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(this, license.getLicenseUrl(),
                 license.getLicenseName(), false, getIntentBankId());

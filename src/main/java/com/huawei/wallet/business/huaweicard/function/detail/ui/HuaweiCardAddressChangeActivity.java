@@ -187,7 +187,7 @@ public class HuaweiCardAddressChangeActivity extends BaseMvpActivity implements 
         HuaweiCardLoationManager locationUtil = new HuaweiCardLoationManager();
         // The location callback may arrive off the UI thread, so filling the fields is posted to
         // it. The map is kept so the picker can be preset later.
-        locationUtil.requestLocation(this, (address, latitude, longitude, userCityByGpsInCN, map) -> {
+        locationUtil.loadLocation(this, (address, latitude, longitude, userCityByGpsInCN, map) -> {
             // A missing address or a fix of exactly 0,0 is treated as no location, and the fields
             // stay empty.
             if (TextUtils.isEmpty(address) || latitude + longitude == 0) {

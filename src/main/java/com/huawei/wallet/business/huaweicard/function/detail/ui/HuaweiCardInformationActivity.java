@@ -214,7 +214,8 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.huaweicard_namage_cancel_card) {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "click card cancel", false);
-            HuaweiCardPageJumpUtil.getInstance().jumpToCancellationActivity(HuaweiCardInformationActivity.this);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardCancellation(HuaweiCardInformationActivity.this,
+                getIntentBankId(), CardManager.getCardFlag(this, getIntentBankId()));
             BusinessBiUtil.reportBusinessBi(this, "action_huaweicard_cancellation", null);
         } else {
             LogHuaweiCard.info("HuaweiCardInformationActivity", "click other item", false);

@@ -117,7 +117,7 @@ public abstract class HuaweiCardRenewIdBaseActivity extends BaseEidContentActivi
         if (eidOcrFragment == null) {
             eidOcrFragment = createOcrFragment(2);
         }
-        uploadPresenter.queryDict(funcId, getIntentBankId());
+        uploadPresenter.queryOcrScene(funcId, getIntentBankId());
         showFragment(eidOcrFragment);
     }
 
@@ -166,7 +166,7 @@ public abstract class HuaweiCardRenewIdBaseActivity extends BaseEidContentActivi
         // The confirm fragment is reused, but its arguments are replaced on each scan so it shows
         // the latest results.
         if (fragment == null) {
-            fragment = constructFragment();
+            fragment = buildConfirmFragment();
         }
         fragment.setArguments(buildInfoBundle());
         showFragment(fragment);
@@ -262,7 +262,7 @@ public abstract class HuaweiCardRenewIdBaseActivity extends BaseEidContentActivi
      * Without an OCR fragment there is nothing to return to, so the retry is not reported.
      */
     @Override
-    public void eidRetry() {
+    public void go() {
         LogHuaweiCard.info(BASE_LOG_TAG, "eidRetry", false);
         TalkBackUtils.announceForAccessibility(getString(R.string.huaweicard_talkback_retry_eid_photo_hint));
         if (eidOcrFragment == null) {

@@ -437,7 +437,7 @@ public class HuaweiCardSecurityActivity extends BaseMvpActivity implements View.
         try {
             // Encoded with UTF-8 as a URL parameter value. If encoding throws, null is passed on.
             encodedUrl = URLEncoder.encode(
-                    HuaweiCardProperties.getUrl(HuaweiCardSecurityActivity.this), StandardCharsets.UTF_8.name());
+                    HuaweiCardProperties.getSecurityReturnUrl(HuaweiCardSecurityActivity.this), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             LogHuaweiCard.info(LOG_TAG, "encode url fail", false);
         }

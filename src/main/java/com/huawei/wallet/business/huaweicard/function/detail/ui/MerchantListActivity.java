@@ -273,7 +273,7 @@ public class MerchantListActivity extends BaseMvpActivity implements HuaweiCardG
                 checkLocationAndRequest();
             } else if (result == PackageManager.PERMISSION_DENIED) {
                 LogHuaweiCard.info(TAG, "the permission has denied!", false);
-                HuaweiCardLoationManager.handleLocationPermissionDenied(getContext());
+                HuaweiCardLoationManager.savePermissionTipCloseTime(getContext());
             }
         }
     }

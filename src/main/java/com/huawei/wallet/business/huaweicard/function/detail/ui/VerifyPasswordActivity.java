@@ -44,7 +44,7 @@ public class VerifyPasswordActivity extends BaseActivity
         if (NFCPreferences.getInstance(this).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)){
             // The verify screen opens only from call(). A cancel() reports RESULT_VERIFY_CANCEL
             // and closes without verifying.
-            getMserver().callOriginalMethod(new OriginalMethodCallback()
+            getMserver().updateAllFinger(new OriginalMethodCallback()
             {
                 @Override
                 public void call()

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
+import com.huawei.pay.logic.location.WalletLocationUtil;
 import com.huawei.pay.ui.basefragment.BaseLifeCycleReportDialogFragment;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -311,7 +312,7 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
         String location = "";
         // Location goes into the risk info only when location is enabled; otherwise it stays
         // empty.
-        if (MerchantListView.isLocationEnabled()) {
+        if (WalletLocationUtil.isLocationEnabled(context)) {
             location = HuaweiCardCommonUtil.getLocationInfo(context);
         }
         HuaweiCardRiskInfo riskInfo = new HuaweiCardRiskInfo(context, "unknow", location, "0");
@@ -566,7 +567,7 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
         SafeIntent safeIntent = new SafeIntent(data);
         super.onActivityResult(requestCode, resultCode, safeIntent);
         if (requestCode == REQUEST_CODE_SELECT_CITY && resultCode == Activity.RESULT_OK) {
-            MerchantListView.afterSelectCity();
+            MerchantListView.loadCityCache();
             String cityName = safeIntent.getStringExtra(GET_LOCATION_CITY_KEY);
             String cityCodeId = safeIntent.getStringExtra(GET_LOCATION_CITY_CODE_KEY);
             // Both extras must be present. The city code is then looked up by name through
@@ -579,7 +580,7 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
                 MerchantListView.cachedCityCode = cityCode;
                 MerchantListView.cachedLocalizedName = cityName;
                 if (activity instanceof MerchantListActivity) {
-                    ((MerchantListActivity) activity).setCityChanged(true);
+                    ((MerchantListActivity) activity).setShouldRefresh(true);
                 }
                 // Filters depend on the city, so the selection is cleared and the first level is
                 // loaded again for the new city.
@@ -605,11 +606,12 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
             return;
         }
         if (view.getId() == R.id.tv_location) {
-            // The city-changed flag is cleared before leaving and set again only when a city
-            // actually comes back.
-            MerchantListView.beforeSelectCity();
+            // The city cache is handed to the city page and the list's refresh-on-resume flag is
+            // cleared before leaving; the cache is read back and the flag set again only when a
+            // city actually comes back.
+            MerchantListView.saveCityCache();
             if (activity != null && activity instanceof MerchantListActivity) {
-                ((MerchantListActivity) activity).setCityChanged(false);
+                ((MerchantListActivity) activity).setShouldRefresh(false);
             }
             openCitySelect();
             LogHuaweiCard.info(TAG, "click select city.", false);

@@ -58,7 +58,7 @@ public class RewardRightCheckModel {
             // A null request is replaced by one built from four null arguments, so
             // queryRewardRight always receives an object.
             if (this.request == null) {
-                this.request = new RewardRightCheckRequest((String)null, (String)null, (String)null, (String)null);
+                this.request = new RewardRightCheckRequest(null, null, null, null);
             }
 
             CardServerBaseResponse response = instalmentPayService.queryRewardRight(this.request);

@@ -146,7 +146,7 @@ public class HCardRewardReplacePresenter extends BasePresenter<HCardRewardReplac
                 view.onReplaceStatusChanged(response);
             }
 
-            DevOpsBiUtil.reportBiAsync("HuaweiCard_011", "HuaweiCard_011013", response.getReturnCode() + "", response.getErrorCodeMsg(""), response.getErrorCode(), "", new BiExtendData(bankId, (String)null));
+            DevOpsBiUtil.reportBiAsync("HuaweiCard_011", "HuaweiCard_011013", response.getReturnCode() + "", response.getErrorCodeMsg(""), response.getErrorCode(), "", new BiExtendData(bankId, null));
         }
     }
 

@@ -183,7 +183,7 @@ public class RewardOverPresenter extends BasePresenter<RewardOver> {
      */
     public static List<RewardInfo> filterRetentionRewards(List<RewardInfo> rawRewards) {
         List<RewardInfo> rewards = new ArrayList<>();
-        List<String> hidedRewardIds = new ArrayList<>();
+        List<Long> hidedRewardIds = new ArrayList<>();
         if (HuaweiCardCommonUtil.isCollectionNotEmpty(rawRewards)) {
             for (RewardInfo rawReward : rawRewards) {
                 if (TextUtils.equals(rawReward.getShowApplyRetention(), APPLY_RETENTION_SHOWED_IN_LIST)) {
@@ -207,7 +207,7 @@ public class RewardOverPresenter extends BasePresenter<RewardOver> {
         return limitRewards(rewards, 6);
     }
 
-    public static boolean isNotHidden(List<String> hidedRewardIds, RewardInfo reward) {
+    public static boolean isNotHidden(List<Long> hidedRewardIds, RewardInfo reward) {
         return !hidedRewardIds.contains(reward.getRewardId());
     }
 

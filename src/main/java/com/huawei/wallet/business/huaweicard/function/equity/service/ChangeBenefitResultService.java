@@ -26,7 +26,7 @@ public class ChangeBenefitResultService extends BaseHuaweiCardServiceModel {
         ChangeBenefitResultQueryResponse response = new ChangeBenefitResultQueryResponse();
         response.setReturnCode(-99);
         ErrorInfo errorInfo = new ErrorInfo();
-        errorInfo.H(-99);
+        errorInfo.setCode(-99);
         errorInfo.O(BaseCommonContext.a().getString(R.string.huaweicard_benefit_replace_eligibility_exception));
         response.setErrorInfo(errorInfo);
         return response;

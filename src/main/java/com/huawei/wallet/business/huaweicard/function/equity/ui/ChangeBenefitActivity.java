@@ -514,7 +514,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
             return;
         }
         BusinessBiUtil.reportBi(getApplicationContext(), "huaweicard_benefit_change_accept", getIntentBankId(), buildBiParams());
-        SafeIntent intent = BasicRouteUtil.createIntentFromParams(getIntentBankId(), getRouteParams());
+        SafeIntent intent = BasicRouteUtil.createIntentFromParams(getIntentBankId(), getIntentCardFlag());
         // One bank id goes through the physical-card screen. Every other bank goes straight to the
         // confirm screen.
         if ("CITIC".equals(getIntentBankId())) {
@@ -803,7 +803,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
                 return;
             }
             if (this.selectedRewardPackage != null && this.subBenefitAdapter.getItemCount() > 0) {
-                this.subBenefitAdapter.refresh();
+                this.subBenefitAdapter.notifyDataSetChanged();
             }
         }
     }

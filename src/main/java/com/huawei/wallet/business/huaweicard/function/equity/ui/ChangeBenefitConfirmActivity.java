@@ -223,7 +223,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         }
         annualFeeTipsView.setText(annualFeeTips);
 
-        oldBenefitNameView.setText(BenefitUtils.formatBenefitName(oldRewardPackage.getName()));
+        oldBenefitNameView.setText(BenefitUtils.localizeRewardPkgName(oldRewardPackage.getName()));
         // Packages without sub-packages show their own reward infos; otherwise the combined list
         // from getAllRewardInfos is shown.
         if (ListUtils.isEmpty(oldRewardPackage.getSubRewardPackages())) {
@@ -232,7 +232,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
             oldBenefitAdapter.updateRewardInfos(oldRewardPackage.getAllRewardInfos());
         }
 
-        newBenefitNameView.setText(BenefitUtils.formatBenefitName(newRewardPackage.getName()));
+        newBenefitNameView.setText(BenefitUtils.localizeRewardPkgName(newRewardPackage.getName()));
         if (ListUtils.isEmpty(newRewardPackage.getSubRewardPackages())) {
             newBenefitAdapter.updateRewardInfos(newRewardPackage.getRewardInfos());
         } else {
@@ -245,7 +245,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         bindMobileNo = CommonAegisAESManager.getInstance().decrypt(mobileCiper);
         // The mobile field stays empty when the number is invalid or the UI asks to hide numbers;
         // it is shown formatted otherwise.
-        if (!PhoneUtil.isValidMobileNo(bindMobileNo) || UiUtil.shouldHideMobileNo()) {
+        if (!PhoneUtil.isMobileNumber(bindMobileNo) || UiUtil.shouldHideMobileNo()) {
             otpHelper.setMobile("");
         } else {
             otpHelper.setMobile(HuaweiCardUiUtil.maskMobile(bindMobileNo));
@@ -610,7 +610,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         List<FieldInfo> fieldInfos = new ArrayList<>();
         final String mobile = otpHelper.getMobileInputText();
         String reqMobile = mobile;
-        if (StringUtil.isEmpty(mobile) || !PhoneUtil.isValidMobileNo(mobile)) {
+        if (StringUtil.isEmpty(mobile) || !PhoneUtil.isMobileNumber(mobile)) {
             // Fall back to the bound mobile number when the input shows its masked form
             if (StringUtil.isEmpty(bindMobileNo) || !PhoneUtil.isMaskedMobileNumber(mobile)) {
                 otpHelper.setMobileErrorRes(R.string.huaweicard_phone_not_legal_hint, true);

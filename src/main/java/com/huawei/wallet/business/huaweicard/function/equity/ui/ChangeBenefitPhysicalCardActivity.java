@@ -436,7 +436,7 @@ public class ChangeBenefitPhysicalCardActivity extends BaseMvpActivity implement
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Cards are redrawn with the same bankInfo so the layout follows the new screen size.
-        cardView.refreshCards(bankInfo, WalletPhoneStateUtil.isLargeScreen());
+        cardView.onBankChanged(bankInfo, WalletPhoneStateUtil.isLargeScreen());
     }
 
     @Override

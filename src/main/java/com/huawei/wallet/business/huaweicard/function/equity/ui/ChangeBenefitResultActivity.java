@@ -83,7 +83,7 @@ public class ChangeBenefitResultActivity extends BaseMvpActivity {
         } else {
             RewardChangeResultAdapter rewardChooseAdapter = new RewardChangeResultAdapter(rewardBenefits, this);
             packageListView.setAdapter(rewardChooseAdapter);
-            choosePackageTitle.setText(BenefitUtils.getPackageTitle(rewardBenefits));
+            choosePackageTitle.setText(BenefitUtils.getRewardPackageName(rewardBenefits));
             newBenefitContainer.setVisibility(View.VISIBLE);
         }
         // Applied whether or not an adapter was set.

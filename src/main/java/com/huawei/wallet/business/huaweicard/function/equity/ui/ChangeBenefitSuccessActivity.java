@@ -204,7 +204,7 @@ public class ChangeBenefitSuccessActivity extends BaseMvpActivity
             LogHuaweiCard.error(logTag, "No replace rewards from response", false);
             return;
         }
-        List<String> hideRewardList = new ArrayList<>();
+        List<Long> hideRewardList = new ArrayList<>();
         for (RewardInfo rewardInfo : rewardData) {
             // getHideReward must not return null, or addAll throws.
             hideRewardList.addAll(rewardInfo.getHideReward());
@@ -279,12 +279,12 @@ public class ChangeBenefitSuccessActivity extends BaseMvpActivity
             LogHuaweiCard.info(logTag, "Active and link clicked", false);
             BusinessBiUtil.reportEvent(getApplicationContext(), "huaweicard_benefit_change_active_pay",
                 getIntentBankId());
-            HuaweiCardPageJumpUtil.getInstance().startActivateCard(this, REQUEST_CODE_ACTIVATE, true);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLostActiveWithPetal(this, REQUEST_CODE_ACTIVATE, true);
         } else if (view.getId() == R.id.active_only || view.getId() == R.id.active_immediately) {
             LogHuaweiCard.info(logTag, "Active only clicked", false);
             BusinessBiUtil.reportEvent(getApplicationContext(), "huaweicard_benefit_change_active_only",
                 getIntentBankId());
-            HuaweiCardPageJumpUtil.getInstance().startActivateCard(this, REQUEST_CODE_ACTIVATE, false);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLostActiveWithPetal(this, REQUEST_CODE_ACTIVATE, false);
         } else {
             LogHuaweiCard.warn(logTag, "Unkown view clicked", false);
         }
@@ -336,7 +336,7 @@ public class ChangeBenefitSuccessActivity extends BaseMvpActivity
     /**
      * Matches by reward id only.
      */
-    public static boolean isNotHiddenReward(List<String> hideRewardList, RewardInfo reward) {
+    public static boolean isNotHiddenReward(List<Long> hideRewardList, RewardInfo reward) {
         return !hideRewardList.contains(reward.getRewardId());
     }
 }

@@ -543,7 +543,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
                 startActivity(safeIntent);
                 BusinessBiUtil.reportClick(this, "action_click_huaweiapp", cardType, null);
             } else if (String.valueOf(1).equals(applyStatus)) {
-                hwRewardAppliedPresenter.applyHwReward(cardType);
+                hwRewardAppliedPresenter.queryApplied(cardType);
             } else if (String.valueOf(2).equals(applyStatus)) {
                 showDialogTip(1, this
                                 .getResources().getString(R.string.huaweicard_unable_get_equity),
@@ -832,7 +832,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
         if (!TextUtils.isEmpty(rewardUrl)) {
             LogHuaweiCard.info(getPrefixTag(), "go to h5", false);
             HuaweiCardPageJumpUtil.getInstance()
-                    .openWebPage(EquityActivity.this, selectedRewardName, rewardUrl, true, getIntentBankId());
+                    .openWebPageWithScreenCapOption(EquityActivity.this, selectedRewardName, rewardUrl, true, getIntentBankId());
             BusinessBiUtil.reportClick(this, "action_click_dongtai", cardType, null);
         } else {
             LogHuaweiCard.info(getPrefixTag(), "rewardUrl is empty", false);

@@ -127,8 +127,8 @@ public class EquityActivityChangeResult extends BaseMvpActivity {
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
-            EntranceJump.jumpToHome(this, new SafeIntent(new Intent()));
-            BusinessBiUtil.reportClick(this, "huaweicard_equity_change_back_home_click", this.getUserId(), null);
+            EntranceJump.jumpToHomeWithIntent(this, new SafeIntent(new Intent()));
+            BusinessBiUtil.reportClick(this, "huaweicard_equity_change_back_home_click", getIntentBankId(), null);
         } else if (id == R.id.tv_see_interests) {
             if (NoDoubleClickUtils.isFastDoubleClick()) {
                 LogHuaweiCard.info(TAG, "Back home setOnItemClickListener, too fast", false);
@@ -143,7 +143,7 @@ public class EquityActivityChangeResult extends BaseMvpActivity {
                 intent.putExtra("rewardChangeToRewardList", "rewardChangeToRewardList");
                 intent.setClass(this, EquityActivity.class);
                 SafeStartActivityUtil.safeStartActivity(this, intent);
-                BusinessBiUtil.reportClick(this, "huaweicard_equity_jump_equity_details_click", this.getUserId(), null);
+                BusinessBiUtil.reportClick(this, "huaweicard_equity_jump_equity_details_click", getIntentBankId(), null);
             } else {
                 BaseLibUtil.showNetworkErrorToast(getContext());
                 ViewClickInstrumentation.clickOnView(view);

@@ -128,7 +128,7 @@ public class EquityStatusActivity extends BaseMvpActivity implements IEquityStat
                 // returns, so the dialog stays up for the whole query.
                 private void queryAndStartActivity(BaseMvpActivity activity) {
                     activity.runOnUiThread(() -> showLoadingDialog(activity));
-                    boolean canJump = HuaweiCardNumCustomActivity.startNumRecommend(activity, activity.getIntentBankId());
+                    boolean canJump = HuaweiCardNumCustomActivity.startNumCustom(activity, activity.getIntentBankId());
                     activity.runOnUiThread(() -> hideLoadingAndToast(activity, canJump));
                 }
 

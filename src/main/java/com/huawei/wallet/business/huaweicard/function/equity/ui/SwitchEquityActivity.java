@@ -856,7 +856,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
      */
     public final void showBenefitPopup(String showType, int position, int subPosition) {
         String url = clickedRewardInfo.getDetailUrl();
-        benefitPopup = new BenefitPopupWindow(mContext, url, showType);
+        benefitPopup = new BenefitPopupWindow(SwitchEquityActivity.this, url);
         if (showType.equals("1")) {
             List<SubRewardPackage> subRewardPackages = selectedPackage.getSubRewardPackages();
             // 子权益包列表存在且权益信息为空时，按子权益包展示详情
@@ -867,21 +867,23 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
                 for (int i = 0; i < selectedPackage.getSubRewardPackages().size(); i++) {
                     tempDifferPackages.add(selectedPackage.getSubRewardPackages().get(i).toRewardPackage());
                 }
-                benefitPopup.showPackageDetail(mainLayout, tempDifferPackages.get(position), rewardsUrl);
+                benefitPopup.showRewardPackage(mainLayout, tempDifferPackages.get(position));
             } else if (selectedPackage != null && selectedPackage.getRewardInfos().size() > position) {
                 setWindowAlpha(0.5f);
                 List<RewardPackage> tempAllPackages = new ArrayList<>();
                 for (int i = 0; i < selectedPackage.getRewardInfos().size(); i++) {
                     tempAllPackages.add(selectedPackage);
                 }
-                benefitPopup.showPackageDetail(mainLayout, tempAllPackages.get(position), rewardsUrl);
+                benefitPopup.showRewardPackage(mainLayout, tempAllPackages.get(position));
             }
         } else if (rewardPackages != null && rewardPackages.size() > position) {
             setWindowAlpha(0.5f);
             if (subPosition >= 0) {
-                benefitPopup.showSubPackageDetail(mainLayout, rewardPackages.get(position), rewardsUrl, subPosition);
+                // A sub package is shown like the other packages, after converting it.
+                benefitPopup.showRewardPackage(mainLayout,
+                    rewardPackages.get(position).getSubRewardPackages().get(subPosition).toRewardPackage());
             } else {
-                benefitPopup.showPackageDetail(mainLayout, rewardPackages.get(position), rewardsUrl);
+                benefitPopup.showRewardPackage(mainLayout, rewardPackages.get(position));
             }
         }
         benefitPopup.setOnDismissListener(this::onBenefitPopupDismissed);
@@ -1157,7 +1159,7 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
         // onActivityResult as REQUEST_OTP_VERIFY.
         if (what == DIALOG_CANCEL_CONFIRM) {
             HuaweiCardPageJumpUtil.getInstance()
-                .startSmsVerifyActivity(SwitchEquityActivity.this, REQUEST_OTP_VERIFY, SmsType.REWARD_REPLACE_CANCEL.value,
+                .jumpToEntitySendMessage(SwitchEquityActivity.this, REQUEST_OTP_VERIFY, SmsType.REWARD_REPLACE_CANCEL.value,
                     transactionId);
         } else if (what == DIALOG_ERROR) {
             finish();

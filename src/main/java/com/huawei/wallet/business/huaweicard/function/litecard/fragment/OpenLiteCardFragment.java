@@ -398,13 +398,13 @@ public class OpenLiteCardFragment extends WalletBaseFragment
         }
 
         // Both fine and coarse location are requested, and the result goes to
-        // onLocationPermissionResult.
+        // onApplyLocationPermissionResult.
         String[] locationRequestPermissions = new String[] {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
         PermissionsManager.getInstance()
-                .requestPermissions(this::onLocationPermissionResult, requireActivity(), locationRequestPermissions);
+                .requestPermissions(this::onApplyLocationPermissionResult, requireActivity(), locationRequestPermissions);
     }
 
     private void initData() {
@@ -451,11 +451,11 @@ public class OpenLiteCardFragment extends WalletBaseFragment
     }
 
     /**
-     * onLocationPermissionResult
+     * onApplyLocationPermissionResult
      *
      * @param grantResults obtain result
      */
-    private void onLocationPermissionResult(int[] grantResults) {
+    private void onApplyLocationPermissionResult(int[] grantResults) {
         // Only the first grant result is checked. A denial closes the activity even outside
         // smooth2Second mode.
         if (grantResults == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {

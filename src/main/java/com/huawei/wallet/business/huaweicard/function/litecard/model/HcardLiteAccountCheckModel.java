@@ -28,7 +28,7 @@ public class HcardLiteAccountCheckModel extends BaseHuaweiCardServiceModel {
      * The callback, if given, always receives a non-null response, empty when nothing came back.
      */
     public static void checkAccount(Context context, HcardLiteAccountCheckRequest hcardLiteAccountCheckRequest,
-            ResultCall resultCall) {
+            ResultCall<HcardLiteAccountCheckResponse> resultCall) {
         HcardLiteService liteService = new HcardLiteServiceImpl(context);
         HcardLiteAccountCheckResponse response = null == hcardLiteAccountCheckRequest ? null :
                 liteService.checkLiteAccount(hcardLiteAccountCheckRequest);

@@ -225,7 +225,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
 
         LogHuaweiCard.debug(logTag, "begin to check card number...", false);
 
-        coinService.checkCardNumber(activity, request, (errorCode, errorInfo, response) -> {
+        coinService.checkCardNo(activity, request, (errorCode, errorInfo, response) -> {
             LogHuaweiCard.error(logTag, "check card number done... | result: " + errorCode, false);
             String tips = "";
             if (errorInfo != null) {
@@ -281,7 +281,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
 
         HcardLiteUserCheckerFactory factory =
                 new HcardLiteUserCheckerFactory(this, getView());
-        Map<String, IHcDataCheckService> checkServices = factory.createCheckServiceMap();
+        Map<String, IHcDataCheckService<OpenLiteCardUserInfo>> checkServices = factory.createCheckServiceMap();
         checkViews = factory.createCallbackMap();
         dataChecker = new HcDataCheckHelper<>(getContext(), checkServices);
 
@@ -500,7 +500,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         if (userInfo.getAddress().getCity().startsWith(userInfo.getAddress().getProvince())) {
             areaCode = userInfo.getAddress().getProvinceCode();
         }
-        locationManager.searchPoiSuggestions((Activity) getContext(), address.getLocation(), areaCode,
+        locationManager.loadSearchByName((Activity) getContext(), address.getLocation(), areaCode,
                 new HuaweiCardLoationManager.PoiSearchResultCallBack() {
                     @Override
                     public void onSearchResult(List<Address> list, String keyword) {
@@ -739,7 +739,7 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
 
     public void loadSupportBanks() {
         SupportBanksParams request = new SupportBanksParams();
-        coinService.querySupportBanks((Activity) getContext(), request,
+        coinService.supportBankList((Activity) getContext(), request,
                 (errorCode, errorInfo, response) -> onSupportBanksDone(errorCode, errorInfo,
                         response));
     }

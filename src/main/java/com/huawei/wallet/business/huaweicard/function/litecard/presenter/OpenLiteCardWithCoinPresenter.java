@@ -167,7 +167,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
         params.setCardNum(CommonAegisAESManager.getInstance().encryptAegisPersistentString(userInfo.getBankCardNum()));
         params.setMobileStrKey(CommonAegisAESManager.getInstance().encryptAegisPersistentString(userInfo.getMobile()));
 
-        coinService.applyAddCardOtp(activity, params, (errorCode, error, rsp) -> onAddCardOtpResult(errorCode, error, rsp));
+        coinService.applyCardOtp(activity, params, (errorCode, error, rsp) -> onAddCardOtpResult(errorCode, error, rsp));
     }
 
     public final void applyAddCard() {
@@ -187,7 +187,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
         requestParam.setMobileStrKey(CommonAegisAESManager.getInstance().encryptAegisPersistentString(userInfo.getMobile()));
         requestParam.setMobileChangeFlag(true);
 
-        coinService.addCardApply(activity, requestParam, (errorCode, error, result) -> onAddCardApplyResult(errorCode, error, result));
+        coinService.addCard(activity, requestParam, (errorCode, error, result) -> onAddCardApplyResult(errorCode, error, result));
     }
 
     /**
@@ -224,7 +224,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
         // flowId is the receipt key saved by onRebindOtpResult.
         requestParam.setReceiptStrKey(flowId);
 
-        coinService.rebindMobileConfirm(activity, requestParam, (errorCode, error, result) -> onRebindConfirmResult(errorCode, error, result));
+        coinService.rebindMobileComfirm(activity, requestParam, (errorCode, error, result) -> onRebindConfirmResult(errorCode, error, result));
     }
 
     public final void requestRebindMobileOtp() {
@@ -240,7 +240,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
         // returned true.
         requestParam.setPaychangebindcard(getBindIdByCardNo(userInfo.getBankCardNum()));
 
-        coinService.rebindMobileOtp(activity, requestParam, (errorCode, error, result) -> onRebindOtpResult(errorCode, error, result));
+        coinService.rebindMobile(activity, requestParam, (errorCode, error, result) -> onRebindOtpResult(errorCode, error, result));
     }
 
     /**

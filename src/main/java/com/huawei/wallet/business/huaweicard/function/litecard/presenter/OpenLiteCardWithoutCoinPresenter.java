@@ -218,7 +218,7 @@ public class OpenLiteCardWithoutCoinPresenter
             return;
         }
 
-        coinService.openPaychange(activity, openPchangeParams, (returnCode, errorInfo, obj) -> {
+        coinService.createAccount(activity, openPchangeParams, (returnCode, errorInfo, obj) -> {
             this.onOpenPaychangeResult(returnCode, errorInfo, obj);
         });
 
@@ -251,7 +251,7 @@ public class OpenLiteCardWithoutCoinPresenter
 
         // The context must be an Activity here; the cast is not guarded.
         final Activity activity = (Activity) getContext();
-        coinService.applyOtp(activity, params, (int returnCode, ErrorInfo errorInfo, OtpApplyResponse obj) -> {
+        coinService.openOtp(activity, params, (int returnCode, ErrorInfo errorInfo, OtpApplyResponse obj) -> {
             onApplyOtpResult(activity, returnCode, errorInfo, obj);
         });
     }

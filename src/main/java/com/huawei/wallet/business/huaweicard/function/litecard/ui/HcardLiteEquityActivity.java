@@ -162,7 +162,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
                 // The fragment can be null if its page has not been created yet; the height is
                 // then left as it was.
                 if (fragment != null) {
-                    newComerPagerAdapter.updatePagerHeight(fragment.getView(), equityViewPager);
+                    newComerPagerAdapter.postAdjustPagerHeight(fragment.getView(), equityViewPager);
                 }
                 updateRewardInfo(equityInfoGroup);
                 tabSwitchoverView.setSelectTabView(position);
@@ -265,7 +265,7 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
         for (HCardBasicDetail hCardBasicDetailItem : hCardBasicDetailItems) {
             // 轻制卡才替换图片
             if (TextUtils.equals("LITE", hCardBasicDetailItem.getBankId()) && cardViewContainer != null) {
-                View rootView = smallHcardViewPagerManager.createCardView(this, hCardBasicDetailItem);
+                View rootView = smallHcardViewPagerManager.buildCardView(this, hCardBasicDetailItem);
                 cardViewContainer.addView(rootView);
                 break;
             }

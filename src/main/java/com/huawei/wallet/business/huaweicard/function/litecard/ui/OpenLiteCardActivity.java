@@ -1045,7 +1045,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
                 // Resets the flag that onActivityResult uses for request 102 to tell a failed jump
                 // from a failed clean.
                 isStopped = false;
-                HuaweiCardPageJumpUtil.getInstance().jumpToCleanAccount(OpenLiteCardActivity.this, 102);
+                HuaweiCardPageJumpUtil.getInstance().jumpToHmsIdentityPage(OpenLiteCardActivity.this, 102);
             }
         });
         showChosenService(userInfo.getChosenService());

@@ -976,7 +976,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                 LogHuaweiCard.info(TAG, "query protocol is empty", false);
             }
         } else {
-            HuaweiCardPageJumpUtil.getInstance().jumpToLicensePage(this);
+            HuaweiCardPageJumpUtil.getInstance().openPrivacyStatementPage(this);
             RepaymentReportManager.getInstance()
                     .sendBiCustom(
                             "HuaweiCard_006115",

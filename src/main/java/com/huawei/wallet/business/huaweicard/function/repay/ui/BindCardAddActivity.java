@@ -917,7 +917,7 @@ public class BindCardAddActivity extends BaseMvpActivity
 
     public final void jumpToAutoRepayPage(String bankCardNo, String issuerNameStr, String bindResultInfoStr) {
         HuaweiCardPageJumpUtil.getInstance().jumpToNewBindCardAddSuccessPage(this,
-            HuaweiCardCommonUtil.normalizeBankNo(bankCardNo), true, issuerNameStr, bindResultInfoStr);
+            HuaweiCardCommonUtil.isPayHintNeeded(bankCardNo), true, issuerNameStr, bindResultInfoStr);
         RepaymentReportManager.getInstance()
             .sendBiCustom("HuaweiCard_006003", "0", "", "", "0", getIntentBankId());
         finish();
@@ -925,7 +925,7 @@ public class BindCardAddActivity extends BaseMvpActivity
 
     public final void jumpToRepayPage(String bankCardNo) {
         HuaweiCardPageJumpUtil.getInstance()
-            .jumpToNewBindCardSuccess(this, HuaweiCardCommonUtil.normalizeBankNo(bankCardNo), false);
+            .jumpToNewBindCardSuccess(this, HuaweiCardCommonUtil.isPayHintNeeded(bankCardNo), false);
         RepaymentReportManager.getInstance()
             .sendBiCustom("HuaweiCard_006003", "0", "", "", "0", getIntentBankId());
         finish();

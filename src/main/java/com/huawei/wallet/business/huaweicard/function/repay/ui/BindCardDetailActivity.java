@@ -84,7 +84,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
      */
     private void bindProtocolText(TextView textView, String str, String str2) {
         if (str.contains(str2)) {
-            LicenseClickUtil.d(this, textView, str, str2);
+            LicenseClickUtil.setProtocolClickText(this, textView, str, str2);
         }
     }
 
@@ -96,10 +96,10 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             return;
         }
         int iC = UiViewUtils.c(this.bindCard.getMainColor());
-        // A colour result of 0 is treated as "no colour", so a fully transparent main colour also
-        // falls back to the default background.
+        // c gives the card background drawable for the main colour; 0 means none matched, so the
+        // default background is used. Otherwise the layout takes that drawable's colour.
         if (iC != 0) {
-            int iW = HuaweiCardUiUtil.w(iC);
+            int iW = HuaweiCardUiUtil.getDrawableColor(iC);
             this.cardBkgLayout.setBackgroundColor(iW);
         } else {
             this.cardBkgLayout.setBackgroundResource(R.drawable.cardlist_default_bkg);
@@ -132,7 +132,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         this.payLimitLayout.setVisibility(0);
         String string = getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint_param);
         bindProtocolText(this.cmbHintView, getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint, string), string);
-        if (HuaweiCardCommonUtil.R(this.bindCard.getExtend())) {
+        if (HuaweiCardCommonUtil.isSpecialBindCard(this.bindCard.getExtend())) {
             this.cmbHintLayout.setVisibility(0);
         } else {
             this.cmbHintLayout.setVisibility(8);
@@ -157,7 +157,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
 
     private void initView() {
         setTitle(R.string.bank_card_insurance_detail_btn);
-        HuaweiCardUiUtil.Y(this, R.menu.huaweicard_bind_card_detail_menu, this);
+        HuaweiCardUiUtil.setupOverflowMenu(this, R.menu.huaweicard_bind_card_detail_menu, this);
         this.cardBkgLayout = (FrameLayout) findViewById(R.id.paychange_card_bkg);
         this.bankIconView = (RoundedImageView) findViewById(R.id.paychange_bankicon);
         this.bankNameView = (TextView) findViewById(R.id.paychange_bankname);
@@ -269,7 +269,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         Object[] args = new Object[]{this.bindCard.getIssuerName() + getString(R.string.huaweicard_debitcard_new) + "(" + this.bindCard.getLastDigits() + ")"};
         RepaymentReportManager.getInstance().setBankName(this.bindCard.getIssuerName());
         String string = getString(R.string.huaweicard_management_deletecard_tip, args);
-        showDialogTip(40000, getString(ResourceUtil.r(this.mContext, "paychange_tip_message")), string, getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), false);
+        showDialogTip(40000, ResourceUtil.r(this.mContext, "paychange_tip_message"), string, getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), false);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         if (WalletDoubleClickUtil.f(str)) {
             return;
         }
-        HuaweiCardPageJumpUtil.h().R(this);
+        HuaweiCardPageJumpUtil.h().showCmbPaymentFaq(this);
     }
 
     @Override

@@ -375,7 +375,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         if (R.id.add_card_add_float_btn == id) {
             LogHuaweiCard.info("BindCardListActivity", "jump add Card.", false);
             // 10 is the request code for the add-card page.
-            HuaweiCardPageJumpUtil.getInstance().jumpToAddCard(this, getIntentBankId(), 10);
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAdd(this, getIntentBankId(), 10);
             BusinessBiUtil.reportAction(this, "action_repayment_click_add_new_bind_card", getIntentBankId(),
                     null);
         } else if (R.id.network_fail_layout == id) {

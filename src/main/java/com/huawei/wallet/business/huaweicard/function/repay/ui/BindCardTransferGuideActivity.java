@@ -84,7 +84,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the bank app opens in its own task.
             launchIntentForPackage.addFlags(268435456);
             // The outcome comes back through onResult.
-            SafeStartActivityUtil.safeStartActivity(this.mContext, launchIntentForPackage, this);
+            SafeStartActivityUtil.startContextActivityWithCallbackOnly(this.mContext, launchIntentForPackage, this);
             return;
         }
         new AppOpenOrDownHelper(this.mContext, bindCardExtend.getPackageName(),

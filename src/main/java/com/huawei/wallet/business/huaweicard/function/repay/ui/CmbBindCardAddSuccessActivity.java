@@ -109,7 +109,7 @@ public class CmbBindCardAddSuccessActivity extends BaseMvpActivity implements Cl
         // 两次点击时间相隔大于800ms才响应
         if (now - lastClickTime > 800) {
             lastClickTime = now;
-            HuaweiCardPageJumpUtil.getInstance().jumpToCMBUnionPayOpenSupportWebActivity(this);
+            HuaweiCardPageJumpUtil.getInstance().showCmbPaymentFaq(this);
         }
     }
 

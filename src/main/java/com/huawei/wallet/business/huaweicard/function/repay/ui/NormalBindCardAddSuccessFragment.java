@@ -161,7 +161,7 @@ public class NormalBindCardAddSuccessFragment extends BaseMvpFragment
     public void performOneProtocolClick(String clickNumIndex) {
         // Repeated taps with the same index are ignored, so the protocol page opens once.
         if (!WalletDoubleClickUtil.isRepeatStringClick(clickNumIndex)) {
-            HuaweiCardPageJumpUtil.getInstance().jumpToProtocolPage(this.hostActivity);
+            HuaweiCardPageJumpUtil.getInstance().showCmbPaymentFaq(this.hostActivity);
         }
     }
 

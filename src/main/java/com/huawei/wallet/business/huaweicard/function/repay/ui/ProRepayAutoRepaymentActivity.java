@@ -1164,7 +1164,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
     }
 
     @Override
-    public void onCardClicked(BindCard bindCard) {
+    public void onRemindLayoutClicked(BindCard bindCard) {
         HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAddWithCard(this, getIntentBankId(),
             bindCard, REQUEST_BANK_CHOOSE);
         if (bankChooseHelper != null) {
@@ -1378,9 +1378,9 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         bankChooseHelper = new BankListChooseHelper();
         final BankListChooseHelper.HelperConfig config = new BankListChooseHelper.HelperConfig();
         config.setTitle(getString(R.string.huaweicard_repay_bankcard_select));
-        config.setUniqueKey(KEY_AUTO_BANK_ID);
+        config.setBizKey(KEY_AUTO_BANK_ID);
         config.setNegativeText(getString(R.string.huaweipay_hcoin_use_flow_cancel));
-        bankChooseHelper.setBankId(getIntentBankId());
+        bankChooseHelper.setCardId(getIntentBankId());
         bankChooseHelper.setupDialogDefault(this, config, new ArrayList<>(), this);
         bankChooseHelper.setShowAddCard(true);
 
@@ -1567,7 +1567,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
                     LogHuaweiCard.info(LOG_TAG, "query protocol is empty", false);
                 }
             } else {
-                HuaweiCardPageJumpUtil.getInstance().jumpToDefaultProtocol(this);
+                HuaweiCardPageJumpUtil.getInstance().openPrivacyStatementPage(this);
                 DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
                 RepaymentReportManager.getInstance().setBankName(repayReportTag);
                 RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006115", "0", "", "", "0", getIntentBankId());

@@ -1314,7 +1314,6 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
     public void onSettingQueryNotice(String resultDesc) {
     }
 
-    @Override
     public void hideQueryErrorView() {
     }
 
@@ -1763,26 +1762,26 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         }
         if (returnCode == 1 || returnCode == -1) {
             // Range tips are shown only for return codes 1 and -1. For example, with minimum 10000
-            // and cap 320000, an amount of 5000 shows the under-minimum tip and the layout amount
-            // is set to 0.
+            // and cap 320000, an amount of 5000 shows the under-minimum tip and hides the special
+            // quota tip (amount 0).
             if (instalmentAmt < billInfo.getMinInstalmentAmt()) {
                 String minAmount = HuaweiCardMoneyUtil.getInstance()
                     .formatFenAsCurrency(String.valueOf(billInfo.getMinInstalmentAmt()));
                 String errorTip = getString(R.string.huaweicard_repay_instalment_tip_under_min_amount,
                     minAmount);
                 instalmentAmountLayout.setErrorTip(errorTip);
-                instalmentAmountLayout.updateInstalmentAmount(0L);
+                instalmentAmountLayout.updateSpecialQuotaTip(0L);
             } else if (instalmentAmt > maxInstalmentCap) {
                 String maxAmount = HuaweiCardMoneyUtil.getInstance()
                     .formatFenAsCurrency(String.valueOf(maxInstalmentCap));
                 String errorTip = getString(R.string.huaweicard_repay_instalment_tip_large_than_max_amount,
                     maxAmount);
                 instalmentAmountLayout.setErrorTip(errorTip);
-                instalmentAmountLayout.updateInstalmentAmount(0L);
+                instalmentAmountLayout.updateSpecialQuotaTip(0L);
             } else if (instalmentAmt >= billInfo.getMinInstalmentAmt()
                 && instalmentAmt <= maxInstalmentCap) {
                 instalmentAmountLayout.setErrorTip("");
-                instalmentAmountLayout.updateInstalmentAmount(instalmentAmt);
+                instalmentAmountLayout.updateSpecialQuotaTip(instalmentAmt);
             } else {
                 LogHuaweiCard.warn(TAG, "no handle.", false);
             }

@@ -105,10 +105,12 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
     }
 
     private void openHmsSms() {
-        // The callback is a static method reference, so it holds no reference to this activity
-        // after it finishes.
+        // The callback captures only the bank id, so it holds no reference to this activity after
+        // it finishes.
+        String bankId = getIntentBankId();
         FinancialRouter.getHuaweiCardManagerApi(RepayApplyResultActivity.this)
-                .openWalletHmsActivity(RepayApplyResultActivity.this, RepayApplyResultActivity::logHmsSmsResult);
+                .openWalletHmsActivity(RepayApplyResultActivity.this,
+                        (errorCode, errorReason, innerCode) -> logHmsSmsResult(errorCode, errorReason, innerCode, bankId));
         BusinessBiUtil.reportBusinessBi(RepayApplyResultActivity.this, "action_repay_result_click_hms_sms", null);
     }
 
@@ -116,13 +118,13 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
      * innerCode "0" is the only success value. TextUtils.equals treats a null code as failure
      * instead of throwing.
      */
-    private static void logHmsSmsResult(int errorCode, String errorReason, String innerCode) {
+    private static void logHmsSmsResult(int errorCode, String errorReason, String innerCode, String bankId) {
         if (TextUtils.equals(innerCode, "0")) {
             LogHuaweiCard.info(TAG, errorReason, false);
-            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_99", "Open hms sms of wallet success.", getIntentBankId());
+            RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006107_99", "Open hms sms of wallet success.", bankId);
         } else {
             LogHuaweiCard.error(TAG, errorReason, false);
-            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006107_99", "Failed to open hms sms of wallet.", innerCode, getIntentBankId());
+            RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006107_99", "Failed to open hms sms of wallet.", innerCode, bankId);
         }
     }
 

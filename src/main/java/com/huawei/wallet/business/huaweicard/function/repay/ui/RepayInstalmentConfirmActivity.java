@@ -163,7 +163,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        tipPopupWindow.showTip(annualRateTipIcon, annualRateTipText);
+        tipPopupWindow.showTipBelow(annualRateTipIcon, annualRateTipText);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -398,7 +398,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         // The popup is laid out relative to the icon, so after a configuration change it is
         // refreshed and any open tip is dismissed.
         if (tipPopupWindow != null) {
-            tipPopupWindow.refreshLayout();
+            tipPopupWindow.applyWidth();
             if (tipPopupWindow.isShowing()) {
                 tipPopupWindow.dismiss();
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.business.financialcommon.api.util.NumberUtils;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
@@ -345,10 +346,9 @@ public class RepaySettingActivity extends BaseMvpActivity
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
-        // While PREVIEW_FLAG_CARD_NOT_SAVED is false, every click goes to handleNotReady and no
-        // page or dialog opens.
-        if (!PREVIEW_FLAG_CARD_NOT_SAVED) {
-            BaseLibUtil.handleNotReady(RepaySettingActivity.this);
+        // Offline, every click only shows the no-network tip and no page or dialog opens.
+        if (!NetworkUtil.isNetworkConnected(RepaySettingActivity.this)) {
+            BaseLibUtil.showNoNetworkTip(RepaySettingActivity.this);
             ViewClickInstrumentation.clickOnView(v);
             return;
         }

@@ -67,7 +67,7 @@ public final class InstalmentBankUrlUtil {
             // Both the third-party hint and the custom toast follow the issuing bank resolved from
             // the url.
             walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
-            walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
+            walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getGoingToBankPageHint(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
             walletWebViewIntentData.setTitle(activity.getString(com.huawei.wallet.business.huaweicard.R.string.huaweicard_repay_instalment));
             WalletWebViewActivity.startWebView(activity, walletWebViewIntentData);
         }
@@ -173,7 +173,7 @@ public final class InstalmentBankUrlUtil {
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
         walletWebViewIntentData.addJsInterface(new HuaweiCardShareInterface(bankId));
         walletWebViewIntentData.setShowHintWhenOpenThirdH5(UrlIssuingBankHelper.getInstance().isNotHuaweiCardUrl(url));
-        walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getToastContent(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
+        walletWebViewIntentData.setCustomToastContent(HuaweiCardUrlToastUtil.getGoingToBankPageHint(activity, UrlIssuingBankHelper.getInstance().getBankNameByUrl(url)));
         walletWebViewIntentData.setUrl(url);
         walletWebViewIntentData.setTitle(BaseCommonContext.getContext().getString(com.huawei.wallet.business.huaweicard.R.string.huaweicard_repay_instalment_record));
         walletWebViewIntentData.setCanGoBack(true);

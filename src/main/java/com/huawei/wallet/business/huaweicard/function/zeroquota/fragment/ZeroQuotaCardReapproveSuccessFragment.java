@@ -350,7 +350,7 @@ public class ZeroQuotaCardReapproveSuccessFragment extends WalletBaseFragment {
         LogHuaweiCard.debug(
             TAG, "activeMode = " + accountApplyInfo.getActiveMode(), false);
 
-        if (OpenCardCommonParam.SUPPORTED_ACTIVE_MODES.contains(accountApplyInfo.getActiveMode())) {
+        if (OpenCardCommonParam.SUPPORTED_TYPES.contains(accountApplyInfo.getActiveMode())) {
             return true;
         }
 
@@ -420,11 +420,11 @@ public class ZeroQuotaCardReapproveSuccessFragment extends WalletBaseFragment {
         }
         // 申请定位权限后查看激活网点
         PermissionsManager perMgr = PermissionsManager.getInstance();
-        perMgr.requestPermissions(this::onLocationPermissionResult, requireActivity(),
+        perMgr.requestPermissions(this::onNetworkLocationPermissionResult, requireActivity(),
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    public final void onLocationPermissionResult(int[] result) {
+    public final void onNetworkLocationPermissionResult(int[] result) {
         // Only the first entry is checked, which belongs to the fine-location request. A grant of
         // coarse location alone is treated as a denial.
         if ((result == null) || (result.length <= 0) || (result[0] != PackageManager.PERMISSION_GRANTED)) {

@@ -402,7 +402,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
 
     @Override
     public void onUserPresent() {
-        ScreenManager.ScreenListener.super.onUserPresent();
+        super.onUserPresent();
     }
 
     @Override

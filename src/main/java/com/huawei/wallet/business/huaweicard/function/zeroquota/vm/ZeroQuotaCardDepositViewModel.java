@@ -137,7 +137,7 @@ public class ZeroQuotaCardDepositViewModel extends ViewModel {
         out.setRequest(req);
 
         FinancialRouter.getPayChangeManager(activity)
-                .executeAction(
+                .commitPayChange(
                         activity,
                         out,
                         new PayChangeActionResp<BindCardInfo>() {
@@ -291,7 +291,7 @@ public class ZeroQuotaCardDepositViewModel extends ViewModel {
         // parseAmountRange, which reads it as cents.
         rechargeAmount = String.valueOf(rechargeReq.getLimitType());
         FinancialRouter.getPayChangeManager(activity)
-            .executeAction(
+            .commitPayChange(
                 activity,
                 out,
                 new PayChangeActionResp<PayChangeOtpApplyReq>() {
@@ -362,7 +362,7 @@ public class ZeroQuotaCardDepositViewModel extends ViewModel {
         out.setRequest(otpVerifyReq);
 
         FinancialRouter.getPayChangeManager(activity)
-            .executeAction(
+            .commitPayChange(
                 activity,
                 out,
                 new PayChangeActionResp() {
@@ -408,7 +408,7 @@ public class ZeroQuotaCardDepositViewModel extends ViewModel {
         out.setRequest(otpApply);
 
         FinancialRouter.getPayChangeManager(activity)
-            .executeAction(
+            .commitPayChange(
                 activity,
                 out,
                 new PayChangeActionResp<PayChangeOtpVerifyReq>() {

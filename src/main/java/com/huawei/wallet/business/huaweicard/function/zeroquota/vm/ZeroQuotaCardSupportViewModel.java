@@ -75,7 +75,7 @@ public class ZeroQuotaCardSupportViewModel extends ViewModel {
         PayChangeCreateAvailAccountReq createRequest = new PayChangeCreateAvailAccountReq();
         createRequest.setType(type);
         request.setRequest(createRequest);
-        FinancialRouter.getPayChangeManager(activity).executeAction(activity, request, null);
+        FinancialRouter.getPayChangeManager(activity).commitPayChange(activity, request, null);
     }
 
     public final RewardInfo pickZeroQuotaReward(List<RewardInfo> rewardInfos) {
@@ -171,7 +171,7 @@ public class ZeroQuotaCardSupportViewModel extends ViewModel {
         request.setBankId(bankId);
         request.setSource("HuaweiCard_zero_quota_use");
         request.setRequest(new PayChangeAccountQueryReq());
-        FinancialRouter.getPayChangeManager(activity).executeAction(activity, request, new PayChangeActionResp<PayChangeCreateAvailAccountReq>() {
+        FinancialRouter.getPayChangeManager(activity).commitPayChange(activity, request, new PayChangeActionResp<PayChangeCreateAvailAccountReq>() {
             @Override
             public void onListResult(int status, ErrorInfo errorInfo, List<PayChangeCreateAvailAccountReq> changeCreateAvailAccountReqs) {
                 onCallBackResult(activity, status, errorInfo, changeCreateAvailAccountReqs);

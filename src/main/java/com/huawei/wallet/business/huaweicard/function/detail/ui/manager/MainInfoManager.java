@@ -27,7 +27,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardMoneyUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
-import com.huawei.wallet.business.huaweicard.function.bill.common.BillInfo;
+import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.business.huaweicard.function.bill.ui.BillMainActivity;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
 import com.huawei.wallet.business.huaweicard.function.cashback.ui.CashBackMainActivity;
@@ -878,7 +878,7 @@ public class MainInfoManager {
 
     public void screenChange() {
         if (barChartView != null) {
-            barChartView.screenChange();
+            barChartView.updateBarWidth();
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
+import com.huawei.pay.logic.location.WalletLocationUtil;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.ui.util.ToastManager;
 import com.huawei.server.uniwallet.util.NetworkUtil;
@@ -765,7 +766,7 @@ public class MerchantListView implements IHcMerchantListView, PullToDownRecycler
         if (isNeedQueryLocation) {
             // Asks the callback to prompt only when the one-day check is due and the location
             // service is on.
-            if (needLocation && HuaweiCardLoationManager.isLocationEnabled(getContext())) {
+            if (needLocation && WalletLocationUtil.isLocationEnabled(getContext())) {
                 callBack.onLoadFinished(needLocation);
             }
             if (TextUtils.isEmpty(HuaweiCardCommonUtil.getLocationInfo(getContext()))) {

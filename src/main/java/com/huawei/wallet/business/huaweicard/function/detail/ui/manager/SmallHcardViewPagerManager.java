@@ -397,19 +397,19 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
         }
 
         String url;
-        // Four logo variants: gold or platinum, each with an alternative when the product id
-        // contains "CGB".
+        // Four logo variants: gold or platinum, each as the CGB logo when the product id contains
+        // "CGB" and as the CITIC logo otherwise.
         if (CardGlUtil.isGoldProductId(productId)) {
             if (productId.contains("CGB")) {
-                url = HuaweiCardCloudRes.altBankLogoGoldImage;
+                url = HuaweiCardCloudRes.cgbLogoGoldImage;
             } else {
-                url = HuaweiCardCloudRes.bankLogoGoldImage;
+                url = HuaweiCardCloudRes.citicLogoGoldImage;
             }
         } else {
             if (productId.contains("CGB")) {
-                url = HuaweiCardCloudRes.altBankLogoPlatinumImage;
+                url = HuaweiCardCloudRes.cgbLogoPlatinumImage;
             } else {
-                url = HuaweiCardCloudRes.bankLogoPlatinumImage;
+                url = HuaweiCardCloudRes.citicLogoPlatinumImage;
             }
         }
 

@@ -142,7 +142,7 @@ public class RepaymentTipsHelper {
      * Looks up "repayment_protocol" under "business_url" in "huaweicard.dic".
      */
     private static String readProtocolUrl() {
-        return HuaweiCardCommonUtil.getJsonDictInfo(
+        return HuaweiCardCommonUtil.getJsonDictInfoDefault(
                 "huaweicard.dic", "business_url", new String[]{"repayment_protocol"});
     }
 

@@ -36,9 +36,9 @@ public class RepayInstalmentCgbManager extends RepayInstalmentManagerBase {
     public void showTrialFailure(HCardRepayInstalmentTrialResponse response, boolean flag, String error) {
         LogHuaweiCard.info(TAG, "instalment Trial Fail Abs", false);
         if (flag) {
-            // While isBack is set, the bounds returned with the failed response are still applied
-            // and the bill view is reloaded.
-            if (activity.isBack) {
+            // While the network is connected, the bounds returned with the failed response are
+            // still applied and the bill view is reloaded.
+            if (activity.networkConnected) {
                 LogHuaweiCard.info(TAG, "instalmentTrial first update Fail ", false);
                 billInfo.setMinInstalmentAmt(response.getMinInstalmentAmt());
                 billInfo.setMaxInstalmentAmt(response.getMaxInstalmentAmt());
@@ -89,7 +89,7 @@ public class RepayInstalmentCgbManager extends RepayInstalmentManagerBase {
         boolean isHangRemindHide =
                 billInfo != null && (billInfo.getToPaidAmt() > 0L
                         && billInfo.getToPaidAmt() <= instalmentAmountLimit ? true : false);
-        showBasePage(tipsHelper.buildErrorTip(isHangRemindHide), "");
+        showBasePage(tipsHelper.buildNotAllowTipText(isHangRemindHide), "");
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RepayInstalmentCiticManager extends RepayInstalmentManagerBase {
             periodSelectManager.updatePlans(cachedInstalmentInfos);
             periodSelectManager.selectPeriod(selectPeriod);
             cachedInstalmentInfos = null;
-            loadingLayout.setErrorText("");
+            loadingLayout.showSuccess("");
             loadingLayout.setVisibility(View.INVISIBLE);
             applyButton.setEnabled(true);
         } else {

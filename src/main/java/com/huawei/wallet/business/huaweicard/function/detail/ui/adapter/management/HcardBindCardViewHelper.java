@@ -74,7 +74,7 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
      * The query callback may arrive off the UI thread, so view changes are posted to it.
      */
     @Override
-    public void onBanksSupportedQueryFail(String reqID, String intentCode) {
+    public void onBanksSupportedError(String reqID, String intentCode) {
         LogHuaweiCard.error(TAG, "banksSupportedQuery Fail", false);
         Context context = contextRef.get();
         if (!(context instanceof FragmentActivity)) {
@@ -96,7 +96,6 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
 
     }
 
-    @Override
     public void adjustLayoutWidth() {
         if (rootView != null) {
             ConstraintLayout layout1 = rootView.findViewById(R.id.cl_common_setting);
@@ -116,17 +115,33 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
         }
     }
 
-    @Override
     public void onRelease() {
     }
 
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void refreshData(boolean isRefreshBottomBrickData, String cardId, String cardSubId) {
+        requestData();
+    }
+
+    @Override
+    public void refreshIfVisible() {
+    }
+
     /**
-     * The presenter is created once, lazily, and reused. requestData does nothing until this has
-     * been called.
+     * The presenter is created once, lazily, and reused. requestData (also run by refreshData) does
+     * nothing until this has been called.
      */
     @Override
-    public List<IBasePresenter> getPresenters() {
-        List<IBasePresenter> presenters = new ArrayList<>();
+    public List<IBasePresenter<?>> createPresenters() {
+        List<IBasePresenter<?>> presenters = new ArrayList<>();
         if (presenter == null) {
             presenter = new BanksSupportedQueryPresenter();
         }
@@ -134,7 +149,6 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
         return presenters;
     }
 
-    @Override
     public void requestData() {
         if (presenter != null) {
             presenter.queryAllBanks();
@@ -182,14 +196,14 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
     }
 
     @Override
-    public void setVisibility(boolean isShow) {
+    public void setContainerVisible(boolean isShow) {
         if (rootView != null) {
             rootView.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void onBanksSupportedQuerySuccess(String reqID, BanksSupportedResponse response) {
+    public void onBanksSupported(String reqID, BanksSupportedResponse response) {
         // 接口拉取data信息
         LogHuaweiCard.info(TAG, "banksSupportedQuery Success", false);
         if (response != null) {
@@ -208,10 +222,10 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
                         .isFunctionEnabled("1019", bankId);
                     if (bankInfos == null || bankInfos.isEmpty() || !isHcardOpen) {
                         // 不支持时，不展示我要绑卡入口
-                        setVisibility(false);
+                        setContainerVisible(false);
                     } else {
                         // 支持时，展示我要绑卡入口
-                        setVisibility(true);
+                        setContainerVisible(true);
                     }
                 }
             }
@@ -222,7 +236,6 @@ public class HcardBindCardViewHelper implements IHcardManagementViewHelper, Bank
     /**
      * Any status change re-runs the query. Visibility is then updated from the result callbacks.
      */
-    @Override
     public void onStatusChanged(boolean isSync, String resultCode, String memo) {
         requestData();
     }

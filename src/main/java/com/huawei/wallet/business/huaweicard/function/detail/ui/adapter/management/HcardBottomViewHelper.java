@@ -370,7 +370,7 @@ public class HcardBottomViewHelper extends AbsHwcBaseViewHelper {
             return;
         }
         LogHuaweiCard.info(TAG, "onClick freeze card", false);
-        HuaweiCardPageJumpUtil.getInstance().jumpToAgreement(baseMvpActivity, 1, this.cardId);
+        HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardAgreement(baseMvpActivity, 1, this.cardId);
         BusinessBiUtil.reportManageEvent(getContext(), "action_manage_agreement", this.cardId);
     }
 

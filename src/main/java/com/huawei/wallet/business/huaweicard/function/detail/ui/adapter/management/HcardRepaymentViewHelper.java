@@ -430,7 +430,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
      * openStatus is "0".
      */
     @Override
-    public void onQuotaQuerySuccess(HcardQuotaQueryQualificationResponse resultObj) {
+    public void showQuotaQualification(HcardQuotaQueryQualificationResponse resultObj) {
         LogHuaweiCard.info(TAG, "quotaQualificationQuerySuccess", false);
         final Activity activity = activityRef.get();
         if (activity == null) {
@@ -722,7 +722,7 @@ public class HcardRepaymentViewHelper extends AbsHwcBaseViewHelper implements Re
     }
 
     @Override
-    public void onQuotaQueryFailed(HcardQuotaQueryQualificationResponse resultObj) {
+    public void showQuotaQualificationError(HcardQuotaQueryQualificationResponse resultObj) {
         LogHuaweiCard.info(TAG, "quotaQualificationQueryFailed", false);
     }
 

@@ -635,12 +635,12 @@ public class HcardRewardReplaceViewHelper extends AbsHwcBaseViewHelper implement
         loadRewardStatus(cardId, null, null, false);
         if (carManageView != null) {
             carManageView.setTags(cardId, null);
-            carManageView.refreshView();
+            carManageView.requestBanner();
         }
         if (carTrialManageView != null) {
             carTrialManageView.setTags(cardId, null);
             carTrialManageView.updateTitle();
-            carTrialManageView.refreshView();
+            carTrialManageView.requestBanner();
         }
     }
 

@@ -133,7 +133,7 @@ public class InputAddressInfoLayoutView extends LinearLayout {
         if (WidgetReportCommonUtil.getActivity(this) instanceof FragmentActivity) {
             cascaderView = new CascaderView((FragmentActivity) getContext());
             cascaderView.setTitle(context.getString(R.string.huaweicard_text_choose_live_area));
-            cascaderView.setTips(context.getString(R.string.huaweicard_text_choose_live_area_tips));
+            cascaderView.setSubtitle(context.getString(R.string.huaweicard_text_choose_live_area_tips));
 
             cascaderView.setMaxLevel(CASCADER_LEVEL_COUNT);
             cascaderView.setCallback(list -> {
@@ -186,7 +186,7 @@ public class InputAddressInfoLayoutView extends LinearLayout {
 
         // addressPicked is set before setText because setText runs onDetailTextChanged. There the
         // flag stops the picked text from starting a new search.
-        detailEdit.setText(MessageFormat.format("{0}{1}", HcardLiteAddressUtil.getRegionText(address), address.getCommunityName()));
+        detailEdit.setText(MessageFormat.format("{0}{1}", HcardLiteAddressUtil.stripAddressPrefix(address), address.getCommunityName()));
         // 选择完关闭悬浮卡片
         if (suggestionPopup.isShowing()) {
             suggestionPopup.dismiss();
@@ -308,7 +308,7 @@ public class InputAddressInfoLayoutView extends LinearLayout {
             }
 
             // 根据 areaCode 获取三级选项
-            options = CascaderHelper.findOptionsByCode(cascaderView.getOptions(), areaCode);
+            options = CascaderHelper.findOptionPath(cascaderView.getOptions(), areaCode);
             // When no option matches the code, the selection and the region text become empty.
             if (ListUtils.isEmpty(options)) {
                 options = new ArrayList<>();
@@ -339,7 +339,7 @@ public class InputAddressInfoLayoutView extends LinearLayout {
         @Override
         public void onSingleClick() {
             if (getCascaderView(InputAddressInfoLayoutView.this) != null) {
-                getCascaderView(InputAddressInfoLayoutView.this).show();
+                getCascaderView(InputAddressInfoLayoutView.this).showDialog();
             }
         }
     }

@@ -112,7 +112,7 @@ public class InputJobInfoLayoutView extends LinearLayout {
 
         presenter.onJobSelected(options.get(options.size() - 1).getCascaderValue());
 
-        List<String> textList = options.stream().map(ICascaderOption::getCascaderText).collect(Collectors.toList());
+        List<CharSequence> textList = options.stream().map(ICascaderOption::getCascaderText).collect(Collectors.toList());
         jobEditText.setText(TextUtils.join("/", textList));
     }
 
@@ -177,7 +177,7 @@ public class InputJobInfoLayoutView extends LinearLayout {
             // presenter.
             cascaderView.setSelectedOptions(options);
 
-            List<String> textList = options.stream().map(ICascaderOption::getCascaderText).collect(Collectors.toList());
+            List<CharSequence> textList = options.stream().map(ICascaderOption::getCascaderText).collect(Collectors.toList());
             jobEditText.setText(TextUtils.join("/", textList));
         }
     }
