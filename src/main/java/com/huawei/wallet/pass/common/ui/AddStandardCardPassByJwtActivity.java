@@ -199,7 +199,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
                     .getVisibility()) {
                 this.addJwtLayout.setPadding(0, 0, 0, 0);
             }
-            onCardShown(passDataInfo);
+            onPassDataReady(passDataInfo);
             showAddButtons();
         }
         // After a theme change, the active status restored in restoreThemeState is sent again so
@@ -210,6 +210,23 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
     }
 
     public void onCardShown(PassDataInfo passDataInfo) {
+    }
+
+    /**
+     * The hooks the preview subclasses override: the bound pass, the download-success message and
+     * the download failure. By default they run onCardShown, onDownloadCardSuccess and
+     * onDownloadCardFail.
+     */
+    public void onPassDataReady(PassDataInfo passDataInfo) {
+        onCardShown(passDataInfo);
+    }
+
+    public void handlePassDataMessage(Message msg) {
+        onDownloadCardSuccess(msg);
+    }
+
+    public void processDownLoadFail(BasePassByJwtActivity baseActivity) {
+        onDownloadCardFail(baseActivity);
     }
 
     private void jumpToMainActivity() {
@@ -258,10 +275,10 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
             switch (msg.what) {
                 case -1:
                     LogC.errorWithFlagRaw(AddStandardCardPassByJwtActivity.TAG, "handle download card fail", false);
-                    onDownloadCardFail(activity);
+                    processDownLoadFail(activity);
                     break;
                 case 0:
-                    onDownloadCardSuccess(msg);
+                    handlePassDataMessage(msg);
                     break;
                 case 2:
                     addPassByJwt();

@@ -1275,7 +1275,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             LogC.warn(LOG_TAG, "accessCardDetail,the clicked card info is illegal.", false);
             return;
         }
-        Router.getPassCardManager(this).openPassDetail(
+        Router.getPassCardManager(this).openPassCardDetail(
                 this, passData.getPassId());
     }
 
@@ -1395,7 +1395,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             addCardPreviewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             LogC.debug(LOG_TAG, "StandardcardOpenCard startOpencard to standardcard");
-            Router.getStandardCardManager(mContext).startOpenCard(mContext, addCardPreviewIntent, passType);
+            Router.getStandardCardManager(mContext).handleStandardCard(mContext, addCardPreviewIntent, passType);
             finish();
         } else {
             // Types without a registered add activity return without finishing.

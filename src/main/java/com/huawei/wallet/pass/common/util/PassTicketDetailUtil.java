@@ -111,7 +111,7 @@ public class PassTicketDetailUtil {
                 if (systemService instanceof ClipboardManager) {
                     ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("text", textView.getText()));
                     LogC.info(PassTicketDetailUtil.getTag(), "QRcode or barCode copied to clipboard by longPress");
-                    ToastManager.showToast(context, context.getResources().getString(R.string.ps_copied_to_clipboard));
+                    ToastManager.showToastText(context, context.getResources().getString(R.string.ps_copied_to_clipboard));
                 }
                 // Returning false leaves the long press unconsumed, so other long-click handling
                 // still runs.

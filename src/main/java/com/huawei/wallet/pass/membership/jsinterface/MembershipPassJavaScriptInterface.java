@@ -197,7 +197,7 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     @JavascriptInterface
     public void sharePassUrl(String title, String description, String url) {
         if (ShareUtil.isWechatInstalled(this.getAttachedActivity()) || ShareUtil.isWeiboInstalled(this.getAttachedActivity())) {
-            ShareDialogActivity.startActivityForResult(this.getAttachedActivity(), title,
+            ShareDialogActivity.startShareDialogWithText(this.getAttachedActivity(), title,
                     description, url, 10000);
             this.getAttachedActivity().overridePendingTransition(0, 0);
         } else {

@@ -1483,6 +1483,8 @@ public class AdvancedNumberPicker extends LinearLayout {
 
     public interface OnValueChangeListener {
         void onValueChange(AdvancedNumberPicker picker, int oldVal, int newVal);
+
+        void onAnnounceSelection();
     }
 
     class AdjustScrollerCommand implements Runnable {

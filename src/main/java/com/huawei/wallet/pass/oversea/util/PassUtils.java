@@ -190,6 +190,47 @@ public class PassUtils {
     }
 
     /**
+     * The pass-common model of a pass as this package's PassDataInfo; both models are read from
+     * and written to the same JSON form. A null pass gives null.
+     */
+    public static PassDataInfo toPassDataInfo(com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo info) {
+        if (info == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(info), PassDataInfo.class);
+    }
+
+    /**
+     * This package's pass fields as the pass-common model, read back from their JSON form. Null
+     * fields give null.
+     */
+    public static com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField toCommonPassDataField(
+            PassDataField fields) {
+        if (fields == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(fields),
+                com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField.class);
+    }
+
+    /**
+     * Each pass of the list converted by toPassDataInfo; a null list gives null.
+     */
+    public static List<PassDataInfo> toPassDataInfos(
+            List<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo> list) {
+        if (list == null) {
+            return null;
+        }
+        List<PassDataInfo> result = new ArrayList<PassDataInfo>();
+        for (com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo info : list) {
+            result.add(toPassDataInfo(info));
+        }
+        return result;
+    }
+
+    /**
      * convert CardViewBean orgData to PassInfo
      *
      * @param cardViewBean CardViewBean

@@ -44,6 +44,7 @@ import com.huawei.wallet.pass.common.logic.callback.AddPassCallBack;
 import com.huawei.wallet.pass.common.server.request.QueryHmsCardRequest;
 import com.huawei.wallet.pass.common.server.response.QueryHmsCardResponse;
 import com.huawei.wallet.pass.common.server.task.QueryHmsCardTask;
+import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.pass.oversea.util.ThirdInvokeUtil;
 import com.huawei.wallet.pass.oversea.view.preview.AccessCardDetailClickListener;
 import com.huawei.wallet.pass.oversea.view.preview.AccessCardsCallBack;
@@ -188,9 +189,12 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     private void addPassFromJwt(final String jwt, final String preview) {
         // Mode 0 fetches the pass for showing. When preview is "1", a second call with mode 1
         // binds the same jwt. A callback with invokeType 1 goes straight to download.
-        PassOperateManager.getInstance(this).addPass(0, jwt, new AddPassCallBack<PassDataInfo>() {
+        PassOperateManager.getInstance(this).addPass(0, jwt,
+                new AddPassCallBack<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo>() {
             @Override
-            public void onSuccess(List<PassDataInfo> list, int invokeType) {
+            public void onSuccess(List<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo> fetchedList,
+                    int invokeType) {
+                List<PassDataInfo> list = PassUtils.toPassDataInfos(fetchedList);
                 if (list == null || list.isEmpty()) {
                     LogC.i(TAG, "Pass list is empty.", false);
                     return;
@@ -566,7 +570,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                             LogC.e(TAG, "jumpMemberShipIntent QueryHmsCardResponse for empty info", false);
                             showDownloadingToastAndGoHome();
                         } else {
-                            handleHmsCardResult(response.getPassDataInfo());
+                            handleHmsCardResult(PassUtils.toPassDataInfo(response.getPassDataInfo()));
                         }
                     }
                 } catch (RuntimeException e) {

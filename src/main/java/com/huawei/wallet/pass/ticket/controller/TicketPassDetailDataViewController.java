@@ -969,7 +969,7 @@ public class TicketPassDetailDataViewController {
         CardBanner cardBanner = (CardBanner) transitStyleBottom.findViewById(R.id.iv_banner);
         cardBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, cardBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(PassUtils.toCommonPassDataField(fields))),
             new CardBanner.ClickCallBack() {
             @Override
             public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1320,7 +1320,7 @@ public class TicketPassDetailDataViewController {
         CardBanner boardingBanner = (CardBanner) bottomView.findViewById(R.id.bv_boarding_pass_detail);
         boardingBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, boardingBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(PassUtils.toCommonPassDataField(fields))),
             new CardBanner.ClickCallBack() {
                 @Override
                 public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1475,7 +1475,7 @@ public class TicketPassDetailDataViewController {
         CardBanner couponBanner = (CardBanner) bottomView.findViewById(R.id.coupon_pic_bannar);
         couponBanner.setCornerImgWidthAndHeight(8.0f, 300, 100);
         PassTicketDetailUtil.showBottomAdView(activity, couponBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(PassUtils.toCommonPassDataField(fields))),
             new CardBanner.ClickCallBack() {
                 @Override
                 public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
@@ -1514,8 +1514,10 @@ public class TicketPassDetailDataViewController {
 
     private static void setCouponMessages(Context context, PassDataField fields, View bottomView) {
         LinearLayout llMessages = (LinearLayout) bottomView.findViewById(R.id.ll_messages);
-        List<CardCommonInfo> cardMessageInfoList =
-            MembershipPassUtils.buildMessageInfoList(fields, MembershipPassUtils.buildLocalizedMap(fields.getLocalized()));
+        com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField commonFields =
+            PassUtils.toCommonPassDataField(fields);
+        List<CardCommonInfo> cardMessageInfoList = MembershipPassUtils.buildMessageInfoList(commonFields,
+            MembershipPassUtils.buildLocalizedMap(commonFields.getLocalized()));
         if (cardMessageInfoList.size() > 0) {
             for (int i = 0; i < cardMessageInfoList.size(); i++) {
                 String tvValue = cardMessageInfoList.get(i).getValue();
@@ -1735,7 +1737,7 @@ public class TicketPassDetailDataViewController {
     private static void showAdBanner(final Activity activity,
         CardBanner cardBanner, PassDataField fields) {
         PassTicketDetailUtil.showBottomAdView(activity, cardBanner,
-            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(fields)),
+            PassTicketDetailUtil.getCardBannerData(MembershipPassUtils.buildImageInfoList(PassUtils.toCommonPassDataField(fields))),
             new AdBannerClickCallback(activity));
     }
 

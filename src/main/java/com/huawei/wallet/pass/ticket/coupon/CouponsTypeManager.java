@@ -48,12 +48,12 @@ public class CouponsTypeManager {
         // response passes parseDicJson, and false on any query failure.
         DefaultQueryDicsRequest queryDicsRequest = new DefaultQueryDicsRequest();
         queryDicsRequest.setDicName("ServiceCard");
-        queryDicsRequest.setItemName(MemberShipConstant.COUPON_DICS_ITEM_NAME);
+        queryDicsRequest.setItemName(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY);
 
         PortDicsManager.getInstance(context).asyncQueryDics(queryDicsRequest, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(String queryDicsData, int cacheLevel) {
-                LogC.info(CLASS_NAME, "asyncQueryDics " + MemberShipConstant.COUPON_DICS_NAME + " success", false);
+                LogC.info(CLASS_NAME, "asyncQueryDics " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY + " success", false);
                 if (callBack != null) {
                     callBack.onResult(parseDicJson(queryDicsData));
                 }
@@ -61,7 +61,7 @@ public class CouponsTypeManager {
 
             @Override
             public void onFail(int errorCode) {
-                LogC.warn(CLASS_NAME, "asyncQueryDics query " + MemberShipConstant.COUPON_DICS_NAME + " failed，"
+                LogC.warn(CLASS_NAME, "asyncQueryDics query " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY + " failed，"
                         + " errorCode = " + errorCode, false);
                 if (callBack != null) {
                     callBack.onResult(false);
@@ -88,7 +88,7 @@ public class CouponsTypeManager {
                 return false;
             }
         } catch (JSONException e) {
-            LogC.warn(CLASS_NAME, "parseDicJson " + MemberShipConstant.COUPON_DICS_NAME + " JSONException ", false);
+            LogC.warn(CLASS_NAME, "parseDicJson " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY + " JSONException ", false);
             return false;
         }
         return true;

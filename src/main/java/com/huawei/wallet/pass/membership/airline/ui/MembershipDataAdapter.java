@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.membership.airline.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,10 @@ import com.google.gson.Gson;
 import com.huawei.server.dics.PortDicsManager;
 import com.huawei.server.dics.request.DefaultQueryDicsRequest;
 import com.huawei.server.dics.response.QueryDicsResponseCallback;
+import com.huawei.wallet.base.pass.IPassData;
+import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
 import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.pass.common.model.PassInfo;
 import com.huawei.wallet.pass.membership.common.constant.MemberShipConstant;
@@ -18,7 +22,9 @@ import com.huawei.wallet.walletbase.util.prop.CfgUrlProperties;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -64,6 +70,48 @@ public class MembershipDataAdapter {
             }
         }
         return cardViewBeanList;
+    }
+
+    /**
+     * Card holder beans of the stored membership cards: each takes the image, card type and
+     * PassInfo of its CardViewBean, so a tap on it opens that card's detail.
+     */
+    public static List<CardBean> changeBeanForMembershipCard(List<PassInfo> passInfoList, Activity activity) {
+        List<CardBean> cardBeans = new ArrayList<CardBean>();
+        for (CardViewBean cardViewBean : buildCardViewBeans(passInfoList, activity)) {
+            CardBean cardBean = new CardBean(cardViewBean.getCardImageUrl());
+            cardBean.setCardType(cardViewBean.getCardType());
+            cardBean.setOrgData(cardViewBean.getOrgData());
+            cardBeans.add(cardBean);
+        }
+        return cardBeans;
+    }
+
+    /**
+     * Card holder beans of the card store passes: each shows the pass's home picture and holds a
+     * PassInfo made of the pass's type and data, which the detail listener reads.
+     */
+    public static List<CardBean> changeBeanForMembershipPassCards(List<IPassData> passDataList, Activity activity) {
+        List<CardBean> cardBeans = new ArrayList<CardBean>();
+        if (passDataList == null) {
+            return cardBeans;
+        }
+        IPassManagerImpl passManager = new IPassManagerImpl();
+        for (IPassData passData : passDataList) {
+            if (passData == null) {
+                continue;
+            }
+            Map<String, String> picPaths = passManager.getPassPicList(activity, passData.getPassType(),
+                    passData.getPassId(), Collections.singletonList("home.png"));
+            PassInfo passInfo = new PassInfo();
+            passInfo.setPassType(passData.getPassType());
+            passInfo.setPassDataInfo(passData.getPassData());
+            CardBean cardBean = new CardBean(picPaths == null ? null : picPaths.get("home.png"));
+            cardBean.setCardType(501);
+            cardBean.setOrgData(passInfo);
+            cardBeans.add(cardBean);
+        }
+        return cardBeans;
     }
 
     public static void requestImageUrlPrefix(Context context) {

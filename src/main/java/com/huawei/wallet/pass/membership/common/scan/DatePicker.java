@@ -1353,9 +1353,9 @@ public class DatePicker extends LinearLayout {
 
         AdvancedNumberPicker.OnValueChangeListener onValueChangeListener = new AdvancedNumberPicker.OnValueChangeListener() {
 
-            // Not part of OnValueChangeListener.
+            @Override
 
-            public void announceSelection() {
+            public void onAnnounceSelection() {
 
                 StringBuffer buffer = new StringBuffer();
 

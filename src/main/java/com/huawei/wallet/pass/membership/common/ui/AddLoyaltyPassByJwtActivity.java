@@ -139,6 +139,11 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
 
     public boolean cardActivated;
 
+    /**
+     * Set once initViews has bound the card views.
+     */
+    public boolean viewsInitialized;
+
     public PassDataInfo downloadedPassInfo;
 
     public ActiveCardManger activeCardManager;
@@ -190,7 +195,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
                     ToastManager.showToast(activity, R.string.ps_membership_not_support_function);
                     return;
                 case 2:
-                    AddLoyaltyPassByJwtActivity.this.startSavePass();
+                    AddLoyaltyPassByJwtActivity.this.addPassByJwt();
                     return;
                 case 6:
                     AddLoyaltyPassByJwtActivity.this.collectCardNumberInfo();
@@ -225,6 +230,37 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
      * user to the third-party detail screen; only a null one keeps the membership detail.
      */
     @Override
+    public View createCardContent() {
+        return createContentView();
+    }
+
+    @Override
+    public void setupCardView(View parent) {
+        initViews(parent);
+    }
+
+    @Override
+    public void bindPassData(PassDataInfo passDataInfo) {
+        showPassInfo(passDataInfo);
+    }
+
+    /**
+     * A rejected add while activating retries the activation, as retryActivateCard does.
+     */
+    @Override
+    public void onPrerequisitesFailed() {
+        retryActivateCard();
+    }
+
+    /**
+     * The add goes on only for a supported version (checkSupportVersion).
+     */
+    @Override
+    public boolean isAddActionAllowed() {
+        return checkSupportVersion();
+    }
+
+    @Override
     public Class getDetailActivityClass() {
         if (this.passDataInfo.getPassTypeIdentifier() != null) {
             return ThirdInvokeUtil.getDetailActivity(this.passDataInfo.getPassTypeIdentifier());
@@ -232,13 +268,11 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         return MembershipCardDetailActivity.class;
     }
 
-    @Override
     public View createContentView() {
         this.rootContentView = LayoutInflater.from(this).inflate(R.layout.activity_add_pass_by_jwt, null);
         return this.rootContentView;
     }
 
-    @Override
     public void retryActivateCard() {
         this.nfcActivating = false;
         activateNfcCard();
@@ -249,7 +283,6 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         return this.cardActivated;
     }
 
-    @Override
     public void showPassInfo(PassDataInfo passDataInfo) {
         UIUtil.runOnUiThread(() -> AddLoyaltyPassByJwtActivity.this.showCardsOnUi(passDataInfo));
     }
@@ -262,7 +295,6 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
      * Only source class ids with the "hwpass.supermonkey" prefix need a version check. Empty or
      * other ids always count as supported.
      */
-    @Override
     public boolean checkSupportVersion() {
         String passType = this.passDataInfo.getFields().getSrcClassId();
         if (!(TextUtils.isEmpty(passType) || !passType.startsWith("hwpass.supermonkey"))) {
@@ -343,12 +375,12 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
             // organization name and every other pass by its "name" field.
             if (TextUtils.isEmpty(cardDesc)) {
                 if (fileds == null || !"hwpass.csair.member.card".equals(fileds.getSrcClassId())) {
-                    this.descriptionView.setText(getResources().getString(R.string.ps_title_save_card_global, merchantName));
+                    this.addPassDescView.setText(getResources().getString(R.string.ps_title_save_card_global, merchantName));
                 } else {
-                    this.descriptionView.setText(getResources().getString(R.string.ps_title_save_card_global, passDataInfo.getOrganizationName()));
+                    this.addPassDescView.setText(getResources().getString(R.string.ps_title_save_card_global, passDataInfo.getOrganizationName()));
                 }
             } else {
-                this.descriptionView.setText(cardDesc);
+                this.addPassDescView.setText(cardDesc);
             }
             this.mainTitleView.setText(mainTitle);
             this.subTitleView.setText(merchantName);
@@ -685,7 +717,6 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         }
     }
 
-    @Override
     public void initViews(View view) {
         LogC.i(LOG_TAG, "initViews() begin", false);
         this.logoImage = (ImageView) view.findViewById(R.id.iv_logo);
@@ -765,7 +796,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
     public void activateNfcCard() {
         if (TextUtils.equals(this.passGroup, "MembershipCard_NFC") && this.activeCardManager != null && !this.nfcActivating) {
             this.nfcActivating = true;
-            isActivating = true;
+            keepProgressOnFinish = true;
             this.activeCardManager.setCheckCardEnabled(false);
             this.activeCardManager.refreshPassInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeGroup(this, this.downloadedPassInfo.getPassTypeIdentifier()));
             // Without a linked device pass, the previous nfcType is kept, initially "".
@@ -778,7 +809,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
             this.activeCardManager.startOverseaActive();
         } else if (this.nfcStatusLayout != null && !this.nfcActivating) {
             this.nfcActivating = true;
-            isActivating = true;
+            keepProgressOnFinish = true;
             this.nfcStatusLayout.setPassTypeInfo(this.downloadedPassInfo.getPassTypeIdentifier(), this.downloadedPassInfo.getOrganizationPassId(), PassUtil.getPassTypeGroup(this, this.downloadedPassInfo.getPassTypeIdentifier()));
             LogC.i(LOG_TAG, "activate card now", false);
             this.nfcStatusLayout.checkAndActivateCard();

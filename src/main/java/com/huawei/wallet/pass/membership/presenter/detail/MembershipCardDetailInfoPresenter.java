@@ -235,8 +235,10 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         ThreadPoolManager.getInstance().execute(task);
     }
 
-    private PassDataInfo buildPassDataInfo(GiftCardDetailFunBean bean) {
-        PassDataInfo passDataInfo = new PassDataInfo();
+    private com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo buildPassDataInfo(
+            GiftCardDetailFunBean bean) {
+        com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo passDataInfo =
+                new com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo();
         passDataInfo.setAuthorizationToken("AUTHORIZATION_TOKEN_PLACEHOLDER");
         passDataInfo.setWebServiceURL(bean.getWebServiceURL());
         passDataInfo.setPassTypeIdentifier(bean.getPassType());
@@ -603,7 +605,8 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             return;
         }
         Gson gson = new Gson();
-        final PassDataInfo passDataInfo = gson.fromJson(passData, PassDataInfo.class);
+        final com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo passDataInfo =
+                gson.fromJson(passData, com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.e(TAG, "queryBalanceInfo passDataInfo == null", false);
             return;

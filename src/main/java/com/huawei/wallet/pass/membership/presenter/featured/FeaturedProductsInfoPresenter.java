@@ -15,7 +15,7 @@ import com.huawei.wallet.customview.servicecard.cardbanner.CardBannerJsonAdapter
 import com.huawei.wallet.pass.membership.common.util.MembershipJumpUtils;
 import com.huawei.wallet.pass.membership.model.FeatureMemberCardJsonAdapter;
 import com.huawei.wallet.pass.membership.presenter.FeaturedProductsContract;
-import com.huawei.wallet.pass.membership.presenter.IShieldMemberCardCallBack;
+import com.huawei.wallet.pass.membership.common.presenter.IShieldMemberCardCallBack;
 import com.huawei.wallet.pass.membership.view.MembershipCardMainActivity;
 import com.huawei.wallet.utils.MultiCondition;
 
@@ -78,7 +78,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
     private void loadWalMartSupport() {
         MembershipJumpUtils.querySupportWalMart(new IShieldMemberCardCallBack() {
             @Override
-            public void isSupportMemberCard(boolean isSupportWalMart) {
+            public void onShieldStateChanged(boolean isSupportWalMart) {
                 supportWalMart = isSupportWalMart;
                 if (multiCondition != null) {
                     multiCondition.notifyCondition(4);

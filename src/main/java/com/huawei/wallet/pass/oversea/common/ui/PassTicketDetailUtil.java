@@ -222,7 +222,8 @@ public class PassTicketDetailUtil {
             openH5(activity, fieldValue);
         } else if ("APP".equalsIgnoreCase(fieldType)) {
             LogC.i(logTag, "getPassDataField start", false);
-            List<PassDataFieldInfo> appendFieldList = MembershipPassUtils.getFieldInfoList("appendField", dataObj);
+            List<PassDataFieldInfo> appendFieldList =
+                    dataObj == null ? new ArrayList<PassDataFieldInfo>() : dataObj.getAppendFields();
             LogC.i(logTag, "getPassDataField end", false);
             LogC.i(logTag, "getPassDataFieldInfoByType start", false);
             List<PassDataFieldInfo> fieldInfosType = PassUtils.getPassDataFieldInfoByType(appendFieldList, "APPGalery_PKG");

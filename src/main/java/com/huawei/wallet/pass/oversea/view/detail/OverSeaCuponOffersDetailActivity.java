@@ -23,6 +23,7 @@ import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassManagerImpl;
 import com.huawei.wallet.base.pass.callback.QueryPassLoadCallback;
 import com.huawei.wallet.base.pass.logic.PassDataManager;
+import com.huawei.wallet.base.pass.model.PassDataField;
 import com.huawei.wallet.base.pass.model.PassDataFieldInfo;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.base.pass.util.PassGlobalizationUtil;
@@ -269,7 +270,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
     public boolean onCreateOptionsMenu(final Menu menu) {
         LogC.info("OverSeaCuponOffersDetailActivity", "onCreateOptionsMenu", false);
         getMenuInflater().inflate(R.menu.oversea_card_menu_item, menu);
-        OverSeaCardDetialMenuUtil.setupMenu(this, menu);
+        OverSeaCardDetialMenuUtil.setIconTitleForLowVersion(this, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -446,8 +447,8 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
 
         // Load banner info
         List<BaseServiceCardBean> servicesList =
-                PassTicketDetailUtil.toServiceCardBeans(cardBeans.get(currentIndex).getCardImageInfoList());
-        PassTicketDetailUtil.showBanner(this, banner, servicesList, new BannerCallback());
+                PassTicketDetailUtil.getCardBannerData(cardBeans.get(currentIndex).getCardImageInfoList());
+        PassTicketDetailUtil.showBottomAdView(this, banner, servicesList, new BannerCallback());
 
         showDetails(currentIndex);
         showMessages(currentIndex);
@@ -472,8 +473,8 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
             LogC.error("OverSeaCuponOffersDetailActivity", "passDataInfo == null or fields is null", false);
             return;
         }
-        List<PassDataFieldInfo> list = passDataInfo.getFields();
-        list = PassGlobalizationUtil.globalizeFields(list);
+        PassDataField fields = passDataInfo.getFields();
+        List<PassDataFieldInfo> list = PassGlobalizationUtil.getUrlListLocalizedList(fields);
 
         // Old rows are removed before the empty check, so a card without fields shows none of the
         // previous card's rows.
@@ -484,7 +485,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
         }
         View child = null;
         for (int j = 0; j < list.size(); j++) {
-            child = PassTicketDetailUtil.createFieldView(this, list.get(j));
+            child = PassTicketDetailUtil.getUrlListItemView(this, fields, list.get(j));
             if (child != null) {
                 urlListLayout.addView(child);
             }

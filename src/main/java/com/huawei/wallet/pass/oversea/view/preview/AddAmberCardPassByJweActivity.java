@@ -39,6 +39,14 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
      */
     public boolean isPassDataReceived = false;
     public boolean isPrecheckDone = false;
+    /**
+     * The pass of the last pass-data message; handlePassDataMessage sets it.
+     */
+    public PassDataInfo discountFormatted;
+    /**
+     * The NFC status view; showActivateLayout binds it for park cards.
+     */
+    public NFCCardActiveStatusLayout paymentModeLayout;
 
     class OpenCardDetailTask implements Runnable {
         final List<CardViewBean> beans;
@@ -131,8 +139,8 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
         String passTypeIdentifier = this.discountFormatted.getPassTypeIdentifier();
         String organizationPassId = this.discountFormatted.getOrganizationPassId();
         String passTypeGroup = PassUtil.getPassTypeGroup(this, passTypeIdentifier);
-        this.paymentModeLayout.initPassInfo(passTypeIdentifier, organizationPassId, passTypeGroup);
-        this.paymentModeLayout.startPrecheck(new PrecheckCallback());
+        this.paymentModeLayout.setPassTypeInfo(passTypeIdentifier, organizationPassId, passTypeGroup);
+        this.paymentModeLayout.checkCardStatus(new PrecheckCallback());
     }
 
     @Override
@@ -210,7 +218,7 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
                 }
                 return;
             case 2002:
-                this.paymentModeLayout.hideProgress();
+                this.paymentModeLayout.cancelProgress();
                 showProgress(getResources().getString(R.string.wallet_main_loading));
                 // Reloads on any result; onCardsLoaded then opens the card detail.
                 new AccessCardsDataManager(this, this).loadAllCards();

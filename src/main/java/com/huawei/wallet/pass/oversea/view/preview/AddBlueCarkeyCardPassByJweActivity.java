@@ -123,6 +123,10 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     public String organizationPassId;
 
     public PassDataInfo passDataInfoForPreview = null;
+    /**
+     * The NFC status view; initPreviewViews binds it.
+     */
+    public NFCCardActiveStatusLayout paymentModeLayout;
 
     public String passTypeIdentifier;
 
@@ -236,11 +240,11 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     public final void updatePreviewTexts(PassDataInfo passDataInfo) {
         titleView.setText(com.huawei.wallet.pass.R.string.ps_campus_preview_add_wallet);
         if (CarKeyUtil.isFunctionBit16Info(passDataInfo)) {
-            toast.setText(com.huawei.wallet.pass.R.string.ps_std_carkey_preview_subtitle_remotecar);
+            subtitleView.setText(com.huawei.wallet.pass.R.string.ps_std_carkey_preview_subtitle_remotecar);
         } else {
-            toast.setText(com.huawei.wallet.pass.R.string.ps_std_carkey_preview_subtitle);
+            subtitleView.setText(com.huawei.wallet.pass.R.string.ps_std_carkey_preview_subtitle);
         }
-        detailClickListener.setText(com.huawei.wallet.pass.R.string.ps_campus_preview_add_now);
+        saveButton.setText(com.huawei.wallet.pass.R.string.ps_campus_preview_add_now);
     }
 
     /**
@@ -250,7 +254,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     @Override
     public void processDownLoadFail(BasePassByJwtActivity passByJwtActivity) {
         LogC.error(TAG, "processDownLoadFail");
-        if (CarKeyUtil.isFunctionBit16Info(jwtPassDataInfo)) {
+        if (CarKeyUtil.isFunctionBit16Info(passDataInfo)) {
             onApplyCertFail();
         } else {
             super.processDownLoadFail(passByJwtActivity);
@@ -355,7 +359,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
                 "Wallet_311", "3101",
                 "0", "Apply car Certificate Success");
         notifyThirdParty("RECEIVE_CARD", true, true);
-        Router.getPassCardManager(this).startCardDetail(this, organizationPassId);
+        Router.getPassCardManager(this).openPassCardDetail(this, organizationPassId);
     }
 
     /**
@@ -364,7 +368,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     private void activeNfcPrecheck() {
         paymentModeLayout.setPassTypeInfo(
                 passTypeIdentifier, organizationPassId, PassUtil.getPassTypeGroup(this, passTypeIdentifier));
-        paymentModeLayout.checkActiveStatus(new BaseCallback() {
+        paymentModeLayout.checkCardStatus(new BaseCallback() {
             @Override
             public void onStateChanged(int resultCode) {
                 LogC.info(TAG, "activeNfc precheck success");
@@ -625,7 +629,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
                 }
                 break;
             case 2002:
-                paymentModeLayout.cancelActiveProgress();
+                paymentModeLayout.cancelProgress();
                 showProgress(getResources().getString(com.huawei.wallet.pass.R.string.wallet_main_loading));
                 new AccessCardsDataManager(this, this).loadAllCards();
                 break;
@@ -837,7 +841,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
      * Does nothing when no existing record was found in checkForbiddenConditions. The 30000 timer
      * is cancelled in both callbacks; if it fires first, onDeleteTimeout clears the progress.
      * Errors -1 and -2, or no network, map to the network toast, while -4 and -401 map to the
-     * system-error toast. On success the add is retried by sending detailClickListener through
+     * system-error toast. On success the add is retried by sending saveButton through
      * onClick.
      */
     public final void deletePass() {
@@ -883,7 +887,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
                         cancelProgress();
                         showToast(com.huawei.wallet.pass.R.string.pass_card_delete_success);
                         reportHianalytics("0", "2503");
-                        runOnUiThread(() -> onClick(detailClickListener));
+                        runOnUiThread(() -> onClick(saveButton));
                     }
                 });
     }
@@ -891,7 +895,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
 
 
     /**
-     * passTypeIdentifier and organizationPassId come from jwtPassDataInfo, not from the preview
+     * passTypeIdentifier and organizationPassId come from passDataInfo (the jwt's pass), not from the preview
      * data. They are set before the fields check, so they exist even when fields are missing.
      * bleTargetPackage falls back to "", which keeps notifyThirdParty silent.
      */
@@ -901,8 +905,8 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
             return;
         }
         // 业务码,passTypeIdentifier和organizationPassId在确认添加按钮时要用到
-        this.passTypeIdentifier = this.jwtPassDataInfo.getPassTypeIdentifier();
-        this.organizationPassId = this.jwtPassDataInfo.getOrganizationPassId();
+        this.passTypeIdentifier = this.passDataInfo.getPassTypeIdentifier();
+        this.organizationPassId = this.passDataInfo.getOrganizationPassId();
         PassDataField fields = passDataInfoForPreview.getFields();
         if (fields == null || (fields.getCommonFields() == null)) {
             LogC.error(TAG, "fields is null");
@@ -941,7 +945,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
     }
 
     /**
-     * Tags detailClickListener with the card whose pass id matches passDataInfo. It then opens
+     * Tags saveButton with the card whose pass id matches passDataInfo. It then opens
      * that card's detail and finishes. The progress is cleared just before leaving.
      */
     @Override
@@ -960,14 +964,14 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
                     if (orgData instanceof IPassData) {
                         IPassData passData = (IPassData) orgData;
                         if (TextUtils.equals(passDataInfo.getOrganizationPassId(), passData.getPassId())) {
-                            detailClickListener.setTag(cardViewBean);
+                            saveButton.setTag(cardViewBean);
                         }
                     }
                 }
                 AccessCardDetailClickListener accessCardDetailClickListener =
                         new AccessCardDetailClickListener(AddBlueCarkeyCardPassByJweActivity.this,
                                 passCardList);
-                accessCardDetailClickListener.onClick(detailClickListener);
+                accessCardDetailClickListener.onClick(saveButton);
                 finish();
             }
         });
@@ -1044,7 +1048,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
                         cancelProgress();
                         showToast(com.huawei.wallet.pass.R.string.nfc_clean_done);
                         reportHianalytics("0", "2509");
-                        runOnUiThread(() -> onClick(detailClickListener));
+                        runOnUiThread(() -> onClick(saveButton));
                     }
                 });
     }

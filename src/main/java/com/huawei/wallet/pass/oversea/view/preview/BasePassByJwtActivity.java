@@ -40,6 +40,7 @@ import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.common.logic.PassOperateManager;
 import com.huawei.wallet.pass.common.logic.callback.AddPassCallBack;
+import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.ui.ShakeCheck;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
@@ -267,9 +268,12 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
         }
         addingPass = true;
         showProgress(getResources().getString(R.string.wallet_main_loading));
-        AddPassCallBack<PassDataInfo> addPassCallBack = new AddPassCallBack<PassDataInfo>() {
+        AddPassCallBack<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo> addPassCallBack =
+                new AddPassCallBack<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo>() {
             @Override
-            public void onSuccess(List<PassDataInfo> passInfoByJwtList, int saveFlag) {
+            public void onSuccess(List<com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo> boundList,
+                    int saveFlag) {
+                List<PassDataInfo> passInfoByJwtList = PassUtils.toPassDataInfos(boundList);
                 LogC.i(logTag, "addPassByJwt bind card success, saveFlag=" + saveFlag, false);
                 BaseHianalyticsUtil.reportLog("WalletKitApp_011002", "Cards bind success .");
                 // Only saveFlag 1 continues to the download; any other value only logs.

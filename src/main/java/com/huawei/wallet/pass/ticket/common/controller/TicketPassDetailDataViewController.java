@@ -1307,7 +1307,7 @@ public class TicketPassDetailDataViewController {
     public static void refreshNfcStatus() {
         NFCCardActiveStatusLayout status = nfcStatus;
         if (status != null) {
-            status.refreshStatus();
+            status.activate();
         } else {
             LogC.error(TAG, "nfcStatus is null");
         }

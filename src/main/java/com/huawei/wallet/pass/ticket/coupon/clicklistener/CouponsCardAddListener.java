@@ -75,7 +75,7 @@ public class CouponsCardAddListener implements View.OnClickListener {
             }
             return true;
         } catch (JSONException e) {
-            LogC.error(TAG, "parseDicJson " + MemberShipConstant.COUPON_DIC_ITEM_DESC + " JSONException ", false);
+            LogC.error(TAG, "parseDicJson " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY + " JSONException ", false);
             return false;
         }
     }
@@ -87,11 +87,11 @@ public class CouponsCardAddListener implements View.OnClickListener {
     public final void queryServiceCardDics() {
         DefaultQueryDicsRequest request = new DefaultQueryDicsRequest();
         request.setDicName("ServiceCard");
-        request.setItemName(MemberShipConstant.COUPON_DIC_ITEM_NAME);
+        request.setItemName(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY);
         PortDicsManager.getInstance(this.activity).asyncQueryDics(request, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(final String dicJson, int errorCode) {
-                LogC.info(TAG, "asyncQueryDics " + MemberShipConstant.COUPON_DIC_ITEM_DESC + " success", false);
+                LogC.info(TAG, "asyncQueryDics " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY + " success", false);
                 // Only a non-empty dictionary list opens the add-coupons screen. Any other answer
                 // falls back to code redemption.
                 if (isValidDicJson(dicJson)) {
@@ -103,7 +103,7 @@ public class CouponsCardAddListener implements View.OnClickListener {
 
             @Override
             public void onFail(int errorCode) {
-                LogC.error(TAG, "asyncQueryDics query " + MemberShipConstant.COUPON_DIC_ITEM_DESC
+                LogC.error(TAG, "asyncQueryDics query " + MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY
                         + " failed， errorCode = " + errorCode, false);
                 // A failed query also falls back to code redemption, so an owner's click always
                 // ends in one of the two screens.

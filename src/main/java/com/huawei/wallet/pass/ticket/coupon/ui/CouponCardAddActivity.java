@@ -38,7 +38,7 @@ public class CouponCardAddActivity extends CouponCardFormActivity {
         String cardNumber = safeIntent.getStringExtra("card_number");
         // An empty card number leaves the input as the form set it up.
         if (!TextUtils.isEmpty(cardNumber)) {
-            this.cardNumberInput.setText(cardNumber);
+            this.inputLayout.setText(cardNumber);
         }
         ((TextView) findViewById(R.id.card_content)).setText(safeIntent.getStringExtra("card_content"));
         this.issuerId = safeIntent.getStringExtra("issuer_id");
@@ -48,7 +48,7 @@ public class CouponCardAddActivity extends CouponCardFormActivity {
 
     @Override
     public void initView() {
-        // The layout must be set before super.initView. initFromIntent uses cardNumberInput, so it
+        // The layout must be set before super.initView. initFromIntent uses inputLayout, so it
         // runs after super.initView.
         setContentView(R.layout.activity_card_add_template);
         super.initView();

@@ -353,8 +353,8 @@ public class CouponCardEditActivity extends CouponCardFormActivity
     if (localCalendar != null)
       day = localCalendar.get(5);
     // year, month and day hold Calendar YEAR, MONTH (0-based) and DAY_OF_MONTH, matching what
-    // updateDate and formatDate expect.
-    this.datePickerDialog.updateDate(year, month, day);
+    // the dialog's e0 and formatDate expect.
+    this.datePickerDialog.e0(year, month, day);
     String dateText = formatDate(year, month, day);
     this.expiresLayout.setText(CardAddUtils.utcToLocalDate(dateText));
   }

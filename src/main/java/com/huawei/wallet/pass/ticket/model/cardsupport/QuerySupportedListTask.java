@@ -56,7 +56,12 @@ public class QuerySupportedListTask extends QuerySupportedCardListTask<SupportCa
                 t.setIssuersAndFlag(-1);
             }
         }
-        t.setWalletVersion(item.getWalletVersion());
+        // The issuer stores the version as text; one that is not a whole number leaves 0.
+        try {
+            t.setWalletVersion(Integer.parseInt(item.getWalletVersion()));
+        } catch (NumberFormatException e) {
+            LogC.i("QuerySupportedListTask", "walletVersion is not a number", false);
+        }
         return t;
     }
 }

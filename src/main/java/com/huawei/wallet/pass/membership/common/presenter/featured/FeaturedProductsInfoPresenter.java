@@ -142,16 +142,16 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
             serviceCardManager = new CustomServiceCardManager(context);
 
             if ("membership_card".equals(cardType)) {
-                serviceCardId = MemberShipConstant.RECOMMEND_CARD_ID;
-                topAdId = MemberShipConstant.TOP_AD_CARD_ID;
-                categoryId = MemberShipConstant.CATEGORY_CARD_ID;
+                serviceCardId = MemberShipConstant.FEATURED_MEMBERSHIP_CARD_KEY;
+                topAdId = MemberShipConstant.FEATURED_MEMBERSHIP_TOP_AD_KEY;
+                categoryId = MemberShipConstant.FEATURED_VENDOR_MEMBERSHIP_KEY;
             } else if ("gift_card".equals(cardType)) {
-                serviceCardId = MemberShipConstant.RECOMMEND_CARD_ID;
-                topAdId = MemberShipConstant.TOP_AD_CARD_ID;
+                serviceCardId = MemberShipConstant.FEATURED_MEMBERSHIP_CARD_KEY;
+                topAdId = MemberShipConstant.FEATURED_MEMBERSHIP_TOP_AD_KEY;
             } else {
-                serviceCardId = MemberShipConstant.RECOMMEND_CARD_ID;
-                topAdId = MemberShipConstant.TOP_AD_CARD_ID;
-                categoryId = MemberShipConstant.CATEGORY_CARD_ID;
+                serviceCardId = MemberShipConstant.FEATURED_MEMBERSHIP_CARD_KEY;
+                topAdId = MemberShipConstant.FEATURED_MEMBERSHIP_TOP_AD_KEY;
+                categoryId = MemberShipConstant.FEATURED_VENDOR_MEMBERSHIP_KEY;
             }
 
             shieldEnabled = ShieldCardManager.getInstance(context).isShieldCardEnabled();
@@ -470,7 +470,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
             if (view != null) {
                 // Only these three ids reach the view. Any other id, including the empty category
                 // id used for gift cards, is parsed and dropped.
-                if (MemberShipConstant.CATEGORY_CARD_ID.equals(id)) {
+                if (MemberShipConstant.FEATURED_VENDOR_MEMBERSHIP_KEY.equals(id)) {
                     view.showCategorizedCards(dataFromJson, removeDatas);
                 } else if (MemberShipConstant.ALL_CARD_ID.equals(id)) {
                     view.appendCards(removeDatas, shieldEnabled);

@@ -140,7 +140,7 @@ public class AirTicketCardEditActivity extends AirTicketFormActivity {
                     int day = temp.get(5);
                     int hour = temp.get(11);
                     int min = temp.get(12);
-                    boardingTimeDialog.a0(year, month, day, hour, min);
+                    boardingTimeDialog.T(new java.util.GregorianCalendar(year, month, day, hour, min));
                 }
             }
 
@@ -156,7 +156,7 @@ public class AirTicketCardEditActivity extends AirTicketFormActivity {
                     int day = temp.get(5);
                     int hour = temp.get(11);
                     int min = temp.get(12);
-                    arrivalTimeDialog.a0(year, month, day, hour, min);
+                    arrivalTimeDialog.T(new java.util.GregorianCalendar(year, month, day, hour, min));
                 }
             }
         }

@@ -117,8 +117,8 @@ public class EventTicketCardEditActivity extends EventTicketCardFormActivity {
                         int dayOfMonth = parseUtcToLocal.get(Calendar.DATE);
                         int hourOfDay = parseUtcToLocal.get(Calendar.HOUR_OF_DAY);
                         int minute = parseUtcToLocal.get(Calendar.MINUTE);
-                        dateTimePickerDialog.a0(year, month, dayOfMonth, hourOfDay,
-                            minute);
+                        dateTimePickerDialog.T(new java.util.GregorianCalendar(year, month, dayOfMonth, hourOfDay,
+                            minute));
                         // This also sets selectedCalendar, which buildPassDataInfo turns back into
                         // the UTC "startTime" value.
                         String formatted = formatDateTime(year, month, dayOfMonth, hourOfDay, minute);

@@ -31,10 +31,10 @@ public class OverSeaEventTicketDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 2001 finishing with result code 1 reloads the detail. Any other result
+        // Only request code 2001 finishing with result code 1 reloads the detail (success() loads the data again). Any other result
         // leaves the screen as it is.
         if (requestCode == 2001 && resultCode == 1) {
-            this.ticketDetailUiOperator.refreshDetail();
+            this.ticketDetailUiOperator.success();
         }
     }
 

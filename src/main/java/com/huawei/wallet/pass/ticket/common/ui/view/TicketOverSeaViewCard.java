@@ -339,7 +339,7 @@ public class TicketOverSeaViewCard extends RelativeLayout {
             // A result of 0 is treated as unparseable, and the raw string is shown instead of a
             // formatted time.
             if (utcTimeMillis != 0) {
-                String formatTime = TimeUtil.formatTime(utcTimeMillis);
+                String formatTime = TimeUtil.getEnglishTimeStyle(utcTimeMillis);
                 showTextOrGone(dateView, formatTime);
                 String logMsg = "setData showStartTime startTime # utcTimeMillis # formatTime: " + startTime + " # " + utcTimeMillis + " # " + formatTime;
                 LogC.debug(logTag, logMsg);
