@@ -27,6 +27,13 @@ public class HwDateAndTimePicker extends LinearLayout {
         return datePicker;
     }
 
+    /** Shows the given date (month 0 for January) and time of day. */
+    void update(int year, int month, int day, int hour, int minute) {
+        datePicker.updateDate(year, month, day);
+        timePicker.setHour(hour);
+        timePicker.setMinute(minute);
+    }
+
     public int getYear() {
         return datePicker.getYear();
     }

@@ -60,6 +60,11 @@ public class HwDateAndTimePickerDialog {
         }
     }
 
+    /** Month 0 for January, hour of day 0 to 23. */
+    public void updateDate(int year, int month, int day, int hour, int minute) {
+        picker.update(year, month, day, hour, minute);
+    }
+
     public void show() {
         dialog.show();
     }
