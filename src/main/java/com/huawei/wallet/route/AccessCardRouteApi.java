@@ -35,6 +35,13 @@ public interface AccessCardRouteApi {
 
     void handleCardInfo(TACardInfo cardInfo);
 
+    /**
+     * Whether the card's pass type (or else its issuer's group) offers card art.
+     */
+    default boolean hasArtLink(String passType, String issuerId) {
+        return isCardSupported(passType, issuerId);
+    }
+
     default void openCardOperation(Activity activity, String cardPkgId, String cardId, int cardType) {
     }
 

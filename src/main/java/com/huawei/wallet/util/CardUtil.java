@@ -268,6 +268,12 @@ public class CardUtil {
     public static boolean isPayOnlyQrToken(String cardId) { return isPayQrTokenCard(cardId); }
     public static boolean isTokenAid(String aid) { return isPayQrTokenCard(aid); }
     public static boolean isVirtualCard(String aid) { return isPayPetalCard(aid); }
+    /** MPAN cards are the QR token cards, known to the server by their HwMpanId. */
+    public static boolean isMpanCard(String aid) { return isPayQrTokenCard(aid); }
+    public static boolean isVirtualIssuer(String issuerId) {
+        return com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils.isVirtualIssuer(
+                com.huawei.wallet.logic.down.BaseCommonContext.getContext(), issuerId);
+    }
 
     /**
      * A card that lives only on the server (a QR token or a Petal card), not in the SE.

@@ -141,6 +141,14 @@ public class DefaultCardUtil {
         return isDefaultCardRef(context, isDefault, refId);
     }
 
+    /**
+     * True when the default card carries this issuer id and AID.
+     */
+    public static boolean isDefaultCard(@NonNull Context context, String issuerId, String aid) {
+        BaseCardInfo card = getDefaultCard(context);
+        return card != null && TextUtils.equals(card.getIssuerId(), issuerId) && TextUtils.equals(card.getAid(), aid);
+    }
+
     public static boolean isDefaultCard(@NonNull Context context, boolean isShortcut, CardListItem cardListItem) {
         if (PhoneFeatureUtil.isSupportDefaultCard()) {
             return isDefaultCardItem(context, isShortcut, cardListItem);

@@ -174,7 +174,8 @@ public class RechargeComponentUtil {
             } else {
                 LogC.info(TAG, "getTransportationCardBalance get balance success");
             }
-            balance = Router.getTransportationCardManager(context).getCurrencySymbol(context, cardListItem.getIssuerId()) + displayBalance;
+            balance = com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils
+                    .getCurrencyBean(context, cardListItem.getIssuerId()).getCurrencySymbol() + displayBalance;
         }
         return balance;
     }

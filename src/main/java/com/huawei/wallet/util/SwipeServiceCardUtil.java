@@ -79,7 +79,7 @@ public class SwipeServiceCardUtil {
         if (!StringUtil.isEmpty(dynamicParams, true) && dynamicParams.contains(CARD_ART_ID_KEY)) url = appendCardArtId(context, url, aid);
         // Writes the url back into the caller's map so the router receives the rewritten one.
         params.put(URL_KEY, url);
-        Router.getServiceRouter(context).startServiceCard(context, params);
+        Router.getWalletCardArt(context).dealServiceCardJump(context, params, null);
     }
 
     /**

@@ -390,7 +390,7 @@ public class SystemBarUtils {
             return;
         }
         // The same condition is checked again below to choose the navigation bar colour.
-        if (!SystemUtil.isDaxidiDevice() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
+        if (!com.huawei.wallet.customview.util.UiUtil.isScreenFoldable() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
                 || !RomVersionUtil.isEmuiRom())) {
             if (color == 0) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -408,7 +408,7 @@ public class SystemBarUtils {
         // With blur supported, the navigation bar colour is not set here. setNavigationBarFlags
         // covers that case instead.
         if (!isSupportFullScreenBlur()) {
-            if (!SystemUtil.isDaxidiDevice() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
+            if (!com.huawei.wallet.customview.util.UiUtil.isScreenFoldable() && (!activity.getResources().getBoolean(R.bool.IsSupportOrientation)
                     || !RomVersionUtil.isEmuiRom())) {
                 activity.getWindow().setNavigationBarColor(0);
                 LogC.debugWithFlag(TAG, "isSupportFullScreenBlur false Color.TRANSPARENT", false);

@@ -49,4 +49,13 @@ public class TransportationUtil {
         }
         return value;
     }
+
+    public static boolean isNolCard(Context context, String issuerId) {
+        return com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils.isNolCard(context, issuerId);
+    }
+
+    public static boolean isDESFireCard(Context context, String issuerId) {
+        return com.huawei.wallet.transportationcard.function.nol.utils.DESFireCardManager.getInstance()
+                .isDESFireCard(context, issuerId);
+    }
 }

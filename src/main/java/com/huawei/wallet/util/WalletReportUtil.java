@@ -259,7 +259,7 @@ public class WalletReportUtil {
     public static void reportWithAccount(Context context, String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) {
         if (!LicenseCommonUtil.isAcceptAgreement()) {
             LogC.i(TAG, "WalletReportUtil onReport isAcceptAgreement false", false);
-        } else if (SwipeCardBaseUtil.isSwipeCardProcess(context) && !SwipeCardProcessUtil.classTypeNolBuyTicket(context)) {
+        } else if (SwipeCardBaseUtil.isSwipeCardProcess(context) && !SwipeCardProcessUtil.isSupportSubProcess(context)) {
             LogC.i(TAG, "WalletReportUtil onReport isSupportSubProcess false", false);
         } else if (AccountManager.getInstance().isAccountLoggedIn()) {
             reportBIStreamEvent(buildReportMap(currentActivity, willGoActivity, channelSource, channelSourceDetail), WALLET_BUSINESS_ACTIVITY);

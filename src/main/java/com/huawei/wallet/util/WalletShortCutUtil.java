@@ -305,6 +305,24 @@ public class WalletShortCutUtil {
     }
 
     /**
+     * Enables again a pinned shortcut that deleteShortcutNew disabled. Failures from the manager
+     * are logged and swallowed, as there.
+     */
+    public static void enableShortcutNew(Context context, String shortcutId) {
+        LogC.infoWithFlag(TAG, "enableShortcutNew", false);
+        ShortcutManager mManager = getShortcutManager(context);
+        if (mManager != null) {
+            try {
+                mManager.enableShortcuts(Arrays.asList(shortcutId));
+            } catch (RuntimeException e) {
+                LogC.errorWithFlagRaw(TAG, "enableShortcutNew exception: ", false);
+            }
+        }
+    }
+
+    public static void g(Context context, String shortcutId) { enableShortcutNew(context, shortcutId); }
+
+    /**
      * Mirrors addShortcutOld with the uninstall action. It sends no icon.
      */
     public static void deleteShortcutOld(Context context, String title, Intent launchIntent, boolean duplicate) {

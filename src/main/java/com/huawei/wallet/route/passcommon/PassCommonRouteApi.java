@@ -127,7 +127,16 @@ public interface PassCommonRouteApi {
     default int getConfigFlag(String passGroup) { return getPassPriority(passGroup); }
     default int i(String passGroup) { return getPassPriority(passGroup); }
     /**
-     * A pass group is supported when it has a support version.
+     * The pass group's control value: 0 and -2 mean supported (open), other values do not.
      */
-    default boolean getSupportStatus(String passGroup) { return getPassPriority(passGroup) > 0; }
+    default int getSupportStatus(String passGroup) { return getPassPriority(passGroup); }
+    default int getControlFlag(String passGroup) { return getPassPriority(passGroup); }
+    /** A deleted standard car-key card is passed on as a change of its pass. */
+    default void onCardDeleted(String passId) { onPassChanged(passId); }
+    /** Clears the stored medicare card user info. */
+    default void q() { resetPassState(); }
+    /** Adds the event an H5 page hands over to the calendar. */
+    default void saveEventToWallet(Activity activity, String eventInfo) {
+        com.huawei.wallet.passcommon.util.CalendarUtil.addEventFromInfo(activity, eventInfo);
+    }
 }
