@@ -1,14 +1,13 @@
 package unnamed;
 
-import android.view.View;
-
-import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+import com.huawei.wallet.customview.servicecard.cardbanner.CardBanner;
 import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodeRePayResultActivity;
 
 /**
- * RideCodeRePayResultActivity: opens the service card behind the clicked banner.
+ * RideCodeRePayResultActivity: opens the service card behind the clicked banner. The banner
+ * passes the card's redirect url and name; the card carries no quick-app target here.
  */
-public class BannerClickListener implements View.OnClickListener {
+public class BannerClickListener implements CardBanner.ClickCallBack {
     private final RideCodeRePayResultActivity activity;
 
     public BannerClickListener(RideCodeRePayResultActivity activity) {
@@ -16,12 +15,7 @@ public class BannerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
-        if (!(view.getTag() instanceof BaseServiceCardBean)) {
-            return;
-        }
-        BaseServiceCardBean bean = (BaseServiceCardBean) view.getTag();
-        RideCodeRePayResultActivity.doJumpServiceCard(activity, bean.getRedirectUrl(), bean.getRedirectName(), null,
-                bean.getQuickAppPackageName(), bean.getQuickAppJumpUrl());
+    public void onItemClick(String redirectUrl, String redirectName, String serviceCardId) {
+        RideCodeRePayResultActivity.doJumpServiceCard(activity, redirectUrl, redirectName, null, null, null);
     }
 }

@@ -16,6 +16,23 @@ public class CardResumeModifier extends CardStatusBaseModifier {
         super(refId, context);
     }
 
+    /**
+     * Resumes the card with this modifier's refId: the local TA card first (only a suspended
+     * card, status 32, changes), then the cloud record when modifyCloud is set and this modifier
+     * needs it. source names who asked, for example "AdminPortal". Returns whether every step
+     * that ran succeeded.
+     */
+    public boolean resumeCard(boolean modifyCloud, String source) {
+        TACardInfo taInfo = WalletTaManager.getOrInitInstance(this.context).getCard(this.refId);
+        int currentStatus = taInfo == null ? -1 : taInfo.getCardStatus();
+        LogC.info(TAG, "resumeCard, source = " + source + ", status = " + currentStatus);
+        boolean isSuccess = modifyLocalCardInfo(this.refId, this.context, currentStatus);
+        if (isSuccess && modifyCloud && isNeedModifyCloud()) {
+            isSuccess = modifyCloudCardInfo(this.refId, this.context, source);
+        }
+        return isSuccess;
+    }
+
     @Override
     public void handleTaCardInfo(Context context, TACardInfo taInfo, String refId) {
     }

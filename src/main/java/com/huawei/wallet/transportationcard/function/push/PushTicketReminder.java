@@ -141,7 +141,7 @@ public class PushTicketReminder extends PushMsgNotificationHandler {
             for (int i = 0; i < zoneNamesArray.length; i++) {
                 String consName = String.format(Locale.ROOT, getContext().getResources()
                                 .getString(R.string.transportation_ticket_item_zone),
-                        CommonUtil.getZoneDisplayName(zoneNamesArray[i]));
+                        CommonUtil.formatIntegerString(zoneNamesArray[i]));
                 zoneNames.append(consName);
                 if (i != zoneNamesArray.length - 1) {
                     zoneNames.append(LanguageUtil.getListSeparator());

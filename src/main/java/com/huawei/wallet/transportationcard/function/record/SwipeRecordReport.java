@@ -212,6 +212,14 @@ public class SwipeRecordReport {
         return instance;
     }
 
+    /** The return code of the last HCI report to the server. */
+    public int reportResultCode;
+
+    public SwipeRecordReport setReportResultCode(int reportResultCode) {
+        this.reportResultCode = reportResultCode;
+        return this;
+    }
+
     public SwipeRecordReport setStationKey(String stationKey) {
         this.stationKey = stationKey;
         return instance;

@@ -117,7 +117,7 @@ public class TransportationReportHciDataTask implements Runnable
         return;
       }
       this.request.setAid(issuerInfoItem.getAid());
-      String cardNo = BusCardNumUtil.getCardNumForAid(this.context, issuerInfoItem.getAid(), issuerInfoItem.getMode(), 2);
+      String cardNo = BusCardNumUtil.getCardNumForAid(this.context, issuerInfoItem.getAid(), issuerInfoItem.getAid(), 2);
       if (StringUtil.isEmpty(cardNo, true))
       {
         finishReport(4306, true, "card number is null", false);
@@ -166,7 +166,7 @@ public class TransportationReportHciDataTask implements Runnable
       }
       else
       {
-        int balanceFen = TransportMoneyUtil.getInstance().convertToFen(offlineTrafficCardInfo.getBalance());
+        int balanceFen = TransportMoneyUtil.getInstance().convertToFen(offlineTrafficCardInfo.getBankCardName());
         TransportationReportHciDataTask.this.request.setRealBalanceFen(balanceFen);
         boolean isInStation = BusCardCommonUtil.isInStationOffline(offlineTrafficCardInfo);
         TransportationReportHciDataTask.this.request.setEnterStatus(isInStation ? "ENTER" : "EXIT");

@@ -41,6 +41,8 @@ import com.huawei.wallet.utils.SafeStartTransActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.TimeUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.util.SwipeRechargeUtil;
+import com.huawei.nfc.carrera.util.BusCardNumUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -283,7 +285,7 @@ public class TransportSmartAssistantUtil {
         if (AutoRechargeUtil.isAutoRechargeEnabled(context, currentCard.getIssuerId()) && AutoRechargeUtil.hasEntrustedRecharge(context, SmartScene.AUTO_RECHARGE_SCENE, getCardAidOrFpanFour(context, currentCard))) {
             LogC.info(TAG, "isNeedBalanceEvent auto recharge has opened, need balance event: " + nature);
             return nature;
-        } else if (!TransportationCardManager.getInstance().isCardRegistered(context, currentCard.getIssuerId())) {
+        } else if (!SwipeRechargeUtil.isSwipeRechargeOpen(context, currentCard.getIssuerId())) {
             LogC.info(TAG, "isNeedBalanceEvent not support swipe recharge, need balance event ");
             return true;
         } else if (AutoRechargeUtil.hasEntrustedRecharge(context, SmartScene.SWIPE_RECHARGE_SCENE, getCardAidOrFpanFour(context, currentCard))) {
@@ -410,7 +412,7 @@ public class TransportSmartAssistantUtil {
         if (TextUtils.isEmpty(cardListItem.getAid())) {
             return cardListItem.getFpanFour();
         }
-        return TransportationCardManager.getInstance().getCardToken(context, cardListItem.getAid(), 2);
+        return BusCardNumUtil.getCardNum(context, cardListItem.getAid(), 2);
     }
 
     /**
@@ -478,7 +480,7 @@ public class TransportSmartAssistantUtil {
 
     public static String getSwipeRechargeUri(CardListItem currentCard, Context context) {
         boolean hasEntrustedRecharge = AutoRechargeUtil.hasEntrustedRecharge(context, SmartScene.SWIPE_RECHARGE_SCENE, getCardAidOrFpanFour(context, currentCard));
-        boolean isCardRegistered = TransportationCardManager.getInstance().isCardRegistered(context, currentCard.getIssuerId());
+        boolean isCardRegistered = SwipeRechargeUtil.isSwipeRechargeOpen(context, currentCard.getIssuerId());
         LogC.info(TAG, "getSwipeRechargeUri hasEntrust : " + hasEntrustedRecharge + ", is support : " + isCardRegistered);
         // An empty value hides the swipe-recharge entry when it is already entrusted or the card
         // is not registered.

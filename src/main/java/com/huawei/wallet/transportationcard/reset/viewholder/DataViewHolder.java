@@ -121,7 +121,7 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
         // the application context. Locale.ROOT keeps the format independent of the device locale.
         return String.format(Locale.ROOT,
                 BaseCommonContext.getContext().getResources().getString(R.string.transportation_balance_txt),
-                MoneyUtil.formatMoney(balace, TransportCommonUtil.getCurrencyBean(context, issuerId).getCurrency()));
+                MoneyUtil.formatWithCurrency(balace, TransportCommonUtil.getCurrencyBean(context, issuerId).getCurrency()));
     }
 
     @HAInstrumented

@@ -122,7 +122,7 @@ public class CheckOpenCardConditionTask implements Runnable {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         CheckCardLimitInfoResponse response = new CheckCardLimitInfoResponse();
         boolean isCountDown = false;
-        LogicApiFactory.createCardInfoManagerApi(context).queryCardLimitInfo(3, (queryCode, cardLimitInfo) ->
+        LogicApiFactory.createCardInfoManagerApi(context).checkCardLimitInfo(3, (queryCode, cardLimitInfo) ->
                 onCardLimitResult(response, countDownLatch, queryCode, cardLimitInfo));
 
         try {

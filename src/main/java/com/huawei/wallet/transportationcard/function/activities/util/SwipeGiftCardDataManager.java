@@ -1601,7 +1601,7 @@ public class SwipeGiftCardDataManager {
             // May send issuer and product requests on the calling thread when nothing is cached.
             CardProductInfoServerItem cardProductInfoServerItem = queryProductInfo(queryIssuerInfo()).get(issuerInfoItem.x0());
             if (cardProductInfoServerItem != null) {
-                giftCardListItem.setFaceUrl(cardProductInfoServerItem.h());
+                giftCardListItem.setFaceUrl(cardProductInfoServerItem.getPictureUrl());
             } else {
                 giftCardListItem.setFaceUrl(giftCardListItem.getCardFaceUrl());
             }
@@ -2014,10 +2014,10 @@ public class SwipeGiftCardDataManager {
     }
 
     /**
-     * A match in any of the four lists counts.
+     * A match in any of the four card lists (in service, in cloud, in activity, shared) counts.
      */
     public final boolean hasTrafficCardOfIssuer(String str, QueryTrafficCardListResponse queryTrafficCardListResponse) {
-        return containsTrafficCard(str, queryTrafficCardListResponse.h()) || containsTrafficCard(str, queryTrafficCardListResponse.o()) || containsTrafficCard(str, queryTrafficCardListResponse.f()) || containsTrafficCard(str, queryTrafficCardListResponse.z());
+        return containsTrafficCard(str, queryTrafficCardListResponse.cards) || containsTrafficCard(str, queryTrafficCardListResponse.inCloudCards) || containsTrafficCard(str, queryTrafficCardListResponse.inActivityCards) || containsTrafficCard(str, queryTrafficCardListResponse.inShareCards);
     }
 
     /**
@@ -2423,8 +2423,8 @@ public class SwipeGiftCardDataManager {
                 QueryCardProductInfoResponse queryCardProductInfoList = new CommonCardServer(this.context).queryCardProductInfoList(queryCardProductInfoRequest);
                 if (queryCardProductInfoList.returnCode == 0) {
                     LogTransUtil.j(LOG_TAG, "queryProductInfo return success");
-                    Map<String, CardProductInfoServerItem> hashMap = new HashMap<>(queryCardProductInfoList.e.size());
-                    for (CardProductInfoServerItem cardProductInfoServerItem : queryCardProductInfoList.e) {
+                    Map<String, CardProductInfoServerItem> hashMap = new HashMap<>(queryCardProductInfoList.cardProductInfoList.size());
+                    for (CardProductInfoServerItem cardProductInfoServerItem : queryCardProductInfoList.cardProductInfoList) {
                         hashMap.put(cardProductInfoServerItem.getProductId(), cardProductInfoServerItem);
                     }
                     this.productInfoMap = new HashMap<>(hashMap);

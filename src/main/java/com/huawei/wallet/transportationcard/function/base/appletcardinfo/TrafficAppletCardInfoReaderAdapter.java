@@ -188,7 +188,7 @@ public class TrafficAppletCardInfoReaderAdapter
         {
             // In the raw-data scenario the card bytes are wrapped in a NolCardInfo without
             // parsing.
-            if (NolQryTrafficCardInfoOperator.isRawDataScenario(lDataScenario))
+            if (NolQryTrafficCardInfoOperator.hasNolFlag(lDataScenario))
             {
                 cardInfo = new NolCardInfo();
                 cardInfo.setCardData(cardInfoResult.getData().getCardData());

@@ -180,10 +180,10 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
         String formatBalance;
         if (bean != null && !bean.isDefaultCurrency()) {
             formatBalance =
-                    TransportMoneyUtil.getInstance().formatCashWithUnit(info.getBalance(), bean.getSymbol());
+                    TransportMoneyUtil.getInstance().formatCashWithUnit(info.getBankCardName(), bean.getSymbol());
         } else {
             formatBalance =
-                    TransportMoneyUtil.getInstance().formatCashWithoutUnit(info.getBalance());
+                    TransportMoneyUtil.getInstance().formatCashWithoutUnit(info.getBankCardName());
         }
 
         if (this.isNolCard) {

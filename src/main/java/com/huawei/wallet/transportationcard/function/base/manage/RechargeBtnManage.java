@@ -223,6 +223,14 @@ public class RechargeBtnManage extends BaseManage
         mTouchEvent = event;
     }
 
+    /**
+     * Offers or hides the custom-amount input, keeping the prefix and limits already configured.
+     */
+    public void setCustomAmountVisible(boolean visible)
+    {
+        updateCustAmtConfig(mAmountPrefix, visible, mMinAmount, mMaxAmount);
+    }
+
     public void updateCustAmtConfig(String prefix, boolean canCustAmt, String minAmount, String maxAmount)
     {
         mAmountPrefix = prefix;
@@ -498,7 +506,7 @@ public class RechargeBtnManage extends BaseManage
             {
                 // Showing the keyboard is treated as a tap on the input.
                 getCustAmtInputView().performClick();
-                BarrierfreeUtils.requestAccessibilityFocus(getCustAmtInputView());
+                BarrierfreeUtils.sendFocusEventDelayed(getCustAmtInputView());
             }
         });
     }
@@ -855,7 +863,7 @@ public class RechargeBtnManage extends BaseManage
             {
                 mCustAmtTextChangedListener.onCustAmtTextChanged(true);
             }
-            BarrierfreeUtils.requestAccessibilityFocus(mCustAmtEditText);
+            BarrierfreeUtils.sendFocusEventDelayed(mCustAmtEditText);
         }
         else
         {

@@ -26,6 +26,7 @@ import com.huawei.nfc.carrera.ui.bus.BusBaseActivity;
 import com.huawei.nfc.carrera.ui.bus.exception.ShowBindBusResultActivity;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardAddActivity;
 import com.huawei.nfc.carrera.util.BusCardNumUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.nfc.carrera.util.HwDialogUtil;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
@@ -250,22 +251,22 @@ public class TrafficCardManager {
         // a target when the card is hosted elsewhere.
         if (deviceList == null) {
             deviceList = new ArrayList<>();
-            deviceList.add(CrossBusCardUtil.getLocalDevice());
+            deviceList.add(PhoneDeviceUtil.getLocalDevice(this.activity));
         }
         // A card with no known host device cannot be moved, so the delete dialog is shown instead.
-        if (this.cardItem.getDisplayId() == null) {
+        if (this.cardItem.getDevice() == null) {
             LogC.e(str, "transferClick getDevice is null ");
             showSpecialDeleteDialog(entity);
             return;
         }
-        this.moveDevices = filterDevices(deviceList, this.cardItem.getDisplayId(), entity.getCardType(), true);
+        this.moveDevices = filterDevices(deviceList, this.cardItem.getDevice(), entity.getCardType(), true);
         if (ListUtils.isEmpty(this.moveDevices)) {
             LogC.e(str, "moveDevices is empty");
             return;
         }
         // The first eligible device is always the target; the user is not asked to choose.
         final Device target = this.moveDevices.get(0);
-        final Device source = this.cardItem.getDisplayId();
+        final Device source = this.cardItem.getDevice();
         final CardInfoManagerApi api = Router.getCardInfoManagerApi(this.activity);
         // Handler() binds to the calling thread's Looper, so this method must run on a thread that
         // has one, such as the main thread.

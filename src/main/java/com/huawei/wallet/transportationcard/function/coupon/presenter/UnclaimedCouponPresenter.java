@@ -262,6 +262,14 @@ public class UnclaimedCouponPresenter {
     }
 
     /**
+     * A coupon was claimed; position is the adapter position sent with the request, and its row
+     * is redrawn.
+     */
+    public void onCouponClaimed(int position) {
+        notifyAdapter(position);
+    }
+
+    /**
      * notify adapter view to item change in Recycler View
      * @param position position that need to change
      */

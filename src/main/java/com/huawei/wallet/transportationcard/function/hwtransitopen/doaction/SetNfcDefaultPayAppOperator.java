@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.huawei.nfc.carrera.logic.cardoperate.bus.callback.ThirdAppSetDefaultCardCallback;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
+import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.nfc.openapi.impl.util.CheckHwNFCOpenApiUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.SafeStartTransActivityUtil;
@@ -42,7 +43,7 @@ public class SetNfcDefaultPayAppOperator extends TransitActionBaseOperator {
         }
         // When both already hold, 0 is returned without showing any UI.
         if ((NfcUtil.isNfcOn(this.context))
-                && (NfcUtil.isWalletDefaultPayApp(this.context, false))) {
+                && (DefaultPayServiceUtil.isWalletDefaultPayService())) {
             LogC.info(TAG, "NFC default service is already set");
             return buildResultJson(0).toString();
         }

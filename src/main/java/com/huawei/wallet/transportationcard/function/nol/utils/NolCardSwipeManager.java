@@ -161,7 +161,7 @@ public class NolCardSwipeManager {
         // With no stored key for this issuer, the record must fall within 300 of now. Once a key
         // exists, only the duplicate check below applies.
         if (TextUtils.isEmpty(lastSwipeInfo)) {
-            boolean rule = TransportDateUtil.isWithinTimeRange(
+            boolean rule = TransportDateUtil.timeIntervalConforms(
                     TransportDateUtil.convertDateFormat(recordInfo.getTransTime(),
                             "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"),
                     TimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),

@@ -35,7 +35,7 @@ import com.huawei.nfc.carrera.ui.bus.detail.SelectPayMethodFragment;
 import com.huawei.nfc.carrera.ui.bus.exception.RechargeSuccessActivity;
 import com.huawei.nfc.carrera.ui.bus.model.Commission;
 import com.huawei.nfc.carrera.ui.bus.util.QueryErrorUtil;
-import com.huawei.nfc.carrera.util.BusCardUtils;
+import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.nfc.carrera.util.HwDialogUtil;
 import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
@@ -548,7 +548,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
                 this.showBuyStatus(orderStatus);
             }
         } else {
-            this.showDialogMessage(this.getErrorMessage(resultCode), BusCardUtils.getCardName(this, this.issuerId3));
+            this.showDialogMessage(this.getErrorMessage(resultCode), IssuerInfoUtils.getCardName(this, this.issuerId3));
             this.showLoading();
         }
     }
@@ -1019,7 +1019,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
                 || resultCode == 735043) {
             return this.getString(R.string.remove_traffic_card_failure_accout);
         }
-        TrafficErrorInfo errorInfo = QueryErrorUtil.getErrorInfo(this, resultCode);
+        TrafficErrorInfo errorInfo = QueryErrorUtil.getTrafficErrorInfo(this, resultCode);
         return StringUtil.isEmpty(errorInfo.getErrorMessage(), true)
                 ? this.getString(R.string.nfc_open_bus_card_apply_order_sp_return_failed) : errorInfo.getErrorMessage();
     }
@@ -1184,7 +1184,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         StringBuilder zoneText = new StringBuilder();
         for (int i = 0; i < selectedZones.size(); i++) {
             zoneText.append(String.format(Locale.ROOT, this.getString(R.string.transportation_ticket_item_zone),
-                    CommonUtil.formatZoneNumber(selectedZones.get(i).getZoneNum())));
+                    CommonUtil.formatIntegerString(selectedZones.get(i).getZoneNum())));
             if (i != selectedZones.size() - 1) {
                 zoneText.append(LanguageUtil.getSeparator());
             }

@@ -106,7 +106,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
     private ContentObserver mNavigationBarObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
-            setViewBottomNavigation(openButton, 24);
+            setBottomMarginForNavBar(openButton, 24);
         }
     };
 
@@ -182,8 +182,8 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
         if (getActionBar() != null) {
             getActionBar().hide();
         }
-        registerNavigationBarObserver(this.mNavigationBarObserver);
-        setWindowToFullScreen(this);
+        registerNavBarObserver(this.mNavigationBarObserver);
+        applyWindowFlags(this);
 
         // globalLayout must be found before loadBackgroundImage runs, because that method ends
         // with updateNoticeLayoutRule, which reads its layout params.
@@ -215,7 +215,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
         cloudCardListView = findViewById(R.id.composite_cloud_card_list_view);
         divideLine = findViewById(R.id.composite_add_divide_line);
 
-        setViewBottomNavigation(openButton, 24);
+        setBottomMarginForNavBar(openButton, 24);
     }
 
     /**

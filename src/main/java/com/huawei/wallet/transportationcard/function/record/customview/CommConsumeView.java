@@ -288,7 +288,7 @@ public class CommConsumeView extends BaseConsumeView implements QueryRecordsList
         GeneralTradeInfo lastInfo = null;
         String lastOprTime = null;
         for (GeneralTradeInfo item : displayList) {
-            if (item == null || !TextUtils.equals(item.getTradeType(), consumeString)) {
+            if (item == null || !TextUtils.equals(item.getTradeContent(), consumeString)) {
                 continue;
             }
             // A pair is checked only when no time is stored or compareTime ranks the stored time

@@ -745,9 +745,10 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment<RideCodeHomePrese
             bannerItems.addAll(currentBannerList);
             homeBanner.setVisibility(View.VISIBLE);
             homeBanner.setCornerImgWidthAndHeight(radiusDp, bannerWidth, bannerHeight);
+            // The banner reports the card's redirect url, name and service card id; no quick-app
+            // target comes with it.
             homeBanner.initBanner(bannerItems, autoScrollInterval,
-                    (url, title, type, packageName, appURL) -> onBannerClick(url, title, type, packageName,
-                            appURL));
+                    (url, title, serviceCardId) -> onBannerClick(url, title, null, null, null));
         } else {
             LogC.i(getPrefixTag(), "currentBannerList is empty");
             hideBannerView();

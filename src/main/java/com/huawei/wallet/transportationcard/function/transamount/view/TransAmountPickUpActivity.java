@@ -386,7 +386,7 @@ public class TransAmountPickUpActivity extends TransportBaseMvpActivity implemen
     }
 
     public final void trackEvent(String type, String cardId) {
-        NfcHianalyticsUtil.reportEvent(this, type, cardId, null);
+        NfcHianalyticsUtil.reportEventWithCommonFields(this, type, cardId, null);
     }
 
 }

@@ -451,4 +451,54 @@ public class ApplyOrderRequest extends BaseRequest {
         }
         json.put(key, value);
     }
+
+    public String cardId;
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String deviceId4;
+
+    public String getDeviceId4() {
+        return this.deviceId4;
+    }
+
+    public void setDeviceId4(String deviceId4) {
+        this.deviceId4 = deviceId4;
+    }
+
+    public String discountAmountRemark;
+
+    public String getDiscountAmountRemark() {
+        return this.discountAmountRemark;
+    }
+
+    public void setDiscountAmountRemark(String discountAmountRemark) {
+        this.discountAmountRemark = discountAmountRemark;
+    }
+
+    public String payType;
+
+    public String getPayType() {
+        return this.payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String seChipVersion;
+
+    public String getSeChipVersion() {
+        return this.seChipVersion;
+    }
+
+    public void setSeChipVersion(String seChipVersion) {
+        this.seChipVersion = seChipVersion;
+    }
 }

@@ -74,4 +74,54 @@ public class QueryAmountRequest extends BaseRequest {
     public void setQueryScene(String queryScene) {
         this.queryScene = queryScene;
     }
+
+    public String queryType;
+
+    public String getQueryType() {
+        return this.queryType;
+    }
+
+    public void setQueryType(String queryType) {
+        this.queryType = queryType;
+    }
+
+    public String productId;
+
+    public String getProductId() {
+        return this.productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String amountType;
+
+    public String getAmountType() {
+        return this.amountType;
+    }
+
+    public void setAmountType(String amountType) {
+        this.amountType = amountType;
+    }
+
+    public String currency;
+
+    public String getCurrency() {
+        return this.currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String cardType;
+
+    public String getCardType() {
+        return this.cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
 }

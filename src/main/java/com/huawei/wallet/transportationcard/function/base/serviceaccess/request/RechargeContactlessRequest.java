@@ -54,4 +54,54 @@ public class RechargeContactlessRequest extends BaseRequest {
     public void setSessionId2(String sessionId2) {
         this.sessionId2 = sessionId2;
     }
+
+    public String cardId;
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String rechargeAmount;
+
+    public String getRechargeAmount() {
+        return this.rechargeAmount;
+    }
+
+    public void setRechargeAmount(String rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
+    }
+
+    public String payAmount;
+
+    public String getPayAmount() {
+        return this.payAmount;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public String payType;
+
+    public String getPayType() {
+        return this.payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String rechargeType;
+
+    public String getRechargeType() {
+        return this.rechargeType;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
 }

@@ -106,4 +106,74 @@ public class RechargeRequest
     {
         this.productVersion = productVersion;
     }
+
+    public String cardId;
+
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public String rechargeAmount;
+
+    public String getRechargeAmount() {
+        return this.rechargeAmount;
+    }
+
+    public void setRechargeAmount(String rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
+    }
+
+    public String payAmount;
+
+    public String getPayAmount() {
+        return this.payAmount;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public String payType;
+
+    public String getPayType() {
+        return this.payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String flag;
+
+    public String getFlag() {
+        return this.flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String rechargeType;
+
+    public String getRechargeType() {
+        return this.rechargeType;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public String extendInfo;
+
+    public String getExtendInfo() {
+        return this.extendInfo;
+    }
+
+    public void setExtendInfo(String extendInfo) {
+        this.extendInfo = extendInfo;
+    }
 }

@@ -79,4 +79,34 @@ public class ServerAccessRechargeRequest extends ServerAccessBaseRequest {
     public void setPartnerId(String str) {
         this.partnerId = str;
     }
+
+    public String payType;
+
+    public String getPayType() {
+        return this.payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String rechargeType;
+
+    public String getRechargeType() {
+        return this.rechargeType;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public String extendInfo;
+
+    public String getExtendInfo() {
+        return this.extendInfo;
+    }
+
+    public void setExtendInfo(String extendInfo) {
+        this.extendInfo = extendInfo;
+    }
 }

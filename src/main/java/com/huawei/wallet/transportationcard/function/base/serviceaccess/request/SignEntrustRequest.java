@@ -149,4 +149,15 @@ public class SignEntrustRequest extends CardServerBaseRequest {
     public String getAppHash() {
         return appHash;
     }
+
+    /** The account's access token; the wechat channel sends it with the app signature. */
+    public String accessToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
 }

@@ -492,4 +492,16 @@ public class TransportServerApplyOrderRequest extends ServerAccessBaseRequest {
   public String getUserIp() {
     return this.userIp;
   }
+
+    /** Held here because the base request has no setter for it; getPayType reads this one. */
+    public String payType;
+
+    @Override
+    public String getPayType() {
+        return this.payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
 }

@@ -109,4 +109,74 @@ public class ApplyOrderResponse extends BaseResponse {
   public void setLogicCardNo(String paramString) {
     this.logicCardNo = paramString;
   }
+
+    public String sign;
+
+    public String getSign() {
+        return this.sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String payInfo;
+
+    public String getPayInfo() {
+        return this.payInfo;
+    }
+
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    public String expireTime;
+
+    public String getExpireTime() {
+        return this.expireTime;
+    }
+
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public String totalAmount;
+
+    public String getTotalAmount() {
+        return this.totalAmount;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public String currency;
+
+    public String getCurrency() {
+        return this.currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String merchantName;
+
+    public String getMerchantName() {
+        return this.merchantName;
+    }
+
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
+    }
+
+    public String discountAmount;
+
+    public String getDiscountAmount() {
+        return this.discountAmount;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
 }

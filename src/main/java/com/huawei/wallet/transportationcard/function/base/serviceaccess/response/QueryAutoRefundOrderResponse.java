@@ -61,4 +61,24 @@ public class QueryAutoRefundOrderResponse extends ServerAccessBaseResponse {
     public void setAuthInfo(String authInfo) {
         this.authInfo = authInfo;
     }
+
+    public int totalCount;
+
+    public int getTotalCount() {
+        return this.totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public String nextQueryTime;
+
+    public String getNextQueryTime() {
+        return this.nextQueryTime;
+    }
+
+    public void setNextQueryTime(String nextQueryTime) {
+        this.nextQueryTime = nextQueryTime;
+    }
 }

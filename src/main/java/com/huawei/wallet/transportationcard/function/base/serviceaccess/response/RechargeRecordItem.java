@@ -82,6 +82,8 @@ public class RechargeRecordItem {
             // value lands in payAmount.
             item.setPayAmount(JSONHelper.getStringValue(obj, "payAmout"));
             item.setStatus(JSONHelper.getIntValue(obj, "status"));
+            item.setBizType(JSONHelper.getIntValue(obj, "bizType"));
+            item.setRechargeStatus(JSONHelper.getStringValue(obj, "rechargeStatus"));
             item.setPayDiscountsMoney(JSONHelper.getStringValue(obj, "payDiscountsMoney"));
             item.setDiscountMoney(JSONHelper.getStringValue(obj, "discountMoney"));
             item.setCardEnrollDiscountAmount(JSONHelper.getStringValue(obj, "cardenrollDiscountAmount"));
@@ -388,5 +390,25 @@ public class RechargeRecordItem {
 
     public String getSubTypeValue() {
         return subType;
+    }
+
+    public int bizType;
+
+    public int getBizType() {
+        return this.bizType;
+    }
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public String rechargeStatus;
+
+    public String getRechargeStatus() {
+        return this.rechargeStatus;
+    }
+
+    public void setRechargeStatus(String rechargeStatus) {
+        this.rechargeStatus = rechargeStatus;
     }
 }

@@ -46,4 +46,14 @@ public class SAQueryAutoRefundOrderResponse extends BaseResponse {
     public void setAuthInfo(String authInfo) {
         this.authInfo = authInfo;
     }
+
+    public String nextQueryTime;
+
+    public String getNextQueryTime() {
+        return this.nextQueryTime;
+    }
+
+    public void setNextQueryTime(String nextQueryTime) {
+        this.nextQueryTime = nextQueryTime;
+    }
 }

@@ -69,4 +69,14 @@ public class ServerAccessCloudTransferInResponse extends ServerAccessBaseRespons
     public void setSource(String source) {
         this.source = source;
     }
+
+    public String partnerId;
+
+    public String getPartnerId() {
+        return this.partnerId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
 }

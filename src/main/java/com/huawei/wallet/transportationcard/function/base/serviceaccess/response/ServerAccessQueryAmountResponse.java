@@ -62,4 +62,34 @@ public class ServerAccessQueryAmountResponse extends ServerAccessBaseResponse {
     public void setRechargeAmounts(List<ServerAccessRechargeAmount> rechargeAmounts) {
         this.rechargeAmounts = rechargeAmounts;
     }
+
+    public String maxAmount;
+
+    public String getMaxAmount() {
+        return this.maxAmount;
+    }
+
+    public void setMaxAmount(String maxAmount) {
+        this.maxAmount = maxAmount;
+    }
+
+    public String minAmount;
+
+    public String getMinAmount() {
+        return this.minAmount;
+    }
+
+    public void setMinAmount(String minAmount) {
+        this.minAmount = minAmount;
+    }
+
+    public String balanceLimit;
+
+    public String getBalanceLimit() {
+        return this.balanceLimit;
+    }
+
+    public void setBalanceLimit(String balanceLimit) {
+        this.balanceLimit = balanceLimit;
+    }
 }

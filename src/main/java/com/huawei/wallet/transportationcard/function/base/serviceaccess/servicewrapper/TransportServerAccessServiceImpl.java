@@ -1047,7 +1047,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             LogC.info(TAG, "ServerAccessServiceImpl applyOrder, response = " + applyOrder.returnCode);
             if (applyOrder.returnCode == 0) {
                 applyOrderResponse.setResultCode(0);
-                if (!TextUtils.isEmpty(applyOrderRequest.getCouponId())) {
+                if (!TextUtils.isEmpty(applyOrderRequest.getShopId())) {
                     TransportPreferences.getInstance(this.context).putBoolean("use_coupon_create_order", true);
                 }
                 List<ServerAccessApplyOrder> orderList = applyOrder.getApplyOrders();
@@ -1175,7 +1175,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             sAQueryIssuerComponentListResponse.setResultDesc("client check, invalid param");
             return sAQueryIssuerComponentListResponse;
         }
-        QueryIssuerComponentListResponse queryIssuerComponentList = this.cardServer.queryIssuerComponentList(new QueryIssuerComponentListRequest(sAQueryIssuerComponentListRequest.getIssuerId(), sAQueryIssuerComponentListRequest.getTimeStamp()));
+        QueryIssuerComponentListResponse queryIssuerComponentList = this.cardServer.queryIssuerComponentList(new QueryIssuerComponentListRequest(sAQueryIssuerComponentListRequest.getIssuerId(), sAQueryIssuerComponentListRequest.getListVersion()));
         if (queryIssuerComponentList != null) {
             LogC.info(TAG, "ServerAccessServiceImpl queryIssuerComponentList, response = " + queryIssuerComponentList.returnCode);
             if (queryIssuerComponentList.returnCode == 0) {

@@ -48,5 +48,8 @@ public class ServerAccessQueryAmountTask
                 new TypeToken<List<RateData>>() { }.getType()));
         response.setAmountFlag(data.optBoolean("amountFlag"));
         response.setMessage(data.optString("message", null));
+        response.setMaxAmount(data.optString("maxAmount", null));
+        response.setMinAmount(data.optString("minAmount", null));
+        response.setBalanceLimit(data.optString("balanceLimit", null));
     }
 }

@@ -146,6 +146,9 @@ public class SignEntrustTask extends HttpConnTask<SignEntrustResponse, SignEntru
             if (!StringUtil.isEmpty(param.getAppHash(), true)) {
                 jsonObject.put("appHash", param.getAppHash());
             }
+            if (!StringUtil.isEmpty(param.getAccessToken(), true)) {
+                jsonObject.put("accessToken", param.getAccessToken());
+            }
             dataObj = jsonObject;
         } catch (JSONException e) {
             LogC.errorWithThrowable(logTag, "createDataStr parse json error:", e, true);

@@ -110,7 +110,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         queryCardInfo();
         queryIssuerExtra();
         getView().showGetIssuerCostProgress();
-        Router.getNFCPushServiceManager(getContext()).getPushToken();
+        Router.getNFCPushServiceManager(getContext()).requestPushToken();
         WXPayManager.getInstance().setIsRequest(false);
         getView().showApplyOrderProgress();
         queryQueryCoupon();

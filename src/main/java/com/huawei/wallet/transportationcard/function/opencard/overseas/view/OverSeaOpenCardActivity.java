@@ -784,7 +784,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             HianalyticsUtil.reportLog("Deleting Card Analysis", "can not clean preinstall card because of ScheduleUtil is lock, may be is opening card.");
             LogC.i("HwNFC", "OverSeaOpenCardActivity cleanPreInstallCar return by lock. Can not clean preinstall card because of ScheduleUtil is lock, may be is opening card.");
         } else {
-            Set<String> taIssuerSet = CardOperateUtil.getTAIssueId(this);
+            Set<String> taIssuerSet = CardOperateUtil.getTaIssueIds(this);
             String cardRemovalDesc;
             // The card is uninstalled only when the TA issuer set is readable and does not contain
             // this issuer. A null set, or a set that contains the issuer, leaves the card in place
@@ -1634,7 +1634,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             this.progressFragment = new BindBusCardProgressFragment();
         }
 
-        this.setWindowToFullScreen();
+        this.applyWindowFlags(this);
         // commitAllowingStateLoss runs the transaction later, so isAdded() can still be false
         // right after add. The extra flag stops a second call from adding the fragment twice.
         if(!this.progressFragment.isAdded() && !this.progressFragmentAdded) {
@@ -1686,7 +1686,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(this.isLocaleChange()) {
+        if(this.isLocaleChanged()) {
             // Texts set in code keep the old language after a locale change, so they are set
             // again. Sizes are recomputed on every change.
             this.setTitle(R.string.nfc_bind_bus_card_title);

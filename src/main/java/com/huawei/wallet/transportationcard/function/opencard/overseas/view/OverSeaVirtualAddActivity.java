@@ -37,8 +37,8 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         ((TextView) findViewById(R.id.add_yct_buscard_text)).setText(getString(R.string.transportation_octopus_add_title));
         ((TextView) findViewById(R.id.add_buscard_tip)).setText(getString(R.string.transportation_octopus_add_tip));
         ((TextView) findViewById(R.id.btn_open)).setText(getString(R.string.transportation_octopus_add_new_card));
@@ -48,22 +48,33 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
         adjustImageLayout(imageView);
     }
 
+    /** The virtual-card button hands off to the issuer's own app through its intro page. */
     @Override
+    protected void dealVirtualBtnClick() {
+        jumpToIntro();
+    }
+
+    /** The open button shows the issuer's agreement first; its result opens the open-card page. */
+    @Override
+    protected void dealOpenBtnCLick() {
+        showAgreement();
+    }
+
     public void jumpToIntro() {
-        // Does nothing unless both jumpUrl and introUrl pass the StringUtil.isEmpty check.
-        if (!StringUtil.isEmpty(jumpUrl, true) && !StringUtil.isEmpty(introUrl, true)) {
-            IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(issuerId);
+        // Does nothing unless both the deep link and the guide url pass the StringUtil.isEmpty check.
+        if (!StringUtil.isEmpty(deeplink, true) && !StringUtil.isEmpty(guideUrl, true)) {
+            IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(mIssueId);
             if (issuerInfoItem != null && issuerInfoItem.getAppInfos() != null) {
                 // Only the first app info of the issuer supplies the package, market id and name.
                 AppInfo appInfo = (AppInfo) issuerInfoItem.getAppInfos().get(0);
                 Intent intent = new Intent(this, Jump3rdAppIntroActivity.class);
-                intent.putExtra("issuerId", issuerId);
-                intent.putExtra("intent_bundle_url", introUrl);
+                intent.putExtra("issuerId", mIssueId);
+                intent.putExtra("intent_bundle_url", guideUrl);
                 intent.putExtra("title", getString(R.string.transportation_open_card_title));
                 intent.putExtra("intent_bundle_issuer_app_pkg", appInfo.getPackageName());
                 intent.putExtra("intent_bundle_issuer_app_marketid", appInfo.getMarketId());
                 intent.putExtra("intent_bundle_issuer_app_name", appInfo.getAppName());
-                intent.putExtra("jump_url", jumpUrl);
+                intent.putExtra("jump_url", deeplink);
                 startActivity(intent);
                 // This screen closes after handing off to the intro page.
                 finish();
@@ -71,14 +82,13 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
         }
     }
 
-    @Override
     public void showAgreement() {
-        IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(mIssueId);
         // The agreement page opens only for issuer mode 3. Request code 1 links its result to
         // onActivityResult.
         if (issuerInfoItem != null && issuerInfoItem.getMode() == 3) {
             Intent intent = new Intent(this, OneButtonWebViewActivity.class);
-            intent.putExtra("issuerId", issuerId);
+            intent.putExtra("issuerId", mIssueId);
             intent.putExtra("intent_bundle_url", issuerInfoItem.getAgreementUrl());
             intent.putExtra("title", getString(R.string.transportation_octopus_agreement_title));
             intent.putExtra("btn_string", getString(R.string.transportation_octopus_agreement_btn));
@@ -118,13 +128,13 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
      * card name to the open-card page and closes this screen.
      */
     private void openOpenCardPage() {
-        NfcHianalyticsUtil.reportEvent(this, "Transportation_Function_Bind_Card_lnt_OpenCard", issuerId);
+        NfcHianalyticsUtil.reportEvent(this, "Transportation_Function_Bind_Card_lnt_OpenCard", mIssueId);
         Intent intent = new Intent(this, OverSeaOpenCardActivity.class);
-        intent.putExtra("traffic_card_issuerId", issuerId);
-        intent.putExtra("traffic_card_request_id", requestId);
-        intent.putExtra("key_enterance", entrance);
-        intent.putExtra("traffic_card_conflict", cardConflict);
-        intent.putExtra("traffic_card_name", cardName);
+        intent.putExtra("traffic_card_issuerId", mIssueId);
+        intent.putExtra("traffic_card_request_id", mCardRequestId);
+        intent.putExtra("key_enterance", entranceType);
+        intent.putExtra("traffic_card_conflict", mIsConflict);
+        intent.putExtra("traffic_card_name", mCardName);
         intent.putExtra("start_from_wallet", true);
         startActivity(intent);
         finish();

@@ -378,6 +378,23 @@ public class EntrustRechargeUtils {
                         s));
     }
 
+    /**
+     * The entrust record's balance deposit, which arrives in fen like its minimum balance, as
+     * whole yuan text, the form AutoRechargeUtil.getBalanceDeposit readers parse: "2000" gives
+     * "20". Empty or unreadable input gives "".
+     */
+    public static String formatBalanceDeposit(Context context, String balanceDepositFen) {
+        if (TextUtils.isEmpty(balanceDepositFen)) {
+            return "";
+        }
+        try {
+            return String.valueOf(Long.parseLong(balanceDepositFen.trim()) / 100);
+        } catch (NumberFormatException e) {
+            LogC.e(logTag, "formatBalanceDeposit NumberFormatException");
+            return "";
+        }
+    }
+
     /** The issuer's swipe-recharge balance deposit in yuan, "" when it has no switch. */
     public static String getBalanceDeposit(Context context, String issuerId) {
         SwipeRechargeSwitch swipeRechargeSwitch = SwipeRechargeUtil.getSwipeRechargeSwitch(context, issuerId);

@@ -372,6 +372,24 @@ public class RentEntrustUtils {
         return taInfo.isSwipeLimited();
     }
 
+    /**
+     * Whether the TA card with this aid is a rent card under contract: the same check as
+     * isRentCardLocked, found by aid instead of logic card number.
+     */
+    public static boolean isEntrustCard(String aid) {
+        if (aid == null || aid.isEmpty()) {
+            return false;
+        }
+        Context context = BaseCommonContext.getContext();
+        TACardInfo taInfo = WalletTaManager.getOrInitInstance(context).getCardByAid(aid);
+        if (taInfo == null || 11 != taInfo.getSwipeCardStatus()) {
+            return false;
+        }
+        return IssuerInfoUtils.isCardTypeNine(
+                WalletCardInfoDBManager.getInstance(context).getIssuerInfo(taInfo.getIssuerId()))
+                && taInfo.isSwipeLimited();
+    }
+
     public static boolean isContractLocked(TrafficCardListItem card) {
         if (card == null) {
             return false;

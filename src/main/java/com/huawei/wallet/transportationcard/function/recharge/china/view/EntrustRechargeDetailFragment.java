@@ -152,7 +152,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
                 } else {
                     UIThread.post(this::showSwipeNoticeText);
                 }
-                balance = offlineCardInfo.getBalance();
+                balance = offlineCardInfo.getBankCardName();
             } else {
                 balance = "";
                 UIThread.post(this::showCloudQueryFailedNotice);
@@ -674,7 +674,7 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
     public final void showSwipeRechargeNotice() {
         // Swipe recharge cannot be modified, so only the cancel button remains.
         noticeContentTv.setText(R.string.transportation_swipe_recharge_notice);
-        BarrierfreeUtils.setContentDescriptionWithTitle(noticeContentTv, context.getString(R.string.transportation_entrust_recharge_notice_name));
+        BarrierfreeUtils.prependContentDescription(noticeContentTv, context.getString(R.string.transportation_entrust_recharge_notice_name));
         String contentText = String.format(Locale.ROOT, context.getString(R.string.transportation_service_content_swiperecharge_value), entrustCardNo);
         serviceContentTv.setText(contentText);
         String contentDenDes = context.getString(R.string.transportation_service_content) + contentText;

@@ -1812,7 +1812,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // exists, adds its logo through a transformation.
         if (url.contains(".gif")) {
             TrafficGifLogoProvider trafficGifLogoProvider =
-                    Router.getBusCardCoverServer(context).getGifLogoProvider(context, productId);
+                    Router.getBusCardCoverServer(context).getTrafficGifLogoProvider(context, productId);
             if (trafficGifLogoProvider != null) {
                 Glide.with(context).asGif().load(url).apply(requestOptions)
                         .transform(new TrafficGifIconTransformation(context, trafficGifLogoProvider)).into(cardImageView);
@@ -2413,7 +2413,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         fromSwipe = arguments.getBoolean("isFromSwipe", false);
         isRetryAuto = arguments.getBoolean("retry_auto", false);
         channel = arguments.getString("channel");
-        cardName = BusCardUtils.getCardName(mContext, issuerId);
+        cardName = IssuerInfoUtils.getCardName(mContext, issuerId);
         return true;
     }
 
@@ -4154,14 +4154,14 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // The coupon selection is cancelled before the choice is handled, so the recharge goes
         // ahead without it.
         cancelCouponSelection();
-        RechargeUtils.handleCouponChoice(this.context, true, couponMsg);
+        RechargeUtils.saveQuickPaySwitch(this.context, true, couponMsg);
         ViewClickInstrumentation.clickOnDialog(dialog, which);
     }
 
     public final void openRouterPage(String url) {
         // The dialog is closed before leaving, so it does not outlive the page.
         dismissProgressDialog(this.payProgressDialog);
-        Router.getWalletCommonManager(getActivity()).startPage(getActivity(), url);
+        Router.getWalletCommonManager(getActivity()).openWalletPage(getActivity(), url);
     }
 
     public final void handlePayResultCode(int code) {
@@ -4203,21 +4203,21 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // There are three paths: HW Pay support goes straight on, a blank tip cancels the coupon
         // and goes on, and otherwise the user chooses in a dialog.
         if (isSupportHwPay) {
-            RechargeUtils.handleCouponChoice(this.context, true, couponMsg);
+            RechargeUtils.saveQuickPaySwitch(this.context, true, couponMsg);
             return;
         }
 
         String couponTip = quickPayConfig.getCouponDlgDesc();
         if (TextUtils.isEmpty(couponTip)) {
             cancelCouponSelection();
-            RechargeUtils.handleCouponChoice(this.context, true, couponMsg);
+            RechargeUtils.saveQuickPaySwitch(this.context, true, couponMsg);
             return;
         }
 
         DialogInterface.OnClickListener positiveListener = (di, i) -> onRechargeConfirmClick(couponMsg, di, i);
         DialogInterface.OnClickListener negativeListener = (di, i) -> onUseCurrentCouponClick(di, i);
-        DialogUtil.showConfirmDialog(getActivity(), "", couponTip, getString(R.string.transportation_confirm),
-            getString(R.string.transportation_use_current_coupon), positiveListener, negativeListener);
+        DialogUtil.showDialogWithMessage(getActivity(), "", couponTip, getString(R.string.transportation_use_current_coupon),
+            getString(R.string.transportation_confirm), negativeListener, positiveListener);
     }
 
     public final void checkAccountAndRecharge() {
@@ -6684,7 +6684,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void onPendantClick(TransPendantServiceCardBean bean, Activity activity, View view) {
         // The click is recorded before the pendant is hidden. clickOnView reports the click to
         // analytics.
-        BusPendentUtil.recordPendantClick(bean, activity.getApplicationContext());
+        BusPendentUtil.recordCloseDuration(bean, activity.getApplicationContext());
         pendantLayout.setVisibility(View.GONE);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -8202,6 +8202,18 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     private void recordApplyOrderResult(int resultCode, TrafficOrder order) {
         httpRetCode = resultCode;
         this.trafficOrder = order;
+    }
+
+    /**
+     * The lock-card tips may arrive off the UI thread; they are shown in the error dialog while
+     * the page is alive.
+     */
+    private void onLockCardErrorHandled(String tips) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || TextUtils.isEmpty(tips)) {
+            return;
+        }
+        activity.runOnUiThread(() -> showErrorDialog(tips));
     }
 
     private void onApplyOrderSpecialError() {

@@ -355,7 +355,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
         @Override
         public void onOfflineCardInfoResult(int i, OfflineTrafficCardInfo offlineTrafficCardInfo) {
             if (i == 0) {
-                SwipeRechargeFragment.this.localBalance = MoneyUtil.yuanToFen(offlineTrafficCardInfo.getBalance());
+                SwipeRechargeFragment.this.localBalance = MoneyUtil.yuanToFen(offlineTrafficCardInfo.getBankCardName());
                 SwipeRechargeFragment.this.isBalanceQuerySuccess = true;
             } else if (i == 1499) {
                 ToastManager.show(SwipeRechargeFragment.this.getContext(), SwipeRechargeFragment.this.getString(ResourceUtil.getStringResId(SwipeRechargeFragment.this.getContext(), "bankcard_pos_server_error")));

@@ -180,7 +180,7 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
         Locale locale = Locale.ROOT;
         String balanceFormat = this.context.getString(R.string.transportation_balance_txt);
         Object[] args = new Object[1];
-        args[0] = CountryToCurrencyUtil.getCurrencySymbol(this.context) + MoneyUtils.formatAmount(amount);
+        args[0] = CountryToCurrencyUtil.getCurrency(this.context) + MoneyUtils.formatAmount(amount);
         // The template gets the currency symbol followed by the formatted amount. Locale.ROOT
         // keeps the template's own formatting independent of the device locale.
         return String.format(locale, balanceFormat, args);
