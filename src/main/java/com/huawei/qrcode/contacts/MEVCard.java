@@ -1,32 +1,31 @@
 package com.huawei.qrcode.contacts;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.google.zxing.client.result.AddressBookParsedResult;
-import com.google.zxing.client.result.ParsedResult;
-import com.google.zxing.client.result.ResultParser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
- * A contact card read from a scanned MECARD or vCard text (parsed with ZXing): name, company,
- * address, note, phone numbers and e-mail addresses.
+ * The scan module's contact card: the wallet's MEVCard (MECARD and vCard parsing, parcel form),
+ * under the member names this module's callers use.
  */
-public class MEVCard implements Parcelable {
+public class MEVCard extends com.huawei.wallet.ui.qrcode.scankit.MEVCard {
+    /**
+     * Reads in the order the parent's writeToParcel writes: name, telephones, emails, note,
+     * address, url, organization.
+     */
     public static final Creator<MEVCard> CREATOR = new Creator<MEVCard>() {
         @Override
         public MEVCard createFromParcel(Parcel in) {
             MEVCard card = new MEVCard();
-            card.n = in.readString();
-            card.org = in.readString();
-            card.adr = in.readString();
+            card.name = in.readString();
+            card.telephones = new ArrayList<>();
+            in.readList(card.telephones, String.class.getClassLoader());
+            card.emails = new ArrayList<>();
+            in.readList(card.emails, String.class.getClassLoader());
             card.note = in.readString();
-            card.telList = in.createStringArrayList();
-            card.emailList = in.createStringArrayList();
+            card.address = in.readString();
+            card.url = in.readString();
+            card.organization = in.readString();
             return card;
         }
 
@@ -36,80 +35,27 @@ public class MEVCard implements Parcelable {
         }
     };
 
-    private String n;
-    private String org;
-    private String adr;
-    private String note;
-    private ArrayList<String> telList = new ArrayList<>();
-    private ArrayList<String> emailList = new ArrayList<>();
-
     public void parseMECard(String text) {
-        parse(text);
-    }
-
-    public void parseVCard(String text) {
-        parse(text);
-    }
-
-    /** Takes the fields of the text when it reads as a contact; otherwise the card stays as it was. */
-    private void parse(String text) {
-        ParsedResult parsed = ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
-        if (!(parsed instanceof AddressBookParsedResult)) {
-            return;
-        }
-        AddressBookParsedResult contact = (AddressBookParsedResult) parsed;
-        n = first(contact.getNames());
-        org = contact.getOrg();
-        adr = first(contact.getAddresses());
-        note = contact.getNote();
-        telList = list(contact.getPhoneNumbers());
-        emailList = list(contact.getEmails());
-    }
-
-    private static String first(String[] values) {
-        return values == null || values.length == 0 ? null : values[0];
-    }
-
-    private static ArrayList<String> list(String[] values) {
-        return values == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values));
+        parseMeCard(text);
     }
 
     public String getN() {
-        return n;
+        return name;
     }
 
     public String getOrg() {
-        return org;
+        return organization;
     }
 
     public String getAdr() {
-        return adr;
-    }
-
-    public String getNote() {
-        return note;
+        return address;
     }
 
     public ArrayList<String> getTelList() {
-        return telList;
+        return telephones;
     }
 
     public ArrayList<String> getEmailList() {
-        return emailList;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(n);
-        dest.writeString(org);
-        dest.writeString(adr);
-        dest.writeString(note);
-        dest.writeStringList(telList);
-        dest.writeStringList(emailList);
+        return emails;
     }
 }

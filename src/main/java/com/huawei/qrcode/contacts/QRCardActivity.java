@@ -20,6 +20,9 @@ import com.huawei.qrcode.util.Util;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.wallet.ui.qrcode.scankit.QRListDataProvider;
+import com.huawei.wallet.ui.qrcode.scankit.QRResultCardAdapter;
+import com.huawei.wallet.ui.qrcode.scankit.QRResultData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +126,7 @@ public class QRCardActivity extends Activity {
             // background.
             boolean isDarkColor = Util.isLightColor(localButtonAdd.getCurrentTextColor());
             QRListDataProvider localQRListDataProvider = new QRListDataProvider(this);
-            List<QRResultData> localList = localQRListDataProvider.buildQRResultData(card);
+            ArrayList<QRResultData> localList = localQRListDataProvider.buildCardItems(card);
             adapter = new QRResultCardAdapter(this, localList, isDarkColor);
 
             listView.setAdapter(adapter);
@@ -176,7 +179,7 @@ public class QRCardActivity extends Activity {
                 QRResultData data = adapter.getItem(postions);
                 // type 2 is a phone number
                 if (data != null && data.getType() == 2) {
-                    String phoneNo = data.getContent();
+                    String phoneNo = data.getText();
                     // ACTION_DIAL only fills in the dialer, so no call is placed without the user.
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
                             + phoneNo));

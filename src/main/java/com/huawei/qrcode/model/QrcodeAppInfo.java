@@ -55,4 +55,12 @@ public class QrcodeAppInfo implements Serializable {
     public String getHashValue() {
         return hashValue;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHashValue(String hashValue) {
+        this.hashValue = hashValue;
+    }
 }

@@ -59,4 +59,12 @@ public final class LogX {
     public static void e(String msg, Throwable t, boolean sensitive) {
         LogC.e(TAG, msg, t, sensitive);
     }
+
+    public static void e(String tag, Throwable t) {
+        LogC.e(tag, "", t, false);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        LogC.e(tag, msg, t, false);
+    }
 }

@@ -68,7 +68,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         public void run() {
             LogC.m(TAG, getSubProcessPrefix() + "Start to execute nfc.get.list.card.", false);
             CardStatusQueryRequest cardQueryReq = new CardStatusQueryRequest();
-            cardQueryReq.setCplc(ESEInfoManager.a(context).B5());
+            cardQueryReq.setCplc(ESEInfoManager.a(context).queryCplc());
             cardQueryReq.setFlag("2");
             CardServer cardServer = new CardServer(context);
             CardStatusQueryResponse cardQueryRsp = cardServer.queryCardStatus(cardQueryReq);
@@ -155,7 +155,7 @@ public class TACardRepairManager extends WalletProcessTrace {
 
         List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList =
                 DBCombinationBankCardManager.Yd(context)
-                        .w();
+                        .getAllCombinationCards();
         progress = DialogUtils.g(context, progress, title);
         // The waiter starts before any nullify request is sent. It stops as soon as the result
         // count reaches the list size.
@@ -228,7 +228,7 @@ public class TACardRepairManager extends WalletProcessTrace {
     private TACardInfo createTACardInfo(CardStatusItem cardItem,
             List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList) {
         TACardInfo taCardInfo = new TACardInfo();
-        taCardInfo.K(cardItem.getAid());
+        taCardInfo.setAid(cardItem.getAid());
         Token2Reserved token2Reserved = null;
         if (!TextUtils.isEmpty(cardItem.z())) {
             try {
@@ -242,12 +242,12 @@ public class TACardRepairManager extends WalletProcessTrace {
         if (token2Reserved != null
                 && TextUtils.equals(token2Reserved.getBindType(), BIND_TYPE)) {
             // When the bind type is 2, the refId is empty
-            taCardInfo.T("");
+            taCardInfo.setReferenceId("");
 
         } else {
             // add refId
             String refId = REPAIR_TAG + System.currentTimeMillis();
-            taCardInfo.T(refId);
+            taCardInfo.setReferenceId(refId);
         }
 
         // A combination card matching on f(), p() and G() supplies the refId. It overrides either
@@ -262,14 +262,14 @@ public class TACardRepairManager extends WalletProcessTrace {
             String cloundRefId =
                     combinationCardInfoOpt.orElse(null).l();
             if (!TextUtils.isEmpty(cloundRefId) && !CardUtil.j(cloundRefId)) {
-                taCardInfo.T(cloundRefId);
+                taCardInfo.setReferenceId(cloundRefId);
             }
         }
         taCardInfo.Q(cardItem.G());
-        taCardInfo.O(1);
+        taCardInfo.setCardGroup(1);
         // Status 100 is the value the other checks in this class treat as temporarily in TA.
         taCardInfo.P(100);
-        taCardInfo.Y(cardItem.getIssuerId());
+        taCardInfo.setIssuerId(cardItem.getIssuerId());
         taCardInfo.U(cardItem.f());
         taCardInfo.W(CardNumUtil.a(cardItem.f()));
         taCardInfo.c0(cardItem.x());
@@ -297,7 +297,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                     if (!BankCardCommonUtil.q0(taCardInfo)) {
                         try {
                             WalletTaManager.w0(context)
-                                    .a6(taCardInfo.c());
+                                    .removeCard(taCardInfo.c());
                             BaseHianalyticsUtil.h(TAG,
                                     "remove dirty data " + taCardInfo.c());
                         } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException
@@ -350,7 +350,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         // Removal failures are only logged and reported. The caller goes on to the next duplicate.
         try {
             WalletTaManager.w0(context)
-                    .a6(taCardInfo.c());
+                    .removeCard(taCardInfo.c());
             LogC.m(TAG, "removeCardByAid success " + taCardInfo.c(), false);
             BaseHianalyticsUtil.h(TAG,
                     "removeCardByAid success aid is " + taCardInfo.c() + " refId is "
@@ -375,12 +375,12 @@ public class TACardRepairManager extends WalletProcessTrace {
     private void nullifyCard(final TACardInfo taCardInfo, final String aid,
             final boolean isTemporarilyTa) {
         NullifyCardParam param = new NullifyCardParam();
-        param.o(taCardInfo.l());
-        param.l(13);
-        param.q("HandSet");
+        param.setCardId(taCardInfo.l());
+        param.setCardType(13);
+        param.setAid("HandSet");
         // Without a refId, the aid is the only identifier sent with the request.
         if (TextUtils.isEmpty(taCardInfo.l())) {
-            param.j(taCardInfo.c());
+            param.setReason(taCardInfo.c());
         }
         NullifyCardResultCallback nullifyCardResultCallback =
                 (int resultCode, ErrorInfo errorInfo) -> {
@@ -395,7 +395,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                         if (isTemporarilyTa) {
                             try {
                                 WalletTaManager.w0(context)
-                                        .a6(
+                                        .removeCard(
                                                 aid);
                             } catch (WalletTaException.WalletTaCardNotExistException
                                     | WalletTaException.WalletTaSystemErrorException exception) {
@@ -413,7 +413,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                                     + ",resultCode: "
                                     + resultCode + ",isTemporarilyTa: " + isTemporarilyTa);
                 };
-        BankCardOperateLogic.O(context).q6(param,
+        BankCardOperateLogic.getInstance(context).nullifyCardWithParam(param,
                 nullifyCardResultCallback);
     }
 
@@ -462,7 +462,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                     Router.d(context)
                             .b(issuerId);
             // Cards from issuers other than type 13 are found but not queued for deletion.
-            if (issuerInfo != null && issuerInfo.l0()
+            if (issuerInfo != null && issuerInfo.getIssuerType()
                     == 13) {
                 taDispearBankCardList.add(cardStateItem);
             }

@@ -14,21 +14,22 @@ public abstract interface OTOIntent
   
   public abstract Bundle getExtras();
   
-  public abstract int getIntentType();
+  /** Entries carry no intent type of their own: 0 unless an entry says otherwise. */
+  public default int getIntentType() { return 0; }
   
   public abstract String getPackageName();
   
   public abstract String getTitle();
   
-  public abstract String getType();
+  public default String getType() { return null; }
   
   public abstract String getUrl();
   
-  public abstract boolean isDefault();
+  public default boolean isDefault() { return false; }
   
-  public abstract boolean isEnabled();
+  public default boolean isEnabled() { return true; }
   
-  public abstract boolean isRequired();
+  public default boolean isRequired() { return false; }
 
   /** How the entry is opened: 1 web view, 2 activity, 3 broadcast. */
   public abstract int getStartModel();

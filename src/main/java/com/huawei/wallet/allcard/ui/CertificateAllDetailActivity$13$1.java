@@ -29,7 +29,7 @@ class CertificateAllDetailActivity$13$1 implements Runnable {
         this.this$1.this$0.cancelProgress();
         if (TextUtils.isEmpty(this.val$url)) {
             LogC.infoWithFlag("CertificateAllDetailActivity", "queryDicItem url is empty", false);
-            CertificateAllDetailActivity.getToastHelper(this.this$1.this$0).show(this.this$1.this$0.getString(R.string.idcard_net_query_failed), 0);
+            this.this$1.this$0.toastHelper.showToast(this.this$1.this$0.getString(R.string.idcard_net_query_failed), 0);
             CtidUtil.reportQueryFail("EIDDetailActivity", "wallet.cfg.url", this.this$1.val$cfgUrl);
             return;
         }

@@ -160,7 +160,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
             releaseChannel();
             return false;
         }
-        if (!DigitalKeyClaimOperator.ensureDeviceAndVehicleOEMCA(this.digitalKeyId, this.context)) {
+        if (!DigitalKeyClaimOperator.getDeviceAndVehicleOEMCA(this.digitalKeyId, this.context)) {
             LogC.errorWithFlagRaw("DigitalKeyAPDUOperator", "getDeviceAndVehicleOEMCA failed", false);
             releaseChannel();
             return false;
@@ -181,7 +181,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
         // The channel is released before fetchX509CA, so that call runs without it.
         releaseChannel();
         LogC.infoWithFlag("DigitalKeyAPDUOperator", "signAndGetX509 end", false);
-        return DigitalKeyClaimOperator.fetchX509CA(instanceCa, transId, this.context, this.digitalKeyId, cCCInfo.getCaType());
+        return DigitalKeyClaimOperator.getX509CA(instanceCa, transId, this.context, this.digitalKeyId, cCCInfo.getCaType());
     }
 
     /**

@@ -137,7 +137,7 @@ public class DigitalKeyClaimOperator {
         DataFetcher.WriteCardResult resultCode = new DataFetcher.WriteCardResult();
         DataFetcher.WriteCardCallBack back = new DataFetcher.WriteCardCallBack(downLatch, resultCode);
         IPassManagerImpl instance = new IPassManagerImpl();
-        DigitalKeyAPDUOperator.getInstance().setPassTypeIdentifier(passTypeIdentifier);
+        DigitalKeyAPDUOperator.getInstance().setDigitalKeyId(passTypeIdentifier);
         instance.personalizeApplet(passTypeIdentifier, organizationPassId, "{\"appletAid\":\"A000000809434343444B467631\"}", "", "", back);
         try {
             // wait until the personalization callback has delivered its result
@@ -457,7 +457,7 @@ public class DigitalKeyClaimOperator {
         String passStyleIdentifier;
         CCCInfo cccInfo;
         LogC.infoPlain(TAG, "downDigitalKeyPass start as isRestore = " + isRestore);
-        DigitalKeyAPDUOperator.getInstance().setPassTypeIdentifier(passTypeIdentifier);
+        DigitalKeyAPDUOperator.getInstance().setDigitalKeyId(passTypeIdentifier);
         WhiteCardCredentialUtils.initCredential(context, passTypeIdentifier);
         passStyleIdentifier = WhiteCardCredentialUtils.getCredentialConfig("WalletWalletBase", DEFAULT_CARD_CONTANTS, "key_ccccar", "classId");
         cccInfo = PassUtil.fromJson(GetDicUtil.getDicValue("WalletWalletBase", passTypeIdentifier + "CCCDigitalKey"), CCCInfo.class);

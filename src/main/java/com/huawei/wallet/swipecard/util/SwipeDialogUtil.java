@@ -772,7 +772,7 @@ public class SwipeDialogUtil {
     public static boolean onConvenientMenuItemClick(Context context, MenuItem item) {
         String type;
         if (item.getItemId() == R.id.swipe_card_setting) {
-            JumpActivityUtil.jumpToSwipeSetting(context);
+            JumpActivityUtil.jumpToMineSetting(context);
             type = CLICK_TYPE_SETTING;
         } else if (item.getItemId() == R.id.swipe_card_home) {
             jumpToHome(context);

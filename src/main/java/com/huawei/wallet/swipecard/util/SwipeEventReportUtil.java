@@ -299,7 +299,7 @@ public class SwipeEventReportUtil {
         // The NFC signal is read only when AccessHelp allows it; otherwise an empty string is
         // reported.
         reportMap.put("NFCsignal", AccessHelp.isSupportRssi(context) ? new NfcExt().getRssi() + "" : "");
-        reportMap.put("isCardSimulation", CardEmulationSwitch.isEnabled() + "");
+        reportMap.put("isCardSimulation", CardEmulationSwitch.isCardEmuEnabled() + "");
         reportMap.put("inSEState", AccessHelp.getInSEState(context));
 
         reportMap.put("event_id", "Wallet_012");
@@ -440,7 +440,7 @@ public class SwipeEventReportUtil {
         try {
             JSONObject jsonObject = new JSONObject(cellInfo);
             Address address = AccessCardUtil.parseAddress(jsonObject.getJSONObject("communityInfo"));
-            NfcHianalyticsUtil.reportAddress(context, address, 2);
+            NfcHianalyticsUtil.reportDetailAddress(context, address, 2);
         } catch (JSONException e) {
             LogC.error(LOG_TAG, "parseCommunityInfo Something wrong when get jsonData");
         }
@@ -1086,7 +1086,7 @@ public class SwipeEventReportUtil {
     public final void reportSwipeStartUpHianalytics(SwipeReportFlag reportFlag, CardListItem cardInfo) {
         HianalyticsManage manage = HianalyticsManage.getInstance();
         HianalyticsSceneInfo startUpAnalyticsInfo =
-            manage.getSceneInfo("Wallet_Swipe_Start_Up", cardInfo.getIssuerId(), 0,
+            manage.createSceneInfoWithExtra("Wallet_Swipe_Start_Up", cardInfo.getIssuerId(), 0,
                 String.valueOf(cardInfo.getCardGroup()));
         if (startUpAnalyticsInfo == null) {
             return;

@@ -568,7 +568,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
                 upTsmLatch = new CountDownLatch(1);
                 BankSPIOperatorManager.getInstance(BaseCommonContext
                     .getInstance().getContext(), BankSPIOperatorManager.getWorkHandler())
-                    .getCupOperator().initCupService(new InitCUPServiceResultTask(
+                    .getCupOperator().initService(new InitCUPServiceResultTask(
                         BankSPIOperatorManager.getWorkHandler(), new InitCupSceneInfoCallback() {
                             @Override
                             public void onInitResult(int result) {

@@ -24,6 +24,7 @@ import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.dcep.R;
 import com.huawei.dcep.base.activity.DcepBaseActivity;
+import com.huawei.dcep.base.constant.SpConstant;
 import com.huawei.dcep.base.model.DcepSoftWalletInfo;
 import com.huawei.dcep.base.model.UserInfo;
 import com.huawei.dcep.base.presenter.walletinfo.aidlhardwalletinfo.DcepAidlHardWalletInfoPresenter;
@@ -48,6 +49,7 @@ import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.utils.NoDoubleClickUtils;
 
 import unnamed.BalanceCancelDismissListener;
@@ -487,5 +489,13 @@ public class DcepUserDetailActivity extends DcepBaseActivity {
     @Override
     public boolean isTittleBgWhite() {
         return true;
+    }
+
+    /**
+     * The pay-password flag kept under SpConstant.SP_SET_PASS_KEY (written by the swipe-card data
+     * loader), for when the account's own flag has not caught up yet.
+     */
+    final boolean isHaveSetPass() {
+        return NFCPreferences.getInstance(this).getBooleanValue(SpConstant.SP_SET_PASS_KEY, false);
     }
 }

@@ -262,7 +262,7 @@ public class RepairActivity extends BaseActivity {
             LogC.errorWithFlagRaw(TAG, "onReportForCredictCardOpenAction: this issue process was invalid, mCardRequestId = ", false);
             return;
         }
-        NfcHianalyticsUtil.reportIssueCardProcess(this, issuerName, issuerId, resultCode);
+        NfcHianalyticsUtil.reportCredictCardOpen(this, issuerName, issuerId);
     }
 
     /**

@@ -360,7 +360,7 @@ public class OffLinePaymentCodeManager {
         LogC.i(TAG, "OffLinePaymentCodeManager start checkAndUpdateOfflinePaymentCode", false);
 
         // Nothing is refreshed unless the NFC support state is above 0.
-        boolean supportNfc = HwBankOpenServiceUtils.getNfcSupportState(context) > 0;
+        boolean supportNfc = com.huawei.nfc.carrera.util.nfc.NfcUtil.getNfcSupportLevel(context) > 0;
         if (!supportNfc) {
             return;
         }

@@ -133,10 +133,10 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
             LogC.m(logTag, "Geofence action trigger", false);
             // The geofence and beacon handlers get the original intent, not the SafeIntent
             // wrapper.
-            GeofenceNotification.e(context).g(context, intent);
+            GeofenceNotification.getInstance(context).onReceive(context, intent);
         } else if ("com.huawei.wallet.bcbarrier.action.TRIGGER".equals(action)) {
             LogC.m(logTag, "Beacon barrier action trigger", false);
-            BcBarrierNotification.f(context).k(context, intent);
+            BcBarrierNotification.getInstance(context).onReceive(context, intent);
         }
     }
 
@@ -146,7 +146,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
     public static class IPassRunnable implements Runnable {
         @Override
         public void run() {
-            new IPassManagerImpl().d();
+            new IPassManagerImpl().updatePassByPull();
         }
     }
 }

@@ -423,7 +423,7 @@ public class PaymentQrCodeManager {
                 && System.currentTimeMillis() - lastPreGetTime <= 3000
                 && !TextUtils.isEmpty(cachedQrcodeInfo)) {
             WalletProcessAnalysisUtil.record("getPayCode from cache");
-            callback.onResult(new SeedResultCode(0),
+            callback.onBitmapResult(new SeedResultCode(0),
                     cachedQrcodeInfo, cachedBitmaps);
             BaseHianalyticsUtil.reportLog(LOG_TAG, "getPayCode from cache");
         } else {

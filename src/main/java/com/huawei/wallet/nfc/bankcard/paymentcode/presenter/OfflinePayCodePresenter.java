@@ -164,7 +164,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
             if (this.uptsmInitPending && AccountComonUtil.isLogin()) {
                 LogC.info(TAG, "Start to initUPTSM.", false);
                 this.uptsmInitPending = false;
-                BankSPIOperatorManager.getInstance(this.getContext(), BankSPIOperatorManager.getDefaultType()).getBankSpiOperator().initUptsm(null);
+                BankSPIOperatorManager.getInstance(this.getContext(), BankSPIOperatorManager.getWorkHandler()).getCupOperator().initService(null);
             }
         } catch (RuntimeException ex) {
             LogC.info(TAG, "initUPTSM failed ", false);
@@ -237,7 +237,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
         // The challenge is always fetched but is sent only when the stored lock type is not "-1".
         // A missing preference reads as "-2", so the challenge is sent.
         byte[] lockInfo = TextUtils.equals(PaymentCodePreferences.getInstance(this.getContext()).getString("securityLockType", "-2"), "-1") ? null : challenge;
-        PaymentQrCodeManager.applyQrCodeWithSeed(BankCardCommonUtil.buildPaymentCardInfo(baseCardInfo, false), 3, lockInfo, 4, "", (resultCode, qrCode, emvCode) -> {
+        PaymentQrCodeManager.getPayCode(BankCardCommonUtil.getPaymentCardId(baseCardInfo, false), 3, lockInfo, 4, "", (resultCode, qrCode, emvCode) -> {
             this.handleSeedResult(baseCardInfo, resultCode, qrCode, emvCode);
         });
     }

@@ -423,7 +423,7 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
             LogC.infoWithFlag(TAG, "runOnUIThread showLoadingLayout : view == null", false);
             return;
         }
-        view.showProgress();
+        view.onRefreshFailed();
     }
 
     public final void showAccountInvalidLayout(BaseCardInfo bankcardInfo) {
@@ -567,7 +567,7 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
             LogC.infoWithFlag(TAG, "showOpenQrCodeLayout : view == null", false);
             return;
         }
-        view.showOpenQrCode();
+        view.showProgress();
     }
 
 }

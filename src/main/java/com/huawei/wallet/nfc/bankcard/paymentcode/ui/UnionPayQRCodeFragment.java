@@ -870,7 +870,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
             LogC.info(TAG, "This is pay, use CUPPayCodePresenter", false);
             presenter = new CUPPayCodePresenter();
         }
-        presenter.setPaymentCodeEnabled(activity.isPaymentCodeEnabled());
+        presenter.setAutoMode(activity.isPaymentCodeEnabled());
         presenter.setShowEmv(activity.isBackupSupported());
         return presenter;
     }

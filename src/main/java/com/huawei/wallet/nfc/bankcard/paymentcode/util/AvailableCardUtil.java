@@ -276,4 +276,47 @@ public class AvailableCardUtil {
         }
         return null;
     }
+
+    /**
+     * eSE phones: the card holding applet aid (with the QR flag set), else the card that
+     * getCardForPayment picks for cardRefId.
+     */
+    public static BaseCardInfo getAvailableEseCard(Context context, String aid, String cardRefId, List<BaseCardInfo> list) {
+        if (!TextUtils.isEmpty(aid) && list != null) {
+            for (BaseCardInfo baseCardInfo : list) {
+                if (baseCardInfo != null && aid.equals(baseCardInfo.getAid()) && baseCardInfo.isHidden()) {
+                    return baseCardInfo;
+                }
+            }
+        }
+        return getCardForPayment(context, cardRefId, list);
+    }
+
+    /**
+     * The cards of getAvailableCardList that hold an applet in the eSE (a non-empty aid).
+     */
+    public static List<BaseCardInfo> getAvailableEseCards(Context context) {
+        List<BaseCardInfo> eseCards = new ArrayList<>();
+        for (BaseCardInfo baseCardInfo : getAvailableCardList(context)) {
+            if (!TextUtils.isEmpty(baseCardInfo.getAid())) {
+                eseCards.add(baseCardInfo);
+            }
+        }
+        return eseCards;
+    }
+
+    /**
+     * The first card in list order that is not a pay-change card; null when there is none.
+     */
+    public static BaseCardInfo getNonpayFirstCard(List<BaseCardInfo> list) {
+        if (list == null) {
+            return null;
+        }
+        for (BaseCardInfo baseCardInfo : list) {
+            if (baseCardInfo != null && !AvailablePayChangeCardUtil.isPayChangeCard(baseCardInfo)) {
+                return baseCardInfo;
+            }
+        }
+        return null;
+    }
 }

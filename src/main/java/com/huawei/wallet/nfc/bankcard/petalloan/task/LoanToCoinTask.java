@@ -226,7 +226,7 @@ public class LoanToCoinTask extends LoansBaseTask {
             mInitParams.setAccountId(accountId);
             ParamsEncryptUtil.putEncryptedInitParams(intent, mInitParams);
             SafeStartActivityUtil.startActivityPlain(activityRef.get(), intent);
-            CommonPay.eventDispatcher.registerListener(PetalLoansJavaScript.class.getName(), (iPayEvent, reportEntity) -> onPayEvent(iPayEvent, reportEntity));
+            CommonPay.eventDispatcher.addListener(PetalLoansJavaScript.class.getName(), (iPayEvent, reportEntity) -> onPayEvent(iPayEvent, reportEntity));
         } else {
             LogC.infoWithFlag(LOG_TAG,"openAccount accountId is null ", false);
         }
@@ -239,7 +239,7 @@ public class LoanToCoinTask extends LoansBaseTask {
     public final void onPayEvent(IPayEvent iPayEvent, ReportEntity reportEntity) {
         if (iPayEvent.getEventCode() == 5) {
             dispatchOperation();
-            CommonPay.eventDispatcher.unregisterListener(PetalLoansJavaScript.class.getName());
+            CommonPay.eventDispatcher.removeListener(PetalLoansJavaScript.class.getName());
         }
     }
 

@@ -400,7 +400,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
         } else {
             // The target package must carry the signature configured for this item, so another app
             // installed under the same package name is not launched.
-            boolean isSameSign = ThirdAppBindCardUtil.checkSign(intent.getPackage(), itemInfo.getSign());
+            boolean isSameSign = ThirdAppBindCardUtil.checkSign(intent.getPackage(), itemInfo.getAppKey());
             if (!isSameSign) {
                 this.thirdAppListActivityView.showErrorDescription(BaseCommonContext.getContext().getString(R.string.visa_retrun_sign_error));
             } else if (this.thirdAppListActivityView != null && !(this.thirdAppListActivityView instanceof Activity)) {

@@ -33,8 +33,8 @@ public class ThirdAppBindCardServerApiImpl implements ThirdAppBindCardServerApi{
     public static void requestSupportThirdApps(CallBack<QuerySupportThirdAppResponse> callBack) {
         LogC.log(TAG, "querySupportThirdApp begin", false);
         QuerySupportThirdAppRequest querySupportThirdAppRequest = new QuerySupportThirdAppRequest();
-        BankCardHttpConnTask<QuerySupportThirdAppResponse> httpTask =
-                new BankCardHttpConnTask<>(new QuerySupportThirdAppResponse(), BankCommonUtil.getServerUrl());
+        BankCardHttpConnTask<QuerySupportThirdAppResponse, QuerySupportThirdAppRequest> httpTask =
+                new BankCardHttpConnTask<>(new QuerySupportThirdAppResponse(), BankCommonUtil.getBankCardUrl());
         QuerySupportThirdAppResponse response = httpTask.processTask(querySupportThirdAppRequest);
         LogC.log(TAG, "querySupportThirdApp end", false);
 
@@ -51,8 +51,8 @@ public class ThirdAppBindCardServerApiImpl implements ThirdAppBindCardServerApi{
         LogC.log(TAG, "getBindCardElements begin", false);
         // The constructor encrypts the token, so it must receive the raw token.
         GetBindCardElementsRequest bindCardElementsRequest = new GetBindCardElementsRequest(appId, token, huaweiRsaIndex);
-        BankCardHttpConnTask<GetBindCardElementsResponse> httpTask =
-                new BankCardHttpConnTask<>(new GetBindCardElementsResponse(), BankCommonUtil.getServerUrl());
+        BankCardHttpConnTask<GetBindCardElementsResponse, GetBindCardElementsRequest> httpTask =
+                new BankCardHttpConnTask<>(new GetBindCardElementsResponse(), BankCommonUtil.getBankCardUrl());
         GetBindCardElementsResponse response = httpTask.processTask(bindCardElementsRequest);
         LogC.log(TAG, "getBindCardElements end", false);
 

@@ -78,14 +78,14 @@ public class UnCardTransRecordSyncUtil {
             // The map entry is stored before the query, so getReferenceIdByTokenId can resolve the
             // token while its result is handled.
             refIdTokenMap.put("key_" + response.getQrTokenId(), refId);
-            BankCardOperateLogic.getInstance(context).queryTransRecord(response.getQrTokenId(), "QR_TOKEN",
+            BankCardOperateLogic.getInstance(context).queryUnCardTransRecord(response.getQrTokenId(), "QR_TOKEN",
                 qrLastTransTime, recordCallback);
         }
         if (!TextUtils.isEmpty(nfcLastTransTime) && !nfcLastTransTime.equalsIgnoreCase(cacheNfcTransTime)) {
             LogC.i(TAG, "query nfc", false);
             isNeedQuery = true;
             refIdTokenMap.put("key_" + response.getNfcTokenId(), refId);
-            BankCardOperateLogic.getInstance(context).queryTransRecord(response.getNfcTokenId(), "NFC_TOKEN",
+            BankCardOperateLogic.getInstance(context).queryUnCardTransRecord(response.getNfcTokenId(), "NFC_TOKEN",
                 nfcLastTransTime, recordCallback);
         }
         if (!isNeedQuery) {

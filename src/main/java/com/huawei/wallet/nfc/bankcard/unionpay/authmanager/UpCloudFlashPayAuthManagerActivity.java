@@ -222,7 +222,7 @@ public class UpCloudFlashPayAuthManagerActivity extends BaseActivity implements 
         if (NoDoubleClickUtils.isDoubleClick()) {
             LogC.print(TAG, "double click return.", false);
             ViewClickInstrumentation.clickOnView(v);
-        } else if (!UnionAccountInfoUtil.canOperate(this)) {
+        } else if (!UnionAccountInfoUtil.checkNetworkAvailable(this)) {
             ViewClickInstrumentation.clickOnView(v);
         } else {
             int viewId = v.getId();

@@ -1,5 +1,7 @@
 package com.huawei.wallet.nfc.bankcard.paymentcode.logic.base;
 
+import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.response.AliInsideResponse;
+
 /**
  * Holds a numeric status and a message. The no-argument constructor leaves code at 0, which equals
  * STATUS_SUCCESS, so an unset response reads as success.
@@ -35,5 +37,19 @@ public class PaymentCodeResponse {
 
     public void setCode(int i) {
         this.code = i;
+    }
+
+    /**
+     * The payment code status for an Alipay inside result: STATUS_SUCCESS on success, the
+     * response's own return code when it carries one, else STATUS_CODE_100 (failed).
+     */
+    public static int transform2PaymentCodeResponseCode(AliInsideResponse response) {
+        if (response == null) {
+            return STATUS_CODE_100;
+        }
+        if (response.isSuccess()) {
+            return STATUS_SUCCESS;
+        }
+        return response.getReturnCode() != AliInsideResponse.SUCCESS ? response.getReturnCode() : STATUS_CODE_100;
     }
 }

@@ -164,7 +164,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
         if (position == 0) {
             return;
         }
-        NfcHianalyticsUtil.onReportForUserEvent(mContext,
+        NfcHianalyticsUtil.reportUserAction(mContext,
                 "action_switch_pay_type_from_swipe_paychange_qrcode");
         PayTypeInfo payTypeInfo = (PayTypeInfo)list.get(position);
         // The picker closes and a progress dialog stays up until the server replies.

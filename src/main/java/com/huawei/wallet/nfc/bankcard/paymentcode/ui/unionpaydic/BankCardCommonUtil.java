@@ -1465,7 +1465,7 @@ public final class BankCardCommonUtil {
             return false;
         }
         BaseCardInfo dbCombinationBankCardInfo = DBCombinationBankCardManager.
-                getInstance(BaseCommonContext.getContext()).getCardInfoByAid(aid);
+                getInstance(BaseCommonContext.getContext()).queryCombinationByWalletId(aid);
         if (isPetalAndAbnormalHP(dbCombinationBankCardInfo)) {
             LogC.info(TAG, "isPayPetalAndAbnormal is true", false);
             return true;

@@ -441,12 +441,12 @@ public class UnionPayCodeNewView extends RelativeLayout {
         IssuerInfoItem issuerInfoItem = Router.d(getContext()).b(baseCardInfo.r());
         LogC.m(TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
-            if (TextUtils.equals(baseCardInfo.f(), "1")) {
+            if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
                 Context appContext = BaseCommonContext.c().b();
                 setPayChannelName(appContext.getResources().getString(ResourceUtil.getStringId(appContext, "globalsearch_keyword_all_13")));
-            } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
+            } else if (TextUtils.equals(baseCardInfo.getCardNickname(), "2")) {
                 Context context = BaseCommonContext.c().b();
-                String displayName = Router.getBaseHuaweiCardManager(context).getCardSignature(context, baseCardInfo.t(), baseCardInfo.f());
+                String displayName = Router.getBaseHuaweiCardManager(context).getCardSignature(context, baseCardInfo.t(), baseCardInfo.getCardNickname());
                 if (!TextUtils.isEmpty(displayName)) {
                     setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + " " + displayName + "（" + str + "）");
                 } else {

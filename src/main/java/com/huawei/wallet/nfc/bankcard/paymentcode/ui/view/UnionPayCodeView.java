@@ -262,14 +262,14 @@ public class UnionPayCodeView extends PayCodeView {
         IssuerInfoItem issuerInfoItem = Router.d(getContext()).b(baseCardInfo.r());
         LogC.m(LOG_TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
-            if (TextUtils.equals(baseCardInfo.f(), "1")) {
+            if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
                 Context mContext = BaseCommonContext.c().b();
                 String allChargeable = mContext.getResources().getString(
                         ResourceUtil.getStringId(mContext, "globalsearch_keyword_all_13"));
                 setPayChannelName(allChargeable);
-            } else if (TextUtils.equals(baseCardInfo.f(), "2")) {
+            } else if (TextUtils.equals(baseCardInfo.getCardNickname(), "2")) {
                 Context mContext = BaseCommonContext.c().b();
-                String channelAlias = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext, baseCardInfo.t(), baseCardInfo.f());
+                String channelAlias = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext, baseCardInfo.t(), baseCardInfo.getCardNickname());
                 if (!TextUtils.isEmpty(channelAlias)) {
                     setPayChannelName(mContext.getResources().getString(
                             ResourceUtil.getStringId(mContext, "huaweicard_title"))

@@ -123,13 +123,13 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         }
         ThirdAppInfoItem thirdAppInfo = mThirdAppInfos.get(position);
         // 获取三方应用包名
-        String thirdAppPackageName = thirdAppInfo.i();
+        String thirdAppPackageName = thirdAppInfo.getPackageName();
         // 显示未安装或者可升级
         appItemHolder.getTips().setText(PackageUtil.o(mContext, thirdAppPackageName)
                 ? (ThirdAppBindCardUtil.checkVersion(thirdAppInfo) ? "" : mContext.getString(R.string.hms_update))
                 : mContext.getString(R.string.shield_auth_install));
         // 获取三方图标链接
-        String bankLogo = thirdAppInfo.d();
+        String bankLogo = thirdAppInfo.getBankLogo();
         RequestOptions bankLogoOption = new RequestOptions();
         bankLogoOption.transform(new RoundedCorners(UiUtil.g(mContext, 4.0f)));
         // One gray shape covers loading, a null logo URL (fallback) and a failed load, so all
@@ -141,7 +141,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
                 "ThirdAppItemAdapter_onBindViewHolder_" + "third_app_icon", mContext, appItemHolder.getIcon())
                 .s(bankLogo).p(bankLogoOption));
         // 显示三方应用名称
-        String bankName = thirdAppInfo.e();
+        String bankName = thirdAppInfo.getBankName();
         appItemHolder.getName().setText(bankName);
 
         // 绑定tag

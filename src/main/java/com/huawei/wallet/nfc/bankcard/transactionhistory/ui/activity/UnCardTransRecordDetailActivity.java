@@ -177,7 +177,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         // shown; bindBarcodeAndComments must come last because it picks the copy button from the
         // barcode image's final visibility.
         bindTransInfo();
-        NfcHianalyticsUtil.E0(this, "click_to_bankcard_transaction_detail");
+        NfcHianalyticsUtil.reportUserAction(this, "click_to_bankcard_transaction_detail");
     }
 
     private void bindTransInfo() {
@@ -557,13 +557,13 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     }
 
     /**
-     * Only cards whose f() is "2" get the composed name, built from the bank name, an optional
+     * Only cards whose nickname is "2" get the composed name, built from the bank name, an optional
      * English name and o() inside full-width parentheses; all other cards fall back to cardName.
      */
     public final void setCardNameByInfo(BaseCardInfo baseCardInfo) {
-        if ("2".equals(baseCardInfo.f())) {
+        if ("2".equals(baseCardInfo.getCardNickname())) {
             String enBankname = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext,
-                baseCardInfo.t(), baseCardInfo.f());
+                baseCardInfo.t(), baseCardInfo.getCardNickname());
             String bankName = ConvergenceUtil.getHuaweiCard(baseCardInfo.t());
             if (!TextUtils.isEmpty(enBankname)) {
                 bankName = bankName + " " + enBankname + "（" + baseCardInfo.o() + "）";
@@ -612,7 +612,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
      * NullPointerException; current callers pass only non-empty names.
      */
     public final boolean isBankCard(BaseCardInfo baseCardInfo, String str) {
-        return (str.contains("银行")) || ("2".equals(baseCardInfo.f()));
+        return (str.contains("银行")) || ("2".equals(baseCardInfo.getCardNickname()));
     }
 
     public final void bindAmounts() {

@@ -1246,7 +1246,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
                             }
                         }
 
-                        UnCardTransRecordFilterActivity.this.transQueryManager.processTransInfos(responseTransInfoList);
+                        UnCardTransRecordFilterActivity.this.transQueryManager.filterValidTransList(responseTransInfoList);
                         UnCardTransRecordFilterActivity.this.transInfoList.addAll(responseTransInfoList);
                         UnCardTransRecordFilterActivity.this.isLastPage = false;
                         UnCardTransRecordFilterActivity.this.transListView.setShouldGone(false);

@@ -126,7 +126,7 @@ public class UnionPayAuthExceptionProcessor extends UnionPayAuthBaseProcessor {
 
     public final void showRealNameConflictDialog(AuthFailedViewDialog[] realNameConflictDialog) {
         realNameConflictDialog[0] = AuthFailedViewDialog
-                .showRealNameConflictDialog(activityRef.get(), authInfo.getErrorSuggestion(),
+                .showErrorInfoDialog(activityRef.get(), authInfo.getErrorSuggestion(),
                         authInfo.getErrorJumpUrl(), authInfo.getFromType(),
                         operateType -> onRealNameConflictOperate(realNameConflictDialog, operateType));
     }
@@ -147,7 +147,7 @@ public class UnionPayAuthExceptionProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showDeviceLimitDialog() {
-        AuthFailedViewDialog.showDeviceLimitDialog(activityRef.get(), authInfo.getErrorSuggestion(),
+        AuthFailedViewDialog.showExceedQuantityDialog(activityRef.get(), authInfo.getErrorSuggestion(),
                 authInfo.getErrorJumpUrl(), authInfo.getFromType(),
                 operateType -> onDeviceLimitOperate(operateType));
     }

@@ -105,7 +105,7 @@ public class PosHeadBanner extends LinearLayout {
                     return;
                 }
                 // the banner belongs to a known provider, jump to the provider page
-                PosProvider provider = PosProviderUtil.findProviderById(providerId,
+                PosProvider provider = PosProviderUtil.getPosProviderById(providerId,
                     PosProviderPresenter.getPosProviderList());
                 if (provider != null) {
                     Intent providerIntent = PosProviderUtil.createProviderIntent(provider);
