@@ -1426,7 +1426,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         try {
             blankCardData = (WhiteCardDataInfo) new SafeIntent(getIntent()).getParcelableExtra("blank_card_write_card");
         } catch (RuntimeException ex) {
-            LogC.infoLog(TAG, "responseWriteCardData getSerializableExtra RuntimeException ", false);
+            LogC.infoLog(TAG, "responseWriteCardData getParcelableExtra RuntimeException ", false);
         }
         // Blank-card writing needs the UI thread, hence the post. A missing or unreadable extra
         // leaves blankCardData null, and nothing is shown.

@@ -606,7 +606,7 @@ public class MainActivityHandler extends Handler {
     public final void initNfcConfig() {
         RFConfChangeManager.getInstance(activityRef.get()
                 .getApplicationContext())
-                .checkConfChange(activityRef.get().getApplicationContext());
+                .setPublicRfConfParams(activityRef.get().getApplicationContext());
     }
 
     /**

@@ -1719,4 +1719,31 @@ public class UiUtil {
     public static int getScreenHeight() { return getScreenHeight(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
     public static int getNavigationBarHeight() { return getNavigationBarHeight(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
     public static boolean isPad() { return isPad(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()); }
+
+    // NFC screens turn upside down (reverse portrait) in the foldable's global full display mode.
+    public static boolean useReversePortrait() { return isFoldableDisplayModeFull(); }
+
+    // 1 (MODE_FIRST) while the wallet window shares the screen (split screen or picture-in-picture), else 0.
+    public static int getMultiWindowType(Context context, Configuration cfg) {
+        return Boolean.TRUE.equals(isActivityInMultiWindowMode(context)) ? MODE_FIRST : MODE_NONE;
+    }
+
+    // True where the current locale writes the percent sign before the number (e.g. "%5").
+    public static boolean isPercentSignPrefix() {
+        java.text.NumberFormat format = java.text.NumberFormat.getPercentInstance(Locale.getDefault());
+        return format instanceof java.text.DecimalFormat
+            && ((java.text.DecimalFormat) format).toPattern().trim().startsWith("%");
+    }
+
+    // A near-square display (height/width at most FOLD_RATIO_THRESHOLD), such as an unfolded foldable.
+    public static boolean isSquareScreen() {
+        return getScreenStatusByRatio(com.huawei.wallet.logic.down.BaseCommonContext.getAppContext()) == STATUS_OPEN;
+    }
+
+    // How a OneByOneViewPager shows its pages: 1 is the wide layout with the neighbouring cards in
+    // view (its small-card transformer), anything else one card at a time.
+    public static int getPagerShowMode(Context context) { return getScreenStatus(context); }
+
+    // A free-form (floating) window: it has its own caption, so no split-screen drag bar to clear.
+    public static boolean h0(Activity activity) { return isFreeFormWindow(activity); }
 }

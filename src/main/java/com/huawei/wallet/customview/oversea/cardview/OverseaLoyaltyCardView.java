@@ -440,6 +440,23 @@ public class OverseaLoyaltyCardView extends CardItemView {
         }
     }
 
+    /**
+     * Sizes the card and its background to a fixed width in px (a card shown outside a list, e.g.
+     * on the swipe result page), keeping the design ratio cardBaseHeight:328.
+     */
+    public void j(int cardWidth) {
+        int cardHeight = (cardWidth * this.cardBaseHeight) / 328;
+        View[] views = {this.cardImageRl, this.cardBgImage};
+        for (View view : views) {
+            ViewGroup.LayoutParams params = view == null ? null : view.getLayoutParams();
+            if (params != null) {
+                params.width = cardWidth;
+                params.height = cardHeight;
+                view.setLayoutParams(params);
+            }
+        }
+    }
+
     public final void setCardImageBg(CardViewBean cardViewBean, ImageView cardBgImage) {
         LogC.info(TAG, "setLoyaltyCardImageBg : start");
         String cardImageUrl = cardViewBean.getCardImageUrl();

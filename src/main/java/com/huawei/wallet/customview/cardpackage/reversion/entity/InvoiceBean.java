@@ -52,6 +52,8 @@ public class InvoiceBean implements Parcelable {
     public String source;
     public String url;
     public String cardId;
+    // Icon URL of the invoice's issuer, shown when invoiceKind holds no drawable id.
+    public String logoUrl;
 
     public void setPassType(String str) {
         this.passType = str;
@@ -256,9 +258,17 @@ public class InvoiceBean implements Parcelable {
         this.cardId = str;
     }
 
+    public String getLogoUrl() {
+        return this.logoUrl;
+    }
+
+    public void setLogoUrl(String str) {
+        this.logoUrl = str;
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Write order is one int then 22 strings and must match the read order in
+        // Write order is one int then 23 strings and must match the read order in
         // InvoiceBean(Parcel) exactly; a new field goes into both at the same position. Null
         // strings survive the round trip, since readString gives them back as null.
         parcel.writeInt(this.invoiceKind);
@@ -284,6 +294,7 @@ public class InvoiceBean implements Parcelable {
         parcel.writeString(this.source);
         parcel.writeString(this.url);
         parcel.writeString(this.cardId);
+        parcel.writeString(this.logoUrl);
     }
 
     public InvoiceBean(Parcel parcel) {
@@ -312,6 +323,7 @@ public class InvoiceBean implements Parcelable {
         this.source = parcel.readString();
         this.url = parcel.readString();
         this.cardId = parcel.readString();
+        this.logoUrl = parcel.readString();
     }
 
     public InvoiceBean() {
