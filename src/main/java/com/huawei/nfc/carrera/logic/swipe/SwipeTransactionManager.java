@@ -1643,6 +1643,27 @@ public final class SwipeTransactionManager extends Handler
   }
 
   /**
+   * Opens card emulation outside a transaction, for cards that stay active (hotel composite card).
+   */
+  public void enableCardEmulation()
+  {
+    logInfo("enableCardEmulation");
+    this.channelSwitch.setProcessPrefix(this.processPrefix, null);
+    this.channelSwitch.openCardEmulation(false, 0);
+  }
+
+  /**
+   * Drops what the manager keeps of the last swipe: results, timings, HCI flags and the selected AID.
+   */
+  public void clearMemoryCache()
+  {
+    resetSwipeResult();
+    resetTransactionInfo();
+    clearHciFlag();
+    this.selectedAid = "";
+  }
+
+  /**
    * Re-activates the stored default card when another card is active. Skipped while any
    * transaction is not idle.
    */

@@ -1505,4 +1505,52 @@ public final class WalletTaManager implements TaManagerApi {
         }
         return result;
     }
+
+    /** Cards of the given card group type (2 transit, 4 access, 6 white, 13 reset access) in list. */
+    private static ArrayList<TACardInfo> cardsOfGroup(ArrayList<TACardInfo> cards, int groupType) {
+        ArrayList<TACardInfo> result = new ArrayList<>();
+        if (cards != null) {
+            for (TACardInfo card : cards) {
+                if (card.getCardGroupType() == groupType) {
+                    result.add(card);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Transit cards (group type 2) held in the TA. */
+    public ArrayList<TACardInfo> getTransCardList() {
+        return cardsOfGroup(getAllCards(), 2);
+    }
+
+    /** Reset access cards (group type 13) in the cached card list. */
+    public ArrayList<TACardInfo> getResetAccessCardList() {
+        return cardsOfGroup(getAllCards(), 13);
+    }
+
+    /** Reset access cards read again from the TA (the delegate body that logs this name). */
+    public ArrayList<TACardInfo> getResetAccessCardListAfterRefresh() {
+        return delegate.getCardsWithFinger();
+    }
+
+    /** CPU (white, group 6) cards that another account than userId added. */
+    public ArrayList<TACardInfo> getCpuCardsByUser(String userId) {
+        return delegate.findCardsByAccount(userId);
+    }
+
+    /** MIFARE (access, group 4) cards that another account than userId added. */
+    public ArrayList<TACardInfo> getMifareCardsByUser(String userId) {
+        return delegate.findCardsByType(userId);
+    }
+
+    /** White cards another account than userId added, which must be cleared before opening one. */
+    public ArrayList<TACardInfo> getWhiteCardList(String userId) {
+        return getCpuCardsByUser(userId);
+    }
+
+    /** The EID data exported from the TA as hex (the delegate body that logs exportEIDData). */
+    public String getEidHeadImage() throws WalletTaSystemErrorException {
+        return delegate.getSerial();
+    }
 }

@@ -1806,7 +1806,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
 
             } else if (listener instanceof MyTrafficCardManagerActivity) {
                 MyTrafficCardManagerActivity activity = (MyTrafficCardManagerActivity) listener;
-                activity.onCardListLoaded(1, cardList);
+                activity.onCardsLoaded(1, cardList);
 
             } else {
                 LogC.debugLog(TAG, "RefreshCardListThread other", false);

@@ -1,6 +1,5 @@
 package com.huawei.nfc.carrera.logic.cardinfo.model;
 
-import com.huawei.wallet.model.unicard.UniCardInfo;
 
 public class CardListItem {
     private String addressType;
@@ -11,7 +10,7 @@ public class CardListItem {
     private String cardIconLocalPath;
     private String cardIconObsPath;
     private int cardType;
-    private UniCardInfo extendObj;
+    private Object extendObj;
     private String faceUrl;
     private String fontColor;
     private String fpanFour;
@@ -98,11 +97,11 @@ public class CardListItem {
         this.cardType = cardType;
     }
 
-    public UniCardInfo getExtendObj() {
+    public Object getExtendObj() {
         return extendObj;
     }
 
-    public void setExtendObj(UniCardInfo extendObj) {
+    public void setExtendObj(Object extendObj) {
         this.extendObj = extendObj;
     }
 

@@ -222,7 +222,7 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
             cardInfo.setAid(this.aid);
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
             // The applet version is read and stored even when the card update failed.
-            String appletVersion = FinancialSEUtil.getAppletVersion(this.context, this.aid);
+            String appletVersion = FinancialSEUtil.readAppletVersion(this.context, this.aid);
             LogC.infoWithFlag(LOG_TAG, getSubProcessPrefix() + "Update TA card info end, isUpdateCardSuccess " + updateCardStatusAndTokenId + ", HandlePersonalizedTask appletVersion:" + appletVersion, false);
             reportAppletInfo(appletVersion);
             if (updateCardStatusAndTokenId) {

@@ -72,6 +72,23 @@ public class DBBankCardInfo
     return cardInfo;
   }
   
+  // The Visa checks that card lists, details and error buttons make: the same PetalPay lookup
+  // (BankCardErrorStatusButtonClickListener asks isPetalPayAid where its twin asks isVisaCard).
+  public static boolean isVisaCardInfo(BaseCardInfo cardInfo)
+  {
+    return isPetalPayCardInfo(cardInfo);
+  }
+
+  public static boolean isVisaCard(UniCardInfo uniCardInfo, Context context)
+  {
+    return isPetalPayCard(uniCardInfo, context);
+  }
+
+  public static boolean isVisaCard(String aid, Context context)
+  {
+    return isPetalPayAid(aid, context);
+  }
+
   public static boolean isHuaweiPayCardInfo(BaseCardInfo cardInfo)
   {
     return (cardInfo != null) && ((cardInfo instanceof DBBankCardInfo)) && (12 == ((DBBankCardInfo)cardInfo).getCardStatus2());
@@ -475,5 +492,51 @@ public class DBBankCardInfo
 
     public String getUniqueId() {
         return uniqueId;
+    }
+
+    private String fontColor;
+    private int bankCardType;
+    private String unionTsmPayToken;
+    private String payCardRefId;
+    private int cardServerStatus;
+
+    public String getFontColor() {
+        return fontColor;
+    }
+
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
+    public int getBankCardType() {
+        return bankCardType;
+    }
+
+    public void setBankCardType(int bankCardType) {
+        this.bankCardType = bankCardType;
+    }
+
+    public String getUnionTsmPayToken() {
+        return unionTsmPayToken;
+    }
+
+    public void setUnionTsmPayToken(String unionTsmPayToken) {
+        this.unionTsmPayToken = unionTsmPayToken;
+    }
+
+    public String getPayCardRefId() {
+        return payCardRefId;
+    }
+
+    public void setPayCardRefId(String payCardRefId) {
+        this.payCardRefId = payCardRefId;
+    }
+
+    public int getCardServerStatus() {
+        return cardServerStatus;
+    }
+
+    public void setCardServerStatus(int cardServerStatus) {
+        this.cardServerStatus = cardServerStatus;
     }
 }

@@ -203,4 +203,69 @@ public class OrderHandleResultInfo implements Serializable
     public String getRechargeMoney() {
         return rechargeMoney;
     }
+
+    /** Card balance in fen after the orders were handled; 0 when it was not read. */
+    public int balance;
+
+    /** Amount in fen that the handled recharge order put on the card. */
+    public int rechargeAmount;
+
+    /** 1 when the recharge order was carried out. */
+    public int rechargeStatus;
+
+    /** 1 when the handled issue order succeeded. */
+    public int issueResult;
+
+    /** 1 when the handled recharge order succeeded. */
+    public int rechargeResult;
+
+    public int getBalance()
+    {
+        return balance;
+    }
+
+    public void setBalance(int balance)
+    {
+        this.balance = balance;
+    }
+
+    public int getRechargeAmount()
+    {
+        return rechargeAmount;
+    }
+
+    public void setRechargeAmount(int rechargeAmount)
+    {
+        this.rechargeAmount = rechargeAmount;
+    }
+
+    public int getRechargeStatus()
+    {
+        return rechargeStatus;
+    }
+
+    public void setRechargeStatus(int rechargeStatus)
+    {
+        this.rechargeStatus = rechargeStatus;
+    }
+
+    public int getIssueResult()
+    {
+        return issueResult;
+    }
+
+    public void setIssueResult(int issueResult)
+    {
+        this.issueResult = issueResult;
+    }
+
+    public int getRechargeResult()
+    {
+        return rechargeResult;
+    }
+
+    public void setRechargeResult(int rechargeResult)
+    {
+        this.rechargeResult = rechargeResult;
+    }
 }

@@ -68,7 +68,7 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
                 this.resultTask.postResult(0, null);
                 return;
             }
-            HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021009", cardInfo.getIssuerId(), BankHianalyticsUtil.getReportSource(this.context));
+            HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021009", cardInfo.getIssuerId(), BankHianalyticsUtil.getEntranceChannel(this.context));
             // "001" is appended to whatever scene id createSceneInfo set.
             sceneInfo.setSceneId(sceneInfo.getSceneId() + "001");
             sceneInfo.setCardType("" + cardInfo.getCardType());

@@ -130,16 +130,16 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public OpenInstallCupCardTask(Context context, OpenCardInfo openCardInfo, InstallCardResultCallback installCardResultCallback, CUPCardOperatorApi cupCardOperatorApi) {
         this.cardInfoJson = openCardInfo.getCardInfo();
         this.issuerId = openCardInfo.getIssuerId();
-        this.riskCardKey = openCardInfo.J();
+        this.riskCardKey = openCardInfo.getRiskCardKey();
         this.cardType = openCardInfo.getCardType();
-        this.cardLabel = openCardInfo.w();
-        this.encryptedCardData = openCardInfo.B();
-        this.applyKey = openCardInfo.c();
-        this.cardSource = openCardInfo.i();
-        this.coopInsUid = openCardInfo.o();
+        this.cardLabel = openCardInfo.getCardLabel();
+        this.encryptedCardData = openCardInfo.getEncryptedCardData();
+        this.applyKey = openCardInfo.getApplyKey();
+        this.cardSource = openCardInfo.getCardSource();
+        this.coopInsUid = openCardInfo.getCoopInsUid();
         // An empty channel keeps the default "00".
-        if (!TextUtils.isEmpty(openCardInfo.b())) {
-            this.applyChannel = openCardInfo.b();
+        if (!TextUtils.isEmpty(openCardInfo.getApplyChannel())) {
+            this.applyChannel = openCardInfo.getApplyChannel();
         }
         this.context = context;
         this.bankCardServer = new BankCardServer(this.context);
@@ -151,7 +151,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             this.resultCallback = (MyOpenApiInstallCardResultCallback) installCardResultCallback;
         }
         if (openCardInfo.getMigrateData() != null) {
-            this.presetCardRefId = openCardInfo.getMigrateData().h();
+            this.presetCardRefId = openCardInfo.getMigrateData().getMigrateCardId();
             this.migrateData = openCardInfo.getMigrateData();
         }
     }
@@ -191,7 +191,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // before the start, such as -102 or -103 from initCupService, are therefore not forwarded.
         if (this.context == null || this.migrateData == null) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent migrateData is null");
-        } else if (!this.migrateData.o() || TextUtils.isEmpty(this.migrateData.k())) {
+        } else if (!this.migrateData.isWatchCard() || TextUtils.isEmpty(this.migrateData.getWatchCplc())) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent nonWearCard notStartDownload");
         } else if (this.downloadState == -1 || -105 == resultCode) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent migrateData applet success");
@@ -676,7 +676,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 BankCardManager.getInstance(this.context).setCurrentMigrateCardInfo(false, resultCode, null);
                 migrateRefId = null;
             } else {
-                migrateRefId = this.migrateData.k();
+                migrateRefId = this.migrateData.getWatchCplc();
                 tACardInfo = null;
             }
             Router.l(this.context).f(isFinished, migrateRefId, tACardInfo);
@@ -707,7 +707,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void addApplyResultCard(ApplyBankCardResponse applyBankCardResponse) {
-        ApiManager.a(FinancialApi.class).i(BankCardRefreshConstant.a());
+        ApiManager.getApi(FinancialApi.class).refreshBankCardList(BankCardRefreshConstant.getRefreshType());
         // cardRefId is set before any branch, so every later notification carries it. A card
         // already in status 1 or 2 is reported as -106 without being re-added or downloaded.
         this.cardRefId = applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId;
@@ -716,7 +716,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             failAndNotify(-106, "the card already install success", this.cardRefId);
         } else if (addCupCardIntoTa(applyBankCardResponse)) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "add cup card into ta result: success", false);
-            BankCardCommonUtil.O0(this.cardRefId);
+            BankCardCommonUtil.recordInstallTime(this.cardRefId);
             startDownloadAndWait(this.cardRefId);
         } else {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "add cup card into ta result: fail", false);

@@ -82,6 +82,8 @@ public class RechargeSAOperator {
             throw new TrafficCardOperateException(10, 10, "1301", "RechargeSAOperator recharge, param is illegal", null);
         }
         RechargeRequest request = new RechargeRequest(null, orderId, rechargeType, null, null);
+        request.setOrderId(orderId);
+        request.setRechargeType(rechargeType);
         request.setIssuerId(this.issuerInfoItem.getIssuerId());
         request.setCplc(ESEInfoManager.getInstance(this.context).queryCplc());
         RechargeResponse response = SPIServiceFactory.createTransportServerAccessService(this.context)

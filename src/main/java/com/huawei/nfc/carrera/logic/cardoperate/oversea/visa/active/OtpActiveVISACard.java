@@ -132,9 +132,9 @@ public class OtpActiveVISACard extends WalletProcessTrace implements Runnable {
             return false;
         }
         int cardStatus = 0;
-        // The new status comes from getNewStatus(3, 0). Only a result of 10000 triggers the
+        // The new status comes from updateCardStatus(3, 0). Only a result of 10000 triggers the
         // availability report below.
-        int newStatus = this.bankCardInfo.getNewStatus(3, cardStatus);
+        int newStatus = this.bankCardInfo.updateCardStatus(3, cardStatus);
         boolean updateSuccess = updateCardStatus2(this.refId, newStatus);
         LogC.d(TAG, new StringBuilder().append("update card status available: ").append(String.valueOf(updateSuccess)).toString(), false);
         if (updateSuccess) {
