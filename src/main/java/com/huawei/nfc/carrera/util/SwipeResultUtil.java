@@ -1179,7 +1179,7 @@ public class SwipeResultUtil {
         usageRecodeInfo.setCardType(taCardInfo.getCardType());
         usageRecodeInfo.setCardStatus(taCardInfo.getCardStatus());
         usageRecodeInfo.setIssuerId(taCardInfo.getIssuerId());
-        usageRecodeInfo.setUsageTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(UsageRecordUtil.getServerTime(context, System.currentTimeMillis()))));
+        usageRecodeInfo.setRecordTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(UsageRecordUtil.getServerTime(context, System.currentTimeMillis()))));
         usageRecodeInfo.setUsageType(1);
         usageRecodeInfo.setRemark("");
         usageRecodeInfo.setPassId(taCardInfo.getPassId());

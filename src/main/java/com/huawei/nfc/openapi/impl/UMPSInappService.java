@@ -164,12 +164,12 @@ public class UMPSInappService extends Service {
 
     private void addInAppCardForNoPayPhone() {
         LogC.i(TAG, "start to add in-app card for no-pay phone", false);
-        ModuleUtil.getUmpsModuleInterface().bindNoPayInAppCard(pushData, getApplicationContext());
+        ModuleUtil.getUmpsModuleInterface().unbindUmpsCard(pushData, getApplicationContext());
     }
 
     private void addInAppCardForHcePhone() {
         LogC.i(TAG, "start to add in-app card for hce phone", false);
-        ModuleUtil.getUmpsModuleInterface().bindHceInAppCard(pushData, getApplicationContext());
+        ModuleUtil.getUmpsModuleInterface().bindUmpsCard(pushData, getApplicationContext());
     }
 
     @Override

@@ -11,4 +11,9 @@ public interface NFCPushServiceManagerApi {
     void receivePushToken(String pushToken);
 
     void receivePushMessage(String msgContent);
+
+    // Card flows that are about to wait for a push ask for the token under these names.
+    default void refresh() { requestPushToken(); }
+    default void init() { requestPushToken(); }
+    default void start() { requestPushToken(); }
 }
