@@ -377,6 +377,11 @@ public class PayChangeManager implements PayChangeManagerApi {
         ComponentRepository.b().lookup("FinancialServiceApi").b(IPayChangeService.class).checkPayChangeSupport(context, bool, str, supportPayChangeCallBack);
     }
 
+    /** The four-argument query (device support and bank id) is the support check under its other name. */
+    public void querySupportPayChange(Context context, Boolean isSupportDevice, String bankId, SupportPayChangeCallBack callBack) {
+        checkSupportPayChange(context, isSupportDevice, bankId, callBack);
+    }
+
     @Override
     public void onPayChangeFailed(Activity activity, String str) {
         ModuleUtil.getModule("FinancialServiceApi", IPayChangeService.class).openPayChangeStatus(activity, str);

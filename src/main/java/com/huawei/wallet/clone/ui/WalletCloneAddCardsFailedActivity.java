@@ -375,7 +375,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
      */
     @Override
     public void showRetrySuccess() {
-        BankCardManager.getInstance(BaseCommonContext.getContext()).setListener(null);
+        BankCardManager.getInstance(BaseCommonContext.getContext()).setCloneInstallCallback(null);
         LogC.info(TAG, "updateRetrySuccessView", false);
         SafeIntent intent = new SafeIntent(new Intent());
         intent.putExtra("frag_failed_retry", true);
@@ -391,7 +391,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         if (EventDispatchManager.getInstance().hasListener("BindCardActivity.IEvent")) {
             EventDispatchManager.getInstance().removeListener("BindCardActivity.IEvent");
         }
-        BankCardManager.getInstance(BaseCommonContext.getContext()).setListener(null);
+        BankCardManager.getInstance(BaseCommonContext.getContext()).setCloneInstallCallback(null);
         // The tag must match the one used in registerListener, or the listener stays registered.
         BankCardRefresher.getInstance().unregisterListener(this.bankCardListener, "bankcard_combination");
     }

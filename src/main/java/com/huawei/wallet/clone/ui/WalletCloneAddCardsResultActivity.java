@@ -873,7 +873,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
 
     public final void activateJdCard(WalletCloneCardsEntity entity) {
         LogC.info(logTag, "toactiveJDCard");
-        OpenQuickPassCardUtil.openQuickPassCard(this, null);
+        OpenQuickPassCardUtil.openJdCard(this, null);
     }
 
     public final void onRetrySuccess() {

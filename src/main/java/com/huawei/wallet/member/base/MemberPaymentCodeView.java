@@ -49,12 +49,12 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
         // hidden, and the card name line shows from the start.
         this.failedContain.setVisibility(4);
         this.cardNameAndNumber.setVisibility(0);
-        this.rootView.findViewById(com.huawei.wallet.swipecard.R.id.progress_bar_content).setVisibility(4);
+        this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.progress_bar_content).setVisibility(4);
         // A tap on the failure area retries through FailedLayoutClickListener, which checks the
         // network first. A tap on the card name line calls onRetry with no check.
         this.failedContain.setOnClickListener(new FailedLayoutClickListener());
         this.cardNameAndNumber.setOnClickListener(view -> onFailedContainClick(view));
-        this.failedImageView = this.rootView.findViewById(com.huawei.wallet.swipecard.R.id.iv_swipe_card_payment_code_failed);
+        this.failedImageView = this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.iv_swipe_card_payment_code_failed);
         adjustCardNameMargin();
         adjustSubInfoMargin();
         adjustQrcodeSize();

@@ -832,7 +832,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
 
     private void startAutoFill() {
         smsCodeHelper = new AutoFillSmsCodeHelper(this, new SmsMatchSuccessCallBack());
-        smsCodeHelper.startListen(this, SMS_SOURCE_KEY);
+        smsCodeHelper.querySmsTemplate(this, SMS_SOURCE_KEY);
     }
 
     private void bindNonPayCard() {

@@ -2,6 +2,7 @@ package com.huawei.wallet.nonpay.request;
 
 import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.pay.util.FingerUtil;
+import com.huawei.server.uniwallet.util.Generator;
 
 /**
  * clientPassType and clientPass have no individual setters. Only setBypassClientPass and
@@ -115,5 +116,29 @@ public class NullifyNonPayCUPCardRequest extends CardServerBaseRequest {
 
     public void setUserPassword(String userPassword) {
         this.userPassword = userPassword;
+    }
+
+    public String qrTokenId;
+    public String nullifyType;
+
+    public String getQrTokenId() {
+        return this.qrTokenId;
+    }
+
+    public void setQrTokenId(String qrTokenId) {
+        this.qrTokenId = qrTokenId;
+    }
+
+    public String getNullifyType() {
+        return this.nullifyType;
+    }
+
+    public void setNullifyType(String nullifyType) {
+        this.nullifyType = nullifyType;
+    }
+
+    // A fresh transaction id for the request header, as the pay-phone delete request makes one.
+    public void initSrcTransactionId() {
+        setSrcTransactionID(Generator.generateTimestampId());
     }
 }

@@ -173,7 +173,7 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
             cardInfo.put("productId", cardId);
             cardInfo.put("refId", issuerId);
 
-            callback.onResult(resultCode, cardInfo, errorInfo);
+            callback.onInstallCardResult(resultCode, cardInfo, errorInfo);
         }
     }
 
@@ -355,7 +355,7 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
         BankCardServerLogic.getInstance(context).updateOperatorState();
         if (callback != null)
         {
-            callback.onResult(responseData.getReturnCode(), extendInfo, null);
+            callback.onInstallCardResult(responseData.getReturnCode(), extendInfo, null);
         }
 
     }

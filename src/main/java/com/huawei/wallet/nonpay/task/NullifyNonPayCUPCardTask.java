@@ -93,6 +93,11 @@ public class NullifyNonPayCUPCardTask
         ((JSONObject)localObject).put("version", paramNullifyNonPayCUPCardRequest.getVersion());
         ((JSONObject)localObject).put("clientPassType", paramNullifyNonPayCUPCardRequest.getClientPassType());
         ((JSONObject)localObject).put("clientPass", paramNullifyNonPayCUPCardRequest.getClientPass());
+        // A card known only by its QR token (no virtual card ref id) is deleted by that token.
+        if (!TextUtils.isEmpty(paramNullifyNonPayCUPCardRequest.getQrTokenId())) {
+          ((JSONObject)localObject).put("qrTokenId", paramNullifyNonPayCUPCardRequest.getQrTokenId());
+          ((JSONObject)localObject).put("nullifyType", paramNullifyNonPayCUPCardRequest.getNullifyType());
+        }
       }
       return (JSONObject)localObject;
     }

@@ -367,6 +367,11 @@ public class OOBEMessageManager {
         pushMessageAsync(context, 0, 0, 1);
     }
 
+    /** The user turned down the storage-permission explanation: push the same notice as a denied permission. */
+    public void notifyExplainRejected(Context context) {
+        pushStoragePermissionMessage(context);
+    }
+
     public void sendBackUpInterruptMessage(Context context) {
         LogC.info(TAG, "sendOOBEBackUpInterruptMessage, beg");
         // This does nothing while an OOBE run is active. The success scene of pushOOBEMessage

@@ -345,7 +345,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         {
             agreementText = "\"" + agreementText + "\"";
         }
-        LicenseUtil.setPrivacyTips(OOBEEntranceActivity.this, privacyTipsView, agreementText, true, false,
+        LicenseUtil.initColorNoPermissionTips(OOBEEntranceActivity.this, privacyTipsView, agreementText, true, false,
             true);
         
         addBankCardButton = findViewById(com.huawei.wallet.walletmain.R.id.oobe_add_bank_card);
