@@ -170,7 +170,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
             // 初始化额度数据
             initCardLimit();
 
-            nfcOpenApi.refreshCardList(type);
+            nfcOpenApi.markCardAsDefault(type);
         } else {
             LOG.warn("loadNfcData: current user is not owner", false);
         }

@@ -974,9 +974,9 @@ public class SwipeResultUtil {
                     intentData.setCanGoBack(true);
                     intentData.setShareEnable(false);
                     intentData.setBizName("HiWallet_CommonBusiness");
-                    WalletWebViewActivity.setCardAid(bizTitle);
-                    WalletWebViewActivity.setCardTypeTag(bizName);
-                    WalletWebViewActivity.setJumpType(0);
+                    WalletWebViewActivity.setAccessCardPrimaryId(bizTitle);
+                    WalletWebViewActivity.setAccessCardSecondaryId(bizName);
+                    WalletWebViewActivity.setAccessCardType(0);
                     WalletWebViewActivity.startForResult(activity, intentData, 500);
                     break;
                 } else {
@@ -1230,9 +1230,9 @@ public class SwipeResultUtil {
     public static void prepareAccessWebView(Context context, String aid) {
         if (!TextUtils.isEmpty(aid)) {
             TACardInfo cardInfo = WalletTaManager.getOrInitInstance(context).getCardByWalletId(aid);
-            WalletWebViewActivity.setCardAid(aid);
-            WalletWebViewActivity.setCardTypeTag(SwipeUtils.isMifareBlankCard(cardInfo) ? "card_type_blank" : "card_type_access");
-            WalletWebViewActivity.setJumpType(0);
+            WalletWebViewActivity.setAccessCardPrimaryId(aid);
+            WalletWebViewActivity.setAccessCardSecondaryId(SwipeUtils.isMifareBlankCard(cardInfo) ? "card_type_blank" : "card_type_access");
+            WalletWebViewActivity.setAccessCardType(0);
         }
     }
 

@@ -660,7 +660,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         nfcStatus = (NFCCardActiveStatusLayout) findViewById(R.id.nfc_status);
         bleStatusCard = (HwAdvancedCardView) findViewById(R.id.ble_status_edit);
         cardInfoViewManager = new AccessCardInfoViewManager(this, passManager, findViewById(R.id.ll_card_info_main));
-        cardInfoViewManager.init(this);
+        cardInfoViewManager.setDetailView(this);
         funcClickManager = new CardFuncClickManager(this);
         faqView = (FAQView) findViewById(R.id.ac_card_faq);
         refreshCardStatusView();
@@ -675,7 +675,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // The old list object is emptied before the field is replaced, and a fresh adapter is
         // built on the filtered list. A null list leaves the current pager content untouched.
         cardList.clear();
-        cardList = new AccessCardBeanUtil(mContext).filterAccessCards(list);
+        cardList = new AccessCardBeanUtil(mContext).getNoActiveBeans(list);
         pageAdapter = new AccessCardDetailPageAdapter(this, cardList, viewPager);
         LogC.info(TAG, "[WhiteCard]queryPayableCardCallback accessCardListData size" + cardList.size(), false);
         viewPager.setAdapter(pageAdapter);
@@ -2883,7 +2883,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 (HwDotsPageIndicator) findViewById(R.id.home_view_pager_dots),
                 new FunctionItemClickListener(new WeakReference<>(this)));
         }
-        funcDataManager.queryFunctions(new QueryFuncCallBack());
+        funcDataManager.loadFunctionData(new QueryFuncCallBack());
     }
 
     public final void requestOpenBluetooth() {

@@ -2628,7 +2628,7 @@ public class AccessCardUtils {
             ToastManager.show(context, R.string.no_network);
             return;
         }
-        String region = SupportBusinessUtil.getInstance(context).getRegion();
+        String region = SupportBusinessUtil.getInstance(context).getCachedSupportData();
         boolean isSupport = SupportBusinessManager.getInstance(context).isSupport("One_Key_Recovery_Global", region);
         LogC.debug(TAG, "[AccessCard]showOneKeyRecoveryDialog is support ONE_KEY_RECOVERY : " + isSupport, false);
         if (!isSupport) {

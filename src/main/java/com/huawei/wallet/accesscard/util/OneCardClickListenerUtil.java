@@ -752,7 +752,7 @@ public class OneCardClickListenerUtil
     // An NFC open request is made only when the device is flagged by isDeviceUnsupported() and
     // both NFC checks report it off. Its result returns under REQUEST_CODE_NFC (1001).
     if ((CommonUtil.isDeviceUnsupported()) && (!NfcUtil.isNfcEnabled(paramActivity)) && (!Router.getNFCOpenApi(paramActivity).isNfcOpen(paramActivity)))
-      Router.getNFCOpenApi(paramActivity).requestOpenNfc(paramActivity, 38, 1001);
+      Router.getNFCOpenApi(paramActivity).openCardPageForResult(paramActivity, 38, 1001);
     else
       startAccessCardManagement(paramActivity, paramCardViewBean);
   }

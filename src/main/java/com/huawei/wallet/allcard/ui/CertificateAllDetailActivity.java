@@ -2288,7 +2288,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardEvent(WalletAuthJsInterface.AuthEvent event) {
-        WalletWebViewActivity.finishWebView("CertificateAllDetailActivity");
+        WalletWebViewActivity.postFinishEvent("CertificateAllDetailActivity");
         String result = event.getStatus();
         String authType = event.getAuthNumber2();
         // An empty result or "cancel" is reported as a cancelled authorization.

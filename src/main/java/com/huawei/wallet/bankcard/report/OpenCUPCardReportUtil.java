@@ -110,7 +110,7 @@ public final class OpenCUPCardReportUtil {
             ConvergenceManager.getInstance().setEntranceSource("");
         }
         // Saved on every call, even when the entrance type is unchanged.
-        OpenCardEntranceTransferUtil.saveEntranceTransfer(BaseCommonContext.getContext(), entranceType, transferInfo);
+        OpenCardEntranceTransferUtil.transferEntranceType(BaseCommonContext.getContext(), entranceType, transferInfo);
         cardBiInfo.setEntranceType(entranceType);
         cardBiInfo.setJumpScr(jumpScr);
     }

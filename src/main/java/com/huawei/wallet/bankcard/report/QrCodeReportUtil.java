@@ -271,15 +271,15 @@ public class QrCodeReportUtil {
                         Locale.ENGLISH,
                         "%s, qrCode %s",
                         sceneInfo.getLogInfo(),
-                        EventBusUtil.getInstance().getQrCode(messages.getQrCodeKey())));
+                        EventBusUtil.getInstance().getDecryptedValue(messages.getQrCodeKey())));
             }
             sceneInfo.setResign(resign ? VALUE_ONE : VALUE_ZERO);
             long seedSystemTime = 0;
             try {
                 // The result is compared with pushTime / 1000, so it is treated as seconds. A TA
                 // system error leaves it at 0.
-                seedSystemTime = WalletTaManager.getInstance(BaseCommonContext.getInstance().getContext()).getPayCodeSeedSysTime(
-                        AccountManager.getInstance().getUserId(), BankCardCommonUtil.formatCardId(resolveCardId(messages.getRefId())), 3);
+                seedSystemTime = WalletTaManager.getInstance(BaseCommonContext.getInstance().getContext()).countCardsByType(
+                        AccountManager.getInstance().getUserId(), BankCardCommonUtil.resolvePayQrTokenId(resolveCardId(messages.getRefId())), 3);
             } catch (WalletTaException.WalletTaSystemErrorException e2) {
                 LogC.errorWithFlagRaw(TAG, "getPayCodeSeedSystime failed", false);
             }
@@ -296,7 +296,7 @@ public class QrCodeReportUtil {
                     + "diffTime:" + appCloudTimeDiff + ","
                     + "qrcodePushTime and oriSystemTimestamp diff:" + Math.abs(pushTime / 1000 - seedSystemTime));
         } else {
-            EventBusUtil.getInstance().putQrCode(messages.getQrCodeKey(), "");
+            EventBusUtil.getInstance().putEncryptedValue(messages.getQrCodeKey(), "");
         }
     }
 

@@ -105,7 +105,7 @@ public class QuickBindPayReportUtil {
             reportDesc = "petal guide pay, install nfc success";
             eventResult = BankCardReportUtil.EventResult.SUCCESS;
             // Only the install step marks the card as opened.
-            reportParam.setOpened(true);
+            reportParam.setSceneResultFlag(true);
         } else {
             // event error
             reportDesc = "petal guide pay, open nfc fail";

@@ -491,8 +491,8 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // The handler must exist before the card list load below can reach showAllCards.
         handler = new CloneAddCardsSyncHandler(this);
 
-        cardManageControl.setForceRefresh(false);
-        cardManageControl.loadCardList();
+        cardManageControl.setRefreshEnabled(false);
+        cardManageControl.loadDataSync(true);
         checkEidSupport();
         prefetchBlankCardUrl();
 

@@ -214,7 +214,7 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface implements Cr
         }
         Activity attachedActivity = getAttachedActivity();
         if (attachedActivity instanceof WalletWebViewActivity) {
-            ((WalletWebViewActivity) attachedActivity).updateActionBarEndIcon(isVisible);
+            ((WalletWebViewActivity) attachedActivity).showEndIcon(isVisible);
             return true;
         }
         return false;

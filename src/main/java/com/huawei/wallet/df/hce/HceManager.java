@@ -296,7 +296,7 @@ public class HceManager implements HceManagerApi {
         }
         for (BaseCardInfo baseCardInfo : baseCardInfos) {
             if (BankCardTypeUtil.isUmpsHceCard(baseCardInfo)) {
-                FinancialRouter.getBankCardManager(BaseCommonContext.getContext()).updateQrCodeState(baseCardInfo, "1");
+                FinancialRouter.getBankCardManager(BaseCommonContext.getContext()).updateCardInfo(baseCardInfo, "1");
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.huawei.nfc.utils.NfcUtil;
+import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.card.BankCardRepository;

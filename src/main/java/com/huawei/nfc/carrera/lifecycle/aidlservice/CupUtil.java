@@ -388,7 +388,7 @@ public abstract class CupUtil {
      */
     public static boolean isCardLimitReached(int allBankCardNo) {
         boolean callerReachedCardLimit;
-        if (OpenCardUtil.isOpenCardEnabled(BaseCommonContext.getContext())) {
+        if (OpenCardUtil.supportCheckNxpSpace(BaseCommonContext.getContext())) {
             callerReachedCardLimit = isCardLimitReachedByOpenCard(allBankCardNo);
         } else {
             callerReachedCardLimit = isLocalCardLimitReached(allBankCardNo);
@@ -426,8 +426,8 @@ public abstract class CupUtil {
                 false, allBankCardNo)) {
             return true;
         }
-        int totalNumberAllowed = OpenCardUtil.getTotalNumberAllowed(BaseCommonContext.getContext());
-        boolean isCallerValid = OpenCardUtil.isCardNumValid(BaseCommonContext.getContext(), totalNumberAllowed);
+        int totalNumberAllowed = OpenCardUtil.getCardSize(BaseCommonContext.getContext());
+        boolean isCallerValid = OpenCardUtil.isCanAddCard(BaseCommonContext.getContext(), totalNumberAllowed);
         return !isCallerValid;
     }
 

@@ -126,7 +126,7 @@ public class FieldOffDetectedReceiver extends BroadcastReceiver
             if (card != null && card.getCardGroup() == 1
                     && card.getCardStatus() == 2 && card.isSelected()
                     && !TextUtils.equals(card.getAid(),
-                    SwipeTransactionManager.getInstance(context).getSwipingCardAid()))
+                    SwipeTransactionManager.getInstance(context).getSelectedAid()))
             {
                 LogC.infoWithFlag(TAG,
                         "Deactivate bankcard when intelligent switch is on",

@@ -675,7 +675,7 @@ public class BindBusCardSwitchViewInteraction
                     R.string.transportation_card_not_support);
             String notSupportMessage = context.getString(
                     R.string.transportation_know_notice);
-            HwDialogUtil.showSimpleNoticeDialog(activity, notSupportTitle, notSupportMessage);
+            HwDialogUtil.showNoticeDialog(activity, notSupportTitle, notSupportMessage);
             activity.dismissLoading();
 
             return;

@@ -242,7 +242,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                         "Failed to add card. Please disable NFC, then re-enable it and try again.");
                 break;
             case -106:
-                UnionApkUtil.handleBindServiceFailed(this);
+                UnionApkUtil.showUpTsmDialog(this);
                 reportNfcCheckFailure(identifyResultCode, "Failed to bind cup service");
                 break;
             default:

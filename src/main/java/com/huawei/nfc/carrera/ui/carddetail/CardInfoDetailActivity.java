@@ -849,7 +849,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             clickDeleteCard();
         } else {
             if (CommonUtil.isNfcDevice()) {
-                Router.getNfcOpenApi(this).requestOpenNfc(this, 27);
+                Router.getNfcOpenApi(this).openNfcSettingPage(this, 27);
             } else {
                 deleteRequested = true;
                 clickDeleteCard();

@@ -870,7 +870,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
                 break;
         }
 
-        ScreenUtil.refreshScreenState(this);
+        ScreenUtil.requestDismissKeyguard(this);
     }
 
     public final List<CardListItem> filterGroupOneOrTwo(List<CardListItem> cardList) {
@@ -1790,7 +1790,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             params.put(KEY_EXTEND, buildExtendJson());
             IHuaweiCardService huaweiCardService = ComponentRepository.getRepository().lookup("FinancialServiceApi")
                 .create(IHuaweiCardService.class);
-            huaweiCardService.startHuaweiCard(this, params);
+            huaweiCardService.openHuaweiCard(this, params);
             NfcHianalyticsUtil.reportEvent(this, "huawei_card_addbankorbuscard_no_open");
         } else if (SCENE_2.equals(sceneCode)) {
             LogC.printDebug(TAG, "jump scene is 2", false);
@@ -1802,7 +1802,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             params.put("bankId", bankId);
             IHuaweiCardService huaweiCardService = ComponentRepository.getRepository().lookup("FinancialServiceApi")
                 .create(IHuaweiCardService.class);
-            huaweiCardService.startHuaweiCard(this, params);
+            huaweiCardService.openHuaweiCard(this, params);
             NfcHianalyticsUtil.reportEvent(this, "huawei_card_addbankorbuscard_to_active");
         } else {
             LogC.printDebug(TAG, "jump scene is other", false);

@@ -253,7 +253,7 @@ public class AddBankOrBusCardUtil {
     }
 
     public static void transferOpenCardEntrance(Context context, int i, String str) {
-        OpenCardEntranceTransferUtil.transfer(context, i, str);
+        OpenCardEntranceTransferUtil.transferEntranceType(context, i, str);
     }
 
     public static void jumpToOpenCardEntrance(Activity activity, boolean z) {

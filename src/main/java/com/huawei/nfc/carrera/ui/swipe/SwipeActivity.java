@@ -983,7 +983,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         Router.getInstance(this).saveTime(1, System.currentTimeMillis());
         SwipeTransactionManager.getInstance(mContext).sendCloseTransactionMessage();
-        BankCardCommonUtil.setCurrentCard(null);
+        BankCardCommonUtil.setCurrentBaseActivity(null);
         BankCardCommonUtil.setPaymentCodeShown(false);
         SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
         SwipeTransactionManager.getInstance(mContext).setSwipeInProgress(false);
@@ -1000,7 +1000,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             SwipeTransactionManager.getInstance(mContext).resetDefaultCard();
             pendingTransactionReset = false;
         }
-        SwipeTransactionManager.getInstance(mContext).clearCardCache();
+        SwipeTransactionManager.getInstance(mContext).clearMemoryCache();
         SwipeDoneReceiver.setLastAid("");
         SwipeEventReportUtil.getInstance(mContext).setReportState(-1);
         handler.removeMessages(MSG_CARD_REFRESH);

@@ -1734,7 +1734,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public final void setCardAsDefault(CardListItem cardListItem, SetCardDefaultCallback callback, boolean isDelayAllowed) {
         // The transaction manager gets the card before either path below, so it sees the new card
         // even while the default change is delayed.
-        SwipeTransactionManager.getInstance(this.swipeActivity.mContext).setCurrentCard(cardListItem);
+        SwipeTransactionManager.getInstance(this.swipeActivity.mContext).setSelectedAid(cardListItem.getAid());
         // The delayed path runs setTargetCard on the main handler after 1000 ms and does not set
         // isSetDefaultPending. Only the immediate path marks the request as pending.
         if (shouldDelaySetDefault(cardListItem, isDelayAllowed)) {

@@ -2596,7 +2596,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (this.biometricGuideDialog != null) {
             this.biometricGuideDialog.refreshSettingState();
         }
-        if (BankCardCommonUtil.r0()) {
+        if (BankCardCommonUtil.isQRCodeFromScreenLock()) {
             KeyguardUtil.a(this);
         }
         // Skipped on the first resume after a swipe, because onCreate already showed the card.

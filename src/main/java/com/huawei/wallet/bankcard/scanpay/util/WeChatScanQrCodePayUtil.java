@@ -361,6 +361,6 @@ public class WeChatScanQrCodePayUtil {
      * This is asynchronous. An empty loaded list falls back to the config list for str.
      */
     public static void loadWeChatWhiteList(String str, CallBack<List> callBack) {
-        ScanPayWhiteUrlUtil.loadWhiteList(str, new LoadWhiteListCallbackFactory(callBack, str));
+        ScanPayWhiteUrlUtil.asyncQueryWeChatWhiteUrl(str, new LoadWhiteListCallbackFactory(callBack, str));
     }
 }

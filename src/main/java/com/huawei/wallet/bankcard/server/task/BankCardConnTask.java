@@ -54,7 +54,7 @@ public class BankCardConnTask<Response extends CardServerBaseResponse, Request e
         // Not common SPI mode: error info is taken from the body. A missing one becomes a generic
         // error. One without display text is rebuilt from the request command and its original
         // code (-99 when that does not parse as an int), keeping the server's codeMsg.
-        if (!BankCardTypeUtil.isCommonSpiMode(currentRequest.getCommonRequestSpiMode())) {
+        if (!BankCardTypeUtil.isDefaultBrand(currentRequest.getCommonRequestSpiMode())) {
             errorInfoBean = ErrorInfoUtil.parseErrorInfoFromObject(resJo);
             if (errorInfoBean == null) {
                 errorInfoBean = ErrorInfoUtil.buildOtherErrorInfo();

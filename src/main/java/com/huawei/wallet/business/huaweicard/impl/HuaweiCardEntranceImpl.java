@@ -1555,7 +1555,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             // is only logged, including the 7 that queryCardPayInfo sends for lite cards.
             if (step == 4) {
                 LogHuaweiCard.info(TAG, "add to huaweipay start clear card no feeling", false);
-                FinancialRouter.getInstance(context).clearCardSilently();
+                FinancialRouter.getBankCardManager(context).clearCache();
             } else if (step == 1) {
                 LogHuaweiCard.info(TAG, "wipe device success", false);
                 OpenCardSettings setting = new OpenCardSettings(bankId);

@@ -314,7 +314,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
         CoinBankInfo coinBankInfo = new CoinBankInfo();
         // Both the name lookup and the stored key use the bank id the issuer maps to.
         coinBankInfo.setBankName(AccountManageUtil.getBankName(BaseCommonContext.getAppContext(), PayChangeCommonUtil.getCoinBankId(eidSpKey)));
-        coinBankInfo.setEidSpKey(PayChangeCommonUtil.getCoinBankId(eidSpKey));
+        coinBankInfo.setBankId(PayChangeCommonUtil.getCoinBankId(eidSpKey));
         return coinBankInfo;
     }
 

@@ -130,7 +130,7 @@ public class InvoiceSmallView extends InvoiceView {
 
         int locateId = viewBean.getInvoiceKind();
         String passId = viewBean.getPassType();
-        String logoUrl = viewBean.getInvoiceCode2();
+        String logoUrl = viewBean.getLogoUrl();
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(defaultLogo).fallback(defaultLogo)
                 .error(defaultLogo).circleCrop();

@@ -361,7 +361,7 @@ public class ForwardTrafficDialog {
                 String smsCodeKey = GetDicUtil.getValue(SMS_CODE_TEMPLATE_KEY, carrierKey);
                 if (!StringUtil.isEmpty(smsCodeKey, true)) {
                     if (autoFillHelper != null) {
-                        autoFillHelper.setSmsTemplate(new SmsTemplate(smsCodeKey));
+                        autoFillHelper.setVerifyRule(new SmsTemplate(smsCodeKey));
                         autoFillHelper.register();
                     }
                 } else {

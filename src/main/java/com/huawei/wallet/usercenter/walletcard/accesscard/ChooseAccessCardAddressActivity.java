@@ -225,7 +225,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                 String city = this.cityName = WalletHmsLocationManager.B().v();
                 AccessCardSearchManager manager = this.searchManager;
                 if (manager != null) {
-                    manager.p(city);
+                    manager.updateCityInfo(city);
                 }
             }
         }
@@ -256,7 +256,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         String stringExtra2 = safeIntent.getStringExtra("get_location_city_code");
         if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2) && this.searchManager != null) {
             this.cityName = stringExtra;
-            this.searchManager.p(stringExtra);
+            this.searchManager.updateCityInfo(stringExtra);
         }
     }
 
@@ -391,9 +391,9 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         // runs on the looper of the thread that created the activity.
         if (this.searchManager != null) {
             if (TextUtils.isEmpty(this.cityName)) {
-                this.searchManager.o(this.handler, MSG_REFRESH_SEARCH);
+                this.searchManager.onResume(this.handler, MSG_REFRESH_SEARCH);
             } else {
-                this.searchManager.p(this.cityName);
+                this.searchManager.updateCityInfo(this.cityName);
                 this.handler.sendEmptyMessage(MSG_REFRESH_SEARCH);
             }
         }

@@ -1587,7 +1587,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 LogC.info(TAG, "showDialogWithH5, resultCode is " + resultCode);
                 // The result code selects the dialog.
                 if (resultCode == 24013008) {
-                    CardManageHandler.handleExceedLimit(activity, data.getIssuerId());
+                    BusCardCommonUtil.showMoveOutTips(activity, data.getIssuerId());
                 } else if (resultCode == 24013001) {
                     BusCardCommonUtil.showReissueDialog(activity, data.getIssuerId());
                 } else if (resultCode == 24013002) {

@@ -220,7 +220,7 @@ public abstract class QuerySupportedCardListTask<T>
     QuerySupportedCardListByTerminalResponse response = queryCardListFromServer(cardServer, request);
     LogC.k(TAG, "getSupportedCardList querySupportedDeviceIssuersFromServer, returnCode: " + response.returnCode);
     if (response.returnCode == 0) {
-      String issuers = response.c();
+      String issuers = response.getSupportedCardList();
       if (!StringUtil.o(issuers, true)) {
         List<String> issuerList = Arrays.asList(issuers.split("\\|"));
         cacheDeviceIssuers(device, issuerList);

@@ -801,7 +801,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         rechargeBtnManage.setOnAmountClickListener(this);
         rechargeBtnManage.setCustAmt(moneyType, false, "", "");
         rechargeBtnManage.setOnCustAmtTextChangeListener(new OnCustAmtTextChangeListener());
-        rechargeBtnManage.setOnCustAmtFocusChangedListener(new OnCustAmtFocusChangedListener());
+        rechargeBtnManage.setOnCustAmtFocusChangeListener(new OnCustAmtFocusChangedListener());
     }
 
     /**
@@ -2538,7 +2538,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 LogC.i(TAG, "queryTrafficCardInfoCallback end:" + cardInfo.isWxPaySupport());
                 rechargeMoneyLoaded = true;
                 rechargeBtnManage.setClicked(isRechargeClicked);
-                rechargeBtnManage.bindAmounts(
+                rechargeBtnManage.attachMoneyInfo(
                         OpenCardAndRechargeUtils.toIssueMoneyList(cardInfo.getRechargeAmounts()));
                 selectCouponAmount();
                 bindRechargeBtns(cardInfo.getRechargeAmounts());
@@ -3278,7 +3278,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (resultCode == 0) {
             rechargeMoneyLoaded = true;
             rechargeBtnManage.setClicked(isRechargeClicked);
-            rechargeBtnManage.bindAmounts(
+            rechargeBtnManage.attachMoneyInfo(
                     OpenCardAndRechargeUtils.toIssueMoneyList(rechargeMoneyList));
             selectCouponAmount();
             bindRechargeBtns(rechargeMoneyList);

@@ -4534,7 +4534,7 @@ public class BindBusCardAddActivity
     public final void pickBestCoupon(IssueMoney money) {
         CouponBestPicker picker = new CouponBestPicker(couponPresenter.getAllCoupons());
         picker.setIssueMoney(money);
-        picker.pick();
+        picker.siftBestCoupon();
         money.setCouponCount(picker.getCouponCount());
         money.setBestCoupon(picker.getBestCoupon());
     }
@@ -5571,7 +5571,7 @@ public class BindBusCardAddActivity
     }
 
     public final void reportToBi() {
-        String[] biInfo = TrafficCardManager.getBiReportInfo(this);
+        String[] biInfo = TrafficCardManager.getChannelInfo(this);
         // The array from getBiReportInfo must hold at least two entries.
         biReportKey = biInfo[0];
         biReportValue = biInfo[1];
@@ -8810,7 +8810,7 @@ public class BindBusCardAddActivity
         dismissOrderProgress(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
 
         // A pay check is scheduled only when there is at least one app order or a payment order.
-        if (((trafficOrder.getAppOrders() == null) || (trafficOrder.getAppOrders().size() == 0)) && (trafficOrder.getPaymentOrder() == null)) {
+        if (((trafficOrder.getApplyOrders() == null) || (trafficOrder.getApplyOrders().size() == 0)) && (trafficOrder.getPaymentOrder() == null)) {
             LogC.e(getLogTag(), "applyIssueOrderCallback, appOrders is null or size is 0");
             return;
         }
@@ -9397,7 +9397,7 @@ public class BindBusCardAddActivity
                 // When focus is lost in custom-amount mode with an empty input, the coupon status
                 // is refreshed.
                 if (isCustomAmountMode(BindBusCardAddActivity.this) && TextUtils.isEmpty(
-                        BindBusCardAddActivity.this.rechargeBtnManage.getCustAmtEditText().getText()
+                        BindBusCardAddActivity.this.rechargeBtnManage.getCustAmtInputView().getText()
                         .toString()))
                 {
                     refreshCouponStatus(BindBusCardAddActivity.this);

@@ -607,7 +607,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                     startPayForOrder(order, wxLedger, resultCode, ext);
                 }
                 // Polling starts only when the order has app orders or a union order.
-                if ((order.getAppOrders() == null || order.getAppOrders().size() == 0) && order
+                if ((order.getApplyOrders() == null || order.getApplyOrders().size() == 0) && order
                         .getUnionOrder() == null) {
                     LogC.error(TAG, "applyIssueOrderCallback, appOrders is null or size is 0");
                     return;

@@ -283,7 +283,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         View petalCardView;
         // One card-number shadow view goes to two places. createPetalCardView later draws the
         // credit cover into it, and wrapCardWithShadow lays it over the card.
-        if (CombinationCardManager.isPetalCard(cardInfo)) {
+        if (CombinationCardManager.isShowPetalCardView(cardInfo)) {
             View bankDetailPagerItemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_bankcard_viewpager_no_padding, null);
             View cardNumShadowView = LayoutInflater.from(context)

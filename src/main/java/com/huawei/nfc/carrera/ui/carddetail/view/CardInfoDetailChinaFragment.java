@@ -666,7 +666,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         } else if (R.id.bankcard_detail_hotline != viewId && R.id.bankcard_detail_hotline_elder != viewId) {
             if (R.id.detail_applay_credit == viewId) {
                 presenter.reportEvent("click_to_bankcard_applay_credit");
-                ApplyCreditCardUtil.startApplyCredit(getActivity(), "cardInfoDetail");
+                ApplyCreditCardUtil.jumpToDefaultApplyCreditCard(getActivity(), "cardInfoDetail");
             } else {
                 handleOtherClick(viewId);
             }

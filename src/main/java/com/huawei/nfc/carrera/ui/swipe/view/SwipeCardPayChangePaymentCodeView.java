@@ -80,7 +80,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
         super.initViews();
         // The manager receives this card before any lookup below runs.
         PayChangePayTypeInfoManager.getInstance().setCardInfo(cardInfo);
-        cardNameView = (TextView) rootView.findViewById(com.huawei.wallet.swipecard.R.id.card_name_and_number);
+        cardNameView = (TextView) inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.card_name_and_number);
         activeAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

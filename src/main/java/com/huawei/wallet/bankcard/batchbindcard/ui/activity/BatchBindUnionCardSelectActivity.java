@@ -276,7 +276,7 @@ public class BatchBindUnionCardSelectActivity extends BaseBatchBindCardSelectAct
     }
 
     public final void queryCardLimit(CommOneCallback callback) {
-        BankCardNumLimitUtil.queryCardNumLimit(
+        BankCardNumLimitUtil.calculateLeftSpaceOrLimit(
                 ((totalCardCount, cardLimit) -> onCardLimitLoaded(callback, totalCardCount, cardLimit)));
     }
 

@@ -69,17 +69,17 @@ public final class ErroPaymentCode
      */
     public static List<Integer> getErrorIntegers(String serviceCode, int returnCode)
     {
-        List localErroText = ErrorInfoBaseUtil.getIntegers(createEmptyTable(serviceCode), returnCode);
+        List localErroText = ErrorInfoBaseUtil.findRowByCode(createEmptyTable(serviceCode), returnCode);
         if (localErroText.isEmpty())
         {
             LogC.e(TAG, "get local error text in comm.", false);
-            localErroText = ErrorInfoBaseUtil.getIntegers(httpErrorIntegers, returnCode);
+            localErroText = ErrorInfoBaseUtil.findRowByCode(httpErrorIntegers, returnCode);
         }
 
         if (localErroText.isEmpty())
         {
             LogC.e(TAG, "get local error text in http.", false);
-            localErroText = ErrorInfoBaseUtil.getIntegers(localErrorIntegers, returnCode);
+            localErroText = ErrorInfoBaseUtil.findRowByCode(localErrorIntegers, returnCode);
         }
 
         if (localErroText.isEmpty())

@@ -840,7 +840,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             applyMigrateOrCopy(device, z);
             return;
         }
-        crossDeviceWearApi.operateBankCard(this, this.migrateEntity, device, z ? 2 : 1, this);
+        crossDeviceWearApi.startCardOperation(this, this.migrateEntity, device, z ? 2 : 1, this);
     }
 
     public final boolean handleQuickPassCard(NFCCardsInfoEntity nFCCardsInfoEntity) {

@@ -249,10 +249,10 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         this.netRefreshButton = (Button) findViewById(R.id.hwpay_net_refresh);
         this.amountEdit = (FixedEditText) findViewById(R.id.et_amount);
         this.amountEdit.setLongClickable(false);
-        this.amountEdit.setCustomSelectionActionModeCallback(new WalletActionModeCallback());
+        FixedEditText.getAmountEdit(this.amountEdit).setCustomSelectionActionModeCallback(new WalletActionModeCallback());
         this.tipEdit = (FixedEditText) findViewById(R.id.et_tip);
         this.tipEdit.setLongClickable(false);
-        this.tipEdit.setCustomSelectionActionModeCallback(new WalletActionModeCallback());
+        FixedEditText.getAmountEdit(this.tipEdit).setCustomSelectionActionModeCallback(new WalletActionModeCallback());
         this.tipTitleView = (TextView) findViewById(R.id.tv_tip_title);
         this.tipTitleView.setText(R.string.bankcard_zapper_tip_amount_title);
         this.merchantNameView = (TextView) findViewById(R.id.tv_merchant_name);
@@ -374,7 +374,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
     }
 
     private void finishWalletWebView() {
-        WalletWebViewActivity.nofityWalletWebViewActivityFinish("ZapperScanPayActivity");
+        WalletWebViewActivity.postFinishEvent("ZapperScanPayActivity");
     }
 
     private void saveTransRecord(ZapperQrCodePayResponse payDetailResponse) {
@@ -427,13 +427,13 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         Tip tipObject = response.getMerchant().getFeatures().getTip();
         this.merchantNameView.setText(this.merchantName);
         if (!TextUtils.isEmpty(this.currencySymbol)) {
-            this.amountEdit.setFixedText(this.currencySymbol + " ");
-            this.tipEdit.setFixedText(this.currencySymbol + " ");
+            this.amountEdit.setUnit(this.currencySymbol + " ");
+            this.tipEdit.setUnit(this.currencySymbol + " ");
         }
         if (!TextUtils.isEmpty(this.amount)) {
-            this.amountEdit.setText(MoneyUtil.cashFen2Yuan(this.amount));
+            FixedEditText.getAmountEdit(this.amountEdit).setText(MoneyUtil.cashFen2Yuan(this.amount));
             // Puts the cursor after the last digit so further typing appends.
-            this.amountEdit.setSelection(MoneyUtil.cashFen2Yuan(this.amount).length());
+            FixedEditText.getAmountEdit(this.amountEdit).setSelection(MoneyUtil.cashFen2Yuan(this.amount).length());
             Button button = this.payButton;
             boolean z = this.hasAvailableCards && Double.parseDouble(this.amount) > 0.0d;
             button.setEnabled(z);
@@ -447,7 +447,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
             } else {
                 this.amountEdit.setEnabled(false);
                 this.amountEdit.setBackground(null);
-                this.amountEdit.setCursorVisible(false);
+                FixedEditText.getAmountEdit(this.amountEdit).setCursorVisible(false);
             }
         }
         // The tip row is shown only when the merchant enables tips. Otherwise it is removed from
@@ -498,8 +498,8 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         this.netRefreshButton.setOnClickListener(this);
         this.bankcardInfoLayout.setOnClickListener(this);
         this.addBankcardLayout.setOnClickListener(this);
-        this.amountEdit.addTextChangedListener(new CheckAmountValidWatcher(this.payButton, 0));
-        this.tipEdit.addTextChangedListener(new CheckAmountValidWatcher(this.payButton, 1));
+        this.amountEdit.addAmountTextWatcher(new CheckAmountValidWatcher(this.payButton, 0));
+        this.tipEdit.addAmountTextWatcher(new CheckAmountValidWatcher(this.payButton, 1));
     }
 
     private void loadBankCardList(final boolean forceShowLastTransactionCard) {

@@ -49,7 +49,7 @@ public class AgreementJumpUtil {
         if (!StringUtil.isEmpty(agreementUrl, true)) {
             agreementUrl = CommonUtil.formatUrl(agreementUrl);
         }
-        PrivacyAndUserAgreementWebViewActivity.startWithTitle(activity, agreementUrl, tempTitle, 0);
+        PrivacyAndUserAgreementWebViewActivity.start(activity, agreementUrl, tempTitle, 0);
     }
 
     /**

@@ -190,7 +190,7 @@ public class UpCloudFlashPayAuthDialog {
         try {
             if (CommonUtil.isSeSupported()) {
                 isNonSeUser = WalletTaManager.getInstance(context)
-                    .isAccountMatch(AccountManager.getInstance().getAccountId(context));
+                    .checkAccountExists(AccountManager.getInstance().getAccountId(context));
             }
         } catch (WalletTaException.WalletTaAccountNotExistException taAccountNotExisException) {
             LogC.printInfo(TAG, "no account saved in ta", false);

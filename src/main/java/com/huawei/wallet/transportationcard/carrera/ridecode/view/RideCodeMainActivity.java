@@ -315,7 +315,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         } else {
             // A status-0 code can only be shown with its linked bank card. If the card is missing
             // from the cards loaded so far, the guide or choose view is shown instead.
-            this.bankCardInfo = RideCommonUtil.findBankCard(this.qrCodeInfo.getBankCardRefId(), this.bankCards);
+            this.bankCardInfo = RideCommonUtil.getPriorityBankCard(this.qrCodeInfo.getBankCardRefId(), this.bankCards);
             if (this.bankCardInfo == null) {
                 LogC.i("RideCodeMainActivity", "initQRCodeView status error");
                 showChooseOrGuideView();

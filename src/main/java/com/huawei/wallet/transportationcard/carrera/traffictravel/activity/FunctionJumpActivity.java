@@ -327,11 +327,11 @@ public class FunctionJumpActivity extends BusBaseActivity {
                     "Transportation_Function_Recharge_TransportationCardDetail_Transfer", issuerId);
         } else if (ACTION_COVER.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_COVER issuerId = " + issuerId, false);
-            CardFaceUtil.jumpToCardFace(this, productId);
+            CardFaceUtil.goToCoverMarkAndFinish(this, productId);
         } else if (ACTION_RECOMMEND_COVER.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_RECOMMEND_COVER issuerId = " + issuerId,
                     false);
-            CardFaceUtil.jumpToRecommendCardFace(this, trafficCardInfo);
+            CardFaceUtil.goToCardArtPage(this, trafficCardInfo);
         } else if (ACTION_SETDEFAULT.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_SETDEFAULT issuerId = " + issuerId,
                     false);

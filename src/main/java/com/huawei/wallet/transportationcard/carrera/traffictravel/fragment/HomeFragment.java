@@ -6157,7 +6157,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      */
     public final List<CardNotice> buildUnfinishNotices(int noticeIndex, int behindIndex) {
         List<CardNotice> list = new ArrayList<>();
-        PostpaidCardHciUtil.addPostpaidNotices(getActivity(), issuerId, currentCardItem.getCardAid(), list);
+        PostpaidCardHciUtil.addLockedNotice(getActivity(), issuerId, currentCardItem.getCardAid(), list);
         RentEntrustUtils.addRentEntrustNotices(issuerId, currentCardItem.getCardAid(), list);
         if (noticeIndex != -1) {
             list.add(cardNotices.get(noticeIndex));

@@ -469,7 +469,7 @@ public class AddCardOperationUtil {
                 // The settings page opens only when both checks report NFC off. After it opens,
                 // the add is not resumed in this call.
                 if (!NfcUtil.isNfcOpened(activity) && !Router.getNFCOpenApi(activity).isNfcEnabled(activity)) {
-                    Router.getNFCOpenApi(activity).openNfcSetting(activity, 34, 1006);
+                    Router.getNFCOpenApi(activity).openCardPageForResult(activity, 34, 1006);
                 } else {
                     addAccessCard(activity, bean, isImproved);
                 }

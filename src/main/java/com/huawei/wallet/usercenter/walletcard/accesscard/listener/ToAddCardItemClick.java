@@ -93,7 +93,7 @@ public class ToAddCardItemClick implements CardPackageAdapter.OnAddCardClickList
                 if (CarKeyUtil.isIcceCarKeyType(ToAddCardItemClick.this.passType) || NfcUtil.isNfcOpened(ToAddCardItemClick.this.mActivity) || Router.getNFCOpenApi(ToAddCardItemClick.this.mActivity).isNfcEnabled(ToAddCardItemClick.this.mActivity)) {
                     ToAddCardItemClick.this.openCard(true);
                 } else {
-                    Router.getNFCOpenApi(ToAddCardItemClick.this.mActivity).openNfcSetting(ToAddCardItemClick.this.mActivity, 34, ToAddCardItemClick.REQUEST_CODE_ROUTER);
+                    Router.getNFCOpenApi(ToAddCardItemClick.this.mActivity).openCardPageForResult(ToAddCardItemClick.this.mActivity, 34, ToAddCardItemClick.REQUEST_CODE_ROUTER);
                 }
             }
 

@@ -166,7 +166,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     private boolean startCupDownloadService(PushCUPOperateMessage pushCUPOperateMessage, String refId) {
-        if (PushMessageParser.c(pushCUPOperateMessage.b())) {
+        if (PushMessageParser.isUpDownloadPushType(pushCUPOperateMessage.getEvent())) {
             List<String> refIds = pushCUPOperateMessage.e();
             // Only a push that names exactly one ref id equal to refId starts the service. Pushes
             // for several cards or for another card are ignored.
@@ -611,7 +611,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 this.analyticsSceneInfo.n0(pushResponse.getResultDesc());
             }
         } else {
-            String pushContent = pushResponse.e();
+            String pushContent = pushResponse.getPushContent();
             if (pushContent != null) {
                 Object pushMessage = new PushMessageParser().parse(pushContent);
                 if (pushMessage instanceof PushCUPOperateMessage) {

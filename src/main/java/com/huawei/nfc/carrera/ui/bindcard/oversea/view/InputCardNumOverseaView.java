@@ -548,7 +548,7 @@ public class InputCardNumOverseaView
 
     public final void onIdentifyResponse(String token, int returnCode, QueryCardInfoResponse response,
             ErrorInfo errorInfo) {
-        OpenBankCardReportUtil.reportQueryResult(returnCode, errorInfo);
+        OpenBankCardReportUtil.reportCardInfoError(returnCode, errorInfo);
         // On success the route depends on the issuer mode. Mode 31 with Zapper support, mode 32
         // with Bancomat enabled, and mode 15 on a phone without pay each return early. Every other
         // mode goes on to the card-type identify.
@@ -678,9 +678,9 @@ public class InputCardNumOverseaView
     public final void onCountryClick(View v) {
         if (this.countryPop == null) {
             this.countryPop = new TakeCountryPop(this.activity, this);
-            this.countryPop.setCountryList(InputCardNumUtil.getCountryList(this.activity));
+            this.countryPop.setCountries(InputCardNumUtil.getUmpsCountryInfoList(this.activity));
         }
-        this.countryPop.show();
+        this.countryPop.showDialog();
     }
 
     public final void hideRecycledBitmap() {

@@ -346,8 +346,8 @@ public class CardDetailPresenterImp
             clearSecondaryUdid();
             showDeleteSuccessToast();
             NFCPreferences.getInstance(view.getContext()).remove(view.getCardStatus());
-            BankCardCommonUtil.clearCardRecord(view.getCardStatus());
-            BankCardCommonUtil.clearCardSetting(view.getCardStatus());
+            BankCardCommonUtil.clearNullifyResult(view.getCardStatus());
+            BankCardCommonUtil.clearBindCardResult(view.getCardStatus());
             // The offline QR string is stored under the same key with a prefix. For example, a
             // card status of "abc" gives the key "qrCodeOffLineStr_abc".
             PaymentCodePreferences.getInstance(view.getContext()).remove("qrCodeOffLineStr_" + view.getCardStatus());
@@ -1283,7 +1283,7 @@ public class CardDetailPresenterImp
             ToastManager.showToastRes(view.getContext(), R.string.nfc_detail_nullify_card_entrance_success);
             view.refreshView();
         } else if (cardInfo.getCardStatus() == 3
-                && !BankCardCommonUtil.matchReferenceId(cardInfo.getReferenceId())
+                && !BankCardCommonUtil.isAnyNullifyError(cardInfo.getReferenceId())
                 && !BankCardTypeUtil.isUmpsCard(cardInfo)) {
             view.refreshView();
             LogC.infoWithFlag(LOG_TAG, "jumpToDeleteCard card status is 3,not need delete again.", false);

@@ -226,7 +226,7 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
         }
         if (!AccountComonUtil.isInternal()) {
             LogHuaweiCard.info(TAG, "checkTaBankCard but not internal.", false);
-        } else if (!WalletTaManager.getInstance(context).isTaValid()
+        } else if (!WalletTaManager.getInstance(context).isSupported()
                 || WalletTaManager.getInstance(context).getTaInfo() == null) {
             LogHuaweiCard.error(TAG, "checkTaBankCard but TA is abnormal.", false);
         } else {

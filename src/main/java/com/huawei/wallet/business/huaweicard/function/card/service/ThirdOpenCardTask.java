@@ -188,7 +188,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
                 // gives "ABC|".
                 verifyCode = verifyCode + "|" + cplc;
                 // 4. 调用钱包方法，华为卡开卡
-                FinancialRouter.getBankCardManagerApi(context).thirdOpenCard(acc, phone, verifyCode, callBack, productID, extraInfo);
+                FinancialRouter.getBankCardManagerApi(context).bindCard(acc, phone, verifyCode, callBack, productID, extraInfo);
 
                 // Returning here skips the failure callback below. Further reporting is left to
                 // thirdOpenCard, which receives callBack.

@@ -101,7 +101,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
         } else if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
             // The 40000 request code equals REQUEST_NFC_ENABLE, so the user's answer arrives in
             // onActivityResult under that branch.
-            Router.getNFCOpenApi(this).requestOpenNfc(this, 40, 40000);
+            Router.getNFCOpenApi(this).openCardPageForResult(this, 40, 40000);
         } else {
             NfcUtil.isNfcSwitchOn(this);
             startOpenCardFlow();
@@ -219,7 +219,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
         super.onAlertDialogPositiveClick(which);
         if (which == DIALOG_CLEAR_CARD) {
             LogHuaweiCard.h(TAG, "add to huaweipay start clear card", false);
-            FinancialRouter.getInstance(this).clearCards();
+            FinancialRouter.getBankCardManager(this).clearCache();
             // Posted to the UI thread so the progress view is shown from there.
             runOnUiThread(() -> showCleaningProgress());
         } else if (which == DIALOG_ERROR) {

@@ -100,7 +100,7 @@ public class ActiveResultActivity extends BaseMvpActivity implements CardDetailQ
             // is reported to BI, including unhandled ones.
             if (executeResult == 4) {
                 LogHuaweiCard.info(TAG, "link to HuaweiPay automatic with wiping device", false);
-                FinancialRouter.getBankCardManager(mContext).startWipeDevice();
+                FinancialRouter.getBankCardManager(mContext).clearCache();
             } else if (executeResult == 1) {
                 LogHuaweiCard.info(TAG, "wipe device success", false);
                 NfcTokenApplyServiceImpl nfcTokenApplyService = new NfcTokenApplyServiceImpl(null);

@@ -90,7 +90,7 @@ public class ThirdOpenCardTask implements Runnable {
                 // only when both parts are empty strings.
                 String verifyCode = payChangeVerifyCodeResponse.getVerifyCode() + CheckBankChannelUtil.getChannelSuffix(bankId);
                 if (!TextUtils.isEmpty(verifyCode)) {
-                    FinancialRouter.getBankCardManagerApi(this.ct).thirdOpenCard(acc, phone, verifyCode, this.cb, this.message);
+                    FinancialRouter.getBankCardManagerApi(this.ct).bindCardWithToken(acc, phone, verifyCode, this.cb, this.message);
                     // Returning here skips the failure callback; the result then comes back from
                     // thirdOpenCard through cb.
                     return;

@@ -77,7 +77,7 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
         super.onAlertDialogPositiveClick(what);
         if (what == DIALOG_CLEAR_CARD) {
             LogPayChange.logWarn(TAG, "add to huaweipay start clear card", false);
-            FinancialRouter.getBankCardManager(this).clearAllCards();
+            FinancialRouter.getBankCardManager(this).clearCache();
             // The cleaning progress is posted to the UI thread after clearing is requested.
             runOnUiThread(() -> showCleaningProgress());
         } else if (what == DIALOG_CARD_PWD_SETTING) {
@@ -130,7 +130,7 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
             if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
                 // 查看 NFC是否打开，没有打开跳转 NFC
                 // 设置界面
-                Router.getNFCOpenApi(this).openNfcSetting(this, 40, REQUEST_CODE_NFC_SETTING);
+                Router.getNFCOpenApi(this).openCardPageForResult(this, 40, REQUEST_CODE_NFC_SETTING);
             } else {
                 NfcUtil.isNfcSwitchOn(this);
                 startBackupCard();

@@ -749,7 +749,7 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
         contactsPersonInfo.setExtras(mobileMap);
         HashMap<String, String> idMap = new HashMap<>();
         idMap.put(getResources().getString(R.string.paychange_collect_person_id_number),
-            FinancialMaskUtil.maskString(accountInfo.getCertifId(), ID_KEEP_LENGTH));
+            FinancialMaskUtil.maskTail(accountInfo.getCertifId(), ID_KEEP_LENGTH));
         CollectPersonalInfo idPersonInfo = new CollectPersonalInfo();
         idPersonInfo.setPersonName(getResources().getString(R.string.paychange_collect_person_apply_scene));
         idPersonInfo.setMobileNo(getResources().getString(R.string.paychange_collect_person_apply_scene));

@@ -98,19 +98,19 @@ public class PaychangeFromOutSideModel extends BasePayChangeService {
         SafeBundle safeBundle = new SafeBundle(info.getParams());
         LogPayChange.logWarn(logTag, "coinInterfaceFromOutSide bank ID is " + bankId
                 + ", source is " + info.getSource() + ", caller is " + safeBundle.i0("TheComingSource") + ", action is " + action, false);
-        if (PayChangeCommonConstant.OPEN_ACCOUNT_ACTIONS.contains(action)) {
+        if (PayChangeCommonConstant.CREATE_ACCOUNT_LIST.contains(action)) {
             openPayChangeAccount(info, callBack);
-        } else if (PayChangeCommonConstant.UPGRADE_ACCOUNT_ACTIONS.contains(action)) {
+        } else if (PayChangeCommonConstant.UPGRADE_ACCOUNT_LIST.contains(action)) {
             upgradePayChangeAccount(info, callBack);
         } else if (TextUtils.equals("eidOcr", action)) {
             jumpToEidOcrPage(activity, info);
         } else if (TextUtils.equals("supportBankList", action)) {
             PaychangeJumpPageUtil.jumpToBankListLicense(activity, bankId);
-        } else if (PayChangeCommonConstant.ADD_CARD_ACTIONS.contains(action)) {
+        } else if (PayChangeCommonConstant.CARD_LIST.contains(action)) {
             addPayChangeCard(info, callBack);
         } else if (TextUtils.equals("addressUpdate", action)) {
             jumpToEditAddressPage(activity, info);
-        } else if (PayChangeCommonConstant.REBIND_MOBILE_ACTIONS.contains(action)) {
+        } else if (PayChangeCommonConstant.REBIND_MOBILE_LIST.contains(action)) {
             rebindMobile(info, callBack);
         } else {
             ActionStrategyContext.getInstance().dispatchAction(activity, info, callBack);

@@ -270,8 +270,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             return;
         }
         EventBus.getDefault().post(new ConvCardChangeEvent()
-                .d(commonInfo.getBankId())
-                .f("paychange_main_page_refresh_open_account_from_third_success"));
+                .setCardId(commonInfo.getBankId())
+                .setCardNumber("paychange_main_page_refresh_open_account_from_third_success"));
     }
 
     public final LicenseInfo buildAgreementLicenseInfo() {

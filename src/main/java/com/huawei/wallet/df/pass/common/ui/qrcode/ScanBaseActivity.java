@@ -532,7 +532,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (com.huawei.wallet.customview.util.UiUtil.C()
-            && com.huawei.wallet.customview.util.UiUtil.H(getApplicationContext()) == 1) {
+            && com.huawei.wallet.customview.util.UiUtil.getScreenStatus(getApplicationContext()) == 1) {
             return;
         }
         // Resolved by name from the system extension package; getIdentifier returns 0 when it is

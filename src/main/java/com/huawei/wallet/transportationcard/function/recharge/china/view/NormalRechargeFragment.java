@@ -5156,7 +5156,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         // This check runs even after an unknown pay type. Polling starts only when the order has
         // app orders or a third-party order, first after SCHEDULE_INTERVAL (5 s).
-        if (ListUtils.isEmpty(order.getAppOrders()) && order.getThirdPayOrder() == null) {
+        if (ListUtils.isEmpty(order.getApplyOrders()) && order.getThirdPayOrder() == null) {
             LogC.error("NormalRechargeFragment", "applyRechargeOrderCallback, appOrders is null or size is 0");
         } else {
             scheduleOrderQuery(order, SCHEDULE_INTERVAL);

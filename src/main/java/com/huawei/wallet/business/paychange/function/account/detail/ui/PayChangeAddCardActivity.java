@@ -215,7 +215,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
         // settings page uses request code 40000, handled in onActivityResult.
         if (CommonUtil.isDeviceUnsupported() && !NfcUtil.isNfcOpened(this)) {
             if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
-                Router.getNFCOpenApi(this).openNfcSetting(this, 40, 40000);
+                Router.getNFCOpenApi(this).openCardPageForResult(this, 40, 40000);
             } else {
                 NfcUtil.isNfcSwitchOn(this);
             }
@@ -461,7 +461,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
             LogPayChange.logWarn(LOG_TAG, "payChange add to huaweipay start clear card", false);
             // Clearing is started before the progress is shown. Its outcome returns through the
             // open callback as step 1.
-            FinancialRouter.getBankCardManager(BaseCommonContext.getContext().getApplicationContext()).clearAllCards();
+            FinancialRouter.getBankCardManager(BaseCommonContext.getContext().getApplicationContext()).clearCache();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

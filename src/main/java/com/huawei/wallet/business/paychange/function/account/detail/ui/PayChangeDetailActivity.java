@@ -1233,7 +1233,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             // Dialog 20000 wipes the device's cards, then shows the cleaning progress on the UI
             // thread. Cancelling it only reports a BI event.
             case 20000:
-                FinancialRouter.getBankCardManagerApi(this).wipeDevice();
+                FinancialRouter.getBankCardManagerApi(this).clearCache();
                 runOnUiThread(new NfcCleaningProgressRunnable(this));
                 break;
             default:

@@ -364,7 +364,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         // exist by now, because restored results are replayed onto them.
         Router.getOcrApi().initEngine(this);
         Router.getOcrApi().confIdManager(this, UiUtil.dp2px(this, 16.0f));
-        UiUtil.adaptWindowStyle(this);
+        com.huawei.pay.ui.util.UiUtil.adaptWindowStyle(this);
         if (savedInstanceState != null) {
             restoreOcrResults(savedInstanceState);
         }
