@@ -521,6 +521,14 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         }
     }
 
+    /**
+     * Gives another activity the same system-bar style as a page opened with
+     * isStatusBarAdaptDarkMode=true.
+     */
+    public static void setupWindow(Activity activity) {
+        applySystemBarStyle(activity, BaseActionBarUtil.isDarkMode(activity));
+    }
+
     public static void setImmersiveWindow(Window window) {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -75,7 +75,7 @@ public class NfcPassToolOperator {
     public long getServerSystemTime() {
         ServerAccessGetSystemTimeResponse response = ServerAccessServiceImpl
                 .getInstance(this.context, "TransportationCard")
-                .getSystemTime();
+                .getServerSystemTime();
         if (response == null) {
             LogC.e(TAG, "query server time fail=====", false);
             return -1L;

@@ -157,7 +157,7 @@ public class HongqiAPDUHelper {
         boolean success = true;
         if (userId != null) {
             try {
-                String encryptRandom = WalletTaManager.getInstance(this.context).encryptPass(userId, random, this.randomIV, 1, 0);
+                String encryptRandom = WalletTaManager.getInstance(this.context).encryptData(userId, random, this.randomIV, 1, 0);
                 commandList.add(new ApduCommand(1, "0082000210" + encryptRandom, "9000"));
                 String rapdu = executeApduList(commandList, false);
                 LogC.d(TAG, "encryptPass success, random: " + random + " ,encryptRandom: " + encryptRandom, false);
@@ -219,7 +219,7 @@ public class HongqiAPDUHelper {
             return str;
         } else {
             try {
-                String decryptResult = WalletTaManager.getInstance(this.context).decryptPass(userId, trndSeidCrndKifd, this.randomIV, 1, 0);
+                String decryptResult = WalletTaManager.getInstance(this.context).encryptWithKey(userId, trndSeidCrndKifd, this.randomIV, 1, 0);
                 LogC.d(TAG, "secondDecrypt success", false);
                 String addCrndTrnd = kifdAndCrnd.length() >= 160 ? kifdAndCrnd.substring(64, 128) : str;
                 String kifdSeid = "";
