@@ -924,6 +924,40 @@ public class ShareUtil {
     }
 
     /**
+     * Web pages that share through the dialog: returning from it, or a restart while a share is
+     * pending, asks the page to refresh its share result once.
+     */
+    private static boolean returnFromShareDialog;
+
+    private static boolean waitingRestart;
+
+    private static boolean needRefresh;
+
+    public static boolean isReturnFromShareDialog() {
+        return returnFromShareDialog;
+    }
+
+    public static void setReturnFromShareDialog(boolean isReturn) {
+        returnFromShareDialog = isReturn;
+    }
+
+    public static boolean isWaitingRestart() {
+        return waitingRestart;
+    }
+
+    public static void setWaitingRestart(boolean isWaiting) {
+        waitingRestart = isWaiting;
+    }
+
+    public static boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public static void setNeedRefresh(boolean isNeed) {
+        needRefresh = isNeed;
+    }
+
+    /**
      * Glide loads imagePathTmp as a file and get() waits for it, so this must run off the main
      * thread; the intent itself is started on the UI thread. The text is "desc url title". Only a
      * null title is dropped; an empty one still leaves a trailing space.

@@ -157,6 +157,16 @@ public class BaseActivity extends LifeCycleBaseActivity {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    /**
+     * Takes the window's action bar into mActionBar and shows its back arrow; subclasses style it.
+     */
+    public void initActionBar() {
+        this.mActionBar = getActionBar();
+        if (this.mActionBar != null) {
+            this.mActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
     public void showHead(String title) {
         if (this.mActionBar != null) {
             this.mActionBar.setTitle(title);

@@ -13,6 +13,7 @@ import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.model.ReportEntity;
 import com.huawei.pay.model.WalletInfo;
 import com.huawei.pay.server.payapi.iface.consumerinfo.CInfoSetPwdOrQuiz;
+import com.huawei.pay.util.CommonUtils;
 import com.huawei.pay.util.EventUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -325,6 +326,10 @@ public class SecureUtil {
         }
 
         SafeStartActivityUtil.startActivityPlain(activity, safeIntent);
+    }
+
+    public static boolean isValidUserId(String userId) {
+        return CommonUtils.isValidUserId(userId);
     }
 
     public static boolean isEmpty(String text) {

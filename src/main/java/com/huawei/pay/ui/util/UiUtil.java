@@ -915,6 +915,16 @@ public class UiUtil {
         LogC.infoWithFlag(LOG_TAG, "setHealthThemeFor3rd end", false);
     }
 
+    /**
+     * Status bar in the page colour (transparent when asked), with dark icons on a light theme.
+     */
+    public static void setStatusBarStyle(Activity activity, boolean isTransparent) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(isTransparent ? 0 : activity.getResources().getColor(R.color.emui_color_subbg));
+        setStatusBarTextColor(window, !BaseActionBarUtil.isDarkTheme(activity));
+    }
+
     public static void setStatusBarTextColor(Window window, boolean black) {
         View decorView = window.getDecorView();
         // Other visibility flags are kept; only the light status bar bit changes.
@@ -1380,6 +1390,11 @@ public class UiUtil {
     /** The screen width less the safe side distance on both sides. */
     public static int getContentWidth(Context context, Configuration config) {
         return getScreenWidthByConfig(context, config) - 2 * com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance();
+    }
+
+    /** The screen status: 1 wide (open), 2 narrow (closed), from customview's UiUtil. */
+    public static int E(Context context) {
+        return com.huawei.wallet.customview.util.UiUtil.E(context);
     }
 
     public static int getScreenOrientation(Context context) {

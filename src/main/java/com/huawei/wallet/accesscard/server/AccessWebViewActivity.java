@@ -1425,7 +1425,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setShareResult(boolean result, String failureReason) {
-        ShareUtil.setSharing(false);
+        ShareUtil.setNeedRefresh(false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -103,7 +103,7 @@ public class CardSelectAdapter extends BaseAdapter implements SpinnerAdapter {
         } else {
             // paramInt now holds a string resource id; the position is not needed after getItem.
             paramInt = bankPayEntity.isDebitCard() ? R.string.hwpay_debit_card_paytype : R.string.hwpay_credit_card_paytype;
-            Drawable drawable = Util.getAssetsDrawable(this.context, BankInfoHelper.getBankLogoPath(bankPayEntity.getBankCodeStr()));
+            Drawable drawable = Util.loadAssetDrawable(this.context, BankInfoHelper.getBankLogoPath(bankPayEntity.getBankCodeStr()));
             viewHolder.cardImage.setBackgroundDrawable(drawable);
             String str = bankPayEntity.getBankName();
             // The format receives the bank name and the result of StringUtil.getEndFourNum on the

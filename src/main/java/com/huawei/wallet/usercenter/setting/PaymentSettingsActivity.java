@@ -436,7 +436,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("hccmRequestCertificateSuccess");
         if (isClickFace) {
             isClickFace = false;
-            initParams.faceId = "" + faceManager.getEnrolledFaceIds()[0];
+            initParams.bindId = "" + faceManager.getEnrolledFaceIds()[0];
             if (!faceRadioButton.isChecked() || faceSettingController == null) {
                 showFaceAuthDialog(4);
             } else {
@@ -684,7 +684,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                 return;
             }
             LogC.i(TAG, "processFaceClick faceId: " + tempIds[0], false);
-            initParams.faceId = tempIds[0] + "";
+            initParams.bindId = tempIds[0] + "";
             processInputPayPass(false);
             isClickFace = true;
         }

@@ -474,7 +474,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
         bindListeners();
     }
 
-    private void initActionBar()
+    public void initActionBar()
     {
         setHeadImgViewRight(R.drawable.ic_call_financial, R.drawable.ic_call_financial, this::onHelpClicked);
         BaseActionBarUtil.setIcon2ContentDescription(this, getResources().getString(R.string.nfc_transfer_help));

@@ -134,7 +134,7 @@ public class MergeHomeActivity extends BaseMvpActivity implements IAdCallBack, C
     /**
      * 初始化ActionBar
      */
-    private void initActionBar() {
+    public void initActionBar() {
         showHead(R.string.paychange_bank_title);
         // The popup has no anchor view. It only holds the inflated menu items that
         // setActionBarPopupMenu shows, and onRedDotUpdate edits them later.

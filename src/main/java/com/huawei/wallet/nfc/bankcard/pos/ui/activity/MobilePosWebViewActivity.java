@@ -523,7 +523,7 @@ public class MobilePosWebViewActivity extends BaseActivity implements IShareInte
     public void setShareResult(final boolean shareResult, final String resultText) {
         LogC.info("MobilePosWebViewAct", "showShareButton.", false);
         // The share state is cleared before the result share is posted to the UI thread.
-        ShareUtil.setShareState(false);
+        ShareUtil.setNeedRefresh(false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
