@@ -736,6 +736,14 @@ public class CalendarUtil {
     }
 
 
+    public static void insertToCalendar(Activity activity, Map<String, String> params, Consumer<Boolean> callback) {
+        insertActivityWithPermissionCheck(activity, params, callback);
+    }
+
+    public static void notifySaveFailed(Activity activity) {
+        showAddCalendarFailTip(activity);
+    }
+
     public static void insertActivityEvent(Activity activity,
             Map<String, String> params, Consumer<Boolean> callback) {
         LogC.info(TAG, "insertActivityToCalendar[actives], begin");

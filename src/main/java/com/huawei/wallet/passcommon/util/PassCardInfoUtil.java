@@ -129,6 +129,11 @@ public class PassCardInfoUtil {
         return reserveInfo.getThirdAppJumpUrlForActiveEnd();
     }
 
+    /** The URL back to the third-party app once the card is active. */
+    public static String getThirdAppJumpUrl(Context context, String passTypeId) {
+        return getJumpUrlToThirdAppAfterActiveEnd(context, passTypeId);
+    }
+
     /**
      * Parses the pass data json.
      */

@@ -170,6 +170,14 @@ public class ControlPassGroupUtil {
     }
 
     /**
+     * A function key (such as a feature switch name) goes through the same support check as a pass
+     * group: supported when the server config whitelists it or reports it as supported.
+     */
+    public static boolean isFunctionSupported(Context context, String functionKey) {
+        return isPassGroupSupport(context, functionKey);
+    }
+
+    /**
      * supportCache is a plain HashMap, so every access goes through the class monitor.
      */
     public static synchronized Boolean getSupportCache(String passGroup) {

@@ -2004,6 +2004,8 @@ public class CarKeyUtil {
     public static boolean isCarKeyAvailable(String passType, String passId) { return isCarKeyActive(passType, passId); }
     public static boolean isCarKeyAuthorized(String passType, String passId) { return isCredentialExist(passType, passId); }
     public static boolean hasCertificate(String passType, String passId) { return isCredentialExist(passType, passId); }
+    /** A remote-control car key (function 16) works only with a certificate applied for from the server. */
+    public static boolean needCertificate(PassDataInfo passDataInfo) { return isSupportRemoteCtrl(passDataInfo); }
     public static int getCardValidState(String passType, String passId) { return getCarCardStatus(passType, passId); }
     public static CarCtrlInfo getCarCtrlInfoById(String passType, String passId) { return getCarCtrlInfoByPass(passType, passId); }
     public static int getFuncType(String passType, String passId) { return getSupportTypeByICCEType(getCardSupportICCEType(passType, passId)); }

@@ -3,8 +3,14 @@ package com.huawei.wallet.passcommon.common.passsupport.server;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.huawei.nfc.carrera.logic.cardinfo.impl.QuerySupportedCardListTask;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
+import com.huawei.nfc.util.Router;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.passcommon.common.passsupport.model.SupportedPassItem;
 
@@ -19,6 +25,24 @@ public class QuerySupportedPassListTask extends QuerySupportedCardListTask<Suppo
     public QuerySupportedPassListTask(Context mContext) {
         super(mContext, "VirtualCard");
         this.context = mContext;
+    }
+
+    /**
+     * Like getSupportedCardsByIssuers, but reads only the locally stored issuer rules and never
+     * asks the server.
+     */
+    public Map<String, SupportedPassItem> querySupportedPassesFromSp(List<String> passGroups) {
+        Map<String, SupportedPassItem> supportedPasses = new LinkedHashMap<>();
+        CardAndIssuerInfoCacheApi cacheApi = Router.d(this.context);
+        Map<String, IssuerInfoItem> issuerInfoItems = cacheApi == null ? null : cacheApi.d();
+        if (issuerInfoItems == null || issuerInfoItems.isEmpty()) {
+            return supportedPasses;
+        }
+        issuerInfoItems = fitlerIssuerInfo(issuerInfoItems, passGroups);
+        if (issuerInfoItems.isEmpty()) {
+            return supportedPasses;
+        }
+        return buildSupportedCardMap(passGroups, issuerInfoItems, getIssuersFromBigData());
     }
 
     @Override

@@ -328,6 +328,11 @@ public class PassFileManager {
         return null;
     }
 
+    /** The card number the TA keeps for an access card: the "uid|atqa" prefix of its uid info. */
+    public static String getCardNumber(TACardInfo tACardInfo) {
+        return getCardKeyPrefix(tACardInfo);
+    }
+
     public static String getUidAtqa(PassDataInfo passDataInfo) {
         List<PassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
         if (commonFields == null) {

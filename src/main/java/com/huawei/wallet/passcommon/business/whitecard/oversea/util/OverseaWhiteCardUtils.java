@@ -74,6 +74,10 @@ public class OverseaWhiteCardUtils {
         SafeStartActivityUtil.startActivity(context, new SafeIntent(intent));
     }
 
+    public static void toUserAccessList(Context context) {
+        startAccessCardList(context);
+    }
+
     /**
      * Returns the AID of the card stored under the given aid, or "" when there is no card or it
      * has no AID.
