@@ -54,6 +54,25 @@ public class CardProductInfoItem {
     private String description;
     private int type;
 
+    public CardProductInfoItem() {
+    }
+
+    /** The product as the card server sent it; the caller sets the product id it asked for. */
+    public CardProductInfoItem(com.huawei.server.uniwallet.response.CardProductInfoServerItem serverItem) {
+        if (serverItem == null) {
+            return;
+        }
+        this.productId = serverItem.getProductId();
+        this.productName = serverItem.getProductName();
+        this.name = serverItem.getName();
+        this.issuerId = serverItem.getIssuerId();
+        this.pictureUrl = serverItem.getPictureUrl();
+        this.imageUrl = serverItem.getImageUrl();
+        this.description = serverItem.getDescription();
+        this.type = serverItem.getType();
+        this.timeStamp = serverItem.getLastTimestamp();
+    }
+
     public String getArea() {
         return area;
     }

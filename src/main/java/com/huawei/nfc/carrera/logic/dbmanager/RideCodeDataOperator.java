@@ -497,6 +497,11 @@ public class RideCodeDataOperator extends BaseOperator {
         LogC.info(TAG, "updateRideCodeRecords end");
     }
 
+    /** Stores the ride codes the server sent (same as updateRideCodeList). */
+    public void updateRideCodeRecords(List<RideCodeInfoItem> infoItems) {
+        updateRideCodeList(infoItems);
+    }
+
     /**
      * get last modified
      *

@@ -581,7 +581,7 @@ public class BindBusCardSwitchViewInteraction
     }
 
     public final void showCardNotSupportDialog() {
-        HwDialogUtil.showNoticeDialog(activity,
+        HwDialogUtil.showFinishingMessageDialog(activity,
                 context.getString(R.string.transportation_card_not_support),
                 context.getString(R.string.transportation_know_notice),
                 (dialog, which) -> this.onNotSupportDialogConfirm(dialog, which));

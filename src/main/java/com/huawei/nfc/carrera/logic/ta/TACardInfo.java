@@ -857,6 +857,17 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         this.activateStatus = activateStatus;
     }
 
+    /** The pass's display text (its text[0] field). */
+    private String displayText;
+
+    public String getDisplayText() {
+        return displayText;
+    }
+
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
+    }
+
     public void setActivatedStatus(boolean activatedStatus) {
         this.activatedStatus = activatedStatus;
     }

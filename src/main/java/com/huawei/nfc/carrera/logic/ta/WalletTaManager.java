@@ -1553,4 +1553,82 @@ public final class WalletTaManager implements TaManagerApi {
     public String getEidHeadImage() throws WalletTaSystemErrorException {
         return delegate.getSerial();
     }
+
+    /** Installs the pass backup key (hex) of the account or SE id into the TA. */
+    public void savePassBackupKey(int keyType, String keyId, String backupKey) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        delegate.writeFile(keyType, keyId, backupKey);
+    }
+
+    public void setPassBackupKey(int keyType, String keyId, String backupKey) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        savePassBackupKey(keyType, keyId, backupKey);
+    }
+
+    private static final String KEY_ID_DISPER_FACTOR = "wallet_pass_disper_factor_";
+
+    private static String disperFactorKeyId(String cardId) throws WalletTaSystemErrorException {
+        if (cardId == null || cardId.isEmpty()) {
+            LogC.error(TAG, "pass disper factor, cardId is empty");
+            throw new WalletTaSystemErrorException(4294901766L);
+        }
+        return KEY_ID_DISPER_FACTOR + cardId;
+    }
+
+    /** Makes a new disperse factor (hex) for the pass card cardId and keeps it sealed on this device. */
+    public String generatePassDisperFactor(String cardId) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        String factor = AesUtils.generateHexRandom(16);
+        if (!new com.huawei.nfc.carrera.logic.ta.otherdevice.AESStore(BaseCommonContext.getContext())
+                .saveKey(disperFactorKeyId(cardId), factor)) {
+            throw new WalletTaSystemErrorException(4294901764L);
+        }
+        return factor;
+    }
+
+    /** The disperse factor kept for cardId, to be encrypted for the backup (mode: eid or password). */
+    public String exportPassDisperFactor(String cardId, int mode) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        String factor = new com.huawei.nfc.carrera.logic.ta.otherdevice.AESStore(BaseCommonContext.getContext())
+                .getKey(disperFactorKeyId(cardId));
+        if (factor.isEmpty()) {
+            LogC.error(TAG, "exportPassDisperFactor, no factor, mode: " + mode);
+            throw new WalletTaSystemErrorException(4294901764L);
+        }
+        return factor;
+    }
+
+    /** Keeps the disperse factor restored from a backup (mode: eid or password) for cardId. */
+    public void importPassDisperFactor(String cardId, String disperFactor, int mode) throws WalletTaSystemErrorException, UnsupportedEncodingException {
+        if (disperFactor == null || disperFactor.isEmpty()) {
+            LogC.error(TAG, "importPassDisperFactor, empty factor, mode: " + mode);
+            throw new WalletTaSystemErrorException(4294901766L);
+        }
+        if (!new com.huawei.nfc.carrera.logic.ta.otherdevice.AESStore(BaseCommonContext.getContext())
+                .saveKey(disperFactorKeyId(cardId), disperFactor)) {
+            throw new WalletTaSystemErrorException(4294901764L);
+        }
+    }
+
+    /** Writes the UMPS card (status, product id) back to the TA; false when the TA refuses it. */
+    public boolean updateCardInfoForUmps(TACardInfo card) {
+        return updateCardInfo(card);
+    }
+
+    /** Marks the TA card of the dpan dpanId as needing (or not) a refund. */
+    public void updateNeedRefund(String dpanId, boolean needRefund) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        ArrayList<TACardInfo> cards = getAllCards();
+        if (cards != null && dpanId != null) {
+            for (TACardInfo card : cards) {
+                if (dpanId.equals(card.getDpanId())) {
+                    card.setNeedRefund(needRefund);
+                    try {
+                        updateCard(card);
+                    } catch (WalletTaSystemErrorException e) {
+                        throw e;
+                    } catch (WalletException e) {
+                        LogC.error(TAG, "updateNeedRefund failed: " + e.getClass().getSimpleName());
+                    }
+                    return;
+                }
+            }
+        }
+        throw new WalletTaException().newCardNotExistException(4294770698L);
+    }
 }

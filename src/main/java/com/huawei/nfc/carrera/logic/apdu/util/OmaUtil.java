@@ -75,6 +75,11 @@ public class OmaUtil {
         }
     }
 
+    /** The SE's identity (its CPLC); empty when the device has no readable SE. */
+    public static String getSeInfo(Context context) {
+        return getCplc(context);
+    }
+
     /**
      * Returns the CPLC from the in-memory cache, the encrypted preference cache or the TA.
      */

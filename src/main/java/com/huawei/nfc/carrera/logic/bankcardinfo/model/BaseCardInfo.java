@@ -896,6 +896,30 @@ public class BaseCardInfo implements Serializable
         return tokenId;
     }
 
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public void setAppletVersion(String appletVersion) {
+        this.appletVersion = appletVersion;
+    }
+
+    public void setNewApplet(boolean newApplet) {
+        this.newApplet = newApplet;
+    }
+
+    public void setSupportQrCode(boolean supportQrCode) {
+        this.supportQrCode = supportQrCode;
+    }
+
+    public void setTaBalance(String taBalance) {
+        this.taBalance = taBalance;
+    }
+
+    public void setTaTerminal(String taTerminal) {
+        this.taTerminal = taTerminal;
+    }
+
     public String getTokenType() {
         return tokenType;
     }

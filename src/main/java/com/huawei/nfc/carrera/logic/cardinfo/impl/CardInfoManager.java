@@ -1629,7 +1629,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                     dialog[0].setButtonText(activity.getString(R.string.cancel),
                             activity.getString(R.string.huaweipay_sure));
                     // The listener retries the move only for the confirm button.
-                    dialog[0].setOnButtonClickListener(
+                    dialog[0].setDialogClickListener(
                             (which, position) -> retryMoveCard(activity, src, dest, data, which, position));
                     dialog[0].show();
                 } else {

@@ -731,7 +731,7 @@ public abstract class QuerySupportedCardListTask<T>
     QuerySupportedCardListByTerminalRequest request = createQueryRequest();
     request.setTerminal(PhoneDeviceUtil.w());
     request.setRomVersion(PhoneDeviceUtil.o());
-    request.b(String.valueOf(PackageUtil.i(this.context)));
+    request.setClientVersion(String.valueOf(PackageUtil.i(this.context)));
     if (includeFlag) {
       request.setFlag(PhoneDeviceUtil.H());
     }

@@ -85,6 +85,11 @@ public class LogUploadOperator {
         openScene = "";
     }
 
+    /** Forgets the channel data of the previous card before a new add-card flow starts. */
+    public void clearChannelData() {
+        init();
+    }
+
     /** Reports the open-card result (resultCode "0" is success) of the issuer's card type. */
     public void init(String issuerId, String resultCode, String desc, int cardType) {
         ReportEventBaseRequest request = new ReportEventBaseRequest();
@@ -123,6 +128,11 @@ public class LogUploadOperator {
     /** The open-card result with the order details of a traffic card; the card server takes the result fields. */
     public void uploadOpenCardLog(String issuerId, String resultCode, String desc, int cardType, String orderNo,
             String hwOrderNo, int mode, String startSource, String deviceId, String extra, String payType) {
+        init(issuerId, resultCode, desc, cardType);
+    }
+
+    /** The bind-card result (resultCode "0" is success) of the bank's card type. */
+    public void uploadBindResult(String issuerId, String resultCode, String desc, int cardType) {
         init(issuerId, resultCode, desc, cardType);
     }
 

@@ -788,6 +788,12 @@ public final class HianalyticsSceneInfo
   
   public void setOperationType(String operationType) { putExtra("operationType", operationType); }
   
+  public void setConvergenceInfo(String convergenceInfo) { putExtra("convergenceInfo", convergenceInfo); }
+  
+  public void setOpenCardSource(String openCardSource) { putExtra("openCardSource", openCardSource); }
+  
+  public void setPayTime(String payTime) { putExtra("payTime", payTime); }
+  
   public void setType(String type) { putExtra("type", type); }
   
   public void setSubEventId(String subEventId) { putExtra("subEventId", subEventId); }

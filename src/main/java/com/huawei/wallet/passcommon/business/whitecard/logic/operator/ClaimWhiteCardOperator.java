@@ -632,7 +632,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             tacardinfo.c0(backupRecoverType);
             tacardinfo.setDefaultFlag("0");
             tacardinfo.setInstanceAid(aid);
-            tacardinfo.setActivateStatus("0");
+            tacardinfo.setActivateStatus(0);
             tacardinfo.setUpdateTime(System.currentTimeMillis());
             try {
                 WalletTaManager.getInstance(this.mContext).addCard(tacardinfo);

@@ -266,7 +266,7 @@ public class CloudTransferInOperator {
             HianalyticsSceneInfo reportEventInfo) throws TrafficCardOperateException {
         // An empty logical card number is fatal (1105). errData is passed through to the exception
         // unchanged and may be null.
-        Map<String, String> cardNumInfo = BusCardNumUtil.a(this.context, info.b(), info.x0());
+        Map<String, String> cardNumInfo = BusCardNumUtil.getAppletCardNum(this.context, info.b(), info.x0());
         String logicCardNo = cardNumInfo.get("logicCardNo");
         if (TextUtils.isEmpty(logicCardNo)) {
 
@@ -504,7 +504,7 @@ public class CloudTransferInOperator {
         }
         ReportCardStatusTask task = new ReportCardStatusTask(this.context, this.issuerInfo.b(), "0",
                 cardInfo.l(), cardName,
-                BusCardNumUtil.d(this.context, this.issuerInfo.b(), this.issuerInfo.x0(), 2),
+                BusCardNumUtil.getCardNumForAid(this.context, this.issuerInfo.b(), this.issuerInfo.x0(), 2),
                 cardInfo.r(), cardInfo.i(), null);
 
         ThreadPoolFactory.b(10010, TAG, "reportCardInfoToServer", task);

@@ -1442,10 +1442,10 @@ public class PersonalizingBusCardOprator
         //保存卡面号
         if(TextUtils.isEmpty(faceCardNumber)){
             if(!TextUtils.isEmpty(localFaceCardNumber)){
-                BusCardNumUtil.refreshTACardNumber(issuerInfoItem.getAid(), localFaceCardNumber, context);
+                BusCardNumUtil.refreshTACardInfo(issuerInfoItem.getAid(), localFaceCardNumber, context);
             }
         }else{
-            BusCardNumUtil.refreshTACardNumber(issuerInfoItem.getAid(), faceCardNumber, context);
+            BusCardNumUtil.refreshTACardInfo(issuerInfoItem.getAid(), faceCardNumber, context);
         }
         //保存逻辑卡号
         if(TextUtils.isEmpty(logicCardNumber)){
