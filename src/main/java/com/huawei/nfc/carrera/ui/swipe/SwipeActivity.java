@@ -984,7 +984,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         Router.getInstance(this).saveTime(1, System.currentTimeMillis());
         SwipeTransactionManager.getInstance(mContext).sendCloseTransactionMessage();
         BankCardCommonUtil.setCurrentBaseActivity(null);
-        BankCardCommonUtil.setPaymentCodeShown(false);
+        setPaymentCodeShown(false);
         SwipeTransactionManager.getInstance(mContext).resetTransactionInfo();
         SwipeTransactionManager.getInstance(mContext).setSwipeInProgress(false);
         releaseTransactionResources();

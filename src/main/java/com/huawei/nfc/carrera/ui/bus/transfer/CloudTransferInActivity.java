@@ -482,7 +482,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         rechargeNoticeLayout.setOnClickListener(this);
 
         Drawable backDrawable = getResources().getDrawable(R.drawable.ic_public_back);
-        com.huawei.pay.ui.util.UiUtil.setMirrorDrawable(backImage, backDrawable);
+        UiUtil.setMirrorDrawable(backImage, backDrawable);
         if (BaseActionBarUtil.isLightBackground(this)) {
             // normal background need black color arrow
             Drawable drawable = getResources().getDrawable(R.drawable.ic_back);

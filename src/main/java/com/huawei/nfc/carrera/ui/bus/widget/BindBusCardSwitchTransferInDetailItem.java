@@ -30,6 +30,7 @@ import com.huawei.wallet.customview.widget.RoundCornersImageView;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportMoneyUtil;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
+import com.huawei.wallet.transportationcard.base.util.TransportCommonUtil;
 import com.huawei.wallet.transportationcard.base.util.TransportUIUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCardListItem;
 import com.huawei.wallet.transportationcard.function.multilang.MultiLangOperate;
@@ -86,7 +87,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
         if (this.rootView == null || this.rootView.getContext() == null) {
             return "";
         }
-        String currencyUnit = TransportationCardManager.getInstance().getCurrencyUnit(this.rootView.getContext(), trafficCardListItem.getIssuerId());
+        String currencyUnit = TransportCommonUtil.getCurrencyBeanByIssuer(this.rootView.getContext(), trafficCardListItem.getIssuerId()).getCurrencyUnit();
         String balance = trafficCardListItem.getBalance();
         // An empty balance is formatted and shown as 0 instead of leaving the line blank.
         if (StringUtil.isEmpty(balance, true)) {

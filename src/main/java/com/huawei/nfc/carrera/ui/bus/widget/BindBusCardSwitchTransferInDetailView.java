@@ -32,6 +32,7 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportMoneyUtil;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
+import com.huawei.wallet.transportationcard.base.util.TransportCommonUtil;
 import com.huawei.wallet.transportationcard.base.util.TransportUIUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCardListItem;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.WearableDeviceUtil;
@@ -120,8 +121,8 @@ public class BindBusCardSwitchTransferInDetailView extends RecyclerView.ViewHold
         if (rootView == null || rootView.getContext() == null) {
             return "";
         }
-        String spannedString = TransportationCardManager.getInstance()
-                .getCurrencySymbol(rootView.getContext(), item.getIssueId());
+        String spannedString = TransportCommonUtil.getCurrencyBeanByIssuer(rootView.getContext(), item.getIssueId())
+                .getCurrencySymbol();
         String balance = item.getAlias();
         balance = StringUtil.isEmpty(balance, true) ? "0" : balance;
         balance = TransportMoneyUtil.getInstance().formatMoney(balance);

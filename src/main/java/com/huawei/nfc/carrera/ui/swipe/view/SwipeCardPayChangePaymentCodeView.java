@@ -88,10 +88,10 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
                 SwipeCardPayChangePaymentCodeView paymentView = SwipeCardPayChangePaymentCodeView.this;
                 // Opens the external page only when hosted in an Activity and a card entry is
                 // present; otherwise the click is just reported.
-                if ((paymentView.hostContext instanceof Activity) && paymentView.cardListItem != null) {
+                if ((paymentView.activityContext instanceof Activity) && paymentView.cardListItem != null) {
                     PayChangeManagerApi open3rdApi = FinancialRouter.getPayChangeManagerApi(paymentView.getContext());
                     SwipeCardPaymentCodeView swipeCardPaymentCodeView = SwipeCardPayChangePaymentCodeView.this;
-                    open3rdApi.openPayChangePage((Activity) swipeCardPaymentCodeView.hostContext, swipeCardPaymentCodeView.cardListItem.getIssuerId(), "", "SwipeActivity", 0);
+                    open3rdApi.openPayChangePage((Activity) swipeCardPaymentCodeView.activityContext, swipeCardPaymentCodeView.cardListItem.getIssuerId(), "", "SwipeActivity", 0);
                 }
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -198,10 +198,10 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
             // persisted while the label stays unchanged.
             NFCPreferences.getInstance(this.context).putString("bankard_paytype", payTypeInfo.getPayType());
             if ("COIN".equals(payTypeInfo.getPayType())) {
-                Context hostContext = this.hostContext;
+                Context hostContext = this.activityContext;
                 this.cardNameView.setText(hostContext.getString(ResourceUtil.getStringId(hostContext, "paychange_bank_account_balance")));
             } else if ("MFUND".equals(payTypeInfo.getPayType())) {
-                this.cardNameView.setText(this.hostContext.getResources().getString(R.string.bankcard_paychange_hui));
+                this.cardNameView.setText(this.activityContext.getResources().getString(R.string.bankcard_paychange_hui));
             } else if ("BANKCARD".equals(payTypeInfo.getPayType())) {
                 // Extend2 equal to "2" selects the debit label and any other value the credit one.
                 // For example extend1 "Bank", extend2 "2" and extend3 "1234" give "Bank" plus the

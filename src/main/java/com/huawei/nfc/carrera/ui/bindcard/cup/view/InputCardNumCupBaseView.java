@@ -134,7 +134,7 @@ public class InputCardNumCupBaseView implements InputCardNumView, ICardIdentifyC
      */
     public void onNextClicked() {
         onBeforeNextStep();
-        InputCardNumActivityUtil.reportCardStatus(variable.getCardStatus());
+        InputCardNumActivityUtil.reportCardNumInputMode(variable.getCardStatus());
         onCardNumChecked();
         LogC.debug(LOG_TAG, "onClickEvent , checkCardNum()", false);
         InputCardNumActivityUtil.sendAction("action_next_step", variable);

@@ -311,7 +311,7 @@ public class InputCardNumOverseaView
         LogC.infoWithFlag("InputCardNumOverseaView", "set default mode ", false);
         // NFC must be on only for pay phones. Other phones query the issuer mode whatever the NFC
         // state.
-        if ((!CommonUtil.isPayPhone()) || (OverSeaCommonUtil.isNfcOpened(this.context, this.processPrefix))) {
+        if ((!CommonUtil.isPayPhone()) || (OverSeaCommonUtil.openNfc(this.context, this.processPrefix))) {
             querySpiMode(this.cardNum);
         } else {
             this.activity.cancelProgress();
@@ -321,7 +321,7 @@ public class InputCardNumOverseaView
 
     private void onNextStep() {
         this.cardNumInput.setError("");
-        InputCardNumActivityUtil.updateCardStatus(this.variable.getCardStatus());
+        InputCardNumActivityUtil.reportCardNumInputMode(this.variable.getCardStatus());
         checkCardNum2();
         LogC.debugWithFlag("InputCardNumOverseaView", "onClickEvent , checkCardNum()", false);
         InputCardNumActivityUtil.reportAction("action_next_step", this.variable);
@@ -567,7 +567,7 @@ public class InputCardNumOverseaView
                 }
             }
             this.cardNumInput.setError("");
-            this.issuerMode = response.getIssuerMode();
+            this.issuerMode = StringUtil.parseInt(response.getIssuerMode(), 0);
             this.issuerId = response.getIssuerId();
             if ((this.issuerMode == 31) && (SupportBusinessManager.getInstance(this.context).isSupportZapper())) {
                 dealWithZapper(token);
@@ -664,7 +664,7 @@ public class InputCardNumOverseaView
 
     public final void onPhoneInputChanged(String oldText, String currentText) {
         InputCardNumVisaUtil.checkNextEnabled(this.inputTexts, this.umpsNextLink);
-        if (!BindCardInputFragmentUtil.isPhoneValid(this.inputTexts[2])) {
+        if (!BindCardInputFragmentUtil.isPhoneFormat(this.inputTexts[2])) {
             BindCardInputFragmentUtil.showError(this.activity.getApplicationContext(),
                     R.string.nfc_input_legal_phone_toast, this.errorTipLayouts[2]);
         } else {
