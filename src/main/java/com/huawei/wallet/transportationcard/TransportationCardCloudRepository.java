@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationcard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,6 +118,10 @@ public class TransportationCardCloudRepository {
     public String mLastAccountId = "";
 
     public volatile boolean mIsOtherDevicesQueried = false;
+
+    public Activity mCardInfoActivity;
+
+    public volatile boolean mIsCardWalletAtFrontPage = false;
 
     public String mWearDeviceCplc = "";
 
@@ -893,6 +898,14 @@ public class TransportationCardCloudRepository {
 
     public void setCardGroupView(CardGroupView cardGroupView) {
         mCardGroupView = cardGroupView;
+    }
+
+    public void setCardInfoActivity(Activity activity) {
+        mCardInfoActivity = activity;
+    }
+
+    public void setCardWalletAtFrontPage(boolean isCardWalletAtFrontPage) {
+        mIsCardWalletAtFrontPage = isCardWalletAtFrontPage;
     }
 
     public final void setWearDeviceCplc(String wearDeviceCplc) {

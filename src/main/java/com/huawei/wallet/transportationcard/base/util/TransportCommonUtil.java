@@ -602,6 +602,11 @@ public class TransportCommonUtil {
         return isIssuerSupported(context, issuerId);
     }
 
+    /** The transportation card feature serves this issuer (the wallet has its issuer record). */
+    public static boolean isTransportationFeatureEnabled(Context context, String issuerId) {
+        return isIssuerSupported(context, issuerId);
+    }
+
     public static TACardInfo createTaCardInfo(String cardId, String cplc, int cardState, String issuerId, String packageId) {
         return buildTaCardInfo(cardId, cplc, cardState, issuerId, packageId);
     }

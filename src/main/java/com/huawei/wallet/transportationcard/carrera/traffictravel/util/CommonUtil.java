@@ -512,6 +512,11 @@ public class CommonUtil {
         return manager.parseRideCodePush(pushMsg, context);
     }
 
+    /** A traffic push no other handler took: the ride-code module parses it when installed. */
+    public static boolean dealWithTrafficPush(String pushMsg, Context context) {
+        return handleRideCodePush(pushMsg, context);
+    }
+
     public static boolean hasHwPayBankCard() {
         LogC.info(TAG, "isHwPayBindBankCard");
         List<DBCombinationBankCardInfo> combinationBankCardInfoList =
