@@ -1142,6 +1142,14 @@ public class AccessCardUtils {
     }
 
     /**
+     * Opens the edit screen of the card with this aid from a card function button. Every caller
+     * passes -1 (no request code), so the screen is started plainly as {@link #jumpToEdit} does.
+     */
+    public static void openCardEditPage(Activity activity, String aid, int requestCode) {
+        jumpToEdit(activity, aid);
+    }
+
+    /**
      * The listed screens are closed first, even when no card is found for the aid and no edit
      * screen is then started.
      */

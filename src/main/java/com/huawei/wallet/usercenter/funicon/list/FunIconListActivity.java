@@ -99,9 +99,9 @@ public class FunIconListActivity extends BaseActivity implements QueryFunIconCon
     }
 
     private void checkNfcAndInvoiceBackup() {
-        // The config query starts only from this callback, so hasNfc already holds the real result
+        // onNfcCheckResult starts the config query, so hasNfc already holds the real result
         // when onSuccess builds the items.
-        NFCOpenApiImpl.checkNfcSupport(this.mContext, hasNfcIn -> FunIconListActivity.this.onNfcCheckResult(hasNfcIn));
+        onNfcCheckResult(com.huawei.nfc.carrera.util.nfc.NfcUtil.isNfcAvailable(this.mContext));
         if (invoiceBackupManager != null) {
             invoiceBackupManager.startBackupRecover();
         }

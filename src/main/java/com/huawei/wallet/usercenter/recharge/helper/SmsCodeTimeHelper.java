@@ -68,6 +68,13 @@ public class SmsCodeTimeHelper extends Handler {
         removeMessages(0);
     }
 
+    /**
+     * Stops the countdown: pending ticks are dropped.
+     */
+    public void stop() {
+        removeMessages(WHAT_COUNT_DOWN);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);

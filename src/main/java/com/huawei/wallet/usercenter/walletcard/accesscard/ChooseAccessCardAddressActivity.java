@@ -216,7 +216,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                             // while the lookup is still pending.
                             if (ChooseAccessCardAddressActivity.getSearchManager(ChooseAccessCardAddressActivity.this) != null) {
                                 ChooseAccessCardAddressActivity.getSearchManager(ChooseAccessCardAddressActivity.this)
-                                        .p(ChooseAccessCardAddressActivity.getCityName(ChooseAccessCardAddressActivity.this));
+                                        .updateCityInfo(ChooseAccessCardAddressActivity.getCityName(ChooseAccessCardAddressActivity.this));
                             }
                         }
                     });

@@ -1016,7 +1016,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             CurrencyBean currency = IssuerInfoUtils.getCurrency(this.activity, issuerId);
             Locale locale = Locale.ROOT;
             String string2 = this.activity.getString(com.huawei.wallet.transportationcard.R.string.transportation_balance_txt);
-            string = String.format(locale, string2, MoneyUtil.format(MoneyUtils.parseMoney(formatted), currency.getSymbol()));
+            string = String.format(locale, string2, MoneyUtil.formatWithCurrency(MoneyUtils.parseMoney(formatted), currency.getSymbol()));
         }
         return string;
     }

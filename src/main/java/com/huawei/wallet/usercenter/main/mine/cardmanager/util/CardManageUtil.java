@@ -1101,6 +1101,28 @@ public class CardManageUtil {
         return isTicketLikePass(nfcCardsInfoEntity.getCardViewBean().getCardPassType());
     }
 
+    /**
+     * Asks before a card moves into or out of a wearable; the callback gets true on confirm, false
+     * on cancel.
+     */
+    public static void showWearTransferConfirm(Context context, java.util.function.Consumer<Boolean> callback) {
+        showConfirmDialog(context, null, context.getString(R.string.wallet_wear_transfer_confirm_tip),
+            context.getString(R.string.wb_cancel_move), (dialog, which) -> callback.accept(false),
+            context.getString(R.string.nfc_transfer_start), (dialog, which) -> callback.accept(true));
+    }
+
+    public static void confirmWearMigrate(Context context, java.util.function.Consumer<Boolean> callback) {
+        showWearTransferConfirm(context, callback);
+    }
+
+    /**
+     * Starts a card migration from srcDevice to destDevice through the given handler.
+     */
+    public static void startCardMigrate(CardManageBaseHandler handler, Device srcDevice, Device destDevice,
+        NFCCardsInfoEntity nfcCardsInfoEntity) {
+        sendMoveRequest(handler, srcDevice, destDevice, nfcCardsInfoEntity);
+    }
+
     public static void showConfirmDialog(Context context, String title, String content, String cancelTips,
         DialogInterface.OnClickListener cancelListener, String confirmTips,
         DialogInterface.OnClickListener confirmListener) {
