@@ -831,9 +831,23 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
     }
 
     public final void startFaq(Context context, String token, String language, String country, FaqSdkListener listener) {
-        // A non-empty token is applied; the listener receives the builder before the SDK init,
-        // which runs on the application context that FaqCallback passes.
-        HelpPageUtil.openFaq(context, token, language, country, listener);
+        BankCardFaqStart.Builder builder = new BankCardFaqStart.Builder(context);
+        // The token is applied only when non-empty, and the same value is used as both the access
+        // token and the user token. FaqCallback passes "" when sign-in returns no account or no
+        // token.
+        if (token != null && token.length() > 0) {
+            builder.setAccessToken(token).setUserToken(token);
+        }
+        builder.setChannel(BankCardFaqStart.DefaultConfig.getChannel()).setLanguage(language)
+                .setCountry(country)
+                .setAppVersion(BankCardFaqStart.DefaultConfig.getAppVersion(context))
+                .setEmuiVersion(BankCardFaqStart.DefaultConfig.getEmuiVersion())
+                .setAppInfo(ShareUtil.getAppName(context), "", R.drawable.huaweipay_apk_icon);
+        listener.onBuilderReady(builder, token);
+        IPhoneServiceApi faqService = ApiManager.getApi(IPhoneServiceApi.class);
+        // The cast to Application holds on this path because FaqCallback is built with
+        // mContext.getApplicationContext().
+        faqService.init((Application) context, Uri.parse(builder.buildUrl()), listener);
     }
 
     public static IZapperCardDetailPresenter getPresenter(ZapperCardDetailActivity zapperCardDetailActivity) {
@@ -859,7 +873,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
     }
 
     public static void launchFaq(ZapperCardDetailActivity activity, Context context, String token, String language, String country, FaqSdkListener listener) {
-        activity.startFaq(context, token, language, country, listener);
+        HelpPageUtil.openFaq(context, token, language, country, listener);
     }
 
     /**
