@@ -252,7 +252,7 @@ public class BindCardCommonModel {
      * fromSupport selects the config entry; otherwise the local support-list URL is used.
      */
     public String querySupportBankLink(Context context, Caller.One<String> callback, boolean fromSupport) {
-        BankCardOpsBiUtil.reportQuerySupportBankLink();
+        BankCardOpsBiUtil.reportSignStartEnter();
         if (context == null) {
             LogPetalPay.error(TAG, "querySupportBankLink context is null", false);
             return "";
@@ -697,7 +697,7 @@ public class BindCardCommonModel {
         String resultCode = resultNull ? "" : response.getResultCode();
         String displayMsg = resultNull ? "" : response.getDisplayMsg();
         if (!TextUtils.equals(resultCode, "000000")) {
-            BankCardOpsBiUtil.reportQueryCardBinFail(resultCode, displayMsg);
+            BankCardOpsBiUtil.reportAddBankCardFail(resultCode, displayMsg);
             LogPetalPay.info(TAG, "queryCardInfo failed. resultCode: "
                 + resultCode + ", result is null: " + resultNull, false);
             if ("CST320009".equals(resultCode)) {
@@ -716,7 +716,7 @@ public class BindCardCommonModel {
             return;
         }
         LogPetalPay.info(TAG, "queryCardInfo success ", false);
-        BankCardOpsBiUtil.reportQueryCardBinSuccess(resultCode);
+        BankCardOpsBiUtil.reportAddBankCardSuccess(resultCode);
         // Must run before queryCardBinInfo, which reads cardBin and cardSupported.
         cacheCardBin(binNo, response);
         queryCardBinInfo(context, callback, updateStatus);

@@ -173,5 +173,7 @@ public class PetalPayBindRetentionFragment extends PetalPayDialogFragment
         void onGoClicked();
 
         void onContinueClicked();
+
+        void onDismissClicked();
     }
 }

@@ -611,7 +611,7 @@ public class UserAppControlActivity extends BaseUserAppActivity implements IUser
         super.loginResult(resultCode);
 
         if (TextUtils.equals(entranceType, "third_party")) {
-            RegisterReportUtil.reportLoginResult("com.huawei.petalpay.intent.action.create.account");
+            RegisterReportUtil.reportDeepLinkStartEnd("com.huawei.petalpay.intent.action.create.account");
         }
 
         if (resultCode == 1) {

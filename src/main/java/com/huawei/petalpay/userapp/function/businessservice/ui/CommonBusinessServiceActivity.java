@@ -347,7 +347,7 @@ public class CommonBusinessServiceActivity extends BaseMvpActivity implements IC
         } else if (dialogId == 1002) {
             JumpPageCommonUtil.jumpToAddCard(this, 7002, "");
         } else if (dialogId == 1006) {
-            UnfreezeOpsBiUtil.reportUnfreezeConfirm();
+            UnfreezeOpsBiUtil.reportRecoverStart();
             JumpPageCommonUtil.jumpToUnfreezeSelect(this, "", "");
             finish();
         } else if (dialogId == 1007) {
@@ -371,7 +371,7 @@ public class CommonBusinessServiceActivity extends BaseMvpActivity implements IC
             finish();
         } else if (dialogId == 1011) {
             LogPetalPay.error(getPrefixTag(), "freezeReason is app lost.", false);
-            UnfreezeOpsBiUtil.reportUnfreezeConfirm();
+            UnfreezeOpsBiUtil.reportRecoverStart();
             JumpPageCommonUtil.jumpToUnfreezeSelect(this, "", "");
             finish();
         } else if (dialogId == 1012) {

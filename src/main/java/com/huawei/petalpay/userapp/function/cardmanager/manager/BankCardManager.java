@@ -734,7 +734,7 @@ public class BankCardManager {
             LogPetalPay.info(TAG, "queryBindCardList failed. result is null ", false);
             QueryBindCardListResponse queryResult = BaseResponse
                 .initWithSystemError(new QueryBindCardListResponse());
-            BankCardOpsBiUtil.reportPromotionFail("", "");
+            BankCardOpsBiUtil.reportAddBankCardActivityShow("", "");
             if (callBack != null) {
                 callBack.onBindCardListLoaded(queryResult);
             }
@@ -742,7 +742,7 @@ public class BankCardManager {
         }
         if (TextUtils.equals(result.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "queryBindCardList success ", false);
-            BankCardOpsBiUtil.reportPromotionSuccess(result.getResultCode());
+            BankCardOpsBiUtil.reportAddBankCardActivityShow(result.getResultCode());
             // A null account list in a successful response leaves the cached cards unchanged;
             // setBindCardList returns early.
             this.setBindCardList(context, result.getAccountList());
@@ -763,7 +763,7 @@ public class BankCardManager {
                 msg = "queryBindCardList failed. result code is " + result.getResultCode();
             }
             LogPetalPay.info(TAG, msg, false);
-            BankCardOpsBiUtil.reportPromotionFail(result.getResultCode(), result.getResultDesc());
+            BankCardOpsBiUtil.reportAddBankCardActivityShow(result.getResultCode(), result.getResultDesc());
             if (callBack == null) {
                 return;
             }
@@ -845,21 +845,21 @@ public class BankCardManager {
         if (result == null) {
             LogPetalPay.info(TAG, "getCombineBindCardList failed. result is null ", false);
             QueryBindCardListResponse queryResult = BaseResponse.initWithSystemError(new QueryBindCardListResponse());
-            BankCardOpsBiUtil.reportPromotionFail("", "");
+            BankCardOpsBiUtil.reportAddBankCardActivityShow("", "");
             callBack.onBindCardListLoaded(queryResult);
             return;
         }
         String resultCode = result.getResultCode();
         if (TextUtils.equals(resultCode, "000000")) {
             LogPetalPay.info(TAG, "getCombineBindCardList success ", false);
-            BankCardOpsBiUtil.reportPromotionSuccess(result.getResultCode());
+            BankCardOpsBiUtil.reportAddBankCardActivityShow(result.getResultCode());
             setCombineBindCardList(context, needMergeHwp, result.getAccountList());
             // The live cache chosen by needMergeHwp is delivered after it has been sorted and
             // filled.
             callBack.onAccountsLoaded(needMergeHwp ? combineBindCardList : bindCardListWithoutHwp);
         } else {
             LogPetalPay.info(TAG, "getCombineBindCardList failed. result code is " + resultCode, false);
-            BankCardOpsBiUtil.reportPromotionFail(result.getResultCode(), result.getResultDesc());
+            BankCardOpsBiUtil.reportAddBankCardActivityShow(result.getResultCode(), result.getResultDesc());
             callBack.onBindCardListLoaded(result);
         }
     }

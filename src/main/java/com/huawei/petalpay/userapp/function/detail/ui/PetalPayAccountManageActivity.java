@@ -851,7 +851,7 @@ public class PetalPayAccountManageActivity extends BaseUserAppActivity implement
         super.onAlertDialogNegativeClick(requestCode);
         LogPetalPay.info(LOGTAG, "onAlertDialogNegativeClick,what:" + requestCode, false);
         // These reports run for every dialog's negative button, including the loss dialog 1020.
-        BankCardOpsBiUtil.reportUnbindCardCancel();
+        BankCardOpsBiUtil.reportSignCardCancel();
         reportClickForBiz("action_crad_detail_click_cancels_btn");
         if (requestCode == 1010) {
             LogPetalPay.info(LOGTAG, "judiciat_freeze tip is close", false);

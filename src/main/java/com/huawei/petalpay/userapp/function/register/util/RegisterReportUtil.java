@@ -2,6 +2,7 @@ package com.huawei.petalpay.userapp.function.register.util;
 
 import android.text.TextUtils;
 
+import com.huawei.petalpay.usercommon.base.bi.Dev;
 import com.huawei.petalpay.usercommon.base.bi.DevOpsBiUtil;
 
 import java.util.LinkedHashMap;
@@ -91,6 +92,18 @@ public class RegisterReportUtil {
         LinkedHashMap<String, String> logInfo = new LinkedHashMap<>();
         logInfo.put("duration", duration + "");
         DevOpsBiUtil.report(source, "deepLink_goto_page", "0", "success",
+                "0", true, logInfo);
+    }
+
+    /**
+     * The third-party entrance's end of register or login, under the account scene's register
+     * result event.
+     */
+    public static void reportRegisterResult(String source) {
+        long duration = System.currentTimeMillis() - BusinessSourceManager.getInstance().getStartTime();
+        LinkedHashMap<String, String> logInfo = new LinkedHashMap<>();
+        logInfo.put("duration", duration + "");
+        DevOpsBiUtil.report(source, Dev.Account.REGISTER_RESULT, "0", "success",
                 "0", true, logInfo);
     }
 

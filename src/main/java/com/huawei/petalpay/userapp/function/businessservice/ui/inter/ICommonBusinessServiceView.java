@@ -46,4 +46,9 @@ public interface ICommonBusinessServiceView extends IBaseView {
      * 展示空布局
      */
     void showEmptyView();
+
+    /**
+     * 关闭页面
+     */
+    void closePage();
 }

@@ -1353,6 +1353,11 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
         runOnUiThread(this::resetAuthCodeButton);
     }
 
+    private void resetPreBindState() {
+        // Next depends on cardNoLocked, which a failed pre-bind clears.
+        runOnUiThread(this::updateNextButtonState);
+    }
+
     private void showBindProgress(String message) {
         bindStartTime = System.currentTimeMillis();
         showProgress(message);

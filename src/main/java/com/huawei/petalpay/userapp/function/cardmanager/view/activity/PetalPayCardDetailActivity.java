@@ -941,7 +941,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
         super.onAlertDialogPositiveClick(what);
         LogPetalPay.info(TAG, "onAlertDialogPositiveClick,what:" + what, false);
         if (what == 8) {
-            BankCardOpsBiUtil.reportCancel();
+            BankCardOpsBiUtil.reportSignCardCancel();
             reportClickForBiz("action_crad_detail_click_cancels_btn");
             logUnBindResult(9);
             return;
@@ -960,7 +960,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BankCardOpsBiUtil.reportCancel();
+        BankCardOpsBiUtil.reportSignCardCancel();
     }
 
     @HAInstrumented
@@ -1060,7 +1060,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 LogPetalPay.warn(TAG, "onMenuItemClick isHwAccountFreeze true.", false);
                 return;
             }
-            BankCardOpsBiUtil.reportDeleteClick();
+            BankCardOpsBiUtil.reportSignCardStartEnter();
             String bankCardType = PetalPayCardUtil.getCardTypeLabelShort(mContext, bankType);
             String displayStr = "";
             // When only one sign-supported card is counted, the last-card warning wins over every

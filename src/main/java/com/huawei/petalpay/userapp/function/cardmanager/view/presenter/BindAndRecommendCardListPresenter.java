@@ -84,7 +84,7 @@ public class BindAndRecommendCardListPresenter extends BasePresenter<BindAndReco
         recommendCardList = new ArrayList<>();
         if (response == null) {
             LogPetalPay.info(TAG, "queryRecommendCardList failed. result is null ", false);
-            BankCardOpsBiUtil.reportPromotionFail("", "");
+            BankCardOpsBiUtil.reportAddBankCardActivityShow("", "");
             // Every path counts down the latch. A missing count would leave
             // loadBindAndRecommendCards waiting.
             countDownLoad();
@@ -92,12 +92,12 @@ public class BindAndRecommendCardListPresenter extends BasePresenter<BindAndReco
         }
         if (TextUtils.equals(response.getResultCode(), "000000")) {
             LogPetalPay.info(TAG, "queryRecommendCardList success ", false);
-            BankCardOpsBiUtil.reportPromotionTipsSuccess(response.getResultCode());
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode());
             dealRecommendBindCardList(response.getPromotionList());
             view.showRecommendCards(recommendCardList);
         } else {
             LogPetalPay.info(TAG, "queryRecommendCardList failed ", false);
-            BankCardOpsBiUtil.reportPromotionTipsFail(response.getResultCode(), response.getResultDesc());
+            BankCardOpsBiUtil.reportSignStartInput(response.getResultCode(), response.getResultDesc());
         }
         countDownLoad();
     }

@@ -1051,6 +1051,8 @@ public class PetalPayOneClickSelectBindFragment extends BaseMvpDialogFragment
         void onCardTypeChanged(String cardType);
 
         void onCancel();
+
+        void onRefreshRequested();
     }
 
     private static JoinPoint.StaticPart lambdaClearMobileStaticPart;
