@@ -1606,6 +1606,75 @@ public final class ContractNavigator {
     }
 
     /**
+     * Whether the set-password step can be skipped for a user without a payment password: an order
+     * holding a temp token pays with it as payment_pwd_verify (see InnerParamsUtil.getPayAuthList2).
+     *
+     * @param cacheKey key
+     * @return true if the order holds a temp token
+     */
+    public static boolean isSkipPwdSetting(String cacheKey) {
+        return !TextUtils.isEmpty(InnerParamsUtil.getTempToken(cacheKey));
+    }
+
+    /**
+     * Starts the order as unpaid again, undoing InnerParamsUtil.markCompleted.
+     *
+     * @param cacheKey key
+     */
+    public static void resetPayState(String cacheKey) {
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
+        if (innerParams == null) {
+            LogUtil3.logError("PayUtil", "resetPayState but innerParams is null", false);
+            return;
+        }
+        innerParams.isPaid = false;
+    }
+
+    /**
+     * Whether the scene of the order can carry a contract: the withhold and pre-sign scenes.
+     *
+     * @param cacheKey key
+     * @return true for a scene in withholdScenes
+     */
+    public static boolean isContractSupported(String cacheKey) {
+        return !isNotWithholdScene(cacheKey);
+    }
+
+    /**
+     * Whether signing is still switched on for the order (InnerParamsUtil.setSupportContract).
+     *
+     * @param cacheKey key
+     * @return false when nothing is cached or signing was switched off
+     */
+    public static boolean isContractEnabled(String cacheKey) {
+        InnerParams innerParams = CacheStore.getPetalInnerParams(cacheKey);
+        return innerParams != null && innerParams.isSupportContract;
+    }
+
+    /**
+     * Whether the payment type can be offered on this device. HuaweiPay and CloudFlashPayment need
+     * the same device checks as in PayTypeManager.processPaymentList; other types are shown.
+     *
+     * @param paymentType type
+     * @return false for null or a type the device cannot pay with
+     */
+    public static boolean isPayTypeShown(PaymentType paymentType) {
+        if (paymentType == null) {
+            LogUtil3.logError("PayUtil", "isPayTypeShown but paymentType is null", false);
+            return false;
+        }
+        Context context = ContextHolder2.Holder.INSTANCE.context;
+        String custPayType = paymentType.getCustPayType();
+        if ("HuaweiPay".equals(custPayType)) {
+            return HuaweiPayManager.isSupportHuaweiPay(context);
+        }
+        if ("CloudFlashPayment".equals(custPayType)) {
+            return UnionPayManager.isUnionPayInstalled(context);
+        }
+        return true;
+    }
+
+    /**
      * isWithholdOrderScene
      *
      * @return true if withhold

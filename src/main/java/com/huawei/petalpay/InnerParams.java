@@ -14,10 +14,16 @@ public final class InnerParams {
     public boolean isRefundable;
     public boolean isClosed;
     /**
-     * hasDefaultPay and isEnabled start true; every other flag starts false by Java field default.
+     * hasDefaultPay, isEnabled and isSupportContract start true; every other flag starts false by
+     * Java field default.
      */
     public boolean hasDefaultPay = true;
     public boolean isEnabled = true;
+    /**
+     * Whether the order may still sign a contract; InnerParamsUtil.setSupportContract switches it
+     * off.
+     */
+    public boolean isSupportContract = true;
     public boolean isLoading;
     public boolean isShowing;
     public boolean isDirty;

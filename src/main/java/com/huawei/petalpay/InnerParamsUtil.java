@@ -123,6 +123,22 @@ public final class InnerParamsUtil {
         pp.isWithhold = isFastPay;
     }
 
+    /**
+     * Like setCollectionType, a missing entry is created so the flag is kept.
+     */
+    public static void setSupportContract(String uniqueId, boolean isSupportContract) {
+        if (TextUtils.isEmpty(uniqueId)) {
+            LogUtil3.logError("InnerParamsUtil", "setSupportContract, but cacheKey is null", false);
+            return;
+        }
+        InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
+        if (pp == null) {
+            pp = new InnerParams();
+        }
+        pp.isSupportContract = isSupportContract;
+        CacheStore.putPetalInnerParams(uniqueId, pp);
+    }
+
     public static void setPaymentType(String uniqueId, PaymentType paymentType) {
         InnerParams pp = CacheStore.getPetalInnerParams(uniqueId);
         if (pp == null) {

@@ -752,6 +752,19 @@ public final class PayTypeManager {
         return (List<PaymentType>) supportPayTypes.get(cacheKey);
     }
 
+    /**
+     * The third-party types (HuaweiPay, CloudFlashPayment) this order does not offer. They are
+     * offered only where cachePaymentTypes uses the extended set, that is when the order state
+     * exists and isCancelled is true; otherwise both are listed here. The list is a new copy.
+     */
+    public final List<String> getCancelledThirdPartyPayTypeList(String cacheKey) {
+        InnerParams order = CacheStore.getPetalInnerParams(cacheKey);
+        if (order == null || !order.isCancelled) {
+            return new ArrayList<>(thirdPartyPayTypeList);
+        }
+        return new ArrayList<>();
+    }
+
     public final SwitchLabel getSwitchLabel2(String cacheKey) {
         if (TextUtils.isEmpty(cacheKey)) {
             LogUtil3.logError(TAG, "in getSwitchLabel(), cacheKey null or empty", false);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huawei.petalpaysdk.Logger2;
 import com.huawei.petalpay.checkout.request.createorder.req.MercOrderApply;
-import com.huawei.petalpaysdk.entity.pay.PreOrderRequest;
+import com.huawei.petalpay.EmptyHolder;
 
 /**
  * Each check returns (valid, reason), where reason is "" when valid. Only a null or unparsable
@@ -32,7 +32,7 @@ public class PayOrderChecker {
 
     }
 
-    private static Pair<Boolean, String> checkPreOrderRequest(PreOrderRequest preOrderRequest) {
+    private static Pair<Boolean, String> checkPreOrderRequest(EmptyHolder preOrderRequest) {
 
         if (preOrderRequest == null) {
 
@@ -95,14 +95,14 @@ public class PayOrderChecker {
         }
 
         // Unlike checkOrderStr, this expects snake_case JSON keys, mapped to the camelCase fields
-        // of PreOrderRequest.
+        // of the pre-order request (held as EmptyHolder, as PreOrderPayActivity does).
         Gson gson = new GsonBuilder()
 
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
         try {
 
-            PreOrderRequest preOrderRequest = gson.fromJson(orderStr, PreOrderRequest.class);
+            EmptyHolder preOrderRequest = gson.fromJson(orderStr, EmptyHolder.class);
 
             return checkPreOrderRequest(preOrderRequest);
 

@@ -978,7 +978,7 @@ public class InnerInvokeActivity extends BasePayActivity implements CashierView,
                 ((CheckoutPresenter) mPresenter).collectRiskInfo(false);
                 break;
             case 9:
-                UserServiceManager.InstanceHolder.instance.startUpdateAccount(this, cacheKey);
+                UserServiceManager.InstanceHolder.instance.jumpAddCardActivity(this, cacheKey);
                 break;
             case 22:
                 exitPay("30000", "client network error", "scene_petal_checkout_launch");

@@ -432,9 +432,9 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
                     getString(R.string.aggr_pay_not_support_zone_error), R.string.petalpay_confirm, 0);
                 break;
             default:
-                // Codes listed in ERROR_CODE_MAP exit with the launch scene, and all others with
-                // the paying scene.
-                if (ErrorCodeManageUtil.ERROR_CODE_MAP.containsKey(mCode)) {
+                // Codes with a launch tip (login, account, HMS Core, network) exit with the launch
+                // scene, and all others with the paying scene.
+                if (ErrorCodeManageUtil.tipsKeyMap.containsKey(mCode)) {
                     dialogType = 19;
                 }
                 errMsg = obtainMsg(errMsg, mCode);

@@ -27,7 +27,7 @@ import com.huawei.petalpay.InnerParamsUtil;
 import com.huawei.petalpay.LogUtil3;
 import com.huawei.petalpay.PayTypeManager;
 import com.huawei.petalpay.ContractNavigator;
-import com.huawei.petalpay.PaymentTypeAdapter;
+import com.huawei.petalpay.CashierPayChannelAdapter;
 import com.huawei.petalpay.PetalPayLogger;
 import com.huawei.petalpay.ReportUtil2;
 import com.huawei.petalpay.CacheStore;
@@ -58,7 +58,7 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
 
     public String fromPage;
 
-    public PaymentTypeAdapter adapter;
+    public CashierPayChannelAdapter adapter;
 
     public ArrayList<PaymentType> paymentTypes = new ArrayList<>();
 
@@ -297,15 +297,15 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
         // An existing adapter stays attached to the first RecyclerView.
         // resetContentViewOnUiModeChange clears it so a newly inflated list gets its own adapter.
         if (null == adapter) {
-            adapter = new PaymentTypeAdapter(contentView.getContext(),
-                    paymentTypes, selectedIndex, businessType, cacheData);
+            adapter = new CashierPayChannelAdapter(contentView.getContext(),
+                    paymentTypes, cacheData, selectedIndex, businessType);
             paymentRecycleView.setAdapter(adapter);
         } else {
-            adapter.setPaymentTypes(paymentTypes);
+            adapter.paymentTypeList = paymentTypes;
             adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
         }
-        adapter.setOnItemClickListener(this);
+        adapter.itemClickListener = this;
     }
 
     @Override
@@ -380,18 +380,18 @@ public class PaySelectDialogFragment extends BaseDialogFragment2 implements Dial
             excludePaymentTypes(paymentTypes);
             // 选中当前支付方式
             int index = payTypeManager.indexOfPayType(paymentTypes, cacheData);
-            adapter.setPaymentTypes(paymentTypes);
+            adapter.paymentTypeList = paymentTypes;
             adapter.notifyDataSetChanged();
             if (index >= 0) {
-                adapter.setSelectedPosition(index);
+                adapter.checkedPosition = index;
             } else {
                 // 选中推荐列表第一个
-                adapter.setSelectedPosition(0);
+                adapter.checkedPosition = 0;
             }
             adapter.notifyDataSetChanged();
         } else {
             // The highlight is updated before the choice is stored and the host is told.
-            adapter.setSelectedPosition(position);
+            adapter.checkedPosition = position;
             adapter.notifyDataSetChanged();
             selectPaymentType(cacheData, position);
             listener.onSelectType(paymentType, fromPage);

@@ -418,4 +418,14 @@ public class PayWithholdDialogFragment extends BaseDialogFragment2 implements Li
         this.showContracts();
     }
 
+    /**
+     * The withhold confirm request succeeded; the caller has already updated the views. Only the
+     * outcome is reported here, beside the agree and skip events.
+     */
+    public final void onWithholdRequestSuccess() {
+        PetalPayLogger.logWithTag(TAG, "onWithholdRequestSuccess", false);
+        ReportUtil2.reportEventWithParams("PetalPay_pay_withhold_order_success", "success",
+                "pay withhold order confirm success", null);
+    }
+
 }

@@ -88,7 +88,7 @@ public class PayChangeUtil {
      * @return boolean
      */
     public static boolean isWalletSupportPetalPay(Context context) {
-        return Router.getPetalPayWalletApi(context).isWalletSupportPetalPay(context);
+        return Router.getPetalPayWalletApi(context).isPetalPayEnabled(context);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PayChangeUtil {
      */
     public static void jumpHuaWeiPayWithhildActivity(Activity activity) {
         LogPetalPay.info(TAG, "jumpHuaWeiPayWithhildActivity", false);
-        Router.getHuaweiPayApi(activity).jumpHuaweiPayWithholdActivity(activity);
+        Router.getHuaweiPayApi(activity).showCardGuide(activity);
     }
 
     /**
@@ -137,7 +137,7 @@ public class PayChangeUtil {
      */
     public static void noticePayChangePageRefresh(Activity context) {
         // Needs an Activity even though the parameter is named context.
-        Router.getPayChangeApi(context).noticePayChangePageRefresh(context);
+        Router.getPayChangeApi(context).noticePetalPayCancelAccount(context);
     }
 
     /**

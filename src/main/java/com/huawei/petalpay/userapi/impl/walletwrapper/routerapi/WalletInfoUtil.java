@@ -89,7 +89,7 @@ public class WalletInfoUtil {
             boolean[] isSupportCombineBindCard = new boolean[1];
             isSupportCombineBindCard[0] = false;
             CountDownLatch queryCountDownLatch = new CountDownLatch(1);
-            Router.getHuaweiPayApi(context).isSupportCombineBindBankCard(new CommOneCallback<Boolean>() {
+            Router.getHuaweiPayApi(context).queryCardStatus(new CommOneCallback<Boolean>() {
                 @Override
                 public void callback(Boolean isSupport) {
                     LogPetalPay.info(TAG, "isSupportCombineBindBankCard : " + isSupport, false);
@@ -140,7 +140,7 @@ public class WalletInfoUtil {
      */
     public static void getHuaweiPayStatus(Context context, String query, Bundle queryBasic,
                                           final Caller.Two<Integer, Bundle> callback) {
-        Router.getHuaweiPayApi(context).getHuaweiPayStatus(context, query, queryBasic, (code, bundle) -> {
+        Router.getHuaweiPayApi(context).startPayVerify(context, query, queryBasic, (code, bundle) -> {
             if (callback != null) {
                 callback.onCall(code, bundle);
             }
@@ -232,8 +232,8 @@ public class WalletInfoUtil {
         SafeStartActivityUtil.JumpThirdAppNotifyCallbackImpl jumpThirdAppNotifyCallback = new SafeStartActivityUtil.JumpThirdAppNotifyCallbackImpl(context,
                 2, null);
         jumpThirdAppNotifyCallback.setIntent(intent);
-        jumpThirdAppNotifyCallback.setSuccessCallback(null);
-        jumpThirdAppNotifyCallback.setFailCallback(null);
+        // The Impl notifies one callback for both success and failure; none is wanted here.
+        jumpThirdAppNotifyCallback.callback = null;
         ActivityUtil.thirdAppNotify(context, intent, jumpThirdAppNotifyCallback);
     }
 
