@@ -4,6 +4,7 @@
 package com.huawei.hms.ads.uiengine.common;
 
 import android.os.Bundle;
+import android.view.View;
 
 public interface IInterstitialView {
     void onCallBack(String method, Bundle data);
@@ -17,4 +18,6 @@ public interface IInterstitialView {
     void onAppStatusChanged(String status);
 
     void onBtnClick(Bundle data);
+
+    View getContentContainer();
 }

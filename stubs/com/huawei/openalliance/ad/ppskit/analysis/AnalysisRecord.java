@@ -3,36 +3,8 @@
  */
 package com.huawei.openalliance.ad.ppskit.analysis;
 
-public class AnalysisRecord {
-    private String type;
+public class AnalysisRecord extends BaseAnalysisInfo {
     private String eventType;
-    private String baseParam1;
-    private String baseParam2;
-    private String baseParam3;
-    private String baseParam4;
-    private String baseParam5;
-    private String baseParam6;
-    private String baseParam7;
-    private String baseParam8;
-    private String baseParam9;
-    private String baseParam10;
-    private String baseParam11;
-    private String baseParam12;
-    private String baseParam13;
-    private String baseParam14;
-    private String baseParam15;
-    private String baseParam16;
-    private String baseParam17;
-    private String extraParam1;
-    private String extraParam2;
-    private String extraParam3;
-    private String extraParam4;
-    private String extraParam5;
-    private String extraParam6;
-    private String extraParam7;
-    private String extraParam8;
-    private String extraParam9;
-    private String extraParam10;
 
     public String getType() {
         return type;

@@ -6,8 +6,24 @@ package com.huawei.openalliance.ad.ppskit.analysis;
 
 import android.content.Context;
 
+import com.huawei.openalliance.ad.ppskit.beans.inner.AdContentData;
+import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
+
 public class AnalysisReporter {
+    protected final Context context;
+
     public AnalysisReporter(Context context) {
+        this.context = context;
+    }
+
+    /** The ad data of a stored record. */
+    protected AdContentData toAdContent(ContentRecord record) {
+        return record == null ? null : AdContentData.a(context, record);
+    }
+
+    /** A blank analysis record for the ad; the caller fills in its fields. */
+    protected AnalysisRecord buildRecord(AdContentData adContent, ContentRecord record) {
+        return new AnalysisRecord();
     }
 
     public void setAppId(String appId) {

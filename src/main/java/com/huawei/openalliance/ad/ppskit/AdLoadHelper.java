@@ -7,6 +7,8 @@ import android.util.Pair;
 import com.huawei.openalliance.ad.ppskit.beans.metadata.DelayInfo;
 import com.huawei.openalliance.ad.ppskit.beans.parameter.AdSlotParam;
 import com.huawei.openalliance.ad.ppskit.beans.server.AdContentRsp;
+import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
+import com.huawei.openalliance.ad.ppskit.handlers.ContentRecordDbHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,5 +62,25 @@ public class AdLoadHelper {
             long requestTime, Set<Integer> requestTypes) {
         AdLogger.info(TAG, "load ads for %s: ad service not available", slotId);
         return new Pair<>(requestId, new HashMap<Integer, AdContentRsp>());
+    }
+
+    /**
+     * Keeps the ads of an answer: the selector picks the records, each is stored and handed to
+     * the record callback (when given). A null answer (no ad server) keeps nothing.
+     */
+    public void handleResponse(String packageName, AdContentRsp response, AdSlotParam slotParam,
+            ContentRecordSelector selector, RecordCallback recordCallback, long requestTime, boolean localMedia) {
+        if (response == null || selector == null) {
+            AdLogger.info(TAG, "no answer to keep for %s", packageName);
+            return;
+        }
+        ContentDao contentDao = ContentRecordDbHandler.getInstance(context);
+        for (ContentRecord record : selector.selectContentRecords(packageName, response, Integer.MAX_VALUE)) {
+            record.setUpdateTime(requestTime);
+            contentDao.insert(record);
+            if (recordCallback != null) {
+                recordCallback.onRecordReady(record);
+            }
+        }
     }
 }

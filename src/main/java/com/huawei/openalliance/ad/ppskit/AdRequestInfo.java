@@ -26,7 +26,7 @@ public class AdRequestInfo {
         this.url = url;
         // Stored already resolved through AppInfoHandler, so getCachePath returns the resolved
         // value rather than the raw argument.
-        this.cachePath = AppInfoHandler.getInstance(context).resolve(cachePath);
+        this.cachePath = AppInfoHandler.getInstance(context).getSha256(cachePath);
     }
 
     public String getSlotId() {

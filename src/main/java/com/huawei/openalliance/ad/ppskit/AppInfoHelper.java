@@ -36,4 +36,9 @@ public final class AppInfoHelper {
     public void stopCache() {
         AdLogger.info(TAG, "stopCache: nothing is cached");
     }
+
+    /** Asks for an ad video to be cached; there is no ad service to cache it, so it is logged. */
+    public void cacheVideo(DownloadConfig config) {
+        AdLogger.info(TAG, "cacheVideo: no ad service, %s not cached", config == null ? null : config.getFilePath());
+    }
 }

@@ -54,9 +54,9 @@ public class AppRestoreRemoteCaller implements ResultCodes2 {
             params.put("appInfo", JsonUtils2.toJson(appInfo));
             params.put("slotId", task.getSlotId());
             params.put("appTaskInfo", task.getAppTaskInfo());
-            RemoteServiceClient client = RemoteServiceClient.getInstance(context);
+            InsAppQueryBase client = RemoteServiceClient.getInstance(context);
             // The request body is a JSON string with appInfo, slotId and appTaskInfo.
-            String statusCode = client.requestAppRestore(params.toString());
+            String statusCode = client.getRestoredAppName(params.toString());
             // A skipped restore ("-4") is reported as success, so callers get 0 for both cases.
             if (SUCCESS_CODE.equals(statusCode) || SKIPPED_CODE.equals(statusCode)) {
                 ret = 0;

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 激励广告内容的处理器
@@ -52,7 +53,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
     private AppInfoHelper downloadManager;
 
-    private AdEventReporter analysisReporter;
+    private AnalysisReporter analysisReporter;
 
     private String requestId;
 
@@ -108,7 +109,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         if (adSlotParam != null && !TextUtils.isEmpty(adSlotParam.J())) {
             posId = adSlotParam.J();
         } else if (response != null) {
-            posId = response.n();
+            posId = response.getCtrlInfo();
         }
         if (response == null) {
             // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
@@ -129,7 +130,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         Map<String, List<AdContentData>> ret = new HashMap<>(4);
         ArrayList<ContentRecord> records = new ArrayList<ContentRecord>();
         // Fetched once per response and stamped on every record built from it.
-        byte[] userId = AppUtils.c(context);
+        byte[] userId = AppUtils.getEncryptionKey(context);
         if (CollectionUtils.a(ads)) {
             AdLogger.b(TAG, "response ads is isEmpty");
             // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
@@ -149,13 +150,13 @@ public class AwardAdProcessor implements AdContentCallback2 {
                     AdLogger.b(TAG, "ad failed, retcode30: %s, slotId: %s.",
                             retcode, adId);
                 }
-                String adTag = ad30.g();
-                AppConfig2.a(context).o(slotId, adTag);
+                String adTag = ad30.getCacheKey();
+                AppConfig2.getInstance(context).setSlotCacheKey(slotId, adTag);
                 // needCache is recomputed per ad from slot config and consent, overwriting the
                 // constructor flag. The value left after the last ad decides the cache write, the
                 // listener gating and the tracker call below. When restricted is true, this always
                 // turns caching off.
-                needCache = AppConfig2.a(context).aH(slotId) && !restricted;
+                needCache = AppConfig2.getInstance(context).isCacheAdsEnabled(slotId) && !restricted;
                 AdLogger.b(TAG, "isNeedCacheAds: %s ", needCache);
                 List<AdContentData> adContentDatas = buildContentList(records,
                         slotId, ad30, userId, needCache, cacheResultIsEmpty);
@@ -197,11 +198,11 @@ public class AwardAdProcessor implements AdContentCallback2 {
         // The timestamped tracker call is used only when caching is on. It also runs for a
         // response with no ads, but not for a null response.
         if (!needCache) {
-            AdRequestTracker.a(context, 7,
-                    response.e(), slotId);
+            AdRequestTracker.report(context, 7,
+                    response.getEmptyAdTypes(), slotId);
         } else {
-            AdRequestTracker.a(context, 7,
-                    response.e(), slotId, System.currentTimeMillis());
+            AdRequestTracker.report(context, 7,
+                    response.getEmptyAdTypes(), slotId, System.currentTimeMillis());
         }
     }
 
@@ -220,7 +221,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
         String adId = ad30.getSlotId();
         List<Content> contentList = ad30.getContents();
-        String adSource = ad30.g();
+        String adSource = ad30.getCacheKey();
 
         // 如果没有内容，不缓存
         if (CollectionUtils.a(contentList)) {
@@ -239,7 +240,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             }
 
             if (contentRsp != null) {
-                content.a(contentRsp.k(), 7);
+                content.applyCommonInfo(contentRsp.getCommonInfo(), 7);
             }
 
             MetaData metaData = content.getMetaData();
@@ -252,24 +253,24 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 continue;
             }
 
-            ContentRecord record = ContentRecordFactory.a(slotId,
-                    requestId, adId, content, 7,
+            ContentRecord record = ContentRecordFactory.create(requestId,
+                    slotId, adId, content, 7,
                     adSource);
             if (record != null) {
-                record.a(userId);
-                record.C(contentRsp.n());
-                record.ai(contentRsp.z());
-                record.F(contentRsp.q());
-                record.H(contentRsp.s());
-                record.I(contentRsp.t());
-                record.q(contentRsp.x());
-                String sign = CacheKeyUtils.i(record.S());
-                record.d(sign);
+                record.setEncryptionKey(userId);
+                record.setCtrlInfo(contentRsp.getCtrlInfo());
+                record.setClientConfig(contentRsp.getClientConfig());
+                record.setExtraConfig(contentRsp.getExtraConfig());
+                record.setContentPolicy(contentRsp.getContentPolicy());
+                record.setAbilityInfo(contentRsp.getAbilityInfo());
+                record.setRequestSource(contentRsp.getRequestSource());
+                String sign = UUID.randomUUID().toString();
+                record.setUniqueId(sign);
                 if (isNeedCacheAds) {
-                    record.e(requestTime);
+                    record.setUpdateTime(requestTime);
 
                     // 设置广告缓存时长
-                    Pair<Long, Long> effectiveTime = ContentDurationUtils.a(content);
+                    Pair<Long, Long> effectiveTime = ContentDurationUtils.getEffectiveTime(content);
                     if (effectiveTime != null) {
                         // Narrows the record's window to its overlap with the content's effective
                         // period: the later start and the earlier end win. Example: a record at
@@ -277,11 +278,11 @@ public class AwardAdProcessor implements AdContentCallback2 {
                         // leaves the record's end unchanged.
                         long startTime = effectiveTime.first;
                         long endTime = effectiveTime.second;
-                        long originalStartTime = record.m();
-                        long originalEndTime = record.l();
-                        record.c(originalStartTime > startTime ? originalStartTime : startTime);
+                        long originalStartTime = record.getStartTime();
+                        long originalEndTime = record.getEndTime();
+                        record.setStartTime(originalStartTime > startTime ? originalStartTime : startTime);
                         if (endTime > 0) {
-                            record.b(originalEndTime < endTime ? originalEndTime : endTime);
+                            record.setEndTime(originalEndTime < endTime ? originalEndTime : endTime);
                         }
                     }
                 }
@@ -303,8 +304,8 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
             // Non-v3 contents get their video downloaded and are saved by the caller. v3 contents
             // go to the dispatcher and never enter records.
-            if (!isVersion3(content.V())) {
-                downloadVideo(metaData.b(), content.getContentId(), adId, content.H(), isNeedCacheAds);
+            if (!isVersion3(content.getApiVer())) {
+                downloadVideo(metaData.getVideoInfo(), content.getContentId(), adId, content.H(), isNeedCacheAds);
                 records.add(record);
             } else {
                 contentRecordDispatcher.a(record,
@@ -319,10 +320,10 @@ public class AwardAdProcessor implements AdContentCallback2 {
     }
 
     private void cacheResources(MetaData metaData) {
-        if (metaData == null || metaData.I() == null) {
+        if (metaData == null || metaData.getIcon() == null) {
             return;
         }
-        CacheCleaner.a(this.context, metaData.I());
+        CacheCleaner.cacheIcon(this.context, metaData.getIcon());
     }
 
     private void downloadVideo(VideoInfo videoInfo, String contentId,
@@ -442,12 +443,12 @@ public class AwardAdProcessor implements AdContentCallback2 {
             return false;
         }
         //v3单独处理
-        if (isVersion3(content.V())) {
+        if (isVersion3(content.getApiVer())) {
             AdLogger.b(TAG, "v3 data");
             return true;
         }
 
-        VideoInfo videoInfo = metaData.b();
+        VideoInfo videoInfo = metaData.getVideoInfo();
         String vastInfo = metaData.H();
         if (videoInfo == null && !TextUtils.isEmpty(vastInfo)) {
             AdLogger.b(TAG, "use vastInfo");
@@ -456,7 +457,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             VastInfoLoader.a(metaData, VastInfoLoader.a(metaData,
                     7, content.e()), 7, false);
             content.setMetaDataJson(JsonUtils2.b(metaData));
-            videoInfo = metaData.b();
+            videoInfo = metaData.getVideoInfo();
         }
 
         return !(videoInfo == null || videoInfo.c() <= 0
@@ -493,7 +494,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 templateId, 7, false);
         downloadConfig.setResultCode(eventType);
         downloadConfig.setMode("insre");
-        downloadManager.a(downloadConfig);
+        downloadManager.cacheVideo(downloadConfig);
     }
 
     public interface AdLoadListener {

@@ -86,7 +86,7 @@ public abstract class BaseAdProcessor {
         if (CollectionUtils.a(adIdList)) {
             return;
         }
-        // For each id, this releases cached media of the main file t() and of every audio file,
+        // For each id, this releases cached media of the main media file and of every audio file,
         // then deletes the stored rows.
         TaskExecutor.a(new Runnable() {
             @Override
@@ -106,8 +106,8 @@ public abstract class BaseAdProcessor {
                             continue;
                         }
                         invokeCacheMediaFile(
-                                BaseAdProcessor.this, metaData.t());
-                        List<MediaFile> audios = metaData.w();
+                                BaseAdProcessor.this, metaData.getMediaFile());
+                        List<MediaFile> audios = metaData.getAudioFiles();
                         if (CollectionUtils.a(audios)) {
                             continue;
                         }
@@ -134,7 +134,7 @@ public abstract class BaseAdProcessor {
             return;
         }
         // Only the "normal" cache store is touched.
-        CacheStoreFactory.a(context, "normal").j(context, CacheStore.b(mediaFile.e()));
+        CacheStoreFactory.getCacheStore(context, "normal").deleteFile(context, CacheStore.toCacheUrl(mediaFile.getUrl()));
     }
 
     /**
@@ -182,14 +182,14 @@ public abstract class BaseAdProcessor {
         if (precontents == null) {
             return ret;
         }
-        byte[] userId = AppUtils.c(context);
+        byte[] userId = AppUtils.getEncryptionKey(context);
         for (Precontent precontent : precontents) {
             if (precontent == null) {
                 continue;
             }
             final ContentRecord record = ContentRecordFactory.
-                    a(requestId, slotId,precontent.a(), precontent, 60);
-            record.a(userId);
+                    create(requestId, slotId, precontent.getSlotId(), new Content(precontent), 60, null);
+            record.setEncryptionKey(userId);
             // Each record is saved on the executor individually, while the result map is built
             // right away.
             TaskExecutor.a(new Runnable() {
@@ -198,7 +198,7 @@ public abstract class BaseAdProcessor {
                     contentDao.insert(record);
                 }
             });
-            String adId = precontent.a();
+            String adId = precontent.getSlotId();
             // Every adId gets a list even when no content is added to it, so the map can hold
             // empty lists.
             if (!ret.containsKey(adId)) {
@@ -206,7 +206,7 @@ public abstract class BaseAdProcessor {
             }
             List<AdContentData> precontentList = ret.get(adId);
             // Content without metadata is still saved but is not returned.
-            if (new Content(precontent).c() == null) {
+            if (new Content(precontent).getMetaData() == null) {
                 continue;
             }
             precontentList.add(convertRecord(record));

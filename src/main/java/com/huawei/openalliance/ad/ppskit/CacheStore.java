@@ -78,4 +78,12 @@ public class CacheStore {
     public void setCacheValidTime(Context context, long validTime) {
         prefs(context).edit().putLong(name + "_validTime", validTime).apply();
     }
+
+    /** Deletes the cached file of a cache or source URL, if it is there. */
+    public void deleteFile(Context context, String url) {
+        String path = getFilePath(context, url);
+        if (path != null && !new File(path).delete()) {
+            AdLogger.debug("CacheStore", "no cached file to delete");
+        }
+    }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.ppskit.inter.data.MaterialClickInfo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Click record built by Builder. Fields assigned only in the constructor are final. clickType,
  * clicked, needRecord, timestamp, componentName, deepLink, landingUrl and contentId can still
@@ -54,6 +57,8 @@ public class ClickEventInfo {
     private String eventType;
     private String jsVersion;
     private String clickChannel;
+    private String callerInfo;
+    private Map<String, Object> reportFields;
     private final int height;
     private final int width;
 
@@ -70,6 +75,15 @@ public class ClickEventInfo {
 
     public String getClickChannel() {
         return clickChannel;
+    }
+
+    public String getCallerInfo() {
+        return callerInfo;
+    }
+
+    /** The client's report fields (click area, swipe, screen, timing ...) by name. */
+    public Map<String, Object> getReportFields() {
+        return reportFields;
     }
 
     public Long getTimestamp() {
@@ -152,6 +166,8 @@ public class ClickEventInfo {
         this.eventType = builder.eventType;
         this.jsVersion = builder.jsVersion;
         this.clickChannel = builder.clickChannel;
+        this.callerInfo = builder.callerInfo;
+        this.reportFields = new HashMap<>(builder.reportFields);
         this.needRecord = Builder.getNeedRecord(builder);
         this.clickType = Builder.getClickType(builder);
         this.clicked = Builder.getClicked(builder);
@@ -273,6 +289,8 @@ public class ClickEventInfo {
         private String eventType;
         private String jsVersion;
         private String clickChannel;
+        private String callerInfo;
+        private final Map<String, Object> reportFields = new HashMap<>();
 
         /**
          * Static reads of private builder state, used by the ClickEventInfo constructor.
@@ -390,6 +408,104 @@ public class ClickEventInfo {
         /** The version of the page script that reported the click. */
         public Builder jsVersion(String jsVersion) {
             this.jsVersion = jsVersion;
+            return this;
+        }
+
+        /** Keeps one of the client's report fields under its name; null values are left out. */
+        private Builder putField(String name, Object value) {
+            if (value != null) {
+                reportFields.put(name, value);
+            }
+            return this;
+        }
+
+        public Builder creativeSize(String value) {
+            return putField("creativeSize", value);
+        }
+
+        public Builder customData(String value) {
+            return putField("customData", value);
+        }
+
+        public Builder intentDest(Integer value) {
+            return putField("intentDest", value);
+        }
+
+        public Builder shakeAngle(Integer value) {
+            return putField("shakeAngle", value);
+        }
+
+        public Builder sensorData(String value) {
+            return putField("sensorData", value);
+        }
+
+        public Builder clickDestination(Integer value) {
+            return putField("clickDestination", value);
+        }
+
+        public Builder triggerTimes(Integer value) {
+            return putField("triggerTimes", value);
+        }
+
+        public Builder density(Float value) {
+            return putField("density", value);
+        }
+
+        public Builder recallSource(String value) {
+            return putField("recallSource", value);
+        }
+
+        public Builder clickSource(Integer value) {
+            return putField("clickSource", value);
+        }
+
+        public Builder clickArea(String value) {
+            return putField("clickArea", value);
+        }
+
+        public Builder clickDuration(Long value) {
+            return putField("clickDuration", value);
+        }
+
+        public Builder swipeDirection(Integer value) {
+            return putField("swipeDirection", value);
+        }
+
+        public Builder swipeDistance(Integer value) {
+            return putField("swipeDistance", value);
+        }
+
+        public Builder screenWidth(Integer value) {
+            return putField("screenWidth", value);
+        }
+
+        public Builder screenHeight(Integer value) {
+            return putField("screenHeight", value);
+        }
+
+        public Builder screenOrientation(Integer value) {
+            return putField("screenOrientation", value);
+        }
+
+        public Builder startTime(Long value) {
+            return putField("startTime", value);
+        }
+
+        public Builder endTime(Long value) {
+            return putField("endTime", value);
+        }
+
+        public Builder clickPosition(String value) {
+            return putField("clickPosition", value);
+        }
+
+        public Builder traceInfo(String value) {
+            return putField("traceInfo", value);
+        }
+
+        /** The app the click comes from (CallerInfoUtils). */
+        public Builder setCallerInfo(String callerInfo) {
+            this.callerInfo = callerInfo;
             return this;
         }
 

@@ -51,6 +51,16 @@ public final class ContentRecordCreator {
         return record;
     }
 
+    /** The record of an ad laid out at a size, with its media type. */
+    public static ContentRecord create(Context context, String callerPackage, String contentId, Integer width,
+            Integer height, Integer mediaType) {
+        ContentRecord record = base(callerPackage, contentId);
+        if (record != null) {
+            record.setCreativeLayout(width, height, mediaType);
+        }
+        return record;
+    }
+
     public static ContentRecord createContentRecord(Context context, String callerPackage, String contentId,
             String uniqueId, String slotId, int adType) {
         ContentRecord record = createContentRecordById(context, callerPackage, contentId, slotId);

@@ -29,6 +29,8 @@ public final class ContentRecordFactory {
         record.setMetaDataJson(content.getMetaDataJson());
         record.setAdType(adType);
         record.setCacheKey(cacheKey);
+        record.setStartTime(content.getStartTime());
+        record.setEndTime(content.getEndTime());
         return record;
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadEventDispatcher implements DownloadTaskListener {
     private Map<String, Set<DownloadTaskListener<ReportableDownloadTask>>> listenersByKey = new ConcurrentHashMap<>();
-    private AdRequestReporter reporter;
+    private AnalysisEventReporter reporter;
 
     public DownloadEventDispatcher(Context context) {
         reporter = new AnalysisEventReporter(context);

@@ -183,7 +183,7 @@ public class InterstitialVideoController extends InterstitialBasePresenter imple
         if (interstitialAdInfo == null) {
             return false;
         }
-        return ReceiverUtils.isBlocked(interstitialAdInfo.getContentRecord());
+        return !ReceiverUtils.isValidContent(interstitialAdInfo.getContentRecord());
     }
 
     public enum PlayState {

@@ -616,6 +616,11 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
         }
     }
 
+    /** The ad's "about this ad" page, its transparency statement; null when it names none. */
+    private String getAdChoiceUrl() {
+        return contentRecord == null ? null : contentRecord.getDsaUrl();
+    }
+
     private void reportEvent(long duration, int percent, Integer behavious) {
         // The ad choice and ad mark URLs are attached only when non-blank.
         String adChoiceUrl = getAdChoiceUrl();
@@ -733,7 +738,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
         }
 
         return (PlayModeUtils.isSpecialFormat(contentInfo.getPlayMode())
-                || AdTypeUtils.getCreativeType(contentInfo.getAdType()) == 2)
+                || "2".equals(contentInfo.getCreativeType()))
                 || ReceiverUtils.isLargeScreen(context);
     }
 

@@ -26,7 +26,7 @@ public class ReportCloseEventCmd extends ReportEventCmd {
                 && eventReport.getAdType() != 60
                 && !isSpecialType(eventReport.getAdType())) {
             eventTask.reportCodeDetailWithExtra(eventReport.getShowDuration(), eventReport.getMaxShowRatio(),
-                    eventReport.getCloseReason(), eventReport.getExtraInfo());
+                    eventReport.getCloseReason(), JsonUtils2.fromJson(eventReport.getExtraInfo(), InstallFailInfo.class));
         } else {
             eventTask.reportCodeDetail(eventReport.getShowDuration(), eventReport.getMaxShowRatio(),
                     eventReport.getCloseReason());

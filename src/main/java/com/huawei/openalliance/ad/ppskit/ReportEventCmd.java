@@ -30,13 +30,13 @@ public abstract class ReportEventCmd extends BaseCmd {
     public ClickEventInfo.Builder fillReport(ClickEventInfo.Builder builder,
         AdEventReport report) {
         int clkTimes = report.getClickTimes() == null ? 0 : report.getClickTimes();
-        builder.upX(report.getUpX())
-            .upY(report.getUpY())
+        builder.setUpX(report.getUpX())
+            .setUpY(report.getUpY())
             .creativeSize(report.getCreativeSize())
-            .eventType(report.getEventType() != null ? report.getEventType() : RPT_TYPE_DEFAULT)
-            .materialClickInfo(MaterialClickInfo.fromEventReport(report))
+            .setEventType(report.getEventType() != null ? report.getEventType() : String.valueOf(RPT_TYPE_DEFAULT))
+            .setMaterialClickInfo(MaterialClickInfo.fromEventReport(report))
             .customData(report.getCustomData())
-            .clickTimes(clkTimes)
+            .setClickTimes(clkTimes)
             .intentDest(report.getIntentDest() != null ? report.getIntentDest() : 0)
             .shakeAngle(report.getShakeAngle())
             .sensorData(report.getSensorData())

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.android.hms.ppskit.IPPSResultCallback;
 import com.huawei.openalliance.ad.ppskit.beans.inner.AdEventReport;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
+import com.huawei.openalliance.ad.ppskit.utils.StringUtils2;
 
 /**
  * 上报应用打开事件
@@ -20,7 +21,7 @@ public class RptAppOpenEvtCmd extends ReportEventCmd {
         IPPSResultCallback callback) {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
-        reporter.reportCode(report.getEventType());
+        reporter.reportCode(StringUtils2.toInteger(report.getEventType()));
         sendResult(callback);
     }
 }

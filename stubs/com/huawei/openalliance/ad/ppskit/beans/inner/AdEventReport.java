@@ -18,7 +18,7 @@ public class AdEventReport {
     private String detailInfo;
     private String extraInfo;
     private String failReason;
-    private String intentFailReason;
+    private Integer intentFailReason;
     private String traceInfo;
     private String sensorData;
     private String clickPosition;
@@ -56,12 +56,13 @@ public class AdEventReport {
     private Long startTime;
     private Long endTime;
     private Long clickDuration;
-    private Long showDuration;
+    private Integer showDuration;
     private Long duration;
     private Long videoPlayTime;
     private Float density;
     private Boolean reportNow;
     private boolean durationReport;
+    private String callerInfo;
 
     public String getCustomData() {
         return customData;
@@ -119,7 +120,7 @@ public class AdEventReport {
         return failReason;
     }
 
-    public String getIntentFailReason() {
+    public Integer getIntentFailReason() {
         return intentFailReason;
     }
 
@@ -271,7 +272,7 @@ public class AdEventReport {
         return clickDuration;
     }
 
-    public Long getShowDuration() {
+    public Integer getShowDuration() {
         return showDuration;
     }
 
@@ -293,5 +294,45 @@ public class AdEventReport {
 
     public boolean isDurationReport() {
         return durationReport;
+    }
+
+    public String getCallerInfo() {
+        return callerInfo;
+    }
+
+    public void setCallerInfo(String callerInfo) {
+        this.callerInfo = callerInfo;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setShowId(String showId) {
+        this.showId = showId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setCustomData(String customData) {
+        this.customData = customData;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 }

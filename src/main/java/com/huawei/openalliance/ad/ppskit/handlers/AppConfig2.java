@@ -115,6 +115,11 @@ public class AppConfig2 {
         return flag(pkgName, "cacheAds");
     }
 
+    /** The tag the slot's ads are cached under, as the last response set it. */
+    public void setSlotCacheKey(String slotId, String cacheKey) {
+        prefs.edit().putString(key(slotId, "cacheKey"), cacheKey).apply();
+    }
+
     public boolean isCacheEnabled(String pkgName) {
         return flag(pkgName, "cache");
     }

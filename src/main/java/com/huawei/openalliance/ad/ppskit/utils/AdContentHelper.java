@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.ppskit.AdLogger;
 import com.huawei.openalliance.ad.ppskit.beans.inner.AdContentData;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.CtrlExt;
 import com.huawei.openalliance.ad.ppskit.beans.metadata.MetaData;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
 import com.huawei.openalliance.adscore.R;
@@ -38,6 +39,14 @@ public final class AdContentHelper {
     }
 
     /** Logs the ads loaded per slot. */
+    /** Whether the server asks for the behaviour (its code) to be reported for the content. */
+    public static boolean isReportTypeMatched(CtrlExt ctrlExt, Integer behaviour) {
+        if (ctrlExt == null || behaviour == null || ctrlExt.getReportTypes() == null) {
+            return false;
+        }
+        return ctrlExt.getReportTypes().contains(String.valueOf(behaviour));
+    }
+
     public static class ContentDataTask implements Runnable {
         private final Map<String, List<AdContentData>> contents;
 

@@ -21,4 +21,12 @@ public final class AdRequestTracker {
             AdLogger.info(TAG, "request %s, style %s: no ad for %s (not reported)", requestId, adStyle, emptyAdTypes);
         }
     }
+
+    /** As {@link #report(Context, int, List, String)}, for a request answered at the given time. */
+    public static void report(Context context, int adStyle, List<String> emptyAdTypes, String requestId, long time) {
+        if (emptyAdTypes != null && !emptyAdTypes.isEmpty()) {
+            AdLogger.info(TAG, "request %s, style %s at %s: no ad for %s (not reported)", requestId, adStyle, time,
+                    emptyAdTypes);
+        }
+    }
 }

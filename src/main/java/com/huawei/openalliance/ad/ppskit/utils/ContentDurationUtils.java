@@ -2,7 +2,10 @@ package com.huawei.openalliance.ad.ppskit.utils;
 
 import android.content.Context;
 import android.os.PowerManager;
+import android.util.Pair;
 import android.view.accessibility.AccessibilityManager;
+
+import com.huawei.openalliance.ad.ppskit.beans.metadata.Content;
 
 /**
  * Device states that decide how long and whether content shows: the screen and the screen reader.
@@ -23,5 +26,16 @@ public final class ContentDurationUtils {
         AccessibilityManager manager = context == null ? null
                 : (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled() ? 1 : 0;
+    }
+
+    /**
+     * The period (start, end) in ms in which the content may be shown; null for no content or a
+     * content without a start time.
+     */
+    public static Pair<Long, Long> getEffectiveTime(Content content) {
+        if (content == null || content.getStartTime() <= 0) {
+            return null;
+        }
+        return new Pair<>(content.getStartTime(), content.getEndTime());
     }
 }

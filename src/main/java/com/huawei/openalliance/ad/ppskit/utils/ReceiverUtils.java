@@ -175,6 +175,14 @@ public final class ReceiverUtils {
         return record != null && !TextUtils.isEmpty(record.getContentId());
     }
 
+    /**
+     * Whether the ad's information can be opened from this view: the kit's features run on the
+     * device, and the ad turns its click switch on with a click configuration.
+     */
+    public static boolean canShowAdHere(boolean supported, String clickConfig, int clickSwitch) {
+        return supported && clickSwitch != 0 && !TextUtils.isEmpty(clickConfig);
+    }
+
     /** Shows the ad's transparency statement, when the ad names one. */
     public static void showAdInfo(Context context, AdContentData contentData) {
         if (context == null || contentData == null || TextUtils.isEmpty(contentData.getDsaUrl())) {

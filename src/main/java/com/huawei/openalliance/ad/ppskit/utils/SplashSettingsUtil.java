@@ -124,6 +124,15 @@ public class SplashSettingsUtil {
         });
     }
 
+    /**
+     * Whether a persistent splash policy is set (setPersistentName); it fixes the cache size and
+     * count, so the server's values are not applied.
+     */
+    public static boolean isCacheConfigFixed(Context context) {
+        return context != null
+                && !TextUtils.isEmpty(Settings.Global.getString(context.getContentResolver(), PERSISTENT_NAME_KEY));
+    }
+
     public static boolean isInSplashList(Context context, String appPkg) {
         if (TextUtils.isEmpty(appPkg) || context == null) {
             return false;

@@ -23,6 +23,22 @@ public class Content {
 
     private int adType;
 
+    private Integer apiVer;
+
+    private long starttime;
+
+    private long endtime;
+
+    public Content() {
+    }
+
+    /** The content a preloaded content stands for. */
+    public Content(Precontent precontent) {
+        this.contentid = precontent.getContentId();
+        this.metaData = precontent.getMetaDataJson();
+        this.priority = precontent.getPriority();
+    }
+
     public String getContentId() {
         return contentid;
     }
@@ -64,5 +80,20 @@ public class Content {
     public void applyCommonInfo(String commonInfo, int adType) {
         this.commonInfo = commonInfo;
         this.adType = adType;
+    }
+
+    /** The ad API version the content is served under; null when the server names none. */
+    public Integer getApiVer() {
+        return apiVer;
+    }
+
+    /** When the content may first be shown (ms); 0 when not limited. */
+    public long getStartTime() {
+        return starttime;
+    }
+
+    /** When the content may last be shown (ms); 0 when not limited. */
+    public long getEndTime() {
+        return endtime;
     }
 }

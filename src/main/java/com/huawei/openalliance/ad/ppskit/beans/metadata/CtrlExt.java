@@ -8,4 +8,9 @@ import java.util.List;
  */
 public class CtrlExt {
     private List<String> reportTypes;
+
+    /** The behaviours reported for the content, as their codes; null when the server names none. */
+    public List<String> getReportTypes() {
+        return reportTypes;
+    }
 }

@@ -81,6 +81,12 @@ public class MetaData {
 
     private List<AdSource> adSources;
 
+    private LandingPageData landingPageData;
+
+    private MediaFile mediaFile;
+
+    private List<MediaFile> audioFiles;
+
     public String getTitle() {
         return title;
     }
@@ -238,5 +244,19 @@ public class MetaData {
 
     public List<AdSource> getAdSources() {
         return adSources;
+    }
+
+    public LandingPageData getLandingPageData() {
+        return landingPageData;
+    }
+
+    /** The ad's main media file (VAST); null when it has none. */
+    public MediaFile getMediaFile() {
+        return mediaFile;
+    }
+
+    /** The ad's audio files (VAST); null when it has none. */
+    public List<MediaFile> getAudioFiles() {
+        return audioFiles;
     }
 }

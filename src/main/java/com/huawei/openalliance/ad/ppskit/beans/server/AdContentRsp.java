@@ -3,6 +3,7 @@ package com.huawei.openalliance.ad.ppskit.beans.server;
 import com.huawei.openalliance.ad.ppskit.annotations.DataKeep;
 import com.huawei.openalliance.ad.ppskit.beans.base.RspBean;
 import com.huawei.openalliance.ad.ppskit.beans.metadata.Ad30;
+import com.huawei.openalliance.ad.ppskit.beans.metadata.Precontent;
 import com.huawei.openalliance.ad.ppskit.beans.metadata.Template;
 
 import java.util.List;
@@ -21,6 +22,8 @@ public class AdContentRsp extends RspBean {
     private List<String> emptyAdTypes;
 
     private List<Template> templates;
+
+    private List<Precontent> precontent;
 
     private String commonInfo;
 
@@ -58,6 +61,11 @@ public class AdContentRsp extends RspBean {
 
     public List<Template> getTemplates() {
         return templates;
+    }
+
+    /** Contents sent ahead of the requests that show them; null when there are none. */
+    public List<Precontent> getPrecontents() {
+        return precontent;
     }
 
     public String getCommonInfo() {

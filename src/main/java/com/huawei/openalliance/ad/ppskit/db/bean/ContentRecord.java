@@ -2,6 +2,7 @@ package com.huawei.openalliance.ad.ppskit.db.bean;
 
 import android.content.Context;
 
+import com.huawei.openalliance.ad.ppskit.beans.metadata.LandingPageData;
 import com.huawei.openalliance.ad.ppskit.beans.metadata.MetaData;
 import com.huawei.openalliance.ad.ppskit.inter.data.AppInfo;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils2;
@@ -101,6 +102,18 @@ public class ContentRecord {
     private int requestSource;
 
     private String cacheKey;
+
+    private Integer creativeWidth;
+
+    private Integer creativeHeight;
+
+    private Integer mediaType;
+
+    private long startTime;
+
+    private long endTime;
+
+    private long updateTime;
 
     public String getContentId() {
         return contentId;
@@ -209,6 +222,12 @@ public class ContentRecord {
 
     public MetaData getMetaData() {
         return JsonUtils2.fromJson(metaDataJson, MetaData.class);
+    }
+
+    /** The landing pages the ad's metadata names; null without metadata. */
+    public LandingPageData getLandingPageData() {
+        MetaData metaData = getMetaData();
+        return metaData == null ? null : metaData.getLandingPageData();
     }
 
     /** Short name of getMetaData. */
@@ -377,5 +396,52 @@ public class ContentRecord {
 
     public void setApiVer(int apiVer) {
         this.apiVer = apiVer;
+    }
+
+    /** Width in px the ad's creative is laid out at; null when the caller gave none. */
+    public Integer getCreativeWidth() {
+        return creativeWidth;
+    }
+
+    public Integer getCreativeHeight() {
+        return creativeHeight;
+    }
+
+    public Integer getMediaType() {
+        return mediaType;
+    }
+
+    /** The size the caller lays the creative out at, and the creative's media type. */
+    public void setCreativeLayout(Integer width, Integer height, Integer mediaType) {
+        this.creativeWidth = width;
+        this.creativeHeight = height;
+        this.mediaType = mediaType;
+    }
+
+    /** When the ad may first be shown (ms). */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /** When the ad may last be shown (ms). */
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    /** When the record was last written to a cache (ms). */
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }
