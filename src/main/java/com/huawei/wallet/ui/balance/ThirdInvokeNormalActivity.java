@@ -280,7 +280,7 @@ public class ThirdInvokeNormalActivity extends Activity {
             // start loading
             runOnUiThread(() -> showLoading());
             // try to open the card of this pass type
-            new WhiteCardAddLogic(this).openCardByPassType(passTypeValue,
+            new WhiteCardAddLogic(this).startAutoOpenCard(passTypeValue,
                     new ThirdInvokeActivityJumpUtil.HomeOpenCardResultCallBack(handler, this));
             // dismiss dialog
             runOnUiThread(this::dismissProgressDialog);

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.oto.common.net.NetworkUtils2;
+import com.huawei.oto.util.net.NetWorkUtil;
 import com.huawei.pay.core.account.AccountManager;
 import com.huawei.pay.core.config.PayConfigStore;
 import com.huawei.pay.data.prefs.PayPrefs;
@@ -33,7 +33,7 @@ import java.net.URLEncoder;
 
 /**
  * Hosts the store page in a WebView. The activity finishes at once unless its init params carry an
- * accountId for an account that AccountManager can find.
+ * user id for an account that AccountManager can find.
  */
 public class PetalStoreActivity extends BaseActivity {
     /**
@@ -127,10 +127,10 @@ public class PetalStoreActivity extends BaseActivity {
         if (getIntent() == null) {
             return false;
         }
-        if (TextUtils.isEmpty(this.mInitParams.accountId)) {
+        if (TextUtils.isEmpty(this.mInitParams.userId)) {
             return false;
         }
-        if (AccountManager.getAccount(this.mInitParams.accountId) == null) {
+        if (AccountManager.getAccount(this.mInitParams.userId) == null) {
             return false;
         }
         return true;
@@ -138,7 +138,7 @@ public class PetalStoreActivity extends BaseActivity {
 
     private void getRightAccountSt() {
         // Login is only tried when the cached session token is empty.
-        if (TextUtils.isEmpty(AccountManager.getAccount(this.mInitParams.accountId).sessionToken)) {
+        if (TextUtils.isEmpty(AccountManager.getAccount(this.mInitParams.userId).getServiceToken())) {
             loginForInnerSDK();
         }
     }
@@ -234,7 +234,7 @@ public class PetalStoreActivity extends BaseActivity {
                 PetalStoreActivity.this.mCurrentUrlString = webView.getUrl();
                 webView.loadUrl("");
                 TextView textView = (TextView) PetalStoreActivity.this.findViewById(R.id.oto_error_reason);
-                if (NetworkUtils2.isNetworkConnected(PetalStoreActivity.this)) {
+                if (NetWorkUtil.isActiveNetworkConnected(PetalStoreActivity.this)) {
                     textView.setText(R.string.hwpay_net_server_unavailable);
                 } else {
                     textView.setText(R.string.hwpay_net_unavailable_desc);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.huawei.pay.server.task.RequestThread;
 import com.huawei.pay.utils.DensityUtils;
-import com.huawei.pay.utils.EditTextUtil;
 import com.huawei.pay.utils.PayLog;
 import com.huawei.pay.ui.utils.ActivityUtil;
 import com.huawei.wallet.R;
@@ -108,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
         adviceEdit = (EditText)findViewById(R.id.advice_edit);
         // Advice text is capped at 500 characters and contact text at 100.
         adviceEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(500) });
-        EditTextUtil.bindTextWatcher(adviceEdit, new AdviceTextWatcher(this));
+        adviceEdit.addTextChangedListener(new AdviceTextWatcher(this));
         contactEdit = (EditText)findViewById(R.id.contact_edit);
         contactEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
         confirmButton = (Button)findViewById(R.id.comfir_button);

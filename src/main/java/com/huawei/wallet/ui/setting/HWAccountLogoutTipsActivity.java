@@ -281,7 +281,7 @@ public class HWAccountLogoutTipsActivity extends BaseWalletActivity implements H
     public final boolean hasCardsOnDevice(String uid) {
         StringBuffer logInfo = new StringBuffer();
 
-        boolean existSameUidBusCard = LogoutBusCardOperate.isExistSameUidBusCard(this);
+        boolean existSameUidBusCard = LogoutBusCardOperate.hasSameUidCards(this);
         logInfo.append("checkCardExist, existSameUidBusCard is " + existSameUidBusCard);
 
         boolean accessCardExsit = AccesscardManager.hasAccessCard(this);

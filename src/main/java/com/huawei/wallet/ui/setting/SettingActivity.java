@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.nfc_settings).setVisibility(View.VISIBLE);
             nfcQuickPassSwitch = (Switch)findViewById(R.id.nfc_quick_pass_switch);
             // Both NFC switches default to on when no preference is stored.
-            nfcQuickPassSwitch.setChecked(NfcPrefs.getPrefs(this).getBoolean("quick_pass_warn_switch",
+            nfcQuickPassSwitch.setChecked(NFCPreferences.getInstance(this).getBoolean("quick_pass_warn_switch",
                     true));
             nfcQuickPassSwitch.setOnCheckedChangeListener(new NfcQuickPassListener(this));
 
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             nfcVibarateLayout.setVisibility(View.VISIBLE);
             nfcVibarateLayout.setOnClickListener(this);
             nfcVibrateSwitch = (Switch)findViewById(R.id.nfc_vibrate_switch);
-            nfcVibrateSwitch.setChecked(NfcPrefs.getPrefs(this).getBoolean("quick_pass_vibrate_switch",
+            nfcVibrateSwitch.setChecked(NFCPreferences.getInstance(this).getBoolean("quick_pass_vibrate_switch",
                     true));
             nfcVibrateSwitch.setOnCheckedChangeListener(new NfcVibrateListener(this));
             

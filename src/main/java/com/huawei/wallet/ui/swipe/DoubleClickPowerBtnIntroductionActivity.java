@@ -192,7 +192,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
                     true, true);
             UserCenterPreferences.getInstance(DoubleClickPowerBtnIntroductionActivity.this)
                     .putBoolean("support_double_click_power", true);
-            JumpActivityUtil.jumpToLoginActivity(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
+            JumpActivityUtil.jumpToIntroductionPlain(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
             DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLoginActivity");
             DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
         } else {
@@ -276,7 +276,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends FragmentActivity im
             return;
         } else if (isJumpToLogin) {
             LogC.infoWithFlag(LOG_TAG, "dealKnowBtnClick jumpToLoginActivity", false);
-            JumpActivityUtil.jumpToLoginActivity(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
+            JumpActivityUtil.jumpToIntroductionPlain(DoubleClickPowerBtnIntroductionActivity.this, jumpSrc);
             DoubleClickGuideReportUtil.reportGuideResult("Wallet_091001", "jumpToLoginActivity");
             DoubleClickGuideReportUtil.reportGuideEvent(DoubleClickPowerBtnIntroductionActivity.this, "Wallet_091001", "jumpToLoginActivity");
         } else if (isJumpToSwipe) {

@@ -2,20 +2,20 @@ package com.huawei.wallet.ui.upgrade;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.pay.ui.util.DialogUtil;
 import com.huawei.pay.ui.util.ToastUtil;
-import com.huawei.pay.ui.util.WindowUtil;
+import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.util.PayLogger;
-import com.huawei.pay.util.StringUtil;
-import com.huawei.pay.util.SystemUtil;
+import com.huawei.pay.utils.DensityUtils;
 import com.huawei.wallet.R;
 import com.huawei.wallet.analytics.lifecycle.LifecycleTracker;
 import com.huawei.wallet.common.upgrade.UpgradeManager;
 import com.huawei.wallet.util.log.LogUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.wallet.view.MainActivity;
 
 /**
@@ -53,7 +53,7 @@ public class UpgradeDialogActivity extends Activity {
             LogUtil.warn("showDownloadProgress, but parent dismissing.");
         } else {
             if (activity.progressDialog == null) {
-                activity.progressDialog = DialogUtil.createProgressDialog(activity);
+                activity.progressDialog = new ProgressDialog(activity);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
                 activity.progressDialog.setCancelable(false);
             }
@@ -111,7 +111,7 @@ public class UpgradeDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_upgrade_notify_dialog);
-        WindowUtil.setupWindow(this, true);
+        ActivityUtil.setupWindow(this, true);
         Intent intent = getIntent();
         Bundle bundle = null;
         if (intent != null) {
@@ -123,7 +123,7 @@ public class UpgradeDialogActivity extends Activity {
             versionName = bundle.getString("version_name");
             versionSize = bundle.getString("version_size");
             versionDescription = bundle.getString("version_description");
-            if (!(StringUtil.isBlank(versionName) || StringUtil.isBlank(versionSize))) {
+            if (!(DensityUtils.isBlank(versionName) || DensityUtils.isBlank(versionSize))) {
                 canStartDialog = true;
             }
         }
@@ -132,7 +132,7 @@ public class UpgradeDialogActivity extends Activity {
             return;
         }
         AlertDialog.Builder builder;
-        if (SystemUtil.isEmui()) {
+        if (PhoneDeviceUtil.isEmui()) {
             // If the named theme isn't found, getIdentifier returns 0 and the builder falls back
             // to the default alert theme.
             builder = new AlertDialog.Builder(this, getResources().getIdentifier("androidhwext:style/Theme.Emui.Dialog.Alert", null, null));

@@ -101,6 +101,14 @@ public class SearchPresent extends TransportBasePresenter<BusCardCoverSearchActi
         SearchModel.getInstance(this.keyword).getAssociativeWords(getContext(), charSequence.toString());
     }
 
+    /**
+     * Forgets the current view status, so the next setViewStatus notifies the listeners even when
+     * it sets the status the screen already had (the search screen starting over at hot keys).
+     */
+    public void resetSearch() {
+        this.viewStatus = null;
+    }
+
     public void setViewStatus(ViewStatus viewStatus2) {
         ViewStatus viewStatus3 = this.viewStatus;
         this.viewStatus = viewStatus2;

@@ -46,6 +46,18 @@ public class MeServiceCardBean extends BaseServiceCardBean {
         this.picUrl0 = picUrl0;
     }
 
+    /**
+     * The service card's icon pair, as the service-card fields carry it (FourGridJsonAdapter reads
+     * them so too): picUrl[0] for the light theme, picUrl[1] for the dark one.
+     */
+    public String getLightIcon() {
+        return picUrl0;
+    }
+
+    public String getDarkIcon() {
+        return picUrl1;
+    }
+
     public String getJumpUrl() {
         return jumpUrl;
     }

@@ -1646,6 +1646,18 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         NFCOpenApiImpl.querySupportHuaweiPay(this, this);
     }
 
+    /**
+     * The service region answered by the support query (MineWalletSupportViewCallBack): the
+     * history row, the one row here that depends on the region, is decided again for it.
+     */
+    public void updateServiceRegion(String countryCode, boolean overSeasFlag) {
+        LogC.info(TAG, "updateServiceRegion overSeasFlag " + overSeasFlag);
+        this.isOverseaAccount = OverSeasManager.getInstance(this.mContext).isSupportChina(countryCode);
+        if (this.historyView != null) {
+            updateNoPayVisibility(this.isOverseaAccount, this, this.supportFlag, this.supportBusiness);
+        }
+    }
+
     public final void updateNoPayVisibility(boolean isChina, Context context, boolean supportPay, String business) {
         if (canShowNoPayView(isChina, context, supportPay, business)) {
             this.historyView.setVisibility(0);

@@ -109,6 +109,16 @@ public class ThirdInvokeActivityJumpUtil {
         }
 
         @Override
+        public void onOpenCardEnd() {
+            onCheckSuccess();
+        }
+
+        @Override
+        public void onClearCardsRequired() {
+            // WhiteCardAddLogic shows the clear-card dialog on the activity itself.
+            LogC.info(ThirdInvokeActivityJumpUtil.getTag(), "openCardClearCardsRequired", false);
+        }
+
         public void onCheckSuccess() {
             LogC.info(ThirdInvokeActivityJumpUtil.getTag(), "checkOpenCardConditionSuccess", false);
             Handler handler = this.handlerRef.get();
@@ -118,7 +128,6 @@ public class ThirdInvokeActivityJumpUtil {
             }
         }
 
-        @Override
         public void onChecking() {
             LogC.info(ThirdInvokeActivityJumpUtil.getTag(), "checkOpenCardConditioning", false);
             Activity activity = this.activityRef.get();

@@ -46,6 +46,14 @@ public class ViewUtils {
         return size;
     }
 
+    /**
+     * Height of the system bars left out of the drawing area (the navigation bar): the whole
+     * display's height less the drawing area's, 0 when they match.
+     */
+    public static int getHiddenBarsHeight(Context context) {
+        return Math.max(0, getDisplaySize(context).y - getScreenSize(context).y);
+    }
+
     public static Rect getRectByCenter(Point center, int width, int height) {
         int left = center.x - (width >> 1);
         int top = center.y - (height >> 1);
