@@ -239,8 +239,8 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         }
         // -49 and -50 get the timeout text with an FAQ link. -29 gets the network text, -31 and
         // -32 get the suggestion with a link, and every other code gets the generic layout.
-        if (!"-49".equals(info.getCode()) && !"-50".equals(info.getCode())) {
-            if ("-29".equals(info.getCode())) {
+        if (!"-49".equals(info.getCodeString()) && !"-50".equals(info.getCodeString())) {
+            if ("-29".equals(info.getCodeString())) {
                 int fullStringId = R.string.bankcard_download_uptsmaddon_network_disconnect;
                 int subStringId = R.string.bankcard_uptsmaddon_faq_link_desc;
                 String faqString = getActivity().getResources().getString(subStringId);
@@ -253,7 +253,7 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
                 retrieveString.setSpan(new ClickSpan(getActivity(), 0), start, start + len, 33);
                 this.resultCodeText.setText(retrieveString);
                 this.resultCodeText.setMovementMethod(LinkMovementMethod.getInstance());
-            } else if (!("-31".equals(info.getCode()) || "-32".equals(info.getCode()))) {
+            } else if (!("-31".equals(info.getCodeString()) || "-32".equals(info.getCodeString()))) {
                 // If either the description or the reason is empty, one centred message is shown
                 // (gravity 1 is CENTER_HORIZONTAL). Only when both are present does the full
                 // description, reason and suggestion layout appear.
@@ -348,7 +348,7 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
     @Override
     public void handleNextStep() {
         if (this.endListener != null) {
-            this.endListener.onBindResult(0, null, 0);
+            this.endListener.onBindSuccessEnd(0, null, 0);
         }
     }
 
@@ -427,9 +427,9 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         }
         int index = msg.arg1;
         for (int i = 0; i < this.pageCount; i++) {
-            updateDot(i, DOT_DARK_RADIUS, false);
+            updateDot(i, (int) getResources().getDimension(R.dimen.dot_cirle_dark_radius), false);
         }
-        updateDot(index, DOT_LIGHT_RADIUS, true);
+        updateDot(index, (int) getResources().getDimension(R.dimen.dot_cirle_light_radius), true);
         playPageAnimation(index + 1);
     }
 
@@ -532,10 +532,10 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
     public final void notifyBindResult(ErrorInfo info, int viewId, boolean success) {
         if (success) {
             if (this.endListener != null) {
-                this.endListener.onBindResult(2, info, viewId);
+                this.endListener.onBindSuccessEnd(2, info, viewId);
             }
         } else if (info != null && this.endListener != null) {
-            this.endListener.onBindResult(StringUtil.parseInt(info.getCode(), -99), info, viewId);
+            this.endListener.onBindSuccessEnd(StringUtil.parseInt(info.getCodeString(), -99), info, viewId);
         }
     }
 

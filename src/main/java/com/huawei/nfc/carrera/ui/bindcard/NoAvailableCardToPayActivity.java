@@ -274,7 +274,7 @@ public class NoAvailableCardToPayActivity extends NFCBaseActivity implements Vie
         intent.setClass(this, ActiveCardActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("refId", this.referenceId);
-        bundle.putInt("issuerMode", Router.getIssuerInfoManager(this).getIssuerInfo(this.tsmId).getIssuerMode());
+        bundle.putInt("issuerMode", StringUtil.parseInt(Router.getIssuerInfoManager(this).getIssuerInfo(this.tsmId).getIssuerMode(), 0));
         bundle.putString("issuer_id", this.tsmId);
         bundle.putInt("card_type", this.uniCardInfo.getType());
         intent.putExtras(bundle);

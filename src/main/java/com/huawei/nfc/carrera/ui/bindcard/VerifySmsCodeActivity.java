@@ -941,7 +941,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
         // This server code shows the server's own message and skips the resultCode mapping below.
         // The timer is reset first in every case.
         if (errorInfo != null && TextUtils.equals("0119011101",
-                errorInfo.getCode())) {
+                errorInfo.getCodeString())) {
             SecureKeyboardUtil.showTextToast(this, errorInfo.getDisplayMessage());
             return;
         }
@@ -976,7 +976,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
      */
     private void handleGetCodeError(ErrorInfo errorInfo) {
         // 获取短信错误 每次获取短信失败都走这个逻辑
-        int resultCode = StringUtil.parseInt(errorInfo.getCode(), -99);
+        int resultCode = StringUtil.parseInt(errorInfo.getCodeString(), -99);
         cancelCodeTimer();
         // The failure counter is checked before the error is mapped, so the fifth non-network
         // failure always offers card deletion, whatever the code.

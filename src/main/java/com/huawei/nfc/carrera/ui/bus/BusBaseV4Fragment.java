@@ -132,14 +132,14 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
                 showConfirmDialog(null, str, getString(R.string.transportation_handle), getString(R.string.remove_traffic_card_cancel), positiveBtnCallBack);
                 return;
             }
-            showClickableDialogWithListener(null, str, str2, onDialogDismissListener);
+            showTelDialog(null, str, str2, onDialogDismissListener);
             this.mIsDialogShowing = true;
         }
     }
 
     public void showTitledMessageDialog(String str, String str2) {
         if (!this.mIsDialogShowing && this.isResumed) {
-            showClickableDialog(null, str, str2);
+            showTelDialog(null, str, str2);
             this.mIsDialogShowing = true;
         }
     }

@@ -518,7 +518,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         Bundle bundle = new Bundle();
         bundle.putString(REF_ID_KEY, uniCardInfo.getReferenceId());
         bundle.putInt(ISSUER_MODE_KEY,
-            Router.getIssuerInfoManager(this).getIssuerInfo(uniCardInfo.getBankIssuerID()).getIssuerMode());
+            StringUtil.parseInt(Router.getIssuerInfoManager(this).getIssuerInfo(uniCardInfo.getBankIssuerID()).getIssuerMode(), 0));
         bundle.putString("issuer_id", uniCardInfo.getBankIssuerID());
         bundle.putInt("card_type", uniCardInfo.getType());
 
@@ -737,6 +737,12 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         if (pagerAdapter != null) {
             pagerAdapter.refreshAdapter();
         }
+    }
+
+    @Override
+    public void showLoading() {
+        LogC.info(LOG_TAG, "toShowProgress.", false);
+        showProgress(getString(R.string.nfc_loading));
     }
 
     @Override
@@ -1448,7 +1454,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             return;
         }
         this.showProgress(this.getString(R.string.nfc_open_swipe_setting));
-        presenter.setDefaultCard(uniCardInfo.getReferenceId());
+        presenter.removeCard(uniCardInfo.getReferenceId());
     }
 
     /**

@@ -75,7 +75,7 @@ public class CardInfoDetailActivityUtil {
     public static UniCardInfo toUniCardInfo(BaseCardInfo baseInfo) {
         boolean isCredit = true;
         UniCardInfo uniInfo = BaseCardInfo.toUniCardInfo(baseInfo);
-        uniInfo.setCardCategory(baseInfo.getCardCategory());
+        uniInfo.setCardCategory(String.valueOf(baseInfo.getCardCategory()));
         // This card number is replaced at the end of this method by getCardNumOrDesc.
         uniInfo.setPictureLocalPath(CardPicRescManager.getInstance(BaseCommonContext.getContext()).getCardPicLocalPath(baseInfo.getProductId()));
         uniInfo.setCardNum(BaseCommonContext.getContext().getString(R.string.bankcard_nfc_card_num_show, new Object[]{baseInfo.getCardNumber()}));

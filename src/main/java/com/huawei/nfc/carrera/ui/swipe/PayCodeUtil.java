@@ -12,6 +12,7 @@ import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
 import com.huawei.qrcode.util.PackageUtil;
+import com.huawei.wallet.bankcard.utils.QuickPayUtil;
 import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.PaymentCodeActivity;

@@ -973,7 +973,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             } else {
                 currentCard = getCurrentCard();
             }
-            SwipeCardUtils.reportSwipeResult(mContext, isFieldDetected(), currentCard, false);
+            SwipeCardUtils.intelligentSwitchInfoUpdate(mContext, isFieldDetected(), currentCard, false);
             SwipeEventReportUtil.getInstance(mContext).reportSwipeExit(currentCard, isFieldDetected());
             swipeListController.releasePaymentCodeViews();
             swipeListController.releaseDisplayCallbacks();
@@ -1011,14 +1011,13 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         backgroundLayout = null;
         if (swipeListController != null) {
-            swipeListController.setCardListener(null);
+            swipeListController.setAnimationListener(null);
         }
         SwipeCardGestureUtil.setGestureListener(null);
         SwipeCardEventManager.getInstance(getApplicationContext()).releaseActivity();
-        // One timestamp is shared by the swipe-time report and the location-fence last-swipe time,
-        // so both record the same instant.
+        // The stop time is taken before the swipe-time report and goes to the location fence below.
         long currentTimeMillis = System.currentTimeMillis();
-        HiServerUtil.reportSwipeTime(mContext, "", String.valueOf(currentTimeMillis));
+        HiServerUtil.reportSwipeTime(mContext, "");
         // This reads fieldDetected before setFieldDetected(false) on the next line resets it.
         // Swapping the two would mean the pass event is never reported.
         if (fieldDetected && currentCard != null) {
@@ -1033,11 +1032,11 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.swipeVariable.isNeedRestoreNFCStatus()) {
             NFCStatusManager.getInstance().restoreNfcStatus(getApplicationContext());
         }
-        LastNetWorkCallBack netWorkCallBack = this.lastNetWorkCallBack;
+        LastNetWorkCallBack netWorkCallBack = this.lastNetWorkCallback;
         if (netWorkCallBack != null) {
-            netWorkCallBack.setCallback(null);
+            netWorkCallBack.setHandler(null);
         }
-        this.lastNetWorkCallBack = null;
+        this.lastNetWorkCallback = null;
         // Removes every queued message and runnable, including the home long-press exit posted
         // with a 1000 ms delay. After this no handler work runs against the torn-down activity.
         handler.removeCallbacksAndMessages(null);
@@ -1159,12 +1158,12 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeListController controller = this.swipeListController;
         // While a transaction is in progress, message 10004 is queued 500 ms ahead, before the
         // stop cleanup below runs.
-        if (controller != null && controller.isInTransaction()) {
+        if (controller != null && SwipeTransactionManager.getInstance(this).isTransactionBusy()) {
             uiHandler.sendEmptyMessageDelayed(10004, 500L);
         }
-        SwipeCardUtils.resetOnStop();
-        SwipeCardUtils.releaseOnStop();
-        SwipeCardUtils.clearOnStop();
+        SwipeCardUtils.clearCardState();
+        SwipeCardUtils.unRegisterListenerCallback();
+        SwipeCardUtils.clearCardCache();
         // The current card is reported before swipeListController.onStop(), while the controller
         // can still supply it.
         if (this.swipeListController != null) {
@@ -1204,10 +1203,10 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     private void initView() {
-        initLayoutStyle();
+        applyThemeAndWindowBackground();
         backgroundLayout = (ViewGroup) findViewById(R.id.swipe_gaussian_bg);
         cardScrollView = (ScrollView) findViewById(R.id.swipe_scroll);
-        initCardScroll();
+        bindTipViews();
         waveViewFirst = (WaveView) findViewById(R.id.waveView_1);
         waveViewSecond = (WaveView) findViewById(R.id.waveView_2);
         touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
@@ -1365,7 +1364,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public static boolean isSwipeAvailable(SwipeActivity activity) {
-        return activity.checkSwipeAvailable();
+        return activity.canShowPopup();
     }
 
     /**
@@ -1754,7 +1753,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             // This runs for every card that did not return early, key cards included. Later
             // matches overwrite earlier ones, so list order decides which group card wins.
-            if (isCardGroupMatch(cardItem, targetCardGroup) && !BankCardCommonUtil.isCardDisabled(cardItem)) {
+            if (isCardGroupMatch(cardItem, targetCardGroup) && !BankCardCommonUtil.isCardDisabled(SwipeListController.getBaseCardInfo(cardItem))) {
                 logDebug("switchToDefaultCardOfGroup no defaultCard card: " + cardItem.getAid());
                 cardListItem = cardItem;
             }
@@ -1763,7 +1762,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void onStringEventReceived(Object event) {
-        processStringEvent((String) event);
+        finishSwipe((String) event);
     }
 
     /**
@@ -1853,7 +1852,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void setTitleText(String title) {
-        getTitleView().setText(title);
+        getTipTextView().setText(title);
     }
 
     public final void logSwipeInfo(String msg) {
@@ -1940,7 +1939,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             return false;
         }
 
-        return !this.swipeListController.isCardSwitching();
+        return !this.swipeListController.isCardSwitching;
     }
 
     /**
@@ -1995,9 +1994,9 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.swipeListController.isCardListExpanded()) {
             this.swipeListController.collapseCardList();
             if (getCurrentCard().getCardGroup() == 40) {
-                this.swipeListController.updateCardViews(false, false, false);
+                this.swipeListController.resetSwipeState(false, false, false);
             } else {
-                this.swipeListController.updateCardViews(false, false, true);
+                this.swipeListController.resetSwipeState(false, false, true);
             }
         }
         this.swipeListController.resetCardListPosition();
@@ -2629,7 +2628,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshCardView(currentCard);
+                refreshCardButton(currentCard);
             }
         });
 
@@ -3355,7 +3354,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 );
                 return;
             }
-            if (BankCardTypeUtil.isBancomatCard(card.getIssuerId())) {
+            if (BankCardTypeUtil.isBancomatIssuer(card.getIssuerId())) {
                 swipeListController.fetchCardInfo(
                         "DFBusiness",
                         info -> handleBancomatResult(checkMode, card, info));
@@ -3525,7 +3524,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     }
                 }
 
-                startAuthForGroup(cardGroup);
+                initVerifyFingerprint(cardGroup);
                 return;
             }
         }
@@ -3562,7 +3561,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             return;
         }
         cardDisplayManager.refreshPaymentCodeViews(1, cardGroup, true);
-        if (CommonUtil.isSupportPaymentCode() && swipeListController.isShowingPaymentCode()) {
+        if (CommonUtil.isSupportPaymentCode() && SwipeListController.isPaymentShown(swipeListController)) {
             swipeListController.resetCardDisplay();
         }
     }
@@ -3593,7 +3592,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 @Override
                 public void onFinish(boolean result) {
                     SwipeCardProcessUtil.classTypeScanPayMiddle("justQueryCardInfo start");
-                    performSwipe(result ? 0 : cardgroup);
+                    justQueryCardInfo(result ? 0 : cardgroup);
                 }
             });
         }
@@ -3830,8 +3829,8 @@ public class SwipeActivity extends VerifyPasswordActivity
 
         // The swipe starts before the card list refresh, and refreshCardList runs even when the
         // swipe is intercepted.
-        if(!SwipeCardUtils.shouldInterceptSwipe(this,swipeVariable)){
-            performSwipe(cardgroup);
+        if(!SwipeCardUtils.tryRequestRecoverCardPermission(this,swipeVariable)){
+            justQueryCardInfo(cardgroup);
         }
 
         this.cardInfoManagerApi.refreshCardList();
@@ -4064,7 +4063,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * handleAccessCard runs before that decision either way.
      */
     public final boolean checkNeedAccessCardJump(MessageEvent event, CardListItem item) {
-        if (item.getCardGroup() == 4 && event.getWhat() == 1001 && !swipeListController.isCardListExpand()) {
+        if (item.getCardGroup() == 4 && event.getWhat() == 1001 && !swipeListController.isCardListExpanded()) {
             Context mContext = this.mContext;
             boolean isNeedAuthVerify = AccessAndWhiteCardAuthUtil.isNeedAuth2(mContext,
                     WalletTaManager.getInstance(mContext).getCardInfoByAid(item.getAid()));
@@ -4073,7 +4072,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     + inputPasswordSuccess);
             return isNeedAuthVerify ? inputPasswordSuccess : true;
         }
-        logInfo("checkNeedAccessCardJump, isCardListExpand = " + swipeListController.isCardListExpand());
+        logInfo("checkNeedAccessCardJump, isCardListExpand = " + swipeListController.isCardListExpanded());
         return false;
     }
 
@@ -4082,9 +4081,9 @@ public class SwipeActivity extends VerifyPasswordActivity
      * for logging.
      */
     public void hideCardInfoEntrance(String s) {
-        Fragment fragment = this.waitingTransactionFragment;
+        Fragment fragment = this.waitingFragment;
         if (fragment != null && fragment.isAdded()) {
-            this.waitingTransactionFragment.hideTransportationCardInfo();
+            this.waitingFragment.hideTransportationCardInfo();
             logInfo("hideCardInfoEntrance, entrance won't show, " + s);
         } else {
             logInfo("hideCardInfoEntrance, fragment hasn't added ");
@@ -4099,8 +4098,8 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void checkLoadPassData() {
         boolean needLoadPassData = UserCenterPreferences.getInstance(BaseCommonContext.getAppContext())
                 .getBoolean("need_load_pass_data_at_finish_swipe", false);
-        boolean hasPermission = WalletPermissionsUtil.isPermissionGranted();
-        if (needLoadPassData && hasPermission && SwipeCardUtils.isNeedLoadPassData(swipeVariable)) {
+        boolean hasPermission = WalletPermissionsUtil.hasStoragePermission();
+        if (needLoadPassData && hasPermission && SwipeCardUtils.isSupportedSwipeVariable(swipeVariable)) {
             ArrayList<TACardInfo> list = WalletTaManager.getInstance(BaseCommonContext.getInstance().getContext())
                     .getCardList();
             if (ListUtils.isEmpty(list)) {
@@ -4127,7 +4126,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void processSwipeResult(int i, byte[] aidBytes, byte[] hciBytes) {
         prepareResultCard(getCurrentCard());
         if (CommonUtil.isSwipeDisabled()) {
-            WaitingTransactionFragment waitingFragment = this.waitingTransactionFragment;
+            WaitingTransactionFragment waitingFragment = this.waitingFragment;
             if (waitingFragment != null) {
                 waitingFragment.stopWaveAnimation();
             }
@@ -4148,7 +4147,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             return;
         }
         if (interceptSwipeResult(card, i, needShowPwdDialog)) {
-            this.waitingTransactionFragment.startSwipeIfNeeded();
+            this.waitingFragment.startSwipeIfNeeded();
             PopupWindow popupWindow = this.tipsPopupWindow;
             // Cached config is queried again unless a tips popup is showing that cannot be
             // dismissed by an outside touch.
@@ -4157,7 +4156,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             return;
         }
-        WaitingTransactionFragment waitingFragment = this.waitingTransactionFragment;
+        WaitingTransactionFragment waitingFragment = this.waitingFragment;
         if (waitingFragment != null) {
             waitingFragment.stopWaveAnimation();
         }
@@ -4177,14 +4176,14 @@ public class SwipeActivity extends VerifyPasswordActivity
             showPayPassConfirmDialog(card.getCardGroup());
             return;
         }
-        Fragment addedFragment = this.waitingTransactionFragment;
+        Fragment addedFragment = this.waitingFragment;
         if (addedFragment != null && addedFragment.isAdded()) {
-            this.waitingTransactionFragment.setSwipeFinished(true);
+            this.waitingFragment.stopWaveAnimation();
         }
         hideCardInfoEntrance("processSwipeResult swipe has result");
         vibrateForSwipeResult(i);
         BaseHianalyticsUtil.reportSwipeLog("swipe_tag", 2, "swipe done close transaction and disable card emulation");
-        swipeListController.disableCardEmulation();
+        SwipeTransactionManager.getInstance(mContext).disableCardEmulation(false);
         SwipeEventReportUtil.getInstance(mContext).reportSwipeDone();
         String logMessage = "SwipeActivity swipeResult, resultCode: " + i;
         SwipeLogicManager.getInstance(getApplicationContext()).onSwipeDone("nfc");
@@ -4230,7 +4229,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         .reportSwipeEvent(card, 5, "swipe card result", 1001,
                         new StringBuilder().append("swipe_fail:").append("eID swipe authentication fail.").toString(),
                         "wallet_swipe_card");
-                reportSwipeResult(card, 2);
+                notifySwipeResultToNfc(card, 2);
                 return;
             }
             // The pass check result is stored in the field before it is compared. Only the two
@@ -4244,14 +4243,14 @@ public class SwipeActivity extends VerifyPasswordActivity
                     // -1 stands for no swiped card and matches none of the group checks below.
                     cardGroup = -1;
                 }
-                reportPassSwipeResult(card, hciBytes, aidBytes, 0);
-                SuppressorManager.recordSwipe(card.getAid(), swipeListController.getSwipeMode(), card.isDefault());
+                saveUsageRecord(card, aidBytes, hciBytes, 0);
+                SuppressorManager.registerCccSuppressor(card.getAid(), swipeListController.isCardSwitching, card.isDefault());
                 playSwipeDoneSound(cardGroup);
                 if (cardGroup == 20) {
                     dispatchSwipeResult(i, aidBytes, hciBytes, card);
                 } else if (!SwipeResultUtil.isStandardResult(this, card)) {
                     updateSwipSuccessWithInfo(fragments, cardGroup, aidBytes);
-                    showSuccessCard(card);
+                    updateSwipeAnimation(card);
                 } else if (!AccountComonUtil.isSpecialAccount() && cardGroup == 1 || cardGroup != 1 && cardGroup != 2) {
                     logInfo("is other Card startAnim()");
                     startResultAnim(null, false);
@@ -4279,7 +4278,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                                 SwipeActivity.this.logSwipeInfo("parseDataFinish");
                                 ParseHciDataFinishListener finishListener = listener;
                                 if (finishListener != null) {
-                                    finishListener.onParseFinish(info);
+                                    finishListener.onParseDataFinish(info);
                                 }
                             }
                         });
@@ -4293,14 +4292,14 @@ public class SwipeActivity extends VerifyPasswordActivity
                 }
                 bean.setResult("swipe_success");
                 HiServerUtil.reportSwipeResult(mContext, bean);
-                recordSwipedCard(card);
-                updateSwipeRecord(card);
+                SwipeLogicManager.getInstance(getApplicationContext()).saveRecentUsedCard(card);
+                SwipeCardUtils.updateOperationTime(card);
                 SwipeEventReportUtil.getInstance(mContext).reportSwipeEvent(card, 5, "swipe card result", 0, "swipe_success",
                         "wallet_swipe_card");
-                reportSwipeResult(card, 0);
+                notifySwipeResultToNfc(card, 0);
             } else {
                 logInfo("checkWhiteCardSwipeDoneResult: swipe_fail.");
-                reportPassSwipeResult(card, hciBytes, aidBytes, 1);
+                saveUsageRecord(card, aidBytes, hciBytes, 1);
                 showSwipeFailed(fragments, card);
                 reportSwipeFailure("white access swipe fail.", card);
                 reportSwipeResult(card, null, "white access swipe fail.", sSwipeFailFlag);
@@ -4310,7 +4309,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                         .reportSwipeEvent(card, 5, "swipe card result", 1002,
                         new StringBuilder().append("swipe_fail:").append("white access swipe fail.").toString(),
                         "wallet_swipe_card");
-                reportSwipeResult(card, 2);
+                notifySwipeResultToNfc(card, 2);
             }
         } else if (2 == i && card != null && card.getCardGroup() == 20) {
             dispatchSwipeResult(i, aidBytes, hciBytes, card);
@@ -4374,7 +4373,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * decides whether the query result comes back through the weakly held callback or is dropped.
      */
     public final void refreshPayableCards(CallBack back, boolean z) {
-        prepareCardQuery();
+        this.cardInfoManagerApi = Router.getCardInfoManager(getApplicationContext());
         if (back != null) {
             back.onResult(0);
         } else {
@@ -4459,7 +4458,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * Returns null when the waiting fragment has not been created.
      */
     public ViewGroup getDiscountView2() {
-        WaitingTransactionFragment fragment = this.waitingTransactionFragment;
+        WaitingTransactionFragment fragment = this.waitingFragment;
         if (fragment == null) {
             logInfo("initAndGetDiscountView is null ");
             return null;
@@ -4484,7 +4483,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             SwipeCardRecommendNoCardManager manager = this.recommendNoCardManager;
             // A placeholder item of group 50 is used only when there is no current card, a
             // recommend card exists, and the card list is empty.
-            if (manager == null || !manager.hasRecommendCard() || cardList.size() > 0) {
+            if (manager == null || !manager.hasCards() || cardList.size() > 0) {
                 logWarn("queryConfigInfoByCache, current card is null and no RecommendCard");
                 return;
             }
@@ -4549,9 +4548,9 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public void notifyTransportationItem(CardListItem item) {
-        TransportationCardSwipeManager manager = this.transportationCardSwipeManager;
+        TransportationCardSwipeManager manager = this.transportationSwipeManager;
         if (manager != null) {
-            manager.notifyItem(item);
+            manager.queryTransUnfinishedOrder(item);
         }
     }
 
@@ -4576,7 +4575,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (transactionLockCardFragment == null) {
             transactionLockCardFragment = new TransactionLockCardFragment();
         }
-        transactionLockCardFragment.setLockCardInfo(lockInfo);
+        transactionLockCardFragment.setResultMessage(lockInfo);
         showFragment(getSupportFragmentManager().getFragments(), transactionLockCardFragment, "transaction_lock_card");
     }
     public static final int SCROLL_UP_MSG = 1;
@@ -4624,7 +4623,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             logDebug("onOpenCodeClick isTicketExhibition");
             return;
         }
-        UsingQrCodeUtil.setUsingQrCode(false, true);
+        UsingQrCodeUtil.setUsingState(false, true);
         BaseHianalyticsUtil.reportEvent("swipe_tag", 2, "swipe card is open union pay code");
         updateWaitingFragment();
         NfcHianalyticsUtil.reportClickEvent(getApplicationContext(), "click_to_bankcard_openqrcode");
@@ -4641,7 +4640,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     @Override
     public WaveView getWaveView() {
-        return this.waveView;
+        return this.waveViewFirst;
     }
 
     /**
@@ -4654,7 +4653,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             isUnlocked = Boolean.valueOf(lockStateConfig);
             return;
         }
-        isUnlocked = isUnlockedByDefault();
+        isUnlocked = !KeyguardUtil.isKeyguardLocked(getApplicationContext());
         if (swipeVariable.isFromDoubleClickPowerBtn()) {
             boolean isScreenLocked = KeyguardUtil.isScreenLocked(getApplicationContext());
             boolean isDeviceLocked = KeyguardUtil.isDeviceLocked(getApplicationContext());
@@ -4878,7 +4877,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         logDebug("refreshConfigInfo isCollapse is " + isCollapse);
         hideBottomLayout();
         CardListItem currentCard = getCurrentCard();
-        if (this.waitingTransactionFragment == null || !this.waitingTransactionFragment.isFragmentVisible()) {
+        if (this.waitingFragment == null || !this.waitingFragment.isFragmentVisible()) {
             if (!isCollapse) {
                 queryConfigInfoByCache();
             }
@@ -5030,7 +5029,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The launch extras are copied into a wrapper intent and extended for the convenient
         // setting entry.
         Intent safeIntent = new SafeIntent(getIntent());
-        SwipeCardUtils.fillIntent(safeIntent, swipeVariable);
+        SwipeCardUtils.checkTrafficCardIntent(safeIntent, swipeVariable);
         safeIntent.putExtra("come_from_home", swipeVariable.isFromKeyButton());
         safeIntent.putExtra("is_switch_ui_hold_state", swipeVariable.isFromCardDetail());
         // The convenient setting icon receives the base offset without the extra 8dp.
@@ -5124,9 +5123,9 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (cardItems.size() == 0 && shouldSkipRefresh()) {
             return;
         }
-        CardTapEntrance entrance = CardTapEntrance.builder().setJumpFromSrc(swipeVariable.getJumpFromSrc())
+        CardTapEntrance entrance = CardTapEntrance.create().setJumpSrc(swipeVariable.getJumpFromSrc())
             .setFromAppShortCut(swipeVariable.isFromAppShortCut())
-            .setFromBlackScreenFingerPrint(swipeVariable.isFromBlackScreenFingerPrint());
+            .setFromBlackScreenFinger(swipeVariable.isFromBlackScreenFingerPrint());
         boolean isFromDoubleClickPowerBtn = swipeVariable.isFromDoubleClickPowerBtn();
         // The double-click power button entry counts only when the launch is not also from Bali.
         // If the tap-entrance switch selected a card, the auto-selecting card display is turned
@@ -5201,7 +5200,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             swipeListController.setFromPayButton(swipeVariable.isFromPayButton());
         } else {
             swipeListController.setSwipeConfig(jumpSrc, targetCardAid, entryType, cardGroup, passGroup);
-            swipeListController.updateFromPayButton(swipeVariable.isFromPayButton());
+            swipeListController.setFromPayButton(swipeVariable.isFromPayButton());
         }
         // These setters run on both paths, so a reused controller picks up the current launch
         // mode, root view and listeners.
@@ -6089,7 +6088,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         LogC.info(TAG, "onDestroy");
         // Runs on a pool thread so it does not delay destruction.
         ThreadPoolFactory.executeByType(10010, "SwipeActivity", "dealWithSuperCardOptimization",
-            () -> dealWithSuperCardOptimization());
+            () -> SwipeCardUtils.dealWithSuperCardOptimization(getApplicationContext()));
         SwipeStepTimeUtil.setStep7Time(System.currentTimeMillis());
         SystemBroadcastManager.unregisterHomePressedListener("SwipeActivity", homePressedListener);
         SystemBroadcastManager.unregisterScreenListener("SwipeActivity", screenListener);
@@ -6192,7 +6191,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             RFConfChangeManager.getInstance(mContext).restoreConfig();
             SwipeEventReportUtil.getInstance(mContext).clearCardEvent();
-            reportSwipeExit(getCurrentCard());
+            SwipeEventReportUtil.getInstance(mContext).reportSwipeExit(getCurrentCard(), isFieldDetected());
             reportSwipeTag("on key back exit");
             if (swipeListController != null) {
                 CardListItem swipeCard = getCurrentCard();
@@ -6469,7 +6468,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             }
             if (waitingFragment != null && waitingFragment.isAdded()) {
                 logDebug("showRechargeEntrance, fragment has added ,showBalance");
-                waitingFragment.showBalance();
+                waitingFragment.showBalanceInSubThread(currentCard);
             }
             swipeListController.refreshCardBalance(currentCard);
             if (swipeVariable.isNeedRefreshCardFace()) {
@@ -6607,7 +6606,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // recommended cards are supported and the account is a China tourist. In that case the
             // empty list goes on to be sorted.
             if (this.swipeVariable.getCardGroup() != 0 || !isSupportRecCard || !AccountComonUtil.isTouristChina(this)) {
-                SwipeCardUtils.gotoAddCardActivity(SwipeActivity.this, swipeVariable, "", cardIntentData, result -> handlePayableCardCallback(result));
+                SwipeCardUtils.gotoAddCardActivity(SwipeActivity.this, swipeVariable, "", cardIntentData, result -> finishSwipe((String) result));
                 return;
             }
         }
@@ -6889,7 +6888,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                SwipeActivity.this.showSwipeResult(i, bArr, bArr2);
+                SwipeActivity.this.handleSwipeResult(i, bArr, bArr2);
             }
         });
     }
@@ -6911,7 +6910,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                SwipeActivity.this.updateSwipeStatus(str);
+                SwipeActivity.this.showTipText(str);
             }
         });
     }
@@ -6940,6 +6939,38 @@ public class SwipeActivity extends VerifyPasswordActivity
         HwImageView hwImageView = this.convenientSettingIcon;
         if (hwImageView != null) {
             hwImageView.setVisibility(8);
+        }
+    }
+
+    /** The EMV card view asked for the QR code: the swipe switches to QR mode. */
+    @Override
+    public void dismissQRCode() {
+        onSwitchToQrCode();
+    }
+
+    /** The 65-second swipe timer ran out before it was stopped. */
+    @Override
+    public void onLifeCycleEvent() {
+        finishSwipe("swipe life cycle timeout");
+    }
+
+    @Override
+    public void startWave() {
+        if (this.waveViewFirst != null) {
+            this.waveViewFirst.start();
+        }
+        if (this.waveViewSecond != null) {
+            this.waveViewSecond.start();
+        }
+    }
+
+    @Override
+    public void stopWave() {
+        if (this.waveViewFirst != null) {
+            this.waveViewFirst.stop();
+        }
+        if (this.waveViewSecond != null) {
+            this.waveViewSecond.stop();
         }
     }
 
@@ -7621,9 +7652,9 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeActivity activity = this;
         // The float button is hidden now and restored through this callback (key 1001) once the
         // password view is dismissed.
-        EpHealthCodeCacheManager.getInstance().registerCallback(aInt -> activity.showFloatButtonAfterPasswordHide(aInt), 1001);
+        EpHealthCodeCacheManager.getInstance().registerCallback(aInt -> activity.updateHealthCodeView(aInt), 1001);
         setNeedQuickSet(false);
-        showVerifyPasswordView();
+        verifyPassword(3);
         // This runs after the password view is requested, so the saved verify type is 3 for this
         // flow.
         SwipeDialogUtil.setSavedVerifyType(3);
@@ -7857,5 +7888,24 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public interface ParseDataFinishListener {
         void onParseDataFinish(ConsumeHciInfo consumeHciInfo);
+    }
+
+    /** Lets the page show over the lock screen and turn the screen on. */
+    public final void applyLockScreenFlags() {
+        setShowWhenLocked(true);
+        setTurnScreenOn(true);
+    }
+
+    /** Worker-thread setup before the swipe: user config, swipe data and card services. */
+    public final void prepareSwipe() {
+        initUserConfig();
+        initSwipeCardData();
+        initCardServices();
+    }
+
+    /** Card manager and payable check, then the launch info that builds the list controller on the UI thread. */
+    public final void initSwipeActivity() {
+        initCardInfoAndPayable();
+        runOnUiThread(() -> initLaunchInfo());
     }
 }

@@ -110,7 +110,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
     }
 
     public void requestPaymentCode() {
-        this.payCodeView.queryScanResult(this.cardListItem, (resultCode, mScanResult) -> handleScanResult(resultCode, mScanResult));
+        this.payCodeView.fetchPayCodeWithCallback(this.cardListItem, (resultCode, mScanResult) -> handleScanResult(resultCode, mScanResult));
     }
 
     public final void handleScanResult(int resultCode, ScanResult scanResult) {
@@ -205,7 +205,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
         LogC.info(TAG, "clickIconOpenPamentView requestPaymentCodeTaSign");
         // Only requests a code. The timers start once onRequestCode gets 0.
         this.payCodeView.setLoadingVisible(0);
-        this.payCodeView.requestCampusCode(this.cardListItem);
+        this.payCodeView.fetchPayCode(this.cardListItem);
     }
 
     public void clickIconClosePaymentView() {
@@ -216,6 +216,6 @@ public class SwipeCardCampusPaymentCodeViewManager {
 
     public final void requestOrRetryPayment() {
         LogC.info(TAG, "requestCampusPayment requestOrRetryPayment");
-        this.payCodeView.requestCampusCode(this.cardListItem);
+        this.payCodeView.fetchPayCode(this.cardListItem);
     }
 }

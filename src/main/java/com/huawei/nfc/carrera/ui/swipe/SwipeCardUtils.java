@@ -447,9 +447,9 @@ public class SwipeCardUtils {
             }
             LogC.info(TAG, "requestPermissionForRecoverCard onRequestPermissionsResult isGranted:" + isGranted);
             if (isGranted) {
-                activity.onPermissionGranted(true, null);
+                activity.loadPassData(true, null);
             } else {
-                activity.onPermissionDenied(2);
+                activity.loadCardsThenSwipe(2);
             }
         }
     }
@@ -855,7 +855,7 @@ public class SwipeCardUtils {
             if (grantResult[0] == 0) {
                 LogC.info(TAG, "onRequestPermissionsSuccess");
                 UserCenterPreferences.getInstance(activity.getApplicationContext()).putBoolean(KEY_NO_TIP_PERMISSION, false);
-                activity.onPermissionGranted(true, null);
+                activity.loadPassData(true, null);
             } else {
                 // Before API 30, a denial with no rationale to show means the user chose not to be
                 // asked again, so later tips are suppressed. From API 30 on the flag is left as
@@ -866,7 +866,7 @@ public class SwipeCardUtils {
                     }
                 }
                 LogC.info(TAG, "onRequestPermissionsFail");
-                activity.onPermissionDenied(2);
+                activity.loadCardsThenSwipe(2);
             }
         }
     }

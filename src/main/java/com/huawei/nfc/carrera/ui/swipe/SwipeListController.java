@@ -564,11 +564,11 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public static void callAddPromoCard(SwipeListController controller, PromoUniCardInfo info) {
-        controller.addPromoCard(info);
+        controller.addPromoCard();
     }
 
     public static void callUpdatePromoCard(SwipeListController controller, PromoUniCardInfo info) {
-        controller.updatePromoCard(info);
+        controller.refreshPromoCard(info);
     }
 
     public static List getCardList(SwipeListController controller) {
@@ -628,7 +628,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             if (top > 0) {
                 isCalFirstCardDistanceToBottom = true;
                 SwipeCardProcessUtil.recordProcess("sync showCardListViewByMode");
-                calculateCardListPosition(top);
+                updateCardOffset(top);
                 // The scroll offset is reset before showing, so the list always starts unscrolled
                 // here.
                 cardDisplayManager.setScrollOffset(0.0F);
@@ -689,7 +689,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public static void callUpdateCardListState(SwipeListController controller) {
-        controller.updateCardListState();
+        controller.refreshCardList();
     }
 
     public static CardLayout getCardLayout(SwipeListController controller) {
@@ -710,7 +710,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public static void callRefreshSwipeViews(SwipeListController controller) {
-        controller.refreshSwipeViews();
+        controller.refreshView();
     }
 
     public static CardListItem getSelectedCard(SwipeListController controller) {
@@ -727,7 +727,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public static void callSelectCard(SwipeListController controller, int index) {
-        controller.selectCard(index);
+        controller.selectCard(index, controller.getCardItem(index));
     }
 
     public static void addBarCodeView(BarCodeView view, ViewGroup group) {
@@ -735,7 +735,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public static void callInitCardList(SwipeListController controller) {
-        controller.initCardList();
+        controller.initCardListData();
     }
 
     public static void callOnLongClickPopupDismissed(SwipeListController controller) {
@@ -781,7 +781,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // These literal keys equal TRANSFER_CARD_MORE_INFO, including its inner space, and
         // CARD_STATUS_MORE_INFO_URL_KEY. They must stay in step with those constants.
         GetDicUtil.queryDicValue("TRANSFER_CARD _MORE_INFO", "cardStatusMoreInfoUrl",
-                url -> onMoreInfoUrlLoaded(url));
+                url -> moreInfoUrl = url);
     }
 
     public static void callSendSwipeTimeoutMessage(SwipeListController controller, int reason) {
@@ -874,7 +874,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
         }
         if (cardItem != null) {
-            SwipeCardUtils.saveRecentUsedCard(targetAid, targetExtra);
+            swipeLogicManager.saveRecentUsedCard(cardItem);
             setCardAsDefault(cardItem, new SetTargetCardCallbackImpl(0, cardItem), isAnim);
         }
         return false;
@@ -886,7 +886,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      */
     public void getTrafficCampaignsAndIconData() {
         logInfoMessage(" getTrafficCampaignsAndIconData start");
-        CardListItem item = getTargetCard(isFirstLoad);
+        CardListItem item = getCardByFlag(isFirstLoad);
         SwipeCardUtils.queryTrafficCampaigns(cardItem -> onTrafficCampaignsLoaded(cardItem));
         loadTrafficCampaignsAndIcons(item);
     }
@@ -899,7 +899,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         logInfoMessage("dealHivoiceInfoAndShowView index # defIndex \uff1a" + matchIndex + " # " + defIndex);
         if (-1 != matchIndex) {
             logInfoMessage("dealHivoiceInfoAndShowView match & index = " + matchIndex);
-            clickHiVoiceCard(matchIndex);
+            messageHandler.sendMessage(messageHandler.obtainMessage(MSG_HIVOICE_CLICK, matchIndex, 0));
         }
     }
 
@@ -911,7 +911,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         MemberDisplayManager.getInstance().release();
         SwipeCardCampusPaymentCodeViewManager viewManager = this.campusPaymentCodeViewManager;
         if (viewManager != null) {
-            viewManager.release();
+            viewManager.onFinish();
             this.campusPaymentCodeViewManager = null;
         }
     }
@@ -955,12 +955,11 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void loadTrafficCampaignsAndIcons(CardListItem item) {
-        trafficViewController.refreshTrafficView(item);
+        trafficViewController.loadTrafficCampaignsAndIcons(item);
     }
 
     public final void hideLoadingView() {
-        // 8 is View.GONE, so the loading view also stops taking layout space.
-        swipeActivity.getLoadingView().setVisibility(8);
+        hideProgressBar();
     }
 
     /**
@@ -1153,7 +1152,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void setTitleText(String changeTitle) {
-        this.activity.getTitleTextView().setText(changeTitle);
+        this.activity.getTipTextView().setText(changeTitle);
     }
 
     public final boolean isOnlyNoAutoSelectCard() {
@@ -1249,8 +1248,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     this.promoCardOperate.queryPromoCards(this, false);
                 }
             }
-            if (this.activity.getTitleTextView() != null) {
-                this.activity.getTitleTextView().setText("");
+            if (this.activity.getTipTextView() != null) {
+                this.activity.getTipTextView().setText("");
             }
             SwipeEventReportUtil.getInstance(this.activity).setShowAutoSelectCardFailed(false);
             closePaymentView(false);
@@ -1775,7 +1774,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (refreshNow && this.paymentCodeView != null) {
             LogC.info("SwipeListController", "refresh right now");
             this.paymentCodeView.getPaymentInfo();
-            this.paymentCodeView.showCodeInfo(this.paymentCodeTitle, this.paymentCodeTip, null);
+            this.paymentCodeView.showPaymentCode(this.lastCardId, this.paymentCodeExtra, null);
             this.swipeActivity.setPaymentCodeShown(true);
             return;
         }
@@ -1787,7 +1786,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
         codeView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         if (UsingQrCodeUtil.isUsingQrCode()) {
-            codeView.showCodeInfo(this.paymentCodeTitle, this.paymentCodeTip, null);
+            codeView.showPaymentCode(this.lastCardId, this.paymentCodeExtra, null);
         }
         this.cardDisplayManager.addPaymentCodeContainer(false, group -> addPaymentCodeView(codeView, group));
         this.swipeActivity.setPaymentCodeShown(true);
@@ -1825,7 +1824,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         msg.append("disPlayCardsView cardType is: ");
         msg.append(currentCard.getCardGroup());
         logInfo(msg.toString());
-        this.swipeActivity.setShowingCards(true);
+        this.swipeActivity.isCardListLoaded = true;
         // The order of these checks matters. Group 20 is handled before the access/white-card
         // test, and the member-group test comes before groups 41 and 43. Any group not matched
         // here skips openTradeChannel, marks the channel result as done and starts the limit check
@@ -2105,7 +2104,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 if (CommonUtil.isNonPay()) {
                     // Under non-pay sorting, a card counts as default only while default sorting
                     // is enabled. The non-short-circuit & evaluates both sides.
-                    isInDefaultAccess = isInDefaultAccess & NonPaySortCardUtils.isDefaultSortEnabled();
+                    isInDefaultAccess = isInDefaultAccess & NonPaySortCardUtils.isDefaultItemPinned();
                 }
                 // When this is true and intelligent swipe is off, no request is sent and the user
                 // is told the card is already the default.
@@ -2179,13 +2178,13 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         // Entry type 5 opens with all cards laid out; every other entry opens compact.
         if (5 == entryType) {
-            showAllCardsLayout(true);
+            isExpanded = true;
         }else {
-            showCompactCardsLayout(true);
+            isExpanded = false;
         }
         loadCardListView();
-        initListeners();
-        reloadCardList();
+        setAnimationListener(swipeActivity);
+        showCardListView();
         reportEnterSwipeCard();
     }
 
@@ -2336,7 +2335,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void showQrCodeForCard(CardListItem currentCard) {
-        UniCardInfo uniCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(swipeActivity, currentCard.getAid());
+        BaseCardInfo uniCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(swipeActivity, currentCard.getAid());
         SwipeQrCodeManager.preGetQrCode(swipeActivity, uniCardInfo, swipeVariable.getPassWd(),
                 swipeVariable.getPassType(), swipeVariable.getVerifyType());
     }
@@ -2587,7 +2586,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 mAddCardTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        boolean b = SwipeListController.isInitFinished(SwipeListController.this);
+                        boolean b = SwipeListController.this.isCardListShown;
                         if (!b) {
                             UIUtil.sendInitTimeout(2000);
                         }
@@ -2847,7 +2846,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfo("isSettingTargetCard is true");
             return;
         }
-        cardInfoManagerApi.setCardDefault(item.getAid(), callback);
+        cardInfoManagerApi.setCardDefault(item.getReferenceId(), true, callback, 2);
     }
 
     public void releaseDisplayCallbacks() {
@@ -2996,7 +2995,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
         // The title view is only touched on the UI thread. Off it, the update is posted.
         if (UIUtil.isOnUiThread()) {
-            swipeActivity.getTitleTextView().setText(msgCenter);
+            swipeActivity.getTipTextView().setText(msgCenter);
         } else {
             UIUtil.runOnUiThread(() -> setTitleText(msgCenter));
         }
@@ -3340,7 +3339,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             return;
         }
         logInfo("[AccessCard] getAccessIconData start");
-        SwipeCardUtils.saveAccessCardItem(this.swipeActivity.getApplicationContext(), cardListItem);
+        SwipeCardUtils.setCurrentCard(cardListItem);
         SwipeCardUtils.loadAccessCardIcons(this.swipeActivity.getApplicationContext());
         loadServiceCardIcon(cardListItem);
     }
@@ -3363,7 +3362,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
 
     public final void showCurveCard(int initialLoad) {
-        SwipeCurveCardView.showCurveCard(this.swipeActivity, initialLoad);
+        SwipeCurveCardView.showCurveTips(this.swipeActivity, initialLoad);
     }
 
     public void reportHianalyticsScene() {
@@ -3392,7 +3391,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfo("onItemClick, swipe activity is finishing or destoryed");
             return;
         }
-        if (swipeActivity.isFirstLaunch) {
+        if (swipeActivity.superAccessRetrying) {
             logInfo("onItemClick, super access card is actived on retry");
             return;
         }
@@ -3493,7 +3492,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfo("onItemClick trans queryCardInAndPostTips");
             SwipeResultUtil.setTransferCardItem(cardListItem);
             queryCardInAndPostTips(cardListItem);
-            swipeActivity.onTransferCardClick(cardListItem);
+            swipeActivity.showRechargeEntrance(cardListItem);
         }
         SwipeBundleUtil.loadBundle(swipeActivity, cardListItem,
             obj -> onCardLongClicked(view, position, cardListItem, obj));
@@ -3965,7 +3964,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logEvent("onTransInOutItemClick, swipe activity is finishing or destoryed");
             return;
         }
-        if (swipeActivity.isFirstLaunch) {
+        if (swipeActivity.superAccessRetrying) {
             logEvent("onTransInOutItemClick, super access card is actived on retry");
             return;
         }
@@ -4834,7 +4833,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
             // Group 1 cards use the direct default setter when that is supported.
             if (card.getCardGroup() == 1 && ConvenientCardManager.getInstance().isSupportSetDefaultCard()) {
-                setDefaultCard(card);
+                setCardDefault(card, this);
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }
@@ -4849,7 +4848,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             } else {
-                setSelectedCardAsDefault();
+                dealSetDefaultCard();
             }
         }
         ViewClickInstrumentation.clickOnView(v);
@@ -4878,7 +4877,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         @Override
         @HAInstrumented
         public void onClick(DialogInterface dialog, int which) {
-            confirmSetDefaultCard(SwipeListController.this);
+            dealSetDefaultCard();
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
     }
@@ -4979,7 +4978,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         public void onClick(DialogInterface dlg, int which) {
                             dialog.dismiss();
                             callLogInfoMessage(SwipeListController.this, "deleteItem delete");
-                            confirmDeletePromoCard(SwipeListController.this, promoInfo);
+                            deletePromoCard(promoInfo);
                             ViewClickInstrumentation.clickOnDialog(dlg, which);
                         }
                     });
@@ -5091,7 +5090,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfo("afterNFCisOpen, need select se");
             registerSeReceiver(2, false);
             SwipeTransactionManager.getInstance(swipeActivity).setTargetSeType(seType);
-            selectSe(seType);
+            NfcUtil.selectSe(swipeActivity, seType);
         }
     }
 
@@ -5298,6 +5297,12 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     }
     public boolean isScrollEnabled = false;
 
+    public String moreInfoUrl;
+
+    public boolean isFromPayButton = false;
+
+    public boolean isFromNfcSwipe = false;
+
     /**
      * item must be non-null because its card group is read straight away. currentCardItem and
      * itemClickIndex are stored before either branch, so later callbacks see the new target. When
@@ -5458,7 +5463,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         }
         this.aid = info.getAid();
         this.currentProductId = info.getProductId();
-        SwipeCardUtils.recordSelectedCard(this.aid, this.currentProductId);
+        SwipeCardUtils.setCurrentProductId(this.currentProductId);
         setCardAsDefault(info, new SetTargetCardCallbackImpl(0, info), needSetLogo);
         return true;
     }
@@ -5471,6 +5476,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      */
     public final void setCtrlScrollViewParam(boolean isScroll) {
         logDebug("toSetCtrlScrollViewParam isScroll " + isScroll);
+        this.isExpanded = isScroll;
         int initCtrlScrollViewY;
         if (isScroll) {
             initCtrlScrollViewY = this.cardDisplayManager.getTotalCardHeight();
@@ -6141,12 +6147,12 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 }
                 getSwipeActivity(SwipeListController.this).onDataResult(2, null, null);
             } else if (targetSe != 0) {
-                switchToTargetSe(SwipeListController.this, targetSe, false);
+                switchSe(targetSe, false);
             } else {
                 callLogInfoMessage(SwipeListController.this, "setResultCallback: targetSE == 0");
             }
             if (needFinishAfter) {
-                finishAfterSetTarget(SwipeListController.this);
+                getSwipeActivity(SwipeListController.this).finish();
             }
         }
     }
@@ -6186,10 +6192,10 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             getSwipeActivity(SwipeListController.this).cancelProgress();
             if (resultCode == 0) {
                 callLogInfoMessage(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard success");
-                onDefaultCardSet(SwipeListController.this);
+                refreshItemDefaultStatus();
                 // Either the default-card guide is shown, or the success dialog is shown and the
                 // activity result is set to RESULT_OK; never both.
-                if (shouldShowSetDefaultDialog(SwipeListController.this)) {
+                if (isSetDefaultPending2) {
                     DefaultCardUtil.showSetDefaultOnceDialog(getSwipeActivity(SwipeListController.this), null);
                 } else {
                     getSwipeActivity(SwipeListController.this)
@@ -6198,16 +6204,16 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                             .this).getString(R.string.hwpay_about_know), "", false);
                     getSwipeActivity(SwipeListController.this).setResult(Activity.RESULT_OK);
                 }
-                setPendingRefreshFlag(SwipeListController.this, false);
+                hasPendingRefresh = false;
                 // car key passes also update their TA card info
                 if ("hwpass.stdcarkey.std".equals(passType)) {
                     ThreadPoolFactory.execute(10010,
                             "SwipeListController", "setResultCallback", () -> updateTaCardInfo());
                 }
-                onSetDefaultFinished(SwipeListController.this);
+                refreshCardList();
             } else {
                 callLogInfoMessage(SwipeListController.this, "SetSwipeCardDefaultCallbackImpl " + "setDefaultCard fail");
-                setPendingRefreshFlag(SwipeListController.this, false);
+                hasPendingRefresh = false;
                 getSwipeActivity(SwipeListController.this)
                         .showDialogTip(200001, "", getSwipeActivity(SwipeListController
                                 .this).getString(R.string.bankcard_swipe_setdefault_card_fail), getSwipeActivity(SwipeListController
@@ -6376,12 +6382,12 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     // The default card is set through a callback whose target SE is 0, so that
                     // callback never switches SE again.
                     if (needSetDefault) {
-                        setDefaultCardWithCallback(SwipeListController.this,
+                        setCardDefault(
                                 SwipeListController.this.getDefaultCard(),
                                 new SetTargetCardCallbackImpl(0,
                                         SwipeListController.this.getDefaultCard()));
                     }
-                    setCardGroupOnSeSwitch(SwipeListController.this, SwipeListController.this.getDefaultCard()
+                    SwipeListController.this.cardGroup = (SwipeListController.this.getDefaultCard()
                             .getCardGroup());
                     refreshCardLayout(false);
                 } else if (registerType == TYPE_FIRST_CHECK) {
@@ -6392,9 +6398,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         return;
                     }
                     hasFirstChecked = true;
-                    onFirstCheckDone(SwipeListController.this);
+                    checkSeAfterNfcOpen();
                 } else if (registerType == TYPE_RESET) {
-                    onDeferredSeResult(SwipeListController.this);
+                    refreshCardList();
                 } else {
                     callLogInfoMessage(SwipeListController.this, "switch SE no match mRegisterType");
                 }
@@ -6431,7 +6437,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         if (null != getCampusPaymentCodeViewManager(SwipeListController.this)) {
                             getCampusPaymentCodeViewManager(SwipeListController.this).clickIconOpenPaymentView();
                         }
-                        showPaymentCode(getCardByFlag(isCardFlagEnabled(SwipeListController.this)));
+                        showPaymentCode(getCardByFlag(isDefaultCard));
                     }
                 });
             }
@@ -6487,5 +6493,118 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     /** The eID card (group 3) among the listed cards, or null. */
     public CardListItem getEidCardItem() {
         return findGroup3Card(this.cardItems);
+    }
+
+    /** Points the fields that the merged pieces read under other names at the values set above. */
+    private void initData() {
+        this.activity = this.swipeActivity;
+        this.fromFieldOn = this.isFromFieldOn;
+        this.fromFinger = this.isFromBlackScreenFingerprint;
+    }
+
+    /** The popup is gone once dismissed; a later long click builds a new one. */
+    public final void onLongClickPopupDismissed() {
+        this.longClickPopupWindow = null;
+    }
+
+    /** Sets the card as default when it is in the list; false when there is no such card. */
+    public final boolean checkTargetCard(CardListItem cardItem, boolean isAnim) {
+        if (cardItem == null) {
+            return false;
+        }
+        setCardAsDefault(cardItem, new SetTargetCardCallbackImpl(0, cardItem), isAnim);
+        return true;
+    }
+
+    /** The default change waits while the card display is still animating. */
+    public final boolean shouldDelaySetDefault(CardListItem cardListItem, boolean isDelayAllowed) {
+        return isDelayAllowed && this.cardDisplayManager != null && this.cardDisplayManager.isAnimating();
+    }
+
+    /** Selects the only card of the list. */
+    public final void autoSelectCard() {
+        if (!this.cardItems.isEmpty()) {
+            selectCard(0, this.cardItems.get(0));
+        }
+    }
+
+    /** A chosen group 2 or 4 card that is not yet default becomes the quick card. */
+    public final void applyDefaultCardSelection() {
+        if (this.defaultCard != null && (2 == this.defaultCard.getCardGroup() || 4 == this.defaultCard.getCardGroup())
+                && !this.defaultCard.isDefault()) {
+            setQuickCard(this.defaultCard, true);
+        }
+    }
+
+    /** No confirmation is needed while intelligent switching is on and card emulation is not ready. */
+    public final boolean isSwitchOnWithoutEmulation() {
+        return isIntelligentSwitchOn() && !NfcUtil.isCardEmulationReady(this.swipeActivity);
+    }
+
+    public boolean isCardListExpanded() {
+        return this.isExpanded;
+    }
+
+    public void collapseCardList() {
+        refreshCardLayout(false);
+    }
+
+    public void resetCardListPosition() {
+        if (this.scrollView != null) {
+            this.scrollView.scrollTo(0, 0);
+        }
+    }
+
+    /** True once the list holds cards. */
+    public boolean hasQueriedCards() {
+        return !this.cardItems.isEmpty();
+    }
+
+    /** The card of the given list with the current card's AID, else the current card. */
+    public CardListItem findCurrentCard(List<CardListItem> list) {
+        CardListItem current = getCurrentCardItem();
+        if (current != null && list != null) {
+            for (CardListItem item : list) {
+                if (item != null && TextUtils.equals(item.getAid(), current.getAid())) {
+                    return item;
+                }
+            }
+        }
+        return current;
+    }
+
+    /** Drops the listeners that initCardListView set on the card layout, and the animation listener. */
+    public void clearListeners() {
+        if (this.cardLayout != null) {
+            this.cardLayout.setItemClickListener(null);
+            this.cardLayout.setItemLongClickListener(null);
+            this.cardLayout.setTransInOutClickListener(null);
+        }
+        this.animationListener = null;
+    }
+
+    public void setCardListVisibility(int visibility) {
+        if (this.cardLayout != null) {
+            this.cardLayout.setVisibility(visibility);
+        }
+    }
+
+    public void setFromPayButton(boolean isFromPayButton) {
+        this.isFromPayButton = isFromPayButton;
+    }
+
+    public void setFromNfcSwipe(boolean isFromNfcSwipe) {
+        this.isFromNfcSwipe = isFromNfcSwipe;
+    }
+
+    /** True once the user picked a card by hand on this screen. */
+    public boolean isManualSwitch() {
+        return this.swipeVariable != null && this.swipeVariable.isUserToggleCard();
+    }
+
+    /** On stop the long-click popup closes and the broadcast watchdog stops. */
+    public void onStop() {
+        dismissLongClickPopup();
+        cancelPendingMessage();
     }
 }

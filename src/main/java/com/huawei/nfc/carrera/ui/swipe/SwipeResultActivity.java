@@ -529,7 +529,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         this.intelligentDialogManager = new IntelligentDialogManager(this);
         // The dialog manager restarts the countdown through restartWaitCountDown, which also
         // clears userTouched.
-        this.intelligentDialogManager.C(this::restartWaitCountDown);
+        this.intelligentDialogManager.setIntelligentCallBack(this::restartWaitCountDown);
         if (EpHealthCodeUtils.c(this.mContext)) {
             this.healthCodeButton.setVisibility(View.VISIBLE);
         }
@@ -3025,7 +3025,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (cardItem == null) {
             return;
         }
-        this.intelligentDialogManager.I(cardItem, this.isDoubleClickPowerBtn);
+        this.intelligentDialogManager.onCardSwiped(cardItem, this.isDoubleClickPowerBtn);
     }
 
     public final String getCardNumText(UniCardInfo cardInfo) {

@@ -52,7 +52,7 @@ public class AwardsWebViewActivity extends NFCBaseActivity {
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             strArr2[i2] = (String) arrayList.get(i2);
         }
-        if (UrlLoadWhiteListUtil.isUrlInWhiteList(str, strArr2, TAG60)) {
+        if (UrlLoadWhiteListUtil.isUrlInWhiteList(str, java.util.Arrays.asList(strArr2), TAG60)) {
             String hashedUserId = SHA.b(AccountManager.getInstance().getUserId());
             if (str.contains("?")) {
                 if (str.contains("=")) {

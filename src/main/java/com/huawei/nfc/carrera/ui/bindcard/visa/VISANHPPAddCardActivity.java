@@ -496,7 +496,7 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         Router.getCardInfoManagerApi(getApplicationContext()).queryBankIssuerInfo(this.issuerId + ":" + this.refId,
                 new QueryBankIssuerInfoCallback()
                 {
-                    public void queryBankIssuerInfoCallback(int resultCode, BankIssuerInfo bankIssuerInfo) {
+                    public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                         LogC.i(VISANHPPAddCardActivity.TAG,
                                 "Query bank issuer information end, resultCode: " +
                                         resultCode,
@@ -685,7 +685,6 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
          * This overload has no terms map. productId is used as the terms id, and no card number is
          * passed.
          */
-        @Override
         public void installResultCallback(int resultCode, String productId, String refId,
                                           ErrorInfo errorInfo)
         {
@@ -693,7 +692,7 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         }
 
         @Override
-        public void installResultCallback(int resultCode, Map<String, String> termsInfo,
+        public void onInstallCardResult(int resultCode, Map<String, String> termsInfo,
                                           ErrorInfo errorInfo) {
             // The map values are used as follows: "productId" becomes the terms id, "phoneNum"
             // becomes the card number shown, and "mimeType" is forwarded to the instruction

@@ -47,6 +47,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncInfosFromServerCallbac
 import com.huawei.nfc.carrera.logic.cardinfo.impl.pic.CardPicRescManager;
 import com.huawei.nfc.carrera.logic.cardinfo.model.IssueMoney;
 import com.huawei.nfc.carrera.logic.cardinfo.model.RechargeMoney;
+import com.huawei.wallet.transportationcard.base.model.GetRechargeBean;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.TrafficPaymentInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.callback.ApplyPayOrderCallback;
@@ -668,9 +669,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         updateDialogShown = false;
     }
 
-    @Override
     public void initView() {
-        super.initView();
         context = this;
         setTitle(R.string.nfc_buscard_recharge_title);
         cardImage = (RoundCornersImageView) findViewById(R.id.buscard_recharge_card_res);
@@ -752,7 +751,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
         cardInfoManager.queryCardNotice(issuerId2, "1", this);
 
-        openPayMethodDialog = shouldShowPayMethodDialog();
+        openPayMethodDialog = isPayMethodDialogShown();
 
         // Views a tap may still reach while the custom amount field has focus; see
         // dispatchTouchEvent.
@@ -1799,10 +1798,10 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
 
             if (couponUiInfo != null) {
                 trafficPaymentInfo.setCouponSubTitle(couponUiInfo.getSubTitle());
-                payMethodFragment.updateCouponSubTitle(couponUiInfo.getSubTitle());
+                payMethodFragment.setTrafficPaymentInfo(trafficPaymentInfo);
             } else {
                 trafficPaymentInfo.setCouponSubTitle("");
-                payMethodFragment.updateCouponSubTitle("");
+                payMethodFragment.setTrafficPaymentInfo(trafficPaymentInfo);
             }
         }
 
@@ -2227,7 +2226,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         if (applyPayOrderResultCode != 0 || order == null) {
             String failInfo = getApplyOrderFailInfo(applyPayOrderResultCode, errorInfo);
             dismissProgress(applyOrderProgressDialog);
-            showFailDialog(failInfo, this, issuerId);
+            showSimpleDialog(failInfo);
             // 11113010 leaves the screen unable to recharge, with the fail dialog still showing.
             if (applyPayOrderResultCode == 11113010) {
                 disableRecharge();
@@ -2323,14 +2322,14 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 dismissProgress(applyOrderProgressDialog);
                 String tn = trafficOrder.getUnionPayInfo().getTn();
                 timeRecord.setPayStartTime(System.currentTimeMillis());
-                startUnionPay(this, tn, null);
+                startUnionPaySdk(this, tn);
 
                 payType = 3;
             } else {
                 LogC.e(TAG, "applyRechargeOrderCallback, apply failed for TN is null");
                 String failInfo = getApplyOrderFailInfo(applyResultCode, errorInfo);
                 dismissProgress(applyOrderProgressDialog);
-                showFailDialog(failInfo, this, issuerId);
+                showSimpleDialog(failInfo);
             }
         } else if (order.getPayType() == 5) {
             if (trafficOrder.getAliPayInfo() != null) {
@@ -2358,7 +2357,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 LogC.e(TAG, "applyRechargeOrderCallback, apply failed for AliPayInfo is null");
                 String failInfo = getApplyOrderFailInfo(applyResultCode, errorInfo);
                 dismissProgress(applyOrderProgressDialog);
-                showFailDialog(failInfo, this, issuerId);
+                showSimpleDialog(failInfo);
             }
         } else if (order.getPayType() == 6) {
             dismissProgress(applyOrderProgressDialog);
@@ -3266,7 +3265,13 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
     }
 
+    /** The recharge amounts arrive in a GetRechargeBean; its money list goes on to the handler below. */
     @Override
+    public void onRechargeMoneyResult(int resultCode, GetRechargeBean rechargeBean) {
+        queryTrafficCardRechargeMoneyCallback(resultCode,
+                rechargeBean == null ? new ArrayList<>() : rechargeBean.getRechargeMoneyList());
+    }
+
     public void queryTrafficCardRechargeMoneyCallback(int resultCode, List<RechargeMoney> rechargeMoneyList) {
         if (isFinishing()) {
             LogC.i(TAG, "queryTrafficCardRechargeMoneyCallback, activity is finishing");
@@ -3352,7 +3357,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                     R.string.huaweipay_wechat_pay_err_tips);
             showErrorDialog(title, content);
         } else if (payType == 3) {
-            startHuaweiPay();
+            startUnionPayOrCheckPassword();
         } else if (COIN_PAY == payType) {
             checkCoinPayAccount(payType);
         } else {

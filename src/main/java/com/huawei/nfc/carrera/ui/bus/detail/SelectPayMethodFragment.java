@@ -473,7 +473,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
                 LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
                 reportMap.put(REPORT_KEY_CLICK_OR_SHOW, "01");
                 WalletReportUtil.report(REPORT_EVENT_ID, reportMap);
-                payMethodAdapter.expandPayTypes(isBankCardChecked);
+                payMethodAdapter.showAllPayMethods(isBankCardChecked);
                 updateSelectedPayType();
                 channelFoldResult = false;
                 return;

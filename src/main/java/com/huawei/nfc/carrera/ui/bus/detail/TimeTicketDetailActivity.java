@@ -229,7 +229,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         if (UiUtil.getScreenStatus(this) != 1) {
             setCardImageSize(cardImage);
         } else {
-            setBigScreenCardImageSize(cardImage);
+            setCardImageWidth(cardImage);
         }
         appInfoView = findViewById(R.id.buscard_relative_appinfo_view);
         appIconView = findViewById(R.id.buscard_relative_appinfo_icon);
@@ -316,7 +316,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
         if (UiUtil.getScreenStatus(this) != 1) {
             setCardImageSize(cardImage);
         } else {
-            setBigScreenCardImageSize(cardImage);
+            setCardImageWidth(cardImage);
         }
 
     }

@@ -20,6 +20,11 @@ public class IssuerCollectRealName extends BaseSwitch {
     public boolean enabled = true;
 
     public boolean verifyPhone;
+    /**
+     * Whether the real-name page also collects the phone number; updateValues sets it (true when
+     * the key is absent). No initializer: the super constructor calls updateValues first.
+     */
+    public boolean collectPhoneNo;
 
     public IssuerCollectRealName(JSONObject values) {
         this(BaseCommonContext.getAppContext(), values);
@@ -47,6 +52,9 @@ public class IssuerCollectRealName extends BaseSwitch {
     public boolean isVerifyPhone() {
         return this.verifyPhone;
     }
+    public boolean isCollectPhoneNo() {
+        return this.collectPhoneNo;
+    }
 
     public void setWalletVersion(int version) {
         walletVersion = version;
@@ -58,6 +66,8 @@ public class IssuerCollectRealName extends BaseSwitch {
         // verifyPhone defaults to false when the key is absent.
         this.verifyPhone = JsonUtil.getBoolean(values,
                 "verifyPhone", false);
+        this.collectPhoneNo = JsonUtil.getBoolean(values,
+                "collectPhoneNo", true);
         this.publicKey = JsonUtil.getString(values,
                 "publicKey");
         this.newPublicKey = JsonUtil.getString(values,

@@ -13,4 +13,15 @@ public class IssuerRiskControl {
     public void setRiskLevel(int riskLevel) {
         this.riskLevel = riskLevel;
     }
+
+    /** How many swipes the issuer allows without a network; see BusCardCommonUtil.queryIssuerRiskControl. */
+    public int limitUnNetworkSwipeCount;
+
+    public int getLimitUnNetworkSwipeCount() {
+        return limitUnNetworkSwipeCount;
+    }
+
+    public void setLimitUnNetworkSwipeCount(int limitUnNetworkSwipeCount) {
+        this.limitUnNetworkSwipeCount = limitUnNetworkSwipeCount;
+    }
 }

@@ -3214,7 +3214,7 @@ public class BindBusCardAddActivity
         // The issue request is sent before the progress screen is posted to the UI thread.
         this.cardOperateLogicApi.issueTrafficCard(this.issuerId, this.trafficOrder, isSucc, this);
         runOnUiThread(() -> BindBusCardAddActivity.this.showBindBusCardProgress());
-        finishCardOpen();
+        reportCardIssueResult();
         HianalyticsUtil.reportScene(this.sceneInfo, "0", this.actionCode, null, "BindBusCardAddActivity onActivityResult success", null);
     }
     public Handler mainHandler;
@@ -3393,7 +3393,7 @@ public class BindBusCardAddActivity
         if (this.issuerInfo == null) {
             return z;
         }
-        String cardType = this.issuerInfo.getCardType();
+        String cardType = String.valueOf(this.issuerInfo.getCardType());
         if (StringUtil.isEmpty(cardType, true) || !"3".equals(cardType) || StringUtil.isEmpty(this.issuerInfo.getSwipeConfig(), true)) {
             return z;
         }
@@ -5299,8 +5299,8 @@ public class BindBusCardAddActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changePayChannel(ChangePayChannelEvent changePayChannelEvent) {
         // A null event or a blank message shows no toast.
-        if (changePayChannelEvent != null && !StringUtil.isEmpty(changePayChannelEvent.getMessage(), true)) {
-            new FakeToastHelper(BindBusCardAddActivity.this).show(changePayChannelEvent.getMessage(), 1);
+        if (changePayChannelEvent != null && !StringUtil.isEmpty(changePayChannelEvent.getChannel(), true)) {
+            new FakeToastHelper(BindBusCardAddActivity.this).show(changePayChannelEvent.getChannel(), 1);
         }
     }
 
@@ -7024,7 +7024,7 @@ public class BindBusCardAddActivity
         stopServiceManager = new TransStopServiceManager();
         initMultiConditions();
         setupActivity();
-        initData();
+        createProgressDialogs();
         dialogStartTime = System.currentTimeMillis();
         showProgress(queryIssueMoneyDialog, getLoadingText(), false, null);
         OpenCardUtil.checkNxpSpace(context, nxpSpaceCallback);
@@ -7923,7 +7923,7 @@ public class BindBusCardAddActivity
             applyOrderInfo.setOrderDesc(swipeRechargeOrderDesc);
         }
         // Order type and swipe flag are set for every pay method once swipe recharge is on.
-        applyOrderInfo.setOrderType("2");
+        applyOrderInfo.setOrderType(2);
         applyOrderInfo.setSwipeRechargeFlag("true");
     }
 

@@ -557,7 +557,7 @@ public class BindBusCardAddClickOperator
       // The issue request is sent with order type "2" and no callback, before the input page
       // opens.
       TrafficOrder order = new TrafficOrder();
-      order.setOrderType("2");
+      order.setOrderType(2);
       LogicApiFactory.createCardOperateLogicApi(currentActivity()).issueTrafficCard(this.virtualIssueId, order, null);
       jumpToVirtualInputCard(cardItem, issuerInfo);
     }

@@ -342,7 +342,7 @@ public class DeleteCardApplySuccessActivity extends
         ArrayList<SupportedTrafficCardListItem> displayCardList = buildDisplayCardList();
         DeleteCardApplyRecyclerViewAdapter adapter =
                 new DeleteCardApplyRecyclerViewAdapter(this);
-        adapter.setData(displayCardList);
+        adapter.setItems(displayCardList);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -322,7 +322,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
                         Router.getCardAndIssuerInfoCache(appContext)
                             .getIssuerInfo(currentIssuerId);
                     if (null != issuerInfoItem) {
-                        agrType = issuerInfoItem.getAgreementType();
+                        agrType = StringUtil.parseInt(issuerInfoItem.getAgreementType(), 0);
                     }
                     LogC.info(TAG, "BusCardCloudUpgradeActivity initParams agrType:" + agrType, false);
                     try {

@@ -506,7 +506,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             newIssuerInfoItem = issuerInfoCacheApi.getIssuerInfoItem(newIssuerId);
         }
         if (newIssuerInfoItem != null && !StringUtil.isEmpty(String.valueOf(newIssuerInfoItem.getAgrType()), true)) {
-            agrType = newIssuerInfoItem.getAgrType();
+            agrType = StringUtil.parseInt(newIssuerInfoItem.getAgrType(), 0);
             if (0 == agrType) {
                 LogC.info(TAG, "BusCardTransferActivity reportAgreement agrType is null");
                 return;
@@ -1626,8 +1626,8 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         if (event == null) {
             return;
         }
-        showTransferResult(event.getResultCode(), event.getErrorInfo());
-        updateTransferType(event.getResultCode());
+        showTransferResult(event.getTransferType(), event.getErrorInfo());
+        updateTransferType(event.getTransferType());
     }
 
     public final void showCheckFailure(String errorResult, String faqTransfer, HianalyticsSceneInfo sceneInfo,

@@ -498,9 +498,9 @@ public class CloudFreeCardInActivity extends BusBaseActivity
         this.order = interface_traffic_order;
         // Gift "3" selects order type "6"; every other gift, null included, selects "4".
         if (TextUtils.equals(this.transferGift, "3")) {
-            this.order.setOrderType("6");
+            this.order.setOrderType(6);
         } else {
-            this.order.setOrderType("4");
+            this.order.setOrderType(4);
         }
         this.timeRecord.setApplyOrderEndTime(System.currentTimeMillis());
         // Normally a no-op, because onCreate already showed the progress and isProcessing blocks a

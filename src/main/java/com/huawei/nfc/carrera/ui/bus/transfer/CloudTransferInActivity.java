@@ -521,7 +521,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         ApplyOrderInfo orderInfo = new ApplyOrderInfo(11, 0, 0);
         orderInfo.setApplyType(2);
         orderInfo.setCardNumber(cardNumber);
-        orderInfo.setOrderType(BUS_ORDER_TYPE);
+        orderInfo.setOrderType(Integer.parseInt(BUS_ORDER_TYPE));
         orderInfo.setSource("CloudCard");
         timeRecord.setApplyOrderStart(System.currentTimeMillis());
         cardOperateLogicApi.applyPayOrder(issuerId, orderInfo, this);

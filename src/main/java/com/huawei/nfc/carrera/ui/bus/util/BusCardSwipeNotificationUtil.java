@@ -64,6 +64,8 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -572,8 +574,8 @@ public class BusCardSwipeNotificationUtil {
         SwipeDoneIMServiceCardBean swipeDoneIm = null;
         if (!ListUtils.isEmpty(serviceCardInfoList)) {
             SwipeDoneIMJsonAdapter adapter = new SwipeDoneIMJsonAdapter();
-            List<SwipeDoneIMServiceCardBean> swipeDoneIms = adapter.getDataFromJson(serviceCardInfoList);
-            swipeDoneIm = adapter.matchSwipeDoneIm(context, swipeDoneIms, issuerId);
+            List<BaseServiceCardBean> swipeDoneIms = adapter.getDataFromJson(serviceCardInfoList);
+            swipeDoneIm = adapter.pickRandomBean(context, swipeDoneIms, issuerId);
         }
         if (swipeDoneIm != null) {
             fillSwipeDoneIm(context, contentIntent, map, swipeDoneIm, enterType);
@@ -586,8 +588,8 @@ public class BusCardSwipeNotificationUtil {
                                         final Map<String, String> map, SwipeDoneIMServiceCardBean swipeDoneIm,
                                         final int enterType) {
         map.put(KEY_NOTIFY_CONTENT, localizeCommaItems(context, swipeDoneIm.getEnText(), swipeDoneIm.getText()));
-        map.put(KEY_NOTIFY_BUTTONS, localizeCommaItems(context, swipeDoneIm.getEnButtons(), swipeDoneIm.getButtons()));
-        map.put(KEY_NOTIFY_LINKS, swipeDoneIm.getLinks());
+        map.put(KEY_NOTIFY_BUTTONS, localizeCommaItems(context, swipeDoneIm.getButtonText(), swipeDoneIm.getButtonUrl()));
+        map.put(KEY_NOTIFY_LINKS, swipeDoneIm.getButtonTitle());
         map.put(KEY_NOTIFY_LINKTITLE, localizeCommaItems(context, swipeDoneIm.getEnTitle(), swipeDoneIm.getTitle()));
         // The shown flag is written only for entries without a week value. The key is per service
         // card id.

@@ -186,7 +186,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
                 int policyType = 0;
                 IssuerInfoItem item = Router.getCardInfoManager(CrossDevicesTransferManager.this.context).getIssuerInfoItem(CrossDevicesTransferManager.this.issuerId);
                 if (item != null) {
-                    policyType = item.getPolicyType();
+                    policyType = StringUtil.parseInt(item.getPolicyType(), 0);
                 }
                 OpenCardUtil.checkCanAddCard(CrossDevicesTransferManager.this.context, policyType, CrossDevicesTransferManager.this.canAddCardCallback);
             } else {
@@ -1323,7 +1323,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(11, 0, 0);
         applyOrderInfo.setPayType(2);
         applyOrderInfo.setCardNo(this.cardNumber);
-        applyOrderInfo.setOrderType("11");
+        applyOrderInfo.setOrderType(11);
         applyOrderInfo.setSource("CrossDevice");
         this.timeRecord.setPayStartTime(System.currentTimeMillis());
         IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this.context).getIssuerInfoItem(this.issuerId);

@@ -313,7 +313,7 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         if (this.payViewManager == null) {
             this.payViewManager = payViewManager;
         }
-        this.payViewManager.queryPaymentTypes(this);
+        this.payViewManager.setCallback(this);
     }
 
     /**
@@ -330,7 +330,7 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         }
         cutCardListener = listener;
         this.payViewManager = payViewManager;
-        payViewManager.queryPaymentTypes(this);
+        payViewManager.setCallback(this);
     }
 
     /**

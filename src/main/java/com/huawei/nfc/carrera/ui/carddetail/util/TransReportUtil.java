@@ -349,7 +349,7 @@ public class TransReportUtil
             {
                 UniCardInfo uniCardInfo = new UniCardInfo();
                 uniCardInfo.setBankProductID(info.getBankProductId());
-                uniCardInfo.setCardCategory(info.getCardCategory());
+                uniCardInfo.setCardCategory(String.valueOf(info.getCardCategory()));
                 uniCardInfo.setName(issuerInfo.getName());
                 // Order matters: a wallet card gets the wallet prefix even if it would also pass
                 // the Huawei card or UnionPay checks below.

@@ -498,7 +498,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             shouldExecuteOnResume = false;
             presenter.jumpToDeleteCard();
         } else {
-            presenter.deleteCardWithUnionPay(getActivity(), mLogTitle, bindCardStartTimestamp);
+            presenter.jumpToDownload(getActivity(), mLogTitle, bindCardStartTimestamp);
         }
     }
 
@@ -671,7 +671,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
                 handleOtherClick(viewId);
             }
         } else {
-            presenter.contactBank();
+            presenter.refresh();
         }
     }
 
@@ -1443,7 +1443,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             startDeleteCard();
         } else if (requestCode == 1004) {
             if (resultCode == 10001) {
-                presenter.verifyPayPassword(CommonAegisAESManager.getInstance().decrypt(SecureCommonUtil.getStringExtra(data, "sourcePassWd")),
+                presenter.onPayPassVerifySuccess(CommonAegisAESManager.getInstance().decrypt(SecureCommonUtil.getStringExtra(data, "sourcePassWd")),
                         data.getIntExtra("sourcePassType", 0));
             }
         } else {
@@ -1899,7 +1899,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
                 break;
             case 92:
             case 99:
-                presenter.contactBank();
+                presenter.refresh();
                 break;
             case 93:
             case 94:

@@ -26,6 +26,9 @@ public abstract interface CardTransView
 
   public abstract void queryTransListFail(int errorCode);
 
+  /** Shows the loading progress with message while the list is queried; dismissLoading hides it. */
+  public abstract void showProgress(String message);
+
   /**
    * pageNo and queryTime describe the result being delivered, so the view can tell which page it
    * is showing.

@@ -805,7 +805,7 @@ public class ErroStatusButtonOnClickListener
             @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryBankIssuerInfoCallback
             public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                 if (resultCode == 0 && bankIssuerInfo != null) {
-                    if (TextUtils.equals("1", baseCardInfo.getCardCategory())) {
+                    if (1 == baseCardInfo.getCardCategory()) {
                         FinancialRouter.getBankCardManagerApi(ErroStatusButtonOnClickListener.this.activity).reBindCard(false, baseCardInfo);
                         return;
                     }
@@ -934,7 +934,7 @@ public class ErroStatusButtonOnClickListener
                             logInfoBuilder = logInfoBuilder + ",resultType:" + orderHandleResultInfo;
                         }
                         LogC.i(ErroStatusButtonOnClickListener.logTag, logInfoBuilder);
-                        this.owner.queryAndHandleUnfinishedOrderCallback(resultCode, pushRetryResulttype, resultCode, orderHandleResultInfo, null);
+                        this.owner.onUnfinishedOrderHandled(resultCode, pushRetryResulttype, resultCode, orderHandleResultInfo, null);
                     }
                 }
             }

@@ -225,7 +225,7 @@ public class LimitSwipeCardManager
     // With intelligent switching on, no selected card and flag set, the swipe continues with no
     // limit check.
     if ((IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(this.context)) && (swipeController != null) && (SwipeListController.getSelectedCard(swipeController) == null) && (flag)) {
-      activity.continueSwipe(true);
+      activity.toNextStep(true);
       return;
     }
     if (swipeController == null) return;
@@ -420,7 +420,7 @@ public class LimitSwipeCardManager
 
   public final void proceedSwipe(SwipeActivity activity) {
     if (activity != null)
-      activity.continueSwipe(true);
+      activity.toNextStep(true);
   }
 
   /**
@@ -730,7 +730,7 @@ public class LimitSwipeCardManager
           String logInfo = new StringBuilder().append("has connect network,activateCard isSuccess=").append(result).append(",cardAid is ").append(baseCardInfo.getAid()).toString();
           LogC.infoWithFlag("LimitSwipeCardManager", logInfo, false);
           UserCenterPreferences.getInstance(LimitSwipeCardManager.this.context).saveBoolean("limit_swipe_connect_cache", false);
-          LimitSwipeCardManager.this.swipeActivity.continueSwipe(true);
+          LimitSwipeCardManager.this.swipeActivity.toNextStep(true);
         } else {
           LogC.infoWithFlag("LimitSwipeCardManager", "onReceive and swipeActivity is null", false);
         }

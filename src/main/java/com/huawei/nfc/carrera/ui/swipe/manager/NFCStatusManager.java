@@ -92,6 +92,16 @@ public class NFCStatusManager {
                 + ", willRestore: " + willRestore + ", nfcStatus: " + nfcStatus);
     }
 
+    /**
+     * Drops the saved status: no restore is pending and the status reads as on, so a later
+     * restoreNfcStatus leaves NFC alone.
+     */
+    public synchronized void clearNfcStatus() {
+        willRestore = false;
+        nfcStatus = true;
+        savedNfcStatus = true;
+    }
+
     public long getDisableNfcTime() {
         return getLastDisableTime();
     }

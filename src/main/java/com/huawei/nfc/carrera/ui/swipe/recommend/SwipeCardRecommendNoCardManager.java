@@ -303,4 +303,20 @@ public class SwipeCardRecommendNoCardManager {
     public final boolean isPlaying(MediaPlayer mediaPlayer) {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
+
+    /** Stops the playing video and drops the list's listeners when the swipe page goes away. */
+    public void release() {
+        if (this.adapter != null) {
+            MediaPlayer player = this.adapter.getPlayer(this.playingPosition);
+            if (isPlaying(player)) {
+                player.stop();
+            }
+            this.adapter.setOnVideoCompleteListener(null);
+            this.adapter.setOnVideoPreparedListener(null);
+            this.adapter.setCardClick(null);
+        }
+        if (this.recyclerView != null) {
+            this.recyclerView.clearOnScrollListeners();
+        }
+    }
 }

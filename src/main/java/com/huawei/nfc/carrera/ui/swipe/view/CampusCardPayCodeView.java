@@ -162,6 +162,12 @@ public class CampusCardPayCodeView extends SwipeCardPaymentCodeView {
         hideProgressBarContent();
     }
 
+    /** Drops the codes shown and the code manager; the next fetch creates a new manager. */
+    public void release() {
+        clearLocalCodeList();
+        this.payCodeManager = null;
+    }
+
     /**
      * Resets the index together with the list, so addLocalCode starts again at slot 0.
      */

@@ -599,7 +599,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
 
         try {
             if (mSwipeControl != null) {
-                return mSwipeControl.hasFingerIds();
+                return mSwipeControl.isCardEnabled();
             }
             int[] resultIntArrayFpId = WalletTaManager.getOrInitInstance(getActivity())
                 .getFingerIds(1);

@@ -275,7 +275,7 @@ public class CardDetailTransPresenterImp
     CardTransView view = this.cardTransView;
     // This progress is cancelled only in TransHandler.handleMessage, so it stays up if no message
     // is posted.
-    view.toShowProgress(view.getContext().getResources().getString(R.string.nfc_loading));
+    view.showProgress(view.getContext().getResources().getString(R.string.nfc_loading));
     CodeStandardUtil.startThread(new Runnable()
     {
       @Override
@@ -373,7 +373,7 @@ public class CardDetailTransPresenterImp
       super.handleMessage(message);
       LogC.i("CardDetailTransPresenterImp", CardDetailTransPresenterImp.this.getProcessPrefix() + "handleMessage start", false);
       // Progress is cancelled for every message, including ones rejected below.
-      CardDetailTransPresenterImp.this.cardTransView.toCancelProgress();
+      CardDetailTransPresenterImp.this.cardTransView.dismissLoading();
       if (((message.obj instanceof List)) && (message.getData() != null))
       {
         // A message with no page number defaults to 0 and so clears the list.
