@@ -126,7 +126,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
                 if (context != null) {
                     // 初始化额度数据
                     new CheckCardLimitInfoTask(context.getApplicationContext(),
-                            0, null, null).start();
+                            0, null, null).checkCardLimit();
                 } else {
                     LOG.warn("mContext is null", false);
                 }

@@ -1129,6 +1129,6 @@ public class KeyEntranceLogic {
         NfcHianalyticsUtil.reportCardIssueProcess(BaseCommonContext.getContext(), this.flowId,
                 "view_id_whitecard_open_entrance_activity", getAddButtonActionId(strClickTypeEvent), "", "",
                 passTypeId, "t_huawei_bk", getCardTypeByEntrance(strClickTypeEvent));
-        this.whiteCardAddLogic.addWhiteCard(passTypeId, getCardTypeByEntrance(strClickTypeEvent), strClickType, url);
+        this.whiteCardAddLogic.checkPermissionThenAddCard(passTypeId, getCardTypeByEntrance(strClickTypeEvent), strClickType, url);
     }
 }

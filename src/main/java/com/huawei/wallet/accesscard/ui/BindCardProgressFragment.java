@@ -991,7 +991,7 @@ public class BindCardProgressFragment extends Fragment {
      * type, or of issuerId when no overseas type is found.
      */
     public final void setStandardCardGuideData(Resources resources, List<AccessGuide> list) {
-        String str = OverseaWhiteCardUtils.getOverseaPassType(this.hostActivity, this.issuerId, this.existPassId);
+        String str = OverseaWhiteCardUtils.getSourcePassType(this.hostActivity, this.issuerId, this.existPassId);
         ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(this.hostActivity, TextUtils.isEmpty(str) ? this.issuerId : str);
         // A reserve group other than the hotel composite one adds no pages at all.
         if (reserveInfo != null && !TextUtils.isEmpty(reserveInfo.getSrcPassGroup())) {

@@ -163,7 +163,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AccessCardUtils.adjustOrientation(this);
+        AccessCardUtils.setScreenOrientation(this);
         updateLayout();
     }
 

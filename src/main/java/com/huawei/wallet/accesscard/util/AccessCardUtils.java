@@ -59,6 +59,7 @@ import com.huawei.nfc.nxp.sems.ISemsCallback;
 import com.huawei.nfc.nxp.sems.SemsAgent;
 import com.huawei.nfc.nxp.sems.SemsException;
 import com.huawei.nfc.util.SupportBusinessUtil;
+import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.ui.baseactivity.BaseReportFragmentActivity;
@@ -1079,12 +1080,12 @@ public class AccessCardUtils {
             @HAInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 closeDialog();
-                // The detail screen handles the confirmation itself; any other host ends the
-                // open-card flow.
+                // The detail screen handles the confirmation itself; for any other host the
+                // open-card flow ends by closing its progress dialog.
                 if (activity instanceof AccessCardAllDetailActivity) {
                     ((AccessCardAllDetailActivity) activity).onErrorConfirmed();
                 } else {
-                    AccessCardHandle.getInstance().finishOpenCard();
+                    AccessCardHandle.getInstance().dismissProgressDialog();
                 }
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
@@ -2141,7 +2142,7 @@ public class AccessCardUtils {
     public static String getFirstWriteCardFieldName() {
         String fieldName = PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext());
         if (TextUtils.isEmpty(fieldName)) {
-            fieldName = ESEInfoManager.getInstance(BaseCommonContext.getContext()).querySeChipId();
+            fieldName = ESEInfoManager.getInstance(BaseCommonContext.getContext()).getEseId();
         }
         return TextUtils.isEmpty(fieldName) ? "optimizationFirstWriteCard" : fieldName;
     }
@@ -2797,6 +2798,24 @@ public class AccessCardUtils {
     /** A card number in the upper-case form cards are matched by; null stays null. */
     public static String formatCardNumber(String cardNumber) {
         return cardNumber == null ? null : cardNumber.trim().toUpperCase(Locale.ROOT);
+    }
+
+    /** A pass serial number as analytics reports carry it: masked in the middle like the logs. */
+    public static String formatSerialNumber(String serialNumber) {
+        return maskMiddle(serialNumber);
+    }
+
+    /** The secure element's CPLC, as the swipe optimization dictionary is keyed by it. */
+    public static String getCplc(Context context) {
+        return ESEInfoManager.getInstance(context).queryCplc();
+    }
+
+    /**
+     * Stores the improve-swipe red point state of a card: status 2 marks it clicked, the same flag
+     * ImproveSwipeExperienceFragment sets and IntelligentSwitchCardUtil.needShowSwipeFaceTip reads.
+     */
+    public static void updateRedPointStatus(Context context, String aid, int status) {
+        UserCenterPreferences.getInstance(context).putBoolean("click_improve_swipe_face_tip_" + aid, status == 2);
     }
 
     // Other names that callers outside the access card part use for the members above.

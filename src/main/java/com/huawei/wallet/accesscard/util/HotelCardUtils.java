@@ -161,7 +161,7 @@ public class HotelCardUtils {
             IPassDataImpl passData = (IPassDataImpl)dataObject;
             String passId = passData.getPassId();
             String passType = passData.getPassType();
-            String passTypeGroup = passData.getPassDBInfo().getPassInfo().getPassTypeGroup();
+            String passTypeGroup = passData.getPassDBInfo().getSubInfo().getPassTypeGroup();
 
             isKeepPassData = isOverseaCardEligible(context, passType, passId,
                 passTypeGroup) && hasNewKitCard();

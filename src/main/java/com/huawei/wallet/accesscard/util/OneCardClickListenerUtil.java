@@ -638,7 +638,7 @@ public class OneCardClickListenerUtil
       str = "shortcut_swipe_whitecard" + localResolveInfo.activityInfo.name;
     // Devices without shortcut support get no update.
     if (ShortCutUtil.isShortcutSupported())
-      ShortCutUtil.updateShortcut(paramContext, str);
+      ShortCutUtil.enableShortcut(paramContext, str);
   }
 
   public static void deleteRemotePassDataAsync(Activity paramActivity, String paramString1, String paramString2, String paramString3, HwProgressDialogInterface paramHwProgressDialogInterface)

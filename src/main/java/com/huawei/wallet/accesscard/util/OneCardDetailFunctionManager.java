@@ -422,7 +422,7 @@ public class OneCardDetailFunctionManager {
         if (CampusPassTypeUtil.isCampusPassType(this.passType) && reserveInfo != null) {
             // pay_code needs a non-empty pay type list and a supported pay code version. pay needs
             // a non-empty recharge value.
-            if (!ListUtils.isEmpty(reserveInfo.getCampusPayTypeList()) && CampusCardControlUtils.isPayCodeSupported(this.activity, reserveInfo.getCampusPayCodeVersion())) {
+            if (!ListUtils.isEmpty(reserveInfo.getCampusPayTypeList()) && CampusCardControlUtils.isWalletVersionSupported(this.activity, reserveInfo.getCampusPayCodeVersion())) {
                 this.functionSwitches.put("pay_code", true);
             }
 

@@ -260,7 +260,7 @@ public class ShortCutUtil {
         List list;
         String accountName2 = NFCAccountManager.getAccountName2();
         if (accountName2 != null) {
-            list = WalletTaManagerObject.getCardInfosByAid(accountName2);
+            list = WalletTaManagerObject.getCachedCardsByUserId(accountName2);
         } else {
             list = null;
         }

@@ -1529,7 +1529,7 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
      * Each check it reaches reports the issuer again.
      */
     public final void handleOtherDeviceEid(ServerAccessReadOtherDevCardResponse response) {
-        boolean supportRemoteDelete = PassVersionControl.isSupport(getBaseContext(), KEY_REMOTE_DELETE_EID);
+        boolean supportRemoteDelete = PassVersionControl.isControlPassGroup(getBaseContext(), KEY_REMOTE_DELETE_EID);
         if (supportRemoteDelete && isEidHasOpenedInOtherDevice(response.getEidInfo())) {
             runOnUiThread(new Runnable() {
                 @Override

@@ -544,7 +544,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             }
             if (keyEntranceLogic != null && keyEntranceLogic.ensureLoggedIn()) {
                 lastClickedPassTypeId = card.getPassTypeId();
-                keyEntranceLogic.onCardItemClick(card, aid, keyEntranceType);
+                keyEntranceLogic.onItemClick(card, aid, keyEntranceType);
             }
         };
         card.setClickListener(clickListener);

@@ -1749,7 +1749,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                             intent.putExtra("title",
                                     AccessCardEditFragment.this.getResources().getString(R.string.ac_accesscard_edit_choose_pic_title));
                             SafeStartActivityUtil.startFragmentForResultPlain(AccessCardEditFragment.this, intent, REQUEST_CARD_ART);
-                            AccessCardUtils.reportUserBehavior(
+                            AccessCardUtils.reportCardServiceEvent(
                                     AccessCardEditFragment.this.taCardInfo.getPassTypeId(),
                                     AccessCardEditFragment.this.taCardInfo.getPassSerial(),
                                     "access_card_more_style_click", "access_card_art", "9019");
@@ -1895,10 +1895,10 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         newPassData.setFields(fields);
         TACardInfo taCardInfo = WalletTaManager.getInstance(this.activity).getCardInfo(aid);
         if (null != taCardInfo) {
-            // fillPassFields runs both before and after OpenAccessCardOperator.fillPassData, so
+            // fillPassFields runs both before and after OpenAccessCardOperator.fillPassFields, so
             // the art fields are written once more after that call has run.
             fillPassFields(newPassData);
-            OpenAccessCardOperator.fillPassData(taCardInfo, newPassData);
+            OpenAccessCardOperator.fillPassFields(taCardInfo, newPassData);
             fillPassFields(newPassData);
         }
 

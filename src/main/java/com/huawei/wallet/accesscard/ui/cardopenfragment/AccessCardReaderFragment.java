@@ -447,6 +447,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.isCracking = isCracking;
     }
 
+    public void showCountdownView(int seconds) {
+        // The wearable reader's wait before its next read: the seconds left stand in the tip line.
+        if (this.tvStatusTipDes != null) {
+            this.tvStatusTipDes.setVisibility(View.VISIBLE);
+            this.tvStatusTipDes.setText(String.valueOf(seconds));
+        }
+    }
+
     /**
      * Writes the remaining seconds on the confirm button and schedules the next MSG_NFC_AREA_TICK
      * one second later.

@@ -1145,7 +1145,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void checkWearReminderSupport(CarCtrlInfo carCtrlInfo) {
         final boolean isWalletVersionSupport =
-            PassVersionControl.a(BaseCommonContext.a(), "is_support_wear_reminder");
+            PassVersionControl.isControlPassGroup(BaseCommonContext.a(), "is_support_wear_reminder");
         LogC.m(TAG, "isWalletVersionSupport is " + isWalletVersionSupport, false);
         UIUtil.u(new Runnable() {
             @Override

@@ -213,7 +213,7 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
         }
         else if (resultCode >= 1001 && resultCode <= 1013)
         {
-            return RemoteCarKeyUsageRecordUtil.getOperationMessage(context, resultCode, result);
+            return RemoteCarKeyUsageRecordUtil.getControlResultText(context, resultCode, result);
         }
         else
         {

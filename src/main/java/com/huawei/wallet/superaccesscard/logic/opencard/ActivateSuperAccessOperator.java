@@ -486,7 +486,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // A network failure is handled here directly with handler message 4, not through
         // handleActiveError.
         if (!Util.H(context)) {
-            AccessCardUtils.p1(activity);
+            AccessCardUtils.showNetworkSettingDialog(activity);
             if (handler != null) {
                 handler.sendEmptyMessage(4);
             }
@@ -596,7 +596,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             double longitude2 = Double.parseDouble(locArr[1]);
 
             // Because distance is compared in metres, this radius is read as metres.
-            int radius = SuperAccessCardConfig.d().e();
+            int radius = SuperAccessCardConfig.getInstance().getRadius();
 
             AccessCardUtils.reportPersonalLocation(context, mlongitude, mlatitude,
                     com.huawei.wallet.superaccesscard.R.string.personal_info_collect_scene_super_access_active,

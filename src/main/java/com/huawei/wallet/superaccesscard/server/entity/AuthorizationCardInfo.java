@@ -59,7 +59,7 @@ public class AuthorizationCardInfo {
         localArrayList1.add(new PassDataFieldInfo("Type", "Type", pCardInfo.getSubtitle()));
         // paramString1 is reused here to hold the generated title. This assignment must stay after
         // the UUID field is added.
-        paramString1 = AccessCardUtils.generateUniqueAid(
+        paramString1 = AccessCardUtils.generateUniqueCardName(
                 paramContext.getResources().getString(R.string.default_home_name), paramContext);
         localArrayList1.add(new PassDataFieldInfo("text[0]", "标题", paramString1));
         PassDataFieldInfo localPassDataFieldInfo = new PassDataFieldInfo("text[1]", "副标题",

@@ -20,6 +20,7 @@ import com.huawei.wallet.customview.cardpackage.constant.CampusPassTypeUtil;
 import com.huawei.wallet.customview.competence.image.WalletImageLoader;
 import com.huawei.wallet.customview.competence.image.WalletImageRequest;
 import com.huawei.wallet.customview.util.UiUtil;
+import com.huawei.wallet.customview.widget.RoundCornersImageView;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.account.AccountInfo;
@@ -964,6 +965,16 @@ public class AccessCardsDataAdapter {
             // Keys missing from imageResMap fall back to the first selectable image.
             cardBean.setImageResId(com.huawei.base.R.drawable.accesss_edit_select_big1);
         }
+    }
+
+    /** Shows the bundled card picture of this id; false when none is bundled, so the URL is loaded. */
+    public static boolean isLoadCardPicRes(Context context, RoundCornersImageView imageView, String cardPictureId) {
+        Integer resId = imageResMap.get(cardPictureId);
+        if (imageView == null || resId == null) {
+            return false;
+        }
+        imageView.setImageResource(resId.intValue());
+        return true;
     }
 
     public static void setLocalImageResId(IWalletCardBaseInfo iWalletCardBaseInfo, CardViewBean cardBean,

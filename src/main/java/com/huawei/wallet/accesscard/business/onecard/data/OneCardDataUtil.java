@@ -312,7 +312,7 @@ public class OneCardDataUtil {
         }
         if (taCardInfo != null) {
             bean.setDefault(
-                DefaultCardUtil.isDefaultCardRef(context, taCardInfo.getDefaultRefId(), taCardInfo.getDefaultRefType()));
+                DefaultCardUtil.isDefaultCardRef(context, taCardInfo.isDefault(), taCardInfo.getReferenceId()));
         }
         // Image precedence is EMUI10PicUrl, then picUrl[0], else the URL set earlier from the
         // detail.png field or the campus templateImage.

@@ -243,7 +243,7 @@ public class DeteleAccessCardOperator
     // is gone.
     UserCenterPreferences.getInstance(this.context).putString("deleteStatus", "2");
     IPassDataImpl localIPassData = (IPassDataImpl) new IPassManagerImpl().queryPassData(paramString1, paramString2);
-    boolean isOperSuccess = AccessCardUtils.accessLocalHmsCardsOper(this.context, paramString1, paramString2, 2);
+    boolean isOperSuccess = new AccesscardServer(this.context).reportLocalHmsCardsOper(this.context, 2, paramString1, paramString2) == 0;
     // Returns 91001 if either the HMS card operation or the pass delete fails, and 0 only when
     // both succeed.
     int i = 91001;
@@ -294,7 +294,7 @@ public class DeteleAccessCardOperator
       reportError(4001, "4001");
       // code 3 for this issuer: open the card first, then retry the delete once
       if (this.batchMode && paramBoolean && TextUtils.equals(this.issuerId, "t_huawei_mjk") && 3 == returnCode
-          && new OpenAccessCardOperator(this.context, this.issuerId, this.uid + "|" + this.atqa, null, "add before delete", "01", null).openCard(this.aid))
+          && new OpenAccessCardOperator(this.context, this.issuerId, this.uid + "|" + this.atqa, null, "add before delete", "01", null).requestOpenCardWithAid(this.aid))
       {
         // Passing false makes sure the open-then-delete retry happens at most once.
         return deleteApplet(false);
@@ -466,7 +466,7 @@ public class DeteleAccessCardOperator
     }
     else
     {
-      i = localIPassManager.deletePassByUser(paramString3, paramString1, paramString2);
+      i = PassOperateManager.getInstance(this.context).deletePass(paramString3, paramString1, paramString2, true);
     }
     // The status is reset to "2" whatever the outcome, so the next deletion starts from the
     // default.
