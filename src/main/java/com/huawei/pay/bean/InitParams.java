@@ -1,9 +1,12 @@
 package com.huawei.pay.bean;
 
 import com.huawei.pay.model.BankCard;
+import com.huawei.pay.model.MyPayType;
 import com.huawei.pay.model.PayChannel;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PaySession;
+import com.huawei.pay.model.ProductInfo;
+import com.huawei.pay.model.RequestInfo;
 
 /**
  * The pay parameters of the checkout and recharge screens: the common pay parameters plus the
@@ -41,4 +44,11 @@ public class InitParams extends com.huawei.pay.logic.common.InitParams {
     public String accountSecret;
     public String authToken;
     public String serviceToken;
+    /** The order text a channel screen pays (Alipay: the order to sign), from the caller. */
+    public String orderInfo;
+    public ProductInfo productInfo;
+    /** The card a card-pay screen pays with (game cards: card number and extra info). */
+    public MyPayType myPayType;
+    /** The caller's request; requestType 1 is a payment. */
+    public RequestInfo requestInfo;
 }

@@ -30,6 +30,9 @@ import org.json.JSONObject;
  * AliPay and 17 is WeChat/TenPay.
  */
 public class MyPayType implements Serializable, Cloneable {
+    /** For card payments by card number (game and prepaid cards): the card number and its extra info. */
+    public String cardInfo;
+    public String cardExtInfo;
     public static final String NOT_FULLY_DESPOSE_0 = "Iffullydespose=0";
 
     public static final String FULLY_DESPOSE_2 = "Iffullydespose=2";

@@ -264,6 +264,12 @@ public class PaymentAccoutInfo
     this.hasAccount = hasAccount;
   }
 
+  /** Whether the pay-change account (and with it the pay code) is opened. */
+  public boolean isPayCodeOpened()
+  {
+    return this.opened;
+  }
+
   public String getAccountStatus()
   {
     return this.accountStatus;

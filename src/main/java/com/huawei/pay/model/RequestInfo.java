@@ -41,6 +41,8 @@ public class RequestInfo
   public RequestLedgerInfo ledgerInfo;
   public int errorCount = 0;
   public int payMode;
+  /** What the caller asks for; 1 is a payment. */
+  public int requestType;
   public String payUrl;
   public String payChannel;
   public String notifyUrl;

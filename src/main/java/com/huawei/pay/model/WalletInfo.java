@@ -356,6 +356,9 @@ public class WalletInfo {
 
     public String tradeInfo;
 
+    /** The order count of the last trade query. */
+    public long totalOrders;
+
     public String extraInfo;
 
     public String payInfo;

@@ -556,6 +556,53 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         finish();
     }
 
+    /**
+     * Loads the pay channels of the product: onChannelsLoaded when the channel store knows them,
+     * onNetError("-1") otherwise (no channel query server is reachable here). Answers on the main
+     * thread.
+     */
+    public void queryPayChannels(InitParams initParams) {
+        final boolean known = initParams != null
+                && com.huawei.pay.logic.store.ChannelConfigStore.instance.getChannelIds(initParams.productId) != null;
+        handler.post(() -> {
+            if (known) {
+                onChannelsLoaded();
+            } else {
+                onNetError("-1");
+            }
+        });
+    }
+
+    /** The product's pay channels are in the channel store. */
+    protected void onChannelsLoaded() {
+        LogUtil.i("onChannelsLoaded", false);
+    }
+
+    /** The pay channels could not be had. */
+    protected void onNetError(String errorCode) {
+        LogUtil.i("onNetError " + errorCode, false);
+    }
+
+    /** A pay or query error code reached the screen (GameCardPayCallback). */
+    public void onErrorCode(int rtnCode) {
+        LogUtil.i("onErrorCode " + rtnCode, false);
+    }
+
+    /** The pay result arrived; rtnCode 0 when no error code came with it. */
+    public void onPayFinish(int rtnCode) {
+        LogUtil.i("onPayFinish " + rtnCode, false);
+    }
+
+    /** The pay request ended with an error and no result. */
+    public void onPayCancel(int rtnCode) {
+        LogUtil.i("onPayCancel " + rtnCode, false);
+    }
+
+    /** Shows a pay response's message; result screens show it in their own dialog. */
+    public void showPayDialog(PayResponse response) {
+        showAlertDialog(1481109, response == null ? null : response.errorMsg);
+    }
+
     public final void showAlertDialog(int nWhichDialog, String szMsg) {
         String szMsgTmp = "";
         String szOKBtn = "";

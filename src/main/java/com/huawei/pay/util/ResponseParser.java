@@ -1,13 +1,18 @@
 package com.huawei.pay.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.huawei.pay.bean.InitParams;
 import com.huawei.pay.bean.ParseResult;
 import com.huawei.pay.logic.ReturnCodeStatus;
+import com.huawei.pay.model.AlipayOrderResponse;
 import com.huawei.pay.server.payapi.iface.RequestResponseBase;
 import com.huawei.pay.server.payapi.iface.pay.response.PayResponse;
 import com.huawei.pay.server.payapi.iface.pay.response.PayResultQueryResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads what PayManager hands to the checkout screen's handler (a response object, or the error
@@ -80,5 +85,30 @@ public final class ResponseParser {
             payResponse.amount = amount;
         }
         initParams.payResponse = payResponse;
+    }
+
+    /**
+     * Reads an Alipay order reply (the JSON AlipayRequest hands on): returnCode "0" is success,
+     * with orderId, customerNumber (the partner), alipayNotifyURL and sign. Unreadable text gives
+     * a failed order without a return code.
+     */
+    public static AlipayOrderResponse parseOrderResponse(String response) {
+        AlipayOrderResponse order = new AlipayOrderResponse();
+        if (TextUtils.isEmpty(response)) {
+            return order;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            order.returnCode = json.optString("returnCode", null);
+            order.hasReturnCode = !TextUtils.isEmpty(order.returnCode);
+            order.success = "0".equals(order.returnCode);
+            order.orderNo = json.optString("orderId");
+            order.partner = json.optString("customerNumber");
+            order.notifyUrl = json.optString("alipayNotifyURL");
+            order.sign = json.optString("sign");
+        } catch (JSONException e) {
+            PayLog.error("parseOrderResponse JSONException");
+        }
+        return order;
     }
 }

@@ -131,7 +131,7 @@ public class BankCardBaseManager extends WalletProcessTrace {
         bindCardParams.setTime(String.valueOf(System.currentTimeMillis()));
 
         // 终端类型
-        bindCardParams.setTerminalType(SystemUtil.getTerminalType());
+        bindCardParams.setTerminalType(PhoneDeviceUtil.getTerminalType());
         bindCardParams.setLatitude(String.valueOf(WalletHmsLocationManager.getInstance().getLatitude()));
         bindCardParams.setLongitude(String.valueOf(WalletHmsLocationManager.getInstance().getLongitude()));
 

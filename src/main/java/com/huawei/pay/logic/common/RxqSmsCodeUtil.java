@@ -105,8 +105,8 @@ public class RxqSmsCodeUtil {
             if (resetPassword) {
                 if (MyPayType.isCombinationNewCardPayType(originalPayType)) {
                     smsCodeParams.setCertNo(initParams.getReportEntity().getCurrency());
-                    smsCodeParams.setUserId(originalPayType.getCombinationPayInfo().getTradeSign());
-                    smsCodeParams.setScene(originalPayType.getCombinationPayInfo().getPayDetail());
+                    smsCodeParams.setUserId(originalPayType.getCombinationPayInfo().userId);
+                    smsCodeParams.setScene(originalPayType.getCombinationPayInfo().getWalletPackage());
                 } else if (initParams.payEvent != null
                         && (initParams.payEvent.getEventCode() == 1
                                 || initParams.payEvent.getEventCode() == 2)) {

@@ -96,8 +96,8 @@ public class SetBiometricFeatureHelper {
         } else {
             params.setStSite("-1");
         }
-        if (!TextUtils.isEmpty(initParams.getExtendInfo())) {
-            params.setExtendInfo(initParams.getExtendInfo());
+        if (!TextUtils.isEmpty(initParams.extraData)) {
+            params.setExtendInfo(initParams.extraData);
         }
         params.setDeviceId(accountInfo.getDeviceId());
         String packageName = context.getPackageName();

@@ -502,6 +502,13 @@ public class WalletInfoManager {
         }
         // The bound resource info is replaced on every successful query, whatever the flags.
         walletInfo.setBindedResources(response.getResources());
+        if (response.getPayHabit() != null) {
+            walletInfo.setPayHabit(response.getPayHabit());
+        }
+        // The order count comes with the order list (the trade queries).
+        if (response.getOrderItems() != null) {
+            walletInfo.totalOrders = response.getTotalOrders();
+        }
         walletInfo.syncEndTime = System.currentTimeMillis();
 
         if (hasFlag(queryParams.getQueryFlags(), 65536)) {
@@ -2004,6 +2011,24 @@ public class WalletInfoManager {
 
     public long getCoinBalance(String accountId) {
         return getHcoin(accountId);
+    }
+
+    /** The number of orders the last trade query reported, as text; null without cached wallet info. */
+    public String getConsumptions(String accountId) {
+        WalletInfo walletInfo = getCachedWalletInfo(accountId);
+        return walletInfo == null ? null : String.valueOf(walletInfo.totalOrders);
+    }
+
+    /** The account's pay habit (its quick-pay mode); null when unknown. */
+    public String getFastModelStatus(String accountId) {
+        WalletInfo walletInfo = getCachedWalletInfo(accountId);
+        return walletInfo == null ? null : walletInfo.getPayHabitValue();
+    }
+
+    /** The wallet's issuer; null when unknown. */
+    public String getIssuerId(String accountId) {
+        WalletInfo walletInfo = getCachedWalletInfo(accountId);
+        return walletInfo == null ? null : walletInfo.getIssuerName();
     }
 
     /** The wallet's expire time (yyyy-MM-dd); null when the account has no cached wallet info. */

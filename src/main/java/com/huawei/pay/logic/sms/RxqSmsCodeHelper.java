@@ -302,8 +302,9 @@ public class RxqSmsCodeHelper {
             }
             switch (msg.what) {
                 case 1000: {
+                    // The bind order id (the token id, as CardBaseActivity keeps it) goes to the callback.
                     String smsMessage = msg.obj != null && msg.obj instanceof BindCardResponse
-                            ? ((BindCardResponse) msg.obj).getSmsMessage() : null;
+                            ? ((BindCardResponse) msg.obj).getTokenId() : null;
                     if (smsHelper.callback != null)
                         smsHelper.callback.onSmsStatusChanged(0, smsMessage);
                     // Needs readSmsHelper already set. Otherwise the inbox is not read, and

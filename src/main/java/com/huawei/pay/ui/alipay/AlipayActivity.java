@@ -10,7 +10,7 @@ import com.huawei.pay.logic.request.PayServiceFactory;
 import com.huawei.pay.logic.request.alipay.AlipayRequest;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
-import com.huawei.pay.logic.store.PayChannelRecordHolder;
+import com.huawei.pay.logic.common.MerchantManager;
 import com.huawei.pay.model.AlipayOrderResponse;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PaySession;
@@ -46,7 +46,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
     {
         PayLog.log("balance pay request error when alipay related.", false);
         cancelProgress();
-        showErrorDialog(2014062031, null);
+        showAlertDialog(2014062031, null);
     }
     
     /**
@@ -92,7 +92,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
         }
         else if (order.hasReturnCode)
         {
-            showErrorDialog("900009".equals(order.returnCode) ? 1481110 : 1481109,
+            showAlertDialog("900009".equals(order.returnCode) ? 1481110 : 1481109,
                 DensityUtils.getErrorMessage(this, order.returnCode));
         }
         else if (DensityUtils.isNetworkAvailable(this))
@@ -101,7 +101,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
         }
         else
         {
-            showErrorDialog(1481109, null);
+            showAlertDialog(1481109, null);
         }
     }
     
@@ -132,7 +132,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
                 if ("9000".equals(resultStatus))
                 {
                     showProgress(getString(PayStringIds.hwpay_querying_pay_result));
-                    queryPayResult(true);
+                    retryPayQuery(true);
                 }
                 else
                 {
@@ -176,7 +176,7 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
                 {
                     if ("0".equals(finalResponse.returnCode))
                     {
-                        PayChannelRecordHolder.INSTANCE.recordPayChannel(mContext, 5, "");
+                        MerchantManager.getInstance().saveLastPayChannel(mContext, 5, "");
                     }
                     mInitParams.session = new PaySession(mInitParams.appPid, 1);
                     Intent intent = new Intent(this, PayResultDialogActivity.class);
@@ -244,6 +244,15 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
         }
     }
     
+    /**
+     * The order request failed with the network up: the user may send the pay request again
+     * (dialog 2014062030).
+     */
+    final void onRequestError(boolean isCancelable)
+    {
+        showAlertDialog(2014062030, getString(PayStringIds.hwpay_net_server_unavailable));
+    }
+
     private void exitPay2()
     {
         PayLog.log("exitAliPay, isOver::false", false);
@@ -252,9 +261,9 @@ public class AlipayActivity extends CommonBaseActivity implements PayEventListen
     }
     
     @Override
-    public final void onDialogConfirm(int requestCode)
+    public final void onDialogButtonClick(int requestCode)
     {
-        super.onDialogConfirm(requestCode);
+        super.onDialogButtonClick(requestCode);
         if (requestCode == 1000)
         {
             if (dialog != null)

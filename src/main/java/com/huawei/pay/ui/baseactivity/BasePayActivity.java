@@ -113,8 +113,8 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
         }
 
         // Checks and clears the bank entity on the mInitParams field, not on the initParams
-        // argument.
-        if ("-1".equals(payResule.getReturnCode()) && !mInitParams.getPayTypeInfo().isKeepBankEntity()) {
+        // argument. A bound card (card pay with a bind id) is kept after a failed pay.
+        if ("-1".equals(payResule.getReturnCode()) && !mInitParams.getPayTypeInfo().isNewCardBankPayType()) {
             mInitParams.setBankEntity(null);
         }
         exitPay(payResule, initParams);

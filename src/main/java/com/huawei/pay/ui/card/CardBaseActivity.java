@@ -272,6 +272,16 @@ public class CardBaseActivity extends BasePayActivity {
         mInitParams.extraData = null;
     }
 
+    /** Starts the card holder's verification; screens that verify add the request. */
+    protected void startVerify() {
+        LogC.i(TAG, "startVerify", false);
+    }
+
+    /** The verification could not be done. */
+    protected void onAuthFail(String reason) {
+        LogC.i(TAG, "onAuthFail " + reason, false);
+    }
+
     public void clearEditError(EditText etCardNumber) {
         if (etCardNumber != null) {
             etCardNumber.setError(null);

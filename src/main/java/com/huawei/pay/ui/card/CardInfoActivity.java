@@ -125,7 +125,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
             case 34:
                 if (mInitParams.isSupportedPayType()) {
                     PayAnalytics.reportPayType(this, mInitParams.getWalletPackage(),
-                            mInitParams.getPayType());
+                            String.valueOf(mInitParams.getPayType()), "0");
                 }
                 refreshWalletInfo();
                 return;
@@ -328,9 +328,10 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         // carries.
         fillParams();
         this.mInitParams.getBankEntity().setSmsCode(smsCodeEdit.getText().toString());
-        // When binding is to be skipped, no request is sent and no progress is shown.
-        if (needSkipBind) {
-            skipBind();
+        // In bank pack mode the bank's own page binds the card (no SMS here, see
+        // updateSubmitButton): the bind request that opens it is sent instead.
+        if (bankPackMode) {
+            requestBindCard();
             return;
         }
         boolean isUnionPay = WalletInfoManager.getInstance().isUnionPayChannel(this.mInitParams.getWalletPackage());

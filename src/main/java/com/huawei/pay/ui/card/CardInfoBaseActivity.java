@@ -1229,10 +1229,10 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
 
         SafeIntent intent = new SafeIntent(getIntent());
 
-        // For a card payment with a card that is not bound, the bank entity comes from the card
-        // pay params, and otherwise from the init params.
-        if (MyPayType.isCardPay(mInitParams.getPayType()) && !mInitParams.getCardPayParams().isBoundCard()) {
-            if (mInitParams.getCardPayParams().getBankEntity() == null) {
+        // For a combination payment the bank entity comes from the combination info, and
+        // otherwise from the init params (as RxqSmsCodeUtil picks it).
+        if (MyPayType.isCombinationPayType(mInitParams.getPayTypeInfo())) {
+            if (mInitParams.getCombinationPayInfo().getBankPayEntity() == null) {
                 LogC.info(TAG, "card info bankEntity is null", false);
                 finish();
                 return;

@@ -257,7 +257,8 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 	public void onWindowFocusChanged(boolean hasFocus) {
 	    super.onWindowFocusChanged(hasFocus);
 	    if (hasFocus && creditCardView != null) {
-	        creditCardView.onWindowFocused();
+	        // Back from the card scanner: the scanned number waits in the intent.
+	        creditCardView.loadCardNumFromIntent();
 	    }
 	}
 
@@ -770,7 +771,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
         {
             // 卡类型为 1 代表储蓄卡
             clearEditError(creditCardView.cardNumberInput);
-            // The card-type flag is 16 for a debit card ("1") and 4 otherwise. It is stored only
+            // The card pay type is 16 for a debit card ("1") and 4 otherwise. It is stored only
             // for pay event codes 1 and 2.
             storeCard = 16;
         }
@@ -782,7 +783,7 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
 
         if (mInitParams.payEvent.getEventCode() == 1 || mInitParams.payEvent.getEventCode() == 2)
         {
-            mInitParams.setCardTypeFlag(storeCard);
+            mInitParams.setPayType(storeCard);
         }
         ArrayList<BankPayEntity> cardLists = WalletInfoManager.getInstance().getBankCards(mInitParams.getAccountId());
 

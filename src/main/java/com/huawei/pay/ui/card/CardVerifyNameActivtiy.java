@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.huawei.pay.R;
 import com.huawei.pay.business.WalletAuthHolder;
 import com.huawei.pay.business.WalletAuthManager;
-import com.huawei.pay.entity.BankPayEntity;
-import com.huawei.pay.util.BankLogoUtil;
+import com.huawei.pay.logic.common.BankInfoHelper;
+import com.huawei.pay.server.payapi.model.BankPayEntity;
 import com.huawei.pay.util.EditTextUtil;
-import com.huawei.pay.util.IdCardUtil;
-import com.huawei.pay.util.ViewUtil;
+import com.huawei.pay.util.Util;
+import com.huawei.pay.util.common.NumVerifyUtil;
 import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtil;
-import com.huawei.pay.ui.widget.ClearEditText;
+import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.util.PayLog;
 
 /**
@@ -28,8 +28,8 @@ import com.huawei.pay.util.PayLog;
  * It closes at once if no bank pay entity was passed.
  */
 public class CardVerifyNameActivtiy extends CardBaseActivity {
-    ClearEditText idCardEditText;
-    ClearEditText nameEditText;
+    ClearEditTextWithLine idCardEditText;
+    ClearEditTextWithLine nameEditText;
     BankPayEntity bankPayEntity;
     Button commitButton;
 
@@ -37,7 +37,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
     static void updateCommitButton(CardVerifyNameActivtiy activtiy) {
         String name = activtiy.nameEditText.getText().toString();
         String idCardNo = activtiy.idCardEditText.getText().toString();
-        boolean enabled = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(idCardNo) && IdCardUtil.isValid(idCardNo);
+        boolean enabled = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(idCardNo) && NumVerifyUtil.isValidIdCard(idCardNo);
         activtiy.commitButton.setEnabled(enabled);
     }
 
@@ -64,6 +64,18 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
 
     static void handleAuthPassed(CardVerifyNameActivtiy activtiy) {
         activtiy.runOnUiThread(new AuthPassedRunnable(activtiy));
+    }
+
+    /**
+     * Ends the screen with the verification result ("0" passed) for the screen that started it.
+     */
+    final void handleResult(int requestCode, String result, android.content.Intent data) {
+        cancelProgress();
+        android.content.Intent intent = data != null ? data : new android.content.Intent();
+        intent.putExtra("requestCode", requestCode);
+        intent.putExtra("verifyResult", result);
+        setResult("0".equals(result) ? RESULT_OK : RESULT_CANCELED, intent);
+        finish();
     }
 
     @Override
@@ -106,15 +118,15 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
             ((LinearLayout) findViewById(R.id.verify_card_layout)).setVisibility(8);
         } else {
             // "$" in the text stands for the card number tail
-            String cardEnd = getString(R.string.credit_end).replace("$", ViewUtil.getCardTail(this.bankPayEntity.cardNo));
+            String cardEnd = getString(R.string.credit_end).replace("$", Util.getLastDigits(this.bankPayEntity.cardNo, 4));
             bankNameView.setText(new StringBuffer(bankName).append(cardEnd).toString());
         }
         ImageView bankIconImgView = (ImageView) findViewById(R.id.verify_bank_icon);
-        Drawable draw = ViewUtil.getBankDrawable(this.mContext, BankLogoUtil.getLogoName(this.mInitParams.bankPayEntity.bankId, bankName));
+        Drawable draw = Util.loadAssetDrawable(this.mContext, BankInfoHelper.getBankLogoPath(this.bankPayEntity.getBankCode()));
         int realWidth = draw.getIntrinsicHeight();
         int realHight = draw.getMinimumHeight();
         // Scales the logo to fit a 24dp box. setBounds takes the scaled pair as width and height.
-        int[] sizes = ViewUtil.scaleSize(realWidth, realHight, ViewUtil.dip2px(this.mContext, 24.0f));
+        int[] sizes = Util.scaleDimensions(realWidth, realHight, Util.dip2px(this.mContext, 24.0f));
         draw.setBounds(0, 0, sizes[0], sizes[1]);
         bankIconImgView.setImageDrawable(draw);
         View nameLayout = findViewById(R.id.verify_name);
@@ -122,20 +134,20 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         // their own container. A lookup on the activity would only ever find the first row.
         nameLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(8);
         ((TextView) nameLayout.findViewById(R.id.cardinfo_title_tx)).setText(R.string.hwpay_cardinfo_name);
-        this.nameEditText = (ClearEditText) nameLayout.findViewById(R.id.cardinfo_input_edittx);
+        this.nameEditText = (ClearEditTextWithLine) nameLayout.findViewById(R.id.cardinfo_input_edittx);
         this.nameEditText.setHint(R.string.hwpay_cardinfo_name_hint);
         // The name is capped at 20 characters.
         this.nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        EditTextUtil.setClearListener(this.nameEditText, new NameClearListener(this));
+        EditTextUtil.setTextChangedListener(this.nameEditText, new NameClearListener(this));
         View idCardLayout = findViewById(R.id.verify_id_card);
         idCardLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(8);
         ((TextView) idCardLayout.findViewById(R.id.cardinfo_title_tx)).setText(R.string.hwpay_id_card_id_num);
-        this.idCardEditText = (ClearEditText) idCardLayout.findViewById(R.id.cardinfo_input_edittx);
+        this.idCardEditText = (ClearEditTextWithLine) idCardLayout.findViewById(R.id.cardinfo_input_edittx);
         this.idCardEditText.setHint(R.string.hwpay_input_id_card_tips);
         // The ID card number is capped at 18 characters.
         this.idCardEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         this.idCardEditText.setKeyListener(new IdCardKeyListener(this));
-        EditTextUtil.setClearListener(this.idCardEditText, new IdCardClearListener(this));
+        EditTextUtil.setTextChangedListener(this.idCardEditText, new IdCardClearListener(this));
         this.idCardEditText.setOnFocusChangeListener(new IdCardFocusListener(this));
         this.commitButton = (Button) findViewById(R.id.verify_commit_bt);
         // Starts disabled; updateCommitButton turns it on only once both fields hold acceptable

@@ -7,12 +7,10 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.huawei.pay.R;
-import com.huawei.pay.business.config.ConfigCache;
-import com.huawei.pay.business.request.RequestTaskFactory;
-import com.huawei.pay.business.request.task.CardQueryTask;
-import com.huawei.pay.util.BankLogoUtil;
+import com.huawei.pay.logic.common.BankInfoHelper;
+import com.huawei.pay.logic.common.SystemInfoUtil;
+import com.huawei.pay.model.BankUiRelateInfo;
 import com.huawei.pay.util.PayCache;
-import com.huawei.pay.util.ViewUtil;
 import com.huawei.pay.ui.CommonBaseActivity;
 import com.huawei.pay.ui.adapter.SupportCardAdapter;
 
@@ -33,13 +31,15 @@ public class SuppportCardActivity extends CommonBaseActivity {
         // While the cache is still null, nothing is shown.
         if (PayCache.supportedCreditBanks != null) {
             for (String bankCode : PayCache.supportedCreditBanks) {
-                String bankName = ViewUtil.getBankName(bankCode);
+                // Unknown codes get the default bank info, which names no bank.
+                BankUiRelateInfo bankInfo = BankInfoHelper.getBankUiInfoByCard(bankCode);
+                String bankName = bankInfo == BankUiRelateInfo.defaultBankInfo ? null : bankInfo.bankName;
                 // Empty names and repeats are skipped. Names and logos are filtered separately, so
                 // the two lists can differ in size.
                 if (!TextUtils.isEmpty(bankName) && !activity.supportedCardNames.contains(bankName)) {
                     activity.supportedCardNames.add(bankName);
                 }
-                String logoName = BankLogoUtil.getLogoName(bankCode, null);
+                String logoName = bankInfo.logoFileName;
                 // The default logo is left out, so a bank without its own logo adds no logo entry.
                 if (!"bank_default_logo.png".equals(logoName) && !activity.supportedCardLogos.contains(logoName)) {
                     activity.supportedCardLogos.add(logoName);
@@ -59,14 +59,14 @@ public class SuppportCardActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         showHead(R.string.huaweipay_cardType_support_title);
         setContentView(R.layout.huaweipay_support_card_list);
-        // The cache is tried first, then the config string. A server query is the last resort,
+        // The cache is tried first, then the dictionary. A system-info query is the last resort,
         // shown with a progress dialog.
         if (PayCache.supportedCreditBanks == null) {
-            String supportedCredit = ConfigCache.getValue("SupportedCredit");
+            String supportedCredit = SystemInfoUtil.getDic("SupportedCredit");
             if (TextUtils.isEmpty(supportedCredit)) {
-                CardQueryTask authTask = (CardQueryTask) RequestTaskFactory.create(0, this, this.mInitParams);
+                // The list comes with the system-info dictionary; the handler reads it on 2001.
                 showProgress(getResources().getString(R.string.loading));
-                authTask.query(null, -1, -1, new CardListCallback(this), false);
+                SystemInfoUtil.querySystemInfoFromServer(this.handler, 2001, 2002);
                 return;
             }
             PayCache.supportedCreditBanks = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.huawei.pay.R;
-import com.huawei.pay.business.request.callback.PayRequestCallback;
+import com.huawei.pay.core.task.callback.PayCallback;
 import com.huawei.pay.logic.iface.listener.IPayEvent;
 import com.huawei.pay.logic.iface.listener.IPayListener;
 import com.huawei.pay.model.PayEvent;
@@ -13,7 +13,7 @@ import com.huawei.pay.model.ReportEntity;
 import com.huawei.pay.util.commonpay.CommonPay;
 import com.huawei.pay.util.PayLog;
 import com.huawei.pay.ui.CommonBaseActivity;
-import com.huawei.pay.ui.PayDialogFragment;
+import com.huawei.pay.ui.PayAlertDialogFragment;
 import com.huawei.pay.ui.util.ActivityUtil;
 
 /**
@@ -27,10 +27,10 @@ public class GameCardPayActivity extends CommonBaseActivity implements IPayListe
      * true.
      */
     private boolean isPaying = false;
-    PayRequestCallback payCallback = new GameCardPayCallback(this);
+    PayCallback payCallback = new GameCardPayCallback(this);
 
     static void showNoteDialog(GameCardPayActivity activity, int dialogId, String message) {
-        activity.showFragmentTransactionDialog(PayDialogFragment.newInstance(dialogId,
+        activity.showFragmentTransactionDialog(PayAlertDialogFragment.newInstance(dialogId,
                 activity.getResources().getString(R.string.huaweipay_note), message, "",
                 activity.getResources().getString(R.string.confirm), false));
     }
@@ -38,12 +38,12 @@ public class GameCardPayActivity extends CommonBaseActivity implements IPayListe
     @Override
     public final void onErrorCode(int rtnCode) {
         super.onErrorCode(rtnCode);
-        // Only these two codes trigger a follow-up here: the first retries auth, the second
-        // refreshes the pay info.
+        // Only these two codes trigger a follow-up here: the first pays again with a fresh auth,
+        // the second sends the pay request again.
         if (101018 == rtnCode) {
-            retryAuth(true);
+            startPayWithAuth(true, this.payCallback);
         } else if (102417 == rtnCode) {
-            refreshPayInfo();
+            requestPayData();
         }
     }
 
@@ -122,10 +122,10 @@ public class GameCardPayActivity extends CommonBaseActivity implements IPayListe
                 }
                 // Pay mode and channel are written to the shared params before startPay.
                 this.mInitParams.payMode = 3;
-                this.mInitParams.channelName = "YeePay";
+                this.mInitParams.channel = "YeePay";
                 PayLog.d("hwpaysdk", " cardInfo : " + cardInfo, true);
                 // Without extra card info, a fixed default extension string is sent.
-                startPay(this.payCallback, "3", cardInfo, TextUtils.isEmpty(cardExt) ? "Iffullydespose=0" : cardExt);
+                startPayWithCode(this.payCallback, "3", cardInfo, TextUtils.isEmpty(cardExt) ? "Iffullydespose=0" : cardExt);
                 return;
             }
             PayLog.e("only support to pay", false);

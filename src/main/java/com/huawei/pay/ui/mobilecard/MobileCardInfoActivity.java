@@ -21,7 +21,7 @@ import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
 import com.huawei.pay.core.account.AccountManager;
-import com.huawei.pay.core.pay.callback.GameCardPayCallback;
+import com.huawei.pay.core.task.callback.PayCallback;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.model.MobileCardItem;
@@ -33,7 +33,7 @@ import com.huawei.pay.util.PayLog;
 import com.huawei.pay.util.ResourceTextHelper;
 import com.huawei.pay.ui.CloseListener;
 import com.huawei.pay.ui.CommonBaseActivity;
-import com.huawei.pay.ui.NoticeDialogFragment;
+import com.huawei.pay.ui.PayAlertDialogFragment;
 import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtils;
 import com.huawei.wallet.model.account.AccountInfo;
@@ -63,9 +63,9 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
     InputDialog inputDialog = null;
     TextView addCardsLink = null;
     LinearLayout cardListLayout = null;
-    GameCardPayCallback payHelper = new PayHelperCallback(this);
+    PayCallback payHelper = new PayHelperCallback(this);
 
-    private void setupAmountRow(View convertView, MobileCardItem item, int operatorIndex) {
+    void setupAmountRow(View convertView, MobileCardItem item, int operatorIndex) {
         // Cases 0, 1 and 2 follow the order of operatorButtonIds. Value counts are 7, 6 and 8; the
         // unicom row 3 is GONE (8), the others VISIBLE (0).
         switch (operatorIndex) {
@@ -109,8 +109,8 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             operatorButton.setOnClickListener(new OperatorClickListener(this, item, i, convertView, isFirstItem));
         }
         setupAmountRow(convertView, item, operatorIndex);
-        EditTextUtil.addTextWatcher(cardNumEdit, new CardNumWatcher(this, item, cardNumEdit));
-        EditTextUtil.addTextWatcher(cardSecretEdit, new CardSecretWatcher(this, item, cardSecretEdit));
+        EditTextUtil.addTextChangedCallback(cardNumEdit, new CardNumWatcher(this, item, cardNumEdit));
+        EditTextUtil.addTextChangedCallback(cardSecretEdit, new CardSecretWatcher(this, item, cardSecretEdit));
     }
 
     /**
@@ -126,12 +126,12 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
     }
 
     private void showNoticeDialog(int dialogId, String message) {
-        showFragmentTransactionDialog(NoticeDialogFragment.newInstance(dialogId,
+        showFragmentTransactionDialog(PayAlertDialogFragment.newInstance(dialogId,
                 getResources().getString(PayStringIds.huaweipay_note), message, "",
                 getResources().getString(PayStringIds.confirm), false));
     }
 
-    private void refreshAmountButtons(View convertView, MobileCardItem item, int[] amountValues) {
+    void refreshAmountButtons(View convertView, MobileCardItem item, int[] amountValues) {
         for (int i = 0; i < this.amountButtonIds.length; i++) {
             Button amountButton = (Button) convertView.findViewById(this.amountButtonIds[i]);
             // Buttons beyond the operator's value list become INVISIBLE (4), which keeps their
@@ -176,14 +176,14 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         boolean isAllValid;
         String cards = null;
         String autoReserved;
-        // Preset mode sends cardPayInfo.cardInfo unchanged and skips all validation and total
+        // Preset mode sends myPayType.cardInfo unchanged and skips all validation and total
         // checks, using Iffullydespose=0 when no reserved value is given.
         if (this.presetCardInfo) {
-            cards = this.mInitParams.cardPayInfo.cardInfo;
-            if (TextUtils.isEmpty(this.mInitParams.cardPayInfo.reserved)) {
+            cards = this.mInitParams.myPayType.cardInfo;
+            if (TextUtils.isEmpty(this.mInitParams.myPayType.cardExtInfo)) {
                 autoReserved = "Iffullydespose=0";
             } else {
-                autoReserved = this.mInitParams.cardPayInfo.reserved;
+                autoReserved = this.mInitParams.myPayType.cardExtInfo;
             }
         } else {
             StringBuffer cardsBuilder = new StringBuffer();
@@ -254,9 +254,9 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         // stays open with no request sent.
         if (!TextUtils.isEmpty(cards)) {
             PayLog.debug("hwpaysdk", " cardInfo length : " + cards.length(), true);
-            this.mInitParams.payChannel = "SZF";
+            this.mInitParams.channel = "SZF";
             this.mInitParams.payType = 2;
-            submitPayment(this.payHelper, "2", cards, autoReserved);
+            startPayWithCode(this.payHelper, "2", cards, autoReserved);
             // Hides the keyboard only once the input view exists; in preset mode addCardsLink is
             // null.
             if (this.addCardsLink != null) {
@@ -326,15 +326,15 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
 
     @Override
     public final void handleResultCode(int resultCode) {
-        super.handleResultCode(resultCode);
+        super.onErrorCode(resultCode);
         if (resultCode == 101018) {
             // 101018 and 102417 are also handled in onPayFinished and onPayAborted, which close
             // the page in preset mode.
-            startBindPhone(true);
+            startPayWithAuth(true, this.payHelper);
         } else if (resultCode == 902) {
             AccountManager.login(this, true, new LoginCallback(this));
         } else if (resultCode == 102417) {
-            switchAccount();
+            AccountManager.login(this, true, new LoginCallback(this));
         }
     }
 
@@ -357,7 +357,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
     @Override
     public final void onPayFinished(int requestCode) {
         CheckBox fullyDespose;
-        super.onPayFinished(requestCode);
+        super.onPayFinish(requestCode);
         if (requestCode == 101018) {
             // In preset mode there is no input dialog to return to, so the activity closes.
             if (this.presetCardInfo) {
@@ -377,7 +377,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
     @Override
     public final void onPayAborted(int requestCode) {
         CheckBox fullyDespose;
-        super.onPayAborted(requestCode);
+        super.onPayCancel(requestCode);
         if (requestCode == 101018) {
             if (this.presetCardInfo) {
                 finish();
@@ -413,7 +413,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             AppEnvironment.closeListeners.register(this.TAG + this.mInitParams.appId, this);
             // With no preset card info the input dialog is built. Otherwise nothing is shown and
             // the preset cards are submitted at once.
-            if (this.mInitParams.cardPayInfo == null || TextUtils.isEmpty(this.mInitParams.cardPayInfo.cardInfo)) {
+            if (this.mInitParams.myPayType == null || TextUtils.isEmpty(this.mInitParams.myPayType.cardInfo)) {
                 this.inputView = LayoutInflater.from(this).inflate(LayoutIds.hwpay_mobile_inputinfo, null);
                 this.inputDialog = InputDialog.newInstance(this.mInitParams);
                 ViewStub titleViewStub = (ViewStub) this.inputView.findViewById(PayIdRes.viewstub_hwpay_title_view);
@@ -468,7 +468,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 ((Button) this.inputView.findViewById(PayIdRes.hwpay_mobile_next)).setOnClickListener(new NextClickListener(this));
                 // Order type 2 replaces the tips text and hides the fully-dispose checkbox row,
                 // even for a logged-in account.
-                if (this.mInitParams.orderInfo.orderType == 2) {
+                if ("2".equals(this.mInitParams.orderType)) {
                     ((TextView) this.inputView.findViewById(PayIdRes.mobile_tips)).setText(ResourceTextHelper.getText(this, PayStringIds.hwpay_mobilecard_rhg_notice));
                     if (mobileFullyDespose != null) {
                         mobileFullyDespose.setVisibility(8);

@@ -466,14 +466,14 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 LogC.debug(TAG, "payEvent,null != pwdPayListener ", false);
                 // An empty getRefundAmount2 value counts as no result and is reported as a
                 // negative click. Otherwise that value goes on as the result data with code 0 and
-                // is also handed to FingerPrintManager.
+                // also becomes FingerPrintManager's salt for the fingerprint password digest.
                 if (reportEntity == null || TextUtils.isEmpty(reportEntity.getRefundAmount2())) {
                     LogC.debug(TAG, "payEvent,onPassWdDialogNegativeClick ", false);
                     pwdAuthListener.onPassWdDialogNegativeClick();
                 } else {
                     LogC.debug(TAG, "payEvent,onPassWdDialogFinishCallBack ", false);
                     pwdAuthListener.onPassWdDialogFinishCallBack(0, reportEntity.getRefundAmount2(), null);
-                    FingerPrintManager.onPasswordVerified(reportEntity.getRefundAmount2());
+                    FingerPrintManager.setSalt(reportEntity.getRefundAmount2());
                 }
             }
             if (passWordAuthListener != null) {
@@ -484,7 +484,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                 } else {
                     LogC.debug(TAG, "payEvent,onPassWdDialogFinishCallBack ", false);
                     passWordAuthListener.onAuthResult(0, reportEntity.getRefundAmount2(), null, reportEntity.getExtraInfo());
-                    FingerPrintManager.onPasswordVerified(reportEntity.getRefundAmount2());
+                    FingerPrintManager.setSalt(reportEntity.getRefundAmount2());
                 }
             }
             // Listener removal is queued to the main looper rather than done inline while this

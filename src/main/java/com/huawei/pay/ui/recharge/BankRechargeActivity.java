@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.pay.core.account.AccountManager;
 import com.huawei.pay.core.store.BankCardRepository;
 import com.huawei.pay.core.service.PayServiceFactory;
-import com.huawei.pay.core.service.callback.GameCardPayCallback;
+import com.huawei.pay.core.task.callback.PayCallback;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.core.service.task.QueryRequestTask;
@@ -56,7 +56,7 @@ public class BankRechargeActivity extends CommonBaseActivity implements View.OnC
 
     private Handler mHandler = new RechargeHandler(this);
 
-    GameCardPayCallback payListener = new RechargeCallback(this);
+    PayCallback payListener = new RechargeCallback(this);
 
     final void setupViews()
     {
@@ -103,7 +103,7 @@ public class BankRechargeActivity extends CommonBaseActivity implements View.OnC
             payType = 16;
         }
         mInitParams.payType = payType;
-        requestPay(payListener);
+        startPay(payListener);
     }
 
     public final void onPayEvent(PayEvent event, PayResponse response)

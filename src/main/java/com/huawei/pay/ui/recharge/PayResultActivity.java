@@ -155,7 +155,7 @@ public class PayResultActivity extends CommonBaseActivity
 
   final void notifyPayResult()
   {
-    PayNotifier.notifyResult(this.mInitParams.payTarget, this.mInitParams.payResponse);
+    PayNotifier.notifyResult(this.mInitParams.session, this.mInitParams.payResponse);
   }
 
   final void showNoPassDialog()
@@ -262,7 +262,7 @@ public class PayResultActivity extends CommonBaseActivity
   }
 
   @Override
-  protected final void exitPay(PayErrorInfo info)
+  public final void exitPay(PayResult info)
   {
     super.exitPay(info);
     finish();
@@ -322,16 +322,16 @@ public class PayResultActivity extends CommonBaseActivity
         else {
           this.resultIcon.setBackgroundResource(DrawableRes.huaweipay_payresult_error);
         }
-        this.resultStatus.setText(DensityUtils.formatStatus(billItem));
+        this.resultStatus.setText(billItem.getStatusResId());
         this.amountLabel.setText(PayStringIds.huaweipay_pay_result_amount_txt);
         // payType "1" shows the amount followed by the hcoin unit in unitText; other types prefix
         // the currency unit.
         if (billItem.payType.equals("1")) {
-          this.amountText.setText(DensityUtils.formatAmount(billItem.amount));
+          this.amountText.setText(DensityUtils.formatAmount(billItem.getPrice()));
           this.unitText.setText(" " + getResources().getString(PayStringIds.huaweipay_unit_hcoin));
         }
         else {
-          this.amountText.setText(getResources().getString(PayStringIds.huaweipay_unit) + DensityUtils.formatAmount(billItem.amount));
+          this.amountText.setText(getResources().getString(PayStringIds.huaweipay_unit) + DensityUtils.formatAmount(billItem.getPrice()));
         }
         if (TextUtils.isEmpty(billItem.productName))
           this.productNameText.setVisibility(8);
@@ -373,8 +373,8 @@ public class PayResultActivity extends CommonBaseActivity
         }
         this.settingLayout.setVisibility(8);
         this.okButton.setVisibility(8);
-      } else if (this.mInitParams.payTarget != null) {
-        int nPayTargetType = this.mInitParams.payTarget.targetType;
+      } else if (this.mInitParams.session != null) {
+        int nPayTargetType = this.mInitParams.session.type;
         PayLog.logDebug("getPayTarget = " + nPayTargetType, false);
         // Type 1 sets no content view and calls no initViews, so the view fields stay null and
         // only the no-pass dialog is shown.
@@ -393,7 +393,7 @@ public class PayResultActivity extends CommonBaseActivity
           else if (2 == this.payType) {
             titlResource = PayStringIds.huaweipay_alipay_title;
           }
-          int target_type = this.mInitParams.payTarget.targetType;
+          int target_type = this.mInitParams.session.type;
           if (2 == target_type)
             titlResource = PayStringIds.hwpay_hcoin_recharge;
           else if (12 == target_type)

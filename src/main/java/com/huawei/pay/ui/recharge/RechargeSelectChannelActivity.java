@@ -32,7 +32,6 @@ import com.huawei.pay.ui.mobilecard.MobileCardInfoActivity;
 import com.huawei.pay.util.AppEnvironment;
 import com.huawei.pay.util.DensityUtils;
 import com.huawei.pay.util.PayLog;
-import com.huawei.wallet.common.account.AccountUtil;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.DateUtil;
 
@@ -297,15 +296,15 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
                 // as it already is.
                 AccountInfo accountInfo = (AccountInfo) b.getSerializable("mAccountInfo");
                 if (accountInfo != null) {
-                    // Any empty token, user id or extra field rejects the intent, and the account
-                    // is not saved.
-                    if (TextUtils.isEmpty(accountInfo.accountToken)
+                    // An empty access token, user id or service token rejects the intent, and the
+                    // account is not saved.
+                    if (TextUtils.isEmpty(accountInfo.getAccessToken())
                             || TextUtils.isEmpty(accountInfo.getUserId())
-                            || TextUtils.isEmpty(accountInfo.accountExtra)) {
+                            || TextUtils.isEmpty(accountInfo.getServiceToken())) {
                         isIntentDataRight = false;
                     } else {
                         mInitParams.userId = accountInfo.getUserId();
-                        mInitParams.accountToken = accountInfo.accountToken;
+                        mInitParams.accountToken = accountInfo.getAccessToken();
                         AccountManager.getInstance().saveAccount(accountInfo);
                     }
                 }

@@ -19,7 +19,7 @@ import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
-import com.huawei.pay.logic.store.BankCardRepository;
+import com.huawei.pay.logic.common.WalletInfoManager;
 import com.huawei.pay.ui.CommonBaseActivity;
 import com.huawei.pay.ui.alipay.AlipayActivity;
 import com.huawei.pay.ui.card.CardInputNumActivity;
@@ -227,7 +227,7 @@ public class RechargeSelectMoneyActivity extends CommonBaseActivity implements V
                 mInitParams.channelExtra = selectedPayChannel.extra;
                 Intent bankCardIntents;
                 
-                List list = BankCardRepository.instance.getCards(mInitParams.userId, -1);
+                List list = WalletInfoManager.getInstance().getBankCards(mInitParams.userId);
                 // With no saved cards, the user enters a card number first. Otherwise the bank
                 // recharge page opens.
                 if (list == null || list.size() <= 0) {

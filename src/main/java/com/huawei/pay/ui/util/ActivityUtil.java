@@ -2,8 +2,13 @@ package com.huawei.pay.ui.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.view.WindowManager;
 
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.logic.common.WalletInfoManager;
+import com.huawei.pay.model.WalletInfo;
+import com.huawei.pay.util.AppEnvironment;
 import com.huawei.pay.utils.DensityUtils;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
@@ -56,5 +61,28 @@ public class ActivityUtil {
 
     public static int dip2px(Context context, float dp) {
         return DensityUtils.dip2px(context, dp);
+    }
+
+    /**
+     * True when the payer's wallet info (pay-password state) is already at hand. Otherwise it is
+     * queried, the reply reaching the handler as successWhat or failWhat, and false is returned.
+     */
+    public static boolean requestPassCheck(Activity activity, InitParams initParams, Handler handler,
+            int successWhat, int failWhat) {
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getCachedWalletInfo(initParams.getAccountId());
+        if (walletInfo != null && walletInfo.securityObj != null) {
+            return true;
+        }
+        WalletInfoManager.getInstance().queryWalletInfo(initParams.getAccountId(), 0, handler, successWhat,
+                failWhat, false);
+        return false;
+    }
+
+    /** True when no-pass pay is already switched on for the payer, so nothing more is asked. */
+    public static boolean applyNoPass(Activity activity, String accountId, InitParams initParams) {
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getCachedWalletInfo(accountId);
+        return walletInfo != null && walletInfo.securityObj != null
+                && walletInfo.securityObj.isNoPassEnabled()
+                && AppEnvironment.isNoPassEnabled(initParams, activity);
     }
 }

@@ -20,7 +20,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 常用的支付业务
@@ -48,6 +50,9 @@ public class CommonPay {
      * LinkedHashSet keeps insertion order and silently ignores a duplicate account id.
      */
     public static final Set<String> accountIdSet = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    /** Per-screen objects kept for the payment in progress, keyed by screen tag plus request id. */
+    public static final Map<String, Object> cache = new ConcurrentHashMap<>();
 
     public static final Set<String> bindAccountSet = Collections.synchronizedSet(new LinkedHashSet<String>());
 

@@ -787,6 +787,34 @@ public final class FingerPrintManager
             lastTimeKeeper = LastTimeKeeper.getInstance(context, "finger");
     }
 
+    /**
+     * True when the device has more than one kind of fingerprint sensor, the in-screen one (key
+     * 4 of the vendor hardware info, see checkHardwareInfo) among them, so the user picks which
+     * sensor to enrol first.
+     */
+    public boolean isHasSetDoubleFinger()
+    {
+        Method method = ReflectionUtils.getMethod(managerExClass, "getHardwareInfo");
+        if (method == null || managerExConstructor == null)
+            return false;
+        try
+        {
+            Object obj = ReflectionUtils.invoke(managerExConstructor.newInstance(new Object[] {
+                context
+            }), method);
+            if (obj instanceof Map)
+            {
+                Map<?, ?> hardwareInfo = (Map<?, ?>) obj;
+                return hardwareInfo.size() > 1 && hardwareInfo.containsKey(Integer.valueOf(4));
+            }
+        }
+        catch (InstantiationException | IllegalAccessException | InvocationTargetException e)
+        {
+            LogC.error(TAG, "isHasSetDoubleFinger getHardwareInfo error");
+        }
+        return false;
+    }
+
     public boolean checkHardwareInfo()
     {
         Method method = ReflectionUtils.getMethod(managerExClass, "getHardwareInfo");

@@ -1,6 +1,8 @@
 package com.huawei.pay.ui.card.bindcardmvp;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.huawei.pay.logic.common.BankCardBaseManager;
 import com.huawei.pay.logic.common.InitParams;
@@ -10,6 +12,8 @@ import com.huawei.pay.server.payapi.util.Util;
 import com.huawei.pay.ui.card.bindcardmvp.base.IBindCardPresenter;
 import com.huawei.pay.ui.card.bindcardmvp.base.IBindCardView;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.logic.overseas.OverSeasManager;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
 
@@ -40,6 +44,39 @@ public class BindCardEntryPresenter implements IBindCardPresenter {
     @Override
     public void bindCard(String cardToken, InitParams initParams, Handler handler, int successCode, int failCode) {
         doBindCard(cardToken, initParams, handler, successCode, failCode);
+    }
+
+    @Override
+    public void bindWPCard(String serviceCountry, InitParams initParams, Handler handler, int successCode,
+            int failCode) {
+        fillInitParams(initParams);
+        BindCardParams bindCardParams = BankCardBaseManager.getInstance().buildBindCardParams(initParams);
+        if (bindCardParams == null) {
+            LogC.infoWithFlag(TAG, "WP bindCardParams is null.", false);
+            view.showErrorCode(ERROR_CODE_PARAMS_NULL);
+            return;
+        }
+        bindCardParams.setSrvCountry(serviceCountry);
+        BankCardBaseManager.getInstance().requestBindCard(bindCardParams, handler, successCode, failCode);
+    }
+
+    /**
+     * Resolves the pay (TRADE) server address off the main thread; the view then hears "0", or
+     * "3003" without a service country, or "-1" when no address could be had.
+     */
+    @Override
+    public void startWork(String appPid, final String serviceCountry) {
+        if (TextUtils.isEmpty(serviceCountry)) {
+            view.showErrorCode(ERROR_CODE_PARAMS_NULL);
+            return;
+        }
+        LogC.infoWithFlag(TAG, "startWork for " + appPid, false);
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            String url = OverSeasManager.getInstance(BaseCommonContext.getAppContext()).getGrsUrlSync("TRADE");
+            final String code = TextUtils.isEmpty(url) ? "-1" : "0";
+            mainHandler.post(() -> view.showErrorCode(code));
+        }, TAG).start();
     }
 
     /**

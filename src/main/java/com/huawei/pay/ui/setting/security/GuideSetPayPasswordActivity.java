@@ -97,7 +97,7 @@ public class GuideSetPayPasswordActivity extends SecuritySettingsBaseActivity {
         if (!isSecurityPhone) {
             needSecondCheck = false;
         }
-        if (!initParams.isSecondCheckRequired()) {
+        if (!initParams.isNeedSms()) {
             needSecondCheck = false;
         }
         boolean isPasswdSet = SecureUtil.hasPayPassSetted(accountID);
@@ -303,8 +303,8 @@ public class GuideSetPayPasswordActivity extends SecuritySettingsBaseActivity {
     public void onPayEvent(IPayEvent event, ReportEntity result) {
         if (5 == event.getEventCode()) {
             if (result != null) {
-                // A null report leaves the previous refund amount in place.
-                initParams.refundAmount2 = result.getRefundAmount2();
+                // The password the dialog verified; the base class hands it back as the result.
+                initParams.payPassword = result.getRefundAmount2();
             }
         } else if (14 == event.getEventCode()) {
             showToast(R.string.hwpay_account_info_init_cancel_title);

@@ -195,10 +195,12 @@ public class PayPassConfirmActivity extends SecuritySettingsBaseActivity impleme
                     // User info is refreshed only on return code "0". Biometric data is told about
                     // the change only for change-password, not for reset.
                     if ("0".equals(response.getReturnCode()) && consumerInfo != null) {
-                        WalletInfoManager.getInstance().updateUserInfo(consumerInfo.getSessionId());
-                        WalletInfoManager.getInstance().syncUserInfo(consumerInfo.getSessionId());
+                        // As updatePayPwdOrQuiz after a password is set: the pay password counts as
+                        // set, and the fingerprint sign made with the old one is dropped.
+                        WalletInfoManager.getInstance().markSecurityChecked(consumerInfo.getUserId());
+                        WalletInfoManager.getInstance().clearFingerprintSign(consumerInfo.getUserId());
                         if (MSG_CHANGE_PWD_SUCCESS == inputMsg.what) {
-                            BiometricSecurityEnhanceManager.getInstance().onPayPasswordChanged(PayCommonContext.getInstance().getContext());
+                            BiometricSecurityEnhanceManager.getInstance().clearBiometricIds(PayCommonContext.getInstance().getContext());
                         }
                     }
 

@@ -6,10 +6,11 @@ import android.widget.ListView;
 import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
-import com.huawei.pay.data.card.BankCardRepository;
-import com.huawei.pay.model.PayEvent;
-import com.huawei.pay.model.BankCard;
-import com.huawei.pay.model.PayResponse;
+import com.huawei.pay.logic.common.WalletInfoManager;
+import com.huawei.pay.logic.iface.listener.IPayEvent;
+import com.huawei.pay.model.ReportEntity;
+import com.huawei.pay.server.payapi.model.BankPayEntity;
+import com.huawei.pay.ui.adapter.SettingForgetPwdOldCardAdapter;
 import com.huawei.pay.util.ResourceTextHelper;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ public class RetrievePassByCardActivity extends SecuritySettingsBaseActivity {
     private ListView bindCardListView;
 
     @Override
-    public final void onVerifyResult(PayEvent event, PayResponse res) {
-        super.onVerifyResult(event, res);
+    public final void onPayEvent(IPayEvent event, ReportEntity reportEntity) {
+        super.onPayEvent(event, reportEntity);
         if (9 == event.getEventCode()) {
             finish();
         }
@@ -35,9 +36,10 @@ public class RetrievePassByCardActivity extends SecuritySettingsBaseActivity {
             showHead(PayStringIds.hwpay_forgot_pay_pass_title);
 
             bindCardListView = (ListView) findViewById(PayIdRes.bind_card_listview);
-            ArrayList<BankCard> cards = BankCardRepository.instance.getBankCards(mInitParams.userId, -1);
+            ArrayList<BankPayEntity> cards = WalletInfoManager.getInstance().getBankCards(mInitParams.userId);
 
-            BindCardAdapter bindCardAdapter = new BindCardAdapter(cards, mContext);
+            SettingForgetPwdOldCardAdapter bindCardAdapter = new SettingForgetPwdOldCardAdapter(cards, mContext,
+                    WalletInfoManager.getInstance().isUnionPayChannel(mInitParams.userId));
             bindCardListView.setAdapter(bindCardAdapter);
 
             bindCardListView.setOnItemClickListener(new BindCardItemClickListener(this, cards));

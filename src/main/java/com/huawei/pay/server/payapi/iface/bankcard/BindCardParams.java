@@ -620,4 +620,15 @@ public class BindCardParams
     public void setRealNameFlag(String realNameFlag) {
         this.realNameFlag = realNameFlag;
     }
+
+    /** The phone's terminal type (its model), sent with the bind request when set. */
+    public String terminalType;
+
+    public String getTerminalType() {
+        return terminalType;
+    }
+
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
+    }
 }

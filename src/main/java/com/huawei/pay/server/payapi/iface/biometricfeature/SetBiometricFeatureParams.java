@@ -307,4 +307,15 @@ public class SetBiometricFeatureParams extends SecurityEnhanceRequestParamsBase
     public void setCallerPackageName(String callerPackageName) {
         this.callerPackageName = callerPackageName;
     }
+
+    /** The caller's extra data, sent with the request when set. */
+    public String extendInfo;
+
+    public String getExtendInfo() {
+        return extendInfo;
+    }
+
+    public void setExtendInfo(String extendInfo) {
+        this.extendInfo = extendInfo;
+    }
 }

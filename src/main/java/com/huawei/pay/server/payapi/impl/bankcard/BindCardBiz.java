@@ -57,6 +57,9 @@ public class BindCardBiz extends HttpsBaseBiz {
         jsonResult.put("sdkVersion", this.params.getSdkVersion());
         jsonResult.put("deviceID", this.params.getDeviceId());
         jsonResult.put("deviceType", this.params.getDeviceType());
+        if (!TextUtils.isEmpty(this.params.getTerminalType())) {
+            jsonResult.put("terminalType", this.params.getTerminalType());
+        }
         if (!TextUtils.isEmpty(this.params.getSrvCountry())) {
             jsonResult.put("srvCountry", this.params.getSrvCountry());
         }

@@ -61,6 +61,9 @@ public class SetBiometricFeatureBiz extends HttpsBaseBiz {
         }
         jsonResult.put("orderNo", this.params.getOrderNo());
         jsonResult.put("data", this.params.getData());
+        if (!TextUtils.isEmpty(this.params.getExtendInfo())) {
+            jsonResult.put("extendInfo", this.params.getExtendInfo());
+        }
         this.params.updateJsonNonce(jsonResult);
         jsonResult.put("noisetamp", BaseWalletPayRequest.generateNoiseTamp());
         return jsonResult.toString();

@@ -62,9 +62,9 @@ public class UpdateFp2Server {
         ChangedFingerInfo fingerInfo = AddChangeFingerController.getChangedFingerInfo();
         // 判断指纹是否需要更新
         if (fingerInfo.isEnabled()) {
-            // When shouldSkipFingerUpdate is true, the flow continues without a dialog even though
-            // the fingers changed.
-            if (FingerPrintManager.shouldSkipFingerUpdate(activity)) {
+            // When the device policy has turned fingerprint use off, the flow continues without a
+            // dialog even though the fingers changed.
+            if (FingerPrintManager.isFingerprintDisabled(activity)) {
                 methodCallback.call();
                 return;
             }

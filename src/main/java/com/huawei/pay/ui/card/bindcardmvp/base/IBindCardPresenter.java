@@ -27,4 +27,23 @@ public interface IBindCardPresenter extends BasePresenter {
      * @param failCode     绑卡失败的结果码
      */
     void bindCard(String cardToken, InitParams initParams, Handler handler, int successCode, int failCode);
+
+    /**
+     * 境外绑卡, 结果同bindCard放到handler的结果码中
+     *
+     * @param serviceCountry 服务国家
+     * @param initParams     初始化参数
+     * @param handler        结果handler
+     * @param successCode    绑卡成功的结果码
+     * @param failCode       绑卡失败的结果码
+     */
+    void bindWPCard(String serviceCountry, InitParams initParams, Handler handler, int successCode, int failCode);
+
+    /**
+     * 获取支付服务地址, 结果通过view.showErrorCode返回("0"为成功)
+     *
+     * @param appPid         调用方
+     * @param serviceCountry 服务国家
+     */
+    void startWork(String appPid, String serviceCountry);
 }
