@@ -133,7 +133,7 @@ public class GeofenceRegister {
         passInfoList.addAll(passDataQueryManager.queryPassData("card_gift_oversea"));
         passInfoList.addAll(passDataQueryManager.queryPassData("coupon_offers_oversea"));
         if (passInfoList.size() > 0) {
-            GeofenceDBHelper.getInstance(context).update(null, null, null);
+            GeofenceDBHelper.getInstance(context).findFirst(null, null, null);
             ArrayList<GeofenceEntity> geofenceList = new ArrayList<GeofenceEntity>();
             List<Geofence> list = new ArrayList<Geofence>();
             float geofenceRadius = getGeofenceRadius();

@@ -430,7 +430,7 @@ public class IPassManagerImpl implements IPassManager
     // The stored relationship is looked up by the key "passType|serialNumber". After that the
     // variable holds the lookup result, not the serial number.
     String aidAndDevicee = PhoneDeviceUtil.getSerialNumber3();
-    aidAndDevicee = BackupRecoveryUtil.queryTrusteeshipData(context, "hwpass.aid.pass.relationship", new StringBuilder().append(passType).append("|").append(aidAndDevicee).toString());
+    aidAndDevicee = BackupRecoveryUtil.isServerExistAidPassRelationship(context, "hwpass.aid.pass.relationship", new StringBuilder().append(passType).append("|").append(aidAndDevicee).toString());
     String cplc = ESEApiFactory.createESEApi(context).queryCplc();
     boolean isAidAndIssuerIdListEmpty = TextUtils.isEmpty(aidAndDevicee);
     // Both the stored relationship and the CPLC must be present, otherwise nothing is deleted and
@@ -446,7 +446,7 @@ public class IPassManagerImpl implements IPassManager
     String deleteAidPassRelationshipRequestBody = new String(new StringBuilder().append(passType).append("|").append(cplc).append("|").append(userId).toString());
 
     DeleteTrusteeshipPassManager deleteTrusteeshipPassManager = new DeleteTrusteeshipPassManager();
-    PassResponseInfo passRes = deleteTrusteeshipPassManager.deleteTrusteeshipData(context, "hwpass.aid.pass.relationship", deleteAidPassRelationshipRequestBody);
+    PassResponseInfo passRes = deleteTrusteeshipPassManager.deleteAidPassRelationship(context, "hwpass.aid.pass.relationship", deleteAidPassRelationshipRequestBody);
 
     LogC.info(logTag, new StringBuilder().append("deleteAidPassRelationshipServerList, returnCode = ").append(passRes.getPassReturnCode()).toString(), false);
     // Only return code 0 counts as success.
@@ -489,9 +489,10 @@ public class IPassManagerImpl implements IPassManager
     }
   }
 
-  public int deletePassFile(String passId, String passType, String identifier)
+  /** Deletes the pass stored under userId (the current account when empty); 91001 on failure. */
+  public int deletePassFile(String userId, String passType, String passId)
   {
-    return DeletePassManager.getInstance().deletePassFile(passId, passType, identifier);
+    return DeletePassManager.getInstance().deletePassFile(userId, passType, passId);
   }
 
   public void deletePassDBAndData(List<String> passDBData, List<String> passData, DeletePassDataCallback deletePassDataCallback)
@@ -1643,9 +1644,9 @@ public class IPassManagerImpl implements IPassManager
       return pass;
     }
     ConfirmRegisterRequest confirmRegisterRequest = ReqResParser.parseConfirmRegisterRequest(registerConfirmBody);
-    // The certificate must exist, and its data and key must be non-empty, along with the serial
+    // The certificate must exist, and its signature and key must be non-empty, along with the serial
     // number and pass type identifier.
-    if ((confirmRegisterRequest == null) || (confirmRegisterRequest.getCertificate() == null) || (StringUtil.isAnyEmpty(false, new String[] { confirmRegisterRequest.getCertificate().getCertData(), confirmRegisterRequest.getCertificate().getCertKey(), confirmRegisterRequest.getSerialNumber(), confirmRegisterRequest.getPassTypeIdentifier() })))
+    if ((confirmRegisterRequest == null) || (confirmRegisterRequest.getCertificate() == null) || (StringUtil.isAnyEmpty(false, new String[] { confirmRegisterRequest.getCertificate().getSignature(), confirmRegisterRequest.getCertificate().getPublicKey(), confirmRegisterRequest.getSerialNumber(), confirmRegisterRequest.getPassTypeIdentifier() })))
     {
       LogC.error(logTag, "ConfirmRegisterRequest is null");
       pass.setCardId("ConfirmRegisterRequest is empty");

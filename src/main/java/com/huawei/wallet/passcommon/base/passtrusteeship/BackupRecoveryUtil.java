@@ -394,7 +394,7 @@ public class BackupRecoveryUtil {
             String encodeRecoverInfo = getEncryptedBackupInfo(backupKey, context, uploadPassInfo);
             String encodeIv = getEncryptedBackupInfo(decodePassInfo.first, context, uploadPassInfo);
             LoadTrusteeshipPassManager manager = new LoadTrusteeshipPassManager();
-            PassResponseInfo passResponseInfo = manager.uploadTrusteeshipPass(context, uploadPassInfo.getPassTypeIdentifier(),
+            PassResponseInfo passResponseInfo = manager.loadCustomerTrusteeshipPass(context, uploadPassInfo.getPassTypeIdentifier(),
                     uploadPassInfo.getSerialNumber(),
                     uploadPassInfo.getAuthorizationToken(), encodeRecoverInfo, encodeEncodeAuthToken, decodePassInfo.first,
                     "AES/CBC/PKCS5Padding",
@@ -1046,11 +1046,12 @@ public class BackupRecoveryUtil {
             String passId = taCardInfo.getPassId();
             String passTypeId = taCardInfo.getPassTypeId();
             String aid = taCardInfo.getAid();
-            String cardGroup = taCardInfo.getCardGroup();
-            // Card type 13 is deleted through the card router. Type 14 is deleted as a white card,
-            // using the main pass id for main-sub passes. Other types are left alone.
+            String issuerId = taCardInfo.getIssuerId();
+            // Card type 13 is nullified by the access card module (its result is only logged).
+            // Type 14 is deleted as a white card, using the main pass id for main-sub passes.
+            // Other types are left alone.
             if (taCardInfo.getCardType() == 13) {
-                PassCommonRouter.getCardRouter(context).deleteCard(cardGroup, aid, null);
+                PassCommonRouter.getAccessCardOperateLogicApi(context).nullifyCard(issuerId, aid, resultCode -> LogC.info(TAG, "deleteCard resultCode = " + resultCode, false));
                 continue;
             }
             if (taCardInfo.getCardType() == 14) {
@@ -1122,15 +1123,15 @@ public class BackupRecoveryUtil {
             if (passDataInfo != null && existTrusteeship) {
                 LogC.log(TAG, "currentPassIdExistTrusteeshipInServer is true");
                 PassResponseInfo passResponseInfo;
-                // Reason "2" removes the account trusteeship; any other reason deletes the single
-                // pass trusteeship.
+                // Reason "2" removes this device's trusteeship record; any other reason is sent as
+                // the status of a customer-card trusteeship delete.
                 if (TextUtils.equals(reasonCode, DELETE_TYPE_TWO)) {
                     DeleteTrusteeshipPassManager mDeletePass = new DeleteTrusteeshipPassManager();
-                    passResponseInfo = mDeletePass.deleteAccountTrusteeship(context, passDataInfo.getPassTypeIdentifier(),
+                    passResponseInfo = mDeletePass.deleteTrusteeshipPassByDevice(context, passDataInfo.getPassTypeIdentifier(),
                             passDataInfo.getSerialNumber());
                 } else {
                     DeleteTrusteeshipPassManager mDeletePass = new DeleteTrusteeshipPassManager();
-                    passResponseInfo = mDeletePass.deleteTrusteeshipPass(context, passDataInfo.getPassTypeIdentifier(),
+                    passResponseInfo = mDeletePass.deleteCustomerCardPass(context, passDataInfo.getPassTypeIdentifier(),
                             passDataInfo.getSerialNumber(), reasonCode);
                 }
                 LogC.info(TAG, "DeletePass DeleteTrusteeshipPass resultcode is:"
@@ -1188,7 +1189,7 @@ public class BackupRecoveryUtil {
         // Each deletion's result is only logged, and a failure does not stop the rest.
         for (PassTrusteeshipInfo trusteeship : sameDeviceTrusteeships) {
             DeleteTrusteeshipPassManager mDeletePass = new DeleteTrusteeshipPassManager();
-            PassResponseInfo info = mDeletePass.deleteTrusteeshipPass(context, trusteeship.getPassTypeIdentifier(), trusteeship.getSerialNumber(), reasonCode);
+            PassResponseInfo info = mDeletePass.deleteCustomerCardPass(context, trusteeship.getPassTypeIdentifier(), trusteeship.getSerialNumber(), reasonCode);
             LogC.log(TAG, "deleteOtherDeviceTrusteeship returnCode is:" + info.getPassReturnCode());
         }
     }
@@ -2232,4 +2233,25 @@ public class BackupRecoveryUtil {
     public static void checkBackupRecovery(Activity activity) { showBackUpDialogIfNeeded(activity); }
     public static String getMinSupportVersion(Context context, String passGroup) { return getSupportVersion(context, passGroup); }
     public static String getPassIdentifier(String passTypeIdentifier, String passId) { return getMainSubPassId(passTypeIdentifier, passId); }
+
+    /** The last trusteeship list the server returned; read by hasBackupRecord. */
+    private static volatile List<PassTrusteeshipInfo> cachedTrusteeships = Collections.emptyList();
+
+    public static void cacheTrusteeshipList(List<PassTrusteeshipInfo> trusteeships) {
+        cachedTrusteeships = trusteeships == null ? Collections.<PassTrusteeshipInfo>emptyList()
+                : new ArrayList<>(trusteeships);
+    }
+
+    /**
+     * True when the cached server list holds a record of this pass type and serial number.
+     */
+    public static boolean hasBackupRecord(String passTypeIdentifier, String serialNumber) {
+        for (PassTrusteeshipInfo info : cachedTrusteeships) {
+            if (info != null && TextUtils.equals(info.getPassTypeIdentifier(), passTypeIdentifier)
+                    && TextUtils.equals(info.getSerialNumber(), serialNumber)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -53,10 +53,10 @@ public class DeleteTrusteeshipPassManager {
             return PassResponseManager.buildResponse(90012, "serialNumber is empty");
         } else {
             PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
-            // Card type, aid "1" and business type 2 are fixed here. No device id is set, unlike
-            // the other delete methods.
+            // Card type, status "1" and business type 2 are fixed here. No device id is set,
+            // unlike the other delete methods. reloadPassTrusteeship sends the status.
             passTrusteeshipInfo.setCardType("customer-card");
-            passTrusteeshipInfo.setAid("1");
+            passTrusteeshipInfo.setStatus("1");
             passTrusteeshipInfo.setPassTypeIdentifier(passTypeIdentifier);
             passTrusteeshipInfo.setPassSerialNumber(serialNumber);
             passTrusteeshipInfo.setReloadBusinessType(2);
@@ -111,7 +111,7 @@ public class DeleteTrusteeshipPassManager {
         }
     }
 
-    public PassResponseInfo deleteCustomerCardPass(Context context, String passTypeIdentifier, String serialNumber, String aid) {
+    public PassResponseInfo deleteCustomerCardPass(Context context, String passTypeIdentifier, String serialNumber, String status) {
         if (TextUtils.isEmpty(serialNumber)) {
             LogC.logInfo(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
             return PassResponseManager.buildResponse(90013, "serialNumber is empty");
@@ -126,8 +126,9 @@ public class DeleteTrusteeshipPassManager {
             info.setReloadBusinessType(2);
             info.setPassTypeIdentifier(passTypeIdentifier);
             info.setSerialNumber(serialNumber);
-            // The aid is passed through as given, without an empty check.
-            info.setAid(aid);
+            // The status (the delete reason) is passed through as given, without an empty check;
+            // reloadPassTrusteeship sends an empty one as 1.
+            info.setStatus(status);
             CardServerBaseResponse dataResponse = new PassTaskServer(context).reloadPassTrusteeship(info);
             if (dataResponse == null || dataResponse.getReturnCode() != 0) {
                 return buildErrorResponse(dataResponse);

@@ -144,7 +144,7 @@ public class QueryTrusteeshipPassManager
         reportLog("handleTrusteeshipPass download trusteeship stop");
         return;
       }
-      if (BackupRecoveryUtil.hasDispatchDeal(paramContext, localPassTrusteeshipInfo.getPassTypeIdentifier()))
+      if (BackupRecoveryUtil.isBackUpSupported(paramContext, localPassTrusteeshipInfo.getPassTypeIdentifier()))
       {
         LogC.debug("QueryTrusteeshipPassManager", "handleTrusteeshipPass this type has dispatch deal");
         reportLog("handleTrusteeshipPass this type has dispatch deal");
@@ -252,9 +252,9 @@ public class QueryTrusteeshipPassManager
     {
       LogC.info("QueryTrusteeshipPassManager", "queryTrusteeshipPass,null == response passTypeIdentifier is " + paramString1, false);
       reportLog("queryTrusteeshipPass,null == response passTypeIdentifier is " + paramString1);
-      // A null response, a non-zero return code and an empty list all set query result 1. The
-      // success path does not set it in this class.
-      AccessCardUtil.setQueryResult(1);
+      // A null response, a non-zero return code and an empty list all end the restore status
+      // with flag 1, as no operator gets a result to restore from. The success path does not.
+      AccessCardUtil.stopRestoreStatus(1);
       return;
     }
     if (localQueryPassTrusteeshipResponse.getReturnCode() != 0)
@@ -262,7 +262,7 @@ public class QueryTrusteeshipPassManager
       String str = "queryTrusteeshipPass, response.getReturnCode() is " + localQueryPassTrusteeshipResponse.getReturnCode() + " passTypeIdentifier is " + paramString1;
       LogC.error("QueryTrusteeshipPassManager", str);
       reportLog(str);
-      AccessCardUtil.setQueryResult(1);
+      AccessCardUtil.stopRestoreStatus(1);
       return;
     }
     LogC.info("QueryTrusteeshipPassManager", "queryTrusteeshipPass, response is return : " + localQueryPassTrusteeshipResponse.getReturnCode(), false);
@@ -274,7 +274,7 @@ public class QueryTrusteeshipPassManager
     {
       LogC.info("QueryTrusteeshipPassManager", "queryTrusteeshipPass passServerList is null", false);
       reportLog("queryTrusteeshipPass passServerList is null");
-      AccessCardUtil.setQueryResult(1);
+      AccessCardUtil.stopRestoreStatus(1);
       return;
     }
     // Handling happens only after permissions are granted. On failure nothing further runs: no
@@ -418,11 +418,11 @@ public class QueryTrusteeshipPassManager
       LogC.info("QueryTrusteeshipPassManager", "queryTrusteeshipPass, this is not login, return.", false);
       return;
     }
-    // A null pass type with "all" queries every type. updateQueryStatus(4) runs as soon as
+    // A null pass type with "all" queries every type. Recover condition 4 is met as soon as
     // doQueryTrusteeshipPass returns, which can be before handling on the pool thread has
     // finished, and it also runs on the failure paths.
     queryTrusteeshipPassByType(null, "all", paramContext);
-    WhiteCardCredentialUtils.updateQueryStatus(4);
+    WhiteCardCredentialUtils.notifyRecoverCondition(4);
   }
 
   public void queryTrusteeshipPassByType(String paramString1, String paramString2, Context paramContext)

@@ -140,12 +140,12 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
                 PassServerDealOperator serverDealOperator = new PassServerDealOperator();
                 // The stored copy is the target: the merged result is read back from
                 // localPassDataInfo below, so both merges must run before it is serialized.
-                serverDealOperator.mergePassData(localPassDataInfo, passDataInfo);
-                serverDealOperator.mergePassFields(localPassDataInfo, passDataInfo);
+                serverDealOperator.setCommonFields2(localPassDataInfo, passDataInfo);
+                serverDealOperator.setAppendFields2(localPassDataInfo, passDataInfo);
 
                 passTrusteeshipInfo.setData(PassUtil.toJson(localPassDataInfo));
                 // 修改托管信息
-                PassResponseInfo passResponseInfo = operator.modifyTrusteeship(passTrusteeshipInfo);
+                PassResponseInfo passResponseInfo = operator.uploadTrusteeshipPass(passTrusteeshipInfo);
                 if (handler != null) {
                     Message message = Message.obtain();
                     message.what = what;

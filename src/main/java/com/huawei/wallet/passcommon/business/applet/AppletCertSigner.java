@@ -205,7 +205,7 @@ public class AppletCertSigner {
             return false;
         }
 
-        String randomNumberSign = AppletPrivateKeyUtils.signRandomNumber(context, aid, randomNum, signType);
+        String randomNumberSign = AppletPrivateKeyUtils.signBase64(context, aid, randomNum, signType);
         if (TextUtils.isEmpty(randomNumberSign)) {
             LogC.e(TAG, "[WhiteCard] sign for random failed");
             return false;

@@ -85,9 +85,9 @@ public class PassAppletTaManager {
         taCardInfo.setBankIssuerId(walletId);
         taCardInfo.setCardUid(cardUid);
 
-        String appletCardName = WhiteCardUtils.getCardDescValue(cardUid, cardDesc, "CardName");
+        String appletCardName = WhiteCardUtils.getCommonValue(cardUid, cardDesc, "CardName");
         if (StringUtil.isEmpty(appletCardName, true)) {
-            taCardInfo.setCardDesc(WhiteCardUtils.getCardDescValue(cardUid, cardDesc, "text[0]"));
+            taCardInfo.setCardDesc(WhiteCardUtils.getCommonValue(cardUid, cardDesc, "text[0]"));
         }
         taCardInfo.setUserId(AccountManager.getInstance().getAccountInfo2().getUserId());
         taCardInfo.setCardType(14);

@@ -396,8 +396,9 @@ public class BleDeviceClient {
         if (!waitForConnection()) {
             return -1;
         }
+        // The service runs this transaction as a bond to the device at bleMac (see BleDeviceService).
         try {
-            return service.queryCarCtrWaitingStatus(bleMac);
+            return service.getRssi(bleMac);
         } catch (RemoteException e) {
             LogC.e(TAG, "cacheCarCtrWaitingStatus failed!");
         }

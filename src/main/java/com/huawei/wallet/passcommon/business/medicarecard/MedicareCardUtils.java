@@ -410,7 +410,7 @@ public class MedicareCardUtils {
         // The promo hide flag is set, not removed, so the promo card stays hidden after the data
         // is cleared.
         UserCenterCommonBasePreferences.getInstance(context).putBoolean("sp_medicare_promo_card_hide_flag", true);
-        PromoCardOperate.removePromoCard("hwpass.license.medicare.card");
+        PromoCardOperate.deletePromoItem("hwpass.license.medicare.card");
     }
 
     public static PassDataInfo getMedicareCardInfo() {

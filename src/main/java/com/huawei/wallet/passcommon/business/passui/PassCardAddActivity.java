@@ -228,7 +228,7 @@ public class PassCardAddActivity extends BaseActivity {
         }
 
         if (jumpType == 1) {
-            resultStatus = passManager.getPassDataVersion();
+            resultStatus = passManager.addPassConfirm();
         } else {
             PassParseManager passParseManager = new PassParseManager(mContext);
             resultStatus = passParseManager.confirmPassData();

@@ -52,11 +52,11 @@ public class StandardCardCampusWriteDataOperator extends StandardCardWriteDataOp
         appendExtraFields(data, keyJson);
         // The update runs only after a successful create. It carries the personalisation data
         // built from the same parsed fields.
-        boolean createCmdSucc = executeAppletCommand(this.aid, this.passId, this.isdAidName, "create",
+        boolean createCmdSucc = executeAppletCommand(this.aid, this.passId, this.adfName, "create",
             keyJson.toString());
         if (createCmdSucc) {
             JSONObject personalizeData = buildPersonalizeJson(fields, null);
-            if (executeAppletCommand(this.aid, this.passId, this.isdAidName, "update",
+            if (executeAppletCommand(this.aid, this.passId, this.adfName, "update",
                 personalizeData.toString())) {
                 // On success, the status is 0 and the card id field holds a message text rather
                 // than an id.

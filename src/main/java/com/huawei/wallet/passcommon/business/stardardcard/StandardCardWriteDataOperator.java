@@ -18,6 +18,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.util.RSAControlUtil;
 import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.SpServerDataFetcher;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.WriteWhiteCardOperator;
 import com.huawei.wallet.passcommon.business.whitecard.model.AFLFile;
 import com.huawei.wallet.passcommon.business.whitecard.model.PassAccessResponseInfo;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.AppletPersonalizeFields;
@@ -138,9 +139,9 @@ public class StandardCardWriteDataOperator extends BaseOperator {
 
     public final String selectDfName(AFLFile aflFile, String adfName) {
         String dfName = aflFile.getDfName();
-        // Any nonzero result from checkDfName yields "". personalizeApplet then stops with status
+        // Any nonzero result from adding the DF yields "". personalizeApplet then stops with status
         // 105.
-        return aflFile.checkDfName(dfName, adfName) != 0 ? "" : dfName;
+        return aflFile.addReaderMatchValue(dfName, adfName) != 0 ? "" : dfName;
     }
 
     /**
@@ -289,7 +290,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
             }
         }
         // roll back the created ADF when any step failed
-        aflFile.setDfName(this.adfName);
+        aflFile.removeByDf(selectDfName);
         deleteAdf(this.aid, this.passId, this.adfName, aflFile, selectDfName);
         String failMessage = createSuccess ? "personalizeAppletStandard update cmd fail" : "personalizeAppletStandard create cmd fail";
         printLog(failMessage);
@@ -326,6 +327,23 @@ public class StandardCardWriteDataOperator extends BaseOperator {
         }
     }
 
+    /**
+     * Sends operType on the ADF dfName of the applet aid for the pass passNumber to the server and
+     * runs the returned commands, as WriteWhiteCardOperator does for its own ADF writes.
+     */
+    public final boolean executeAppletCommand(String aid, String passType, String passNumber, String dfName,
+            String operType, String params) {
+        return new WriteWhiteCardOperator(this.mContext, null)
+                .operateAdfData(aid, passType, passNumber, dfName, operType, params);
+    }
+
+    /** As above, for the applet as a whole (no ADF). */
+    public final boolean executeAppletCommand(String aid, String passType, String passNumber, String operType,
+            String params) {
+        return new WriteWhiteCardOperator(this.mContext, null)
+                .operateAppletData(aid, passType, passNumber, operType, params);
+    }
+
     public void setCardParams(String aid, String adfName, Certificate certificate) {
         this.aid = aid;
         this.adfName = adfName;
@@ -352,6 +370,6 @@ public class StandardCardWriteDataOperator extends BaseOperator {
     public final boolean verifyResponseSignature(HmsSpServerPersonalizeResponse hmsSpServerPersonalizeResponse, String deviceId) {
         LogC.infoWithFlag(LOG_TAG, "verifyResponseSignature enter", false);
         String signContent = CommonUtil.getSignContent("encryptAppletPersonalizeFields=" + hmsSpServerPersonalizeResponse.getEncryptAppletPersonalizeFields() + "&encryptDevicePass=" + hmsSpServerPersonalizeResponse.getEncryptDevicePass() + "&encryptSessionKey=" + hmsSpServerPersonalizeResponse.getEncryptSessionKey());
-        return RSAUtils.verifySignature(signContent, hmsSpServerPersonalizeResponse.getSignature(), this.mLinkDevicePass.getSpPublickey(), RSAControlUtil.getSignatureMode(this.mContext, this.passId));
+        return RSAUtils.doCheck(signContent, hmsSpServerPersonalizeResponse.getSignature(), this.mLinkDevicePass.getSpPublickey(), RSAControlUtil.isPassTypeAllowed(this.mContext, this.passId));
     }
 }

@@ -459,7 +459,7 @@ public class ActiveCardManger {
         ArrayList<TACardInfo> deleteList = this.taCardList;
         boolean isCommonCard = AccessCardUtil.isAccessCardWithoutPass(this.context, deleteList);
         LogC.infoWithFlag(TAG, "[AccessCard]deleteAllAccessCard isCommonCard = " + isCommonCard, false);
-        PassCommonRouter.getAccessCardOperateLogicApi(this.context).deleteAccessCards(deleteList, retCode -> onDeleteAllAccessCardsResult(isCommonCard, retCode));
+        PassCommonRouter.getAccessCardOperateLogicApi(this.context).nullifyCards(deleteList, retCode -> onDeleteAllAccessCardsResult(isCommonCard, retCode));
     }
 
     public final void deleteOtherUserApplets() {

@@ -118,8 +118,8 @@ public class WhiteCardActivator {
                     int writeResult = writeCard(passTypeId, passId, this.credentialSecond);
                     LogC.info(TAG, "activeForAmber card result:" + writeResult);
                     finishActivation(passTypeId, passId, writeResult, true);
-                    // Cleared after any write attempt, whether or not the write succeeded.
-                    AmberCheckAndClearOldVersionOperator.setNeedCheck(false);
+                    // No further old-version check after any write attempt, whether or not it succeeded.
+                    AmberCheckAndClearOldVersionOperator.setAlreadyCleared(true);
                     result = writeResult;
                 } else {
                     finishActivation(passTypeId, passId, -1, true);
@@ -225,8 +225,8 @@ public class WhiteCardActivator {
             if (errorCode == 0) {
                 failed = false;
             }
-            // Upload status is the inverse of success: 1 means failed and 0 means succeeded.
-            WhiteCardCredentialUtils.uploadActivateResult(this.context, passTypeId, passId, failed ? 1 : 0);
+            // The activation cache is cleared with the result type: 1 means failed and 0 succeeded.
+            WhiteCardCredentialUtils.clearActivateCache(this.context, passTypeId, passId, failed ? 1 : 0);
         }
     }
 
@@ -260,7 +260,7 @@ public class WhiteCardActivator {
             dataFetcher = spDataFetcher;
         }
         dataFetcher.setAction(this.action);
-        int resultCode = dataFetcher.execute();
+        int resultCode = dataFetcher.getOperatorType();
         if (resultCode == 0) {
             LogC.info(TAG, "[WhiteCard] writeCard success");
         } else {

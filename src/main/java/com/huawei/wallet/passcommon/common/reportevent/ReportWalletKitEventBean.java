@@ -1,12 +1,6 @@
 package com.huawei.wallet.passcommon.common.reportevent;
 
 public class ReportWalletKitEventBean {
-    private String passTypeId;
-    private String passStyleId;
-    private String passId;
-    private String modelId;
-    private String instanceId;
-    private String eventTime;
     private String carKeyInfo;
     /**
      * The marker annotation has no members and no meta-annotations, so any string compiles here.
@@ -120,40 +114,44 @@ public class ReportWalletKitEventBean {
         this.bizId = bizId;
     }
 
+    // The names below are the event fields the server receives; ReportWalletKitEventRequest
+    // sends reportId as passTypeIdentifier, cardType as modelId (the pass style), serviceId as
+    // instanceId (the pass id), reportTime as eventTime and extraData as pushToken, so these
+    // accessors read and write those same fields.
     public void setPassTypeId(String passTypeId) {
-        this.passTypeId = passTypeId;
+        this.reportId = passTypeId;
     }
 
     public void setPassStyleId(String passStyleId) {
-        this.passStyleId = passStyleId;
+        this.cardType = passStyleId;
     }
 
     public void setPassId(String passId) {
-        this.passId = passId;
+        this.serviceId = passId;
     }
 
     public void setModelId(String modelId) {
-        this.modelId = modelId;
+        this.cardType = modelId;
     }
 
     public void setInstanceId(String instanceId) {
-        this.instanceId = instanceId;
+        this.serviceId = instanceId;
     }
 
     public void setEventTime(String eventTime) {
-        this.eventTime = eventTime;
+        this.reportTime = eventTime;
     }
 
     public String getPassTypeId() {
-        return passTypeId;
+        return this.reportId;
     }
 
     public String getModelId() {
-        return modelId;
+        return this.cardType;
     }
 
     public String getInstanceId() {
-        return instanceId;
+        return this.serviceId;
     }
 
     public String getCarKeyInfo() {

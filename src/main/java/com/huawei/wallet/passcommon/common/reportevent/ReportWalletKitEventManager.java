@@ -185,7 +185,7 @@ public class ReportWalletKitEventManager {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         reportWalletKitEventBean.setEventTime(sdf.format(Long.valueOf(System.currentTimeMillis())));
-        reportWalletKitEventBean.setReportSource(AddPassManager.getInstance().getReportSource());
+        reportWalletKitEventBean.setExtraData(AddPassManager.getInstance().getPushToken());
         fillStdCarKeyInfo(reportWalletKitEventBean, passTypeId, passId);
         List<ReportWalletKitEventBean> reportWalletKitEventList = new ArrayList<>();
         reportWalletKitEventList.add(reportWalletKitEventBean);
@@ -318,14 +318,14 @@ public class ReportWalletKitEventManager {
      * always looked up under "hwpass.stdcarkey.std", whatever passTypeId is.
      */
     public final void fillStdCarKeyInfo(@NonNull ReportWalletKitEventBean reportWalletKitEventBean, @NonNull String passTypeId, @NonNull String passId) {
-        if (reportWalletKitEventBean.getCarKeyInfo() == null && CarKeyUtil.isIcceCarKey(passTypeId)) {
+        if (reportWalletKitEventBean.getReserveInfo() == null && CarKeyUtil.isIcceCarKey(passTypeId)) {
             IPassData stdCarKeyPassData = new IPassManagerImpl().queryPassData("hwpass.stdcarkey.std", passId);
             // When no stored pass data exists, the bean is sent without car key info.
             if (TextUtils.isEmpty(stdCarKeyPassData.getPassData())) {
                 LogC.error(TAG, "iPassData is empty");
                 return;
             }
-            reportWalletKitEventBean.setCarKeyInfo(CarKeyUtil.buildCarKeyInfo(PassUtil.fromJson(stdCarKeyPassData.getPassData(), PassDataInfo.class)));
+            reportWalletKitEventBean.setReserveInfo(CarKeyUtil.getReportReserveInfo(PassUtil.fromJson(stdCarKeyPassData.getPassData(), PassDataInfo.class)));
         }
     }
 

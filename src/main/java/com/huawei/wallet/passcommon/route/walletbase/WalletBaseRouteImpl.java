@@ -185,7 +185,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
      */
     @Override
     public boolean checkCardExists(String passTypeGroup, String filenames) {
-        return new IPassManagerImpl().checkCardExists(filenames, passTypeGroup);
+        return new IPassManagerImpl().isExistPassId(filenames, passTypeGroup);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public boolean isCardDeleted(String strPassId) {
-        return new IPassManagerImpl().isCardDeleted(strPassId);
+        return new IPassManagerImpl().checkPassExist(strPassId);
     }
 
     @Override
@@ -222,8 +222,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public String getPassValue(String passTypeSuffix, String jsonArray, String fieldId) {
-        JSONObject json = WhiteCardUtils.getPassJson(passTypeSuffix, jsonArray);
-        return WhiteCardUtils.getFieldValue(json, fieldId);
+        return WhiteCardUtils.getCommonValue(passTypeSuffix, jsonArray, fieldId);
     }
 
     /**
@@ -341,12 +340,12 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public String buildPassUrl(String passTypeIdSuffix, String serialNumber, String signature) {
-        return WhiteCardUtils.buildPassUrl(passTypeIdSuffix, serialNumber, signature);
+        return WhiteCardUtils.getCommonValue(passTypeIdSuffix, serialNumber, signature);
     }
 
     @Override
     public boolean hasPendingPass() {
-        return OverseaWhiteCardUtils.hasPendingPass();
+        return WhiteCardUtils.isPendingFlag();
     }
 
     @Override
@@ -380,7 +379,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     @Override
     public void clearPassCache() {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
-        iPassManager.clearPassCache("");
+        iPassManager.clearPass("");
     }
 
     @Override

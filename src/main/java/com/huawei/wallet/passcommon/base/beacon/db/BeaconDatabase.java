@@ -28,7 +28,7 @@ public class BeaconDatabase {
     public final DBManager dbManager;
 
     public BeaconDatabase(Context context) {
-        dbManager = DBManager.getInstance(
+        dbManager = DBManager.create(
                 getDatabaseDir(context), DB_NAME, DB_VERSION,
                 new BeaconDBCallback(context));
     }
@@ -128,7 +128,7 @@ public class BeaconDatabase {
      */
     public final void createBeaconBarrierTables(DBManager dbManagerInstance) {
         // 先删表再建表
-        dbManagerInstance.dropTable(BeaconBarrierDBHelper.dropBeaconBarrierTableSql());
+        dbManagerInstance.deleteTable(BeaconBarrierDBHelper.dropBeaconBarrierTableSql());
         // Dropping first matters because create uses "if not exists". Without the drop, the old
         // table and its schema would stay.
         dbManagerInstance.createTable(BeaconBarrierDBHelper.createBeaconBarrierTableSql());

@@ -139,7 +139,7 @@ public class GeofenceNotification {
      * or expired.
      */
     public final synchronized void handleGeofenceEvent(String requestId, int conversion) {
-        GeofenceEntity geofenceEntity = GeofenceDBHelper.getInstance(context).queryGeofence(
+        GeofenceEntity geofenceEntity = GeofenceDBHelper.getInstance(context).findFirst(
                 "where requestId = ?", "limit 1", new String[]{requestId});
         if (geofenceEntity != null && UserCenterPreferences.getInstance(context).getBoolean("allowGeofencingNotice", false)) {
             MainSubTableInfo subTableInfo = PassOperateManager.getInstance(context).queryMainSubTableInfo(

@@ -79,7 +79,7 @@ public class PassFactoryManager {
             LogC.k(TAG, "[pass]BackUpAccountRunnable accountId = null login success");
             // The backup check runs only after the permissions are granted, and then on a pool
             // thread rather than in the callback.
-            PassPermissionDialogUtill.k(new PermissionsManager.PermissionsResultsCallbackEx() {
+            PassPermissionDialogUtill.requestPermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
 
                 private void runBackupCheck() {
                     PassFactoryManager.startBackupCheck(BackUpAccountRunnable.this.mContext);

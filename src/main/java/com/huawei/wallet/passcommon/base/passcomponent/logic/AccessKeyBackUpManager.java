@@ -201,7 +201,7 @@ public class AccessKeyBackUpManager
         List<PassTrusteeshipInfo> trusteeshipInfos = response.getPassTrusteeshipInfos();
         // The trusteeship infos are stored before any operator sees them, so operators run against
         // the updated state.
-        BackupRecoveryUtil.updateTrusteeshipInfos(trusteeshipInfos);
+        BackupRecoveryUtil.cacheTrusteeshipList(trusteeshipInfos);
         for (BaseBackupRecoverOperator operator : backupRecoverOperatorList) {
             operator.onQueryResult(trusteeshipInfos);
         }

@@ -255,7 +255,7 @@ public class PassDataManager {
     public PassAddResultInfo addOrUpdateByPass(Context context, String source, byte[] passBytes,
             boolean isNeedClaimCardWhenRecover, String extraParam) {
         String fileName = String.valueOf(System.currentTimeMillis());
-        int saveResult = PassFileManager.getInstance(context).savePassFile(passBytes, fileName);
+        int saveResult = PassFileManager.getInstance(context).saveCommonHwpass(passBytes, fileName);
         if (saveResult != 0) {
             PassUtil.reportEvent("Wallet_071028", 3022, "Save pass file failed", "" + saveResult);
             return null;
@@ -291,7 +291,7 @@ public class PassDataManager {
             // A packed common.hwpass is extracted into the same directory before addPassData reads
             // it.
             if (PassUtil.isFileExist(passFilePath)) {
-                new PassFileOperation().extractFile(passFilePath, passDir, "common.hwpass");
+                new PassFileOperation().decryptPassFile(passFilePath, passDir, "common.hwpass");
             }
             String zipFilePath = passDir + "common.zip";
             // Passes inserted during OOBE never run the access-card check, whatever the caller
@@ -347,7 +347,7 @@ public class PassDataManager {
             if (isNotify) {
                 PassQueryManager.getInstance().notifyPassChanged(mContext, passDBInfo.getPassTypeIdentifier());
             }
-            new NoticePushOperator(mContext).registerNotice(passDBInfo);
+            new NoticePushOperator(mContext).resolvePushPass(passDBInfo);
             int registerResult = registerMonitorByType(passToken, passDBInfo);
             if (registerResult != 0) {
                 // A monitor failure deletes the temp dir and returns with the pass already stored
@@ -395,7 +395,7 @@ public class PassDataManager {
             }
             return true;
         }
-        if (WhiteCardUtils.isNoAppletCard(passData)) {
+        if (WhiteCardUtils.isExpandPass(passData)) {
             return true;
         }
         TACardInfo cardInfo = WalletTAProxy.getCard(mContext, passType, passId);
@@ -501,7 +501,7 @@ public class PassDataManager {
         LogC.printInfo(TAG,
                 "dealOnePushdata enter type # passType # passId: " + type + " # " + passTypeIdentifier + " pushType = "
                 + type + " # " + PassUtil.mask(serialNumber));
-        PassAddResultInfo passAddResultInfo = getPassAddResultInfo(PassPushHandler.create(mContext, pushInfo));
+        PassAddResultInfo passAddResultInfo = getPassAddResultInfo(PassPushHandler.newInstance(mContext, pushInfo));
         LogC.printInfo(TAG, "dealOnePushdata result = " + passAddResultInfo.isUpdatePassDataSuccess());
         return passAddResultInfo;
     }
@@ -569,7 +569,7 @@ public class PassDataManager {
      */
     private int deleteAppletAndTa(PassDBInfo passDBInfo, RequestWhiteCardInfoOperator operator, boolean isCardExist) {
         if ("hwpass.umetrip.boardingpass".equals(passDBInfo.getPassTypeIdentifier())) {
-            return operator.requestBoardWhiteCardInfo(passDBInfo, operator.getAppendFields(), isCardExist);
+            return operator.requestBoardWhiteCardInfo(passDBInfo, operator.createDefaultFieldList(), isCardExist);
         }
         TACardInfo cardInfo = WalletTAProxy.getCard(mContext, passDBInfo.getPassTypeIdentifier(),
                 passDBInfo.getOrganizationPassId());
@@ -588,7 +588,7 @@ public class PassDataManager {
         }
         LogC.info(TAG, "[WhiteCard]deleteAppletAndTa End.", false);
         PassReportManager reportManager = new PassReportManager(mContext);
-        reportManager.removeReport(passDBInfo.getSerialNumber());
+        reportManager.setSerialNumber(passDBInfo.getSerialNumber());
         reportManager.reportDelete(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), 0,
                 new PassReportExtraParams(new ArrayList<>()));
         return 0;
@@ -736,7 +736,7 @@ public class PassDataManager {
             if (cardInfo.getCardType() == 13) {
                 String issuerId = cardInfo.getIssuerId();
                 String aid = cardInfo.getAid();
-                PassCommonRouter.getAccessCardRouter(context).deleteCard(issuerId, aid,
+                PassCommonRouter.getAccessCardOperateLogicApi(context).nullifyCard(issuerId, aid,
                         resultCode -> LogC.info(TAG, "resultCode =" + resultCode, false));
             }
             return true;
@@ -1215,7 +1215,7 @@ public class PassDataManager {
     }
 
     /**
-     * No report for these: status other than 1, no-applet cards, eID base, the key and access
+     * No report for these: status other than 1, expand passes, eID base, the key and access
      * groups, car keys, credentials, the amber organization type and bike cards.
      */
     private boolean isNeedPassReport(PassDBInfo passDBInfo, IPassDataImpl passData) {
@@ -1223,7 +1223,7 @@ public class PassDataManager {
         String passGroup = BackupRecoveryUtil.getPassGroup(passTypeIdentifier, mContext);
         int status = passDBInfo.getStatus();
         boolean isNeedReport = true;
-        if (status != 1 || WhiteCardUtils.isNoAppletCard(passData)
+        if (status != 1 || WhiteCardUtils.isExpandPass(passData)
                 || passDBInfo.getPassTypeIdentifier().equals("hwpass.eid.cn.base")
                 || TextUtils.equals(passGroup, "key_accesscard") || TextUtils.equals(passGroup, "super_accesscard")
                 || TextUtils.equals(passGroup, "key_household") || TextUtils.equals(passGroup, "key_device")
@@ -1406,7 +1406,7 @@ public class PassDataManager {
         } else {
             PassUtil.saveRemainPushList(mContext, pushCacheList);
         }
-        WhiteCardCredentialUtils.setPushState(1);
+        WhiteCardCredentialUtils.notifyRecoverCondition(1);
     }
 
     /**
@@ -1451,7 +1451,7 @@ public class PassDataManager {
         }
         PassUtil.reportEventContent("Wallet_071018", "Upload push list size",
                 pushCacheList.size() + ";" + logPassPushString(pushCacheList));
-        ArrayList<String> groupList = PassUtil.getPushGroupList(mContext);
+        ArrayList<String> groupList = PassUtil.getEidPassGroup(mContext);
         // During a recovery (state "1"), a batch that holds backed-up passes sets the backup state
         // to 0 before it is handled. pushBackUpFinish may set it to 1 again.
         if ("1".equals(BackupRecoveryUtil.getRecoveryState()) && allPushList.size() > 0
@@ -1684,7 +1684,7 @@ public class PassDataManager {
             if (cardInfo != null) {
                 String merchantName = WhiteCardUtils.getFieldValue("hwpass.hwhousehold.xx", cardInfo.getPassId(),
                         "merchantName");
-                PassCommonRouter.getAccessCardRouter(context).editCard(cardInfo.getIssuerId(), merchantName,
+                PassCommonRouter.getAccessCardOperateLogicApi(context).editAccessCard(cardInfo.getIssuerId(), merchantName,
                         cardInfo.getAid(),
                         resultCode -> LogC.info(TAG, "[WhiteCard]editAccessCard to server result = " + resultCode,
                         false));
@@ -1772,14 +1772,14 @@ public class PassDataManager {
             return;
         }
         String isSupportNfcCard = WhiteCardUtils.getPassFieldValue(passDataInfo, "isSupportNFCCard");
-        if (!WhiteCardUtils.isOtherCardType(passDataInfo.getPassTypeIdentifier(), isSupportNfcCard)) {
+        if (!WhiteCardUtils.isHmsPublicOtherCard(passDataInfo.getPassTypeIdentifier(), isSupportNfcCard)) {
             LogC.printInfo(TAG, "updateOtherCardDevicePass passType not match.");
             return;
         }
         if (StringUtil.parseFloat(WhiteCardUtils.getLinkDevicePassVersion(passDataInfo), 0.0F)
                 > StringUtil.parseFloat(oldDevicePassVersion, 0.0F)) {
             int result = new SpServerDataFetcher(mContext, passDataInfo.getLinkDevicePass(),
-                    passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()).fetch();
+                    passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()).getOperatorType();
             LogC.printInfo(TAG, "updateOtherCardDevicePass : update devicePass result " + result);
             reportLog("Other card update devicePass success " + (result == 0) + ", result code = " + result);
         } else {
@@ -1870,12 +1870,12 @@ public class PassDataManager {
         PassDataInfo passDataInfo = PassUtil.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
         boolean hasLinkDevicePass = passDataInfo != null && passDataInfo.getLinkDevicePass() != null;
         boolean isOverseaLinkDevice = hasLinkDevicePass
-                && OverseaWhiteCardUtils.isOverseaLinkDevice(passTypeIdentifier, organizationPassId, mContext);
+                && OverseaWhiteCardUtils.hasValidNfcLink(passTypeIdentifier, organizationPassId, mContext);
         boolean isStdCarKey = hasLinkDevicePass && passTypeIdentifier.startsWith("hwpass.stdcarkey");
         if (!isOverseaLinkDevice && !isStdCarKey
                 && (!OverseaWhiteCardUtils.isOverseaCard(passTypeIdentifier, organizationPassId, mContext)
                 || !TextUtils.equals("sp_server",
-                OverseaWhiteCardUtils.getDataSource(passTypeIdentifier, organizationPassId)))) {
+                OverseaWhiteCardUtils.getPassChannel(passTypeIdentifier, organizationPassId)))) {
             return addConfirmPassDataContinue(passDBInfo, isNotify, isNeedClaimCard, isBackground);
         }
         LogC.printInfo(TAG, "oversea white card, should return");
@@ -2000,17 +2000,20 @@ public class PassDataManager {
             // Only presence counts: any non-null eSEExtendInfo value, even an empty one, gives
             // "true".
             String eseFlag = eseExtendInfo == null ? "false" : "true";
-            // In the background, access cards and household or device keys are handed to their own
-            // claim paths and return 0 at once. Other access groups and the hotel m1 type are not
+            // In the background (a pass update), access cards and household or device keys are
+            // updated in place through the access card module and return 0 at once. Other access groups and the hotel m1 type are not
             // claimed in the background.
             if (isBackground) {
                 if ("key_accesscard".equals(expandInfo.getPassTypeGroup())) {
-                    ClaimAccessCardOperator.getInstance().claimCardInBackground(mContext, passDataInfo);
+                    // The access card module's removeAccessCard re-edits the card from the updated
+                    // pass (name and address type); the card itself is kept.
+                    PassCommonRouter.getAccessCardHandleApi(mContext).removeAccessCard(mContext, passDataInfo);
                     return 0;
                 }
                 if ("key_household".equals(expandInfo.getPassTypeGroup())
                         || "key_device".equals(expandInfo.getPassTypeGroup())) {
-                    PassCommonRouter.getHouseholdRouter(mContext).claimCard(mContext, passDataInfo);
+                    // refreshAccessCard renames the existing card after the updated pass.
+                    PassCommonRouter.getAccessCardHandleApi(mContext).refreshAccessCard(mContext, passDataInfo);
                     return 0;
                 }
                 if (AccessCardUtil.isAccessCardGroup(expandInfo.getPassTypeGroup())
@@ -2582,7 +2585,7 @@ public class PassDataManager {
                 LogC.info(TAG,
                         "registerMonitor is passType=" + passDataInfo.getPassTypeIdentifier() + "; returnCode="
                         + responseInfo.getPassReturnCode(), false);
-                if (PassUtil.needUnRegisterMonitor(passDBInfo.passTypeIdentifier)
+                if (PassUtil.isInvoicePassType(passDBInfo.passTypeIdentifier)
                         && responseInfo.getPassReturnCode() == 0) {
                     unRegisterMonitor(passDataInfo, passDataInfo.getPassTypeIdentifier());
                 } else if (responseInfo.getPassReturnCode() == 410) {
@@ -2638,7 +2641,7 @@ public class PassDataManager {
                     } else if ("hwpass.com.huawei.wallet.pass.invoice1".equals(passDBInfo.getPassTypeIdentifier())) {
                         // With the CUP service initialized and pay enabled, the type-level backup
                         // check decides; otherwise the group-level check does.
-                        if (CupServiceInitCheckerBase.isCupServiceInit(BaseCommonContext.getContext())
+                        if (CupServiceInitCheckerBase.isCupServiceInited(BaseCommonContext.getContext())
                                 && CommonUtil.isPayEnabled()) {
                             if (BackupRecoveryUtil.isNeedBackUp(passDataInfo.getPassTypeIdentifier(), mContext)) {
                                 LogC.info(TAG, "registerMonitorByType uploadTrusteeshipPass pay", false);
@@ -2694,7 +2697,7 @@ public class PassDataManager {
             return "";
         }
         ClaimWhiteCardOperator operator = new ClaimWhiteCardOperator(mContext, null);
-        String signParam = PassUtil.getSignParam();
+        String signParam = PassUtil.generatePassId();
         if (StringUtil.isEmpty(signParam, true)) {
             return "";
         }
@@ -2713,8 +2716,8 @@ public class PassDataManager {
             return "";
         }
         LogC.info(TAG, "addPass: checksign success", false);
-        byte[] fileBytes = PassFileManager.readFileBytes(PassUtil.saveSignedPassFile(mContext, response.getFileData(),
-                response.getKeyData(), response.getSignature(), signParam));
+        byte[] fileBytes = PassFileManager.getByteByFile(WhiteCardUtils.prepareZipPath(mContext, response.getSignatureinfo(),
+                response.getManifest(), response.getSignature(), signParam));
         if (fileBytes != null && fileBytes.length > 0) {
             return Base64Util.encode(fileBytes);
         }
@@ -2760,7 +2763,7 @@ public class PassDataManager {
             String folderPath = passDir + PassUtil.appendPathSeparator("common");
             String passFilePath = passDir + "common.hwpass";
             if (PassUtil.isFileExist(passFilePath)) {
-                new PassFileOperation().extractFile(passFilePath, passDir, "common.hwpass");
+                new PassFileOperation().decryptPassFile(passFilePath, passDir, "common.hwpass");
             }
             String zipFilePath = passDir + "common.zip";
             resultInfo = PassFileManager.getInstance(mContext).updatePassDataDefault(mContext, source, extraData, passFilePath,

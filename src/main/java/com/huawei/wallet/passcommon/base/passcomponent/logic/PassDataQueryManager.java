@@ -570,7 +570,7 @@ public class PassDataQueryManager {
 
     public final void handleMissingPassFile(String passType, String passId) {
         DeleteWhiteCardOperator deleteWhiteCardOperator = new DeleteWhiteCardOperator(this.context, null);
-        if (StandardCardOperator.isTaCardPassType(passType)) {
+        if (StandardCardOperator.isHongqiPass(passType)) {
             TACardInfo taCardInfo = WalletTAProxy.getCardInfo(this.context, passType, passId);
             if (taCardInfo == null) {
                 // A TA pass type without card info returns here, so the BLE refresh below is
@@ -586,14 +586,14 @@ public class PassDataQueryManager {
                 WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
             }
             deleteWhiteCardOperator.deleteMainCardAppletAndTa(passType, passId, "USER_OPERATION_DELETE_CARD");
-            deleteWhiteCardOperator.deleteCardRecord(passType, passId, false, null);
-            deleteWhiteCardOperator.refreshCardList(passType);
+            deleteWhiteCardOperator.deleteLinkedPass(passType, passId, false, null);
+            deleteWhiteCardOperator.releaseBleAgent(passType);
         }
         // A BLE pass only needs its card list refreshed. A type that is neither TA nor BLE gets no
         // action.
-        if (StandardCardOperator.isBlePassType(passType)) {
+        if (StandardCardOperator.isHongqiBleAwake(passType)) {
             LogC.infoLog(TAG, "the ble pass file is missing, need to refresh", false);
-            deleteWhiteCardOperator.refreshCardList(passType);
+            deleteWhiteCardOperator.releaseBleAgent(passType);
         }
     }
 

@@ -438,7 +438,7 @@ public class AddPassManager {
 
         // This flag is written before parsing, so it is set even when a later step fails.
         UserCenterPreferences.getInstance(context).putString("save_add_byd_state", "save_add_byd_state");
-        PassDBInfo passDBInfo = PassFileManager.getInstance(context).getPassDBInfo2(filePath);
+        PassDBInfo passDBInfo = PassFileManager.getInstance(context).getCommonPassDBInfo(filePath);
         if (passDBInfo == null) {
             LogC.info(TAG, "[pass]passAddCardOperation  file is null", false);
             return 91002;
@@ -561,7 +561,7 @@ public class AddPassManager {
     public final void loadPartnerTrusteeshipPass(PassDBInfo passDBInfo, String serialNumber) {
         Gson gson = new Gson();
         PassDataInfo passDataInfo = gson.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
-        String fuctionType = BackupRecoveryUtil.getFunctionType(passDataInfo.getPassTypeIdentifier(), context);
+        String fuctionType = BackupRecoveryUtil.getPassGroup(passDataInfo.getPassTypeIdentifier(), context);
         // Only these two function types are uploaded, and only if the type supports trusteeship.
         if (!"ticket_einvoice".equals(fuctionType)
                 && !"key_car".equals(fuctionType)) {

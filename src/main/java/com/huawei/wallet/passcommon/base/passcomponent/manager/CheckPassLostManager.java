@@ -210,7 +210,7 @@ public class CheckPassLostManager {
     // Hotel cards are only recovered when their stored status is 0 or -2; every other type is always recovered.
     public final boolean shouldRecoverPass(String passType) {
         if (TextUtils.equals("hwpass.type.loyalty.hotel.m1", passType) || TextUtils.equals("hwpass.type.loyalty.hotel", passType)) {
-            String typeStatus = BackupRecoveryUtil.getPassStatusKey(passType, this.mContext);
+            String typeStatus = BackupRecoveryUtil.getPassGroup(passType, this.mContext);
             if (TextUtils.equals("hwpass.type.loyalty.hotel.m1", passType)) {
                 // The composite hotel type reads its status under a fixed key instead of its
                 // per-type key.

@@ -348,7 +348,7 @@ public class DeletePassManager {
                 bean.setPassStyleId(hashMap.get("pass_style_id_key"));
                 bean.setPassId(hashMap.get("passId"));
                 bean.setSceneType("USER_OPERATION_DELETE_CARD");
-                bean.setExtraData(CarKeyUtil.getReportExtraData(passDataInfo));
+                bean.setErrorCode(CarKeyUtil.getReportExtraData(passDataInfo));
                 ReportWalletKitEventManager.getInstance(this.context).report(bean, null);
             }
         }

@@ -153,7 +153,7 @@ public class DownLoadPassManager {
         }
         String passTypeId = passDBInfo.getPassTypeIdentifier();
         // Evaluated even for an empty pass type; the empty check below still blocks the jump.
-        boolean isSupportPush = new PassDataManager(this.context).isEidPush(passDBInfo.getPassTypeIdentifier(), PassUtil.getUserId(this.context));
+        boolean isSupportPush = new PassDataManager(this.context).isEidPush(passDBInfo.getPassTypeIdentifier(), PassUtil.getEidPassGroup(this.context));
         if (!TextUtils.isEmpty(passTypeId) && isSupportPush) {
             LogC.info(LOG_TAG, "jump eid sign", false);
             Intent intent = new Intent();
@@ -313,7 +313,7 @@ public class DownLoadPassManager {
             LogC.info(LOG_TAG, "checkIsAmberAndClearLocalOldVersion not amber", false);
             return true;
         }
-        return new AmberCheckAndClearOldVersionOperator(this.context, null).checkAndClear();
+        return new AmberCheckAndClearOldVersionOperator(this.context, null).checkAndDeleteSync();
     }
 
     /**
@@ -502,7 +502,7 @@ public class DownLoadPassManager {
             if (this.mustClaimCard || !BackupRecoveryUtil.isInWhiteList(this.context, passType)) {
                 updateTrusteeshipState = true;
             } else if ("hwpass.com.huawei.wallet.pass.invoice1".equals(passType) || "hwpass.com.huawei.wallet.pass.invoiceheader".equals(passType) || "ticket_einvoice".equals(passGroup) || "card_discountShoppingCard".equals(passGroup) || "card_membership".equals(passGroup) || "card_scan_membership".equals(passGroup) || "license_otherentity".equals(passGroup) || BackupRecoveryUtil.isP2Supported(passType, this.context)) {
-                updateTrusteeshipState = BackupRecoveryUtil.updateTrusteeshipState(passType, passGroup, this.context, passTrusteeshipInfoStatus);
+                updateTrusteeshipState = BackupRecoveryUtil.needBackUp(passType, passGroup, this.context, passTrusteeshipInfoStatus);
             } else {
                 downLoadPassResponse.setResultCode(9);
                 downLoadPassResponse.setResultDesc("not p2 support");
@@ -513,7 +513,7 @@ public class DownLoadPassManager {
             // including a true that was set without any call. For these the state update decides
             // claiming.
             if (TextUtils.equals(passType, "hwpass.pass.superaccesscard") || this.fromRecovery) {
-                updateTrusteeshipState = BackupRecoveryUtil.updateTrusteeshipState(passType, passGroup, this.context, passTrusteeshipInfoStatus);
+                updateTrusteeshipState = BackupRecoveryUtil.needBackUp(passType, passGroup, this.context, passTrusteeshipInfoStatus);
             }
             // Claiming is skipped when recovering a CCC digital key, when the trusteeship update
             // failed, or when recoverStatus is not 0. The result is passed on as isNeedBackUp.
@@ -686,7 +686,7 @@ public class DownLoadPassManager {
                 String filePath = cacheDir + PassUtil.getPassFileName("common");
                 String destPassPath = cacheDir + "common.hwpass";
                 if (PassUtil.isFileExist(destPassPath)) {
-                    new PassFileOperation().copyFile(destPassPath, cacheDir, "common.hwpass");
+                    new PassFileOperation().decryptPassFile(destPassPath, cacheDir, "common.hwpass");
                 }
                 String destFileName = cacheDir + "common.zip";
                 resultInfo = PassFileManager.getInstance(this.context).updatePassDataDefault(this.context, userId, deviceId, destPassPath, destFileName, filePath, cacheDir);

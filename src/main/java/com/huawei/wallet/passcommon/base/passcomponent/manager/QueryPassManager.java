@@ -242,7 +242,7 @@ public class QueryPassManager {
                 PassQueryManager.getInstance().putPassDataList(queryPassStatusInfo.getPassGroup(), getPassDataList(queryPassStatusInfo));
             }
         }
-        PassQueryManager.getInstance().dispatchPassStatusData(arrayList, iPassDataCallback);
+        PassQueryManager.getInstance().subscribePassData(arrayList, iPassDataCallback);
     }
 
     /**
@@ -266,7 +266,7 @@ public class QueryPassManager {
 
     /**
      * Every group is cached before dispatch, so the callback sees all of them.
-     * processPassTypeGroup runs only after dispatch, so its changes are not in this callback's
+     * monitorUnRegisteredPasses runs only after dispatch, so its changes are not in this callback's
      * data.
      */
     public void subscribePassDataWithOptions(List<String> list, IPassDataCallback iPassDataCallback, int requestType, boolean isRefresh) {
@@ -281,9 +281,9 @@ public class QueryPassManager {
             LogC.info(TAG, append.toString(), false);
             PassQueryManager.getInstance().putPassDataList(passTypeGroup, passDataList);
         }
-        PassQueryManager.getInstance().dispatchPassData(list, iPassDataCallback, requestType, isRefresh);
+        PassQueryManager.getInstance().subscribePassDataWithParams(list, iPassDataCallback, requestType, isRefresh);
         for (String passTypeGroup : list) {
-            PassOperateManager.getInstance(this.context).processPassTypeGroup(passTypeGroup);
+            PassOperateManager.getInstance(this.context).monitorUnRegisteredPasses(passTypeGroup);
         }
     }
 
@@ -311,9 +311,9 @@ public class QueryPassManager {
         }
         // Reached on success, timeout or interruption alike. After a timeout, groups still loading
         // may be missing from the dispatched data.
-        PassQueryManager.getInstance().dispatchPassData(list, iPassDataCallback, requestType, isRefresh);
+        PassQueryManager.getInstance().subscribePassDataWithParams(list, iPassDataCallback, requestType, isRefresh);
         for (String passTypeGroup : list) {
-            PassOperateManager.getInstance(this.context).processPassTypeGroup(passTypeGroup);
+            PassOperateManager.getInstance(this.context).monitorUnRegisteredPasses(passTypeGroup);
         }
     }
 

@@ -41,7 +41,7 @@ public class PassParseManager {
             } else if (PassFileManager.getInstance(this.context).saveFileOrVerify(base64Data, "") != 0) {
                 return null;
             } else {
-                PassDBInfo parsedPassDBInfo = PassFileManager.getInstance(this.context).getParsedPassDBInfo("");
+                PassDBInfo parsedPassDBInfo = PassFileManager.getInstance(this.context).getCommonPassDBInfo("");
                 if (parsedPassDBInfo == null) {
                     logMessage = "parsePass passDBInfo is null";
                 } else {

@@ -248,7 +248,7 @@ public class PassUtil {
             LogC.infoWithFlag(logTag, "isSupportVersionPassGroup passGroup is null", false);
         } else {
             QuerySupportedPassListTask task = new QuerySupportedPassListTask(context);
-            task.fetchSupportedPassGroups(passGroups);
+            task.getSupportedCardsByIssuers(passGroups);
             LogC.infoWithFlag(logTag, "preFetch passGroup:" + passGroups + " no control ,return -1", false);
         }
     }
@@ -687,7 +687,7 @@ public class PassUtil {
             }
             PassDataInfo passDataInfo = jsonToObject(jsonContent, PassDataInfo.class);
             PassDataAdapter dataAdapter = new PassDataAdapter();
-            PassDBInfo passDBInfo = dataAdapter.convertToPassDBInfo(fileName, passDataInfo, jsonContent, dirPath,
+            PassDBInfo passDBInfo = dataAdapter.buildPassDbInfo(fileName, passDataInfo, jsonContent, dirPath,
                     context);
             if (passDBInfo != null && !TextUtils.isEmpty(passVersion)) {
                 passDBInfo.setPassVersion(passVersion);
@@ -1839,16 +1839,17 @@ public class PassUtil {
 
     /**
      * When no verification is needed, this returns true without a server call. Otherwise the
-     * content is sent Base64-encoded from UTF-8, and only return code 0 passes.
+     * Base64 signature text is Base64-encoded again from its UTF-8 bytes and sent with the Base64
+     * manifest to verify.pass.sign; only return code 0 passes.
      */
-    public static boolean verifyPassByServer(Context context, String passTypeId, String passContent,
+    public static boolean verifyPassByServer(Context context, String base64Manifest, String base64Signature,
                                              boolean isNeedVerify) {
         if (!isNeedVerify) {
             return true;
         }
         try {
-            String encodedContent = Base64Util.encode(passContent.getBytes("UTF-8"));
-            if (new PassTaskServer(context).verifyPass(encodedContent, passTypeId).getReturnCode() == 0) {
+            String encodedSignature = Base64Util.encode(base64Signature.getBytes("UTF-8"));
+            if (new PassTaskServer(context).verifyPassSign(encodedSignature, base64Manifest).getReturnCode() == 0) {
                 return true;
             }
         } catch (UnsupportedEncodingException e) {
@@ -2029,7 +2030,8 @@ public class PassUtil {
     public static String getPassDir(Context context, String subDirName) { return getPassSubFileDir(context, subDirName); }
     public static String getPicDir(Context context) { return getPassPicDir(context); }
     public static String getTempDir(Context context) { return getPassSubFileDir(context, "temp"); }
-    public static String getPassTempDir(Context context, String name) { return getPassSubFileDir(context, "temp" + pathSeparator + name); }
+    /** The working dir of one pass file, the same dir getPassDir(context, name) names: the pass is saved and read there. */
+    public static String getPassTempDir(Context context, String name) { return getPassSubFileDir(context, name); }
     public static boolean deleteFile(String fileName, String filePath) { return deletePassFile(fileName, filePath); }
     public static boolean deletePath(String path) { return deleteDir(path); }
     public static boolean createDir(String path) { return PassFileOperation.ensureDirectory(path); }
@@ -2076,4 +2078,12 @@ public class PassUtil {
     public static int getIntConfig(Context context, String passGroup) { return getPassGroupControlValue(context, passGroup); }
     public static int getPassSupportStatus(String passGroup, Context context) { return getPassGroupControlValue(context, passGroup); }
     public static int getServiceState(String passGroup, Context context) { return getPassGroupControlValue(context, passGroup); }
+
+    /**
+     * True once the applet of this pass type was downloaded and installed: ClaimWhiteCardOperator
+     * sets "isAppletDownloaded_" + passType on success and DeleteWhiteCardOperator removes it.
+     */
+    public static boolean isAppletInstalled(Context context, String passType) {
+        return UserCenterPreferences.getInstance(context).getBoolean("isAppletDownloaded_" + passType, false);
+    }
 }

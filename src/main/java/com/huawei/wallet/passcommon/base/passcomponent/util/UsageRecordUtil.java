@@ -88,9 +88,9 @@ public class UsageRecordUtil {
                                                boolean isPrivacyStatus, QueryUsageRecordCallback callback) {
         List<UsageRecodeInfo> usageRecodeInfos;
         if (isPrivacyStatus) {
-            usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecordsInPrivacy(passId, aid);
+            usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecordsByPassIdAndTypeChecked(passId, aid);
         } else {
-            usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecords(passId, aid);
+            usageRecodeInfos = WalletCardInfoDBManager.getInstance(context).queryUsageRecordsByPassIdAndType(passId, aid);
         }
         // The callback gets null when the query fails and an empty list when there are no records.
         // It runs on the calling thread.
@@ -155,7 +155,7 @@ public class UsageRecordUtil {
         // the incoming passId. All remaining cards use the TA product id.
         if (isCCCPass(cardInfo.getPassTypeId())) {
             LogC.debug(TAG, "initUsageRecordInfo isCCCPass", false);
-            String carKeyId = CCCDigitalKeyUtil.getCarKeyId(context, aid);
+            String carKeyId = CCCDigitalKeyUtil.getPassIdByKeyId(context, aid);
             String passName = WhiteCardUtils.getPassFieldValue(cardInfo.getPassTypeId(), carKeyId, "text[0]");
             usageRecodeInfo.setPassId(carKeyId);
             usageRecodeInfo.setCardName(passName);
@@ -359,15 +359,15 @@ public class UsageRecordUtil {
 
     public static String getKeyName(TACardInfo cardInfo, String aid) {
         List<String> keys =
-                WhiteCardUtils.getKeyInfoList(cardInfo.getPassTypeId(), cardInfo.getProductId(), cardInfo.getCardNumber());
+                WhiteCardUtils.getWhiteCardLockInfoStringList(cardInfo.getPassTypeId(), cardInfo.getProductId(), cardInfo.getCardNumber());
         if (keys.size() == 0) {
             return "";
         }
         for (String key : keys) {
             String[] splitKey = key.split("\\|");
-            // Each key entry is "|"-separated with at least three fields: the second must equal
-            // aid, and the third is returned. For example, "k|A1|Main" with aid "A1" gives "Main".
-            // The first match wins; no match gives "".
+            // Each entry is "PASS|lockId|lockName|lockTime|passId": the lock id must equal aid,
+            // and the lock name is returned. For example, "PASS|A1|Main|..." with aid "A1" gives
+            // "Main". The first match wins; no match gives "".
             if (splitKey.length >= 3 && splitKey[1].equals(aid)) {
                 return splitKey[2];
             }

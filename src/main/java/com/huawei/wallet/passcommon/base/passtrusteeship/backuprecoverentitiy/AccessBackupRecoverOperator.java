@@ -74,7 +74,7 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
 
     @Override
     public void uploadTrustship(List<PassDataInfo> noServiceCardList) {
-        BackupRecoveryUtil.processNoServiceCards(noServiceCardList, super.context);
+        BackupRecoveryUtil.uploadTrusteeshipToWalletServer(noServiceCardList, super.context);
     }
 
     /**

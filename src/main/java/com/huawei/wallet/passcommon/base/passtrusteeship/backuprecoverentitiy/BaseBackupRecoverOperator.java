@@ -177,7 +177,7 @@ public class BaseBackupRecoverOperator implements QueryPassTrusteeshipInfoCallBa
             CardServerBaseResponse updatePass = new ConnPassServer(this.context).getUpdatePassData(passTrusteeshipInfo.getPassVersion(), passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(), passTrusteeshipInfo.getIssuerId());
             // A null or non-zero response skips the entry, and the loop goes on with the next one.
             if (updatePass != null && updatePass.getReturnCode() == 0) {
-                String passDestPath = PassUtil.getPassDestPath(this.context, passTrusteeshipInfo.getSerialNumber());
+                String passDestPath = PassUtil.getPassTempDir(this.context, passTrusteeshipInfo.getSerialNumber());
                 // Flag 2 is Base64.NO_WRAP, giving a single-line string. The temporary directory
                 // is removed only after a successful save.
                 String passDataStr = Base64.encodeToString(PassFileOperation.readFileBytes(passDestPath + "common.hwpass"), 2);

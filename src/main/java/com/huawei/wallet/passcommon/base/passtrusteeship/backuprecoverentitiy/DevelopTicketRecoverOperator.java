@@ -24,7 +24,7 @@ public class DevelopTicketRecoverOperator {
      * organization pass id, and encodes it with NO_WRAP (flag 2).
      */
     public static String getPassFileBase64(PassDataInfo passDataInfo) {
-        String storePath = PassUtil.getStorePath(AccountManager.getInstance().getAccountInfo().getUserId(), new PassFactoryManager().getStoreDirName());
+        String storePath = PassUtil.getEncryptDirByUserId(AccountManager.getInstance().getAccountInfo().getUserId(), new PassFactoryManager().getMode());
         String fileName = PassUtil.getPassFileName(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()) + ".hwpass";
         return Base64.encodeToString(PassFileOperation.readFileBytes(storePath + "/" + fileName), 2);
     }
@@ -49,6 +49,6 @@ public class DevelopTicketRecoverOperator {
 
     public static void uploadTrustShip(Context context, PassDataInfo passDataInfo) {
         LogC.info(TAG, "uploadTrustShip start", false);
-        BackupRecoveryUtil.uploadTrustship(context, passDataInfo, buildTrusteeshipInfo(passDataInfo));
+        new TrusteeshipOperator(context).uploadTrusteeshipPass(buildTrusteeshipInfo(passDataInfo));
     }
 }

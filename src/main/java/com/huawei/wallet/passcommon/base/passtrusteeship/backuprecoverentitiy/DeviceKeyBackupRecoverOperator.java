@@ -104,15 +104,15 @@ public class DeviceKeyBackupRecoverOperator extends BaseBackupRecoverOperator {
                         tempNeedUpLoadList.add(passDataInfo);
                         continue;
                     }
-                    // Same type but a different serial: backup and recover numbers are recomputed
+                    // Same type but a different serial: backup and recover infos are rebuilt
                     // from the local pass with the current key ids, and the record is queued for a
                     // local update instead of an upload. An equal serial goes straight to the
                     // break, and the pass stays in the upload list.
                     if (!TextUtils.equals(passDataInfo.getSerialNumber(), passTrusteeshipInfo.getSerialNumber())) {
                         String backUpKey = WalletTaManager.getBackupKeyId();
                         String recoverKey = WalletTaManager.getRecoverKeyId();
-                        passTrusteeshipInfo.setBackupNumber(BackupRecoveryUtil.calculateBackupNumber(context, passDataInfo, passGroup, backUpKey));
-                        passTrusteeshipInfo.setRecoverNumber(BackupRecoveryUtil.calculateBackupNumber(context, passDataInfo, passGroup, recoverKey));
+                        passTrusteeshipInfo.setExtInfo(BackupRecoveryUtil.buildBackupInfo(context, passDataInfo, passGroup, backUpKey));
+                        passTrusteeshipInfo.setRecoverInfo(BackupRecoveryUtil.buildBackupInfo(context, passDataInfo, passGroup, recoverKey));
                         passTrusteeshipInfo.setRecoverKey(recoverKey);
                         pendingInfos.add(passTrusteeshipInfo);
                         tempNeedUpLoadList.add(passDataInfo);

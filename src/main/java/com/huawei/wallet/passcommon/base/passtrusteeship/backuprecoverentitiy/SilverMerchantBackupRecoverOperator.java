@@ -102,9 +102,9 @@ public class SilverMerchantBackupRecoverOperator extends BaseBackupRecoverOperat
 
                 // Restore happens only inside this callback, and only the first returned string is
                 // checked for model lists. A null or empty result skips restore.
-                ServiceCardManagerRoute.getInstance(SilverMerchantBackupRecoverOperator.this.context).queryGuide(new QueryGuideCallback() {
+                ServiceCardManagerRoute.getServiceCardManagerApi(SilverMerchantBackupRecoverOperator.this.context).queryGuideOpenCard(new QueryGuideCallback() {
                     @Override
-                    public void onQueryResult(List<String> paramAnonymousList) {
+                    public void onGuideLoaded(List<String> paramAnonymousList) {
                         if (paramAnonymousList != null) {
                             if ((paramAnonymousList.size()) == 0) {
                                 return;

@@ -101,7 +101,7 @@ public class AutoBondUtil {
      */
     public static boolean isSupportAutoBond(
             @NonNull Context context, @NonNull ReserveInfo reserveInfo, String cardType, String passTypeId) {
-        if (!CarKeyUtil.isRkeSenselessSupported(cardType, passTypeId)) {
+        if (!CarKeyUtil.isCarKeySupportSenseless(cardType, passTypeId)) {
             LogC.info(TAG, "isSupportAutoBond ble not supported");
             return false;
         }

@@ -621,15 +621,4 @@ public class AFLFile {
         }
         return false;
     }
-
-    /** The number of a DFnn name ("DF0A" gives 10), or -1 when it is none. */
-    public int getAdfIndex(String dfName) {
-        try {
-            return dfName != null && dfName.length() > 2 ? Integer.parseInt(dfName.substring(2), 16) : -1;
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    public int getAdfIndexByPassId(String passId) { return getAdfIndex(getValueByPassId(passId)); }
 }

@@ -10,12 +10,8 @@ import androidx.annotation.Keep;
  * when parceled.
  */
 public class PassAccessResponseInfo implements Parcelable {
-    private String tempAccessSec;
-    private String teeTempPubKeySign;
-    private String teeTempPubKey;
     private String publicKey;
     private String ef01Data;
-    private String transId;
     public static final int STATUS_OK = 0;
 
     public static final long SERIAL_VERSION_UID = -188557650814492555L;
@@ -217,16 +213,45 @@ public class PassAccessResponseInfo implements Parcelable {
         this.statusCode = returnCode;
     }
 
+    /*
+     * The access fields are carried in the parcelled ones, as StandardCardOperator reads them:
+     * passId holds the applet's temporary public key, keyData the TEE public key and signature
+     * the TEE transaction id.
+     */
     public String getTempAccessSec() {
-        return tempAccessSec;
+        return this.passId;
     }
 
-    public String getTeeTempPubKeySign() {
-        return teeTempPubKeySign;
+    public void setTempAccessSec(String tempAccessSec) {
+        this.passId = tempAccessSec;
+    }
+
+    public String getPersonalizePublicKey() {
+        return this.passId;
     }
 
     public String getTeeTempPubKey() {
-        return teeTempPubKey;
+        return this.keyData;
+    }
+
+    public String getTransPublicKey() {
+        return this.keyData;
+    }
+
+    public void setTransPublicKey(String transPublicKey) {
+        this.keyData = transPublicKey;
+    }
+
+    public String getTeeTempPubKeySign() {
+        return this.signature;
+    }
+
+    public String getTransId() {
+        return this.signature;
+    }
+
+    public void setTransId(String transId) {
+        this.signature = transId;
     }
 
     public String getPublicKey() {
@@ -239,17 +264,5 @@ public class PassAccessResponseInfo implements Parcelable {
 
     public String getEf01Data() {
         return ef01Data;
-    }
-
-    public void setTempAccessSec(String tempAccessSec) {
-        this.tempAccessSec = tempAccessSec;
-    }
-
-    public String getTransId() {
-        return transId;
-    }
-
-    public void setTransId(String transId) {
-        this.transId = transId;
     }
 }

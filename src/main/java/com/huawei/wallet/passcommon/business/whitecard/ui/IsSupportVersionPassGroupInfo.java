@@ -193,7 +193,7 @@ public class IsSupportVersionPassGroupInfo {
             }
             // Organization passes get the organization group's result, overriding anything set
             // above.
-            if (OverseaWhiteCardUtils.isOrganizationPass(targetPassId, issuerId)) {
+            if (OverseaWhiteCardUtils.isOrganizationPassType(targetPassId)) {
                 passGroupSupportResult.set(PassUtil.getPassGroupSupportVersion("key_organization", context));
             }
         }

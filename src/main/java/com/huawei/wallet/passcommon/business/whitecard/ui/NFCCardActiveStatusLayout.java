@@ -20,6 +20,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.supportquery.DeviceSuportHuaweiPayInCloud;
 import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsConstant;
@@ -286,8 +287,12 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             // The TA card found by identifier is re-bound to this passId and saved. cardAid keeps
             // its old value when no card matches.
             taCardInfo.setPassId(this.passId);
-            WalletTaManager
-                    .getOrInitInstance(getContext()).updateCard(taCardInfo);
+            try {
+                WalletTaManager
+                        .getOrInitInstance(getContext()).updateCard(taCardInfo);
+            } catch (WalletTaException e) {
+                LogC.error(TAG, "refreshCardAid updateCard fail: " + e.getClass().getSimpleName(), false);
+            }
             this.cardAid = taCardInfo.getAid();
         }
     }

@@ -114,8 +114,8 @@ public class AccessCardUtil {
         }
 
         errorInfo.B(errorTitle);
-        errorInfo.G(errorTitle);
-        errorInfo.F(errorDetail);
+        errorInfo.setErrorTitle(errorTitle);
+        errorInfo.setErrorDetail(errorDetail);
         errorInfo.O(errorDesc);
         errorInfo.P(cardType);
         return errorInfo;
@@ -575,6 +575,16 @@ public class AccessCardUtil {
 
     public static boolean isAccessCard(String passType) {
         return isAccessCardType(passType);
+    }
+
+    /**
+     * Access cards issued through the wallet kit: the super, common and blank access card types,
+     * the same types BackupRecoveryUtil.isAccessCardClaimed accepts.
+     */
+    public static boolean isKitPassType(String passType) {
+        return TextUtils.equals("hwpass.pass.superaccesscard", passType)
+            || TextUtils.equals("hwpass.ac.common", passType)
+            || TextUtils.equals("hwpass.ac.blankcard", passType);
     }
 
     public static boolean g(String passType) {

@@ -1037,7 +1037,7 @@ public class CarKeyUtil {
         LogC.i(TAG, "executeReconciliationForCarKey, isLastADF: " + isLastADF, false);
         // Card emulation is turned off for the deletion and back on afterwards under the same tag.
         // Both calls must stay paired, or emulation stays disabled.
-        CardEmuSwitch.disableCardEmulation("carKeyDelete");
+        CardEmuSwitch.closeCardEmu("carKeyDelete");
         DeleteWhiteCardOperator deleteOperator = new DeleteWhiteCardOperator(BaseCommonContext.getAppContext(), null);
         // The last ADF removes the whole applet and TA entry. Otherwise only this reader's ADF is
         // deleted and the applet is kept for the other keys.
@@ -1049,7 +1049,7 @@ public class CarKeyUtil {
                     + deleteOperator.deleteAdf("hwpass.stdcarkey.std", srcPassTypeId, currentContainsADF, readerId,
                     aflFile), false);
         }
-        CardEmuSwitch.enableCardEmulation("carKeyDelete");
+        CardEmuSwitch.resumeCardEmuIfDisabled("carKeyDelete");
         LogC.i(TAG, "executeReconciliationForCarKey, delete just adf and return true", false);
         return true;
     }

@@ -1210,7 +1210,7 @@ public class CrossDeviceUtil {
             }
 
             DownLoadPassManager downLoadPassManager = new DownLoadPassManager(context);
-            downLoadPassManager.setSourceType(-1);
+            downLoadPassManager.setRecoverStatus(-1);
             boolean result = downLoadPassManager.downloadPass("", "",
                     passCardInfo.getPassDownLoadURL(), passCardInfo.getPassType(), passCardInfo.getPassNumber(),
                     passCardInfo.getPassToken());
@@ -1239,7 +1239,7 @@ public class CrossDeviceUtil {
         }
         String url = BackupRecoveryUtil.getDownloadUrl(context);
         DownLoadPassManager downLoadPassManager = new DownLoadPassManager(context);
-        downLoadPassManager.setFromCrossDevice(false);
+        downLoadPassManager.setMustClaimCard(false);
 
         String authorizationToken = passTrusteeshipInfo.getAuthorizationToken();
 
@@ -1267,7 +1267,7 @@ public class CrossDeviceUtil {
         LogC.info(TAG, "downloadPass");
         String url = BackupRecoveryUtil.getDownloadUrl(context);
         DownLoadPassManager downLoadPassManager = new DownLoadPassManager(context);
-        downLoadPassManager.setFromCrossDevice(true);
+        downLoadPassManager.setMustClaimCard(true);
         if (TextUtils.equals("key_accesscard",
                 BackupRecoveryUtil.getPassTypeGroup(passTrusteeshipInfo.getPassTypeIdentifier(), context))) {
             downLoadPassManager.setFromMoveOrCopy(true);
@@ -1583,7 +1583,7 @@ public class CrossDeviceUtil {
                     (passManager.queryPassBySerialNumber(passCardInfo.getPassType(),
                             passCardInfo.getPassNumber()).getPassDBInfo() == null)) {
                 DownLoadPassManager downLoadPassManager = new DownLoadPassManager(context);
-                downLoadPassManager.setSourceType(-1);
+                downLoadPassManager.setRecoverStatus(-1);
                 boolean result = downLoadPassManager.downloadPass("",
                         "", passCardInfo.getPassDownLoadURL(),
                         passCardInfo.getPassType(), passCardInfo.getPassNumber(),
@@ -1625,7 +1625,7 @@ public class CrossDeviceUtil {
 
             if (TextUtils.equals(passCardInfo.getPassNumber(), serialNumber)) {
                 DownLoadPassManager downLoadPassManager = new DownLoadPassManager(context);
-                downLoadPassManager.setSourceType(0);
+                downLoadPassManager.setRecoverStatus(0);
                 boolean result = downLoadPassManager.downloadPass("", "", passCardInfo.getPassDownLoadURL(),
                         passCardInfo.getPassType(), passCardInfo.getPassNumber(), passCardInfo.getPassToken());
                 LogC.printInfo(TAG, "[CrossDevice] downloadKitPassBySerialNumber, passType is "
@@ -1819,7 +1819,8 @@ public class CrossDeviceUtil {
                 return 7;
             }
 
-            if (!PassCommonRouter.getInstance(context).clearCards(cardInfos, context)) {
+            // isAccessCardInSe uninstalls the given cards through the server; false means it failed.
+            if (!PassCommonRouter.getAccessCardHandleApi(context).isAccessCardInSe(cardInfos, context)) {
                 return 13;
             }
         }
@@ -2364,7 +2365,7 @@ public class CrossDeviceUtil {
     public static int uploadTrusteeshipPass(@NonNull Context context, @NonNull PassDataInfo passDataInfo,
                                             String userId, String passGroup) {
         if (BackupRecoveryUtil.isSupportTrusteeship(passDataInfo.getPassTypeIdentifier(), context)) {
-            String passDir = PassUtil.getUserPassPath(userId, new PassFactoryManager().getPassRootDir());
+            String passDir = PassUtil.getEncryptDirByUserId(userId, new PassFactoryManager().getMode());
             String fileName = PassUtil.getPassFileName(passDataInfo.getPassTypeIdentifier(),
                     passDataInfo.getOrganizationPassId()) + ".hwpass";
             String passFile = Base64.encodeToString(PassFileOperation.readFile(passDir + "/" + fileName), 2);
@@ -2373,7 +2374,7 @@ public class CrossDeviceUtil {
             String encryptedInfo = BackupRecoveryUtil.encryptPassInfo(context, passDataInfo, passGroup, keyVersion);
             String newEncryptedInfo = BackupRecoveryUtil.encryptPassInfo(context, passDataInfo, passGroup, newKeyVersion);
             PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager()
-                    .uploadTrusteeshipPass(context, passDataInfo.getPassTypeIdentifier(),
+                    .loadCustomerTrusteeshipPass(context, passDataInfo.getPassTypeIdentifier(),
                             passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), encryptedInfo,
                             passFile, newKeyVersion, "AES/CBC/PKCS5Padding", newEncryptedInfo, passFile);
             BackupRecoveryUtil.handleUploadResult(passResponseInfo, passDataInfo, context);

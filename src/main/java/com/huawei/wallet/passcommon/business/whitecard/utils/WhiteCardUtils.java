@@ -368,7 +368,7 @@ public class WhiteCardUtils {
                 BigInteger bigPublicExponent = new BigInteger(publicExponent, 16);
                 RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(bigModulus, bigPublicExponent);
                 PublicKey pub = keyFactory.generatePublic(publicKeySpec);
-                passAccessResponseInfo.setTempAccessSec(Base64Util.c(pub.getEncoded()));
+                passAccessResponseInfo.setTransPublicKey(Base64Util.c(pub.getEncoded()));
                 LogC.m(TAG, "get tee access sec success", false);
                 passAccessResponseInfo.setTransId(new String(publicKey.getTransId(), "UTF-8"));
                 LogC.m(TAG, "get tee access id success", false);
@@ -3233,6 +3233,21 @@ public class WhiteCardUtils {
         }
         LogC.m(TAG, "[WhiteCard]readNFCCard End.", false);
         return passAccessResponseInfo;
+    }
+
+    /**
+     * Readies the pass package for signing: the pass json with its organizationPassId set to
+     * passId, and the manifest holding its digest. False when the json does not parse or a file
+     * cannot be written.
+     */
+    public static boolean isReady(Context context, String passData, String passId) {
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passData, PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.m(TAG, "isReady passData is invalid", false);
+            return false;
+        }
+        passDataInfo.setOrganizationPassId(passId);
+        return writePassFiles(context, PassUtil.toJson(passDataInfo), null);
     }
 
     public static boolean writePassFiles(Context context, String passJson, String signature) {

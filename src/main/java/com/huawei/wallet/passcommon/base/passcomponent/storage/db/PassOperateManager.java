@@ -687,7 +687,7 @@ public class PassOperateManager {
     }
 
     public List<PassTableExpandDBInfo> querySubTableSimple(String column, String selectionValue) {
-        List<PassTableExpandDBInfo> passDBInfos = this.passTableExpandOperator.queryByColumn(column, selectionValue);
+        List<PassTableExpandDBInfo> passDBInfos = this.passTableExpandOperator.queryByPassTypeIdentifier(column, selectionValue);
         LogC.info(TAG, "queryPassSubTableSimple query passinfo data with condition", false);
         return passDBInfos;
     }
@@ -970,12 +970,12 @@ public class PassOperateManager {
         PassDataInfo passDataInfo = PassUtil.jsonToObject(dbInfoTmp.getPassData(), PassDataInfo.class);
         // Fails only when fields and link pass are both present, the oversea check asks for a
         // device delete, and that delete does not return 0.
-        if (!(passDataInfo.getFields() == null || passDataInfo.getLinkDevicePass() == null || !OverseaWhiteCardUtils.needDeleteDevicePass(actualPassType, passId, this.context) || deleteDevicePass(passDataInfo, actualPassType, passId, userId, false, true) == 0)) {
+        if (!(passDataInfo.getFields() == null || passDataInfo.getLinkDevicePass() == null || !OverseaWhiteCardUtils.isOverseaWhiteCard(actualPassType, passId, this.context) || deleteDevicePass(passDataInfo, actualPassType, passId, userId, false, true) == 0)) {
             LogC.info(TAG, "[pass]deletePass deleteDevicePass is fail", false);
             return 91007;
         }
         boolean canExcuteBackUp = BackupRecoveryUtil.isWalletRegister(passDataInfo.getPassTypeIdentifier(), this.context);
-        boolean isBlackCard = BackupRecoveryUtil.isBlackCard(passDataInfo, this.context);
+        boolean isBlackCard = BackupRecoveryUtil.isNeedFilterRegisterWalletPass(passDataInfo, this.context);
         boolean isJwePass = PassUtil.isJwePass(actualPassType, passId, this.context);
         LogC.logInfo(TAG, "deletePass walletRegister is " + canExcuteBackUp + ";isJweCard is " + isJwePass + ";isBlack " + isBlackCard);
         // The monitor is unregistered for wallet-registered passes that are not black cards, for
@@ -1038,7 +1038,7 @@ public class PassOperateManager {
             // also refreshes registered callbacks.
             getInstance(this.context).deleteSubTableInfo(passType, passId);
             getInstance(this.context).deletePassRecentlyUser(passType, passId);
-            WhiteCardUtils.onPassDeleted(passType, passId);
+            WhiteCardUtils.removeCachePassData(passType, passId);
             if (isNeedReportRemovePass) {
                 PassQueryManager.getInstance().notifyPassChanged(this.context, passType);
             }

@@ -128,7 +128,7 @@ public class PassFileManager {
     }
 
     public static String setTimeToHwPass(Context context, String str, String str2, String str3, String str4) {
-        String newFilePath = PassUtil.getTempPassFilePath(context);
+        String newFilePath = PassUtil.getNewCommonZipPath(context);
         JSONObject jSONObject;
         try {
             jSONObject = new JSONObject(str);
@@ -143,7 +143,7 @@ public class PassFileManager {
                 if (PassFileOperation.writeFileByteData(str3, "hwpass.json", jSONObject2.getBytes("UTF-8"))) {
                     List<String> arrayList = new ArrayList<>();
                     arrayList.add(str3 + "hwpass.json");
-                    PassZipUtil.zipFiles(arrayList, str2, newFilePath);
+                    PassZipUtil.copyZipToFile(arrayList, str2, newFilePath);
                     return newFilePath;
                 }
             } catch (UnsupportedEncodingException e) {
@@ -237,7 +237,7 @@ public class PassFileManager {
             LogC.e(logTag, "get signature failed");
             return false;
         }
-        boolean isSignValid = RSAUtils.verifySign(readCommonFileText, readCommonFileText2, str2, RSAControlUtil.getPublicKey(context, str3));
+        boolean isSignValid = RSAUtils.doCheck(readCommonFileText, readCommonFileText2, str2, RSAControlUtil.isPassTypeAllowed(context, str3));
         LogC.log(logTag, "verifySignature result:" + isSignValid);
         return isSignValid;
     }
@@ -684,7 +684,7 @@ public class PassFileManager {
             }
             Map globalizationMap = WhiteCardUtils.getGlobalizationMap(this.context, "PassGlobalization", passTypeIdentifier);
             if (globalizationMap != null && !globalizationMap.isEmpty()) {
-                WhiteCardUtils.applyInternationalize(passDataInfo, globalizationMap);
+                WhiteCardUtils.parsePassGlobalizationMap(passDataInfo, globalizationMap);
                 fields.setInternationalize(globalizationMap);
             }
             passDataInfo.setFields(fields);
@@ -848,7 +848,7 @@ public class PassFileManager {
     }
 
     public final String getLinkDevicePassVersion(PassDataInfo passDataInfo, String str, String str2) {
-        if (!WhiteCardUtils.isNfcCardType(str, WhiteCardUtils.getPassFieldValue(passDataInfo, "isSupportNFCCard"))) {
+        if (!WhiteCardUtils.isHmsPublicOtherCard(str, WhiteCardUtils.getPassFieldValue(passDataInfo, "isSupportNFCCard"))) {
             LogC.log(logTag, "getLinkDevicePassPassVersion : passType not match, passVersion return null.");
             return null;
         }

@@ -1,6 +1,5 @@
 package com.huawei.wallet.passcommon.business.accesscard.logic.operator;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -105,15 +104,10 @@ public class ClaimAccessCardOperator {
         if (cardEntity != null && cardEntity.getMCardInfo() != null){
             LogC.debug(TAG, "mCardInfo length" + cardEntity.getMCardInfo().length(), false);
         }
-        // An Activity context goes through claimAccessCardByActivity; any other context uses
-        // claimAccessCard.
-        if (context instanceof Activity) {
-            resultInfo = PassCommonRouter.getAccessCardHandleApi(BaseCommonContext.getContext())
-                    .claimAccessCardByActivity((Activity) context, cardEntity);
-        } else {
-            resultInfo = PassCommonRouter.getAccessCardHandleApi(BaseCommonContext.getContext())
-                    .claimAccessCard(context, cardEntity);
-        }
+        // claimCardSync takes over an Activity context itself (the open operator gets it as its
+        // activity), so one call covers both kinds of context.
+        resultInfo = PassCommonRouter.getAccessCardHandleApi(BaseCommonContext.getContext())
+                .claimCardSync(context, cardEntity);
         // The result stays in resultInfo, so getResultInfo can return it after this method returns
         // only the error code.
         LogC.debug(TAG, "claimAccessCard end, errorCode is : " + resultInfo.getResultCode(), false);

@@ -1157,7 +1157,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 LogC.infoWithFlag(TAG, "[WhiteCard]writeIdentity: updateCardSEid fail", false);
                 return false;
             }
-            String data = WhiteCardUtils.buildIdentityData(passSequenceData, reserve);
+            String data = PassCardApduUtils.buildTlv("5A", passSequenceData + reserve);
             // The remaining groups need a temporary access secret. The identity data is encrypted
             // with it and written through the personalise path as the Data_File_EF02 JSON field.
             PassAccessResponseInfo accessResponseInfo = new RequestAccessCardSecOperator(this.mContext, null).requestAccessCard(null, null, aid, null);
@@ -1610,7 +1610,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     }
 
     public boolean isPassUpdated(String newPassStringData, String oldPassId) {
-        return new IPassManagerImpl().addOrUpdatePass("com.huawei.wallet", newPassStringData, true, oldPassId).getInvoiceReturnCode() == 0;
+        return new IPassManagerImpl().addAndUpdateByPass("com.huawei.wallet", newPassStringData, true, oldPassId).getInvoiceReturnCode() == 0;
     }
 
     public InvoiceResponseInfo generateLocalPassInfo(PassDataInfo passInfo, boolean needUploadServer) {
@@ -1644,9 +1644,9 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         // Flag 2 is Base64.NO_WRAP, so the encoded string has no line breaks.
         String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, 2);
         String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, 2);
-        String wsekIv = BackupRecoveryUtil.generateIv(walletKey, this.mContext, passInfo);
-        String randomIv = BackupRecoveryUtil.generateIv(walletKeyRandom, this.mContext, passInfo);
-        PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager().uploadSwipeInfo(this.mContext, passInfo.getPassTypeIdentifier(), passInfo.getSerialNumber(), passInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);
+        String wsekIv = BackupRecoveryUtil.getEncryptedBackupInfo(walletKey, this.mContext, passInfo);
+        String randomIv = BackupRecoveryUtil.getEncryptedBackupInfo(walletKeyRandom, this.mContext, passInfo);
+        PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager().loadCustomerTrusteeshipPass(this.mContext, passInfo.getPassTypeIdentifier(), passInfo.getSerialNumber(), passInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);
         boolean isNeedFilter = BackupRecoveryUtil.isNeedFilter(passInfo, this.mContext);
         // The upload result is applied to local backup state only when the pass is not filtered.
         if (!isNeedFilter) {
@@ -1683,9 +1683,9 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 }
                 String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, 2);
                 String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, 2);
-                String wsekIv = BackupRecoveryUtil.generateIvWithGroup(this.mContext, passDataInfo, passGroupType, walletKey);
-                String randomIv = BackupRecoveryUtil.generateIvWithGroup(this.mContext, passDataInfo, passGroupType, walletKeyRandom);
-                PassResponseInfo upLoadSwipeInfoResult = new LoadTrusteeshipPassManager().uploadSwipeInfo(this.mContext, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);
+                String wsekIv = BackupRecoveryUtil.buildBackupInfo(this.mContext, passDataInfo, passGroupType, walletKey);
+                String randomIv = BackupRecoveryUtil.buildBackupInfo(this.mContext, passDataInfo, passGroupType, walletKeyRandom);
+                PassResponseInfo upLoadSwipeInfoResult = new LoadTrusteeshipPassManager().loadCustomerTrusteeshipPass(this.mContext, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);
                 boolean isNeedFilter = BackupRecoveryUtil.isNeedFilter(passDataInfo, this.mContext);
                 if (!isNeedFilter) {
                     BackupRecoveryUtil.handleUploadResult(upLoadSwipeInfoResult, passDataInfo, this.mContext);
@@ -1711,7 +1711,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             LogC.infoWithFlag(TAG, "generateLocalPassInfo fail, passString is null", false);
             return null;
         } else if (WhiteCardUtils.writeStringToFile(passString, WhiteCardUtils.getPassJsonPath(this.mContext))) {
-            String fileSource = WhiteCardUtils.generatePassFile(this.mContext, passString, WhiteCardUtils.getPassZipPath(this.mContext));
+            String fileSource = WhiteCardUtils.createManifestJson(this.mContext, passString, WhiteCardUtils.getPassZipPath(this.mContext));
             if (fileSource == null) {
                 return null;
             }
@@ -1722,7 +1722,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: checksign success", false);
             String swipeInfoBase64 = WhiteCardUtils.readFileAsBase64(WhiteCardUtils.prepareZipPath(this.mContext, encryptResult.getFileDigest(), encryptResult.getEncryptionKey(), encryptResult.getSignature(), token));
             IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
-            InvoiceResponseInfo info = iPassManagerImpl.addOrUpdatePass("com.huawei.wallet", swipeInfoBase64, needAddAndUpdateByPass, null);
+            InvoiceResponseInfo info = iPassManagerImpl.addAndUpdateByPass("com.huawei.wallet", swipeInfoBase64, needAddAndUpdateByPass, null);
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: info.getInvoiceReturnCode() is " + info.getInvoiceReturnCode(), false);
             // Returns info only when the add succeeded and needUploadServer is true. Every other
             // outcome returns null, including a successful add with needUploadServer false.

@@ -799,7 +799,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             deleteRet = passManager.deletePassWithFlag(passTypeId, passId, extraParams, isTaExists);
             isCarKeyPass = false;
         } else {
-            deleteRet = passManager.deletePassForCarKey(passTypeId, passId, false, extraParams);
+            deleteRet = passManager.deleteWhiteCardLegacyWithFlag(passTypeId, passId, false, extraParams);
             isCarKeyPass = true;
         }
         if (deleteRet != 0) {
@@ -828,7 +828,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 }
                 // This changes the caller's extraParams object.
                 extraParams.setSceneType("NO_REPORT_TYPE");
-                passManager.deleteRelatedPass(expandPassType, expandPassId, extraParams);
+                passManager.deletePass(expandPassType, expandPassId, extraParams);
             }
         }
         releaseBleAgent(passTypeId);
@@ -851,7 +851,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         IPassManagerImpl passManager = new IPassManagerImpl();
         if (!StringUtil.isEmpty(passTypeId, true) && !BydCarKeyUtils.isBydCarKey(passTypeId) && !StandardCardOperator.isHongqiPass(passTypeId)) {
             LogC.debug(TAG, "[WhiteCard]delete other account ticket_exhibition pass ", false);
-            deleteRet = passManager.deletePassByUserId(userId, passTypeId, passId);
+            deleteRet = passManager.deletePassFile(userId, passTypeId, passId);
         }
         Set<String> expandPassGroups = new HashSet<>();
         expandPassGroups.add("key_household");
@@ -866,7 +866,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 String expandPassType = entry.getValue().toString();
                 LogC.info(TAG, "expandPassPassType = " + expandPassType);
                 deleteLinkedPass(expandPassType, expandPassId, true, userId);
-                passManager.deletePassByUserId(userId, expandPassType, expandPassId);
+                passManager.deletePassFile(userId, expandPassType, expandPassId);
             }
         }
         releaseBleAgent(passTypeId);
@@ -1107,10 +1107,10 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "[WhiteCard]deleteADFWithoutPassID: failed. aflFile is null", false);
             return 91001;
         }
-        int designatedNumberofADF = aflFile.getAdfIndex(containsAdf);
+        int designatedNumberofADF = aflFile.removeByDf(containsAdf);
         JSONObject f9Obj = new JSONObject();
         try {
-            f9Obj.put("Data_File_A0F9", aflFile.buildDataFile(designatedNumberofADF));
+            f9Obj.put("Data_File_A0F9", aflFile.toStringWithPadding(designatedNumberofADF));
         } catch (JSONException e) {
             LogC.error(TAG, "[WhiteCard]deleteADFWithoutPassID, AppMaintenanceKey_ADF_File_Name invalid.");
             return 91001;
@@ -1639,7 +1639,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         HianalyticsSceneInfo hianalyticsSceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "t_huawei_bk", 10, PassUtil.getReportPassGroup(this.context, passTypeId));
         WhiteCardHianalyticsUtil.startEvent(hianalyticsSceneInfo);
-        boolean isWhiteCard = !CrossDeviceUtil.isCrossDeviceCard(passTypeGroup);
+        boolean isWhiteCard = !CrossDeviceUtil.isAccessCardGroup(passTypeGroup);
         LogC.debug(TAG, "[WhiteCard]deleteApplet isWhiteCard = " + isWhiteCard, false);
         HashMap<String, String> reportPassInfo = new HashMap<>();
         List<String> reportCardInfo = new ArrayList<>();
@@ -1650,7 +1650,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!TextUtils.isEmpty(passTypeId) && passTypeId.startsWith("hwpass.stdcarkey")) {
             reportPassInfo = ReportWalletKitEventManager.getInstance(this.context).getPassDataFieldsInfo(passTypeId, passId);
         } else {
-            reportCardInfo = ReportWalletKitEventManager.getInstance(this.context).getReportCardList(passTypeId, aid);
+            reportCardInfo = ReportWalletKitEventManager.getInstance(this.context).getPassIdListByAid(passTypeId, aid);
         }
         boolean isDeleteAll = UserCenterPreferences.getInstance(this.context).getBoolean("deleteAll", false);
         String deleteType = deleteWhiteCardInfo.getDeleteType();
@@ -1901,10 +1901,10 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             reportStandardCardDeleteResult(passTypeId, serialNumber, "0", "9305", null, aid);
             return 1;
         }
-        int designatedNumberofADF = aflFile.getAdfIndexByPassId(serialNumber);
+        int designatedNumberofADF = aflFile.removeByPassId(serialNumber);
         JSONObject f9Obj = new JSONObject();
         try {
-            f9Obj.put("Data_File_A0F9", aflFile.buildDataFile(designatedNumberofADF));
+            f9Obj.put("Data_File_A0F9", aflFile.toStringWithPadding(designatedNumberofADF));
         } catch (JSONException e) {
             LogC.error(TAG, "[WhiteCard]deleteADF, AppMaintenanceKey_ADF_File_Name invalid.");
             return 91001;
@@ -1967,7 +1967,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     }
 
     public void releaseBleAgent(String passType) {
-        if (!StandardCardOperator.isBleAgentEnabled()) {
+        if (!StandardCardOperator.isBluetoothEnabled()) {
             return;
         }
         BleAgentUtil.refreshMacAddressFromPass(getPassTypeGroup(passType));
@@ -2069,7 +2069,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             }
             WalletTaManager.getInstance(this.context).updateCardInfo(taCardInfo);
         }
-        new PrivatePassBackupUploadManager(this.context).deleteBackup(passId);
+        new PrivatePassBackupUploadManager(this.context).deleteByCardUid(passId);
         WalletCardInfoDBManager.getInstance(this.context).removeNfcPassCardInfo(passId);
         if (TextUtils.isEmpty(macAddress)) {
             LogC.info(TAG, "mac address is empty, get from pass data");
@@ -2166,7 +2166,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         } else {
             resultCode = 0;
         }
-        if (!AccessCardUtil.isKitAccessCard(passTypeId)) {
+        if (!AccessCardUtil.isKitPassType(passTypeId)) {
             LogC.debug(TAG, "[AccessCard] passGroup not kit accesscard", false);
             return ERROR_CODE_UNSUPPORTED;
         }
@@ -2199,7 +2199,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "linkPassTypeIdentifier is not hq or std, no need to deleteLinkedPass", false);
             return;
         }
-        IPassManager ipassManager = new IPassManagerImpl();
+        IPassManagerImpl ipassManager = new IPassManagerImpl();
         IPassDataImpl ownerIPassData = (IPassDataImpl) ipassManager.queryPassData(passType, passId);
         if (ownerIPassData.getPassDBInfo() == null || ownerIPassData.getPassDBInfo().getMainInfo() == null
                 || TextUtils.isEmpty(ownerIPassData.getPassDBInfo().getMainInfo().getLinkPassTypeIdentifier())
@@ -2230,7 +2230,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         if (isUserAction && !TextUtils.isEmpty(userId)) {
             LogC.info(TAG, "deleteLinkedPass: deletePassByUserId");
-            ipassManager.deletePassByUserId(userId, linkPassType, linkPassId);
+            ipassManager.deletePassFile(userId, linkPassType, linkPassId);
         } else if (!isUserAction) {
             LogC.info(TAG, "deleteLinkedPass: deletePassNoInteraction");
             ipassManager.deletePassNoInteraction(linkPassType, linkPassId);

@@ -83,9 +83,9 @@ public class RequestAccessCardSecOperator extends BaseOperator {
                 if (result.getResultCode() == 0) {
                     LogC.infoWithFlag(LOG_TAG, "[WhiteCard]requestAccessCardSec: success---", false);
                     responseInfo.setStatusCode(0);
-                    // The pass id is parsed from the responses of the second list; the card id
-                    // takes the result message.
-                    responseInfo.setPassId(WhiteCardUtils.parseResponseData(WhiteCardUtils.getResponseApdu(commands)));
+                    // The temporary public key is read from the TLV that the second list returns;
+                    // the card id takes the result message.
+                    responseInfo.setTempAccessSec(WhiteCardUtils.getRsaPublicKeyFromTlv(WhiteCardUtils.getPublicKeyFromApdu(commands)));
                     responseInfo.setCardId(result.getMsg());
                     // A key failure here overrides the APDU success with 92010. The channel below
                     // is still closed in both cases.

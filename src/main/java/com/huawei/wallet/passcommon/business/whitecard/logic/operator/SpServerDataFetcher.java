@@ -276,8 +276,8 @@ public class SpServerDataFetcher extends DataFetcher {
 
     public SpServerDataFetcher(Context context, LinkDevicePass linkDevicePass, String passId, String passType) {
         super(context, linkDevicePass, passId, passType);
-        // userDeviceId comes from the stored pass info for passId.
-        this.userDeviceId = new IPassManagerImpl().getPassInfo(passId).getUserDeviceId();
+        // userDeviceId is the pass device id built for passId.
+        this.userDeviceId = new IPassManagerImpl().getPassDeviceId(passId).getPassDeviceId();
         this.hmsSpServer = new HmsSpServer(this.webServiceUrl, this.context);
     }
 
@@ -326,9 +326,9 @@ public class SpServerDataFetcher extends DataFetcher {
         if (!this.supportHuaweiPay) {
             LogC.info(TAG, "[WhiteCard] NonPay after getPersonalData success");
             PassQueryManager.getInstance().refreshPass(this.context, this.passId);
-            new PassReportManager(this.context).reportPassState(this.passId, this.passType, 3, 0);
+            new PassReportManager(this.context).reportByPass(this.passId, this.passType, 3, 0);
             ReportWalletKitEventManager.getInstance(this.context).reportWalletKitEvent("RECEIVE_CARD", this.passId, this.passType, "", null);
-            WhiteCardCredentialUtils.saveCredential(this.context, this.aid, this.passId, this.passType);
+            WhiteCardCredentialUtils.applyCredential(this.context, this.aid, this.passId, this.passType);
         }
         return 0;
     }
@@ -393,7 +393,7 @@ public class SpServerDataFetcher extends DataFetcher {
                 this.isHwHouseholdCard = true;
                 this.signType = "SHA256withECDSA";
             } else {
-                reqBody.setTransPublicKey(this.accessResponseInfo.getTempAccessSec());
+                reqBody.setTransPublicKey(this.accessResponseInfo.getTransPublicKey());
                 reqBody.setPersonalizePublicKey(this.accessResponseInfo.getPersonalizePublicKey());
             }
         } else {
@@ -403,7 +403,7 @@ public class SpServerDataFetcher extends DataFetcher {
         if (this.supportHuaweiPay) {
             // Must run after signType may have been switched above, because the cert is produced
             // with the current signType.
-            reqBody.setPersonalizeCert(AppletPrivateKeyUtils.getPersonalizeCert(this.context, this.aid, reqBody.getPersonalizePublicKey(), this.signType));
+            reqBody.setPersonalizeCert(AppletPrivateKeyUtils.signBase64(this.context, this.aid, reqBody.getPersonalizePublicKey(), this.signType));
         }
         reqBody.setToken(this.sessionId);
         // A standard car key is sent under its source pass type instead of "hwpass.stdcarkey.std".
@@ -523,7 +523,7 @@ public class SpServerDataFetcher extends DataFetcher {
         pairCodeBody.setUserDeviceId(this.userDeviceId);
         if (this.accessResponseInfo != null) {
             pairCodeBody.setTransId(this.accessResponseInfo.getTransId());
-            pairCodeBody.setTransPublicKey(this.accessResponseInfo.getTempAccessSec());
+            pairCodeBody.setTransPublicKey(this.accessResponseInfo.getTransPublicKey());
         }
         pairCodeBody.setVehicleId(vehicleId);
         if (broadcast != null) {
@@ -802,7 +802,7 @@ public class SpServerDataFetcher extends DataFetcher {
      * Every report gets the reportable passId appended to its description, plus the card info.
      */
     public final void reportHianalytics(HianalyticsSceneInfo sceneInfo, String eventId, int resultCode, String resultDesc, String engineType) {
-        WhiteCardHianalyticsUtil.report(sceneInfo, new WhiteCardReportBean(eventId, resultCode, String.valueOf(resultCode), resultDesc + ", passId=" + PassUtil.getReportPassId(this.passType), engineType, "0", PassUtil.getReportCardInfo(this.context, this.passId, this.passType)));
+        WhiteCardHianalyticsUtil.report(sceneInfo, new WhiteCardReportBean(eventId, resultCode, String.valueOf(resultCode), resultDesc + ", passId=" + PassUtil.maskMiddle(this.passType), engineType, "0", PassUtil.resolveOverseaPassType(this.context, this.passId, this.passType)));
     }
 
     /**
@@ -830,7 +830,7 @@ public class SpServerDataFetcher extends DataFetcher {
         if (this.isHwHouseholdCard) {
             AppletPersonalizeFields appletPersonalizeFields = new Gson().fromJson(personalizeFields, AppletPersonalizeFields.class);
             List<ApduCommand> commandList = PassCardApduUtils.buildEcdhCommands(this.aid, appletPersonalizeFields.getEcdhParam(), appletPersonalizeFields.getEcdhCert());
-            if (PassCardApduUtils.transmitApdus(this.context, this.aid, commandList).getStatus() != 0) {
+            if (PassCardApduUtils.executeApduCommands(this.context, this.aid, commandList).getResultCode() != 0) {
                 LogC.infoLog(TAG, "[WhiteCard]write ECDH fail", false);
                 return false;
             }
@@ -844,7 +844,7 @@ public class SpServerDataFetcher extends DataFetcher {
     }
 
     public final boolean saveDevicePass(String personalizeFields) {
-        boolean saveRslt = new ClaimWhiteCardOperator(this.context, null).saveDevicePass(personalizeFields, this.spPublicKey);
+        boolean saveRslt = new ClaimWhiteCardOperator(this.context, null).isPassUpdated(personalizeFields, this.spPublicKey);
         LogC.info(TAG, "[WhiteCard] save devicePass result:" + saveRslt);
         return saveRslt;
     }
@@ -944,7 +944,7 @@ public class SpServerDataFetcher extends DataFetcher {
      * signType.
      */
     public String signData(String data) {
-        return AppletPrivateKeyUtils.sign(this.context, this.aid, CommonUtil.digest(data), this.signType);
+        return AppletPrivateKeyUtils.signUtf8(this.context, this.aid, CommonUtil.digest(data), this.signType);
     }
 
     /**

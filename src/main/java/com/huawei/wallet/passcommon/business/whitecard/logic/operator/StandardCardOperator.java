@@ -264,7 +264,7 @@ import java.util.concurrent.CountDownLatch;
                 signType = HASH_SHA_256_WITHECDSA;
             }
 
-            List<ApduCommand> readCertApdus = PassCardApduUtils.buildReadFileCommands(aidBycarKeyChildClass);
+            List<ApduCommand> readCertApdus = PassCardApduUtils.buildReadA0F8Commands(aidBycarKeyChildClass);
             RequestRegisterResponse requestRegisterResponse = new RequestRegisterResponse(context,
                     aidBycarKeyChildClass);
 

@@ -28,7 +28,7 @@ public class WhiteCardPassMonitorOperator {
         whiteCardPassMonitorRequest.setQueryValue(str2);
         whiteCardPassMonitorRequest.setSignContent(str3);
         whiteCardPassMonitorRequest.setSignType(str4);
-        WhiteCardPassMonitorResponse whiteCardPassMonitorResponse = this.passServer.requestPassMonitor(whiteCardPassMonitorRequest);
+        WhiteCardPassMonitorResponse whiteCardPassMonitorResponse = this.passServer.monitorWhiteCardPass(whiteCardPassMonitorRequest);
         if (whiteCardPassMonitorResponse.returnCode != 0) {
             LogC.logMessage(TAG, "[WhiteCard]getWhiteCardStore: fail : " + whiteCardPassMonitorResponse.getMonitorResult(), false);
         }

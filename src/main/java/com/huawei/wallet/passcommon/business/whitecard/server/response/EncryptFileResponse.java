@@ -4,7 +4,8 @@ import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
 
 /**
  * Carries the encryption key, digest and signature as plain strings. This class does no decoding
- * or checking of them.
+ * or checking of them. The encryption key is the server's signed manifest and the file digest is
+ * its signature info; getManifest and getSignatureinfo read the same fields.
  */
 public class EncryptFileResponse extends ServerAccessBaseResponse {
     public String encryptionKey;
@@ -35,27 +36,26 @@ public class EncryptFileResponse extends ServerAccessBaseResponse {
         this.signature = signature;
     }
 
-    public String manifest;
-    public String signatureinfo;
-
     public int getResultCode() {
         return this.returnCode;
     }
 
+    /** The server's signed manifest; the same value as the encryption key. */
     public String getManifest() {
-        return this.manifest;
+        return this.encryptionKey;
     }
 
     public void setManifest(String manifest) {
-        this.manifest = manifest;
+        this.encryptionKey = manifest;
     }
 
+    /** The server's signature info; the same value as the file digest. */
     public String getSignatureinfo() {
-        return this.signatureinfo;
+        return this.fileDigest;
     }
 
     public void setSignatureinfo(String signatureinfo) {
-        this.signatureinfo = signatureinfo;
+        this.fileDigest = signatureinfo;
     }
 
     public String getKeyData() {

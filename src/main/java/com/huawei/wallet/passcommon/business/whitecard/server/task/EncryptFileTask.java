@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.wallet.passcommon.business.whitecard.server.response.EncryptFileResponse;
 import com.huawei.wallet.passcommon.business.whitecard.server.request.EncryptFileRequest;
 import com.huawei.wallet.utils.JSONHelper;
+import com.huawei.wallet.utils.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,10 +30,12 @@ public class EncryptFileTask extends WalletPassBaseTask<EncryptFileResponse, Enc
 
     @Override
     public void parseData(JSONObject data, EncryptFileResponse response) throws JSONException {
-        response.setEncryptionKey(JSONHelper.optString(data, "encryptionKey"));
-        response.setFileDigest(JSONHelper.optString(data, "fileDigest"));
+        // The reply names the fields "manifest" and "signatureinfo", as the request does; the older
+        // "encryptionKey" and "fileDigest" names are read only when those are absent.
+        String manifest = JSONHelper.optString(data, "manifest");
+        String signatureInfo = JSONHelper.optString(data, "signatureinfo");
+        response.setManifest(StringUtil.isEmpty(manifest, true) ? JSONHelper.optString(data, "encryptionKey") : manifest);
+        response.setSignatureinfo(StringUtil.isEmpty(signatureInfo, true) ? JSONHelper.optString(data, "fileDigest") : signatureInfo);
         response.setSignature(JSONHelper.optString(data, "signature"));
-        response.setManifest(JSONHelper.optString(data, "manifest"));
-        response.setSignatureinfo(JSONHelper.optString(data, "signatureinfo"));
     }
 }

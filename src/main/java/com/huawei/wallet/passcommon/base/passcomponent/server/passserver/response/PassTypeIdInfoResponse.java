@@ -125,4 +125,12 @@ public class PassTypeIdInfoResponse extends CardServerBaseResponse {
     public String getTypeFlag() {
         return typeFlag;
     }
+
+    public void setGroupFlag(boolean groupFlag) {
+        this.groupFlag = groupFlag;
+    }
+
+    public void setTypeFlag(String typeFlag) {
+        this.typeFlag = typeFlag;
+    }
 }
