@@ -361,7 +361,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
         }});
         backButton = (AppCompatImageView) findViewById(R.id.hwsearchview_back_button);
         backButton.setContentDescription(getResources().getString(R.string.huaweipay_check_return));
-        if (!SystemUtil.useSystemBackIcon()) {
+        if (!SystemUtil.isNewEmuiVersion()) {
             Drawable backDrawable = getResources().getDrawable(R.drawable.ic_public_back);
             SearchUtil.enableAutoMirror(backDrawable);
             backButton.setImageDrawable(backDrawable);

@@ -336,7 +336,7 @@ public class KeyEntranceLogic {
             entranceType = entranceBean.getPassType();
         }
         return useBackup && TextUtils.isEmpty(entranceType)
-                ? BackupRecoveryUtil.getKeyEntranceType(passTypeId, BaseCommonContext.getContext())
+                ? BackupRecoveryUtil.getPassGroup(passTypeId, BaseCommonContext.getContext())
                 : entranceType;
     }
 

@@ -37,7 +37,7 @@ public class AccessCardNoSlidingViewPager extends ViewPager {
                 return true;
             }
             MyAccessCardFragment accessCardFragment = (MyAccessCardFragment) curFragment;
-            return accessCardFragment.isSlidingEnabled();
+            return accessCardFragment.isFirstPage();
         }
         return true;
     }

@@ -360,7 +360,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         // starts from this card's layout.
         this.cardDetailView.setVisibility(TextUtils.isEmpty(cardBean.getPassData()) ? 8 : 0);
         String configFileStr = MappingRulePreprocessor.readMappingRuleFromAssets(this, "onecard_rule_pass_detail");
-        String mappingRule = MappingRulePreprocessor.buildMappingRule(this.passManager, this, configFileStr, cardBean.getPassType(), cardBean.getPassId());
+        String mappingRule = MappingRulePreprocessor.resolvePassIcons(this.passManager, this, configFileStr, cardBean.getPassType(), cardBean.getPassId());
         this.cardDetailView.setupFromMapping(mappingRule, cardBean.getPassData(), R.layout.tail_oncard_detail);
     }
 

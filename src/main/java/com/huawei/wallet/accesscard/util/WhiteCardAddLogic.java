@@ -501,10 +501,10 @@ public class WhiteCardAddLogic {
             return;
         }
         DealTaskUtil dealTaskUtil = new DealTaskUtil(this.activity);
-        dealTaskUtil.setTargetDevice(curDevice);
+        dealTaskUtil.setLocalDevice(curDevice);
         dealTaskUtil.setAutoCopy(isAutoCopy);
         dealTaskUtil.setNeedShowDialog(false);
-        handle.setTaskInfo("CopyCard", cardsInfoEntity
+        handle.setTaskParams("CopyCard", cardsInfoEntity
                 .getHostDevice(), curDevice, cardsInfoEntity, dealTaskUtil);
         handle.setAutoCopy(isAutoCopy);
         ThreadPoolFactory.execute(10010, "WhiteCardAddLogic", "copyCardClick", () -> dealTaskUtil.dealTask("CopyCard",
@@ -827,7 +827,7 @@ public class WhiteCardAddLogic {
         DealTaskUtil dealTaskUtil = new DealTaskUtil(this.activity);
         dealTaskUtil.setNeedShowDialog(false);
         NotAddCardHandle notAddCardHandle = new NotAddCardHandle(this.activity, callBack);
-        notAddCardHandle.setTaskInfo("DelCard", null, cardsInfoEntity.getHostDevice(), cardsInfoEntity, dealTaskUtil);
+        notAddCardHandle.setTaskParams("DelCard", null, cardsInfoEntity.getHostDevice(), cardsInfoEntity, dealTaskUtil);
         // For wear devices the handle is prepared but no delete task is started.
         if (cardsInfoEntity.getHostDevice().isWearDevice()) {
             LogC.info("WhiteCardAddLogic", "deleteCardClick, is wear device", false);

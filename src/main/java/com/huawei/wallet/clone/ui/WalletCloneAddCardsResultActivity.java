@@ -842,7 +842,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
             LogC.info(logTag, "getDevices is empty");
             ThreadPoolFactory.submit(10010, logTag, "toMove", () -> moveCardAfterDeviceCheck(moveCrs, entity));
         } else {
-            moveCrs.startCrossDeviceMove(this, entity.getNFCCardsInfoEntity()
+            moveCrs.transferCards(this, entity.getNFCCardsInfoEntity()
                     .getHostDevice(), WalletCloneAddCardsUtils.getCurrentDevice(), entity.getNFCCardsInfoEntity(), null);
         }
     }
@@ -1986,7 +1986,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
     }
 
     public final void doCrossDeviceMove(CrossDeviceOperator moveCrs, final WalletCloneCardsEntity entity) {
-        moveCrs.startCrossDeviceMove(WalletCloneAddCardsResultActivity.this, entity.getNFCCardsInfoEntity()
+        moveCrs.transferCards(WalletCloneAddCardsResultActivity.this, entity.getNFCCardsInfoEntity()
                         .getHostDevice(), WalletCloneAddCardsUtils.getCurrentDevice(), entity.getNFCCardsInfoEntity(),
                 null);
     }

@@ -2266,7 +2266,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         boolean isWhiteCard = (cardType == 14);
         if (isAccessCard || isWhiteCard) {
             walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(this, nfcEntity));
-            walletCloneCardsEntity.setPictureResId(CardManageControl.getCardDefaultResId(mContext, nfcEntity));
+            walletCloneCardsEntity.setPictureResId(CardManageControl.getCardIconResId(mContext, nfcEntity));
         }
         // Cards of this issuer go only to thirdAppCards, which the collapsible preview shows. They
         // are neither preselected nor put into the access or white lists.

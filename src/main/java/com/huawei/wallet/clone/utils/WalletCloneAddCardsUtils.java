@@ -304,7 +304,7 @@ public class WalletCloneAddCardsUtils {
                 list.add(walletCloneCardsEntity);
             } else if (WalletCloneCommonUtils.isSpecialCardType(nFCCardsInfoEntity.getCardType())) {
                 walletCloneCardsEntity.setPictureUrl(WalletCloneCommonUtils.getAiPassPictureUrl(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
-                walletCloneCardsEntity.setPictureResId(CardManageControl.getDefaultPassCardImgRes(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
+                walletCloneCardsEntity.setPictureResId(CardManageControl.getCardIconResId(PayCommonContext.getInstance().getContext(), nFCCardsInfoEntity));
                 walletCloneCardsEntity.setGroupTitleType(3);
                 list.add(walletCloneCardsEntity);
             } else {

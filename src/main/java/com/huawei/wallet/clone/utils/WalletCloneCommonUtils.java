@@ -132,7 +132,7 @@ public class WalletCloneCommonUtils {
 
     public static String getAiPassPictureUrl(Context context, NFCCardsInfoEntity nFCCardsInfoEntity) {
         if (nFCCardsInfoEntity != null) {
-            return CardManageControl.getAiPassPictureUrl(context, nFCCardsInfoEntity, null);
+            return CardManageControl.getCardPictureUrl(context, nFCCardsInfoEntity, null);
         }
         LogC.error(LOG_TAG, "getAiPassPictureUrl nfcEntity == null");
         return "";
@@ -165,7 +165,7 @@ public class WalletCloneCommonUtils {
         if (!TextUtils.isEmpty(cardArtImgUrl)) {
             LogC.log(str, "getAiPassPictureUrlForOOBE: query passinfo from artUrl " + aid, false);
             return cardArtImgUrl;
-        } else if (CardManageHandler.shouldSkipCardPicture(mContext, nfcCardsInfo.getAid()) || CarKeyUtil.isCarKeyPassType(nfcCardsInfo.getPassType())) {
+        } else if (CardManageHandler.isAmberCardMissing(mContext, nfcCardsInfo.getAid()) || CarKeyUtil.isCarKeyPassType(nfcCardsInfo.getPassType())) {
             return CardManageControl.getCardPictureUrl(mContext, nfcCardsInfo, null);
         } else {
             // The entity's own picture URL is not used for oversea white cards, even when it is

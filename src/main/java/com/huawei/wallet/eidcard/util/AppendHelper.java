@@ -167,7 +167,7 @@ public class AppendHelper {
         }
         // getPersonalData returns 0 on success. Any other result is reported as a write-card event
         // carrying that code.
-        int result = new SpServerDataFetcher(this.activity, passDataInfo2.getLinkDevicePass(), passDataInfo2.getPassTypeIdentifier(), passDataInfo2.getOrganizationPassId()).getPersonalData();
+        int result = new SpServerDataFetcher(this.activity, passDataInfo2.getLinkDevicePass(), passDataInfo2.getPassTypeIdentifier(), passDataInfo2.getOrganizationPassId()).getOperatorType();
         if (result == 0) {
             LogC.info(TAG, "writeCard success");
             return true;

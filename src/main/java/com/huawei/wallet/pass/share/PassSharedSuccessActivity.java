@@ -118,7 +118,7 @@ public class PassSharedSuccessActivity extends BaseWalletActivity
             if (this.passDetailBean.getGiveTime() != null) {
                 this.beginTimeText.setText(this.passDetailBean.getGiveTime());
                 this.shareTime = DateUtil
-                        .stringChangeLong(this.passDetailBean.getGiveTime());
+                        .parseMinuteToLong(this.passDetailBean.getGiveTime());
             } else {
                 String str = this.passDetailBean.getSerialNumber();
                 // Falls back to now when there is no serial number or no stored time for it.

@@ -20,7 +20,7 @@ import com.huawei.wallet.publicbusiness.R;
 import com.huawei.wallet.screenshot.feedback.FeedBackManager;
 import com.huawei.wallet.ui.BaseWalletActivity;
 import com.huawei.wallet.ui.FeedbackEditActivity;
-import com.huawei.wallet.ui.carddisplay.CardLayout;
+import com.huawei.nfc.carrera.ui.swipe.view.CardLayout;
 import com.huawei.wallet.utils.bitmap.BpDecodeUtil;
 import com.huawei.wallet.utils.device.HwInvoke;
 

@@ -56,7 +56,7 @@ public class SetMyBillParams {
             if (orderNo != null) {
                 // userId comes from Configurations, not from the account info looked up above.
                 params.setUserId(Configurations.getUserId());
-                params.setClientId(initParams.getClientId());
+                params.setClientId(initParams.getAccountId());
                 params.setTime(System.currentTimeMillis());
                 params.setRequestId(Util.generateTimestampId());
                 params.setSdkVersion(PackageUtil.getVersionName(activity));

@@ -731,8 +731,8 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
                     reportEntity.setBankPayEntity(initParams.getBankPayEntity());
                 }
                 reportEntity.setPayRespRequestId(initParams.getPayParamsRequestID());
-                reportEntity.setProductName(initParams.getPayParamsProductName());
-                reportEntity.setUserName(initParams.getUserName());
+                reportEntity.setDescription(initParams.getPayParamsProductName());
+                reportEntity.setMerchantName(initParams.getUserName());
                 reportEntity.setPayType(String.valueOf(initParams.getPayType()));
                 startTradeResultActivity();
             } else {

@@ -23,7 +23,7 @@ import com.huawei.pay.logic.request.callback.IPayCallBack;
 import com.huawei.pay.logic.request.callback.ResponseHandler;
 import com.huawei.pay.logic.request.event.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
-import com.huawei.pay.logic.request.query.QueryRequestTask;
+import com.huawei.pay.core.service.task.QueryRequestTask;
 import com.huawei.pay.model.BankCard;
 import com.huawei.pay.model.PayResponse;
 import com.huawei.pay.model.PayResult;
@@ -558,7 +558,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                         Iterator it = availableCards.iterator();
                         while (it.hasNext()) {
                             BankCard bankCard2 = (BankCard) it.next();
-                            if (normalizeCardNumber.equals(bankCard2.cardId)) {
+                            if (normalizeCardNumber.equals(bankCard2.cardNo)) {
                                 bankCard = bankCard2;
                                 break;
                             }

@@ -61,7 +61,7 @@ public class DisplayLoadDataRunnable implements WalletRunnable {
                 String productType = TrafficCoverProductsUtils.getProductType(this.context, productID);
                 String picUrl = CardPicRescManager.getInstance(this.context).getTrafficCardPicUrl(productID, productType);
                 String transInOut =
-                        SwipeResultUtil.getTransInOutStatus(this.context, cardInfo.getBankIssuerID(), productType);
+                        SwipeResultUtil.getInOutStatusText(this.context, cardInfo.getBankIssuerID(), cardInfo.getCardNum());
                 // These view calls run on the calling thread. Only the content description is
                 // posted to the UI thread.
                 view.setCardInfoString(cardInfo.getDescription());

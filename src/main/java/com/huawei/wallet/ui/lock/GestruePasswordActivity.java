@@ -35,6 +35,7 @@ import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.pay.ui.widget.dialog.CommonBaseDialogFragment;
 import com.huawei.pay.util.Util;
 import com.huawei.pay.util.commonpay.CommonPay;
+import com.huawei.pay.util.AppEnvironment;
 import com.huawei.secure.android.common.anonymization.Anonymizer;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -439,7 +440,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
         LogC.info(LOG_TAG, "sp is not equals user id.", false);
         AccountManager.getInstance().clearAccountInfo(this);
         saveAccountInfo(accountInfo);
-        CommonPay.INSTANCE.addActivity(getLocalClassName(), this);
+        AppEnvironment.activityRegistry.register(getLocalClassName(), this);
         navigateToMain();
         return false;
     }
@@ -807,7 +808,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
         } else {
             unregisterReceiver(this.accountRemoveReceiver);
         }
-        CommonPay.INSTANCE.removeActivity(getLocalClassName());
+        AppEnvironment.activityRegistry.unregister(getLocalClassName());
         ScreenManager.getInstance().removeScreenListener(this.screenListener);
         super.onDestroy();
     }

@@ -1081,7 +1081,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             finish();
         } else if (R.id.huaweipay_btn_failed_retry == id) {
             // Retry does not finish this page, unlike the other result actions.
-            ConvergenceUtil.retryOpenHuaweiPay(this, this.identifyCardResult, new SafeIntent(getIntent()), this.isAgreeUnionOpenAccount, this.entranceType, this.cardNum);
+            ConvergenceUtil.jumpCupPayCardOpen(this, this.identifyCardResult, new SafeIntent(getIntent()), this.isAgreeUnionOpenAccount, this.entranceType, this.cardNum);
             BankCardPackageReportUtil.reportClick("huaweipayRetry", "BindCardSuccessActvity",
                     "BindCardSuccessActvity click huaweipay retry button", BaseCommonContext.getContext());
         } else if (R.id.petal_bind_card_error_icon_button == id) {

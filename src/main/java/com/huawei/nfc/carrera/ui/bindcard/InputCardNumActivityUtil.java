@@ -388,7 +388,7 @@ public final class InputCardNumActivityUtil {
                     dialog.dismiss();
                 }
                 // The callback runs only after the report and dismissal, always with code 0.
-                commonCallBack.onCallback(0, "", "");
+                commonCallBack.onResult3(0, "", "");
             }
 
             // Cancel is only reported; there is no double-click guard here, and the dialog is not

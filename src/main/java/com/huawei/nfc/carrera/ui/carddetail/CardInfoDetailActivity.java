@@ -433,7 +433,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         loadCardListAsync(new ArrayList<UniCardInfo>(), true);
         // This is unregistered in onDestroy, together with the EventBus registration made below.
         Router.getCardInfoManager(this.getApplicationContext()).registerCardListListener(this, BANK_CARD_KEY);
-        NfcHianalyticsUtil.reportPageEnter(this, "click_to_card_detail");
+        NfcHianalyticsUtil.reportEvent(this, "click_to_card_detail");
         EventBus.getDefault().register(this);
     }
 

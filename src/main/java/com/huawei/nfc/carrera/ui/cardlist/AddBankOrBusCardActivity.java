@@ -1639,7 +1639,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             return;
         }
         LogC.print(TAG, logPrefix + "Start to check HwAccount status.", false);
-        NFCAccountManager.checkAccountLogin(this, false, new AccountLoginCallback() {
+        NFCAccountManager.checkLogin(this, false, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.print(TAG, logPrefix + "Check HWAccount failed, errorCode " + errorCode, false);
@@ -1717,7 +1717,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             if (card.getCardGroup() != 1) {
                 return false;
             }
-            if (!BankCardCommonUtil.isNfcDisabledCard(card)) {
+            if (!BankCardCommonUtil.isPayQrTokenCard(card)) {
                 return false;
             }
         }
@@ -2934,7 +2934,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     public final void onTipPositiveClick(int scene, View view) {
         hideTip();
         if (scene == 2) {
-            SwipeDialogUtil.setSwipePopupDisabled(this, true);
+            SwipeDialogUtil.closeFingerprintQuickPay(this, false);
         } else {
             SwipePullUtil.handleTipPositive(this, scene);
         }
@@ -2969,7 +2969,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
      * Runs on a worker thread. A check result of 0 means supported.
      */
     public final void updateKeysSupportState() {
-        canAddKeysFlag = WhiteCardUtil.checkSupport(this) == 0 && !commonCardIntentData.isRestricted();
+        canAddKeysFlag = WhiteCardUtil.refreshKeyControlFromCache(this) == 0 && !commonCardIntentData.isRestricted();
     }
 
     /**

@@ -310,7 +310,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
     public final void queryKeysSupport() {
         // Sticky: once supportKeys is true, from preferences or onQueryResult, a nonzero status
         // from WhiteCardUtil does not turn it back off.
-        boolean supported = WhiteCardUtil.querySupportStatus(this.context) == 0 || this.supportKeys;
+        boolean supported = WhiteCardUtil.refreshKeyControl(this.context) == 0 || this.supportKeys;
         this.supportKeys = supported;
         LogC.printInfo(TAG, "isSupportKeys = " + this.supportKeys, false);
         MultiCondition condition = this.multiCondition;

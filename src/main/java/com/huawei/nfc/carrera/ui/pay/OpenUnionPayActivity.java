@@ -685,7 +685,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
         if (!this.notified) {
             this.notified = true;
             this.cancelProgressOrRemoveMessage();
-            EventDispatchManager.getInstance().dispatchEvent(PayEvent.PAY_EVENT, IEventType.TYPE_ONLINE_PAY_RESULT, message);
+            EventDispatchManager.getInstance().dispatchEvent(PayEvent.ONLINE_PAY_OPERATOR_ID, IEventType.TYPE_ONLINE_PAY_RESULT, message);
             this.finish();
         }
         if (this.payStartTime > 0L) {

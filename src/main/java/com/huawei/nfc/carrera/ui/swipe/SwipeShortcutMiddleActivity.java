@@ -391,7 +391,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
         }
         handleToLogin();
         HiServerEventUtil.buildScene(10002L);
-        HiServerUtil.reportEvent(getApplicationContext(), System.currentTimeMillis() + "", 4);
+        HiServerUtil.reportSwipeMiddleActivityStart(getApplicationContext(), System.currentTimeMillis() + "", 4);
     }
 
     public final void checkTransportationCardInfo(String province, String city) {
@@ -676,7 +676,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     public final void reportSmartAssistant(String action, boolean isSwipe) {
         if (this.isSwipeCard) {
             LogC.debug(TAG, "SwipeShortcutMiddleActivity reportSmartAssistant start to report SmartAssistant ", false);
-            NfcHianalyticsUtil.reportSmartAssistantEvent(getApplicationContext(), "START_FROM_SMART_ASSISTANT", action, String.valueOf(isSwipe), this.targetAid, this.targetCardId);
+            NfcHianalyticsUtil.reportSmartAssistant(getApplicationContext(), "START_FROM_SMART_ASSISTANT", action, String.valueOf(isSwipe), this.targetAid, this.targetCardId);
         }
     }
 

@@ -2015,7 +2015,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             // Percent formatting of 1 gives a full bar, e.g. "100%" in an English locale.
             updateProgressMessage(this.activity.getString(com.huawei.wallet.accesscard.R.string.ac_read_card_progress, NumberFormat.getPercentInstance().format(1L)));
         }
-        AccessNfcHianalyticsUtil.reportIssuer(this.activity, "", this.issuerId, "");
+        AccessNfcHianalyticsUtil.initOpenCardInfo(this.activity, "", this.issuerId, "");
         this.sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041001", this.issuerId, 10);
         if (!(detectType == 1 || detectType == 3)) {
             isCardConfirm = false;

@@ -985,7 +985,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         // When the jump dialog is shown, the activity is left open here and onUserAgree finishes
         // it. When no jump is possible, the activity is finished without opening the detail page.
         if (thirdAppUrlInfo != null
-                || PassCardInfoUtil.isNeedJumpThirdApp(activity, passType)) {
+                || PassCardInfoUtil.needJumpToThirdAppAfterActiveEnd(activity, passType)) {
             LogC.info(TAG, "jumpToDetailAndFinish need jump thirdapp");
             boolean isJumpSuccess = jumpToThirdApp(thirdAppUrlInfo, passType);
             if (isJumpSuccess) {
@@ -1058,9 +1058,9 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
 
         // The standard car key never takes the third-party shortcut here.
         if (!"hwpass.stdcarkey.std".equals(issuerId)) {
-            if (PassCardInfoUtil.isNeedJumpThirdApp(activity, issuerId)) {
+            if (PassCardInfoUtil.needJumpToThirdAppAfterActiveEnd(activity, issuerId)) {
                 LogC.info(TAG, "jumpToDetailAndFinish need jump thirdapp");
-                PassCardInfoUtil.jumpToThirdApp(activity, issuerId);
+                PassCardInfoUtil.jumpToThirdAppAfterActiveEnd(activity, issuerId);
                 if (activity != null) {
                     activity.finish();
                 }
@@ -1618,7 +1618,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 if (nfcAddCardType == 3) {
                     LogC.info(TAG,
                             "AddPassResultCallBack: report access card community:success");
-                    AccessNfcHianalyticsUtil.reportCommunityIssue(
+                    AccessNfcHianalyticsUtil.onReportCommunityAddress(
                             address != null
                                     ? address
                                     : AccessCardUtils.getCardAddressInfoByAid(
@@ -1654,7 +1654,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                 if (nfcAddCardType == 3) {
                     LogC.info(TAG,
                             "AddPassResultCallBack: report access card community:fail");
-                    AccessNfcHianalyticsUtil.reportCommunityIssue(
+                    AccessNfcHianalyticsUtil.onReportCommunityAddress(
                             address != null
                                     ? address
                                     : AccessCardUtils.getCardAddressInfoByAid(

@@ -169,7 +169,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         int flag = UserCenterPreferences.getInstance(this).getInt("is_support_access_user_interactive", defaultFlag);
         IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
         if (flag == defaultFlag) {
-            flag = iPassManagerImpl.querySupportFlag(this, "access_user_interactive");
+            flag = iPassManagerImpl.passGroupSupportVersion(this, "access_user_interactive");
             UserCenterPreferences.getInstance(this).putInt("is_support_access_user_interactive", flag);
         }
         String str = "accessInteractiveFlag = " + flag;

@@ -348,7 +348,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         // This replaces the issuerInfoItem loaded in initData. Later readers such as initCardType
         // and initIssuerInfo see this Router value.
         this.issuerInfoItem = Router.getInstance(this).getIssuerInfo(this.issuerId);
-        this.agreementInfoList = QueryLicenseUtil.getAgreementInfoList(this.issuerId);
+        this.agreementInfoList = QueryLicenseUtil.parseBusAgreements(this.issuerId);
         // Two or more agreements become inline links. With zero or one, the single agreement URL
         // from the bundle is used through onClick instead.
         if ((!this.agreementInfoList.isEmpty()) && (this.agreementInfoList.size() != 1)) {

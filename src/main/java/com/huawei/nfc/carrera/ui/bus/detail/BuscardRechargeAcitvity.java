@@ -1022,7 +1022,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                     Message message = localHandler.obtainMessage(QUERY_ISSUER_INFO_SUCCESS);
                     message.obj = response.getIssuerExtras();
                     localHandler.sendMessage(message);
-                    cardInfoDBManager.saveIssuerExtra(response.getIssuerExtras(), issuerId2);
+                    cardInfoDBManager.insertIssuerExtras(response.getIssuerExtras());
                 }
             }
         };
@@ -1927,7 +1927,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
 
         String listString = data.getStringExtra("cardList");
-        CouponInfo couponInfo = CouponInfo.parse(listString);
+        CouponInfo couponInfo = CouponInfo.parseJsonToCouponInfo(listString);
         if (couponInfo == null) {
             LogC.i(TAG, "BuscardRechargeAcitvity refreshMoneyByCoupon, couponInfo is null.");
             clearCoupon();
@@ -1956,7 +1956,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         customInfo = couponInfo.getCustomInfo();
         couponUiInfo = couponInfo.getUiInfo();
         couponType = couponInfo.getSubType();
-        couponCode = couponInfo.getCouponCode();
+        couponCode = couponInfo.getCardNum();
         minPayment = couponInfo.getMinPayment();
         payChannelCode = null;
         if (customInfo != null) {
@@ -2600,7 +2600,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             OpenCardAndRechargeUtils.setButtonEnabled(openCardButton, false);
             noticeLayout.setEnabled(false);
             int versionCode = PackageUtil.getAppVersionCode(context);
-            if (trafficCardInfo.isSupportCloudUpgrade(versionCode)
+            if (trafficCardInfo.isSupportCloudUpgrade(context, versionCode)
                     && NetWorkUtil.isNetworkAvailable(context)) {
                 updateBusCard(trafficCardInfo.getIssuerInfo().getIssuerId());
             }

@@ -603,7 +603,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
                     WalletTaManager.getOrInitInstance(activity).queryCardByWalletId(cardAid);
             LogC.info(TAG, "SelectPayMethodFragment , mAid and mIssuerId is not null");
             if (mTaCardInfo != null) {
-                Router.getNFCOpenApi(getActivity())
+                Router.getInstance(getActivity())
                         .checkNfcAndRun(activity, () -> queryUnfinfishedOrders(mTaCardInfo));
                 LogC.info(TAG, "SelectPayMethodFragment card has opened success");
             } else {

@@ -190,7 +190,7 @@ public class ApplyRefundResultActivity extends BusBaseActivity
 
     private void startRefund() {
         RefundData refundData = new RefundData(issuerId, null, applyRefundType, isBeijingAppMode, false);
-        LogicApiFactory.getLogicApi(this).refund(refundData, this);
+        LogicApiFactory.createCardOperateLogicApi(this).refund(refundData, this);
     }
 
     private void hideLoading() {
@@ -354,8 +354,8 @@ public class ApplyRefundResultActivity extends BusBaseActivity
         ApplyRefundSuccessToDeleteCardFlag.setDeleteFlag(true);
         // This activity is passed as both uninstall callbacks, and both of its handlers are empty.
         // The uninstall outcome therefore never changes this screen.
-        LogicApiFactory.getLogicApi(this)
-                .uninstallTrafficCard(issuerId, this, true, this, "HandSet",
+        LogicApiFactory.createCardOperateLogicApi(this)
+                .uninstallTrafficCardWithNotice(issuerId, this, true, this, "HandSet",
                         "Delete card after refund, from ApplyRefundResultActivity", "8", null,
                         null, null, false);
     }

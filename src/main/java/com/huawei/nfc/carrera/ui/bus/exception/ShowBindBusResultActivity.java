@@ -3799,7 +3799,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             IssuerInfoItem dbInfo = WalletCardInfoDBManager.G(context)
                 .U0(listItem.G());
-            if (dbInfo != null && 0 == dbInfo.Z0())
+            if (dbInfo != null && 0 == dbInfo.getIssuerType())
             {
                 resultList.add(listItem);
                 if (listItem.a0())

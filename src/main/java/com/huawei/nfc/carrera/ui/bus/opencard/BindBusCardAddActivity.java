@@ -4991,7 +4991,7 @@ public class BindBusCardAddActivity
             LogC.info(TAG, "reportAgreement issuerId is null");
             return;
         }
-        AgreementLicenseUtil.reportAgreement(this, this.agreementValue, this.issuerId2);
+        AgreementLicenseUtil.reportTransAgreement(this, this.agreementValue, this.issuerId2);
     }
 
     public final void handleIssueOrderCallback(int errorCode, ErrorInfo errorInfo) {
@@ -5596,7 +5596,7 @@ public class BindBusCardAddActivity
                     "BindBusCardAddActivity cleanPreInstallCar return by lock. Can not clean preinstall card because of ScheduleUtil is lock, may be is opening card.");
             return;
         }
-        Set<String> taCardIds = CardOperateUtil.getTaCardIds(this);
+        Set<String> taCardIds = CardOperateUtil.getTaIssueIds(this);
         // A null set means the TA card list could not be read. The card is kept rather than
         // removed without knowing its state.
         if (taCardIds == null) {

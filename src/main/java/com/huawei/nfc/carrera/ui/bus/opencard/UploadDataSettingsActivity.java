@@ -303,7 +303,7 @@ public class UploadDataSettingsActivity extends BusBaseActivity {
      */
     public final void loadCardImage(Context context, ImageView cardImageView, TrafficCardListItem item) {
         CardPicRescManager into = CardPicRescManager.getInstance(context);
-        String imgUrl = into.getCardImageUrl(item.getProductId(), item.getStatusText());
+        String imgUrl = into.getCardPicUrl(item.getProductId(), item.getStatusText());
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.bus_card_default);
         options.error(R.drawable.bus_card_default);

@@ -1463,7 +1463,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
                 util.setSupportAutoRefundCheck(isSupportAutoRefund);
                 util.setReason("Delete card because user operating, from cross delete. ");
                 util.setReasonCode("1");
-                util.dealCrossDevicesDelete(operateType, deviceFromId, deviceTargetId, crossCardsInfo, handler);
+                util.dealTask(operateType, deviceFromId, deviceTargetId, crossCardsInfo, handler);
             }
         });
     }

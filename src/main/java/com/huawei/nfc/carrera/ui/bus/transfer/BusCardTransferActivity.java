@@ -550,7 +550,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         transferResultBanner.setPageMargin(com.huawei.nfc.R.dimen.margin_xl);
         transferResultBanner.setCornerImgWidthAndHeight(8.0f, 312, 125);
         transportServiceCard = new TransportServiceCard(this, transferResultBanner, issuerId, bannerTransferOut);
-        transportServiceCard.loadServiceCard();
+        transportServiceCard.loadData();
     }
 
     private void showConfirmDialog(String getErrorStr, final String okButton, final String cancelButton,

@@ -291,7 +291,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
 
     public final void onTransportationCardAdded() {
         // Card lists are told about the new card before the success screen opens.
-        LogicApiFactory.createApi(mContext).notifyCardChange("transportationCard");
+        LogicApiFactory.createCardInfoManagerApi(mContext).notifyCardListChanged("transportationCard");
         jumpToResult(null, true);
     }
 

@@ -428,7 +428,7 @@ public class BusCardSwipeNotificationUtil {
             if (language.equals("zh_cn")) {
                 return stationInfoItem.getStationNameZh();
             }
-            return stationInfoItem.getStationNameEn();
+            return stationInfoItem.getStationNameUs();
         }
         LogC.e(TAG, "BusCardSwipeNotificationUtil getStationName query stationInfo failed");
         return "";

@@ -657,14 +657,14 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         BaseHianalyticsUtil.reportLog(LOG_TAG, 2, msg);
         // Octopus cards showing the root dialog return 24113006 at once, before any check is
         // started.
-        if (OctopusRootDialogManager.showRootDialogIfNeed(this.context, this.issuerId)) {
+        if (OctopusRootDialogManager.showRootDialogIfNeeded(this.context, this.issuerId, OctopusRootDialogManager.SCENE_CROSS_MANAGER)) {
             this.handleResult.setResultCode(24113006);
             this.handleResult.setNewCode(24113006);
             LogC.info(LOG_TAG, "preCheckTrafficCard, octopus card show root dialog.");
             return this.handleResult;
         }
         if (this.context != null) {
-            new SyncInfosFromServerTask(this.context, null).startSync();
+            new SyncInfosFromServerTask(this.context, null).run();
         }
         if ("MoveCard".equals(operType)) {
             if (preCheckMoveCardAndDevice(isRetry, srcCplc, desCplc, entity)) {

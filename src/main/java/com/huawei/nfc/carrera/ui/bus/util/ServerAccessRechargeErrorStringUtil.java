@@ -39,7 +39,7 @@ public class ServerAccessRechargeErrorStringUtil {
         if (TextUtils.isEmpty(cardInfo)) {
             return errorString;
         }
-        int errorCode = LockCardErrorUtils.getLockErrorCode(context, cardInfo);
+        int errorCode = LockCardErrorUtils.getLockCardErrorCode(context, cardInfo);
         // Codes other than the three listed keep the default delete tip assigned above.
         switch (errorCode) {
             case 16116983:

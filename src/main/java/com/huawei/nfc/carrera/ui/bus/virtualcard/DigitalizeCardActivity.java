@@ -452,7 +452,7 @@ public class DigitalizeCardActivity
       this.fragment.showDigitalizeResult(resultCode);
       return;
     }
-    HashMap<String, HashMap<String, String>> infoMap = cardInfo.getCardInfoMap();
+    HashMap<String, HashMap<String, String>> infoMap = cardInfo.getCardData();
     if (!infoMap.containsKey("tapCard"))
     {
       LogC.e(TAG, "readCardInfoCallback failed map without key tapCard");

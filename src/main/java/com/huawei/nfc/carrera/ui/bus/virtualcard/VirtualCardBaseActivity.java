@@ -273,7 +273,7 @@ public abstract class VirtualCardBaseActivity extends BusBaseActivity implements
         applyOrder.setProductId(productId);
         List<ApplyOrder> orders = new ArrayList<>();
         orders.add(applyOrder);
-        PayInfo payInfo = PayInfo.create(applyOrder);
+        PayInfo payInfo = PayInfo.fromApplyOrder(applyOrder);
         TrafficOrder trafficOrder = new TrafficOrder();
         trafficOrder.setApplyOrders(orders);
         trafficOrder.setPayInfo(payInfo);

@@ -160,7 +160,7 @@ public class TransRecordAdapterNew extends BaseAdapter {
      */
     private void setSortDate(TextView viewHolder, BankCardTransRecord record) {
         LogC.d("TransRecordAdapter", "setSortDate", false);
-        String currentDay = DateUtil.parseDate(record.getTransDate(), "yyyy-MM-dd HH:mm:ss");
+        String currentDay = DateUtil.formatIsoDate(record.getTransDate(), "yyyy-MM-dd HH:mm:ss");
         int year = Integer.parseInt(DateUtil.getDateInfo(currentDay, "yyyy-MM-dd HH:mm:ss", "yyyy"));
         int month = Integer.parseInt(DateUtil.getDateInfo(currentDay, "yyyy-MM-dd HH:mm:ss", "MM"));
         // The resource format takes the year first, then the month, both as strings.
@@ -176,7 +176,7 @@ public class TransRecordAdapterNew extends BaseAdapter {
      */
     private void initView(int position, ViewHolder viewHolder) {
         LogC.d("TransRecordAdapter", "initView", false);
-        viewHolder.timeView.setText(DateUtil.parseDate(bankDataList.get(position).getTransDate(), "yyyy/MM/dd HH:mm:ss"));
+        viewHolder.timeView.setText(DateUtil.formatIsoDate(bankDataList.get(position).getTransDate(), "yyyy/MM/dd HH:mm:ss"));
         BankCardTransRecord transRecord = bankDataList.get(position);
         if (transRecord.getMerchantName() != null) {
             viewHolder.nameView.setText(bankDataList.get(position).getMerchantName());

@@ -315,7 +315,7 @@ public class TransReportUtil
             transJson.put("transactionIdentifier", sessionId);
             transJson.put("transactionType", bankCardTransRecord.getTransType());
             transJson.put("orderNo", bankCardTransRecord.getOrderNo());
-            transJson.put("pushChnl", bankCardTransRecord.getChannel());
+            transJson.put("pushChnl", bankCardTransRecord.getPushChannel());
             // cardKind is "00" for the default card kind and "01" otherwise.
             if (PhoneDeviceUtil.isDefaultCardKind()) {
                 transJson.put("cardKind", "00");

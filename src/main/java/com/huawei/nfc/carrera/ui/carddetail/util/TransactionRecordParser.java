@@ -135,7 +135,7 @@ public class TransactionRecordParser {
         // QR records take their time and channel from the message itself, not from the detail
         // JSON.
         bankCardTransRecord.setTransDate(transactionMessage.getMessageTime());
-        bankCardTransRecord.setChannel(transactionMessage.getPushChannel());
+        bankCardTransRecord.setPushChannel(transactionMessage.getPushChannel());
         if (!TextUtils.isEmpty(JsonUtil.getString(jsonObject, "invoiceInfo"))) {
             try {
                 Gson gson = new Gson();
@@ -297,7 +297,7 @@ public class TransactionRecordParser {
         bankCardTransRecord.setCurrencyCode(JsonUtil.getString(jsonObject, "currencyCode"));
         bankCardTransRecord.setMerchantName(JsonUtil.getString(jsonObject, "merchantName"));
         bankCardTransRecord.setAmount(JsonUtil.getString(jsonObject, "amount"));
-        bankCardTransRecord.setChannel(transactionMessage.getPushChannel());
+        bankCardTransRecord.setPushChannel(transactionMessage.getPushChannel());
 
         // Original amount is amount plus discountAmt, so "8.5" and "1.5" give "10.0". If either
         // does not parse, the whole record is dropped.

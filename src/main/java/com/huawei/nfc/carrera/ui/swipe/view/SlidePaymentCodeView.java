@@ -619,7 +619,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         quickBindBusinessInfo.setEntranceType(21);
         quickBindBusinessInfo.getBiInfo().setJumpScr(mSwipeVariable.getJumpFromSrc());
         quickBindBusinessInfo.setDeviceId(
-                BankCardCommonUtil.getHwMPanId(uniCardInfo.getReferenceId()));
+                BankCardCommonUtil.removePayQrTokenPrefix(uniCardInfo.getReferenceId()));
         quickBindBusinessInfo.setCardValidity(uniCardInfo.getCardNum());
         QuickBindIssuerInfo issuerInfo = new QuickBindIssuerInfo();
         issuerInfo.setBankInsId(uniCardInfo.getBankIssuerID());
@@ -633,7 +633,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         // The same id derived from referenceId goes into both the bind request and the card info
         // passed along.
         uniCardInfo.setHwMPanId(
-                BankCardCommonUtil.getHwMPanId(uniCardInfo.getReferenceId()));
+                BankCardCommonUtil.removePayQrTokenPrefix(uniCardInfo.getReferenceId()));
         Token2OneCardUtils.startOpenNfc(activity, quickBindBusinessInfo,
                 uniCardInfo);
     }

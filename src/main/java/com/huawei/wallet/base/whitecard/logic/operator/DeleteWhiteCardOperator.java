@@ -162,7 +162,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                     LogC.i(logTag, "[WhiteCard]deleteWhiteCard End: Delete TA Failed.", false);
                     return false;
                 } else {
-                    RFConfChangeManager.getInstance(mContext).updateListenTechMaskenabled();
+                    RFConfChangeManager.getInstance(mContext).updateListenTechMask();
                     isDeleteApplet = true;
                 }
             }
@@ -237,7 +237,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCardAppletAndTA End: Delete Applet Failed.", false);
                 return iRet;
             } else if (deleteTa(aid)) {
-                RFConfChangeManager.getInstance(mContext).updateListenTechMaskenabled();
+                RFConfChangeManager.getInstance(mContext).updateListenTechMask();
                 LogC.i(logTag, "[WhiteCard]deleteWhiteCardAppletAndTA End.", false);
                 return 0;
             } else {
@@ -347,7 +347,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.i(logTag, "[WhiteCard]uninstallWhiteCard End: Delete Applet Failed.", false);
             return false;
         } else if (deleteTa(aid)) {
-            RFConfChangeManager.getInstance(mContext).updateListenTechMaskenabled();
+            RFConfChangeManager.getInstance(mContext).updateListenTechMask();
         } else {
             LogC.i(logTag, "[WhiteCard]uninstallWhiteCard End: Delete TA Failed.", false);
             return false;
@@ -978,7 +978,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 return 90005;
             }
             if (deleteTa(taInfo.getAid())) {
-                RFConfChangeManager.getInstance(mContext).updateListenTechMaskenabled();
+                RFConfChangeManager.getInstance(mContext).updateListenTechMask();
             } else {
                 LogC.i(logTag, "[WhiteCard] Delete TA Failed.", false);
                 return 90006;

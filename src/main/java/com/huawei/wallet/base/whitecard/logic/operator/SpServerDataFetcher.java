@@ -618,7 +618,7 @@ public class SpServerDataFetcher
      */
     private boolean saveDevicePass2(String devicePass) {
         ClaimWhiteCardOperator claimWhiteCardOperator = new ClaimWhiteCardOperator(this.mContext, null);
-        boolean result = claimWhiteCardOperator.saveDevicePass(devicePass, this.spPublicKey);
+        boolean result = claimWhiteCardOperator.isPassUpdated(devicePass, this.spPublicKey);
         LogC.i(this.logTag3, "[WhiteCard] save devicePass result:" + result);
         return result;
     }

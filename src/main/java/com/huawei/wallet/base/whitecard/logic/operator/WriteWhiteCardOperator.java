@@ -774,7 +774,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
                 ClaimWhiteCardOperator claimWhiteCardOperator = new ClaimWhiteCardOperator(this.mContext, null);
                 String ownPassType = StandardCardOperator.getOwnPassType(passTypeId, passId, this.mContext);
                 String passSequence = claimWhiteCardOperator.getPassSequenceData(ownPassType);
-                String passReserve = claimWhiteCardOperator.getPassReserveData(ownPassType);
+                String passReserve = claimWhiteCardOperator.getReserveData(ownPassType, "");
                 if (com.huawei.wallet.utils.StringUtil.isEmpty(passSequence, true) || com.huawei.wallet.utils.StringUtil.isEmpty(passReserve, true)) {
                     LogC.i(TAG, "[WhiteCard]writeIdentity: passSequence or PassReserve is null", false);
                     return false;

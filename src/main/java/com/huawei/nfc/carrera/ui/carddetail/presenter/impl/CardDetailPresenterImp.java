@@ -1243,7 +1243,7 @@ public class CardDetailPresenterImp
         bundle.putString("channelType", "WALLET_UNION_CARD");
         DBCombinationBankCardInfo combinationBankCardInfo =
             DBCombinationBankCardManager.getInstance(view.getContext())
-                .queryCombinationCard(sourceBindId);
+                .findCachedCardBySourceBindId(sourceBindId);
         int deleteFlag = 0;
         // Because of the parentheses, the convergence list is only consulted when a combination
         // record exists. Examples: no record gives unBindFlag 0; a record with bind status 2 gives

@@ -596,7 +596,7 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
             try {
                 // When the server sends no current time, the device clock is used instead.
                 if (TextUtils.isEmpty(nowTime)) {
-                    nowTime = DateUtil.toDateString(System.currentTimeMillis());
+                    nowTime = DateUtil.formatDate(System.currentTimeMillis(), DateUtil.DATE_FORMAT);
                 }
 
                 long nowDay = DateUtil.parseTime(nowTime, "yyyy-MM-dd");
