@@ -1539,7 +1539,12 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         appendEidFailDialog.show();
     }
 
+    /** The default payment app is set and NFC is usable (CtidBaseActivity's hook). */
     @Override
+    public void onNfcOpenedSuccess() {
+        onUnused();
+    }
+
     public void onUnused() {
         LogC.infoWithFlag(LOG_TAG8, "Default payment application set successfully. ", false);
         CertificateUtils.reportEvent(3, -1, "Wallet_038002", 0,
@@ -2744,7 +2749,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public final void showCarCardView(OCRPassDataInfo passDataInfo, int status) {
-        int versionResult = PassUtil.checkVersionControl("license_support_cxy", this);
+        int versionResult = PassUtil.getSupportVersion("license_support_cxy", this);
         // Version control results 0 and -2 both allow the car-license card. Any other result
         // leaves both license containers as they were.
         if (versionResult != 0 && versionResult != -2) {
@@ -2966,7 +2971,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public final void onOtherViewClick(View v) {
         if (v.getId() == R.id.eid_detail_info_eye_img) {
-            EidHiAnalyticsUtil.reportEyeClick(getApplicationContext());
+            EidHiAnalyticsUtil.reportViewEidInfo(getApplicationContext());
             onEyeIconClick();
         } else if (v.getId() == R.id.hwpay_net_un) {
             qrcodeFailedView.setVisibility(8);

@@ -298,7 +298,7 @@ public class DigitalKeyClaimOperator {
         dictReq.setEncryptVersion(ENCRYPT_VERSION);
         // The vehicle CA comes from the decrypted dictionary, not the reserve info. If it is empty
         // the method returns before anything is stored, so the cache keeps its earlier values.
-        vehicleOEMCA = cmdServer.getDecryptDict(dictReq);
+        vehicleOEMCA = cmdServer.getDecryptionDict(dictReq);
         if (TextUtils.isEmpty(vehicleOEMCA)) {
             LogC.e(TAG, "getDeviceAndVehicleOEMCA get VEHICLE_OEM_CA decryptionDict  error");
             DigitalKeyReportManager.getInstance().reportProcessLog(passTypeIdentifier, "get VEHICLE_OEM_CA decryptionDict  error");

@@ -613,7 +613,7 @@ public class DigitalKeyDeleteOperator {
             ArrayList arrayList = new ArrayList();
             arrayList.add(reportWalletKitEventBean);
             ReportWalletKitEventResponse reportWalletKitEventWithFlag = new PassTaskServer(context).reportWalletKitEventWithFlag(arrayList, true);
-            reportWalletKitEventManager.reportDotting("DELETE_CARD", str3, str4, str2, reportWalletKitEventWithFlag);
+            reportWalletKitEventManager.dottingReporting("DELETE_CARD", str3, str4, str2, reportWalletKitEventWithFlag);
             // A null response counts as success; only a nonzero return code is a failure.
             if (reportWalletKitEventWithFlag == null || reportWalletKitEventWithFlag.getReturnCode() == 0) {
                 LogC.info(LOG_TAG, "managekey success", false);

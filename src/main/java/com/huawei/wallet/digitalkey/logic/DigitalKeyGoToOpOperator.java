@@ -233,10 +233,10 @@ public class DigitalKeyGoToOpOperator {
         if (taCardInfo != null && !TextUtils.isEmpty(taCardInfo.getCardArt())) {
             String keyID = taCardInfo.getCardArt();
             LogC.i(TAG, "[handleRetryOp]");
-            // A card in status 2 is also deleted with USER_OPERATION_DELETE_CARD. Every card with
+            // A card in status 2 also has its key deletion reported (USER_OPERATION_DELETE_CARD). Every card with
             // a key ID then has its endpoint removed from the SE.
             if (taCardInfo.getCardStatus() == 2) {
-                DigitalKeyDeleteOperator.deleteCard("", "USER_OPERATION_DELETE_CARD", passTypeId, cardNo,
+                DigitalKeyDeleteOperator.reportDeleteDigitalKey("", "USER_OPERATION_DELETE_CARD", passTypeId, cardNo,
                     keyID);
             }
             LogC.infoWithFlag(TAG,

@@ -285,7 +285,7 @@ public class DigitalKeyPairingManager {
             DigitalKeyRouteApi digitalKeyRouteApi) {
         // A status of 1 ends the flow. This runs on a pool thread, so the dialog is posted to the
         // UI thread.
-        if (whiteCardAddLogic.checkAutoStopService(this.passType).getStatus() == 1) {
+        if (whiteCardAddLogic.queryStopServiceStatus(this.passType).getStatus() == 1) {
             dismissProgress();
             LogC.log(logTag, "checkAutoStopService,passType is " + this.passType, false);
             UIUtil.runOnUiThread(() -> DigitalKeyPairingManager.this.showStopServiceDialog());

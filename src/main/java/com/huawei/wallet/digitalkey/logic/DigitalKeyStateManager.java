@@ -97,6 +97,38 @@ public class DigitalKeyStateManager {
         }
     }
 
+    /**
+     * Adds the main TA entry of the personalized CCC key applet (the fixed applet AID, which the
+     * "SUB" key entries hang off). An entry already there is kept. It starts in status 0;
+     * refreshMainTaCard and the key flows move it on.
+     */
+    public static boolean addTaCard(Context context, String passTypeId, String passId) {
+        String mainAid = "A000000809434343444B417631";
+        WalletTaManager taManager = WalletTaManager.getOrInitInstance(context);
+        if (taManager.getCardByAid(mainAid) != null) {
+            LogC.infoWithFlag(logTag, "addTaCard main ta exists", false);
+            return true;
+        }
+        TACardInfo taCardInfo = new TACardInfo();
+        taCardInfo.setAid(mainAid);
+        taCardInfo.setReferenceId(mainAid);
+        taCardInfo.setBankIssuerId("key_ccccar");
+        taCardInfo.setPassType(passTypeId);
+        taCardInfo.setCardId(passId);
+        taCardInfo.setUserId(AccountManager.getInstance().getAccountInfo2().getUserId());
+        taCardInfo.setCardType(18);
+        taCardInfo.setCardGroup(6);
+        taCardInfo.updateCardStatus(0);
+        taCardInfo.setLastTimestamp(System.currentTimeMillis());
+        try {
+            taManager.addCard(taCardInfo);
+            return true;
+        } catch (WalletTaException e) {
+            LogC.errorWithFlagRaw(logTag, "addTaCard failed " + e.getClass().getSimpleName(), false);
+            return false;
+        }
+    }
+
     public static boolean applyCardInfo(DigitalKeyKTSInfo keyInfo) {
         Context applicationContext = PayCommonContext.getInstance().getContext();
         String passId = keyInfo.getPassId();

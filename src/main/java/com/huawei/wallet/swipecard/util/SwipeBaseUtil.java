@@ -631,10 +631,10 @@ public class SwipeBaseUtil
     for (PaymentAccoutInfo accountInfo : accountInfoList)
     {
       if (accountInfo.isValid()) {
-        UsingQrCodeUtil.saveAccountNo(accountInfo.getPayType(), accountInfo.getAccountNo());
+        UsingQrCodeUtil.saveAccountNo(accountInfo.getAccountType(), accountInfo.getAccountNo());
       } else {
         // Invalid accounts have their stored number cleared, so an old number is not reused.
-        UsingQrCodeUtil.saveAccountNo(accountInfo.getPayType(), "");
+        UsingQrCodeUtil.saveAccountNo(accountInfo.getAccountType(), "");
       }
     }
   }

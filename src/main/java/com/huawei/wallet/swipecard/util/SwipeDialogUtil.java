@@ -1432,6 +1432,100 @@ public class SwipeDialogUtil {
         convenientMenu.getMenu().findItem(R.id.swipe_bankcard_qrcode_emv).setVisible(isShowEmv);
     }
 
+    /** Types of the swipe screen's card dialog; 0 is none. */
+    public static final int DIALOG_TYPE_NONE = 0;
+    public static final int DIALOG_TYPE_SWIPE = 1;
+    public static final int DIALOG_TYPE_PAY_CODE = 2;
+    public static final int DIALOG_TYPE_PETAL_CARD = 3;
+    public static final int DIALOG_TYPE_SWITCH_CARD = 4;
+
+    /** The one card dialog of the swipe screen; a new one replaces the one showing. */
+    public static HwDialogInterface cardDialog;
+    public static int showingDialogType = DIALOG_TYPE_NONE;
+
+    public static void setShowingDialogType(int dialogType) {
+        showingDialogType = dialogType;
+    }
+
+    /**
+     * Tells the user to hold the phone to the reader to pay with the card. Not shown when the
+     * reader's field or an NFC swipe opened the screen: the phone is at the reader already.
+     */
+    public static void showSwipeDialog(Context context, CardListItem card, boolean notFromFieldOn, boolean fromNfcSwipe) {
+        if (notFromFieldOn && !fromNfcSwipe) {
+            showCardDialog(context, card, DIALOG_TYPE_SWIPE, R.string.swipe_dialog_swipe_tip);
+        }
+    }
+
+    /**
+     * Shown while the card's payment code is fetched, on an unlocked phone only. A petal card's
+     * dialog goes when its code arrives (dismissPetalCardDialog).
+     */
+    public static void showPayCodeDialog(Context context, CardListItem card, boolean notFromFieldOn, boolean isUnlocked) {
+        if (notFromFieldOn && isUnlocked) {
+            int dialogType = BankCardCommonUtil.isPetalCard(card) ? DIALOG_TYPE_PETAL_CARD : DIALOG_TYPE_PAY_CODE;
+            showCardDialog(context, card, dialogType, R.string.swipe_dialog_pay_code_tip);
+        }
+    }
+
+    /** Names the card switched to; with fingerprint verification its prompt shows instead. */
+    public static void showSwitchCardDialog(Activity activity, CardListItem card, boolean notFromFieldOn,
+            boolean isFingerprintEnabled) {
+        if (notFromFieldOn && !isFingerprintEnabled) {
+            showCardDialog(activity, card, DIALOG_TYPE_SWITCH_CARD, R.string.swipe_dialog_switch_card_tip);
+        }
+    }
+
+    public static void showCardDialog(Context context, CardListItem card, int dialogType, int messageResId) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing() || card == null) {
+            LogC.info(TAG, "showCardDialog " + dialogType + " skipped", false);
+            return;
+        }
+        dismissDialogs();
+        HwDialogInterface dialog = WidgetBuilder.createDialog(context);
+        dialog.setMessage(context.getString(messageResId, card.getName()));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setPositiveButton(R.string.wb_ok, (d, which) -> d.dismiss());
+        dialog.setOnDismissListener(d -> {
+            if (cardDialog == dialog) {
+                cardDialog = null;
+                showingDialogType = DIALOG_TYPE_NONE;
+            }
+        });
+        cardDialog = dialog;
+        showingDialogType = dialogType;
+        dialog.show();
+    }
+
+    /** Dismisses the card dialog of the given type only. */
+    public static void dismissCardDialog(int dialogType) {
+        if (showingDialogType == dialogType) {
+            dismissDialogs();
+        }
+    }
+
+    /** The fingerprint view takes the screen: the card dialog goes, whatever its type. */
+    public static void hideSwipeDialog() {
+        dismissDialogs();
+    }
+
+    public static void dismissSwitchCardDialog() {
+        dismissCardDialog(DIALOG_TYPE_SWITCH_CARD);
+    }
+
+    public static void dismissPetalCardDialog() {
+        dismissCardDialog(DIALOG_TYPE_PETAL_CARD);
+    }
+
+    public static void dismissDialogs() {
+        HwDialogInterface dialog = cardDialog;
+        cardDialog = null;
+        showingDialogType = DIALOG_TYPE_NONE;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     /** A plain message dialog whose OK button only dismisses it. */
     public static void showMessageDialog(Activity activity, int messageResId) {
         if (activity == null || activity.isFinishing()) {

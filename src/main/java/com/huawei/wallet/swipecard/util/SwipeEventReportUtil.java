@@ -1261,7 +1261,7 @@ public class SwipeEventReportUtil {
                     // response apdu.
                     if (consumeHciInfo == null) {
                         ParseConsumeHciInfoTask hciParse = new ParseConsumeHciInfoTask(context);
-                        consumeHciInfo = hciParse.parse(pureRapdu, hciInfo);
+                        consumeHciInfo = hciParse.parseHciData(pureRapdu, hciInfo);
                     }
                     if (consumeHciInfo == null) {
                         logHciReport("SwipeEventReportUtil realyDoReportHciInfo consumeHciInfo = null");

@@ -591,6 +591,11 @@ public final class CodeStandardUtil {
         return isBankCardOfTypeById(aid, context);
     }
 
+    /** A message text without arguments formatted for the locale, so "%%" reads "%". */
+    public static String formatText(String text, Locale locale) {
+        return TextUtils.isEmpty(text) ? text : String.format(locale, text);
+    }
+
     public static Locale getDefaultLocale() {
         return Locale.getDefault();
     }

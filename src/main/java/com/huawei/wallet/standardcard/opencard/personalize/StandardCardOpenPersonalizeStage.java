@@ -11,6 +11,7 @@ import com.huawei.wallet.customview.cardpackage.constant.CampusPassTypeUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.manager.PassQueryManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.LinkDevicePass;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.response.HmsSpServerPersonalizeResponse;
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.passcommon.business.applet.PassAppletTaManager;
 import com.huawei.wallet.passcommon.business.stardardcard.StandardCardCampusWriteDataOperator;
 import com.huawei.wallet.passcommon.business.stardardcard.StandardCardICCECarKeySpDataFetcher;
@@ -190,7 +191,8 @@ public class StandardCardOpenPersonalizeStage extends StandcardBaseStage {
             if (isTAStatusAvailableSucc) {
                 PassQueryManager.getInstance().updateNotifyData(this.context, this.passDataInfo.getPassTypeIdentifier());
                 String merchantName = WhiteCardUtils.getCommonFieldValueByPassType(this.cardType, this.organizationPassId, "merchantName");
-                PassCommonRouter.getAccessCardHandleApi(this.context).uploadCardName(this.context, merchantName, this.aid, this.passGroup);
+                PassCommonRouter.getAccessCardHandleApi(this.context).uploadCardName(this.context, merchantName, this.aid,
+                        PassUtil.getPassTypeGroup(this.context, this.passDataInfo.getPassTypeIdentifier()));
                 logStage("uploadCardName", 0);
                 int personalizeSuccessResult = onPersonalizeSuccess();
                 logStage("personalizeSuccessAction result is " + personalizeSuccessResult, 0);

@@ -150,7 +150,7 @@ public class QueryServiceCardGuideManager {
     public void queryServiceCard(String str) {
         if (str != null) {
             LogC.info(TAG, "queryServiceCard begin", false);
-            ServiceCardManagerRoute.getInstance(this.context).queryGuide(null);
+            ServiceCardManagerRoute.getServiceCardManagerApi(this.context).queryGuideOpenCard(null);
         }
     }
 
@@ -159,7 +159,7 @@ public class QueryServiceCardGuideManager {
      * null otherwise. The task at index also completes once when multiCondition is non-null.
      */
     public void queryGuideCards(final int index, final MultiCondition multiCondition, final OpenCardTextCallback openCardTextCallback) {
-        ServiceCardManagerRoute.getInstance(this.context).queryGuide(new QueryGuideCallback() {
+        ServiceCardManagerRoute.getServiceCardManagerApi(this.context).queryGuideOpenCard(new QueryGuideCallback() {
             @Override
             public void onGuideLoaded(List<String> list) {
                 if (list == null || list.size() == 0) {

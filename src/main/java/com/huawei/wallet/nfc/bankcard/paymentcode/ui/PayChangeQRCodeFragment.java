@@ -234,7 +234,7 @@ public class PayChangeQRCodeFragment
                 // state.
                 if (info.isPayCodeOpened())
                 {
-                    if (AvailablePayChangeCardUtil.isCardOpening(resultBundle.getInt("cardStatus")))
+                    if (AvailablePayChangeCardUtil.isPayChangeCardType(resultBundle.getInt("cardStatus")))
                     {
                         activity.showToast(R.string.bankcard_paychange_opening_pay_code_tip);
                         return;

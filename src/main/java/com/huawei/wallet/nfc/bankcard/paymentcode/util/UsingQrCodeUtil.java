@@ -287,6 +287,11 @@ public class UsingQrCodeUtil {
         NFCPreferences.getInstance(getContext()).putBoolean(key, active);
     }
 
+    /** Stores the QR-code account number of one account type, e.g. "2_accountNo"; "" clears it. */
+    public static void saveAccountNo(String accountType, String accountNo) {
+        NFCPreferences.getInstance(getContext()).putString(accountType + "_accountNo", accountNo);
+    }
+
     public static boolean isUsingQrCode() {
         // Defaults to true, so QR code counts as in use until explicitly turned off.
         boolean usingQrCode = NFCPreferences.getInstance(getContext()).getBoolean("isUsingQrCode", true);

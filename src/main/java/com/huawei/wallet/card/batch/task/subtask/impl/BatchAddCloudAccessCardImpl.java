@@ -47,7 +47,7 @@ public class BatchAddCloudAccessCardImpl {
 
             // Computed before the download but applied only after it. A pass that needs no
             // recovery is still downloaded, then reported as 26.
-            boolean isNeedRecover = BackupRecoveryUtil.checkNeedRecover(
+            boolean isNeedRecover = BackupRecoveryUtil.needBackUp(
                 passTrusteeshipInfo.getPassType(), "key_accesscard",
                 BaseCommonContext.getContext(), passTrusteeshipInfo.getStatus());
             LogC.debug(TAG, "addCloudAccessCard passType: " + passTrusteeshipInfo.getPassType() + " , need recover = " + isNeedRecover, false);

@@ -2338,6 +2338,20 @@ public final class BankCardCommonUtil {
         return cardBiInfo != null && !TextUtils.isEmpty(cardBiInfo.getThirdInvokeChannel());
     }
 
+    /** The card a swipe screen is paying with; null once its result is in or the screen is gone. */
+    public static volatile BaseCardInfo currentPayCard;
+
+    public static void setCurrentPayCard(BaseCardInfo cardInfo) {
+        currentPayCard = cardInfo;
+    }
+
+    /** Set while a payment code screen shows its code. */
+    public static volatile boolean paymentCodeActive = false;
+
+    public static void setPaymentCodeActive(boolean isActive) {
+        paymentCodeActive = isActive;
+    }
+
     /** Cache key of a PayQrToken card, taken from its card number. */
     public static String getCardKey(String cardNum) {
         return addPayQrTokenPrefix(cardNum);
