@@ -16,6 +16,7 @@ import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.CUPCardOperator;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.InitCUPServiceResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.InstallCUPSSDResultTask;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.PreDownloadCapTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.active.HandleActiveCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.HandleInstallCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.nullify.HandleNullifyCardResultTask;
@@ -33,6 +34,7 @@ import com.huawei.nfc.carrera.logic.cardoperate.response.RequestVerifyCodeCallba
 import com.huawei.nfc.carrera.logic.model.NullifyCardParam;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
+import com.huawei.nfc.carrera.logic.spi.unionpay.impl.CUPServiceImp;
 import com.huawei.nfc.carrera.server.card.errorcode.ErrorUMPSCode;
 import com.huawei.nfc.openapi.impl.UMPSInAppOperator;
 import com.huawei.nfc.util.Router;
@@ -137,7 +139,7 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
      */
     public static void queryCardInfoAndCallback(String cardId, final CommonCallBack<QueryCardInfoResponse, ErrorInfo> callback) {
         final QueryCardInfoTask task =new QueryCardInfoTask();
-        final QueryCardInfoResponse cardInfoResponse = task.query(cardId);
+        final QueryCardInfoResponse cardInfoResponse = task.queryBankCardInfo(cardId);
 
         UIUtil.runOnUiThread(() -> BankCardOperateLogic.notifyCardInfoResult(callback, cardInfoResponse));
     }
@@ -298,6 +300,16 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
         this.operatorManager.getCupCardOperator().unregisterOperationListener(operationType, aid, listener);
     }
 
+    /**
+     * Runs the CAP pre-download on the work thread: the task asks the server whether the
+     * pre-download switch is open and, only then, has the CUP service fetch the CAP.
+     */
+    public void startPreDownload() {
+        PreDownloadCapTask task = new PreDownloadCapTask(this.context, new CUPServiceImp(this.context));
+        task.setProcessPrefix(this.processPrefix, null);
+        this.handler.post(task);
+    }
+
     @Override
     public void initEse() {
         // Startup initialisation with no callback.
@@ -453,7 +465,7 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
             }
             // The UMPS operator receives processPrefix both through its setter and as an argument.
             this.operatorManager.getUmpsCardOperator().setProcessPrefix(this.processPrefix, null);
-            this.operatorManager.getUmpsCardOperator().openUmpsCard(cardInfo, installCardResultTask, this.processPrefix);
+            this.operatorManager.getUmpsCardOperator().initAndApplyCard(cardInfo, installCardResultTask, this.processPrefix);
             this.operatorManager.getUmpsCardOperator().resetProcessPrefix();
         } else {
             LogC.errorWithFlagRaw(LOG_TAG, this.logPrefix + "opencard, but the mode is not supported.", false);
@@ -532,7 +544,7 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
         if (baseCardInfo instanceof DBBankCardInfo && ((DBBankCardInfo) baseCardInfo).isHuaweiPay()) {
             LogC.infoWithFlag(LOG_TAG, "umps card retryInstall", false);
             this.operatorManager.getUmpsCardOperator().setProcessPrefix(this.processPrefix, null);
-            this.operatorManager.getUmpsCardOperator().retryInstallUmpsCard(refId, null, task);
+            this.operatorManager.getUmpsCardOperator().retryPersonalize(refId, null, task);
             this.operatorManager.getUmpsCardOperator().resetProcessPrefix();
         }
     }
@@ -582,7 +594,7 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
             this.operatorManager.getUmpsCardOperator().setProcessPrefix(this.processPrefix, null);
             // Mode 15 hands the raw callback to the UMPS operator instead of
             // handleNullifyCardResultTask, so the result does not pass through resultHandler.
-            this.operatorManager.getUmpsCardOperator().nullifyUmpsCard(nullifyCardParam.getCardId(), callback, nullifyCardParam.getAid(), true);
+            this.operatorManager.getUmpsCardOperator().deleteUmpsCard(nullifyCardParam.getCardId(), callback, nullifyCardParam.getAid(), true);
             this.operatorManager.getUmpsCardOperator().resetProcessPrefix();
         } else {
             LogC.errorWithFlagRaw(LOG_TAG, this.logPrefix + "nullifyCard, but the mode is not supported.", false);

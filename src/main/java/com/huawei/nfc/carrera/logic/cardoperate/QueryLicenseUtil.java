@@ -265,7 +265,7 @@ public class QueryLicenseUtil {
             return;
         }
         String day = agrTypeAndDay.get(DAYS_KEY);
-        new AgreementUpdateDialog(activity, null, codeInfo, null).showAgreementDialog(licenseFlagTime, day, agrType, null);
+        new AgreementUpdateDialog(activity, null, codeInfo, null).showDialog(licenseFlagTime, day, agrType, null);
     }
 
     public static void showTransAgreementDialog(Activity activity, String issuerId,
@@ -276,7 +276,7 @@ public class QueryLicenseUtil {
         }
         String day = agrTypeAndDay.get(DAYS_KEY);
         // The transport-card dialog always passes agrType 0.
-        new AgreementUpdateDialog(activity, issuerId, null, null).showAgreementDialog(sha1LicenseFlag, day, 0, null);
+        new AgreementUpdateDialog(activity, issuerId, null, null).showDialog(sha1LicenseFlag, day, 0, null);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -577,6 +578,11 @@ public class CardInfoDBManager {
      */
     public void updateSwipeCardData(Set<String> cardIdList, String busCardId) {
         this.swipeCardDataOperator.deleteSwipeCardBalanceInfos(cardIdList, busCardId);
+    }
+
+    /** Drops the stored swipe balance records of one card (its card number hash). */
+    public void updateSwipeCardData(String cardNoHash) {
+        updateSwipeCardData(Collections.singleton(cardNoHash), "updateSwipeCardData");
     }
 
     public void insertSwipeCardBalanceRecord(Map<String, String> swipeRecords, String busCardId) {

@@ -99,4 +99,14 @@ public class ResetTransferOutResult
     public int getCode() {
         return code;
     }
+
+    /** The card picture path set with setPicPath; null until set. */
+    public String getPicPath() {
+        return picPath;
+    }
+
+    /** The card name set with setCardName; null until set. */
+    public String getCardName() {
+        return cardName;
+    }
 }

@@ -906,6 +906,26 @@ public final class SwipeTransactionManager extends Handler
     sendHandlerMessage(localMessage, "MESSAGE_WHAT_OPEN_TRANSACTION_BACKGROUND");
   }
 
+  /**
+   * Keeps the HCI transaction intent of the field that was just detected. It is replayed to the
+   * swipe-done receiver once that registers (sendSwipeDoneBroadcast), like an intent handed to
+   * openTransactionBackGround.
+   */
+  public void setHciTransactionIntent(SafeIntent intent)
+  {
+    this.swipeIntent = intent;
+  }
+
+  /**
+   * A field was detected at fieldOnTime with no swipe page in front: records the time and opens
+   * the default card in the background, keeping the pending HCI intent.
+   */
+  public void openTransactionInBackground(long fieldOnTime)
+  {
+    setFieldDetectedTime(fieldOnTime);
+    openTransactionBackGround(this.swipeIntent, "");
+  }
+
   public void setLastSwipeTime(long time)
   {
     synchronized (LOCK)

@@ -144,6 +144,11 @@ public class SelectTaFile {
         return taType;
     }
 
+    /** Whether the TA selected for this device is one of the gcom platform TAs ("ta_sec/gcom..."). */
+    public static boolean isGcomTaFile() {
+        return taDir != null && taDir.startsWith("ta_sec/gcom");
+    }
+
     /**
      * Returns true when init must be skipped: the feature is unsupported, the process is not the
      * main wallet process, or the chip is listed.

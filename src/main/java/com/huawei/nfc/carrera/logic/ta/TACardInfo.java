@@ -892,6 +892,10 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         this.bankPanBgNum = bankPanBgNum;
     }
 
+    public String getCardNumHash() {
+        return cardNumHash;
+    }
+
     public void setCardNumHash(String cardNumHash) {
         this.cardNumHash = cardNumHash;
     }
@@ -1053,5 +1057,16 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
 
     public void setCardExtra(String cardExtra) {
         this.cardExtra = cardExtra;
+    }
+
+    /** The label the issuer gave the card when it was opened (OpenCardInfo.cardLabel). */
+    private String cardLabel;
+
+    public String getCardLabel() {
+        return cardLabel;
+    }
+
+    public void setCardLabel(String cardLabel) {
+        this.cardLabel = cardLabel;
     }
 }

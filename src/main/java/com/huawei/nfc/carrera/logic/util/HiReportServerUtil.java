@@ -193,4 +193,26 @@ public class HiReportServerUtil {
         }
         HiServerEventUtil.reportEvent(context, eventId, map);
     }
+
+    /**
+     * A track event whose last ExtraInformation field is the caller's report type (for example the
+     * bind-card entrance) instead of a numeric return code.
+     */
+    public static void reportEvent(Context context, String tag, String action, String time, String cardId,
+            String stage, String returnCode, String reportType) {
+        LinkedHashMap<String, String> map = new LinkedHashMap();
+        map.put("EventID", EVENT_ID + "");
+        map.put("Tag", tag);
+        map.put("Action", action);
+        map.put("Time", System.currentTimeMillis() + "");
+        map.put("ExtraInformation", (TextUtils.isEmpty(time) ? "" : time) + "|" + (TextUtils.isEmpty(cardId) ? "" : cardId)
+                + "|" + (TextUtils.isEmpty(stage) ? "" : stage) + "|" + (TextUtils.isEmpty(returnCode) ? "" : returnCode)
+                + "|" + (TextUtils.isEmpty(reportType) ? "" : reportType));
+        HiServerEventUtil.putSceneEvent(context, 10001L, EVENT_ID, map);
+    }
+
+    public static void reportClickWithType(Context context, String tag, String action, String time, String cardId,
+            String stage, String returnCode, String reportType) {
+        reportEvent(context, tag, action, time, cardId, stage, returnCode, reportType);
+    }
 }

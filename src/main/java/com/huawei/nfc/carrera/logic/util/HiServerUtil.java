@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.util.hiserverevent.HiServerEventUtil;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.report.WalletHiAnalytics;
 
 import java.util.LinkedHashMap;
@@ -376,5 +377,17 @@ public final class HiServerUtil {
 
     public static void setCurrentCardType(String cardType) {
         currentCardType = cardType;
+    }
+
+    /** Why the fingerprint cannot be used on the swipe page; empty when it is on and usable. */
+    public static void reportFingerprintStatus(String reason) {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put("EventID", "3000002");
+        linkedHashMap.put("Tag", SWIPE_ACTIVITY_TAG);
+        linkedHashMap.put("Action", ACTION_FP_PWD_VERIFY);
+        linkedHashMap.put("Time", "" + System.currentTimeMillis());
+        linkedHashMap.put("ExtraInformation", reason);
+        HiServerEventUtil.putSceneEvent(BaseCommonContext.getContext(), 10002, EVENT_ID, linkedHashMap);
+        LogC.infoWithFlag(TAG, "onReportForFingerprintStatus  " + linkedHashMap.toString(), LOG_ENABLED);
     }
 }

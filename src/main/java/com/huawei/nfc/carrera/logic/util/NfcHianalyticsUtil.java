@@ -2466,4 +2466,247 @@ public class NfcHianalyticsUtil {
         }
         WalletHiAnalytics.reportBiEvent(0, eventId, map);
     }
+
+    /** The add-card report being built: initAddCardReport starts it, reportAddCardEvent sends it. */
+    private static LinkedHashMap<String, String> addCardReport;
+
+    /** Time of the first recorded step of the current issue process; 0 when none is tracked. */
+    private static long issueStartTime;
+
+    /** Reports the event with the issuer id under "issue_id" next to the caller's fields. */
+    public static void reportBiEvent(Context context, String key, String issuerId, LinkedHashMap<String, String> map) {
+        LinkedHashMap<String, String> reportMap = map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);
+        reportMap.put("issue_id", issuerId);
+        reportTrafficEvent(context, key, reportMap);
+    }
+
+    /** The intelligent-switch state seen at a swipe, one column per value. */
+    public static void reportIntelligentSwitchStatus(Context context, String eventResult, String fieldDetected,
+            String switchStatus, String locationSwitchStatus, String isSupportAiSelectCard, String swipeType,
+            String aid, String uploadAid, String openCardAid, String aiSelectCardAid, String switchCardFailed) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("event_result", eventResult);
+        map.put("field_detected", fieldDetected);
+        map.put("intelligentSwitchStatus", switchStatus);
+        map.put("intelligentLocationBasedSwitchStatus", locationSwitchStatus);
+        map.put("isSupportAiSelectCard", isSupportAiSelectCard);
+        map.put("swipe_type", swipeType);
+        map.put("AID", aid);
+        map.put("intelligentSwitchUploadAid", uploadAid);
+        map.put("intelligentSwitchOpenCardAid", openCardAid);
+        map.put("aiSelectCardAid", aiSelectCardAid);
+        map.put("intelligentSwitchCardFailed", switchCardFailed);
+        reportTrafficEvent(context, INTELLIGENT_SWITCH_STATUS, map);
+    }
+
+    public static void reportOpenCardResult(Context context, String aid, String cardName, String issuerId, int type,
+            String cityCode) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("aid", aid);
+        map.put("cardName", TextUtils.isEmpty(cardName) ? DEF_NAME : cardName);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("type", String.valueOf(type));
+        map.put("cityCode", cityCode);
+        reportTrafficEvent(context, NFC_CARD_OPENED, map);
+    }
+
+    public static void reportBindCard(Context context, String aid, String issuerId, String cardName) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("aid", aid);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("cardName", TextUtils.isEmpty(cardName) ? DEF_NAME : cardName);
+        reportTrafficEvent(context, "bind_card", map);
+    }
+
+    public static void reportBindCard(Context context, String aid, String bankName, String issuerId, int cardType,
+            String extra) {
+        reportBankBindEvent(context, "bind_card", aid, bankName, issuerId, cardType, extra);
+    }
+
+    public static void reportBindCardStart(Context context, String aid, String bankName, String issuerId,
+            int cardType, String extra) {
+        reportBankBindEvent(context, "bind_card_start", aid, bankName, issuerId, cardType, extra);
+    }
+
+    private static void reportBankBindEvent(Context context, String key, String aid, String bankName,
+            String issuerId, int cardType, String extra) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("aid", aid);
+        map.put("bankName", TextUtils.isEmpty(bankName) ? DEF_NAME : bankName);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("cardType", String.valueOf(cardType));
+        map.put("extra", extra);
+        reportTrafficEvent(context, key, map);
+    }
+
+    /** Ends the tracked issue process; the open-traffic-card session goes with it. */
+    public static void clearIssueProcess() {
+        issueStartTime = 0L;
+        clearTrafficCardInfo();
+    }
+
+    /** Records the first step of an issue process; later steps keep that start time. */
+    public static void recordIssueStep() {
+        if (issueStartTime == 0L) {
+            issueStartTime = System.currentTimeMillis();
+        }
+    }
+
+    public static void reportIssueSuccess(Context context) {
+        reportEvent(context, CARD_ISSUE_SUCCESS);
+    }
+
+    /** Gives the reports that follow a transaction id, creating one when none is set. */
+    public static void initReport() {
+        ReportBiTransIdManager.getTransId();
+    }
+
+    public static void prepareReport() {
+        initReport();
+    }
+
+    /** Starts a new report session: the next session id read is a fresh one. */
+    public static void refreshSession() {
+        ReportBiTransIdManager.setSessionTransId(null);
+    }
+
+    /** Sends the cached events now. */
+    public static void flushEvents() {
+        WalletHiAnalytics.flushEvents();
+    }
+
+    /** The bind-card flow has ended: the open-bank-card session records its end time. */
+    public static void markBindCardEnd() {
+        recordOpenBankCardEndTime();
+    }
+
+    public static void reportBackEvent() {
+        reportEvent(BaseCommonContext.getContext(), BACK_KEY_PRESS);
+    }
+
+    public static void reportPersonalizeFail() {
+        reportEvent(BaseCommonContext.getContext(), CARD_ISSUE_FAILED, "personalize failed");
+    }
+
+    public static void initAddCardReport() {
+        addCardReport = new LinkedHashMap<>();
+    }
+
+    public static void fillAddCardReport(Context context, String aid, String productId, String issuerId,
+            int cardType) {
+        LinkedHashMap<String, String> map = addCardReport;
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            addCardReport = map;
+        }
+        map.put("aid", aid);
+        map.put("productId", productId);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("cardType", String.valueOf(cardType));
+    }
+
+    public static void setReportProductId(String productId) {
+        LinkedHashMap<String, String> map = addCardReport;
+        if (map != null) {
+            map.put("productId", productId);
+        }
+    }
+
+    /** Sends the add-card report built since initAddCardReport; nothing is sent when none was started. */
+    public static void reportAddCardEvent(Context context) {
+        LinkedHashMap<String, String> map = addCardReport;
+        addCardReport = null;
+        if (map != null) {
+            reportTrafficEvent(context, "add_card", map);
+        }
+    }
+
+    public static void reportAddCard(Context context, String aid, String productId, String cardType, int groupType) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("aid", aid);
+        map.put("productId", productId);
+        map.put("cardType", cardType);
+        map.put("groupType", String.valueOf(groupType));
+        reportTrafficEvent(context, "add_card", map);
+    }
+
+    /** Reports the caller's map under key, with the sub-event under "event" when one is given. */
+    public static void onReportEvent(Context context, String key, String event, LinkedHashMap<String, String> map) {
+        LinkedHashMap<String, String> reportMap = map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);
+        if (event != null) {
+            reportMap.put("event", event);
+        }
+        reportTrafficEvent(context, key, reportMap);
+    }
+
+    public static void reportAppState(Context context, String packageName, String cardToken, String appState) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("packageName", packageName);
+        map.put("cardToken", WalletReportUtil.maskMiddle(cardToken));
+        map.put("appState", appState);
+        reportTrafficEvent(context, "card_app_state", map);
+    }
+
+    public static void reportCardAdded(Context context, String refId, String bankName, String issuerId) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("refId", refId);
+        map.put("bankName", TextUtils.isEmpty(bankName) ? DEF_NAME : bankName);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        reportTrafficEvent(context, "card_added", map);
+    }
+
+    public static void reportOpenCardSuccess(Context context, String refId, String issuerId, String productId) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("refId", refId);
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("productId", productId);
+        reportTrafficEvent(context, CARD_ISSUE_SUCCESS, map);
+    }
+
+    public static void reportCardInfo(Context context, String issuerId, int cardType) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("issue_id", TextUtils.isEmpty(issuerId) ? DEF_ISSUE_ID : issuerId);
+        map.put("cardType", String.valueOf(cardType));
+        reportTrafficEvent(context, "card_info", map);
+    }
+
+    /** The default traffic card moved from one issuer's card to another's; isByCity marks a city change. */
+    public static void reportChangeDefaultCard(Context context, String fromIssuerId, String toIssuerId,
+            boolean isByCity) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("fromIssuerId", fromIssuerId);
+        map.put("toIssuerId", toIssuerId);
+        map.put("byCity", isByCity ? "1" : "0");
+        reportTrafficEvent(context, DEFAULT_CARD_CHANGE, map);
+    }
+
+    public static void reportErrorEvent(Context context, String code, String msg, String extra) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("code", code);
+        map.put("msg", msg);
+        map.put("extra", extra);
+        reportTrafficEvent(context, "error_event", map);
+    }
+
+    /** The flag is sent as "1" for true and "0" for false, as in reportPaychangeSymbol. */
+    public static void reportOpenCard(Context context, String actionId, boolean isCardFlag) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("cardFlag", isCardFlag ? "1" : "0");
+        reportTrafficEvent(context, actionId, map);
+    }
+
+    public static void reportOpenCardLabel(Context context, String actionId, boolean isShowNickName) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("isShowNickName", isShowNickName ? "1" : "0");
+        reportTrafficEvent(context, actionId, map);
+    }
+
+    /** Whether the swipe page opened the trade channel. */
+    public static void reportOpenChannelResult(Context context, boolean isSuccess) {
+        reportEvent(context, "swipe_open_channel", isSuccess ? "1" : "0");
+    }
+
+    public static void reportSwipeEvent(Context context, int swipeType) {
+        reportEvent(context, "swipe_event", String.valueOf(swipeType));
+    }
 }

@@ -235,6 +235,44 @@ public class CardInfo
     return buildJsonFromMap("cust_card_info");
   }
   
+  /**
+   * The whole read result, section name to fields; the same map as getCardData. Never null: a
+   * card with no data gives an empty map.
+   */
+  public HashMap<String, HashMap<String, String>> getCardInfoMap()
+  {
+    return this.cardData != null ? this.cardData : new HashMap<String, HashMap<String, String>>();
+  }
+
+  /**
+   * All fields of all sections in one map, for readers that know field names but not sections,
+   * such as PlasticCardInfoReaderUtil (faceCardNum, balance, expireDate). If two sections hold
+   * the same field name, which value wins is unspecified. Never null.
+   */
+  public Map<String, String> getDataMap()
+  {
+    Map<String, String> dataMap = new HashMap<>();
+    if (this.cardData != null) {
+      for (HashMap<String, String> fields : this.cardData.values()) {
+        if (fields != null) {
+          dataMap.putAll(fields);
+        }
+      }
+    }
+    return dataMap;
+  }
+
+  /**
+   * The "extra_info" section, which holds fields such as maxValue. Null when the card has none.
+   */
+  public HashMap<String, String> getExtraInfo()
+  {
+    if (this.cardData == null) {
+      return null;
+    }
+    return this.cardData.get("extra_info");
+  }
+
   public Map<String, String> getPlasticCardInfo()
   {
     if (this.cardData == null) {

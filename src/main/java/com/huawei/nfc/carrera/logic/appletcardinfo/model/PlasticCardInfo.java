@@ -77,6 +77,29 @@ public class PlasticCardInfo
     }
 
     /**
+     * PlasticCardInfoReaderUtil.applyPhysicalCardConfig stores the matched config's issuer id in
+     * cardState, so that is the issuer id read from the card.
+     */
+    public String getIssuerId(){
+        return this.cardState;
+    }
+
+    /**
+     * The matched config's recommended issuer id, which applyPhysicalCardConfig stores in cardType.
+     */
+    public String getRecommendIssuerId(){
+        return this.cardType;
+    }
+
+    /**
+     * Whether the card is a MOT card: the enabled flag, which queryPhysicalCardConfig reads and
+     * buildHianalyticsParams reports as the MOT-card field.
+     */
+    public boolean getEntityCardType(){
+        return this.enabled;
+    }
+
+    /**
      * Sets the same field as setTransactionRecords.
      */
     public void setTransactionRecordList(List<TransactionRecord> transactionRecords){

@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.logic.bankcardinfo.operate;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.exception.WalletException;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.wallet.base.WalletProcessTraceBase;
 
 import java.util.ArrayList;
@@ -128,5 +129,25 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
 
     default ArrayList<T> getBankCardList() {
         return getAllCards();
+    }
+
+    /**
+     * The TA card whose card number hash (SHA-256 of the card number) is cardNumHash, or null when
+     * none is stored or the hash is null.
+     */
+    default T getCardInfoByCardNumHash(String cardNumHash) {
+        if (cardNumHash == null) {
+            return null;
+        }
+        ArrayList<T> cards = getAllCards();
+        if (cards == null) {
+            return null;
+        }
+        for (T card : cards) {
+            if (card instanceof TACardInfo && cardNumHash.equals(((TACardInfo) card).getCardNumHash())) {
+                return card;
+            }
+        }
+        return null;
     }
 }

@@ -384,7 +384,9 @@ public final class CardInfoManager implements CardInfoManagerApi {
         };
         syncTask = new SyncInfosFromServerTask(context, syncCallback);
         initCloseCacheHandler();
-        OverSeaCardPostUtil.init(context, null);
+        // Posts the overseas TA cards to the server in the background (nothing for restricted
+        // accounts or China service); this is the only trigger of that post.
+        OverSeaCardPostUtil.postCardInfo(context, null);
     }
 
     /**

@@ -6,6 +6,7 @@ public class RechargeMoney implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private String activityCode;
+    private String commission;
     private ServiceCouponInfo bestCoupon;
     private int couponCount;
     private int payMoney;
@@ -67,5 +68,17 @@ public class RechargeMoney implements java.io.Serializable {
 
     public void setActivityCode(String activityCode) {
         this.activityCode = activityCode;
+    }
+
+    /**
+     * The pay-type commission, as the text RechargeUtils.calculateCommission returns. Null until
+     * RechargeUtils.setCommissionFromPayType finds the chosen pay type.
+     */
+    public String getCommission() {
+        return commission;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.active.ActiveCUPCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.active.HandleActiveCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.api.CUPCardOperatorApi;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.gettransaction.HandleCupGetTransactionDtlResultTask;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.identifycard.CUPCardIdentifier;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.GuideNfcInstallTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.HandleInstallCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.InstallCupCardTask;
@@ -13,11 +15,13 @@ import com.huawei.nfc.carrera.logic.cardoperate.cup.install.MerchantApplyCupCard
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.MerchantInstallCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.OpenInstallCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.Token2InstallCupCardTask;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.model.HandlePersonalizedModel;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.nullify.HandleNullifyCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.nullify.NullifyCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.queryrecord.handler.QueryRecordResultHandler;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.verifycode.HandleVerifyCodeResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.response.CUPOperationListener;
+import com.huawei.nfc.carrera.logic.cardoperate.response.TsmNotifyCardStateCallback;
 import com.huawei.nfc.carrera.logic.ese.ESEApiFactory;
 import com.huawei.nfc.carrera.logic.model.NullifyCardParam;
 import com.huawei.nfc.carrera.logic.spi.unionpay.CUPService;
@@ -30,6 +34,7 @@ import com.huawei.wallet.bankcard.token2onecard.http.response.QueryToken2InfoRes
 import com.huawei.wallet.base.WalletProcessTrace;
 import com.huawei.wallet.business.financialcommon.api.bean.OpenCardInfo;
 import com.huawei.wallet.business.financialcommon.api.callback.InstallCardResultCallback;
+import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;
@@ -223,6 +228,43 @@ public class CUPCardOperator extends WalletProcessTrace implements CUPCardOperat
             result.add(listener);
         }
         return result;
+    }
+
+    /**
+     * Identifies the bank card of cardNumber through the CUP service, on the calling thread (the
+     * caller is already on a work thread).
+     */
+    public IdentifyCardResult identifyCard(String cardNumber, boolean isEncrypt, IdentifyCardResult curResult, int source) {
+        CUPCardIdentifier identifier = new CUPCardIdentifier(this.context, this.cupService);
+        identifier.setProcessPrefix(getProcessPrefix(), null);
+        return identifier.identifyCupCard(cardNumber, isEncrypt, curResult, source);
+    }
+
+    /** Has the CUP service look up the transaction details the params name; the result goes to resultTask. */
+    public void getTransactionDetails(Context context, Map<String, String> params,
+            HandleCupGetTransactionDtlResultTask resultTask) {
+        post(new GetTransactionDetailsTask(params, this.cupService, resultTask));
+    }
+
+    /**
+     * The CUP (UnionPay) TSM reports a card personalized: the card of refId on the secure element
+     * of this cplc now holds the applet aid. HandlePersonalizedTask updates the stored card and
+     * answers through resultTask.
+     */
+    public void notifyCardPersonalized(String cplc, String refId, String aid, HandlePersonalizedResultTask resultTask) {
+        HandlePersonalizedModel model = new HandlePersonalizedModel();
+        model.setContext(this.context);
+        model.setCardId(cplc);
+        model.setCardNo(refId);
+        model.setTokenId(aid);
+        model.setResultTask(resultTask);
+        post(new HandlePersonalizedTask(model));
+    }
+
+    /** Registers callback for the CUP service's card state and has the service report it now. */
+    public void notifyCardState(TsmNotifyCardStateCallback callback) {
+        this.cupService.registerCardStateCallback(callback);
+        post(this.cupService::refreshCardState);
     }
 
     private static String key(String operationType, String aid) {

@@ -18,6 +18,10 @@ public class LogUploadOperator {
     private String openCardSource = "";
     private String openScene = "";
     private String cardAid = "";
+    private String addCardType = "";
+    private String logType = "";
+    private String openCardType = "";
+    private String step = "";
     /** The card type the card server files traffic-card events under. */
     private static final int TRAFFIC_CARD_TYPE = 11;
 
@@ -83,6 +87,42 @@ public class LogUploadOperator {
         openCardChannel = "";
         openCardSource = "";
         openScene = "";
+        addCardType = "";
+        logType = "";
+        openCardType = "";
+        step = "";
+    }
+
+    /** How the card is being added (for example "9" or "16" from the bank card manager). */
+    public void setAddCardType(String addCardType) {
+        this.addCardType = addCardType == null ? "" : addCardType;
+    }
+
+    /** The kind of flow the log belongs to (for example "15" for a backup). */
+    public void setLogType(String logType) {
+        this.logType = logType == null ? "" : logType;
+    }
+
+    public void setOpenCardType(String openCardType) {
+        this.openCardType = openCardType == null ? "" : openCardType;
+    }
+
+    /** The step of the add-card flow the user has reached. */
+    public void setStep(String step) {
+        this.step = step == null ? "" : step;
+    }
+
+    public void recordStep(String step) {
+        setStep(step);
+    }
+
+    /**
+     * The open-card context for a report column: channel, source, scene, add-card type, log type,
+     * open-card type and step, joined with commas (empty when unset).
+     */
+    public String getUploadInfo() {
+        return openCardChannel + "," + openCardSource + "," + openScene + "," + addCardType + "," + logType + ","
+                + openCardType + "," + step;
     }
 
     /** Forgets the channel data of the previous card before a new add-card flow starts. */

@@ -251,7 +251,7 @@ public class ReportCardStatusTask extends ReportStatusBaseTask implements Runnab
         if (StringUtil.isEmpty(aid, true)) {
             return 0;
         }
-        Map<String, IssuerInfoItem> cards = Router.getIssuerInfoApi(this.context).getAllIssuerInfo();
+        Map<String, IssuerInfoItem> cards = Router.getIssuerInfoApi(this.context).getIssuerInfoMap();
         if (cards != null && cards.size() > 0) {
             Iterator it = cards.values().iterator();
             while (true) {

@@ -136,7 +136,7 @@ public class ReportC8FileStatusWhileSwipeFailService extends Service {
 
     public final void queryC8FileStatus() {
         CardOperateLogic.getInstance(context)
-                .queryOfflineTrafficCardInfo(issuerId, new QueryOffileTrafficC8FileStatus());
+                .queryC8FileStatus(issuerId, new QueryOffileTrafficC8FileStatus());
     }
 
     /**

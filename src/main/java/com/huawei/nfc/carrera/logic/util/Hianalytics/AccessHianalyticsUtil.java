@@ -175,4 +175,23 @@ public class AccessHianalyticsUtil
     public static void reportEventInfo(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode, String externalErrCode, String desc, String sceneResult, String cplc) {
         reportEventWithDetail(sceneInfo, eventResult, internalErrCode, externalErrCode, desc, sceneResult, cplc);
     }
+
+    /**
+     * Ends the scene of a read access card: the result fields, the card id and masked uid, and
+     * the card's cell key, then sends it.
+     */
+    public static void endSceneWithCellKey(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode,
+            String externalErrCode, String desc, String cardId, String cardUid, String cellKey) {
+        if (sceneInfo != null) {
+            sceneInfo.setEventResult(eventResult);
+            sceneInfo.setInternalErrorCode(internalErrCode);
+            sceneInfo.setExternalErrorCode(externalErrCode);
+            sceneInfo.setResultDescription(desc);
+            sceneInfo.setCardId(cardId);
+            sceneInfo.setCardUid(cardUid);
+            sceneInfo.setAccessCardKey(cellKey);
+            sceneInfo.setReportTime(System.currentTimeMillis());
+            HianalyticsManage.getInstance().sendReportAsync(sceneInfo);
+        }
+    }
 }

@@ -643,4 +643,116 @@ public class AccessNfcHianalyticsUtil
     WalletHiAnalytics.onEvent(0, eventId, builder.append("|").append(transactionId).toString());
     LogC.infoWithFlag(TAG, "reportNoSensingOrWearReminderForVoc success,eventId=" + eventId, false);
   }
+
+  /** Gives the access-card reports that follow a transaction id. */
+  public static void prepareReport()
+  {
+    NfcHianalyticsUtil.prepareReport();
+  }
+
+  public static void reportAddCard(Context context, String passId, String issuerId, int cardKind, String desc)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setPassId(passId);
+    bean.setIssuerId(issuerId);
+    bean.setCardKind(String.valueOf(cardKind));
+    bean.setResultDesc(desc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, EVENT_ADD);
+  }
+
+  /** A click on a page (className) for a card kind. */
+  public static void reportClickEvent(Context context, String className, String cardKind, String desc)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setClassName(className);
+    bean.setCardKind(cardKind);
+    bean.setActionDesc(desc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, ACTION_CLICK);
+  }
+
+  public static void reportEvent(Context context, String className, String cardKind, String desc)
+  {
+    reportClickEvent(context, className, cardKind, desc);
+  }
+
+  public static void reportClickEvent(Context context, String className, String cardKind, String issuerId,
+      String passTypeId, int resultCode, String resultDesc, String eventName)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setClassName(className);
+    bean.setCardKind(cardKind);
+    bean.setIssuerId(issuerId);
+    bean.setPassTypeId(passTypeId);
+    bean.setResultCode(String.valueOf(resultCode));
+    bean.setResultDesc(resultDesc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, eventName);
+  }
+
+  public static void reportAuthEvent(Context context, String className, String cardKind, String cardType,
+      String passTypeId, int stepCode, String stepDesc, int resultCode, String resultDesc, String eventName)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setClassName(className);
+    bean.setCardKind(cardKind);
+    bean.setCardType(cardType);
+    bean.setPassTypeId(passTypeId);
+    bean.setStepCode(String.valueOf(stepCode));
+    bean.setStepDesc(stepDesc);
+    bean.setResultCode(String.valueOf(resultCode));
+    bean.setResultDesc(resultDesc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, eventName);
+  }
+
+  public static void reportHeartEventWithCode(Context context, String className, String cardType, String issuerId,
+      String passTypeId, int resultCode, String resultDesc, String eventName)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setClassName(className);
+    bean.setCardType(cardType);
+    bean.setIssuerId(issuerId);
+    bean.setPassTypeId(passTypeId);
+    bean.setResultCode(String.valueOf(resultCode));
+    bean.setResultDesc(resultDesc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, eventName);
+  }
+
+  public static void reportEvent(Context context, String issuerId, String passTypeId, String resultCode,
+      String resultDesc, String eventName)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setIssuerId(issuerId);
+    bean.setPassTypeId(passTypeId);
+    bean.setResultCode(resultCode);
+    bean.setResultDesc(resultDesc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, eventName);
+  }
+
+  /** An access card check refused by a limit (for example too many 4K cards). */
+  public static void reportEvent(Context context, String aidT, String aid, int cardKind, String desc)
+  {
+    WalletHeartReportBean bean = new WalletHeartReportBean();
+    bean.setPassTypeId(aidT);
+    bean.setCardId(aid);
+    bean.setCardKind(String.valueOf(cardKind));
+    bean.setResultDesc(desc);
+    NfcHianalyticsUtil.reportHeartBeat(context, bean, EVENT_OPEN);
+  }
+
+  /** The read card passed the access-card check: the reader slot is open for it. */
+  public static void reportCheckSuccess()
+  {
+    markSlotOpen();
+  }
+
+  /** The read card failed the access-card check: the reader slot closes. */
+  public static void reportCheckFail()
+  {
+    markSlotClose();
+  }
+
+  /** The reader hands the checked card over to the simulation: the reader slot closes. */
+  public static void reportSimulateStart()
+  {
+    markSlotClose();
+  }
 }

@@ -702,4 +702,11 @@ public class EidHiAnalyticsUtil {
     public static void reportRemoteDeleteEvent(Context context, String cin, long startTime, long endTime) {
         reportRemoteDeleteEid(context, cin, startTime, endTime);
     }
+
+    /** Sends a scene built with buildEvent; a null scene is ignored. */
+    public static void report(HianalyticsSceneInfo sceneInfo) {
+        if (sceneInfo != null) {
+            HianalyticsManage.getInstance().sendReportAsync(sceneInfo);
+        }
+    }
 }

@@ -1254,6 +1254,22 @@ public final class HianalyticsSceneInfo
     return toLogMap();
   }
 
+  /** The report map of this scene, as toLogMap builds it. */
+  public LinkedHashMap<String, String> getReportData()
+  {
+    return toLogMap();
+  }
+
+  /** The scene version is the scene id the scene was created with (for example "Wallet_23_03"). */
+  public String getVersion()
+  {
+    return getSceneId();
+  }
+
+  public void setTraceId(String traceId) { putExtra("traceId", traceId); }
+
+  public String getTraceId() { return this.extras.get("traceId"); }
+
   public void setResultDescription(String value)
   {
     setEventResultDes(value);

@@ -48,6 +48,23 @@ public class BusAgreementInfo implements Serializable
         this.url = url;
     }
     
+    /**
+     * QueryLicenseUtil.parseBusAgreements stores each entry's "agrType" as the agreement id, so
+     * the agreement type is that id. LicenseQueryInfoTask parses it as a short.
+     */
+    public String getAgrType()
+    {
+        return agreementId;
+    }
+
+    /**
+     * The same agrType text, which BindBusCardAddActivity parses as the int it signs and reports.
+     */
+    public String getAgreementValue()
+    {
+        return agreementId;
+    }
+
     public String getTitle()
     {
         return title;

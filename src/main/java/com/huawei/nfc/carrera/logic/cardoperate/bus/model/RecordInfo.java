@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
 
+import com.huawei.nfc.carrera.server.card.model.Transactions;
 import com.huawei.wallet.transportationcard.function.nol.model.NolTrafficRecordInfo;
 
 public class RecordInfo {
@@ -29,7 +30,7 @@ public class RecordInfo {
     private String transSp;
     private String transTime;
     private int transType;
-    private String transactions;
+    private Transactions transactions;
     private int type;
     private boolean cardActivation;
 
@@ -158,8 +159,15 @@ public class RecordInfo {
         return transType;
     }
 
-    public String getTransactions() {
+    /**
+     * The server transaction this record was built from. Null for records read from the card.
+     */
+    public Transactions getTransactions() {
         return transactions;
+    }
+
+    public void setTransactions(Transactions transactions) {
+        this.transactions = transactions;
     }
 
     public int getType() {

@@ -16,6 +16,14 @@ public class VirtualCheckResultInfo {
         return resultCode;
     }
 
+    public CutoverInfo getCutoverInfo() {
+        return cutoverInfo;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
     public void setCutoverInfo(CutoverInfo cutoverInfo) {
         this.cutoverInfo = cutoverInfo;
     }

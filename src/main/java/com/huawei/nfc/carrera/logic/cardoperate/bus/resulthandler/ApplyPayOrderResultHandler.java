@@ -45,9 +45,9 @@ public class ApplyPayOrderResultHandler {
      */
     public final void setOrderNumber(HianalyticsSceneInfo hianalyticsSceneInfo, TrafficOrder trafficOrder) {
         if (hianalyticsSceneInfo.getSceneId().equals("Wallet_Restore") &&
-                trafficOrder != null && trafficOrder.getPaymentInfo() != null
-                && !StringUtil.isEmpty(trafficOrder.getPaymentInfo().getOrderNumber(), true)) {
-            hianalyticsSceneInfo.setOrderNumber(trafficOrder.getPaymentInfo().getOrderNumber());
+                trafficOrder != null && trafficOrder.getPayInfo() != null
+                && !StringUtil.isEmpty(trafficOrder.getPayInfo().getOrderNo(), true)) {
+            hianalyticsSceneInfo.setOrderNumber(trafficOrder.getPayInfo().getOrderNo());
             return;
         }
         HianalyticsUtil.fillPaymentInfo(hianalyticsSceneInfo, trafficOrder);

@@ -54,7 +54,7 @@ public class CheckCardVirtualizationEligibilityTask extends TrafficCardBaseTask 
         try {
             VirtualCheckResultInfo checkVirtualCard = trafficCardOperator.checkVirtualCard(issuerInfoItem, this.cardNumber, this.isoDep);
             // The reported code is the one the operator returns rather than a fixed 0.
-            this.resultHandler.handleResult(checkVirtualCard.getResultCode(), null, checkVirtualCard.getCheckResult(), this.sceneInfo);
+            this.resultHandler.handleResult(checkVirtualCard.getReturnCode(), null, checkVirtualCard.getCutoverInfo(), this.sceneInfo);
         } catch (TrafficCardOperateException e) {
             this.resultHandler.handleResult(e.getErrorCode(), e.getErrorInfo(), null, this.sceneInfo);
         }

@@ -224,9 +224,10 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         }
         catch (TrafficCardOperateException localTrafficCardOperateException)
         {
-            // The exception is kept only when cleanup is requested, so that the uninstall
+            // A retryable failure is the applet install's lack of space (dealWithSpaceLimit): the
+            // other cards' applets are cleaned, and the exception is kept so that the uninstall
             // callbacks can attach it to their report.
-            if (localTrafficCardOperateException.isNeedCleanApplet())
+            if (localTrafficCardOperateException.isRetryable())
             {
                 this.operateException = localTrafficCardOperateException;
                 cleanTrafficCardApplet(paramIssuerInfoItem);

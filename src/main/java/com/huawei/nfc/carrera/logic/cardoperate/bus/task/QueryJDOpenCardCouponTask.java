@@ -42,7 +42,7 @@ public class QueryJDOpenCardCouponTask extends TrafficCardBaseTask {
         // The card number is read using the applet AID, and the request also carries that same
         // AID.
         request.setCardNo(ServerAccessOperatorUtils.getCardNumber(item.getAid(), this.context));
-        request.setIssuerId(this.mIssuerId);
+        request.setIssuerId(this.issuerId);
         request.setAid(item.getAid());
         QueryJdCouponResponse response = new TransportCommonCardServer(this.context, "TransportationCard").queryJdCoupon(request);
         // Success posts code 0 with the coupon ID. Any other return code is passed through with an

@@ -33,4 +33,17 @@ public class CupServiceInitCheckerBase {
         NFCPreferences.getInstance(paramContext).putBoolean(SUPPORT_HUAWEI_PAY_KEY, isSupportPay);
         LogC.info(TAG, "SetSupportHuaweiPay setSupportPay: " + isSupportPay, false);
     }
+
+    /** Whether the CUP (UnionPay) service is initialized on this device: its SSD has been created. */
+    public static boolean isCupServiceInited(Context context) {
+        return CupServiceInitChecker.isCupSsdCreated(context);
+    }
+
+    /**
+     * Whether the device's Huawei Pay support has been determined (the flag setSupportHuaweiPay
+     * writes is stored), whatever its value.
+     */
+    public static boolean isInitChecked(Context context) {
+        return context != null && NFCPreferences.getInstance(context).getAll().containsKey(SUPPORT_HUAWEI_PAY_KEY);
+    }
 }

@@ -301,7 +301,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
 
         // The lookup is by number hash, not ref id, so a card already present under another ref id
         // also counts as success and nothing is written.
-        TACardInfo TACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByNumHash(str);
+        TACardInfo TACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardInfoByCardNumHash(str);
         if (TACardInfo != null) {
             LogC.info("MerchantApplyCupCardTask", getSubProcessPrefix() + "apply cup card, but the card has existed in ta.", false);
             return 0;
@@ -328,7 +328,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
         try {
             WalletCardInfoManagerUtil.getInstance(this.context).addCard(TACardInfo);
             // The ref id is recorded for install checking only after the TA has accepted the card.
-            CheckInstallDataManager.getInstance().addInstallData(TACardInfo.getRefId());
+            CheckInstallDataManager.getInstance().putCardInfo(TACardInfo.getRefId());
             WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
             i = 0;
         } catch (WalletTaException.WalletTaCardAlreadyExistException paramBankcardTAInfo) {
@@ -415,7 +415,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
      * cardNumHash. Null entries are skipped, and if several cards match, the last one wins.
      */
     public final void cupSmsCheck() {
-        Router.getHuaweiCardApi(this.context).queryHuaweiCards(this.context, "", new HuaweiCardInfoCallBack() {
+        Router.getBaseHuaweiCardManager(this.context).queryCardInfo(this.context, "", new HuaweiCardInfoCallBack() {
             @Override
             public void onCardInfoLoaded(List<CardSettings> paramAnonymousList) {
                 if ((paramAnonymousList != null) && (paramAnonymousList.size() > 0)) {

@@ -272,7 +272,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             WalletCardInfoManagerUtil.m(this.context).setProcessPrefix(getProcessPrefix(), null);
             WalletCardInfoManagerUtil.m(this.context).addCard(tACardInfo);
             WalletCardInfoManagerUtil.m(this.context).resetProcessPrefix();
-            CheckInstallDataManager.c().e(tACardInfo.l());
+            CheckInstallDataManager.getInstance().putCardInfo(tACardInfo.getReferenceId());
             return true;
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa, card already exist", false);
@@ -761,7 +761,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (TextUtils.isEmpty(this.issuerId)) {
             CardProductInfoItem productInfoItem = Router.d(this.context).f(cardProductId);
             if (productInfoItem != null) {
-                tACardInfo.setIssuerId(productInfoItem.u());
+                tACardInfo.setIssuerId(productInfoItem.getIssuerId());
             }
         } else {
             tACardInfo.setIssuerId(this.issuerId);
@@ -775,12 +775,12 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // product id, so P123 becomes P123_paychange. HuaweiCard replaces the id with cardSource
         // itself. Other non-empty sources keep the id unchanged and leave the first field unset.
         if (TextUtils.isEmpty(this.cardSource)) {
-            tACardInfo.N("0");
+            tACardInfo.setCardCategory(0);
         } else if (this.cardSource.startsWith("paychange")) {
-            tACardInfo.N("1");
+            tACardInfo.setCardCategory(1);
             cardProductId = cardProductId + "_paychange";
         } else if (this.cardSource.startsWith("HuaweiCard")) {
-            tACardInfo.N("2");
+            tACardInfo.setCardCategory(2);
             cardProductId = this.cardSource;
         }
         tACardInfo.setCardType(this.cardType);
@@ -794,7 +794,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             tACardInfo.setStatus(96);
         }
         tACardInfo.setSupportQr(true);
-        tACardInfo.P0(this.cardLabel);
+        tACardInfo.setCardLabel(this.cardLabel);
         tACardInfo.setDefaultSelect("1");
     }
 
@@ -804,12 +804,12 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (!AccountComonUtil.r() || UserCenterPreferences.z(this.context).h("is_child_account_othercard", false)) {
             return;
         }
-        LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.f(), false);
+        LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.getCardCategory(), false);
         if (UnionPayUtil.isMeituanQuickPass(tACardInfo.r())) {
             UserCenterPreferences.z(this.context).v("Meituan_quickpass_backup_success", true);
         } else if (UnionPayUtil.isJdQuickPass(tACardInfo.r())) {
             UserCenterPreferences.z(this.context).v("JD_quickpass_backup_success", true);
-        } else if (TextUtils.equals("1", tACardInfo.f())) {
+        } else if (1 == tACardInfo.getCardCategory()) {
             UserCenterPreferences.z(this.context).v("paychange_child_auth_flag", true);
         }
     }

@@ -124,7 +124,7 @@ public abstract class DeleteBankCardUtil {
         cardStatusQueryRequest.cplc = queryCplc;
         cardStatusQueryRequest.setFlag("2");
         List<CardStatusItem> cardStatusItems = new BankCardServer(context)
-                .queryCardStatus(cardStatusQueryRequest).getCardStatusItemList();
+                .queryCardStatus(cardStatusQueryRequest).getCardStatusItems();
         // A null or empty item list gives false.
         if (!Util.isListEmpty(cardStatusItems)) {
             LogC.infoWithFlag(TAG, "DeleteBankCardUtil|judgeBankCardIsExist|server has item", false);

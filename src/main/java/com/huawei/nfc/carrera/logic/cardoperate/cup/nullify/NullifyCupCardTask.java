@@ -461,7 +461,8 @@ public class NullifyCupCardTask extends WalletProcessTrace
       try
       {
         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
-        WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCombinationStatus(this.cardRefId, 3);
+        // Status 3 is nullified, as the DBCombinationBankCardInfo branch below writes.
+        WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).updateCardStatus(this.cardRefId, 3);
         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
       }
       catch (WalletTaException.WalletTaCardNotExistException localWalletTaCardNotExistException)

@@ -117,7 +117,7 @@ public final class OverSeaTaCardPostTask implements Runnable {
                         PostCardInfo postCardInfo = new PostCardInfo();
                         postCardInfo.setCardId(item.getAid());
                         postCardInfo.setCardTitle(item.getCardTitle());
-                        postCardInfo.setCardType(item.getCardType());
+                        postCardInfo.setCardType(String.valueOf(item.getCardType()));
                         // The refId travels in the description field and the aid in the card id
                         // field.
                         postCardInfo.setCardDesc(item.getRefId());

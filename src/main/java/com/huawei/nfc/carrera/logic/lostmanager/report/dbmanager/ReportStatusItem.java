@@ -1,5 +1,8 @@
 package com.huawei.nfc.carrera.logic.lostmanager.report.dbmanager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ReportStatusItem {
     private String aid;
     private String cardName;
@@ -50,5 +53,29 @@ public class ReportStatusItem {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    /** The record as one JSON object, the form ReportStatusDbOperator stores. */
+    public String toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("aid", aid);
+            json.put("cardName", cardName);
+            json.put("cardType", cardType);
+            json.put("deleteFlag", deleteFlag);
+            json.put("issuerId", issuerId);
+            json.put("maskedCardNum", maskedCardNum);
+            json.put("requestId", requestId);
+            json.put("reserveInfo", reserveInfo);
+            json.put("status", status);
+            json.put("userId", userId);
+        } catch (JSONException e) {
+            return "{}";
+        }
+        return json.toString();
     }
 }

@@ -179,4 +179,60 @@ public final class CutoverInfo implements Serializable {
     public String toString() {
         return "CutoverInfo{allow=" + this.allowFlag + ", cityCode='" + this.cityCode + '\'' + ", cardName='" + this.cardName + '\'' + '}';
     }
+
+    /** The eligibility check of a cutover (virtualization): its order, result and limits. */
+    public String sssd;
+    public String cutoverOrderId;
+    public String limit;
+    public String checkResult;
+    public String cutover;
+    public String checkResultDesc;
+
+    public String getSssd() {
+        return this.sssd;
+    }
+
+    public void setSssd(String sssd) {
+        this.sssd = sssd;
+    }
+
+    public String getCutoverOrderId() {
+        return this.cutoverOrderId;
+    }
+
+    public void setCutoverOrderId(String cutoverOrderId) {
+        this.cutoverOrderId = cutoverOrderId;
+    }
+
+    public String getLimit() {
+        return this.limit;
+    }
+
+    public void setLimit(String limit) {
+        this.limit = limit;
+    }
+
+    public String getCheckResult() {
+        return this.checkResult;
+    }
+
+    public void setCheckResult(String checkResult) {
+        this.checkResult = checkResult;
+    }
+
+    public String getCutover() {
+        return this.cutover;
+    }
+
+    public void setCutover(String cutover) {
+        this.cutover = cutover;
+    }
+
+    public String getCheckResultDesc() {
+        return this.checkResultDesc;
+    }
+
+    public void setCheckResultDesc(String checkResultDesc) {
+        this.checkResultDesc = checkResultDesc;
+    }
 }

@@ -334,10 +334,10 @@ public class CloudTransferInOperator {
         int errorCode = getErrorCode(cloudTransferInResponse);
         WalletCardInfoDBManager walletCardInfoDbManager = WalletCardInfoDBManager.G(this.context);
         IssuerInfoItem issuer = walletCardInfoDbManager.U0(this.issuerInfo.X());
-        // The local card is removed only for issuers whose Z0 value is 3 and only for result codes
+        // The local card is removed only for issuers of type 3 (Octopus) and only for result codes
         // listed in ErrorInfoUtil.n0. Errors inside the removal are swallowed, so the original
         // failure is still thrown.
-        if ((3 == issuer.Z0())
+        if ((3 == issuer.getIssuerType())
                 && (ErrorInfoUtil.n0.contains(cloudTransferInResponse.getResultCode()))) {
             deleteLocalCard(issuer, cloudTransferInResponse.getResultCode());
         }
@@ -477,7 +477,7 @@ public class CloudTransferInOperator {
         }
 
         // For issuers whose Z0 value is 3, card info is reported even when the transfer failed.
-        if (3 == this.issuerInfo.Z0()) {
+        if (3 == this.issuerInfo.getIssuerType()) {
             reportCardInfoToServer("setTAInfoByResponse for octopus");
         }
     }

@@ -567,8 +567,13 @@ public class CloudTransferOutTrafficCardSAOperator {
         return taskResult.getCode() != 0 && taskResult.getCode() != 1003 || trafficOrder == null;
     }
 
+    /**
+     * Whether the query returned any card status item. The item list alone decides: the response's
+     * count is text that the parser need not fill.
+     */
     public boolean hasCardStatusItems(CardStatusQueryResponse response) {
-        return response.getCount() > 0L && response.getItems() != null && response.getItems().size() > 0;
+        List<CardStatusItem> items = response.getCardStatusItems();
+        return items != null && !items.isEmpty();
     }
 
     /**
@@ -779,7 +784,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             LogC.warnLog(TAG, str, false);
             reportBackupFailure(cardInfoResult.getResultCode(), hianalyticsSceneInfo, str);
         }
-        JSONObject backUpData = cardInfoResult.getData().getMocCardInfo();
+        JSONObject backUpData = cardInfoResult.getData().getMocCardInfoJson();
         if (backUpData == null) {
             LogC.warnLog(TAG, "CloudTransferOutTrafficCardSAOperator bjMoccardInfo is null", false);
             reportBackupFailure(1721, hianalyticsSceneInfo, "CloudTransferOutTrafficCardSAOperator bjMoccardInfo is null");
@@ -946,7 +951,7 @@ public class CloudTransferOutTrafficCardSAOperator {
         if (response.returnCode == 0) {
             LogC.info(TAG, "CloudTransferOutTrafficCardSAOperator transferOut begin. mCardStatus 7  ");
             if (hasCardStatusItems(response)) {
-                for (CardStatusItem item : response.getItems()) {
+                for (CardStatusItem item : response.getCardStatusItems()) {
                     if (this.taCardInfo != null && "t_sh_01".equals(this.taCardInfo.getIssuerId()) && "t_fdw_shanghai".equals(item.getIssuerId())) {
                         LogC.debugLog(TAG, "Find new shanghai card in cloud.", false);
                         isTransfered = true;

@@ -950,7 +950,7 @@ public class PersonalizingBusCardOperator {
                 bRet = 1110;
                 break;
             default:
-                bRet = SpiResultCodeTranslator.translate(returnCode, 1199);
+                bRet = SpiResultCodeTranslator.translateResultCodeOrDefault(returnCode, 1199);
                 break;
         }
         LogC.info(TAG, "PersonalizingBusCardOperator, returnCode =" + returnCode + ", result=" + bRet,

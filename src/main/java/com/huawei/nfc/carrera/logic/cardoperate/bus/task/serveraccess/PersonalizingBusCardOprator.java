@@ -1410,7 +1410,7 @@ public class PersonalizingBusCardOprator
             result = 1121;
             break;
 		default:
-			result = SpiResultCodeTranslator.getSnbResultCode(code,
+			result = SpiResultCodeTranslator.translateResultCodeOrDefault(code,
 					1199);
 			break;
         }

@@ -166,7 +166,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     PersonalizingBusCardOperator localPersonalizingBusCardOperator = new PersonalizingBusCardOperator(this.mContext, this.mIssuerInfoItem, null, true, false);
     try
     {
-      String str = localPersonalizingBusCardOperator.updateTa();
+      String str = localPersonalizingBusCardOperator.finishPersonalize();
       TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, "", paramString, str, -1);
       LogC.info(TAG, "reUpdateTa success");
       OrderHandleResultInfo localOrderHandleResultInfo = new OrderHandleResultInfo(1, 0, 1, 0);
@@ -292,7 +292,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     PersonalizingBusCardOperator localPersonalizingBusCardOperator = new PersonalizingBusCardOperator(this.mContext, this.mIssuerInfoItem, this.trafficOrder, true, !paramBoolean);
     try
     {
-      String str = localPersonalizingBusCardOperator.personalize();
+      String str = localPersonalizingBusCardOperator.issueTrafficCard();
       TrafficCardEventReporter.reportOpenCardSuccess(this.mContext, this.mIssuerInfoItem, this.trafficOrder.getCardNo(), paramQueryOrder.getOrderId(), str, this.trafficOrder.getCardOrderType());
       boolean bool = WalletCardInfoDBManager.getInstance(this.mContext).queryIntValue(this.mIssuerInfoItem.getIssuerId(), "rechargeInPersoFlow") == 1;
       LogC.info(TAG, "retryPersonalize success rechargeInPersoFlow=" + bool);
@@ -314,7 +314,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       // Lack of space triggers uninstalling the other transport cards. The failure report is then
       // deferred to uninstallTrafficCardReportCallback through lastOperateException instead of
       // being sent here.
-      if (localTrafficCardOperateException.isSpaceNotEnough())
+      if (localTrafficCardOperateException.isRetryable())
       {
         this.lastOperateException = localTrafficCardOperateException;
         cleanTrafficCardApplet(this.mIssuerInfoItem);
@@ -1154,7 +1154,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
     {
       localRechargeSAOperator.recharge("0");
       i = 1;
-      TrafficCardEventReporter.reportRechargeSuccess(this.mContext, this.mIssuerInfoItem, localTrafficOrder.getCardNo(), "defaultOrderId", localTrafficOrder.getOrderType(), localTrafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportRechargeSuccess(this.mContext, this.mIssuerInfoItem, localTrafficOrder.getCardNo(), "defaultOrderId", String.valueOf(localTrafficOrder.getOrderType()), localTrafficOrder.getCardOrderType());
       HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "0", 0, "0", "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders complete one", "0");
       // After success both codes are 1399; k still goes out as the detail code.
       j = 1399;
@@ -1168,7 +1168,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       }
       HianalyticsUtil.reportSceneResult(localHianalyticsSceneInfo, "Wallet_009002001", localTrafficCardOperateException.getErrorCode(), String.valueOf(localTrafficCardOperateException.getOriginErrorCode()), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
       TrafficCardOperateException localTrafficCardOperateException1 = new TrafficCardOperateException(localTrafficCardOperateException.getErrorCode(), localTrafficCardOperateException.getOriginErrorCode(), localTrafficCardOperateException.getErrorDetail(), "QueryAndHandleUnfinishedOrdersSAOperator handleRechargeOrders recharge failed. ", null);
-      TrafficCardEventReporter.reportRechargeFail(this.mContext, this.mIssuerInfoItem, localTrafficOrder.getCardNo(), "defaultOrderId", localTrafficCardOperateException1, localTrafficOrder.getOrderType(), localTrafficOrder.getCardOrderType());
+      TrafficCardEventReporter.reportOpenCardFailureDetail(this.mContext, this.mIssuerInfoItem, localTrafficOrder.getCardNo(), "defaultOrderId", localTrafficCardOperateException1, String.valueOf(localTrafficOrder.getOrderType()), localTrafficOrder.getCardOrderType());
       j = localTrafficCardOperateException.getErrorCode();
       k = localTrafficCardOperateException.getErrorCode();
     }
@@ -1625,7 +1625,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       String str2 = this.trafficOrder.getPayInfo().getOrderNo();
       LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator" + this.removedIssueIds.toString());
       if (this.lastOperateException != null) {
-        TrafficCardEventReporter.reportCleanSpaceResult(this.mContext, this.mIssuerInfoItem, str1, str2, this.lastOperateException, this.removedIssueIds.toString(), this.trafficOrder.getCardOrderType());
+        TrafficCardEventReporter.reportOpenCardFailureWithSuffix(this.mContext, this.mIssuerInfoItem, str1, str2, this.lastOperateException, this.removedIssueIds.toString(), this.trafficOrder.getCardOrderType());
       }
     }
   }

@@ -96,7 +96,7 @@ public class RefundSAOperator {
       QueryAppCodeSAOperator queryAppCodeSAOperator = new QueryAppCodeSAOperator(this.context);
       return queryAppCodeSAOperator.getCityCode(this.issuerInfo.X(), this.issuerInfo.b());
     } 
-    return this.issuerInfo.p();
+    return this.issuerInfo.getAppCode();
   }
   
   /**

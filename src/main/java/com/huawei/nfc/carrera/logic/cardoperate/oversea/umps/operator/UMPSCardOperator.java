@@ -172,7 +172,7 @@ public class UMPSCardOperator extends ThreadManager implements CardOperateListen
     public static void notifyNullifyCardResult(String refId, NullifyCardResultCallback callback) {
         ErrorInfo errorInfo = FinancialApiManager.getApi(UmpsManagerApi.class).getUmpsError(refId);
         if (callback != null) {
-            callback.onResult2(errorInfo == null ? 0 : errorInfo.getErrorCode(), errorInfo);
+            callback.onResult2(errorInfo == null ? 0 : errorInfo.getCode(), errorInfo);
         }
     }
 

@@ -59,11 +59,14 @@ public class VISAEnrollCard implements Runnable {
     private String processPrefix;
 
     /**
-     * Does nothing when no result task was given, so failure paths need no null check.
+     * Does nothing when no result task was given, so failure paths need no null check. Only the
+     * failure paths call this; the result carries no product id or ref id, and err and
+     * originResultCode (null at every call) are not passed on, as the result task has no place
+     * for them.
      */
     protected void handleResult(int resultCode, String err, String originResultCode, ErrorInfo errorInfo) {
         if (this.installResultTask != null) {
-            this.installResultTask.notifyInstallResult(resultCode, err, originResultCode, errorInfo);
+            this.installResultTask.postResult(resultCode, null, null, errorInfo);
         }
     }
 
@@ -137,7 +140,7 @@ public class VISAEnrollCard implements Runnable {
         // The "phoneNum" key carries the last four digits of the payment instrument.
         info.put("phoneNum", response.getPaymentInstrument().getLastFour());
         info.put("mimeType", this.mimeType);
-        this.installResultTask.notifyInstallResult(0, info, null);
+        this.installResultTask.postResultWithMap(0, info, null);
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
     }
 

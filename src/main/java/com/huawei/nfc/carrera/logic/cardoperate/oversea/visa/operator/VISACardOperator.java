@@ -73,7 +73,8 @@ public class VISACardOperator extends WalletProcessTrace implements CardOperateL
 
     public void installVISAApplet(Map<String, String> params) {
         VISACardAppletTask cardAppletTask = new VISACardAppletTask(this.context, params);
-        cardAppletTask.setProcessPrefix(getProcessPrefix());
+        // The install base task takes the prefix as its log tag.
+        cardAppletTask.setTaskTag(getProcessPrefix());
         this.operateHandler.post(cardAppletTask);
     }
 
@@ -108,7 +109,7 @@ public class VISACardOperator extends WalletProcessTrace implements CardOperateL
         visaCardPersonaliseTask.setProcessPrefix(getProcessPrefix(), null);
         // The task is given modifyHandler, not operateHandler, so personalization work is not
         // queued behind enroll, activate or delete tasks.
-        visaCardPersonaliseTask.doTask(params, this.modifyHandler);
+        visaCardPersonaliseTask.start(params, this.modifyHandler);
     }
 
     public synchronized void notifyCardVISARePersonalized(Map<String, String> params, BankCardCommonResultTask mCommonTask) {
@@ -121,7 +122,7 @@ public class VISACardOperator extends WalletProcessTrace implements CardOperateL
 
         OverSeaCardOperateBaseTask visaCardRePersonalizedTask = new VISACardRePersonalizedTask(mCommonTask, params, this, this.context);
         visaCardRePersonalizedTask.setProcessPrefix(getProcessPrefix(), null);
-        visaCardRePersonalizedTask.doTask(params, this.modifyHandler);
+        visaCardRePersonalizedTask.start(params, this.modifyHandler);
     }
 
     /**
