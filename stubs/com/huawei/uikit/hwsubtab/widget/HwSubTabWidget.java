@@ -66,8 +66,8 @@ public class HwSubTabWidget extends LinearLayout {
     }
 
     /** The view of the tab at index, or null. */
-    public View P(int index) {
-        return container.getTabStrip().getChildAt(index);
+    public TextView P(int index) {
+        return (TextView) container.getTabStrip().getChildAt(index);
     }
 
     /** Removes every tab. */
