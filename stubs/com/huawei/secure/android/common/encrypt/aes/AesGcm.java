@@ -57,6 +57,10 @@ public final class AesGcm {
         return content == null ? "" : HexUtil.b(encrypt(content.getBytes(StandardCharsets.UTF_8), key, iv));
     }
 
+    public static String decrypt(String hexContent, byte[] key, byte[] iv) {
+        return text(decrypt(HexUtil.c(hexContent), key, iv));
+    }
+
     public static String encrypt(String content, String hexKey, String hexIv) {
         return encrypt(content, HexUtil.c(hexKey), HexUtil.c(hexIv));
     }
