@@ -1824,7 +1824,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         } else {
             appCardView.setVisibility(View.VISIBLE);
         }
-        appInfoItem.bindIssuerInfo(issuerInfo, baseCardInfo);
+        appInfoItem.bindData(issuerInfo, baseCardInfo);
         if (issuerInfo == null) {
             hotlineItem.setVisibility(View.GONE);
             return;

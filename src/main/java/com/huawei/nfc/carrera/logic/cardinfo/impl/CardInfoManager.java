@@ -1265,10 +1265,10 @@ public final class CardInfoManager implements CardInfoManagerApi {
     public void notifyFastAppCardEvent(int eventType, int status, String cardId) {
         // Only event types 48 and 52 are forwarded; others are ignored.
         if (eventType == 48) {
-            UPFastAppManager.getInstance(context).notifyCardStatus(status, cardId);
+            UPFastAppManager.getInstance(context).onAddBankCardResult(status, cardId);
         }
         if (eventType == 52) {
-            UPFastAppManager.getInstance(context).notifyCardChange(status, cardId);
+            UPFastAppManager.getInstance(context).replyEncrypted(status, cardId);
         }
     }
 
@@ -2200,7 +2200,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
          */
         public final void loadPromoCards() {
             promoCards = new PromoCardOperate().loadPromoCardsFromSp();
-            SwipeGiftCardDataManager.savePromoCards(this.context, promoCards);
+            SwipeGiftCardDataManager.prepareFirstGiftCard(this.context, promoCards);
             multiCondition.meet(CONDITION_PROMO);
         }
 
@@ -4165,7 +4165,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             // pass merchantName. The pass name field becomes the sub name.
             if ("key_stdcar".equals(card.getIssuerId())) {
                 String faceUrl = WhiteCardUtils.getPassFieldValue(card.getPassTypeId(), card.getProductId(), "picUrl");
-                String customName = PrivatePassBackupUploadManager.getCustomName(card.getProductId());
+                String customName = PrivatePassBackupUploadManager.getCardName(card.getProductId());
                 String cardName = TextUtils.isEmpty(customName)
                         ? WhiteCardUtils.getPassFieldValue(card.getPassTypeId(), card.getProductId(), "merchantName")
                         : customName;

@@ -2536,7 +2536,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             if ("t_sh_01".equals(issuerId2)) {
                 LogC.i(TAG, "queryTrafficCardInfoCallback end:" + cardInfo.isWxPaySupport());
                 rechargeMoneyLoaded = true;
-                rechargeBtnManage.setClicked(isRechargeClicked);
+                rechargeBtnManage.setSkipAutoSelect(isRechargeClicked);
                 rechargeBtnManage.attachMoneyInfo(
                         OpenCardAndRechargeUtils.toIssueMoneyList(cardInfo.getRechargeAmounts()));
                 selectCouponAmount();
@@ -3282,7 +3282,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         // closes the screen.
         if (resultCode == 0) {
             rechargeMoneyLoaded = true;
-            rechargeBtnManage.setClicked(isRechargeClicked);
+            rechargeBtnManage.setSkipAutoSelect(isRechargeClicked);
             rechargeBtnManage.attachMoneyInfo(
                     OpenCardAndRechargeUtils.toIssueMoneyList(rechargeMoneyList));
             selectCouponAmount();

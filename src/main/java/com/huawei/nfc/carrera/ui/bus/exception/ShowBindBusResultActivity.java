@@ -989,7 +989,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
             BusCardCommonUtil.p(this, issuerId);
             PromoCardOperate.c(issuerId);
-            SwipeGiftCardDataManager.y1(this, issuerId);
+            SwipeGiftCardDataManager.reportActiveEvent(this, issuerId);
             setTextDescAndReason();
         }
         else
@@ -1113,7 +1113,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void requestHomeServiceCardData()
     {
-        new HomeServiceCardDataManage(BaseCommonContext.a()).y(null, 0, false);
+        new HomeServiceCardDataManage(BaseCommonContext.a()).queryServiceTrafficCards(null, 0, false);
     }
 
     public void querySwipeRechargeConfig()
@@ -3790,7 +3790,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         // 查询交通卡
         List<TACardInfo> transCardList = WalletTaManager.w0(context).w();
-        List<TrafficCardListItem> trafficCardList = homeModel.b(transCardList);
+        List<TrafficCardListItem> trafficCardList = homeModel.getFreeCardList(transCardList);
         List<TrafficCardListItem> resultList = new ArrayList<>();
         TrafficCardListItem defaultCardItem = null;
         // Keeps cards whose issuer record has Z0() == 0. The last kept card flagged a0() is moved
@@ -3898,7 +3898,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             ShowBindBusResultActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing())
             {
-                activity.entrustServiceCard.u(body);
+                activity.entrustServiceCard.handleCardData(body);
             }
             else
             {

@@ -5230,7 +5230,7 @@ public class BindBusCardAddActivity
                 // issuer's AID. This step is skipped entirely when the page was opened from the
                 // bind bus card page.
                 if (cardInfo != null && cardInfo.getCardStatus() == 38) {
-                    SwipeGiftCardDataManager.deletePromoCard(this.issuerId2, this.activityCode, this.promotionId,
+                    SwipeGiftCardDataManager.removeTaAndSpCacheAndNoShow(this.issuerId2, this.activityCode, this.promotionId,
                             this.promotionCardNo, TAG, null);
                 } else {
                     LogTransUtil.info(TAG, "showRemainDialog, close dialog, ta status:"

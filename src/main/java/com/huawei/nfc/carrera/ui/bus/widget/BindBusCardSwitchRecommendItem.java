@@ -522,7 +522,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
             }
 
             private void startAnim() {
-                CommonUtil.startRecommendAnim(context, cardIcon);
+                CommonUtil.playScaleAnimation(context, cardIcon);
             }
         };
         WalletImageRequest request = new WalletImageRequest(false, "showRecommendAnim", context, cardGif)

@@ -111,7 +111,7 @@ public class BankCardBindServiceUtil
     Map<String, String> params = new HashMap<>();
     params.put("action", "com.huawei.huaweicard.intent.action.BINDCARD_LIST");
     params.put("bankId", bankId);
-    FinancialRouter.getHuaweiCardManager(activity).startActivityByParams(activity, params);
+    FinancialRouter.getHuaweiCardManager(activity).startCardFlow(activity, params);
   }
   
   public static void jumpToLiteHCard()

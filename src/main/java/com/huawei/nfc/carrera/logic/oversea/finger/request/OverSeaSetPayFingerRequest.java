@@ -43,7 +43,7 @@ public class OverSeaSetPayFingerRequest
   public OverSeaSetPayFingerRequest(Context paramContext, InitParams paramInitParams, int[] paramArrayOfInt)
   {
     // The InitParams secret data serves as the client token.
-    super(paramContext, paramInitParams.getAccountNo(), paramInitParams.secretData, paramInitParams.getNonce());
+    super(paramContext, paramInitParams.getAccountId(), paramInitParams.secretData, paramInitParams.getNonce());
     JSONArray localJSONArray = new JSONArray();
     // Supplied ids come first and one marker is always appended last. For example, {3, 5} without
     // V2 gives ["fp:3","fp:5","fp:-1"], and a null array gives only the marker.

@@ -697,7 +697,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
                     subSb.append(issuerName + this.mContext.getText(R.string.bank_card_type_debit));
                 }
             } else if (TextUtils.equals(cardInfo.getProductType(), "2")) {
-                subSb.append(ConvergenceUtil.getCardName(cardInfo.getCardSubType()));
+                subSb.append(ConvergenceUtil.getHuaweiCard("", cardInfo.getCardSubType()));
             } else {
                 subSb.append(issuerName + this.mContext.getText(R.string.nfc_card_type_credit));
             }
