@@ -169,8 +169,8 @@ public class BankCardOpenService extends BaseService {
         private int getStatusWhenHasAccountId(Context context) {
             CountDownLatch latch = new CountDownLatch(1);
             final int[] status = {0};
-            Router.getBaseBankCardManager(context).syncBankCardList(
-                    isSuccess -> updateStatusFromRouter(context, status, latch, isSuccess));
+            // BaseBankCardManager.isCardAvailable runs the blocking non-pay card list sync.
+            updateStatusFromRouter(context, status, latch, Router.getBaseBankCardManager(context).isCardAvailable(context));
             try {
                 latch.await();
             } catch (InterruptedException e) {

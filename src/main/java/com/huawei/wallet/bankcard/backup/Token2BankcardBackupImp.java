@@ -98,7 +98,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
                 handleFailure();
             } else if (response.isControlFlag()) {
                 ErrorInfo errorInfo = new ErrorInfo();
-                errorInfo.setErrorType("errorByBlock");
+                errorInfo.setErrorCode("errorByBlock");
                 errorInfo.setBlockListSource(response.getBlockListSource());
                 errorInfo.setBlockCode(response.getBlockCode());
                 onFailure(errorInfo);

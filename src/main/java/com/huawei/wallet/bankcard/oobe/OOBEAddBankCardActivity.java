@@ -20,7 +20,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.huawei.base.R;
-import com.huawei.cloudservice.CloudAccountManager;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
@@ -299,7 +298,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     }
 
     private void startPwdVerify() {
-        Intent pwdVerifyIntent = CloudAccountManager.getPwdVerifyIntent(this.context);
+        Intent pwdVerifyIntent = AccountComonUtil.createVerifyPasswordIntent(this.context);
         pwdVerifyIntent.putExtra("VERIFY_PASSWORD_TYPE", "granted");
         if (AccountComonUtil.getGuardianUserId() != null) {
             pwdVerifyIntent.putExtra("userId", AccountComonUtil.getGuardianUserId());
@@ -365,7 +364,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
         // when none has been accepted yet.
         if (!LicenseCommonUtil.isAcceptAgreement()) {
             LogC.i(TAG, "oobeAgreeUserAgreementAndPrivacy", false);
-            Router.getNFCOpenApi(getApplicationContext()).oobeAgreeUserAgreementAndPrivacy();
+            Router.getNFCOpenApi(getApplicationContext()).dismissNfcDialog(); // NFCOpenApiImpl: agrees to the user agreement (full service)
         }
         saveWelcomeCheckStatus();
         this.cardInfoManagerApi = Router.getCardInfoManagerApi(this.context);

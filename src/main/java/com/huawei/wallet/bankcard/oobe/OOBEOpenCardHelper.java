@@ -518,7 +518,7 @@ public class OOBEOpenCardHelper
         int totalNum = cardNum + addedNum;
         LogC.info(TAG, "noticeCardState, has key, size:" + totalNum);
         NFCPreferences.getInstance(BaseCommonContext.getAppContext()).putInt("combination_available_bank_card_num_in_db", totalNum);
-        BankCardServerLogic.getInstance(BaseCommonContext.getAppContext()).notifyCardStateChanged();
+        BankCardServerLogic.getInstance(BaseCommonContext.getAppContext()).updateOperatorState();
     }
     
     public static void bindCardsToHuaWeiPay(final List<BindCardResult> success_NeedOpenNFCList, final List<BindCardResult> existed_AlreadyList, final List<BindCardResult> failList, final List<BindCardResult> leftList, final BatchBindCallBack callBack, final String bindType)

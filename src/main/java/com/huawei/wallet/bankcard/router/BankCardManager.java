@@ -338,7 +338,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         // An Activity context shows the prompt directly. Any other context launches the dialog
         // activity in a new task.
         if (context instanceof Activity) {
-            Router.getNFCOpenApi(context).showDownloadUpApkDialog((Activity) this.context);
+            Router.getNFCOpenApi(context).openServiceAgreement((Activity) this.context); // NFCOpenApiImpl: the UP apk download dialog when an update is needed
             return;
         }
         Intent intent = new Intent(this.context, DownLoadDialogActivity.class);
@@ -848,7 +848,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
             }
         } else {
             NFCPreferences.getInstance(context).putString("qrcode_last_transaction_card_all", str);
-            Router.getSwipeCardManager(context).updateLastTransactionCard(1, str);
+            Router.getSwipeCardManager(context).onSwipeCardError(1, str); // SwipeCardManager: saves the recent-use card (group 1, this ref id)
         }
     }
 

@@ -197,9 +197,9 @@ public class BaseBankCardManager implements BaseBankCardManagerApi {
 
     @Override
     public void onCardItemClick(String transactionId, CardListItem cardInfo, CommOneCallback<String> callback) {
-        // Only card type 3 whose product is not supported here goes on. Everything else gets one
+        // Only card type 3 that is not a Huawei Card product (isCardValid) goes on. Everything else gets one
         // empty-string callback.
-        if (Router.getBaseHuaweiCardManager(BaseCommonContext.getContext()).isProductSupported(cardInfo.getProductId())
+        if (Router.getBaseHuaweiCardManager(BaseCommonContext.getContext()).isCardValid(cardInfo.getProductId())
                 || cardInfo.getCardType() != 3) {
             LogC.log(TAG, "isSupportRepay, cardType is error", false);
             callback.callback("");

@@ -44,6 +44,7 @@ import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.logic.account.AccountLoginCallback;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.nfc.bankcard.quickpass.util.OpenQuickPassCardUtil;
@@ -219,7 +220,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
     }
 
     public final void goToOpenHuaweiCard(final BackupBindCardInfo backupBindCardInfo) {
-        FinancialRouter.getHuaweiCardManager(this.view.getViewContext()).openHuaweiCard(this.view.getViewActivity(), Router.getBaseHuaweiCardManager(this.view.getViewContext()).getCardInfo(backupBindCardInfo.getProductId(), backupBindCardInfo.getIssuerId()), "backupForHuaWeiCard", "",
+        FinancialRouter.getHuaweiCardManager(this.view.getViewContext()).openHuaweiCard(this.view.getViewActivity(), Router.getBaseHuaweiCardManager(this.view.getViewContext()).encodeCardData(backupBindCardInfo.getProductId(), backupBindCardInfo.getIssuerId()), "backupForHuaWeiCard", "",
                 (i, str, str2) -> handleOpenHuaweiCardResult(backupBindCardInfo, i, str, str2));
     }
 
@@ -317,7 +318,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
         LogC.infoWithFlag(str, "type:" + bindCardType, false);
         reportEvent(backupBindCardInfo, clickEventName);
         LogUploadOperator.getInstance(this.view.getViewContext()).setLogType("15");
-        if (!CommonUtil.isDeviceUnsupported() && !StringUtil.isEmpty(backupBindCardInfo.getProductId(), true) && Router.getBaseHuaweiCardManager(this.view.getViewContext()).isHuaweiCard(backupBindCardInfo.getProductId())) {
+        if (!CommonUtil.isDeviceUnsupported() && !StringUtil.isEmpty(backupBindCardInfo.getProductId(), true) && CardGlUtil.isHuaweiCardProductId(backupBindCardInfo.getProductId())) {
             LogC.info(str, "activeCard goToOpenHuaweiCard");
             goToOpenHuaweiCard(backupBindCardInfo);
             return;
@@ -614,7 +615,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
                 }
             });
             return true;
-        } else if (StringUtil.isEmpty(backupBindCardInfo.getProductId(), true) || !Router.getBaseHuaweiCardManager(this.view.getViewContext()).isHuaweiCard(backupBindCardInfo.getProductId())) {
+        } else if (StringUtil.isEmpty(backupBindCardInfo.getProductId(), true) || !CardGlUtil.isHuaweiCardProductId(backupBindCardInfo.getProductId())) {
             return false;
         } else {
             String str2 = logTag;
@@ -622,7 +623,7 @@ public class BackupPresenterImp implements BackupPresenterInterface, BankCardMig
             this.view.showEmpty();
             // If the status check returns true, opening is skipped, but true is still returned so
             // backupCard does not run.
-            if (ConvergenceUtil.checkHuaweiCardStatus(this.view.getViewActivity(), Router.getBaseHuaweiCardManager(this.view.getViewContext()).getCardProductInfo(backupBindCardInfo.getProductId()))) {
+            if (ConvergenceUtil.checkExistance(this.view.getViewActivity(), Router.getInstance(this.view.getViewContext()).getIssuerIdByProductId(backupBindCardInfo.getProductId()))) {
                 LogC.info(str2, "huaweiCardCheck has exit the HuaweiCard");
                 return true;
             }

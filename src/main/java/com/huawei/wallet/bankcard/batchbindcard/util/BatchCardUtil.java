@@ -569,6 +569,21 @@ public class BatchCardUtil {
         return code == 74 || code == 75;
     }
 
+    /** Entrance 69: batch add from the card package list (BatchCardLayoutView, BatchBindCardSelectActivity). */
+    public static boolean isBatchAddEntrance(int entranceType) {
+        return entranceType == 69;
+    }
+
+    /** Entrance 71: batch bind of union cards (push card layout, batch QR apply). */
+    public static boolean isBatchBindEntrance(int entranceType) {
+        return entranceType == 71;
+    }
+
+    /** Either batch entrance, 69 or 71. */
+    public static boolean isBatchEntrance(int entranceType) {
+        return isStatus69Or71(entranceType);
+    }
+
     public static boolean isMatchingToken2Card(Token2CardInfo token2CardInfo, String fpanFour, String issuerId, int status) {
         if (token2CardInfo == null) {
             return false;

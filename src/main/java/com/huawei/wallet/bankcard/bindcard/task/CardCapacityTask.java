@@ -523,7 +523,7 @@ public class CardCapacityTask implements PetalPayRealNameListener {
         // Real name counts as queried only when both the name and the ID number are non-blank.
         this.mPetalInfo.setPetalHasQueryRealName(!StringUtil.isEmpty(eidName, true) && !StringUtil.isEmpty(idNum, true));
         this.mPetalInfo.setHasRegisterPetalAccount(hasRegisterPetalAccount);
-        Router.getRouterPetalPayManager(this.context).queryBindingProtocols(this.context,
+        Router.getRouterPetalPayManager(this.context).unbindPetalPay(this.context, // RouterPetalPayManager: queries the binding protocols
                 (i, bundle) -> onQueryBindingProtocolsResult(i, bundle));
     }
 

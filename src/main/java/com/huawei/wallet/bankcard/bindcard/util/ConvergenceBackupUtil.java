@@ -309,7 +309,7 @@ public class ConvergenceBackupUtil {
      */
     public static void reportEvent(String sceneCode, String objectInfo, String strResultCode, String resultCodeDesc, int status, String strSPIssuerId, int cardType) {
         HianalyticsSceneInfo builder = BankHianalyticsUtil.createSceneInfo(sceneCode, strSPIssuerId, BankHianalyticsUtil.getCommonInfo(BaseCommonContext.getAppContext()));
-        BankHianalyticsUtil.fillCommonInfo(builder);
+        BankHianalyticsUtil.startScene(builder);
         builder.setObjectInfo(objectInfo);
         builder.setCardType(cardType + "");
         builder.setResultCode(strResultCode);

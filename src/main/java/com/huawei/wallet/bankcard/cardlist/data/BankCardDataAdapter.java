@@ -103,14 +103,14 @@ public class BankCardDataAdapter {
             BaseCardInfo baseCardInfo = bankCardListInfo.getObject() instanceof UniCardInfo ? WalletCardInfoManagerUtil.getCardInfoByAid(context, ((UniCardInfo) bankCardListInfo.getObject()).getAid()) : null;
             int cardStatus = bankCardListInfo.getStatus();
             CardTextInfo minorCardTextInfo;
-            if (baseCardInfo == null || !baseCardInfo.isCardNormal()) {
+            if (baseCardInfo == null || !baseCardInfo.isAvailableForPayment()) {
                 String tempStatus;
                 if (isProcessingStatus(cardStatus)) {
                     // Status 3 uses the local unbinding string instead of the NFC API text.
                     if (3 == cardStatus) {
                         tempStatus = context.getResources().getString(R.string.bankcard_card_manager_unbinding);
                     } else {
-                        tempStatus = Router.getNFCOpenApi(context).getCardStatusText(cardStatus);
+                        tempStatus = Router.getNFCOpenApi(context).getCardTypeName(cardStatus);
                     }
                     minorCardTextInfo = new CardTextInfo(tempStatus);
                     minorCardTextInfo.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));

@@ -339,9 +339,9 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                 // result callback.
                 if (chooseDeleteContent == 4) {
                     NullifyCardParam cardParam = new NullifyCardParam();
-                    cardParam.setPetalParam(view.getPetalCardParam());
+                    cardParam.setAppId(view.getCardType()); // the view gives the petal sourceBindId under getCardType
                     BankCardOperateLogic.getInstance(context).
-                            nullifyCard(view.getActivity(), cardParam, chooseDeleteContent, null);
+                            nullifyCombinateCard(view.getActivity(), cardParam, chooseDeleteContent, null);
                 } else {
                     String extend = null;
                     NullifyCardParam cardParam = new NullifyCardParam();
@@ -349,14 +349,14 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
                     cardParam.setSource(source);
                     cardParam.setTerminalType("HandSet");
                     cardParam.setCardMode(cardMode);
-                    cardParam.setReferenceId(view.getCardId());
+                    cardParam.setCardId(view.getCardId());
                     cardParam.setExtend(extend);
                     // Deleting both also attaches the petal parameters alongside the auth code.
                     if (chooseDeleteContent == 6) {
-                        cardParam.setPetalParam(view.getPetalCardParam());
+                        cardParam.setAppId(view.getCardType());
                     }
                     BankCardOperateLogic.getInstance(context).
-                            nullifyCard(view.getActivity(), cardParam, chooseDeleteContent, this);
+                            nullifyCombinateCard(view.getActivity(), cardParam, chooseDeleteContent, this);
                 }
             }
             BankCardOperateLogic.getInstance(context).resetProcessPrefix();
@@ -461,10 +461,10 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
         // operation type unset.
         if (!CommonUtil.isNewReportEnabled()) {
             sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_024003",
-                    mode, BankHianalyticsUtil.getCommonParam(context));
+                    mode, BankHianalyticsUtil.getEntranceChannel(context));
         } else {
             sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_23_01",
-                    mode, BankHianalyticsUtil.getCommonParam(context));
+                    mode, BankHianalyticsUtil.getEntranceChannel(context));
             sceneInfo.setParentSceneId("Wallet_23");
         }
 

@@ -211,7 +211,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
             LogC.debug("BankCardDeleteActivity", "initData lastDigits is empty ", false);
             this.uniCardInfo.setLastDigits(this.uniCardInfo.getCardNum());
         }
-        updateViewState(false);
+        setRemoveAccountButtonVisible(false);
         this.networkFailId = R.string.nfc_bindcard_error_no_network_failed;
         this.isAddFlag = safeIntent.getBooleanExtra("isAddFlg", false);
         this.isRetention = safeIntent.getBooleanExtra("isRetention", false);

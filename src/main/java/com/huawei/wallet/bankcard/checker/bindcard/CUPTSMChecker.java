@@ -54,7 +54,7 @@ public class CUPTSMChecker extends BaseChecker implements ActivityResultNotifier
 
         // Only blocks when a password must be set and OMA is locked. The check fails once the tip
         // is dismissed.
-        if (checkInfo.isNeedSetPwd() && Router.getBaseBankCardManager(context).isOmaLocked()) {
+        if (checkInfo.isNeedSetPwd() && Router.getOmaApi(context).isOmaAccessLocking()) {
             notifyError("oma is locked");
             SecureKeyboardUtil.showTipDialog(activity, activity.getString(
                     R.string.bankcard_check_bank_card_is_writing), this::onOmaLockedConfirmed);

@@ -1322,7 +1322,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                     if (BindCardInputFragmentUtil.isCvv2Valid(editTexts[1]) || TextUtils.isEmpty(cvv2)) {
                         clearError(errorLayouts[1]);
                     } else {
-                        BindCardInputFragmentUtil.showErrorText(CodeStandardUtil.formatMessage(getContext().getString(R.string.huaweipay_cvv2_error), CodeStandardUtil.getFormatArgument()), errorLayouts[1]);
+                        BindCardInputFragmentUtil.showErrorText(CodeStandardUtil.formatText(getContext().getString(R.string.huaweipay_cvv2_error), CodeStandardUtil.getDefaultLocale()), errorLayouts[1]);
                     }
                     if (TextUtils.isEmpty(cvv2Edit.getText().toString())) {
                         cvv2Edit.setInputType(131074);

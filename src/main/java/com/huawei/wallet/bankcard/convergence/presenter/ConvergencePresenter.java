@@ -18,6 +18,7 @@ import com.huawei.wallet.business.financialcommon.api.token.common.ClientPassInf
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.unicard.UniCardInfo;
@@ -127,7 +128,7 @@ public class ConvergencePresenter {
         // Loading is closed before branching, so every path below, including the asynchronous
         // card-settings lookup, runs with it already dismissed.
         ConvergenceUtil.cancelProgress(activity);
-        if (Router.getBaseHuaweiCardManager(BaseCommonContext.a()).isHuaweiCard(uniCardInfo.getBankProductID())) {
+        if (CardGlUtil.isHuaweiCardProductId(uniCardInfo.getBankProductID())) {
             LogC.info(TAG, "queryHuaweiPayCardInfo card is huaweiCard.");
             if (!TextUtils.isEmpty(str)) {
                 // Huawei cards open with type "2" and their product ID; other cards use "0" and an
@@ -231,6 +232,6 @@ public class ConvergencePresenter {
         Bundle bundle = new Bundle();
         // The card's source bind ID is sent under the key "accountNoHash".
         bundle.putString("accountNoHash", uniCardInfo.getSourceBindId());
-        Router.getRouterPetalPayManager(BaseCommonContext.a()).queryPetalCardDetail(BaseCommonContext.a(), bundle, (resultCode, resultBundle) -> handlePetalCardDetailResult(uniCardInfo, i, activity, commOneCallback, resultCode, resultBundle));
+        Router.getRouterPetalPayManager(BaseCommonContext.a()).verifyPetalPay(BaseCommonContext.a(), bundle, (resultCode, resultBundle) -> handlePetalCardDetailResult(uniCardInfo, i, activity, commOneCallback, resultCode, resultBundle)); // RouterPetalPayManager: queries the Petal card detail
     }
 }

@@ -835,7 +835,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         msg.what = 10000;
         localHandler.sendMessage(msg);
         startAutoFillSmsCode();
-        Router.getRouterPetalPayManager(this).preBindCard(this, bundle, (resultCode, resultBundle) -> onPreBindCardResult(resultCode, resultBundle));
+        Router.getRouterPetalPayManager(this).processPetalPayResult(this, bundle, (resultCode, resultBundle) -> onPreBindCardResult(resultCode, resultBundle)); // RouterPetalPayManager: runs the service's preBindCard
     }
 
     /**

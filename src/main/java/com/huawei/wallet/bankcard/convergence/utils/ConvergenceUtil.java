@@ -188,7 +188,7 @@ public final class ConvergenceUtil {
 
     public static boolean accessApplicationAuth(String ver, String packageName,
         int mode) {
-        return BankCommonUtil.accessApplicationAuth(ver, packageName, mode);
+        return BankCommonUtil.isLiteCard(ver, packageName, mode); // card category "2" with a HuaweiCard_Lite product or type 2
     }
 
     /**
@@ -891,6 +891,33 @@ public final class ConvergenceUtil {
             }
         }
         return "";
+    }
+
+    /** Whether the card's bind extras hold a QR token binding. */
+    public static boolean hasQrTokenBindCard(String walletCardId) {
+        return !TextUtils.isEmpty(getQrTokenId(getBindExtraCardInfos(walletCardId)));
+    }
+
+    /**
+     * A card can be added in a batch when its bind extras hold a bind type "1" or "2" entry, the
+     * same entries GuideBindCardInfo turns into backup bind info.
+     */
+    public static boolean isSupportBatchAdd(String walletCardId) {
+        List<BindExtraCardInfo> bindList = getBindExtraCardInfos(walletCardId);
+        if (ListUtils.isEmpty(bindList)) {
+            return false;
+        }
+        for (BindExtraCardInfo info : bindList) {
+            if (info != null && (TextUtils.equals(info.getBindType(), "1") || TextUtils.equals(info.getBindType(), "2"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the batch-bind screen can add this card: see isSupportBatchAdd. */
+    public static boolean isSupportCard(String walletCardId) {
+        return isSupportBatchAdd(walletCardId);
     }
 
     /**

@@ -624,7 +624,7 @@ public class BankCardMigrateDataModel {
         RiskInfo riskInfo = new BankCardRiskInfo(BaseCommonContext.getInstance(), openCardInfo.getPhoneNumber(),
                 openCardInfo.getCardBin());
         riskInfo.setRiskReasonCode(
-                RiskControlUtil.buildRiskReasonCode(BaseCommonContext.getInstance(), openCardInfo.getCardFaceUrl()));
+                RiskControlUtil.getRiskReasonCode(BaseCommonContext.getInstance(), openCardInfo.getCardFaceUrl()));
         migrateCardEnrollRequest.setRiskInfo(riskInfo);
 
         MigrateCardEnrollRequest.CipheredCardInfo cipheredCardInfo =

@@ -285,7 +285,7 @@ public class BankCardMigrateUtil {
                     .getSimpleName());
 
             Router.getCrossDeviceWear(context)
-                    .updateMoveInAnimation(false, watchCPLC, mTempForWearAniTa);
+                    .syncCardInfo(false, watchCPLC, mTempForWearAniTa);
         }
     }
 
@@ -363,7 +363,7 @@ public class BankCardMigrateUtil {
         // The flag is cleared only after the finishing animation runs, so an own-brand or
         // not-yet-activated card leaves it set for a later call.
         if ((!isOwnBrandCard) && (isMigrateCard) && (isCardActivated)) {
-            Router.getCrossDeviceWear(context).updateMoveInAnimation(true, null, mTempForWearAniTa);
+            Router.getCrossDeviceWear(context).syncCardInfo(true, null, mTempForWearAniTa);
 
             removeWatchMoveInFlag(context, caller);
         }

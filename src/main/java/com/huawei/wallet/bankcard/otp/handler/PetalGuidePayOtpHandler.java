@@ -160,7 +160,7 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
         // at.
         if (applyResponse.isControlFlag()) {
             ErrorInfo errInfo1 = new ErrorInfo();
-            errInfo1.setErrorType("errorByBlock");
+            errInfo1.setErrorCode("errorByBlock");
             errInfo1.setBlockListSource(applyResponse.getBlockListSource());
             errInfo1.setBlockCode(applyResponse.getBlockCode());
             handleFailed(applyResponse);

@@ -199,7 +199,7 @@ public class ScanPayCodeUtil {
         request.setOperation("qrcode.scan");
         request.setTerminal(Build.MODEL);
         request.setBusinessType(operation);
-        return server.getUserAuthInfo(request).getAuthCode();
+        return server.getUserAuthInfo2(request).getAuthCode();
     }
 
     /**

@@ -289,7 +289,7 @@ public class WeChatScanQrCodePayUtil {
     public static boolean isSupportHuaweiPay() {
         if (CommonUtil.isPayPhone()) {
             if (!RomUtil.isSpecialRom() && AccountComonUtil.isChinaAccount()) {
-                return CupServiceInitCheckerBase.isCupServiceReady(BaseCommonContext.getContext());
+                return CupServiceInitCheckerBase.isSupportHuaweiPay(BaseCommonContext.getContext());
             }
             if (NFCFragmentUtil.getNfcState(BaseCommonContext.getContext()) == 2) {
                 return true;

@@ -258,7 +258,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         EventBus.getDefault().unregister(this);
         logInfo("onEvent, eventResult " + eventResult.getResultCode());
         if (TextUtils.equals(eventResult.getResultCode(), "0000")) {
-            BankCardServerLogic.getInstance(BaseCommonContext.getInstance().getContext()).notifyCardTokenStateChange(
+            BankCardServerLogic.getInstance(BaseCommonContext.getInstance().getContext()).notifyTsmCardState(
                     resultCode -> onCardTokenStateChanged(eventResult, resultCode));
         } else {
             setResultAndFinish(eventResult);

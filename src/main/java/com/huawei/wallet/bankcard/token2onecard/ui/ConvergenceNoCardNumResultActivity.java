@@ -319,7 +319,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             return true;
         }
 
-        if (TsmServiceBindCardUtil.c(bindInfo.getBiInfo())) {
+        if (TsmServiceBindCardUtil.isNonumChannel(bindInfo.getBiInfo())) {
             LogC.k(TAG, "noNeedGuideUsersToBindNFC|return true when isFromPetal is true...");
             return true;
         }

@@ -151,7 +151,7 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
         protocolBundle.putString("bankCode", issuerInfo.getBankCode());
         ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, TAG, "qrTokenBindProtocol", issuerInfo.getBankName(),
             issuerInfo.getBankInsId(), 1, issuerInfo.getCardTypeInt());
-        Router.getRouterPetalPayManager(activity).queryPetalPayProtocol(activity, protocolBundle,
+        Router.getRouterPetalPayManager(activity).executePetalPayAction(activity, protocolBundle, // the service's queryPetalPayData
             "qrTokenBindProtocol", this);
     }
 

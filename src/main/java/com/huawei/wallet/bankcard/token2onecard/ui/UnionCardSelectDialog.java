@@ -184,7 +184,7 @@ public class UnionCardSelectDialog implements DialogInterface, CommOneCallback<B
         }
         queryUserInfo();
         loadPhoneNo();
-        Router.getRouterPetalPayManager(this.activity).queryOpenStatus(this.activity, this);
+        Router.getRouterPetalPayManager(this.activity).registerOpenStatusListener(this.activity, this);
     }
 
     @Override // com.huawei.protocol.listener.PetalPayOpenStatusListener

@@ -473,7 +473,7 @@ public class Token2OneCardUtils {
             response = new QueryUnionPayPushResponse();
             response.returnCode = -99;
         }
-        DeleteBankCardReportUtil.report(response.returnCode,
+        DeleteBankCardReportUtil.reportDeleteNfc(response.returnCode,
                 response.returnCode == 0 ? "success" : "fail", request.getSrcTransactionID(), false);
         reportDeleteNfc(StringUtil.anonymize(refId) + "," + source + ",get.UnionPayPush:" + response.returnCode);
 
@@ -872,9 +872,9 @@ public class Token2OneCardUtils {
             bankCardInfo.setRecordId(System.currentTimeMillis() + "");
             bankCardInfo.setCardStatus(1);
             bankCardInfo.setCardNumberHash(SHA_256.digest(cardMetadata.getLastDigits(), null));
-            bankCardInfo.setEncryptedLastDigits(BankCardCommonUtil.encrypt(cardMetadata.getLastDigits()));
+            bankCardInfo.setEncryptedLastDigits(CommonAegisAESManager.getInstance().encryptAegisPersistentString(cardMetadata.getLastDigits()));
             bankCardInfo.setQrTokenId(virtualCardMetadata.getQrTokenId());
-            bankCardInfo.setEncryptedQrToken(BankCardCommonUtil.encrypt(virtualCardMetadata.getQrToken()));
+            bankCardInfo.setEncryptedQrToken(CommonAegisAESManager.getInstance().encryptAegisPersistentString(virtualCardMetadata.getQrToken()));
             bankCardInfo.setTokenRefId(virtualCardMetadata.getQrTokenId());
             // Card attribute "2" maps to card type 2; anything else, including null, maps to 3.
             if (TextUtils.equals(itemClickQuickBindIssuerInfo.getCardAttr(), "2")) {
@@ -1229,7 +1229,7 @@ public class Token2OneCardUtils {
         LogC.infoWithFlag(TAG, "qRTokenBindPetalPay : deeplinkChannel = "
                 + quickBindBusinessInfo.getBiInfo().getThirdInvokeChannel(), false);
 
-        Router.getRouterPetalPayManager(mActivity).startPetalPayBind(mActivity, bundle,
+        Router.getRouterPetalPayManager(mActivity).invokePetalPayFlow(mActivity, bundle, // the service's callPetalPayBusiness
                 quickBindBusinessInfo.getTokenInfo(), "QRTokenBind", petalPayCallback);
     }
 
@@ -1455,7 +1455,7 @@ public class Token2OneCardUtils {
         String cplc = ESEApiFactory.getInstance(context).getCplc();
         if (StringUtil.isEmpty(cplc, true)) {
             LogC.error(TAG, "syncDeleteCardWhenNfcFail end, PayPhone cplcString is null");
-            DeleteBankCardReportUtil.report(-99, "cplc is error", "", isNeedDeleteTA);
+            DeleteBankCardReportUtil.reportDeleteNfc(-99, "cplc is error", "", isNeedDeleteTA);
             return;
         }
 
@@ -1489,7 +1489,7 @@ public class Token2OneCardUtils {
                 }
             }
         }
-        DeleteBankCardReportUtil.report(response.returnCode,
+        DeleteBankCardReportUtil.reportDeleteNfc(response.returnCode,
                 response.returnCode == 0 ? "success" : "fail", request.getSrcTransactionID(), isNeedDeleteTA);
         LogC.info(TAG, "syncDeleteCardWhenNfcFail end");
     }

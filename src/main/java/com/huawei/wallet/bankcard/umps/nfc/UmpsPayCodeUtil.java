@@ -80,7 +80,7 @@ public final class UmpsPayCodeUtil {
         }
 
         // 更新内存中保存状态
-        cardInfo.a0(true);
+        cardInfo.setSupportQrCode(true);
 
         // 更新卡信息
         WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getContext()).updateCardInfo(cardInfo);

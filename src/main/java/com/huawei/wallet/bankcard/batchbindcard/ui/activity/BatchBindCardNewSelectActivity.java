@@ -273,7 +273,7 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         StringBuilder sb = new StringBuilder("BatchAdd Cards ");
         this.selectCardEntities.clear();
         for (UniCardInfo uniCardInfo : this.checkedCardList) {
-            WalletCloneCardsEntity cloneCardsEntity = BatchCardUtil.createCloneCardsEntity(DBCombinationBankCardManager.getInstance(this.mContext).queryCard(uniCardInfo.getWalletCardId()), uniCardInfo);
+            WalletCloneCardsEntity cloneCardsEntity = BatchCardUtil.buildCloneEntityFromDb(DBCombinationBankCardManager.getInstance(this.mContext).queryCardByWalletCardId(uniCardInfo.getWalletCardId()), uniCardInfo);
             if (cloneCardsEntity != null) {
                 this.selectCardEntities.add(cloneCardsEntity);
                 sb.append(" cardName ");

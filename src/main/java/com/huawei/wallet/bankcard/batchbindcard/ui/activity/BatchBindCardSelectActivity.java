@@ -85,7 +85,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
         intent.putExtra("key_bi_info", biInfo);
         // The "continue" entry shows only when some listed card was left unchecked, or when
         // ConvergenceManager holds more cards than this screen lists.
-        if (BatchCardUtil.isShowContinueEntrance(biInfo.getEntranceType())) {
+        if (BatchCardUtil.isBatchAddEntrance(biInfo.getEntranceType())) {
             intent.putExtra("is_show_continue", cardViewList.size() > selectedCards.size()
                 || ConvergenceManager.getInstance().getCardList().size() > cardViewList.size());
         }

@@ -23,7 +23,7 @@ public class GuideDialogStrategy extends BaseProcessor {
     public void startProcess(GuideBindCardInfo guideBindCardInfo) {
         super.startProcess(guideBindCardInfo);
         Activity activity = this.activityRef.get();
-        ConvergenceBindCardReportUtils.q(guideBindCardInfo.d());
+        ConvergenceBindCardReportUtils.reportBackupBindCardStatus(guideBindCardInfo.getCardInfo());
         new GuideOpenPetalOrHPayDialog(activity, guideBindCardInfo, this.usePetal, (num, str) -> {
             logAndReport("resultCode is " + num + ",message is " + str);
             // Result code 0 moves on through m. Any other code ends the flow with h(false).

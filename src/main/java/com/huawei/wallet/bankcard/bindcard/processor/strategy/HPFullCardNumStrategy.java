@@ -29,7 +29,7 @@ public class HPFullCardNumStrategy extends BaseProcessor {
     @Override
     public void startProcess(GuideBindCardInfo guideBindCardInfo) {
         super.startProcess(guideBindCardInfo);
-        if (guideBindCardInfo.f().y0()) {
+        if (guideBindCardInfo.getDbBankCardInfo().isPetalPayEnabled()) {
             ConvergenceUtil.showProgress(this.activityRef.get(), this.activityRef.get().getString(R.string.loading));
             // With Petal pay status 2, Petal login runs first under request code 10002, and its
             // result comes back in onProcessActivityResult.

@@ -148,9 +148,9 @@ public class HPGetPetalCardInfoTask extends BaseProcessor implements ActivityRes
             return;
         }
         Bundle bundle = new Bundle();
-        // The detail query is keyed by the account number hash only.
+        // The detail query (RouterPetalPayManager.verifyPetalPay) is keyed by the account number hash only.
         bundle.putString("accountNoHash", this.bindCardInfo.getDbBankCardInfo().getAccountNoHash());
-        Router.getInstance(BaseCommonContext.getContext()).queryPetalCardDetailInfo(BaseCommonContext.getContext(), bundle,
+        Router.getRouterPetalPayManager(BaseCommonContext.getContext()).verifyPetalPay(BaseCommonContext.getContext(), bundle,
                 (resultCode, bundleData) -> onPetalCardDetailResult(resultCode, bundleData));
     }
 

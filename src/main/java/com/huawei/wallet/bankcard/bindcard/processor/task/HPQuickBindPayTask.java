@@ -187,7 +187,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
     public void startMigrate(NFCCardsInfoEntity cardsInfoEntity, int caBid,
             BankCardMigrateDataModel.MigrateRequestInfo migrateRequestInfo) {
         // This must be set here, because onSuccess reads it after the backup answers.
-        this.usingCardEntrance = BankCardCommonUtil.isUsingCardEntrance(this.bindCardInfo.getCardIndex());
+        this.usingCardEntrance = BatchCardUtil.isStatus74Or75(this.bindCardInfo.getCardIndex()); // 74 swipe, 75 payment code
         cardsInfoEntity.setQuickBindInfo(this.bindCardInfo.getQuickBindInfo());
         cardsInfoEntity.setIssuerId(this.bindCardInfo.getCardBrand());
         cardsInfoEntity.setCardType(this.bindCardInfo.getBindStep());

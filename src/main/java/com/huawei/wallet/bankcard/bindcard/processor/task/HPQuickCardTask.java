@@ -103,12 +103,12 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
             // Only result code 10 retries queryAccountInfo, with the same four parameters as
             // queryPayChangeAccount and the stored bankId.
             if (10 == activityResultMsg.getResultCode()) {
-                Map<String, Object> paramsMap = new HashMap<String, Object>();
+                HashMap<String, Object> paramsMap = new HashMap<String, Object>();
                 paramsMap.put("isMatched", true);
                 paramsMap.put("matchCode", 0);
                 paramsMap.put("bankId", this.bankId);
                 paramsMap.put("isVerified", true);
-                FinancialRouter.getPayChangeManager(this.appContext).queryAccountInfo(this.activityRef.get(), paramsMap,
+                FinancialRouter.getPayChangeManager(this.appContext).queryAccountInfoByMap(this.activityRef.get(), paramsMap,
                         (returnCode, paymentAccountInfo) -> HPQuickCardTask.this
                                 .onQueryAccountInfoResult(returnCode, paymentAccountInfo));
             } else {
@@ -143,7 +143,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
         // The callback goes through postOpenHuaweiCardResult, so its handling runs on the UI
         // thread.
         FinancialRouter.getHuaweiCardManager(this.appContext).openHuaweiCard(activityRef.get(),
-                Router.getBaseHuaweiCardManager(this.appContext).getCardProductInfo(guideBindCardInfo.getUniCardInfo().getBankProductID(), dBCombinationBankCardInfo.getIssuerId()),
+                Router.getBaseHuaweiCardManager(this.appContext).encodeCardData(guideBindCardInfo.getUniCardInfo().getBankProductID(), dBCombinationBankCardInfo.getIssuerId()),
                 TAG, "", (returnCode, refId, info) -> HPQuickCardTask.this
                         .onBindHuaweiCardResult(activity, returnCode, refId, info));
     }
@@ -180,11 +180,11 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
     public final void queryPayChangeAccount(DBCombinationBankCardInfo dbCardInfo,
             GuideBindCardInfo bindCard, Activity activity) {
         bankId = FinancialRouter.getPayChangeManager(this.appContext)
-                .getBankInfoByIssuerId(dbCardInfo.getIssuerId()).getBankId();
+                .getCoinBankInfo(dbCardInfo.getIssuerId()).getBankId();
         // On unsupported devices the PayChange account query is used instead. Its result is posted
         // to the UI thread through postPayChangeAccountResult.
         if (CommonUtil.isDeviceUnsupported()) {
-            FinancialRouter.getPayChangeManager(this.appContext).queryPayChangeAccountInfo(this.appContext,
+            FinancialRouter.getPayChangeManager(this.appContext).queryAccountInfo(this.appContext,
                     bindCard.getIssuerName(), bindCard.getCardStatus(), this.bankId,
                     (resultCode,
                             accountInfo) -> HPQuickCardTask.this
@@ -193,12 +193,12 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
             return;
         }
         // Keep these parameters the same as the token-auth retry in onResult.
-        Map<String, Object> paramsMap = new HashMap<String, Object>();
+        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("isMatched", true);
         paramsMap.put("matchCode", 0);
         paramsMap.put("bankId", bankId);
         paramsMap.put("isVerified", true);
-        FinancialRouter.getPayChangeManager(this.appContext).queryAccountInfo(this.activityRef.get(), paramsMap,
+        FinancialRouter.getPayChangeManager(this.appContext).queryAccountInfoByMap(this.activityRef.get(), paramsMap,
                 (resultCode, accountInfo) -> HPQuickCardTask.this
                         .onQueryAccountInfoResult(resultCode, accountInfo));
     }

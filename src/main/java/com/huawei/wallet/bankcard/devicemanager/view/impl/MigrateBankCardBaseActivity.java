@@ -499,7 +499,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
             if (this.userOperateType != UserOperateType.DELETE_CARD || deleteEntity == null) {
                 this.deletePresenter.onDeleteError(this.cardHolderInfo, this.channelType);
             } else {
-                Router.getCrossDeviceWear(this).deleteBankCard(deleteEntity, this);
+                Router.getCrossDeviceWear(this).moveBankCardToWear(deleteEntity, this); // its implementation sends the wear delete (command 4119)
             }
         }
     }
@@ -793,8 +793,8 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     /**
      * The result is never null. Moving into this device offers only the current device from the
-     * list, possibly none. Otherwise candidates are computed against the currently connected wear
-     * devices.
+     * list, possibly none. Otherwise the listed devices the card can migrate to, checked against
+     * the wear API's supported-bank map.
      */
     public final List<Device> filterTargetDevices(NFCCardsInfoEntity nFCCardsInfoEntity, boolean z, List<Device> list) {
         ArrayList arrayList = new ArrayList();
@@ -804,7 +804,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                 arrayList.add(currentDevice);
             }
         } else {
-            arrayList.addAll(BankCardMigrateUtil.getTargetDevices(nFCCardsInfoEntity, list, Router.getCrossDeviceWear(this).getConnectedDevices()));
+            arrayList.addAll(BankCardMigrateUtil.filterMigratableDevices(nFCCardsInfoEntity, list, Router.getCrossDeviceWear(this).getSupportNFCBankInfoMap()));
         }
         return arrayList;
     }
@@ -885,7 +885,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     public final void queryPayChangeAccount(String str) {
         final CoinBankInfo queryCoinBankInfo = FinancialRouter.getPayChangeApi(getApplicationContext()).getCoinBankInfo(str);
         // This uses the holder info and channel from the earlier password verification.
-        FinancialRouter.getPayChangeApi(getApplicationContext()).queryPaymentAccountInfo(this, this.cardHolderInfo, this.channelType, queryCoinBankInfo.getBankId(),
+        FinancialRouter.getPayChangeApi(getApplicationContext()).queryAccountInfo(this, this.cardHolderInfo, this.channelType, queryCoinBankInfo.getBankId(),
                 (i, paymentAccoutInfo) -> onPaymentAccountQueried(queryCoinBankInfo, i, paymentAccoutInfo));
     }
 

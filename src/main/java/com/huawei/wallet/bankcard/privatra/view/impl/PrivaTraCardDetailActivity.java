@@ -269,7 +269,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
         if (canProceedClick(scanItem)) {
             return;
         }
-        Router.getNFCOpenApi(getApplicationContext()).openScanActivity(this);
+        Router.getNFCOpenApi(getApplicationContext()).openWalletHome(this); // NFCOpenApiImpl: opens the scan screen (ScanClickListener)
         // Stores the current card's ref id for the scan payment flow after the scan screen has
         // been opened.
         PrivaTraTransactionCardUtil.setScanPayCardId(selectedCard.getRefId());

@@ -459,8 +459,8 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         boolean isNeedOpenSpecialCard = false;
         BaseCardInfo selectCard = null;
         String defaultPayCardId;
-        // The special pay type reads the saved default from slot 4, all others from slot 2.
-        if (ScanPayCodeUtil.isSpecialPayType(cardId)) {
+        // Credit-only order types read the saved default from slot 4, all others from slot 2.
+        if (ScanPayCodeUtil.isOnlySupportCredit(cardId)) {
             defaultPayCardId = FinancialRouter.getInstance(this.context)
                     .getDefaultCardRefId(this.context, 4);
         } else {
@@ -484,9 +484,9 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
             }
         // Without a saved default card, keep the active card only if it is in the list and fits the pay type
         if (selectCard == null) {
-            // For the special pay type, the active card is kept only if its card type is 2.
+            // For credit-only order types, the active card is kept only if its card type is 2 (credit).
             if (!isNeedOpenSpecialCard
-                    || ScanPayCodeUtil.isSpecialPayType(cardId) && activeCard.getCardType() != 2)
+                    || ScanPayCodeUtil.isOnlySupportCredit(cardId) && activeCard.getCardType() != 2)
                 activeCard = pickDefaultCard(cardId, cards);
         } else {
             activeCard = selectCard;
@@ -494,10 +494,10 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         return activeCard;
     }
 
-    // Prefers a card of type 2 for the special pay type, otherwise the first card
+    // Prefers a card of type 2 (credit) for credit-only order types, otherwise the first card
     public final BaseCardInfo pickDefaultCard(String cardId, List<BaseCardInfo> cards) {
         BaseCardInfo selectCard = null;
-        if (ScanPayCodeUtil.isSpecialPayType(cardId))
+        if (ScanPayCodeUtil.isOnlySupportCredit(cardId))
             for (int i = 0; i < cards.size(); i++) {
                 if (cards.get(i).getCardType() == 2) {
                     selectCard = cards.get(i);

@@ -729,8 +729,8 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
     }
 
     public final void startUpVerifyDialog() {
-        // Verification starts only when the server callback invokes call(). Cancel only logs.
-        getMserver().registerCallback(new OriginalMethodCallback() {
+        // Verification starts only when updateAllFinger invokes call(). Cancel only logs.
+        getMserver().updateAllFinger(new OriginalMethodCallback() {
             @Override
             public void call() {
                 LogC.info(ScanQrCodePayPlusActivity.TAG, "startUpVerifyDialog call");

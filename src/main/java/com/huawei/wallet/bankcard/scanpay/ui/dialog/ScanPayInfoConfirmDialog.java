@@ -244,14 +244,14 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
             offsetAmountView.setText(CouponUtil.getCouponDescription(offsetAmt, currencyRate, currency));
         } else {
             orderItem.setTxnAmt(String.valueOf(origAmt));
-            // Hidden here; the coupon block below may show it again when a usable coupon applies.
+            // Hidden here; the coupon block below may show it again when the coupons apply.
             offsetAmountView.setVisibility(View.GONE);
         }
         // bind order amount for UI
         String amount = MoneyUtils.divideAmount(String.valueOf(origAmt), currencyRate);
-        // The shown amount subtracts the offset only when a usable coupon exists, while TxnAmt
+        // The shown amount subtracts the offset only when no coupon has type DD01, while TxnAmt
         // above subtracts it whenever the offset is positive.
-        if (CouponUtil.hasUsableCoupon(ticketList)) {
+        if (CouponUtil.hasOnlyNonDiscountCoupons(ticketList)) {
             amount = MoneyUtils.divideAmount(String.valueOf(origAmt - offsetAmt), currencyRate);
         }
         amountView.setText(amount);
@@ -306,8 +306,8 @@ public class ScanPayInfoConfirmDialog implements View.OnClickListener {
             String symbol = CurrencyUtil.formatAmountWithSymbol(context, origAmountWS, currency, false);
             origAmountView.setText(symbol);
             // The struck-through original and the offset appear together, and only when a usable
-            // coupon gives a positive offset.
-            if (CouponUtil.hasUsableCoupon(ticketList) && offsetAmt > 0) {
+            // coupon list (no DD01 entry) gives a positive offset.
+            if (CouponUtil.hasOnlyNonDiscountCoupons(ticketList) && offsetAmt > 0) {
                 offsetAmountView.setVisibility(View.VISIBLE);
                 origAmountView.setVisibility(View.VISIBLE);
             } else {

@@ -225,7 +225,7 @@ public class SignRelationshipActivity extends BaseActivity implements IViewSignR
 
     public void onAutoRechargeClick(AutoRecharge autoRecharge) {
         this.selectedAutoRecharge = autoRecharge;
-        Router.getTransportationCardManager(this).startAutoRechargeForResult(this, autoRecharge, 1);
+        Router.getTransportationCardManager(this).jumpToEntrustRechargeDetail(this, autoRecharge, 1);
     }
 
     /**
@@ -319,7 +319,7 @@ public class SignRelationshipActivity extends BaseActivity implements IViewSignR
                 // This runs on a pool thread. The list is cleared before filling so a rerun does
                 // not append duplicates. Task 2 is completed even when the query returns nothing.
                 SignRelationshipActivity.this.autoRechargeList.clear();
-                List<AutoRecharge> list = Router.getTransportationCardManager(SignRelationshipActivity.this).queryAutoRechargeList(SignRelationshipActivity.this);
+                List<AutoRecharge> list = Router.getTransportationCardManager(SignRelationshipActivity.this).getAutoRechargeList(SignRelationshipActivity.this);
                 if (!ListUtils.isEmpty(list)) {
                     SignRelationshipActivity.this.autoRechargeList.addAll(list);
                 }

@@ -18,6 +18,7 @@ import com.huawei.wallet.bankcard.unionpay.util.UnionPayUtil;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter;
 import com.huawei.wallet.ui.holder.BaseHolder;
@@ -104,13 +105,13 @@ public class RelationshipViewHolder extends BaseHolder<WithholdContract>
         }
         else if (getActivity() instanceof SignRelationshipActivity)
         {
-            productId = ((SignRelationshipActivity) getActivity()).getProductIdByCardRefId(data.getCardRefId());
+            productId = ((SignRelationshipActivity) getActivity()).queryNonPayProductByTokenId(data.getCardRefId());
         }
         else
         {
             LogC.error(logTag, "refreshUI instanceof error");
         }
-        boolean isHuaWeiIssuerId = Router.getBaseHuaweiCardManager(getActivity()).isHuaweiCardProduct(productId);
+        boolean isHuaWeiIssuerId = CardGlUtil.isHuaweiCardProductId(productId);
         if (isHuaWeiIssuerId)
         {
             cardNameView.setText(getActivity().getString(R.string.huaweicard_title));

@@ -281,7 +281,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
                 JSONObject pushJson = new JSONObject(pushMsg);
                 String msgType = JsonUtil.getStringValue(pushJson, "msg");
                 String content = JsonUtil.getStringValue(pushJson, "content");
-                BankCUPPushProcesser.processPushMessage(msgType, content);
+                BankCUPPushProcesser.processPushMsg(msgType, content);
             } catch (JSONException e) {
                 LogC.error(TAG, "queryUnionPayPush, JSONException");
             }
@@ -366,7 +366,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
             request.setDeviceId(PhoneDeviceUtil.getDeviceId(BaseCommonContext.getContext()));
             request.setDeviceType(PhoneDeviceUtil.getDeviceType(BaseCommonContext.getContext()));
         }
-        if (CloneOObeImMessageManager.getInstance().hasImMessage()) {
+        if (CloneOObeImMessageManager.getInstance().isOperatingCloneAndOOBE()) {
             request.setImFlag(false);
         }
         if (null != businessInfo.getBiInfo() && OOBEOpenCardHelper.isOobeCardType(businessInfo.getBiInfo().getEntranceType())) {
@@ -713,7 +713,7 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         QuickBindIssuerInfo issuerInfo = businessInfo.getIssuerInfo();
         if (null != issuerInfo && !StringUtil.isEmpty(issuerInfo.getUnionChannel(), true)) {
             channelValue = issuerInfo.getUnionChannel();
-        } else if (BatchCardUtil.isBatchBindScene(bindScene)) {
+        } else if (BatchCardUtil.isBatchEntrance(bindScene)) {
             channelValue = "16";
         } else {
             if (TextUtils.isEmpty(businessInfo.getMigrateId()) && businessInfo.getMigrateInfo() == null) {

@@ -135,7 +135,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
             finish();
             return;
         }
-        NFCAccountManager.checkAccountLogin(this, false, new AccountLoginAsyncCallback() {
+        NFCAccountManager.checkLogin(this, false, new AccountLoginAsyncCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.e(UPRealNameCheckActivity.TAG, "onLoginError, errorCode is" + errorCode);

@@ -38,7 +38,7 @@ public class ZapperTransactionInfoOperator extends BaseOperator {
             try {
                 // The row cap is appended to the sort order string, for example limit 10 gives
                 // "transmissionDate DESC LIMIT 10".
-                cursor = mContentResolver.query(DataModel.ZaaperTransactionInfoColumns.CONTENT_URI, null, "refID = ?", new String[]{cardRefId}, "transmissionDate DESC LIMIT " + limit);
+                cursor = mContentResolver.query(DataModel.ZaaperTransactionInfoColumns.contentUri, null, "refID = ?", new String[]{cardRefId}, "transmissionDate DESC LIMIT " + limit);
                 list = readTransactionItems(cursor);
                 if (cursor != null) {
                     cursor.close();
@@ -62,7 +62,7 @@ public class ZapperTransactionInfoOperator extends BaseOperator {
         try {
             // Deletes rows for every card, not one refID. The deleted count is only logged, and
             // SQL failures are not propagated.
-            LogC.i(logTag, "deleteAllTransRecords count = " + mContentResolver.delete(DataModel.ZaaperTransactionInfoColumns.CONTENT_URI, null, null));
+            LogC.i(logTag, "deleteAllTransRecords count = " + mContentResolver.delete(DataModel.ZaaperTransactionInfoColumns.contentUri, null, null));
         } catch (SQLException e) {
             LogC.e(logTag, "deleteAllTransRecords sql exception. ", e, true);
         }
@@ -71,7 +71,7 @@ public class ZapperTransactionInfoOperator extends BaseOperator {
     public void insertTransactionData(ZapperTransactionItem zapperTransactionItem) {
         // A null item is ignored without logging.
         if (zapperTransactionItem != null) {
-            insertRecordInfo(DataModel.ZaaperTransactionInfoColumns.CONTENT_URI, buildContentValues(zapperTransactionItem));
+            insertRecordInfo(DataModel.ZaaperTransactionInfoColumns.contentUri, buildContentValues(zapperTransactionItem));
         }
     }
 

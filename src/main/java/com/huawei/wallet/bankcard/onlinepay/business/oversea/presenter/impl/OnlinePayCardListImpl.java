@@ -429,9 +429,9 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
         // this result.
         if (shouldSysCheck()) {
             String seId = "";
-            // Empty seId when all cards should sync. Otherwise the eSE id is passed.
+            // Empty seId when all cards should sync. Otherwise the CPLC that sysCardList queries by is passed.
             if (!OnlinePayUtil.isNonpay()) {
-                seId = ESEApiFactory.createEseApi(context).getSeId();
+                seId = ESEApiFactory.createEseApi(context).getCplc();
             }
             new OverSeaCardSysTask(context).sysCardList(seId);
         }

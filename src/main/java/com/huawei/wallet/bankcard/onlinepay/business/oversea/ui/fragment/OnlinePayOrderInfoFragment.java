@@ -200,11 +200,11 @@ public class OnlinePayOrderInfoFragment extends BaseLifeCycleReportV4Fragment im
         int fingerState = FingerInfoController.checkCurrentSetStatus(userId);
         LogOnlinePay.logVerboseWithFlag(TAG, "finger state is " + fingerState, false);
         // For these two finger states only the payment password is offered. Otherwise verification
-        // goes through callOriginalMethod, and its cancel path shows nothing.
+        // goes through updateAllFinger, and its cancel path shows nothing.
         if (fingerState == 278 || fingerState == 279) {
             this.activity.showVerifyPayPass(userId, "", false, true);
         } else {
-            this.activity.getMserver().callOriginalMethod(new OriginalMethodCallback() {
+            this.activity.getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
                     activityOf(OnlinePayOrderInfoFragment.this).showVerifyPayPass(userId, "", true, true, 0);
