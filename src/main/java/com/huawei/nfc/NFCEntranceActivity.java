@@ -2308,10 +2308,10 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             }
         }
         else {
-            // On the other path, the tip is shown only when the user is logged in, the NFC tip has
-            // not been shown before, and the dialog's cancel button was not the trigger.
+            // On the other path, the tip is shown only when the user is logged in, NFC is still
+            // off, and the dialog's cancel button was not the trigger.
             boolean isLogin = AccountManager.getInstance().isLogin(this);
-            boolean isNfcTipShow = NfcUtil.isNfcTipShown(this);
+            boolean isNfcTipShow = NfcUtil.isNfcOpened(this);
             boolean isTipShow = (!isNfcTipShow) && (isLogin) && (!isCancelClick);
             tipId = isTipShow ? com.huawei.wallet.walletmain.R.string.nfc_card_list_cancel_tip : 0;
         }

@@ -1041,7 +1041,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
 
     @Override
     public void refreshNfcState() {
-        cardInfoManager.queryCardLimitInfo(0, null);
+        cardInfoManager.checkCardLimitInfo(0, null);
     }
 
     @Override

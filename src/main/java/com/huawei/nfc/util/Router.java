@@ -3,6 +3,7 @@ package com.huawei.nfc.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.lifecycle.push.NFCPushServiceManagerApi;
 import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
@@ -36,6 +37,7 @@ import com.huawei.protocol.TransportationRideCodeManagerApi;
 import com.huawei.protocol.WalletCardArtApi;
 import com.huawei.protocol.WalletCommonManagerApi;
 import com.huawei.protocol.defa.HuaweiCardManagerDefaultApi;
+import com.huawei.protocol.HuaweiCardInfoCallBack;
 import com.huawei.protocol.listener.CoinPayResultCallBack;
 import com.huawei.protocol.listener.PetalPayResultCallBack;
 import com.huawei.wallet.business.huaweicard.function.card.util.CardSettingManager;
@@ -47,9 +49,25 @@ import com.huawei.wallet.base.bundle.garrador.GarraDorManagerApi;
 import com.huawei.wallet.base.bundle.ocr.OcrManagerApi;
 import com.huawei.wallet.base.crossdevice.api.CrossDeviceRunnableApi;
 import com.huawei.wallet.base.crossdevice.api.CrossDeviceWearApi;
+import com.huawei.wallet.base.pass.backup.PassBackupByEidApi;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.storage.sp.TCRemovablePreferences;
+import com.huawei.nfc.carrera.util.TransportBalanceUtil;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncRFConfFilesCallback;
+import com.huawei.nfc.carrera.logic.lostmanager.callback.HandleDeleteLocalCardsCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
+import com.huawei.wallet.usercenter.main.mine.help.FaqManager;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.ui.bus.util.CardControlUtil;
+import com.huawei.wallet.bankcard.router.BaseBankCardManager;
+import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
+import com.huawei.wallet.customview.cardpackage.reversion.view.TrafficGifLogoProvider;
 
 import java.util.Map;
 
@@ -537,5 +555,272 @@ public class Router {
 
     public void checkHuaweiPaySupport(SupportHuaweiPayCallback callback) {
         NFCOpenApiImpl.checkHuaweiPaySupport(context, callback);
+    }
+
+    // Context-bound routers for the card product, Huawei card, transfer and card-writing queries below.
+    public static Router getCardProductApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getCardProductManager(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getCardProductManager(BaseCommonContext commonContext) {
+        return getInstance(BaseCommonContext.getContext());
+    }
+
+    public static Router getProductApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getHCardManager(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getTransferApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getTransactionManager(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getCardApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getBankCardApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getCardWriteApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getOmaApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** The stored card product (bank and transport products alike); null when unknown. */
+    public CardProductInfoItem getProductInfo(String productId) {
+        return TextUtils.isEmpty(productId) ? null : queryCardProductInfo(productId);
+    }
+
+    /** Whether the stored product's switch holds for this wallet version and device. */
+    public boolean isSupportedProduct(String productId) {
+        CardProductInfoItem item = getProductInfo(productId);
+        return item != null && item.isSupported(context);
+    }
+
+    /** Whether the product is stored with a name to show. */
+    public boolean isShowProductName(String productId) {
+        CardProductInfoItem item = getProductInfo(productId);
+        return item != null && !TextUtils.isEmpty(item.getProductName());
+    }
+
+    /** Own-brand cards are the Huawei cards, told apart by their product id. */
+    public boolean isOwnBrandCard(String productId) {
+        return CardGlUtil.isHuaweiCardProductId(productId);
+    }
+
+    /**
+     * The name of a Huawei card product: the name of the user's card settings for that product,
+     * else the stored product name, else "". The third argument (category or nickname) is not used.
+     */
+    public String getProductName(Context ctx, String productId, String category) {
+        if (TextUtils.isEmpty(productId)) {
+            return "";
+        }
+        for (CardSettings settings : CardSettingManager.getInstance().getCardSettingsList()) {
+            if (productId.equals(settings.getProductId()) && !TextUtils.isEmpty(settings.getName())) {
+                return settings.getName();
+            }
+        }
+        CardProductInfoItem item = getProductInfo(productId);
+        return item == null || item.getProductName() == null ? "" : item.getProductName();
+    }
+
+    public String queryHCardName(Context ctx, String productId, String category) {
+        return getProductName(ctx, productId, category);
+    }
+
+    public String getHuaweiCardName(Context ctx, String productId, String nickname) {
+        return getProductName(ctx, productId, nickname);
+    }
+
+    public String getCardName(Context ctx, String productId, int cardGroupType) {
+        return getProductName(ctx, productId, String.valueOf(cardGroupType));
+    }
+
+    /** The stored product's subtitle; "" when the product or its subtitle is unknown. */
+    public String getCardSubtitle(Context ctx, String productId, int cardGroupType) {
+        CardProductInfoItem item = getProductInfo(productId);
+        return item == null || item.getCardSubtitle() == null ? "" : item.getCardSubtitle();
+    }
+
+    /** Whether the TA holds the card in a transfer-out-failed state. */
+    public boolean isTransferOutFailed(String refId) {
+        TACardInfo card = WalletTaManager.getInstance(context).getCardInfoByRefId(refId);
+        return card != null && CardControlUtil.isTransferOutFailed(card.getCardStatus());
+    }
+
+    /** Remembers the card of the last transaction of the given type. */
+    public void setLastTransactionCard(int type, String refId) {
+        FinancialRouter.getBankCardManager(context).setLastTransactionCard(context, type, refId);
+    }
+
+    /** A bank card is being written while OMA access is locked. */
+    public boolean isCardWriting() {
+        return BaseBankCardManager.getInstance(context).isLocking();
+    }
+
+    public boolean isBankCardWriting() {
+        return isCardWriting();
+    }
+
+    public boolean isOmaAccessLocking() {
+        return isCardWriting();
+    }
+
+    /** Stops the app's service of the given class name. */
+    public void stopService(String className) {
+        context.stopService(new Intent().setClassName(context, className));
+    }
+
+    /** The issuers the wallet holds information for, by issuer id. */
+    public Map<String, IssuerInfoItem> getSupportIssuers(Context ctx) {
+        return getCardAndIssuerInfoCache(ctx).getIssuerInfoMap();
+    }
+
+    public static Router getNfcEnvRouter(Context context) {
+        return getInstance(context);
+    }
+
+    /** The NFC environment is ready once NFC is on. */
+    public boolean isNfcEnvReady(Context ctx) {
+        return isNfcEnabled(ctx);
+    }
+
+    /** Opens the NFC setting page for the entrance; its result (-1 when NFC is on) comes to requestCode. */
+    public void startNfcEnvCheck(Activity activity, int entrance, int requestCode) {
+        getNFCOpenApi(activity).openCardPageForResult(activity, entrance, requestCode);
+    }
+
+    public void requestEnableNfc(Activity activity, int entrance, int requestCode) {
+        startNfcEnvCheck(activity, entrance, requestCode);
+    }
+
+    public boolean isSupport(Context ctx) {
+        return getNFCOpenApi(ctx).isNfcSupported(ctx);
+    }
+
+    /** Whether the user lets the wallet switch NFC on by itself. */
+    public boolean isEnabled(Context ctx) {
+        return getNFCOpenApi(ctx).isCardOpenEnabled(ctx);
+    }
+
+    public boolean supportsNfcToggle(Context ctx) {
+        return isEnabled(ctx);
+    }
+
+    /** Runs the task once the NFC auto-open check has passed. */
+    public void checkNfcAndRun(Context ctx, Runnable task) {
+        checkNfcAutoOpen(ctx, task::run);
+    }
+
+    /** The gif logo of a transport product's card face; null without one. The third argument is not used. */
+    public TrafficGifLogoProvider getTrafficGifLogoProvider(Context ctx, String productId, String picName) {
+        return getBusCardCoverServer(ctx).getTrafficGifLogoProvider(ctx, productId);
+    }
+
+    /** The TA that holds the wallet's cards. */
+    public static WalletTaManager getTaManagerApi(Context context) {
+        return WalletTaManager.getInstance(context);
+    }
+
+    /** The help pages (FAQ); each call opens with a fresh manager. */
+    public static FaqManager getFaqApi(Context context) {
+        return new FaqManager();
+    }
+
+    public void jumpToFaq(Activity activity, CommonCallBack callBack) {
+        getFaqApi(activity).openFaq(activity, callBack);
+    }
+
+    public static Router getBankRouter(Context context) {
+        return getInstance(context);
+    }
+
+    /** Deletes the cards kept on this device; source names the reason ("HandSetAccountRemove", ...). */
+    public void removeLocalCards(HandleDeleteLocalCardsCallback callback, String source) {
+        getCardLostManager(context).deleteLocalCards(callback, source);
+    }
+
+    public void clearBankCards(HandleDeleteLocalCardsCallback callback, String source) {
+        removeLocalCards(callback, source);
+    }
+
+    /** The unit shown with the issuer's amounts (its currency symbol, "\u00A5" unless the issuer names another). */
+    public String getCurrencyUnit(Context ctx, String issuerId) {
+        return IssuerInfoUtils.getCurrencyBean(ctx, issuerId).getCurrencyUnit();
+    }
+
+    /** What goes before a balance of the issuer's card: its currency symbol. */
+    public String getBalancePrefix(Context ctx, String issuerId) {
+        return IssuerInfoUtils.getCurrencyBean(ctx, issuerId).getCurrencySymbol();
+    }
+
+    /** Huawei card products carry the Huawei card name before their own. */
+    public boolean isNeedNamePrefix(String productId) {
+        return isOwnBrandCard(productId);
+    }
+
+    /** Opens the NFC setting page for the entrance, for a result. */
+    public void startForResult(Activity activity, int entrance) {
+        getNFCOpenApi(activity).openNfcSettingPage(activity, entrance);
+    }
+
+    public static Router getCardPackageApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Loads the Huawei cards (their card settings) as the router object asks. */
+    public void queryCards(Context ctx, Object cardRouter, HuaweiCardInfoCallBack callBack) {
+        getBaseHuaweiCardManager(ctx).queryCardInfo(ctx, cardRouter, callBack);
+    }
+
+    /** The eID-based pass backup that PassBackupByEidProvider registers; null when the object is absent or of another type. */
+    public static PassBackupByEidApi getPassBackupByEidApi(Context context) {
+        Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("PassBackupByEidProvider").action("PassBackupByEidAction").registerClass("com.huawei.wallet.router.PassBackupByEidProviderRegister"), null).getObject("PassBackupByEid");
+        if (obj instanceof PassBackupByEidApi) {
+            return (PassBackupByEidApi) obj;
+        }
+        return null;
+    }
+
+    public static Router getRfConfigSyncApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Fetches the issuer's RF configuration files; the result comes to the callback. */
+    public void syncRfConfig(String issuerId, SyncRFConfFilesCallback callback) {
+        getCardInfoManager(context).syncRFConfFilesByIssuer(issuerId, callback);
+    }
+
+    /** Opens the detail page of the pass (the card list when no pass matches) and finishes the activity. */
+    public void jumpToPassDetail(Activity activity, String passId) {
+        getPassCardManager(activity).openPassCardDetail(activity, passId);
+    }
+
+    /** The balance last read from the issuer's card (as CrossDevicesTransferManager caches it), in fen; -1 when none is stored. */
+    public int getCachedBalance(String issuerId) {
+        String stored = TCRemovablePreferences.getInstance(context).getString(TransportBalanceUtil.getBalanceKey(issuerId), "");
+        return TextUtils.isEmpty(stored) ? -1 : TransportBalanceUtil.getCachedBalance(issuerId);
+    }
+
+    /** Records a click on the service card (under "servicecard_click_key"). */
+    public void reportServiceCardClick(Context ctx, String serviceCardId) {
+        com.huawei.nfc.carrera.util.ServiceCardAnalysis.recordServiceCardClick(ctx, serviceCardId);
     }
 }

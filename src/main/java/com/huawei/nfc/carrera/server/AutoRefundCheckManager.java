@@ -41,6 +41,11 @@ public class AutoRefundCheckManager {
         }
     }
 
+    /** The cloud-delete check: the callers build the whole request, so it goes out unchanged. */
+    public void checkAutoRefund(SAQueryAutoRefundOrderRequest request, QueryAutoRefundOrderCallback callback) {
+        submitAutoRefundQuery(request, callback);
+    }
+
     /**
      * Fills the device-derived fields before submitting, because the task only sees the request.
      * The issuer id must be set beforehand, since the order type is looked up from it.

@@ -11,6 +11,7 @@ import com.huawei.nfc.carrera.ui.bus.model.IssuerReminderSwitch;
 import com.huawei.nfc.carrera.ui.bus.util.BusCardCommonUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import org.json.JSONException;
@@ -83,6 +84,16 @@ public class BusCardUtils {
     public static boolean isKntOrFrdDevice() {
         String str = PhoneDeviceUtil.getDefaultPhoneModel();
         return !TextUtils.isEmpty(str) && (str.contains(ISSUER_CODE_KNT) || str.contains(ISSUER_CODE_FRD));
+    }
+
+    /** The Honor 8 models are the KNT and FRD ones. */
+    public static boolean isHonor8() {
+        return isKntOrFrdDevice();
+    }
+
+    /** The issuer's name as shown to the user; "" for an unknown issuer. */
+    public static String getIssuerDisplayName(String issuerId) {
+        return IssuerInfoUtils.getIssuerName(BaseCommonContext.getContext(), issuerId);
     }
 
     public static final String ISSUER_CODE_MHA = "MHA";

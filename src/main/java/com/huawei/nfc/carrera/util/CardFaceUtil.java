@@ -454,4 +454,9 @@ public class CardFaceUtil {
     public static void refreshTransportCardArt(Context context) {
         WalletCardArt.getInstance().refreshCardArt(context, "transportcard", null);
     }
+
+    /** What a card-list screen does before it listens for card face changes. */
+    public static void init(Context context) {
+        refreshTransportCardArt(context);
+    }
 }

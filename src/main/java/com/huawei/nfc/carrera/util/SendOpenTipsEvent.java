@@ -14,6 +14,11 @@ public class SendOpenTipsEvent {
         return tipText;
     }
 
+    /** The text handed on with the tips (the tip text). */
+    public String getExtra() {
+        return tipText;
+    }
+
     public CardListItem getCardListItem() {
         return cardListItem;
     }

@@ -224,7 +224,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
         ArrayList arrayList = new ArrayList(1);
         // Waits for both the bus card logout and the bank card token deletion.
         CountDownLatch countDownLatch = new CountDownLatch(2);
-        LogoutBusCardOperate.logoutBusCardRemove(context, code -> addLogoutResult(arrayList, countDownLatch, code));
+        LogoutBusCardOperate.logoutMoveCardToCloud(context, code -> addLogoutResult(arrayList, countDownLatch, code));
         ThreadPoolFactory.execute(10010, TAG, "deleteBankcardTokenWhenReset", () -> deleteBankcardTokenWhenReset(countDownLatch));
         try {
             countDownLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);

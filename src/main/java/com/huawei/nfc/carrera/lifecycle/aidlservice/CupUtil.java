@@ -281,6 +281,11 @@ public abstract class CupUtil {
     }
 
 
+    /** Asks the user to make the wallet the default pay service; the answer comes to requestCode. */
+    public static void startDefaultPaySetting(Activity activity, int requestCode) {
+        com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil.requestDefaultPayService(activity, requestCode);
+    }
+
     public static void startNfcSettingForResult(Activity activity, int requestCode) {
         LogC.infoWithFlag(TAG, "is current default payService false,set default payService now", false);
         SafeIntent intentNfc = new SafeIntent(new Intent());

@@ -408,6 +408,13 @@ public class HianalyticsUtil
     reportMap(eventId, new LinkedHashMap<>(map));
   }
 
+  /** A recharge starts now and is paid by the order's payment. */
+  public static void reportRechargeStart(HianalyticsSceneInfo sceneInfo, TrafficOrder order)
+  {
+    startStamp(sceneInfo);
+    fillPaymentInfo(sceneInfo, order);
+  }
+
   public static void startStamp(HianalyticsSceneInfo sceneInfo)
   {
     if (sceneInfo != null)

@@ -16,6 +16,11 @@ public class BankCardStatusUtil {
         return status;
     }
 
+    /** The flag is set while a CUP card is being downloaded or deleted. */
+    public boolean isCupCardDownloadedOrDeleted() {
+        return getStatus();
+    }
+
     public synchronized void setStatus(boolean _status) {
         status = _status;
     }

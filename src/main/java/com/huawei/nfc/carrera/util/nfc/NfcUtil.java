@@ -379,6 +379,11 @@ public final class NfcUtil {
         return isNfcOpened(context);
     }
 
+    /** NFC is ready once it is switched on. */
+    public static boolean isNfcReady(Context context) {
+        return isNfcEnabled(context);
+    }
+
     public static boolean isNfcEnabledByRouter(Context context) {
         return isNfcOpened(context);
     }

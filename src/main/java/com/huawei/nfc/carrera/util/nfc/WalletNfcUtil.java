@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.util.nfc;
 
+import com.huawei.wallet.util.AutoNfcOpenUtil;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -711,9 +712,9 @@ public class WalletNfcUtil implements NfcUtilApi {
 
     public final void saveOriginNfcStatus(Context context) {
         // Writes only while the stored value is empty, so the first recorded state survives
-        // repeated enable/disable calls until it is cleared. A null Router means nothing is
-        // recorded.
-        if (Router.getInstance(context) != null && Router.getInstance(context).needRecordNfcStatus(context)
+        // repeated enable/disable calls until it is cleared. The state is kept only in the
+        // auto-NFC wallet mode, the one in which it is restored when the wallet stops.
+        if (AutoNfcOpenUtil.isAutoEnableNfcWallet()
                 && TextUtils.equals(NFCPreferences.getInstance(context).getString(ORIGIN_NFC_STATUS, ""), "")) {
             boolean nfcEnabled = isNfcAvailable(context);
             // The logged value comes from a second isNfcAvailable call, not from the nfcEnabled

@@ -496,12 +496,12 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
             try {
                 jsonObject.put("cardNo", cardInfo.getCardNo());
                 jsonObject.put("balance", cardInfo.getBalance());
-                jsonObject.put("validateDate", cardInfo.getValidateDate("yyyy/MM/dd"));
-                jsonObject.put("custInfo", cardInfo.getCustInfo());
+                jsonObject.put("validateDate", cardInfo.formatExpireDate("yyyy/MM/dd"));
+                jsonObject.put("custInfo", cardInfo.getCustCardInfoJson());
                 // metroStatus is reported only for products supporting station status. Putting
                 // null removes the key, so a null status leaves it absent.
                 if (this.metroEnabled) {
-                    String metroStatus = cardInfo.getMetroStatus();
+                    String metroStatus = cardInfo.getInOutStationStatus();
                     if (metroStatus == null) {
                         jsonObject.put("metroStatus", null);
                     } else {

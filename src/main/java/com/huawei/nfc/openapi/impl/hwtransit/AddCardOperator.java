@@ -155,7 +155,7 @@ public class AddCardOperator
               LogC.info("AddCardOperator", "AddCardOperator start openCard ", false);
               OpenCardInfo openCardInfo = new OpenCardInfo();
               openCardInfo.setProductId(identifyResult.getProductId());
-              openCardInfo.setCardType(identifyResult.getCardType());
+              openCardInfo.setCardType(StringUtil.parseInt(identifyResult.getCardType()));
               openCardInfo.setIssuerId(identifyResult.getIssuerId());
               // Source type 15 matches the value passed to identifyCard below; keep the two in
               // step.

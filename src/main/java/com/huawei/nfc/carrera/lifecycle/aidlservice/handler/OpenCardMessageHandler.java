@@ -129,7 +129,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
             CupUtil.setCallerInfo(this.activityRef.getCallerPackageName(), this.activityRef.getCallerSign(), this.activityRef.getCallerList());
             checkOpenCardPrerequisites(cb, progressCb, bundle, scenes);
         } else {
-            CupUtil.requestDefaultPayService(this.context);
+            CupUtil.startNfcSetting(this.context);
             sendErrorResult(cb, "0005", "Wallet is not default payService.", scenes);
         }
     }

@@ -59,6 +59,12 @@ public class PostCardFaceResTask extends HttpConnTask<CardServerBaseResponse, Po
             if (!TextUtils.isEmpty(request.getLogicCardNo())) {
                 dataJson.put("logicCardNo", request.getLogicCardNo());
             }
+            if (!TextUtils.isEmpty(request.getIssuerId())) {
+                dataJson.put("issuerId", request.getIssuerId());
+            }
+            if (!TextUtils.isEmpty(request.getCardType())) {
+                dataJson.put("cardType", request.getCardType());
+            }
         } catch (JSONException e) {
             LogC.e(LOG_TAG, "PostCardFaceResTask createDataStr, JSONException");
             dataJson = null;

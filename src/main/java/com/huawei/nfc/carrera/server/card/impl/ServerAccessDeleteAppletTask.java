@@ -58,6 +58,7 @@ public class ServerAccessDeleteAppletTask extends HttpConnTask<ServerAccessDelet
             data.put("partnerId", request.getPartnerId());
             data.put("cardType", request.getCardType());
             data.put("cardCategory", request.getCardCategory());
+            data.put("extraParam", request.getExtraParam());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

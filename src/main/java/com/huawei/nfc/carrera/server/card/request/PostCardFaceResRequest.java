@@ -79,4 +79,28 @@ public class PostCardFaceResRequest
   {
     this.cardFaceProductId = cardFaceProductId;
   }
+
+  /** The issuer of the card whose face is posted, and the card type; each sent only when set. */
+  public String issuerId;
+  public String cardType;
+
+  public String getIssuerId()
+  {
+    return this.issuerId;
+  }
+
+  public void setIssuerId(String issuerId)
+  {
+    this.issuerId = issuerId;
+  }
+
+  public String getCardType()
+  {
+    return this.cardType;
+  }
+
+  public void setCardType(String cardType)
+  {
+    this.cardType = cardType;
+  }
 }

@@ -265,4 +265,15 @@ public class ServerAccessDeleteAppletRequest extends CardServerBaseRequest {
         this(issuerId, cplc, appletAid, deviceModel, deviceType, deleteType);
         this.flag = flag;
     }
+
+    /** Extra information for the server (the caller's extInfo); left out when null. */
+    public String extraParam;
+
+    public String getExtraParam() {
+        return extraParam;
+    }
+
+    public void setExtraParam(String extraParam) {
+        this.extraParam = extraParam;
+    }
 }
