@@ -212,7 +212,7 @@ public class SwipeSuccessCodeView extends LinearLayout {
         // The map is replaced on the worker thread before the UI post. The UI thread, the dialog
         // and the dialog button then all read this same map.
         mErrorInfo = Router.getTransportationCardManager(BaseCommonContext.getContext())
-                .getErrorCodeInfo(BaseCommonContext.getContext(), errorCode, "1", errorMsg);
+                .getQueryErrorInfo(BaseCommonContext.getContext(), errorCode, "1", errorMsg);
         // The lookup result is kept even when the view has no context, but the tip is not updated.
         if (getContext() == null) {
             LogC.info(TAG, "showApplyFailed getContext() == null");

@@ -128,6 +128,12 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     public static final Object LOCK = new Object();
 
+    /** Cleared on devices whose cards must not refresh on their own (CardAddListener). */
+    public volatile boolean cardAutoRefresh = true;
+
+    /** Set when the quick-pay card screen opens on a device that needs the compatible flow. */
+    public volatile boolean quickPayCompat = false;
+
     /**
      * Creates the instance lazily on first call and returns the same one afterwards. The second
      * null check inside the lock stops two threads that both passed the first check from each
@@ -142,6 +148,14 @@ public class TransportationCardManager implements TransportationCardManagerApi {
             }
         }
         return instance;
+    }
+
+    public void setCardAutoRefresh(boolean isAutoRefresh) {
+        this.cardAutoRefresh = isAutoRefresh;
+    }
+
+    public void setQuickPayCompat(boolean isCompat) {
+        this.quickPayCompat = isCompat;
     }
 
     @Override
@@ -682,7 +696,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         // The Activity is held through a WeakReference, so the reminder does not keep a finished
         // Activity in memory.
         new SwipeRechargeSwitchSpReminder(new WeakReference<>(context), cardNo, issuer,
-                1, rechargeCallback).show();
+                1, rechargeCallback).showReSignDialog();
     }
 
     @Override

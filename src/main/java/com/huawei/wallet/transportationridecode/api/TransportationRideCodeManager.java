@@ -313,7 +313,7 @@ public class TransportationRideCodeManager implements TransportationRideCodeMana
 
         // A user who already has intelli-ride bank cards skips the dialog and goes straight to
         // RideCodeApplyActivity. Otherwise the apply dialog is shown for codeItem.
-        List<BaseCardInfo> intelliRideCards = Router.getBankCardPassengerCodeManager(activityContext).getIntelliRideCards(activityContext);
+        List<BaseCardInfo> intelliRideCards = Router.getBankCardPassengerCodeManager(activityContext).getPassengerCodeCards(activityContext);
         if (!ListUtils.isEmpty(intelliRideCards)) {
             Intent intent = new SafeIntent(new Intent());
             // Explicit component in the "com.huawei.wallet" package, so the intent resolves to

@@ -88,6 +88,11 @@ public abstract class RideCodeStationUpdateBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView tvTimeoutTip;
 
+    /** Service-desk help block; set by the Impl after the positional fields. */
+    public LinearLayout layoutServiceTip;
+
+    public HwTextView tvErrorTipExtra;
+
     /**
      * Arguments after i2 fill the fields in declaration order. With 22 HwTextViews passed by
      * position, a reordered parameter still compiles and binds the wrong text view.

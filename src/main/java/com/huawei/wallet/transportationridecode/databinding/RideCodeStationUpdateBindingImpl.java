@@ -19,7 +19,7 @@ public class RideCodeStationUpdateBindingImpl extends RideCodeStationUpdateBindi
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Slot 0 is the root and the ids take slots 1 to 31, so mapBindings below asks for 32.
+     * Slot 0 is the root and the ids take slots 1 to 33, so mapBindings below asks for 34.
      */
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -61,10 +61,12 @@ public class RideCodeStationUpdateBindingImpl extends RideCodeStationUpdateBindi
         sViewsWithIds.put(R.id.tv_timeout, 29);
         sViewsWithIds.put(R.id.tv_money_tip, 30);
         sViewsWithIds.put(R.id.btn_operate, 31);
+        sViewsWithIds.put(R.id.layout_service_tip, 32);
+        sViewsWithIds.put(R.id.tv_error_tip_extra, 33);
     }
 
     public RideCodeStationUpdateBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
-        this(component, view, ViewDataBinding.mapBindings(component, view, 32, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 34, sIncludes, sViewsWithIds));
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -105,6 +107,8 @@ public class RideCodeStationUpdateBindingImpl extends RideCodeStationUpdateBindi
         // Slot indices must match sViewsWithIds: 31 is btn_operate and 16 is card_view. Slot 0,
         // the root, goes to noticeBg, so no separate root field is kept.
         super(component, view, 0, (HwButton) objArr[31], (HwAdvancedCardView) objArr[16], (LinearLayout) objArr[4], (LinearLayout) objArr[8], (HwTextView) objArr[17], (HwTextView) objArr[18], (HwTextView) objArr[19], (LinearLayout) objArr[0], (AutoScrollTextView) objArr[3], (HwTextView) objArr[20], (HwTextView) objArr[21], (HwTextView) objArr[22], (HwTextView) objArr[7], (LinearLayout) objArr[23], (LinearLayout) objArr[5], (HwTextView) objArr[6], (LinearLayout) objArr[27], (LinearLayout) objArr[2], (HwTextView) objArr[13], (HwTextView) objArr[12], (HwTextView) objArr[9], (HwTextView) objArr[24], (HwTextView) objArr[25], (HwTextView) objArr[26], (HwTextView) objArr[30], (HwTextView) objArr[11], (HwTextView) objArr[10], (HwTextView) objArr[1], (HwTextView) objArr[15], (HwTextView) objArr[14], (HwTextView) objArr[29], (HwTextView) objArr[28]);
+        this.layoutServiceTip = (LinearLayout) objArr[32];
+        this.tvErrorTipExtra = (HwTextView) objArr[33];
         this.mDirtyFlags = -1;
         // noticeBg is the root, so this clears the root's layout tag before setRootTag stores this
         // binding on it.

@@ -24,6 +24,7 @@ import com.torderix.sdk.qrcode.bwtinterface.OnAppAuthCallBack;
 import com.torderix.sdk.qrcode.entity.ServiceListInfo;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.nfc.carrera.logic.apdu.util.OmaUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.opencardlogupload.LogUploadOperator;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeDataOperator;
@@ -77,6 +78,7 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ApplySignResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryCardNoticeResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.TransportCommonCardServer;
+import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeCardListRefresher;
 import com.huawei.wallet.transportationridecode.constant.RideCodeNotice;
 import com.huawei.wallet.transportationridecode.serviceaccess.RideCodeServer;
 import com.huawei.wallet.transportationridecode.serviceaccess.request.GetRideQRCodeRequest;
@@ -487,7 +489,7 @@ public class RideCommonUtil {
         dbBankCardInfo.setIssuerType(235);
         dbBankCardInfo.setUpdateTime(System.currentTimeMillis());
         LogC.info("RideCommonUtil", "saveDb, save ride code into db. cardId is " + cardId);
-        DBBankCardManager.getInstance(context).saveCard(dbBankCardInfo);
+        DBBankCardManager.getInstance(context).insertCard(dbBankCardInfo);
     }
 
     /**
@@ -2204,7 +2206,7 @@ public class RideCommonUtil {
         }
         // Removal by AID runs only if a card with this AID is still in the wallet card database
         // after removal by card id.
-        if (WalletCardInfoDBManager.getInstance(context).queryCardByAid("8210510010167111100101") == null) {
+        if (WalletCardInfoManagerUtil.getCardInfoByAid(context, "8210510010167111100101") == null) {
             LogC.info("RideCommonUtil", "deleteNonPayDb, remove ride code in bank db success.");
             return;
         }
@@ -2641,5 +2643,24 @@ public class RideCommonUtil {
 
     public static String selectPayCardId(final String refIds, final List<BaseCardInfo> list) {
         return getPayCardId(list, refIds);
+    }
+
+    /** True when the list holds a recommend row (priority 3, the adapter's recommend view type). */
+    public static boolean hasRecommendCity(final List<RideCodeInfoItem> list) {
+        if (ListUtils.isEmpty(list)) {
+            return false;
+        }
+        for (final RideCodeInfoItem item : list) {
+            if (item != null && item.getPriority() == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** After a ride code is unregistered, the registered card-list listeners refresh. */
+    public static void onRideCodeUnregistered(final Activity activity) {
+        LogC.info("RideCommonUtil", "onRideCodeUnregistered, refresh ride code card list");
+        RideCodeCardListRefresher.getInstance().refreshRideCodeCardList(true, null);
     }
 }

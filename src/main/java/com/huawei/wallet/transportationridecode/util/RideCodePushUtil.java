@@ -175,7 +175,7 @@ public class RideCodePushUtil {
         if (RomUtil.supportBackScreen()) {
             if ("1".equals(type) || "2".equals(type)) {
                 logMessage(TAG, "parseRideQrCodeMsg send msg to back screen ");
-                BaliCodePushUtil.sendToBackScreen(pushRideQrCodeMessage);
+                BaliCodePushUtil.dispatchPushMessage(pushRideQrCodeMessage);
                 return;
             }
         }

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.R;
+import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.AgreementLicenseUtil;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeDataOperator;
@@ -209,7 +210,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             final RideCodeApplyActivity activity = activityRef.get();
             // The agreement is recorded before the payment password check. A failed check finishes
             // the screen, while a passed check goes on to register the ride code.
-            AgreementLicenseUtil.saveAgreementLicense(activity, null);
+            AgreementLicenseUtil.reportAgreement(activity, null);
             activity.startPayPassVerify();
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
@@ -285,7 +286,7 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             // The card list is set again because refreshCardListInfo may have replaced it while
             // the payment dialog was open.
             getApplyDialog(activity).setCardList(getCardList(activity));
-            getApplyDialog(activity).setInputText(getInputText(activity));
+            getApplyDialog(activity).setRefId(getInputText(activity));
             getApplyDialog(activity).showDialog(getDialogTitle(activity), getDialogContent(activity),
                     new ApplyListener(activity), new ChooseBankCardListener(activity));
         }
@@ -300,6 +301,14 @@ public class RideCodeApplyActivity extends DataBindingActivity implements CardLi
             paymentDialog = new RideCodePaymentDialog(this, cardId, new DismissListener(this));
         }
         paymentDialog.showDialog(inputTextStr, cardList);
+    }
+
+    /**
+     * Asks for the pay password of the signed-in user; the answer comes back through
+     * onPayPassVerifySuccess or onPayPassVerifyFail.
+     */
+    public void startPayPassVerify() {
+        showVerifyPayPass(NFCAccountManager.getInstance().getUserId(), "", true);
     }
 
     @Override

@@ -355,7 +355,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
             for (UpdateFunctionBean func : functionList) {
-                FunctionUtil.saveFunction(context, func.getFunctionList());
+                FunctionUtil.filterUnsupportedFunctions(context, func.getFunctionList());
             }
             buildFunctionGrid(functionList);
         }
@@ -1925,7 +1925,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i("RideCodeHomeFragment", "set last transaction ride code:rideCodeId ");
         }
         LinkedHashMap<String, String> linkedMap = new LinkedHashMap<>();
-        linkedMap.put("name", RideCommonUtil.getRideCodeName(currentCodeInfo, context));
+        linkedMap.put("name", (currentCodeInfo != null) ? currentCodeInfo.getTitle() : "");
         linkedMap.put("issue_id", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         NfcHianalyticsUtil.reportEventWithCommonFields(context, "EVENT_RIDE_CODE_HOME_TAB", null, linkedMap);
     }
@@ -2260,7 +2260,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void showBankCardCheckResult(BaseCardInfo cardInfo, BankIssuerInfo bankIssuerInfo) {
         ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
         operateLogic.cancelApplyMessages(8);
-        ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.getErrorTip(context, cardInfo, bankIssuerInfo));
+        ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.buildCardDescription(context, cardInfo, bankIssuerInfo));
     }
 
     public final void showProgressDialog(HwProgressDialogInterface dialog, String message, boolean isCancelable,

@@ -105,7 +105,7 @@ public class RideCodeManagerFragment extends BusBaseV4Fragment {
             dialogConfirm = getString(
                     com.huawei.base.R.string.transportation_ridecode_has_unfinished_order_dialog_positive_text);
         } else if ((ListUtils.isEmpty(localQrCodes) && !ListUtils.isEmpty(otherQrCodes))
-                || RideCommonUtil.needActivateRideCode(localQrCodes)) {
+                || RideCommonUtil.isAllOffline(localQrCodes)) {
             dialogMessage = getString(R.string.transportation_ridecode_visit_failed_content_activate);
             dialogConfirm = getString(com.huawei.base.R.string.transportation_ridecode_home_activate_btn);
         } else {

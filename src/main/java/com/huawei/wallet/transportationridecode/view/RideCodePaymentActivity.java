@@ -560,7 +560,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
             }
             cancelProgress();
             // 是否需处理特殊错误码
-            if (handleRegisterErrorCode(returnCode, cardId, isApplyCode)) {
+            if (RideCodeUtil.handleApplyResult(RideCodePaymentActivity.this, returnCode, cardId, isApplyCode)) {
                 closeRideCodeActivities();
                 return;
             }

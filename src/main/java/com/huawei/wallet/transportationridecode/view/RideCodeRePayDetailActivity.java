@@ -33,6 +33,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.wallet.transportationridecode.R;
 import com.huawei.wallet.transportationridecode.databinding.ActivityRideCodeRePayDetailBinding;
+import com.huawei.wallet.transportationridecode.event.UpdateRecordEvent;
 import com.huawei.wallet.transportationridecode.logic.RideCommonUtil;
 import com.huawei.wallet.transportationridecode.util.RideCodeBankInfoCheckUtil;
 import com.huawei.wallet.transportationridecode.util.RideCodeUtil;
@@ -42,6 +43,8 @@ import com.huawei.wallet.ui.carddisplay.CardListInfoListener;
 import com.huawei.wallet.utils.ResourceUtil;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.UIUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -448,7 +451,8 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         safeIntent.putExtra("swipe_time", this.swipeTime);
         SafeStartRideActivityUtil.startActivity(this, safeIntent);
         LogC.i(TAG, "goRepayResultActivity end");
-        RideCommonUtil.notifyRideCodeRefresh(this.mContext);
+        // The home page's record listener re-checks a pending repay when records change.
+        EventBus.getDefault().post(new UpdateRecordEvent());
         finish();
     }
 
@@ -528,19 +532,18 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
     }
 
     /**
-     * When the card cannot be updated, nothing is sent and RideCodeUtil handles the message
-     * instead.
+     * Without a network nothing is sent; the no-network dialog is shown instead.
      */
     public final void clickUpdateBankCard(String str) {
         LogC.i(TAG, "clickUpdateBankCard start");
-        if (RideCommonUtil.canUpdateBankCard(this.mContext)) {
+        if (NetworkUtil.isNetworkConnected(this.mContext)) {
             if (this.sceneInfo != null) {
                 this.sceneInfo.setStartTime(System.currentTimeMillis());
             }
             this.operateLogic.updateBankCard(str, new RePayUpdateBankCardCallback(this));
             return;
         }
-        RideCodeUtil.handleUpdateBankCardUnavailable(this, null, TAG);
+        RideCodeUtil.showNoNetworkDialog(this, null);
     }
 
     private void dismissProgressDialog() {

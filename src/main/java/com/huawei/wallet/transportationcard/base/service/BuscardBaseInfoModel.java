@@ -144,7 +144,7 @@ public class BuscardBaseInfoModel
             QueryTransCardIssuerExtraRequest request = new QueryTransCardIssuerExtraRequest();
             request.setQueryFlag(2);
             QueryTransCardIssuerExtraRequest.IssuerId id = new QueryTransCardIssuerExtraRequest.IssuerId();
-            id.setmIssuerId(this.issuerId);
+            id.setIssuerId(this.issuerId);
             // The request carries a single issuer: only this task's issuerId is queried.
             List<QueryTransCardIssuerExtraRequest.IssuerId> list = new ArrayList<>(1);
             list.add(id);
@@ -212,7 +212,7 @@ public class BuscardBaseInfoModel
             QueryPayChannelListModelRequest request = buildRequest();
             request.setIssuerId(issuerId);
             QueryPayChannelListModelResponse response =
-                BuscardBaseInfoService.getInstance(context).payTypeQueryService(request);
+                BuscardBaseInfoService.getInstance(context).queryPayChannelList(request);
 
             if (response == null)
             {

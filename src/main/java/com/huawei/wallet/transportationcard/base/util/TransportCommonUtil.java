@@ -318,7 +318,7 @@ public class TransportCommonUtil {
         if (urlString.contains("country=")) {
             return appendLanguageParam(urlString);
         }
-        String country = LicenseCommonUtil.getCountryCode(QueryLicenseUtil.queryLicense());
+        String country = LicenseCommonUtil.getCountryCode();
         if (TextUtils.isEmpty(country)) {
             return appendLanguageParam(urlString);
         }

@@ -120,9 +120,9 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
     @Override
     public void onSignNotRequired() {
         TACardInfo cardInfo =
-                TransportCommonUtil.buildTaCardInfo(issuerInfo.getAid(), issuerInfo.getProductId(),
-                        36, issuerId,
-                        issuerInfo.getCardType());
+                TransportCommonUtil.buildTaCardInfoWithExtra(issuerInfo.getAid(), issuerInfo.getProductId(),
+                        36, issuerId, null,
+                        String.valueOf(issuerInfo.getCardType()), null);
         cardInfo.setAutoSync(true);
         try {
             WalletTaManager.getOrInitInstance(context).addCard(cardInfo);

@@ -147,7 +147,7 @@ public class ServiceManagerDeregisterOperator
    */
   public final ServiceManageOperateResponse requestDeregister()
   {
-    return new TransportCommonCardServer().serviceManageOperate(new ServiceManageOperateRequest.Builder().setIssuerId(this.issuerId).setCardNum(BusCardNumUtil.getCardNum(this.context, this.issuerInfo.getAid(), 2)).setOperateType("2").build());
+    return new TransportCommonCardServer().serviceManageOperate(new ServiceManageOperateRequest.Builder().withIssuerId(this.issuerId).withLogicCardNo(BusCardNumUtil.getCardNum(this.context, this.issuerInfo.getAid(), 2)).withType("2").build());
   }
   
   @Override

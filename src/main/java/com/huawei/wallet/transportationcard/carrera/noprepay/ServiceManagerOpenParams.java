@@ -38,6 +38,8 @@ public class ServiceManagerOpenParams
   public String channelType;
   /** The screen scene the sync was started from (the home page passes "8"). */
   public String scene;
+  /** The device kind the manual sync is for (the card button passes "1"). */
+  public String deviceType;
   
   public ServiceManagerOpenParams(String tag, String issuerId)
   {

@@ -100,7 +100,7 @@ public class ServiceManagerSuspendOperator
     String cardNo = BusCardNumUtil.getCardNo(this.context, this.issuerId);
     AsyncDeleteCardTaskExecuter.runAsyncDeleteCardAndRecordTime();
     // Status 32 is the value deregisterCard treats as suspended.
-    TACardInfo cardInfo = TransportCommonUtil.createTaCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getProductId(), 32, this.issuerId, this.issuerInfo.getCardType());
+    TACardInfo cardInfo = TransportCommonUtil.createTaCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getProductId(), 32, this.issuerId, null, String.valueOf(this.issuerInfo.getCardType()), null, null);
     cardInfo.setNoPrepayCard(true);
     cardInfo.setCardNo(cardNo);
     try

@@ -385,7 +385,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
         // The expand state is restored only while items are enabled. Disabled rows also hide the
         // arrow and ignore clicks.
         if (this.itemsEnabled) {
-            this.adapterOperate.initExpandState(holder.itemView, item.isServiceEnabled());
+            this.adapterOperate.setAccessibilityAction(holder.itemView, item.isServiceEnabled());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -581,7 +581,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                                 this.clickListener.onApplyRideCodeClick(holder.getAdapterPosition(), currentItem);
                             }
 
-                            NfcHianalyticsUtil.reportClickEvent(this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", item.getReportLabel(), (LinkedHashMap) null);
+                            NfcHianalyticsUtil.reportClickEvent(this.context, "CLICK_EVENT_PASSENGERCODE_CHOOSECITY_CITY_OPEN", item.getReportLabel());
                         } else {
                             // The default tip is shown unless a stop-service notice exists and has
                             // non-empty content.

@@ -152,7 +152,7 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
         }
         // The key joins issuer id, function code, bubble id and bubble version with no separator.
         // A new bubble id or version makes the bubble show again.
-        String bubbleKey = func.getIssuerId() + func.getFuncCode() + bean.getBubbleId() + bean.getBubbleVersion();
+        String bubbleKey = func.getIssuerId() + func.getFunctionClassId() + bean.getBubbleId() + bean.getBubbleVersion();
         boolean hasShowed = TransportPreferences.getInstance(context).getBoolean(bubbleKey, false);
         if (hasShowed) {
             LogC.info(TAG, "getContentAndBtnText function bubble has been showed ");
@@ -177,7 +177,7 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
             LogC.info(TAG, "dealBubbleReminder not ride code fragment" + ((TrafficMainActivity) activity).isRideCodeFragmentShow());
             return;
         }
-        String bubbleKey = func.getIssuerId() + func.getFuncCode() + bean.getBubbleId() + bean.getBubbleVersion();
+        String bubbleKey = func.getIssuerId() + func.getFunctionClassId() + bean.getBubbleId() + bean.getBubbleVersion();
         // Marked as shown before it is displayed, so it is not retried even if showing fails.
         TransportPreferences.getInstance(context).putBoolean(bubbleKey, true);
         int relativeOffset = 0;

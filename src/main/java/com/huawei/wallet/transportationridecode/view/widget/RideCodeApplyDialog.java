@@ -120,7 +120,7 @@ public class RideCodeApplyDialog {
         public void onClick(DialogInterface dialog, int which) {
             // The agreement is signed only when the host is a BaseActivity.
             if (context instanceof BaseActivity) {
-                AgreementLicenseUtil.signAgreement((Activity) context, null);
+                AgreementLicenseUtil.reportAgreement((Activity) context, null);
             }
             //无银行卡时直接开通
             if (ListUtils.isEmpty(cardList)) {
@@ -128,9 +128,10 @@ public class RideCodeApplyDialog {
                     registBean = new RideCodeRegistBean(infoItem.getIssuerId(), "");
                 }
                 // With cards present nothing is registered here; the click only signs the
-                // agreement and is recorded.
-                RideCodeOperateLogic.getInstance(context).registerRideCode(infoItem.getIssuerId(), registBean);
-                RideCommonUtil.startApplyRideCode(context, true, infoItem.getIssuerId());
+                // agreement and is recorded. Without cards the bean is stored for the payment
+                // screen, which registers with it once a card is chosen.
+                RideCodeOperateLogic.getInstance(context).putRegistBean(infoItem.getIssuerId(), registBean);
+                RideCodeUtil.startRideCodePaymentActivity(context, true, infoItem.getIssuerId());
             }
             ViewClickInstrumentation.clickOnDialog(dialog, which);
         }
@@ -319,7 +320,7 @@ public class RideCodeApplyDialog {
             return;
         }
         queryCount = 0;
-        List<RideQRCodeInfo> rideQRCodeInfoList = RideCodeOperateLogic.getInstance(context).getRideQRCodeInfoList();
+        List<RideQRCodeInfo> rideQRCodeInfoList = RideCodeOperateLogic.getInstance(context).getLocalQrCodes();
         // Card order: the set refId, else the first ride QR code's refId, else the first card. A
         // set refId that finds nothing skips the QR list and goes straight to the first card.
         if (!TextUtils.isEmpty(refId)) {

@@ -91,7 +91,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         if (RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getPriority() == 1) {
                             String cityName = RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getAreaNamePinYin();
                             if (!TextUtils.isEmpty(cityName)) {
-                                ((RideCodeChooseBinding) RideCodeChooseView.this.binding).sideBarView.setSelectedLetter(String.valueOf(cityName.charAt(0)).toUpperCase(Locale.getDefault()));
+                                ((RideCodeChooseBinding) RideCodeChooseView.this.binding).sideBarView.selectLetter(String.valueOf(cityName.charAt(0)).toUpperCase(Locale.getDefault()));
                             }
                         }
                     }
@@ -184,7 +184,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         // The side bar is visible only in show-all mode. Then 12dp of padding keeps rows clear of
         // it on the end side, which is the left side in RTL layouts.
         boolean isShowAll = RideCodeOperateLogic.getInstance(getContext()).getCachedShowAllCity();
-        ((RideCodeChooseBinding) this.binding).sideBarView.setNewCityNames(RideCodeOperateLogic.getInstance(getContext()).getNewCityNames());
+        ((RideCodeChooseBinding) this.binding).sideBarView.setLetters(RideCodeOperateLogic.getInstance(getContext()).getNewCityNames());
         ((RideCodeChooseBinding) this.binding).sideBarView.setVisibility(isShowAll ? 0 : 8);
         int contentPadding = isShowAll ? getContext().getResources().getDimensionPixelSize(com.huawei.wallet.transportationcard.R.dimen.dp12) : 0;
         if (UiUtil.isRtlLayout()) {

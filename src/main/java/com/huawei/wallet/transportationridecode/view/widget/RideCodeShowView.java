@@ -27,6 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.hms.ui.SafeIntent;
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
@@ -598,7 +599,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         if (fragment2 instanceof RideCodeHomeFragment) {
             ((RideCodeHomeFragment) fragment2).applyRideCode();
         } else {
-            RideCodeUtil.startActivate(this.activity, false, this.codeInfo.getCardId());
+            RideCodeUtil.startRideCodePaymentActivity(this.activity, false, this.codeInfo.getCardId());
         }
     }
 
@@ -803,7 +804,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             BaseCardInfo card = WalletTaManager.getInstance(getContext()).getDefaultCard();
             return card != null && card.getCardGroupType() == 9;
         }
-        BaseCardInfo busCardInfo = WalletCardInfoDBManager.getInstance(getContext()).queryCardInfoByAid("8210510010167111100101");
+        BaseCardInfo busCardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(getContext(), "8210510010167111100101");
         if (busCardInfo != null) {
             return busCardInfo.isDefaultCard();
         }

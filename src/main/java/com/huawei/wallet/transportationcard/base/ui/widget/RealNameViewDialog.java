@@ -120,6 +120,16 @@ public class RealNameViewDialog implements RealNameView.VerifySuccessCallBack {
         return this;
     }
 
+    public RealNameViewDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
+    }
+
+    public RealNameViewDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
     public final void setConfirmVisible(boolean visible) {
         HwDialogUtil.setButtonRowVisible(dialog, visible);
     }

@@ -123,9 +123,9 @@ public class DownLoadModel implements DownLoadCallBack {
     private void verifyDownloadedFile() {
         // On a signature mismatch the file is deleted before FAILED is reported, so a bad file is
         // never left in place.
-        if (ShaUtil.check(context,
+        if (ShaUtil.isCardFaceDigestMatch(context,
                 item.getCardFaceId(), item.getCardFaceProductId(),
-                item.getCardFaceSign())) {
+                item.getCardFaceSign(), item.getCardFaceUrl())) {
             if (callBack != null) {
                 callBack.updateProgress(90);
             }

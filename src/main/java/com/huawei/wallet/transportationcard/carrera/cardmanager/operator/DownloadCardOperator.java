@@ -281,7 +281,7 @@ public class DownloadCardOperator extends CardManagerBaseOperator {
 
         // Only a result code of 0 with card info goes on to the stop-service query. Any other
         // result just dismisses the progress dialog, with no message.
-        LogicApiFactory.createCardInfoManagerApi(context.getApplicationContext()).queryCardInfo(
+        LogicApiFactory.createCardInfoManagerApi(context.getApplicationContext()).queryTrafficCardInfo(
                 item.getIssueId(), 0, (i, trafficCardInfo) -> {
                     LogC.info(logTag,
                             "CloudCardAdapter checkServiceStop goToCloudTransferActivity resultCode :" + i);

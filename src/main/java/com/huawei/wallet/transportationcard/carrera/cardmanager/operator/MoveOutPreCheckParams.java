@@ -20,4 +20,7 @@ public class MoveOutPreCheckParams extends TransBaseParams {
     public String source;
 
     public BiConsumer<Integer, String> resultCallback;
+
+    /** The transfer-out reason handed on to the transfer-out condition check; empty when unset. */
+    public String transferOutParam = "";
 }

@@ -12,12 +12,16 @@ public interface RideCodeHomeContract {
      * description: 乘车码首页View接口
      */
     interface RideCodeHomeView {
+        /** Shows the loading state and starts the presenter. */
+        void loadData();
     }
 
     /**
      * description: 乘车码首页Presenter接口, 由Presenter实现
      */
     interface RideCodeHomePresenter {
+        /** Starts the first load of the home data. */
+        void init();
     }
 
     /**

@@ -47,7 +47,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         // Captured once at construction; all later UI posting goes through this activity.
         this.activity = view.getActivity();
         this.model = new RideCodeHomeModel();
-        attachView(view, activity);
+        attach(view, activity);
     }
 
     public void onStart() {
@@ -128,7 +128,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     }
 
     @Override
-    public void onBannerLoaded(Object object) {
+    public void callSuccess(Object object) {
         LogC.d(TAG, "getHomeBannerData success, isViewAttach = " + isViewAttached(), false);
         // The payload must be a List, or the cast throws ClassCastException.
         List bannerList = (List) object;
@@ -166,7 +166,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
     }
 
     @Override
-    public void onBannerError(String throwable) {
+    public void callError(String throwable) {
         LogC.e(TAG, "getHomeBannerData error:" + throwable, false);
         if (isViewAttached()) {
             activity.runOnUiThread(() -> clearBanners());

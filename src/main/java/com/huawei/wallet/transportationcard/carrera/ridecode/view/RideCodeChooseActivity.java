@@ -52,9 +52,9 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
         // Starts from the cached city and code, which may be empty until a location fix arrives.
         currentCity=WalletLocationManager.getInstance().getmCity();
         cityCode=WalletLocationManager.getInstance().getmCityCode();
-        ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
+        ((RideCodeChooseActivityBinding) binding).chooseView.showLocationCity(currentCity);
         ((RideCodeChooseActivityBinding) binding).chooseView.setClickListener(this);
-        ((RideCodeChooseActivityBinding) binding).chooseView.attachActivity(this);
+        ((RideCodeChooseActivityBinding) binding).chooseView.initData(this);
         locationHelper = new LocationHelper(this, this);
         // Both queries answer asynchronously, through onCitysResult and onOpenedCodesResult.
         operateLogic.getCitys((QueryRideCodeCitysCallback) this);
@@ -83,7 +83,7 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
                 // happens.
                 if (!locationHelper.hasLocationPermission()) {
                     locationHelper.startLocation();
-                    ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+                    ((RideCodeChooseActivityBinding) binding).chooseView.locating();
                 } else if (!WalletLocationManager.isGpsLocationOpened(context)) {
                     GPSSwitchManager.getInstance(context).requestOpenGps(this);
                 }
@@ -94,14 +94,14 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On return from request 10528 the indicator is hidden first. Locating restarts only if
+        // On return from request 10528 the view is set to failed first. Locating restarts only if
         // permission and GPS are now both available.
         if (10528 == requestCode) {
             LogC.i("RideCodeChooseActivity","GPS agreed  check permission");
-            ((RideCodeChooseActivityBinding) binding).chooseView.hideLocating();
+            ((RideCodeChooseActivityBinding) binding).chooseView.locationFailed();
             if (locationHelper.hasLocationPermission() && WalletLocationManager.isGpsLocationOpened(context)) {
                 locationHelper.startLocation();
-                ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+                ((RideCodeChooseActivityBinding) binding).chooseView.locating();
             }
         }
     }
@@ -111,21 +111,21 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
         // On failure, falls back to the cached city and code, and lists local codes for that code.
         currentCity=WalletLocationManager.getInstance().getmCity();
         cityCode=WalletLocationManager.getInstance().getmCityCode();
-        ((RideCodeChooseActivityBinding) binding).chooseView.setLocationCity(currentCity);
-        ((RideCodeChooseActivityBinding) binding).chooseView.setLocalBusCodes(this.dataOperator.queryLocalRideCodes(this.cityCode));
+        ((RideCodeChooseActivityBinding) binding).chooseView.showLocationCity(currentCity);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocateBusCodes(this.dataOperator.queryRideCodesByCityCode(this.cityCode));
     }
 
     @Override
     public void onLocationStart() {
-        ((RideCodeChooseActivityBinding) binding).chooseView.showLocating();
+        ((RideCodeChooseActivityBinding) binding).chooseView.locating();
     }
 
     /**
-     * Only hides the indicator; city and code are not refreshed here.
+     * Ends the locating state with the city already held; city and code are not re-read here.
      */
     @Override
     public void onLocationSuccess() {
-        ((RideCodeChooseActivityBinding) binding).chooseView.hideLocating();
+        ((RideCodeChooseActivityBinding) binding).chooseView.showLocationCity(currentCity);
     }
 
 
@@ -136,8 +136,8 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
             return;
         }
 
-        ((RideCodeChooseActivityBinding) binding).chooseView.setDisplayCity(citys);
-        ((RideCodeChooseActivityBinding) binding).chooseView.setLocalBusCodes(this.dataOperator.queryLocalRideCodes(this.cityCode));
+        ((RideCodeChooseActivityBinding) binding).chooseView.setDisplayCitys(citys, null);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocateBusCodes(this.dataOperator.queryRideCodesByCityCode(this.cityCode));
     }
 
     @Override

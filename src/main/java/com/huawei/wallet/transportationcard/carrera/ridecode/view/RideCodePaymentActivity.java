@@ -128,7 +128,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
     public void onDestroy() {
         // Dismissed before super so a loading dialog started by confirm does not outlive the
         // activity.
-        dismissLoading();
+        cancelProgress();
         super.onDestroy();
     }
 
@@ -151,10 +151,10 @@ public class RideCodePaymentActivity extends DataBindingActivity
         }
 
         if (view.getId() == R.id.btn_confirm) {
-            showLoading(getString(R.string.nfc_loading));
+            showProgress(getString(R.string.nfc_loading));
             String currentCardId = RideCodeUtil.getPaymentCardId(bankCardList, selectedCardId);
             // Apply sends the auth details from the intent; open sends only the two card ids. The
-            // loading shown above is dismissed in onApplyRideCodeResult.
+            // loading shown above is dismissed in onApplyResult.
             if (isApplyCode) {
                 operateLogic.registerRideCode(cardId, authName, authIdNum, authMobile, currentCardId, this);
             } else {
@@ -235,12 +235,12 @@ public class RideCodePaymentActivity extends DataBindingActivity
      * Open goes to the main screen whatever the code.
      */
     @Override
-    public void onApplyRideCodeResult(int errorCode) {
+    public void onApplyResult(int errorCode, String subCardType, String transCardId, String serialNumber) {
         if (isFinishing()) {
             return;
         }
         LogC.i(TAG, "applyRideCode: " + errorCode);
-        dismissLoading();
+        cancelProgress();
         if (isApplyCode) {
             Intent intent = new SafeIntent(new Intent(RideCodePaymentActivity.this, RideCodeShowResultActivity.class));
             intent.putExtra("apply_result_code", errorCode);

@@ -107,11 +107,7 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
         signTimeTv = (TextView) findViewById(R.id.signTimeTv);
         loadingLayout = findViewById(R.id.loadingLayout);
         loadFailLayout = findViewById(R.id.loadFailLayout);
-        loadFailLayout.setOnClickListener(this);
         refreshBtn = (Button) findViewById(R.id.refresh_btn_layout);
-        refreshBtn.setOnClickListener(view -> onRefreshClick(view));
-        findViewById(R.id.cancelBtn).setOnClickListener(this);
-        findViewById(R.id.modifyBtn).setOnClickListener(this);
         cancelResultView = findViewById(R.id.auto_recharge_cancel_result);
         openResultImg = (ImageView) cancelResultView.findViewById(R.id.img_open_result);
         openResultTv = (TextView) cancelResultView.findViewById(R.id.tv_open_result);
@@ -120,8 +116,15 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
         openResultCodeTv2 = (TextView) cancelResultView.findViewById(R.id.tv_open_result_code2);
         openResultCodeTv3 = (TextView) cancelResultView.findViewById(R.id.tv_open_result_code3);
         doneBtn = (Button) cancelResultView.findViewById(R.id.btn_done);
+        setButtonWidth(doneBtn);
+    }
+
+    private void initListener() {
+        loadFailLayout.setOnClickListener(this);
+        refreshBtn.setOnClickListener(view -> onRefreshClick(view));
+        findViewById(R.id.cancelBtn).setOnClickListener(this);
+        findViewById(R.id.modifyBtn).setOnClickListener(this);
         doneBtn.setOnClickListener(this);
-        initButton(doneBtn);
     }
 
     private void onRefreshClick(View view) {

@@ -110,6 +110,9 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
         noCardLayout = findViewById(R.id.noCardLayout);
         noDataTv = (TextView) noCardLayout.findViewById(R.id.noDataTv);
         cardInfoDBManager = new CardInfoDBManager(this);
+    }
+
+    private void initListener() {
         adapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

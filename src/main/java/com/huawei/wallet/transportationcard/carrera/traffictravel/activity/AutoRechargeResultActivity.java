@@ -101,7 +101,7 @@ public class AutoRechargeResultActivity extends BusBaseActivity
         TextView rechargeResultTv = findViewById(R.id.rechargeResultTv);
         TextView solutionTv = findViewById(R.id.solutionTv);
         openBtn = findViewById(R.id.openBtn);
-        initButton(openBtn);
+        setButtonWidth(openBtn);
         openBtn.setOnClickListener(this);
         errorInfoLayout = findViewById(R.id.errorInfoLL);
         // The swipe recharge subtype replaces the title, texts and button label. Other subtypes

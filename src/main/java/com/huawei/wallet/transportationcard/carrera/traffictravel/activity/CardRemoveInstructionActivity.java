@@ -347,6 +347,20 @@ public class CardRemoveInstructionActivity extends BusBaseActivity implements Co
         }
     }
     
+    /**
+     * The refund days are taken only from a successful query that returned card info; the issuer
+     * id is logged with a failure.
+     */
+    private boolean checkTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo, String issuerId)
+    {
+        if (resultCode != 0 || trafficCardInfo == null)
+        {
+            LogC.i("CardRemoveInstructionActivity", "checkTrafficCardInfo failed, issuerId=" + issuerId);
+            return false;
+        }
+        return true;
+    }
+    
     private void updateRefundText()
     {
         String refundText = buildRefundText();

@@ -354,7 +354,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         } else if (ACTION_SHARE.equals(action)) {
             LogC.info(TAG, "FunctionJumpActivity  jumpByAction = FUNCTIONJUMP_SHARE issuerId = " + issuerId,
                     false);
-            JumpShareActivityUtil.jumpToShare(this, issuerId);
+            JumpShareActivityUtil.goSharePicView(this, issuerId);
             NfcHianalyticsUtil.onReportTrafficEvent(context,
                     "Transportation_Function_Recharge_TransportationCardDetail_Share", issuerId);
         } else if (ACTION_READ_ENTITY_CARD.equals(action)) {

@@ -97,7 +97,7 @@ public class PlasticCardTradeRecordActivity extends BusBaseActivity {
     }
 
     private void initData() {
-        List<RecordInfo> recordInfos = PlasticCardInfoReaderUtil.readTradeRecords(this, cardNum);
+        List<RecordInfo> recordInfos = PlasticCardInfoReaderUtil.getPlasticCardRecords(this, cardNum);
         loadRecords(recordInfos);
     }
 

@@ -52,6 +52,7 @@ public class ConsumeAdapter extends RecyclerView.Adapter implements View.OnClick
     public int footerCount = 0;
     public boolean mSelectMode = false;
     public String cardNo;
+    public boolean isOverseas;
     public View.OnClickListener clickListener;
 
     public ConsumeAdapter(Context context, List<GeneralTradeInfo> tradeInfos) {
@@ -186,6 +187,18 @@ public class ConsumeAdapter extends RecyclerView.Adapter implements View.OnClick
         }
         // A null entry counts as a header.
         return 0;
+    }
+
+    /**
+     * The issuer whose extras (octopus, nol) decorate the records; held in cardNo, as the
+     * 4-argument constructor does.
+     */
+    public void setIssuerId(String issuerId) {
+        this.cardNo = issuerId;
+    }
+
+    public void setOverseas(boolean isOverseas) {
+        this.isOverseas = isOverseas;
     }
 
     public void setSelectMode(boolean isSelectMode) {

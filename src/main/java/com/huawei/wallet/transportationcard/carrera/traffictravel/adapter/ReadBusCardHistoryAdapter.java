@@ -77,7 +77,7 @@ public class ReadBusCardHistoryAdapter extends BaseAdapter {
 
         holder.cardNameView.setText(item.getCardName());
 
-        String cardJson = item.getCardInfo();
+        String cardJson = item.getCardData();
         String cardInfoStr = CommonAegisAESManager.getInstance().decrypt(cardJson);
         // When decryption gives an empty result, this call does not set the card number or balance
         // text.
@@ -98,7 +98,7 @@ public class ReadBusCardHistoryAdapter extends BaseAdapter {
             holder.balanceView.setText(context.getResources()
                     .getString(R.string.transportation_nfc_read_virtual_bus_card_balance_money, balance));
         }
-        holder.readTimeView.setText(context.getResources().getString(R.string.transportation_nfc_read_bus_card_history_time, item.getReadTime()));
+        holder.readTimeView.setText(context.getResources().getString(R.string.transportation_nfc_read_bus_card_history_time, item.getTimestamp()));
         // The item's padding is reset to zero on every bind, for both new and recycled views.
         UiUtil.setPadding(view.findViewById(R.id.rlReadCardHistoryItem), 0,0,0,0);
         return view;

@@ -124,7 +124,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                 } else {
                     rechargeHolder.moneyText.setVisibility(View.VISIBLE);
                     String currency = rechargeRecord.getCurrencySymbol();
-                    String formatAmount = MoneyUtil.f(
+                    String formatAmount = MoneyUtil.formatFenString(
                         TransportNumberUtil.e(rechargeRecord.getRechargeMoney()));
                     String displayAmount = TransportMoneyUtil.x(context,
                         currency,

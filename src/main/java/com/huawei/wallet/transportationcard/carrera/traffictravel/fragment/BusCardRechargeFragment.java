@@ -197,10 +197,18 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
     }
 
     /**
+     * The base runs this hook between initView and initData, so the parameters and the progress
+     * dialog that initData shows are set up here.
+     */
+    @Override
+    public void showProgressDialog() {
+        initParams();
+    }
+
+    /**
      * Needs initView to have run first, since it uses consumeAdapter and recyclerView, and
      * onAttach, since the dialog is built on activity.
      */
-    @Override
     public void initParams() {
         Bundle arguments = getArguments();
         if (arguments != null) {

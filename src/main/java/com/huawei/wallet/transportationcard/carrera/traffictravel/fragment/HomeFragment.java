@@ -8784,7 +8784,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             this.mHomeLocalCardViewManage = new HomeLocalCardViewManage();
         }
         LogC.info("HomeFragment", "onResume, updateCardInfo");
-        this.mHomeLocalCardViewManage.updateCardInfo(this.currentCardSn.getBankCardName(), this.currency, this.currentCardSn.getAppletVersion());
+        this.mHomeLocalCardViewManage.updateBalance(this.currentCardSn.getBankCardName(), this.currency, this.currentCardSn.getAppletVersion());
         showCardDetail(this.currentCardSn.getAppletVersion(), this.currentCardSn.getIssuer(), this.currentCardSn.getExpireDate(), this.cardDetailPageAdapter, view -> onEntranceClick(view));
         if (IssuerInfoUtils.isSpecialIssuer(context, this.issuerId)) {
             queryStationInfo(this.issuerId, this.currentCardId);

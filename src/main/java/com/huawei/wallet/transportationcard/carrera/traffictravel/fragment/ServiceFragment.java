@@ -216,7 +216,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         // Only a successful return from the login request opens feedback. Any other result or
         // request code is ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FEEDBACK) {
-            FAQUtil.startFaq((Activity) context, faqBuilder, "", "jumpTofeedBack");
+            FAQUtil.toFaqWithParams((Activity) context, faqBuilder, "", "jumpTofeedBack");
         }
     }
 
@@ -381,7 +381,7 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
         if (AccountComonUtil.needLogin()) {
             AccountComonUtil.startLoginForResult(getActivity(), this, REQUEST_FEEDBACK);
         } else {
-            FAQUtil.startFaq((Activity) context, faqBuilder, "", "jumpTofeedBack");
+            FAQUtil.toFaqWithParams((Activity) context, faqBuilder, "", "jumpTofeedBack");
         }
     }
 

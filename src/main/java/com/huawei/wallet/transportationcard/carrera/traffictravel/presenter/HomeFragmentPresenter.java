@@ -186,7 +186,7 @@ public class HomeFragmentPresenter extends BaseFragmentPresenter implements IHom
                 trafficfCardListItem.setIssuerName(issuerInfo.getIssuerName());
                 nolFreeCardList.add(trafficfCardListItem);
                 if (ConvenientCardManager.getInstance().isConvenientCardOpen()) {
-                    if (ConvenientCardUtils.isConvenientCard(trafficfCardListItem.getCardId())) {
+                    if (ConvenientCardUtils.isOffScreenConvenientCard(trafficfCardListItem.getCardId())) {
                         nolFreeCardListItem = trafficfCardListItem;
                     }
                 } else if (trafficfCardListItem.isDefaultCard()) {

@@ -140,7 +140,7 @@ public class AutoRechargeTask implements ApplyPayOrderCallback, QueryTrafficCard
                         queryOrderRequest.setTerminalType("12");
 
                         QueryOrderResponse queryOrderResponse =
-                                SPIServiceFactory.createServiceInvoker(context).queryOrder(queryOrderRequest);
+                                SPIServiceFactory.createTransportServerAccessService(context).queryOrder(queryOrderRequest);
                         LogC.info(TAG, "queryUnfinishOrder result, resultCode:"
                                 + queryOrderResponse.getResultCode());
                         // Only the first unfinished order is resumed. Otherwise a new order is

@@ -20,6 +20,7 @@ import com.huawei.nfc.carrera.lifecycle.util.PushUtil;
 import com.huawei.nfc.carrera.lifecycle.util.ServiceUtils;
 import com.huawei.nfc.carrera.logic.cardinfo.model.SupportedTrafficCardListItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.oversea.manager.DBCombinationBankCardManager;
 import com.huawei.nfc.carrera.logic.oversea.model.DBCombinationBankCardInfo;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -615,5 +616,15 @@ public class CommonUtil {
         String cities = GetDicUtil.getDicValue("transport_card_general_config", "special_citys_for_travel");
         return !TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(cities)
                 && Arrays.asList(cities.split("\\|")).contains(cityCode);
+    }
+
+    /**
+     * Cards of a special travel city are never moved (the rule CrossBusCardUtil.buildCardSupport
+     * applies); an unknown issuer is not refused here.
+     */
+    public static boolean isTransferUnsupportedCard(String issuerId) {
+        IssuerInfoItem item = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext())
+                .queryIssuerInfo(issuerId);
+        return item != null && isSpecialCityCode(item.getCityCode());
     }
 }

@@ -97,9 +97,10 @@ public class FunctionUtil
     {
         // Items are removed in place through the iterator, so the list must be modifiable.
         Iterator<TrafficCardFuncConfigItem> iterator = cardFuncs.iterator();
-        // When this is true, FLAG_TWO items are dropped. When it is false, FLAG_ONE items are
-        // dropped. Any other type, such as FLAG_NONE, is kept either way.
-        boolean mmflag = com.huawei.wallet.util.CommonUtil.isSupportTypeOne();
+        // Support type 1 needs an NFC device and type 2 a device without it, as for the function
+        // icons. With NFC, FLAG_TWO items are dropped; without it, FLAG_ONE items are dropped. Any
+        // other type, such as FLAG_NONE, is kept either way.
+        boolean mmflag = com.huawei.wallet.util.CommonUtil.isNfcSupported();
         while (iterator.hasNext())
         {
             TrafficCardFuncConfigItem item = iterator.next();
@@ -767,7 +768,7 @@ public class FunctionUtil
             statusText = cardData.getSubDesc();
         }
         swipeRechargeKey += statusText;
-        swipeRechargeKey = com.huawei.wallet.util.CommonUtil.getKeyHash(swipeRechargeKey);
+        swipeRechargeKey = com.huawei.wallet.util.CommonUtil.hashKey(swipeRechargeKey);
         
         // The stored value has the form "lastClickMillis|clickCount".
         String timesInfo =
@@ -887,7 +888,7 @@ public class FunctionUtil
             statusText = cardData.getSubDesc();
         }
         swipeRechargeKey += statusText;
-        swipeRechargeKey = com.huawei.wallet.util.CommonUtil.getKeyHash(swipeRechargeKey);
+        swipeRechargeKey = com.huawei.wallet.util.CommonUtil.hashKey(swipeRechargeKey);
         
         String timesInfo =
             NFCPreferences.getInstance(BaseCommonContext.getContext()).getString(swipeRechargeKey, "");

@@ -107,8 +107,8 @@ public class TwoStageUtil {
         // Replaces any activity given to the constructor. setViewStatus needs it for the margin,
         // and the dialog and page methods use it too.
         this.activity = mActivity;
-        String primaryText = trafficErrorInfo.getFirstStageText();
-        String secondaryText = trafficErrorInfo.getSecondStageText();
+        String primaryText = trafficErrorInfo.getSuggestNew();
+        String secondaryText = trafficErrorInfo.getTips();
 
         boolean primaryEmpty = StringUtil.isEmpty(primaryText, true);
         boolean secondaryEmpty = StringUtil.isEmpty(secondaryText, true);
@@ -146,8 +146,8 @@ public class TwoStageUtil {
             return;
         }
 
-        String primaryText = operateFailItem.getFirstStageText();
-        String secondaryText = operateFailItem.getSecondStageText();
+        String primaryText = operateFailItem.getSuggestNew();
+        String secondaryText = operateFailItem.getTips();
 
         boolean primaryEmpty = StringUtil.isEmpty(primaryText, true);
         boolean secondaryEmpty = StringUtil.isEmpty(secondaryText, true);
@@ -185,8 +185,8 @@ public class TwoStageUtil {
             return;
         }
 
-        String primaryText = rechargeFailItem.getFirstStageText();
-        String secondaryText = rechargeFailItem.getSecondStageText();
+        String primaryText = rechargeFailItem.getSuggestNew();
+        String secondaryText = rechargeFailItem.getTips();
 
         boolean primaryEmpty = StringUtil.isEmpty(primaryText, true);
         boolean secondaryEmpty = StringUtil.isEmpty(secondaryText, true);
@@ -307,7 +307,7 @@ public class TwoStageUtil {
     public final void jumpToHelpAndService(Handler handler) {
         if (handler == null && activity != null) {
             FaqStart.Builder builder = new FaqStart.Builder(activity);
-            FAQUtil.startFaq(activity, builder, "", "");
+            FAQUtil.toFaqWithParams(activity, builder, "", "");
             return;
         }
         LogC.debug(TAG, "jumpToHelpAndService, handler is not null");

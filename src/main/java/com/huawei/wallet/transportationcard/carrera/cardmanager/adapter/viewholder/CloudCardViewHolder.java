@@ -103,7 +103,7 @@ public class CloudCardViewHolder extends BaseCardPackageViewHolder {
         LogC.info(logTag, "itemClickOperator: start");
         // The current device and support info are stored on the item before the item is serialised
         // into the detail page extras.
-        trafficCardListItem.setCurrentDevice(CrossBusCardUtil.getCurrentDevice());
+        trafficCardListItem.setDevice(CrossBusCardUtil.getCurrentDevice());
         trafficCardListItem.setSupportInfo(CrossBusCardUtil.getSupportInfo(trafficCardListItem));
         jumpToCrossCardDetail(trafficCardListItem, false);
     }

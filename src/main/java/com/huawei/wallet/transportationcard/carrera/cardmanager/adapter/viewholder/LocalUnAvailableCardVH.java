@@ -65,8 +65,8 @@ public class LocalUnAvailableCardVH extends BaseCardPackageViewHolder {
         // The status text uses issuer info that is queried from the card database on every bind.
         IssuerInfoItem item =
                 WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(trafficCardListItem.getIssuerId());
-        String statusStr = CommonUtil.getStatusText(context,
-                trafficCardListItem.statusInfo, item);
+        String statusStr = CommonUtil.getCardStatusDescription(context,
+                trafficCardListItem.getStatus(), item);
         binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimension(R.dimen.wallet_text_size_body3));
         binding.statusText.setTextColor(context.getResources().getColor(R.color.wallet_revision_theme_color));

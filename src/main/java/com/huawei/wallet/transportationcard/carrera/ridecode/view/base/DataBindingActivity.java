@@ -36,14 +36,14 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
     }
 
     /**
-     * The content frame's id is moved to contentView only while the binding is made; the finally
-     * block puts it back.
+     * The content frame's id is moved to the base body layout only while the binding is made; the
+     * original frame gets it back afterwards.
      */
     private void initBinding() {
-        if (this.contentView != null) {
-            // Temporarily give the custom content view the content id so the binding attaches to it
+        if (this.parentBodyLinearLayout != null) {
+            // Temporarily give the base body layout the content id so the binding attaches to it
             getWindow().getDecorView().findViewById(android.R.id.content).setId(111111111);
-            this.contentView.setId(16908290);
+            this.parentBodyLinearLayout.setId(16908290);
             this.binding = DataBindingUtil.setContentView(this, getLayoutId());
             // Give the original frame its content id back.
             getWindow().getDecorView().findViewById(111111111).setId(16908290);

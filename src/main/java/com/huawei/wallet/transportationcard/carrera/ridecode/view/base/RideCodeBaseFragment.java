@@ -28,7 +28,7 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
 
     protected abstract void initListener();
 
-    protected abstract void initView();
+    public abstract void initView();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
         LogC.i(getLogTag(), " onDestroy");
         // The presenter is only detached if getPresenter() has created it.
         if (this.presenter != null) {
-            this.presenter.detachView();
+            this.presenter.onDetach();
         }
         super.onDestroy();
     }
