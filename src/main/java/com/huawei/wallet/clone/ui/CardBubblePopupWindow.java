@@ -97,7 +97,7 @@ public class CardBubblePopupWindow {
     }
 
     public void buildBubble(Context context, PopupWindow.OnDismissListener listener) {
-        bubble = new CustomBubble.Builder(context).setLayout(R.layout.layout_card_buble_pop)
+        bubble = new CustomBubble.Builder(context).setLayoutId(R.layout.layout_card_buble_pop)
                 .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(false)

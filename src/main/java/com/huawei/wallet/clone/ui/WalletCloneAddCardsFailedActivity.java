@@ -271,7 +271,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         String linkedText = ResourceUtil.getFormattedStringById(R.string.transportation_how_to_transfer, "");
         // The link text is appended after a single space, and only that appended text becomes
         // clickable.
-        SpannableString transAddCardHintContent = HwDialogUtil.createLinkedSpannable(this.mContext, dataContent + " " + linkedText, linkedText, view -> onTransferGuideClick(view));
+        SpannableString transAddCardHintContent = HwDialogUtil.createClickableSpan(this.mContext, dataContent + " " + linkedText, linkedText, view -> onTransferGuideClick(view));
         // Clickable spans in a TextView receive taps only with LinkMovementMethod set.
         this.reasonsView.setMovementMethod(LinkMovementMethod.getInstance());
         this.reasonsView.setText(transAddCardHintContent);

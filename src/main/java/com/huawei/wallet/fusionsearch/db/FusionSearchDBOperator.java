@@ -81,7 +81,7 @@ public class FusionSearchDBOperator extends BaseOperator {
         String[] projection = {"value"};
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(DataModel.FusionSearchColumns.CONTENT_URI, projection,
+            cursor = contentResolver.query(DataModel.FusionSearchColumns.contentUri, projection,
                 "id = ?", mSelectionArgs, null);
             return readValue(cursor);
         } catch (SecurityException se) {
@@ -107,7 +107,7 @@ public class FusionSearchDBOperator extends BaseOperator {
         String[] projection = {"timeStamp"};
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(DataModel.FusionSearchColumns.CONTENT_URI, projection,
+            cursor = contentResolver.query(DataModel.FusionSearchColumns.contentUri, projection,
                 "id = ?", mSelectionArgs, null);
             return readTimeStamp(cursor);
         } catch (SecurityException se) {
@@ -133,7 +133,7 @@ public class FusionSearchDBOperator extends BaseOperator {
             LogC.warn(TAG, "inserOrUpDate params error");
             return;
         }
-        Uri tableUri = DataModel.FusionSearchColumns.CONTENT_URI;
+        Uri tableUri = DataModel.FusionSearchColumns.contentUri;
         // id is the lookup key: an existing row is updated in place, otherwise a new one is
         // inserted. The update also rewrites id with the same value.
         if (isRecordExist(tableUri, "id", aId)) {

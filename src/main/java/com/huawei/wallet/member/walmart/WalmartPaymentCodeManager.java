@@ -384,7 +384,7 @@ public class WalmartPaymentCodeManager {
 
     public final void routeToPassCard(SwipeMarketPaymentCardBean swipeMarketPaymentCard) {
         PassCommonRouter.getPassTrusteeShipApi(BaseCommonContext.getAppContext())
-            .downloadPass(BaseCommonContext.getAppContext(), buildPassDataInfo(swipeMarketPaymentCard));
+            .handleTrusteeship(BaseCommonContext.getAppContext(), buildPassDataInfo(swipeMarketPaymentCard));
     }
 
     public final void cancelRefreshPassTimer() {

@@ -999,7 +999,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         // count as no fix.
         if (Double.compare(longitude, 0.0) == 0 && Double.compare(latitude, 0.0) == 0) {
             LogC.info(TAG, " android SDK failed to get location within the set time.", false);
-            combinedLocation = AndroidCommonUtil.getDefaultLocation(this);
+            combinedLocation = AndroidCommonUtil.getLocationInfo(this);
         } else {
             String strLongitude = MoneyUtil.formatSixDecimals(longitude);
             if (!strLongitude.startsWith("-")) {

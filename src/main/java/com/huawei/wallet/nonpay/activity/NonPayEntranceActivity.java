@@ -109,7 +109,7 @@ public class NonPayEntranceActivity extends BaseReportActivity {
      * adding continues.
      */
     public final void checkCardLimit() {
-        List<BaseCardInfo> dbBankCardInfos = WalletCardInfoManagerUtil.getInstance(this).queryCardInfoList();
+        List<BaseCardInfo> dbBankCardInfos = WalletCardInfoManagerUtil.getInstance(this).getCardInfoList();
         if (null != dbBankCardInfos && !dbBankCardInfos.isEmpty()) {
             int count = 0;
             for (int i = 0; i < dbBankCardInfos.size(); i++) {

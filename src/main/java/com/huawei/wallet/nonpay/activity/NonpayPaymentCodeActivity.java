@@ -350,7 +350,7 @@ public class NonpayPaymentCodeActivity extends PaymentCodeActivity {
     }
 
     public final void onRideCodeSupportLoaded(MultiCondition multiCondition) {
-        boolean isSupported = Router.getTransportationCardManager(mContext).checkRideCodeSupport(mContext);
+        boolean isSupported = Router.getTransportationCardManager(mContext).queryRideCodeSupport(mContext);
         LogC.info(TAG, this.loadPayCodeLogPrefix + "loadRideCodeSupport done: " + isSupported);
         if (multiCondition != null) {
             multiCondition.completeTask(16);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
 import com.huawei.nfc.carrera.logic.util.tag.GetDicsDataCallBack;
 import com.huawei.pay.util.Util;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.nonpay.activity.util.NonPayUtils;
 import com.huawei.wallet.storage.sp.NFCPreferences;
@@ -271,6 +273,16 @@ public class QuerySupportNonPayBankCardManager {
         initCondition(isOnlyFromSp, supportCallback);
         queryVersionDict();
         queryDeviceModelDict();
+    }
+
+    /**
+     * Whether the current user already has a payable (or petal) bank card in the wallet.
+     */
+    public boolean hasNoPayCards() {
+        int count = WalletCardInfoManagerUtil.getPayableAndPetalCards(WalletCardInfoManagerUtil
+                .getCardListForUser(context, AccountManager.getInstance().getCurrentUserId(context))).size();
+        LogC.infoWithFlag(TAG, "hasNoPayCards count " + count, false);
+        return count > 0;
     }
 
     // Other names callers use for the checks above.

@@ -200,7 +200,7 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
         // digest already exists, nothing is added and the call counts as success.
         String fpanDigest = SHA_256.digest(openCardInfo.getCardNo(), null);
         DBBankCardInfo dbBankCardInfo =
-                (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(context).queryCardByFpanDigest(fpanDigest);
+                (DBBankCardInfo) WalletCardInfoManagerUtil.getInstance(context).queryCardByReference(fpanDigest);
         if (dbBankCardInfo != null)
         {
             LogC.infoWithFlag(TAG, getSubProcessPrefix()
@@ -476,9 +476,9 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
         // The prefix is reset straight after this call, so the app id encryption below runs
         // without it.
         service.setProcessPrefix(getProcessPrefix(), null);
-        CUPEncryptResponse encryptResponse = service.encrypt(paramInfo);
+        CUPEncryptResponse encryptResponse = service.encryptData(paramInfo);
         service.resetProcessPrefix();
-        int result = CUPEncryptResponse.getResultCode(encryptResponse);
+        int result = encryptResponse.getResultCode();
         if (TextUtils.equals(ConvergenceManager.getInstance().getSourceOpenCardOrDefault(),
                 "4"))
         {
@@ -518,7 +518,7 @@ public class BindNonPayCardTask extends WalletProcessTrace implements Runnable
         // sent.
         if (!StringUtil.isEmpty(appId, false))
         {
-            encriptedAppId = service.encrypt(appId).getEncryptedStr();
+            encriptedAppId = service.encryptData(appId).getEncryptedStr();
         }
 
         NonPayCipheredCardInfo cipheredCardInfo = new NonPayCipheredCardInfo(encryptResponse.getEncryptedStr(),

@@ -251,7 +251,7 @@ public class NullifyNonPayCardTask
         HandleNullifyCardResultTask task = this.resultTask;
         // With no result task the outcome is dropped silently.
         if (task != null) {
-            task.handleResult(result, list, info);
+            task.postResult(result, list, info);
         }
     }
 
@@ -345,7 +345,7 @@ public class NullifyNonPayCardTask
                 public void run() {
                     CUPServiceImp service = new CUPServiceImp(NullifyNonPayCardTask.getContext(NullifyNonPayCardTask.this));
                     service.setProcessPrefix(NullifyNonPayCardTask.this.getProcessPrefix(), null);
-                    service.refreshNonPayCardState();
+                    service.refreshCardState();
                     service.resetProcessPrefix();
                 }
             });

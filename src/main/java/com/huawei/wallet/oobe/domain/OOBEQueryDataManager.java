@@ -25,6 +25,7 @@ import com.huawei.wallet.clone.utils.WalletCloneReportUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.util.realname.RealNameUtil;
 import com.huawei.wallet.oobe.data.OOBEResultEntity;
 import com.huawei.wallet.oobe.data.WalletCloneCardsResultEntity;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassCardInfo;
@@ -105,6 +106,9 @@ public class OOBEQueryDataManager {
     public boolean eidQueried = false;
 
     private volatile boolean oobeShowing = false;
+
+    /** Null until queryHmsCoreVersion or isHmsMatch has checked the HMS Core version. */
+    private volatile Boolean hmsMatch;
 
     public List<NFCCardsInfoEntity> eidCards;
 
@@ -978,6 +982,36 @@ public class OOBEQueryDataManager {
 
     public void setOobeShowing(boolean showing) {
         this.oobeShowing = showing;
+    }
+
+    /**
+     * Stores whether HMS Core is new enough for binding bank cards (OOBEEntranceActivity queries it
+     * in the background).
+     */
+    public void queryHmsCoreVersion(boolean isVersionSupported) {
+        LogC.logInfo(TAG, "queryHmsCoreVersion isVersionSupported " + isVersionSupported, false);
+        hmsMatch = isVersionSupported;
+    }
+
+    /**
+     * Loads the account's cards (NFC cards, bank backups, eID support) into this manager, as the
+     * OOBE query does, without reporting to any callback. Runs on the caller's looper thread.
+     */
+    public void queryCardList(Activity activity) {
+        LogC.logInfo(TAG, "queryCardList start", false);
+        new OOBESyncCardPresent(activity, null, null).startQueryCard(false, false);
+    }
+
+    /**
+     * Whether bank cards can be bound through HMS Core; checked now when no query has stored it yet.
+     */
+    public boolean isHmsMatch() {
+        Boolean match = hmsMatch;
+        if (match == null) {
+            match = RealNameUtil.isHmsVersionSupported(BaseCommonContext.getAppContext());
+            hmsMatch = match;
+        }
+        return match;
     }
 
     /**

@@ -284,7 +284,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         }
         ThreadPoolFactory.executeByType(10010, TAG, "queryHMSCoreVersion",
             () -> OOBEQueryDataManager.getInstance()
-                .queryHmsCoreVersion(RealNameUtil.getRealNameInfo(BaseCommonContext.getInstance().getApplicationContext())));
+                .queryHmsCoreVersion(RealNameUtil.isHmsVersionSupported(BaseCommonContext.getInstance().getApplicationContext())));
     }
 
     private void initView()
@@ -1058,7 +1058,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
         showProgressDialog(getString(R.string.nfc_cleaning));
 
         LogC.info(TAG, processPrefix + "OOBEEntranceActivity start clear card", false);
-        Router.getCardLostManager(context).deleteLocalBankCards(new HandleDeleteLocalCardsCallback()
+        Router.getCardLostManager(context).deleteLocalCards(new HandleDeleteLocalCardsCallback()
         {
             @Override
             public void onDeleteLocalCardsResult(boolean isSuccess)

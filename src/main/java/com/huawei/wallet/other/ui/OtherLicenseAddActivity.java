@@ -731,7 +731,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         fieldList.add(DealPassUtil.createFieldInfo("licenseId", licenseId));
         fieldList.add(DealPassUtil.createFieldInfo("remarks", remarkEdit.getText().toString()));
         // Only the anonymized name and the masked id are passed to the personal-info record.
-        CollectedPersonalUtil.recordPersonalInfo(this, Anonymizer.l(nameEdit.getText().toString().trim()), CardPackageCommonUtils.maskCardNumber(false, licenseIdEdit.getText().toString().trim()));
+        CollectedPersonalUtil.insertDriverData(this, Anonymizer.l(nameEdit.getText().toString().trim()), CardPackageCommonUtils.maskCardNumber(false, licenseIdEdit.getText().toString().trim()));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
         fieldList.add(DealPassUtil.createFieldInfo("updateTime", simpleDateFormat.format(Long.valueOf(Calendar.getInstance().getTimeInMillis()))));
         // toOtherDataBean runs on the passData held before this save. firstSave is "0" only when

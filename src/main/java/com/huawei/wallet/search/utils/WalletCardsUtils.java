@@ -95,6 +95,16 @@ public class WalletCardsUtils {
         return paramArr;
     }
 
+    /**
+     * Whether the wallet's TA holds a card with this id (the card's AID).
+     */
+    public static boolean isCardExist(Context context, String cardId) {
+        if (TextUtils.isEmpty(cardId)) {
+            return false;
+        }
+        return WalletTaManager.getOrInitInstance(context).getCardByAid(cardId) != null;
+    }
+
     public static boolean isCardOpened(Context context, String service, String cardType, String reserveCardType) {
         // All three values must be non-empty; a missing one counts as not opened.
         if (TextUtils.isEmpty(service) || TextUtils.isEmpty(cardType) || TextUtils.isEmpty(reserveCardType)) {
