@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.server.uniwallet.base.CommonCallback;
 import com.huawei.wallet.business.financialcommon.api.UmpsManagerApi;
+import com.valdenix.hcesdk.api.Token;
 
 /**
  * UMPS card operations on top of UmpsManagerApi: swipe state and HCE service, push messages,
@@ -80,5 +81,17 @@ public interface IUMPS extends UmpsManagerApi {
     public String getCardField(String field);
 
     String getCardStatus(String cardName);
+
+    /**
+     * The HCE SDK token of a UMPS HCE card (token id = the card's second reference id), or null.
+     */
+    Token getTokenByCardInfo(BaseCardInfo baseCardInfo);
+
+    /**
+     * Syncs the no-pay card list from the server, as initialize schedules it.
+     */
+    default void loadNoPayCardList() {
+        initialize();
+    }
 
 }

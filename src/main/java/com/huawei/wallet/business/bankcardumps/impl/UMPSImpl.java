@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -19,6 +20,8 @@ import com.huawei.wallet.bankcard.UmpsApiProxy;
 import com.huawei.wallet.base.bundle.BundleDFManager;
 import com.huawei.wallet.base.module.webview.whitelist.UrlLoadWhiteListUtil;
 import com.huawei.wallet.base.whitecard.base.BaseCallback;
+import com.huawei.wallet.business.bankcardumps.nopay.hce.sdk.HCESDKInterfaceImpl;
+import com.huawei.wallet.business.financialcommon.api.util.BankCardTypeUtil;
 import com.huawei.wallet.business.bankcardumps.api.IUMPS;
 import com.huawei.wallet.business.bankcardumps.common.UmpsInAppUtil;
 import com.huawei.wallet.business.bankcardumps.common.http.UmpsBankCardServerFactory;
@@ -55,6 +58,8 @@ import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.walletbase.util.prop.CfgUrlProperties;
+
+import com.valdenix.hcesdk.api.Token;
 
 import java.util.List;
 import java.util.Map;
@@ -293,6 +298,23 @@ public class UMPSImpl implements IUMPS {
         if (!AccountComonUtil.isChina2() && !CommonUtil.isDeviceUnsupported()) {
             ThreadPoolFactory.executeByType(10010, tag, "loadNoPayCardList", () -> loadNoPayCardData());
         }
+    }
+
+    @Override
+    public Token getTokenByCardInfo(BaseCardInfo baseCardInfo) {
+        if (!BankCardTypeUtil.isUmpsHceCard(baseCardInfo)) {
+            return null;
+        }
+        String tokenId = ((DBBankCardInfo) baseCardInfo).getReferenceId2();
+        List<Token> tokens = new HCESDKInterfaceImpl().getAllTokens();
+        if (tokens != null) {
+            for (Token token : tokens) {
+                if (TextUtils.equals(tokenId, token.getTokenID())) {
+                    return token;
+                }
+            }
+        }
+        return null;
     }
 
     public static void loadNoPayCardData() {

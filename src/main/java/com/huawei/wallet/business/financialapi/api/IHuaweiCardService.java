@@ -157,6 +157,14 @@ public interface IHuaweiCardService {
         openCardWithExtras(activity, extras);
     }
 
+    /**
+     * Opens the Huawei card of the product from a source, with no card to clone from; the callback
+     * gets the open steps (queryCardInfo runs the open flow).
+     */
+    default void openHuaweiCard(Activity activity, String cardId, String source, CommonCallBack<String, String> callBack) {
+        queryCardInfo(activity, cardId, source, "", callBack);
+    }
+
     default void accountRemove(Context context, Intent intent) {
         handleIntent(context, intent);
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.protocol.HuaweiCardInfoCallBack;
 import com.huawei.protocol.HuaweiCardSpellNameCallBack;
+import com.huawei.wallet.business.financialcommon.api.bean.HcardLiteReward;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.financialcommon.api.bill.BillInfoViewOnClickListener;
 import com.huawei.wallet.business.financialcommon.api.callback.CallBack;
@@ -19,7 +20,9 @@ import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardResultC
 import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardSupportCallBack;
 import com.huawei.wallet.business.financialcommon.api.callback.QueryBillInfoCallback;
 import com.huawei.wallet.business.financialcommon.api.callback.QueryIconInfoCallback;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -103,4 +106,49 @@ public interface HuaweiCardManagerApi {
     void queryCardWithCallback(Context context, CallBack callBack, String url);
     
     void queryCardStatus(Activity context, CommonCallBack<String, String> commonCallBack);
+    // queryCardInfo routes on what it is given: a CardGlView gets the face of its CardRounter drawn,
+    // a product id (empty for all) answers with the matching card settings.
+
+    default void loadCardView(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, cardView, callBack);
+    }
+
+    default void bindCardGlView(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, cardView, callBack);
+    }
+
+    default void renderCardFace(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, cardView, callBack);
+    }
+
+    default void getHuaweiCardMainInfo(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, cardView, callBack);
+    }
+
+    default void queryCardSettings(Context context, String productId, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, productId, callBack);
+    }
+
+    /**
+     * Applies the card settings to the Huawei cards among the beans (CardViewBean or CardViewBeanEx).
+     */
+    default void prepareCardViews(Context context, List<?> cardViewBeans, HuaweiCardInfoCallBack callBack) {
+        queryCardInfo(context, cardViewBeans, callBack);
+    }
+
+    /**
+     * The reward package of the bank: the cached one first, then the server's (queryCardWithCallback).
+     */
+    default void queryCardReward(Context context, CallBack<HcardLiteReward> callBack, String bankId) {
+        queryCardWithCallback(context, callBack, bankId);
+    }
+
+    /**
+     * Opens the Huawei card of the product from a source (such as "backupForHuaWeiCard"); the
+     * callback gets the open steps (openCardDetail).
+     */
+    default void openHuaweiCard(Activity activity, String productId, String source, String cloneBindCardId,
+            CommonCallBack<String, String> callBack) {
+        openCardDetail(activity, productId, source, cloneBindCardId, callBack);
+    }
 }

@@ -21,6 +21,8 @@ import com.huawei.wallet.business.financialcommon.api.callback.QuerySupportPayCh
 import com.huawei.wallet.business.financialcommon.api.callback.SetPayTypeCallback;
 import com.huawei.wallet.business.financialcommon.api.callback.SupportPayChangeCallBack;
 import com.huawei.wallet.business.financialcommon.api.model.CoinBankInfo;
+import com.huawei.wallet.business.financialcommon.api.util.ModuleUtil;
+import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +71,14 @@ public interface PayChangeManagerApi {
 
     default void openPayChangePage(Activity activity, String cardNo, String aid) {
         jumpToBind(activity, cardNo, aid);
+    }
+
+    /**
+     * Opens the account page of the bank (jumpToBind: issuer bank id, target card id). The
+     * open-account entry takes no source or request code, so those are not handed on.
+     */
+    default void openPayChangePage(Activity activity, String bankId, String cardId, String from, int requestCode) {
+        openPayChangePage(activity, bankId, cardId);
     }
 
     void jumpToBind(Activity activity, String cardNo, String aid);
@@ -178,4 +188,82 @@ public interface PayChangeManagerApi {
 
     void submitPayChange(Activity activity, PayChangeCommonInfo payChangeCommonInfo, int i);
     void queryAccountInfoDefault(Context context, PayChangeAccoutInfoCallBack payChangeAccoutInfoCallBack);
+    // The pages below open through the pay change module's entrance, under the names its callers use.
+
+    /** The pay change module's entrance. */
+    private static IPayChangeEntrance payChangeEntrance() {
+        return ModuleUtil.getModuleApi("PayChange", IPayChangeEntrance.class);
+    }
+
+    default void startPayChangeForResult(Activity activity, PayChangeCommonInfo info, int requestCode) {
+        startPayChange(activity, info, requestCode);
+    }
+
+    default void startPayChangeAction(Activity activity, PayChangeCommonInfo info, int requestCode) {
+        startPayChange(activity, info, requestCode);
+    }
+
+    /** The account activation page of the bank, as openPayChangePage with source and request code. */
+    default void startActivateAccount(Activity activity, String bankId, String cardId, String from, int requestCode) {
+        openPayChangePage(activity, bankId, cardId, from, requestCode);
+    }
+
+    /** The quick account opening page, from a source ("quickCard", "copy", ...) for a bank. */
+    default void startPayChangeBind(Activity activity, String from, String bankId) {
+        payChangeEntrance().openQuickOpenPage(activity, from, bankId);
+    }
+
+    default void startPayChangeCard(Activity activity, String from, String bankId) {
+        startPayChangeBind(activity, from, bankId);
+    }
+
+    default void launchPayChange(Activity activity, String from, String bankId) {
+        startPayChangeBind(activity, from, bankId);
+    }
+
+    /** A pay change page of the bank for an action (recharge, account cancel, ...) from a source. */
+    default void startRecharge(Activity activity, String bankId, String from, String action) {
+        payChangeEntrance().openPayChangePage(activity, bankId, from, action);
+    }
+
+    default void startRecharge(Activity activity, PayChangeCommonInfo info, int requestCode) {
+        payChangeEntrance().openPayChangeRechargePage(activity, info, requestCode);
+    }
+
+    default void startWithdrawCash(Activity activity, String bankId) {
+        payChangeEntrance().openWithDrawPage(activity, bankId);
+    }
+
+    default void startBorrowMoney(Activity activity, String bankId, String from) {
+        payChangeEntrance().openLoanProductPage(activity, bankId, from);
+    }
+
+    default void startZeroBuy(Activity activity, String bankId, String from) {
+        payChangeEntrance().openZeroProductPage(activity, bankId, from);
+    }
+
+    default void startOpenAccount(Activity activity, int requestCode, Bundle extras) {
+        payChangeEntrance().openPayChangeCreateOrUpgradeAccountPage(activity, requestCode, extras);
+    }
+
+    default void startFundRiskAssessment(Activity activity, int requestCode, Bundle extras) {
+        payChangeEntrance().openPayChangeRiskPage(activity, requestCode, extras);
+    }
+
+    default void startFundDetail(Activity activity, Bundle extras) {
+        payChangeEntrance().openPayChangeFundInfoIntroPage(activity, extras);
+    }
+
+    /** The bound card list of the account. */
+    default void startCardList(Activity activity, PayChangeCommonInfo info, int requestCode) {
+        payChangeEntrance().openPayChangeBoundCardPage(activity, info, requestCode);
+    }
+
+    default void startZeroQuotaWithdrawal(Activity activity, ZeroQuotaWithDrawalInfo withdrawalInfo) {
+        payChangeEntrance().openZeroQuotaWithdrawPage(activity, withdrawalInfo);
+    }
+
+    default void openBindCardDetail(Activity activity, BindCardInfo bindCardInfo, String bankId, String from) {
+        payChangeEntrance().openRechargeGuidePage(activity, bindCardInfo, bankId, from);
+    }
 }

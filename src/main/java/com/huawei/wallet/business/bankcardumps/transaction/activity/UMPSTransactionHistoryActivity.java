@@ -206,7 +206,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
     // Remote fetch is skipped when opened from source "2" (JUMP_FROM_SOURCE_ID) or when the CUP
     // service is not initialised. Only the database records are shown then.
     if (!"2".equals(this.jumpFrom)) {
-      if (CupServiceInitCheckerBase.checkServiceInit(this))
+      if (CupServiceInitCheckerBase.isCupServiceInited(this))
       {
         // The request runs on a pool thread. Its callback only touches the UI through uiHandler.
         ThreadPoolManager.getInstance().execute(new Runnable()

@@ -84,6 +84,21 @@ public class BankCardFaqStart {
             return getPackageVersion(context);
         }
 
+        public static String getChannel() {
+            return ChannelCode.channel;
+        }
+
+        public static String getLanguage() {
+            return getLanguageTag();
+        }
+
+        /**
+         * The account's service country, as the Builder sets it by default.
+         */
+        public static String getCountry(Context context) {
+            return getServiceCountryCode2();
+        }
+
         public static String getAndroidVersion() {
             return Build.VERSION.RELEASE;
         }
@@ -506,6 +521,13 @@ public class BankCardFaqStart {
                 (result) -> startFaqAfterLoad(builder, url, knowledgeId, title, dialog, result));
     }
 
+    /**
+     * Opens the FAQ article (or the list when url, knowledgeId or title is empty) once the SDK is up.
+     */
+    public void openFaq(Builder builder, String url, String knowledgeId, String title, HwDialogInterface dialog) {
+        startFaqOnDemand(builder, url, knowledgeId, title, dialog);
+    }
+
     public static class Builder {
         public Params params = null;
 
@@ -580,6 +602,26 @@ public class BankCardFaqStart {
             return this;
         }
 
+        public Builder setChannel(String channel) {
+            Params.setChannel(this.params, channel);
+            return this;
+        }
+
+        public Builder setLanguage(String language) {
+            Params.setLanguage(this.params, language);
+            return this;
+        }
+
+        public Builder setCountry(String country) {
+            Params.setCountry(this.params, country);
+            return this;
+        }
+
+        public Builder setAppVersion(String appVersion) {
+            Params.setAppVersion(this.params, appVersion);
+            return this;
+        }
+
         /**
          * Only the access token and ROM version are URL-encoded. For example, "a+b/c" becomes
          * "a%2Bb%2Fc". Every other value is appended as is. If encoding throws, the unencoded
@@ -622,8 +664,32 @@ public class BankCardFaqStart {
             return sb.toString();
         }
 
+        /**
+         * Fills what the constructor leaves empty from DefaultConfig: OS and EMUI versions, the SIM
+         * country code and the default country and language.
+         */
+        public Builder withDefaultConfig() {
+            Context context = Params.getContext(this.params);
+            setOsVersion(DefaultConfig.getAndroidVersion());
+            setEmuiVersion(DefaultConfig.getEmuiVersion());
+            setCountryCode(DefaultConfig.getCountryCode(context));
+            setDefaultCountry(DefaultConfig.defaultCountry);
+            return setDefaultLanguage(DefaultConfig.defaultLanguage);
+        }
+
+        /**
+         * Loads the FAQ feature, then opens the article (url, knowledgeId, title) once the SDK is up.
+         */
+        public void start(String url, String knowledgeId, String title) {
+            build().startFaqOnDemand(this, url, knowledgeId, title, null);
+        }
+
         public BankCardFaqStart build() {
             return new BankCardFaqStart(this);
+        }
+
+        public BankCardFaqStart getFaqStart() {
+            return build();
         }
     }
 }

@@ -6,16 +6,25 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
 import com.huawei.nfc.util.Router;
+import com.huawei.protocol.HuaweiCardInfoCallBack;
 import com.huawei.wallet.business.financialcommon.api.BankCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
+import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBaseCallBack;
+import com.huawei.wallet.business.financialcommon.api.callback.QueryIconInfoCallback;
 import com.huawei.wallet.business.financialcommon.api.faq.HelpPageUtil;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
 import com.huawei.wallet.business.paychange.function.merge.util.MergeBalanceEyeUtil;
 import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
+import com.huawei.wallet.customview.cardpackage.CardViewBean;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
+
+import java.util.List;
 
 /**
  * hpay中API，获取到后调用相应的接口
@@ -80,6 +89,20 @@ public class FinancialRouter {
      */
     public static CardAndIssuerInfoCacheApi getIssuerApi(Context context) {
         return Router.getCardAndIssuerInfoCache(context);
+    }
+
+    /**
+     * The Huawei card manager, which also draws card faces (loadCardView).
+     */
+    public static HuaweiCardManagerApi getCardManager(Context context) {
+        return getHuaweiCardManager(context);
+    }
+
+    /**
+     * The Huawei card manager, which opens Huawei cards (openHuaweiCard).
+     */
+    public static HuaweiCardManagerApi getOpenCardApi(Context context) {
+        return getHuaweiCardManager(context);
     }
 
     public static FinancialRouter with(Context context) {
@@ -147,5 +170,85 @@ public class FinancialRouter {
      */
     public void jumpToAddCard(Activity activity, Bundle args) {
         ModuleUtil.getModuleApi("PayChange", IPayChangeEntrance.class).openPayChangeAddCardPage(activity, args);
+    }
+
+    /**
+     * A pay change page of the bank for an action (such as "account_cancel_account") from a source.
+     */
+    public void openPage(Activity activity, String bankId, String from, String action) {
+        ModuleUtil.getModuleApi("PayChange", IPayChangeEntrance.class).openPayChangePage(activity, bankId, from, action);
+    }
+
+    /**
+     * Opens the pay change QR code with the SMS verify code for the bank; results come through the
+     * callback (PayChangeManagerApi.scanQrCode).
+     */
+    public void openPayChangeQrCode(Activity activity, String verifyCode, String bankId, QRCodeBaseCallBack callBack) {
+        getPayChangeManager(activity).scanQrCode(activity, verifyCode, bankId, callBack);
+    }
+
+    /**
+     * The pay change risk assessment page; the result comes back under requestCode.
+     */
+    public void openPayChangeRiskPage(Activity activity, int requestCode, Bundle args) {
+        ModuleUtil.getModuleApi("PayChange", IPayChangeEntrance.class).openPayChangeRiskPage(activity, requestCode, args);
+    }
+
+    /**
+     * The icon query the common icon page runs (the Huawei card manager's icon callback).
+     */
+    public QueryIconInfoCallback getIconPageParams() {
+        return getHuaweiCardManager(context).getIconInfoCallback();
+    }
+
+    /**
+     * Keeps the bank the Huawei card tab opens on, under the key its entrance reads.
+     */
+    public void saveBankId(Activity activity, String bankId) {
+        HuaweiCardSPUtil.getInstance(activity).putEncryptedString("huawei_card_bank", bankId);
+    }
+
+    /**
+     * Draws the card face of the view's CardRounter (issuer, product, type) on the view.
+     */
+    public void loadCardFace(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        getHuaweiCardManager(context).queryCardInfo(context, cardView, callBack);
+    }
+
+    public void loadCardView(Context context, CardGlView cardView, HuaweiCardInfoCallBack callBack) {
+        loadCardFace(context, cardView, callBack);
+    }
+
+    /**
+     * Matches the card settings to the Huawei cards among the beans; the callback gets the settings.
+     */
+    public void loadHuaweiCardInfo(Context context, List<CardViewBean> cardViewBeans, HuaweiCardInfoCallBack callBack) {
+        getHuaweiCardManager(context).queryCardInfo(context, cardViewBeans, callBack);
+    }
+
+    /**
+     * The card settings of a product id; an empty id gives all of the user's settings.
+     */
+    public void queryCardSettings(Context context, String productId, HuaweiCardInfoCallBack callBack) {
+        getHuaweiCardManager(context).queryCardSettings(context, productId, callBack);
+    }
+
+    public void queryCardSettingsList(Context context, String productId, HuaweiCardInfoCallBack callBack) {
+        queryCardSettings(context, productId, callBack);
+    }
+    /**
+     * Opens the Huawei card of the product from a source; the callback gets the open steps.
+     */
+    public void openHuaweiCard(Activity activity, String productId, String source, String cloneBindCardId,
+            CommonCallBack<String, String> callBack) {
+        getHuaweiCardManager(activity).openHuaweiCard(activity, productId, source, cloneBindCardId, callBack);
+    }
+
+    /**
+     * The same open for a phone without pay (source "NopayCardForHuaWeiCard").
+     */
+    public void openNopayCard(Activity activity, String productId, String source, String cloneBindCardId,
+            CommonCallBack<String, String> callBack) {
+        openHuaweiCard(activity, productId, source, cloneBindCardId, callBack);
     }
 }

@@ -209,6 +209,16 @@ public abstract class BankHianalyticsUtil
     setEndTime(sceneInfo);
   }
 
+  public static void fillBaseInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
+  public static void fillCommonInfo(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
   // Scene end: stamps the end time and sends the scene.
   public static void report(HianalyticsSceneInfo sceneInfo)
   {
@@ -283,6 +293,16 @@ public abstract class BankHianalyticsUtil
   }
 
   public static int getPageName(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getUserTag(Context context)
+  {
+    return getEntranceChannel(context);
+  }
+
+  public static int getCommonParam(Context context)
   {
     return getEntranceChannel(context);
   }

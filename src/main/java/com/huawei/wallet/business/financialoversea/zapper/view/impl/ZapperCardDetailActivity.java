@@ -832,22 +832,20 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
 
     public final void startFaq(Context context, String token, String language, String country, FaqSdkListener listener) {
         BankCardFaqStart.Builder builder = new BankCardFaqStart.Builder(context);
-        // The token is applied only when non-empty, and the same value is used as both the access
-        // token and the user token. FaqCallback passes "" when sign-in returns no account or no
-        // token.
+        // The token is applied only when non-empty; the FAQ link carries it as the access token.
+        // FaqCallback passes "" when sign-in returns no account or no token.
         if (token != null && token.length() > 0) {
-            builder.setAccessToken(token).setUserToken(token);
+            builder.setAccessToken(token);
         }
-        builder.setChannel(BankCardFaqStart.DefaultConfig.getChannel()).setLanguage(language)
+        builder.setChannel(BankCardFaqStart.ChannelCode.channel).setLanguage(language)
                 .setCountry(country)
                 .setAppVersion(BankCardFaqStart.DefaultConfig.getAppVersion(context))
-                .setEmuiVersion(BankCardFaqStart.DefaultConfig.getEmuiVersion())
-                .setAppInfo(ShareUtil.getAppName(context), "", R.drawable.huaweipay_apk_icon);
-        listener.onBuilderReady(builder, token);
+                .setEmuiVersion(BankCardFaqStart.DefaultConfig.getEmuiVersion());
+        listener.updateParams(builder, token);
         IPhoneServiceApi faqService = ApiManager.getApi(IPhoneServiceApi.class);
         // The cast to Application holds on this path because FaqCallback is built with
         // mContext.getApplicationContext().
-        faqService.init((Application) context, Uri.parse(builder.buildUrl()), listener);
+        faqService.init((Application) context, Uri.parse(builder.buildUri()), listener);
     }
 
     public static IZapperCardDetailPresenter getPresenter(ZapperCardDetailActivity zapperCardDetailActivity) {
