@@ -81,7 +81,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
 
     @Override
     public void queryCardStatus(Activity activity, CommonCallBack<String, String> commonCallBack) {
-        Router.getWalletCommonManager(context).queryCardStatus(activity, commonCallBack);
+        Router.getWalletCommonManager(context).fetchCommonData(activity, commonCallBack);
     }
 
     @Override

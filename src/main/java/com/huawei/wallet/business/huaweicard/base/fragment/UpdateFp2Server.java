@@ -55,9 +55,8 @@ public class UpdateFp2Server {
             LogHuaweiCard.info(LOG_TAG, "UpdateFp2Server updateAllFinger null == mBasePayActivity || null == mInitParams || null == methodCallback", false);
             methodCallback.cancel();
         } else if (this.initParams.isNeedSms()) {
-            // When SMS is needed, the fingerprint ids from the application context's finger info
-            // go to verification.
-            String fpIDs = AddChangeFingerController.getFirstSetFingerInfo(this.fragment.getActivity().getApplicationContext()).getFpIds(this.fragment.getContext());
+            // When SMS is needed, the first-set finger info's text is shown in the pay-password dialog.
+            String fpIDs = AddChangeFingerController.getFirstSetFingerInfo(this.fragment.getActivity().getApplicationContext()).getDisplayText(this.fragment.getContext());
             this.fragment.verifyPayPasswordAndLogin(this.initParams, fpIDs, true, new UpdatePassWdAuthListener(methodCallback));
         } else {
             ChangedFingerInfo changedFingerInfo = AddChangeFingerController.getChangedFingerInfo();
@@ -65,7 +64,7 @@ public class UpdateFp2Server {
             // return stops call() from also firing before the dialog finishes.
             if (changedFingerInfo.isEnabled()) {
                 LogHuaweiCard.info(LOG_TAG, "UpdateFp2Server updateAllFinger FingerNeedUpdate ", false);
-                String fpIDs = changedFingerInfo.getFpIds(this.fragment.getContext());
+                String fpIDs = changedFingerInfo.getDisplayText(this.fragment.getContext());
                 this.fragment.verifyPayPasswordAndLogin(this.initParams, fpIDs, true, new UpdatePassWdAuthListener(methodCallback));
                 return;
             }

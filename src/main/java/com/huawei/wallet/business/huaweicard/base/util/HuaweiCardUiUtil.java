@@ -49,6 +49,8 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.util.common.SystemUtil;
 import com.huawei.wallet.business.huaweicard.R;
+import com.huawei.wallet.business.huaweicard.base.common.HuaweiCardSPConstant;
+import com.huawei.wallet.business.huaweicard.cloudres.HuaweiCardCloudRes;
 import com.huawei.wallet.business.huaweicard.function.cardcustomization.util.CardGlManger;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.CardManager;
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.util.PhoneNumberUtils;
@@ -58,6 +60,7 @@ import com.huawei.wallet.business.huaweicard.function.opencard.model.HuaweiCardU
 import com.huawei.wallet.business.huaweicard.function.opencard.request.HCardUserQueryRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardUserQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.repay.ui.view.EmuiClickableSpan;
+import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
 import com.huawei.wallet.customview.util.UiUtil;
@@ -1271,6 +1274,16 @@ public final class HuaweiCardUiUtil {
      */
     public static String getProductId(String cardType) {
         return getProductId(cardType, null);
+    }
+
+    /**
+     * Stores the default card background of the card type (gold for the 02 product, else
+     * platinum) under the card-picture key.
+     */
+    public static void saveCardPic(Context context, String cardType) {
+        String picUrl = CardGlUtil.isGoldProductId(getProductId(cardType))
+                ? HuaweiCardCloudRes.bgGoldImage : HuaweiCardCloudRes.bgPlatinumImage;
+        HuaweiCardSPUtil.getInstance(context).putString(HuaweiCardSPConstant.cardPic, picUrl);
     }
 
     public static SpannableStringBuilder buildClickableText(@StringRes int formatResId, @NonNull String text,

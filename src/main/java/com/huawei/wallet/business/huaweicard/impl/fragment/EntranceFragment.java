@@ -117,6 +117,14 @@ public class EntranceFragment extends NavigationBaseFragment {
     }
 
     /**
+     * This fragment is made only as the wallet's navigation tab (HuaweiCardEntranceImpl
+     * getNavigationFragment), so the pages it hosts are always in entrance mode.
+     */
+    public boolean isEntranceMode() {
+        return true;
+    }
+
+    /**
      * Returns true only when the shown child already is the requested page. That child then gets
      * the response JSON, plus the whole-info flag only when it is true. For a main-page request
      * that does not match, the current child still gets the data, and false makes the caller build

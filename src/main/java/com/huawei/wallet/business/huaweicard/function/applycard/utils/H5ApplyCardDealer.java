@@ -175,7 +175,7 @@ public final class H5ApplyCardDealer {
         // one-element array. The latch starts at 1 and is opened by the single callback.
         boolean[] isPaychangeOpen = new boolean[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        FinancialRouter.getPayChangeManager(context).queryPayChangeStatus(context, false,
+        FinancialRouter.getPayChangeManager(context).queryCoinPayInfo(context, false,
                 map -> onPaychangeQueried(isPaychangeOpen, countDownLatch, map));
         try {
             // On timeout or interruption the flag keeps its default of false, so the method falls

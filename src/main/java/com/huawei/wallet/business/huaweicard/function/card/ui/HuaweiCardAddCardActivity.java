@@ -98,7 +98,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
     private void checkNfcEnv() {
         if (!CommonUtil.isDeviceUnsupported() || NfcUtil.isNfcOpened(this)) {
             startOpenCardFlow();
-        } else if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
+        } else if (!Router.getNFCOpenApi(this).isCardOpenEnabled(this)) {
             // The 40000 request code equals REQUEST_NFC_ENABLE, so the user's answer arrives in
             // onActivityResult under that branch.
             Router.getNFCOpenApi(this).openCardPageForResult(this, 40, 40000);

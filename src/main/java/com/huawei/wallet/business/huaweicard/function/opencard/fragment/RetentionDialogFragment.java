@@ -242,8 +242,9 @@ public class RetentionDialogFragment extends BaseLifeCycleReportDialogFragment i
         // 加载背景图
         WalletImageLoader.load(
             new WalletImageRequest(TAG + "_img",getContext(),retentionImgBg).setUrl(HuaweiCardCloudRes.retentionDialogBgImage));
-        // One bank id picks its own top image. Any other value, including null, uses the default.
-        String url = TextUtils.equals("CITIC",bankId) ? HuaweiCardCloudRes.RETENTION_TOP_IMG_CITIC : HuaweiCardCloudRes.RETENTION_TOP_IMG;
+        // The bank's retention card face: CITIC has its own, any other value, including null,
+        // uses the CGB one.
+        String url = TextUtils.equals("CITIC",bankId) ? HuaweiCardCloudRes.entityRetainCardCiticImage : HuaweiCardCloudRes.entityRetainCardCbgImage;
         WalletImageLoader.load(new WalletImageRequest(TAG + "_top_img",getContext(),retentionTopImg).setUrl(url));
         // The apply-other-card link is hidden only in bind-card mode.
         if (bindCard)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.os.BuildEx;
 import com.huawei.pay.logic.location.WalletLocationManager;
+import com.huawei.wallet.business.huaweicard.base.entity.ClientPassInfo;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.HCardApplyStep1Request;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardApplyStep1Response;
@@ -44,14 +45,24 @@ public class IidentityQueryServiceModel extends BaseHuaweiCardServiceModel {
      * @param call 返回方法
      */
     public void iidentityQuery(final Context context, final ResultCall<HCardApplyStep1Response> call) {
+        iidentityQuery(context, null, call);
+    }
+
+    /**
+     * The same query carrying the verified pay password (or fingerprint) as the client pass;
+     * a null pass sends none.
+     */
+    public void iidentityQuery(Context context, ClientPassInfo clientPassInfo, ResultCall<HCardApplyStep1Response> call) {
         // The task runs on the pool thread, and call receives the result on that thread.
         IidentityInfoQueryTask iidentityInfoQueryTask = new IidentityInfoQueryTask(context,call);
+        iidentityInfoQueryTask.clientPassInfo = clientPassInfo;
         ThreadPoolManager.getInstance().execute(iidentityInfoQueryTask);
     }
 
     static class IidentityInfoQueryTask implements Runnable {
         private ResultCall<HCardApplyStep1Response> call;
         private Context context;
+        private ClientPassInfo clientPassInfo;
 
         public IidentityInfoQueryTask(Context applicationContext, ResultCall<HCardApplyStep1Response> resultCall) {
             context = applicationContext;
@@ -62,6 +73,9 @@ public class IidentityQueryServiceModel extends BaseHuaweiCardServiceModel {
         public void run() {
 
             HCardApplyStep1Request applyStep1Request = new HCardApplyStep1Request("");
+            if (clientPassInfo != null) {
+                applyStep1Request.setClientPassInfo(clientPassInfo);
+            }
             if (!TextUtils.isEmpty(IidentityQueryServiceModel.getInstance().getChannel())) {
                 // The channel must be a decimal integer string. Anything else makes parseInt throw
                 // on the pool thread, and call is never invoked.

@@ -1,5 +1,8 @@
 package com.huawei.wallet.business.huaweicard.function.opencard.presenter;
 
+import android.content.Context;
+
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.function.opencard.model.IidentityQueryServiceModel;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.HCardApplyStep1Response;
 import com.huawei.wallet.business.huaweicard.function.opencard.view.IIdentity;
@@ -27,6 +30,15 @@ public class IidentityQueryPresenter extends BasePresenter<IIdentity.IidentityVi
         IidentityQueryServiceModel.getInstance().setChannel(channelType);
         IidentityQueryServiceModel.getInstance().setExtend(cardType);
         IidentityQueryServiceModel.getInstance().iidentityQuery(getContext(), new IidentityQueryCallback(this));
+    }
+
+    /**
+     * The identity query after the pay password check: the verify token and its method go out as
+     * the client pass.
+     */
+    public void queryIdentity(Context context, String verifyToken, int verifyMethod) {
+        IidentityQueryServiceModel.getInstance().iidentityQuery(context,
+            HuaweiCardCommonUtil.buildClientPassInfo(verifyToken, verifyMethod), new IidentityQueryCallback(this));
     }
 
     /**

@@ -123,7 +123,7 @@ public class RelationCardActivity extends BaseMvpActivity
         this.ocrHelper = new DalraVexHelperImpl();
         this.ocrHelper.setActivity(this);
         this.ocrHelper.addOcrCallBack(this);
-        this.ocrHelper.setShowPhoto(false);
+        this.ocrHelper.setPlainResult(false);
         initViews();
     }
 

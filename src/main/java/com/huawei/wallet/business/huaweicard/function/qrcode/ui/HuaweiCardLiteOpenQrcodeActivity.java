@@ -305,11 +305,11 @@ public class HuaweiCardLiteOpenQrcodeActivity extends BaseMvpActivity implements
     }
 
     private void checkUnionPayAndRequestCode() {
-        // When the UnionPay app needs installing or updating, the flow hands off to the base pay
-        // change manager, and neither a code request nor the countdown starts.
+        // When the UnionPay app needs installing or updating, the download dialog opens, and
+        // neither a code request nor the countdown starts.
         if (UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(this)) {
             LogHuaweiCard.info(TAG, "check not UnionPayPackageInstalled.", false);
-            Router.getNFCOpenApi(mContext).getBasePayChangeManager(this);
+            Router.getNFCOpenApi(mContext).openServiceAgreement(this);
             return;
         }
 

@@ -108,7 +108,8 @@ public class HuaweiCardOpenQrcodeActivity
       runOnUiThread(this::showOpenProgress);
     } else {
       LogHuaweiCard.info("HuaweiCardQrcodeActivity", "check not UnionPayPackageInstalled.", false);
-      Router.getNFCOpenApi(this.mContext).startUnionPayInstall(this);
+      // NFCOpenApiImpl opens the UnionPay download dialog, which answers under 1002.
+      Router.getNFCOpenApi(this.mContext).openServiceAgreement(this);
     }
   }
 

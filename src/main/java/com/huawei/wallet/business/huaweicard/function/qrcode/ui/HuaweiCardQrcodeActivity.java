@@ -287,7 +287,8 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
 
     private void copyCardNumber() {
         LogHuaweiCard.info(TAG, "check UnionPayPackageInstalled.", false);
-        Router.getNFCOpenApi(mContext).checkUnionPayPackageInstalled(this);
+        // Opens the UnionPay download dialog when its app needs installing or updating.
+        Router.getNFCOpenApi(mContext).openServiceAgreement(this);
     }
 
     /**

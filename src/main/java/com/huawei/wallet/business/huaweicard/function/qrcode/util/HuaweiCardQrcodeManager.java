@@ -80,7 +80,7 @@ intent.setClassName(BaseCommonContext.getContext().getPackageName(), "com.huawei
       bundle.putString("aid", this.selectedCard.getAid());
     intent.putExtras(bundle);
     FinancialRouter.getBankCardManager(this.context)
-            .reportClick(false, "onClickHCardPaymentCode");
+            .setCardEnabled(false, "onClickHCardPaymentCode");
 
     SafeStartActivityUtil.startContextActivity(this.context, intent);
   }
