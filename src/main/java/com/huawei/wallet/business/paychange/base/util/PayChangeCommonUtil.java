@@ -222,6 +222,13 @@ public class PayChangeCommonUtil {
     }
 
     /**
+     * The activity (red packet) account is held at CMBC, the bank id every activity screen uses.
+     */
+    public static boolean isActivityBank(String bankId) {
+        return TextUtils.equals("CMBC", bankId);
+    }
+
+    /**
      * Reads characters 6 to 9 as the birth year and compares years only. Someone born in year Y is
      * therefore accepted in year Y+18 even before the birthday. Blank or shorter IDs are rejected.
      */

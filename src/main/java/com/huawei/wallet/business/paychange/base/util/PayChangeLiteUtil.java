@@ -321,7 +321,7 @@ public class PayChangeLiteUtil {
         intent.putExtra("jump_src", "card_detail");
         intent.putExtra("issuer_id", cardInfo.getBankIssuerId());
         // The swipe source is set before the page starts, so the started page can see it.
-        FinancialRouter.getBankCardManager(activity).setSwipeCardSource(false, "onClickPaychangeSwipeCard");
+        FinancialRouter.getBankCardManager(activity).setCardEnabled(false, "onClickPaychangeSwipeCard");
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 

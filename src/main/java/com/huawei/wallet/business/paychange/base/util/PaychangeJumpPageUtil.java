@@ -782,6 +782,14 @@ public final class PaychangeJumpPageUtil {
         SafeStartActivityUtil.startActivityForResultPlain((Activity) context, intent, requestCode);
     }
 
+    /**
+     * Account creation goes through the merge open-account flow, as judgeJumpPage does for the
+     * CreateAccountNaviActivity promotion. No bank is chosen, so it ends on the bank-account home.
+     */
+    public void jumpToCreateAccount(Activity activity) {
+        jumpToMergeOpenAccount(activity, "", REQUEST_CODE_MERGE_OPEN_ACCOUNT,
+                BankAccountUtil.getInstance().isOpenAccountBackFromMerge(), "");
+    }
 
     /**
      * Reported to BI with an empty bankId, since the red-packet page is not tied to one bank.
@@ -955,7 +963,7 @@ public final class PaychangeJumpPageUtil {
         Bundle bundle = buildPaymentCodeBundle(bankId);
         intent.putExtras(bundle);
         // The bank-card manager is notified of the click before the payment-code page starts.
-        FinancialRouter.getBankCardManager(activity).onPaymentCodeClick(false, "onClickPaychangePaymentCode");
+        FinancialRouter.getBankCardManager(activity).setCardEnabled(false, "onClickPaychangePaymentCode");
         SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
     }
 

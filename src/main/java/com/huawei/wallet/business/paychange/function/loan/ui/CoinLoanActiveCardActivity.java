@@ -60,6 +60,10 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
      */
     public boolean mIsTimeOut = false;
     public String moneyNum;
+    /**
+     * Polls the trade result after the confirm call; kept so that onDestroy can stop it.
+     */
+    public TimeOutUtil tradeResultPoller;
 
     /**
      * Treats the confirmation as timed out when no response has arrived before the countdown ends.
@@ -242,6 +246,7 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
     public final void queryTradeResult(String str) {
         LogPayChange.logWarn(TAG, "start queryTradeResult", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil();
+        this.tradeResultPoller = timeOutUtil;
         timeOutUtil.setSceneId(this.bankId);
         // The callback gets the status in str. On SUCCESS, str3 is parsed as a
         // CoinLoanConfirmResponse JSON. On FAIL, str3, str2 and str4 fill the message, error code
@@ -354,6 +359,16 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
         PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, getString(getTitleId()), getString(R.string.paychange_loan_comfirm_failed1), coinLoanConfirmResponse.getErrorCodeMsg(getString(PayChangeConstant.SERVER_ERROR_RES_ID)), coinLoanConfirmResponse.getErrorCode(), coinLoanConfirmResponse.getCauseCodeMsg(getString(R.string.bankcard_pos_server_error)), "", this.bankId));
         PayChangeBiReportUtil.reportOpenBi(this.mContext, TAG, this.bankId, "fail", "action_paychange_loanborrow_verify_smscode");
         hideProgressOnUiThread();
+    }
+
+    /**
+     * Drops the pending trade-result query, so no further poll starts once the page is gone.
+     */
+    public final void cancelTimeout() {
+        TimeOutUtil poller = this.tradeResultPoller;
+        if (poller != null) {
+            poller.handler.removeMessages(TimeOutUtil.MSG_QUERY);
+        }
     }
 
     public final void cancelCountDown() {

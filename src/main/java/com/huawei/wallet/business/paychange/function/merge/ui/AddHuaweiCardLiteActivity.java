@@ -127,7 +127,7 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
         // NFC is only checked when the device is flagged unsupported and NFC is off. Every other
         // case goes straight to the backup.
         if (CommonUtil.isDeviceUnsupported() && !NfcUtil.isNfcOpened(this)) {
-            if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
+            if (!Router.getNFCOpenApi(this).isCardOpenEnabled(this)) {
                 // 查看 NFC是否打开，没有打开跳转 NFC
                 // 设置界面
                 Router.getNFCOpenApi(this).openCardPageForResult(this, 40, REQUEST_CODE_NFC_SETTING);

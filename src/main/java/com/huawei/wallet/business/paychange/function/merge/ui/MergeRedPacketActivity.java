@@ -638,6 +638,72 @@ public class MergeRedPacketActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
+    public void showLoading(boolean loading) {
+        if (loading) {
+            showLoading(getString(R.string.paychange_loadding));
+        } else {
+            onAccountQueryFinished();
+        }
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        showLoading(isLoading);
+    }
+
+    @Override
+    public void hideLoading() {
+        onAccountQueryFinished();
+    }
+
+    @Override
+    public void showDialog(String errorInfo) {
+        showErrorDialog(errorInfo);
+    }
+
+    @Override
+    public void showServerRequestErrorView(String errorMessage) {
+        runOnUiThread(this::dismissProgress);
+        showErrorDialog(errorMessage);
+    }
+
+    @Override
+    public void refreshView() {
+        uiHandler.sendEmptyMessage(MSG_REFRESH_FRAGMENT);
+    }
+
+    @Override
+    public void onAwardReceived() {
+        // The received award leaves the list, so the red packets are loaded again.
+        uiHandler.sendEmptyMessage(MSG_RELOAD_RED_PACKET);
+    }
+
+    @Override
+    public void showTotalAmount(int totalAmount) {
+        // The presenter sums the amounts on a pool thread.
+        runOnUiThread(() -> amountListener.onBalanceUpdated(totalAmount));
+    }
+
+    @Override
+    public void setSwitchStatus(boolean isOpen) {
+        PayChangeCommonUtil.setPetalAccountOpened(this, isOpen);
+    }
+
+    @Override
+    public void setRedPackageStatus(int status) {
+        awardStatus = String.valueOf(status);
+    }
+
+    /**
+     * This page has no agreement box of its own: the agreement is accepted when the Petal Pay
+     * account is opened.
+     */
+    @Override
+    public boolean isAgreementChecked() {
+        return PayChangeCommonUtil.isPetalAccountOpened(this);
+    }
+
+    @Override
     public void showMessage(String tag) {
         uiHandler.sendEmptyMessage(MSG_RELOAD_ACCOUNT);
     }

@@ -63,7 +63,7 @@ public class UpgradePayChangeAccountTask implements WalletRunnable, TimeNewOutCa
         // Actions are matched case-sensitively; an unknown action does nothing.
         if ("upgradeOtp".equals(this.commonInfo.getAction())) {
             requestOtp();
-        } else if (PayChangeCommonConstant.UpgradeAccountScene.ACTION_UPGRADE.equals(this.commonInfo.getAction())) {
+        } else if (PayChangeCommonConstant.UpgradeAccountScene.UPGRADE_ACCOUNT.equals(this.commonInfo.getAction())) {
             upgradeAccount();
         }
         LogPayChange.logInfo(logTag, "upgradePayChangeAccountTask end", false);

@@ -176,7 +176,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             LogPayChange.h(TAG, "coinLoanProductQuery fail.", false);
             view.hideLoading();
         }
-        RepaymentPresenterUtil.reportPayTypeQueryResult(payTypeQueryResponse, view.getBankId6());
+        RepaymentPresenterUtil.reportRepayRequest(payTypeQueryResponse, view.getBankId6());
     }
 
     /**
@@ -223,7 +223,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
     public final void handleRepayResponse(CoinCreditRepayResponse coinCreditRepayResponse, String issuerId,
                                           String cashAmount, PayTypeInfo payTypeInfo) {
         // Reported first, so every outcome is logged even when an early return follows.
-        RepaymentPresenterUtil.reportRepayResult(coinCreditRepayResponse, view.getBankId6());
+        RepaymentPresenterUtil.reportRepayCompleted(coinCreditRepayResponse, view.getBankId6());
         if (coinCreditRepayResponse.getReturnCode() != 0) {
             view.showLoading();
             showRepayError(coinCreditRepayResponse);
@@ -306,7 +306,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             SafeBundle otpBundle = buildOtpBundle(bundle, response);
             showOtpDialog(otpBundle, fieldInfos, payTypeInfo, bundle.getString("CashAmount"));
         }
-        RepaymentPresenterUtil.reportGetCodeResult(response, view.getBankId6());
+        RepaymentPresenterUtil.reportRepayFailed(response, view.getBankId6());
     }
 
     public final void showOtpDialog(final SafeBundle otpBundle, final List<FieldInfo> fieldInfos, final PayTypeInfo payTypeInfo, final String cashAmount) {
@@ -344,7 +344,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         } else {
             showRepayError(otpVerifyResponse);
         }
-        RepaymentPresenterUtil.reportOtpVerifyResult(otpVerifyResponse, view.getBankId6());
+        RepaymentPresenterUtil.reportRepayCancel(otpVerifyResponse, view.getBankId6());
     }
 
     public final void onChargeQueried(CoinCreditServiceChargeResponse coinRepayServiceChargeQueryResponse) {
@@ -358,7 +358,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         } else {
             LogPayChange.h(TAG, "queryCharge fail.", false);
         }
-        RepaymentPresenterUtil.reportServiceChargeResult(coinRepayServiceChargeQueryResponse, view.getBankId6());
+        RepaymentPresenterUtil.reportRepayRetry(coinRepayServiceChargeQueryResponse, view.getBankId6());
     }
 
     /**

@@ -599,10 +599,10 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
                     nowTime = DateUtil.formatDate(System.currentTimeMillis(), DateUtil.DATE_FORMAT);
                 }
 
-                long nowDay = DateUtil.parseTime(nowTime, "yyyy-MM-dd");
+                long nowDay = PaychangeDateUtil.getInstance().dayFormat.parse(nowTime).getTime();
                 String lockEndDate = PaychangeDateUtil.getInstance().getDateAfterDays(prechargeOrder.getTradeTime(),
                         Integer.parseInt(lockUpTime));
-                long lockEndDay = DateUtil.parseTime(lockEndDate, "yyyy-MM-dd");
+                long lockEndDay = PaychangeDateUtil.getInstance().dayFormat.parse(lockEndDate).getTime();
                 inLock = lockEndDay >= nowDay;
             } catch (NumberFormatException e) {
                 LogPayChange.info(TAG, "isInLockTime NumberFormatException error", false);

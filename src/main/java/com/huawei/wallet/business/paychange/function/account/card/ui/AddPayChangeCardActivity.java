@@ -646,8 +646,8 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
      */
     private void checkNfcEnabled() {
         if (CommonUtil.isDeviceUnsupported() && !NfcUtil.isNfcOpened(this)) {
-            if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
-                Router.getNFCOpenApi(this).jumpToNfcSetting(this, 40, REQUEST_CODE_NFC);
+            if (!Router.getNFCOpenApi(this).isCardOpenEnabled(this)) {
+                Router.getNFCOpenApi(this).openCardPageForResult(this, 40, REQUEST_CODE_NFC);
             } else {
                 NfcUtil.isNfcSwitchOn(this);
             }

@@ -315,8 +315,8 @@ public class CreateAccountNaviActivity extends CommonBaseActivity implements Vie
         }
         // On Huawei Pay phones with NFC off and no auto-open, the user is sent to turn NFC on
         // first and bank input is skipped this time.
-        if (CommonUtil.isHuaweiPayPhone() && !NfcUtil.isEnabledNFC(getApplicationContext()) && !Router.getNFCOpenApi(getApplicationContext()).isAutoOpenNFC(this.mContext)) {
-            Router.getNFCOpenApi(getApplicationContext()).jumpToOpenNFCActivity(this);
+        if (CommonUtil.isHuaweiPayPhone() && !NfcUtil.isEnabledNFC(getApplicationContext()) && !Router.getNFCOpenApi(getApplicationContext()).isCardOpenEnabled(this.mContext)) {
+            Router.getNFCOpenApi(getApplicationContext()).openNfcSettingPage(this, 40);
         } else {
             goToInputBank();
         }

@@ -176,7 +176,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     private void initView() {
         bindViews();
         if (CommonUtil.isTestVersion()) {
-            this.homeMenuView.showTestMenu();
+            this.homeMenuView.loadTabletMenu();
             this.rightTipView.setText(getResources().getString(R.string.paychange_open_account_success_title3_test_new));
         } else {
             this.homeMenuView.loadMenu();

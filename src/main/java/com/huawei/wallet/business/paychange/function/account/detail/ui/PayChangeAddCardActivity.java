@@ -214,7 +214,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
         // Acts only when CommonUtil.isDeviceUnsupported() is true and NFC is off. Opening the
         // settings page uses request code 40000, handled in onActivityResult.
         if (CommonUtil.isDeviceUnsupported() && !NfcUtil.isNfcOpened(this)) {
-            if (!Router.getNFCOpenApi(this).canOpenNfcDirectly(this)) {
+            if (!Router.getNFCOpenApi(this).isCardOpenEnabled(this)) {
                 Router.getNFCOpenApi(this).openCardPageForResult(this, 40, 40000);
             } else {
                 NfcUtil.isNfcSwitchOn(this);

@@ -494,7 +494,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             // On a device with NFC that is switched off, the user goes to settings first (request
             // 1002). Otherwise confirm opens at once.
             if (CommonUtil.isSupportNfc() && !NfcUtil.isNfcOn(this) && !Router.getNfcApi(this).isNfcEnabled(this)) {
-                Router.getNfcApi(this).openNfcSetting(this, 41, 1002);
+                Router.getNfcApi(this).openCardPageForResult(this, 41, 1002);
             } else {
                 goToConfirm();
             }

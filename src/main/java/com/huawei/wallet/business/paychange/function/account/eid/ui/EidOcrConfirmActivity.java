@@ -205,7 +205,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
 
         // The address and company section is hidden when the address value is "1001" or not
         // required. prepareForUploadHi branches on the same two conditions.
-        if (TextUtils.equals("1001", eidInfo.getAddress()) || PayChangeCommonUtil.isAddressNotRequired(eidInfo.getAddress())) {
+        if (TextUtils.equals("1001", eidInfo.getAddress()) || PayChangeCommonUtil.isHuaweiCardFinancialOpen(eidInfo.getAddress())) {
             addressAndCompanyLayout.setVisibility(View.GONE);
         } else {
             addressAndCompanyLayout.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         checkValidParams.put("bankId", bankId);
         checkValidParams.put("address", detailAddressEdit.getText().toString());
         checkValidParams.put("source", source);
-        BankAccountModel.getInstance().checkAddress(new ResultCall<String>() {
+        BankAccountModel.getInstance().asyncCheckCoinAccountAddress(new ResultCall<String>() {
             @Override
             public void onResult(String errorMessage) {
                 // The result is posted to the UI thread. An empty message means the address passed
@@ -654,7 +654,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
 
             // No address is required, so the upload runs with an empty address and the company
             // name is not checked.
-            if (PayChangeCommonUtil.isAddressNotRequired(eidInfo.getAddress())) {
+            if (PayChangeCommonUtil.isHuaweiCardFinancialOpen(eidInfo.getAddress())) {
                 if (TextUtils.isEmpty(deviceId)) {
                     LogPayChange.error(TAG, "checkaccount success, deviceId is empty", false);
                     return;

@@ -116,7 +116,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
     @Override
     public void showLoading() {
         LogPayChange.warn(TAG, "jumpAddCardActivity", false);
-        Router.getBaseBankCardManager(getContext()).checkHuaweiPaySupport(isHuaweiPaySupported -> onHuaweiPaySupportResult(isHuaweiPaySupported));
+        Router.getBaseBankCardManager(getContext()).queryCardStatus(isHuaweiPaySupported -> onHuaweiPaySupportResult(isHuaweiPaySupported));
     }
 
     /**

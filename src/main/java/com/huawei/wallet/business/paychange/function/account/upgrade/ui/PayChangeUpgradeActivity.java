@@ -1006,7 +1006,7 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             body.put("source", source);
             BankAccountModel.getInstance().asyncCheckCoinAccountAddress(
                     (String res) -> onAddressCheckResult(res),
-                    body, PayChangeCommonConstant.UpgradeAccountScene.PAYCHANGE_UPGRADE_ACCOUNT);
+                    body, PayChangeCommonConstant.UpgradeAccountScene.UPGRADE_ACCOUNT);
         }
     }
 

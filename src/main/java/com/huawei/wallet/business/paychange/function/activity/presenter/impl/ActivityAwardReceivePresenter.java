@@ -510,6 +510,41 @@ public class ActivityAwardReceivePresenter implements ActivityPresenterInterface
     }
 
     /**
+     * Result page after an award was received on the activity screens. The result page has no
+     * bottom-tip line, so bottomTip is only logged.
+     */
+    public void jumpToResultPage(boolean isSuccess, String title, String result, String desc, String bottomTip) {
+        this.mActivity = getActivity();
+        if (this.mActivity == null) {
+            return;
+        }
+        LogPayChange.info(LOG_TAG, "jumpToResultPage success: " + isSuccess + " tip: " + !TextUtils.isEmpty(bottomTip), false);
+        PayChangeCommonUtil.startResultPageWithState(this.mActivity, isSuccess, title, result, desc);
+    }
+
+    /**
+     * An award item picked on an activity screen. The screen's account status and bank are the
+     * ones its getAwardId and getBankId6 report, so showAward branches on them.
+     */
+    public void checkActivityAccountStatus(String accountStatus, String awardId, String bankId) {
+        LogPayChange.info(LOG_TAG, "checkActivityAccountStatus status: " + accountStatus + " bankId: " + bankId, false);
+        ActivityAward award = new ActivityAward();
+        award.setAwardId(awardId);
+        showAward(award);
+    }
+
+    /**
+     * The cancel-account dialog was confirmed: opens the cancel-account page of the activity bank.
+     */
+    public void handleCancelAccountPre() {
+        this.mActivity = getActivity();
+        if (this.mActivity == null || this.mAwardReceiveViewInterface == null) {
+            return;
+        }
+        PaychangeJumpPageUtil.getInstance().jumpToCancelAccount(this.mActivity, this.mAwardReceiveViewInterface.getBankId6());
+    }
+
+    /**
      * Runs after an account is opened. On success it stores the new status and goes on to receive
      * the award, so opening and receiving happen in one flow. On failure it shows the processing
      * page.

@@ -299,7 +299,7 @@ public final class BankAccountUtil {
             return false;
         }
         if (TextUtils.equals(str, "2")) {
-            boolean isWalletSupportPetal = FinancialPetalPayUtil.isWalletSupportPetal(baseActivity);
+            boolean isWalletSupportPetal = FinancialPetalPayUtil.isSupportPetalPayForWallet(baseActivity);
             if (!isWalletSupportPetal) {
                 String tips = baseActivity.getResources().getString(R.string.paychange_bank_account_huaweipay_tips, baseActivity.getString(R.string.paychange_merge_redpackage_pay_account_title));
                 postToastOnUi(tips, baseActivity);

@@ -53,7 +53,7 @@ public class BankCardOcrActivity extends BankCardOcrBaseActivity implements View
         if (R.id.btn_light_tv == viewId) {
             // The base-class field is copied to a local so it is checked for null once, then
             // toggled.
-            CompoundButton lightSwitch = this.lightSwitch;
+            CompoundButton lightSwitch = this.lightCheckBox;
             if (lightSwitch != null) {
                 lightSwitch.setChecked(!lightSwitch.isChecked());
             }

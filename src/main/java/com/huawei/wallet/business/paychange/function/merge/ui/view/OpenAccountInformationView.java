@@ -281,7 +281,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
             if (TextUtils.equals(this.bankId, "CGB")) {
                 createAccount();
             }
-        } else if (!IsSupportUtil.isSupportBank(this.bankId)) {
+        } else if (!IsSupportUtil.isAddressCheckSupported(this.bankId)) {
             MergeReportBIUtil.reportInputAddress(TAG, this.bankId, "0");
         }
         ViewScrollInstrumentation.focusChangeOnView(view, isFocusGained);

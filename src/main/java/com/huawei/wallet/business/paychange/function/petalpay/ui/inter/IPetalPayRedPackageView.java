@@ -66,4 +66,31 @@ public interface IPetalPayRedPackageView extends BaseActivityViewInterface {
     void showProgress(String message);
 
     boolean isFromOutSide();
+
+    /**
+     * True shows the waiting box and false hides it.
+     */
+    void setLoading(boolean isLoading);
+
+    /**
+     * Shows the summed amount of the received red packages.
+     */
+    void showTotalAmount(int totalAmount);
+
+    void showServerRequestErrorView(String errorMessage);
+
+    /**
+     * Called once an award has been received, before the success screen opens.
+     */
+    void onAwardReceived();
+
+    void showLoading(String message);
+
+    void showQueryFailed(boolean isShowLoading);
+
+    void showAwardFail();
+
+    void onAccountQueryFinished();
+
+    void showErrorDialog(String message);
 }

@@ -35,7 +35,7 @@ public class PayChangeUserInfoPresenterImp implements PayChangeUserInfoPresenter
         }
         PayChangeRequest request = new PayChangeRequest();
         request.setBankId(bankId);
-        BankAccountModel.getInstance().queryUserInfo(this.viewInterface.getContext().getApplicationContext(), request, response -> handleUserInfoResponse(bankId, response));
+        BankAccountModel.getInstance().queryAccountUserInfo(this.viewInterface.getContext().getApplicationContext(), request, response -> handleUserInfoResponse(bankId, response));
     }
 
     /**

@@ -542,7 +542,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
     @Override
     public void showLoading() {
         LogPayChange.info(LOG_TAG, "jumpAddCardActivity", false);
-        Router.getBaseBankCardManager(getContext()).checkSupportHuaweiPay(result -> jumpToAddCard(result));
+        Router.getBaseBankCardManager(getContext()).queryCardStatus(result -> jumpToAddCard(result));
     }
 
     public final void checkLiteBankUpdate() {
