@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.huawei.nfc.carrera.server.card.model.PayTypeInfo;
-import com.huawei.protocol.PaychangeCoinPayInfoCallback;
+import com.huawei.protocol.listener.PayChangeCoinPayInfoCallback;
 import com.huawei.wallet.transportationcard.function.opencard.overseas.present.OverSeaOpenCardPresent;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * OverSeaOpenCardPresent: drops coin pay from the pay types when the account cannot use it.
  */
-public class SupportCoinPayCallback implements PaychangeCoinPayInfoCallback {
+public class SupportCoinPayCallback implements PayChangeCoinPayInfoCallback {
     private final ArrayList<PayTypeInfo> payTypeInfos;
 
     public SupportCoinPayCallback(ArrayList<PayTypeInfo> payTypeInfos) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.carrera.logic.logout.ResetTransferOutResult;
+import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 import com.huawei.nfc.openapi.transit.ResetTransportationCardService;
 import com.huawei.pay.ui.util.UiUtil;
@@ -309,7 +310,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         itemData.setState(result.getCode());
         itemData.setImageUrl(result.getPicPath());
         itemData.setCardName(result.getCardName());
-        itemData.setBalance(result.getBalance());
+        itemData.setBalance(MoneyUtil.fenToYuanString(result.getBalance()));
         itemData.setLast(isLast);
         itemData.setHasDivider(isSeparator);
         itemData.setIssuerId(result.getIssuerId());

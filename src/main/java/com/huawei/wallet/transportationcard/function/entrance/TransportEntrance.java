@@ -423,7 +423,7 @@ public class TransportEntrance {
                     jumpToEntrustRechargeNext(safeIntent, activity, issuerId, entrustType, smartScenes);
                 }
             } else {
-                String preCutoverConfig = AutoRechargeUtil.getPreCutoverConfig(logicCardNo);
+                String preCutoverConfig = AutoRechargeUtil.getSignTime(logicCardNo);
                 // Example: cutoverType "precutover" with needShowPreCutoverConfig true goes back
                 // to sign-up with the reminder source, even though an entrustment exists. Any
                 // other cutover type opens the detail page.

@@ -41,7 +41,7 @@ public class CardBackupModifier extends CardStatusBaseModifier {
         CardOperateLogic logicApi = CardOperateLogic.getInstance(context);
         // True is returned once the query is issued, before its result is known. Transfer-out
         // happens later, in the callback.
-        logicApi.queryTransferOutCondition(issuerId, (result, reason, info) -> {
+        logicApi.checkTransferOutCondition(issuerId, (result, reason, info) -> {
             checkCloudTransferOutCondition(issuerId, context, result, reason, info);
         }, false, "Management");
         return true;

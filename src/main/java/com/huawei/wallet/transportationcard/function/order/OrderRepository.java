@@ -147,7 +147,7 @@ public class OrderRepository {
             return false;
         }
 
-        List<ApplyOrder> applyOrders = orderInfo.getApplyOrderList();
+        List<ApplyOrder> applyOrders = orderInfo.getApplyOrders();
         if (!ListUtils.isEmpty(applyOrders)) {
             for (ApplyOrder applyOrder : applyOrders) {
                 if ("2".equals(applyOrder.getOrderStatus())) {

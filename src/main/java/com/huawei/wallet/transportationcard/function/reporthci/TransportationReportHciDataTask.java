@@ -146,7 +146,7 @@ public class TransportationReportHciDataTask implements Runnable
   public final void queryOfflineTrafficCard(final IssuerInfoItem issuerInfoItem)
   {
     int type;
-    boolean isStationTrafficCardMode = CardOperateLogic.getInstance(this.context).isStationTrafficCardMode(this.request.getIssuerId());
+    boolean isStationTrafficCardMode = CardOperateLogic.getInstance(this.context).isSupportQueryInOutStationStatus(this.request.getIssuerId());
     if (isStationTrafficCardMode)
     {
       type = 34;

@@ -321,7 +321,7 @@ public class TransportSmartAssistantUtil {
             return;
         }
         // The first app entry, if present, is the fallback target when its app is not installed.
-        List<AppInfo> appInfoList = issuerInfoItem.getAppInfoList();
+        List<AppInfo> appInfoList = issuerInfoItem.getAppInfos();
         AppInfo appInfo = null;
         if (!(Util.isListEmpty(appInfoList) || appInfoList.get(0) == null)) {
             appInfo = appInfoList.get(0);

@@ -550,11 +550,11 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
 
         RealNameViewDialog viewDialog = new RealNameViewDialog(activity)
             .setTitle(ResourceUtil.getFormattedStringById(R.string.transportation_bad_real_name_dialog_title, ""))
-            .setContent(ResourceUtil.getFormattedStringById(R.string.transportation_bad_real_name_dialog_content, ""))
-            .setConfirmText(activity.getString(R.string.transportation_realname_authorized))
+            .setTip(ResourceUtil.getFormattedStringById(R.string.transportation_bad_real_name_dialog_content, ""))
+            .setPositiveButton(activity.getString(R.string.transportation_realname_authorized))
             .setCancelable(true)
             .setCanceledOnTouchOutside(true)
-            .setCancelButton(ResourceUtil.getFormattedStringById(R.string.nfc_cancel, ""),
+            .setNegativeButton(ResourceUtil.getFormattedStringById(R.string.nfc_cancel, ""),
                 () -> onRealNameCancel());
         viewDialog.setConfirmBtnListener(() -> onRealNameConfirm(response));
         viewDialog.show();

@@ -278,7 +278,7 @@ public class CheckOpenCardConditionTask implements Runnable {
         try {
             // If this call throws, the latch is never counted down. The wait below then runs the
             // full 3000 ms and returns an unfilled response.
-            LogicApiFactory.createOpenCardOperateLogicApi(context).checkSpaceOrConfiguration(cardLimitInfoResponse.getQueryCode(),
+            LogicApiFactory.createOpenCardOperateLogicApi(context).checkCardCanOpen(cardLimitInfoResponse.getQueryCode(),
                     cardLimitInfoResponse.getCardLimitInfo(),
                     (supported, message, status, detail) -> onSpaceResult(response, countDownLatch, supported, message, status, detail),
                     new ArrayList<>(supportList),
@@ -299,7 +299,7 @@ public class CheckOpenCardConditionTask implements Runnable {
 
     public final NXPSpaceOrConfigurationResponse checkNxpSpace(SupportedTrafficCardListItem supportedItem) {
         // Synchronous query. pending is set to true and stays true in this path.
-        int ret = LogicApiFactory.createOpenCardOperateLogicApi(BaseCommonContext.getContext()).queryNxpSpaceStatus(context, supportedItem);
+        int ret = LogicApiFactory.createOpenCardOperateLogicApi(BaseCommonContext.getContext()).checkCardSupport(context, supportedItem);
         NXPSpaceOrConfigurationResponse configurationResponse = new NXPSpaceOrConfigurationResponse();
         configurationResponse.setPending(true);
         configurationResponse.setStatus(ret);

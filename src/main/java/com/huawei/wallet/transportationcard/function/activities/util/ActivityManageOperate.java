@@ -372,7 +372,7 @@ public class ActivityManageOperate {
         if (context == null) {
             return new ArrayList();
         }
-        Map<String, SupportedTrafficCardListItem> supportedCardMap = new QuerySupportedTrafficCardListTask(context).querySupportedCards();
+        Map<String, SupportedTrafficCardListItem> supportedCardMap = new QuerySupportedTrafficCardListTask(context).getAllSupportedCards();
         if (supportedCardMap == null) {
             LogC.info(TAG, "getSupportList is null.");
             return new ArrayList();

@@ -137,7 +137,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
                 } else if (subCode == 10001
                     && orderHandleResultInfo != null
                     && orderHandleResultInfo.getTransferOrder() != null
-                    && !TextUtils.isEmpty(orderHandleResultInfo.getTransferOrder().getOrderNo())) {
+                    && !TextUtils.isEmpty(orderHandleResultInfo.getTransferOrder().getOrderId())) {
                     openTicketList(200);
                 } else if (null != buyButton.getTag()) {
                     openTicketList(100);
@@ -234,7 +234,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         }
         if (orderHandleResultInfo != null
             && orderHandleResultInfo.getTransferOrder() != null
-            && !TextUtils.isEmpty(orderHandleResultInfo.getTransferOrder().getOrderNo())) {
+            && !TextUtils.isEmpty(orderHandleResultInfo.getTransferOrder().getOrderId())) {
             // && binds tighter than ||, so this reads: suppressed, or (expired and the abnormal
             // notice already showing). In either case the abnormal notice keeps priority over the
             // unfinished notice.

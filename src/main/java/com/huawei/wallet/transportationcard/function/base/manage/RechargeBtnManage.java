@@ -679,7 +679,7 @@ public class RechargeBtnManage extends BaseManage
         }
 
         DynamicEncryptionManager dynamicEncryptionManager = new DynamicEncryptionManager(mContext, mServiceNo, mProductCode, "");
-        dynamicEncryptionManager.openJumpUri(operation.getJumpUri());
+        dynamicEncryptionManager.jumpWithDynamicParams(operation.getJumpUri());
         RecommendGoodsReportUtil.reportEvent("RECOM_CLICK", operation);
     }
 

@@ -143,7 +143,7 @@ public class CoinPayInstance extends BasePayInstance {
         }
         tmp.put("source", "TransportationCard");
         Router.getBasePayChangeManager(this.contextRef.get())
-                .getCoinPayInfo(this.contextRef.get(), tmp, new GetCoinPayInfoResultCallBack(trafficOrder));
+                .payByCoin(this.contextRef.get(), tmp, new GetCoinPayInfoResultCallBack(trafficOrder));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CoinPayInstance extends BasePayInstance {
                         option.put("returnInvokePage", "true");
                         option.put("openThirdAcct", "true");
                         Router.getBasePayChangeManager(CoinPayInstance.this.activity)
-                                .openPage(CoinPayInstance.this.activity, option);
+                                .openFinancialRoute(CoinPayInstance.this.activity, option);
                         dialog.dismiss();
                         // Reports the click to the analytics instrumentation after the page has
                         // been opened.

@@ -138,11 +138,11 @@ public class HuaweiPayInstance extends BasePayInstance implements QueryPayableCa
         LogC.info(LOG_TAG, "Start pay");
         this.payCallback = callback;
         // Without a TN no payment starts. This path only logs and does not call the callback.
-        if (order.getUnionPayOrderInfo() == null || TextUtils.isEmpty(order.getUnionPayOrderInfo().getTn())) {
+        if (order.getUnionPayInfo() == null || TextUtils.isEmpty(order.getUnionPayInfo().getTn())) {
             LogC.error(LOG_TAG, "applyRechargeOrderCallback, apply failed for TN is null");
             return;
         }
-        startUnionPay(this.activityRef.get(), order.getUnionPayOrderInfo().getTn(), null);
+        startUnionPay(this.activityRef.get(), order.getUnionPayInfo().getTn(), null);
     }
 
 

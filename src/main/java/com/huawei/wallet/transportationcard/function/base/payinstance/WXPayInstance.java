@@ -58,7 +58,7 @@ public class WXPayInstance extends BasePayInstance implements WXPayCallback {
     @Override
     public void pay2(PayCallback callback, TrafficOrder order) {
         // The outcome comes through the WXPayCallback methods. A false return is only logged here.
-        boolean result = WXPayManager.getInstance().pay(order.getWxPayInfo(), this);
+        boolean result = WXPayManager.getInstance().pay(order.getWXPayInfo(), this);
         LogC.info(LOG_TAG, "applyIssueOrderCallback, wxpay start");
         if (!result) {
             LogC.error(LOG_TAG, "applyRechargeOrderCallback, wxpay is fail");

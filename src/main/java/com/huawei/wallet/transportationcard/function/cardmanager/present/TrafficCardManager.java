@@ -310,7 +310,7 @@ public class TrafficCardManager {
                         // The promo card update, server status report and result screen happen
                         // only after the status write succeeds.
                         if (isUpdateSuccess) {
-                            PromoCardOperate.updatePromoCard(issuerIdCopy);
+                            PromoCardOperate.deletePromoItem(issuerIdCopy);
                             String qrcodeNum = BusCardNumUtil.getCardNum(TrafficCardManager.this.activity, issuerInfoItem.getAid(), 2);
                             // run() executes the report inline on this pool thread, so the result
                             // screen opens only after reporting returns.

@@ -57,7 +57,7 @@ public class VerifyFingerprintActivity extends BaseActivity {
     public final void verifyPayPass() {
         final String accountName = NFCAccountManager.getAccountName2();
         if(SecureUtil.hasPayPassSetted(accountName)) {
-            getMserver().callOriginalMethod(new OriginalMethodCallback() {
+            getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
                     showVerifyPayPass(accountName, "", true, true, 0);

@@ -54,10 +54,10 @@ public class BuyProductActionOperator extends TransitActionBaseOperator {
         LogC.info(TAG, "doBuyProduct operation doBuyProduct start.");
         // -1 means no result yet. The wait below exits only once onBuyProductResult replaces it.
         resultCode = -1;
-        // postBuyProduct runs only if runAfterCheck invokes the lambda, but the caller waits
+        // postBuyProduct runs only once the NFC auto-open check calls back, but the caller waits
         // either way.
-        Router.getCommonApi(context)
-                .runAfterCheck(context, () -> postBuyProduct(param));
+        Router.getNFCOpenApi(context)
+                .checkNfcAutoOpen(context, () -> postBuyProduct(param));
         synchronized (BUY_LOCK) {
             try {
                 while (resultCode == -1) {

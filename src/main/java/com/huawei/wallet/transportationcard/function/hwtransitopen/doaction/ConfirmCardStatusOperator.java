@@ -74,11 +74,11 @@ public class ConfirmCardStatusOperator extends TransitActionBaseOperator {
         }
         SyncCardOperator operator = new SyncCardOperator(context, issuerInfoItemLocal2,
                 tACardInfo, resultCode -> onSyncResult(issuerInfoItemLocal2, resultCode));
-        // Cards of group type Q are synced with syncGroupCard.
+        // Cards of group type Q are checked against the server card list; others by their TA status.
         if (CardControlUtil.isTypeGroupQ(tACardInfo.getCardGroupType())) {
-            operator.syncGroupCard();
+            operator.syncServerCards();
         } else {
-            operator.syncCard();
+            operator.operateCardByStatus();
         }
     }
 
@@ -119,7 +119,7 @@ public class ConfirmCardStatusOperator extends TransitActionBaseOperator {
     }
 
     public final void onSyncResult(IssuerInfoItem issuerInfoItemLocal, int result) {
-        LogC.info(TAG, "SyncCardOperator getResult result=" + result + ",issuerInfoItemLocal=" + issuerInfoItemLocal.toLogString());
+        LogC.info(TAG, "SyncCardOperator getResult result=" + result + ",issuerInfoItemLocal=" + issuerInfoItemLocal.getIssuerId());
         // Sync result 0 becomes 10406 and 1 becomes 0. Any other value is passed through
         // unchanged.
         if (result == 0) {

@@ -14,6 +14,7 @@ import com.huawei.nfc.carrera.logic.cardoperate.bus.model.RecordInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.model.NolTrafficTicketInfo;
+import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.util.common.TimeUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -183,7 +184,7 @@ public class NolCardSwipeManager {
         consumeHciInfo.setCardGroupType(infoItem.getCardGroupType());
         consumeHciInfo.setIssuerId(issuerId);
         consumeHciInfo.setProductId(infoItem.getProductId());
-        consumeHciInfo.setBalance(nolCardInfo.getBalance());
+        consumeHciInfo.setBalance(MoneyUtil.fenToYuanString(nolCardInfo.getBalance()));
         consumeHciInfo.setTransAmount(recordInfo.getTransAmount());
         consumeHciInfo.setTransDateAndTime(recordInfo.getTransTime());
         // Stored only after the result is built, so the next call with the same record returns

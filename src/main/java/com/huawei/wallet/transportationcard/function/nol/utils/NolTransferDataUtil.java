@@ -354,6 +354,18 @@ public class NolTransferDataUtil {
      * give 1, and an endDay two days before startDay gives 3. Empty input or a parse failure gives
      * 0.
      */
+    /**
+     * Days the card stays valid, counting both the current day and the expire day: an expire date
+     * (dd/MM/yyyy) equal to the current date (yyyy/MM/dd) gives 1, a past one 0 or less. An
+     * unknown expire date counts as not expiring.
+     */
+    public static int compareCardExpireDate(String expireDate, String currentDate) {
+        if (TextUtils.isEmpty(expireDate)) {
+            return Integer.MAX_VALUE;
+        }
+        return getDaysBetween(expireDate, currentDate);
+    }
+
     public static int getDaysBetween(String startDay, String endDay) {
         int diffDay = 0;
         try {

@@ -30,6 +30,7 @@ import com.huawei.nfc.carrera.logic.model.NolTrafficTicketInfo;
 import com.huawei.nfc.carrera.logic.model.TrafficErrorInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.server.card.model.PayTypeInfo;
 import com.huawei.nfc.carrera.server.card.model.RateData;
 import com.huawei.nfc.carrera.ui.bus.detail.SelectPayMethodFragment;
 import com.huawei.nfc.carrera.ui.bus.exception.RechargeSuccessActivity;
@@ -496,10 +497,10 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
      */
     public final boolean onPayTypeMessage(Message msg) {
         SafeBundle safeBundle = new SafeBundle(msg.getData());
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<PayTypeInfo> arrayList = new ArrayList<>();
         Serializable serializable = safeBundle.Z("payTypeList");
         if (serializable instanceof ArrayList) {
-            arrayList = (ArrayList<Integer>) serializable;
+            arrayList = (ArrayList<PayTypeInfo>) serializable;
         }
         String payType = safeBundle.i0("payType");
         this.paymentInfo.setPayTypeList(arrayList);
@@ -807,7 +808,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // number are read here without checks.
         Map<String, String> orderParams = new HashMap<>(3);
         orderParams.put("spId", this.trafficOrder.getSpId());
-        orderParams.put("orderId", this.trafficOrder.getOrderInfo().getOrderNo());
+        orderParams.put("orderId", this.trafficOrder.getOrderNo());
         orderParams.put("mIssuerID", this.issuerId3);
         return orderParams;
     }
@@ -1431,7 +1432,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // query cardinfo
         if (WalletTaManager.getInstance(this).getCardInfoByAid(this.appletAid) == null) {
             LogC.info(TAG, "finish for local without card " + this.issuerId3);
-            new CardAddListener(this, 2).execute();
+            new CardAddListener(this, 2).addCard();
             return false;
         } else {
             Optional<NolTrafficTicketInfo> tempInfoOption =

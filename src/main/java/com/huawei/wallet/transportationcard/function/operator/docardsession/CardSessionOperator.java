@@ -106,6 +106,6 @@ public class CardSessionOperator {
         request.setOperation(this.operation);
         request.setAppId(this.appId);
         request.setExtInfo(this.extInfo);
-        return SPIServiceFactory.getCardServerApi(this.context).doCardSession(request).getReturnCode();
+        return SPIServiceFactory.getSPIService(this.context).doCardSession(request).getReturnCode();
     }
 }

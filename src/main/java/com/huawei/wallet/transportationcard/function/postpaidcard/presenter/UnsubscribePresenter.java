@@ -188,7 +188,7 @@ public class UnsubscribePresenter implements IUnsubscribePresenter {
                 return;
             }
 
-            TrafficCardItem targetCardTemp = findMatchingCard(response.getTempCardList());
+            TrafficCardItem targetCardTemp = findMatchingCard(response.getCloudCardList());
             if (targetCardTemp != null) {
                 viewState.set(2);
                 return;

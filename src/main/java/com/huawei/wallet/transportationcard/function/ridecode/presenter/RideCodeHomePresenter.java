@@ -377,7 +377,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         for (UpdateFunctionBean functionBean : functionList)
         {
           // Each entry's function list goes through this check before the whole result is stored.
-          FunctionUtil.checkDataVersionAndType(RideCodeHomePresenter.this.getContext(), functionBean.getFunctionList());
+          FunctionUtil.filterUnsupportedFunctions(RideCodeHomePresenter.this.getContext(), functionBean.getFunctionList());
         }
         RideCodeHomePresenter.this.allFunctionList.clear();
         RideCodeHomePresenter.this.allFunctionList.addAll(functionList);

@@ -60,7 +60,7 @@ public class RideCodeHomeActivity extends BusBaseActivity implements View.OnClic
         // This runs after the RTL-adjusted icon is set, so in dark theme the tinted ic_back
         // replaces that icon.
         if (BaseActionBarUtil.getDarkTheme(this)) {
-            this.backImage.setImageDrawable(com.huawei.wallet.customview.util.UiUtil.setColorFilter(this, R.drawable.ic_back, getResources().getColor(R.color.emui_appbar_title)));
+            this.backImage.setImageDrawable(com.huawei.wallet.customview.util.UiUtil.getTintedDrawableWithFilter(this, R.drawable.ic_back, getResources().getColor(R.color.emui_appbar_title)));
         }
         super.setTitle(R.string.transportation_ridecode_title);
         this.addLayout = (FrameLayout) findViewById(R.id.fl_add);

@@ -1297,7 +1297,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment<RideCodeHomePrese
 
     private void openShare() {
         if (currentCardItem != null) {
-            JumpShareActivityUtil.goSharePicViewActivity(getActivity(), currentCardItem.getIssuerId(), false);
+            JumpShareActivityUtil.goSharePicViewInternal(getActivity(), currentCardItem.getIssuerId(), false);
         } else {
             LogC.i(getPrefixTag(), "currentCardItem is null");
         }

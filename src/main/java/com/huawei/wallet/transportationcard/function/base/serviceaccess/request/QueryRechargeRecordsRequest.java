@@ -19,6 +19,7 @@ public class QueryRechargeRecordsRequest
     public String requestId;
     public Integer recordType;
     public List<Integer> statusList;
+    public List<Integer> recordTypes;
 
     public int getPageSize() {
         return this.pageSize;
@@ -45,6 +46,22 @@ public class QueryRechargeRecordsRequest
 
     public void setRecordType(Integer paramInteger) {
         this.recordType = paramInteger;
+    }
+
+    /**
+     * Several record types at once, for example 13 and 27; the task sends them as the "types"
+     * array next to the single recordType.
+     */
+    public void setRecordTypes(List<Integer> recordTypes) {
+        this.recordTypes = recordTypes;
+    }
+
+    public void setQueryTypes(List<Integer> queryTypes) {
+        setRecordTypes(queryTypes);
+    }
+
+    public List<Integer> getRecordTypes() {
+        return this.recordTypes;
     }
 
     public String getAppletAid() {

@@ -132,6 +132,9 @@ public class QueryRechargeRecordsTask extends HttpConnTask<QueryRechargeRecordsR
             if (recordType != null) {
                 requestJson.put("type", recordType);
             }
+            if (request.getRecordTypes() != null && !request.getRecordTypes().isEmpty()) {
+                requestJson.put("types", new JSONArray(request.getRecordTypes()));
+            }
             // "status" is sent only for a non-empty list. For example, [1, 2] becomes the JSON
             // array [1,2].
             if (request.getStatusList() != null && request.getStatusList().size() > 0) {

@@ -171,7 +171,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
     @Override
     void updateAgreementCode() {
         if (!(this.trafficCardInfo == null || this.trafficCardInfo.getIssuerInfo() == null)) {
-            this.busAgreementCode = (short) this.trafficCardInfo.getIssuerInfo().getBusAgreementCode();
+            this.busAgreementCode = (short) this.trafficCardInfo.getBusAgreementCode();
         }
     }
 
@@ -187,7 +187,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         LogC.i(logTag6, "OverSeaOpenCardActivity handleMessage, user issuer to set handler, returnCode=" + queryPayChannelListModelResponse.returnCode);
         this.promotionInfoList = queryPayChannelListModelResponse.getPromotionInfoList();
         ArrayList<PayTypeInfo> payTypeInfos = queryPayChannelListModelResponse.getPayTypeList();
-        FinancialRouter.getPayChangeManagerApi(getContext()).querySupportCoinPay(getContext(), false, new SupportCoinPayCallback(payTypeInfos));
+        Router.getBasePayChangeManager(getContext()).queryCoinPayInfo(getContext(), false, new SupportCoinPayCallback(payTypeInfos));
         TrafficPaymentInfo trafficPaymentInfo = new TrafficPaymentInfo();
         trafficPaymentInfo.setPromotionInfoList(this.promotionInfoList);
         trafficPaymentInfo.setPayTypeList(payTypeInfos);
@@ -303,7 +303,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         task.setIssuerId(this.issuerId);
         task.setContext(getContext());
         task.setCallback(this);
-        task.setAid(this.trafficCardInfo.getAid());
+        task.setCardNumber(this.trafficCardInfo.getAid());
         task.setOrderCallback(this.trafficOrderCallback);
         return task;
     }

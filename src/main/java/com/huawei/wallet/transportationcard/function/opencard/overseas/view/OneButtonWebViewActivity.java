@@ -92,7 +92,12 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
         openButton.setEnabled(false);
     }
 
+    /** The pay password check passed: Huawei Pay can go ahead. */
     @Override
+    public void onPayPasswordExists() {
+        preparedForHuaweiPay();
+    }
+
     public void preparedForHuaweiPay() {
 
     }
@@ -117,7 +122,7 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
     }
 
     private void initViews() {
-        showHead(title);
+        showTitleText(title);
         h5ContainerView = (H5ContainerView) findViewById(R.id.buscard_guide_webview);
         openButton = (Button) findViewById(R.id.open_button);
         openButton.setOnClickListener(this);

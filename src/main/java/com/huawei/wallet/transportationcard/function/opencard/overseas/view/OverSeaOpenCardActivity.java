@@ -503,7 +503,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
      */
     private boolean enableNfcIfNeeded() throws TrafficCardOperateException {
         if(!NfcUtil.isEnabledNFC(this.context, false)) {
-            if(Router.getNFCOpenApi(this.context).isAutoOpenNFC(this.context)) {
+            if(Router.getNFCOpenApi(this.context).isAutoEnableNfc(this.context)) {
                 if(NfcUtil.enableNFC(this.context)) {
                     return true;
                 } else {
@@ -1675,9 +1675,9 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         }
     }
 
-    private void hideFragment(Fragment fragment) {
+    private void hideFragment(androidx.fragment.app.Fragment fragment) {
         if(fragment != null && fragment.isVisible()) {
-            this.getFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+            this.getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
             this.setTitle(R.string.nfc_bind_bus_card_title);
         }
 
@@ -1722,7 +1722,12 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
 
     }
 
+    /** The pay password check passed: Huawei Pay can go ahead. */
     @Override
+    public void onPayPasswordExists() {
+        preparedForHuaweiPay();
+    }
+
     public void preparedForHuaweiPay() {
         this.applyOrderForPayType(3);
     }
@@ -1744,7 +1749,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     private void getRechargeCardAgain() {
         LogC.i("HwNFC", "OverSeaOpenCardActivity,getRechargeCardAgain");
         if(this.payMethodFragment != null && this.payMethodFragment.isVisible()) {
-            this.getFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
+            this.getSupportFragmentManager().beginTransaction().hide(this.payMethodFragment).commitAllowingStateLoss();
             this.setTitle(R.string.nfc_bind_bus_card_title);
         }
 

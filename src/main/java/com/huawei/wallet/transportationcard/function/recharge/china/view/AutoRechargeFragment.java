@@ -300,7 +300,7 @@ public class AutoRechargeFragment extends BusPayBaseFragment implements View.OnC
             return;
         }
 
-        String tipKey = BusCardCommonUtil.getIssuerDisplayKey(context, issuerId, "2");
+        String tipKey = BusCardCommonUtil.getPayPageTitle(context, issuerId, "2");
         String tip = MultiLangOperate.getInstance(context).resolveMultiLangName(tipKey);
         if (TextUtils.isEmpty(tip)) {
             payTipLayout.setVisibility(View.GONE);

@@ -229,8 +229,9 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
                 case MSG_UNIONPAY_SIGN:
                     dismissProgressDialog(progressDialog);
                     if (!TextUtils.isEmpty(unionPayTn)) {
-                        // showStep(3) runs only when a tn was received.
-                        showStep(3);
+                        // The UnionPay step (install check, then pay password) runs only when a
+                        // tn was received.
+                        startUnionPayOrCheckPassword();
                     }
                     break;
                 case MSG_WECHAT_PAY_ERROR:
@@ -316,7 +317,7 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
                 break;
             case MSG_NO_PAYABLE_CARD:
                 dismissProgressDialog(progressDialog);
-                showStep(3);
+                startUnionPayOrCheckPassword();
                 break;
             case MSG_GO_COLLECT_INFO:
                 dismissProgressDialog(progressDialog);
@@ -807,8 +808,8 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
     }
 
     public final void runPayOrderWithVerify() {
-        // Payment starts only inside the callback of runAfterCheck.
-        Router.getNFCOpenApi(this).runAfterCheck(this, () -> payTrafficOrder());
+        // Payment starts only once the NFC auto-open check calls back.
+        Router.getNFCOpenApi(this).checkNfcAutoOpen(this, () -> payTrafficOrder());
     }
 
     public final void payTrafficOrder() {
@@ -944,7 +945,8 @@ public class EntrustRechargeResultActivity extends BusPayBaseActivity implements
                                 payableCardList.addAll(cardListItems);
                             }
                             // The collect-info page opens only if at least one payable card has
-                            // group 1. An empty list or a query error both go to showStep(3).
+                            // group 1. An empty list or a query error both go on to the UnionPay
+                            // step.
                             if (!payableCardList.isEmpty() && hasCardGroupOne(payableCardList)) {
                                 uiHandler.sendEmptyMessage(MSG_GO_COLLECT_INFO);
                             } else {

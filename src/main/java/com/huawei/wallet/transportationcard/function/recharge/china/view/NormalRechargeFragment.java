@@ -3107,16 +3107,16 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void handleApplyRechargeOrderResult(int errorCode, ErrorInfo errorInfo) {
         dismissProgressDialog(payProgressDialog);
         // The TN is read from the parsed pay info. If that fails, it is read from the order's
-        // PayInfo, so trafficOrder must be non-null on that path.
+        // UnionPayInfo, so trafficOrder must be non-null on that path.
         JSONObject jsonObj = PaymentUtil.getPayInfoJson(trafficOrder);
         String tn;
         if (jsonObj != null) {
             tn = JsonUtil.getString(jsonObj, "tn");
         } else {
-            if (trafficOrder.getPayInfo() == null || TextUtils.isEmpty(trafficOrder.getPayInfo().getTn())) {
+            if (trafficOrder.getUnionPayInfo() == null || TextUtils.isEmpty(trafficOrder.getUnionPayInfo().getTn())) {
                 tn = null;
             } else {
-                tn = trafficOrder.getPayInfo().getTn();
+                tn = trafficOrder.getUnionPayInfo().getTn();
             }
         }
         if (!StringUtil.isEmpty(tn, true)) {
@@ -3365,7 +3365,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public final void uploadIssueCardFailLog(String errorMessage) {
         LogUploadOperator.getInstance(context)
-            .uploadLog(
+            .uploadRechargeLog(
                 issuerId,
                 "1400",
                 "1400",
@@ -3581,7 +3581,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     @Override
     public void onPayFailed(int errCode, String errMsg) {
         LogUploadOperator.getInstance(context)
-            .uploadLog(
+            .uploadRechargeLog(
                 issuerId,
                 "1400",
                 "1400",
@@ -4411,7 +4411,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // The pay progress is dismissed first, so the failure reports below run with the dialog
         // already gone.
         dismissPayProgress();
-        LogUploadOperator.getInstance(this.context).uploadLog(this.issuerId, "1400", "1400", "pay issue card money,hwpay, payFailed", null, null, null, null, null, null, "huaweipay", getFormattedCardNo(2));
+        LogUploadOperator.getInstance(this.context).uploadRechargeLog(this.issuerId, "1400", "1400", "pay issue card money,hwpay, payFailed", null, null, null, null, null, null, "huaweipay", getFormattedCardNo(2));
         try {
             CloudEyeLogger.create(907125872, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("NormalRechargeFragment payFailed, payFailed").report();
         } catch (NumberFormatException e) {
@@ -4498,7 +4498,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     @Override
     public void onPayProcessing(int resultCode, String resultMessage) {
-        LogUploadOperator.getInstance(this.context).uploadLog(this.issuerId, "1400", "1400", "pay issue card money,hwpay, startPayFailed", null, null, null, null, null, null, "huaweipay", getFormattedCardNo(2));
+        LogUploadOperator.getInstance(this.context).uploadRechargeLog(this.issuerId, "1400", "1400", "pay issue card money,hwpay, startPayFailed", null, null, null, null, null, null, "huaweipay", getFormattedCardNo(2));
         try {
             CloudEyeLogger.create(907125872, "1400", this.issuerId).setResultCode(Integer.parseInt("1400")).setResultDesc("NormalRechargeFragment startPayFailed, startPayFailed").report();
         } catch (NumberFormatException e) {
@@ -4947,7 +4947,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         if (selectPayMethodFragment != null && selectPayMethodFragment.isVisible() && !isRetry) {
             passSelectPayMethod();
         }
-        cardOperateLogicApi.queryTrafficCardInfo(issuerId, this);
+        cardInfoManagerApi.queryTrafficCardInfo(issuerId, 2, this);
         isRechargeAgain = isRetry;
         refreshRechargeData();
         updateRechargeState(false);
@@ -5287,7 +5287,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             getActivity().setResult(Activity.RESULT_OK);
-            BusCardNotificationUtil.updateNotification(context, issuerId, 1);
+            BusCardNotificationUtil.queryRecordsAndNotify(context, issuerId, 1);
             timeRecord.setActivateEndTime(System.currentTimeMillis());
             final HianalyticsSceneInfo sceneInfo = HianalyticsUtil.createSceneInfo("Wallet_recharge_time_consuming",
                 issuerId, 0);
@@ -6025,7 +6025,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         params.put("requestCode", String.valueOf(603));
         params.put("returnInvokePage", "true");
         params.put("openThirdAcct", "true");
-        Router.getBasePayChangeManager(context).startAccountPage(getActivity(), params);
+        Router.getBasePayChangeManager(context).openFinancialRoute(getActivity(), params);
 
         dialog.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialog, i);
@@ -6120,7 +6120,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         String channelName = getPayChannelName(payChannel);
         resetPayState();
         NfcHianalyticsUtil.reportEvent(context, "traffic_card_recharge_click_to_pay");
-        LogUploadOperator.getInstance(context).uploadLog(issuerId, "1400", "1400", "pay issue card money," + channelName + "," + errorCode, null, null, null, null, null, null, channelName, getFormattedCardNo(2));
+        LogUploadOperator.getInstance(context).uploadRechargeLog(issuerId, "1400", "1400", "pay issue card money," + channelName + "," + errorCode, null, null, null, null, null, null, channelName, getFormattedCardNo(2));
         String failDesc = "NormalRechargeFragment on" + channelName + "Fail, user pay failed";
         CloudEyeLogger.create(907125872, "1400", issuerId).setErrorCode(String.valueOf(errorCode)).setMessage(failDesc).upload();
         // -9999 is reported with the same event id that onPayCancel uses. All other codes use the
@@ -7219,7 +7219,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             NormalRechargeFragment.getOctopusBankInfoManager(NormalRechargeFragment.this)
-                    .openApp((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfoList().get(0));
+                    .openApp((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfos().get(0));
         }
     }
 
@@ -7329,19 +7329,19 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             AmountDetailView.PopDate popDate = new AmountDetailView.PopDate();
             // Prefers the stored recharge money and falls back to the current button selection. If
             // both are null, the detail view keeps its old data.
-            popDate.rechargeMoney = NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this);
-            if (popDate.rechargeMoney == null) {
-                popDate.rechargeMoney = NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).getSelectedMoney();
+            popDate.issueMoney = NormalRechargeFragment.getIssueMoney(NormalRechargeFragment.this);
+            if (popDate.issueMoney == null) {
+                popDate.issueMoney = NormalRechargeFragment.getRechargeBtnManage(NormalRechargeFragment.this).getSelectedMoney();
             }
-            if (popDate.rechargeMoney == null) {
+            if (popDate.issueMoney == null) {
                 LogC.info("NormalRechargeFragment", "popDate.rechargeMoney is null");
                 return;
             }
             // The coupon tip shows the pay money display string, grouped and prefixed with the
             // currency symbol.
-            popDate.couponTip = NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(popDate.rechargeMoney.getPayMoneyDispStr());
-            popDate.bankFee = NormalRechargeFragment.getCommission(NormalRechargeFragment.this);
-            popDate.bankFeeLabel = NormalRechargeFragment.getCommission(NormalRechargeFragment.this).getFeeText(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol());
+            popDate.couponText = NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol() + MoneyUtils.getGroupedAmount(popDate.issueMoney.getPayMoneyDispStr());
+            popDate.commission = NormalRechargeFragment.getCommission(NormalRechargeFragment.this);
+            popDate.commissionLabel = NormalRechargeFragment.getCommission(NormalRechargeFragment.this).getFeeText(NormalRechargeFragment.getCurrencyBean(NormalRechargeFragment.this).getSymbol());
             NormalRechargeFragment.getAmountDetailView(NormalRechargeFragment.this).bindData(popDate);
         }
     }
@@ -7677,7 +7677,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     private void queryCardInfo() {
-        cardOperateLogicApi.queryTrafficCardInfo(issuerId, this);
+        cardInfoManagerApi.queryTrafficCardInfo(issuerId, 2, this);
     }
 
     private void resetPayState() {

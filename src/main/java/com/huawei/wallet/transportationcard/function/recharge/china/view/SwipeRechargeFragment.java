@@ -207,7 +207,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
                     break;
                 case MSG_SHOW_OPEN_DESC:
                     SwipeRechargeFragment.this.descTv.setText(SwipeRechargeFragment.this.getString(R.string.transportation_swipe_recharge_open_desc, SwipeRechargeFragment.this.depositYuan));
-                    EntrustRechargeUtils.setTipsContent(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.tipsContentTv1, SwipeRechargeFragment.this.tipsContentTv2, SwipeRechargeFragment.this.tipsLayout, SwipeRechargeFragment.this.depositYuan);
+                    EntrustRechargeUtils.loadServiceTips(SwipeRechargeFragment.this.mContext, SwipeRechargeFragment.this.depositYuan, SwipeRechargeFragment.this.tipsContentTv1, SwipeRechargeFragment.this.tipsContentTv2, SwipeRechargeFragment.this.tipsLayout);
                     break;
                 // Code 3 is treated exactly like MSG_OPEN_SUCCESS.
                 case 3:
