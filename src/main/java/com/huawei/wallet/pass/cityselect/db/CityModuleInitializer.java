@@ -25,6 +25,21 @@ public class CityModuleInitializer implements WalletModuleInitializer, OnSqliteU
         WalletDBManager.setOnSqliteUpdateListener(this);
     }
 
+    @Override
+    public void attachContext(Context context) {
+        initDatabase(context);
+    }
+
+    @Override
+    public void initialize() {
+        initProvider();
+    }
+
+    @Override
+    public void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onSqliteUpdateListener(db, oldVersion, newVersion);
+    }
+
     public void setProperties(Properties properties) {
         LogC.i("CityModuleInitializer", "setProperties ", false);
     }

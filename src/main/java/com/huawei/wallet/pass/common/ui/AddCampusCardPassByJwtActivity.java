@@ -86,7 +86,7 @@ public class AddCampusCardPassByJwtActivity extends BasePassByJwtActivity implem
      * group allows only one card.
      */
     public static boolean isPassGroupAllowed(Context context, String str) {
-        IssuerInfoItem issuerInfoItem = Router.getWalletCommonManager(context).queryIssuerInfo(str);
+        IssuerInfoItem issuerInfoItem = Router.getInstance(context).queryIssuerInfo(str);
         if (issuerInfoItem == null) {
             LogC.debug(TAG, "PassGroup issuerInfo is null", false);
             return false;

@@ -467,12 +467,13 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     }
 
     public final void handleSrcClassRedirect(PassDataInfo passInfo) {
-        // Redirects only when preview is disabled ("0"), the launch came from inside the app, and
-        // a srcClassId is present.
+        // Only when preview is disabled ("0"), the launch came from inside the app, and a
+        // srcClassId is present, the web views opened under that srcClassId are told to finish
+        // (the rule the jwt preview's cancel and add follow).
         if (TextUtils.equals(previewFlag, CARD_NOT_PREVIEW)
                 && insideAppFlag != 0 && passInfo.getFields() != null
                 && !TextUtils.isEmpty(passInfo.getFields().getSrcClassId())) {
-            WalletWebViewActivity.redirectBySrcClassId(passInfo.getFields().getSrcClassId());
+            WalletWebViewActivity.postFinishEvent(passInfo.getFields().getSrcClassId());
         }
     }
 

@@ -151,8 +151,8 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
         setContentView(rootView);
         UiUtil.setPadding(rootView, 0, 0, 0, 0);
         this.mContext = GiftCardDetailActivity.this;
+        // The constructor binds the views and starts loading the gift cards.
         viewManager = new GiftCardDetailViewManager(this);
-        viewManager.initView();
         setTitle("");
         // The account lookup runs 500 ms after creation rather than inline.
         queryWalletInfoDelayed();

@@ -19,6 +19,8 @@ public class MembershipCardAddListener implements View.OnClickListener {
     public static final String TAG = "MembershipCardAddListener";
     public Activity mContext;
     public int mJumpType = 0;
+    /** Whether the card store is open (set when Huawei Pay is supported). */
+    public boolean isOpenCardStoreSwitch;
 
     /**
      * mContext stays null when the context is not an Activity, and null is then passed on to the
@@ -35,6 +37,10 @@ public class MembershipCardAddListener implements View.OnClickListener {
             this.mContext = (Activity) context;
         }
         this.mJumpType = addType;
+    }
+
+    public void setOpenCardStoreSwith(boolean isOpen) {
+        this.isOpenCardStoreSwitch = isOpen;
     }
 
     @Override

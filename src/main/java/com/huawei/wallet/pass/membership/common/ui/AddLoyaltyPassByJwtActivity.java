@@ -107,6 +107,9 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
 
     public View loyaltyPointsDivider;
 
+    /** The card detail area: framed while a balance, points or code image shows. */
+    public View cardDetailLayout;
+
     public LinearLayout loyaltyPointsLeft;
 
     public LinearLayout loyaltyPointsRight;
@@ -278,7 +281,6 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         activateNfcCard();
     }
 
-    @Override
     public boolean isCardActivated() {
         return this.cardActivated;
     }
@@ -742,6 +744,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         this.loyaltyPointsDivider = view.findViewById(R.id.view_loyalty_points);
         this.loyaltyPointsRight = (LinearLayout) view.findViewById(R.id.liner_loyalty_points_right);
         this.loyaltyPointsLayout = (LinearLayout) view.findViewById(R.id.liner_loyalty_points);
+        this.cardDetailLayout = view.findViewById(R.id.lt_add_jwt);
         this.balanceLabelView = (TextView) view.findViewById(R.id.tv_loyalty_points_label_1);
         this.pointsLabelView = (TextView) view.findViewById(R.id.tv_loyalty_points_label_2);
         this.qrcodeContainer = (RelativeLayout) view.findViewById(R.id.rl_qrcode_container);

@@ -1062,7 +1062,7 @@ public class MembershipPassUtils
 
         while (localIterator.hasNext()) {
             localIPassData = (IPassData)localIterator.next();
-            if (!WhiteCardUtils.isHiddenPass(localIPassData)) {
+            if (!WhiteCardUtils.isExpandPass(localIPassData)) {
                 localCardViewBean = new CardViewBean();
                 localCardViewBean.setOrgData(AirlinePassInfoUtil.buildPassInfo(localIPassData));
                 localPassDataInfo = WhiteCardUtils.queryPassDataInfo(localIPassData.getPassType(), localIPassData.getPassId());

@@ -46,6 +46,9 @@ public class MembershipMallDetailView extends FrameLayout {
     public ImageView paymentCodeView;
 
     public FeaturedProductsContract.MembershipCardDetailPresenter presenter;
+    /** The older membership detail screen's presenter; it reports service card clicks. */
+    public com.huawei.wallet.pass.membership.presenter.FeaturedProductsContract.MembershipCardDetailPresenter
+        detailPresenter;
 
     public Activity activity;
 
@@ -63,6 +66,13 @@ public class MembershipMallDetailView extends FrameLayout {
      */
     public MembershipMallDetailView(@NonNull final Context paramContext) {
         super(paramContext);
+    }
+
+    public MembershipMallDetailView(final Activity paramActivity, final CardViewBean paramCardViewBean,
+        final com.huawei.wallet.pass.membership.presenter.FeaturedProductsContract.MembershipCardDetailPresenter
+            paramDetailPresenter) {
+        this(paramActivity, paramCardViewBean, (FeaturedProductsContract.MembershipCardDetailPresenter) null);
+        this.detailPresenter = paramDetailPresenter;
     }
 
     public MembershipMallDetailView(final Activity paramActivity, final CardViewBean paramCardViewBean,
@@ -138,6 +148,8 @@ public class MembershipMallDetailView extends FrameLayout {
                 // With no presenter the click is still reported and the web view still opens.
                 if (MembershipMallDetailView.this.presenter != null) {
                     MembershipMallDetailView.this.presenter.onServiceCardClick(mainSubTitleBean);
+                } else if (MembershipMallDetailView.this.detailPresenter != null) {
+                    MembershipMallDetailView.this.detailPresenter.reportServiceCard(mainSubTitleBean);
                 }
                 MembershipHiAnalyticsUtil.reportMembershipClick("hwpass.huawei.smkt.pass.walmart");
                 MembershipJumpUtils.jumpToMembershipCardsAddWebView(MembershipMallDetailView.this.activity, mainSubTitleBean);

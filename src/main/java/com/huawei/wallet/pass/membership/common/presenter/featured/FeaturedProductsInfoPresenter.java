@@ -138,7 +138,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
             String categoryId = "";
             serviceCardId = "";
             topAdId = "";
-            secondaryTabId = MemberShipConstant.ALL_CARD_ID;
+            secondaryTabId = MemberShipConstant.FEATURED_BIG_BRAND_KEY;
             serviceCardManager = new CustomServiceCardManager(context);
 
             if ("membership_card".equals(cardType)) {
@@ -472,7 +472,7 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
                 // id used for gift cards, is parsed and dropped.
                 if (MemberShipConstant.FEATURED_VENDOR_MEMBERSHIP_KEY.equals(id)) {
                     view.showCategorizedCards(dataFromJson, removeDatas);
-                } else if (MemberShipConstant.ALL_CARD_ID.equals(id)) {
+                } else if (MemberShipConstant.FEATURED_BIG_BRAND_KEY.equals(id)) {
                     view.appendCards(removeDatas, shieldEnabled);
                 } else if ("MemberShipDiscountCard".equals(id)) {
                     view.showFeaturedCards(removeDatas, shieldEnabled);

@@ -494,8 +494,8 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         webIntent.setComponent(null);
         webIntent.setSelector(null);
         ReceiptScanManager receiptScanManager = new ReceiptScanManager(this);
-        // The QR image is saved before the URL is parsed and opened.
-        receiptScanManager.saveQrImage(detailUrl);
+        // A plain http link is rewritten to https before the URL is parsed and opened.
+        detailUrl = receiptScanManager.normalizeUrl(detailUrl);
         Uri uri = Uri.parse(detailUrl);
         if (uri == null) {
             return;
