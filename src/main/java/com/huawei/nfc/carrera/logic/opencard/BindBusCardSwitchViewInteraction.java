@@ -899,7 +899,7 @@ public class BindBusCardSwitchViewInteraction
     public final void loadSupportedCardList() {
         SupportTransportCardListLoader loader =
                 new SupportTransportCardListLoader(viewModel.channel);
-        loader.load((retCodej, mActivitiesInfo) -> this.onSupportCardListLoaded(retCodej,
+        loader.startLoading((retCodej, mActivitiesInfo) -> this.onSupportCardListLoaded(retCodej,
                 mActivitiesInfo));
     }
 

@@ -2055,4 +2055,134 @@ public final class SwipeTransactionManager extends Handler
     else
       this.hciFlag &= ~HCI_FLAG_PARSED;
   }
+
+  // Swipe screen state that the screens set; each value is kept as given.
+  public volatile CardListItem tappedCard;
+  public volatile String tappedAid;
+  public volatile long tappedTime;
+  public volatile boolean powerOffSwipeMode;
+  public volatile boolean enabled;
+  public volatile boolean refreshEnabled;
+  public volatile boolean activityShown;
+  public volatile boolean swipeSuppressed;
+  public volatile boolean dcepSwipeFlag;
+  public volatile int swipeCardGroup;
+  public volatile int currentCardGroup;
+  public volatile int targetSeType;
+  public volatile boolean eidReleased;
+  public volatile boolean swipeStarted;
+  public volatile boolean needQueryBalance;
+  public volatile boolean switchCardEnable;
+  public volatile String intelligentSwitchOpenCardAid;
+
+  /** The card the user tapped in the swipe list (null when cleared). */
+  public void setTappedCard(CardListItem tappedCard)
+  {
+    this.tappedCard = tappedCard;
+  }
+
+  /** The aid of the tapped card. */
+  public void setTappedAid(String tappedAid)
+  {
+    this.tappedAid = tappedAid;
+  }
+
+  /** When the card was tapped (0 when cleared). */
+  public void setTappedTime(long tappedTime)
+  {
+    this.tappedTime = tappedTime;
+  }
+
+  /** Whether cards are kept active for swiping while the phone is powered off. */
+  public void setPowerOffSwipeMode(boolean powerOffSwipeMode)
+  {
+    this.powerOffSwipeMode = powerOffSwipeMode;
+  }
+
+  /** Whether a swipe screen is attached to this manager. */
+  public void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
+
+  /** Whether the swipe screen may refresh its card list. */
+  public void setRefreshEnabled(boolean refreshEnabled)
+  {
+    this.refreshEnabled = refreshEnabled;
+  }
+
+  /** Whether the swipe screen is shown. */
+  public void setActivityShown(boolean activityShown)
+  {
+    this.activityShown = activityShown;
+  }
+
+  /** Whether swiping is suppressed for now. */
+  public void setSwipeSuppressed(boolean swipeSuppressed)
+  {
+    this.swipeSuppressed = swipeSuppressed;
+  }
+
+  /** Whether the current swipe is a digital currency (DCEP) swipe. */
+  public void setDcepSwipeFlag(boolean dcepSwipeFlag)
+  {
+    this.dcepSwipeFlag = dcepSwipeFlag;
+  }
+
+  /** The card group type of the swipe screen. */
+  public void setSwipeCardGroup(int swipeCardGroup)
+  {
+    this.swipeCardGroup = swipeCardGroup;
+  }
+
+  /** The card group type of the card now shown. */
+  public void setCurrentCardGroup(int currentCardGroup)
+  {
+    this.currentCardGroup = currentCardGroup;
+  }
+
+  /** The secure element type the selected card lives in. */
+  public void setTargetSeType(int targetSeType)
+  {
+    this.targetSeType = targetSeType;
+  }
+
+  /** Whether the eID card has been released after its swipe. */
+  public void setEidReleased(boolean eidReleased)
+  {
+    this.eidReleased = eidReleased;
+  }
+
+  /** Whether a swipe has started on the swipe screen. */
+  public void setSwipeStarted(boolean swipeStarted)
+  {
+    this.swipeStarted = swipeStarted;
+  }
+
+  /** Whether the balance is read after the swipe. */
+  public void setNeedQueryBalance(boolean needQueryBalance)
+  {
+    this.needQueryBalance = needQueryBalance;
+  }
+
+  /** Whether the user may switch cards on the swipe screen. */
+  public void setSwitchCardEnable(boolean switchCardEnable)
+  {
+    this.switchCardEnable = switchCardEnable;
+  }
+
+  /** The aid of the card the intelligent switch opened. */
+  public void setIntelligentSwitchOpenCardAid(String intelligentSwitchOpenCardAid)
+  {
+    this.intelligentSwitchOpenCardAid = intelligentSwitchOpenCardAid;
+  }
+
+  /** Time of the last field-on event that opened no transaction. */
+  public volatile long ignoredFieldOnTime;
+
+  /** Records a field-on event that was ignored (no transaction opened for it). */
+  public void recordIgnoredFieldOn(long time)
+  {
+    this.ignoredFieldOnTime = time;
+  }
 }

@@ -1,7 +1,9 @@
 package com.huawei.nfc.carrera.logic.cardinfo.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class CardListItem {
+public class CardListItem implements Parcelable {
     private String addressType;
     private String aid;
     private String balanceBeforeSwipe;
@@ -247,5 +249,92 @@ public class CardListItem {
 
     public void setConvenientOffScreenCard(boolean convenientOffScreenCard) {
         this.convenientOffScreenCard = convenientOffScreenCard;
+    }
+
+    public CardListItem() {
+    }
+
+    /** Reads the fields in the order writeToParcel writes them; extendObj is not carried. */
+    protected CardListItem(Parcel in) {
+        addressType = in.readString();
+        aid = in.readString();
+        balanceBeforeSwipe = in.readString();
+        cardCategory = in.readString();
+        cardGroup = in.readInt();
+        cardIconLocalPath = in.readString();
+        cardIconObsPath = in.readString();
+        cardType = in.readInt();
+        faceUrl = in.readString();
+        fontColor = in.readString();
+        fpanFour = in.readString();
+        issuerId = in.readString();
+        keyInfoStr = in.readString();
+        name = in.readString();
+        needAuthWhiteCard = in.readInt() != 0;
+        productId = in.readString();
+        referenceId = in.readString();
+        smartLockId = in.readString();
+        statusUpdateTime = in.readLong();
+        subName = in.readString();
+        type = in.readInt();
+        whitePassTypeID = in.readString();
+        isDefault = in.readInt() != 0;
+        dualClickConvenientCard = in.readInt() != 0;
+        groupTypeBus = in.readInt() != 0;
+        needAuth = in.readInt() != 0;
+        offScreenConvenientCard = in.readInt() != 0;
+        convenientDualClickCard = in.readInt() != 0;
+        convenientOffScreenCard = in.readInt() != 0;
+    }
+
+    public static final Creator<CardListItem> CREATOR = new Creator<CardListItem>() {
+        @Override
+        public CardListItem createFromParcel(Parcel in) {
+            return new CardListItem(in);
+        }
+
+        @Override
+        public CardListItem[] newArray(int size) {
+            return new CardListItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** extendObj (any object) stays in memory only and is not written. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(addressType);
+        dest.writeString(aid);
+        dest.writeString(balanceBeforeSwipe);
+        dest.writeString(cardCategory);
+        dest.writeInt(cardGroup);
+        dest.writeString(cardIconLocalPath);
+        dest.writeString(cardIconObsPath);
+        dest.writeInt(cardType);
+        dest.writeString(faceUrl);
+        dest.writeString(fontColor);
+        dest.writeString(fpanFour);
+        dest.writeString(issuerId);
+        dest.writeString(keyInfoStr);
+        dest.writeString(name);
+        dest.writeInt(needAuthWhiteCard ? 1 : 0);
+        dest.writeString(productId);
+        dest.writeString(referenceId);
+        dest.writeString(smartLockId);
+        dest.writeLong(statusUpdateTime);
+        dest.writeString(subName);
+        dest.writeInt(type);
+        dest.writeString(whitePassTypeID);
+        dest.writeInt(isDefault ? 1 : 0);
+        dest.writeInt(dualClickConvenientCard ? 1 : 0);
+        dest.writeInt(groupTypeBus ? 1 : 0);
+        dest.writeInt(needAuth ? 1 : 0);
+        dest.writeInt(offScreenConvenientCard ? 1 : 0);
+        dest.writeInt(convenientDualClickCard ? 1 : 0);
+        dest.writeInt(convenientOffScreenCard ? 1 : 0);
     }
 }

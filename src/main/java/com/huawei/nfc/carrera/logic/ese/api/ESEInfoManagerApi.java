@@ -192,6 +192,14 @@ public interface ESEInfoManagerApi extends WalletProcessTraceBase, WalletSceneBa
     void refreshEse();
 
     /**
+     * Deactivates the PPSE in the eSE before a card is activated. Implementations that cannot
+     * control the PPSE answer false (not done).
+     */
+    default boolean deactivatePpse() {
+        return false;
+    }
+
+    /**
      * Check whether the app is installed
      *
      * @param identity app identity

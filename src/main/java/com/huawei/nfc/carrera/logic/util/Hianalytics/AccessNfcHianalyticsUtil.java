@@ -478,7 +478,7 @@ public class AccessNfcHianalyticsUtil
       {
         byte[] bytes = userId.getBytes("UTF-8");
         // the user id is encrypted in the TA before it is put into the report
-        String serialCode = WalletTaManager.getInstance(context).encryptPass(userId, HexByteHelper.byteArrayToHex(bytes), WalletTaManager.getEncryptKeyId(), 0, 0);
+        String serialCode = WalletTaManager.getInstance(context).encryptPassInternal(userId, HexByteHelper.byteArrayToHex(bytes), WalletTaManager.getWalletKey(), 0);
         LogC.infoWithFlag(TAG, "onReportDetailAddress encryptPass success", false);
         // "" + serialCode turns a null result from the TA into the text "null" rather than leaving
         // the key out.

@@ -30,6 +30,14 @@ public interface BusCardCoverServerApi {
 
     TrafficGifLogoProvider getTrafficGifLogoProvider(Context context, String issuerId);
 
+    /**
+     * The provider for a card whose face key the caller already holds. Implementations that keep
+     * no face keys answer as for the card alone.
+     */
+    default TrafficGifLogoProvider getTrafficGifLogoProvider(Context context, String logicCardNum, String faceKey) {
+        return getTrafficGifLogoProvider(context, logicCardNum);
+    }
+
     TrafficGifLogoProvider getTrafficGifLogoProviderForIssuer(Context context, String issuerId, String productId);
 
     void refreshCardCovers();

@@ -28,7 +28,7 @@ public class TrafficOrder {
     private String cityCode;
     private String coinPayData;
     private String coinPayInfo;
-    private String consumerMessageMap;
+    private java.util.Map<String, Object> consumerMessageMap;
     private java.util.Map<String, Object> extraInfo;
     private String extraParams;
     private boolean hasUnusedIssueOrder;
@@ -50,6 +50,7 @@ public class TrafficOrder {
     private PaymentOrder orderRequest;
     private String orderResult;
     private int orderType;
+    private String orderTypeName;
     private String oriCaller;
     private String originalCaller;
     private PaymentOrder partnerOrder;
@@ -177,6 +178,14 @@ public class TrafficOrder {
         return businessOrder;
     }
 
+    /**
+     * The business order when it is of the given business order type (NfcosBusinessOrder
+     * businessOrderType), else null.
+     */
+    public cn.com.melrevik.nfcos.client.service.huawei.NfcosBusinessOrder getBusinessOrder(int businessOrderType) {
+        return businessOrder != null && businessOrder.businessOrderType == businessOrderType ? businessOrder : null;
+    }
+
     public void setBusinessOrder(cn.com.melrevik.nfcos.client.service.huawei.NfcosBusinessOrder businessOrder) {
         this.businessOrder = businessOrder;
     }
@@ -213,7 +222,8 @@ public class TrafficOrder {
         return coinPayInfo;
     }
 
-    public String getConsumerMessageMap() {
+    /** The values handed to the coin-pay page with this order (null until set). */
+    public java.util.Map<String, Object> getConsumerMessageMap() {
         return consumerMessageMap;
     }
 
@@ -328,6 +338,15 @@ public class TrafficOrder {
 
     public void setOrderType(int orderType) {
         this.orderType = orderType;
+    }
+
+    /** The order's kind by name, such as "order_type_issue_recharge" for a recharge after issuing. */
+    public void setOrderType(String orderTypeName) {
+        this.orderTypeName = orderTypeName;
+    }
+
+    public String getOrderTypeName() {
+        return orderTypeName;
     }
 
     public String getOriCaller() {

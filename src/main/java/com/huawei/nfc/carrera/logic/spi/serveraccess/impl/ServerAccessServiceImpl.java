@@ -1525,7 +1525,7 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
         serverReq.setAppletAidPers(request.getAppletAidPers());
         serverReq.setPartnerId(request.getPersonalData());
         serverReq.setNeedReset(request.isNeedReset());
-        serverReq.setLifecycleStateValue(request.getLifecycleStateValue());
+        serverReq.setLifecycleState(request.getLifecycleState());
         serverReq.setType(request.getType());
         serverReq.setLifecycleState(request.getLifecycleState());
         serverReq.setNeedRiskToken(request.isFinalized());

@@ -1083,7 +1083,7 @@ public class PersonalizingBusCardOprator
         InitDmsdAndDownloadAppletOperator initOperator = new InitDmsdAndDownloadAppletOperator(
                 context, issuerInfoItem, trafficOrder, false, null, operatorType, orderNumber, retryFlag);
 
-        initOperator.excute();
+        initOperator.initAndDownloadApplet();
     }
 
 
