@@ -21,6 +21,8 @@ import com.huawei.wallet.business.financialcommon.api.callback.HuaweiCardSupport
 import com.huawei.wallet.business.financialcommon.api.push.PushBillHuaweiCardMessage;
 import com.huawei.wallet.business.financialcommon.api.push.PushMGMEventMessage;
 import com.huawei.wallet.business.financialcommon.api.push.PushOpenHuaweiCardMessage;
+import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
+import com.huawei.wallet.business.huaweicard.function.equity.service.InstalmentPayManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.account.AccountManager;
@@ -151,6 +153,37 @@ public class HuaweiCardUtil {
     public static void openHuaweiCard(Activity activity) {
         IHuaweiCardService service = ComponentRepository.b().lookup("FinancialServiceApi").b(IHuaweiCardService.class);
         service.onCardPageShown(activity);
+    }
+
+    /**
+     * Opens the Huawei card of the product from a source (such as "backupForHuaWeiCard"); the
+     * callback gets the open steps.
+     */
+    public static void openHuaweiCard(Activity activity, String productId, String source, String cloneBindCardId,
+            CommonCallBack<String, String> callBack) {
+        FinancialRouter.getHuaweiCardManager(activity).openHuaweiCard(activity, productId, source, cloneBindCardId, callBack);
+    }
+
+    /**
+     * Whether a scanned URL is a Huawei card instalment payment order (the dictionary's whitelist).
+     */
+    public static boolean isInstalmentUrl(String url) {
+        return InstalmentPayManager.getInstance().isWhitelistedUrl(url);
+    }
+
+    public static boolean isInstalmentPayUrl(String url) {
+        return isInstalmentUrl(url);
+    }
+
+    /**
+     * Opens the instalment payment page for the scanned order URL.
+     */
+    public static void handleInstalmentUrl(Activity activity, String url) {
+        InstalmentPayManager.getInstance().startInstalmentPaymentPage(activity, url);
+    }
+
+    public static void handleInstalmentPayUrl(Activity activity, String url) {
+        handleInstalmentUrl(activity, url);
     }
 
     public static void jumpToHuaweiCard(Activity activity, String ticket) {

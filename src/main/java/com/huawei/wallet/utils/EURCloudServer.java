@@ -121,8 +121,8 @@ public class EURCloudServer {
             LogC.info(TAG, " getCardMDAC mIssuerInfo is null ");
             return;
         }
-        // Null when nothing is stored under this key, and it is passed on unchanged.
-        String extInfo = OpenCardUtil.getString(context, "t_eur_madrid", null);
+        // The SSD counter of the issuer, read with the dictionary's APDUs ("" when it cannot be read).
+        String extInfo = OpenCardUtil.getSsdCounter(context, "t_eur_madrid", null);
         TACardInfo card = WalletTaManager.getInstance(context).getCard(mIssuerInfo.getAid());
         // A card missing from the TA still produces a request, with an empty card id.
         String cardId = card != null ? card.getCardId() : "";
@@ -181,7 +181,7 @@ public class EURCloudServer {
             LogC.info(TAG, " syncCard mIssuerInfo is null ");
             return;
         }
-        String extInfo = OpenCardUtil.getString(context, "t_eur_madrid", null);
+        String extInfo = OpenCardUtil.getSsdCounter(context, "t_eur_madrid", null);
         TACardInfo card = WalletTaManager.getInstance(context).getCard(mIssuerInfo.getAid());
         String cardId = card != null ? card.getCardId() : "";
         SyncCardRequest syncCardRequest = new SyncCardRequest(mIssuerInfo.getIssuerId(), mIssuerInfo.getAid(), queryCplc, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductType());
@@ -201,7 +201,7 @@ public class EURCloudServer {
         LogC.info(TAG, "EURCloudServer queryUnFinishedOrder Begin");
         // The outcome is delivered only through the callback. For EUR cards that is
         // QueryOrderCallback, which feeds it back into dealBuyTicketResult.
-        LogicApiFactory.getCardOperateApi(BaseCommonContext.getContext()).queryAndHandleUnfinishedOrder(str, 13, true, queryAndHandleUnfinishedOrderCallback, "query EUR buy Ticket UnFinished order");
+        LogicApiFactory.getCardOperateApi(BaseCommonContext.getContext()).queryAndHandleUnfinishedOrders(str, 13, true, queryAndHandleUnfinishedOrderCallback, "query EUR buy Ticket UnFinished order");
     }
 
     /**

@@ -597,8 +597,8 @@ public class BillQueryHelper {
     }
 
     public final void applyFilters(List<BillItem> newItems) {
-        // The labels are fetched once per batch and applied to every item in it.
-        String[] labelText = WalletInfoManager.getInstance().getServerFpListOr(BILL_TYPE_CODES);
+        // The bill catalogs are applied to every item in the batch.
+        String[] labelText = BILL_TYPE_CODES;
         for (BillItem item : newItems) {
             item.initDisplay(context, serviceId, labelText);
         }

@@ -87,6 +87,13 @@ public interface PassCommonRouteApi {
     /**
      * Unless overridden, every deviceId and cplc pair is reported as unsupported.
      */
+    /**
+     * Overseas, NFC is in use when an NFC white card is stored.
+     */
+    default boolean isOverseaSupportNfc() {
+        return com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils.isOverseaWhiteCardExists();
+    }
+
     default boolean isPassSupported(String deviceId, String cplc){
         return  false;
     }

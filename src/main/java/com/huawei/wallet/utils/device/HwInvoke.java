@@ -1,12 +1,16 @@
 package com.huawei.wallet.utils.device;
 
+import android.text.TextUtils;
+
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.ReflectionUtils;
+import com.huawei.wallet.utils.exception.ParamsException;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 /**
- * Calls into classes of the ROM that the SDK does not have; failures give null.
+ * Calls into classes of the ROM or of other modules by name.
  */
 public final class HwInvoke {
     private static final String TAG = "HwInvoke";
@@ -14,11 +18,30 @@ public final class HwInvoke {
     private HwInvoke() {
     }
 
-    public static Object invokeFun(String className, String methodName, Class<?>[] types, Object[] args) {
-        return ReflectionUtils.invokeStaticMethod(className, methodName, types, args);
+    /**
+     * The static method's result; a missing name is a ParamsException, a missing class or method a
+     * NoSuchMethodException, and a failing call gives null.
+     */
+    public static Object invokeFun(String className, String methodName, Class<?>[] types, Object[] args)
+            throws ParamsException, NoSuchMethodException {
+        if (TextUtils.isEmpty(className) || TextUtils.isEmpty(methodName)) {
+            throw new ParamsException("invokeFun, class or method name is empty");
+        }
+        Class<?> clazz = ReflectionUtils.loadClass(className);
+        if (clazz == null) {
+            throw new NoSuchMethodException(className + "." + methodName);
+        }
+        Method method = clazz.getMethod(methodName, types == null ? new Class<?>[0] : types);
+        try {
+            return method.invoke(null, args);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogC.e(TAG, "invokeFun failed: " + e.getClass().getSimpleName(), false);
+            return null;
+        }
     }
 
-    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] types, Object[] args) {
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] types, Object[] args)
+            throws ParamsException, NoSuchMethodException {
         return invokeFun(className, methodName, types, args);
     }
 

@@ -169,7 +169,7 @@ public class ServiceCardServerManager {
         LogC.info(TAG, "downloadService begin", false);
         // The shared context is initialised before Router uses it.
         BaseCommonContext.getInstance().init(this.mContext);
-        CardServerBaseResponse response = Router.getInstance(this.mContext).downloadPass(passTypeIdentifier, passSerialNumber,
+        CardServerBaseResponse response = Router.getPassCardManager(this.mContext).fetchPassCard(passTypeIdentifier, passSerialNumber,
                 passToken, webServiceUrl, randomNo);
         if (callback != null) {
             callback.onResult(response);

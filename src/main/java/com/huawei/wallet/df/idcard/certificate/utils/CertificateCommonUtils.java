@@ -85,7 +85,7 @@ public class CertificateCommonUtils {
         PassTaskServer server = new PassTaskServer(context);
         List<PassReportInfo> reportInfos = CertificateCommonUtils.passReportInfos(passId, action, result);
         if (reportInfos.size() > 0) {
-          CardServerBaseResponse response = server.reportPassInfo(new PassReportExtraParams(reportInfos));
+          CardServerBaseResponse response = server.reportPass(new PassReportExtraParams(reportInfos));
           if (response != null && response.getReturnCode() == 0) {
             LogC.debug("CertificateComonUtils", "[pass]passReportInfoByPass is success", false);
           } else {
