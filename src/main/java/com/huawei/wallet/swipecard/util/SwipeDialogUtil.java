@@ -479,7 +479,7 @@ public class SwipeDialogUtil {
                 ((FrameLayout.LayoutParams) param).topMargin = statusHeight + context.getResources().getDimensionPixelOffset(R.dimen.common_margin_6dp);
                 if (SystemUtil.isLargeFontMode()) {
                     param.height = com.huawei.wallet.customview.util.UiUtil.dpToPx(context,
-                            com.huawei.wallet.customview.util.UiUtil.getDimenDp(context, R.dimen.common_28dp));
+                            com.huawei.wallet.customview.util.UiUtil.getDimensionDp(context, R.dimen.common_28dp));
                 }
                 // The params object was changed in place, so it is set again to make the view lay
                 // out with the new values.

@@ -193,7 +193,7 @@ public class CardPaymentCodeView extends LinearLayout {
             cardRounter.setIssuerId(this.issuerId);
             cardRounter.setCardType(this.cardType);
             this.cardView.setCardRounter(cardRounter);
-            Router.getBaseHuaweiCardManager(this.mContext).bindCardView(this.mContext, this.cardView, null);
+            Router.getBaseHuaweiCardManager(this.mContext).queryCardInfo(this.mContext, this.cardView, null);
             this.cardView.setVisibility(0);
             this.cardImageContain.setVisibility(8);
             syncLayoutParams();

@@ -993,7 +993,7 @@ public class BindBusCardSwitchViewInteraction
             trafficCardManager.transferIn();
             recordCardAction("2", cardItem);
         } else if (6 == cardItem.getType()) {
-            trafficCardManager.restoreCard();
+            trafficCardManager.onDownloadClick();
             recordCardAction("5", cardItem);
         } else if (7 == cardItem.getType()) {
             trafficCardManager.restoreCardById(cardItem.getIssueId());

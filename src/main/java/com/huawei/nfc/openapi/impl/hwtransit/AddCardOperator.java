@@ -182,11 +182,11 @@ public class AddCardOperator
         }
       };
     if (this.operateLogicApi == null)
-      this.operateLogicApi = BankCardOperateLogic.getLogicApi(this.context);
+      this.operateLogicApi = BankCardOperateLogic.getInstance(this.context);
     if (this.identifyApi == null)
       this.identifyApi = BankCardOperateLogic.getIdentifyApi(this.context);
     // Passes the raw Base64 provisionRequest on, not the decoded JSON.
-    this.identifyApi.identifyCard((String)this.cardData.get("inAppInfo"), "bankApp", "", 15, this.identifyCallback);
+    this.identifyApi.identifyCardType2((String)this.cardData.get("inAppInfo"), "bankApp", "", 15, this.identifyCallback);
   }
 
   public void startAddCardInApp(Bundle bundle)

@@ -93,7 +93,7 @@ public class GuideBindCardManager {
         // handleRouteResult can use them.
         FinancialRouter
             .getHuaweiCardManager(BaseCommonContext.getContext())
-            .checkRoute(
+            .showCardTip(
                 activity,
                 uniCardInfo.getBankIssuerID(),
                 uniCardInfo.getLastDigits(),

@@ -206,7 +206,7 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         model.setTsmProgressCallback(progressCallback);
         model.setTsmCallback(callback);
         model.setSceneInfo(scenes);
-        BankCardOperateLogic.getInstance(this.context).installCard(13, openCardInfo, new MyOpenApiInstallCardResultCallback(model));
+        BankCardOperateLogic.getInstance(this.context).openCard(13, openCardInfo, new MyOpenApiInstallCardResultCallback(model));
         BankCardOperateLogic.getInstance(this.context).resetProcessPrefix();
     }
 

@@ -92,7 +92,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         // queries whose callbacks touch them; on bad params the activity finishes without
         // querying.
         if (initParams()) {
-            if (!NfcUtil.isEnabledNFC(this) && Router.getNFCOpenApi(this).isAutoOpenNFC(this)) {
+            if (!NfcUtil.isEnabledNFC(this) && Router.getNFCOpenApi(this).isAutoEnableNfc(this)) {
                 NfcUtil.enableNFC(this);
             }
             checkNFC();

@@ -641,7 +641,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
 
         if (isSilentGift) {
             TrafficCardManager cardManager = new TrafficCardManager(activity, null, "");
-            cardManager.receiveSilentGiftCard(supportedTrafficCardListItem.getIssuerId());
+            cardManager.updateCardTaStatus(supportedTrafficCardListItem.getIssuerId());
             cardOp.trackClick("4", "0", supportedTrafficCardListItem.getIssuerId());
             return;
         }

@@ -53,7 +53,7 @@ public class BatchAddAiPassCardTask implements Runnable {
 
         // An empty list from the query becomes a fresh empty ArrayList, so the adders always get a
         // list, never a missing one.
-        List passList = OOBEQueryDataManager.getInstance().getAiPassCards();
+        List passList = OOBEQueryDataManager.getInstance().getValidCards();
         if (Util.isListEmpty(passList)) {
             this.aiPassCards = new ArrayList<>();
         } else {

@@ -192,7 +192,7 @@ public class PayChangeQRCodeFragment
 
         // The result is delivered to onAccountQueried, which may first run after the fragment has
         // been detached.
-        FinancialRouter.getPayChangeManager(getContext()).queryPaymentAccount(activity, map, (i, paymentAccoutInfo) -> fragment.onAccountQueried(i, paymentAccoutInfo));
+        FinancialRouter.getPayChangeManager(getContext()).queryAccountInfoByMap(activity, map, (i, paymentAccoutInfo) -> fragment.onAccountQueried(i, paymentAccoutInfo));
     }
 
     public final void showPayChangeOpenStatusDialog()
@@ -210,7 +210,7 @@ public class PayChangeQRCodeFragment
             LogC.info(TAG, "showPayChangeOpenStatusDialog already show", false);
             return;
         }
-        FinancialRouter.getPayChangeManager(getActivity()).showOpenStatusDialog(getActivity(), bundle, new PayChangeQrCodeOpenListener()
+        FinancialRouter.getPayChangeManager(getActivity()).openQrCode(getActivity(), bundle, new PayChangeQrCodeOpenListener()
         {
             @Override
             public void onQrCodeOpen(Bundle resultBundle, PaymentAccoutInfo info)

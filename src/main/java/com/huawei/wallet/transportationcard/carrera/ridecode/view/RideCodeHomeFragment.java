@@ -275,7 +275,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
             this.bannerView.setVisibility(0);
         }
         this.bannerView.setCornerImgWidthAndHeight(8.0f, 321, 125);
-        this.bannerView.setBannerData(this.bannerItems, 5000,
+        this.bannerView.setCardsWithAppCallBack(this.bannerItems, 5000,
                 (pkgName, id, opType, accountId, logcId) -> openServiceCard(pkgName, id, opType, accountId, logcId));
     }
 

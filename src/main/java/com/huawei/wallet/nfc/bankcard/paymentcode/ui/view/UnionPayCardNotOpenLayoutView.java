@@ -123,7 +123,7 @@ public class UnionPayCardNotOpenLayoutView extends LinearLayout implements OnIte
         // Height is switched before the pager becomes visible, so the progress area no longer
         // fills the parent.
         progressBarLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        itemBean = AddCardViewUtil.initViewPager(cardArrangementType, viewPager, true, this, null);
+        itemBean = AddCardViewUtil.setupPager(cardArrangementType, viewPager, true, this, null);
         viewPager.setVisibility(View.VISIBLE);
         topView.setVisibility(View.GONE);
     }

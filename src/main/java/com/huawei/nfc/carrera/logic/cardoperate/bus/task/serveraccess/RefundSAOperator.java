@@ -219,7 +219,7 @@ public class RefundSAOperator {
     QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.X(), cplc, 
         this.issuerInfo.b(), PhoneDeviceUtil.l(), 
         ProductConfigUtil.c());
-    request.t(NFCAccountManager.g2());
+    request.setAccountName(NFCAccountManager.g2());
     request.R("1");
     request.I(PhoneDeviceUtil.j(this.context));
     request.Q(resolveAppCode());

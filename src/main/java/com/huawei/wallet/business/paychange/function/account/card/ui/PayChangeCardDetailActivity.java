@@ -521,7 +521,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
         if (id == DELETE_NOT_ALLOWED_DIALOG_ID) {
             LogPayChange.logInfo(TAG, "huaweicard manage money go to delete bindCard", false);
             // The same id, 40002, is used as the request code when opening card management.
-            FinancialRouter.getHuaweiCardManager(this).jumpToCardManage(this, 40002, this.bankId);
+            FinancialRouter.getHuaweiCardManager(this).showCardError(this, 40002, this.bankId);
         }
         if (id == FUND_SIGN_SUCCESS_DIALOG_ID) {
             LogPayChange.logInfo(TAG, "sign success tip from fund source, positiveClick", false);
