@@ -80,4 +80,15 @@ public class ThemeUtil {
     public static boolean shouldUseBlackText(Context context) {
         return !isDarkTheme(context);
     }
+
+    // The second marker value of hw_theme_value (101), the theme com.huawei.wallet.util.ThemeUtil
+    // names THEME_SPECIAL.
+    public static boolean isSpecialTheme(Context context) {
+        return isDarkTheme(context);
+    }
+
+    // The global (overseas) version's style, as UiUtil.isGlobalVersion reads it.
+    public static boolean isGlobalStyleTheme(Context context) {
+        return UiUtil.isGlobalVersion();
+    }
 }

@@ -1746,4 +1746,50 @@ public class UiUtil {
 
     // A free-form (floating) window: it has its own caption, so no split-screen drag bar to clear.
     public static boolean h0(Activity activity) { return isFreeFormWindow(activity); }
+
+    // The bound mobile number is not shown (prefilled) outside the device owner's space, i.e. for
+    // another user or the privacy space.
+    public static boolean shouldHideMobileNo() { return com.huawei.pay.util.common.SystemUtil.isInPrivacyMode(); }
+
+    // The wide-window layout (height/width at most FOLD_RATIO_THRESHOLD, measured on the window, so
+    // also in split screen) takes the narrow side paddings and fits three items a row.
+    public static boolean isSmallPaddingMode(Context context) { return getScreenStatusByRatio(context) == STATUS_OPEN; }
+
+    // After a configuration change the selected card is drawn again only where the card size can
+    // change with it: foldables and pads.
+    public static boolean isRedisplayEnabled() { return WalletPhoneStateUtil.isLargeScreenDevice(); }
+
+    // Payment is not offered to child accounts (see SupportBusinessManager's pay checks).
+    public static boolean isPaymentHidden(Context context) { return AccountComonUtil.isChildAccount(); }
+
+    // The credit card and wealth entries go with payment.
+    public static boolean isFinanceEntryHidden(Context context) { return isPaymentHidden(context); }
+
+    // A model that is not a Huawei Pay phone (product config) cannot open the pay-change account.
+    public static boolean isModelNotSupport(Activity activity) { return !PhoneDeviceUtil.isHuaweiPayPhone(); }
+
+    // Sub-header lists sit on the page's own background.
+    public static void initSubHeaderStyle(com.huawei.uikit.hwsubheader.widget.HwSubHeader subHeader) {
+        if (subHeader != null) {
+            subHeader.setBackgroundColor(Color.TRANSPARENT);
+            subHeader.getRecyclerView().setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    // 1 while the system's one-handed mode is on, else 0.
+    public static int getSingleHandMode(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return Settings.Secure.getInt(context.getContentResolver(), "one_handed_mode_activated", 0) == 1 ? 1 : 0;
+    }
+
+    // 1 in the wide layout (open foldable, pad), where cards use the slimmer 196:328 design height
+    // to fit the near-square screen; 0 elsewhere (205:328).
+    public static int getCardStyleType() {
+        Context context = com.huawei.wallet.logic.down.BaseCommonContext.getAppContext();
+        return context != null && getScreenStatus(context) == STATUS_OPEN ? 1 : 0;
+    }
+
+    public static int getCardHeightType() { return getCardStyleType(); }
 }

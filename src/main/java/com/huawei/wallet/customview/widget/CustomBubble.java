@@ -62,6 +62,9 @@ public class CustomBubble {
 
         public PopupWindow.OnDismissListener dismissListener;
 
+        // PopupWindow's own default: the bubble is kept inside the screen.
+        public boolean clippingEnabled = true;
+
         /**
          * constructor
          *
@@ -182,6 +185,14 @@ public class CustomBubble {
         }
 
         /**
+         * false lets the bubble extend past the screen edges (PopupWindow.setClippingEnabled).
+         */
+        public Builder setClippingEnabled(boolean enabled) {
+            this.clippingEnabled = enabled;
+            return this;
+        }
+
+        /**
          * set width
          *
          * @param width width
@@ -228,6 +239,8 @@ public class CustomBubble {
             this.popupWindow.setOutsideTouchable(true);
             this.popupWindow.setFocusable(builder.focusable);
         }
+
+        this.popupWindow.setClippingEnabled(builder.clippingEnabled);
 
         if (builder.animationStyle != -1) {
             this.popupWindow.setAnimationStyle(builder.animationStyle);
