@@ -248,9 +248,10 @@ public class HapAppChannelClient {
         final String appId = strArr[0];
         final String passData = strArr[1];
 
-        // Pass data is checked on the calling thread before any status query. A failed check goes
-        // to replyInvalidPass and never reaches the pool.
-        if (zhouJiPassManager.checkPassData(appId, passData)) {
+        // Agreement, permissions and login are checked on the calling thread before any status
+        // query. If one is missing, the third-party add screen is started and its result is
+        // awaited and replied by dealAddPassBusiness; the pool is never reached.
+        if (zhouJiPassManager.addPassBusiness(appId, passData)) {
             ThreadPoolFactory.executeByType(10010, "HapAppChannelClient",
                     "addPass", new WalletRunnable() {
                         @Override
@@ -285,7 +286,7 @@ public class HapAppChannelClient {
                         }
                     });
         } else {
-            zhouJiPassManager.replyInvalidPass(messageCode, channel);
+            zhouJiPassManager.dealAddPassBusiness(messageCode, channel);
         }
     }
 

@@ -464,8 +464,9 @@ public class FrequentContactManagerActivity extends BaseActivity {
             return;
         }
         String remarkName = remarkNameEdit.getText().toString().trim();
-        // The number is cached before the request, whatever its outcome.
-        RechargeCenterActivity.cachePhoneNumber(phone);
+        // The save-contact tip counter for the number is removed before the request, whatever its
+        // outcome (as RechargeCenterActivity.saveFrequentContact does).
+        RechargeCenterActivity.removeContactTip(phone);
         FrequentContact contact = new FrequentContact();
         contact.setRemarkName(remarkName);
         contact.setPhoneNumber(phone);

@@ -710,7 +710,7 @@ public class RechargeCallFeeFragment extends Fragment
                 return "";
             }
             return (String)carRemindMap.get(RechargeSession.getInstance()
-                .getCarrierCode());
+                .getServiceKey());
         }
         catch (JsonParseException e)
         {

@@ -1627,7 +1627,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     /**
-     * Observes centerViewModel.n(). A true value requests the goods and the one-time home
+     * Observes centerViewModel.getProductsLoadingState(). A true value requests the goods and the one-time home
      * activity.
      */
     public final class RequestGoodsInfoObServer implements Observer<Boolean> {
@@ -1661,8 +1661,8 @@ public class RechargeCenterActivity extends BaseActivity
         areaIdList.add("WALLET_RECHARGE_STOCKOUT_TIPS");
         // Province and carrier are captured now and travel with the callback, so cached flow
         // activities are keyed by the values at request time.
-        String province = RechargeSession.getInstance().f();
-        String carrierName = RechargeSession.getInstance().b();
+        String province = RechargeSession.getInstance().getCategory();
+        String carrierName = RechargeSession.getInstance().getSubCategory();
         manager.F(province, carrierName);
 
         // A fresh id for each request; callbacks carrying an older id are ignored.
@@ -1864,7 +1864,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
         // The error state is shown only for a non-zero code; a null response just resets the
         // fragments.
-        CardServerBaseResponse response = centerViewModel.m();
+        CardServerBaseResponse response = centerViewModel.getPhoneSegmentResponse();
         if (response != null && response.getReturnCode() != 0) {
             showAbnormalState(response.getReturnCode(), response.getReturnDesc());
         }
@@ -1874,10 +1874,10 @@ public class RechargeCenterActivity extends BaseActivity
 
     private void pauseFragments() {
         if (callFeeFragment != null) {
-            callFeeFragment.B5();
+            callFeeFragment.refreshDataList();
         }
         if (flowFragment != null) {
-            flowFragment.f5();
+            flowFragment.toggleItemClickEnable();
         }
     }
 
@@ -2421,7 +2421,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        operatorInfo = RechargeSession.getInstance().h();
+        operatorInfo = RechargeSession.getInstance().getCompositeKey();
         String phoneNum = RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString());
         if (StringUtil.n(phoneNum)) {
             return;
@@ -2514,7 +2514,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void showForwardDialog(QueryProductDetailResponse detailResponse, String phoneNumber,
             String productCode) {
         forwardDialog = new ForwardTrafficDialog(getChannelParams());
-        forwardDialog.C(this, detailResponse, phoneNumber, productCode, operatorInfo, contactName);
+        forwardDialog.showOrderingDialog(this, detailResponse, phoneNumber, productCode, operatorInfo, contactName);
     }
 
     /**
@@ -2948,8 +2948,8 @@ public class RechargeCenterActivity extends BaseActivity
      * value gives an empty list.
      */
     public List<RechargeCenterItemBean> loadFlowProducts() {
-        String key = buildFlowActiveKey(RechargeSession.getInstance().f(),
-                RechargeSession.getInstance().b());
+        String key = buildFlowActiveKey(RechargeSession.getInstance().getCategory(),
+                RechargeSession.getInstance().getSubCategory());
         String json = RechargeSharedPreferences.getInstance().g(key, "");
         if (StringUtil.n(json)) {
             return new ArrayList<>();
@@ -3030,7 +3030,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     private void updateCallFeeLoading(boolean isLoading) {
         if (null != callFeeFragment) {
-            callFeeFragment.W5(isLoading);
+            callFeeFragment.updateRechargeTips(isLoading);
         }
     }
 
@@ -3138,9 +3138,9 @@ public class RechargeCenterActivity extends BaseActivity
             data.setBizName("recharge_url_white_list");
             data.setShowHintWhenOpenThirdH5(true);
 
-            // The height is 0.20 of the sum of ScreenUtil.b and ViewUtils.h, truncated to int.
+            // The height is 0.20 of the sum of ScreenUtil.b and ViewUtils.getHiddenBarsHeight, truncated to int.
             int topAreaHeight = (int) ((ScreenUtil.b(this)
-                    + ViewUtils.h(this)) * 0.20f);
+                    + ViewUtils.getHiddenBarsHeight(this)) * 0.20f);
             Intent intent = new Intent(this, SemiModalWebViewActivity.class);
             intent.putExtra("url", url);
             if (topAreaHeight != -1) {
@@ -3161,7 +3161,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     /**
-     * False when both lists are empty. Otherwise true if activePresenter.n accepts either the call
+     * False when both lists are empty. Otherwise true if activePresenter.hasAvailableProduct accepts either the call
      * fee list or the flow list.
      */
     public final boolean shouldRefreshFlow() {
@@ -3171,10 +3171,10 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         boolean emptyShow = !isCallFeeEmpty()
-                && activePresenter.n(callFeeResponse.getProductList());
+                && activePresenter.hasAvailableProduct(callFeeResponse.getProductList());
         emptyShow = emptyShow
                 || (flowResponse != null
-                && activePresenter.n(flowResponse.getProductList()));
+                && activePresenter.hasAvailableProduct(flowResponse.getProductList()));
 
         return emptyShow;
     }
@@ -3189,10 +3189,10 @@ public class RechargeCenterActivity extends BaseActivity
 
     public final void resumeFragments() {
         if (callFeeFragment != null) {
-            callFeeFragment.P4();
+            callFeeFragment.reportActiveData();
         }
         if (flowFragment != null) {
-            flowFragment.J4();
+            flowFragment.reportProductExposure();
         }
     }
 
@@ -3392,7 +3392,7 @@ public class RechargeCenterActivity extends BaseActivity
         // Set back by resetRequestFlags or updateInitialFlags; the save tip stays blocked while it
         // is false.
         centerLoaded.set(false);
-        centerViewModel.u(requstPhoneNum, intentMainChannel, getReservedJson());
+        centerViewModel.loadRechargeData(requstPhoneNum, intentMainChannel, getReservedJson());
         reportProductType(PRODUCT_TYPE_NORMAL, "RechargeStartQueryGoods");
         reportProductType(PRODUCT_TYPE_FLOW, "RechargeStartQueryGoods");
         ReportUtil.a("RechargeStartQueryGoods")

@@ -708,7 +708,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
     public final boolean checkSetupPreconditions() {
         // Face status is read for the account in AccountManager, not for the user in mInitParams.
         this.isSettedFace = WalletInfoManager.canPayByFaceOrSp(AccountManager.getInstance().getAccountInfo().getUserId(), true);
-        this.isSettedFinger = AddChangeFingerController.isFingerPaySet(this.mContext);
+        this.isSettedFinger = WalletInfoManager.canPayByFingerPrint(AccountManager.getInstance().getAccountInfo().getUserId());
         if (this.isSettedFace || this.isSettedFinger) {
             LogC.d(TAG, "isSettedFace = " + this.isSettedFace + ", isSettedFinger = " + this.isSettedFinger);
             dismissProgress();

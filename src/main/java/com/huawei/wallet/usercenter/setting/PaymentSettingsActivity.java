@@ -756,7 +756,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             if (PayAccountManager.queryAccountInfo(initParams.getUserId()) != null) {
                 LogC.i(TAG, "PaymentSettingsActivity set fingerprint success and query walletinfo", false);
                 queryWalletInfo5(true);
-                RFConfChangeManager.getInstance(mContext).notifyConfigChange();
+                RFConfChangeManager.getInstance(mContext).refreshRfConfig();
                 return;
             }
             dismissProgress();
@@ -820,7 +820,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
                 queryWalletInfo(initParams.getUserId(), 16384);
             }
             syncSafeLock();
-            RFConfChangeManager.getInstance(mContext).notifyConfigChange();
+            RFConfChangeManager.getInstance(mContext).refreshRfConfig();
         } else if (TextUtils.equals(response.getReturnCode(), "9002386")) {
             dismissProgress();
             SecureKeyboardUtil.showToast(this, R.string.apply_certificate_failed_for_system_time);

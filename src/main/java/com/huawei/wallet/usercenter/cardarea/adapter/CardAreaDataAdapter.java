@@ -117,15 +117,15 @@ public class CardAreaDataAdapter {
     // Display type 0 is always shown, 1 only in card mode, 2 only outside card mode.
     public static boolean isVisibleForMode(boolean cardMode, FunIconConfigItem iconItem) {
         // Display types other than 0, 1 and 2 are never shown.
-        if (iconItem.getDisplayType() == 0) {
+        if (iconItem.getSupportType() == 0) {
             return true;
         }
-        if (cardMode && iconItem.getDisplayType() == 1) {
+        if (cardMode && iconItem.getSupportType() == 1) {
             return true;
         }
         // Past this point only display type 2 outside card mode remains; type 1 outside card mode
         // is hidden.
-        if (cardMode || iconItem.getDisplayType() != 2) {
+        if (cardMode || iconItem.getSupportType() != 2) {
             return false;
         }
         return FunIconDataAdapter.isTrafficItemVisible(iconItem);
@@ -133,7 +133,7 @@ public class CardAreaDataAdapter {
 
     // The transport entry is dropped when a ride code entry of the same display type exists.
     public static boolean shouldSkipTransport(FunIconConfigItem iconItem, boolean rideHasConfig) {
-        return "ic_card_package_transport".equals(iconItem.getIcon()) && iconItem.getDisplayType() == 2 && rideHasConfig;
+        return "ic_card_package_transport".equals(iconItem.getIcon()) && iconItem.getSupportType() == 2 && rideHasConfig;
     }
 
     /**
@@ -144,7 +144,7 @@ public class CardAreaDataAdapter {
     public static boolean hasRideCode(List<FunIconConfigItem> dataList) {
         boolean rideCode = false;
         for (FunIconConfigItem iconItem : dataList) {
-            if ("ic_card_ride_code".equals(iconItem.getIcon()) && iconItem.getDisplayType() == 2) {
+            if ("ic_card_ride_code".equals(iconItem.getIcon()) && iconItem.getSupportType() == 2) {
                 rideCode = true;
                 break;
             }

@@ -181,10 +181,10 @@ public class CardAreaListActivity extends BaseWalletActivity
         cardBeans = AccessCardsDataAdapter.toCardBeans(cardViewBeans1);
         LogC.m(TAG, "call mCardBeans size is " + cardBeans.size(), false);
 
-        // Only entries whose original data is an IPassData are passed to G.
+        // Only entries whose original data is an IPassData get their status view set.
         for (CardViewBean cardViewBean : cardViewBeans1) {
             if (cardViewBean.getOrgData() instanceof IPassData) {
-                AccessCardsDataAdapter.G(mContext, cardViewBean);
+                AccessCardsDataAdapter.setStatusViewDefault(mContext, cardViewBean);
             }
         }
     }
@@ -250,8 +250,8 @@ public class CardAreaListActivity extends BaseWalletActivity
             LogC.m(TAG, "FunIconConfigItem is null", false);
             return;
         }
-        if (funIconConfigItem.b().equals(CHECKED_FLAG)) {
-            funIconClickManager.F(funIconConfigItem);
+        if (funIconConfigItem.getAction().equals(CHECKED_FLAG)) {
+            funIconClickManager.openItemPage(funIconConfigItem);
         }
     }
 
@@ -319,12 +319,12 @@ public class CardAreaListActivity extends BaseWalletActivity
             LogC.m(TAG, "handleItemClick AccessCardDetailClickListener click  onecard", false);
             View.OnClickListener onClickListener = new OneCardPassDetailClickListener(this);
             // A throwaway view only carries the tag to the listener. The first one-card bean is
-            // used if there is one, otherwise CardAreaViewManager.F().
+            // used if there is one, otherwise CardAreaViewManager.createYktCardBean().
             View temporaryData = new View(this);
             if (oneCardViewBeans != null && oneCardViewBeans.size() > 0) {
                 temporaryData.setTag(oneCardViewBeans.get(0));
             } else {
-                temporaryData.setTag(CardAreaViewManager.F());
+                temporaryData.setTag(CardAreaViewManager.createYktCardBean());
             }
             onClickListener.onClick(temporaryData);
         } else {

@@ -115,7 +115,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
     }
 
     public String parseDicValue(String str) {
-        return AccessCardUtils.parseDicValue(str, this.context);
+        return AccessCardUtils.getSwipeOptimizationValue(str, this.context);
     }
 
     /**

@@ -22,9 +22,9 @@ import com.huawei.wallet.accesscard.business.access.click.AccessCardDetailClickL
 import com.huawei.wallet.accesscard.business.access.data.AccessCardsDataAdapter;
 import com.huawei.wallet.accesscard.util.AccessCardUtils;
 import com.huawei.wallet.accesscard.util.WhiteCardUtil;
-import com.huawei.wallet.base.pass.IPassData;
-import com.huawei.wallet.base.pass.IPassDataImpl;
-import com.huawei.wallet.base.pass.model.LinkDevicePass;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
+import com.huawei.wallet.passcommon.base.passcomponent.model.LinkDevicePass;
 import com.huawei.wallet.base.whitecard.WalletTAProxy;
 import com.huawei.wallet.base.whitecard.logic.operator.ClaimWhiteCardOperator;
 import com.huawei.wallet.base.whitecard.oversea.util.OverseaWhiteCardUtils;
@@ -449,7 +449,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
             String passType = passDataImpl.getPassType();
             // The group id comes from the pass's expanded DB info. Only park-card groups are
             // listed.
-            String groupId = passDataImpl.getPassDBInfo().getmPassTableExpandDBInfo().getPassTypeGroup();
+            String groupId = passDataImpl.getPassDBInfo().getSubInfo().getPassTypeGroup();
             LogC.i("AccessCardViewManager", "dealKitParkCard passType # passGroup : " + passType + " # " + groupId, false);
             if (OverseaWhiteCardUtils.isParkCard(groupId)) {
                 this.inactiveCardBeans.add(AccessCardsDataAdapter.changeWalletKitParkCardBean(cardViewBean, passDataImpl));

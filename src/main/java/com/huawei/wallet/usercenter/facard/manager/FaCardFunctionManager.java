@@ -272,7 +272,7 @@ public class FaCardFunctionManager
         // Only the exact text "1" means supported. Null or any other value builds the list without
         // OPEN_DOOR and SWIPE. context must be non-null here, unlike in buildFaFunctionInfos.
         String isSupportHuaweiCard = QuerySupportCondition.getInstance(context.getApplicationContext())
-                .querySupportHuaweiPay(context);
+                .getSavedSupportHuaweiPay(context);
         boolean huaweiCardState = "1".equals(isSupportHuaweiCard);
         List<FaFunctionInfo> faFunctionInfos = buildFaFunctionInfos(context, huaweiCardState);
         dealWithDicItems(context, faFunctionInfos);

@@ -106,7 +106,7 @@ public class RechargeService extends SafeService
             return "";
         }
         final String inputPhoneNo = RechargeSession.getInstance().getPhoneNumber();
-        final String orderParam = RechargeSession.getInstance().getOrderParam();
+        final String orderParam = RechargeSession.getInstance().getProductCode();
         final MetaOrder metaOrder = new MetaOrder();
         metaOrder.setHwOrderNo(this.requestOrderNo(inputPhoneNo, callerPackage, orderParam));
         metaOrder.setInputPhoneNo(inputPhoneNo);

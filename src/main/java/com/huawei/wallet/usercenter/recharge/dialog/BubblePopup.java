@@ -55,7 +55,7 @@ public class BubblePopup {
     public void createBubble(Context context) {
         // Must run before show, which does nothing while bubble is null.
         bubble = new CustomBubble.Builder(context)
-                .setContentLayout(R.layout.layout_invoice_bubble_popup)
+                .setLayoutId(R.layout.layout_invoice_bubble_popup)
                 .setOutsideTouchable(false)
                 .setFocusable(true)
                 .setClippingEnabled(false)

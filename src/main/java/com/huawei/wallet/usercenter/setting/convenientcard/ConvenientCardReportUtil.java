@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
 import com.huawei.wallet.walletmain.R;
 
@@ -43,7 +44,7 @@ public class ConvenientCardReportUtil {
         // Nothing is sent for unmapped ids, so adding a reportable button requires a new entry in
         // the static map.
         if (!TextUtils.isEmpty(eventId)) {
-            ReportUtil.newBuilder(eventId).addCommonParams().setParams(reportMaps).report();
+            ReportUtil.newBuilder(eventId).addCommonInfo(BaseCommonContext.getContext()).addParams(reportMaps).report();
         }
     }
 

@@ -836,9 +836,10 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
             return;
         }
 
-        // This activity is registered with the guide before the guide starts. REORDER_TO_FRONT
-        // brings an existing guide instance forward instead of stacking a new one.
-        OpenDCPBGuideActivity.setConvinceSettingActivity(this);
+        // The guide only calls back a registered ConvinceSettingManager; this screen has none, so
+        // any stale one is cleared and the switch is re-read in onResume. REORDER_TO_FRONT brings
+        // an existing guide instance forward instead of stacking a new one.
+        OpenDCPBGuideActivity.setConvinceSettingManager(null);
         Intent dcpbIntent = new Intent(this, OpenDCPBGuideActivity.class);
         dcpbIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         dcpbIntent.putExtra("show_default_card", isShowCardSetView);
@@ -974,7 +975,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     }
 
     private void reloadWalletInfo() {
-        queryWalletInfo(mInitParams.getAccountId(), convinceUtil.obtainWalletInfoFlag());
+        queryWalletInfo(mInitParams.getAccountId(), convinceUtil.getSwipeTipResId());
     }
 
     @Override

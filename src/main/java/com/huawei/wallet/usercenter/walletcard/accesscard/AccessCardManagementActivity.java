@@ -1339,7 +1339,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 if (taCardInfo == null) {
                     cardNameView.setText(bindName = getCardName(passType, passId));
                     passTypeGroup = BackupRecoveryUtil.getPassTypeGroup(passType, mContext);
-                } else if (AccessCardBeanUtil.isPassNameFromData(passType)) {
+                } else if (AccessCardBeanUtil.isCccOrSuperCard(passType)) {
                     cardNameView.setText(bindName = getCardName(passType, passId));
                     String bindNameColor = WhiteCardUtils.getPassFieldValue(passType, passId, "cardNameColor");
                     if (!TextUtils.isEmpty(bindNameColor)) {
@@ -1828,7 +1828,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                     && !TextUtils.equals(passTypeGroup, "key_stdcar")
                     && !TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
                 LogC.info(TAG, "WhiteCard delete kitPark card", false);
-                KitParkCardDetailManager.deleteCard(mContext, cardBean.getOrgData(), progressDialog,
+                KitParkCardDetailManager.deleteKitParkCardWithCallBack(mContext, cardBean.getOrgData(), progressDialog,
                         this, AccessCardManagementActivity::cleanupDetailScreens);
             } else {
                 // A pending cross-device task stops this delete before startDeleteWhiteCard runs.
@@ -2115,11 +2115,11 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
     }
 
     public void startDeleteFlow() {
-        // NFC must be on unless the pass is a standard car key or a standard non-NFC card. The
+        // NFC must be on unless the pass is a standard car key or a BLE-awake (non-NFC) key. The
         // prompt returns through request 1001 and then opens the dialog.
         if (!NfcUtil.isNfcEnabled(mContext) && !Router.getInstance(mContext).isNfcEnabled(mContext) &&
                 !StandardCardOperator.isStandardCarKey(passType) &&
-                !StandardCardOperator.isStandardNonNfcCard(passType)) {
+                !StandardCardOperator.isHongqiBleAwake(passType)) {
             Router.getInstance(mContext).requestEnableNfc(this, 34, 1001);
         } else {
             jumpToDeleteDialog();
@@ -2319,7 +2319,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         if (cardImage != null) {
             cardImage = null;
         }
-        AccessCardUtils.releaseResources(mContext);
+        AccessCardUtils.releaseWhiteCardManager(mContext);
         super.onDestroy();
     }
 }

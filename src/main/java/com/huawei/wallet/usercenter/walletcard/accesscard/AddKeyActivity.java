@@ -526,7 +526,7 @@ public class AddKeyActivity extends BaseActivity {
         KeyguardUtil.applyKeyguardFlags(this);
         String groupId = this.passGroup;
         if ("key_parkcard".equals(groupId)) {
-            AddKeyServiceCardGroup.initialize();
+            AddKeyServiceCardGroup.requestJumpToAmberHotel();
         }
         // Read before onResume runs, since saveRedPointAccount depends on entryFlag.
         this.entryFlag = intent.getIntExtra("flag", 1);

@@ -46,6 +46,7 @@ import com.huawei.pay.logic.finger.FingerInfoController;
 import com.huawei.pay.logic.permissions.PermissionsManager;
 import com.huawei.pay.model.ShareContentInfo;
 import com.huawei.pay.server.payapi.impl.consumerinfo.OriginalMethodCallback;
+import com.huawei.pay.server.payapi.impl.consumerinfo.UpdateFp2Server;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.ui.util.BasicServiceEnableControlUtil;
@@ -1378,7 +1379,9 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             activity.setVerifyFlag(fromFlag);
         }
         String mAccountId = AccountManager.getInstance().getAccountInfo().getUserId();
-        getPayPassVerifier(false).verify(new OriginalMethodCallback() {
+        // The host activity's pay credential updater; without a host it answers cancel at once.
+        UpdateFp2Server payPassVerifier = activity == null ? new UpdateFp2Server(null, null) : activity.getMserver();
+        payPassVerifier.updateAllFinger(new OriginalMethodCallback() {
             @Override
             public void call() {
                 if (getActivity() instanceof OneCardPassActivity) {

@@ -312,7 +312,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
                     return;
                 List list = (List)obj;
                 setTitleText(OpenAccessCardListActivity.this,
-                        WhiteCardUtil.getGroupTitle(list, getPassGroup(OpenAccessCardListActivity.this)));
+                        WhiteCardUtil.getEntranceCardType(list, getPassGroup(OpenAccessCardListActivity.this)));
                 setTitle(getTitleText(OpenAccessCardListActivity.this));
                 break;
             default:
@@ -610,7 +610,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             if (TextUtils.equals("onecard_campuscard", passGroup)) {
                 setTitle(R.string.wallet_jump_to_open_campuscard_title);
             } else {
-                setTitle(WhiteCardUtil.getEntranceText(passEntranceLanguage, "title", group));
+                setTitle(WhiteCardUtil.getTitle(passEntranceLanguage, "title", group));
             }
         }
         return true;

@@ -276,7 +276,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             stopOpeningNfc();
             dismissProgressDialog();
             // A missing result defaults to -2, so only an explicit 0 counts as success.
-            int state = SecureCommonUtil.e(intent, SET_DEFAULT_RESULT, -2);
+            int state = SecureCommonUtil.getIntExtra(intent, NFCEntranceActivityConstant.EXTRA_SELECT_SE_RESULT, -2);
             LogC.k(TAG, "change ese result is :" + state);
             if (state == 0) {
                 proceedAfterNfcOpen();
@@ -482,14 +482,14 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
     }
 
     /**
-     * The order matters. When NfcUtil.t is true, or the pass type is a standard card, the NFC
+     * The order matters. When NFC is on, or the pass is a BLE-awake (non-NFC) key, the NFC
      * checks are skipped. Otherwise, if NFCOpenApiImpl reports ready, NFC and SE setup runs; if
      * not, the user is asked to enable NFC.
      */
     public void checkNfcAndProceed() {
         if (NfcUtil.isNfcSwitchOn(this)) {
             jumpByAction();
-        } else if (StandardCardOperator.q(passTypeId)) {
+        } else if (StandardCardOperator.isHongqiBleAwake(passTypeId)) {
             jumpByAction();
         } else if (NFCOpenApiImpl.getInstance(this).isCardOpenEnabled(this)) {
             proceedAfterNfcOpen();

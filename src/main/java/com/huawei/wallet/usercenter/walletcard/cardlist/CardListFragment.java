@@ -456,7 +456,7 @@ public class CardListFragment extends BaseLifeCycleReportAppFragment implements 
                     // to one. getOrgData must hold a UniCardInfo.
                     UniCardInfo unicardInfo =
                         (UniCardInfo)(bankCardInfoList.get(position).getOrgData());
-                    new BankCardDetailClickListener(getActivity()).startDetailForOffLineCard(unicardInfo);
+                    new BankCardDetailClickListener(getActivity()).startCardDetail(unicardInfo);
                 }
             }
         });

@@ -1,6 +1,9 @@
 package com.huawei.wallet.usercenter.walletcard.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
@@ -9,12 +12,58 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.nonpay.manager.QuerySupportNonPayBankCardManager;
+import com.huawei.wallet.usercenter.supportcondition.QuerySupportCondition;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.AccountComonUtil;
 
 import java.util.Map;
 
 public class WalletCardViewQueryManager {
+    // What the fragment's handler reads: 41 carries {business map, Huawei Pay support, success}.
+    private static final int MSG_QUERY_RESULT = 41;
+
+    private Activity activity;
+
+    private Handler handler;
+
+    public WalletCardViewQueryManager() {
+    }
+
+    public WalletCardViewQueryManager(Activity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    /**
+     * Asks which businesses the main view may show. The cached answer comes first, then the
+     * server's; each is posted to the handler. No network ("-1") reads as a failed request, the
+     * other codes as a region without the business.
+     */
+    public void queryForShowView() {
+        if (activity == null || handler == null) {
+            return;
+        }
+        QuerySupportCondition.getInstance(activity).queryForShowView(this::onQueryResult);
+    }
+
+    private void onQueryResult(String supportBusiness, boolean isSupportHuaweiPay, String errCode) {
+        if (QuerySupportCondition.SHOW_PROGRESS_FLAG.equals(errCode)) {
+            return;
+        }
+        Message msg = Message.obtain();
+        if (TextUtils.isEmpty(errCode) || "-1".equals(errCode)) {
+            boolean isSuccess = TextUtils.isEmpty(errCode);
+            Map<String, String> businessMap = !TextUtils.isEmpty(supportBusiness)
+                ? SupportBusinessManager.getInstance(getContext()).getSupportBusinessMap(supportBusiness) : null;
+            msg.what = MSG_QUERY_RESULT;
+            msg.obj = new Object[] {businessMap, isSupportHuaweiPay, isSuccess};
+        } else {
+            msg.what = WalletCardFragmentHandler.MSG_NOT_BUSINESS;
+            msg.obj = errCode;
+        }
+        handler.sendMessage(msg);
+    }
+
     public static Context getContext() {
         return BaseCommonContext.getContext();
     }

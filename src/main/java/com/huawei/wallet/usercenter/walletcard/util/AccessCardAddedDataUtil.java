@@ -481,9 +481,11 @@ public class AccessCardAddedDataUtil {
     public final boolean isBlankCard(Device item, NFCCardsInfoEntity cardInfo, Map<String, Pair<String, String>> passInfoMap2) {
         String extInfo = null;
         if (item.isCurrentDevice()) {
-            BaseCardInfo cardInfo2 = WalletTaManager.w0(BaseCommonContext.a()).h6(cardInfo.getAid());
+            // The TA card's uid|atqa|copy-card-type text, the same value the backed-up relationship
+            // carries for other devices.
+            TACardInfo cardInfo2 = WalletTaManager.w0(BaseCommonContext.a()).h6(cardInfo.getAid());
             if (cardInfo2 != null) {
-                extInfo = cardInfo2.n();
+                extInfo = cardInfo2.getCopyCardType();
             }
         } else {
             AidPassRelationship relationship = (AidPassRelationship) getAidPassRelationship(item, cardInfo, passInfoMap2).orElse(null);
@@ -860,7 +862,7 @@ public class AccessCardAddedDataUtil {
             return passInfoMap2;
         }
         for (PassTrusteeshipInfo item : passServerList) {
-            if (!BackupRecoveryUtil.shouldSkip(item) && !TextUtils.equals(item.u(), "1")) {
+            if (!BackupRecoveryUtil.shouldSkip(item) && !TextUtils.equals(item.getDeleteFlag(), "1")) {
                 if ("hwpass.aid.pass.relationship".equals(item.getPassType())) {
                     if (StringUtil.isAnyEmpty(true, item.getExtData(), item.getExtKey())) {
                         passInfoMap2.put(BackupRecoveryUtil.toRelationKey(item.getSerialNumber()), new Pair<>(item.getBackupData(), WalletTaManager.getWalletKey()));

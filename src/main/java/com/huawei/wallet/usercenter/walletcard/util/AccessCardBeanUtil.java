@@ -131,6 +131,8 @@ public class AccessCardBeanUtil {
      */
     public boolean supportSwitch = false;
 
+    public boolean hideNotActivated = false;
+
     public AccessCardBeanUtil(Context context) {
         this.context = context;
     }
@@ -903,7 +905,7 @@ public class AccessCardBeanUtil {
                 return true;
             }
         }
-        if (HotelCardUtils.isHiddenLocalAmber(this.context, beanTem.getOrgData())) {
+        if (HotelCardUtils.shouldKeepPassData(this.context, beanTem.getOrgData())) {
             LogC.print(TAG, "dealNotAccessCardData is hide LocalAmber", false);
             return true;
         }
@@ -1121,7 +1123,12 @@ public class AccessCardBeanUtil {
     }
 
     public Map<String, List<CardBean>> classifyPassData(List<IPassData> passDataList) {
-        return changePassDataToCardBean(passDataList, false);
+        return changePassDataToCardBean(passDataList, hideNotActivated);
+    }
+
+    // Cards not yet activated are left out of classifyPassData while this is set.
+    public void setHideNotActivated(boolean hideNotActivated) {
+        this.hideNotActivated = hideNotActivated;
     }
 
     /**
@@ -1297,7 +1304,7 @@ public class AccessCardBeanUtil {
                 if (TextUtils.equals(passGroupType, "key_stdcar")) {
                     cardViewBean.setCardSubName(getSingleDeviceCardName(this.context, srcPassType, passId));
                 } else {
-                    cardViewBean.setCardSubName(OneCardDataUtil.getSubName(this.context, passGroupType, srcPassType));
+                    cardViewBean.setCardSubName(OneCardDataUtil.getOneCardRestoreTip(this.context, passGroupType, srcPassType));
                 }
                 cardViewBean.setLastDigits("");
                 if (CarKeyUtil.isCarKey(srcPassType)) {

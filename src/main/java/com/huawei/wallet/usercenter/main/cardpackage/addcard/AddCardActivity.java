@@ -701,7 +701,12 @@ public class AddCardActivity extends BasePayActivity implements View.OnClickList
         }
     }
 
+    // Backup load failures reach onDataFailed, which ends here.
     @Override
+    public void onDataFailed(int errorCode, String errorMessage) {
+        onError(errorCode, errorMessage);
+    }
+
     public void onError(int errorCode, String errorMessage) {
     }
 

@@ -46,6 +46,7 @@ import com.huawei.wallet.pass.membership.common.clicklisener.OverSeaCouponCardAd
 import com.huawei.wallet.pass.membership.common.clicklisener.OverSeaLoyaltyCardAddListener;
 import com.huawei.wallet.pass.ticket.coupon.clicklistener.CouponsCardAddListener;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCardListItem;
 import com.huawei.wallet.ui.qrcode.scankit.Util;
@@ -435,11 +436,12 @@ public class AddCardOperationUtil {
                 IPassData passData = (IPassData) cardBean.getOrgData();
                 String passTypeId = passData.getPassTypeGroup();
                 if (OverseaWhiteCardUtils.isSupportedCardType(passTypeId)) {
-                    String status = passData.getPassDBInfo().getStatus();
-                    // A supported pass whose stored status is not an unlinked amber card goes to
+                    PassDBInfo passDbInfo = passData.getPassDBInfo() == null
+                            ? null : passData.getPassDBInfo().getMainInfo();
+                    // A supported pass whose stored pass is not an unlinked amber card goes to
                     // the card-status handler instead of activation. That path returns early and
                     // sends no "add" report.
-                    if (!HotelCardUtils.isAmberCardUnlinkedDb(status)) {
+                    if (!HotelCardUtils.isAmberCardUnlinkedDb(passDbInfo)) {
                         CardStatusButtonClick cardClickListener = new CardStatusButtonClick(activity);
                         // The listener takes its card from the view's tag. A throwaway View
                         // carrying the CardBean lets it be called without a real clicked view.
@@ -687,7 +689,7 @@ public class AddCardOperationUtil {
             // A type 1 item gets its device id replaced with "CLOUD" before anything is
             // serialized, so both the "device_id" extra and the "device" JSON carry that id. The
             // "isDelCloudBusCard" flag is read from the same object afterwards.
-            Device display = item.getDisplayId();
+            Device display = item.getDevice();
             if (item.getType() == 1) {
                 display.setDeviceId(DEVICE_ID_CLOUD);
             }
@@ -723,7 +725,7 @@ public class AddCardOperationUtil {
         if (item == null) {
             return false;
         }
-        Device displayId = item.getDisplayId();
+        Device displayId = item.getDevice();
         boolean isCurrentDevice = false;
         if ((displayId != null)) {
             isCurrentDevice = displayId.isCurrentDevice();

@@ -296,7 +296,7 @@ public class PassAndBackupManager
                     public void run()
                     {
                         PassAndBackupManager.this.loadPassData3();
-                        new PassDataQueryManager(PassAndBackupManager.this.context).loadLicensePassData();
+                        new PassDataQueryManager(PassAndBackupManager.this.context).loadIdCardPassData();
                         new PassFactoryManager().backUpAccount(PassAndBackupManager.this.context, true);
                     }
                 });

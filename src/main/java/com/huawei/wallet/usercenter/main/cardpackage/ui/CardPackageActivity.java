@@ -1141,7 +1141,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         if (!this.isFaqStarting) {
             LogC.info(logTag, "clickHelpMenu(): jump to FAQ");
             CardPackageReportUtils.reportEvent(this, "event_id_cardpackage_click_help", "Help and Customer Service");
-            FAQUtil.startFaq(this, this.m_faqStartBuilder, this.m_faqStartListener, Boolean.FALSE);
+            FAQUtil.toFaq(this, this.m_faqStartBuilder, this.m_faqStartListener, Boolean.FALSE);
             this.isFaqStarting = true;
             return;
         }
@@ -1159,7 +1159,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
     @Override
     public void onStop() {
         super.onStop();
-        PassPermissionDialogUtill.dismissDialog(getClass().getCanonicalName());
+        PassPermissionDialogUtill.removeRequestedActivity(getClass().getCanonicalName());
     }
 
     @Override

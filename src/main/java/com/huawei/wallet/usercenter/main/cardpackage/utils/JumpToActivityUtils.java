@@ -599,9 +599,9 @@ public class JumpToActivityUtils {
                     // Keeps the access card detail in the caller's task instead of starting a new
                     // one.
                     accessCardClickManager.setNewTaskFlag(false);
-                    accessCardClickManager.onCardClick(iPassData, 2, cardViewBean.getCardPassId());
+                    accessCardClickManager.toWhiteCardDetail(iPassData, 2, cardViewBean.getCardPassId());
                 } else {
-                    OneCardClickListenerUtil.onCardClick(activity, cardViewBean, 2);
+                    OneCardClickListenerUtil.openCardManagement(activity, cardViewBean, 2);
                 }
                 // Reported only when orgData is an IPassData; other data types produce neither
                 // navigation nor report.

@@ -130,7 +130,7 @@ public class SupportConditionManage {
     }
 
     public static void refreshCampusCardStatus() {
-        DoorCardServiceDataManager.getInstance().queryServiceCards(BaseCommonContext.getAppContext(), "onecard_campuscard", new CampusServerCallBack());
+        DoorCardServiceDataManager.getInstance().requestServiceCard(BaseCommonContext.getAppContext(), "onecard_campuscard", new CampusServerCallBack());
     }
 
     public boolean isDrivingCardSupported(Context context) {
@@ -671,7 +671,7 @@ public class SupportConditionManage {
     }
 
     public final void initWhiteCardSupport(Context context) {
-        WhiteCardUtil.checkWhiteCardSupport(context);
+        WhiteCardUtil.refreshKeyControl(context);
     }
 
     public boolean hasSupportBusiness(Context context) {

@@ -475,7 +475,7 @@ public class NewActiveSetViewManager implements ViewManager {
 
     public static void reportCalendarInsertLog(final String calTitle, final String startTime, final boolean isSuccess) {
         ReportUtil.newBuilder("event_id_log_app_add_event_info")
-                .setLogParams("saveTimeToCalendar", isSuccess + "", "saveTimeToCalendar[actives] insertToCalenderResult, title=" + calTitle + ", beginTime=" + startTime + ", isSuccess=" + isSuccess, "", "", "1")
+                .setChartResult("saveTimeToCalendar", isSuccess + "", "saveTimeToCalendar[actives] insertToCalenderResult, title=" + calTitle + ", beginTime=" + startTime + ", isSuccess=" + isSuccess, "", "", "1")
                 .report();
     }
 

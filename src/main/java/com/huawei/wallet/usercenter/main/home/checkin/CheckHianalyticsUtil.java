@@ -10,6 +10,6 @@ public class CheckHianalyticsUtil extends BaseHianalyticsUtil {
     }
 
     public static void reportCheckLog(String message) {
-        reportLogEvent("check_home_log_key", 2, message);
+        reportEvent("check_home_log_key", 2, message);
     }
 }

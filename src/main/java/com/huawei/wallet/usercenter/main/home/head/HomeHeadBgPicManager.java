@@ -113,7 +113,7 @@ public class HomeHeadBgPicManager {
 
         // Parsed even when stale, so that bannerBeans holds the cached data for the comparison
         // with server data in isSameAsCache.
-        cachedJsonList = userCenterPreferences.getDataList("top_banner_json_sp");
+        cachedJsonList = userCenterPreferences.getList("top_banner_json_sp");
         if (cachedJsonList != null) {
             bannerBeans = new HomeHeadBgPicJsonAdapter().getDataFromJson(
                     cachedJsonList);

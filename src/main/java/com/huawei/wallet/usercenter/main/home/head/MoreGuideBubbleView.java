@@ -66,7 +66,7 @@ public class MoreGuideBubbleView implements PopupWindow.OnDismissListener {
                 .setFocusable(false)
                 .setOutsideTouchable(false)
                 .setAutoDismiss(this.bubbleInfo.isSupportAutoDismiss())
-                .setDelayDismissTime(this.bubbleInfo.getDelayDismissTime())
+                .setDismissDelay(this.bubbleInfo.getDelayDismissTime())
                 .setOnDismissListener(this)
                 .build();
     }

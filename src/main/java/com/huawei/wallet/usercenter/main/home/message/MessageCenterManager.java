@@ -580,7 +580,7 @@ public class MessageCenterManager implements View.OnClickListener {
             cardMessageBeans.add(NewMessageCenterUtil.toMessageBean(NewMessageCenterUtil.dbInfoToMessageDataInfo(cardMsg)));
         }
         LogC.info(TAG, "show card message, and cardMessageBeans.size = " + cardMessageBeans.size());
-        Router.getBaseHuaweiCardManager(this.activity).fillCardInfo(this.activity, cardMessageBeans, data -> {
+        Router.getBaseHuaweiCardManager(this.activity).queryCardInfo(this.activity, cardMessageBeans, data -> {
             this.cardMessageList = cardMessageBeans;
             this.handler.sendEmptyMessage(MSG_SHOW_CARDS);
             this.cardDbInfoList = cardMsgList;
@@ -826,7 +826,7 @@ public class MessageCenterManager implements View.OnClickListener {
             }
         }
         LogC.info(TAG, "messageBeanList size: " + messageBeanList.size());
-        Router.getBaseHuaweiCardManager(this.activity).fillCardInfo(this.activity, messageBeanList, data -> {
+        Router.getBaseHuaweiCardManager(this.activity).queryCardInfo(this.activity, messageBeanList, data -> {
             this.cardMessageList = messageBeanList;
             this.handler.sendEmptyMessage(MSG_SHOW_CARDS);
             this.cardDbInfoList = dbInfoList;
@@ -915,9 +915,9 @@ public class MessageCenterManager implements View.OnClickListener {
      * Only the first style-0 row is used. With none, the default message is loaded instead.
      */
     public final void loadTextMessageFromDb() {
-        List<NewMessageDataInfo> list = this.newMessageManager.queryMessages(new String[]{"msgStyle"}, new String[]{String.valueOf(0)}, 0, 1);
+        List<NewMessageCenterDBInfo> list = this.newMessageManager.queryMessages(new String[]{"msgStyle"}, new String[]{String.valueOf(0)}, 0, 1);
         if (!ListUtils.isEmpty(list)) {
-            this.textMessageBean = NewMessageCenterUtil.toMessageBean(list.get(0));
+            this.textMessageBean = NewMessageCenterUtil.toMessageBean(NewMessageCenterUtil.toMessageDataInfo(list.get(0)));
             this.handler.sendEmptyMessage(MSG_REFRESH_TEXT);
         } else {
             loadDefaultMessageData();

@@ -73,7 +73,7 @@ public class TopShortcutManager {
         buildShortcuts();
         // The card function manager gets the same flag that decided whether the door entry was
         // built.
-        FaCardFunctionManager.getInstance().updateSmartCardSupport(this.context, smartCardEnabled);
+        FaCardFunctionManager.getInstance().initFaCardFunctionsWithSupport(this.context, smartCardEnabled);
     }
     
     public final void buildShortcuts() {

@@ -162,8 +162,8 @@ public class HomeSortViewManger {
         if (activeSetName.equals(cardName)) {
             // If neither flag is set, the list stays empty, but the names were already cached
             // above.
-            if ((ServiceCardControl.getInstance().isNewActiveSetEnabled())
-                    || (ServiceCardControl.getInstance().isNewActiveSetAllowed())) {
+            if ((ServiceCardControl.getInstance().isSupportPayChangeForMainPage())
+                    || (ServiceCardControl.getInstance().isSupportPetalPayForMainPage())) {
                 LogC.infoLog(TAG, "home_new_active_set data show", false);
                 serviceCardBeanList.addAll(getNewActiveSetData(isFromSP, serviceCardDataList, activeSetName));
             }
@@ -517,7 +517,7 @@ public class HomeSortViewManger {
             Gson gson = new Gson();
             WalletBigDataPreferences.getInstance(activity).putString(placeName, gson.toJson(goodsMatchInfoList));
         }
-        sortData = RecommendGoodsUtil.convertToCardBeans(placeName, goodsMatchInfoList, AssemblyItem.class);
+        sortData = new ArrayList<>(RecommendGoodsUtil.convertToCardBeans(placeName, goodsMatchInfoList, AssemblyItem.class));
         return sortData;
     }
 

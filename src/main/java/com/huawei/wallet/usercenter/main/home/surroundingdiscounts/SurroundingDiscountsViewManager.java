@@ -85,7 +85,7 @@ public class SurroundingDiscountsViewManager {
                 CommonUtil.isTimeIntervalOuter(lastTime, System.currentTimeMillis(),
                         CommonUtil.getServiceCardIntervalTime());
         cachedCards = preferences.getDataList("surrounding_discounts_sp");
-        cachedJsonList = preferences.getDataList("surrounding_discounts_json_sp");
+        cachedJsonList = preferences.getList("surrounding_discounts_json_sp");
         if (lastTime > 0 && !timeOutFlag && null != cachedCards && null != cachedJsonList
                 && cachedCards.size() > 0 && cachedJsonList.size() > 0) {
             // On this path renderCards runs on the thread that called loadData, unlike the network

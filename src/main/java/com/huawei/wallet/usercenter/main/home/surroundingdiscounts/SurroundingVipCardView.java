@@ -546,7 +546,7 @@ public class SurroundingVipCardView extends LinearLayout {
             }
             return dataFromJson;
         } else {
-            return MembershipPassUtils.setOverseaAddStatus(dataFromJson);
+            return MembershipPassUtils.setOverseaAddStatusList(dataFromJson);
         }
     }
 

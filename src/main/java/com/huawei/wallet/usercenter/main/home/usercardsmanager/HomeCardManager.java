@@ -114,7 +114,7 @@ public class HomeCardManager {
             cardSupportBean.setSupportMove(false);
         }
         // 检查eID是否可以迁移
-        else if (EidCache.c().e()) {
+        else if (EidCache.getInstance().isEnabled()) {
             cardSupportBean.setSupportMove(true);
         } else {
             cardSupportBean.setSupportMove(false);

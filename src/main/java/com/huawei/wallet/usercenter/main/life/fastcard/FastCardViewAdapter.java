@@ -130,7 +130,7 @@ public class FastCardViewAdapter extends RecyclerView.Adapter {
                 frameLayout.addView(fastView);
                 // The FastView is attached here, on the binding thread. The task's run() then
                 // renders into it on the executor.
-                RenderCallable task = new RenderCallable(frameLayout.getContext(), fastView, FileUtils.getJsPath(this.context), this.cardBean.getCardId(), curCard);
+                RenderCallable task = new RenderCallable(frameLayout.getContext(), fastView, FileUtils.getFilesDir(this.context), this.cardBean.getCardId(), curCard);
                 this.executor.execute(task);
             }
         }

@@ -204,7 +204,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
         }
         setVisibility(View.VISIBLE);
         // adapter must already be set by setGroupData. Otherwise this throws.
-        adapter.setDataList(dataList);
+        adapter.setData(dataList);
         notifyAdapterChanged();
     }
 

@@ -193,7 +193,7 @@ public class LifeRecommendManager {
     public void refreshDataInLife(String adCode) {
         UnionPayCouponServiceManager unionPayCouponServiceManager2 = this.unionPayCouponServiceManager;
         if (unionPayCouponServiceManager2 != null) {
-            unionPayCouponServiceManager2.refreshData(adCode);
+            unionPayCouponServiceManager2.setCouponType(adCode);
         } else {
             LogC.i(TAG, "refreshData mUnionPayCouponSreviceManager is empty", false);
         }

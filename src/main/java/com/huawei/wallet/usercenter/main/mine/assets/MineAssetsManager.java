@@ -1501,7 +1501,7 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         SafeIntent safeIntent = new SafeIntent(activity.getIntent());
         safeIntent.putExtra("source", "myassets");
         activity.setIntent(safeIntent);
-        FunIconClickManager.jumpBankPicks(activity);
+        FunIconClickManager.jumpToPayChange(activity);
     }
 
     private void jumpBorrowingMoneyActivity(Activity activity) {

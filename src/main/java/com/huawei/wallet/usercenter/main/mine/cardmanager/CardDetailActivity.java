@@ -1208,7 +1208,7 @@ public class CardDetailActivity extends BaseWalletActivity
         // The cannot-manage dialog has its own double-click guard because this listener bypasses
         // onClick.
         if (!WalletDoubleClickUtil.isDoubleClick(LOG_TAG, DOUBLE_CLICK_INTERVAL)) {
-            MoveCardUiHandler.showCannotManageDialog(this, cardInfo, "cannot_manager_card");
+            MoveCardUiHandler.deleteSpecialCard(this, cardInfo, "cannot_manager_card");
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -2327,7 +2327,7 @@ public class CardDetailActivity extends BaseWalletActivity
         StopServiceBean bean = addLogic.getStopServiceBean(passType);
         if (bean != null) {
             UIUtil.postToMainThread(() -> startStopServicePage(bean));
-        } else if (addLogic.getCardStatus(passType).getStatus() == 1) {
+        } else if (addLogic.queryStopServiceStatus(passType).getStatus() == 1) {
             UIUtil.postToMainThread(() -> showStopServiceDialog());
         } else {
             UIUtil.postToMainThread(() -> moveOrCopyCard(device, operationType));
@@ -2371,7 +2371,7 @@ public class CardDetailActivity extends BaseWalletActivity
             // When a see-why result is shown for a traffic card, the transfer-failure dialog for
             // the handler's operation type is used instead of the generic one.
             if (cardInfo.isTraffic() && cardManageHandler != null) {
-                MoveCardUiHandler.showTransferFailDialog(hostActivity, message, cardInfo,
+                MoveCardUiHandler.deleteSpecialCardWithReason(hostActivity, message, cardInfo,
                         cardManageHandler.getOperType());
                 return;
             }

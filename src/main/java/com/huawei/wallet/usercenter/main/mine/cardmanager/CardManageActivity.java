@@ -847,7 +847,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             noNetView.setVisibility(View.VISIBLE);
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
-            cardManageControl.setShowLoading(false);
+            cardManageControl.setUseCache(false);
             postFocusTask(true);
         }
     }
@@ -1840,7 +1840,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
     @Override
     public void verifyCardView(CardViewBean bean) {
         LogC.infoWithFlag(LOG_TAG, "showDeleteCardDialog start", false);
-        CardManageUtil.showDeleteCardDialog(this,
+        CardManageUtil.showConfirmDialog(this,
                 this.getString(R.string.nfc_card_list_dialog_title),
                 this.getResources().getString(R.string.ps_dialog_ticket_sure_delete),
                 this.getResources().getString(R.string.nfc_cancel), new DialogClick(),
@@ -1884,7 +1884,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
                 cardManageControl.onPause();
             } else {
                 if (cardManageControl != null) {
-                    cardManageControl.setShowLoading(false);
+                    cardManageControl.setUseCache(false);
                     cardManageControl.startPeriodicQuery();
                 }
             }
@@ -1893,7 +1893,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             emptyText.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             if (cardManageControl != null) {
-                cardManageControl.setShowLoading(false);
+                cardManageControl.setUseCache(false);
                 cardManageControl.refreshCardData();
             }
         }

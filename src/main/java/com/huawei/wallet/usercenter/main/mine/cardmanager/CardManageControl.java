@@ -2004,7 +2004,7 @@ public class CardManageControl {
         cardSupportBean.setSupportDelete(true);
         if (device.isCurrentDevice()) {
             cardSupportBean.setSupportMove(false);
-        } else if (EidCache.getInstance().isMoveSupported()) {
+        } else if (EidCache.getInstance().isEnabled()) {
             cardSupportBean.setSupportMove(true);
         } else {
             cardSupportBean.setSupportMove(false);
@@ -2063,7 +2063,7 @@ public class CardManageControl {
         if (device.isCurrentDevice()) {
             return this.context.getString(R.string.hw_card_manage_eid_support_logout);
         }
-        if (EidCache.getInstance().isMoveSupported()) {
+        if (EidCache.getInstance().isEnabled()) {
             return this.context.getString(R.string.hw_card_manage_eid_support_move_and_logout);
         }
         return this.context.getString(R.string.hw_card_manage_eid_support_logout);
@@ -2499,7 +2499,7 @@ public class CardManageControl {
             return new ArrayList<>();
         }
         if (!device.isCurrentDevice()
-                && !ControlPassGroupUtil.isSwitchOpen(this.context, "card_manage_show_other_device_pass")) {
+                && !ControlPassGroupUtil.isFunctionSupported(this.context, "card_manage_show_other_device_pass")) {
             return new ArrayList<>();
         }
         List<CardManageBean> res = new ArrayList<>();

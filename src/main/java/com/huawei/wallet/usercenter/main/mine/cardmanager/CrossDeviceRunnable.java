@@ -93,7 +93,7 @@ public class CrossDeviceRunnable implements WalletRunnable, CrossDeviceRunnableA
                 dealTraffic(this.pushMsg, cardsInfoEntity);
             } else if (cardsInfoEntity.isAIPass() || 12 == cardsInfoEntity.getCardType()) {
                 LogC.info(TAG1, "deal crossDevice whiteCard or accessCard or eid");
-                if (AccessWearOperateUtil.shouldSendWearPush(this.context, this.pushMsg)) {
+                if (AccessWearOperateUtil.isWearMoveTask(this.context, this.pushMsg)) {
                     LogC.info(TAG1, "CrossDeviceService sendWearPush");
                     sendWearPush(this.pushMsg, 4108);
                 } else {

@@ -107,7 +107,7 @@ public class CrossDeviceService extends Service {
             processRemoteTask(pushRemoteOperCardMsg, cardsInfoEntity);
         } else if (cardsInfoEntity.isAIPass() || 12 == cardsInfoEntity.getCardType()) {
             LogC.i(TAG, "deal crossDevice whiteCard or accessCard or eid");
-            if (AccessWearOperateUtil.shouldSendWearPush(this, pushRemoteOperCardMsg)) {
+            if (AccessWearOperateUtil.isWearMoveTask(this, pushRemoteOperCardMsg)) {
                 LogC.i(TAG, "CrossDeviceService sendWearPush");
                 //通知穿戴设备进行转运
                 sendWearPush(pushRemoteOperCardMsg, 4108);

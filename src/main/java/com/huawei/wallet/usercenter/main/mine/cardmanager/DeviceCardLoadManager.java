@@ -612,7 +612,7 @@ public class DeviceCardLoadManager {
                     nFCCardsInfoEntity.setMifareBlankCard(isMifareBlankCard(deviceProperty, nFCCardsInfoEntity, recoveryMap));
                     fillPassCardInfo(deviceProperty, nFCCardsInfoEntity, oldPassTypeCardPicUrl, recoveryMap);
                     if (AccessCardUtil.isSuperAccessCardIssuer(nFCCardsInfoEntity.getIssuerId())) {
-                        CardManageControl.updateSuperAccessCard(nFCCardsInfoEntity);
+                        CardManageControl.applyCardNameAndColor(nFCCardsInfoEntity);
                     }
                     device_Access_Cards.add(nFCCardsInfoEntity);
                 } else {
@@ -676,7 +676,7 @@ public class DeviceCardLoadManager {
                 // Only bank cards and type 4 cards take their type from the local card record, and
                 // only when that record exists. Null entries are skipped.
                 if (nFCCardsInfoEntity.isBankCard() || nFCCardsInfoEntity.getCardType() == 4) {
-                    BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getCardInfoManager(BaseCommonContext.getAppContext()).getCard(nFCCardsInfoEntity.getAid());
+                    BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getAppContext()).getCard(nFCCardsInfoEntity.getAid());
                     if (baseCardInfo != null) {
                         nFCCardsInfoEntity.setCardType(baseCardInfo.getCardType());
                     }

@@ -1332,8 +1332,8 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             getCurrentCardInfo();
         if (nfcCardsInfoEntity != null && nfcCardsInfoEntity.isTraffic()
             && cardManageHandler != null) {
-            MoveCardUiHandler.showMoveCardFailDialog(mContext, msg, nfcCardsInfoEntity,
-                cardManageHandler.getMoveCardCallBack());
+            MoveCardUiHandler.deleteSpecialCardWithReason(mContext, msg, nfcCardsInfoEntity,
+                cardManageHandler.getOperType());
             return;
         }
         HwDialogUtil.showTwoButtonDialog(mContext, msg,
@@ -1440,20 +1440,20 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
                 // the tap only closes the dialog.
                 if (BasicServiceEnableControlUtil.getInstance().isBasicServiceEnabled()) {
                     WearWalletBusinessApi.getInstance(activity)
-                        .startAddCardTask(this.activity,
+                        .sendCommondWithNetCheck(this.activity,
                                 4098,
                             null, null, device == null ? "" : device.getDeviceName());
                 }
             } else if (v.getId() == R.id.ll_manager_add_key) {
                 LogC.info(LOG_TAG, "Click finish start jump add_key");
                 WearWalletBusinessApi.getInstance(activity)
-                    .startAddCardTask(this.activity,
+                    .sendCommondWithNetCheck(this.activity,
                             4101,
                         null, null, device == null ? "" : device.getDeviceName());
             } else if (v.getId() == R.id.ll_manager_add_bank) {
                 LogC.info(LOG_TAG, "Click finish start jump add_bank");
                 WearWalletBusinessApi.getInstance(activity)
-                    .startAddCardTask(this.activity,
+                    .sendCommondWithNetCheck(this.activity,
                             4116,
                         null, null, device == null ? "" : device.getDeviceName());
             }
@@ -1513,7 +1513,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
             // before it is merged.
             if (connectWearDevice != null && !connectWearDevice.isIssuerExist()) {
                 LogC.info(LOG_TAG, "onCrossDeviceWearDataCallBack wear device isIssuerExist false");
-                connectWearDevice.setIssuerControl(WearDeviceUtil.getIssuerControl());
+                connectWearDevice.setIssuerControl(WearDeviceUtil.getDeviceId());
             }
             // Merging touches views and the tab widget, so it runs on the UI thread.
             runOnUiThread(this::refreshDeviceList);

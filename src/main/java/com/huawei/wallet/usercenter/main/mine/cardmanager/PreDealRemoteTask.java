@@ -19,6 +19,7 @@ import com.huawei.wallet.base.crossdevice.entity.PushRemoteOperCardMsg;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CrossDeviceUtil;
 import com.huawei.wallet.usercenter.main.mine.cardmanager.crossdevice.WearWalletBusinessApi;
@@ -146,10 +147,10 @@ public class PreDealRemoteTask implements Runnable {
             return false;
         }
         IPassManagerImpl passManager = new IPassManagerImpl();
-        String cplcString = passManager.a0(taCardInfo.D0(),
+        IPassData passData = passManager.a0(taCardInfo.D0(),
                 taCardInfo.t());
 
-        if (cplcString == null) {
+        if (passData == null) {
             return false;
         }
         return true;

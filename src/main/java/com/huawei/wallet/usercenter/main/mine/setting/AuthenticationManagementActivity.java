@@ -435,7 +435,7 @@ public class AuthenticationManagementActivity extends BaseThreeAuthTypeActivity 
         }
         // Every switch change is followed by an RF config notice and a background task that
         // activates or deactivates the default card.
-        RFConfChangeManager.getInstance(this.mContext).notifyRfConfChanged();
+        RFConfChangeManager.getInstance(this.mContext).refreshRfConfig();
         ThreadPoolFactory.executeByType(10010, TAG, "setStateAccessCardSwith",
                 new ActivatedOrDeactivateDefaultCardRunnable(this.mContext));
     }

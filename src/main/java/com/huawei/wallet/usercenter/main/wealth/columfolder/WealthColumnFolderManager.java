@@ -170,11 +170,11 @@ public class WealthColumnFolderManager
     {
       setFinancialGroupItems(paramColumnFolderGroupBean, paramList);
     }
-    else if (paramString2.equals(WealthConstant.getMidBigPicAltGroupType()))
+    else if (paramString2.equals(WealthConstant.getInsuranceColumnName()))
     {
       setMidBigPicItemsAlt(paramColumnFolderGroupBean, paramList);
     }
-    else if (paramString2.equals(WealthConstant.getMidBigPicGroupType()))
+    else if (paramString2.equals(WealthConstant.getLoanColumnName()))
     {
       setMidBigPicItems(paramColumnFolderGroupBean, paramList);
     }

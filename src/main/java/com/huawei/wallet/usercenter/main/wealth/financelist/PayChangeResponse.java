@@ -36,9 +36,9 @@ public class PayChangeResponse extends CardServerBaseResponse {
         if (getErrorInfo() == null) {
             return String.valueOf(this.resultCode);
         }
-        if (StringUtil.isEmpty(getErrorInfo().getCode(), true)) {
+        if (StringUtil.isEmpty(getErrorInfo().getCodeString(), true)) {
             return String.valueOf(this.resultCode);
         }
-        return String.valueOf(getErrorInfo().getCode());
+        return String.valueOf(getErrorInfo().getCodeString());
     }
 }

@@ -319,7 +319,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         cardViewBean.setOrgData(cardBean.getOrgData());
         if (funcType == 2) {
             if (CampusPassTypeUtil.isCampusPassType(this.passTypeId)) {
-                OneCardClickListenerUtil.openCampusCard(this.activity, cardViewBean);
+                OneCardClickListenerUtil.activateCampusCard(this.activity, cardViewBean);
             }
         } else if (funcType == 1) {
             OneCardClickListenerUtil.openCardManagement(this.activity, cardViewBean, 2);
@@ -700,7 +700,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      * status activates or clears the card on the UI thread.
      */
     public final void checkICCEAutoStopService(WhiteCardAddLogic whiteCardAddLogic, String str) {
-        if (whiteCardAddLogic.getAutoStopServiceInfo(str).getStatus() != 1) {
+        if (whiteCardAddLogic.queryStopServiceStatus(str).getStatus() != 1) {
             final String str2 = str;
             final ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(this.context, str);
             final WhiteCardAddLogic whiteCardAddLogic2 = whiteCardAddLogic;

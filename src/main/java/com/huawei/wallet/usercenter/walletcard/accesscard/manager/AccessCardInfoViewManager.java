@@ -392,7 +392,7 @@ public class AccessCardInfoViewManager {
             condition.complete(STATUS_TWO);
         }
         LogC.i("AccessCardDesInfoViewManager", "bindFeedBackAndShareView enter", false);
-        AccessCardUtils.queryConfig(this.activity, "blankcard_share_feedback_config", this::loadBlankCardInfoAsync);
+        AccessCardUtils.queryAccessCommonItem(this.activity, "blankcard_share_feedback_config", this::loadBlankCardInfoAsync);
     }
 
     public void setDetailView(IDetailView iDetailView) {
@@ -526,7 +526,7 @@ public class AccessCardInfoViewManager {
         this.cardDetailView.setVisibility(View.GONE);
         int layoutId = R.layout.tail_base_detail;
         String content = MappingRulePreprocessor.readMappingRuleFromAssets(this.activity, "qingke_rule_pass_detail");
-        content = MappingRulePreprocessor.preprocess(this.passManager, this.activity, content, this.passType, this.passId);
+        content = MappingRulePreprocessor.resolvePassIcons(this.passManager, this.activity, content, this.passType, this.passId);
         // The rules come from the same content and pass data given to cardDetailView. This lets
         // onCardListClick() find a title by the clicked URL.
         this.mappingRules = MappingRuleUtils.convertRules(this.activity, content,
@@ -619,7 +619,7 @@ public class AccessCardInfoViewManager {
      */
     public final void loadShareInfo() {
         if (AccessCardUtils.isBlankCardPassType(this.passType)) {
-            this.shareInfo = AccessCardUtils.getDefaultShareInfo();
+            this.shareInfo = AccessCardUtils.queryBlankCardShareFeedback();
         } else {
             this.shareInfo = AccessCardUtils.parseShareInfo(
                     OverseaWhiteCardUtils.getShareConfig(this.activity, this.passType, this.passId));

@@ -96,6 +96,8 @@ public class AccessDataLoadManager {
 
     public boolean isListening = true;
 
+    public volatile boolean needRefresh = false;
+
     public DataLoadHandler loadHandler;
 
     public CardHolderViewCallBack oldDataCallback;
@@ -387,12 +389,14 @@ public class AccessDataLoadManager {
         //Add update message processing
         buildMessageData();
 
-        // Posts only when the merged list differs from the previous one. Because isSameData never
-        // reports an empty list as the same, an empty result is always posted.
-        if (isDataUnchanged()) {
+        // Posts only when the merged list differs from the previous one, or once after
+        // setNeedRefresh(true). Because isSameData never reports an empty list as the same, an
+        // empty result is always posted.
+        if (isDataUnchanged() && !needRefresh) {
             LogC.info(TAG, "lastData is same with current data");
             return;
         }
+        needRefresh = false;
 
         Message msg = new Message();
         msg.what = MSG_REFRESH_CARDS;
@@ -407,6 +411,11 @@ public class AccessDataLoadManager {
         }
         lastRefreshTime = System.currentTimeMillis();
         LogC.info(TAG, "[multiCondition][SYNC_LOCK_REFRESH][end]" + Thread.currentThread().getName());
+    }
+
+    // The next completed load is posted even when its data equals the last posted data.
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 
     public void setHideNotActivated(boolean hideNotActivated) {

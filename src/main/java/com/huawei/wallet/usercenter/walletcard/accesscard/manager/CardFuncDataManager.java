@@ -522,7 +522,7 @@ public class CardFuncDataManager {
     }
 
     public final String resolveDicValue(String dicOriginal) {
-        return AccessCardUtils.parseDicValue(dicOriginal, this.context);
+        return AccessCardUtils.getSwipeOptimizationValue(dicOriginal, this.context);
     }
 
     public final void queryDicsFromServer(DefaultQueryDicsRequest dicsRequest) {

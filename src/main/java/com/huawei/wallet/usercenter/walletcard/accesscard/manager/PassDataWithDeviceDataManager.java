@@ -594,7 +594,7 @@ public class PassDataWithDeviceDataManager {
      * recorded, so cancelAsyncTasks cannot stop this query.
      */
     public final void submitWhiteDicTask() {
-        AccessCardUtils.queryDicData(context, "aid_white_dic", "aid_white_item_name",
+        AccessCardUtils.querySupportAccessDic(context, "aid_white_dic", "aid_white_item_name",
                 data -> parseWhiteDicInBackground(data));
     }
 

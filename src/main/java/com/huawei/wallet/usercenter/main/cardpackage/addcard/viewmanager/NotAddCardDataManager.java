@@ -141,8 +141,8 @@ public class NotAddCardDataManager implements AccessCardCallBack, TrafficQueryCl
         if (newItem == null || oldItem == null) {
             return false;
         }
-        Device newDevice = newItem.getDisplayId();
-        Device oldDevice = oldItem.getDisplayId();
+        Device newDevice = newItem.getDevice();
+        Device oldDevice = oldItem.getDevice();
         if (newDevice == null || oldDevice == null) {
             return false;
         }
@@ -186,7 +186,7 @@ public class NotAddCardDataManager implements AccessCardCallBack, TrafficQueryCl
         // Shares the monitor with onCloudAndOtherResult, so the two result paths never run
         // interleaved.
         synchronized (this) {
-            List<CardViewBeanEx> notActivateDataList = oneCardPassViewManager.getNotActivateCards();
+            List<CardViewBean> notActivateDataList = oneCardPassViewManager.getNotActivateCards();
             List<CardViewBeanEx> notAddCardDataList = OneCardDataUtil.toCardViewBeanExList(notActivateDataList, context);
             LogC.info(TAG, "getOneCardPassData not add one card size :" + notAddCardDataList.size());
             handler.obtainMessage(5, notAddCardDataList).sendToTarget();

@@ -339,7 +339,8 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
             cardViewBeanEx.setViewBean(cardViewBean);
             int cardType = cardViewBean.getCardType();
             // Card types 2 and 1004 sort at order 6, level 14 and keep no card name. Every other
-            // ticket type sorts at 5, 13 and is named by its ticket type.
+            // ticket type sorts at 5, 13 and carries its type's background URL as the card name
+            // (as TicketCardListListViewManager does).
             if (cardType == 2 || cardType == 1004) {
                 cardViewBeanEx.setOrder(6);
                 cardViewBeanEx.setLevel(14);
@@ -347,7 +348,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
                 cardViewBeanEx.setOrder(5);
                 cardViewBeanEx.setLevel(13);
                 cardViewBeanEx.setCardName(
-                        TicketPassCommonUtil.getTicketTypeName(cardViewBean.getCardType()));
+                        TicketPassCommonUtil.getTicketsBgUrl(cardViewBean.getCardType()));
             }
             return cardViewBeanEx;
         } else {

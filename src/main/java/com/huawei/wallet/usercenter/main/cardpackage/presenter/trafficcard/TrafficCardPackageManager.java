@@ -325,10 +325,10 @@ public class TrafficCardPackageManager extends AbstractTransportationCardViewMan
     public void handleAddCard(Activity activity) {
         // With transport disabled, only the close dialog is shown.
         if (BasicServiceEnableControlUtil.getInstance().isTransportEnabled()) {
-            // Any cloud or other-device card sends the user to the activity screen instead of the
-            // add-card flow.
+            // Any cloud or other-device card sends the user to the traffic card manage page
+            // instead of the add-card flow.
             if (this.cloudCardCount > 0 || this.otherDeviceCardCount > 0) {
-                JumpToActivityUtils.jumpToActivity(activity);
+                JumpToActivityUtils.jumpToTrafficCardManager(activity);
                 if (ActivitiesCardUtil.hasRedHotMark(activity)) {
                     // Clear the red mark by saving an empty value after the jump.
                     ActivitiesCardUtil.saveRedHotMark(activity, "");

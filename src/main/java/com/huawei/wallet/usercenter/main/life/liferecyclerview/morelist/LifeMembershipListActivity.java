@@ -84,7 +84,7 @@ public class LifeMembershipListActivity extends BaseActivity {
      */
     public final void init() {
         adapter = new LifeMemberShipAdapter(this);
-        adapter.setMorePage(true);
+        adapter.setTopSpacing(true);
         recyclerView = findViewById(R.id.life_more_recycleview);
         LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);

@@ -618,12 +618,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     /**
-     * Bank cards use the activity's copy flow, given all bank cards in the list. The copy dialog
+     * Bank cards use the activity's copy flow, given the devices in the list. The copy dialog
      * opens only when full service is enabled; otherwise nothing is shown.
      */
     public final void copyCardClick(CardManageBean cardManageBean) {
         if (this.activity != null && cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()) {
-            this.activity.copyBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getItems()));
+            this.activity.onCopyButtonClick(cardManageBean.getCardInfo(), CardManageUtil.getUniqueDevices(getItems()));
             return;
         }
         if (showTrusteeshipDialogIfNeeded(this.activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(), "CopyCard")) {
@@ -793,7 +793,8 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     }
 
     /**
-     * Bank cards use the activity's move flow, and the trusteeship tip may stop the move. Target
+     * Bank cards use the activity's move flow, given the devices in the list, and the trusteeship
+     * tip may stop the move. Target
      * devices are rebuilt for every dialog.
      */
     public final void moveCardClick(CardManageBean cardManageBean) {
@@ -802,7 +803,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             return;
         }
         if (cardManageBean.getCardInfo() != null && cardManageBean.getCardInfo().isBankCard()) {
-            this.activity.moveBankCard(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(getItems()));
+            this.activity.onMigrateButtonClick(cardManageBean.getCardInfo(), CardManageUtil.getUniqueDevices(getItems()));
             return;
         }
         if (showTrusteeshipDialogIfNeeded(this.activity, cardManageBean.getCardInfo(), cardManageBean.getDevice(), "MoveCard")) {
@@ -2040,7 +2041,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 CardManageUtil.deleteLocalCard(this.activity, device.getDeviceId(), entity, this.uiCallBack);
             } else {
                 this.handler.setTaskInfo("DelCard", null, this.currentBean.getDevice(), entity);
-                this.handler.setDevices(this.control.getDevices());
+                this.handler.setCurrentDevice(this.control.getCurrentDevice());
                 if (entity != null) {
                     entity.setDestCplc(entity.getCplc());
                 }
@@ -2263,7 +2264,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             String cardPassId = cardViewBean.getCardPassId();
             String passGroup = PassUtil.getPassGroup(CardManageAdapter.this.activity, cardPassType);
             LogC.info(TAG, "onClick startTicketDetailActivity passType # passGroup :" + cardPassType + " # " + passGroup);
-            if (CardManageAdapter.this.control.isCardDetailPass(cardViewBean) || CarKeyUtil.isCarKeyPassType(cardPassType)) {
+            if (CardManageAdapter.this.control.isCardExisting(cardViewBean) || CarKeyUtil.isCarKeyPassType(cardPassType)) {
                 LogC.info(TAG, "jumpToCardDetailActivity");
                 CardManageAdapter.this.openCardDetail(this.bean, false);
             } else if ("coupon_reduction".equals(passGroup) && orgData != null && (orgData instanceof VmallCouponBean)) {
@@ -2349,7 +2350,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                         return;
                     }
                     if (isBankCard()) {
-                        CardManageAdapter.this.activity.openBankCardDetail(cardManageBean.getCardInfo(), CardManageUtil.getBankCards(CardManageAdapter.this.mData), 0);
+                        CardManageAdapter.this.activity.handleBankCardItemClick(cardManageBean.getCardInfo(), CardManageUtil.getUniqueDevices(CardManageAdapter.this.mData), 0);
                         ViewClickInstrumentation.clickOnView(view);
                         return;
                     }

@@ -1064,7 +1064,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             CurrencyBean currencyBean = IssuerInfoUtils.getCurrencyBean(activity, issuerId);
             balanceFormat = String.format(Locale.ROOT,
                 activity.getString(com.huawei.wallet.transportationcard.R.string.transportation_balance_txt),
-                MoneyUtil.formatMoney(MoneyUtils.parseAmount(balanceInFen), currencyBean.getCurrencyCode()));
+                MoneyUtil.formatWithCurrency(MoneyUtils.parseMoney(balanceInFen), currencyBean.getCurrencyCode()));
         }
         return balanceFormat;
     }
@@ -1363,7 +1363,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 if (!TextUtils.isEmpty(notify)) {
                     HwTextView notifyTV = (HwTextView) holder.getView(R.id.tv_not_add_card_notify);
                     notifyTV.setVisibility(View.VISIBLE);
-                    notifyTV.setText(titlePopupView.getTipText(activity));
+                    notifyTV.setText(titlePopupView.buildInfoIconSpan(activity));
                     notifyTV.setOnClickListener(view -> onNotifyToggleClick(notifyTV, notify, view));
                     ConstraintLayout.LayoutParams titleTipsParams = (ConstraintLayout.LayoutParams) mTitleWithNotifyTV.getLayoutParams();
                     titleTipsParams.setMarginEnd(UiUtil.dp2px(activity, 48.0f));
@@ -2325,7 +2325,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
             // Cards that CardManageControl routes to the generic detail page skip the pass-type
             // branches. Branch order matters: a coupon group with Vmall data is handled before the
             // ticket-pass check, and a pass matched by no branch is only logged.
-            if (DeviceCardAdapter.getCardManageControlOf(DeviceCardAdapter.this).isJumpToCardDetail(cardViewBean)) {
+            if (DeviceCardAdapter.getCardManageControlOf(DeviceCardAdapter.this).isCardExisting(cardViewBean)) {
                 LogC.info(LOG_TAG, "jumpToCardDetailActivity");
                 DeviceCardAdapter.openCardDetailFor(DeviceCardAdapter.this, cardManageBean, false);
             } else {

@@ -394,7 +394,7 @@ public class WearWalletBusinessApi {
             activity.runOnUiThread(() -> showNetConnectFailed(activity));
             return;
         }
-        CardManageUtil.checkDeviceOnline(
+        CardManageUtil.registerWearDeviceObserver(
                 activity,
                 isOnline -> {
                     if (isOnline) {
@@ -418,7 +418,7 @@ public class WearWalletBusinessApi {
             ISendCrossDeviceCallBack.Stub callback,
             String tokenModel,
             CardManageDialog loadingDialog) {
-        CardManageUtil.checkDeviceOnline(
+        CardManageUtil.registerWearDeviceObserver(
                 activity,
                 isOnline -> {
                     if (isOnline) {

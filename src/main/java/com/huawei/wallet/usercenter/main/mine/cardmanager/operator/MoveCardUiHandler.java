@@ -208,7 +208,7 @@ public class MoveCardUiHandler implements CardManageUICallBack {
                 // The handler is weakly held. If it is gone, "cannot_manager_card" is used as the
                 // delete reason.
                 String cancelReason = (handler == null) ? "cannot_manager_card"
-                        : handler.getDeleteReason();
+                        : handler.getOperType();
                 MoveCardUiHandler.deleteSpecialCardWithReason(activity, message, cardInfo, cancelReason);
                 return;
             }

@@ -111,7 +111,7 @@ public class CardManageCommonUtil {
         boolean isIdCard = "license_idcard".equals(passTypeGroup);
         boolean isOtherEntity = "license_otherentity".equals(passTypeGroup);
         if (isPassport || isDriverLicense || isDrivingLicense || isHkAndMacao || isOtherLicense || isIdCard || isOtherEntity) {
-            boolean supportVersion = BackupRecoveryUtil.isSupportVersion(passTypeGroup, context);
+            boolean supportVersion = BackupRecoveryUtil.isSupportCurrentVersion(passTypeGroup, context);
             LogC.info(TAG, "addCardByPassTypeGroup # supportVersion :" + supportVersion);
             if (supportVersion) {
                 passDataList.add(passData);

@@ -1196,8 +1196,8 @@ public class CardManageUtil {
             return false;
         }
 
-        // A CPLC for which CommonUtil.q is true is refused before FunctionUtil.r is asked.
-        if (CommonUtil.q(cplc)) {
+        // An issuer of a special travel city is refused before FunctionUtil.r is asked.
+        if (CommonUtil.isTransferUnsupportedCard(cplc)) {
             return false;
         }
 

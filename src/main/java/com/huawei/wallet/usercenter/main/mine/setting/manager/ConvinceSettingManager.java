@@ -379,7 +379,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     }
 
     public void initViews() {
-        boolean supportUpPass = CommonUtil.isCupMode() && CupServiceInitCheckerBase.isCupServiceReady(activity);
+        boolean supportUpPass = CommonUtil.isCupMode() && CupServiceInitCheckerBase.isCupServiceInited(activity);
         if (!CommonUtil.isCupMode() && !CommonUtil.isOverseasPaySupported() && !supportUpPass
                 && !AccountComonUtil.isChinaRegion()) {
             LinearLayout wayHideLayout = (LinearLayout) contentView.findViewById(R.id.card_evoke_way_setting_layout);
@@ -801,7 +801,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     }
 
     public final void refreshSwipeDoneSoundSettings() {
-        int state = SwipeDoneSoundManager.getInstance().getSoundSettingState("from_sound_settings");
+        int state = SwipeDoneSoundManager.getInstance().checkLocalSoundSwitchStatus("from_sound_settings");
         // -1 means the cloud config does not offer the feature. Only that value hides the row; any
         // other value shows it.
         if (state == -1) {
@@ -826,7 +826,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     public final void toggleSwipeDoneSound() {
         boolean isSwitchChecked = swipeDoneSoundView.isSwitchChecked();
         swipeDoneSoundView.setSwitchChecked(!isSwitchChecked);
-        SwipeDoneSoundManager.getInstance().setSoundSwitch(!isSwitchChecked);
+        SwipeDoneSoundManager.getInstance().saveSwitchStatusByUserSet(!isSwitchChecked);
     }
 
     public final void toggleAiChooseCard() {

@@ -217,6 +217,17 @@ public class GesturePasswordManager implements View.OnClickListener {
         initListener();
     }
 
+    /**
+     * Opened from the minimal entrance, the two gesture switches take the blue style that the
+     * screen gives its other switches.
+     */
+    public void setFromMinimalActivity(boolean isFromMinimalActivity) {
+        if (isFromMinimalActivity) {
+            ViewUtil.setSwitchBlueStyle(this.activity, this.enableSwitch);
+            ViewUtil.setSwitchBlueStyle(this.activity, this.pathSwitch);
+        }
+    }
+
     public final void findViews() {
         this.enableButton = this.rootView.findViewById(R.id.gestruePassword_enable_layout_click);
         this.enableSwitch = (HwSwitch) this.rootView.findViewById(R.id.switch01);

@@ -39,7 +39,7 @@ public class CollectedPersonalInfoActivity extends CollectedPersonalInfoBaseActi
         // Every creation of this activity records one access entry with these two ids and two
         // empty values. A recreated activity records again.
         CollectedPersonalInfoOperator.getInstance()
-                .recordPersonalInfoAccess("wallet_personalInfo_management_001", "wallet_personalInfo_management_001001", "", "");
+                .reportEvent("wallet_personalInfo_management_001", "wallet_personalInfo_management_001001", "", "");
     }
 
     /**

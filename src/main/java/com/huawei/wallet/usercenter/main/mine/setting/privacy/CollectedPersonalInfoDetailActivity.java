@@ -605,7 +605,7 @@ public class CollectedPersonalInfoDetailActivity extends CollectedPersonalInfoBa
         } else {
             periodDesc.setText(mContext.getString(
                     R.string.hw_wallet_personal_7_days, 7));
-            beans = CollectedPersonalInfoOperator.getInstance().querySevenDays(group.getValue(), type.getValue());
+            beans = CollectedPersonalInfoOperator.getInstance().queryDataLastWeek(group.getValue(), type.getValue());
         }
         LogC.d(TAG, "updateData:" + new Gson().toJson(beans));
         updateView(beans);

@@ -123,7 +123,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         } else if (!decodeFailStatus) {
             HwDialogUtil.showDialogWithParams(this, new HwDialogUtil.DialogParams().setMessage(messgaeDesc).setPositiveText(getString(R.string.wb_ok)).setPositiveListener(new HwDialogUtil.DialogDismiss()));
         } else if (this.cardInfo != null && this.cardInfo.isTraffic() && this.cardManageHandler != null) {
-            MoveCardUiHandler.showMoveResult(this.activity, messgaeDesc, this.cardInfo, this.cardManageHandler.getReportSource());
+            MoveCardUiHandler.deleteSpecialCardWithReason(this.activity, messgaeDesc, this.cardInfo, this.cardManageHandler.getOperType());
         } else {
             HwDialogUtil.showTwoButtonDialog(this, messgaeDesc, getString(R.string.wb_ok), (dialog, which) -> {
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -371,7 +371,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         this.transferManager = new CrossDevicesTransferManager(this.activity);
         this.cardManageControl = new CardManageControl(this, this);
         this.cardManageHandler = new CardManageHandler(this, this);
-        this.cardManageControl.loadCardData(true);
+        this.cardManageControl.loadDataSync(true);
         this.cannotManageButton = (HwButton) findViewById(R.id.tv_cannot_manager_device);
         this.deleteButton = (HwButton) findViewById(R.id.card_manager_delete_btn);
         this.addButton = (HwButton) findViewById(R.id.card_manager_add_btn);
@@ -950,7 +950,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
     public final void onCannotManageClick(View v) {
         // A repeated quick click is ignored, but the click is still reported to instrumentation.
         if (!WalletDoubleClickUtil.isDoubleClick(TAG)) {
-            MoveCardUiHandler.showMoveResult(this, "", this.cardInfo, "cannot_manager_card");
+            MoveCardUiHandler.deleteSpecialCardWithReason(this, "", this.cardInfo, "cannot_manager_card");
         }
         ViewClickInstrumentation.clickOnView(v);
     }

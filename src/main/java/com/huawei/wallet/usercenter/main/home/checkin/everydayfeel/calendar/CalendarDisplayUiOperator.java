@@ -206,7 +206,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
                         RecyclerView.ViewHolder holder = CalendarDisplayUiOperator.this.recyclerView.findViewHolderForAdapterPosition(16);
                         if (holder instanceof CalendarDisplayRecycleAdapter.ViewHolder) {
                             int[] location = new int[2];
-                            ((CalendarDisplayRecycleAdapter.ViewHolder) holder).dayView.getLocationOnScreen(location);
+                            ((CalendarDisplayRecycleAdapter.ViewHolder) holder).dayText.getLocationOnScreen(location);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvGuideBg.getLayoutParams();
                             // Width of one grid column; the highlight sits centered over the third column
                             int dayWidth = (CalendarDisplayUiOperator.this.resources.getDisplayMetrics().widthPixels - CalendarDisplayUiOperator.this.resources.getDimensionPixelSize(R.dimen.calendar_card_margin) * 2 - CalendarDisplayUiOperator.this.resources.getDimensionPixelSize(R.dimen.calendar_card_recyclerview_margin) * 2) / 7;
