@@ -6,6 +6,7 @@ package com.huawei.wearengine.device;
 public class Device {
     private String name;
     private boolean connected;
+    private String uuid;
 
     public String getName() {
         return name;
@@ -13,5 +14,13 @@ public class Device {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 }

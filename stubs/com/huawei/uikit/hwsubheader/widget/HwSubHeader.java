@@ -42,7 +42,7 @@ public class HwSubHeader extends FrameLayout {
         });
     }
 
-    public RecyclerView getRecyclerView() {
+    public HwRecyclerView getRecyclerView() {
         return recyclerView;
     }
 
