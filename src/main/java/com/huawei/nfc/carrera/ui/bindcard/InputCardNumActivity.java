@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -30,6 +31,7 @@ import com.huawei.wallet.bankcard.unionpay.util.TsmServiceBindCardUtil;
 import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.UiUtil;
+import com.huawei.wallet.logic.cardidentify.ICardIdentifyCallBack;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.wallet.nfc.bankcard.unionpay.OpenUpAccountDialog;
@@ -143,6 +145,18 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         } else {
             this.cardNumView.getBankCardNumAndValidDate(cardNum, expiryDate);
         }
+    }
+
+    /** Back from the camera identify flow: the card number view handles it. */
+    public void onCardBackPressed() {
+        if (this.cardNumView instanceof ICardIdentifyCallBack) {
+            ((ICardIdentifyCallBack) this.cardNumView).onCardBackPressed();
+        }
+    }
+
+    /** The cropped card image of the camera identify flow, or null when the layout has none. */
+    public ImageView getCardNumCropImg() {
+        return findViewById(R.id.card_num_crop_image);
     }
 
     public void initView(Bundle bundle) {

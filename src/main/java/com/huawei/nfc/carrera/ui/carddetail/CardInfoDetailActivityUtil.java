@@ -223,8 +223,8 @@ public class CardInfoDetailActivityUtil {
             for (CardOrderInfoItem cardOrderInfoItem : cardOrderList) {
                 for (UniCardInfo cardListItem : cardList) {
                     if (cardOrderInfoItem.referenceId.equals(cardListItem.getReferenceId())) {
-                        cardListItem.setLastTimestamp(cardOrderInfoItem.statusUpdateTime);
-                        LogC.info(TAG, "cardListItem.statusUpdateTime::" + cardOrderInfoItem.statusUpdateTime, false);
+                        cardListItem.setLastTimestamp(cardOrderInfoItem.timestamp);
+                        LogC.info(TAG, "cardListItem.statusUpdateTime::" + cardOrderInfoItem.timestamp, false);
                     }
                 }
             }

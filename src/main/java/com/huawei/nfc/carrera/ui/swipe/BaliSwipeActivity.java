@@ -1787,7 +1787,7 @@ public class BaliSwipeActivity extends BaseActivity
         try {
             LogC.i(TAG, "start to verify swipe token");
             WalletTaManager.getInstance(mContext).verifySwipeToken(
-                    BiometricSecurityEnhanceManager.getInstance().getChallenge(), verifyType,
+                    BiometricSecurityEnhanceManager.getInstance().getNonce(), verifyType,
                     BiometricSecurityEnhanceManager.getInstance().getSignData(""),
                     BiometricSecurityEnhanceManager.getInstance().getSignature(""));
             // Only a successful swipe-token verification changes the result, to 4. On

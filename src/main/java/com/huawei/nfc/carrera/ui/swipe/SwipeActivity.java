@@ -4865,7 +4865,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             PromoCardUtil.queryPromoCard(this, "SwipeActivity");
         }
         SwipeResultUtil.resetState();
-        RFConfChangeManager.getInstance(this).updateRfConf("");
+        RFConfChangeManager.getInstance(this).refreshRfConfig();
     }
 
     /**

@@ -82,6 +82,9 @@ public class InputCardNumVariable implements Serializable {
 
     public boolean autoNext;
 
+    /** "1" while this card is being deleted on the device. */
+    public String deletingFlag;
+
     /**
      * Defaults: issuer mode 0, card status "0", no rebind and no auto-advance. cardBiInfo starts
      * as a new instance rather than null. The need* flags start false, so no optional field is
@@ -252,6 +255,10 @@ public class InputCardNumVariable implements Serializable {
      */
     public Map<String, String> getExtraParams() {
         return extraParams;
+    }
+
+    public String getDeletingFlag() {
+        return deletingFlag;
     }
 
     public boolean isBindAgain() {

@@ -5776,6 +5776,11 @@ public class BindBusCardAddActivity
         Router.getNFCOpenApi(this.context).runAfterCheck(this.context, () -> startOpenCard());
     }
 
+    /** Coin pay went through and the NFC check passed: the card opens as after any paid order (6 is CoinPay). */
+    public final void issueCardAfterPay() {
+        afterPaySuccess(6);
+    }
+
     public final void continueAfterPay() {
         dismissProgressDialog(progressDialog2);
         // lastErrorCode values 1, 2, 4 and 5 continue as a paid order; any other value, including

@@ -486,6 +486,43 @@ public class BusCardNotificationUtil {
         }
     }
 
+    /**
+     * The recharge-success notification (id 1) for an amount already known, such as a finished
+     * unfinished order; the card's name, aid and number are read as in queryRecordsAndNotify.
+     */
+    public static void showRechargeNotification(Context context, String issuerId, int amount) {
+        if (context == null || TextUtils.isEmpty(issuerId)) {
+            return;
+        }
+        IssuerInfoItem issuerInfoItem =
+                Router.getIssuerInfoApi(context.getApplicationContext()).queryIssuerInfoById(issuerId);
+        String productDesc = "";
+        String aid = "";
+        String cardNo = "";
+        if (issuerInfoItem != null) {
+            productDesc = OpenCardAndRechargeUtils.getDisplayName(context, issuerInfoItem, issuerInfoItem.getName());
+            aid = issuerInfoItem.getAid();
+            TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context.getApplicationContext())
+                    .queryCardByWalletId(aid);
+            if (taCardInfo != null) {
+                cardNo = taCardInfo.getCardNumber();
+            }
+        }
+        showRechargeSuccessNotification(context, amount, 1, issuerId, productDesc, cardNo, aid);
+    }
+
+    /** Removes the notification shown under notifyId. */
+    public static void cancelNotification(Context context, String issuerId, int notifyId) {
+        if (context == null) {
+            return;
+        }
+        LogC.info(TAG, "cancelNotification " + notifyId + " of " + issuerId);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        if (notificationManager != null) {
+            notificationManager.cancel(notifyId);
+        }
+    }
+
     public static void queryRechargeAndNotify(Context context, String issuerId, int notifyId) {
         queryRecordsAndNotify(context, issuerId, notifyId);
     }

@@ -555,9 +555,9 @@ public class LocalSPTransUtil
 										.getString(R.string.bankcard_menu_date_all)))
 						{
 							if (!TextUtils.isEmpty(record.getTransDate())
-									&& !TextUtils.isEmpty(DateUtil.formatDate(record.getTransDate(),
+									&& !TextUtils.isEmpty(DateUtil.formatIsoDate(record.getTransDate(),
 									"yyyy-MM-dd HH:mm:ss"))
-									&& DateUtil.formatDate(record.getTransDate(),
+									&& DateUtil.formatIsoDate(record.getTransDate(),
 									"yyyy-MM-dd HH:mm:ss")
 									.startsWith(filterDate))
 							{

@@ -55,4 +55,15 @@ public interface CardDetailChinaView extends CardDetailView {
     void showVerifyPayPass(String title, String positiveButtonContent, boolean isDetail, boolean flag, int type);
 
     void showHomeCardAsync(boolean hasCard);
+
+    @Override
+    default String getHotline() {
+        return getHotlineNumber();
+    }
+
+    @Override
+    default void requestPayPassVerify(String title, String subhead, boolean isDebitCard, boolean crediblePayCardFlag,
+        int result) {
+        showVerifyPayPass(title, subhead, isDebitCard, crediblePayCardFlag, result);
+    }
 }

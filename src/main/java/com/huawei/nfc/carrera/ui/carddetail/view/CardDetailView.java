@@ -169,4 +169,83 @@ public interface CardDetailView extends BaseCardDetailView {
      * @param cardClass 卡类型
      */
     void showCardDeleteDialog(int cardClass);
+
+    /** Card detail hooks some screens implement; the defaults do nothing or pass on to the view's own calls. */
+    default void onRefreshComplete() {}
+
+    default void showProgressDialog(String message) {
+        showLoading(message);
+    }
+
+    default void cancelProgressDialog() {
+        dismissLoading();
+    }
+
+    default void requestPayPassVerify(String title, String subhead, boolean isDebitCard, boolean crediblePayCardFlag,
+        int result) {}
+
+    /** The pay password dialog the presenter opens before a protected card operation. */
+    default void showPasswordAuthDialog(String title, String subhead, boolean isDebitCard,
+        boolean crediblePayCardFlag, int result) {
+        requestPayPassVerify(title, subhead, isDebitCard, crediblePayCardFlag, result);
+    }
+
+    /**
+     * The sign-contract check before a delete: true when no withhold contract binds this card.
+     * isDeletable runs that check (and shows the contract notice when one does).
+     */
+    default boolean isContractChecked() {
+        return isDeletable();
+    }
+
+    /** The bank hotline the presenter calls; null when the screen has none. */
+    default String getHotline() {
+        return null;
+    }
+
+    default void onCardDetailEmpty() {}
+
+    default void onBindingStarted() {}
+
+    default void setVerified(Boolean verified) {}
+
+    default boolean isVerified() {
+        return false;
+    }
+
+    default String getBindCardStartTimestamp2() {
+        return null;
+    }
+
+    default String getDefaultText() {
+        return null;
+    }
+
+    default String getFallbackText() {
+        return null;
+    }
+
+    default String getEmptyText() {
+        return null;
+    }
+
+    default String getPlaceholderText() {
+        return null;
+    }
+
+    default String getSecondaryPlaceholderText() {
+        return null;
+    }
+
+    default boolean shouldShowGuide() {
+        return false;
+    }
+
+    default void onErrorReceived(int errorCode, String errMsg, String type, String dispMsg, boolean isShowSysDialog) {
+        showErrorMessage3(errMsg);
+    }
+
+    default UpdateFp2Server getUpdateServer() {
+        return getUpdateFp2Server();
+    }
 }
