@@ -289,4 +289,16 @@ public class PaymentAccoutInfo
   {
     return this.accountNo;
   }
+
+  /** The account's id: its account number. */
+  public String getAccountId()
+  {
+    return this.accountNo;
+  }
+
+  /** An opened account with an account number; the QR-code pages keep only such numbers. */
+  public boolean isValid()
+  {
+    return this.opened && this.accountNo != null && !this.accountNo.isEmpty();
+  }
 }

@@ -35,6 +35,7 @@ import com.huawei.pay.server.impl.fingerprint.FingerPrintManager;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.customview.util.BlurBitmapUtil;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.storage.sp.NFCPreferences;
@@ -283,6 +284,24 @@ public final class Util {
 
     public static void setEnabled(boolean enabled) {
         Util.enabled = enabled;
+    }
+
+    /**
+     * Blurs the bitmap by the radius (px) and lays maskColor over it at fillPercent (0-100)
+     * opacity. The source bitmap is left unchanged; a null bitmap gives null.
+     */
+    public static Bitmap v(Bitmap bitmap, int maskColor, int fillPercent, int radius) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap blurred = BlurBitmapUtil.stackBlur(bitmap, radius);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(blurred == null ? bitmap : blurred, null,
+                new Rect(0, 0, result.getWidth(), result.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+        int alpha = Math.max(0, Math.min(100, fillPercent)) * Color.alpha(maskColor) / 100;
+        canvas.drawColor((maskColor & 0x00FFFFFF) | (alpha << 24));
+        return result;
     }
 
     public static Bitmap withBackgroundColor(Bitmap bitmap, int color) {

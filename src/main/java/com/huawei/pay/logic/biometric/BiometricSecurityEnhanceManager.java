@@ -327,4 +327,14 @@ public class BiometricSecurityEnhanceManager {
     public String getSignature(String signResult) {
         return getSignResult(signResult);
     }
+
+    /** The signature of a TA sign result, as getSignature. */
+    public String extractSignature(String signResult) {
+        return getSignature(signResult);
+    }
+
+    /** The signed data (the key the signature covers) of a TA sign result, as getSignData. */
+    public String extractSignKey(String signResult) {
+        return getSignData(signResult);
+    }
 }

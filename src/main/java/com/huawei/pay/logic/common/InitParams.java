@@ -1002,4 +1002,91 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
     public boolean isLoggedIn() {
         return alreadyLogin;
     }
+
+    /** Password-setting inputs handed on to CInfoSetPwdOrQuiz (password, its key param and extra param). */
+    public String pwd;
+
+    public String pwdParam;
+
+    public String pwdExtraParam;
+
+    /** The pending order's pay info; cleared when the order event asks for it. */
+    public String payInfo;
+
+    /** Whether the payment is verified by password (false when a fingerprint verifies it). */
+    public boolean isPasswordPay = true;
+
+    /** The fingerprint verification info of a fingerprint payment, or null. */
+    public String fingerVerifyInfo;
+
+    public int callChannel;
+
+    public boolean flag;
+
+    public boolean parkingMode;
+
+    public boolean onlyQuery;
+
+    public boolean needForm;
+
+    public boolean fingerprintUpdate;
+
+    public boolean overseaRequest;
+
+    public void setCallChannel(int callChannel) {
+        this.callChannel = callChannel;
+    }
+
+    public int getCallChannel() {
+        return callChannel;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setParkingMode(boolean parkingMode) {
+        this.parkingMode = parkingMode;
+    }
+
+    public boolean isParkingMode() {
+        return parkingMode;
+    }
+
+    public void setOnlyQuery(boolean onlyQuery) {
+        this.onlyQuery = onlyQuery;
+    }
+
+    public boolean isOnlyQuery() {
+        return onlyQuery;
+    }
+
+    public void setNeedForm(boolean needForm) {
+        this.needForm = needForm;
+    }
+
+    public boolean isNeedForm() {
+        return needForm;
+    }
+
+    public void setFingerprintUpdate(boolean fingerprintUpdate) {
+        this.fingerprintUpdate = fingerprintUpdate;
+    }
+
+    public boolean isFingerprintUpdate() {
+        return fingerprintUpdate;
+    }
+
+    /** Marks the request as one for a service outside China. */
+    public void markOverseaRequest() {
+        this.overseaRequest = true;
+    }
+
+    public boolean isOverseaRequest() {
+        return overseaRequest;
+    }
 }

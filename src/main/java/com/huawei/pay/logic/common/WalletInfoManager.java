@@ -1319,6 +1319,11 @@ public class WalletInfoManager {
         return false;
     }
 
+    /** Whether the fingerprint id the server's key hash names is effective on this device. */
+    public static boolean hasEffectNewFingerInServer(String accountId) {
+        return FingerPrintManager.getInstance().isFpidEffective(getFpIdFromWalletInfo(accountId));
+    }
+
     public static boolean isFingerprintEnabled(String accountId) {
         final WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
         if (walletInfo != null && walletInfo.securityObj != null && walletInfo.securityObj.fgerPri != null) {

@@ -135,6 +135,14 @@ public class FingerInfoController {
     }
 
     /**
+     * Brings the account's fingerprint certificate in line before a settings page reads the
+     * finger state, as the quick settings page does with checkDeleteCertificate.
+     */
+    public static void initFingerInfo(String userId) {
+        checkDeleteCertificate(userId);
+    }
+
+    /**
      * 判断是否需要废除证书
      *
      * @param userId userId

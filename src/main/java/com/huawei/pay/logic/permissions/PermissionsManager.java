@@ -149,6 +149,20 @@ public class PermissionsManager {
     }
 
     /**
+     * The form with a flag and a map of permission-group tips ("tip|ask-again tip"). The system
+     * dialog is the only one shown here, so the flag and the tips change nothing.
+     */
+    public void requestPermissions(PermissionsResultsCallback callback, boolean flag, Activity host,
+        Map<String, String> permissionTips, String... permissions) {
+        requestPermissions(callback, host, permissions);
+    }
+
+    /** As requestPermissions(callback, permissions); the flag changes nothing here. */
+    public void requestWithCallback(PermissionsResultsCallback callback, boolean flag, String... permissions) {
+        requestPermissions(callback, null, permissions);
+    }
+
+    /**
      * Called by {@link PermissionsActivity} with the system's answer; a permission with no
      * answer counts as refused.
      */

@@ -435,6 +435,12 @@ public class BaseActivity extends LifeCycleBaseActivity {
                 MSG_WALLET_INFO_OK, MSG_WALLET_INFO_FAIL);
     }
 
+    /** As queryWalletInfo(String, int); withSign sends the query with a fresh signed nonce. */
+    public void queryWalletInfo(String accountId, int queryFlags, boolean withSign) {
+        WalletInfoManager.getInstance().queryWalletInfo(accountId, queryFlags, this.walletInfoHandler,
+                MSG_WALLET_INFO_OK, MSG_WALLET_INFO_FAIL, withSign);
+    }
+
     public void onWalletInfoQuerySuccess() {
         LogC.infoWithFlag(TAG, "onWalletInfoQuerySuccess", false);
     }

@@ -246,6 +246,28 @@ public class WebViewActivityUtil
         WalletWebViewActivity.launchWalletWebView(context, data);
     }
 
+    /** The "where can it be used" link of the location and notification settings: the default regional page. */
+    public static void openWhereCanUsePage(Activity activity){
+        openDefaultWebPage(activity);
+    }
+
+    /** The same page as openWhereCanUsePage, from the geofence notification setting. */
+    public static void P(Activity activity){
+        openWhereCanUsePage(activity);
+    }
+
+    /** The personal-information summary of the privacy statement, under the given title. */
+    public static void openPrivacySummary(Activity activity, String title){
+        PrivacyAndUserAgreementWebViewActivity.start(activity,
+                appendCountryAndLanguage(CfgUrlProperties.getPolicyNoticeUrl(activity.getApplicationContext())),
+                title, NO_FLAGS);
+    }
+
+    /** The privacy statement linked from the overseas permission tip. */
+    public static void openLinkPage(Activity activity){
+        openPolicyPageL(activity);
+    }
+
     public static void openDefaultWebPage(Activity activity){
         openWebPageWithFlag(activity, false);
     }

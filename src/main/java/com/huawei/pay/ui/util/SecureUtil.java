@@ -106,6 +106,19 @@ public class SecureUtil {
         });
     }
 
+    /**
+     * An account id that is given but blank can name no account. Null counts as not given (not
+     * invalid), so callers can fall back to the cached id.
+     */
+    public static boolean isInvalidAccount(String accountId) {
+        return accountId != null && TextUtils.isEmpty(accountId.trim());
+    }
+
+    /** Encrypts a value (such as the user id) for the pay server, as ParamsEncryptUtil does. */
+    public static String encrypt(String value) {
+        return ParamsEncryptUtil.encrypt(value);
+    }
+
     public static boolean hasPayPassSetted(String accountId) {
         return WalletInfoManager.getInstance().isPayPassSet(accountId);
     }

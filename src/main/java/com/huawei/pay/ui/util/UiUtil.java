@@ -593,6 +593,11 @@ public class UiUtil {
         }));
     }
 
+    /** The ceremonial-day gray config query, under the name the swipe pages call it by. */
+    public static void queryDicsConfig(QueryDicsResponseCallback<Boolean> responseCallback) {
+        queryViewGray(responseCallback);
+    }
+
     public static void fetchViewGray(final View targetView, final Activity activity) {
         GetDicUtil.getDicDataWithCallback("GrayOutView", "ceremonial_day_gray", value -> updateViewGrayByServer(targetView, activity, value));
     }
@@ -1316,6 +1321,10 @@ public class UiUtil {
     /** The translucent no-title theme when translucent, else the EMUI theme; call before setContentView. */
     public static void setTheme(Activity activity, boolean translucent) {
         setThemeByGray(activity, translucent);
+    }
+
+    public static void k0(Activity activity, boolean translucent) {
+        setTheme(activity, translucent);
     }
 
     public static void setImmersive(Activity activity, boolean translucent) {

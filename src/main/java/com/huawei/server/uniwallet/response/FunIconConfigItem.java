@@ -81,6 +81,13 @@ public class FunIconConfigItem {
 
     public String sloganEn;
 
+    /** The icon shown once the entry's animation ends. */
+    public String lastFrameIconUrl;
+
+    public String getLastFrameIconUrl() {
+        return lastFrameIconUrl;
+    }
+
     public String getSloganWei() {
         return this.sloganWei;
     }

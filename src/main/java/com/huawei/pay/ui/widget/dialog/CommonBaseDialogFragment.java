@@ -84,6 +84,14 @@ public class CommonBaseDialogFragment extends BaseLifeCycleReportDialogFragment 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener != null) {
+            listener.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         HwDialogInterface dialog = WidgetBuilder.createDialog(getActivity());
         // Elder mode uses large fonts, so the content may need to scroll.

@@ -1,6 +1,7 @@
 package com.huawei.pay.ui.widget.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 /**
  * Fills the dialog that a CommonBaseDialogFragment creates.
@@ -8,6 +9,10 @@ import android.app.Dialog;
 public abstract class CommonBaseDialogListener {
 
     public abstract void handleDialog(final Dialog dialog, final CommonBaseDialogFragment dialogFragment);
+
+    /** Called from the fragment's onCreate, before its dialog is made. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
 
     /**
      * Called when the fragment's dialog is dismissed; a listener that keeps the fragment clears

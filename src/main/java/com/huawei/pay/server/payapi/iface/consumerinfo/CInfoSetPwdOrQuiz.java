@@ -34,6 +34,43 @@ public class CInfoSetPwdOrQuiz extends ConsumerInfoBase
 
   public int type;
 
+  /** The encrypted user id and the password's key and extra params the setting page hands on. */
+  public String encryptedUserId;
+
+  public String pwdParam;
+
+  public String pwdExtraParam;
+
+  public void setEncryptedUserId(String encryptedUserId)
+  {
+    this.encryptedUserId = encryptedUserId;
+  }
+
+  public String getEncryptedUserId()
+  {
+    return encryptedUserId;
+  }
+
+  public void setPwdParam(String pwdParam)
+  {
+    this.pwdParam = pwdParam;
+  }
+
+  public String getPwdParam()
+  {
+    return pwdParam;
+  }
+
+  public void setPwdExtraParam(String pwdExtraParam)
+  {
+    this.pwdExtraParam = pwdExtraParam;
+  }
+
+  public String getPwdExtraParam()
+  {
+    return pwdExtraParam;
+  }
+
   public CInfoSetPwdOrQuiz()
   {
     super();

@@ -91,6 +91,16 @@ public class VerifyPwdOrQuizResponse extends PayPassResponseBase
         this.primaryParam = primaryParam;
     }
 
+    /** The reply's "verifyResult", read from the kept reply; "" when absent. */
+    public String getVerifyResult() {
+        return resultJson == null ? "" : resultJson.optString("verifyResult");
+    }
+
+    /** The reply's "payToken", read from the kept reply; "" when absent. */
+    public String getPayToken() {
+        return resultJson == null ? "" : resultJson.optString("payToken");
+    }
+
     /** The reply's unionPaySign, which the parser keeps as the service code. */
     public String getUnionPaySign() {
         return getServiceCode();
