@@ -612,6 +612,36 @@ public class SafeWebView extends WebView {
     }
 
     /**
+     * Hands an activity result to the WebView; true when it was the file chooser's result.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return handleFileUploadResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Binds a fresh SafeWebChromeClient for this view to the chrome client delegate.
+     */
+    public void initWebChromeClient() {
+        chromeClientDelegate.setDelegate(new SafeWebChromeClient(this));
+        super.setWebChromeClient(chromeClientDelegate);
+    }
+
+    /**
+     * Applies the safe settings again, after a caller changed them.
+     */
+    public void setup() {
+        new SafeWebSettings().initSettings(getSettings());
+        removeUnsafeJavascriptInterfaces(this);
+    }
+
+    /**
+     * Releases the WebView when its screen goes away.
+     */
+    public void release() {
+        destroyWebView();
+    }
+
+    /**
      * Detaches this WebView from its parent and destroys it
      */
     public void destroyWebView() {

@@ -169,7 +169,7 @@ public class AccessCardJavaScriptInterface extends BaseJSInterface {
         if (type == SWIPE_TYPE_4 && CARD_TYPE_ACCESS.equals(cardType) && cardInfo != null
                 && !SUPPORTED_PACKAGES.contains(cardInfo.getPassId())) {
             AccessCardRouteService.createAccessCardRouteApi(getApplication())
-                    .updateCardStatus(true, cardInfo.getPassId(), cardInfo.getBankProductId());
+                    .setCardState(true, cardInfo.getPassId(), cardInfo.getBankProductId());
         }
 
         reportFeedback(type);
