@@ -681,7 +681,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
             taCardInfo.setDefault(false);
             WalletTaManager.getOrInitInstance(mContext).containsCard(taCardInfo);
             Router.getCardInfoManager(mContext).refreshCardList("accessCard");
-            RFConfChangeManager.getInstance(mContext).updateSwipeConfig();
+            RFConfChangeManager.getInstance(mContext).refreshRfConfig();
             IntelligentSwitchCardUtil.synWithoutResetDefaultCard(mContext);
         }
     }

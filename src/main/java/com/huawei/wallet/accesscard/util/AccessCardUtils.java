@@ -2231,6 +2231,33 @@ public class AccessCardUtils {
         return "51C_load_TAI_1.0.txt";
     }
 
+    /**
+     * Writes the given state to the stored pass, the way ActiveCardManger marks a pass active. A
+     * missing pass, or one already in that state, is left alone.
+     */
+    public static void updatePassStatus(Context context, String passTypeId, String passId, int passState) {
+        IPassData passData = new IPassManagerImpl().findPassData(passTypeId, passId);
+        PassDBInfo passDBInfo = (passData == null || passData.getPassDBInfo() == null) ? null
+                : passData.getPassDBInfo().getMainInfo();
+        if (passDBInfo == null || passDBInfo.getPassState() == passState) {
+            LogC.info(TAG, "updatePassStatus pass is null or already " + passState, false);
+            return;
+        }
+        passDBInfo.setPassState(passState);
+        PassOperateManager.getInstance(context).updatePassInfo(passDBInfo);
+    }
+
+    /**
+     * Opens a key service's help page in the web screen once the url passes the named white list,
+     * the same check the entrance's other redirect urls go through. The code is only logged.
+     */
+    public static void jumpToHelpPage(Activity activity, String code, String url, String title,
+            String whiteListDicName, String whiteListItemName) {
+        LogC.info(TAG, "jumpToHelpPage code = " + code, false);
+        AccesscardManager.checkUrlThenJumpToWebActivity(activity, title, url, false, whiteListDicName,
+                whiteListItemName, null);
+    }
+
     public static void reportEvent(String eventId, String issuerId, String passTypeId, String resultCode) {
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(eventId, issuerId, 10);
         AccessHianalyticsUtil.setStartTime(info);
@@ -2240,6 +2267,20 @@ public class AccessCardUtils {
         AccessHianalyticsUtil.reportEventWithDetail(info, "0", code, resultCode,
                 (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + passTypeDesc,
                 null, "0");
+    }
+
+    /**
+     * The card-page form: the event goes out under its scene category (access_card_other,
+     * access_card_art), and the card's two ids follow the code description.
+     */
+    public static void reportEvent(String firstId, String secondId, String eventId, String category,
+            String resultCode) {
+        HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo(eventId, category, 10);
+        AccessHianalyticsUtil.setStartTime(info);
+        int code = StringUtil.parseInt(resultCode, -1);
+        AccessHianalyticsUtil.reportEventWithDetail(info, "0", code, resultCode,
+                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + " card: "
+                        + firstId + "/" + secondId, null, "0");
     }
 
     /**

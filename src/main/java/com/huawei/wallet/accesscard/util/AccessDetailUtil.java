@@ -111,6 +111,19 @@ public class AccessDetailUtil
     return ((OverseaWhiteCardUtils.isSupportedCardType(cardType)) && (!OverseaWhiteCardUtils.isAmberPassMissingLink(firstValue, secondValue)) && (!TextUtils.equals(cardType, "key_stdcar"))) || (!AccountComonUtil.isChina2());
   }
   
+  /** True when no account is signed in, so the caller sends the user to the account login first. */
+  public static boolean needLogin(Context context)
+  {
+    return !AccountComonUtil.isAccountLogin(context);
+  }
+
+  /** Authorizing a key of any pass group goes through the signed-in account. */
+  public static boolean needLoginForGroup(Context context, String passTypeGroup)
+  {
+    LogC.i(LOG_TAG, "needLoginForGroup group=" + passTypeGroup, false);
+    return needLogin(context);
+  }
+
   public static boolean isNfcAndRouterDisabled(Context context)
   {
     // True only when both the system NFC check and the router's NFC API report NFC off.

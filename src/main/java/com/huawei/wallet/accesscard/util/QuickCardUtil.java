@@ -1,5 +1,6 @@
 package com.huawei.wallet.accesscard.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
@@ -37,6 +38,11 @@ public class QuickCardUtil {
             setDefaultCardDirect(context, data, setQuickCardTask, setCardDefaultCallback);
 
         }
+    }
+
+    /** The access card page's quick-card entry: same path as setDefaultCard, the card being the given aid. */
+    public void setQuickCard(Activity activity, String aid, SetQuickCardTask setQuickCardTask, SetCardDefaultCallback setCardDefaultCallback) {
+        setDefaultCard(activity, aid, setQuickCardTask, setCardDefaultCallback);
     }
 
     public void setDefaultCardDirect(Context context, String cardId, SetQuickCardTask setQuickCardTask, SetCardDefaultCallback setCardDefaultCallback) {

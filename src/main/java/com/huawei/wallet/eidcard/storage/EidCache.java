@@ -13,6 +13,8 @@ public class EidCache {
     public boolean enabled = false;
     public String appletAid = "A000000003454944";
     public int logoResId = R.raw.img_eid_tui_logo;
+    /** The signing UA handed to the eID service at init; empty until setSignUa is called. */
+    public String signUa = "";
 
     /**
      * Double-checked locking. The volatile instance field keeps the second thread from seeing a
@@ -55,6 +57,19 @@ public class EidCache {
 
     public void setEnabled(boolean z) {
         this.enabled = z;
+    }
+
+    public String getSignUa() {
+        return this.signUa;
+    }
+
+    public void setSignUa(String str) {
+        this.signUa = str == null ? "" : str;
+    }
+
+    /** The device's system description for eID init: maker, model and Android release. */
+    public String getSystemInfo() {
+        return android.os.Build.MANUFACTURER + ";" + android.os.Build.MODEL + ";" + android.os.Build.VERSION.RELEASE;
     }
 
     public String getAid() {
