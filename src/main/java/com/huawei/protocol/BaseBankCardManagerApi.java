@@ -12,6 +12,7 @@ import com.huawei.server.uniwallet.base.CommOneCallback;
 import com.huawei.wallet.base.WalletProcessTraceBase;
 import com.huawei.wallet.base.whitecard.base.BaseCallback;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,4 +88,38 @@ public interface BaseBankCardManagerApi extends WalletProcessTraceBase {
     default void clearCardData() {
 
     }
+
+    /**
+     * The white-list defaults are empty, so no URL is let through unless an implementation lists it.
+     */
+    default List<String> getUrlWhiteList() {
+        return Collections.emptyList();
+    }
+
+    default List<String> getUnionPayUrlWhiteList() {
+        return Collections.emptyList();
+    }
+
+    default String getUserAuthCode(String notify) {
+        return "";
+    }
+
+    default String getOfferCode(String url, String clientId, String sign) {
+        return "";
+    }
+
+    default boolean isCardOpenAllowed() {
+        return false;
+    }
+
+    default boolean isBankCardWriting() {
+        return false;
+    }
+
+    default void syncCardList(boolean isForce, CommOneCallback<Boolean> callback) {}
+
+    /**
+     * Like onCardItemClick, the default never calls back with a URL.
+     */
+    default void queryRedirectUrl(String serviceId, CardListItem item, CommOneCallback<String> callback) {}
 }

@@ -52,4 +52,33 @@ public interface BaseHuaweiCardManagerApi {
     boolean isCardValid(String cardNo);
 
     void checkCardStatus(Context context, HuaweiCardStatusCallBack callBack);
+
+    /**
+     * The card-text defaults know no card and return the empty string.
+     */
+    default String getCardNumber(Context context, String productId, String extra) {
+        return "";
+    }
+
+    default String getCardDescription(Activity activity, String productId, String extra) {
+        return "";
+    }
+
+    default String getBankIdByProductId(String productId) {
+        return "";
+    }
+
+    /**
+     * The status query goes through checkCardStatus.
+     */
+    default void queryHuaweiCardStatus(Activity activity, HuaweiCardStatusCallBack callBack) {
+        checkCardStatus(activity, callBack);
+    }
+
+    /**
+     * The chooser hands the settings to loadCardInfos, which calls back with the loaded list.
+     */
+    default void selectCardSettings(Activity activity, List<CardSettings> settings, HuaweiCardInfoCallBack callBack) {
+        loadCardInfos(activity, settings, callBack);
+    }
 }

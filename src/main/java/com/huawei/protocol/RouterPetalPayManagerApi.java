@@ -183,4 +183,27 @@ public interface RouterPetalPayManagerApi {
      * Returns its value directly rather than through a listener.
      */
     String queryPetalPayAT(final Context context);
+
+    /**
+     * An open-status query registers the listener, as PetalPayUtil.queryOpenStatus does.
+     */
+    default void queryOpenStatus(Activity activity, PetalPayOpenStatusListener listener) {
+        registerOpenStatusListener(activity, listener);
+    }
+
+    default void startRealName(Activity activity, int requestCode) {}
+
+    default void startBalanceActivity(Context context, String source) {}
+
+    /**
+     * A data query names its action, so it runs as executePetalPayAction.
+     */
+    default void queryPetalPayData(Context context, Bundle bundle, String petalPayAction, PetalPayResultCallBack callback) {
+        executePetalPayAction(context, bundle, petalPayAction, callback);
+    }
+
+    default void startPetalPayBusiness(Activity activity, Bundle params, Object sceneData, String transType,
+        PetalPayResultCallBack callback) {
+        invokePetalPayFlow(activity, params, sceneData, transType, callback);
+    }
 }

@@ -19,4 +19,14 @@ public interface SwipeCardManagerApi extends WalletProcessTraceBase {
 
     default void onSwipeCardError(int errorCode, String cardMark) {
     }
+
+    /**
+     * The hotel-card entry is opened and closed in pairs; like the change callbacks these default
+     * to no-ops.
+     */
+    default void openHotelCard(Context context) {
+    }
+
+    default void closeHotelCard(Context context) {
+    }
 }

@@ -28,6 +28,7 @@ import com.huawei.nfc.carrera.server.card.response.QueryTransFuncConfigResponse;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.server.agreement.QueryLicenseCallback;
 import com.huawei.wallet.base.callback.WalletResultCallBack;
+import com.huawei.wallet.customview.cardpackage.reversion.view.TrafficGifLogoProvider;
 import com.huawei.wallet.opencard.guide.QueryServiceCardCallback;
 import com.huawei.wallet.util.CallBack;
 
@@ -539,4 +540,124 @@ public interface TransportationCardManagerApi {
     }
 
     default void logCardEvent(String activityCode) {}
+
+    /**
+     * Card-status routes for a locked rent card (tag, issuerId, activity). Like the other
+     * navigation defaults these do nothing unless an implementation overrides them.
+     */
+    default void enableSuspendedCard(String tag, String issuerId, Activity activity) {}
+
+    default void activateCard(String tag, String issuerId, Activity activity) {}
+
+    default void reactivateCard(String tag, String issuerId, Activity activity) {}
+
+    default void handleUnfinishedOrder(String tag, String issuerId, Activity activity) {}
+
+    default void queryUnfinishedOrder(Context context, CardListItem item, Handler handler, int requestCode) {}
+
+    /**
+     * The default reports the service as not ready.
+     */
+    default boolean isReady(Context context) {
+        return false;
+    }
+
+    /**
+     * The default knows no card for any city; callers treat null as "no recommended card".
+     */
+    default TACardInfo queryCardByCityCode(Context context, String cityCode) {
+        return null;
+    }
+
+    /**
+     * Like queryTACardList, the default calls back with an empty list.
+     */
+    default void queryUnionCardList(Context context, CallBack<List<TACardInfo>> callback) {
+        callback.onResult(Collections.emptyList());
+    }
+
+    /**
+     * A gift card item becomes the same promo info that getPromoUniCardInfo builds for it.
+     */
+    default PromoUniCardInfo buildGiftUniCardInfo(Context context, GiftCardListItem item) {
+        return getPromoUniCardInfo(context, item);
+    }
+
+    /**
+     * The card-number defaults have no applet to read and return the empty string.
+     */
+    default String getFpanFour(Context context, String aid, int type) {
+        return "";
+    }
+
+    default String getFpanFourByAid(Context context, String aid, int type) {
+        return "";
+    }
+
+    default String getCardNum(Context context, String aid, int type) {
+        return "";
+    }
+
+    default boolean getSubscribeRecord(Context context, int type) {
+        return false;
+    }
+
+    default void updateBalance(Context context, String issuerId, String balance) {}
+
+    default void updateIssuerBalance(Context context, String issuerId, String balance) {}
+
+    default void reportBalanceChange(Context context, int balance, int transAmount, String issuerId, String aid,
+        String productId) {}
+
+    /**
+     * Swipe-data defaults keep nothing: no result is valid, nothing is refreshed or posted.
+     */
+    default void saveHciInfo(ConsumeHciInfo info) {}
+
+    default Optional<ConsumeHciInfo> getValidSwipeData(Context context, String swipeCardId) {
+        return Optional.empty();
+    }
+
+    default boolean checkTransactionResult(Context context, ConsumeHciInfo info, String issuerId) {
+        return false;
+    }
+
+    default boolean handleIssuerDataAfterSwipe(Context context, ConsumeHciInfo info, String issuerId) {
+        return false;
+    }
+
+    default boolean postTrafficSwipeData(Context context, ConsumeHciInfo info, String source, CardListItem item) {
+        return false;
+    }
+
+    default String getTransportationCardData(String issuerId, String cardId, String extra, String url, String jsonCmd) {
+        return "";
+    }
+
+    default TrafficGifLogoProvider getTrafficLogoProvider(Context context, String productId) {
+        return null;
+    }
+
+    default void jumpToBenefit(Context context, Map<String, String> params) {}
+
+    default void openMoreServices(Context context) {}
+
+    default void openCoverMarket(Context context, String serviceCardId) {}
+
+    default void setProductId(String productId) {}
+
+    /**
+     * Privileges of a promo card come with its promo info, so the query goes to queryPromoUniCardInfo.
+     */
+    default void queryPromoCardPrivileges(String issuerId, WalletResultCallBack<PromoUniCardInfo> callback) {
+        queryPromoUniCardInfo(issuerId, callback);
+    }
+
+    default void checkOpenCardStopService(Activity activity, String issuerId, WalletResultCallBack<Boolean> callback) {
+        queryStopService(activity, issuerId, callback);
+    }
+
+    default void showNoPrePayDeleteDialog(Activity activity, PromoUniCardInfo info, WalletResultCallBack<Boolean> callback) {
+        showNoPrePayPromoDeleteRetentionDialog(activity, info, callback);
+    }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.server.uniwallet.base.CommTwoCallback;
+import com.huawei.server.uniwallet.base.CommThreeCallback;
 import com.huawei.wallet.base.bundle.scankit.ScanResultEvent;
 import com.huawei.wallet.base.module.webview.jsinterface.BaseJs;
 import com.huawei.wallet.epidemicprevention.callback.EpidemicPreventionCardAddedCallBack;
@@ -212,4 +213,87 @@ public interface WalletCommonManagerApi {
      * Starts a payment for the order through the wallet's pay service.
      */
     void startHwPay(Activity activity, String orderInfo);
+
+    /**
+     * Pay entries named by callers: the petal-pay and plain-order forms go through startHwPay,
+     * the Harmony form through openHealthCode (which runs the aggregated pay with the order).
+     */
+    default void startPetalPayOnly(Activity activity, String orderInfo) {
+        startHwPay(activity, orderInfo);
+    }
+
+    default void startHuaweiPay(Activity activity, String orderInfo) {
+        startHwPay(activity, orderInfo);
+    }
+
+    default void startPay(Activity activity, String orderInfo) {
+        startHwPay(activity, orderInfo);
+    }
+
+    default void startHarmonyPay(Activity activity, String orderInfo) {
+        openHealthCode(activity, orderInfo);
+    }
+
+    default void startHarmonyPayH5(Activity activity, String orderInfo, String returnUrl) {}
+
+    /**
+     * The epidemic-card entries add the card through addEpidemicCard, with the caller's source.
+     */
+    default void startEpidemicCardPage(Activity activity, String source, EpidemicPreventionCardAddedCallBack callBack) {
+        addEpidemicCard(activity, source, callBack);
+    }
+
+    default void openEpidemicCard(Activity activity, String source, EpidemicPreventionCardAddedCallBack callBack) {
+        addEpidemicCard(activity, source, callBack);
+    }
+
+    default void addEpidemicPreventionCard(Activity activity, String source, EpidemicPreventionCardAddedCallBack callBack) {
+        addEpidemicCard(activity, source, callBack);
+    }
+
+    default void startAddTransportationCard(Activity activity) {
+        showAddCardPage(activity);
+    }
+
+    default void startAddBankCard(Activity activity) {
+        showAddCardPage(activity);
+    }
+
+    /**
+     * openEpidemicPage is the entry that opens the card wallet with an enter type.
+     */
+    default void startAddHuaweiCard(Activity activity, String source) {
+        openEpidemicPage(activity, source);
+    }
+
+    /**
+     * refreshWallet is the entry that opens the pay-code list.
+     */
+    default void openPayCode(Context context) {
+        refreshWallet(context);
+    }
+
+    default void goToPayCodeListActivity(Context context) {
+        refreshWallet(context);
+    }
+
+    default void goToOverseaPayCodeActivity(Context context) {}
+
+    default void startPayCodeActivity(Context context, int type, boolean isFromSwipe, boolean isOversea,
+        boolean isNewTask) {}
+
+    default void openUrl(Activity activity, String url) {}
+
+    default void activatePromoCard(Activity activity, String source) {}
+
+    default void showRechargeAuthorisationDialog(Activity activity) {}
+
+    default void showRechargeAuthorisationDialogWithRequest(Activity activity, String reqInfo, String jsExecMethod) {}
+
+    default void startPrivaTra(Context context) {}
+
+    /**
+     * Like the other defaults that take a callback, this one never calls back.
+     */
+    default void openHmsSms(Activity activity, CommThreeCallback<Integer, String, String> callback) {}
 }
