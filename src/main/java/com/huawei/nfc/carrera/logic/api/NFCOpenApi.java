@@ -69,6 +69,16 @@ public interface NFCOpenApi {
         addCardListListener(cardListInfoListener, cardId);
     }
 
+    /**
+     * Runs task once this API is initialised. The API is ready as soon as it is handed out (it has
+     * no separate init stage), so the task runs at once on the calling thread.
+     */
+    default void runAfterInit(Context context, Runnable task) {
+        if (task != null) {
+            task.run();
+        }
+    }
+
     void dismissNfcDialog();
 
     boolean isNfcOpen(Context context);

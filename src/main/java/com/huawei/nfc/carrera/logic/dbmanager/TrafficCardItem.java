@@ -180,6 +180,15 @@ public class TrafficCardItem implements Serializable {
             item.shareType = jsonObject.has("shareType") ? JSONHelper.getStringValue(jsonObject, "shareType") : null;
             item.shareAccount = jsonObject.has("shareAccount") ? JSONHelper.getStringValue(jsonObject, "shareAccount") : null;
             item.refundId = jsonObject.has("refundId") ? JSONHelper.getStringValue(jsonObject, "refundId") : null;
+            // Display and cloud-transfer fields of the card list; absent keys leave them null (0).
+            item.statusText = jsonObject.has("statusText") ? JSONHelper.getStringValue(jsonObject, "statusText") : null;
+            item.sortIndex = jsonObject.has("sortIndex") ? JSONHelper.getIntValue(jsonObject, "sortIndex") : 0;
+            item.alias = jsonObject.has("alias") ? JSONHelper.getStringValue(jsonObject, "alias") : null;
+            item.detail = jsonObject.has("detail") ? JSONHelper.getStringValue(jsonObject, "detail") : null;
+            item.subtitle = jsonObject.has("subtitle") ? JSONHelper.getStringValue(jsonObject, "subtitle") : null;
+            item.amount = jsonObject.has("amount") ? JSONHelper.getStringValue(jsonObject, "amount") : null;
+            item.orderTime = jsonObject.has("orderTime") ? JSONHelper.getStringValue(jsonObject, "orderTime") : null;
+            item.moveFlag = jsonObject.has("moveFlag") ? JSONHelper.getStringValue(jsonObject, "moveFlag") : null;
             return item;
         } catch (JSONException e) {
             // Only the message is logged; the exception itself is dropped.
@@ -523,5 +532,46 @@ public class TrafficCardItem implements Serializable {
 
     public String getRefundId() {
         return refundId;
+    }
+
+    private String statusText;
+    private int sortIndex;
+    private String alias;
+    private String detail;
+    private String subtitle;
+    private String amount;
+    private String orderTime;
+    private String moveFlag;
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public String getMoveFlag() {
+        return moveFlag;
     }
 }

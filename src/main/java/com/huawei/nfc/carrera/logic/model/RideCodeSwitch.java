@@ -38,6 +38,16 @@ public class RideCodeSwitch
   
   public String url;
   
+  // Error layout of the ride code page: shown when showError, with content as its text and
+  // jumpPage as its target when no url is set.
+  public boolean showError;
+  
+  public String jumpPage;
+  
+  public String content;
+  
+  public boolean showExtraInfo;
+  
   public RideCodeSwitch(JSONObject paramJSONObject)
   {
     // The base constructor runs before the fields below are read.
@@ -47,6 +57,10 @@ public class RideCodeSwitch
     this.url = JsonUtil.m(paramJSONObject, "url");
     this.h5Url = JsonUtil.m(paramJSONObject, "h5Url");
     this.dmp = JsonUtil.m(paramJSONObject, "dmp");
+    this.showError = JsonUtil.b(paramJSONObject, "showError");
+    this.jumpPage = JsonUtil.m(paramJSONObject, "jumpPage");
+    this.content = JsonUtil.m(paramJSONObject, "content");
+    this.showExtraInfo = JsonUtil.b(paramJSONObject, "showExtraInfo");
     // Must come after "switch" is read, otherwise the JSON value would overwrite the forced false.
     if (!matchesDmp(this.dmp))
     {
@@ -153,6 +167,26 @@ public class RideCodeSwitch
       }
     }
     return (List<String>)localObject;
+  }
+  
+  public boolean isShowError()
+  {
+    return this.showError;
+  }
+  
+  public String getJumpPage()
+  {
+    return this.jumpPage;
+  }
+  
+  public String getContent()
+  {
+    return this.content;
+  }
+  
+  public boolean isShowExtraInfo()
+  {
+    return this.showExtraInfo;
   }
   
   public boolean isEnabled()

@@ -619,4 +619,24 @@ public class ErrorInfo implements java.io.Serializable {
     public void setErrorMessageWithCode(String errorMessageWithCode) {
         this.errorMessageWithCode = errorMessageWithCode;
     }
+
+    // Restriction explanation and add-card failure text shown with a failed bind.
+    private String explanation;
+    private String addFailedMessage;
+
+    public String getExplanation() {
+        return explanation;
+    }
+
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
+    }
+
+    public String getAddFailedMessage() {
+        return addFailedMessage;
+    }
+
+    public void setAddFailedMessage(String addFailedMessage) {
+        this.addFailedMessage = addFailedMessage;
+    }
 }
