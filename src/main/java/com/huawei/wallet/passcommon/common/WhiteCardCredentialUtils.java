@@ -1750,6 +1750,21 @@ public class WhiteCardCredentialUtils {
 
     private Context appContext;
 
+    /** The car-key credentials kept for the next backup restore, stored comma-separated; "" clears them. */
+    public static void saveKeyCredentials(Context context, String credentials) {
+        UserCenterPreferences.getInstance(context).putString("key_credentials", credentials == null ? "" : credentials);
+    }
+
+    public static List<String> getKeyCredentials(Context context) {
+        List<String> credentials = new ArrayList<>();
+        for (String item : UserCenterPreferences.getInstance(context).getString("key_credentials", "").split(",")) {
+            if (!TextUtils.isEmpty(item)) {
+                credentials.add(item);
+            }
+        }
+        return credentials;
+    }
+
     public static WhiteCardCredentialUtils getInstance(Context context) {
         WhiteCardCredentialUtils credentialUtils = new WhiteCardCredentialUtils();
         credentialUtils.appContext = context;

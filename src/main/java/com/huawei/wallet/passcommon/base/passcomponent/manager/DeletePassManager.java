@@ -199,7 +199,7 @@ public class DeletePassManager {
             // well.
             if (!TextUtils.isEmpty(passId) && passId.endsWith(".main.id")) {
                 LogC.info(TAG, "[WhiteCard]delete card from wallet, no need to clear pass package", false);
-                WalletCardInfoDBManager.getInstance(this.context).deleteCardInfo(passId, passTypeIdentifier);
+                WalletCardInfoDBManager.getInstance(this.context).removeNfcPassCardInfo(passId);
                 PassCommonRouter.getInstance(this.context).deleteUsageRecord(passTypeIdentifier, passId, this.context);
             }
         }
@@ -247,7 +247,7 @@ public class DeletePassManager {
         if ("hwpass.type.parkcard.hmspublic".equals(srcPassType)) {
             String parkSrcType = OverseaWhiteCardUtils.getSrcPassType(this.context, srcPassType, passId);
             LogC.log(TAG, "srcPassType:" + parkSrcType);
-            WalletCardInfoDBManager.getInstance(this.context).deleteCardInfo(passId, parkSrcType);
+            WalletCardInfoDBManager.getInstance(this.context).removeNfcPassCardInfo(passId);
             PassCommonRouter.getInstance(this.context).deleteUsageRecord(parkSrcType, passId, this.context);
         }
         // The report parameters are fetched while the pass still exists, before deletePass runs.

@@ -697,6 +697,18 @@ public class CCCDigitalKeyUtil {
         }
     }
 
+    /** The certificate from its Base64 (no-wrap) encoding, as the server hands it over. */
+    public static X509Certificate generateX509Certificate(String cerBase64) throws CertificateException {
+        byte[] cerBytes;
+        try {
+            cerBytes = Base64.decode(cerBase64, Base64.NO_WRAP);
+        } catch (IllegalArgumentException e) {
+            throw new CertificateException("certificate is not Base64", e);
+        }
+        return (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(cerBytes));
+    }
+
     public static String cerBase64ToHex(String cer) {
         String crt = "";
         InputStream inputStream = null;
@@ -803,6 +815,15 @@ public class CCCDigitalKeyUtil {
         }
         CardEmulationSwitch.disableWithFlag(activity, 4);
         LogC.infoWithFlag("CCCDigitalKeyUtil", "disableCardEmulation end", false);
+    }
+
+    // Card emulation is off while cards are activated or deactivated, and back on after.
+    public static void beginCardSwitch(Activity activity) {
+        disableCardEmulation(activity);
+    }
+
+    public static void endCardSwitch(Activity activity) {
+        enableCardEmulation(activity);
     }
 
     public static void disableReaderMode(Activity activity) {

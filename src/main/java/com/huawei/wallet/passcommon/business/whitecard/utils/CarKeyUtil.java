@@ -2051,4 +2051,24 @@ public class CarKeyUtil {
     public static String getCarKeyPictureUrl(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
     public static String getLocalPicturePath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
     public static String getCarKeyPicPath(Context context, String passType, String passId, String fileName) { return getPicturePath(context, passType, passId, fileName); }
+
+    /** True when the pass's credential names this phone's wallet as its owner (checkPassBelonging gives 1). */
+    public static boolean isKeyOnPhone(String passType, String passId) {
+        return checkPassBelongingByPass(BaseCommonContext.getInstance().getContext(), passType, passId) == 1;
+    }
+
+    /** True when a local pass row of this type and id exists. */
+    public static boolean hasCard(String passType, String passId) {
+        IPassData passData = new IPassManagerImpl().findPassData(passType, passId);
+        return passData != null && passData.getPassDBInfo() != null && passData.getPassDBInfo().getMainInfo() != null;
+    }
+
+    /** The type of the pass a car key carries inside (its main row's source pass type); "" when none. */
+    public static String getInnerPassType(String passType, String passId) {
+        return hasCard(passType, passId) ? getSrcPassType(passType, passId) : "";
+    }
+
+    public static boolean hasInnerPass(String passType, String passId) {
+        return !TextUtils.isEmpty(getInnerPassType(passType, passId));
+    }
 }

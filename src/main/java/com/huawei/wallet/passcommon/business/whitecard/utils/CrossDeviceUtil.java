@@ -2617,4 +2617,7 @@ public class CrossDeviceUtil {
     public static int executeRemoteTask(Context context, RemoteTaskProcInfo procInfo, NFCCardsInfoEntity cardInfo) { return startWriteCard(context, procInfo, cardInfo); }
     public static boolean updateTaskStatus(Context context, String deviceId, long taskId, String status, String lastProcInfo, ProcDescDetail procDescDetail) { return reportTaskStatus(context, deviceId, taskId, status, lastProcInfo, procDescDetail); }
     public static List<NFCCardsInfoEntity> getCrossDeviceCards() { return getCloudCardCache(); }
+    // The destination-side pre-check before a card is written here (see preDealDestPassCard).
+    public static int beforeDealTask(Context context, NFCCardsInfoEntity cardInfo, boolean allowClearSpace) { return preDealDestPassCard(context, cardInfo, allowClearSpace); }
+    public static int checkCardOperation(Context context, NFCCardsInfoEntity cardInfo, boolean allowClearSpace) { return preDealDestPassCard(context, cardInfo, allowClearSpace); }
 }

@@ -673,6 +673,11 @@ public class DealTaskUtil {
         return handleTaskTimeoutWithStatus(context, remoteTaskData, null);
     }
 
+    // Reports a timed-out task as failed from the given status (the timeout path below).
+    public static ProcDescDetail reportTaskStatus(Context context, RemoteTaskData remoteTaskData, String taskStatus) {
+        return handleTaskTimeoutWithStatus(context, remoteTaskData, taskStatus);
+    }
+
     // Reports the timed-out task as failed on the device it stopped at; a failed report is remembered
     public static ProcDescDetail handleTaskTimeoutWithStatus(Context context, RemoteTaskData remoteTaskData,
             String taskStatus) {

@@ -531,6 +531,9 @@ public class OverseaWhiteCardUtils {
     public static boolean isOverseaPassTypeGroup(String passGroup) { return isOrganizationPassType(passGroup); }
     public static boolean isOverseaPassType(String passType) { return isOrganizationPassType(passType); }
     public static boolean u(String issuerId) { return isOrganizationPassType(issuerId); }
+    // Hotel (organization or park) passes are told by their pass type, as isOrganizationPassType does.
+    public static boolean isHotelPassType(String passType) { return isOrganizationPassType(passType); }
+    public static boolean isAmberHotelIssuer(String srcPassType) { return isOrganizationPassType(srcPassType); }
     public static boolean isOrganizationCard(String passType, String passId, Context context) { return isOrganizationPassType(passType); }
     public static boolean isOverseaCard(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
     public static boolean isJweWhiteCard(String passType, String passId, Context context) { return isNfcWhiteCard(passType, passId, context); }
