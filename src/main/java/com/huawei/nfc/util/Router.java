@@ -56,6 +56,12 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.storage.sp.TCRemovablePreferences;
+import com.huawei.nfc.carrera.storage.sp.BasePreferences;
+import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
+import com.huawei.wallet.walletbase.model.WalletCardBaseInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.nfc.carrera.util.TransportBalanceUtil;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SyncRFConfFilesCallback;
 import com.huawei.nfc.carrera.logic.lostmanager.callback.HandleDeleteLocalCardsCallback;
@@ -69,6 +75,8 @@ import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlUtil;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
 import com.huawei.wallet.customview.cardpackage.reversion.view.TrafficGifLogoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -822,5 +830,117 @@ public class Router {
     /** Records a click on the service card (under "servicecard_click_key"). */
     public void reportServiceCardClick(Context ctx, String serviceCardId) {
         com.huawei.nfc.carrera.util.ServiceCardAnalysis.recordServiceCardClick(ctx, serviceCardId);
+    }
+
+    public static Router from(Context context) {
+        return getInstance(context);
+    }
+
+    /** LocalRouter registers each provider on its first route, so there is nothing to wait for. */
+    public boolean isReady(Context ctx) {
+        return true;
+    }
+
+    /** Providers register on their first route; there is nothing to set up ahead. */
+    public void prepare(Context ctx) {
+    }
+
+    public void prepare() {
+    }
+
+    public void init() {
+    }
+
+    /** The router holds nothing per context, so there is nothing to release. */
+    public void release(Object listener) {
+    }
+
+    /** The base business preferences ("Base_Business"), through the router bound to the context. */
+    public static Router getPreferenceApi(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean getBoolean(String key) {
+        return BasePreferences.getInstance(context).getBoolean(key, false);
+    }
+
+    public String getString(String key) {
+        return BasePreferences.getInstance(context).getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        BasePreferences.getInstance(context).putString(key, value);
+    }
+
+    /** putString already writes the value through. */
+    public void commit() {
+    }
+
+    /** The card list cached as JSON (a list of WalletCardBaseInfo); empty when blank or unreadable. */
+    public List<IWalletCardBaseInfo> parseCardList(String json) {
+        List<IWalletCardBaseInfo> cards = new ArrayList<>();
+        if (TextUtils.isEmpty(json)) {
+            return cards;
+        }
+        try {
+            List<WalletCardBaseInfo> parsed = new Gson().fromJson(json, new TypeToken<List<WalletCardBaseInfo>>() { }.getType());
+            if (parsed != null) {
+                cards.addAll(parsed);
+            }
+        } catch (JsonParseException e) {
+            com.huawei.wallet.commonbase.log.LogC.e(TAG, "parseCardList, bad json", false);
+        }
+        return cards;
+    }
+
+    public static Router getDeviceManager(Context context) {
+        return getInstance(context);
+    }
+
+    /** The listed device that is this phone; null when none is. */
+    public com.huawei.wallet.base.crossdevice.entity.Device getCurrentDevice() {
+        return com.huawei.wallet.transportationcard.carrera.traffictravel.util.CrossBusCardUtil.getCurrentDevice();
+    }
+
+    /**
+     * Refreshes the union parameters and answers with the agreement lists: code 1 with
+     * "protocolList_Bind" and "protocolList_BindRegister" in the bundle.
+     */
+    public void queryProtocolList(Context ctx, PetalPayResultCallBack callBack) {
+        com.huawei.petalpay.userapp.function.cardmanager.manager.PetalBindCardModel.getInstance()
+            .queryProtocols(ctx, callBack::onResult);
+    }
+
+    /** Opens the named card page; "bankCard" is the bank card list, on top of its earlier copy. */
+    public void openPage(String page) {
+        if ("bankCard".equals(page)) {
+            com.huawei.wallet.bankcard.batchbindcard.util.BatchCardUtil.jumpBankCardPackageListActivity(context, null,
+                Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else {
+            com.huawei.wallet.commonbase.log.LogC.e(TAG, "openPage, unknown page " + page, false);
+        }
+    }
+
+    public static Router with(Context context) {
+        return getInstance(context);
+    }
+
+    /** Finishes every activity the wallet keeps open (WalletActivityManager). */
+    public void finishAll() {
+        com.huawei.wallet.utils.WalletActivityManager.finishAll();
+    }
+
+    public static Router getBankCardManagerApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** The UnionPay QR code white list; blocks on the server when nothing is cached, so call it off the main thread. */
+    public List<String> queryUnionPayWhiteUrl() {
+        return com.huawei.wallet.nfc.bankcard.utils.ScanPayWhiteUrlUtil.syncQueryUnionPayWhiteUrl();
+    }
+
+    /** After a card of the type is deleted: its card list reloads, so the removed card drops out of it. */
+    public void removeCardByType(String cardType) {
+        notifyCardChanged(cardType);
     }
 }

@@ -849,6 +849,12 @@ public class HwDialogUtil {
         dlg.show();
     }
 
+    /** The message, then the label, then the linked text (appended after a space); a click on the link runs the listener. */
+    public static void showLinkDialog(Context context, String message, String label, String linkText,
+            View.OnClickListener linkListener) {
+        showActivityDialog(context, TextUtils.isEmpty(label) ? message : message + " " + label, linkText, linkListener);
+    }
+
     public static void showActivityDialog(Context context, String message, String linkText,
             View.OnClickListener linkListener) {
         // Needs an Activity; any other context is logged and no dialog is shown.

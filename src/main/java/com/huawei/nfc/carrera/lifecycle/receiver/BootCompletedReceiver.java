@@ -118,7 +118,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // The RF configuration check runs before the service start. A startService failure is
         // caught and logged, so boot handling ends without an exception.
         if (NfcUtil.isWalletSupported(context)){
-            RFConfChangeManager.getInstance(context).checkRFConfChange();
+            RFConfChangeManager.getInstance(context).checkListenTechMask();
 
             Intent serviceIntent = new Intent();
             serviceIntent.setClass(context, TransactionChannelService.class);

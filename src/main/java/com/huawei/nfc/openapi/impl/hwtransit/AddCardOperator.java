@@ -184,7 +184,7 @@ public class AddCardOperator
     if (this.operateLogicApi == null)
       this.operateLogicApi = BankCardOperateLogic.getInstance(this.context);
     if (this.identifyApi == null)
-      this.identifyApi = BankCardOperateLogic.getIdentifyApi(this.context);
+      this.identifyApi = BankCardOperateLogic.getInstance(this.context);
     // Passes the raw Base64 provisionRequest on, not the decoded JSON.
     this.identifyApi.identifyCardType2((String)this.cardData.get("inAppInfo"), "bankApp", "", 15, this.identifyCallback);
   }

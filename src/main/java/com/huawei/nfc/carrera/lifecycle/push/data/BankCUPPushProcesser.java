@@ -17,4 +17,9 @@ public class BankCUPPushProcesser {
         NFCPushServiceManager.getInstance(BaseCommonContext.getContext()).dispatchServiceMessage(message);
         return true;
     }
+
+    /** The form the bank card service's push hook uses: the action id is the message type, the data its content. */
+    public static boolean handlePushMsg(String msgType, String content) {
+        return processPushMsg(msgType, content);
+    }
 }
