@@ -120,7 +120,7 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
 
     private AWebViewRootViewCallBack webViewCallBack = new AWebViewRootViewCallBack() {
         @Override
-        public boolean isGetNetUrl() {
+        public boolean onRefresh() {
             if (commonWebView != null) {
                 if (!netUrlRequested) {
                     netUrlRequested = true;
@@ -185,8 +185,8 @@ public class DiscountFragment extends BaseLifeCycleReportV4Fragment implements V
         }
 
         @Override
-        public boolean isWhiteCheck(String url) {
-            return super.isWhiteCheck(url);
+        public boolean onUrlLoading(String url) {
+            return super.onUrlLoading(url);
         }
     };
 

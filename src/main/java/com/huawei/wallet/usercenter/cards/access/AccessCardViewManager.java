@@ -424,7 +424,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
                 // type.
                 String businessType = "amber_house".equals(linkDevicePass.getNfcType()) ? "hwpass.type.parkcard.hmspublic.amber" : passTypeId;
                 if (SupportBusinessUtil.getInstance(this.activity).isSupportBusiness(businessType)) {
-                    AccessCardsDataAdapter.updateStandardCardBean(this.activity, cardViewBean, passTypeId, passId);
+                    AccessCardsDataAdapter.setOverseaCardStatus(this.activity, cardViewBean, passTypeId, passId);
                     dealKitParkCard(cardBean, cardViewBean);
                 }
             }

@@ -209,7 +209,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
      */
     private void checkAccountLogin() {
         LogC.m(TAG, "NFCEntranceWhiteCardActivityStart to get HWAccount login status.", false);
-        NFCAccountManager.j2(this).i2(this, new CheckAccountCallback() {
+        NFCAccountManager.getInstance(this).checkHwAccountLoginStatus(this, new CheckAccountCallback() {
             @Override
             public void onCheckResult(int accountStatus) {
                 // Only account statuses 2 and 3 continue to the white card flow.

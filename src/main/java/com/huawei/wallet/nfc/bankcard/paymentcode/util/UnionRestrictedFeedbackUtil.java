@@ -239,7 +239,7 @@ public class UnionRestrictedFeedbackUtil
             return;
         }
         LogC.info(TAG, "onBackPressedFinish ", false);
-        AndroidCommonUtil.goBackOrFinish(activity.getWebViewFragment().getWebView(), activity);
+        AndroidCommonUtil.goBackOrFinish(activity.getH5Container().getWebView(), activity);
     }
 
     /**

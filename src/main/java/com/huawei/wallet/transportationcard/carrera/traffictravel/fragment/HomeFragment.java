@@ -9230,8 +9230,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
             nullifiedTipView.setVisibility(View.VISIBLE);
             bottomTipView.setVisibility(View.VISIBLE);
-            solutionDescView.setText(failItem.getTwoStageSolution());
-            nullifiedTipView.setText(failItem.getNullifiedTip());
+            solutionDescView.setText(failItem.getSuggestNew());
+            nullifiedTipView.setText(failItem.getTips());
 
             TwoStageUtil twoStageUtil = new TwoStageUtil(cardIdView, solutionDescView, bottomTipView, nullifiedTipView);
             twoStageUtil.setOperateFailTwoStageText(failItem);

@@ -1514,7 +1514,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         }
         LogC.info(LOG_TAG, "onMoveClick start hasCheckDeviceStatus=" + hasCheckDeviceStatus);
         if (cardInfo.isTraffic() && !CardManageUtil.canOperateWithFlags(currentDevice, targetDevice,
-                CheckVersionAndModelUtil.getCardVersion(BaseCommonContext.getContext(), cardInfo.getIssuerId()))) {
+                CheckVersionAndModelUtil.getStopServiceValue(BaseCommonContext.getContext(), cardInfo.getIssuerId()))) {
             cardManageDialog.dismissDialog();
             showTransportStopHint();
             return;

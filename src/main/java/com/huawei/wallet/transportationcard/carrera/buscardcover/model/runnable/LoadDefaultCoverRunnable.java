@@ -46,7 +46,7 @@ public class LoadDefaultCoverRunnable extends BaseLoadResModel implements Runnab
             CardProductInfoItem cardProductInfo = mCardInfoDB.queryCardProductInfo(productId);
             TrafficCardFaceBindingOperator mBindingOperator = new TrafficCardFaceBindingOperator(context.getContentResolver());
             boolean isBusCard = TrafficCoverUtils.isBusCard(context, cardProductInfo);
-            TrafficCardFaceBindingItem item = mBindingOperator.queryBindingItem(coverId);
+            TrafficCardFaceBindingItem item = mBindingOperator.queryItemByCardFaceId(coverId);
             // Products that are not bus cards or have no stored product info are dropped. The
             // queries above still run for them.
             if (isBusCard && cardProductInfo != null) {

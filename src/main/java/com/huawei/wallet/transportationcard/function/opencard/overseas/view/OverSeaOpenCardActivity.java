@@ -294,7 +294,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         if(UiUtil.getScreenStatus(this) != 1) {
             this.setCardImageSize(this.cardImage);
         } else {
-            this.setBigScreenCardImageSize(this.cardImage);
+            this.setCardImageWidth(this.cardImage);
         }
 
         this.currency = this.getString(R.string.nfc_money_type);
@@ -1709,7 +1709,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         if(UiUtil.getScreenStatus(this) != 1) {
             this.setCardImageSize(this.cardImage);
         } else {
-            this.setBigScreenCardImageSize(this.cardImage);
+            this.setCardImageWidth(this.cardImage);
         }
 
         this.notifyProgressConfigChanged(newConfig);

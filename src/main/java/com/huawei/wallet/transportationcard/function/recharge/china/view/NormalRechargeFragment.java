@@ -3939,7 +3939,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final String getRechargeFailMessage(int returnCode, boolean isRetryable, boolean showCs) {
         // Only these two issuers show the refund day in the message.
         boolean showRefundDay = "90000028".equals(this.issuerId) || "t_ls_beijing".equals(this.issuerId);
-        String msg = CommonErrorMessageDistinctUtil.getRechargeFailMessage(this.context, returnCode, showRefundDay,
+        String msg = CommonErrorMessageDistinctUtil.getIssueErrorMessage(this.context, returnCode, showRefundDay,
             this.refundDay, this.cardDisplayName);
 
         if (msg != null) {
@@ -6967,7 +6967,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     }
 
                     NormalRechargeFragment.getStopServiceManager(NormalRechargeFragment.this)
-                            .queryStopStatus(NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this)
+                            .queryStopService(NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this)
                             .getIssuerInfo()
                             .getIssuerId(), this::onAutoRetryResult);
                     break;
