@@ -140,7 +140,7 @@ public class BankCardDataAdapter
         }
         else if (ProjectComonUtils.checkCardStatusForBank(cardStatus, visaCard))
         {
-            CardTextInfo subTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(activity).getErroStatusCardDes(cardStatus));
+            CardTextInfo subTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(activity).getCardTypeName(cardStatus));
             subTextInfo.setTextColor(activity.getResources().getColor(R.color.card_list_need_SMS));
             cardBean.setMinorInfo(subTextInfo);
         }
@@ -170,9 +170,9 @@ public class BankCardDataAdapter
      */
     private static void setErrorStatus(Activity activity, BankCardViewBean cardBean, IWalletCardBaseInfo bean, boolean visaCard, int cardStatus, BaseCardInfo bankCardInfo)
     {
-        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
+        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardDisplayName(cardStatus, bankCardInfo);
         
-        String addButtonText = NFCOpenApiImpl.getInstance(activity).getErroStatusButtonText(cardStatus, bankCardInfo);
+        String addButtonText = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
         // For visa cards, statuses 10020 and 1 replace the description, and 92 and 99 replace the
         // button text. Other statuses keep the texts from NFCOpenApiImpl.
         if (visaCard) {
@@ -277,7 +277,7 @@ public class BankCardDataAdapter
         }
         else if (ProjectComonUtils.checkCardStatusForBank(cardStatus, visaCard))
         {
-            CardTextInfo subTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(activity).getErroStatusCardDes(cardStatus));
+            CardTextInfo subTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(activity).getCardTypeName(cardStatus));
             subTextInfo.setTextColor(activity.getResources().getColor(R.color.card_list_need_SMS));
             cardBean.setMinorInfo(subTextInfo);
         }
@@ -293,8 +293,8 @@ public class BankCardDataAdapter
      */
     private static void setErrorStatus(Activity activity, CardBean cardBean, IWalletCardBaseInfo bean, boolean visaCard, int cardStatus, BaseCardInfo bankCardInfo)
     {
-        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
-        String addButtonText = NFCOpenApiImpl.getInstance(activity).getErroStatusButtonText(cardStatus, bankCardInfo);
+        String addCardTips = NFCOpenApiImpl.getInstance(activity).getCardDisplayName(cardStatus, bankCardInfo);
+        String addButtonText = NFCOpenApiImpl.getInstance(activity).getCardStatusDescription(cardStatus, bankCardInfo);
         if (visaCard) {
             if ((cardStatus == 10020) || (cardStatus == 1))
             {

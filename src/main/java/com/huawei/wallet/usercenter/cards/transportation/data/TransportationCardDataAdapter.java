@@ -168,7 +168,7 @@ public class TransportationCardDataAdapter {
             balancStr = getBalanceDisplayText(context, baseInfo);
             return new CardTextInfo(balancStr);
         } else if (status == 3) {
-            balancStr = NFCOpenApiImpl.getInstance(context).getCardStatusText(status);
+            balancStr = NFCOpenApiImpl.getInstance(context).getCardTypeName(status);
             CardTextInfo cardText = new CardTextInfo(balancStr);
             cardText.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));
             return cardText;
@@ -186,7 +186,7 @@ public class TransportationCardDataAdapter {
             // After a refund, delete-card text replaces the status text, but only when the flag is
             // set and its issuer matches this card.
             if (!ApplyRefundSuccessToDeleteCardFlag.isFlagSet() || !((UniCardInfo) baseInfo.getObject()).getBankIssuerID().equals(ApplyRefundSuccessToDeleteCardFlag.getIssuerId())) {
-                cardTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(context).getCardStatusText(status));
+                cardTextInfo = new CardTextInfo(NFCOpenApiImpl.getInstance(context).getCardTypeName(status));
             } else {
                 cardTextInfo = new CardTextInfo(BaseCommonContext.getContext().getResources().getString(com.huawei.nfc.R.string.nfc_virtual_delete_card));
             }

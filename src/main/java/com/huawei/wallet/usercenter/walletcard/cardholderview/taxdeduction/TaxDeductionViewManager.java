@@ -201,7 +201,7 @@ public class TaxDeductionViewManager implements CardHolderViewCallBack, IPassDat
                 LogC.i("IDCard:TaxDeductionViewManager", "whetherResponseClick is false", false);
             } else if (!ProductConfigUtil.isOwner()) {
                 LogC.i("IDCard:TaxDeductionViewManager", "This is not owner.", false);
-                this.showOnlyOwnerUseDialog(activity);
+                this.showOwnerOnlyDialog(activity);
             } else if (!Util.isNetworkAvailable(TaxDeductionViewManager.this.activity)) {
                 LogC.i("IDCard:TaxDeductionViewManager", "Network is not available", false);
                 ToastManager.show(activity, R.string.no_network);
