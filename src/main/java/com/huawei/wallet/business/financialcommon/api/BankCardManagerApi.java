@@ -132,4 +132,18 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
     default void setLastTransactionCard(Context context, int type, String refId) {
         setLastTransactionCard(context, type, refId, 0L);
     }
+
+    /**
+     * Updates the list of non-pay cards and waits for the update (isCardSupported does this).
+     */
+    default void updateNonPayCardList(Context context) {
+        isCardSupported(context);
+    }
+
+    /**
+     * The credit card application page, from a source (launchCardPage).
+     */
+    default void startCreditManage(Activity activity, String from) {
+        launchCardPage(activity, from);
+    }
 }

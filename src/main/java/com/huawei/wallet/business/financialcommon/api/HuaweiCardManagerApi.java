@@ -151,4 +151,28 @@ public interface HuaweiCardManagerApi {
             CommonCallBack<String, String> callBack) {
         openCardDetail(activity, productId, source, cloneBindCardId, callBack);
     }
+
+    /**
+     * Whether the user has opened a Huawei card: the callback gets the card number, empty when none
+     * (queryCardResult).
+     */
+    default void queryOpenedHuaweiCard(Activity activity, HuaweiCardResultCallBack callBack) {
+        queryCardResult(activity, callBack);
+    }
+
+    /**
+     * The withdrawal success page: the amount withdrawn, the balance left and the card it went to.
+     */
+    default void jumpToWithdrawResult(Activity activity, String amount, String currentAmount, BindCardInfo bindCardInfo) {
+        com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil.getInstance()
+                .jumpToWithdrawalSuccess(activity, amount, currentAmount, bindCardInfo);
+    }
+
+    /**
+     * Opens the wallet's HMS message page (the card manager facade of com.huawei.wallet.huaweicard
+     * does this); the callback's third value is "0" on success.
+     */
+    default void openWalletHmsActivity(Activity activity, CommonCallBack<String, String> callback) {
+        com.huawei.wallet.huaweicard.HuaweiCardManager.getInstance(activity).openWalletHmsActivity(activity, callback);
+    }
 }

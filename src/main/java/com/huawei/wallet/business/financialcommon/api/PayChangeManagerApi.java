@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.huawei.protocol.listener.CoinPayResultCallBack;
 import com.huawei.protocol.listener.PayChangeCoinPayInfoCallback;
 import com.huawei.protocol.listener.PayChangeQrCodeOpenListener;
@@ -265,5 +267,29 @@ public interface PayChangeManagerApi {
 
     default void openBindCardDetail(Activity activity, BindCardInfo bindCardInfo, String bankId, String from) {
         payChangeEntrance().openRechargeGuidePage(activity, bindCardInfo, bankId, from);
+    }
+
+    /**
+     * The account detail (manage) page of the bank; the source and request code are not handed on.
+     */
+    default void startPayChangeDetail(Activity activity, String eidName, String bankId, String from, int requestCode) {
+        payChangeEntrance().openCardManagePage(activity, bankId, eidName);
+    }
+
+    /**
+     * Logs in and goes back to the main page, from a source (the implementation's deletePayChange does this).
+     */
+    default void loginAndRestart(Context context, String from) {
+        deletePayChange(context, from);
+    }
+
+    /** The service card JSON list stored under a key (the implementation's getPayTypeList reads it). */
+    default List<String> getServiceCardJsonList(String key) {
+        return getPayTypeList(key);
+    }
+
+    /** The pay change page, where the change balance shows. */
+    default void jumpToChangePage(FragmentActivity activity, String bankId) {
+        openPayChangeHome(activity);
     }
 }
