@@ -242,9 +242,9 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
             } else {
                 cardSrcPrefer = "";
             }
-            // uniCardInfo may be null here if the intent had none. The presenter receives it as
-            // is.
-            presenter.deleteCard(this, uniCardInfo, cardSrcPrefer, bindCardStartTimestamp);
+            // The presenter reads the card through getUniCardInfo() and stops if it is null. It
+            // unbinds a Petal-bound card first, else asks for the pay password, then deletes.
+            presenter.onDeleteBankCard();
             LogC.info(TAG, "onClick, click delete", false);
             BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete",
                     TAG, "BankcardMiddleGuideActivity click delete", BaseCommonContext.getContext());
@@ -357,6 +357,102 @@ public class BankcardMiddleGuideActivity extends BasePayActivity implements View
     @Override
     public boolean isVerified() {
         return verified;
+    }
+
+    // The guide page shows no card detail, default-card or transfer controls: the card detail
+    // hooks below only report the guide's card or do nothing.
+    @Override
+    public void showLoading() {
+        showProgress(getString(R.string.loading));
+    }
+
+    @Override
+    public String getCardStatus() {
+        return uniCardInfo == null ? null : uniCardInfo.getReferenceId();
+    }
+
+    @Override
+    public UpdateFp2Server getUpdateFp2Server() {
+        return getUpdateServer();
+    }
+
+    @Override
+    public String getCardName() {
+        return uniCardInfo == null ? null : uniCardInfo.getName();
+    }
+
+    @Override
+    public String getCardToken() {
+        return getCardStatus();
+    }
+
+    @Override
+    public void setDefaultCard(Boolean isDefault) {
+    }
+
+    @Override
+    public boolean isDeletable() {
+        return uniCardInfo != null;
+    }
+
+    @Override
+    public boolean isSupportTransfer() {
+        return false;
+    }
+
+    @Override
+    public String getCardAlias() {
+        return getCardName();
+    }
+
+    @Override
+    public void openCardPage(int cardType, String cardId, String omniCardInfo, String shopTokenId,
+            boolean isDefaultCard) {
+    }
+
+    @Override
+    public String getCardImageUrl() {
+        return uniCardInfo == null ? null : uniCardInfo.getPictureUrl();
+    }
+
+    @Override
+    public void showDefaultCardTip() {
+    }
+
+    @Override
+    public void refreshView() {
+        refreshButtonVisibility();
+    }
+
+    @Override
+    public void showCardInfo(String number, String cardName, boolean isDefault, boolean isSupportDefault,
+            int mode) {
+    }
+
+    @Override
+    public void dismissLoading() {
+        cancelProgress();
+    }
+
+    @Override
+    public void showErrorMessage3(String s) {
+        // The presenter passes its progress text here while a request runs.
+        showProgress(s);
+    }
+
+    @Override
+    public String getCardNumber() {
+        return uniCardInfo == null ? null : uniCardInfo.getCardNum();
+    }
+
+    @Override
+    public void showStatus(int status) {
+    }
+
+    @Override
+    public void showCardDeleteDialog(int cardClass) {
+        // The guide page's delete button is the confirmation, so no further dialog is shown here.
+        LogC.info(TAG, "showCardDeleteDialog, cardClass = " + cardClass, false);
     }
 
     @Override
