@@ -299,6 +299,18 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
     public abstract void doSubmitLiteCard();
 
     /**
+     * Hook run once the page has filled the user info fields; subclasses may override.
+     */
+    public void onUserInfoFilled() {
+    }
+
+    /**
+     * Hook run after every form field holds its initial value; subclasses may override.
+     */
+    public void onFormInitialized() {
+    }
+
+    /**
      * 加载开卡物料
      */
     public void loadLiteDict() {

@@ -350,8 +350,8 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
                     getIntentBankId());
             BusinessBiUtil.reportAction(this, "action_repayment_choose_bind_card", getIntentBankId(), null);
         } else if (i > this.bindCardList.size() && i < this.bindCardList.size() + this.extraCardList.size() + 1) {
-            // 10 is the request code for the bind-card detail page.
-            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardDetail(this,
+            // 10 is the request code for the bind-card add page.
+            HuaweiCardPageJumpUtil.getInstance().jumpToBindCardAddWithAuth(this,
                     getIntentBankId(), true, this.extraCardList.get(((i - this.bindCardList.size()) - 1)), 10);
         } else {
             LogHuaweiCard.info("BindCardListActivity", "this item just show textview", false);

@@ -38,6 +38,11 @@ public class ZeroQuotaCardWithdrawInfo {
     public String cardNumber;
 
     /**
+     * 可提额上限
+     */
+    public long maxAmount;
+
+    /**
      * The fields are public, so code can read or write them directly. These accessors add no
      * checks.
      */
@@ -70,6 +75,10 @@ public class ZeroQuotaCardWithdrawInfo {
      */
     public long getAmount() {
         return amount;
+    }
+
+    public long getMaxAmount() {
+        return maxAmount;
     }
 
     public void setOrderId(String orderId) {

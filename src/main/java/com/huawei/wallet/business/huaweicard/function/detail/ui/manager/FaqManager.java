@@ -37,6 +37,12 @@ public class FaqManager implements SdkListener {
     public Activity activity;
     public FaqStart.Builder builder;
 
+    public boolean faqShowing;
+
+    public void setFaqShowing(boolean faqShowing) {
+        this.faqShowing = faqShowing;
+    }
+
     /**
      * Relies on builder having been set by initFaqSdk whenever sdkInitialized is true. It jumps to
      * a specific entry only when category, topic and label are all non-empty; otherwise it opens
