@@ -114,12 +114,12 @@ public class MemberDisplayManager {
         swipeCardView.setId(id);
 
         // These defaults apply when extendObj is neither known type, so the view still gets empty
-        // names, an empty background and logo 0.
+        // names, an empty background and no logo.
         Object tmp = cardInfo.getExtendObj();
         String cardName = "";
         String cardSubName = "";
         String backgroundImage = "";
-        int logo = 0;
+        String logo = "";
         if (tmp instanceof SilverMerchantCardInfo) {
             SilverMerchantCardInfo memberInfo = (SilverMerchantCardInfo) tmp;
             cardName = memberInfo.getCardName();

@@ -118,4 +118,19 @@ public class MemberSwipeCardView extends LinearLayout {
         }
         this.logoView.setImageDrawable(getResources().getDrawable(resId));
     }
+
+    /**
+     * Loads the logo from its URL into the logo view, under the same checks as the background.
+     */
+    public void setLogo(String logoUrl) {
+        if (TextUtils.isEmpty(logoUrl) || !(this.context instanceof Activity)
+                || isActivityGone((Activity) this.context)) {
+            LogC.error(TAG, "setLogo, logoUrl is empty or no live activity");
+            return;
+        }
+        WalletImageLoader.loadImage(new WalletImageRequest(true,
+                        "MemberSwipeCardView_setLogo_iv_swipe_market_logo",
+                        (Activity) this.context, logoView)
+                .setUrl(logoUrl));
+    }
 }

@@ -319,7 +319,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
                 ThreadPoolFactory.b(10010, TAG, "getCardListFromServerAndRefreshData",
                     OverseaHomeWalletFragment::refreshNoPayCards);
             } else if (!CommonUtil.H()) {
-                FinancialServiceModuleUtil.getUmpsService().h();
+                FinancialServiceModuleUtil.getUmpsService().refreshCardListFromServer();
             } else {
                 LogC.k(TAG, "other type");
             }
