@@ -1,10 +1,8 @@
 package com.huawei.pay.bean;
 
-import com.huawei.pay.model.BankCard;
 import com.huawei.pay.model.MyPayType;
 import com.huawei.pay.model.PayChannel;
 import com.huawei.pay.model.PayResponse;
-import com.huawei.pay.model.PaySession;
 import com.huawei.pay.model.ProductInfo;
 import com.huawei.pay.model.RequestInfo;
 
@@ -18,12 +16,10 @@ public class InitParams extends com.huawei.pay.logic.common.InitParams {
     public String callerPackage;
     public String hwClientId;
     public int sdkPayVersion;
-    public PaySession session;
     public PayResponse payResponse;
     public PayChannel payChannel;
     public int channelType;
     public String channelExtra;
-    public BankCard bankCard;
     public String orgCode;
     public String orderId;
     public String fallbackOrderId;
@@ -42,7 +38,6 @@ public class InitParams extends com.huawei.pay.logic.common.InitParams {
     public String accessToken;
     public String accountToken;
     public String accountSecret;
-    public String authToken;
     public String serviceToken;
     /** The order text a channel screen pays (Alipay: the order to sign), from the caller. */
     public String orderInfo;
@@ -51,4 +46,13 @@ public class InitParams extends com.huawei.pay.logic.common.InitParams {
     public MyPayType myPayType;
     /** The caller's request; requestType 1 is a payment. */
     public RequestInfo requestInfo;
+
+    /** The amount (yuan text, e.g. "12.50") in fen; 0 when it is no number. */
+    public long getAmountValue() {
+        try {
+            return amount == null ? 0L : new java.math.BigDecimal(amount.trim()).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

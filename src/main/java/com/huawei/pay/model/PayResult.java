@@ -127,6 +127,15 @@ public class PayResult implements Serializable {
      */
     public String sign = "";
 
+    /** How a pay or query reply read (PayHelper.parsePayResult): done, still processing, or failed with errorCode. */
+    public boolean isSuccess;
+
+    public boolean isProcessing;
+
+    public boolean isFailed;
+
+    public String errorCode;
+
     public PayResult(String pid, String userName, String requestId, String amount, String time) {
         this.pid = pid;
         this.userName = userName;

@@ -304,11 +304,18 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
                 setInitParamsToIntent(forgotIntent, initParams);
 
                 // Uses the same request code 21937 as startRiskManager.
+                resetPasswordDialog = nWhichDialog;
                 startActivityForResult(forgotIntent, 21937);
             } else {
                 ToastUtil.show(this, PayStringIds.hwpay_contact_to_get_pay_pass_back, 0);
             }
         }
+        onExchangeConfirmed(nWhichDialog);
+    }
+
+    /** The payer confirmed the dialog nWhichDialog (its positive button); the base does nothing more. */
+    public void onExchangeConfirmed(int nWhichDialog) {
+        LogUtil.i("dialog confirmed " + nWhichDialog, false);
     }
 
     public void showPayError(String retCode, String errMsg) {
@@ -392,6 +399,42 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         payCallback = payCallBack;
         requestType = 1;
         requestPayData();
+    }
+
+    /** The direct pay of startPay(): the pay mode and the channel code the screen chose. */
+    public int payMode;
+
+    public String payChannelCode;
+
+    /** Pays through the chosen channel (payChannelCode, payMode) with the screen's payCallback. */
+    public void startPay() {
+        mInitParams.payMode = payMode;
+        startPayWithCode((PayCallback) payCallback, payChannelCode, null, null);
+    }
+
+    /**
+     * A pay of the screen succeeded: it is reported to the server, the reply reaching handler as
+     * 7 (reported) or 8.
+     */
+    public void onPaySuccess(InitParams initParams, Handler handler) {
+        reportPayResult(initParams, handler);
+    }
+
+    /** Asks the payer to confirm (dialogId comes back through onDialogButtonClick). */
+    public final void showConfirmDialog(int dialogId, String message) {
+        dialogFragment = PayAlertDialogFragment.newInstance(dialogId, getString(PayStringIds.huaweipay_note),
+                message, getString(PayStringIds.confirm), getString(PayStringIds.cancel), true);
+        showFragmentTransactionDialog(dialogFragment);
+    }
+
+    /** The screen sends its pay-init request; the base shows the progress meanwhile. */
+    protected void sendPayRequest() {
+        showProgress(getString(PayStringIds.loading), false, null);
+    }
+
+    /** The risk check placed the pay at level; the base only logs it. */
+    protected void onRiskLevel(String level) {
+        LogUtil.i("risk level " + level, false);
     }
 
     public final void startPayWithCode(PayCallback payCallBack, String payTypeCode,
@@ -949,6 +992,78 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
             || nWhichDialog == 2014062031) {
             showPayResult(true);
         }
+        // The wrong-password and locked dialogs' second button: the password was not put right.
+        if (nWhichDialog == 2014062033 || nWhichDialog == 2014062034) {
+            onVerifyAccountFail(nWhichDialog);
+        }
+    }
+
+    /** Which password dialog (2014062033 or 2014062034) sent the payer to reset the password. */
+    private int resetPasswordDialog = 0;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 21937 && resetPasswordDialog != 0) {
+            int dialog = resetPasswordDialog;
+            resetPasswordDialog = 0;
+            if (resultCode == RESULT_OK) {
+                onVerifyAccountSuccess(dialog);
+            } else {
+                onVerifyAccountCancel(dialog);
+            }
+        }
+    }
+
+    /** The payer's account was checked and the pay password reset (dialog: the password dialog). */
+    public void onVerifyAccountSuccess(int dialog) {
+        LogUtil.i("verify account success " + dialog, false);
+    }
+
+    public void onVerifyAccountCancel(int dialog) {
+        LogUtil.i("verify account cancelled " + dialog, false);
+    }
+
+    /** The payer gave up resetting the pay password at the password dialog. */
+    public void onVerifyAccountFail(int dialog) {
+        LogUtil.i("verify account failed " + dialog, false);
+    }
+
+    /** Opens the pay password reset for the payer of initParams, as the forgot-password button. */
+    public void startResetPassword(InitParams initParams) {
+        if (initParams == null || !CommonUtils.isValidUserId(initParams.userId)) {
+            ToastUtil.show(this, PayStringIds.hwpay_contact_to_get_pay_pass_back, 0);
+            return;
+        }
+        InitParams resetParams = new InitParams();
+        resetParams.userId = initParams.userId;
+        resetParams.packageName = getPackageName();
+        resetParams.appId = "<APP_ID>";
+        resetParams.merchantId = "<MERCHANT_ID>";
+        Intent forgotIntent = new Intent(this, ForgotPayPassActivity.class);
+        setInitParamsToIntent(forgotIntent, resetParams);
+        startActivityForResult(forgotIntent, 21937);
+    }
+
+    /** The server refused a request of this screen with errorCode; its message is shown. */
+    protected void onServerError(String errorCode, String errorInfo) {
+        cancelProgress();
+        showPayError(errorCode, errorInfo);
+    }
+
+    /** A request of this screen found no network. */
+    protected void onNetworkError(String info) {
+        cancelProgress();
+    }
+
+    /** The server wants the pay password checked again before the change. */
+    protected void onVerifyPasswordRequired() {
+        cancelProgress();
+    }
+
+    /** The pay password is locked: the server wants it reset. */
+    protected void onResetPasswordRequired() {
+        cancelProgress();
     }
 
     @Override

@@ -16,20 +16,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.huawei.hwid.openapi.OpenHwID;
+import com.huawei.wallet.logic.account.AccountLoginCallback;
 import com.huawei.pay.LayoutIds;
 import com.huawei.pay.PayIdRes;
 import com.huawei.pay.PayStringIds;
-import com.huawei.pay.common.thread.NetworkTask;
+import com.huawei.pay.net.task.NetworkTask;
 import com.huawei.pay.core.PayNetHolder;
 import com.huawei.pay.core.PayNetManager;
 import com.huawei.pay.core.account.AccountManager;
-import com.huawei.pay.core.channel.BankCardRepository;
+import com.huawei.pay.core.store.BankCardRepository;
 import com.huawei.pay.core.channel.ChannelConfig;
 import com.huawei.pay.core.channel.ChannelConfigStore;
 import com.huawei.pay.core.task.PayServiceFactory;
 import com.huawei.pay.core.task.auth.AuthTask;
-import com.huawei.pay.core.task.callback.GameCardPayCallback;
+import com.huawei.pay.core.task.callback.PayCallback;
 import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.core.task.request.PayRequestTask;
@@ -42,6 +42,7 @@ import com.huawei.pay.model.PayErrorInfo;
 import com.huawei.pay.model.PayInitParams;
 import com.huawei.pay.model.PayParamChecker;
 import com.huawei.pay.model.PayResponse;
+import com.huawei.pay.model.PayResult;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.storage.prefs.PayPrefs;
 import com.huawei.pay.util.AppEnvironment;
@@ -65,9 +66,6 @@ import com.huawei.pay.ui.risk.SmsCodeListener;
 import com.huawei.pay.ui.sms.SmsPayActivity;
 import com.huawei.pay.ui.util.ActivityUtil;
 import com.huawei.pay.ui.util.ToastUtils;
-import com.huawei.wallet.account.manager.AccountCallback;
-import com.huawei.wallet.account.manager.AccountUtil;
-import com.huawei.wallet.account.manager.UserInfoCallback;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.util.log.HwLog;
 
@@ -170,7 +168,7 @@ public class PayActivity extends CommonBaseActivity
     /**
      * 华为渠道支付回调
      */
-    GameCardPayCallback channelListener = new ChannelPayListener(this);
+    PayCallback channelListener = new ChannelPayListener(this);
     
     private PayAlertDialogFragment updateDialog;
     
@@ -189,11 +187,11 @@ public class PayActivity extends CommonBaseActivity
         signTask =
             (PayRequestTask) PayServiceFactory.create(4, mContext, mInitParams);
         BuyRunnable run = new BuyRunnable();
-        run.stateCode = "101001011";
+        run.queryFlags = "101001011";
         if (isSustainPay)
         {
             // The sustain-pay status request uses a different state code.
-            run.stateCode = "101001111";
+            run.queryFlags = "101001111";
         }
         signTask.sendRequest(run, AccountManager.getAccount(mInitParams.userId), handler,
                 retryRequest, networkTimeOutRequest, null);
@@ -324,13 +322,14 @@ public class PayActivity extends CommonBaseActivity
     {
         PayLog.info("authAccessTokenEffective", false);
         
-        AccountManager.getAccountUtil().checkAccessToken(mContext, new AccessTokenCheckCallback(this));
+        getAtFromSt(this);
     }
     
     final void checkLoginState()
     {
-        AccountManager.getAccountUtil();
-        if (AccountUtil.hasLoginHWAccount(this))
+        com.huawei.wallet.logic.account.AccountManager walletAccounts =
+            com.huawei.wallet.logic.account.AccountManager.getInstance();
+        if (walletAccounts.hasLoginHWAccount(this))
         {
             loginAndLoadAccount(false, false);
         }
@@ -381,13 +380,13 @@ public class PayActivity extends CommonBaseActivity
         {
             // 获得支付默认通道
             ChannelConfig channelConfig = ChannelConfigStore.instance;
-            PayInitParams initParams = mInitParams;
+            com.huawei.pay.bean.InitParams initParams = mInitParams;
             Context context = mContext;
             int tmpChannel;
             if (initParams != null && context != null)
             {
                 String appId = initParams.applicationId;
-                String accountId = initParams.accountId;
+                String accountId = initParams.getAccountId();
                 long amount = initParams.getAmountValue();
                 int lastChannel = PayPrefs.getInstance(context).getInt("last_pay_channel", -1);
                 HwLog.info("last paychannel in local is " + lastChannel, false);
@@ -653,7 +652,7 @@ public class PayActivity extends CommonBaseActivity
         AccountInfo account = AppEnvironment.tempAccounts.get(activity.mInitParams.callingPid);
         activity.mInitParams.userId = account.getUserId();
         activity.mInitParams.accessToken = account.getAccessToken();
-        AccountManager.getAccountUtil().setCurrentAccount(account);
+        AccountManager.getInstance().saveAccount(account);
         activity.checkAccessToken();
         // true also sends the status request alongside the auth task.
         activity.startPayFlow(true);
@@ -778,6 +777,12 @@ public class PayActivity extends CommonBaseActivity
                     else
                     {
                         actionReturn = "success";
+                        // The app's pay is under way until HuaweiPayActivity hands its result back.
+                        if (!TextUtils.isEmpty(mInitParams.applicationId) && mInitParams.callingPid != null)
+                        {
+                            com.huawei.pay.core.order.ChannelConfigStore.instance.pendingPays.put(
+                                mInitParams.applicationId, mInitParams.callingPid);
+                        }
                     }
                 }
                 // Any result other than "success" ends the activity with "30001" before login,
@@ -802,28 +807,28 @@ public class PayActivity extends CommonBaseActivity
                 else
                 {
                     PayLog.info("mInitParams.accessToken not null", false);
-                    AccountUtil accountUtil = AccountManager.getAccountUtil();
+                    AccountInfo currentAccount = AccountManager.getAccountInfo(null);
                     Context context = mContext;
                     String accessToken = mInitParams.accessToken;
-                    AccountCallback accountCallback = new AccountInfoCallback(this);
+                    AccountLoginCallback accountCallback = new AccountInfoCallback(this);
                     // This branch is reached only with a non-empty token, so the empty case here
                     // reports failure code 111111 without a request.
                     if (TextUtils.isEmpty(accessToken))
                     {
                         HwLog.infoTag("AccountManager",
                                 "getAccountInfoByAccessToken but accessToken is null", false);
-                        accountCallback.onFailed(111111);
+                        accountCallback.onLoginError(111111);
                     }
-                    else if (accessToken.equals(accountUtil.currentAccount.accessToken))
+                    else if (currentAccount != null && accessToken.equals(currentAccount.getAccessToken()))
                     {
                         // If the token matches the current account's token, that account is reused
                         // and no user info request is sent.
-                        accountCallback.onSuccess(accountUtil.currentAccount);
+                        accountCallback.onLoginSuccess(currentAccount);
                     }
                     else
                     {
-                        OpenHwID.userInfoRequest(context,
-                                new UserInfoCallback(accountUtil, accountCallback, accessToken), accessToken);
+                        // The account of another token is had through the wallet's sign-in.
+                        AccountManager.getInstance().queryAccountInfo(context, mInitParams.userId, accountCallback);
                     }
                 }
             }
@@ -873,8 +878,6 @@ public class PayActivity extends CommonBaseActivity
                 updateChecked = true;
             }
 
-            // 帐号登录状态回调接口
-            AccountManager.getAccountUtil().registerActivity(this);
             
             // Entries are keyed by class simple name plus callingPid, e.g. "PayActivity" + "1234"
             // gives "PayActivity1234". The same key is removed in onDestroy and on payment
@@ -1338,15 +1341,15 @@ public class PayActivity extends CommonBaseActivity
     }
     
     @Override
-    protected final void exitPay(PayErrorInfo errInfo)
+    public final void exitPay(PayResult errInfo)
     {
         super.exitPay(errInfo);
     }
     
     @Override
-    public final void onDialogPositive(int eventCode)
+    public final void onDialogButtonClick(int eventCode)
     {
-        super.onDialogPositive(eventCode);
+        super.onDialogButtonClick(eventCode);
         if (EVENT_PAY_RESULT == eventCode)
         {
             PayNotifier.notifyPayResult(mInitParams.session,
@@ -1412,9 +1415,9 @@ public class PayActivity extends CommonBaseActivity
     }
     
     @Override
-    public final void onDialogNegative(int eventCode)
+    public final void onAlertDismissed(int eventCode)
     {
-        super.onDialogNegative(eventCode);
+        super.onAlertDismissed(eventCode);
         if (826 == eventCode)
         {
             resumePendingMessage();
@@ -1439,9 +1442,9 @@ public class PayActivity extends CommonBaseActivity
     }
     
     @Override
-    public final void onDialogCancel(int eventCode)
+    public final void onAlertCancelled(int eventCode)
     {
-        super.onDialogCancel(eventCode);
+        super.onAlertCancelled(eventCode);
         if (EVENT_AUTH_FAIL == eventCode)
         {
             exitWithResult("30005");
@@ -1538,12 +1541,24 @@ public class PayActivity extends CommonBaseActivity
             }
             
             mInitParams.orgCode = mInitParams.bankCard.orgCode;
-            startCardPay(true, channelListener);
+            startPayWithAuth(true, channelListener);
         }
     }
     
+    /** The risk check's SMS code: it goes with the card and the pay request is sent again. */
     @Override
-    protected final void showRiskView()
+    public final void onSmsCodeReceived(String smsCode)
+    {
+        if (mInitParams.bankCard != null)
+        {
+            mInitParams.bankCard.smsCode = smsCode;
+        }
+        showLoadingFragment();
+        requestPayData();
+    }
+    
+    @Override
+    public final void startRiskManager()
     {
         cancelProgress();
         riskFragment = RiskManagerFragment.newInstance(mInitParams);

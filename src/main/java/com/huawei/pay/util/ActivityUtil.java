@@ -668,6 +668,41 @@ public class ActivityUtil {
         setIntentPackage(intent, pkgName);
     }
 
+    /** The activity that starts packageName (its launcher entry), or null when it has none. */
+    public static String getLaunchActivity(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        ComponentName component = launch == null ? null : launch.getComponent();
+        return component == null ? null : component.getClassName();
+    }
+
+    /**
+     * Opens activityName of packageName once the payer may leave for that app (the third-app
+     * prompt of judgeAndShowNotifyDialog); callback learns whether the app was opened.
+     * finishCurrentAct also closes activity when the prompt is answered.
+     */
+    public static void startThirdApp(final Activity activity, final String packageName, final String activityName,
+            boolean finishCurrentAct, final SafeStartActivityUtil.JumpThirdAppNotifyCallback callback) {
+        judgeAndShowNotifyDialog(activity, packageName, getThirdAppName(activity, packageName), finishCurrentAct,
+            agreed -> {
+                boolean started = false;
+                if (agreed && !TextUtils.isEmpty(activityName)) {
+                    Intent intent = new Intent();
+                    intent.setClassName(packageName, activityName);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        activity.startActivity(intent);
+                        started = true;
+                    } catch (android.content.ActivityNotFoundException | SecurityException e) {
+                        LogC.error(ACTIVITY_CARD, "startThirdApp failed", false);
+                    }
+                }
+                callback.onResult(started);
+            });
+    }
+
     public static String getAppName(Context context, String packageName) {
         return getThirdAppName(context, packageName);
     }

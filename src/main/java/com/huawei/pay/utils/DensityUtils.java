@@ -40,6 +40,15 @@ public class DensityUtils {
         return dip2px(context, dp);
     }
 
+    /**
+     * Whether the pay app may update itself: only an app installed by the user; a system app is
+     * updated with the system.
+     */
+    public static boolean isUpdateSupported(Context context) {
+        return context != null && (context.getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0;
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return NetworkUtil.isNetworkConnected(context);
     }

@@ -46,4 +46,41 @@ public final class BankCardRepository {
         ArrayList<BankCard> all = userId == null ? null : cards.get(userId);
         return all != null && !all.isEmpty();
     }
+
+    /** How many of the payer's cards are of the bank with the given code. */
+    private int countBankCards(String userId, String bankCode) {
+        ArrayList<BankCard> all = userId == null ? null : cards.get(userId);
+        int count = 0;
+        if (all != null) {
+            for (BankCard card : all) {
+                if (bankCode.equalsIgnoreCase(card.bankCode)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The payer's China Minsheng Bank cards. */
+    public int getCmbCardCount(String userId) {
+        return countBankCards(userId, "CMBC");
+    }
+
+    /** The payer's Hua Xia Bank cards. */
+    public int getHxCardCount(String userId) {
+        return countBankCards(userId, "HXB");
+    }
+
+    /** Whether a China Minsheng Bank card of the payer still lacks a signed pay protocol. */
+    public boolean hasCmbNewCard(String userId) {
+        ArrayList<BankCard> all = userId == null ? null : cards.get(userId);
+        if (all != null) {
+            for (BankCard card : all) {
+                if ("CMBC".equalsIgnoreCase(card.bankCode) && !card.hasProtocol) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The pay records of the result screens, one per payer key, built from the cached wallet info
- * the first time a key is asked for and kept for the rest of the process.
+ * The pay records of the result and settings screens, one per payer key, kept for the rest of the
+ * process; their wallet-info parts follow the cached wallet info each time a key is asked for.
  */
 public final class BankCardRepository {
     public static final BankCardRepository INSTANCE = new BankCardRepository();
@@ -25,14 +25,18 @@ public final class BankCardRepository {
             return null;
         }
         PayOrderRecord record = records.get(key);
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getCachedWalletInfo(key);
         if (record == null) {
-            WalletInfo walletInfo = WalletInfoManager.getInstance().getCachedWalletInfo(key);
             if (walletInfo == null) {
                 return null;
             }
             record = new PayOrderRecord();
-            record.passInfo = walletInfo.securityObj;
             records.put(key, record);
+        }
+        if (walletInfo != null) {
+            record.passInfo = walletInfo.securityObj;
+            record.accountInfo = new PayOrderRecord.PayAccount(walletInfo.userId);
+            record.userInfo = new PayOrderRecord.PayUser(walletInfo);
         }
         return record;
     }

@@ -746,6 +746,15 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
      */
     public String sessionId;
 
+    /** The pay flow this pay belongs to (caller pid and pay case). */
+    public com.huawei.pay.model.PaySession session;
+
+    /** The bound card the pay uses or the card screens work on. */
+    public com.huawei.pay.model.BankCard bankCard;
+
+    /** The account's auth token of the card screens. */
+    public String authToken;
+
     public String getSessionId() {
         return sessionId;
     }

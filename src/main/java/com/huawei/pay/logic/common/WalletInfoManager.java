@@ -1011,6 +1011,17 @@ public class WalletInfoManager {
         return getBankCardsByFlag(accountId, -1);
     }
 
+    /** The cards bound through the wallet's own pay (no CA check; hasWpBindCard), or null. */
+    public ArrayList<BankPayEntity> getSimulateCardList(String accountId) {
+        WalletInfo walletInfo = getWalletInfo(accountId);
+        return walletInfo == null ? null : walletInfo.nonCaCards;
+    }
+
+    /** The real-name bank cards of the account (getCards), or null. */
+    public ArrayList<BankPayEntity> getOtherBankCardList(String accountId) {
+        return getCards(accountId);
+    }
+
     public ArrayList<BankPayEntity> getBindCardList(String accountId) {
         return getBankCards(accountId);
     }
@@ -1882,6 +1893,15 @@ public class WalletInfoManager {
 
     public static int getQueryFlags(boolean needOverseaFlag, boolean withTradeInfo) {
         return getQueryFlag(needOverseaFlag, withTradeInfo);
+    }
+
+    /**
+     * Whether the wallet list pictures came with the account's cached wallet info: they travel with
+     * its trade info (query flag 0x10), so without it a query asks for them.
+     */
+    public static boolean isWalletListPicUpdated(String accountId) {
+        WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
+        return walletInfo != null && !TextUtils.isEmpty(walletInfo.tradeInfo);
     }
 
     public static int getQueryControl(boolean needOverseaFlag, boolean withTradeInfo) {

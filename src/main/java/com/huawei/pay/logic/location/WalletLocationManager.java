@@ -124,6 +124,11 @@ public class WalletLocationManager {
         this.province = firstNonEmpty(province, this.province);
     }
 
+    /** The city the last locating found (getmCity); empty while no location is known. */
+    public String getCachedLocation() {
+        return getmCity();
+    }
+
     public String getmCity() {
         return this.city;
     }

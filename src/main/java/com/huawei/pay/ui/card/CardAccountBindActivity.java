@@ -110,6 +110,13 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
         startActivityForResult(intent, 100);
     }
 
+    /** The queried cards: the store takes them from the wallet info and the list shows them. */
+    void showQueriedCards() {
+        cancelProgress();
+        BankCardRepository.INSTANCE.update(mInitParams.getUserId());
+        refreshCardList();
+    }
+
     /**
      * 显示无网络界面
      */
@@ -129,7 +136,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
         noticeDialog = PayAlertDialogFragment.newInstance(20150431, getString(PayStringIds.huaweipay_note),
                 getString(PayStringIds.hwpay_auth_card_tips),
                 getString(PayStringIds.know_the_policy), null, true);
-        showFragmentTransactionDialog(noticeDialog);
+        showDialogFragment(noticeDialog);
     }
 
     /**
@@ -355,7 +362,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     @Override
-    public final void onDialogConfirm(int requestCode) {
+    public final void onAlertDialogPositiveClick(int requestCode) {
         // 确认认证提示后进入实名验证
         if (20150431 == requestCode) {
             BankCard card = selectedCard;
@@ -367,7 +374,7 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
                     CardVerifyNameActivtiy.class);
             startActivityForResult(intent, 101);
         }
-        super.onDialogConfirm(requestCode);
+        super.onAlertDialogPositiveClick(requestCode);
     }
 
     @Override
@@ -406,8 +413,8 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     @Override
-    public final void onDialogClosed(int requestCode) {
-        super.onDialogClosed(requestCode);
+    public final void onAlertDialogNegativeClick(int requestCode) {
+        super.onAlertDialogNegativeClick(requestCode);
         // 开始验证
         if (2014062033 == requestCode) {
             startCardVerify();
@@ -415,8 +422,8 @@ public class CardAccountBindActivity extends CardBaseActivity implements View.On
     }
 
     @Override
-    public final void onDialogCancel(int requestCode) {
-        super.onDialogCancel(requestCode);
+    public final void onAlertDialogKeyBack(int requestCode) {
+        super.onAlertDialogKeyBack(requestCode);
 
     }
 

@@ -6,14 +6,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.huawei.pay.R;
 import com.huawei.pay.logic.ReturnCodeStatus;
 import com.huawei.pay.logic.bi.PayAnalytics;
+import com.huawei.pay.logic.account.AccountManager;
 import com.huawei.pay.logic.common.BankCardBaseManager;
+import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.SystemInfoUtil;
 import com.huawei.pay.logic.common.WalletInfoManager;
+import com.huawei.pay.logic.request.auth.AuthTask;
+import com.huawei.pay.logic.request.result.RequestResult;
+import com.huawei.pay.logic.store.PayConfigStore;
 import com.huawei.pay.model.ReportEntity;
 import com.huawei.pay.model.WalletInfo;
 import com.huawei.pay.server.payapi.iface.RequestResponseBase;
@@ -21,11 +27,14 @@ import com.huawei.pay.server.payapi.iface.bankcard.BindCardParams;
 import com.huawei.pay.server.payapi.iface.bankcard.BindCardResponse;
 import com.huawei.pay.server.payapi.model.BankPayEntity;
 import com.huawei.pay.server.payapi.util.Util;
+import com.huawei.pay.ui.PayAlertDialogFragment;
 import com.huawei.pay.ui.baseactivity.BasePayActivity;
 import com.huawei.pay.ui.util.SecureUtil;
 import com.huawei.pay.util.EventUtil;
 import com.huawei.wallet.canstant.Configurations;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountGetATCallback;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.log.LogErrorConstant;
 
@@ -438,4 +447,148 @@ public class CardBaseActivity extends BasePayActivity {
   }
 
 
+
+  /** The notice dialog on show (the card auth tips), or null. */
+  public PayAlertDialogFragment noticeDialog;
+
+  /** The card screens' auth, made on first need. */
+  public AuthTask authTask;
+
+  /** Set while a sign-in that handleNoAuth started is running. */
+  private boolean signingInForCards = false;
+
+  public static void setInitParamsToIntent(Intent intent, InitParams initParams) {
+    intent.putExtra("initParams", initParams);
+  }
+
+  /** Shows view as the page's body. */
+  public void setContentLayout(View view) {
+    if (parentBodyLinearLayout == null) {
+      setContentView(view);
+      return;
+    }
+    parentBodyLinearLayout.removeAllViews();
+    parentBodyLinearLayout.addView(view);
+  }
+
+  /** Empties the page's body. */
+  public void resetView() {
+    if (parentBodyLinearLayout != null) {
+      parentBodyLinearLayout.removeAllViews();
+    }
+  }
+
+  /**
+   * The signed-in account becomes the cards' owner; without the gateway auth to run first its
+   * token is handed on at once (onAccountIdReceived).
+   */
+  public void initAccountState() {
+    AccountInfo accountInfo = AccountManager.getAccountInfo(null);
+    if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getUserId())) {
+      mInitParams.setUserId(accountInfo.getUserId());
+      if (!PayConfigStore.isAuthRequired()) {
+        onAccountIdReceived(accountInfo.getAccessToken());
+      }
+    } else {
+      handleNoAuth(false);
+    }
+  }
+
+  /** Asks the owner's access token from its service token; it arrives in onAccountIdReceived (null on failure). */
+  public void requestAuthToken() {
+    AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.getUserId());
+    String serviceToken = accountInfo == null ? "" : accountInfo.getServiceToken();
+    AccountManager.requestAccessToken(this, mInitParams.getUserId(), serviceToken, new AccountGetATCallback() {
+      @Override
+      public void onGetATSuccess(String accessToken) {
+        runOnUiThread(() -> onAccountIdReceived(accessToken));
+      }
+
+      @Override
+      public void onGetATError(int errorCode, String desc) {
+        runOnUiThread(() -> onAccountIdReceived(null));
+      }
+    });
+  }
+
+  /**
+   * No account or token for the cards: the wallet's sign-in runs, after which the page starts
+   * again (onRetryAction); a failed sign-in closes it. tokenFailed: a token was asked and refused.
+   */
+  public void handleNoAuth(boolean tokenFailed) {
+    LogC.i(TAG, "handleNoAuth tokenFailed " + tokenFailed, false);
+    cancelProgress();
+    signingInForCards = true;
+    loginHwAccount(false);
+  }
+
+  @Override
+  public void onLoginHwAccountSuccess(AccountInfo accountInfo) {
+    if (signingInForCards) {
+      signingInForCards = false;
+      onRetryAction();
+      return;
+    }
+    super.onLoginHwAccountSuccess(accountInfo);
+  }
+
+  @Override
+  public void onLoginHwAccountError(int stateCode) {
+    if (signingInForCards) {
+      signingInForCards = false;
+      finish();
+      return;
+    }
+    super.onLoginHwAccountError(stateCode);
+  }
+
+  /** Starts the page again with initParams. */
+  public void restartWithParams(InitParams initParams) {
+    Intent intent = new Intent(getIntent());
+    setInitParamsToIntent(intent, initParams);
+    finish();
+    startActivity(intent);
+  }
+
+  /** True for a successful result; otherwise its message is shown when showError. */
+  public boolean checkResult(String response, RequestResult result, boolean showError) {
+    if (result != null && result.isSuccess()) {
+      return true;
+    }
+    LogC.i(TAG, "request failed: " + (result == null ? response : result.returnCode), false);
+    if (showError && result != null && !TextUtils.isEmpty(result.errorMessage)) {
+      showErrorDialog(result.errorMessage);
+    }
+    return false;
+  }
+
+  /** A card's id changed (acctId's card is now newCardId). */
+  protected void onCardInfoChanged(String acctId, String newCardId) {
+    LogC.i(TAG, "onCardInfoChanged", false);
+  }
+
+  /** A card request failed; the button texts of the failure prompt. */
+  protected void onRequestFailed(String cancelBtn, String refreshBtn) {
+    cancelProgress();
+  }
+
+  /** The cards could not be queried. */
+  protected void onQueryError(String text) {
+    cancelProgress();
+  }
+
+  /** The owner's access token arrived (null when none could be had). */
+  protected void onAccountIdReceived(String authToken) {
+    LogC.i(TAG, "onAccountIdReceived", false);
+  }
+
+  /** The payer asked to add a card. */
+  protected void onAddCardAction() {
+    LogC.i(TAG, "onAddCardAction", false);
+  }
+
+  /** The page is to load again. */
+  protected void onRetryAction() {
+    LogC.i(TAG, "onRetryAction", false);
+  }
 }

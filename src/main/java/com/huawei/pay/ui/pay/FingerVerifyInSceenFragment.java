@@ -80,6 +80,13 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
     public boolean useAllFp;
     public boolean justShowView;
 
+    /** Whether the in-display fingerprint view is shown (PassWdAuthDialogFragment.showInScreen). */
+    public boolean showInScreen = true;
+
+    public void setShowInScreen(boolean showInScreen) {
+        this.showInScreen = showInScreen;
+    }
+
     public static class LocalHandler extends Handler {
         public WeakReference<FingerVerifyInSceenFragment> fragmentRef;
 
@@ -320,7 +327,9 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
             FingerPrintManager.getInstance().showFingerprintMaskWithTitle(true, this.title, subTitle, message);
         }
         FingerPrintManager.getInstance().prepareFingerView();
-        FingerPrintManager.getInstance().showFingerprintView();
+        if (this.showInScreen) {
+            FingerPrintManager.getInstance().showFingerprintView();
+        }
         // When justShowView is set, only the view is shown, except on Honor ROMs, which still
         // start identification.
         if (!this.justShowView || RomVersionUtil.isHonorRom()) {

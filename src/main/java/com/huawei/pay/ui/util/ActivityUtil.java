@@ -2,14 +2,20 @@ package com.huawei.pay.ui.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.view.WindowManager;
 
+import com.huawei.pay.logic.account.PayAccountManager;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.WalletInfoManager;
 import com.huawei.pay.model.WalletInfo;
 import com.huawei.pay.util.AppEnvironment;
+import com.huawei.pay.util.PayLog;
 import com.huawei.pay.utils.DensityUtils;
+import com.huawei.wallet.logic.account.AccountLoginCallback;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 /**
@@ -84,5 +90,63 @@ public class ActivityUtil {
         return walletInfo != null && walletInfo.securityObj != null
                 && walletInfo.securityObj.isNoPassEnabled()
                 && AppEnvironment.isNoPassEnabled(initParams, activity);
+    }
+
+    /** The payer's user info (wallet info) at hand, else queried: as requestPassCheck. */
+    public static boolean checkUserInfo(Activity activity, InitParams initParams, Handler handler, int successWhat,
+            int failWhat) {
+        return requestPassCheck(activity, initParams, handler, successWhat, failWhat);
+    }
+
+    public static boolean checkLoginPrompt(Activity activity, InitParams initParams, Handler handler,
+            int successWhat, int failWhat) {
+        return requestPassCheck(activity, initParams, handler, successWhat, failWhat);
+    }
+
+    /**
+     * True when the account of userId is no longer the signed-in one: the wallet's sign-in is
+     * started and the caller stops; the user opens the item again once signed in.
+     */
+    public static boolean checkAccountState(Activity activity, String userId, InitParams initParams) {
+        if (PayAccountManager.isCurrentUser(userId)) {
+            return false;
+        }
+        PayAccountManager.login(activity, true, new AccountLoginCallback() {
+            @Override
+            public void onLoginSuccess(AccountInfo accountInfo) {
+                PayLog.info("checkAccountState: signed in");
+            }
+
+            @Override
+            public void onLoginError(int errorCode) {
+                PayLog.info("checkAccountState: sign-in failed " + errorCode);
+            }
+        });
+        return true;
+    }
+
+    /** As checkAccountState; the sign-in answers through its callback, not requestCode. */
+    public static boolean checkAccountPrompt(Activity activity, String userId, InitParams initParams,
+            int requestCode) {
+        return checkAccountState(activity, userId, initParams);
+    }
+
+    public static boolean checkLoginState(Activity activity, String userId, InitParams initParams) {
+        return checkAccountState(activity, userId, initParams);
+    }
+
+    /** Dark status bar icons over a light title bar (lightBar), else light ones. */
+    public static void setStatusBarMode(Activity activity, boolean lightBar) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (lightBar) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -90,6 +90,11 @@ public class BasicServiceEnableControlUtil {
         return getInstance();
     }
 
+    /** Whether the wallet runs with its full services (the master switch, OPEN_STATE_KEY; on when unset). */
+    public boolean isFullServiceEnabled() {
+        return UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(OPEN_STATE_KEY, true);
+    }
+
     public boolean isOneCardEnabled() {
         return this.oneCardEnabled;
     }

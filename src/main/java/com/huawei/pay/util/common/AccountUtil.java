@@ -261,6 +261,14 @@ public class AccountUtil {
         return !TextUtils.equals(licenseSiteFirst, licenseSiteFinal);
     }
 
+    /**
+     * Whether a hotline text cannot be dialled: empty, without a digit, or with characters a
+     * phone number does not hold (for example a note instead of a number).
+     */
+    public static boolean isNotDialable(String number) {
+        return TextUtils.isEmpty(number) || !number.matches("[0-9+\\-() ,;#*]+") || !number.matches(".*[0-9].*");
+    }
+
     public static boolean isValidPhoneNumber(String phone) {
         return matchesRegex(phone, PHONE_PATTERN);
     }

@@ -1900,6 +1900,33 @@ public final class FingerPrintManager
         }
     }
 
+    /** Before the in-display view is shown: it is let take input again, as startIdentify does. */
+    public void prepareFingerView() {
+        enableFingerprintView(false, 0);
+    }
+
+    /**
+     * The in-display prompt's help (switch to the password, cancel) ended the fingerprint check:
+     * the in-display view goes.
+     */
+    public void resetHelpState() {
+        removeFingerView();
+    }
+
+    /**
+     * Whether an online pay fingerprint is checked through the security manager's own identify
+     * (startIdentify's old path) rather than the system's biometric prompt.
+     */
+    public static boolean useHwPayFinger() {
+        FingerPrintManager manager = getInstance();
+        if (FingerInfoController.getFingerSupportState() == 530 || manager.authManager == null
+                || manager.context == null) {
+            return false;
+        }
+        int newPathLevel = NFCPreferences.getInstance(manager.context).getInt("fp_verify_change_version", 29);
+        return BaseEnvironmentUtil.getApiLevel() < newPathLevel;
+    }
+
     /**
      * Reported on every startIdentify, before any path is chosen.
      */

@@ -1,0 +1,47 @@
+package com.huawei.pay.logic.service.auth;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.huawei.pay.logic.common.IWalletGateCallback;
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.logic.common.WalletGatewayUtil;
+import com.huawei.pay.logic.service.callback.GameCardPayCallback;
+import com.huawei.pay.util.PayLog;
+
+/**
+ * The Petal screen's requests: the wallet gateway's auth (requestAuth) and the exchange of petals
+ * for balance (submitExchange). No Petal exchange server is reachable here, so the exchange
+ * answers "not available" (MSG_EXCHANGE_FAILED with "-1").
+ */
+public class AuthTask {
+    public static final int MSG_EXCHANGE_SUCCESS = 7;
+
+    public static final int MSG_EXCHANGE_FAILED = 8;
+
+    private final InitParams initParams;
+
+    public AuthTask(Context context, InitParams initParams) {
+        this.initParams = initParams;
+    }
+
+    /** request, type, index and flag: the callers' form; the gateway auth takes none of them. */
+    public void requestAuth(Object request, int type, int index, GameCardPayCallback callback, boolean flag) {
+        WalletGatewayUtil.authWithCallback(new IWalletGateCallback() {
+            @Override
+            public void onGatePassed() {
+                callback.onPayResult(0, null);
+            }
+
+            @Override
+            public void onGateFailed(String returnCode) {
+                callback.onPayResult(-1, returnCode);
+            }
+        });
+    }
+
+    public void submitExchange(Handler handler) {
+        PayLog.info("petal exchange not available, amount " + (initParams == null ? "" : initParams.amount), false);
+        handler.sendMessage(handler.obtainMessage(MSG_EXCHANGE_FAILED, "-1"));
+    }
+}
