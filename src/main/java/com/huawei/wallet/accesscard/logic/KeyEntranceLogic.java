@@ -723,6 +723,18 @@ public class KeyEntranceLogic {
         this.flowId = flowId;
     }
 
+    /**
+     * The wishlist link is shown for a key group whose wishlist page is configured: "<group>_wish_list",
+     * or "carkey.url.wishlist" for BYD open keys, the keys the list page opens.
+     */
+    public static boolean isShowWishlist(String group) {
+        if (TextUtils.isEmpty(group)) {
+            return false;
+        }
+        String urlKey = TextUtils.equals(group, "key_car_byd_open") ? "carkey.url.wishlist" : group + "_wish_list";
+        return !TextUtils.isEmpty(CfgUrlManager.getInstance(BaseCommonContext.getContext()).getUrl(urlKey));
+    }
+
     public void setServiceCardClickCallback(IServiceCardClickCallback serviceCardClickCallback) {
         this.serviceCardClickCallback = serviceCardClickCallback;
     }
@@ -906,7 +918,7 @@ public class KeyEntranceLogic {
         if (keyService.isNewAccess()) {
             LogC.info(TAG, "new community access", false);
             if (this.serviceCardClickCallback != null) {
-                this.serviceCardClickCallback.onNewAccessClick(keyService);
+                this.serviceCardClickCallback.onServiceCardClick(keyService);
             }
             return;
         }
@@ -1040,7 +1052,7 @@ public class KeyEntranceLogic {
                         ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9015"))
                                 + keyService.getPassTypeId(), "0", "");
                 Module module = ComponentRepository.getRepository().lookup("ServiceCard");
-                AccessCardUtils.jumpToShoppingCart(this.activity, h5Title, subUrl, h5Url,
+                AccessCardUtils.jumpToWebActivity(this.activity, h5Title, subUrl, h5Url,
                         module.create(IServiceCard.class));
             }
         }

@@ -1160,19 +1160,19 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         if ("key_household".equals(issuerId)) {
             AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_household", false);
-            this.whiteCardLogic.startOpenCard(3, AID, autoEntranceStatus, null, imgUrl);
+            this.whiteCardLogic.setOpenCardParams(3, AID, autoEntranceStatus, null, imgUrl);
         } else if ("key_device".equals(issuerId)) {
             AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_device", false);
-            this.whiteCardLogic.startOpenCard(11, AID, autoEntranceStatus, null, imgUrl);
+            this.whiteCardLogic.setOpenCardParams(11, AID, autoEntranceStatus, null, imgUrl);
         } else if (HotelCardUtils.isOrganizationOrParkKey(issuerId)) {
             AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_organization", false);
-            this.whiteCardLogic.startOpenCard(5, AID, null, null, imgUrl);
+            this.whiteCardLogic.setOpenCardParams(5, AID, null, null, imgUrl);
         } else if ("key_hwhousehold".equals(issuerId)) {
             AccessNfcHianalyticsUtil.reportCardEvent(this, getClass().getName(), String.valueOf(cardType), issuerId, AID, 0, "Access Card, click open access card", "accesscard_open");
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],issuerId=key_device", false);
-            this.whiteCardLogic.startOpenCard(13, AID, autoEntranceStatus, null, imgUrl);
+            this.whiteCardLogic.setOpenCardParams(13, AID, autoEntranceStatus, null, imgUrl);
         } else {
             LogC.infoWithFlag("AccessAddActivity", "[WhiteCard] issuerId is not household or company", false);
         }

@@ -132,6 +132,7 @@ import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhite
 import com.huawei.wallet.passcommon.business.whitecard.ui.NFCCardActiveStatusLayout;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CCCDigitalKeyUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
+import com.huawei.wallet.utils.WalletActivityManager;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CrossDeviceUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.passcommon.constants.PassCommonConstants;
@@ -872,6 +873,11 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         return false;
     }
 
+    /** The error dialog of AccessCardUtils.showErrorDialog was confirmed: the waiting dialog goes away. */
+    public void onErrorConfirmed() {
+        dismissWaitingDialog();
+    }
+
     public void dismissWaitingDialog() {
         HwProgressDialogInterface dialog = progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -1113,7 +1119,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     public final void onSetDefaultClick() {
         boolean isSupportQuickSwitch = PhoneFeatureUtil.isSupportShortcutCard();
         boolean isDefault = taCardInfo != null
-            ? DefaultCardUtil.isDefaultCard(this, taCardInfo.getCardGroupType(), taCardInfo.getAid()) : false;
+            ? AccessCardUtils.checkIsDefault(taCardInfo.getAid(), this) : false;
         if (isSupportQuickSwitch) {
             AccesscardManager.showSetDefaultCardDialog(this, aid, pageAdapter);
         } else if (!isDefaultCardSet && !isDefault || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(this)) {
@@ -1709,7 +1715,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             deleteTimeoutTimer.cancel();
         }
         HianalyticsSceneInfo info = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "t_huawei_bk", 10,
-            PassUtil.getBusinessType(this, passTypeId));
+            PassUtil.getReportPassGroup(this, passTypeId));
         WhiteCardHianalyticsUtil.initSceneInfo(info);
         ReportUtil.setPassType(info, reportPassType);
         WhiteCardHianalyticsUtil.reportResult(info, "0", 5197, "5197",
@@ -2361,7 +2367,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         cardAddLogic = new WhiteCardAddLogic(this);
         WalletCardArt.getInstance().syncCardArt(mContext, "key", null);
         registerCardFaceReceiver();
-        AccessCardUtils.addActivityToStack(this);
+        WalletActivityManager.addActivity(this);
         initView();
         // Message 8 starts the swipe-optimization lookup through handleOtherMessage.
         handler.sendEmptyMessage(8);
@@ -2418,7 +2424,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (clearWeakDataOnDestroy) {
             AccessWeakDataUtils.getInstance().removeJsonData("jump_access_detail_key");
         }
-        AccessCardUtils.clearActivityStack(mContext);
+        WalletActivityManager.removeActivity(this);
         BleDeviceClient.getInstance().unRegisterBtDeviceStateCallback(bleListenerId, bleConnectionListener);
         String cardIssuerId = OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId);
         if (passManager != null && TextUtils.equals(cardIssuerId, "hwpass.organization.amber")) {

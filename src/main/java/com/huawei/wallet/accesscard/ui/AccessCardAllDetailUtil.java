@@ -62,14 +62,14 @@ public class AccessCardAllDetailUtil {
                     AccessNfcHianalyticsUtil.reportEvent(activity, aidT, aid, 6, "4K number outnumber 3");
                     return false;
                 }
-                if (AccessCardUtils.isMifare2K4KCard(AccessCardUtils.getCardType(cardnum))) {
+                if (com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(info)) {
                     LogC.debug(TAG, "checkAccessCardAllowed isMifare2K4KCard", false);
                     count++;
                 }
                 LogC.debug(TAG, "checkAccessCardAllowed isMifare2K4KCard:", false);
                 // The limit is checked as each card is counted, so the check fails as soon as the
                 // third 2K/4K card is reached.
-                if (AccessCardUtils.isMifare2K4KCard(isExtCard) && count >= 3) {
+                if (com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.isMifare2K4KCard(isExtCard) && count >= 3) {
                     LogC.debug(TAG, "checkAccessCardAllowed showErrDialog", false);
                     AccessCardUtils.showErrorDialog(R.string.ac_checkaccess_m4_uptolimit, activity);
                     return false;
@@ -258,7 +258,7 @@ public class AccessCardAllDetailUtil {
      */
     public static TACardInfo updateTA(Context context, String passTypeId, String sourceMapId) {
         LogC.info(TAG, "updateTA enter.");
-        String taPassTypeId = OverseaWhiteCardUtils.getTaPassTypeId(context, passTypeId, sourceMapId);
+        String taPassTypeId = OverseaWhiteCardUtils.getSourcePassType(context, passTypeId, sourceMapId);
         WalletTaManager taManager = WalletTaManager.getInstance(context);
         TACardInfo taCardInfo = taManager.getCardInfo(taPassTypeId);
         if (taCardInfo == null) {

@@ -924,7 +924,7 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
         {
             if ("MoveCard".equals(operType) && srcDevice != null)
             {
-                CrossDeviceUtil.notifyMoveSuccess(this, srcDevice.getDeviceId(), gson.toJson(cardInfo),
+                CrossDeviceUtil.createDeleteTask(this, srcDevice.getDeviceId(), gson.toJson(cardInfo),
                         gson.toJson(cloudProcInfo));
             }
             // Only a move with a known source notifies the source device. Success is reported

@@ -535,7 +535,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
                 || keyType.equals("key_household")
                 || keyType.equals("key_hwhousehold")) {
             String[] lockIds = {deleteLockId};
-            LockPairPayManager.reportLockPairPay(mContext, cardIssuerId,
+            LockPairPayManager.reportLockPairPayAsync(mContext, cardIssuerId,
                     "delete", lockIds);
         }
     }

@@ -782,7 +782,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                     // the channel directly.
                     if (!NfcUtil.isNfcAbilityReady(MifareBlankCardActivity.this)) {
                         LogC.info(MifareBlankCardActivity.TAG, "[BlankCard]checkNFCSetDefaultPay()");
-                        AccessCardUtils.openMifareCard(MifareBlankCardActivity.this,
+                        AccessCardUtils.checkNfcSetDefaultPay(MifareBlankCardActivity.this,
                                 MifareBlankCardActivity.this.aid,
                                 MifareBlankCardActivity.this.fromFlag, false);
                     } else {

@@ -315,15 +315,15 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 cardSize = item.getCardSize();
-                // An issuer card size of -1 means unknown and is replaced by 20. When
-                // getOpenCardSpaceType is 0, 45 more is requested. Example: an unknown size with
-                // type 0 checks for 65; a size of 30 with another type checks for 30.
+                // An issuer card size of -1 means unknown and is replaced by 20. While no white
+                // card is stored yet, 45 more is requested for the applet itself. Example: an
+                // unknown size as the first white card checks for 65; a size of 30 otherwise 30.
                 if (item.getCardSize() == CARD_SIZE_UNKNOWN) {
                     LogC.warn(TAG, "IssuerInfoItem getCardSize fail", false);
                     cardSize = 20;
                 }
                 LogC.infoLog(TAG, "getCardSize:" + cardSize, false);
-                if (OpenCardSpaceUtils.getOpenCardSpaceType(WhiteCardProgressActivity.this.mContext) == 0) {
+                if (OpenCardSpaceUtils.getWhiteCardNum(WhiteCardProgressActivity.this.mContext) == 0) {
                     cardSize += 45;
                 }
             } else {
@@ -609,7 +609,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         // the plain claim reads the friendly name from text[0] of the CCC pass.
         if ("digital_key_retry".equals(this.claimCardScenes)) {
             this.friendlyName = WhiteCardUtils.getPassFieldValue("hwpass.ccccarkey.ccc", this.passId, "text[0]");
-            api.retryClaimDigitalKey(this.srcPassTypeId, this.passId, this, this.handler, this.resultCode);
+            api.retryOperation(this.srcPassTypeId, this.passId, this, this.handler, this.resultCode);
             return;
         }
         if ("digital_key_restore".equals(this.claimCardScenes)) {
@@ -621,7 +621,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 LogC.info(TAG, "DIGITAL_KEY_RESTORE claimCard result is "
                         + new PassDataManager(this.mContext).claimCard(info.getMainTableInfo(), false));
                 String name = this.friendlyName = WhiteCardUtils.getPassFieldValue("hwpass.ccccarkey.ccc", this.passId, "text[0]");
-                api.restoreDigitalKey(this.srcPassTypeId, this.handler, this.resultCode, this.mContext, name, passDataInfo);
+                api.restoreDigitalKeyPass(this.srcPassTypeId, this.handler, this.resultCode, this.mContext, name, passDataInfo);
                 return;
             }
             LogC.error(TAG, "isJweCardByPass info or passDBInfo is null");
@@ -629,11 +629,11 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         }
         if ("digital_key_kts_retry".equals(this.claimCardScenes)) {
             String name = this.friendlyName = WhiteCardUtils.getPassFieldValue("hwpass.ccccarkey.ccc", this.passId, "text[0]");
-            api.retryKtsClaim(this.srcPassTypeId, this.passId, this.handler, name, this.resultCode, this);
+            api.handleKtsRetry(this.srcPassTypeId, this.passId, this.handler, name, this.resultCode, this);
             return;
         }
         LogC.infoLog(TAG, "DIGITAL_KEY_ClAIM", false);
-        api.claimDigitalKey(this.srcPassTypeId, this.handler, this.resultCode, this.mContext, this.friendlyName);
+        api.downDigitalKeyPass(this.srcPassTypeId, this.handler, this.resultCode, this.mContext, this.friendlyName);
     }
 
     public final void setupCardGuides() {

@@ -58,6 +58,7 @@ import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.nfc.nxp.sems.ISemsCallback;
 import com.huawei.nfc.nxp.sems.SemsAgent;
 import com.huawei.nfc.nxp.sems.SemsException;
+import com.huawei.nfc.util.Router;
 import com.huawei.nfc.util.SupportBusinessUtil;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.system.context.PayCommonContext;
@@ -84,6 +85,7 @@ import com.huawei.wallet.accesscard.server.response.GetPassRelationshipResponse;
 import com.huawei.wallet.accesscard.server.response.PassRelationshipInfo;
 import com.huawei.wallet.accesscard.server.task.GetPassRelationshipTask;
 import com.huawei.wallet.accesscard.ui.AccessCardAllDetailActivity;
+import com.huawei.wallet.accesscard.ui.AccessCardAllDetailUtil;
 import com.huawei.wallet.accesscard.ui.OperationCardActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.JumpOpenCardMnanager;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
@@ -1057,10 +1059,10 @@ public class AccessCardUtils {
         LogC.debug(TAG, "[SuperAccessCard] try to recoverSuperAccess begin.", false);
         String issuerId = OverseaWhiteCardUtils.getIssuerId(context, passTypeId, passId);
         IPassManagerImpl passManager = new IPassManagerImpl();
-        PassDBInfo passInfo = passManager.queryPassInfo(issuerId, passId, WhiteCardCredentialUtils.getCredential(context, issuerId),
+        PassDBInfo passInfo = passManager.getPassDBInfoByCredential(issuerId, passId, WhiteCardCredentialUtils.getOpenDeviceId(context, issuerId),
                 1);
         if (passInfo == null || passInfo.getPassState() != 1) {
-            passInfo = passManager.queryPassInfo(issuerId, passId, "", 1);
+            passInfo = passManager.getPassDBInfoByCredential(issuerId, passId, "", 1);
         }
         if (passInfo == null || passInfo.getPassState() != 1) {
             LogC.debug(TAG, "[SuperAccessCard] can't find credential.", false);
@@ -2927,5 +2929,89 @@ public class AccessCardUtils {
             return 139000 + errCode;
         }
         return errCode;
+    }
+
+    /** Tells the card lists that the access cards changed (one was added, edited or deleted), so they reload. */
+    public static void notifyCardChanged(Context context) {
+        com.huawei.nfc.carrera.logic.api.CardInfoManagerApi api = Router.getCardInfoManager(context);
+        if (api != null) {
+            api.refreshCardList("accessCard");
+        }
+    }
+
+    /**
+     * A property card is a community pass written onto a Mifare blank card (TA extra type 0E or 0F),
+     * as MifareBlankCardActivity writes it; the plain blank card pass is not one.
+     */
+    public static boolean isPropertyCard(String passTypeId, String passId) {
+        if (TextUtils.isEmpty(passTypeId) || TextUtils.isEmpty(passId) || isBlankCardPassType(passTypeId)) {
+            return false;
+        }
+        return AccessCardAllDetailUtil.isMifareBlankCard(
+                WalletTAProxy.getTaCardInfo(BaseCommonContext.getContext(), passTypeId, passId));
+    }
+
+    /** A property card still needs writing until its first write has been marked. */
+    public static boolean isPropertyCardNeedWrite(String passTypeId, String passId) {
+        return isFirstWriteCard(passTypeId, passId);
+    }
+
+    /**
+     * True when the TA card is in use (status 1 or 2) and holds the same uid as the card number
+     * being added; uids compare without regard to case.
+     */
+    public static boolean checkAccessCardExist(String cardNumber, TACardInfo info, String newCardNumber) {
+        if (info == null || TextUtils.isEmpty(cardNumber) || TextUtils.isEmpty(newCardNumber)) {
+            return false;
+        }
+        String uid = cardNumber.split("\\|")[0];
+        return uid.equalsIgnoreCase(newCardNumber.split("\\|")[0])
+                && (info.getCardStatus() == 1 || info.getCardStatus() == 2);
+    }
+
+    /**
+     * True when the TA card has its pass stored. A card without one is a plain (common) access
+     * card, whose removal is reported under "hwpass.ac.common" as AccessCardUtil does for a clear-all.
+     */
+    public static boolean checkCardInfo(TACardInfo cardInfo) {
+        if (cardInfo == null) {
+            return false;
+        }
+        IPassData passData = new IPassManagerImpl().getPassData(cardInfo.getPassTypeId(), cardInfo.getPassId());
+        return passData != null && passData.getPassDBInfo() != null;
+    }
+
+    /** Opens the super access card copy progress page for the card, as the detail page does after activation. */
+    public static void startCopySuperCard(Activity activity, String aid) {
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(),
+                "com.huawei.wallet.superaccesscard.ui.activity.CopyEncryptionCardProgressActivity");
+        intent.putExtra("target_super_access_card_aid", aid);
+        intent.putExtra("start_activity_from", "from_super_access_detail");
+        SafeStartActivityUtil.startActivity(activity, intent);
+    }
+
+    /**
+     * After the location permission was refused: explains why it is needed and offers the app's
+     * settings page, where it can still be granted.
+     */
+    public static void showPermissionGuide(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        HwDialogInterface dialog = WidgetBuilder.createDialog(activity);
+        dialog.setMessage(activity.getString(R.string.access_open_location_permission_again_tip));
+        dialog.setNegativeButton(R.string.nfc_cancel, null);
+        dialog.setPositiveButton(R.string.go_settings, new DialogInterface.OnClickListener() {
+            @Override
+            @HAInstrumented
+            public void onClick(DialogInterface dialogInterface, int which) {
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                SafeStartActivityUtil.startActivity(activity, intent);
+                ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
+            }
+        });
+        dialog.show();
     }
 }

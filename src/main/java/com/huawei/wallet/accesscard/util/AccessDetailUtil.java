@@ -6,9 +6,12 @@ import android.text.TextUtils;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.nfc.util.Router;
+import com.huawei.pay.logic.common.WalletInfoManager;
+import com.huawei.pay.logic.finger.FingerInfoController;
 import com.huawei.wallet.accesscard.R;
 import com.huawei.wallet.accesscard.ui.entity.CarKeyInfo;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
@@ -122,6 +125,47 @@ public class AccessDetailUtil
   {
     LogC.i(LOG_TAG, "needLoginForGroup group=" + passTypeGroup, false);
     return needLogin(context);
+  }
+
+  /**
+   * Deleting or editing a card asks for the pay verification when the signed-in account has a pay
+   * password, fingerprint or face set, the same test the room-number query makes. Without an
+   * account there is nothing to verify against.
+   */
+  public static boolean isNeedVerify(Context context, String passTypeGroup)
+  {
+    String accountId = AccountManager.getInstance().getAccountId();
+    if (TextUtils.isEmpty(accountId)) {
+      LogC.i(LOG_TAG, "isNeedVerify no account, group=" + passTypeGroup, false);
+      return false;
+    }
+    return WalletInfoManager.getInstance().isPayPassSet(accountId) || FingerInfoController.isFingerprintEnabled(accountId)
+        || WalletInfoManager.isFaceEnabled(accountId);
+  }
+
+  public static boolean isNeedVerifyForDelete(Context context, String passTypeGroup)
+  {
+    return isNeedVerify(context, passTypeGroup);
+  }
+
+  public static boolean isNeedVerifyForEdit(Context context, String passTypeGroup, String passType, String passId)
+  {
+    return isNeedVerify(context, passTypeGroup);
+  }
+
+  /** Setting the default card takes the same verification, whatever the card's group. */
+  public static boolean isNeedVerifyForDefault(Context context)
+  {
+    return isNeedVerify(context, null);
+  }
+
+  /**
+   * The detail page deletes a card itself only for accounts without the cloud card service; with
+   * it, the card management flow takes the delete, as MyAccessCardFragment's delete menu does.
+   */
+  public static boolean isSupportDelete(String passTypeGroup, String passType, String passId)
+  {
+    return !AccountComonUtil.isCloudServiceAccount();
   }
 
   public static boolean isNfcAndRouterDisabled(Context context)

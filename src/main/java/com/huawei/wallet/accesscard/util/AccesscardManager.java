@@ -615,8 +615,9 @@ public class AccesscardManager {
                         if (((Integer) checkedList.get(i)).intValue() == 0) {
                             LogC.i(AccesscardManager.TAG, "set Shortcut begin ", false);
                             // Runs for every checked shortcut item, even when the card is already
-                            // the shortcut card.
-                            Router.getCardInfoManager(mContext).setShortcutCard(mSelectCard.getCardId(), true, null, 2);
+                            // the shortcut card. The quick card is set through the default-card
+                            // call with type 2, as QuickCardUtil does.
+                            Router.getCardInfoManager(mContext).setCardDefault(mSelectCard.getCardId(), true, null, 2);
                             LogC.i(AccesscardManager.TAG, "set Shortcut finish ", false);
                         }
                     }

@@ -3,12 +3,15 @@ package com.huawei.wallet.accesscard.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.CollectedPersonalInfoOperator;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalAggregationContent;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalContent;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalInfoBean;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalInfoConstant;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalJumpContent;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.util.Router;
 import com.huawei.secure.android.common.anonymization.Anonymizer;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -19,6 +22,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
+import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.utils.ResourceUtil;
 
@@ -100,6 +104,19 @@ public class CampusCardUtil {
         insertStudentNumber(studentNumber);
         insertStudentName(studentName);
         insertStudentPhoto(studentPhoto);
+    }
+
+    /**
+     * On a device without payment, a campus card becomes the quick (default) card once added: the
+     * same default-card call with type 2 the access card screens make, on the pass's TA card.
+     */
+    public static void setDefaultCampusCard(Context context, String passTypeId, String passId) {
+        TACardInfo cardInfo = WalletTAProxy.getTaCardInfo(context, passTypeId, passId);
+        if (cardInfo == null || TextUtils.isEmpty(cardInfo.getAid())) {
+            LogC.i(logTag, "setDefaultCampusCard no TA card", false);
+            return;
+        }
+        Router.getCardInfoManager(context).setCardDefault(cardInfo.getAid(), true, (SetCardDefaultCallback) null, 2);
     }
 
     /**

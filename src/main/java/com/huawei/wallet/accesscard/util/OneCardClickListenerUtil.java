@@ -589,7 +589,7 @@ public class OneCardClickListenerUtil
       {
         // This runs on success only. The shortcut refresh applies only to the all-powerful group,
         // and the activity is closed before the analytics report and the dialog dismissal.
-        AccessCardUtils.onWhiteCardDeleted(paramActivity);
+        AccessCardUtils.notifyCardChanged(paramActivity);
         LogC.info(OneCardClickListenerUtil.getTag(), "[WhiteCard]deleteLocalWhiteCard success");
         String str = ResourceUtil.getStringByKey("id_passport_detail_delete_success", paramActivity.getString(R.string.ac_remove_key_car_success));
         ToastManager.showToastOnUiThread(paramActivity, str, 0);

@@ -309,7 +309,7 @@ public class OneCardDetailFunctionManager {
         // With TA enabled and NFC off, this opens the NFC settings and api.setDefaultCard is not
         // called.
         if (CommonUtil.isTaEnabled() && !NfcUtil.setPaymentEnabled(this.activity, !PhoneFeatureAdaptUtil.isAdaptFeatureSupported())) {
-            Router.getNfcApi(this.activity).openNfcSetting(this.activity, 33, 1002);
+            Router.getNfcApi(this.activity).openCardPageForResult(this.activity, 33, 1002);
         } else {
             api.setCardDefault(this.cardAid, true, (errorCode) -> this.onSetDefaultResult(errorCode), 2);
         }
@@ -463,7 +463,7 @@ public class OneCardDetailFunctionManager {
                     // Only when both NFC checks report off does it open the NFC settings, and
                     // handleDefaultCard is skipped.
                     if (!NfcUtil.isNfcOpen(OneCardDetailFunctionManager.this.activity) && !Router.getNfcApi(OneCardDetailFunctionManager.this.activity).isNfcEnabled(OneCardDetailFunctionManager.this.activity)) {
-                        Router.getNfcApi(OneCardDetailFunctionManager.this.activity).openNfcSetting(OneCardDetailFunctionManager.this.activity, 39, 1002);
+                        Router.getNfcApi(OneCardDetailFunctionManager.this.activity).openCardPageForResult(OneCardDetailFunctionManager.this.activity, 39, 1002);
                     } else {
                         OneCardDetailFunctionManager.this.handleDefaultCard();
                     }

@@ -899,7 +899,7 @@ public class WhiteCardAddLogic {
         if (baseCardInfo == null)
             return defaultName;
         String bankIssuerId = baseCardInfo.getBankIssuerId();
-        return HouseholdWhiteCardEditActivity.getCardName(this.issuerId, this.taPassId, bankIssuerId, this.lockId, this.context);
+        return HouseholdWhiteCardEditActivity.generateDefaultLockName(this.issuerId, this.taPassId, bankIssuerId, this.lockId, this.context);
     }
 
     public String getOpenCardMatchAid(String passId) {

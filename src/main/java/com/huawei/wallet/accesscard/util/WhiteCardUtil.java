@@ -244,6 +244,12 @@ public class WhiteCardUtil {
         }
     }
 
+    /** A CCC car key counts as paired once its TA card is in status 2; without a TA card it is not. */
+    public static boolean isCarKeyPaired(Context context, String passType, String passId) {
+        return CCCDigitalKeyUtil.isPaired(
+                com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy.getTaCardInfo(context, passType, passId));
+    }
+
     public static int getStandardCardStatus(Context context, String passId, String mPassAtrRawData) {
         String aid = OverseaWhiteCardUtils.getSourcePassType(context, passId, mPassAtrRawData);
         BaseCardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).getCardByAid(aid);

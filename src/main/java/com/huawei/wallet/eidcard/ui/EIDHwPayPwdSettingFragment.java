@@ -253,7 +253,7 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
 
             ReportEntity reportEntity =
                 new ReportEntity("0");
-            reportEntity.fillPwdReportInfo(needSetPassword,
+            reportEntity.updateRefundAmount(needSetPassword,
                 consumerInfo.getUserId());
             EventUtil.reportEvent(payEvent, reportEntity);
             NFCPreferences.getInstance(getActivity())

@@ -740,7 +740,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             public void run() {
                 EpidemicPreventionCardDetailActivity.this.isRestored = true;
                 QueryTrusteeshipPassManager queryTrusteeshipPassManager = new QueryTrusteeshipPassManager();
-                queryTrusteeshipPassManager.setOperator(new EpidemicPreCardBackupRecoverOperator(EpidemicPreventionCardDetailActivity.this.mContext, false));
+                queryTrusteeshipPassManager.addCallback(new EpidemicPreCardBackupRecoverOperator(EpidemicPreventionCardDetailActivity.this.mContext, false));
                 queryTrusteeshipPassManager.queryTrusteeshipPassByType("hwpass.license.epcard", "all", EpidemicPreventionCardDetailActivity.this.mContext);
                 EpidemicPreventionCardDetailActivity.this.presenter.queryEpCardData();
             }

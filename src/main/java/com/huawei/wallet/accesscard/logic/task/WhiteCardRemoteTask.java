@@ -269,7 +269,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
     public final boolean deleteCccCard(String passId) {
         LogC.logInfo(TAG, "deleteCCCCard start passId = " + PassUtil.anonymize(passId));
         int result = new DeleteWhiteCardOperator(context, null)
-                .deleteWithReportType("hwpass.ccccarkey.ccc", passId, "NO_REPORT_TYPE");
+                .deleteAppletAndTa("hwpass.ccccarkey.ccc", passId, "NO_REPORT_TYPE");
         LogC.logInfo(TAG, "deleteCCCCard passId = " + PassUtil.anonymize(passId) + " result = " + result);
         // Result code 0 from the operator means success.
         return (result == 0);
@@ -315,7 +315,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
         }
 
         // The helper's code becomes the task result, and only 0 counts as success.
-        int resultCode = CrossDeviceUtil.prepareProcInfo(context, cardInfo, procInfo);
+        int resultCode = CrossDeviceUtil.getLocalData(context, cardInfo, procInfo);
 
         procDesc.setResult(resultCode);
         return (resultCode == 0);
@@ -419,7 +419,7 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
             // Marked only after a successful write, so a failed write leaves the move unwritten.
             this.isMoveWritten = true;
             // The incoming task id is recorded first and then replaced by the id returned from
-            // sendCardInfo.
+            // createDeleteTask.
             procInfo.setRelateTask(String.valueOf(pushMsg.getTaskId()));
 
             // 记录是否从穿戴设备迁出
@@ -434,8 +434,8 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
                 LogC.logError(TAG, "doDesMove JsonSyntaxException");
             }
 
-            // Sends the card info and the updated procInfo back to the source device.
-            long realTaskId = CrossDeviceUtil.sendCardInfo(context, pushMsg.getSrcDevId(),
+            // A delete task with the card info and the updated procInfo goes back to the source device.
+            long realTaskId = CrossDeviceUtil.createDeleteTask(context, pushMsg.getSrcDevId(),
                     pushMsg.getCardInfo(), gson.toJson(procInfo));
             procInfo.setRelateTask(String.valueOf(realTaskId));
         }

@@ -425,7 +425,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             // A denial is not escalated for the super-access entrance or for the improve-swipe
             // entrance.
             if ((!this.mIsFromSuperAccessEnterCommunity) && (!"ImproveSwipeExperienceActivity".equalsIgnoreCase(this.mAutoEntranceType))) {
-                AccessCardUtils.handleLocationDenied(this.mCurrentActivity);
+                AccessCardUtils.showPermissionGuide(this.mCurrentActivity);
             }
         }
     }
@@ -667,7 +667,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 // Cancel counts as a location denial, except for the super-access and
                 // improve-swipe entrances.
                 if ((!AccessCardSearchListManager.isFromSuperAccess(AccessCardSearchListManager.this)) && (!"ImproveSwipeExperienceActivity".equalsIgnoreCase(AccessCardSearchListManager.this.mAutoEntranceType))) {
-                    AccessCardUtils.handleLocationDenied(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this));
+                    AccessCardUtils.showPermissionGuide(AccessCardSearchListManager.getActivity(AccessCardSearchListManager.this));
                 }
                 dialog.dismiss();
                 ViewClickInstrumentation.clickOnDialog(dialog, which);

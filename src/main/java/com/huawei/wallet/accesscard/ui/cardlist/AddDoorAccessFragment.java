@@ -68,6 +68,7 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.util.KeyguardUtil;
+import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.walletbase.util.dic.CfgUrlManager;
 import com.huawei.wallet.walletbase.util.dic.QueryCfgUrlDicCallback;
@@ -562,12 +563,12 @@ public class AddDoorAccessFragment
         }
         showProgressDialog(activity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
         // Computed from the list before it is cleared, for the report sent after success.
-        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(activity, taCardList);
+        final boolean isCommonCard = AccessCardUtil.isAccessCardWithoutPass(activity, taCardList);
         AccessCardOperateLogic.getInstance(getActivity()).initAccessCard(taCardList, new NullifyCardResultCallback() {
             @Override
             public void nullifyResultCallback(int ret) {
                 if (ret == 0) {
-                    AccessCardUtils.reportPassByDeleteAllCard(activity, isCommonCard);
+                    AccessCardUtil.reportPassesOnDeleteAllCards(activity, isCommonCard);
                     onClearCardResult(true);
                 } else {
                     onClearCardResult(false);

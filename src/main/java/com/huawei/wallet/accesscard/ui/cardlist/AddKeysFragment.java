@@ -57,6 +57,7 @@ import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.util.KeyguardUtil;
+import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.ArrayList;
@@ -552,14 +553,14 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
         startProgress(activity.getResources().getString(com.huawei.base.R.string.CS_waiting_progress_message));
         // Computed before nullifying, because the TA list is about to be emptied. Result code 0 is
         // the only success.
-        final boolean isCommonCard = AccessCardUtils.isCommonCardPass(activity, taCardInfoList);
+        final boolean isCommonCard = AccessCardUtil.isAccessCardWithoutPass(activity, taCardInfoList);
         AccessCardOperateLogic.getInstance(getActivity()).initAccessCard(taCardInfoList,
                 new NullifyCardResultCallback() {
                     @Override
                     public void nullifyResultCallback(int resultCode) {
                         if (resultCode == 0) {
                             // 删除所有卡
-                            AccessCardUtils.reportPassByDeleteAllCard(activity, isCommonCard);
+                            AccessCardUtil.reportPassesOnDeleteAllCards(activity, isCommonCard);
                             onClearCardResult(true);
                         } else {
                             onClearCardResult(false);

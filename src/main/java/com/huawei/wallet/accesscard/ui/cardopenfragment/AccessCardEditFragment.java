@@ -1609,7 +1609,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 if (result == 0) {
                     if (updateTaInfo(AccessCardEditFragment.this.aid, cardType, cardName) != 0) {
                         hideProgress();
-                        AccessCardUtils.onEditFailed(AccessCardEditFragment.this.activity);
+                        AccessCardEditFragment.this.activity.showToast(R.string.setting_fail);
                         reportEditCardProcess(AccessCardEditFragment.this.activity.viewId, "access_card_edit_failed");
                         return;
                     }
@@ -2388,14 +2388,15 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
     }
 
     /**
-     * Activation starts only when the pass field isActive is not "true".
+     * Activation starts only when the pass field isActive is not "true": a bike key is activated by
+     * writing it, on the same write screen as a blank card.
      */
     public final void updateCardActive() {
         boolean isCardActive = TextUtils
                 .equals("true",
                         WhiteCardUtils.getPassFieldValue(this.passTypeId, this.passSerial, "isActive"));
         if (!isCardActive) {
-            AccessCardUtils.activateCard(this.activity, this.aid, this.fromFlag);
+            AccessCardUtils.startWriteCard(this.activity, this.aid, this.fromFlag);
         }
     }
 

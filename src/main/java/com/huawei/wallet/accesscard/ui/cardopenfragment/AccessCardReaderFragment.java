@@ -1892,7 +1892,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             this.isErrorShown = true;
             this.llEncryptCardBottom.setVisibility(8);
             this.tvSupportAccessFail.setVisibility(0);
-            this.tvFailedReason.setText(AccessCardUtils.buildFailReasonText(this.activity, msg));
+            this.tvFailedReason.setText(AccessCardUtils.linkifyText(this.activity, msg));
             this.tvFailedReason.setMovementMethod(LinkMovementMethod.getInstance());
             this.tvFailedReason.setOnTouchListener(SCROLL_TOUCH_LISTENER);
         }

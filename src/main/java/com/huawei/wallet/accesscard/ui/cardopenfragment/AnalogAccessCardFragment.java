@@ -773,15 +773,15 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         // Here the issuer id serves as the pass type id and existPassId as the obu id.
         final String passTypeId = issuerId;
         final String obuId = existPassId;
-        final String transcationId =
-                BackupRecoveryUtil.getTransactionId(passTypeId, activity);
+        final String passGroup =
+                BackupRecoveryUtil.getPassGroup(passTypeId, activity);
         final ActiveCardManger activeCardManger = new ActiveCardManger(activity);
         if (!TextUtils.isEmpty(serialNumber)) {
             activeCardManger.setSerialNumber(serialNumber);
         } else {
             LogC.info(TAG, "doPromptlyActive campusSerialNumber is : null");
         }
-        activeCardManger.refreshPassInfo(passTypeId, obuId, transcationId);
+        activeCardManger.refreshPassInfo(passTypeId, obuId, passGroup);
         activeCardManger.setNfcType(nfcType);
         activeCardManger.setResultCallback(new ActiveWhiteCardCallBack());
         // Only 100 and 200 start an activation; any other value leaves the manager configured but
@@ -791,7 +791,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             activeCardManger.startActiveAccessCard();
         } else if (200
                 == activeCardType) {
-            activeCardManger.startActiveOldCard();
+            activeCardManger.startActiveNfcCard();
         }
     }
 
@@ -1722,7 +1722,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             // The aid comes from the card identifier of this issuer and pass, and it stays
             // unchanged when no TA card matches.
             String aidTemp =
-                    OverseaWhiteCardUtils.getCardIdentifier(activity,
+                    WhiteCardUtils.getWhiteCardAid(activity,
                             issuerId, existPassId);
             BaseCardInfo taCardInfo =
                     WalletTaManager.getInstance(activity).getCardInfo(aidTemp);

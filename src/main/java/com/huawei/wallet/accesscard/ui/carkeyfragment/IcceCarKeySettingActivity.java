@@ -260,7 +260,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                     new PrivatePassBackupUploadManager(mContext);
             // SWITCH_ON is uploaded only from this success override. The switch itself was already
             // turned on by the click.
-            privatePassBackupUploadManager.v(SWITCH_ON, "hwpass.stdcarkey.std", passId,
+            privatePassBackupUploadManager.updatePassData(SWITCH_ON, "hwpass.stdcarkey.std", passId,
                     PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS);
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "Wallet_254003", 0, "open wear reminder success.");
@@ -1045,7 +1045,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 // once, without waiting for a result.
                 PrivatePassBackupUploadManager
                     privatePassBackupUploadManager = new PrivatePassBackupUploadManager(mContext);
-                privatePassBackupUploadManager.v(SWITCH_OFF, "hwpass.stdcarkey.std", passId,
+                privatePassBackupUploadManager.updatePassData(SWITCH_OFF, "hwpass.stdcarkey.std", passId,
                     PrivatePassBackupUploadManager.UpdateType.WEAR_REMINDER_STATUS);
                 AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254004", 0, "close wear reminder success.");
                 AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_wear_reminder", 0, "close wear reminder success.");
@@ -1099,8 +1099,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 LogC.m(TAG, "dealWithNoSensingClick,has turn on bluetooth.", false);
                 PassDBInfo passDBInfo = getPassDBInfo();
-                BleCarKeyInfo bleCarKeyInfo = BleDeviceClient.v().t(passDBInfo != null ? passDBInfo.getMacAddress() : "");
-                int connectStatus = bleCarKeyInfo != null ? bleCarKeyInfo.h() : -1;
+                BleCarKeyInfo bleCarKeyInfo = BleDeviceClient.getInstance().getCarKeyInfo(passDBInfo != null ? passDBInfo.getMacAddress() : "");
+                int connectStatus = bleCarKeyInfo != null ? bleCarKeyInfo.getConnectState() : -1;
                 LogC.m(TAG, "dealWithNoSensingClick,connectStatus is " + connectStatus, false);
                 isConnectedCar = connectStatus == 2;
             } else {
@@ -1139,7 +1139,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         showProgressDialog(getString(R.string.nfc_loading));
         new PrivatePassBackupUploadManager(BaseCommonContext.a(),
             resultCode -> onEditSenselessSwitchResult(isChecked, resultCode))
-            .v(isChecked ? SWITCH_ON : SWITCH_OFF, "hwpass.stdcarkey.std", passId,
+            .updatePassData(isChecked ? SWITCH_ON : SWITCH_OFF, "hwpass.stdcarkey.std", passId,
                 PrivatePassBackupUploadManager.UpdateType.NO_SENSING_STATUS);
     }
 
@@ -1214,10 +1214,10 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         final CarCtrlInfo carCtrlInfo =
-            CarKeyUtil.r("hwpass.stdcarkey.std", passId);
+            CarKeyUtil.getCarCtrlInfoByPass("hwpass.stdcarkey.std", passId);
 
         // A null carCtrlInfo counts as unsupported and hides the settings.
-        boolean isSupportSenselessByThirdParty = carCtrlInfo != null && carCtrlInfo.f();
+        boolean isSupportSenselessByThirdParty = carCtrlInfo != null && carCtrlInfo.isSupportSenseless();
         LogC.k(TAG, "isSupportSenselessByThirdParty:" + isSupportSenselessByThirdParty);
         if (!isSupportSenselessByThirdParty) {
             LogC.m(TAG, "initSettingView, isICCECarKey but not support ble.", false);
@@ -1256,8 +1256,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // With no stored status, the switch defaults to on only when the car supports both RKE and
         // sensing. A null carCtrlInfo gives off.
         if (TextUtils.isEmpty(noSensingStatus)) {
-            boolean isSupportRKE = carCtrlInfo != null && carCtrlInfo.d();
-            boolean isSupportSensing = carCtrlInfo != null && carCtrlInfo.e();
+            boolean isSupportRKE = carCtrlInfo != null && carCtrlInfo.isSupportRKE();
+            boolean isSupportSensing = carCtrlInfo != null && carCtrlInfo.isSupportSenseless();
             LogC.k(TAG, "isCarKeySupportRKE:" + isSupportRKE + ", isCarKeySupportSensing:" + isSupportSensing);
             noSensingSwitch.setChecked(isSupportRKE && isSupportSensing);
         } else {
@@ -1374,7 +1374,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     }
 
     public final void updateCardNameOnServer(PrivatePassBackupUploadManager manager, String name) {
-        manager.h(name, "hwpass.stdcarkey.std", this.passId);
+        manager.updatePass(name, "hwpass.stdcarkey.std", this.passId);
         PassOperateManager operateManager =
             PassOperateManager.z(BaseCommonContext.a());
         MainSubTableInfo subTableInfo = operateManager.queryPass("hwpass.stdcarkey.std", this.passId);

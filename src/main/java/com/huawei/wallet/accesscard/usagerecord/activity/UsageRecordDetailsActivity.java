@@ -177,7 +177,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             passId = taCardInfo.t();
         }
 
-        if (UsageRecordUtil.u(cardId)) {
+        if (UsageRecordUtil.isCCCPass(cardId)) {
             LogC.j(LOG_TAG, "isOneCardOneReader", false);
             passId = safeIntent.getStringExtra("PASSID");
         }
@@ -354,7 +354,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        if (UsageRecordUtil.u(cardId) || CarKeyUtil.g0(cardId)) {
+        if (UsageRecordUtil.isCCCPass(cardId) || CarKeyUtil.g0(cardId)) {
             usageRecordAdapter = new UsageRecordAdapter(passId, cardId, taCardInfo);
         } else {
             usageRecordAdapter = new UsageRecordAdapter(taCardInfo);

@@ -360,7 +360,7 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
     }
 
     private void adjustToolbarForMultiWindow() {
-        if (!com.huawei.wallet.customview.util.UiUtil.isFreeformMode(this) && !com.huawei.wallet.customview.util.UiUtil.isPad(getApplicationContext()) && (!com.huawei.wallet.customview.util.UiUtil.isFoldScreen() || com.huawei.wallet.customview.util.UiUtil.getFoldState(getApplicationContext()) != 1)) {
+        if (!com.huawei.wallet.customview.util.UiUtil.isFreeFormWindow(this) && !com.huawei.wallet.customview.util.UiUtil.isPad(getApplicationContext()) && (!com.huawei.wallet.customview.util.UiUtil.isFoldScreen() || com.huawei.wallet.customview.util.UiUtil.getFoldState(getApplicationContext()) != 1)) {
             int heightOfDragBarId = getResources().getIdentifier("hw_multiwindow_height_of_drag_bar", "dimen", "androidhwext");
             // getIdentifier returns 0 when the resource is absent, and then the layout is left
             // unchanged.

@@ -430,7 +430,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         }
 
         if (needCredentialAuth()) {
-            CardServerBaseResponse response = WhiteCardCredentialUtils.v(context, taCardInfo.D0(), taCardInfo.t());
+            CardServerBaseResponse response = WhiteCardCredentialUtils.getActivateAuth(context, taCardInfo.D0(), taCardInfo.t());
             // A null response does not stop activation. Only a non-null response with a non-zero
             // return code aborts.
             if (response != null && response.getReturnCode() != 0) {
@@ -531,7 +531,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // clean-other-device dialog takes over. Its confirm button restarts activation with the
         // distance check skipped.
         if (TextUtils.equals(reserveInfo.getMultipleDevicesActiveAllowedStatus(), "0")
-                && WhiteCardCredentialUtils.P(context, passId, taCardInfo.t())) {
+                && WhiteCardCredentialUtils.haveOtherDeviceActiveCard(context, passId, taCardInfo.t())) {
             showCleanOtherDeviceCardDialog();
             return false;
         }

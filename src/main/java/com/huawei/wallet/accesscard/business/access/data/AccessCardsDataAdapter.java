@@ -967,6 +967,20 @@ public class AccessCardsDataAdapter {
         }
     }
 
+    /**
+     * A wallet-kit park card is shown with the kit's own art: logo, background, merchant name and
+     * card name from the pass's common fields, as the card list's park card rows read them.
+     */
+    public static CardViewBean changeWalletKitParkCardBean(CardViewBean cardViewBean, IPassDataImpl passData) {
+        String passType = passData.getPassType();
+        String passId = passData.getPassId();
+        cardViewBean.setLogoImageUrl(WhiteCardUtils.getPassFieldValue(passType, passId, "logo"));
+        cardViewBean.setCardImageUrl(WhiteCardUtils.getPassFieldValue(passType, passId, "backgroundImage"));
+        cardViewBean.setCardName(WhiteCardUtils.getPassFieldValue(passType, passId, "merchantName"));
+        cardViewBean.setCardSubName(WhiteCardUtils.getPassFieldValue(passType, passId, "name"));
+        return cardViewBean;
+    }
+
     /** Shows the bundled card picture of this id; false when none is bundled, so the URL is loaded. */
     public static boolean isLoadCardPicRes(Context context, RoundCornersImageView imageView, String cardPictureId) {
         Integer resId = imageResMap.get(cardPictureId);

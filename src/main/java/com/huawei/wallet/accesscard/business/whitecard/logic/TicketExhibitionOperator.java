@@ -373,7 +373,7 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         String deleteType = "USER_OPERATION_DELETE_CARD";
         // The deletion runs inside the log call, and its boolean result is only logged.
         LogC.i(TICKET_TAG, "processInvalidTicket deleteWhiteCardAppletAndTA result is "
-                + deleteWhiteCardOperator.isAppletAndTaDeleted(passTypeId, organizePId, aid, detailCode, deleteType),
+                + deleteWhiteCardOperator.isWhiteCardAppletAndTaDeleted(passTypeId, organizePId, aid, detailCode, deleteType),
                 false);
     }
 

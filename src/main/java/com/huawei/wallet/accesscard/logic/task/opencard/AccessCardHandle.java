@@ -400,7 +400,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
 
     @Override
     public boolean isAccessCardInSe(ArrayList<TACardInfo> list, Context ctx) {
-        return new DeteleAccessCardOperator(ctx, null).toServerApdus(list);
+        return new DeteleAccessCardOperator(ctx, null).deleteBatchCards(list);
     }
 
     @Override

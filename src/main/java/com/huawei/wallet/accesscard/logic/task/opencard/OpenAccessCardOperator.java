@@ -655,7 +655,7 @@ public class OpenAccessCardOperator
     LogC.info("OpenAccessCardOperator", "[AccessCard]OpenAccessCardOperator issueAccessCard begin");
     this.sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041003", this.cardType, 10);
     AccessHianalyticsUtil.setStartTime(this.sceneInfo);
-    if (AccessCardUtils.isSmartAddCard(this.context, getUid()))
+    if (AccessCardUtils.isAccessCardExist(this.context, getUid()))
     {
       handleSmartAddCard();
       return;
@@ -1159,7 +1159,7 @@ public class OpenAccessCardOperator
 
   /**
    * Defaults to the home-name string unless the pass has a text[0] title. A unique suffix is added
-   * only when AccessCardUtils.isNeedUniqueName says so.
+   * only when another card already uses the name (AccessCardUtils.isCardNameUsed).
    */
   public void fillCardName(TACardInfo cardInfo)
   {
@@ -1170,7 +1170,7 @@ public class OpenAccessCardOperator
     {
       cardName = title;
     }
-    cardInfo.setCardDesc(AccessCardUtils.isNeedUniqueName(cardName, this.appletAid) ? generateUniqueCardName(cardName, passDataInfo) : cardName);
+    cardInfo.setCardDesc(AccessCardUtils.isCardNameUsed(cardName, this.appletAid) ? generateUniqueCardName(cardName, passDataInfo) : cardName);
   }
 
   public void setActivity(Activity activity)
@@ -1243,7 +1243,7 @@ public class OpenAccessCardOperator
     request.setPassNumber(serialNumber);
     request.setAdfCode("DF00");
     request.setOperation("add");
-    CardServerBaseResponse response = new WalletPassServer(BaseCommonContext.getContext(), "WalletPass").addBydCode(request);
+    CardServerBaseResponse response = new WalletPassServer(BaseCommonContext.getContext(), "WalletPass").handleAdfEvents(request);
     if (response != null && response.returnCode == 0)
     {
       LogC.info("OpenAccessCardOperator", "[AccessCard] addBydAdfCode: success ");

@@ -249,7 +249,7 @@ public class MyCardListAdapter extends BaseAdapter {
         LogC.i(logTag, "initWhiteCardValues start", false);
 
         // isMatched is true only when imageResUrl is non-empty and equals the pass's EMUI10PicUrl
-        // field. It decides whether local amber cards show their main and minor text.
+        // field. It decides whether hotel cards show their main and minor text.
         boolean isMatched = false;
         // Card face source order: raw bitmap bytes first, then imageResUrl, then the pass's
         // picUrl[0], then imageResId when imagePath is empty, otherwise the encrypted local image
@@ -479,8 +479,9 @@ public class MyCardListAdapter extends BaseAdapter {
         waitToActivateStatus.setVisibility(View.VISIBLE);
 
         // The views are swapped on purpose here: the main text view shows minorInfo and the minor
-        // text view shows mainInfo. Local amber cards show them only when isMatched is true.
-        if (HotelCardUtils.isLocalAmber(context, passType, passId, passTypeId)) {
+        // text view shows mainInfo. Hotel cards (organization, or park cards kept locally) show
+        // them only when isMatched is true.
+        if (HotelCardUtils.isOverseaCardEligible(context, passType, passId, passTypeId)) {
             if (isMatched) {
                 mainInfoTV.setVisibility(View.VISIBLE);
                 minorInfoTV.setVisibility(View.VISIBLE);
@@ -521,7 +522,7 @@ public class MyCardListAdapter extends BaseAdapter {
         statusText.setVisibility(View.VISIBLE);
         waitToActivateStatus.setVisibility(View.GONE);
 
-        if (HotelCardUtils.isLocalAmber(context, taCardInfo.getPassTypeId(), taCardInfo.getProductId(), passTypeId)) {
+        if (HotelCardUtils.isOverseaCardEligible(context, taCardInfo.getPassTypeId(), taCardInfo.getProductId(), passTypeId)) {
             if (isMatched) {
                 mainInfoTV.setVisibility(View.VISIBLE);
                 minorInfoTV.setVisibility(View.VISIBLE);
@@ -568,9 +569,9 @@ public class MyCardListAdapter extends BaseAdapter {
         View maskView = whiteCardHolder.getMaskView();
         TextView minorInfoTV = whiteCardHolder.getMinorInfo();
         TextView waitToActivateStatus = whiteCardHolder.getRightStatusTV();
-        // Hidden-status cards show fpanFour and mainInfo only for local amber (when matched) and
+        // Hidden-status cards show fpanFour and mainInfo only for hotel cards (when matched) and
         // the listed key types. The mask, status text and badge are always hidden afterwards.
-        if (HotelCardUtils.isLocalAmber(context, taCardInfo.getPassTypeId(), taCardInfo.getProductId(), passTypeId)) {
+        if (HotelCardUtils.isOverseaCardEligible(context, taCardInfo.getPassTypeId(), taCardInfo.getProductId(), passTypeId)) {
             if (isMatched) {
                 mainInfoTV.setVisibility(View.VISIBLE);
                 minorInfoTV.setVisibility(View.VISIBLE);
