@@ -1033,7 +1033,7 @@ public class BindBusCardSwitchViewInteraction
     public final void showSupportedCardViewData(ArrayList<SupportedTrafficCardListItem> cardItems,
             boolean needToUpdateHeader) {
         LogC.info(logTag, "showSupportedCardViewData");
-        adapter.setShowLoading(false);
+        viewData.cardSwitchLoadingVisibility.setValue(8);
         adapter.setTransferInData(viewModel.trafficCardList,
                 new BusCardSwitchTransferInAdapter.OnItemClickListener() {
                     @Override

@@ -2177,6 +2177,14 @@ public final class SwipeTransactionManager extends Handler
     this.intelligentSwitchOpenCardAid = intelligentSwitchOpenCardAid;
   }
 
+  /** Pass type id of the card the intelligent switch opened ("" when the TA holds no record). */
+  public volatile String intelligentPassType;
+
+  public void setIntelligentPassType(String intelligentPassType)
+  {
+    this.intelligentPassType = intelligentPassType;
+  }
+
   /** Time of the last field-on event that opened no transaction. */
   public volatile long ignoredFieldOnTime;
 

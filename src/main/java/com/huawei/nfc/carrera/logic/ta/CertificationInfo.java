@@ -35,19 +35,16 @@ public class CertificationInfo {
         this.certificateType = certificateType;
     }
 
-    private String certificationType;
-    private String certificationNo;
-    private String certificationData;
-
+    /** The TA's queryCertification fills these; they are the certificate fields above. */
     public void setCertificationType(String certificationType) {
-        this.certificationType = certificationType;
+        this.certificateType = certificationType;
     }
 
     public void setCertificationNo(String certificationNo) {
-        this.certificationNo = certificationNo;
+        this.certificateNo = certificationNo;
     }
 
     public void setCertificationData(String certificationData) {
-        this.certificationData = certificationData;
+        this.certificateData = certificationData;
     }
 }

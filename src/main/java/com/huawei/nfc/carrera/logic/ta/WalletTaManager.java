@@ -646,6 +646,25 @@ public final class WalletTaManager implements TaManagerApi {
         return delegate.getCertificate();
     }
 
+    /**
+     * The token the TA handed out with the last card activation or swipe verification, which
+     * verification type 4 checks (writeConfig with the token as hex); null when there is none or
+     * the TA is not this device's.
+     */
+    public byte[] getSwipeToken() {
+        return delegate instanceof WalletTaManagerObject ? ((WalletTaManagerObject) delegate).fileInfoBytes : null;
+    }
+
+    /**
+     * Hands the eSE vendor (NXP) certificate to the TA (its initCertification, reached through
+     * removeCardByAid) and answers the certificate data the TA then holds (queryCertification).
+     */
+    public String initCRSCert(String nxpCert) throws WalletTaSystemErrorException {
+        delegate.removeCardByAid(nxpCert);
+        CertificationInfo certificate = delegate.getCertificate();
+        return certificate == null ? null : certificate.getCertificateData();
+    }
+
     @Override
     public TACardInfo getDefaultCard() {
         BaseCardInfo info = delegate.getDefaultCard();

@@ -138,6 +138,21 @@ public final class AndroidCommonUtil {
         return false;
     }
 
+    /** Whether this app's process is the one in the foreground (the user sees one of its screens). */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid == android.os.Process.myPid()) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
     /**
      * Lets the page handle back first through its backClick() script. The result arrives
      * asynchronously in webViewGoBack.

@@ -1637,17 +1637,17 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 } else {
                     // A non-migration result shows a single dialog.
                     if (!isMigrate) {
-                        HwDialogUtil.showDialog(activity, new HwDialogUtil.DialogParams().setMessage(showMsg)
+                        HwDialogUtil.showDialogWithParams(activity, new HwDialogUtil.DialogParams().setMessage(showMsg)
                                 .setPositiveText(activity.getString(R.string.wb_ok))
-                                .setDismissListener(new HwDialogUtil.DialogDismiss()));
+                                .setPositiveListener(new HwDialogUtil.DialogDismiss()));
                     } else {
                         // Traffic cards get their own timeout dialog. Other cards get a two-button
                         // dialog that can open an explanation.
                         if (data != null && data.isTraffic()) {
                             // 处理公交卡迁移超时弹框提示
-                            MoveCardUiHandler.showMoveTimeoutDialog(activity, showMsg, data, operator);
+                            MoveCardUiHandler.deleteSpecialCardWithReason(activity, showMsg, data, operator);
                         } else {
-                            HwDialogUtil.showTwoButtonDialog(activity, CommonUtil.formatMessage(showMsg),
+                            HwDialogUtil.showTwoButtonDialog(activity, showMsg,
                                     activity.getString(R.string.wb_ok),
                                     new DialogInterface.OnClickListener() {
 
@@ -1765,7 +1765,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         }
         data.setSrcCplc(src.getCplc());
         data.setDestCplc(dest.getCplc());
-        String url = CrossDeviceUtil.getRequestUrl(src, dest);
+        String url = CrossDeviceUtil.buildWearExtInfo(src, dest);
         // The request type follows the same cloud checks as resolveOperationType.
         if ("CLOUD".equals(src.getDeviceId())) {
             requestUtil.sendDownloadRequest(dest.getDeviceId(), data, url);

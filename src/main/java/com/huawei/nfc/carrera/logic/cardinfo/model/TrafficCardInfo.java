@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.util.CheckVersionAndModelUtil;
+import com.huawei.nfc.util.Router;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;
@@ -125,7 +127,11 @@ public class TrafficCardInfo
     this.supportQueryInOutStationStatus = parcel.readByte() != 0;
     this.refundDay = parcel.readString();
     this.mIssueMode = parcel.readInt();
-    this.mIssuerInfo = ((IssuerInfoItem)parcel.readParcelable(IssuerInfoItem.class.getClassLoader()));
+    // The issuer travels as its id and is taken back from the issuer cache (IssuerInfoItem is no
+    // Parcelable).
+    String issuerId = parcel.readString();
+    this.mIssuerInfo = issuerId == null ? null
+      : Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfo(issuerId);
     this.cityCode = parcel.readString();
     this.isHideTransferEnterce = parcel.readByte() != 0;
     this.contactDay = parcel.readString();
@@ -615,7 +621,7 @@ public class TrafficCardInfo
     parcel.writeByte(this.supportQueryInOutStationStatus ? (byte) 1 : (byte) 0);
     parcel.writeString(this.refundDay);
     parcel.writeInt(this.mIssueMode);
-    parcel.writeParcelable(this.mIssuerInfo, flags);
+    parcel.writeString(this.mIssuerInfo == null ? null : this.mIssuerInfo.getIssuerId());
     parcel.writeString(this.cityCode);
     parcel.writeByte(this.isHideTransferEnterce ? (byte) 1 : (byte) 0);
     parcel.writeString(this.contactDay);

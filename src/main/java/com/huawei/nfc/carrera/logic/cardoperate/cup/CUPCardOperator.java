@@ -118,6 +118,19 @@ public class CUPCardOperator extends WalletProcessTrace implements CUPCardOperat
         post(new NullifyCupCardTask(this.context, nullifyCardParam, resultTask));
     }
 
+    /**
+     * Same parameter mapping as BankCardOperateLogic.nullifyCard: the serial number travels in the
+     * param's serialNumber and the source in its aid.
+     */
+    public void nullifyCard(String refId, int mode, String serialNumber, HandleNullifyCardResultTask resultTask, String source) {
+        NullifyCardParam nullifyCardParam = new NullifyCardParam();
+        nullifyCardParam.setCardId(refId);
+        nullifyCardParam.setCardType(mode);
+        nullifyCardParam.setSerialNumber(serialNumber);
+        nullifyCardParam.setAid(source);
+        nullifyCupCard(nullifyCardParam, resultTask);
+    }
+
     public void installMerchantCard(String refId, HandleInstallCardResultTask resultTask) {
         post(new MerchantInstallCupCardTask(this.context, refId, resultTask, this));
     }

@@ -201,6 +201,23 @@ public final class ESEInfoManager implements ESEInfoManagerApi {
         return "";
     }
 
+    /** The CPLC of the assist (second embedded) secure element; "" when there is none. */
+    public String queryAssistCplc() {
+        return delegate instanceof WalletESEInfoManager ? ((WalletESEInfoManager) delegate).queryCplc(1) : "";
+    }
+
+    /**
+     * The eSE vendor (NXP) certificate and the initial PIN set with the CRS certificate need the
+     * vendor SE service, which is not reachable here: no certificate ("") and the PIN is not set.
+     */
+    public String getNXPCert() {
+        return "";
+    }
+
+    public boolean setInitialPin(String crsCert) {
+        return false;
+    }
+
     @Override
     public void resetProcessPrefix() {
         delegate.resetProcessPrefix();

@@ -26,7 +26,7 @@ public class QueryHwPayPaymentTypeTask implements WalletRunnable {
     }
 
     public void run() {
-        QueryHwPayPaymentTypeResponse response = SPIServiceFactory.createSpiService(this.context).queryHwPayPaymentType(this.request);
+        QueryHwPayPaymentTypeResponse response = SPIServiceFactory.getServerAccessService(this.context).queryHwPayPaymentType(this.request);
         // A null response posts nothing, so the handler gets no callback in that case.
         if (response != null) {
             if (response.getReturnCode() == 0) {

@@ -154,7 +154,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
      * the activate status and product id override.
      */
     private void loadMatchedCardSettings() {
-        Router.getCardSettingsManager(context).queryCardSettings(context, "", nfcCardSettingsList -> matchEncryptedCardNum(nfcCardSettingsList));
+        Router.getCardSettingsManager(context).queryCardSettings(context, nfcCardSettingsList -> matchEncryptedCardNum(nfcCardSettingsList));
     }
 
     /**

@@ -167,7 +167,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     private boolean startCupDownloadService(PushCUPOperateMessage pushCUPOperateMessage, String refId) {
         if (PushMessageParser.isUpDownloadPushType(pushCUPOperateMessage.getEvent())) {
-            List<String> refIds = pushCUPOperateMessage.e();
+            List<String> refIds = pushCUPOperateMessage.getRefIds();
             // Only a push that names exactly one ref id equal to refId starts the service. Pushes
             // for several cards or for another card are ignored.
             if (refIds != null && refIds.size() == 1) {
@@ -175,7 +175,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 if (pushRefId != null && pushRefId.equals(refId)) {
                     LogC.m(LOG_TAG, "openApi startCUPOperateService, download refid : " + StringUtil.b(pushRefId), false);
                     BankCardOperateServiceManager.setLogContext(getProcessPrefix());
-                    BankCardOperateServiceManager.f(this.context, "DOWNLOAD", pushCUPOperateMessage.d(), pushCUPOperateMessage.c(), refIds);
+                    BankCardOperateServiceManager.startCupOperateService(this.context, "DOWNLOAD", pushCUPOperateMessage.getSsid(), pushCUPOperateMessage.getSign(), refIds);
                     BankCardOperateServiceManager.resetLogContext();
                     return true;
                 }

@@ -38,6 +38,8 @@ import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -425,7 +427,8 @@ public class NullifyCupCardTask extends WalletProcessTrace
           if ((localObject1 instanceof PushCUPOperateMessage))
           {
             PushCUPOperateMessage localPushCUPOperateMessage = (PushCUPOperateMessage)localObject1;
-            BankCardOperateServiceManager.startCupOperateService(this.context, localPushCUPOperateMessage.getRefId(), localPushCUPOperateMessage.getIssuerId(), localPushCUPOperateMessage.getAid(), localPushCUPOperateMessage.getCardInfos());
+            // The push was queried for the card just nullified, so its ref id goes with the operation.
+            BankCardOperateServiceManager.startCupOperateService(this.context, localPushCUPOperateMessage.getEvent(), localPushCUPOperateMessage.getSsid(), localPushCUPOperateMessage.getSign(), new ArrayList<>(Collections.singletonList(this.cardRefId)));
           }
         }
       }

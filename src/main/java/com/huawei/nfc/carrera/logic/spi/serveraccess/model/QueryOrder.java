@@ -279,6 +279,14 @@ public class QueryOrder implements Serializable {
         this.orderTime = orderTime;
     }
 
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getRefundStatus() {
+        return refundStatus;
+    }
+
     public void setCurrency(String currency) {
         this.currency = currency;
     }

@@ -133,6 +133,17 @@ public class TransferOrder implements Serializable {
         this.source = source;
     }
 
+    /** The order number of the order this transfer cancels or continues (next to its order id). */
+    private String orderNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
     public void setOrderType(String orderType) {
         this.orderType = orderType;
     }

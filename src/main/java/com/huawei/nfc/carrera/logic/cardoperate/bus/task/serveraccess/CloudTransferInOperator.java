@@ -335,10 +335,10 @@ public class CloudTransferInOperator {
         WalletCardInfoDBManager walletCardInfoDbManager = WalletCardInfoDBManager.G(this.context);
         IssuerInfoItem issuer = walletCardInfoDbManager.U0(this.issuerInfo.X());
         // The local card is removed only for issuers of type 3 (Octopus) and only for result codes
-        // listed in ErrorInfoUtil.n0. Errors inside the removal are swallowed, so the original
+        // listed in ErrorInfoUtil.NORETRY_ERRORCODE. Errors inside the removal are swallowed, so the original
         // failure is still thrown.
         if ((3 == issuer.getIssuerType())
-                && (ErrorInfoUtil.n0.contains(cloudTransferInResponse.getResultCode()))) {
+                && (ErrorInfoUtil.NORETRY_ERRORCODE.contains(cloudTransferInResponse.getResultCode()))) {
             deleteLocalCard(issuer, cloudTransferInResponse.getResultCode());
         }
         String errorInfo = QueryDicsUtil.a().c("nfc.transcard.restore", cloudTransferInResponse,

@@ -808,7 +808,7 @@ public class PersonalizingBusCardOperator {
             deleteFmCard();
         }
 
-        if (3 == issuerInfo.getIssueMode() && ErrorInfoUtil.DELETE_LOCAL_CARD_CODES.contains(resultCode)) {
+        if (3 == issuerInfo.getIssueMode() && ErrorInfoUtil.NORETRY_ERRORCODE.contains(resultCode)) {
             deleteLocalCard(resultCode);
         }
         int hiAnalyticsReportReason = mapReturnCode(resultCode);
