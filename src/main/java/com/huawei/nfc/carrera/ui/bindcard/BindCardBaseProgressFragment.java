@@ -243,9 +243,9 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             if (getActivity().getActionBar() != null) {
                 getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);
             }
-            StatusBarUtil.e(getActivity());
-            StatusBarUtil.g(getActivity(), false);
-            StatusBarUtil.h(getActivity(), BaseActionBarUtil.k(getActivity()));
+            StatusBarUtil.clearActionBarColor(getActivity());
+            StatusBarUtil.setContentFitsSystemWindows(getActivity(), false);
+            StatusBarUtil.setImmersiveStatusBar(getActivity(), BaseActionBarUtil.k(getActivity()));
         }
     }
 

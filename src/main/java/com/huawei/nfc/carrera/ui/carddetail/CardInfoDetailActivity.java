@@ -781,7 +781,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
         } else if (R.id.img_overflow == resID) {
             openOverflowMenu(this);
         } else if (R.id.detail_card_info == resID) {
-            presenter.showCardBaseInfo();
+            presenter.onStop();
         } else if (resID == R.id.detail_help) {
             //Paywiser about FAQ
             Router.getFaqApi(this.getApplicationContext()).openFaq(this, null);

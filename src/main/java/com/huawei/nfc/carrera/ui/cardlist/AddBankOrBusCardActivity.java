@@ -2112,7 +2112,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             onNfcEnvResult(1);
         } else {
             LogC.info(TAG, "checkNFC. condition is not support NFC Swipe. jump to open NFC");
-            NFCOpenApiImpl.getInstance(getApplicationContext()).openNfcSetting(this, 28);
+            NFCOpenApiImpl.getInstance(getApplicationContext()).openNfcSettingPage(this, 28);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.ui.cardlist;
 
 import android.app.Activity;
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -264,6 +265,16 @@ public class AddBankOrBusCardUtil {
         }
         intent.putExtra("jumpAccessPassCard", z ? "1" : "0");
         SafeStartActivityUtil.startActivityPlain(activity, new SafeIntent(intent));
+    }
+
+    /** Hides the double-click power button tip, in the classic and the card-list layout. */
+    public static void closeDoubleClickTip(AddBankOrBusCardActivity activity) {
+        if (activity.doubleClickCloseTipView != null) {
+            activity.doubleClickCloseTipView.setVisibility(View.GONE);
+        }
+        if (activity.doubleClickCloseTipNewView != null) {
+            activity.doubleClickCloseTipNewView.setVisibility(View.GONE);
+        }
     }
 
     public static void openDcepCard(Activity activity) {

@@ -1786,8 +1786,8 @@ public class BaliSwipeActivity extends BaseActivity
 
         try {
             LogC.i(TAG, "start to verify swipe token");
-            WalletTaManager.getInstance(mContext).verifySwipeToken(
-                    BiometricSecurityEnhanceManager.getInstance().getNonce(), verifyType,
+            WalletTaManager.getInstance(mContext).writeConfig(
+                    BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), verifyType,
                     BiometricSecurityEnhanceManager.getInstance().getSignData(""),
                     BiometricSecurityEnhanceManager.getInstance().getSignature(""));
             // Only a successful swipe-token verification changes the result, to 4. On

@@ -997,7 +997,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The default-card reset runs only when requested, and the flag is cleared so it cannot
         // run twice.
         if (pendingTransactionReset) {
-            SwipeTransactionManager.getInstance(mContext).resetDefaultCard();
+            SwipeTransactionManager.getInstance(mContext).scheduleCardEmulationCheck();
             pendingTransactionReset = false;
         }
         SwipeTransactionManager.getInstance(mContext).clearMemoryCache();
@@ -1192,7 +1192,7 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public static void handleConsumeResult(SwipeActivity activity, ConsumeHciInfo consumeHciInfo, int resultCode,
                                            String data1, String data2, String data3) {
-        activity.dispatchConsumeResult(consumeHciInfo, resultCode, data1, data2, data3);
+        activity.routeToBalance(consumeHciInfo, resultCode, data1, data2, data3);
     }
 
     private void dismissProgressDialogOnUi() {
@@ -1304,7 +1304,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public static String getTextForContext(SwipeActivity activity, Context context) {
-        return activity.getContextText(context);
+        return activity.getFpanFourForDisplay(context);
     }
 
     public static void showAmountWithYuan(CardDisplayManager cardDisplayManager, String str) {
@@ -3148,7 +3148,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             // and member groups. It is marked used and reported with result 0.
             if ((currentCardGroup == 1 || currentCardGroup == 43
                     || MemberDisplayManager.isMemberCardGroup(currentCardGroup)) && SwipeVariableUtil.isFirstBankCardPassed()) {
-                SwipeCardUtils.markFreeVerifyUsed(this.mContext);
+                SwipeVariableUtil.setFirstBankCardPassed(false);
                 swipeVariable.setVerifyType(-1);
                 SwipeEventReportUtil.getInstance(this.mContext).setVerifyResult(0);
                 toNextStep2(true);
@@ -3882,8 +3882,8 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     @Override
     public void onBlackScreenChanged(boolean isUnlocked) {
-        // isUnlocked is not used, and the root layout is redrawn with the current rootLayoutMode.
-        showRootLayout(rootLayoutMode);
+        // isUnlocked is not used, and the pay list is refreshed for the current rootLayoutMode.
+        refreshPayList(rootLayoutMode);
     }
 
     /**
@@ -3906,7 +3906,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (api != null) {
                 logDebug("jumpToOpenNFCActivity");
                 swipeReportFlag.setSkipped(true);
-                api.openActivityWithCode(this,
+                api.openNfcSettingPage(this,
                         21);
             } else {
                 logError("nfcOpenApi is null");
@@ -4543,7 +4543,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             createSwipeListController(intent, swipeVariable.getJumpFromSrc(), targetAid, "", passGroup);
         }
         MemberDisplayManager.getInstance().init(getIntent(), swipeListController);
-        initCardList();
+        checkShowCardList();
         logInfo("is ScanPayMode is:  " + isScanPayMode);
     }
 
@@ -5117,10 +5117,10 @@ public class SwipeActivity extends VerifyPasswordActivity
 
     public final void refreshScanPayListView(boolean isScanPayMode) {
         logDebug("refreshScanPayListView isScanPayMode: " + isScanPayMode);
-        refreshCardItems();
+        filterCardListByCategory();
         // Items are refreshed before this check. The early return needs both an empty list and
-        // shouldSkipRefresh, so an empty list still refreshes when skipping is not allowed.
-        if (cardItems.size() == 0 && shouldSkipRefresh()) {
+        // a jump to the add-card screen, so an empty list still refreshes when no jump is made.
+        if (cardItems.size() == 0 && needJumpAddCardActivity()) {
             return;
         }
         CardTapEntrance entrance = CardTapEntrance.create().setJumpSrc(swipeVariable.getJumpFromSrc())
@@ -5139,11 +5139,11 @@ public class SwipeActivity extends VerifyPasswordActivity
             swipeListController.refreshScanPayListView(cardItems, isScanPayMode,
                 swipeVariable.isFromHiVoice() ? getVoiceMatchCardInfo() : null, fromMembership);
         }
-        // Runs once per activity. onRefreshListFinished and message 15 come before any later
+        // Runs once per activity. checkShowCardList and message 15 come before any later
         // refresh because the flag is cleared here.
         if (mIsFirstRefresh) {
             logDebug("refreshScanPayListView, send message REFRESH_VIEW_LIST_FINISH");
-            onRefreshListFinished();
+            checkShowCardList();
             mIsFirstRefresh = false;
             mUIHandler.sendEmptyMessage(15);
         }
@@ -6278,7 +6278,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             TACardInfo card = WalletTaManager.getOrInitInstance(mContext)
                     .queryCardByWalletId(currentCard.getAid());
             AccessCardRouteService.createAccessCardRouteApi(SwipeActivity.this)
-                    .openArtDetail(card);
+                    .handleCardInfo(card);
             return;
         } else if (messageEvent.getWhat() == 12001) {
             logDebug("EventBus_onMessageEvent access write");
@@ -6288,7 +6288,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     .queryCardByWalletId(currentCard.getAid());
             if (card != null) {
                 AccessCardRouteService.createAccessCardRouteApi(SwipeActivity.this)
-                        .writeCard(SwipeActivity.this, card.getCardId(), card.getCardType());
+                        .openCardPage(SwipeActivity.this, card.getProductId(), card.getIssuerId());
             }
             finish();
             return;
@@ -6298,7 +6298,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     .queryCardByWalletId(currentCard.getAid());
             if (card != null) {
                 AccessCardRouteService.createAccessCardRouteApi(SwipeActivity.this)
-                        .improveSwipeExperience(SwipeActivity.this, card.getCardId(), card.getCardType(), 3);
+                        .openCardOperation(SwipeActivity.this, card.getProductId(), card.getIssuerId(), 3);
             }
             finish();
             return;
@@ -6318,7 +6318,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     .queryCardByWalletId(currentCard.getAid());
             if (card != null) {
                 AccessCardRouteService.createAccessCardRouteApi(SwipeActivity.this)
-                        .openCardDetail(SwipeActivity.this, card.getCardId(), card.getCardType());
+                        .openCardDetail(SwipeActivity.this, card.getProductId(), card.getIssuerId());
             }
             finish();
             return;
@@ -7859,7 +7859,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // Both results are recorded only for transport cards (group type 2). Bank cards
                 // and other types leave them unchanged.
                 setSwipeProcessing(SwipeActivity.this, Router.getTransportationCardManager(this.context).checkTransactionResult(this.context, hciInfo, hciInfo.getIssuerId()));
-                setSwipeCancelled(SwipeActivity.this, SwipeResultUtil.handleInoutStatus(this.context, hciInfo, this.cardListItem.getAid()));
+                SwipeActivity.this.isHandleInOutStatus = (SwipeResultUtil.handleInoutStatus(this.context, hciInfo, this.cardListItem.getAid()));
             } else if (1 == hciInfo.getCardGroupType()) {
                 if (!SwipeResultUtil.allowJumpNew(SwipeActivity.this, this.cardListItem)) {
                     if (hciInfo.getProductId().startsWith("HuaweiCard")) {

@@ -209,7 +209,7 @@ public class SwipeCardUtils {
                     // The last argument is the flipped TA state: 0 when the TA reported
                     // verification as needed, 1 otherwise. The preference is written only after
                     // the TA call returns, so a TA exception leaves both sides unchanged.
-                    WalletTaManager.getInstance(context.getApplicationContext()).operatePayPassVerify(BiometricSecurityEnhanceManager.getInstance().getNonce(), 2, BiometricSecurityEnhanceManager.getInstance().getSignData(secreteData), BiometricSecurityEnhanceManager.getInstance().getSignature(secreteData), 0, isPayPassVerifyNeeded ? 0 : 1);
+                    WalletTaManager.getInstance(context.getApplicationContext()).processTransaction(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), 2, BiometricSecurityEnhanceManager.getInstance().getSignData(secreteData), BiometricSecurityEnhanceManager.getInstance().getSignature(secreteData), 0, isPayPassVerifyNeeded ? 0 : 1);
                     setIsPayPassVerifyNeededToSp(context.getApplicationContext(), !isPayPassVerifyNeeded);
                 } catch (WalletTaException e) {
                     LogC.info(TAG, "isSetSafeLock WalletTaSystemErrorException ");
@@ -232,7 +232,7 @@ public class SwipeCardUtils {
         boolean isPayPassVerifyNeededFromTa;
         if (isOnlyFromTa || !NFCPreferences.getInstance(context).contains("is_pay_pass_verify_needed")) {
             try {
-                int isPayPassVerifyNeeded = WalletTaManager.getInstance(context.getApplicationContext()).operatePayPassVerify(BiometricSecurityEnhanceManager.getInstance().getNonce(), -1, "", "", 1, -1);
+                int isPayPassVerifyNeeded = WalletTaManager.getInstance(context.getApplicationContext()).processTransaction(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), -1, "", "", 1, -1);
                 if (1 != isPayPassVerifyNeeded) {
                     z = false;
                 }
@@ -1898,7 +1898,7 @@ public class SwipeCardUtils {
         }
         // Campus cards defer to their own payment switch instead of returning true.
         if (CampusPassTypeUtil.isCampusCard(cardListItem.getIssuerId())) {
-            return CampusCardControlUtils.isPaymentEnabled(cardListItem.getWhitePassTypeID());
+            return CampusCardControlUtils.isCampusPaySupported(cardListItem.getWhitePassTypeID());
         }
         String log = "|isFromFieldOn:" + variable.isFromFieldOn() + "|isOpenUnionPayment:" + isOpenUnionPayment
                 + "|isAdjustCard:" + isAdjustCard + "|isSupportUMPSPayCode:" + isSupportUMPSPayCode;
@@ -1945,7 +1945,7 @@ public class SwipeCardUtils {
         LogC.infoSensitive(TAG, "isTokenValidate", false);
         boolean tokenValid = true;
         try {
-            WalletTaManager.getInstance(BaseCommonContext.getAppContext()).verifyToken(BiometricSecurityEnhanceManager.getInstance().getNonce(), 4, HexByteHelper.bytesToHex(token), "");
+            WalletTaManager.getInstance(BaseCommonContext.getAppContext()).writeConfig(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), 4, HexByteHelper.bytesToHex(token), "");
         } catch (WalletTaException e) {
             LogC.error(TAG, "isTokenValidate WalletTaException errorCode is " + e.getErrorCode(), false);
             tokenValid = false;

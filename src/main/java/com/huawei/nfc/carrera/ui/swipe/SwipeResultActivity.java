@@ -936,11 +936,11 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                     WalletTransportationCardJsInterface.d(this.cardType);
                     this.transportApplyStatus = bundle.getString("transportEntryOrExitDesc");
                     LogC.k(TAG, "transportCard intent applyStatus = " + this.transportApplyStatus);
-                    this.discountGoodsAdapter.I(SwipeModelResultUtil.d(this.transportApplyStatus));
+                    this.discountGoodsAdapter.I(SwipeModelResultUtil.normalizeTransType(this.transportApplyStatus));
                 } else if ("ridecode".equals(this.mainService)) {
                     String type = IntentUtils.F(intent, "type");
                     String serviceId = IntentUtils.F(intent, "serviceId");
-                    this.transportApplyStatus = SwipeModelResultUtil.c(type, serviceId);
+                    this.transportApplyStatus = SwipeModelResultUtil.mapTransType(type, serviceId);
                     LogC.k(TAG, "rideCode type= " + type + " serviceId= " + serviceId + " applyStatus= " + this.transportApplyStatus);
                     this.discountGoodsAdapter.I(this.transportApplyStatus);
                 }
@@ -1247,7 +1247,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "setAutoRechargeApplyStatus, uniCardInfo is null");
             return;
         }
-        String autoRechargeApplyStatus = SwipeModelResultUtil.e(this.uniCardInfo.getAid(), this.uniCardInfo.getBankIssuerID());
+        String autoRechargeApplyStatus = SwipeModelResultUtil.mapTransTypeToAutoRechargeApplyStatus(this.uniCardInfo.getBankIssuerID(), this.uniCardInfo.getAid());
         LogC.k(TAG, "setAutoRechargeApplyStatus, autoRechargeApplyStatus is " + autoRechargeApplyStatus);
         // Empty and "-1" statuses are ignored.
         if (!TextUtils.isEmpty(autoRechargeApplyStatus) && !TextUtils.equals(autoRechargeApplyStatus, "-1")) {
@@ -1565,7 +1565,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void getAutoRechargeApplyStatus(ConsumeHciInfo consumeHciInfo) {
         String autoRechargeApplyStatus = "";
         if (this.uniCardInfo != null) {
-            autoRechargeApplyStatus = SwipeModelResultUtil.e(this.uniCardInfo.getAid(), consumeHciInfo.getIssuerId());
+            autoRechargeApplyStatus = SwipeModelResultUtil.mapTransTypeToAutoRechargeApplyStatus(consumeHciInfo.getIssuerId(), this.uniCardInfo.getAid());
         }
         LogC.k(TAG, "getAutoRechargeApplyStatus, autoRechargeApplyStatus is " + autoRechargeApplyStatus);
         // Empty and "-1" statuses are ignored. The adapter is refreshed on the UI thread unless
@@ -2547,7 +2547,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             // The status is updated only when the event's trade type differs from the stored
             // status and the adapter exists.
             if (!TextUtils.equals(transTypeRecord, this.transportApplyStatus) && this.discountGoodsAdapter != null) {
-                this.transportApplyStatus = SwipeModelResultUtil.d(transTypeRecord);
+                this.transportApplyStatus = SwipeModelResultUtil.normalizeTransType(transTypeRecord);
                 this.discountGoodsAdapter.I(this.transportApplyStatus);
                 ThreadPoolFactory.b(10010, TAG, "getAutoRechargeApplyStatus", (WalletRunnable) () -> getAutoRechargeApplyStatus(hciInfo));
             }
@@ -2972,7 +2972,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             TACardInfo taCardInfo = WalletTaManager.w0(this).h6(cardInfo.getAid());
             if (taCardInfo != null) {
                 String issuerId = taCardInfo.t();
-                return WhiteCardUtils.q0(taCardInfo.D0(), issuerId);
+                return WhiteCardUtils.getPassDataField(taCardInfo.D0(), issuerId);
             }
         }
         return null;

@@ -1289,7 +1289,7 @@ public class SwipeUnconsciousService extends Service
         SwipeTransactionManager.getInstance(appContext).resetSwipeResult();
         SwipeTransactionManager.getInstance(appContext)
                 .setReceivedHci(false);
-        SwipeTransactionManager.getInstance(appContext).resetReportingData();
+        SwipeTransactionManager.getInstance(appContext).resetTransactionInfo();
         SwipeTransactionManager.getInstance(appContext).setHciParseStatus(false);
     }
 

@@ -675,7 +675,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
             return;
         }
         LogC.info(TAG, "reportRefundAccount fail");
-        QueryErrorUtil.showErrorDialog(TAG, QueryErrorUtil.getErrorCode(errorInfo, resultCode), this);
+        QueryErrorUtil.showErrorDialog(TAG, QueryErrorUtil.getErrorInfo(errorInfo, resultCode), this);
     }
 
     @HAInstrumented

@@ -976,7 +976,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 onekeyRecoveryLayout.setVisibility(View.GONE);
                 onekeyRecoveryHint.setVisibility(View.GONE);
 
-                At(failDesc);
+                showTitleText(failDesc);
 
                 setDefaultCardLayout.setVisibility(View.GONE);
                 webviewTipsLayout.setVisibility(View.GONE);
@@ -1170,7 +1170,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void updateFailedView()
     {
-        At(failDesc);
+        showTitleText(failDesc);
         setDefaultCardLayout.setVisibility(View.GONE);
         setDefaultTipsLayout.setVisibility(View.GONE);
         webviewTipsLayout.setVisibility(View.GONE);
@@ -1659,7 +1659,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void updateOtherView()
     {
-        b1.K8(issuerId, 1, this);
+        LogicApiFactory.b(getApplicationContext()).queryTrafficCardInfo(issuerId, 1, this);
         if (isFromOobe())
         {
             oobeFailedTips.setVisibility(View.VISIBLE);
@@ -1745,7 +1745,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void updateOpenCardSuccessView()
     {
-        At(cardName);
+        showTitleText(cardName);
 
         onekeyRecoveryLayout.setVisibility(View.GONE);
         onekeyRecoveryHint.setVisibility(View.GONE);
@@ -1863,7 +1863,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         NFCPreferences.y(context).o("upgrade_success", "upgradeSuccess");
         setDefaultTipsLayout.setVisibility(View.VISIBLE);
         webviewTipsLayout.setVisibility(View.GONE);
-        At(getString(com.huawei.wallet.transportationcard.R.string.transportation_nfc_bus_card_cloud_update));
+        showTitleText(getString(com.huawei.wallet.transportationcard.R.string.transportation_nfc_bus_card_cloud_update));
         TextView successView = findViewById(com.huawei.wallet.transportationcard.R.id.bind_bus_card_success);
         successView.setText(
             getString(com.huawei.wallet.transportationcard.R.string.transportation_bus_card_cloud_upgrade_success));
@@ -1883,7 +1883,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         EventBus.getDefault().post(new OpenCardEvent(true, issuerId));
         setDefaultTipsLayout.setVisibility(View.VISIBLE);
         webviewTipsLayout.setVisibility(View.GONE);
-        At(getString(com.huawei.wallet.transportationcard.R.string.transportation_transferin_global));
+        showTitleText(getString(com.huawei.wallet.transportationcard.R.string.transportation_transferin_global));
         TextView successView = findViewById(com.huawei.wallet.transportationcard.R.id.bind_bus_card_success);
         successView.setText(getString(R.string.nfc_transfer_in_result_success));
         failTextView.setVisibility(View.VISIBLE);
@@ -3058,7 +3058,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     }
 
     @Override
-    public void M1()
+    public void onPositiveClick()
     {
         finish();
     }
@@ -3325,13 +3325,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public boolean canShowRefundOrCancel(TrafficCardInfo trafficCardInfo)
     {
         // All conditions must hold: card info present and supporting manual refund; failReason not
-        // the no-network or NFC-off text; ErrorStringUtil.d accepting the code for this issuer;
+        // the no-network or NFC-off text; ErrorStringUtil.needShowErrorTip accepting the code for this issuer;
         // and a supported mode. A null trafficCardInfo gives false.
         return trafficCardInfo != null && trafficCardInfo.isSupportManualRefund()
             && !TextUtils.equals(getResources().getString(R.string.nfc_no_network_connection),
             failReason)
             && !TextUtils.equals(getString(R.string.nfc_nfc_not_open), failReason)
-            && ErrorStringUtil.d(openCard, resultCode,
+            && ErrorStringUtil.needShowErrorTip(openCard, resultCode,
             IssuerInfoUtils.D(this, issuerId))
             && isModeSupported(trafficCardInfo);
     }
@@ -3618,7 +3618,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             else if (13 == cardStatus)
             {
                 showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
-                W0.D(issuerId, null, true, this);
+                LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).issueTrafficCard(issuerId, null, true, this);
             }
             else if (2 == cardStatus)
             {

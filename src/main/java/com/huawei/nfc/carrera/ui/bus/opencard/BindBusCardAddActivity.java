@@ -972,6 +972,8 @@ public class BindBusCardAddActivity
 
     static {
         TAG = "BindBusCardAddActivity";
+        TAG3 = TAG;
+        TAG30 = TAG;
     }
 
     /**
@@ -992,7 +994,7 @@ public class BindBusCardAddActivity
      * one only forwards to the instance, with its arguments in the same order.
      */
     public static void callHandleCardInfoResult(BindBusCardAddActivity activity, Map map) {
-        activity.handleCardInfoResult(map);
+        activity.handleAlipayResult(map);
     }
 
     /**
@@ -1022,7 +1024,7 @@ public class BindBusCardAddActivity
 
     public static void callOnOrderFailed(BindBusCardAddActivity activity, TrafficOrder order, int errorCode,
             ErrorInfo errorInfo) {
-        activity.onOrderFailed(order, errorCode, errorInfo);
+        handleOrderError(activity, order, errorCode, errorInfo);
     }
 
     /**
@@ -1052,7 +1054,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callHandleErrorMessage(BindBusCardAddActivity activity, String message) {
-        activity.handleErrorMessage(message);
+        activity.handleOpenCardError(message);
     }
 
     public static HwAdvancedCardView getCouponCardView(BindBusCardAddActivity activity) {
@@ -1065,7 +1067,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callShowTipMessage(BindBusCardAddActivity activity, String message) {
-        activity.showTipMessage(message);
+        showErrorTip(activity, message);
     }
 
     public static Switch getSwipeRechargeSwitchView(BindBusCardAddActivity activity) {
@@ -1090,7 +1092,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callRefreshAmount(BindBusCardAddActivity activity, int amount) {
-        activity.refreshAmount(amount);
+        activity.refreshAmountDisplay();
     }
 
     public static void callScheduleOrderQuery(BindBusCardAddActivity activity, TrafficOrder order, long delay) {
@@ -1098,7 +1100,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callRefreshView(BindBusCardAddActivity activity) {
-        activity.refreshView();
+        activity.showCardContent();
     }
 
     /**
@@ -1138,7 +1140,7 @@ public class BindBusCardAddActivity
     }
 
     public static void callShowIssueSuccess(BindBusCardAddActivity activity) {
-        activity.showIssueSuccess();
+        activity.jumpToBindSuccess(0);
     }
 
     public static void dismissLoadingDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
@@ -1146,15 +1148,15 @@ public class BindBusCardAddActivity
     }
 
     public static void callHandleIssueMoneyError(BindBusCardAddActivity activity, int errorCode) {
-        activity.handleIssueMoneyError(errorCode);
+        activity.onIssueMoneyResult(errorCode, null);
     }
 
     public static void callHandleRechargeError(BindBusCardAddActivity activity, int errorCode, String message) {
-        activity.handleRechargeError(errorCode, message);
+        activity.payFailed(errorCode, message);
     }
 
     public static void callHandleActivityCode(BindBusCardAddActivity activity, String code) {
-        activity.handleActivityCode(code);
+        activity.activityCode = code;
     }
 
     public static void dismissWaitingDialog(BindBusCardAddActivity activity, HwProgressDialogInterface dialog) {
@@ -1166,7 +1168,8 @@ public class BindBusCardAddActivity
     }
 
     public static void callUpdateIssueButton(BindBusCardAddActivity activity, boolean enabled, String text) {
-        activity.updateIssueButton(enabled, text);
+        OpenCardAndRechargeUtils.setButtonEnable(activity.getConfirmButton(), enabled);
+        activity.getConfirmButton().setText(text);
     }
 
     public static void setPromotionInfos(BindBusCardAddActivity activity, ArrayList promotionInfos) {
@@ -1614,7 +1617,7 @@ public class BindBusCardAddActivity
         if (!TextUtils.isEmpty(this.activityCode3)) {
             appendCardNo(this.activityCode3);
         }
-        String channel = PayChannelUtil.getPayChannelId(this.payChannels, this.swipeRechargeChecked, info.getPeriod());
+        String channel = PayChannelUtil.getChannelNameForPayType(this.payChannels, this.swipeRechargeChecked, info.getPayType());
         if (!StringUtil.isEmpty(channel, true)) {
             appendCardNo(channel);
         }
@@ -1818,7 +1821,7 @@ public class BindBusCardAddActivity
      */
     public final void showCouponList(List<UnclaimedCouponInfo> couponResults) {
         runOnUiThread(() -> {
-            refreshCouponList(couponResults);
+            refreshCouponViewVisibility(couponResults);
         });
         // 处理优惠券信息
         if (!ListUtils.isEmpty(couponResults)) {
@@ -1980,7 +1983,7 @@ public class BindBusCardAddActivity
         // A finished order returns here before the progress dialog is dismissed, so
         // handleFinishedOrder owns the dialog in that case.
         if (trafficOrder.isFinished()) {
-            handleFinishedOrder();
+            handleNoPayOrder();
             return;
         }
         if (trafficOrder.getPayType() == 2) {
@@ -1995,9 +1998,9 @@ public class BindBusCardAddActivity
         } else if (8 == trafficOrder.getPayType()) {
             handleLinePayOrder(trafficOrder, errorCode, errorInfo);
         } else if (18 == trafficOrder.getPayType()) {
-            startPayWithOrderString(trafficOrder.getPayInfo().getPayInfoString());
+            startPayWithOrderString(trafficOrder.getPaymentOrder().getPayInfoString());
         } else if (19 == trafficOrder.getPayType()) {
-            openRouterUrl(trafficOrder.getPayInfo().getPayInfoString());
+            openRouterUrl(trafficOrder.getPaymentOrder().getPayInfoString());
         }
         // Runs for every unfinished order, including pay types that have no branch above.
         dismissProgressDialog(progressDialog);
@@ -2026,7 +2029,7 @@ public class BindBusCardAddActivity
         }
         boolean showEntry = false;
         if (trafficCardInfo != null) {
-            boolean isSupported = CheckVersionAndModelUtil.isVersionSupported(this, trafficCardInfo.getIssuerInfo());
+            boolean isSupported = CheckVersionAndModelUtil.isSupportCoupon(this, trafficCardInfo.getIssuerInfo());
             boolean hasCoupons = !couponPresenter.getCouponList().isEmpty();
             if (isSupported && hasCoupons) {
                 showEntry = true;
@@ -2247,7 +2250,7 @@ public class BindBusCardAddActivity
                 isCityChanged = true;
                 applyIssueOrder();
             } else {
-                Router.getNFCOpenApi(this.context).checkAndRun(this.context, BindBusCardAddActivity.this::onPayComplete);
+                Router.getInstance(this.context).checkNfcAndRun(this.context, BindBusCardAddActivity.this::onPayComplete);
             }
         }
     }
@@ -2424,7 +2427,7 @@ public class BindBusCardAddActivity
             trafficOrder.setOrderType("order_type_issue_recharge");
             // Returns after submitting. The success report and result screen are then left to the
             // recharge path, not done here.
-            Router.getNFCOpenApi(context).execute(context, this::submitTrafficOrder);
+            Router.getInstance(context).checkNfcAndRun(context, this::submitTrafficOrder);
             return;
         }
 
@@ -2818,7 +2821,7 @@ public class BindBusCardAddActivity
             QueryDicUtil.openCardDetail(this.context, cardDetailUrl, this.trafficCardInfo);
         } else {
             showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
-            GetDicUtil.getDicDataWithCallback("transport_card_general_config", "card_info_url", res -> BindBusCardAddActivity.this.sendMessageToHandler(res));
+            GetDicUtil.getDicDataWithCallback("transport_card_general_config", "card_info_url", res -> BindBusCardAddActivity.this.sendIssueMessage(res));
         }
     }
 
@@ -2960,9 +2963,9 @@ public class BindBusCardAddActivity
         if (!StringUtil.isEmpty(tempBannerType, true)) {
             this.bannerType = tempBannerType;
         }
-        initCardAndCheckVersion();
+        checkDeviceSupport();
         this.stopServiceManager.queryStopServiceStatus(this.issuerId, isSupport -> BindBusCardAddActivity.this.setCouponTitleVisible(isSupport));
-        showCardDetailView();
+        showCardContent();
     }
 
     public final void updateBenefits(List list, List discountList) {
@@ -2988,7 +2991,7 @@ public class BindBusCardAddActivity
         HwDialogInterface dialog = WidgetBuilder.createDialog(this);
         dialog.setTitle(R.string.nfc_card_list_dialog_title);
         dialog.setMessage(message);
-        dialog.setPositiveButton(R.string.nfc_cvv_code_introduction_ok, (dialogInterface, id) -> BindBusCardAddActivity.this.onExitDialogClick(dialogInterface, id));
+        dialog.setPositiveButton(R.string.nfc_cvv_code_introduction_ok, (dialogInterface, id) -> BindBusCardAddActivity.this.onFinishDialogClick(dialogInterface, id));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -3354,7 +3357,7 @@ public class BindBusCardAddActivity
     }
 
     public final void openCardAfterRoute(boolean isSuccess) {
-        Router.getInstance(this.context).runAfterCheck(this.context, () -> handleOpenCardResult(isSuccess));
+        Router.getInstance(this.context).checkNfcAndRun(this.context, () -> handleOpenCardResult(isSuccess));
     }
 
     /**
@@ -3407,7 +3410,7 @@ public class BindBusCardAddActivity
         LogC.i(TAG, "showNotSupportSwipeDialog. ");
         HwDialogInterface hdi = WidgetBuilder.createDialog(BindBusCardAddActivity.this.context);
         hdi.setMessage(context.getString(R.string.transportation_current_coupon_not_support_swipe));
-        hdi.setPositiveButton(R.string.transportation_use_current_coupon, (di, i) -> onUseCurrentCouponClick(di, i));
+        hdi.setPositiveButton(R.string.transportation_use_current_coupon, (di, i) -> onOpenWithoutCouponClick(di, i));
         hdi.setNegativeButton(R.string.transportation_see_again, new HwDialogUtil.DialogDismiss());
         hdi.setCanceledOnTouchOutside(false);
         hdi.show();
@@ -3506,7 +3509,7 @@ public class BindBusCardAddActivity
      * on the main thread.
      */
     public final void setPrivilegeList(List<String> list) {
-        this.privilegeList = (ArrayList) list.stream().map(item -> toPrivilegeBean(item)).collect(Collectors.toCollection(ArrayList::new));
+        this.privilegeList = (ArrayList) list.stream().map(item -> parseTransPrivilegeBean(item)).collect(Collectors.toCollection(ArrayList::new));
         updateUiOnMainThread();
     }
 
@@ -3613,7 +3616,7 @@ public class BindBusCardAddActivity
             this.cardInfoCondition.complete(32);
             return;
         }
-        PayBenefitsUtil.queryPayBenefits(this.issuerId2, privilegeList2 -> setPrivilegeList(privilegeList2));
+        PayBenefitsUtil.queryMyfIconConfig(this.issuerId2, privilegeList2 -> setPrivilegeList(privilegeList2));
     }
 
     public final void setAmountButtonsVisible(List<Button> list, boolean visible) {
@@ -3692,7 +3695,7 @@ public class BindBusCardAddActivity
     public final void onAgreeProtocolDialogClick(DialogInterface di, int i) {
         isAgreementChecked = true;
         agreementCheckBox.setChecked(true);
-        handleOpenCardClick("agreeProtocolDialog");
+        startOpenCard("agreeProtocolDialog");
         ViewClickInstrumentation.clickOnDialog(di, i);
     }
     public static final String TAG3;
@@ -3797,7 +3800,7 @@ public class BindBusCardAddActivity
             this.applyPayCallback.setCanceled(true);
         }
         this.applyPayCallback = new ApplyPayOrderCallbackImpl();
-        fillApplyOrderInfo(applyOrderInfo);
+        appendOrderExtras(applyOrderInfo);
         // When a custom amount is selected, the card serial is fixed to "0.00" and no issue-money
         // uuid is sent, even if issueMoney is set.
         if (this.rechargeBtnManage.isCustMoneySelected()) {
@@ -3890,7 +3893,7 @@ public class BindBusCardAddActivity
     public final void showPrivilegeRemainFragment() {
         NoPrepayPrivilegeRemainFragment privilegeRemainFragment = NoPrepayPrivilegeRemainFragment.newInstance(this.privilegeList, this.benefitsList, this.issuerId2, this.agreementList, this.agreementUrl, this.agreementText, this.mainChannel, this.subChannel, this.isAgreementChecked, this.fromView, this.activityCode3);
         privilegeRemainFragment.setDismissListener(view -> onDismissViewClick(view));
-        privilegeRemainFragment.setLeftClickListener(view -> onPrivilegeRemainLeftClick(view));
+        privilegeRemainFragment.setLeftClickListener(view -> onRemainDialogCloseClick(view));
         privilegeRemainFragment.setActiveClickListener(view -> onPromoCardClick(view));
         showDialogFragment(privilegeRemainFragment, "privilege_remain_fragment_bind");
     }
@@ -3907,7 +3910,7 @@ public class BindBusCardAddActivity
         if (this.payViewManager != null) {
             this.payViewManager.queryPaymentList(realPayMoneyInt);
         }
-        onAmountUpdated();
+        refreshCouponDiscount();
     }
 
     /**
@@ -4082,7 +4085,7 @@ public class BindBusCardAddActivity
             setTitle(getTitleResId());
             showCardContent();
         }
-        this.cardOperateLogicApi.queryTrafficCardIssueMoney(this.issuerId2, this.channelCode, this);
+        this.cardOperateLogicApi.queryTrafficCardIssueMoney(this.issuerId2, this);
         // This flag is what onIssueMoneyResult reads to decide between a rate-only refresh and a
         // full reload of the amounts.
         this.isCouponValid = actualAmount;
@@ -4101,7 +4104,7 @@ public class BindBusCardAddActivity
         // State loss is allowed so the commit does not throw after the activity state is saved.
         getSupportFragmentManager().beginTransaction().add(R.id.privilege_ha, privilegeSimpleFragment, "privilege_simple_fragment_bind").commitAllowingStateLoss();
         this.privilegeLayout.setVisibility(0);
-        privilegeSimpleFragment.setOnClickListener(view -> onBottomButtonClick(view));
+        privilegeSimpleFragment.setOnClickListener(view -> showPrivilegeFragment());
         this.cardInfoCondition.completeTask(32);
     }
 
@@ -4229,7 +4232,7 @@ public class BindBusCardAddActivity
 
     @HAInstrumented
     public final void onActionViewClick(View view) {
-        handleActionClick();
+        openQuestionPage();
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -4309,8 +4312,8 @@ public class BindBusCardAddActivity
         }
         if (issuerCollectRealName != null && needRealName) {
             setTitle(R.string.transportation_ride_code_auth_title);
-            hideOpenCardViews();
-            updateActionBar(0);
+            hideCardContent();
+            setNavBarColor(0);
             // The fragment is built once and reused on later calls. Its verify-success callback
             // resumes the flow through openCardAndRecharge.
             if (realNameFragment == null) {
@@ -4322,7 +4325,7 @@ public class BindBusCardAddActivity
                 bundle.putString("cardCompanyName", cardCompanyName);
                 BindBusCardAddActivity activity = this;
                 (realNameFragment = RealNameFragment.newInstance(bundle))
-                        .setVerifySuccessCallBack(() -> activity.openCardAndRecharge());
+                        .setVerifySuccessCallBack(() -> activity.applyIssueOrder());
             }
             // The flag and isAdded() together keep the fragment from being added twice. A fragment
             // that is already added is only shown again.
@@ -4357,7 +4360,7 @@ public class BindBusCardAddActivity
             applyOpenPrePayCard();
             return;
         }
-        openCardAndRecharge();
+        applyIssueOrder();
     }
 
     /**
@@ -4404,7 +4407,7 @@ public class BindBusCardAddActivity
             uploadOpenCardLog(issuerId, "1400",
                     "pay issue card money," + payChannelName
                     + ",0,BindBusCardAddActivity atferPaySuccess, issue trafficOrder is null");
-            handleOpenCardFail(orderType, couponSelected);
+            handlePayFailed();
             HianalyticsUtil.reportSceneResult(sceneInfo, "Wallet_001003001", -1, null,
                     "BindBusCardAddActivity " + payChannelName + " null == trafficOrder", null);
         } else {
@@ -4412,7 +4415,7 @@ public class BindBusCardAddActivity
             LogC.info(tag, "BindBusCardAddActivity atferPaySuccess, user pay success2");
             // The card is marked as opening before the TA and existing-card checks, so it stays
             // marked when one of those checks returns early.
-            BusCardCommonUtil.markCardOpening(this, issuerId);
+            this.hasPaid = true;
             if (WalletTaManager.getInstance(this).getTaInfo() == null) {
                 LogC.info(tag, "BindBusCardAddActivity taInit Error can not open card");
                 HianalyticsUtil.reportLog("taInit Analysis", "BindBusCardAddActivity taInit Error can not open card");
@@ -4435,9 +4438,8 @@ public class BindBusCardAddActivity
             isOpeningCard = true;
             trafficOrder.setOrderType(orderType);
             BindBusCardAddActivity activity = this;
-            // openCardAfterPay runs only once the card lock manager has taken the lock.
-            // payChannelName is captured for it here.
-            Router.getCardLockManager(context).runAfterLock(context, () -> activity.openCardAfterPay(payChannelName));
+            // The paid card is issued once the NFC check has passed.
+            activity.openCardAfterRoute(true);
         }
     }
 
@@ -4493,7 +4495,7 @@ public class BindBusCardAddActivity
     }
 
     public final void onActivityCardStatusChanged(ChangeActivityCardStatusResponse response) {
-        trafficCardInfoLogic.queryTrafficCardInfo(issuerId, null, true, this);
+        cardInfoManager.queryTrafficCardInfo(issuerId, 1, this);
     }
 
     /**
@@ -4516,7 +4518,6 @@ public class BindBusCardAddActivity
     /**
      * A null view is ignored. Otherwise the image is fixed at 152 x 96 dp.
      */
-    @Override
     public void adjustCardImageSize(ImageView view) {
         if (view == null) {
             return;
@@ -4547,7 +4548,7 @@ public class BindBusCardAddActivity
             return;
         }
         BindBusCardAddActivity activity = this;
-        WalletRunnable runnable = () -> activity.querySwipeRechargeConfig();
+        WalletRunnable runnable = () -> activity.initSwipeRechargeSwitch();
         ThreadPoolFactory.executeByType(10010, TAG, "getSwipeRechargeConfig", runnable);
     }
 
@@ -4573,7 +4574,7 @@ public class BindBusCardAddActivity
             call.onResult(response);
         } else if (showFailPage) {
             jumpToResultActivity(getResources().getString(R.string.nfc_traffic_bind_card_fail),
-                    response.getReturnCode(), getErrorDescription(response.getReturnCode()), 1, issuerId, entrance,
+                    response.getReturnCode(), getErrorMessage(response.getReturnCode()), 1, issuerId, entrance,
                     false, true, false, null);
         } else {
             call.onResult(response);
@@ -4614,7 +4615,7 @@ public class BindBusCardAddActivity
                     }
                     BindBusCardAddActivity.showErrorTip(BindBusCardAddActivity.this,
                             BindBusCardAddActivity.this.getString(R.string.nfc_nfc_not_open));
-                    BindBusCardAddActivity.dismissDialog(BindBusCardAddActivity.this,
+                    BindBusCardAddActivity.dismissWaitDialog(BindBusCardAddActivity.this,
                             BindBusCardAddActivity.this.bindingDialog);
                 }
             };
@@ -4695,22 +4696,22 @@ public class BindBusCardAddActivity
             return;
         }
         this.issueMoney = issueMoney;
-        updateIssueMoneyInfo();
+        updateServiceFeeAmount(issueMoney);
         issuePayMoney = issueMoney.getPayMoney();
         issueMoneyUuid = issueMoney.getUuid();
         payMoneyWithoutServiceFee = issuePayMoney - serviceFeeAmount;
-        refreshIssueMoneyView(issueMoney);
+        refreshAmountDisplay();
         // When the coupon does not apply, the selection and the coupon amount are reset to 0
         // instead of picking a best coupon.
         if (!couponPresenter.isCouponApplicable(issueMoney)) {
             couponApplicable = false;
             couponSelected = false;
-            couponPresenter.setCouponAmount(0);
+            couponCount = 0;
         } else {
             updateRechargeButtonCoupon(buttonId, issueMoney);
         }
         // Runs last, so the pay total uses both the new amounts and the coupon state.
-        refreshPayAmount();
+        refreshCouponDiscount();
     }
 
     /**
@@ -4720,7 +4721,7 @@ public class BindBusCardAddActivity
     @SuppressLint("NewApi")
     public final void checkDeviceSupport() {
         startCacheCardProductInfoTask();
-        if (!CheckVersionAndModelUtil.isSupported(this, trafficCardInfo.getIssuerInfo())) {
+        if (!CheckVersionAndModelUtil.isSupportIssuerCard(this, trafficCardInfo.getIssuerInfo())) {
             isDeviceSupported = false;
             OpenCardAndRechargeUtils.setButtonEnabled(getConfirmButton(), false);
         }
@@ -4864,7 +4865,7 @@ public class BindBusCardAddActivity
         }
         // issueMoney and currencyBean are dereferenced without a check, so both must be set before
         // an order is built.
-        applyOrderInfo.setRechargeInfo(this.rechargeMode, this.issueMoney.getRechargeMoney());
+        applyOrderInfo.setRechargeMoney(this.issueMoney.getRechargeMoney());
         fillSwipeRechargeSignInfo(payType, applyOrderInfo);
         RateData rate = this.rateData;
         // The exchange rate's currency, when present, wins as pay currency. The card currency is
@@ -4980,7 +4981,7 @@ public class BindBusCardAddActivity
         params.put("requestCode", String.valueOf(601));
         params.put("returnInvokePage", "true");
         params.put("openThirdAcct", "true");
-        Router.getAccountApi(this.context).startAccountPage(activity, params);
+        Router.getBasePayChangeManager(this.context).openFinancialRoute(activity, params);
         dialogInterface.dismiss();
         ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
     }
@@ -5083,8 +5084,8 @@ public class BindBusCardAddActivity
             return false;
         }
 
-        // onCardOpened is run through the activity API rather than called directly.
-        Router.getActivityApi(this).runOnActivity(this, () -> queryUnfinishedOrderAfterOpen(taCardInfo));
+        // The unfinished-order query after the open is posted to the UI thread.
+        runOnUiThread(() -> queryUnfinishedOrderAfterOpen(taCardInfo));
         LogC.info(TAG, "BindBusCardAddActivity card has opened success");
         return true;
     }
@@ -5212,7 +5213,7 @@ public class BindBusCardAddActivity
 
     public final void refreshCardFaceName() {
         if (IssuerInfoUtils.isCustomCardFace(this.issuerInfo)) {
-            initCustomCardFace();
+            showCardImage();
         }
         OpenCardFaceView faceView = this.cardFaceView;
         if (faceView != null) {
@@ -5242,10 +5243,10 @@ public class BindBusCardAddActivity
         } else {
             LogTransUtil.debug(TAG, "showRemainDialog, not promo card access this page, don't delete promo TA.");
         }
-        // exitOpenCardFlow runs only for a wallet entry where the card was neither opened nor
+        // The pre-installed card is cleaned only for a wallet entry where the card was neither opened nor
         // paid. Every path finishes the activity.
         if (!this.hasOpened && !this.hasPaid && this.isFromWallet) {
-            exitOpenCardFlow();
+            cleanPreInstallCard(true, "exit open card flow, from BindBusCardAddActivity");
             finish();
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -5355,7 +5356,7 @@ public class BindBusCardAddActivity
     }
 
     public final void handleOperatorResult(NoPrePayOpenBaseOperator.OperatorResult result) {
-        ErrorInfo errorInfo = result.errorInfo;
+        TrafficErrorInfo errorInfo = result.errorInfo;
         if (errorInfo != null) {
             // Errors and the finished state both touch the UI, so they are posted to the UI
             // thread. The error check comes first, so a result with errorInfo is never treated as
@@ -5438,7 +5439,7 @@ public class BindBusCardAddActivity
         // flow starts.
         isAgreementChecked = true;
         agreementCheckBox.setChecked(true);
-        handleOpenCardClick("promoCardRemainDialog");
+        startOpenCard("promoCardRemainDialog");
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -5647,9 +5648,9 @@ public class BindBusCardAddActivity
             String displayText = amountEnabled
                     ? currencyBean.getSymbol() + MoneyUtils.formatAmount(MoneyUtil.fenToYuan(amount)) + "/" + getString(R.string.wb_month)
                     : priceText;
-            UIUtil.runOnUiThread(() -> showSwipePrice(displayText));
+            UIUtil.runOnUiThread(() -> showOriginalPrice(displayText));
         } else {
-            UIUtil.runOnUiThread(() -> hideSwipePrice());
+            UIUtil.runOnUiThread(() -> hideOriginalPrice());
         }
     }
 
@@ -5687,11 +5688,11 @@ public class BindBusCardAddActivity
         // TextUtils.equals is null-safe, so a null return code takes the failure path with the
         // parsed code.
         if (TextUtils.equals(returnCode, "0")) {
-            payViewManager.dismissPayView();
+            dismissPaymentDialog();
             payViewManager.handlePayResult(this, result, payInfo);
             return;
         }
-        handlePayFailResult(TransportNumberUtil.parseInt(returnCode), null, null);
+        payFailed(TransportNumberUtil.parseInt(returnCode), null);
     }
 
     public final void reportChildAuthDialog(String result) {
@@ -5773,7 +5774,7 @@ public class BindBusCardAddActivity
 
     public final void openRouterWithCallback() {
         // startOpenCard is passed as the callback to run after the check.
-        Router.getNFCOpenApi(this.context).runAfterCheck(this.context, () -> startOpenCard());
+        Router.getInstance(this.context).checkNfcAndRun(this.context, () -> startOpenCard());
     }
 
     /** Coin pay went through and the NFC check passed: the card opens as after any paid order (6 is CoinPay). */
@@ -5878,7 +5879,7 @@ public class BindBusCardAddActivity
             return;
         }
         InnerPayResult result = payApi.pay(bundle);
-        runOnUiThread(() -> handlePayResult(result, payType));
+        runOnUiThread(() -> handleInnerPayResult(result, payType));
     }
 
     /**
@@ -5963,7 +5964,7 @@ public class BindBusCardAddActivity
 
     public final void onNoPrePayOperateFail(NoPrePayOpenBaseOperator.OperatorResult result) {
         dismissProgressDialog(payProgressDialog);
-        QueryErrorUtil.showQueryError(TAG, result.errorCode, this);
+        QueryErrorUtil.showErrorDialog(TAG, result.errorInfo, this);
     }
 
     /**
@@ -6059,7 +6060,7 @@ public class BindBusCardAddActivity
             payMethodFragment.updatePayAmount(!couponUsable ? payAmount : couponPayAmount, couponMoney, couponUsable,
                     issueMoney.getPayMoney());
             paymentInfo.setCouponSubTitle(couponSubTitle);
-            payMethodFragment.refreshCouponSubTitle();
+            payMethodFragment.setTrafficPaymentInfo(paymentInfo);
             paymentInfo.setSwipeRechargeChecked(isSwipeRechargeChecked);
             paymentInfo.setSupportSwipeRecharge(supportSwipeRecharge);
             payMethodFragment.setOriginalPayTypes(payTypeInfos);
@@ -6228,7 +6229,7 @@ public class BindBusCardAddActivity
         if (isNoPrePayCard) {
             isIssueMoneyReady = true;
         } else {
-            trafficCardManager.queryIssueMoney(issuerId, issueQueryType, this);
+            cardOperateLogicApi.queryTrafficCardIssueMoneyByCard(issueQueryType, issuerId, this);
         }
         cardInfoManager.queryTrafficCardInfo(issuerId, 1, this);
         cardInfoManager.queryCardNotice(issuerId, "2", this);
@@ -6378,10 +6379,10 @@ public class BindBusCardAddActivity
     public final void selectDefaultRechargeMoney() {
         rechargeBtnManage.refreshButtons();
         List list = rechargeBtnManage.getButtonList();
-        bindButtons(list);
+        setAmountButtonsVisible(list, true);
         // Buttons are enabled only while swipe recharge is off, so the forced-minimum branch below
         // can still run on them.
-        updateRechargeButtons(list, !swipeRechargeChecked);
+        if (!swipeRechargeChecked) { enableButtons(list); }
         int i = 0;
         while (i < list.size()) {
             IssueMoney tag = (IssueMoney) ((Button) list.get(i)).getTag();
@@ -6458,7 +6459,7 @@ public class BindBusCardAddActivity
             LogC.i(s, "BindBusCardAddActivity retryIssueCard, RetryIssueCardOrRetryRechargeService is retry now", false);
             CheckOrderTask task = CheckOrderTask.getInstance();
             task.setContext(this);
-            task.setCallback(trafficOrderCallback);
+            task.setOrderCallback(trafficOrderCallback);
             return;
         }
         // Without a TA card record there is no status to branch on, so the generic check-order
@@ -6474,7 +6475,7 @@ public class BindBusCardAddActivity
             if (13 == cardStatus) {
                 // Cards that came from an activity first have their activity status changed. The
                 // reissue is then driven from onCardStatusChanged.
-                if (isFromActivity()) {
+                if (hasCardSource()) {
                     BindBusCardAddActivity activity = this;
                     changeActivityCardStatus(false, response -> activity.onActivityCardStatusChanged(response));
                 } else {
@@ -6515,7 +6516,7 @@ public class BindBusCardAddActivity
             this.commission.computeFee(money.getIssueStdMoney(), money.getRechargeMoney());
             ((TextView) serviceFeeLayout.findViewById(R.id.service_fee_amount))
                     .setText(this.commission.formatFee(currencyBean.getCurrencySymbol()));
-            int i = money.getPayMoney() + this.commission.getFeeAsInt() - getCouponDiscount();
+            int i = money.getPayMoney() + this.commission.getFeeAsInt() - getSelectedIndex();
             amountDetailView.setRealPayMoney(currencyBean.getCurrencySymbol()
                     + MoneyUtils.getGroupedAmount(MoneyUtil.fenToYuanString(i)));
             HuaweiPayViewManager payViewManager = this.payViewManager;
@@ -6537,7 +6538,7 @@ public class BindBusCardAddActivity
         } else if (202 == i) {
             retryIssueCardOrRetryRecharge();
         } else if (201 == i) {
-            handleOpenCard(false);
+            openCardAfterRoute(false);
         }
     }
 
@@ -6643,7 +6644,15 @@ public class BindBusCardAddActivity
         request.setGift(mGift);
         BindBusCardAddActivity activity = this;
         ActivityManageOperate.changeActivityCardStatus(this, request, fromView, activityCode,
-                response -> activity.handleCardStatusResponse(call, handleResult, response));
+                response -> activity.handleChangeActivityCardStatus(call, handleResult, response));
+    }
+
+    /**
+     * The account check run at the end of onCreate: a child account is asked for its guardian's
+     * authorization. The Beijing page overrides it to skip the check.
+     */
+    public void showAccountLoginIfNeeded() {
+        checkChildAccount();
     }
 
     public void checkChildAccount() {
@@ -6661,7 +6670,7 @@ public class BindBusCardAddActivity
         if (6000 == i) {
             mIsAuthResultReceived = true;
             mIsAuthSuccess = true;
-            continueAfterAuth();
+            openBusCard();
         }
     }
 
@@ -6678,7 +6687,7 @@ public class BindBusCardAddActivity
     @HAInstrumented
     public final void onSwipeSwitchCheckedChanged(CompoundButton button, boolean checked) {
         swipeRechargeChecked = checked;
-        onSwipeSwitchChanged();
+        selectDefaultRechargeMoney();
         ViewClickInstrumentation.clickOnView(button);
     }
 
@@ -6881,7 +6890,7 @@ public class BindBusCardAddActivity
         } else if (100 == requestCode) {
             handlePayResult(resultCode, safeIntent);
         } else if (101 == requestCode && isSpecialResultCode(resultCode)) {
-            handleReturnCode(resultCode);
+            handleDialogResult(resultCode);
         } else if (1004 == requestCode) {
             handleSelectedCoupon(resultCode, safeIntent);
             // couponRedeemed is read after handleSelectedCoupon has run, so the state set by that
@@ -6890,9 +6899,9 @@ public class BindBusCardAddActivity
                 updateCouponState(false);
             }
         } else if (601 == requestCode) {
-            handleProcessingResult(resultCode);
+            handleAuthResult(resultCode);
         } else if (500 == requestCode) {
-            handleRequestResult(resultCode);
+            handleChildAccountResult(resultCode);
         } else {
             handleActivityResult(requestCode, resultCode, safeIntent);
         }
@@ -6964,7 +6973,7 @@ public class BindBusCardAddActivity
 
         if (getConfirmButton().getId() == viewId || R.id.bt_pre_pay_openCard == viewId
                 || R.id.nfc_add_bus_card_btn_open == viewId) {
-            handleOpenCardClick("clickActivate");
+            startOpenCard("clickActivate");
         } else if (R.id.rl_recharge_notice == viewId) {
             // Only the first notice is opened. An empty or null list opens nothing, but the
             // announce event is still reported.
@@ -7316,7 +7325,7 @@ public class BindBusCardAddActivity
     public final void setAutoBindSkipped(Boolean skipped) {
         isAutoBindSkipped = skipped;
         UIUtil.runOnUiThread(() -> {
-            updateAutoBindViews(skipped);
+            OpenCardAndRechargeUtils.setButtonEnableAndAlpha(getConfirmButton(), !skipped);
         });
     }
 
@@ -7466,7 +7475,6 @@ public class BindBusCardAddActivity
         private OnCustAmtTextChangeListener() {
         }
 
-        @Override
         public void onCustAmtTextChange(boolean enabled) {
             BindBusCardAddActivity.applyCustAmtTextChange(BindBusCardAddActivity.this, enabled);
         }
@@ -7751,7 +7759,7 @@ public class BindBusCardAddActivity
         // The confirm start time is taken before the issue call, so the recorded duration includes
         // the whole request.
         timeRecord.setConfirmStartTime(System.currentTimeMillis());
-        cardOperateLogicApi.issueTrafficCard(issuerId, trafficOrder, "0", false, this);
+        cardOperateLogicApi.issueTrafficCard(issuerId, trafficOrder, false, this);
     }
 
     public final void startOpenCard(String activityCradType) {
@@ -7812,7 +7820,7 @@ public class BindBusCardAddActivity
             getPayTypeScene = 2;
             boolean hasNFCAutoOpen;
             try {
-                hasNFCAutoOpen = checkNfcEnabled();
+                hasNFCAutoOpen = openNfcIfNeeded();
             } catch (TrafficCardOperateException e) {
                 LogC.info(TAG, "check nfc auto open exception");
                 hasNFCAutoOpen = false;
@@ -7829,7 +7837,7 @@ public class BindBusCardAddActivity
                     context.registerReceiver(enableNfcResultReceiver, intentFilter);
                     isReceiverRegistered = true;
                 }
-                registerReceiverAndDelay(enableNfcResultReceiver);
+                initNfcStatusHandler(enableNfcResultReceiver);
             } else {
                 ThreadPoolFactory.executeByType(10010,
                         TAG, "onClickOpenCardButton", getPayTypeRunnable);
@@ -7919,7 +7927,7 @@ public class BindBusCardAddActivity
         // Pay method 2 adds the user id. Pay method 3 adds an order description, with a default
         // text used and kept when none is set.
         if (payMethod == 2) {
-            applyOrderInfo.setUserId(AccountUtil.getUserId(PayAccountManager.getInstance(context)));
+            applyOrderInfo.setUserId(PayAccountManager.getInstance().getUserId(context));
         }
         if (payMethod == 3) {
             if (TextUtils.isEmpty(swipeRechargeOrderDesc)) {
@@ -7998,14 +8006,15 @@ public class BindBusCardAddActivity
 
         /**
          * Uses the same mode test as isCardModeSupported. Those modes cancel; anything else,
-         * including missing card info, sets the flag.
+         * including missing card info, marks the card as opening and resumes its unfinished order.
          */
         public void handleCardModeCheck(BindBusCardAddActivity activity) {
             if (activity.trafficCardInfo != null
                 && (activity.trafficCardInfo.getMode() == 20 || activity.trafficCardInfo.getMode() == 22)) {
                 activity.onCancel();
             } else {
-                BindBusCardAddActivity.setCardModeFlag(activity, true);
+                activity.cardOpening = true;
+                activity.startOpenCard();
             }
         }
 
@@ -8034,7 +8043,7 @@ public class BindBusCardAddActivity
                     break;
                 case 107:
                     if (message.obj != null) {
-                        BindBusCardAddActivity.dispatchMap(activity, (Map) message.obj);
+                        BindBusCardAddActivity.callHandleCardInfoResult(activity, (Map) message.obj);
                     }
                     break;
                 default:
@@ -8058,7 +8067,7 @@ public class BindBusCardAddActivity
                     if (benefits.isEmpty()) {
                         return;
                     }
-                    BindBusCardAddActivity.onBenefitsLoaded(activity, benefits);
+                    activity.handleIssuerExtraList(benefits);
                     break;
                 case 102:
                     handleWindowFocus(activity);
@@ -8090,9 +8099,9 @@ public class BindBusCardAddActivity
             switch (msg.what) {
                 case 104:
                     if (this.isCardModeSupported(activity)) {
-                        showCardError(activity, 104, null);
+                        showErrorTip(activity, activity.getErrorMessage(104));
                     } else {
-                        onCardModeUnsupported(activity);
+                        handleCardModeCheck(activity);
                     }
                     break;
                 case 103:
@@ -8106,25 +8115,25 @@ public class BindBusCardAddActivity
                     LogC.info(getLogTag(), "BindBusCardAddActivity:handler:HANDLE_CLOSE_GET_PAY_TYPE_RESULT"
                         + ", returnCode=" + returnCode);
                     if (0 != returnCode) {
-                        showPayTypeError(activity, activity.getString(R.string.nfc_get_pay_type_failed));
+                        showErrorTip(activity, activity.getString(R.string.nfc_get_pay_type_failed));
                     } else {
-                        onPayTypeLoaded(activity);
+                        activity.openRouterWithCallback();
                     }
                     break;
                 // Multi-thread results are prepared before the privilege fragment is shown and the
                 // presenter attached.
                 case 41:
                     LogC.info(getLogTag(), "BindBusCardAddActivity:handler:WAIT_MULTI_THREAD_DONE");
-                    prepareMultiThreadResult(activity);
-                    showPrivilegeFragment(activity, getSimplePrivilegeFragment(activity));
-                    getPrivilegeViewPresenter(activity).attachView(activity);
-                    showRemainPrivilege(activity);
+                    activity.showCardContent();
+                    activity.showPrivilegeSimpleFragment();
+                    activity.refreshBenefitsView();
+                    activity.showPrivilegeRemainFragment();
                     break;
                 case 204:
                     // msg.obj must be a CardProductInfoItem, or the cast throws
                     // ClassCastException.
                     showCardProduct(activity, (CardProductInfoItem) msg.obj);
-                    updateCardView(activity);
+                    activity.refreshCardFaceName();
                     break;
                 default:
                     LogC.warn(getLogTag(), "BindBusCardAddActivity:handler:default", false);
@@ -8144,7 +8153,7 @@ public class BindBusCardAddActivity
                 case 4114:
                     dismissPayProgress(activity, activity.progressDialog);
                     LogC.info(getLogTag(), "go to create order");
-                    showNotice(activity, EXTRA_SUBSCRIPTION_SUCCESS);
+                    activity.applyIssueOrder();
                     break;
                 case 5:
                 case 6:
@@ -8253,7 +8262,7 @@ public class BindBusCardAddActivity
      * label is incomplete.
      */
     public final void loadRentFeeInfo() {
-        stopServiceManager.queryStatusFor1(issuerId2, this::setSwipeRechargeAvailable);
+        stopServiceManager.queryStatusFor1(issuerId2, this::setCouponTitleVisible);
         if (this.activityLabel == null
                 || this.activityLabel.getLabelIcon() == null
                 || this.activityLabel.getLabelTag() == null) {
@@ -8304,7 +8313,7 @@ public class BindBusCardAddActivity
                 retryIssueCardOrRetryRecharge();
             }
         } else if (R.id.add_buscard_activity_coupon_layout == id) {
-            showCouponList();
+            openCouponSelectPage();
             NfcHianalyticsUtil.reportEventWithCommonFields(
                     this, "Transportation_Function_Bind_Card_BindCard_Coupon", issuerId2, null);
         } else if (R.id.card_intro_layout == id) {
@@ -8438,9 +8447,9 @@ public class BindBusCardAddActivity
             cardOperateLogicApi.issueTrafficCard(issuerId2,
                     trafficOrder, true, this);
             showBindBusCardProgress();
-            startBindBusCard();
+            reportCardIssueResult();
         } else {
-            changeActivityCardStatus(true, response -> handleChangeCardStatusResponse(response));
+            changeActivityCardStatus(true, response -> handleCardStatusResponse(true, response));
         }
     }
 
@@ -8479,7 +8488,7 @@ public class BindBusCardAddActivity
         UIUtil.runOnUiThread(this::refreshBenefitsView);
         if (amountEnabled) {
             loadRentFeeInfo();
-            refreshAmountDisplay2();
+            updateSwipePriceView();
         }
     }
 
@@ -8600,11 +8609,11 @@ public class BindBusCardAddActivity
     }
 
     /**
-     * prepareOpenCard runs even when the device is marked lost. The lost check that follows then
+     * The timings are cleared even when the device is marked lost. The lost check that follows then
      * blocks every branch.
      */
     public final void startOpenCard() {
-        prepareOpenCard();
+        timeRecord.clear();
         boolean isDeviceLost = NFCPreferences.getInstance(this).getBoolean(
                 "device_lost", false);
         LogC.info(TAG30, "BindBusCardAddActivity isDeviceLost:"
@@ -8627,7 +8636,7 @@ public class BindBusCardAddActivity
             reportIssueCardProcessBI("BindBusCardAddActivity", "get_issue_cost_failed");
             showSimpleDialog(getString(R.string.nfc_get_card_fee_failed));
         } else {
-            navigateToNextStep();
+            openBusCard();
         }
     }
 
@@ -8665,7 +8674,7 @@ public class BindBusCardAddActivity
             String cardTab = agreements.get(i).getTitle()
                     .replaceAll("[\u300a\u300b]", "");
             String url = agreements.get(i).getUrl();
-            addClickableSpan(spannableContent, cardTab,
+            setAgreementSpan(spannableContent, cardTab,
                     agreementContent.toString(), url);
         }
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
@@ -8680,7 +8689,7 @@ public class BindBusCardAddActivity
     public final void checkDmpTags(List<LabelInfo> labelInfoList) {
         LogC.debug(TAG30, "check user dmp tag");
         ActivityManageOperate.checkUserDMPTag(context, response -> {
-            this.handleDmpRecommendResponse(labelInfoList, response);
+            this.filterLabelsByDmp(labelInfoList, response);
         });
     }
     
@@ -8722,7 +8731,7 @@ public class BindBusCardAddActivity
             getIssueCardApi(BindBusCardAddActivity.this).preIssueTrafficCard(BindBusCardAddActivity.this.issuerId2, null, null);
         }
         
-        getOrderTimer(BindBusCardAddActivity.this).setTimestamp(System.currentTimeMillis());
+        BindBusCardAddActivity.this.timeRecord.setApplyOrderEndTime(System.currentTimeMillis());
         BindBusCardAddActivity.this.trafficOrder = trafficOrder;
         // Maps pay type to pay mode: "0" or "1" gives "4", "3" gives "6", and anything else gives
         // "1".
@@ -8748,7 +8757,7 @@ public class BindBusCardAddActivity
             getIssueOperateApi(BindBusCardAddActivity.this).issueTrafficCard(BindBusCardAddActivity.this.issuerId2, BindBusCardAddActivity.this.trafficOrder, false, BindBusCardAddActivity.this);
             BindBusCardAddActivity.this.findViewById(R.id.agreement_container_ll).setVisibility(View.GONE);
             BindBusCardAddActivity.this.showBindBusCardProgress();
-            BindBusCardAddActivity.this.resetBindingState();
+            BindBusCardAddActivity.this.reportCardIssueResult();
             return;
         }
 
@@ -8835,13 +8844,13 @@ public class BindBusCardAddActivity
         }
         dismissBindProgress(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
         // The error dialog is shown before the special handling of the result codes below.
-        showOrderError(BindBusCardAddActivity.this, errorMessage, getErrorTitle(BindBusCardAddActivity.this));
+        BindBusCardAddActivity.this.showErrorDialog(getErrorTitle(BindBusCardAddActivity.this), errorMessage);
         // 11113010 is handled as already bound. Other ignorable codes try the recharge again with
         // issuer-specific error info.
         if (resultCode == 11113010) {
-            onCardAlreadyBound(BindBusCardAddActivity.this);
+            BindBusCardAddActivity.this.refreshOpenCardState();
         } else if (BindBusCardAddActivity.this.isIgnorableErrorCode(resultCode)) {
-            BindBusCardAddActivity.this.rechargeCardAgain(OpenCardAndRechargeUtils.getIssueErrorInfo(BindBusCardAddActivity.this.issuerInfo, resultCode));
+            BindBusCardAddActivity.this.rechargeCardAgain(OpenCardAndRechargeUtils.isRateChangedError(BindBusCardAddActivity.this.issuerInfo, resultCode));
         }
     }
 
@@ -8850,7 +8859,7 @@ public class BindBusCardAddActivity
      */
     public final void handleApplyOrderSuccess(TrafficOrder trafficOrder, int resultCode, ErrorInfo errorInfo) {
         if (trafficOrder.isCoinPay()) {
-            onCouponOrder(BindBusCardAddActivity.this);
+            handleTrafficOrder(BindBusCardAddActivity.this, trafficOrder);
         } else if (trafficOrder.isSubscriptionOrder()) {
             // A subscription order carries no recharge, so the amount is reset to 0 before
             // issuing.
@@ -8858,7 +8867,7 @@ public class BindBusCardAddActivity
             dismissProgress(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
             // Either the card status is changed first and issuing happens in the callback, or
             // issuing starts at once. Both paths pass true, unlike the cash path at line 175.
-            if (needChangeCardStatus(BindBusCardAddActivity.this)) {
+            if (BindBusCardAddActivity.this.hasCardSource()) {
                 changeActivityCardStatus(true,
                     (ResultCall<ChangeActivityCardStatusResponse>) response -> refreshAfterCardStatusChange(response));
             } else {
@@ -8902,8 +8911,8 @@ public class BindBusCardAddActivity
         // The result is handled only while a subscription is pending, or while both progress
         // checks report showing. It then runs through runWhenReady. Otherwise the dialog is
         // dismissed and the result is dropped. progressDialog2 must be non-null here.
-        if (isSubscriptionPending(BindBusCardAddActivity.this) || ((BindBusCardAddActivity.this.progressDialog2.isShowing()) && (isProgressDialogShowing(BindBusCardAddActivity.this)))) {
-            Router.getNFCOpenApi(BindBusCardAddActivity.this.context).runWhenReady(BindBusCardAddActivity.this.context, () -> applyOrderResult(resultCode, trafficOrder, errorInfo));
+        if (BindBusCardAddActivity.this.isInOpenCardPaying || ((BindBusCardAddActivity.this.progressDialog2.isShowing()) && (isProgressVisible(BindBusCardAddActivity.this)))) {
+            Router.getInstance(BindBusCardAddActivity.this.context).checkNfcAndRun(BindBusCardAddActivity.this.context, () -> applyOrderResult(resultCode, trafficOrder, errorInfo));
         }
         else {
             dismissDialogOnCancel(BindBusCardAddActivity.this, BindBusCardAddActivity.this.progressDialog2);
@@ -8982,7 +8991,7 @@ public class BindBusCardAddActivity
                 dismissQueryProgress(BindBusCardAddActivity.this, progressDialog2);
                 runOnUiThread(() -> handleCoinPayError(data));
 
-                handleStatus(BindBusCardAddActivity.this, canResult);
+                dealCoinPayResult(canResult);
 
             }
 
@@ -8995,7 +9004,7 @@ public class BindBusCardAddActivity
                 LogC.info(getLogTag(), "add card user CoinPayCancel");
                 HianalyticsUtil.logEvent("Deleting Card Analysis", "BindBusCardAddActivity user canceled");
                 reportIssueCardProcessBI("CoinPayCancel", "pay_canceled");
-                onUnfinishedOrder(BindBusCardAddActivity.this, true,
+                cleanPreInstallCard(true,
                         "Delete card because cleanPreInstall, CoinPayCancel from BindBusCardAddActivity");
                 HianalyticsUtil.reportEvent(mHianalyticsSceneInfo, "Wallet_001003002", -1, null,
                         "BindBusCardAddActivity CoinPayCancel", "-2");
@@ -9017,7 +9026,7 @@ public class BindBusCardAddActivity
             // errorInfo is not used here.
             dismissCoinPayProgress(BindBusCardAddActivity.this, progressDialog2);
 
-            handleStatus(BindBusCardAddActivity.this, coinPayResult);
+            dealCoinPayResult(coinPayResult);
         }
     }
 
@@ -9087,7 +9096,7 @@ public class BindBusCardAddActivity
             closeWaitDialogCopy(activity, activity.progressDialog2);
             dismissIssueProgress(activity, activity.issueProgressDialog);
 
-            setArFlag(activity, false);
+            activity.statusFlag = false;
 
             if (activity.privilegeLayout != null)
             {
@@ -9139,7 +9148,7 @@ public class BindBusCardAddActivity
                     {
                         activity.privilegeLayout.setVisibility(View.VISIBLE);
                     }
-                    setArFlag(activity, true);
+                    activity.statusFlag = true;
 
                     break;
                 case 10002:
@@ -9179,19 +9188,19 @@ public class BindBusCardAddActivity
                 case COUPON_STATE_2:
                     getStatusCondition(BindBusCardAddActivity.this).setCondition(2);
                     BindBusCardAddActivity.this.couponEnabled = true;
-                    BindBusCardAddActivity.this.couponPresenter.loadCoupons(2);
+                    BindBusCardAddActivity.this.refreshCouponDiscount();
                     break;
                 case 3:
                     getStatusCondition(BindBusCardAddActivity.this).setCondition(2);
                     BindBusCardAddActivity.this.couponEnabled = true;
                     // Coupon status is refreshed only when no coupon is currently available.
-                    if (!isCouponAvailable(BindBusCardAddActivity.this))
+                    if (!BindBusCardAddActivity.this.hasCoupon)
                     {
-                        refreshCouponStatus(BindBusCardAddActivity.this);
+                        BindBusCardAddActivity.this.refreshCouponDiscount();
                     }
                     break;
                 case 4:
-                    resetCoupon(BindBusCardAddActivity.this);
+                    BindBusCardAddActivity.this.clearCoupon();
                     break;
                 default:
                     break;
@@ -9222,7 +9231,7 @@ public class BindBusCardAddActivity
                     getCouponArrowView(BindBusCardAddActivity.this).setVisibility(View.GONE);
                     break;
                 case COUPON_STATE_2:
-                    showCouponLoading(BindBusCardAddActivity.this);
+                    getCouponTextView(BindBusCardAddActivity.this).setText(R.string.nfc_loading);
                     break;
                 case 3:
                     getCouponTextView(BindBusCardAddActivity.this).setVisibility(View.VISIBLE);
@@ -9265,8 +9274,8 @@ public class BindBusCardAddActivity
             {
                 runOnUiThread(() -> showClaimSuccessToast(toast, claimedCount));
 
-                setCouponLoading(BindBusCardAddActivity.this, false);
-                reportCouponClaim(BindBusCardAddActivity.this, "2", false);
+                unclaimedCouponPresenter.setLoading(false);
+                queryActivities("2", false);
 
                 payViewManager.refresh();
             }
@@ -9299,9 +9308,9 @@ public class BindBusCardAddActivity
                     .getString(R.string.transportation_claiming_coupon_success));
 
             // The listener is optional; the claimed count is forwarded only when one is set.
-            if (getUnclaimedCouponListener(BindBusCardAddActivity.this) != null)
+            if (BindBusCardAddActivity.this.unclaimedCouponPresenter != null)
             {
-                getUnclaimedCouponListener(BindBusCardAddActivity.this).onCouponClaimed(claimedCount);
+                BindBusCardAddActivity.this.unclaimedCouponPresenter.onCouponClaimed(claimedCount);
             }
         }
 
@@ -9359,7 +9368,7 @@ public class BindBusCardAddActivity
                     BindBusCardAddActivity.this.handler = null;
                 }
                 ThreadPoolFactory.execute(
-                        10010, getLogTag(), "onReceive", getNfcTimeoutRunnable(BindBusCardAddActivity.this));
+                        10010, getLogTag(), "onReceive", BindBusCardAddActivity.this.getPayTypeRunnable);
                 // Unregisters only once. The registered flag guards against a second
                 // unregisterReceiver, which throws IllegalArgumentException for a receiver that is
                 // no longer registered.
@@ -9393,19 +9402,19 @@ public class BindBusCardAddActivity
             // Top-up is the paid amount minus the issue fee, in the units IssueMoney uses. For
             // example, payMoney 3000 and issueMoney 2000 give rechargeAmount 1000.
             rechargeAmount = issueMoney.getPayMoney() - issueMoney.getIssueMoney();
-            updateIssueMoneyDisplay(BindBusCardAddActivity.this);
-            updateCoinAmount(BindBusCardAddActivity.this);
+            BindBusCardAddActivity.this.refreshAmountDisplay();
+            BindBusCardAddActivity.this.refreshCustAmtCoupon();
 
             if (!hasFocus)
             {
-                hideCustAmtInput(BindBusCardAddActivity.this);
+                OpenCardAndRechargeUtils.hideSoftInput(BindBusCardAddActivity.this, BindBusCardAddActivity.this.rechargeBtnManage.getCustAmtInputView());
                 // When focus is lost in custom-amount mode with an empty input, the coupon status
                 // is refreshed.
-                if (isCustomAmountMode(BindBusCardAddActivity.this) && TextUtils.isEmpty(
+                if (BindBusCardAddActivity.this.rechargeBtnManage.isCustMoneySelected() && TextUtils.isEmpty(
                         BindBusCardAddActivity.this.rechargeBtnManage.getCustAmtInputView().getText()
                         .toString()))
                 {
-                    refreshCouponStatus(BindBusCardAddActivity.this);
+                    BindBusCardAddActivity.this.refreshCouponDiscount();
                 }
             }
             // Enabled only on a change from false to true. Every other pair disables the button,

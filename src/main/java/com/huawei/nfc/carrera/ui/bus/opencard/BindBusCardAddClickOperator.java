@@ -872,7 +872,10 @@ public class BindBusCardAddClickOperator
   public final void finishOrReturnToSwitch()
   {
     if (currentActivity() instanceof BindBusCardSwitchActivity) {
-      ((BindBusCardSwitchActivity) currentActivity()).handleFinish(this.needFinish);
+      // The switch page stays open (the user returns to it) unless the caller asked to finish.
+      if (this.needFinish) {
+        currentActivity().finish();
+      }
     } else {
       currentActivity().finish();
     }

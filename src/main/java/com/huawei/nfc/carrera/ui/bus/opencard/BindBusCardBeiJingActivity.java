@@ -353,7 +353,6 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
         }
     }
 
-    @Override
     public void reportCityCodeEvent() {
         if (trafficCardInfo != null && trafficCardInfo.getCityCode() != null) {
             NfcHianalyticsUtil.reportCardOpenAction(this, cardId, cardName, issuerId2,
@@ -552,7 +551,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                             + issuerId2 + ", card status is " + taCardInfo.getCardStatus()
                             + ", from BindBusCardAddActivity";
                     cardOperateLogicApi.queryAndHandleUnfinishedOrders(issuerId2, 2, true,
-                            unfinishedOrdersCallback, reason);
+                            noticeCallbackImpl, reason);
                 }
             });
             LogC.info(TAG, "BindBusCardBeiJingActivity card has opened success");
@@ -601,7 +600,7 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                         return;
                     }
                     timeRecord2.setOrderCreateEndTime(System.currentTimeMillis());
-                    addCardSceneInfo(this, tn);
+                    invokeUnionPay(tn);
                 } else {
                     timeRecord2.setOrderCreateEndTime(System.currentTimeMillis());
                     startPayForOrder(order, wxLedger, resultCode, ext);

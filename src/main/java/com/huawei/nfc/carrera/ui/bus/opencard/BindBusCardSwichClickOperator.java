@@ -86,6 +86,7 @@ import com.huawei.wallet.logic.down.AppDownManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.transportationcard.base.util.BusCardForceShowUtil;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficMainActivity;
@@ -1360,6 +1361,28 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
 
     public void setTransferFlag(boolean flag) {
         this.transferFlag = flag;
+    }
+
+    /**
+     * Options from the switch page that override what the constructor read from the intent, with
+     * the keys BindBusCardAddClickOperator reads; a key that is absent keeps its value.
+     */
+    public void setOperatorConfig(HashMap<String, String> config) {
+        if (config == null) {
+            return;
+        }
+        if (config.containsKey("key_enterance")) {
+            this.keyEnterance = TransportNumberUtil.parseIntSafely(config.get("key_enterance"));
+        }
+        if (config.containsKey(ACTIVITY_CODE_KEY)) {
+            this.activityCode = config.get(ACTIVITY_CODE_KEY);
+        }
+        if (config.containsKey(H5_CHANNEL_KEY)) {
+            this.h5Channel = config.get(H5_CHANNEL_KEY);
+        }
+        if (config.containsKey("start_from_my_coupon")) {
+            setStartFromCoupon(Boolean.parseBoolean(config.get("start_from_my_coupon")));
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.ui.bus.opencard;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Filter;
 import android.widget.FrameLayout;
@@ -17,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.SearchView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.huawei.nfc.carrera.logic.cardinfo.model.SupportedTrafficCardListItem;
@@ -30,6 +32,7 @@ import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.databinding.NfcBindBusCardSwitchActivityBinding;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.ArrayList;
@@ -61,6 +64,30 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
     private String searchText;
 
     private boolean headPending;
+
+    // The views of the base layout this page works on, looked up in initView. The list has no
+    // header view, so head stays null; the base page's view data shows or hides its location and
+    // search entry, so those two views stay null here.
+    private Context mContext;
+
+    private ViewGroup cardListLayout;
+
+    private View head;
+
+    private View titleBar;
+
+    private View loadingLayout;
+
+    private SearchView mHwSearchView;
+
+    private View mRecommandLocationLayout;
+
+    private View mHotCitySearchTextView;
+
+    private boolean isDealLocation;
+
+    /** The recommended cards of the cities found, filled by each search. */
+    private final ArrayList<SupportedTrafficCardListItem> recommendTrafficCardItems = new ArrayList<>();
 
     private static final int HOT_CITY_DATA_RESULT = 1;
 
@@ -171,6 +198,11 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         if (null != actionBar) {
             actionBar.hide();
         }
+        mContext = this;
+        cardListLayout = (ViewGroup) findViewById(R.id.bind_bus_card_switch_list);
+        titleBar = findViewById(R.id.hwtoolbar);
+        loadingLayout = findViewById(R.id.loading_layout);
+        mHwSearchView = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView;
         adjustTitleLayout();
         isDealLocation = false;
         if (mRecommandLocationLayout != null) {
@@ -241,7 +273,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         // until then, so a later focus gain retries.
         if (haveWindowFocus && headPending) {
             if (null != head && null != cardListLayout) {
-                cardListLayout.removeHeaderView(head);
+                cardListLayout.removeView(head);
                 headPending = false;
             }
         }
@@ -265,7 +297,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
     }
 
     private void loadRecommandIssuers() {
-        recommandIssuers = WalletCardInfoDBManager.getInstance(mContext).queryRecommandIssuers();
+        recommandIssuers = WalletCardInfoDBManager.getInstance(mContext).getAllRecommandIssuerInfo();
         RecommandIssuerInfo defaultCity = null;
         if (recommandIssuers != null && !recommandIssuers.isEmpty()) {
             for (RecommandIssuerInfo city : recommandIssuers) {
@@ -310,9 +342,9 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
             // 显示搜索结果
             showWhichLayout(View.GONE, View.VISIBLE);
             ArrayList<SupportedTrafficCardListItem> searchResultList = flattenCardMap(searchResultMap);
-            mAllSupportCardListData = mOpenCardOperateLogicManager.getFilteredDisPlayCardData(searchResultList,
-                    entranceType, issuerIdFrom3rdParty, true);
-            showSupportedCardViewData(mAllSupportCardListData);
+            ArrayList<SupportedTrafficCardListItem> mAllSupportCardListData =
+                    BindBusCardSwitchOperator.filterByFromBusApp(searchResultList, viewModel.issuerIdFrom3rdParty);
+            viewInteraction.showSupportedCardViewData(mAllSupportCardListData, false);
             cardListLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -332,11 +364,11 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
                 ArrayList<SupportedTrafficCardListItem> issuerList = new ArrayList<>();
 
                 if (recommendedIssuerList != null && recommendedIssuerList.size() > 0) {
-                    if (trafficCardItems != null && trafficCardItems.size() > 0) {
+                    if (viewModel.issuerCards.size() > 0) {
                         for (String issuerName : recommendedIssuerList) {
-                            for (SupportedTrafficCardListItem trafficCardItem : trafficCardItems) {
+                            for (SupportedTrafficCardListItem trafficCardItem : viewModel.issuerCards) {
                                 if (!TextUtils.isEmpty(issuerName) && issuerName.equals(trafficCardItem.getIssuerId())) {
-                                    trafficCardItem.setRecommandGroupType(RECOMMAND_CARD_GROUP_TYPE);
+                                    trafficCardItem.setRecommandGroupType(RECOMMEND_GROUP_TYPE);
 
                                     // A card recommended by several cities is listed only under
                                     // the first city processed. Later cities do not get it in
@@ -350,7 +382,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
                         }
                     }
                 }
-                prepareCardItems(issuerList);
+                BindBusCardSwitchOperator.applyEntranceStates(issuerList, viewModel.issuerPriority);
                 if (issuerList.size() > 0) {
                     // The map is keyed by city name in a HashMap. Equal names overwrite each
                     // other, and city groups are not emitted in the sorted issuer order.
@@ -377,12 +409,8 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
             ArrayList<SupportedTrafficCardListItem> value = entry.getValue();
             int issuerIndex = 1;
             for (SupportedTrafficCardListItem item : value) {
-                // These flags are overwritten for every item, so they reflect the last item
-                // checked.
-                mIsShangHaiAvaliable = isShanghaiAvailable(item);
-                mIsXiAnCardAvaliable = isXiancardAvailable(item);
                 if (item.getRecommandGroupType() != null && item.getRecommandGroupType().equals(
-                        RECOMMAND_CARD_GROUP_TYPE)) {
+                        RECOMMEND_GROUP_TYPE)) {
                     // Status-2 items go right after the header, in the order they are met, and the
                     // rest are appended. For example, statuses [1,2,3,2] give header, 2, 2, 1, 3.
                     if (item.getStatus() == 2) {
@@ -401,12 +429,10 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         return searchList;
     }
 
-    @Override
     protected void filterAndShowBusCardListView() {
-        super.filterAndShowBusCardListView();
         // Whatever the base class shows is hidden again here. On this page, cards appear only
         // through search results.
-        showWhichLayout(View.GONE, View.GONE, View.GONE);
+        showWhichLayout(View.GONE, View.GONE);
         LogC.e(logTag, "filterAndShowBusCardListView hide list view");
     }
 

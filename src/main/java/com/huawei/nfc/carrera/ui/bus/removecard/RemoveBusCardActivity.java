@@ -650,6 +650,18 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         return shouldDeleteSilently;
     }
 
+    /**
+     * A card-info query result is usable only when it succeeded (0) and carried card info, as in
+     * BindBusCardAddActivity.onTrafficCardInfo. A failure is logged with the issuer.
+     */
+    private boolean isQueryResultValid(int resultCode, TrafficCardInfo trafficCardInfo, String issuerId) {
+        if (resultCode != 0 || trafficCardInfo == null) {
+            LogC.error(TAG, "queryTrafficCardInfoCallback failed, resultCode=" + resultCode + ", issuerId=" + issuerId);
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
         if (!isQueryResultValid(resultCode, trafficCardInfo, issuerId)) {

@@ -766,4 +766,16 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
         } catch (NumberFormatException ignored) {
         }
     }
+
+    /**
+     * A card-info query result is usable only when it succeeded (0) and carried card info, as in
+     * BindBusCardAddActivity.onTrafficCardInfo. A failure is logged with the issuer.
+     */
+    private boolean isCardInfoValid(int resultCode, TrafficCardInfo trafficCardInfo, String issuerId) {
+        if (resultCode != 0 || trafficCardInfo == null) {
+            LogC.error(TAG, "queryTrafficCardInfoCallback failed, resultCode=" + resultCode + ", issuerId=" + issuerId);
+            return false;
+        }
+        return true;
+    }
 }

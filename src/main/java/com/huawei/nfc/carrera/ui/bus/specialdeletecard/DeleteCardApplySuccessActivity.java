@@ -182,23 +182,23 @@ public class DeleteCardApplySuccessActivity extends
         if (ListUtils.isEmpty(supportCardList)) {
             // 只有不支持删除的卡
             LogC.info(TAG, "initBottomBtn only not support delete card");
-            binding.backButton.setOnClickListener(this);
-            binding.bottomLayout.setVisibility(View.VISIBLE);
-            binding.topLayout.setVisibility(View.GONE);
-            binding.middleLayout.setVisibility(View.GONE);
+            binding.btnReturnHome.setOnClickListener(this);
+            binding.deleteCardApplySuccessFooter.setVisibility(View.VISIBLE);
+            binding.deleteCardApplySuccessHeader.setVisibility(View.GONE);
+            binding.deleteCardApplySuccessMiddle.setVisibility(View.GONE);
         } else {
-            binding.bottomLayout.setVisibility(View.GONE);
+            binding.deleteCardApplySuccessFooter.setVisibility(View.GONE);
             // 长辈模式
             if (ElderModeUtil.isElderMode()) {
-                binding.cancelButton.setOnClickListener(this);
-                binding.detailButton.setOnClickListener(this);
-                binding.middleLayout.setVisibility(View.VISIBLE);
-                binding.topLayout.setVisibility(View.GONE);
+                binding.btnCardReapply.setOnClickListener(this);
+                binding.btnFeedback.setOnClickListener(this);
+                binding.deleteCardApplySuccessMiddle.setVisibility(View.VISIBLE);
+                binding.deleteCardApplySuccessHeader.setVisibility(View.GONE);
             } else {
-                binding.confirmButton.setOnClickListener(this);
-                binding.retryButton.setOnClickListener(this);
-                binding.middleLayout.setVisibility(View.GONE);
-                binding.topLayout.setVisibility(View.VISIBLE);
+                binding.btnCardDetails.setOnClickListener(this);
+                binding.btnDeleteCard.setOnClickListener(this);
+                binding.deleteCardApplySuccessMiddle.setVisibility(View.GONE);
+                binding.deleteCardApplySuccessHeader.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -343,8 +343,8 @@ public class DeleteCardApplySuccessActivity extends
         DeleteCardApplyRecyclerViewAdapter adapter =
                 new DeleteCardApplyRecyclerViewAdapter(this);
         adapter.setItems(displayCardList);
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setLayoutManager(
+        binding.deleteCardApplySuccessContainer.setAdapter(adapter);
+        binding.deleteCardApplySuccessContainer.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 }

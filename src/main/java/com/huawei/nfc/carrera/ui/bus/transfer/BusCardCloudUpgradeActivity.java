@@ -1064,7 +1064,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
             dismissProgressDialog(progressDialog);
             showProgressDialog(progressDialog, getString(R.string.transportation_buscard_is_upgrading), false, null);
             LogC.debug(TAG, "Start upgrade: The issueId is " + currentIssuerId, false);
-            cardOperateLogicApi.transferOutTrafficCard("cloud_upgrade", currentIssuerId, this, "Upgrade");
+            cardOperateLogicApi.transferOutTrafficCardWithId("cloud_upgrade", currentIssuerId, this, "Upgrade");
         }
     }
     

@@ -1262,7 +1262,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         }
         timeRecord.reset();
         timeRecord.setRemoveStartTime(System.currentTimeMillis());
-        cardOperateLogicApi.transferOut(null, issuerId, new LocalTransferOutCallback(), "UserOperation");
+        cardOperateLogicApi.transferOutTrafficCardWithId(null, issuerId, new LocalTransferOutCallback(), "UserOperation");
     }
 
     @Override
@@ -1855,12 +1855,12 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
             case stepOne:
                 showProgress(getString(R.string.nfc_loading));
                 timeRecord.setCheckStartTime(System.currentTimeMillis());
-                cardOperateLogicApi.checkTransferOutCondition(issuerId,
+                cardOperateLogicApi.checkTransferOutConditionWithId(issuerId,
                         new LocalcheckTransferOutConditionCallback(), "UserOperation");
                 break;
             // The retry operation skips the condition check and starts the transfer at once.
             case operationRetry:
-                cardOperateLogicApi.transferOut(null, issuerId, new LocalTransferOutCallback(),
+                cardOperateLogicApi.transferOutTrafficCardWithId(null, issuerId, new LocalTransferOutCallback(),
                         "UserOperation");
                 showTransferStartButton();
                 break;

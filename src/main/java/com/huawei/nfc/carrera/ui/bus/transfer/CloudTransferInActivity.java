@@ -616,7 +616,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         }
         if (resultCode == 0 && bean != null) {
             // virtual card is not available by current device or application version
-            if (!CheckVersionAndModelUtil.isSupported(BaseCommonContext.getContext(), bean.getIssuerInfo())) {
+            if (!CheckVersionAndModelUtil.isSupportTransferInCard(BaseCommonContext.getContext(), bean.getIssuerInfo())) {
                 virtualCardButton.setEnabled(false);
                 virtualCardButton.setAlpha(0.4f);
             }
@@ -678,13 +678,13 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                 // The download timer starts just before the transfer call, so it excludes the
                 // apply-order time.
                 timeRecord.setDownloadStart(System.currentTimeMillis());
-                cardOperateLogicApi.transferInCloudCard(issuerId, transferOrder, this, false);
+                cardOperateLogicApi.downloadCard(issuerId, transferOrder, this, false);
             } else {
                 transferOrder = order.getTransferOrder();
                 transferOrder.setCardNumber(cardNumber);
                 transferOrder.setSource("CloudCard");
                 timeRecord.setDownloadStart(System.currentTimeMillis());
-                cardOperateLogicApi.transferInCloudCard(issuerId, transferOrder, this, false);
+                cardOperateLogicApi.downloadCard(issuerId, transferOrder, this, false);
             }
         } else {
             reportIssueCardProcess("CloudTransferInActivity", "apply_pay_order_failed");
@@ -1203,7 +1203,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
             order.setShowProgress(false);
             order.setReason("User queryAndHandleUnfinishedOrders, download cloud card retry");
             order.setSource("CloudCard");
-            cardOperateLogicApi.queryAndHandleUnfinishedOrders(order, this);
+            cardOperateLogicApi.handleUnfinishedOrder(order, this);
         } else if (operateType == STATE_OPERATE_NORMAL) {
             setBackgroundImage(backgroundImage);
             initData();
@@ -1259,7 +1259,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
             case 10006:
                 ScheduleUtil.reschedule();// cloud card need reSchedule again.
                 if (orderHandleInfo != null && orderHandleInfo.getTransferOrder() != null) {
-                    cardOperateLogicApi.transferInCloudCard(issuerId, orderHandleInfo.getTransferOrder(), this, true);
+                    cardOperateLogicApi.downloadCard(issuerId, orderHandleInfo.getTransferOrder(), this, true);
                 } else {
                     jumpToResultActivity(
                         getString(R.string.nfc_transfer_in_result_failed),

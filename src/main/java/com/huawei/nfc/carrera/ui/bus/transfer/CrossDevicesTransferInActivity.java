@@ -228,7 +228,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
         if (targetDevice != null) {
             destDeviceId = targetDevice.getDeviceId();
         }
-        final String operKey = CrossDeviceUtil.getOperKey(fromDevice, targetDevice);
+        final String operKey = CrossDeviceUtil.buildWearExtInfo(fromDevice, targetDevice);
         setWearDeviceName(fromDevice);
         // Decided here on the main thread so the runnable only reads final locals.
         final boolean needsLongTimeout = CrossBusCardUtil.parseIsOperWear(operKey);
@@ -244,7 +244,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
-                dealTaskUtil.startTask(operateType,
+                dealTaskUtil.preDealTaskWithWear(operateType,
                         srcDeviceId, destDeviceId,
                         nfcCardsInfoEntity, mHandler, operKey);
                 Looper.loop();

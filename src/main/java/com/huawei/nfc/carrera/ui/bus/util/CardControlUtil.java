@@ -30,6 +30,8 @@ public class CardControlUtil
    * fails to parse. getBalanceThreshold compares against this value.
    */
   public static final int NO_BALANCE_LIMIT = -1;
+  /** TA group type of transport cards. */
+  public static final int CARD_GROUP_TRAFFIC = 2;
 
   public static boolean isStatus20Or25Or26(int status)
   {
@@ -494,5 +496,25 @@ public class CardControlUtil
   public static boolean isTypeGroupV(String issuerId, int status)
   {
     return isActionableStatus(issuerId, status);
+  }
+
+  /**
+   * The three TA group-type checks of the transport home lists (HomeModel). Transport cards carry
+   * group type 2 in the TA (1 bank, 3 eID, 4 and 6 access, 20 digital currency), so each list
+   * takes the transport cards of that group.
+   */
+  public static boolean isCloudCardType(int groupType)
+  {
+    return groupType == CARD_GROUP_TRAFFIC;
+  }
+
+  public static boolean isLocalCardType(int groupType)
+  {
+    return groupType == CARD_GROUP_TRAFFIC;
+  }
+
+  public static boolean isFreeCardType(int groupType)
+  {
+    return groupType == CARD_GROUP_TRAFFIC;
   }
 }

@@ -979,7 +979,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
             public void onTrafficCardInfo(int resultCode, TrafficCardInfo trafficCardInfo) {
                 LogC.info(LOG_TAG, "queryTransferCardNotice resultCode :" + resultCode);
                 if (resultCode == 0 && trafficCardInfo != null) {
-                    boolean check = !CheckVersionAndModelUtil.isSupportVersionAndModel(BaseCommonContext.getContext(), trafficCardInfo.getIssuerInfo());
+                    boolean check = !CheckVersionAndModelUtil.isSupportTransferInCard(BaseCommonContext.getContext(), trafficCardInfo.getIssuerInfo());
                     LogC.info(LOG_TAG, "queryTransferCardNotice check :" + check + ", isDownLoadRetry is " + CrossDevicesTransferManager.this.retryFlag);
                     // 24013009 means the card does not support this version or model. A first pass
                     // only reports 0, because the precheck result is all the caller needs. The

@@ -1351,7 +1351,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     public void retryUnfinishedOrder() {
         showProgressDialog(this.progressDialog, getString(R.string.nfc_loading), false, null);
         String log = "Use queryAndHandleUnfinfishedOrders, because virtual card then open card failed when personalize, start to retry open card ,virtual result is 1903, card issue is " + this.issueId + ", from VirtualReadCardActivity";
-        this.cardOperateLogicApi.queryAndHandleUnfinishedOrder(this.issueId, 0, true, this, log);
+        this.cardOperateLogicApi.queryAndHandleUnfinishedOrders(this.issueId, 0, true, this, log);
     }
 
     // Result of virtualCard. A code of 0 moves on to issuing the card under the returned order

@@ -255,7 +255,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
 
     public final void setupBenefitList() {
         binding.benefitBanner.setOnItemClick(this::onBenefitClicked);
-        binding.benefitBanner.setData(benefitsList, true);
+        binding.benefitBanner.updateBenefits(benefitsList, true);
     }
 
     /**
@@ -381,7 +381,7 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        binding.benefitBanner.refreshLayout();
+        binding.benefitBanner.rebuild();
         Dialog dialog = getDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onContentChanged();
@@ -470,13 +470,13 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
     public void onResume() {
         super.onResume();
         // The banner follows page visibility: it resumes here and stops in onStop.
-        binding.benefitBanner.onPageResume();
+        binding.benefitBanner.startAutoScroll();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        binding.benefitBanner.onPageStop();
+        binding.benefitBanner.stopAutoScroll();
     }
 
     /**

@@ -154,6 +154,13 @@ public class BatchUnbindSelectRecycleAdapter
         notifyDataSetChanged();
     }
 
+    /** Clears every selection (the entries stay), so the user chooses again. */
+    public void resetSelection() {
+        selectedList.clear();
+        notifyDataSetChanged();
+        selectListener.onSelectionChanged();
+    }
+
     public interface OnItemSelectListener {
         void onSelectionChanged();
     }

@@ -246,7 +246,7 @@ public class TransRecordAdapterNewSub extends BaseAdapter {
         }
         String timeText = "";
         TransactionRecordParser transRecordParser = new TransactionRecordParser();
-        timeText = transRecordParser.getPayMethodName(
+        timeText = transRecordParser.getTransTitle(
                 transInfo.getPayMethod(), transInfo.getTransType())
                 + dateString;
         viewHolder.timeText.setText(timeText);

@@ -662,7 +662,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             LogC.i(LOG_TAG, "onClick set_network_button", false);
             BaseLibUtil.openNetworkSettings(getActivity());
         } else if (R.id.detail_card_info == viewId) {
-            presenter.openCardInfo();
+            presenter.onStop();
         } else if (R.id.bankcard_detail_hotline != viewId && R.id.bankcard_detail_hotline_elder != viewId) {
             if (R.id.detail_applay_credit == viewId) {
                 presenter.reportEvent("click_to_bankcard_applay_credit");

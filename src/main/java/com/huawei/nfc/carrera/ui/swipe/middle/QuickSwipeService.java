@@ -332,7 +332,7 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 					DoubleClickPowerBtnUtil.syncSwitchStatus(context);
 					SwipeCardUtils.getSecurityLockType(context);
 					SecureUtil.hasPayPassSetted(AccountManager.getInstance().getUserIdFromPreferences(context));
-					SwipeTransactionManager.preloadSwipeTransaction(context);
+					SwipeTransactionManager.getInstance(context);
 
 					IntelligentSwitchCardTapUtil.syncCardTapSwitch(context);
 					IntelligentSwitchCardTapUtil.queryCardTapStatus(context);

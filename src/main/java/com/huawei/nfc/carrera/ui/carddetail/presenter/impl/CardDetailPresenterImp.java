@@ -20,6 +20,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
 import com.huawei.nfc.carrera.logic.api.CardInfoManagerApi;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.operate.BankCardInfoOperateAPI;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
@@ -400,7 +401,7 @@ public class CardDetailPresenterImp
                 view.getContext()).getAllCards();
         if (cardList != null) {
             for (BaseCardInfo cardInfo : cardList) {
-                if (cardInfo.getCardSource() == 1) {
+                if ("1".equals(cardInfo.getCardSource())) {
                     return;
                 }
             }
@@ -1274,9 +1275,9 @@ public class CardDetailPresenterImp
         // both branch on it. A leftover ACTION_ADD would end the flow after authentication without
         // deleting anything.
         actionType = ACTION_DELETE;
-        WalletCardInfoManagerUtil cardInfoManagerUtil =
+        BankCardInfoOperateAPI<? extends BaseCardInfo> cardInfoManagerUtil =
                 WalletCardInfoManagerUtil.getInstance(view.getContext());
-        BaseCardInfo cardInfo = cardInfoManagerUtil.queryCardInfoById(view.getCardStatus());
+        BaseCardInfo cardInfo = cardInfoManagerUtil.queryCardInfo(view.getCardStatus());
         // No local record means the card is already gone, so the user gets a success toast instead
         // of a second delete.
         if (cardInfo == null) {
@@ -1305,7 +1306,7 @@ public class CardDetailPresenterImp
             return;
         }
         openUrl("click_to_bankcard_hot_line");
-        BankCardUtil.callHotline(view.getActivity(), view.getHotline());
+        BankCardUtil.dial(view.getActivity(), view.getHotline());
     }
 
     /**

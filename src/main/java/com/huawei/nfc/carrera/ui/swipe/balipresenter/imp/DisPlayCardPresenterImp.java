@@ -2156,7 +2156,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         SwipeTransactionManager.getInstance(context).setAidUploadEnabled(false);
         SwipeTransactionManager.getInstance(context).setPendingIntent(null);
 
-        SwipeTransactionManager.getInstance(context).setTransactionListener(null);
+        SwipeTransactionManager.getInstance(context).setResultCallback(null);
         SwipeTransactionManager.getInstance(context).setIntelligentFlag(false);
     }
 
