@@ -427,12 +427,12 @@ public class WhiteCardCredentialUtils {
     }
 
     /**
-     * Car-key pass ids map through CarKeyUtil and others through OverseaWhiteCardUtils. An empty
+     * Car-key pass types map through CarKeyUtil and others through OverseaWhiteCardUtils. An empty
      * mapping keeps passType unchanged.
      */
     public static String getSrcPassType(Context context, String passType, String passId) {
         String mappedType;
-        if (CarKeyUtil.isCarKeyPassId(passId)) {
+        if (CarKeyUtil.isCarKey(passType)) {
             mappedType = CarKeyUtil.getSrcPassType(passType, passId);
             if (TextUtils.isEmpty(mappedType)) {
                 mappedType = CarKeyUtil.getSrcPassType(passType, passId);
@@ -1349,7 +1349,7 @@ public class WhiteCardCredentialUtils {
             // asks for it, report the deletion with the credential's serial number.
             if (CampusPassTypeUtil.isCampusPackage(passTypeIdentifier2) || TextUtils.equals("hwpass.type.parkcard.hmspublic", passTypeIdentifier2)) {
                 PassQueryManager.getInstance().refreshPassList(context, passTypeIdentifier2);
-                if (!deleteWhiteCardOperator.isNeedReport()) {
+                if (!deleteWhiteCardOperator.getTaExists()) {
                     return true;
                 }
                 PassReportManager passReportManager = new PassReportManager(context);

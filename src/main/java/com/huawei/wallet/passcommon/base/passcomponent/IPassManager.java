@@ -172,6 +172,11 @@ public interface IPassManager {
     default int deletePassWithFlag(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams, boolean needSync) { return deleteWhiteCard(passTypeId, passId, extraParams, needSync); }
     default int deletePassNoInteraction(String passTypeId, String passId) { return getPassCountLegacy(passTypeId, passId); }
     default void unregisterCallback(IPassDataCallback callback) { unregisterPassCallback(callback); }
+
+    /** Hands the passes of a pass type group to the callback. */
+    default void loadPassData(String passTypeGroup, IPassDataCallback callback) {
+        callback.onPassDataLoaded(listPassData(passTypeGroup));
+    }
     default int v(Context context, String passGroup) { return getPassStatusLegacy(context, passGroup); }
     default void updateOperateTime(String passTypeId, String passId, int state) { updatePassState(passTypeId, passId, state); }
 

@@ -88,6 +88,7 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -417,6 +418,12 @@ public class IPassManagerImpl implements IPassManager
     }
     StandardCardOperator standardCardOperator = StandardCardOperator.getInstance(context);
     return standardCardOperator.requestTransaction(requestRegisterRequest.getPassTypeIdentifier(), requestRegisterRequest.getSerialNumber());
+  }
+
+  @Override
+  public void loadPassData(String passTypeGroup, IPassDataCallback iPassDataCallback)
+  {
+    queryPassByTypeGroupList(Collections.singletonList(passTypeGroup), iPassDataCallback);
   }
 
   public void queryPassByTypeGroupList(List<String> passTypeGroupList, IPassDataCallback iPassDataCallback)

@@ -326,6 +326,25 @@ public abstract class PassCardApduUtils {
         return commands;
     }
 
+    public static List<ApduCommand> buildSelectCommands(String aid) {
+        List<ApduCommand> commands = new ArrayList();
+        commands.add(new ApduCommand(1, OmaUtil.getSelectApduCmd(aid), SUCCESS_CODE));
+        return commands;
+    }
+
+    /**
+     * Runs the commands and returns the response data of the last one (for a lone SELECT, the
+     * applet's FCI). "" when any command fails.
+     */
+    public static String readResponseData(Context context, String aid, List<ApduCommand> commandList) {
+        if (commandList == null || commandList.isEmpty()
+                || executeApduCommands(context, aid, commandList).getResultCode() != 0) {
+            return "";
+        }
+        String response = commandList.get(commandList.size() - 1).getRapdu();
+        return response == null ? "" : response;
+    }
+
     public static List<ApduCommand> buildReadEf02Commands(String aid) {
         List<ApduCommand> commands = new ArrayList();
         commands.add(new ApduCommand(1, OmaUtil.getSelectApduCmd(aid), SUCCESS_CODE));

@@ -288,7 +288,7 @@ public class CampusPayCodeManager {
                         LinkedHashMap<String, String> headMap = buildSignedHeaders(signature);
                         String baseUrl = UrlUtil.getCreateAuthCode(CmdServer.buildServerUrl(context,
                                 "/api/agent", "WALLETPASSCOMMON", "/app/gateway", false), "v1");
-                        HmsBaseHttpConnTask httpConnTask = new HmsSpServerCreatePayCodeTask(context, baseUrl,
+                        HmsSpServerCreatePayCodeTask httpConnTask = new HmsSpServerCreatePayCodeTask(context, baseUrl,
                                 PAY_CODE_REQUEST_TYPE, headMap, null);
                         CreateAuthCodeResultResponse response = (CreateAuthCodeResultResponse) httpConnTask.processTask(request);
                         LogC.info(TAG, "requestQrCodeForService return code:" + response.getResultCode());

@@ -122,7 +122,7 @@ public class MedicareCardUtils {
             return;
         }
         LogC.info("MedicareCardUtils", "clearFastAppAcctInfo not haveCleared");
-        MedicareCardStorageUtil.setFastAppAcctInfo(null);
+        MedicareCardStorageUtil.setUserInfo(null);
         UserCenterPreferences.getInstance(context).putBoolean("sp_medicare_card_have_clear_acctinfo", true);
     }
 

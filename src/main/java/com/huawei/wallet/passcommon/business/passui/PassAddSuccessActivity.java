@@ -222,6 +222,6 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
         PassAddSuccessMarketingActivitiesManager marketingActivitiesManager = new PassAddSuccessMarketingActivitiesManager(
                 this, passGroupId, REQUEST_CODE, this.bannerImage, this.passData, this.lightType);
         marketingActivitiesManager.queryMarketingActivities();
-        marketingActivitiesManager.showActivities();
+        marketingActivitiesManager.fetchMarketingActivities();
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.model.LinkDevicePass;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.CreateCardUIDParamsInfo;
@@ -110,7 +111,7 @@ public class WhiteCardActivator {
             if (fetchActivateAuth(passTypeId, passId)) {
                 boolean claimResult = true;
                 // Cards already claimed go straight to writing
-                if (!WhiteCardUtils.isCardClaimed(passTypeId)) {
+                if (!PassUtil.isAppletInstalled(this.context, passTypeId)) {
                     claimResult = claimCard(passTypeId, passId, this.credentialFirst);
                 }
                 int claimCode = claimResult ? 0 : -1;

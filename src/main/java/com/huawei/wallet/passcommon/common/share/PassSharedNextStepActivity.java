@@ -42,6 +42,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.respon
 import com.huawei.wallet.passcommon.common.share.model.RebatePassDetailBean;
 import com.huawei.wallet.passcommon.common.share.utils.PassRebateReportManager;
 import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.ui.BaseWalletActivity;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.UIUtil;
@@ -346,7 +347,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
         }
         setCardImgView();
         setCardInfoView();
-        setCardViewState(this.passDetailBean.getCardState());
+        setCardViewState(StringUtil.parseInt(this.passDetailBean.getCardState(), 0));
     }
 
     @Override

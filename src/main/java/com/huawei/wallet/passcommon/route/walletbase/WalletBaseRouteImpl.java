@@ -129,7 +129,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
         @NonNull String personInfo) {
         ConfirmRealnameResponse resp = new ConfirmRealnameResponse();
 
-        String pubPem = applyResp.getChannelParams().getPublicKey();
+        String pubPem = applyResp.getChannelParams().getChannelCode();
         String identity = applyResp.getMessage();
         // A new random key is made on each call, so every confirm request carries its own wrapped
         // key.
@@ -211,7 +211,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     @Override
     public boolean addPassCard(Context context, String passTypeSuffix, long longTermOrTicket,
         String swtichType, String mPackageName, ProcDescDetail procDescDetail) {
-        return CrossDeviceUtil.addPassCard(context, passTypeSuffix, longTermOrTicket, swtichType,
+        return CrossDeviceUtil.reportTaskStatus(context, passTypeSuffix, longTermOrTicket, swtichType,
             mPackageName, procDescDetail);
     }
 
@@ -255,7 +255,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     @Override
     public void updatePassInfo(String passKey, String passId, boolean isHostCard,
         boolean walletSmartUnlockWhite, boolean walletSmartUnlockStatus) {
-        DigitalKeyOperator.getInstance().updatePassInfo(passKey, passId, isHostCard, walletSmartUnlockWhite,
+        DigitalKeyOperator.getInstance().setEndpointVisible(passKey, passId, isHostCard, walletSmartUnlockWhite,
             walletSmartUnlockStatus);
     }
 
@@ -350,7 +350,7 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
 
     @Override
     public void resetPassState() {
-        MedicareCardStorageUtil.save(null);
+        MedicareCardStorageUtil.setUserInfo(null);
     }
 
     @Override

@@ -357,6 +357,20 @@ public class BcCommonNotification {
         SystemBroadcastManager.unregisterScreenListener(LOG_TAG, this.screenListener);
     }
 
+    /**
+     * Re-checks the approach notification against the stored service switches (or new ignore
+     * time): unless the pending bean's service is still open, the common and lock notifications
+     * are removed and the deferred lock notification is dropped.
+     */
+    public void refreshNotification() {
+        BcApproachBean pendingBean = this.approachBean;
+        if (pendingBean != null && isApproachOpen(pendingBean)) {
+            return;
+        }
+        ((NotificationManager) BaseCommonContext.getContext().getSystemService("notification")).cancel(COMMON_NOTIFICATION_ID);
+        unregisterListener();
+    }
+
     @HAInstrumented
     public final void setSceneNoticeClickIntent(RemoteViews remoteView, BcApproachBean approachBean2) {
         Intent intent = new Intent();

@@ -67,7 +67,7 @@ public class PassBackupFactory {
             LogC.info(logTag, "setBackupKey begin", false);
             try {
                 RSAUtils.RsaResponse backupRequest = RSAUtils.parseRsaResponse(WalletTaManager.getInstance(context).getPassPublicKey(1));
-                if (TextUtils.isEmpty(backupRequest.getPublicKey()) || TextUtils.isEmpty(backupRequest.getSignature())) {
+                if (TextUtils.isEmpty(backupRequest.getPublicKey()) || TextUtils.isEmpty(backupRequest.getAccessId())) {
                     PassUtil.reportFailure("Wallet_071045", 3038, "Pass data get pass backup fail", "passPublicKey is null");
                     return false;
                 }

@@ -544,7 +544,8 @@ public class PassDataManager {
 
     /**
      * Side effects that depend on the push: an epcard delete clears the health-code flag. A
-     * medicare delete, or a medicare insert when sync is needed, updates the medicare state.
+     * medicare delete clears the medicare card; a medicare insert stores the card when none is
+     * stored yet.
      */
     private void dealSpecialData(List<PassPushInfo> pushList) {
         for (PassPushInfo pushInfo : pushList) {
@@ -556,8 +557,8 @@ public class PassDataManager {
                 MedicareCardUtils.onCardDeleted(mContext, pushInfo.getSerialNumber());
             }
             if ("hwpass.license.medicare.card".equals(pushInfo.getPassTypeIdentifier())
-                    && "insert".equals(pushInfo.getType()) && MedicareCardUtils.isNeedSync(mContext)) {
-                MedicareCardUtils.onCardInserted(mContext, pushInfo.getSerialNumber());
+                    && "insert".equals(pushInfo.getType()) && !MedicareCardUtils.isMedicareCardInfoExist(mContext)) {
+                MedicareCardUtils.saveMedicareCardInfo(mContext, pushInfo.getSerialNumber());
             }
         }
     }
@@ -633,7 +634,7 @@ public class PassDataManager {
                     LogC.printInfo(TAG, "deleteCredentialPass: is other passId ");
                     LogC.printInfo(TAG,
                             "deleteCredentialPass: result=" + DeletePassManager.getInstance()
-                            .deletePass(credentialPassType, passDBInfo.getCredentialPassId(), true,
+                            .deletePassWhiteThird(credentialPassType, passDBInfo.getCredentialPassId(), true,
                             new DeleteWhiteCardExtraParams("THIRD_PARTY_DELETE_CARD").deleteSource(source), false));
                     return;
                 }

@@ -543,7 +543,7 @@ public class PassDataQueryManager {
             if (needLoad) {
                 LogC.infoLog(TAG, "loadPassData isLoading", false);
                 if (PhoneDeviceUtil.isSupportBackup()) {
-                    PassBackupFactory.restore(this.context);
+                    PassBackupFactory.setBackupKey(this.context);
                 }
                 queryPassDataFromFile(passTypeGroup);
             }

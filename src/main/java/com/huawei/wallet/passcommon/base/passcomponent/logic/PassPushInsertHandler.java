@@ -165,7 +165,7 @@ public class PassPushInsertHandler extends PassPushHandler  {
             if (PassCommonRouter.getAccessCardHandleApi(context) == null) {
                 return false;
             }
-            if (!PassCommonRouter.getAccessCardHandleApi(context).checkHandle(context, passTypeGroup, passType)) {
+            if (!PassCommonRouter.getAccessCardHandleApi(context).isAccessCardEnabled(context)) {
                 return false;
             }
 

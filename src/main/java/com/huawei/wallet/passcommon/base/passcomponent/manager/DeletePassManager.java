@@ -119,15 +119,15 @@ public class DeletePassManager {
     }
 
     /**
-     * Local delete path. If the prepare step fails, its code is returned unchanged and nothing is
-     * deleted.
+     * Local delete path. When the car key step did the delete itself or failed (any code other
+     * than ERROR_CODE_UNSUPPORTED), that code is returned and the pass is not deleted here.
      */
     public final int deleteWhiteCardPass(String passTypeIdentifier, String passId, String phone,
             @ReportWalletKitEventConstant.SceneType String sceneType, boolean isDeletePKI) {
         LogC.info(TAG, "[WhiteCard]deletePass enter", false);
         DeleteWhiteCardOperator deleteWhiteCardOperator = new DeleteWhiteCardOperator(this.context, null);
-        int ret = deleteWhiteCardOperator.prepareDeletePass(passTypeIdentifier, passId, true, sceneType, false);
-        if (!DeleteWhiteCardOperator.isSuccess(ret)) {
+        int ret = deleteWhiteCardOperator.deleteCarKeyWithScene(passTypeIdentifier, passId, true, sceneType, false);
+        if (!DeleteWhiteCardOperator.isUnsupportedCode(ret)) {
             return ret;
         }
         // The pass data is read before deletePass, so the report below uses the data as it was
@@ -215,29 +215,31 @@ public class DeletePassManager {
     }
 
     /**
-     * The steps run in order: prepare, server card, keys, records. The first failing code is
-     * returned and later steps are skipped. For example, a server failure leaves local keys and
-     * records in place. params must not be null.
+     * The steps run in order: BYD car key, oversea card (ADF, applet and TA), standard car key,
+     * kit access card. Each answers ERROR_CODE_UNSUPPORTED to let the next step run; any other
+     * code (0 when a step finished the delete itself) is returned and later steps are skipped.
+     * For example, an oversea failure leaves car keys and the pass in place. params must not be
+     * null.
      */
     public int deletePassWhiteThird(String srcPassType, String passId, boolean isDeletePKI,
             DeleteWhiteCardExtraParams params, boolean isReport) {
         LogC.info(TAG, "[WhiteCard]deletePassWhitThird enter", false);
         String sceneType = params.getSceneType();
         DeleteWhiteCardOperator deleteWhiteCardOperator = new DeleteWhiteCardOperator(this.context, null);
-        int ret2 = deleteWhiteCardOperator.prepareDeleteWhiteCard(srcPassType, passId, isDeletePKI, params, true);
-        if (!DeleteWhiteCardOperator.isSuccess(ret2)) {
+        int ret2 = deleteWhiteCardOperator.deleteCarKeyAndTa(srcPassType, passId, isDeletePKI, params, true);
+        if (!DeleteWhiteCardOperator.isUnsupportedCode(ret2)) {
             return ret2;
         }
-        int ret3 = deleteWhiteCardOperator.deleteServerCard(srcPassType, passId, sceneType);
-        if (!DeleteWhiteCardOperator.isSuccess(ret3)) {
+        int ret3 = deleteWhiteCardOperator.deleteOverseaCard(srcPassType, passId, sceneType);
+        if (!DeleteWhiteCardOperator.isUnsupportedCode(ret3)) {
             return ret3;
         }
-        int ret4 = deleteWhiteCardOperator.deleteCardKeys(srcPassType, passId, isDeletePKI, sceneType);
-        if (!DeleteWhiteCardOperator.isSuccess(ret4)) {
+        int ret4 = deleteWhiteCardOperator.deleteStandardCarKey(srcPassType, passId, params.isUnInstall(), sceneType);
+        if (!DeleteWhiteCardOperator.isUnsupportedCode(ret4)) {
             return ret4;
         }
-        int ret5 = deleteWhiteCardOperator.deleteCardRecords(srcPassType, passId, sceneType);
-        if (!DeleteWhiteCardOperator.isSuccess(ret5)) {
+        int ret5 = deleteWhiteCardOperator.deleteAccessCard(srcPassType, passId, sceneType);
+        if (!DeleteWhiteCardOperator.isUnsupportedCode(ret5)) {
             return ret5;
         }
         IPassDataImpl iPassData = (IPassDataImpl) new IPassManagerImpl().queryPassData(srcPassType, passId);
@@ -252,7 +254,7 @@ public class DeletePassManager {
         }
         // The report parameters are fetched while the pass still exists, before deletePass runs.
         HashMap<String, String> hashMap = ReportWalletKitEventManager.getInstance(this.context)
-                .getReportParams(srcPassType, passId);
+                .getWalletKitFieldsInfo(srcPassType, passId);
         String phone = "";
         // Deletion uses an empty phone and always deletes PKI, whatever isDeletePKI says.
         int resultPass = PassOperateManager.getInstance(this.context).deletePass(phone, srcPassType, passId, true);

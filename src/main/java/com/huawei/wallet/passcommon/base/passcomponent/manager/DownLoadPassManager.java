@@ -295,12 +295,12 @@ public class DownLoadPassManager {
     }
 
     /**
-     * Cross-device sync happens only for forced-claim downloads, and only when the stored pass
-     * reports cross-device support.
+     * The local card operation is reported only for forced-claim downloads of an expand pass, with
+     * the serial number as the card id.
      */
     public final void syncCrossDeviceCard(PassDBInfo info, String passType) {
-        if (this.mustClaimCard && info != null && WhiteCardUtils.isCrossDeviceSupported(new IPassManagerImpl().queryPass(info.getPassTypeIdentifier(), info.getOrganizationPassId()))) {
-            CrossDeviceUtil.syncCardToDevices(this.context, passType, info.getSerialNumber(), 0);
+        if (this.mustClaimCard && info != null && WhiteCardUtils.isExpandPass(new IPassManagerImpl().queryPass(info.getPassTypeIdentifier(), info.getOrganizationPassId()))) {
+            CrossDeviceUtil.reportLocalCardOper(this.context, passType, info.getSerialNumber(), 0);
         }
     }
 
@@ -497,11 +497,11 @@ public class DownLoadPassManager {
             }
             // A type that is not whitelisted, or any type when mustClaimCard is set, keeps true
             // without calling updateTrusteeshipState. A whitelisted type must be an invoice type,
-            // in one of the listed groups, or P2-supported; otherwise the method returns code 9.
+            // in one of the listed groups, or whitelisted by its pass type; otherwise the method returns code 9.
             boolean updateTrusteeshipState = true;
             if (this.mustClaimCard || !BackupRecoveryUtil.isInWhiteList(this.context, passType)) {
                 updateTrusteeshipState = true;
-            } else if ("hwpass.com.huawei.wallet.pass.invoice1".equals(passType) || "hwpass.com.huawei.wallet.pass.invoiceheader".equals(passType) || "ticket_einvoice".equals(passGroup) || "card_discountShoppingCard".equals(passGroup) || "card_membership".equals(passGroup) || "card_scan_membership".equals(passGroup) || "license_otherentity".equals(passGroup) || BackupRecoveryUtil.isP2Supported(passType, this.context)) {
+            } else if ("hwpass.com.huawei.wallet.pass.invoice1".equals(passType) || "hwpass.com.huawei.wallet.pass.invoiceheader".equals(passType) || "ticket_einvoice".equals(passGroup) || "card_discountShoppingCard".equals(passGroup) || "card_membership".equals(passGroup) || "card_scan_membership".equals(passGroup) || "license_otherentity".equals(passGroup) || BackupRecoveryUtil.isInWhiteListByPassType(passType, this.context)) {
                 updateTrusteeshipState = BackupRecoveryUtil.needBackUp(passType, passGroup, this.context, passTrusteeshipInfoStatus);
             } else {
                 downLoadPassResponse.setResultCode(9);
@@ -627,9 +627,9 @@ public class DownLoadPassManager {
             reportTrusteeDownloadInfo(reportInfo);
             return false;
         }
-        // Whitelisted types are updated only when P2 is supported.
+        // Whitelisted types are updated only when their pass type is whitelisted as well.
         if (BackupRecoveryUtil.isInWhiteList(this.context, passType)) {
-            if (!BackupRecoveryUtil.isP2Supported(passType, this.context)) {
+            if (!BackupRecoveryUtil.isInWhiteListByPassType(passType, this.context)) {
                 LogC.print(LOG_TAG, "downUpdatePassData: inWhiteList :" + passType);
                 return false;
             }
@@ -683,7 +683,7 @@ public class DownLoadPassManager {
             boolean isNeedClaimAccessCard = false;
             if (BydCarKeyUtils.isBydPassType(passType)) {
                 String cacheDir = PassUtil.getPassTempDir(this.context, serialNumber);
-                String filePath = cacheDir + PassUtil.getPassFileName("common");
+                String filePath = cacheDir + PassUtil.appendPathSeparator("common");
                 String destPassPath = cacheDir + "common.hwpass";
                 if (PassUtil.isFileExist(destPassPath)) {
                     new PassFileOperation().decryptPassFile(destPassPath, cacheDir, "common.hwpass");

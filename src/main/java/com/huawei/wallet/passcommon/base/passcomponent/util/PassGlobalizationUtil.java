@@ -6,6 +6,7 @@ import com.huawei.base.R;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.passcommon.base.passcomponent.model.LanguageInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 import com.huawei.wallet.util.CommonUtil;
@@ -384,6 +385,21 @@ public class PassGlobalizationUtil {
 
     public static String getFieldValue(PassDataField passDataField, String key, String fieldString, String labelOrValue) {
         return getLocalizedPassFieldValue(passDataField, key, fieldString, labelOrValue);
+    }
+
+    /**
+     * The same lookup on stored pass data (JSON). An unedited (raw) value is localized; a value the
+     * user edited is returned as written. "" when the data does not parse.
+     */
+    public static String getFieldValue(String passData, String key, String fieldString, String labelOrValue,
+            boolean isRawValue) {
+        PassDataInfo passDataInfo = PassUtil.fromJson(passData, PassDataInfo.class);
+        if (passDataInfo == null || passDataInfo.getFields() == null) {
+            return "";
+        }
+        PassDataField field = passDataInfo.getFields();
+        return isRawValue ? getPassFieldValue(field, key, fieldString, labelOrValue, true)
+                : getCommonFieldText(field, labelOrValue, key, fieldString);
     }
 
     public static String f(PassDataField passDataField, String key, String fieldString, String labelOrValue) {

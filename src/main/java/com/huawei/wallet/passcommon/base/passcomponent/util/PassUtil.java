@@ -25,6 +25,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
+import com.huawei.nfc.carrera.util.SwipeUtils;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.util.common.TimeUtil;
 import com.huawei.pay.util.crypto.Md5Util;
@@ -2085,5 +2086,22 @@ public class PassUtil {
      */
     public static boolean isAppletInstalled(Context context, String passType) {
         return UserCenterPreferences.getInstance(context).getBoolean("isAppletDownloaded_" + passType, false);
+    }
+
+    /**
+     * A deleted pass is reported unless it is an expand pass (a lock or sub pass of another card),
+     * as DeletePassManager does; isReport false never reports.
+     */
+    public static boolean needReportDelete(String passType, String passId, boolean isReport) {
+        if (!isReport) {
+            return false;
+        }
+        IPassData passData = new IPassManagerImpl().queryPass(passType, passId);
+        return passData == null || !WhiteCardUtils.isExpandPass(passData);
+    }
+
+    /** The stored issuer's name; "" when the issuer is unknown or has no name. */
+    public static String getIssuerName(Context context, String issuerId) {
+        return SwipeUtils.getIssuerName(context, issuerId);
     }
 }

@@ -109,8 +109,8 @@ public class DeviceKeyBackupRecoverOperator extends BaseBackupRecoverOperator {
                     // local update instead of an upload. An equal serial goes straight to the
                     // break, and the pass stays in the upload list.
                     if (!TextUtils.equals(passDataInfo.getSerialNumber(), passTrusteeshipInfo.getSerialNumber())) {
-                        String backUpKey = WalletTaManager.getBackupKeyId();
-                        String recoverKey = WalletTaManager.getRecoverKeyId();
+                        String backUpKey = WalletTaManager.getWalletKey();
+                        String recoverKey = WalletTaManager.generateRandomKey();
                         passTrusteeshipInfo.setExtInfo(BackupRecoveryUtil.buildBackupInfo(context, passDataInfo, passGroup, backUpKey));
                         passTrusteeshipInfo.setRecoverInfo(BackupRecoveryUtil.buildBackupInfo(context, passDataInfo, passGroup, recoverKey));
                         passTrusteeshipInfo.setRecoverKey(recoverKey);

@@ -129,17 +129,17 @@ public class BleOfflineLimitUtil {
     }
 
     /**
-     * Deactivation runs first and does not depend on the pass check. The G0 guard sets the flag
-     * and refreshes switching only once, and card is null-checked before G0 is called.
+     * Deactivation runs first and does not depend on the pass check. The limit-swipe guard sets the
+     * flag and refreshes switching only once, and card is null-checked before the flag is read.
      */
     private static void limitSwipe(Context context, PassDBInfo passDBInfo) {
         TACardInfo card = WalletTaManager.w0(context).getCardByAid("A00000086849434345444B7631");
         if (DefaultCardUtil.i(card)) {
-            boolean isSuccess = new CardActivationSwitch(context).C1(card.c());
+            boolean isSuccess = new CardActivationSwitch(context).deactivateCard(card.c());
             LogC.m(TAG, "deactivateCardAid=" + card.c() + ",isSuccess=" + isSuccess, false);
         }
-        if (CarKeyUtil.V(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) && card != null && !card.G0()) {
-            card.Z0(true);
+        if (CarKeyUtil.isCarKeySupportNFC(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) && card != null && !card.isNeedLimitSwipeCard()) {
+            card.setNeedLimitSwipeCard(true);
             IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
         }
     }
@@ -162,8 +162,8 @@ public class BleOfflineLimitUtil {
         ThreadPoolFactory.b(10010, TAG, "clearLimit", () -> {
             refreshLastOfflineTimeAsync();
         });
-        if (card.G0()) {
-            card.Z0(false);
+        if (card.isNeedLimitSwipeCard()) {
+            card.setNeedLimitSwipeCard(false);
             IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(context);
         }
     }

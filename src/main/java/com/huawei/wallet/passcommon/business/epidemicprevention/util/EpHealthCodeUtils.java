@@ -35,6 +35,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.model.ReserveInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.util.ControlPassGroupUtil;
+import com.huawei.wallet.passcommon.base.passtrusteeship.QueryTrusteeshipPassManager;
 import com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.EpidemicPreCardBackupRecoverOperator;
 import com.huawei.wallet.passcommon.business.epidemicprevention.EpHealthCodeCacheManager;
 import com.huawei.wallet.passcommon.business.epidemicprevention.callback.DownLoadFastEngineCallback;
@@ -205,7 +206,7 @@ public class EpHealthCodeUtils {
         cardInfo.updateCardStatus(235);
         cardInfo.setLastTimestamp(System.currentTimeMillis());
         cardInfo.setCardGroup(40);
-        return DBBankCardManager.getInstance(BaseCommonContext.getAppContext()).addCard(cardInfo);
+        return DBBankCardManager.getInstance(BaseCommonContext.getAppContext()).insertCard(cardInfo);
     }
 
     public static void deleteJsFile() {
@@ -286,6 +287,11 @@ public class EpHealthCodeUtils {
 
     public static void markHasEpCard() {
         UserCenterPreferences.getInstance(BaseCommonContext.getAppContext()).putBoolean("key_has_epidemic_prevention_card_sp", true);
+    }
+
+    /** Stores whether the health code (epidemic prevention card) exists, as markHasEpCard does. */
+    public static void setHealthCodeExist(boolean isExist) {
+        UserCenterPreferences.getInstance(BaseCommonContext.getAppContext()).putBoolean("key_has_epidemic_prevention_card_sp", isExist);
     }
 
     public static boolean isEpCardDefaultCard(Context context) {
@@ -564,7 +570,10 @@ public class EpHealthCodeUtils {
         if (!isBackupRecoverEnabled()) {
             return false;
         }
-        new EpidemicPreCardBackupRecoverOperator(context, true).recover(null);
+        // The operator restores the card from the trusteeship records the query hands it.
+        QueryTrusteeshipPassManager queryManager = new QueryTrusteeshipPassManager();
+        queryManager.addCallback(new EpidemicPreCardBackupRecoverOperator(context, true));
+        queryManager.queryTrusteeshipPassByType("hwpass.license.epcard", "all", context);
         return true;
     }
 

@@ -162,10 +162,10 @@ public class IsSupportVersionPassGroupInfo {
         } else {
             destPassGroup = resolvePassTypeGroup(targetPassId, issuerId);
         }
-        // Domestic campus pass groups take their result from the campus control rules alone and
-        // skip the generic checks below.
+        // Domestic campus pass groups take their result from the campus NFC card version rule
+        // alone (0 supported, 2 not) and skip the generic checks below.
         if (!CommonUtil.isOverseaVersion() && CampusPassTypeUtil.isCampusPassType(destPassGroup)) {
-            passGroupSupportResult.set(CampusCardControlUtils.getCampusSupportResult(context, destPassGroup));
+            passGroupSupportResult.set(CampusCardControlUtils.isCampusNfcCardSupported(context, destPassGroup) ? 0 : 2);
             countDownLatch.countDown();
             return;
         }

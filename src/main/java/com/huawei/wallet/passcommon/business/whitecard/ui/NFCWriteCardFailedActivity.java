@@ -186,7 +186,7 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
         manager.refreshPassInfo(mPassType, targetPassId, passGroup);
         manager.setNfcType(nfcType);
         manager.setResultCallback(result -> checkActiveCardResult(targetPassId, serialNumber, nfcType, result));
-        manager.checkActiveCard();
+        manager.startActivation();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.huawei.base.R;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.exception.WalletException;
 import com.huawei.nfc.carrera.logic.dbmanager.CollectedPersonalInfoOperator;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalContent;
 import com.huawei.nfc.carrera.logic.privacy.CollectedPersonalInfoBean;
@@ -36,6 +37,8 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassReportExtraParams;
 import com.huawei.wallet.passcommon.base.passcomponent.report.PassReportManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.StandardCardOperator;
+import com.huawei.wallet.util.IntelligentSwitchCardUtil;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.utils.JSONHelper;
 import com.huawei.wallet.utils.StringUtil;
@@ -535,8 +538,8 @@ public class AccessCardUtil {
             LogC.k(TAG, "[AccessCard] " + "deactivateCurrentCard, taInfo.isActivated() == "
                     + taCardInfo.z() + ", taInfo.isDefaultCard() == " + taCardInfo.C());
             if (taCardInfo.C()) {
-                WalletCardInfoManagerUtil.I(context);
-                taCardInfo.S(false);
+                WalletCardInfoManagerUtil.removeDefaultCard(context);
+                taCardInfo.setDefault(false);
                 // Set card state as inactive
                 CardActivationSwitch cardActivate = new CardActivationSwitch(context);
 
@@ -621,4 +624,87 @@ public class AccessCardUtil {
     public static int getTextColorIndex(String wireCardType, String colorIndex) { return getColorIndex(wireCardType, colorIndex); }
     public static int getHeadIndex(String wireCardType, String colorIndex) { return getColorIndex(wireCardType, colorIndex); }
     public static boolean deactivateCard(Context context, TACardInfo taCardInfo) { return deactivateCurrentCard(context, taCardInfo); }
+
+    // The nullify flows (clear state, nullified cards, without-pass flag) all end in the same report.
+    public static void handleClearState(Context context, boolean isWithoutPass) { reportPassesOnDeleteAllCards(context, isWithoutPass); }
+    public static void handleCardsNullified(Context context, boolean isWithoutPass) { reportPassesOnDeleteAllCards(context, isWithoutPass); }
+    public static void saveWithoutPassFlag(Context context, boolean isWithoutPass) { reportPassesOnDeleteAllCards(context, isWithoutPass); }
+    public static void saveCommunityInfo(Context context, String jsonData, int cardType) { parseCommunityInfo(context, jsonData, cardType); }
+
+    /**
+     * Local cards: the access, household and bike cards the wallet writes and keeps itself, as
+     * opposed to organization (oversea) passes that are found through their source pass type.
+     * The lists hold both pass types and group names (key_*), so groups match as well.
+     */
+    public static boolean isLocalCard(String passType) {
+        return isAccessCardType(passType) || isHouseholdCard(passType) || isBikeCard(passType);
+    }
+
+    public static boolean isLocalPass(String passType) { return isLocalCard(passType); }
+    public static boolean isSpecialPassGroup(String passTypeGroup) { return isLocalCard(passTypeGroup); }
+    public static boolean i(String passType) { return isLocalCard(passType); }
+
+    /** Household keys show the pass merchant name (HousehlodKeyManagementActivity.initPicture). */
+    public static boolean isMerchantNameType(String keyType) { return isHouseholdCard(keyType); }
+
+    /** Account-bound access cards issued through the wallet kit. */
+    public static boolean isAccountAccessCard(String issuerId) { return isKitPassType(issuerId); }
+
+    /** Blank cards learn (copy) a physical access card. */
+    public static boolean isSupportLearn(String passType) {
+        return TextUtils.equals("hwpass.ac.blankcard", passType) || TextUtils.equals("t_huawei_mjk_blank", passType);
+    }
+
+    /** The access server keeps the create time of the access cards it issues. */
+    public static boolean supportsCreateTime(String passType) { return isAccessCardType(passType); }
+
+    /**
+     * Cards whose write failure shows the access-card advice: the standard cards (as
+     * AnalogAccessCardFragment does), household and bike cards (OpenBikeCardOperator).
+     */
+    public static boolean isWriteFailedTipIssuer(String issuerId) {
+        return StandardCardOperator.isStandardCard(issuerId) || isHouseholdCard(issuerId) || isBikeCard(issuerId)
+            || TextUtils.equals("key_parkcard", issuerId) || TextUtils.equals("key_stdcar", issuerId);
+    }
+
+    private static boolean showRecoverView = false;
+
+    public static void setShowRecoverView(boolean isShow) { showRecoverView = isShow; }
+
+    public static boolean isShowRecoverView() { return showRecoverView; }
+
+    /** Writes the card status to the card store (TA, and the DB outside TA mode). */
+    public static void saveAccessCardInfo(Context context, TACardInfo taCardInfo) {
+        if (taCardInfo == null) {
+            return;
+        }
+        try {
+            WalletCardInfoManagerUtil.updateCardStatus(context, taCardInfo.getAid(), taCardInfo.getCardStatus());
+        } catch (WalletException e) {
+            LogC.e(TAG, "saveAccessCardInfo failed: " + e.getClass().getSimpleName());
+        }
+    }
+
+    /** Whether one of the cards (as the TA holds it now) is the default card. */
+    public static boolean containsDefaultCard(Context context, List<TACardInfo> taCardInfos) {
+        if (taCardInfos == null) {
+            return false;
+        }
+        for (TACardInfo card : taCardInfos) {
+            TACardInfo taCard = card == null ? null : WalletTaManager.getOrInitInstance(context).getCardByAid(card.getAid());
+            if (taCard != null && taCard.isDefault()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** After the default card was deleted, a new default is chosen from the remaining cards. */
+    public static void resetDefaultCard(Context context, boolean containsDefault) {
+        if (!containsDefault) {
+            return;
+        }
+        IntelligentSwitchCardUtil.resetDefaultCard(context, WalletTaManager.getOrInitInstance(context).getCardList(),
+            IntelligentSwitchCardUtil.SYN_SOURCE_NONE);
+    }
 }

@@ -58,6 +58,11 @@ public final class CarKeyPowerOffUtil {
         LogC.info(TAG, "queryAndUpdateShutdownFlag, enabled: " + isCarKeyPowerOffEnabled());
     }
 
+    /** The scene handed to the power-off card choice, which only logs it. */
+    public static String getPowerOffSceneInfo() {
+        return "powerOff|carKeyEnabled=" + isCarKeyPowerOffEnabled();
+    }
+
     public static void coldBootQueryPowerOffControl() {
         queryAndUpdateShutdownFlag(false);
     }

@@ -1046,7 +1046,7 @@ public class CarKeyUtil {
                     + deleteOperator.deleteMainCardAppletAndTa("hwpass.stdcarkey.std", "", "NO_REPORT_TYPE"), false);
         } else {
             LogC.i(TAG, "executeReconciliationForCarKey, deleteADFResult: "
-                    + deleteOperator.deleteAdf("hwpass.stdcarkey.std", srcPassTypeId, currentContainsADF, readerId,
+                    + deleteOperator.deleteAdfWithoutPassId("hwpass.stdcarkey.std", srcPassTypeId, currentContainsADF, readerId,
                     aflFile), false);
         }
         CardEmuSwitch.resumeCardEmuIfDisabled("carKeyDelete");
@@ -1268,7 +1268,7 @@ public class CarKeyUtil {
             cardPassType = innerCardPassType;
         }
         LogC.i(TAG, "[isStdCredential][innerCardPassType]" + cardPassType, false);
-        return StandardCardOperator.isStandardCredential(cardPassType);
+        return StandardCardOperator.isStdCarKeyPass(cardPassType);
     }
 
     /**
@@ -2070,5 +2070,55 @@ public class CarKeyUtil {
 
     public static boolean hasInnerPass(String passType, String passId) {
         return !TextUtils.isEmpty(getInnerPassType(passType, passId));
+    }
+
+    /**
+     * Run before the std car key AFL is read again: an ICCE 1.0 single-TA record left beside the
+     * dual-TA layout is cleared first (checkSingleTACardInfoExistAndDelete).
+     */
+    public static void resetCheckState() {
+        checkSingleTACardInfoExistAndDelete();
+    }
+
+    /** True when the private backup pass (the userdata pass keyed by the card number) exists. */
+    public static boolean hasBackupCard(String passType, String passId) {
+        return PrivatePassBackupUploadManager.findPassData(passId) != null;
+    }
+
+    /** A remote car key counts as activated without the NFC card (isActivateRemoteCarKey). */
+    public static boolean isPassActivated(PassDataInfo passDataInfo) {
+        return isActivateRemoteCarKey(passDataInfo);
+    }
+
+    /** The vehicle id and key holder type of the car key, as JSON for the kit event's extra data. */
+    public static String getReportExtraData(PassDataInfo passDataInfo) {
+        return PassUtil.toJson(getReportReserveInfo(passDataInfo));
+    }
+
+    /** Where the car key lives, as checkPassBelonging gives it: "1" phone, "2" wear, "0" unknown. */
+    public static String getDeviceType(String passType, String passId) {
+        return String.valueOf(checkPassBelongingByPass(BaseCommonContext.getInstance().getContext(), passType, passId));
+    }
+
+    /** The AFL entry (ADF) the applet holds for this pass; empty when the key is not active. */
+    public static String getActiveAflData(String passType, String passId) {
+        Context context = BaseCommonContext.getInstance().getContext();
+        String value = new AFLFile(context, StandardCardOperator.getAid(passType, context), passType).getValueByPassId(passId);
+        return value == null ? "" : value;
+    }
+
+    /** Shared ICCE keys carry keyHolderType "Share"; every other key belongs to its holder. */
+    public static boolean isIcceCarKeyOwner(String passType, String passId) {
+        return !TextUtils.equals(CarReportReservedBean.SHARE, WhiteCardUtils.getCommonValue(passType, passId, "keyHolderType"));
+    }
+
+    public static boolean isCarKeyCard(NFCCardsInfoEntity cardsInfoEntity) {
+        return cardsInfoEntity != null && (isCarKey(cardsInfoEntity.getPassType())
+            || "key_stdcar".equals(cardsInfoEntity.getIssuerId()) || hasStdCarKeyAdf(cardsInfoEntity));
+    }
+
+    /** isSupportRemoteCtrl on stored pass data (JSON). */
+    public static boolean isRemoteCarKeyData(String passData) {
+        return isSupportRemoteCtrl(PassUtil.fromJson(passData, PassDataInfo.class));
     }
 }

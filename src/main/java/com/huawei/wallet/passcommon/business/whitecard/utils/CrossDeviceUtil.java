@@ -834,7 +834,7 @@ public class CrossDeviceUtil {
             // entries without their own params fall back to the key info and the current key version
             if (StringUtil.isAnyEmpty(true, passTrusteeshipInfo.getFirstParam(), passTrusteeshipInfo.getSecondParam())) {
                 aidPassRelationCache.put(BackupRecoveryUtil.getRelationKey(passTrusteeshipInfo.getSerialNumber()),
-                        new Pair(passTrusteeshipInfo.getKeyInfo(), WalletTaManager.getKeyVersion()));
+                        new Pair(passTrusteeshipInfo.getKeyInfo(), WalletTaManager.getWalletKey()));
             } else {
                 aidPassRelationCache.put(BackupRecoveryUtil.getRelationKey(passTrusteeshipInfo.getSerialNumber()),
                         new Pair(passTrusteeshipInfo.getFirstParam(), passTrusteeshipInfo.getSecondParam()));
@@ -2263,7 +2263,7 @@ public class CrossDeviceUtil {
         }
         int result = 0;
         if ("t_huawei_mjk".equals(cardsInfoEntity.getIssuerId()) && TextUtils.isEmpty(taCardInfo.getPassId())) {
-            if (!WhiteCardUtils.completeMjkPass(context, cardsInfoEntity.getAid())) {
+            if (!WhiteCardUtils.supplementAccessCardPass(context, cardsInfoEntity.getAid())) {
                 result = 8;
             } else {
                 TACardInfo newTaCardInfo = WalletTaManager.getInstance(context).getCardByAid(cardsInfoEntity.getAid());
@@ -2369,8 +2369,8 @@ public class CrossDeviceUtil {
             String fileName = PassUtil.getPassFileName(passDataInfo.getPassTypeIdentifier(),
                     passDataInfo.getOrganizationPassId()) + ".hwpass";
             String passFile = Base64.encodeToString(PassFileOperation.readFile(passDir + "/" + fileName), 2);
-            String keyVersion = WalletTaManager.getKeyVersion();
-            String newKeyVersion = WalletTaManager.getNewKeyVersion();
+            String keyVersion = WalletTaManager.getWalletKey();
+            String newKeyVersion = WalletTaManager.getWalletRandomKey();
             String encryptedInfo = BackupRecoveryUtil.encryptPassInfo(context, passDataInfo, passGroup, keyVersion);
             String newEncryptedInfo = BackupRecoveryUtil.encryptPassInfo(context, passDataInfo, passGroup, newKeyVersion);
             PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager()
@@ -2441,7 +2441,7 @@ public class CrossDeviceUtil {
         List<IPassData> excludedList = new ArrayList<>();
         for (IPassData iPassData : passList) {
             if (("key_household".equals(procInfo.getPassGroup()) || "key_device".equals(procInfo.getPassGroup()))
-                    && WhiteCardUtils.isExcludedPass(iPassData)) {
+                    && WhiteCardUtils.isExpandPass(iPassData)) {
                 excludedList.add(iPassData);
             }
         }
@@ -2620,4 +2620,33 @@ public class CrossDeviceUtil {
     // The destination-side pre-check before a card is written here (see preDealDestPassCard).
     public static int beforeDealTask(Context context, NFCCardsInfoEntity cardInfo, boolean allowClearSpace) { return preDealDestPassCard(context, cardInfo, allowClearSpace); }
     public static int checkCardOperation(Context context, NFCCardsInfoEntity cardInfo, boolean allowClearSpace) { return preDealDestPassCard(context, cardInfo, allowClearSpace); }
+
+    /**
+     * Entering a card screen starts from fresh remote tasks: the cached todo list is dropped, so
+     * the next queryTaskStatus with cache reloads it.
+     */
+    public static void initCrossDevice(String from) {
+        LogC.info(TAG, "initCrossDevice for source " + from);
+        synchronized (CrossDeviceUtil.class) {
+            todoTaskCache = null;
+            todoTaskCacheTime = 0L;
+        }
+    }
+
+    /**
+     * The wear devices among the user's devices (the cached list, loaded once when empty).
+     */
+    public static List<Device> getWearDeviceList(Context context) {
+        List<Device> devices = ((deviceCache == null) || deviceCache.isEmpty()) ? refreshDevices(context) : deviceCache;
+        List<Device> wearDevices = new ArrayList<>();
+        if (devices == null) {
+            return wearDevices;
+        }
+        for (Device device : devices) {
+            if ((device != null) && device.isWearDevice()) {
+                wearDevices.add(device);
+            }
+        }
+        return wearDevices;
+    }
 }

@@ -876,7 +876,7 @@ public class DealTaskUtil {
             // On a remote target, an AI pass copy or move runs its source step here before polling
             // starts.
             if (needSrcOperate()) {
-                int result = CrossDeviceUtil.executeSrcOperate(mContext, mCardInfo,
+                int result = CrossDeviceUtil.getLocalData(mContext, mCardInfo,
                         mProcInfo);
                 if (result != 0 && (null == mLocalDevice ||
                         mLocalDevice.getDeviceId() == mSrcDeviceId)) {

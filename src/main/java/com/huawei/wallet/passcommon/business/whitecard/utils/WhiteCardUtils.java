@@ -33,6 +33,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.swipe.channel.CardActivationSwitch;
 import com.huawei.nfc.carrera.logic.ta.PASSPublicKey;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
@@ -1602,7 +1603,7 @@ public class WhiteCardUtils {
         for (IPassData passData : passDataList) {
             // 不是需要删除的卡列表
             if (!TextUtils.equals(passData.getPassType(), passTypeId) &&
-                    !StandardCardOperator.z(passTypeId) && !AccessCardUtil.i(srcPassTypeIdentifier)) {
+                    !StandardCardOperator.isStandardCard(passTypeId) && !AccessCardUtil.i(srcPassTypeIdentifier)) {
                 continue;
             }
 
@@ -4271,4 +4272,64 @@ public class WhiteCardUtils {
     public static PassDataInfo getPassDataInfo(IPassData passData) { return getPassDataInfoFromData(passData); }
     public static PassDataField getPassDataField(IPassData passData) { return convertPassDataField(passData); }
     public static Map getGlobalizationMap(Context context, String dicName, String passTypeId) { return getGlobalizationMapFromDic(context, dicName, passTypeId); }
+
+    /** The stored pass data (its JSON) of a pass; "" when the pass is not stored. */
+    public static String getPassXml(String passTypeId, String passId) {
+        IPassData passData = new IPassManagerImpl().queryPass(passTypeId, passId);
+        String passJson = passData == null ? null : passData.getPassData();
+        return passJson == null ? "" : passJson;
+    }
+
+    private static final String[] HOUSEHOLD_PASS_KEYS = {"logo", "backgroundImage", "merchantName", "name",
+        "picUrl[0]", "EMUI10PicUrl"};
+
+    /**
+     * The household pass's card fields (logo, background, merchant and lock name, pictures). With
+     * isLocalized, a translation for the given language replaces the raw text where the pass has one.
+     */
+    public static Map<String, String> getHouseholdPassInfo(String passTypeId, String passId, String language,
+        boolean isLocalized) {
+        Map<String, String> info = new HashMap<String, String>();
+        PassDataField field = getPassDataField(passTypeId, passId);
+        if (field == null) {
+            return info;
+        }
+        Map internationalize = field.getInternationalize();
+        for (String key : HOUSEHOLD_PASS_KEYS) {
+            String value = PassGlobalizationUtil.getCommonFieldText(field, "value", key, "commonField");
+            if (isLocalized && internationalize != null && !TextUtils.isEmpty(language)) {
+                Object localized = internationalize.get(PassGlobalizationUtil.buildLocalizedKey("commonField", key,
+                    language.toLowerCase(Locale.ROOT), "value"));
+                if (localized instanceof String && !TextUtils.isEmpty((String) localized)) {
+                    value = (String) localized;
+                }
+            }
+            if (!TextUtils.isEmpty(value)) {
+                info.put(key, value);
+            }
+        }
+        return info;
+    }
+
+    /**
+     * The append dialog's quick open: turns on the password-free eID card and tells whether it is
+     * active now.
+     */
+    public static boolean trySetDefaultCard(Context context) {
+        activeOrDeactiveEidAppend(context, true);
+        TACardInfo eidCardInfo = WalletTaManager.w0(context).getCardByPassType("hwpass.eid.passwordfree");
+        return eidCardInfo != null && eidCardInfo.z();
+    }
+
+    /** As trySetDefaultCard, when the wallet is the default payment app the appended eID is used through. */
+    public static boolean checkDefaultPayApp(Context context) {
+        return DefaultPayServiceUtil.isCurrentDefaultPayService() && trySetDefaultCard(context);
+    }
+
+    /** The card number of the TA card stored for the pass type; "" when there is none. */
+    public static String getCardNumber(Context context, String passTypeId) {
+        TACardInfo cardInfo = WalletTaManager.getInstance(context).getCardByPassType(passTypeId);
+        String cardNumber = cardInfo == null ? null : cardInfo.getCardNumber();
+        return cardNumber == null ? "" : cardNumber;
+    }
 }

@@ -303,7 +303,7 @@ public class ConnPassServer implements ConnPassServerApi {
      */
     private String signPassRequestBody(String passTypeId, String serialNumber, String token, String passVersion) {
         LogC.infoWithFlag(TAG, " signPassRequestBody requestSign len:" + token.length(), false);
-        return new WhiteCardPassMonitorOperator(this.mContext).monitorWhiteCardPass(passTypeId, serialNumber, token, passVersion).getSignature();
+        return new WhiteCardPassMonitorOperator(this.mContext).monitorWhiteCardPass(passTypeId, serialNumber, token, passVersion).getReturnsign();
     }
 
     /**

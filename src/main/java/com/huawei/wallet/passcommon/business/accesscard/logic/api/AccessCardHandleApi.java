@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.base.whitecard.base.BaseCallback;
 import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
@@ -268,4 +269,16 @@ public interface AccessCardHandleApi {
      */
     List<CardViewBean> buildCardViews(Context context, List<IWalletCardBaseInfo> accessCards);
 
+    /**
+     * Stores the card name in the TA record of the aid, as the access card module's
+     * uploadWhiteCardName does; no record, no change. passGroup names the card's group.
+     */
+    default void uploadCardName(Context context, String cardName, String aid, String passGroup) {
+        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(context).getCardInfoByAid(aid);
+        if (taCardInfo == null) {
+            return;
+        }
+        taCardInfo.setCardName(cardName);
+        WalletTaManager.getOrInitInstance(context).updateCardInfo(taCardInfo);
+    }
 }

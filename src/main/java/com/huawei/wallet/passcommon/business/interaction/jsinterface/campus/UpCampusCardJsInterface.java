@@ -55,7 +55,7 @@ public class UpCampusCardJsInterface extends BaseJSInterface {
     }
 
     public final String getDeviceId(String passType) {
-        return new IPassManagerImpl().getPassTypeInfo(passType).getDeviceId();
+        return new IPassManagerImpl().openPassAccess(passType).getDeviceId();
     }
 
     public final UpCampusUserDeviceInfo buildUserDeviceInfo(String passType, String tsmOpenId) {

@@ -62,13 +62,13 @@ public class ClaimHwHouseHoldCardOperator extends OpenStandardCardInWalletOperat
 
     public final void deleteUsageRecord(List<IPassData> passList) {
         // Precondition: passList is non-empty. Only the first pass's usage record is deleted.
-        PassCommonRouter.getAccessCardHandleApi(this.context).deleteCardUsageRecord(this.passTypeId, passList.get(0).getPassId(), "0", "");
+        PassCommonRouter.getInstance(this.context).deleteUsageRecord(this.passTypeId, passList.get(0).getPassId(), this.context);
     }
 
     @Override
     public boolean addCard() {
         LogC.info(TAG, "[WhiteCard] add HW house card enter", false);
-        if (!checkAidNotEmpty(this.passTypeId)) {
+        if (!initAid(this.passTypeId)) {
             return false;
         }
         LogC.info(TAG, "[WhiteCard]addHouseHoldCard existPassId = " + PassUtil.maskMiddle(this.organizationPassId), false);

@@ -61,6 +61,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.report.PassReportManager;
 import com.huawei.wallet.passcommon.base.passcomponent.util.BydCarKeyUtils;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.passcommon.base.passtrusteeship.BackupRecoveryUtil;
+import com.huawei.wallet.passcommon.route.PassCommonRouter;
 import com.huawei.wallet.passcommon.base.passtrusteeship.LoadTrusteeshipPassManager;
 import com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.AmberBackupRecoverOperator;
 import com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity;
@@ -306,7 +307,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 rollbackAfterUpdateTaFail(passTypeId, passId, finalPassType, aid);
                 return passResponseInfo;
             }
-            if (OverseaWhiteCardUtils.isNeedUpdateBackup(passTypeId, passId, this.mContext)) {
+            if (OverseaWhiteCardUtils.needOperateAidRelation(passTypeId, passId, this.mContext)) {
                 BackupRecoveryUtil.updateBackupStatus(this.mContext, aid, 0);
             }
         }
@@ -431,7 +432,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         LogC.infoWithFlag(TAG, "[WhiteCard]canOpenCard start", false);
         // With open-card space support, only the local check runs and no warning code is possible.
         if (OpenCardUtil.isOpenCardSpaceSupported(this.mContext)) {
-            if (!OpenCardSpaceUtils.canOpenCard(this.mContext, passType, cardType)) {
+            if (!OpenCardSpaceUtils.isNxpSpaceEnough(this.mContext, passType, cardType)) {
                 notifyResult(13, null);
             } else {
                 notifyResult(0, null);
@@ -488,7 +489,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
      */
     public PassResponseInfo checkInitEse() {
         PassResponseInfo resultInfo = new PassResponseInfo();
-        int initEseResult = new EseTsmInitLoader(this.mContext).initEse();
+        int initEseResult = new EseTsmInitLoader(this.mContext).checkAndInitEse();
         if (initEseResult == 100000) {
             LogC.info(TAG, "[WhiteCard]initEseResult success");
             resultInfo.setPassReturnCode(initEseResult);
@@ -623,7 +624,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             }
             if (!StringUtil.isEmpty(walletCardName, true)) {
                 tacardinfo.setCardName(walletCardName);
-                ClaimAccessCardOperator.getInstance().saveCardName(this.mContext, walletCardName, aid, finalPassType);
+                PassCommonRouter.getAccessCardHandleApi(this.mContext).uploadCardName(this.mContext, walletCardName, aid, finalPassType);
             }
             tacardinfo.setUserId(NFCAccountManager.getAccountUserId());
             tacardinfo.setCardType(14);
@@ -1659,9 +1660,9 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         if (passDataInfo != null) {
             String passGroupType = BackupRecoveryUtil.getPassGroupType(passDataInfo.getPassTypeIdentifier(), this.mContext);
             LogC.info(TAG, "uploadWhiteCardToServer passGroup = " + passGroupType);
-            // Cloud-group passes are never uploaded here. The exception is an amber house pass
-            // that is not itself a cloud pass.
-            if (OverseaWhiteCardUtils.isCloudGroup(passGroupType) && !(OverseaWhiteCardUtils.isAmberHousePass(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId(), this.mContext) && !AmberBackupRecoverOperator.isCloudPass(this.mContext, passDataInfo))) {
+            // Organization-group (cloud) passes are never uploaded here. The exception is an
+            // amber house pass that is not itself an amber organization pass.
+            if (BackupRecoveryUtil.isOrganizationGroup(passGroupType) && !(OverseaWhiteCardUtils.isAmberHousePass(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId(), this.mContext) && !AmberBackupRecoverOperator.isAmberOrganization(this.mContext, passDataInfo))) {
                 LogC.info(TAG, "the card is cloud card");
                 return;
             }

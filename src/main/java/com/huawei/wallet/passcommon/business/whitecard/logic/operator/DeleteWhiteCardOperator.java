@@ -707,10 +707,10 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             } else {
                 try {
                     WalletTaManager.getInstance(this.context).removeCard(aid);
-                    // The all-powerful card list is refreshed after removing a record of that
-                    // group or a campus pass.
+                    // The one-card shortcut is re-evaluated after removing a record of the
+                    // all-powerful group or a campus pass.
                     if ("card_allpowerful".equals(passGroup) || CampusPassTypeUtil.isCampusPassType(passGroup)) {
-                        WhiteCardUtils.refreshAllPowerfulCard(this.context);
+                        WhiteCardUtils.dealOneCardShortcut(this.context);
                     }
                     isRemoveSuccess = true;
                 } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -1391,7 +1391,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                     LogC.debug(TAG, "isOversea deleteAdf result = " + deleteAdfResult, false);
                 }
                 if (AccessCardUtil.isAccessCard(passTypeId)) {
-                    WhiteCardUtils.clearAccessCardInfo(passTypeId, serialNumber, tacardInfo.getPassGroup());
+                    WhiteCardUtils.removeCachePassData(passTypeId, serialNumber);
                 }
                 reportStandardCardDeleted(sceneType, passTypeId, serialNumber, tacardInfo);
             }
@@ -1827,7 +1827,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             PassOperateManager.getInstance(this.context).updatePassDBInfo(passDBInfo);
         }
         if (CCCDigitalKeyUtil.isCccDigitalKey(passTypeId)) {
-            if (PassCommonRouter.getDigitalKeyRouteApi(this.context).deleteLocalDigitalKey(passTypeId, serialNumber, "A000000809434343444B417631", sceneType)) {
+            if (PassCommonRouter.getDigitalKeyRouteApi(this.context).handleAllSceneDeleteDigitalKey("A000000809434343444B417631", serialNumber, passTypeId, sceneType, "")) {
                 WhiteCardCredentialUtils.deleteCredential(this.context, passTypeId, serialNumber);
                 return 0;
             }

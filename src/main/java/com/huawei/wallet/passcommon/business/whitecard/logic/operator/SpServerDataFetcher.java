@@ -901,14 +901,14 @@ public class SpServerDataFetcher extends DataFetcher {
     }
 
     /**
-     * Reads the certificate JSON from applet file "EF01" under the pass's AFL aid. Returns null
-     * when the file is empty or is not a valid Certificate JSON.
+     * Reads the certificate JSON from applet file "EF01" under the DF the AFL holds for the pass.
+     * Returns null when the file is empty or is not a valid Certificate JSON.
      */
     public final Certificate getRequestPairCodeCertificate() {
         LogC.info(TAG, "getRequestPairCodeCertificate enter");
         String aidStr = "EF01";
         AFLFile mAFLFile = new AFLFile(this.context, this.aid, this.passId);
-        String rsToString = PassCardApduUtils.readFileData(this.context, this.aid, 0, 2048, new String[]{mAFLFile.getAid(this.passType), aidStr});
+        String rsToString = PassCardApduUtils.readFileData(this.context, this.aid, 0, 2048, new String[]{mAFLFile.getValueByPassId(this.passType), aidStr});
         Certificate certificate = null;
         if (TextUtils.isEmpty(rsToString)) {
             LogC.error(TAG, "a0f8Str is empty");

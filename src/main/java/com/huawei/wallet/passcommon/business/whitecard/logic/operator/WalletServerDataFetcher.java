@@ -139,7 +139,7 @@ public class WalletServerDataFetcher extends DataFetcher {
 
     @NotNull
     public final HmsHotelPersonalizeRequest buildPersonalizeRequest() {
-        HmsHotelPersonalizeRequest hmsHotelPersonalizeRequest = new HmsHotelPersonalizeRequest(context, requestAid);
+        HmsHotelPersonalizeRequest hmsHotelPersonalizeRequest = new HmsHotelPersonalizeRequest(context, aid);
         hmsHotelPersonalizeRequest.setToken(token);
         HmsHotelPersonalizeBody hmsHotelPersonalizeBody = new HmsHotelPersonalizeBody();
         hmsHotelPersonalizeBody.setPassTypeIdentifier(resolvedCardId);

@@ -957,7 +957,7 @@ public class WriteWhiteCardOperator
                 String serviceName = WhiteCardUtils.getCommonFieldValueByPassType(passType,
                         passId, "merchantName");
                 PassCommonRouter.getAccessCardHandleApi(mContext)
-                        .handleAccessCard(mContext, serviceName, appletAid,
+                        .uploadCardName(mContext, serviceName, appletAid,
                                 getCardTypeByPassType(passType));
             }
             if (!isAmberPass) {

@@ -9,6 +9,8 @@ import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.pay.system.context.PayCommonContext;
+import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
+import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
@@ -552,5 +554,19 @@ public class OverseaWhiteCardUtils {
     /** A pass counts as a standard card when its source pass type belongs to the standard card groups. */
     public static boolean isStandardCard(String passTypeIdentifier, String passId, Context context) {
         return StandardCardOperator.isStandardCard(getSourcePassType(context, passTypeIdentifier, passId));
+    }
+
+    /**
+     * The server keeps an AID-pass relation for access cards (BackupRecoveryUtil
+     * operateAidPassRelationship); it is added when such a card is claimed and dropped when it is
+     * deleted.
+     */
+    public static boolean needOperateAidRelation(String passTypeId, String passId, Context context) {
+        return AccessCardUtil.isAccessCardType(passTypeId);
+    }
+
+    /** A card counts as issued once the TA holds a card record for the pass. */
+    public static boolean isCardIssued(String passTypeId, String passId) {
+        return WalletTAProxy.getCardInfo(PayCommonContext.getInstance().getContext(), passTypeId, passId) != null;
     }
 }

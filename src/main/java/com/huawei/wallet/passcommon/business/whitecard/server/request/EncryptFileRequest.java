@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a manifest and its signature info. Each is optional and is sent only when set.
+ * Sends a manifest (or a pass file) and its signature info. Each is optional and is sent only
+ * when set.
  */
 public class EncryptFileRequest extends CardServerBaseRequest {
 
@@ -17,6 +18,13 @@ public class EncryptFileRequest extends CardServerBaseRequest {
     public String signatureInfo;
 
     public String manifest;
+
+    /** The pass file to be signed, sent as "passFile" when set. */
+    public String passFile;
+
+    public void setPassFile(String passFile) {
+        this.passFile = passFile;
+    }
 
     public String getManifest() {
         return this.manifest;
@@ -44,6 +52,9 @@ public class EncryptFileRequest extends CardServerBaseRequest {
             requestJson.put("header", jsObjHeader);
             if (!StringUtil.isEmpty(getManifest(), false)) {
                 requestJson.put("manifest", getManifest());
+            }
+            if (!StringUtil.isEmpty(this.passFile, false)) {
+                requestJson.put("passFile", this.passFile);
             }
             if (!StringUtil.isEmpty(getSignatureInfo(), false)) {
                 // The key is all lower case, unlike the field name. The server reads it as spelled

@@ -61,4 +61,20 @@ public class EncryptFileResponse extends ServerAccessBaseResponse {
     public String getKeyData() {
         return this.encryptionKey;
     }
+
+    /** The signed signature info, which the pass package stores as its report hash. */
+    public String getReportHash() {
+        return this.fileDigest;
+    }
+
+    /** The server's copy of a pass file sent with the request ("passFile"). */
+    public String passFile;
+
+    public String getPassFile() {
+        return this.passFile;
+    }
+
+    public void setPassFile(String passFile) {
+        this.passFile = passFile;
+    }
 }

@@ -37,5 +37,6 @@ public class EncryptFileTask extends WalletPassBaseTask<EncryptFileResponse, Enc
         response.setManifest(StringUtil.isEmpty(manifest, true) ? JSONHelper.optString(data, "encryptionKey") : manifest);
         response.setSignatureinfo(StringUtil.isEmpty(signatureInfo, true) ? JSONHelper.optString(data, "fileDigest") : signatureInfo);
         response.setSignature(JSONHelper.optString(data, "signature"));
+        response.setPassFile(JSONHelper.optString(data, "passFile"));
     }
 }

@@ -38,6 +38,7 @@ import com.huawei.wallet.passcommon.business.interaction.server.task.AddPassByJw
 import com.huawei.wallet.passcommon.business.interaction.server.task.GetPassJWEDataTask;
 import com.huawei.wallet.passcommon.business.whitecard.WhiteCardActivator;
 import com.huawei.wallet.passcommon.business.whitecard.base.BaseOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.StandardCardOperator;
 import com.huawei.wallet.passcommon.business.whitecard.base.BaseResultHandler;
 import com.huawei.wallet.passcommon.business.whitecard.household.HouseHoldServer;
 import com.huawei.wallet.passcommon.business.whitecard.household.request.ApplyCardRequest;
@@ -100,7 +101,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         this.passTypeId = passTypeId;
         this.passTypeIdentifier = new IPassManagerImpl().queryPassTypeIdentifier(this.passTypeId);
         this.organizationPassId = organizationPassId;
-        cardId = getCardId(this.passTypeId);
+        cardId = getPassTypeGroup(this.passTypeId);
         hianalyticsSceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_141002", cardId, 10);
         hianalyticsSceneInfo.setPassTypeId(this.passTypeId);
         WhiteCardHianalyticsUtil.reportSceneBegin(hianalyticsSceneInfo);
@@ -229,11 +230,11 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
     }
 
     /**
-     * Takes the aid from the company config for the pass type. A missing aid is reported as
-     * "2102".
+     * Takes the aid registered for the pass type (StandardCardOperator.getAid). A missing aid is
+     * reported as "2102".
      */
     public boolean initAid(String passType) {
-        aid = getCompanyConfig(passType).getAid();
+        aid = StandardCardOperator.getAid(passType, this.context);
         if (StringUtil.isEmpty(aid, true)) {
             addPassDealReturnCode(-999, "2102");
             LogC.i(LOG_TAG, "[WhiteCard] aid isEmpty", false);

@@ -11,8 +11,8 @@ import com.huawei.wallet.passcommon.business.whitecard.logic.operator.common.Whi
 import java.util.List;
 
 /**
- * Task that answers -3 when issuer info or the operator API is missing, and otherwise runs prepare
- * then execute.
+ * Task that answers -3 when issuer info or the operator API is missing, and otherwise only logs
+ * its start and end.
  */
 public class RequestAccessCardSecTask extends WhiteCardBaseTask {
     public BaseResultHandler resultHandler;
@@ -27,13 +27,13 @@ public class RequestAccessCardSecTask extends WhiteCardBaseTask {
     }
 
     @Override
-    public void onIssuerInfoReceived(IssuerInfoItem issuerInfoItem) {
+    public void execute(IssuerInfoItem issuerInfoItem) {
         if (issuerInfoItem == null || operatorApi == null) {
             this.resultHandler.onResult(-3, null);
         } else {
-            // prepare runs before execute on every successful issuer lookup.
-            prepare();
-            execute();
+            // The start and end of the task are logged on every successful issuer lookup.
+            preExecute();
+            postExecute();
         }
     }
 
