@@ -84,7 +84,7 @@ public class FAJumpOperator {
 
     public static void launchWalletPage() {
         // Uses the account manager's current user id, not the id handed to the login callback.
-        WalletInfoManager.getInstance().requestWalletInfo(AccountManager.getInstance().getUserId(), 17408, null, 0, 0, true);
+        WalletInfoManager.getInstance().queryWalletInfo(AccountManager.getInstance().getUserId(), 17408, null, 0, 0, true);
     }
 
     public static void openCardPackage(Activity activity) {

@@ -2,6 +2,7 @@ package com.huawei.wallet.usercenter.main.mine;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,15 @@ public class NestedBottomRecyclerView extends HwRecyclerView implements INestedB
     public static final String TAG = "NestedBottomRecyclerView";
 
     public IScrollDownListener scrollDownListener;
+
+    public HwOnOverScrollListener overScrollListener;
+
+    /**
+     * Where the current drag started pulling past the top; NaN while the list is not over-scrolled.
+     */
+    public float overScrollStartY = Float.NaN;
+
+    public float lastTouchY;
 
     public NestedBottomRecyclerView(@NonNull Context context) {
         super(context);
@@ -84,6 +94,40 @@ public class NestedBottomRecyclerView extends HwRecyclerView implements INestedB
                 }
             }
         });
+    }
+
+    /**
+     * Sets who hears a pull down past the top of the list: its start, the pulled distance in
+     * pixels at each move, and its end when the finger lifts.
+     */
+    public void setOverScrollListener(HwOnOverScrollListener listener) {
+        this.overScrollListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        HwOnOverScrollListener listener = this.overScrollListener;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            lastTouchY = event.getY();
+        } else if (action == MotionEvent.ACTION_MOVE && listener != null) {
+            // An over-scroll starts when the finger pulls down while the list is at its top.
+            boolean pullsDown = event.getY() > lastTouchY;
+            lastTouchY = event.getY();
+            if (Float.isNaN(overScrollStartY) && pullsDown && computeVerticalScrollOffset() <= 0) {
+                overScrollStartY = event.getY();
+                listener.onOverScrollStart();
+            } else if (!Float.isNaN(overScrollStartY)) {
+                listener.onOverScrolled(Math.max(0f, event.getY() - overScrollStartY));
+            }
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && !Float.isNaN(overScrollStartY)) {
+            overScrollStartY = Float.NaN;
+            if (listener != null) {
+                listener.onOverScrollEnd();
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

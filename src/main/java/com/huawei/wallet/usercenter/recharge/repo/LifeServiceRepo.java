@@ -15,6 +15,7 @@ import com.huawei.wallet.usercenter.recharge.model.CouponSceneInfo;
 import com.huawei.wallet.usercenter.recharge.model.FrequentContact;
 import com.huawei.wallet.usercenter.recharge.request.AddFrequentContactRequest;
 import com.huawei.wallet.usercenter.recharge.request.CreateExternalOrderRequest;
+import com.huawei.wallet.usercenter.recharge.request.CreateMetaOrderRequest;
 import com.huawei.wallet.usercenter.recharge.request.DeleteFrequentContactRequest;
 import com.huawei.wallet.usercenter.recharge.request.DeleteHistoryNumberRequest;
 import com.huawei.wallet.usercenter.recharge.request.MetaInstallLinkRequest;
@@ -22,6 +23,7 @@ import com.huawei.wallet.usercenter.recharge.request.QueryPhoneSegmentRequest;
 import com.huawei.wallet.usercenter.recharge.request.QueryRechargeProductRequest;
 import com.huawei.wallet.usercenter.recharge.request.UpdateFrequentContactRequest;
 import com.huawei.wallet.usercenter.recharge.response.CreateExternalOrderResponse;
+import com.huawei.wallet.usercenter.recharge.response.CreateMetaOrderResponse;
 import com.huawei.wallet.usercenter.recharge.response.MetaInstallLinkResponse;
 import com.huawei.wallet.usercenter.recharge.response.QueryFrequentContactsResponse;
 import com.huawei.wallet.usercenter.recharge.response.QueryPhoneSegmentResponse;
@@ -305,6 +307,21 @@ public class LifeServiceRepo
 
     String apiName = "api/v1/client/external/order/create";
     return doLifeServiceRequest(apiName, CreateExternalOrderResponse.class, request);
+  }
+
+  /**
+   * Creates the order that a recharge started from another app (callerPackage) pays; the reply
+   * carries the order number. Like the other life service calls it runs on the calling thread.
+   */
+  public static CreateMetaOrderResponse createMetaOrder(String phone, String callerPackage, String orderParam)
+  {
+    Log.i("LifeServiceRepo", "start create meta order.");
+
+    CreateMetaOrderRequest request = new CreateMetaOrderRequest();
+    request.setPhoneNumber(phone);
+    request.setCallerPackage(callerPackage);
+    request.setOrderParam(orderParam);
+    return doLifeServiceRequest("api/v1/recharge/meta/order/create", CreateMetaOrderResponse.class, request);
   }
 
   public CardServerBaseResponse deleteFrequentContact(String phoneNumber)

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 
 import com.huawei.cp3.widget.WidgetBuilder;
@@ -185,6 +186,41 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
             intent.setPackage(this.activity.getPackageName());
             ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
             SafeStartActivityUtil.startActivityForResultPlain(this.activity, intent, 1012);
+        }
+    }
+
+    /**
+     * After a card is bound from a shortcut row (shortcutBindCardSuccessAction with its card
+     * group), adds that group's swipe shortcut unless the row's status already shows it set. Group
+     * 6 also needs a pass group, as on the shortcut setting screen.
+     */
+    public void handleIntentInfo(Intent intent, CheckedTextView busStatus, CheckedTextView bankStatus,
+        CheckedTextView accessStatus, CheckedTextView whiteStatus) {
+        if (intent == null) {
+            return;
+        }
+        SafeIntent safeIntent = new SafeIntent(intent);
+        int cardGroup = safeIntent.getIntExtra("card_group", 0);
+        String passGroup = safeIntent.getStringExtra("pass_group");
+        LogC.infoWithFlag(logTag, "handleIntentInfo cardGroup: " + cardGroup, false);
+        if (!shortcutBindCardSuccessAction.equals(safeIntent.getAction())) {
+            return;
+        }
+        if (cardGroup == 2 && !busStatus.isChecked()) {
+            this.shortcutIntent.putExtra("card_group", 2);
+            addShortcutIfAbsent(shortcutBusCardId, this.transitCardTitle, this.shortcutIntent, R.drawable.ic_shortcutbus);
+        } else if (cardGroup == 1 && !bankStatus.isChecked()) {
+            this.shortcutIntent.putExtra("card_group", 1);
+            addShortcutIfAbsent(shortcutBankCardId, this.bankCardTitle, this.shortcutIntent, R.drawable.ic_shortcutbank);
+        } else if (cardGroup == 4 && !accessStatus.isChecked()) {
+            this.shortcutIntent.putExtra("card_group", 4);
+            addShortcutIfAbsent(shortcutAccessCardId, this.accessCardTitle, this.shortcutIntent,
+                R.drawable.ic_cardpackage_shortcut);
+        } else if (cardGroup == 6 && !TextUtils.isEmpty(passGroup) && !whiteStatus.isChecked()) {
+            this.shortcutIntent.putExtra("card_group", 6);
+            this.shortcutIntent.putExtra("pass_group", passGroup);
+            addShortcutIfAbsent(shortcutWhiteCardId, this.defaultCardTips, this.shortcutIntent,
+                R.drawable.ic_shortcutwhitecard);
         }
     }
 

@@ -716,7 +716,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             List<IPassData> passDataList;
             // Standard car key groups match against all passes in "key_stdcar". Other types match
             // only passes of the same type.
-            if (StandardCardOperator.isStandardCarKeyGroup(passType)) {
+            if (StandardCardOperator.isStdCarKeyPass(passType)) {
                 passDataList = passManager.queryPassesByGroup("key_stdcar");
             } else {
                 passDataList = passManager.queryPassesByType(passType);
@@ -817,7 +817,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             return true;
         }
         if (cardBean.getmTACardInfo() instanceof TACardInfo) {
-            return AccessCardBeanUtil.needAddToPhone((TACardInfo) cardBean.getmTACardInfo())
+            return AccessCardBeanUtil.isInactiveCard((TACardInfo) cardBean.getmTACardInfo())
                     && !TextUtils.equals(passTypeGroup, "key_hwhousehold");
         }
         return false;
@@ -951,7 +951,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                     @Override
                     public void onSuccess(int resultCode) {
                         CardPackageDataUtil.setNeedRefresh(true);
-                        AccessCardUtils.onCardDeleted(AccessCardManagementActivity.this.mContext);
+                        AccessCardUtils.notifyCardChanged(AccessCardManagementActivity.this.mContext);
                         LogC.info("AccessCardManagementActivity", "[WhiteCard]delete WhiteCard success", false);
                         if (AccessCardManagementActivity.this.bydCarKeyUtils == null) {
                             AccessCardManagementActivity.this.bydCarKeyUtils = BydCarKeyUtils.getInstance(BaseCommonContext.getContext());

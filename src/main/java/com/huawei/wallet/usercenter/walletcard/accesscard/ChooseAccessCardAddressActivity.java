@@ -341,8 +341,8 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                 this.searchListManager.requestCurrentLocation();
                 break;
             case "load_search":
-                this.searchListManager.S();
-                this.searchListManager.K();
+                this.searchListManager.showCurrentLocation();
+                this.searchListManager.startSearch();
                 break;
             case "poi_search":
                 this.searchListManager.handleSearchResult(this.hostActivity);

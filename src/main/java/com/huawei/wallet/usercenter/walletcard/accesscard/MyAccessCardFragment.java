@@ -483,7 +483,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void onSetDefaultClick() {
         // When verification is needed, request code 1002 comes back through onActivityResult into
         // checkSetDefaultCard.
-        if (AccessDetailUtil.isNeedVerifyForSetDefault(context)) {
+        if (AccessDetailUtil.isNeedVerifyForDefault(context)) {
             Router.getPayVerifyApi(context).startVerify(activity, 35, 1002);
         } else {
             checkSetDefaultCard();
@@ -1037,7 +1037,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
 
     private void onDeleteCardMenuClick() {
         // Non-cloud-service accounts may need verification first (request code 1001);
-        // cloud-service accounts go straight to the click manager.
+        // cloud-service accounts delete from the card management page.
         if (!AccountComonUtil.isCloudServiceAccount()) {
             if (AccessDetailUtil.isNeedVerifyForDelete(this.context, this.passTypeGroup)) {
                 Router.getPayVerifyApi(this.context).startVerify(activity, 34, 1001);
@@ -1045,7 +1045,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 jumpToDeleteWhiteCard();
             }
         } else {
-            this.cardFuncClickManager.onDeleteClick();
+            this.cardFuncClickManager.openCardManagement();
         }
     }
 
@@ -1109,7 +1109,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         detailPageAdapter = new AccessCardDetailPageAdapter(activity, showCards, cardViewPager);
         // Status buttons on the pages use the same CardStatusButtonClick handler as the operate
         // button.
-        detailPageAdapter.setDetailView(this).setButtonClick(new CardStatusButtonClick(activity));
+        detailPageAdapter.setCallBack(this).setButtonClick(new CardStatusButtonClick(activity));
         cardViewPager.setAdapter(detailPageAdapter);
         cardViewPager.setOnPageSelectedListener(this);
         pageIndicator.setViewPager(cardViewPager);
@@ -1333,9 +1333,9 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             } else if ("write".equals(tag)) {
                 AccessCardUtils.dealJumpToWriteCard(activity, passType, passId);
             } else if ("learn".equals(tag)) {
-                AccessCardUtils.startLearnCard(activity, aid, -1);
+                AccessCardUtils.openCardEditPage(activity, aid, -1);
             } else if ("swipe_improve".equals(tag) && accessCardInfoViewManager != null) {
-                AccessCardUtils.startSwipeImprove(activity, aid, 2);
+                AccessCardUtils.jumpToCardOperation(activity, aid, 2);
             } else {
                 LogC.debug(TAG, "other click");
             }

@@ -275,7 +275,8 @@ public class MyOneCardFragment extends BaseWhiteCardFragment implements View.OnC
                 CardBean cardBean = cardInfoList.get(position);
                 IPassData cardInfo = (IPassData) cardBean.getOrgData();
                 AccessCardClickManager clickManager = new AccessCardClickManager(getActivity());
-                clickManager.toAccessCardDetail(cardInfo, 2);
+                clickManager.toAccessCardDetail(
+                        com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl.from(cardInfo), 2);
             }
         });
 
@@ -285,7 +286,7 @@ public class MyOneCardFragment extends BaseWhiteCardFragment implements View.OnC
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.accesscard_add_btn || viewId == R.id.add_access_img) {
-            addBlankCard();
+            openAddCardTypePage();
         }
     }
 

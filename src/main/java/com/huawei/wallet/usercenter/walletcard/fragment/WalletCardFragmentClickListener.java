@@ -64,7 +64,7 @@ public class WalletCardFragmentClickListener implements View.OnClickListener {
                 if (!AccountComonUtil.isChina()) {
                     NFCOpenApiImpl
                             .getInstance(activity)
-                            .initNFC(activity);
+                            .openHelpPage(activity);
                 }
 
                 // Rebuilds the card views directly on the click thread, without posting through

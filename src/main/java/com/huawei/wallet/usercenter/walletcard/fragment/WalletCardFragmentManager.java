@@ -88,7 +88,7 @@ public class WalletCardFragmentManager {
      * enabled.
      */
     private void startSetDefaultCard() {
-        NFCOpenApiImpl.getInstance(this.activity).initNFC(this.activity);
+        NFCOpenApiImpl.getInstance(this.activity).openHelpPage(this.activity);
         Intent defaultCardIntent = new Intent(this.activity, SetDefaultCardActivity.class);
         this.activity.startActivity(defaultCardIntent);
     }

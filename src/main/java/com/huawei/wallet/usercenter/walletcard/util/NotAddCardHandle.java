@@ -66,6 +66,10 @@ public class  NotAddCardHandle extends Handler {
     public HwProgressDialogInterface progressDialog;
     public boolean needsRetry = false;
     public String resultText;
+    /**
+     * Whether the copy this handle follows was started automatically rather than by the user.
+     */
+    public boolean autoCopy;
 
     public NotAddCardHandle(Activity activity, UICallBack uiCallBack) {
         this.activity = activity;
@@ -155,6 +159,10 @@ public class  NotAddCardHandle extends Handler {
         this.dealTaskUtil = dealTaskUtil;
     }
 
+
+    public void setAutoCopy(boolean autoCopy) {
+        this.autoCopy = autoCopy;
+    }
 
     public void setLocalDevice(Device localDevice) {
         this.localDevice = localDevice;

@@ -243,7 +243,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         if (ListUtils.isEmpty(WalletTaManager.getInstance(this).getAllCards())) {
             loadCardData();
         } else {
-            NFCOpenApiImpl.getInstance(this).initCardStatus(this);
+            NFCOpenApiImpl.getInstance(this).openHelpPage(this);
         }
     }
 

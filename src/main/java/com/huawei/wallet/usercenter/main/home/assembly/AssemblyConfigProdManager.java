@@ -178,7 +178,8 @@ public class AssemblyConfigProdManager implements View.OnClickListener {
     /**
      * The service card is requested on a pool thread. On success it goes through
      * dealConfigProdInfo. On error it is only logged, and the view keeps whatever it showed
-     * before.
+     * before. The card is the new product content card, the one NewProductContentViewManager
+     * shows with the same product fields.
      */
     public void queryConfigProdInfo() {
         ThreadPoolFactory.executeByType(10010, TAG, "queryConfigProdInfo",
@@ -188,7 +189,7 @@ public class AssemblyConfigProdManager implements View.OnClickListener {
                         ComponentRepository.b().lookup("ServiceCard").
                                 b(IServiceCard.class).requestServiceCard(getContext(
                                 AssemblyConfigProdManager.this),
-                                HomeSortViewManger.CONFIG_PROD_CARD_ID, null,
+                                HomeSortViewManger.NEW_PRODUCT_CONTENT_CARD_NAME, null,
                                 new IServiceCardCallBack<List<String>>() {
                                     @Override
                                     public void onSuccess(List<String> result) {

@@ -24,6 +24,7 @@ import com.huawei.wallet.customview.servicecard.liferecyclerview.jsonadapter.Lif
 import com.huawei.wallet.pass.membership.common.util.MembershipJumpUtils;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.callback.IPassDataCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.manager.CanPassManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassAegisAESManager;
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
@@ -248,13 +249,13 @@ public class LifeServiceGroupManager {
                         LogC.k(TAG, "loadData passGourp is " + baseGroupBean.getPassGroup() + ";service data size is " + serviceCardBeanList.size() + ";dataFromJson size is " + baseServiceCardBeans.size());
                         reportHianalytics("loadData passGourp is " + baseGroupBean.getPassGroup() + ";service data size is " + serviceCardBeanList.size() + ";dataFromJson size is " + baseServiceCardBeans.size());
                     }
-                    // Only in type "1" groups are cards removed whose pass type LifeUtils.x
-                    // rejects. Null entries are left in the list.
+                    // Only in type "1" groups are cards removed whose pass type CanPassManager does not
+                    // support. Null entries are left in the list.
                     if ("1".equals(baseGroupBean.getGroupType())) {
                         for (Iterator<?> it = serviceCardBeanList.iterator(); it.hasNext(); ) {
                             LifeServiceCardBean prl = (LifeServiceCardBean)it.next();
                             if (prl != null) {
-                                if (!(LifeUtils.x(activity.getApplicationContext(), prl.getCardPassType())))
+                                if (!(CanPassManager.isSupportPassType(activity.getApplicationContext(), prl.getCardPassType())))
                                 {
                                     it.remove();
                                 }

@@ -278,7 +278,7 @@ public class DeviceCardLoadManager {
                 LogC.e(TAG, "super access card no pass");
                 // A missing pass is synced and then looked up again. True is returned only when
                 // both the local lookup and the pass manager still find nothing.
-                CrossDeviceUtil.syncPass(BaseCommonContext.getInstance().getContext(), passType, passNumber);
+                CrossDeviceUtil.downloadKitPassByPassId(BaseCommonContext.getInstance().getContext(), passType, passNumber);
                 return WhiteCardUtils.queryPass(passType, passNumber) == null && new IPassManagerImpl().queryPassInfo(passType, passNumber) == null;
             }
         }
@@ -621,7 +621,7 @@ public class DeviceCardLoadManager {
             } else if (14 == nFCCardsInfoEntity.getCardType()) {
                 if (!"0".equals(nFCCardsInfoEntity.getStatus())) {
                     LogC.info(TAG, "parseOneCard_execute CARD_TYPE_WHITE return");
-                } else if (AccessCardUtils.isCardStatusError(nFCCardsInfoEntity)) {
+                } else if (AccessCardUtils.isOneCardNeedUpdate(nFCCardsInfoEntity)) {
                     LogC.info(TAG, "one card status err");
                 } else {
                     fillPassCardInfo(deviceProperty, nFCCardsInfoEntity, oldPassTypeCardPicUrl, recoveryMap);

@@ -300,7 +300,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         if (this.settingHandler != null) {
             this.settingHandler.removeCallbacksAndMessages(null);
         }
-        LogicApiFactory.createCardInfoApi(this).releaseQueryCallback();
+        LogicApiFactory.createCardInfoApi(this).unsubscribeCallback();
     }
 
     private void applyCardCorners() {

@@ -292,9 +292,9 @@ public class CardStatusButtonClick implements View.OnClickListener {
         } else if (21 == funcType) {
             amberOnlineActive();
         } else if (28 == funcType) {
-            AccessCardUtils.openPassPage(this.activity, this.passTypeId, this.passId);
+            AccessCardUtils.dealJumpToWriteCard(this.activity, this.passTypeId, this.passId);
         } else if (funcType == 30) {
-            AccessCardUtils.openCardFunctionPage(this.activity, this.cardAid, 23);
+            AccessCardUtils.jumpToCardOperation(this.activity, this.cardAid, 23);
         } else if (funcType == 31) {
             AccessCardUtils.openCardEditPage(this.activity, this.cardAid, -1);
         } else if (funcType == 1 && HotelCardUtils.isHotelCard(this.passTypeGroup)) {
@@ -1239,7 +1239,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
      * code 5197.
      */
     public final void onDeleteWhiteCardSuccess(String str) {
-        AccessCardUtils.notifyCardDeleted(this.context);
+        AccessCardUtils.notifyCardChanged(this.context);
         LogC.i(TAG, "[WhiteCard]delete WhiteCard success", false);
         TimeoutTimer timeoutTimer = this.deleteTimeoutTimer;
         if (timeoutTimer != null) {

@@ -695,7 +695,7 @@ public class CardFuncDataManager {
                 if ("write".equals(functionCode)) {
                     description = this.context.getResources().getString(R.string.property_write_card);
                     // Uses the icon-name builder with a fixed false flag instead of a drawable id.
-                    return this.createCardFunction(cardBean.getFuncType(), AccessCardResConstant.getWriteCardIcon(), description,
+                    return this.createCardFunction(cardBean.getFuncType(), AccessCardResConstant.getAccessWriteCardNewUrl(), description,
                         functionCode, false, functionBean);
                 }
 

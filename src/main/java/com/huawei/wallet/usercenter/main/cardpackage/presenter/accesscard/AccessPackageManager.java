@@ -312,8 +312,8 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
                 } else if (AccountComonUtil.isChina()) {
                     LogC.info(TAG, "jumpToAccessCard cardBean is isChina");
                     AccessCardClickManager accessCardClickManager = new AccessCardClickManager(activity);
-                    accessCardClickManager.setFromCardPackage(false);
-                    accessCardClickManager.onCardClick(cardBean);
+                    accessCardClickManager.setNewTaskFlag(false);
+                    accessCardClickManager.toMyAccessPage(cardBean);
                     reportCardClick(activity, cardBean);
                 } else {
                     // Only the org data is carried into the new bean used for the detail page.

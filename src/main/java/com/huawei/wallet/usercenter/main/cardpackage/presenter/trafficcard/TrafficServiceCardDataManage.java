@@ -576,9 +576,10 @@ public class TrafficServiceCardDataManage implements CardManageControl.UIRefresh
             objectTrafficCardListItem.setSelected(issuerInfo.getSelected());
             objectTrafficCardListItem.setNickname(issuerInfo.getNickname());
             objectTrafficCardListItem.setRank(issuerInfo.getRank());
-            objectTrafficCardListItem.setTransferable(issuerInfo.getTransferable());
+            objectTrafficCardListItem.setTransferable("1".equals(issuerInfo.getTransferable())
+                    || Boolean.parseBoolean(issuerInfo.getTransferable()));
             objectTrafficCardListItem.setCardDisplayName(issuerInfo.getCardDisplayName());
-            objectTrafficCardListItem.setSynced(issuerInfo.getSynced());
+            objectTrafficCardListItem.setSynced("1".equals(issuerInfo.getSynced()) || Boolean.parseBoolean(issuerInfo.getSynced()));
 
             objectTrafficCardListItem.setIssueId(temp.getIssuerId());
             objectTrafficCardListItem.setType(temp.getState());

@@ -541,7 +541,8 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
             ((CardContract.CardPresenter)this.presenter).getAccessPackageManager().clickAddOrManage(cardViewBeanEx, true);
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 15 && cardViewBeanEx.getLevel() == 8) {
-            ((CardContract.CardPresenter)this.presenter).getPassCardHelper().addPassCard(cardViewBeanEx);
+            // Order 15 at level 8 is the membership card group (CardPresenter.handlerMembershipCards).
+            new AddNewsCardsManage(getActivity()).addMembershipCard();
         } else if (this.presenter instanceof CardContract.CardPresenter && cardViewBeanEx
                 .getOrder() == 3 && cardViewBeanEx.getLevel() == 125) {
             // Order 3 is split by level: 125 adds a campus card, 105 opens a traffic card, and 128

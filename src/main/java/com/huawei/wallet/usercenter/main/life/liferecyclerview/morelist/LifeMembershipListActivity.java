@@ -24,6 +24,7 @@ import com.huawei.wallet.pass.membership.common.util.MembershipJumpUtils;
 import com.huawei.wallet.pass.membership.common.view.featured.FeaturedProductsFragment;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.callback.IPassDataCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.manager.CanPassManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.usercenter.main.life.LifeUtils;
 import com.huawei.wallet.usercenter.main.life.liferecyclerview.morelist.membership.LifeMemberShipAdapter;
@@ -159,7 +160,7 @@ public class LifeMembershipListActivity extends BaseActivity {
                 while (iterator.hasNext()) {
                     LifeServiceCardBean serviceCard = (LifeServiceCardBean) iterator.next();
                     if (serviceCard != null) {
-                        if (!LifeUtils.isPassTypeSupported(mContext, serviceCard.getCardPassType())) {
+                        if (!CanPassManager.isSupportPassType(mContext, serviceCard.getCardPassType())) {
                             iterator.remove();
                         }
                     }

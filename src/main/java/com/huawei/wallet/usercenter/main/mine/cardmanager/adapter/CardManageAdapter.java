@@ -1091,7 +1091,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         String serialNumber = taCardInfo.getSerialNumber();
         String issuerId = taCardInfo.getIssuerId();
-        String passType = new IPassManagerImpl().getPassTypeByIssuerId(issuerId);
+        String passType = new IPassManagerImpl().getPassTypeBySrcPassType(issuerId);
         PassDataInfo passDataInfo = WhiteCardUtils.queryPassDataInfo(passType, serialNumber);
         if (passDataInfo == null) {
             return;

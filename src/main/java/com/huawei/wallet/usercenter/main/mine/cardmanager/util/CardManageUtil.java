@@ -1082,7 +1082,7 @@ public class CardManageUtil {
         moveCardLog.append(destDevice.getCplc());
         moveCardLog.append(" type = ");
         moveCardLog.append(destDevice.getDeviceType());
-        CrossDeviceUtil.V0("cross_device_move", moveCardLog.toString());
+        CrossDeviceUtil.reportManageClick("cross_device_move", moveCardLog.toString());
         LogC.a(TAG, moveCardLog.toString());
     }
 

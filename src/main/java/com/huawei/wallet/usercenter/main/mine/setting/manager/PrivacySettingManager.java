@@ -204,7 +204,7 @@ public class PrivacySettingManager
         // setLocationAuthState reads this stored value back on every resume.
         UserCenterPreferences.getInstance(activity)
             .putBoolean(SettingUtil.getLocationAuthKey(), isCheck);
-        NotificationSwitchReportUtil.reportSwitchChange(activity, "wallet_location_auth");
+        NotificationSwitchReportUtil.reportBaseEvent(activity, "wallet_location_auth");
         NotificationSwitchReportUtil.reportSwitchState("Wallet_location_message_1001", isCheck);
         ViewClickInstrumentation.clickOnView(buttonView);
     }

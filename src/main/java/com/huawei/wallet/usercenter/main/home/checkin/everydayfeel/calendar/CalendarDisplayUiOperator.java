@@ -16,6 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -337,8 +338,10 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
     }
 
     private void setPickerListeners(HwAdvancedNumberPicker tx_year, HwAdvancedNumberPicker tx_month) {
-        tx_year.setOnValueChangedListener(this::onYearChanged);
-        tx_month.setOnValueChangedListener(this::onMonthChanged);
+        tx_year.setOnValueChangedListener(
+            (NumberPicker picker, int oldVal, int newVal) -> onYearChanged(tx_year, oldVal, newVal));
+        tx_month.setOnValueChangedListener(
+            (NumberPicker picker, int oldVal, int newVal) -> onMonthChanged(tx_month, oldVal, newVal));
     }
 
     private void onMonthChanged(HwAdvancedNumberPicker tx_month, int oldVal, int newVal) {
