@@ -49,6 +49,19 @@ public class BaseWalletActivity extends BaseActivity {
     }
 
     /**
+     * Puts a screen's icon at the end of the head (setHeadImgViewRight); screens without one keep
+     * this. It runs once onCreate has set the content and the head.
+     */
+    public void initHeadRightView() {
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        initHeadRightView();
+    }
+
+    /**
      * Lets the content draw under a translucent status bar. Screens call it before their content
      * view is set.
      */

@@ -351,6 +351,62 @@ public abstract class PostCardFaceModel {
         unApplyForSetDefaultArt(trafficCardFaceItem);
     }
 
+    /**
+     * Puts the default cover's card back on its own face: the face bound to the card number is
+     * unapplied as applyCardFaceItem does, and the callback gets that face's id. With no bound
+     * face the default is already in use and the callback gets the default cover's id.
+     */
+    public void applyDefault(TrafficCoverItem defaultCover, ApplyCardFaceCallBack applyCardFaceCallBack) {
+        this.isPreview = false;
+        this.trafficCoverItem = defaultCover;
+        String logicCardNo = defaultCover.getLogicCardNo();
+        // A default cover names its card as the group product, as
+        // BusCardCoverDetailActivity.isDefaultCover reads it.
+        if (TextUtils.isEmpty(logicCardNo) && defaultCover.getGroupProductItem() != null) {
+            logicCardNo = defaultCover.getGroupProductItem().getCardId();
+        }
+        TrafficCardFaceDbManager dbManager = TrafficCardFaceDbManager.getInstance(this.context);
+        String boundFaceId = TextUtils.isEmpty(logicCardNo) ? null : dbManager.getCardNumByProduct(logicCardNo);
+        TrafficCardFaceItem boundFace = TextUtils.isEmpty(boundFaceId) ? null : dbManager.getCardFaceByFaceId(boundFaceId);
+        if (boundFace == null) {
+            LogC.info(TAG, "applyDefault no face bound to the card");
+            if (applyCardFaceCallBack != null) {
+                applyCardFaceCallBack.onCardFaceApplied(defaultCover.getCardFaceId());
+            }
+            return;
+        }
+        boundFace.setLogicCardNo(logicCardNo);
+        applyCardFaceItem(boundFace, applyCardFaceCallBack);
+    }
+
+    /**
+     * Applies a downloaded face to the card of its group product without asking, as
+     * applyGroupCardFace does but with no dialog (callers run outside a screen). The callback gets
+     * the logic card number the face went to; nothing happens without a card.
+     */
+    public void postCardFace(TrafficCoverItem coverItem, ApplyCardFaceCallBack applyCardFaceCallBack) {
+        CardBean groupProductItem = coverItem.getGroupProductItem();
+        if (groupProductItem == null || TextUtils.equals("common", groupProductItem.getCardType())) {
+            LogC.info(TAG, "postCardFace no target card");
+            return;
+        }
+        this.isPreview = false;
+        this.trafficCoverItem = coverItem;
+        this.productId = groupProductItem.getCardType();
+        this.cardType = groupProductItem.getCardType();
+        String logicCardNo = groupProductItem.getCardId();
+        prepareCoverItem(coverItem);
+        coverItem.setUserId(AccountManager.getInstance().getUserId(this.context));
+        coverItem.setLogicCardNo(logicCardNo);
+        coverItem.setUpDateFlag(4);
+        coverItem.setCardType(this.cardType);
+        bindCardFace(coverItem, false);
+        CardArtUtils.markCoverApplied(this.context, coverItem);
+        if (applyCardFaceCallBack != null) {
+            applyCardFaceCallBack.onCardFaceApplied(logicCardNo);
+        }
+    }
+
     public void clearCardFaceBinding(TrafficCardFaceItem trafficCardFaceItem) {
         TrafficCardFaceDbManager.getInstance(this.context).deleteCardNumBindsByCard(trafficCardFaceItem.getLogicCardNo());
     }

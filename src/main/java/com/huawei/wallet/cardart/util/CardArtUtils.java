@@ -421,6 +421,31 @@ public class CardArtUtils {
         return TextUtils.equals(category, "solid");
     }
 
+    /**
+     * The gateway models pass the card face category here ("digital" by default, "solid" from the
+     * solid album). Digital faces keep their own binding (queryDigitalFaceId); any other category
+     * reads the face bound to the card number.
+     */
+    public static boolean isNewProtocolVersion(String protocolVersion) {
+        return !TextUtils.isEmpty(protocolVersion) && !"digital".equals(protocolVersion);
+    }
+
+    /**
+     * The solid album keeps solid faces only, as the digital album drops them
+     * (LoadLocalAlbumRunnable).
+     */
+    public static boolean isCardFaceValid(TrafficCardFaceItem item) {
+        return isSolidCardFaceItem(item);
+    }
+
+    /**
+     * A solid cover can be applied again while stock is left: a positive stock, or -999999 for no
+     * limit, as isCardFaceAvailable reads it.
+     */
+    public static boolean canApplySolidCover(TrafficCoverItem item) {
+        return item != null && (item.getCardFaceStockNum() > 0 || item.getCardFaceStockNum() == -999999);
+    }
+
     public static void sendCardCoverChangedBroadcast(Context context, boolean needRefreshCardFace) {
         Intent intent = new Intent("card_face_change");
         try {

@@ -104,7 +104,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
     }
 
     static void showPayErrorDialog(RechargeActivity activity, String message) {
-        activity.showDialog(1481109, message);
+        activity.showAlertDialog(1481109, message);
     }
 
     /** Builds the limit text from the stored "single|daily|...|times" setting, or the defaults. */
@@ -150,7 +150,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
         if (DensityUtils.isNetworkAvailable(activity)) {
             activity.showPayResult(false);
         } else {
-            activity.showDialog(2014062030, null);
+            activity.showAlertDialog(2014062030, null);
         }
     }
 
@@ -168,7 +168,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             // The H-coin balance changes only for a non-empty userId that the store already holds.
             // Otherwise the local balance is left alone.
             if (!TextUtils.isEmpty(userId) && store.accounts.containsKey(userId)) {
-                store.accounts.get(userId).hcoinBalance = store.accounts.get(userId).hcoinBalance + amount;
+                store.accounts.get(userId).hCoinPurchased = store.accounts.get(userId).hCoinPurchased + amount;
             }
         }
     }
@@ -188,7 +188,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                         && "success".equals(object.getString("returnDesc")) && object.getInt("status") == 3) {
                     activity.showRechargeResult(response);
                 } else {
-                    activity.queryPayResult(false);
+                    activity.retryPayQuery(false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -200,22 +200,22 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             // appears only if there is no callback or it returns false.
             if (activity.payCallback != null) {
                 activity.cancelProgress();
-                handled = activity.payCallback.handleError(result.errorCode);
+                handled = activity.payCallback.handleQueryError(result.errorCode);
             }
             if (!handled) {
-                activity.showDialog(1481109, DensityUtils.getErrorMessage(activity, result.errorCode));
+                activity.showAlertDialog(1481109, DensityUtils.getErrorMessage(activity, result.errorCode));
             }
         } else {
             if (activity.payCallback != null) {
                 activity.cancelProgress();
-                activity.payCallback.onPayFailed();
+                activity.payCallback.onQueryFailed();
             }
             // This is a reply that is neither processing, success nor failure. It shows the result
             // screen while online and a dialog when offline.
             if (DensityUtils.isNetworkAvailable(activity)) {
                 activity.showPayResult(false);
             } else {
-                activity.showDialog(2014062031, null);
+                activity.showAlertDialog(2014062031, null);
             }
         }
     }
@@ -231,7 +231,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
 
     private void showNetError() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.hwpay_balance_net_error, null);
-        setContentLayout(inflate);
+        setBodyView(inflate);
         this.netUnavailableView = inflate.findViewById(R.id.net_unavailable_ui);
         this.netRefreshButton = (Button) inflate.findViewById(R.id.hwpay_net_refresh);
         this.netRefreshButton.setOnClickListener(this);
@@ -296,11 +296,11 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
     }
 
     static void showRetryQueryDialog(RechargeActivity activity) {
-        activity.showDialog(2014062030, null);
+        activity.showAlertDialog(2014062030, null);
     }
 
     static void showQueryFailedDialog(RechargeActivity activity) {
-        activity.showDialog(2014062031, null);
+        activity.showAlertDialog(2014062031, null);
     }
 
     // Always returns false after clearing the flag, so a caller can return the result directly.
@@ -608,7 +608,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
 
     /** Polls the payment result up to 20 times before reporting a query failure. */
     @Override
-    protected final void queryPayResult(boolean z) {
+    public final void retryPayQuery(boolean z) {
         // Passing true restarts the count. Retries send counts 1 to 20, and the 21st call reports
         // error "30002" instead.
         if (z) {
@@ -625,7 +625,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             payResponse.returnCode = "30002";
             payResponse.errMsg = ErrorMessages.getMessage(this.mContext, payResponse.returnCode);
             this.mInitParams.payResponse = payResponse;
-            showDialog(2014062031, null);
+            showAlertDialog(2014062031, null);
         }
     }
 
@@ -638,16 +638,16 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
         }
         // Pay type code 4 is always reported as "2". Any other empty payType is filled from the
         // numeric code.
-        if (this.mInitParams.payTypeCode == 4) {
+        if (this.mInitParams.payType == 4) {
             payResponse.payType = "2";
         }
         if (TextUtils.isEmpty(payResponse.payType)) {
-            payResponse.payType = "" + this.mInitParams.payTypeCode;
+            payResponse.payType = "" + this.mInitParams.payType;
         }
         this.mInitParams.payResponse = payResponse;
         // A callback that handles the result suppresses the result screen. Session type 1 uses the
         // dialog-style result activity.
-        if (this.payCallback != null ? !this.payCallback.handleResult(z) : true) {
+        if (this.payCallback != null ? !this.payCallback.handlePayResult(z) : true) {
             Intent intent;
             if (this.mInitParams.session.type == 1) {
                 intent = new Intent(this, PayResultDialogActivity.class);

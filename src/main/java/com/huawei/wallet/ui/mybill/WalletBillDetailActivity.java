@@ -170,7 +170,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
     public final void setAmount(BillItem item) {
         // Only this branch sets unitView; in the other branch the unit text keeps whatever the
         // layout gives it.
-        if (item.r().equals("1")) {//交易金额类型:1(Hcoin)
+        if ("1".equals(item.getPayType())) {//交易金额类型:1(Hcoin)
             // Math.abs drops the sign, so an outgoing and an incoming amount display the same.
             amountView.setText(MoneyUtils.getFormatAmountFromCents(Math.abs(item.getPrice())));
             unitView.setText(getResources().getString(R.string.huaweipay_unit_hcoin));
@@ -258,10 +258,10 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
     public final void setPayTypeInfo(BillItem item) {
         // Set even when the layout is hidden below, so the text is in place if the layout is shown
         // later.
-        payTypeDiscView.setText(item.f0());
-        String discString = item.e0();
-        // Hidden when there is no text or when item.v0() is true.
-        if (TextUtils.isEmpty(discString) || item.v0()) {
+        payTypeDiscView.setText(item.getTypeLabelRes());
+        String discString = item.getPayTypeLabel();
+        // Hidden when there is no text, and for adjust orders, which have no pay channel.
+        if (TextUtils.isEmpty(discString) || item.isAdjust()) {
             hidePayTypeLayout();
         }
         else {
@@ -279,18 +279,18 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
     }
 
     public final void setStatus(BillItem item) {
-        if (item.w0()) {
-            resultStatusView.setText(item.p0());
+        if (item.isRefundFlag()) {
+            resultStatusView.setText(item.getTitle());
         }
         else {
-            resultStatusView.setText(item.h0());
+            resultStatusView.setText(item.getStatusResId());
         }
         this.resultStatusView.setTextColor(getResources().getColor(item.getPrimaryColorRes()));
     }
 
     public final void setTimeInfo(BillItem item) {
-        billTimeView.setText(item.o0());
-        orderTimeView.setText(formatTime(item.z()));
+        billTimeView.setText(item.getTimeLabelRes());
+        orderTimeView.setText(formatTime(item.getOrderTime()));
     }
 
     /**
@@ -302,10 +302,10 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         if (item.isDeposit()) {
             hideProductName();
             hideMerNameLayout();
-            // No arrival time is shown when either item.u0() or item.x0() is true.
-            if (!item.u0() && !item.x0()) {
+            // The expected arrival shows only while the withdrawal is in progress (neither failed nor done).
+            if (!item.isFailed() && !item.isSuccess()) {
                 String arrivalString = getString(R.string.huaweipay_before,
-                        TimeUtil.t(item.z(), false));
+                        TimeUtil.t(item.getOrderTime(), false));
                 showExpectArrival(arrivalString);
             }
             // 将交易渠道和订单信息模块移到最前

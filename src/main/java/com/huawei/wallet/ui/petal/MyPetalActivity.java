@@ -21,6 +21,7 @@ import com.huawei.pay.logic.service.PayServiceFactory;
 import com.huawei.pay.logic.service.auth.AuthTask;
 import com.huawei.pay.logic.service.callback.GameCardPayCallback;
 import com.huawei.pay.model.DiscountAdapter;
+import com.huawei.pay.model.PayChannel;
 import com.huawei.pay.model.PayInitParams;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.net.request.helper.TransHelper;
@@ -78,7 +79,7 @@ public class MyPetalActivity extends CommonBaseActivity implements View.OnClickL
             this.showLoadingProgress = showProgress;
             String progressMsg;
             if(this.showLoadingProgress) {
-                this.resetContentView();
+                this.clearBodyView();
                 progressMsg = this.getString(R.string.loading);
                 this.showProgress(progressMsg, true, new ProgressCancelListener(this));
             }
@@ -247,7 +248,7 @@ public class MyPetalActivity extends CommonBaseActivity implements View.OnClickL
                 // Both buttons on the error view retry, but only when a network is available.
                 // Otherwise the view stays and a toast is shown.
                 if(DensityUtils.isNetworkAvailable(this)) {
-                    this.resetContentView();
+                    this.clearBodyView();
                     this.loadBalance(true);
                 } else {
                     ToastUtils.showToast(this, R.string.no_network, 0);
@@ -304,7 +305,8 @@ public class MyPetalActivity extends CommonBaseActivity implements View.OnClickL
                 this.mInitParams.applicationId = "YOUR_APP_ID";
                 this.mInitParams.merchantId = "YOUR_MERCHANT_ID";
                 this.mInitParams.merchantName = "ExampleCorp";
-                this.mInitParams.payChannel = 18;
+                this.mInitParams.payChannel = new PayChannel();
+                this.mInitParams.payChannel.type = 18;
                 this.mInitParams.productName = this.getString(R.string.petal_exchange_balance);
                 this.mInitParams.productDesc = this.getString(R.string.petal_exchange_balance);
                 this.mInitParams.userName = this.getString(R.string.self_username);

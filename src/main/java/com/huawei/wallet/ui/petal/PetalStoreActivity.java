@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.huawei.oto.util.net.NetWorkUtil;
 import com.huawei.pay.core.account.AccountManager;
-import com.huawei.pay.core.config.PayConfigStore;
+import com.huawei.pay.logic.config.PayConfigStore;
 import com.huawei.pay.data.prefs.PayPrefs;
 import com.huawei.pay.utils.DensityUtils;
 import com.huawei.pay.utils.PayLog;
@@ -262,7 +262,7 @@ public class PetalStoreActivity extends BaseActivity {
         } else {
             str = "PetalAuUrl_en";
         }
-        String configValue = PayConfigStore.getConfigValue(str);
+        String configValue = PayConfigStore.getConfig(str);
         // A non-empty server config value is cached in prefs. When config is empty, the last
         // cached value is used, then the built-in default.
         if (!TextUtils.isEmpty(configValue)) {
@@ -284,7 +284,7 @@ public class PetalStoreActivity extends BaseActivity {
         } else {
             str = "PetalStoreUrl_en";
         }
-        String configValue = PayConfigStore.getConfigValue(str);
+        String configValue = PayConfigStore.getConfig(str);
         if (!TextUtils.isEmpty(configValue)) {
             PayPrefs.getPayPreferences(this).put(str, configValue);
         }

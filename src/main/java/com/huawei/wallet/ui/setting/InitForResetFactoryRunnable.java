@@ -169,7 +169,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             String cplc = ESEInfoManager.a(mContext).queryCplc();
             checkCplc(cplc);
             if (PhoneFeatureAdaptUtil.j()) {
-                String seCplc = ESEInfoManager.a(mContext).B0();
+                String seCplc = ESEInfoManager.a(mContext).queryCplc();
                 checkCplc(seCplc);
                 // Both CPLCs are joined with "|", as in "A|B", and the joined string becomes
                 // eseInfo for init and upload.

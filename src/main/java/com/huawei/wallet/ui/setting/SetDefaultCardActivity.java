@@ -575,7 +575,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                     changeDefaultCard();
                 } else {
                     LogC.debug(TAG, this.processPrefix + "onItemClick, Jump to NFCEntranceActivity");
-                    NFCOpenApiImpl.getInstance(this).jumpToNfcEntrance(this);
+                    NFCOpenApiImpl.getInstance(this).openTrafficCardGuide(this);
                 }
             }
         }
@@ -994,7 +994,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 return;
             }
             LogC.debug(TAG, "checkSelectPosition, Jump to NFCEntranceActivity");
-            NFCOpenApiImpl.getInstance(this).jumpToNfcEntrance(this);
+            NFCOpenApiImpl.getInstance(this).openTrafficCardGuide(this);
         }
     }
 

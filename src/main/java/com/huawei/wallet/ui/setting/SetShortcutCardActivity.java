@@ -420,7 +420,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 LogC.i(TAG, processPrefix + "Jumped to NFCEntranceActivity", false);
                 // Without NFC swipe support the user is sent to enable NFC first. Setting the
                 // default then continues in onActivityResult.
-                NFCOpenApiImpl.getInstance(this).jumpToOpenNFCActivity(this);
+                NFCOpenApiImpl.getInstance(this).openTrafficCardGuide(this);
             }
         }
     }

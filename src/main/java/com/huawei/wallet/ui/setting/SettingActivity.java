@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.pay.logic.account.AccountManager;
-import com.huawei.pay.logic.card.BankCardRepository;
+import com.huawei.pay.logic.cache.BankCardRepository;
 import com.huawei.pay.logic.service.PayServiceFactory;
 import com.huawei.pay.logic.service.account.AccountService;
 import com.huawei.pay.logic.update.UpdateCallback;
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 refreshAccessToken();
                 return;
             }
-            PayOrderRecord orderInfo = BankCardRepository.instance.getPayOrder(mInitParams.userId);
+            PayOrderRecord orderInfo = BankCardRepository.INSTANCE.getPayOrderRecord(mInitParams.userId);
             boolean hasUserInfo = orderInfo != null 
                     && orderInfo.userInfo != null 
                     && orderInfo.userInfo.userDetail != null;

@@ -60,6 +60,14 @@ public class ModelFactory {
     }
 
     /**
+     * The model that puts a card back on its default cover: the service's post model, whose
+     * applyDefault unapplies the face bound to the card.
+     */
+    public static PostCardFaceModel createDefaultModel(Context context, String serviceCode) {
+        return createPostCardFaceModel(context, serviceCode);
+    }
+
+    /**
      * Transport cards use the plain SelectCardModel rather than a subclass.
      */
     public static SelectCardModel createSelectCardModel(String serviceCode) {

@@ -168,6 +168,14 @@ public class CardBean implements Parcelable {
         return this.issuerId;
     }
 
+    /**
+     * The card art logo is loaded by issuer id (LoadCardItemRunnable.loadLogoBitmap), so the
+     * issuer that provides the logo is kept as this bean's issuerId.
+     */
+    public void setLogoProvider(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
     public String getCardLabel() {
         return this.cardLabel;
     }

@@ -94,7 +94,7 @@ public class SelectDialogAdapter extends BaseMvvmRecyclerViewAdapter {
                 item.isSelected() ? item.getCardSubtitle() : item.getCardTag();
             String path = NfcStorageUtil.getImageLocalPath(context, logoUrl);
             TrafficGifLogoProvider trafficGifLogoProvider =
-                Router.getBusCardCoverServer(context).getLogoProvider(context, item.getCardLogoUrl());
+                Router.getBusCardCoverServer(context).getTrafficGifLogoProvider(context, item.getCardLogoUrl());
             RequestOptions options =
                 new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(
                     new TrafficGifIconTransformation(context, trafficGifLogoProvider));

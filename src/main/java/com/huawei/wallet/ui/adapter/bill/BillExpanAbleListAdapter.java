@@ -37,6 +37,10 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
     public LayoutInflater inflater;
     public OnClickMonthBillListener monthBillListener;
     /**
+     * Overseas bills have no monthly bill, so its tip stays hidden.
+     */
+    public boolean isOverseas = false;
+    /**
      * Groups the list view has expanded, as it reports them through onGroupExpanded and
      * onGroupCollapsed.
      */
@@ -140,6 +144,11 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
      */
     public void setShowTip(boolean showTip) {
         this.showTip = showTip;
+        notifyDataSetChanged();
+    }
+
+    public void setOverseas(boolean isOverseas) {
+        this.isOverseas = isOverseas;
         notifyDataSetChanged();
     }
 
@@ -264,7 +273,7 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
         holderGroup.dateText.setText(date);
         // The tip shows only when showTip is on and the group's month is not earlier than
         // currentCalendar. Its click reports the group position to monthBillListener.
-        if (!showTip || !isMonthNotEarlier(groupPosition)) {
+        if (!showTip || isOverseas || !isMonthNotEarlier(groupPosition)) {
             holderGroup.tipText.setVisibility(View.GONE);
         } else {
             holderGroup.tipText.setVisibility(View.VISIBLE);

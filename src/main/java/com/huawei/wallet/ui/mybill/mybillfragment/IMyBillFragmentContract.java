@@ -38,6 +38,12 @@ public interface IMyBillFragmentContract {
          * @param value value
          */
         void onFragmentResult(String key, Object value);
+
+        /**
+         * The bills shown are the overseas ones; hosts with nothing overseas-specific keep this.
+         */
+        default void onOverseasBillLoaded() {
+        }
     }
 
     /**
@@ -101,6 +107,23 @@ public interface IMyBillFragmentContract {
          * @return whether that month's group is expanded
          */
         boolean isGroupExpanded(int groupPosition);
+
+        /**
+         * The rebuilt view already holds rows: show them again without a new query.
+         */
+        void onDataReady();
+
+        void onOverseasBillLoaded();
+
+        /**
+         * @param previousItemPosition the month group to go back to
+         */
+        void onPageChanged(int previousItemPosition);
+
+        /**
+         * A bill row was tapped.
+         */
+        void onChildClick(int groupPosition, int childPosition);
     }
 
     /**
@@ -301,6 +324,16 @@ public interface IMyBillFragmentContract {
         void showDeleteConfirmDialog();
 
         void setUserVisible(boolean isVisibleToUser);
+
+        /**
+         * @param previousItemPosition month group to show again
+         */
+        void updatePage(int previousItemPosition);
+
+        /**
+         * Overseas bills have no monthly bill tip.
+         */
+        void setOverseas(boolean isOverseas);
     }
 
     /**

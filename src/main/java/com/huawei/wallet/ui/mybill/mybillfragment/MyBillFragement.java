@@ -28,6 +28,7 @@ import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.hianalytics.visual.autocollect.instrument.FragmentInstrumentation;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
+import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.model.BillItem;
 import com.huawei.pay.ui.util.ProgressBarManager;
 import com.huawei.pay.ui.util.ToastManager;
@@ -119,6 +120,13 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     public boolean fromStartEnable = false;
 
     public boolean viewRecreated = false;
+
+    public boolean isOverseas = false;
+
+    /**
+     * The ACTION_ state code last applied through onStateChanged, -1 before any.
+     */
+    public int currentState = -1;
 
     /**
      * Outlives the view because the instance is retained.
@@ -293,7 +301,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
                             floatingView.setDate(monthID);
                             // The floating header is shown expanded only while the screen is
                             // visible and that month's group is open.
-                            if (userVisible && presenter.isGroupExpanded(firstVisibleGroup)) {
+                            if (userVisible && !isOverseas && presenter.isGroupExpanded(firstVisibleGroup)) {
                                 floatingView.showTip();
                             } else {
                                 floatingView.hideTip();
@@ -321,6 +329,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
 
     @Override
     public boolean onStateChanged(final int newstate) {
+        currentState = newstate;
         switch (newstate) {
             case NETERRORSTATE:
                 billListView.finishRefresh();
@@ -552,6 +561,10 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
         this.billListView.setGroupIndicator(null);
         this.billListView.setListener(this.presenter);
         registerForContextMenu(this.billListView);
+        this.billListView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
+            presenter.onChildClick(groupPosition, childPosition);
+            return true;
+        });
         this.billListView.resetLoadState();
         this.billListView.setIsFromStartEnable(this.fromStartEnable);
         this.floatingView = ((FloatingView) rootView.findViewById(R.id.mybill_float_view));
@@ -592,6 +605,156 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     @Override
     public void setUserVisible(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
+    }
+
+    @Override
+    public void updatePage(int previousItemPosition) {
+        showPage(previousItemPosition);
+    }
+
+    @Override
+    public void setOverseas(boolean isOverseas) {
+        this.isOverseas = isOverseas;
+        if (isOverseas && floatingView != null) {
+            floatingView.hideTip();
+        }
+    }
+
+    /*
+     * Page members of the contract: a page is one loaded month group of the list.
+     */
+    @Override
+    public void setEmptyViewVisible(boolean isShown) {
+        emptyBillVisibility = isShown ? View.VISIBLE : View.GONE;
+        if (emptyBillView != null) {
+            emptyBillView.setVisibility(emptyBillVisibility);
+        }
+    }
+
+    /**
+     * Midnight of the first day of month group pos; the bill start time when no such month is
+     * loaded.
+     */
+    @Override
+    public long getMonthStartMillis(int pos) {
+        java.util.List<Calendar> months = presenter.getBillAdapter().calendars;
+        if (months == null || pos < 0 || pos >= months.size()) {
+            return DEFAULT_BILL_START_TIME;
+        }
+        Calendar start = (Calendar) months.get(pos).clone();
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start.getTimeInMillis();
+    }
+
+    @Override
+    public int getCurrentMode() {
+        return currentState;
+    }
+
+    @Override
+    public void showPage(int pageIndex) {
+        if (billListView != null && presenter.isPageValid(pageIndex)) {
+            billListView.setSelectedGroup(pageIndex);
+        }
+    }
+
+    @Override
+    public void refreshList() {
+        presenter.getBillAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public String getAccountId() {
+        Bundle bundle = getArguments();
+        Object params = bundle == null ? null : bundle.getSerializable("initParams");
+        return params instanceof InitParams ? ((InitParams) params).getAccountId() : null;
+    }
+
+    /**
+     * Selects and shows the loaded month of the given date; other dates change nothing.
+     */
+    @Override
+    public void setSelectedDate(Calendar date) {
+        java.util.List<Calendar> months = presenter.getBillAdapter().calendars;
+        if (date == null || months == null) {
+            return;
+        }
+        for (int i = 0; i < months.size(); i++) {
+            Calendar month = months.get(i);
+            if (month.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                    && month.get(Calendar.MONTH) == date.get(Calendar.MONTH)) {
+                selectedGroup = i;
+                showPage(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The centre spinner shows while a query runs.
+     */
+    @Override
+    public boolean isQueryRunning() {
+        return progressBar != null && progressBar.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void setShowTip(boolean showErrorTip) {
+        presenter.getBillAdapter().setShowTip(showErrorTip);
+    }
+
+    @Override
+    public int getPageIndex(int pos) {
+        return getPackedGroup(pos);
+    }
+
+    @Override
+    public int getLoadedCount() {
+        ExpandableListAdapter adapter = presenter.getBillAdapter();
+        int count = 0;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            count += adapter.getChildrenCount(i);
+        }
+        return count;
+    }
+
+    @Override
+    public int getListPosition(int pos) {
+        return billListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(pos));
+    }
+
+    @Override
+    public int getSelectedMonth() {
+        return selectedGroup;
+    }
+
+    @Override
+    public void resetList() {
+        if (billListView != null) {
+            billListView.resetLoadState();
+            billListView.hideFooterView();
+        }
+    }
+
+    @Override
+    public boolean isMonthSelected(int pos) {
+        return pos >= 0 && pos == selectedGroup;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (getPackedType(position) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+            presenter.onChildClick(getPackedGroup(position), getPackedChild(position));
+        }
+    }
+
+    @Override
+    public int getItemIndex(int pos) {
+        return getPackedChild(pos);
     }
 
     @Override

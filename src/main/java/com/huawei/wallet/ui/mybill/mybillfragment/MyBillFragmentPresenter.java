@@ -265,6 +265,7 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         shouldQueryBills = false;
     }
 
+    @Override
     public void onChildClick(int groupPosition, int childPosition)
     {
         onBillItemClick(groupPosition, childPosition);
@@ -317,6 +318,14 @@ public class MyBillFragmentPresenter implements IMyBillFragmentContract.IMyBillF
         {
             this.view.onBillItemLongClick(parent, view, groupPosition, id);
         }
+    }
+
+    @Override
+    public void onDataReady()
+    {
+        // The lists outlive the view (retained fragment), so the rebuilt list only needs a refresh.
+        adapter.notifyDataSetChanged();
+        view.onStateChanged(isBillListEmpty() ? 0 : 4);
     }
 
     @Override

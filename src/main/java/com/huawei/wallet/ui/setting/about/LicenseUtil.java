@@ -150,6 +150,14 @@ public class LicenseUtil {
         return isChildMode(context);
     }
 
+    /**
+     * Basic service mode: the user took the basic service in the license dialog, which leaves the
+     * full agreement not accepted (LicenseDialogFragment.agreeBasicAgreement).
+     */
+    public static boolean isBasicServiceMode(Context context) {
+        return !LicenseCommonUtil.isLicenseAgreed(context);
+    }
+
     public static boolean isChildMode2(Context context) {
         return isChildMode(context);
     }

@@ -55,7 +55,7 @@ public class SettingFingerPrintStateActivity extends CommonBaseActivity {
 		AccountInfo accountInfo = AccountManager.getAccountInfo(mInitParams.userId);
 		if (accountInfo != null) {
 			// The switch starts from the stored fingerprint state for this account.
-			fingerPrintSwitch.setChecked(FingerPrintUtils.isFingerPrintOpened(accountInfo.userId));
+			fingerPrintSwitch.setChecked(FingerPrintUtils.isFingerPrintOpened(accountInfo.getUserId()));
 		} else {
 			// Without account info the row is disabled, so it cannot be toggled.
 			fingerPrintLayout.setEnabled(false);
