@@ -2701,9 +2701,9 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
             @Override
             public void run() {
                 LogicApiFactory.createCardOperateApi(NFCEntranceActivity.this.getApplicationContext())
-                    .queryTransCardIssuerExtra(null, (code, response) ->
+                    .queryTransCardExtra(null, (code, response) ->
                         saveIssuerExtraIfSuccess(code, response), null);
-                // Reached as soon as queryTransCardIssuerExtra returns. The database write is
+                // Reached as soon as queryTransCardExtra returns. The database write is
                 // queued separately on pool 10020, so the condition does not wait for it.
                 condition.satisfy(2);
             }

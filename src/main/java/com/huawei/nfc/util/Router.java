@@ -943,4 +943,137 @@ public class Router {
     public void removeCardByType(String cardType) {
         notifyCardChanged(cardType);
     }
+
+    public static Router getVerifyApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getPayVerifyApi(Context context) {
+        return getInstance(context);
+    }
+
+    public static Router getVerifyManager(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Asks the account app to verify the user's password for the scene (34 delete, 35 edit or
+     * set default). The outcome returns to onActivityResult under requestCode, RESULT_OK on success.
+     */
+    public void startVerify(Activity activity, int scene, int requestCode) {
+        com.huawei.wallet.commonbase.log.LogC.i(TAG, "startVerify scene " + scene + ", request " + requestCode, false);
+        com.huawei.wallet.utils.AccountComonUtil.startVerifyChildAuthDialog(activity, null, requestCode);
+    }
+
+    /** No verification is remembered between actions, so each one asks again. */
+    public boolean hasVerified(Context ctx) {
+        return false;
+    }
+
+    /** Runs the task once a Huawei account is signed in; signs in first when none is. */
+    public void verifyThenRun(Context ctx, Runnable task) {
+        if (com.huawei.wallet.logic.account.AccountManager.getInstance().isAccountLogin(ctx)) {
+            task.run();
+            return;
+        }
+        com.huawei.wallet.logic.account.AccountManager.getInstance().loginHWAccount(ctx,
+            new com.huawei.wallet.logic.account.AccountLoginCallback() {
+                @Override
+                public void onLoginSuccess(com.huawei.wallet.model.account.AccountInfo accountInfo) {
+                    com.huawei.wallet.utils.UIUtil.runOnUiThread(task);
+                }
+
+                @Override
+                public void onLoginError(int errorCode) {
+                    com.huawei.wallet.commonbase.log.LogC.e(TAG, "verifyThenRun, login failed " + errorCode, false);
+                }
+            });
+    }
+
+    public static Router getAccountRouter(Context context) {
+        return getInstance(context);
+    }
+
+    /** Starts the Huawei account sign-in for the scene; requestCode names the caller's wait. */
+    public void launch(Activity activity, int scene, int requestCode) {
+        com.huawei.wallet.commonbase.log.LogC.i(TAG, "launch login, scene " + scene, false);
+        com.huawei.wallet.utils.AccountComonUtil.login(activity, null, requestCode);
+    }
+
+    public static Router getCarKeyApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Opens the car key's pass detail page. */
+    public void openCarKeyDetail(Activity activity, String passId) {
+        jumpToPassDetail(activity, passId);
+    }
+
+    /** The NFC card emulation route to the wallet is ready. */
+    public boolean isRouteEnabled(Context ctx) {
+        return com.huawei.nfc.carrera.util.nfc.NfcUtil.isCardEmulationReady(ctx);
+    }
+
+    /** The secure element supports cards of the category ("accessCard", ...). */
+    public boolean hasSpecSE(String cardCategory) {
+        return com.huawei.nfc.carrera.util.nfc.NfcUtil.isCardSupported(context, cardCategory);
+    }
+
+    /** Loads the issuer's info into the cache on a pool thread, ahead of the reading screen's use. */
+    public void preloadIssuer(String issuerId, Activity activity) {
+        if (TextUtils.isEmpty(issuerId)) {
+            return;
+        }
+        com.huawei.wallet.commonbase.thread.ThreadPoolFactory.execute(10010, TAG, "preloadIssuer",
+            () -> getCardAndIssuerInfoCache(activity).queryIssuerInfo(issuerId));
+    }
+
+    /** Sets up the NFC module before the card category's screens use it. */
+    public void initModule(String cardCategory) {
+        com.huawei.wallet.commonbase.log.LogC.i(TAG, "initModule " + cardCategory, false);
+        com.huawei.nfc.carrera.util.nfc.NfcUtil.initNfcModule(context);
+    }
+
+    /**
+     * A UnionPay (UPlan) coupon, which the bank-card API accepts by its organization pass id; such
+     * coupons get the use button for use type "0", as in OverseaCouponBasicView.
+     */
+    public boolean isPassSupported(String organizationPassId) {
+        BaseBankCardManagerApi api = getBaseBankCardManager(context);
+        return api != null && !TextUtils.isEmpty(organizationPassId) && api.isCardBound(organizationPassId);
+    }
+
+    /** UnionPay (UPlan) coupons carry their messages as HTML. */
+    public boolean isHtmlPass(String organizationPassId) {
+        return isPassSupported(organizationPassId);
+    }
+
+    public static Router getCardDetailApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Opens the pass's detail page and leaves the calling activity open (nothing opens when no pass matches). */
+    public void startCardDetail(Activity activity, String passId) {
+        // PassCardManager.removePassCard jumps to the detail page without finishing the caller.
+        getPassCardManager(activity).removePassCard(activity, passId);
+    }
+
+    public static Router getPassApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** The pass type the pass was copied from (see PassCardManagerApi.getSrcPassType). */
+    public String querySrcPassTypeId(String passTypeId, String passId) {
+        return getPassCardManager(context).getSrcPassType(passTypeId, passId);
+    }
+
+    /** Nothing on this device lets the pay-password quiz go unchecked, so the quiz check always runs. */
+    public boolean isSkipQuizCheck(Context ctx) {
+        return false;
+    }
+
+    /** The card server says the bank card is bound already (UMPS 12088): the bank card list reloads to show it. */
+    public void onRepeatCard(String refId, String cardNum, String issuerId) {
+        notifyCardChanged("bankCard");
+    }
 }

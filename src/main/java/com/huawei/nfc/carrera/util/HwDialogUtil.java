@@ -1396,4 +1396,15 @@ public class HwDialogUtil {
                         com.huawei.wallet.transportationcard.R.string.transportation_buy_ticket_zones_map));
         dialog.show();
     }
+
+    /**
+     * The card cannot be opened for lack of chip space: the message with a cancel button and a
+     * guide button (guideTxt) whose listener opens the transfer guide for the new issuer.
+     */
+    public static void showTransferGuideDialog(Context context, String message, String guideTxt, String newIssuerId,
+            android.content.DialogInterface.OnClickListener guideClickListener) {
+        com.huawei.wallet.commonbase.log.LogC.i(TAG, "showTransferGuideDialog, new issuer " + newIssuerId, false);
+        showTitledTwoButtonDialogDefaultColor(context, "", message,
+                context.getString(com.huawei.nfc.R.string.nfc_cancel), null, guideTxt, -1, guideClickListener);
+    }
 }

@@ -104,6 +104,11 @@ public class QuickSwipeUtil {
         return swipeEnabled;
     }
 
+    /** The result being animated came from a quick swipe (SwipeResultUtil.setQuickSwipe). */
+    public static boolean isQuickSwipe() {
+        return SwipeResultUtil.isQuickSwipe();
+    }
+
     public boolean isQuickSwipeShown() {
         return quickSwipeShown;
     }

@@ -1921,6 +1921,7 @@ public class SwipeResultUtil {
             LogC.info(TAG, "dealJump mCardBottomView and mCardComponentView all not null");
             alphaAnim.playTogether(new Animator[]{ObjectAnimator.ofFloat(componentImage, "alpha", new float[]{1.0f, 0.0f}), ObjectAnimator.ofFloat(componentTitle, "alpha", new float[]{1.0f, 0.0f})});
         }
+        animRunning = true;
         alphaAnim.start();
         // The listener is added after start(). End callbacks only arrive on a later frame, so it
         // still receives them.
@@ -1936,6 +1937,7 @@ public class SwipeResultUtil {
             // released and the jump still happens when the fade is cancelled.
             public void onAnimationEnd(Animator animation) {
                 LogC.info(SwipeResultUtil.TAG, "dealJump_onAnimationEnd");
+                animRunning = false;
                 if (swipeListController.getTouchInterceptLayout() != null) {
                     swipeListController.getTouchInterceptLayout().setInterpectTouchEvent(false);
                 }
@@ -1948,5 +1950,133 @@ public class SwipeResultUtil {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+    }
+
+    public static volatile boolean animRunning;
+    public static volatile boolean quickSwipe;
+    public static volatile boolean tipsShowing;
+    public static volatile boolean userClickCard;
+    public static volatile boolean activityDestroyed;
+    public static CardListItem transferCardItem;
+
+    /** The fade before the result page is running; results that arrive meanwhile are dropped. */
+    public static boolean isAnimRunning() {
+        return animRunning;
+    }
+
+    /** Marks the result being animated as a quick swipe (QuickSwipeUtil.isQuickSwipe reads it). */
+    public static void setQuickSwipe(boolean isQuick) {
+        quickSwipe = isQuick;
+    }
+
+    public static boolean isQuickSwipe() {
+        return quickSwipe;
+    }
+
+    public static void setTipsShowing(boolean isShowing) {
+        tipsShowing = isShowing;
+    }
+
+    public static boolean isTipsShowing() {
+        return tipsShowing;
+    }
+
+    /** The tips for the card are on screen. */
+    public static void recordTipsShown(Activity activity, String aid) {
+        LogC.info(TAG, "recordTipsShown");
+        tipsShowing = true;
+    }
+
+    /** The user picked a card in the list by hand. */
+    public static void setUserClickCard(boolean isUserClick) {
+        userClickCard = isUserClick;
+    }
+
+    public static boolean isUserClickCard() {
+        return userClickCard;
+    }
+
+    /** The transport card clicked last, whose station state is queried. */
+    public static void setTransferCardItem(CardListItem cardItem) {
+        transferCardItem = cardItem;
+    }
+
+    public static CardListItem getTransferCardItem() {
+        return transferCardItem;
+    }
+
+    /** The swipe screen is gone: no fade is running for it any more. */
+    public static void setActivityDestroyed(boolean isDestroyed) {
+        activityDestroyed = isDestroyed;
+        if (isDestroyed) {
+            animRunning = false;
+            quickSwipe = false;
+            tipsShowing = false;
+        }
+    }
+
+    /** The swipe screen starts over: the flags of the last swipe are cleared. */
+    public static void resetState() {
+        animRunning = false;
+        quickSwipe = false;
+        tipsShowing = false;
+        userClickCard = false;
+        activityDestroyed = false;
+        transferCardItem = null;
+    }
+
+    /** Posts the steward tips for the card; errCode picks an error tip first (see sendOpenTips). */
+    public static void showTips(Activity activity, Handler handler, StewardServiceInfo stewardServiceInfo, CardListItem cardItem, String errCode) {
+        if (stewardServiceInfo != null) {
+            sendOpenTips(activity, handler, stewardServiceInfo, cardItem, errCode);
+        }
+    }
+
+    /** A group-4 card gets the common steward service only while it is active. */
+    public static boolean isStewardSupported(CardListItem cardItem) {
+        return isAccessCardActive(cardItem);
+    }
+
+    /** The card opens the new result page (see allowJumpNew) rather than the in-place result. */
+    public static boolean isStandardResult(Activity activity, CardListItem cardItem) {
+        return allowJumpNew(activity, cardItem);
+    }
+
+    /** After an access card is swiped: the access web view is told which card it is. */
+    public static void startAccessCardJump(Context context, CardListItem cardItem) {
+        if (context != null && cardItem != null) {
+            prepareAccessWebView(context, cardItem.getAid());
+        }
+    }
+
+    public static void handleAccessCard(Activity activity, CardListItem cardItem) {
+        startAccessCardJump(activity, cardItem);
+    }
+
+    /** The tips report: the card's name and aid, the operation (1 click, 0 show) and the source. */
+    public static HashMap buildCardInfo(String cardName, String aid, int operationType, int sourceType) {
+        HashMap resultMap = new HashMap();
+        resultMap.put("cardName", cardName);
+        resultMap.put("aid", aid);
+        resultMap.put("operationType", Integer.valueOf(operationType));
+        resultMap.put("sourceType", Integer.valueOf(sourceType));
+        return resultMap;
+    }
+
+    public static HashMap buildReportParams(String cardName, String aid, int operationType, int sourceType) {
+        return buildCardInfo(cardName, aid, operationType, sourceType);
+    }
+
+    /** Reports the card selected in the list, with its state (the transport cover info). */
+    public static void reportCardState(Context context, String issuerId, String state) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("issuerId", issuerId);
+        map.put("state", state);
+        com.huawei.nfc.carrera.logic.util.NfcHianalyticsUtil.reportEventAsJson(context, "wallet_swipecard_card_exposure", map);
+    }
+
+    /** The user left the swipe screen from its menu: the last swipe's flags are cleared. */
+    public static void refreshSwipeResult(Context context) {
+        resetState();
     }
 }

@@ -437,4 +437,36 @@ public class SwipeUtils {
         textView.setLayoutParams(layoutParams);
         relativeLayout.setVisibility(0);
     }
+
+    /** One check entry per non-null card, in list order. */
+    public static List<PaymentCheckAndShowInfo> convertToCheckAndShowInfos(List<CardListItem> list) {
+        List<PaymentCheckAndShowInfo> infos = new ArrayList<>();
+        if (list != null) {
+            for (CardListItem cardListItem : list) {
+                if (cardListItem != null) {
+                    infos.add(new PaymentCheckAndShowInfo(cardListItem));
+                }
+            }
+        }
+        return infos;
+    }
+
+    /** Entries without an aid cannot be swiped and are not shown. */
+    public static List<PaymentCheckAndShowInfo> prepareCheckAndShowInfos(List<PaymentCheckAndShowInfo> infos) {
+        for (PaymentCheckAndShowInfo info : infos) {
+            info.setShown(!TextUtils.isEmpty(info.getAid()));
+        }
+        return infos;
+    }
+
+    /** The keys among the entries that are shown. */
+    public static List<PaymentCheckAndShowInfo> filterCheckAndShowInfos(List<PaymentCheckAndShowInfo> infos) {
+        List<PaymentCheckAndShowInfo> keys = new ArrayList<>();
+        for (PaymentCheckAndShowInfo info : infos) {
+            if (info.isShown() && info.isKey()) {
+                keys.add(info);
+            }
+        }
+        return keys;
+    }
 }

@@ -285,7 +285,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
 
         IssueTrafficCardCallback callback = new MyIssueTrafficCardCallback(this);
         LogicApiFactory.createCardOperateLogicApi(context)
-            .issueTrafficCard(issuerId, trafficOrder, false, callback, context.getPackageName());
+            .issueTrafficCard(issuerId, trafficOrder, false, callback);
     }
 
     @Override

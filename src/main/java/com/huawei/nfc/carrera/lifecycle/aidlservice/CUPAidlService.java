@@ -355,6 +355,19 @@ public class CUPAidlService
     return this.cplcCostTime;
   }
 
+  /** The analytics sub-scene of the current request; 0 when the request named none. */
+  public int cardSonSceneType = 0;
+
+  public int getCardSonSceneType()
+  {
+    return this.cardSonSceneType;
+  }
+
+  public void setCardSonSceneType(int cardSonSceneType)
+  {
+    this.cardSonSceneType = cardSonSceneType;
+  }
+
   public void setCplcCostTime(long cplcCostTime)
   {
     this.cplcCostTime = cplcCostTime;

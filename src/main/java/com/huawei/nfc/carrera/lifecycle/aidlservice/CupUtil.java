@@ -1027,4 +1027,62 @@ public abstract class CupUtil {
     public static void notifyResult(IHwCallBackService callBackService, int requestCode, Bundle data) {
         safeCallResult(callBackService, requestCode, data);
     }
+
+    /** The app that made the current request; replaced on every request. */
+    public static volatile String callerPackage = "";
+
+    public static volatile String callerSign = "";
+
+    public static volatile int callerVersion;
+
+    public static String getCallerPackage() {
+        return callerPackage;
+    }
+
+    public static String getCallerSign() {
+        return callerSign;
+    }
+
+    public static int getCallerVersion() {
+        return callerVersion;
+    }
+
+    public static void clearCallerInfo() {
+        callerPackage = "";
+        callerSign = "";
+        callerVersion = 0;
+    }
+
+    /** Records the caller and checks its signature on a pool thread, as submitUpdateSign does. */
+    public static void setCallerInfo(String pkg, String sign, List<String> callers) {
+        callerPackage = pkg;
+        callerSign = sign;
+        submitUpdateSign(pkg, sign, callers);
+    }
+
+    public static void setCallerInfo(String pkg, String sign, int version) {
+        callerPackage = pkg;
+        callerSign = sign;
+        callerVersion = version;
+    }
+
+    /** Adds the NFC scene info to the request bundle (see addNfcSceneInfo). */
+    public static void parseBundleInfo(SafeBundle bundle) {
+        addNfcSceneInfo(bundle);
+    }
+
+    /** The one-time pay password check of the first request (see firstCheck). */
+    public static void init() {
+        firstCheck();
+    }
+
+    /** CMD_8 carries the bare callback and asks for the SSD to be created for the caller. */
+    public static void handleCommonMessage(Message msg, Context context, String callerId) {
+        createSSD(getCallbackFromMessage(msg, FLAG_TYPE_TRIPLE), context, callerId);
+    }
+
+    /** After the user signs in, the bank card count of the new account is stored again. */
+    public static void handleLoginSuccess() {
+        ThreadPoolFactory.submitByType(10010, TAG, "flushMerchantCard", () -> flushMerchantCardCount());
+    }
 }

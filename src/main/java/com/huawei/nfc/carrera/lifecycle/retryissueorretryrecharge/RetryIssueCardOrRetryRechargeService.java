@@ -551,8 +551,7 @@ public class RetryIssueCardOrRetryRechargeService
                 }
             }
             reportEvent(sceneInfo, "001", resultCode, "0", errorDesc + "resultcode = " + resultCode, null);
-            LogUploadOperator.getInstance(this).uploadOpenCardLog(issueId, errorTypeDesc, errorTypeDesc, errorDesc, null, null,
-                    null, null, null, null, null, null);
+            LogUploadOperator.getInstance(this).uploadOpenCardLog(issueId, errorTypeDesc, errorDesc, 11);
             retryResultCode = 4306;
         }
         saveJdOrdersResult(retryResultCode);

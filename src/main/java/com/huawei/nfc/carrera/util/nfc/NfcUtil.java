@@ -454,4 +454,9 @@ public final class NfcUtil {
     public static void selectSe(Context context, int targetSe) {
         impl.selectOrCheckSE(context, false, targetSe);
     }
+
+    /** No screen is exempt from the password check before a card is deleted or changed. */
+    public static boolean isVerifyExempt(Context context) {
+        return false;
+    }
 }

@@ -133,8 +133,7 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
         }
         this.metroEnabled = Router.getInstance(this.context)
                 .queryCardProductInfo(this.issuerInfo.getProductId())
-                .getSupportFunctions()
-                .contains("in_out_station_status");
+                .isSupportQueryInOutStationStatus();
         // Drop the station status flag when the card product does not support it
         if (!this.metroEnabled && (dataFlags & 16) != 0) {
             dataFlags ^= 16;

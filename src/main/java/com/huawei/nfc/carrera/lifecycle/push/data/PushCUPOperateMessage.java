@@ -1,6 +1,10 @@
 package com.huawei.nfc.carrera.lifecycle.push.data;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PushCUPOperateMessage {
     private String cplc;
@@ -67,5 +71,30 @@ public class PushCUPOperateMessage {
 
     public String getEvent() {
         return this.event;
+    }
+
+    /**
+     * The ref ids of the pushed virtual cards: each entry is an object with "virtualCardRefId"
+     * (or "refId"), or the ref id itself. Empty when the push names none.
+     */
+    public List<String> getRefIds() {
+        List<String> refIds = new ArrayList<>();
+        if (virtualCards == null) {
+            return refIds;
+        }
+        for (int i = 0; i < virtualCards.length(); i++) {
+            Object card = virtualCards.opt(i);
+            String id = null;
+            if (card instanceof JSONObject) {
+                JSONObject cardJson = (JSONObject) card;
+                id = cardJson.optString("virtualCardRefId", cardJson.optString("refId", ""));
+            } else if (card instanceof String) {
+                id = (String) card;
+            }
+            if (id != null && !id.isEmpty()) {
+                refIds.add(id);
+            }
+        }
+        return refIds;
     }
 }

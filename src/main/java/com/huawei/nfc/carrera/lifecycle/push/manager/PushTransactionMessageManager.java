@@ -3,6 +3,9 @@ package com.huawei.nfc.carrera.lifecycle.push.manager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.huawei.nfc.carrera.lifecycle.push.data.PushTransactionMessage;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
@@ -109,5 +112,50 @@ public class PushTransactionMessageManager {
             reportForSwipeQrCodeResultBean.setUserId(AccountManager.getInstance().getUserId(BaseCommonContext.getContext()));
             HiServerUtil.reportSwipeQrCodePayResult(BaseCommonContext.getContext(), reportForSwipeQrCodeResultBean);
         }
+    }
+
+    /** Server pushes stored until they are shown or rejected, by card and transaction. */
+    public final Map<String, PushTransactionMessage> waitingMessages = new ConcurrentHashMap<>();
+
+    /** The key of the push saved last for each card. */
+    public final Map<String, String> latestKeys = new ConcurrentHashMap<>();
+
+    public static String keyOf(String cardRefId, PushTransactionMessage message) {
+        return cardRefId + "|" + message.getTransactionIdentifier();
+    }
+
+    /** Stores a server push of the card before it is checked. */
+    public void saveMessage(String messageType, String cardRefId, String transStatus, PushTransactionMessage message) {
+        LogC.infoWithFlag(TAG, "saveMessage type " + messageType + ", status " + transStatus, false);
+        String key = keyOf(cardRefId, message);
+        waitingMessages.put(key, message);
+        latestKeys.put(cardRefId, key);
+    }
+
+    /** Drops the card's earlier stored pushes; the one saved last stays. */
+    public void clearCache(String cardRefId) {
+        String latest = latestKeys.get(cardRefId);
+        for (String key : waitingMessages.keySet()) {
+            if (key.startsWith(cardRefId + "|") && !key.equals(latest)) {
+                waitingMessages.remove(key);
+            }
+        }
+    }
+
+    /** The push was shown or rejected: it is no longer stored. */
+    public void removeMessage(PushTransactionMessage message) {
+        waitingMessages.values().remove(message);
+        latestKeys.values().removeIf(key -> !waitingMessages.containsKey(key));
+    }
+
+    public PushTransactionMessage getMessage(String cardRefId) {
+        String key = latestKeys.get(cardRefId);
+        return key == null ? null : waitingMessages.get(key);
+    }
+
+    /** Reports the push's outcome (resultCode "0" success) as a swipe QR code result of its card. */
+    public void reportResult(PushTransactionMessage message, String resultCode) {
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfoByRefId(BaseCommonContext.getContext(), message.getRefId());
+        reportSwipeQrCodeResult(message.getMessageType(), cardInfo == null ? "" : cardInfo.getDpanDigest(), resultCode, message);
     }
 }

@@ -538,6 +538,15 @@ public class CardStatusItem
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
     }
+    private String orderTime;
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public String getOrderTime() {
+        return this.orderTime;
+    }
     private String name;
 
     public void setName(String name) {
