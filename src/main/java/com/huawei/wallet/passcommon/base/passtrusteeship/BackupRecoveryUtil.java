@@ -1382,8 +1382,9 @@ public class BackupRecoveryUtil {
         for (PassTrusteeshipInfo model : passServerList) {
             String stringId = model.getPassTypeIdentifier();
             String group = getPassTypeGroupById(stringId, context);
-            // Keeps only records in the group whose type the pass router reports as recoverable.
-            if (passGroup.equals(group) && PassCommonRouter.getPassRouter(context).isSupportRecover(context, group, stringId)) {
+            // Keeps only records in the group whose type the service card control allows.
+            if (passGroup.equals(group)
+                    && PassCommonRouter.getAccessCardHandleApi(context).getServiceCardControl(context, group, stringId)) {
                 firstCardTrusteeship.add(model);
             }
         }

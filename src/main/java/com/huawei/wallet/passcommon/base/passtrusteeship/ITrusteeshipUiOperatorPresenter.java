@@ -12,7 +12,7 @@ import com.huawei.wallet.passcommon.base.passtrusteeship.templatepass.PassServer
  * that call.
  */
 public interface ITrusteeshipUiOperatorPresenter {
-    PassTrusteeshipInfo getTrusteeshipBean(String passTypeId, PassDataInfo passDataInfo, int type);
+    PassTrusteeshipInfo getTrusteeshipBean(String cardType, PassDataInfo passDataInfo, int type);
 
     void asyncQueryTrusteeship(PassDataInfo passDataInfo, String passTypeId, Handler handler, int what);
 

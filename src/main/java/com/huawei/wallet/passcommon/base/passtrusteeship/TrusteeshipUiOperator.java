@@ -33,20 +33,21 @@ public class TrusteeshipUiOperator implements ITrusteeshipUiOperatorPresenter {
     }
 
     /**
-     * Builds a new record from the pass without sending or storing it; passDataInfo must be
-     * non-null since its getters are called directly.
+     * Builds a new record from the pass without sending or storing it: the first argument is
+     * stored as the card type and type as the dist type; distCardNo, extInfo and the qrCode (as
+     * JSON) come from the pass's common fields. passDataInfo must be non-null.
      */
     @Override
-    public PassTrusteeshipInfo getTrusteeshipBean(String userId, PassDataInfo passDataInfo, int type) {
+    public PassTrusteeshipInfo getTrusteeshipBean(String cardType, PassDataInfo passDataInfo, int type) {
         LogC.info(TAG, "getTrusteeshipBean start", false);
         PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
-        passTrusteeshipInfo.setUserId(userId);
-        passTrusteeshipInfo.setType(type);
+        passTrusteeshipInfo.setCardType(cardType);
+        passTrusteeshipInfo.setDistType(type);
         passTrusteeshipInfo.setPassTypeIdentifier(passDataInfo.getPassTypeIdentifier());
         passTrusteeshipInfo.setSerialNumber(passDataInfo.getSerialNumber());
-        passTrusteeshipInfo.setPassAttribute(TrusteeshipOperator.buildPassAttribute(passDataInfo));
-        passTrusteeshipInfo.setData(TrusteeshipOperator.buildPassData(passDataInfo));
-        passTrusteeshipInfo.setPassExtra(TrusteeshipOperator.buildPassExtra(passDataInfo));
+        passTrusteeshipInfo.setDistCardNo(TrusteeshipOperator.getDistCardNo(passDataInfo));
+        passTrusteeshipInfo.setExtInfo(TrusteeshipOperator.getExtInfo(passDataInfo));
+        passTrusteeshipInfo.setHagInfo(TrusteeshipOperator.getHagInfo(passDataInfo));
         passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
         return passTrusteeshipInfo;
     }

@@ -247,10 +247,10 @@ public class PassCardAddActivity extends BaseActivity {
                     // Disabled so a second tap cannot start another add before finish takes
                     // effect.
                     addButton.setClickable(false);
-                    // jump_type 2 hands the pass to PassUtil. Every other type, including 1, opens
-                    // the success screen.
+                    // jump_type 2 opens the list of this pass type. Every other type, including 1,
+                    // opens the success screen.
                     if (jumpType == 2) {
-                        PassUtil.handlePassAdded(passDBInfo.passTypeIdentifier);
+                        PassUtil.invokeJumpPassList(passDBInfo.passTypeIdentifier);
                     } else {
                         PassCardAddManager passCardAddManager = new PassCardAddManager(mContext);
                         passCardAddManager.jumpToSuccessActivity(passDBInfo);
@@ -365,7 +365,7 @@ public class PassCardAddActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (CONFIRM_CHOICE == choice) {
-                PassUtil.handlePassAdded(passDBInfo.passTypeIdentifier);
+                PassUtil.invokeJumpPassList(passDBInfo.passTypeIdentifier);
             }
             dialog.dismiss();
             finish();

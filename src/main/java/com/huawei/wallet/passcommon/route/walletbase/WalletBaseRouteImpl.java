@@ -226,19 +226,22 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     }
 
     /**
-     * Whenever GeofenceRegister invokes the listener, all geofences are re-added on a pool thread.
-     * stopPassService removes the listener by setting it to null.
+     * The geofence switch was turned on and location settings passed: all geofences are added on a
+     * pool thread. The switch value is stored after this call, so the user setting is not checked.
      */
     @Override
     public void startPassService() {
         Context mContext = PayCommonContext.getInstance().getContext();
-        GeofenceRegister.getInstance(mContext).setListener(() -> WalletBaseRouteImpl.addAllGeofence(mContext));
+        WalletBaseRouteImpl.addAllGeofence(mContext);
     }
 
+    /**
+     * The geofence switch was turned off: every registered geofence and its stored row is removed.
+     */
     @Override
     public void stopPassService() {
         Context mContext = PayCommonContext.getInstance().getContext();
-        GeofenceRegister.getInstance(mContext).setListener(null);
+        GeofenceRegister.getInstance(mContext).removeAllGeofences(null);
     }
 
     @Override
@@ -247,9 +250,13 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
         return new IPassManagerImpl().getPassStatus(context, passId);
     }
 
+    /**
+     * The caller walks opened TA car-key cards (passId from the TA bank product id) and asks
+     * whether the key stays active with the screen locked or the phone powered off.
+     */
     @Override
-    public boolean isPassSupported(String passTypeId, String isForceSyncDatabase) {
-        return CarKeyUtil.isPassSupported(passTypeId, isForceSyncDatabase);
+    public boolean isPassSupported(String passTypeId, String passId) {
+        return CarKeyUtil.isAlwaysActive(passTypeId, passId);
     }
 
     @Override
@@ -260,23 +267,23 @@ public class WalletBaseRouteImpl implements PassCommonRouteApi {
     }
 
     /**
-     * Looks up the pass only under the "hwpass.stdcarkey.std" type, then deletes white-card
-     * entries bound to its MAC address. It returns without doing anything when the DB info, the
-     * extend info or the address is missing.
+     * Looks up the pass only under the "hwpass.stdcarkey.std" type, then disconnects and unpairs
+     * the Bluetooth device bound to its MAC address. It returns without doing anything when the
+     * DB info, the main info or the address is missing.
      */
     @Override
     public void onPassChanged(String passId) {
         IPassDataImpl iPassDataImpl = (IPassDataImpl) new IPassManagerImpl()
             .queryPassData("hwpass.stdcarkey.std", passId);
-        if (iPassDataImpl.getPassDBInfo() == null || iPassDataImpl.getPassDBInfo().getSubInfo() == null) {
+        if (iPassDataImpl.getPassDBInfo() == null || iPassDataImpl.getPassDBInfo().getMainInfo() == null) {
             LogC.info(TAG, "pass data is illegal");
             return;
         }
-        String address = iPassDataImpl.getPassDBInfo().getSubInfo().getMacAddress();
+        String address = iPassDataImpl.getPassDBInfo().getMainInfo().getMacAddress();
         if (TextUtils.isEmpty(address)) {
             return;
         }
-        new DeleteWhiteCardOperator(BaseCommonContext.getContext(), null).deleteByMacAddress(address);
+        new DeleteWhiteCardOperator(BaseCommonContext.getContext(), null).unpairBluetoothDevice(address);
     }
 
     /**

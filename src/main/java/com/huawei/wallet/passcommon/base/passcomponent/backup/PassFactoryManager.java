@@ -47,10 +47,10 @@ public class PassFactoryManager {
     public static void changeSecretKeyIfNeeded(Context context) {
         try {
             PassFactoryManager manager = new PassFactoryManager();
-            // Migration runs only when PassBackupFactory.h passes and isChangeSecretKey returns
+            // Migration runs only when the backup key is set and isChangeSecretKey returns
             // false, which happens for an empty path or a directory that still holds files. The
             // old mode is passed as -1.
-            if (PassBackupFactory.h(context) && !manager.isChangeSecretKey(PassUtil.getOldEncryptDir())) {
+            if (PassBackupFactory.setBackupKey(context) && !manager.isChangeSecretKey(PassUtil.getOldEncryptDir())) {
                 manager.changePassBySecretKey(PassUtil.getOldEncryptDir(), true, 0, -1);
             }
         } catch (RuntimeException e) {

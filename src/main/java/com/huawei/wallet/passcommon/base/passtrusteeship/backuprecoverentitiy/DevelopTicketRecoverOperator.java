@@ -30,8 +30,9 @@ public class DevelopTicketRecoverOperator {
     }
 
     /**
-     * Status 0 and card type "customer-card" are fixed. The backup number comes from the pass's
-     * backup key and its organization pass id, not from the serial number.
+     * Status 0 and card type "customer-card" are fixed. Title and dist card number come from the
+     * pass's common fields, the expiry time from its status, and the pass file goes along as
+     * Base64.
      */
     public static PassTrusteeshipInfo buildTrusteeshipInfo(PassDataInfo passDataInfo) {
         PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
@@ -39,9 +40,9 @@ public class DevelopTicketRecoverOperator {
         passTrusteeshipInfo.setStatus(0);
         passTrusteeshipInfo.setPassTypeIdentifier(passDataInfo.getPassTypeIdentifier());
         passTrusteeshipInfo.setSerialNumber(passDataInfo.getSerialNumber());
-        passTrusteeshipInfo.setPassInfo(TrusteeshipOperator.buildPassInfo(passDataInfo));
-        passTrusteeshipInfo.setBackupNumber(TrusteeshipOperator.computeBackupNumber(TrusteeshipOperator.getPassBackupKey(passDataInfo), passDataInfo.getOrganizationPassId()));
-        passTrusteeshipInfo.setPassSummary(TrusteeshipOperator.buildPassSummary(passDataInfo));
+        passTrusteeshipInfo.setPassTitle(TrusteeshipOperator.getPassTitle(passDataInfo));
+        passTrusteeshipInfo.setDistCardNo(TrusteeshipOperator.getDistCardNo(passDataInfo));
+        passTrusteeshipInfo.setExpireTime(TrusteeshipOperator.getPassExpireTime(passDataInfo));
         passTrusteeshipInfo.setOrganizationPassId(passDataInfo.getOrganizationPassId());
         passTrusteeshipInfo.setPassData(getPassFileBase64(passDataInfo));
         return passTrusteeshipInfo;

@@ -149,7 +149,7 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
             LogC.info(TAG_NAME, "sendCtrCarCommond() click control " + operatorInfo.getKey() + ", current status is " + menuInfo.getStatus());
             // The lookup key is the operator key followed by the status as decimal text, e.g. key
             // 3 with status 1 gives "31".
-            int tempOperateCode = RemoteCarKeyUsageRecordUtil.OPERATION_CODES.get(operatorInfo.getKey() + "" + menuInfo.getStatus());
+            int tempOperateCode = RemoteCarKeyUsageRecordUtil.COMMAND_TYPE_MAP.get(operatorInfo.getKey() + "" + menuInfo.getStatus());
             final int operationCode = tempOperateCode;
             final int status = menuInfo.getStatus();
             RemoteCarKeyControlCallback remoteCarKeyControlCallback = new RemoteCarKeyControlCallback() {

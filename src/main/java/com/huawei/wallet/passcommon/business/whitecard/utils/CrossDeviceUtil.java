@@ -965,7 +965,7 @@ public class CrossDeviceUtil {
                 (!PassCommonRouter.getInstance(context).isM1Supported(context))) {
             return false;
         }
-        boolean isServiceCardAllow = PassCommonRouter.getInstance(context)
+        boolean isServiceCardAllow = PassCommonRouter.getAccessCardHandleApi(context)
                 .getServiceCardControl(context, controlPassGroupId, realPassType);
         return isServiceCardAllow;
     }

@@ -521,15 +521,15 @@ public class WhiteCardUtils {
      * @param context context
      * @param passTypeId passTypeId
      * @param passId passId
-     * @param aid aid
-     * @param randomStr random nummber
-     * @param serialName ctid serialNumber
+     * @param isReCheckVersion "true" to check the applet version again, callers mostly pass "false"
+     * @param iccReqEidLicenseCommand eID license command, "" when none
+     * @param aids the card's aids (wallet card UID)
      * @return PassResponseInfo PassResponseInfo
      */
-    public static PassResponseInfo claimWhiteCard(Context context, String passTypeId, String passId, String aid,
-        String randomStr, String serialName) {
+    public static PassResponseInfo claimWhiteCard(Context context, String passTypeId, String passId,
+        String isReCheckVersion, String iccReqEidLicenseCommand, String aids) {
         ClaimWhiteCardOperator claimBlankOperator = new ClaimWhiteCardOperator(context, null);
-        return claimBlankOperator.A(passTypeId, passId, aid, randomStr, serialName);
+        return claimBlankOperator.claimWhiteCard(passTypeId, passId, isReCheckVersion, iccReqEidLicenseCommand, aids);
     }
 
     /**

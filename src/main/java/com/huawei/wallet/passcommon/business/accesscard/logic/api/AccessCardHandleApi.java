@@ -241,6 +241,12 @@ public interface AccessCardHandleApi {
     List<CardBean> toCardBeans(List<CardViewBean> list);
 
     /**
+     * Whether the card package's service card list lets a pass of passTypeId in passGroup be
+     * opened or recovered on this device. May block while the list is fetched.
+     */
+    boolean getServiceCardControl(Context context, String passGroup, String passTypeId);
+
+    /**
      * 判断该工卡是否已添加至se中
      *
      * @param context
