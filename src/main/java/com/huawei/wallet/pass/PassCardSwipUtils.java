@@ -91,7 +91,7 @@ public class PassCardSwipUtils {
             }
             // Set before the lookups, so it stays set even when the owner card turns out to be
             // missing.
-            SwipeResultUtil.S0(true);
+            SwipeResultUtil.setSkipNonGroup4Anim(true);
             TACardInfo subPassInfo = WalletTaManager.w0(context).h6(baseCardInfo.c());
             LogC.k(TAG, "[WhiteCard] start write mifare blank card activity");
             IPassManagerImpl manager = new IPassManagerImpl();

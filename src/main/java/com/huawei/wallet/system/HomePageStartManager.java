@@ -208,7 +208,7 @@ public class HomePageStartManager
         api = Router.getNFCOpenApi(context.getApplicationContext());
         LogC.info("HomePageStartManager", "NFCOpenApi has been reInit");
       }
-      api.onAgreementChecked();
+      api.dismissNfcDialog();
     }
   }
 

@@ -184,7 +184,7 @@ public class BasePayActivity extends BaseActivity implements RechargeScriptResul
         dialogInterface.setTitle(getResources().getString(com.huawei.base.R.string.pay_pass_set_title));
         dialogInterface.setMessage(getResources().getString(com.huawei.base.R.string.pay_pass_set_tip));
         dialogInterface.setPositiveButton(R.string.go_settings, (dialog, which) -> {
-            Router.getNFCOpenApi(getApplicationContext()).startSetPayPassActivity(BasePayActivity.this);
+            Router.getNFCOpenApi(getApplicationContext()).openCardManage(BasePayActivity.this);
             dialog.dismiss();
         });
         dialogInterface.setNegativeButton(com.huawei.nfc.R.string.nfc_cancel, (dialog, which) -> {

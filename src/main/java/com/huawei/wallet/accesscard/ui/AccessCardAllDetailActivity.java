@@ -621,7 +621,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 jumpToDeleteWhiteCard();
             }
         } else {
-            funcClickManager.onDeleteNotSupported();
+            funcClickManager.openCardManagement();
         }
     }
 

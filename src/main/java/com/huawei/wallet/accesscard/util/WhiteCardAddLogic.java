@@ -917,7 +917,7 @@ public class WhiteCardAddLogic {
         // Each stored match record counts as one attempt, and a three-part TA alias adds one more.
         // Example: nine records plus an alias give size 10, which is not below 10, so null is
         // returned and no further match is offered.
-        List<String> matchRecords = WhiteCardUtils.getMatchRecords(passId, baseCardInfo.getBankProductId(), baseCardInfo.getBankIssuerId());
+        List<String> matchRecords = WhiteCardUtils.getWhiteCardLockInfoStringList(passId, baseCardInfo.getBankProductId(), baseCardInfo.getBankIssuerId());
         if (matchRecords == null)
             matchRecords = new ArrayList<>();
         if (!StringUtil.isEmpty(baseCardInfo.getCardAlias(), true) && baseCardInfo.getCardAlias().split("\\|").length >= 3)

@@ -659,7 +659,7 @@ public class HMSPassService extends SafeService {
             }
             WalletPassApiResponse walletPassApiResponse = new WalletPassApiResponse();
             String callingPackageName = HMSUtil.getCallingPackageName(HMSPassService.this.context, this, "readNFCCard");
-            if ("NoSign".equals(signType) && !PassCardInfoUtil.isNoSignAllowed(HMSPassService.this.context, callingPackageName, passTypeId)) {
+            if ("NoSign".equals(signType) && !PassCardInfoUtil.isPackageSignatureValid(HMSPassService.this.context, callingPackageName, passTypeId)) {
                 LogC.info(HMSPassService.className, "NoSign for " + passTypeId);
                 walletPassApiResponse.setResultCode("90011");
                 walletPassApiResponse.setMessage("readNFCCard app signature error");

@@ -1361,7 +1361,7 @@ public class OOBEEntranceActivity extends BaseActivity implements View.OnClickLi
 
     public final void initOobeResources()
     {
-        Router.getNFCOpenApi(getApplicationContext()).init();
+        Router.getNFCOpenApi(getApplicationContext()).dismissNfcDialog();
 
         // getAndSet makes the dictionary refresh and the two background syncs run at most once per
         // instance. initOobeResources is called from several click paths and from

@@ -1042,7 +1042,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         handler.removeCallbacksAndMessages(null);
         CardInfoManagerApi cardInfoManagerApi = this.cardInfoManagerApi;
         if (cardInfoManagerApi != null) {
-            cardInfoManagerApi.cancelQuery();
+            cardInfoManagerApi.unsubscribeCallback();
         }
         if (workLooper != null) {
             workLooper.quit();
@@ -1435,7 +1435,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         SwipeServiceCardUtil.showPayPasswordVerify(this, swipeVariable.getJumpFromSrc());
         initSwipeState();
-        Router.getCardInfoManager(this.getApplicationContext()).sendAction("bankCard_onlyLoadCardList");
+        Router.getCardInfoManager(this.getApplicationContext()).refreshCardList("bankCard_onlyLoadCardList");
         // The offline pay code preload runs 1500 ms later on the scan-pay middle handler, not on
         // this thread.
         WalletHandlerManager.getInstance().getScanPayMiddleHandler().postDelayed(() -> activity.preloadOfflinePayCode(), 1500L);
@@ -4014,7 +4014,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         swipeListController.showOpenCodeIconOnDisplay();
         swipeListController.closePaymentView(true);
         CardListItem cardListItem = getCurrentCard();
-        if (TicketCardView.isTicketExhibition(getApplicationContext(), cardListItem)) {
+        if (TicketCardView.isTicketCard(getApplicationContext(), cardListItem)) {
             logDebug("onSwipeCardCloseContr isTicketExhibition");
             return;
         }
@@ -4186,7 +4186,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeTransactionManager.getInstance(mContext).disableCardEmulation(false);
         SwipeEventReportUtil.getInstance(mContext).reportSwipeDone();
         String logMessage = "SwipeActivity swipeResult, resultCode: " + i;
-        SwipeLogicManager.getInstance(getApplicationContext()).onSwipeDone("nfc");
+        SwipeLogicManager.getInstance(getApplicationContext()).savePayForm("nfc");
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         int finishDelay = getAnimationDurationOrHealth();
         RFConfChangeManager.getInstance(mContext).restoreConfig();
@@ -4610,7 +4610,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (item == null) {
             return;
         }
-        boolean isTicketExhibition = TicketCardView.isTicketExhibition(getApplicationContext(), item);
+        boolean isTicketExhibition = TicketCardView.isTicketCard(getApplicationContext(), item);
         if (isTicketExhibition) {
             swipeListController.showTicketCodeView(item, false);
         } else if (SwipeCardUtils.isOverseaCard(item)) {

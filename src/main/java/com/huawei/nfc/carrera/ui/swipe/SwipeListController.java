@@ -1764,7 +1764,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         }
         // The last issuer id is saved only for group 2 cards.
         if (2 == cardListItem.getCardGroup()) {
-            SwipeLogicManager.saveLastIssuerId(cardListItem.getIssuerId());
+            SwipeLogicManager.setCurrentIssuerId(cardListItem.getIssuerId());
         }
     }
 
@@ -4794,7 +4794,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             refreshCardLayout(false);
         }
 
-        initialPosition = SwipeUtils.hideHelpConfig(swipeActivity);
+        initialPosition = SwipeUtils.hideRootAndGetHelpMargin(swipeActivity);
         changeBackground(itemView);
         IntelligentDialogManager.setSwiping(true);
         ReportForSwipeResultBean bean = new ReportForSwipeResultBean();
@@ -5608,7 +5608,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             this.scrollView.setOnTouchListener(new OnTouchListenrtImpl());
         } else {
             this.scrollView.setOnTouchListener(new OnTouchListenrtImpl2());
-            SwipeUtils.adjustWindow(this.swipeActivity, this.initialPosition);
+            SwipeUtils.showRootAndSetHelpMargin(this.swipeActivity, this.initialPosition);
         }
         if (this.messageHandler != null) {
             Message msg = Message.obtain();
@@ -6180,7 +6180,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             callLogInfoMessage(SwipeListController.this, "start update ICCE carKey's TA info, " +
                     "passType:" + passType + ", anonymize passId:" + PassUtil
                     .anonymize(passId));
-            TACardInfo taCardInfo = WalletTAProxy.buildCardInfo(context, passType, passId);
+            TACardInfo taCardInfo = WalletTAProxy.getTaInfo(context, passType, passId);
             if (taCardInfo != null) {
                 taCardInfo.setPassId(passId);
                 WalletTaManager.getInstance(context).saveCardInfo(taCardInfo);

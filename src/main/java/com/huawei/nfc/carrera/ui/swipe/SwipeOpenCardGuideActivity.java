@@ -144,7 +144,7 @@ public class SwipeOpenCardGuideActivity extends Activity implements View.OnClick
             LogC.errorWithFlagRaw(TAG, "call getAccessCardData beans is null", false);
             return;
         }
-        cardBeans = PassCommonRouter.getAccessCardHandleApi(this).convertToCardBeans(cardViewBeans);
+        cardBeans = PassCommonRouter.getAccessCardHandleApi(this).toCardBeans(cardViewBeans);
         LogC.infoWithFlag(TAG, "call getAccessCardData  beans.size() = " + cardViewBeans.size(), false);
     }
 
@@ -172,7 +172,7 @@ public class SwipeOpenCardGuideActivity extends Activity implements View.OnClick
                 }
                 LogC.infoWithFlag(TAG, "setIntentParams jump to AccessCardAllDetailActivity", false);
                 NFCPreferences.getInstance(this).putBoolean("is_add_on_stack_top", true);
-                PassCommonRouter.getAccessCardHandleApi(this).jumpToAccessCardDetail(this, listPassDataByType.get(0), 3, this.cardBeans);
+                PassCommonRouter.getAccessCardHandleApi(this).fillCardBeansFromPass(this, listPassDataByType.get(0), 3, this.cardBeans);
                 return;
             }
         }
@@ -290,7 +290,7 @@ public class SwipeOpenCardGuideActivity extends Activity implements View.OnClick
             WalletWebViewActivity.launchWalletWebView(this, intentData);
             finish();
         } else if (TextUtils.equals(this.passTypeGroup, "key_hotel_composite_card")) {
-            PassCommonRouter.getAccessCardHandleApi(this).startAddPassCard(this, this.passTypeId, 5, null, null);
+            PassCommonRouter.getAccessCardHandleApi(this).startAccessCardActivity(this, this.passTypeId, 5, null, null);
         } else {
             Intent intent = new Intent();
             if (this.isAddEid) {

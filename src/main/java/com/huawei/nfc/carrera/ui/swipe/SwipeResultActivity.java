@@ -1932,7 +1932,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (!ListUtils.b(serviceCardGroupBeans)) {
-            serviceCardGroupBeans = SwipeResultUtil.T0(this, this.cardListItem, serviceCardGroupBeans);
+            serviceCardGroupBeans = SwipeResultUtil.sortServiceCardGroups(this, this.cardListItem, serviceCardGroupBeans);
         }
         // Without an adapter (initRecyclerView skipped) or with no groups, nothing is shown and
         // the cache flag is not set.

@@ -1910,7 +1910,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         } else {
             WhiteCardUtils.mergeCommonFields(passDataInfo, newPassData.getFields().getCommonFields());
             String errCode = new ClaimWhiteCardOperator(this.activity, null)
-                    .uploadPass(passDataInfo);
+                    .updatePassInfo(passDataInfo);
             ret = !TextUtils.isEmpty(errCode);
         }
 

@@ -1501,7 +1501,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
      */
     public final void querySupportPayChangeAsync(Activity activity, CountDownLatch latch) {
         ThreadPoolFactory.execute(10010, "PayChangeEntranceImpl", "querySupportPayChange",
-            new QuerySupportPayChangeTask(activity, CommonUtil.isSupportDevice(), SupportBusinessUtil.getInstance(activity).getSupportBankId(),
+            new QuerySupportPayChangeTask(activity, CommonUtil.isSupportDevice(), SupportBusinessUtil.getInstance(activity).getCachedSupportData(),
                 (isSupport, bankId) -> onAccountStatusQueried(latch, isSupport, bankId),
                 response -> setAccountNotOpened(response)));
     }

@@ -260,7 +260,7 @@ public class DigitalKeyFrameworkService extends Service {
                         startTime = System.currentTimeMillis();
                         new PassServiceManager().preQueryCanAddPass(mContext, "key_ccccar");
                         PassResponseInfo passResponseInfo =
-                            iPassManager.checkPassSupport("", digitalKeyType);
+                            iPassManager.canAddPass("", digitalKeyType);
                         // A RemoteException from onResult is caught below, so the analytics
                         // reports that follow are then skipped.
                         DigitalKeyResponse digitalKeyResponse = handleSupportCode(passResponseInfo.getPassReturnCode());

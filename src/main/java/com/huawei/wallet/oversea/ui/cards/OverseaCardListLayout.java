@@ -161,7 +161,7 @@ public class OverseaCardListLayout extends RelativeLayout {
                 } else {
                     CardViewBeanEx cardViewBean = cardList.get(position);
                     if (cardViewBean.q() == 7) {
-                        cardPresenter.m().A(activity);
+                        cardPresenter.getAccessPackageManager().openAccessCardList(activity);
                     } else if (cardViewBean.s() == 3) {
                         JumpToActivityUtils.notCardImgClick(activity, cardViewBean);
                     } else {

@@ -216,8 +216,8 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 			@Override
 			public void run()
 			{
-				boolean isPresnet = ESEInfoManager.getInstance(context).isSecureElementPresent(
-						0, false);
+				boolean isPresnet = ESEInfoManager.getInstance(context).checkEseState(
+						0);
 				boolean isNfcOpen = false;
 				// With the secure element present, login starts at once and the NFC wait is
 				// skipped.

@@ -191,7 +191,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
             LogC.i(TAG, "getNFCOpenApi failed");
             return;
         }
-        nFCOpenApi.connect(applicationContext, () -> queryTrafficCardList(applicationContext));
+        nFCOpenApi.runAfterInit(applicationContext, () -> queryTrafficCardList(applicationContext));
     }
 
     public final void queryTrafficCardList(Context context) {

@@ -2080,7 +2080,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         // With NFC off, a direct switch-on is tried first. Only if that fails is the settings
         // screen opened, and payment waits for its result.
         if (activity != null && !NfcUtil.isNfcOpened(activity)) {
-            if (!Router.getNFCOpenApi(activity).openNfcDirectly(activity)) {
+            if (!NfcUtil.enableNfc(activity)) {
                 Intent intent = new Intent();
                 intent.setAction("com.huawei.nfc.intent.action.OPEN_NFC_SETTING");
                 intent.putExtra("sourcePetalPayOrHuaweiPay", "1");

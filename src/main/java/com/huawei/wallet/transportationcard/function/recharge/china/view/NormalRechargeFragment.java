@@ -5408,7 +5408,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         if (info != null) {
             int totalOrderCnt = info.getTotalOrderCount();
             LogC.info("NormalRechargeFragment", "dealRechargeRetryResult mTotalOrderCnt = " + totalOrderCnt);
-            BusCardNotificationUtil.updateUnfinishedOrderNotification(hostActivity, issuerId, totalOrderCnt);
+            BusCardNotificationUtil.queryRechargeAndNotify(hostActivity, issuerId, totalOrderCnt);
         }
         hasUnfinishedOrder = false;
         unfinishedOrderInfo = null;
