@@ -133,7 +133,9 @@ public final class WhiteCardOperateLogic
     // results go only to the ResultCallBack.
     BaseResultHandler handler = new BaseResultHandler(this.mainHandler, null, callBack);
 
-    Runnable addExpandPassTask = new AddAccessCardPassTask(this.context, this.operator, passTypeId, accessEntity, handler);
+    Runnable addExpandPassTask = new AddAccessCardPassTask(this.context, this.operator, passTypeId,
+        com.huawei.wallet.base.pass.util.PassUtil.convert(accessEntity,
+            com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity.class), handler);
 
     ensureOperateHandler();
     this.operateHandler.post(addExpandPassTask);

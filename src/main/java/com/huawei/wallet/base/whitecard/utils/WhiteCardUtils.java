@@ -118,6 +118,17 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
         return "" + System.currentTimeMillis() + nextInt;
     }
 
+    /**
+     * A fresh one-time access token for the service: 32 secure random bytes in hex. The caller
+     * keeps it and later requests carry it to be signed.
+     */
+    public static String requestAccessToken(String serviceId) {
+        LogC.i(TAG, "requestAccessToken serviceId empty: " + (serviceId == null || serviceId.isEmpty()), false);
+        byte[] token = new byte[32];
+        SecureCommonUtil.getSecureRandom().nextBytes(token);
+        return bytesToHex(token);
+    }
+
     public static String bytes2Hex(byte[] bytes) {
         return bytesToHex(bytes);
     }
