@@ -1076,4 +1076,56 @@ public class Router {
     public void onRepeatCard(String refId, String cardNum, String issuerId) {
         notifyCardChanged("bankCard");
     }
+
+    /** Records a swipe time: type 0 entering NFC, type 1 leaving the swipe screen (TransportationCardManager.setSwipeCardTime). */
+    public void saveTime(int type, long time) {
+        TransportationCardManagerApi api = getTransportationCardManager(context);
+        if (api != null) {
+            api.setSwipeCardTime(type, time);
+        }
+    }
+
+    /** Posts the traffic card's swipe data (TransportationCardManagerApi.postTrafficSwipeData); true when posted. */
+    public boolean getAndPostSwipeEntry(Context ctx, com.huawei.nfc.carrera.logic.cardinfo.model.ConsumeHciInfo info, String source,
+        com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem item) {
+        TransportationCardManagerApi api = getTransportationCardManager(ctx);
+        return api != null && api.postTrafficSwipeData(ctx, info, source, item);
+    }
+
+    /** The card number of the card with the aid, of the type (TransportationCardManagerApi.getCardNum); "" when unknown. */
+    public String queryCardNum(Context ctx, String aid, int type) {
+        TransportationCardManagerApi api = getTransportationCardManager(ctx);
+        return api == null ? "" : api.getCardNum(ctx, aid, type);
+    }
+
+    public static Router getBalanceApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Opens the balance page with the source the activity's intent names (as PayChangeClickListener does with "wallet_home"). */
+    public void startBalance(Activity activity) {
+        String source = activity.getIntent() == null ? "" : activity.getIntent().getStringExtra("source");
+        getRouterPetalPayManager(activity).startBalanceActivity(activity, source);
+    }
+
+    /** The Petal Pay bank list (RouterPetalPayManager.refreshPetalPayStatus queries it); the bundle carries the list JSON. */
+    public void queryPetalBankListInfo(Context ctx, PetalPayResultCallBack callBack) {
+        getRouterPetalPayManager(ctx).refreshPetalPayStatus(ctx, callBack);
+    }
+
+    /** Stores the changed bank card (TA or database, whichever holds the cards); with notify, its card list reloads. */
+    @SuppressWarnings("unchecked")
+    public void updateCard(com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo cardInfo, boolean notify) {
+        boolean isStored = com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil
+            .getBankCardInfoOperateInstance(context).updateCardInfo(cardInfo);
+        com.huawei.wallet.commonbase.log.LogC.i(TAG, "updateCard stored " + isStored, false);
+        if (notify) {
+            notifyCardChanged("bankCard");
+        }
+    }
+
+    /** The head of the hotel (organization) card's write-failed page: the active-failed head PassCardManagerApi shows for hotels. */
+    public int getOrganizationFailedHeadResId(Context ctx) {
+        return com.huawei.base.R.string.ps_oversea_nfc_active_failed_head;
+    }
 }

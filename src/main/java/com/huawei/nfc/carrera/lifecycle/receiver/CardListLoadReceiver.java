@@ -294,8 +294,8 @@ public class CardListLoadReceiver extends BroadcastReceiver
                 BusCardNumUtil.updateTACard(context, cardInfo.getAid(),
                     cardInfo.getBankProductId());
                 // The card type starts at 2, becomes 2054 for card-type-five issuers, and gains
-                // bit 0x10 when the issuer code is supported. For example, 2 becomes 18 and 2054
-                // becomes 2070.
+                // bit 0x10 (read the in/out station status) when the card's product supports it.
+                // For example, 2 becomes 18 and 2054 becomes 2070.
                 int cardType = 2;
                 String issuerId = cardInfo.getBankIssuerId();
                 boolean isNolCard = IssuerInfoUtils.isCardTypeFiveById(context, cardInfo.getBankIssuerId());
@@ -306,7 +306,7 @@ public class CardListLoadReceiver extends BroadcastReceiver
                     cardType = 2054;
                 }
                 
-                boolean isIssuerCodeSupport  = CardOperateLogic.getInstance(this.context).isIssuerCodeSupported(issuerId);
+                boolean isIssuerCodeSupport  = CardOperateLogic.getInstance(this.context).isSupportQueryInOutStationStatus(issuerId);
                 if(isIssuerCodeSupport) {
                     cardType |= 0x10;
                 }	

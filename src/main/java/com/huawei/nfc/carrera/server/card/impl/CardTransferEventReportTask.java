@@ -2,19 +2,20 @@ package com.huawei.nfc.carrera.server.card.impl;
 
 import android.content.Context;
 
-import com.huawei.nfc.carrera.server.card.request.ReportCardNumberRequest;
-import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
-
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.CardTransferEventReportRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.CardTransferEventReportResponse;
 import com.huawei.wallet.utils.JSONHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the "post.event.cardmove" request to the card server and reads its reply.
+ * Sends the "post.event.cardmove" request (the card transfer event, as ReportTransferEvent.toJson
+ * writes it) to the card server and reads its reply.
  */
-public class CardTransferEventReportTask extends HttpConnTask<CardServerBaseResponse, ReportCardNumberRequest> {
+public class CardTransferEventReportTask
+        extends HttpConnTask<CardTransferEventReportResponse, CardTransferEventReportRequest> {
     private static final String TAG = "CardTransferEventReportTask";
     private static final String COMMAND = "post.event.cardmove";
 
@@ -23,8 +24,8 @@ public class CardTransferEventReportTask extends HttpConnTask<CardServerBaseResp
     }
 
     @Override
-    public String prepareRequestStr(ReportCardNumberRequest request) {
-        if (request == null) {
+    public String prepareRequestStr(CardTransferEventReportRequest request) {
+        if (request == null || request.getTransferEvent() == null) {
             LogC.error(TAG, "prepareRequestStr, params invalid");
             return null;
         }
@@ -32,11 +33,7 @@ public class CardTransferEventReportTask extends HttpConnTask<CardServerBaseResp
         try {
             data.put("header", JSONHelper.createHeaderObject(request.getSrcTransactionID(), COMMAND,
                     request.getIsNeedServiceTokenAuth()));
-            data.put("appletAid", request.getAppletAid());
-            data.put("cplc", request.getCplc());
-            data.put("eventId", request.getEventId());
-            data.put("extend", request.getExtend());
-            data.put("newCardNo", request.getNewCardNo());
+            data.put("transferEvent", request.getTransferEvent().toJson());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;
@@ -45,16 +42,19 @@ public class CardTransferEventReportTask extends HttpConnTask<CardServerBaseResp
     }
 
     @Override
-    public CardServerBaseResponse readErrorResponse(int returnCode, String returnDesc) {
-        CardServerBaseResponse response = new CardServerBaseResponse();
+    public CardTransferEventReportResponse readErrorResponse(int returnCode, String returnDesc) {
+        CardTransferEventReportResponse response = new CardTransferEventReportResponse();
         response.returnCode = returnCode;
         response.setResultDesc(returnDesc);
         return response;
     }
 
     @Override
-    public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
+    public CardTransferEventReportResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
+        CardTransferEventReportResponse response = readErrorResponse(returnCode, returnDesc);
+        if (json != null) {
+            response.setEventReport(json.optString("eventReport", null));
+        }
         return response;
     }
 }

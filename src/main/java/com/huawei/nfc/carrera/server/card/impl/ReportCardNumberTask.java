@@ -2,17 +2,18 @@ package com.huawei.nfc.carrera.server.card.impl;
 
 import android.content.Context;
 
-import com.huawei.nfc.carrera.server.card.request.ReportCardNumberRequest;
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
 
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ReportCardNumberRequest;
 import com.huawei.wallet.utils.JSONHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the "cardmove.report.cardnumber" request to the card server and reads its reply.
+ * Sends the "cardmove.report.cardnumber" request (the moved card's number and displayed number) to
+ * the card server and reads its reply.
  */
 public class ReportCardNumberTask extends HttpConnTask<CardServerBaseResponse, ReportCardNumberRequest> {
     private static final String TAG = "ReportCardNumberTask";
@@ -34,9 +35,9 @@ public class ReportCardNumberTask extends HttpConnTask<CardServerBaseResponse, R
                     request.getIsNeedServiceTokenAuth()));
             data.put("appletAid", request.getAppletAid());
             data.put("cplc", request.getCplc());
-            data.put("eventId", request.getEventId());
+            data.put("cardNo", request.getCardNo());
+            data.put("displayCardNo", request.getDisplayCardNo());
             data.put("extend", request.getExtend());
-            data.put("newCardNo", request.getNewCardNo());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

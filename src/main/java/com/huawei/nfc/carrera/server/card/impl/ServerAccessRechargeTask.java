@@ -2,7 +2,7 @@ package com.huawei.nfc.carrera.server.card.impl;
 
 import android.content.Context;
 
-import com.huawei.nfc.carrera.logic.dbmanager.CardInfoDBManager;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
@@ -145,10 +145,10 @@ public class ServerAccessRechargeTask extends HttpConnTask<ServerAccessRechargeR
                 response.returnCode = -99;
             }
         }
-        // Only a reply that also parsed without error marks the order. Any -99 above skips the
-        // database update.
+        // Only a reply that also parsed without error clears the order's stored recharge failure
+        // (as ServerAccessBuyProductTask does). Any -99 above keeps it.
         if (response.returnCode == 0) {
-            new CardInfoDBManager(this.mContext).updateRechargeOrder(this.orderId);
+            WalletCardInfoDBManager.getInstance(this.mContext).deleteTrafficCardRechargeFail(this.orderId);
         }
         if (isDebugBuild()) {
             LogC.i(TAG, "ServerAccessRechargeTask readSuccessResponse, commander= recharge returnCode= " + returnCode + " returnDesc= " + desc + " dataObject: " + this.responseLog.toString());

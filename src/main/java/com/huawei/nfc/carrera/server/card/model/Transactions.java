@@ -14,7 +14,7 @@ import java.util.Locale;
  * "2"/"3" subway in/out, "4"/"5" bus in/out, "1" single bus fare, "12"/"13" ferry in/out,
  * "0" or "default" not known. transactionsType "1" marks a recharge.
  */
-public class Transactions {
+public class Transactions implements Comparable<Transactions> {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private String transNo;
     private String transAmount;
@@ -47,6 +47,12 @@ public class Transactions {
     private boolean selected;
     private TransactionsStationInfo stationInfo;
     private RentOrderItem rentOrderItem;
+
+    /** Newest first, as the record lists show them (TransactionsRecordUtil.TransactionTimeComparator). */
+    @Override
+    public int compareTo(Transactions other) {
+        return Long.compare(other.getTransactionTimeLong(), getTransactionTimeLong());
+    }
 
     /** Same card, amount and type, with times at most tolerance seconds apart. */
     public boolean compare(Transactions other, int tolerance) {

@@ -4,17 +4,14 @@ import java.util.Map;
 import java.util.Set;
 
 public class ReportSwipeEventRequest extends CardServerBaseRequest {
-    private String eventList;
     private Set<Map<String, Object>> swipeEvents;
     private String cardType;
     private Set<Map<String, Object>> eventsCardswing;
 
-    public String getEventList() {
-        return this.eventList;
-    }
-
-    public void setEventList(String eventList) {
-        this.eventList = eventList;
+    /** The swipe events to send; the two report tasks read them as swipeEvents and eventsCardswing. */
+    public void setEventList(Set<Map<String, Object>> events) {
+        this.swipeEvents = events;
+        this.eventsCardswing = events;
     }
 
     public Set<Map<String, Object>> getSwipeEvents() {

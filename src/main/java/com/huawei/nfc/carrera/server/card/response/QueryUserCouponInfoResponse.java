@@ -67,9 +67,8 @@ public class QueryUserCouponInfoResponse extends ServerAccessBaseResponse
         this.serviceCouponInfoList = serviceCouponInfoList;
     }
 
-    private String couponInfos;
-
-    public String getCouponInfos() {
-        return this.couponInfos;
+    /** The coupons the user can still use (serviceCouponInfoList). */
+    public List<ServiceCouponInfo> getCouponInfos() {
+        return serviceCouponInfoList;
     }
 }

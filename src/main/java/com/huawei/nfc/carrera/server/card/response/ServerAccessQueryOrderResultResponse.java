@@ -1,13 +1,8 @@
 package com.huawei.nfc.carrera.server.card.response;
 
-public class ServerAccessQueryOrderResultResponse extends CardServerBaseResponse {
-    private String srcTranID;
+public class ServerAccessQueryOrderResultResponse extends ServerAccessBaseResponse {
     private int orderResult;
     private String orderStatus;
-
-    public String getSrcTranID() {
-        return this.srcTranID;
-    }
 
     public int getOrderResult() {
         return this.orderResult;

@@ -33,6 +33,10 @@ public class WhiteCardPassMonitorResponse extends ServerAccessBaseResponse {
 
     private String returnsign;
 
+    public String getReturnsign() {
+        return this.returnsign;
+    }
+
     public void setReturnsign(String returnsign) {
         this.returnsign = returnsign;
     }
