@@ -318,6 +318,16 @@ public class UsageRecodeInfo
         this.cardCategory = cardCategory;
     }
 
+    /** A record's id is its random id (each record gets a fresh one). */
+    public String getRecordId() {
+        return randomId;
+    }
+
+    /** A record's type is its operation (the car-key action for car-key records). */
+    public int getRecordType() {
+        return operationType;
+    }
+
     public int getResult() {
         return result;
     }

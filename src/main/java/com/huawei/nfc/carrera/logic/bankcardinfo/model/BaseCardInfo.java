@@ -1126,4 +1126,20 @@ public class BaseCardInfo implements Serializable
     public int getType() {
         return cardType;
     }
+
+    /**
+     * The card's bind channels (JSON list), its second-token ref id and its bank code: only
+     * combination (and EUOB) cards carry them and override these; other cards have none (null).
+     */
+    public String getChannelInfo() {
+        return null;
+    }
+
+    public String getTokenRefId() {
+        return null;
+    }
+
+    public String getBankCode() {
+        return null;
+    }
 }

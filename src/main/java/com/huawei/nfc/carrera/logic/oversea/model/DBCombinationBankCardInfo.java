@@ -256,6 +256,12 @@ public class DBCombinationBankCardInfo
     return this.cardGroup2;
   }
 
+  @Override
+  public String getChannelInfo()
+  {
+    return getBindChannelsJson();
+  }
+
   public String getTokenRefId()
   {
     return getVirtualCardRefId();

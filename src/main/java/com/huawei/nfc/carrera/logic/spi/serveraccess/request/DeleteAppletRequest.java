@@ -160,6 +160,17 @@ public class DeleteAppletRequest extends BaseRequest {
         this.bankCode = bankCode;
     }
 
+    /** The bank account a refund of the deleted card goes to (sent with the bank code). */
+    private String bankAccount;
+
+    public String getBankAccount() {
+        return bankAccount;
+    }
+
+    public void setBankAccount(String bankAccount) {
+        this.bankAccount = bankAccount;
+    }
+
     public void setTokenId(String tokenId) {
         this.tokenId = tokenId;
     }
