@@ -1310,7 +1310,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
     private void prepareH5BusCardProvision(HwProgressDialogInterface progressDialog) {
         BaseCardInfo info = WalletTaManager.getInstance(this).getCardByAid(this.issuerInfoItem.getAid());
 
-        boolean isOpenPaywithCard = OpenCardUtil.isOpenPayWithCard(this);
+        boolean isOpenPaywithCard = OpenCardUtil.isNeedCheckNxpSpace(this);
 
         if (StringUtil.isEmpty(this.channel, true)) {
             this.channel = "h5Channel";

@@ -890,7 +890,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // On devices without NFC whose quick-pass auth status is "1", the quick-pass card list is
         // requested on its own thread pool as the page goes.
         if (!CommonUtil.isNfcSupported() && TextUtils.equals(UnionPayQuickPassAuthUtil.getAuthStatus(), "1")) {
-            ThreadPoolFactory.executeInPool(UnionPayQuickPassAuthUtil.THREAD_POOL, 10010, "BindCardSuccessActvity",
+            ThreadPoolFactory.executeByType(10010, "BindCardSuccessActvity",
                     "getUnionPayQuickPassCardList", () -> {
                         queryUnionPayQuickPassCards();
                     });

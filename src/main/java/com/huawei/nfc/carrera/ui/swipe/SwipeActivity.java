@@ -5769,7 +5769,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // reports the message as handled, the activity is finished.
         IUMPS iumps = ComponentRepository.b().lookup("BankCardUMPS").b(IUMPS.class);
         if (iumps
-            .handlePushMessage(SwipeActivity.this, messageBody, swipeListController.getPaymentCodeData(),
+            .verifyUmpsPin(SwipeActivity.this, messageBody, swipeListController.getPaymentCodeData(),
                 swipeListController.getPaymentCodeExtra())) {
             logDebug("notifyPushSuceess  finish");
             finishWithReason("on home pressed exit");

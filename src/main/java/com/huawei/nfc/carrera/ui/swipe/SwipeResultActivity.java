@@ -661,7 +661,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             view.setTag(rounter);
 
             LogC.k(TAG, "hCardBillNotice getHuaweiCardMainInfo start");
-            FinancialRouter.b(this.mContext).c(this, view, null);
+            FinancialRouter.getHuaweiCardManager(this.mContext).queryCardInfo(this, view, null);
             LogC.k(TAG, "hCardBillNotice getHuaweiCardMainInfo end");
         }
     }
@@ -933,7 +933,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = intent.getExtras();
             if (bundle != null && !TextUtils.isEmpty(this.mainService)) {
                 if ("transportcard".equals(this.mainService)) {
-                    WalletTransportationCardJsInterface.d(this.cardType);
+                    WalletTransportationCardJsInterface.setDefaultCardId(this.cardType);
                     this.transportApplyStatus = bundle.getString("transportEntryOrExitDesc");
                     LogC.k(TAG, "transportCard intent applyStatus = " + this.transportApplyStatus);
                     this.discountGoodsAdapter.I(SwipeModelResultUtil.normalizeTransType(this.transportApplyStatus));
@@ -1045,7 +1045,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         map.put("action", ACTION_CASHBACK_TOTAL);
         map.put("bankId", Router.getBaseHuaweiCardManager(this.mContext).getCardImageUrl(this.uniCardInfo.getBankProductID()));
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam start");
-        FinancialRouter.b(this.mContext).n(this, map);
+        FinancialRouter.getHuaweiCardManager(this.mContext).startCardFlow(this, map);
         LogC.k(TAG, "jumpToHcardActivity openHuaweiCardPageWithParam end");
         SwipeResultUtil.releaseSwipeResultAct(this);
     }
@@ -1140,7 +1140,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
         LogC.k(TAG, "refreshHCardLayout getHuaweiCardCashBack start");
 
-        FinancialRouter.b(this.mContext).l(this,
+        FinancialRouter.getHuaweiCardManager(this.mContext).queryCashback(this,
                 (totalCashBackStr, cashBackStr, isUnion) -> onHCardCashBack(cashReward, currencySymbol, totalFloat,
                         totalCashBackStr, cashBackStr, isUnion),
                 Router.getBaseHuaweiCardManager(this.mContext).getCardImageUrl(this.uniCardInfo.getBankProductID()));
@@ -1799,7 +1799,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             cardView.setCornerRadius(24.0f);
             cardView.setCardRounter(rounter);
             LogC.k(TAG, "showCard getHuaweiCardMainInfo start");
-            FinancialRouter.b(this).c(this, cardView, null);
+            FinancialRouter.getHuaweiCardManager(this).queryCardInfo(this, cardView, null);
             LogC.k(TAG, "showCard getHuaweiCardMainInfo end");
             setCardGlViewParams(cardView);
             return cardView;
@@ -3106,7 +3106,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             rounter.setCardType(this.uniCardInfo.getType());
             rounter.setObj(SWIPE_BANNER + ":" + reward);
             view.setTag(rounter);
-            FinancialRouter.b(this.mContext).c(this, view, null);
+            FinancialRouter.getHuaweiCardManager(this.mContext).queryCardInfo(this, view, null);
         }
     }
 

@@ -475,7 +475,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
             String passTypeIdentifier = passDBInfo.getPassTypeIdentifier();
             // A key that is not ready starts a sync.
             if (!CarKeyUtil.isRemoteCarKeyReady(passTypeIdentifier, organizationPassId)) {
-                RemoteControlOperator.getInstance().syncRemoteCarKey(passTypeIdentifier, organizationPassId, null);
+                RemoteControlOperator.getInstance().remoteApplyCertificate(passTypeIdentifier, organizationPassId, null);
                 return false;
             }
             return true;

@@ -463,7 +463,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         payCodeView.setPayBackGroud(R.drawable.membership_card_payment_code_contain_bg);
         payCodeView.setQrCodeLogoImageId(R.drawable.ic_paycode_logo);
         payCodeView.setPayTipsTextViewVisibility(View.GONE);
-        payCodeView.showMerchantChooseView();
+        payCodeView.showMerchantChannelDetail();
 
         progressText.setText(getStringFromId(com.huawei.nfc.R.string.wallet_main_loading));
         applyDarkTheme();

@@ -108,7 +108,7 @@ public abstract class BaseConnector {
             return;
         }
         // Only variants 0 and 1 carry a stored pairing code for this device.
-        blePairRequestReceiver.c(pairingVariant,
+        blePairRequestReceiver.handlePairingType(pairingVariant,
                 (pairingVariant == 0 || pairingVariant == 1) ? PAIRING_PINS.remove(deviceInfo.e()) : "", bluetoothDevice);
     }
 

@@ -53,7 +53,7 @@ public class GetCardMDACTask
     }
     // Open-card data is looked up by this task's issuerId, while the request itself takes the
     // item's issuer id.
-    String str1 = OpenCardUtil.getOpenCardData(this.context, this.issuerId, null);
+    String str1 = OpenCardUtil.getSsdCounter(this.context, this.issuerId, null);
     String str2 = ESEInfoManager.getInstance(BaseCommonContext.getContext()).queryCplc();
     GetCardMDACRequest localGetCardMDACRequest = new GetCardMDACRequest(paramIssuerInfoItem.getIssuerId(), paramIssuerInfoItem.getAid(), str2, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductVersion());
     localGetCardMDACRequest.setCardId(this.cardId);

@@ -47,7 +47,7 @@ public class SyncCardTask
     String str1 = ESEInfoManager.getInstance(this.context).queryCplc();
     // Open-card data is looked up by the item's issuer id; GetCardMDACTask uses the task's
     // issuerId instead.
-    String str2 = OpenCardUtil.getOpenCardData(this.context, paramIssuerInfoItem.getIssuerId(), null);
+    String str2 = OpenCardUtil.getSsdCounter(this.context, paramIssuerInfoItem.getIssuerId(), null);
     SyncCardRequest localSyncCardRequest = new SyncCardRequest(paramIssuerInfoItem.getIssuerId(), paramIssuerInfoItem.getAid(), str1, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductVersion());
     localSyncCardRequest.setCardId(this.cardId);
     localSyncCardRequest.setSyncData(str2);

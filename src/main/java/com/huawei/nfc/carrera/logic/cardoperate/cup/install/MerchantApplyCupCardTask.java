@@ -362,7 +362,7 @@ public class MerchantApplyCupCardTask extends WalletProcessTrace implements Runn
         TACardInfo.setCardNumHash(this.cardNumHash);
         TACardInfo.setLastDigits(paramBankcardCardsRollResponse.getCardMetadata().getLastDigits());
         TACardInfo.setVirtualCardRefId(paramBankcardCardsRollResponse.getVirtualCardMetadata().virtualCardRefId);
-        TACardInfo.setVirtualCardNum(BankCardCommonUtil.formatCardNum(paramBankcardCardsRollResponse.getVirtualCardMetadata().virtualCardNum));
+        TACardInfo.setVirtualCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(paramBankcardCardsRollResponse.getVirtualCardMetadata().virtualCardNum));
         String productId = paramBankcardCardsRollResponse.getCardMetadata().getCardProductId();
         // Only when cupSmsCheck found a card whose hash equals cardNumHash is the source set to
         // "2". Its product id then replaces the server's one if non-empty.

@@ -549,7 +549,7 @@ public class PersonalizingBusCardOperator {
         BaseSwitch editCardSwitch = BusCardCommonUtil.getEditCardSwitch(context, issuerInfo.getIssuerId());
         // The edit-order fields are sent only when the issuer's edit card switch exists and is on.
         if (editCardSwitch != null && editCardSwitch.getSwitchValue(context)) {
-            String editOrderDetailsId = OpenCardUtil.getEditOrderDetailsId(context, issuerInfo.getIssuerId(), null);
+            String editOrderDetailsId = OpenCardUtil.getSsdCounter(context, issuerInfo.getIssuerId(), null);
             request.setEditOrder(true);
             request.setEditOrderDetailsId(editOrderDetailsId);
         }
