@@ -76,7 +76,7 @@ import com.huawei.wallet.transportationcard.carrera.traffictravel.presenter.Auto
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.AutoRechargeUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.CustomPopWindow;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.DynamicEncryptionManager;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FunctionUtil;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.util.WearableDeviceUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.ServiceCardUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.SwipeRechargeUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.TransCardFaceForHapManager;
@@ -334,7 +334,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public boolean isFunctionSupported(Context context, String cardNo) {
-        return FunctionUtil.isFunctionSupported(context, cardNo);
+        return WearableDeviceUtil.isWearableDeviceModel(context, cardNo);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         // state is kept between calls.
         DynamicEncryptionManager dynamicEncryptionManager = new DynamicEncryptionManager(BaseCommonContext.getContext(),
                 issuerId, version, paramValue);
-        return dynamicEncryptionManager.encrypt(deviceId, cardNo);
+        return dynamicEncryptionManager.getDynamicUrlForH5(deviceId, cardNo);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public void reportServiceCardAnalysis(Context context, String issuerId) {
-        ServiceCardAnalysis.report(context, issuerId);
+        ServiceCardAnalysis.recordServiceCardClick(context, issuerId);
     }
 
     @Override
@@ -687,7 +687,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
     public void getCardFaceForHap(Context context, String cardId, String cardNo,
             @NonNull WalletResultCallBack<String> callBack) {
         TransCardFaceForHapManager cardFaceForHap = new TransCardFaceForHapManager(context);
-        cardFaceForHap.getCardFace(cardId, cardNo, callBack);
+        cardFaceForHap.queryJumpWithUrlFromConfig(cardId, cardNo, callBack);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class RideCodeLoader extends Handler {
                             for (BaseCardInfo baseCardInfo : cardInfos) {
                                 // A card is offered only if both its card type and its bank pass
                                 // the ride-code checks.
-                                if (RideCodeBankInfoCheckUtil.hasSupportedType(baseCardInfo) && RideCodeBankInfoCheckUtil.isSupportedBank(baseCardInfo)) {
+                                if (RideCodeBankInfoCheckUtil.hasSupportedType(baseCardInfo) && !RideCodeBankInfoCheckUtil.isSpecialCard(baseCardInfo)) {
                                     supportCardInfos.add(baseCardInfo);
                                 }
                             }

@@ -2663,4 +2663,21 @@ public class RideCommonUtil {
         LogC.info("RideCommonUtil", "onRideCodeUnregistered, refresh ride code card list");
         RideCodeCardListRefresher.getInstance().refreshRideCodeCardList(true, null);
     }
+
+    /**
+     * The city list is left once a riding card's ride code is opened from it: the list activity
+     * closes so that back returns past it.
+     */
+    public static void onGoRiding(final Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /** The search screen closes once the chosen city's ride code is opened or applied for. */
+    public static void afterApplyRideCode(final Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
 }

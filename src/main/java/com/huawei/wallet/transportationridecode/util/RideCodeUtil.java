@@ -1178,4 +1178,26 @@ public class RideCodeUtil {
     public static void addLinkSpan(Context context, String desc, String openUrl, SpannableStringBuilder builder) {
         applyLinkSpan(context, desc, openUrl, builder);
     }
+
+    /** Back to the swipe-card screen, which then prefers the given ride code card. */
+    public static void backToSwipeCard(Activity activity, String cardId) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), RideCommonUtil.SWIPE_ACTIVITY_CLASS);
+        intent.putExtra("riding_code_card_id", cardId);
+        SafeStartRideActivityUtil.startActivity(activity, intent);
+    }
+
+    /** Opens an activity of this app named by a ride-code switch's jump page. */
+    public static void jumpToPage(Activity activity, String jumpPage) {
+        if (activity == null || StringUtil.isEmpty(jumpPage, true)) {
+            LogC.info(LOG_TAG, "jumpToPage param is empty");
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), jumpPage);
+        SafeStartRideActivityUtil.startActivity(activity, intent);
+    }
 }

@@ -1765,9 +1765,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     public final void updateTopBar() {
         if (isSecureScreenNeeded()) {
-            RideCodeUtil.setSecureStatusBar(activity);
+            RideCodeUtil.setMaxScreenBrightness(activity);
         } else {
-            com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.resetStatusBar(activity);
+            com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.resetScreenBrightness(activity);
         }
     }
 

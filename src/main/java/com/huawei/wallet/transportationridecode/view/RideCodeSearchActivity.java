@@ -21,7 +21,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.ScreenUtil;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil;
+import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.wallet.transportationridecode.BR;
 import com.huawei.wallet.transportationridecode.R;
 import com.huawei.wallet.transportationridecode.callback.ItemApplyRideCodeClickListener;
@@ -269,7 +269,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The common context is set before the base activity's onCreate runs.
-        CommonUtil.initContext(BaseCommonContext.getContext());
+        PayCommonContext.getInstance().initContext(BaseCommonContext.getContext());
         super.onCreate(savedInstanceState);
     }
 

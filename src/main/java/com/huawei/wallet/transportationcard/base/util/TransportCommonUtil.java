@@ -21,6 +21,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.server.card.model.Transactions;
 import com.huawei.nfc.carrera.server.card.response.QueryTransCardIssuerExtraResponse;
 import com.huawei.nfc.carrera.ui.bus.constant.BusCardConstant;
+import com.huawei.nfc.carrera.ui.bus.util.CardControlUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FunctionUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -28,6 +29,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.multilang.MultiLangOperate;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.transportationcard.base.model.CurrencyBean;
@@ -367,6 +369,19 @@ public class TransportCommonUtil {
     }
 
     /**
+     * A card entry restored from a transfer-in order: it carries the order's transfer number and,
+     * as its card description, the payer's card number.
+     */
+    public static TACardInfo buildTaCardInfoWithOrder(String cardId, String cplc, int cardState, String issuerId, String packageId, String transferNo, String payerCardNo) {
+        TACardInfo taCardInfo = buildTaCardInfo(cardId, cplc, cardState, issuerId, packageId);
+        taCardInfo.setOrderNo(transferNo);
+        if (!TextUtils.isEmpty(payerCardNo)) {
+            taCardInfo.setCardDesc(payerCardNo);
+        }
+        return taCardInfo;
+    }
+
+    /**
      * The card ref id repeats cardId. The card is never marked default, and its update time is the
      * moment of building.
      */
@@ -499,6 +514,18 @@ public class TransportCommonUtil {
                 return result;
             }
         }
+    }
+
+    /**
+     * The traffic cards (card group 2) that the TA holds; an empty list when there are none.
+     */
+    public static void queryTACardList(Context mContext, CallBack<List<TACardInfo>> callBack) {
+        ArrayList<TACardInfo> taCardInfoList = WalletTaManager.getInstance(mContext).getCardList();
+        if (ListUtils.isEmpty(taCardInfoList)) {
+            callBack.onResult(Collections.emptyList());
+            return;
+        }
+        callBack.onResult(taCardInfoList.stream().filter(c -> c.getCardGroupType() == 2).collect(Collectors.toList()));
     }
 
     /**
@@ -656,5 +683,31 @@ public class TransportCommonUtil {
 
     public static boolean isSupportTransfer(Context context, String issuerId) {
         return FunctionUtil.checkTrafficMove(context, issuerId);
+    }
+
+    /**
+     * An issuer name as shown: a multi-language key resolves to the text for the current
+     * language; a plain name stays as it is; null gives "".
+     */
+    public static String formatIssuerName(String issuerName) {
+        if (TextUtils.isEmpty(issuerName)) {
+            return "";
+        }
+        return MultiLangOperate.getInstance(BaseCommonContext.getContext()).resolveMultiLang(issuerName);
+    }
+
+    /** A local card of the issuer that is in the TA but not in an available state. */
+    public static boolean isUnavailableCard(Context context, String issuerId) {
+        if (!isCardOnDevice(context, issuerId)) {
+            return false;
+        }
+        IssuerInfoItem item = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issuerId);
+        TACardInfo card = WalletTaManager.getOrInitInstance(context).getCard(item.getAid());
+        return card != null && !CardControlUtil.isAvailableCard(card.getCardStatus());
+    }
+
+    /** Whether the issuer's card belongs on the transportation card page: a card of the issuer is on this device. */
+    public static boolean isToTransportationCard(Context context, String issuerId) {
+        return isCardOnDevice(context, issuerId);
     }
 }

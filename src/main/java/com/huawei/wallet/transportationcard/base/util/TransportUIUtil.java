@@ -20,6 +20,7 @@ import com.huawei.wallet.customview.util.UiUtil;
 
 public class TransportUIUtil {
     public static final String TAG = "TransportUIUtil";
+    public static final int WIDE_SCREEN_MARGIN_DP = 24;
 
     /**
      * 获取读取到的文字的宽高
@@ -282,5 +283,17 @@ public class TransportUIUtil {
 
     public static void setDarkModeBackground(View view) {
         setDarkCardBackground(view);
+    }
+
+    /** Wide-screen rows keep a 24 dp margin at either side. */
+    public static void adjustItemLayout(View itemLayout) {
+        if (itemLayout == null || !(itemLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemLayout.getLayoutParams();
+        int margin = UiUtil.dpToPx(itemLayout.getContext(), WIDE_SCREEN_MARGIN_DP);
+        params.setMarginStart(margin);
+        params.setMarginEnd(margin);
+        itemLayout.setLayoutParams(params);
     }
 }

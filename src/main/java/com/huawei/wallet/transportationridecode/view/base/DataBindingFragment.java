@@ -137,7 +137,12 @@ public abstract class DataBindingFragment<B extends ViewDataBinding> extends Bus
     public void onResume() {
         super.onResume();
         this.hasResumed = true;
+        this.onWindowVisible();
         this.dispatchVisibilityChange();
+    }
+
+    /** Called each time the host window shows this fragment again (on resume). */
+    public void onWindowVisible() {
     }
 
     @Override

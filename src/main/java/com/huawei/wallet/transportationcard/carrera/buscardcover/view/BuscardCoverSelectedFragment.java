@@ -135,7 +135,7 @@ public class BuscardCoverSelectedFragment
                 map.put("title", urlDetail);
                 ServiceCardUtil.dealServiceCardJump(getContext(), map);
 
-                ServiceCardAnalysis.doSendDataForAnalysis(getActivity(), appPkg);
+                ServiceCardAnalysis.recordServiceCardClick(getActivity(), appPkg);
                 LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
                 hashMap.put("position", String.valueOf(cardBanner.getId()));
                 hashMap.put("cardFaceName", urlDetail);

@@ -114,7 +114,7 @@ public class MoveOutPreCheckOperator extends TransBaseOperator {
         // The station check runs only for card status 2, when the issuer is not on backup local
         // condition check and supports station checks.
         if (2 == taCardInfo.getCardStatus() && !isBackupLocalConditionCheck && CardOperateLogic.getInstance(this.context).isSupportQueryInOutStationStatus(this.issuerId)) {
-            AppletCardResult<CardInfo> readTrafficCardInfo = TrafficAppletCardInfoReaderAdapter.getInstance(this.context).readTrafficCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getProductId(), this.issuerInfo.getCardTypeCode(), 16, false, true);
+            AppletCardResult<CardInfo> readTrafficCardInfo = TrafficAppletCardInfoReaderAdapter.getInstance(this.context).readTrafficCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getIssuerId(), this.issuerInfo.getProductId(), 16, false, true);
             if (readTrafficCardInfo.getResultCode() != 0 || readTrafficCardInfo.getData() == null) {
                 String defaultMessage = this.context.getString(R.string.tranfer_inoutstation_failed);
                 notifyResult(7, CardManageErrorCodeUtil.getErrorDescription(this.context, this.issuerId, 20113016, defaultMessage));

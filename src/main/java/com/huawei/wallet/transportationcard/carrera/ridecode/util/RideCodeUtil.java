@@ -68,6 +68,25 @@ public class RideCodeUtil
   }
   
   /**
+   * The ref ids the ride code may pay with: the selected card's first (the first card when none
+   * matches), then the others, as joinRefIds lays them out.
+   */
+  public static String getPaymentCardId(List<BaseCardInfo> cards, String selectedCardId)
+  {
+    if ((cards == null) || (cards.isEmpty())) {
+      return "";
+    }
+    BaseCardInfo selected = cards.get(0);
+    for (BaseCardInfo card : cards) {
+      if (TextUtils.equals(card.getCardId(), selectedCardId)) {
+        selected = card;
+        break;
+      }
+    }
+    return joinRefIds(cards, selected.getRefId());
+  }
+
+  /**
    * Puts paramString first, then every other ref id in list order, joined by "|". Entries equal to
    * paramString are skipped, so list A, B, C with B gives "B|A|C". Null or empty input yields "".
    */

@@ -160,6 +160,16 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
         this.hotNumberLayout.setOnClickListener(this);
     }
 
+    @Override
+    protected void initListener() {
+        // Every listener is set in initView, next to the view it belongs to.
+    }
+
+    /** The presenter is created on first use; loadData needs it before init. */
+    private void prepareLoad() {
+        getPresenter();
+    }
+
     private void handleRefreshClick(View v) {
         BaseLibUtil.openNetworkSettings(getContext());
     }
@@ -333,7 +343,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
     }
 
     @Override
-    public void onClickEvent(String jumpUrl, String jumpType, String actionType) {
+    public void onItemClick(String jumpUrl, String jumpType, String actionType) {
         // "#Intent" URLs are parsed into an Intent and pinned to this app's package, so they
         // resolve only to its own components. 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         if (jumpUrl.startsWith("#Intent")) {

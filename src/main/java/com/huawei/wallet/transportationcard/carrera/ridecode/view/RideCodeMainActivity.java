@@ -2,6 +2,7 @@ package com.huawei.wallet.transportationcard.carrera.ridecode.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -146,23 +147,23 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             // gets the new state.
             if (!this.locationHelper.hasLocationPermission()) {
                 if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                    ((RideCodeMainBinding) this.binding).guideView.showLocationFailed(this.actionbarView);
+                    showGuideLocationFailed();
                 } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
-                    this.actionbarView.refresh();
+                    this.actionbarView.showChooseCity();
                     this.chooseView.showLocationFailed();
                 }
             } else if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
                 if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                    ((RideCodeMainBinding) this.binding).guideView.showGpsClosed(this.actionbarView);
+                    showGuideLocationFailed();
                 } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
-                    this.actionbarView.refresh();
+                    this.actionbarView.showChooseCity();
                     this.chooseView.showLocationFailed();
                 }
             } else {
                 if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                    ((RideCodeMainBinding) this.binding).guideView.showLocating();
+                    ((RideCodeMainBinding) this.binding).guideView.locating();
                 } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
-                    this.actionbarView.refresh();
+                    this.actionbarView.showChooseCity();
                     this.chooseView.showLocating();
                 }
                 this.locationHelper.startLocation();
@@ -244,7 +245,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                     } else if (TextUtils.isEmpty(this.cityCode) || TextUtils.isEmpty(this.cityName)) {
                         LogC.i("RideCodeMainActivity", "showChooseOrGuideView location failed");
                         ((RideCodeMainBinding) this.binding).guideView.setVisibility(0);
-                        ((RideCodeMainBinding) this.binding).guideView.showLocationFailed(this.actionbarView);
+                        showGuideLocationFailed();
                     } else {
                         // Only reached with a non-empty city list and a known city. More than one
                         // local code opens the choose view; zero or one goes to the single-city
@@ -326,7 +327,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             this.qrCodeShowView.showCodeInfo(infoItem);
             // Two independent requests: the QR payload and the issuer name. The issuer callback
             // adds the card description to the shown code.
-            this.operateLogic.applyRideQRCode(infoItem.getIssuerId(), infoItem.getProductId(), this);
+            this.operateLogic.applyQRCode(infoItem.getIssuerId(), infoItem.getProductId(), this);
             this.operateLogic.getBankCardIssueInfo(this.bankCardInfo.getIssuerId(), this);
         }
         ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
@@ -372,15 +373,17 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             if (!this.bankCards.isEmpty() && this.selectedCodeItem.getOpenType() == 1) {
                 this.operateLogic.getBankCardUserInfo((QueryBankUserInfoCallback) this);
             }
-            ((RideCodeMainBinding) this.binding).guideView.showRideCode(this.selectedCodeItem.getCityName(), this.selectedCodeItem.getCodeName(), "");
+            ((RideCodeMainBinding) this.binding).guideView.updateBusCodeInfo(this.selectedCodeItem.getCodeName());
         } else {
-            ((RideCodeMainBinding) this.binding).guideView.showNoRideCode(this.cityName, null);
+            ((RideCodeMainBinding) this.binding).guideView.showNotSupportView(this.cityName, null);
         }
     }
 
-    @Override
+    /** Drops the shown QR code view; the next query adds it again. */
     public void onRelease() {
-        super.onRelease();
+        if (this.qrCodeShowView != null && this.qrCodeShowView.getParent() != null) {
+            ((RideCodeMainBinding) this.binding).contanier.removeView(this.qrCodeShowView);
+        }
     }
 
     @Override
@@ -407,7 +410,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         // view owns the screen.
         if (!RideCommonUtil.hasQrCode(this.qrCodeList, this.secondQrCodeList)) {
             if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                ((RideCodeMainBinding) this.binding).guideView.showLocating();
+                ((RideCodeMainBinding) this.binding).guideView.locating();
             } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
                 this.chooseView.showLocating();
             }
@@ -420,7 +423,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         // Marks location as ended, the same as the error path.
         if (!RideCommonUtil.hasQrCode(this.qrCodeList, this.secondQrCodeList)) {
             if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                ((RideCodeMainBinding) this.binding).guideView.showLocationFailed(this.actionbarView);
+                showGuideLocationFailed();
             } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
                 this.chooseView.showLocationFailed();
             }
@@ -447,7 +450,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
 
     private void handleGuideClick(View view) {
         if (view.getId() == R.id.guide_go) {
-            if (!((RideCodeMainBinding) this.binding).guideView.isCityReady() || this.selectedCodeItem == null) {
+            if (!((RideCodeMainBinding) this.binding).guideView.isOpenCode() || this.selectedCodeItem == null) {
                 LogC.i("RideCodeMainActivity", "click choose citys: " + (this.selectedCodeItem == null));
                 SafeStartActivityUtil.startActivity(this, new Intent(getApplicationContext(), RideCodeChooseActivity.class));
                 return;
@@ -475,7 +478,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             // raises the GPS switch request, whose result is handled in onActivityResult.
             if (TextUtils.isEmpty(this.cityCode) || TextUtils.isEmpty(this.cityName)) {
                 if (!this.locationHelper.hasLocationPermission()) {
-                    ((RideCodeMainBinding) this.binding).guideView.showLocating();
+                    ((RideCodeMainBinding) this.binding).guideView.locating();
                     this.locationHelper.startLocation();
                 } else if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
                     GPSSwitchManager.getInstance(getApplicationContext()).openGps(this);
@@ -494,7 +497,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             }
             RideCodeInfoItem item = this.dataOperator.queryByCardId(this.qrCodeInfo.getCardId());
             if (item != null) {
-                this.operateLogic.applyRideQRCode(item.getIssuerId(), item.getProductId(), this);
+                this.operateLogic.applyQRCode(item.getIssuerId(), item.getProductId(), this);
             }
         }
         if (view.getId() == R.id.traffic_entrance_layout) {
@@ -502,6 +505,23 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             SafeStartActivityUtil.startActivity(this, trafficIntent);
             // The traffic entrance replaces this screen rather than stacking on it.
             finish();
+        }
+    }
+
+    /**
+     * The guide view's location-failed state (it asks for GPS when GPS is off); the action bar
+     * shows the failure under the title.
+     */
+    private void showGuideLocationFailed() {
+        ((RideCodeMainBinding) this.binding).guideView.locationFailed(null);
+        this.actionbarView.setTitle(getString(R.string.transportation_ridecode_title), getString(R.string.transportation_ride_code_location_failed));
+    }
+
+    @Override
+    public void applyRideQRCodeCallback(String transCardId, String qrCode, int codeType, Bitmap qrImg) {
+        if (!isFinishing() && this.qrCodeShowView != null) {
+            LogC.i("RideCodeMainActivity", "applyRideQRCodeCallback: " + codeType);
+            this.qrCodeShowView.showQrCodeImage(qrImg);
         }
     }
 
@@ -540,7 +560,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 return;
             }
             Context applicationContext = getApplicationContext();
-            String str = RideCodeUtil.getCardTypeDescription(applicationContext, this.bankCardInfo, bankCardInfo.getCardType(), this.bankCardInfo.getCardNumber(), issuerInfo.getIssuerName());
+            String str = RideCodeUtil.getCardTypeDescription(applicationContext, this.bankCardInfo, this.bankCardInfo.getCardNumber(), this.bankCardInfo.getCardType(), issuerInfo.getIssuerName());
             this.qrCodeShowView.showQrCode(str);
         }
     }

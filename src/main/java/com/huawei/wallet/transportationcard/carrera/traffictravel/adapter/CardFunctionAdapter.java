@@ -83,6 +83,15 @@ public class CardFunctionAdapter extends RecyclerView.Adapter<CardFunctionAdapte
         this.itemPresenter = itemPresenter;
     }
 
+    /** The click handler is handed over later through setItemPresent. */
+    public CardFunctionAdapter(Context context, List<TrafficCardFuncConfigItem> functionList) {
+        this(context, functionList, (BaseMvvmItemPresent<TrafficCardFuncConfigItem>) null);
+    }
+
+    public void setItemPresent(BaseMvvmItemPresent<TrafficCardFuncConfigItem> itemPresenter) {
+        this.itemPresenter = itemPresenter;
+    }
+
     /**
      * 禁用所有功能项
      */

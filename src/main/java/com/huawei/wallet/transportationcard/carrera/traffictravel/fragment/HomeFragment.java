@@ -4073,7 +4073,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void bindCardItem(String cardTypeFlag, final TrafficCardListItem trafficCardListItem, String balanceFormat) {
         // This uses the item's own issuer id, not the issuerId field.
         localCardViewManage.setCardInfo(cardTypeFlag, currencyBean, trafficCardListItem.getIssuerId());
-        localCardViewManage.showCardView();
+        localCardViewManage.showBalanceView();
         HomeFragment fragment = this;
         showCardDetail(trafficCardListItem.getIssuerId(), balanceFormat, trafficCardListItem.getCardNumber(),
                 cardDetailAdapter, view -> fragment.onCardDetailClick(trafficCardListItem, view));
@@ -4503,7 +4503,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // activation update.
         new ReportCardStatusTask(getActivity(),
                 issuerInfoItem.getAid(), "0", null, issuerInfoItem.getProductId(),
-                newPhysicCardNo, issuerInfoItem.getIssuerId(), taInfo.getStatusInfo(), null).run();
+                newPhysicCardNo, issuerInfoItem.getIssuerId(), issuerInfoItem.getCardType(), null).run();
     }
 
     public final void queryOfflineCards() {
@@ -9405,7 +9405,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         if (localCardViewManage != null) {
-            localCardViewManage.resetCardView();
+            localCardViewManage.showLoadingState();
         }
 
         if (getActivity() instanceof TrafficMainActivity) {

@@ -147,14 +147,14 @@ public class HomeCloudModel implements IHomeCloudModel {
         if (itemInfo == null) {
             LogC.info(TAG, "filterCloudCard, itemInfo is null.");
             return null;
-        } else if (!CheckVersionAndModelUtil.isVersionSupported(this.context, itemInfo, versionCode)) {
+        } else if (!CheckVersionAndModelUtil.isSupportCloudTransfer(this.context, itemInfo, versionCode)) {
             return null;
         } else {
             TrafficCardListItem item = new TrafficCardListItem();
             item.setCardName(itemInfo.getName());
             item.setImageUrl(IssuerInfoUtils.getPictureUrl(this.context, itemInfo.getLogoUrl()));
             item.setProductName(itemInfo.getProductName());
-            item.setDisplayName(itemInfo.getDisplayName(this.context));
+            item.setCardDisplayName(OpenCardAndRechargeUtils.getIssuerDisplayName(this.context, itemInfo, itemInfo.getName()));
             item.setServicePhone(itemInfo.getServicePhone());
             item.setServiceTime(itemInfo.getServiceTime());
             item.setCityCode(itemInfo.getCityCode());
@@ -173,7 +173,7 @@ public class HomeCloudModel implements IHomeCloudModel {
             item.setCardNumber(trafficCardItem.getCardNumber());
             item.setExtraInfo(trafficCardItem.getExtraInfo());
             item.setDeviceId(trafficCardItem.getTerminal());
-            item.setCreateTime(trafficCardItem.getCreateTime());
+            item.setCreateTime(StringUtil.parseLong(trafficCardItem.getCreateDate(), 0L));
             item.setUserId(trafficCardItem.getUserId());
             item.setOrderId(trafficCardItem.getOrderNo());
             item.setCplc(StringUtil.isNullOrEmpty(trafficCardItem.getCplc(), true) ? "" : trafficCardItem.getCplc());
@@ -223,7 +223,7 @@ public class HomeCloudModel implements IHomeCloudModel {
                         item.setActivityCardInfo(activityCardInfo);
                         item.setImageUrl(OpenCardAndRechargeUtils.getCardPictureUrl(this.context, issuerInfoItem, issuerInfoItem.getPictureUrl()));
                         item.setCardName(issuerInfoItem.getName());
-                        item.setActivitySupported(CheckVersionAndModelUtil.isActivitySupported(this.context, issuerInfoItem));
+                        item.setOpenCardSupported(CheckVersionAndModelUtil.isSupportIssuerCard(this.context, issuerInfoItem));
                         trafficCardListItem.add(item);
                     }
                 }

@@ -77,6 +77,7 @@ public class AutoRechargeUtil {
 
     public static final String TRANSPORT_SERVICE_CODE = "31013005";
     public static final int MSG_START_AUTO_RECHARGE = 0x11011;
+    public static final String KEY_NEW_LABEL_CLICK = "auto_recharge_new_label_click_";
     /**
      * Runs on the main looper. A MSG_START_AUTO_RECHARGE message carries the issuer id in obj, so
      * AutoRechargeTask always starts on the main thread, whichever thread posted it.
@@ -333,6 +334,32 @@ public class AutoRechargeUtil {
             LogC.e(LOG_TAG, "getMinAmount JSONException");
         }
         return 0;
+    }
+
+    /**
+     * Writes the card's auto-recharge flag, the slot enableAutoRecharge sets to 1. A cancelled
+     * entrust writes -1.
+     */
+    public static void saveAutoRechargeTime(Context mContext, String entrustCardNo, int flag) {
+        NFCPreferences.getInstance(mContext).putInt(entrustCardNo + "recharge_new", flag);
+    }
+
+    /**
+     * Records when the recharge entrance of the issuer's card was opened, which hides the
+     * function list's red label (getNewLabelClick).
+     */
+    public static void handleRechargeEntrance(Context context, String issuerId) {
+        if (context == null || TextUtils.isEmpty(issuerId)) {
+            return;
+        }
+        NFCPreferences.getInstance(context).putLong(KEY_NEW_LABEL_CLICK + issuerId, System.currentTimeMillis());
+    }
+
+    /**
+     * The time the issuer's recharge entrance was last opened, or 0 when it never was.
+     */
+    public static long getNewLabelClick(Context context, String issuerId) {
+        return NFCPreferences.getInstance(context).getLong(KEY_NEW_LABEL_CLICK + issuerId, 0L);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.base.crossdevice.entity.CardSupportBean;
 import com.huawei.wallet.base.crossdevice.entity.Device;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CrossDeviceUtil;
@@ -634,6 +636,17 @@ public class CrossBusCardUtil {
 
     public static String getTransferTips(Context context, TrafficCardListItem item, boolean isCheckTransfer) {
         return getOperationHint(context, item, isCheckTransfer);
+    }
+
+    /**
+     * What a cloud card item may do (move, delete), from its issuer record, as HomeCloudModel
+     * works it out for cloud cards.
+     */
+    public static CardSupportBean getSupportInfo(TrafficCardListItem item) {
+        Context context = BaseCommonContext.getContext();
+        IssuerInfoItem issuerInfo = item == null ? null
+            : WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(item.getIssuerId());
+        return buildCardSupport(context, issuerInfo, true, item == null ? null : item.getExtraInfo());
     }
 
     public static CardSupportBean getCrossCardInfo(Context context, IssuerInfoItem issuerInfo, boolean isDelete,

@@ -450,6 +450,26 @@ public class FunctionUtil
     }
     
     /**
+     * The account shown for a card whose owner was just queried (a one-card query, so the first
+     * user is its owner). The name is kept encrypted under the card number, where the recharge
+     * page looks for it before asking the server again.
+     */
+    public static String getAccountByCardNo(String cardNo, List<AnonymousAccountResponse.UserPublicInfo> userPublicInfoList)
+    {
+        if (ListUtils.isEmpty(userPublicInfoList) || userPublicInfoList.get(0) == null)
+        {
+            return "";
+        }
+        String account = getUserDisplayName(userPublicInfoList.get(0));
+        if (!TextUtils.isEmpty(cardNo) && !TextUtils.isEmpty(account))
+        {
+            NFCPreferences.getInstance(BaseCommonContext.getContext())
+                .putString(cardNo, CommonAegisAESManager.getInstance().encryptAegisPersistentString(account));
+        }
+        return account;
+    }
+
+    /**
      * 获取对应user name
      *
      * @param color            color

@@ -315,7 +315,7 @@ public class PickUpCardUtil {
         PromoCardOperate.deletePromoItem(str);
         // run() is called directly, so the report completes on this thread before the result page
         // is posted.
-        new ReportCardStatusTask(context, issuerInfo.getAid(), "0", null, issuerInfo.getProductId(), BusCardNumUtil.getCardNum(context, issuerInfo.getAid(), 2), issuerInfo.getCardType(), taCardInfo.getCardDigest(), null).run();
+        new ReportCardStatusTask(context, issuerInfo.getAid(), "0", null, issuerInfo.getProductId(), BusCardNumUtil.getCardNum(context, issuerInfo.getAid(), 2), issuerInfo.getIssuerId(), issuerInfo.getCardType(), null).run();
         // When z is true, activity must be non-null, because its class name is read below.
         if (z) {
             // The analytics event is sent only when the caller is the swipe screen, matched by its

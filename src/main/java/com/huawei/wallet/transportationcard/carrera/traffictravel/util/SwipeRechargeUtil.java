@@ -372,6 +372,24 @@ public class SwipeRechargeUtil {
         }
     }
 
+    /**
+     * The issuer's swipe-recharge switch config ("" without a switch). With a feature, only that
+     * key of the config's JSON is returned ("" when missing or the config is not JSON).
+     */
+    public static String getSwipeRechargeConfig(String issuerId, String feature) {
+        SwipeRechargeSwitch swipeRechargeSwitch = getSwipeRechargeSwitch(BaseCommonContext.getContext(), issuerId);
+        String config = swipeRechargeSwitch == null ? "" : swipeRechargeSwitch.getConfig();
+        if (StringUtil.isEmpty(config, true) || StringUtil.isEmpty(feature, true)) {
+            return config == null ? "" : config;
+        }
+        try {
+            return new JSONObject(config).optString(feature, "");
+        } catch (JSONException e) {
+            LogC.error(TAG, "getSwipeRechargeConfig JSONException", false);
+            return "";
+        }
+    }
+
     public static SwipeRechargeSwitch getSwipeRechargeSwitch(Context context, String issuerId) {
         return querySwipeRechargeSwitch(context, issuerId);
     }

@@ -104,7 +104,7 @@ public class CloudCardViewHolder extends BaseCardPackageViewHolder {
         // The current device and support info are stored on the item before the item is serialised
         // into the detail page extras.
         trafficCardListItem.setDevice(CrossBusCardUtil.getCurrentDevice());
-        trafficCardListItem.setSupportInfo(CrossBusCardUtil.getSupportInfo(trafficCardListItem));
+        trafficCardListItem.setSupportBean(CrossBusCardUtil.getSupportInfo(trafficCardListItem));
         jumpToCrossCardDetail(trafficCardListItem, false);
     }
 

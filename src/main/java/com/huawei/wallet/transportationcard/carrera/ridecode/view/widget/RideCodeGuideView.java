@@ -146,7 +146,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         LogC.i("RideCodeGuideView", "container height: " + containerHeight + ", contentHeight: " + contentHeight);
         if (containerHeight <= contentHeight) {
             // Push the content down by the unused height
-            RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) ((RideCodeGuideBinding) this.binding).contentLayout.getLayoutParams();
+            RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) ((RideCodeGuideBinding) this.binding).tipLayout.getLayoutParams();
             // The margin is added to, not set. With a 1000 px view and an 800 px container it
             // grows by 200, and it grows again on any later pass where the condition still holds.
             contentLayoutParams.topMargin += contentHeight - containerHeight;

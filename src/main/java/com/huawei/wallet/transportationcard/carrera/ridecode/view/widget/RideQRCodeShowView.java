@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.carrera.ridecode.view.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -34,6 +35,22 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      */
     public void showQrCode(String qrCodeString) {
         ((RideCodeShowBinding) this.binding).qrSuccessView.updateBankCard(qrCodeString);
+    }
+
+    /**
+     * Shows the applied QR code, or the failed view when no code image came back.
+     */
+    public void showQrCodeImage(Bitmap qrImg) {
+        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
+        if (qrImg == null) {
+            ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
+            ((RideCodeShowBinding) this.binding).qrFailedView.showFailedView(getResources().getString(R.string.transportation_ride_code_qr_fail_tip1));
+            ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(0);
+            return;
+        }
+        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.updateQrCode(qrImg);
+        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(0);
     }
 
     /**
