@@ -21,7 +21,7 @@ import com.huawei.pay.logic.balance.PayBalanceStore;
 import com.huawei.pay.logic.request.PayServiceFactory;
 import com.huawei.pay.logic.request.callback.IPayCallBack;
 import com.huawei.pay.logic.request.callback.ResponseHandler;
-import com.huawei.pay.logic.request.event.PayEvent;
+import com.huawei.pay.model.PayEvent;
 import com.huawei.pay.logic.request.event.PayEventListener;
 import com.huawei.pay.core.service.task.QueryRequestTask;
 import com.huawei.pay.model.BankCard;
@@ -362,7 +362,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
 
     @Override
     public final void onPayEvent(PayEvent payEvent, PayResponse payResponse) {
-        if (2 == payEvent.getType()) {
+        if (2 == payEvent.getEventCode()) {
             // -1 is RESULT_OK, reported before closing.
             setResult(-1);
             finish();
