@@ -612,11 +612,12 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
     public final void reSetCardActiveState() {
         LogC.log(TAG, "reSetCardActiveState begin", false);
         LogC.debug(TAG, "prm is :" + this.cardEmulationPrm, false);
-        // This undoes initPairingState. Emulation and card state are reset and the saved prm is
-        // written back. After a 200 ms pause, polling resumes and the pairing flag is cleared.
-        CardEmulationSwitch.resetCardEmulation(this);
+        // This undoes initPairingState: listening on A and B is back on, the default card is active
+        // again and the saved prm is written back. After a 200 ms pause, polling resumes and the
+        // pairing flag is cleared.
+        CardEmulationSwitch.enableAAndB(this);
         final CardActivationSwitch cas = new CardActivationSwitch(this);
-        cas.restoreCardState();
+        cas.tryToActivateDefaultCard();
         CCCDigitalKeyUtil.setCardEmulationPrm(this.cardEmulationPrm, this);
         try {
             Thread.sleep(200L);

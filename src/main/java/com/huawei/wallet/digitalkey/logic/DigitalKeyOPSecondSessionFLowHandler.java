@@ -105,6 +105,20 @@ public class DigitalKeyOPSecondSessionFLowHandler implements TimeoutListener {
     }
 
     /**
+     * The session failed, but the key is already tracked (its sub TA card is active): the vehicle
+     * checks the key again on its side, so the pairing ends as for a tracked key (P2 0190).
+     */
+    public void recheckVehicle(DigitalKeyKTSInfo ktsInfo) {
+        stopTimer();
+        if (ktsInfo == null || flowListener == null) {
+            LogC.infoWithFlag(TAG, "recheckVehicle ktsInfo or flowListener is null", false);
+            return;
+        }
+        IntelligentSwitchCardUtil.synIntelligentSwitchCardInfoToNfcService(PayCommonContext.getInstance().getContext());
+        notifyOpSuccess(ktsInfo);
+    }
+
+    /**
      * 成功之后发送消息
      *
      * @param ktsInfo ktsInfo

@@ -199,9 +199,9 @@ public class SwipeBaseUtil
   
   public static void fillUniCardInfo(CardListItem cardListItem, UniCardInfo uniCardInfo)
   {
-    // Only AIDs that CardUtil flags get issuer data. Other cards keep whatever uniCardInfo already
-    // holds.
-    if (CardUtil.needFillIssuerInfo(cardListItem.getAid()))
+    // Only server-side cards (QR token or Petal aid) get issuer data. Other cards keep what
+    // uniCardInfo already holds.
+    if (CardUtil.isNonNfcCard(cardListItem.getAid()))
     {
       uniCardInfo.setName(cardListItem.getName());
       IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getIssuerInfo(cardListItem.getIssuerId());
@@ -518,7 +518,7 @@ public class SwipeBaseUtil
   
   public static void queryPaymentAccounts(Context context)
   {
-    FinancialRouter.getApi(context).queryAccountInfo(context, (returnCode, accountInfoList) -> updateQrCodeAccounts(returnCode, accountInfoList));
+    FinancialRouter.getPayChangeManager(context).queryAccountWithoutBalance(context, (returnCode, accountInfoList) -> updateQrCodeAccounts(returnCode, accountInfoList));
   }
   
   public static void refreshPayChangeCards()
@@ -637,6 +637,31 @@ public class SwipeBaseUtil
         UsingQrCodeUtil.saveAccountNo(accountInfo.getAccountType(), "");
       }
     }
+  }
+
+  /** The issuer of a card as the issuer tables know it: its bank issuer id, else its issuer id; "" for none. */
+  public static String getIssuerId(Context context, BaseCardInfo cardInfo) {
+    if (cardInfo == null) {
+      return "";
+    }
+    String issuerId = cardInfo.getBankIssuerId();
+    if (TextUtils.isEmpty(issuerId)) {
+      issuerId = cardInfo.getIssuerId();
+    }
+    return issuerId == null ? "" : issuerId;
+  }
+
+  /** A transport card's swipe data is kept under its issuer, which holds one card. */
+  public static String getSwipeCardId(Context context, BaseCardInfo cardInfo) {
+    return getIssuerId(context, cardInfo);
+  }
+
+  /** The transport card manager still holds a valid swipe result for this card. */
+  public static boolean hasValidSwipeData(Context context, String swipeCardId) {
+    if (context == null || TextUtils.isEmpty(swipeCardId)) {
+      return false;
+    }
+    return Router.getTransportationCardManager(context).getValidSwipeData(context, swipeCardId).isPresent();
   }
 
   public static boolean isSwipeHandled(Context context, String issuerId, byte[] hciData) {

@@ -97,7 +97,7 @@ public class SwipeCardAsyncDataLoader {
             if (("-1".equals(resultLockType) && authType) || (!"-1".equals(resultLockType) && !authType)) {
                 try {
                     // The last argument is 0 for fingerprint auth and 1 otherwise.
-                    WalletTaManager.getInstance(PayCommonContext.getInstance().getContext()).updateLockType(BiometricSecurityEnhanceManager.getInstance().getNonce(), 2, BiometricSecurityEnhanceManager.getInstance().getSignData(resultJsonString), BiometricSecurityEnhanceManager.getInstance().getSignature(resultJsonString), 0, authType ? 0 : 1);
+                    WalletTaManager.getInstance(PayCommonContext.getInstance().getContext()).processTransaction(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), 2, BiometricSecurityEnhanceManager.getInstance().getSignData(resultJsonString), BiometricSecurityEnhanceManager.getInstance().getSignature(resultJsonString), 0, authType ? 0 : 1);
                     LogC.info(TAG, "setIsPayPassVerifyNeededToSp " + (!authType), false);
                     NFCPreferences instance = NFCPreferences.getInstance(PayCommonContext.getInstance().getContext());
                     // The stored flag is the inverse of authType. If updateLockType throws, the

@@ -523,9 +523,9 @@ public class SwipeDialogUtil {
                 // Only lock type "1" is uploaded with flag 1; every other type is uploaded with 0.
                 int lockFlag = "1".equals(securityLockType) ? 1 : 0;
                 try {
-                    WalletTaManager.getInstance(context.getApplicationContext()).uploadLockType(BiometricSecurityEnhanceManager.getInstance().getBiometricId(), 2,
-                            BiometricSecurityEnhanceManager.getInstance().extractSignature(mSignData),
-                            BiometricSecurityEnhanceManager.getInstance().extractSignKey(mSignData), 0, lockFlag);
+                    WalletTaManager.getInstance(context.getApplicationContext()).processTransaction(BiometricSecurityEnhanceManager.getInstance().getTaEnvType(), 2,
+                            BiometricSecurityEnhanceManager.getInstance().getSignData(mSignData),
+                            BiometricSecurityEnhanceManager.getInstance().getSignature(mSignData), 0, lockFlag);
                 } catch (WalletTaException e) {
                     // A failed upload is only logged; the local state above is already saved and
                     // is kept.
@@ -1068,7 +1068,7 @@ public class SwipeDialogUtil {
             try {
                 String userId = AccountManager.getInstance().getUserIdByContext(context);
                 byte[] signBytes = Base64.decode(signData, 2);
-                long result = WalletTaManager.getInstance(context).saveSecurityLockData(userId, 4,
+                long result = WalletTaManager.getInstance(context).setOffPayCodeAuthInfo(userId, 4,
                         StringUtil.parseInt(securityLockType, 0), "", signBytes);
                 LogC.info(TAG, "result ===========" + result, false);
                 return result == 0L;

@@ -901,7 +901,7 @@ public class SwipeEventReportUtil {
     }
 
     /**
-     * Dispatches the hci parse event when the hci was routed and the card is enabled.
+     * Reports the swipe-recharge hci parse event when the hci was routed and the card is enabled.
      *
      * @param issuerId issuerId
      * @param cardNum cardNum
@@ -910,7 +910,7 @@ public class SwipeEventReportUtil {
     public final void dispatchHciParse(String issuerId, String cardNum, String transId) {
         boolean isEnabled = Router.getInstance(context).isIssuerEnabled(context, cardNum);
         if (isHciRouted && isEnabled) {
-            Router.getInstance(context).dispatch(context, "Wallet_SwipeRecharge_HciParse",
+            Router.getTransportationCardManager(context).reportSwipeRecharge(context, "Wallet_SwipeRecharge_HciParse",
                 issuerId, cardNum, transId, 0);
         }
     }
@@ -1599,7 +1599,7 @@ public class SwipeEventReportUtil {
     }
 
     public final String queryRouterIssuer(Context context, String aid) {
-        return Router.getInstance(context).queryCardNum(context, aid, 2);
+        return Router.getTransportationCardManager(context).getCardNum(context, aid, 2);
     }
 
     /**

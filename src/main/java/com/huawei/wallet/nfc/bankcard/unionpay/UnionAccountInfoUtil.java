@@ -47,6 +47,7 @@ import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.commonbase.thread.WalletRunnable;
+import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.PaymentCodeActivity;
 import com.huawei.wallet.nfc.bankcard.unionpay.authmanager.UnionPayQuickPassAuthUtil;
@@ -856,6 +857,19 @@ public class UnionAccountInfoUtil {
 
     public static void setSelectedCards(ArrayList<WalletCloneCardsEntity> cards) {
         setCloneCards(cards);
+    }
+
+    /**
+     * Stores the UnionPay (YSF) auth status an auth flow ended with, e.g. "1" once authorized, so
+     * the auth checks see it without a new query. authInfo is the finished flow; it may be null.
+     */
+    public static void saveUnionAuthResult(Context context, String authStatus, UnionPayAuthInfo authInfo) {
+        if (context == null || TextUtils.isEmpty(authStatus)) {
+            return;
+        }
+        LogC.info(TAG, "saveUnionAuthResult status: " + authStatus + ", from: "
+                + (authInfo == null ? "" : authInfo.getFromType()));
+        UserCenterPreferences.getInstance(context).saveString(UnionPayQuickPassAuthUtil.AUTH_STATUS_KEY, authStatus);
     }
 
     public static void queryUnionAccountInfo(Context context, CommonCallBack commonCallBack) {

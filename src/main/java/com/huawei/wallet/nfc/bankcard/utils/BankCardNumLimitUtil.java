@@ -90,6 +90,20 @@ public final class BankCardNumLimitUtil {
     }
 
     /**
+     * The default check done at once, for adding count cards: the card-count limit first (counted
+     * over the wallet's cards, as FinancialBankCardUtil does), then the eSE space when that passes.
+     * cardList is the caller's card list, only logged.
+     */
+    public static CheckBankCardLimitInfoResult checkBankCardLimit(List<BaseCardInfo> cardList, boolean isDEDCard,
+        int count) {
+        LogC.info(TAG, "checkBankCardLimit cards: " + (cardList == null ? 0 : cardList.size()) + ", count: " + count);
+        if (FinancialBankCardUtil.isBankCardLimitReached(getAppContext())) {
+            return CheckBankCardLimitInfoResult.CARD_NUM_REACH_MAX;
+        }
+        return checkSpaceEnough(OpenCardUtil.isNeedCheckNxpSpace(getAppContext()), isDEDCard, count);
+    }
+
+    /**
      * On a pool thread, calls back with (chip slots left, limit slots left) when NXP space is
      * checked. Otherwise both arguments are limit slots left.
      */

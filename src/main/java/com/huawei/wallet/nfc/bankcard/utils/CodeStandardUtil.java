@@ -574,6 +574,11 @@ public final class CodeStandardUtil {
         return isBankCardOfType(cardInfo, context);
     }
 
+    /** Standard (type 12) code cards get the card detail's OTA status-button rule (CardStatusUtil). */
+    public static boolean isSetDefaultOta(UniCardInfo cardInfo, Context context) {
+        return isBankCardOfType(cardInfo, context);
+    }
+
     /** UMPS cards are the standard (type 12) payment code cards. */
     public static boolean isUMPSCard(UniCardInfo cardInfo, Context context) {
         return isBankCardOfType(cardInfo, context);

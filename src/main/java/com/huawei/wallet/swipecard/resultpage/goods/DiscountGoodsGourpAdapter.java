@@ -368,6 +368,21 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
     }
 
     /**
+     * The service cards of the swipe result: its banner entries become the service card banners.
+     */
+    public void R(List<BaseServiceCardBean> serviceCardList) {
+        List<CardBannerBean> bannerBeans = new ArrayList<>();
+        if (serviceCardList != null) {
+            for (BaseServiceCardBean bean : serviceCardList) {
+                if (bean instanceof CardBannerBean) {
+                    bannerBeans.add((CardBannerBean) bean);
+                }
+            }
+        }
+        setServiceCardBannerBeans(bannerBeans);
+    }
+
+    /**
      * The list is stored even when the banner view does not exist yet, so the ad-loaded callback
      * can merge it in later.
      */

@@ -68,7 +68,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
                     LogC.m(logTag, "push received , " + notifyPushType, false);
                     PassPushManager passPushManager = new PassPushManager(context);
                     passPushManager.processPushMsg(passPushManager.parsePushMsg(msgContent));
-                    Router.A(context).Cc(context, msgContent);
+                    Router.getNFCPushServiceManager(context).receivePushMessage(msgContent);
                 }
             } else if (!StringUtil.o(msgType, true) && "passpush".equals(msgType)) {
                 LogC.m(logTag, "PaymentCodePushReceiver push IPassManagerImpl", false);
@@ -78,7 +78,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
                 LogC.m(logTag, "Receive remote Push Msg", false);
                 // This handler receives the whole parsed payload string, not just the content
                 // field.
-                new RemotePushManager(context).b(CrossDeviceUtil.J0(result));
+                new RemotePushManager(context).processPush(CrossDeviceUtil.parsePushMessage(result));
             }
         } catch (JSONException e) {
             // A malformed payload is logged and dropped. Only JSONException is caught here.

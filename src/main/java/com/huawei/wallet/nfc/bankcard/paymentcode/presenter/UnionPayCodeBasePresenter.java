@@ -507,12 +507,12 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
         }
 
         String referenceId = cardInfo.getReferenceId();
-        // Pay-change cards request with type 1 and all other cards with type 0. Both use the
-        // card's reference id.
+        // The card is recorded as the last one used: pay-change cards as type 1, all other cards as
+        // type 0, both by reference id. Subclasses then apply the code itself.
         if (AvailablePayChangeCardUtil.isPayChangeCard(cardInfo)) {
-            FinancialRouter.getPayCodeApi(getContext()).requestPayCode(getContext(), 1, referenceId);
+            FinancialRouter.getBankCardManager(getContext()).notifyCardState(getContext(), 1, referenceId);
         } else {
-            FinancialRouter.getPayCodeApi(getContext()).requestPayCode(getContext(), 0, referenceId);
+            FinancialRouter.getBankCardManager(getContext()).notifyCardState(getContext(), 0, referenceId);
         }
     }
 

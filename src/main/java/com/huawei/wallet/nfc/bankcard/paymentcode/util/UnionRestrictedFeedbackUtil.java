@@ -234,12 +234,12 @@ public class UnionRestrictedFeedbackUtil
 
     public static void onBackPressedFinish(WalletWebViewActivity activity)
     {
-        if (activity == null || activity.getWebViewFragment() == null)
+        if (activity == null || activity.getH5Container() == null)
         {
             return;
         }
         LogC.info(TAG, "onBackPressedFinish ", false);
-        AndroidCommonUtil.goBackOrFinish(activity.getH5Container().getWebView(), activity);
+        AndroidCommonUtil.webViewGoBackWithJs(activity.getH5Container().getWebView(), activity);
     }
 
     /**

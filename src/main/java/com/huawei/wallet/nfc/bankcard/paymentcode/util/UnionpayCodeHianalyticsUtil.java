@@ -163,6 +163,12 @@ public class UnionpayCodeHianalyticsUtil
         reportProcessDuration(step, entryType, baseCardInfo);
     }
 
+    /** Records the jump to the add card page as a (non-end) step of the payment code process. */
+    public static void reportAddCardEnter()
+    {
+        addStep("addCardEnter");
+    }
+
     /** Records a click as a step of the payment code process; isEnd makes it the end step. */
     public static void reportClick(boolean isEnd, String step)
     {

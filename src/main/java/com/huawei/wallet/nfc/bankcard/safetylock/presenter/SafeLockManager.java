@@ -338,6 +338,14 @@ public class SafeLockManager {
         setTokenTimestamp(timestamp);
     }
 
+    /**
+     * The code is opened from outside the wallet: the last safe-lock check no longer counts, so
+     * the TA token (or, without seed support, the token time) is cleared; isForce as clearTokenForced.
+     */
+    public void setUnlockState(Context context, boolean isForce) {
+        clearTokenForced(context, isForce);
+    }
+
     public void setLockTime(long timestamp) {
         setTokenTimestamp(timestamp);
     }

@@ -24,6 +24,7 @@ import com.huawei.wallet.nfc.bankcard.transactionhistory.task.TransDeleteTask;
 import com.huawei.wallet.nfc.bankcard.transactionhistory.task.TransQueryTask;
 import com.huawei.wallet.nfc.bankcard.transactionhistory.task.TransSearchTask;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +52,9 @@ public class TransQueryManager {
     public DefaultLiveData<TransSearchResponse> secondarySearchResult =
             new DefaultLiveData<>();
 
+    /** The last full transaction list of the card, kept before a page trims it for display. */
+    public List<TransInfo> savedTransInfos = new ArrayList<>();
+
     public TransQueryManager() {
     }
 
@@ -70,6 +74,10 @@ public class TransQueryManager {
      * Removes, in place, entries that are null or that lack a merchant name or an amount, and
      * rewrites missing card info. The list passed in is modified, so it must be mutable.
      */
+    public void saveTransInfos(List<TransInfo> transInfos) {
+        savedTransInfos = transInfos == null ? new ArrayList<>() : new ArrayList<>(transInfos);
+    }
+
     public void filterValidTransList(List<TransInfo> transInfoList) {
         if (Util.isEmpty(transInfoList)) {
             LogC.error(TAG, "getValidTransList transInfoList is empty.");

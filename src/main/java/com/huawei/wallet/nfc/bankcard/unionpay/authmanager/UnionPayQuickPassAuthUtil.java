@@ -292,6 +292,15 @@ public class UnionPayQuickPassAuthUtil {
     }
 
     /**
+     * Auth is on ("1") or the user turned it down ("3"): either way the auth notice is not
+     * offered again.
+     */
+    public static boolean isAuthedOrCanceled() {
+        String authStatus = getAuthStatus();
+        return TextUtils.equals(authStatus, AUTH_STATUS_ON) || TextUtils.equals(authStatus, AUTH_STATUS_THREE);
+    }
+
+    /**
      * A null info never matches any of these error checks.
      */
     public static boolean isRealNameErrorCode(ErrorInfo info) {

@@ -236,12 +236,12 @@ public class UpCloudFlashPayAuthManagerActivity extends BaseActivity implements 
     }
 
     /**
-     * An invalid user id does nothing. The password prompt appears only after the server pre-check
-     * calls back. A cancel from the pre-check is only logged.
+     * An invalid user id does nothing. The password prompt appears only after the fingerprint
+     * refresh calls back. A cancel from it is only logged.
      */
     public final void verifyPayPassword(String userId, String tipsContext, boolean isCancel, boolean isShowTips, int verifyMode) {
         if (SecureUtil.isValidUserId(userId)) {
-            getMserver().preCheck(new OriginalMethodCallback() {
+            getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override // com.huawei.pay.server.payapi.impl.consumerinfo.OriginalMethodCallback
                 public void call() {
                     UpCloudFlashPayAuthManagerActivity.this.showVerifyPayPass(userId, tipsContext, isCancel, isShowTips, verifyMode);

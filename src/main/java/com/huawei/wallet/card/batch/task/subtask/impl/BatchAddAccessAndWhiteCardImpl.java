@@ -137,7 +137,7 @@ public class BatchAddAccessAndWhiteCardImpl {
             return false;
         }
         // 门禁卡且添加失败，需要确认是否被删除
-        PassTrusteeshipInfo passTrusteeshipInfo = CrossDeviceUtil.queryTrusteeshipPass(BaseCommonContext.getContext(),
+        PassTrusteeshipInfo passTrusteeshipInfo = CrossDeviceUtil.getTrusteeshipInfo(BaseCommonContext.getContext(),
             procInfo.getPassId(), procInfo.getPassTypeId(), procInfo.getPassGroup());
         // A missing record counts as deleted.
         if (passTrusteeshipInfo == null) {

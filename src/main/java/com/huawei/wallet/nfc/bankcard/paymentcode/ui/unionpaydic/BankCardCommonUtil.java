@@ -475,7 +475,7 @@ public final class BankCardCommonUtil {
             Token2OneCardUtils.deleteTokenCard(cardRefId, true,
                     "retry timeout, do delete card, need clear ta");
         } else {
-            BankCardOperateLogic.getInstance(activity).deleteCard(cardRefId,
+            BankCardOperateLogic.getInstance(activity).nullifyCard(cardRefId,
                     13, null,
                     (resultCode, response) -> onDeleteCardResult(resultCode, response), "HandSet");
         }
@@ -920,7 +920,7 @@ public final class BankCardCommonUtil {
 
             if (OnlinePaymentCodeUtil.isSupportOfflineFromDics(context, exhibitCardInfo)) {
                 LogC.info(TAG, "begin to getPayCode", false);
-                byte[] seed = WalletTaManager.getInstance(context).getPayCodeToken();
+                byte[] seed = WalletTaManager.getInstance(context).getSwipeToken();
                 if (null == seed || seed.length == 0) {
                     LogC.info(TAG, "token is empty", false);
                 }
@@ -2320,6 +2320,21 @@ public final class BankCardCommonUtil {
     /** Bank cards are the cards of group 1. */
     public static boolean isBankCard(CardListItem item) {
         return item != null && item.getCardGroup() == 1;
+    }
+
+    /** A UnionPay QR token card: it lives on the UnionPay server (PayQrToken id), not in the SE. */
+    public static boolean isUnionPayCard(BaseCardInfo cardInfo) {
+        return cardInfo != null && CardUtil.isPayQrTokenCard(cardInfo.getAid());
+    }
+
+    /** The aid of the bank card (TA or database) with this wallet card id; "" when there is none. */
+    public static String getAidByWalletCardId(String walletCardId) {
+        if (TextUtils.isEmpty(walletCardId)) {
+            return "";
+        }
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
+            BaseCommonContext.getAppContext()).queryCardByWalletId(walletCardId);
+        return cardInfo == null || cardInfo.getAid() == null ? "" : cardInfo.getAid();
     }
 
     /** Set while a union pay loading page is up, so a second launch closes itself. */

@@ -185,12 +185,12 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
     }
 
     /**
-     * A failed seed update is only logged. The pay code is refreshed either way.
+     * The old pay code seeds are cleared (a failure is only logged), then the seed is refreshed.
      */
     public final void refreshSecureState() {
         Context context = BaseCommonContext.getInstance().getContext();
         try {
-            WalletTaManager.getInstance(context).updateSeed("", "");
+            WalletTaManager.getInstance(context).clearOffPayCodeSeed("", "");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             logInfo("update seed failed");
         }
