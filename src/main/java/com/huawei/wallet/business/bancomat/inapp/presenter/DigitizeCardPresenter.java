@@ -345,7 +345,7 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
                 BancomatCardArtsManager.getInstance()
                     .saveCardArts(mDigitalCardId, mProvisionResponse.getCardArts());
                 WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(mContext)
-                    .updateCardInfo(mBankCardInfo);
+                    .updateCard(mBankCardInfo);
                 CardMetadata metadata = mProvisionResponse.getCardMetadata();
                 saveProductInfo(metadata, mBankCardInfo);
                 Router.getInstance(mContext)

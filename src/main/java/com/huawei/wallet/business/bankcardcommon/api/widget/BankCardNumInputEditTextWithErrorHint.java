@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
+import com.huawei.petalpay.SetAccessibleAction;
 import com.huawei.support.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.business.bankcardcommon.R;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -14,8 +15,6 @@ import com.huawei.wallet.commonbase.log.LogC;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.AccessController;
-
-import privileged.MethodAccessAction;
 
 /**
  * Error-tip layout around an InputCardNumEditText. It forwards length and icon events to
@@ -130,7 +129,7 @@ public class BankCardNumInputEditTextWithErrorHint extends HwErrorTipTextLayout 
         activity.getWindow().setSoftInputMode(3);
         try {
             Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});
-            AccessController.doPrivileged(new MethodAccessAction(method));
+            AccessController.doPrivileged(new SetAccessibleAction(method));
             // Passing false keeps the system keyboard from opening when the field gains focus.
             method.invoke(this.numberEditText, new Object[]{Boolean.valueOf(false)});
         } catch (NoSuchMethodException e) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.financialcommon.api.bean;
 
+import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 
 import java.io.Serializable;
@@ -447,5 +448,20 @@ public class MigrateBankCardIntentData implements Serializable {
 
     public int getChannelType() {
         return sourcePassType;
+    }
+
+    /**
+     * The product of the card being migrated. CardProductInfoItem is not Serializable, so it does
+     * not travel with the intent.
+     */
+    public transient CardProductInfoItem productInfo;
+    public boolean ownBrandCard;
+
+    public void setProductInfo(CardProductInfoItem productInfo) {
+        this.productInfo = productInfo;
+    }
+
+    public void setOwnBrandCard(boolean ownBrandCard) {
+        this.ownBrandCard = ownBrandCard;
     }
 }

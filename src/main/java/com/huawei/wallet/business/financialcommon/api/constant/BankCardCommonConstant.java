@@ -286,6 +286,8 @@ public final class BankCardCommonConstant {
         public static final byte[] EMPTY_BYTES_1 = new byte[0];
         public static final byte[] EMPTY_BYTES_2 = new byte[0];
         public static final byte[] EMPTY_BYTES_3 = new byte[0];
+        /** Held while a non-pay card change is posted to the card lists. */
+        public static final byte[] NON_PAY_CARD_LOCK = new byte[0];
     }
 
     public interface ApplayCreditCard {

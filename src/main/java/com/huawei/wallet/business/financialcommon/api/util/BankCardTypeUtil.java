@@ -302,4 +302,11 @@ public final class BankCardTypeUtil {
         IssuerInfoItem issuerInfo = Router.getIssuerInfoManager(BaseCommonContext.getContext()).queryIssuerInfo(issuerId);
         return issuerInfo != null && isHceMode(issuerInfo.getMode());
     }
+
+    /**
+     * A card the user has hidden; a null card is not hidden.
+     */
+    public static boolean isHiddenCard(BaseCardInfo info) {
+        return info != null && info.isHidden();
+    }
 }

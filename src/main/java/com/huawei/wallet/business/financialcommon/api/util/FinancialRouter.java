@@ -23,6 +23,7 @@ import com.huawei.wallet.commonbase.router.LocalRouter;
 import com.huawei.wallet.commonbase.router.RouterRequest;
 import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
+import com.huawei.wallet.logic.walletupgrade.ThirdInvokeBizVersionManager;
 
 import java.util.List;
 
@@ -250,5 +251,13 @@ public class FinancialRouter {
     public void openNopayCard(Activity activity, String productId, String source, String cloneBindCardId,
             CommonCallBack<String, String> callBack) {
         openHuaweiCard(activity, productId, source, cloneBindCardId, callBack);
+    }
+
+    /**
+     * The account needs a newer wallet: runs the manual version check, which guides the upgrade
+     * when a newer version is known.
+     */
+    public void upgradeApp(Activity activity) {
+        ThirdInvokeBizVersionManager.getInstance().checkUpgradeInfo(activity, null);
     }
 }

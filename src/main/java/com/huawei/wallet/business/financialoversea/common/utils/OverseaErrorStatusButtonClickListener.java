@@ -55,7 +55,7 @@ public class OverseaErrorStatusButtonClickListener implements View.OnClickListen
     }
 
     public final void dialBankService() {
-        Router.getCardInfoManager(this.context).queryCardServiceNumber(this.cardInfo.getReferenceId(),
+        Router.getCardInfoManager(this.context).queryBankCardInfo(this.cardInfo.getReferenceId(),
                 (i, bankCardInfo) -> OverseaErrorStatusButtonClickListener.this.dialContactNumber(i, bankCardInfo));
     }
 

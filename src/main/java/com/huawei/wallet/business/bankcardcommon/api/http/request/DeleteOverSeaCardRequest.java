@@ -12,7 +12,6 @@ import com.huawei.wallet.utils.ProductConfigUtil;
  */
 public class DeleteOverSeaCardRequest extends BaseRequest
 {
-    private String tokenRefId;
   private String cardId;
   @SerializedName("cplc")
   private String cplc;
@@ -112,7 +111,10 @@ public class DeleteOverSeaCardRequest extends BaseRequest
         return deleteMode;
     }
 
+    /**
+     * The card's reference id, which the request carries as cardId.
+     */
     public String getTokenRefId() {
-        return tokenRefId;
+        return cardId;
     }
 }

@@ -62,11 +62,11 @@ public abstract class CardModifier
   }
   
   /**
-   * Returns the card name of the record that queryCardInfo finds for the given value.
+   * Returns the card name of the issuer with the given id.
    */
   protected String queryCardField(String fieldName) {
       String str = new CardInfoDBManager(this.context)
-          .queryCardInfo(fieldName)
+          .queryIssuerInfo(fieldName)
           .getCardName();
       return str;
   }

@@ -103,7 +103,7 @@ public abstract class OverSeaDownLoadAndInstallBaseTask
           ServerAccessServiceImpl serverAccessServiceImpl = ServerAccessServiceImpl.getInstance(this.context, "BankCard");
           // The lines after this read the result code, description, error info and transaction id
           // back from downloadAndInstallAppletResponse, which is passed in here.
-          serverAccessServiceImpl.executeApduList(transactionId, apduList, downloadAndInstallAppletResponse, params, serverAccessDownloadAndInstallAppletRequest.getCardId(), serverAccessDownloadAndInstallAppletRequest.getCardType(), channelId,  Boolean.valueOf(true), serverAccessDownloadAndInstallAppletResponse.getNextStep(), serverAccessDownloadAndInstallAppletRequest.getFlag(), serverAccessDownloadAndInstallAppletRequest.getSrcTransactionID(), flag, new ErrorInfo());
+          serverAccessServiceImpl.reportServerAccessResult(transactionId, apduList, downloadAndInstallAppletResponse, params, serverAccessDownloadAndInstallAppletRequest.getCardId(), serverAccessDownloadAndInstallAppletRequest.getCardType(), channelId,  Boolean.valueOf(true), serverAccessDownloadAndInstallAppletResponse.getNextStep(), serverAccessDownloadAndInstallAppletRequest.getFlag(), serverAccessDownloadAndInstallAppletRequest.getSrcTransactionID(), flag, new ErrorInfo());
           // eSE re-initialisation happens only when the error code equals 100419.
           initEseByTsm(downloadAndInstallAppletResponse.getErrorInfo(), 100419);
           serverAccessDownloadAndInstallAppletResponse.setSrcTransactionId(downloadAndInstallAppletResponse.getTransactionId());

@@ -143,7 +143,11 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
             }
         } else {
             if (!TextUtils.equals(deleteCardParam.getIssuerId(), "1")) {
-                WalletCardInfoManagerUtil.getInstance(getContext()).removeCardInfo(buildDeleteRequest.getTokenRefId());
+                try {
+                    WalletCardInfoManagerUtil.getInstance(getContext()).removeCard(buildDeleteRequest.getTokenRefId());
+                } catch (WalletException e) {
+                    LogC.warn("OverSeaDeleteCardUtil", getSubProcessPrefix() + " deleteCardOnServer, remove card fail", false);
+                }
             }
             WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
             List<ServerAccessAPDU> accessApduList = deleteOverSeaCardResponse.getAccessApduList();
@@ -169,11 +173,11 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                 BaseResponse baseResponse = new BaseResponse();
                 deleteUmpsCard = deleteOverSeaCardResponse;
                 ServerAccessServiceImpl.getInstance(getContext(), "BankCard")
-                        .executeApduList(transactionId, accessApduList, baseResponse, hashMap,
+                        .reportServerAccessResult(transactionId, accessApduList, baseResponse, hashMap,
                                 Build.MODEL, bankcard_uiccid, null,
                                 Boolean.TRUE,
                                 deleteOverSeaCardResponse.getNextStep(), "",
-                                buildDeleteRequest.getDeleteMode(), false,
+                                String.valueOf(buildDeleteRequest.getDeleteMode()), false,
                                 new ErrorInfo());
                 // Only a non-zero APDU code replaces the server's code, so a 0 leaves it
                 // unchanged.

@@ -60,7 +60,7 @@ public class McProvisionTask implements Runnable {
                 // A null result leaves the outcome at SUCCESS; a non-null result carries the APDU
                 // lines to send back.
                 JSONObject dResult = ServerAccessServiceImpl
-                        .getInstance(context, "BankCard").visaExecuteCommand(toServerApdus(apduCommands),
+                        .getInstance(context, "BankCard").buildApduJson(toServerApdus(apduCommands),
                                 msgResp, null, new ErrorInfo());
                 ConfirmProvisionRequest provision = new ConfirmProvisionRequest();
                 String result = "SUCCESS";

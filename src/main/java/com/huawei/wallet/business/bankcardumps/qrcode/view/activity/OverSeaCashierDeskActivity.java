@@ -915,7 +915,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      */
     public final BaseCardInfo findLastTransactionCard() {
         if (!TextUtils.isEmpty(getLastTransactionCardId())) {
-            BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getInstance(mContext).getCardInfoById(getLastTransactionCardId());
+            BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getInstance(mContext).getCardInfo(getLastTransactionCardId());
             if (baseCardInfo != null) {
                 if (CommonUtil.isSupportNfc() && baseCardInfo.getCardType() == 10000) {
                     return baseCardInfo;

@@ -53,6 +53,6 @@ public abstract class CardModifier {
     }
 
     public String queryCardField(String line) {
-        return WalletCardInfoDBManager.getInstance(this.appContext).getIssuerInfo(line).getCardField();
+        return WalletCardInfoDBManager.getInstance(this.appContext).getIssuerInfo(line).getCardName();
     }
 }

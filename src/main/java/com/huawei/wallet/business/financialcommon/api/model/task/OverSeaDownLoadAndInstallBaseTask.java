@@ -105,7 +105,7 @@ public abstract class OverSeaDownLoadAndInstallBaseTask implements Runnable {
                     ChannelID channelID = new ChannelID();
                     // Fills response with the APDU outcome. executeFlag counts as true only for
                     // the exact string "true".
-                    ServerAccessServiceImpl.getOmaService(this.context, "BankCard").executeApduList(serverResponse.getTransactionId(), rawCmds, response, map, serverRequest.getDeviceModel(), serverRequest.getSeChipManuFacturer(), channelID, Boolean.TRUE, serverResponse.getNextStep(), serverRequest.getPartnerId(), serverRequest.getSrcTransactionID(), TextUtils.equals(serverResponse.getExecuteFlag(), "true"), new ErrorInfo());
+                    ServerAccessServiceImpl.getOmaService(this.context, "BankCard").reportServerAccessResult(serverResponse.getTransactionId(), rawCmds, response, map, serverRequest.getDeviceModel(), serverRequest.getSeChipManuFacturer(), channelID, Boolean.TRUE, serverResponse.getNextStep(), serverRequest.getPartnerId(), serverRequest.getSrcTransactionID(), TextUtils.equals(serverResponse.getExecuteFlag(), "true"), new ErrorInfo());
                     // Re-initialises the eSE through TSM when APDU execution failed with error
                     // code 100419.
                     initEseByTsm(response.getErrorInfo(), 100419);

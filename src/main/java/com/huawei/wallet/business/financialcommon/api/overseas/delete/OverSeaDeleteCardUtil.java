@@ -201,7 +201,11 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
 
         // delete the card information
         if (!TextUtils.equals(deleteCardParam.getDeviceId(), "1")) {
-            WalletCardInfoManagerUtil.getInstance(getContext()).removeCardByCardNo(request.getCardNumber());
+            try {
+                WalletCardInfoManagerUtil.getInstance(getContext()).removeCard(request.getCardNumber());
+            } catch (WalletException e) {
+                LogC.warn(TAG, getSubProcessPrefix() + " sendNullifyRequest, remove card fail", false);
+            }
         }
 
         WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();

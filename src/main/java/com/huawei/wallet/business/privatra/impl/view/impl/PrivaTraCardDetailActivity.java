@@ -577,8 +577,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
             showKnowDialog();
             return;
         }
-        Router.getQrCodeApi(getApplicationContext())
-                .showQrCode(this);
+        PrivaTraPayCodeActivity.start(this, currentCard.getRefId());
     }
 
     public final void bindCardList(List<PrivaTraCardInfo> list, String refId) {

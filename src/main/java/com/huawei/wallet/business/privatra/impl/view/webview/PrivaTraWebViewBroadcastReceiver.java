@@ -141,7 +141,7 @@ public class PrivaTraWebViewBroadcastReceiver extends BroadcastReceiver {
         if (bcUiWebEvent instanceof BCUiWebViewEventOnScanner) {
             PrivaTraReportUtil.report(TAG, "BCUiWebViewEventOnScanner");
             // 开始扫码
-            Router.getNFCOpenApi(BaseCommonContext.getContext()).startScanner(getActivity());
+            Router.getNFCOpenApi(BaseCommonContext.getContext()).openWalletHome(getActivity());
             return;
         }
 
