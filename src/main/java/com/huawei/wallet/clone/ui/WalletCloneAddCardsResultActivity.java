@@ -558,7 +558,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         // Runs even for an empty list, which then shows the "no cards" title.
         this.updateTopTitle();
 
-        UnionAccountInfoUtil.setUnionAccountInfo(null);
+        UnionAccountInfoUtil.setSelectedCards(null);
     }
 
     private void initFailGroupView() {

@@ -799,7 +799,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
 
     @Override
     public void recognizeMetroLine(Context context, String cardNo, String issuerId) {
-        MetroLineRecognition.recognize(context, cardNo, issuerId);
+        MetroLineRecognition.launchRecognitionAsync(context, cardNo, issuerId);
     }
 
     @Override

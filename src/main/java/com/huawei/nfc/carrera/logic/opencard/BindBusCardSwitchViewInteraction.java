@@ -996,7 +996,7 @@ public class BindBusCardSwitchViewInteraction
             trafficCardManager.onDownloadClick();
             recordCardAction("5", cardItem);
         } else if (7 == cardItem.getType()) {
-            trafficCardManager.restoreCardById(cardItem.getIssueId());
+            trafficCardManager.updateCardTaStatus(cardItem.getIssueId());
             recordCardAction("4", cardItem);
         }
     }

@@ -146,7 +146,7 @@ public class PreIssueCardOperator extends TransitOpenBase {
             LogC.error(TAG, "PreIssueCardOperator preIssueCard, param invalid");
             this.resultCode = 10001;
             return buildResultJson(10001).toString();
-        } else if (MetroLineRecognition.isMetroIssuer(issuerId)) {
+        } else if (MetroLineRecognition.isMetroTable(issuerId)) {
             this.resultCode = 0;
             return buildResultJson(this.resultCode).toString();
         } else {

@@ -882,7 +882,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
     }
 
     public final void checkCanOpenCard() {
-        OpenCardUtil.queryIssueMode(context, isSuper -> onOpenCardCheck(isSuper));
+        OpenCardUtil.asyncIsNeedCheckNxpSpace(context, isSuper -> onOpenCardCheck(isSuper));
     }
 
     public final void queryUpgradeNewCard(String requestId) {

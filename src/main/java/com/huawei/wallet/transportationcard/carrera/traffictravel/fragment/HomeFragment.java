@@ -4072,7 +4072,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void bindCardItem(String cardTypeFlag, final TrafficCardListItem trafficCardListItem, String balanceFormat) {
         // This uses the item's own issuer id, not the issuerId field.
-        localCardViewManage.setCardInfo(cardTypeFlag, currencyBean, trafficCardListItem.getIssuerId());
+        localCardViewManage.setBalance(cardTypeFlag, currencyBean, trafficCardListItem.getIssuerId());
         localCardViewManage.showBalanceView();
         HomeFragment fragment = this;
         showCardDetail(trafficCardListItem.getIssuerId(), balanceFormat, trafficCardListItem.getCardNumber(),
@@ -7397,7 +7397,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		if ((dialog != null) && dialog.isShowing()) {
 			this.activityDialog.dismiss();
 			this.onActivityDialogDismissed();
-			ActivitiesCardUtil.handleActivityAction(this.getActivity(), "2", this.activityCardCode);
+			ActivitiesCardUtil.reportPickupResult(this.getActivity(), "2", this.activityCardCode);
 			ViewClickInstrumentation.clickOnView(paramView);
 		} else {
 			ViewClickInstrumentation.clickOnView(paramView);
@@ -9918,7 +9918,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void doActivateCard(String availableStatus, CardInfoManagerApi cardInfoManager) {
         // selectedCardItem must be non-null here. If the activity is unavailable, its promo entry
         // is removed and message 44 is sent.
-        if (!ActivitiesCardUtil.isActivityAvailable(getActivity(), availableStatus)) {
+        if (!ActivitiesCardUtil.hasFreeCardInTrafficList(getActivity(), availableStatus)) {
             PromoCardOperate.deletePromoItem(HomeFragment.this.selectedCardItem.getIssuerId());
             handler.sendEmptyMessage(44);
             return;

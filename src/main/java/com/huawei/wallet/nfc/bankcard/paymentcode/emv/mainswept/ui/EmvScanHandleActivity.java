@@ -442,7 +442,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
                     // Without a stored issuer logo file the default icon is shown. With one, a
                     // product-type logo resource (id > 0) takes precedence over the issuer bitmap.
                     if (bankLogoIcon.exists() && bankLogoIcon.isFile()) {
-                        int cardTypeLog = ConvergenceUtil.getCardLogoRes(cardInfo.getProductType(), cardInfo.getCardSubType(), cardInfo.getCardType());
+                        int cardTypeLog = ConvergenceUtil.getCardLogoResId(String.valueOf(cardInfo.getCardGroupType()), cardInfo.getProductId(), cardInfo.getCardType());
                         if (cardTypeLog > 0) {
                             EmvScanHandleActivity.this.bankIcon.setImageResource(cardTypeLog);
                         } else {
