@@ -584,6 +584,19 @@ public class BatchCardUtil {
         return isStatus69Or71(entranceType);
     }
 
+    /** The convergence entrances (card detail 66, package list 67, add to this device 76). */
+    public static boolean isConvergenceEntrance(int entranceType) {
+        return com.huawei.wallet.bankcard.bindcard.util.ConvergenceBackupUtil.isSpecialCardType(entranceType);
+    }
+
+    /**
+     * Only the Huawei Pay batch bind ("2") opens its cards in rounds: its select page gets the
+     * cards left over back and binds them in the next round (batchBindCards with isFirst false).
+     */
+    public static boolean isLimitBatchSize(String bindType) {
+        return TextUtils.equals(bindType, BIND_TYPE_HUAWEI_PAY);
+    }
+
     public static boolean isMatchingToken2Card(Token2CardInfo token2CardInfo, String fpanFour, String issuerId, int status) {
         if (token2CardInfo == null) {
             return false;

@@ -38,8 +38,8 @@ public class BankCardListViewModel extends AndroidViewModel {
         LogC.info(TAG, "dealWithData");
         // The value posted is always the list passed in. postValue lets the router callback come
         // back on any thread.
-        FinancialRouter.b(BaseCommonContext.a())
-            .c(BaseCommonContext.a(), listToDisplay, list -> postCardList(listToDisplay, list));
+        FinancialRouter.getHuaweiCardManager(BaseCommonContext.a())
+            .queryCardInfo(BaseCommonContext.a(), listToDisplay, list -> postCardList(listToDisplay, list));
     }
 
     private void postCardList(List<UniCardInfo> listToDisplay, List<?> card) {

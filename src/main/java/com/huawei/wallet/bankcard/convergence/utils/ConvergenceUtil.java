@@ -514,6 +514,26 @@ public final class ConvergenceUtil {
     }
 
     /**
+     * A card bound with its activation skipped is verified for Huawei Pay on the card activation
+     * (OTP) page, in issuer mode 13 like the bind intents here; the entrance goes with the bi info.
+     */
+    public static void jumpToHuaweiPayVerify(Activity activity, String refId, String issuerId, int cardType,
+        int entranceType) {
+        if (activity == null) {
+            LogC.error(TAG, "jumpToHuaweiPayVerify activity is null", false);
+            return;
+        }
+        CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(activity.getIntent());
+        cardBiInfo.setEntranceType(entranceType);
+        activity.getIntent().putExtra("key_bi_info", cardBiInfo);
+        BaseCardInfo cardInfo = new BaseCardInfo();
+        cardInfo.setReferenceId(refId);
+        cardInfo.setBankIssuerId(issuerId);
+        cardInfo.setCardType(cardType);
+        CardDetailJumpUtil.jumpToCardDetail(activity, cardInfo, 13);
+    }
+
+    /**
      * Posted to the UI thread like showProgress, and also a no-op for other activity types.
      */
     public static void cancelProgress(final Activity activity) {
@@ -742,6 +762,24 @@ public final class ConvergenceUtil {
             bindChannels = new ArrayList<>();
         }
         return bindChannels;
+    }
+
+    /**
+     * The bind channels held in a combination card's channel JSON, as getBindChannels reads them;
+     * an empty list when the JSON is empty or cannot be read.
+     */
+    public static List<BindChannel> parseBindChannels(String bindChannelsJson) {
+        if (TextUtils.isEmpty(bindChannelsJson)) {
+            return new ArrayList<>();
+        }
+        List<BindChannel> bindChannels = null;
+        try {
+            bindChannels = new Gson().fromJson(bindChannelsJson, new TypeToken<List<BindChannel>>() {
+            }.e());
+        } catch (RuntimeException e) {
+            LogC.info(TAG, "parseBindChannels fromJson RuntimeException", false);
+        }
+        return bindChannels == null ? new ArrayList<>() : bindChannels;
     }
 
     /**

@@ -107,6 +107,16 @@ public class Token2BindCardReportUtils {
         BankCardPackageReportUtil.reportSceneEvent("10012301", tag, response.getExcutorCommand() + ", returnCode :" + response.getReturnCode() + ":" + response.getResultDesc(), BaseCommonContext.getContext());
     }
 
+    /**
+     * The server answer of a batch bind (OOBE and batch add): the batch bind scene with the batch
+     * add standard code prefix.
+     */
+    public static void reportBatchBindCards(String tag, CardServerBaseResponse response, String bankInsId, int cardType) {
+        reportCardResultWithPackage(tag, "Wallet_021039",
+            com.huawei.wallet.bankcard.standard.StandardCodeConfig.AddCard.BatchAddCard.BATCH_ADD_CARD_BASE,
+            response, bankInsId, cardType);
+    }
+
     public static void reportToken2RefreshCardResult(String tag, CardServerBaseResponse response, String bankInsId, int cardType) {
         reportCardResultWithPackage(tag, "Wallet_021014", "10011401", response, bankInsId, cardType);
     }

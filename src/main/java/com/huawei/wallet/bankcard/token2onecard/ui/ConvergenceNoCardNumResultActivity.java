@@ -89,7 +89,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         if (resultCode == 1) {
             reportBindResult("activate_card_success");
             showSuccessLayout();
-            BankCardCommonUtil.K0(this);
+            BankCardCommonUtil.postBindCardEventAsync(this);
         } else {
             reportBindResult("activate_card_failed");
             showFailedLayout(errorInfo);
@@ -277,9 +277,9 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
 
         if (!TextUtils.isEmpty(bindInfo.getDeviceId())) {
             LogC.k(TAG, "checkToCardDetail HwMPanId");
-            // hwMPanId carries the result of BankCardCommonUtil.w on the device id, not the raw
+            // hwMPanId carries the device id with the PayQrToken_ prefix, not the raw
             // id.
-            intent.putExtra("hwMPanId", BankCardCommonUtil.w(bindInfo.getDeviceId()));
+            intent.putExtra("hwMPanId", BankCardCommonUtil.addPayQrTokenPrefix(bindInfo.getDeviceId()));
         }
 
         SafeStartActivityUtil.D(this, intent);

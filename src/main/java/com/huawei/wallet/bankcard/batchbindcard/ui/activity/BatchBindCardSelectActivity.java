@@ -95,7 +95,7 @@ public class BatchBindCardSelectActivity extends BaseBatchBindCardSelectActivity
     }
 
     public static void logBindResult(TokenEncryptedBean bindInfo) {
-        LogC.info(TAG, "gotoProcessOrResultActivity bind result: " + bindInfo.getBindResult());
+        LogC.info(TAG, "gotoProcessOrResultActivity bind result type: " + bindInfo.getType());
     }
 
     @Override

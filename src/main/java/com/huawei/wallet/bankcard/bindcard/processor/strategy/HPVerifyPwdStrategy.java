@@ -67,7 +67,7 @@ public class HPVerifyPwdStrategy extends BaseProcessor implements ActivityResult
         logAndReport("getProcessor HPQuickCardTask");
         parentProcessor = new HPQuickCardTask(activityRef.get());
         // A password is required only when the app id is not a known one.
-        needVerifyPwd = !UnionPayUtil.isKnownAppId(bindCardInfo.getDbBankCardInfo().getAppId());
+        needVerifyPwd = !UnionPayUtil.isKnownAppId(bindCardInfo.getDbBankCardInfo().getBankCardAppId());
         startBindCardCheck();
       }
     } else if(!(TextUtils.isEmpty(bindCardInfo.getBackupBindCardInfo().getQrTokenId()))) {

@@ -153,7 +153,7 @@ public abstract class BaseConvergenceBackupTask extends BaseProcessor
     }
 
     public final void jumpToBankCardList() {
-        Router.getCardInfoManager(appContext).jumpToCardPage("bankCard");
+        com.huawei.wallet.bankcard.cardlist.util.CardListJumpUtil.jumpToCardList(activityRef.get());
     }
 
     public void finishWithFailure() {

@@ -165,7 +165,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
         // Only the first successful bind result is used.
         BindCardResult result = (BindCardResult)response.getSuccessBindList().get(0);
         quickBindInfo.setCardNumber(CommonAegisAESManager.getInstance().encryptAegisPersistentString(response.getBindToken()));
-        this.bindCardInfo.getDbBankCardInfo().setHwMpanId(result.getHwMPanId());
+        this.bindCardInfo.getDbBankCardInfo().setHwMPanId(result.getHwMPanId());
         // Supported card type "10", kept in the phone number slot, ends the flow here. The success
         // page opens only when the card entrance is not in use.
         if (TextUtils.equals(quickBindInfo.getPhoneNumber(), "10")) {

@@ -43,10 +43,10 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
             nfcCardsInfoEntity.setBankCardMigrateType(4);
             nfcCardsInfoEntity.setBankCardMigrateId(migrateBindCardElement.getMigrateId());
             // The reference id from bindCardInfo is copied onto the element so that
-            // handleMigrateSuccess receives it along with the updated entity.
+            // startMigrateCard receives it along with the updated entity (as BackupPresenterImp does).
             migrateBindCardElement.setReferenceId(bindCardInfo.getReferenceId());
-            BankCardMigrateUtil.handleMigrateSuccess(activityRef.get(), migrateBindCardElement, nfcCardsInfoEntity,
-                bindCardInfo.getSourceDeviceId(), bindCardInfo.getTargetDeviceId());
+            BankCardMigrateUtil.startMigrateCard(activityRef.get(), migrateBindCardElement, nfcCardsInfoEntity,
+                bindCardInfo.getCardIndex(), bindCardInfo.getReferenceId());
         } else {
             logAndReport("callBack fail");
         }
@@ -90,9 +90,9 @@ public class HPToken10BackupTask extends BaseHPTokenBackupTask {
     @Override
     public void startMigrate(NFCCardsInfoEntity nfcCardsInfoEntity, int virtualPan,
         BankCardMigrateDataModel.MigrateRequestInfo migrateRequestInfo) {
-        // Only the migrate token and migrate type are taken from the request. This task is the
-        // callback.
-        BankCardMigrateDataModel.migrateHpToken10(nfcCardsInfoEntity, migrateRequestInfo.getMigrateToken(),
-            migrateRequestInfo.getMigrateType(), this);
+        // A token 1.0 card is bound again from its bind elements (holder info, issuer elements).
+        // This task is the callback and gets the MigrateBindCardElement in onSuccess.
+        BankCardMigrateDataModel.getBindCardElementsAsync(nfcCardsInfoEntity, migrateRequestInfo.getCardHolderInfo(),
+            migrateRequestInfo.getChannelType(), this);
     }
 }

@@ -62,7 +62,7 @@ public class PetalBindCardTask extends BaseProcessor {
         super.onProcessActivityResult(requestCode, resultCode, data);
         if (12201 == requestCode) {
             logAndReport("token auth result = " + resultCode);
-            // Result 10 proceeds to bindByClientPass even when no ClientPassInfo extra is present.
+            // Result 10 proceeds to the Petal real-name query even when no ClientPassInfo extra is present.
             // In that case the previously held value, or null, is used.
             if (10 == resultCode) {
                 if (data != null) {
@@ -72,7 +72,7 @@ public class PetalBindCardTask extends BaseProcessor {
                     }
                 }
                 ConvergenceUtil.showProgress(activityRef.get(), activityRef.get().getString(R.string.loading));
-                convergencePresenter.bindByClientPass(activityRef.get(), bindCardInfo.getCardInfo(),
+                convergencePresenter.queryPetalRealName(activityRef.get(), bindCardInfo.getUniCardInfo(),
                     this.clientPassInfo);
             } else {
                 // Finishes with true only when the returned intent carries an "errorCode" extra.
@@ -80,9 +80,9 @@ public class PetalBindCardTask extends BaseProcessor {
             }
         } else if (10002 == requestCode) {
             logAndReport("petal login result = " + resultCode);
-            // Results 5 and 1 continue with executeTask, passing 67 and the held clientPassInfo.
+            // Results 5 and 1 continue with dealWithOpenHPayOrPetalPay, passing 67 and the held clientPassInfo.
             if (5 == resultCode || 1 == resultCode) {
-                convergencePresenter.executeTask(activityRef.get(), bindCardInfo.getCardInfo(),
+                convergencePresenter.dealWithOpenHPayOrPetalPay(activityRef.get(), bindCardInfo.getUniCardInfo(),
                     67, clientPassInfo);
             } else {
                 // Any other result finishes the task, with false only for result 4.
@@ -99,15 +99,15 @@ public class PetalBindCardTask extends BaseProcessor {
         // Order matters: non-empty auth info wins, then the bank's jump-to-card-list flag, then a
         // plain bind by bank code. The auth info is encrypted before it is passed on.
         if (!TextUtils.isEmpty(guideBindCardInfo.getAuthInfo())) {
-            ConvergenceUtil.bindWithAuthInfo(activityRef.get(), guideBindCardInfo.getCardInfo(),
+            ConvergenceUtil.jumpOpenPetalCard(activityRef.get(), guideBindCardInfo.getUniCardInfo(),
                 "0", "", CommonAegisAESManager.getInstance().encrypt(guideBindCardInfo.getAuthInfo()));
         } else if (guideBindCardInfo.getBankInfo().isJumpCardList()) {
             // hasJumped is set before leaving for the card list.
             hasJumped = true;
             CardListJumpUtil.jumpToCardList(activityRef.get(), false);
         } else {
-            ConvergenceUtil.bindCard(activityRef.get(), guideBindCardInfo.getBankInfo().getBankCode(),
-                guideBindCardInfo.getCardInfo().getCardType());
+            ConvergenceUtil.jumpToOpenHuaweiPay(activityRef.get(), guideBindCardInfo.getBankInfo().getBankCode(),
+                guideBindCardInfo.getCardType());
         }
     }
 }

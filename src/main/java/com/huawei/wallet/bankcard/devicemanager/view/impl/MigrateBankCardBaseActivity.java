@@ -594,9 +594,9 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
                         (i, str, str2) -> onOpenHuaweiCardCallback(z, i, str, str2));
                 return;
             }
-            // Cards that need no binding skip startBindCard but still clear progress and close the
-            // detail screen.
-            if (!BankCardMigrateDataModel.isNoNeedBindCard(this.migrateEntity)) {
+            // Token2 and token1 QR cards are bound by their own backup flows, so they skip
+            // startMigrateCard but still clear progress and close the detail screen.
+            if (!BankCardMigrateDataModel.isBindableNfcCard(this.migrateEntity)) {
                 BankCardMigrateUtil.startMigrateCard(this, migrateBindCardElement, this.migrateEntity, this.channelType, this.cardHolderInfo);
             }
             cancelProgress();

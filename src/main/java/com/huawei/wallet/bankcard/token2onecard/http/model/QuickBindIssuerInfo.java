@@ -32,6 +32,8 @@ public class QuickBindIssuerInfo extends Token2BankInfo {
      */
     private boolean isAllowBindPetal = true;
     private boolean isWearMoveOutCard = false;
+    /** Server flag: the bank's cards are picked from the card list instead of being bound here. */
+    private boolean isJumpCardList = false;
     private String marketingMsg;
     private List<Promotion> promotionCrList;
     private List<Promotion> promotionDeList;
@@ -124,6 +126,14 @@ public class QuickBindIssuerInfo extends Token2BankInfo {
 
     public boolean isWearMoveOutCard() {
         return this.isWearMoveOutCard;
+    }
+
+    public boolean isJumpCardList() {
+        return this.isJumpCardList;
+    }
+
+    public void setJumpCardList(boolean jumpCardList) {
+        this.isJumpCardList = jumpCardList;
     }
 
     public void setAllowBindPetal(boolean allowBindPetal) {
