@@ -42,6 +42,14 @@ public interface AccessCardRouteApi {
         return isCardSupported(passType, issuerId);
     }
 
+    /**
+     * Whether the card offers the write entry: a property card (a community pass written onto a
+     * Mifare blank card) can be written again.
+     */
+    default boolean isWriteSupported(String passTypeId, String passId) {
+        return com.huawei.wallet.accesscard.util.AccessCardUtils.isPropertyCard(passTypeId, passId);
+    }
+
     default void openCardOperation(Activity activity, String cardPkgId, String cardId, int cardType) {
     }
 

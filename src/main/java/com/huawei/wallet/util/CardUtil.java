@@ -280,6 +280,10 @@ public class CardUtil {
      */
     public static boolean isNonNfcCard(String referenceId) { return isPayQrTokenCard(referenceId) || isPayPetalCard(referenceId); }
     public static boolean isQrSupportAid(String aid) { return isNonNfcCard(aid); }
+    /** A special AID is a server-side card's (QR token or Petal): no SE applet, no product record of its own. */
+    public static boolean isSpecialAid(String aid) { return isNonNfcCard(aid); }
+    /** A card payable only by code (QR token or Petal), not by an NFC swipe. */
+    public static boolean isPayableAid(String aid) { return isNonNfcCard(aid); }
 
     /**
      * 2 is the opened (active) card status.

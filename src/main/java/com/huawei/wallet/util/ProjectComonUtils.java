@@ -149,4 +149,32 @@ public class ProjectComonUtils {
     }
 
     public static boolean d(Context context) { return isProjectSupported(context); }
+
+    /**
+     * A bank card status shown as a plain status text: 3 (unbinding) and 95 to 98 (in progress),
+     * the same set as bankcard's BankCardDataAdapter.isProcessingStatus. The Visa flag does not
+     * change the set.
+     */
+    public static boolean checkCardStatusForBank(int cardStatus, boolean visaCard) {
+        return cardStatus == 3 || (cardStatus >= 95 && cardStatus <= 98);
+    }
+
+    /**
+     * A bank card status shown as an error text with an action button: 1 (to activate), 92 to 94
+     * and 99 (locked, bind failed), the same set as BankCardDataAdapter.isSpecialStatus. The UMPS
+     * flag does not change the set.
+     */
+    public static boolean dealCardStatusForBank(int cardStatus, boolean umpsCard) {
+        return cardStatus == 1 || (cardStatus >= 92 && cardStatus <= 94) || cardStatus == 99;
+    }
+
+    /**
+     * A transport card status with its own warning text (NFCOpenApi.getCardTypeName): rebind
+     * (11-13, 19, 23, 30), transfer in or out failed (14-18, 22), deleting (21, 29) and upgrade to
+     * continue (115, 122).
+     */
+    public static boolean isWarningStatus(int status) {
+        return (status >= 11 && status <= 19) || (status >= 21 && status <= 23) || status == 29
+                || status == 30 || status == 115 || status == 122;
+    }
 }

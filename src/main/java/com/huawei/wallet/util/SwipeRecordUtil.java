@@ -202,6 +202,14 @@ public class SwipeRecordUtil {
         }
     }
 
+    /**
+     * A swipe's usage record content: the id of the lock swiped (resolveSmartLockId, with the
+     * transaction data as key data), as the swipe presenter records it.
+     */
+    public static String buildRecord(CardListItem cardListItem, byte[] aidBytes, byte[] tlvData) {
+        return resolveSmartLockId(cardListItem, tlvData, aidBytes);
+    }
+
     public static String resolveSmartLockId(CardListItem cardListItem, byte[] keyData, byte[] bytesAid) {
         String uid;
         // AID of the CCC digital key applet

@@ -313,4 +313,7 @@ public class CommonAegisAESManager {
      * A new random AES key as hex, not the persistent one.
      */
     public String generateAesKey() { return generateRandomHex(AES_KEY_LENGTH); }
+
+    /** A fresh random value of byteCount bytes as hex (the APDU helpers' session id and random data). */
+    public String k(int byteCount) { return generateRandomHex(byteCount); }
 }

@@ -122,6 +122,13 @@ public final class SecureKeyboardUtil {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show());
     }
 
+    /**
+     * NFC could not be switched on for a card that needs it: shows the caller's "turn on NFC" tip.
+     */
+    public static void onNfcUnavailable(Activity activity, String openNfcTip) {
+        showToast(activity, openNfcTip);
+    }
+
     public static void showToast(Context context, int resId) {
         if (context != null) {
             showToast(context, context.getString(resId));
