@@ -876,6 +876,26 @@ public class MultiPayChangeAccountManage {
         LogPayChange.logInfo(TAG, "upDateAccountBanlance end", false);
     }
 
+    /**
+     * Adjusts the stored fund (finance) amount the way updateAccountBalance adjusts the balance:
+     * ADJUST_ADD adds the amount, ADJUST_MINUS subtracts it, any other type keeps it.
+     */
+    public void updateFinanceAmount(String bankId, String amount, int adjustType) {
+        MainPageAccountInfo mainPageAccountInfo = queryMainPageAccountInfo(bankId);
+        String fundAmount = TextUtils.isEmpty(mainPageAccountInfo.getMfundBalance())
+            ? ZERO_AMOUNT : mainPageAccountInfo.getMfundBalance();
+        String filterAmount = PaychangeMoneyUtil.getInstance().filterAmount(amount);
+        if (adjustType == ADJUST_ADD) {
+            fundAmount = PaychangeMoneyUtil.getInstance().filterAmount(
+                PaychangeMoneyUtil.getInstance().add(fundAmount, filterAmount));
+        } else if (adjustType == ADJUST_MINUS) {
+            fundAmount = PaychangeMoneyUtil.getInstance().subtract2(fundAmount, filterAmount, true);
+        } else {
+            LogPayChange.logInfo(TAG, "updateFinanceAmount type " + adjustType, false);
+        }
+        setMfundBalance(bankId, fundAmount);
+    }
+
     public String getBankHotLine(String bankId) {
         MainPageAccountInfo mainPageAccountInfo = queryMainPageAccountInfo(bankId);
         LogPayChange.logInfo(TAG, "getBankHotLine bankId = " + bankId + " customHotline is empty ? " + TextUtils.isEmpty(mainPageAccountInfo.getCustomHotline()), false);

@@ -132,6 +132,10 @@ public class PayChangeConstant {
      * Resolved from the generated R class when PayChangeConstant initializes.
      */
     public static final int SERVER_ERROR_RES_ID = R.string.bankcard_pos_server_error;
+    /**
+     * The business name the pay change pages hand to shared helpers.
+     */
+    public static final String PAYCHANGE_BUSINESS = "paychange";
     public static final String SOURCE_KEY = "source";
     public static final String PAYCHANGE_SUFFIX = "_paychange";
     public static final String IS_CONVERGENCE_KEY = "isConvergence";

@@ -35,6 +35,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
+import com.huawei.wallet.business.financialcommon.api.constant.PayChangeCommonConstant;
 import com.huawei.wallet.business.paychange.R;
 import com.huawei.wallet.business.paychange.base.common.FailResultInfo;
 import com.huawei.wallet.business.paychange.base.common.MultiPayChangeAccountManage;
@@ -219,6 +220,31 @@ public class PayChangeCommonUtil {
 
     public static boolean isLoanSignSource(String signSource) {
         return CoinConstants.SignSource.formString(signSource) == CoinConstants.SignSource.LOAN;
+    }
+
+    /**
+     * A loan signs its repayment to a debit card, so the add-card page takes debit cards only.
+     */
+    public static boolean isNeedDebitCard(String signSource) {
+        return isLoanSignSource(signSource);
+    }
+
+    /**
+     * A sign source other than the pay change account itself (loan, lite card): the page was opened
+     * from another business, so the stored account mobile is not taken.
+     */
+    public static boolean isExternalJump(String signSource) {
+        CoinConstants.SignSource source = CoinConstants.SignSource.formString(signSource);
+        return source == CoinConstants.SignSource.LOAN || source == CoinConstants.SignSource.LITE;
+    }
+
+    /**
+     * The sources other businesses open pay change pages with (PayChangeCommonConstant.Source).
+     */
+    public static boolean isEntranceSource(String source) {
+        return TextUtils.equals(source, PayChangeCommonConstant.Source.FORTUNE_FUND_USE)
+            || TextUtils.equals(source, PayChangeCommonConstant.Source.FUND_FINANCIAL_SIGN)
+            || TextUtils.equals(source, PayChangeCommonConstant.Source.HUAWEI_CARD_ZERO_QUOTA_USE);
     }
 
     /**

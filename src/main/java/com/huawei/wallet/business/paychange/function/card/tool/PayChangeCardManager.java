@@ -110,7 +110,7 @@ public class PayChangeCardManager {
         if (TextUtils.equals(card.getCardNo(), "1")) {
             return true;
         } else
-            return BankCommonUtil.isSupportedBankCard(card.getCardNo(), card.getWalletCardId(), card.getCardCount());
+            return BankCommonUtil.isLiteCard(card.getCardNo(), card.getWalletCardId(), card.getCardCount());
     }
 
     /**

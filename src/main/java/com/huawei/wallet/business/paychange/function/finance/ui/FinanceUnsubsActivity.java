@@ -661,7 +661,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
 
     @HAInstrumented
     public final void openBankCardPage(View view) {
-        FinancialRouter.getInstance(this).startPageForResult(this, REQUEST_CODE_ROUTER);
+        FinancialRouter.getPayChangeManager(this).finishPayChange(this, REQUEST_CODE_ROUTER);
         ViewClickInstrumentation.clickOnView(view);
     }
 

@@ -1388,7 +1388,7 @@ public class SubscribeActivity
 
     @HAInstrumented
     public final void onChooseCardClick(View view) {
-        FinancialRouter.getInstance(this).startBindFingerprint(this, REQUEST_CODE_CHOOSE_CARD);
+        FinancialRouter.getPayChangeManager(this).finishPayChange(this, REQUEST_CODE_CHOOSE_CARD);
         ViewClickInstrumentation.clickOnView(view);
     }
 

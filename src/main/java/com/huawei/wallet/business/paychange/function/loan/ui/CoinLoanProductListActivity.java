@@ -178,8 +178,8 @@ public class CoinLoanProductListActivity extends CoinMultiCommonBaseActivity imp
     @Override
     public void showProducts(List<LoanProductInfo> products) {
         LogPayChange.info(TAG, "loanProductQuerySuccess ", false);
-        // The product list is stored per bankId before the list view is updated.
-        BankAccountUtil.getInstance().setLoanProducts(products, this.bankId);
+        // Products of other banks are dropped before the list view is updated.
+        BankAccountUtil.getInstance().removeOtherBankItems(products, this.bankId);
         Message msg = Message.obtain();
         msg.what = 256;
         msg.obj = products;

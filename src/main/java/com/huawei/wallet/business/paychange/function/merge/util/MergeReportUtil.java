@@ -135,6 +135,32 @@ public class MergeReportUtil {
     }
 
     /**
+     * Named reports of the open-account flow, each filed under its step of scene
+     * Wallet_paychange_023: user taps (step 1), SIM mobile check (step 6), identity image upload
+     * (step 8), bank card number check (step 10, just before the OTP apply of step 11) and the
+     * account check after the identity upload (step 16).
+     */
+    public static void reportClick(String viewId, String bankId, String actionDesc, String sourceId) {
+        reportScene023001(viewId, bankId, actionDesc, sourceId);
+    }
+
+    public static void reportMobileCheck(String viewId, String bankId, String actionDesc, String sourceId) {
+        reportScene023006(viewId, bankId, actionDesc, sourceId);
+    }
+
+    public static void reportImageUploadResult(String viewId, String bankId, String actionDesc, String sourceId) {
+        reportScene023008(viewId, bankId, actionDesc, sourceId);
+    }
+
+    public static void reportCheckBankNum(String viewId, String bankId, String actionDesc, String sourceId) {
+        reportScene023010(viewId, bankId, actionDesc, sourceId);
+    }
+
+    public static void reportResult(String viewId, String bankId, String actionDesc, String sourceId) {
+        reportScene023016(viewId, bankId, actionDesc, sourceId);
+    }
+
+    /**
      * 转换为业务返回码，0 正常 非0 异常
      *
      * @param ret 透传返回码

@@ -145,7 +145,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
         paymentAccoutInfo.setBankIconUrl(accountInfo.getAccountType());
         paymentAccoutInfo.setBankIcon(accountInfo.getStatus());
         paymentAccoutInfo.setCardBin(bankId);
-        paymentAccoutInfo.setCardTail(AccountManageUtil.getCardTail((Context)BaseCommonContext.getContext(), (String)bankId));
+        paymentAccoutInfo.setCardTail(AccountManageUtil.getBankName((Context)BaseCommonContext.getContext(), (String)bankId));
         paymentAccoutInfo.setSupportQuickPay(PayChangeLiteUtil.isOpenCardLite(bankId));
         return paymentAccoutInfo;
     }

@@ -250,7 +250,7 @@ public class RechargeResultActivity extends BaseMvpActivity
     @HAInstrumented
     public final void gotoOpenAccount(View view) {
         // Request code 1001 has the same value as TradeViewInterface.REQUEST_CODE_LOGIN.
-        FinancialRouter.c(this).J(this, 1001);
+        FinancialRouter.getPayChangeManager(this).finishPayChange(this, 1001);
         ViewClickInstrumentation.clickOnView(view);
     }
 

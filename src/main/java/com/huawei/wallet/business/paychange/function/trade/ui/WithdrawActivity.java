@@ -1077,7 +1077,7 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
      */
     @HAInstrumented
     public final void openFinancialFunction(View view) {
-        FinancialRouter.getInstance(this).jumpToFinancialFunction(WithdrawActivity.this, 1001);
+        FinancialRouter.getPayChangeManager(this).finishPayChange(WithdrawActivity.this, 1001);
         ViewClickInstrumentation.clickOnView(view);
     }
 }

@@ -308,7 +308,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
                 String string = getString(MultiPayChangeAccountManage.getInstance().getUpgradeTipsResId(), new Object[]{getString(R.string.paychange_bill_item_desc_change_card)});
                 String string2 = getString(R.string.paychange_manage_status_upgrade);
                 int i = REQUEST_EID_UPGRADE;
-                if (MultiPayChangeAccountManage.getInstance().isUpgradeUnsupported(this.bankId)) {
+                if (MultiPayChangeAccountManage.getInstance().isCiticBank(this.bankId)) {
                     string = getString(R.string.paychange_not_support_upgrade_tip);
                     string2 = getString(R.string.paychange_view_detail);
                     i = DIALOG_UPGRADE;

@@ -284,7 +284,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
 
     @Override
     public void jumpToResultPage() {
-        PaychangeJumpPageUtil.getInstance().t0(this, asyncId1, asyncId2);
+        PaychangeJumpPageUtil.getInstance().jumpToTimeOut(this, asyncId1, asyncId2);
     }
 
     @Override

@@ -420,13 +420,22 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
                 LogPayChange.info("TransferDetailPresenterImpl", "OTP VERIFY", false);
                 requestOtpAsync(response);
             }
-            // authVerify runs after any SMS or face step has been started, on every successful
-            // path except the empty-auth-type return above.
+            // When neither auth nor OTP was asked for, authVerify goes on without verification.
             authVerify(response);
             return;
         }
         LogPayChange.info("TransferDetailPresenterImpl", "TRANSFER FIELD", false);
         handleTransferFailure(response.getErrorCode(), response.getErrorCodeMsg((String) null));
+    }
+
+    /**
+     * The no-verification branch of handleTradeResponse: the transfer goes on to the result page.
+     */
+    private void authVerify(CoinTransferResponse response) {
+        if (!TextUtils.equals("true", response.getIsNeedAuth()) && !TextUtils.equals("true", response.getIeNeedOtp())) {
+            LogPayChange.info("TransferDetailPresenterImpl", " not need authVerify", false);
+            onNoAuthRequired(response.getTransactionId());
+        }
     }
 
     @Override

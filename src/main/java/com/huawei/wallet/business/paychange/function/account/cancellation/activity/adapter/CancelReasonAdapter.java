@@ -278,7 +278,7 @@ public class CancelReasonAdapter extends BaseAdapter {
                 LogPayChange.logWarn(LOG_TAG, "reason:had contact to examplecard", false);
                 // Precondition: context must be an Activity here, or the cast throws
                 // ClassCastException.
-                FinancialRouter.getCardManager(context).openCardPage((Activity) context,
+                FinancialRouter.getCardManager(context).showCardError((Activity) context,
                         4, bankId);
                 break;
             case ACTION_BANK_PAGE:

@@ -530,9 +530,9 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
                             // reasons are shown. Example: with the default of 15, a list of 16
                             // codes triggers this.
                             if (arr.length() > cancelReasonNum) {
-                                this.view.showCheckError(String.valueOf(-99),
+                                this.view.showCheckResultFailed(String.valueOf(-99),
                                         this.view.getContext().getString(R.string.bankcard_pos_server_error),
-                                        this.view.getContext().getString(PayChangeConstant.HW_TOAST_POSITION_CENTER));
+                                        this.view.getContext().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
                                 return;
                             }
                             for (int i = 0; i < arr.length(); i++) {
@@ -563,9 +563,9 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
                 showCancelOrReasons();
             } catch (JSONException e) {
                 LogPayChange.info(TAG, "dealCancelAccountCheckResponse fail JSONException", false);
-                this.view.showCheckError(String.valueOf(-99),
+                this.view.showCheckResultFailed(String.valueOf(-99),
                         this.view.getContext().getString(R.string.bankcard_pos_server_error),
-                        this.view.getContext().getString(PayChangeConstant.HW_TOAST_POSITION_CENTER));
+                        this.view.getContext().getString(PayChangeConstant.SERVER_ERROR_RES_ID));
             }
         } else {
             // Return code -4 replaces the message with a global request-control text.
@@ -694,7 +694,7 @@ public class PayChangeCancelAccountPresenter implements IPayChangeCancelAccountP
         AtomicBoolean isCgbFound = new AtomicBoolean(false);
         // Count of one: the query callback releases it once.
         CountDownLatch countDownLatch = new CountDownLatch(LATCH_COUNT);
-        FinancialRouter.getFinanceApi(this.context).queryCardsByBankId(this.context, "CGB",
+        FinancialRouter.getHuaweiCardManager(this.context).queryCardSettings(this.context, "CGB",
                 list -> onCgbQueryDone(isCgbFound, countDownLatch, list));
 
         try {

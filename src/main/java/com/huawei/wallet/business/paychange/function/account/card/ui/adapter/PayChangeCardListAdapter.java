@@ -577,7 +577,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
             }
 
             CoinConstants.SupportedProtocol signPolicy
-                    = BankAccountUtil.getSignProtocol(bindCardInfo.getSupportProtocolList(),
+                    = BankAccountUtil.pickSupportedProtocol(bindCardInfo.getSupportProtocolList(),
                     bindCardInfo.getSignProtocolList(), signSource, false);
             // With no applicable protocol the whole action zone is hidden.
             if (signPolicy == null) {

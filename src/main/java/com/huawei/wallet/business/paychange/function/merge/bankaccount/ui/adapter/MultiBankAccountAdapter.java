@@ -233,6 +233,8 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
         public HwButton increaseQuotaButton;
 
         public ImageView closeView;
+        public View supportEntryView;
+        public TextView availableBalanceText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -248,6 +250,8 @@ public class MultiBankAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
             increaseQuotaTipText = itemView.findViewById(R.id.increase_quota_tip_tv);
             increaseQuotaButton = itemView.findViewById(R.id.btn_increase_quota);
             closeView = itemView.findViewById(R.id.close_view);
+            supportEntryView = itemView.findViewById(R.id.bank_account_support_entry);
+            availableBalanceText = itemView.findViewById(R.id.bank_account_available_balance_tv);
         }
     }
 

@@ -86,11 +86,11 @@ public class MultiBankAccountMainInfoView extends Manager {
             return;
         }
 
-        // The support entry shows only for supported banks. It is hidden when the account type is
-        // "3" and the entry is flagged hidden for this bank.
+        // The support entry shows only for supported banks. It is hidden for a class III ("3")
+        // CITIC account, which the wallet does not upgrade (as on the manage pages).
         if (IsSupportUtil.isSupport(bankId)) {
             if ("3".equals(accountInfo.getMainPageAccountInfo().getAccountType())
-                && MultiPayChangeAccountManage.getInstance().isEntryHidden(bankId)) {
+                && MultiPayChangeAccountManage.getInstance().isCiticBank(bankId)) {
                 viewHolder.supportEntryView.setVisibility(View.GONE);
             } else {
                 viewHolder.supportEntryView.setVisibility(View.VISIBLE);
@@ -101,13 +101,13 @@ public class MultiBankAccountMainInfoView extends Manager {
 
         // 更新账户状态
         MultiBankAccountStatusManager statusManager =
-            new MultiBankAccountStatusManager(activity, viewHolder.statusView, bankId);
+            new MultiBankAccountStatusManager(activity, viewHolder.itemView, bankId);
         // Each refresh builds a new status manager bound to the same statusView and requests the
         // detail again.
         statusManager.refreshDetail(false);
 
         // 更新银行视图
-        BankAccountUtil.getInstance().setBankView(viewHolder.bankView, bankId);
+        BankAccountUtil.getInstance().loadBankIcon(viewHolder.bankIconView, bankId);
 
         // 更新账户名称
         String bankName = AccountManageUtil.getBankName(activity, bankId);
