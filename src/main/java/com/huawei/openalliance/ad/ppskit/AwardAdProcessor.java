@@ -286,9 +286,9 @@ public class AwardAdProcessor implements AdContentCallback2 {
                         }
                     }
                 }
-                if (content.C() != null) {
-                    record.D(content.C().a());
-                    record.m(content.C().b());
+                if (content.getRewardItem() != null) {
+                    record.setRewardType(content.getRewardItem().getType());
+                    record.setRewardAmount(content.getRewardItem().getAmount());
                 }
             }
 
@@ -305,11 +305,11 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // Non-v3 contents get their video downloaded and are saved by the caller. v3 contents
             // go to the dispatcher and never enter records.
             if (!isVersion3(content.getApiVer())) {
-                downloadVideo(metaData.getVideoInfo(), content.getContentId(), adId, content.H(), isNeedCacheAds);
+                downloadVideo(metaData.getVideoInfo(), content.getContentId(), adId, content.getEventType(), isNeedCacheAds);
                 records.add(record);
             } else {
-                contentRecordDispatcher.a(record,
-                        record.aV(), record.aX());
+                contentRecordDispatcher.dispatch(record,
+                        record.getSlotId(), record.getContentId());
             }
 
             // Runs for every valid content, v3 included.
@@ -418,15 +418,15 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
 
     /**
-     * A content is valid with a non-empty id, positive j(), metadata, and server params whose b()
-     * or c() is non-empty. v3 content stops there. Any other content needs a video, built from
+     * A content is valid with a non-empty id, a positive creative type, metadata, and server params
+     * whose sign or extra is non-empty. v3 content stops there. Any other content needs a video, built from
      * VAST info when none is given, with positive c() and d() below 200 * 1024 * 1024 =
      * 209,715,200.
      */
     private boolean isValidAwardContent(Content content) {
         if (content == null
                 || TextUtils.isEmpty(content.getContentId())
-                || content.j() <= 0) {
+                || content.getCreativeType() <= 0) {
             return false;
         }
 
@@ -436,10 +436,10 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
 
         ParamFromServer paramFromServer =
-                JsonUtils2.b(content.m(),
+                JsonUtils2.b(content.getParamFromServer(),
                         ParamFromServer.class);
-        if (paramFromServer == null || (TextUtils.isEmpty(paramFromServer.b())
-                && TextUtils.isEmpty(paramFromServer.c()))) {
+        if (paramFromServer == null || (TextUtils.isEmpty(paramFromServer.getSign())
+                && TextUtils.isEmpty(paramFromServer.getExtra()))) {
             return false;
         }
         //v3单独处理
@@ -449,13 +449,13 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
 
         VideoInfo videoInfo = metaData.getVideoInfo();
-        String vastInfo = metaData.H();
+        String vastInfo = metaData.getVastInfo();
         if (videoInfo == null && !TextUtils.isEmpty(vastInfo)) {
             AdLogger.b(TAG, "use vastInfo");
             // Loading VAST info fills the metadata's video, so the content's serialized copy is
             // refreshed to match.
-            VastInfoLoader.a(metaData, VastInfoLoader.a(metaData,
-                    7, content.e()), 7, false);
+            VastInfoLoader.fill(metaData, VastInfoLoader.parse(metaData,
+                    7, content.getVastVersion()), 7, false);
             content.setMetaDataJson(JsonUtils2.b(metaData));
             videoInfo = metaData.getVideoInfo();
         }

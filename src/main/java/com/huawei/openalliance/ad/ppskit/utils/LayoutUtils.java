@@ -21,6 +21,11 @@ import java.util.Locale;
 public final class LayoutUtils {
     private static final int LANDSCAPE = 0;
 
+    /** Seconds a full-screen video interstitial runs before it may be skipped; less when muted. */
+    private static final int SKIP_SECONDS = 5;
+
+    private static final int MUTED_SKIP_SECONDS = 3;
+
     /** Smallest screen width in dp of a tablet. */
     private static final int TABLET_DP = 600;
 
@@ -150,5 +155,16 @@ public final class LayoutUtils {
         if (imageView != null) {
             imageView.setScaleX(isMirrorNeeded() ? -1f : 1f);
         }
+    }
+
+    /**
+     * Seconds before a video interstitial may be skipped: full-screen display types (below 3) wait,
+     * the others may be skipped at once.
+     */
+    public static int getCountdown(int displayType, boolean muted) {
+        if (displayType >= 3) {
+            return 0;
+        }
+        return muted ? MUTED_SKIP_SECONDS : SKIP_SECONDS;
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.openalliance.ad.ppskit.beans.metadata;
 
+import com.huawei.openalliance.ad.inter.data.RewardItem;
 import com.huawei.openalliance.ad.ppskit.annotations.DataKeep;
 import com.huawei.openalliance.ad.ppskit.utils.JsonUtils;
 
@@ -28,6 +29,16 @@ public class Content {
     private long starttime;
 
     private long endtime;
+
+    private int creativetype;
+
+    private String paramfromserver;
+
+    private RewardItem rewardItem;
+
+    private Integer eventType;
+
+    private String vastVersion;
 
     public Content() {
     }
@@ -95,5 +106,30 @@ public class Content {
     /** When the content may last be shown (ms); 0 when not limited. */
     public long getEndTime() {
         return endtime;
+    }
+
+    /** The content's creative type; 0 when the server names none (such a content is not shown). */
+    public int getCreativeType() {
+        return creativetype;
+    }
+
+    /** The server's parameters for the content (JSON of a ParamFromServer). */
+    public String getParamFromServer() {
+        return paramfromserver;
+    }
+
+    /** What a reward ad grants once watched; null for other contents. */
+    public RewardItem getRewardItem() {
+        return rewardItem;
+    }
+
+    /** The event code the content's video download reports with; null when none is given. */
+    public Integer getEventType() {
+        return eventType;
+    }
+
+    /** The VAST version the metadata's VAST text is written in; null for the default. */
+    public String getVastVersion() {
+        return vastVersion;
     }
 }

@@ -87,6 +87,8 @@ public class MetaData {
 
     private List<MediaFile> audioFiles;
 
+    private String vastInfo;
+
     public String getTitle() {
         return title;
     }
@@ -202,6 +204,11 @@ public class MetaData {
 
     public ImageInfo getIcon() {
         return icon;
+    }
+
+    /** The ad's VAST XML, from which its video is read when no video info is given. */
+    public String getVastInfo() {
+        return vastInfo;
     }
 
     public VideoInfo getVideoInfo() {

@@ -124,4 +124,9 @@ public class VideoInfo {
     public String q() {
         return useTemplate;
     }
+
+    /** Video length in ms. */
+    public void setVideoDuration(int videoDuration) {
+        this.videoDuration = videoDuration;
+    }
 }

@@ -115,6 +115,10 @@ public class ContentRecord {
 
     private long updateTime;
 
+    private String rewardType;
+
+    private int rewardAmount;
+
     public String getContentId() {
         return contentId;
     }
@@ -443,5 +447,15 @@ public class ContentRecord {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    /** The kind of reward a reward ad grants. */
+    public void setRewardType(String rewardType) {
+        this.rewardType = rewardType;
+    }
+
+    /** How much of its reward a reward ad grants. */
+    public void setRewardAmount(int rewardAmount) {
+        this.rewardAmount = rewardAmount;
     }
 }
