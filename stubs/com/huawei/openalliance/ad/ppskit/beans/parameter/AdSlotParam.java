@@ -33,6 +33,7 @@ public class AdSlotParam {
     private Boolean nonPersonalized;
     private int timeout;
     private int format;
+    private int layoutType;
 
     public List<String> getAdIds() {
         return adIds;
@@ -128,6 +129,10 @@ public class AdSlotParam {
 
     public void setTrackingEnabled(Boolean value) {
         this.trackingEnabled = value;
+    }
+
+    public void setLayoutType(int value) {
+        this.layoutType = value;
     }
 
     public void setWidth(int value) {
