@@ -70,7 +70,7 @@ public class HwPayWithHoldUtil {
     public static void startAutoRechargeSchedule(Context context, Handler handler, String issuerId) {
         String requestCode = DEFAULT_CODE;
         String entrustOrderNo = getEntrustMercOrderNo(context, requestCode, issuerId);
-        AutoRechargeScheduleTask.getInstance().scheduleAutoRecharge(context, requestCode, handler, entrustOrderNo);
+        AutoRechargeScheduleTask.getInstance().startTask(context, entrustOrderNo, handler, issuerId);
     }
 
     public static void removeEntrustMercOrderNo(Context context, String requestCode, String issuerId) {

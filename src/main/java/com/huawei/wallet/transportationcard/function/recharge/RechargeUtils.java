@@ -136,8 +136,8 @@ public class RechargeUtils {
             return "";
         }
         List<ApplyOrder> applyOrders = trafficOrder.getApplyOrders();
-        if (trafficOrder.getBusOrderInfo() != null) {
-            return trafficOrder.getBusOrderInfo().getRequestId();
+        if (trafficOrder.getPaymentOrder() != null) {
+            return trafficOrder.getPaymentOrder().getRequestId();
         }
         if (applyOrders != null && applyOrders.size() >= 1) {
             ApplyOrder mainApplyOrder = null;

@@ -301,7 +301,7 @@ public class ActivityCardQuiescentService extends Service {
         ThreadPoolFactory.execute(10010, TAG, "reportCardStatus", new WalletRunnable() {
             @Override
             public void run() {
-                new ReportCardStatusTask(getApplicationContext(), issuerInfo.getAid(), "3", null, issuerInfo.getIssuerName(), cardNum, issuerInfo.getMode(), cardInfo.getProductId(), null).run();
+                new ReportCardStatusTask(getApplicationContext(), issuerInfo.getAid(), "3", null, cardInfo.getProductId(), issuerInfo.getIssuerName(), cardNum, issuerInfo.getIssuerId(), issuerInfo.getMode(), null).run();
             }
         });
     }

@@ -1317,10 +1317,10 @@ public class ActivitiesCardUtil {
         }
 
         List<ApplyOrder> orderList = order.getApplyOrders();
-        // A request info on the order takes priority over the apply orders, even when apply orders
+        // A payment order on the order takes priority over the apply orders, even when apply orders
         // are present.
-        if (order.getRequestInfo() != null) {
-            return order.getRequestInfo().getRequestId();
+        if (order.getPaymentOrder() != null) {
+            return order.getPaymentOrder().getRequestId();
         } else if (orderList == null || orderList.size() < 1) {
             return "";
         } else {
@@ -1461,5 +1461,11 @@ public class ActivitiesCardUtil {
 
     public static boolean hasActivateCard(Context context) {
         return !TextUtils.isEmpty(getActivateIssuerId(context));
+    }
+
+    /** Keeps the aid of the card the traffic home page shows now. */
+    public static void saveCurrentCard(Context context, String cardAid) {
+        NFCPreferences.getInstance(context)
+            .putString(com.huawei.pay.storage.sp.PreferencesKeys.TRAFFIC_CARD_HOME_CURRENT_CARD, cardAid);
     }
 }

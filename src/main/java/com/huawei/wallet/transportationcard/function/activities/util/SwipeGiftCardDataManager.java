@@ -467,7 +467,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static void uninstallPromoCardAfterQuery(BaseActivity baseActivity, UniCardInfo uniCardInfo, boolean supportAutoRefundCheck, PromoCardDeleteListener promoCardDeleteListener) {
-        LogicApiFactory.c(baseActivity).g(uniCardInfo.getBankIssuerID(),
+        LogicApiFactory.getCardOperateApi(baseActivity).uninstallTrafficCardWithNotice(uniCardInfo.getBankIssuerID(),
                 (returnCode, resultCode, errorInfo) -> onUninstallPromoCardResult(baseActivity, uniCardInfo, promoCardDeleteListener, returnCode, resultCode, errorInfo),
                 true, null, "InActivateCard", "Delete card because user operating, from swipe card", "1", null, null, null, supportAutoRefundCheck);
     }
@@ -542,9 +542,9 @@ public class SwipeGiftCardDataManager {
      */
     public static void addNoPrePayPromoCardToTa(String str) {
         IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
-        TACardInfo taCardInfo = TransportCommonUtil.q(issuerInfoItem.b(), issuerInfoItem.c(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
-        taCardInfo.Q(11);
-        taCardInfo.O(2);
+        TACardInfo taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.b(), issuerInfoItem.getProductId(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
+        taCardInfo.setCardType(11);
+        taCardInfo.setCardGroupType(2);
         taCardInfo.setNoPrepayCard(true);
         try {
             WalletTaManager.w0(BaseCommonContext.a()).addCard(taCardInfo);
@@ -1349,7 +1349,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.c(LOG_TAG, "refreshCachePromo get product empty");
             return;
         }
-        giftCardListItem.setFaceUrl(cardProductInfoItem.A());
+        giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
         prepareCardDisplay(BaseCommonContext.a(), giftCardListItem);
         if (cacheGiftCard != null) {
             // Replaces only the cached gift card; other cached promo entries stay.
@@ -1595,7 +1595,7 @@ public class SwipeGiftCardDataManager {
             CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.x0());
             if (cardProductInfoItem != null) {
                 LogTransUtil.c(LOG_TAG, "setCardFaceUrl from db");
-                giftCardListItem.setFaceUrl(cardProductInfoItem.A());
+                giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
                 return;
             }
             // May send issuer and product requests on the calling thread when nothing is cached.
@@ -2283,7 +2283,7 @@ public class SwipeGiftCardDataManager {
         synchronized (ISSUER_INFO_LOCK) {
             if (this.issuerInfoMap == null) {
                 QueryIssuerInfoRequest queryIssuerInfoRequest = new QueryIssuerInfoRequest();
-                queryIssuerInfoRequest.e = 0L;
+                queryIssuerInfoRequest.timeStamp = 0L;
                 QueryIssuerInfoResponse queryIssuerInfo = new CommonCardServer(this.context, "Wallet").queryIssuerInfo(queryIssuerInfoRequest);
                 LogTransUtil.c(LOG_TAG, "queryIssuerInfo returnCode: " + queryIssuerInfo.returnCode);
                 if (queryIssuerInfo.returnCode == 0) {

@@ -357,6 +357,11 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         }
     }
 
+    /** Redraws the card area for the card it holds: title, icons and the unfinished-order notice. */
+    public void refresh() {
+        setCardItem(cardItem);
+    }
+
     public void resetInStationLevel() {
         this.inStationLevel = 0;
     }

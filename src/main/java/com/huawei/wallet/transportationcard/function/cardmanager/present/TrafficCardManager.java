@@ -314,7 +314,7 @@ public class TrafficCardManager {
                             String qrcodeNum = BusCardNumUtil.getCardNum(TrafficCardManager.this.activity, issuerInfoItem.getAid(), 2);
                             // run() executes the report inline on this pool thread, so the result
                             // screen opens only after reporting returns.
-                            new ReportCardStatusTask(TrafficCardManager.this.activity, issuerInfoItem.getAid(), "0", null, issuerInfoItem.getIssuerId(), qrcodeNum, issuerInfoItem.getProductId(), taCardInfo.getRefId(), null).run();
+                            new ReportCardStatusTask(TrafficCardManager.this.activity, issuerInfoItem.getAid(), "0", null, issuerInfoItem.getProductId(), qrcodeNum, issuerInfoItem.getIssuerId(), issuerInfoItem.getCardType(), null).run();
                             TrafficCardManager.this.startBindBusResultActivity(issuerInfoItem.getAid(), issuerIdCopy);
                         }
                     }

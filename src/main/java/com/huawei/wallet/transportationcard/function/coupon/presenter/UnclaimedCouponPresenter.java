@@ -65,6 +65,13 @@ public class UnclaimedCouponPresenter {
         this.adapterView = adapterView;
     }
 
+    /** Whether the host page shows its coupon entry now. */
+    public boolean couponEntryVisible;
+
+    public void setCouponEntryVisible(boolean visible) {
+        this.couponEntryVisible = visible;
+    }
+
     public List<UnclaimedCouponInfo> getCouponList() {
         return couponList;
     }

@@ -2,6 +2,7 @@ package com.huawei.wallet.transportationcard.function.coupon.util;
 
 import com.huawei.nfc.carrera.server.card.model.ServiceCouponInfo;
 import com.huawei.wallet.commonbase.collections.ListUtils;
+import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.CouponInfo;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class DataConvertUtil {
             couponInfoItem.setCardNum(couponInfo.getCardNum());
 
             couponInfoItem.setFaceValue(couponInfo.getFaceValue());
-            couponInfoItem.setMinPayment(couponInfo.getMinPayment());
+            couponInfoItem.setMinPayment(TransportNumberUtil.parseLong(couponInfo.getMinPayment()));
             couponInfoItem.setGlobalIssueTime(couponInfo.getGlobalIssueTime());
             couponInfoItem.setGlobalExpireDate(couponInfo.getGlobalExpireDate());
             couponInfoItem.setSubType(couponInfo.getSubType());
@@ -32,9 +33,10 @@ public class DataConvertUtil {
             // customInfo and uiInfo are left unset when the source has none.
             if (couponInfo.getCustomInfo() != null) {
                 CouponInfo.CustomInfo customInfo = new CouponInfo.CustomInfo();
-                customInfo.setPayChannel(couponInfo.getCustomInfo().getPayChannel());
-                customInfo.setFeature(couponInfo.getCustomInfo().getFeature());
-                customInfo.setActivityCode(couponInfo.getCustomInfo().getActivityCode());
+                ServiceCouponInfo.CustomInfo serverCustomInfo = couponInfo.parseCustomInfo();
+                customInfo.setPayChannel(serverCustomInfo.getPayChannel());
+                customInfo.setFeature(serverCustomInfo.getFeature());
+                customInfo.setActivityCode(serverCustomInfo.getActivityCode());
                 couponInfoItem.setCustomInfo(customInfo);
             }
             if (couponInfo.getUiInfo() != null) {

@@ -17,6 +17,7 @@ import com.huawei.nfc.carrera.logic.model.NolTrafficTicketInfo;
 import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.util.common.TimeUtil;
+import com.huawei.wallet.transportationcard.base.TransportNumberUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.storage.sp.NFCPreferences;
@@ -181,7 +182,7 @@ public class NolCardSwipeManager {
         }
 
         ConsumeHciInfo consumeHciInfo = new ConsumeHciInfo();
-        consumeHciInfo.setCardGroupType(infoItem.getCardGroupType());
+        consumeHciInfo.setCardGroupType(TransportNumberUtil.parseInt(infoItem.getCardGroupType()));
         consumeHciInfo.setIssuerId(issuerId);
         consumeHciInfo.setProductId(infoItem.getProductId());
         consumeHciInfo.setBalance(MoneyUtil.fenToYuanString(nolCardInfo.getBalance()));

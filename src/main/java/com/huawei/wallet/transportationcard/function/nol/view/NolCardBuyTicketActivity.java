@@ -949,7 +949,7 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
         // The passed pay type goes into the order, while the surcharge decision below uses the
         // payMethod field.
         orderInfo.setPayType(payMethod);
-        orderInfo.setChannel("wallet");
+        orderInfo.setSource("wallet");
         List issuerExtraList =
                 WalletCardInfoDBManager.getInstance(this).queryIssuerExtraList(this.issuerId3, "commission");
         Commission commission = new Commission(issuerExtraList);

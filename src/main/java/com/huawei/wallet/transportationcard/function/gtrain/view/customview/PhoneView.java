@@ -75,6 +75,9 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
 
     public boolean phoneNumMasked = false;
 
+    /** The phone number and code that last passed verification; null until one passes. */
+    public String verifiedPhoneCode;
+
     public PhoneView(Context context) {
         super(context);
         initView(context);
@@ -142,6 +145,7 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
             return;
         }
         binding.errorVerifyCode.setError("");
+        verifiedPhoneCode = getPhoneNum() + "/" + getVerifyCode();
         if (updateButtonStatusListener != null) {
             updateButtonStatusListener.onVerifySucceeded();
         }
@@ -184,6 +188,11 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
         binding.etVerifyCode.addTextChangedListener(new VerifyCodeWatcher());
         binding.etVerifyCode.setClearFunctionEnable(false);
         binding.tvVerifyCodeState.setOnClickListener(this);
+    }
+
+    /** True unless the number and code now entered are the ones that last passed verification. */
+    public boolean needVerifyCode() {
+        return !TextUtils.equals(verifiedPhoneCode, getPhoneNum() + "/" + getVerifyCode());
     }
 
     public boolean isVerifyCodeValid() {

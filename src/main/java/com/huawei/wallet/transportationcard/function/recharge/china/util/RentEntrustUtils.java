@@ -566,6 +566,12 @@ public class RentEntrustUtils {
         return isContractLockedForIssuer(card, issuerInfo);
     }
 
+    /** Tells the user that the card is locked until its rent fee is paid; nothing else is done. */
+    public static void showRentEntrustTips(TrafficCardListItem trafficCard) {
+        com.huawei.pay.ui.util.ToastManager.show(BaseCommonContext.getContext(),
+                R.string.transportation_rent_fee_recharge_failed);
+    }
+
     public static void jumpToRechargeEntrust(TrafficCardListItem trafficCard) {
         rechargeEntrustForTraffic(trafficCard);
     }

@@ -1133,7 +1133,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             }
         }
         // Quick pay switched on or no payment type selected: hand the order to the router
-        Router.with(getActivity()).startPay(getActivity(), merchantOrderString);
+        Router.getWalletCommonManager(getActivity()).startPay(getActivity(), merchantOrderString);
     }
 
     public static boolean isCouponRedeemed(NormalRechargeFragment fragment) {
@@ -1555,8 +1555,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         List<ApplyOrder> applyOrders = order.getApplyOrders();
         String requestId;
-        if (this.trafficOrder.getPayOrder() != null) {
-            requestId = this.trafficOrder.getPayOrder().getRequestId();
+        if (this.trafficOrder.getPaymentOrder() != null) {
+            requestId = this.trafficOrder.getPaymentOrder().getRequestId();
         } else {
             if (ListUtils.isEmpty(applyOrders)) {
                 LogC.e("NormalRechargeFragment", "getOrderNo, get applyOrders err!");
@@ -5147,9 +5147,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         } else if (9 == order.getPayType()) {
             jumpToRtaPay(order, resultCode, error);
         } else if (18 == order.getPayType()) {
-            handleThirdPayInfo(order.getThirdPayOrder().getPayInfoString());
+            startHuaweiPay(order.getPaymentOrder().getPayInfoString());
         } else if (19 == order.getPayType()) {
-            openRouterPage(order.getThirdPayOrder().getPayInfoString());
+            openRouterPage(order.getPaymentOrder().getPayInfoString());
         } else {
             dismissProgressDialog(payProgressDialog);
             LogC.error("NormalRechargeFragment", "dealPayOrderCallback, not find payType");
@@ -6669,8 +6669,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         if (StringUtil.isEmpty(message, true)) {
             TrafficErrorInfo trafficErrorInfo = QueryErrorUtil.getTrafficErrorInfo(context, resultCode);
-            if (!StringUtil.isEmpty(trafficErrorInfo.getDisplayMessage(), true)) {
-                message = trafficErrorInfo.getDisplayMessage();
+            if (!StringUtil.isEmpty(trafficErrorInfo.getErrorDesc(), true)) {
+                message = trafficErrorInfo.getErrorDesc();
             } else if (!StringUtil.isEmpty(trafficErrorInfo.getErrorMessage(), true)) {
                 message = trafficErrorInfo.getErrorMessage();
             } else {
