@@ -12,7 +12,7 @@ import com.huawei.wallet.medicarecard.callback.Consumer;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.DeleteWhiteCardExtraParams;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
-import com.huawei.wallet.passcommon.base.passtrusteeship.DeleteTrusteeshipPassManager;
+import com.huawei.wallet.base.pass.logic.trusteeship.DeleteTrusteeshipPassManager;
 import com.huawei.wallet.passcommon.business.medicarecard.MedicareCardUtils;
 
 import java.util.List;

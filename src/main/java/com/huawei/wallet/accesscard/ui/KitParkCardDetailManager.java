@@ -219,7 +219,7 @@ public class KitParkCardDetailManager {
                     if(passDataInfo != null) {
                         PassDataField passDataField = passDataInfo.getFields();
                         if(passDataField != null) {
-                            List<PassDataFieldInfo>  list = PassGlobalizationUtil.getLocalizedFields(passDataField );
+                            List<PassDataFieldInfo>  list = PassGlobalizationUtil.getUrlListWithLocalizedLabels(passDataField);
 
                             // Old rows are cleared only after the fields parse, so a parse failure
                             // keeps the previous rows.

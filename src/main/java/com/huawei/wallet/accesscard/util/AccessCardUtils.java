@@ -2787,6 +2787,21 @@ public class AccessCardUtils {
         checkNfcSetDefaultPay(activity, cardInfo.getAid(), -1, false);
     }
 
+    /**
+     * Third-party write entry: the card is found by its pass type, as the smart-home jumps do,
+     * and its write page opens. writeCardParam is only logged; the write page takes the aid.
+     */
+    public static void jumpWriteAccessCard(Activity activity, String passTypeId, String writeCardParam) {
+        LogC.info(TAG, "jumpWriteAccessCard hasParam: " + !TextUtils.isEmpty(writeCardParam), false);
+        String aid = TextUtils.isEmpty(passTypeId) ? null : IPassManagerImpl.getAid(passTypeId, activity);
+        if (TextUtils.isEmpty(aid)) {
+            ToastManager.show(activity, R.string.access_nocard_tips);
+            LogC.info(TAG, "jumpWriteAccessCard no card of this pass type", false);
+            return;
+        }
+        checkNfcSetDefaultPay(activity, aid, -1, false);
+    }
+
     public static boolean isAdSwitchOpen(Context context) {
         return PersonalDialogUtil.getSwitchState("switch_hw_ad_key", true);
     }

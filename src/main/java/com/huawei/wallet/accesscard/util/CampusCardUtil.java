@@ -17,6 +17,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.customview.cardpackage.constant.CampusPassTypeUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
@@ -27,7 +28,6 @@ import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.utils.ResourceUtil;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Records a campus pass's student number, name and photo as collected personal info, one record
@@ -89,7 +89,7 @@ public class CampusCardUtil {
         }
         String serialNumerDevice = passDataInfo.getLinkDevicePass().getSerialNumber();
         String srcClassId = passDataInfo.getFields().getSrcClassId();
-        Map<String, String> campusDynamicData = new IPassManagerImpl().queryDynamicData(srcClassId, serialNumerDevice);
+        IPassData campusDynamicData = new IPassManagerImpl().getPassData(srcClassId, serialNumerDevice);
         PassDataField passDataFieldTemp = WhiteCardUtils.convertPassDataField(campusDynamicData);
         if (passDataFieldTemp == null) {
             LogC.error(logTag, "insertCampusCardPersonalInfo, convertPassDataField is null");

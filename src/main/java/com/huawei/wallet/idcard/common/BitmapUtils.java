@@ -133,6 +133,26 @@ public class BitmapUtils {
      * At density 3 the result is 438 × (282 + 108 + 282) = 438 × 672 px. A null or recycled top
      * bitmap returns null.
      */
+    /**
+     * Width of a captured picture's part that the full-screen preview shows: the picture's long
+     * side maps to the screen's long side, so a camera frame longer than the screen's shape is
+     * cut to it. Never more than bmpWidth; the whole width when the camera is not known.
+     */
+    public static int returnBmpWidth(Context context, int bmpWidth) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        com.huawei.wallet.ui.idencard.camera.base.CameraConfigurationManager config =
+                com.huawei.wallet.electroniccard.util.CameraUtil.get().getCameraConfigManager();
+        android.graphics.Point resolution = config == null ? null : config.getCameraResolution();
+        int screenLong = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int screenShort = Math.min(metrics.widthPixels, metrics.heightPixels);
+        if (resolution == null || screenShort <= 0 || Math.min(resolution.x, resolution.y) <= 0) {
+            return bmpWidth;
+        }
+        double cameraRatio = (double) Math.max(resolution.x, resolution.y) / Math.min(resolution.x, resolution.y);
+        double screenRatio = (double) screenLong / screenShort;
+        return cameraRatio <= screenRatio ? bmpWidth : Math.max(1, (int) (bmpWidth * screenRatio / cameraRatio));
+    }
+
     public static Bitmap mergeBitmapTB(Context context, Bitmap topBp, Bitmap bottomBp) {
         if (topBp == null || topBp.isRecycled()) {
             LogC.errorWithFlagRaw(TAG, "mergeBitmapTB topBitmap or bottomBitmap is null, return", false);

@@ -289,6 +289,13 @@ public class MedicareCardDisplayManager {
     }
 
     /**
+     * A tap on "show code": the show-code time is counted from this tap.
+     */
+    public void recordTouchEvent() {
+        startTime = System.currentTimeMillis();
+    }
+
+    /**
      * set use type
      *
      * @param type 0:power button 1:black screen fingerprint

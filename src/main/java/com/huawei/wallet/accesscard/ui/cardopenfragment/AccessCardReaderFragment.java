@@ -2184,7 +2184,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             LogC.infoPlain(TAG, "setReminderInfo passTypeId is null");
             return;
         }
-        for (BaseServiceCardBean passData : AcServiceCardDataManager.getInstance().getServiceCards(this.activity, AccessCardUtils.getServiceCardType(this.activity))) {
+        for (BaseServiceCardBean passData : AcServiceCardDataManager.getInstance().getAccessServiceCardList(this.activity, AccessCardUtils.getSupportBlankState(this.activity))) {
             // Every service card returned for this type is cast to AddKeyServiceCard; any other
             // bean type would throw here.
             AddKeyServiceCard addKeyServiceCard = (AddKeyServiceCard) passData;

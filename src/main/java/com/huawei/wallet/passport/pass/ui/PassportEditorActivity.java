@@ -321,7 +321,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
      * number the duplicate check compares against.
      */
     private void init() {
-        initCommonView();
+        adjustLicenseLayout();
         editorLayout = findViewById(R.id.license_editor_layout);
         submitButton = editorLayout.findViewById(R.id.layout_submit).findViewById(R.id.btn_info_submit);
         submitButton.setOnClickListener(view -> onSubmitClick(view));
