@@ -213,6 +213,16 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
     }
 
     /**
+     * Hooks for the preview subclasses (the amber and car-key previews override them to clear
+     * their progress). Nothing here calls them yet.
+     */
+    public void onLoadEnd() {
+    }
+
+    public void onPreviewFailed() {
+    }
+
+    /**
      * The hooks the preview subclasses override: the bound pass, the download-success message and
      * the download failure. By default they run onCardShown, onDownloadCardSuccess and
      * onDownloadCardFail.

@@ -75,9 +75,10 @@ public class AccessCardDetailClickListener extends WalletClickListener {
                         this.cardBeans);
             } else if (mTag.getOrgData() instanceof IPassData) {
                 IPassData card = (IPassData) mTag.getOrgData();
-                // Cards that need the user access list go there instead of to the detail. The
-                // early return avoids also opening the detail.
-                if (OverseaWhiteCardUtils.needToUserAccessList(this.context, card.getPassType(),
+                // A standard car key that is not yet activated goes to the user access list
+                // instead of the detail, as in the car-key previews. The early return avoids also
+                // opening the detail.
+                if (OverseaWhiteCardUtils.isStdCarNotActivated(this.context, card.getPassType(),
                         card.getPassId())) {
                     OverseaWhiteCardUtils.toUserAccessList(this.context);
                     LogC.print(TAG, "[onHandleClickCard][toUserAccessList]");

@@ -538,8 +538,8 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
      * this list, so the query must run before the clean dialog is confirmed.
      */
     public final boolean hasOtherAccountWhiteCards() {
-        String cplcStr = AccountManager.getInstance().getCplc(mContext);
-        taCardInfoList = WalletTaManager.getInstance(mContext).queryOtherAccountCards(cplcStr);
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
+        taCardInfoList = WalletTaManager.getInstance(mContext).getWhiteCardListExceptUserid(userId);
         return !ListUtils.isEmpty(taCardInfoList);
     }
 

@@ -232,7 +232,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         // The content view must be set before initView looks up views, and initView must run
         // before initData writes to them.
         setContentView(rootView);
-        PassTicketDetailUtil.initDetailPage(this);
+        PassTicketDetailUtil.applyLightActionBarStyle(this);
         UiUtil.setViewPadding(rootView, 0, 0, 0, 0);
         initView();
         initData();
