@@ -94,7 +94,7 @@ public class HuaweiCardManager implements HuaweiCardManagerApi {
 
     @Override
     public void openCardInformationActivity(Activity context) {
-        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).openCardInformationActivity(context);
+        ComponentRepository.getRepository().lookup("FinancialServiceApi").create(IHuaweiCardService.class).showCardHome(context);
     }
 
     @Override

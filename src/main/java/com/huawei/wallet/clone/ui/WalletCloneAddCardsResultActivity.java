@@ -253,7 +253,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
         EventBus.getDefault()
                 .unregister(this);
         BankCardManager.getInstance(BaseCommonContext.getContext())
-                .setLastRefreshInfo(null);
+                .setCloneInstallCallback(null);
         // Must use the same listener and tag as the registration in initData.
         BankCardRefresher.getInstance()
                 .unregisterListener(bankCardListListener, "bankcard_combination");
@@ -784,9 +784,9 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 LogC.logWarn(logTag, "toActive IssuerId = " + entity.getIssuerId(), false);
             }
 
-            // Hotel cards open through the access-card click flow when an AID is found, first from
-            // the entity, then from a TA card with the same number. Without an AID they fall
-            // through to the white-card flow.
+            // Hotel cards open the access-card pair write (fromFlag 5, as for amber cards) when an
+            // AID is found, first from the entity, then from a TA card with the same number.
+            // Without an AID they fall through to the white-card flow.
             if (HotelCardUtils.isHotelCard(entity.getIssuerId())) {
                 String hotelAid = getAidForActive(entity);
                 if (TextUtils.isEmpty(hotelAid)) {
@@ -794,7 +794,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
                 }
                 LogC.logInfo(logTag, "isHotel  aid=" + hotelAid, false);
                 if (!TextUtils.isEmpty(hotelAid)) {
-                    new AccessCardClickManager(mContext).onCardClick(hotelAid);
+                    new AccessCardClickManager(mContext).startNfcAddCard(5, hotelAid);
                     return;
                 }
             }
@@ -1623,9 +1623,9 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
 
     @Override
     public void showRetrySuccess() {
-        // Bank card refresh info is cleared before the row is moved.
+        // The clone install callback is cleared before the row is moved.
         BankCardManager.getInstance(BaseCommonContext.getContext())
-                .setLastRefreshInfo(null);
+                .setCloneInstallCallback(null);
         this.onRetrySuccess();
         this.showRetryLoading();
     }

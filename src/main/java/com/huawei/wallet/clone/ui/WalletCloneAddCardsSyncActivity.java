@@ -654,7 +654,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         WalletRunnable getH5InfoRunnable = new WalletRunnable() {
             @Override
             public void run() {
-                AccessCardUtils.queryBlankCardUrl(mContext);
+                AccessCardUtils.queryDicConfigs(mContext);
             }
         };
         ThreadPoolFactory.execute(10010, TAG, "queryBlankCardUrl", getH5InfoRunnable);

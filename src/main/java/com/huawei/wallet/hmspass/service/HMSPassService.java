@@ -335,7 +335,7 @@ public class HMSPassService extends SafeService {
         }
 
         private WalletPassApiResponse checkCardPrecondition(String passId) {
-            if (StandardCardOperator.isOemCarKey(passId)) {
+            if (StandardCardOperator.isHongqiCarKey(passId)) {
                 WalletPassApiResponse checkBusiness = HMSUtil.checkBusiness(HMSPassService.this.context, true);
                 if (!(TextUtils.isEmpty(checkBusiness.getResultCode()) || "0".equals(checkBusiness.getResultCode()))) {
                     return checkBusiness;

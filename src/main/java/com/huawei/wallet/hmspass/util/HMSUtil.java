@@ -43,11 +43,12 @@ public class HMSUtil {
 	public static final String jumpDigikey = "jump_digikey";
 
 	/**
-	 * True only when both WalletPermissionsUtil.r() and the READ_PHONE_STATE check pass.
+	 * True only when both the storage permission (which HMSPassService asks for first) and the
+	 * READ_PHONE_STATE check pass.
 	 */
 	public static boolean hasPhoneStatePermission(Context context) {
         boolean flag = false;
-        if (WalletPermissionsUtil.r() && BaseLibUtil.d(context, "android.permission.READ_PHONE_STATE")) {
+        if (WalletPermissionsUtil.hasStoragePermission() && BaseLibUtil.d(context, "android.permission.READ_PHONE_STATE")) {
             flag = true;
         }
         return flag;

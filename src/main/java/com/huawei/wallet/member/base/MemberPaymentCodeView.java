@@ -51,7 +51,8 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
         this.cardNameAndNumber.setVisibility(0);
         this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.progress_bar_content).setVisibility(4);
         // A tap on the failure area retries through FailedLayoutClickListener, which checks the
-        // network first. A tap on the card name line calls onRetry with no check.
+        // network first. A tap on the card name line is the channel click: the listener's
+        // onPayment opens the pay-mode (or gift) window, with no check.
         this.failedContain.setOnClickListener(new FailedLayoutClickListener());
         this.cardNameAndNumber.setOnClickListener(view -> onFailedContainClick(view));
         this.failedImageView = this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.iv_swipe_card_payment_code_failed);
@@ -62,7 +63,7 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
 
     @HAInstrumented
     private void onFailedContainClick(View view) {
-        getSwipCardPaymentListener().onRetry();
+        getSwipCardPaymentListener().onPayment();
         ViewClickInstrumentation.clickOnView(view);
     }
 

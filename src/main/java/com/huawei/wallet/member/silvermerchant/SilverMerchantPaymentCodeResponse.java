@@ -51,7 +51,6 @@ public class SilverMerchantPaymentCodeResponse extends CardServerBaseResponse {
         this.paymentCode = paymentCode;
     }
 
-    @Override
     public String getResultCode() {
         return resultCode;
     }
@@ -76,7 +75,6 @@ public class SilverMerchantPaymentCodeResponse extends CardServerBaseResponse {
         this.signContent = signContent;
     }
 
-    @Override
     public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
     }

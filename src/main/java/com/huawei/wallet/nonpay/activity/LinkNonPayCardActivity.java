@@ -1517,7 +1517,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
                 }
                 SafeStartActivityUtil.startActivity(LinkNonPayCardActivity.this, intent);
             } else if (isControl) {
-                CupUtil.showControlDialog(this, errorinfo, fullCardNum, listSource, resultCode);
+                CupUtil.startBindCardResultActivity(this, errorinfo, fullCardNum, listSource, resultCode);
             } else {
                 showDialogTip(ALERT_DIALOG_ID, getResources().getString(R.string.huaweipay_note),
                         NonPayErrorInfoUtil.getErrorTip(this, errorinfo),

@@ -104,9 +104,9 @@ public class NonPayEntranceActivity extends BaseReportActivity {
     }
 
     /**
-     * Counts only DBBankCardInfo entries whose card type is not "1", whose status is 1 and whose
-     * delete flag is 0. With 30 such cards the dialog shows; with 29, or a null or empty list,
-     * adding continues.
+     * Counts only DBBankCardInfo entries whose card type is not 1, whose status is 1 and whose
+     * delete flag is "0" or unset. With 30 such cards the dialog shows; with 29, or a null or
+     * empty list, adding continues.
      */
     public final void checkCardLimit() {
         List<BaseCardInfo> dbBankCardInfos = WalletCardInfoManagerUtil.getInstance(this).getCardInfoList();
@@ -114,9 +114,10 @@ public class NonPayEntranceActivity extends BaseReportActivity {
             int count = 0;
             for (int i = 0; i < dbBankCardInfos.size(); i++) {
                 if (dbBankCardInfos.get(i) instanceof DBBankCardInfo) {
-                    if (!TextUtils.equals(dbBankCardInfos.get(i).getCardType(), "1")
+                    if (1 != dbBankCardInfos.get(i).getCardType()
                             && 1 == dbBankCardInfos.get(i).getCardStatus()
-                            && 0 == dbBankCardInfos.get(i).getDeleteFlag()) {
+                            && (TextUtils.isEmpty(dbBankCardInfos.get(i).getDeleteFlag())
+                                || "0".equals(dbBankCardInfos.get(i).getDeleteFlag()))) {
                         count++;
                     }
                 }
@@ -142,8 +143,8 @@ public class NonPayEntranceActivity extends BaseReportActivity {
         safeIntent2.putExtra("card_id", cardId);
         safeIntent2.putExtra("is_apply_code", applyCode);
         safeIntent2.putExtra("sourcePetalPayOrHuaweiPay", safeIntent.getStringExtra("sourcePetalPayOrHuaweiPay"));
-        String region = LogUploadOperator.getInstance(this).getRegion();
-        // In region "15" the forwarded source is forced to "1", whatever the caller sent.
+        String region = LogUploadOperator.getInstance(this).getOpenScene();
+        // In open scene "15" the forwarded source is forced to "1", whatever the caller sent.
         if ("15".equals(region)) {
             safeIntent2.putExtra("sourcePetalPayOrHuaweiPay", "1");
         }

@@ -455,8 +455,8 @@ public class OOBEQueryDataManager {
             if (info == null) {
                 continue;
             }
-            // 跳过账号中已删除、但仍存在于其他设备上的记录
-            if (BackupRecoveryUtil.isDeletedInAccount(info) || TextUtils.equals("1", info.getDeleteFlag())) {
+            // 跳过账号中已删除、但仍存在于其他设备上的记录 (and records too incomplete to download)
+            if (BackupRecoveryUtil.isInvalidTrusteeship(info) || TextUtils.equals("1", info.getDeleteFlag())) {
                 LogC.logInfo(TAG, "card is deleted in account, but exist in other device ", false);
                 continue;
             }

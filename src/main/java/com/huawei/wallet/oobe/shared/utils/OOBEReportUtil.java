@@ -36,11 +36,12 @@ public class OOBEReportUtil {
     }
 
     /**
-     * Sends a page event first, then a custom event carrying the common parameters plus the
+     * Sends an ops event first (the page name as its id, the event name as its desc), then a
+     * custom event carrying the common parameters plus the
      * action, page and both setup flags.
      */
     public static void reportAddBankCard(String pageName, String eventName, String action) {
-        BankHianalyticsUtil.reportPageEvent(pageName, eventName);
+        BankHianalyticsUtil.reportEvent(pageName, eventName);
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         NfcHianalyticsUtil.addCommonParams(BaseCommonContext.getInstance().getApplicationContext(), linkedHashMap);
         linkedHashMap.put("action", action);
