@@ -293,7 +293,7 @@ public class NoAvailableCardToPayActivity extends NFCBaseActivity implements Vie
             LogC.errorWithFlagRaw(LOG_TAG, "maybe query bank issuer info failed so bank issuer info is null", false);
             return;
         }
-        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getBaseContext()).getCardInfoByReferenceId(this.referenceId);
+        BaseCardInfo baseCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getBaseContext()).queryCardByReference(this.referenceId);
         if (baseCardInfo == null) {
             LogC.infoWithFlag(LOG_TAG, "jumpToBindCardActivity, baseCardInfo is null", false);
             return;

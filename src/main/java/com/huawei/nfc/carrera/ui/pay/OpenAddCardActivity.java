@@ -634,7 +634,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
         {
             // A non-pay build with no local bank card syncs the card list first. The sync result
             // code is only logged, and dispatch goes on either way.
-            if (!CommonUtil.isPayVersion() && WalletCardInfoManagerUtil.getInstance(appContext).getBankCards().size() <= 0)
+            if (!CommonUtil.isPayVersion() && WalletCardInfoManagerUtil.getInstance(appContext).getAllCards().size() <= 0)
             {
                 LogC.info(TAG, "no pay has no bankcard ,start to synchronize", false);
                 NonPayOperate.syncCardsFromRemote(appContext, new OnGetNonPayCardListListener()

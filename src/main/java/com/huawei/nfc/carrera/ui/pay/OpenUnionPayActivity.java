@@ -558,7 +558,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
         final Runnable openNFCEnvironmentRunnable = new Runnable() {
             @Override
             public void run() {
-                if (CommonUtil.isNfcSupported() && !new OpenNFCOperator(OpenUnionPayActivity.this.mContext).openNfc()) {
+                if (CommonUtil.isNfcSupported() && !new OpenNFCOperator(OpenUnionPayActivity.this.mContext).openNfcAndWait()) {
                     LogC.error("OpenUnionPayActivity", String.valueOf(OpenUnionPayActivity.this.logPrefix) + "open NFC failed, sendEmptyMessage create online pay order fail", false);
                     // exhaust the retries so the failure is reported at once
                     OpenUnionPayActivity.this.queryCount = 100;

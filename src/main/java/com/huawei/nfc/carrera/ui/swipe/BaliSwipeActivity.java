@@ -394,7 +394,7 @@ public class BaliSwipeActivity extends BaseActivity
             KeyguardUtil.setShowWhenLocked(this);
         }
         processStage += " setScreenOn";
-        KeyguardUtil.wakeUpScreen(mContext, TAG);
+        KeyguardUtil.setScreenOn(mContext, TAG);
         LogC.i(TAG, processStage);
     }
 
@@ -1133,6 +1133,12 @@ public class BaliSwipeActivity extends BaseActivity
     }
 
     @Override
+    public void showNoCard() {
+        // Check type 2 is the plain no-card page.
+        UIUtil.runOnUiThread(() -> showNoCardView(2));
+    }
+
+    @Override
     public void startCodeCountdown() {
         runOnUiThread(this::increaseBrightness);
     }
@@ -1347,6 +1353,12 @@ public class BaliSwipeActivity extends BaseActivity
     @Override
     public void showCodeError(int checkResultCause, int position) {
         UIUtil.runOnUiThread(() -> updateCodeStatus(checkResultCause, position));
+    }
+
+    @Override
+    public void showCodeState(int type, int state) {
+        // Nothing calls this yet; the state is shown on the current card like a check result.
+        showCodeError(state, currentPosition);
     }
 
     public final void updateCodeStatus(int checkResultCause, int position) {

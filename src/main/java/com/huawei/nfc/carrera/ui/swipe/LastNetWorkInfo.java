@@ -133,8 +133,8 @@ public class LastNetWorkInfo {
                 + distance
                 + "/getNeedAuthWhiteCard()"
                 + (taCardInfo == null ? "taCardInfo is null" : taCardInfo.getNeedAuthWhiteCard()), false);
-        // A missing card or a null flag counts as not needing auth.
-        if (taCardInfo != null && taCardInfo.getNeedAuthWhiteCard() != null) {
+        // A missing card counts as not needing auth.
+        if (taCardInfo != null) {
             needAuth = taCardInfo.getNeedAuthWhiteCard();
         }
         if (distance >= notifyInterval && !needAuth) {

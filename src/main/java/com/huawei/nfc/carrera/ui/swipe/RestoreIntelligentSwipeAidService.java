@@ -141,7 +141,7 @@ public class RestoreIntelligentSwipeAidService extends Service {
         if (CommonUtil.isPhoneLost(appContext)) {
             LogC.infoWithFlag(TAG, "onStartCommand, device remote_lock is on "
                     + "forbidden RestoreIntelligentSwipeAidService", false);
-            CommonUtil.reportLossModeAsync(HianalyticsConstant.LossModeEvent.EVENT_NAME,
+            CommonUtil.reportLossModeAsync(HianalyticsConstant.LossModeEvent.lossModeEventName,
                     "start_loss_mode_forbidden_RestoreIntelligentSwipeAidService");
             return START_NOT_STICKY;
         }

@@ -3071,7 +3071,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             this,
             true,
             true,
-            hasRequiredPermissions -> setRejectedWhenRetain(hasRequiredPermissions));
+            hasRequiredPermissions -> refreshLocationCallBack(hasRequiredPermissions));
     }
 
     @Override

@@ -509,7 +509,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
   
   public final void bindPayTypeIcon(int payTypeCode, ViewHolder holder) {
     int showUnionLogo = 0;
-    String payTypeName = PayChannelUtil.getPayChannelDisplayName(PayChannelUtil.getChannelNameByCode(payTypeCode));
+    String payTypeName = PayChannelUtil.getPayChannelName(PayChannelUtil.getChannelNameByCode(payTypeCode));
     int icondId = 0;
     // An unknown code shows no icon and an empty title.
     switch (payTypeCode) {

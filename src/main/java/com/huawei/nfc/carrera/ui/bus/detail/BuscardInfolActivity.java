@@ -874,8 +874,8 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         // If there is no date, the row shows the service-disabled text when that applies.
         // Otherwise the validity row is hidden.
         if (!StringUtil.isEmpty(effectDate, true)) {
-            this.validityView.setText(TimeUtil.formatDate(effectDate, this));
-            this.validityView.setContentDescription(getResources().getString(R.string.nfc_bus_card_validity) + TimeUtil.formatDate(effectDate, this));
+            this.validityView.setText(TimeUtil.formatSlashDateForLocale(effectDate, this));
+            this.validityView.setContentDescription(getResources().getString(R.string.nfc_bus_card_validity) + TimeUtil.formatSlashDateForLocale(effectDate, this));
         } else if (IssuerInfoUtils.isServiceDisabled(this.issuerInfoItem)) {
             this.validityView.setText(getString(R.string.transportation_service_disabled));
             this.validityView.setContentDescription(

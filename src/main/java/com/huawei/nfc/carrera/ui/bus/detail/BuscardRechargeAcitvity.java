@@ -810,12 +810,12 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     @Override
     public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo offlineInfo) {
         if (resultCode == 0) {
-            if (!TextUtils.isEmpty(offlineInfo.getBalance())) {
+            if (offlineInfo.getBalance() != null) {
                 balanceProgress.setVisibility(View.GONE);
                 cardBalanceText.setVisibility(View.VISIBLE);
 
-                if (!TextUtils.isEmpty(offlineInfo.getBalance())) {
-                    offlineBalance = offlineInfo.getBalance();
+                if (offlineInfo.getBalance() != null) {
+                    offlineBalance = String.valueOf(offlineInfo.getBalance());
                     cardBalanceText.setText(context.getString(R.string.transportation_balance_txt,
                             "\u00A5" + offlineInfo.getBalance()));
                 } else {
@@ -875,7 +875,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         for (int i = 0; i < serviceCouponList.size(); i++) {
             ServiceCouponInfo currentCoupon = serviceCouponList.get(i);
             // 判断是否满足支付条件
-            if (rechargeBtnManage.getSelectedMoney().getPayMoney() >= currentCoupon.getMinPayment()) {
+            if (rechargeBtnManage.getSelectedMoney().getPayMoney() >= TransportMoneyUtil.getInstance().toCent(currentCoupon.getMinPayment())) {
                 couponCount++;
             }
         }
@@ -1423,7 +1423,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         for (int j = 0; j < serviceCouponList.size(); j++) {
             ServiceCouponInfo couponInfo = serviceCouponList.get(j);
             // 判断是否满足支付条件
-            if (money.getPayMoney() >= couponInfo.getMinPayment()) {
+            if (money.getPayMoney() >= TransportMoneyUtil.getInstance().toCent(couponInfo.getMinPayment())) {
                 couponCount++;
                 availableCoupons.add(couponInfo);
             }
@@ -1837,7 +1837,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SafeIntent safeIntent = new SafeIntent(data);
-        hwPayService.onActivityResult(requestCode, safeIntent, this, null);
+        hwPayService.onActivityResult(requestCode, safeIntent, this);
         LogC.i(TAG, "onActivityResult request : " + requestCode + " result : " + resultCode);
         // A card that needs a recharge script gets it started on every return here, whatever the
         // request.
@@ -1961,7 +1961,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         payChannelCode = null;
         if (customInfo != null) {
             couponPayChannel = customInfo.getActivityCode();
-            payChannelCode = PayChannelUtil.getPayChannelCode(customInfo.getPayChannel());
+            payChannelCode = customInfo.getPayChannel();
             payChannelType = PayChannelUtil.getPayTypeByChannel(customInfo.getPayChannel());
         }
 
@@ -3809,7 +3809,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             int currentPrice = money.getPayMoney();
             int couponCount = 0;
             for (ServiceCouponInfo item : serviceCouponList) {
-                if (currentPrice >= item.getMinPayment()) {
+                if (currentPrice >= TransportMoneyUtil.getInstance().toCent(item.getMinPayment())) {
                     couponCount++;
                 }
             }

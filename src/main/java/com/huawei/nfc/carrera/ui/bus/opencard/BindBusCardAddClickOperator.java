@@ -249,13 +249,13 @@ public class BindBusCardAddClickOperator
           else if (303 == status)
           {
             dismissLoading();
-            HwDialogUtil.showTwoButtonDialog(currentActivity(), dialogTitle, errorMessage, continueText, new CancelClick(), new ContinueClick());
+            HwDialogUtil.showNonCancelableDialog(currentActivity(), dialogTitle, errorMessage, continueText, new CancelClick(), new ContinueClick());
             reportHianalytics("checkCanOpenStatus less limit: " + errorMessage, status, "" + status, "");
           }
           else if (304 == status)
           {
             dismissLoading();
-            HwDialogUtil.showTwoButtonDialog(currentActivity(), dialogTitle, errorMessage, continueText, new CancelClick(), new ContinueClick());
+            HwDialogUtil.showNonCancelableDialog(currentActivity(), dialogTitle, errorMessage, continueText, new CancelClick(), new ContinueClick());
             reportHianalytics("checkCanOpenStatus has union card: " + errorMessage, status, "" + status, "");
           }
           else if (305 == status)
@@ -558,7 +558,7 @@ public class BindBusCardAddClickOperator
       // opens.
       TrafficOrder order = new TrafficOrder();
       order.setOrderType(2);
-      LogicApiFactory.createCardOperateLogicApi(currentActivity()).issueTrafficCard(this.virtualIssueId, order, null);
+      LogicApiFactory.createCardOperateLogicApi(currentActivity()).issueTrafficCard(this.virtualIssueId, order, false, null);
       jumpToVirtualInputCard(cardItem, issuerInfo);
     }
     finishIfNfcEntranceActivity();
@@ -828,7 +828,7 @@ public class BindBusCardAddClickOperator
         // activityPath is set.
         this.cardIncompatible = true;
         if (hasForceShow) {
-          HwDialogUtil.showTwoButtonDialog(currentActivity(), null, notSupportTip, viewModelsText, new CancelClick(), new ViewSupportAttachmentsClick(issuerId));
+          HwDialogUtil.showNonCancelableDialog(currentActivity(), null, notSupportTip, viewModelsText, new CancelClick(), new ViewSupportAttachmentsClick(issuerId));
         } else {
           HwDialogUtil.showCancelableMessageDialog(currentActivity(), notSupportTip, confirmText, false, new CancelClick());
         }

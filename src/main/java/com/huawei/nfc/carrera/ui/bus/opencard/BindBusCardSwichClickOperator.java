@@ -519,7 +519,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     public final void showOpenCardDialog(final SupportedTrafficCardListItem itemInfo, final ArrayList<SupportedTrafficCardListItem> cardList) {
-        HwDialogUtil.showConfirmDialog(this.getActivity(), BaseCommonContext.getContext().getString(R.string.transportation_open_bus_card), BaseCommonContext.getContext().getString(R.string.transportation_confirm_open_bus_card), BaseCommonContext.getContext().getString(R.string.huaweipay_sure), (dialog, which) -> onOpenCardConfirm(itemInfo, cardList, dialog, which));
+        HwDialogUtil.showTitledMessageDialog(this.getActivity(), BaseCommonContext.getContext().getString(R.string.transportation_open_bus_card), BaseCommonContext.getContext().getString(R.string.transportation_confirm_open_bus_card), BaseCommonContext.getContext().getString(R.string.huaweipay_sure), (dialog, which) -> onOpenCardConfirm(itemInfo, cardList, dialog, which));
     }
 
     /**

@@ -27,9 +27,9 @@ public class BindBusCardSwitchLocationOperator {
         // missing, location is wanted, and a request is allowed. In every other case the view is
         // told 10 at once.
         if ((!PermissionsUtil.hasPermission(application, "android.permission.ACCESS_FINE_LOCATION") || !PermissionsUtil.hasPermission(
-                application, "android.permission.ACCESS_COARSE_LOCATION") || TextUtils.isEmpty(
-                WalletHmsLocationManager.getInstance().getLatitude()) ||
-                TextUtils.isEmpty(WalletHmsLocationManager.getInstance().getLongitude())) && shouldLocation && WalletLocationUtil.canRequestLocation(
+                application, "android.permission.ACCESS_COARSE_LOCATION") ||
+                WalletHmsLocationManager.getInstance().getLatitude() == 0.0d ||
+                WalletHmsLocationManager.getInstance().getLongitude() == 0.0d) && shouldLocation && WalletLocationUtil.canRequestLocation(
                 application)) {
             LogC.i(TAG, "dealWithPermissions need permission.");
             PermissionsManager.getInstance().requestPermissions(grantResults -> onPermissionResult(bindBusCardSwitchViewInteraction, grantResults), "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");

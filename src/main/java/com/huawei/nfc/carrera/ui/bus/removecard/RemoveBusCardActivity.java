@@ -1674,7 +1674,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
                     return;
                 }
                 if (offlineTrafficCardInfo != null && offlineTrafficCardInfo.getBalance() != null) {
-                    balance = offlineTrafficCardInfo.getBalance();
+                    balance = TransportMoneyUtil.getInstance().fenToYuan(String.valueOf(offlineTrafficCardInfo.getBalance()));
                     if (runInit) {
                         runInitOnUi();
                     } else {

@@ -825,7 +825,8 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
             // A missing station status becomes STATION_STATUS_UNKNOWN. A failed query leaves
             // cardStatus and busStatus at -1, which the checks treat as not read.
             if (null != offlineTrafficCardInfo.getStationStatus()) {
-                busStatus = offlineTrafficCardInfo.getStationStatus().intValue();
+                busStatus = java.util.Objects.requireNonNullElse(BusCardCommonUtil.getStationStatusByIndex(
+                        offlineTrafficCardInfo.getStationStatus(), 0), CardStationStatusReader.STATION_STATUS_UNKNOWN);
             }
             else {
                 busStatus = CardStationStatusReader.STATION_STATUS_UNKNOWN;

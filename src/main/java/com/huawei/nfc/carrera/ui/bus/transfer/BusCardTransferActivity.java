@@ -538,7 +538,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         if (null != errorInfo && hasErrorInfo) {
             // Error code "-1" is passed to the button manager as "5". Nothing happens until
             // showErrorInfo has stored an error.
-            String code = "-1".equals(errorInfo.getErrorCode()) ? "5" : errorInfo.getErrorCode();
+            String code = -1 == errorInfo.getErrorCode() ? "5" : String.valueOf(errorInfo.getErrorCode());
             int clientType = errorInfo.getClientType();
             resultButtonManager.reportClickedEvent(code, clientType, true);
         }

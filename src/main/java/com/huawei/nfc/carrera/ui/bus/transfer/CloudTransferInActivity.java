@@ -861,7 +861,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
 
     public final void showErrorDialog(SpannableString errorMessage) {
         // show Error Dialog
-        HwDialogUtil.showMessageDialog(context, errorMessage, view -> {
+        HwDialogUtil.showSpannableNoticeDialogWithListener(context, errorMessage, view -> {
             onFailDialogClick(view);
         });
     }
@@ -904,7 +904,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         // TA cards (type 3) are opened again through an apply-open order with a fresh progress
         // dialog and restore timer. Other cards go through the stop-service check and then
         // transfer-in.
-        if (cardStatusItems.get(position).getCardType() == 3) {
+        if ("3".equals(cardStatusItems.get(position).getCardType())) {
             progressDialog4 = WidgetBuilder.createProgressDialog(context);
             progressDialog4.setCanceledOnTouchOutside(false);
             restoreTimeRecord.reset();

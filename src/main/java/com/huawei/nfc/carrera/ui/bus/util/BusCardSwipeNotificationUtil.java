@@ -35,6 +35,7 @@ import com.huawei.nfc.carrera.storage.sp.BasePreferences;
 import com.huawei.nfc.carrera.ui.bus.adapter.SwipeDoneIMJsonAdapter;
 import com.huawei.nfc.carrera.ui.bus.model.SwipeDoneIMServiceCardBean;
 import com.huawei.nfc.carrera.util.BusCardNumUtil;
+import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.pay.util.ActivityUtil;
 import com.huawei.pay.util.safetydetect.SafetyDetectMgr;
 import com.huawei.server.dics.GetDicUtil;
@@ -804,6 +805,9 @@ public class BusCardSwipeNotificationUtil {
                 // Read before anything in this callback saves a status. Every comparison below
                 // therefore uses the state cached from before this swipe: 0 none, 1 in, 2 out.
                 int cacheStatus = getAndRefreshMetroStatus(context, issuerId, cardNo);
+                // The applet reads the balance in fen; the notices and the report take yuan.
+                String balanceYuan = cardInfo.getBalance() == null ? null
+                        : MoneyUtil.fenToYuanString(cardInfo.getBalance());
                 Integer inOutStationStatus = BusCardCommonUtil.getStationStatusByIndex(cardInfo.getStationStatus(), 0);
                 String msg1 = "BusCardSwipeNotificationUtil cacheStatus is " + cacheStatus
                         + " and inOutStationStatus is " + inOutStationStatus;
@@ -821,8 +825,8 @@ public class BusCardSwipeNotificationUtil {
                         // exit. A repeated in-station read while the cache is already 1 stays
                         // silent.
                         if (cacheStatus == 0 || cacheStatus == 2) {
-                            swipeNotifyWithStatus(context, 1, issuerId, cardInfo.getBalance(), 1,
-                                     stationName, cardInfo.getBalance());
+                            swipeNotifyWithStatus(context, 1, issuerId, balanceYuan, 1,
+                                     stationName, balanceYuan);
                             IssuerInfoItem item = WalletCardInfoDBManager.getInstance(
                                     context.getApplicationContext())
                                     .queryIssuerInfoById(issuerId);
@@ -842,11 +846,11 @@ public class BusCardSwipeNotificationUtil {
                         // An out-station read removes both in-station time keys.
                         clearBusCardInStationTime(context, cardNo);
                     }
-                    notifySwipeAmount(cacheStatus, inOutStationStatus, cardInfo.getBalance());
+                    notifySwipeAmount(cacheStatus, inOutStationStatus, balanceYuan);
                 } else {
                     LogC.i(TAG, "BusCardSwipeNotificationUtil inOutStationStatus is null");
                 }
-                reportCardBalance(silentClick, cardInfo.getBalance());
+                reportCardBalance(silentClick, balanceYuan);
                 // The reserved field is refreshed after every successful non-null read, whether or
                 // not a notification was shown.
                 String reserve = BusCardCommonUtil.createReservedJson(cardInfo.getStationStatus(),

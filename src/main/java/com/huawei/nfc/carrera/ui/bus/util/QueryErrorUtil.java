@@ -452,11 +452,11 @@ public class QueryErrorUtil
             boolean isTwoStage = (StringUtil.isEmpty(suggestNew, true) && StringUtil.isEmpty(tips, true)) ? false : true;
             TrafficErrorInfo resultInfo;
             if (isTwoStage) {
-                resultInfo = new TrafficErrorInfo(suggestNew, tips, queryTransferErrorInfo.getAddress(), queryTransferErrorInfo.getButtonType(), queryTransferErrorInfo.getErrorSuggest(), queryTransferErrorInfo.getErrorType());
+                resultInfo = new TrafficErrorInfo(suggestNew, tips, queryTransferErrorInfo.getAddress(), queryTransferErrorInfo.getButtonType(), queryTransferErrorInfo.getErrorDetail(), queryTransferErrorInfo.getErrorSuggest());
                 resultInfo.setErrorCode(errorCode);
                 resultInfo.setTimeStamp(queryTransferErrorInfo.getTimeStamp());
             } else {
-                resultInfo = new TrafficErrorInfo(queryTransferErrorInfo.getErrorReason(), errorCode, queryTransferErrorInfo.getErrorDetail(), queryTransferErrorInfo.getErrorSuggest(), queryTransferErrorInfo.getErrorType(), queryTransferErrorInfo.getTimeStamp());
+                resultInfo = new TrafficErrorInfo(queryTransferErrorInfo.getErrorType(), errorCode, queryTransferErrorInfo.getErrorReason(), queryTransferErrorInfo.getErrorDetail(), queryTransferErrorInfo.getErrorSuggest(), queryTransferErrorInfo.getTimeStamp());
             }
             resultInfo.setTwoStage(isTwoStage);
             // The custom button is kept in both shapes because saveToSP stores it regardless of

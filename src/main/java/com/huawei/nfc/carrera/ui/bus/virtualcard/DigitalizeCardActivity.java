@@ -204,7 +204,7 @@ public class DigitalizeCardActivity
   public final void initNfc()
   {
     initNfcAdapter();
-    this.nfcStateCallback = state -> onNfcStateChanged(state);
+    this.stateChangeListener = state -> onNfcStateChanged(state);
     registerNfcStateReceiver();
   }
   
@@ -654,13 +654,13 @@ public class DigitalizeCardActivity
   @Override
   public void onCardTagDiscovered()
   {
-    LogC.info(TAG, "nextStepAfterGetTag change to reading isoDep=" + this.discoveredIsoDep);
+    LogC.info(TAG, "nextStepAfterGetTag change to reading isoDep=" + super.isoDep);
     // A new tag is ignored while the current one is still connected, so an ongoing read keeps its
     // card.
     if ((this.isoDep != null) && (this.isoDep.isConnected())) {
       return;
     }
-    this.isoDep = this.discoveredIsoDep;
+    this.isoDep = super.isoDep;
     readPhysicalCard();
   }
   

@@ -1045,7 +1045,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
             } else {
                 // The query posts its outcome to messageHandler. A TrafficErrorInfo arriving as
                 // trafficErrorWhat is rendered by refreshErrorViews.
-                QueryErrorUtil.queryErrorInfoInBackground(this, code, messageHandler, false, null, null, null);
+                QueryErrorUtil.queryErrorInfoInBackground(this, StringUtil.parseInt(code, -1), messageHandler, false, null, null, null);
             }
         } else {
             analyzeDescText.setVisibility(View.GONE);

@@ -1631,7 +1631,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     @Override
     @TargetApi(19)
     public int getReaderFlags() {
-        return this.readerFlags;
+        return this.allReaderFlags;
     }
 
     public final void sendNotSupportMessage() {

@@ -131,10 +131,10 @@ public class TransRecordAdapterNew extends BaseAdapter {
 
                     // Both dates are reduced to year and month before comparing, so rows on
                     // different days of one month share a single header.
-                    String stringDataCurrent = DateUtil.dateByFormat(dateCurrentItem.getTransDate(), "yyyy-MM-dd");
+                    long stringDataCurrent = DateUtil.dateByFormat(dateCurrentItem.getTransDate(), "yyyy-MM-dd");
                     String stringDataCurrentToSort = DateUtil.timeToDateByFormat(stringDataCurrent, "yyyy年MM月");
 
-                    String stringDataPre = DateUtil.dateByFormat(datePre.getTransDate(), "yyyy-MM-dd");
+                    long stringDataPre = DateUtil.dateByFormat(datePre.getTransDate(), "yyyy-MM-dd");
                     String stringDataPreToSort = DateUtil.timeToDateByFormat(stringDataPre, "yyyy年MM月");
 
                     // An empty result for the previous row counts as a new month, so the header

@@ -201,7 +201,7 @@ public class CardDetailCardManager
     }
     // The lookup by AID comes first. The wallet card ID is tried only when that finds nothing.
     if (!TextUtils.isEmpty(uniCardInfo.getAid())) {
-      cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getAppContext()).getCardByAid(uniCardInfo.getAid());
+      cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getAppContext()).getCardInfoByAid(uniCardInfo.getAid());
     }
     if ((cardInfo == null) && (!TextUtils.isEmpty(uniCardInfo.getWalletCardId()))) {
       cardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.getAppContext()).queryCardByWalletCardId(uniCardInfo.getWalletCardId());

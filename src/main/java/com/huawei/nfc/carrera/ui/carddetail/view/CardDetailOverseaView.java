@@ -22,4 +22,15 @@ public interface CardDetailOverseaView extends CardDetailView {
      * @param terms 数据
      */
     void showInformation(final List<InformationBean> terms);
+
+    /**
+     * 关闭加载框
+     */
+    void cancelLoading();
+
+    /**
+     * 支付密码是否已校验
+     * @return true when verified
+     */
+    boolean isPayPassVerified();
 }

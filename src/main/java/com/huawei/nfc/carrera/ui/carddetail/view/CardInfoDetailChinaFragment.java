@@ -1809,7 +1809,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         }
         if (resultCode == 0 && cardInfo != null) {
             bankCardInfo = cardInfo;
-            cardStatus = cardInfo.getCardStatus();
+            cardStatus = com.huawei.wallet.utils.StringUtil.parseInt(cardInfo.getCardStatus(), -1);
             aid = cardInfo.getAid();
             // Only status 3 copies the queried aid onto the current card. The aid check below can
             // then match and refresh the pay views.

@@ -542,7 +542,7 @@ public class ErroStatusButtonOnClickListener
                 }
                 TACardInfo cardInfo = it.next();
                 IssuerInfoItem item = Router.getCardAndIssuerInfoCacheApi(this.activity).cacheIssuerInfoItem(cardInfo.getIssuerId());
-                if (item != null && item.getGroupType().intValue() == 2) {
+                if (item != null && "2".equals(item.getGroupType())) {
                     oldIssuerId = cardInfo.getIssuerId();
                 }
                 if (checkCardConflictWith(targetCardInfo, cardInfo)) {
@@ -614,7 +614,7 @@ public class ErroStatusButtonOnClickListener
      */
     private void showConflictWithIssuer(UniCardInfo targetCardInfo, final String oldIssuerId) {
         IssuerInfoItem newItem = Router.getCardAndIssuerInfoCacheApi(this.activity).cacheIssuerInfoItem(targetCardInfo.getBankIssuerID());
-        if (newItem == null || oldIssuerId.isEmpty() || newItem.getGroupType().intValue() != 2) {
+        if (newItem == null || oldIssuerId.isEmpty() || !"2".equals(newItem.getGroupType())) {
             startCloudTransferIn(2, targetCardInfo);
             return;
         }

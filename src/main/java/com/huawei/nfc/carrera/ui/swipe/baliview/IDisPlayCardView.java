@@ -203,6 +203,11 @@ public interface IDisPlayCardView {
   void showNoCard();
 
   /**
+   * cancelKeepScreenOn
+   */
+  void cancelKeepScreenOn();
+
+  /**
    * setCodeMode
    *
    * @param cardNum cardNum

@@ -23,10 +23,10 @@ import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.R;
 import com.huawei.wallet.bankcard.common.widget.NetworkFailView;
-import com.huawei.wallet.base.pass.IPassData;
-import com.huawei.wallet.base.pass.IPassDataCallback;
-import com.huawei.wallet.base.pass.IPassManagerImpl;
-import com.huawei.wallet.base.pass.model.PassDataInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
+import com.huawei.wallet.passcommon.base.passcomponent.callback.IPassDataCallback;
+import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.base.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
@@ -46,7 +46,7 @@ import com.huawei.wallet.pass.membership.swipe.SpinnerListPopuwindow;
 import com.huawei.wallet.pass.membership.swipe.SpinnerPopuwindow;
 import com.huawei.wallet.storage.sp.AccountPreferences;
 import com.huawei.wallet.system.HomeWatcher;
-import com.huawei.wallet.ui.carddisplay.SwipeMarketPaymentCardBean;
+import com.huawei.protocol.model.SwipeMarketPaymentCardBean;
 import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
@@ -143,7 +143,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         // handleCardData is posted to the UI thread.
         passDataCallback = new IPassDataCallback() {
             @Override
-            public void notifyResult(final List<IPassData> passList) {
+            public void onPassDataLoaded(final List<IPassData> passList) {
                 final List<SwipeMarketPaymentCardBean> listData =
                     MembershipPassUtils.buildSwipeGiftList(passList);
                 LogC.i(TAG, "queryGiftCardsData notifyResult beforeSize = " + passList.size());
@@ -270,12 +270,12 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             merchantBeans.clear();
             Map<String, String> map = new HashMap<String, String>(16);
             for (int i = 0; i < allCardBeans.size(); i++) {
-                map.put(allCardBeans.get(i).getCardName(), allCardBeans.get(i).getCardName());
+                map.put(allCardBeans.get(i).getCardSerial(), allCardBeans.get(i).getCardSerial());
             }
 
             for (Object o : map.keySet()) {
                 SwipeMarketPaymentCardBean bean = new SwipeMarketPaymentCardBean();
-                bean.setCardName(map.get(o));
+                bean.setCardSerial(map.get(o));
                 merchantBeans.add(bean);
             }
         }
@@ -301,14 +301,14 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         boolean isExpired = isCardExpired(data.getEndTime());
         if (isExpired) {
             LogC.e(TAG, "loadDataFinish  addToList expired endTime # systemTime # card: " + data.getEndTime() + " # "
-                + System.currentTimeMillis() + " # " + MarketPaymentInfoUtil.judgeCardNo(data.getCardNum()));
+                + System.currentTimeMillis() + " # " + MarketPaymentInfoUtil.judgeCardNo(data.getCardNumber()));
             return;
         }
 
-        boolean cardBalanceIsZero = MarketPaymentInfoUtil.judgeIsAmountZero(data.getCardBalance());
-        boolean giving = isGiven(data.getGiveStatus());
+        boolean cardBalanceIsZero = MarketPaymentInfoUtil.judgeIsAmountZero(data.getCardLastFour());
+        boolean giving = isGiven(data.giveStatus);
         if (cardBalanceIsZero || giving) {
-            LogC.i(TAG, "loadDataFinish amount is Zero " + MarketPaymentInfoUtil.judgeCardNo(data.getCardNum()));
+            LogC.i(TAG, "loadDataFinish amount is Zero " + MarketPaymentInfoUtil.judgeCardNo(data.getCardNumber()));
             return;
         }
 
@@ -349,7 +349,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             endTimeStamp2 = dateToStamp(endTime2);
 
             if (endTimeStamp == endTimeStamp2) {
-                return (Long.parseLong(card.getCardNum()) - Long.parseLong(card2.getCardNum())) <= 0 ? -1 : 0;
+                return (Long.parseLong(card.getCardNumber()) - Long.parseLong(card2.getCardNumber())) <= 0 ? -1 : 0;
             } else {
                 return (endTimeStamp - endTimeStamp2) <= 0 ? -1 : 0;
             }
@@ -402,7 +402,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     private void selectCardByNum(String cardNo) {
         // Stops at the first card with a matching number.
         for (SwipeMarketPaymentCardBean temp : allCardBeans) {
-            if (temp != null && cardNo.equals(temp.getCardNum())) {
+            if (temp != null && cardNo.equals(temp.getCardNumber())) {
                 currentCard = temp;
                 paymentCodeServer.queryGiftBalance(currentCard);
                 break;
@@ -630,19 +630,19 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         for (int i = 0; i < allCardBeans.size(); i++) {
             SwipeMarketPaymentCardBean temp = new SwipeMarketPaymentCardBean();
             SwipeMarketPaymentCardBean obj = allCardBeans.get(i);
-            temp.setCardName(obj.getCardName());
-            temp.setCardNum(obj.getCardNum());
-            temp.setCardBalance(obj.getCardBalance());
-            temp.setPassTypeIdentifier(obj.getPassTypeIdentifier());
-            temp.setCardBusinessType(obj.getCardBusinessType());
-            temp.setWebServiceURL(obj.getWebServiceURL());
-            temp.setAttachPassID(obj.getAttachPassID());
-            temp.setTransactionUrl(obj.getTransactionUrl());
-            if (obj.getCardNum().equals(currentCard.getCardNum())) {
+            temp.setCardSerial(obj.getCardSerial());
+            temp.setCardNumber(obj.getCardNumber());
+            temp.setCardLastFour(obj.getCardLastFour());
+            temp.setPassType(obj.passType);
+            temp.setCardBusinessType(obj.cardBusinessType);
+            temp.setWebServiceUrl(obj.webServiceUrl);
+            temp.setAttachPassId(obj.attachPassId);
+            temp.setTransactionUrl(obj.transactionUrl);
+            if (obj.getCardNumber().equals(currentCard.getCardNumber())) {
                 selectedCardIndex = i;
-                temp.setDefaultCard(true);
+                temp.setCardEnabled(true);
             } else {
-                temp.setDefaultCard(false);
+                temp.setCardEnabled(false);
             }
             giftCardBeans.add(temp);
         }
@@ -668,7 +668,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
                 it.putExtra("show_type", "buy");
                 // The business type is taken from the first listed card when there is one.
                 if (giftCardBeans != null && giftCardBeans.size() > 0 && giftCardBeans.get(0) != null) {
-                    it.putExtra("cardBusinessType", giftCardBeans.get(0).getCardBusinessType());
+                    it.putExtra("cardBusinessType", giftCardBeans.get(0).cardBusinessType);
                 }
                 SafeStartActivityUtil.startActivity(getActivity(), it);
                 getActivity().finish();
@@ -756,7 +756,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         // new balance is written only to that copy, not to allCardBeans.
         if (!giftCardBeans.isEmpty()) {
             final SwipeMarketPaymentCardBean currentCard = giftCardBeans.get(selectedCardIndex);
-            currentCard.setCardBalance(cardBalance);
+            currentCard.setCardLastFour(cardBalance);
             scanResultManager.onGiftCardScanned(currentCard);
             startDownLoadTask(currentCard);
         } else {
@@ -774,8 +774,8 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             LogC.e(TAG, "saveSelectCardToLocal start position : " + selectedPosition);
             AccountPreferences.getInstance(activity)
                 .putStringAndEncode("market_payment_card_num",
-                    allCardBeans.size() == giftCardBeans.size() ? allCardBeans.get(selectedPosition).getCardNum()
-                        : selectedPosition < giftCardBeans.size() ? giftCardBeans.get(selectedPosition).getCardNum()
+                    allCardBeans.size() == giftCardBeans.size() ? allCardBeans.get(selectedPosition).getCardNumber()
+                        : selectedPosition < giftCardBeans.size() ? giftCardBeans.get(selectedPosition).getCardNumber()
                             : "");
         }
     }
@@ -785,7 +785,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
      * gives "789". Numbers shorter than three digits give "".
      */
     private String getPayChannelName() {
-        String cardNumLastThreeDigits = currentCard.getCardNum();
+        String cardNumLastThreeDigits = currentCard.getCardNumber();
         if (!TextUtils.isEmpty(cardNumLastThreeDigits) && cardNumLastThreeDigits.length() >= 3) {
             cardNumLastThreeDigits =
                 cardNumLastThreeDigits.substring(cardNumLastThreeDigits.length() - 3);
@@ -793,7 +793,7 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             cardNumLastThreeDigits = "";
         }
         return String.format(Locale.ENGLISH,
-            currentCard.getCardName() + getStringFromId(R.string.wb_payment_code_discount_card_number),
+            currentCard.getCardSerial() + getStringFromId(R.string.wb_payment_code_discount_card_number),
             cardNumLastThreeDigits);
     }
 
@@ -959,9 +959,9 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             giftCardPopup.dismissPopup();
             for (int i = 0; i < giftCardBeans.size(); i++) {
                 if (i == position) {
-                    giftCardBeans.get(i).setDefaultCard(true);
+                    giftCardBeans.get(i).setCardEnabled(true);
                 } else {
-                    giftCardBeans.get(i).setDefaultCard(false);
+                    giftCardBeans.get(i).setCardEnabled(false);
                 }
             }
         }
@@ -982,16 +982,16 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             giftCardBeans.clear();
             for (SwipeMarketPaymentCardBean data : allCardBeans) {
                 // 筛选出属于所选商户的卡
-                if (data.getCardName().equals(merchantBeans.get(position).getCardName())) {
+                if (data.getCardSerial().equals(merchantBeans.get(position).getCardSerial())) {
                     giftCardBeans.add(data);
                 }
             }
 
             for (int i = 0; i < merchantBeans.size(); i++) {
                 if (i == position) {
-                    merchantBeans.get(i).setDefaultCard(true);
+                    merchantBeans.get(i).setCardEnabled(true);
                 } else {
-                    merchantBeans.get(i).setDefaultCard(false);
+                    merchantBeans.get(i).setCardEnabled(false);
                 }
             }
             paymentCodeServer.queryGiftBalance(giftCardBeans.get(0));
@@ -1127,9 +1127,9 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         PassDataInfo allInfo = new PassDataInfo();
         String validationData = "AUTHORIZATION_TOKEN_PLACEHOLDER";
         allInfo.setAuthorizationToken(validationData);
-        allInfo.setWebServiceURL(info.getWebServiceURL());
-        allInfo.setPassTypeIdentifier(info.getPassTypeIdentifier());
-        allInfo.setSerialNumber(info.getAttachPassID());
+        allInfo.setWebServiceURL(info.webServiceUrl);
+        allInfo.setPassTypeIdentifier(info.passType);
+        allInfo.setSerialNumber(info.attachPassId);
         return allInfo;
     }
 

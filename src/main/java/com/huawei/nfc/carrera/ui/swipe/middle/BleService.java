@@ -306,7 +306,7 @@ public class BleService extends Service {
                 LogC.debug(TAG, "isNeedAwake powerManager.isScreenOn()", false);
                 return !isServiceRunning(this, bleTargetPackage);
             }
-            KeyguardUtil.wakeUpScreen(this, TAG);
+            KeyguardUtil.setScreenOn(this, TAG);
             LogC.debug(TAG, "isNeedAwake !powerManager.isScreenOn()", false);
             Handler handler = this.mHandler;
             Runnable runnable = new Runnable() {

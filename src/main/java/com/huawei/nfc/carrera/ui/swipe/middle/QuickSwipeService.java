@@ -344,7 +344,7 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 		// A lost phone creates no presenter or view proxy, so no view callback stops the service.
 		if (CommonUtil.isPhoneLost(this)) {
 			LogC.infoWithFlag(TAG, "QuickSwipeService onStartCommand, device remote_lock is on forbidden show SwipeActivity", false);
-			CommonUtil.reportLossModeAsync(HianalyticsConstant.LossModeEvent.LOSS_MODE_EVENT_COMMON, "start_loss_mode_forbidden_QuickSwipeService");
+			CommonUtil.reportLossModeAsync(HianalyticsConstant.LossModeEvent.lossModeEventName, "start_loss_mode_forbidden_QuickSwipeService");
 		} else {
 			WalletProcessAnalysisUtil.startProcess("Wallet_030", 0, "QuickSwipeService onStartCommand");
 			// The presenter reports to the proxy, not the service, so its result waits until

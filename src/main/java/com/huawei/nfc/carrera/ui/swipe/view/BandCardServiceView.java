@@ -366,7 +366,7 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
                 SwipeCardGestureUtil.setSwipeActivity((SwipeActivity) context);
             }
             // Needs the context to be an Activity.
-            LoadIconListUtil.getServiceCard().openService((Activity) context, iconBean);
+            LoadIconListUtil.getServiceCard().openServiceCard((Activity) context, iconBean);
         }
     }
 
@@ -572,7 +572,7 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
                 return;
             }
 
-            LoadIconListUtil.getServiceCard().openService((Activity) context, iconBean);
+            LoadIconListUtil.getServiceCard().openServiceCard((Activity) context, iconBean);
             SwipeResultUtil.requestDismissKeyguard(context);
         }
     }

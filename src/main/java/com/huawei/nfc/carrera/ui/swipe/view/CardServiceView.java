@@ -174,16 +174,16 @@ public class CardServiceView extends IconListView implements View.OnClickListene
 
         appIcon.setImageTintList(ColorStateList
             .valueOf(ContextCompat.getColor(this.context, R.color.wallet_text_primary_dark)));
-        RelativeLayout.LayoutParams horizontalIconLayoutParams1 = (RelativeLayout.LayoutParams) this.horizontalIconContent1
+        RelativeLayout.LayoutParams horizontalIconLayoutParams1 = (RelativeLayout.LayoutParams) this.linearHorizontalIcon1
             .getLayoutParams();
         horizontalIconLayoutParams1.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.margin_l));
         horizontalIconLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.horizontalIconContent1.setLayoutParams(horizontalIconLayoutParams1);
-        RelativeLayout.LayoutParams horizontalIconLayoutParams2 = (RelativeLayout.LayoutParams) this.horizontalIconContent2
+        this.linearHorizontalIcon1.setLayoutParams(horizontalIconLayoutParams1);
+        RelativeLayout.LayoutParams horizontalIconLayoutParams2 = (RelativeLayout.LayoutParams) this.linearHorizontalIcon2
             .getLayoutParams();
         horizontalIconLayoutParams2.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.margin_l));
         horizontalIconLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.horizontalIconContent2.setLayoutParams(horizontalIconLayoutParams2);
+        this.linearHorizontalIcon2.setLayoutParams(horizontalIconLayoutParams2);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class CardServiceView extends IconListView implements View.OnClickListene
             if (this.context instanceof SwipeActivity) {
                 SwipeCardGestureUtil.prepareJump((SwipeActivity) this.context);
             }
-            LoadIconListUtil.getInstance().handleIconClick((Activity) this.context, item);
+            LoadIconListUtil.getInstance().openServiceCard((Activity) this.context, item);
         }
     }
 

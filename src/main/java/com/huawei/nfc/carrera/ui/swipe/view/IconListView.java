@@ -728,7 +728,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
      */
     public void handleIconAction(CardIconBean cardIconBean) {
         if (!showExtendServiceDialogIfNeeded(cardIconBean)) {
-            LoadIconListUtil.getServiceCard().jumpByIcon((Activity) this.context, cardIconBean);
+            LoadIconListUtil.getServiceCard().openServiceCard((Activity) this.context, cardIconBean);
             if (!StringUtil.isEmpty(cardIconBean.getNpsVersion()) && cardIconBean.isReportClickEvent() && !StringUtil.isEmpty(cardIconBean.getSubRedirectUrl()) && cardIconBean.getSubRedirectUrl().contains("nps-drcn.platform")) {
                 LogC.info(TAG, "click nps and refresh");
                 List<CardIconBean> dataList = new ArrayList<>();

@@ -322,7 +322,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
     public void onCreate(Bundle savedInstanceState) {
         InputCardNumActivityUtil.reportMigrateBankCardData(this.activity);
         // Bind type is set to 0 before the views are built.
-        ConvergenceManager.getInstance().setBindType(0);
+        ConvergenceManager.getInstance().setBindType("0");
         LogC.logInfo(TAG, this.processPrefix + "Start InputCardNumActivity. processType is:" + this.processType, false);
         // setupViews must come before initCardNumListener, which attaches listeners to the views
         // it finds.

@@ -1452,10 +1452,10 @@ public class CardDetailPresenterImp
 
             }
         };
-        if (view.getPayPassChecker() == null) {
+        if (view.getUpdateFp2Server() == null) {
             callback.call();
         } else {
-            view.getPayPassChecker().checkBeforeCall(callback);
+            view.getUpdateFp2Server().updateAllFinger(callback);
         }
     }
 
