@@ -43,6 +43,7 @@ public class HuaweiCardProperties {
     public static final String cashWithdrawalReturnUrlKey = "url_cash_withdrawal_return";
     public static final String instalmentRecordReturnUrlKey = "url_instalment_record_return";
     public static final String openCardRecheckRedirectUrlKey = "url_open_card_recheck_redirect";
+    public static final String controlPropertiesKey = "control_properties";
 
     /**
      * 获取分期跳转webview的返回url
@@ -52,6 +53,17 @@ public class HuaweiCardProperties {
      */
     public static String getInstalmentRecordReturnUrl(Context context) {
         return PropertiesUtil.getProperty(context, configFileName, instalmentRecordReturnUrlKey);
+    }
+
+    /**
+     * 获取控制字段: the control fields sent with a URL fetch (the merchant detail page), in the slot
+     * where other fetches pass their return url
+     *
+     * @param context 上下文
+     * @return 控制字段
+     */
+    public static String getControlProperties(Context context) {
+        return PropertiesUtil.getProperty(context, configFileName, controlPropertiesKey);
     }
 
     /**

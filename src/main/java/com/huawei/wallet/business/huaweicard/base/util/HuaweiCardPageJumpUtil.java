@@ -1143,6 +1143,17 @@ public final class HuaweiCardPageJumpUtil {
         jumpToHuaweiCardTabByName(activity, "HuaweiCard");
     }
 
+    /**
+     * "Apply next time" on an apply page: leaves the page as a back press does (the zero-quota
+     * entrance goes back to the Huawei Card home). A detached fragment's null activity is ignored.
+     */
+    public void startApplyNext(FragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.onBackPressed();
+    }
+
     public void jumpToResultPageWithFlag(
             Activity activity, boolean isSuccess, String head, String result, String resultDesc, String errorCode) {
         SafeIntent intent = buildResultPageIntentWithFields(activity, isSuccess,
