@@ -2,11 +2,14 @@ package com.huawei.wallet.business.huaweicard.function.cashback.model;
 
 import android.content.Context;
 
+import com.huawei.wallet.business.huaweicard.base.entity.ClientPassInfo;
+import com.huawei.wallet.business.huaweicard.function.cashback.request.CashBackWithdrawRequest;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackBillQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackPeiodQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackStatQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackTotalQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.cashback.response.CashBackWithdrawRespose;
+import com.huawei.wallet.business.huaweicard.function.cashback.service.CashBackServiceImpl;
 import com.huawei.wallet.business.huaweicard.function.cashback.task.PeriodQueryCashbackTask;
 import com.huawei.wallet.business.huaweicard.function.cashback.task.QueryCashBackStatTask;
 import com.huawei.wallet.business.huaweicard.function.cashback.task.QueryCashbackBillTask;
@@ -102,6 +105,23 @@ public class CashBackServiceModel extends BaseHuaweiCardServiceModel {
         ThreadPoolFactory.executeByType(10010, TAG, "getWithdrawCashBack", queryCashbackBillTask);
     }
 
+    /**
+     * 提现现金流: the caller has built the client pass info already; the request names no card.
+     *
+     * @param amount         提现金额
+     * @param clientPassInfo 客户端验证信息
+     */
+    public void getWithdrawCashBack(final String amount, final ClientPassInfo clientPassInfo, final Context context, final ResultCall<CashBackWithdrawRespose> resultCall) {
+        ThreadPoolFactory.executeByType(10010, TAG, "getWithdrawCashBack", () -> {
+            CashBackWithdrawRequest request = new CashBackWithdrawRequest(null);
+            request.setAmount(amount);
+            request.setClientPassInfo(clientPassInfo);
+            CashBackWithdrawRespose response = new CashBackServiceImpl(context).withdrawCashBack(request);
+            if (resultCall != null) {
+                resultCall.onResult(response);
+            }
+        });
+    }
 
     /**
      * 单例 instance

@@ -21,6 +21,14 @@ public class PlatinumUpgradePresenter extends BasePresenter<HCardPlatinumUpgrade
     }
 
     /**
+     * Called before a new query: the presenter counts as detached only while no view is attached,
+     * so the query's answer reaches a view that is still there.
+     */
+    public void reset() {
+        detached = getView() == null;
+    }
+
+    /**
      * Return code 0 hands the full response to the view; any other code shows only the error
      * message, "" by default.
      */

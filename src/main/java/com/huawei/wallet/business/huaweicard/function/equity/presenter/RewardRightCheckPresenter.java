@@ -27,6 +27,14 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
     }
 
     /**
+     * Called before a new query: the presenter counts as detached only while no view is attached,
+     * so the query's answer reaches a view that is still there.
+     */
+    public void reset() {
+        detached = getView() == null;
+    }
+
+    /**
      * 校验权益
      *
      * @param checkRequest 请求体

@@ -341,8 +341,9 @@ public class OfflineInstalmentPaymentActivity extends BaseMvpActivity implements
             LogHuaweiCard.debug(TAG, "the layout isn't ConstraintLayout", false);
         } else {
             FlexboxLayout.LayoutParams flexboxLayoutParams = (FlexboxLayout.LayoutParams) layoutParams;
-            flexboxLayoutParams.N0(-1);
-            flexboxLayoutParams.L0(1.0f);
+            // Full line width, growing to fill it: the two buttons stand one above the other.
+            flexboxLayoutParams.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            flexboxLayoutParams.setFlexGrow(1.0f);
             payWithInterestButton.setLayoutParams(flexboxLayoutParams);
         }
         // The same count both selects the plural form and fills the text. For example, "3" picks
