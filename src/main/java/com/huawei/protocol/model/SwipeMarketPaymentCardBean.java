@@ -53,7 +53,6 @@ public class SwipeMarketPaymentCardBean {
     public String createPassTime;
     public String passId;
     public String passType;
-    public String cardNo;
     public String cardBusinessType;
     public String headImg;
     public String title;
@@ -269,8 +268,11 @@ public class SwipeMarketPaymentCardBean {
         this.passType = passType;
     }
 
+    /**
+     * The pass's card number is the card number every reader of this bean reads.
+     */
     public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
+        this.cardNumber = cardNo;
     }
 
     public void setCardBusinessType(String cardBusinessType) {
