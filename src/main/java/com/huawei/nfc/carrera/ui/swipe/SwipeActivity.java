@@ -6308,7 +6308,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                     .queryCardByWalletId(currentCard.getAid());
             if (card != null) {
                 AccessCardRouteService.createAccessCardRouteApi(SwipeActivity.this)
-                        .optimizeSwipeExperience(SwipeActivity.this, card.getCardId(), card.getCardType());
+                        .openCardRecord(SwipeActivity.this, card.getProductId(), card.getIssuerId());
             }
             finish();
             return;

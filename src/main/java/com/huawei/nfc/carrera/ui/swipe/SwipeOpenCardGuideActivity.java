@@ -241,7 +241,7 @@ public class SwipeOpenCardGuideActivity extends Activity implements View.OnClick
 
     public final void routeAccessCardService() {
         if ("key_parkcard".equals(this.passTypeGroup)) {
-            AccessCardRouteService.createAccessCardRouteApi(this).getAccessCardData(this);
+            AccessCardRouteService.createAccessCardRouteApi(this).queryCards(this);
         }
     }
 

@@ -957,7 +957,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
         this.handleResult.setResultCode(resultCode);
         this.handleResult.setResDes(resultDesc);
         this.handleResult.setBal(response.getBalance());
-        this.handleResult.setRefFee(response.getRefundFee());
+        this.handleResult.setRefFee(response.isCardValid());
         this.countDownLatch.countDown();
     }
 

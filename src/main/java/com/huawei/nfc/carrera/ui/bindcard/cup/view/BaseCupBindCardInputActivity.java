@@ -508,7 +508,7 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
     private void reportPageAction(String pageName, String actionId) {
         NfcHianalyticsUtil.prepareReport();
         ConvergenceBindCardReportUtils.reportAction(cardBiInfo, pageName, actionId,
-                issuerName + "|" + ConvergenceUtil.getReportSuffix(this), issuerId, 1, cardType);
+                issuerName + "|" + ConvergenceUtil.getConvergenceInfo(this), issuerId, 1, cardType);
     }
 
     /**

@@ -1250,7 +1250,7 @@ public class CardDetailPresenterImp
         // record exists. Examples: no record gives unBindFlag 0; a record with bind status 2 gives
         // 1; a record with another status but a non-empty convergence list also gives 1.
         if (combinationBankCardInfo != null && (combinationBankCardInfo.getBindStatus() == 2 || !ListUtils
-            .isEmpty(ConvergenceUtil.getConvergenceCardList(
+            .isEmpty(ConvergenceUtil.getBindExtraCardInfos(
                 info.getWalletCardId())))) {
             deleteFlag = 1;
         }
