@@ -193,7 +193,7 @@ public class BankCardViewManager implements CardHolderViewCallBack, BackupBackIn
             // The reference id comes from the first card before sorting. The object of that card
             // must be a UniCardInfo.
             if (this.cardInfoList.size() > 0) {
-                RecordUtils.saveReferenceId(this.activity, ((UniCardInfo) this.cardInfoList.get(0).getObject()).getReferenceId());
+                RecordUtils.refreshUnionMsgState(this.activity, ((UniCardInfo) this.cardInfoList.get(0).getObject()).getReferenceId());
             }
             // Collections.sort is stable, so the original order is kept wherever compare returns
             // 0. compare returns -1 only when the second card has status 10000 or 2 and the first

@@ -614,15 +614,15 @@ public class AccessCardInfoViewManager {
     }
 
     /**
-     * Runs on a pool thread. Blank card types use the default share info; other types parse the
-     * per-pass config. The view update is posted back to the UI thread.
+     * Runs on a pool thread. Blank card types use the default share info; other types read the
+     * card detail info of their source pass type. The view update is posted back to the UI thread.
      */
     public final void loadShareInfo() {
         if (AccessCardUtils.isBlankCardPassType(this.passType)) {
             this.shareInfo = AccessCardUtils.queryBlankCardShareFeedback();
         } else {
-            this.shareInfo = AccessCardUtils.parseShareInfo(
-                    OverseaWhiteCardUtils.getShareConfig(this.activity, this.passType, this.passId));
+            this.shareInfo = AccessCardUtils.queryCardDetailInfo(
+                    OverseaWhiteCardUtils.getIssuerId(this.activity, this.passType, this.passId));
         }
         this.activity.runOnUiThread(() -> postBlankCardViewUpdate());
     }

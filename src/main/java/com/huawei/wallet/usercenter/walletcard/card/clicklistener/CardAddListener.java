@@ -97,7 +97,7 @@ public class CardAddListener extends CardListener {
                 }
             });
         } else if (SupportBusinessManager.getInstance(BaseCommonContext.getContext()).isZapperSupported()) {
-            FinancialServiceModuleUtil.getZapperService().start(this.activity);
+            FinancialServiceModuleUtil.getZapperService().initZapper(this.activity);
         } else {
             if (!AccountComonUtil.isChina2() && this.cardType == 5) {
                 AddBankCardEntranceUtil.openInputCardNum(this.activity, 0);
