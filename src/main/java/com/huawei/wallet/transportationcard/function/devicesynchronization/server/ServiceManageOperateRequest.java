@@ -18,6 +18,9 @@ public class ServiceManageOperateRequest extends CardServerBaseRequest {
     private final String targetCplc;
     private final String targetLogicCardNo;
     private final String type;
+    /** Sent only with the suspend type ("1"); null otherwise. */
+    private String entrustId;
+    private String cardType;
 
     /**
      * Fields are public, so they can be set directly or through the with* methods. Any left unset
@@ -29,16 +32,39 @@ public class ServiceManageOperateRequest extends CardServerBaseRequest {
         public String targetCplc;
         public String targetLogicCardNo;
         public String type;
+        public String entrustId;
+        public String cardType;
 
         public ServiceManageOperateRequest build() {
             // cplc is not a builder field. It is read from WalletESEInfoManager's getAppVersion()
             // on every build() call. Arguments follow the constructor's order, not the field
             // order. Since all are Strings, reordering either side swaps values without a compile
             // error.
-            return new ServiceManageOperateRequest(this.issuerId,
+            ServiceManageOperateRequest request = new ServiceManageOperateRequest(this.issuerId,
                     this.type, WalletESEInfoManager.getInstance(BaseCommonContext.getInstance()).getAppVersion(),
                     this.targetCplc, this.targetLogicCardNo,
                     this.logicCardNo);
+            request.entrustId = this.entrustId;
+            request.cardType = this.cardType;
+            return request;
+        }
+
+        public Builder setIssuerId(String issuerId) {
+            return withIssuerId(issuerId);
+        }
+
+        public Builder setOperateType(String type) {
+            return withType(type);
+        }
+
+        public Builder setEntrustId(String entrustId) {
+            this.entrustId = entrustId;
+            return this;
+        }
+
+        public Builder setCardType(String cardType) {
+            this.cardType = cardType;
+            return this;
         }
 
         public Builder withIssuerId(String issuerId) {
@@ -68,7 +94,7 @@ public class ServiceManageOperateRequest extends CardServerBaseRequest {
     }
 
     /**
-     * Private, so instances only come from Builder. All fields are final and there are no setters.
+     * Private, so instances only come from Builder, which also fills entrustId and cardType. There are no setters.
      */
     private ServiceManageOperateRequest(String issuerId, String type, String cplc, String targetCplc,
             String targetLogicCardNo, String logicCardNo) {

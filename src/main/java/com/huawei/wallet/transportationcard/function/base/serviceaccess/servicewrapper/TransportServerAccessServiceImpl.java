@@ -645,7 +645,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
             if (queryOrderResult != null) {
                 if (queryOrderResult.returnCode == 0) {
                     baseResponse.setTransactionId(queryOrderResult.getSrcTranID());
-                    switch (queryOrderResult.getOrderStatus()) {
+                    switch (queryOrderResult.getOrderResult()) {
                         case 0:
                             baseResponse.setResultCode(0);
                             LogUploadTask.saveResponseAwardsInfo("queryOrderResult", queryOrderResult, baseRequest.getIssuerId());

@@ -651,7 +651,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             this.selectPayMethodFragment = SelectPayMethodFragment.newInstance(buildTrafficPaymentInfo(), false);
         }
         if (this.isPayMethodFragmentAdded || this.selectPayMethodFragment.isAdded()) {
-            setCurrentPage(0);
+            setNavigationBarColor2(0);
             if (getActivity() instanceof TransportationCardRechargeActivity) {
                 ((TransportationCardRechargeActivity) getActivity()).showSelectPayMethod(this.selectPayMethodFragment);
             }
@@ -662,7 +662,7 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             return;
         }
         this.isPayMethodFragmentAdded = true;
-        setCurrentPage(0);
+        setNavigationBarColor2(0);
         if (getActivity() instanceof TransportationCardRechargeActivity) {
             ((TransportationCardRechargeActivity) getActivity()).showSelectPayMethod(this.selectPayMethodFragment);
         }
