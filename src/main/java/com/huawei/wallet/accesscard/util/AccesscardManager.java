@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.hms.ui.SafeIntent;
+import com.huawei.hwid.core.helper.handler.ErrorStatus;
 import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -23,11 +24,13 @@ import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 import com.huawei.nfc.carrera.util.appdown.AppOpenOrDownHelper;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.system.context.PayCommonContext;
+import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.util.Util;
 import com.huawei.server.dics.PortDicsManager;
 import com.huawei.server.dics.request.DefaultQueryDicsRequest;
 import com.huawei.server.dics.response.QueryDicsResponseCallback;
 import com.huawei.wallet.accesscard.R;
+import com.huawei.wallet.accesscard.api.VerifyNameCallback;
 import com.huawei.wallet.accesscard.adapter.AccessCardDetailPageAdapter;
 import com.huawei.wallet.accesscard.logic.AccessCardOperateLogic;
 import com.huawei.wallet.accesscard.server.AccessWebViewActivity;
@@ -46,6 +49,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.util.BydCarKeyUtils;
 import com.huawei.wallet.passcommon.business.accesscard.logic.callback.NullifyCardResultCallback;
 import com.huawei.wallet.passcommon.business.whitecard.logic.WhiteCardOperateLogic;
 import com.huawei.wallet.util.DefaultCardUtil;
+import com.huawei.wallet.util.realname.RealNameUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.UIUtil;
@@ -631,5 +635,23 @@ public class AccesscardManager {
                 LogC.i(AccesscardManager.TAG, "onNegativeButtonClickListener ", false);
             }
         });
+    }
+
+    /**
+     * Real-name check before a blank card is authorized. An account already known to be
+     * real-name verified gets a null Intent (the caller goes on to the password check); otherwise
+     * the HwID real-name page to open. Without an HwID that can verify names it fails.
+     */
+    public static void checkVerifyName(Context context, VerifyNameCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (UserCenterPreferences.getInstance(context).getInt("is_account_real_name", -1) == 1) {
+            callback.onSuccess(null);
+        } else if (RealNameUtil.isHmsVersionSupported(context)) {
+            callback.onSuccess(RealNameUtil.getInstance().buildRealNameIntent(null));
+        } else {
+            callback.onFail(new ErrorStatus(-1, "real name verify not supported"));
+        }
     }
 }

@@ -505,6 +505,21 @@ public class OneCardClickListenerUtil
     localHwDialogInterface.show();
   }
 
+  /**
+   * Asks before a one-card held on another device is moved to this one; the confirm button runs
+   * the caller's migration.
+   */
+  public static void showMigrationDialog(Activity paramActivity, DialogInterface.OnClickListener paramOnClickListener)
+  {
+    if (paramActivity == null)
+      return;
+    HwDialogInterface localHwDialogInterface = WidgetBuilder.createDialog(paramActivity);
+    localHwDialogInterface.setMessage(paramActivity.getResources().getString(R.string.wb_card_manage_card_migrate));
+    localHwDialogInterface.setNegativeButton(R.string.nfc_cancel, (dialog, which) -> onCancelClick(dialog, which));
+    localHwDialogInterface.setPositiveButton(paramActivity.getString(R.string.confirm), paramOnClickListener);
+    localHwDialogInterface.show();
+  }
+
   public static String getTag()
   {
     return TAG;

@@ -27,7 +27,7 @@ import com.huawei.wallet.base.pass.IPassData;
 import com.huawei.wallet.base.pass.IPassDataImpl;
 import com.huawei.wallet.base.pass.logic.trusteeship.BackupRecoveryUtil;
 import com.huawei.wallet.base.pass.model.LinkDevicePass;
-import com.huawei.wallet.base.pass.model.PassDataInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.base.pass.util.PassUtil;
 import com.huawei.wallet.base.whitecard.WalletTAProxy;
 import com.huawei.wallet.base.whitecard.oversea.util.OverseaWhiteCardUtils;
@@ -392,9 +392,9 @@ public class MyCardListAdapter extends BaseAdapter {
             IPassDataImpl passData = (IPassDataImpl) orgDataObj;
             PassDataInfo passDataInfo = PassUtil.jsonToObject(passData.getPassData(),
                     PassDataInfo.class);
-            // New-version local amber passes stop here, keeping the status-based text and hidden
-            // logo.
-            if (HotelCardUtils.isNewVersionLocalAmber(passDataInfo)) {
+            // New-version (amber type) passes still local, with no linked device pass, stop here,
+            // keeping the status-based text and hidden logo.
+            if (HotelCardUtils.isAmberCardUnlinked(passDataInfo)) {
                 return;
             }
             String passId = passData.getPassId();
