@@ -1610,6 +1610,34 @@ public class IPassManagerImpl implements IPassManager
     return "";
   }
 
+  /**
+   * The source (parent) pass type of the first pass stored under passType; "" when none.
+   */
+  public String getParentPassType(String passType)
+  {
+    List<PassDBInfo> listData = PassOperateManager.getInstance(context).queryPassMainTableByPassType(passType);
+    if ((listData == null) || listData.isEmpty() || (listData.get(0) == null))
+    {
+      return "";
+    }
+    String srcPassType = listData.get(0).getSrcPassTypeIdentifier();
+    return (srcPassType == null) ? "" : srcPassType;
+  }
+
+  /**
+   * Serial number of the first pass of this type and source type whose reader match value is
+   * readerValue; "" when none.
+   */
+  public String getPassIdByReaderValue(String srcPassType, String passType, String readerValue)
+  {
+    List<PassDBInfo> listData = PassOperateManager.getInstance(context).queryPassMainTableByTypeSrcAndReader(passType, srcPassType, readerValue);
+    if ((listData == null) || listData.isEmpty() || (listData.get(0) == null))
+    {
+      return "";
+    }
+    return listData.get(0).getSerialNumber();
+  }
+
   public PassResponseInfo deletePass(String passType, String passId, String organizationPassId)
   {
     PassResponseInfo passRes = DeletePassManager.getInstance().deletePassBySdk(passType, passId, organizationPassId, "", "", true, true);

@@ -1602,11 +1602,12 @@ public class WalletBleManager implements BtDeviceStateCallback {
     }
 
     /**
-     * The result is dropped when no RKE exchange is pending.
+     * The result is dropped when no RKE exchange is pending. The token goes out as the cipher
+     * info and the result code as the master key status.
      */
     public void onRkeChallengeResult(String result, String nonce) {
         if (rkeChallengeCallback != null) {
-            rkeChallengeCallback.onResult(result, nonce);
+            rkeChallengeCallback.onChallenge(nonce, result);
         }
     }
 

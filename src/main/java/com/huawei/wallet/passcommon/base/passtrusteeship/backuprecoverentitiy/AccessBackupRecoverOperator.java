@@ -131,9 +131,9 @@ public class AccessBackupRecoverOperator extends BaseBackupRecoverOperator {
             downloadPasses(needDownloadPassList);
         }
         BackupRecoveryUtil.setRecoveryState(4);
-        // Runs for every filtered record, status "1" ones included, after the recover step is set
-        // to 4.
-        uploadTrustship(toPassDataList(trusteeshipPassesClone));
+        // After the recover step is set to 4, the local passes that no filtered record covers yet
+        // are uploaded.
+        uploadTrustship(getNeedLoadTrustshipList(trusteeshipPassesClone));
     }
 
     // Re-queries the trusteeship list from the server when the last query is older than the interval

@@ -1,6 +1,8 @@
 package com.huawei.wallet.passcommon.business.bluetooth.device;
 
 import com.google.gson.annotations.SerializedName;
+import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.passcommon.util.PassCardInfoUtil;
 
 import java.io.Serializable;
 
@@ -178,6 +180,11 @@ public class BleDevice implements Serializable {
 
     public String getPassTypeId() {
         return this.passTypeId;
+    }
+
+    /** The pass type group of this device's pass type, looked up from the stored pass type info. */
+    public String getPassTypeGroup() {
+        return PassCardInfoUtil.getPassTypeGroup(BaseCommonContext.getInstance().getContext(), this.passTypeId);
     }
 
     public String getRkeResultParseType() {

@@ -60,6 +60,11 @@ public final class WhiteCardOperateLogic {
         return getInstance(context);
     }
 
+    /** A fresh access token for this service, made on the caller's thread (as the base twin does). */
+    public String requestToken(String serviceId) {
+        return com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.requestAccessToken(serviceId);
+    }
+
     private synchronized void post(Runnable task) {
         // A quit looper refuses messages, so the worker thread is made again.
         if (operateHandler == null || !operateHandler.post(task)) {

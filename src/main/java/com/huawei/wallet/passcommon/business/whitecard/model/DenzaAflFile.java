@@ -92,6 +92,15 @@ public class DenzaAflFile {
         return writeAflFile();
     }
 
+    /** Drops the group of this pass and writes the AFL file back. */
+    public boolean removePass(String passId) {
+        if ((carKeyGroups == null) || TextUtils.isEmpty(passId)) {
+            return false;
+        }
+        carKeyGroups.remove(passId);
+        return writeAflFile();
+    }
+
     public boolean clearCarKeyGroups() {
         if (carKeyGroups == null) {
             return false;

@@ -155,6 +155,8 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
 
     public ReserveInfo reserveInfo;
 
+    public int activingTips = R.string.ps_oversea_nfc_details_activing_tips;
+
     public NFCCardActiveStatusLayout(Context paramContext) {
         this(paramContext, null);
     }
@@ -1114,6 +1116,41 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
         this.activity.showProgress(str2);
     }
 
+    /** Sets the text shown while the card is being activated. */
+    public void setActivingTips(int tipsResId) {
+        this.activingTips = tipsResId;
+    }
+
+    public void setTips(int tipsResId) {
+        setActivingTips(tipsResId);
+    }
+
+    /** Shows the activating progress and starts the online (personalization) activation. */
+    public void show() {
+        startOnlineActive();
+    }
+
+    public void startOnlineActive() {
+        showProgress(this.activingTips);
+        writeNFCCard();
+    }
+
+    public void startM1Active() {
+        activeAccessCard();
+    }
+
+    public void startActive() {
+        activate();
+    }
+
+    /** Drops pending status messages and closes the progress. */
+    public void stopTask() {
+        this.statusHandler.removeCallbacksAndMessages(null);
+        if (this.activity != null) {
+            cancelProgress();
+        }
+    }
+
     public void showReadyButton() {
         this.statusInitButton.setVisibility(View.GONE);
         this.readyButton.setVisibility(View.VISIBLE);
@@ -1189,7 +1226,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                         // activeStatus changes only for ACTIVING and WAITING. It stays at the last
                         // of those, or -1, after success or failure.
                         layout.activeStatus = NFCCardActiveStatusLayout.STATUS_ACTIVING;
-                        layout.showProgress(R.string.ps_oversea_nfc_details_activing_tips);
+                        layout.showProgress(layout.activingTips);
                         break;
                     case NFCCardActiveStatusLayout.STATUS_WAITING:
                         layout.activeStatus = NFCCardActiveStatusLayout.STATUS_WAITING;
@@ -1244,7 +1281,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    showProgress(R.string.ps_oversea_nfc_details_activing_tips);
+                    showProgress(activingTips);
                     // The callback is told 0 as soon as activation is started, not when it
                     // finishes.
                     activeNFCCard();

@@ -230,7 +230,7 @@ public class WhiteCardUtils {
         PassAccessResponseInfo passAccessResponseInfo = new PassAccessResponseInfo();
 
         WhiteCardOperateLogic mWhiteCardOperateLogic = WhiteCardOperateLogic.t(context);
-        String accessTokenString = mWhiteCardOperateLogic.j(passTypeId);
+        String accessTokenString = mWhiteCardOperateLogic.requestToken(passTypeId);
         UserCenterPreferences.z(context).u(REQUEST_TOKEN_KEY, accessTokenString);
 
         passAccessResponseInfo.setReturnCode(0);
