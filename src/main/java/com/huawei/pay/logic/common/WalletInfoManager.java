@@ -1904,6 +1904,15 @@ public class WalletInfoManager {
         return walletInfo != null && !TextUtils.isEmpty(walletInfo.tradeInfo);
     }
 
+    /**
+     * The wallet's trade info (query flag 0x10) cached for the account; "-1" when none is cached,
+     * so that a query asks for it.
+     */
+    public static String getWalletStatus(String accountId) {
+        WalletInfo walletInfo = getInstance().getWalletInfo(accountId);
+        return walletInfo == null || TextUtils.isEmpty(walletInfo.tradeInfo) ? INVALID_VALUE : walletInfo.tradeInfo;
+    }
+
     public static int getQueryControl(boolean needOverseaFlag, boolean withTradeInfo) {
         return getQueryFlag(needOverseaFlag, withTradeInfo);
     }

@@ -339,6 +339,17 @@ public class GPSSwitchManager {
         openLocationSettings(activity);
     }
 
+    /** Whether a pay started by another app is running: its GPS prompts use the pay switch. */
+    public volatile boolean thirdInvokeToPay = false;
+
+    public boolean isThirdInvokeToPay() {
+        return this.thirdInvokeToPay;
+    }
+
+    public void setThirdInvokeToPay(boolean thirdInvokeToPay) {
+        this.thirdInvokeToPay = thirdInvokeToPay;
+    }
+
     public int getPaySwitchState() {
         return getPaySwitchValue();
     }

@@ -82,9 +82,16 @@ public class BaseActivity extends LifeCycleBaseActivity {
      */
     private int verifyingType;
 
+    /** Whether verifyPayPass showed the progress dialog that its answer closes. */
+    private boolean verifyProgressShown;
+
     private final Handler walletInfoHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (isFinishing()) {
             return true;
+        }
+        if ((msg.what == MSG_VERIFY_OK || msg.what == MSG_VERIFY_FAIL) && this.verifyProgressShown) {
+            this.verifyProgressShown = false;
+            cancelProgress();
         }
         if (msg.what == MSG_VERIFY_OK) {
             onPayPassVerifySuccess((VerifyPwdOrQuizResponse) msg.obj, this.verifyingType);
@@ -155,6 +162,18 @@ public class BaseActivity extends LifeCycleBaseActivity {
         boolean isLarge = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         setRequestedOrientation(isLarge ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /**
+     * Lets the screen turn again (as dealDXDCloseOrientation sets it) or, with false, holds the
+     * current orientation, e.g. while a password dialog is up.
+     */
+    public void enableHorVerSwitch(boolean enable) {
+        if (enable) {
+            dealDXDCloseOrientation();
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        }
     }
 
     /**
@@ -614,6 +633,39 @@ public class BaseActivity extends LifeCycleBaseActivity {
                     onPayPassVerifyFail("-1", null);
                 }
             });
+        }
+    }
+
+    /**
+     * Checks an entered pay password of accountId: isFP takes it as a fingerprint answer (type 1),
+     * isGateWayError has the server check it (through the gateway when the wallet has no key),
+     * else it is taken as entered (type 0). isNeedProgress shows a progress dialog while the
+     * server checks. The answer comes back through onPayPassVerifySuccess or onPayPassVerifyFail.
+     */
+    public void verifyPayPass(String accountId, String password, boolean isFP, boolean isGateWayError,
+            boolean isNeedProgress) {
+        verifyPayPass(accountId, password, isFP, isGateWayError, isNeedProgress, false, false);
+    }
+
+    /**
+     * As above; isVerifyPassword (a password dialog is already showing) keeps the progress dialog
+     * away, and isPay has the server sign its answer over a TA nonce (VerifyPwdOrQuizParams.applyFlag).
+     */
+    public void verifyPayPass(String accountId, String password, boolean isFP, boolean isGateWayError,
+            boolean isNeedProgress, boolean isVerifyPassword, boolean isPay) {
+        if (android.text.TextUtils.isEmpty(password)) {
+            onPayPassVerifyFail("client10001", null);
+        } else if (isFP) {
+            onPayPassVerifySuccess(password, 1);
+        } else if (isGateWayError) {
+            if (isNeedProgress && !isVerifyPassword) {
+                this.verifyProgressShown = true;
+                showProgress(getString(com.huawei.pay.R.string.hwpay_verify_password));
+            }
+            this.verifyingType = 0;
+            new VerifyPwdOrQuizHelper(walletInfoHandler, MSG_VERIFY_OK, MSG_VERIFY_FAIL).verifyPasswdWithGateway(accountId, password, isPay);
+        } else {
+            onPayPassVerifySuccess(password, 0);
         }
     }
 

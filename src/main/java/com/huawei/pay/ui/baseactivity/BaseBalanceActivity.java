@@ -3,6 +3,7 @@ package com.huawei.pay.ui.baseactivity;
 import android.os.Bundle;
 
 import com.huawei.pay.logic.iface.listener.IPayEvent;
+import com.huawei.pay.logic.location.GPSSwitchManager;
 import com.huawei.pay.logic.iface.listener.IPayListener;
 import com.huawei.pay.model.ReportEntity;
 import com.huawei.pay.util.commonpay.CommonPay;
@@ -18,6 +19,11 @@ public class BaseBalanceActivity extends BasePayActivity implements IPayListener
     public void onDestroy() {
         super.onDestroy();
         CommonPay.eventDispatcher.removeListener(getLocalClassName());
+    }
+
+    /** Whether this pay was started by another app; the GPS prompts then use the pay switch. */
+    public void setIsThirdInvokeToPay(boolean isThirdInvokeToPay) {
+        GPSSwitchManager.getInstance(getApplicationContext()).setThirdInvokeToPay(isThirdInvokeToPay);
     }
 
     public void payEvent(IPayEvent event, ReportEntity reportEntity) {

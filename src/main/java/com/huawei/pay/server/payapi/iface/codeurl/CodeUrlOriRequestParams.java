@@ -56,6 +56,27 @@ public class CodeUrlOriRequestParams extends DeveloperSignParams {
     public String getExtraInfo2() {
         return extraInfo2;
     }
+
+    /**
+     * The account of the TV that placed the order: the request's clientID (extraInfo2).
+     */
+    public String getTvUserId() {
+        return this.extraInfo2;
+    }
+
+    /**
+     * The pay mode that toInitParams reads from orderId: 0 when empty, 1 when not a number.
+     */
+    public int getPayMode() {
+        if (TextUtils.isEmpty(this.getOrderId())) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(this.getOrderId());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
     
     
     /**

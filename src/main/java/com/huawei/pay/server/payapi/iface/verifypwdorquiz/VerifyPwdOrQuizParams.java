@@ -37,6 +37,13 @@ public class VerifyPwdOrQuizParams extends SecurityEnhanceRequestParamsBase
     public String signAlgorithm = RSA256_ALGORITHM;
     public String timestamp;
 
+    /**
+     * Has the server sign its answer for the TA: the request carries a fresh TA nonce.
+     */
+    public void applyFlag() {
+        createNonce();
+    }
+
     public boolean getUseBiometric(){
     	return useBiometric;
     }
