@@ -870,6 +870,19 @@ public final class CardOperateLogic implements CardOperateLogicApi {
     }
 
     /**
+     * Whether the offline query may ask for the card status (query flag 64). Product info comes
+     * from getCardProductInfoItem. A missing item gives false.
+     */
+    public boolean isSupportCardStatusCheck(String issuerId) {
+        CardProductInfoItem productInfoItem = getCardProductInfoItem(issuerId);
+        if (productInfoItem != null) {
+            return productInfoItem.isSupportCardStatusCheck();
+        }
+        LogC.info(TAG, "CardOperateLogic isSupportCardStatusCheck, null == productInfoItem");
+        return false;
+    }
+
+    /**
      * Product info comes from getCardProductInfoItem. A missing item gives false.
      */
     public boolean isSupportQueryRideTimes(String issuerId) {

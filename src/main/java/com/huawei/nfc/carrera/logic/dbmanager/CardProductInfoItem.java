@@ -51,6 +51,7 @@ public class CardProductInfoItem {
     private boolean supportQueryInOutStationStatus;
     private boolean supportRideTimes;
     private boolean supportTransRecords;
+    private boolean supportCardStatusCheck;
     private String description;
     private int type;
 
@@ -317,6 +318,14 @@ public class CardProductInfoItem {
 
     public boolean isSupportTransRecords() {
         return supportTransRecords;
+    }
+
+    public boolean isSupportCardStatusCheck() {
+        return supportCardStatusCheck;
+    }
+
+    public void setSupportCardStatusCheck(boolean supportCardStatusCheck) {
+        this.supportCardStatusCheck = supportCardStatusCheck;
     }
 
     public void setDescription(String description) {

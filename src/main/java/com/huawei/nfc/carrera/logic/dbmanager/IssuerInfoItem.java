@@ -1260,4 +1260,23 @@ public class IssuerInfoItem {
     public String x0() {
         return getAppletAid();
     }
+
+    private String fee;
+    private String minSupportCancelRestoreWalletVersion;
+
+    public String getFee() {
+        return fee;
+    }
+
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    public String getmMinSupportCancelRestoreWalletVersion() {
+        return minSupportCancelRestoreWalletVersion;
+    }
+
+    public void setmMinSupportCancelRestoreWalletVersion(String version) {
+        this.minSupportCancelRestoreWalletVersion = version;
+    }
 }

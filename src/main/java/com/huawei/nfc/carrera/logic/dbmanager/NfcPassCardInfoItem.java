@@ -124,4 +124,14 @@ public class NfcPassCardInfoItem
     public String getPassTypeId() {
         return passTypeId;
     }
+
+    private String passName;
+
+    public String getPassName() {
+        return passName;
+    }
+
+    public void setPassName(String passName) {
+        this.passName = passName;
+    }
 }

@@ -347,4 +347,14 @@ public class QuickPayCardInfo {
     public void setIndex(int index) {
         this.index = index;
     }
+
+    private String cardType;
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
 }

@@ -114,4 +114,14 @@ public class TrafficCardOperateFailItem {
     public void setErrorDetail(String errorDetail) {
         this.errorDetail = errorDetail;
     }
+
+    private String recoveryType;
+
+    public String getRecoveryType() {
+        return recoveryType;
+    }
+
+    public void setRecoveryType(String recoveryType) {
+        this.recoveryType = recoveryType;
+    }
 }

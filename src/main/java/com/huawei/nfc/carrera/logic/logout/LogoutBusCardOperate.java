@@ -601,9 +601,9 @@ public class LogoutBusCardOperate {
             i = 0;
         }
         int j = i;
-        // The query flags are 32 for check-out status, plus 64 (the char '@') for the extra query.
+        // The query flags are 32 for check-out status, plus 64 (the char '@') for the card status.
         // For example, both supported gives 96, and neither gives 0.
-        if (CardOperateLogic.getInstance(context).isSupportExtraQuery(paramString))
+        if (CardOperateLogic.getInstance(context).isSupportCardStatusCheck(paramString))
             j = i + '@';
         CardOperateLogic.getInstance(context).queryOfflineTrafficCardInfo(paramString, j, (paramInt1, paramOfflineTrafficCardInfo) -> onCheckOutStatusResult(paramString, paramBusCardResultCallback, paramIssuerInfoItem, paramInt1, paramOfflineTrafficCardInfo));
     }

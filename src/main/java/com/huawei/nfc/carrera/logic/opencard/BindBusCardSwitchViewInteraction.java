@@ -888,12 +888,11 @@ public class BindBusCardSwitchViewInteraction
     }
 
     /**
-     * The card list and card status listeners are detached on every resume.
+     * The card info callbacks are detached on every resume.
      */
     public final void resetCardInfoApi() {
         CardInfoManagerApi managerApi = LogicApiFactory.createCardInfoManager(context);
-        managerApi.setCardListListener(null);
-        managerApi.setCardStatusListener(0, null);
+        managerApi.unsubscribeCallback();
     }
 
     public final void loadSupportedCardList() {

@@ -539,4 +539,22 @@ public class DBBankCardInfo
     public void setCardServerStatus(int cardServerStatus) {
         this.cardServerStatus = cardServerStatus;
     }
+
+    private String encryptedLastDigits, encryptedQrToken;
+
+    public String getEncryptedLastDigits() {
+        return encryptedLastDigits;
+    }
+
+    public void setEncryptedLastDigits(String encryptedLastDigits) {
+        this.encryptedLastDigits = encryptedLastDigits;
+    }
+
+    public String getEncryptedQrToken() {
+        return encryptedQrToken;
+    }
+
+    public void setEncryptedQrToken(String encryptedQrToken) {
+        this.encryptedQrToken = encryptedQrToken;
+    }
 }

@@ -1327,6 +1327,32 @@ public class RFConfChangeManager
   }
   
   /**
+   * For the access-card authentication switch: with an access or white default card (a group type
+   * that checkAuth decides for) the stored flag follows enabled, else 0 when NFC simulation is not
+   * supported. Other switches and other default cards take the usual updateListenTechMask path.
+   */
+  public void updateAccesscardListenTechMask(boolean enabled, boolean isAccessCard)
+  {
+    TACardInfo card = WalletTaManager.getInstance(this.context).getDefaultCard();
+    int type = card == null ? 9 : card.getCardGroupType();
+    if (!isAccessCard || type == 9 || type == 1 || type == 20 || type == 3)
+    {
+      updateListenTechMask();
+      return;
+    }
+    CardAndIssuerInfoCacheApi cacheApi = Router.getCardAndIssuerInfoCacheApi(this.context);
+    IssuerInfoItem issuer = cacheApi == null ? null : cacheApi.getIssuerInfo(card.getIssuerId());
+    if (issuer == null)
+    {
+      LogC.info(TAG, getSubProcessPrefix() + "updateAccesscardListenTechMask, issuerInfoItem = null");
+      return;
+    }
+    String issuerKey = resolveIssuerKey(issuer);
+    ThreadPoolFactory.execute(10020, TAG, "updateAccesscardListenTechMask",
+        () -> saveListenTechMaskResult(issuerKey, enabled && isSupportNfcSimulation() ? 1 : 0));
+  }
+  
+  /**
    * No default card or group type 9 stores "0|null". DCEP uses a fixed key, and other cards use
    * the issuer key. A missing cache API or issuer leaves the setting untouched. Then flag 0 is
    * stored if card emulation must resume, otherwise 1 when NFC simulation is supported and 0 when

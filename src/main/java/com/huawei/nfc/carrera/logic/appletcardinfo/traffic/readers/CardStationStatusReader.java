@@ -12,6 +12,11 @@ public final class CardStationStatusReader {
     public static final Integer STATUS_OUT_STATION = STATION_STATUS_OUT;
     public static final Integer IN_STATION_STATUS = STATION_STATUS_IN;
     public static final Integer OUT_STATION_STATUS = STATION_STATUS_OUT;
+    /** A card still inside a station: a transfer-out check refuses it. */
+    public static final Integer STATION_STATUS_ABNORMAL = STATION_STATUS_IN;
+    /** The card status CardInfo.getBusStatus gives for an abnormal card. */
+    public static final Integer CARD_STATUS_ABNORMAL =
+        com.huawei.nfc.carrera.logic.appletcardinfo.model.CardInfo.ABNORMAL_STATUS;
 
     private CardStationStatusReader() {
     }

@@ -50,4 +50,8 @@ public interface BusCardCoverServerApi {
 
     /** Called once the card face table exists, to load its data. */
     void notifyCardFaceTableCreate();
+
+    /** Servers that keep no card face details answer nothing; the callback is called only on success. */
+    default void getCardFaceDetail(String cardFaceId, String mainService, CardArtCallBack cardArtCallBack) {
+    }
 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.huawei.nfc.carrera.logic.cardinfo.callback.CardArtCallBack;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CardIconDownloadResultCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.RefreshLocalIconCallback;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
@@ -349,6 +350,16 @@ public class CardPicRescManager {
     public void refreshLocalContactLogo(String userId, String url, RefreshLocalIconCallback callback) {
         downloadFile(userId, url, TextUtils.isEmpty(userId) ? null : NfcStorageUtil.getContactIconFilePath(this.context, userId),
             "contact_" + userId, callback);
+    }
+
+    /** Downloads the card's picture from url over the one getCardBitmap(id, null) reads; callback as refreshRFConfFile. */
+    public void refreshCardIcon(String id, String url, RefreshLocalIconCallback callback) {
+        downloadFile(id, url, TextUtils.isEmpty(id) ? null : getCardPicLocalPath(id), key(id, null), callback);
+    }
+
+    /** Asks the card art server for the details of a card face; the callback gets them only on success. */
+    public void queryCardFaceDetail(String cardFaceId, String mainService, CardArtCallBack callback) {
+        com.huawei.nfc.util.Router.getBusCardCoverServer(this.context).getCardFaceDetail(cardFaceId, mainService, callback);
     }
 
     private void downloadFile(String id, String url, final String path, final String cacheKey,

@@ -16,6 +16,8 @@ public class ApplyOrderInfo
 
     public String accountName;
 
+    public String userId;
+
     public int amount;
 
     public String appId;
@@ -431,6 +433,16 @@ public class ApplyOrderInfo
     public void setAccountName(String accountName)
     {
         this.accountName = accountName;
+    }
+
+    public String getUserId()
+    {
+        return userId;
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
     }
 
     public void setAppId(String appId)

@@ -46,4 +46,14 @@ public class QueryCardInfoResponse extends FMBaseResponse {
     public void setCardInfo(String cardInfo) {
         this.cardInfo = cardInfo;
     }
+
+    private String logicCardNo;
+
+    public String getLogicCardNo() {
+        return logicCardNo;
+    }
+
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
+    }
 }

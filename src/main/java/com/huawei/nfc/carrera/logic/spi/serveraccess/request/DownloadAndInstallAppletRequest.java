@@ -74,4 +74,70 @@ public class DownloadAndInstallAppletRequest extends BaseRequest {
     public String getFlag() {
         return flag;
     }
+
+    private String eseId, imei, referenceId, activationCode, signResult, signTime, instanceAid, cardType;
+
+    public String getEseId() {
+        return eseId;
+    }
+
+    public void setEseId(String eseId) {
+        this.eseId = eseId;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public String getActivationCode() {
+        return activationCode;
+    }
+
+    public void setActivationCode(String activationCode) {
+        this.activationCode = activationCode;
+    }
+
+    public String getSignResult() {
+        return signResult;
+    }
+
+    public void setSignResult(String signResult) {
+        this.signResult = signResult;
+    }
+
+    public String getSignTime() {
+        return signTime;
+    }
+
+    public void setSignTime(String signTime) {
+        this.signTime = signTime;
+    }
+
+    public String getInstanceAid() {
+        return instanceAid;
+    }
+
+    public void setInstanceAid(String instanceAid) {
+        this.instanceAid = instanceAid;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
 }

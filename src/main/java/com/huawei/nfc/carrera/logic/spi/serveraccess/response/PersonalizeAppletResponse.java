@@ -25,6 +25,16 @@ public class PersonalizeAppletResponse extends BaseResponse implements FaceAndLo
 
     public String logicCardNo;
 
+    private String cardArtId;
+
+    public String getCardArtId() {
+        return cardArtId;
+    }
+
+    public void setCardArtId(String cardArtId) {
+        this.cardArtId = cardArtId;
+    }
+
     public String getInstanceAid() {
         return instanceAid;
     }

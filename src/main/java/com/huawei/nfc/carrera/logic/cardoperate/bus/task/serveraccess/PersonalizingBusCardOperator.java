@@ -876,7 +876,7 @@ public class PersonalizingBusCardOperator {
      * the origin result code translated against the issuer's base.
      */
     public final int translateErrorCode(PersonalizeAppletResponse personalizeAppletResponse) {
-        String errCode = QueryDicsUtil.getInstance().queryErrorCode("personalized", personalizeAppletResponse,
+        String errCode = QueryDicsUtil.getInstance().getResultCode("personalized", personalizeAppletResponse,
                 issuerInfo.getAid(), this.eseId);
         if (!TextUtils.isEmpty(errCode)) {
             return TransportNumberUtil.parseInt(errCode);
