@@ -11,6 +11,9 @@ import com.huawei.nfc.carrera.logic.api.CommunityWishApi;
 import com.huawei.nfc.carrera.logic.api.NFCOpenApi;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.callback.CheckNFCAutoOpenCallback;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.SetCardDefaultCallback;
+import com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback;
+import com.huawei.wallet.model.unicard.UniCardInfo;
+import com.huawei.wallet.ui.carddisplay.CardListInfoListener;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
@@ -592,6 +595,31 @@ public class Router {
 
     public static Router getTransactionManager(Context context) {
         return getInstance(context);
+    }
+
+    public static Router getPayableCardManager(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Hands callback the payable cards of the type (queryPayableCardsByType) each time the card
+     * lists are loaded; a refresh of all lists notifies every listener whatever its tag.
+     */
+    public void registerPayableCardCallback(QueryPayableCardCallback callback, int type) {
+        CardInfoManagerApi api = getCardInfoManager(context);
+        if (api == null || callback == null) {
+            return;
+        }
+        api.registerCardListListener(new CardListInfoListener() {
+            @Override
+            public void onCardsLoaded(int code, List<UniCardInfo> cards) {
+                api.queryPayableCardsByType(callback, type);
+            }
+
+            @Override
+            public void onError(int code) {
+            }
+        }, "payableCard" + type);
     }
 
     public static Router getCardApi(Context context) {

@@ -97,8 +97,9 @@ public class JumpActivityUtil {
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClassName(context, introductionActivityName);
         safeIntent.putExtra("jump_src", jumpSrc);
-        // NEW_TASK | CLEAR_TOP, otherwise NEW_TASK | CLEAR_TASK
-        if (Util.shouldClearTop(context)) {
+        // NEW_TASK | CLEAR_TOP with the wallet's main screen on top (as OpenNFCDialogUtil), otherwise
+        // NEW_TASK | CLEAR_TASK
+        if (com.huawei.wallet.util.CommonUtil.isMainActivityOnTop(context)) {
             safeIntent.addFlags(335544320);
         } else {
             safeIntent.addFlags(268468224);

@@ -254,6 +254,33 @@ public class PreOpenCardConditionCheckUtil {
         return conflictIssuerItem;
     }
 
+    /** Brings the supported list in line with the TA cards (as updateSupportedCardList). */
+    public static void setSupportedCardList(List<SupportedTrafficCardListItem> list) {
+        addTaOnlyCards(list);
+    }
+
+    /**
+     * checkIssuerConflict for an issuer id when the opening card's item may be missing: true when
+     * an opened card conflicts with issuerId (openIssuerId wins when it is "t_fdw_shanghai"); the
+     * conflicting issuer is kept in conflictIssuerItem.
+     */
+    public static boolean hasOpenedConflictCard(Context context, List<SupportedTrafficCardListItem> list, SupportedTrafficCardListItem item, String issuerId, String openIssuerId) {
+        conflictIssuerItem = null;
+        if (item != null) {
+            return checkCardConflictWithList(context, list, item, openIssuerId, false);
+        }
+        String openId = "t_fdw_shanghai".equals(openIssuerId) ? openIssuerId : issuerId;
+        if (openId == null) {
+            return false;
+        }
+        if (hasConflictingIssuer(context, openId)) {
+            return true;
+        }
+        Map<String, Set<String>> conflictGroups = getConflictGroupsForIssuer(context,
+                getConflictGroups(list), openId);
+        return conflictGroups != null && !conflictGroups.isEmpty() && hasConflictInGroups(context, openId, conflictGroups);
+    }
+
     public static boolean checkCardConflict(Context context, ArrayList<SupportedTrafficCardListItem> list, SupportedTrafficCardListItem supportedTrafficCardListItem, boolean z) {
         return checkCardConflictWithList(context, list, supportedTrafficCardListItem, null, z);
     }

@@ -161,6 +161,11 @@ public class SwipeUtils {
      * oversea event tickets are dropped unless the call comes from card detail. swipeVariable must
      * not be null.
      */
+    /** filterCards for a swipe that neither comes from field-on nor from card detail. */
+    public static List<CardListItem> filterCards(List<CardListItem> list) {
+        return filterCards(list, new SwipeVariable());
+    }
+
     public static List<CardListItem> filterCards(List<CardListItem> list, SwipeVariable swipeVariable) {
         ArrayList<CardListItem> arrayList = new ArrayList<>();
         if (list == null) {

@@ -98,6 +98,11 @@ public class TransportationCacheUtil {
         return (TrafficActivityInfo) obj;
     }
 
+    /** The card-info entry stored under the cache name joined with the type key, or null. */
+    public static Object getCache(String cache, String typeKey) {
+        return cardInfoCache.get(cache + typeKey);
+    }
+
     public static Object getObject(String key) {
         return objectCache.get(key);
     }

@@ -268,7 +268,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
 
     public final void handleIssueCard(String issuerId, String bizSeriaNo, String spId) {
         LogC.info("HwNFCOpenApiImpl", "HwNFCOpenApiImpl, handleIssueCard start");
-        LogicApiFactory.createCardOperateLogicApi(context).initIssueCard(issuerId, null, null);
+        LogicApiFactory.createCardOperateLogicApi(context).preIssueTrafficCard(issuerId, null, null);
 
         TrafficOrder trafficOrder = new TrafficOrder();
         ApplyOrder applyOrder = new ApplyOrder();

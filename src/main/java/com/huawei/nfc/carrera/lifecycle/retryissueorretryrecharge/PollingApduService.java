@@ -324,8 +324,8 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
     public final void handlePersonalizedCard(TACardInfo cardInfo) {
         int localStatus = cardInfo.getCardStatus();
         LogC.infoWithFlag(TAG, "card status:" + localStatus, false);
-        // Any status other than 2 starts the unfinished-order retry with flag 0. Status 2 clears
-        // the stored "transportationCard" status and finishes.
+        // Any status other than 2 starts the unfinished-order retry with flag 0. Status 2 refreshes
+        // the "transportationCard" info and finishes.
         if (localStatus != 2) {
             HianalyticsUtil.reportSegmented("Wallet_push",
                     "PollingApduService, is opening card by push");
@@ -337,7 +337,7 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
             cardOperateLogic.handleUnfinishedOrderWithFlag(issuerId,
                     0, true, this, logs);
         } else {
-            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).clearCardStatus(
+            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardInfo(
                     "transportationCard");
             finishService();
         }

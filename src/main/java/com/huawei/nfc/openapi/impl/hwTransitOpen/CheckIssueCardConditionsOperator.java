@@ -253,7 +253,7 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
       return false;
     }
 
-    int i = LogicApiFactory.createOpenCardOperateLogicApi(paramContext).checkNxpSpace(paramContext, this.trafficCardItem);
+    int i = LogicApiFactory.createOpenCardOperateLogicApi(paramContext).checkCardSupport(paramContext, this.trafficCardItem);
 
     LogC.info(LOG_TAG, "openCardWithNXPSpace end.");
     // Only a return of 300 counts as passing.

@@ -140,8 +140,8 @@ public class DeleteCardOperator extends TransitOpenBase {
         requestParams.put("accountType", map.get("refundAccountType"));
         requestParams.put("account", map.get("refundAccountNumber"));
         requestParams.put("orderNo", map.get("orderNo"));
-        // The order is marked with status 7 for every flow mode, before any branch is taken.
-        LogicApiFactory.createCardOperateLogicApi(this.context).markOrderStatus(issuerId, 7, map.get("orderNo"), null);
+        // The type-7 orders with this order number are queried for every flow mode, before any branch is taken.
+        LogicApiFactory.createCardOperateLogicApi(this.context).queryOrder(issuerId, 7, map.get("orderNo"), null);
         // Flow modes 1, 2 and 3 go through refund or local uninstall instead of the normal delete
         if (this.flowMode == 1 || this.flowMode == 2 || this.flowMode == 3) {
             LogC.i(TAG, "DeleteCardOperator, doDeleteCard FlowMode is special");

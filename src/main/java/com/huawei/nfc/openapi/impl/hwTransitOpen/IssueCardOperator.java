@@ -364,9 +364,9 @@ public class IssueCardOperator extends TransitOpenBase
                 params.put(SP_ID, spId);
                 params.put(PACKAGE_NAME, callingPkgName);
                 params.put(UI_MODE, UI_MODE_BACKGROUND);
-                // The operation is recorded before issuing starts.
+                // The issuer's type-1 orders with this order number are queried before issuing starts.
                 LogicApiFactory.createCardOperateLogicApi(context)
-                    .recordCardOperation(issuerId, 1, orderNo, null);
+                    .queryOrder(issuerId, 1, orderNo, null);
                 issueTrafficCard(params);
             }
         });
@@ -484,11 +484,11 @@ public class IssueCardOperator extends TransitOpenBase
             ReportCardStatusTask task = new ReportCardStatusTask(context,
                 issuerInfo.getAid(),
                 "0",
-                taCardInfo.getDpanDigest(),
-                issuerInfo.getIssuerId(),
+                null,
+                issuerInfo.getProductId(),
                 BusCardNumUtil.getCardNumForAid(context, issuerInfo.getAid(), issuerInfo.getProductId(), 2),
-                taCardInfo.getFpanDigest(),
-                taCardInfo.getFpanFour(),
+                issuerInfo.getIssuerId(),
+                issuerInfo.getCardType(),
                 null);
             handler.post(task);
 

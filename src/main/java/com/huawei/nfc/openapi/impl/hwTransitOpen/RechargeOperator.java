@@ -267,7 +267,7 @@ public class RechargeOperator extends TransitOpenBase {
         idNNoMap.put(UI_MODE_KEY, "2");
         idNNoMap.put(SP_ID_KEY, spId);
         idNNoMap.put(OPERATION_KEY, operation);
-        LogicApiFactory.createCardOperateLogicApi(context).recordRechargeRequest(issuerId, 2, orderNo, null);
+        LogicApiFactory.createCardOperateLogicApi(context).queryOrder(issuerId, 2, orderNo, null);
         doRecharge(idNNoMap);
         return buildResultJson(resultCode).toString();
     }

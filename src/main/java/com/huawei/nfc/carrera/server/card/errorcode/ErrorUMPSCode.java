@@ -113,6 +113,11 @@ public final class ErrorUMPSCode {
      * Checks only BASE_ERROR_CODES. For example, -1 gives true, but -99 gives false even though
      * other tables list it.
      */
+    /** No network (-1) or connection failed (-2), NewHttpConnTask's codes. */
+    public static boolean isNetworkError(int code) {
+        return code == -1 || code == -2;
+    }
+
     public static boolean containsBaseErrorCode(int i) {
         return !ErrorInfoBaseUtil.findRowByCode(BASE_ERROR_CODES, i).isEmpty();
     }

@@ -75,6 +75,16 @@ public final class HwBankOpenServiceUtils {
         return countAvailableCards(context, true);
     }
 
+    /** Cards the payment code can use (as getAvailableCardCount). */
+    public static int getUncoveredCardNumber(Context context) {
+        return getAvailableCardCount(context);
+    }
+
+    /** All payable bank cards, usable for the payment code or not. */
+    public static int getHasPayOperationCardNumber(Context context) {
+        return getCardInfoCount(context);
+    }
+
     /**
      * An account mismatch forces 0 only on unsupported devices. Otherwise the stored count is
      * returned, defaulting to 0.
