@@ -6,8 +6,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -21,6 +23,7 @@ import com.huawei.nfc.carrera.ui.bindcard.model.InputCardNumVariable;
 import com.huawei.nfc.carrera.ui.bindcard.view.InputCardNumView;
 import com.huawei.nfc.carrera.ui.bindcard.view.InputCardNumViewFactory;
 import com.huawei.nfc.carrera.ui.bindcard.visa.InputCardNumVisaUtil;
+import com.huawei.nfc.carrera.ui.widget.ReadCardNumGuideContainerView;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.bankcard.R;
@@ -157,6 +160,39 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     /** The cropped card image of the camera identify flow, or null when the layout has none. */
     public ImageView getCardNumCropImg() {
         return findViewById(R.id.card_num_crop_image);
+    }
+
+    /** The read-card guide of the shown layout, or null when the layout has none. */
+    public ReadCardNumGuideContainerView getReadCardNumGuideContainerView() {
+        View guide = findViewById(R.id.card_number_layout);
+        return guide instanceof ReadCardNumGuideContainerView ? (ReadCardNumGuideContainerView) guide : null;
+    }
+
+    /** Shows or hides the card holder row; layouts without it are left as they are. */
+    public void setCardHolderViewVisible(int visibility) {
+        View holder = findViewById(R.id.card_holder_top_layout);
+        if (holder != null) {
+            holder.setVisibility(visibility);
+        }
+    }
+
+    /** Puts the (masked) holder name into the card holder row. */
+    public void setTvCardHolderText(String text) {
+        View holderName = findViewById(R.id.tv_card_holder_name);
+        if (holderName instanceof TextView) {
+            ((TextView) holderName).setText(text);
+        }
+    }
+
+    /** Shows or hides the tip line, with the text of the given string resource. */
+    public void setTipViewVisible(int visibility, int textId) {
+        View tip = findViewById(R.id.content_tips);
+        if (tip instanceof TextView) {
+            ((TextView) tip).setText(textId);
+        }
+        if (tip != null) {
+            tip.setVisibility(visibility);
+        }
     }
 
     public void initView(Bundle bundle) {

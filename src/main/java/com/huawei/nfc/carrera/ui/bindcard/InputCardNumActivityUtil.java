@@ -519,10 +519,10 @@ public final class InputCardNumActivityUtil {
     }
 
     public static void reportGetBankCardInfoFail(int i, String str) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("fail_code", "" + i);
         linkedHashMap.put("fail_reason", str);
-        BankHianalyticsUtil.reportEvent("nfcStGetBankCardInfo", linkedHashMap);
+        BankHianalyticsUtil.reportMap("nfcStGetBankCardInfo", linkedHashMap);
     }
 
     /**
@@ -600,7 +600,7 @@ public final class InputCardNumActivityUtil {
     }
 
     public static void reportAction(String str, InputCardNumVariable inputCardNumVariable) {
-        ConvergenceBindCardReportUtils.reportAction(inputCardNumVariable.getCardBiInfo(), "InputCardNumActivity", str, "", "", 1, inputCardNumVariable.getReportType());
+        ConvergenceBindCardReportUtils.reportAction(inputCardNumVariable.getCardBiInfo(), "InputCardNumActivity", str, "", "", 1, StringUtil.parseInt(inputCardNumVariable.getReportType(), 0));
     }
 
     /**

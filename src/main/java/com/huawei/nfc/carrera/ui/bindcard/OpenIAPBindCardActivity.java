@@ -711,7 +711,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
             // would.
             handleNfcEnvResult(1);
         } else {
-            super.checkAndOpenNfcEnv();
+            super.checkNfcAndOpen();
         }
     }
 

@@ -71,9 +71,9 @@ public class CardInfoDetailChinaActivity extends BasePayActivity {
         updateRootLayoutSize();
         UiUtil.adaptViewLayout(rootLayout);
         setupStatusBar();
-        // The fragment must exist before the menu, which takes its callback.
+        // The fragment must exist before the menu, which takes its presenter.
         addDetailFragment(savedInstanceState);
-        menuView = new CardDetailMenuView(this, cardDetailFragment.getMenuCallback());
+        menuView = new CardDetailMenuView(this, cardDetailFragment.getPresenter());
         menuView.attachTo(rootLayout);
     }
 

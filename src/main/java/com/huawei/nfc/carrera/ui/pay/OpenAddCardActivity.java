@@ -689,7 +689,7 @@ public class OpenAddCardActivity extends BaseActivity implements IEventListener,
                     Message message = Message.obtain();
                     message.what = -9999;
                     LogC.info(TAG, "notificationCallBack:", false);
-                    OnlinePayOperator.setNotified(true);
+                    OnlinePayOperator.setIsFromHome(true);
                     EventDispatchManager.getInstance().dispatch(PayEvent.ONLINE_PAY_OPERATOR_ID,
                             IEventType.TYPE_ONLINE_PAY_RESULT, message);
                     finish();

@@ -996,7 +996,7 @@ public class BaliSwipeActivity extends BaseActivity
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("cardGroup", currentCardListItem.getCardGroup() + "");
             BaliReportUtil
-                    .reportAction(jumpSrc, "wallet_bali_verify_success_action", "finger verify success", TAG,
+                    .reportEvent(jumpSrc, "wallet_bali_verify_success_action", "finger verify success", TAG,
                             currentCardListItem.getIssuerId(), map);
         }
 
@@ -1638,7 +1638,7 @@ public class BaliSwipeActivity extends BaseActivity
         LinkedHashMap<String, String> propertyMap = new LinkedHashMap<>();
         propertyMap.put("cardGroup", "" + currentCardListItem.getCardGroup());
         BaliReportUtil
-                .reportAction(jumpSrc, "wallet_bali_switch_card_action", "switchCard", TAG,
+                .reportEvent(jumpSrc, "wallet_bali_switch_card_action", "switchCard", TAG,
                         currentCardListItem.getIssuerId(), propertyMap);
     }
 

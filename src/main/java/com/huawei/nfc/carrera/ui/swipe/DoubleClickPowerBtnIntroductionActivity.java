@@ -195,7 +195,7 @@ public class DoubleClickPowerBtnIntroductionActivity extends Activity
     private void performJump() {
         if (this.fromDoubleClickPowerBtn) {
             if (this.jumpToLicense) {
-                SwipeShortcutMiddleActivity.jumpToLicenseActivity(this, 18);
+                SwipeCardUtils.jumpToLicenseActivity(this, 18, null);
             } else if (this.jumpToLogin) {
                 LogC.i("HiWallet:DoubleClickPowerBtnIntroductionActivity", "jumpToLoginActivity", false);
                 JumpActivityUtil.jumpToIntroduction(this, this.jumpSrc);

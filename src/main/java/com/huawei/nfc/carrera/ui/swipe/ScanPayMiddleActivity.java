@@ -602,7 +602,7 @@ public class ScanPayMiddleActivity extends NFCBaseActivity implements OnQuickPay
             // NfcSwitcher reports back through the callback. Only onNfcRecheck continues to the
             // swipe screen.
             if (AutoNfcOpenUtil.isAutoEnableNfc()) {
-                new NfcSwitcher().openNfc(this, new INfcReceiverCallback() {
+                new NfcSwitcher().checkNfc(getApplicationContext(), new INfcReceiverCallback() {
                     @Override
                     public void onNfcEnabled() {
                         LogC.e(ScanPayMiddleActivity.LOG_TAG, "openNFCFailed need finish");

@@ -246,7 +246,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
                 SafeStartActivityUtil.startActivity(this, jumpIntent);
                 overridePendingTransition(0, 0);
             } else {
-                SwipeCardUtils.startSwipeByType(getApplicationContext(), 10, null);
+                SwipeCardUtils.jumpToLicenseActivity(getApplicationContext(), 10, null);
             }
             finish();
             return;

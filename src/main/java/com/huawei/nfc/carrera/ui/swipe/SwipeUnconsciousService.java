@@ -272,7 +272,7 @@ public class SwipeUnconsciousService extends Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogC.i("SwipeUnconsciousService",
                 "onStartCommand: isStartSwipe = " + startSwipeFlag + " isCardSimulationState: "
-                        + CardEmulationSwitch.isCardSimulationState());
+                        + CardEmulationSwitch.cardEmuEnabled);
 
         // This runs before the login check, so the foreground call is made on every start, even
         // when the swipe is skipped.

@@ -347,7 +347,7 @@ public class InputCardNumVariable implements Serializable {
     public ArrayList<String> hasShowAgreement;
     public String issuerId;
     public String openCardParams;
-    public String petalAgreementNames;
+    public ArrayList<String> petalAgreementNames;
     public String reportType;
     public String reportValue;
     public String sourcePetalPayOrHuaweiPay;
@@ -413,7 +413,7 @@ public class InputCardNumVariable implements Serializable {
         return openCardParams;
     }
 
-    public String getPetalAgreementNames() {
+    public ArrayList<String> getPetalAgreementNames() {
         return petalAgreementNames;
     }
 

@@ -1108,7 +1108,7 @@ public class BusCardRefundDetailActivity extends BusBaseActivity implements View
         if (errCode == 0) {
             string = getResources().getString(R.string.transportation_wallet_refund_remind_success_global);
         }
-        showTipDialog("", string, (dialogInterface, which) -> onRemindDialogClick(errCode, dialogInterface, which), string2);
+        showAlertDialog("", string, (dialogInterface, which) -> onRemindDialogClick(errCode, dialogInterface, which), string2);
     }
 
     @Override

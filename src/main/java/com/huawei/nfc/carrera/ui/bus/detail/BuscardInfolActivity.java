@@ -186,14 +186,14 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
 
         @Override
         public void run() {
-            boolean isDrivingLicenseHce = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isDrivingLicenseHce(BuscardInfolActivity.this.issuerId);
+            boolean isSupportInOutStation = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isSupportQueryInOutStationStatus(BuscardInfolActivity.this.issuerId);
 
-            if (isDrivingLicenseHce) {
+            if (isSupportInOutStation) {
                 BuscardInfolActivity.this.queryFlags |= 32;
             }
-            boolean isIdCardHce = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isIdCardHce(BuscardInfolActivity.this.issuerId);
+            boolean isSupportCardStatus = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isSupportCardStatusCheck(BuscardInfolActivity.this.issuerId);
 
-            if (isIdCardHce) {
+            if (isSupportCardStatus) {
                 BuscardInfolActivity.this.queryFlags |= 64;
             }
             if (IssuerInfoUtils.isExtendQueryIssuer(BuscardInfolActivity.this.getApplicationContext(), BuscardInfolActivity.this.issuerId))
@@ -204,8 +204,8 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
             {
                 BuscardInfolActivity.this.queryFlags |= 1024;
             }
-            // Flags start at 7 and gain one bit per matching check: 32 for driving-licence HCE, 64
-            // for ID-card HCE, 8192 for extended-query issuers, 1024 for Nol cards. For example, a
+            // Flags start at 7 and gain one bit per matching check: 32 for in/out-station status, 64
+            // for card status, 8192 for extended-query issuers, 1024 for Nol cards. For example, a
             // Nol card with no other match queries with 7 | 1024 = 1031. The bits are OR'd into
             // the field, so they stay set if this runnable runs again.
             BuscardInfolActivity.this.cardOperateLogicApi.queryOfflineTrafficCardInfo(BuscardInfolActivity.this.issuerId, BuscardInfolActivity.this.queryFlags, new LocalOfflineTrafficCardInfoCallback());
@@ -217,11 +217,11 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
 
         @Override
         public void run() {
-            boolean isIdCardHce = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isIdCardHce(BuscardInfolActivity.this.issuerId);
+            boolean isSupportRideTimes = CardOperateLogic.getInstance(BuscardInfolActivity.this.getApplicationContext()).isSupportQueryRideTimes(BuscardInfolActivity.this.issuerId);
 
-            // The monthly ride count row is shown only for ID-card HCE issuers. The check runs off
+            // The monthly ride count row is shown only for issuers whose ride count can be read. The check runs off
             // the UI thread and posts message 4 back.
-            if ((isIdCardHce) && (BuscardInfolActivity.this.uiHandler != null)) {
+            if ((isSupportRideTimes) && (BuscardInfolActivity.this.uiHandler != null)) {
                 BuscardInfolActivity.this.uiHandler.sendEmptyMessage(4);
             }
         }

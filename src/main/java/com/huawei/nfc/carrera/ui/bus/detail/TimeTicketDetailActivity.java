@@ -375,7 +375,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
             // requires.
             multiCondition.notifyCondition(1);
         } else {
-            handleCommonErrorCode(resultCode, issuerId);
+            showTrafficCardErrorToast(resultCode, issuerId);
             finish();
         }
     }
@@ -542,7 +542,7 @@ public class TimeTicketDetailActivity extends BusBaseActivity
             }
             multiCondition.notifyCondition(2);
         } else {
-            handleCommonErrorCode(resultCode, issuerId);
+            showTrafficCardErrorToast(resultCode, issuerId);
         }
     }
 

@@ -264,7 +264,7 @@ public class ApplyRefundResultActivity extends BusBaseActivity
                         Integer.valueOf(3)));
             }
             iconImage.setImageResource(R.drawable.ic_successful_normal);
-            Router.getInstance(this).navigateTo("transportationCard");
+            Router.getInstance(this).notifyCardChanged("transportationCard");
         } else {
             titleText.setText(getString(R.string.nfc_buscard_apply_refund_failed_inform));
             descText.setText(getString(R.string.nfc_buscard_apply_refund_failed_desc_inform, 5));

@@ -785,7 +785,7 @@ public class BindBusCardAddClickOperator
   
   public final void showCardSwitchDialogImpl(ArrayList<SupportedTrafficCardListItem> cardList, String issuerId)
   {
-    BindBusCardSwitchManager.getInstance().queryLocalCards(localCards -> handleLocalCards(cardList, issuerId, localCards));
+    BindBusCardSwitchManager.getInstance().querySupportedTrafficCardList(localCards -> handleLocalCards(cardList, issuerId, localCards));
   }
   
   /**

@@ -214,7 +214,7 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
                     city, cardItem.getCardName());
             String confimBtnText = getString(com.huawei.wallet.transportationcard.R.string.transportation_switch);
             String canceTxt = getString(com.huawei.wallet.transportationcard.R.string.nfc_cancel);
-            showTwoButtonDialog(officerTitle, toast, confimBtnText, canceTxt,
+            showConfirmDialog(officerTitle, toast, confimBtnText, canceTxt,
                     new BusSimpleBaseActivity.PositiveBtnCallBack() {
                 @Override
                 public void onPositiveClick() {

@@ -1428,7 +1428,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                 ViewClickInstrumentation.clickOnMenuItem(this, item);
                 return onOptionsItemResult;
             }
-            openCustomerServiceUrl(serviceUrl);
+            openQaPage(serviceUrl);
         }
         boolean onOptionsItemResult = super.onOptionsItemSelected(item);
         ViewClickInstrumentation.clickOnMenuItem(this, item);

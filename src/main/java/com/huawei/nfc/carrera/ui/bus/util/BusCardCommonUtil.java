@@ -875,7 +875,7 @@ public class BusCardCommonUtil {
 
     public static void showMoveOutDialog(final Activity activity, String message, final String issuerId,
             final IssuerInfoItem issuerInfo) {
-        HwDialogUtil.showDialog(activity, "", message, BaseCommonContext.getContext().getString(R.string.nfc_ok), null,
+        HwDialogUtil.showTitledMessageDialog(activity, "", message, BaseCommonContext.getContext().getString(R.string.nfc_ok),
                 (dialog, which) -> onMoveOutDialogClick(activity, issuerId, issuerInfo, dialog, which));
     }
 

@@ -372,7 +372,7 @@ public class DigitalizeCardActivity
   
   public final void requestCancelOrder(CancelFreeCardOpenRequest request)
   {
-    CancelFreeCardOpenResponse response = SPIServiceFactory.getInstance(this).cancelFreeCardOpen(request);
+    CancelFreeCardOpenResponse response = SPIServiceFactory.getSPIService(this).cancelFreeCardOpen(request);
     LogC.info(TAG, "cancelOrder returnCode = " + response.getResultCode());
     runOnUiThread(() -> onCancelOrderResult(response));
   }

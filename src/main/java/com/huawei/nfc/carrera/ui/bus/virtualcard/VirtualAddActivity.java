@@ -67,7 +67,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
      */
     private ContentObserver navigationBarObserver = new ContentObserver(new Handler()) {
         public void onChange(boolean selfChange) {
-            VirtualAddActivity.this.setViewBottomNavigation(VirtualAddActivity.this.buttonLayout, 0);
+            VirtualAddActivity.this.setBottomMarginForNavBar(VirtualAddActivity.this.buttonLayout, 0);
         }
     };
     protected RelativeLayout openButton;
@@ -95,7 +95,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
             if (!NfcUtil.isEnabledNFC(this) && Router.getNFCOpenApi(this).isAutoEnableNfc(this)) {
                 NfcUtil.enableNFC(this);
             }
-            checkNFC();
+            checkNfcAndOpen();
             queryCardInfo();
             return;
         }

@@ -1603,7 +1603,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
     // changes.
     public final void fetchPhysicalCardConfig() {
         long lastUpdateTime = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getPhysicalcardConfigLastUpdateTime();
-        GetPhysicalcardConfigResponse response = SPIServiceFactory.getServerAccessService(BaseCommonContext.getContext()).getPhysicalcardConfig(lastUpdateTime);
+        GetPhysicalcardConfigResponse response = SPIServiceFactory.getServerAccessService(BaseCommonContext.getContext()).getPhysicalCardConfig(lastUpdateTime);
         // A failed fetch is remembered in physicalConfigFailed, so a later read can report a
         // server error without waiting. The error is shown now only if a read is already waiting,
         // and the pending timeout is cancelled so only one error appears.

@@ -182,13 +182,13 @@ public class CardDetailJumpUtil {
             // With no extra card infos bound, the card is unbound at once. Otherwise the user must
             // confirm first.
             if (ListUtils.isEmpty(ConvergenceUtil.getBindExtraCardInfos(uniCardInfo.getWalletCardId()))) {
-                cardDetailPresenterImp.unbindCard();
+                cardDetailPresenterImp.onDeleteBankCard();
             } else {
                 HwDialogInterface hwDialogInterface = WidgetBuilder.createDialog(activity);
                 hwDialogInterface.setMessage(ResourceUtil.getStringByName("bankcard_card_manager_delete_dialog"));
                 hwDialogInterface.setPositiveButton(ResourceUtil.getStringByName("hwpay_exitpay_yes"),
                         (dialog, which) -> {
-                            cardDetailPresenterImp.unbindCard();
+                            cardDetailPresenterImp.onDeleteBankCard();
                             DeleteCardReportUtil.reportDeleteConfirmDialog(cardBiInfo, true);
                             ViewClickInstrumentation.clickOnDialog(dialog, which);
                         });

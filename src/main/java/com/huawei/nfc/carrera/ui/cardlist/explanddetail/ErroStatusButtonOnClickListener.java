@@ -1214,7 +1214,7 @@ public class ErroStatusButtonOnClickListener
             for (String confCode : strArr) {
                 if (!confCode.isEmpty()) {
                     try {
-                        if (SpErrorCodeManager.matchCurrentErrorCode(Integer.parseInt(confCode), resultCode)) {
+                        if (SpErrorCodeManager.isLastError(Integer.parseInt(confCode), resultCode)) {
                             this.hasOnekeyRecovery = 1;
                             return;
                         }

@@ -33,6 +33,8 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
     public boolean fromDoubleClickPowerButton = false;
     public UpdateFpServer updateFpServer;
     public SafeIntent safeIntent;
+    /** Set once the pay password has been verified on this page. */
+    public boolean payPassVerified;
 
     @TargetApi(21)
     public static void setStatusBarColor(int statusBarColor, Activity topactivity) {
@@ -121,7 +123,7 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
             return;
         }
         LogC.info(TAG, "verifyPasswordOrFingerprints go to next");
-        getVerifyPreHandler().handle(new OriginalMethodCallback() {
+        getUpdateFpServer().updateAllFinger(new OriginalMethodCallback() {
 
             @Override
             public void call() {
@@ -227,16 +229,16 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
     }
 
     @Override
-    public void onPayPassVerifyFail(int failCode) {
-        super.onPayPassVerifyFail(failCode);
+    public void onVerifyFail(int failCode) {
+        super.onVerifyFail(failCode);
         String str = TAG;
         LogC.info(str, "onPayPassVerifyFail and finish failCode=" + failCode);
         finish();
     }
 
     @Override
-    public void onPayPassVerifySuccess(int requestCode, String wutoken, String userId, String paypassword) {
-        super.onPayPassVerifySuccess(requestCode, wutoken, userId, paypassword);
+    public void onVerifySuccess(int requestCode, String wutoken, String userId, String paypassword) {
+        super.onVerifySuccess(requestCode, wutoken, userId, paypassword);
         this.payPassVerified = true;
         UserCenterPreferences.getInstance(this).putBoolean(KEY_FIRST_INTO_PAYMENTCODE, false);
         LogC.info(TAG, "onPayPassVerifySuccess success");

@@ -155,7 +155,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         // Keyboard listener is attached after the card-number listener. Both need the views from
         // setupViews, so this must run after it.
         initKeyBoardListener();
-        this.mViewModel.userIdLiveData.observe(this.activity, value -> onLiveDataChanged(value));
+        this.mViewModel.userNameLiveData.observe(this.activity, value -> onLiveDataChanged(value));
     }
 
     private void setupViews() {
@@ -331,7 +331,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         this.mViewModel.loadData();
         RepairUtil.checkRepairStatus(this.context);
         InputCardNumActivityUtil.checkInternalP2PTag();
-        InputCardNumActivityUtil.startAccountAuthIfNeeded(this.activity, this.entranceType);
+        InputCardNumActivityUtil.startAccountAuthIfNeeded(this.activity, this.processType);
         // The guard keeps a repeated onCreate from registering this view with EventBus twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

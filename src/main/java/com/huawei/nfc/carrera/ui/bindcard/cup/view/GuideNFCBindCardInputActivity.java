@@ -74,7 +74,9 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
             fakePanEditTxt.setFpan(response.getFakePan());
             cardInfo.setTransactionId(fakePanEditTxt.getEnctyptText());
             this.fakePanQueried = true;
-            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.cardBiInfo);
+            // The quick-bind device id travels with the card info into the open request.
+            cardInfo.setDeviceId(this.quickBindInfo.getDeviceId());
+            this.presenter.openCard(cardInfo, this, this.cardBiInfo);
             hianalyticsSceneInfo.setExternalErrcode("0");
             hianalyticsSceneInfo.setEventResultDes("open NFC queryDebitFakePan successfully");
             hianalyticsSceneInfo.setEventResult("0");
@@ -88,7 +90,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
                 hianalyticsSceneInfo.setExternalErrcode(response.getErrorInfo().getErrorCode());
             }
             hianalyticsSceneInfo.setEventResultDes("open NFC queryDebitFakePan failed: " + response.getResultDesc());
-            showError(response.getErrorInfo(), resultCode);
+            onBindError(response.getErrorInfo(), resultCode);
         }
         BankHianalyticsUtil.reportEnd(hianalyticsSceneInfo);
     }
@@ -102,7 +104,8 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
         // Types other than 2, or a type-2 card whose fake PAN is already known, open the card
         // directly.
         if (this.cardType != 2 || this.fakePanQueried) {
-            this.presenter.openCard(this.quickBindInfo.getDeviceId(), cardInfo, this, this.cardBiInfo);
+            cardInfo.setDeviceId(this.quickBindInfo.getDeviceId());
+            this.presenter.openCard(cardInfo, this, this.cardBiInfo);
             return;
         }
         LogC.info(TAG, "queryDebitFakePan");

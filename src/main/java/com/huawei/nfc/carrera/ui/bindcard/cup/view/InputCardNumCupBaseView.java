@@ -269,7 +269,7 @@ public class InputCardNumCupBaseView implements InputCardNumView, ICardIdentifyC
 
     @Override
     public void onDestroy() {
-        CUPAssociationStartUpManager.getInstance().setRunning(false);
+        CUPAssociationStartUpManager.getInstance().setAssociationDetectionOn(false);
         // Stops delivery of bus events to onEvent once the screen is destroyed.
         EventBus.getDefault().unregister(this);
     }

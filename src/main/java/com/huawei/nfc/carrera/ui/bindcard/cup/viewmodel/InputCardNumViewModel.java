@@ -128,9 +128,10 @@ public class InputCardNumViewModel extends AndroidViewModel {
     }
 
     public void loadData() {
-        // The entrance check runs only in OOBE and only when the source type is not "3".
+        // In OOBE (unless the source type is "3") the ESE and CUP operators are set up, as the OOBE
+        // add-card page does.
         if (CommonUtil.isOobe() && !TextUtils.equals(variable.getSourceType(), "3")) {
-            InputCardNumActivityUtil.checkEntrance(cardBiInfo.getProcessPrefix());
+            InputCardNumActivityUtil.initEseAndCupOperator(cardBiInfo.getProcessPrefix());
         }
         FinancialRouter.getInstance(mContext).queryCardSettingsList(mContext, "",
             this::updateVariableList);

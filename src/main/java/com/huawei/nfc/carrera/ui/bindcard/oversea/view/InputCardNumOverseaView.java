@@ -917,7 +917,7 @@ public class InputCardNumOverseaView
         // the failure is only logged.
         if (bankdCardMode == 15) {
             LogC.infoWithFlag("InputCardNumOverseaView", errorInfo.getDisplayMessage(), false);
-            InputCardNumActivityUtil.showIdentifyError(identifyResultCode, errorInfo, this.cardNumInput);
+            InputCardNumActivityUtil.showUmpsIdentifyError(identifyResultCode, errorInfo, this.cardNumInput);
             ErrorUMPSCode.handleError(this.context, errorInfo);
         } else {
             LogC.infoWithFlag("InputCardNumOverseaView", "dealFailedIdentifyResult failed.", false);
