@@ -56,7 +56,7 @@ public class LoansIdentifyOCRTask extends LoansBaseTask implements OcrResultCall
 
     private void releaseOcr() {
         if (ocrManager != null) {
-            ocrManager.release();
+            ocrManager.release2();
             ocrManager = null;
         }
     }

@@ -44,11 +44,13 @@ import com.huawei.server.uniwallet.request.QueryDicsRequset;
 import com.huawei.server.uniwallet.response.QueryDicsResponse;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
+import com.huawei.wallet.bankcard.convergence.utils.ConvergenceUtil;
 import com.huawei.wallet.bankcard.report.QrCodeReportUtil;
 import com.huawei.wallet.bankcard.server.BankCardServer;
 import com.huawei.wallet.bankcard.token2onecard.util.Token2OneCardUtils;
 import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.base.bundle.BundleDFManager;
+import com.huawei.wallet.business.financialcommon.api.model.combination.BindChannel;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -2335,6 +2337,16 @@ public final class BankCardCommonUtil {
         BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
             BaseCommonContext.getAppContext()).queryCardByWalletId(walletCardId);
         return cardInfo == null || cardInfo.getAid() == null ? "" : cardInfo.getAid();
+    }
+
+    /** True when the card's bind channels (channel info JSON) hold one marked as a UnionPay card. */
+    public static boolean hasUnionPayChannel(String channelInfo) {
+        for (BindChannel channel : ConvergenceUtil.parseBindChannels(channelInfo)) {
+            if (channel != null && channel.isUnionPayCard()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Set while a union pay loading page is up, so a second launch closes itself. */
