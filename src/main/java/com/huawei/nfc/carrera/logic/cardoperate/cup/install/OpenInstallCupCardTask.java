@@ -327,7 +327,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         }
         applyBankCardRequest.setApplyChannel(this.applyChannel);
         bankCardRiskInfo.setApplyChannel(this.applyChannel);
-        bankCardRiskInfo.setRiskReasonCode(RiskControlUtil.f(this.context, this.riskCardKey));
+        bankCardRiskInfo.setRiskReasonCode(RiskControlUtil.getRiskReasonCode(this.context, this.riskCardKey));
         applyBankCardRequest.setRiskInfo(bankCardRiskInfo);
         try {
             JSONObject jSONObject = new JSONObject(this.cardInfoJson);
@@ -552,7 +552,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             // A control flag takes precedence over everything else: -107 carries the block code
             // and uses the block-list source as the extra code.
             notifyFailureWithExtra(-107, StringUtil.B(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.getExplanation(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
-        } else if (Util.w(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
+        } else if (Util.hasNullArgument(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "apply cup card, virtual card info illegal.", false);
             notifyFailure(-100, applyBankCardResponse.returnCode, "apply card erro the server return  virtual card info illegal.", "");
             hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");

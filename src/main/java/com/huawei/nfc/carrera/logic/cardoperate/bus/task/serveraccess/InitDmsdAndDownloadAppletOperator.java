@@ -581,7 +581,7 @@ public class InitDmsdAndDownloadAppletOperator
       this.installSceneInfo.setOpenType(this.trafficOrder.getOpenType());
     }
     this.timeRecord.setDownloadStartTime(System.currentTimeMillis());
-    DownloadAndInstallAppletResponse response = SPIServiceFactory.getInstance(this.context).downloadAndInstallApplet(request);
+    DownloadAndInstallAppletResponse response = SPIServiceFactory.getSPIService(this.context).downloadAndInstallApplet(request);
     // A null response returns without throwing, reporting or posting a result.
     if (response == null) {
       return;

@@ -471,7 +471,7 @@ public class PersonalizingBusCardOprator
         // The end time is recorded only on success, so a failed personalization keeps only a start
         // stamp.
         record.setPersonalizeStartTime(System.currentTimeMillis());
-        PersonalizeAppletResponse response = SPIServiceFactory.createServerAccessService(context)
+        PersonalizeAppletResponse response = SPIServiceFactory.getSPIService(context)
                 .personalizeApplet(request);
         HianalyticsUtil.setAPDUError(sceneInfo,response.getApduError());
         HianalyticsUtil.setTransactionId(sceneInfo,response.getTransactionId());
@@ -492,7 +492,7 @@ public class PersonalizingBusCardOprator
         if (response.getResultCode() == 4309)
         {
             LogC.d(logTag, "PersonalizingBusCardOprator run personalized again");
-            response = SPIServiceFactory.createServerAccessService(context).personalizeApplet(request);
+            response = SPIServiceFactory.getSPIService(context).personalizeApplet(request);
             HianalyticsUtil.setAPDUError(sceneInfo,response.getApduError());
             HianalyticsUtil.setTransactionId(sceneInfo,response.getTransactionId());
         }

@@ -51,7 +51,7 @@ public class RollBackCardVirtualizationOperator {
     ApplyVirtualRollBackRequest request = new ApplyVirtualRollBackRequest(this.issuerInfo
         .X(), eSE, this.issuerInfo
         .b(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
-    BaseResponse response = SPIServiceFactory.a(this.context).p(request);
+    BaseResponse response = SPIServiceFactory.getSPIService(this.context).applyVirtualRollBack(request);
     int resulCode = response.getResultCode();
     if (resulCode != 0) {
       String msg = "RollBackCardVirtualizationOperator applyRollBackCardVirtualization, failed. result : " + resulCode + ",msg:" + response.getResultDesc();
@@ -76,7 +76,7 @@ public class RollBackCardVirtualizationOperator {
     VirtualRollBackRequest virtualRollBackRequest = new VirtualRollBackRequest(this.issuerInfo
         .X(), eSE, this.issuerInfo
         .b(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
-    BaseResponse virtualRollBackResponse = SPIServiceFactory.a(this.context).b(virtualRollBackRequest);
+    BaseResponse virtualRollBackResponse = SPIServiceFactory.getSPIService(this.context).virtualRollBack(virtualRollBackRequest);
     int virtualRollBackResultCode = virtualRollBackResponse.getResultCode();
     if (virtualRollBackResultCode != 0) {
       String msg = "RollBackCardVirtualizationOperator rollBackCardVirtualization, virtualRollBack failed. result : " + virtualRollBackResultCode + ",msg:" + virtualRollBackResponse.getResultDesc();

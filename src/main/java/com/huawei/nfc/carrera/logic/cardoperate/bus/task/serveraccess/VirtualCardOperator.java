@@ -170,7 +170,7 @@ public class VirtualCardOperator {
         if (StringUtil.isEmpty(this.cardToken, true)) {
             HianalyticsSceneInfo reportEventInfo = HianalyticsUtil.createSceneInfo("Wallet_001002", this.issuerInfo.getIssuerId(), 0);
             HianalyticsUtil.startScene(reportEventInfo);
-            BaseResponse applyResponse = SPIServiceFactory.getInstance(this.context).applyVirtualCard(new ApplyVirtualRequest(this.issuerInfo.getIssuerId(), cplc, this.issuerInfo.getCplcId(), PhoneDeviceUtil.getDefaultPhoneModel(), appVer, this.channelId, this.virtualType, this.isoDep));
+            BaseResponse applyResponse = SPIServiceFactory.getSPIService(this.context).applyVirtual(new ApplyVirtualRequest(this.issuerInfo.getIssuerId(), cplc, this.issuerInfo.getCplcId(), PhoneDeviceUtil.getDefaultPhoneModel(), appVer, this.channelId, this.virtualType, this.isoDep));
             int resultCode = applyResponse.getResultCode();
             // Assigned before the result check, so a failed apply can still leave a cutover on
             // this operator.
@@ -201,7 +201,7 @@ public class VirtualCardOperator {
         // consume request is sent.
         VirtualConsumeRequest request = new VirtualConsumeRequest(this.issuerInfo.getIssuerId(), cplc, this.issuerInfo.getCplcId(), PhoneDeviceUtil.getDefaultPhoneModel(), appVer, this.cardToken, balance, this.isoDep);
         request.setExtraData(this.extraData);
-        BaseResponse consumeResponse = SPIServiceFactory.getInstance(this.context).virtualConsumeCard(request);
+        BaseResponse consumeResponse = SPIServiceFactory.getSPIService(this.context).virtualConsume(request);
         int resultCode2 = consumeResponse.getResultCode();
         if (resultCode2 == 0) {
             reportScene(reportEventInfo);
