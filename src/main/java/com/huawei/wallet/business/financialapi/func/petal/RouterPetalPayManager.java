@@ -272,7 +272,7 @@ public class RouterPetalPayManager implements RouterPetalPayManagerApi {
 
     @Override // com.huawei.protocol.RouterPetalPayManagerApi
     public boolean checkPetalPayState(Context context) {
-        return FinancialPetalPayUtil.checkPetalPayState(toApplicationContext(context));
+        return FinancialPetalPayUtil.isSupportDeviceForPetal(toApplicationContext(context));
     }
 
     @Override // com.huawei.protocol.RouterPetalPayManagerApi

@@ -93,7 +93,7 @@ public class BankCardRepository extends CardRepository implements CardListInfoLi
 
     private void addCardToCache(UniCardInfo card) {
         WalletCardBaseInfo walletCardBaseInfo = new WalletCardBaseInfo(card.getName(), card.getCardNum(), card.getType(), card.getPictureLocalPath(), card.getCardStatus(), card);
-        String simCardIdBySpId = WalletCardInfoManagerUtil.getSimCardIdBySpId(BaseCommonContext.getContext(), card.getReferenceId());
+        String simCardIdBySpId = card.getBankIssuerID();
         // A default card that is not a SIM card goes to the front. If several qualify, the last
         // one processed ends up first.
         if (!BankCardTypeUtil.isHuaweiSimCard(simCardIdBySpId) && DefaultCardUtil.isDefaultCard(getContext(), card.isDefault(), card.getReferenceId())) {

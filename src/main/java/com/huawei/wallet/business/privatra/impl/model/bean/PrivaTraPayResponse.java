@@ -7,13 +7,6 @@ import java.io.Serializable;
  *
  */
 public class PrivaTraPayResponse implements Serializable {
-    private int amount;
-    private String currency;
-    private String currencyCode;
-    private String merchantName;
-    private String paymentId;
-    private String requestId;
-    private boolean tokenPayment;
     private static final long serialVersionUID = -8664957359873377383L;
 
     // 支付码
@@ -107,32 +100,34 @@ public class PrivaTraPayResponse implements Serializable {
         this.needConfirm = isNeed;
     }
 
+    // The confirmation screen reads a NEED_CONFIRMATION response (PrivaTraPayCodePresenter) by
+    // these names: its fields carry the SDK's confirmation request in the order the cashier
+    // (PrivaTraScanPayCodePresenter) reads it, so errorCode is the amount, errorMessage the
+    // currency code, payUrl the currency shown, extra the merchant, timeStamp the pending
+    // request's token id, success the request-token flag and payCode the scanned code (the id a
+    // token payment is approved by).
     public int getAmount() {
-        return amount;
+        return errorCode;
     }
 
     public String getCurrency() {
-        return currency;
+        return payUrl;
     }
 
     public String getCurrencyCode() {
-        return currencyCode;
+        return errorMessage;
     }
 
     public String getMerchantName() {
-        return merchantName;
-    }
-
-    public String getPaymentId() {
-        return paymentId;
+        return extra;
     }
 
     public String getRequestId() {
-        return requestId;
+        return payCode;
     }
 
     public boolean isTokenPayment() {
-        return tokenPayment;
+        return success;
     }
 
     public void setPayCode(String payCode) {

@@ -153,7 +153,7 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
 
         // commitAllowingStateLoss avoids the exception a plain commit throws once state has been
         // saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.web_view_container, PrivaTraWebViewUtil.createWebFragment(intentData.getPageType())).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.web_view_container, PrivaTraWebViewUtil.createFragment(intentData.getPageType())).commitAllowingStateLoss();
         // Checks the network again before revealing the container.
         showWebViewIfOnline();
     }

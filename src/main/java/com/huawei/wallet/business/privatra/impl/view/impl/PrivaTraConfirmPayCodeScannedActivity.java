@@ -104,12 +104,13 @@ public class PrivaTraConfirmPayCodeScannedActivity extends PrivaTraBaseActivity 
 
     public final void approvePayment() {
         // Token payments take two SDK round trips: first fetch a request token, then approve with
-        // it by request id. Other payments are approved directly by payment id and amount.
+        // it by request id. Other payments are approved directly by the pending request's token id
+        // and the amount.
         if (payResponse.isTokenPayment()) {
             PrivaTraSdkOperator.getInstance(getApplicationContext()).getRequestToken(createTokenRequestCallback());
         } else {
             PrivaTraSdkOperator.getInstance(getApplicationContext())
-                    .approvePayment(payResponse.getPaymentId(), null, payResponse.getAmount(), createApproveCallback());
+                    .approvePaymentWithStatus(payResponse.getTimeStamp(), null, payResponse.getAmount(), createApproveCallback());
         }
     }
 

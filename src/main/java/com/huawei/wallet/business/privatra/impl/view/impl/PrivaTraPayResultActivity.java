@@ -172,10 +172,10 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
         // This is only reached on the success path. With payment data, it builds an e-commerce
         // page fixed to SUCCESS.
         if (!safeIntent.hasExtra("payment_data")) {
-            return PrivaTraWebViewUtil.createWebViewFragment(BCUiWebPageTypePaymentResult.INSTANCE);
+            return PrivaTraWebViewUtil.createFragment(BCUiWebPageTypePaymentResult.INSTANCE);
         }
         BCUiWebPaymentData paymentData = (BCUiWebPaymentData) safeIntent.getParcelableExtra("payment_data");
-        return PrivaTraWebViewUtil.createWebViewFragment(new BCUiWebPageTypeECommercePaymentResult(paymentData, BCUiWebPaymentResultType.SUCCESS));
+        return PrivaTraWebViewUtil.createFragment(new BCUiWebPageTypeECommercePaymentResult(paymentData, BCUiWebPaymentResultType.SUCCESS));
     }
 
     // Scales the card face so that it is displayed 220dp wide, around its center.

@@ -118,7 +118,7 @@ public class PrivaTraWebViewBroadcastReceiver extends BroadcastReceiver {
         if (bcUiWebEvent instanceof BCUiWebViewEventOnAllowResume) {
             BCUiWebViewEventOnAllowResume event = (BCUiWebViewEventOnAllowResume) bcUiWebEvent;
             if (getActivity() instanceof BlueAccountWebViewActivity) {
-                ((BlueAccountWebViewActivity) getActivity()).setBackHandled(event.isResumeAllowed());
+                ((BlueAccountWebViewActivity) getActivity()).setWebFlowActive(event.isResumeAllowed());
             }
             PrivaTraReportUtil.report(TAG,
                     "BCUiWebViewEventOnAllowResume : "
