@@ -1778,4 +1778,75 @@ public class WhiteCardCredentialUtils {
         List<PassDBInfo> credentials = PassOperateManager.getInstance(appContext).queryPassMainTableByPassType("hwpass.type.credential.hmspublic");
         return credentials == null || credentials.isEmpty() ? "" : credentials.get(0).getSerialNumber();
     }
+
+    /** Fetches and keeps this device's and user's open ids for the pass type before a key is claimed. */
+    public static void initCredential(Context context, String passType) {
+        String deviceId = getOpenDeviceId(context, passType);
+        String userId = getOpenUserId(context, passType);
+        LogC.info(TAG, "[Credential] initCredential deviceId empty " + TextUtils.isEmpty(deviceId)
+                + ", userId empty " + TextUtils.isEmpty(userId));
+    }
+
+    /** The serial number of the stored credential pass for cards of passType, or "". */
+    public static String queryCredential(Context context, String passType) {
+        for (PassDBInfo info : listCredentialPasses(context)) {
+            if (TextUtils.equals(passType, info.getCredentialPassType()) && !TextUtils.isEmpty(info.getSerialNumber())) {
+                return info.getSerialNumber();
+            }
+        }
+        return "";
+    }
+
+    /** A credential for the card is active on this device. */
+    public static boolean isCredentialAvailable(Context context, String passType, String passId) {
+        return isActiveOnThisDevice(context, passType, passId);
+    }
+
+    /** A credential pass with a serial number is stored for this card. */
+    public static boolean hasCredentialSn(Context context, String passType, String passId) {
+        for (PassDBInfo info : listCredentialPasses(context)) {
+            if (TextUtils.equals(passType, info.getCredentialPassType()) && TextUtils.equals(passId, info.getCredentialPassId())
+                    && !TextUtils.isEmpty(info.getSerialNumber())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A credential pass with a serial number is stored for another card of the same type. */
+    public static boolean hasOtherCredentialSn(Context context, String passType, String passId) {
+        for (PassDBInfo info : listCredentialPasses(context)) {
+            if (TextUtils.equals(passType, info.getCredentialPassType()) && !TextUtils.equals(passId, info.getCredentialPassId())
+                    && !TextUtils.isEmpty(info.getSerialNumber())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids of the cards that have a stored credential pass. */
+    public static List<String> getCredentialCardIds(Context context) {
+        List<String> cardIds = new ArrayList<>();
+        for (PassDBInfo info : listCredentialPasses(context)) {
+            if (!TextUtils.isEmpty(info.getCredentialPassId()) && !cardIds.contains(info.getCredentialPassId())) {
+                cardIds.add(info.getCredentialPassId());
+            }
+        }
+        return cardIds;
+    }
+
+    /** Reloads the TA card list so it reflects the credentials now held for the type. */
+    public static void refreshCardList(Context context, String passType) {
+        LogC.info(TAG, "[Credential] refreshCardList " + passType);
+        try {
+            WalletTaManager.getOrInitInstance(context).refreshCards();
+        } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException.WalletTaSystemErrorException e) {
+            LogC.info(TAG, "[Credential] refreshCardList failed");
+        }
+    }
+
+    private static List<PassDBInfo> listCredentialPasses(Context context) {
+        List<PassDBInfo> list = PassOperateManager.getInstance(context).queryPassMainTableByPassType("hwpass.type.credential.hmspublic");
+        return list == null ? new ArrayList<>() : list;
+    }
 }

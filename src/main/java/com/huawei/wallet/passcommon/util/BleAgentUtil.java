@@ -24,6 +24,7 @@ import com.huawei.wallet.utils.TimeUtil;
 import com.huawei.wallet.utils.UIThread;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -42,6 +43,13 @@ public class BleAgentUtil {
      * Default number of days to be added to the BleAgent registration information
      */
     public static final int DEFAULT_REGISTER_DAYS = 365;
+
+    /** The MACs this process registered with the BLE agent through registerMac and has not unregistered. */
+    public static final Set<String> REGISTERED_MACS = Collections.synchronizedSet(new HashSet<>());
+
+    public static boolean isMacRegistered(String macAddress) {
+        return !TextUtils.isEmpty(macAddress) && REGISTERED_MACS.contains(macAddress);
+    }
 
     /**
      * The default new BleAgent registration information increases by 1 year
@@ -267,6 +275,7 @@ public class BleAgentUtil {
             LogC.info(TAG, "registerMac, macAddress is illegal.");
             return;
         }
+        REGISTERED_MACS.add(currentBleMac);
         ThreadPoolFactory.execute(10010, TAG, "registerMac",
             () -> register(currentBleMac));
     }
@@ -311,6 +320,9 @@ public class BleAgentUtil {
         if (!TextUtils.isEmpty(currentBleMac) && !BluetoothAdapter.checkBluetoothAddress(currentBleMac)) {
             LogC.info(TAG, "unRegisterMacAddress, macAddress is illegal.");
             return;
+        }
+        if (!TextUtils.isEmpty(currentBleMac)) {
+            REGISTERED_MACS.remove(currentBleMac);
         }
         // When called on the UI thread, run the registration on a worker thread
         if (UIThread.isMainThread()) {

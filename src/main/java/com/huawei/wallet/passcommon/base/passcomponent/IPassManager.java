@@ -91,6 +91,9 @@ public interface IPassManager {
 
     boolean isPassAvailable(Context context, String passTypeId);
 
+    /** Removes the stored aid-pass relationship of the card with this aid; true on success. */
+    boolean deleteByAid(Context context, String aid);
+
     int getPassCount();
 
     void loadPassList(IPassDataCallback callback);

@@ -2031,4 +2031,20 @@ public class IPassManagerImpl implements IPassManager
   public IPassData queryBackupPass(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
   @Override
   public InvoiceResponseInfo addPass(String callerPackage, String passData) { return addAndUpdateByInvoice(callerPackage, passData); }
+
+  @Override
+  public boolean deleteByAid(Context context, String aid) { return deleteAidPassRelationship(context, aid); }
+
+  /** Confirms the add of the white card pass this manager holds (the pass added by addPass). */
+  public int addWhiteCard() { return addPassConfirm(); }
+
+  /** Zero clears the can-add flag that canAddPass reads; any other value sets it. */
+  public void setAddFlag(int addFlag) { setCanAddFlag(addFlag != 0); }
+
+  /** The CPLC of this phone's secure element, where passes of every type are written. */
+  public String getCplc(String passTypeId) { return ESEApiFactory.createESEApi(context).queryCplc(); }
+
+  /** Writes the personalization data (the applet aid JSON) to the pass's applet, like modifyNfcCard. */
+  public void personalizeApplet(String passTypeId, String passId, String appletData, String reason, String signature,
+      ModifyNFCCardCallBack callback) { modifyNfcCard(passTypeId, passId, appletData, reason, signature, callback); }
 }

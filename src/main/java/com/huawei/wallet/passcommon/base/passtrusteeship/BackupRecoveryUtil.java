@@ -2255,4 +2255,24 @@ public class BackupRecoveryUtil {
         }
         return false;
     }
+
+    /** Newest first by last update time; records without a time go last. The list is sorted in place. */
+    public static void sortPassList(List<PassTrusteeshipInfo> passList) {
+        if (passList == null || passList.size() < 2) {
+            return;
+        }
+        Collections.sort(passList, (first, second) -> {
+            String firstTime = first == null ? null : first.getLastUpdateTime();
+            String secondTime = second == null ? null : second.getLastUpdateTime();
+            if (TextUtils.isEmpty(firstTime)) {
+                return TextUtils.isEmpty(secondTime) ? 0 : 1;
+            }
+            return TextUtils.isEmpty(secondTime) ? -1 : secondTime.compareTo(firstTime);
+        });
+    }
+
+    /** After the pass is claimed again, this device's trusteeship record of it is marked normal again. */
+    public static void reloadTrusteeship(Context context, String passTypeIdentifier, String passId) {
+        changeTrusteeshipStatusNormal(context, passTypeIdentifier, passId);
+    }
 }

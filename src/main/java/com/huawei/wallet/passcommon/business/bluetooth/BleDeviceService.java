@@ -196,7 +196,8 @@ public class BleDeviceService extends Service {
         @Override
         public void removeDevice(String deviceId) throws RemoteException {
             LogC.info(TAG, "clearAndResendDisconnectEvent");
-            WalletBleManager.getInstance().clearAndResendDisconnectEvent(deviceId);
+            // Drops the pending disconnect timer of the MAC and posts it again.
+            WalletBleManager.getInstance().scheduleDisconnect(deviceId);
         }
 
         @Override
@@ -244,7 +245,8 @@ public class BleDeviceService extends Service {
         @Override
         public boolean hasDevice(String deviceId) throws RemoteException {
             LogC.info(TAG, "syncBleDevices");
-            return BleDevicePassDataUtil.syncBleDevices(deviceId);
+            // The client sends its device list as JSON (BleDeviceClient.syncBleDevices).
+            return BleDevicePassDataUtil.restoreDevices(deviceId);
         }
 
         @Override

@@ -164,6 +164,14 @@ public class CarKeySynchronizer {
             newDevice.setPairErrorInfo(reserveInfo.getBlePairErrorInfo());
             newDevice.setBlockedBleCommands(reserveInfo.getBlockedBleCommands());
             newDevice.setSubscribePayLoad(reserveInfo.getSubscribePayLoad());
+            // The reserve info's offline limit is text; a missing or bad value leaves no limit.
+            try {
+                if (!TextUtils.isEmpty(reserveInfo.getMaximumOfflineCardSwipeDays())) {
+                    newDevice.setMaxOfflineDays(Integer.parseInt(reserveInfo.getMaximumOfflineCardSwipeDays().trim()));
+                }
+            } catch (NumberFormatException e) {
+                LogC.info(TAG, "convert: maximumOfflineCardSwipeDays is not a number");
+            }
         }
 
         return newDevice;

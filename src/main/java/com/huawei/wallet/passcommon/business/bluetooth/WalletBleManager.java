@@ -510,6 +510,11 @@ public class WalletBleManager implements BtDeviceStateCallback {
                 needPermissions);
     }
 
+    /** Whether this MAC was registered with the BLE agent (see BleAgentUtil.registerMac). */
+    public static boolean isMacRegistered(String macAddress) {
+        return BleAgentUtil.isMacRegistered(macAddress);
+    }
+
     public void disconnectDevice(String macAddress) {
         BleCarKeyInfo bleCarKeyInfo = CAR_KEY_INFO_MAP.get(macAddress);
         disconnectDeviceInternal(bleCarKeyInfo);

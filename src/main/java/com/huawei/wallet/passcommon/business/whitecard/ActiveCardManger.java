@@ -150,6 +150,12 @@ public class ActiveCardManger {
      */
     public int activeCardType = 0;
 
+    /** When cleared, activation shows no progress dialog (the caller shows its own). */
+    public boolean showDialog = true;
+
+    /** When cleared, the oversea activation skips the check of cards already on the account. */
+    public boolean checkCardEnabled = true;
+
     /**
      * activity and whiteCardActivator are set only for a BaseActivity context. Activation,
      * progress and failure-page paths need such a context.
@@ -179,7 +185,18 @@ public class ActiveCardManger {
         this.dialog.show();
     }
 
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    public void setCheckCardEnabled(boolean checkCardEnabled) {
+        this.checkCardEnabled = checkCardEnabled;
+    }
+
     public void showProgressMessage(int resId) {
+        if (!showDialog) {
+            return;
+        }
         // Formats the resource with the count 1. If the string has no placeholder, String.format
         // ignores the extra argument.
         String itemString = String.format(Locale.ENGLISH, activity.getResources().getString(resId), 1);
@@ -412,7 +429,7 @@ public class ActiveCardManger {
 
                 String account = NFCAccountManager.getAccountName2();
                 accessCardList = WalletTaManager.getOrInitInstance(context).findCardsByAccount(account);
-                if (accessCardList == null || accessCardList.size() <= 0) {
+                if (!checkCardEnabled || accessCardList == null || accessCardList.size() <= 0) {
                     checkIssuerAndOpenCard();
                     return;
                 }

@@ -138,7 +138,7 @@ public class WhiteCardActivator {
     public boolean claimCard(String passTypeId, String passIdentifier, String credential) {
         LogC.info(TAG, "claimCard enter");
         ClaimWhiteCardOperator claimOperator = new ClaimWhiteCardOperator(this.context, null);
-        this.cardKey = WhiteCardUtils.getCardKey(this.context, PassCardInfoUtil.getCardInfo(this.context, passTypeId, passIdentifier));
+        this.cardKey = OverseaWhiteCardUtils.getSourcePassType(this.context, passTypeId, passIdentifier);
         claimOperator.setCardKey(this.cardKey);
         int claimResult = claimOperator.claimWhiteCard(passTypeId, passIdentifier, "false", "", credential).getPassReturnCode();
         if (claimResult == 0) {

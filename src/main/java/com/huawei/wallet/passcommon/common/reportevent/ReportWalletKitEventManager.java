@@ -313,6 +313,17 @@ public class ReportWalletKitEventManager {
         this.pendingSceneType = scene;
     }
 
+    /** The reader (terminal) id of the last swipe, as parsed from the swipe data. */
+    public volatile String readerId = "";
+
+    public void setReaderId(String readerId) {
+        this.readerId = readerId == null ? "" : readerId;
+    }
+
+    public String getReaderId() {
+        return this.readerId;
+    }
+
     /**
      * Adds car key info only when none is set and the type is a standard car key. The pass data is
      * always looked up under "hwpass.stdcarkey.std", whatever passTypeId is.

@@ -13,6 +13,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passtrusteeship.backuprecoverentitiy.PassTrusteeshipInfo;
 import com.huawei.wallet.passcommon.constants.CarKeyConstant;
+import com.huawei.wallet.passcommon.business.whitecard.model.DenzaAflFile;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,6 +96,11 @@ public final class BydCarKeyUtils {
             }
         }
         store.edit().putString(passType, kept.toString()).apply();
+    }
+
+    /** Writes the car key group of the pass into the AFL file of the applet with this aid. */
+    public boolean addCarKeyGroupInApplet(String aid, String carKeySn, String carKeyGroup, String passId) {
+        return new DenzaAflFile(BaseCommonContext.getContext(), aid).addCarKeyGroup(carKeySn, passId, carKeyGroup);
     }
 
     public void removeCarKey(String passType, String passId) {

@@ -2104,4 +2104,32 @@ public class PassUtil {
     public static String getIssuerName(Context context, String issuerId) {
         return SwipeUtils.getIssuerName(context, issuerId);
     }
+
+    /** Some stored pass of this type is linked to a pass of another type. */
+    public static boolean isLinkedPassType(String passType) {
+        if (TextUtils.isEmpty(passType)) {
+            return false;
+        }
+        List<PassDBInfo> passList = PassOperateManager.getInstance(PayCommonContext.getInstance().getContext())
+                .queryPassMainTableByPassType(passType);
+        if (passList != null) {
+            for (PassDBInfo info : passList) {
+                if (info != null && !TextUtils.isEmpty(info.getLinkPassTypeIdentifier())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The stored pass of this type and serial number is linked to a pass of another type. */
+    public static boolean isLinkedPass(String passType, String serialNumber) {
+        if (TextUtils.isEmpty(passType) || TextUtils.isEmpty(serialNumber)) {
+            return false;
+        }
+        List<PassDBInfo> passList = PassOperateManager.getInstance(PayCommonContext.getInstance().getContext())
+                .queryPassMainTableByPassTypeAndSerialNumber(passType, serialNumber);
+        return passList != null && !passList.isEmpty() && passList.get(0) != null
+                && !TextUtils.isEmpty(passList.get(0).getLinkPassTypeIdentifier());
+    }
 }

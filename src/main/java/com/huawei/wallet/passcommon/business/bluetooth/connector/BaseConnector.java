@@ -273,6 +273,8 @@ public abstract class BaseConnector {
         // The caller's deviceInfo is updated here, before the target checks below, so it keeps the
         // normalized UUID even when an empty Optional is returned.
         deviceInfo.o(serviceUuid);
+        // The car key info carries the same UUID; the processors and the UWB key derivation read it there.
+        bleCarKeyInfo.setServiceUuid(serviceUuid);
         String targetPackage = bleDevice.getTargetPackageName();
         Optional<PassDataFieldInfo> targetServiceField = findCommonField(commonFields, "bleTargetService");
         if (targetServiceField.isPresent()) {

@@ -106,4 +106,15 @@ public class BleContext {
         // PASS_KEY_AND_UID_ALIAS. This matches getPassKeyFromStore and getUid.
         baseSharedPreferences.putString(PASS_KEY_AND_UID_ALIAS, AesGcmKS.l(PASS_KEY_ALIAS, str + "|" + str2));
     }
+
+    public static final String LAST_OFFLINE_TIME = "wallet_ble_last_offline_time";
+
+    /** Keeps the "server time|local time" record of the last online check for the offline limit. */
+    public static void saveLastOfflineTime(String timeRecord) {
+        getCachePreferences().putString(LAST_OFFLINE_TIME, timeRecord == null ? "" : timeRecord);
+    }
+
+    public static String getLastOfflineTime() {
+        return getCachePreferences().getString(LAST_OFFLINE_TIME, "");
+    }
 }

@@ -97,6 +97,25 @@ public class BleDevice implements Serializable {
     private boolean needNotifyWhenStatusChanged;
     @SerializedName("is_get_pair_code_from_server")
     private boolean pairCodeFromServer;
+    /** Pairing in just-works mode 1 may skip the location check when the pass says so; absent means check. */
+    @SerializedName("is_need_location_check")
+    private boolean needLocationCheck = true;
+
+    public boolean isNeedLocationCheck() {
+        return this.needLocationCheck;
+    }
+
+    /** Days the key may go without an online time check before BLE is limited; no limit when unset. */
+    @SerializedName("max_offline_days")
+    private int maxOfflineDays = Integer.MAX_VALUE;
+
+    public int getMaxOfflineDays() {
+        return this.maxOfflineDays;
+    }
+
+    public void setMaxOfflineDays(int maxOfflineDays) {
+        this.maxOfflineDays = maxOfflineDays;
+    }
 
     public boolean isAwakeThirdApp() {
         return this.awakeThirdApp;

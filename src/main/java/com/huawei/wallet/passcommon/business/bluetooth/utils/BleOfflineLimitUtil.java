@@ -7,6 +7,7 @@ import com.huawei.nfc.carrera.logic.swipe.channel.CardActivationSwitch;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
 import com.huawei.nfc.util.Router;
 import com.huawei.server.dics.GetDicUtil;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -19,6 +20,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.Pass
 import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.passcommon.base.passtrusteeship.operator.NfcPassToolOperator;
 import com.huawei.wallet.passcommon.business.bluetooth.BleDeviceClient;
+import com.huawei.wallet.passcommon.business.bluetooth.data.BleContext;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.util.DefaultCardUtil;
@@ -184,12 +186,12 @@ public class BleOfflineLimitUtil {
         long serverSystemTime2 = serverSystemTime + ONE_HOUR_TIMESTAMP * 8;
         LogC.m(TAG, "refreshLastOfflineTimeAsync, update serverSystemTime=" + serverSystemTime2 + ",localTime=" + startTime, false);
         try {
-            WalletTaManager.o0(context).q5(serverSystemTime2 + "|" + startTime);
+            WalletTaManagerObject.getInstance(context).setLastOfflineTimeStr(serverSystemTime2 + "|" + startTime);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(TAG, "save in TA failed, WalletTaSystemErrorException", false);
         }
         // Still sent when the TA write fails, because that failure is only logged.
-        BleDeviceClient.getInstance().J(serverSystemTime2 + "|" + startTime);
+        BleContext.saveLastOfflineTime(serverSystemTime2 + "|" + startTime);
     }
 
     public static void makePushNotification(PassDBInfo passDBInfo) {

@@ -105,8 +105,8 @@ public class BleOfflineLimitUtilKeepAlive {
 
     /**
      * Returns false for null input, when NetworkUtil.r holds, for another pass type, an invalid
-     * address or no recorded time. With n() = 30, a gap of 30 days blocks the key and unregisters
-     * it, and n() = 0 blocks it as soon as any time is recorded.
+     * address or no recorded time. With a limit (getMaxOfflineDays) of 30, a gap of 30 days blocks the
+     * key and unregisters it, and 0 blocks it as soon as any time is recorded.
      */
     public static boolean isLimitConnectBle(BleDevice bleCarKeyInfo) {
         Context context = BaseCommonContext.c().b();
@@ -130,7 +130,7 @@ public class BleOfflineLimitUtilKeepAlive {
             }
             int useSpaceDays = countOfflineDays(serverTime, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis())));
             long useSpaceDays2 = (long) useSpaceDays;
-            int offlineDays = bleCarKeyInfo.n();
+            int offlineDays = bleCarKeyInfo.getMaxOfflineDays();
             boolean flag = false;
             if (useSpaceDays >= offlineDays) {
                 flag = true;
@@ -149,7 +149,7 @@ public class BleOfflineLimitUtilKeepAlive {
      */
     private static String getLastOfflineTime(Context context) {
         String serverTime;
-        String serverTimeRecord = BleContext.c();
+        String serverTimeRecord = BleContext.getLastOfflineTime();
         if (StringUtil.o(serverTimeRecord, true) || serverTimeRecord.split("\\|").length != 2) {
             serverTime = "";
         } else {

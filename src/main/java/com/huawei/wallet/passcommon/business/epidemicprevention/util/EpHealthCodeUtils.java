@@ -601,4 +601,15 @@ public class EpHealthCodeUtils {
     public static boolean hasHealthCodeFloatButton(Context context) { return isShowFloatButton(context); }
     public static boolean isDefaultCard(Context context) { return isEpCardDefaultCard(context); }
     public static boolean checkHealthCodeDownload(HealthCodeDownloadCallback callback) { return checkOrDownloadJsFile(callback); }
+
+    /** Guides the user to download the quick-app engine the health code runs in. */
+    public static void guideDownload(DownLoadFastEngineCallback callback) {
+        downloadFastEngine(callback);
+    }
+
+    /** The user switched the health code quick access entry off (see canShowFloatButton). */
+    public static boolean isHealthCodeDisabled() {
+        return !UserCenterPreferences.getInstance(BaseCommonContext.getAppContext())
+                .getBoolean("key_health_quick_access_entry_sp", true);
+    }
 }

@@ -122,7 +122,7 @@ public class RemoteCarKeyUsageRecordUtil
         recodeInfo.setClassId(carKeyClassId);
         recodeInfo.setUserId(PassUtil.getUserId());
         recodeInfo.setCardId(carKeyId);
-        recodeInfo.setCardType("key_stdcar");
+        recodeInfo.setIssuerId("key_stdcar");
         recodeInfo.setCardCategory(6);
         recodeInfo.setUsageType(14);
         recodeInfo.setCardName(cardName);

@@ -1164,4 +1164,76 @@ public class CCCDigitalKeyUtil {
     public static String publicKeyToHex(PublicKey publicKey) { return extractEcPoint(publicKey); }
     public static PublicKey getPublicKey(String cerHex) { return cerHexToPublicKey(cerHex); }
     public static boolean isNeedSuppressor(String packageName) { return isNeedSuppress(packageName); }
+
+    /** The name shown for a CCC key pass: the first text field of its "hwpass.ccccarkey.ccc" pass. */
+    public static String getFriendlyName(String passId) {
+        return TextUtils.isEmpty(passId) ? "" : queryCardText(passId);
+    }
+
+    /**
+     * A third-party key app names its own keys (the same check CreateDigitalKeyActivity makes), so
+     * a name it hands over replaces the stored one.
+     */
+    public static boolean isNeedResetName(Context context, String passTypeId) {
+        return isCardInstalledOrLotus(context, passTypeId);
+    }
+
+    /**
+     * Key types that skip the licence agreement are listed, comma-separated, in the server
+     * dictionary; with no list nothing is exempt.
+     */
+    public static boolean isAgreementExemptType(String passTypeId) {
+        return isListedInDic("agreementExemptTypes", passTypeId);
+    }
+
+    /** Same as isAgreementExemptType for the sub type (the last segment of the pass type). */
+    public static boolean isAgreementExemptSubType(String passTypeId) {
+        if (TextUtils.isEmpty(passTypeId)) {
+            return false;
+        }
+        return isListedInDic("agreementExemptSubTypes", passTypeId.substring(passTypeId.lastIndexOf('.') + 1));
+    }
+
+    private static boolean isListedInDic(String itemName, String value) {
+        if (TextUtils.isEmpty(value)) {
+            return false;
+        }
+        String list = GetDicUtil.getDicDataSync("WalletWalletBase", itemName);
+        if (TextUtils.isEmpty(list)) {
+            return false;
+        }
+        for (String item : list.split(",")) {
+            if (value.equals(item.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The generic "hwpass.ccccarkey.ccc" type holds the key passes of every brand; it is grouped
+     * like other passes, not by its own type.
+     */
+    public static boolean isExcludedCccPackage(String passTypeId) {
+        return "hwpass.ccccarkey.ccc".equals(passTypeId);
+    }
+
+    /** Every brand key package puts its instance CA into the CCC applet before the key is used. */
+    public static boolean needPersonalize(String passTypeId) {
+        return isCccPackage(passTypeId) && !isExcludedCccPackage(passTypeId);
+    }
+
+    /** Opens the create-key page for a CCC key, as the key framework does for a new card. */
+    public static void startAddKey(Context context, String passTypeId, String issuerId, String passId) {
+        SafeIntent intent = new SafeIntent(new Intent());
+        intent.setClassName("com.huawei.wallet", "com.huawei.wallet.digitalkey.keypairing.CreateDigitalKeyActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("key_nfc_add_card_type", 6);
+        intent.putExtra("claimCardScenes", "key_ccccar");
+        intent.putExtra("issureId", TextUtils.isEmpty(issuerId) ? "key_ccccar" : issuerId);
+        intent.putExtra("passTypeId", passTypeId);
+        intent.putExtra("passId", passId);
+        intent.putExtra(JUMP_SOURCE, APP_SOURCE);
+        SafeStartActivityUtil.startContextActivity(context, intent);
+    }
 }

@@ -48,6 +48,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassResponseInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataAdapter;
 import com.huawei.wallet.passcommon.base.passcomponent.model.ReserveInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.PassStatusInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.PassTaskServer;
@@ -2120,5 +2121,42 @@ public class CarKeyUtil {
     /** isSupportRemoteCtrl on stored pass data (JSON). */
     public static boolean isRemoteCarKeyData(String passData) {
         return isSupportRemoteCtrl(PassUtil.fromJson(passData, PassDataInfo.class));
+    }
+
+    /**
+     * The car key's source pass type (reserve info) allows wear reminders, as the key settings page
+     * shows them: isSupportWearReminder is exactly 1.
+     */
+    public static boolean isWearReminderSupported(String passType, String serialNumber) {
+        Context context = BaseCommonContext.getAppContext();
+        if (context == null || TextUtils.isEmpty(passType)) {
+            return false;
+        }
+        String srcPassType = "";
+        List<PassDBInfo> passList = PassOperateManager.getInstance(context)
+                .queryPassMainTableByPassTypeAndSerialNumber(passType, serialNumber);
+        if (passList != null && !passList.isEmpty() && passList.get(0) != null) {
+            srcPassType = passList.get(0).getSrcPassTypeIdentifier();
+        }
+        ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(context, TextUtils.isEmpty(srcPassType) ? passType : srcPassType);
+        return reserveInfo != null && reserveInfo.getSupportWearReminder() == 1;
+    }
+
+    /**
+     * A car key pass about to be added carries its BLE target, MAC, reader and credential columns
+     * in its common and append fields; they are copied onto the row as PassDataAdapter does.
+     */
+    public static void initCarKeyPassData(PassDBInfo passDBInfo) {
+        if (passDBInfo == null || !isCarKey(passDBInfo.getPassTypeIdentifier())) {
+            return;
+        }
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.info(TAG, "initCarKeyPassData: pass data is empty");
+            return;
+        }
+        PassDataAdapter passDataAdapter = new PassDataAdapter();
+        passDataAdapter.applyCommonFields(passDataInfo, passDBInfo);
+        passDataAdapter.applyAppendFields(passDataInfo, passDBInfo);
     }
 }

@@ -1414,4 +1414,36 @@ public class DealTaskUtil {
     public Device getLocalDevice() {
         return mLocalDevice;
     }
+
+    // What the caller's screen does around the task: a progress view, the result dialog, and
+    // whether a copy was started automatically. The task itself only carries these for its handler.
+    private boolean mShowProgress = true;
+
+    private boolean mNeedShowDialog = true;
+
+    private boolean mAutoCopy = false;
+
+    public void setShowProgress(boolean showProgress) {
+        mShowProgress = showProgress;
+    }
+
+    public boolean isShowProgress() {
+        return mShowProgress;
+    }
+
+    public void setNeedShowDialog(boolean needShowDialog) {
+        mNeedShowDialog = needShowDialog;
+    }
+
+    public boolean isNeedShowDialog() {
+        return mNeedShowDialog;
+    }
+
+    public void setAutoCopy(boolean autoCopy) {
+        mAutoCopy = autoCopy;
+    }
+
+    public boolean isAutoCopy() {
+        return mAutoCopy;
+    }
 }

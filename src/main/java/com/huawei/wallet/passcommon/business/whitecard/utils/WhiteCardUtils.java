@@ -36,6 +36,7 @@ import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsConstant;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.WhiteCardHianalyticsUtil;
@@ -2771,13 +2772,13 @@ public class WhiteCardUtils {
                 LogC.m(TAG, "[WhiteCard]checkRom . cloudRom is normal format", false);
                 if ("*".equals(cloudRom)) {
                     LogC.m(TAG, "[WhiteCard]checkRom ; upgrade ta when cloudRom is *", false);
-                    WalletTaManager.w0(context).p4(2);
+                    WalletTaManagerObject.getInstance(context).upgradeTaVersion(2);
                 }
             } else if (FormatUtils.a(cloudRom, localRom)) {
                 LogC.m(TAG, "[WhiteCard]checkRom ; do nothing when cloudRom is newer than localRom", false);
             } else {
                 LogC.m(TAG, "[WhiteCard]checkRom ; upgrade ta when cloudRom is not newer than localRom", false);
-                WalletTaManager.w0(context).p4(2);
+                WalletTaManagerObject.getInstance(context).upgradeTaVersion(2);
             }
         } else {
             LogC.m(TAG, "[WhiteCard]checkRom; The size of result's dictionary is zero", false);
@@ -3641,7 +3642,7 @@ public class WhiteCardUtils {
         }
 
         IssuerInfoItem ownIssuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(issuerID);
-        if (ownIssuerInfoItem == null || ownIssuerInfoItem.o() < 0) {
+        if (ownIssuerInfoItem == null || ownIssuerInfoItem.getCardSize() < 0) {
             LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + issuerID, false);
             return null;
         }
@@ -3652,7 +3653,7 @@ public class WhiteCardUtils {
         if (taCar != null && taCar.size() > 0) {
             for (TACardInfo model : taCar) {
                 IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(model.r());
-                if (issuerInfoItem == null || issuerInfoItem.o() < 0) {
+                if (issuerInfoItem == null || issuerInfoItem.getCardSize() < 0) {
                     LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + model.r(), false);
                     continue;
                 }
@@ -3679,7 +3680,8 @@ public class WhiteCardUtils {
         CardInfoEntity cardInfo = new CardInfoEntity();
         cardInfo.setCardId(issuerID);
         cardInfo.setCardType(getCardTypeName(cardtype, issuerID));
-        cardInfo.d(ownIssuerInfoItem.o());
+        // The request sends this value as the card's "cardSize".
+        cardInfo.setCardStatus(ownIssuerInfoItem.getCardSize());
         return cardInfo;
     }
 
@@ -4331,5 +4333,23 @@ public class WhiteCardUtils {
         TACardInfo cardInfo = WalletTaManager.getInstance(context).getCardByPassType(passTypeId);
         String cardNumber = cardInfo == null ? null : cardInfo.getCardNumber();
         return cardNumber == null ? "" : cardNumber;
+    }
+
+    /** The pass itself when its card is activated (see OverseaWhiteCardUtils.isCardActivated), else null. */
+    public static IPassData findActivatedCard(IPassData passData) {
+        if (passData == null || TextUtils.isEmpty(passData.getPassType()) || TextUtils.isEmpty(passData.getPassId())) {
+            return null;
+        }
+        return OverseaWhiteCardUtils.isCardActivated(BaseCommonContext.getInstance().getContext(),
+                passData.getPassType(), passData.getPassId()) ? passData : null;
+    }
+
+    /** The name the card carries on this phone (its TA entry, which the user may have renamed), else cardName. */
+    public static String getCardName(String cardName, String passId, Context context) {
+        if (context == null || TextUtils.isEmpty(passId)) {
+            return cardName;
+        }
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardInfoByPassId(passId);
+        return taCardInfo != null && !TextUtils.isEmpty(taCardInfo.getCardName()) ? taCardInfo.getCardName() : cardName;
     }
 }

@@ -644,4 +644,10 @@ public class PassTaskServer implements PassTaskServerApi {
         }
         return response;
     }
+
+    /** Sends the trusteeship state of this device's record of the pass, through the reload request. */
+    public CardServerBaseResponse updateTrusteeshipStatus(PassTrusteeshipInfo passTrusteeshipInfo) {
+        passTrusteeshipInfo.setStatus(passTrusteeshipInfo.getTrusteeshipStatus());
+        return reloadPassTrusteeship(passTrusteeshipInfo);
+    }
 }

@@ -1398,4 +1398,27 @@ public class PassOperateManager {
     public static List<PassDBInfo> queryPassMainTableByTypeAndId(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
     public static List<PassDBInfo> queryPassData(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
     public List<MainSubTableInfo> queryMainSubTable(String[] columns, String[] selection, String[] selectionArgs, String groupBy, String orderBy) { return queryMainSubTableInfo(columns, selection, selectionArgs, orderBy); }
+
+    /**
+     * Rows of the pass type with the given serial number and reader match value; an empty serial
+     * number or match value is left out of the match. Null when the type is empty.
+     */
+    public static List<PassDBInfo> queryPassMainTableByMappingVal(Context context, String passType, String serialNumber, String mappingVal) {
+        if (TextUtils.isEmpty(passType)) {
+            return null;
+        }
+        List<String> cols = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        cols.add("passTypeIdentifier");
+        values.add(passType);
+        if (!TextUtils.isEmpty(serialNumber)) {
+            cols.add("serialNumber");
+            values.add(serialNumber);
+        }
+        if (!TextUtils.isEmpty(mappingVal)) {
+            cols.add("readerMatchValue");
+            values.add(mappingVal);
+        }
+        return getInstance(context).passTableOperator.queryItems(cols.toArray(new String[0]), values.toArray(new String[0]), null, false);
+    }
 }

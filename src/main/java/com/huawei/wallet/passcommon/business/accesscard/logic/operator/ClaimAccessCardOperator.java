@@ -144,6 +144,26 @@ public class ClaimAccessCardOperator {
         this.enableFlag = enableFlag;
     }
 
+    // The recovery settings of the claim that follows: restored from backup, reported as a backup
+    // restore, and a super access card being recovered. PassDataManager sets them before each claim.
+    public boolean accessCardBackUp;
+
+    public boolean needReportFromBackUp;
+
+    public boolean recoverSuperAccess;
+
+    public void setAccessCardBackUp(boolean accessCardBackUp) {
+        this.accessCardBackUp = accessCardBackUp;
+    }
+
+    public void setNeedReportFromBackUp(boolean needReportFromBackUp) {
+        this.needReportFromBackUp = needReportFromBackUp;
+    }
+
+    public void setRecoverSuperAccess(boolean recoverSuperAccess) {
+        this.recoverSuperAccess = recoverSuperAccess;
+    }
+
     /**
      * 展示pass卡片，打开卡券
      */

@@ -61,6 +61,17 @@ public class UpdateInstanceRequest extends BaseLibCardServerBaseRequest {
         this.serviceType = serviceType;
     }
 
+    /** The key exchange scheme sent with the key hash. */
+    public String scheme;
+
+    public String getScheme() {
+        return this.scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
     /**
      * This is the only constructor, so every instance carries these three values as passed, even
      * null. appletId, instanceStatus and operationType remain null until set.

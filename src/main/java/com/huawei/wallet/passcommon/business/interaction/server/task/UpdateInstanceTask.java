@@ -52,6 +52,9 @@ public class UpdateInstanceTask extends BasePassCardTask<CardServerBaseResponse,
             if (!TextUtils.isEmpty(setInstanceDataRequest.getInstanceStatus())) {
                 requestObj.put("keyHash", setInstanceDataRequest.getInstanceStatus());
             }
+            if (!TextUtils.isEmpty(setInstanceDataRequest.getScheme())) {
+                requestObj.put("scheme", setInstanceDataRequest.getScheme());
+            }
             if (!TextUtils.isEmpty(setInstanceDataRequest.getOperationType())) {
                 requestObj.put("pushToken", setInstanceDataRequest.getOperationType());
             }

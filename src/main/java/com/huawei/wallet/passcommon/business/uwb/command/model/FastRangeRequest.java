@@ -3,14 +3,6 @@ package com.huawei.wallet.passcommon.business.uwb.command.model;
 import com.huawei.wallet.passcommon.business.uwb.command.annotation.TlvValue;
 
 public class FastRangeRequest extends RangeRequest {
-    private String sessionId;
-    private byte[] rangeConfig;
-    private String nodeCount;
-    private String multiNodeMode;
-    private String hoppingMode;
-    private String channel;
-    private String cardNonce;
-    private byte[] carAddressList;
     /**
      * Tags 06 and 07 add to the inherited RangeRequest tags (04, 05, 0B, 0C, 13, 16, 17) without
      * repeating any.
@@ -37,35 +29,13 @@ public class FastRangeRequest extends RangeRequest {
         this.fastMode = fastMode;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public byte[] getRangeConfig() {
-        return rangeConfig;
-    }
-
-    public String getNodeCount() {
-        return nodeCount;
-    }
-
-    public String getMultiNodeMode() {
-        return multiNodeMode;
-    }
-
-    public String getHoppingMode() {
-        return hoppingMode;
-    }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public String getCardNonce() {
-        return cardNonce;
+    // Tags 06 and 07 hold what they hold in ParamNegotiateRequest: the node count and the car's
+    // address list.
+    public byte getNodeCount() {
+        return fastMode;
     }
 
     public byte[] getCarAddressList() {
-        return carAddressList;
+        return fastKey;
     }
 }

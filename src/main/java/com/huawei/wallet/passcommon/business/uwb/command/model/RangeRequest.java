@@ -88,4 +88,31 @@ public class RangeRequest {
     public String getRangeDuration() {
         return rangeDuration;
     }
+
+    // The range session's parameters, read from the tags they use in ParamNegotiateRequest (05
+    // channel, 0B hopping, 0C multi-node); the session key, range configuration and card nonce
+    // are the byte strings of tags 04, 13 and 16.
+    public byte getChannel() {
+        return rangeMode;
+    }
+
+    public byte getHoppingMode() {
+        return rangeOption;
+    }
+
+    public byte getMultiNodeMode() {
+        return rangeFlag;
+    }
+
+    public byte[] getSessionId() {
+        return rangeKey;
+    }
+
+    public byte[] getRangeConfig() {
+        return rangeData;
+    }
+
+    public byte[] getCardNonce() {
+        return extraData;
+    }
 }

@@ -153,10 +153,10 @@ public class AmberCheckAndClearOldVersionOperator implements BaseCallback {
             this.cardType = null;
         } else {
             int status = taCardInfo.getCardStatus();
-            // cardType is kept only for these statuses. Any other status, or a missing TA entry,
-            // yields null, and that null is passed on to deleteCard.
+            // cardType holds the card's aid, which deleteCard takes, only for these statuses. Any
+            // other status, or a missing TA entry, yields null, and that null is passed on.
             if (status == 0 || status == 1 || status == 2 || status == 3 || status == 230) {
-                this.cardType = this.cardInfo.getCardType();
+                this.cardType = this.cardInfo.getAid();
             } else {
                 this.cardType = null;
             }

@@ -630,7 +630,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             tacardinfo.setCardType(14);
             tacardinfo.setCardGroupType(6);
             tacardinfo.setCardStatus(0);
-            tacardinfo.c0(backupRecoverType);
+            tacardinfo.setPassId(backupRecoverType);
             tacardinfo.setDefaultFlag("0");
             tacardinfo.setInstanceAid(aid);
             tacardinfo.setActivateStatus(0);
@@ -1947,5 +1947,12 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             notifyResult(-999, ErrorInfoCreator.createErrorInfo(-999, this.mContext));
             return null;
         }
+    }
+
+    /** The card key (source pass type) of the card being claimed. */
+    public String cardKey;
+
+    public void setCardKey(String cardKey) {
+        this.cardKey = cardKey;
     }
 }

@@ -273,4 +273,18 @@ public abstract class DataFetcher {
             return "";
         }
     }
+
+    /** The applet write runs as "create" or "update". */
+    public String action = "create";
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    /** The card key is the source pass type of the card; a non-empty one replaces the resolved id. */
+    public void setCardKey(String cardKey) {
+        if (!TextUtils.isEmpty(cardKey)) {
+            this.resolvedCardId = cardKey;
+        }
+    }
 }

@@ -97,6 +97,7 @@ import com.huawei.wallet.passcommon.route.PassCommonRouter;
 import com.huawei.wallet.passcommon.util.BleAgentUtil;
 import com.huawei.wallet.report.StandardCardHianalyticsConstant;
 import com.huawei.wallet.report.StandardCardReportManager;
+import com.huawei.wallet.route.WalletRouter;
 import com.huawei.wallet.utils.PowerOffControlUtils;
 import com.huawei.wallet.utils.PowerOffSwipeCardsUtils;
 import com.huawei.wallet.utils.ProductConfigUtil;
@@ -248,7 +249,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         // The per-AID swipe entries are overwritten with "" rather than removed.
         UserCenterPreferences.getInstance(this.context).putString("swipe_card_report_key_" + aid, "");
         UserCenterPreferences.getInstance(this.context).putString("community_swipe_auto_time_" + aid, "");
-        PassCommonRouter.getCardRouteApi(this.context).onCardDeleted(passTypeId, passId, this.context);
+        WalletRouter.getPassCommonRouteApi(this.context).onCardDeleted(passId);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5198"), "5198",
                 (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5198") + ". passTypeId=" + passTypeId, "0", aid);
@@ -448,7 +449,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         WalletCardInfoDBManager.getInstance(this.context).deleteUsageRecord(passId, deletePassGroup);
         UserCenterPreferences.getInstance(this.context).putString("swipe_card_report_key_" + aid, "");
         UserCenterPreferences.getInstance(this.context).putString("community_swipe_auto_time_" + aid, "");
-        PassCommonRouter.getCardRouteApi(this.context).onCardDeleted(deletePassGroup, passId, this.context);
+        WalletRouter.getPassCommonRouteApi(this.context).onCardDeleted(passId);
         // ICCE car keys keep the report id from CarKeyUtil. All others report under the pass
         // group.
         if (!CarKeyUtil.isIcceCarKey(deletePassGroup)) {
@@ -2111,7 +2112,8 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 taCardList.remove(index);
             }
         }
-        boolean isCleared = PassCommonRouter.getHotelRouteApi(this.context).clearOwnerCards(taCardList, this.context);
+        // isAccessCardInSe uninstalls the given access cards (as doClearSpace uses it).
+        boolean isCleared = PassCommonRouter.getAccessCardHandleApi(this.context).isAccessCardInSe(taCardList, this.context);
         LogC.debug(TAG, "[WhiteCard] clearOwnerCard: result = " + isCleared, false);
     }
 

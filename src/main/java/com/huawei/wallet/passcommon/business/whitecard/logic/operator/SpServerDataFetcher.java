@@ -553,7 +553,9 @@ public class SpServerDataFetcher extends DataFetcher {
         HmsSpServerReqPairCodeBody pairCodeBody = buildPairCodeBody(broadcast, vehicleId);
         hmsSpServerPairCodeReq.setRequestBody(pairCodeBody);
         hmsSpServerPairCodeReq.setToken(this.token);
-        if (PassUtil.isLocalSignPass(this.resolvedCardId)) {
+        // As for the other requests of this fetcher, the device signs when it supports Huawei Pay;
+        // otherwise the wallet server signs.
+        if (this.supportHuaweiPay) {
             Certificate certificate = getRequestPairCodeCertificate();
             if (certificate == null) {
                 LogC.error(TAG, "requestPairCode certificate is null");
@@ -1185,5 +1187,12 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         LogC.error(TAG, "hexString is empty");
         return "";
+    }
+
+    /** The credential the card is written under. */
+    public String credential;
+
+    public void setCredential(String credential) {
+        this.credential = credential;
     }
 }

@@ -1391,6 +1391,11 @@ import java.util.concurrent.CountDownLatch;
         return isInCardGroupSet(passTypeId);
     }
 
+    /** A CCC key's TA card counts only once paired (status 2, see CCCDigitalKeyUtil.isPaired). */
+    public static boolean needCheckActivated(String passTypeId) {
+        return CCCDigitalKeyUtil.isCccKey(passTypeId);
+    }
+
     public static boolean isStandardCarKey(String passTypeId) {
         return isStdCarKey(passTypeId);
     }

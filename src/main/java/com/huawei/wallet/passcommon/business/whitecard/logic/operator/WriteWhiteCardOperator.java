@@ -854,7 +854,7 @@ public class WriteWhiteCardOperator
         } else {
             // For a hotel composite card the second pass of the pair is updated through
             // OpenHotelCompositeCard. This entry's status is left as read.
-            if (TextUtils.equals(taCardInfo.getCardType(), "key_hotel_composite_card")) {
+            if (TextUtils.equals(taCardInfo.getIssuerId(), "key_hotel_composite_card")) {
                 String secondHotelPass =
                         new IPassManagerImpl().getPassTypeIdentifier2(taCardInfo.getPassType());
                 String cardPackage = taCardInfo.getCardPackage();
@@ -1196,7 +1196,7 @@ public class WriteWhiteCardOperator
 
         // cardType is set only on this path. reportWriteFailure and doAfterAppletAndTaSuccess read
         // it, so the early return above leaves whatever an earlier call stored.
-        cardType = cardInfoByPass.getCardType();
+        cardType = cardInfoByPass.getIssuerId();
         LogC.infoWithFlag(logTag,
                 "[WhiteCard]writePass: tainfo status:" + cardInfoByPass.getStatus(),
                 false);

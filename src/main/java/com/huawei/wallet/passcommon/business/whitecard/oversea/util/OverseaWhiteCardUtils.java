@@ -227,7 +227,7 @@ public class OverseaWhiteCardUtils {
             return CarKeyUtil.isCarKeyActivated(passTypeIdentifier, instanceId);
         }
         BaseCardInfo cardInfo = WalletTaManager.getInstance(context).getCardInfoByPassId(instanceId);
-        if (cardInfo != null && TextUtils.equals("key_hwhousehold", cardInfo.getCardType())) {
+        if (cardInfo != null && TextUtils.equals("key_hwhousehold", cardInfo.getIssuerId())) {
             return true;
         }
         if (cardInfo != null) {
@@ -568,5 +568,21 @@ public class OverseaWhiteCardUtils {
     /** A card counts as issued once the TA holds a card record for the pass. */
     public static boolean isCardIssued(String passTypeId, String passId) {
         return WalletTAProxy.getCardInfo(PayCommonContext.getInstance().getContext(), passTypeId, passId) != null;
+    }
+
+    /** The merchant card groups (amber house, park, membership NFC and other cards): see SUPPORTED_CARD_TYPES. */
+    public static boolean isMerchantPassGroup(String passTypeGroup) {
+        return isSupportedCardType(passTypeGroup);
+    }
+
+    /** Usage records are kept for the same merchant card groups. */
+    public static boolean isSupportUsageRecord(String passTypeGroup) {
+        return isSupportedCardType(passTypeGroup);
+    }
+
+    /** A pass with no NFC link needs no applet, so deleting it locally is enough. */
+    public static boolean isLocalDeleteSupported(Context context, String passTypeIdentifier, String passId) {
+        LinkDevicePass linkDevicePass = getLinkDevicePass(context, passTypeIdentifier, passId);
+        return linkDevicePass == null || !hasNfcType(linkDevicePass.getNfcType());
     }
 }
