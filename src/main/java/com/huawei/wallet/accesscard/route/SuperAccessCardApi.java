@@ -42,4 +42,7 @@ public interface SuperAccessCardApi {
     void startActivityForAid(boolean enabled, String aid, SuperAccessStartActivityCallback superAccessStartActivityCallback);
 
     int submitCommunityWish(CommunityWishBean communityWishBean, String content);
+
+    /** Status of a shared card's share token for the community: 2 when it has expired. */
+    int queryShareTokenStatus(CommunityWishBean communityWishBean, String shareToken);
 }

@@ -16,6 +16,7 @@ import com.huawei.nfc.util.Router;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.util.Util;
 import com.huawei.wallet.accesscard.R;
+import com.huawei.wallet.accesscard.ui.entity.BlankCardShareAndFeedbackInfo;
 import com.huawei.wallet.accesscard.util.AccessCardUtils;
 import com.huawei.wallet.accesscard.util.AccesscardManager;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -199,6 +200,15 @@ public class AccessCardAllDetailUtil {
             LogC.info(TAG, "initViewAgain: isMifareBlankCard = " + isMifareBlankCard);
         }
         return isMifareBlankCard;
+    }
+
+    /** Whether the card's pass offers sharing: its detail info carries a share url. */
+    public static boolean isShareSupported(TACardInfo cardInfo) {
+        if (cardInfo == null || TextUtils.isEmpty(cardInfo.getPassId())) {
+            return false;
+        }
+        BlankCardShareAndFeedbackInfo shareInfo = AccessCardUtils.queryCardDetailInfo(cardInfo.getPassId());
+        return shareInfo != null && !TextUtils.isEmpty(shareInfo.getShareUrl());
     }
 
     /**

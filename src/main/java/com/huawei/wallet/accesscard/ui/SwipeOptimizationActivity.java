@@ -952,9 +952,9 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             "SwipeOptimizationActivity", "onStop",
             new CloseCardChannelRunnable(mContext, cardActivationSwitch,
                 "[SwipeOptimization]" + LOG_TAG));
-        CHRHianalyticsUtil.reportChr(SwipeOptimizationActivity.this,
+        CHRHianalyticsUtil.startDumpInfoReport(SwipeOptimizationActivity.this,
             4,
-            cardInfo.getCardType(), aid);
+            cardInfo.getIssuerId(), aid);
         // 移除待处理的消息
         removePendingMessages();
         // Clearing the flag lets the step start again when the activity returns, since

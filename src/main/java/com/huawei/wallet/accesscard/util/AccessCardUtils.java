@@ -3029,4 +3029,122 @@ public class AccessCardUtils {
         });
         dialog.show();
     }
+
+    /** Set once the WeLink e-card add has ended (success or error) on the progress screen. */
+    private static volatile boolean welinkAddFinished = false;
+
+    /** Function type of the improve-swipe button, which shows only where improving is supported. */
+    private static final int FUNC_TYPE_IMPROVE_SWIPE = 30;
+
+    /** Marks the WeLink e-card add as ended; the user goes back to WeLink when the screen closes. */
+    public static void finishWelinkAdd(Context context) {
+        LogC.info(TAG, "[WhiteCard]finishWelinkAdd", false);
+        welinkAddFinished = true;
+    }
+
+    /** The progress screen of a WeLink e-card add is closing: return to WeLink if the add ended. */
+    public static void clearWelinkState(Context context) {
+        if (welinkAddFinished) {
+            welinkAddFinished = false;
+            jumpToWeLink(context);
+        }
+    }
+
+    /** The card was put on the navigation bar: the card lists reload to show it there. */
+    public static void handleNavBarAdded(Context context, String aid) {
+        LogC.info(TAG, "handleNavBarAdded", false);
+        notifyCardChanged(context);
+    }
+
+    /** The copy flow reached the activate step outside the open-card flow: activation goes on in the card's detail page. */
+    public static void handleActivateStep(Activity activity, String aid) {
+        if (activity == null || TextUtils.isEmpty(aid)) {
+            LogC.info(TAG, "[SuperAccessCard] handleActivateStep, no card", false);
+            return;
+        }
+        OneCardClickListenerUtil.jumpToCardDetail(activity, aid);
+    }
+
+    /** The copy screen of the open-card flow closes: its progress goes and the card lists reload. */
+    public static void handleOpenCardFinish(Activity activity, String aid) {
+        dismissProgressDialog(activity);
+        if (!TextUtils.isEmpty(aid)) {
+            notifyCardChanged(activity);
+        }
+    }
+
+    /** The improve-swipe button is left to the improve-swipe check; every other status button shows. */
+    public static boolean canShowOperateButton(CardBean cardBean) {
+        return cardBean != null && cardBean.getFuncType() != FUNC_TYPE_IMPROVE_SWIPE;
+    }
+
+    /** The shopping cart is an H5 page of the account's store, so it needs a signed-in account and a network. */
+    public static boolean isSupportShoppingCart(Context context) {
+        return context != null && AccountComonUtil.isLoggedIn() && NetworkUtil.isNetworkConnected(context);
+    }
+
+    /** The super access card's pass is in use: marks it active and reports it as opened. */
+    public static void activatePass(Context context, String passTypeId, String passId) {
+        if (TextUtils.isEmpty(passTypeId) || TextUtils.isEmpty(passId)) {
+            LogC.info(TAG, "activatePass, passTypeId or passId is empty", false);
+            return;
+        }
+        updatePassStatus(context, passTypeId, passId, 1);
+        new PassReportManager(context).reportPass(passTypeId, passId, 1, 0);
+    }
+
+    /** Screen orientation of the open-card screens, as the other access card screens set it. */
+    public static void initActivityStyle(OperationCardActivity activity) {
+        setScreenOrientation(activity);
+    }
+
+    /** Binds the NFC adapter again when the screen comes back without it. */
+    public static void initActivityNfc(OperationCardActivity activity) {
+        if (activity != null && activity.nfcAdapter == null) {
+            activity.nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
+        }
+    }
+
+    /** Closes the progress dialog the open-card screen may still show. */
+    public static void releaseResource(OperationCardActivity activity) {
+        dismissProgressDialog(activity);
+    }
+
+    /**
+     * Clears the state of the card being opened (the first-boot "add key" open flag and the
+     * screen's open flag), so the next flow starts afresh.
+     */
+    public static void clearOpenCardData(OperationCardActivity activity) {
+        Constants.setOpenFlag(false);
+        if (activity != null) {
+            activity.openCardFlag = false;
+        }
+    }
+
+    /*
+     * Encrypted MIFARE copies (copy types 10 to 15) carry the card's uid encrypted under the
+     * scheme of its type (0A to 0D). The keys of those schemes are held by the card issuer's
+     * server and secure element, not by the app, so the app has no encrypted data to give: these
+     * answer null, as AccessCardReaderFragment.encryptCardInfo does for a type without a scheme.
+     */
+    public static byte[] encryptUidType0A(String uid) {
+        return encryptUid("0A", uid);
+    }
+
+    public static byte[] encryptUidType0B(String uid) {
+        return encryptUid("0B", uid);
+    }
+
+    public static byte[] encryptUidType0C(String uid) {
+        return encryptUid("0C", uid);
+    }
+
+    public static byte[] encryptUidType0D(String uid) {
+        return encryptUid("0D", uid);
+    }
+
+    private static byte[] encryptUid(String scheme, String uid) {
+        LogC.info(TAG, "encryptUid, scheme " + scheme + " is not available, uid empty: " + TextUtils.isEmpty(uid), false);
+        return null;
+    }
 }

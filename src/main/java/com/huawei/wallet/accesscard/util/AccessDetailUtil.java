@@ -107,6 +107,19 @@ public class AccessDetailUtil
     return firstPart;
   }
   
+  /**
+   * The copy card type the TA card's extra info carries as its third bar-separated field ("0E" in
+   * "uid|atqa|0E"); "" when there is none.
+   */
+  public static String getCardTypeString(TACardInfo cardInfo)
+  {
+    if (cardInfo == null || TextUtils.isEmpty(cardInfo.getExtraInfo())) {
+      return "";
+    }
+    String[] parts = cardInfo.getExtraInfo().split("\\|");
+    return parts.length >= 3 ? parts[2] : "";
+  }
+  
   public static boolean isCardUnavailable(String cardType, String firstValue, String secondValue)
   {
     // When isChina2 is false this is always true. Otherwise the card type must be supported, the

@@ -202,6 +202,25 @@ public class AccesscardManager {
         return "accesscard.url.accesscard.help.emui11";
     }
 
+    /** Configured url key of the blank card's introduction page. */
+    public static String getBlankCardCfgKey() {
+        return "accesscard.url.blankcard";
+    }
+
+    /** Adds the blank card pass with the given id through the white card progress screen. */
+    public static void addCardByPassId(String passId, Activity activity) {
+        if (activity == null || TextUtils.isEmpty(passId)) {
+            LogC.info(TAG, "addCardByPassId, activity or passId is empty", false);
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
+        intent.putExtra("passTypeId", "hwpass.ac.blankcard");
+        intent.putExtra("passId", passId);
+        intent.putExtra("access_card_issue_request_id", System.currentTimeMillis());
+        SafeStartActivityUtil.startActivity(activity, intent);
+    }
+
     public static void deleteAllAccessCard(Context mContext, NullifyCardResultCallback mNullifyCardResultCallback) {
         LogC.i(TAG, "[deleteAllAccessCard] start", false);
         List<TACardInfo> defaultCards = filterCurrentUserCards(WalletTaManager.getOrInitInstance(mContext).getDefaultCards());

@@ -115,6 +115,8 @@ public class WhiteCardAddLogic {
 
     public boolean autoOpenCard = false;
 
+    public String autoPassTypeId;
+
     /**
      * Set by proceedWithOpenCard. Decides in checkStopServiceAndAdd whether the stop-service query
      * runs.
@@ -288,6 +290,9 @@ public class WhiteCardAddLogic {
         intent.putExtra("key_nfc_add_card_type", 8);
         intent.putExtra("fromFlag", this.fromFlag);
         intent.putExtra("auto_entrance_flag", this.autoOpenCard);
+        if (this.autoOpenCard && !TextUtils.isEmpty(this.autoPassTypeId)) {
+            intent.putExtra("auto_entrance_passTypeId", this.autoPassTypeId);
+        }
         intent.putExtra("issuer_id", this.issuerId);
         intent.putExtra("key_enterance", 3);
         if (!StringUtil.isEmpty(this.existPassId, true))
@@ -1202,6 +1207,11 @@ public class WhiteCardAddLogic {
 
     public void setAutoOpenCard(boolean autoOpenCard) {
         this.autoOpenCard = autoOpenCard;
+    }
+
+    /** The pass type an automatic add was asked for; the add-card screen gets it with the auto flag. */
+    public void setAutoPassTypeId(String autoPassTypeId) {
+        this.autoPassTypeId = autoPassTypeId;
     }
 
     /**

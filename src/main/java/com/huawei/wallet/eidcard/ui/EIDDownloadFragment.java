@@ -474,12 +474,12 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         if (mContext != null) {
             Context applicationContext = mContext.getApplicationContext();
             LogC.trace(TAG, "queryCplcFromSp", false);
-            // The CPLC is read from the secure element and passed with the log upload, as scene 12
-            // with result "0".
+            // The CPLC is read from the secure element and only logged; the open-card log goes
+            // up as card type 12 with result "0".
             String cplc = ESEApiFactory.createEseApi(applicationContext).queryCplc();
             LogC.trace(TAG, " startDownload : cplc is null " + TextUtils.isEmpty(cplc), false);
             LogUploadOperator.getInstance(applicationContext)
-                    .uploadLog(Constant.EID_CARD_ID, "0", "", 12, cplc);
+                    .uploadLog(Constant.EID_CARD_ID, "0", "", 12);
         } else {
             LogC.trace(TAG, "onSuccess, mContext is null", false);
         }

@@ -586,8 +586,8 @@ public class MedicareCardActivity extends BaseActivity {
         // paused and resumed with it.
         HwSecureScreen.setSecure(getWindow(), false);
         SwipeActivity swipeActivity = MedicareCardDisplayManager.getInstance().getSwipeActivity();
-        if (swipeActivity != null && swipeActivity.getSwipeController() != null) {
-            swipeActivity.getSwipeController().pauseSwipe();
+        if (swipeActivity != null && swipeActivity.getSwipeListController() != null) {
+            swipeActivity.getSwipeListController().pauseSwipeCard();
         }
         LogC.info(TAG, "onPause end");
     }
@@ -599,8 +599,8 @@ public class MedicareCardActivity extends BaseActivity {
         HwSecureScreen.getInstance();
         HwSecureScreen.setSecure(getWindow(), true);
         SwipeActivity swipeActivity = MedicareCardDisplayManager.getInstance().getSwipeActivity();
-        if (swipeActivity != null && swipeActivity.getSwipeController() != null) {
-            swipeActivity.getSwipeController().resumeSwipe();
+        if (swipeActivity != null && swipeActivity.getSwipeListController() != null) {
+            swipeActivity.getSwipeListController().resumeCardList();
         }
         boolean getDarkTheme = BaseActionBarUtil.isDarkTheme(mContext);
         if (getDarkTheme) {

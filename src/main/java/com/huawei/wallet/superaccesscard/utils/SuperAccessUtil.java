@@ -310,6 +310,17 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
         return 0;
     }
 
+    /**
+     * SuperAccessServer has no query of a share token's status, so the status is not available
+     * here: -1 (not known), on which the reader goes on as for a token that has not expired.
+     */
+    @Override
+    public int queryShareTokenStatus(CommunityWishBean communityWishBean, String shareToken) {
+        LogC.infoWithFlag(TAG, "[SuperAccessCard] queryShareTokenStatus not available, token empty: "
+                + TextUtils.isEmpty(shareToken), false);
+        return -1;
+    }
+
     @Override
     public void startSuperAccess(Activity activity, String nextStep, Handler handler, String accountType) {
         new ActivateSuperAccessOperator(activity, nextStep, handler, accountType);

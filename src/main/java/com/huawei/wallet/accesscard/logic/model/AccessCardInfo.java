@@ -936,4 +936,49 @@ public class AccessCardInfo implements Serializable {
     public void setPassId(String passId) {
         this.passId = passId;
     }
+
+    /** Category of the read card for the read report: its copy type. */
+    public byte getCardCategory() {
+        return this.copyCardType;
+    }
+
+    /** Outcome of the read for the read report: 0 for a clean read, else the reader's fault code. */
+    public int getReadResult() {
+        return getOperateTimeout();
+    }
+
+    /**
+     * Manufacturer code of the card: the first uid byte of a 7-byte (double size) uid, as hex; a
+     * 4-byte uid carries none, which gives "".
+     */
+    public String getManufacturer() {
+        if (this.uid == null || this.uid.length != 7) {
+            return "";
+        }
+        return String.format(Locale.ROOT, "%02X", this.uid[0]);
+    }
+
+    /** Memory size in bytes that the SAK names (MIFARE Mini, 1K, 2K, 4K); 0 when it names none. */
+    public int getSize() {
+        if (this.sak == null || this.sak.length == 0) {
+            return 0;
+        }
+        switch (this.sak[0] & 0xFF) {
+            case 0x09:
+                return 320;
+            case 0x08:
+            case 0x28:
+            case 0x88:
+                return 1024;
+            case 0x10:
+                return 2048;
+            case 0x11:
+            case 0x18:
+            case 0x38:
+            case 0x98:
+                return 4096;
+            default:
+                return 0;
+        }
+    }
 }

@@ -10,6 +10,7 @@ import com.huawei.pay.util.AccessAndWhiteCardAuthUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.passcommon.business.nfc.CardEmulationSwitch;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.DigitalKeyOperator;
+import com.huawei.wallet.passcommon.business.whitecard.utils.CarKeyUtil;
 import com.huawei.wallet.util.DefaultCardUtil;
 
 /**
@@ -29,6 +30,22 @@ public class ActivatedOrDeactivateDefaultCardRunnable implements Runnable {
     }
 
     /**
+     * For a change of the authentication setting: isAuthNeeded is the new value, applied before it
+     * is stored, and only to a default card of the switched kind (access cards, or car keys when
+     * isAccessCard is false).
+     */
+    public ActivatedOrDeactivateDefaultCardRunnable(Context context, boolean isAuthNeeded, boolean isAccessCard) {
+        this(context);
+        this.authNeeded = isAuthNeeded;
+        this.forAccessCard = isAccessCard;
+    }
+
+    /** The setting's new value; null when the card's own authentication state decides. */
+    public Boolean authNeeded;
+
+    public boolean forAccessCard;
+
+    /**
      * Returns without any change when there is no default card, or when the card belongs to
      * another card group.
      */
@@ -46,7 +63,16 @@ public class ActivatedOrDeactivateDefaultCardRunnable implements Runnable {
         }
         // A card that still needs authentication is hidden and deactivated. Any other card is
         // shown and activated.
-        if (AccessAndWhiteCardAuthUtil.isNeedAuth2(this.context, defaultCardInfo)) {
+        boolean isNeedAuth;
+        if (this.authNeeded == null) {
+            isNeedAuth = AccessAndWhiteCardAuthUtil.isNeedAuth2(this.context, defaultCardInfo);
+        } else if (CarKeyUtil.isCarKey(defaultCardInfo.getPassTypeId()) == this.forAccessCard) {
+            LogC.info(TAG, "activatedOrDeactivateDefaultCard default card is not of the switched kind");
+            return;
+        } else {
+            isNeedAuth = this.authNeeded;
+        }
+        if (isNeedAuth) {
             deactivateCardAndDisableEmulation(defaultCardInfo);
         } else {
             activateCardAndEnableEmulation(defaultCardInfo);

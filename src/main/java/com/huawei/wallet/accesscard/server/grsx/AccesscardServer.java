@@ -179,4 +179,15 @@ public class AccesscardServer implements AccesscardServerApi {
         LogC.info("AccesscardServer", "personalizeApplet end.", false);
         return serverAccessPersonalizeAppletResponse;
     }
+
+    /**
+     * Server check of whether the issuer takes a copy of the given sector copy type (0 to 2) for
+     * the read card; 0 means it does. This client holds no command for that check
+     * (AccessCardCmdConstant names none), so it answers 91001, the code this class gives when no
+     * response comes back: the check is not available.
+     */
+    public int checkCopyType(Context context, int copyType, String issuerId, String cardInfo) {
+        LogC.info("AccesscardServer", "[AccessCard] checkCopyType not available, copyType = " + copyType + ", issuerId = " + issuerId, false);
+        return 91001;
+    }
 }

@@ -569,7 +569,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         // 1000 on success and -1 on failure.
         if (!StringUtil.isEmpty(this.mQueryText, true)) {
             // The 9011 scene report is only made for text searches.
-            AccessHianalyticsUtil.reportScene(this.mSceneInfo, "0", 9011, "9011", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9011"), null, AccessCardUtils.getReportExtra(""));
+            AccessHianalyticsUtil.reportEvent(this.mSceneInfo, "0", 9011, "9011", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9011"), null);
             SearchByTextRequest searchRequest = new SearchByTextRequest(this.mQueryText);
             AddressUtil addressUtil = new AddressUtil(BaseCommonContext.getContext());
             // The city code is looked up from mCityName, which resolveCityName fills with a

@@ -975,7 +975,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     public final void applyTabletPadding() {
         int H = UiUtil.getScreenStatus(getActivity());
         if (H == 2) {
-            if (com.huawei.wallet.customview.util.UiUtil.getSideInset() > 0) {
+            if (com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance() > 0) {
                 LinearLayout linearLayout = this.openEntranceLayout;
                 com.huawei.wallet.customview.util.UiUtil.setViewPadding(linearLayout, linearLayout.getPaddingLeft(), this.openEntranceLayout.getPaddingTop(), this.openEntranceLayout.getPaddingRight(), this.openEntranceLayout.getPaddingBottom());
                 LinearLayout linearLayout2 = this.smartCardTitleLayout;

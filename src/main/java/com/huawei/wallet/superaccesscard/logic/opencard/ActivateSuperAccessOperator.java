@@ -691,15 +691,15 @@ public class ActivateSuperAccessOperator implements IEventListener {
         LogC.m(TAG, "[SuperAccessCard] enableCardEmulation begin", false);
         // Card emulation is left unchanged only when both checks hold.
         if (IntelligentSwitchCardUtil.g1(context)
-                && RFConfChangeManager.Vd(context).de()) {
+                && RFConfChangeManager.getInstance(context).isNfcServiceOpenCardEmulation()) {
             LogC.m(TAG, "[SuperAccessCard] do not enable card emulation because intelligent switch is on", false);
             return;
         }
 
         if (WalletCardInfoManagerUtil.y(context)) {
-            CardEmulationSwitch.d(context);
+            CardEmulationSwitch.enableADisableB(context);
         } else {
-            CardEmulationSwitch.c(context);
+            CardEmulationSwitch.enableAAndB(context);
         }
         LogC.m(TAG, "[SuperAccessCard] enableCardEmulation end", false);
     }

@@ -10,6 +10,7 @@ import com.huawei.wallet.accesscard.ui.AccessCardInfoDetailActivity;
 import com.huawei.wallet.accesscard.ui.WhiteCardEmpowerActivity;
 import com.huawei.wallet.accesscard.ui.WhiteCardInfoDetailActivity;
 import com.huawei.wallet.accesscard.util.AccessWeakDataUtils;
+import com.huawei.wallet.accesscard.util.OneCardClickListenerUtil;
 import com.huawei.wallet.cardart.sync.WalletCardArt;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
@@ -400,5 +401,23 @@ public class AccessCardClickManager {
         intent.putExtra("match_again_flag", true);
         intent.putExtra("AID", srn);
         SafeStartActivityUtil.startContextActivity(context, intent);
+    }
+
+    /** Opens the detail page of the card with this aid. */
+    public void clickCard(String aid) {
+        if (context == null || StringUtil.isEmpty(aid, true)) {
+            LogC.errorWithFlagRaw(TAG, "clickCard, the card aid is illegal.", false);
+            return;
+        }
+        OneCardClickListenerUtil.jumpToCardDetail(context, aid);
+    }
+
+    /** Pair-writing of a card of no special group: the white card authorization screen for the aid. */
+    public void startDefaultPairWrite(String aid) {
+        if (context == null || StringUtil.isEmpty(aid, true)) {
+            LogC.errorWithFlagRaw(TAG, "startDefaultPairWrite, the card aid is illegal.", false);
+            return;
+        }
+        openWhiteCardEmpower(aid);
     }
 }

@@ -62,7 +62,7 @@ public class WhiteCardOperator {
     }
 
     public String queryCardInfo() {
-        return WhiteCardUtils.requireAccessCardSec(context, serialNumber, passId, "", false).getCardInfo();
+        return WhiteCardUtils.requireAccessCardSec(context, serialNumber, passId, "", false).getCardId();
     }
 
     public void setCardBean(WhiteCardBean cardBean) {
