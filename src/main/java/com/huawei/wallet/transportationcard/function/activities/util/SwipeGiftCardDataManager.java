@@ -2328,7 +2328,7 @@ public class SwipeGiftCardDataManager {
                 for (Map.Entry<String, IssuerInfoServerItem> entry : map.entrySet()) {
                     hashMap.put(entry.getKey(), new IssuerInfoItem(entry.getValue()));
                 }
-                supportedIssuerMap = new QuerySupportedTrafficCardListTask(this.context).C(new ArrayList<>(map.size()), hashMap);
+                supportedIssuerMap = new QuerySupportedTrafficCardListTask(this.context).buildSupportedCardMap(new ArrayList<>(map.size()), hashMap);
                 LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers load end");
                 return supportedIssuerMap;
             }

@@ -1233,4 +1233,40 @@ public class BeanEventLog
     public Integer getBit9Count() {
         return this.bit9SecondValue;
     }
+
+    // The optional fields follow the EN 1545 event layout, bitmap bit 27 first: 25 is the event
+    // code (transport mode, then event type), 23 the service provider, 19 the location, 4 the
+    // price amount and 0 the extension, whose payload parseEventLogBits1To0 decodes.
+
+    /** Event type of the event code (1 check-in, 6 interchange); null when the log has none. */
+    public Integer getEventCode() {
+        return this.bit25SecondValue;
+    }
+
+    public Integer getServiceProvider() {
+        return this.bit23Value;
+    }
+
+    public Integer getStationId() {
+        return this.bit19Value;
+    }
+
+    public Integer getAmountLow() {
+        return this.bit4Value;
+    }
+
+    /** The extension's high amount byte (scaledValue holds it multiplied by 0x10000). */
+    public Integer getAmountHigh() {
+        return this.scaledValue == null ? null : this.scaledValue / 0x10000;
+    }
+
+    /** The extension payload; null when the log has no extension. */
+    public byte[] getAmountExtension() {
+        return this.bit0Data;
+    }
+
+    /** Purse change on travel, read from a type-3 extension. */
+    public Integer getPurseVariation() {
+        return this.offsetValue;
+    }
 }

@@ -51,6 +51,11 @@ public class SwipeRechargeSwitch extends BaseSwitch {
 
     public String rentFee;
 
+    /**
+     * Monthly swipe-recharge amount in fen, as configured.
+     */
+    public String amount;
+
     public String title;
 
     public String subTitle;
@@ -280,6 +285,7 @@ public class SwipeRechargeSwitch extends BaseSwitch {
         hwpayTips = JsonUtil.getString(obj, "hwpayTips");
         showEntrance = JsonUtil.getBoolean(obj, "showEntrance");
         rentFee = JsonUtil.getString(obj, "rentFee");
+        amount = JsonUtil.getString(obj, "amount");
         forceSwitchOn = JsonUtil.optBoolean(obj, "forceSwitchOn", false);
         title = JsonUtil.getString(obj, "title");
         subTitle = JsonUtil.getString(obj, "subTitle");
@@ -333,6 +339,10 @@ public class SwipeRechargeSwitch extends BaseSwitch {
 
     public String getSubtitle() {
         return subTitle;
+    }
+
+    public String getAmount() {
+        return amount;
     }
 
     public String getRentPrice() {

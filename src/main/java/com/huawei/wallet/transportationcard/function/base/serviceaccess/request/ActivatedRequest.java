@@ -3,8 +3,8 @@ package com.huawei.wallet.transportationcard.function.base.serviceaccess.request
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.BaseRequest;
 
 /**
- * Request that reuses only the inherited session, order, token, applet and aid fields, plus a
- * session key.
+ * Request for the card activation: issuer, applet AID, CPLC, device model and SE chip maker, the
+ * fields TransportServerAccessServiceImpl.activate reads, plus a session key.
  */
 public class ActivatedRequest extends BaseRequest {
     public String sessionKey;
@@ -12,12 +12,12 @@ public class ActivatedRequest extends BaseRequest {
     /**
      * sessionKey is not set here and stays null until setSessionKey is called.
      */
-    public ActivatedRequest(String sessionId, String orderNo, String accessToken, String appletId, String aid) {
-        setSessionId(sessionId);
-        setOrderNo(orderNo);
-        setAccessToken(accessToken);
-        setAppletId(appletId);
-        setAid(aid);
+    public ActivatedRequest(String issuerId, String aid, String cplc, String deviceModel, String seChipManuFacturer) {
+        setIssuerId(issuerId);
+        setAppletAid(aid);
+        setCplc(cplc);
+        setDeviceModel(deviceModel);
+        setSeChipManuFacturer(seChipManuFacturer);
     }
 
     public String getSessionKey() {

@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.function.base.serviceaccess.servicewrapper;
 
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.response.BaseResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ActivatedRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ApplyOrderRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.BuyProductRequest;
@@ -17,7 +18,6 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.TransferOutRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ActivatedResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ApplyOrderResponse;
-import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.BuyProductResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.CloudTransferInResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetPhysicalcardConfigResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryAmountResponse;
@@ -46,7 +46,10 @@ public interface TransportServerAccessService {
      */
     RechargeResponse recharge(RechargeRequest rechargeRequest, IssuerInfoItem issuerInfoItem);
 
-    BuyProductResponse buyProduct(BuyProductRequest buyProductRequest);
+    /**
+     * Answers the client-side outcome (result code, APDU status), not the server reply.
+     */
+    BaseResponse buyProduct(BuyProductRequest buyProductRequest);
 
     CloudTransferInResponse cloudTransferIn(CloudTransferInRequest cloudTransferInRequest);
 

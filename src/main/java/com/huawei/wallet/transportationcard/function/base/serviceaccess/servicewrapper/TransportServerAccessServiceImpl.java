@@ -10,6 +10,9 @@ import com.huawei.nfc.carrera.logic.apdu.contactless.ContactlessApduManager;
 import com.huawei.nfc.carrera.logic.apdu.model.ApduCommand;
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
 import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
+import com.huawei.nfc.carrera.logic.appletcardinfo.AppletInfoApiFactory;
+import com.huawei.nfc.carrera.logic.appletcardinfo.model.ApduCommandList;
+import com.huawei.nfc.carrera.logic.appletcardinfo.result.AppletCardResult;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.QueryRefundOrders;
@@ -62,6 +65,7 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ApplyOrderRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.BuyProductRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.CloudTransferInRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetInitRechargeCmdRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetPhysicalcardConfigRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.QueryAmountRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.QueryAutoRefundOrderRequest;
@@ -88,6 +92,7 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.response
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ApplyOrderResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.BuyProductResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.CloudTransferInResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetInitRechargeCmdResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetPhysicalcardConfigResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryAmountResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryAutoRefundOrderResponse;
@@ -222,6 +227,11 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
         return transportServerAccessService;
     }
 
+    /** The OMA service for this key (see getOmaService); every instance there is of this class. */
+    public static TransportServerAccessServiceImpl getInstance(Context context, String key) {
+        return (TransportServerAccessServiceImpl) getOmaService(context, key);
+    }
+
     public static TransportServerAccessService getDefaultOmaService(Context context) {
         return getOmaService(context, DEFAULT_KEY);
     }
@@ -320,15 +330,16 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
     }
 
     /**
-     * Asks the server for the order outcome only when the issuer's card operator needs it or the
-     * issuer id is "t_sh_01". The query carries the request's order id and recharge scene. Its
+     * Asks the server for the order outcome only when the issuer needs an order query (as in
+     * ServerAccessServiceImpl.handleOrderNotifyResult) or the issuer id is "t_sh_01". The query carries the request's order id and recharge scene. Its
      * result overwrites the result code left by the APDU exchange.
      */
     public final void checkOrderResult(BaseResponse baseResponse, BaseRequest baseRequest) {
-        if (Router.getInstance(this.context).getCardOperator(baseRequest.getIssuerId()).isQueryOrderResultNeeded(this.context) || baseRequest.getIssuerId().equals("t_sh_01")) {
+        if (Router.getCardAndIssuerInfoCache(this.context).getIssuerInfo(baseRequest.getIssuerId()).isNeedQueryOrderResult(this.context) || baseRequest.getIssuerId().equals("t_sh_01")) {
             ServerAccessQueryOrderResultRequest serverAccessQueryOrderResultRequest = new ServerAccessQueryOrderResultRequest(baseRequest.getAppletAid(), baseRequest.getSeChipManuFacturer(), baseRequest.getDeviceModel(), baseRequest.getCplc(), baseRequest.getIssuerId());
             serverAccessQueryOrderResultRequest.setOrderId(baseRequest.getOrderId());
-            String rechargeScene = baseRequest.getRechargeScene();
+            // BaseRequest carries the recharge scene as appVersion, as ServerAccessServiceImpl reads it.
+            String rechargeScene = baseRequest.getAppVersion();
             serverAccessQueryOrderResultRequest.setRechargeScene(rechargeScene);
             // "1" 为应用内充值，不查询订单结果
             if (!TextUtils.isEmpty(rechargeScene) && "1".equals(rechargeScene)) {
@@ -889,14 +900,13 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
 
     /**
      * Uses cachedChannelId when an earlier exchange left a channel open, otherwise a new channel
-     * with media type 0. The response returned is the server reply object itself, with its
-     * transaction id replaced by the source transaction id. A non-zero returnCode is therefore
-     * returned without going through applyServerResult. A null reply becomes result code -99 with
-     * enabled true.
+     * with media type 0. As in activate, the server reply is mapped onto a client-side response:
+     * its APDUs run through executeCommand, a failing reply goes through applyServerResult, and no
+     * reply gives -99.
      */
     @Override
-    public BuyProductResponse buyProduct(BuyProductRequest buyProductRequest) {
-        BuyProductResponse buyProductResponse = new BuyProductResponse();
+    public BaseResponse buyProduct(BuyProductRequest buyProductRequest) {
+        BaseResponse buyProductResponse = new BaseResponse();
         if (buyProductRequest == null) {
             LogC.error(TAG, "ServerAccessServiceImpl buyProduct, invalid param");
             buyProductResponse.setResultCode(1);
@@ -905,14 +915,13 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
         }
         BuyProductResponse buyProduct = this.serverApi.buyProduct(buyProductRequest);
         if (buyProduct != null) {
-            String srcTranID = buyProduct.getSrcTranID();
+            buyProductResponse.setTransactionId(buyProduct.getSrcTranID());
             String transactionId = buyProduct.getTransactionId();
-            buyProduct.setTransactionId(srcTranID);
             LogC.info(TAG, "ServerAccessServiceImpl BuyProductResponse, response = " + buyProduct.returnCode);
             if (buyProduct.returnCode == 0) {
                 List<ServerAccessAPDU> apduList = buyProduct.getApduList();
                 if (apduList == null || apduList.isEmpty()) {
-                    buyProduct.setResultCode(0);
+                    buyProductResponse.setResultCode(0);
                 } else {
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("appletAid", buyProductRequest.getAppletAid());
@@ -925,17 +934,16 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         channelID = new ChannelID();
                         channelID.setMediaType(0);
                     }
-                    executeCommand(transactionId, apduList, buyProduct, hashMap, buyProductRequest.getDeviceModel(), buyProductRequest.getSeChipManuFacturer(), channelID, Boolean.valueOf(true), buyProduct.getNextStep(), null, buyProductRequest.getSrcTransactionID(), false, buyProduct.getErrorInfo());
-                    buyProduct.setEnabled(false);
+                    executeCommand(transactionId, apduList, buyProductResponse, hashMap, buyProductRequest.getDeviceModel(), buyProductRequest.getSeChipManuFacturer(), channelID, Boolean.valueOf(true), buyProduct.getNextStep(), null, buyProductRequest.getSrcTransactionID(), false, buyProduct.getErrorInfo());
                 }
+            } else {
+                applyServerResult(buyProduct, buyProductResponse);
             }
         } else {
-            buyProduct = new BuyProductResponse();
-            buyProduct.setResultCode(-99);
-            buyProduct.setResultDesc(buyProduct.getResultDesc());
-            buyProduct.setEnabled(true);
+            buyProductResponse.setResultCode(-99);
+            buyProductResponse.setResultDesc("ServerAccessServiceImpl buyProduct, no response");
         }
-        return buyProduct;
+        return buyProductResponse;
     }
 
     @Override
@@ -1593,6 +1601,41 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
         serverAccessQueryAmountRequest.setIssuerId(queryAmountRequest.getIssuerId());
         serverAccessQueryAmountRequest.setCardType(queryAmountRequest.getCardType());
         return this.cardServer.queryDubaiAmount(serverAccessQueryAmountRequest);
+    }
+
+    /**
+     * Reads the card's init-for-load exchange the way the transfer-out backup does: the last of the
+     * applet's MAC1 commands is the INITIALIZE FOR LOAD, and its response with the status word is
+     * the result. The card is found through the issuer's AID and product.
+     */
+    public GetInitRechargeCmdResponse getInitRechargeCmd(GetInitRechargeCmdRequest request) {
+        GetInitRechargeCmdResponse response = new GetInitRechargeCmdResponse();
+        IssuerInfoItem issuerInfo = request == null ? null
+                : WalletCardInfoDBManager.getInstance(this.context).getIssuerInfo(request.getIssuerId());
+        if (issuerInfo == null) {
+            LogC.error(TAG, "ServerAccessServiceImpl getInitRechargeCmd, invalid param");
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        AppletCardResult<ApduCommandList> result = AppletInfoApiFactory.getInstance(this.context)
+                .readMac1Commands(issuerInfo.getAid(), issuerInfo.getProductId());
+        if (result.getResultCode() != 0 || result.getData() == null || result.getData().getCommands() == null
+                || result.getData().getCommands().isEmpty()) {
+            LogC.error(TAG, "ServerAccessServiceImpl getInitRechargeCmd, read mac1 fail: " + result.getResultCode());
+            response.setResultCode(result.getResultCode() != 0 ? result.getResultCode() : -99);
+            response.setResultDesc("read init for load fail");
+            return response;
+        }
+        List<ApduCommand> commands = result.getData().getCommands();
+        ApduCommand initForLoad = commands.get(commands.size() - 1);
+        response.setInitForLoadCommand(initForLoad.getApdu());
+        // A command the card did not answer leaves the result empty, which the caller rejects.
+        if (!TextUtils.isEmpty(initForLoad.getSw())) {
+            response.setInitForLoadRst(StringUtil.defaultIfEmpty(initForLoad.getRapdu(), "") + initForLoad.getSw());
+        }
+        response.setResultCode(0);
+        return response;
     }
 
     @Override

@@ -385,7 +385,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 // Fallback colour when the theme does not resolve textColorSecondary.
                 int ret = a.getColor(0, 16711935);
                 feature.setTextColor(ret);
-                feature.setText(cardLabels.featureList.get(i).getName().trim());
+                feature.setText(cardLabels.featureList.get(i).getLabelName().trim());
                 this.featureLayout.addView(feature, textLayoutParams);
                 // A bullet goes only between neighbours. Three features give five views: feature,
                 // bullet, feature, bullet, feature.
