@@ -908,7 +908,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // applyBankCardInfo stores the name on the item, so later binds skip the query.
         if (TextUtils.isEmpty(item.getName())) {
             holder.bankNameView.setText("(" + item.getFpanFour() + ")");
-            Router.getBankCardApi(context).queryCardInfoByRefId(item.getReferenceId(),
+            Router.getCardInfoManager(context).queryBankCardInfo(item.getReferenceId(),
                     (result, bankCard) -> applyBankCardInfo(item, holder, result, bankCard));
         } else {
             holder.bankNameView.setText(item.getName() + "(" + item.getFpanFour() + ")");

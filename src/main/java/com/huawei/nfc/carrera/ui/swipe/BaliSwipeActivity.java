@@ -489,7 +489,7 @@ public class BaliSwipeActivity extends BaseActivity
                         && currentPosition >= 0
                         && currentCardListItem != null) {
                     disPlayCardPresenterImp.onPageSelected(currentPosition, currentCardListItem);
-                    SwipeTransactionManager.getInstance(mContext).startSwitchCardCheck();
+                    SwipeTransactionManager.getInstance(mContext).cancelAutoSwitchCard();
                 }
                 ViewClickInstrumentation.clickOnView(view);
             }
@@ -731,7 +731,7 @@ public class BaliSwipeActivity extends BaseActivity
                 String currency = CurrencyUtil.getCurrencySymbol(message.getTransRecord().getCurrency());
                 String tranWordCost = CurrencyUtil.formatAmountWithSymbol(mContext, message.getTransRecord().getAmount(),
                         currency, false);
-                baliAdapter.setRideCodeState2(tranWordCost);
+                baliAdapter.setTrafficPayAmount(tranWordCost);
             }
             resultFlag = 3;
         } else if (1 == resultCode) {
@@ -1629,7 +1629,7 @@ public class BaliSwipeActivity extends BaseActivity
             disPlayCardPresenterImp.onPageSelected(position, currentCardListItem);
         }
         if (IntelligentSwitchCardUtil.isSwitchOn(this)) {
-            SwipeTransactionManager.getInstance(this).startSwitchCardCheck();
+            SwipeTransactionManager.getInstance(this).cancelAutoSwitchCard();
         }
         // 将上次使用的卡保存
         if (currentCardListItem.getCardGroup() == 1 && isSwing) {
@@ -1774,7 +1774,7 @@ public class BaliSwipeActivity extends BaseActivity
         // cardIndex must be a valid index into cardLists.
         int cardType = cardLists.get(cardIndex).getCardGroup();
         if (1 == cardType || 8 == cardType) {
-            SwipeCardUtils.initEncryptParams(mContext);
+            SwipeCardUtils.saveSysLockEnableLastTime(mContext);
         }
         LogC.i(TAG, "verifyAuthor cardType is " + cardType);
 

@@ -1448,7 +1448,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             SuppressorManager.unregisterSuppressor();
         }
         if (this.swipeListController != null) {
-            this.swipeListController.prepareCards();
+            this.swipeListController.initCardListData();
             this.swipeListController.loadAccessIconData();
         }
         // A health-code entry clears the need-finish-background flag after the earlier setup
@@ -3037,7 +3037,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // cached status is "-2". Otherwise the password counts as set.
         if (!NFCPreferences.getInstance(getApplicationContext())
                 .getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false)
-                || (AccountComonUtil.isChina2() && "-2".equals(SwipeCardUtils.getPayPwdStatus(this.mContext)))) {
+                || (AccountComonUtil.isChina2() && "-2".equals(SwipeCardUtils.getSecurityLockType(this.mContext)))) {
             checkPayPwdFromServer();
         } else {
             logDebug("payPasswordCheck, have set pwd");
@@ -3185,7 +3185,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // The intelligent switch check starts only when the swipe did not come from a
                 // field-on event and smart swipe is enabled.
                 if (!swipeVariable.isFromFieldOn() && IntelligentSwitchCardUtil.isSmartSwipeEnabled(BaseCommonContext.getContext())) {
-                    SwipeTransactionManager.getInstance(mContext).checkIntelligentSwitchCard();
+                    SwipeTransactionManager.getInstance(mContext).prepareIntelligentSwitch();
                 }
                 checkToIntelligentSwitchCard();
                 return true;
@@ -3224,7 +3224,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         EpHealthCodeOperator.openHealthCode(view, this.mContext, this,
             true, this.isFloatButtonEnabled);
         EpHealthCodeCacheManager.getInstance()
-            .queryHealthCode(procType -> updateHealthCodeView(procType), 1002);
+            .registerCallback(procType -> updateHealthCodeView(procType), 1002);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -6808,8 +6808,8 @@ public class SwipeActivity extends VerifyPasswordActivity
         // The shared manager is disabled and its callbacks cleared, so it no longer calls back
         // into this activity.
         SwipeTransactionManager.getInstance(this.mContext).setEnabled(false);
-        SwipeTransactionManager.getInstance(this.mContext).setPayableCallback(null);
-        SwipeTransactionManager.getInstance(this.mContext).setFinishCallback(null);
+        SwipeTransactionManager.getInstance(this.mContext).setResultCallback(null);
+        SwipeTransactionManager.getInstance(this.mContext).setCloseCallback(null);
         SwipeTransactionManager.getInstance(this.mContext).setRefreshEnabled(false);
     }
     public Map<String, String> extraInfoMap;
@@ -7907,5 +7907,110 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void initSwipeActivity() {
         initCardInfoAndPayable();
         runOnUiThread(() -> initLaunchInfo());
+    }
+
+    /** Set when the swipe was begun by a fingerprint; the waiting page reads it once on resume and clears it. */
+    public boolean isBeginSwipeFromFinger;
+
+    /** A toast this page holds over the card list; null when none is showing. */
+    public android.widget.Toast toast;
+
+    /** Whether the market campaigns may show; a bonus banner takes their place. */
+    public boolean isShowMarket = true;
+
+    public void setShowMarket(boolean isShowMarket) {
+        this.isShowMarket = isShowMarket;
+    }
+
+    /** When a password must be verified before paying, the tip over the new card list asks for it. */
+    public void showPasswordTip(TipFragmentContainer container) {
+        if (container != null && SwipeCardUtils.isSysPwdVerifyNeeded(mContext)) {
+            showTipTextOnUi(SwipeCardUtils.getFingerprintVerifyTip(mContext, 0));
+        }
+    }
+
+    /** The eID service has expired: the user is told to update it before swiping the eID. */
+    public void showEidOverTimeDialog() {
+        runOnUiThread(() -> showDialogTip(200001, "", getString(R.string.id_eid_detail_confirm_update_tip),
+                getString(R.string.hwpay_about_know), "", false));
+    }
+
+    /** Keys reach this page's own handling only while it is neither finishing nor destroyed. */
+    public final boolean shouldHandleKeyEvent() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** The swipe stops waiting: the wave animation ends (reason 6: the target card needs authorising). */
+    public final void cancelSwipe(int reason) {
+        printLog("cancelSwipe, reason " + reason);
+        runOnUiThread(() -> stopWaveAnimation());
+    }
+
+    /** The card about to be verified is the one the swipe report names. */
+    public final void prepareCardVerify(CardListItem card) {
+        if (card != null) {
+            this.swipeReportFlag.setCardId(card.getAid());
+        }
+    }
+
+    /** The result belongs to the current card: its issuer is the current one and the report names it. */
+    public final void prepareResultCard(CardListItem card) {
+        if (card != null) {
+            SwipeLogicManager.setCurrentIssuerId(card.getIssuerId());
+            this.swipeReportFlag.setCardId(card.getAid());
+        }
+    }
+
+    /**
+     * A failed result whose AID names no card of the list is not shown: the page keeps waiting for
+     * the next swipe.
+     */
+    public final boolean interceptSwipeResult(CardListItem card, int resultCode, boolean needShowPwdDialog) {
+        boolean isIntercepted = card == null && resultCode != 0 && this.waitingFragment != null;
+        if (isIntercepted) {
+            logInfo("interceptSwipeResult, no card for result " + resultCode + ", pwd dialog " + needShowPwdDialog);
+        }
+        return isIntercepted;
+    }
+
+    public final void processMessage(String message) {
+        showTipTextOnUi(message);
+    }
+
+    /** A back-key exit leaves the card's cached icons and market data behind. */
+    public final void resetCardState(CardListItem card) {
+        logDebug("resetCardState " + (card == null ? null : card.getIssuerId()));
+        SwipeCardUtils.clearCardState();
+    }
+
+    /** On destroy the RF settings go back to the default card's. */
+    public final void onDestroyConfig() {
+        RFConfChangeManager.getInstance(getApplicationContext()).restoreConfig();
+    }
+
+    /** The page is shown again: the transaction manager learns it, as onDestroy tells it the page is gone. */
+    public final void updateSwipeState() {
+        SwipeTransactionManager.getInstance(mContext).setActivityShown(true);
+    }
+
+    /** Logs how long the swipe took to reach its result screen (logStartUpDuration's answer). */
+    public final void recordSwipeProcess(long duration) {
+        logInfo("swipe result shown after " + duration + " ms");
+    }
+
+    /** The card waits for the user's verification before the swipe can go on. */
+    @Override
+    public void onSwipeWaitingVerify(byte[] data, int resultCode, String message, String extraInfo) {
+        logInfo("onSwipeWaitingVerify " + resultCode + ", " + message);
+        CardListItem card = getCurrentCard();
+        if (card != null) {
+            runOnUiThread(() -> showPayPassConfirmDialog(card.getCardGroup()));
+        }
+    }
+
+    /** A swipe that timed out ends as result 1, as a -2 transaction result does. */
+    @Override
+    public void onSwipeTimeout(byte[] data) {
+        onDataResult(1, data, null);
     }
 }

@@ -40,7 +40,9 @@ import com.huawei.nfc.carrera.server.card.response.QueryTransCardIssuerExtraResp
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.ui.swipe.aicontrol.SuppressorManager;
 import com.huawei.nfc.carrera.ui.swipe.manager.SwipeQrCodeManager;
+import com.huawei.nfc.carrera.logic.swipe.manager.SwipeLogicManager;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.wallet.util.CardUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.logic.biometric.BiometricSecurityEnhanceManager;
 import com.huawei.pay.logic.permissions.PermissionsManager;
@@ -77,6 +79,7 @@ import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.dcep.base.util.DcepBaseUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.ui.setting.LicenseActivity;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.model.AcRadioFrequencyBean;
 import com.huawei.wallet.model.CardIconBean;
@@ -1586,12 +1589,12 @@ public class SwipeCardUtils {
             LogC.info(TAG, "gotoAddCardActivity DCEP finish");
             callback.callback("gotoAddCardActivity DCEP exit");
             return true;
-        } else if (Util.isCardPackageMode(appContext) && swipeVariable.getCardGroup() == 4) {
+        } else if (AccountComonUtil.isCardPackageTab() && swipeVariable.getCardGroup() == 4) {
             openAccessCardPage(appContext);
             LogC.info(TAG, "gotoAddCardActivity Access finish");
             callback.callback("gotoKeyPage exit");
             return true;
-        } else if (!Util.isCardPackageMode(appContext) || swipeVariable.getCardGroup() != 2) {
+        } else if (!AccountComonUtil.isCardPackageTab() || swipeVariable.getCardGroup() != 2) {
             return false;
         } else {
             CardPackageReportUtils.reportClick(appContext, "transportationCard");
@@ -2087,5 +2090,97 @@ public class SwipeCardUtils {
     /** The SE the NFC controller routes to: 12 when AccessHelp reports "12", else the NXP SE 11. */
     public static int getCurrentSE(Context context) {
         return "12".equals(AccessHelp.getCurrentSE(context)) ? 12 : 11;
+    }
+
+    /** A swipe page starts without the last page's card caches and reads the sub-process switch again. */
+    public static void initSwipeData(Context context) {
+        clearSwipeMemoryCache();
+        SwipeCardProcessUtil.init(context);
+    }
+
+    /** Preloads the pictures of the held shortcut icons, so an access card's icon row shows at once. */
+    public static void loadAccessCardIcons(Context context) {
+        List<CardIconBean> icons = cardIconBeans;
+        if (context == null || icons == null) {
+            return;
+        }
+        for (CardIconBean bean : new ArrayList<>(icons)) {
+            if (bean != null) {
+                WalletImageLoader.preload(context, bean.getIconPicture());
+            }
+        }
+    }
+
+    /** A card click starts without the icons and product of the card clicked before. */
+    public static void resetClickState() {
+        currentCardIcons = new ArrayList<>();
+        currentProductId = null;
+    }
+
+    /** Fingerprint quick pay takes bank cards (group 1) that are not QR-token cards, outside a field-on swipe. */
+    public static boolean isQuickPayCard(SwipeVariable variable, CardListItem item) {
+        return item != null && item.getCardGroup() == 1 && !CardUtil.isQrTokenCard(item.getReferenceId())
+                && (variable == null || !variable.isFromFieldOn());
+    }
+
+    /** The heart-beat report of a switch from lastCard to targetCard; lastCard must be non-null. */
+    public static void reportSwitchCardAction(Context context, String activityName, CardListItem lastCard,
+            CardListItem targetCard, SwipeLogicManager swipeLogicManager) {
+        if (lastCard == null || swipeLogicManager == null) {
+            LogC.info(TAG, "reportSwitchCardAction no last card");
+            return;
+        }
+        WalletHeartReportBean bean = new WalletHeartReportBean();
+        bean.setActivityName(activityName);
+        bean.setCardType(String.valueOf(lastCard.getCardType()));
+        bean.setIssuerId(lastCard.getIssuerId());
+        if (targetCard != null) {
+            bean.setTargetPassTypeId(targetCard.getWhitePassTypeID());
+            bean.setTargetCardType(String.valueOf(targetCard.getCardType()));
+            bean.setTargetIssuerId(targetCard.getIssuerId());
+        }
+        bean.setOperationType("2");
+        bean.setOperationName("switch card");
+        bean.setResultCode("0");
+        bean.setResultDesc(activityName + " switch card");
+        swipeLogicManager.reportHeartBeat(context, bean, "wallet_swipe_card");
+    }
+
+    /** Sends a user who has not accepted the agreement to the licence screen, as ThirdInvokeNormalActivity does. */
+    public static void checkLicense(String caller) {
+        boolean accepted = LicenseCommonUtil.isLicenseAccepted();
+        LogC.info(TAG, caller + " checkLicense, accepted: " + accepted);
+        if (!accepted) {
+            Context context = BaseCommonContext.getContext();
+            Intent intent = new Intent(context, LicenseActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /** A swipe that ends with no transaction data only read the card. */
+    public static boolean isReadCard(byte[] data) {
+        return data == null || data.length == 0;
+    }
+
+    /** For a bank card (group 1), reports whether the swipe paid by QR token or by NFC. */
+    public static void reportBISwipeBankCardPayType(Context context, CardListItem card) {
+        if (card == null || card.getCardGroup() != 1) {
+            return;
+        }
+        String payType = CardUtil.isQrTokenCard(card.getReferenceId()) ? "qr_token" : "nfc";
+        reportSwipeEvent("swipe_bank_card_pay_type", "swipe_bank_card_pay_type", card.getReferenceId(), payType);
+    }
+
+    /** The card list the add-card page settled on after its group filters. */
+    public static volatile List<CardListItem> savedCardList = new ArrayList<>();
+
+    public static void saveCardList(Context context, List<CardListItem> cardList) {
+        savedCardList = cardList == null ? new ArrayList<>() : new ArrayList<>(cardList);
+        LogC.info(TAG, "saveCardList size " + savedCardList.size());
+    }
+
+    public static List<CardListItem> getSavedCardList() {
+        return savedCardList;
     }
 }

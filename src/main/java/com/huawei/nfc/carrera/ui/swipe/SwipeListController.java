@@ -734,6 +734,10 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         group.addView(view);
     }
 
+    public static void addPaymentCodeView(SwipeCardPaymentCodeView view, ViewGroup group) {
+        group.addView(view);
+    }
+
     public static void callInitCardList(SwipeListController controller) {
         controller.initCardListData();
     }
@@ -887,7 +891,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public void getTrafficCampaignsAndIconData() {
         logInfoMessage(" getTrafficCampaignsAndIconData start");
         CardListItem item = getCardByFlag(isFirstLoad);
-        SwipeCardUtils.queryTrafficCampaigns(cardItem -> onTrafficCampaignsLoaded(cardItem));
+        updateTrafficCard(item);
         loadTrafficCampaignsAndIcons(item);
     }
 
@@ -1788,7 +1792,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         if (UsingQrCodeUtil.isUsingQrCode()) {
             codeView.showPaymentCode(this.lastCardId, this.paymentCodeExtra, null);
         }
-        this.cardDisplayManager.addPaymentCodeContainer(false, group -> addPaymentCodeView(codeView, group));
+        this.cardDisplayManager.showPaymentViewWithListener(false, group -> addPaymentCodeView(codeView, group));
         this.swipeActivity.setPaymentCodeShown(true);
     }
 
@@ -5729,6 +5733,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logDebug("switchCard, position=" + this.aidUploadPosition);
             return;
         }
+        this.switchCardItem = localCardInfo;
         SwipeLogicManager.setCurrentIssuerId(localCardInfo.getIssuerId());
         BaseCardInfo baseCardInfo = WalletTaManager.getOrInitInstance(this.swipeActivity.getApplicationContext()).getCardInfoByAid(intelligentCardAid);
         // Only group 2 is handled as traffic; its result is 1 and any other card's result is 2. A
@@ -5744,7 +5749,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 this.swipeActivity.showLockCardDialog(intelligentCardAid);
             } else {
                 this.swipeActivity.showRechargeEntrance(localCardInfo);
-                SwipeCardUtils.handleTrafficCard(localCardInfo);
+                updateTrafficCard(localCardInfo);
             }
         }
         // 8 is View.GONE.
@@ -5758,7 +5763,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         switchOpenCardItem(this.cardLayout.getChildAt(this.aidUploadPosition), this.aidUploadPosition, localCardInfo, isNeedActivateCardByWalletWhenIntelligentSwitch, isNeedShowCardFaceImmediately);
         // An empty pass type is stored when the aid has no TA record.
         SwipeTransactionManager.getInstance(this.swipeActivity.getApplicationContext()).setIntelligentPassType(taCardInfo == null ? "" : taCardInfo.getPassTypeId());
-        SwipeCardUtils.reportIntelligentSwitch(intelligentCardAid, localCardInfo);
+        SwipeEventReportUtil.getInstance(this.swipeActivity).reportIntelligentSwitch(this.swipeActivity, localCardInfo);
     }
 
     /**
@@ -5943,7 +5948,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         }
         logDebug("showPromoCard first filter size: " + cardListItems.size());
         if (!ListUtils.isEmpty(cardItems)) {
-            promoCardOperate.filterPromoCards(cardListItems);
+            promoCardOperate.filterSpData(cardListItems);
         }
 
         if (ListUtils.isEmpty(cardListItems)) {
@@ -6606,5 +6611,77 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public void onStop() {
         dismissLongClickPopup();
         cancelPendingMessage();
+    }
+
+    /** The card the last intelligent switch moved to; null until a switch happens. */
+    public CardListItem switchCardItem;
+
+    /** The SE the last switch request went to. */
+    public int seTarget;
+
+    public CardListItem getSwitchCardItem() {
+        return this.switchCardItem;
+    }
+
+    public void setSeTarget(int seTarget) {
+        logDebug("setSeTarget " + seTarget);
+        this.seTarget = seTarget;
+    }
+
+    /** The card list is loading while the list broadcast is awaited (see startProgressBar2). */
+    public boolean isDataLoading() {
+        return !this.isReceivedBroadcast;
+    }
+
+    /** On leaving the page a changed card is kept as the recently used one, so the next page starts on it. */
+    public void saveState(boolean isCardChanged) {
+        CardListItem card = getCardByFlag(this.isDefaultCard);
+        if (isCardChanged && card != null && this.swipeLogicManager != null) {
+            this.swipeLogicManager.saveRecentUsedCard(card);
+        }
+    }
+
+    /** Pauses the card list's moving parts while a dialog covers it. */
+    public void pauseSwipeCard() {
+        if (this.cardDisplayManager != null) {
+            this.cardDisplayManager.pauseRecommendView();
+        }
+    }
+
+    /** Resumes what pauseSwipeCard paused. */
+    public void resumeCardList() {
+        if (this.cardDisplayManager != null) {
+            this.cardDisplayManager.resumeRecommendView();
+        }
+    }
+
+    /** Selects the card at index as a click on it would; an index with no card view is ignored. */
+    public void scrollToCard(int index, boolean isAnim) {
+        if (this.cardLayout == null || this.cardLayout.getChildAt(index) == null) {
+            logDebug("scrollToCard, no card at " + index);
+            return;
+        }
+        logDebug("scrollToCard " + index + ", anim " + isAnim);
+        onItemClick(this.cardLayout.getChildAt(index), index);
+    }
+
+    /** Keeps the card id and number of the code that was shown, even when a later request moved the fields on. */
+    public static void saveCodeInfo(SwipeListController controller, BaseCardInfo cardInfo, String aid, String cardNo) {
+        setLastCardId(controller, aid);
+        setPaymentCodeExtra(controller, cardNo);
+        if (cardInfo != null) {
+            controller.currentProductId = cardInfo.getProductId();
+        }
+    }
+
+    /**
+     * The default card's refreshed status: an issued card (status 2), or any card when isForce is
+     * set, goes on to the channel step; any other status stops here.
+     */
+    public final void applyCardStatus(boolean isForce, int cardStatus) {
+        logDebug("applyCardStatus " + cardStatus);
+        if ((isForce || cardStatus == 2) && this.defaultCard != null) {
+            proceedToNextStep();
+        }
     }
 }

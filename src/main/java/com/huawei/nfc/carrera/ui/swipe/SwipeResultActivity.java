@@ -503,7 +503,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (this.uniCardInfo == null || this.uniCardInfo.getCardGroup() != 2) {
             showBiometricGuide();
         } else {
-            Router.B(this).r(this, this.uniCardInfo.getBankIssuerID(), this.uniCardInfo.getName(), this::onLicenseResultUi);
+            com.huawei.nfc.carrera.logic.cardoperate.QueryLicenseUtil.queryLicenseForTrans(this, this.uniCardInfo.getBankIssuerID(), this.uniCardInfo.getName(), this::onLicenseResultUi);
         }
     }
 
@@ -530,7 +530,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // The dialog manager restarts the countdown through restartWaitCountDown, which also
         // clears userTouched.
         this.intelligentDialogManager.setIntelligentCallBack(this::restartWaitCountDown);
-        if (EpHealthCodeUtils.c(this.mContext)) {
+        if (EpHealthCodeUtils.canShowFloatButton(this.mContext)) {
             this.healthCodeButton.setVisibility(View.VISIBLE);
         }
         dealIntent(intent);
@@ -1836,7 +1836,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         BaseCardInfo taCardInfo = WalletTaManager.w0(this).h6(cardInfo.getAid());
         // Only cards whose TA entry matches WALLET_APP_SOURCE are checked.
-        if (taCardInfo == null || !TextUtils.equals(taCardInfo.n(), WALLET_APP_SOURCE)) {
+        if (taCardInfo == null || !TextUtils.equals(taCardInfo.getCardArt(), WALLET_APP_SOURCE)) {
             LogC.k(TAG, "queryLicense,taCardInfo is null or not walletApp opencard");
             return;
         }
@@ -1844,7 +1844,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Runs when the current user id is empty or matches the id stored with the card. On
         // success, onLicenseResult stops the countdown.
         if (StringUtil.n(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.x())) {
-            Router.B(this).S(this, taCardInfo.r(), taCardInfo.o(), this::onLicenseResult);
+            com.huawei.nfc.carrera.logic.cardoperate.QueryLicenseUtil.queryLicenseForTrans(this, taCardInfo.r(), taCardInfo.o(), this::onLicenseResult);
             return;
         }
         LogC.k(TAG, "queryLicense,swiping userid is different from the current userid.");
@@ -2247,7 +2247,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         LogC.a(TAG, "balance = " + transportBalance + ", cost = " + transportCost);
         updateTransportState(transportTradeType, stationName);
         String transportIssuerId = bundle.getString("transportIssuerId");
-        String transportCurrency = Router.B(this).E(this, transportIssuerId);
+        String transportCurrency = Router.getInstance(this).getBalancePrefix(this, transportIssuerId);
         updateTransportBalance(transportBalance, transportCurrency, transportIssuerId);
         queryTransportRechargeTips(MoneyUtil.c(transportBalance));
         HwTextView priceValue = (HwTextView) findViewById(R.id.tv_transport_price);
@@ -2276,7 +2276,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void saveDropAnimState() {
-        WalletCardInfoDBManager.G(getApplicationContext()).M1(this.dropAnimCfg.getActivityCode());
+        WalletCardInfoDBManager.G(getApplicationContext()).deleteSwipeResultAnimCfg(this.dropAnimCfg.getActivityCode());
         SwipeResultUtil.refreshDropAnimCfg(getApplicationContext());
         SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "showAnim", this.dropImageSizes);
     }
@@ -2872,7 +2872,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.m(TAG, "getAdditionalContent curBannerAdId is null", false);
             return;
         }
-        String content = PpsAdsFilterUtil.k(SWIPE_RESULT_BANNER, this.bannerAdId, this.mainService, this.cardType);
+        String content = PpsAdsFilterUtil.getAdditionalContentByCardType(SWIPE_RESULT_BANNER, this.bannerAdId, this.mainService, this.cardType);
         LogC.m(TAG, "getAdditionContent is" + content, false);
         if (content == null) {
             return;
@@ -3121,7 +3121,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Uses the first row's balance and skips the update when it is blank.
         if (!ListUtils.b(cardList) && !StringUtil.o(cardList.get(0).get("balance"), true)) {
             String balance = CommonUtil.j(cardList.get(0).get("balance"));
-            String transportCurrency = Router.B(this).E(this, this.uniCardInfo.getBankIssuerID());
+            String transportCurrency = Router.getInstance(this).getBalancePrefix(this, this.uniCardInfo.getBankIssuerID());
             if (!isFinishing() && !isDestroyed()) {
                 UIUtil.u((WalletRunnable) () -> updateTransBalanceDisplay(balance, transportCurrency));
                 LogC.k(TAG, "updateTransBalance End");

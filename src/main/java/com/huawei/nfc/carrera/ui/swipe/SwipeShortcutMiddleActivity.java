@@ -118,7 +118,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     public void initPage() {
         SwipeCardProcessUtil.classTypeRemoveBusCardConfirm(getApplicationContext());
         if (LicenseCommonUtil.isLicenseAgreed()) {
-            SwipeCardUtils.updateSwipeStatus(TAG, 1);
+            SwipeCardProcessUtil.checkSwipeCardProcess(getApplicationContext());
         }
         setTitle(com.huawei.nfc.R.string.nfc_swipe_title);
         setContentView(R.layout.swipe_shortcut_middle);

@@ -98,7 +98,7 @@ public class SwipeTrafficViewController {
         }
         UIUtil.runOnUiThread((WalletRunnable) () -> hideBonusBanner());
         logMessage(" showTrafficIconOrBonusBanner start queryTransportSwipeMarket");
-        Router.getTransportationCardManager(BaseCommonContext.getContext()).queryTransportSwipeMarket(BaseCommonContext.getContext(),
+        com.huawei.wallet.transportationcard.base.servicecard.TransportationServiceCardManager.getInstance().querySwipeMarketConfig(BaseCommonContext.getContext(),
                 list -> handleMarketResult(cardListItem, list));
     }
 
@@ -174,8 +174,16 @@ public class SwipeTrafficViewController {
             this.trafficEnabled = false;
             logMessage("showTrafficIconOrBonusBanner, swipeActivity.getDiscountView() is null");
         } else {
+            this.cardLoaded = true;
             new BonusBannerView(getActivity(), getActivity().getDiscountView()).requestBonusAsync(this.listController, cardListItem.getIssuerId(),
                     isBannerShown -> onBonusBannerResult(cardListItem, isBannerShown));
         }
+    }
+
+    /** Set once the traffic card's banner and market data were asked for. */
+    public boolean cardLoaded;
+
+    public boolean isCardLoaded() {
+        return this.cardLoaded;
     }
 }

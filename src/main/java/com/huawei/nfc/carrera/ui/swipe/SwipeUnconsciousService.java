@@ -1037,7 +1037,7 @@ public class SwipeUnconsciousService extends Service
                     result);
             if (!IntelligentSwitchCardProcess
                     .shouldSwitchToForecastTrafficCard(appContext, result)) {
-                switchCard(result.aid, result.isNeedActivateCardByWalletWhenIntelligentSwitch);
+                switchCard(result.aid, result.preferred);
             } else {
                 sendSwitchCardMessage(result.aid);
             }

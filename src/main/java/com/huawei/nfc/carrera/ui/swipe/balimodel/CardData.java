@@ -1,5 +1,6 @@
 package com.huawei.nfc.carrera.ui.swipe.balimodel;
 
+import com.huawei.nfc.carrera.ui.swipe.NonPaySortCardUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -287,13 +288,13 @@ public class CardData implements QueryPayableCardCallback {
     @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback
     public void queryPayableCardCallback(List<CardListItem> list) {
         ArrayList<CardListItem> arrayList = new ArrayList();
-        // mergeRideCodeCards edits the caller's list before it is copied. arrangeCards and
-        // filterCards then work on the copy.
+        // mergeRideCodeCards edits the caller's list before it is copied. The recent-card sort
+        // and filterCards then work on the copy.
         mergeRideCodeCards(list);
         if (list != null) {
             arrayList.addAll(list);
         }
-        SwipeCardUtils.arrangeCards(BaseCommonContext.getContext(), arrayList);
+        NonPaySortCardUtils.sortByRecentAndTarget(BaseCommonContext.getContext(), arrayList, false, null);
         List<CardListItem> sortedList = SwipeUtils.filterCards(arrayList);
         ArrayList arrayList2 = new ArrayList();
         StringBuffer stringBuffer = new StringBuffer();

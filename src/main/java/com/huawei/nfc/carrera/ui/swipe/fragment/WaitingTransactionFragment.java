@@ -621,7 +621,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         if (KeyguardUtil.isKeyguardLocked(getContext())) {
             LogC.info(TAG, "keepScreenOnWhenLocked");
             initTransactionPerformer();
-            swipeTransactionPerformer.listenWhenLocked(this);
+            swipeTransactionPerformer.prepareTransaction(this);
             keepScreenOn();
         }
     }
@@ -1214,7 +1214,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
 
     @HAInstrumented
     public final void onBalanceIconClick(String cardIssuerId, View v) {
-        Router.getInstance(getContext()).showCreditInfo(getActivity(), creditInfoIv, tvBalanceTitle, cardIssuerId);
+        Router.getTransportationCardManager(getContext()).showNoPrePayCreditDialog(getActivity(), creditInfoIv, tvBalanceTitle, cardIssuerId);
         ViewClickInstrumentation.clickOnView(v);
     }
 
@@ -1390,7 +1390,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     }
 
     public final void requestSwipeHelpConfig() {
-        Router.getInstance(getContext()).querySwipeHelpConfig(getContext(), dataList -> handleSwipeHelpConfig(dataList));
+        com.huawei.wallet.transportationcard.base.servicecard.TransportationServiceCardManager.getInstance().querySwipeHelpConfig(getContext(), dataList -> handleSwipeHelpConfig(dataList));
     }
 
     /**
@@ -1459,7 +1459,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
             }
             logDebug("startPerListener");
             initTransactionPerformer();
-            swipeTransactionPerformer.startTransaction(verifyType, this, currentCard, sourceTag);
+            swipeTransactionPerformer.startSwipeTransaction(verifyType, this, currentCard, sourceTag);
             FieldOffTimeoutManager.getInstance(getActivity()).startListener(this);
             keepScreenOn();
             isTransactionStarted = true;
@@ -1596,7 +1596,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         }
         if (isAdded()) {
             if (ListUtils.isEmpty(SwipeCardUtils.getCardIconBeans())
-                    && ListUtils.isEmpty(SwipeCardUtils.getCampaignServiceCards())) {
+                    && ListUtils.isEmpty(SwipeCardUtils.getCardIdList())) {
                 logDebug(" updateCardCommon reset layout");
                 transportCardState = -1;
                 marketingState = -1;
@@ -2471,5 +2471,22 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         WaveView getWaveView2();
 
         TextView getWaveTextView();
+    }
+
+    /** Where the swipe page was opened from. */
+    public String jumpFromSrc;
+
+    public void setJumpFromSrc(String jumpFromSrc) {
+        this.jumpFromSrc = jumpFromSrc;
+    }
+
+    /** A bonus banner takes the marketing place: with one the marketing counts as shown (1) and the tip is placed again. */
+    public void setHasBonusBannerData(boolean hasBonusBannerData) {
+        if (hasBonusBannerData) {
+            marketingState = 1;
+            if (isAdded()) {
+                setTipPosition(false, showBottomMargin);
+            }
+        }
     }
 }

@@ -20,4 +20,10 @@ public interface SwipeResultListener {
 
     void onDataReceived(byte[] resultData);
 
+    /** The card waits for the user's verification (transaction result 1). */
+    void onSwipeWaitingVerify(byte[] data, int resultCode, String message, String extraInfo);
+
+    /** The swipe timed out (transaction result 2). */
+    void onSwipeTimeout(byte[] data);
+
 }

@@ -428,7 +428,7 @@ public class DoubleClickPowerBannerVideoManager {
                 public void onSuccess(final List<String> data) {
                     LogC.infoWithFlag(TAG, "getHeaderData call Success", false);
                     if (data != null && preDownloadEnabled) {
-                        List<DoubleServiceCardBean> beanList =
+                        List<com.huawei.wallet.customview.servicecard.BaseServiceCardBean> beanList =
                             new DoubleServiceCardAdapter(context).getDataFromJson(context, data);
                         LogC.infoWithFlag(TAG, "download beanList:" + beanList.size(), false);
                         List<DoubleServiceCardBean> serviceCardBeanList = DoubleServiceCardAdapter

@@ -131,6 +131,20 @@ public class IntelligentDialogManager {
     public IntelligentDialogManager(BaseActivity activity) {
         activityRef = new WeakReference<>(activity);
         context = activity.getApplicationContext();
+        // Each swipe page builds its own manager, so a card chosen on an earlier page is forgotten.
+        rideCodeClicked = false;
+    }
+
+    /** Set when the user picked the ride code by hand during this swipe. */
+    public static boolean rideCodeClicked;
+
+    public static void setRideCodeClicked(boolean isClicked) {
+        rideCodeClicked = isClicked;
+    }
+
+    /** Whether the user chose a card by hand during this swipe (a ride-code click). */
+    public static boolean isUserSwitchedCard() {
+        return rideCodeClicked;
     }
 
     public static void setSwiping(boolean isSwiping) {

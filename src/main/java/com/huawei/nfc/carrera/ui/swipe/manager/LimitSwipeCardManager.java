@@ -406,7 +406,7 @@ public class LimitSwipeCardManager
    */
   public final void limitCard(TACardInfo taCardInfo) {
     String str;
-    if (DefaultCardUtil.isDefaultCard(taCardInfo)) {
+    if (DefaultCardUtil.isDefaultCard(this.context, taCardInfo.isDefaultCard(), taCardInfo.getReferenceId())) {
       boolean result = new CardActivationSwitch(this.context).deactivateCard(taCardInfo.getAid());
       str = new StringBuilder().append("deactivateCardAid=").append(taCardInfo.getAid()).append(",isSuccess=").append(result).toString();
       LogC.infoWithFlag("LimitSwipeCardManager", str, false);

@@ -163,8 +163,8 @@ public class TransportationCardSwipeManager {
                 + issuerId + ") order.");
         }
         SwipeListController swipeListController = getSwipeListController();
-        if (swipeListController != null && swipeListController.getCardAdapter() != null) {
-            swipeListController.getCardAdapter().updateUnfinishedOrder(issuerId, orderId);
+        if (swipeListController != null && swipeListController.getCardDisplayManager() != null) {
+            swipeListController.getCardDisplayManager().setUnfinishedOrderState(issuerId, orderId);
         }
     }
 

@@ -76,7 +76,7 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
     public final void verifyFromDetail(SafeIntent intent) {
         boolean isNeedVerifySp;
         boolean isClose;
-        String intNeedVerifyType = SwipeCardUtils.getNeedVerifyType(this);
+        String intNeedVerifyType = SwipeCardUtils.getSecurityLockType(this);
         if ("-2".equals(intNeedVerifyType) || "-1".equals(intNeedVerifyType)) {
             isClose = true;
         } else {
@@ -142,7 +142,7 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
             LogC.e(TAG, "initViewAndData safeIntent == null, return");
             return;
         }
-        AndroidCommonUtil.initActivityStyle(this);
+        com.huawei.pay.ui.util.UiUtil.initWindowStyle(this);
         UIUtil.setWindowStyle(getWindow(), true);
         setContentView(R.layout.menbership_card_paymentcode_activity);
         showHead(com.huawei.base.R.string.wb_gifcard_payment_code);

@@ -253,7 +253,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
     }
 
     public void loadData(String source, boolean isNeedActivate) {
-        cardData.loadCardData(this, source, context, isNeedActivate);
+        cardData.init(this, source, context, isNeedActivate);
     }
 
     @Override
