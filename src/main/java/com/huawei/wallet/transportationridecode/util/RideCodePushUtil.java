@@ -313,11 +313,11 @@ public class RideCodePushUtil {
         String resultJson = "";
         for (int index = 0; index < infos.size(); index++) {
             CardServiceTemplateInfo templateInfo = infos.get(index);
-            String cardId = templateInfo.getCardId();
+            String cardId = templateInfo.getCardType();
             // The first template whose service type and card id both match wins; later matches are
             // ignored.
-            if (TextUtils.equals("ridecode", templateInfo.getServiceType()) && TextUtils.equals(item.getCardId(), cardId)) {
-                resultJson = templateInfo.getTemplateContent();
+            if (TextUtils.equals("ridecode", templateInfo.getMainService()) && TextUtils.equals(item.getCardId(), cardId)) {
+                resultJson = templateInfo.getResultService();
                 break;
             }
         }

@@ -1155,6 +1155,36 @@ public class RideCodeUtil {
         return getTravelDescription(context, consumeRecordItem);
     }
 
+    /** The trip's type word alone (service id "01" subway, "02" bus, as getTravelDescription); "" otherwise. */
+    public static String getTransTypeDescription(RideCodeConsumeRecordItem consumeRecordItem) {
+        Context context = BaseCommonContext.getContext();
+        if (consumeRecordItem == null || context == null) {
+            return "";
+        }
+        if ("01".equals(consumeRecordItem.getServiceId())) {
+            return context.getString(
+                com.huawei.wallet.transportationcard.R.string.transportation_ridecode_travel_type_subway);
+        }
+        if ("02".equals(consumeRecordItem.getServiceId())) {
+            return context.getString(
+                com.huawei.wallet.transportationcard.R.string.transportation_ridecode_travel_type_bus);
+        }
+        return "";
+    }
+
+    /** The trip's stations as "in - out", or "" unless both are present (as getTravelDescription). */
+    public static String getTransStation(RideCodeConsumeRecordItem consumeRecordItem) {
+        if (consumeRecordItem == null) {
+            return "";
+        }
+        String inStationName = consumeRecordItem.getInStationName();
+        String outStationName = consumeRecordItem.getOutStationName();
+        if (StringUtil.isEmpty(inStationName, true) || StringUtil.isEmpty(outStationName, true)) {
+            return "";
+        }
+        return inStationName + " - " + outStationName;
+    }
+
     public static String getPriorityRefIds(List<BaseCardInfo> cards, String refIdForCustom) {
         return buildPriorityRefIds(cards, refIdForCustom);
     }

@@ -171,7 +171,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         }
 
         ApplyOrderInfo applyOrderInfo =
-                ApplyOrderInfo.createBusOrder(creditCardType, result.amount, result.actualAmount);
+                ApplyOrderInfo.createBusOrder(creditCardType, result.entrustRequestId, result.prepayCardToken);
         applyOrderInfo.setOrderChannel(openParams.orderChannel);
         LogicApiFactory.createCardOperateLogicApi(context)
                 .applyPayOrder(issuerId, applyOrderInfo,

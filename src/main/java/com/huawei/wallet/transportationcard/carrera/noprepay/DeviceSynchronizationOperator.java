@@ -54,7 +54,7 @@ public class DeviceSynchronizationOperator extends NoPrePayOpenBaseOperator {
         }
 
         ApplyOrderInfo applyOrderInfo =
-                ApplyOrderInfo.createBusOrder(creditCardType, result.amount, result.actualAmount);
+                ApplyOrderInfo.createBusOrder(creditCardType, result.entrustRequestId, result.prepayCardToken);
         applyOrderInfo.setOrderChannel(openParams.orderChannel);
         // Only a service start tags the order source as "NoPrepayStart".
         if (openParams.isStartService) {

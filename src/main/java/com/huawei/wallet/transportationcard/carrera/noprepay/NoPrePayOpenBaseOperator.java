@@ -355,9 +355,5 @@ public abstract class NoPrePayOpenBaseOperator extends TransBaseOperator {
         public String entrustRequestId;
 
         public String prepayCardToken;
-
-        public String amount;
-
-        public String actualAmount;
     }
 }

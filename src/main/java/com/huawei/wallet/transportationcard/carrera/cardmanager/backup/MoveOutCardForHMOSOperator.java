@@ -151,7 +151,7 @@ public class MoveOutCardForHMOSOperator {
             // The transfer result arrives in onTransferOutResult, which advances the queue. The
             // next card therefore starts only after this one finishes.
             LogicApiFactory.createCardOperateLogicApi(appContext)
-                    .transferOutCard(null, currentCardNumber, this::onTransferOutResult, "HMOSClone");
+                    .transferOutTrafficCardWithId(null, currentCardNumber, this::onTransferOutResult, "HMOSClone");
         }
     }
 

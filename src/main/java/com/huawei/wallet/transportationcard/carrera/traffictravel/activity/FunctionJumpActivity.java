@@ -1588,7 +1588,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
         upgradeConfig = BusCardCommonUtil.getIssuerConfig(this,
                 issuerId, "upgradeCfg", PackageUtil.getVersionCode(this));
         // The reset is called on every launch, after the intent data is parsed.
-        ResetTransportationCardService.reset();
+        ResetTransportationCardService.cancelReset();
     }
 
     /**

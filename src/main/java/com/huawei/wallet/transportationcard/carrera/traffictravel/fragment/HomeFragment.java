@@ -3704,7 +3704,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 view -> onCardDetailClick(currentItem, view));
         startReportBalanceTask();
         // The reserved record is rewritten only when the operate logic says this issuer needs it.
-        if (CardOperateLogic.getInstance(getContext()).needUpdateReserved(currentItem.getIssueId())) {
+        if (CardOperateLogic.getInstance(getContext()).isSupportQueryInOutStationStatus(currentItem.getIssueId())) {
             String reserved = BusCardCommonUtil.createReservedJson(offlineCardInfo.getIssuer(), offlineCardInfo.getAccountCityCode());
             BusCardCommonUtil.insertReservedRecord(getContext(), currentItem.getCardAid(), currentItem.getIssueId(), reserved, "update from HomeFragment after query chip.");
         }

@@ -37,7 +37,7 @@ public class LoadDefaultCoverRunnable extends BaseLoadResModel implements Runnab
     @Override
     public void run() {
         // Iterated directly, so the returned list must not be null.
-        List<String> productIds = queryProductIdList(context);
+        List<String> productIds = getBusCardsFromTA(context);
         List<TrafficCoverItem> defaultProductCoverList = new ArrayList<>();
         for (String productId : productIds) {
             String resFile = NfcStorageUtil.getProductResPath(context, productId);
