@@ -122,4 +122,14 @@ public interface IBankCardCUPService {
      * @param callBack 返回结果
      */
     default void queryCardCount(CommTwoCallback<Integer, String> callBack) {}
+
+    /**
+     * The card-repair (loss report) status of the CUP cards: the "cardCenter.repair.card" request
+     * that queryCardCount sends, answered the same way.
+     *
+     * @param callBack 返回结果
+     */
+    default void queryCupCardStatus(CommTwoCallback<Integer, String> callBack) {
+        queryCardCount(callBack);
+    }
 }

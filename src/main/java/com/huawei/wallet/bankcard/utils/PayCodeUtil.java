@@ -244,7 +244,7 @@ public class PayCodeUtil {
             // unlocked or its lock time zeroed, and no result is requested.
             paymentCodeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            if (WalletTaManager.isSafeLockEnabled()) {
+            if (SafeLockManager.getInstance().hasWalletSafeLock()) {
                 SafeLockManager.getInstance().setUnlockState(mContext, true);
                 GestureGuideUtil.setGuideShown(false);
             } else {

@@ -97,6 +97,14 @@ public class ConvergenceBindCardReportUtils {
     }
 
     /**
+     * The back (cancel) action on a bind page, reported like reportWithContext for the card request,
+     * with no bank name and load type 1.
+     */
+    public static void reportBack(Context context, String pageId, long cardRequestId, String actionId, String issueId, int cardType) {
+        reportWithContext(context, cardRequestId, pageId, actionId, "", issueId, 1, cardType);
+    }
+
+    /**
      * Each call uses a new LinkedHashMap. Its insertion order puts the card fields ahead of the
      * fields added later in reportCardIssueProcess.
      */

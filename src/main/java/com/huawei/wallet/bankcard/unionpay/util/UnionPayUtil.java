@@ -190,6 +190,14 @@ public final class UnionPayUtil {
     }
 
     /**
+     * True for card category 1, the UnionPay pay-change account, which the pay-code pages (and the
+     * "零钱卡" name prefix) treat apart from the other bank cards.
+     */
+    public static boolean isUnionPayCard(int cardCategory) {
+        return cardCategory == 1;
+    }
+
+    /**
      * True for the product id of a pay-change card.
      */
     public static boolean isPayChangeCard(String productId) {

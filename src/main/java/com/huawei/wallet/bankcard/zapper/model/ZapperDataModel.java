@@ -1,6 +1,8 @@
 package com.huawei.wallet.bankcard.zapper.model;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.wallet.bankcard.zapper.model.bean.ZapperTransactionItem;
 import com.huawei.wallet.bankcard.zapper.model.db.ZapperTransactionInfoOperator;
@@ -10,6 +12,7 @@ import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperChangeAliasReq
 import com.huawei.wallet.bankcard.zapper.model.http.request.ZapperDeleteCardRequest;
 import com.huawei.wallet.business.financialcommon.api.http.BaseResponse;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.security.EncryptionUtil;
 import com.huawei.wallet.utils.UIUtil;
 import com.huawei.wallet.utils.crypto.AES;
@@ -73,6 +76,17 @@ public final class ZapperDataModel {
                 callBack.onFailed(response == null ? null : response.getErrorInfo());
             }
         });
+    }
+
+    /**
+     * Keeps the CVV the card was paid with in the card's (encrypted) safe-code data, for the next
+     * payment. Blocking: writes the card table.
+     */
+    public static void updateSafeCode(BaseCardInfo card, String safeCode) {
+        if (card instanceof DBBankCardInfo) {
+            ((DBBankCardInfo) card).setEncryptedCardData(safeCode);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).updateCardInfo(card);
+        }
     }
 
     public static void saveTransRecord(ZapperTransactionItem item) {

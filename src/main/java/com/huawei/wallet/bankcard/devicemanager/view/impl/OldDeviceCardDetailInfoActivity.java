@@ -424,7 +424,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         // abnormal status with non-empty action text.
         int h = this.currentCardData.getCardInfo().getCardStatus();
         if (CardStatusUtil.isAbnormalStatus(h, false)) {
-            String s = Router.getCardStatusApi(getApplicationContext()).getStatusActionText(h);
+            String s = Router.getNFCOpenApi(getApplicationContext()).getCardStatusDescription(h, this.currentCardData.getCardInfo());
             if (!TextUtils.isEmpty(s)) {
                 this.rebindOrActiveLayout.setVisibility(0);
                 this.errorStatusButton.setText(s);

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class ScanPayResult implements Parcelable {
     /**
      * CREATOR rebuilds objects through the Parcel constructor. Its read order must match
-     * writeToParcel exactly: the success byte first, then the thirteen strings in the same order. A
+     * writeToParcel exactly: the success byte first, then the fourteen strings in the same order. A
      * new field has to go in at the same position in both places.
      */
     public static final Creator<ScanPayResult> CREATOR = new Creator<ScanPayResult>() {
@@ -61,6 +61,7 @@ public class ScanPayResult implements Parcelable {
         currencySymbol = in.readString();
         discountInfo = in.readString();
         discountAmount = in.readString();
+        bannerQueryParam = in.readString();
     }
 
     public ScanPayResult() {
@@ -162,6 +163,7 @@ public class ScanPayResult implements Parcelable {
         dest.writeString(this.currencySymbol);
         dest.writeString(this.discountInfo);
         dest.writeString(this.discountAmount);
+        dest.writeString(this.bannerQueryParam);
     }
 
     private String payTo;
@@ -219,5 +221,17 @@ public class ScanPayResult implements Parcelable {
 
     public void setOrderAmount(String orderAmount) {
         this.orderAmount = orderAmount;
+    }
+
+    // The card key the result banner's service cards are queried with: the paying card's type,
+    // as the swipe result queries a bank card's banner.
+    private String bannerQueryParam;
+
+    public String getBannerQueryParam() {
+        return bannerQueryParam;
+    }
+
+    public void setBannerQueryParam(String bannerQueryParam) {
+        this.bannerQueryParam = bannerQueryParam;
     }
 }

@@ -248,6 +248,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         scanPayResult.setSuccess(true);
         scanPayResult.setPayTo(payTo);
         scanPayResult.setCardName(ScanPayCodeUtil.getCardTitle(this.context, card, null));
+        scanPayResult.setBannerQueryParam(card == null ? "cardDefault" : String.valueOf(card.getCardType()));
         scanPayResult.setCurrencySymbol(CurrencyUtil.getCurrencySymbol(this.context, currency));
         scanPayResult.setOrderAmount(CurrencyUtil.formatAmount(this.context, MoneyUtils.convertAmount(String.valueOf(cdhdAmt), rate), currency, false));
         // The discount is computed before conversion. For example, a parsed original of 1000 and a

@@ -566,7 +566,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
     private BaseCardInfo queryLastTransactionCard() {
         String lastTransactionCardRefId = getLastTransactionCardRefId();
         if (!TextUtils.isEmpty(lastTransactionCardRefId)) {
-            BaseCardInfo payCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).getCardInfoByDpanDigest(lastTransactionCardRefId);
+            BaseCardInfo payCard = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.mContext).queryCardByAid(lastTransactionCardRefId);
             // The saved reference counts only if it still resolves to a Zapper card. Otherwise
             // null is returned and the caller picks from the list.
             if (payCard != null && BankCardTypeUtil.isZapperCard(payCard)) {

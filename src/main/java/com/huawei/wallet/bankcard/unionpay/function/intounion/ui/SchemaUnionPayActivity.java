@@ -372,7 +372,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         super.onCreate(savedInstanceState);
 
         applyEmuiTheme();
-        Router.f(getBaseContext()).J1(this);
+        Router.f(getBaseContext()).queryPayableCards(this);
     }
 
     @HAInstrumented

@@ -365,7 +365,7 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                 OnlinePayCardItem creditCardItem = OnlinePayCardItem.fromCardInfo(baseCard);
                 // 等待卡名称和发卡行信息两个查询都返回
                 CountDownLatch latch = new CountDownLatch(2);
-                Router.getCardInfoManager(context).queryCardNameInfo(baseCard.getReferenceId(),
+                Router.getCardInfoManager(context).queryBankCardInfo(baseCard.getReferenceId(),
                     (int resultCode, BankCardInfo nameInfo) -> {
                         if (nameInfo != null) {
                             creditCardItem.setCardType(nameInfo.getCardName());
