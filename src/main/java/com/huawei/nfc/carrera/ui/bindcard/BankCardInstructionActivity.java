@@ -126,7 +126,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
     private String fetchInstructionUrl() {
         String[] strArr = new String[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        Router.getCardInfoManager(getApplicationContext()).queryIssuerInfo(this.issuerId,
+        Router.getCardInfoManager(getApplicationContext()).queryBankIssuerInfo(this.issuerId,
                 (i, bankIssuerInfo) -> handleIssuerInfoResult(strArr, countDownLatch, i, bankIssuerInfo));
         try {
             LogC.info(TAG, "getTrafficInstrouctionUrl result = " + countDownLatch.await(8, TimeUnit.SECONDS));

@@ -88,6 +88,12 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         }
     }
 
+    /** The next and skip controls stay hidden while the progress runs. */
+    private void resetProgressViews() {
+        setNextButtonsVisibility(View.GONE);
+        setSkipVisibility(View.GONE);
+    }
+
     /**
      * Only entrance type 18 has a skip link. Otherwise the call does nothing.
      */
@@ -322,8 +328,8 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
 
     public final void reportBiInfo(int errCode, String errMsg) {
         if (getActivity() != null && getActivity().getIntent() != null) {
-            Router.getInstance(getContext())
-                    .reportBindCardError(CardBiInfo.getCardBiInfo(getActivity().getIntent()).getEntranceType(), errCode, errMsg);
+            Router.getCardInfoManager(getContext())
+                    .notifyFastAppCardEvent(CardBiInfo.getCardBiInfo(getActivity().getIntent()).getEntranceType(), errCode, errMsg);
         }
     }
 

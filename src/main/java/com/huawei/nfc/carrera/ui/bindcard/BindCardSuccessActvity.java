@@ -959,7 +959,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         if (this.cardInfoManagerApi == null) {
             this.cardInfoManagerApi = Router.getCardInfoManagerApi(getApplicationContext());
         }
-        this.cardInfoManagerApi.reportBindCardResult(this.entranceType, 0, "success");
+        this.cardInfoManagerApi.notifyFastAppCardEvent(this.entranceType, 0, "success");
     }
 
     /**
@@ -1444,7 +1444,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                     this.processPrefix + "start to refresh card data and jump to swipe activity for entranceType"
                             + this.entranceType, false);
             CardDetailJumpUtil
-                    .refreshAndJumpToSwipe(this, DBCombinationBankCardManager.getInstance(this).getCombinationCard(this.refId).getCardInfo(), this::finish);
+                    .refreshBankCardToSwipeCard(this, DBCombinationBankCardManager.getInstance(this).queryCardInfo(this.refId).getWalletCardId(), this::finish);
         } else {
             finish();
         }

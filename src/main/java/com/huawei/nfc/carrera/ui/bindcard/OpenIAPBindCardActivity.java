@@ -281,7 +281,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
         bean.setValue(encryptedCardInfo);
         decryptList.add(bean);
 
-        DecryptUtil.decrypt(context.getApplicationContext(), decryptList, new DecryptCallBack() {
+        DecryptUtil.decryptDataFromServer(context.getApplicationContext(), decryptList, new DecryptCallBack() {
             @Override
             public void onResult(int resultCode, Map<String, String> result) {
                 // The decrypt callback may arrive off the main thread. The result handling touches

@@ -108,7 +108,7 @@ public class ThirdAppSetDefaultCardActivity extends Activity {
      * when a callback object exists.
      */
     public final void setDefaultCard(int i) {
-        LogicApiFactory.createCardOperateApi(this).setCardDefault(this.aid, false, new SetCardDefaultCallback() {
+        LogicApiFactory.createCardInfoManagerApi(this).setCardDefault(this.aid, false, new SetCardDefaultCallback() {
             @Override
             public void onSetDefault(int resultCode) {
                 ThirdAppSetDefaultCardActivity.this.dismissProgressDialog();

@@ -266,7 +266,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
             }
             else {
                 deleteTimeoutCard();
-                Router.getNFCOpenApi(this).openCardList(this, 1);
+                Router.getNFCOpenApi(this).openWalletPage(this, 1);
             }
             // deleteTimeoutCard also finishes the activity from its callback, so the activity can
             // be asked to finish twice.

@@ -40,7 +40,7 @@ public class CardInfoDetailBubble {
                     .setOutsideTouchable(false)
                     .setFocusable(false)
                     .setAutoDismiss(bubbleInfo.isSupportAutoDismiss())
-                    .setDelayDismissTime(bubbleInfo.getDelayDismissTime())
+                    .setDismissDelay(bubbleInfo.getDelayDismissTime())
                     .setOnDismissListener(dismissListener)
                     .build();
 

@@ -1515,7 +1515,6 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         }
     }
 
-    @Override
     public int getNfcEntryType() {
         return 1;
     }
@@ -2040,7 +2039,6 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
         hdi.show();
     }
 
-    @Override
     public void onAddBankCard() {
         onAddCardClicked(R.id.add_bank_card);
     }
@@ -3064,7 +3062,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
 
         SwipeCardUtils.saveCardList(this, cardSettingsList);
 
-        if (shouldContinueToPay(SwipeUtils.filterValidCards(SwipeUtils.filterSwipeCards(cardSettingsList)))) {
+        if (shouldContinueToPay(SwipeUtils.filterValidCards(SwipeUtils.filterCards(cardSettingsList)))) {
             LogC.printError(TAG, "checkCardData queryPayableCardCallback toPayActivity", false);
             toPayActivity();
         }

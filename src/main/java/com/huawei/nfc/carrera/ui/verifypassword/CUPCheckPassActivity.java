@@ -380,7 +380,7 @@ public class CUPCheckPassActivity extends BaseActivity {
         LogC.i(TAG, "CUPCheckPassActivity pay password verify success.", false);
         super.onPayPassVerifySuccess(signature, verifyType);
         // Unknown types map to 1. The raw verifyType still goes to the sign request below.
-        this.verifyType = CupAidlServiceConstant.VerifyConstant.VERIFY_TYPE_MAP.getOrDefault(verifyType, 1);
+        this.verifyType = CupAidlServiceConstant.VerifyConstant.CALLER_STATUS_MAP.getOrDefault(verifyType, 1);
         startUnionPaySign(signature, verifyType);
     }
 

@@ -82,7 +82,7 @@ public final class VerifyUtil {
                 // The flag is cleared before the call, so a failed or throwing initialisation is
                 // not retried until setNeedInitUptsm sets it again.
                 needInitUptsm = false;
-                BankSPIOperatorManager.e(context, BankSPIOperatorManager.getWorkHandler()).c().Qd(null);
+                BankSPIOperatorManager.getInstance(context, BankSPIOperatorManager.getWorkHandler()).getCupOperator().initService(null);
             }
         } catch (Exception e) {
             LogC.k(TAG, "initUPTSM failed while hit exception");

@@ -3607,7 +3607,6 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         super.onPause();
     }
 
-    @Override
     public void rechargeByBalance() {
         // Balance recharge always applies with BALANCEPAY as the pay type.
         applyRechargeOrder(BALANCEPAY);

@@ -254,9 +254,9 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
         // The China-global path delivers RefundOrderNew items to queryRefundOrdersCallback. The
         // other path delivers RefundOrder items to queryOrderCallback, which wraps them first.
         if (isChinaGlobal) {
-            LogicApiFactory.createCardOperateLogicApi(this).queryRefundOrderList(serviceID, 7, this);
+            LogicApiFactory.createCardOperateLogicApi(this).queryRefundOrders(serviceID, 7, this);
         } else {
-            LogicApiFactory.createCardOperateLogicApi(this).queryOrderList(serviceID, 7, this);
+            LogicApiFactory.createCardOperateLogicApi(this).queryOrderByStatus(serviceID, 7, this);
         }
     }
 

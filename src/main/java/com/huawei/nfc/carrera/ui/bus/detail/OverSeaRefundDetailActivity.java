@@ -136,7 +136,7 @@ public class OverSeaRefundDetailActivity extends BusBaseActivity {
         statusText.setText(R.string.transportation_dubai_refund_submit_global);
         TextView oversaRefundSatus = findViewById(R.id.oversea_refund_status);
         oversaRefundSatus.setText(getString(ResourceUtil.getStringId(this,"ps_oversea_transit_ticket_status")));
-        createTimeText.setText(TimeUtil.formatTime(order.getEndTime(), this));
+        createTimeText.setText(TimeUtil.formatDateForLocale(order.getEndTime(), this));
         noticeText.setText(
             String.format(Locale.ROOT, getString(R.string.transportation_dubai_refund_success_desc_global), "555 0100"));
     }

@@ -485,11 +485,11 @@ public class PayInfoManager {
             payAmount = paymentInfo.getPremount() + paymentInfo.getServiceFee();
         } else {
             // The hwpay pre-amount base applies only when no coupon amount is passed, the pay type
-            // is "hwpay" and h() of the service coupon info equals "hwpayCouponPlatform". Every
+            // is "hwpay" and the service coupon source equals "hwpayCouponPlatform". Every
             // other unavailable-coupon case uses the original amount.
             if (couponAmount == 0 && TextUtils.equals(paymentInfo.getPayType(), "hwpay")) {
                 if ((paymentInfo.getServiceCouponInfo() != null) &&
-                        TextUtils.equals(paymentInfo.getServiceCouponInfo().h(), "hwpayCouponPlatform")) {
+                        TextUtils.equals(paymentInfo.getServiceCouponInfo().getCouponSource(), "hwpayCouponPlatform")) {
                     // 如果用户勾选了优惠券不可用，且hwpay场景下，payAmount=优惠金额之前的订单原价
                     payAmount = paymentInfo.getHwPayPreAmount() + paymentInfo.getServiceFee();
                 } else {

@@ -1540,7 +1540,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
 
         payMethodAdapter.setPayChannel(payChannel);
         payMethodAdapter.setSwitchEnabled(supportSwipeRecharge);
-        payMethodAdapter.setHwPayInSwipeRecharge(hwPayInSwipeRecharge);
+        payMethodAdapter.setCardRecharge(hwPayInSwipeRecharge);
         payMethodAdapter.setFilterEnabled(swipeRechargeChecked && supportSwipeRecharge
                 && !isSwipeRechargeSelected);
 

@@ -146,7 +146,7 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
         ApplyRefundSuccessToDeleteCardFlag.setDeleteCardFlag(true);
         // This activity is passed as both the result callback and the report callback. Only the
         // result callback affects the screen.
-        LogicApiFactory.getCardOperateApi(this).uninstallTrafficCard(this.issuerId, this, true, this, "HandSet", "Delete card after refund, from CancelFreeCardResultActivity", "8", null, null, null, false);
+        LogicApiFactory.getCardOperateApi(this).uninstallTrafficCardWithNotice(this.issuerId, this, true, this, "HandSet", "Delete card after refund, from CancelFreeCardResultActivity", "8", null, null, null, false);
     }
 
     private void deleteUnfinishCard(int resultCode) {

@@ -790,8 +790,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         LogC.k(TAG, "Click on imgOpenCardSuccAwards");
 
-        // Without Od() nothing is opened; the click is still reported.
-        if (awardsInfo.Od() == null)
+        // Without an upload config path nothing is opened; the click is still reported.
+        if (awardsInfo.getUploadConfigPath() == null)
         {
             LogC.e(TAG, "onCreate: awardsInfo.uploadConfigPath is null");
             ViewClickInstrumentation.clickOnView(view);
@@ -803,7 +803,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             @Override
             public void a()
             {
-                Qt(awardsInfo.Kd(), awardsInfo.Gd(), awardsInfo.Od());
+                openAwardsPage(awardsInfo.getAwardName(), awardsInfo.getDisplayText(),
+                    awardsInfo.getUploadConfigPath());
                 cancelProgress();
             }
 
@@ -1053,7 +1054,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         if ("t_hg_bj_jd".equals(issuerId))
         {
             LogicApiFactory.getCardOperateLogicApi(context.getApplicationContext())
-                .v(issuerId, (code, count) -> onBannerCountResult(code, count));
+                .queryJdOpenCardCoupon(issuerId, (code, count) -> onBannerCountResult(code, count));
         }
         else
         {
@@ -1498,7 +1499,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public boolean getHistoryOrderStatus(String cplc)
     {
         TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aid);
-        if (taCardInfo == null || TextUtils.isEmpty(taCardInfo.C0()))
+        if (taCardInfo == null || TextUtils.isEmpty(taCardInfo.getOrderId()))
         {
             LogC.e(TAG, "getHistoryOrderStatus, taCardInfo == null or ta has no orderId");
             return true;
@@ -1511,7 +1512,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         QueryOrder queryOrder;
         try
         {
-            queryOrder = queryNormalOrder(taCardInfo.C0(), cplc);
+            queryOrder = queryNormalOrder(taCardInfo.getOrderId(), cplc);
         }
         catch (TrafficCardOperateException e)
         {
@@ -1699,7 +1700,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
         }
 
-        au(primaryBtn);
+        setHwButtonWidth(primaryBtn);
         resultButtonManager = new ResultButtonManager(this, primaryBtn, issuerId, entranceType, openCard);
         resultButtonManager.setShowRetry(needRetry);
         resultButtonManager.setTrafficButton(trafficErrorInfo);
@@ -2694,7 +2695,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         for (TACardInfo taCardInfo : cardList)
         {
-            if (taCardInfo.k0(cardIssuerId))
+            if (taCardInfo.matchesIssuerId(cardIssuerId))
             {
                 return taCardInfo;
             }
@@ -2721,7 +2722,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        Router.f(this).n6(true);
+        Router.f(this).setSyncEnabled(true);
         dialogCallback.a();
     }
 
@@ -2756,7 +2757,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            BaseCardInfo taCardInfo = WalletTaManager.w0(context).K6();
+            BaseCardInfo taCardInfo = WalletTaManager.w0(context).getDefaultCard();
             if (taCardInfo == null)
             {
                 showToast(com.huawei.base.R.string.nfc_set_default_card_fail);
@@ -3654,7 +3655,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         String operateId)
     {
         showProgressDialog(progressDialog, getString(R.string.nfc_retrying), false, null);
-        logicApi.s(issuerId,
+        logicApi.handleUnfinishedOrderWithFlag(issuerId,
             13, true,
             new RetryBuyTicketCallBack(this, progressDialog, orderId, ticketIssuerItem,
                 fromType, true),
@@ -3828,13 +3829,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return false;
         }
 
-        if (StringUtil.o(valueList.get(0).c(), true))
+        if (StringUtil.o(valueList.get(0).getValue(), true))
         {
             return false;
         }
 
         // Boolean.parseBoolean accepts "true" in any letter case; every other value is false.
-        return Boolean.parseBoolean(valueList.get(0).c()) && canShowRefundOrCancel(trafficCardInfo);
+        return Boolean.parseBoolean(valueList.get(0).getValue()) && canShowRefundOrCancel(trafficCardInfo);
     }
 
     public void handleAwardsMessage(Message msg)

@@ -343,7 +343,7 @@ public class GeneralTradeInfo {
                     currencySymbol, amountSign, paramRecordInfo.getAmount(), description, statusText);
             generalTradeInfo.setType(paramRecordInfo.getType());
             generalTradeInfo.setOrderNo(paramRecordInfo.getOrderNo());
-            generalTradeInfo.setTrafficRecord(paramRecordInfo.getNolTrafficRecordInfo());
+            generalTradeInfo.setTrafficRecord(paramRecordInfo.getNolRecordInfo());
             generalTradeInfo.setTransaction(paramRecordInfo.getTransactions());
             // Every row built here is marked with source TYPE_ONE.
             generalTradeInfo.setSource(TYPE_ONE);

@@ -1078,7 +1078,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         maps.put("Click_Location", clickLocation);
         maps.put("Card_Type", "0");
         maps.put("Click_Function", type);
-        NfcHianalyticsUtil.reportClickEvent(this.getActivity(), "Transportation_Function_Bind_Card_Switch_ITEM", logicId, maps);
+        NfcHianalyticsUtil.reportBiEvent(this.getActivity(), "Transportation_Function_Bind_Card_Switch_ITEM", logicId, maps);
     }
 
     /**

@@ -91,6 +91,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public TextView cityTextView;
     public HwDialogInterface dialog2;
     public boolean hasBusCardSupport;
+    private int lastScreenWidthDp;
 
     public static String getLogTag() {
         return logTag;
@@ -529,6 +530,14 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
     }
 
+    /** Whether the screen width changed since the last check (fold, split screen or rotation). */
+    public boolean isScreenChanged() {
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+        boolean changed = widthDp != lastScreenWidthDp;
+        lastScreenWidthDp = widthDp;
+        return changed;
+    }
+
     public final void setSearchCursorColor() {
         // If the system id is not found, the method returns early and neither the 64-character cap
         // nor the red cursor is applied.
@@ -639,6 +648,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         // initView dereferences binding, viewModel and viewInteraction, so all three must exist
         // once super.onCreate returns.
         initView();
+        lastScreenWidthDp = getResources().getConfiguration().screenWidthDp;
         setupAccessibilityDelegate();
         this.viewInteraction.handleAction(2);
         // This registration is paired with the unregister in onDestroy. A registration left behind

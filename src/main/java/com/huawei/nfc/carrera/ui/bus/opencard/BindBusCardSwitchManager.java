@@ -203,7 +203,7 @@ public class BindBusCardSwitchManager {
         if (groupTagMap == null || groupTagMap.isEmpty()) {
             startQuery(callback, null);
         } else {
-            LogicApiFactory.createCardOperateLogicApi(context).queryTransCardIssuerExtra(null,
+            LogicApiFactory.createCardOperateLogicApi(context).queryTransCardExtra(null,
                     (resultCode, transCardIssuerExtraResponse) -> onIssuerExtraResult(callback,
                             resultCode, transCardIssuerExtraResponse), null);
         }

@@ -162,7 +162,7 @@ public class RefundCardOp
       this.reasonCode = "16";
       this.reason = "Delete card because user operating, from cloud delete scene";
       LogicApiFactory.createCardOperateLogicApi(this.context)
-          .cloudDeleteTrafficCard(this.cardNumber, this.cardSerial, this.issuerId,
+          .uninstallTrafficCardByNumber(this.cardNumber, this.cardSerial, this.issuerId,
               (resultCode, mainErrorCode, errorInfo) -> onRefundResult(resultCode, mainErrorCode, errorInfo), false,
               "CloudDelete", this.reason, this.reasonCode, this.accountType, this.account, this.refundOrders,
               this.isSilent);

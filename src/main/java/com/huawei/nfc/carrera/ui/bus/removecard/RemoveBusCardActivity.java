@@ -1277,7 +1277,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             failItem.setCategory(trafficErrorInfo.getCategory());
             failItem.setButtonType(trafficErrorInfo.getButtonType());
             failItem.setTwoStage(trafficErrorInfo.isTwoStage());
-            new TrafficCardOperaFailOperator(contentResolver).insert(failItem);
+            new TrafficCardOperaFailOperator(contentResolver).insertOrUpdate(failItem);
         }
     }
 

@@ -171,7 +171,8 @@ public class RemoveCardFailFragment extends BusBaseV4Fragment implements View.On
         showFailureByResultCode();
     }
 
-    private void initView() {
+    @Override
+    public void initView() {
         doneButton = rootView.findViewById(com.huawei.wallet.transportationcard.R.id.button_remove_bus_failed_done);
         doneButton.setOnClickListener(this);
         retryButton = rootView.findViewById(

@@ -1528,7 +1528,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
             errorMsg =
                 getResources().getString(R.string.transportation_nfc_traffic_transfer_check_des4);
         }
-        else if (BusCardCommonUtil.isOverdrawnGuideSupported(appContext,
+        else if (BusCardCommonUtil.isBalanceOverdraftIssuer(appContext,
             currentIssuerId) && 1783 == checkResultCode) {
             BusCardCommonUtil.showOverdrawnGuide(appContext);
             return;

@@ -61,6 +61,7 @@ import com.huawei.nfc.carrera.ui.bus.removecard.GuideWebViewActivity;
 import com.huawei.nfc.carrera.ui.bus.removecard.RemoveBusCardConfirmActivity;
 import com.huawei.nfc.carrera.util.HwDialogUtil;
 import com.huawei.nfc.carrera.util.MoneyUtil;
+import com.huawei.nfc.carrera.util.ParseDataUtil;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
 import com.huawei.nfc.carrera.util.json.JsonUtil;
 import com.huawei.nfc.util.Router;
@@ -86,6 +87,7 @@ import com.huawei.wallet.commonbase.thread.WalletRunnable;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.platform.RomVersionUtil;
+import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportMoneyUtil;
 import com.huawei.wallet.transportationcard.base.util.IssuerInfoUtils;
@@ -614,7 +616,7 @@ public class BusCardCommonUtil {
             requestId = order.getOrderResult().getRequestId();
         } else if (order.getApplyOrders() != null && order.getApplyOrders().size() >= 1
                 && order.getApplyOrders().get(0) != null) {
-            requestId = ((ApplyOrder) order.getApplyOrders().get(0)).getApplyRequestId();
+            requestId = ((ApplyOrder) order.getApplyOrders().get(0)).getRequestId();
         }
         return requestId;
     }
@@ -2104,6 +2106,24 @@ public class BusCardCommonUtil {
     public static void I0(Context context, int operationCode, int cardGroup, String issuerId, String cardId,
             String cardNumber) {
         reportCardOperation(context, operationCode, cardGroup, issuerId, cardId, cardNumber);
+    }
+
+    /**
+     * Keeps the issuer whose cloud card is being restored under the "cloudTaNoCard" key; the card
+     * download clears it, and a later start restores a card still missing from the TA.
+     */
+    public static void saveIssueId(Context context, String issuerId) {
+        NFCPreferences.getInstance(context).putString(ParseDataUtil.getKey("cloudTaNoCard"), issuerId);
+    }
+
+    /** Whether the issuer's config turns on its own dialog for an overdrawn balance (check 1783). */
+    public static boolean isBalanceOverdraftIssuer(Context context, String issuerId) {
+        return getIssuerSwitch(issuerId, "balanceOverdraft");
+    }
+
+    /** Recharge is on unless the common config switches it off. */
+    public static boolean isRechargeSupported() {
+        return getCommonSwitch("rechargeSupported", true);
     }
 
     public static String getServerErrorString(Context context, int errorCode, String defaultMessage) {

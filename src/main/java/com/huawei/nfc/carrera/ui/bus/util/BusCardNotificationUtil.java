@@ -209,7 +209,7 @@ public class BusCardNotificationUtil {
      */
     public static void queryTrafficCardInfo(Context context, String issuerId) {
         LogicApiFactory.createCardInfoManagerApi(context.getApplicationContext())
-                .requestTrafficCardInfo(issuerId, 0, new Callback(context, issuerId));
+                .queryTrafficCardInfo(issuerId, 0, new Callback(context, issuerId));
     }
 
     /**

@@ -318,6 +318,21 @@ public class BusCardSwipeNotificationUtil {
         return doSwipeNotify(context, info, info.getIssuerId());
     }
 
+    /**
+     * The swipe service's notice for one card: its station status is queried and shown, as
+     * goSwipeNotify does. A balance the caller already reported is not reported again.
+     */
+    public static void showSwipeNotification(Context context, String issuerId, String aid, String productId,
+            boolean hasReportBalance) {
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context.getApplicationContext())
+                .queryIssuerInfoById(issuerId);
+        if (issuerInfoItem == null) {
+            LogC.i(TAG, "showSwipeNotification, no issuer info for product " + productId);
+            return;
+        }
+        dispatchSwipeStatusQuery(context, issuerId, aid, issuerInfoItem.getStationIssuerId(), hasReportBalance);
+    }
+
     public static void goSwipeNotify(Context context, ConsumeHciInfo info) {
         LogC.i(TAG, "goSwipeNotify start...");
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context.getApplicationContext())
@@ -638,7 +653,7 @@ public class BusCardSwipeNotificationUtil {
             queryDicSwipeNotice(context, extraData, stationName, issuerId, silentClick);
         } else if (!silentClick) {
             int errorCode = -9999;
-            BusCardCommonUtil.notifySwipeBalance(context, errorCode, 0, extraData, stationName, issuerId);
+            BusCardCommonUtil.reportBalance(context, errorCode, 0, extraData, stationName, issuerId);
         }
     }
 
@@ -896,7 +911,7 @@ public class BusCardSwipeNotificationUtil {
                 int blanceFen = StringUtil.isEmpty(amount, true) ? -9999
                         : toFen(amount);
                 int errorCode = 0;
-                BusCardCommonUtil.notifySwipeBalance(context, blanceFen, errorCode, issuerId,
+                BusCardCommonUtil.reportBalance(context, blanceFen, errorCode, issuerId,
                         cardNum, stationIssuerId);
             }
         }

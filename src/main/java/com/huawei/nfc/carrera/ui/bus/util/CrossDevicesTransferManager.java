@@ -567,7 +567,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
             checkRefundCardConditionRequest.setBalance(balance);
             checkRefundCardConditionRequest.setCardNo(cardNo);
             checkRefundCardConditionRequest.setCardName(productName);
-            LogicApiFactory.createCardOperateLogicApi(this.context).checkLocalRefundCardCondition(checkRefundCardConditionRequest, callBack);
+            LogicApiFactory.createCardOperateLogicApi(this.context).checkRefundCardConditionAsync(checkRefundCardConditionRequest, callBack);
             return;
         }
         LogicApiFactory.createCardOperateLogicApi(this.context).checkRefundCardCondition(checkRefundCardConditionRequest, callBack);

@@ -33,6 +33,8 @@ public class LabelJsonUtil {
     public List<LabelInfo> labelInfoList = new ArrayList();
     public List<LabelInfo> provisonWelfareList = new ArrayList();
     public List<LabelInfo> topupWelfareList = new ArrayList();
+    /** The card's feature labels, which the overseas open-card page lists by name. */
+    public List<LabelInfo> featureList = new ArrayList();
     /** The recharge (top-up) labels under the names the recharge pages read. */
     public final List<LabelInfo> labelInfos = topupWelfareList;
     public final List<LabelInfo> labelList = topupWelfareList;
@@ -189,7 +191,7 @@ public class LabelJsonUtil {
 
     /**
      * Only objects whose appId is "com.huawei.wallet" are read. A parse error stops all further
-     * parsing, but both lists keep what was added before it.
+     * parsing, but the lists keep what was added before it.
      */
     public LabelJsonUtil(String welfareJsonString) {
         try {
@@ -202,6 +204,9 @@ public class LabelJsonUtil {
                     }
                     if (rootObj.has("topupWelfare")) {
                         parseWelfareArray(rootObj.getJSONArray("topupWelfare"), this.topupWelfareList);
+                    }
+                    if (rootObj.has("feature")) {
+                        parseWelfareArray(rootObj.getJSONArray("feature"), this.featureList);
                     }
                 } else {
                     LogC.errorWithFlagRaw(TAG, "appId is not wallet", false);

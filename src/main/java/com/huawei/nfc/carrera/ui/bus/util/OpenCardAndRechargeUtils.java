@@ -404,6 +404,11 @@ public class OpenCardAndRechargeUtils {
         return isTouchInAnyView(event, list);
     }
 
+    /** Whether the focused view is the custom recharge amount field. */
+    public static boolean isCustAmtEditView(Context context, View view) {
+        return view != null && view.getId() == R.id.buscard_recharge_cust_amount;
+    }
+
     public static boolean isTouchOtherView(MotionEvent event, List<View> list) {
         return isTouchInAnyView(event, list);
     }

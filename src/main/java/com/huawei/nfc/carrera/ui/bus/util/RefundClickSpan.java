@@ -251,7 +251,7 @@ public class RefundClickSpan extends ClickableSpan
             return;
         }
         // Resolve the card name first, then show the confirmation dialog
-        LogicApiFactory.createCardOperateApi(this.activity).preTransfer(this.issuerId, new PreTransferOperateCallback()
+        LogicApiFactory.createCardOperateApi(this.activity).preTransferOperate(this.issuerId, new PreTransferOperateCallback()
         {
             @Override
             public void onPreTransferOperate(String errorCode, String errorMessage)

@@ -384,7 +384,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         // away, so both may be ready when a card is tapped. They also listen for NFC state
         // changes.
         if (this.readEntityBusCard) {
-            PlasticCardInfoReaderUtil.queryReadCardRule(this, new QueryDicsItemCallbackImpl());
+            PlasticCardInfoReaderUtil.getReadCardRuleUrl(this, new QueryDicsItemCallbackImpl());
             loadPhysicalCardConfig();
 
             this.stateChangeListener = (this::onNfcStateChanged);
@@ -1306,7 +1306,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
                     R.string.transportation_virtual_read_card_tips2);
             loadAnimationImage(2);
             this.currentViewId = VIEW_ID_READING_MOVE_BALANCE;
-            this.cardOperateLogicApi.virtualCard(this.addMode, this.cardNumThree, this.issueId, null, this.isoDep, this);
+            this.cardOperateLogicApi.virtualizeCard(this.addMode, this.cardNumThree, this.issueId, null, this.isoDep, this);
         } else if (this.mode == 3) {
             hideReadViews();
             setTitleAndTips(getString(R.string.nfc_virtual_Returning), R.string.nfc_virtual_return_balance);
@@ -1473,7 +1473,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             // Resumes the balance transfer with the existing order number from getInfoId, or with
             // null when there is no cutoverInfo.
             String orderNo = cutoverInfo != null ? cutoverInfo.getInfoId() : null;
-            this.cardOperateLogicApi.virtualCard(this.addMode, this.cardNumThree, this.issueId, orderNo, this.isoDep, this);
+            this.cardOperateLogicApi.virtualizeCard(this.addMode, this.cardNumThree, this.issueId, orderNo, this.isoDep, this);
         } else if (returnCode == 1908) {
             showReadCardError(returnCode);
         } else {

@@ -209,7 +209,7 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.supportSlide) {
-            addVelocityEvent(motionEvent);
+            addVelocityTracker(motionEvent);
         }
         View lastVisibleItem;
         int action = motionEvent.getAction();

@@ -882,7 +882,19 @@ public class LocalSPTransUtil
         parseAmountAndCurrency(record);
     }
 
-    public static void sort(List<BankCardTransRecord> records) {
+    public static List<BankCardTransRecord> sort(List<BankCardTransRecord> records) {
         Collections.sort(records, TRANS_TIME_COMPARATOR);
+        return records;
+    }
+
+    /** The stored records of every given ref, read as getLocalSPTrans reads one ref. */
+    public List<BankCardTransRecord> getLocalSPAllTrans(List<String> refIds, String lastMonth) {
+        List<BankCardTransRecord> records = new ArrayList<>();
+        if (refIds != null) {
+            for (String refId : refIds) {
+                records.addAll(getLocalSPTrans(refId, lastMonth, false));
+            }
+        }
+        return records;
     }
 }

@@ -538,6 +538,115 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         return fpanFour;
     }
 
+    // The card-detail view contract, answered from this page's state. The presenter reads the
+    // reference id through getCardStatus and the log title through getCardNumber.
+    @Override
+    public void refreshChinaView() {
+        refreshUIAsync(defaultCard);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress(getString(R.string.huaweipay_isloading));
+    }
+
+    @Override
+    public UniCardInfo getUniCardInfo() {
+        return getCurrentCardInfo();
+    }
+
+    @Override
+    public String getCardStatus() {
+        return getReferenceId();
+    }
+
+    @Override
+    public String getCardId() {
+        return cardId;
+    }
+
+    @Override
+    public String getCardName() {
+        return currentCardInfo != null ? currentCardInfo.getName() : "";
+    }
+
+    @Override
+    public String getCardToken() {
+        return referenceId;
+    }
+
+    /** Cards on this page are bound to the device and cannot be moved to another. */
+    @Override
+    public boolean isSupportTransfer() {
+        return false;
+    }
+
+    @Override
+    public String getCardAlias() {
+        return getFpanFour();
+    }
+
+    @Override
+    public String getCardImageUrl() {
+        return getDpanFour();
+    }
+
+    @Override
+    public void openCardPage(int dialogId, String message, String positiveButtonContent,
+            String negativeButtonContent, boolean isCancel) {
+        showErrorMessage(dialogId, message, positiveButtonContent, negativeButtonContent, isCancel);
+    }
+
+    @Override
+    public void showCardInfo(String number, String cardName, boolean isDefault, boolean isSupportDefault,
+            int mode) {
+        if (cardNameView != null) {
+            cardNameView.setText(cardName);
+        }
+        setDefaultCard(isDefault);
+        cardMode = mode;
+    }
+
+    @Override
+    public void showCardDeleteDialog(int cardClass) {
+        presenter.jumpToDeleteCard();
+    }
+
+    @Override
+    public String getCardNumber() {
+        return getLogTitle();
+    }
+
+    @Override
+    public void showErrorMessage3(String message) {
+        showProgress(message);
+    }
+
+    @Override
+    public void showStatus(int status) {
+        cardStatus = status;
+        dealStatusButton();
+    }
+
+    @Override
+    public void requestPayPassVerify(String title, String subhead, boolean isDebitCard, boolean crediblePayCardFlag,
+            int result) {
+        showVerifyPayPass(title, subhead, isDebitCard, crediblePayCardFlag, result);
+    }
+
+    /** Nothing to do when the convergence page shows this tab: onResume already reloads the cards. */
+    @Override
+    public void onSubFragmentShow() {
+    }
+
+    /** Marks the card pager, which shows the current card, as selected or not. */
+    @Override
+    public void setCardSelected(boolean selected) {
+        if (cardViewPager != null) {
+            cardViewPager.setSelected(selected);
+        }
+    }
+
     @Override
     public BankIssuerInfo getBankIssuerInfo() {
         return bankIssuerInfo;
@@ -757,7 +866,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         } else if (R.id.card_app_china_layout == viewId) {
             presenter.dealWithCardApp(getActivity(), currentCardInfo, isSupportPayChange, app);
         } else if (R.id.detail_card_operation_instruction == viewId) {
-            presenter.showOperationInstruction(getActivity(), getResources().getString(R.string.bankcard_card_look_operation_instruction));
+            presenter.showFakeToast(getActivity(), getResources().getString(R.string.bankcard_card_look_operation_instruction));
         } else {
             LogC.i(LOG_TAG, "unknow viewId", false);
         }
@@ -1715,7 +1824,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
 
     @Override
     public void onBankCardListLoaded(String token, List<UniCardInfo> cardInfos) {
-        presenter.reportCardList(jumpSrc, cardInfos);
+        presenter.filterHuaweiCards(jumpSrc, cardInfos);
         // Only the first load fills cardList directly. That first call then reaches
         // handleCardListResult with equal sizes, so it goes through the status-update path rather
         // than add or delete.

@@ -757,7 +757,7 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
     }
 
     public final void refreshRootView() {
-        com.huawei.wallet.customview.util.UiUtil.refreshView(rootView);
+        com.huawei.wallet.customview.util.UiUtil.adaptRootView(rootView);
     }
 
     public final boolean isContextUnavailable() {

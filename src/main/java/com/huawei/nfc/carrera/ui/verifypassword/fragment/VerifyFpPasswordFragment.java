@@ -1075,7 +1075,7 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         // mFpOpenType keeps its old value.
         if (Util.hasLargeScreenLayout(mContext)) {
             if (HarmonyMultiWindowUtil.getHarmonyMultiWindowMode(getActivity())) {
-                if (HarmonyMultiWindowUtil.isHarmonyMultiWindowMode()) {
+                if (HarmonyMultiWindowUtil.getHarmonyMultiWindowMode(getActivity())) {
                     LogC.error(TAG, "startUseFingerprint getHarmonyMultiWindowMode true");
                     return;
                 }

@@ -254,7 +254,7 @@ public class CupBindCardPresenter {
         LogC.infoWithFlag(TAG, "Start to query bank issuer info.", false);
         // An empty token skips the query, and the view is never updated.
         if (!TextUtils.isEmpty(paymentToken)) {
-            Router.getInstance(context)
+            Router.getCardInfoManager(context)
                     .queryBankIssuerInfo(paymentToken,
                             (resultCode, bankIssuerInfo) -> onBankIssuerInfoResult(resultCode, bankIssuerInfo));
         }

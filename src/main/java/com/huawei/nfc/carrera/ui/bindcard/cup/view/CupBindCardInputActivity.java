@@ -79,6 +79,8 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     public int initialPetalKey = 0;// 初始的派卡开卡标志
     // Set when the licence row is hidden for convergence pay; the IAP card-type-1 flow then enables next.
     public boolean isLicenceHidden;
+    // Whether the user agreed to open the union account; handed on to the result page as received.
+    public String isAgreeUnionOpenAccount;
 
     /**
      * The activated flag makes this run at most once per activity, so a repeated success result
@@ -285,6 +287,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
                 }
             }
             identifyResult = (IdentifyCardResult) safeIntent.getSerializableExtra("identifyResult");
+            isAgreeUnionOpenAccount = safeIntent.getStringExtra("isAgreeUnionOpenAccount");
             if (!StringUtil.isEmpty(issuerId, true) && !StringUtil.isEmpty(cardNum, true) && cardType > 0 && issuerMode > 0) {
                 ret = true;
             }
@@ -547,7 +550,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             return;
         }
         setNextButtonEnabled(isLicenceHidden);
-        updateInputViews();
+        checkAutoEnableButton();
     }
 
     /**

@@ -238,7 +238,8 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
         // extra carries cupTransId, not the refId argument.
         if (!TextUtils.isEmpty(cupTransId) && this.quickBindInfo != null && this.quickBindInfo.getIssuerInfo() != null) {
             SafeIntent intent = new SafeIntent(new Intent());
-            this.quickBindInfo.setCvn(this.cvnHolder.getCvn());
+            // The CVV entered on this page goes along with the OTP request.
+            this.quickBindInfo.setCvn(this.inputViews[TIP_CVV] != null ? this.inputViews[TIP_CVV].getText().toString() : null);
             intent.putExtra("QuickBindBusinessInfo", this.quickBindInfo);
             intent.putExtra("refId", cupTransId);
             BankCardOtpUtil.startVerifyOtp(this, BankCardOtpConstant.UiType.HALF_SCREEN, BankCardOtpConstant.HandlerType.HANDLER_TYPE_GUIDE_NFC, intent);

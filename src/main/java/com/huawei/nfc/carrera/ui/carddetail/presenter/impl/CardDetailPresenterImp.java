@@ -434,7 +434,7 @@ public class CardDetailPresenterImp
         }
         BaseCardInfo entityCardInfo =
                 WalletCardInfoManagerUtil.getInstance(view.getContext())
-                        .queryEntityCardInfo(view.getCardStatus());
+                        .queryCardInfo(view.getCardStatus());
         if (null != entityCardInfo) {
             String nickName = entityCardInfo.getNickName();
             NfcHianalyticsUtil.reportEvent(view.getContext(), "delete_bankCard", nickName);
@@ -635,7 +635,7 @@ public class CardDetailPresenterImp
             new CardCenterDeleteCardRequest();
         deleteCardRequest.setWalletCardId(view.getUniCardInfo().getWalletCardId());
         if (signInfoFromPetal != null) {
-            deleteCardRequest.setPlainData(signInfoFromPetal.getPlainData());
+            deleteCardRequest.setPlainData(signInfoFromPetal.getInfo());
             deleteCardRequest.setSign(signInfoFromPetal.getSign());
         }
         if (clientPassInfo != null) {
@@ -971,7 +971,7 @@ public class CardDetailPresenterImp
             transactionRecordManager =
                     new OverseaTransactionRecordManager(BaseCommonContext.getContext(), handler);
         }
-        transactionRecordManager.loadTransactions(cardInfo);
+        transactionRecordManager.loadTransactionRecord(cardInfo);
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class CardDetailPresenterImp
     public void jumpFaq(Context context) {
         if (faqBuilder == null) {
             faqBuilder = new FaqStart.Builder(context);
-            faqBuilder.setFaqCode("SF-10044870-1");
+            faqBuilder.setTypeCode("SF-10044870-1");
         }
         if (faqSdkListener == null) {
             faqSdkListener = new BankCardFaqSdkListener(faqBuilder);

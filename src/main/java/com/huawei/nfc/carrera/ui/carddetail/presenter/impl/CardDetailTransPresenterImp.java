@@ -150,9 +150,9 @@ public class CardDetailTransPresenterImp
     allTrans.addAll(transList);
     ArrayList localDataTrans = new ArrayList();
     if (TextUtils.isEmpty(refId))
-      localDataTrans.addAll(LocalSPTransUtil.getLocalSPAllTrans(this.cardTransView.getContext(), this.cardTransView.getQueryRefParams(), queryDate));
+      localDataTrans.addAll(LocalSPTransUtil.getInstance().getLocalSPAllTrans(this.cardTransView.getQueryRefParams(), queryDate));
     else
-      localDataTrans.addAll(LocalSPTransUtil.getLocalSPTrans(this.cardTransView.getContext(), refId, queryDate));
+      localDataTrans.addAll(LocalSPTransUtil.getInstance().getLocalSPTrans(refId, queryDate, false));
     if (localDataTrans.isEmpty())
     {
       LogC.i("CardDetailTransPresenterImp", "removeSameTrans mLocalDataTrans is empty", false);
