@@ -430,6 +430,13 @@ public class WalletCardInfoManagerUtil {
         }
     }
 
+    /** An HCE card is made the default in the TA alone; it has no bank-card row in the DB. */
+    public static void setHceDefaultCard(Context context, String taCardId)
+            throws WalletTaException.WalletTaCardNotExistException,
+            WalletTaException.WalletTaSystemErrorException {
+        WalletTaManager.getOrInitInstance(context).setDefaultCard(taCardId);
+    }
+
     public static void setDefaultCardInDb(Context context, String aid) {
         // Only a missing DB card is swallowed here.
         try {

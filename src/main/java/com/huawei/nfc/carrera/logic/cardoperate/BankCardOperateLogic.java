@@ -27,6 +27,7 @@ import com.huawei.nfc.carrera.logic.cardoperate.identifycard.CardIssuerIdentifyT
 import com.huawei.nfc.carrera.logic.cardoperate.identifycard.HandleIdentifyIssuerResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.impl.BankSPIOperatorManager;
 import com.huawei.nfc.carrera.logic.cardoperate.model.CardIssuerIdentifyModel;
+import com.huawei.nfc.carrera.logic.cardoperate.oversea.visa.operator.VISACardOperator;
 import com.huawei.nfc.carrera.logic.cardoperate.response.ActiveCardCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.response.CUPOperationListener;
 import com.huawei.nfc.carrera.logic.cardoperate.response.InitCupSceneInfoCallback;
@@ -547,6 +548,43 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
             this.operatorManager.getUmpsCardOperator().retryPersonalize(refId, null, task);
             this.operatorManager.getUmpsCardOperator().resetProcessPrefix();
         }
+    }
+
+    /** Has the CUP service report its card state again (after the ESE and CUP operator init). */
+    public void updateStatus() {
+        CUPCardOperator cupCardOperator = this.operatorManager.getCupCardOperator();
+        cupCardOperator.setProcessPrefix(this.processPrefix, null);
+        cupCardOperator.updateState();
+        cupCardOperator.resetProcessPrefix();
+    }
+
+    /** VISA card binding: authorizes the device for VISA provisioning (AuthorizeVisaTask). */
+    public void authorizeVISA() {
+        VISACardOperator visaOperator = this.operatorManager.getVisaOperator();
+        visaOperator.setProcessPrefix(this.processPrefix, null);
+        visaOperator.authorize();
+        visaOperator.resetProcessPrefix();
+    }
+
+    /** Confirms the provisioned VISA token of the card (its enrollment id is the refId). */
+    public void visaConfirmToken(String refId) {
+        VISACardOperator visaOperator = this.operatorManager.getVisaOperator();
+        visaOperator.setProcessPrefix(this.processPrefix, null);
+        visaOperator.visaConfirmToken(refId);
+        visaOperator.resetProcessPrefix();
+    }
+
+    /** Validates the JWE-encoded card data a VISA push carried. */
+    public void validateVISAJwe(String encodeCardInfo) {
+        this.operatorManager.getVisaOperator().validateVISAJwe(encodeCardInfo);
+    }
+
+    /** Asks for the card's step-up (activation) methods; the answer reaches handler. */
+    public void getVISASetUpMethod(String refId, Handler handler) {
+        VISACardOperator visaOperator = this.operatorManager.getVisaOperator();
+        visaOperator.setProcessPrefix(this.processPrefix, null);
+        visaOperator.getVISASetUpMethod(refId, handler);
+        visaOperator.resetProcessPrefix();
     }
 
     @Override

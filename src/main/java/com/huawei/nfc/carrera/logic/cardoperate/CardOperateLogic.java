@@ -917,6 +917,14 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         transferTrafficCard(cardNo, map.get("issuerID"), map.get("businessId"), transferOutTrafficCardCallback, transferReason);
     }
 
+    /**
+     * Backs the issuer's card up to the cloud and removes it from this device (transfer out), for
+     * a reason such as "HwIDLogout"; operateType ("cloud_upgrade" or null) names the transfer event.
+     */
+    public void cloudTransferOut(String operateType, String issuerId, TransferOutTrafficCardCallback callback, String reason) {
+        transferTrafficCard("", issuerId, operateType, callback, reason);
+    }
+
     /** Whether an issue or download task holds the traffic card lock. */
     public boolean isIssueTrafficCardTaskRunning() {
         return ScheduleUtil.isLocked();

@@ -486,7 +486,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
                             && 0 != taCardInfo.getCardStatus() && 38 != taCardInfo.getCardStatus())
                     {
                         return SupportedTrafficCardListItem.build(null, issuerInfoItem.getAid(), taCardInfo.getCardStatus(), issuerInfoItem.getIssuerId(), taCardInfo.getBankIssuerId(),
-                                issuerInfoItem.getCardName(), issuerInfoItem.getCardArt(), issuerInfoItem.getCardTheme(), issuerInfoItem.getCardNickname(), issuerInfoItem.getStationList(),
+                                issuerInfoItem.getCardName(), issuerInfoItem.getCardArt(), StringUtil.parseInt(issuerInfoItem.getBuildingStandard(), 0), issuerInfoItem.getCardNickname(), issuerInfoItem.getStationList(),
                                 null, issuerInfoItem.getIssuerExtras(), issuerInfoItem.getComponents(), issuerInfoItem.getIssuerType());
                     }
                 }

@@ -2,6 +2,8 @@ package com.huawei.nfc.carrera.logic.dbmanager;
 
 import android.content.Context;
 
+import com.huawei.nfc.carrera.logic.dbmanager.model.IssuerCompanyInfoBean;
+import com.huawei.nfc.carrera.logic.dbmanager.model.IssuerH5InfoBean;
 import com.huawei.nfc.carrera.logic.model.AppInfo;
 import com.huawei.nfc.carrera.logic.model.IssueEntranceConfigBean;
 import com.huawei.nfc.carrera.logic.model.TransferCardConfigBean;
@@ -21,7 +23,6 @@ public class IssuerInfoItem {
     private String aid;
     private String appCode;
     private String appInfo;
-    private String appInfoList;
     private List<AppInfo> appInfos;
     private String appList;
     private String appletAid;
@@ -66,7 +67,7 @@ public class IssuerInfoItem {
     private int cardType;
     private String cityCode;
     private String cityName;
-    private String companyInfo;
+    private IssuerCompanyInfoBean companyInfo;
     private String components;
     private String conflictGroup;
     private String contactDay;
@@ -107,7 +108,7 @@ public class IssuerInfoItem {
     private String issuerDetail;
     private String issuerExtras;
     private String issuerGroup;
-    private String issuerH5Info;
+    private IssuerH5InfoBean issuerH5Info;
     private String issuerId;
     private String issuerKey;
     private String issuerMode;
@@ -281,8 +282,9 @@ public class IssuerInfoItem {
         this.appInfo = appInfo;
     }
 
-    public String getAppInfoList() {
-        return appInfoList;
+    /** The issuer's apps (the same list as getAppInfos). */
+    public List<AppInfo> getAppInfoList() {
+        return appInfos;
     }
 
     public List<AppInfo> getAppInfos() {
@@ -465,8 +467,12 @@ public class IssuerInfoItem {
         return cityName;
     }
 
-    public String getCompanyInfo() {
+    public IssuerCompanyInfoBean getCompanyInfo() {
         return companyInfo;
+    }
+
+    public void setCompanyInfo(IssuerCompanyInfoBean companyInfo) {
+        this.companyInfo = companyInfo;
     }
 
     public String getComponents() {
@@ -641,8 +647,12 @@ public class IssuerInfoItem {
         return issuerGroup;
     }
 
-    public String getIssuerH5Info() {
+    public IssuerH5InfoBean getIssuerH5Info() {
         return issuerH5Info;
+    }
+
+    public void setIssuerH5Info(IssuerH5InfoBean issuerH5Info) {
+        this.issuerH5Info = issuerH5Info;
     }
 
     public String minSupportCloudTransferFallbackVersion;
@@ -1278,5 +1288,67 @@ public class IssuerInfoItem {
 
     public void setmMinSupportCancelRestoreWalletVersion(String version) {
         this.minSupportCancelRestoreWalletVersion = version;
+    }
+
+    /** The ride discount text (rideDiscount). */
+    public String O0() {
+        return getRideDiscount();
+    }
+
+    /** The configured limit of offline swipe days, as text. */
+    public String e0() {
+        return getOfflineSwipeDays();
+    }
+
+    /** Whether an order of this issuer is followed by a query of its result; off unless set. */
+    private boolean needQueryOrderResult;
+
+    public boolean isNeedQueryOrderResult(Context context) {
+        return needQueryOrderResult;
+    }
+
+    public void setNeedQueryOrderResult(boolean needQueryOrderResult) {
+        this.needQueryOrderResult = needQueryOrderResult;
+    }
+
+    /** Description of the issuer's sub card, shown under the card on the open-card page. */
+    private String subCardDescription;
+
+    public String getSubCardDescription() {
+        return subCardDescription;
+    }
+
+    public void setSubCardDescription(String subCardDescription) {
+        this.subCardDescription = subCardDescription;
+    }
+
+    /** Multi-language key of the ride discount text; empty when the discount is plain text. */
+    private String rideDiscountLangKey;
+
+    /** Traffic scope of the issuer's gift card (2: ministry-of-transport interconnection). */
+    private Integer trafficScope;
+
+    public String getRideDiscountLangKey() {
+        return rideDiscountLangKey;
+    }
+
+    public void setRideDiscountLangKey(String rideDiscountLangKey) {
+        this.rideDiscountLangKey = rideDiscountLangKey;
+    }
+
+    public String m0() {
+        return getRideDiscountLangKey();
+    }
+
+    public Integer getTrafficScope() {
+        return trafficScope;
+    }
+
+    public void setTrafficScope(Integer trafficScope) {
+        this.trafficScope = trafficScope;
+    }
+
+    public Integer N() {
+        return getTrafficScope();
     }
 }

@@ -292,7 +292,7 @@ public class LogoutBusCardOperate {
         postUnfinishBusCardRequest.setAppletAid(list.get(0).getAid());
         // This is a blocking server call, which is why startPostUnFinishCards runs it on the
         // thread pool.
-        CardServerBaseResponse cardServerBaseResponse = ServerServiceFactory.createDefaultCardServer(context).postUnfinishBusCards(postUnfinishBusCardRequest);
+        CardServerBaseResponse cardServerBaseResponse = ServerServiceFactory.createDefaultCardServer(context).postUnfinishBusCard(postUnfinishBusCardRequest);
         paramPostBusCardsCallBack.onPostResult(cardServerBaseResponse.returnCode);
         LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards returnCode is " + cardServerBaseResponse.returnCode);
         LogTransUtil.logWarn("LogoutBusCardOperate", "postUnFinishCards end.");
@@ -304,8 +304,57 @@ public class LogoutBusCardOperate {
 
     public static void logoutCardSaveAsync(Context paramContext, LogoutDeactivateCardCallBack paramLogoutDeactivateCardCallBack) {
         // This runs logoutDefaultCard on the pool, so the callback is invoked from a worker
-        // thread.
-        ThreadPoolFactory.executeByType(10010, "LogoutBusCardOperate", "logoutCardSave", () -> logoutDefaultCard(paramContext, paramLogoutDeactivateCardCallBack));
+        // thread. Its result code also goes to the registered logout result callback; a result
+        // left over from an earlier run is dropped first.
+        synchronized (LOCK) {
+            pendingLogoutResult = null;
+        }
+        ThreadPoolFactory.executeByType(10010, "LogoutBusCardOperate", "logoutCardSave", () -> logoutDefaultCard(paramContext, (resultCode, deactivated) -> {
+            if (paramLogoutDeactivateCardCallBack != null) {
+                paramLogoutDeactivateCardCallBack.onDeactivated(resultCode, deactivated);
+            }
+            notifyLogoutResult(resultCode);
+        }));
+    }
+
+    /** Hears the result code of logoutCardSaveAsync once (1 no bus card deactivated, 2 deactivated). */
+    public interface LogoutResultCallback {
+        void onLogoutResult(int resultCode);
+    }
+
+    public static LogoutResultCallback logoutResultCallback;
+
+    /** The result that arrived while no callback was registered; null when there is none. */
+    public static Integer pendingLogoutResult;
+
+    /**
+     * Registers the callback for the result of logoutCardSaveAsync. A result that arrived before
+     * the registration is handed over at once; either way the callback hears one result.
+     */
+    public static void setLogoutResultCallback(LogoutResultCallback callback) {
+        Integer pending;
+        synchronized (LOCK) {
+            pending = pendingLogoutResult;
+            pendingLogoutResult = null;
+            logoutResultCallback = pending == null ? callback : null;
+        }
+        if (pending != null && callback != null) {
+            callback.onLogoutResult(pending);
+        }
+    }
+
+    public static void notifyLogoutResult(int resultCode) {
+        LogoutResultCallback callback;
+        synchronized (LOCK) {
+            callback = logoutResultCallback;
+            logoutResultCallback = null;
+            if (callback == null) {
+                pendingLogoutResult = resultCode;
+            }
+        }
+        if (callback != null) {
+            callback.onLogoutResult(resultCode);
+        }
     }
 
     /**

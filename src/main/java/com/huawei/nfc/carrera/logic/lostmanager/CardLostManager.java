@@ -124,6 +124,19 @@ public class CardLostManager implements CardLostManagerApi {
         notifyTaCardDeleted(cardInfo.getAid(), source);
     }
 
+    /**
+     * The TA record of the card is removed and its deletion reported (removeTaCard); a card the TA
+     * does not hold has nothing local to clear. passType and extra only go to the log.
+     */
+    @Override
+    public void clearNullifiedCardLocalInfo(String aid, String passType, String extra, String source) {
+        LogC.info(TAG, "clearNullifiedCardLocalInfo, passType: " + passType + ", extra: " + extra + ", source: " + source, false);
+        if (aid == null) {
+            return;
+        }
+        removeTaCard(WalletTaManager.getInstance(this.context).getCardInfoByAid(aid), source);
+    }
+
     @Override
     public void notifyTaCardDeleted(String aid, String source) {
         LogC.info(TAG, "notifyTaCardDeleted, source: " + source, false);

@@ -77,4 +77,7 @@ public interface CardLostManagerApi
   void removeTaCard(TACardInfo cardInfo, String source);
 
   void notifyTaCardDeleted(String aid, String source);
+
+  /** A card nullified elsewhere (source names where) leaves this device's local records. */
+  void clearNullifiedCardLocalInfo(String aid, String passType, String extra, String source);
 }

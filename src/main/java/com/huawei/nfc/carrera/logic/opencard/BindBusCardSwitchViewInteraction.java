@@ -313,7 +313,8 @@ public class BindBusCardSwitchViewInteraction
         );
 
         adapter.setSelectedIndex(viewModel.entrance);
-        adapter.setFromCoupon(viewModel.isFromCoupon);
+        // A coupon entry lists only the coupon's issuer cards, so no recommended card is offered.
+        adapter.setRecommendDisabled(viewModel.isFromCoupon);
         return adapter;
     }
 
@@ -976,7 +977,7 @@ public class BindBusCardSwitchViewInteraction
                 RentEntrustUtils.showRentEntrustTips(cardItem);
                 return;
             }
-            HwDialogUtil.showConfirmDialog(activity,
+            HwDialogUtil.showMessageDialogWithCancel(activity,
                     context.getString(R.string.transportation_transfer_in_otherdevice_tips,
                             cardItem.getRemark()),
                     context.getString(R.string.transportation_transferin_global),

@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.logic.swipe;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -55,6 +56,7 @@ import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.util.DefaultCardUtil;
 import com.huawei.wallet.util.IntelligentSwitchCardUtil;
 import com.huawei.wallet.util.IntelligentSwitchLocationUtil;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -2192,5 +2194,85 @@ public final class SwipeTransactionManager extends Handler
   public void recordIgnoredFieldOn(long time)
   {
     this.ignoredFieldOnTime = time;
+  }
+
+  /**
+   * A special (TA-marked) bus card swipes on the card emulation the NFC service keeps for the
+   * default card: the channel is opened in the background for the default card, and the caller
+   * hears of it through its result callback.
+   */
+  public void startBusCardTransaction(SwipeTransactionResultCallback callback)
+  {
+    logInfo("startBusCardTransaction, transactionState=" + this.transactionState);
+    setResultCallback(callback);
+    openTransactionBackGround(this.swipeIntent, "");
+  }
+
+  /** Opens the swipe card list (the swipe screen) from outside an activity. */
+  public void openSwipeCardList()
+  {
+    Intent intent = new Intent();
+    intent.setClassName(this.context.getPackageName(), "com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    SafeStartActivityUtil.startContextActivity(this.context, intent);
+  }
+
+  /** Reloads the cards the swipe list shows. */
+  public void refreshSwipeCards()
+  {
+    Router.getCardInfoManagerApi(this.context).refreshCardList();
+  }
+
+  /**
+   * The swipe screen is gone: forgets the card it tapped and the intent kept for it to pick up,
+   * so the next screen starts clean. The intelligent-switch intent (cachedIntent) stays.
+   */
+  public void releaseSession()
+  {
+    this.tappedCard = null;
+    this.tappedAid = null;
+    this.tappedTime = 0L;
+    this.swipeStarted = false;
+    this.pendingIntent = null;
+  }
+
+  /** An intelligent card selection is about to run for the shown list; its result is awaited. */
+  public void prepareIntelligentSwitch()
+  {
+    logInfo("prepareIntelligentSwitch");
+    this.intelligentFlag = true;
+  }
+
+  /**
+   * The user chose a card by hand: the automatic selection is dropped and counted as complete,
+   * so a swipe result waiting for it is not held back.
+   */
+  public void cancelAutoSwitchCard()
+  {
+    logInfo("cancelAutoSwitchCard, intelligentFlag=" + this.intelligentFlag);
+    this.intelligentFlag = false;
+    notifyIntelligentSwitchCompleteDefault();
+  }
+
+  /** Default-card mode: the intelligent switch is off, so the default card is the one swiped. */
+  public boolean isDefaultCardMode()
+  {
+    return !IntelligentSwitchCardUtil.isIntelligentSwitchOn(this.context);
+  }
+
+  /** True while the activated card is an eID card (group 3) the swipe screen has not released. */
+  public boolean isEidCardActive()
+  {
+    if (this.eidReleased)
+      return false;
+    BaseCardInfo activated = WalletCardInfoManagerUtil.getActivatedCard(this.context);
+    return activated != null && activated.getCardGroupType() == 3;
+  }
+
+  /** No swipe broadcast arrived within the watchdog time; the timeout is logged and reported. */
+  public void onBroadcastTimeout(int reason)
+  {
+    logError("onBroadcastTimeout, no swipe broadcast received, reason=" + reason);
+    BaseHianalyticsUtil.onEvent("swipe_tag", 2, "swipe broadcast timeout, reason=" + reason);
   }
 }

@@ -656,6 +656,40 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     /**
+     * Drops the pay-password verification the TA keeps (the auth token of the last verification),
+     * so the next payment asks for the password again.
+     */
+    public void clearPwdState() {
+        if (delegate instanceof WalletTaManagerObject) {
+            ((WalletTaManagerObject) delegate).clearToken();
+        }
+    }
+
+    /**
+     * Records in the TA's trusted storage which certification step is done (the reset-factory
+     * runnable writes its task type once the certificate upload succeeded). The TA object stores
+     * it under setFingerState.
+     */
+    public void setCertUploadFlag(int flag) throws WalletTaSystemErrorException {
+        delegate.setFingerState(flag);
+    }
+
+    /**
+     * Has the TA initialise its device certification over the given data (the TA's
+     * initCertification, which the TA object reaches through removeCardByAid).
+     */
+    public void initCertification(String certData) throws WalletTaSystemErrorException {
+        delegate.removeCardByAid(certData);
+    }
+
+    /** Keeps the server routes in the TA's trusted storage, so they survive a factory reset. */
+    public void setRouterInfo(String routerInfo) throws WalletTaSystemErrorException {
+        if (delegate instanceof WalletTaManagerObject) {
+            ((WalletTaManagerObject) delegate).setRouterInfo(routerInfo);
+        }
+    }
+
+    /**
      * Hands the eSE vendor (NXP) certificate to the TA (its initCertification, reached through
      * removeCardByAid) and answers the certificate data the TA then holds (queryCertification).
      */
@@ -1372,6 +1406,14 @@ public final class WalletTaManager implements TaManagerApi {
 
     public TACardInfo getDefaultCardInfo() {
         return getDefaultCard();
+    }
+
+    /**
+     * The TA's version number (2 is current; 0 asks for an upgrade). The native getTaVersionImpl
+     * answers it, which the TA object files under getFingerLimit.
+     */
+    public int getTaVersionCode() throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        return delegate.getFingerLimit();
     }
 
     /** Null when the TA does not answer, so callers use it as the TA-ready check. */

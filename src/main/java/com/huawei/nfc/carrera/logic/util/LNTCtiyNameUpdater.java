@@ -56,6 +56,32 @@ public class LNTCtiyNameUpdater {
         return null;
     }
 
+    /**
+     * The reverse of lookupCityName for lnt_bus_city_code: the name of the city whose code is
+     * cityCode, or null when the dictionary has no such entry.
+     */
+    public static String findLNTCityName(Context context, final String cityCode, String dicGroup, final String itemName) {
+        if (StringUtil.isEmpty(cityCode, true) || !"lnt_bus_city_code".equals(itemName)) {
+            return null;
+        }
+        List<LNTCityCode> list = DicItemManager.getInstance(context).getDicItemList(dicGroup, itemName, new DicConverter<LNTCityCode>() {
+            @Override
+            public List<LNTCityCode> convert(String value) {
+                List<LNTCityCode> parsed = LNTCtiyNameUpdater.parseDicValues(itemName, value, cityCode);
+                return (parsed == null || parsed.isEmpty()) ? null : parsed;
+            }
+        });
+        if (list == null) {
+            return null;
+        }
+        for (LNTCityCode entry : list) {
+            if (cityCode.equals(entry.getCityCode())) {
+                return entry.getCityName();
+            }
+        }
+        return null;
+    }
+
     public static List<LNTCityCode> parseDicValues(String itemName, String value, String cityName) {
         return convertDicValue(itemName, value, cityName);
     }

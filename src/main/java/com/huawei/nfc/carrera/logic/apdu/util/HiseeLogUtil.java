@@ -130,6 +130,17 @@ public class HiseeLogUtil {
         inSeState = inSe;
     }
 
+    /** Whether the next chip log upload also carries the system log. */
+    public static volatile boolean uploadSystemLog = false;
+
+    public static boolean isUploadSystemLog() {
+        return uploadSystemLog;
+    }
+
+    public static void setUploadSystemLog(boolean upload) {
+        uploadSystemLog = upload;
+    }
+
     /**
      * Polls the secure element state up to four times, two seconds apart, until it reports ready.
      */

@@ -1,24 +1,30 @@
 package com.huawei.nfc.carrera.logic.appletcardinfo.hci;
 
-public class HciResultWidgetBean {
-    private String balanceView;
-    private String transAmountView;
-    private String transTimeView;
-    private String transTypeView;
+import android.widget.TextView;
 
-    public String getBalanceView() {
+/**
+ * The swipe-result views a parsed HCI result is shown in: balance, amount, time and type of the
+ * transaction.
+ */
+public class HciResultWidgetBean {
+    private TextView balanceView;
+    private TextView transAmountView;
+    private TextView transTimeView;
+    private TextView transTypeView;
+
+    public TextView getBalanceView() {
         return balanceView;
     }
 
-    public String getTransAmountView() {
+    public TextView getTransAmountView() {
         return transAmountView;
     }
 
-    public String getTransTimeView() {
+    public TextView getTransTimeView() {
         return transTimeView;
     }
 
-    public String getTransTypeView() {
+    public TextView getTransTypeView() {
         return transTypeView;
     }
 }

@@ -1373,6 +1373,11 @@ public final class CardInfoManager implements CardInfoManagerApi {
         ThreadPoolFactory.execute(10010, TAG, "addBankCard", mAddBankCard);
     }
 
+    /** Reloads the card lists so the default-card marks follow the current default card. */
+    public void refreshDefaultCardStatus() {
+        cardListsLoader.refreshDefaultCard();
+    }
+
     /**
      * The account is checked first; CheckAccount decides whether to notify an empty list or load
      * cards.

@@ -144,9 +144,11 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
             aId = appInfos.get(0).getAppId();
         }
 
+        // The building standard and the group type are numbers kept as text on the issuer.
         item = SupportedTrafficCardListItem.build(null, one.getIssuerName(), cardState, one.getIssuerId(),
-                one.getIssuerId(), one.getCardIcon(), one.getWalletId(), one.getCardNumber(), one.getCardDesc(),
-                one.getIssuerDesc(), aId, one.getCardArt(), one.getCardTheme(), one.getCardGroup());
+                one.getIssuerId(), one.getCardIcon(), one.getWalletId(), StringUtil.parseInt(one.getBuildingStandard(), 0),
+                one.getCardDesc(), one.getIssuerDesc(), aId, one.getCardArt(), one.getCardTheme(),
+                StringUtil.parseInt(one.getGroupType(), 1));
         // buildCardFromIssuer passes null, so the issuers-and-flag value is set only through
         // buildCardFromIssuerAndFlag with non-blank text.
         if (!StringUtil.isEmpty(issuersStr, true)) {
@@ -187,6 +189,31 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
     @Override
     public SupportedTrafficCardListItem buildCardFromIssuer(IssuerInfoItem issuer) {
         return buildCardListItem(issuer, null);
+    }
+
+    /**
+     * The supported-card items of the given issuers, by issuer id; issuers that yield no item (not
+     * a traffic issuer) are left out. The ids of the supported issuers are added to issuerIds.
+     */
+    public Map<String, SupportedTrafficCardListItem> buildSupportedCardMap(List<String> issuerIds,
+            Map<String, IssuerInfoItem> issuers) {
+        Map<String, SupportedTrafficCardListItem> cards = new HashMap<>();
+        if (issuers == null) {
+            return cards;
+        }
+        for (Map.Entry<String, IssuerInfoItem> entry : issuers.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
+            SupportedTrafficCardListItem item = buildCardFromIssuer(entry.getValue());
+            if (item != null) {
+                cards.put(entry.getKey(), item);
+                if (issuerIds != null) {
+                    issuerIds.add(entry.getKey());
+                }
+            }
+        }
+        return cards;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.huawei.nfc.carrera.logic.cardoperate.cup;
 import android.content.Context;
 import android.os.Handler;
 
+import com.huawei.nfc.carrera.lifecycle.operate.BankCardOperateServiceManager;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.active.ActiveCUPCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.active.HandleActiveCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.api.CUPCardOperatorApi;
@@ -16,6 +17,8 @@ import com.huawei.nfc.carrera.logic.cardoperate.cup.install.MerchantInstallCupCa
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.OpenInstallCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.install.Token2InstallCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.model.HandlePersonalizedModel;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.model.NotifyCUPCardModel;
+import com.huawei.nfc.carrera.logic.cardoperate.cup.operation.HandleOperationResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.nullify.HandleNullifyCardResultTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.nullify.NullifyCupCardTask;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.queryrecord.handler.QueryRecordResultHandler;
@@ -277,6 +280,33 @@ public class CUPCardOperator extends WalletProcessTrace implements CUPCardOperat
     /** Registers callback for the CUP service's card state and has the service report it now. */
     public void notifyCardState(TsmNotifyCardStateCallback callback) {
         this.cupService.registerCardStateCallback(callback);
+        post(this.cupService::refreshCardState);
+    }
+
+    /**
+     * A CUP card operation pushed by the server: the event (model card id) runs in the CUP operate
+     * service with its ssid (pan), sign (card token) and the cards' ref ids; resultTask hears 0
+     * once the service is started, -99 when the model lacks the event.
+     */
+    public void notifyCardOperation(NotifyCUPCardModel model) {
+        HandleOperationResultTask resultTask = model == null ? null : model.getResultTask();
+        if (model == null || model.getCardId() == null) {
+            LogC.error(TAG, getSubProcessPrefix() + "notifyCardOperation, no event", false);
+            if (resultTask != null) {
+                resultTask.postResult(-99);
+            }
+            return;
+        }
+        List<String> refIds = model.getCardRefIds() == null ? new ArrayList<>() : new ArrayList<>(model.getCardRefIds());
+        BankCardOperateServiceManager.startCupOperateService(this.context, model.getCardId(), model.getPan(),
+                model.getCardToken(), refIds);
+        if (resultTask != null) {
+            resultTask.postResult(0);
+        }
+    }
+
+    /** Has the CUP service report its card state again (after an operation changed it). */
+    public void updateState() {
         post(this.cupService::refreshCardState);
     }
 

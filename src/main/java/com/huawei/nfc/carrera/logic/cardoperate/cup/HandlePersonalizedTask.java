@@ -251,11 +251,11 @@ public class HandlePersonalizedTask extends WalletProcessTrace implements Runnab
                 // uploads the add-card log, refreshes offline pay codes and reports the add-card
                 // event.
                 if (1 == cardInfo.getCardStatus()) {
-                    Router.getCardOperateApi(this.context).notifyCardAdded(cardInfo, false);
+                    Router.getCardOperateApi(this.context).notifyCardChanged();
                 } else if (2 == cardInfo.getCardStatus()) {
                     uploadCupAddCardLog(cardInfo);
                     LocalOfflinePayCodeManager.getInstance(this.context).updatePayCode(this.context, "BindCard");
-                    Router.getCardOperateApi(this.context).notifyCardAdded(cardInfo, true);
+                    Router.getCardOperateApi(this.context).notifyCardChanged();
                     reportCupCardAddedScene(cardInfo.getProductId(), cardInfo.getIssuerId(), cardInfo.getCardType());
                 }
                 EventDispatchManager.getInstance().dispatch("BindCardActivity.IEvent", IEventType.TYPE_NOCARD_ADDCARD_PESONIZED, createBindCardLocalResult(true, cardInfo.getRefId(), cardInfo.getBindType()));

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.huawei.nfc.carrera.logic.cardoperate.cup.CUPCardOperator;
 import com.huawei.nfc.carrera.logic.cardoperate.oversea.umps.operator.UMPSCardOperator;
+import com.huawei.nfc.carrera.logic.cardoperate.oversea.visa.operator.VISACardOperator;
 import com.huawei.nfc.carrera.logic.spi.unionpay.impl.CUPPowerKitManager;
 import com.huawei.wallet.commonbase.log.LogC;
 
@@ -29,6 +30,7 @@ public final class BankSPIOperatorManager {
 
     public CUPCardOperator cupCardOperator;
     public UMPSCardOperator umpsCardOperator;
+    public VISACardOperator visaCardOperator;
 
     public BankSPIOperatorManager(Context context, Handler handler) {
         this.context = context;
@@ -136,6 +138,15 @@ public final class BankSPIOperatorManager {
                 this.umpsCardOperator = new UMPSCardOperator(context, handler);
             }
             return this.umpsCardOperator;
+        }
+    }
+
+    public VISACardOperator getVisaOperator() {
+        synchronized (lock) {
+            if (this.visaCardOperator == null) {
+                this.visaCardOperator = new VISACardOperator(context, handler);
+            }
+            return this.visaCardOperator;
         }
     }
 

@@ -655,6 +655,19 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         }
     }
     
+    /**
+     * The account's card data is gone (the databases were cleared): the cached card lists are
+     * dropped too, so the next read loads from the database again.
+     */
+    public void clearCardCache()
+    {
+        synchronized (LOCK)
+        {
+            cardInfoListCache = null;
+            euobCardListCache = null;
+        }
+    }
+
     @Override
     public void refreshCards()
     {

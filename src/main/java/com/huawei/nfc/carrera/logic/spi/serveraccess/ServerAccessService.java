@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.logic.spi.serveraccess;
 
 import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ErrorInfo;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ApplyVirtualRequest;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ApplyVirtualRollBackRequest;
@@ -29,6 +30,14 @@ import com.huawei.nfc.carrera.server.card.request.CancelFreeCardOpenRequest;
 import com.huawei.nfc.carrera.server.card.request.DoCardSessionRequest;
 import com.huawei.nfc.carrera.server.card.response.CancelFreeCardOpenResponse;
 import com.huawei.nfc.carrera.server.card.response.DoCardSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMDACRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMetaDataRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetServerSessionRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.SyncCardRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetCardMDACResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetCardMetaDataResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetServerSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.SyncCardResponse;
 
 import java.util.List;
 import java.util.Map;
@@ -101,4 +110,16 @@ public interface ServerAccessService {
     VirtualConsumeResponse virtualConsume(VirtualConsumeRequest virtualConsumeRequest);
 
     VirtualRollBackResponse virtualRollBack(VirtualRollBackRequest virtualRollBackRequest);
+
+    /** The issuer's server session for the card ("get.server.session"). */
+    GetServerSessionResponse getServerSession(GetServerSessionRequest request);
+
+    /** The card's MDAC data from the server, for the issuer. */
+    GetCardMDACResponse getCardMDAC(GetCardMDACRequest request, IssuerInfoItem issuerInfo);
+
+    /** Syncs the card's state with the server ("sync.card"), for the issuer. */
+    SyncCardResponse syncCard(SyncCardRequest request, IssuerInfoItem issuerInfo);
+
+    /** The card's metadata from the server. */
+    GetCardMetaDataResponse getCardMetaData(GetCardMetaDataRequest request);
 }

@@ -1113,6 +1113,8 @@ public class RFConfChangeManager
     }
     String str1 = this.cardPicRescManager.getRFConfFilePath(this.issuerId);
     String str2 = this.cardPicRescManager.getRFConfFilePath("rfconf_default_issuer");
+    // From here until the conf is applied the RF configuration counts as changing.
+    this.rfConfChanging = true;
     // A one-element array lets the sync callback clear the flag that this thread waits on.
     boolean[] arrayOfBoolean = new boolean[1];
     arrayOfBoolean[0] = false;
@@ -1144,6 +1146,15 @@ public class RFConfChangeManager
     }
     // After a completed sync the issuer file may exist now, so the file check runs again here.
     setDefaultCardRFConf(str1, str2, paramBaseCardInfo.getAid());
+    this.rfConfChanging = false;
+  }
+
+  /** Set while setDefaultCardRFConfig syncs and applies a card's RF configuration. */
+  public volatile boolean rfConfChanging;
+
+  public boolean isRfConfChanging()
+  {
+    return this.rfConfChanging;
   }
   
   /**

@@ -144,6 +144,13 @@ public class TrafficCheckRefundCardConditionCallBack implements CheckRefundCardC
         this.finishWhenDone = finishWhenDone;
     }
 
+    /** The check is for a card moved over from another device (cross-device transfer). */
+    public boolean fromCrossDevice = false;
+
+    public void setFromCrossDevice(boolean fromCrossDevice) {
+        this.fromCrossDevice = fromCrossDevice;
+    }
+
     public void setDelConditionCallBack(BusCardCheckDelConditionSuccessCallBack busCardCheckDelConditionSuccessCallBack) {
         this.delConditionCallBack = busCardCheckDelConditionSuccessCallBack;
     }

@@ -8,7 +8,6 @@ import java.util.List;
 public class TrafficActivityInfo {
     private String[] activityCodes;
     private String activityContent;
-    private String amountInfo;
     private int errorCode;
     private String extraInfo;
     private String[] issueCardCosts;
@@ -17,7 +16,6 @@ public class TrafficActivityInfo {
     private NolAmountInfo nolAmountInfo;
     private String[] payAmounts;
     private List<RateData> rateDataList;
-    private String rateList;
     private String[] rechargeActAmounts;
     private String[] rechargeAmounts;
     private boolean rechargeEnabled;
@@ -34,8 +32,9 @@ public class TrafficActivityInfo {
         return activityContent;
     }
 
-    public String getAmountInfo() {
-        return amountInfo;
+    /** The NOL card's amount info (the same value as getNolAmountInfo). */
+    public NolAmountInfo getAmountInfo() {
+        return nolAmountInfo;
     }
 
     public int getErrorCode() {
@@ -70,8 +69,9 @@ public class TrafficActivityInfo {
         return rateDataList;
     }
 
-    public String getRateList() {
-        return rateList;
+    /** The exchange rates (the same list as getRateDataList). */
+    public List<RateData> getRateList() {
+        return rateDataList;
     }
 
     public String[] getRechargeActAmounts() {

@@ -26,7 +26,7 @@ public class TrafficOrder {
     private String cardNo;
     private int cardOrderType;
     private String cityCode;
-    private String coinPayData;
+    private java.util.Map<String, Object> coinPayData;
     private String coinPayInfo;
     private java.util.Map<String, Object> consumerMessageMap;
     private java.util.Map<String, Object> extraInfo;
@@ -43,12 +43,12 @@ public class TrafficOrder {
     private PaymentOrder orderDetail;
     private PaymentOrder orderExt;
     private String orderId;
-    private String orderInfo;
+    private ApplyOrder orderInfo;
     private List<QueryOrder> orderList;
     private String orderNo;
     private PaymentOrder orderRecord;
     private PaymentOrder orderRequest;
-    private String orderResult;
+    private ApplyOrder orderResult;
     private int orderType;
     private String orderTypeName;
     private String oriCaller;
@@ -214,8 +214,13 @@ public class TrafficOrder {
         this.cityCode = cityCode;
     }
 
-    public String getCoinPayData() {
+    /** The coin-pay request data handed to the coin pay page. */
+    public java.util.Map<String, Object> getCoinPayData() {
         return coinPayData;
+    }
+
+    public void setCoinPayData(java.util.Map<String, Object> coinPayData) {
+        this.coinPayData = coinPayData;
     }
 
     public String getCoinPayInfo() {
@@ -300,8 +305,13 @@ public class TrafficOrder {
         this.orderId = orderId;
     }
 
-    public String getOrderInfo() {
+    /** The apply order this traffic order was placed as (its type and request id). */
+    public ApplyOrder getOrderInfo() {
         return orderInfo;
+    }
+
+    public void setOrderInfo(ApplyOrder orderInfo) {
+        this.orderInfo = orderInfo;
     }
 
     public List<QueryOrder> getOrderList() {
@@ -328,8 +338,13 @@ public class TrafficOrder {
         return orderRequest;
     }
 
-    public String getOrderResult() {
+    /** The apply order the server answered with once the order was placed. */
+    public ApplyOrder getOrderResult() {
         return orderResult;
+    }
+
+    public void setOrderResult(ApplyOrder orderResult) {
+        this.orderResult = orderResult;
     }
 
     public int getOrderType() {

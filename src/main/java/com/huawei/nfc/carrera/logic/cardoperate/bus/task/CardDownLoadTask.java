@@ -26,6 +26,7 @@ import com.huawei.nfc.carrera.util.ParseDataUtil;
 import com.huawei.nfc.carrera.util.ScheduleUtil;
 import com.huawei.nfc.carrera.util.hianalytics.HianalyticsUtil;
 import com.huawei.nfc.carrera.util.hianalytics.TimeRecord;
+import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.storage.sp.NFCPreferences;
@@ -159,6 +160,16 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
         return TAG;
     }
 
+    /**
+     * The card can be downloaded only with NFC on; otherwise the download fails with 12 under the
+     * given detail code, as the open-card pages report a disabled NFC.
+     */
+    public final void checkEnvironment(String errorDetail) throws TrafficCardOperateException {
+        if (!NfcUtil.isEnabledNFC(this.context, false)) {
+            throw new TrafficCardOperateException(12, 12, errorDetail, "CardDownLoadTask NFC is disabled.", null);
+        }
+    }
+
     public final void checkCardAccount() throws TrafficCardOperateException {
         new CheckCardAcctOperator(this.context, issuerId, this.transferOrder.getTransferNo(), "ON-FILE").checkCardAccount();
     }
@@ -229,7 +240,8 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
         if (updateResult == 0 && !TextUtils.isEmpty(cardNum)) {
             // The status report runs asynchronously on pool type 10010. Its card number is re-read
             // by aid rather than taken from cardNum.
-            ReportCardStatusTask reportCardStatusTask = new ReportCardStatusTask(this.context, issuerInfoItem.getAid(), "0", queryCardByWalletId.getProductId(), issuerInfoItem.getMode(), BusCardNumUtil.getCardNumForAid(this.context, issuerInfoItem.getAid(), issuerInfoItem.getIssuerId(), 2), queryCardByWalletId.getIssuerId(), queryCardByWalletId.getInstanceId(), null);
+            // Reported as a traffic card (type 11) of the TA entry's product and issuer.
+            ReportCardStatusTask reportCardStatusTask = new ReportCardStatusTask(this.context, issuerInfoItem.getAid(), "0", null, queryCardByWalletId.getProductId(), null, BusCardNumUtil.getCardNumForAid(this.context, issuerInfoItem.getAid(), issuerInfoItem.getIssuerId(), 2), queryCardByWalletId.getIssuerId(), 11, null);
             ThreadPoolFactory.executeByType(10010, TAG, "updateTACardInfoStatus", reportCardStatusTask);
             result = updateResult;
         }
@@ -255,7 +267,7 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
             this.taCardInfo = WalletTaManager.getOrInitInstance(this.context).queryCardByWalletId(issuerInfoItem.getAid());
             if (this.taCardInfo == null) {
                 // With no existing entry, a new one with status 19 is added to the TA.
-                this.taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 19, issuerInfoItem.getCardType(), issuerInfoItem.getIssuerId(), this.transferOrder.getTransferNo(), this.transferOrder.getPayerCardNo());
+                this.taCardInfo = TransportCommonUtil.buildTaCardInfoWithOrder(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 19, issuerInfoItem.getIssuerId(), issuerInfoItem.getAppletAid(), this.transferOrder.getTransferNo(), this.transferOrder.getPayerCardNo());
                 addCardToTa(this.taCardInfo, hianalyticsSceneInfo);
                 return;
             }
@@ -263,7 +275,7 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
             // An entry whose status is in the Ka group is replaced by a fresh status-19 entry. Its
             // promo item is deleted for no-prepay issuers.
             if (CardControlUtil.isTypeGroupKa(this.taCardInfo.getCardStatus())) {
-                this.taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 19, issuerInfoItem.getCardType(), issuerInfoItem.getIssuerId(), this.transferOrder.getTransferNo(), this.transferOrder.getPayerCardNo());
+                this.taCardInfo = TransportCommonUtil.buildTaCardInfoWithOrder(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 19, issuerInfoItem.getIssuerId(), issuerInfoItem.getAppletAid(), this.transferOrder.getTransferNo(), this.transferOrder.getPayerCardNo());
                 WalletTaManager.getOrInitInstance(this.context).containsCard(this.taCardInfo);
                 if (IssuerInfoUtils.isNoPrePayCardInDefaultContext(this.taCardInfo.getIssuerId())) {
                     PromoCardOperate.deletePromoItem(this.taCardInfo.getIssuerId());

@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.task;
 
 import com.huawei.nfc.carrera.server.card.model.Transactions;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -128,7 +129,12 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
             cardOperateLogicApi = LogicApiFactory.createCardOperateApi(context.getApplicationContext());
             // Records arrive asynchronously, so submission continues on the transportation
             // executor rather than on the callback thread.
-            cardOperateLogicApi.queryTrafficCardRecords(request.getIssuerId(), 0, new QueryRecordsListCallback() {
+            // The card's records with status 0, read once (not multi-readable).
+            ContentValues recordQuery = new ContentValues();
+            recordQuery.put("issuerId", request.getIssuerId());
+            recordQuery.put("recordStatus", 0);
+            recordQuery.put("isMultiReadable", Boolean.FALSE);
+            cardOperateLogicApi.queryRecordsList(recordQuery, new QueryRecordsListCallback() {
                 @Override
                 public void onRecordsListResult(final int paramInt1, final int paramInt2, final List<RecordInfo> items, List<Transactions> transactions) {
                     TransportationExcutorService.getInstance().excuteTask(new Runnable() {

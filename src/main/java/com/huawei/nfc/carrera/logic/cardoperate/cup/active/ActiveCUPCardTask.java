@@ -297,7 +297,7 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
         // it fails, the card is left in place.
         if (updateCardStatus(this.refId, 3)) {
             Router.getCardListApi(this.context).refreshCardList("bankCard");
-            Router.getCardDeleteApi(this.context).deleteCard(cardInfo.getAid(), "CleanSpace");
+            Router.getCardLostManager(this.context).clearNullifiedCardLocalInfo(cardInfo.getAid(), null, null, "CleanSpace");
         }
     }
 }

@@ -72,7 +72,7 @@ public class CUPCardIdentifier extends WalletProcessTrace {
             CUPAssociationStartUpManager.getInstance().setAssociationStartUpError(getScenePrefix(), encryResult.getStandardCode(), encryResult.getErrorCode());
             if (encryResult.getResultCode() != 0) {
                 String encryptError = "CUPCardIdentifier indentifyCUPCard  encrypte failed. resultCode=" + encryResult.getResultCode();
-                retCard.setResultCode(CUPAssociationStartUpManager.getInstance().mapAssociationResultCode("10010401", encryResult.convertResultCode(encryResult.getResultCode()), encryResult.getStandardCode(), encryResult.getResultCode()));
+                retCard.setResultCode(CUPAssociationStartUpManager.getInstance().mapAssociationResultCode("10010401", retCard.convertResultCode(encryResult.getResultCode()), encryResult.getStandardCode(), encryResult.getResultCode()));
                 retCard.setCardName(getScenePrefix() + encryResult.getStandardCode());
                 retCard.setBankCode(encryResult.getErrorCode());
                 retCard.setCardProcessId(encryptError);

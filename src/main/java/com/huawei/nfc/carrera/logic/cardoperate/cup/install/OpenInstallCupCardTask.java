@@ -311,11 +311,11 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void applyCupCard() {
-        BankCardRiskInfo bankCardRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.getCurrentMethod(), AndroidCommonUtil.d(this.context));
+        BankCardRiskInfo bankCardRiskInfo = new BankCardRiskInfo(this.context, CaptureMethod.getCurrentMethod(), AndroidCommonUtil.getLocationInfo(this.context));
         bankCardRiskInfo.setCardType(String.valueOf(this.cardType));
         ApplyBankCardRequest applyBankCardRequest = new ApplyBankCardRequest();
         if (!TextUtils.isEmpty(this.presetCardRefId)) {
-            applyBankCardRequest.P(this.presetCardRefId);
+            applyBankCardRequest.setMigrateCardId(this.presetCardRefId);
         }
         CipheredCardInfo cipheredCardInfo = null;
         ESEApiFactory.a(this.context).setProcessPrefix(getProcessPrefix(), null);
@@ -594,7 +594,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // succeeded.
         if (isNullified) {
             Router.getCardInfoManager(this.context).refreshCardList("bankCard");
-            Router.g(this.context).d6(cardId, "CleanSpace");
+            Router.getCardLostManager(this.context).clearNullifiedCardLocalInfo(cardId, null, null, "CleanSpace");
         }
     }
 
@@ -679,7 +679,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 migrateRefId = this.migrateData.getWatchCplc();
                 tACardInfo = null;
             }
-            Router.l(this.context).f(isFinished, migrateRefId, tACardInfo);
+            Router.l(this.context).syncCardInfo(isFinished, migrateRefId, tACardInfo);
         }
     }
 

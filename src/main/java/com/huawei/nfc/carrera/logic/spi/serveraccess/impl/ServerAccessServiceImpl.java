@@ -13,6 +13,7 @@ import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.opencardlogupload.LogUploadTask;
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.ServerAccessService;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.CutoverInfo;
@@ -65,6 +66,7 @@ import com.huawei.nfc.carrera.server.card.response.CancelFreeCardOpenResponse;
 import com.huawei.nfc.carrera.server.card.response.DoCardSessionResponse;
 import com.huawei.nfc.carrera.server.card.response.GetSystemTimeResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessApplyAPDUResponse;
+import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessBaseResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessDeleteAppletResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessDownloadAndInstallAppletResponse;
@@ -76,6 +78,23 @@ import com.huawei.nfc.util.Router;
 import com.huawei.wallet.base.utils.OpenCardUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMDACRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMetaDataRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetServerSessionRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ServerGetCardMDACRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ServerGetServerSessionRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ServerSyncCardRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.SyncCardRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetCardMDACResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetCardMetaDataResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetServerSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ServerGetCardMDACResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ServerGetServerSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ServerSyncCardResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.SyncCardResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerAccessGetServerSessionTask;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerGetCardMDACTask;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerGetCardMetaDataTask;
 import com.huawei.wallet.utils.ProductConfigUtil;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -836,14 +855,20 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
                     extendInfo.put("issuerid", request.getIssuerId());
                     ChannelID channelId = new ChannelID();
                     channelId.setSlotId(0);
-                    reportServerAccessResult(transactionId, apduList, response, extendInfo,
+                    // The APDU exchange reports into a client response; its outcome is copied
+                    // onto the server reply, which is what this method returns.
+                    BaseResponse clientResponse = new BaseResponse();
+                    reportServerAccessResult(transactionId, apduList, clientResponse, extendInfo,
                             request.getDeviceModel(), request.getSeChipManuFacturer(),
                             channelId, true, response.getNextStep(), null,
                             request.getSrcTransactionID(), false, response.getErrorInfo());
+                    copyClientResult(clientResponse, response);
                 } else {
                     // The server reply is also the client response here, so it is converted in
                     // place.
-                    convertResultCode(response, response);
+                    BaseResponse clientResponse = new BaseResponse();
+                    convertResultCode(response, clientResponse);
+                    copyClientResult(clientResponse, response);
                 }
             }
         } catch (PollTimeOutException polle) {
@@ -886,17 +911,170 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
 
                     // Passes the product version in the chip-manufacturer position, and a channel
                     // id with no slot set.
-                    reportServerAccessResult(transactionId, serverApdus, serverRes, extendInfo,
+                    BaseResponse clientResponse = new BaseResponse();
+                    reportServerAccessResult(transactionId, serverApdus, clientResponse, extendInfo,
                             request.getDeviceModel(), ProductConfigUtil.getProductVersion(), channelId,
                             true, serverRes.getNextStep(), null, request.getSrcTransactionID(),
                             false, serverRes.getErrorInfo());
+                    copyClientResult(clientResponse, serverRes);
                     LogC.info(logTag, "ServerAccessServiceImpl cancelOrder,closeChannel.");
                 }
             } else {
-                convertResultCode(serverRes, serverRes);
+                BaseResponse clientResponse = new BaseResponse();
+                convertResultCode(serverRes, clientResponse);
+                copyClientResult(clientResponse, serverRes);
             }
         }
         return serverRes;
+    }
+
+    /**
+     * Runs the APDU list of a VISA (re)personalization on the secure element (buildApduJson).
+     * Null when the last command ended in 9000 or 6A88; otherwise the failed command as JSON
+     * text. A rejected list (empty) leaves its result on the VISA reply.
+     */
+    public String visaExecuteCommand(List<ServerAccessAPDU> apduList, CardServerBaseResponse response,
+            ChannelID channelId, ErrorInfo errorInfo) {
+        BaseResponse clientResponse = new BaseResponse();
+        JSONObject failedCommand = buildApduJson(apduList, clientResponse, channelId, errorInfo);
+        if (clientResponse.getResultCode() != 0 && response != null) {
+            copyClientResult(clientResponse, response);
+        }
+        return failedCommand == null ? null : failedCommand.toString();
+    }
+
+    /** Module the traffic card commands are addressed under. */
+    private static final String TRANSPORT_MODULE = "TransportationCard";
+
+    @Override
+    public GetServerSessionResponse getServerSession(GetServerSessionRequest request) {
+        GetServerSessionResponse response = new GetServerSessionResponse();
+        if (request == null) {
+            LogC.error(logTag, "ServerAccessServiceImpl getServerSession, invalid param");
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        ServerGetServerSessionRequest serverReq = new ServerGetServerSessionRequest(request.getIssuerId(),
+                request.getAppletAid(), request.getCplc(), request.getDeviceModel(), request.getSeChipManuFacturer());
+        serverReq.setServerSession(request.getServerSession());
+        serverReq.setCardId(request.getCardId());
+        serverReq.setSrcTransactionID(request.getSrcTransactionID());
+        ServerGetServerSessionResponse serverRes = new ServerAccessGetServerSessionTask(this.context,
+                cardServer.getServerAddress(ServerAccessGetServerSessionTask.COMMAND_NAME, TRANSPORT_MODULE))
+                .processTask(serverReq);
+        if (settleServerResult(serverRes, response)) {
+            response.setServerSession(serverRes.getServerSession());
+        }
+        return response;
+    }
+
+    @Override
+    public GetCardMDACResponse getCardMDAC(GetCardMDACRequest request, IssuerInfoItem issuerInfo) {
+        GetCardMDACResponse response = new GetCardMDACResponse();
+        if (request == null) {
+            LogC.error(logTag, "ServerAccessServiceImpl getCardMDAC, invalid param");
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        ServerGetCardMDACRequest serverReq = new ServerGetCardMDACRequest(request.getIssuerId(), request.getAppletAid(),
+                request.getCplc(), request.getDeviceModel(), request.getSeChipManuFacturer());
+        serverReq.setMdacData(request.getMdacData());
+        serverReq.setPartnerId(request.getPartnerId());
+        serverReq.setCardId(request.getCardId());
+        serverReq.setSrcTransactionID(request.getSrcTransactionID());
+        ServerGetCardMDACResponse serverRes = new ServerGetCardMDACTask(this.context,
+                cardServer.getServerAddress(ServerGetCardMDACTask.COMMAND_NAME, TRANSPORT_MODULE)).processTask(serverReq);
+        if (serverRes == null) {
+            response.setResultCode(-99);
+            response.setResultDesc("server reply is null");
+        } else if (serverRes.returnCode != 0) {
+            convertResultCode(serverRes, response);
+        } else {
+            response.setResultCode(0);
+            response.setResultDesc(serverRes.getResultDesc());
+            response.setCardInfo(serverRes.getCardInfo());
+            response.setMdacPayload(serverRes.getMdacPayload());
+            response.setMdacSession(serverRes.getMdacSession());
+            response.setNextStep(serverRes.getNextStep());
+        }
+        return response;
+    }
+
+    @Override
+    public SyncCardResponse syncCard(SyncCardRequest request, IssuerInfoItem issuerInfo) {
+        SyncCardResponse response = new SyncCardResponse();
+        if (request == null) {
+            LogC.error(logTag, "ServerAccessServiceImpl syncCard, invalid param");
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        ServerSyncCardRequest serverReq = new ServerSyncCardRequest(request.getIssuerId(), request.getAppletAid(),
+                request.getCplc(), request.getDeviceModel(), request.getSeChipManuFacturer());
+        serverReq.setSyncData(request.getSyncData());
+        serverReq.setCardId(request.getCardId());
+        serverReq.setSrcTransactionID(request.getSrcTransactionID());
+        ServerSyncCardResponse serverRes = new com.huawei.wallet.transportationcard.function.base.serviceaccess.task
+                .SyncCardTask(this.context, cardServer.getServerAddress(
+                com.huawei.wallet.transportationcard.function.base.serviceaccess.task.SyncCardTask.SYNC_CARD_COMMANDER,
+                TRANSPORT_MODULE)).processTask(serverReq);
+        settleServerResult(serverRes, response);
+        return response;
+    }
+
+    @Override
+    public GetCardMetaDataResponse getCardMetaData(GetCardMetaDataRequest request) {
+        if (request == null) {
+            LogC.error(logTag, "ServerAccessServiceImpl getCardMetaData, invalid param");
+            GetCardMetaDataResponse response = new GetCardMetaDataResponse();
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        GetCardMetaDataResponse serverRes = new ServerGetCardMetaDataTask(this.context,
+                cardServer.getServerAddress(ServerGetCardMetaDataTask.COMMAND_NAME, TRANSPORT_MODULE)).processTask(request);
+        if (serverRes == null) {
+            serverRes = new GetCardMetaDataResponse();
+            serverRes.returnCode = -99;
+        }
+        // The task fills the server code (returnCode); the client reads the result code.
+        settleServerResult(serverRes, serverRes);
+        return serverRes;
+    }
+
+    /**
+     * Puts a server reply's outcome on the client response: 0 stays 0, other codes go through
+     * convertResultCode. True when the server answered 0.
+     */
+    private boolean settleServerResult(CardServerBaseResponse serverRes, CardServerBaseResponse clientRes) {
+        if (serverRes == null) {
+            clientRes.setResultCode(-99);
+            clientRes.setResultDesc("server reply is null");
+            return false;
+        }
+        if (serverRes.returnCode == 0) {
+            clientRes.setResultCode(0);
+            clientRes.setResultDesc(serverRes.getResultDesc());
+            return true;
+        }
+        BaseResponse converted = new BaseResponse();
+        convertResultCode(serverRes, converted);
+        copyClientResult(converted, clientRes);
+        return false;
+    }
+
+    /**
+     * For the calls whose server reply is returned as the client response: the client-side
+     * outcome (result code, description, error info) is written onto that reply.
+     */
+    private static void copyClientResult(BaseResponse clientResponse, CardServerBaseResponse serverRes) {
+        serverRes.setResultCode(clientResponse.getResultCode());
+        serverRes.setResultDesc(clientResponse.getResultDesc());
+        if (clientResponse.getErrorInfo() != null) {
+            serverRes.setErrorInfo(clientResponse.getErrorInfo());
+        }
     }
 
     @Override
@@ -1435,14 +1613,14 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
      * @param serverRes ServerAccessBaseResponse
      * @param response  BaseResponse
      */
-    public final void convertResultCode(ServerAccessBaseResponse serverRes, BaseResponse response) {
+    public final void convertResultCode(CardServerBaseResponse serverRes, BaseResponse response) {
 
         // The raw server code is kept before mapping. The error info is tagged with the server's
-        // source transaction id before it is attached.
+        // source transaction id (server-access replies carry one) before it is attached.
         response.setOriginResultCode(serverRes.returnCode);
         ErrorInfo errorInfo = serverRes.getErrorInfo();
-        if (null != errorInfo) {
-            errorInfo.setSrcTranId(serverRes.getSrcTranID());
+        if (null != errorInfo && serverRes instanceof ServerAccessBaseResponse) {
+            errorInfo.setSrcTranId(((ServerAccessBaseResponse) serverRes).getSrcTranID());
         }
         response.setErrorInfo(errorInfo);
 

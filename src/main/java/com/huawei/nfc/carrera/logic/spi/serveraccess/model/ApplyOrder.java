@@ -267,6 +267,17 @@ public class ApplyOrder {
     private String orderType;
     private String orderNo;
 
+    /** Id of the apply request that created the order. */
+    private String requestId;
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
     public String getOrderType() {
         return orderType;
     }

@@ -206,6 +206,21 @@ public class ErrorInfo implements java.io.Serializable {
         setDescription(description);
     }
 
+    /** Card type of the card the error concerns (the access-card utils set it). */
+    private int cardType;
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public void P(int cardType) {
+        setCardType(cardType);
+    }
+
     public void setButtonText(String buttonText) {
         this.buttonText = buttonText;
     }

@@ -345,6 +345,17 @@ public class QueryOrder implements Serializable {
         return orderStatus;
     }
 
+    /** CPLC of the secure element the order was placed for; null when the server sent none. */
+    public String cplc = null;
+
+    public String getCplc() {
+        return cplc;
+    }
+
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
+    }
+
     public String n() {
         return getStatus();
     }

@@ -144,7 +144,8 @@ public class TrafficCardEventReporter
         LogC.info(TAG, "reportOpenTrafficCardSuccessEvent, issuerInfo getName is null.");
       }
     }
-    Router.getInstance(paramContext).notifyCardOpened(str2, null, str1, paramString3, str3, 11);
+    // The opened card is reported available (status report of the card-lost manager).
+    Router.getCardLostManager(paramContext).reportCardOpenedAvailableStatus(str2, null, str1, paramString3, str3, 11);
     NfcHianalyticsUtil.reportCardOpened(paramContext, str2, str1, str3, 11);
     // Modes 20 and 22 skip only the log upload. The router notification and analytics above are
     // still sent for them.

@@ -5,6 +5,7 @@ import android.nfc.tech.IsoDep;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.account.NFCAccountManager;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.SpiResultCodeTranslator;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.exception.TrafficCardOperateException;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.VirtualCheckResultInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
@@ -91,7 +92,7 @@ public class CheckCardVirtualizationEligibilityOperator
                             + result;
             LogC.warn(TAG, failMsg);
             LogC.e(TAG, "CheckCardVirtualizationEligibilityOperator, code =" + result);
-            int errorLevel = ServerAccessOperatorUtils.getErrorLevel(result);
+            int errorLevel = SpiResultCodeTranslator.translateResultCode(result);
             throw new TrafficCardOperateException(errorLevel, result, "2301", failMsg
                     + ",msg:" + resp.getResultDesc(), null, resp.getErrorInfo());
         }
@@ -123,7 +124,7 @@ public class CheckCardVirtualizationEligibilityOperator
                     "CheckCardVirtualizationEligibilityOperator conformVirtualConsume failed. result : " + result;
             LogC.warn(TAG, failMsg);
             LogC.e(TAG, "CheckCardVirtualizationEligibilityOperator, code =" + result);
-            int errorLevel = ServerAccessOperatorUtils.getErrorLevel(result);
+            int errorLevel = SpiResultCodeTranslator.translateResultCode(result);
             throw new TrafficCardOperateException(errorLevel, result, "2301", failMsg
                     + ",msg:" + resp.getResultDesc(), null, resp.getErrorInfo());
         }

@@ -257,8 +257,8 @@ public class CloudTransferInOperator {
 
         HianalyticsSceneInfo eventInfo = HianalyticsUtil.a(eventId, this.issuerInfo.X(), 0);
         eventInfo.setSceneId("Wallet_Restore");
-        eventInfo.E0(this.transferOrder.g());
-        eventInfo.d0(this.transferOrder.k());
+        eventInfo.setOrderNumber(this.transferOrder.getTransferNo());
+        eventInfo.setPayOrderNumber(this.transferOrder.getBizOrderId());
         return eventInfo;
     }
 
@@ -341,7 +341,7 @@ public class CloudTransferInOperator {
                 && (ErrorInfoUtil.NORETRY_ERRORCODE.contains(cloudTransferInResponse.getResultCode()))) {
             deleteLocalCard(issuer, cloudTransferInResponse.getResultCode());
         }
-        String errorInfo = QueryDicsUtil.a().c("nfc.transcard.restore", cloudTransferInResponse,
+        String errorInfo = QueryDicsUtil.getInstance().getResultCode("nfc.transcard.restore", cloudTransferInResponse,
                 this.issuerInfo.b(), this.cplc);
         if (!TextUtils.isEmpty(errorInfo)) {
             errorCode = TransportNumberUtil.g(errorInfo);
@@ -542,7 +542,7 @@ public class CloudTransferInOperator {
             }
             taCardInfo.d0(System.currentTimeMillis());
             if (IssuerInfoUtils.A(issuerInfoItem)) {
-                taCardInfo.b1("0");
+                taCardInfo.setBalance("0");
             }
             int updateResult = updateTACardInfo(taCardInfo);
             // updateResult can only be 0 here, because updateTACardInfo throws otherwise. The

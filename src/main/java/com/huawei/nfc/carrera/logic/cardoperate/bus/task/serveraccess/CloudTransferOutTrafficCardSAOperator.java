@@ -248,7 +248,8 @@ public class CloudTransferOutTrafficCardSAOperator {
         transferOutRequest.setOrderNo(orderNo);
         transferOutRequest.setRequestToken(PhoneDeviceUtil.getRequestToken(this.context));
         transferOutRequest.setDeviceInfo(PhoneDeviceUtil.getDeviceInfo());
-        OperateUtil.fillCommonParams(this.context, transferOutRequest, this.issuerInfo, this.isOnlyBackup);
+        // A backup-only transfer (an issuer upgrade) names the new issuer in the request.
+        OperateUtil.setUpgradeIssuerInfo(this.context, transferOutRequest, this.issuerInfo, this.isOnlyBackup);
         transferOutRequest.setAppCode(getAppCode());
         // "t_sh_01" needs a transferOutInit call before the backup. A 4308 result is reported as
         // 1725 and any other non-zero result as 1721, both with "2102".
@@ -505,7 +506,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             AppletCardResult<CardInfo> result = TrafficAppletCardInfoReaderAdapter.getInstance(this.context).readCardInfo(this.issuerInfo.getAid(), this.issuerInfo.getProductId(), 2);
             if (result.getResultCode() == 0) {
                 cardBalance = String.valueOf(result.getData().getBalance());
-            } else if (IssuerInfoUtils.isSkipBalanceCheck(this.issuerInfo) || OperateUtil.isBackupWithoutBalance(this.issuerInfo.getIssuerId()) || isRetry) {
+            } else if (IssuerInfoUtils.isSkipBalanceCheck(this.issuerInfo) || OperateUtil.isTransferOutIgnoreBalance(this.issuerInfo.getIssuerId()) || isRetry) {
                 cardBalance = "";
             } else if (OperateUtil.isBackupLocalConditionCheck(this.issuerInfo.getIssuerId())) {
                 LogC.info(TAG, "isBackupLocalConditionCheck is true, no need check");
@@ -706,7 +707,7 @@ public class CloudTransferOutTrafficCardSAOperator {
         this.reportCode = String.valueOf(resultCode);
         // Sub code priority: the balance-empty code when the description contains
         // BALANCE_EMPTY_MSG, then the dictionary code, then getErrorSubCode.
-        String dicsCode = QueryDicsUtil.getInstance().queryErrorCode("nfc.transcard.backup", response, this.taCardInfo.getCardAid(), cplc);
+        String dicsCode = QueryDicsUtil.getInstance().getResultCode("nfc.transcard.backup", response, this.taCardInfo.getCardAid(), cplc);
         if (response.getResultDesc().contains(BALANCE_EMPTY_MSG)) {
             dicsCode = BALANCE_EMPTY_ERROR_CODE;
         }

@@ -595,7 +595,7 @@ public class InitDmsdAndDownloadAppletOperator
       // Scenes 9 and 10 use applet category 251. Other scenes use 392 for no-prepay issuers and
       // 151 otherwise.
       int errorCategory = ((this.sceneId != 9) && (10 != this.sceneId)) ? getIssuerErrorCode() : 251;
-      int errorCode = ErrorTranslateUtil.buildTranslatedErrorCode(errorCategory, response.getOriginResultCode());
+      int errorCode = ErrorTranslateUtil.translate(errorCategory, response.getOriginResultCode());
       LogC.info(LOG_TAG, "hasCheckAppletVersion is :" + this.hasCheckedAppletVersion);
       if (!this.hasCheckedAppletVersion)
       {

@@ -606,8 +606,9 @@ public class PersonalizingBusCardOperator {
         HianalyticsUtil.reportStart(sceneInfo);
         HianalyticsUtil.setOrderId(sceneInfo, orderId);
 
-        Map<String, String> cardNoMap = BusCardNumUtil.getCardNumbers(context, issuerInfo.getAid(),
-                issuerInfo.getCardNoType());
+        // The face and logic numbers as the applet reports them (read by aid and product id).
+        Map<String, String> cardNoMap = BusCardNumUtil.getAppletCardNum(context, issuerInfo.getAid(),
+                issuerInfo.getProductId());
         String cardNo = cardNoMap.get("faceCardNo");
 
         // Update TA info

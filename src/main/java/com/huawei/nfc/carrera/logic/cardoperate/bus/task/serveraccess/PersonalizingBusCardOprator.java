@@ -18,9 +18,9 @@ import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
 import com.huawei.nfc.carrera.logic.spi.SPIServiceFactory;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
-import com.huawei.nfc.carrera.logic.spi.serveraccess.request.ActivatedRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ActivatedRequest;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.request.PersonalizeAppletRequest;
-import com.huawei.nfc.carrera.logic.spi.serveraccess.response.ActivatedResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ActivatedResponse;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.response.PersonalizeAppletResponse;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
@@ -956,8 +956,8 @@ public class PersonalizingBusCardOprator
         
         String cplc = ESEInfoManager.getInstance(context).queryCplc();
         
-        String commander = QueryDicsUtil.getInstance().getCommander("personalized", response,
-				context, issuerInfoItem.getAid(), cplc);
+        String commander = QueryDicsUtil.getInstance().getResultCode("personalized", response,
+				issuerInfoItem.getAid(), cplc);
         // A non-empty commander replaces the translated sub code. It must parse as an int, since
         // Integer.parseInt throws NumberFormatException otherwise.
         if (!TextUtils.isEmpty(commander)) {
@@ -1065,7 +1065,7 @@ public class PersonalizingBusCardOprator
 
     private String getPhoneNum2(String phoneNumApp,String aid)
     {
-    	return OpenCardUtils.getInstance().getPhoneNum(phoneNumApp, aid, context);
+    	return OpenCardUtils.getInstance().getServicePhoneNumber(phoneNumApp, aid, context);
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class PersonalizingBusCardOprator
 						virtualOrder = applyOrder;
 						continue;
 					}
-					if (TextUtils.isEmpty(applyOrder.getApplyOrderTn())
+					if (TextUtils.isEmpty(applyOrder.getTradeNo())
 							&& trafficOrder.getPayType() != 12) {
 						continue;
 					}

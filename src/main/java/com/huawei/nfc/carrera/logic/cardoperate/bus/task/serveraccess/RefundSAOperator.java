@@ -183,7 +183,7 @@ public class RefundSAOperator {
       boolean matchProductId = "1302".equals(o.n());
       String cplc = ServerAccessOperatorUtils.d(this.issuerInfo.b(), this.context);
       // an order is skipped only when both cplc values are known and differ
-      if (!(TextUtils.isEmpty(cplc) || TextUtils.isEmpty(o.b()) || cplc.equals(o.b()))) {
+      if (!(TextUtils.isEmpty(cplc) || TextUtils.isEmpty(o.getCplc()) || cplc.equals(o.getCplc()))) {
         otherUnfinishedOrder = true;
       } 
       if (unfinishedCardOrder && matchProductId && !otherUnfinishedOrder) {

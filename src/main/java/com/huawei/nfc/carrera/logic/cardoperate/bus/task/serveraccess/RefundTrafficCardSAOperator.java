@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.SpiResultCodeTranslator;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.exception.TrafficCardOperateException;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.ese.ESEApiFactory;
@@ -78,7 +79,7 @@ public class RefundTrafficCardSAOperator {
    * also reported before the throw.
    */
   public final void throwRefundFailure(int returnCode, int transformCode, String message, ErrorInfo errorInfo) throws TrafficCardOperateException {
-    int newCode = ServerAccessOperatorUtils.f(returnCode);
+    int newCode = SpiResultCodeTranslator.translateResultCode(returnCode);
     if (newCode == 2003)
       transformCode = 26113991; 
     if (newCode == 99)

@@ -267,6 +267,15 @@ public class UMPSCardOperator extends ThreadManager implements CardOperateListen
         uMPSUpdateTokenTask.start(params, this.modifyHandler);
     }
 
+    /**
+     * Syncs the card with the server through the update-token flow (BankCardOperateLogic's
+     * syncCardInfo, which its one caller hands the CPLC, the ref id and the aid). Nobody waits
+     * for the result.
+     */
+    public void updateCardInfo(String cplc, String refId, String aid) {
+        notifyUpdateToken(cplc, refId, aid, new BankCardCommonResultTask(this.handler, null));
+    }
+
     public synchronized void notifyCardPersonalized(String cplc, String refId, String aid, boolean isInApp, BankCardCommonResultTask persoResultTask) {
         LogC.infoWithFlag(TAG, getFullProcessPrefix() + "notifyCardUMPSPersonalized", false);
         if (this.modifyHandler == null) {
