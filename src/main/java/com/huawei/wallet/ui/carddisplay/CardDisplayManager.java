@@ -1273,6 +1273,41 @@ public class CardDisplayManager extends WalletProcessTrace {
         display();
     }
 
+    /**
+     * Shows the card stack again once it is drawn. A swipe result hides the list (the list
+     * controller's setCardListVisibility), and a redraw does not show it by itself.
+     */
+    public void showCards() {
+        if (cardContainer != null && cardContainer.getVisibility() != View.VISIBLE) {
+            logMessage("showCards");
+            cardContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A swipe that timed out on a card other than a bus card: the stack that the result hid is shown
+     * again, and the brief view, which takes the timeout tip, is laid out again under the expanded
+     * card without the payment tag of the swipe that ended.
+     */
+    public void handleTimeout() {
+        showCards();
+        resetBriefView("");
+    }
+
+    /**
+     * Makes the card at index the stack's current card, as a click records it: the layout's last
+     * click position and the fingerprint tip follow it. No card moves here; the next expand or
+     * collapse starts from it. An index with no card view is ignored.
+     */
+    public void moveToPosition(int index) {
+        if (cardContainer == null || cardContainer.getChildAt(index) == null) {
+            logWarning("moveToPosition, no card at " + index);
+            return;
+        }
+        cardContainer.setLastClickItemPos(index);
+        CardFpVerifyTisManager.setShowIndex(index);
+    }
+
     public void displayCardsSafely() {
         display();
     }

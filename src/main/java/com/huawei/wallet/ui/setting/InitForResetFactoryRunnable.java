@@ -81,12 +81,12 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             throws WalletTaException.WalletTaSystemErrorException {
         LogC.m(TAG, "Begin to upload certification.", false);
         CertificationInfo certificationInfo = WalletTaManager.w0(mContext).getCertificate();
-        String sign = certificationInfo.c();
+        String sign = certificationInfo.getCertificateType();
         String certNo = certificationInfo.getCertificateNo();
-        String signInfo = certificationInfo.a();
+        String signInfo = certificationInfo.getCertificateData();
         CertUploadRequest request = new CertUploadRequest();
-        request.f(certNo);
-        request.d(sign);
+        request.setCertContent(certNo);
+        request.setCertChain(sign);
         String devicetype = PhoneDeviceUtil.n(mContext);
         // For device type "VUDID", the id comes from PhoneDeviceUtil.i and the type is set.
         // Otherwise the passed deviceId is used and no device type is set.
@@ -97,14 +97,14 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             request.setDeviceId(deviceId);
         }
         request.setSignType(SIGN_TYPE);
-        request.e(eseInfo);
+        request.setCplc(eseInfo);
         request.setSign(signInfo);
         // If any of these four values fails StringUtil.o, the method stops before any server call
         // and writes no flag.
         if (StringUtil.o(request.getDeviceId(), true)
                 || StringUtil.o(request.getSign(), true)
-                || StringUtil.o(request.b(), true)
-                || StringUtil.o(request.c(), true)) {
+                || StringUtil.o(request.getCertContent(), true)
+                || StringUtil.o(request.getCertChain(), true)) {
             // 无法满足获取参数的情况下，停止本次上传证书动作
             LogC.m(TAG, "upload certification fail： param is null", false);
             return;
@@ -114,10 +114,10 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
         // Any other code is only logged.
         if (baseResponse.returnCode == 0) {
             LogC.m(TAG, "upload certification success", false);
-            WalletTaManager.w0(mContext).t9(TYPE_INIT_CERT);
+            WalletTaManager.w0(mContext).setCertUploadFlag(TYPE_INIT_CERT);
         } else if (baseResponse.returnCode == 11) {
             LogC.m(TAG, "upload certification has been done before", false);
-            WalletTaManager.w0(mContext).t9(TYPE_INIT_CERT);
+            WalletTaManager.w0(mContext).setCertUploadFlag(TYPE_INIT_CERT);
         } else {
             LogC.j(TAG, "upload certification failed, returnCode=" + baseResponse.returnCode, false);
             // 针对签名错误的情况，保存标识下次再进行上传操作
@@ -135,7 +135,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             // The order string is pipe-delimited with a trailing pipe:
             // "nfc.upload.cert|<deviceId>|RSAWithCert|<eseInfo>|".
             String orderInfo = "nfc.upload.cert|" + deviceId + "|" + SIGN_TYPE + "|" + eseInfo + "|";
-            WalletTaManager.w0(mContext).C3(orderInfo);
+            WalletTaManager.w0(mContext).initCertification(orderInfo);
             LogC.m(TAG, "initCertification success", false);
             return true;
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             String routes = ResetFactoryGrsUtil.getResetFactoryAddress(addresses);
             // The routes string's hashCode is stored as a decimal string.
             AccountPreferences.y(mContext).o("reset_factory_grs_key", "" + routes.hashCode());
-            WalletTaManager.w0(mContext).bc(routes);
+            WalletTaManager.w0(mContext).setRouterInfo(routes);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.m(TAG, "saveRoute WalletTaSystemErrorException", false);
         }

@@ -363,4 +363,20 @@ public class IntelligentSwitchCardTapUtil {
     public static String getPresentedCardAid() {
         return presentedCardAid;
     }
+
+    /**
+     * Loads the intelligent switch state from its stored status into the switch cache, so the
+     * tap that follows reads the current state.
+     */
+    public static void syncCardTapSwitch(Context context) {
+        IntelligentSwitchCardUtil.reloadSwitchStatus(context);
+    }
+
+    /**
+     * Queries the cloud card switch ("intellgentCardSwitch") in the background and stores a changed
+     * value in the TA; a query already running is not started again.
+     */
+    public static void queryCardTapStatus(Context context) {
+        IntelligentSwitchCardUtil.asynQueryCardSwitch(context);
+    }
 }

@@ -477,7 +477,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             // createRecentCardItem. It is applied through DBBankCardManager and finishes here
             // synchronously, without touching isSettingDefault.
             if ("RECENT_CARD_VIRTUAL_AID".equals(cardInfo.getAid())) {
-                DBBankCardManager.getInstance(mContext.getApplicationContext()).setRecentCardDefault();
+                DBBankCardManager.getInstance(mContext.getApplicationContext()).clearDefaultCard();
                 this.previousPosition = this.selectPosition;
                 updateDefaultFlags();
                 reportSetDefaultResult(true);
