@@ -229,7 +229,7 @@ public class AddBankOrBusCardUtil {
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(intent);
         // A package-name extra or a third-app flag of "1" marks a third-party entrance. With the
         // flag alone, str becomes null, since the extra is absent.
-        if (intent.hasExtra(EXTRA_PKG_NAME) || "1".equals(LogUploadOperator.getInstance(context).getThirdAppFlag())) {
+        if (intent.hasExtra(EXTRA_PKG_NAME) || "1".equals(LogUploadOperator.getInstance(context).getOpenCardChannel())) {
             cardBiInfo.setEntranceType(500003);
             str = intent.getStringExtra(EXTRA_PKG_NAME);
         } else if (intent.hasExtra("issuerId")) {

@@ -198,7 +198,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
             LogC.warn(TAG, "refundOrder is null!");
             return;
         }
-        boolean isAbandonCard = "AbandonBalance".equals(refundOrder.getRefundOrder().getRefundType());
+        boolean isAbandonCard = "AbandonBalance".equals(refundOrder.getRefundOrder().getRefundReason());
         String dataSource = RefundRecordsUtil.getRefundRecordTitle(this.context, refundOrder.getRefundOrder());
         // A blank card name is replaced on the model itself, so later binds of the same record see
         // " ".
@@ -466,7 +466,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
         if (issuerInfoItem != null && issuerInfoItem.getMode() == 5) {
             descStatus = this.context.getString(R.string.transportation_dubai_refund_submit_global);
         }
-        if ("AbandonBalance".equals(refundOrder.getRefundOrder().getRefundType())) {
+        if ("AbandonBalance".equals(refundOrder.getRefundOrder().getRefundReason())) {
             descStatus = this.context.getString(R.string.transportation_withdraw_card_success);
         }
         // Red text only for code "903" on orders not from a third-party app; everything else uses

@@ -1755,7 +1755,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 trafficPaymentInfo.setFeature(customInfo.getFeature());
             }
             if (couponUiInfo != null) {
-                trafficPaymentInfo.setCouponSubTitle(couponUiInfo.getSubTitle());
+                trafficPaymentInfo.setCouponSubTitle(couponUiInfo.getsN());
             } else {
                 trafficPaymentInfo.setCouponSubTitle("");
             }
@@ -1797,7 +1797,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             }
 
             if (couponUiInfo != null) {
-                trafficPaymentInfo.setCouponSubTitle(couponUiInfo.getSubTitle());
+                trafficPaymentInfo.setCouponSubTitle(couponUiInfo.getsN());
                 payMethodFragment.setTrafficPaymentInfo(trafficPaymentInfo);
             } else {
                 trafficPaymentInfo.setCouponSubTitle("");

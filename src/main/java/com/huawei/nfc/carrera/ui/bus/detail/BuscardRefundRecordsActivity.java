@@ -565,7 +565,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
             return;
         }
         // Abandon-balance takes precedence over order type "5" when the reason text is chosen.
-        boolean isAbandonBalance = "AbandonBalance".equals(refundOrder.getOrder().getRefundType());
+        boolean isAbandonBalance = "AbandonBalance".equals(refundOrder.getOrder().getRefundReason());
         String reason;
         if (isAbandonBalance) {
             reason = item.getCardName().concat("-").concat(getString(R.string.transportation_refund_abandon_balance));

@@ -5379,8 +5379,8 @@ public class BindBusCardAddActivity
             // The credit card type is passed to createBusOrder as the amount argument, together
             // with the issue id and the selected method from the operator result.
             rechargeAmount = type;
-            cardIssueId = result.issueId;
-            String selectMethodValue = result.selectMethod;
+            cardIssueId = result.entrustRequestId;
+            String selectMethodValue = result.prepayCardToken;
             ApplyOrderInfo applyOrderInfo =
                     ApplyOrderInfo.createBusOrder(type, cardIssueId, selectMethodValue);
             applyOrder(applyOrderInfo);

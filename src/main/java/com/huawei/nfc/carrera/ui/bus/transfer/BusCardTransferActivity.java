@@ -665,7 +665,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
                         .getString(R.string.transportation_nfc_traffic_card_query_balance_failed_global_new);
                 break;
             case 1783:
-                Object[] formatArgs = new Object[]{BusCardUtils.getOverdraftAmount(issuerId)};
+                Object[] formatArgs = new Object[]{BusCardUtils.getIssuerDisplayName(issuerId)};
                 errorResult = getResources().getString(R.string.nfc_transfer_out_balance_overdraft, formatArgs);
                 break;
             case 1784:

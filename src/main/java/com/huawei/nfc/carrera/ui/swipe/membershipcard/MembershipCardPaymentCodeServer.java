@@ -69,7 +69,7 @@ public class MembershipCardPaymentCodeServer {
     }
 
     public final void queryPaymentAndBalance(String passInfoJson, GiftCardQueryDynamicCallBack callBack) {
-        this.dynamicUpdateManager.queryDynamicData(this.activity, this.dynamicUpdateManager.buildDynamicBean(this.activity, passInfoJson, "[\"payCode\",\"balance\",\"msg\"]", false, callBack), callBack);
+        this.dynamicUpdateManager.dynamicUpdatePass(this.activity, this.dynamicUpdateManager.getPassDynamicBean(this.activity, passInfoJson, "[\"payCode\",\"balance\",\"msg\"]", false, callBack), callBack);
     }
 
     public class GiftCardQueryDynamicCallBack implements PassDynamicUpdateCallBack {
