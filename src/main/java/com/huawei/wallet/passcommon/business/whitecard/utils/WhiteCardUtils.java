@@ -2818,7 +2818,7 @@ public class WhiteCardUtils {
         }
 
         try {
-            int taVersion = WalletTaManager.w0(context).w3();
+            int taVersion = WalletTaManager.w0(context).getTaVersionCode();
             LogC.m(TAG, "[checkTaUpgrade] get taversion success", false);
             if (taVersion == 2) {
                 LogC.m(TAG, "[checkTaUpgrade] taversion is 2 ; no need upgrade", false);
