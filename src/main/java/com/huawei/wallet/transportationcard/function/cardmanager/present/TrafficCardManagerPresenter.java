@@ -274,7 +274,7 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
         // number.
         String activityConfig = ActivitiesCardUtil.getTransAmountActivityMark(this.context);
         if (!TextUtils.isEmpty(activityConfig)) {
-            trafficCardListItem.setActivityInfo(TransportCommonUtil.getActivityInfo(activityConfig, cardInfo.getCardNumber()));
+            trafficCardListItem.setActivityCardInfo(TransportCommonUtil.getActivityInfo(activityConfig, cardInfo.getCardNumber()));
         }
         if (cardInfo.isContractLocked()) {
             trafficCardListItem.setLockMark("contractLockMark");

@@ -359,7 +359,7 @@ public class CommConsumeView extends BaseConsumeView implements QueryRecordsList
         if (null != tempRecordList && !tempRecordList.isEmpty()) {
             List<GeneralTradeInfo> tradeInfoList;
             if (IssuerInfoUtils.isSpecialRecordIssuer(getContext(), issuerId)) {
-                tradeInfoList = GeneralTradeInfo.convertSpecialRecords(context,
+                tradeInfoList = GeneralTradeInfo.getConsumeRecords(context,
                     "yyyy/MM/dd HH:mm:ss", currencyBean.getCurrency(), tempRecordList);
             } else {
                 tradeInfoList = GeneralTradeInfo.convertRecords(context,
