@@ -99,6 +99,18 @@ public class ApplyBankCardRequest extends BlockExpRequest {
         this.cardData = cardData;
     }
 
+    /** The apply key an open-API caller hands over with the card (sent with mode-13 requests). */
+    private String applyKey;
+
+    public String getApplyKey() {
+        return this.applyKey;
+    }
+
+    /** Sets the apply key. */
+    public void B(String applyKey) {
+        this.applyKey = applyKey;
+    }
+
     public void setCipheredCardInfo(CipheredCardInfo cipheredCardInfo) {
         this.cipheredCardInfo = cipheredCardInfo;
     }
@@ -124,6 +136,9 @@ public class ApplyBankCardRequest extends BlockExpRequest {
         }
         if (!TextUtils.isEmpty(request.getCardData())) {
             dataStr.put("cardData", request.getCardData());
+        }
+        if (!TextUtils.isEmpty(request.getApplyKey())) {
+            dataStr.put("applyKey", request.getApplyKey());
         }
         if (!TextUtils.isEmpty(request.getHuaweiRsaIndex())) {
             dataStr.put("huaweirsaIndex", request.getHuaweiRsaIndex());

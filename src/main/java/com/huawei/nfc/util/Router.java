@@ -1156,4 +1156,101 @@ public class Router {
     public int getOrganizationFailedHeadResId(Context ctx) {
         return com.huawei.base.R.string.ps_oversea_nfc_active_failed_head;
     }
+
+    public static Router getIntelligentSwitchApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** Keeps the tapped card as the intelligent switch's last card (IntelligentSwitchCardTapUtil.saveLastTappedCard). */
+    public void saveTappedCard(Context ctx, com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem card) {
+        com.huawei.wallet.ui.setting.IntelligentSwitchCardTapUtil.saveLastTappedCard(ctx, card);
+    }
+
+    /**
+     * Opens the add-card form (ApplyZapperCardActivity) with the recognised card number, or empty
+     * when recognition failed. The form sets the expiry date through its own date picker, so it
+     * takes no expiry.
+     */
+    public void startAddCard(Activity activity, String cardNumber, String expiryDate) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity,
+            com.huawei.wallet.business.financialoversea.zapper.view.impl.ApplyZapperCardActivity.class);
+        if (!android.text.TextUtils.isEmpty(cardNumber)) {
+            intent.putExtra(com.huawei.wallet.business.financialoversea.zapper.view.impl.ApplyZapperCardActivity
+                .CARD_NUMBER_INTENT_KEY, cardNumber);
+        }
+        com.huawei.wallet.utils.SafeStartActivityUtil.startActivity(activity, intent);
+    }
+
+    /** The H card's (Huawei card's) issuer id, as its manager names it (getCardAppId). */
+    public String getHcardIssuerId() {
+        return getBaseHuaweiCardManager(context).getCardAppId();
+    }
+
+    /** The H card's second issuer id (the manager's getCardToken). */
+    public String getHcardSecondIssuerId() {
+        return getBaseHuaweiCardManager(context).getCardToken();
+    }
+
+    /** Opens the H card's cashback page for the bank, as the card entrance's cashback handler does. */
+    public void startCashbackPage(Activity activity, String bankId) {
+        Intent intent = new Intent(activity,
+            com.huawei.wallet.business.huaweicard.function.cashback.ui.CashBackMainActivity.class);
+        intent.putExtra("bankId", bankId);
+        com.huawei.wallet.utils.SafeStartActivityUtil.startActivity(activity, intent);
+    }
+
+    /** The code queryUpOpenIdWhenRealName answers when the user has no UnionPay real name. */
+    private static final int UP_NOT_REAL_NAME = -1;
+
+    /**
+     * Asks the server for the user's UnionPay open id (JSGetOpenIdTask) once UPRealNameManager
+     * finds the user real-named. The callback gets the code, the open id and whether the user is
+     * real-named; without a real name it gets UP_NOT_REAL_NAME and no id.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void queryUpOpenIdWhenRealName(Activity activity, String caller,
+        com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack callBack) {
+        com.huawei.wallet.bankcard.uprealname.UPRealNameManager.getInstance(activity).asynIsRealName(isRealName -> {
+            if (!isRealName) {
+                callBack.onResult3(UP_NOT_REAL_NAME, null, Boolean.FALSE);
+                return;
+            }
+            new com.huawei.wallet.nfc.bankcard.unionpay.JSGetOpenIdTask(activity, caller,
+                (resultCode, openId, errorInfo) -> callBack.onResult3(resultCode, openId, Boolean.TRUE))
+                .startGetOpenId();
+        });
+    }
+
+    public static Router getCardStatusApi(Context context) {
+        return getInstance(context);
+    }
+
+    /** The text of a card's status button for the status (NFCOpenApi.getCardStatusDescription); "" without the API. */
+    public String getStatusActionText(int status) {
+        NFCOpenApi api = getNfcOpenApi(context);
+        return api == null ? "" : api.getCardStatusDescription(status, null);
+    }
+
+    /** Queries the auto-recharge (entrust) state of the cards again (TransportationCardManagerApi.syncAutoRecharge). */
+    public void addWaitQueryCards(List<String> cardNos) {
+        TransportationCardManagerApi api = getTransportationCardManager(context);
+        if (api != null) {
+            api.syncAutoRecharge(cardNos);
+        }
+    }
+
+    /** Whether the issuer's swipe recharge is switched on, so its HCI is parsed for it (isSwipeRechargeSwitchOn). */
+    public boolean isSupportHciParse(Context ctx, String issuerId) {
+        TransportationCardManagerApi api = getTransportationCardManager(ctx);
+        return api != null && api.isSwipeRechargeSwitchOn(ctx, issuerId);
+    }
+
+    /** Whether the card has auto (swipe) recharge opened (TransportationCardManagerApi.isAutoRechargeOpened). */
+    public boolean isIssuerEnabled(Context ctx, String cardNum) {
+        TransportationCardManagerApi api = getTransportationCardManager(ctx);
+        return api != null && api.isAutoRechargeOpened(ctx, cardNum);
+    }
 }

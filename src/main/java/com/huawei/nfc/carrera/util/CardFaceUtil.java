@@ -459,4 +459,9 @@ public class CardFaceUtil {
     public static void init(Context context) {
         refreshTransportCardArt(context);
     }
+
+    /** Loads the card face image at url into the image cache, so the card face shows at once later. */
+    public static void loadCardFace(String url) {
+        com.huawei.wallet.customview.util.HwGlideUtil.preloadImage(BaseCommonContext.getContext(), url);
+    }
 }

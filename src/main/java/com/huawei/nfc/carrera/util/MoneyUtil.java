@@ -138,4 +138,23 @@ public class MoneyUtil {
     public static String formatWithCurrency(String amount, String currency) {
         return formatAmountWithCurrency(amount, currency);
     }
+
+    /**
+     * The sum of two yuan amounts with two decimals. A blank or unparsable amount counts as zero.
+     */
+    public static String addAmount(String first, String second) {
+        return toYuan(first).add(toYuan(second)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static java.math.BigDecimal toYuan(String yuan) {
+        if (TextUtils.isEmpty(yuan)) {
+            return java.math.BigDecimal.ZERO;
+        }
+        try {
+            return new java.math.BigDecimal(yuan.trim());
+        } catch (NumberFormatException e) {
+            LogC.warn(logTag, "MoneyUtil addAmount NumberFormatException.", false);
+            return java.math.BigDecimal.ZERO;
+        }
+    }
 }

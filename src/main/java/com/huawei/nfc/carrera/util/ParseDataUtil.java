@@ -100,4 +100,23 @@ public final class ParseDataUtil {
         }
         return values;
     }
+
+    /**
+     * The result code the pay screen returned for the order: the "returnCode" extra that
+     * CommonBaseActivity.exitPay puts in its result intent. "" when the intent carries none, so
+     * callers keep their activity result code.
+     */
+    public static String parsePayResult(android.content.Intent intent,
+            com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficOrder trafficOrder) {
+        String returnCode = intent == null ? null : intent.getStringExtra("returnCode");
+        com.huawei.wallet.commonbase.log.LogC.i("ParseDataUtil", "parsePayResult returnCode=" + returnCode
+                + ", hasOrder=" + (trafficOrder != null), false);
+        return returnCode == null ? "" : returnCode;
+    }
+
+    /** The pay screen's result code for the order, as parsePayResult reads it. */
+    public static String getPayResultCode(android.content.Intent intent,
+            com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficOrder trafficOrder) {
+        return parsePayResult(intent, trafficOrder);
+    }
 }

@@ -34,6 +34,10 @@ public interface CardServerApi extends CommonCardServerApi {
 
     CardStatusQueryResponse queryCardStatus(CardStatusQueryRequest cardStatusQueryRequest);
 
+    /** The user's coupons (usable, unusable and used), as "get.user.coupon.info" returns them. */
+    com.huawei.nfc.carrera.server.card.response.QueryUserCouponInfoResponse queryUserCouponInfo(
+            com.huawei.nfc.carrera.server.card.request.QueryUserCouponInfoRequest queryUserCouponInfoRequest);
+
     QueryRFConfURLResponse queryRFConfUrl(QueryRFConfURLResquest queryRFConfURLResquest);
 
     /**

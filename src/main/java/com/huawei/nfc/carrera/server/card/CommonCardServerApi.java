@@ -322,4 +322,12 @@ public interface CommonCardServerApi {
     CardServerBaseResponse unregisterRideCode(RideCodeUnregisterRequest request);
 
     QueryRideCodeOrderResponse queryRideCodeOrder(QueryRideCodeOrderRequest request);
+
+    /** Reports the card's stored HCI entries ("submit.swipe.record"). */
+    com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse reportHciInfo(
+            com.huawei.nfc.carrera.server.card.request.SumbitConsumeRecordsRequest request);
+
+    /** Submits the card's HCI entries with its local consume records ("submit.swipe.record"). */
+    com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse sumbitConsumeRecords(
+            com.huawei.nfc.carrera.server.card.request.SumbitConsumeRecordsRequest request);
 }

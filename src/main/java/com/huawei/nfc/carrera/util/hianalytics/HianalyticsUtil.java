@@ -451,16 +451,16 @@ public class HianalyticsUtil
       sceneInfo.setStartTime(System.currentTimeMillis());
   }
 
+  /** Called just before the scene is reported, as its twins call setEndTime: stamps the scene's end. */
   public static void prepareSceneInfo(HianalyticsSceneInfo sceneInfo)
   {
-    if (sceneInfo != null)
-      sceneInfo.setStartTime(System.currentTimeMillis());
+    setEndTime(sceneInfo);
   }
 
+  /** Called just before the scene is reported, as its twins call setEndTime: stamps the scene's end. */
   public static void prepareReport(HianalyticsSceneInfo sceneInfo)
   {
-    if (sceneInfo != null)
-      sceneInfo.setStartTime(System.currentTimeMillis());
+    setEndTime(sceneInfo);
   }
 
   public static void initSceneInfo(HianalyticsSceneInfo sceneInfo)

@@ -43,6 +43,13 @@ public class CardServer extends CommonCardServer implements CardServerApi {
     }
 
     @Override
+    public com.huawei.nfc.carrera.server.card.response.QueryUserCouponInfoResponse queryUserCouponInfo(
+            com.huawei.nfc.carrera.server.card.request.QueryUserCouponInfoRequest request) {
+        return new QueryUserCouponInfoTask(this.mContext,
+                getServerAddress(QueryUserCouponInfoTask.HEAD_COMMANDER, getModule())).processTask(request);
+    }
+
+    @Override
     public PostUnfinishBusCardResponse postUnfinishBusCard(PostUnfinishBusCardRequest request) {
         return new PostUnfinsiBusCardTask(this.mContext,
                 getServerAddress(PostUnfinsiBusCardTask.COMMAND_NAME, getModule())).processTask(request);

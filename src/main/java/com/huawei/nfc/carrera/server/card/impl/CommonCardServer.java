@@ -1055,4 +1055,53 @@ public class CommonCardServer
     String url = getServerAddress("qrcode.apply.sign", getModule());
     return new ApplyRidingSignTask(this.mContext, url).processTask(request);
   }
+
+  @Override
+  public com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse reportHciInfo(
+      com.huawei.nfc.carrera.server.card.request.SumbitConsumeRecordsRequest request)
+  {
+    return submitSwipeRecord(request, false);
+  }
+
+  @Override
+  public com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse sumbitConsumeRecords(
+      com.huawei.nfc.carrera.server.card.request.SumbitConsumeRecordsRequest request)
+  {
+    return submitSwipeRecord(request, true);
+  }
+
+  /**
+   * Sends the card's HCI entries, and with withRecords its consume records too, through the
+   * "submit.swipe.record" task. The server's needRecharge answer is the consume records result.
+   */
+  private com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse submitSwipeRecord(
+      com.huawei.nfc.carrera.server.card.request.SumbitConsumeRecordsRequest request, boolean withRecords)
+  {
+    com.huawei.nfc.carrera.server.card.request.ReportHciDataRequest hciRequest =
+        new com.huawei.nfc.carrera.server.card.request.ReportHciDataRequest();
+    hciRequest.setSrcTransactionID(request.getSrcTransactionID());
+    hciRequest.setmIssueId(request.getIssuerId());
+    hciRequest.setmAid(request.getAid());
+    hciRequest.setmCardNo(request.getCardNum());
+    hciRequest.setSumbitConsumeCplc(request.getCplc());
+    hciRequest.setmHciInfos(request.getHciDataList());
+    if (withRecords) {
+      hciRequest.setmTransRecords(request.getNfcRecordList());
+    }
+    String url = getServerAddress("submit.swipe.record", getModule());
+    com.huawei.nfc.carrera.server.card.response.ReportHciDataResponse hciResponse =
+        new ReportHciDataTask(this.mContext, url, "submit.swipe.record").processTask(hciRequest);
+    com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse response =
+        new com.huawei.nfc.carrera.server.card.response.SumbitConsumeRecordsResponse();
+    if (hciResponse == null) {
+      response.returnCode = -99;
+      return response;
+    }
+    response.returnCode = hciResponse.returnCode;
+    response.setResultDesc(hciResponse.getResultDesc());
+    response.setErrorInfo(hciResponse.getErrorInfo());
+    response.setTransactionId(hciResponse.getTransactionId());
+    response.setConsumeRecordsResult(hciResponse.getNeedRecharge());
+    return response;
+  }
 }

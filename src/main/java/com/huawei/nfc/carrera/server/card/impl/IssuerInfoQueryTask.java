@@ -3,11 +3,13 @@ package com.huawei.nfc.carrera.server.card.impl;
 import android.content.Context;
 
 import com.huawei.nfc.carrera.server.card.request.QueryIssuerInfoRequest;
+import com.huawei.nfc.carrera.server.card.response.IssuerInfoServerItem;
 import com.huawei.nfc.carrera.server.card.response.QueryIssuerInfoResponse;
 
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.JSONHelper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +53,24 @@ public class IssuerInfoQueryTask extends HttpConnTask<QueryIssuerInfoResponse, Q
     @Override
     public QueryIssuerInfoResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
         QueryIssuerInfoResponse response = readErrorResponse(returnCode, returnDesc);
+        JSONArray array = json == null ? null : json.optJSONArray("data");
+        if (array == null) {
+            return response;
+        }
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                IssuerInfoServerItem info = new IssuerInfoServerItem();
+                info.setIssuerId(JSONHelper.getStringValue(item, "issuerid"));
+                info.setMode(JSONHelper.getIntValue(item, "mode"));
+                info.setCardType(JSONHelper.getIntValue(item, "cardtype"));
+                info.setProductType(JSONHelper.getStringValue(item, "producttype"));
+                info.setExtendInfo(JSONHelper.getStringValue(item, "extendinfo"));
+                response.addIssuer(info);
+            }
+        } catch (JSONException e) {
+            LogC.error(TAG, "readSuccessResponse, JSONException");
+        }
         return response;
     }
 }

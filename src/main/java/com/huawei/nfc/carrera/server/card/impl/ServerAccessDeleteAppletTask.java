@@ -59,6 +59,7 @@ public class ServerAccessDeleteAppletTask extends HttpConnTask<ServerAccessDelet
             data.put("cardType", request.getCardType());
             data.put("cardCategory", request.getCardCategory());
             data.put("extraParam", request.getExtraParam());
+            data.put("bankAccount", request.getBankAccount());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

@@ -51,6 +51,12 @@ public class ServerAccessDownloadAndInstallAppletTask extends HttpConnTask<Serve
             data.put("packageAid", request.getPackageAid());
             data.put("downloadUrl", request.getDownloadUrl());
             data.put("aids", request.getAids());
+            data.put("imei", request.getImei());
+            data.put("referenceId", request.getReferenceId());
+            data.put("activationCode", request.getActivationCode());
+            data.put("signResult", request.getSignResult());
+            data.put("signTime", request.getSignTime());
+            data.put("instanceAid", request.getInstanceAid());
         } catch (JSONException e) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;

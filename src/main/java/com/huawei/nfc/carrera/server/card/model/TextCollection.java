@@ -85,4 +85,12 @@ public class TextCollection implements Serializable {
 		this.welfareInfoList = aWelfareInfoList;
 	}
 
+	/**
+	 * The short tag shown beside the activity (JSON "tagText").
+	 */
+	public String tagText;
+
+	public String getTagText() {
+		return tagText;
+	}
 }

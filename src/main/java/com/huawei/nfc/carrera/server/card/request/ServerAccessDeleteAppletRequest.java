@@ -276,4 +276,15 @@ public class ServerAccessDeleteAppletRequest extends CardServerBaseRequest {
     public void setExtraParam(String extraParam) {
         this.extraParam = extraParam;
     }
+
+    /** The bank account a refund of the deleted card goes to. */
+    private String bankAccount;
+
+    public String getBankAccount() {
+        return bankAccount;
+    }
+
+    public void setBankAccount(String bankAccount) {
+        this.bankAccount = bankAccount;
+    }
 }

@@ -163,4 +163,64 @@ public class ServerAccessDownloadAndInstallAppletRequest extends CardServerBaseR
         this.flag = flag;
         this.cardType = cardType;
     }
+
+    /** Sent with the download for the issuers that ask for them (overseas bank cards). */
+    private String imei;
+    private String referenceId;
+    private String activationCode;
+    private String signResult;
+    private String signTime;
+    private String instanceAid;
+
+    public String getImei() {
+        return this.imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getReferenceId() {
+        return this.referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public String getActivationCode() {
+        return this.activationCode;
+    }
+
+    public void setActivationCode(String activationCode) {
+        this.activationCode = activationCode;
+    }
+
+    public String getSignResult() {
+        return this.signResult;
+    }
+
+    public void setSignResult(String signResult) {
+        this.signResult = signResult;
+    }
+
+    public String getSignTime() {
+        return this.signTime;
+    }
+
+    public void setSignTime(String signTime) {
+        this.signTime = signTime;
+    }
+
+    public String getInstanceAid() {
+        return this.instanceAid;
+    }
+
+    public void setInstanceAid(String instanceAid) {
+        this.instanceAid = instanceAid;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
 }

@@ -1,11 +1,14 @@
 package com.huawei.nfc.carrera.server.card.request;
 
+import java.util.List;
+import java.util.Map;
+
 public class SumbitConsumeRecordsRequest extends CardServerBaseRequest {
     private String issuerId;
     private String aid;
     private String cardNum;
-    private String hciDataList;
-    private String nfcRecordList;
+    private List<Map<String, String>> hciDataList;
+    private List<Map<String, String>> nfcRecordList;
     private String cplc;
 
     public String getIssuerId() {
@@ -28,19 +31,19 @@ public class SumbitConsumeRecordsRequest extends CardServerBaseRequest {
         this.cardNum = cardNum;
     }
 
-    public String getHciDataList() {
+    public List<Map<String, String>> getHciDataList() {
         return this.hciDataList;
     }
 
-    public void setHciDataList(String hciDataList) {
+    public void setHciDataList(List<Map<String, String>> hciDataList) {
         this.hciDataList = hciDataList;
     }
 
-    public String getNfcRecordList() {
+    public List<Map<String, String>> getNfcRecordList() {
         return this.nfcRecordList;
     }
 
-    public void setNfcRecordList(String nfcRecordList) {
+    public void setNfcRecordList(List<Map<String, String>> nfcRecordList) {
         this.nfcRecordList = nfcRecordList;
     }
 

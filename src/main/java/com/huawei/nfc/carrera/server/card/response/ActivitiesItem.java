@@ -6,7 +6,8 @@ import java.util.Map;
 
 public class ActivitiesItem extends CardServerBaseResponse {
     private TextCollection textCollection;
-    private boolean type;
+    /** The activity's kind (1: recharge discount, 2: coupon); callers compare it with numbers. */
+    private int type;
     private Map<String, String> activityAttr;
     private String activityCode;
     private String beginTime;
@@ -19,7 +20,7 @@ public class ActivitiesItem extends CardServerBaseResponse {
         this.textCollection = textCollection;
     }
 
-    public boolean getType() {
+    public int getType() {
         return this.type;
     }
 

@@ -5,15 +5,10 @@ import java.util.List;
 
 public class DoCardSessionResponse extends CardServerBaseResponse {
     private List<ServerAccessAPDU> apduList;
-    private int resultCode;
     private String nextStep;
 
     public List<ServerAccessAPDU> getApduList() {
         return this.apduList;
-    }
-
-    public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
     }
 
     public String getNextStep() {

@@ -1,9 +1,56 @@
 package com.huawei.nfc.carrera.server.card.response;
 
+/** One issuer of the card server's issuer list. */
 public class IssuerInfoServerItem extends CardServerBaseResponse {
     private String issuerId;
+    /** How the issuer's cards are issued; 2 marks issuers whose card product is queried too. */
+    private Integer mode;
+    private int cardType;
+    private String productType;
+    /** The issuer's extra settings as JSON text (holds "productId"). */
+    private String extendInfo;
 
     public String getIssuerId() {
         return this.issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
+    }
+
+    public void setMode(Integer mode) {
+        this.mode = mode;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public void setExtendInfo(String extendInfo) {
+        this.extendInfo = extendInfo;
+    }
+
+    /** The issue mode. */
+    public Integer n() {
+        return this.mode;
+    }
+
+    /** The card type. */
+    public int s() {
+        return this.cardType;
+    }
+
+    /** The card product type. */
+    public String p() {
+        return this.productType;
+    }
+
+    /** The extra settings JSON. */
+    public String w() {
+        return this.extendInfo;
     }
 }
