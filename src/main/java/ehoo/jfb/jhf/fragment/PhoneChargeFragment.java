@@ -1435,7 +1435,7 @@ public class PhoneChargeFragment extends BaseFragment {
 				// The pressed background is set before the call and restored right after it.
 				mMyKindlyReminder.setBackgroundResource(ResUtils.getId(
 						mContext, "drawable", "ckyc_bg_my_kindly_reminder2"));
-				mTool.callLaxinPhone(mContext);
+				new PhoneChargeFragment$3(PhoneChargeFragment.this).onClick(v);
 				mMyKindlyReminder.setBackgroundResource(ResUtils.getId(
 						mContext, "drawable", "ckyc_bg_my_kindly_reminder"));
 			} else if (id == ResUtils.getId(mContext, "id",

@@ -132,10 +132,10 @@ public interface BCTokenManager {
             return instance;
         }
 
-        /** The instance; throws IllegalStateException before init. */
+        /** The instance; throws BCTokenSDKNotInitializedException (an IllegalStateException) before init. */
         public static synchronized BCTokenManager get() {
             if (instance == null) {
-                throw new IllegalStateException("BCTokenManager is not initialized");
+                throw new BCTokenSDKNotInitializedException();
             }
             return instance;
         }
@@ -222,6 +222,12 @@ public interface BCTokenManager {
     void acceptLegalTerms();
 
     void setCustomLegalProvider(@Nullable BCCustomLegalProvider provider);
+
+    @Nullable
+    BCLegal getLegal();
+
+    @Nullable
+    String getPrivacyUrl();
 
     void requestPortalUrlForCard(String id, String returnUrlTemplate, BCPortalDeepLink type,
             BCTokenResultCallback<String> callback) throws BCTokenException;

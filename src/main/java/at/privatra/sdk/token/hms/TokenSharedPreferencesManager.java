@@ -568,6 +568,18 @@ final class TokenSharedPreferencesManager implements BCTokenStore {
       }
    }
 
+   /**
+    * A stored value that does not parse is logged and turned into null, like the UI SDK config.
+    */
+   public final BCLegal getLegal() {
+      try {
+         return BCLegal.fromJson(this.storage.loadString("KEY_LEGAL", null));
+      } catch (Exception e) {
+         BCLog.e("BCTokenSharedPreferencesManager", "Failed to get LEGAL from shared preferences!");
+         return null;
+      }
+   }
+
    public final void setLegal(BCLegal legal) {
       try {
          this.storage.putText("KEY_LEGAL", legal.toJson());

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * the value. Getters load from the store while a field is null or negative. Values keyed by
  * tokenData require tokenData to be present.
  */
-final class TokenState2 {
+final class TokenState2 implements TokenSession {
     private byte[] tokenData;
     private String code;
     private BCSdkState sdkState;
@@ -335,7 +335,8 @@ final class TokenState2 {
 	/**
 	 * This setter and the two that follow write straight to the store without caching.
 	 */
-	void setLegal(BCLegal legal) {
+	@Override
+	public void setLegal(BCLegal legal) {
         this.store.setLegal(legal);
     }
 
@@ -349,6 +350,12 @@ final class TokenState2 {
 
 	void saveJson(JSONObject jBody) {
         this.store.setLoyaltyNotification(jBody);
+    }
+
+	/** Reads the legal information setLegal stored; not cached either. */
+	@Override
+	public BCLegal getLegal() {
+        return this.store.getLegal();
     }
 
 	void setVersion(int version) {

@@ -38,7 +38,7 @@ public class EAcctRegActivity extends BaseActivity {
 			repeatPwdView.setHint(resourceHelper.getString("sh_please_make_sure_trade_password"));
 			pwdView.suppressSoftKeyboard(this, true, true);
 			repeatPwdView.suppressSoftKeyboard(this, true, true);
-			findViewById(resourceHelper.getResourceId("id", "btn_submit")).setOnClickListener(new SubmitClickListener(this));
+			findViewById(resourceHelper.getResourceId("id", "btn_submit")).setOnClickListener(new EAcctRegSubmitListener(this));
 		}
 	}
 
