@@ -95,7 +95,7 @@ internal class BCLegalRepository(
 
             override fun handleError(error: Exception) {
                 BCLog.e("BCTokenManager - Failed to request ${this.javaClass.name}", error.message)
-                RequestErrors.notifyError(callback)
+                CallbackNotifier.notifyError(callback)
             }
         }.executeOnExecutor(BCBackgroundTask.THREAD_POOL_EXECUTOR)
     }

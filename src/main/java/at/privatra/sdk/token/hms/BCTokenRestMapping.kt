@@ -24,3 +24,35 @@ fun BCTokenDtoOverlay.toBCOverlay(): BCOverlay = BCOverlay(
 
 private fun BCTokenDtoOverlayButton.toBCOverlayButton(): BCOverlayButton =
     BCOverlayButton(label, action, url, target)
+
+/**
+ * Maps the REST tutorial DTO to the public [BCTutorial]; a null DTO gives no pages.
+ */
+fun BCTokenDtoTutorial?.toBCTutorial(): BCTutorial = BCTutorial(
+    pages = this?.pages?.map { BCTutorialPage(it.primaryButton?.toBCOverlayButton()) } ?: emptyList()
+)
+
+/**
+ * Maps the REST card menu DTO to the public [BCCardMenu]. A section's id is its contract id when it
+ * is bound to a card, else the wallet's id; its items follow "items_order", and an item with a url
+ * opens it, the others only inform.
+ */
+fun BCTokenDtoCardMenu?.toBCCardMenu(): BCCardMenu = BCCardMenu(
+    walletSection = this?.walletSection?.toBCCardMenuSection(),
+    cardSection = this?.cardSections?.map { it.toBCCardMenuSection() }
+)
+
+private fun BCTokenDtoCardMenuSection.toBCCardMenuSection(): BCCardMenuSection = BCCardMenuSection(
+    uniqueId = contractId ?: privatraId,
+    displayName = label,
+    iconUrl = iconUrl,
+    items = itemsOrder?.mapNotNull { items?.get(it) }?.map {
+        BCCardMenuSectionItem(
+            iconUrl = it.iconUrl,
+            menuItemUrl = it.menuItemUrl,
+            displayTitle = it.label,
+            displayMessage = it.value,
+            itemType = if (it.menuItemUrl != null) BCCardMenuItemType.URL else BCCardMenuItemType.INFO
+        )
+    }
+)

@@ -35,15 +35,15 @@ internal class BCUiWebSdkImpl : BCUiWebSdk(), KoinComponent {
     }
 
     // Reached only after the Token SDK check passes, so no config is stored on failure.
-    settingsRepository.setConfig(config)
+    settingsRepository.config = config
   }
 
   override fun setCardProvider(cardProvider: BCUiWebCardProvider) {
-    providerRepository.setCardProvider(cardProvider)
+    providerRepository.cardProvider = cardProvider
   }
 
   override fun setLocationProvider(locationProvider: BCUiWebLocationProvider) {
-    providerRepository.setLocationProvider(locationProvider)
+    providerRepository.locationProvider = locationProvider
   }
 
   override fun setPlaySound(canPlaySound: Boolean) {

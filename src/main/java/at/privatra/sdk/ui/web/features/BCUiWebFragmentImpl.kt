@@ -71,7 +71,7 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
         // Created here so both the navigation subscription and the later notification
         // subscriptions share one container, released in onDestroy.
         disposables = CompositeDisposable()
-        navigationService.subscribeViewRequest(viewModel.navigationRequest)
+        navigationService.subscribeViewRequest(viewModel.getNavigationRequest())
         // The navigation service is itself disposable and is released together with the
         // subscriptions.
         disposables.add(navigationService)
@@ -125,6 +125,7 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
         disposables.add(notificationRepository.vasWebViewEvent.subscribeIO {
             when (it) {
                 is VasWebViewEventOnClose -> closeView()
+                else -> {}
             }
         })
     }
@@ -132,7 +133,7 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
     private fun closeView() {
         // With a bottom sheet shown, a close event dismisses only the sheet. Otherwise the whole
         // view closes.
-        if (navigationService.isBottomSheetAdded) {
+        if (navigationService.isBottomSheetAdded()) {
             viewModel.dismissBottomSheet()
         } else {
             viewModel.onClose()

@@ -101,6 +101,8 @@ internal class BCUiWebViewModel(
                     is VasWebViewEventOnTitleUpdated -> postTitleUpdated(event.title)
                     is VasWebViewEventOnMiniAppId -> postMiniAppId(event.miniAppId)
                     is VasWebViewEventOnWalletPrivacy -> postWalletPrivacy()
+                    // Close events are the fragment's (BCUiWebFragmentImpl.closeView).
+                    else -> {}
                 }
             })
     }
@@ -174,8 +176,8 @@ internal class BCUiWebViewModel(
         // not caught here.
         viewModelScope.launch {
             try {
-                val url = webRepository.getUrl(BCUiWebPageTypeOnboarding)
-                viewRequestImpl.raise(BottomSheetWebViewNavigationRequest(title = null, url = url, isOnboarding = true))
+                val url = webRepository.getUrl(BCUiWebPageTypeOnboarding) ?: throw BCUiWebInvalidUrlError
+                viewRequestImpl.raise(BottomSheetWebViewNavigationRequest(title = null, url = url, useVasWebView = false))
             } catch (e: BCUiWebInvalidUrlError) {
                 notificationRepository.post(BCUiWebViewEventOnError(e))
             }
@@ -185,7 +187,7 @@ internal class BCUiWebViewModel(
     private fun openPage(pageType: BCUiWebPageType) {
         viewModelScope.launch {
             try {
-                val url = webRepository.getUrl(pageType)
+                val url = webRepository.getUrl(pageType) ?: throw BCUiWebInvalidUrlError
                 // This is an exhaustive when with no else branch, so a new page type must be
                 // placed in one of these groups.
                 val request = when (pageType) {

@@ -167,7 +167,7 @@ internal class BCUiWebBottomSheetFragmentImpl : BCUiWebBottomSheetFragment(), Ko
 
         // After recreation the restored child back stack already holds this content, and the
         // duplicate check in showFragment skips it.
-        if (viewModel.isInitialized) {
+        if (viewModel.isInitialized()) {
             showFragment(title = null, content = viewModel.content)
         }
 

@@ -24,11 +24,11 @@ class VasWebView @JvmOverloads constructor(
 
     private var webViewCallback: CommonWebViewCallback? = null
     private val jsBridge = VasWebViewJSBridge(
-        loyaltyDataCallback = {
+        onLoyaltyData = {
             pendingLoyaltyData = it
             sendLoyaltyData()
         },
-        canPayChangedCallback = {
+        onCanPay = {
             pendingCanPay = it
             sendCanPay()
         }
@@ -71,7 +71,7 @@ class VasWebView @JvmOverloads constructor(
     }
 
     private fun sendCardId() {
-        if (!isInitialPageLoaded) {
+        if (!isInitialPageLoaded()) {
             return
         }
         pendingCardId?.also {
@@ -86,7 +86,7 @@ class VasWebView @JvmOverloads constructor(
     }
 
     private fun sendOverlayParams() {
-        if (!isInitialPageLoaded) {
+        if (!isInitialPageLoaded()) {
             return
         }
         pendingOverlayOptions?.also {
@@ -96,7 +96,7 @@ class VasWebView @JvmOverloads constructor(
     }
 
     private fun sendLoyaltyData() {
-        if (!isInitialPageLoaded) {
+        if (!isInitialPageLoaded()) {
             return
         }
         pendingLoyaltyData?.also {
@@ -106,7 +106,7 @@ class VasWebView @JvmOverloads constructor(
     }
 
     private fun sendLocation() {
-        if (!isInitialPageLoaded) {
+        if (!isInitialPageLoaded()) {
             return
         }
         pendingLocation?.also {
@@ -116,7 +116,7 @@ class VasWebView @JvmOverloads constructor(
     }
 
     private fun sendCanPay() {
-        if (!isInitialPageLoaded) {
+        if (!isInitialPageLoaded()) {
             return
         }
         pendingCanPay?.also {

@@ -49,8 +49,8 @@ internal class VasWebViewFragmentImpl : VasWebViewFragment(), KoinComponent {
     private fun bindData() {
         arguments?.let { restoreOverlayOptions(it, viewModel) }
         binding.webView.setUserAgent(viewModel.userAgent)
-        binding.webView.setCallback(viewModel.webViewCallback)
-        subscribeMain(viewModel.location) {
+        binding.webView.callback = viewModel.webViewCallback
+        viewModel.location.subscribeMain {
             binding.webView.setLocation(it)
         }.let { disposables.add(it) }
 
@@ -59,7 +59,7 @@ internal class VasWebViewFragmentImpl : VasWebViewFragment(), KoinComponent {
         // Replays the last requested URL only after the user agent, callback and overlay options
         // are set, so the new web view starts with the same page.
         currentUrl?.let { load(it) }
-        disposables.add(subscribeMain(webRepository.currentCardId) {
+        disposables.add(webRepository.currentCardId.subscribeMain {
             setCurrentCardId(it)
         })
     }

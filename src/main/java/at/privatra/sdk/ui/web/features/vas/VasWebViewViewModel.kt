@@ -145,7 +145,7 @@ class VasWebViewViewModel(
             get() {
                 // Throws when no card provider is registered instead of reporting false.
                 val cardProvider = providerRepository.cardProvider ?:throw Exception("Card provider not set!")
-                return cardProvider.canPay
+                return cardProvider.getCanPay()
             }
         override val loyaltyData: String?
             get() = settingsRepository.loyaltyData

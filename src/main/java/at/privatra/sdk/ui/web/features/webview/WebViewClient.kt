@@ -40,7 +40,7 @@ internal class WebViewClient(
     }
 
     init {
-        setCustomUrlLoading { url ->
+        customUrlLoading = { url ->
             when {
                 url.startsWith(EXTERNAL_BROWSER_ALLOW_RESUME_SCHEME) -> {
                     (callback as? WebViewCallback)?.onAllowResume(true)

@@ -46,11 +46,11 @@ internal class WebViewFragmentImpl : WebViewFragment(), KoinComponent {
             if (event is WebViewEventOnLoading) {
                 // Starting a load shows the bar only when progress is enabled, but finishing a
                 // load always hides it, so a visible bar is still cleared.
-                if (isProgressBarEnabled() || !event.isLoading) {
+                if (isProgressBarEnabled || !event.isLoading) {
                     binding.progress.setBooleanVisibility(event.isLoading)
                 }
             } else if (event is WebViewEventOnLoadingProgressChanged) {
-                if (isProgressBarEnabled())
+                if (isProgressBarEnabled)
                     binding.progress.progress = event.progress
             }
         }
@@ -60,7 +60,7 @@ internal class WebViewFragmentImpl : WebViewFragment(), KoinComponent {
         )
 
         binding.webView.setUserAgent(viewModel.userAgent)
-        binding.webView.setCallback(viewModel.webViewCallback)
+        binding.webView.callback = viewModel.webViewCallback
 
         // Load the url if it was previously set
         currentUrl?.let {

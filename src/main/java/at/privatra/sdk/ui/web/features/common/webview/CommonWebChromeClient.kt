@@ -60,10 +60,10 @@ internal class CommonWebChromeClient(private val loadUrl: (String) -> Unit) :
             webViewCallback is WebViewCallback
         ) {
             webViewCallback.requestLocationPermission(
-                onLocationPermissionGranted = {
+                success = {
                     callback?.invoke(origin, true, false)
                 },
-                onLocationPermissionError = {
+                error = {
                     callback?.invoke(origin, false, false)
                 }
             )

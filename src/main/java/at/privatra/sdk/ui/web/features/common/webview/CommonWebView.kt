@@ -55,7 +55,7 @@ internal open class CommonWebView @JvmOverloads constructor(
             },
             onInitialPageLoaded = { onInitialPageLoaded?.invoke() },
             goBack = { goBack() },
-            onVisibilityShouldChange = { visibility ->
+            setVisibility = { visibility ->
                 post {
                     // Posted so the visibility change runs on this view's UI thread, whichever
                     // thread the client calls from.

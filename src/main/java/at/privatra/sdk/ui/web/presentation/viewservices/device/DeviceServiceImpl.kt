@@ -72,7 +72,7 @@ internal class DeviceServiceImpl(
 
     override fun playSound(soundType: String) {
         // No player is created at all when sounds are disabled.
-        if (!userRepository.canPlaySound) {
+        if (!userRepository.getCanPlaySound()) {
             return
         }
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -100,7 +100,7 @@ internal class DeviceServiceImpl(
 
     @Suppress("DEPRECATION")
     override fun vibrate() {
-        if (!userRepository.canVibrate) {
+        if (!userRepository.getCanVibrate()) {
             return
         }
         // From API 31 the vibrator comes from VibratorManager. Older versions use the deprecated

@@ -162,7 +162,7 @@ internal class NavigationServiceImpl(
 
             is WebViewNavigationRequest -> {
                 val fragment = WebViewFragment.createInstance().apply {
-                    progressBarEnabled = navRequest.isProgressBarEnabled
+                    isProgressBarEnabled = navRequest.isProgressBarEnabled
                 }
                 // The URL is handed over before the fragment is attached by the transaction below.
                 fragment.load(navRequest.url)
