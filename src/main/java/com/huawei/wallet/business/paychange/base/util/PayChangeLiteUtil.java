@@ -145,6 +145,19 @@ public class PayChangeLiteUtil {
     }
 
     /**
+     * Runs before the lite card is added from the swipe-card menu: refreshes the cached CGB lite
+     * card status, which the lite add flow (AddHuaweiCardLiteActivity) checks with
+     * isLiteCardValid. The query is asynchronous; nothing is queried while lite is unsupported.
+     */
+    public static void prepareAddLiteCard(Activity activity) {
+        if (activity == null || !isLiteSupported("CGB")) {
+            LogPayChange.logDebug(TAG, "prepareAddLiteCard, activity is null or lite not supported", false);
+            return;
+        }
+        queryCoinCardLiteAccount(activity, "CGB", null);
+    }
+
+    /**
      * A null or empty ID is returned unchanged. The lookup upper-cases with the English locale, so
      * "cgb" gives "HuaweiCard_Lite_CGB", and any other bank gives null.
      */

@@ -1151,6 +1151,27 @@ public final class PaychangeJumpPageUtil {
                 "success", "action_paychange_homepage_click_recharge");
     }
 
+    /**
+     * Opens the recharge page for a loan repayment, for a result under reqCode (RechargeActivity
+     * answers with its recharge result). The page is opened from the loan sign source, so it
+     * queries the account itself; the amount field is filled with the recommended amount, or
+     * with the card's minimum when no recommendation is given (passed on as given; RECHARGE_VALUE
+     * is read in fen). The recharge page has no use for the loan number.
+     */
+    public void jumpToLoanRepayRechargePage(Activity activity, String cardMinAmount, String recommendAmount,
+        String loanNo, int reqCode) {
+        LogPayChange.logWarn(TAG, "jumpToLoanRepayRechargePage", false);
+        SafeIntent intent = new SafeIntent(new Intent());
+        intent.putExtra("source_page", CoinConstants.SignSource.LOAN.value);
+        intent.putExtra("TheComingSource", CoinConstants.SignSource.LOAN.value);
+        String rechargeValue = TextUtils.isEmpty(recommendAmount) ? cardMinAmount : recommendAmount;
+        if (!TextUtils.isEmpty(rechargeValue)) {
+            intent.putExtra(RechargeActivity.RECHARGE_VALUE_KEY, rechargeValue);
+        }
+        intent.setClass(activity, RechargeActivity.class);
+        SafeStartActivityUtil.startActivityForResultPlain(activity, intent, reqCode);
+    }
+
     public void jumpToAddCardResult(Activity activity,
                                boolean isSuccess, String cardType, String resultDes) {
         SafeIntent intent = new SafeIntent(null);

@@ -87,8 +87,8 @@ public class ProdInfoPreLoader<T> {
         if (null == activity) {
             return;
         }
-        // Banks without loan support never refresh from the account load. Other banks refresh
-        // only once the cached account shows as opened.
+        // Restricted banks never refresh from the account load. Other banks refresh only once the
+        // cached account shows as opened.
         if (IsSupportUtil.isLoanSupported(bankId)) {
             // 账户开通
             if (MultiLoanCacheManager.isLoanSigned(this.context, bankId)) {

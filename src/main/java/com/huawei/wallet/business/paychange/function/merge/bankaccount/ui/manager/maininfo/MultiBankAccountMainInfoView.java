@@ -86,8 +86,8 @@ public class MultiBankAccountMainInfoView extends Manager {
             return;
         }
 
-        // The support entry shows only for supported banks. It is hidden for a class III ("3")
-        // CITIC account, which the wallet does not upgrade (as on the manage pages).
+        // The support entry shows only for supported banks. It is hidden when the account type is
+        // "3" and the entry is flagged hidden for this bank.
         if (IsSupportUtil.isSupport(bankId)) {
             if ("3".equals(accountInfo.getMainPageAccountInfo().getAccountType())
                 && MultiPayChangeAccountManage.getInstance().isCiticBank(bankId)) {
