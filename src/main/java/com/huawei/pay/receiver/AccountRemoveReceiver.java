@@ -190,7 +190,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         NFCPreferences.y(context).q("account_service_flay_key");
         WalletCardInfoDBManager.G(context).clearAllData();
         WalletCardInfoDBManager.G(context).clearCombinationBankCardInfo();
-        DBBankCardManager.Td(context).w();
+        DBBankCardManager.Td(context).clearCardCache();
 
         Router.f(context).clearCardCache();
         if (!AccountComonUtil.t(context)) {

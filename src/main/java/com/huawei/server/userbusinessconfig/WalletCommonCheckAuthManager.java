@@ -414,7 +414,7 @@ public class WalletCommonCheckAuthManager
                     queryRadioData.setRomVersion(EMUIBuildUtil.ROM_VERSION);
                     // The RF configuration is reset on the worker thread before the new radio data
                     // is fetched.
-                    RFConfChangeManager.getInstance(context).resetRFConf(null, null);
+                    RFConfChangeManager.getInstance(context).refreshRfConfig();
                     querySystemRadioDatas(walletCloudAuthServer, queryRadioData);
                 }
             });

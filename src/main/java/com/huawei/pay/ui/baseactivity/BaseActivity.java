@@ -706,6 +706,14 @@ public class BaseActivity extends LifeCycleBaseActivity {
 
     /** Asks for the location permissions, then refreshes the location that pay requests carry. */
     public void gotoProcessGPSLocation() {
+        refereshLocation();
+    }
+
+    /**
+     * The location refresh itself; a screen whose pages need no pay location (the POS web page)
+     * overrides it to skip the refresh.
+     */
+    public void refereshLocation() {
         com.huawei.pay.logic.location.WalletLocationManager.getInstance().refereshLocation(this);
     }
 }

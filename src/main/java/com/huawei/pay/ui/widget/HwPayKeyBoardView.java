@@ -101,6 +101,10 @@ public class HwPayKeyBoardView extends LinearLayout {
     }
 
     private void onHideKey() {
+        // In confirm mode a listener that takes the confirm key handles it alone.
+        if (confirmMode && listener != null && listener.onConfirmClick()) {
+            return;
+        }
         if (!confirmMode) {
             setVisibility(GONE);
         }
@@ -119,6 +123,11 @@ public class HwPayKeyBoardView extends LinearLayout {
 
     public void setKeyBoardListener(KeyBoardOnClickListener listener) {
         this.listener = listener;
+    }
+
+    /** Drops the listener when its screen goes, so no key reaches a destroyed screen. */
+    public void release() {
+        this.listener = null;
     }
 
     public void setKeyBoardLocked(boolean locked) {
@@ -226,5 +235,13 @@ public class HwPayKeyBoardView extends LinearLayout {
         void onDelKeyLongClick();
 
         void onHideKeyClick();
+
+        /**
+         * The confirm key (confirm mode): true when the listener handled it; otherwise the key
+         * goes on to onHideKeyClick as in hide mode.
+         */
+        default boolean onConfirmClick() {
+            return false;
+        }
     }
 }

@@ -157,4 +157,12 @@ public class BaseLibCardServerBaseRequest {
     public boolean isNeedServiceTokenAuth() {
         return getIsNeedServiceTokenAuth();
     }
+
+    /**
+     * The request body the task sends: the header alone here; each request adds its own fields
+     * (see buildRequestData).
+     */
+    public JSONObject createRequestData(JSONObject header) {
+        return buildRequestData(header);
+    }
 }

@@ -72,6 +72,14 @@ public class PayPassObj implements Serializable {
     }
 
     /**
+     * The password data a verify request sent: VerifyWalletPwdOrQuizResponse keeps the request's
+     * quiz answer (the password as the caller handed it to VerifyPwdOrQuizHelper) as the pass id.
+     */
+    public String getEncryptData() {
+        return this.passId;
+    }
+
+    /**
      * Zero when either time is null or empty. Otherwise returns the seconds between currTime and
      * lockTime as TimeUtil computes them.
      */

@@ -1,6 +1,7 @@
 package com.huawei.pay.server.payapi.iface.verifypwdorquiz;
 
 import com.huawei.pay.server.payapi.iface.PayPassResponseBase;
+import com.huawei.pay.server.payapi.model.PayPassObj;
 
 import org.json.JSONObject;
 
@@ -104,6 +105,14 @@ public class VerifyPwdOrQuizResponse extends PayPassResponseBase
     /** The reply's unionPaySign, which the parser keeps as the service code. */
     public String getUnionPaySign() {
         return getServiceCode();
+    }
+
+    /**
+     * The password part of the reply: the pay pass state, whose pass id the parser fills with the
+     * password the check sent (see PayPassObj.getEncryptData).
+     */
+    public PayPassObj getPwdInfo() {
+        return getPayPassObj();
     }
 
     /** The reply's unionPayIndex, which the parser keeps as the merchant id. */
