@@ -410,6 +410,14 @@ public class CommonUtil {
                 || (model.contains("TXL")));
     }
 
+    /**
+     * Whether the SE chip type (as read from the SE) needs a pause between the private mailbox
+     * writes and enabling card emulation: chip 6020 (DigitalKeyKTSRegister).
+     */
+    public static boolean isDelayRequiredChip(String seChipType) {
+        return "6020".equals(seChipType);
+    }
+
     // Expired when the end is not after the start or the gap reaches the given number of hours.
     public static boolean isIntervalExpired(long startTime, long endTime, int threshold) {
         boolean isExpired = false;

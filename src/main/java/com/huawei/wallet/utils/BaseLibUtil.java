@@ -14,9 +14,13 @@ import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 import android.widget.Toast;
 
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.dcep.base.util.DcepBaseUtil;
 import com.huawei.wallet.logic.analytics.OperateReportSwitchUtil;
 
 /**
@@ -144,5 +148,24 @@ public final class BaseLibUtil {
         WebStorage.getInstance().deleteAllData();
         CookieManager.getInstance().removeAllCookies(null);
         LogC.i(TAG, "clearWebData", false);
+    }
+
+    /**
+     * Clears the DCEP hard-wallet cards that another account left in the TA, so that the signed-in
+     * account meets the hard-wallet conditions (DcepSolveOperator): the cards go as the SE SDK's
+     * removeHardWallet removes them. A card that cannot be removed stays and is logged.
+     */
+    public static void handleOtherAccountDcepCards(Context context) {
+        if (context == null) {
+            return;
+        }
+        for (TACardInfo card : DcepBaseUtil.getAllDcepCardExceptAccount()) {
+            try {
+                WalletTaManager.getInstance(context).removeCard(card.getAid());
+                LogC.i(TAG, "handleOtherAccountDcepCards, removed a card of another account", false);
+            } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException.WalletTaSystemErrorException e) {
+                LogC.i(TAG, "handleOtherAccountDcepCards, remove failed: " + e.getClass().getSimpleName(), false);
+            }
+        }
     }
 }

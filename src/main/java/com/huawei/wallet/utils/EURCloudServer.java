@@ -30,6 +30,7 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.SyncCardRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetCardMDACResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.GetServerSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.SyncCardResponse;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.util.List;
@@ -187,7 +188,7 @@ public class EURCloudServer {
         SyncCardRequest syncCardRequest = new SyncCardRequest(mIssuerInfo.getIssuerId(), mIssuerInfo.getAid(), queryCplc, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductType());
         syncCardRequest.setCardId(cardId);
         syncCardRequest.setExtInfo(extInfo);
-        BaseResponse baseResponse = SPIServiceFactory.getSpiService(context).syncCard(syncCardRequest, mIssuerInfo);
+        SyncCardResponse baseResponse = SPIServiceFactory.getSpiService(context).syncCard(syncCardRequest, mIssuerInfo);
         if (baseResponse != null) {
             if (baseResponse.getResultCode() == 0) {
                 LogC.info(TAG, "syncCard Success");

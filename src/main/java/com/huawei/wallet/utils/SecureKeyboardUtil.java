@@ -129,6 +129,15 @@ public final class SecureKeyboardUtil {
         showToast(activity, openNfcTip);
     }
 
+    /**
+     * An action of the business (e.g. "paychange" recharge or withdraw) lacks the account data it
+     * needs: tells the user the service is busy, as the account detail page does for the same case.
+     */
+    public static void onParamEmpty(Activity activity, String business) {
+        LogC.i(TAG, "onParamEmpty business=" + business, false);
+        showToast(activity, R.string.paychange_error_net_busy);
+    }
+
     public static void showToast(Context context, int resId) {
         if (context != null) {
             showToast(context, context.getString(resId));

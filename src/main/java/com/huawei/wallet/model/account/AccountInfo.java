@@ -23,6 +23,11 @@ public class AccountInfo {
     public static final int USER_TYPE_CHILD = 2;
     public static final int USER_TYPE_YOUNG = 1;
     private volatile String accessToken = null;
+    /**
+     * The account's credential handed to pay requests (the recharge's pay parameters): the access
+     * token, kept in step by setAccessToken and clean().
+     */
+    public String accountSecret = null;
     private String accountName = null;
     private boolean accountFromWallet = false;
     private String accountType = null;
@@ -61,6 +66,7 @@ public class AccountInfo {
         this.accountName = null;
         this.nickName = null;
         this.accessToken = null;
+        this.accountSecret = null;
         this.headUrl = null;
         this.securityPhone = "-1";
         this.deviceType = null;
@@ -191,6 +197,7 @@ public class AccountInfo {
 
     public void setAccessToken(String accesToken) {
         this.accessToken = accesToken;
+        this.accountSecret = accesToken;
     }
 
     public void setAccountFromWallet(boolean accountFromWallet) {
