@@ -1192,7 +1192,7 @@ public class CardDetailPresenterImp
         }
         if (!faqSdkListener.isFaqOpened()) {
             LogC.info(LOG_TAG, "jumpFaq toFaq");
-            FAQUtil.startFaq(view.getActivity(), faqBuilder, faqSdkListener, Boolean.FALSE);
+            FAQUtil.toFaq(view.getActivity(), faqBuilder, faqSdkListener, Boolean.FALSE);
             faqSdkListener.setFaqOpened(true);
         }
     }
