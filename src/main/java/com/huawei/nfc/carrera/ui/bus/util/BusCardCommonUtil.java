@@ -1906,7 +1906,7 @@ public class BusCardCommonUtil {
         // search in the configured code string.
         if (!TextUtils.isEmpty(countryCode) && supportCountryCodes.contains(countryCode)) {
             String serviceCountryCode = AccountManager.getInstance().getAccountInfo().getServiceCountryCode();
-            Object[] formatArgs = new Object[]{FetchAgreementHelper.getServiceProviderName(serviceCountryCode)};
+            Object[] formatArgs = new Object[]{FetchAgreementHelper.getLocalizedText(serviceCountryCode)};
             return context.getString(R.string.wallet_service_name, formatArgs);
         }
         return null;
