@@ -262,7 +262,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
             LogC.info(TAG, "processedKeyboradVisibilty payKeyBoardView is null.", false);
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UiUtil.getKeyBoardWidth(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UiUtil.getDialogWidth(
                 getActivity()), -2);
         layoutParams.addRule(13);
         RelativeLayout.LayoutParams keyBoardLayoutParams = (RelativeLayout.LayoutParams) this
