@@ -17,4 +17,14 @@ public interface EidRouteApi {
     boolean signEid(Context context, String randomstring, String paperurl);
 
     boolean checkValidity(Context context, long l);
+
+    /** Whether the eID check time (seconds) is past the allowed span: checkValidity's answer. */
+    default boolean isEidOverTime(Context context, long checkTime) {
+        return checkValidity(context, checkTime);
+    }
+
+    /** Queries the eID card's status on the server (signEid, whose implementation runs that check). */
+    default boolean checkServiceStatus(Context context, String cplc, String aid) {
+        return signEid(context, cplc, aid);
+    }
 }

@@ -668,6 +668,10 @@ public class IssuerInfoItem {
 
     public IssuerInfoItem(IssuerInfoServerItem serverItem) {
         this.issuerId = serverItem.getIssuerId();
+        Integer serverMode = serverItem.n();
+        this.mode = serverMode == null ? 0 : serverMode;
+        this.cardType = serverItem.s();
+        this.extendInfo = serverItem.w();
     }
 
     public String o0() {

@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.logic.bankcardinfo.operate;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.exception.WalletException;
+import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.wallet.base.WalletProcessTraceBase;
 
@@ -145,6 +146,26 @@ public interface BankCardInfoOperateAPI<T extends BaseCardInfo> extends WalletPr
         }
         for (T card : cards) {
             if (card instanceof TACardInfo && cardNumHash.equals(((TACardInfo) card).getCardNumHash())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The stored bank card (DBBankCardInfo) whose card number hash is cardNumberHash, or null when
+     * none is stored or the hash is null.
+     */
+    default T queryCardByNumberHash(String cardNumberHash) {
+        if (cardNumberHash == null) {
+            return null;
+        }
+        ArrayList<T> cards = getAllCards();
+        if (cards == null) {
+            return null;
+        }
+        for (T card : cards) {
+            if (card instanceof DBBankCardInfo && cardNumberHash.equals(((DBBankCardInfo) card).getCardNumberHash())) {
                 return card;
             }
         }

@@ -220,6 +220,7 @@ public class CardListsLoader {
             BankIssuerInfo info = new BankIssuerInfo();
             info.setIssuerId(issuerId);
             info.setIssuerName(issuer.getName());
+            info.setAppInfos(issuer.getAppInfos());
             callback.onBankIssuerInfo(0, info);
         });
     }

@@ -2,8 +2,12 @@ package com.huawei.nfc.carrera.logic.cardinfo.model;
 
 import android.graphics.Bitmap;
 
+import com.huawei.nfc.carrera.logic.model.AppInfo;
+
+import java.util.List;
+
 public class BankIssuerInfo {
-    private String appInfos;
+    private List<AppInfo> appInfos;
     private String bankAgreementUrl;
     private String contactNumber;
     private String crebitContactNumber;
@@ -19,8 +23,12 @@ public class BankIssuerInfo {
     private String mode;
     private String policyUrl;
 
-    public String getAppInfos() {
+    public List<AppInfo> getAppInfos() {
         return appInfos;
+    }
+
+    public void setAppInfos(List<AppInfo> appInfos) {
+        this.appInfos = appInfos;
     }
 
     public String getBankAgreementUrl() {

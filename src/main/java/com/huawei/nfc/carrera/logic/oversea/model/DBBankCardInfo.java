@@ -356,6 +356,10 @@ public class DBBankCardInfo
         this.cardNumberHash = cardNumberHash;
     }
 
+    public String getCardNumberHash() {
+        return cardNumberHash;
+    }
+
     public String getProvisionedTokenID() {
         return provisionedTokenID;
     }

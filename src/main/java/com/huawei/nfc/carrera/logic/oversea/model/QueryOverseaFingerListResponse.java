@@ -70,7 +70,7 @@ public class QueryOverseaFingerListResponse
   public String resolveFingerprintId()
   {
     // The matcher runs before the "[]" check, so it is called even for an empty or null list.
-    String fingerprintId = BiometricSecurityEnhanceManager.getInstance().matchFingerprint(this.fpList, null);
+    String fingerprintId = BiometricSecurityEnhanceManager.getInstance().getRevertBiometricListToTaFormat(this.fpList, null);
     // "-1" means no fingerprint: an empty "[]" list, an empty match, or the matcher's own "fp:-1".
     if ((this.fpList != null) && (this.fpList.equals("[]"))) {
       return "-1";

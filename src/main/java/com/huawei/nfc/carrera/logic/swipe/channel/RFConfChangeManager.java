@@ -414,7 +414,7 @@ public class RFConfChangeManager
     String str1 = paramBaseCardInfo.getUid();
     String str2 = paramBaseCardInfo.getAid();
     String str3 = extractUid(str1);
-    String str4 = WalletCommonCheckAuthManager.decodeUid(str3);
+    String str4 = WalletCommonCheckAuthManager.maskMiddleChars(str3);
     if (!TextUtils.isEmpty(str1))
     {
       String str5 = getOptimizationRfConf(str2, true);
@@ -1194,7 +1194,7 @@ public class RFConfChangeManager
     if (paramBaseCardInfo == null) {
       return;
     }
-    String str1 = WalletCommonCheckAuthManager.decodeUid(extractUid(paramBaseCardInfo.getUid()));
+    String str1 = WalletCommonCheckAuthManager.maskMiddleChars(extractUid(paramBaseCardInfo.getUid()));
     String str3 = paramBaseCardInfo.getAid();
     String str2 = getOptimizationRfConf(str3, false);
     if ((!TextUtils.isEmpty(str2)) && (str2.contains("|")))
@@ -1250,7 +1250,7 @@ public class RFConfChangeManager
    */
   public final void setWhiteCardRFConf(BaseCardInfo paramBaseCardInfo)
   {
-    if (SystemAllRadioFrequencyTask.isSameCard(paramBaseCardInfo, this.handledIssuerId))
+    if (SystemAllRadioFrequencyTask.isPassIdMatched(paramBaseCardInfo, this.handledIssuerId))
     {
       LogC.info(TAG, "setWhiteCardRFConf same card ");
       return;

@@ -796,6 +796,8 @@ public final class HianalyticsSceneInfo
   
   public void setType(String type) { putExtra("type", type); }
   
+  public void setCardTypeInfo(String cardTypeInfo) { putExtra("cardTypeInfo", cardTypeInfo); }
+  
   public void setSubEventId(String subEventId) { putExtra("subEventId", subEventId); }
   
   public void setStatusCode(String statusCode) { putExtra("statusCode", statusCode); }

@@ -72,6 +72,15 @@ public class ServerAccessOperatorUtils {
         return card == null ? null : card.getAid();
     }
 
+    /**
+     * For the auto-refund query: SAQueryAutoRefundOrderRequest's orderType travels as the card
+     * number (QueryAutoRefundOrderRequest copies it into cardNo), and its issuerId as the applet
+     * aid, which is what callers set there. So this is the card number of that aid.
+     */
+    public static String getOrderType(String aid, Context context) {
+        return getCardNumber(aid, context);
+    }
+
     /** The CPLC the card was opened on, else the secure element's. */
     public static String d(String aid, Context context) {
         TACardInfo card = card(aid, context);

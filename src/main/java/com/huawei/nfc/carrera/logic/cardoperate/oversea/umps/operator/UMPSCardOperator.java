@@ -276,6 +276,14 @@ public class UMPSCardOperator extends ThreadManager implements CardOperateListen
         notifyUpdateToken(cplc, refId, aid, new BankCardCommonResultTask(this.handler, null));
     }
 
+    /**
+     * The personalization notice without the in-app flag (BankCardServerLogic's card-number
+     * branch, which has no hasPinSet): the same personalize task, with "inapp" left out.
+     */
+    public void notifyPersonalizedCardNo(String cplc, String refId, String aid, BankCardCommonResultTask persoResultTask) {
+        notifyCardPersonalized(cplc, refId, aid, false, persoResultTask);
+    }
+
     public synchronized void notifyCardPersonalized(String cplc, String refId, String aid, boolean isInApp, BankCardCommonResultTask persoResultTask) {
         LogC.infoWithFlag(TAG, getFullProcessPrefix() + "notifyCardUMPSPersonalized", false);
         if (this.modifyHandler == null) {
