@@ -3524,8 +3524,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         BaseHianalyticsUtil.reportLog(msg);
         // Group 3 with an expired service status only triggers a background status check and the
         // overtime dialog. Neither swipe branch below runs.
-        if (cardgrouptype == 3 && EidRouteService.getInstance(swipeActivity.getApplicationContext())
-            .isServiceStatusExpired(swipeActivity.getApplicationContext(), System.currentTimeMillis() / 1000)) {
+        if (cardgrouptype == 3 && EidRouteService.getEidRouteApi(swipeActivity.getApplicationContext())
+            .isEidOverTime(swipeActivity.getApplicationContext(), System.currentTimeMillis() / 1000)) {
             ESEInfoManager eseInfoManager = ESEInfoManager.getInstance(swipeActivity);
             String cplc = eseInfoManager.queryCplc();
             if (cplc == null) {
@@ -3535,7 +3535,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                 @Override
                 public void run() {
                     callLogInfoMessage(SwipeListController.this, "Eid need to check service status");
-                    EidRouteService.getInstance(SwipeListController.this.activity.getApplicationContext())
+                    EidRouteService.getEidRouteApi(SwipeListController.this.activity.getApplicationContext())
                         .checkServiceStatus(SwipeListController.this.activity.getApplicationContext(),
                         com.huawei.wallet.utils.device.PhoneDeviceUtil.getCplc(SwipeListController.this.activity.getApplicationContext()), "A0000003330101020063485750415901");
                 }

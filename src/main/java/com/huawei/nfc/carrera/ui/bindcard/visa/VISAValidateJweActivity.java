@@ -228,7 +228,7 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 				}
 				else
 				{
-					OverSeaCommonUtil.isCplcEnable(context, logPrefix);
+					OverSeaCommonUtil.openNfc(context, logPrefix);
 
 					isNfcOpen = NfcUtil.isEnabledNFC(context);
 					Object synObj = new Object();

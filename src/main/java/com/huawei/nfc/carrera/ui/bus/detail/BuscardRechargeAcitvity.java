@@ -4040,7 +4040,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             if (null == context) {
                 return null;
             }
-            return LogicApiFactory.createQueryLedgerApi(context).queryLedger(businessName,
+            return LogicApiFactory.createCardOperateLogicApi(context).computeSignature(businessName,
                     isMember, isNewNumber, cardNo, unionUrl);
         }
     }

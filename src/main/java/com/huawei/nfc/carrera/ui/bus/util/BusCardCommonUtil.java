@@ -1794,7 +1794,7 @@ public class BusCardCommonUtil {
         }
 
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).getIssuerInfo(issuerId);
-        return CheckVersionAndModelUtil.isSilentDeleteSupported(context, issuerInfoItem);
+        return CheckVersionAndModelUtil.isSupportZeroOpenCard(context, issuerInfoItem);
     }
 
     /**
