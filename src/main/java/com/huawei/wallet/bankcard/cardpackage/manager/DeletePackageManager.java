@@ -333,7 +333,7 @@ public class DeletePackageManager implements NullifyCombinateCardResultCallback 
             BankCardOperateLogic.getInstance(context).setProcessPrefix(view.getProcessPrefix(), null);
             if (isDeleteAllDevices) {
                 BankCardOperateLogic.getInstance(context).
-                        nullifyAllDevicesCard(view.getCardId(), cardMode, null, this, sWProcess);
+                        nullifyCard(view.getCardId(), cardMode, null, this, sWProcess);
             } else {
                 // Petal-only deletion sends just the petal parameters, with no auth code and no
                 // result callback.
