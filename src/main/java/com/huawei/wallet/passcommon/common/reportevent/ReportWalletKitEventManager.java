@@ -135,7 +135,7 @@ public class ReportWalletKitEventManager {
         WhiteCardHianalyticsUtil.reportSceneInfo(paramsInfo);
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.buildSceneInfo(eventid, "t_huawei_bk", 10);
         WhiteCardHianalyticsUtil.reportSceneInfo(sceneInfo);
-        sceneInfo.setCardTypeInfo(OverseaWhiteCardUtils.getCardTypeInfo(passTypeId, context));
+        sceneInfo.setPassTypeGroup(OverseaWhiteCardUtils.getPassTypeGroup(passTypeId, context));
         if (errorCode == 0) {
             WhiteCardHianalyticsUtil.reportScene(sceneInfo, new WhiteCardReportBean("0", 0, "", "The reverse notification is reported successfully. passTypeId=" + passTypeId, sceneType, "", passTypeId), true);
             reportSwipeCardExpressNoticeToBI(passTypeId, "Swipe accesscard reported successfully");
