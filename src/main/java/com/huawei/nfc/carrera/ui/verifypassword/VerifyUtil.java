@@ -6,6 +6,7 @@ import android.content.Context;
 import com.huawei.nfc.carrera.logic.cardoperate.impl.BankSPIOperatorManager;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.ui.swipe.balipresenter.PayStatus;
 import com.huawei.pay.server.impl.fingerprint.FingerPrintManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.UsingQrCodeUtil;
@@ -32,6 +33,15 @@ public final class VerifyUtil {
 
     public static void setNeedInitUptsm() {
         needInitUptsm = true;
+    }
+
+    /**
+     * Ends a pending fingerprint verification and clears the swipe page's verifying flag, as the
+     * swipe presenter does when the page stops.
+     */
+    public static void resetVerifyStatus() {
+        FingerPrintManager.getInstance().resetVerify();
+        PayStatus.getInstance().setVerifying(false);
     }
 
     public static boolean hasValidFingerId(Activity activity) {

@@ -742,7 +742,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
                 isGift = false;
                 boolean isWaitingCard = false;
                 if (activity instanceof BindBusCardSwitchActivity) {
-                    isWaitingCard = ((BindBusCardSwitchActivity) activity).isWaitingCard();
+                    isWaitingCard = ((BindBusCardSwitchActivity) activity).shouldShowContent();
                 }
                 // INVISIBLE keeps the button's space in the layout. isAvailable stays true here,
                 // but the button cannot be tapped while hidden.

@@ -571,6 +571,25 @@ public class CardDetailJumpUtil {
     }
 
     /**
+     * Opens the details of the bank card with this wallet card id, then runs onComplete. The
+     * context need not be an Activity. Without a stored record the page opens without card extras.
+     */
+    public static void jumpToCardDetail(@NonNull Context context, String walletCardId,
+            @NonNull Runnable onComplete) {
+        SafeIntent safeIntent = new SafeIntent(new Intent());
+        safeIntent.setClass(context, JumpCardDetailUtil.getCardDetailClass());
+        safeIntent.addFlags(268435456);
+        DBCombinationBankCardInfo cardInfo =
+                DBCombinationBankCardManager.getInstance(context).queryCombinationByCardNo(walletCardId);
+        if (cardInfo != null) {
+            safeIntent.putExtra("issuerId", cardInfo.getBankIssuerId());
+            safeIntent.putExtra("referenceId", cardInfo.getReferenceId());
+        }
+        SafeStartActivityUtil.startContextActivity(context, safeIntent);
+        onComplete.run();
+    }
+
+    /**
      * Refreshes the bank card list, then opens the swipe page for the given card. Any open swipe
      * page is finished first.
      */

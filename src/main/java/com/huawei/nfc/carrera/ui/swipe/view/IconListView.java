@@ -589,7 +589,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
         if (swipeListController != null) {
             CardListItem cardInfo = swipeListController.getCardByFlag(swipeListController.getCurrentFlag());
             if (cardInfo != null && cardInfo.getCardGroup() == 43) {
-                MedicareCardUtils.onIconClick(cardIconBean);
+                MedicareCardUtils.reportMedicareGoods(cardIconBean);
             }
         }
     }
