@@ -40,4 +40,10 @@ public interface IUmpsService {
      */
     void refreshCardListFromServer();
 
+    /**
+     * Queries the user's authorisation on the equity platform of an industry code; the result is
+     * kept for the equity platform pages.
+     */
+    void queryEquityPlatformStatus(String industryCode);
+
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.server.uniwallet.base.CommonCallback;
 import com.huawei.wallet.business.bankcardumps.nopay.model.UmpsNoPayDataModel;
+import com.huawei.wallet.business.bankcardumps.platform.utils.manager.EquityPlatformOperateManager;
 import com.huawei.wallet.business.financialapi.api.IUmpsService;
 import com.huawei.wallet.business.financialapi.util.ModuleUtil;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -74,5 +75,10 @@ public class UmpsServicImpl implements IUmpsService {
     public void refreshCardListFromServer() {
         ThreadPoolFactory.executeByType(10010, "UmpsServicImpl", "refreshCardListFromServer",
                 () -> UmpsNoPayDataModel.syncCardListFromServer());
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void queryEquityPlatformStatus(String industryCode) {
+        EquityPlatformOperateManager.getInstance().startQuery(industryCode);
     }
 }

@@ -99,5 +99,10 @@ public final class PayChangeCommonConstant {
          */
         public static final String UPGRADE_ACCOUNT = CoinConstants.OtpType.UPGRADE_ACCOUNT.value;
         public static final String UPGRADE_OTP = "upgradeOtp";
+        /**
+         * The address check on the eID OCR confirm page; BankAccountModel reports only the
+         * create and upgrade scenes, so this one sends no address report.
+         */
+        public static final String EID = "eid";
     }
 }

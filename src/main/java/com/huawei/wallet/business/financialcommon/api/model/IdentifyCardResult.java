@@ -106,6 +106,14 @@ public class IdentifyCardResult implements Serializable {
         return this.token2BankInfo;
     }
 
+    /**
+     * The identify response carries the token 2.0 bank info only for banks that bind by token 2.0
+     * (HPNoInput20Task marks the issuer it builds from that info as token 2.0 capable).
+     */
+    public boolean isSupportToken2() {
+        return this.token2BankInfo != null;
+    }
+
     public boolean isUnionPayBound() {
         return this.unionPayBound;
     }

@@ -25,6 +25,15 @@ public class InformationBean {
      */
     public String url;
 
+    /**
+     * How a tap on the item opens its url, as the card info config gives it.
+     */
+    public String jumpType;
+
+    public String getJumpType() {
+        return jumpType;
+    }
+
     public String getUrl() {
         return url;
     }
