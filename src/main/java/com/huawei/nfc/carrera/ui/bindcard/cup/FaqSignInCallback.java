@@ -76,12 +76,12 @@ public class FaqSignInCallback implements HmsAccountManager.SignInCallback {
         // The same token is set both as the access token and as the token.
         if (accessToken != null && accessToken.length() > 0) {
             queryBuilder.setAccessToken(accessToken)
-                    .setToken(accessToken);
+                    .setRefreshToken(accessToken);
         }
         queryBuilder.setLanguage(BankCardFaqStart.DefaultConfig.getLanguage())
                 .setCountry(BankCardFaqStart.DefaultConfig.getCountry(context))
                 .setChannel(BankCardFaqStart.DefaultConfig.getChannel())
-                .setAppInfo(ShareUtil.getAppName(context), "",
+                .setSocialInfo(ShareUtil.getWechatAppId(context), "",
                         R.drawable.huaweipay_apk_icon);
 
         // An empty title is replaced by one built from the cached card number. This also applies
