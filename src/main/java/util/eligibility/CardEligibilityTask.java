@@ -17,11 +17,11 @@ import org.json.JSONException;
 import util.internal.codec.cipher.CipherState;
 import util.codec2.CryptoUtils;
 import util.codec2.TaskExecutor;
-import util.internal.gateway.integrity.IntegrityChecker;
+import util.callback.SourceHolder;
 import util.network.retry.EnrollmentRequest;
 import util.network.retry.ResponseException;
 import util.network.retry.RetryManager;
-import util.internal.gateway.network.ServerResponse;
+import util.network.retry.HttpResponse2;
 import util.sdk.core.check.DeviceChecker;
 
 /**
@@ -145,7 +145,7 @@ final class CardEligibilityTask implements Runnable {
             payload = ((ConnectionConfig) PayloadFactory.getInstance()
                     .build(decodeString(true, new int[]{}, null).intern())).ˏ();
 
-            byte[] deviceInfo = CryptoUtils.getDeviceInfo(TaskExecutor.getInstance().getContext()).getBytes();
+            byte[] deviceInfo = DeviceChecker.getDeviceId(TaskExecutor.getInstance().getContext()).getBytes();
             nonce = CryptoUtils.generateNonce();
             String extra = CryptoUtils.getExtraBytes() == null ? ""
                     : new String(CryptoUtils.getExtraBytes(), StandardCharsets.UTF_8);
@@ -156,7 +156,7 @@ final class CardEligibilityTask implements Runnable {
                     extra, accountData, label);
 
             // Any status other than -91 means the integrity check failed
-            byte status = IntegrityChecker.getInstance().getStatus();
+            byte status = SourceHolder.getInstance().readByte();
             if (status != -91) {
                 int code = PaymentServiceErrorCode.DEVICE_SUSPICIOUS.ordinal() << 8 | status;
                 EnrollmentManager.notifyDeviceError(outer, listener, code);
@@ -182,15 +182,15 @@ final class CardEligibilityTask implements Runnable {
                 return;
             }
 
-            ServerResponse response = RetryManager.getInstance().execute(request);
+            HttpResponse2 response = RetryManager.getInstance().execute(request);
             new String(response.getBody(), charset);
-            String errorCode = ResponseParser.getInstance().getErrorCode(response);
-            if (ServerResponse.isSuccess(errorCode)) {
+            String errorCode = PayloadCodec.getInstance().getResultCode(response);
+            if (HttpResponse2.matchesKey(errorCode)) {
                 EnrollmentManager.handleResponse(outer, response, listener);
             } else {
                 final DigitizationResult errorResult = new DigitizationResult();
                 errorResult.setServerErrorCode(errorCode);
-                errorResult.setDetail(ResponseParser.getInstance().getErrorMessage(response));
+                errorResult.setDetail(PayloadCodec.getInstance().getResultMessage(response));
                 EnrollmentManager.reportResult(outer, listener, errorResult);
                 phase = (seed + 121) % 128;
             }

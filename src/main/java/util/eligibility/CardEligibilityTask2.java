@@ -91,7 +91,7 @@ final class CardEligibilityTask2 implements Runnable {
                             -102 - Color.argb(0, 0, 0, 0)).intern());
             newPrivKey = encryptedPrivateKey.getPayload();
 
-            byte[] deviceToken = CryptoUtils.getDeviceToken(TaskExecutor.getInstance().getContext()).getBytes();
+            byte[] deviceToken = DeviceChecker.getDeviceId(TaskExecutor.getInstance().getContext()).getBytes();
             newTransportKey = CryptoUtils.generateTransportKey();
             String authData = "";
 

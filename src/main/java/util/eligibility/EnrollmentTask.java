@@ -23,7 +23,7 @@ import org.json.JSONException;
 import util.card.meta.DigitizationClient;
 import util.codec2.CryptoUtils;
 import util.codec2.TaskExecutor;
-import util.integrity.IntegrityMonitor;
+import util.callback.SourceHolder;
 import util.network.retry.EnrollmentRequest;
 import util.network.retry.HttpResponse2;
 import util.network.retry.ResponseException;
@@ -121,7 +121,7 @@ final class EnrollmentTask implements Runnable {
         byte[] iv = null;
         byte[] salt = null;
         try {
-            byte command = IntegrityMonitor.getInstance().readByte();
+            byte command = SourceHolder.getInstance().readByte();
             if (command != -91) {
                 int code = PaymentServiceErrorCode.DEVICE_SUSPICIOUS.ordinal() << 8 | command;
                 EnrollmentManager.reportErrorCode(this.this$0, this.val$listener, code);
