@@ -1,6 +1,7 @@
 package com.huawei.wallet.swipecard;
 
 import com.huawei.oto.server.ServerConstant;
+import com.huawei.wallet.business.huaweicard.cloudres.HuaweiCardCloudRes;
 
 /**
  * Each URL is joined once, when this class is first loaded, from whatever
@@ -34,4 +35,6 @@ public class SwipeCardCloudRes {
     /** Feedback icons: success, failure. */
     public static final String i = FEEDBACK_SUCCESS_PNG;
     public static final String j = FEEDBACK_FAIL_PNG;
+    /** The Huawei card cash-back image that drops in on the swipe result. */
+    public static final String e = HuaweiCardCloudRes.cashBackImage;
 }

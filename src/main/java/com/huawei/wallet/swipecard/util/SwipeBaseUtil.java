@@ -697,4 +697,14 @@ public class SwipeBaseUtil
   public static boolean isCreditTransportCard(String issuerId) {
     return NoPrePayCardUtil.isCreditCardEnabled(issuerId);
   }
+
+  /** The Nol cards (issuers AE1101010, AE1101020) show the price row even for a zero fare. */
+  public static boolean p(Context context, String issuerId) {
+    return isAe110Card(context, issuerId);
+  }
+
+  /** A new AID upload starts a fresh switch: aids held back by the last swipe are released. */
+  public static void prepareIntelligentSwitchCard(Context context) {
+    IntelligentSwitchCardUtil.initIntelligentSwitchParams();
+  }
 }

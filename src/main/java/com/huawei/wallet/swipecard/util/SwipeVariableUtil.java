@@ -152,6 +152,15 @@ public class SwipeVariableUtil {
         return ("field_on".equals(triggerType)) || ("black_screen_finger_print".equals(triggerType)) || ("double_click_power_btn".equals(triggerType));
     }
 
+    /**
+     * The swipe page's extra config query (SwipeServiceCardUtil) runs for a swipe opened by hand;
+     * an auto-triggered one (see isAutoTriggerType) goes straight to paying. source is the jump
+     * source the swipe was started from.
+     */
+    public static boolean isQueryAllowed(String source) {
+        return !isAutoTriggerType(source);
+    }
+
     public static boolean isPendingSwipe() {
         return pendingSwipe;
     }

@@ -891,4 +891,27 @@ public class UnionAccountInfoUtil {
     public static void setOpenID(String id) {
         openID = id;
     }
+
+    /** Whether a card is being opened; the delete page clears it once the open succeeded. */
+    public static volatile boolean openingCard = false;
+
+    public static void setOpeningCard(boolean isOpening) {
+        openingCard = isOpening;
+    }
+
+    /** A third-party "bankcard" call opens the UnionPay bank card page its "url" names. */
+    public static void startBankCard(Activity activity, Map<String, String> map) {
+        jumpUnionPayH5(activity, map);
+    }
+
+    /**
+     * Opens the UnionPay account auth dialog for an auth entered at fromType. sourceType is the
+     * real-name check's source ("3", "4" or null), logged with it.
+     */
+    public static void startAccountAuth(Activity activity, String fromType, String sourceType, CommonCallBack callBack) {
+        LogC.info(TAG, "startAccountAuth fromType: " + fromType + ", sourceType: " + sourceType);
+        UnionPayAuthInfo authInfo = new UnionPayAuthInfo();
+        authInfo.setFromType(fromType);
+        openUpAccountDialogByAuthInfo(activity, authInfo, new RealNameParams(), callBack);
+    }
 }

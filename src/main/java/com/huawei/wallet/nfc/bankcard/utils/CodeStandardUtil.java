@@ -16,6 +16,8 @@ import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
@@ -567,6 +569,15 @@ public final class CodeStandardUtil {
 
     public static boolean x(Context context, String packageName) {
         return isAppInstalled(context, packageName);
+    }
+
+    /** An issuer whose record says it stopped serving is left out of the cards offered for paying. */
+    public static boolean isIssuerFiltered(String issuerId, Context context) {
+        if (TextUtils.isEmpty(issuerId)) {
+            return false;
+        }
+        IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(context).getIssuerInfo(issuerId);
+        return issuerInfo != null && issuerInfo.isStopServing();
     }
 
     /** Standard (type 12) payment code cards, by card or by AID. */

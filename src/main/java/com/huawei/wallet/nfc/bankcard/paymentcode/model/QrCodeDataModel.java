@@ -160,6 +160,23 @@ public final class QrCodeDataModel {
         startOpenTask(baseCardInfo, qrcodeOpenDataTaskBean, applyUnionPayCodeCallBack);
     }
 
+    /**
+     * Applies one code for a terminal session without channel code or refresh; applyType is sent
+     * as the apply and code type ("2" for an apply).
+     */
+    public static void applyPayCode(BaseCardInfo cardInfo, String applyType, String sessionId, String terminalId,
+        ApplyUnionPayCodeCallBack callBack) {
+        QrcodeOpenDataTaskBean bean = new QrcodeOpenDataTaskBean();
+        bean.setCardInfo(cardInfo);
+        bean.setApplyType(applyType);
+        bean.setCodeType(applyType);
+        bean.setCodeNum(1);
+        bean.setSessionId(sessionId);
+        bean.setTerminalId(terminalId);
+        bean.setNeedRefresh(false);
+        startOpenTask(cardInfo, bean, callBack);
+    }
+
     public static void setQrTokenId(String str) {
         qrTokenId = str;
     }

@@ -312,6 +312,13 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
         this.showEmv = emv;
     }
 
+    /** Whether the page's account is the logged-in one (its activity's isPaymentCodeEnabled). */
+    public boolean accountMatch = true;
+
+    public void setAccountMatch(boolean isMatch) {
+        this.accountMatch = isMatch;
+    }
+
     public boolean isShowEmv() {
         return showEmv;
     }

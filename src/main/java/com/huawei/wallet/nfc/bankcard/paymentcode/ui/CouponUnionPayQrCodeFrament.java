@@ -39,7 +39,7 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
         // The presenter is bound to the coupon id, so couponId must already be set when this is
         // called.
         UnionPayCodeBasePresenter presenter = new CouponPayCodePresenter(couponId);
-        presenter.setAccountMatch(activity.isMatch());
+        presenter.setAccountMatch(activity.isPaymentCodeEnabled());
         return presenter;
     }
 

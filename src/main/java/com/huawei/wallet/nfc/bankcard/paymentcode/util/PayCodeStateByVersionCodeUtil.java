@@ -95,6 +95,20 @@ public class PayCodeStateByVersionCodeUtil {
         return getPayChangeCodeOpened();
     }
 
+    /** The version from which the Ali pay code is on (qrcode_ali_isopen); 0 when none is configured. */
+    public static int getOpenAliPayCodeVersionCode() {
+        String stateStr = getUnionPaymentOpenDetailFromSp();
+        if (TextUtils.isEmpty(stateStr)) {
+            return 0;
+        }
+        try {
+            return StringUtil.parseInt(new JSONObject(stateStr).optString("qrcode_ali_isopen"), 0);
+        } catch (JSONException e) {
+            LogC.error(TAG, "getOpenAliPayCodeVersionCode JSONException");
+        }
+        return 0;
+    }
+
     /** The version from which the union pay code is on; 0 when none is configured. */
     public static int getOpenUnionPayCodeVersion() {
         return getUnionIsOpen();

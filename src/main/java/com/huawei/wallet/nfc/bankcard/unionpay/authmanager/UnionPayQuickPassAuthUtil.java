@@ -307,6 +307,11 @@ public class UnionPayQuickPassAuthUtil {
         return info != null && TextUtils.equals(info.getErrorCode(), "0119030103");
     }
 
+    /** No answer, or the terminal result code 6 (ErrorInfoUtil.dealTerminalErrorCode): trying again cannot help. */
+    public static boolean isTerminalError(ErrorInfo info) {
+        return info == null || info.getResultCode() == 6;
+    }
+
     public static boolean isRealNameError(ErrorInfo info) {
         return info != null && (TextUtils.equals(info.getErrorCode(), "0119030101")
                 || TextUtils.equals(info.getErrorCode(), "4045"));

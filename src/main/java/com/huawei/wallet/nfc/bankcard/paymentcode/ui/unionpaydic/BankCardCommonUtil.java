@@ -43,6 +43,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.request.QueryDicsRequset;
 import com.huawei.server.uniwallet.response.QueryDicsResponse;
 import com.huawei.wallet.bankcard.R;
+import com.huawei.wallet.bankcard.batchbindcard.util.BatchCardUtil;
+import com.huawei.wallet.customview.util.DisplayUtil;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.bankcard.convergence.utils.ConvergenceUtil;
 import com.huawei.wallet.bankcard.report.QrCodeReportUtil;
@@ -2382,5 +2384,46 @@ public final class BankCardCommonUtil {
     /** Cache key of a PayQrToken card, taken from its card number. */
     public static String getCardKey(String cardNum) {
         return addPayQrTokenPrefix(cardNum);
+    }
+
+    /** QR token cards (PayQrToken, PayPetal included) pay by payment code only. */
+    public static boolean isSupportPaymentCode(CardListItem item) {
+        return isPayQrTokenCard(item);
+    }
+
+    /** An abnormal PayPetal card cannot pay, so the payable card list leaves it out. */
+    public static boolean isUnsupportedCard(CardListItem item) {
+        return isPayPetalAndAbnormalItem(item);
+    }
+
+    /** PayPetal cards are the limited cards: their swipe menu drops the verify, pause and EMV items. */
+    public static boolean isLimitedCard(CardListItem item) {
+        return isPayPetalCard(item);
+    }
+
+    /** Binding again over an abnormal PayPetal card: the old card is inactivated first. */
+    public static boolean needInactivateCard(UniCardInfo cardInfo) {
+        return isPayPetalAndAbnormalUni(cardInfo);
+    }
+
+    /**
+     * A batch bind (entrance 69 or 71) does not ask for READ_SMS on its OTP pages: the code is read
+     * only where the permission is granted or was asked for before (BankCardSmsUtils).
+     */
+    public static boolean isNoNeedSmsPermission(CardBiInfo cardBiInfo) {
+        return cardBiInfo != null && BatchCardUtil.isBatchEntrance(cardBiInfo.getEntranceType());
+    }
+
+    /**
+     * Leaving the card package list of a batch flow: the flow started it as a new task with the
+     * screens behind it finished, so back goes to the wallet main page.
+     */
+    public static void jumpBack(Activity activity) {
+        goMainHome(activity);
+    }
+
+    /** On a pad the page keeps the display's initial density, as the coupon and financial pages do. */
+    public static void adaptActivity(Activity activity) {
+        DisplayUtil.applyDefaultDensity(activity);
     }
 }

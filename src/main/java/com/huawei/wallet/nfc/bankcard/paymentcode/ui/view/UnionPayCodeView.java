@@ -426,4 +426,11 @@ public class UnionPayCodeView extends PayCodeView {
         }
         super.setVisibility(visibility);
     }
+
+    /** Drops the codes and card of an earlier show, so none of them is taken before a new code comes. */
+    public void resetView() {
+        this.barCodeString = null;
+        this.qrCodeString = null;
+        this.cardInfo = null;
+    }
 }
