@@ -3121,6 +3121,18 @@ public class AccessCardUtils {
         }
     }
 
+    /**
+     * The access-card route's availability check for a pass (type, id): its card stands in the TA
+     * and is activated, as AccessDetailUtil.getCardIsActive reads the TA status.
+     */
+    public static boolean checkAccessCard(String passTypeId, String passId) {
+        if (TextUtils.isEmpty(passTypeId) || TextUtils.isEmpty(passId)) {
+            return false;
+        }
+        TACardInfo cardInfo = WalletTAProxy.getTaCardInfo(BaseCommonContext.getContext(), passTypeId, passId);
+        return cardInfo != null && AccessDetailUtil.getCardIsActive(cardInfo) == 2;
+    }
+
     /*
      * Encrypted MIFARE copies (copy types 10 to 15) carry the card's uid encrypted under the
      * scheme of its type (0A to 0D). The keys of those schemes are held by the card issuer's

@@ -217,7 +217,7 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
             Context context = BaseCommonContext.getAppContext();
             // True only when the card can be set as default and intelligent swipe is off. It is
             // passed as the last constructor argument of the default-card entry.
-            boolean card = MedicareCardUtils.canSetDefault(context) && !IntelligentSwipeUtil.isIntelligentSwipeOn();
+            boolean card = MedicareCardUtils.isMedicareDefaultCard(context) && !IntelligentSwipeUtil.isIntelligentSwipeOn();
             CardFunctionInfo cardDefault
                 = new CardFunctionInfo(R.drawable.icon_set_default_card, context.getResources().getString(R.string.nfc_set_default), "function_default_card", card);
             cardList.add(cardDefault);

@@ -31,11 +31,16 @@ public class ModifyAccessCardRequest extends CardServerBaseRequest {
         this.cardName = cardName;
     }
 
-    /** Adds the request fields to data (which holds the header). */
-    public JSONObject createRequestData(JSONObject data) throws JSONException {
-        data.putOpt("issuerId", issuerId);
-        data.putOpt("aid", aid);
-        data.putOpt("cardName", cardName);
+    /** Adds the request fields to data (which holds the header); null when a field cannot be put. */
+    @Override
+    public JSONObject createRequestData(JSONObject data) {
+        try {
+            data.putOpt("issuerId", issuerId);
+            data.putOpt("aid", aid);
+            data.putOpt("cardName", cardName);
+        } catch (JSONException e) {
+            return null;
+        }
         return data;
     }
 }

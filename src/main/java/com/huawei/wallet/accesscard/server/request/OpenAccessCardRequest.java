@@ -121,24 +121,29 @@ public class OpenAccessCardRequest extends CardServerBaseRequest {
         this.superCard = superCard;
     }
 
-    /** Adds the request fields to data (which holds the header). */
-    public JSONObject createRequestData(JSONObject data) throws JSONException {
-        data.putOpt("appletAid", appletAid);
-        data.putOpt("cplc", cplc);
-        data.putOpt("deviceModel", deviceModel);
-        data.putOpt("seChipManuFacturer", seChipManuFacturer);
-        data.putOpt("issuerId", issuerId);
-        data.putOpt("uidAtqa", uidAtqa);
-        data.putOpt("passNumber", passNumber);
-        data.putOpt("smAid", smAid);
-        data.putOpt("type", type);
-        data.putOpt("reserved", reserved);
-        data.putOpt("applicationId", applicationId);
-        data.putOpt("radioFrequency", radioFrequency);
-        data.putOpt("defaultFrequency", defaultFrequency);
-        data.putOpt("superCardSign", superCardSign);
-        data.putOpt("superCardInfo", superCardInfo);
-        data.putOpt("superCard", superCard);
+    /** Adds the request fields to data (which holds the header); null when a field cannot be put. */
+    @Override
+    public JSONObject createRequestData(JSONObject data) {
+        try {
+            data.putOpt("appletAid", appletAid);
+            data.putOpt("cplc", cplc);
+            data.putOpt("deviceModel", deviceModel);
+            data.putOpt("seChipManuFacturer", seChipManuFacturer);
+            data.putOpt("issuerId", issuerId);
+            data.putOpt("uidAtqa", uidAtqa);
+            data.putOpt("passNumber", passNumber);
+            data.putOpt("smAid", smAid);
+            data.putOpt("type", type);
+            data.putOpt("reserved", reserved);
+            data.putOpt("applicationId", applicationId);
+            data.putOpt("radioFrequency", radioFrequency);
+            data.putOpt("defaultFrequency", defaultFrequency);
+            data.putOpt("superCardSign", superCardSign);
+            data.putOpt("superCardInfo", superCardInfo);
+            data.putOpt("superCard", superCard);
+        } catch (JSONException e) {
+            return null;
+        }
         return data;
     }
 }

@@ -30,9 +30,8 @@ public class ModifyAccessCardTask extends HttpConnTask<ModifyAccessCardResponse,
         }
         JSONObject data = JSONHelper.createHeader(request.getSrcTransactionID(), "modify.accesscard.name",
                 request.getIsNeedServiceTokenAuth());
-        try {
-            data = request.createRequestData(data);
-        } catch (JSONException e) {
+        data = request.createRequestData(data);
+        if (data == null) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;
         }

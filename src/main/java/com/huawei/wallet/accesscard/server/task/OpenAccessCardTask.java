@@ -37,9 +37,8 @@ public class OpenAccessCardTask extends HttpConnTask<OpenAccessCardResponse, Ope
         }
         JSONObject data = JSONHelper.createHeader(request.getSrcTransactionID(), "get.accesscard.apply",
                 request.getIsNeedServiceTokenAuth());
-        try {
-            data = request.createRequestData(data);
-        } catch (JSONException e) {
+        data = request.createRequestData(data);
+        if (data == null) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
             return null;
         }

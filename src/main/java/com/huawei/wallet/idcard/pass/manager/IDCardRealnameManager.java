@@ -94,7 +94,7 @@ public class IDCardRealnameManager {
             mCommonCallback.callback(idCardAuthResult);
             return;
         }
-        String publicKey = applyRealnameResponse.getChannelParams().getPublicKey();
+        String publicKey = applyRealnameResponse.getChannelParams().getChannelCode();
         String identity = applyRealnameResponse.getMessage();
 
         byte[] aesKey = EncryptUtil.d(32);

@@ -565,6 +565,20 @@ public class AccessCardHandle implements AccessCardHandleApi,
                 result -> LogC.infoWithFlag(TAG, "deleteAccessCard result is " + result, false));
     }
 
+    /**
+     * Opens the pass's card: its TA record, found as removeAccessCard finds it, gives the aid
+     * whose detail page opens. A pass without a card in the TA opens nothing.
+     */
+    public void openPass(Context context, PassDataInfo pass) {
+        BaseCardInfo cardInfo = pass == null ? null
+                : WalletTAProxy.queryCardInfo(context, pass.getPassTypeIdentifier(), pass.getOrganizationPassId());
+        if (cardInfo == null) {
+            LogC.infoWithFlag(TAG, "openPass no card in TA", false);
+            return;
+        }
+        new AccessCardClickManager(context).clickCard(cardInfo.getAid());
+    }
+
     @Override
     public void removeAccessCard(Context context, PassDataInfo pass) {
         BaseCardInfo accessCardInfo = WalletTAProxy.queryCardInfo(context, pass.getPassTypeIdentifier(), pass.getOrganizationPassId());
