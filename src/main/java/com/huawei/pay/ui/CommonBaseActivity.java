@@ -915,6 +915,11 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         }
     }
 
+    /** A recharge reply that finished the recharge: the base shows it as the pay result. */
+    protected void showRechargeResult(String response) {
+        showPayResult(false);
+    }
+
     public void showPayResult(boolean blUserPayData) {
         cancelProgress();
         PayResponse payResponse = mInitParams.payResponse;

@@ -132,6 +132,28 @@ public class RxqSmsCodeUtil {
     }
 
     /**
+     * The check of an SMS code sent for businessType (AUTH, PAY or RCHG). As in
+     * RxqSmsCodeHelper.buildSmsCodeParams, the channel goes in the check flag: "1" for the
+     * UnionPay channel, "0" otherwise. Returns null for null initParams or an empty code.
+     */
+    public static SmsCodeParams creatVerifySmsCodeParams(InitParams initParams, String phoneNumber, String smsCode,
+            String businessType, boolean isUnionPayChannel) {
+        if (initParams == null || TextUtils.isEmpty(smsCode)) {
+            LogC.info(TAG, "initParams or smsCode is null", false);
+            return null;
+        }
+        SmsCodeParams smsCodeParams = new SmsCodeParams();
+        smsCodeParams.setCertNo(initParams.getCertNo());
+        smsCodeParams.setUserId(initParams.getUserId());
+        smsCodeParams.setScene(initParams.walletPackage);
+        smsCodeParams.setPhoneNumber(phoneNumber);
+        smsCodeParams.smsCode = smsCode;
+        smsCodeParams.setSmsTemplate(businessType);
+        smsCodeParams.setCheckFlag(isUnionPayChannel ? "1" : "0");
+        return smsCodeParams;
+    }
+
+    /**
      * Null or empty codes are not reported, nor any code starting with "x" (e.g. "x12"). The other
      * three are exact matches, so "9000100" is still reported.
      */

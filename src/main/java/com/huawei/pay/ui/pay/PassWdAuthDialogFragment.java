@@ -248,6 +248,8 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
     /** Set by callers whose flow has no pay password to fall back to. */
     public boolean hideUsePayPasswd = false;
 
+    private boolean needCallBackWhenPause = false;
+
     /**
      * RESULT_* values are the first argument of onPassWdDialogFinishCallBack. This class sends 0
      * for password, 1 for fingerprint and 4 for face.
@@ -1544,6 +1546,16 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
             localHandler.removeMessages(MSG_START_FINGER_AUTH);
         }
         FingerPrintManager.getInstance().abortAndRelease();
+        // A host that asked for it is told that the check was left, as a cancel, and the dialog closes.
+        if (needCallBackWhenPause && pwdAuthListener != null) {
+            pwdAuthListener.onPassWdDialogNegativeClick();
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /** Whether leaving the screen during the check reports a cancel to the listener; off unless set. */
+    public void setNeedCallBackWhenPause(boolean needCallBackWhenPause) {
+        this.needCallBackWhenPause = needCallBackWhenPause;
     }
 
     @Override
