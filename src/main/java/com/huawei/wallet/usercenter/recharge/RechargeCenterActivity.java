@@ -1392,9 +1392,9 @@ public class RechargeCenterActivity extends BaseActivity
             // mercOrderNo.
             if ("2".equals(response.getCashType())) {
                 orderNo = response.getOrderNo();
-                Router.D(getApplicationContext()).m(this, response.getSingedData());
+                Router.getWalletCommonManager(getApplicationContext()).startHarmonyPay(this, response.getSingedData());
             } else {
-                Router.D(getApplicationContext()).n(this, response.getSingedData());
+                Router.getWalletCommonManager(getApplicationContext()).startHuaweiPay(this, response.getSingedData());
             }
 
             // Any type other than 1 is reported as flow.

@@ -11,6 +11,7 @@ import android.view.View;
 import com.huawei.nfc.NFCOpenApiImpl;
 import com.huawei.nfc.carrera.logic.supportquery.SupportHuaweiPayCallback;
 import com.huawei.pay.logic.common.SystemInfoUtil;
+import com.huawei.server.dics.GetDicUtil;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -680,6 +681,14 @@ public class QuerySupportCondition {
             return payChangeBalance;
         }
         return OverSeasPreferences.getInstance(context).getStringValue("support_condition_paychange_balance", null);
+    }
+
+    /**
+     * The stored "homeShortcutFeatures" item of the ServiceCard dictionary; "1" shows the door entry
+     * on the home shortcuts, "" when nothing is stored.
+     */
+    public String getShortcutFeatures(Context context) {
+        return GetDicUtil.getDicFromLocal("ServiceCard", "homeShortcutFeatures", "");
     }
 
     public boolean hasStoredValue(Context context, String key) {

@@ -72,7 +72,7 @@ public class AccessCardManagerImpl implements AccessCardRouteApi {
 
     @Override
     public void setCardState(boolean z, String str, String str2) {
-        AccessCardUtils.updateAccessCardStatus(z, str, str2);
+        AccessCardUtils.updateFeedBackDefault(z, str, str2);
     }
 
     @Override

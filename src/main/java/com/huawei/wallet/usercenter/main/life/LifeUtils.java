@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.huawei.oto.util.json.JsonUtil;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.server.uniwallet.impl.JSONHelper;
@@ -14,7 +15,11 @@ import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.funentry.FunItem;
 import com.huawei.wallet.customview.servicecard.BaseServiceCardBean;
+import com.huawei.wallet.customview.servicecard.liferecyclerview.bean.LifeServiceCardBean;
+import com.huawei.wallet.customview.servicecard.mainsubtitle.MainSubTitleBean;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.usercenter.main.life.model.LifeFeaturedServiceBean;
 import com.huawei.wallet.usercenter.main.life.model.LifeHagDeepLinksBean;
 import com.huawei.wallet.usercenter.main.life.model.weather.LifeWeatherConditionBean;
@@ -516,5 +521,46 @@ public class LifeUtils {
         } else {
             textView.setText(value);
         }
+    }
+
+    /**
+     * Marks each card 1 ("use") when a pass of its pass type is stored, else 0 ("add"), as the
+     * membership add lists do; cards that may be added again stay 0. True when any mark changed.
+     */
+    public static boolean refreshPassData(Context context, IPassManagerImpl passManager,
+        List<BaseServiceCardBean> cards) {
+        if (passManager == null || cards == null) {
+            LogC.e("LifeUtils", "refreshPassData passManager or cards is null", false);
+            return false;
+        }
+        boolean changed = false;
+        for (BaseServiceCardBean card : cards) {
+            if (card == null) {
+                continue;
+            }
+            int addState = 0;
+            if (card.getIsRepeatAdd() != 1) {
+                List<IPassData> passes = passManager.getPassDataListByPassType(card.getPassTypeIdentifier());
+                addState = (passes != null && !passes.isEmpty()) ? 1 : 0;
+            }
+            if (card.getIsAddByPassType() != addState) {
+                card.setIsAddByPassType(addState);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * The life card as the main/subtitle bean that the membership product pages read: every
+     * service card field is carried over, and the card image becomes the image URL.
+     */
+    public static MainSubTitleBean buildMainSubTitleBean(BaseServiceCardBean serviceCard) {
+        Gson gson = new Gson();
+        MainSubTitleBean bean = gson.fromJson(gson.toJson(serviceCard), MainSubTitleBean.class);
+        if (bean != null && serviceCard instanceof LifeServiceCardBean) {
+            bean.setImageUrl(((LifeServiceCardBean) serviceCard).getCardImgUrl());
+        }
+        return bean;
     }
 }

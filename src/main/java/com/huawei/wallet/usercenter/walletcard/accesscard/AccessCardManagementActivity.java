@@ -510,7 +510,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 dismissProgress();
                 // When the secure-status check returns true, handling ends here without asking for
                 // the pay password.
-                if (SecureUtil.checkSecureStatus(this, mVerifyParams.getType(), mVerifyParams)) {
+                if (mInitParams != null && SecureUtil.checkSecurityInfo(this, mInitParams.getAccountId(), mInitParams)) {
                     return;
                 }
                 verifyPayPassword(1);

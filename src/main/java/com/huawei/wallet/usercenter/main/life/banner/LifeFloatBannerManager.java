@@ -239,7 +239,7 @@ public class LifeFloatBannerManager {
                             LifeFloatBannerManager.this.bannerLayout.setVisibility(8);
                             LogC.info(LifeFloatBannerManager.LOG_TAG, "showFloatBanner currentFragment not home", false);
                         }
-                        UiUtil.setupImageView(true, LifeFloatBannerManager.this.bannerImage, true, true, LifeFloatBannerManager.this.activity);
+                        UiUtil.updateViewGrayByLocal(true, LifeFloatBannerManager.this.bannerImage, true, true, LifeFloatBannerManager.this.activity);
                         // Any URL containing "gif" anywhere, not only as the extension, takes the
                         // Glide path. All others go through WalletImageLoader.
                         if (imageUrl.contains(LifeFloatBannerManager.GIF_FORMAT)) {

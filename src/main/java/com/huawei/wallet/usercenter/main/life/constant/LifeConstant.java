@@ -42,4 +42,6 @@ public class LifeConstant {
     public static final String LIFE_NEW_POPULAR_CITY_LIST = "LifeNewPopularCityList";
     public static final String LIFE_NEW_POPULAR_CITY_TRADITIONAL_LIST = "LifeNewPopularCityTraditionalList";
     public static final String LIFE_NEW_POPULAR_CITY_PINYIN_LIST = "LifeNewPopularCityPinyinList";
+    // Service card position of the life tab's group list (its groups name the card groups).
+    public static final String LIFE_GROUP_LIST_POSITION = "life_recycleview";
 }

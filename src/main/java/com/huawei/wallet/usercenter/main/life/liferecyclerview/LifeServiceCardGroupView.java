@@ -270,7 +270,7 @@ public class LifeServiceCardGroupView extends AbstractServiceCardGroupView {
                 // to be an Activity.
                 if (TYPE_MEMBERSHIP.equals(baseServiceCardGroupBean.getGroupType())) {
                     FeaturedProductsFragment fragment = new FeaturedProductsFragment();
-                    fragment.jumpToProductDetail(LifeUtils.buildMainSubTitleBean(baseServiceCard), activity);
+                    fragment.jumpWithStoragePermission(LifeUtils.buildMainSubTitleBean(baseServiceCard), activity);
                 } else {
                     serviceCard.openServiceCard((Activity) mContext, baseServiceCard);
                 }

@@ -97,7 +97,7 @@ public class LifeServiceGroupManager {
             for (int i = 0; i < groupBeans.size(); i++) {
                 // A refresh is posted only when at least one group has type "1" and LifeUtils.b
                 // returns true for it. Groups of any other type never trigger a refresh here.
-                if ((!("1".equals(groupBeans.get(i).getGroupType()))) || (!(LifeUtils.b(activity.getApplicationContext(), passManager, groupBeans.get(i)))))
+                if ((!("1".equals(groupBeans.get(i).getGroupType()))) || (!(LifeUtils.refreshPassData(activity.getApplicationContext(), passManager, groupBeans.get(i).getServiceCardBeanList()))))
                     continue;
                 notify = true;
             }
@@ -178,7 +178,7 @@ public class LifeServiceGroupManager {
         ThreadPoolFactory.b(10010, TAG, "loadData", new WalletRunnable() {
             public void run() {
                 synchronized (LifeServiceGroupManager.LOCK) {
-                    List lifeGroupCards = serviceCardApi.v(activity.getApplicationContext(), new ServiceCardQueryParams.Builder(LifeConstant.b(), "").dbFirst(true).build());
+                    List lifeGroupCards = serviceCardApi.v(activity.getApplicationContext(), new ServiceCardQueryParams.Builder(LifeConstant.LIFE_GROUP_LIST_POSITION, "").dbFirst(true).build());
 
                     ServiceCardJsonBaseAdapter adapter = new LifeGroupJsonAdapter();
                     List<BaseServiceCardGroupBean> lifeGroupBeans = new ArrayList();

@@ -136,7 +136,7 @@ public class LifeServer {
         String filePath  = FileUtils.getFilesDir(context);
         AsyncDownloadResponse downloadResponse = new AsyncDownloadResponse();
         if (!TextUtils.isEmpty(filePath)) {
-            downloadResponse = HmsDownLoadManager.getInstance(context).syncDownload(context, version, downloadUrl, filePath, null, null);
+            downloadResponse = HmsDownLoadManager.getInstance(context).downloadAndWait(context, version, downloadUrl, filePath, null, null);
             LogC.i(TAG, "startDownLoadJS start downLoad end response  state " + downloadResponse.getState(), false);
             if (downloadResponse.getState() == 0) {
                 String jsFilePath = downloadResponse.getDownloadTaskBean().getFilePath();

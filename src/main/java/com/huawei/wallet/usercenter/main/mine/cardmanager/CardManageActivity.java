@@ -1329,7 +1329,7 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             }
             boolean isAIPass = sourceCardBean.getCardInfo() != null
                     && sourceCardBean.getCardInfo().isAIPass();
-            CardManageUtil.showMoveConfirmDialog(this, () -> showMoveDialog(sourceName),
+            CardManageUtil.checkStoragePermission(this, () -> showMoveDialog(sourceName),
                     this::clearDragCards, isAIPass);
             return false;
         } else {

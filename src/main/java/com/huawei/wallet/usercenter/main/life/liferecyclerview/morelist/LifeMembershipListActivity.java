@@ -199,7 +199,7 @@ public class LifeMembershipListActivity extends BaseActivity {
                 // card is converted to a product first.
                 FeaturedProductsFragment fragment = new FeaturedProductsFragment();
 
-                fragment.openProduct(LifeUtils.convertToProduct(br),
+                fragment.jumpWithStoragePermission(LifeUtils.buildMainSubTitleBean(br),
                         LifeMembershipListActivity.this);
             }
         });
