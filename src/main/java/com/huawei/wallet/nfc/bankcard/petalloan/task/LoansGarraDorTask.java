@@ -210,12 +210,12 @@ public class LoansGarraDorTask extends LoansBaseTask {
 
         new OcrManagerFactory.GarraDorBuilder("YD")
                 .setDetectMode(DETECT_MODE)
-                .setActionOrder("order_blink_eye")
+                .setMustAction("order_blink_eye")
                 .setVideoPath(filePath)
                 .setActivity(activityRef.get())
                 .setNeedGuide(false)
                 .setNeedVoice(false)
-                .setResultCallBack(new FaceGarraDorHelper.FaceGarraDorResultCallBack() {
+                .setCallback(new FaceGarraDorHelper.FaceGarraDorResultCallBack() {
 
                     @Override
                     public void onFaceDetectSuccess(byte[] faceData) {
