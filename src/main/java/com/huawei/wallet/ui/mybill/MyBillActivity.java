@@ -218,7 +218,7 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
         // detail is shown instead.
         try {
             Bundle bundle = new Bundle();
-            bundle.putString(TRANSACTION_ID_KEY, item.getTransactionId());
+            bundle.putString(TRANSACTION_ID_KEY, item.getRequestId());
             bundle.putString(ORDER_ID_KEY, item.getOrderNo());
             bundle.putString(PAY_TYPE_DISC_KEY, item.getPayTypeLabel());
             bundle.putString(BILL_STATUS_DISC_KEY, getString(item.getStatusResId()));
