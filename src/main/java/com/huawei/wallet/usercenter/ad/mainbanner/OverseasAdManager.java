@@ -108,7 +108,7 @@ public class OverseasAdManager implements AdCallback {
                 EquityPlatformInfo equityPlatformInfo =
                     new Gson().fromJson(bannerInfo.getBannerExpansion(), EquityPlatformInfo.class);
                 FinancialServiceModuleUtil
-                    .getUmpsService().i(equityPlatformInfo.getIndustryCode());
+                    .getUmpsService().queryEquityPlatformStatus(equityPlatformInfo.getIndustryCode());
             } catch (JsonSyntaxException e) {
                 LogC.k(TAG, "checkEquityPlatformConfiguredStatus Json exception");
             }

@@ -191,7 +191,7 @@ public class CardFuncDataManager {
 
         if ((cardType == 1 || cardType == 13) && AccountComonUtil.isDomesticAccount() && null != this.taCardInfo) {
             boolean isForeignCard =
-                AccessCardUtils.isForeignCard(this.taCardInfo.getPassTypeId(), this.taCardInfo.getBankProductId());
+                OverseaWhiteCardUtils.isOverseaWhiteCard(this.taCardInfo.getPassTypeId(), this.taCardInfo.getBankProductId(), this.context);
             // For domestic types 1 and 13: a non-foreign card gets "write" only when the swipe
             // optimization value is non-empty, and a foreign card only when its pass type is the
             // blank card type.
