@@ -34,6 +34,8 @@ unpack() { # $1 aar, $2 classes dir; prints the unpacked folder
   if [ ! -f "$dest/.aar-$name" ] || [ "$x/.done" -nt "$dest/.aar-$name" ]; then
     mkdir -p "$dest"
     [ -f "$x/classes.jar" ] && unzip -q -o "$x/classes.jar" -d "$dest" -x 'META-INF/*'
+    # Kotlin reads an AAR's top-level functions through its module files
+    [ -f "$x/classes.jar" ] && { unzip -q -o "$x/classes.jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; }
     for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$dest" -x 'META-INF/*'; done
     touch "$dest/.aar-$name"
   fi

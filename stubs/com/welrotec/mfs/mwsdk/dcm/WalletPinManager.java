@@ -3,6 +3,8 @@
 // through the service's listener.
 package com.welrotec.mfs.mwsdk.dcm;
 
+import com.welrotec.mfs.mwsdk.dcm.exception.WalletPinException;
+
 public final class WalletPinManager {
     private static final WalletPinManager INSTANCE = new WalletPinManager();
     private AbstractWalletPinService service;
@@ -15,8 +17,12 @@ public final class WalletPinManager {
         this.service = service;
     }
 
-    public void invokeSetWalletPin() {
-        WalletPinEventListener listener = service == null ? null : service.setupListener();
+    /** Throws when no PIN service has been bound, as there is nobody to hand the PIN to. */
+    public void invokeSetWalletPin() throws WalletPinException {
+        if (service == null) {
+            throw new WalletPinException("no wallet PIN service bound");
+        }
+        WalletPinEventListener listener = service.setupListener();
         if (listener != null) {
             listener.onError(WalletPinErrorCode.PIN_SET_FAILED, "wallet PIN not available");
         }

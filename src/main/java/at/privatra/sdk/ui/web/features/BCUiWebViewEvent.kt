@@ -7,7 +7,7 @@ import at.privatra.sdk.ui.web.business.notification.BCUiWebEventType
  * All subclasses share this class's simple name as action name. Consumers distinguish events by
  * type.
  */
-internal abstract class BCUiWebViewEvent(bcUiWebEventType: BCUiWebEventType) : BCUiWebEvent(bcUiWebEventType) {
+abstract class BCUiWebViewEvent(bcUiWebEventType: BCUiWebEventType) : BCUiWebEvent(bcUiWebEventType) {
 
     companion object {
         val actionName = BCUiWebViewEvent::class.java.simpleName

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  * restore.
  */
 @Parcelize
-internal data class BCUiWebBottomSheetModel(
+data class BCUiWebBottomSheetModel(
     val title: String?,
     val tag: String? = null,
     val hideTitle: Boolean = false,

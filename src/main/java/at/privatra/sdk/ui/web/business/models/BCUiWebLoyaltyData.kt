@@ -3,7 +3,7 @@ package at.privatra.sdk.ui.web.business.models
 /**
  * Keeps one value per identifier; adding an existing identifier replaces its value.
  */
-internal class BCUiWebLoyaltyData {
+class BCUiWebLoyaltyData {
     private val loyaltyValues = hashMapOf<String, String>()
 
     fun addLoyaltyData(loyaltyIdentifier: String, value: String) {

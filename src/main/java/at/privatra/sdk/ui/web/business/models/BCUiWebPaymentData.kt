@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 @Parcelize
-internal data class BCUiWebPaymentData(
+data class BCUiWebPaymentData(
     val code: String,
     val xSuccess: String,
     val xError: String,

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializable so the event can travel as an Intent extra under EXTRAS_KEY. By default it is
  * delivered only in-process.
  */
-internal abstract class BCUiWebEvent(
+abstract class BCUiWebEvent(
     internal val eventType: BCUiWebEventType = BCUiWebEventType.INTERNAL,
 ) : Serializable {
 

@@ -4,7 +4,7 @@ package at.privatra.sdk.ui.web.business.notification
  * Chooses delivery: INTERNAL goes to in-process relays, EXTERNAL goes out as a local broadcast,
  * and ALL does both.
  */
-internal enum class BCUiWebEventType {
+enum class BCUiWebEventType {
     INTERNAL,
     EXTERNAL,
     ALL

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * In-process event streams, one per feature. post routes each event according to its eventType.
  */
-internal interface NotificationRepository {
+interface NotificationRepository {
 
     val webViewEvent: Observable<WebViewEvent>
     val vasWebViewEvent: Observable<VasWebViewEvent>

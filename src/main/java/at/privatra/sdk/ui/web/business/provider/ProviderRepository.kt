@@ -6,7 +6,7 @@ import at.privatra.sdk.ui.web.features.provider.BCUiWebLocationProvider
 /**
  * Both providers are null until the host registers one.
  */
-internal interface ProviderRepository {
+interface ProviderRepository {
     var cardProvider: BCUiWebCardProvider?
 
     var locationProvider: BCUiWebLocationProvider?

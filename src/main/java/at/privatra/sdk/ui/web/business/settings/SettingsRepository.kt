@@ -3,7 +3,7 @@ package at.privatra.sdk.ui.web.business.settings
 /**
  * Reading config throws until it has been set.
  */
-internal interface SettingsRepository {
+interface SettingsRepository {
     var config: BCUiWebConfig
     val loyaltyData: String?
     val userAgent: String

@@ -7,7 +7,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 
 /**
  * Resolves WebView urls per page type. currentCardId is a BehaviorRelay, so a late subscriber
- * still gets the last card id. getUrl may yield null, but getOverlayUrl never does.
+ * still gets the last card id. getUrl and getOverlayUrl may yield null.
  */
 internal  interface WebRepository {
     /**
@@ -29,5 +29,5 @@ internal  interface WebRepository {
      * @return The overlay url
      */
     @Throws(BCUiWebInvalidUrlError::class)
-    suspend fun getOverlayUrl(bcUiWebPageType: BCUiWebPageType): String
+    suspend fun getOverlayUrl(bcUiWebPageType: BCUiWebPageType): String?
 }

@@ -7,7 +7,7 @@ import at.privatra.sdk.ui.web.features.common.webview.CommonWebViewCallback
  * Webview callback to deal with webview loading and error specific situations.
  * @see WebViewFragment
  */
-internal interface WebViewCallback : CommonWebViewCallback {
+interface WebViewCallback : CommonWebViewCallback {
 
     /**
      * Notify UI component that WebView is loading some URL. When value is true please provide loading UI

@@ -7,7 +7,7 @@ import at.privatra.sdk.ui.web.business.notification.BCUiWebEventType
  * Internal event launched in [WebViewFragment] which is then passed to [WebView].
  * To know about event receive, please see [WebViewJSBridge].
  */
-internal abstract class WebViewEvent(
+abstract class WebViewEvent(
     eventType: BCUiWebEventType
 ) : BCUiWebEvent(eventType) {
 

@@ -6,6 +6,6 @@ import io.reactivex.Observable
  * Declared with out variance, so a ViewRequest<BackNavigationRequest> can be passed where a
  * ViewRequest<NavigationRequest> is expected.
  */
-internal interface ViewRequest<out TModel> {
-    val notifications: Observable<TModel>
+interface ViewRequest<out TModel> {
+    val notifications: Observable<out TModel>
 }

@@ -7,7 +7,7 @@ import io.reactivex.subjects.PublishSubject
  * Backed by a PublishSubject, so subscribers get only the models raised after they subscribe.
  * Earlier models are not replayed.
  */
-internal class ViewRequestImpl<TModel> : ViewRequest<TModel> {
+internal class ViewRequestImpl<TModel : Any> : ViewRequest<TModel> {
     private val subject = PublishSubject.create<TModel>()
 
     override val notifications: Observable<TModel>

@@ -71,7 +71,7 @@ internal class BCUIWebViewPWA : WebView {
 
         enableCache()
         jsInterface = JavaScriptInterface()
-        addJavascriptInterface(jsInterface, "privatra")
+        addJavascriptInterface(jsInterface!!, "privatra")
         settings.setUserAgentString(BCUIDeviceInfo.getDeviceInfo(context, webViewPWAListener?.appScheme(),
                 webViewPWAListener?.customUserAgentAppName()))
         webChromeClient = object : WebChromeClient() {
@@ -263,7 +263,7 @@ internal class BCUIWebViewPWA : WebView {
 
         enableCache()
         jsInterface = JavaScriptInterface()
-        addJavascriptInterface(jsInterface, "privatra")
+        addJavascriptInterface(jsInterface!!, "privatra")
         settings.setUserAgentString(BCUIDeviceInfo.getDeviceInfo(context, webViewPWAListener?.appScheme(),
                 webViewPWAListener?.customUserAgentAppName()))
         webChromeClient = object : WebChromeClient() {
@@ -455,7 +455,7 @@ internal class BCUIWebViewPWA : WebView {
 
         enableCache()
         jsInterface = JavaScriptInterface()
-        addJavascriptInterface(jsInterface, "privatra")
+        addJavascriptInterface(jsInterface!!, "privatra")
         settings.setUserAgentString(BCUIDeviceInfo.getDeviceInfo(context, webViewPWAListener?.appScheme(),
                 webViewPWAListener?.customUserAgentAppName()))
         webChromeClient = object : WebChromeClient() {

@@ -21,7 +21,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.WebViewInstrumentati
  * Basic WebView with the common settings, clients and touch handling.
  */
 @SuppressLint("RestrictedApi")
-internal open class CommonWebView @JvmOverloads constructor(
+open class CommonWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -5,7 +5,7 @@ import at.privatra.sdk.ui.web.business.models.BCUiWebError
 /**
  * Host events from both WebView clients, set through CommonWebView.callback.
  */
-internal interface CommonWebViewCallback {
+interface CommonWebViewCallback {
 
     /**
      * Handles an email link found in the webView natively

@@ -123,7 +123,7 @@ open class CommonWebViewClient(
                     callback?.loadMailto(it)
                 } else if (it.contains("tel:")) {
                     callback?.loadPhone(it)
-                }
+                } else {}
             }
         } else {
             // A start while offline is reported as a failed host lookup.

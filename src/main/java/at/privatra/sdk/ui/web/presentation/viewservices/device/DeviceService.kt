@@ -4,7 +4,7 @@ package at.privatra.sdk.ui.web.presentation.viewservices.device
  * Both effects return silently when the user repository disallows them. Callers get no result
  * either way.
  */
-internal interface DeviceService {
+interface DeviceService {
     /**
      * Plays the sound specified by [soundFileName] if the user repository allows playing sounds.
      *
