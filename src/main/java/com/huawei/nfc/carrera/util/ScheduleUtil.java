@@ -89,6 +89,14 @@ public class ScheduleUtil {
         return acquireLock();
     }
 
+    /**
+     * Takes the lock again for a cloud transfer that resumes from its stored order (case 10006),
+     * as acquireLock does: true when another operation already holds it.
+     */
+    public static boolean reschedule() {
+        return acquireLock();
+    }
+
     public static void unRegistCallback() {
         unregisterCallback();
     }

@@ -213,6 +213,14 @@ public class HianalyticsUtil
       sceneInfo.setEndTime(System.currentTimeMillis());
   }
 
+  /**
+   * Closes the scene before its report, as the report helpers do: the end time is stamped now.
+   */
+  public static void markSceneInfoUsed(HianalyticsSceneInfo sceneInfo)
+  {
+    setEndTime(sceneInfo);
+  }
+
   public static void setOrderId(HianalyticsSceneInfo sceneInfo, String orderId)
   {
     if (sceneInfo != null)
