@@ -1905,7 +1905,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void queryServiceCardFromDb() {
         setSwipeResultTitle(this.serviceCardBinder);
-        List<String> serviceCardData = this.serviceCardBinder.queryServiceCardIds(this.mContext, "swipe_resultpage_group", "", SwipeResultUtil.v(this.mainService), SwipeResultUtil.u(this.cardType));
+        List<String> serviceCardData = this.serviceCardBinder.queryServiceCardIds(this.mContext, "swipe_resultpage_group", "", SwipeResultUtil.getCardIdOrDefault(this.mainService), SwipeResultUtil.getCardKeyOrDefault(this.cardType));
         LogC.k(TAG, "queryServicecard query passgroup fromdb end...");
         List<BaseServiceCardBean> dataFromJson = new SwipeResultGroupJsonAdapter().getDataFromJson(serviceCardData);
         if (dataFromJson == null) {
@@ -2719,7 +2719,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryTitle(IServiceCard serviceCard) {
-        List<String> dataStr = serviceCard.queryServiceCardIds(this.mContext, SWIPE_RESULT_TITLE, "", SwipeResultUtil.v(this.mainService), SwipeResultUtil.u(this.cardType));
+        List<String> dataStr = serviceCard.queryServiceCardIds(this.mContext, SWIPE_RESULT_TITLE, "", SwipeResultUtil.getCardIdOrDefault(this.mainService), SwipeResultUtil.getCardKeyOrDefault(this.cardType));
         if (dataStr != null && dataStr.size() >= 1) {
             List<BaseServiceCardBean> serviceAdapterData = new SwipeResultGroupJsonAdapter().getDataFromJson(dataStr);
             // The title comes from the first bean only.
