@@ -457,6 +457,16 @@ public class WalletHeartReportBean
     private String businessType;
     private String activityName;
     private String cardId;
+    private String targetProductType;
+    private String productCategory;
+
+    public void setTargetProductType(String targetProductType) {
+        this.targetProductType = targetProductType;
+    }
+
+    public void setProductCategory(String productCategory) {
+        this.productCategory = productCategory;
+    }
 
     public void setCardId(String cardId) {
         this.cardId = cardId;
