@@ -317,7 +317,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
         try {
             // The TA output is sent with Lc 10, so it must be 16 bytes (32 hex chars). Only the
             // system-error TA exception is caught here, and it maps to false.
-            String re = WalletTaManager.getOrInitInstance(this.context).generateExternalAuthData(userId, resultData, this.randomHex, 1, 0);
+            String re = WalletTaManager.getOrInitInstance(this.context).encryptData(userId, resultData, this.randomHex, 1, 0);
             commandList.add(new ApduCommand(1, "0082000210" + re, "9000"));
             // On success the authenticated channel stays open for the caller's commands, and the
             // caller releases it.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.huawei.nfc.carrera.logic.apdu.util.OmaUtil;
+import com.huawei.wallet.utils.ProductConfigUtil;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.secure.android.common.encrypt.aes.AesGcm;
@@ -146,7 +146,7 @@ public class DigitalKeyKTSRegister {
         if (isSetKeyAttSuccess && isSetSigbmpSuccess) {
             // The pause is only taken on chip types that CommonUtil flags, and it sits between the
             // mailbox writes and enabling emulation. An interrupt just ends the wait early.
-            if (CommonUtil.isDelayRequiredChip(OmaUtil.getSeChipType(this.context))) {
+            if (CommonUtil.isDelayRequiredChip(ProductConfigUtil.getSeChipType())) {
                 LogC.info(TAG, "SetPrivateDataSuccess sleep 1500 for 6020", false);
                 try {
                     Thread.sleep(1500);
