@@ -150,7 +150,7 @@ public class RefundCardOp
     if (isInactivate)
     {
       LogicApiFactory.createCardOperateLogicApi(this.context)
-          .inactivateTrafficCard(this.issuerId,
+          .uninstallTrafficCardWithNotice(this.issuerId,
               (resultCode, mainErrorCode, errorInfo) -> onRefundResult(resultCode, mainErrorCode, errorInfo), true,
               null, "InActivateCard", this.reason, this.reasonCode, this.accountType, this.account, this.refundOrders,
               this.isSilent);
