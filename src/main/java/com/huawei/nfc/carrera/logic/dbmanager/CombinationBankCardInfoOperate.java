@@ -358,7 +358,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         values.put("hwMPanId", info.getHwMPanId());
         values.put("qrTokenId", info.getBankName());
         values.put("bindType", emptyIfNull(info.getCardNo()));
-        values.put("deletingRefId", emptyIfNull(info.getCardCategory()));
+        values.put("deletingRefId", emptyIfNull(info.getDeletingRefId()));
 
         if (info.isPetalPayEnabled()) {
             values.put("fullCardNumFlag", VALUE_TRUE);

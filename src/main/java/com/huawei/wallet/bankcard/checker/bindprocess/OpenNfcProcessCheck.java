@@ -56,7 +56,7 @@ public class OpenNfcProcessCheck extends BaseProcessChecker implements CUPOperat
 
         // A non-empty card category marks the card for deletion; an empty one means nothing to
         // delete, and the step passes.
-        cardId = cardInfo.getCardCategory();
+        cardId = cardInfo.getDeletingRefId();
         boolean needDelete = !StringUtil.isEmpty(cardId, true);
         if (!needDelete) {
             success();

@@ -176,7 +176,7 @@ public class DBCombinationBankCardInfo
     return this.cardGroup2;
   }
   
-  public String getCardCategory()
+  public String getDeletingRefId()
   {
     return this.cardCategory;
   }
