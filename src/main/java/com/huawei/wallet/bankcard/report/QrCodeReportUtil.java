@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -167,6 +168,24 @@ public class QrCodeReportUtil {
         Context context = BaseCommonContext.getInstance().getContext();
         BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfo(context, str);
         return (cardInfo == null || TextUtils.isEmpty(cardInfo.getTokenRefId())) ? str : cardInfo.getTokenRefId();
+    }
+
+    /**
+     * Number of payment codes shown for the card since the app started: the transaction
+     * identifiers kept for its walletCardId.
+     *
+     * @param cardRefId card reference id
+     * @return visit count, 0 for an unknown card
+     */
+    public static int getVisitCount(String cardRefId) {
+        Context context = BaseCommonContext.getInstance().getContext();
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfo(context, cardRefId);
+        Map<String, List<String>> identifierMap = EventBusUtil.getInstance().getIdentifierMap();
+        if (cardInfo == null || identifierMap == null) {
+            return 0;
+        }
+        List<String> identifiers = identifierMap.get(cardInfo.getWalletCardId());
+        return identifiers == null ? 0 : identifiers.size();
     }
 
     /**

@@ -147,7 +147,7 @@ public class QuickBindPayReportUtil {
         reportParam.setDescription(reportDesc);
         // Opened is set only when QR pay info exists, and it is true only for status "10".
         if (guideBindCardInfo.getQrPayInfo() != null) {
-            reportParam.setOpened(TextUtils.equals(guideBindCardInfo.getQrPayInfo()
+            reportParam.setSceneResultFlag(TextUtils.equals(guideBindCardInfo.getQrPayInfo()
                     .getStatus(), "10"));
         }
 

@@ -468,4 +468,36 @@ public class GuideBindCardInfo implements Serializable {
     public void setCardAttr(int cardAttr) {
         this.cardAttr = cardAttr;
     }
+
+    /** Result of the UnionPay authorization step; its token goes on to the bind. */
+    public AuthResult authResult;
+
+    /** QR pay state of the card after the Petal guide pay step; status "10" is opened. */
+    public QrPayInfo qrPayInfo;
+
+    public AuthResult getAuthResult() {
+        return authResult;
+    }
+
+    public QrPayInfo getQrPayInfo() {
+        return qrPayInfo;
+    }
+
+    /** Authorization result of the bind flow. */
+    public static class AuthResult implements Serializable {
+        public String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
+
+    /** QR pay state of the bound card. */
+    public static class QrPayInfo implements Serializable {
+        public String status;
+
+        public String getStatus() {
+            return status;
+        }
+    }
 }

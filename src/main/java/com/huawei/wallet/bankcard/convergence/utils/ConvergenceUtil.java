@@ -29,6 +29,8 @@ import com.huawei.nfc.util.Router;
 import com.huawei.pay.ui.baseactivity.BaseReportFragmentActivity;
 import com.huawei.pay.util.Util;
 import com.huawei.pay.util.common.AccountUtil;
+import com.huawei.protocol.ApiManager;
+import com.huawei.protocol.FinancialApi;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.dics.GetDicUtil;
 import com.huawei.server.uniwallet.base.CommOneCallback;
@@ -40,6 +42,7 @@ import com.huawei.wallet.business.financialcommon.api.base.activity.BaseTranspar
 import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.business.financialcommon.api.model.combination.BindChannel;
 import com.huawei.wallet.business.financialcommon.api.model.combination.BindExtraCardInfo;
+import com.huawei.wallet.business.financialcommon.api.refresh.BankCardRefreshConstant;
 import com.huawei.wallet.business.financialcommon.api.util.BankCommonUtil;
 import com.huawei.wallet.combination.CombinationCardManager;
 import com.huawei.wallet.combination.PetalBankInfo;
@@ -531,6 +534,19 @@ public final class ConvergenceUtil {
         cardInfo.setBankIssuerId(issuerId);
         cardInfo.setCardType(cardType);
         CardDetailJumpUtil.jumpToCardDetail(activity, cardInfo, 13);
+    }
+
+    /**
+     * Back from a bind-card page: the progress is dropped and the local bank cards are loaded
+     * again, so the page's list listener shows the new card.
+     */
+    public static void handleBindCardResult(Activity activity) {
+        LogC.info(TAG, "handleBindCardResult");
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        cancelProgress(activity);
+        ApiManager.getApi(FinancialApi.class).getLocalBankCard(BankCardRefreshConstant.getRefreshType());
     }
 
     /**

@@ -401,6 +401,23 @@ public class ScanPayCodeUtil {
     }
 
     /**
+     * 判断反扫支付失败是否为密码错误（银联应答码 55 密码错，75 密码错误次数超限）
+     *
+     * @param errorCode 错误码
+     * @return true/false：是/不是
+     */
+    public static boolean isPasswordError(int errorCode) {
+        LogC.info(LOG_TAG, "isPasswordError originalCode = " + errorCode, false);
+        switch (errorCode) {
+            case 55:
+            case 75:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
      * 判断条码机构是否需要展示失败的兜底提示输
      *
      * @param errorCode 错误码

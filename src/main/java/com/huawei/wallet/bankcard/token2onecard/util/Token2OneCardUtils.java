@@ -923,6 +923,22 @@ public class Token2OneCardUtils {
                 });
     }
 
+    /**
+     * The no-card-number bind has ended: its screens and the card-number page are closed, as after
+     * an OTP bind.
+     */
+    public static void completeBindCardProcess() {
+        returnToInputCardNumPage();
+    }
+
+    /**
+     * The no-card-number bind is dropped: only its Token2 screens are closed, so the page it
+     * started from stays for another try.
+     */
+    public static void resetBindCardProcess() {
+        clearToken2Activities();
+    }
+
     public static void clearToken2Activities() {
         WalletActivityManager.finishActivity(QuickBindCardWebViewActivity.class.getName());
         WalletActivityManager.finishActivity(Token2AuthorizationActivity.class.getName());

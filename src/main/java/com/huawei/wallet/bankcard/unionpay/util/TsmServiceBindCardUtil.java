@@ -14,6 +14,8 @@ import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,6 +61,11 @@ public class TsmServiceBindCardUtil {
         Token2H5CallBackActivity.class.getSimpleName(),
         Token2AuthorizationActivity.class.getSimpleName(),
         QuickBindPresenter.class.getSimpleName());
+
+    /**
+     * Last result code posted for each bind, keyed by the BI card request id.
+     */
+    private static final Map<Long, String> postedResults = new ConcurrentHashMap<>();
 
     /**
      * Support card types.
@@ -164,6 +171,23 @@ public class TsmServiceBindCardUtil {
             LogC.e(logTag, "postBindCardEvent, resultCode =" + resultCode);
             EventTsmBindCardResult event = new EventTsmBindCardResult(resultCode, pan);
             EventBus.getDefault().post(event);
+            if (cardBiInfo != null && resultCode != null) {
+                postedResults.put(cardBiInfo.getCardRequestId(), resultCode);
+            }
         }
+    }
+
+    /**
+     * Determine whether a failed result has already been posted for this bind.
+     *
+     * @param cardBiInfo cardBiInfo of the bind
+     * @return true if the last result posted for its card request id is not a success
+     */
+    public static boolean isBindCardFailed(CardBiInfo cardBiInfo) {
+        if (cardBiInfo == null) {
+            return false;
+        }
+        String resultCode = postedResults.get(cardBiInfo.getCardRequestId());
+        return resultCode != null && !TextUtils.equals(resultCode, resultCode0000);
     }
 }

@@ -86,6 +86,12 @@ public class UPFastAppConstants {
     public static final String cfgUrlSecondary = CfgUrlProperties.getSecondaryUrl(BaseCommonContext.getContext());
 
     /**
+     * A service-card URL holding this opens the UnionPay fast app, which only the owner may use
+     * (the same check as the mine list's cfgUrlSecondary).
+     */
+    public static final String SUMMARY_L2_FLAG = cfgUrlSecondary;
+
+    /**
      * fast app request code
      */
     public interface FastRequestCode {
