@@ -31,6 +31,7 @@ import com.huawei.wallet.business.financialcommon.api.bill.BillInfo;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.huaweicard.base.entity.BindCard;
 import com.huawei.wallet.business.huaweicard.base.entity.BindCardAddInfo;
 import com.huawei.wallet.business.huaweicard.base.entity.ExtraBundleInfo;
@@ -838,6 +839,21 @@ public final class HuaweiCardPageJumpUtil {
         String encryptEidName = CommonAegisAESManager.getInstance().encrypt(eidName);
         args.putString("eidName", encryptEidName);
         FinancialRouter.with(activity).jumpToAddCard(activity, args);
+    }
+
+    /**
+     * Opens the add-card page of the bank's card for a pay-change bind card: with a bound card it
+     * is rebound (its bind id and card source), otherwise a new card is bound.
+     */
+    public void openBindCardPage(Activity activity, String bankId, String path, BindCardInfo bindCardInfo) {
+        LogHuaweiCard.info(TAG, "openBindCardPage from " + path, false);
+        BindCard entity = null;
+        if (bindCardInfo != null && !TextUtils.isEmpty(bindCardInfo.getBindId())) {
+            entity = new BindCard();
+            entity.setBindId(bindCardInfo.getBindId());
+            entity.setExtend(bindCardInfo.getCardSource());
+        }
+        jumpToPaychangeAddCard(activity, entity == null, entity, bankId);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.function.opencard.common.AccountStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +169,25 @@ public final class HuaweiCardAddPayUtils {
                 "huawei_card_has_add_to_pay", isCardAdded, bankId);
         LogHuaweiCard.info(TAG, "isHuaweiCardExist: " + isCardAdded, false);
         return isCardAdded;
+    }
+
+    /**
+     * Whether the card opened into pay may be activated at once: only when the bank's Huawei card
+     * account is already active (its cached account status). Otherwise the open goes on without
+     * activation and an already applied card is accepted.
+     *
+     * @param context context
+     * @param bankId  bankId
+     * @return boolean
+     */
+    public boolean isAutoActivate(Context context, String bankId) {
+        if (context == null || TextUtils.isEmpty(bankId)) {
+            return false;
+        }
+        String status = HuaweiCardSPUtil.getInstance(context).getStringMultiBank(
+                "huawei_card_account_status", "", bankId);
+        LogHuaweiCard.info(TAG, "isAutoActivate status: " + status, false);
+        return TextUtils.equals(AccountStatus.ACCOUNT_STATUS_ACTIVE.getValue(), status);
     }
 
     public int getMatchedIndex() {

@@ -169,4 +169,32 @@ public interface IInputInform {
     void setNeedEntity(boolean needEntity);
 
     boolean isShowError();
+
+    /**
+     * 职业为普通职业：单位电话显示，实体卡寄往单位
+     *
+     * @param job job
+     */
+    void setNormalJob(String job);
+
+    /**
+     * 职业为特殊职业：单位电话隐藏，实体卡寄往住址
+     *
+     * @param job job
+     */
+    void setSpecialJob(String job);
+
+    /**
+     * 职业为退休：实体卡寄往住址
+     *
+     * @param job job
+     */
+    void setRetirementJob(String job);
+
+    /**
+     * 职业列表是否过滤特殊职业
+     *
+     * @return boolean
+     */
+    boolean isJobStatusFilterEnabled();
 }

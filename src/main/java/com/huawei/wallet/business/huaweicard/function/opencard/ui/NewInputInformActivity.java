@@ -81,6 +81,7 @@ import com.huawei.wallet.business.huaweicard.function.cardmanagement.presenter.F
 import com.huawei.wallet.business.huaweicard.function.cardmanagement.view.FaceVerifyView;
 import com.huawei.wallet.business.huaweicard.function.equity.common.RewardInfo;
 import com.huawei.wallet.business.huaweicard.function.equity.presenter.RewardOverPresenter;
+import com.huawei.wallet.business.huaweicard.function.multibank.common.BankFunctionsetUtil;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.ContactInfo;
 import com.huawei.wallet.business.huaweicard.function.opencard.entity.UserInfo;
 import com.huawei.wallet.business.huaweicard.function.opencard.fragment.AddressFragment;
@@ -1649,5 +1650,33 @@ public class NewInputInformActivity extends BaseMvpActivity
     @Override
     public boolean isShowError() {
         return entityCardState == 3;
+    }
+
+    /**
+     * The job setters drive the entity-card state: a normal job is setHint's state 1, a special
+     * job setCardType's state 2 and a retirement job showError's state 3.
+     */
+    @Override
+    public void setNormalJob(String job) {
+        setHint(job);
+    }
+
+    @Override
+    public void setSpecialJob(String job) {
+        setCardType(job);
+    }
+
+    @Override
+    public void setRetirementJob(String job) {
+        showError(job);
+    }
+
+    /**
+     * The special job is offered only where the bank handles it (bank function "1041", as in
+     * CompanyFragment4CGB); elsewhere it is filtered from the job list.
+     */
+    @Override
+    public boolean isJobStatusFilterEnabled() {
+        return !BankFunctionsetUtil.getInstance(this).hasBankFunction("1041", getIntentBankId());
     }
 }
