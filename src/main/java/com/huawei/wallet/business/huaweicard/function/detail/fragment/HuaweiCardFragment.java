@@ -3,6 +3,7 @@ package com.huawei.wallet.business.huaweicard.function.detail.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,6 +179,11 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
 
     private List<PromotionItem> bestList;
 
+    /**
+     * Set once onParentScrolled has queried the ads again, so scrolling asks only once.
+     */
+    private boolean isAdReloaded = false;
+
     private LinearLayout funcGridLayout;
 
     private SnappingHorizontalScrollView funcScrollView;
@@ -328,6 +334,24 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         repayLayout.setOnClickListener(this);
         quotaLayout.setOnClickListener(this);
         cardManageLayout.setOnClickListener(this);
+    }
+
+    /**
+     * The holder page scrolled. Once its merchant area is on screen while this card's promotions
+     * are still missing (initView's load found no network), the ads are queried once more.
+     *
+     * @param merchantParent the holder's merchant area
+     */
+    public void onParentScrolled(LinearLayout merchantParent) {
+        if (merchantParent == null || adCardManager == null || isAdReloaded
+                || (likeList != null && bestList != null)) {
+            return;
+        }
+        if (merchantParent.getLocalVisibleRect(new Rect())) {
+            LogHuaweiCard.info(TAG, "onParentScrolled reload ad", false);
+            isAdReloaded = true;
+            adCardManager.adLoad();
+        }
     }
 
     @Override

@@ -13,8 +13,11 @@ import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.bi.AsyncDevOpsBiUtil;
 import com.huawei.wallet.business.huaweicard.base.entity.dictionary.QrCodeUrl;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.function.opencard.common.AccountStatus;
 import com.huawei.wallet.business.huaweicard.impl.activity.EntranceActivity;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -73,6 +76,38 @@ public class InstalmentPayManager {
      */
     public static InstalmentPayManager getInstance() {
         return Holder.getInstance();
+    }
+
+    /**
+     * Instalment payment is open to the bank's card only while orders are configured (the
+     * whitelist) and the card's cached account status is active, as InstalmentPaymentHandler
+     * requires before the guide page.
+     *
+     * @param bankId bank id of the card
+     * @return true if the card can pay by instalment
+     */
+    public boolean isCardSupported(String bankId) {
+        if (TextUtils.isEmpty(bankId) || this.whiteList.length == 0) {
+            return false;
+        }
+        String status = HuaweiCardSPUtil.getInstance(BaseCommonContext.getInstance())
+                .getStringMultiBank("huawei_card_account_status", "", bankId);
+        return TextUtils.equals(status, AccountStatus.ACCOUNT_STATUS_ACTIVE.getValue());
+    }
+
+    /**
+     * The bank's card leaves instalment payment: its cached account status is dropped, as after a
+     * loss report (CardLostSuccessActivity), until the status is queried again.
+     *
+     * @param context context
+     * @param bankId bank id of the card
+     */
+    public void removeCard(Context context, String bankId) {
+        LogHuaweiCard.h(TAG, "remove card of instalment payment", false);
+        if (context == null || TextUtils.isEmpty(bankId)) {
+            return;
+        }
+        HuaweiCardSPUtil.getInstance(context).removeMultiBank("huawei_card_account_status", bankId);
     }
 
     public boolean isWhitelistedUrl(String url) {
