@@ -27,4 +27,8 @@ public class MLBcrCaptureResult {
     public Bitmap getNumberBitmap() {
         return null;
     }
+
+    public Bitmap getOriginalBitmap() {
+        return null;
+    }
 }
