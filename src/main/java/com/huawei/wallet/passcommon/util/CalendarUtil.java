@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -23,14 +24,19 @@ import com.huawei.pay.util.common.TimeUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.passcommon.R;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.util.report.ReportUtil;
 import com.huawei.wallet.passcommon.business.calendar.CalendarPermissionCallBack;
 import com.huawei.wallet.utils.BaseLibUtil;
 import com.huawei.wallet.utils.JSONHelper;
 import com.huawei.wallet.utils.ResourceUtil;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -282,6 +288,36 @@ public class CalendarUtil {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Opens the detail page of the pass whose id a calendar event carries, the way pass
+     * notifications open it: oversea loyalty and gift cards have their own pages, every other pass
+     * the ticket detail page. Nothing opens when no stored pass has this id.
+     */
+    public static void openPassDetail(Activity activity, String passId) {
+        if (activity == null || TextUtils.isEmpty(passId)) {
+            LogC.error(TAG, "openPassDetail activity or passId is empty");
+            return;
+        }
+        List<PassDBInfo> passes = PassOperateManager.getInstance(activity).queryPassMainTableByPassId(passId);
+        if (passes == null || passes.isEmpty()) {
+            LogC.error(TAG, "openPassDetail pass not found");
+            return;
+        }
+        String passType = passes.get(0).getPassTypeIdentifier();
+        String passGroup = PassUtil.getPassTypeGroup(activity, passType);
+        String detailPage = "com.huawei.wallet.pass.ticket.common.ui.activity.TicketPassDetailActivity";
+        if ("card_loyalty_oversea".equalsIgnoreCase(passGroup)) {
+            detailPage = "com.huawei.wallet.pass.membership.common.ui.OverSeaLoyaltyCardDetailActivity";
+        } else if ("card_gift_oversea".equalsIgnoreCase(passGroup)) {
+            detailPage = "com.huawei.wallet.pass.giftcard.detail.OverSeaGiftCardDetailActivity";
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), detailPage);
+        intent.putExtra("PassType", passType);
+        intent.putExtra("PassId", passId);
+        SafeStartActivityUtil.startContextActivity(activity, intent);
     }
 
     /**

@@ -258,6 +258,16 @@ public class PassCardInfoUtil {
         return isNeedNotify;
     }
 
+    /**
+     * Whether the bind-progress guide of this pass type comes from the "pass_progress_guide"
+     * dictionary (BindCardProgressFragment queries it with the pass type as item): true when the
+     * locally cached dictionary holds an entry for it.
+     */
+    public static boolean isDicsGuidePassType(String passTypeId) {
+        return !TextUtils.isEmpty(passTypeId)
+                && !TextUtils.isEmpty(com.huawei.server.dics.GetDicUtil.getDicFromLocal("pass_progress_guide", passTypeId, null));
+    }
+
     public static boolean isRechargeCard(String passTypeId) {
         if (TextUtils.isEmpty(passTypeId)) {
             return false;

@@ -1823,6 +1823,30 @@ public class IPassManagerImpl implements IPassManager
     return walletPassRes;
   }
 
+  /**
+   * The pass type of the TA card that holds this token; "" when no card holds it.
+   */
+  public String getPassTypeIdByToken(String tokenId)
+  {
+    if (TextUtils.isEmpty(tokenId))
+    {
+      return "";
+    }
+    List<TACardInfo> cards = WalletTaManager.getInstance(context).getAllCards();
+    if (cards != null)
+    {
+      for (TACardInfo card : cards)
+      {
+        if (card != null && tokenId.equals(card.getTokenId()))
+        {
+          return card.getPassTypeId() == null ? "" : card.getPassTypeId();
+        }
+      }
+    }
+    LogC.info(logTag, "getPassTypeIdByToken: no card holds the token", false);
+    return "";
+  }
+
   @Override
   public PassAccessResponseInfo queryPassAccess(String userId)
   {

@@ -795,6 +795,15 @@ public class BackupRecoveryUtil {
     }
 
     /**
+     * The id under which backup and recovery know a white card's TA record: main-sub passes (BYD,
+     * standard and CCC keys) share their main pass id, every other pass keeps its own id.
+     * deleteLocalCardByTrusteeship reads the record back through getMainSubPassId.
+     */
+    public static String getBackupRecoverType(String passTypeIdentifier, String passId) {
+        return getMainSubPassId(passTypeIdentifier, passId);
+    }
+
+    /**
      * 主子卡返回主卡的ID，其他卡返回原ID
      *
      * @param passTypeIdentifier 卡类型

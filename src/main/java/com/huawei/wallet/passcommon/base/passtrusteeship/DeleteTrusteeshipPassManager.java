@@ -139,6 +139,35 @@ public class DeleteTrusteeshipPassManager {
     }
 
     /**
+     * Deletes the trusteeship of one pass of this card type from the server for this device:
+     * status 1 (deleted) through reloadPassTrusteeship, as deleteCustomerCardPass does. The reload
+     * request names the pass by card type, pass type and serial number only, so the time window
+     * and the pass data the caller hands over are not sent.
+     */
+    public PassResponseInfo deletePassTrusteeship(Context context, String cardType, String passTypeIdentifier,
+            String serialNumber, String endTime, String startTime, String passData) {
+        if (TextUtils.isEmpty(serialNumber)) {
+            LogC.logInfo(TAG, "deletePassTrusteeship, serialNumber is empty.", false);
+            return PassResponseManager.buildResponse(90013, "serialNumber is empty");
+        } else if (TextUtils.isEmpty(passTypeIdentifier)) {
+            LogC.logInfo(TAG, "deletePassTrusteeship, passTypeIdentifier is empty.", false);
+            return PassResponseManager.buildResponse(90013, "passTypeIdentifier is empty");
+        }
+        PassTrusteeshipInfo info = new PassTrusteeshipInfo();
+        info.setCardType(cardType);
+        info.setDeviceId(PhoneDeviceUtil.getSerialNumber3());
+        info.setPassTypeIdentifier(passTypeIdentifier);
+        info.setSerialNumber(serialNumber);
+        info.setStatus("1");
+        CardServerBaseResponse dataResponse = new PassTaskServer(context).reloadPassTrusteeship(info);
+        if (dataResponse == null || dataResponse.getReturnCode() != 0) {
+            return buildErrorResponse(dataResponse);
+        }
+        LogC.logInfo(TAG, "delete success", false);
+        return PassResponseManager.buildResponse(0, "delete is success");
+    }
+
+    /**
      * Besides the argument checks, the pass type must be found by FetchPassTypeIdManager.
      * Otherwise 90013 is returned and the server is never called.
      */

@@ -68,6 +68,27 @@ public class TrusteeshipOperator {
     }
 
     /**
+     * Completes a pass restored from its trusteeship JSON: a "distCardNo" that the JSON carries
+     * next to the pass fields goes into the common fields, unless they hold one already.
+     *
+     * @param passDataInfo     pass parsed from passDataJson
+     * @param passDataJson     the stored trusteeship JSON of the pass
+     */
+    public static void fillPassData(PassDataInfo passDataInfo, String passDataJson) {
+        if (passDataInfo == null || TextUtils.isEmpty(passDataJson) || getDistCardNo(passDataInfo) != null) {
+            return;
+        }
+        try {
+            String distCardNo = new JSONObject(passDataJson).optString("distCardNo");
+            if (!TextUtils.isEmpty(distCardNo)) {
+                addDistCardNoToPassExpand(passDataInfo, distCardNo);
+            }
+        } catch (JSONException e) {
+            LogC.info(TAG, "fillPassData pass json is not an object", false);
+        }
+    }
+
+    /**
      * 把服务器扩展字段 extInfo 加到卡券的公共字段中
      *
      * @param passDataInfo 卡券信息
@@ -630,7 +651,7 @@ public class TrusteeshipOperator {
                 passData.getPassTypeId(),
                 passData.getSerialNumber(),
                 passData.getStartTime(),
-                passData.getEndTime(),
+                passData.getStorageMode(),
                 passData.getAppId(),
                 passData.getPassVersion(), addPassIdToExprInfo(passData), passData.getExtendInfo()
         );

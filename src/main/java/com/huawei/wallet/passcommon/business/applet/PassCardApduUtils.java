@@ -153,6 +153,24 @@ public abstract class PassCardApduUtils {
         return commands;
     }
 
+    /**
+     * SELECT the household card applet, then hand it the ECDH parameters (tag C1) and the ECDH
+     * certificate (tag C2), each as one TLV in the applet's personalization command, as
+     * buildCombinePersoCommands sends its data. Empty when the aid or either value is missing.
+     */
+    public static List<ApduCommand> buildEcdhCommands(String aid, String ecdhParam, String ecdhCert) {
+        if (TextUtils.isEmpty(aid) || TextUtils.isEmpty(ecdhParam) || TextUtils.isEmpty(ecdhCert)) {
+            return Collections.emptyList();
+        }
+        List<ApduCommand> commands = new ArrayList<>();
+        commands.add(new ApduCommand(1, OmaUtil.getSelectApduCmd(aid), SUCCESS_CODE));
+        int taskId = 2;
+        for (String data : new String[]{buildTlv("C1", ecdhParam), buildTlv("C2", ecdhCert)}) {
+            commands.add(new ApduCommand(taskId++, "804A0000" + String.format(Locale.ENGLISH, "%02X", data.length() / 2) + data, SUCCESS_CODE));
+        }
+        return commands;
+    }
+
     public static List<String> splitData(String netId) {
         List<String> packages = new ArrayList();
         int fullCalculationSize = netId.length();

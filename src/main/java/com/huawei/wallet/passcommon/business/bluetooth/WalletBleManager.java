@@ -463,7 +463,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
                 LogC.i(TAG, "connectDevice, current device isConnected:" + isConnected + commonLog);
                 if (!isConnected) {
                     BTSDKApi.getInstance().disconnect(carKeyInfo.getDeviceInfo());
-                    carKeyInfo.setState(3);
+                    carKeyInfo.setConnectState(3);
                     BleCarKeyHianalyticsUtil.onReportForVoc(bleDevice, "2411",
                             "connectDevice, carKeyInfo is connected but actually not connected." + commonLog, false);
                     // delay the connect message by 1000ms
@@ -1041,7 +1041,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
             LogC.i(TAG, "onDeviceConnectionStateChanged, carKeyInfo is null");
             return;
         }
-        carKeyInfo.setState(event);
+        carKeyInfo.setConnectState(event);
         dispatchBluetoothStatus(deviceInfo.getMacAddress(), carKeyInfo.getPassUniqueId(), event);
         // Once connected, the pending bond and connect timeouts are cancelled. A device whose
         // senseless switch is off also gets an idle disconnect after 30 s.

@@ -962,6 +962,27 @@ public class PassUtil {
     }
 
     /**
+     * The pass type of the card whose product id this is. White card items carry their pass id as
+     * product id, so the TA card with that pass id names the type. "" when there is none.
+     */
+    public static String getPassTypeByProductId(String productId) {
+        if (TextUtils.isEmpty(productId)) {
+            return "";
+        }
+        TACardInfo card = WalletTaManager.getInstance(BaseCommonContext.getAppContext()).getCardInfoByPassId(productId);
+        return card == null || card.getPassTypeId() == null ? "" : card.getPassTypeId();
+    }
+
+    /**
+     * The pass type group of the card with this product id (see getPassTypeByProductId). "" when
+     * there is none.
+     */
+    public static String getProductCategory(String productId) {
+        String passTypeId = getPassTypeByProductId(productId);
+        return TextUtils.isEmpty(passTypeId) ? "" : getPassTypeGroup(BaseCommonContext.getAppContext(), passTypeId);
+    }
+
+    /**
      * Returns "" for an empty ID or when no type info exists.
      */
     public static String getPassTypeGroup(Context context, String passTypeId) {

@@ -642,6 +642,10 @@ public class PassTrusteeshipInfo {
         return aesKey;
     }
 
+    public int getStorageMode() {
+        return storageMode;
+    }
+
     public void setStorageMode(int storageMode) {
         this.storageMode = storageMode;
     }

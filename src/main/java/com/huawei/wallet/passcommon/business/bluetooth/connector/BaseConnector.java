@@ -205,8 +205,8 @@ public abstract class BaseConnector {
         bleCarKeyInfo.setBgControl(bleDevice.isAwakeThirdApp());
         bleCarKeyInfo.setNotificationEnabled(bleDevice.isNeedNotifyWhenStatusChanged());
         bleCarKeyInfo.setBleEnabled(bleDevice.isSenselessSwitchEnable());
-        bleCarKeyInfo.a0(bleDevice.F());
-        bleCarKeyInfo.M(bleDevice.b());
+        bleCarKeyInfo.setPaired(bleDevice.isParseBleBroadcast());
+        bleCarKeyInfo.setEncrypted(bleDevice.isPairCodeFromServer());
         // Each optional field is applied only when present, so an absent key leaves the previous
         // value on bleCarKeyInfo.
         List<PassDataFieldInfo> commonFields = getCommonFields(bleDevice.getPassData());
@@ -214,12 +214,12 @@ public abstract class BaseConnector {
         findCommonField(commonFields, "merchantName").ifPresent(fieldInfo -> applyMerchantName(bleCarKeyInfo, fieldInfo));
         findCommonField(commonFields, "personalizedData").ifPresent(fieldInfo -> applyPersonalizedData(bleCarKeyInfo, fieldInfo));
         bleCarKeyInfo.setVehicleId(CarKeyUtil.getVehicleId(PassUtil.jsonToObject(bleDevice.getPassData(), PassDataInfo.class)));
-        bleCarKeyInfo.e0(!TextUtils.isEmpty(bleDevice.k()) ? bleDevice.k() : "");
-        bleCarKeyInfo.o0(bleDevice.v());
-        bleCarKeyInfo.Q(bleDevice.D());
+        bleCarKeyInfo.setWhiteCardType(!TextUtils.isEmpty(bleDevice.getRkeResultParseType()) ? bleDevice.getRkeResultParseType() : "");
+        bleCarKeyInfo.setTicket(bleDevice.getNeedReportRemoteDeviceLog());
+        bleCarKeyInfo.setState(bleDevice.getBleJustWorkType());
         bleCarKeyInfo.setSegmentMap(parseCarCtrMenu(bleDevice.getBleCarCtrlCommand()));
         bleCarKeyInfo.setSupportVersion(PassUtil.jsonToObject(bleDevice.getCollaborateCarCtrl(), SupportVersion.class));
-        bleCarKeyInfo.P(parseKeyValuePairs(bleDevice.g()));
+        bleCarKeyInfo.setExtras(parseKeyValuePairs(bleDevice.getPairErrorInfo()));
         // Blocked commands come from the append fields, not the common fields used above.
         Optional<PassDataFieldInfo> blockedCommandsField = findFieldByKey(getPassDataFields(bleDevice.getPassData()), "blockedBleCommands");
         blockedCommandsField.ifPresent(fieldInfo -> applyBlockedBleCommands(bleCarKeyInfo, bleDevice, fieldInfo));
@@ -340,7 +340,7 @@ public abstract class BaseConnector {
     public final void scheduleCreateBond(BleDevice bleDevice, boolean bondFlag, DeviceInfo deviceInfo, BleCarKeyInfo bleCarKeyInfo) {
         // Unlike connect, bonding runs no precondition check before the record is overwritten.
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
-        bleCarKeyInfo.setFromAutoBond(bondFlag);
+        bleCarKeyInfo.setSharedKey(bondFlag);
         WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo);
         ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector|createBond",
                 () -> notifyBondCreated(deviceInfo, bleCarKeyInfo));
@@ -412,6 +412,6 @@ public abstract class BaseConnector {
     }
 
     public static void applyBlockedBleCommands(BleCarKeyInfo bleCarKeyInfo, BleDevice bleDevice, PassDataFieldInfo passDataFieldInfo) {
-        bleCarKeyInfo.R(CarKeyUtil.p(passDataFieldInfo.getValue(), bleDevice.h()));
+        bleCarKeyInfo.setKeyList(CarKeyUtil.mergeWhiteList(passDataFieldInfo.getValue(), bleDevice.getBlockedBleCommands()));
     }
 }

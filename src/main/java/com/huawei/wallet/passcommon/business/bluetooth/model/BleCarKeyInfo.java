@@ -3,6 +3,7 @@ package com.huawei.wallet.passcommon.business.bluetooth.model;
 import com.huawei.wallet.ble.service.BleProcedureStatus;
 import com.huawei.wallet.btsdk.model.DeviceInfo;
 import com.huawei.wallet.passcommon.business.bluetooth.carctr.collaborative.SupportVersion;
+import com.huawei.wallet.passcommon.util.BleAgentUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -377,8 +378,15 @@ public class BleCarKeyInfo implements Serializable {
         return this.deviceMac;
     }
 
+    /** Bluetooth connection state of the device, as WalletBleManager receives it; kept apart from the just-works state. */
+    private int connectState;
+
     public int getConnectState() {
-        return this.state;
+        return this.connectState;
+    }
+
+    public void setConnectState(int connectState) {
+        this.connectState = connectState;
     }
 
     // Pass and third-app data copied from the BleDevice when the record is built (BaseConnector).
@@ -395,11 +403,8 @@ public class BleCarKeyInfo implements Serializable {
     private String readerMatchValue;
     private String personalizedData;
     private boolean bgControl;
-    private boolean bleAgentRegistered;
     private boolean forbidUsageRecord;
-    private boolean fromAutoBond;
     private boolean notificationEnabled;
-    private boolean authSuccess;
 
     public String getAid() {
         return this.aid;
@@ -505,12 +510,9 @@ public class BleCarKeyInfo implements Serializable {
         this.bgControl = bgControl;
     }
 
+    /** Whether this device's MAC is registered with the BLE agent (BleAgentUtil.registerMac). */
     public boolean isBleAgentRegistered() {
-        return this.bleAgentRegistered;
-    }
-
-    public void setBleAgentRegistered(boolean bleAgentRegistered) {
-        this.bleAgentRegistered = bleAgentRegistered;
+        return BleAgentUtil.isMacRegistered(this.deviceMac);
     }
 
     public boolean isForbidUsageRecord() {
@@ -521,12 +523,9 @@ public class BleCarKeyInfo implements Serializable {
         this.forbidUsageRecord = forbidUsageRecord;
     }
 
+    /** The bond was started by auto bond; the connectors and AutoBondUtil read the same flag as isSharedKey. */
     public boolean isFromAutoBond() {
-        return this.fromAutoBond;
-    }
-
-    public void setFromAutoBond(boolean fromAutoBond) {
-        this.fromAutoBond = fromAutoBond;
+        return this.sharedKey;
     }
 
     public boolean isNotificationEnabled() {
@@ -537,11 +536,11 @@ public class BleCarKeyInfo implements Serializable {
         this.notificationEnabled = notificationEnabled;
     }
 
-    public boolean isAuthSuccess() {
-        return this.authSuccess;
-    }
-
+    /**
+     * Result of the BLE authentication (NotificationProcessor.handleAuthResponse). The car control
+     * service asks isConnectable for the same flag before it sends a command.
+     */
     public void setAuthSuccess(boolean authSuccess) {
-        this.authSuccess = authSuccess;
+        this.connectable = authSuccess;
     }
 }

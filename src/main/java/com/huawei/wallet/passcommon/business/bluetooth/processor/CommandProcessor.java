@@ -343,7 +343,7 @@ public class CommandProcessor extends BleProcessorBase {
 
     public final void handleVehicleControl(DeviceInfo deviceInfo, String message) {
         // The third app is the fallback when the vehicle-control notification is not delivered.
-        if (WalletBleManager.getInstance().notifyVehicleControl(deviceInfo.getMac(), message)) {
+        if (WalletBleManager.getInstance().releaseLockAfterGetValue(deviceInfo.getMac(), message)) {
             LogC.info(TAG, "handleVehicleControl, notify success");
         } else {
             callbackToThirdApp(deviceInfo, message);

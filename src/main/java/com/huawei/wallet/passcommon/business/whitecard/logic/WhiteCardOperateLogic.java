@@ -23,6 +23,7 @@ import com.huawei.wallet.passcommon.business.whitecard.logic.task.AddWhiteCardTa
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.CheckEseSpaceTask;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.DeleteWhiteCardTask;
 import com.huawei.wallet.passcommon.business.whitecard.logic.task.InitWhiteCardTask;
+import com.huawei.wallet.passcommon.business.whitecard.model.PassAccessResponseInfo;
 
 import java.util.List;
 
@@ -167,6 +168,26 @@ public final class WhiteCardOperateLogic {
         WhiteCardCallBack cardCallBack = new WhiteCardCallBack(callBack);
         BaseResultHandler handler = new BaseResultHandler(mainHandler, cardCallBack);
         post(() -> new WriteWhiteCardOperator(context, handler).modifyNfcCard(passType, passId, cardParams, writeReason, signature, cardCallBack, false));
+    }
+
+    /**
+     * The user agreed to authorize access to a white card: the card's access data (device, card,
+     * aid and pass ids with the token) reaches callBack on the main thread as a status 0 result.
+     * Nothing is reported without a callback.
+     */
+    public void authorizeAccess(String deviceId, String cardId, String aid, String passId, String token, WhiteCardCallBack callBack) {
+        if (callBack == null || callBack.callback == null) {
+            LogC.w(TAG, "authorizeAccess, null == callback", false);
+            return;
+        }
+        PassAccessResponseInfo accessInfo = new PassAccessResponseInfo();
+        accessInfo.setStatusCode(0);
+        accessInfo.setDeviceId(deviceId);
+        accessInfo.setCardId(cardId);
+        accessInfo.setAid(aid);
+        accessInfo.setPassId(passId);
+        accessInfo.setToken(token);
+        mainHandler.post(() -> callBack.callback.onResult(accessInfo));
     }
 
     /** Writes a card the user agreed to rewrite; the result reaches callBack (may be null). */

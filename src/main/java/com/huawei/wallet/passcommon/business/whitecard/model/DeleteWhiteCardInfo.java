@@ -135,4 +135,28 @@ public class DeleteWhiteCardInfo {
     public String getDeleteType() {
         return deleteType;
     }
+
+    /** ADF (key instance) inside the applet that the delete names; sent as the instance aid. */
+    private String adfCode;
+
+    /** Extra JSON of the delete request, such as the applet that hosts the instance. */
+    private String extraParam;
+
+    public String getAdfCode() {
+        return adfCode;
+    }
+
+    public DeleteWhiteCardInfo setAdfCode(String adfCode) {
+        this.adfCode = adfCode;
+        return this;
+    }
+
+    public String getExtraParam() {
+        return extraParam;
+    }
+
+    public DeleteWhiteCardInfo setExtraParam(String extraParam) {
+        this.extraParam = extraParam;
+        return this;
+    }
 }

@@ -2001,6 +2001,23 @@ public class CarKeyUtil {
     public static boolean isCarKeySupported(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
     public static boolean isSupportedCarKey(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
     public static boolean isSupportSwipe(String passType, String passId) { return isCarKeySupportNFC(passType, passId); }
+    /**
+     * A car key offers "default" when it swipes over NFC and its pass type group is one the
+     * intelligent default card dictionary lists.
+     */
+    public static boolean isSupportDefault(String passType, String passId) {
+        Context context = BaseCommonContext.getAppContext();
+        return isCarKeySupportNFC(passType, passId) && isSupportIntelligentDefaultCard(context,
+                com.huawei.wallet.passcommon.util.PassCardInfoUtil.getPassTypeGroup(context, passType));
+    }
+
+    /**
+     * A blue standard car key that cannot swipe over NFC: the swipe list drops it
+     * (SwipeUtils.filterBlueStdCarCard), so it is not handled as an access card either.
+     */
+    public static boolean isSpecialCarKey(String passType, String passId) {
+        return isBlueStdCarKey(passType) && !isCarKeySupportNFC(passType, passId);
+    }
     public static boolean isRkeSupported(String passType, String passId) { return isCarKeySupportRKE(passType, passId); }
     public static boolean isCarKeyAvailable(String passType, String passId) { return isCarKeyActive(passType, passId); }
     public static boolean isCarKeyAuthorized(String passType, String passId) { return isCredentialExist(passType, passId); }

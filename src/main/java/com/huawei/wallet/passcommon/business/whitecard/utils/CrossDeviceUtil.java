@@ -1,11 +1,13 @@
 package com.huawei.wallet.passcommon.business.whitecard.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -1975,6 +1977,25 @@ public class CrossDeviceUtil {
         }
 
         return null;
+    }
+
+    /**
+     * Tells the open card pages in this process that the card list changed: the local
+     * "card_face_change" broadcast, on which they redraw their card faces. No receiver reloads the
+     * access card data, so a data load may send it.
+     */
+    public static void sendRefreshCardBroadcast(Context context) {
+        Intent intent = new Intent("card_face_change");
+        intent.setPackage(context.getPackageName());
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * Hands the reloaded state of the access card passes ("hwpass.ac.common" group) to every
+     * subscriber of that pass group, as the card pages do on a card face change.
+     */
+    public static void sendCardStateBroadcast(Context context) {
+        PassQueryManager.getInstance().updateNotifyData(context, "hwpass.ac.common");
     }
 
     public static List<Device> refreshDevices(Context context) {

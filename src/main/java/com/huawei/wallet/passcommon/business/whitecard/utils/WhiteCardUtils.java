@@ -2809,6 +2809,14 @@ public class WhiteCardUtils {
         return isSupport;
     }
 
+    /**
+     * Run before an access card (source type 13) is claimed: refreshes the NFC area hint switch
+     * that the access card reader page reads ("is_support_nfc_area_hint_sp").
+     */
+    public static boolean j1(Context context) {
+        return updateNfcAreaHintSupport(context);
+    }
+
     public static void checkTaUpgrade(Context context) {
         int versionCode = PackageUtil.i(context);
         int checkedVersionCode = UserCenterPreferences.z(context).e("ta_upgrade_check_last_version", 0);
@@ -3889,7 +3897,7 @@ public class WhiteCardUtils {
                     }
                 } else if (TYPE_ONE == actionType) {
                     WhiteCardOperateLogic.t(activity)
-                        .i(dataInfo.getDeviceId(), dataInfo.getCardId(), dataInfo.getAid(), dataInfo.getPassId(), dataInfo.getToken(), callBack);
+                        .authorizeAccess(dataInfo.getDeviceId(), dataInfo.getCardId(), dataInfo.getAid(), dataInfo.getPassId(), dataInfo.getToken(), callBack);
                 }
             }
             dialogInterface.dismiss();
@@ -4191,6 +4199,64 @@ public class WhiteCardUtils {
     public static String getPassParam(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
     public static String getWhiteCardPicUrl(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
     public static String getCardImageUrl(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
+
+    /**
+     * The room number of the hotel card in the applet aid: the "roomNumber" field of its pass,
+     * read like the "isShowQueryRoomNumber" switch beside it. Null when no card or pass is found,
+     * "" when the pass holds no room number.
+     */
+    public static String queryRoomNumber(Context context, String aid) {
+        TACardInfo card = TextUtils.isEmpty(aid) ? null : WalletTaManager.getInstance(context).getCardInfoByAid(aid);
+        if (card == null || getPassDataInfo(card.getPassTypeId(), card.getPassId()) == null) {
+            LogC.info(TAG, "queryRoomNumber: no card or pass for the aid", false);
+            return null;
+        }
+        String roomNumber = getPassExtendInfo(card.getPassTypeId(), card.getPassId(), "roomNumber");
+        return roomNumber == null ? "" : roomNumber;
+    }
+
+    /**
+     * Access data of the white card of a pass: the aid, issuer and pass id of its TA card and this
+     * device's pass device id for the pass type. Status 95001 when the pass has no card here.
+     */
+    public static PassAccessResponseInfo queryPassAccessInfo(Context context, String passId) {
+        PassAccessResponseInfo accessInfo = new PassAccessResponseInfo();
+        TACardInfo card = TextUtils.isEmpty(passId) ? null : WalletTaManager.getInstance(context).getCardInfoByPassId(passId);
+        if (card == null) {
+            accessInfo.setStatusCode(95001);
+            accessInfo.setCardId("Query pass access failure");
+            return accessInfo;
+        }
+        accessInfo.setStatusCode(0);
+        accessInfo.setAid(card.getAid());
+        accessInfo.setIssuerId(card.getIssuerId());
+        accessInfo.setPassId(passId);
+        accessInfo.setDeviceId(new IPassManagerImpl().getPassDeviceId(card.getPassTypeId()).getDeviceId());
+        return accessInfo;
+    }
+
+    /**
+     * The entry of a TA card's detail JSON (one object or an array of them) whose "passId" is
+     * passId; null when the detail is empty, not JSON, or has no such entry.
+     */
+    public static JSONObject findCardInfo(String cardDetail, String passId) {
+        if (TextUtils.isEmpty(cardDetail) || TextUtils.isEmpty(passId)) {
+            return null;
+        }
+        try {
+            Object detail = new org.json.JSONTokener(cardDetail).nextValue();
+            JSONArray entries = detail instanceof JSONArray ? (JSONArray) detail : new JSONArray().put(detail);
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = entries.optJSONObject(i);
+                if (entry != null && passId.equals(entry.optString("passId"))) {
+                    return entry;
+                }
+            }
+        } catch (JSONException e) {
+            LogC.info(TAG, "findCardInfo: card detail is not JSON", false);
+        }
+        return null;
+    }
 
     /** A field of the pass: its common field, else its append field of that key. */
     public static String getPassExtendInfo(String passTypeId, String passId, String key) {

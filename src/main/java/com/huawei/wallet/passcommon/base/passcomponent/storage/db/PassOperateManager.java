@@ -301,6 +301,13 @@ public class PassOperateManager {
         }
     }
 
+    /**
+     * Main table rows of the pass with this organization pass id, whatever its type.
+     */
+    public List<PassDBInfo> queryPassMainTableByPassId(String passId) {
+        return this.passTableOperator.queryItems(new String[]{"organizationPassId"}, new String[]{passId}, null, false);
+    }
+
     public List<PassDBInfo> queryPassMainTableByPassTypeAndId(String passType, String passId) {
         return this.passTableOperator.queryItems(new String[]{"passTypeIdentifier", "organizationPassId"}, new String[]{passType, passId}, null, false);
     }

@@ -426,6 +426,21 @@ public class PassFileOperation {
         }
     }
 
+    /**
+     * Decrypts pass data that came with the header aad ("AES/CBC/PKCS5Padding|key|", the same
+     * header the pass files carry), with the key of that header and the pass backup mode, as
+     * decryptPassFile does for files. An empty array when the header holds no key or no mode is set.
+     */
+    public static byte[] decrypt(byte[] aad, byte[] encryptedData) {
+        String[] header = new String(aad, StandardCharsets.UTF_8).split("\\|");
+        int model = PassFactoryManager.getBackupFlag(PayCommonContext.getInstance().getContext());
+        if (header.length < 2 || TextUtils.isEmpty(header[1]) || model == -1 || encryptedData == null) {
+            LogC.error(TAG, "decrypt: no key or no backup mode");
+            return new byte[0];
+        }
+        return new PassFactoryManager().decryptPass(HexByteHelper.byteArrayToHex(encryptedData), model, header[1]);
+    }
+
     public static byte[] concatBytes(byte[] b1, byte[] b2) {
         if (b1 == null || b2 == null) {
             return new byte[0];

@@ -2,6 +2,7 @@ package com.huawei.wallet.passcommon.business.accesscard.logic.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -17,6 +18,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.server.trustserver.request.body.CreateCardUIDParamsInfo;
 import com.huawei.wallet.passcommon.business.accesscard.entity.ClaimAccessCardEntity;
 import com.huawei.wallet.passcommon.business.accesscard.entity.ResultInfo;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
 
 import java.util.ArrayList;
@@ -274,6 +276,36 @@ public interface AccessCardHandleApi {
      * 构建卡片
      */
     List<CardViewBean> buildCardViews(Context context, List<IWalletCardBaseInfo> accessCards);
+
+    /**
+     * Shows a claimed access card pass: opens the card page of its TA record.
+     *
+     * @param context  context
+     * @param passInfo the claimed pass
+     */
+    void openPass(Context context, PassDataInfo passInfo);
+
+    /**
+     * Shows the card that the issuer app appCode knows as cardId: the TA card with that app code
+     * whose pass id or aid is cardId, opened through openPass with its stored pass. plainData is
+     * the issuer's card data; the card page reads the card from the wallet, so it is not passed on.
+     */
+    default void openPassDetail(Context context, String appCode, String cardId, String plainData) {
+        if (context == null || TextUtils.isEmpty(cardId)) {
+            return;
+        }
+        List<TACardInfo> cards = WalletTaManager.getInstance(context).getAllCards();
+        if (cards == null) {
+            return;
+        }
+        for (TACardInfo card : cards) {
+            if (card != null && (TextUtils.isEmpty(appCode) || TextUtils.equals(appCode, card.getAppCode()))
+                    && (TextUtils.equals(cardId, card.getPassId()) || TextUtils.equals(cardId, card.getAid()))) {
+                openPass(context, WhiteCardUtils.getPassDataInfo(card.getPassTypeId(), card.getPassId()));
+                return;
+            }
+        }
+    }
 
     /**
      * Stores the card name in the TA record of the aid, as the access card module's

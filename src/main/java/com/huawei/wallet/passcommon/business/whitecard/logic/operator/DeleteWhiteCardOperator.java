@@ -638,6 +638,16 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         return deleteAppletByInfo(new DeleteWhiteCardInfo().setPassType(passTypeId).setPassId(passId).setAid(aid).setDeleteType(deleteType).setSceneType(sceneType).setRetried(isRetried));
     }
 
+    /**
+     * Deletes one ADF instance (adfCode) of the applet aid instead of the whole applet, for
+     * example a digital key that is personalized again. extraParam goes with the request as its
+     * extra JSON (the CCC caller names the hosting applet there).
+     */
+    public int deleteAppletWithParams(String aid, String passTypeId, String passId, String adfCode, String deleteType, String extraParam) {
+        return deleteAppletByInfo(new DeleteWhiteCardInfo().setPassType(passTypeId).setPassId(passId).setAid(aid)
+                .setDeleteType(deleteType).setAdfCode(adfCode).setExtraParam(extraParam));
+    }
+
     public int deleteAppletByScene(String passTypeId, String aid, String deleteType, @ReportWalletKitEventConstant.SceneType String sceneType) {
         return deleteAppletWithParams(passTypeId, aid, "", deleteType, false, sceneType);
     }
@@ -1668,6 +1678,12 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 LogC.debug(TAG, "[SuperAccessCard] delete super access card applet.", false);
                 request.setCardCategory(1);
             }
+        }
+        if (!TextUtils.isEmpty(deleteWhiteCardInfo.getAdfCode())) {
+            request.setInstanceAid(deleteWhiteCardInfo.getAdfCode());
+        }
+        if (!TextUtils.isEmpty(deleteWhiteCardInfo.getExtraParam())) {
+            request.setExtraParam(deleteWhiteCardInfo.getExtraParam());
         }
         boolean isNotBydCarKey = !BydCarKeyUtils.isBydCarKey(passTypeId);
         // In uninstall mode the server is asked to call back the service provider. It identifies
