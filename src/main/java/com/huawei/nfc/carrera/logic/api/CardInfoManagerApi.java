@@ -279,6 +279,23 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
 
     void sendMoveRequest(Activity activity, Handler handler, Device src, Device dest, NFCCardsInfoEntity data, boolean isAddCard);
 
+    /**
+     * Whether a service card's cardConditions hold on this phone and account: the same
+     * comma-separated key=value conditions (phone model lists, versions, own bank card...) as its
+     * controlCondition.
+     */
+    boolean isSatisfyCardConditions(String cardConditions);
+
+    /**
+     * Loads the stored info of one card product into the card and issuer cache.
+     */
+    void cacheCardProductInfo(String productId);
+
+    /**
+     * Opens SMS verification for the bank card that still waits for it (the activation screen).
+     */
+    void jumpToSmsVerify(Activity activity);
+
     default void refreshCards(String type) {
         refreshCardList(type);
     }

@@ -3,6 +3,7 @@ package com.huawei.nfc.carrera.logic.dbmanager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.huawei.nfc.carrera.logic.model.CardServiceTemplateInfo;
 import com.huawei.nfc.carrera.logic.model.SwipeResultAnimActivityCodeBean;
@@ -181,6 +182,29 @@ public class WalletCardInfoDBManager
         this.cardInfoDBManager.deleteSwipeInfoById(id);
     }
     
+    /**
+     * Removes the swipe records of an issuer's card: the issuer row gives the card's aid, whose
+     * swipe rows are then deleted one by one. An unknown issuer or one without an aid removes
+     * nothing.
+     */
+    public void removeSwipeInfo(String issuerId)
+    {
+        IssuerInfoItem issuerInfo = queryIssuerInfo(issuerId);
+        if (issuerInfo == null || TextUtils.isEmpty(issuerInfo.getAid()))
+        {
+            return;
+        }
+        List<SwipeInfo> swipeInfos = querySwipeInfoByAid(issuerInfo.getAid());
+        if (swipeInfos == null)
+        {
+            return;
+        }
+        for (SwipeInfo swipeInfo : swipeInfos)
+        {
+            deleteSwipeInfoById(swipeInfo.getId());
+        }
+    }
+
     public void deleteSwipeCardData(Set<String> keys, String value)
     {
         this.cardInfoDBManager.deleteSwipeCardData(keys, value);

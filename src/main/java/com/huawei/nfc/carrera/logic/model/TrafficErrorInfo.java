@@ -113,6 +113,15 @@ public class TrafficErrorInfo {
         return this.customButton;
     }
 
+    /**
+     * The client's own result code for this failure: the int code the constructors take (the
+     * server's response code is not kept). ResultButtonManager reports the same value with a
+     * button click.
+     */
+    public int getClientType() {
+        return this.errorCode;
+    }
+
     public int getErrorCode() {
         return this.errorCode;
     }

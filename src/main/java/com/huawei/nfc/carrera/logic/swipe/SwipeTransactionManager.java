@@ -575,6 +575,17 @@ public final class SwipeTransactionManager extends Handler
     sendHandlerMessage(localMessage, "MESSAGE_WHAT_SWITCH_SE");
   }
 
+  /**
+   * Posts a card event, by its message id (the MESSAGE_WHAT_ constants), to this handler with no
+   * arguments; handleMessage then runs it on the handler thread as the senders above do.
+   */
+  public void handleCardEvent(int what)
+  {
+    Message localMessage = Message.obtain();
+    localMessage.what = what;
+    sendHandlerMessage(localMessage, "handleCardEvent " + what);
+  }
+
   public boolean isTransactionBusy()
   {
     return this.transactionState != 0;

@@ -920,6 +920,23 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         this.defaultSelect = defaultSelect;
     }
 
+    /**
+     * The entrance (failed) type kept with the card in the TA: the value WalletTaManager.uc and the
+     * TA's setCardLimit ("updateEntranceType") write.
+     */
+    public int q0() {
+        return entranceType;
+    }
+
+    /**
+     * Preferences key of the account (the phone number) collected for this card's issuer when the
+     * card was opened: issuer id + "collectPhone", under which CollectPhoneNumActivity stores it
+     * encrypted.
+     */
+    public String getAccountPreferenceKey() {
+        return getIssuerId() + "collectPhone";
+    }
+
     public void setEntranceType(int entranceType) {
         this.entranceType = entranceType;
     }

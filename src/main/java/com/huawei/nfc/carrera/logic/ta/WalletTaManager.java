@@ -1040,6 +1040,14 @@ public final class WalletTaManager implements TaManagerApi {
         delegate.setCardLimit(cardNumber, limit);
     }
 
+    /**
+     * Writes the card's entrance (failed) type into its TA record, which TACardInfo.q0 reads back:
+     * the TA's setCardLimit stores exactly this field ("updateEntranceType").
+     */
+    public void uc(String aid, int entranceType) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
+        setCardLimit(aid, entranceType);
+    }
+
     @Override
     public String getSignature(String signData) throws WalletTaSystemErrorException {
         return delegate.getSignature(signData);

@@ -293,6 +293,19 @@ public class DateUtil {
         return focusDay;
     }
 
+    /**
+     * A transaction time as the UMPS records carry it (yyyyMMddHHmmss, the form
+     * UMPSTransactionInfoOperator parses), shown to the minute. Empty text gives "", and text that
+     * does not parse is shown as received.
+     */
+    public static String formatTransactionTime(String tsnTime) {
+        if (TextUtils.isEmpty(tsnTime)) {
+            return "";
+        }
+        long timeMillis = parseDateMillisOrDefault(tsnTime, "yyyyMMddHHmmss", -1L);
+        return timeMillis == -1L ? tsnTime : formatDateMinute(timeMillis);
+    }
+
     public static String formatDateMinute(long dateTime) {
         Date date = new Date(dateTime);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -1209,6 +1209,18 @@ public final class CardInfoManager implements CardInfoManagerApi {
     }
 
     @Override
+    public boolean isSatisfyCardConditions(String cardConditions) {
+        return com.huawei.wallet.common.servicecard.common.logic.condition.ServiceCardConditionUtil
+            .isSatisfyConditionValue(cardConditions, context);
+    }
+
+    @Override
+    public void cacheCardProductInfo(String productId) {
+        com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCache.getInstance(context)
+            .cacheCardProductInfo(productId);
+    }
+
+    @Override
     public boolean isWalletCardExist(String cardId) {
         return WalletCardsUtils.isCardExist(context, cardId);
     }
@@ -1562,6 +1574,35 @@ public final class CardInfoManager implements CardInfoManagerApi {
      * callback dismisses the progress view first. Result codes not handled in showDialogWithH5
      * only close the dialogs.
      */
+    /**
+     * The bank card that waits for SMS verification is the one in status 1 (the state the bind
+     * flow offers activation for). It opens on the activation screen with the extras the card
+     * list's activate button passes; without such a card nothing opens.
+     */
+    @Override
+    public void jumpToSmsVerify(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        for (BaseCardInfo cardInfo : WalletCardInfoManagerUtil.getCardList(activity)) {
+            if (cardInfo.getCardGroup() != WalletCardInfoManagerUtil.CARD_TYPE_BANK || cardInfo.getCardStatus() != 1) {
+                continue;
+            }
+            IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(activity).getIssuerInfo(cardInfo.getBankIssuerId());
+            Bundle bundle = new Bundle();
+            bundle.putString("refId", cardInfo.getReferenceId());
+            bundle.putInt("issuerMode", issuerInfo == null ? 0 : StringUtil.parseInt(issuerInfo.getIssuerMode(), 0));
+            bundle.putString("issuer_id", cardInfo.getBankIssuerId());
+            bundle.putInt("card_type", cardInfo.getCardType());
+            Intent intent = new Intent(activity, com.huawei.nfc.carrera.ui.bindcard.ActiveCardActivity.class);
+            intent.putExtras(bundle);
+            com.huawei.wallet.bankcard.convergence.ConvergenceManager.getInstance().setSourceOpenCard("1");
+            com.huawei.wallet.utils.SafeStartActivityUtil.startActivityPlain(activity, intent);
+            return;
+        }
+        LogC.info(TAG, "jumpToSmsVerify, no card waits for SMS verification", false);
+    }
+
     @Override
     public void handleCardManageMessage(Activity activity, Message msg, Device src, Device dest,
             NFCCardsInfoEntity data, boolean isAddCard) {

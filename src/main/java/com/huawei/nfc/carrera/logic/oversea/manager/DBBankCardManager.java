@@ -668,6 +668,18 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
         }
     }
 
+    /**
+     * Brings the cached bank card list in line with the database (and the card-count preferences
+     * with it), as the writers above do after each change.
+     */
+    public void syncBankCards()
+    {
+        synchronized (LOCK)
+        {
+            cardInfoListCache = queryCardInfoList();
+        }
+    }
+
     @Override
     public void refreshCards()
     {

@@ -9,6 +9,7 @@ import com.huawei.nfc.carrera.logic.crypto.NFCAesManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.model.unicard.UniCardInfo;
+import com.huawei.wallet.business.financialcommon.api.util.BankCardTypeUtil;
 
 /**
  * Bank card record whose cardStatus2 marks the payment scheme. The checks below treat 12 as
@@ -253,6 +254,16 @@ public class DBBankCardInfo
     return 12 == this.cardStatus2;
   }
   
+  /**
+   * True when the card's brand code (cardStatus2, see BankCardTypeUtil.getCardCode) is 12, the
+   * brand the oversea card code checks (CodeStandardUtil.isBrand12Card in OverseaCardChangeBeanUtil)
+   * and that the QR open request then sends.
+   */
+  public boolean isOverseaBrand()
+  {
+    return "12".equals(BankCardTypeUtil.getCardCode(this));
+  }
+
   public boolean isPetalPayEnabled()
   {
     return this.petalPayEnabled;

@@ -279,10 +279,37 @@ public class DBCombinationBankCardInfo
     return this.walletCardId3;
   }
 
+  /**
+   * The card type code that, after the issuer id, keys the product of a card without a product id
+   * (ConvergenceUtil). Same value as getCardType(), as in DeleteOverSeaCardRequest.getCardTypeCode.
+   */
+  public int getCardTypeCode()
+  {
+    return getCardType();
+  }
+
+  /**
+   * The card's state as the TA card of its AID holds it (Router.queryCardState); the combination
+   * record keeps it as its card status.
+   */
+  public void setCardState(int cardState)
+  {
+    setCardStatus(cardState);
+  }
+
   /** bindType */
   public String getBindType()
   {
     return getCardNo();
+  }
+
+  /**
+   * How the card was bound: the record's bindType column as a number, 0 when unset (the card
+   * views name "2" the face-verify bind type).
+   */
+  public int getBindStatus()
+  {
+    return com.huawei.wallet.utils.StringUtil.parseInt(getBindType(), 0);
   }
 
   /** fpan_four */

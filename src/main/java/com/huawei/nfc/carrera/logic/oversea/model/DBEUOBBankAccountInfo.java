@@ -116,7 +116,8 @@ public class DBEUOBBankAccountInfo
     return this.currency;
   }
   
-  public String getStatus()
+  // Named apart from BaseCardInfo's int getStatus(), which a String return cannot override.
+  public String getAccountStatus()
   {
     return this.status;
   }

@@ -577,6 +577,28 @@ public class EidHiAnalyticsUtil {
         reportEventInfo(sceneInfo, eventResult, internalCode, null, externalCode, eventDescription);
     }
 
+    /**
+     * ID card save outcome, reported as a scene under the event name the caller's own record uses
+     * ("OCR_idcard_save"). isSuccess decides the result, as in reportIdCardResult.
+     */
+    public static void reportIdCardSave(boolean isSuccess, int internalCode, String externalCode, String eventDescription) {
+        reportIdCardResult("OCR_idcard_save", isSuccess, internalCode, externalCode, eventDescription);
+    }
+
+    /** ID card read outcome, reported like reportIdCardSave under "OCR_idcard_get". */
+    public static void reportIdCardGet(boolean isSuccess, int internalCode, String externalCode, String eventDescription) {
+        reportIdCardResult("OCR_idcard_get", isSuccess, internalCode, externalCode, eventDescription);
+    }
+
+    private static void reportIdCardResult(String eventId, boolean isSuccess, int internalCode, String externalCode,
+            String eventDescription) {
+        HianalyticsSceneInfo sceneInfo = createSceneInfo(eventId, "license_idcard", EidHianalyticsConstant.EntranceChannel.channelNormal);
+        setSceneTime(sceneInfo);
+        String eventResult = isSuccess ? EidHianalyticsConstant.ResultCode.resultOk
+                : eventId + EidHianalyticsConstant.ResultCode.resultSeqOne;
+        reportEventInfo(sceneInfo, eventResult, internalCode, null, externalCode, eventDescription);
+    }
+
     public static HianalyticsSceneInfo createSceneInfo(String eventId, String eventType, int entranceChannel) {
         HianalyticsSceneInfo sceneInfo = HianalyticsManage.getInstance().createSceneInfo(eventId, eventType, entranceChannel);
         return sceneInfo;

@@ -58,6 +58,20 @@ public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
         }
     }
 
+    /**
+     * Puts the card database's current row of one product into the cache (a product written after
+     * the cache was filled); a product without a row leaves the cache as it is.
+     */
+    public void cacheCardProductInfo(String productId) {
+        if (productId == null) {
+            return;
+        }
+        CardProductInfoItem item = dbManager.queryCardProductInfo(productId);
+        if (item != null) {
+            productInfoMap.put(productId, item);
+        }
+    }
+
     @Override
     public Map<String, IssuerInfoItem> getIssuerInfoMap() {
         if (issuerInfoMap.isEmpty()) {
