@@ -252,7 +252,7 @@ public class UmpsBindCardSuccessActvity
      */
     public final boolean isOverseasBankCard() {
         return cardInfo != null && cardInfo instanceof DBBankCardInfo
-                && BankCardTypeUtil.isOverseasCard(((DBBankCardInfo) cardInfo).getBankCardType());
+                && BankCardTypeUtil.isOverseasCard(((DBBankCardInfo) cardInfo).getCardStatus2());
     }
 
     /**

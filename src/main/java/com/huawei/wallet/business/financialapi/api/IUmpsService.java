@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.financialapi.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.server.uniwallet.base.CommonCallback;
@@ -45,5 +46,14 @@ public interface IUmpsService {
      * kept for the equity platform pages.
      */
     void queryEquityPlatformStatus(String industryCode);
+
+    /**
+     * Opens the UMPS authorization management: the list of equity platforms the user authorized;
+     * the result comes back under requestCode.
+     */
+    void startAuthManage(Activity activity, int requestCode);
+
+    /** Whether UMPS, and with it its authorization management, runs on this device. */
+    boolean isAuthManageSupported();
 
 }

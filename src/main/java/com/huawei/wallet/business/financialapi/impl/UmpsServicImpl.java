@@ -1,14 +1,20 @@
 package com.huawei.wallet.business.financialapi.impl;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.server.uniwallet.base.CommonCallback;
 import com.huawei.wallet.business.bankcardumps.nopay.model.UmpsNoPayDataModel;
+import com.huawei.wallet.business.bankcardumps.platform.management.view.EquityPlatformManagementActivity;
 import com.huawei.wallet.business.bankcardumps.platform.utils.manager.EquityPlatformOperateManager;
 import com.huawei.wallet.business.financialapi.api.IUmpsService;
 import com.huawei.wallet.business.financialapi.util.ModuleUtil;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
+import com.huawei.wallet.util.CommonUtil;
+import com.huawei.wallet.utils.AccountComonUtil;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 /**
  * Facade of the UMPS module for the financial service API. IUMPS declares none of IUmpsService's
@@ -75,6 +81,21 @@ public class UmpsServicImpl implements IUmpsService {
     public void refreshCardListFromServer() {
         ThreadPoolFactory.executeByType(10010, "UmpsServicImpl", "refreshCardListFromServer",
                 () -> UmpsNoPayDataModel.syncCardListFromServer());
+    }
+
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public void startAuthManage(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, EquityPlatformManagementActivity.class);
+        SafeStartActivityUtil.startActivityForResult(activity, intent, requestCode);
+    }
+
+    /**
+     * The gate UMPSImpl.isUmpsInitialized and its initialization check first: not a China-2
+     * account and a supported device.
+     */
+    @Override // com.huawei.wallet.business.financialapi.api.IUmpsService
+    public boolean isAuthManageSupported() {
+        return !AccountComonUtil.isChina2() && !CommonUtil.isDeviceUnsupported();
     }
 
     @Override // com.huawei.wallet.business.financialapi.api.IUmpsService

@@ -115,6 +115,14 @@ public interface BankCardManagerApi extends WalletProcessTraceBase {
     void queryCardInfo(String cardNo, CommonCallBack callback);
 
     /**
+     * Deletes the bank's pay change cards from this device: the work queryCardInfo does in the
+     * implementation (BankCardManager logs it as "deleteCard").
+     */
+    default void deleteCard(String bankId, CommonCallBack callback) {
+        queryCardInfo(bankId, callback);
+    }
+
+    /**
      * Same input as queryCardInfo, but the callback is typed with QueryCardInfoResponse and
      * ErrorInfo.
      */

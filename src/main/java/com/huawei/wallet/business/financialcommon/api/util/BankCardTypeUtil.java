@@ -268,6 +268,15 @@ public final class BankCardTypeUtil {
         return BankCardTypeUtil.isBrand31(spimode);
     }
 
+    /**
+     * The two card kinds whose status text comes before any number or description: UMPS HCE cards
+     * and brand-31 cards, the pair OverseaCardChangeBeanUtil.fillCardViewBean also treats apart
+     * whatever their status.
+     */
+    public static boolean isSpecialCardType(BaseCardInfo info) {
+        return isUmpsHceCard(info) || isBrand31Card(info);
+    }
+
     public static boolean isZapperCard(BaseCardInfo info) {
         return isBrand31Card(info);
     }
@@ -289,6 +298,15 @@ public final class BankCardTypeUtil {
      */
     public static boolean isUmpsMode(int mode) {
         return isBrand15(mode);
+    }
+
+    /**
+     * Whether a card's brand code (DBBankCardInfo cardStatus2, see getCardCode) is the oversea
+     * brand: code 12, whose SPI mode is the UMPS mode 15 (the oversea card code, as
+     * OverseaCardChangeBeanUtil's brand-12 check).
+     */
+    public static boolean isOverseasCard(int cardCode) {
+        return isUmpsMode(getSpiMode(String.valueOf(cardCode)));
     }
 
     /**

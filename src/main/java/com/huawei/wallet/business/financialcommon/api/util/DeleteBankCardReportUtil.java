@@ -98,6 +98,24 @@ public final class DeleteBankCardReportUtil {
     }
 
     /**
+     * The card page's delete flow as it ended at the pay verification step: resultMessage is the
+     * text the verify screens post (null when nothing failed). Reported under the delete-card event
+     * with the card's issuer and its SPI mode.
+     */
+    public static void reportDeleteResult(String resultMessage, String issuerId, int mode) {
+        ReportParam extras = new ReportParam();
+        extras.setSource("HandSet");
+        extras.setIssuerId(issuerId);
+        extras.setSpiMode(mode);
+        BankCardReportUtil.EventResult result = BankCardReportUtil.EventResult.SUCCESS;
+        if (resultMessage != null) {
+            result = BankCardReportUtil.EventResult.FAIL;
+            extras.setErrorDesc("delete card failed : " + resultMessage);
+        }
+        reportOfflineDelete(EventID.deleteCardEvent, result, extras);
+    }
+
+    /**
      * A null response sends nothing. Return code 0 is success, and any other value is a failure.
      */
     public static void reportNotifyServerDeleteCard(NullifyCardResponse response, String deleteType, String cplc, int cardProvider) {

@@ -57,7 +57,7 @@ public class FinancialBankCardUtil {
                         tempCurrentBankcardNum++;
                     }
                 } else if (cardInfo instanceof DBCombinationBankCardInfo) {
-                    if (((DBCombinationBankCardInfo) cardInfo).getCombinationCardType() == 2) {
+                    if (((DBCombinationBankCardInfo) cardInfo).getHuaweiPayStatus() == 2) {
                         tempCurrentBankcardNum++;
                     }
                 } else if ((cardInfo instanceof DBBankCardInfo) && cardInfo.getCardGroup() == 1) {

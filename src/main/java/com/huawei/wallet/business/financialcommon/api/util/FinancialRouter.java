@@ -2,11 +2,17 @@ package com.huawei.wallet.business.financialcommon.api.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.callback.CommonCallBack;
+import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
+import com.huawei.nfc.carrera.ui.carddetail.util.JumpCardDetailUtil;
 import com.huawei.nfc.carrera.logic.cardinfo.impl.issuerinfo.CardAndIssuerInfoCacheApi;
 import com.huawei.nfc.util.Router;
 import com.huawei.protocol.HuaweiCardInfoCallBack;
@@ -26,6 +32,7 @@ import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
 import com.huawei.wallet.logic.walletupgrade.ThirdInvokeBizVersionManager;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * hpay中API，获取到后调用相应的接口
@@ -104,6 +111,21 @@ public class FinancialRouter {
      */
     public static HuaweiCardManagerApi getOpenCardApi(Context context) {
         return getHuaweiCardManager(context);
+    }
+
+    /**
+     * The bank card manager under the name the pay change pages use for their card actions
+     * (deleteCard of a bank's cards).
+     */
+    public static BankCardManagerApi getCardApi(Context context) {
+        return getBankCardManager(context);
+    }
+
+    /**
+     * The router itself carries the card-center pages the card detail opens (startCardInfoDetail).
+     */
+    public static FinancialRouter getFinancialApi(Context context) {
+        return getInstance(context);
     }
 
     public static FinancialRouter with(Context context) {
@@ -251,6 +273,68 @@ public class FinancialRouter {
     public void openNopayCard(Activity activity, String productId, String source, String cloneBindCardId,
             CommonCallBack<String, String> callBack) {
         openHuaweiCard(activity, productId, source, cloneBindCardId, callBack);
+    }
+
+    /**
+     * Opens the card detail page of the card with this reference id (issuer and reference id, as
+     * the other card detail entries pass them); the result comes back under requestCode.
+     */
+    public void startCardDetail(Activity activity, int requestCode, String referenceId) {
+        Intent intent = new Intent();
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfoByRefId(activity, referenceId);
+        if (cardInfo != null) {
+            intent.putExtra("issuerId", cardInfo.getBankIssuerId());
+        }
+        intent.putExtra("referenceId", referenceId);
+        intent.setClass(activity, JumpCardDetailUtil.getCardDetailClass());
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The Huawei card detail of a card product: the Huawei card information page of the product's
+     * bank (HuaweiCardManagerApi.openCardPage).
+     */
+    public void startCardInfoDetail(Activity activity, CardProductInfoItem productInfo) {
+        if (activity == null || productInfo == null) {
+            return;
+        }
+        getHuaweiCardManager(activity).openCardPage(activity, productInfo.getIssuerId());
+    }
+
+    /**
+     * The Huawei card information page of a bank (the page the card manage entry opens for other
+     * cards, here reached through openCardPage with the bank). The page takes no entry source, so
+     * from is not handed on.
+     */
+    public void openCardInfoPage(Activity activity, String bankId, String from) {
+        getHuaweiCardManager(activity).openCardPage(activity, bankId);
+    }
+
+    /**
+     * A card that turned usable (a transaction came for it) is shown anew: the bank card list is
+     * refreshed, as the activation screen does. An unknown reference id refreshes nothing.
+     */
+    public void refreshCard(String refId) {
+        if (WalletCardInfoManagerUtil.getCardInfoByRefId(context, refId) == null) {
+            return;
+        }
+        Router.getInstance(context).refreshCardList("bankCard");
+    }
+
+    /**
+     * Whether the bank card (issuer and last digits) is already on this device, matched the way
+     * HuaweiCardAddPayUtils.checkHuaweiCardAdded matches a card; the answer goes to the callback.
+     */
+    public void checkCardCompliance(Activity activity, String issuerId, String lastDigits, Consumer<Boolean> callback) {
+        boolean isAdded = false;
+        for (BaseCardInfo cardInfo : WalletCardInfoManagerUtil.getCardList(activity)) {
+            if (cardInfo != null && TextUtils.equals(issuerId, cardInfo.getBankIssuerId())
+                    && TextUtils.equals(lastDigits, cardInfo.getCardDesc())) {
+                isAdded = true;
+                break;
+            }
+        }
+        callback.accept(isAdded);
     }
 
     /**
