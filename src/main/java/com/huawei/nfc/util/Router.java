@@ -1253,4 +1253,182 @@ public class Router {
         TransportationCardManagerApi api = getTransportationCardManager(ctx);
         return api != null && api.isAutoRechargeOpened(ctx, cardNum);
     }
+    // Short names callers use for the push and transport lookups.
+    public static NFCPushServiceManagerApi t(Context context) {
+        return getNFCPushServiceManager(context);
+    }
+
+    /** A router bound to the context for the transport card's swipe-result calls (t, X). */
+    public static Router B(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * After a metro entry ("2") or exit ("3") swipe of the issuer's card, starts the metro line
+     * recognition the issuer's switch allows (TransportationCardManagerApi.recognizeMetroLine, which
+     * takes the issuer as its switch key and the trade type as the event).
+     */
+    public void t(Activity activity, String issuerId, String tradeType) {
+        TransportationCardManagerApi api = getTransportationCardManager(activity);
+        if (api != null) {
+            api.recognizeMetroLine(activity, issuerId, tradeType);
+        }
+    }
+
+    /** The low-balance recharge tip for the card with the aid at the balance (fen); "" when none is due. */
+    public String X(String aid, String balance) {
+        return com.huawei.wallet.transportationcard.carrera.traffictravel.util.SwipeRechargeUtil
+            .getSwipeRechargeBalanceTips(aid, balance);
+    }
+
+    /** Bank card migration answers Huawei card (own-brand) products at once: they are opened again, not bound by their elements. */
+    public boolean isSpecialProduct(String productId) {
+        return isOwnBrandCard(productId);
+    }
+
+    public static Router getRealNameResultApi(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Hands a real-name result on to the card manager's fast-app event: entrance 48 is the UnionPay
+     * fast app, which gets the code (1000 success, 1001 fail, 1002 cancel) and the message.
+     */
+    public void notifyRealNameResult(int enterSource, int resultCode, String message) {
+        CardInfoManagerApi api = getCardInfoManager(context);
+        if (api != null) {
+            api.notifyFastAppCardEvent(enterSource, resultCode, message);
+        }
+    }
+
+    /** Reports a failed bank card bind from the entrance with the server's code and message (scene Wallet_023002, as the bind page reports a cancel). */
+    public void reportBindFail(int entranceType, String errorCode, String errorMsg) {
+        com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo sceneInfo =
+            com.huawei.wallet.business.financialcommon.api.report.ops.BankHianalyticsUtil.createSceneInfo(
+                "Wallet_023002", null, com.huawei.wallet.business.financialcommon.api.report.ops.BankHianalyticsUtil
+                    .getUserTag(context));
+        sceneInfo.setEntrance(entranceType);
+        sceneInfo.setResultCode(errorCode);
+        sceneInfo.setResultDesc(errorMsg);
+        com.huawei.wallet.business.financialcommon.api.report.ops.BankHianalyticsUtil.report(sceneInfo);
+    }
+
+    /**
+     * Whether the user's UnionPay cloud flash pay account lists bank cards not yet in the wallet
+     * (the card list's span cards). The server is asked on a pool thread; the answer goes to the
+     * callback there, false when the query fails.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void hasCloudBankCard(com.huawei.server.uniwallet.base.CommOneCallback<Boolean> callback) {
+        com.huawei.wallet.commonbase.thread.ThreadPoolFactory.execute(10030, TAG, "hasCloudBankCard",
+            () -> com.huawei.wallet.nfc.bankcard.unionpay.authmanager.UnionPayQuickPassAuthUtil.queryUnionPayCardList(
+                (CommonCallBack) (code, response, isAnswered) -> callback.callback(code == 0
+                    && response instanceof com.huawei.nfc.response.GetUnionPayQuickPassCardListResponse
+                    && !com.huawei.wallet.commonbase.collections.ListUtils.isEmpty(
+                        ((com.huawei.nfc.response.GetUnionPayQuickPassCardListResponse) response).getSpanInfoList()))));
+    }
+
+    public static Router getServiceRouter(Context context) {
+        return getInstance(context);
+    }
+
+    /** The service url configured under the key (CfgUrlUtil: the "wallet.cfg.url" dictionary, then cfg.properties); null when none is. */
+    public String resolveServiceUrl(Context ctx, String key) {
+        return com.huawei.wallet.walletbase.util.CfgUrlUtil.getConfiguredUrl(ctx, key);
+    }
+
+    public static Router get(Context context) {
+        return getInstance(context);
+    }
+
+    /** Runs the task once the NFC auto-open check has passed, as the recharge page does before each card write. */
+    public void route(Activity activity, Runnable task) {
+        checkNfcAndRun(activity, task);
+    }
+    /** The page of the type that the wallet's common manager opens (WalletCommonManagerApi.invokeWalletAction; 0 is the payment code page, its flags from wallet, scan pay and double click). */
+    public void route(Activity activity, int type, Object[] flags) {
+        WalletCommonManagerApi api = getWalletCommonManager(activity);
+        if (api != null) {
+            api.invokeWalletAction(activity, type, flags);
+        }
+    }
+
+    /**
+     * Reports a transport card's balance after a swipe (balance and amount in fen) with the card's
+     * issuer, aid and product, as the swipe card presenter does (TransportationCardManagerApi.reportBalanceChange).
+     */
+    public void showBalancePage(Context ctx, int balance, int transAmount, String issuerId, String aid, String productId) {
+        TransportationCardManagerApi api = getTransportationCardManager(ctx);
+        if (api != null) {
+            api.reportBalanceChange(ctx, balance, transAmount, issuerId, aid, productId);
+        }
+    }
+
+    public static Router getNavigationApi(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Leaves the page: the given intent opens instead when there is one; a page the task started
+     * with (opened alone, from a notification or link) goes back to the wallet main page. The page
+     * then finishes.
+     */
+    public void handleBack(Activity activity, Intent backIntent) {
+        if (backIntent != null) {
+            com.huawei.wallet.utils.SafeStartActivityUtil.startActivity(activity, backIntent);
+        } else if (activity.isTaskRoot()) {
+            com.huawei.wallet.nfc.bankcard.paymentcode.ui.unionpaydic.BankCardCommonUtil.goMainHome(activity);
+        }
+        activity.finish();
+    }
+
+    public static Router getProductRouter(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * The card face request of the product (its issuer from the stored product), from the card
+     * package's main page and from cache, as the payment code view asks for a Huawei card's face.
+     */
+    public com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<Object> getProductRoute(String productId) {
+        com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<Object> route =
+            new com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<>();
+        route.setProductId(productId);
+        route.setIssuerId(getIssuerIdByProductId(productId));
+        route.setSource(com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter.SOURCE_MAIN);
+        route.setUseCache(true);
+        return route;
+    }
+
+    public static Router getBindCardCallback(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Tells the business that started a bank card bind (BankCardManager's callback, as the CUP
+     * install page takes it) that the bind ended without a card: code -1, as BankCardManager reports
+     * its other stops. A bound card (a reference id) is reported by the bind flow itself.
+     */
+    @SuppressWarnings("unchecked")
+    public void onResult(String refId, String tips, String detail) {
+        CommonCallBack callBack = com.huawei.wallet.bankcard.router.BankCardManager.getInstance(context).getCallbackField();
+        if (callBack != null && TextUtils.isEmpty(refId)) {
+            callBack.onResult3(-1, tips == null ? "" : tips, detail == null ? "quit bind card" : detail);
+        }
+    }
+    /** The card's state as the TA holds it for its aid (WalletTaManager); the card's own status when the TA does not hold it. */
+    public int queryCardState(com.huawei.nfc.carrera.logic.oversea.model.DBCombinationBankCardInfo cardInfo) {
+        TACardInfo taCard = TextUtils.isEmpty(cardInfo.getAid()) ? null
+            : WalletTaManager.getInstance(context).getCardInfoByAid(cardInfo.getAid());
+        return taCard == null ? cardInfo.getCardStatus() : taCard.getCardStatus();
+    }
+    public static Router getCardAidManager(Context context) {
+        return getInstance(context);
+    }
+
+    /** The aid of the TA card with the aid when the card is in the status (2 is active); null when it is not. */
+    public String queryAid(Context ctx, String aid, int status) {
+        TACardInfo taCard = TextUtils.isEmpty(aid) ? null : WalletTaManager.getInstance(ctx).getCardInfoByAid(aid);
+        return taCard != null && taCard.getCardStatus() == status ? taCard.getAid() : null;
+    }
 }

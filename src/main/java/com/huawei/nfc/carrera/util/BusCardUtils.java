@@ -86,6 +86,15 @@ public class BusCardUtils {
         return !TextUtils.isEmpty(str) && (str.contains(ISSUER_CODE_KNT) || str.contains(ISSUER_CODE_FRD));
     }
 
+    /**
+     * No refund to guide the user to: on custom products of version "02" and on the KNT and FRD
+     * devices the card refund check is refused (CheckRefundCardConditionTask, 26213006).
+     */
+    public static boolean shouldSkipRefundGuide() {
+        return com.huawei.wallet.utils.ProductConfigUtil.isCustomProduct()
+            && ("02".equals(com.huawei.wallet.utils.ProductConfigUtil.getProductVersion()) || isKntOrFrdDevice());
+    }
+
     /** The Honor 8 models are the KNT and FRD ones. */
     public static boolean isHonor8() {
         return isKntOrFrdDevice();

@@ -100,4 +100,17 @@ public class ScheduleUtil {
     public static void unRegistCallback() {
         unregisterCallback();
     }
+
+    /**
+     * The unfinished orders have just been handled, so the background poll for them (ScheduleTask,
+     * which checks the same unfinished issue and recharge orders) stops. Nothing runs when no poll
+     * was ever set up.
+     */
+    public static void cancelSchedule() {
+        com.huawei.nfc.carrera.logic.cardoperate.bus.task.ScheduleTask task =
+            com.huawei.nfc.carrera.logic.cardoperate.bus.task.ScheduleTask.INSTANCE;
+        if (task != null) {
+            task.stopTask();
+        }
+    }
 }

@@ -193,6 +193,23 @@ public class SwipeUtils {
     }
 
     /**
+     * The cards that can pay: null and unsupported cards (BankCardCommonUtil.isUnsupportedCard)
+     * are dropped, as the swipe card data does after filterCards. A null list gives an empty list.
+     */
+    public static List<CardListItem> filterValidCards(List<CardListItem> list) {
+        ArrayList<CardListItem> validCards = new ArrayList<>();
+        if (list == null) {
+            return validCards;
+        }
+        for (CardListItem cardListItem : list) {
+            if (cardListItem != null && !BankCardCommonUtil.isUnsupportedCard(cardListItem)) {
+                validCards.add(cardListItem);
+            }
+        }
+        return validCards;
+    }
+
+    /**
      * Neither the list nor its items may be null. Unlike the other filters, there is no null guard
      * here.
      */

@@ -398,4 +398,15 @@ public class PushTransactionMessage
     public void setSourceType(String sourceType) {
         this.sourceType = sourceType;
     }
+
+    /** How often the card's pay code page was visited before this push (QrCodeReportUtil.getVisitCount), for the reports. */
+    public int visitCount;
+
+    public int getVisitCount() {
+        return visitCount;
+    }
+
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
+    }
 }

@@ -700,4 +700,34 @@ public class CardStatusItem
   public String getCardRefId() {
     return this.cardRefId;
   }
+
+  /** The item's reserved JSON (bind type, product id, span ref id); not sent in the Parcel. */
+  public String reserved;
+
+  public String getReserved() {
+    return this.reserved;
+  }
+
+  public void setReserved(String reserved) {
+    this.reserved = reserved;
+  }
+
+  // Short names the TA card repair reads a bank card item under: card number, product, reserved
+  // JSON and card type.
+  public String f() {
+    return getCardNumber();
+  }
+
+  public String x() {
+    return getProductId();
+  }
+
+  public String z() {
+    return getReserved();
+  }
+
+  /** The card type as a number (cardType holds it as text); 0 when it holds none. */
+  public int G() {
+    return com.huawei.wallet.utils.StringUtil.parseToInt(this.cardType);
+  }
 }
