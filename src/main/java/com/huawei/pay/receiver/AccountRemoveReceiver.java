@@ -194,7 +194,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
         Router.f(context).clearCardCache();
         if (!AccountComonUtil.t(context)) {
-            Router.a(context).u();
+            Router.getBaseBankCardManager(context).clearCardData();
         }
 
         CacheReservationUtil.clearCachedPrefs(context);

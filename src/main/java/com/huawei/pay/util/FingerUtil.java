@@ -167,4 +167,13 @@ public class FingerUtil {
         }
         return null;
     }
+
+    /**
+     * The way the pay password check passed (pass, finger or finger_v2 for the type code),
+     * encrypted with the trade key as the password data is; "" for an unknown code.
+     */
+    public static String getEncryptedAuthInfo(int typeCode) {
+        String type = getTypeByCode(typeCode);
+        return TextUtils.isEmpty(type) ? "" : EncryptionUtil.encryptWithTradeKey(type);
+    }
 }

@@ -836,4 +836,21 @@ public final class Util {
     public static boolean isNoNavigationBar(Activity activity) {
         return !com.huawei.wallet.util.SystemBarUtils.isNavigationBarExist(activity);
     }
+
+    /** No wallet page is open (WalletActivityManager holds none), so nothing shows what a background service holds. */
+    public static boolean isRefreshNeeded() {
+        return com.huawei.wallet.utils.WalletActivityManager.getActivities().isEmpty();
+    }
+
+    /**
+     * Stops the intelligent swipe list service that found nothing to do (third-party phone, no
+     * agreement, lost phone), so it does not keep running with no page open.
+     */
+    public static void refresh(Context context) {
+        if (context == null) {
+            return;
+        }
+        context.stopService(new android.content.Intent().setClassName(context,
+            "com.huawei.nfc.carrera.ui.swipe.RetrieveIntelligentSwipeAidListService"));
+    }
 }

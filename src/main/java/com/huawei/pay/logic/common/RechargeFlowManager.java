@@ -41,6 +41,14 @@ public class RechargeFlowManager {
         }
     }
 
+    /**
+     * Starts the card's recharge script once the payment is through: the NFC listener (the
+     * recharge page) is told SUCCESS_CODE and writes the recharge to the card.
+     */
+    public void startRechargeScript() {
+        dispatchNfcResult(PayRechargeNfcListener.SUCCESS_CODE);
+    }
+
     public void setNfcListener(PayRechargeNfcListener nfcListenerTmp) {
         this.nfcListener = nfcListenerTmp;
     }

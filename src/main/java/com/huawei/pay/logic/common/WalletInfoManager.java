@@ -1409,6 +1409,30 @@ public class WalletInfoManager {
         return displayGifts;
     }
 
+    /**
+     * The account's HCoin as the last wallet info query left it ("queryWalletInfo for HCoinInfo"):
+     * status 0 with the purchased and shown amounts when the account's info is held, -1 when none is.
+     */
+    public HCoinInfo getHCoinInfo(String accountId) {
+        HCoinInfo info = new HCoinInfo();
+        WalletInfo walletInfo = TextUtils.isEmpty(accountId) ? null : walletInfoMap.get(accountId);
+        if (walletInfo != null) {
+            info.status = 0;
+            info.purchased = walletInfo.hCoinPurchased;
+            info.display = walletInfo.displayHCoin;
+        }
+        return info;
+    }
+
+    /** An account's HCoin: status 0 when known, -1 when not; the purchased amount and its display text. */
+    public static class HCoinInfo {
+        public int status = -1;
+
+        public long purchased;
+
+        public String display;
+    }
+
     public String getDisplayHCoin(String accountId) {
         String displayHCoin = UIUtil.getDefaultMoneyText();
         if (!TextUtils.isEmpty(accountId) && walletInfoMap.containsKey(accountId)) {

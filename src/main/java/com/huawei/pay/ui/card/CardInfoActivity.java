@@ -342,7 +342,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
                 LogC.i(TAG, "startNextButtonTask PAY or HCOIN_RECHARGE is offline", false);
             } else if ((eventCode == 3) || (eventCode == 11)) {
                 showProgress(getResources().getString(R.string.huaweipay_bank_binding));
-                RxqSmsCodeUtil.sendRequest(RxqSmsCodeUtil.buildRequest(mInitParams,
+                RxqSmsCodeUtil.verifySmsCode(RxqSmsCodeUtil.creatVerifySmsCodeParams(mInitParams,
                         mInitParams.getBankEntity().getBindId(), smsCodeEdit.getText().toString(),
                         "AUTH", isUnionPay), localHandler, 34, 35);
             }

@@ -1629,6 +1629,11 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         customerView = view;
     }
 
+    /** The fingerprint view follows the device's sensor: in the screen only where the sensor sits in the screen. */
+    public void setFingerprintType() {
+        setShowInScreen(FingerPrintManager.getInstance().isInScreen());
+    }
+
     public void setShowInScreen(boolean showInScreen2) {
         showInScreen = showInScreen2;
     }

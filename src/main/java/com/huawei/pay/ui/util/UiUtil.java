@@ -1489,4 +1489,12 @@ public class UiUtil {
     public static int getSafeSideDistance() {
         return com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance();
     }
+
+    /**
+     * Where the device's NFC antenna sits, for the guides that show where to hold a card: 1 for
+     * the special location (PhoneDeviceUtil.isNfcAntennaLocationOne), 0 for the usual one.
+     */
+    public static int getRegionType(Context context) {
+        return PhoneDeviceUtil.isNfcAntennaLocationOne() ? 1 : 0;
+    }
 }

@@ -868,4 +868,26 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
     public void stop() {
         release();
     }
+
+    /** A flow holds the shared helper until it releases it (set around a detection). */
+    public boolean working;
+
+    /** The helper is switched on for the page that bound it (set on bind, cleared on release). */
+    public boolean enabled;
+
+    public void setWorking(boolean working) {
+        this.working = working;
+    }
+
+    public boolean isWorking() {
+        return this.working;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
 }

@@ -403,6 +403,41 @@ public class OcrManagerFactory {
             return this;
         }
 
+        /** The detection mode the caller asks for (the petal loan's video check uses 3). */
+        public int detectMode;
+
+        /** Whether the detection page shows its guide and speaks its prompts. */
+        public boolean needGuide = true;
+
+        public boolean needVoice = true;
+
+        public GarraDorBuilder setDetectMode(int detectMode) {
+            this.detectMode = detectMode;
+            return this;
+        }
+
+        public GarraDorBuilder setNeedGuide(boolean needGuide) {
+            this.needGuide = needGuide;
+            return this;
+        }
+
+        public GarraDorBuilder setNeedVoice(boolean needVoice) {
+            this.needVoice = needVoice;
+            return this;
+        }
+
+        public static int getDetectMode(GarraDorBuilder builder) {
+            return builder.detectMode;
+        }
+
+        public static boolean isNeedGuide(GarraDorBuilder builder) {
+            return builder.needGuide;
+        }
+
+        public static boolean isNeedVoice(GarraDorBuilder builder) {
+            return builder.needVoice;
+        }
+
         public static int getActionNumber(GarraDorBuilder builder) {
             return builder.actionNumber;
         }
@@ -430,6 +465,11 @@ public class OcrManagerFactory {
         public static FaceGarraDorHelper.FaceGarraDorResultCallBack getCallback(GarraDorBuilder builder) {
             return builder.callback;
         }
+    }
+
+    /** Starts the flow the builder describes, as execute does. */
+    public void start() {
+        execute();
     }
 
     /**

@@ -65,4 +65,17 @@ public class SignatureInfo extends AgreementInfo {
     public void setServiceId(int serviceId) {
         setAgrType(serviceId);
     }
+
+    /**
+     * 签署状态（0 为已签署）
+     */
+    public int signStatus;
+
+    public int getSignStatus() {
+        return signStatus;
+    }
+
+    public void setSignStatus(int signStatus) {
+        this.signStatus = signStatus;
+    }
 }

@@ -30,6 +30,15 @@ public class DicsQueryTask extends BaseDicsQueryTask {
         return "DicsQueryTask";
     }
 
+    /**
+     * Whether the query waits for the user's agreement: GetDicUtil passes its isPass flag here, as
+     * the pass dictionary task takes it (setForceCheckAgreement). Turned off, the query runs before
+     * the agreement too.
+     */
+    public void setNeedTls(boolean isNeedTls) {
+        setForceCheckAgreement(isNeedTls);
+    }
+
     @Override
     public String prepareRequestStr(QueryDicsRequset request) {
         if (request == null || TextUtils.isEmpty(request.getDicName())) {

@@ -207,4 +207,32 @@ public class FgerPriObj implements Serializable {
     public String getCertificateSn() {
         return getCerSN();
     }
+
+    /**
+     * The pay certificate that cerSN names, as PEM text (the form PayHccmRequestManager's
+     * queryPayCertificate answers with); not sent to the server.
+     */
+    public transient String payCertificateData;
+
+    public String getPayCertificateData() {
+        return this.payCertificateData;
+    }
+
+    public void setPayCertificateData(String payCertificateData) {
+        this.payCertificateData = payCertificateData;
+    }
+
+    /** The pay certificate is not valid now (expired, not yet valid, or not readable as X.509). */
+    public boolean isCertificateExpired() {
+        try {
+            java.security.cert.X509Certificate certificate = (java.security.cert.X509Certificate)
+                java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(
+                    new java.io.ByteArrayInputStream(this.payCertificateData.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            certificate.checkValidity();
+            return false;
+        } catch (java.security.cert.CertificateException e) {
+            LogC.infoWithFlag(TAG, "pay certificate is not valid now", false);
+            return true;
+        }
+    }
 }
