@@ -277,6 +277,8 @@ public interface IPayChangeEntrance {
 
     void queryPayChangeAccountInfo(Context mContext, String bankId, int isFirstAccount, String qrcode, PayChangeAccoutInfoCallBack payChangeAccoutInfoCallBack);
     void openCardManagePage(Activity activity, String bankId, String eidName);
+    /** The account manage page of the bank (or of the issuer's bank when bankId is empty); a result comes back under a positive requestCode. */
+    void openAccountManagePage(Activity activity, String issuerId, String bankId, String from, int requestCode);
     void openPayChangeQrCodePage(Activity mActivity, Bundle bundle, PayChangeQrCodeOpenListener payChangeQrCodeOpenListener);
     void openZeroProductPage(Activity activity, String bankId, String from);
     void openPayChangeBoundCardPage(Activity activity, PayChangeCommonInfo info, int requestCode);

@@ -253,6 +253,11 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     }
 
     @Override
+    public void openAccountManagePage(Activity activity, String issuerId, String bankId, String from, int requestCode) {
+        PaychangeJumpPageUtil.getInstance().jumpToAccountManager(activity, issuerId, bankId, from, requestCode);
+    }
+
+    @Override
     public void openPayChangeQrCodePage(final Activity mActivity, final Bundle bundle, final PayChangeQrCodeOpenListener payChangeQrCodeOpenListener) {
         PayChangeCardManager mPayChangeCardManager = new PayChangeCardManager();
         if (mPayChangeCardManager.isPayChangeAvailable()) {

@@ -12,6 +12,7 @@ import com.huawei.wallet.business.paychange.base.module.homepage.MainPageSupport
 import com.huawei.wallet.business.paychange.base.module.homepage.MultiMainPageSupportInfo;
 import com.huawei.wallet.business.paychange.base.util.MutilPayChangeSPUtil;
 import com.huawei.wallet.business.paychange.function.convergence.constant.BankFlagInfo;
+import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -259,5 +260,13 @@ public class IsSupportUtil {
                 .getBoolean(bankId,
                         "versionIsSupportPrecharge",
                         false);
+    }
+
+    /**
+     * The bank supports at least one of its products (a bank flag whose value is "true"), so its
+     * account shows the supported-products entry.
+     */
+    public static boolean isSupport(String bankId) {
+        return !ListUtils.isEmpty(PayChangeCommonUtil.filterSupportedProducts(getBankFlagInfos(bankId)));
     }
 }
