@@ -306,6 +306,11 @@ public class OpenCardUtil {
         return data;
     }
 
+    /** Short name callers use for getSsdCounter (the issuer's SSD counter, read with the stored APDUs when none are given). */
+    public static String i(Context context, String issuerId, List<ApduCommand> apduCounterList) {
+        return getSsdCounter(context, issuerId, apduCounterList);
+    }
+
     /**
      * Only the exact value "1" enables the upgrade check. A missing value or any other value
      * disables it.
