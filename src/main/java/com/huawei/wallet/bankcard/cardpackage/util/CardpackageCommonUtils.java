@@ -617,7 +617,7 @@ public class CardpackageCommonUtils {
             int status = info.getCardStatus();
             // Combination cards are kept unless their type is 2 without any channel other than pay/nopay
             if (info instanceof DBCombinationBankCardInfo) {
-                if (((DBCombinationBankCardInfo) info).getCombinationType() != 2) {
+                if (((DBCombinationBankCardInfo) info).getHuaweiPayStatus() != 2) {
                     continue;
                 }
                 List<BindChannel> channelList = ConvergenceUtil.parseBindChannels(info.getChannelInfo());
