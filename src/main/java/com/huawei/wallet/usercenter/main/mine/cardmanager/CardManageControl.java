@@ -103,6 +103,7 @@ import com.huawei.wallet.pass.common.util.PassUtils;
 import com.huawei.wallet.pass.membership.common.presenter.detail.MembershipCardDetailInfoPresenter;
 import com.huawei.wallet.passcommon.base.passcomponent.manager.PassQueryManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.PassStatusInfo;
 import com.huawei.wallet.passcommon.business.whitecard.utils.CrossDeviceUtil;
 import com.huawei.wallet.passport.pass.logic.CalendarPermCallBack;
 import java.util.Locale;
@@ -1237,6 +1238,14 @@ public class CardManageControl {
         return passType.equals(info.getPassType())
                 && new IPassManagerImpl().getPassStatusLegacy(context, passId) != 0;
     }
+    /**
+     * The pass state held in the card's status info: an expired pass is left out of the managed
+     * cards, as the access-card list puts expired passes apart (AccessCardBeanUtil.collectExpiredPass).
+     */
+    public static boolean isHiddenStatus(String passState) {
+        return PassStatusInfo.EXPIRED_NAME.equalsIgnoreCase(passState);
+    }
+
     public final boolean isDateExpired(String endTime) {
         long dateTime = TimeUtil.getUtcTimeMillis(endTime);
         // A zero UTC value falls back to comparing the raw string. Otherwise the instant is
@@ -2891,7 +2900,7 @@ public class CardManageControl {
         for (CardViewBean bean : backupCards) {
             if (bean == null) {
                 continue;
-            } else if (bean.getCardStatusInfo() != null && isCardStatusExcluded(bean.getCardStatusInfo().getStatus())) {
+            } else if (bean.getCardStatusInfo() != null && isHiddenStatus(bean.getCardStatusInfo().getStatusName())) {
                 continue;
             } else {
                 String passType = BackupRecoveryUtil.getPassGroupType(bean.getCardPassType(), this.context);
@@ -4558,7 +4567,7 @@ public class CardManageControl {
                     && !TextUtils.isEmpty(beans.getCardBusinessTypeChinese())) {
                 beans.setCardName(beans.getCardBusinessTypeChinese());
             }
-            if ((beans.getCardStatusInfo() != null) && isHiddenStatus(beans.getCardStatusInfo().getStatusCode())) {
+            if ((beans.getCardStatusInfo() != null) && isHiddenStatus(beans.getCardStatusInfo().getStatusName())) {
                 continue;
             }
             tempCardList.add(beans);

@@ -1333,6 +1333,15 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
+     * Sets the offers switch (the marketing and ad messages) from outside the page, stored and
+     * synced as the switch's own close and open do; the page reads it again when shown.
+     */
+    public static void updateAdSwitchState(boolean isOpen) {
+        onMarketingNotificationSetting(isOpen);
+        WalletCommonCheckAuthManager.q(BaseCommonContext.a()).setSwitchCloudStatus(true, "marketMsgSwitch", isOpen);
+    }
+
+    /**
      * Reports the marketing consent state through WelcomePageReportManager. Used by the cn row,
      * the offers switch and the offers close dialog.
      */

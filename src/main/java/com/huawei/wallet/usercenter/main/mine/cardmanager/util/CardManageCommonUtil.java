@@ -296,6 +296,14 @@ public class CardManageCommonUtil {
         return WhiteCardUtils.getCommonFieldValue(passDataField, "templateImage");
     }
 
+    /**
+     * Campus cards carry no merchant name in their own pass data (OverseaViews.setCardViewData
+     * fills only the campus fields for them), so their TA card description names them.
+     */
+    public static boolean isShowCardDesc(TACardInfo tACardInfo) {
+        return tACardInfo != null && CampusPassTypeUtil.isCampusPass(tACardInfo.getBankIssuerId());
+    }
+
     public static boolean isParkCardIssuer(String cardIssuerId) {
         return TextUtils.equals(cardIssuerId, "key_amber_house") || TextUtils.equals(cardIssuerId, "key_parkcard") || TextUtils.equals(cardIssuerId, "card_other") || TextUtils.equals(cardIssuerId, "MembershipCard_NFC") || TextUtils.equals(cardIssuerId, "RechargeCard_Car") || TextUtils.equals(cardIssuerId, "key_hwhousehold");
     }
