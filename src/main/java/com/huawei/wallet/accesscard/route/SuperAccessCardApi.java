@@ -1,6 +1,7 @@
 package com.huawei.wallet.accesscard.route;
 
 import android.nfc.tech.MifareClassic;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.huawei.pay.model.ShareContentInfo;
@@ -42,6 +43,12 @@ public interface SuperAccessCardApi {
     void startActivityForAid(boolean enabled, String aid, SuperAccessStartActivityCallback superAccessStartActivityCallback);
 
     int submitCommunityWish(CommunityWishBean communityWishBean, String content);
+
+    /**
+     * Opens the super access card of a share link: the share token in param (Constants.SHARE_TOKEN_KEY)
+     * goes with the card's application once the card has been read.
+     */
+    void openSuperAccessCard(Bundle param);
 
     /** Status of a shared card's share token for the community: 2 when it has expired. */
     int queryShareTokenStatus(CommunityWishBean communityWishBean, String shareToken);

@@ -18,6 +18,7 @@ import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumenta
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.util.WalletDoubleClickUtil;
+import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.util.Util;
 import com.huawei.uikit.phone.hwadvancedcardview.widget.HwAdvancedCardView;
@@ -32,6 +33,7 @@ import com.huawei.wallet.customview.cardholdmultipager.bean.CardBean;
 import com.huawei.wallet.passcommon.base.passcomponent.IPassManagerImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.manager.PassQueryManager;
 import com.huawei.wallet.passcommon.base.passcomponent.model.DeleteWhiteCardExtraParams;
+import com.huawei.wallet.passcommon.base.passcomponent.model.IPassData;
 import com.huawei.wallet.passcommon.base.passcomponent.model.IPassDataImpl;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
@@ -83,6 +85,15 @@ public class KitParkCardDetailManager {
             // Any other pass type counts only when its group is an oversea white card group.
             return OverseaWhiteCardUtils.isOverseaWhiteCard(passGroup);
         }
+    }
+
+    /**
+     * A kit card (a pass linked to an NFC card) is listed only when its link is whole: an NFC type
+     * and the source class the card is read from (OverseaWhiteCardUtils.hasValidNfcLink).
+     */
+    public static boolean isCardShowable(IPassData passData) {
+        return passData != null && OverseaWhiteCardUtils.hasValidNfcLink(passData.getPassType(), passData.getPassId(),
+                PayCommonContext.getInstance().getContext());
     }
 
     public static void deleteKitParkCard(final Context context, final Object cardInfo, final HwProgressDialogInterface hpdi, final BaseActivity activity){

@@ -136,6 +136,7 @@ import com.huawei.wallet.passcommon.business.interaction.server.task.UpdateInsta
 import com.huawei.wallet.passcommon.business.nfc.CardEmulationSwitch;
 import com.huawei.wallet.passcommon.business.whitecard.WalletTAProxy;
 import com.huawei.wallet.passcommon.business.whitecard.logic.operator.ClaimWhiteCardOperator;
+import com.huawei.wallet.passcommon.business.whitecard.logic.operator.StandardCardOperator;
 import com.huawei.wallet.passcommon.business.whitecard.oversea.util.OverseaWhiteCardUtils;
 import com.huawei.wallet.passcommon.business.whitecard.utils.AccessCardUtil;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
@@ -2186,6 +2187,23 @@ public class AccessCardUtils {
         LogC.debug(TAG, "reportAccessCardCopyTypeBiData success.", false);
     }
 
+    /**
+     * The copy card type as the access card reports carry it (reportAccessCardCopyType's number):
+     * the TA keeps it as two hex digits ("0E" for 14, AccessDetailUtil.getCardTypeString); "" when
+     * there is none or it is not hex.
+     */
+    public static String getReportCardType(String cardTypeString) {
+        if (TextUtils.isEmpty(cardTypeString)) {
+            return "";
+        }
+        try {
+            return String.valueOf(Integer.parseInt(cardTypeString, 16));
+        } catch (NumberFormatException e) {
+            LogC.info(TAG, "getReportCardType: not a hex card type");
+            return "";
+        }
+    }
+
     public static void reportPassState(Context context, String aid) {
         BaseCardInfo cardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (cardInfo != null) {
@@ -2753,6 +2771,15 @@ public class AccessCardUtils {
                 - TimeUtil.parseTime(updateTime, "yyyy-MM-dd HH:mm:ss") > 0L;
     }
 
+    /**
+     * A card the user card list holds in a status other than normal ("0", as
+     * NFCCardsInfoEntity.isAvailable reads it) is not in use on its device, so it makes no device
+     * hold its pass; a card without a status counts.
+     */
+    public static boolean isExcludedCard(NFCCardsInfoEntity entity) {
+        return entity != null && !TextUtils.isEmpty(entity.getStatus()) && !"0".equals(entity.getStatus());
+    }
+
     public static void setScreenOrientation(BaseReportFragmentActivity activity) {
         if (activity != null && WalletPhoneStateUtil.isSupportRotation()) {
             if (UiUtil.getDisplayMode(activity, null) == 2) {
@@ -2966,6 +2993,14 @@ public class AccessCardUtils {
                 WalletTAProxy.getTaCardInfo(BaseCommonContext.getContext(), passTypeId, passId));
     }
 
+    /**
+     * A card whose pass was shared to this wallet over NFC sharing: its pass type is of the NFC
+     * share group (StandardCardOperator.isNfcSharePass, the passes written as shared cards).
+     */
+    public static boolean isSharedCard(String passTypeId, String passId) {
+        return !TextUtils.isEmpty(passId) && StandardCardOperator.isNfcSharePass(passTypeId);
+    }
+
     /** A property card still needs writing until its first write has been marked. */
     public static boolean isPropertyCardNeedWrite(String passTypeId, String passId) {
         return isFirstWriteCard(passTypeId, passId);
@@ -3091,6 +3126,16 @@ public class AccessCardUtils {
         }
         updatePassStatus(context, passTypeId, passId, 1);
         new PassReportManager(context).reportPass(passTypeId, passId, 1, 0);
+    }
+
+    /** What the super access card is opened with from the open-card screen: the share token of its link. */
+    public static Bundle getSuperAccessParam(OperationCardActivity activity) {
+        Bundle param = new Bundle();
+        if (activity != null) {
+            param.putString(Constants.SHARE_TOKEN_KEY,
+                    new SafeIntent(activity.getIntent()).getStringExtra(Constants.SHARE_TOKEN_KEY));
+        }
+        return param;
     }
 
     /** Screen orientation of the open-card screens, as the other access card screens set it. */

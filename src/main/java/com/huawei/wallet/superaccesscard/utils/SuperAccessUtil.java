@@ -22,6 +22,7 @@ import com.huawei.wallet.accesscard.logic.model.AccessCardInfo;
 import com.huawei.wallet.accesscard.route.SuperAccessCardApi;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
 import com.huawei.wallet.accesscard.ui.entity.CommunityWishBean;
+import com.huawei.wallet.accesscard.util.Constants;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 import com.huawei.wallet.logic.account.AccountManager;
@@ -83,6 +84,8 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
 
     /** The operator of the card read last; claimAccessCard issues the card it read. */
     private OpenSuperAccessOperator openOperator;
+
+    private String shareToken = "";
 
     /** Result of a copy request: code and description. */
     public interface CopyCardCallBack {
@@ -238,6 +241,7 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
         currentAid = "";
         communityBean = null;
         openOperator = null;
+        shareToken = "";
     }
 
     @Override
@@ -319,6 +323,18 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
         LogC.infoWithFlag(TAG, "[SuperAccessCard] queryShareTokenStatus not available, token empty: "
                 + TextUtils.isEmpty(shareToken), false);
         return -1;
+    }
+
+    @Override
+    public synchronized void openSuperAccessCard(Bundle param) {
+        String token = param == null ? null : param.getString(Constants.SHARE_TOKEN_KEY);
+        shareToken = token == null ? "" : token;
+        LogC.infoWithFlag(TAG, "[SuperAccessCard] openSuperAccessCard, share token empty: " + shareToken.isEmpty(), false);
+    }
+
+    /** The share token the card being opened is applied for with; "" when not opened from a share. */
+    public String getShareToken() {
+        return shareToken;
     }
 
     @Override

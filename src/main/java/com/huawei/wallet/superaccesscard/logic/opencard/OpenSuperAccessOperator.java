@@ -250,6 +250,7 @@ public class OpenSuperAccessOperator {
         }
         CreateAgentClassRequest createAgentClassRequest = new CreateAgentClassRequest();
         createAgentClassRequest.setPassType("hwpass.pass.superaccesscard.src");
+        createAgentClassRequest.setShareToken(this.superAccessUtil.getShareToken());
         createAgentClassRequest.setCommunityName(new CommunityName(this.communityWish.getProvinceName(), this.communityWish.getCityName(), this.communityWish.getAdName(), this.communityWish.getCommunityName(), ""));
         CreateAgentClassResponse createAgentClass = new SuperAccessServer(this.context).createAgentClass(createAgentClassRequest);
         if (createAgentClass.getReturnCode() != 0) {
