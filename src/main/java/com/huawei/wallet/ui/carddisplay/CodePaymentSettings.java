@@ -14,6 +14,7 @@ public final class CodePaymentSettings {
     public boolean qrCodeOnly;
     public boolean payChange;
     public boolean ticket;
+    public com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<Object> productRoute;
 
     /**
      * Positional order is alipay, payChange, ticket, qrCodeOnly, huaweiCard. Ids stay null and
@@ -61,6 +62,15 @@ public final class CodePaymentSettings {
 
     public boolean isHuaweiCard() {
         return this.huaweiCard;
+    }
+
+    /** The card face request of the card's product (Router.getProductRoute). */
+    public com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<Object> getProductRoute() {
+        return this.productRoute;
+    }
+
+    public void setProductRoute(com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter<Object> route) {
+        this.productRoute = route;
     }
 
     public void setAlipay(boolean z) {
