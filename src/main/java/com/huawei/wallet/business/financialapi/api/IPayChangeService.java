@@ -200,4 +200,12 @@ public interface IPayChangeService {
     default void payChangeEntrance(Activity activity) {
         openPayChangeHome(activity);
     }
+
+    /**
+     * The pay change manager's name (showPayChangeTip) for the one (Activity, String, String) page
+     * of this service that no other name reaches: openPayChangeWithFlag.
+     */
+    default void openPayChangeRecord(Activity activity, String bundle, String flag) {
+        openPayChangeWithFlag(activity, bundle, flag);
+    }
 }

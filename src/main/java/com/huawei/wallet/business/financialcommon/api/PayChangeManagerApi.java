@@ -270,10 +270,31 @@ public interface PayChangeManagerApi {
     }
 
     /**
-     * The account detail (manage) page of the bank; the source and request code are not handed on.
+     * The account detail (manage) page of the bank, from a source; the caller's result comes back
+     * under requestCode (as startBankCard).
      */
-    default void startPayChangeDetail(Activity activity, String eidName, String bankId, String from, int requestCode) {
-        payChangeEntrance().openCardManagePage(activity, bankId, eidName);
+    default void startPayChangeDetail(Activity activity, String issuerId, String bankId, String from, int requestCode) {
+        startBankCard(activity, issuerId, bankId, from, requestCode);
+    }
+
+    /**
+     * The account manage page of the bank (of the issuer's bank when bankId is empty), from a
+     * source; the result comes back under a positive requestCode.
+     */
+    default void startBankCard(Activity activity, String issuerId, String bankId, String from, int requestCode) {
+        payChangeEntrance().openAccountManagePage(activity, issuerId, bankId, from, requestCode);
+    }
+
+    /**
+     * The pay change account of the bank that an issuer's cards belong to (the bank's id and
+     * name, getCoinBankInfo); its bank id is the key the account's state is kept under.
+     */
+    default CoinBankInfo getAccountInfo(String issuerId) {
+        return getCoinBankInfo(issuerId);
+    }
+
+    default CoinBankInfo getPayChangeAccount(String issuerId) {
+        return getAccountInfo(issuerId);
     }
 
     /**

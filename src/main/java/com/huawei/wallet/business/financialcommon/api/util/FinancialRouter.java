@@ -21,6 +21,7 @@ import com.huawei.wallet.business.financialcommon.api.HuaweiCardManagerApi;
 import com.huawei.wallet.business.financialcommon.api.PayChangeManagerApi;
 import com.huawei.wallet.business.financialcommon.api.callback.QRCodeBaseCallBack;
 import com.huawei.wallet.business.financialcommon.api.callback.QueryIconInfoCallback;
+import com.huawei.wallet.business.financialcommon.api.model.CoinBankInfo;
 import com.huawei.wallet.business.financialcommon.api.faq.HelpPageUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardSPUtil;
 import com.huawei.wallet.business.paychange.api.IPayChangeEntrance;
@@ -138,6 +139,14 @@ public class FinancialRouter {
         FinancialRouter router = new FinancialRouter();
         router.context = context;
         return router;
+    }
+
+    /**
+     * The pay change account (bank) of an issuer's cards, as the pay change manager gives it
+     * (PayChangeManagerApi.getAccountInfo).
+     */
+    public CoinBankInfo getAccountInfo(String issuerId) {
+        return getPayChangeManager(context).getAccountInfo(issuerId);
     }
 
     /**
