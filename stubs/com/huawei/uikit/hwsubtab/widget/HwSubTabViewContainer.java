@@ -77,6 +77,17 @@ public class HwSubTabViewContainer extends HorizontalScrollView {
         subTabItemMargin = margin;
     }
 
+    /** Fades the row's scrolled-out tabs over margin px at both ends. */
+    public void setFadingMargin(int margin) {
+        setHorizontalFadingEdgeEnabled(margin > 0);
+        setFadingEdgeLength(margin);
+    }
+
+    /** Whether the tabs are wider than the row, so some are scrolled out of sight. */
+    public boolean z() {
+        return tabStrip.getWidth() > getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
     /** Pads the tab strip (a) and each tab view (b). */
     public class ChildPaddingClient {
         public void a(View childView) {
