@@ -147,6 +147,14 @@ public class CupServiceInitChecker extends CupServiceInitCheckerBase implements 
     }
 
     /**
+     * The CUP SSD check of a card-adding flow: true when the SSD could not be made ready (any
+     * result but 100000, as CardCapacityTask reads checkCupSsdStatus), so the flow stops.
+     */
+    public static boolean check(Context context) {
+        return new CupServiceInitChecker(context).checkCupSsdStatus() != 100000;
+    }
+
+    /**
      * Always passes true, so a scene is created when the scene prefix allows it.
      */
     public int checkCupSsdStatus() {
