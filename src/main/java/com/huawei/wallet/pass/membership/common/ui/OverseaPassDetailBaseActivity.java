@@ -307,7 +307,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
     public void deleteNfcCard(CardViewBean cardViewBean, String passType, String passId) {
         BaseCallback baseCallback;
         WalletTaManager taManager = WalletTaManager.getInstance(this);
-        String PASSWORD_WITH_SALT = taManager.getCardInfo(passId).getPasswordWithSalt();
+        String PASSWORD_WITH_SALT = taManager.getCardInfo(passId).getAid();
         if (cardViewBean == null) {
             LogC.error(TAG, "deleteNfcCard cardViewBean == null", false);
             return;
