@@ -204,6 +204,15 @@ public interface CardOperateLogicApi {
 
     void buyProduct(String cardId, TrafficOrder trafficOrder, BuyProductCallBack buyProductCallBack);
 
+    /**
+     * Keeps trafficOrder as the issuer's current order (null clears it); extraInfo, when given, is
+     * added to the order's extra info.
+     */
+    void setCurrentOrder(String issuerId, TrafficOrder trafficOrder, Map<String, Object> extraInfo);
+
+    /** Saves trafficOrder as the issuer's current order, as setCurrentOrder does. */
+    void saveTrafficOrder(String issuerId, TrafficOrder trafficOrder, Map<String, Object> extraInfo);
+
     void cancelRestoreTranscard(String cardId, TransferOrder transferOrder, int type, TranscardCancelRestoreCallBack transcardCancelRestoreCallBack);
 
     /**

@@ -205,6 +205,9 @@ public final class CardOperateLogic implements CardOperateLogicApi {
     // Holds the currently running task under the key "run_task"
     public ConcurrentMap<String, TrafficCardBaseTask> runningTasks;
 
+    // The order each issuer's open-card or recharge flow is on, by issuer id (setCurrentOrder).
+    private final ConcurrentMap<String, TrafficOrder> currentOrders = new ConcurrentHashMap<>();
+
     /**
      * The application context is kept so that the singleton holds no activity. A null context
      * falls back to BaseCommonContext. Everything posted to workHandler runs one task at a time in
@@ -1083,6 +1086,35 @@ public final class CardOperateLogic implements CardOperateLogicApi {
     @Override
     public void queryJdOpenCardCoupon(String issuerId, QueryJDOpenCardCouponCallBack queryJDOpenCardCouponCallBack) {
         this.workHandler.post(new QueryJDOpenCardCouponTask(this.mContext, this.spiOperatorManager, issuerId, new QueryJDOpenCardCouponHandler(this.mainHandler, queryJDOpenCardCouponCallBack)));
+    }
+
+    @Override
+    public void setCurrentOrder(String issuerId, TrafficOrder trafficOrder, Map<String, Object> extraInfo) {
+        if (issuerId == null) {
+            LogC.e(TAG, "CardOperateLogic setCurrentOrder, issuerId is null");
+            return;
+        }
+        if (trafficOrder == null) {
+            this.currentOrders.remove(issuerId);
+            return;
+        }
+        if (extraInfo != null) {
+            Map<String, Object> orderExtra = trafficOrder.getExtraInfo() == null
+                    ? new java.util.HashMap<>() : trafficOrder.getExtraInfo();
+            orderExtra.putAll(extraInfo);
+            trafficOrder.setExtraInfo(orderExtra);
+        }
+        this.currentOrders.put(issuerId, trafficOrder);
+    }
+
+    @Override
+    public void saveTrafficOrder(String issuerId, TrafficOrder trafficOrder, Map<String, Object> extraInfo) {
+        setCurrentOrder(issuerId, trafficOrder, extraInfo);
+    }
+
+    /** The issuer's current order (see setCurrentOrder), or null when none is kept. */
+    public TrafficOrder getCurrentOrder(String issuerId) {
+        return issuerId == null ? null : this.currentOrders.get(issuerId);
     }
 
     @Override

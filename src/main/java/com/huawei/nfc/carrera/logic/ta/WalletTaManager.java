@@ -1365,6 +1365,20 @@ public final class WalletTaManager implements TaManagerApi {
         delegate.setSessionKey(account);
     }
 
+    /**
+     * Records the account-match status that checkAccountExists keeps: 1 when the TA now holds the
+     * signed-in account (just bound to it), anything else when it does not.
+     */
+    public void updateAccountStatus(int status) {
+        boolean isMatched = status == 1;
+        synchronized (LOCK) {
+            this.LAST_ACCOUNT_CHECK_RESULT = isMatched;
+            AccountManager.getInstance().setCheckedUserAccount(isMatched);
+        }
+        NFCPreferences.getInstance(BaseCommonContext.getInstance().getContext())
+            .putBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.MATCH_ACCOUNT", isMatched);
+    }
+
     public String getOpenCardUserid() throws WalletTaSystemErrorException {
         return delegate.getPhoneNumber();
     }

@@ -177,6 +177,18 @@ public class AccessHianalyticsUtil
     }
 
     /**
+     * Ends a scene started with startScene: the result fields as reportEvent sets them, plus the
+     * reported card type, then sends it.
+     */
+    public static void endScene(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode,
+            String externalErrCode, String desc, String sceneResult, String cardType) {
+        if (sceneInfo != null) {
+            sceneInfo.setCardTypeInfo(cardType);
+            reportEvent(sceneInfo, eventResult, internalErrCode, externalErrCode, desc, sceneResult);
+        }
+    }
+
+    /**
      * Ends the scene of a read access card: the result fields, the card id and masked uid, and
      * the card's cell key, then sends it.
      */

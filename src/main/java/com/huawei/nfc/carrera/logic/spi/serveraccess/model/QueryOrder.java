@@ -335,6 +335,11 @@ public class QueryOrder implements Serializable {
         return refundReason;
     }
 
+    /** How far the recharge of the order got on the card; empty while it has not started. */
+    public String getRechargeStatus() {
+        return rechargeStatus;
+    }
+
     /** The order number is the order id. */
     public String getOrderNo() {
         return orderId;
@@ -366,5 +371,9 @@ public class QueryOrder implements Serializable {
 
     public String f() {
         return getOrderId();
+    }
+
+    public String o() {
+        return getRechargeStatus();
     }
 }

@@ -28,6 +28,8 @@ public class UninstallTrafficCardSAOperator {
     private final boolean deleteTaCard;
     private final boolean forceDelete;
     private String refundOrderNo;
+    private String orderNo;
+    private boolean cancelFlag;
 
     public UninstallTrafficCardSAOperator(Context context, IssuerInfoItem issuerInfo, boolean deleteTaCard,
         boolean forceDelete) {
@@ -42,6 +44,18 @@ public class UninstallTrafficCardSAOperator {
         boolean forceDelete, Map<String, String> params) {
         this(context, issuerInfo, deleteTaCard, forceDelete);
         this.refundOrderNo = params == null ? null : params.get("orderNo");
+    }
+
+    /**
+     * orderNo is the order the deletion belongs to (a transfer-out order): the server's delete
+     * request carries it as its orderNo, so the server settles that order. cancelFlag "1" marks a
+     * card whose data is already backed up in the cloud ("" for a plain clean-up).
+     */
+    public UninstallTrafficCardSAOperator(Context context, IssuerInfoItem issuerInfo, boolean deleteTaCard,
+        boolean forceDelete, String orderNo, String cancelFlag) {
+        this(context, issuerInfo, deleteTaCard, forceDelete);
+        this.orderNo = orderNo;
+        this.cancelFlag = "1".equals(cancelFlag);
     }
 
     /**
@@ -64,6 +78,11 @@ public class UninstallTrafficCardSAOperator {
         request.setBankCode(bankCode);
         request.setRechargeNo(rechargeNo);
         request.forceDelete = forceDelete;
+        // The delete request sends its card type field to the server as the order number.
+        if (!TextUtils.isEmpty(orderNo)) {
+            request.setCardType(orderNo);
+        }
+        request.setCancelFlag(cancelFlag);
         DeleteAppletResponse response = SPIServiceFactory.getSPIService(context).deleteApplet(request);
         if (response == null || response.getResultCode() != 0) {
             LogC.info(TAG, "uninstall failed: " + (response == null ? "no response" : response.getResultCode()), false);
