@@ -64,6 +64,9 @@ public class UiUtil {
 
     public static final int DISPLAY_MODE_FULL = 7;
 
+    /** The fold-screen display mode of the sub (outer) screen. */
+    public static final int DISPLAY_MODE_SUB = 3;
+
     /**
      * The float casts matter: 8 / 7 in int arithmetic is 1, which would make any window taller
      * than wide narrow. The value is about 1.143.
@@ -650,6 +653,36 @@ public class UiUtil {
 
     public static boolean isFoldableDisplayModeFull() {
         return isScreenFoldable() && getDisplayMode() == DISPLAY_MODE_FULL;
+    }
+
+    /**
+     * True while the device shows on its sub (outer, back) screen: fold-screen display mode 3.
+     * getDisplayMode gives 0 where there is no such screen.
+     */
+    public static boolean isSubScreen() {
+        return getDisplayMode() == DISPLAY_MODE_SUB;
+    }
+
+    /**
+     * True when the device's natural (rotation 0) orientation is portrait, so a camera frame, which
+     * the sensor delivers in landscape, has to be turned to match a portrait screen.
+     */
+    public static boolean needRotatePicture() {
+        Context context = com.huawei.wallet.logic.down.BaseCommonContext.getAppContext();
+        if (context == null) {
+            return true;
+        }
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int rotation = 0;
+        Object service = context.getSystemService(Context.WINDOW_SERVICE);
+        if (service instanceof WindowManager) {
+            rotation = ((WindowManager) service).getDefaultDisplay().getRotation();
+        }
+        // Rotations 1 and 3 (90 and 270 degrees) swap the natural width and height.
+        boolean isTurned = rotation == 1 || rotation == 3;
+        int naturalHeight = isTurned ? displayMetrics.widthPixels : displayMetrics.heightPixels;
+        int naturalWidth = isTurned ? displayMetrics.heightPixels : displayMetrics.widthPixels;
+        return naturalHeight >= naturalWidth;
     }
 
     /**
