@@ -265,14 +265,14 @@ public class TACardRepairManager extends WalletProcessTrace {
                 taCardInfo.setReferenceId(cloundRefId);
             }
         }
-        taCardInfo.Q(cardItem.G());
+        taCardInfo.setCardType(cardItem.G());
         taCardInfo.setCardGroup(1);
         // Status 100 is the value the other checks in this class treat as temporarily in TA.
         taCardInfo.P(100);
         taCardInfo.setIssuerId(cardItem.getIssuerId());
-        taCardInfo.U(cardItem.f());
-        taCardInfo.W(CardNumUtil.a(cardItem.f()));
-        taCardInfo.c0(cardItem.x());
+        taCardInfo.setCardNumber(cardItem.f());
+        taCardInfo.W(CardNumUtil.getLastFourDigits(cardItem.f()));
+        taCardInfo.setProductId(cardItem.x());
 
         return taCardInfo;
     }

@@ -80,6 +80,20 @@ public final class ErrorInfoUtil {
     }
 
     /**
+     * The last-step button takes the user back to correct what was entered. It is offered for the
+     * retry result (2) that dealRetryErrorCode gives the wrong-input codes (card, identity or
+     * verify-code details); every other failure has nothing to correct on the previous step.
+     *
+     * @param info bind result
+     * @param issuerMode issuer mode of the card being bound; the wrong-input codes mean the same in
+     *     every mode
+     * @return whether the last-step button shows
+     */
+    public static boolean needShowLastStepButton(ErrorInfo info, int issuerMode) {
+        return info != null && info.getResultCode() == 2;
+    }
+
+    /**
      * log.
      *
      * @param responseCode responseCode

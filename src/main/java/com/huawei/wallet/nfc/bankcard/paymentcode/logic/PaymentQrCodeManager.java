@@ -394,7 +394,7 @@ public class PaymentQrCodeManager {
             }
             if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(
                     FinancialRouter.getPayChangeManager(context)
-                            .getPayChangeAccount(cardInfo.getBankIssuerId()).getAccountKey())) {
+                            .getPayChangeAccount(cardInfo.getBankIssuerId()).getBankId())) {
                 return null;
             }
             if (CommonUtil.isSupportEse()) {

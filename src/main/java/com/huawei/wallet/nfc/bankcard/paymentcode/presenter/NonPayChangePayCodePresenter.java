@@ -37,7 +37,7 @@ public class NonPayChangePayCodePresenter extends OfflinePayCodePresenter {
                 // Account status is looked up on every load. When isPayChangeAccountClosedForKey
                 // returns false, the invalid-account layout is shown, and only a true result shows
                 // the code.
-                if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(FinancialRouter.getPayChangeManager(BaseCommonContext.getInstance()).getAccountInfo(payChangeCard.getAccountId()).getAccountStatus())) {
+                if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(FinancialRouter.getPayChangeManager(BaseCommonContext.getInstance()).getAccountInfo(payChangeCard.getBankIssuerId()).getBankId())) {
                     this.showAccountInvalidLayoutAsync(payChangeCard);
                 } else {
                     PayChangePayTypeInfoManager.getInstance().setCardInfo(payChangeCard);

@@ -122,7 +122,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                     // account stops here with the invalid layout.
                     if (baseCardInfo.getCardType() == 1) {
                         LogC.info(TAG, "Start to applyUnionPayQrCode for PayChange", false);
-                        if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(FinancialRouter.getPayChangeManager(BaseCommonContext.getInstance()).getAccountInfo(baseCardInfo.getAccountId()).getAccountStatus())) {
+                        if (!UsingQrCodeUtil.isPayChangeAccountClosedForKey(FinancialRouter.getPayChangeManager(BaseCommonContext.getInstance()).getAccountInfo(baseCardInfo.getBankIssuerId()).getBankId())) {
                             LogC.info(TAG, "Start to applyUnionPayQrCode for PayChange, but account is invalid", false);
                             this.showAccountInvalidLayoutAsync(baseCardInfo);
                             return;

@@ -50,8 +50,8 @@ public class PayChangePayCodePresenter extends OfflinePayCodePresenter {
                     if (!isUsingQrCode) {
                         showOpenQrCodeLayoutAsync();
                     } else {
-                        String paychangeChannel = FinancialRouter.getCardApi(BaseCommonContext.getAppContext())
-                                .queryIssuer(localCardInfo.getBankIssuerId()).getChannel();
+                        String paychangeChannel = FinancialRouter.getPayChangeManager(BaseCommonContext.getAppContext())
+                                .getAccountInfo(localCardInfo.getBankIssuerId()).getBankId();
                         // A false result shows the account-invalid view and returns before any
                         // pay-type state is set.
                         boolean ret = UsingQrCodeUtil.isPayChangeAccountClosedForKey(paychangeChannel);

@@ -441,7 +441,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         // Only account status "3" replaces the invalid-account tip with the freeze tip. The
         // account info from getAccountInfo is used without a null check.
         if ("3".equals(UsingQrCodeUtil.getPayChangeAccountStatus(FinancialRouter.getPayChangeManager(
-                getViewActivity()).getAccountInfo(baseCardInfo.getBankIssuerId()).getStatus()))) {
+                getViewActivity()).getAccountInfo(baseCardInfo.getBankIssuerId()).getBankId()))) {
             codeView.setTvAccountInvalidTips(getContext().getString(
                 R.string.bankcard_pay_change_account_freeze));
         }

@@ -30,6 +30,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Selection and lookup helpers for pay-change and lite cards.
@@ -41,6 +42,11 @@ public class AvailablePayChangeCardUtil {
     public static final String LITE_CARD_PREFIX = "HuaweiCard_Lite_";
     public static final String LITE_CARD_SCHEME_KEY = "open_lite_card_scheme";
     public static final String TAG = "AvailablePayChangeCardUtil";
+
+    /**
+     * The pay-change cards the account offered when its QR code was last opened (saveAvailableCards).
+     */
+    public static final List<BaseCardInfo> savedAvailableCards = new CopyOnWriteArrayList<>();
 
     /**
      * The empty cache is refreshed through isCardSupported only on supported devices. On an
@@ -71,6 +77,17 @@ public class AvailablePayChangeCardUtil {
         }
         LogC.infoWithFlag(TAG, "getAvailablePayChangeCardList availableCards.size():" + arrayList.size(), false);
         return arrayList;
+    }
+
+    /**
+     * Keeps a copy of the cards, replacing the previous ones; null or empty clears them.
+     */
+    public static void saveAvailableCards(List<BaseCardInfo> cards) {
+        savedAvailableCards.clear();
+        if (!Util.isListEmpty(cards)) {
+            savedAvailableCards.addAll(cards);
+        }
+        LogC.infoWithFlag(TAG, "saveAvailableCards size: " + savedAvailableCards.size(), false);
     }
 
     /**

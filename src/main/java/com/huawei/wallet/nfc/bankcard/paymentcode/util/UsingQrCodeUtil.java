@@ -15,6 +15,7 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.PayChangeQRCodeFragment;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.UnionPayQRCodeFragment;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.unionpaydic.BankCardCommonUtil;
+import com.huawei.wallet.nfc.bankcard.unionpay.authmanager.UnionPayQuickPassAuthUtil;
 import com.huawei.wallet.nonpay.activity.NonpayPaymentCodeActivity;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.util.CommonUtil;
@@ -303,7 +304,7 @@ public class UsingQrCodeUtil {
         // Dereferences the account info for cardId directly. A null account id reads the shared
         // unprefixed key.
         return "0".equals(getPayChangeAccountStatus(
-                FinancialRouter.getInstance(BaseCommonContext.getAppContext()).getAccountInfo(cardId).getAccountId()));
+                FinancialRouter.getInstance(BaseCommonContext.getAppContext()).getAccountInfo(cardId).getBankId()));
     }
 
     public static boolean isPayChangeAccountClosedForKey(String accountId) {
@@ -312,7 +313,7 @@ public class UsingQrCodeUtil {
 
     public static String getPayChangeAccountStatusByCard(String cardId) {
         return getPayChangeAccountStatus(
-                FinancialRouter.getInstance(BaseCommonContext.getAppContext()).getAccountInfo(cardId).getAccountId());
+                FinancialRouter.getInstance(BaseCommonContext.getAppContext()).getAccountInfo(cardId).getBankId());
     }
 
     public static void setUsingState(boolean usingQrCode, boolean isSwitchByUser) {
@@ -380,6 +381,14 @@ public class UsingQrCodeUtil {
 
     public static boolean isClickOpenNowButton() {
         return isPayChangeOpen();
+    }
+
+    /**
+     * The UnionPay quick-pass authorization of the cards still waits for the user's confirmation
+     * (stored status "2"); the swipe menu then offers no QR-code pause.
+     */
+    public static boolean isConfirmAuthNeedInCard() {
+        return TextUtils.equals(UnionPayQuickPassAuthUtil.getAuthStatus(), UnionPayQuickPassAuthUtil.AUTH_STATUS_PENDING);
     }
 
     /** The big code image is opened through the switch password check. */
