@@ -182,4 +182,24 @@ public abstract class ActivityRideCodeRePayDetailBinding extends ViewDataBinding
     public abstract void setStatusText(@Nullable String str);
 
     public abstract void setTimeText(@Nullable String str);
+
+    /**
+     * The page's texts by what they say: the trip ("subway A - B") heads the card, its type and
+     * stations fill the status and amount rows, and the exception note the info block.
+     */
+    public void setTransDescription(@Nullable String str) {
+        setPrimaryText(str);
+    }
+
+    public void setTransTypeDescription(@Nullable String str) {
+        setStatusText(str);
+    }
+
+    public void setTransStation(@Nullable String str) {
+        setAmountText(str);
+    }
+
+    public void setExceptionDesc(@Nullable String str) {
+        setInfoText(str);
+    }
 }

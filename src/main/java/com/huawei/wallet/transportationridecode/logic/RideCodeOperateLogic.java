@@ -938,6 +938,23 @@ public class RideCodeOperateLogic
     }
 
     /**
+     * The names of every ride-code city held in the local store (one per city code), in stored
+     * order; empty when none is stored yet.
+     */
+    public List<String> getAllCities()
+    {
+        List<String> cityNames = new ArrayList<>();
+        for (RideCodeInfoItem city : new RideCodeDataOperator(context).queryRideCodeCities())
+        {
+            if (!TextUtils.isEmpty(city.getCityName()))
+            {
+                cityNames.add(city.getCityName());
+            }
+        }
+        return cityNames;
+    }
+
+    /**
      * Null, meaning not yet loaded or reset, reads as false. This never queries the dictionary.
      */
     public boolean getCachedShowAllCity()

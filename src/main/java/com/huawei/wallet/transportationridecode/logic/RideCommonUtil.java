@@ -68,6 +68,7 @@ import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.report.WalletHiAnalytics;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.transportationcard.R;
@@ -422,6 +423,18 @@ public class RideCommonUtil {
             return sb.toString();
         }
         return "";
+    }
+
+    /**
+     * The tip that ride codes are not offered in the user's city. It is "" while the city is not
+     * located (getRideCodeCityId), since the tip then has no city to speak of.
+     */
+    public static String getNotSupportTip() {
+        final Context context = BaseCommonContext.getContext();
+        if (context == null || TextUtils.isEmpty(getRideCodeCityId())) {
+            return "";
+        }
+        return context.getString(R.string.transportation_ride_code_not_support);
     }
 
     public static String getRideCodeCityId() {

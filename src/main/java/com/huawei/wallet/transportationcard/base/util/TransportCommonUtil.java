@@ -18,9 +18,11 @@ import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.server.card.model.ActivityCardInfo;
 import com.huawei.nfc.carrera.server.card.model.Transactions;
 import com.huawei.nfc.carrera.server.card.response.QueryTransCardIssuerExtraResponse;
 import com.huawei.nfc.carrera.ui.bus.constant.BusCardConstant;
+import com.huawei.nfc.carrera.ui.bus.model.Commission;
 import com.huawei.nfc.carrera.ui.bus.util.CardControlUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.FunctionUtil;
@@ -709,5 +711,54 @@ public class TransportCommonUtil {
     /** Whether the issuer's card belongs on the transportation card page: a card of the issuer is on this device. */
     public static boolean isToTransportationCard(Context context, String issuerId) {
         return isCardOnDevice(context, issuerId);
+    }
+
+    /**
+     * The amount-activity mark ("issuerId|activity|cardNumber", see getTransAmountActivityMark's
+     * readers) as activity info of the card it names in its last field. Null when the mark is not
+     * in three parts or names another card.
+     */
+    public static ActivityCardInfo getActivityInfo(String activityMark, String cardNumber) {
+        if (TextUtils.isEmpty(activityMark) || TextUtils.isEmpty(cardNumber)) {
+            return null;
+        }
+        String[] marks = activityMark.split("\\|");
+        if (marks.length != 3 || !TextUtils.equals(cardNumber, marks[2])) {
+            return null;
+        }
+        ActivityCardInfo activityCardInfo = new ActivityCardInfo(marks[0], marks[1]);
+        activityCardInfo.setFreeCardId(marks[2]);
+        return activityCardInfo;
+    }
+
+    /**
+     * The issuer's commission rate, read from its "commission" extra as Commission parses it. The
+     * rate is "" when the issuer has no commission rule.
+     */
+    public static RateInfo getRateInfo(Context context, String issuerId) {
+        if (context == null || StringUtil.isEmpty(issuerId, true)) {
+            return new RateInfo("");
+        }
+        Commission commission = new Commission(
+                WalletCardInfoDBManager.getInstance(context).queryIssuerExtraList(issuerId, "commission"));
+        if (commission.getScene() == null || commission.getScene() == Commission.Scene.SCENE_NONE) {
+            return new RateInfo("");
+        }
+        return new RateInfo(String.valueOf(commission.rate));
+    }
+
+    /**
+     * An issuer's rate as text.
+     */
+    public static class RateInfo {
+        private final String rate;
+
+        public RateInfo(String rate) {
+            this.rate = rate;
+        }
+
+        public String getRate() {
+            return rate;
+        }
     }
 }

@@ -194,6 +194,15 @@ public class TransportJumpUtil {
     }
 
     /**
+     * Opens the bus-card page, where the cards held in the cloud or on other devices are moved in.
+     */
+    public static void jumpToTransferIn(Activity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putString("key_page_type", "key_page_only_traffic");
+        loadBundleAndOpenTrafficCard(activity, bundle);
+    }
+
+    /**
      * 加载模块并进入首页
      *
      * @param activity activity

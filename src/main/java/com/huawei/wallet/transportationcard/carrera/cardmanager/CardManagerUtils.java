@@ -205,6 +205,15 @@ public class CardManagerUtils {
         hwTextView.setText(StringUtil.isEmpty(cardName, true) ? originalName : cardName);
     }
 
+    /**
+     * The card's subtitle: the name the card item carries (TrafficCardListItem.getBackgroundUrl
+     * holds the card name), else the issuer's display name that setIssuerCardName prefers.
+     */
+    public static void bindCardSubtitle(HwTextView hwTextView, String issueId, String cardName) {
+        hwTextView.setText(StringUtil.isEmpty(cardName, true)
+                ? IssuerInfoUtils.getIssuerNameById(BaseCommonContext.getInstance().getContext(), issueId) : cardName);
+    }
+
     @BindingAdapter(value = {"imageSrc"})
     public static void setCardImage(RoundCornersImageView ivLogo, TrafficCardListItem item) {
         if (item == null) {

@@ -119,6 +119,13 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     /**
+     * Shows the cities in the spinner with no one listening for a selection.
+     */
+    public void setCityList(List<String> cities) {
+        setCityList(cities, null);
+    }
+
+    /**
      * The city and location rows are always hidden, even when the list is empty.
      */
     public void setCityList(List<String> cities, RideCodeConsumeContract.CitySelectListener listener) {

@@ -49,6 +49,14 @@ public class TrafficCoverItem extends TrafficCardFaceItem implements Parcelable,
     private GroupProductItem groupProductItem;
 
     /**
+     * The product whose own card face is this default cover, and the product's resource file.
+     * Neither is parcelled.
+     */
+    private String defaultProductId;
+
+    private String resFilePath;
+
+    /**
      * Starts with empty download and applied holders, because the user product and applied
      * accessors reach through appliedData without a null check. groupProductItem starts null and
      * needShowBtn starts true.
@@ -236,6 +244,14 @@ public class TrafficCoverItem extends TrafficCardFaceItem implements Parcelable,
      *
      * @return boolean
      */
+    public void setDefaultProductId(String defaultProductId) {
+        this.defaultProductId = defaultProductId;
+    }
+
+    public void setResFilePath(String resFilePath) {
+        this.resFilePath = resFilePath;
+    }
+
     public boolean isNeedShowBtn() {
         return needShowBtn;
     }

@@ -81,6 +81,18 @@ public class TrafficCoverUtils {
     }
 
     /**
+     * Whether the product is a bus card's: its issuer is one the transport issuer table holds. A
+     * missing product or issuer id is not.
+     */
+    public static boolean isBusCard(Context context, CardProductInfoItem cardProductInfoItem) {
+        if (context == null || cardProductInfoItem == null
+                || StringUtil.isEmpty(cardProductInfoItem.getIssuerId(), true)) {
+            return false;
+        }
+        return WalletCardInfoDBManager.getInstance(context).getIssuerInfo(cardProductInfoItem.getIssuerId()) != null;
+    }
+
+    /**
      * An empty app id counts as belonging to the wallet. The item must not be null, since it is
      * dereferenced when logging.
      */

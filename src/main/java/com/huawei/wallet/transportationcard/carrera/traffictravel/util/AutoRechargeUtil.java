@@ -733,6 +733,27 @@ public class AutoRechargeUtil {
         saveEntrustInfo(context, cardNo, entrustRecharge);
     }
 
+    /**
+     * Saves an entrust record handed over as the server's JSON form (AutoRecharge.buildFromJson).
+     * Blank or malformed text saves nothing.
+     */
+    public static void saveAutoRecharge(Context context, String cardNo, String entrustJson) {
+        if (StringUtil.isEmpty(entrustJson, true)) {
+            LogC.info(LOG_TAG, "saveAutoRecharge, entrust info is empty");
+            return;
+        }
+        AutoRecharge entrustRecharge;
+        try {
+            entrustRecharge = AutoRecharge.buildFromJson(new JSONObject(entrustJson));
+        } catch (JSONException e) {
+            LogC.e(LOG_TAG, "saveAutoRecharge JSONException");
+            return;
+        }
+        if (entrustRecharge != null) {
+            saveEntrustInfo(context, cardNo, entrustRecharge);
+        }
+    }
+
     public static void clearAutoRecharge(String entrustCardNo) {
         resetEntrustInfo(entrustCardNo);
     }

@@ -619,6 +619,15 @@ public class CommonUtil {
     }
 
     /**
+     * Whether an issuer of this mode is left out of the domestic card lists: the overseas mode
+     * (15, as IssuerInfoUtils.isOverseasIssuer reads it), whose cards open and move through the
+     * overseas pages. A missing mode is not refused here.
+     */
+    public static boolean isUnsupportedMode(String issuerMode) {
+        return TextUtils.equals("15", issuerMode);
+    }
+
+    /**
      * Cards of a special travel city are never moved (the rule CrossBusCardUtil.buildCardSupport
      * applies); an unknown issuer is not refused here.
      */

@@ -81,7 +81,7 @@ public class GetCardOpenAbilityFromLocalRunnable implements Runnable {
      * A missing preference gives an empty list. A stored value that Gson parses to null is
      * returned as null, and the caller's empty check covers that.
      */
-    private static List<CityCoverServiceBean> loadCityCoverServices(Context context, String logTag) {
+    static List<CityCoverServiceBean> loadCityCoverServices(Context context, String logTag) {
         List<CityCoverServiceBean> cityCoverServicesBlocks = new ArrayList();
         String strJson = NFCPreferences.getInstance(context).getString("COVER_CITY_BLOCK_SERVICECARD", null);
         if (strJson == null) {

@@ -3,9 +3,13 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
@@ -25,7 +29,10 @@ import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.cardart.bean.CoverFastAppBean;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.ItemBean;
+import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.callback.GetSignAndJumpCallback;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
@@ -56,6 +63,42 @@ public class GetSignAndJumpRunnable implements Runnable {
         this.productId = productId;
         this.coverJson = json;
         this.callback = callback;
+    }
+
+    /**
+     * A fast-app tile's jump (ImageAdapter). The tile's product is signed for, the fast-app data is
+     * its city cover service from the local cache, and each result reaches handler the way the
+     * intro page reads it: what 1, the result key set true and "userId", with the tile position in
+     * arg1.
+     */
+    public GetSignAndJumpRunnable(Context context, ItemBean bean, TrafficCoverItem coverItem, Handler handler,
+                                  int position) {
+        this(context, TextUtils.isEmpty(bean.getProductId()) ? coverItem.getCardFaceProductId() : bean.getProductId(),
+                null, (key, userId) -> postResult(handler, position, key, userId));
+        List<CityCoverServiceBean> services = null;
+        try {
+            services = GetCardOpenAbilityFromLocalRunnable.loadCityCoverServices(context, logTag);
+        } catch (JsonSyntaxException e) {
+            LogC.i(logTag, logTag + " city cover services unreadable", false);
+        }
+        if (services == null) {
+            return;
+        }
+        for (CityCoverServiceBean service : services) {
+            if (TextUtils.equals(productId, service.getProductId())) {
+                this.coverJson = new Gson().toJson(service);
+            }
+        }
+    }
+
+    private static void postResult(Handler handler, int position, String key, String userId) {
+        Message message = handler.obtainMessage(1);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(key, true);
+        bundle.putString("userId", userId);
+        message.setData(bundle);
+        message.arg1 = position;
+        handler.sendMessage(message);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
         // A card counts as rent-entrust if either the card itself or its card status says so. The
         // same test is used in updateViewState and onButtonAction.
         if (RentEntrustUtils.isRentEntrustCard(binding.getTrafficCardItem())
-                || RentEntrustUtils.isRentEntrustStatus(binding.getTrafficCardItem().getCardStatus())) {
+                || RentEntrustUtils.isEntrustCard(binding.getTrafficCardItem().getCardAid())) {
             return context.getString(R.string.transportation_recharge_entrust);
         }
         return context.getString(R.string.transportation_recharge);
@@ -81,7 +81,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
     public void updateViewState(TrafficCardListItem trafficCardListItem) {
 
         if (RentEntrustUtils.isRentEntrustCard(trafficCardListItem)
-                || RentEntrustUtils.isRentEntrustStatus(binding.getTrafficCardItem().getCardStatus())) {
+                || RentEntrustUtils.isEntrustCard(binding.getTrafficCardItem().getCardAid())) {
             binding.statusText
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             context.getResources().getDimension(R.dimen.wallet_text_size_body3));
@@ -130,7 +130,7 @@ public class LocalAvailableCardViewHolder extends BaseCardPackageViewHolder {
         // Rent-entrust cards report and go to entrust recharge. Ordinary recharge is not reported
         // here.
         if (RentEntrustUtils.isRentEntrustCard(trafficCardListItem)
-            || RentEntrustUtils.isRentEntrustStatus(binding.getTrafficCardItem().getCardStatus())) {
+            || RentEntrustUtils.isEntrustCard(binding.getTrafficCardItem().getCardAid())) {
             reportItemClick("recharge_entrust", trafficCardListItem);
             RentEntrustUtils.jumpToRechargeEntrust(trafficCardListItem);
         } else {
