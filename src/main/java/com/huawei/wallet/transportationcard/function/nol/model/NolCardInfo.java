@@ -58,6 +58,12 @@ public class NolCardInfo extends CardInfo
     public List<NolTrafficRecordInfo> trafficRecords;
     
     public List<NolTrafficTicketInfo> ticketList;
+
+    /**
+     * How a ticket for this card is paid on the buy page: 2 (a bound card, the page's own default)
+     * until a reader sets another.
+     */
+    public int ticketType = 2;
     
     public NolCardInfo()
     {
@@ -243,6 +249,11 @@ public class NolCardInfo extends CardInfo
     public List<NolTrafficTicketInfo> getTicketList()
     {
         return ticketList;
+    }
+
+    public int getTicketType()
+    {
+        return ticketType;
     }
     
     public List<NolTrafficRecordInfo> getTrafficRecords()
