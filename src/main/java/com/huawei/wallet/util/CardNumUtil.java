@@ -12,6 +12,14 @@ public class CardNumUtil {
     }
 
     /**
+     * The short form TA card repair stores a card's number under (TACardRepairManager): its last
+     * four digits, as getLastFourDigits.
+     */
+    public static String a(String str) {
+        return getLastFourDigits(str);
+    }
+
+    /**
      * Null or empty input is returned as is. A short input comes back whole, so "123" with 4 gives
      * "123". A negative digit clamps start to the length and gives "".
      */

@@ -968,6 +968,14 @@ public class CommonUtil {
     }
 
     /**
+     * Called by a page about to finish itself: the wallet's home comes up first unless it already
+     * stands in a task, so leaving the page does not leave the wallet.
+     */
+    public static void handleExit(Activity activity) {
+        startWalletHomeIfNotTop(activity, null);
+    }
+
+    /**
      * Example: "en-US". A locale without a country gives "en-".
      */
     public static String getLocaleLanguageCountry() {
