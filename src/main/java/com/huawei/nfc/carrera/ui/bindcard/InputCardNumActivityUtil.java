@@ -1279,6 +1279,24 @@ public final class InputCardNumActivityUtil {
     }
 
     /**
+     * The UnionPay apk came back installed: the ESE info and the CUP operator it provides are
+     * initialised again under this flow's process prefix.
+     */
+    public static void handleDownloadResult(String processPrefix) {
+        LogC.info(LOG_TAG, processPrefix + "UnionPay apk installed, init ESE and CUP again.", false);
+        initEseAndCupOperator(processPrefix);
+    }
+
+    /**
+     * Clears the scene and process prefix left on the bank card logic by an earlier step, so the
+     * identify that follows is tagged only with its own.
+     */
+    public static void resetIdentifyState() {
+        BankCardOperateLogic.getOrCreateInstance(getContext()).resetScene();
+        BankCardOperateLogic.getOrCreateInstance(getContext()).resetProcessPrefix();
+    }
+
+    /**
      * Returns its argument so the call can be used inline.
      */
     public static HianalyticsSceneInfo setCupSceneInfo(HianalyticsSceneInfo hianalyticsSceneInfo) {

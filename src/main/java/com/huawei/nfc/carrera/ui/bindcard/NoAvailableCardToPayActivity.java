@@ -30,6 +30,7 @@ import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.convergence.ConvergenceManager;
 import com.huawei.wallet.bankcard.devicemanager.util.BankCardUtil;
 import com.huawei.wallet.bankcard.report.OpenCUPCardReportUtil;
+import com.huawei.wallet.business.financialcommon.api.util.NumberUtils;
 import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.model.unicard.UniCardInfo;
@@ -79,7 +80,7 @@ public class NoAvailableCardToPayActivity extends NFCBaseActivity implements Vie
                 // supported qualify. The loop stops at the first match, so list order decides
                 // which card is shown.
                 if (cardInfo.getCardGroupType() == 1 && !CodeStandardUtil.isIssuerFiltered(cardInfo.getIssuerId(), getApplicationContext())) {
-                    if (HwBankOpenServiceUtils.isSupportedCardType(cardInfo.getPayCardType())) {
+                    if (HwBankOpenServiceUtils.isSupportedCardType(NumberUtils.parseInt(cardInfo.getPayCardType()))) {
                         this.uniCardInfo = buildUniCardInfo(cardInfo);
                         this.referenceId = this.uniCardInfo.getReferenceId();
                         this.tsmId = this.uniCardInfo.getBankIssuerID();

@@ -596,6 +596,16 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
         SafeStartTransActivityUtil.startActivity(this, intent);
     }
 
+    /**
+     * A page done changing the card of this id has the card info manager drop it from its cache, so
+     * the card list loads the card's new state.
+     */
+    public void pp(String cardId) {
+        if (cardInfoManager != null && !TextUtils.isEmpty(cardId)) {
+            cardInfoManager.removeCardFromCache(cardId);
+        }
+    }
+
     public void openQaPage(String url) {
         String webTitle = getResources().getString(com.huawei.wallet.transportationcard.R.string.bus_card_QA);
         WalletWebViewIntentData webViewIntentData = new WalletWebViewIntentData();

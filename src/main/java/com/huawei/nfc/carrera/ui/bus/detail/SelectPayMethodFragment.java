@@ -211,6 +211,8 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
     public List<String> swipeRechargePayList = new ArrayList<>();
 
     public ArrayList<String> hardHiddenChannels = new ArrayList<>();
+    public int customAmountMin;
+    public int customAmountMax;
 
     public ScrollView channelScrollView;
 
@@ -659,6 +661,14 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         if (payInfoManager != null) {
             payInfoManager.refreshAmount(haveCoupon, getHwPayCouponAmount());
         }
+    }
+
+    /**
+     * The range a custom open-card amount may take, as the opening page configured it.
+     */
+    public void setAmountRange(int minAmount, int maxAmount) {
+        this.customAmountMin = minAmount;
+        this.customAmountMax = maxAmount;
     }
 
     public void setNolCardTicketInfo(NolCardTicketInfo nolCardTicketInfo) {

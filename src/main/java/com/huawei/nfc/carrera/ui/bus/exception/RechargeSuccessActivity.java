@@ -85,6 +85,22 @@ public class RechargeSuccessActivity extends BusBaseActivity implements View.OnC
 
     public String enterSource;
 
+    // The card module this result page belongs to; see CardModuleHelper.
+    public final CardModuleHelper activityHelper = new CardModuleHelper();
+
+    /**
+     * Names the card module whose card the recharge changed; naming it has that module reload its
+     * card list, so the new balance shows there.
+     */
+    public final class CardModuleHelper {
+        public String moduleName;
+
+        public void setModuleName(String moduleName) {
+            this.moduleName = moduleName;
+            Router.getInstance(getApplicationContext()).notifyCardChanged(moduleName);
+        }
+    }
+
     public CardBanner cardBanner;
     public TransportServiceCard transportServiceCard;
     public IntelligentCardLocationUtil intelligentCardLocationUtil;

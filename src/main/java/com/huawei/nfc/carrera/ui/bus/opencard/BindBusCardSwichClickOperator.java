@@ -348,6 +348,33 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     /**
+     * The click type names the area the click came from ("0" the recommended card), which the
+     * click reports send as Click_Location.
+     */
+    public void setClickType(String clickType) {
+        setClickLocation(clickType);
+    }
+
+    /**
+     * A recommended card's click goes the item path of onItemClick. With isShowDialog the user
+     * first confirms opening the card in the open-card dialog, and only the confirmation goes on.
+     */
+    public void handleClick(View view, boolean isFromCoupon, SupportedTrafficCardListItem trafficCardInfo,
+            ArrayList<SupportedTrafficCardListItem> cardList, boolean isShowDialog) {
+        if (!isShowDialog || trafficCardInfo == null) {
+            onItemClick(view, isFromCoupon, trafficCardInfo, cardList);
+            return;
+        }
+        HwDialogUtil.showTitledMessageDialog(this.getActivity(),
+                BaseCommonContext.getContext().getString(R.string.transportation_open_bus_card),
+                BaseCommonContext.getContext().getString(R.string.transportation_confirm_open_bus_card),
+                BaseCommonContext.getContext().getString(R.string.huaweipay_sure), (dialog, which) -> {
+                    dialog.dismiss();
+                    onItemClick(view, isFromCoupon, trafficCardInfo, cardList);
+                });
+    }
+
+    /**
      * Only event code 19 is handled, and a null entity is ignored. Return codes "0" and "6" show
      * progress, then finish with that code 5 seconds later. Any other code finishes at once with
      * result 0.
@@ -453,7 +480,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         }
         // A matching cloud card for this issuer skips opening and goes to its detail page.
         // Otherwise the response is handed on with code 0.
-        if (isSameIssuer(queryCloudCardResp.getCardInfoList(), trafficCardInfo)) {
+        if (isSameIssuer(queryCloudCardResp.getActivityCards(), trafficCardInfo)) {
             this.checkingAccount = false;
             dismissProgress(this.progressDialog);
             goToCardDetail(this.issuerId, trafficCardInfo.getProductId(), trafficCardInfo.getStatus());

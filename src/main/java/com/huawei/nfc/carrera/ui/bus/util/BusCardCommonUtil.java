@@ -59,6 +59,7 @@ import com.huawei.nfc.carrera.ui.bus.model.IssuerRiskControl;
 import com.huawei.nfc.carrera.ui.bus.removecard.DeleteReasonView;
 import com.huawei.nfc.carrera.ui.bus.removecard.GuideWebViewActivity;
 import com.huawei.nfc.carrera.ui.bus.removecard.RemoveBusCardConfirmActivity;
+import com.huawei.nfc.carrera.util.CardPackageDataUtil;
 import com.huawei.nfc.carrera.util.HwDialogUtil;
 import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.carrera.util.ParseDataUtil;
@@ -2132,5 +2133,108 @@ public class BusCardCommonUtil {
 
     public static String getUserLimitErrorString(Context context, int errorCode, String defaultMessage) {
         return getErrorMessage(context, errorCode, defaultMessage);
+    }
+
+    /**
+     * On a successful card opening the issuer's saved operation-failure record is cleared, since
+     * the failed open it kept is now done (the failure path of the result page saves it).
+     */
+    public static void p(Context context, String issuerId) {
+        deleteOperationFailRecords(context, issuerId);
+    }
+
+    /**
+     * The card has left this device for the cloud, so its issuer is dropped from the set of cards
+     * whose balance is still to be reported. The write commits to disk, so it runs on the pool.
+     */
+    public static void onTransferOutSuccess(final Context context, final String issuerId) {
+        if (TextUtils.isEmpty(issuerId)) {
+            return;
+        }
+        ThreadPoolFactory.submit(10010, LOG_TAG, "onTransferOutSuccess", new WalletRunnable() {
+            @Override
+            public void run() {
+                updateReportBalanceCards(context.getApplicationContext(),
+                        new HashSet<>(Arrays.asList(issuerId)), false);
+            }
+        });
+    }
+
+    /**
+     * After a restore order was applied, whatever its result, the card package reloads its cards
+     * and the transport card list is refreshed, so both show the issuer's current card state.
+     */
+    public static void updateCardState(Context context, String issuerId) {
+        LogC.info(LOG_TAG, "updateCardState issuerId: " + issuerId);
+        CardPackageDataUtil.setNeedRefresh(true);
+        LogicApiFactory.createCardInfoManagerApi(context.getApplicationContext())
+                .refreshCardList("transportationCard");
+    }
+
+    /**
+     * The issuer infos are read again from the database into the cache, on the pool since it is a
+     * database read, then the card state is refreshed as in updateCardState.
+     */
+    public static void updateIssuerStatus(final Context context, final String issuerId) {
+        ThreadPoolFactory.submit(10010, LOG_TAG, "updateIssuerStatus", new WalletRunnable() {
+            @Override
+            public void run() {
+                CardAndIssuerInfoCacheApi cacheApi = Router.getCardAndIssuerInfoCache(context);
+                if (cacheApi != null) {
+                    cacheApi.loadIssuerInfo();
+                }
+                updateCardState(context, issuerId);
+            }
+        });
+    }
+
+    /**
+     * Maps the card status read offline to the status the transfer checks use: a negative value
+     * means not read (-1), the abnormal status stays CARD_STATUS_ABNORMAL, and any other status is
+     * normal (0).
+     */
+    public static int parseCardStatus(int offlineCardStatus) {
+        if (offlineCardStatus < 0) {
+            return -1;
+        }
+        if (offlineCardStatus == CardInfo.ABNORMAL_STATUS.intValue()) {
+            return CardStationStatusReader.CARD_STATUS_ABNORMAL.intValue();
+        }
+        return 0;
+    }
+
+    /** Tells the user the balance is overdrawn (check 1783) and what to do about it. */
+    public static void showOverdrawnGuide(Context context) {
+        HwDialogUtil.showTitledMessageDialog(context,
+                context.getString(R.string.nfc_transfer_out_balance_overdrawn),
+                context.getString(R.string.transportation_transfer_out_balance_overdrawn_tips_one_new),
+                context.getString(R.string.nfc_ok), new HwDialogUtil.DialogDismiss());
+    }
+
+    /** One-button dialog for an overdrawn balance (check 1783) on issuers that allow overdraft. */
+    public static void showBalanceOverdraftDialog(Context context) {
+        HwDialogUtil.showConfirmDialog(context, context.getString(R.string.nfc_transfer_out_balance_overdrawn));
+    }
+
+    /**
+     * Refund-type-1 removal in delete mode 2: a card removed in the issuer's app is refunded there,
+     * so the issuer's removal guide opens when its app info names a delete page. Otherwise the
+     * remove-card confirm page opens with the issuer, balance and card number it reads.
+     */
+    public static void startRefund(Context context, AppInfo appInfo, String cardId, String issuerId,
+            String balance) {
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getDeleteUrl())) {
+            startRemoveCardGuide(context, appInfo, appInfo.getDeleteUrl(), issuerId);
+            return;
+        }
+        SafeIntent intent = new SafeIntent(new Intent());
+        intent.setClass(context, RemoveBusCardConfirmActivity.class);
+        intent.putExtra("issuerId", issuerId);
+        intent.putExtra("balance", balance);
+        intent.putExtra("cardNo", cardId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        SafeStartTransActivityUtil.startActivity(context, intent);
     }
 }

@@ -21,6 +21,7 @@ import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
 import com.huawei.nfc.carrera.ui.bus.BusBaseActivity;
 import com.huawei.nfc.carrera.util.nfc.NfcUtil;
 import com.huawei.nfc.util.Router;
+import com.huawei.pay.ui.util.ToastManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
@@ -193,6 +194,18 @@ public abstract class VirtualCardBaseActivity extends BusBaseActivity implements
     }
 
     public abstract int getReaderFlags();
+
+    /**
+     * Result of setting the newly opened card as default automatically: on success the transport
+     * card list is refreshed so the new default shows, on failure the user is told.
+     */
+    public void onAutoDefaultResult(int resultCode) {
+        if (resultCode == 0) {
+            Router.getCardInfoManager(getApplicationContext()).refreshCardList("transportationCard");
+        } else {
+            ToastManager.showToast(this, R.string.nfc_set_default_card_fail);
+        }
+    }
 
     /**
      * 初始化NFCadapter

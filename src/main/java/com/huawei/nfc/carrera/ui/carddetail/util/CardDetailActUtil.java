@@ -103,6 +103,14 @@ public class CardDetailActUtil {
         return payCardStatus;
     }
 
+    /**
+     * A restricted card cannot pay through its own token: it is locked (92, 99) or suspended, the
+     * statuses that isCardActivated refuses.
+     */
+    public static boolean isRestrictedStatus(int cardStatus) {
+        return cardStatus == 92 || cardStatus == 99 || CardStatusUtil.isSuspendedStatus(cardStatus, false);
+    }
+
     public static boolean isPayQrEnabled(Context context, UniCardInfo uniCardInfo) {
         boolean isSupportQrCode = false;
         // A null context or card gives false without any lookup.

@@ -652,4 +652,22 @@ public class CardDetailJumpUtil {
     public static void jumpToRedirect(Activity activity, String title, String url) {
         jumpToWebActivity(activity, title, url);
     }
+
+    /**
+     * Opens a card information item. A routed url ("#h5/", "#wallet/", "#app/", "#scheme/" or a
+     * fast-app link) goes through the service card router, as the function icons do; any other
+     * url opens in the wallet web view.
+     */
+    public static void jumpToInformation(Activity activity, String jumpType, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            LogC.errorWithFlagRaw(LOG_TAG, "jumpToInformation param illegal", false);
+            return;
+        }
+        LogC.infoWithFlag(LOG_TAG, "jumpToInformation jumpType: " + jumpType, false);
+        BaseServiceCardBean serviceCardBean = new BaseServiceCardBean();
+        serviceCardBean.setSubRedirectUrl(url);
+        if (!new ServicecardClickManager(activity).processUrl(url, serviceCardBean)) {
+            jumpToWebActivity(activity, "", url);
+        }
+    }
 }

@@ -84,4 +84,66 @@ public abstract class CardStatusUtil {
     public static boolean isShowStatusButton(int state, boolean isHceSupport) {
         return isRecoverableStatus(state, isHceSupport);
     }
+
+    /**
+     * Whether the status has its own description text, as the card status names of the NFC open
+     * API give them (activation, nullifying, deleting, rebind, loading, transfer retry, locked,
+     * bind retry and writing states).
+     */
+    public static boolean hasStatusDescription(int state) {
+        switch (state) {
+            case 1:
+            case 3:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 21:
+            case 22:
+            case 23:
+            case 29:
+            case 30:
+            case 92:
+            case 93:
+            case 94:
+            case 95:
+            case 96:
+            case 97:
+            case 98:
+            case 99:
+            case 115:
+            case 122:
+            case 10002:
+            case 10020:
+            case 10100:
+            case 10120:
+            case 10200:
+            case 10220:
+            case 10330:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A Visa card shows its status description for every described status except the active ones
+     * (1, 97, 10020), which take the standard branch and its Visa activation text.
+     */
+    public static boolean shouldShowVisaDesc(int state, boolean isVisaCard) {
+        return isVisaCard && hasStatusDescription(state) && !isActiveStatus(state);
+    }
+
+    /**
+     * Any card, code-standard or not, shows the description of a described status in place of its
+     * number.
+     */
+    public static boolean shouldShowStandardDesc(int state, boolean isCodeStandardCard) {
+        return hasStatusDescription(state);
+    }
 }

@@ -81,6 +81,36 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     public boolean isLicenceHidden;
     // Whether the user agreed to open the union account; handed on to the result page as received.
     public String isAgreeUnionOpenAccount;
+    // Request id of this bind, as the BI info brought it; the back report carries it.
+    public long cardRequestId;
+    // Huawei Pay step of the convergence flow view: 0 in progress, 1 done (ConvergenceUtil's
+    // payStatus). The back-cancel report names it.
+    public int payStatus = 0;
+    public final FlowProcessHelper processHelper = new FlowProcessHelper();
+
+    /**
+     * Draws the convergence flow view ("all" route): the petal step from initialPetalKey and the
+     * Huawei Pay step from payStatus.
+     */
+    public final class FlowProcessHelper {
+        public void startProcess() {
+            if (convergenceFlowLayout != null && convergenceFlowLayout.getVisibility() == View.VISIBLE) {
+                ConvergenceUtil.updatePayProcessFlow(CupBindCardInputActivity.this, initialPetalKey, payStatus);
+            }
+        }
+    }
+
+    /**
+     * Before the bind starts both keyboards close, since the opening progress covers the page, and
+     * the Huawei Pay step of the flow is in progress.
+     */
+    public final void prepareBind() {
+        hideKeyboard();
+        if (keyBoardView != null) {
+            keyBoardView.hide();
+        }
+        payStatus = 0;
+    }
 
     /**
      * The activated flag makes this run at most once per activity, so a repeated success result
@@ -287,6 +317,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
                 }
             }
             identifyResult = (IdentifyCardResult) safeIntent.getSerializableExtra("identifyResult");
+            cardRequestId = cardBiInfo.getCardRequestId();
             isAgreeUnionOpenAccount = safeIntent.getStringExtra("isAgreeUnionOpenAccount");
             if (!StringUtil.isEmpty(issuerId, true) && !StringUtil.isEmpty(cardNum, true) && cardType > 0 && issuerMode > 0) {
                 ret = true;
@@ -473,6 +504,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
     @Override
     public void onBindSuccess(String referenceId, String phoneNum) {
         super.onBindSuccess(referenceId, phoneNum);
+        payStatus = 1;
         if (this.entranceType == 18) {
             jumpToBindSuccess();
         } else {
