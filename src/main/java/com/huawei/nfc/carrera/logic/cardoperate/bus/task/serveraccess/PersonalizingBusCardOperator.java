@@ -530,7 +530,7 @@ public class PersonalizingBusCardOperator {
         request.setUserId(NFCAccountManager.getAccountName2());
         request.setDeviceSerial(PhoneDeviceUtil.getDeviceSerial(context));
         request.setRequestSource(requestSource);
-        request.setOpenCardParams(OpenCardUtils.getInstance().buildOpenCardParams(order.getOpenCardParams(),
+        request.setPhoneNumber(OpenCardUtils.getInstance().getServicePhoneNumber(order.getPhoneNum(),
                 this.issuerInfo.getAid(), this.context));
         request.setOsVersionCode(String.valueOf(PhoneDeviceUtil.getOsVersionCode()));
         JSONObject extInfo = new JSONObject();
