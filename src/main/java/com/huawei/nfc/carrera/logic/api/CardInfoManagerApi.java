@@ -296,6 +296,14 @@ public interface CardInfoManagerApi extends WalletProcessTraceBase {
      */
     void jumpToSmsVerify(Activity activity);
 
+    /**
+     * Brings a card module up to date after its cards changed behind it: the module is a card-list
+     * type ("transportationCard"), and the listeners registered for it reload.
+     */
+    default void navigateToModule(String module) {
+        refreshCardList(module);
+    }
+
     default void refreshCards(String type) {
         refreshCardList(type);
     }

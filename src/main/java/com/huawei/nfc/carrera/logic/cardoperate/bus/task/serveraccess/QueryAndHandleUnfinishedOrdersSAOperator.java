@@ -1503,7 +1503,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       if (localAppletCardResult.getResultCode() == 0) {
         if ((!TextUtils.isEmpty(localTACardInfo.getCardNumber())) && (localTACardInfo.getCardNumber().equals(localAppletCardResult.getData().getCardNumber())))
         {
-          bool = new ServiceSecurityOperator(this.mContext, localTACardInfo).updateTaToAvailableWithTaInfo();
+          bool = new ServiceSecurityOperator(this.mContext, localTACardInfo).updateTaToAvailableWithException();
         }
         else
         {
