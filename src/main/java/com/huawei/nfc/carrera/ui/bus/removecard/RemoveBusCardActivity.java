@@ -1274,7 +1274,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             failItem.setSuggest(trafficErrorInfo.getSuggest());
             failItem.setTips(trafficErrorInfo.getTips());
             failItem.setSuggestNew(trafficErrorInfo.getSuggestNew());
-            failItem.setCategory(trafficErrorInfo.getCategory());
+            failItem.setAddress(trafficErrorInfo.getAddress());
             failItem.setButtonType(trafficErrorInfo.getButtonType());
             failItem.setTwoStage(trafficErrorInfo.isTwoStage());
             new TrafficCardOperaFailOperator(contentResolver).insertOrUpdate(failItem);
