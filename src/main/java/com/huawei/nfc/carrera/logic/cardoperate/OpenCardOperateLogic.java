@@ -100,7 +100,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
                                         .getIssuerInfoById(taCardInfo.getBankIssuerId());
             if (null != card)
             {
-                if (card.getIssuerType() == 2)
+                if (card.getIssuerType().intValue() == 2)
                 {
                     return card.getIssuerId();
                 }
@@ -178,7 +178,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
                                                                    .getIssuerInfo(taCardInfo.getBankIssuerId());
             if (null != issuerInfoItem)
             {
-                if (issuerInfoItem.getIssuerType() == 2)
+                if (issuerInfoItem.getIssuerType().intValue() == 2)
                 {
                     return issuerInfoItem.getAid();
                 }

@@ -24,7 +24,6 @@ public class IssuerInfoItem {
     private String appCode;
     private String appInfo;
     private List<AppInfo> appInfos;
-    private String appList;
     private String appletAid;
     private String backgroundUrl;
     private String balanceThreshold;
@@ -182,7 +181,7 @@ public class IssuerInfoItem {
     private String showCityName;
     private int showStatus;
     private String sn;
-    private String sortOrder;
+    private Integer sortOrder;
     private String sssd;
     private String stationGroupId;
     private String stationIssuerId;
@@ -295,8 +294,9 @@ public class IssuerInfoItem {
         this.appInfos = appInfos;
     }
 
-    public String getAppList() {
-        return appList;
+    /** The issuer's apps (the same list as getAppInfos). */
+    public List<AppInfo> getAppList() {
+        return appInfos;
     }
 
     public String getAppletAid() {
@@ -455,7 +455,7 @@ public class IssuerInfoItem {
         return cardTheme;
     }
 
-    public int getCardType() {
+    public Integer getCardType() {
         return cardType;
     }
 
@@ -719,7 +719,7 @@ public class IssuerInfoItem {
         return issuerStatusInfo;
     }
 
-    public int getIssuerType() {
+    public Integer getIssuerType() {
         return issuerType;
     }
 
@@ -1007,7 +1007,7 @@ public class IssuerInfoItem {
         return sn;
     }
 
-    public String getSortOrder() {
+    public Integer getSortOrder() {
         return sortOrder;
     }
 
