@@ -380,7 +380,7 @@ public class BindBusCardSearchOperator {
                 0,
                 cardInfo.getIssuerName(),
                 cardInfo.getIssuerName(),
-                cardInfo.getProductId(), cardInfo.getCardType(),
+                cardInfo.getProductId(), String.valueOf(cardInfo.getCardType()),
                 cardInfo.getCardImage(),
                 cardInfo.getCardTheme(), cardInfo.getCardMode(),
                 ListUtils.isEmpty(cardInfo.getAppList()) ? null : ((AppInfo) cardInfo.getAppList().get(0)).getAppId(),

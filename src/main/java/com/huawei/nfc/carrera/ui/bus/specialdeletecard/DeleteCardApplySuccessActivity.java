@@ -234,7 +234,7 @@ public class DeleteCardApplySuccessActivity extends
                         issuerInfo.getIssuerId(),
                         issuerInfo.getIssuerId(),
                         issuerInfo.getProductId(),
-                        issuerInfo.getCardType(),
+                        String.valueOf(issuerInfo.getCardType()),
                         issuerInfo.getIconUrl(),
                         issuerInfo.getCardMode(),
                         issuerInfo.getSupportType(),
