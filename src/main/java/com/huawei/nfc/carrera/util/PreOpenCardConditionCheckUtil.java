@@ -102,7 +102,7 @@ public class PreOpenCardConditionCheckUtil {
                                     // The app id comes from the first app info, and is null when
                                     // the issuer has none.
                                     String appId = ListUtils.isEmpty(appInfoList) ? null : ((AppInfo) appInfoList.get(0)).getAppId();
-                                    supportedTrafficCardListItem2 = SupportedTrafficCardListItem.build(null, issuerInfo.getName(), baseCardInfo.getCardStatus(), issuerInfo.getGroupIssuerId(), issuerInfo.getGroupIssuerId(), issuerInfo.getIconUrl(), issuerInfo.getAid(), issuerInfo.getMode(), issuerInfo.getBuildingStandard(), issuerInfo.getSupportVersion(), appId, issuerInfo.getCardCategory(), issuerInfo.getSortOrder(), issuerInfo.getIssuerType());
+                                    supportedTrafficCardListItem2 = SupportedTrafficCardListItem.build(null, issuerInfo.getName(), baseCardInfo.getCardStatus(), issuerInfo.getGroupIssuerId(), issuerInfo.getGroupIssuerId(), issuerInfo.getIconUrl(), issuerInfo.getAid(), issuerInfo.getMode(), issuerInfo.getBuildingStandard(), issuerInfo.getSupportVersion(), appId, issuerInfo.getCardCategory(), java.util.Objects.toString(issuerInfo.getSortOrder(), null), issuerInfo.getIssuerType());
                                     supportedTrafficCardListItem2.setCardConflictGroup(BusCardCommonUtil.getCardConflictGroup(context, issuerInfo));
                                     supportedTrafficCardListItem2.setIssuerGroup(BusCardCommonUtil.getGroupName(issuerInfo));
                                     LogC.info("PreOpenCardConditionCheckUtil", "addTaButNotExistSupportListCards add card issuerId : " + supportedTrafficCardListItem2.getIssuerId());

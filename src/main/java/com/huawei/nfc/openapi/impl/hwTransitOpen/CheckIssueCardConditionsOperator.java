@@ -314,11 +314,12 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
   }
 
   /**
-   * Only traffic-type issuers (type 2) are checked.
+   * Only traffic-type issuers (type 2) are checked. getIssuerType() must be non-null here, since
+   * equals is called on it.
    */
   public final boolean isConflictWithTrafficUnionCard(IssuerInfoItem paramIssuerInfoItem)
   {
-    if (!ISSUER_TYPE_TRAFFIC.equals(paramIssuerInfoItem.getIssuerType()))
+    if (!paramIssuerInfoItem.getIssuerType().equals(ISSUER_TYPE_TRAFFIC))
     {
       return false;
     }
