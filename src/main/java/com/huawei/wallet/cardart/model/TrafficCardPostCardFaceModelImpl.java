@@ -81,7 +81,7 @@ public class TrafficCardPostCardFaceModelImpl extends PostCardFaceModel {
                 if (issuerInfo != null) {
                     // The issuer's card type and the face's logo colour together parameterise the
                     // bitmap provider.
-                    TrafficBitmapProvider provider = new TrafficBitmapProvider(this.productId, issuerInfo.getCardType(), coverItem.getLogoColor());
+                    TrafficBitmapProvider provider = new TrafficBitmapProvider(this.productId, issuerInfo.getCardType().intValue(), coverItem.getLogoColor());
                     CoverDrawLogoSingleModel.getInstance().drawCardLogo(this.context, this.mainService, this.productId, coverItem.getCardFaceId(), provider);
                 }
             }
