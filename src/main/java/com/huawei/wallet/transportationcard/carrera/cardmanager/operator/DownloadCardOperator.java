@@ -241,7 +241,7 @@ public class DownloadCardOperator extends CardManagerBaseOperator {
         for (TACardInfo info : taCardInfos) {
             IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(
                     info.getBankIssuerId());
-            if (issuerInfoItem != null && issuerInfoItem.getCardType() == 2) {
+            if (issuerInfoItem != null && issuerInfoItem.getCardType().intValue() == 2) {
                 unionId = info.getBankIssuerId();
             }
         }
@@ -323,7 +323,7 @@ public class DownloadCardOperator extends CardManagerBaseOperator {
             // both have card type 2. An empty issueId means checkLocalCard found no such local
             // card.
             if (trafficCardInfoItem != null && !issueId.isEmpty()
-                    && trafficCardInfoItem.getCardType() == 2) {
+                    && trafficCardInfoItem.getCardType().intValue() == 2) {
                 IssuerInfoItem localIssuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(
                         issueId);
                 // Every case in this branch returns once the Runnable is posted, so the transfer
