@@ -195,6 +195,18 @@ public class SupportedTrafficCardListItem implements Parcelable {
     }
 
     /**
+     * For callers holding buildingStandard and groupType as text: unparsable text gives
+     * NOT_BUILD_STANDARD and group type 1.
+     */
+    public static SupportedTrafficCardListItem build(Bitmap logo, String cardName, int status, String issuerId,
+            String issuerIdFromTa, String productId, String aid, String buildingStandard, String uiMode,
+            String h5Url, String appPkgName, String subCardDescription, String subCardTags, String groupType) {
+        return build(logo, cardName, status, issuerId, issuerIdFromTa, productId, aid,
+                StringUtil.parseInt(buildingStandard, NOT_BUILD_STANDARD), uiMode, h5Url, appPkgName,
+                subCardDescription, subCardTags, Integer.valueOf(StringUtil.parseInt(groupType, 1)));
+    }
+
+    /**
      * Chains to the twelve-argument build, so issuersAndFlag is set as well.
      */
     public static SupportedTrafficCardListItem build(Bitmap logo, String cardName, int status, String issuerId,
