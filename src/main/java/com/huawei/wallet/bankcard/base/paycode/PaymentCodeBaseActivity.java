@@ -3,6 +3,7 @@ package com.huawei.wallet.bankcard.base.paycode;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.cup.check.CupServiceInitCheckerBase;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
@@ -19,6 +20,9 @@ import com.huawei.wallet.storage.sp.PaymentCodePreferences;
 import com.huawei.wallet.utils.AccountComonUtil;
 import com.huawei.wallet.utils.SecureKeyboardUtil;
 import com.huawei.wallet.utils.UIUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for payment code screens; the getters below return empty or neutral defaults for subclasses
@@ -63,6 +67,23 @@ public abstract class PaymentCodeBaseActivity extends BasePayActivity {
 
     public boolean isBackupSupported() {
         return false;
+    }
+
+    /** Where the payment code was opened from; the presenter gets it with the code. */
+    public String getSourceType() {
+        return "";
+    }
+
+    /** The scene the payment code serves; the presenter gets it with the code. */
+    public String getSceneType() {
+        return "";
+    }
+
+    /** The pay-change cards the account offered when its QR code was last opened. */
+    public List<BaseCardInfo> availableCards = new ArrayList<>();
+
+    public void updateAvailableCards(List<BaseCardInfo> cards) {
+        availableCards = cards == null ? new ArrayList<>() : new ArrayList<>(cards);
     }
 
     public boolean isPaymentCodeEnabled() {
