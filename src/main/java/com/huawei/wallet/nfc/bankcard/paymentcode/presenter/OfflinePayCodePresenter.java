@@ -345,5 +345,16 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
         }
     };
 
+    /** Where the payment code was opened from, and the scene it serves (the activity's). */
+    public String sourceType = "";
 
+    public String sceneType = "";
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSceneType(String sceneType) {
+        this.sceneType = sceneType;
+    }
 }

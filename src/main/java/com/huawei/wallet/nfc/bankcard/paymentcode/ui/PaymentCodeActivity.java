@@ -87,6 +87,11 @@ public class PaymentCodeActivity extends PaymentCodeBaseActivity implements HwSu
         logPrefix = loadPayCodeLogPrefix;
     }
 
+    @Override
+    public String getSourceType() {
+        return jumpSource;
+    }
+
     public void initView() {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
