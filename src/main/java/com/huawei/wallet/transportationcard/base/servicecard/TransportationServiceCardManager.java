@@ -234,4 +234,28 @@ public class TransportationServiceCardManager {
             }
         });
     }
+
+    /**
+     * The service-card queries of TransportationCardManagerApi name no service-card item of their
+     * own, so each answers as a failed request does: the callback gets null.
+     */
+    public void queryServiceCard(Context context, QueryServiceCardCallback callback) {
+        notifyCallback(callback, null);
+    }
+
+    public void queryServiceCardList(Context context, QueryServiceCardCallback callback) {
+        notifyCallback(callback, null);
+    }
+
+    public void queryServiceCardInfo(Context context, QueryServiceCardCallback callback) {
+        notifyCallback(callback, null);
+    }
+
+    public void queryServiceCardStatus(Context context, QueryServiceCardCallback callback) {
+        notifyCallback(callback, null);
+    }
+
+    public void queryServiceCardData(Context context, QueryServiceCardCallback callback) {
+        notifyCallback(callback, null);
+    }
 }
