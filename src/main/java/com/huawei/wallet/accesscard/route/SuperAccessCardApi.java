@@ -52,4 +52,7 @@ public interface SuperAccessCardApi {
 
     /** Status of a shared card's share token for the community: 2 when it has expired. */
     int queryShareTokenStatus(CommunityWishBean communityWishBean, String shareToken);
+
+    /** Hands the NXP sn110u chip its reader configuration (AccessCardUtils.getNxpChipConfig). */
+    void configNxpChip(String config);
 }

@@ -3204,4 +3204,13 @@ public class AccessCardUtils {
         LogC.info(TAG, "encryptUid, scheme " + scheme + " is not available, uid empty: " + TextUtils.isEmpty(uid), false);
         return null;
     }
+
+    /**
+     * The reader configuration the NXP sn110u chip gets before it reads an access card. The chip
+     * is the device's: this build has no device configuration to give, so the configuration is
+     * empty.
+     */
+    public static String getNxpChipConfig(Context context) {
+        return "";
+    }
 }

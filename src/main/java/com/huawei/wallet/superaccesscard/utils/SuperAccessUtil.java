@@ -325,6 +325,12 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
         return -1;
     }
 
+    /** Stand-in: the NFC chip is the device's, and this build configures no chip. */
+    @Override
+    public void configNxpChip(String config) {
+        LogC.infoWithFlag(TAG, "[SuperAccessCard] configNxpChip, config empty: " + TextUtils.isEmpty(config), false);
+    }
+
     @Override
     public synchronized void openSuperAccessCard(Bundle param) {
         String token = param == null ? null : param.getString(Constants.SHARE_TOKEN_KEY);
