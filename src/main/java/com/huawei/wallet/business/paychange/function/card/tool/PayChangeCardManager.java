@@ -331,6 +331,7 @@ public class PayChangeCardManager {
                 if (aCardInfo != null) {
                     bundle.putInt(KEY_CARD_STATUS, aCardInfo.getCardStatus());
                 }
+                paymentAccoutInfo.setAvailableCards(aCard);
                 listener.onQrCodeOpen(bundle, paymentAccoutInfo);
             }
         }
