@@ -6,6 +6,7 @@ import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.util.Router;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.nfc.carrera.logic.oversea.model.DBBankCardInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.StringUtil;
@@ -326,5 +327,22 @@ public final class BankCardTypeUtil {
      */
     public static boolean isHiddenCard(BaseCardInfo info) {
         return info != null && info.isHidden();
+    }
+
+    /**
+     * A Bancomat issuer's card pays through the Bancomat flow, not the HCE swipe whose help page
+     * HceSwipeManager opens, so the swipe screen offers it no help link.
+     */
+    public static boolean isNoHelpCard(String issuerId) {
+        return isBancomatIssuer(issuerId);
+    }
+
+    /**
+     * An issuer card type a bank card pays with: debit, credit, or both (UniCardInfo's bank types
+     * 2, 3 and 4). A missing type is not valid.
+     */
+    public static boolean isValidCardType(Integer cardType) {
+        return cardType != null && (cardType == UniCardInfo.CARD_TYPE_BANK_DEBIT
+            || cardType == UniCardInfo.CARD_TYPE_BANK_CREDIT || cardType == UniCardInfo.CARD_TYPE_BANK_DEBIT_AND_CREDIT);
     }
 }
