@@ -876,6 +876,14 @@ public final class CardOperateLogic implements CardOperateLogicApi {
      * Whether the offline query may ask for the card status (query flag 64). Product info comes
      * from getCardProductInfoItem. A missing item gives false.
      */
+    /**
+     * A union card is one issued in the UnionPay (CUP) SPI mode 13, the mode bankcardcommon's
+     * BankCardTypeUtil gives the UnionPay brand.
+     */
+    public boolean isUnionCard(int mode) {
+        return mode == 13;
+    }
+
     public boolean isSupportCardStatusCheck(String issuerId) {
         CardProductInfoItem productInfoItem = getCardProductInfoItem(issuerId);
         if (productInfoItem != null) {

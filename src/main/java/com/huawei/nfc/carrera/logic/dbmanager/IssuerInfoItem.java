@@ -1275,6 +1275,11 @@ public class IssuerInfoItem {
         return getAppletAid();
     }
 
+    /** The issuer's status; for an issuer in status 0 the car key settings hide the wear reminder. */
+    public int S() {
+        return getStatus();
+    }
+
     private String fee;
     private String minSupportCancelRestoreWalletVersion;
 

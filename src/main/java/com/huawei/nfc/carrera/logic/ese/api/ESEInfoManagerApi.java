@@ -24,6 +24,15 @@ public interface ESEInfoManagerApi extends WalletProcessTraceBase, WalletSceneBa
     }
 
     /**
+     * The entrust (no-prepay service) id the SE is registered under. The SE keeps none, so this is
+     * null: only a suspend request without an entrust id, as a push for this device's card sends,
+     * updates the local card.
+     */
+    default String getEntrustId() {
+        return null;
+    }
+
+    /**
      * Returns the SE type
      *
      * @return SE type

@@ -1,5 +1,12 @@
 package com.huawei.nfc.carrera.logic.cardoperate.bus.model;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.logic.common.RequestLedgerInfo;
+import com.huawei.pay.ui.PayActivity;
+
 public class PayInfo {
     private String orderNo;
     private String issuerId;
@@ -23,5 +30,25 @@ public class PayInfo {
 
     public void setNewPayVersion(boolean newPayVersion) {
         this.newPayVersion = newPayVersion;
+    }
+
+    /**
+     * The cashier intent that pays this order: PayActivity, pay case 1, started from the wallet,
+     * with the order number as the request id. A WeChat ledger order carries its ledger in the pay
+     * parameters ("initParams"), where the cashier's sign request reads it. The caller starts the
+     * intent with requestCode.
+     */
+    public static Intent createPayIntent(PayInfo payInfo, RequestLedgerInfo ledgerInfo, boolean forWxLedger,
+        Activity activity, int requestCode) {
+        InitParams initParams = new InitParams();
+        if (forWxLedger) {
+            initParams.setLedgerInfo(ledgerInfo);
+        }
+        Intent intent = new Intent(activity, PayActivity.class);
+        intent.putExtra("initParams", initParams);
+        intent.putExtra("pay_case", 1);
+        intent.putExtra("isFromWallet", true);
+        intent.putExtra("requestId", payInfo.getOrderNo());
+        return intent;
     }
 }

@@ -377,6 +377,16 @@ public class ErrorInfo implements java.io.Serializable {
         this.errorType = errorType;
     }
 
+    /**
+     * A numeric type text sets the type; other text, such as "ee" for an exception, leaves the
+     * type as it was.
+     */
+    public void setErrorType(String errorType) {
+        if (errorType != null && errorType.trim().matches("-?\\d{1,9}")) {
+            this.errorType = Integer.parseInt(errorType.trim());
+        }
+    }
+
     public String getFailReason() {
         return failReason;
     }
