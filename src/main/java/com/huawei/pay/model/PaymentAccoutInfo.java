@@ -301,4 +301,17 @@ public class PaymentAccoutInfo
   {
     return this.opened && this.accountNo != null && !this.accountNo.isEmpty();
   }
+
+  /** The wallet's pay-change cards offered with this account when its QR code is opened. */
+  public java.util.List<com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo> availableCards;
+
+  public java.util.List<com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo> getAvailableCards()
+  {
+    return this.availableCards;
+  }
+
+  public void setAvailableCards(java.util.List<com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo> availableCards)
+  {
+    this.availableCards = availableCards;
+  }
 }
