@@ -375,8 +375,10 @@ public final class NfcUtil {
         return isNfcOpened(context);
     }
 
+    /** The adapter's NFC switch, which isNfcOpened builds on; false without an adapter. */
     public static boolean isEnabledNfc(Context context) {
-        return isNfcOpened(context);
+        NfcAdapter adapter = context == null ? null : NfcAdapter.getDefaultAdapter(context);
+        return adapter != null && adapter.isEnabled();
     }
 
     /** NFC is ready once it is switched on. */
