@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The build's ground: the resource package that aapt made loads under Robolectric, and
- * first-commit code of the compile set runs on the Android classes. The application class stays
- * the platform's until HiWalletApplication's closure is in the build.
+ * first-commit code of the compile set runs on the Android classes, under the platform's
+ * application class so that they are checked apart from the program's start (ProgramStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
