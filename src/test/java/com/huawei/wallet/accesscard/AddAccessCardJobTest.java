@@ -1,0 +1,81 @@
+package com.huawei.wallet.accesscard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
+import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
+import com.huawei.wallet.view.AddCardTypeClickListener;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Adding an access (door) card: from the home page's add-card entry to the access card add screen,
+ * which hands on to the card type choice. The supported-card answers and the sign-in come from
+ * servers that are not here, so the entry's listener starts the add screen itself, as it does once
+ * the support query shows access cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddAccessCardJobTest {
+
+    @Test
+    public void accessCardEntryOpensTheCardTypeChoice() throws InterruptedException {
+        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.openHomePage();
+
+        AddCardTypeClickListener entry = new AddCardTypeClickListener(home, null);
+        AddCardTypeClickListener.dispatchAccessCardAddType(entry, home, true);
+        Intent add = nextStarted(home, AccessCardAddTypeActivity.class);
+        assertTrue(add.getBooleanExtra("popupCardDoorFlag", false));
+
+        Activity addType = Robolectric.buildActivity(AccessCardAddTypeActivity.class, add).setup().get();
+        Intent choice = nextStarted(addType, CardOpeningEntranceActivity.class);
+        assertTrue(addType.isFinishing());
+        assertTrue(choice.getBooleanExtra("popupCardDoorFlag", false));
+        assertEquals(2, choice.getIntExtra("flag", 0));
+
+        CardOpeningEntranceActivity types =
+            Robolectric.buildActivity(CardOpeningEntranceActivity.class, choice).setup().get();
+        View loading = types.findViewById(R.id.loading_view);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(types.getString(R.string.wallet_access_title_add_key), types.getTitle().toString());
+        assertEquals(View.VISIBLE, types.findViewById(R.id.recyclerview).getVisibility());
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(target.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+}
