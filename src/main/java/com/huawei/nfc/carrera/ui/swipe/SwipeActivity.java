@@ -776,7 +776,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         appStateListener = () -> exitOnBackground();
         // The no-argument Handler binds to the looper of the thread running the constructor, which
         // for an activity is the main thread. All messages are therefore handled there.
-        handler = new Handler() {
+        uiHandler = mUIHandler = handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
@@ -1221,7 +1221,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         scanBadgeStub = (ViewStub) findViewById(R.id.scan_badge_view);
         butlerView = (HwImageView) findViewById(R.id.iv_butler);
         bottomLayout2 = (RelativeLayout) findViewById(R.id.include_cardface_pps);
-        epFloatButtonStub = (ViewStub) findViewById(R.id.ep_float_button);
+        adViewStub = epFloatButtonStub = (ViewStub) findViewById(R.id.ep_float_button);
         addCardView = (HwImageView) findViewById(R.id.iv_add_card);
         // When adding cards is disabled, the button is hidden but its margin and click listener
         // are still set.
@@ -3978,7 +3978,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         checkToIntelligentSwitchCard();
         dismissProgressOnUi();
-        refreshScanPayListView(isDestroyed);
+        runOnUiThread(() -> refreshScanPayListView(isDestroyed));
         if (transportationSwipeManager != null) {
             transportationSwipeManager.queryTrafficUnfinishedOrderExit();
         }
@@ -5024,7 +5024,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         int dimensionPixelOffset2 = getResources().getDimensionPixelOffset(R.dimen.common_margin_8dp) + dimensionPixelOffset;
         ((FrameLayout.LayoutParams) this.ivScan.getLayoutParams()).topMargin = dimensionPixelOffset2;
         ((FrameLayout.LayoutParams) this.butlerView.getLayoutParams()).topMargin = dimensionPixelOffset2;
-        ((FrameLayout.LayoutParams) this.scanScrollView.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(R.dimen.swipe_scan_top_margin) + SwipeCardUtils.getStatusBarHeight(this.mContext);
+        ((FrameLayout.LayoutParams) this.cardScrollView.getLayoutParams()).topMargin = getResources().getDimensionPixelOffset(R.dimen.swipe_scan_top_margin) + SwipeCardUtils.getStatusBarHeight(this.mContext);
         this.ivConvenientSetting = (HwImageView) findViewById(R.id.iv_convenient_setting);
         // The launch extras are copied into a wrapper intent and extended for the convenient
         // setting entry.
