@@ -102,7 +102,7 @@ public class PaymentCodeActivity extends PaymentCodeBaseActivity implements HwSu
         viewPager.setId(View.generateViewId());
         body.addView(viewPager);
         notSupportView = new TextView(this);
-        notSupportView.setText(R.string.bankcard_not_support_pay_code_tips);
+        notSupportView.setText(getString(R.string.bankcard_not_support_pay_code_tips, getString(R.string.bankcard_not_support_pay_code_click_here)));
         notSupportView.setVisibility(View.GONE);
         body.addView(notSupportView);
         TextView noNetwork = new TextView(this);
