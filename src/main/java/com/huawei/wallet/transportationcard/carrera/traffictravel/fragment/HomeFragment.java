@@ -1580,7 +1580,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public static SimpleHandler getSimpleHandler(HomeFragment fragment) {
-        return fragment.simpleHandler;
+        return fragment.handler;
     }
 
     public static AddBalanceHandler getAddBalanceHandler(HomeFragment fragment) {
@@ -7118,7 +7118,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.faqContentView = (FoldTextView) this.rootView.findViewById(R.id.faqContentFTV);
 		this.noAccountLayout = (LinearLayout) this.rootView.findViewById(R.id.noAccountLayout);
 		this.noAccountLayout.setOnClickListener(this);
-		this.noDataView = (TextView) this.rootView.findViewById(R.id.noDataTv);
+		this.emptyTextView = this.noDataView = (TextView) this.rootView.findViewById(R.id.noDataTv);
 		this.loadFailLayout = this.rootView.findViewById(R.id.loadFailLayout);
 		this.loadFailLayout.setOnClickListener(this);
 		this.failDescView = (TextView) this.rootView.findViewById(R.id.fail_desc);
@@ -7134,22 +7134,22 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.failedAnalyzeNameView = (TextView) this.rootView.findViewById(R.id.failedAnalyzeNameTv);
 		this.suggestNameView = (TextView) this.rootView.findViewById(R.id.suggestNameTv);
 		this.suggestDescView = (TextView) this.rootView.findViewById(R.id.suggestDescTv);
-		this.hotNumLayout = (RelativeLayout) this.rootView.findViewById(R.id.hotNumNormalCardRL);
+		this.h5Layout = this.hotNumLayout = (RelativeLayout) this.rootView.findViewById(R.id.hotNumNormalCardRL);
 		// The hot-line text view is looked up inside its own layout, not the root.
-		this.hotNumView = (TextView)this.hotNumLayout.findViewById(R.id.hotNumNormalCardTv);
+		this.hotNumNormalCardView = this.hotNumView = (TextView)this.hotNumLayout.findViewById(R.id.hotNumNormalCardTv);
 		this.hotNumLayout.setOnClickListener(this);
 		this.hotLineTipView = (TextView) this.rootView.findViewById(R.id.tv_hot_line_tip);
 		this.emailLayout = (LinearLayout) this.rootView.findViewById(R.id.email_layout);
 		this.emailView = (TextView) this.rootView.findViewById(R.id.email_tv);
 		this.emailLayout.setOnClickListener(this);
-		this.noPrepayCardRecordLayout = (RelativeLayout) this.rootView.findViewById(R.id.noPrepaycardRecord_Layout);
+		this.emptyLayout = this.noPrepayCardRecordLayout = (RelativeLayout) this.rootView.findViewById(R.id.noPrepaycardRecord_Layout);
 		((HwButton) this.rootView.findViewById(R.id.swipe_Btn)).setOnClickListener(this);
 		this.noNetworkLayout = (RelativeLayout) this.rootView.findViewById(R.id.noNetwork_Layout);
 		this.noNetworkTipView = (TextView) this.rootView.findViewById(R.id.no_network_tip_tv);
 		this.initNetworkView();
-		this.moreView = (TextView) this.rootView.findViewById(R.id.moreTv);
+		this.moreRecordView = this.moreView = (TextView) this.rootView.findViewById(R.id.moreTv);
 		this.moreView.setOnClickListener(this);
-		this.transactionInfoView = (ImageView) this.rootView.findViewById(R.id.transaction_info);
+		this.bannerImageView = this.transactionInfoView = (ImageView) this.rootView.findViewById(R.id.transaction_info);
 		this.transactionInfoView.setOnClickListener(this);
 		this.cardAddListener = new CardAddListener(this.getActivity(), 2);
 		this.initExtraViews();
@@ -8091,7 +8091,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Both handlers are bound to the main looper, so their messages run on the UI thread.
         handler = new SimpleHandler(this, Looper.getMainLooper());
         addBalanceHandler = new AddBalanceHandler(this, Looper.getMainLooper());
-        cardOperateApi2 = LogicApiFactory.createCardOperateLogicApi(getContext());
+        cardOperateApi = cardOperateApi2 = LogicApiFactory.createCardOperateLogicApi(getContext());
         cardInfoManagerApi2 = LogicApiFactory.createCardInfoManagerApi(getContext());
         // The listener is registered before the refresh is requested so the refreshed card list
         // reaches this fragment.
@@ -9898,7 +9898,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                clearTransRecords();
+                clearRecordsIfEmptyViewHidden();
             }
         });
     }
@@ -10752,7 +10752,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void refreshPageState() {
         updateBannerVisibility();
-        refreshActionButtons();
+        // The action buttons belong to a shown card; with no card yet there are none to refresh.
+        if (currentCardItem != null) {
+            refreshActionButtons();
+        }
     }
 
     public final void buildPopContent(TrafficCardListItem item, TextView txt, HwBubbleLayout gui,
@@ -10839,6 +10842,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void initExtraViews() {
+        // The card page's own views (pager, banner, records, FAQ) are bound here.
+        bindViews();
         if (moreView != null) {
             moreView.setVisibility(View.GONE);
         }
