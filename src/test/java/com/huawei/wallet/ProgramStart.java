@@ -13,6 +13,7 @@ import com.huawei.wallet.view.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,7 @@ public final class ProgramStart {
 
     /** Starts the program from the launcher and accepts the user agreement; returns the agreement page. */
     public static LicenseActivity acceptAgreement() throws InterruptedException {
+        ShadowEnvironment.addExternalDir("sdcard"); // the host has no storage volume of its own
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent home = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -27,7 +27,8 @@ public class BackgroundRelativeLayout extends RelativeLayout {
     public void resetDefaultBg() {
         try {
             setBackground(WallpaperManager.getInstance(getContext()).peekDrawable());
-        } catch (SecurityException e) {
+        } catch (SecurityException | LinkageError e) {
+            // LinkageError: a platform without the wallpaper service's classes (the test host)
             setBackground(null);
         }
     }

@@ -17,8 +17,9 @@ public class HwSwitch extends Switch {
         this(context, attrs, android.R.attr.switchStyle);
     }
 
+    /** A style attribute that the theme leaves unset falls back on the platform's switch style. */
     public HwSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, android.R.style.Widget_Material_CompoundButton_Switch);
         e = getTrackDrawable();
     }
 

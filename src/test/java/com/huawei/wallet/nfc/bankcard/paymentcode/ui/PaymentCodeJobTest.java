@@ -1,0 +1,75 @@
+package com.huawei.wallet.nfc.bankcard.paymentcode.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.huawei.nfc.carrera.logic.cardoperate.cup.check.CupServiceInitCheckerBase;
+import com.huawei.nfc.util.SupportBusinessUtil;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.R;
+import com.huawei.wallet.bankcard.utils.PayCodeUtil;
+import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
+import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job: the home page's payment code entry opens the code tabs; with no card each tab offers to open one. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCodeJobTest {
+    @Test
+    public void openPaymentCode() throws Exception {
+        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.openHomePage();
+        Intent signIn = Shadows.shadowOf(home).getNextStartedActivity();
+        // cached server answers: Huawei Pay, the non-pay code from version 1, a supported card business
+        CupServiceInitCheckerBase.setSupportHuaweiPay(home, true);
+        NFCPreferences.getInstance(home).putString("nonpayopenversion", "1");
+        SupportBusinessUtil.getInstance(home).saveSupportData("Curve:1");
+        Shadows.shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true); // the phone has NFC
+
+        // the home page's payment code entry (the home page itself is not ready yet)
+        PayCodeUtil entry = new PayCodeUtil(home);
+        entry.setFromWallet(true);
+        entry.startPayCode();
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentCodeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("MainActivity", open.getStringExtra("qrcode_jump_source"));
+        PaymentCodeActivity code = Robolectric.buildActivity(PaymentCodeActivity.class, open).setup().get();
+        assertEquals(2, code.subTabWidget.getSubTabCount());
+        assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
+        assertEquals(code.getString(R.string.bankcard_guide_qrcode_title), code.subTabWidget.P(1).getText().toString());
+
+        // the sign-in the home page asked for ends (no wallet server here) and the codes load
+        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
+        oauth.getSharedPreferences("hms_local_account", 0).edit().putString("uid", "10086").commit();
+        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
+        for (int i = 0; i < 20 && (code.unionPaycodeFragment.notOpenLayout == null
+                || code.unionPaycodeFragment.notOpenLayout.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, code.viewPager.getVisibility());
+        assertEquals(View.VISIBLE, code.payChangeFragment.notOpenLayout.getVisibility());
+        assertEquals(code.getString(R.string.bankcard_paychange_open_pay_code_tip),
+            code.payChangeFragment.notOpenLayout.failText.getText().toString());
+        assertEquals(code.getString(R.string.wt_add_card), code.payChangeFragment.notOpenLayout.openButton.getText().toString());
+
+        code.subTabWidget.P(1).performClick();
+        assertEquals(1, code.viewPager.getCurrentItem());
+        assertNotNull(code.unionPaycodeFragment.getView());
+        assertEquals(View.VISIBLE, code.unionPaycodeFragment.notOpenLayout.getVisibility());
+    }
+}

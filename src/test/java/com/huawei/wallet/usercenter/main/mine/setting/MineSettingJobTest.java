@@ -1,0 +1,88 @@
+package com.huawei.wallet.usercenter.main.mine.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Switch;
+
+import com.huawei.pay.storage.sp.UserCenterPreferences;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.customview.mine.MyItemSingleView;
+import com.huawei.wallet.usercenter.setting.view.PreferenceView;
+import com.huawei.wallet.utils.SettingUtil;
+import com.huawei.wallet.view.MainActivity;
+import com.huawei.wallet.walletmain.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The settings job from the home page, signed out: the "me" tab's setting item opens the settings
+ * screen with its signed-out rows, and the location switch turned on stays on in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineSettingJobTest {
+
+    @Test
+    public void settingsFromHomeShowRowsAndKeepTheLocationSwitch() throws InterruptedException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.openHomePage();
+
+        // the "me" tab builds its setting item this way; the home page itself closes on the package
+        // signature check, so its entry is clicked here
+        MineSettingViewManager entry = new MineSettingViewManager(home, new MyItemSingleView(home));
+        entry.itemView.performClick();
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        while (open != null && !MineSettingActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = Shadows.shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(open);
+
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(settings.isLogin);
+        assertEquals(settings.getString(R.string.where_seting), settings.getTitle().toString());
+        for (int id : new int[] {R.id.view_setting_privacy, R.id.about_gather_personal_info, R.id.linear_3th_info_list,
+            R.id.linear_3th_sdk_list, R.id.location_auth_item, R.id.other_setting_content, R.id.check_update_layout}) {
+            assertEquals(View.VISIBLE, settings.findViewById(id).getVisibility());
+        }
+        for (int id : new int[] {R.id.convince_setting_layout, R.id.security_setting_rootview, R.id.notice_card_layout}) {
+            assertEquals(View.GONE, settings.findViewById(id).getVisibility());
+        }
+
+        PreferenceView location = settings.findViewById(R.id.location_auth_item);
+        Switch locationSwitch = location.getSwitch();
+        assertFalse(locationSwitch.isChecked());
+        tap(locationSwitch);
+        assertTrue(locationSwitch.isChecked());
+        assertTrue(UserCenterPreferences.getInstance(settings).getBoolean(SettingUtil.getLocationAuthKey(), false));
+
+        MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class, open).setup().get();
+        assertTrue(((PreferenceView) again.findViewById(R.id.location_auth_item)).isSwitchChecked());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
