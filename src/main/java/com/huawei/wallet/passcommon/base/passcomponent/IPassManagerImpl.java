@@ -533,7 +533,7 @@ public class IPassManagerImpl implements IPassManager
 
   public void queryAllPass(IPassDataCallback iPassDataCallback)
   {
-    PassQueryManager.getInstance().queryAllPass(iPassDataCallback);
+    PassQueryManager.getInstance().unsubscribePassData(iPassDataCallback);
   }
 
   public int deletePassNoInteraction(String passType, String identifier)

@@ -244,18 +244,4 @@ public class PassQueryManager {
     public void refreshPassList(Context context, String passTypeId) {
         updateNotifyData(context, passTypeId);
     }
-
-    /** Loads every stored pass on the pool and hands the list to the callback there. */
-    public void queryAllPass(final IPassDataCallback iPassDataCallback) {
-        ThreadPoolFactory.executeByType(10010, TAG, "queryAllPass", new WalletRunnable() {
-            @Override
-            public void run() {
-                Context context = com.huawei.wallet.logic.down.BaseCommonContext.getContext();
-                List<IPassData> passDatas = new com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataQueryManager(context)
-                        .getIPassDatas(com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager
-                                .getInstance(context).queryAllMainSubTableInfo());
-                iPassDataCallback.onPassDataLoaded(passDatas);
-            }
-        });
-    }
 }
