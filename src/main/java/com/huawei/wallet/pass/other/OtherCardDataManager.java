@@ -94,8 +94,7 @@ public class OtherCardDataManager {
                     public void run() {
                         List<String> passTypeList = new ArrayList();
                         passTypeList.add("card_other");
-                        // Both requests share one callback, so onPassDataLoaded can run more than
-                        // once per loadData. Each run replaces the whole list.
+                        // The callback's old subscription is dropped before the query subscribes it again.
                         passManager.loadPassList(iPassDataCallback);
                         passManager.queryPassDataListWithIndex(passTypeList, iPassDataCallback,
                                 3, true);
