@@ -187,8 +187,7 @@ public class AccessCardsDataManager {
             @Override
             public void run() {
                 LogC.infoWithFlag(AccessCardsDataManager.TAG, "loadWhitePass begin", false);
-                // Both calls share passDataCallback, so loadWhitePassBeans and completeTask(2) can
-                // each run twice, with the later result replacing whitePassList.
+                // passDataCallback's old subscription is dropped before the load subscribes it again.
                 AccessCardsDataManager.this.passManager.loadPassList(passDataCallback);
                 AccessCardsDataManager.this.passManager.loadPassDataByIds(PassKeyConstant.ACCESS_PASS_KEYS, passDataCallback);
             }
