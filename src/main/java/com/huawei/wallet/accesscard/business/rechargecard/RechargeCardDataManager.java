@@ -79,8 +79,7 @@ public class RechargeCardDataManager {
      */
     public final void loadData() {
         LogC.i(TAG, "rechargeCard RechargeCardDataManager loadData run", false);
-        // Both requests are handed dataCallback, so each delivery runs onPassDataCallback and the
-        // later delivery replaces cardDataMap.
+        // dataCallback's old subscription is dropped before the load below subscribes it again.
         passManager.loadPassList(dataCallback);
         //过滤本地卡数据类型
         passManager.loadPassDataByIds(passTypeList, dataCallback);

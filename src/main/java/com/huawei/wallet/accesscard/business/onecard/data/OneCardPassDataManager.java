@@ -115,8 +115,8 @@ public class OneCardPassDataManager {
     }
 
     /**
-     * Both loads report to the same callback; this runs the blocking support check, so loadData
-     * moves it onto a pool thread.
+     * Drops the callback's old subscription, then loads the pass groups into it; this runs the
+     * blocking support check, so loadData moves it onto a pool thread.
      */
     public final void queryPassData() {
         this.passManager.loadPassList(this.callback);
