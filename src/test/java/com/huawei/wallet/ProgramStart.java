@@ -49,6 +49,22 @@ public final class ProgramStart {
         return license;
     }
 
+    /**
+     * The next started activity whose class (or, for an implicit intent, whose action) is the one
+     * named, skipping the others: the program's worker threads start sign-in screens in their own
+     * time.
+     */
+    public static Intent nextStarted(android.app.Activity from, String classOrAction) {
+        Intent next;
+        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            String name = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+            if (classOrAction.equals(name)) {
+                return next;
+            }
+        }
+        throw new AssertionError(classOrAction + " not started");
+    }
+
     /** The home page as the launcher opens it once the agreement is accepted. */
     public static MainActivity openHomePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();

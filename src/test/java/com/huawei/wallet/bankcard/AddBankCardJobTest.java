@@ -36,7 +36,7 @@ public class AddBankCardJobTest {
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
         AddBankCardEntranceUtil.startAddBankCard(home, 0);
-        Intent toInput = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent toInput = ProgramStart.nextStarted(home, InputCardNumActivity.class.getName());
         assertEquals(InputCardNumActivity.class.getName(), toInput.getComponent().getClassName());
 
         InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, toInput).setup().get();
@@ -49,7 +49,7 @@ public class AddBankCardJobTest {
         input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        Intent next = Shadows.shadowOf(input).getNextStartedActivity();
+        Intent next = ProgramStart.nextStarted(input, DownLoadDialogActivity.class.getName());
         assertEquals(DownLoadDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, next.getIntExtra(DownLoadDialogActivity.SCENE_SOURCE_KEY, 0));
         assertFalse(input.isFinishing());

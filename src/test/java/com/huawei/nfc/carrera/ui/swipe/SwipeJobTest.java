@@ -38,8 +38,7 @@ public class SwipeJobTest {
             .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
-        assertEquals(OauthSignTranslucentActivity.class.getName(),
-            shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
 
         // the intent PayClickListener.startSwipeActivity sends when the swipe screen is available
         Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");

@@ -33,7 +33,7 @@ public class PaymentCodeJobTest {
     public void openPaymentCode() throws Exception {
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
-        Intent signIn = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent signIn = ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
         // cached server answers: Huawei Pay, the non-pay code from version 1, a supported card business
         CupServiceInitCheckerBase.setSupportHuaweiPay(home, true);
         NFCPreferences.getInstance(home).putString("nonpayopenversion", "1");
@@ -44,7 +44,7 @@ public class PaymentCodeJobTest {
         PayCodeUtil entry = new PayCodeUtil(home);
         entry.setFromWallet(true);
         entry.startPayCode();
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent open = ProgramStart.nextStarted(home, PaymentCodeActivity.class.getName());
         assertEquals(PaymentCodeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("MainActivity", open.getStringExtra("qrcode_jump_source"));
         PaymentCodeActivity code = Robolectric.buildActivity(PaymentCodeActivity.class, open).setup().get();

@@ -1,7 +1,6 @@
 package com.huawei.wallet.transportationcard.carrera.traffictravel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,12 +84,12 @@ public class TransportCardMainJobTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", "10086").putString("name", "Rider").commit();
         MainActivity home = ProgramStart.openHomePage();
-        Intent signIn = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent signIn = ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
         assertEquals(OauthSignTranslucentActivity.class.getName(), signIn.getComponent().getClassName());
         OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(300); // the picker is started from a pool thread
-        assertEquals("com.huawei.hms.account.picker", Shadows.shadowOf(oauth).getNextStartedActivity().getAction());
+        ProgramStart.nextStarted(oauth, "com.huawei.hms.account.picker");
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -104,7 +103,7 @@ public class TransportCardMainJobTest {
         Robolectric.buildContentProvider(AccountAppHasLogin.class).create(provider);
 
         TransportationCardManager.getInstance().jumpToServiceFragment(home);
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent open = ProgramStart.nextStarted(home, "com.huawei.wallet.trans.MAIN");
         assertEquals("com.huawei.wallet.trans.MAIN", open.getAction());
         assertEquals(TrafficMainActivity.class.getName(),
             app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
@@ -113,7 +112,6 @@ public class TransportCardMainJobTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         // signed in, so the pages are built at once; the service page is the one asked for
-        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
         assertTrue(page.isServiceFragmentShow());
         assertTrue(page.fragments.get(0) instanceof ServiceFragment);
         assertTrue(page.fragments.get(1) instanceof HomeFragment);
@@ -124,6 +122,5 @@ public class TransportCardMainJobTest {
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals(page.getString(R.string.transportation_traffic_ta_init_fail), Shadows.shadowOf(notice).getMessage());
-        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }
 }

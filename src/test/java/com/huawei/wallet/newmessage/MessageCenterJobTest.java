@@ -1,0 +1,104 @@
+package com.huawei.wallet.newmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.customview.messageview.bean.NewMessageServerBean;
+import com.huawei.wallet.newmessage.manager.NewMessageManager;
+import com.huawei.wallet.newmessage.server.NewMessageCenterServer;
+import com.huawei.wallet.usercenter.main.home.message.MessageCenterManager;
+import com.huawei.wallet.usercenter.main.home.message.MessageListActivity;
+import com.huawei.wallet.view.MainActivity;
+import com.huawei.wallet.walletmain.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The message center: the home page's message entry opens the message list, which shows its empty
+ * state while signed out; a pushed message, stored through the program's own push path, appears in
+ * the open list, and its link row opens what the message offers (here a call to a service line).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterJobTest {
+    // A message as the message server sends it (its msgContent is the message's own JSON).
+    private static final String PUSHED = "{\"id\":1001,\"msgStyle\":1,\"msgCategory\":1,\"status\":0,"
+        + "\"cardStyleId\":\"normal\",\"createTime\":\"2026-12-15 10:00:00\",\"updateTime\":\"2026-12-15 10:00:00\","
+        + "\"boundaryTime\":0,\"frequency\":0,\"categoryStatus\":0,\"channelType\":0,\"userId\":\"\",\"msgContent\":"
+        + "\"{\\\"textContent\\\":{\\\"value\\\":\\\"Your card is ready\\\"},\\\"mainInfo\\\":[{\\\"key\\\":\\\"merchantName\\\","
+        + "\\\"value\\\":\\\"Wallet\\\"},{\\\"key\\\":\\\"majorInfoText\\\",\\\"value\\\":\\\"Your card is ready\\\"}],"
+        + "\\\"linkInfoList\\\":[{\\\"key\\\":\\\"hotline\\\",\\\"value\\\":\\\"Call the service line\\\","
+        + "\\\"phone\\\":\\\"4000000000\\\"}]}\"}";
+
+    @Test
+    public void messageListShowsAStoredMessageAndOpensIt() throws InterruptedException {
+        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.openHomePage();
+
+        new MessageCenterManager(home).openMessageList(); // the home page's message entry
+        Intent open = nextStarted(home, MessageListActivity.class);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        View progress = list.findViewById(R.id.message_list_progressBar_layout);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        RecyclerView messages = list.findViewById(R.id.message_center_rv);
+        assertEquals(View.GONE, messages.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.message_default_layout).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+            list.findViewById(R.id.rl_default_and_history_layout).getLayoutParams().height);
+
+        NewMessageServerBean pushed = new Gson().fromJson(PUSHED, NewMessageServerBean.class);
+        new NewMessageCenterServer(list).saveServerMessages(new ArrayList<>(), Collections.singletonList(pushed), true);
+        waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() == 1);
+        View row = messages.getChildAt(0);
+        assertEquals("Your card is ready", ((TextView) row.findViewById(R.id.msg_info_text)).getText().toString());
+        assertEquals(1, new NewMessageManager(list).queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
+
+        ListView links = row.findViewById(R.id.link_info_list);
+        links.getChildAt(0).performClick();
+        Intent call = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(target.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.huawei.wallet.passcommon.base.passcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.huawei.nfc.carrera.ui.swipe.SwipeActivity;
+import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.passcommon.base.passcomponent.manager.PassQueryManager;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The swipe screen asks the card package for the user's "other" passes: the answer comes once,
+ * and the one-shot subscription is gone afterwards (the callback's loadPassList removes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadPassesOnceJobTest {
+
+    @Test
+    public void swipeScreenLoadsOtherPassesOnce() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.openHomePage();
+
+        // the intent PayClickListener.startSwipeActivity sends for the home page's pay button
+        Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
+        pay.putExtra("isFromPayButton", true);
+        pay.putExtra("key_nfc_add_card_type", 1);
+        pay.putExtra("key_enterance", 21);
+        pay.addFlags(335544320);
+        pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
+        SwipeCardProcessUtil.addOnStackTopKey(home, pay);
+        Robolectric.buildActivity(SwipeActivity.class, pay).setup();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000); // the passes load on the app's worker threads
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+
+        long answers = ShadowLog.getLogsForTag("wallet_CardInfoManager").stream()
+            .filter(l -> l.msg.startsWith("queryOtherCardInfoCallBack")).count();
+        assertEquals(1, answers);
+        assertEquals(0, PassQueryManager.callBackMaps.stream()
+            .filter(m -> m.getFilterList().contains("card_other")).count());
+    }
+}
