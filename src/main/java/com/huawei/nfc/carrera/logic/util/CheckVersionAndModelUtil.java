@@ -73,6 +73,16 @@ public class CheckVersionAndModelUtil {
     }
 
     /**
+     * The issuer's own minimum wallet version (none when blank or 0) against this package's
+     * version code. An issuer row names no model list, so, as with a blank item name above, no
+     * model restriction applies.
+     */
+    public static boolean checkVersionAndModel(Context context, IssuerInfoItem item) {
+        int minVersion = StringUtil.parseInt(item.getWalletVersion(), 0);
+        return minVersion <= 0 || PackageUtil.getVersionCode(context) >= minVersion;
+    }
+
+    /**
      * "NULL" in slot 0 tells callers that no issuer-extra configuration applies, so they fall back
      * to issuer fields. A new array is built on every call, so callers may overwrite it.
      */

@@ -150,6 +150,14 @@ public final class BankSPIOperatorManager {
         }
     }
 
+    /**
+     * The operator whose identifyCard(String) answers with the identify-card result the base check
+     * task reads: the VISA one.
+     */
+    public VISACardOperator getCardOperate() {
+        return getVisaOperator();
+    }
+
     public CUPCardOperator getCupCardOperator() {
         return getCupOperator();
     }

@@ -30,6 +30,7 @@ import com.huawei.nfc.carrera.server.card.request.CancelFreeCardOpenRequest;
 import com.huawei.nfc.carrera.server.card.request.DoCardSessionRequest;
 import com.huawei.nfc.carrera.server.card.response.CancelFreeCardOpenResponse;
 import com.huawei.nfc.carrera.server.card.response.DoCardSessionResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ComplementsRechargeRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMDACRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetCardMetaDataRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.GetServerSessionRequest;
@@ -122,4 +123,10 @@ public interface ServerAccessService {
 
     /** The card's metadata from the server. */
     GetCardMetaDataResponse getCardMetaData(GetCardMetaDataRequest request);
+
+    /**
+     * Completes an unfinished recharge from the card's init-for-load exchange: the server's
+     * commands run on the card, and the result code tells the outcome.
+     */
+    BaseResponse complementsRecharge(ComplementsRechargeRequest request);
 }

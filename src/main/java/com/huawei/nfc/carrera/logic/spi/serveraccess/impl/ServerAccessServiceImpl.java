@@ -95,6 +95,8 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.response
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerAccessGetServerSessionTask;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerGetCardMDACTask;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.task.ServerGetCardMetaDataTask;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.ComplementsRechargeRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.ComplementsRechargeResponse;
 import com.huawei.wallet.utils.ProductConfigUtil;
 import com.huawei.wallet.utils.StringUtil;
 
@@ -1042,6 +1044,39 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
         // The task fills the server code (returnCode); the client reads the result code.
         settleServerResult(serverRes, serverRes);
         return serverRes;
+    }
+
+    @Override
+    public BaseResponse complementsRecharge(ComplementsRechargeRequest request) {
+        BaseResponse response = new BaseResponse();
+        if (request == null) {
+            LogC.error(logTag, "ServerAccessServiceImpl complementsRecharge, invalid param");
+            response.setResultCode(1);
+            response.setResultDesc("client check, invalid param");
+            return response;
+        }
+        ComplementsRechargeResponse serverRes = cardServer.sendRequest("complements.recharge", TRANSPORT_MODULE,
+                request, ComplementsRechargeResponse.class);
+        if (serverRes == null) {
+            response.setResultCode(-99);
+            response.setResultDesc("server reply is null");
+            return response;
+        }
+        LogC.info(logTag, "ServerAccessServiceImpl complementsRecharge, response = " + serverRes.returnCode);
+        if (serverRes.returnCode != 0) {
+            convertResultCode(serverRes, response);
+        } else if (serverRes.getApduList() == null || serverRes.getApduList().isEmpty()) {
+            response.setResultCode(0);
+        } else {
+            Map<String, String> extendInfo = new HashMap<>();
+            extendInfo.put("appletAid", request.getAppletAid());
+            extendInfo.put("issuerid", request.getIssuerId());
+            extendInfo.put("cplc", request.getCplc());
+            reportServerAccessResult(serverRes.getTransactionId(), serverRes.getApduList(), response, extendInfo,
+                    request.getDeviceModel(), request.getSeChipManuFacturer(), new ChannelID(), true, null, null,
+                    request.getSrcTransactionID(), false, serverRes.getErrorInfo());
+        }
+        return response;
     }
 
     /**

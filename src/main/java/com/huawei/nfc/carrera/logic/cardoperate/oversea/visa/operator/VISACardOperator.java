@@ -65,6 +65,10 @@ public class VISACardOperator extends WalletProcessTrace implements CardOperateL
         return cardIdentifier.indentifyVISACard(pan);
     }
 
+    public IdentifyCardResult identifyCard(String pan) {
+        return indentifyVISACard(pan);
+    }
+
     public synchronized void enrollCard(OpenCardInfo openCardInfo, HandleInstallCardResultTask handleInstallCardResultTask) {
         VISAEnrollCard enrollCard = new VISAEnrollCard(this.context, this.bankCardServerApi, openCardInfo, handleInstallCardResultTask);
         enrollCard.setProcessPrefix(getProcessPrefix());
