@@ -11,7 +11,7 @@ import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.pay.util.Util;
-import com.huawei.wallet.base.pass.manager.GiftCardScanResultManagerApi;
+import com.huawei.protocol.GiftCardScanResultManagerApi;
 import com.huawei.wallet.base.pass.model.PassDataInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
@@ -131,7 +131,7 @@ public class SwipeCardMarketPaymentCodeViewManager {
                 "getMarketMemberPaymentView onChannelClick"
                         + " showGiftPopWindowInfo");
         AdapterView.OnItemClickListener giftPopListener = new OnGiftPopItemClickListener();
-        spinnerPopup = new SpinnerPopuwindow(activity, paymentCardBeans,
+        spinnerPopup = new SpinnerPopuwindow(activity, new ArrayList<>(paymentCardBeans),
                 giftPopListener);
         spinnerPopup.showPopup(paymentCodeView);
         spinnerPopup
@@ -242,7 +242,7 @@ public class SwipeCardMarketPaymentCodeViewManager {
             // same bean.
             defaultPaymentCard.setCardBalance(cardBalance);
             // 检测礼品卡充值情况
-            mGiftCardScanResultManagerApi.checkGiftCardScanInfo(defaultPaymentCard);
+            mGiftCardScanResultManagerApi.onGiftCardScanned(defaultPaymentCard);
             //检测订阅子卡数据变化情况
             startSubCardRefreshTimer(defaultPaymentCard);
 
@@ -578,7 +578,7 @@ public class SwipeCardMarketPaymentCodeViewManager {
     private void releaseResources() {
         resetRefreshPassTimer();
         if (mGiftCardScanResultManagerApi != null) {
-            mGiftCardScanResultManagerApi.onDestroyAndFinish();
+            mGiftCardScanResultManagerApi.onGiftCardScanFailed();
         }
     }
 
