@@ -47,6 +47,8 @@ import com.huawei.nfc.carrera.server.card.impl.TaCardPostTask;
 import com.huawei.nfc.carrera.server.card.request.CardStatusQueryRequest;
 import com.huawei.nfc.carrera.server.card.request.QueryUnionPayPushRequest;
 import com.huawei.nfc.carrera.server.card.response.CardServerBaseResponse;
+import com.huawei.nfc.carrera.ui.carddetail.request.QueryUnPayOrderRequest;
+import com.huawei.nfc.carrera.ui.carddetail.response.QueryUnPayOrderResponse;
 import com.huawei.nfc.carrera.server.card.response.CardStatusQueryResponse;
 import com.huawei.nfc.carrera.server.card.response.QueryUnionPayPushResponse;
 import com.huawei.nfc.request.ApplyBankCardRequest;
@@ -632,6 +634,14 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
     public QueryTransactionInfoResponse queryTransactionsInfoList(QueryTransactionRequest request, String vProvisionedTokenId) {
         String url = getServerAddress("query.trans.history", "BankCard");
         return runTask(new QueryTransactionListTask(this.mContext, url, vProvisionedTokenId), request);
+    }
+
+    /**
+     * The card's unpaid order records, a page at a time: the domestic form of the international
+     * "query.unPayIntlOrder" command.
+     */
+    public QueryUnPayOrderResponse queryTransList(QueryUnPayOrderRequest request) {
+        return sendCardRequest("query.unPayOrder", request, QueryUnPayOrderResponse.class);
     }
 
     public GetInsideAuthUrlResponse getInsideAuthUrl(GetInsideAuthUrlRequest request) {
