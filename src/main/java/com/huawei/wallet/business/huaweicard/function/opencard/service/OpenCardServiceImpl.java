@@ -12,6 +12,7 @@ import com.huawei.wallet.business.huaweicard.base.request.HuaweiCardRequest;
 import com.huawei.wallet.business.huaweicard.base.response.FaceVerifyResponse;
 import com.huawei.wallet.business.huaweicard.base.response.HuaweiCardBaseResponse;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
+import com.huawei.wallet.business.huaweicard.function.opencard.request.AccountStatusQueryRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BanksSupportedQueryRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BindHCardConfirmRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.BindHCardFaceVerifyRequest;
@@ -36,6 +37,7 @@ import com.huawei.wallet.business.huaweicard.function.opencard.request.TakeoverQ
 import com.huawei.wallet.business.huaweicard.function.opencard.request.TransferComfirmRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.TransferVerifyRequest;
 import com.huawei.wallet.business.huaweicard.function.opencard.request.UploadEidRequest;
+import com.huawei.wallet.business.huaweicard.function.opencard.response.AccountStatusQueryResponse;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.BanksSupportedResponse;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.BindHCardApplyResponse;
 import com.huawei.wallet.business.huaweicard.function.opencard.response.BindHCardFaceVerifyResponse;
@@ -487,6 +489,20 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
             "hcard.account.takeover.confirm", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
         LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverConfirm end.", false);
+        return response;
+    }
+
+    /**
+     * The Huawei Card account's status, basic card information and stop-service notice.
+     */
+    public AccountStatusQueryResponse queryAccountStatus(AccountStatusQueryRequest request) {
+        LogHuaweiCard.h(TAG, logPrefix + "accountStatusQuery start.", false);
+        String serverUrl = getServerAddress("hcard.account.status.query",
+            "HuaweiCard");
+        AccountStatusQueryResponse response = new HCardRestClientRequest(request,
+            "hcard.account.status.query", mContext, serverUrl)
+            .doRestClientRequest(AccountStatusQueryResponse.class);
+        LogHuaweiCard.h(TAG, logPrefix + "accountStatusQuery end.", false);
         return response;
     }
 
