@@ -397,6 +397,19 @@ public final class SessionNative implements Session {
     }
 
     /**
+     * The session's link mode: MODE_FIRST on the wifi route and MODE_SECOND on the bluetooth route
+     * (the route setEnabled reads through getBufferSize), MODE_NONE otherwise.
+     */
+    @Override
+    public int getMode() {
+        int routeType = getBufferSize();
+        if (routeType == ROUTE_TYPE_WIFI) {
+            return MODE_FIRST;
+        }
+        return routeType == ROUTE_TYPE_BLUETOOTH ? MODE_SECOND : MODE_NONE;
+    }
+
+    /**
      * Get session buf size
      *
      * @return session buf size

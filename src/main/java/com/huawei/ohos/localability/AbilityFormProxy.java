@@ -3922,6 +3922,14 @@ class AbilityFormProxy {
         return sendFormOperation(formId, 16, null);
     }
 
+    /**
+     * Deletes a form; the flag tells its kind. A dynamic form goes with its local views and state
+     * (deleteForm); a static one keeps its cached state (deleteFormKeepCache).
+     */
+    public boolean deleteFormWithFlag(long formId, boolean isDynamic) throws FormException {
+        return isDynamic ? deleteForm(formId) : deleteFormKeepCache(formId);
+    }
+
     public List<FormInfo> getFormInfosByModule(String bundleName, String moduleName) throws FormException {
         ArrayList<FormInfo> formInfos = new ArrayList<>(0);
         getFormsInfoInternal(2, 53, formInfos, bundleName, moduleName);
