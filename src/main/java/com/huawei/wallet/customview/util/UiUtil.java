@@ -150,6 +150,16 @@ public class UiUtil {
     }
 
     /**
+     * applyTextInfo with the text size as well; a size of 0 keeps the view's current size.
+     */
+    public static void setTvSizeColorBackground(CardTextInfo cardTextInfo, TextView textView, View view) {
+        if (cardTextInfo.getTextSize() != 0) {
+            textView.setTextSize(cardTextInfo.getTextSize());
+        }
+        applyTextInfo(cardTextInfo, textView, view);
+    }
+
+    /**
      * The configuration branch gives the window's available height converted from dp. The other
      * branches give the display's real height, so results differ when system bars or split windows
      * are present. A null context gives 0.
