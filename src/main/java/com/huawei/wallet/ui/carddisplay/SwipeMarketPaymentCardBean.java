@@ -2,9 +2,10 @@ package com.huawei.wallet.ui.carddisplay;
 
 /**
  * Data for one market payment card. This is a plain holder: no field is validated, and amounts and
- * times are kept as strings exactly as supplied.
+ * times are kept as strings exactly as supplied. It is a protocol market payment card, so the gift
+ * card picker and scan handler take it.
  */
-public class SwipeMarketPaymentCardBean {
+public class SwipeMarketPaymentCardBean extends com.huawei.protocol.model.SwipeMarketPaymentCardBean {
 
     /**
      * Constant string key "market_payment_card_num". Renaming it means values stored under the old
