@@ -1404,7 +1404,7 @@ public class PassOperateManager {
     public void m() { clearOperate(); }
     public static List<PassDBInfo> queryPassMainTableByTypeAndId(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
     public static List<PassDBInfo> queryPassData(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
-    public List<MainSubTableInfo> queryMainSubTable(String[] columns, String[] selection, String[] selectionArgs, String groupBy, String orderBy) { return queryMainSubTableInfo(columns, selection, selectionArgs, orderBy); }
+    public List<MainSubTableInfo> queryMainSubTable(String[] columns, String[] selection, String[] selectionArgs, String groupBy, String orderBy) { return queryMainSubTableInfoSorted(columns, selection, selectionArgs, null, orderBy); }
 
     /**
      * Rows of the pass type with the given serial number and reader match value; an empty serial
