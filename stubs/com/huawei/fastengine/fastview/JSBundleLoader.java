@@ -13,4 +13,9 @@ public abstract class JSBundleLoader {
     public abstract WidgetInfo loadWidget();
 
     public abstract String getScript(WidgetInfo widgetInfo);
+
+    /** Runs a loading step; this stand-in has no engine thread, so it runs on the caller's. */
+    public void execute(Runnable runnable) {
+        runnable.run();
+    }
 }

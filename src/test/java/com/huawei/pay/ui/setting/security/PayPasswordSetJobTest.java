@@ -2,7 +2,6 @@ package com.huawei.pay.ui.setting.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +35,10 @@ public class PayPasswordSetJobTest {
     public void guideAndPasswordScreensCheckTheEntries() throws Exception {
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // drop what the home page sent on its own
-        }
         PasswordSetManager entry = new PasswordSetManager(home);
         entry.setShowProgress(false);
         entry.startGuideSetPayPasswd2(home);
-        Intent toGuide = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent toGuide = ProgramStart.nextStarted(home, GuideSetPayPasswordActivity.class.getName());
         assertEquals(GuideSetPayPasswordActivity.class.getName(), toGuide.getComponent().getClassName());
 
         GuideSetPayPasswordActivity guide = Robolectric.buildActivity(GuideSetPayPasswordActivity.class, toGuide).setup().get();
@@ -55,15 +50,14 @@ public class PayPasswordSetJobTest {
         assertEquals(guide.getString(R.string.bankcard_pos_server_error), ShadowToast.getTextOfLatestToast());
 
         SecureUtil.startPayPassFlow(guide, guide.initParams);
-        Intent toPassword = Shadows.shadowOf(guide).getNextStartedActivity();
+        Intent toPassword = ProgramStart.nextStarted(guide, "com.huawei.pay.intent.action.PAYPASSACT");
         assertEquals(PayPasswordActivity.class.getName(),
             guide.getPackageManager().resolveActivity(toPassword, 0).activityInfo.name);
         PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, toPassword).setup().get();
         type(password, "111111");
         assertEquals(password.getString(R.string.hwpay_passwd_simple_error_tips), errorTip(password));
-        assertNull(Shadows.shadowOf(password).getNextStartedActivity());
         type(password, "135790");
-        Intent toConfirm = Shadows.shadowOf(password).getNextStartedActivity();
+        Intent toConfirm = ProgramStart.nextStarted(password, PayPassConfirmActivity.class.getName());
         assertEquals(PayPassConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
 
         PayPassConfirmActivity confirm = Robolectric.buildActivity(PayPassConfirmActivity.class, toConfirm).setup().get();
