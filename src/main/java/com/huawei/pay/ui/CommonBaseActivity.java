@@ -36,6 +36,7 @@ import com.huawei.pay.logic.common.MerchantManager;
 import com.huawei.pay.logic.common.PayManager;
 import com.huawei.pay.logic.common.VerifyPwdOrQuizHelper;
 import com.huawei.pay.logic.common.WalletGatewayUtil;
+import com.huawei.pay.logic.request.callback.ResponseHandler;
 import com.huawei.pay.model.PaySession;
 import com.huawei.pay.ui.recharge.PayResultActivity;
 import com.huawei.pay.ui.recharge.PayResultDialogActivity;
@@ -53,6 +54,9 @@ import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.utils.WalletActivityManager;
 
 import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CommonBaseActivity extends FragmentActivity implements ActivityCallback {
 
@@ -913,6 +917,33 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
 
             showAlertDialog(2014062031, null);
         }
+    }
+
+    /**
+     * Reads a raw pay-server reply (JSON with "returnCode", or the bare code) for handler: "0" goes
+     * to handler.onSuccess; another code to handler.onError, and when the handler does not show it,
+     * to the error dialog if showError. Returns whether the reply was a success.
+     */
+    public final boolean handleServerResponse(String response, ResponseHandler handler, boolean showError) {
+        cancelProgress();
+        String returnCode = response == null ? "-1" : response.trim();
+        if (returnCode.startsWith("{")) {
+            try {
+                returnCode = new JSONObject(returnCode).optString("returnCode", "-1");
+            } catch (JSONException e) {
+                LogUtil.d("hwpaysdk", "unreadable reply", false);
+                returnCode = "-1";
+            }
+        }
+        if ("0".equals(returnCode)) {
+            handler.onSuccess(response);
+            return true;
+        }
+        String message = ErrorMessages.getMessage(mContext, returnCode);
+        if (!handler.onError(returnCode, message) && showError) {
+            showAlertDialog(1481109, message);
+        }
+        return false;
     }
 
     /** A recharge reply that finished the recharge: the base shows it as the pay result. */

@@ -789,6 +789,14 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         this.transactionId = transactionId;
     }
 
+    /**
+     * The code the settings pages' switch reports carry: the account's user id, as every other
+     * settings report of these params sends.
+     */
+    public String getCode() {
+        return userId;
+    }
+
     /** The account id is the user id of the signed-in account. */
     public String getAccountId() {
         return userId;
