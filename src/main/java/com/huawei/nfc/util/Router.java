@@ -258,6 +258,11 @@ public class Router {
         return (BasePayChangeManagerApi) obj;
     }
 
+    /** The pay module's loader (PaymentApi.initPayModule readies it before a pay page opens). */
+    public static com.huawei.wallet.base.bundle.PaymentApi getPaymentApi(Context context) {
+        return new com.huawei.wallet.base.bundle.PaymentApi();
+    }
+
     public static RouterPetalPayManagerApi getRouterPetalPayManager(Context context) {
         Object obj = LocalRouter.getInstance().route(new RouterRequest(context).domain("com.huawei.wallet.nfc").provider("PetalPayManagerProvider").action("PetalPayManagerCreateAction").registerClass("com.huawei.wallet.business.financialapi.api.route.PetalPayManagerProviderRegister"), null).getObject("PetalPayManager");
         return (RouterPetalPayManagerApi) obj;
