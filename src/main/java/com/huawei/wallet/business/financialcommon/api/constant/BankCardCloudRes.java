@@ -114,4 +114,16 @@ public class BankCardCloudRes {
     public static final String USER_AUTH_IMAGE = yunshanfuAuthImage;
     public static final String USER_AUTH_IMAGE_URL = yunshanfuAuthImage;
     public static final String NOTICE_RESULT_IMAGE = unionAuthResultPageImage;
+    /**
+     * The bind-card banner's pictures (BankCardBannerAdapter). A Huawei Pay phone's first page shows
+     * the Huawei Pay guide animation for the page's background: y the normal light page, z the
+     * compact light card, A the normal dark page (black), B the compact dark card (262626). n is the
+     * first page on a phone without Huawei Pay, x the second page (QR code payment) for all.
+     */
+    public static final String y = convergenceGuideHuaweiPayBgGif;
+    public static final String z = convergenceGuideHuaweiPayBgWhiteGif;
+    public static final String A = convergenceGuideHuaweiPayBgBlackGif;
+    public static final String B = convergenceGuideHuaweiPayBgDark262626Gif;
+    public static final String n = nonPayOpenCardGuideImage;
+    public static final String x = activeQrcodePaymentImage;
 }
