@@ -100,14 +100,10 @@ public class SimpleAreaInfo implements Comparable<SimpleAreaInfo> {
     public String getPinyin() {
         return this.pinyin;
     }
-    private String areaName;
-
     public String getAreaName() {
-        return this.areaName;
+        return this.cityName;
     }
-    private String areaCode;
-
     public String getAreaCode() {
-        return this.areaCode;
+        return this.cityCode;
     }
 }
