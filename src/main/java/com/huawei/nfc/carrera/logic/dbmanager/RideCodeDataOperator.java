@@ -76,7 +76,7 @@ public class RideCodeDataOperator extends BaseOperator {
                     .getColumnIndex("walletVersion")));
             item.setHonorClientVersion(cursor.getString(cursor
                     .getColumnIndex("honorWalletVersion")));
-            item.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+            item.setAreaCode(cursor.getString(cursor.getColumnIndex("cityCode")));
             item.setCityName(cursor.getString(cursor.getColumnIndex("cityName")));
             item.setAreaNamePinYin(cursor.getString(cursor.getColumnIndex("cityNamePinYin")));
             item.initDerivedFields();
@@ -107,7 +107,7 @@ public class RideCodeDataOperator extends BaseOperator {
         try {
             while (cursor.moveToNext()) {
                 RideCodeInfoItem item = new RideCodeInfoItem();
-                item.setCityCode(cursor.getString(cursor.getColumnIndex("cityCode")));
+                item.setAreaCode(cursor.getString(cursor.getColumnIndex("cityCode")));
                 item.setCityName(cursor.getString(cursor
                         .getColumnIndex("cityName")));
                 item.setAreaNamePinYin(cursor.getString(cursor

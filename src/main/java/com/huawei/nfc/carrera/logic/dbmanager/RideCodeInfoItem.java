@@ -565,10 +565,21 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
 
     public void setCityNamePinyin(String cityNamePinyin) {
         this.cityNamePinyin = cityNamePinyin;
+        this.areaNamePinYin = cityNamePinyin;
     }
 
     public void setCityID(String cityID) {
         this.cityID = cityID;
+    }
+
+    /** The city id (the server's cityId): a ride code's area code, the key of its stored row. */
+    @Override
+    public String getAreaCode() {
+        return this.cityID;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.cityID = areaCode;
     }
 
     public void setAreaNamePinYin(String areaNamePinYin) {
