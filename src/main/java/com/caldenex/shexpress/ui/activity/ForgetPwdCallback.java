@@ -6,11 +6,11 @@ import com.caldenex.shexpress.util.HttpRequest;
 import com.caldenex.shexpress.util.LoadingDialog;
 import com.caldenex.shexpress.util.ToastUtil;
 
-/** Answer to the password reset: the new password is set, so the page closes. */
+/** Answer to a password request (reset, set, change): the password is set, so the page closes. */
 final class ForgetPwdCallback implements HttpRequest.Callback<BaseBean> {
-    private final RetrievePwdActivity activity;
+    private final android.app.Activity activity;
 
-    ForgetPwdCallback(RetrievePwdActivity activity) {
+    ForgetPwdCallback(android.app.Activity activity) {
         this.activity = activity;
     }
 

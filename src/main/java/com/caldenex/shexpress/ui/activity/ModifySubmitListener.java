@@ -2,7 +2,6 @@ package com.caldenex.shexpress.ui.activity;
 
 import android.view.View;
 
-import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.bean.BaseBean;
 import com.caldenex.shexpress.ui.view.EditTexts.CharsPwdViews;
 import com.caldenex.shexpress.util.HttpRequest;
@@ -10,14 +9,13 @@ import com.caldenex.shexpress.util.LoadingDialog;
 import com.caldenex.shexpress.util.PasswordEncryptor;
 import com.caldenex.shexpress.util.RequestParams;
 import com.caldenex.shexpress.util.StringUtils;
-import com.caldenex.shexpress.util.ToastUtil;
 import com.caldenex.shexpress.util.ToastUtils;
 
 /**
  * Checks the old password, the new one and that both new entries match, then sends the change
  * (both passwords encrypted, as the password reset sends them); the page closes once it is done.
  */
-final class ModifySubmitListener implements View.OnClickListener, HttpRequest.Callback<BaseBean> {
+final class ModifySubmitListener implements View.OnClickListener {
     private final ModifyPwdActivity activity;
     private final CharsPwdViews oldInput;
     private final CharsPwdViews newInput;
@@ -50,21 +48,6 @@ final class ModifySubmitListener implements View.OnClickListener, HttpRequest.Ca
         params.put("newPinByPK", PasswordEncryptor.encrypt(newPwd));
         params.put("newLength", newPwd.length() + "");
         params.put("method", "dbk.auth.modifyPswd");
-        HttpRequest.send(activity, params, BaseBean.class, this);
-    }
-
-    @Override
-    public void onSuccess(BaseBean bean) {
-        LoadingDialog.dismiss();
-        activity.setResult(android.app.Activity.RESULT_OK);
-        activity.finish();
-    }
-
-    @Override
-    public void onFailure(BaseBean bean) {
-        LoadingDialog.dismiss();
-        if (bean != null && !UrlUtils.isEmpty(bean.getRetMsg())) {
-            ToastUtil.show(activity, bean.getRetMsg());
-        }
+        HttpRequest.send(activity, params, BaseBean.class, new ForgetPwdCallback(activity));
     }
 }

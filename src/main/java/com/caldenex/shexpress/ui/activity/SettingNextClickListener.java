@@ -2,19 +2,17 @@ package com.caldenex.shexpress.ui.activity;
 
 import android.view.View;
 
-import com.caldenex.foundation.android.common.utils.UrlUtils;
 import com.caldenex.shexpress.bean.BaseBean;
 import com.caldenex.shexpress.util.HttpRequest;
 import com.caldenex.shexpress.util.LoadingDialog;
 import com.caldenex.shexpress.util.PasswordEncryptor;
 import com.caldenex.shexpress.util.RequestParams;
-import com.caldenex.shexpress.util.ToastUtil;
 
 /**
  * Checks both password entries, then sets the login password for the session's mobile (encrypted,
  * with its plain length, as the password reset sends it); the page closes once it is set.
  */
-final class SettingNextClickListener implements View.OnClickListener, HttpRequest.Callback<BaseBean> {
+final class SettingNextClickListener implements View.OnClickListener {
     private final SettingPwdActivity activity;
 
     SettingNextClickListener(SettingPwdActivity activity) {
@@ -33,21 +31,6 @@ final class SettingNextClickListener implements View.OnClickListener, HttpReques
         params.put("newPinByPK", PasswordEncryptor.encrypt(pwd));
         params.put("newLength", pwd.length() + "");
         params.put("method", "dbk.auth.setPswd");
-        HttpRequest.send(activity, params, BaseBean.class, this);
-    }
-
-    @Override
-    public void onSuccess(BaseBean bean) {
-        LoadingDialog.dismiss();
-        activity.setResult(android.app.Activity.RESULT_OK);
-        activity.finish();
-    }
-
-    @Override
-    public void onFailure(BaseBean bean) {
-        LoadingDialog.dismiss();
-        if (bean != null && !UrlUtils.isEmpty(bean.getRetMsg())) {
-            ToastUtil.show(activity, bean.getRetMsg());
-        }
+        HttpRequest.send(activity, params, BaseBean.class, new ForgetPwdCallback(activity));
     }
 }
