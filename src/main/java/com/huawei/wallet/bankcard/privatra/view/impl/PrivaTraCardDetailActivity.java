@@ -29,7 +29,7 @@ import com.huawei.wallet.bankcard.privatra.view.adapter.PrivaTraCardListAdapter;
 import com.huawei.wallet.bankcard.privatra.view.base.PrivaTraBasePayActivity;
 import com.huawei.wallet.bankcard.privatra.view.inter.IPrivaTraCardDetailView;
 import com.huawei.wallet.bankcard.privatra.view.webview.BCWidgetWebViewPWA;
-import com.huawei.wallet.bankcard.common.widget.CardDetailInfoFuncItemView;
+import com.huawei.wallet.business.financialcommon.api.widget.CardDetailInfoFuncItemView;
 import com.huawei.wallet.bankcard.devicemanager.util.BankCardUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
