@@ -41,10 +41,12 @@ public class MCCardActivateActivity extends VerifySmsCodeBaseActivity implements
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         LogMasterCard.info(TAG, "onCreate", false);
-        // Handler and presenter exist before super.onCreate, so the overridden hooks that use the
-        // presenter work even if the base calls them during setup.
+        // Handler, presenter and the intent's parameters exist before super.onCreate, so the
+        // overridden hooks that use them (initVerifyTipView reads the method) work when the base
+        // calls them during setup.
         this.cardActivateHandler = new CardActivateHandler(Looper.getMainLooper());
         this.presenter = new McCardActivatePresenter(this, this.cardActivateHandler);
+        initParams();
         super.onCreate(bundle);
         // logPrefix stays empty without a base prefix; otherwise "VerifySmsCode" becomes
         // "ActiveCard", e.g. "A_VerifySmsCode_" gives "A_ActiveCard_".

@@ -548,12 +548,12 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eid_info_confirm);
         // On devices flagged by isOtherDevice, a helper is attached so the soft keyboard does not
-        // hide inputs.
+        // hide inputs; it resizes the content view, so it comes after setContentView.
         if (PhoneDeviceUtil.isOtherDevice()) {
             OtherDeviceSoftHideKeyBoardUtil.attach(this);
         }
-        setContentView(R.layout.activity_eid_info_confirm);
         // Must run before resolveIntentBundle, which reads addressSelected to decide whether
         // intent address names may overwrite the restored ones.
         if (savedInstanceState != null) {
