@@ -1,11 +1,12 @@
-// Stand-in for the system widget huawei.widget.HwTextView: a TextView.
+// Stand-in for the system widget huawei.widget.HwTextView: a TextView, here the UI kit's phone
+// HwTextView, so that a layout view that one screen reads as this class and another as the kit's
+// class is both.
 package huawei.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-public class HwTextView extends TextView {
+public class HwTextView extends com.huawei.uikit.phone.hwtextview.widget.HwTextView {
     public HwTextView(Context context) {
         super(context);
     }

@@ -297,7 +297,7 @@ public class OpenCardSubNaviFragment
         String certifId = bindHCardApplyResponse.getCertifId();
         intent.putExtra("key_name", name);
         intent.putExtra("key_certifId", certifId);
-        intent.putExtra("key_strId", transactionId);
+        intent.putExtra("transactionId", transactionId);
         intent.putExtra("key_mobile", hCardBasicInfo.getMobileNo());
         intent.putExtra("key_isrelation", true);
         intent.putExtra("key_account", hCardBasicInfo.getAccountNo());
@@ -460,7 +460,7 @@ public class OpenCardSubNaviFragment
                     LogHuaweiCard.info(TAG, "jump To NonIdentity relation", false);
                     SafeIntent intent = new SafeIntent(null);
                     intent.setClass(activity, NonIdentityActivity.class);
-                    intent.putExtra("key_strId", transactionId);
+                    intent.putExtra("transactionId", transactionId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("key_isrelation", true);
                     SafeStartActivityUtil.startActivity(activity, intent);

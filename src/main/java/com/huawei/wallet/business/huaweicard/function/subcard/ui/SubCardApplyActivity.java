@@ -940,8 +940,12 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
 
     public final void adjustRelationGroupHeight() {
         ViewGroup.LayoutParams layoutParams = this.relationGroup.getLayoutParams();
-        layoutParams.height = UiUtil.dpToPx(this, getRelationGroupHeight(this.relationGroup)) + this.relationGroup.getPaddingTop() + this.relationGroup.getPaddingBottom();
-        this.relationGroup.setLayoutParams(layoutParams);
+        int height = UiUtil.dpToPx(this, getRelationGroupHeight(this.relationGroup)) + this.relationGroup.getPaddingTop() + this.relationGroup.getPaddingBottom();
+        // Set only on a change: setting the params asks for another layout, which calls this again.
+        if (layoutParams.height != height) {
+            layoutParams.height = height;
+            this.relationGroup.setLayoutParams(layoutParams);
+        }
     }
 
     // Counts the buttons that start a row and gives 40 dp per row (two rows when none is laid out yet).

@@ -90,9 +90,10 @@ public class HCardLimitQueryPresenter extends BasePresenter<HCardLimitQuery.HCar
     public HCardLimitQueryResponse getCachedResponse(String bankId) {
         // Returns null when detached, when there is no view, when nothing is cached for this bank,
         // or when the stored text does not parse.
+        // Only the presence of a view is checked: the screens that read the cache alone
+        // (LimitManageCurfixed, LimitManageCurFixedActivity) are no HCardLimitQueryView.
         boolean detached = isDetached();
-        HCardLimitQuery.HCardLimitQueryView view = getView();
-        if (detached || view == null) {
+        if (detached || !isViewAttached()) {
             return null;
         }
         String spCache = HuaweiCardSPUtil.getInstance(getContext()).
