@@ -9,17 +9,19 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.wallet.customview.BannerPointsView;
+
 /**
  * A row of page dots bound to a ViewPager: the focus dot follows the pager, and the indicator can
- * turn the pages by itself (t1/u1 start, v1 stops).
+ * turn the pages by itself (t1/u1 start, v1 stops). Without a pager it is the wallet's banner dots
+ * row, drawn from setAllCount and setCurrentPosition.
  */
-public class HwDotsPageIndicator extends View implements ViewPager.OnPageChangeListener {
+public class HwDotsPageIndicator extends BannerPointsView implements ViewPager.OnPageChangeListener {
     private static final long DEFAULT_INTERVAL = 5000L;
 
     private static final long JUMP_DURATION = 300L;
@@ -172,7 +174,11 @@ public class HwDotsPageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (viewPager == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int count = Math.max(getPageCount(), 1);
         int width = (int) (count * 2 * dotRadius + (count - 1) * dotGap + 4 * dotRadius) + getPaddingLeft()
                 + getPaddingRight();
@@ -182,6 +188,10 @@ public class HwDotsPageIndicator extends View implements ViewPager.OnPageChangeL
 
     @Override
     public void onDraw(Canvas canvas) {
+        if (viewPager == null) {
+            super.onDraw(canvas);
+            return;
+        }
         int count = getPageCount();
         if (count <= 0) {
             return;

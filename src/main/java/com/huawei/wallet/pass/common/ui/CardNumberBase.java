@@ -12,6 +12,7 @@ import com.huawei.wallet.base.bundle.BundleDFManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.pass.common.model.EntryType;
 import com.huawei.wallet.pass.common.util.FormUtils;
+import com.huawei.wallet.pass.oversea.common.ui.ScanTextLayout;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataField;
 import com.huawei.wallet.passcommon.base.passcomponent.model.jwe.BarCodeInfo;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
@@ -75,7 +76,7 @@ public class CardNumberBase extends BaseActivity {
             inputLayout.setText(cardNumber);
         }
         if (boostIntent.getBooleanExtra("input_by_user", false)) {
-            inputLayout.resetLayout();
+            inputLayout.hideRescan();
         } else {
             inputLayout.setOnRescanClickListener(new View.OnClickListener() {
                 @Override

@@ -11,7 +11,7 @@ import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
 import com.huawei.uikit.phone.hwedittext.widget.HwIconTextLayout;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.pass.R;
-import com.huawei.wallet.pass.common.ui.ScanTextLayout;
+import com.huawei.wallet.pass.oversea.common.ui.ScanTextLayout;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 
 import java.text.DateFormat;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.uikit.phone.hwedittext.widget.HwIconTextLayout;
 import com.huawei.wallet.commonbase.log.LogC;
-import com.huawei.wallet.pass.common.ui.ScanTextLayout;
+import com.huawei.wallet.pass.oversea.common.ui.ScanTextLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

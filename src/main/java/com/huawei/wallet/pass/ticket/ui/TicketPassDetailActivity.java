@@ -23,7 +23,7 @@ import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.common.model.PassInfo;
-import com.huawei.wallet.pass.oversea.util.AdaptiveViewPager;
+import com.huawei.wallet.pass.common.util.AdaptiveViewPager;
 import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.pass.oversea.view.detail.OverseaPassDetailBaseActivity;
 import com.huawei.wallet.pass.ticket.adapter.TicketPassDetailPagerAdapter;
@@ -143,7 +143,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             public void onPageSelected(int position) {
                 LogC.i(TAG, "setListeners : onPageSelected position : " + position);
                 mCurrentCardIndex = position;
-                viewPager.resetHeight(mCurrentCardIndex);
+                viewPager.updateHeightForPosition(mCurrentCardIndex);
                 CardViewBean cardViewBean = mCardViewBeans.get(mCurrentCardIndex);
                 if (cardViewBean == null) {
                     LogC.e(TAG, "setListeners : cardViewBean == null");

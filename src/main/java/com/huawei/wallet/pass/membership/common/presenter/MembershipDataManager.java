@@ -125,6 +125,7 @@ public class MembershipDataManager {
         // manager below.
         initPassInfo();
         this.receiptTitleListDataManager = new ReceiptTitleListDataManager(this.context, this.listListener, this.passInfo);
+        this.receiptTitleListDataManager.registerListener();
         this.passManager = new IPassManagerImpl();
     }
 
@@ -137,6 +138,7 @@ public class MembershipDataManager {
         this.isContextFree = true;
         initPassInfo();
         this.receiptTitleListDataManager = new ReceiptTitleListDataManager(this.context, this.listListener, this.passInfo);
+        this.receiptTitleListDataManager.registerListener();
         this.passManager = new IPassManagerImpl();
     }
 

@@ -27,7 +27,7 @@ import com.huawei.wallet.pass.oversea.ticket.adpter.TicketPassAdapter;
 import com.huawei.wallet.pass.oversea.ticket.detailpresenter.contentpresenter.TicketDetailContentUiOperator;
 import com.huawei.wallet.pass.oversea.ticket.detailpresenter.pagePresenter.TicketDetailPagerAdapter;
 import com.huawei.wallet.pass.oversea.ticket.model.EventTicketBean;
-import com.huawei.wallet.pass.oversea.util.AdaptiveViewPager;
+import com.huawei.wallet.pass.common.util.AdaptiveViewPager;
 import com.huawei.wallet.pass.oversea.view.detail.OverSeaCardDetialMenuUtil;
 import com.huawei.wallet.pass.oversea.view.detail.OverSeaEventTicketDetailActivity;
 import com.huawei.wallet.ui.white.card.ui.NFCCardActiveStatusLayout;

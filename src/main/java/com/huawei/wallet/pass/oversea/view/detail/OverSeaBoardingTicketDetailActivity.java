@@ -21,7 +21,7 @@ import com.huawei.wallet.customview.servicecard.cardbanner.CardBanner;
 import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.common.model.PassInfo;
 import com.huawei.wallet.pass.oversea.common.ui.PassTicketDetailUtil;
-import com.huawei.wallet.pass.oversea.util.AdaptiveViewPager;
+import com.huawei.wallet.pass.common.util.AdaptiveViewPager;
 import com.huawei.wallet.pass.oversea.util.PassUtils;
 
 import java.util.List;
@@ -215,7 +215,7 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
                 // The index and pager height are updated before the null checks, so a null bean
                 // still moves the current index.
                 mCurrentCardIndex = position;
-                viewPager.resetHeight(position);
+                viewPager.updateHeightForPosition(position);
                 final CardViewBean cardViewBean = mCardViewBeans.get(position);
                 if (cardViewBean == null) {
                     LogC.e(TAG, "setListeners : cardViewBean == null", false);

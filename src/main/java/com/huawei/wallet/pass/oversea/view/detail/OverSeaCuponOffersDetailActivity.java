@@ -42,7 +42,7 @@ import com.huawei.wallet.pass.oversea.coupon.CouponCardDataCallBack;
 import com.huawei.wallet.pass.oversea.coupon.CouponCardDataManager;
 import com.huawei.wallet.pass.oversea.coupon.CouponPagerAdapter;
 import com.huawei.wallet.pass.oversea.operator.PassCardDeleteManager;
-import com.huawei.wallet.pass.oversea.util.AdaptiveViewPager;
+import com.huawei.wallet.pass.common.util.AdaptiveViewPager;
 import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.ui.BaseWalletActivity;
 
@@ -222,7 +222,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     clearDetailTexts();
                     // Keeps the pager's index and view list in step with the selected page, as
                     // case 0 does after a load.
-                    viewPager.resetHeight(currentCardIndex);
+                    viewPager.updateHeightForPosition(currentCardIndex);
                     viewPager.setViewList(pagerAdapter.getViewList());
                     showCard(currentCardIndex);
                 }
@@ -597,7 +597,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                     viewPager.setAdapter(pagerAdapter);
                     pagerAdapter.setData(cardBeans);
                     showAllCardsList();
-                    viewPager.resetHeight(currentCardIndex);
+                    viewPager.updateHeightForPosition(currentCardIndex);
                     viewPager.setViewList(pagerAdapter.getViewList());
                     firstLoad = false;
                     showCard(currentCardIndex);

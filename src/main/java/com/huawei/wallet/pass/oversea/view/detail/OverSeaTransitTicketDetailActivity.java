@@ -39,7 +39,7 @@ import com.huawei.wallet.pass.membership.airline.ui.MemberShipUtils;
 import com.huawei.wallet.pass.oversea.common.ui.PassTicketDetailUtil;
 import com.huawei.wallet.pass.oversea.operator.PassCardDeleteManager;
 import com.huawei.wallet.pass.oversea.ticket.ui.EditTicketCardActivity;
-import com.huawei.wallet.pass.oversea.util.AdaptiveViewPager;
+import com.huawei.wallet.pass.common.util.AdaptiveViewPager;
 import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
@@ -211,7 +211,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
                 // The per-page height is reset before the detail rows are filled, so the pager
                 // matches the selected card's size.
                 currentCardIndex = position;
-                viewPager.resetHeight(currentCardIndex);
+                viewPager.updateHeightForPosition(currentCardIndex);
                 initDetailView(position);
             }
 

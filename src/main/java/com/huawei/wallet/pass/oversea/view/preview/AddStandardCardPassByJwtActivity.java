@@ -37,7 +37,7 @@ import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.membership.view.detail.MembershipCardDetailActivity;
 import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.pass.share.model.RebatePassDetailBean;
-import com.huawei.wallet.ui.white.card.ui.NFCCardActiveStatusLayout;
+import com.huawei.wallet.passcommon.business.whitecard.ui.NFCCardActiveStatusLayout;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
@@ -424,9 +424,9 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity
         showProgress(String.format(Locale.ENGLISH, mContext.getResources()
                         .getString(com.huawei.base.R.string.ps_oversea_nfc_details_activing_tips),
                 1));
-        nfcStatus.refreshData(mPassDataInfo.getPassTypeIdentifier(), mPassDataInfo.getOrganizationPassId(),
+        nfcStatus.setPassTypeInfo(mPassDataInfo.getPassTypeIdentifier(), mPassDataInfo.getOrganizationPassId(),
                 PassUtil.getPassTypeGroup(this, mPassDataInfo.getPassTypeIdentifier()));
-        nfcStatus.active();
+        nfcStatus.activate();
     }
 
     @Override

@@ -32,7 +32,8 @@ public class PassDataAdapter {
     }
 
     /**
-     * Returns a new PassDBInfo holding the fields of the given row, or null when the row is null.
+     * Returns a new PassDBInfo holding the fields of the given row, its sensitive columns
+     * encrypted as the pass table stores them, or null when the row is null.
      */
     public PassDBInfo copyPassDbInfo(PassDBInfo passDbInfo) {
         PassDBInfo passDBInfo = new PassDBInfo();
@@ -71,25 +72,25 @@ public class PassDataAdapter {
         passDBInfo.setPassVersion(passDbInfo.getPassVersion());
         passDBInfo.setManifestJson(passDbInfo.getManifestJson());
 
-        //获取数据库的表数据,并做解密处理
+        // userId, passData and macAddress are stored encrypted
 
         if (!TextUtils.isEmpty(passDbInfo.getUserId())) {
             // An empty or null value is not copied, so the copy keeps the default that new
             // PassDBInfo gives it.
             String userId = passDbInfo.getUserId();
-            userId = PassAesManager.getInstance().decrypt(userId);
+            userId = PassAesManager.getInstance().encrypt(userId);
             passDBInfo.setUserId(userId);
         }
 
         if (!TextUtils.isEmpty(passDbInfo.getPassData())) {
             String passData = passDbInfo.getPassData();
-            passData = PassAesManager.getInstance().decrypt(passData);
+            passData = PassAesManager.getInstance().encrypt(passData);
             passDBInfo.setPassData(passData);
         }
 
         if (!TextUtils.isEmpty(passDbInfo.getMacAddress())) {
             String macAddr = passDbInfo.getMacAddress();
-            macAddr = PassAesManager.getInstance().decrypt(macAddr);
+            macAddr = PassAesManager.getInstance().encrypt(macAddr);
             passDBInfo.setMacAddress(macAddr);
         }
 
