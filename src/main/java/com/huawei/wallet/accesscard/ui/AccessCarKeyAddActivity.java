@@ -15,7 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.huawei.nfc.carrera.util.StringUtil;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.huawei.support.widget.HwSubTabWidget;
+import com.huawei.uikit.hwsubtab.widget.HwSubTab;
+import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
+import com.huawei.uikit.phone.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.accesscard.R;
 import com.huawei.wallet.accesscard.ui.cardlist.AddCarAccessFragment;
 import com.huawei.wallet.accesscard.ui.cardlist.AddDoorAccessFragment;
@@ -145,9 +147,9 @@ public class AccessCarKeyAddActivity extends BaseActivity {
         setNavigationBarColor2(R.color.white_color);
         String addDoorAccessFragmentString = getResources()
                 .getString(R.string.wt_default_card_tips_accesscard);
-        HwSubTabWidget.SubTab subTab1 =
+        HwSubTab subTab1 =
                 subTabWidget.newSubTab(addDoorAccessFragmentString, subTabListener, 0);
-        HwSubTabWidget.SubTab subTab2 =
+        HwSubTab subTab2 =
                 subTabWidget.newSubTab(
                         getResources().getString(R.string.ac_wallet_access_title_carkey),
                         subTabListener, 1);
@@ -275,14 +277,14 @@ public class AccessCarKeyAddActivity extends BaseActivity {
      * Tab taps drive the pager. Position 0 shows the door page and any other position shows the
      * car page.
      */
-    private HwSubTabWidget.SubTabListener subTabListener =
-            new HwSubTabWidget.SubTabListener() {
+    private HwSubTabListener subTabListener =
+            new HwSubTabListener() {
                 @Override
-                public void onSubTabReselected(HwSubTabWidget.SubTab subTab,
+                public void onSubTabReselected(HwSubTab subTab,
                         FragmentTransaction fragmentTransaction) {}
 
                 @Override
-                public void onSubTabSelected(HwSubTabWidget.SubTab subTab,
+                public void onSubTabSelected(HwSubTab subTab,
                         FragmentTransaction fragmentTransaction) {
                     if (subTab.getPosition() == 0) {
                         viewPager.setCurrentItem(0);
@@ -292,7 +294,7 @@ public class AccessCarKeyAddActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubTabUnselected(HwSubTabWidget.SubTab subTab,
+                public void onSubTabUnselected(HwSubTab subTab,
                         FragmentTransaction fragmentTransaction) {}
             };
 

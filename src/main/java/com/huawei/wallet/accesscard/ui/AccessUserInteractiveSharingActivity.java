@@ -19,7 +19,9 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.dics.PortDicsManager;
 import com.huawei.server.dics.request.DefaultQueryDicsRequest;
 import com.huawei.server.dics.response.QueryDicsResponseCallback;
-import com.huawei.support.widget.HwSubTabWidget;
+import com.huawei.uikit.hwsubtab.widget.HwSubTab;
+import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
+import com.huawei.uikit.phone.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.accesscard.R;
 import com.huawei.wallet.accesscard.ui.cardlist.AccessCardUserInteractiveFragment;
 import com.huawei.wallet.accesscard.ui.cardlist.AddKeysFragment;
@@ -81,9 +83,9 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
      * Tab position 0 selects page 0, and any other position selects page 1. The page change then
      * updates currentPageIndex and the title through TopOnPageChangeListener.
      */
-    private HwSubTabWidget.SubTabListener subTabListener = new HwSubTabWidget.SubTabListener() {
+    private HwSubTabListener subTabListener = new HwSubTabListener() {
         @Override
-        public void onSubTabSelected(final HwSubTabWidget.SubTab subTab, final FragmentTransaction fragmentTransaction) {
+        public void onSubTabSelected(final HwSubTab subTab, final FragmentTransaction fragmentTransaction) {
             if (subTab.getPosition() == 0) {
                 AccessUserInteractiveSharingActivity.this.viewPager.setCurrentItem(0);
             } else {
@@ -92,12 +94,12 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
         }
 
         @Override
-        public void onSubTabUnselected(final HwSubTabWidget.SubTab subTab, final FragmentTransaction fragmentTransaction) {
+        public void onSubTabUnselected(final HwSubTab subTab, final FragmentTransaction fragmentTransaction) {
 
         }
 
         @Override
-        public void onSubTabReselected(final HwSubTabWidget.SubTab subTab, final FragmentTransaction fragmentTransaction) {
+        public void onSubTabReselected(final HwSubTab subTab, final FragmentTransaction fragmentTransaction) {
 
         }
     };
@@ -238,9 +240,9 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
         LogC.i(TAG, "initSubTabNavigator", false);
         applyNavigationBarColor(R.color.white_color);
         String title = getResources().getString(R.string.ac_user_interactive_access_cards_tab);
-        HwSubTabWidget.SubTab accessTab = this.subTabWidget.newSubTab(title, this.subTabListener, 0);
+        HwSubTab accessTab = this.subTabWidget.newSubTab(title, this.subTabListener, 0);
         String title1 = getResources().getString(R.string.wallet_access_title);
-        HwSubTabWidget.SubTab keysTab = this.subTabWidget.newSubTab(title1, this.subTabListener, 1);
+        HwSubTab keysTab = this.subTabWidget.newSubTab(title1, this.subTabListener, 1);
         this.subTabWidget.addSubTab(accessTab, 0, true);
         this.subTabWidget.addSubTab(keysTab, 1, false);
 

@@ -495,6 +495,7 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
         if (PhoneDeviceUtil.isOtherPhone()) {
             LogC.warn(LOG_TAG, "onCreate isThirdPartyPhone finish",
                     false);
+            super.onCreate(savedInstanceState); // an activity that ends at once still calls through to super
             finish();
             return;
         }

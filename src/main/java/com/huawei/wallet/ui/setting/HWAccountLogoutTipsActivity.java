@@ -451,6 +451,7 @@ public class HWAccountLogoutTipsActivity extends BaseWalletActivity implements H
         LogC.i("HWAccountLogoutTipsActivity", "on create.", false);
         if (PhoneDeviceUtil.isOtherPhone()) {
             LogC.e("HWAccountLogoutTipsActivity", "onCreate isThirdPartyPhone finish", false);
+            super.onCreate(savedInstanceState); // an activity that ends at once still calls through to super
             finish();
             return;
         }

@@ -20,4 +20,10 @@ public class RoundedImageView
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The callers of this name pass the radius in pixels, as an int as well as a float. */
+    @Override
+    public void setCornerRadius(int radius) {
+        setCornerRadius((float) radius);
+    }
 }

@@ -27,8 +27,8 @@ import com.huawei.wallet.bankcard.zapper.presenter.impl.ZapperCardDetailPresente
 import com.huawei.wallet.bankcard.zapper.presenter.inter.IZapperCardDetailPresenter;
 import com.huawei.wallet.bankcard.zapper.view.adapter.ZapperCardListAdapter;
 import com.huawei.wallet.bankcard.zapper.view.inter.IZapperCardDetailView;
-import com.huawei.wallet.bankcard.zapper.view.widget.ZapperCardDetailTransRecordView;
-import com.huawei.wallet.bankcard.zapper.view.widget.ZapperCardInfoModifyView;
+import com.huawei.wallet.business.financialoversea.zapper.view.widget.ZapperCardDetailTransRecordView;
+import com.huawei.wallet.business.financialoversea.zapper.view.widget.ZapperCardInfoModifyView;
 import com.huawei.wallet.business.financialcommon.api.util.BankCardTypeUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
@@ -204,7 +204,7 @@ public class ZapperCardDetailActivity extends BasePayActivity
         hotServiceView = (CardDetailInfoItemView) findViewById(R.id.zapper_hot_service);
         emailView = (CardDetailInfoItemView) findViewById(R.id.zapper_email);
         transRecordView = (ZapperCardDetailTransRecordView) findViewById(R.id.trans_record_view);
-        transRecordView.setSeperateLineView(findViewById(R.id.trans_record_seperate));
+        transRecordView.setDividerView(findViewById(R.id.trans_record_seperate));
 
     }
 

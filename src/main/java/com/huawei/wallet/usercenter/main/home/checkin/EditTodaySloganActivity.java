@@ -148,8 +148,12 @@ public class EditTodaySloganActivity extends BaseActivity {
         int heightDifference = display.heightPixels - rect.height()
                 + EveryDayUtils.getNavigationBarHeight(EditTodaySloganActivity.this);
         ViewGroup.LayoutParams layoutParams = keywordView.getLayoutParams();
-        layoutParams.height = heightDifference;
-        keywordView.setLayoutParams(layoutParams);
+        // Runs on every global layout: setting an unchanged height would lay the window out again
+        // without end.
+        if (layoutParams.height != heightDifference) {
+            layoutParams.height = heightDifference;
+            keywordView.setLayoutParams(layoutParams);
+        }
     }
 
     private void initButtonsAndStatusBar() {
