@@ -3,8 +3,9 @@ package com.huawei.pay.framework;
 import com.huawei.pay.model.PayResult;
 import com.huawei.pay.model.PaySession;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The callers waiting for a pay result, keyed by the request (or session) they started.
@@ -14,7 +15,8 @@ public class PayDataStore {
         void onPayResult(PaySession session, PayResult result);
     }
 
-    public final Map<String, Callback> callbacks = new ConcurrentHashMap<>();
+    /** A request started without an id waits (and is dropped) under the null key. */
+    public final Map<String, Callback> callbacks = Collections.synchronizedMap(new HashMap<>());
 
     /** The same waiting callers, under the name the pay screens use for their requests. */
     public final Map<String, Callback> pendingRequests = callbacks;

@@ -1,24 +1,39 @@
 package com.huawei.pay.ui.mobilecard;
 
-import android.content.Context;
-
 import java.util.HashMap;
 
 /**
- * The face-value texts of the operators' amount buttons, by string resource id.
+ * The face-value texts of the operators' amount buttons, by string resource id. The activity
+ * builds it as a field, before it has a context, so each text is read on its first lookup.
  */
 public class ResourceMapper extends HashMap<Integer, String> {
     private static final long serialVersionUID = 1L;
 
+    private final transient MobileCardInfoActivity activity;
+
     public ResourceMapper(MobileCardInfoActivity activity) {
-        put(activity, activity.szxAmountValues);
-        put(activity, activity.unicomAmountValues);
-        put(activity, activity.telecomAmountValues);
+        this.activity = activity;
     }
 
-    private void put(Context context, int[] resIds) {
-        for (int resId : resIds) {
-            put(resId, context.getString(resId));
+    @Override
+    public String get(Object key) {
+        String text = super.get(key);
+        if (text == null && key instanceof Integer && isAmount((Integer) key)) {
+            text = activity.getString((Integer) key);
+            put((Integer) key, text);
         }
+        return text;
+    }
+
+    private boolean isAmount(int resId) {
+        for (int[] values : new int[][]{activity.szxAmountValues, activity.unicomAmountValues,
+                activity.telecomAmountValues}) {
+            for (int value : values) {
+                if (value == resId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

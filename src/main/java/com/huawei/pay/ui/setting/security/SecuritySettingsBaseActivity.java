@@ -122,8 +122,9 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
         UIUtil.setWindowFlag(getWindow(), false);
         isHandled = false;
         initParams = this.getInitParamsFromIntent();
-        // Decryption runs only on a fresh start, not when restoring from saved state.
-        if (savedInstanceState == null) {
+        // Decryption runs only on a fresh start, not when restoring from saved state, and only on
+        // params that the intent carries (a caller may start the screen without them).
+        if (savedInstanceState == null && initParams != null) {
             ParamsEncryptUtil.decryptInitParams(initParams);
         }
         // Falls back to an empty InitParams, so subclasses never see null. Their own checks still

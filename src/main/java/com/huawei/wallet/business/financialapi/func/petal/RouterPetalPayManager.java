@@ -245,9 +245,10 @@ public class RouterPetalPayManager implements RouterPetalPayManagerApi {
 
     @Override // com.huawei.protocol.RouterPetalPayManagerApi
     public void loadPetalPaySupport(Context context, QueryPetalPaySupportListener queryPetalPaySupportListener, boolean refresh) {
-        // When Petal Pay is disabled, no query is made and the listener immediately receives 0. A
-        // null listener is skipped.
-        if (!isPetalPayEnabled(context)) {
+        // When Petal Pay is disabled (by region switch and device), no query is made and the
+        // listener immediately receives 0. A null listener is skipped. The account's own state is
+        // not asked here: its query runs this support check itself.
+        if (!FinancialPetalPayUtil.isSupportPetalBySwitchAndDevice(toApplicationContext(context))) {
             if (queryPetalPaySupportListener != null) {
                 queryPetalPaySupportListener.onQuerySupportResult(0);
             }

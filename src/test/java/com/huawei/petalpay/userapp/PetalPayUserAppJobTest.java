@@ -1,0 +1,99 @@
+package com.huawei.petalpay.userapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
+import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
+import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
+import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
+import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
+import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
+import com.huawei.wallet.ui.balance.minimalentrance.MinimalEntranceActivity;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The pay user app: the red packet page opened from the wallet's minimal entrance leads to the red
+ * packet record, whose claimed list, with no account server to sign in with, ends on its empty
+ * state; the app's add-card entry opens the manual bind-card page for the request it registered,
+ * which takes a card number and opens its detail fields, the submit staying off while the card's
+ * bank is unknown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PetalPayUserAppJobTest {
+    @Test
+    public void redPacketRecordAndBindCardEntry() throws Exception {
+        ProgramStart.acceptAgreement();
+        RuntimeEnvironment.getApplication().getSharedPreferences("hms_local_account", 0).edit()
+            .putString("uid", "10086").commit();
+        MainActivity home = ProgramStart.openHomePage();
+        signIn(home); // the sign-in the home page asked for ends: no account server here
+
+        MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
+        entrance.startTargetActivity(PetalPayAssetsActivity.class,
+            "event_id_uninstall_minimalActivity_petalPayRedPack_click", -1);
+        Intent toAssets = ProgramStart.nextStarted(entrance, PetalPayAssetsActivity.class.getName());
+        PetalPayAssetsActivity assets = Robolectric.buildActivity(PetalPayAssetsActivity.class, toAssets).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assets.findViewById(R.id.red_packet_record).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent toRecord = ProgramStart.nextStarted(assets, PetalPayRedPacketRecordActivity.class.getName());
+        PetalPayRedPacketRecordActivity record =
+            Robolectric.buildActivity(PetalPayRedPacketRecordActivity.class, toRecord).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        HwSubTabWidget tabs = record.findViewById(R.id.petalpay_history_sub_tab);
+        assertEquals(2, tabs.getSubTabCount());
+        assertEquals(record.getString(R.string.petalpay_red_packet_and_card_coupon_status2), tabs.N(0).f().toString());
+        assertEquals(0, tabs.getSelectedSubTabPostion());
+        Thread.sleep(500); // the list's query asks for the account again from its worker thread
+        signIn(record);
+        View list = record.findViewById(R.id.fragment_redpacket_listview);
+        for (int i = 0; i < 40 && list.getVisibility() != View.GONE; i++) {
+            Thread.sleep(250); // the failed query answers from its worker thread
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.redpacket_nodata).getVisibility());
+
+        JumpPageCommonUtil.jumpToMergeAddCard(assets, "wallet", 70020);
+        Intent toBind = ProgramStart.nextStarted(assets, PetalPayBindCardActivity.class.getName());
+        PetalPayBindCardActivity bind = Robolectric.buildActivity(PetalPayBindCardActivity.class, toBind).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View details = bind.findViewById(R.id.intput_card_detail_layout);
+        assertEquals(View.GONE, details.getVisibility());
+        InputBankNumEditText cardNumber = bind.findViewById(R.id.merge_view_bankno);
+        cardNumber.setText("6222 0212 3456 7894");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("6222021234567894", cardNumber.getCardNum());
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bottom_confirm_layout).getVisibility());
+        assertFalse(bind.findViewById(R.id.merge_add_card_submit_btn).isEnabled());
+        assertFalse(bind.isFinishing());
+    }
+
+    /** The user picks the local account on the sign-in page that the program started. */
+    private static void signIn(Activity from) throws InterruptedException {
+        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class,
+            ProgramStart.nextStarted(from, OauthSignTranslucentActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(300); // the picker is started from a pool thread
+        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
