@@ -148,8 +148,8 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
         surfaceHolder.setKeepScreenOn(true);
         surfaceHolder.addCallback(this);
 
-        tipView = (TextView)findViewById(isUseOwnResources?R.id.htjc_tv_tip:ResourceUtils.getIdId(this,""));
-        guiderView = (ImageView) findViewById(isUseOwnResources?R.id.htjc_iv_guider:ResourceUtils.getIdId(this,""));
+        tipView = (TextView)findViewById(isUseOwnResources?R.id.htjc_tv_tip:ResourceUtils.getIdId(this,"htjc_tv_tip"));
+        guiderView = (ImageView) findViewById(isUseOwnResources?R.id.htjc_iv_guider:ResourceUtils.getIdId(this,"htjc_iv_guider"));
 
         //判断设备分辨率
         float bili = DisplayUtils2.getScreenWidth(this) * 1.0f / DisplayUtils2.getScreenHeight(this);
@@ -159,9 +159,9 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
         }else{
             guiderView.setImageResource(isUseOwnResources?R.drawable.htjc_hazy_face: ResourceUtils.getDrawableId(this,"htjc_hazy_face"));
         }
-        ImageView successView = (ImageView)findViewById(isUseOwnResources?R.id.htjc_iv_succeed:ResourceUtils.getIdId(this,""));
+        ImageView successView = (ImageView)findViewById(isUseOwnResources?R.id.htjc_iv_succeed:ResourceUtils.getIdId(this,"htjc_iv_succeed"));
         progressBar = (RoundProgressBarView) findViewById(isUseOwnResources?R.id.htjc_progress_bar:ResourceUtils.getIdId(this,"htjc_progress_bar"));
-        ImageView ivReturn = (ImageView) findViewById(isUseOwnResources?R.id.htjc_iv_return:ResourceUtils.getIdId(this,""));
+        ImageView ivReturn = (ImageView) findViewById(isUseOwnResources?R.id.htjc_iv_return:ResourceUtils.getIdId(this,"htjc_iv_return"));
         ivReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -174,7 +174,7 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
                 ViewClickInstrumentation.clickOnView(v);
             }
         });
-        remindView = (TextView) findViewById(isUseOwnResources?R.id.htjc_tv_remind:ResourceUtils.getIdId(this,""));
+        remindView = (TextView) findViewById(isUseOwnResources?R.id.htjc_tv_remind:ResourceUtils.getIdId(this,"htjc_tv_remind"));
         actionAnimView = (ImageView) findViewById(isUseOwnResources?R.id.htjc_action_anim:ResourceUtils.getIdId(this,"htjc_action_anim"));
     }
     private void  readIntentExtras()
@@ -245,7 +245,7 @@ public class ATGarraDorActivity extends Activity implements SurfaceHolder.Callba
     private void adjustSurfaceLayout()
     {
         //fit the preview to the screen width, below the top bar
-        surfaceView = (SurfaceView)findViewById(isUseOwnResources?R.id.htjc_sfv_preview:ResourceUtils.getIdId(this,""));
+        surfaceView = (SurfaceView)findViewById(isUseOwnResources?R.id.htjc_sfv_preview:ResourceUtils.getIdId(this,"htjc_sfv_preview"));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)surfaceView.getLayoutParams();
         params.width = DisplayUtils2.getScreenWidth(this);
         params.height = params.width * 640 / 480;//keep aspect-ratio

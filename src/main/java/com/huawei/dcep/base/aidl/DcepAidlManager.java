@@ -170,7 +170,11 @@ public class DcepAidlManager implements DcepAidlManagerInter {
             Log.i(TAG, "dcep service connected");
             iWalletService = IWalletService.Stub.asInterface(service);
             try {
-                service.linkToDeath(mDeathRecipient, 0);
+                // A host without the wallet SDK's app hands a null binder: there is nothing to
+                // watch, and requests then answer that the service is null.
+                if (service != null) {
+                    service.linkToDeath(mDeathRecipient, 0);
+                }
             } catch (RemoteException e) {
                 LogC.i(TAG, "service.linkToDeath Exception!");
             }
