@@ -2,6 +2,9 @@ package com.huawei.oto.business;
 
 import com.huawei.oto.common.net.request.NetRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** Exchanging a redeem code (virtualCode) for a product. */
 public class ExchangeRequest {
     public final String productId;
@@ -15,7 +18,14 @@ public class ExchangeRequest {
 
     public NetRequest buildRequest() {
         NetRequest request = new NetRequest("exchangeRight");
-        request.requestBody = this;
+        JSONObject body = new JSONObject();
+        try {
+            body.put("productId", productId);
+            body.put("virtualCode", virtualCode);
+        } catch (JSONException e) {
+            // put only fails on a null key
+        }
+        request.requestBody = body;
         return request;
     }
 }

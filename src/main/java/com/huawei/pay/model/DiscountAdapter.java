@@ -1,7 +1,8 @@
 package com.huawei.pay.model;
 
 /**
- * A call of the Petal (Huawei points) API: its method and name, and the payer's service token.
+ * A call of the Petal (Huawei points) API: its method and name, the payer's service token and
+ * user id, and the amount it moves (none for a query).
  */
 public class DiscountAdapter {
     public String apiMethod;
@@ -9,4 +10,8 @@ public class DiscountAdapter {
     public String apiName;
 
     public String serviceToken;
+
+    public String userId;
+
+    public String amount;
 }

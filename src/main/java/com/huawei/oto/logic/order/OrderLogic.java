@@ -3,16 +3,16 @@ package com.huawei.oto.logic.order;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.huawei.oto.common.log.HwLog;
+import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.model.entity.DeliveryAddress;
 
 /**
- * The shop server's calls for an order being confirmed, such as choosing its delivery address
- * (which sets the delivery fee). The shop server is not reachable from here, so each call answers
- * ORDER_NOT_AVAILABLE through the caller's handler.
+ * The shop server's calls for an order being confirmed. Choosing its delivery address is the
+ * shop's address update of the order (OrderManager.updateAddress), which answers the new delivery
+ * fee (OrderManager.MSG_ADDRESS_UPDATED) or ORDER_FAILED.
  */
 public final class OrderLogic {
-    public static final int ORDER_NOT_AVAILABLE = 5001;
+    public static final int ORDER_FAILED = OrderManager.ORDER_FAILED;
 
     private static final OrderLogic INSTANCE = new OrderLogic();
 
@@ -25,9 +25,6 @@ public final class OrderLogic {
 
     public void selectAddress(Activity activity, String orderId, DeliveryAddress address, boolean isVirtual,
             Handler handler) {
-        HwLog.warn("HwOTO", "selectAddress: shop server not available, orderId " + orderId, true);
-        if (handler != null) {
-            handler.sendEmptyMessage(ORDER_NOT_AVAILABLE);
-        }
+        OrderManager.getInstance().updateAddress(activity, orderId, address, isVirtual, handler);
     }
 }

@@ -1,11 +1,14 @@
 package com.huawei.oto.ui.mossel;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
 import com.huawei.oto.R;
+import com.huawei.oto.logic.order.OrderData;
+import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.model.bean.ProductDetail;
 import com.huawei.oto.model.entity.Product2;
 import com.huawei.oto.ui.widget.ToastUtils;
@@ -15,7 +18,8 @@ import java.lang.ref.WeakReference;
 /**
  * The product screen's background results: 11000 shows a message (obj), MSG_DETAIL the stored
  * detail (obj, null when none), MSG_PRODUCT the stored product (obj), MSG_CART_NUM the cart's
- * count (arg1), MSG_NOT_AVAILABLE a purchase the shop could not take.
+ * count (arg1), MSG_BUY_FAILED a product the cart could not take; a purchase's answer from the
+ * shop (OrderManager): the order to confirm, the stock shortage, or the failure.
  */
 class ActivityHandler2 extends Handler {
     static final int MSG_SHOW_MESSAGE = 11000;
@@ -26,7 +30,7 @@ class ActivityHandler2 extends Handler {
 
     static final int MSG_CART_NUM = 11003;
 
-    static final int MSG_NOT_AVAILABLE = 11004;
+    static final int MSG_BUY_FAILED = 11004;
 
     static final int MSG_ADDED_TO_CART = 11005;
 
@@ -73,7 +77,20 @@ class ActivityHandler2 extends Handler {
                 activity.cancelProgress();
                 new Thread(new CartNumRunnable(activity)).start();
                 break;
-            case MSG_NOT_AVAILABLE:
+            case OrderManager.MSG_ORDER_CREATED:
+                activity.cancelProgress();
+                OrderData order = (OrderData) msg.obj;
+                Intent intent = new Intent(activity, OrderConfirmActivity.class);
+                intent.putExtra("order", order);
+                intent.putExtra("productInfo", order.orderInfo.products);
+                activity.startActivity(intent);
+                break;
+            case OrderManager.MSG_STOCK_SHORTAGE:
+                activity.cancelProgress();
+                activity.showBindCardDialog((Intent) msg.obj);
+                break;
+            case MSG_BUY_FAILED:
+            case OrderManager.ORDER_FAILED:
                 activity.cancelProgress();
                 ToastUtils.show(activity, activity.getString(R.string.oto_common_other_network_error));
                 break;

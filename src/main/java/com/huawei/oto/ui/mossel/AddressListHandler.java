@@ -1,16 +1,22 @@
 package com.huawei.oto.ui.mossel;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.oto.R;
 import com.huawei.oto.logic.order.OrderLogic;
+import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.ui.widget.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-/** The answer to choosing an address for the order: when the shop cannot be asked, says so. */
+/**
+ * The answer to choosing an address for the order: with the shop's new delivery fee the address
+ * and fee go back to the confirm screen; a failure is told and the choice dropped.
+ */
 class AddressListHandler extends Handler {
     private final WeakReference<DeliveryAddressListActivity> activityRef;
 
@@ -26,7 +32,15 @@ class AddressListHandler extends Handler {
             return;
         }
         activity.cancelProgress();
-        if (msg.what == OrderLogic.ORDER_NOT_AVAILABLE) {
+        if (msg.what == OrderManager.MSG_ADDRESS_UPDATED) {
+            activity.deliveryAddress = activity.clickedAddress;
+            activity.expressFeeInfo = (ExpressFeeInfo) msg.obj;
+            Intent data = new Intent();
+            data.putExtra("deliveryAddress", activity.deliveryAddress);
+            data.putExtra("expressFeeInfo", activity.expressFeeInfo);
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        } else if (msg.what == OrderLogic.ORDER_FAILED) {
             activity.clickedAddress = null;
             ToastUtils.show(activity, activity.getString(R.string.oto_common_other_network_error));
         }

@@ -3,10 +3,15 @@ package com.huawei.oto.ui.mossel;
 import android.content.Context;
 
 import com.huawei.oto.common.log.HwLog;
+import com.huawei.oto.logic.shop.OrderManager;
+import com.huawei.oto.model.bean.CartItem;
+import com.huawei.oto.model.entity.Product2;
+
+import java.util.ArrayList;
 
 /**
- * Buying at once needs the shop server to create the order; it is not reachable from here, so
- * the screen is told the purchase is not available (MSG_NOT_AVAILABLE).
+ * Buying at once: the shop checks the stock of the chosen count of the screen's product and makes
+ * the order (OrderManager.checkStock, not from the cart); its answer reaches the screen's handler.
  */
 class BuyNowRunnable implements Runnable {
     private final ProductDetailActivity activity;
@@ -23,8 +28,17 @@ class BuyNowRunnable implements Runnable {
 
     @Override
     public void run() {
-        HwLog.warn("HwOTO", "buy now not available: " + num + " of " + activity.productNo + " in "
-                + context.getPackageName(), true);
-        activity.handler.sendEmptyMessage(ActivityHandler2.MSG_NOT_AVAILABLE);
+        HwLog.info("HwOTO", "buy now: " + num + " of " + activity.productNo + " in " + context.getPackageName(),
+                true);
+        CartItem item = new CartItem();
+        item.product = activity.product;
+        if (item.product == null) {
+            item.product = new Product2();
+            item.product.productNo = activity.productNo;
+        }
+        item.quantity = num;
+        ArrayList<CartItem> products = new ArrayList<CartItem>();
+        products.add(item);
+        OrderManager.getInstance().checkStock(activity, products, false, activity.handler);
     }
 }

@@ -47,7 +47,7 @@ class BuyRunnable implements Runnable {
             activity.handler.sendEmptyMessage(ActivityHandler2.MSG_ADDED_TO_CART);
         } catch (RuntimeException e) {
             ErrorLog.logException("add product to cart failed.", e);
-            activity.handler.sendEmptyMessage(ActivityHandler2.MSG_NOT_AVAILABLE);
+            activity.handler.sendEmptyMessage(ActivityHandler2.MSG_BUY_FAILED);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -1,11 +1,13 @@
 package com.huawei.oto.ui.mossel;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
 import com.huawei.oto.R;
+import com.huawei.oto.logic.order.OrderData;
 import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.ui.widget.ToastUtils;
 
@@ -13,7 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * The cart's background results: a count change stored (MSG_COUNT_UPDATED), the whole cart
- * selected (MSG_ALL_SELECTED), and the shop's stock check (not available here).
+ * selected (MSG_ALL_SELECTED), and the shop's stock check: the order it made goes to the confirm
+ * screen, a shortage to the stock dialog, a failure to a toast.
  */
 class CartHandler extends Handler {
     static final int MSG_COUNT_UPDATED = 1;
@@ -43,7 +46,18 @@ class CartHandler extends Handler {
                 activity.updateTotalPrice();
                 activity.adapter.notifyDataSetChanged();
                 break;
-            case OrderManager.ORDER_NOT_AVAILABLE:
+            case OrderManager.MSG_ORDER_CREATED:
+                activity.cancelProgress();
+                Intent intent = new Intent(activity, OrderConfirmActivity.class);
+                intent.putExtra("order", (OrderData) msg.obj);
+                activity.putAccessToken(intent);
+                activity.startActivity(intent);
+                break;
+            case OrderManager.MSG_STOCK_SHORTAGE:
+                activity.cancelProgress();
+                activity.showStockShortageDialog((Intent) msg.obj);
+                break;
+            case OrderManager.ORDER_FAILED:
                 activity.cancelProgress();
                 ToastUtils.show(activity, activity.getString(R.string.oto_common_other_network_error));
                 break;

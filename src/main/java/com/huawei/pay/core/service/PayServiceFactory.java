@@ -17,7 +17,7 @@ public final class PayServiceFactory {
 
     public static Object create(int type, Context context, InitParams initParams) {
         if (type == TYPE_CHANNEL_QUERY) {
-            return new QueryRequestTask();
+            return new QueryRequestTask(initParams);
         }
         PayLog.error("PayServiceFactory: unknown task type " + type);
         return null;

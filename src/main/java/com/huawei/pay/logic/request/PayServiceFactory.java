@@ -36,7 +36,7 @@ public final class PayServiceFactory {
             return new AlipayRequest(context, initParams);
         }
         if (type == TYPE_CHANNEL_QUERY) {
-            return new QueryRequestTask();
+            return new QueryRequestTask(initParams);
         }
         PayLog.error("PayServiceFactory: unknown request type " + type);
         return null;

@@ -1,21 +1,22 @@
 package com.huawei.pay.server.task;
 
-// Stand-in for the wallet server's feedback request: no such server is reachable here, so every
-// request answers "not available" (MSG_REQUEST_FAILED with "-1").
-
 import android.os.Handler;
 
-import com.huawei.pay.util.PayLog;
+import com.huawei.pay.server.payapi.impl.JsonPostBiz;
+import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.wallet.server.request.feedback.FeedbackRequest;
 
 /**
- * Sends one feedback request off the main thread; the answer reaches the handler as
- * MSG_REQUEST_SUCCESS or MSG_REQUEST_FAILED (with the return code).
+ * Sends one feedback request off the main thread to the pay server's feedback path; the reply
+ * reaches the handler as MSG_REQUEST_SUCCESS (obj: the reply, whose "resultcode" the screen
+ * reads), or MSG_REQUEST_FAILED ("-1") when none came.
  */
 public class RequestThread extends Thread {
     public static final int MSG_REQUEST_SUCCESS = 1;
 
     public static final int MSG_REQUEST_FAILED = 2;
+
+    private static final String FEEDBACK_PATH = "/client/feedback.action";
 
     private final Handler handler;
 
@@ -28,10 +29,11 @@ public class RequestThread extends Thread {
 
     @Override
     public void run() {
-        PayLog.info("feedback request not available, " + (request == null ? 0 : request.getBody().length())
-                + " characters", false);
+        String reply = new JsonPostBiz(PayCommonContext.getInstance().getContext(), FEEDBACK_PATH,
+                request.getBody()).post();
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(MSG_REQUEST_FAILED, "-1"));
+            handler.sendMessage(reply == null ? handler.obtainMessage(MSG_REQUEST_FAILED, "-1")
+                    : handler.obtainMessage(MSG_REQUEST_SUCCESS, reply));
         }
     }
 }

@@ -1,10 +1,16 @@
 package com.huawei.pay.ui.pay;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.huawei.pay.logic.common.WalletInfoManager;
 
 /**
- * Stand-in for the checkout server's channel query of an order: no such server is reachable
- * here, so every query answers "not available" to its callback (on the main thread).
+ * The checkout's channel query of an order: the payer's wallet info with its pay channel (the
+ * query bit WalletInfoManager always sets) from the pay server, for the account key of the order.
+ * The callback hears on the main thread whether the channels came.
  */
 public class ChannelQueryTask {
     /** Hears whether the order's pay channels could be had. */
@@ -12,8 +18,13 @@ public class ChannelQueryTask {
         void onChannelsQueried(boolean available);
     }
 
+    private static final int MSG_CHANNELS = 1;
+
+    private static final int MSG_NO_CHANNELS = 2;
+
     private final Activity activity;
 
+    /** The query's kind (1 a recharge). */
     private final int queryType;
 
     public ChannelQueryTask(Activity activity, int queryType) {
@@ -22,8 +33,15 @@ public class ChannelQueryTask {
     }
 
     public void query(String orderId, final Callback callback) {
-        if (callback != null && activity != null) {
-            activity.runOnUiThread(() -> callback.onChannelsQueried(false));
-        }
+        Handler reply = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (callback != null && activity != null && !activity.isFinishing()) {
+                    callback.onChannelsQueried(msg.what == MSG_CHANNELS);
+                }
+            }
+        };
+        WalletInfoManager.getInstance().queryWalletInfo(orderId,
+                WalletInfoManager.getQueryFlag(false, false), reply, MSG_CHANNELS, MSG_NO_CHANNELS, false);
     }
 }

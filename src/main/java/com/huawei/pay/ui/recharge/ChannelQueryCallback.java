@@ -5,8 +5,8 @@ import com.huawei.pay.ui.pay.ChannelQueryTask;
 import com.huawei.pay.ui.util.ToastUtils;
 
 /**
- * With the order's channels at hand the bank recharge pays; without them the user is told the
- * service is not available.
+ * With the order's channels at hand (ChannelQueryTask's answer) the bank recharge pays; without
+ * them the user is told the server could not be reached.
  */
 public class ChannelQueryCallback implements ChannelQueryTask.Callback {
     private final BankRechargeActivity activity;

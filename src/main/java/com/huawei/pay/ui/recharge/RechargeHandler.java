@@ -11,8 +11,8 @@ import com.huawei.pay.ui.util.ToastUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * The bank recharge screen's card query: with cards the screen is built, otherwise the user is
- * told the service is not available and the screen closes.
+ * The answer to the bank recharge screen's card query (QueryRequestTask): with cards the screen
+ * is built, otherwise the user is told the server could not be reached and the screen closes.
  */
 public class RechargeHandler extends Handler {
     private final WeakReference<BankRechargeActivity> activityRef;

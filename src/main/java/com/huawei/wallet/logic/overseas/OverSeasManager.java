@@ -128,10 +128,18 @@ public final class OverSeasManager {
     }
 
     /**
-     * Address of the named server, or null.
+     * Address of the named server, or null. A name the country's table lacks is asked of the
+     * lookup service alone (which a setting may point at another server).
      */
     public String getUrl(String name) {
-        return c().get(name);
+        String url = c().get(name);
+        if (url == null && name != null) {
+            GrsBaseInfo info = new GrsBaseInfo();
+            info.setAppName(GRS_APP_NAME);
+            info.setSerCountry(getServiceCountryCode());
+            url = new GrsClient(context, info).synGetGrsUrl(GRS_SERVICE_NAME, name);
+        }
+        return url;
     }
 
     public String getGrsUrlSync(String name) {

@@ -7,6 +7,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
+import com.huawei.server.uniwallet.HttpConnTask;
 import com.huawei.wallet.accesscard.util.Utils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.passcommon.business.interaction.server.CmdServer;
@@ -28,6 +29,9 @@ import com.huawei.wallet.superaccesscard.server.task.GetRealNameDetailTask;
 import com.huawei.wallet.superaccesscard.server.task.GetRealNameStatesTask;
 import com.huawei.wallet.superaccesscard.server.task.NFCTransparentSwitchTask;
 import com.huawei.wallet.superaccesscard.server.task.SuperAccessCardShareTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Client for the super access card server calls. Each method builds a task for one endpoint and
@@ -158,5 +162,49 @@ public class SuperAccessServer {
                         "WALLETPASSCOMMON", GATEWAY_PATH)).processTask(nfcTransparentSwitchRequest);
         LogC.infoWithFlag(LOG_TAG, "[SuperAccessCard] switchTAI end.", false);
         return response;
+    }
+
+    /**
+     * The status of a share token (2: expired) as the pass service's share path answers it for the
+     * community application; -1 when no answer came.
+     */
+    public int queryShareTokenStatus(String shareToken, String applyId) {
+        String url = CmdServer.getServerUrl(context, "/api/agent/v1/passes/" + SHARE + "/status", "WALLETPASSCOMMON",
+                GATEWAY_PATH);
+        Integer status = new HttpConnTask<Integer, String>(context, url, 2, null, null) {
+            @Override
+            protected String prepareRequestStr(String token) {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("shareToken", token);
+                    body.putOpt("applyId", applyId);
+                } catch (JSONException e) {
+                    return null;
+                }
+                return body.toString();
+            }
+
+            @Override
+            protected Integer readSuccessResponse(String response) {
+                try {
+                    JSONObject root = new JSONObject(response);
+                    return root.optInt("returnCode", -1) == 0 ? root.optInt("status", -1) : -1;
+                } catch (JSONException e) {
+                    LogC.e(LOG_TAG, "queryShareTokenStatus, unreadable answer");
+                    return -1;
+                }
+            }
+
+            @Override
+            protected Integer readErrorResponse(int errorCode) {
+                return -1;
+            }
+
+            @Override
+            public void onReportEvent(String result, String returnCode, String commander, String action,
+                    String srcTranID, String description) {
+            }
+        }.processTask(shareToken);
+        return status == null ? -1 : status;
     }
 }

@@ -315,14 +315,15 @@ public class SuperAccessUtil implements SuperAccessCardApi, SuperAccessCardManag
     }
 
     /**
-     * SuperAccessServer has no query of a share token's status, so the status is not available
-     * here: -1 (not known), on which the reader goes on as for a token that has not expired.
+     * The share token's status (2: expired) from the super access card server; -1 (not known)
+     * without an answer, on which the reader goes on as for a token that has not expired.
      */
     @Override
     public int queryShareTokenStatus(CommunityWishBean communityWishBean, String shareToken) {
-        LogC.infoWithFlag(TAG, "[SuperAccessCard] queryShareTokenStatus not available, token empty: "
-                + TextUtils.isEmpty(shareToken), false);
-        return -1;
+        LogC.infoWithFlag(TAG, "[SuperAccessCard] queryShareTokenStatus, token empty: " + TextUtils.isEmpty(shareToken),
+                false);
+        return new SuperAccessServer(context()).queryShareTokenStatus(shareToken,
+                communityWishBean == null ? null : communityWishBean.getApplyId());
     }
 
     /** Stand-in: the NFC chip is the device's, and this build configures no chip. */

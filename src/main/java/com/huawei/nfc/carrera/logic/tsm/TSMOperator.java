@@ -16,6 +16,8 @@ import org.json.JSONObject;
 
 /** The wallet's TSM operations on the secure element, one TSM session each, run one at a time. */
 public class TSMOperator extends WalletProcessTrace {
+    /** The TSM command that reads the chip log (as the transport server's chip-log TSM param query). */
+    public static final String CMD_GET_CHIP_LOG = "nfc.get.chiplog";
     private static volatile TSMOperator instance;
     private final Context context;
     private final TSMOperatorImpl operator;
@@ -110,6 +112,11 @@ public class TSMOperator extends WalletProcessTrace {
     /** Replaces an applet whose version is out of date. */
     public TSMOperateResponse handleOutdatedApplet(String aid) {
         return run(ServerCmdConstant.NFC_GET_TRANSIT_TEMP_UPDATE_APP, aid, null, null, false, 0);
+    }
+
+    /** Has the TSM read the secure element's chip log (and keep it for the support staff). */
+    public TSMOperateResponse uploadChipLog() {
+        return run(CMD_GET_CHIP_LOG, null, null, null, false, 0);
     }
 
     public EseOperator getEseOperator() {

@@ -1,12 +1,13 @@
 package com.huawei.oto.common.net.request;
 
 /**
- * A request to the shop server: what it is (name), its body, and who hears the answer (callback)
+ * A request to the shop server: what it is (name, the service path NetClient sends it to), its
+ * body (a JSON object, or an object whose toString is one), and who hears the answer (callback)
  * and that it has ended (listener).
  */
 public class NetRequest {
-    /** The answer's code when the server could not be asked. */
-    public static final int CODE_NOT_AVAILABLE = -1;
+    /** The answer's code when no answer came (no connection, no address, an unreadable reply). */
+    public static final int CODE_NO_ANSWER = -1;
 
     public final String name;
 

@@ -7,12 +7,13 @@ import com.huawei.pay.logic.common.IWalletGateCallback;
 import com.huawei.pay.logic.common.InitParams;
 import com.huawei.pay.logic.common.WalletGatewayUtil;
 import com.huawei.pay.logic.service.callback.GameCardPayCallback;
-import com.huawei.pay.util.PayLog;
+import com.huawei.pay.model.DiscountAdapter;
+import com.huawei.pay.net.task.AuthResultListener;
 
 /**
  * The Petal screen's requests: the wallet gateway's auth (requestAuth) and the exchange of petals
- * for balance (submitExchange). No Petal exchange server is reachable here, so the exchange
- * answers "not available" (MSG_EXCHANGE_FAILED with "-1").
+ * for balance (submitExchange), a Petal API call whose answer reaches the handler as
+ * MSG_EXCHANGE_SUCCESS or MSG_EXCHANGE_FAILED (with the return code).
  */
 public class AuthTask {
     public static final int MSG_EXCHANGE_SUCCESS = 7;
@@ -41,7 +42,16 @@ public class AuthTask {
     }
 
     public void submitExchange(Handler handler) {
-        PayLog.info("petal exchange not available, amount " + (initParams == null ? "" : initParams.amount), false);
-        handler.sendMessage(handler.obtainMessage(MSG_EXCHANGE_FAILED, "-1"));
+        DiscountAdapter exchange = new DiscountAdapter();
+        exchange.apiMethod = "Open.Petal.exchangePetal";
+        exchange.apiName = exchange.apiMethod;
+        if (initParams != null) {
+            if (initParams instanceof com.huawei.pay.bean.InitParams) {
+                exchange.serviceToken = ((com.huawei.pay.bean.InitParams) initParams).serviceToken;
+            }
+            exchange.userId = initParams.userId;
+            exchange.amount = initParams.amount;
+        }
+        new AuthResultListener(exchange, handler, MSG_EXCHANGE_SUCCESS, MSG_EXCHANGE_FAILED, null).start();
     }
 }

@@ -14,7 +14,9 @@ import com.huawei.nfc.carrera.server.card.response.CardStatusQueryResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessApplyAPDUResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessDeleteAppletResponse;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessPersonalizeAppletResponse;
+import com.huawei.nfc.carrera.server.card.request.CardServerBaseRequest;
 import com.huawei.server.uniwallet.response.CardServerBaseResponse;
+import com.huawei.wallet.accesscard.server.task.CheckCopyTypeTask;
 import com.huawei.wallet.accesscard.server.request.GetAccessCardAidRequest;
 import com.huawei.wallet.accesscard.server.request.ModifyAccessCardRequest;
 import com.huawei.wallet.accesscard.server.request.OpenAccessCardRequest;
@@ -182,12 +184,19 @@ public class AccesscardServer implements AccesscardServerApi {
 
     /**
      * Server check of whether the issuer takes a copy of the given sector copy type (0 to 2) for
-     * the read card; 0 means it does. This client holds no command for that check
-     * (AccessCardCmdConstant names none), so it answers 91001, the code this class gives when no
-     * response comes back: the check is not available.
+     * the read card: 0 when it does, 91001 when no response comes back, else the server's code.
      */
     public int checkCopyType(Context context, int copyType, String issuerId, String cardInfo) {
-        LogC.info("AccesscardServer", "[AccessCard] checkCopyType not available, copyType = " + copyType + ", issuerId = " + issuerId, false);
-        return 91001;
+        LogC.info("AccesscardServer", "[AccessCard] checkCopyType begin, copyType = " + copyType + ", issuerId = " + issuerId, false);
+        String serverUrl = PassUrlUtil.buildGatewayUrl(context, CheckCopyTypeTask.COMMAND, "WALLETPASSTRUST")
+                + AddressNameMgr.getClientQuery();
+        CardServerBaseResponse response = new CheckCopyTypeTask(context, serverUrl, copyType, issuerId, cardInfo)
+                .processTask(new CardServerBaseRequest());
+        if (response == null) {
+            LogC.error("AccesscardServer", "[AccessCard] checkCopyType response is null.", false);
+            return 91001;
+        }
+        LogC.info("AccesscardServer", "[AccessCard] checkCopyType end, returnCode = " + response.getReturnCode(), false);
+        return response.getReturnCode();
     }
 }
