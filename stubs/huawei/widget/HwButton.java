@@ -1,11 +1,11 @@
-// Stand-in for the system widget huawei.widget.HwButton: a Button.
+// Stand-in for the system widget huawei.widget.HwButton: a Button, the UI kit's phone HwButton, so
+// that a layout that two versions of a screen read as either class holds one view.
 package huawei.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
 
-public class HwButton extends Button {
+public class HwButton extends com.huawei.uikit.phone.hwbutton.widget.HwButton {
     public HwButton(Context context) {
         super(context);
     }

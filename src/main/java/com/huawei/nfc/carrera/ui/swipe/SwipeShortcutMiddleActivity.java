@@ -260,6 +260,7 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     public void onCreate(Bundle bundle) {
         if (PhoneDeviceUtil.isThirdPartyPhone()) {
             LogC.error(TAG, "onCreate isThirdPartyPhone finish", false);
+            super.onCreate(bundle);
             finish();
             return;
         }

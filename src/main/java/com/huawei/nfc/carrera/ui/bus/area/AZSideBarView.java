@@ -918,6 +918,10 @@ public class AZSideBarView extends View {
         public void onPopulateNodeForVirtualView(int virtualViewId, @NonNull AccessibilityNodeInfoCompat node) {
             if (getBarRect(AZSideBarView.this) == null || bounds == null) {
                 LogC.info(TAG, "mSlideBarRect or mAccessRect is null");
+                // Before the first measure the node is empty and disabled, as an out-of-range one.
+                node.setBoundsInParent(new Rect());
+                node.setEnabled(false);
+                node.setContentDescription("");
                 return;
             }
             if (virtualViewId < 0 || virtualViewId >= getLetters(AZSideBarView.this).size()) {

@@ -56,6 +56,10 @@ public class RideQRCodeActivity extends RideCodeBaseActivity<RideQrCodeBinding> 
         // The card id is stored before super.initData() runs.
         NFCPreferences.getInstance(getApplicationContext()).putString("card_id", cardId);
         super.initData();
+        // Signed out, the base class has already finished the page and set nothing up.
+        if (isFinishing()) {
+            return;
+        }
         this.currentRideCode = dataOperator.queryRideCodeByCardId(cardId);
         binding.qrCodeView.setClickListener(this);
         binding.loadingView.setLoadingListener(this);

@@ -246,9 +246,9 @@ public abstract class BaseMyTrafficCardListFragment extends BusBaseV4Fragment im
      */
     public void showState(int state)
     {
-        // Before onViewCreated these views are null, so state changes asked for that early are
-        // dropped.
-        if (loadFailLayout == null || noCardLayout == null || cardListView == null)
+        // Before onViewCreated these views are null, and after the page closes the fragment is
+        // detached, so state changes asked for that early or that late are dropped.
+        if (loadFailLayout == null || noCardLayout == null || cardListView == null || !isAdded())
         {
             LogC.info(logTag, "view is null");
             return;

@@ -1421,6 +1421,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         this.couponCondition = new MultiCondition(472, () -> fragment.onCouponConditionMet());
         this.customAmountCondition = new MultiCondition(7, () -> fragment.onCustomAmountConditionMet());
         this.couponSelectCondition = new MultiCondition(143, () -> fragment.onCouponSelectConditionMet());
+        // The coupon tasks 64, 128 and 256 that couponCondition2 is given are couponCondition's.
+        this.couponCondition2 = this.couponCondition;
     }
 
     public static void closeProgressDialog(NormalRechargeFragment fragment, HwProgressDialogInterface dialog) {
@@ -2808,7 +2810,6 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         extraBenefitsList.clear();
         extraBenefitsList.addAll(specialBenefitsList);
         benefitsCondition.setCondition(256);
-        // couponCondition2 may be null, while benefitsCondition is assumed set.
         if (couponCondition2 != null) {
             couponCondition2.setCondition(256);
         }
@@ -5712,6 +5713,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         initBaseData();
+        initMultiCondition();
         LogC.info("NormalRechargeFragment", "onCreate");
     }
 
