@@ -1,7 +1,9 @@
 // Stand-in for the ID auth SDK's account services (obfuscated names as its callers use them).
-// There is no account server or account center: G signs the local account out (see
-// LocalAccount); the account center (u) and the password check (p) are not available and answer
-// so (code 1), so no password is ever taken as verified.
+// There is no account server: G signs the local account out (see LocalAccount); the account
+// center (u), the account's settings page, has one action here, the sign-out that the user makes
+// there: the local account signs out and the center answers so (200, the account cleared); the
+// password check (p) is not available and answers so (code 1), so no password is ever taken as
+// verified.
 package com.huawei.hwidauth.api;
 
 import android.app.Activity;
@@ -25,10 +27,11 @@ public final class HuaweiIdOAuthService {
         callBack.onResult(new ClearAccountResult(new Status(Status.SUCCESS, "OK")));
     }
 
-    /** Opens the account center. */
+    /** Opens the account center, where the user signs the account out. */
     public static void u(Activity activity, String config, String accessToken, String deviceInfo, String type,
             ResultCallBack<SignOutResult> callBack) {
-        callBack.onResult(new SignOutResult(new Status(NOT_AVAILABLE, "account center not available")));
+        LocalAccount.signOut(activity);
+        callBack.onResult(new SignOutResult(new Status(Status.SUCCESS, "account signed out")));
     }
 
     /** Checks the user's password. */

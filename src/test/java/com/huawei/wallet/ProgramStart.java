@@ -3,15 +3,35 @@ package com.huawei.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 import android.view.View;
 
+import com.huawei.hms.support.account.LocalAccount;
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.huawei.hwid.api.provider.AccountAppProvider;
+import com.huawei.wallet.logic.account.AccountManager;
+import com.huawei.wallet.logic.account.lite.LiteAccountManager;
+import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
+import com.huawei.wallet.model.account.AccountInfo;
 import com.huawei.wallet.ui.setting.LicenseActivity;
 import com.huawei.wallet.ui.splash.SplashActivity;
 import com.huawei.wallet.util.LicenseCommonUtil;
 import com.huawei.wallet.view.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start as a user makes it, for the job tests: the launcher opens the home page,
- * which sends a first start to the user agreement; the user accepts it on both of its pages.
+ * which sends a first start to the user agreement; the user accepts it on both of its pages. A
+ * signed-in start then picks the device's account at the home page's sign-in.
  */
 public final class ProgramStart {
     private ProgramStart() {
@@ -28,7 +49,7 @@ public final class ProgramStart {
 
     /** Starts the program from the launcher and accepts the user agreement; returns the agreement page. */
     public static LicenseActivity acceptAgreement() throws InterruptedException {
-        ShadowEnvironment.addExternalDir("sdcard"); // the host has no storage volume of its own
+        host();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent home = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -47,6 +68,84 @@ public final class ProgramStart {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(LicenseCommonUtil.isAcceptAgreement());
         return license;
+    }
+
+    /**
+     * The signed-in start: the agreement, then the sign-in that the home page asks for, where the
+     * user picks the device's account (uid and name, as the sign-in stand-in's setting
+     * hms_local_account names it) and the wallet signs it in at its account server. Returns the
+     * home page.
+     */
+    public static MainActivity signIn(String uid, String name) throws InterruptedException {
+        acceptAgreement();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name).commit();
+        MainActivity home = openHomePage();
+        Intent signIn = nextStarted(home, OauthSignTranslucentActivity.class.getName());
+        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(300); // the picker is started from a pool thread
+        nextStarted(oauth, "com.huawei.hms.account.picker");
+        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
+        // the server's login and the user info query run on the program's worker threads
+        for (int i = 0; i < 100 && !signedIn(uid); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(signedIn(uid));
+        return home;
+    }
+
+    /** Signed in at the account server, with the user info that it answers (the service country). */
+    private static boolean signedIn(String uid) {
+        AccountInfo account = AccountManager.getInstance().getAccountInfo2();
+        return LiteAccountManager.getInstance().isSessionValid() && uid.equals(account.getUserId())
+            && AccountManager.getInstance().isAccountLogin(RuntimeEnvironment.getApplication())
+            && LocalAccount.current(RuntimeEnvironment.getApplication()).serviceCountryCode.equals(account.getServiceCountryCode());
+    }
+
+    /**
+     * The host's stand-ins for what a phone has: a storage volume, the device's Android ID, the
+     * system's delivery of broadcasts to the receivers that the manifest declares with an intent
+     * filter (the host registers none of them), and the wallet's account server, to which the
+     * address setting (hms.grs.url) points the wallet.
+     */
+    private static void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2e9b7d4168");
+        PackageManager pm = app.getPackageManager();
+        try {
+            for (ActivityInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                for (IntentFilter filter : Shadows.shadowOf(pm).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {
+                    BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.name).getDeclaredConstructor().newInstance();
+                    app.registerReceiver(receiver, filter, info.exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError("manifest receivers not registered", e);
+        }
+        LocalAccountServer.start();
+    }
+
+    /**
+     * The device's account app, installed as the host installs a package: its package and its
+     * provider, which answers whether the device's account is signed in.
+     */
+    public static void installAccountApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = AccountAppProvider.PACKAGE;
+        app.versionName = "6.12.0";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = AccountAppProvider.PACKAGE;
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = AccountAppProvider.AUTHORITY;
+        provider.name = AccountAppProvider.class.getName();
+        provider.packageName = AccountAppProvider.PACKAGE;
+        provider.applicationInfo = app.applicationInfo;
+        app.providers = new ProviderInfo[] {provider};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        Robolectric.buildContentProvider(AccountAppProvider.class).create(provider);
     }
 
     /**

@@ -2,7 +2,8 @@
 // sign-in answers with one local account named by a setting: the system properties
 // hms.account.uid and hms.account.name, else the keys "uid" and "name" of the app's
 // SharedPreferences file "hms_local_account". Signing out is remembered there until the next
-// interactive sign-in.
+// interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
+// wallet's account server stand-in (LocalAccountServer).
 package com.huawei.hms.support.account;
 
 import android.content.Context;
@@ -13,13 +14,17 @@ import com.huawei.hms.framework.common.ContextHolder;
 import com.huawei.hms.support.account.result.AuthAccount;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class LocalAccount {
     /** Status code of a sign-in with no account to sign in. */
     public static final int NOT_SIGNED_IN = 2001;
     private static final String PREFS = "hms_local_account";
     private static final String KEY_SIGNED_OUT = "signed_out";
+    /** The accounts of the interactive sign-ins, by the authorization code each was issued. */
+    private static final Map<String, AuthAccount> ISSUED = new ConcurrentHashMap<>();
 
     private LocalAccount() {
     }
@@ -45,7 +50,15 @@ public final class LocalAccount {
         if (account != null && sp != null) {
             sp.edit().putBoolean(KEY_SIGNED_OUT, false).apply();
         }
+        if (account != null) {
+            ISSUED.put(account.authorizationCode, account);
+        }
         return account;
+    }
+
+    /** The account whose sign-in was issued the code; a code counts once, an unknown one is null. */
+    static AuthAccount redeem(String authorizationCode) {
+        return authorizationCode == null ? null : ISSUED.remove(authorizationCode);
     }
 
     public static void signOut(Context context) {

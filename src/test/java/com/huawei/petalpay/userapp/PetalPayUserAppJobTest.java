@@ -3,7 +3,6 @@ package com.huawei.petalpay.userapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,35 +13,28 @@ import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPac
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.ProgramStart;
-import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.ui.balance.minimalentrance.MinimalEntranceActivity;
-import com.huawei.wallet.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The pay user app: the red packet page opened from the wallet's minimal entrance leads to the red
- * packet record, whose claimed list, with no account server to sign in with, ends on its empty
- * state; the app's add-card entry opens the manual bind-card page for the request it registered,
- * which takes a card number and opens its detail fields, the submit staying off while the card's
- * bank is unknown.
+ * packet record, whose claimed list, for the signed-in user with no pay server to answer its query,
+ * ends on its empty state; the app's add-card entry opens the manual bind-card page for the request
+ * it registered, which takes a card number and opens its detail fields, the submit staying off
+ * while the card's bank is unknown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
     @Test
     public void redPacketRecordAndBindCardEntry() throws Exception {
-        ProgramStart.acceptAgreement();
-        RuntimeEnvironment.getApplication().getSharedPreferences("hms_local_account", 0).edit()
-            .putString("uid", "10086").commit();
-        MainActivity home = ProgramStart.openHomePage();
-        signIn(home); // the sign-in the home page asked for ends: no account server here
+        ProgramStart.signIn("10086", "Rider");
 
         MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
         entrance.startTargetActivity(PetalPayAssetsActivity.class,
@@ -61,8 +53,6 @@ public class PetalPayUserAppJobTest {
         assertEquals(2, tabs.getSubTabCount());
         assertEquals(record.getString(R.string.petalpay_red_packet_and_card_coupon_status2), tabs.N(0).f().toString());
         assertEquals(0, tabs.getSelectedSubTabPostion());
-        Thread.sleep(500); // the list's query asks for the account again from its worker thread
-        signIn(record);
         View list = record.findViewById(R.id.fragment_redpacket_listview);
         for (int i = 0; i < 40 && list.getVisibility() != View.GONE; i++) {
             Thread.sleep(250); // the failed query answers from its worker thread
@@ -85,15 +75,5 @@ public class PetalPayUserAppJobTest {
         assertEquals(View.VISIBLE, bind.findViewById(R.id.bottom_confirm_layout).getVisibility());
         assertFalse(bind.findViewById(R.id.merge_add_card_submit_btn).isEnabled());
         assertFalse(bind.isFinishing());
-    }
-
-    /** The user picks the local account on the sign-in page that the program started. */
-    private static void signIn(Activity from) throws InterruptedException {
-        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class,
-            ProgramStart.nextStarted(from, OauthSignTranslucentActivity.class.getName())).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(300); // the picker is started from a pool thread
-        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

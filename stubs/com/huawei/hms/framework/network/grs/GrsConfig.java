@@ -1,7 +1,7 @@
 // Stand-in for the mobile-services SDK's address-lookup (GRS) route table. It answers from the app's
 // own route files (assets named grs_*.json: services with servings per country group, and the
-// country groups). The system property hms.grs.url, when set, replaces every answered address
-// (e.g. to point the app at a server on this machine).
+// country groups). The system property hms.grs.url, when set, replaces every address, whether a
+// route file lists it or not (e.g. to point the app at a server on this machine).
 package com.huawei.hms.framework.network.grs;
 
 import android.content.Context;
@@ -49,8 +49,34 @@ final class GrsConfig {
             for (Map.Entry<String, String> e : result.entrySet()) {
                 e.setValue(override);
             }
+            return new Overridden(result, override);
         }
         return result;
+    }
+
+    /** Addresses under the override: every name asked, in a route file or not, is the override. */
+    private static final class Overridden extends HashMap<String, String> {
+        private final String override;
+
+        Overridden(Map<String, String> listed, String override) {
+            super(listed);
+            this.override = override;
+        }
+
+        @Override
+        public String get(Object key) {
+            return override;
+        }
+
+        @Override
+        public String getOrDefault(Object key, String defaultValue) {
+            return override;
+        }
+
+        @Override
+        public boolean containsKey(Object key) {
+            return true;
+        }
     }
 
     static String lookup(Context context, String service, String key, String country) {

@@ -21,6 +21,7 @@ import com.huawei.wallet.pass.ticket.movie.ui.list.TicketCardListActivity;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
+import com.huawei.wallet.utils.CommonAegisAESManager;
 import com.huawei.wallet.view.MainActivity;
 
 import org.junit.Test;
@@ -46,6 +47,9 @@ public class CouponsJobTest {
     public void couponListShowsTheStoredCouponAndAddingFindsNone() throws InterruptedException {
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
+        // the wallet's data key, which its first encrypted write makes (clearing the passes of an
+        // older key), exists before the coupon is stored
+        CommonAegisAESManager.getInstance().encrypt("coupon");
         PassOperateManager passes = PassOperateManager.getInstance(home);
         PassDBInfo coupon = new PassDBInfo();
         coupon.setPassTypeIdentifier("hwpass.corner.cafe.coupon");

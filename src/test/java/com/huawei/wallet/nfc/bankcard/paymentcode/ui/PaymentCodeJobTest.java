@@ -52,9 +52,8 @@ public class PaymentCodeJobTest {
         assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
         assertEquals(code.getString(R.string.bankcard_guide_qrcode_title), code.subTabWidget.P(1).getText().toString());
 
-        // the sign-in the home page asked for ends (no wallet server here) and the codes load
+        // the sign-in the home page asked for ends with no account (none on the device) and the codes load
         OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
-        oauth.getSharedPreferences("hms_local_account", 0).edit().putString("uid", "10086").commit();
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
         for (int i = 0; i < 20 && (code.unionPaycodeFragment.notOpenLayout == null
                 || code.unionPaycodeFragment.notOpenLayout.getVisibility() != View.VISIBLE); i++) {

@@ -3,20 +3,15 @@ package com.huawei.wallet.transportationcard.function.ridecode.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeDataOperator;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
 import com.huawei.wallet.ProgramStart;
-import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TransportCardMainJobTest;
 import com.huawei.wallet.usercenter.main.home.head.RideCodeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,24 +43,8 @@ public class RideCodeMainJobTest {
 
     @Test
     public void openRideCodeWithoutOpenedCode() throws Exception {
-        ProgramStart.acceptAgreement();
+        MainActivity home = ProgramStart.signIn("10086", "Rider");
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", "10086").putString("name", "Rider").commit();
-        MainActivity home = ProgramStart.openHomePage();
-        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class,
-            ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName())).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(300); // the picker is started from a pool thread
-        ProgramStart.nextStarted(oauth, "com.huawei.hms.account.picker");
-        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        PackageInfo accountApp = new PackageInfo();
-        accountApp.packageName = "com.huawei.hwid";
-        accountApp.versionName = "6.12.0";
-        Shadows.shadowOf(app.getPackageManager()).installPackage(accountApp);
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.huawei.hwid.api.provider";
-        Robolectric.buildContentProvider(TransportCardMainJobTest.AccountAppHasLogin.class).create(provider);
 
         // the ride code cities the wallet synced earlier, stored as the sync stores the server's answer
         JSONObject city = new JSONObject().put("cityId", "440300").put("cityName", "Shenzhen")
