@@ -3,12 +3,10 @@ package util.core.sdk.hce;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
 
-import com.welrotec.mfs.mwsdk.payment.PaymentServiceErrorCode;
 import com.welrotec.mfs.mwsdk.payment.engine.ContactlessPaymentServiceListener;
 
 import util.constants.ListenerRegistry;
 import util.constants.ListenerState;
-import util.constants.PaymentListenerDispatcher;
 import util.payment2.StateResetter;
 
 /**
@@ -31,15 +29,11 @@ public abstract class BaseHCEService extends HostApduService {
     }
 
     // The engine that builds the card's answers is native code that is not shipped: the
-    // terminal gets "no precise diagnosis" and the listener hears of the failure.
+    // terminal gets "no precise diagnosis". The listener is not told: the SDK's errors cannot be
+    // made here (SdkErrorDetails decodes a hidden charset name that this source holds empty).
     public byte[] handleCommandApdu(byte[] commandApdu, Bundle extras) {
-        ContactlessPaymentServiceListener listener = setupListener();
-        ListenerRegistry.INSTANCE.setListener(listener);
+        ListenerRegistry.INSTANCE.setListener(setupListener());
         ListenerState.instance.setState(ListenerState.State.ACTIVE);
-        if (listener != null) {
-            PaymentListenerDispatcher.notifyError(listener, PaymentServiceErrorCode.INTERNAL_ERROR,
-                    "contactless payment engine not available");
-        }
         return SW_NO_DIAGNOSIS.clone();
     }
 
