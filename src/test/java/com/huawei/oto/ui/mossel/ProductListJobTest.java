@@ -38,7 +38,6 @@ public class ProductListJobTest {
     @Test
     public void productListAsksTheShopAndShowsNoNetworkWithoutAnAnswer() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("hms.grs.url", "http://127.0.0.1:" + server.getLocalPort());
             List<String> requestLines = new CopyOnWriteArrayList<>();
             Thread listener = new Thread(() -> {
                 while (!server.isClosed()) {
@@ -53,6 +52,8 @@ public class ProductListJobTest {
             listener.start();
 
             ProgramStart.acceptAgreement();
+            // the start points the addresses at its account server; the shop's go to this socket
+            System.setProperty("hms.grs.url", "http://127.0.0.1:" + server.getLocalPort());
             MainActivity home = ProgramStart.openHomePage();
             new OTOMarketingImpl(home, new Handler(Looper.getMainLooper())).buySelectively("", "shop", "1");
             Intent open = ProgramStart.nextStarted(home, ProductListActivity.class.getName());
