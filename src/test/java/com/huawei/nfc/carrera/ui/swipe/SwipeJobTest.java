@@ -49,14 +49,15 @@ public class SwipeJobTest {
         pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
         SwipeCardProcessUtil.addOnStackTopKey(home, pay);
         SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(1000); // the card list loads on the app's worker threads
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView tip = swipe.findViewById(R.id.swipe_card_tip);
+        ViewGroup cards = swipe.findViewById(R.id.nfc_card_swipe_container);
+        for (int i = 0; i < 30 && (tip.getVisibility() != View.VISIBLE || cards.getChildCount() > 0); i++) {
+            Thread.sleep(500); // the card list loads on the app's worker threads
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
 
-        TextView tip = swipe.findViewById(R.id.swipe_card_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(swipe.getString(com.huawei.base.R.string.nfc_scanpay_no_login), tip.getText().toString());
-        assertEquals(0, ((ViewGroup) swipe.findViewById(R.id.nfc_card_swipe_container)).getChildCount());
+        assertEquals(0, cards.getChildCount());
     }
 }
