@@ -30,12 +30,15 @@ import com.huawei.wallet.ui.splash.SplashActivity;
 import com.huawei.wallet.util.LicenseCommonUtil;
 import com.huawei.wallet.view.MainActivity;
 
+import host.keystore.AndroidKeyStoreProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.security.Security;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -105,12 +108,15 @@ public final class ProgramStart {
     }
 
     /**
-     * The host's stand-ins for what a phone has: a storage volume, the device's Android ID, the
-     * system's delivery of broadcasts to the receivers that the manifest declares with an intent
-     * filter (the host registers none of them), and the wallet's account server, to which the
-     * address setting (hms.grs.url) points the wallet.
+     * The host's stand-ins for what a phone has: the platform's keystore (the "AndroidKeyStore"
+     * security provider), a storage volume, the device's Android ID, the system's delivery of
+     * broadcasts to the receivers that the manifest declares with an intent filter (the host
+     * registers none of them), and the wallet's account server, to which the address setting
+     * (hms.grs.url) points the wallet.
      */
     private static void host() {
+        Security.removeProvider(AndroidKeyStoreProvider.NAME);
+        Security.addProvider(new AndroidKeyStoreProvider());
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2e9b7d4168");

@@ -18,9 +18,11 @@ import com.huawei.wallet.pass.ticket.coupon.clicklistener.CouponsCardAddListener
 import com.huawei.wallet.pass.membership.common.view.mine.MineMemberShipCardFragment;
 import com.huawei.wallet.pass.ticket.coupon.ui.AddCouponsActivity;
 import com.huawei.wallet.pass.ticket.movie.ui.list.TicketCardListActivity;
+import com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataAdapter;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
+import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 import com.huawei.wallet.view.MainActivity;
 
@@ -36,9 +38,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The coupon screens from the card package: the coupon list, as the card package opens it, shows a
- * coupon kept in the wallet's pass database; the coupon add entry's click handler, with the coupon
- * group dictionary kept from an earlier answer, opens the add-coupons screen, whose group has no
- * coupons without sign-in and servers, so it shows its "no coupons" state.
+ * coupon that the wallet saved in its pass database (its pass data encrypted under the key that
+ * the device's keystore guards, decrypted on reading); the coupon add entry's click handler, with
+ * the coupon group dictionary kept from an earlier answer, opens the add-coupons screen, whose
+ * group has no coupons without sign-in and servers, so it shows its "no coupons" state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobTest {
@@ -58,11 +61,11 @@ public class CouponsJobTest {
         coupon.setPassState(1);
         coupon.setPassData("{\"fields\":{\"commonFields\":[{\"key\":\"merchantName\",\"value\":\"Corner Cafe\"},"
             + "{\"key\":\"name\",\"value\":\"Ten off coffee\"}]}}");
-        passes.addPassMainTable(coupon);
         PassTableExpandDBInfo type = new PassTableExpandDBInfo();
         type.setPassTypeIdentifier("hwpass.corner.cafe.coupon");
         type.setPassTypeGroup("coupon_offers_oversea");
         passes.addPassSubTableInfo(type);
+        new PassUtil().savePassData(home, coupon, new PassDataAdapter()); // its pass data stored encrypted
 
         MineMemberShipCardFragment.openTicketCardList(home);
         Intent open = Shadows.shadowOf(home).getNextStartedActivity();
