@@ -45,15 +45,20 @@ public class LoadPassesOnceJobTest {
         pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
         SwipeCardProcessUtil.addOnStackTopKey(home, pay);
         Robolectric.buildActivity(SwipeActivity.class, pay).setup();
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(1000); // the passes load on the app's worker threads
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int i = 0; i < 30 && otherCardAnswers() == 0; i++) {
+            Thread.sleep(500); // the passes load on the app's worker threads
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        Thread.sleep(1000); // a reload loop would answer again meanwhile
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        long answers = ShadowLog.getLogsForTag("wallet_CardInfoManager").stream()
-            .filter(l -> l.msg.startsWith("queryOtherCardInfoCallBack")).count();
-        assertEquals(1, answers);
+        assertEquals(1, otherCardAnswers());
         assertEquals(0, PassQueryManager.callBackMaps.stream()
             .filter(m -> m.getFilterList().contains("card_other")).count());
+    }
+
+    private static long otherCardAnswers() {
+        return ShadowLog.getLogsForTag("wallet_CardInfoManager").stream()
+            .filter(l -> l.msg.startsWith("queryOtherCardInfoCallBack")).count();
     }
 }
