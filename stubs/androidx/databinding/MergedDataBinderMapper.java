@@ -1,5 +1,7 @@
 // Stand-in for androidx.databinding.MergedDataBinderMapper (data-binding runtime): asks each added
-// mapper, and the mappers they name in collectDependencies, in turn.
+// mapper, and the mappers they name in collectDependencies, in turn, the mapper of the caller's own
+// module first: where two modules bind one layout name, each caller gets the binding class that its
+// own module generated.
 package androidx.databinding;
 
 import android.view.View;
@@ -36,7 +38,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        for (DataBinderMapper mapper : mappers) {
+        for (DataBinderMapper mapper : callerMappers()) {
             ViewDataBinding binding = mapper.getDataBinder(component, view, layoutId);
             if (binding != null) {
                 return binding;
@@ -47,7 +49,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        for (DataBinderMapper mapper : mappers) {
+        for (DataBinderMapper mapper : callerMappers()) {
             ViewDataBinding binding = mapper.getDataBinder(component, views, layoutId);
             if (binding != null) {
                 return binding;
@@ -58,7 +60,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        for (DataBinderMapper mapper : mappers) {
+        for (DataBinderMapper mapper : callerMappers()) {
             int layoutId = mapper.getLayoutId(tag);
             if (layoutId != 0) {
                 return layoutId;
@@ -76,5 +78,33 @@ public class MergedDataBinderMapper extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /** The mappers, first the one whose module (package) holds the class that asked for a binding. */
+    private List<DataBinderMapper> callerMappers() {
+        String caller = "";
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (!frame.getClassName().startsWith("androidx.databinding.")) {
+                caller = frame.getClassName();
+                break;
+            }
+        }
+        DataBinderMapper own = null;
+        int ownLength = 0;
+        for (DataBinderMapper mapper : mappers) {
+            String name = mapper.getClass().getName();
+            String module = name.substring(0, name.lastIndexOf('.') + 1);
+            if (caller.startsWith(module) && module.length() > ownLength) {
+                own = mapper;
+                ownLength = module.length();
+            }
+        }
+        if (own == null) {
+            return mappers;
+        }
+        List<DataBinderMapper> ordered = new ArrayList<>(mappers);
+        ordered.remove(own);
+        ordered.add(0, own);
+        return ordered;
     }
 }

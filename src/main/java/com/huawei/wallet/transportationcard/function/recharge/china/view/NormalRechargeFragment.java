@@ -1423,6 +1423,17 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         this.couponSelectCondition = new MultiCondition(143, () -> fragment.onCouponSelectConditionMet());
         // The coupon tasks 64, 128 and 256 that couponCondition2 is given are couponCondition's.
         this.couponCondition2 = this.couponCondition;
+        // The balance settling (task 16, on success or failure) with the amounts (4) and the
+        // custom-amount switch (8): balanceCondition's tasks, under the name the amount code reads.
+        this.customAmountInputCondition = this.balanceCondition;
+        // The card info, pay type, quick-pay and draw-code results are waited for under names
+        // whose waiting step no code names: each gathers the tasks it is given.
+        this.rechargeAmountCondition = new MultiCondition(1, null);
+        this.pageLoadCondition = new MultiCondition(9, null);
+        this.issuerExtraCondition = new MultiCondition(8, null);
+        this.payTypeCondition = new MultiCondition(2, null);
+        this.rechargeCondition = new MultiCondition(17, null);
+        this.quickPayCondition = new MultiCondition(6, null);
     }
 
     public static void closeProgressDialog(NormalRechargeFragment fragment, HwProgressDialogInterface dialog) {
@@ -7887,9 +7898,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         cardInfoLoaded = false;
     }
 
+    /**
+     * Before the queries no amount is chosen yet, so only the conditions are reset: the coupon state
+     * (resetCouponState) shows the chosen amount's price.
+     */
     private void resetViews() {
         resetConditions();
-        resetCouponState();
     }
 
     private void setLoadingState(boolean isLoading) {
@@ -8134,8 +8148,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         return readArguments();
     }
 
+    /**
+     * The progress, the views that need the issuer's currency and the dialogs are set up first
+     * (showProgressDialog), which then starts the queries.
+     */
     private void loadData() {
-        startQueryProcess();
+        showProgressDialog();
     }
 
     private void showRechargeRate(GetRechargeBean bean) {

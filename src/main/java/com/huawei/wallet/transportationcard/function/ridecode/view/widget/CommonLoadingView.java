@@ -9,14 +9,14 @@ import androidx.annotation.Nullable;
 import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.wallet.transportationcard.R;
-import com.huawei.wallet.transportationcard.databinding.CommonLoadingBinding;
-import com.huawei.wallet.transportationcard.function.ridecode.view.base.DataBindingLayout;
 
 /**
  * 刷新界面
+ * This module's version of the transportationridecode loading view, which binds the same
+ * common_loading layout: a layout that both modules bind names this class, which is both.
  */
 
-public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
+public class CommonLoadingView extends com.huawei.wallet.transportationridecode.view.widget.CommonLoadingView {
 
     public CommonLoadingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -28,11 +28,11 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void inflateLayout() {
+        super.inflateLayout();
         // The refresh button is at least half the screen width, using integer division. A 1080 px
         // wide screen gives a minimum of 540 px.
-        binding.refreshBtnLayout.setMinWidth(UiUtil.getScreenWith(getContext()) / 2);
+        binding.refreshBtn.setMinWidth(UiUtil.getScreenWith(getContext()) / 2);
     }
 
     /**
@@ -65,7 +65,7 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
     public void setLoadingListener(View.OnClickListener listener) {
         if (listener != null) {
             binding.loadFailLayout.setOnClickListener(listener);
-            binding.refreshBtnLayout.setOnClickListener(listener);
+            binding.refreshBtn.setOnClickListener(listener);
         }
     }
 
