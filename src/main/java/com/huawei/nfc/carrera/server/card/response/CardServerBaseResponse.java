@@ -24,7 +24,7 @@ public class CardServerBaseResponse extends com.huawei.server.uniwallet.response
     public int localApduResultCode;
     public String excutorCommand;
     private ErrorInfo errorInfo;
-    private String transactionId;
+    private transient String transactionId; // the subclasses that answer one declare their own field
     private String standardCode;
 
     public CardServerBaseResponse() {

@@ -1,0 +1,121 @@
+package com.huawei.wallet.business.paychange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
+import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
+import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
+import com.huawei.wallet.business.paychange.base.common.PaychangeSPConstant;
+import com.huawei.wallet.business.paychange.base.module.homepage.MainPageAccountInfo;
+import com.huawei.wallet.business.paychange.base.module.homepage.MainPageUserInfo;
+import com.huawei.wallet.business.paychange.base.response.QueryMainDataResponse;
+import com.huawei.wallet.business.paychange.base.util.MutilPayChangeSPUtil;
+import com.huawei.wallet.business.paychange.base.util.SaveMainDataResponseUtil;
+import com.huawei.wallet.business.paychange.function.trade.ui.RechargeActivity;
+import com.huawei.wallet.business.paychange.impl.PayChangeEntranceImpl;
+import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Topping up the balance: for a signed-in user whose balance account (as the main data query
+ * stores it, encrypted), bound debit card (as the card query stores it) and pay password flag (as
+ * the wallet info answer stores it) are on the phone, the router's top-up entry opens the
+ * recharge page with that card chosen; an empty amount keeps the top-up off, a typed amount
+ * within the card's limit turns it on, and the top-up goes to the pay step: the pay password
+ * check queries the wallet's pay state from the pay server, a query that fails here (no pay
+ * server), so the page tells the server error and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobTest {
+    @Test
+    public void topUpRefusesAnEmptyAmountAndTakesATypedOneToThePayStep() throws Exception {
+        MainActivity home = ProgramStart.signIn("10086", "Rider");
+        MainPageAccountInfo account = new MainPageAccountInfo("0");
+        account.setBankId("SPDB");
+        account.setAccountType("2");
+        account.setAccountBalance("12000");
+        MainPageUserInfo user = new MainPageUserInfo();
+        user.setBankId("SPDB");
+        user.setName("Li Lei");
+        QueryMainDataResponse mainData = new QueryMainDataResponse();
+        mainData.returnCode = 0;
+        mainData.setMainPageAccountInfos(new ArrayList<>(Collections.singletonList(account)));
+        mainData.setMainPageUserInfos(new ArrayList<>(Collections.singletonList(user)));
+        SaveMainDataResponseUtil.saveMainData(mainData);
+        BindCardInfo card = new BindCardInfo();
+        card.setBindId("bind-6789");
+        card.setCardType("2");
+        card.setIsSign("1");
+        card.setIssuerId("01050000");
+        card.setIssuerName("Construction Bank");
+        card.setLastDigits("6789");
+        card.setRechargeLimit("5000");
+        card.setRechargeDayLimit("20000");
+        MutilPayChangeSPUtil.getInstance(home).putEncryptedString("SPDB", PaychangeSPConstant.BIND_CARD_LIST,
+            new Gson().toJson(Collections.singletonList(card)));
+        NFCPreferences.getInstance(home).putBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", true);
+
+        FinancialRouter.getPayChangeManager(home).startRecharge(home, "SPDB", CoinConstants.SignSource.COIN.value,
+            PayChangeEntranceImpl.ACTION_OPEN_RECHARGE);
+        Intent open = ProgramStart.nextStarted(home, RechargeActivity.class.getName());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, open).setup().get();
+        // the network's state, which the system hands a connectivity receiver once it registers
+        recharge.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView cards = recharge.findViewById(R.id.recharge_bankcard_list_chooser);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = cards.findViewHolderForAdapterPosition(0);
+        assertEquals(recharge.getString(R.string.paychange_bank_info, "Construction Bank", "6789"),
+            ((TextView) row.itemView.findViewById(R.id.tv_chooser_title)).getText().toString());
+        assertTrue(((RadioButton) row.itemView.findViewById(R.id.tv_chooser_btn)).isChecked());
+
+        TextView amount = recharge.findViewById(R.id.paychange_recharge_money);
+        TextView topUp = recharge.findViewById(R.id.btn_recharge_amount_apply);
+        assertEquals("", amount.getText().toString());
+        assertFalse(topUp.isEnabled());
+        amount.setText("100");
+        assertTrue(topUp.isEnabled());
+        assertEquals("¥100.00", ((TextView) recharge.findViewById(R.id.rechange_real_amount)).getText().toString());
+        amount.setText("");
+        assertFalse(topUp.isEnabled()); // an emptied amount is refused again
+        amount.setText("100");
+        assertTrue(topUp.isEnabled());
+
+        topUp.performClick();
+        ProgressDialog check = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(check.isShowing());
+        assertEquals(recharge.getString(R.string.paychange_loadding), shadowOf(check).getMessage());
+        for (int i = 0; i < 50 && !recharge.isFinishing(); i++) {
+            Thread.sleep(100); // the wallet info query runs on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(recharge.isFinishing());
+        assertFalse(check.isShowing());
+        assertEquals(recharge.getString(R.string.bankcard_pos_server_error), ShadowToast.getTextOfLatestToast());
+    }
+}
