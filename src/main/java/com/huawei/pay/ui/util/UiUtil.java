@@ -642,8 +642,10 @@ public class UiUtil {
                         int distanceTop = rect.top;
                         if (distanceTop >= 0) {
                             UiUtil.applyTopMargin(activity, mainView, ratio, distanceTop);
-                            if (observer.isAlive()) {
-                                observer.removeGlobalOnLayoutListener(this);
+                            // the observer taken before the view was attached is dead once merged
+                            // into the window's: the listener leaves the live one
+                            if (scrollView.getViewTreeObserver().isAlive()) {
+                                scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
                         }
                     }

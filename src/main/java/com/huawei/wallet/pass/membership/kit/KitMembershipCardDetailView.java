@@ -49,7 +49,7 @@ import com.huawei.wallet.pass.oversea.util.PassUtils;
 import com.huawei.wallet.pass.oversea.view.detail.DealWithPreviewJumpUtil;
 import com.huawei.wallet.pass.oversea.view.detail.TicketPassAndCardDetailUtils;
 import com.huawei.wallet.ui.BaseWalletActivity;
-import com.huawei.wallet.ui.white.card.ui.NFCCardActiveStatusLayout;
+import com.huawei.wallet.passcommon.business.whitecard.ui.NFCCardActiveStatusLayout;
 import com.huawei.wallet.utils.QrCodeUtils;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;

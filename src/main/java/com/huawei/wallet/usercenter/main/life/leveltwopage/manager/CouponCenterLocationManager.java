@@ -13,7 +13,7 @@ import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.R;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.idcard.util.CtidUtil;
-import com.huawei.wallet.pass.cityselect.ui.CitySelectActivity;
+import com.huawei.wallet.pass.common.cityselect.ui.CitySelectActivity;
 import com.huawei.wallet.usercenter.main.life.leveltwopage.CouponCenterActivity;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
