@@ -1,7 +1,9 @@
-// Stand-in for the widget framework's factory (com.huawei.cp3): hands out dialogs, progress dialogs
-// and the action bar helper of the registered builder, and tells which EMUI features the device
-// has. When no builder is registered it loads the application's builder class, which registers
-// itself: com.huawei.cp3.widget.hw.BuilderHw on EMUI 3.0 and later, else
+// Stand-in for the widget framework's factory (com.huawei.cp3): hands out the framework's own dialog
+// (HwDialogCustom, which builds its buttons with it: callers read them before show() and cast the
+// plain dialog to it), and the other dialogs, progress dialogs and the action bar helper of the
+// registered builder, and tells which EMUI features the device has. When no builder is registered
+// it loads the application's builder class, which registers itself:
+// com.huawei.cp3.widget.hw.BuilderHw on EMUI 3.0 and later, else
 // com.huawei.cp3.widget.hw.DefaultBuilder.
 package com.huawei.cp3.widget;
 
@@ -14,6 +16,7 @@ import android.widget.Switch;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.cp3.widget.widgetinterfce.actionbar.IActionBarExUtil;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwProgressDialogInterface;
@@ -38,7 +41,7 @@ public final class WidgetBuilder {
 
     private static IBuilder builder;
 
-    private static boolean phoneIsPad;
+    private static Boolean phoneIsPad;
 
     private WidgetBuilder() {
     }
@@ -71,11 +74,11 @@ public final class WidgetBuilder {
 
     /** A builder may leave a variant out (null): the plain dialog is used then. */
     private static HwDialogInterface orPlain(HwDialogInterface dialog, Context context) {
-        return dialog != null ? dialog : getBuilder().createDialog(context);
+        return dialog != null ? dialog : createDialog(context);
     }
 
     public static HwDialogInterface createDialog(Context context) {
-        return getBuilder().createDialog(context);
+        return new HwDialogCustom(context);
     }
 
     public static HwDialogInterface createDialog(Context context, boolean emuiLightTheme) {
@@ -98,8 +101,9 @@ public final class WidgetBuilder {
         return orPlain(getBuilder().createHwDialog(context, navigationBarIsMin, isRtl), context);
     }
 
-    public static HwDialogInterface createSpecialModelsDialog(Context context, Boolean emuiDialogTheme) {
-        return orPlain(getBuilder().createSpecialModelsDialog(context, emuiDialogTheme), context);
+    /** The framework's dialog for the given pad flag (callers pass whether the device is a pad). */
+    public static HwDialogInterface createSpecialModelsDialog(Context context, Boolean isPad) {
+        return new HwDialogCustom(context, com.huawei.cp3.R.style.CustomDialogTheme, isPad);
     }
 
     public static HwProgressDialogInterface createProgressDialog(Context context) {
@@ -143,13 +147,14 @@ public final class WidgetBuilder {
         return isClassSupport("com.huawei.android.os.BuildEx");
     }
 
-    public static void setPhoneIsPad(boolean isPad) {
+    /** Null: not determined (a dialog built without the pad flag). */
+    public static void setPhoneIsPad(Boolean isPad) {
         phoneIsPad = isPad;
     }
 
-    /** As last set by setPhoneIsPad. */
+    /** As last set by setPhoneIsPad; false while not determined. */
     public static boolean isPadDevice() {
-        return phoneIsPad;
+        return Boolean.TRUE.equals(phoneIsPad);
     }
 
     /** Whether the screen is a tablet's: its smallest width is 600dp or more. */

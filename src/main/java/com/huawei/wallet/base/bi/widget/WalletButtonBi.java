@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+import com.huawei.support.widget.HwButton;
 import com.huawei.wallet.base.bi.BusinessBIView;
 import com.huawei.wallet.base.bi.util.WidgetReportCommonUtil;
 

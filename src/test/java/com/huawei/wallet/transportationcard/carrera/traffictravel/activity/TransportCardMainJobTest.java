@@ -3,10 +3,11 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
@@ -55,8 +56,9 @@ public class TransportCardMainJobTest {
 
         page.onOptionsItemSelected(Shadows.shadowOf(page).getOptionsMenu().findItem(R.id.add_traffic_card));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        HwDialogCustom notice = (HwDialogCustom) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        assertEquals(page.getString(R.string.transportation_traffic_ta_init_fail), Shadows.shadowOf(notice).getMessage());
+        TextView message = notice.findViewById(com.huawei.cp3.R.id.msg);
+        assertEquals(page.getString(R.string.transportation_traffic_ta_init_fail), message.getText().toString());
     }
 }
