@@ -4,9 +4,9 @@
 package androidx.databinding;
 
 import android.os.Build;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
+import android.view.Choreographer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private final FieldListener[] fieldListeners;
 
-    private final Handler uiHandler;
+    private final Choreographer choreographer;
 
     private final Runnable rebindRunnable = new Runnable() {
         @Override
@@ -60,7 +60,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         this.bindingComponent = (DataBindingComponent) bindingComponent;
         this.root = root;
         this.fieldListeners = new FieldListener[localFieldCount];
-        this.uiHandler = new Handler(looper);
+        this.choreographer = Choreographer.getInstance();
     }
 
     public abstract boolean setVariable(int variableId, Object value);
@@ -94,7 +94,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Runs the pending bindings on the UI thread soon, once however often it is asked. */
+    /**
+     * Runs the pending bindings once at the next frame, however often it is asked: a frame callback
+     * runs before that frame's layout pass, so bound views are laid out with their data.
+     */
     protected void requestRebind() {
         synchronized (this) {
             if (rebindPending) {
@@ -102,7 +105,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             rebindPending = true;
         }
-        uiHandler.post(rebindRunnable);
+        choreographer.postFrameCallback(frameTimeNanos -> rebindRunnable.run());
     }
 
     /** The owner whose lifecycle the watched LiveData values are observed with. */

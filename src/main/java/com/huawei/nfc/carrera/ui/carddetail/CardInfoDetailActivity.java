@@ -842,7 +842,7 @@ public class CardInfoDetailActivity extends BasePayActivity implements CardDetai
             return;
         }
         isExcuetOnResumeFlag = false;
-        presenter.onDestroy();
+        presenter.jumpToDeleteCard();
     }
 
     /**

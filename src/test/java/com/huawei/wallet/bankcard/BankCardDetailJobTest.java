@@ -1,0 +1,100 @@
+package com.huawei.wallet.bankcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
+import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
+import com.huawei.wallet.bankcard.server.response.model.CombinationBankCardInfo;
+import com.huawei.wallet.business.financialoversea.common.utils.OverseaCardChangeBeanUtil;
+import com.huawei.wallet.customview.cardpackage.CardViewBean;
+import com.huawei.wallet.model.unicard.UniCardInfo;
+import com.huawei.wallet.usercenter.cards.bank.click.BankCardDetailClickListener;
+import com.huawei.wallet.view.MainActivity;
+import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
+import com.huawei.wallet.walletbase.model.WalletCardBaseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A bank card that the card center lists for the signed-in user, stored as the program stores
+ * that list, opens from its card entry (the bank card list's click on the card's bean) on the card
+ * detail page, which shows the card and its functions: the payment code and the default card are
+ * off for a card that is not yet usable, help and the removal are offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardDetailJobTest {
+    @Test
+    public void storedCardOpensOnItsDetailWithItsFunctions() throws Exception {
+        MainActivity home = ProgramStart.signIn("10086001", "Li Lei");
+        CombinationBankCardInfo card = new CombinationBankCardInfo();
+        card.setWalletCardId("wc-0001");
+        card.setCardRefId("ref-0001");
+        card.setAid("A0000003330101020063020000000301");
+        card.setIssuerId("63020000");
+        card.setBankIssuerId("63020000");
+        card.setProductId("p-0001");
+        card.setCardNumber("4321");
+        card.setCardType("1");
+        card.setStatus("2");
+        GetBankCardListResponse answer = new GetBankCardListResponse();
+        answer.returnCode = 0;
+        answer.setCardList(Collections.singletonList(card));
+        CombinationBankCardListManager.getInstance().handleBankCardListResponse(answer);
+
+        List<IWalletCardBaseInfo> listed = new ArrayList<>();
+        for (BaseCardInfo info : CombinationBankCardListManager.getInstance().getCardList()) {
+            UniCardInfo uni = BaseCardInfo.toUniCardInfo(info);
+            listed.add(new WalletCardBaseInfo(uni.getName(), uni.getCardNum(), uni.getType(), uni.getPictureLocalPath(),
+                uni.getCardStatus(), uni));
+        }
+        List<CardViewBean> beans = OverseaCardChangeBeanUtil.buildCardViewBeans(listed, home);
+        assertEquals(1, beans.size());
+        View tapped = new View(home);
+        tapped.setTag(beans.get(0));
+        new BankCardDetailClickListener(home).onClick(tapped);
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CardInfoDetailChinaActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ref-0001", ((UniCardInfo) open.getSerializableExtra("uniCardInfo")).getReferenceId());
+
+        CardInfoDetailChinaActivity detail = Robolectric.buildActivity(CardInfoDetailChinaActivity.class, open).setup().get();
+        // the card list and the issuer queries run on the program's worker threads
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(detail.isFinishing());
+        assertEquals("ref-0001", detail.getUniCardInfo().getReferenceId());
+        ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.func_icon_viewPager)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        List<Boolean> enabled = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            titles.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
+            enabled.add(page.getChildAt(i).isEnabled());
+        }
+        assertEquals(Arrays.asList(detail.getString(R.string.pay_code), detail.getString(R.string.nfc_set_default),
+            detail.getString(R.string.fr_bankcard_carddetail_help), detail.getString(R.string.hwpay_remove_card)), titles);
+        assertEquals(Arrays.asList(false, false, true, true), enabled);
+        assertTrue(detail.findViewById(R.id.detail_card_info).isShown());
+    }
+}
