@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.huawei.hiai.vision.visionkit.text.Passport;
@@ -92,8 +93,13 @@ public class PassportEditorJobTest {
         assertEquals(editor.getString(R.string.id_passport_generate_fail), message(ShadowDialog.getLatestDialog()));
     }
 
+    /** The message of a platform alert or of the widget framework's own dialog (its msg text). */
     private static String message(Dialog dialog) {
-        return dialog instanceof AlertDialog ? String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()) : null;
+        if (dialog instanceof AlertDialog) {
+            return String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage());
+        }
+        TextView text = dialog == null ? null : dialog.findViewById(com.huawei.cp3.R.id.msg);
+        return text == null ? null : String.valueOf(text.getText());
     }
 
     /**
