@@ -3,8 +3,8 @@
 // LocalAccount): the login exchanges the authorization code of the account picker's sign-in for a
 // session and an access token, the token refresh gives a live session a new token, and the user
 // info query answers for a live token. It listens on 127.0.0.1 and points the wallet's addresses at
-// itself through the address setting hms.grs.url; every other request is answered 404 (not
-// found), as no other server of the wallet is here.
+// itself through the address setting hms.grs.url; a request for another of the wallet's servers
+// goes to that server's stand-in where one is served here (serve), any other is answered 404.
 package com.huawei.hms.support.account;
 
 import com.huawei.hms.support.account.result.AuthAccount;
@@ -23,11 +23,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public final class LocalAccountServer {
@@ -41,7 +43,21 @@ public final class LocalAccountServer {
     private static final String NOT_SIGNED_IN = "4";
     private static final Map<String, Grant> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, Grant> TOKENS = new ConcurrentHashMap<>();
+    private static final List<Service> OTHERS = new CopyOnWriteArrayList<>();
     private static String address;
+
+    /** Another of the wallet's servers, served at this address: it answers the requests that are its own. */
+    public interface Service {
+        /** Answers the request and returns true, or returns false when it is not its own. */
+        boolean answer(HttpExchange exchange) throws IOException;
+    }
+
+    /** Serves another server's stand-in at this address, once. */
+    public static void serve(Service service) {
+        if (!OTHERS.contains(service)) {
+            OTHERS.add(service);
+        }
+    }
 
     private LocalAccountServer() {
     }
@@ -92,6 +108,11 @@ public final class LocalAccountServer {
                     answer = userInfo(body(exchange));
                     break;
                 default:
+                    for (Service other : OTHERS) {
+                        if (other.answer(exchange)) {
+                            return;
+                        }
+                    }
                     send(exchange, 404, "not found");
                     return;
             }

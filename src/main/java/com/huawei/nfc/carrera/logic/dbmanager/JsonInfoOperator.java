@@ -10,6 +10,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.huawei.nfc.carrera.logic.model.BaseSwitch;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.util.ArrayList;
@@ -23,7 +24,9 @@ abstract class JsonInfoOperator<T> extends BaseOperator {
     private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes field) {
-            return false;
+            // The issuer's switch configs keep their device models in their own deviceModel, which
+            // hides the one of their base (the base's is read from the preferences again).
+            return field.getDeclaringClass() == BaseSwitch.class && "deviceModel".equals(field.getName());
         }
 
         @Override

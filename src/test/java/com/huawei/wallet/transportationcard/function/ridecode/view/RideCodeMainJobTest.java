@@ -68,7 +68,9 @@ public class RideCodeMainJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent choose = ProgramStart.nextStarted(page, RideCodeChooseActivity.class.getName());
         RideCodeChooseActivity chooser = Robolectric.buildActivity(RideCodeChooseActivity.class, choose).setup().get();
-        idle();
+        for (int i = 0; i < 10 && !chooser.findViewById(R.id.loadFailLayout).isShown(); i++) {
+            idle(); // the code query answers from the program's worker thread
+        }
 
         // the city choice opens; the user's codes come from the ride code server, not here: the retry view
         assertEquals(page.getString(R.string.transportation_ride_code_choose), chooser.getActionBar().getTitle().toString());

@@ -6441,6 +6441,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         this.paymentInfo.setCurrencySymbol(this.currencyBean.getCurrencySymbol());
         initView();
         initCouponView();
+        initRechargeButtons();
         bottomLayout = rootView.findViewById(R.id.rl_recharge_notice);
         bottomLayout.setOnClickListener(this);
         noticeContentView = bottomLayout.findViewById(R.id.tv_notice_content);
@@ -7646,8 +7647,12 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         refreshBenefitsView();
     }
 
+    /**
+     * The amounts' answer (task 4), the custom-amount switch (8) and the settled balance (16, on
+     * success or failure) are all in: the amount buttons and the custom amount are shown.
+     */
     private void onBalanceConditionMet() {
-        showCardBalance(cardBalance);
+        onCustomAmountQuerySuccess();
     }
 
     private void onApplyOrderConditionMet() {
@@ -7893,9 +7898,11 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         queryQuickPayDicCfg();
     }
 
+    /** The state kept on the phone: the issuer's custom-amount switch. */
     private void loadLocalState() {
         isFirstLoad = true;
         cardInfoLoaded = false;
+        queryCustomAmountSwitch();
     }
 
     /**
@@ -7916,8 +7923,10 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
     }
 
+    /** The card's info and its amounts, as a restart (restartRechargeCard) asks for them. */
     private void queryTrafficCardInfo() {
         queryCardInfo();
+        queryRechargeMoney();
     }
 
     private void loadWelfareBenefits() {

@@ -1,0 +1,115 @@
+package com.huawei.wallet.transportationcard.function.recharge.china.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+import com.huawei.nfc.carrera.storage.db.DataModel;
+import com.huawei.nfc.util.Router;
+import com.huawei.petalpay.aidl.PetalIapService;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A transport card's recharge: the signed-in user's stored card opens on its recharge page, as the
+ * home page's card retry sends it there. The page loads the stored card and asks the card's
+ * operator for its amounts. On this host no operator gives amounts and no secure element gives
+ * the card's CPLC: the page tells that no amounts came, and its CPLC notice's OK closes the page,
+ * so no order starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransportRechargeJobTest {
+    private static final String ISSUER = "t_sz_szt";
+
+    @Test
+    public void storedCardRechargeAsksAmountsAndClosesWithoutSecureElement() throws Exception {
+        MainActivity home = ProgramStart.signIn("10086", "Rider");
+        Application app = RuntimeEnvironment.getApplication();
+        // the page binds the wallet's own pay service, which the host runs as the manifest declares it
+        Intent pay = new Intent("com.huawei.petalpay.aidl.IPetalIapService").setPackage(app.getPackageName())
+            .setComponent(new ComponentName(app, PetalIapService.class));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay, pay.getComponent(),
+            Robolectric.buildService(PetalIapService.class, pay).create().get().onBind(pay));
+        // the card as the wallet's stores keep it: its issuer's row (server-access mode, its product)
+        // and its product
+        ContentValues issuer = new ContentValues();
+        issuer.put(DataModel.IssuerInfoColumns.issuerId, ISSUER);
+        issuer.put(DataModel.IssuerInfoColumns.name, "Shenzhen Tong");
+        issuer.put(DataModel.IssuerInfoColumns.reservedInfo, "{\"issuerId\":\"" + ISSUER
+            + "\",\"productId\":\"p_szt\",\"mode\":20,\"name\":\"Shenzhen Tong\",\"aid\":\"A000000632010105\"}");
+        app.getContentResolver().insert(DataModel.IssuerInfoColumns.contentUri, issuer);
+        CardProductInfoItem product = new CardProductInfoItem();
+        product.setProductId("p_szt");
+        product.setIssuerId(ISSUER);
+        product.setProductName("Shenzhen Tong");
+        WalletCardInfoDBManager.getInstance(app).insertCardProductInfos(Collections.singletonList(product));
+
+        // the home page's card retry (CardDisplayManager) opens the card's recharge page
+        Router.getTransportationCardManager(home).jumpToTransportationCardRechargeActivity(home, ISSUER, true,
+            "SwipeCardActivity", 800);
+        ShadowActivity.IntentForResult started;
+        do {
+            started = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            assertNotNull(started);
+        } while (!TransportationCardRechargeActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        assertEquals(800, started.requestCode);
+        Intent open = started.intent;
+        TransportationCardRechargeActivity page = Robolectric.buildActivity(TransportationCardRechargeActivity.class, open)
+            .setup().get();
+        NormalRechargeFragment recharge = page.normalRechargeFragment;
+
+        // the card store and the card's operator answer from the program's worker threads
+        String noAmounts = page.getString(R.string.nfc_traffic_recharge_default_msg);
+        String noCplc = page.getString(R.string.transportation_get_cplc_failed_tips, "95030");
+        waitFor(() -> recharge.getTrafficCardInfo() != null && shown(noAmounts) != null && shown(noCplc) != null);
+        assertEquals("Shenzhen Tong", recharge.getTrafficCardInfo().getName());
+        assertNotNull("the page tells that no amounts came", shown(noAmounts));
+
+        // no secure element gives the card's CPLC: the notice's OK closes the page
+        shown(noCplc).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+    }
+
+    private static AlertDialog shown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                && message.equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+}

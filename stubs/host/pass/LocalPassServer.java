@@ -1,0 +1,225 @@
+// Stand-in for the wallet's pass server (the WalletTrusteeship service of the wallet's address
+// list) and for the pass web service of the issuers registered with it, served at the address of
+// the account server's stand-in (LocalAccountServer), to which hms.grs.url points the wallet. The
+// pass server reads a pass link (a JWT that an issuer signs with its own key and whose "pass"
+// claim is the pass), checks its signature with the key that the issuer registered, answers the
+// link's pass (bind.hms.card, operType 0) and binds it (operType 1); it answers pass types
+// (query.pass.type) and the device's push token (get.pass.token). An issuer's web service serves
+// the file of a bound pass (passes/query): a zip of its hwpass.json. Other requests go on (404).
+package host.pass;
+
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class LocalPassServer implements LocalAccountServer.Service {
+    private static final String OK = "0";
+    private static final String SIGN_CHECK_FAILED = "101";
+    private static final String ISSUER_PATH = "/issuer/";
+    private static final String QUERY_PATH = "/v1/client/passes/query";
+    private static final LocalPassServer SERVER = new LocalPassServer();
+    private final Map<String, Issuer> issuers = new ConcurrentHashMap<>();
+    /** The passes that links have shown, by serial number. */
+    private final Map<String, Pass> passes = new ConcurrentHashMap<>();
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private String address;
+
+    private LocalPassServer() {
+    }
+
+    /** Serves the pass server at the account server's address (starting it). */
+    public static synchronized void start() {
+        SERVER.address = LocalAccountServer.start();
+        LocalAccountServer.serve(SERVER);
+    }
+
+    /** Registers an issuer, with a key pair of its own (whose public key the server keeps) and its pass type and group. */
+    public static Issuer register(String issuerId, String passType, String passTypeGroup) {
+        Issuer issuer = new Issuer(issuerId, passType, passTypeGroup);
+        SERVER.issuers.put(issuerId, issuer);
+        return issuer;
+    }
+
+    @Override
+    public boolean answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean issuerQuery = path.startsWith(ISSUER_PATH) && path.endsWith(QUERY_PATH);
+        if (!"/".equals(path) && !issuerQuery) {
+            return false;
+        }
+        try {
+            JSONObject answer;
+            if (issuerQuery) {
+                Issuer issuer = issuers.get(path.substring(ISSUER_PATH.length(), path.length() - QUERY_PATH.length()));
+                if (issuer == null) {
+                    return false;
+                }
+                answer = passFile(issuer, new JSONObject(body(exchange)));
+            } else {
+                JSONObject data = new JSONObject(new JSONObject(body(exchange)).optString("data", "{}"));
+                JSONObject header = data.optJSONObject("header");
+                switch (header == null ? "" : header.optString("commander")) {
+                    case "bind.hms.card":
+                        answer = bind(data);
+                        break;
+                    case "query.pass.type":
+                        answer = passType(data.optString("passTypeIdentifier"));
+                        break;
+                    case "get.pass.token":
+                        String device = data.optString("deviceId");
+                        answer = new JSONObject().put("returnCode", OK).put("deviceId", device)
+                            .put("newCreatedFlag", !pushTokens.containsKey(device))
+                            .put("pushToken", pushTokens.computeIfAbsent(device, d -> UUID.randomUUID().toString()));
+                        break;
+                    default:
+                        return false;
+                }
+            }
+            send(exchange, 200, answer.toString());
+        } catch (JSONException | GeneralSecurityException | IllegalArgumentException e) {
+            send(exchange, 400, "bad request");
+        }
+        return true;
+    }
+
+    /** {operType, data: the link}: the link's pass, with whether it is bound (saveFlag); operType 1 binds it. */
+    private JSONObject bind(JSONObject request) throws JSONException, GeneralSecurityException {
+        String[] parts = request.optString("data").split("\\.");
+        if (parts.length != 3) {
+            return refused("not a pass link");
+        }
+        JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        Issuer issuer = issuers.get(claims.optString("iss"));
+        JSONObject pass = claims.optJSONObject("pass");
+        if (issuer == null || pass == null || !issuer.passType.equals(pass.optString("passTypeIdentifier"))) {
+            return refused("issuer or pass type not registered");
+        }
+        Signature check = Signature.getInstance("SHA256withRSA");
+        check.initVerify(issuer.keys.getPublic());
+        check.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+        if (!check.verify(Base64.getUrlDecoder().decode(parts[2]))) {
+            return new JSONObject().put("returnCode", SIGN_CHECK_FAILED).put("returnDesc", "link signature not valid");
+        }
+        Pass held = passes.computeIfAbsent(pass.optString("serialNumber"), s -> new Pass(issuer, UUID.randomUUID().toString()));
+        held.data = pass;
+        held.bound |= request.optInt("operType") == 1;
+        JSONObject shown = new JSONObject(pass.toString())
+            .put("webServiceURL", address + ISSUER_PATH + issuer.id).put("authorizationToken", held.token);
+        return new JSONObject().put("returnCode", OK).put("saveFlag", held.bound ? 1 : 0)
+            .put("objectData", new JSONArray().put(shown));
+    }
+
+    private JSONObject passType(String passType) throws JSONException {
+        for (Issuer issuer : issuers.values()) {
+            if (issuer.passType.equals(passType)) {
+                return new JSONObject().put("returnCode", OK).put("supported", "true")
+                    .put("passTypeIdentifier", passType).put("passTypeName", issuer.id)
+                    .put("passTypeGroup", issuer.group).put("enableNFC", "0").put("reserve", "");
+            }
+        }
+        return refused("pass type not registered");
+    }
+
+    /** {passType, passNumber, passToken}: the file of a bound pass of the issuer, Base64 (passData). */
+    private JSONObject passFile(Issuer issuer, JSONObject request) throws JSONException {
+        Pass pass = passes.get(request.optString("passNumber"));
+        if (pass == null || pass.issuer != issuer || !pass.bound || !pass.token.equals(request.optString("passToken"))) {
+            return new JSONObject().put("returnCode", "401").put("returnDesc", "pass not bound");
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("hwpass.json"));
+            out.write(pass.data.toString().getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new JSONObject().put("returnCode", OK).put("passData", Base64.getEncoder().encodeToString(zip.toByteArray()));
+    }
+
+    private static JSONObject refused(String why) throws JSONException {
+        return new JSONObject().put("returnCode", "1").put("returnDesc", why);
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(out);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A pass that a link has shown: its issuer, the token of its file, its data, and whether it is bound. */
+    private static final class Pass {
+        final Issuer issuer;
+        final String token;
+        volatile JSONObject data;
+        volatile boolean bound;
+
+        Pass(Issuer issuer, String token) {
+            this.issuer = issuer;
+            this.token = token;
+        }
+    }
+
+    /** An issuer registered with the pass server, with its own key pair. */
+    public static final class Issuer {
+        final String id;
+        final String passType;
+        final String group;
+        final KeyPair keys;
+
+        Issuer(String id, String passType, String group) {
+            this.id = id;
+            this.passType = passType;
+            this.group = group;
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                keys = generator.generateKeyPair();
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The issuer's link to a pass: a JWT with the pass as its "pass" claim, signed with the issuer's key. */
+        public String link(JSONObject pass) throws GeneralSecurityException, JSONException {
+            Base64.Encoder url = Base64.getUrlEncoder().withoutPadding();
+            String head = url.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+            String claims = url.encodeToString(new JSONObject().put("iss", id).put("pass", pass).toString()
+                .getBytes(StandardCharsets.UTF_8));
+            Signature signer = Signature.getInstance("SHA256withRSA");
+            signer.initSign(keys.getPrivate());
+            signer.update((head + "." + claims).getBytes(StandardCharsets.US_ASCII));
+            return head + "." + claims + "." + url.encodeToString(signer.sign());
+        }
+    }
+}
