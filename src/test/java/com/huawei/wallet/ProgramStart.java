@@ -59,9 +59,17 @@ public final class ProgramStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).create().get();
         Intent agreement = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(LicenseActivity.class.getName(), agreement.getComponent().getClassName());
+        return agree(agreement);
+    }
 
+    /** The user accepts the agreement on the page that the intent opens; returns the page. */
+    private static LicenseActivity agree(Intent agreement) throws InterruptedException {
         LicenseActivity license = Robolectric.buildActivity(LicenseActivity.class, agreement).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 300 && license.getSupportFragmentManager().getFragments().isEmpty(); i++) {
+            Thread.sleep(100); // signed in, the page first asks the account's service country on a worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         View agree = license.getSupportFragmentManager().getFragments().get(0).getView()
             .findViewById(R.id.welcome_agreed_button);
         agree.performClick(); // outside China: from the privacy page to the permission page
@@ -76,8 +84,9 @@ public final class ProgramStart {
     /**
      * The signed-in start: the agreement, then the sign-in that the home page asks for, where the
      * user picks the device's account (uid and name, as the sign-in stand-in's setting
-     * hms_local_account names it) and the wallet signs it in at its account server. Returns the
-     * home page.
+     * hms_local_account names it) and the wallet signs it in at its account server; the home page,
+     * opened again, then asks the account to accept the agreement, and the user does. Returns the
+     * first home page.
      */
     public static MainActivity signIn(String uid, String name) throws InterruptedException {
         acceptAgreement();
@@ -96,6 +105,7 @@ public final class ProgramStart {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(signedIn(uid));
+        agree(nextStarted(openHomePage(), LicenseActivity.class.getName()));
         return home;
     }
 

@@ -113,8 +113,6 @@ class MainActivityState
 
     public boolean started;
 
-    public boolean startFinished;
-
     public boolean isExitApp()
     {
         return this.exitApp;
@@ -175,8 +173,9 @@ class MainActivityState
     {
         return this.foreground;
     }
+    /** A start that another page takes over finishes this activity. */
     public void setStartFinished(boolean startFinished)
     {
-        this.startFinished = startFinished;
+        this.finishing = startFinished;
     }
 }

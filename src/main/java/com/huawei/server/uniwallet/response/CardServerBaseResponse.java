@@ -9,7 +9,8 @@ public class CardServerBaseResponse {
 
     public String returnDesc;
 
-    public CardServerBaseHeader header;
+    /** Set by the wallet task from the answer, not by Gson: many subclasses declare their own header. */
+    public transient CardServerBaseHeader header;
 
     public int getReturnCode() {
         return this.returnCode;

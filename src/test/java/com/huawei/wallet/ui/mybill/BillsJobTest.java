@@ -20,7 +20,6 @@ import com.huawei.pay.server.payapi.iface.walletinfo.WalletInfoQueryParams;
 import com.huawei.pay.server.payapi.iface.walletinfo.WalletInfoQueryResponse;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bill.R;
-import com.huawei.wallet.ui.setting.LicenseActivity;
 import com.huawei.wallet.view.MainActivity;
 
 import org.json.JSONArray;
@@ -43,11 +42,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Bills: the order list, asked for with the signed-in account's id, passes the account's own
- * agreement and lists the orders that the wallet server answers for each time window it asks,
- * grouped by month; the user opens a month and taps an order, whose detail shows it. The wallet
- * server and its gateway are not here: the gateway's answer goes through the program's own
- * handler, and the server's stand-in answers the program's inquiries.
+ * Bills: the order list, asked for with the signed-in account's id (the account accepted its
+ * agreement at the signed-in start), lists the orders that the wallet server answers for each time
+ * window it asks, grouped by month; the user opens a month and taps an order, whose detail shows
+ * it. The wallet server and its gateway are not here: the gateway's answer goes through the
+ * program's own handler, and the server's stand-in answers the program's inquiries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillsJobTest {
@@ -99,16 +98,7 @@ public class BillsJobTest {
         Intent entry = new Intent(WalletBillActivity.ORDER_LIST_ACTION).setClass(home, WalletBillActivity.class)
             .putExtra(WalletBillActivity.HW_ID_KEY, "10086");
         WalletBillActivity asked = Robolectric.buildActivity(WalletBillActivity.class, entry).setup().get();
-        Intent toLicense = nextStarted(asked, LicenseActivity.class.getName());
-        LicenseActivity license = Robolectric.buildActivity(LicenseActivity.class, toLicense).setup().get();
-        waitFor(() -> !license.getSupportFragmentManager().getFragments().isEmpty());
-        View agree = license.getSupportFragmentManager().getFragments().get(0).getView()
-            .findViewById(R.id.welcome_agreed_button);
-        agree.performClick(); // outside China: from the privacy page to the permission page
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(700); // taps closer than 600 ms are dropped
-        agree.performClick();
-        Intent forward = nextStarted(license, MyBillActivity.ORDER_LIST_RECHARGE_ACTION);
+        Intent forward = nextStarted(asked, MyBillActivity.ORDER_LIST_RECHARGE_ACTION);
         assertEquals(MyBillActivity.class.getName(), app.getPackageManager().resolveActivity(forward, 0).activityInfo.name);
         MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class, forward.setClass(app, MyBillActivity.class))
             .setup().get();
