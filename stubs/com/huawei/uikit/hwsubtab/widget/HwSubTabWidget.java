@@ -47,6 +47,10 @@ public class HwSubTabWidget extends LinearLayout {
         }
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER);
+        // a tab's touch height, with room either side of its word
+        float density = getResources().getDisplayMetrics().density;
+        view.setMinHeight((int) (48 * density));
+        view.setPaddingRelative((int) (12 * density), 0, (int) (12 * density), 0);
         view.setText(tab.text);
         view.setOnClickListener(v -> selectSubTab(tab));
         container.addTabView(view, position);
