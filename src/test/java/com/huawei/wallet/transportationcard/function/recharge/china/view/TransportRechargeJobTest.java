@@ -11,7 +11,10 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
@@ -91,19 +94,32 @@ public class TransportRechargeJobTest {
         assertNotNull("the page tells that no amounts came", shown(noAmounts));
 
         // no secure element gives the card's CPLC: the notice's OK closes the page
-        shown(noCplc).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive(shown(noCplc)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
     }
 
-    private static AlertDialog shown(String message) {
+    private static Dialog shown(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                && message.equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))) {
-                return (AlertDialog) dialog;
+            if (dialog.isShowing() && message.equals(message(dialog))) {
+                return dialog;
             }
         }
         return null;
+    }
+
+    /** The message of a platform alert or of the widget framework's own dialog (its msg text). */
+    private static String message(Dialog dialog) {
+        if (dialog instanceof AlertDialog) {
+            return String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage());
+        }
+        TextView text = dialog.findViewById(com.huawei.cp3.R.id.msg);
+        return text == null ? null : String.valueOf(text.getText());
+    }
+
+    private static Button positive(Dialog dialog) {
+        return dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+            : ((HwDialogCustom) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
