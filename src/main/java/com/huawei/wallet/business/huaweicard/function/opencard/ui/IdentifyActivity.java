@@ -29,7 +29,7 @@ import com.huawei.pay.ui.widget.ClearEditTextWithLine;
 import com.huawei.pay.ui.widget.LocalLinkMovementMethod;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.hwimageview.widget.HwImageView;
-import com.huawei.support.widget.HwErrorTipTextLayout;
+import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.base.bi.BusinessTrackAnnotation;
 import com.huawei.wallet.base.bi.widget.WalletButtonBi;
 import com.huawei.wallet.base.bi.widget.WalletCheckBoxWithBi;
