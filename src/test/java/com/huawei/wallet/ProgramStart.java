@@ -121,7 +121,8 @@ public final class ProgramStart {
      * The host's stand-ins for what a phone has: the platform's keystore (the "AndroidKeyStore"
      * security provider), a storage volume, the device's Android ID, the system's delivery of
      * broadcasts to the receivers that the manifest declares with an intent filter (the host
-     * registers none of them), and the wallet's account server, to which the address setting
+     * registers none of them), the home screen that the HOME intent resolves to (the wallet names
+     * its shortcuts after it), and the wallet's account server, to which the address setting
      * (hms.grs.url) points the wallet.
      */
     private static void host() {
@@ -141,6 +142,12 @@ public final class ProgramStart {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError("manifest receivers not registered", e);
         }
+        ComponentName launcher = new ComponentName("host.launcher", "host.launcher.Home");
+        Shadows.shadowOf(pm).addActivityIfNotPresent(launcher);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(pm).addIntentFilterForActivity(launcher, home);
         LocalAccountServer.start();
     }
 

@@ -208,6 +208,7 @@ public class CombinationBankCardListManager {
             return;
         }
         Intent intent = bindIntent(activity, Token2AuthorizationActivity.class, result);
+        intent.putExtra("quickBindIssuerInfo", result.getToken2BankInfo());
         intent.putExtra("aliveData", cardNum);
         activity.startActivity(intent);
     }
