@@ -21,6 +21,7 @@ import android.view.View;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
+import com.huawei.petalpay.aidl.PetalIapService;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
 import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
@@ -122,7 +123,8 @@ public final class ProgramStart {
      * security provider), a storage volume, the device's Android ID, the system's delivery of
      * broadcasts to the receivers that the manifest declares with an intent filter (the host
      * registers none of them), the home screen that the HOME intent resolves to (the wallet names
-     * its shortcuts after it), and the wallet's account server, to which the address setting
+     * its shortcuts after it), the wallet's own pay service bound as the platform binds it, and the
+     * wallet's account server, to which the address setting
      * (hms.grs.url) points the wallet.
      */
     private static void host() {
@@ -148,6 +150,12 @@ public final class ProgramStart {
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         Shadows.shadowOf(pm).addIntentFilterForActivity(launcher, home);
+        // the platform creates an app's own service when it is bound (BIND_AUTO_CREATE): the
+        // wallet's pay service, which its pay pages bind by its component
+        Intent pay = new Intent("com.huawei.petalpay.aidl.IPetalIapService").setPackage(app.getPackageName())
+            .setComponent(new ComponentName(app, PetalIapService.class));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay, pay.getComponent(),
+            Robolectric.buildService(PetalIapService.class, pay).create().get().onBind(pay));
         LocalAccountServer.start();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.nfc.util.Router;
-import com.huawei.petalpay.aidl.PetalIapService;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.view.MainActivity;
@@ -53,11 +51,6 @@ public class TransportRechargeJobTest {
     public void storedCardRechargeAsksAmountsAndClosesWithoutSecureElement() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
         Application app = RuntimeEnvironment.getApplication();
-        // the page binds the wallet's own pay service, which the host runs as the manifest declares it
-        Intent pay = new Intent("com.huawei.petalpay.aidl.IPetalIapService").setPackage(app.getPackageName())
-            .setComponent(new ComponentName(app, PetalIapService.class));
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay, pay.getComponent(),
-            Robolectric.buildService(PetalIapService.class, pay).create().get().onBind(pay));
         // the card as the wallet's stores keep it: its issuer's row (server-access mode, its product)
         // and its product
         ContentValues issuer = new ContentValues();
