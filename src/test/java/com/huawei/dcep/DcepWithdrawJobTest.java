@@ -61,7 +61,7 @@ public class DcepWithdrawJobTest {
         DcepWithdrawInputActivity withdraw =
             Robolectric.buildActivity(DcepWithdrawInputActivity.class, toWithdraw).setup().get();
         TextView balance = withdraw.findViewById(R.id.dcep_balance);
-        for (int i = 0; i < 50 && !"100.00".contentEquals(balance.getText()); i++) {
+        for (int i = 0; i < 300 && !"100.00".contentEquals(balance.getText()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

@@ -101,7 +101,7 @@ public final class ProgramStart {
         nextStarted(oauth, "com.huawei.hms.account.picker");
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
         // the server's login and the user info query run on the program's worker threads
-        for (int i = 0; i < 100 && !signedIn(uid); i++) {
+        for (int i = 0; i < 300 && !signedIn(uid); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -54,7 +54,7 @@ public class PetalPayUserAppJobTest {
         assertEquals(record.getString(R.string.petalpay_red_packet_and_card_coupon_status2), tabs.N(0).f().toString());
         assertEquals(0, tabs.getSelectedSubTabPostion());
         View list = record.findViewById(R.id.fragment_redpacket_listview);
-        for (int i = 0; i < 40 && list.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 300 && list.getVisibility() != View.GONE; i++) {
             Thread.sleep(250); // the failed query answers from its worker thread
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }

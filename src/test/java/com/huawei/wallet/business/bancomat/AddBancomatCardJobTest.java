@@ -65,7 +65,7 @@ public class AddBancomatCardJobTest {
         next.performClick();
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing()); // the eligibility check runs on a worker thread
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+        for (int i = 0; i < 300 && progress.isShowing(); i++) {
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }

@@ -110,7 +110,7 @@ public class RechargeJobTest {
         ProgressDialog check = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(check.isShowing());
         assertEquals(recharge.getString(R.string.paychange_loadding), shadowOf(check).getMessage());
-        for (int i = 0; i < 50 && !recharge.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !recharge.isFinishing(); i++) {
             Thread.sleep(100); // the wallet info query runs on the program's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

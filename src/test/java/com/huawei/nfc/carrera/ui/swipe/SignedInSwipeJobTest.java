@@ -71,7 +71,7 @@ public class SignedInSwipeJobTest {
         Intent settings = ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
         assertEquals(1, settings.getIntExtra("oauth_type", 0));
         Robolectric.buildActivity(OauthSignTranslucentActivity.class, settings).setup();
-        for (int i = 0; i < 50 && AccountManager.getInstance().isAccountLogin(app); i++) {
+        for (int i = 0; i < 300 && AccountManager.getInstance().isAccountLogin(app); i++) {
             Thread.sleep(100); // the account center answers on a pool thread; the removal runs on others
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

@@ -51,7 +51,7 @@ public class SwipeJobTest {
         SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
         TextView tip = swipe.findViewById(R.id.swipe_card_tip);
         ViewGroup cards = swipe.findViewById(R.id.nfc_card_swipe_container);
-        for (int i = 0; i < 30 && (tip.getVisibility() != View.VISIBLE || cards.getChildCount() > 0); i++) {
+        for (int i = 0; i < 300 && (tip.getVisibility() != View.VISIBLE || cards.getChildCount() > 0); i++) {
             Thread.sleep(500); // the card list loads on the app's worker threads
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

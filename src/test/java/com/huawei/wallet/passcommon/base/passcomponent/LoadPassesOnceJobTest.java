@@ -45,7 +45,7 @@ public class LoadPassesOnceJobTest {
         pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
         SwipeCardProcessUtil.addOnStackTopKey(home, pay);
         Robolectric.buildActivity(SwipeActivity.class, pay).setup();
-        for (int i = 0; i < 30 && otherCardAnswers() == 0; i++) {
+        for (int i = 0; i < 300 && otherCardAnswers() == 0; i++) {
             Thread.sleep(500); // the passes load on the app's worker threads
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

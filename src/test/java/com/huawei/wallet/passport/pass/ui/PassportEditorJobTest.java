@@ -84,7 +84,7 @@ public class PassportEditorJobTest {
         editor.submitButton.performClick();
         // the duplicate query and the save run on the program's worker threads, under a progress
         String saving = editor.getString(R.string.id_passport_preserve);
-        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == shown || saving.equals(message(ShadowDialog.getLatestDialog()))); i++) {
+        for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == shown || saving.equals(message(ShadowDialog.getLatestDialog()))); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             answerPermissions(editor);

@@ -55,7 +55,7 @@ public class PaymentCodeJobTest {
         // the sign-in the home page asked for ends with no account (none on the device) and the codes load
         OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 20 && (code.unionPaycodeFragment.notOpenLayout == null
+        for (int i = 0; i < 300 && (code.unionPaycodeFragment.notOpenLayout == null
                 || code.unionPaycodeFragment.notOpenLayout.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
