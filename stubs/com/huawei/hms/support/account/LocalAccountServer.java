@@ -3,7 +3,8 @@
 // LocalAccount): the login exchanges the authorization code of the account picker's sign-in for a
 // session and an access token, the token refresh gives a live session a new token, and the user
 // info query answers for a live token. It listens on 127.0.0.1 and points the wallet's addresses at
-// itself through the address setting hms.grs.url; a request for another of the wallet's servers
+// itself through the address setting hms.grs.url, the VIRTUALCARD address at its module's gateway
+// path (hms.grs.url.VIRTUALCARD), under which it answers; a request for another of the wallet's servers
 // goes to that server's stand-in where one is served here (serve), any other is answered 404.
 package com.huawei.hms.support.account;
 
@@ -35,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 public final class LocalAccountServer {
     /** The setting through which the address lookup answers every address (see GrsConfig). */
     public static final String ADDRESS_PROPERTY = "hms.grs.url";
+    /** The path of the VIRTUALCARD module, whose address ends with its gateway path. */
+    public static final String MODULE = "/WiseCloudVirtualCardMgmtService";
     /** An access token lives an hour: the wallet refreshes it after 50 minutes. */
     private static final long TOKEN_LIFETIME_MS = TimeUnit.HOURS.toMillis(1);
     private static final long SESSION_LIFETIME_MS = TimeUnit.DAYS.toMillis(30);
@@ -91,13 +94,15 @@ public final class LocalAccountServer {
             address = "http://127.0.0.1:" + server[0].getAddress().getPort();
         }
         System.setProperty(ADDRESS_PROPERTY, address);
+        System.setProperty(ADDRESS_PROPERTY + ".VIRTUALCARD", address + MODULE + "/app/gateway");
         return address;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             JSONObject answer;
-            switch (exchange.getRequestURI().getPath()) {
+            String path = exchange.getRequestURI().getPath();
+            switch (path.startsWith(MODULE + "/") ? path.substring(MODULE.length()) : path) {
                 case "/api/v1/client/userlogin":
                     answer = login(body(exchange));
                     break;

@@ -1,7 +1,8 @@
 // Stand-in for the mobile-services SDK's address-lookup (GRS) route table. It answers from the app's
 // own route files (assets named grs_*.json: services with servings per country group, and the
 // country groups). The system property hms.grs.url, when set, replaces every address, whether a
-// route file lists it or not (e.g. to point the app at a server on this machine).
+// route file lists it or not (e.g. to point the app at a server on this machine); hms.grs.url.NAME,
+// when set, replaces the address named NAME alone (a server with a path of its own).
 package com.huawei.hms.framework.network.grs;
 
 import android.content.Context;
@@ -65,12 +66,12 @@ final class GrsConfig {
 
         @Override
         public String get(Object key) {
-            return override;
+            return System.getProperty(OVERRIDE_PROPERTY + "." + key, override);
         }
 
         @Override
         public String getOrDefault(Object key, String defaultValue) {
-            return override;
+            return get(key);
         }
 
         @Override
@@ -81,7 +82,7 @@ final class GrsConfig {
 
     static String lookup(Context context, String service, String key, String country) {
         String url = lookup(context, service, country).get(key);
-        String override = System.getProperty(OVERRIDE_PROPERTY);
+        String override = System.getProperty(OVERRIDE_PROPERTY + "." + key, System.getProperty(OVERRIDE_PROPERTY));
         return url == null && override != null && !override.isEmpty() ? override : url;
     }
 

@@ -5,24 +5,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.huawei.pay.logic.common.WalletGatewayUtil;
-import com.huawei.pay.logic.common.WalletInfoManager;
-import com.huawei.pay.server.payapi.iface.IRequestCallback;
-import com.huawei.pay.server.payapi.iface.walletgateway.WalletAuthResponse;
-import com.huawei.pay.server.payapi.iface.walletinfo.IWalletInfoQueryFace;
-import com.huawei.pay.server.payapi.iface.walletinfo.WalletInfoQueryParams;
-import com.huawei.pay.server.payapi.iface.walletinfo.WalletInfoQueryResponse;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bill.R;
 import com.huawei.wallet.view.MainActivity;
 
-import org.json.JSONArray;
+import host.pay.LocalWalletServer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,9 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -45,55 +36,18 @@ import java.util.function.BooleanSupplier;
  * Bills: the order list, asked for with the signed-in account's id (the account accepted its
  * agreement at the signed-in start), lists the orders that the wallet server answers for each time
  * window it asks, grouped by month; the user opens a month and taps an order, whose detail shows
- * it. The wallet server and its gateway are not here: the gateway's answer goes through the
- * program's own handler, and the server's stand-in answers the program's inquiries.
+ * it. The wallet's pay server stand-in (LocalWalletServer) answers the gateway's auth and the
+ * program's inquiries with the orders registered for the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillsJobTest {
-    /** The wallet server's stand-in: each inquiry gets the stored orders of its window, a page at a time. */
-    static final class WalletServer implements IWalletInfoQueryFace {
-        final List<JSONObject> orders = new ArrayList<>();
-
-        @Override
-        public boolean queryWalletInfo3(Context context, WalletInfoQueryParams params,
-            IRequestCallback<WalletInfoQueryResponse> callback) {
-            JSONArray window = new JSONArray();
-            for (JSONObject order : orders) {
-                String time = order.optString("orderTime");
-                if (params.getStartDate() != null && time.compareTo(params.getStartDate()) >= 0
-                    && time.compareTo(params.getQueryTime()) <= 0) {
-                    window.put(order);
-                }
-            }
-            JSONArray page = new JSONArray();
-            int from = Math.max(params.getPageIndex() - 1, 0) * params.getPageSize();
-            for (int i = from; i < window.length() && i < from + params.getPageSize(); i++) {
-                page.put(window.opt(i));
-            }
-            WalletInfoQueryResponse answer = new WalletInfoQueryResponse("0");
-            try {
-                answer.parseBody(new JSONObject().put("ordersInfo", page).put("totalOrders", window.length()),
-                    params.getAccountId(), null, null);
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
-            callback.onResult(answer);
-            return true;
-        }
-    }
-
     @Test
     public void orderListShowsTheOrdersByMonthAndOpensOne() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
         Application app = RuntimeEnvironment.getApplication();
-        WalletAuthResponse gateway = new WalletAuthResponse(); // the wallet gateway's answer, taken as the program takes it
-        gateway.setReturnCode("0");
-        gateway.authCode = "gateway-key";
-        new WalletGatewayUtil.IRequest(WalletGatewayUtil.buildAuthParams(), null, null, 0, 0).onResult(gateway);
-        WalletServer server = new WalletServer();
-        server.orders.add(order("T2", "Coffee", 1850, month(0) + "-01 08:30:00"));
-        server.orders.add(order("T1", "Book", 4500, month(-1) + "-12 19:05:00"));
-        WalletInfoManager.getInstance().walletInfoQuery = server;
+        LocalWalletServer.start();
+        LocalWalletServer.register("10086", order("T2", "Coffee", 1850, month(0) + "-01 08:30:00"));
+        LocalWalletServer.register("10086", order("T1", "Book", 4500, month(-1) + "-12 19:05:00"));
 
         Intent entry = new Intent(WalletBillActivity.ORDER_LIST_ACTION).setClass(home, WalletBillActivity.class)
             .putExtra(WalletBillActivity.HW_ID_KEY, "10086");

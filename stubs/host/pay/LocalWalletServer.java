@@ -1,0 +1,156 @@
+// Stand-in for the wallet's pay server (the auth API of the VIRTUALCARD module), served at the
+// address of the account server's stand-in (LocalAccountServer), to which hms.grs.url points the
+// wallet. It answers the wallet gateway's auth (auth/gateway: an envelope whose data the client
+// encrypts with the AES key and IV that its encryptedKey names; the answer, a sign key of the
+// server's own, is encrypted with the same key) and the wallet info query (auth/balanceInquiry):
+// the orders registered for the asking account whose order time lies in the query's window, a page
+// at a time. Other requests go on (404).
+package host.pay;
+
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class LocalWalletServer implements LocalAccountServer.Service {
+    private static final String OK = "0";
+    private static final String AUTH = LocalAccountServer.MODULE + "/api/v1/client/auth/";
+    private static final String KEY_TAG = "2-AES-";
+    private static final LocalWalletServer SERVER = new LocalWalletServer();
+    /** The orders of each user, by user id. */
+    private final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
+
+    private LocalWalletServer() {
+    }
+
+    /** Serves the pay server at the account server's address (starting it). */
+    public static synchronized void start() {
+        LocalAccountServer.start();
+        LocalAccountServer.serve(SERVER);
+    }
+
+    /** Registers an order of the account (its user id), as the server lists it (orderTime "yyyy-MM-dd HH:mm:ss"). */
+    public static void register(String userId, JSONObject order) {
+        SERVER.orders.computeIfAbsent(userId, u -> new CopyOnWriteArrayList<>()).add(order);
+    }
+
+    @Override
+    public boolean answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith(AUTH)) {
+            return false;
+        }
+        try {
+            JSONObject request = new JSONObject(new JSONObject(body(exchange)).optString("requestJson", "{}"));
+            JSONObject answer;
+            switch (path.substring(AUTH.length())) {
+                case "gateway":
+                    answer = gateway(request);
+                    break;
+                case "balanceInquiry":
+                    answer = walletInfo(request);
+                    break;
+                default:
+                    return false;
+            }
+            send(exchange, 200, answer.toString());
+        } catch (JSONException | GeneralSecurityException | IllegalArgumentException e) {
+            send(exchange, 400, "bad request");
+        }
+        return true;
+    }
+
+    /** {merchantID, encryptedKey, data}: a new sign key for the user whom the data names, encrypted as "response". */
+    private static JSONObject gateway(JSONObject envelope) throws JSONException, GeneralSecurityException {
+        String[] key = keyOf(envelope.optString("encryptedKey"));
+        JSONObject payload = new JSONObject(crypt(Cipher.DECRYPT_MODE, key, envelope.optString("data")));
+        JSONObject header = payload.optJSONObject("header");
+        if (key.length != 2 || header == null || !"auth".equals(header.optString("commander"))
+            || !payload.optString("userID").equals(envelope.optString("merchantID"))) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "not an auth request");
+        }
+        JSONObject answer = new JSONObject().put("returnCode", OK).put("returnDesc", "success")
+            .put("huaweiSDKKey", UUID.randomUUID().toString().replace("-", "")).put("payTypeList", new JSONArray());
+        return new JSONObject().put("returnCode", OK).put("response", crypt(Cipher.ENCRYPT_MODE, key, answer.toString()));
+    }
+
+    /** {clientID (the account), startTime, endTime, pageNo, pageSize}: the account's orders in the window, the page asked. */
+    private JSONObject walletInfo(JSONObject request) throws JSONException {
+        String start = request.optString("startTime", null);
+        String end = request.optString("endTime", null);
+        List<JSONObject> window = new ArrayList<>();
+        for (JSONObject order : orders.getOrDefault(request.optString("clientID"), List.of())) {
+            String time = order.optString("orderTime");
+            if (start != null && time.compareTo(start) >= 0 && (end == null || time.compareTo(end) <= 0)) {
+                window.add(order);
+            }
+        }
+        int size = Math.max(request.optInt("pageSize", 1), 1);
+        int from = (Math.max(request.optInt("pageNo", 1), 1) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < window.size() && i < from + size; i++) {
+            page.put(window.get(i));
+        }
+        return new JSONObject().put("returnCode", OK).put("returnDesc", "success")
+            .put("ordersInfo", page).put("totalOrders", window.size());
+    }
+
+    /** "2-AES-key:iv": the key and IV, hex. */
+    private static String[] keyOf(String tag) {
+        return tag.startsWith(KEY_TAG) ? tag.substring(KEY_TAG.length()).split(":") : new String[0];
+    }
+
+    /** AES/CBC with the hex key and IV; cipher text in Base64. */
+    private static String crypt(int mode, String[] key, String text) throws GeneralSecurityException {
+        if (key.length != 2) {
+            throw new GeneralSecurityException("no key");
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        HexFormat hex = HexFormat.of();
+        cipher.init(mode, new SecretKeySpec(hex.parseHex(key[0].substring(0, Math.min(32, key[0].length()))), "AES"),
+            new IvParameterSpec(hex.parseHex(key[1])));
+        if (mode == Cipher.DECRYPT_MODE) {
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        }
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(out);
+        }
+        String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return text;
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
