@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,17 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -51,7 +42,6 @@ import javax.imageio.ImageIO;
  * the card page, whose phone row dials the number the code holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanPictureJobTest.PlatformMedia.class)
 public class ScanPictureJobTest {
     private static final String CONTACT = "MECARD:N:Li Lei;TEL:4000123456;EMAIL:lilei@example.com;;";
 
@@ -102,17 +92,6 @@ public class ScanPictureJobTest {
             }
         }
         throw new AssertionError(action + " not started");
-    }
-
-    /** The platform's MediaStore.Images.Media.getBitmap (Robolectric's own answers a blank picture). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class PlatformMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
     }
 
     /** A QR code holding the text, as a PNG picture in the phone's gallery. */
