@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.nfc.carrera.ui.bus.area.AZSideBarView;
 import com.huawei.support.widget.HwSearchView;
-import com.huawei.wallet.customview.widget.ScrollToTopRecyclerView;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.LocationHintView;
 
@@ -26,18 +26,18 @@ public abstract class RideCodeChooseBinding extends ViewDataBinding {
     @NonNull
     public final LocationHintView locationView;
     @NonNull
-    public final ScrollToTopRecyclerView recycler;
+    public final RecyclerView recycler;
 
     /**
      * The view parameters come in field-name order, not layout order. The Impl maps slots 4, 1, 2,
      * 3 onto them.
      */
-    protected RideCodeChooseBinding(Object obj, View view, int i, AZSideBarView aZSideBarView, HwSearchView hwSearchView, LocationHintView locationHintView, ScrollToTopRecyclerView scrollToTopRecyclerView) {
+    protected RideCodeChooseBinding(Object obj, View view, int i, AZSideBarView aZSideBarView, HwSearchView hwSearchView, LocationHintView locationHintView, RecyclerView recyclerView) {
         super(obj, view, i);
         this.azSideBar = aZSideBarView;
         this.hwSearch = hwSearchView;
         this.locationView = locationHintView;
-        this.recycler = scrollToTopRecyclerView;
+        this.recycler = recyclerView;
     }
 
     @NonNull

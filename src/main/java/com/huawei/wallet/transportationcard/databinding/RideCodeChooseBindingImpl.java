@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.nfc.carrera.ui.bus.area.AZSideBarView;
 import com.huawei.support.widget.HwSearchView;
-import com.huawei.wallet.customview.widget.ScrollToTopRecyclerView;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.LocationHintView;
 
@@ -44,7 +44,7 @@ public class RideCodeChooseBindingImpl extends RideCodeChooseBinding {
     private RideCodeChooseBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         // azSideBar is slot 4 but the first view argument. A changed id order needs these casts
         // updated to match.
-        super(dataBindingComponent, view, 0, (AZSideBarView) objArr[4], (HwSearchView) objArr[1], (LocationHintView) objArr[2], (ScrollToTopRecyclerView) objArr[3]);
+        super(dataBindingComponent, view, 0, (AZSideBarView) objArr[4], (HwSearchView) objArr[1], (LocationHintView) objArr[2], (RecyclerView) objArr[3]);
         this.mboundView0 = (LinearLayout) objArr[0];
         this.mboundView0.setTag((Object) null);
         setRootTag(view);

@@ -17,6 +17,7 @@ import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.databinding.RideCodeGuideActivityBinding;
 import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
 import com.huawei.wallet.transportationcard.function.ridecode.view.base.DataBindingActivity;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
 import com.huawei.wallet.utils.BaseLibUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 

@@ -20,6 +20,7 @@ import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.util.CustomPopWindow;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
 import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.util.RtlUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;

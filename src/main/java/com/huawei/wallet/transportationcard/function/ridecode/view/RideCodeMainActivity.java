@@ -26,6 +26,8 @@ import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
 import com.huawei.wallet.transportationcard.function.ridecode.view.base.RideCodeBaseActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideCodeChooseView;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideQRCodeShowView;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
+import com.huawei.wallet.transportationridecode.view.RideCodeSearchActivity;
 import com.huawei.wallet.utils.BaseLibUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.UIUtil;

@@ -17,6 +17,8 @@ import com.huawei.wallet.transportationcard.databinding.RideCodeShowResultBindin
 import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeCardListRefresher;
 import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
 import com.huawei.wallet.transportationcard.function.ridecode.view.base.DataBindingActivity;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
+import com.huawei.wallet.transportationridecode.view.RideCodeSearchActivity;
 import com.huawei.wallet.util.PhoneFeatureUtil;
 import com.huawei.wallet.utils.WalletActivityManager;
 

@@ -12,6 +12,7 @@ import com.huawei.nfc.carrera.logic.dbmanager.RideCodeDataOperator;
 import com.huawei.nfc.carrera.logic.dbmanager.RideCodeInfoItem;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
 import com.huawei.wallet.usercenter.main.home.head.RideCodeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
@@ -30,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The job: the signed-in user, who has opened no ride code yet, taps the home page's ride code
  * entry. The ride code page shows its open prompt for the cities the wallet has stored; "open"
- * with no code chosen leads to the city choice, which can't load the user's codes with no server.
+ * with no code chosen leads to the ride code module's city choice, which can't load the user's
+ * codes with no server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideCodeMainJobTest {
@@ -72,8 +74,11 @@ public class RideCodeMainJobTest {
             idle(); // the code query answers from the program's worker thread
         }
 
-        // the city choice opens; the user's codes come from the ride code server, not here: the retry view
-        assertEquals(page.getString(R.string.transportation_ride_code_choose), chooser.getActionBar().getTitle().toString());
+        // the city choice opens, titled to add a ride code; the user's codes come from the ride code
+        // server, not here: the retry view
+        View head = chooser.getActionBar().getCustomView();
+        assertEquals(page.getString(R.string.transportation_ride_code_add),
+            ((TextView) head.findViewById(R.id.guide_title)).getText().toString());
         assertEquals(View.GONE, chooser.binding.chooseView.getVisibility());
         assertEquals(View.VISIBLE, chooser.binding.loadView.getVisibility());
         assertTrue(chooser.findViewById(R.id.loadFailLayout).isShown());

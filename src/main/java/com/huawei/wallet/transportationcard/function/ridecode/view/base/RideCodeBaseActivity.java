@@ -34,7 +34,7 @@ import com.huawei.wallet.system.HomeWatcher;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficMainActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
-import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodeChooseActivity;
+import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodePaymentActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.RideCodeRePayResultActivity;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideQRCodeShowView;

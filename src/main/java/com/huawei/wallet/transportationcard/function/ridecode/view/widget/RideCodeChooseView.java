@@ -55,6 +55,8 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      * and tapping a letter scrolls the list.
      */
     public void initData(final Activity activity) {
+        // ride_code_choose, shared with the other ride code module's choose view, hides the hint
+        binding.locationView.setVisibility(VISIBLE);
         cityAdapter = new RideCodeCityAdapter(activity, BR.busCode, binding.recycler);
         binding.recycler.setLayoutManager(new WrapContentLinearLayoutManager(activity));
         binding.recycler.setAdapter(cityAdapter);
