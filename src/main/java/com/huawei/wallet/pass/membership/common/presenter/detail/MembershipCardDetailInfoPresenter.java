@@ -965,9 +965,10 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 BaseHianalyticsUtil.reportLogImmediately("key_report_membership_info", "fetchMemberShipCardData fail::" + resultCode);
             }
         });
-        // The receipt title list is refreshed before the card data is loaded.
-        this.membershipDataManager.refreshReceiptTitleList();
+        // The load sets up the condition that the receipt title list's answer notifies, so it
+        // comes first (an answer that came before it was dropped and the card never showed).
         this.membershipDataManager.loadData();
+        this.membershipDataManager.refreshReceiptTitleList();
     }
 
     @Override

@@ -106,8 +106,9 @@ public class MineProductsInfoPresenter implements FeaturedProductsContract.MineP
                 }
             }
         });
-        this.membershipDataManager.refreshReceiptTitleList();
+        // the load first sets up the condition that the receipt title list's answer notifies
         this.membershipDataManager.loadData();
+        this.membershipDataManager.refreshReceiptTitleList();
     }
 
     private void registerCardListener() {
