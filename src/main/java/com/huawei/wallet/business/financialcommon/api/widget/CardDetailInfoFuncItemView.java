@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.huawei.pay.ui.util.UiUtil;
 import com.huawei.wallet.business.financialcommon.R;
 
 public class CardDetailInfoFuncItemView extends LinearLayout {
@@ -85,5 +86,14 @@ public class CardDetailInfoFuncItemView extends LinearLayout {
 
     public void setText(String str) {
         nameView.setText(str);
+    }
+
+    /**
+     * Adds 8dp of padding on every side, so the background shows around the icon.
+     */
+    public void setBackground(int resId) {
+        int padding = UiUtil.dip2px(getContext(), 8.0f);
+        iconView.setPadding(padding, padding, padding, padding);
+        iconView.setBackgroundResource(resId);
     }
 }

@@ -20,7 +20,7 @@ import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwedittext.widget.HwEditText;
-import com.huawei.uikit.phone.hwedittext.widget.HwErrorTipTextLayout;
+import com.huawei.support.widget.HwErrorTipTextLayout;
 import com.huawei.wallet.business.financialcommon.api.ui.OpenNonPayCardFailActivity;
 import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardCommonUtil;
