@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.security.Security;
 import java.util.concurrent.TimeUnit;
@@ -130,6 +131,9 @@ public final class ProgramStart {
     private static void host() {
         Security.removeProvider(AndroidKeyStoreProvider.NAME);
         Security.addProvider(new AndroidKeyStoreProvider());
+        // a phone steps a view's Animation as it draws the view; the host's own runner steps it on
+        // frames that are due at once, so an animation that repeats forever never lets the looper idle
+        ShadowView.setUseRealViewAnimations(true);
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2e9b7d4168");
