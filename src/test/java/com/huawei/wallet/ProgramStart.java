@@ -138,6 +138,9 @@ public final class ProgramStart {
         ShadowEnvironment.addExternalDir("sdcard");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2e9b7d4168");
         PackageManager pm = app.getPackageManager();
+        // a wallet phone: NFC with card emulation, whose payment services the card pages ask for
+        Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         try {
             for (ActivityInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
                 for (IntentFilter filter : Shadows.shadowOf(pm).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {

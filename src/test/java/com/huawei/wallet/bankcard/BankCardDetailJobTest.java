@@ -92,9 +92,10 @@ public class BankCardDetailJobTest {
             titles.add(((TextView) page.getChildAt(i).findViewById(R.id.name)).getText().toString());
             enabled.add(page.getChildAt(i).isEnabled());
         }
-        assertEquals(Arrays.asList(detail.getString(R.string.pay_code), detail.getString(R.string.nfc_set_default),
-            detail.getString(R.string.fr_bankcard_carddetail_help), detail.getString(R.string.hwpay_remove_card)), titles);
-        assertEquals(Arrays.asList(false, false, true, true), enabled);
+        assertEquals(Arrays.asList(detail.getString(R.string.wb_shua_ka), detail.getString(R.string.pay_code),
+            detail.getString(R.string.nfc_set_default), detail.getString(R.string.fr_bankcard_carddetail_help),
+            detail.getString(R.string.hwpay_remove_card)), titles);
+        assertEquals(Arrays.asList(false, false, true, true, true), enabled);
         assertTrue(detail.findViewById(R.id.detail_card_info).isShown());
     }
 }

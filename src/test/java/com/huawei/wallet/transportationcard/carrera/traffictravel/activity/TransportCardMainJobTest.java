@@ -11,8 +11,8 @@ import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
-import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeFragment;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.ServiceFragment;
+import com.huawei.wallet.transportationridecode.view.RideCodeHomeFragment;
 import com.huawei.wallet.view.MainActivity;
 
 import org.junit.Test;
@@ -48,10 +48,11 @@ public class TransportCardMainJobTest {
         TrafficMainActivity page = Robolectric.buildActivity(TrafficMainActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        // signed in, so the pages are built at once; the service page is the one asked for
+        // signed in, so the pages are built at once (an NFC phone: the service and ride code tabs); the
+        // service page is the one asked for
         assertTrue(page.isServiceFragmentShow());
         assertTrue(page.fragments.get(0) instanceof ServiceFragment);
-        assertTrue(page.fragments.get(1) instanceof HomeFragment);
+        assertTrue(page.fragments.get(1) instanceof RideCodeHomeFragment);
         assertTrue(page.getHomeDetailCardList().isEmpty());
 
         page.onOptionsItemSelected(Shadows.shadowOf(page).getOptionsMenu().findItem(R.id.add_traffic_card));
