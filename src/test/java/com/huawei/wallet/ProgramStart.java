@@ -3,6 +3,7 @@ package com.huawei.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -16,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.huawei.hms.support.account.LocalAccount;
@@ -26,6 +28,7 @@ import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
 import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.model.account.AccountInfo;
+import com.huawei.wallet.ui.setting.IntroductionActivity;
 import com.huawei.wallet.ui.setting.LicenseActivity;
 import com.huawei.wallet.ui.splash.SplashActivity;
 import com.huawei.wallet.util.LicenseCommonUtil;
@@ -60,6 +63,13 @@ public final class ProgramStart {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).create().get();
         Intent agreement = Shadows.shadowOf(main).getNextStartedActivity();
+        if (IntroductionActivity.class.getName().equals(agreement.getComponent().getClassName())) {
+            // outside China the maker's phone first introduces the wallet; its next step opens the agreement
+            IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, agreement).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            intro.findViewById(R.id.next_step_button).performClick();
+            agreement = nextStarted(intro, LicenseActivity.class.getName());
+        }
         assertEquals(LicenseActivity.class.getName(), agreement.getComponent().getClassName());
         return agree(agreement);
     }
@@ -74,11 +84,13 @@ public final class ProgramStart {
         }
         View agree = license.getSupportFragmentManager().getFragments().get(0).getView()
             .findViewById(R.id.welcome_agreed_button);
-        agree.performClick(); // outside China: from the privacy page to the permission page
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(700); // taps closer than 600 ms are dropped
         agree.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (!LicenseCommonUtil.isAcceptAgreement()) { // outside China: from the privacy page to the permission page
+            Thread.sleep(700); // taps closer than 600 ms are dropped
+            agree.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         assertTrue(LicenseCommonUtil.isAcceptAgreement());
         return license;
     }
@@ -86,20 +98,25 @@ public final class ProgramStart {
     /**
      * The signed-in start: the agreement, then the sign-in that the home page asks for, where the
      * user picks the device's account (uid and name, as the sign-in stand-in's setting
-     * hms_local_account names it) and the wallet signs it in at its account server; the home page,
+     * hms_local_account names it; its country is the device's region) and the wallet signs it in at its account server; the home page,
      * opened again, then asks the account to accept the agreement, and the user does. Returns the
      * first home page.
      */
     public static MainActivity signIn(String uid, String name) throws InterruptedException {
+        return signIn(uid, name, null);
+    }
+
+    /** The signed-in start of an account of the country given (a Chinese account: "CN"), on this phone. */
+    public static MainActivity signIn(String uid, String name, String country) throws InterruptedException {
         acceptAgreement();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name).commit();
+        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name)
+            .putString("country", country).commit();
         MainActivity home = openHomePage();
         Intent signIn = nextStarted(home, OauthSignTranslucentActivity.class.getName());
         OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(300); // the picker is started from a pool thread
-        nextStarted(oauth, "com.huawei.hms.account.picker");
+        nextStarted(oauth, "com.huawei.hms.account.picker"); // started from a pool thread
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
         // the server's login and the user info query run on the program's worker threads
         for (int i = 0; i < 300 && !signedIn(uid); i++) {
@@ -137,6 +154,9 @@ public final class ProgramStart {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2e9b7d4168");
+        // the maker's phone (PlatformPhone) with its IMEI, which the wallet, preinstalled there, may read
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("867530912345678");
         PackageManager pm = app.getPackageManager();
         // a wallet phone: NFC with card emulation, whose payment services the card pages ask for
         Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -163,6 +183,7 @@ public final class ProgramStart {
             .setComponent(new ComponentName(app, PetalIapService.class));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay, pay.getComponent(),
             Robolectric.buildService(PetalIapService.class, pay).create().get().onBind(pay));
+        installAccountApp();
         LocalAccountServer.start();
     }
 
@@ -188,16 +209,20 @@ public final class ProgramStart {
 
     /**
      * The next started activity whose class (or, for an implicit intent, whose action) is the one
-     * named, skipping the others: the program's worker threads start sign-in screens in their own
-     * time.
+     * named, skipping the others, waited for: the program's worker threads start sign-in screens in
+     * their own time.
      */
-    public static Intent nextStarted(android.app.Activity from, String classOrAction) {
-        Intent next;
-        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            String name = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
-            if (classOrAction.equals(name)) {
-                return next;
+    public static Intent nextStarted(android.app.Activity from, String classOrAction) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next;
+            while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+                String name = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+                if (classOrAction.equals(name)) {
+                    return next;
+                }
             }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         throw new AssertionError(classOrAction + " not started");
     }

@@ -1,7 +1,8 @@
 // Stand-in helper for the mobile-services SDK's account sign-in: there is no account server, so
 // sign-in answers with one local account named by a setting: the system properties
-// hms.account.uid and hms.account.name, else the keys "uid" and "name" of the app's
-// SharedPreferences file "hms_local_account". Signing out is remembered there until the next
+// hms.account.uid, hms.account.name and hms.account.country, else the keys "uid", "name" and
+// "country" of the app's SharedPreferences file "hms_local_account" (the country, where none is
+// set, is the device's region). Signing out is remembered there until the next
 // interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
 // wallet's account server stand-in (LocalAccountServer).
 package com.huawei.hms.support.account;
@@ -71,9 +72,11 @@ public final class LocalAccount {
     private static AuthAccount configured(SharedPreferences sp) {
         String uid = System.getProperty("hms.account.uid");
         String name = System.getProperty("hms.account.name");
+        String country = System.getProperty("hms.account.country");
         if (TextUtils.isEmpty(uid) && sp != null) {
             uid = sp.getString("uid", null);
             name = sp.getString("name", null);
+            country = sp.getString("country", null);
         }
         if (TextUtils.isEmpty(uid)) {
             return null;
@@ -85,7 +88,9 @@ public final class LocalAccount {
         account.displayName = TextUtils.isEmpty(name) ? uid : name;
         account.accessToken = UUID.randomUUID().toString();
         account.authorizationCode = UUID.randomUUID().toString();
-        String country = Locale.getDefault().getCountry();
+        if (TextUtils.isEmpty(country)) {
+            country = Locale.getDefault().getCountry();
+        }
         account.countryCode = country;
         account.serviceCountryCode = country;
         return account;

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class BankCardDetailJobTest {
     @Test
     public void storedCardOpensOnItsDetailWithItsFunctions() throws Exception {
-        MainActivity home = ProgramStart.signIn("10086001", "Li Lei");
+        MainActivity home = ProgramStart.signIn("10086001", "Li Lei", "CN");
         CombinationBankCardInfo card = new CombinationBankCardInfo();
         card.setWalletCardId("wc-0001");
         card.setCardRefId("ref-0001");

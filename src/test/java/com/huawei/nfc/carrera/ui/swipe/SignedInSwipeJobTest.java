@@ -43,7 +43,7 @@ public class SignedInSwipeJobTest {
     public void signedInUserGetsThePayScreenAndSignsOut() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        MainActivity home = ProgramStart.signIn("10086", "Rider");
+        MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
 
         // the intent PayClickListener.startSwipeActivity sends when the swipe screen is available
         Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
