@@ -1,18 +1,25 @@
 package com.huawei.wallet.accesscard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
+import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
 import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
+
+import host.dics.LocalDicsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +32,24 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Adding an access (door) card: from the home page's add-card entry to the access card add screen,
- * which hands on to the card type choice. The supported-card answers and the sign-in come from
- * servers that are not here, so the entry's listener starts the add screen itself, as it does once
- * the support query shows access cards.
+ * Adding an access (door) card, signed in with a Chinese account: from the home page's add-card
+ * entry to the access card add screen, which hands on to the card type choice. The supported-card
+ * answers come from a server that is not here, so the entry's listener starts the add screen itself,
+ * as it does once the support query shows access cards. The choice lists the types that the wallet
+ * server's dictionary holds (its stand-in, with the key type and its title registered); a tap on
+ * the key type opens the key adding screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
 
     @Test
     public void accessCardEntryOpensTheCardTypeChoice() throws InterruptedException {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
+        MainActivity home = ProgramStart.signIn("10086003", "Han Mei", "CN");
+        LocalDicsServer.start();
+        LocalDicsServer.register("opening_entrance_dic", "opening_entrance_item",
+            "[{\"passType\":\"key_accesscard\",\"title\":\"Keys\",\"imgLogoUrl\":\"key.png\"}]");
+        LocalDicsServer.register("opening_entrance_dic", "entrance_language_item_name",
+            "[{\"passType\":\"key_accesscard\",\"title[en-US]\":\"Door keys\",\"subTitle[en-US]\":\"Add a door key\"}]");
 
         AddCardTypeClickListener entry = new AddCardTypeClickListener(home, null);
         AddCardTypeClickListener.dispatchAccessCardAddType(entry, home, true);
@@ -54,7 +67,18 @@ public class AddAccessCardJobTest {
         View loading = types.findViewById(R.id.loading_view);
         waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(types.getString(R.string.wallet_access_title_add_key), types.getTitle().toString());
-        assertEquals(View.VISIBLE, types.findViewById(R.id.recyclerview).getVisibility());
+        RecyclerView list = types.findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        View keyType = list.getChildAt(0);
+        assertEquals("Door keys", ((TextView) keyType.findViewById(R.id.title)).getText().toString());
+
+        keyType.findViewById(R.id.item_view).performClick();
+        Intent keys = nextStarted(types, AddKeyActivity.class);
+        Activity addKey = Robolectric.buildActivity(AddKeyActivity.class, keys).setup().get();
+        assertFalse(addKey.isFinishing());
+        assertEquals(addKey.getString(R.string.ac_user_interactive_access_cards_tab), addKey.getTitle().toString());
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

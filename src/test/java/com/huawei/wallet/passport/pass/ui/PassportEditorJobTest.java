@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +19,12 @@ import com.huawei.hiai.vision.visionkit.text.Passport;
 import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.idcard.R;
+import com.huawei.wallet.idcard.common.DatePicker;
+import com.huawei.wallet.idcard.common.DatePickerDialog;
 import com.huawei.wallet.licenseanalyzed.PassportAnalyzedStrategy;
 import com.huawei.wallet.license.ui.LicenseMessageTextView;
 import com.huawei.wallet.passport.pass.contant.PassportPassContant;
+import com.huawei.wallet.pass.membership.scan.AdvancedNumberPicker;
 import com.huawei.wallet.passcommon.base.passcomponent.logic.FetchPassTypeIdManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
@@ -37,12 +42,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The passport editor, as the passport add page opens it with what recognition read from the
  * passport's picture (built by the program's own recognition result builder; the vision engine
- * reads nothing here): a name left empty is refused with its notice and nothing is saved; a full
+ * reads nothing here): a date field opens the date wheels, and a date turned on them fills the
+ * field; a name left empty is refused with its notice and nothing is saved; a full
  * passport passes the checks and the duplicate query in the passport group, the user declines the
  * expiry reminder's calendar access, and the save runs. The pass cannot be stored on this host: it
  * is encrypted by the wallet's trusted application and signed by the pass server, neither of which
@@ -62,7 +70,8 @@ public class PassportEditorJobTest {
         UserCenterPreferences.getInstance(home).putLong("reserveInfo_updateTime_hwpass.com.huawei.pass.passport",
             System.currentTimeMillis());
         Passport passport = new Gson().fromJson("{\"id\":\"E12345678\",\"name\":\"\\u674e\\u96f7\",\"pinyin\":\"LI LEI\","
-            + "\"sex\":\"M\",\"birthDate\":\"1990-01-01\",\"validDate\":\"2030-01-01\"}", Passport.class);
+            + "\"sex\":\"M\",\"birthDate\":\"1990-01-01\",\"validDate\":\"" + (Calendar.getInstance().get(Calendar.YEAR) + 4)
+            + "-01-01\"}", Passport.class);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         PassportPassContant.setPassDataInfo(PassportAnalyzedStrategy.buildPassportPassData(home, passport, photo, false, 500000));
         Intent edit = new Intent(home, PassportEditorActivity.class).putExtra("flag", 7);
@@ -71,6 +80,22 @@ public class PassportEditorJobTest {
         EditText name = ((LicenseMessageTextView) editor.layoutFactory.getView("name")).getContentEditText();
         assertEquals("\u674e\u96f7", name.getText().toString());
         assertEquals("E12345678", editor.passportNoEdit.getText().toString());
+
+        // the birth date field opens the date wheels at its date; the user turns the year wheel back and confirms
+        assertEquals("1990/01/01", editor.birthDateEdit.getText().toString());
+        editor.birthDateEdit.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dates.isShowing());
+        DatePicker wheels = dates.getDatePicker();
+        assertEquals(1990, wheels.getYear());
+        drag(wheels.yearPicker, 300);
+        assertTrue(wheels.getYear() < 1990);
+        String picked = String.format(Locale.ROOT, "%04d/%02d/%02d", wheels.getYear(), wheels.getMonth() + 1,
+            wheels.getDayOfMonth());
+        dates.positiveButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(picked, editor.birthDateEdit.getText().toString());
 
         Dialog shown = ShadowDialog.getLatestDialog();
         name.setText("");
@@ -91,6 +116,23 @@ public class PassportEditorJobTest {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(editor.getString(R.string.id_passport_generate_fail), message(ShadowDialog.getLatestDialog()));
+    }
+
+    /** A finger drawn slowly down the wheel by the distance given (pixels), then lifted. */
+    private static void drag(AdvancedNumberPicker wheel, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = 20;
+        for (int i = 1; i <= steps; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+                y + distance * i / (float) steps, 0));
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + distance, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** The message of a platform alert or of the widget framework's own dialog (its msg text). */
