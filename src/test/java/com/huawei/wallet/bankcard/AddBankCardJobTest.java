@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
+import com.huawei.nfc.carrera.ui.bindcard.cup.view.InputCardNumCupView;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.business.financialcommon.api.widget.BankCardNumInputEditTextWithErrorHint;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.AddBankCardEntranceUtil;
@@ -25,22 +27,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adding a bank card: the card number screen opened from the home page takes a number on its own
- * keypad; "next" runs the bind-card checks, and with no UnionPay service on the phone the next
- * step is the page that offers to download it.
+ * Adding a bank card, as a user in China (a signed-in Chinese account) does: the home page's entry
+ * opens the China card number screen, which takes a number on its own keypad; "next" runs the
+ * bind-card checks, and with no UnionPay service on the phone the next step is the page that offers
+ * to download it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
     @Test
     public void cardNumberLeadsToTheUnionPayServiceDownload() throws Exception {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
+        MainActivity home = ProgramStart.signIn("10086002", "Han Meimei", "CN");
         AddBankCardEntranceUtil.startAddBankCard(home, 0);
         Intent toInput = ProgramStart.nextStarted(home, InputCardNumActivity.class.getName());
         assertEquals(InputCardNumActivity.class.getName(), toInput.getComponent().getClassName());
 
         InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, toInput).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(input.cardNumView instanceof InputCardNumCupView); // the China card number screen
         for (char digit : "6222021234567894".toCharArray()) {
             press(input.findViewById(R.id.hwpay_keyboard_input), String.valueOf(digit));
         }

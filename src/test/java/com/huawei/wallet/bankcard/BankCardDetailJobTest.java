@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
+import com.huawei.nfc.carrera.ui.carddetail.view.CardInfoDetailChinaFragment;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
@@ -32,15 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A bank card that the card center lists for the signed-in user, stored as the program stores
- * that list, opens from its card entry (the bank card list's click on the card's bean) on the card
- * detail page, which shows the card and its functions: the payment code and the default card are
- * off for a card that is not yet usable, help and the removal are offered.
+ * Two bank cards that the card center lists for the signed-in (Chinese) account, stored as the
+ * program stores that list with their statuses and last digits, open from the card entry (the bank
+ * card list's click on the card's bean) on the card detail page, which shows each card with its
+ * digits and the tapped card's functions: the payment code and the default card are off for a card
+ * that is not yet usable, help and the removal are offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailJobTest {
@@ -57,9 +58,18 @@ public class BankCardDetailJobTest {
         card.setCardNumber("4321");
         card.setCardType("1");
         card.setStatus("2");
+        CombinationBankCardInfo other = new CombinationBankCardInfo();
+        other.setWalletCardId("wc-0002");
+        other.setCardRefId("ref-0002");
+        other.setAid("A0000003330101020063080000000302");
+        other.setIssuerId("63080000");
+        other.setBankIssuerId("63080000");
+        other.setCardNumber("8765");
+        other.setCardType("1");
+        other.setStatus("0");
         GetBankCardListResponse answer = new GetBankCardListResponse();
         answer.returnCode = 0;
-        answer.setCardList(Collections.singletonList(card));
+        answer.setCardList(Arrays.asList(card, other));
         CombinationBankCardListManager.getInstance().handleBankCardListResponse(answer);
 
         List<IWalletCardBaseInfo> listed = new ArrayList<>();
@@ -69,7 +79,7 @@ public class BankCardDetailJobTest {
                 uni.getCardStatus(), uni));
         }
         List<CardViewBean> beans = OverseaCardChangeBeanUtil.buildCardViewBeans(listed, home);
-        assertEquals(1, beans.size());
+        assertEquals(2, beans.size());
         View tapped = new View(home);
         tapped.setTag(beans.get(0));
         new BankCardDetailClickListener(home).onClick(tapped);
@@ -84,7 +94,20 @@ public class BankCardDetailJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(detail.isFinishing());
-        assertEquals("ref-0001", detail.getUniCardInfo().getReferenceId());
+        UniCardInfo shown = detail.getUniCardInfo();
+        assertEquals("ref-0001", shown.getReferenceId());
+        assertEquals(2, shown.getCardStatus());
+        assertEquals(detail.getString(R.string.bankcard_nfc_card_num_show, "4321"), shown.getCardNum());
+        // the page holds both cards, each with its status and digits
+        List<String> cards = new ArrayList<>();
+        for (UniCardInfo each : ((CardInfoDetailChinaFragment) detail.getSupportFragmentManager().getFragments().get(0)).cardList) {
+            if (each.getReferenceId() != null) {
+                cards.add(each.getReferenceId() + " " + each.getCardStatus() + " " + each.getCardNum());
+            }
+        }
+        cards.sort(null);
+        assertEquals(Arrays.asList("ref-0001 2 " + detail.getString(R.string.bankcard_nfc_card_num_show, "4321"),
+            "ref-0002 0 " + detail.getString(R.string.bankcard_nfc_card_num_show, "8765")), cards);
         ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.func_icon_viewPager)).getChildAt(0);
         List<String> titles = new ArrayList<>();
         List<Boolean> enabled = new ArrayList<>();
@@ -95,7 +118,7 @@ public class BankCardDetailJobTest {
         assertEquals(Arrays.asList(detail.getString(R.string.wb_shua_ka), detail.getString(R.string.pay_code),
             detail.getString(R.string.nfc_set_default), detail.getString(R.string.fr_bankcard_carddetail_help),
             detail.getString(R.string.hwpay_remove_card)), titles);
-        assertEquals(Arrays.asList(false, false, true, true, true), enabled);
+        assertEquals(Arrays.asList(false, false, false, true, true), enabled);
         assertTrue(detail.findViewById(R.id.detail_card_info).isShown());
     }
 }

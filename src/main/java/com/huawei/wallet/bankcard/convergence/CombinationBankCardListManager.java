@@ -22,6 +22,7 @@ import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.down.BaseCommonContext;
+import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 
 import java.util.ArrayList;
@@ -155,11 +156,12 @@ public class CombinationBankCardListManager {
             card.setAid(info.getAid());
             card.setIssuerId(info.getIssuerId());
             card.setBankIssuerId(info.getBankIssuerId());
-            card.setProductId(info.getProductId());
+            card.setBankProductId(info.getProductId());
             card.setHwMPanId(info.getHwMPanId());
-            card.setCardNumber(info.getCardNumber());
+            card.setCardDesc(info.getCardNumber());
+            card.setCardGroup(UniCardInfo.CARD_GROUP_BANK);
             card.setCardType(toInt(info.getCardType(), CARD_TYPE_BANK));
-            card.setStatus(toInt(info.getStatus(), 0));
+            card.updateCardStatus(toInt(info.getStatus(), 0));
             db.saveCard(card);
         }
         DBCombinationBankCardManager.getInstance(context()).clearCombinationCards();

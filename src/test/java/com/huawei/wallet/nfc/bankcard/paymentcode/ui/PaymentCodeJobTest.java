@@ -3,17 +3,15 @@ package com.huawei.wallet.nfc.bankcard.paymentcode.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.cardoperate.cup.check.CupServiceInitCheckerBase;
 import com.huawei.nfc.util.SupportBusinessUtil;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.utils.PayCodeUtil;
-import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.view.MainActivity;
 
@@ -21,24 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job: the home page's payment code entry opens the code tabs; with no card each tab offers to open one. */
+/**
+ * Job: for a signed-in Chinese account, the home page's payment code entry opens the code tabs;
+ * with no card each tab shows its code's not-open prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCodeJobTest {
     @Test
     public void openPaymentCode() throws Exception {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
-        Intent signIn = ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
+        MainActivity home = ProgramStart.signIn("5521", "Han Meimei", "CN");
         // cached server answers: Huawei Pay, the non-pay code from version 1, a supported card business
         CupServiceInitCheckerBase.setSupportHuaweiPay(home, true);
         NFCPreferences.getInstance(home).putString("nonpayopenversion", "1");
         SupportBusinessUtil.getInstance(home).saveSupportData("Curve:1");
-        Shadows.shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true); // the phone has NFC
 
         // the home page's payment code entry (the home page itself is not ready yet)
         PayCodeUtil entry = new PayCodeUtil(home);
@@ -52,11 +49,11 @@ public class PaymentCodeJobTest {
         assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
         assertEquals(code.getString(R.string.bankcard_guide_qrcode_title), code.subTabWidget.P(1).getText().toString());
 
-        // the sign-in the home page asked for ends with no account (none on the device) and the codes load
-        OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
-        oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
+        // both codes load for the signed-in account, and the pager shows once its wallet info query ends
         for (int i = 0; i < 300 && (code.unionPaycodeFragment.notOpenLayout == null
-                || code.unionPaycodeFragment.notOpenLayout.getVisibility() != View.VISIBLE); i++) {
+                || code.unionPaycodeFragment.notOpenLayout.getVisibility() != View.VISIBLE
+                || code.payChangeFragment.notOpenLayout.getVisibility() != View.VISIBLE
+                || code.viewPager.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -70,5 +67,8 @@ public class PaymentCodeJobTest {
         assertEquals(1, code.viewPager.getCurrentItem());
         assertNotNull(code.unionPaycodeFragment.getView());
         assertEquals(View.VISIBLE, code.unionPaycodeFragment.notOpenLayout.getVisibility());
+        assertEquals(View.VISIBLE, code.unionPaycodeFragment.notOpenLayout.viewPager.getVisibility());
+        TextView prompt = code.unionPaycodeFragment.notOpenLayout.viewPager.findViewById(R.id.tv_title1);
+        assertEquals(code.getString(R.string.hw_add_card_view_pager_title1_bank_no_pay), prompt.getText().toString());
     }
 }
