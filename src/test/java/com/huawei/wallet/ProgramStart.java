@@ -23,6 +23,7 @@ import android.view.View;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
+import com.huawei.hwid.api.provider.AccountSettingsActivity;
 import com.huawei.petalpay.aidl.PetalIapService;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
@@ -109,6 +110,12 @@ public final class ProgramStart {
     /** The signed-in start of an account of the country given (a Chinese account: "CN"), on this phone. */
     public static MainActivity signIn(String uid, String name, String country) throws InterruptedException {
         acceptAgreement();
+        // the wallet's own silent sign-in, which the agreement starts, ends first (the device has no
+        // account yet); the user then signs in to the device's account at the home page's sign-in
+        for (int i = 0; i < 300 && AccountManager.getInstance().isLoginingAidl; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name)
             .putString("country", country).commit();
@@ -188,8 +195,8 @@ public final class ProgramStart {
     }
 
     /**
-     * The device's account app, installed as the host installs a package: its package and its
-     * provider, which answers whether the device's account is signed in.
+     * The device's account app, installed as the host installs a package: its package, its
+     * provider, which answers whether the device's account is signed in, and its settings page.
      */
     public static void installAccountApp() {
         PackageInfo app = new PackageInfo();
@@ -203,7 +210,13 @@ public final class ProgramStart {
         provider.packageName = AccountAppProvider.PACKAGE;
         provider.applicationInfo = app.applicationInfo;
         app.providers = new ProviderInfo[] {provider};
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Shadows.shadowOf(pm).installPackage(app);
+        ComponentName settings = new ComponentName(AccountAppProvider.PACKAGE, AccountSettingsActivity.class.getName());
+        Shadows.shadowOf(pm).addActivityIfNotPresent(settings);
+        IntentFilter openSettings = new IntentFilter(AccountSettingsActivity.ACTION);
+        openSettings.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(pm).addIntentFilterForActivity(settings, openSettings);
         Robolectric.buildContentProvider(AccountAppProvider.class).create(provider);
     }
 

@@ -91,12 +91,11 @@ public class BillsInfo implements Serializable
         this.billDate = billDate;
     }
 
-    public long orderCount;
-
     public int orderPage;
 
+    /** The count of the orders the query's window holds, which the bill query pages by (getBillDate). */
     public void setOrderCount(long orderCount) {
-        this.orderCount = orderCount;
+        this.billDate = orderCount;
     }
 
     public void setOrderPage(int orderPage) {

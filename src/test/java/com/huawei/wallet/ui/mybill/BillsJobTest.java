@@ -46,8 +46,14 @@ public class BillsJobTest {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
         Application app = RuntimeEnvironment.getApplication();
         LocalWalletServer.start();
-        LocalWalletServer.register("10086", order("T2", "Coffee", 1850, month(0) + "-01 08:30:00"));
-        LocalWalletServer.register("10086", order("T1", "Book", 4500, month(-1) + "-12 19:05:00"));
+        // the list shows once the wallet server has answered half a page (12) of orders, or once the
+        // program has asked back to its earliest month (some 55 windows); the user's recent orders, in
+        // the months before this one (the first window the program asks reaches back two months)
+        LocalWalletServer.register("10086", order("T2", "Coffee", 1850, month(-1) + "-28 08:30:00"));
+        for (int day = 27; day > 17; day--) {
+            LocalWalletServer.register("10086", order("T" + day, "Tea", 1230, month(-1) + "-" + day + " 12:00:00"));
+        }
+        LocalWalletServer.register("10086", order("T1", "Book", 4500, month(-2) + "-12 19:05:00"));
 
         Intent entry = new Intent(WalletBillActivity.ORDER_LIST_ACTION).setClass(home, WalletBillActivity.class)
             .putExtra(WalletBillActivity.HW_ID_KEY, "10086");
@@ -59,7 +65,7 @@ public class BillsJobTest {
         ExpandableListView list = bills.findViewById(R.id.mybill_listview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(11, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
         View row = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("Book", text(row, R.id.m_product_name));
@@ -105,11 +111,11 @@ public class BillsJobTest {
         return found[0];
     }
 
-    /** The month so many months from now, as yyyy-MM. */
+    /** The month so many months from now, as yyyy-MM, as the program formats its query windows (default time zone). */
     private static String month(int offset) {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(month.getTime());
+        return new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(month.getTime());
     }
 
     /** An order as the wallet server lists it. */

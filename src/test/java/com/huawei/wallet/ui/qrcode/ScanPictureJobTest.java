@@ -39,31 +39,19 @@ import javax.imageio.ImageIO;
 /**
  * Scanning a QR code from a picture: the scan screen that the home page's scan entry opens offers
  * the gallery; the picture the user picks there is decoded, and its contact card (MECARD) opens
- * the card page, whose phone row dials the number the code holds.
+ * the card page, whose phone row dials the number the code holds; a web address opens the scan
+ * result page, as the program sends one on a phone without Huawei Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPictureJobTest {
     private static final String CONTACT = "MECARD:N:Li Lei;TEL:4000123456;EMAIL:lilei@example.com;;";
+    private static final String LINK = "https://example.org/pay?id=42";
 
     @Test
-    public void pickedQrPictureOpensItsContactCard() throws Exception {
+    public void pickedQrPicturesOpenWhatTheyHold() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        new ScanClickListener(home, false).onClick(null); // the home page's scan entry
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = ProgramStart.nextStarted(home, OpenQrcodeActivity.class.getName());
-        OpenQrcodeActivity scan = Robolectric.buildActivity(OpenQrcodeActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        scan.findViewById(R.id.common_scan_open_gallery).performClick();
-        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(scan).getLastRequestedPermission();
-        Shadows.shadowOf(scan.getApplication()).grantPermissions(ask.requestedPermissions); // the user allows
-        scan.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {0});
-        ShadowActivity.IntentForResult pick = nextForResult(scan, Intent.ACTION_PICK);
-        Uri picture = Uri.parse("content://media/external/images/media/7"); // what the gallery answers
-        Shadows.shadowOf(scan.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(qrPng(CONTACT)));
-        Shadows.shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        OpenQrcodeActivity scan = pickPicture(home, CONTACT, 7);
 
         Intent toCard = ProgramStart.nextStarted(scan, QRCardActivity.class.getName());
         assertTrue(scan.isFinishing()); // a contact card closes the scan screen at once
@@ -77,6 +65,37 @@ public class ScanPictureJobTest {
         Intent dial = Shadows.shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000123456", dial.getDataString());
+
+        // a web address, on a fresh install (no scan-pay white lists cached): on a phone without
+        // Huawei Pay the program sends it to the scan result page, which shows its notice
+        scan = pickPicture(home, LINK, 8);
+        Intent toResult = ProgramStart.nextStarted(scan, QrcodeResultActivity.class.getName());
+        assertEquals(LINK, toResult.getStringExtra("qrcode_result_bundle_key"));
+        QrcodeResultActivity result = Robolectric.buildActivity(QrcodeResultActivity.class, toResult).setup().get();
+        TextView shown = result.findViewById(R.id.qrcode_result_tv);
+        assertEquals(result.getString(R.string.wt_qrcode_result_new), shown.getText().toString());
+    }
+
+    /** The home page's scan entry, the scan screen's gallery button, and the gallery's picture of the code. */
+    private static OpenQrcodeActivity pickPicture(MainActivity home, String code, int media) throws Exception {
+        new ScanClickListener(home, false).onClick(null); // the home page's scan entry
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent open = ProgramStart.nextStarted(home, OpenQrcodeActivity.class.getName());
+        OpenQrcodeActivity scan = Robolectric.buildActivity(OpenQrcodeActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        scan.findViewById(R.id.common_scan_open_gallery).performClick();
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(scan).getLastRequestedPermission();
+        if (ask != null) { // asked on the first pick only
+            Shadows.shadowOf(scan.getApplication()).grantPermissions(ask.requestedPermissions); // the user allows
+            scan.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {0});
+        }
+        ShadowActivity.IntentForResult pick = nextForResult(scan, Intent.ACTION_PICK);
+        Uri picture = Uri.parse("content://media/external/images/media/" + media); // what the gallery answers
+        Shadows.shadowOf(scan.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(qrPng(code)));
+        Shadows.shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return scan;
     }
 
     private static String text(ListView rows, int position) {

@@ -70,8 +70,9 @@ public class ScanPayWhiteUrlUtil {
         }
         List<String> list = new LinkedList<>();
         try {
-            return (List) new Gson().fromJson(value, new TypeToken<List<String>>() {
+            List<String> cached = new Gson().fromJson(value, new TypeToken<List<String>>() {
             }.getType());
+            return cached == null ? list : cached;
         } catch (JsonSyntaxException e) {
             LogC.error(LOG_TAG, "getUnionPayWhiteUrlCache error", false);
             return list;

@@ -7,18 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
+import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.pay.util.ThirdAppNofityActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
-import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.swipecard.R;
+import com.huawei.wallet.usercenter.main.mine.head.account.MineAccountViewManager;
 import com.huawei.wallet.view.MainActivity;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,8 +39,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Pay by card for a signed-in user: after the signed-in start (the account picked at the home
  * page's sign-in, signed in at the wallet's account server), the swipe screen does not ask to sign
- * in but offers the signed-in user's add-card and settings buttons, with no card yet. Signing out
- * in the account's settings, which the "me" tab opens on this phone, clears the account.
+ * in but offers the signed-in user's add-card and settings buttons, with no card yet, and hands on
+ * to adding a card when the wallet's card list comes back empty. Signing out in the account's
+ * settings, which the "me" page opens in the device's account app, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInSwipeJobTest {
@@ -63,16 +70,35 @@ public class SignedInSwipeJobTest {
         assertEquals(View.VISIBLE, swipe.findViewById(R.id.iv_add_card).getVisibility());
         assertEquals(View.VISIBLE, swipe.findViewById(R.id.iv_convenient_setting).getVisibility());
         assertEquals(0, ((ViewGroup) swipe.findViewById(R.id.nfc_card_swipe_container)).getChildCount());
+        // the card list the wallet answers is empty: the pay screen hands on to adding a card and closes
+        ProgramStart.nextStarted(swipe, InputCardNumActivity.class.getName());
+        for (int i = 0; i < 300 && !swipe.isFinishing(); i++) {
+            Thread.sleep(100); // on the worker thread that answered the card list
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(swipe.isFinishing());
 
-        // the "me" tab of the home page's navigation opens the account's settings on this phone (the
-        // home page, closed on the signature check, has built no tab views: the tab's index selects none)
-        String me = home.getString(com.huawei.wallet.walletmain.R.string.huaweipay_title);
-        home.getMainActivityView().bottomNavListener.handleTabSelected(me, 1);
-        Intent settings = ProgramStart.nextStarted(home, OauthSignTranslucentActivity.class.getName());
-        assertEquals(1, settings.getIntExtra("oauth_type", 0));
-        Robolectric.buildActivity(OauthSignTranslucentActivity.class, settings).setup();
+        // on this phone the "me" tab shows the me page, whose account name opens the account's settings
+        // in the device's account app; the home page closes on the package signature check, where the
+        // page sets nothing up, so its header's account views are bound here as the page binds them
+        // when it resumes signed in
+        MainActivity again = ProgramStart.openHomePage();
+        View page = again.getLayoutInflater().inflate(com.huawei.wallet.walletmain.R.layout.mine_wallet_fragment, null);
+        new MineAccountViewManager(again, page.findViewById(com.huawei.wallet.walletmain.R.id.personal_header_view))
+            .bindClickListeners();
+        page.findViewById(com.huawei.wallet.walletmain.R.id.mine_wallet_accountname).performClick();
+        // the wallet asks before it opens another app (no dictionary lists the account app as exempt)
+        Intent ask = ProgramStart.nextStarted(again, ThirdAppNofityActivity.class.getName());
+        Robolectric.buildActivity(ThirdAppNofityActivity.class, ask).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = ProgramStart.nextStarted(again, AccountSettingsActivity.ACTION);
+        assertEquals(AccountSettingsActivity.class.getName(),
+            app.getPackageManager().resolveActivity(settings, 0).activityInfo.name);
+        Robolectric.buildActivity(AccountSettingsActivity.class, settings).setup().get()
+            .findViewById(android.R.id.button1).performClick(); // the user signs out there
         for (int i = 0; i < 300 && AccountManager.getInstance().isAccountLogin(app); i++) {
-            Thread.sleep(100); // the account center answers on a pool thread; the removal runs on others
+            Thread.sleep(100); // the wallet clears the removed account on its worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(AccountManager.getInstance().isAccountLogin(app));
