@@ -2,117 +2,120 @@ package com.huawei.dcep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.IBinder;
-import android.os.RemoteException;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.gov.pbc.hwsdk.IWalletCallback;
-import cn.gov.pbc.hwsdk.IWalletService;
+import cn.gov.pbc.hwsdk.WalletService;
 
-import com.huawei.dcep.base.aidl.DcepAidlManager;
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.dcep.function.account.bankcard.manger.view.DcepAddBankCardListActivity;
+import com.huawei.dcep.function.account.bankcard.setting.view.DcepBindCardSuccessActivity;
 import com.huawei.dcep.function.account.main.view.DcepMainActivity;
-import com.huawei.dcep.function.account.main.view.fragment.home.HomeOnClickItemListener;
 import com.huawei.dcep.function.trade.withdraw.view.DcepWithdrawInputActivity;
+import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.ProgramStart;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import host.dcep.LocalDcepServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * The digital currency wallet: its home screen opens from the class its entrance names and, with
- * no account signed in, offers the login; the home's withdraw button opens the withdrawal page,
- * which takes the hard wallet's balance from the wallet app as the limit and checks the typed
- * amount against it.
+ * The digital currency withdrawal, as a signed-in user in China reaches it: the digital currency
+ * home (the class its entrance names) finds, at the digital currency server, the wallet opened on
+ * this phone and shows its page; the home's withdraw button opens the withdrawal page, which takes
+ * the balance that the digital currency wallet app holds as the limit of the typed amount. With no
+ * card bound to the withdrawal, its bind tip binds the card that the wallet app holds, and the
+ * next step then asks for the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcepWithdrawJobTest {
     @Test
-    public void withdrawalAmountIsCheckedAgainstTheWalletBalance() throws Exception {
-        ProgramStart.acceptAgreement();
-        bindWalletApp("CNY100.00");
+    public void withdrawalTakesTheWalletBalanceAndGoesOnWithTheWalletsCard() throws Exception {
+        ProgramStart.signIn("20086000731", "Li Hua", "CN");
+        LocalDcepServer.start();
+        // the digital currency wallet app holds the wallet opened on this phone at its issuer, with a
+        // balance and a bank card bound to it; the digital currency server knows the phone's account
+        WalletService.Wallet wallet = WalletService.open("13800138000", "WL02").balance(84260)
+            .bindCard("6222021234567890", "ICBC", "Harbor Bank", "Li Hua");
+        String phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getDeviceId();
+        LocalDcepServer.register(phone, "C1010411000013", wallet.softWalletId(), "13800138000", wallet.hardWalletId());
 
         Intent entrance = new Intent().setClassName(RuntimeEnvironment.getApplication(),
             "com.huawei.dcep.function.account.main.view.DcepMainActivity");
         DcepMainActivity main = Robolectric.buildActivity(DcepMainActivity.class, entrance).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        TextView login = main.findViewById(R.id.dcep_retry_btn);
-        assertEquals(main.getString(R.string.dcep_btn_login), login.getText().toString());
+        waitFor(() -> main.findViewById(R.id.dcep_withdraw) != null && main.findViewById(R.id.dcep_withdraw).isShown());
+        main.findViewById(R.id.dcep_withdraw).performClick();
 
-        // Signed in, the wallet home's presenters reach the wallet app first, on the main thread,
-        // whose looper then carries the manager's answers; with no account server here the home
-        // stops at its login offer, so the test makes that first contact.
-        DcepAidlManager.getInstance();
-        new HomeOnClickItemListener(main).onClick(R.id.dcep_withdraw, null);
         Intent toWithdraw = ProgramStart.nextStarted(main, DcepWithdrawInputActivity.class.getName());
-        DcepWithdrawInputActivity withdraw =
-            Robolectric.buildActivity(DcepWithdrawInputActivity.class, toWithdraw).setup().get();
+        ActivityController<DcepWithdrawInputActivity> page =
+            Robolectric.buildActivity(DcepWithdrawInputActivity.class, toWithdraw).setup();
+        DcepWithdrawInputActivity withdraw = page.get();
         TextView balance = withdraw.findViewById(R.id.dcep_balance);
-        for (int i = 0; i < 300 && !"100.00".contentEquals(balance.getText()); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-        assertEquals("100.00", balance.getText().toString());
+        waitFor(() -> "842.60".contentEquals(balance.getText()));
 
         EditText amount = withdraw.findViewById(R.id.dcep_withdraw_amount);
         TextView tip = withdraw.findViewById(R.id.dcep_withdraw_input_check_tip);
-        amount.setText("150");
+        View next = withdraw.findViewById(R.id.dcep_withdraw_next_btn);
+        amount.setText("842.61");
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(withdraw.getString(R.string.dcep_withdraw_input_error_msg), tip.getText().toString());
-        assertFalse(withdraw.findViewById(R.id.dcep_withdraw_next_btn).isEnabled());
-
-        amount.setText("99.50");
+        assertFalse(next.isEnabled());
+        withdraw.findViewById(R.id.exchange_all_tv).performClick();
+        assertEquals("842.60", amount.getText().toString());
         assertEquals(View.GONE, tip.getVisibility());
-        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.tv_tips_layout).getVisibility());
+        // within the balance, but no card is bound to the withdrawal yet
+        assertFalse(next.isEnabled());
+
+        View bindTip = withdraw.findViewById(R.id.dcep_public_bindcard_tip);
+        assertTrue(bindTip.isShown());
+        bindTip.performClick();
+        String offer = withdraw.getString(R.string.dcep_quick_bind_card_tips);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HwDialogCustom && ShadowDialog.getLatestDialog().isShowing()
+            && offer.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(com.huawei.cp3.R.id.msg)).getText()));
+        ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent toCards = ProgramStart.nextStarted(withdraw, DcepAddBankCardListActivity.class.getName());
+        page.pause().stop();
+        DcepAddBankCardListActivity cards = Robolectric.buildActivity(DcepAddBankCardListActivity.class, toCards).setup().get();
+        cards.findViewById(R.id.dcep_public_bottom_button).performClick();
+        ProgramStart.nextStarted(cards, DcepBindCardSuccessActivity.class.getName());
+        assertTrue(cards.isFinishing());
+
+        // back on the withdrawal, the card bound shows and the next step asks for the pay password
+        page.restart().start().resume();
+        TextView card = withdraw.findViewById(R.id.bank_name_and_num);
+        assertTrue(card.isShown());
+        assertEquals("Harbor Bank(7890)", card.getText().toString());
+        assertTrue(next.isEnabled());
+        next.performClick();
+        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag("alertdialog") instanceof PayPwdDialogFragment);
+        Dialog password = ((PayPwdDialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("alertdialog")).getDialog();
+        assertTrue(password.isShowing());
+        TextView hint = password.findViewById(com.huawei.base.R.id.input_tips);
+        assertEquals(withdraw.getString(R.string.dcep_password_input_msg), hint.getHint().toString());
     }
 
-    /** The digital currency wallet app, which holds the hard wallet: it answers the balance query. */
-    private static void bindWalletApp(String balance) {
-        Intent bind = new Intent("cn.gov.pbc.hwsdk.WalletService").setPackage("cn.gov.pbc.hwsdk");
-        IWalletService.Stub app = new IWalletService.Stub() {
-            {
-                attachInterface(this, DESCRIPTOR);
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return this;
-            }
-
-            @Override
-            public String getVersion() {
-                return "1";
-            }
-
-            @Override
-            public void request(String param, IWalletCallback callback) throws RemoteException {
-                try {
-                    JSONObject answer = new JSONObject();
-                    if ("2002".equals(new JSONObject(param).optString("requestId"))) {
-                        answer.put("status", 0).put("walletBal", balance);
-                    } else {
-                        answer.put("status", -1).put("errorCode", "NOT_HERE").put("errorMsg", "not here");
-                    }
-                    callback.onResult(answer.toString());
-                } catch (JSONException e) {
-                    throw new RemoteException(e.getMessage());
-                }
-            }
-        };
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-            bind, new ComponentName("cn.gov.pbc.hwsdk", "cn.gov.pbc.hwsdk.WalletService"), app);
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -20,6 +20,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import cn.gov.pbc.hwsdk.WalletService;
+
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
@@ -190,6 +192,12 @@ public final class ProgramStart {
             .setComponent(new ComponentName(app, PetalIapService.class));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay, pay.getComponent(),
             Robolectric.buildService(PetalIapService.class, pay).create().get().onBind(pay));
+        // and another app's service, bound by its action and package: the digital currency wallet
+        // app's (cn.gov.pbc.hwsdk), which the digital currency screens bind
+        Intent dcep = new Intent("cn.gov.pbc.hwsdk.WalletService").setPackage("cn.gov.pbc.hwsdk");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(dcep,
+            new ComponentName(dcep.getPackage(), WalletService.class.getName()),
+            Robolectric.buildService(WalletService.class, dcep).create().get().onBind(dcep));
         installAccountApp();
         LocalAccountServer.start();
     }

@@ -17,7 +17,10 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.ImageButton;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.dcep.R;
+import com.huawei.dcep.base.constant.EventBusConstant;
 import com.huawei.dcep.base.util.eventbus.MessageEvent;
 import com.huawei.pay.ui.baseactivity.BaseActivity;
 import com.huawei.pay.ui.pay.PassWdAuthDialogFragment;
@@ -39,6 +42,7 @@ public class DcepBaseActivity extends BaseActivity {
     private boolean backEnabled = true;
     private long lastClickTime;
     private BroadcastReceiver networkReceiver;
+    private BroadcastReceiver loginReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,10 @@ public class DcepBaseActivity extends BaseActivity {
             unregisterReceiver(networkReceiver);
             networkReceiver = null;
         }
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -73,8 +81,19 @@ public class DcepBaseActivity extends BaseActivity {
         }
     }
 
-    /** Registers for network changes; the first broadcast tells the current state. */
+    /**
+     * Registers for network changes, whose first broadcast tells the current state, and for the
+     * login that the screens start (DcepActivityJumpEntrance), whose success reads the data again.
+     */
     public void initRegister() {
+        loginReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loginRefresh();
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver,
+                new IntentFilter(EventBusConstant.DCEP_LOGIN_SUCCESS));
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

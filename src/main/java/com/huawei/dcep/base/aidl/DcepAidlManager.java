@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -35,8 +36,8 @@ public class DcepAidlManager implements DcepAidlManagerInter {
     public static final int AIDL_ERROR_STATUS = -9;
 
     /**
-     * Lazy singleton: the holder class creates the instance on the first call, so the Handler
-     * field binds to that caller's Looper.
+     * Lazy singleton: the holder class creates the instance on the first call, from whichever
+     * thread makes it (the wallet home's account query makes it on a pool thread).
      */
     public static DcepAidlManager getInstance() {
         return Single.dcepAidlManager;
@@ -215,11 +216,11 @@ public class DcepAidlManager implements DcepAidlManagerInter {
     }
 
     /**
-     * The no-argument Handler uses the Looper of the constructing thread, so onSuccess and onError
-     * arrive on that thread. Constructing it on a thread without a Looper throws.
+     * On the main Looper, so onSuccess and onError arrive on the main thread whichever thread
+     * created the instance (a thread without a Looper has none to give).
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
+    Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);

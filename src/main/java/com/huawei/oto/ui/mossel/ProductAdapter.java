@@ -7,13 +7,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.oto.R;
 import com.huawei.oto.common.StringUtils2;
 import com.huawei.oto.model.entity.Product2;
 
-/** Product rows (name and price) from the shop's product rows; each row's tag is its Product2. */
+/**
+ * The shop's product rows (picture, name and price); each row's tag is its Product2. On the product
+ * list the list itself takes a row's tap (it opens the product's page) and shows the row's cover
+ * while it is pressed.
+ */
 class ProductAdapter extends CursorAdapter {
     private final Activity activity;
 
@@ -37,15 +42,24 @@ class ProductAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.oto_product_list_item, parent, false);
+        if (activity instanceof ProductListActivity) {
+            view.setOnClickListener((ProductListActivity) activity);
+            view.setOnTouchListener((ProductListActivity) activity);
+        }
+        return view;
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         Product2 product = readProduct(cursor);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(product.name);
-        ((TextView) view.findViewById(android.R.id.text2)).setText(
+        ((TextView) view.findViewById(R.id.product_name)).setText(product.name);
+        ((TextView) view.findViewById(R.id.product_price)).setText(
                 activity.getString(R.string.oto_money, StringUtils2.formatPrice(product.price)));
         view.setTag(product);
+        if (activity instanceof ProductListActivity) {
+            ProductListActivity.loadProductImage((ProductListActivity) activity, product,
+                    (ImageView) view.findViewById(R.id.product_photo), view.findViewById(R.id.detail_image_default));
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.huawei.oto.logic.shop.OrderManager;
 import com.huawei.oto.model.bean.CartItem;
 import com.huawei.oto.model.bean.StockInfo;
 import com.huawei.oto.protocol.bean.StockShortageDetail;
-import com.huawei.oto.storage.db.CartTable;
+import com.huawei.oto.storage.db.ShoppingCartDb;
 import com.huawei.oto.ui.widget.ToastUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
     protected final void queryCartItems() {
         // start async query cart items from db
         try {
-            queryHandler.startQuery(1000, null, CartTable.CONTENT_URI, CartService.getProjection(), null,
+            queryHandler.startQuery(1000, null, ShoppingCartDb.CART_URI, CartService.getProjection(), null,
                     null, "create_time DESC");
         } catch (Exception e) {
             ErrorLog.logFailure("startAsyncQuery all shopping item failed.", e);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.huawei.oto.common.log.ErrorLog;
 import com.huawei.oto.logic.shop.CartService;
 import com.huawei.oto.model.bean.CartItem;
-import com.huawei.oto.storage.db.CartTable;
+import com.huawei.oto.storage.db.OrderDbContract;
 
 /**
  * Off the main thread, either stores a row's new count (then MSG_COUNT_UPDATED) or, made with the
@@ -55,7 +55,7 @@ class StockUpdateTask extends AsyncTask<Object, Void, Integer> {
         }
         Cursor cursor = null;
         try {
-            cursor = activity.getContentResolver().query(CartTable.CONTENT_URI, CartService.getProjection(), null,
+            cursor = activity.getContentResolver().query(OrderDbContract.PRODUCT_URI, CartService.getProjection(), null,
                     null, null);
             while (cursor != null && cursor.moveToNext()) {
                 CartItem item = CartService.readCartItem(cursor);

@@ -1,16 +1,21 @@
 package com.huawei.oto.ui.mossel;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.huawei.oto.R;
 import com.huawei.oto.logic.marketing.OTOMarketingImpl;
+import com.huawei.oto.model.entity.Product2;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.view.MainActivity;
+
+import host.shop.LocalShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,57 +23,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The shop job from a life-service page: its "buy selectively" call opens the product list,
- * which asks the shop server (the address lookup pointed at this machine) for its products; a
- * server that answers nothing leaves the list with its no-network view.
+ * The shop job from a life-service page: its "buy selectively" call opens the product list of the
+ * page's category, which asks the shop server for its products, stores them and lists them; a tap
+ * on a product opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
 
     @Test
-    public void productListAsksTheShopAndShowsNoNetworkWithoutAnAnswer() throws Exception {
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            List<String> requestLines = new CopyOnWriteArrayList<>();
-            Thread listener = new Thread(() -> {
-                while (!server.isClosed()) {
-                    try (Socket client = server.accept()) {
-                        requestLines.add(new BufferedReader(new InputStreamReader(client.getInputStream(),
-                            StandardCharsets.UTF_8)).readLine()); // closed without an answer
-                    } catch (Exception e) {
-                        // the server closed
-                    }
-                }
-            });
-            listener.start();
+    public void productListShowsTheShopsProductsAndOpensOne() throws Exception {
+        ProgramStart.acceptAgreement();
+        LocalShopServer.start();
+        LocalShopServer.register("AQ-1001", "Harbor Tea Sampler", 7, 38.00);
+        LocalShopServer.register("AQ-1002", "Copper Travel Mug", 7, 59.90);
+        MainActivity home = ProgramStart.openHomePage();
+        new OTOMarketingImpl(home, new Handler(Looper.getMainLooper())).buySelectively("7", "Harbor Shop", "1");
+        Intent open = ProgramStart.nextStarted(home, ProductListActivity.class.getName());
 
-            ProgramStart.acceptAgreement();
-            // the start points the addresses at its account server; the shop's go to this socket
-            System.setProperty("hms.grs.url", "http://127.0.0.1:" + server.getLocalPort());
-            MainActivity home = ProgramStart.openHomePage();
-            new OTOMarketingImpl(home, new Handler(Looper.getMainLooper())).buySelectively("", "shop", "1");
-            Intent open = ProgramStart.nextStarted(home, ProductListActivity.class.getName());
-
-            ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, open).setup().get();
-            for (int i = 0; i < 200 && list.isFetching; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            View noNetwork = list.findViewById(R.id.oto_webview_refresh_btn);
-            assertTrue(noNetwork != null && noNetwork.isShown());
-            assertTrue(requestLines.toString(),
-                requestLines.contains("POST /servicesupport/lifeservice/getProductList.do HTTP/1.1"));
-        } finally {
-            System.clearProperty("hms.grs.url");
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, open).setup().get();
+        GridView grid = list.findViewById(R.id.gridview);
+        for (int i = 0; i < 300 && (list.isFetching || grid.getChildCount() < 2); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        // the category's two products, in the shop's order
+        assertEquals(2, list.productAdapter.getCount());
+        View first = grid.getChildAt(0);
+        assertEquals("Harbor Tea Sampler", ((TextView) first.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("Copper Travel Mug",
+            ((TextView) grid.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
+
+        first.performClick();
+        Intent detail = ProgramStart.nextStarted(list, ProductDetailActivity.class.getName());
+        Product2 product = (Product2) detail.getSerializableExtra("product");
+        assertEquals("AQ-1001", product.productNo);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        assertEquals("Harbor Tea Sampler", ((TextView) page.findViewById(R.id.product_detail)).getText().toString());
     }
 }

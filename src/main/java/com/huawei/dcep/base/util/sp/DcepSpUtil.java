@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.storage.sp.BaseSharedPreferences;
+import com.huawei.wallet.utils.CommonAegisAESManager;
 
 /**
  * The digital currency wallet's preference file, with readers for its wallet keys.
@@ -45,11 +46,13 @@ public final class DcepSpUtil extends BaseSharedPreferences {
         return getString("wid_tk", "");
     }
 
+    /** The soft wallet's id, which the wallet stores encrypted. */
     public String getSoftWalletId() {
-        return getString("soft_wallet_id", "");
+        return CommonAegisAESManager.getInstance().descryptAegisPersistent(getString("soft_wallet_id", ""));
     }
 
+    /** The hard wallet's id, which the wallet stores encrypted. */
     public String getHardWalletId() {
-        return getString("hard_wallet_id", "");
+        return CommonAegisAESManager.getInstance().descryptAegisPersistent(getString("hard_wallet_id", ""));
     }
 }

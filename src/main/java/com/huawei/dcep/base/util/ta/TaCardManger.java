@@ -10,7 +10,6 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.dcep.base.util.DcepBaseUtil;
 import com.huawei.wallet.logic.account.AccountManager;
-import com.huawei.wallet.utils.CommonAegisAESManager;
 
 /**
  * Keeps the DCEP hardware wallet's card in the wallet TA: added once the wallet is created (as the
@@ -46,10 +45,9 @@ public final class TaCardManger {
         card.setCardStatus(20);
         card.setCardGroupType(2);
         card.setUserId(userId);
-        // The wallet id was stored encrypted when the wallet was created.
-        String storedWalletId = DcepSpUtil.getInstance(context).getHardWalletId();
-        if (!TextUtils.isEmpty(storedWalletId)) {
-            card.setHardWalletId(CommonAegisAESManager.getInstance().decryptAegisPersistentString(storedWalletId));
+        String hardWalletId = DcepSpUtil.getInstance(context).getHardWalletId();
+        if (!TextUtils.isEmpty(hardWalletId)) {
+            card.setHardWalletId(hardWalletId);
         }
         try {
             WalletTaManager.getOrInitInstance(context).addCard(card);

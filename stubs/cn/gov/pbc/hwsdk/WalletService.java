@@ -1,0 +1,153 @@
+// Stand-in for the service of the digital currency wallet app (cn.gov.pbc.hwsdk, another program
+// on the phone, not rebuilt), which the wallet's digital currency screens bind by its action and
+// package and send requests to: JSON that names the request by its requestId and the soft wallet
+// by its id. It holds one wallet, opened or not: the soft wallet (its id, phone number and level),
+// the hard wallet under it (its id and balance) and the bank cards bound to the soft wallet. It
+// answers, from that wallet, the requests of the withdrawal job: the wallet token (2021), the
+// soft wallet's information (1009), the hard wallet's information and balance (2002), the bound
+// bank cards (1027) and the red packet to claim (1022: the wallet holds none). A request for a
+// wallet that it does not hold, or any other request, is answered as failed.
+package cn.gov.pbc.hwsdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class WalletService extends Service {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static volatile Wallet wallet;
+
+    /** Opens the wallet (a soft wallet of the phone number and level given, with a hard wallet under it); returns it. */
+    public static Wallet open(String mobileNo, String walletLevel) {
+        wallet = new Wallet(mobileNo, walletLevel);
+        return wallet;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new IWalletService.Stub() {
+            {
+                attachInterface(this, DESCRIPTOR);
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+
+            @Override
+            public String getVersion() {
+                return "1.0";
+            }
+
+            @Override
+            public void request(String param, IWalletCallback callback) throws RemoteException {
+                String answer;
+                try {
+                    answer = answer(new JSONObject(param)).toString();
+                } catch (JSONException e) {
+                    answer = "{\"status\":-1,\"errorCode\":\"PARAM_ERROR\",\"errorMsg\":\"not a request\"}";
+                }
+                callback.onResult(answer);
+            }
+        };
+    }
+
+    private static JSONObject answer(JSONObject request) throws JSONException {
+        String id = request.optString("requestId");
+        Wallet held = wallet;
+        String walletId = request.optString("parentWalletId", request.optString("walletId"));
+        if (held == null || !held.softWalletId.equals(walletId)) {
+            return failed("WALLET_NOT_FOUND", "wallet not opened");
+        }
+        JSONObject answer = new JSONObject().put("status", 0);
+        switch (id) {
+            case "2021":
+                held.widToken = UUID.randomUUID().toString();
+                return answer.put("widToken", held.widToken);
+            case "1009":
+                held.widTk = UUID.randomUUID().toString();
+                return answer.put("parentWalletId", held.softWalletId).put("userId", request.optString("userId"))
+                    .put("mobileNo", held.mobileNo).put("walletLevel", held.walletLevel).put("walletStatus", "0")
+                    .put("walletCreateTime", held.created).put("widTk", held.widTk);
+            case "2002":
+                return answer.put("walletId", held.hardWalletId).put("parentWalletId", held.softWalletId)
+                    .put("userId", request.optString("userId"))
+                    .put("walletBal", String.format(Locale.ROOT, "CNY%d.%02d", held.balance / 100, held.balance % 100));
+            case "1027":
+                JSONArray cards = new JSONArray();
+                for (JSONObject card : held.cards) {
+                    cards.put(card);
+                }
+                return answer.put("bindCardList", cards);
+            case "1022":
+                return answer;
+            default:
+                return failed("NOT_SUPPORTED", "request " + id + " not supported");
+        }
+    }
+
+    private static JSONObject failed(String code, String message) throws JSONException {
+        return new JSONObject().put("status", -1).put("errorCode", code).put("errorMsg", message);
+    }
+
+    /** The wallet that the app holds. */
+    public static final class Wallet {
+        final String softWalletId = walletId();
+        final String hardWalletId = walletId();
+        final String mobileNo;
+        final String walletLevel;
+        final String created = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
+        final List<JSONObject> cards = new CopyOnWriteArrayList<>();
+        volatile long balance;
+        volatile String widToken;
+        volatile String widTk;
+
+        Wallet(String mobileNo, String walletLevel) {
+            this.mobileNo = mobileNo;
+            this.walletLevel = walletLevel;
+        }
+
+        public String softWalletId() {
+            return softWalletId;
+        }
+
+        public String hardWalletId() {
+            return hardWalletId;
+        }
+
+        /** Sets the hard wallet's balance, in fen. */
+        public Wallet balance(long fen) {
+            balance = fen;
+            return this;
+        }
+
+        /** Binds a bank card to the soft wallet. */
+        public Wallet bindCard(String cardNo, String bankCode, String bankName, String ownerName) {
+            try {
+                cards.add(new JSONObject().put("bindCardNo", cardNo).put("bindCardBankCd", bankCode)
+                    .put("bindCardBankName", bankName).put("bindCardName", ownerName).put("bindCardType", "01"));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return this;
+        }
+
+        private static String walletId() {
+            return String.format(Locale.ROOT, "%016d", Math.floorMod(RANDOM.nextLong(), 10_000_000_000_000_000L));
+        }
+    }
+}

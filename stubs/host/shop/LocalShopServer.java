@@ -1,0 +1,89 @@
+// Stand-in for the shop server of the wallet's life services (the OTO address's
+// servicesupport/lifeservice service), served at the address of the account server's stand-in
+// (LocalAccountServer), to which hms.grs.url points the wallet. It holds the products that are
+// registered with it and answers the product list (getProductList.do): the products of the
+// categories that the request names (all of them when it names none), in the order they were
+// registered, with the result code that the shop's answers carry. Other requests go on (404).
+package host.shop;
+
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LocalShopServer implements LocalAccountServer.Service {
+    private static final String PRODUCT_LIST = "/servicesupport/lifeservice/getProductList.do";
+    private static final LocalShopServer SERVER = new LocalShopServer();
+    private final List<JSONObject> products = new CopyOnWriteArrayList<>();
+
+    private LocalShopServer() {
+    }
+
+    /** Serves the shop server at the account server's address (starting it). */
+    public static synchronized void start() {
+        LocalAccountServer.start();
+        LocalAccountServer.serve(SERVER);
+    }
+
+    /** Registers a product on sale, in its category, at its price (yuan); it shows in the list. */
+    public static void register(String productNo, String name, int category, double price) {
+        try {
+            SERVER.products.add(new JSONObject().put("productNo", productNo).put("productId", productNo)
+                .put("name", name).put("category", category).put("price", price).put("cutRatePrice", price)
+                .put("status", 1).put("showInList", 1).put("proOrder", SERVER.products.size()));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public boolean answer(HttpExchange exchange) throws IOException {
+        if (!PRODUCT_LIST.equals(exchange.getRequestURI().getPath())) {
+            return false;
+        }
+        String answer;
+        try {
+            JSONArray asked = new JSONObject(body(exchange)).optJSONArray("categories");
+            Set<Integer> categories = new HashSet<>();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                categories.add(asked.getInt(i));
+            }
+            JSONArray listed = new JSONArray();
+            for (JSONObject product : products) {
+                if (categories.isEmpty() || categories.contains(product.getInt("category"))) {
+                    listed.put(product);
+                }
+            }
+            answer = new JSONObject().put("resultcode", 0).put("resultdesc", "success").put("products", listed).toString();
+        } catch (JSONException e) {
+            answer = "{\"resultcode\":1,\"resultdesc\":\"bad request\"}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(out);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
