@@ -118,14 +118,16 @@ public final class ProgramStart {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name)
-            .putString("country", country).commit();
         MainActivity home = openHomePage();
         Intent signIn = nextStarted(home, OauthSignTranslucentActivity.class.getName());
         OauthSignTranslucentActivity oauth = Robolectric.buildActivity(OauthSignTranslucentActivity.class, signIn).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         nextStarted(oauth, "com.huawei.hms.account.picker"); // started from a pool thread
+        // the user adds the account in the picker: till then the device holds none, so no silent
+        // sign-in of the program's, however late, finds it
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("hms_local_account", 0).edit().putString("uid", uid).putString("name", name)
+            .putString("country", country).commit();
         oauth.onActivityResult(OauthSignTranslucentActivity.REQUEST_CODE_LOGIN, Activity.RESULT_OK, new Intent());
         // the server's login and the user info query run on the program's worker threads
         for (int i = 0; i < 300 && !signedIn(uid); i++) {
