@@ -7,6 +7,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.AvailableCardUtil;
 import com.huawei.wallet.nfc.bankcard.paymentcode.util.UsingQrCodeUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -39,10 +40,10 @@ public class NoPayCUPPayCodePresenter extends OfflinePayCodePresenter {
     @Override
     public void loadData(String source, String cardId) {
         int cardNum = HwBankOpenServiceUtils.getAvailableCardCount(this.getContext());
-        // With zero or a negative count, both arguments are null, so showCardsOrPayCode skips the
-        // add-card branch and goes to its filtering branch.
+        // With zero or a negative count there is no card and the list is empty, so showCardsOrPayCode
+        // skips the add-card branch and goes to its filtering branch.
         if (cardNum <= 0) {
-            this.showCardsOrPayCode(null, null);
+            this.showCardsOrPayCode(null, Collections.emptyList());
         } else if (!UsingQrCodeUtil.isUsingQrCode() && HwBankOpenServiceUtils.countAvailableCards(this.getContext(), true) > 0) {
             this.showOpenQrCodeLayoutAsync();
         } else {

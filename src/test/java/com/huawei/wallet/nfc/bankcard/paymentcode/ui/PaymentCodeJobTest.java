@@ -31,7 +31,25 @@ import java.util.concurrent.TimeUnit;
 public class PaymentCodeJobTest {
     @Test
     public void openPaymentCode() throws Exception {
-        MainActivity home = ProgramStart.signIn("5521", "Han Meimei", "CN");
+        PaymentCodeActivity code = openCodes("CN");
+        assertEquals(2, code.subTabWidget.getSubTabCount());
+        assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
+        assertEquals(code.getString(R.string.bankcard_guide_qrcode_title), code.subTabWidget.P(1).getText().toString());
+        assertEquals(View.VISIBLE, code.viewPager.getVisibility());
+        assertEquals(View.VISIBLE, code.payChangeFragment.notOpenLayout.getVisibility());
+        assertEquals(code.getString(R.string.bankcard_paychange_open_pay_code_tip),
+            code.payChangeFragment.notOpenLayout.failText.getText().toString());
+        assertEquals(code.getString(R.string.wt_add_card), code.payChangeFragment.notOpenLayout.openButton.getText().toString());
+        assertUnionPrompt(code);
+    }
+
+    /**
+     * The signed-in start of an account of the country given (null: the device's region), the
+     * home page's payment code entry, and the code screen it opens, once both codes have loaded
+     * (each showing its not-open layout) and the pager shows after the wallet info query.
+     */
+    static PaymentCodeActivity openCodes(String country) throws Exception {
+        MainActivity home = ProgramStart.signIn("5521", "Han Meimei", country);
         // cached server answers: Huawei Pay, the non-pay code from version 1, a supported card business
         CupServiceInitCheckerBase.setSupportHuaweiPay(home, true);
         NFCPreferences.getInstance(home).putString("nonpayopenversion", "1");
@@ -45,9 +63,6 @@ public class PaymentCodeJobTest {
         assertEquals(PaymentCodeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("MainActivity", open.getStringExtra("qrcode_jump_source"));
         PaymentCodeActivity code = Robolectric.buildActivity(PaymentCodeActivity.class, open).setup().get();
-        assertEquals(2, code.subTabWidget.getSubTabCount());
-        assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
-        assertEquals(code.getString(R.string.bankcard_guide_qrcode_title), code.subTabWidget.P(1).getText().toString());
 
         // both codes load for the signed-in account, and the pager shows once its wallet info query ends
         for (int i = 0; i < 300 && (code.unionPaycodeFragment.notOpenLayout == null
@@ -57,12 +72,11 @@ public class PaymentCodeJobTest {
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertEquals(View.VISIBLE, code.viewPager.getVisibility());
-        assertEquals(View.VISIBLE, code.payChangeFragment.notOpenLayout.getVisibility());
-        assertEquals(code.getString(R.string.bankcard_paychange_open_pay_code_tip),
-            code.payChangeFragment.notOpenLayout.failText.getText().toString());
-        assertEquals(code.getString(R.string.wt_add_card), code.payChangeFragment.notOpenLayout.openButton.getText().toString());
+        return code;
+    }
 
+    /** The union code's tab, tapped, shows its not-open prompt (no card yet). */
+    static void assertUnionPrompt(PaymentCodeActivity code) {
         code.subTabWidget.P(1).performClick();
         assertEquals(1, code.viewPager.getCurrentItem());
         assertNotNull(code.unionPaycodeFragment.getView());
