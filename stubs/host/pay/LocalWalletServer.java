@@ -4,7 +4,10 @@
 // encrypts with the AES key and IV that its encryptedKey names; the answer, a sign key of the
 // server's own, is encrypted with the same key) and the wallet info query (auth/balanceInquiry):
 // the orders registered for the asking account whose order time lies in the query's window, a page
-// at a time. Other requests go on (404).
+// at a time, with the account's security state: its security phone (registered by a test) and
+// whether a pay password is set, with its quiz questions. It keeps per account the pay password
+// and quiz that the security info set (auth/set) sends, as sent, and checks a pay password sent
+// for verification (auth/toVerify) against it. Other requests go on (404).
 package host.pay;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -40,6 +43,11 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     private static final LocalWalletServer SERVER = new LocalWalletServer();
     /** The orders of each user, by user id. */
     private final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
+    /** The security phone of each account, by user id. */
+    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** The pay password of each account, as the client sent it, and its quiz questions. */
+    private final Map<String, String> payPasswords = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> quizzes = new ConcurrentHashMap<>();
 
     private LocalWalletServer() {
     }
@@ -53,6 +61,21 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     /** Registers an order of the account (its user id), as the server lists it (orderTime "yyyy-MM-dd HH:mm:ss"). */
     public static void register(String userId, JSONObject order) {
         SERVER.orders.computeIfAbsent(userId, u -> new CopyOnWriteArrayList<>()).add(order);
+    }
+
+    /** Registers the account's security phone. */
+    public static void registerPhone(String userId, String phone) {
+        SERVER.phones.put(userId, phone);
+    }
+
+    /** Registers the pay password that the account set earlier, as the client sent it. */
+    public static void registerPayPassword(String userId, String sent) {
+        SERVER.payPasswords.put(userId, sent);
+    }
+
+    /** The pay password the account set, as the client sent it; null when none is set. */
+    public static String payPassword(String userId) {
+        return SERVER.payPasswords.get(userId);
     }
 
     @Override
@@ -70,6 +93,12 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
                     break;
                 case "balanceInquiry":
                     answer = walletInfo(request);
+                    break;
+                case "set":
+                    answer = setSecurity(request);
+                    break;
+                case "toVerify":
+                    answer = verify(request);
                     break;
                 default:
                     return false;
@@ -112,8 +141,50 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
         for (int i = from; i < window.size() && i < from + size; i++) {
             page.put(window.get(i));
         }
-        return new JSONObject().put("returnCode", OK).put("returnDesc", "success")
-            .put("ordersInfo", page).put("totalOrders", window.size());
+        return security(request.optString("clientID"), new JSONObject().put("returnCode", OK).put("returnDesc", "success")
+            .put("ordersInfo", page).put("totalOrders", window.size()));
+    }
+
+    /** The account's security phone, where one is registered, and security info: pay password set or not, its quiz. */
+    private JSONObject security(String userId, JSONObject answer) throws JSONException {
+        JSONObject payPass = new JSONObject().put("quizs", quizzes.getOrDefault(userId, new JSONArray()));
+        answer.put("secInfor", new JSONObject().put("ifPayPass", payPasswords.containsKey(userId) ? "1" : "0")
+            .put("ifNoPass", "0").put("noPassLimitClient", 0).put("payPass", payPass));
+        return phones.containsKey(userId) ? answer.put("secPhone", phones.get(userId)) : answer;
+    }
+
+    /** {clientID, clientPass "pay pass=..."}: whether the password is the one the account set. */
+    private JSONObject verify(JSONObject request) throws JSONException {
+        String set = payPasswords.get(request.optString("clientID"));
+        String sent = request.optString("clientPass");
+        if (set == null || !sent.equals("pay pass=" + set)) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "pay password not verified");
+        }
+        return new JSONObject().put("returnCode", OK).put("returnDesc", "success");
+    }
+
+    /** {clientID, secInfor: {payPass: {payPass}, setQuiz: {quizs: [{no, quiz, ans}]}}}: keeps the password and quiz sent. */
+    private JSONObject setSecurity(JSONObject request) throws JSONException {
+        String userId = request.optString("clientID");
+        JSONObject secInfor = request.optJSONObject("secInfor");
+        if (userId.isEmpty() || secInfor == null) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no account or security info");
+        }
+        JSONObject payPass = secInfor.optJSONObject("payPass");
+        if (payPass != null && !payPass.optString("payPass").isEmpty()) {
+            payPasswords.put(userId, payPass.optString("payPass"));
+        }
+        JSONObject setQuiz = secInfor.optJSONObject("setQuiz");
+        JSONArray sent = setQuiz == null ? null : setQuiz.optJSONArray("quizs");
+        if (sent != null) {
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < sent.length(); i++) {
+                kept.put(new JSONObject().put("no", sent.getJSONObject(i).optInt("no", i + 1))
+                    .put("quiz", sent.getJSONObject(i).optString("quiz")));
+            }
+            quizzes.put(userId, kept);
+        }
+        return new JSONObject().put("returnCode", OK).put("returnDesc", "success");
     }
 
     /** "2-AES-key:iv": the key and IV, hex. */

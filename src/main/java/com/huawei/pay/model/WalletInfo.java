@@ -119,14 +119,13 @@ public class WalletInfo {
 
     public String sign;
 
-    private String securityPhone;
-
+    /** The account's security phone (phoneNumber), as the wallet info query answers it. */
     public String getSecurityPhone() {
-        return securityPhone;
+        return phoneNumber;
     }
 
     public void setSecurityPhone(String securityPhone) {
-        this.securityPhone = securityPhone;
+        this.phoneNumber = securityPhone;
     }
 
     /**

@@ -274,7 +274,7 @@ public class PasswordSetManager extends WalletProcessTrace {
 
     public final void queryWalletInfo(Handler handler, int successMsg, int failNmg) {
         LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "Start to query wallet info.", false);
-        WalletInfoManager.getInstance().queryWalletInfo(initParams.getBindId(),
+        WalletInfoManager.getInstance().queryWalletInfo(initParams.getAccountId(),
                 16384, handler,successMsg,failNmg);
     }
 
@@ -303,7 +303,7 @@ public class PasswordSetManager extends WalletProcessTrace {
     }
 
     public final void startGuideSetPayPasswd2(Activity activity) {
-        boolean hasPwd = SecureUtil.hasPayPassSetted(initParams.getBindId());
+        boolean hasPwd = SecureUtil.hasPayPassSetted(initParams.getAccountId());
         BaseHianalyticsUtil.reportLogAsync("Verify_Sec_Info_ID",
                 "startGuideSetPayPasswd():hasPayPassSetted："+hasPwd);
         LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "Has paypass setted " + hasPwd, false);
@@ -325,7 +325,7 @@ public class PasswordSetManager extends WalletProcessTrace {
     }
 
     public final void startGuideSetPayPasswdByFragment(Fragment fragment) {
-        boolean hasPwd = SecureUtil.hasPayPassSetted(initParams.getBindId());
+        boolean hasPwd = SecureUtil.hasPayPassSetted(initParams.getAccountId());
         if (!hasPwd) {
             needCheckPayPwd = false;
             SafeIntent intent = new SafeIntent(null);
@@ -391,7 +391,7 @@ public class PasswordSetManager extends WalletProcessTrace {
             LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "activity faceHardwareSupport:" + faceHardWareSupport, false);
             if (faceHardWareSupport) {
 
-                isFaceEnabled = WalletInfoManager.isFacePayEnabled(initParams.getBindId());
+                isFaceEnabled = WalletInfoManager.isFacePayEnabled(initParams.getAccountId());
                 LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "activity faceEnabled:" + isFaceEnabled, false);
 
                 Intent intent = new Intent();
@@ -437,7 +437,7 @@ public class PasswordSetManager extends WalletProcessTrace {
             faceHardWareSupport = FaceManager.getInstance(fragment.getActivity()).checkHardwareSupport();
             LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "fragment faceHardwareSupport:" + faceHardWareSupport, false);
             if (faceHardWareSupport) {
-                isFaceEnabled = WalletInfoManager.isFacePayEnabled(initParams.getBindId());
+                isFaceEnabled = WalletInfoManager.isFacePayEnabled(initParams.getAccountId());
                 LogC.debugWithFlag(LOG_TAG, getSubProcessPrefix() + "fragment faceEnabled:" + isFaceEnabled, false);
 
                 SafeIntent intent = new SafeIntent(null);

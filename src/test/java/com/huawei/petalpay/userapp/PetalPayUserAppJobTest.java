@@ -2,9 +2,11 @@ package com.huawei.petalpay.userapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
 import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
@@ -14,6 +16,8 @@ import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.ui.balance.minimalentrance.MinimalEntranceActivity;
+
+import host.pay.LocalPetalPayServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +31,9 @@ import java.util.concurrent.TimeUnit;
  * The pay user app: the red packet page opened from the wallet's minimal entrance leads to the red
  * packet record, whose claimed list, for the signed-in user with no pay server to answer its query,
  * ends on its empty state; the app's add-card entry opens the manual bind-card page for the request
- * it registered, which takes a card number and opens its detail fields, the submit staying off
- * while the card's bank is unknown.
+ * it registered, which takes a card number and opens its detail fields; the pay user app's server
+ * (LocalPetalPayServer) knows the card's BIN, so with the holder's name, ID number and mobile filled
+ * the card is accepted and submit turns on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -61,6 +66,8 @@ public class PetalPayUserAppJobTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.redpacket_nodata).getVisibility());
 
+        LocalPetalPayServer.start();
+        LocalPetalPayServer.registerBin("621226", "ICBC", "Industrial and Commercial Bank", "DE");
         JumpPageCommonUtil.jumpToMergeAddCard(assets, "wallet", 70020);
         Intent toBind = ProgramStart.nextStarted(assets, PetalPayBindCardActivity.class.getName());
         PetalPayBindCardActivity bind = Robolectric.buildActivity(PetalPayBindCardActivity.class, toBind).setup().get();
@@ -68,12 +75,20 @@ public class PetalPayUserAppJobTest {
         View details = bind.findViewById(R.id.intput_card_detail_layout);
         assertEquals(View.GONE, details.getVisibility());
         InputBankNumEditText cardNumber = bind.findViewById(R.id.merge_view_bankno);
-        cardNumber.setText("6222 0212 3456 7894");
+        cardNumber.setText("6212 2622 0102 3557 228");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("6222021234567894", cardNumber.getCardNum());
+        ((TextView) bind.findViewById(R.id.real_name_name)).setText("Li Lei");
+        ((TextView) bind.findViewById(R.id.real_name_idno)).setText("11010519491231002X");
+        ((TextView) bind.findViewById(R.id.manual_bind_edit_mobileno)).setText("13800138000");
+        View submit = bind.findViewById(R.id.merge_add_card_submit_btn);
+        for (int i = 0; i < 100 && !submit.isEnabled(); i++) {
+            Thread.sleep(100); // the card BIN query answers from its worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("6212262201023557228", cardNumber.getCardNum());
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals(View.VISIBLE, bind.findViewById(R.id.bottom_confirm_layout).getVisibility());
-        assertFalse(bind.findViewById(R.id.merge_add_card_submit_btn).isEnabled());
+        assertTrue(submit.isEnabled());
         assertFalse(bind.isFinishing());
     }
 }

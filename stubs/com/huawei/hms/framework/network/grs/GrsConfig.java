@@ -55,7 +55,7 @@ final class GrsConfig {
         return result;
     }
 
-    /** Addresses under the override: every name asked, in a route file or not, is the override. */
+    /** Addresses under the override: every name asked, in a route file or not, is the override (never empty). */
     private static final class Overridden extends HashMap<String, String> {
         private final String override;
 
@@ -77,6 +77,11 @@ final class GrsConfig {
         @Override
         public boolean containsKey(Object key) {
             return true;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return false;
         }
     }
 

@@ -505,6 +505,9 @@ public class WalletInfoManager {
         if (response.getPayHabit() != null) {
             walletInfo.setPayHabit(response.getPayHabit());
         }
+        if (response.getSecPhone() != null) {
+            walletInfo.setSecurityPhone(response.getSecPhone());
+        }
         // The order count comes with the order list (the trade queries).
         if (response.getOrderItems() != null) {
             walletInfo.totalOrders = response.getTotalOrders();

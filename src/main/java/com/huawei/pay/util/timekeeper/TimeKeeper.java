@@ -66,7 +66,12 @@ public class TimeKeeper extends AbsTimeKeeper {
         startLock(lockMillis);
     }
 
+    /** The lock time the pay server answers; 0 for an account that is not locked, which ends any lock. */
     public void setLockTime(long lockMillis) {
+        if (lockMillis <= 0) {
+            clear();
+            return;
+        }
         startLock(lockMillis);
     }
 

@@ -3,17 +3,18 @@ package com.huawei.wallet.business.paychange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
@@ -25,17 +26,19 @@ import com.huawei.wallet.business.paychange.base.response.QueryMainDataResponse;
 import com.huawei.wallet.business.paychange.base.util.MutilPayChangeSPUtil;
 import com.huawei.wallet.business.paychange.base.util.SaveMainDataResponseUtil;
 import com.huawei.wallet.business.paychange.function.trade.ui.RechargeActivity;
+import com.huawei.wallet.business.paychange.function.trade.ui.RechargeResultActivity;
 import com.huawei.wallet.business.paychange.impl.PayChangeEntranceImpl;
 import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.view.MainActivity;
+
+import host.pay.LocalPayChangeServer;
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,12 +46,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Topping up the balance: for a signed-in user whose balance account (as the main data query
- * stores it, encrypted), bound debit card (as the card query stores it) and pay password flag (as
- * the wallet info answer stores it) are on the phone, the router's top-up entry opens the
- * recharge page with that card chosen; an empty amount keeps the top-up off, a typed amount
- * within the card's limit turns it on, and the top-up goes to the pay step: the pay password
- * check queries the wallet's pay state from the pay server, a query that fails here (no pay
- * server), so the page tells the server error and closes.
+ * stores it, encrypted) and bound debit card (as the card query stores it) are on the phone, and
+ * who set a pay password at the pay server (LocalWalletServer), the router's top-up entry opens
+ * the recharge page with that card chosen; an empty amount keeps the top-up off, a typed amount
+ * within the card's limit turns it on, and the top-up goes past the pay state check (the server's
+ * answer stores the set flag) to the pay password entry; the password typed there is verified at
+ * the pay server, and the balance server (LocalPayChangeServer) records the order and answers it
+ * as done, so the page goes on to the result page with the amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -78,7 +82,10 @@ public class RechargeJobTest {
         card.setRechargeDayLimit("20000");
         MutilPayChangeSPUtil.getInstance(home).putEncryptedString("SPDB", PaychangeSPConstant.BIND_CARD_LIST,
             new Gson().toJson(Collections.singletonList(card)));
-        NFCPreferences.getInstance(home).putBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", true);
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("10086", "258013"); // set as PayPasswordSetJobTest sets it
+        LocalPayChangeServer.start();
+        LocalPayChangeServer.registerCard("bind-6789");
 
         FinancialRouter.getPayChangeManager(home).startRecharge(home, "SPDB", CoinConstants.SignSource.COIN.value,
             PayChangeEntranceImpl.ACTION_OPEN_RECHARGE);
@@ -107,15 +114,42 @@ public class RechargeJobTest {
         assertTrue(topUp.isEnabled());
 
         topUp.performClick();
-        ProgressDialog check = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(check.isShowing());
-        assertEquals(recharge.getString(R.string.paychange_loadding), shadowOf(check).getMessage());
-        for (int i = 0; i < 300 && !recharge.isFinishing(); i++) {
-            Thread.sleep(100); // the wallet info query runs on the program's worker threads
+        for (int i = 0; i < 300 && payPassword(recharge) == null; i++) {
+            Thread.sleep(100); // the pay state query runs on the program's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        assertTrue(NFCPreferences.getInstance(home).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
+        View keypad = payPassword(recharge).findViewById(R.id.hwpay_keyboard);
+        for (char digit : "258013".toCharArray()) {
+            press(keypad, String.valueOf(digit));
+        }
+        Intent result = ProgramStart.nextStarted(recharge, RechargeResultActivity.class.getName());
+        assertTrue(result.getBooleanExtra(RechargeActivity.TRADE_STATUS_EXTRA, false));
+        assertEquals("100", result.getStringExtra(RechargeActivity.TRADE_AMOUNT_EXTRA));
+        assertEquals(1, LocalPayChangeServer.orders().size());
+        assertEquals("bind-6789", LocalPayChangeServer.orders().get(0).getString("bindId"));
+        assertEquals(10000, LocalPayChangeServer.orders().get(0).getInt("amount"));
         assertTrue(recharge.isFinishing());
-        assertFalse(check.isShowing());
-        assertEquals(recharge.getString(R.string.bankcard_pos_server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The pay password entry's view, once it shows. */
+    private static View payPassword(RechargeActivity recharge) {
+        PayPwdDialogFragment entry = recharge.fingerDialogFragment == null ? null : recharge.fingerDialogFragment.payPwdFragment;
+        return entry == null || entry.getDialog() == null || !entry.getDialog().isShowing() ? null
+            : entry.getDialog().getWindow().getDecorView();
+    }
+
+    private static boolean press(View view, String key) {
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -337,7 +337,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
      * @param isLanChange 是否语言发生变化
      */
     public final void refreshQuizAdapter(boolean isLanChange) {
-        QuizObj quizObj = WalletInfoManager.getInstance().getQuizObj(initParams.getMerchantKey());
+        QuizObj quizObj = WalletInfoManager.getInstance().getQuizObj(initParams.getAccountId());
         if (!isLanChange) {
             //初始化
             if (quizAdapter == null) {
@@ -491,7 +491,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
         if (consumerInfo == null) {
             // consumerInfo is reused if it already exists. If it is of another type, the request
             // is not sent.
-            consumerInfo = new CInfoSetPwdOrQuiz(initParams.getMerchantKey());
+            consumerInfo = new CInfoSetPwdOrQuiz(initParams.getAccountId());
         }
         if (!(consumerInfo instanceof CInfoSetPwdOrQuiz)) {
             LogC.error(TAG, "paramsBase is not CInfoSetPwdOrQuiz.", 907118154,
@@ -532,7 +532,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
      * 验证用户密码
      */
     public final void showVerifyPayPassDialog() {
-        showVerifyPayPass(initParams.getMerchantKey(), null, false, false);
+        showVerifyPayPass(initParams.getAccountId(), null, false, false);
     }
 
     @Override
@@ -540,11 +540,11 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
         // Called before super.onCreate so that the window is secured before any content is shown.
         SecureKeyboardUtil.setSecureWindow(this);
         super.onCreate(savedInstanceState);
-        // Without a merchant key there is nothing to load the quiz for, so the screen closes.
-        if (initParams != null && !TextUtils.isEmpty(initParams.getMerchantKey())) {
+        // Without an account id there is nothing to load the quiz for, so the screen closes.
+        if (initParams != null && !TextUtils.isEmpty(initParams.getAccountId())) {
             setContentView(R.layout.setting_quiz_layout);
             currentLocale = getResources().getConfiguration().locale;
-            hasExistingQuiz = WalletInfoManager.hasPayPassQuiz(initParams.getMerchantKey());
+            hasExistingQuiz = WalletInfoManager.hasPayPassQuiz(initParams.getAccountId());
             if (hasExistingQuiz) {
                 showHead(R.string.pay_pass_quiz_change_title);
             } else {
@@ -567,7 +567,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     public void onBackPressed() {
         // When only a pay password exists, back goes through the cancel dialog instead of leaving
         // directly.
-        if (WalletInfoManager.getInstance().isPayPassOnly(initParams.getMerchantKey())) {
+        if (WalletInfoManager.getInstance().isPayPassOnly(initParams.getAccountId())) {
             showAccountInfoCancelDialog();
             return;
         }
@@ -589,7 +589,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     @Override
     public void onWalletNewAuthSuccess() {
         super.onWalletNewAuthSuccess();
-        showVerifyPayPass(initParams.getMerchantKey(), null, false);
+        showVerifyPayPass(initParams.getAccountId(), null, false);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     public void onPayEvent(IPayEvent event, ReportEntity entity) {
         super.onPayEvent(event, entity);
         if (10 == event.getEventCode()) {
-            WalletInfoManager.clearQuizTimeKeeper(initParams.getMerchantKey());
+            WalletInfoManager.clearQuizTimeKeeper(initParams.getAccountId());
             finish();
         }
     }

@@ -2,6 +2,7 @@ package com.huawei.pay.ui.setting.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,63 +10,82 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.pay.R;
-import com.huawei.pay.ui.util.SecureUtil;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.security.PasswordSetManager;
+import com.huawei.wallet.storage.sp.NFCPreferences;
 import com.huawei.wallet.view.MainActivity;
+
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * Setting a pay password, signed out: the pay entry's guide asks a user with no pay password,
- * quiz or security phone to set them and cannot go on without its server; the password screen
- * refuses a weak password on its own keypad, takes a good one to the confirm step, and the
- * confirm step tells a different second entry apart from the same one.
+ * Setting a pay password: for a signed-in user with a security phone and no pay password, the
+ * program's entry asks the pay server for the wallet's security state and opens the guide, whose
+ * next opens the password screen; it refuses a weak password on its own keypad, the confirm step
+ * tells a different second entry apart, and the same one goes on to the quiz step, whose answer
+ * sets the password and quiz at the pay server (LocalWalletServer) and stores the set flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordSetJobTest {
+    private static final String SET_PAY_PSD = "com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD";
+
     @Test
-    public void guideAndPasswordScreensCheckTheEntries() throws Exception {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
-        PasswordSetManager entry = new PasswordSetManager(home);
-        entry.setShowProgress(false);
-        entry.startGuideSetPayPasswd2(home);
+    public void payPasswordIsSetThroughGuidePasswordConfirmAndQuiz() throws Exception {
+        MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
+        LocalWalletServer.start();
+        LocalWalletServer.registerPhone("10086", "138****0000");
+        new PasswordSetManager(home).startSetPassword(21940);
         Intent toGuide = ProgramStart.nextStarted(home, GuideSetPayPasswordActivity.class.getName());
-        assertEquals(GuideSetPayPasswordActivity.class.getName(), toGuide.getComponent().getClassName());
 
         GuideSetPayPasswordActivity guide = Robolectric.buildActivity(GuideSetPayPasswordActivity.class, toGuide).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(guide.getString(R.string.hwpay_guide_set_security_tip1),
+        waitFor(() -> false, 2);
+        assertEquals(guide.getString(R.string.hwpay_guide_set_security_tip3),
             ((TextView) guide.findViewById(R.id.guid_tips_tx)).getText().toString());
         guide.findViewById(R.id.guide_next_bt).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(guide.getString(R.string.bankcard_pos_server_error), ShadowToast.getTextOfLatestToast());
-
-        SecureUtil.startPayPassFlow(guide, guide.initParams);
         Intent toPassword = ProgramStart.nextStarted(guide, "com.huawei.pay.intent.action.PAYPASSACT");
         assertEquals(PayPasswordActivity.class.getName(),
             guide.getPackageManager().resolveActivity(toPassword, 0).activityInfo.name);
         PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, toPassword).setup().get();
         type(password, "111111");
         assertEquals(password.getString(R.string.hwpay_passwd_simple_error_tips), errorTip(password));
-        type(password, "135790");
+        type(password, "258013");
         Intent toConfirm = ProgramStart.nextStarted(password, PayPassConfirmActivity.class.getName());
-        assertEquals(PayPassConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
 
         PayPassConfirmActivity confirm = Robolectric.buildActivity(PayPassConfirmActivity.class, toConfirm).setup().get();
-        type(confirm, "135791");
+        type(confirm, "258014");
         assertEquals(confirm.getString(R.string.password_input_is_not_equal), errorTip(confirm));
-        type(confirm, "135790");
+        type(confirm, "258013");
         assertEquals("", errorTip(confirm));
-        assertFalse(confirm.isFinishing());
+        confirm.findViewById(R.id.btn_next).performClick();
+        Intent toQuiz = ProgramStart.nextStarted(confirm, SettingPayPassQuizActivity.class.getName());
+
+        SettingPayPassQuizActivity quiz = Robolectric.buildActivity(SettingPayPassQuizActivity.class, toQuiz).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(quiz.isFinishing());
+        TextView confirmQuiz = quiz.findViewById(R.id.confirm_btn);
+        assertFalse(confirmQuiz.isEnabled());
+        ((TextView) quiz.findViewById(R.id.quiz_ans_input_txt)).setText("Blue");
+        assertTrue(confirmQuiz.isEnabled());
+        confirmQuiz.performClick();
+        waitFor(quiz::isFinishing, 30);
+        assertTrue(quiz.isFinishing());
+        assertTrue(NFCPreferences.getInstance(home).getBoolean(SET_PAY_PSD, false));
+        assertEquals("258013", LocalWalletServer.payPassword("10086")); // as the program sends it
+    }
+
+    private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100); // the pay server's answers come on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void type(SecuritySettingsBaseActivity screen, String digits) {

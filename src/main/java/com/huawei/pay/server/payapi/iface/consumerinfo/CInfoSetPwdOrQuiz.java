@@ -76,9 +76,9 @@ public class CInfoSetPwdOrQuiz extends ConsumerInfoBase
     super();
   }
 
-  public CInfoSetPwdOrQuiz(String sessionId)
+  public CInfoSetPwdOrQuiz(String accountId)
   {
-    super(sessionId);
+    setAccountId(accountId);
   }
 
   public CInfoSetPwdOrQuiz(String deviceId, String sessionId)

@@ -33,11 +33,6 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
 
     public boolean retry = false;
 
-    /**
-     * The new password's first entry, handed to the screen that confirms it.
-     */
-    public String newPwd;
-
     public String accountId;
 
     /**
@@ -139,8 +134,9 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
     this.channel = channel;
   }
 
+  /** The new password's first entry (deviceId, the new_pwd that ParamsEncryptUtil guards), handed to the screen that confirms it. */
   public String getNewPwd() {
-    return this.newPwd;
+    return this.deviceId;
   }
 
   public boolean isNeedEncrypt() {
@@ -160,17 +156,16 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
   }
 
   public void setNewPwd(String newPwd) {
-    this.newPwd = newPwd;
+    this.deviceId = newPwd;
   }
 
-    public String userId;
-
+    /** The account's user id: the account id. */
     public String getUserId() {
-        return userId;
+        return accountId;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        this.accountId = userId;
     }
 
     public String serviceToken;
