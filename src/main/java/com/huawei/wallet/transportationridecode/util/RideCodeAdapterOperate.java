@@ -132,7 +132,8 @@ public class RideCodeAdapterOperate {
      * @param position 城市条目位置
      */
     public void loadMoreChildren(RideCodeInfoItem cityItem, int position) {
-        String cityCode = cityItem.getCityCode();
+        // the store keeps a code under its city in the cityCode column, which holds the area code
+        String cityCode = cityItem.getAreaCode();
         List<RideCodeInfoItem> cityInfos = dataOperator.queryRideCodesByCityCode(cityCode);
         int size = cityInfos.size();
         LogC.info(TAG, "load more busCodes: " + size);

@@ -495,7 +495,6 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     }
 
     private String letters;
-    private int itemType;
     private boolean expand;
     private boolean expanded;
     private String firstLetter;
@@ -511,8 +510,9 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return letters;
     }
 
+    /** The row type of the city list, which its adapter reads as the priority. */
     public int getItemType() {
-        return itemType;
+        return priority;
     }
 
     public void setExpand(boolean expand) {
@@ -544,7 +544,7 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     }
 
     public void setItemType(int itemType) {
-        this.itemType = itemType;
+        this.priority = itemType;
     }
 
     public void setGroupTitle(String groupTitle) {

@@ -11,7 +11,6 @@ import java.util.List;
 public class GetRideCodeResponse extends ServerAccessBaseResponse {
     public List<RideCodeInfoItem> rideCodes;
     public String pageToken;
-    public String timeStamp;
 
     public List<RideCodeInfoItem> getRideCodes() {
         return this.rideCodes;
@@ -29,7 +28,8 @@ public class GetRideCodeResponse extends ServerAccessBaseResponse {
         this.pageToken = str;
     }
 
+    /** The server's time of the list, the page token that the next query sends back. */
     public void setTimeStamp(String timeStamp) {
-        this.timeStamp = timeStamp;
+        this.pageToken = timeStamp;
     }
 }

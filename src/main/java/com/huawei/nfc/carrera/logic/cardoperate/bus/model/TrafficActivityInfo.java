@@ -98,6 +98,18 @@ public class TrafficActivityInfo {
         return resultCode;
     }
 
+    /** The recharge amounts offered, with the amount paid, the uuid and the activity of each. */
+    public void setRechargeAmounts(String[] rechargeAmounts, String[] payAmounts, String[] uuids, String[] activityCodes) {
+        this.rechargeAmounts = rechargeAmounts;
+        this.payAmounts = payAmounts;
+        this.uuids = uuids;
+        this.activityCodes = activityCodes;
+    }
+
+    public void setRateDataList(List<RateData> rateDataList) {
+        this.rateDataList = rateDataList;
+    }
+
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
     }

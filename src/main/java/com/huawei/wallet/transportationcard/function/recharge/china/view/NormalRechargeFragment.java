@@ -3328,6 +3328,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         resetViews();
         setLoadingState(true);
         initBalanceViews();
+        // the service fee settings, which an amount's selection reads, before the amounts arrive
+        loadCommission();
         // Without a CPLC the card info refresh is skipped and message 116 is posted instead.
         if (TextUtils.isEmpty(ESEInfoManager
             .getInstance(context)

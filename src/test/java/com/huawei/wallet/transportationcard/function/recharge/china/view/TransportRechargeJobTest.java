@@ -2,6 +2,7 @@ package com.huawei.wallet.transportationcard.function.recharge.china.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -22,6 +23,8 @@ import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.view.MainActivity;
 
+import host.transport.LocalTransportServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +35,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * A transport card's recharge: the signed-in user's stored card opens on its recharge page, as the
  * home page's card retry sends it there. The page loads the stored card and asks the card's
- * operator for its amounts. On this host no operator gives amounts and no secure element gives
- * the card's CPLC: the page tells that no amounts came, and its CPLC notice's OK closes the page,
- * so no order starts.
+ * operator (its stand-in) for its amounts, shows them and chooses the first. On this host no
+ * secure element gives the card's CPLC: its notice's OK closes the page, so no order starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
@@ -49,7 +54,11 @@ public class TransportRechargeJobTest {
 
     @Test
     public void storedCardRechargeAsksAmountsAndClosesWithoutSecureElement() throws Exception {
-        MainActivity home = ProgramStart.signIn("10086", "Rider");
+        MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
+        // the card operator's amounts for the card's product
+        LocalTransportServer.start();
+        LocalTransportServer.registerAmount("p_szt", "50", "50");
+        LocalTransportServer.registerAmount("p_szt", "100", "99.50");
         Application app = RuntimeEnvironment.getApplication();
         // the card as the wallet's stores keep it: its issuer's row (server-access mode, its product)
         // and its product
@@ -82,14 +91,32 @@ public class TransportRechargeJobTest {
         // the card store and the card's operator answer from the program's worker threads
         String noAmounts = page.getString(R.string.nfc_traffic_recharge_default_msg);
         String noCplc = page.getString(R.string.transportation_get_cplc_failed_tips, "95030");
-        waitFor(() -> recharge.getTrafficCardInfo() != null && shown(noAmounts) != null && shown(noCplc) != null);
+        waitFor(() -> recharge.getTrafficCardInfo() != null && shownAmounts(recharge).size() == 2 && shown(noCplc) != null);
         assertEquals("Shenzhen Tong", recharge.getTrafficCardInfo().getName());
-        assertNotNull("the page tells that no amounts came", shown(noAmounts));
+        List<String> amounts = new ArrayList<>();
+        for (Button button : shownAmounts(recharge)) {
+            amounts.add(button.getText().toString());
+        }
+        assertEquals(Arrays.asList("\u00a550", "\u00a5100"), amounts);
+        assertNull("the amounts came", shown(noAmounts));
+        // the first amount is chosen, with what is paid for it
+        assertEquals(5000, recharge.rechargeBtnManage.getCurrentMoney().getRechargeMoney());
+        assertEquals(5000, recharge.rechargeBtnManage.getCurrentMoney().getPayMoney());
 
         // no secure element gives the card's CPLC: the notice's OK closes the page
         positive(shown(noCplc)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    private static List<Button> shownAmounts(NormalRechargeFragment recharge) {
+        List<Button> shown = new ArrayList<>();
+        for (Button button : recharge.rechargeBtnManage.getButtonList()) {
+            if (button.isShown()) {
+                shown.add(button);
+            }
+        }
+        return shown;
     }
 
     private static Dialog shown(String message) {

@@ -15,12 +15,17 @@ import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.RefundResultHa
 import com.huawei.nfc.carrera.logic.cardoperate.bus.task.TransterOutTrafficCardCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.task.base.BaseTrafficCardOperator;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.RechargeAmount;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.SAAutoRefundOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.TransferOrder;
 import com.huawei.nfc.carrera.server.card.model.TransferEvent;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.model.RefundData;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.QueryAmountRequest;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryAmountResponse;
+import com.huawei.wallet.transportationcard.function.base.serviceaccess.servicewrapper.TransportServerAccessServiceImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +51,33 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
     /** Syncs the issuer's activity data (the NOL ticket data) before it is displayed. */
     public TrafficActivityInfo syncIssuerInfo(IssuerInfoItem issuerInfoItem) {
         return getActivityInfo(issuerInfoItem);
+    }
+
+    /**
+     * The recharge amounts of the issuer's card product, as the card's server answers them
+     * (get.rechargecard, at the TransportationCard module). The service hands each amount on with
+     * its pay amount as RechargeAmount's second value.
+     */
+    @Override
+    public TrafficActivityInfo getActivityDetail(IssuerInfoItem issuerInfoItem) {
+        QueryAmountRequest request = new QueryAmountRequest();
+        request.setIssuerId(issuerInfoItem.getIssuerId());
+        request.setProductId(issuerInfoItem.getProductId());
+        QueryAmountResponse response =
+            TransportServerAccessServiceImpl.getOmaService(this.context, "TransportationCard").queryAmount(request);
+        TrafficActivityInfo info = new TrafficActivityInfo();
+        info.setResultCode(response.getResultCode());
+        List<RechargeAmount> amounts =
+            response.getRechargeAmounts() == null ? new ArrayList<>() : response.getRechargeAmounts();
+        String[] rechargeAmounts = new String[amounts.size()];
+        String[] payAmounts = new String[amounts.size()];
+        for (int i = 0; i < amounts.size(); i++) {
+            rechargeAmounts[i] = amounts.get(i).getAmount();
+            payAmounts[i] = amounts.get(i).getCurrency();
+        }
+        info.setRechargeAmounts(rechargeAmounts, payAmounts, new String[amounts.size()], new String[amounts.size()]);
+        info.setRateDataList(response.getRateDataList());
+        return info;
     }
 
     /** Recharges a plastic card held to the phone. */
