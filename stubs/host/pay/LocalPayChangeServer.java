@@ -4,7 +4,9 @@
 // holds the bound cards that a test registers (their bind ids) and records each top-up to one of
 // them (coin.trade.recharge: its bind id and amount in fen) as an order under a transaction id of
 // its own, which it answers; the transaction query (coin.transaction.query) answers a recorded order
-// as done (SUCCESS). A top-up to a card it does not hold is refused. The answers come in the
+// as done (SUCCESS). A top-up to a card it does not hold is refused. The main page query
+// (coin.account.mainpage.query) answers that the balance service is offered (display) and that the
+// account has opened no balance account: it opens none. The answers come in the
 // gateway's envelope (merchantID, keyIndex -1 and the answer as "response"); other requests go on
 // (404).
 package host.pay;
@@ -28,6 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class LocalPayChangeServer implements LocalAccountServer.Service {
     private static final String RECHARGE = "coin.trade.recharge";
     private static final String QUERY = "coin.transaction.query";
+    private static final String MAIN_PAGE = "coin.account.mainpage.query";
     private static final String GATEWAY = "/PayChange/app/gateway";
     private static final LocalPayChangeServer SERVER = new LocalPayChangeServer();
     /** The bind ids of the cards held. */
@@ -74,6 +77,9 @@ public final class LocalPayChangeServer implements LocalAccountServer.Service {
                 answer = recharge(data);
             } else if (QUERY.equals(commander)) {
                 answer = query(data);
+            } else if (MAIN_PAGE.equals(commander)) {
+                // the service is offered; no account is opened here, so none is listed
+                answer = new JSONObject().put("returnCode", "0").put("display", true);
             } else {
                 return false;
             }

@@ -3,7 +3,8 @@
 // hms.account.uid, hms.account.name and hms.account.country, else the keys "uid", "name" and
 // "country" of the app's SharedPreferences file "hms_local_account" (the country, where none is
 // set, is the device's region). Signing out is remembered there until the next
-// interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
+// interactive sign-in. A silent sign-in answers only for an account that the user authorized the
+// app for in an interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
 // wallet's account server stand-in (LocalAccountServer).
 package com.huawei.hms.support.account;
 
@@ -24,6 +25,7 @@ public final class LocalAccount {
     public static final int NOT_SIGNED_IN = 2001;
     private static final String PREFS = "hms_local_account";
     private static final String KEY_SIGNED_OUT = "signed_out";
+    private static final String KEY_AUTHORIZED = "authorized_uid";
     /** The accounts of the interactive sign-ins, by the authorization code each was issued. */
     private static final Map<String, AuthAccount> ISSUED = new ConcurrentHashMap<>();
 
@@ -49,11 +51,25 @@ public final class LocalAccount {
         SharedPreferences sp = prefs(context);
         AuthAccount account = configured(sp);
         if (account != null && sp != null) {
-            sp.edit().putBoolean(KEY_SIGNED_OUT, false).apply();
+            sp.edit().putBoolean(KEY_SIGNED_OUT, false).putString(KEY_AUTHORIZED, account.uid).apply();
         }
         if (account != null) {
             ISSUED.put(account.authorizationCode, account);
         }
+        return account;
+    }
+
+    /**
+     * A silent sign-in: the signed-in account if the user authorized the app for it in an
+     * interactive sign-in, with an authorization code issued as that sign-in's is; else null.
+     */
+    public static AuthAccount silentSignIn(Context context) {
+        SharedPreferences sp = prefs(context);
+        AuthAccount account = current(context);
+        if (account == null || sp == null || !account.uid.equals(sp.getString(KEY_AUTHORIZED, null))) {
+            return null;
+        }
+        ISSUED.put(account.authorizationCode, account);
         return account;
     }
 

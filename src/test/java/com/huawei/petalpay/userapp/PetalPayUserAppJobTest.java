@@ -12,6 +12,7 @@ import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
 import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
+import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.ProgramStart;
@@ -33,7 +34,9 @@ import java.util.concurrent.TimeUnit;
  * ends on its empty state; the app's add-card entry opens the manual bind-card page for the request
  * it registered, which takes a card number and opens its detail fields; the pay user app's server
  * (LocalPetalPayServer) knows the card's BIN, so with the holder's name, ID number and mobile filled
- * the card is accepted and submit turns on.
+ * the card is accepted and submit turns on. Submit has the server check the holder's age group (name
+ * and ID number sent encrypted under a session key sealed with the server's key): an adult with no
+ * pay account goes on to set the pay password that opens the account with the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -90,5 +93,13 @@ public class PetalPayUserAppJobTest {
         assertEquals(View.VISIBLE, bind.findViewById(R.id.bottom_confirm_layout).getVisibility());
         assertTrue(submit.isEnabled());
         assertFalse(bind.isFinishing());
+
+        submit.performClick();
+        Intent toPassword = ProgramStart.nextStarted(bind, PayPasswordActivity.class.getName());
+        assertEquals(13, toPassword.getIntExtra("pay_pwd_type", 0));
+        PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, toPassword).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(password.getSupportFragmentManager().findFragmentByTag(PayPasswordActivity.SET_PASSWORD_TAG).isVisible());
+        assertFalse(password.isFinishing());
     }
 }

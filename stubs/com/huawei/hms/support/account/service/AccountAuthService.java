@@ -27,7 +27,7 @@ public class AccountAuthService implements AuthService {
     }
 
     public Task<AuthAccount> silentSignIn() {
-        return result(LocalAccount.current(context));
+        return result(LocalAccount.silentSignIn(context));
     }
 
     /** A completed interactive sign-in's answer. */

@@ -159,6 +159,9 @@ public abstract class ConsumerInfoBase implements Serializable, Cloneable
     this.deviceId = newPwd;
   }
 
+    /** The user id that the consumer info's own code sets and reads as a field. */
+    public String userId;
+
     /** The account's user id: the account id. */
     public String getUserId() {
         return accountId;

@@ -739,7 +739,6 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public ImageView switchIconView;
     public Commission commission;
     public boolean supportHwPay;
-    public boolean accountCanPay = false;
     public boolean hasSupportedPayType = false;
 
     // Receives the pay type query result and stores it in the payment info.
@@ -768,7 +767,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             int returnCode = bundle.getInt("returnCode");
             String prePayType = bundle.getString("payType");
             NormalRechargeFragment.setOpenAccount(NormalRechargeFragment.this, bundle.getBoolean("openAccount"));
-            NormalRechargeFragment.this.accountCanPay = bundle.getBoolean("accountCanPay");
+            NormalRechargeFragment.setAccountValid(NormalRechargeFragment.this, bundle.getBoolean("accountCanPay"));
             LogC.info("NormalRechargeFragment", "handleMessage, user issuer to set handler, returnCode=" + returnCode);
             // The query counts as successful only for return code 0. Any other code, including a
             // missing one, which reads as 0 from the bundle, is handled through this flag.
@@ -1874,8 +1873,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     }
 
     /**
-     * Card support is checked before account validity, so an unsupported card always gets the
-     * open-account dialog first. An order is applied for only when both checks pass.
+     * The coin pay account's opening (isCardSupported) is checked before whether it can pay, so an
+     * account not opened always gets the open-account dialog first. An order is applied for only
+     * when both checks pass.
      */
     private void checkAndRecharge(int payType) {
         if (!isCardSupported) {
@@ -7564,8 +7564,6 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     // Helpers the screen's callbacks call; each works on the fields and methods above.
 
-    public boolean openAccount;
-
     public int payTypeQueryMode;
 
     public MultiCondition payTypeCondition;
@@ -7582,8 +7580,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
 
     public final Runnable onResumeBindViewsRunnable = () -> bindViews(Boolean.FALSE);
 
+    /** Whether the coin pay account is open, which checkAndRecharge asks before a coin payment. */
     public static void setOpenAccount(NormalRechargeFragment fragment, boolean openAccount) {
-        fragment.openAccount = openAccount;
+        fragment.isCardSupported = openAccount;
     }
 
     public static boolean containsSupportedPayType(NormalRechargeFragment fragment, ArrayList payTypeList) {
@@ -8086,9 +8085,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             isRetryable, isRefund);
     }
 
+    /** The notice's OK closes it; the open-account prompt follows the choice of coin pay (checkAndRecharge). */
     private void onOpenAccountConfirmClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        showOpenAccountDialog();
     }
 
     private void onOpenAccountDialogDismiss(DialogInterface dialog) {
