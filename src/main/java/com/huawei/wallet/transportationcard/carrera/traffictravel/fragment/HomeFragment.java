@@ -3530,7 +3530,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             cardDetailPageAdapter.notifyDataSetChanged();
             // With no cards left in either list, the card layout is switched off and no page is
             // selected.
-            if (ListUtils.isEmpty(cardList) && ListUtils.isEmpty(activateCardList)) {
+            if (ListUtils.isEmpty(cardList) && ListUtils.isEmpty(allCardItems2)) {
                 showHomeCardView(false);
                 return;
             }
@@ -3928,9 +3928,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         activateCardViewPager.setClipChildren(false);
         activateCardViewPager.setOffscreenPageLimit(3);
         activateCardViewPager.setPageMargin(UiUtil.dpToPx(getActivity(), 8.0F));
-        activateCardPageAdapter = new ActivateCardPageAdapter(getActivity(), activateCardList);
+        activateCardPageAdapter = new ActivateCardPageAdapter(getActivity(), allCardItems2);
         activateCardPageAdapter.setCommonUrl(activateCardTag);
-        activateCardViewPagerDots.setVisibility(activateCardList.size() <= 1 ? View.GONE : View.VISIBLE);
+        activateCardViewPagerDots.setVisibility(allCardItems2.size() <= 1 ? View.GONE : View.VISIBLE);
         // The adapter copies the indicator's visibility, so the dots' visibility must be set
         // first. Dots are hidden for zero or one card.
         activateCardPageAdapter.setIndicatorVisibility(activateCardViewPagerDots.getVisibility());
@@ -4749,7 +4749,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 needInflateNoCardLayout = false;
                 ((ViewStub) rootView.findViewById(R.id.noCardLayoutOverseas)).inflate();
                 overseasNoCardLayout = (RelativeLayout) rootView.findViewById(R.id.rlNoCardLayoutOverseas);
-                guideImage = (ImageView) rootView.findViewById(R.id.transportation_home_img_guide);
+                noCardGuideImg = (ImageView) rootView.findViewById(R.id.transportation_home_img_guide);
                 HwButton overseaAddCardBtn = rootView.findViewById(R.id.openCardBtnOverseas);
                 int screenWidth = SystemBarUtils.getScreenWidth(getActivity());
                 overseaAddCardBtn.setWidth(screenWidth / 2);
@@ -5058,7 +5058,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public boolean flagEu;
 
-    public boolean flagAv;
+    public boolean flagAv = true;
 
     public boolean flagBu;
 
@@ -5179,8 +5179,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // The dots are GONE (8) for zero or one card and VISIBLE (0) otherwise. The
                 // adapter's bottom margin follows the dots' visibility, so the visibility must be
                 // set first.
-                activateCardDots.setVisibility(allCardItems2.size() <= 1 ? 8 : 0);
-                activateCardPageAdapter.setBottomMarginType(activateCardDots.getVisibility());
+                activateCardViewPagerDots.setVisibility(allCardItems2.size() <= 1 ? 8 : 0);
+                activateCardPageAdapter.setBottomMarginType(activateCardViewPagerDots.getVisibility());
                 activateCardPageAdapter.setListData(allCardItems2);
             }
             // A state code of -1 keeps the pager on its current page.
@@ -5542,7 +5542,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public boolean tipShown;
     public boolean noticeChecked;
     public boolean bannerLoaded;
-    public boolean needInflateNoCardLayout;
+    public boolean needInflateNoCardLayout = true;
     public boolean transactionsLoaded;
     public boolean entrustHandled;
 
