@@ -2,7 +2,10 @@
 // module's gateway), served through LocalAccountServer.serve at its gateway address (Gateway): it holds
 // the recharge amounts of each card product that a test registers (the amount and what is paid for
 // it, in yuan) and answers the recharge amount query (get.rechargecard: the amounts of the product
-// that the request's cardId names, as rechargeAmountList; none for a product it does not hold).
+// that the request's cardId names, as rechargeAmountList; none for a product it does not hold). It
+// also holds the pay types offered for each card issuer (their names as the wallet's pay type table
+// names them: coinpay, wechat ...) and answers the pay type query (nfc.get.paytype: those of the
+// request's issuerid, in the order registered, as payTypeList; none for an issuer it does not hold).
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -19,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LocalTransportServer implements LocalAccountServer.Service {
     private static final LocalTransportServer SERVER = new LocalTransportServer();
     private final Map<String, JSONArray> amounts = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> payTypes = new ConcurrentHashMap<>();
 
     private LocalTransportServer() {
     }
@@ -38,18 +42,34 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
+    /** Offers a pay type (coinpay, wechat ...) for the cards of an issuer. */
+    public static void registerPayType(String issuerId, String payType) {
+        JSONArray types = SERVER.payTypes.computeIfAbsent(issuerId, id -> new JSONArray());
+        try {
+            types.put(new JSONObject().put("payType", payType).put("order", types.length() + 1));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
-        JSONObject data = Gateway.data(exchange, "get.rechargecard");
-        if (data == null) {
-            return false;
-        }
         try {
-            Gateway.answer(exchange, data, new JSONObject()
-                .put("rechargeAmountList", amounts.getOrDefault(data.optString("cardId"), new JSONArray())));
+            JSONObject data = Gateway.data(exchange, "get.rechargecard");
+            if (data != null) {
+                Gateway.answer(exchange, data, new JSONObject()
+                    .put("rechargeAmountList", amounts.getOrDefault(data.optString("cardId"), new JSONArray())));
+                return true;
+            }
+            data = Gateway.data(exchange, "nfc.get.paytype");
+            if (data != null) {
+                Gateway.answer(exchange, data, new JSONObject()
+                    .put("payTypeList", payTypes.getOrDefault(data.optString("issuerid"), new JSONArray())));
+                return true;
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        return true;
+        return false;
     }
 }

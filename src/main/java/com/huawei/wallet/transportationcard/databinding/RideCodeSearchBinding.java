@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.huawei.wallet.customview.widget.ScrollToTopRecyclerView;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideCodeActionbarView;
 
@@ -35,7 +35,7 @@ public abstract class RideCodeSearchBinding extends ViewDataBinding {
   public final LinearLayout hotLayout;
 
   @NonNull
-  public final ScrollToTopRecyclerView recyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final TextView tvHotCityTitle;
@@ -46,7 +46,7 @@ public abstract class RideCodeSearchBinding extends ViewDataBinding {
    */
   protected RideCodeSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RideCodeActionbarView actionbarView, LinearLayout emptyLayout, FlexboxLayout gvHotCityView,
-      LinearLayout hotLayout, ScrollToTopRecyclerView recyclerView, TextView tvHotCityTitle) {
+      LinearLayout hotLayout, RecyclerView recyclerView, TextView tvHotCityTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionbarView = actionbarView;
     this.emptyLayout = emptyLayout;

@@ -44,7 +44,7 @@ public class RideCodeSearchBindingImpl extends RideCodeSearchBinding  {
             , (android.widget.LinearLayout) bindings[6]
             , (com.google.android.flexbox.FlexboxLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[2]
-            , (com.huawei.wallet.customview.widget.ScrollToTopRecyclerView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (android.widget.TextView) bindings[3]
             );
         // Slot 0 is the layout root, a RelativeLayout.

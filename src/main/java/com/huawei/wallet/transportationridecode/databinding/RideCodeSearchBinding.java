@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.flexbox.FlexboxLayout;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 import com.huawei.wallet.transportationridecode.R;
-import com.huawei.wallet.transportationridecode.view.widget.RideCodeActionbarView;
+import com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideCodeActionbarView;
 
 /**
  * Typed view holder for ride_code_search. Its seven final views are set once in the constructor.

@@ -49,7 +49,7 @@ public class RideCodeSearchBindingImpl extends RideCodeSearchBinding {
 
                 0
 
-                , (com.huawei.wallet.transportationridecode.view.widget.RideCodeActionbarView) bindings[1],
+                , (com.huawei.wallet.transportationcard.function.ridecode.view.widget.RideCodeActionbarView) bindings[1],
                 (android.widget.RelativeLayout) bindings[0], (android.widget.LinearLayout) bindings[6],
                 (com.google.android.flexbox.FlexboxLayout) bindings[4], (android.widget.LinearLayout) bindings[2],
                 (com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView) bindings[5],

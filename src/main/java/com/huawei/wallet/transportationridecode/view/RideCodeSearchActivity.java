@@ -204,7 +204,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
         if (null != mActionBar) {
             mActionBar.hide();
         }
-        binding.actionbarView.showSearchBar();
+        binding.actionbarView.showSearch();
         binding.actionbarView.setSearchListener(this);
         binding.actionbarView.setClickListener(this);
         cityFilter = new CityFilter();

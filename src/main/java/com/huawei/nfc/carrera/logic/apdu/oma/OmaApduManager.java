@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.logic.apdu.oma;
 
 import android.content.Context;
+import android.os.Looper;
 import android.se.omapi.Channel;
 import android.se.omapi.Reader;
 import android.se.omapi.SEService;
@@ -26,9 +27,17 @@ public final class OmaApduManager implements IAPDUService {
     private static volatile OmaApduManager instance;
     private final Context context;
     private SEService seService;
+    private CountDownLatch connected;
 
     private OmaApduManager(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        bind();
+    }
+
+    /** Binds the OMAPI service; the platform delivers its connection on the main thread. */
+    private void bind() {
+        connected = new CountDownLatch(1);
+        seService = new SEService(context, Runnable::run, connected::countDown);
     }
 
     public static OmaApduManager getInstance(Context context) {
@@ -46,19 +55,23 @@ public final class OmaApduManager implements IAPDUService {
         return getInstance(context);
     }
 
-    /** Binds the OMAPI service once and waits for it to connect. */
+    /**
+     * The OMAPI service bound when this manager was made (bound again once lost), waited for only
+     * off the main thread: the main thread delivers the connection, so it can't wait for it.
+     */
     private synchronized SEService service() throws IOException {
-        if (seService == null || !seService.isConnected()) {
-            final CountDownLatch connected = new CountDownLatch(1);
-            seService = new SEService(context, Runnable::run, connected::countDown);
+        if (connected.getCount() == 0 && !seService.isConnected()) {
+            bind();
+        }
+        if (!seService.isConnected() && Looper.myLooper() != Looper.getMainLooper()) {
             try {
                 connected.await(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            if (!seService.isConnected()) {
-                throw new IOException("secure element service not connected");
-            }
+        }
+        if (!seService.isConnected()) {
+            throw new IOException("secure element service not connected");
         }
         return seService;
     }

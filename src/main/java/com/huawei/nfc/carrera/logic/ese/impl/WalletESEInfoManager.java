@@ -35,6 +35,8 @@ public final class WalletESEInfoManager extends WalletProcessTrace implements ES
 
     private WalletESEInfoManager(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        // binds the OMAPI service ahead of the first query, which the program may make on the main thread
+        OmaApduManager.getInstance(this.context);
     }
 
     public static ESEInfoManagerApi getInstance(Context context) {

@@ -7,10 +7,7 @@ import java.util.ArrayList;
 public class QueryPayChannelListModelResponse extends CardServerBaseResponse {
     private String payType;
     private ArrayList<PromotionInfo> promotionInfoList;
-    private ArrayList<PayTypeInfo> payTypeInfoList;
     private ArrayList<PayTypeInfo> payTypeList;
-    private String defaultPayType;
-    private ArrayList<PromotionInfo> promotionList;
 
     public String getPayType() {
         return this.payType;
@@ -29,7 +26,7 @@ public class QueryPayChannelListModelResponse extends CardServerBaseResponse {
     }
 
     public void setPayTypeInfoList(ArrayList<PayTypeInfo> payTypeInfoList) {
-        this.payTypeInfoList = payTypeInfoList;
+        this.payTypeList = payTypeInfoList;
     }
 
     public ArrayList<PayTypeInfo> getPayTypeList() {
@@ -37,10 +34,10 @@ public class QueryPayChannelListModelResponse extends CardServerBaseResponse {
     }
 
     public String getDefaultPayType() {
-        return this.defaultPayType;
+        return this.payType;
     }
 
     public ArrayList<PromotionInfo> getPromotionList() {
-        return this.promotionList;
+        return this.promotionInfoList;
     }
 }

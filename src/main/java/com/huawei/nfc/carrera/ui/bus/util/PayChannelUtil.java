@@ -511,7 +511,7 @@ public class PayChannelUtil {
 
     public static final Map<Integer, String> PAYTYPE_INT2STR = PAY_TYPE_NAMES;
 
-    public static final Map<String, Integer> codeChannels = PAY_TYPE_IDS;
+    public static final Map<Integer, String> codeChannels = PAY_TYPE_NAMES;
 
     public static int getChannelCode(String payType) {
         return getPayTypeId(payType);

@@ -1262,7 +1262,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
      */
     private void initGetPayTypeRunnable() {
         ThreadPoolFactory.executeByType(10010, "NormalRechargeFragment", "initParams",
-                this.getPayTypeRunnable = new GetPayTypeRunnable(this.mContext, this.handler, this.issuerId, "recharge"));
+                this.getPayTypeRunnable = new GetPayTypeRunnable(this.mContext, this.payTypeHandler, this.issuerId, "recharge"));
     }
 
     public static void callShowBenefitsView(NormalRechargeFragment fragment) {
@@ -6902,7 +6902,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                             cardDetailUrl, NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this));
                     break;
                 case 4357:
-                    // Only a Boolean payload switches quick pay. Anything else is ignored.
+                    // Only a Boolean payload shows or hides the balance's progress. Anything else is ignored.
                     if (msg.obj instanceof Boolean) {
                         NormalRechargeFragment.onQuickPaySwitched(NormalRechargeFragment.this, (Boolean) msg.obj);
                     }
@@ -7728,8 +7728,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         showCardBalance(cardBalance);
     }
 
+    /** The amount's keyboard goes before the pay methods show; showPayMethodPage shows them once. */
     private void prepareShowPayMethod() {
-        updatePayInfo(true);
+        OpenCardAndRechargeUtils.hideSoftInput(context, rootView);
     }
 
     private boolean isHwPayUseCouponAmount() {
@@ -8154,8 +8155,13 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         queryUnfinishedOrders();
     }
 
+    /** The card's arguments, then its pay types, asked on the pool (initGetPayTypeRunnable). */
     private boolean initParams() {
-        return readArguments();
+        if (!readArguments()) {
+            return false;
+        }
+        initGetPayTypeRunnable();
+        return true;
     }
 
     /**
@@ -8312,8 +8318,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         fragment.onClickDoRecharge();
     }
 
-    public static void onQuickPaySwitched(NormalRechargeFragment fragment, Boolean isChecked) {
-        fragment.showQuickPayView(false, isChecked);
+    /** The balance's progress (UPDATE_BALANCE, sendProgressMessage), shown or hidden. */
+    public static void onQuickPaySwitched(NormalRechargeFragment fragment, Boolean visible) {
+        fragment.balanceProgressView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static void updateCommissionRate(NormalRechargeFragment fragment) {

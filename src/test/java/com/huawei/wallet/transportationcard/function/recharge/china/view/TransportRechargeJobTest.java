@@ -11,18 +11,25 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.nfc.util.Router;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.activity.BankAccountHomeActivity;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.view.MainActivity;
 
+import host.business.LocalBusinessServer;
+import host.pay.LocalPayChangeServer;
 import host.transport.LocalTransportServer;
 
 import org.junit.Test;
@@ -34,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,20 +53,28 @@ import java.util.function.BooleanSupplier;
 /**
  * A transport card's recharge: the signed-in user's stored card opens on its recharge page, as the
  * home page's card retry sends it there. The page loads the stored card and asks the card's
- * operator (its stand-in) for its amounts, shows them and chooses the first. On this host no
- * secure element gives the card's CPLC: its notice's OK closes the page, so no order starts.
+ * operator (its stand-in) for its amounts, shows them and chooses the first; the phone's secure
+ * element gives the card's CPLC, with which the operator answers the pay types (coin pay). The user
+ * picks an amount and pays with coin pay: the user has no balance account yet, so the page asks to
+ * open one, and its button opens the balance account's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
     private static final String ISSUER = "t_sz_szt";
 
     @Test
-    public void storedCardRechargeAsksAmountsAndClosesWithoutSecureElement() throws Exception {
+    public void storedCardRechargeByCoinPayAsksToOpenBalanceAccount() throws Exception {
+        // the phone's embedded secure element; the balance service offered in China (balance server)
+        ShadowSecureElementService.addMockApplet(new SecureElement());
+        LocalBusinessServer.start();
+        LocalBusinessServer.register("CN", "Balance", "1");
+        LocalPayChangeServer.start();
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
-        // the card operator's amounts for the card's product
+        // the card operator's amounts for the card's product and its pay types for the card
         LocalTransportServer.start();
         LocalTransportServer.registerAmount("p_szt", "50", "50");
         LocalTransportServer.registerAmount("p_szt", "100", "99.50");
+        LocalTransportServer.registerPayType(ISSUER, "coinpay");
         Application app = RuntimeEnvironment.getApplication();
         // the card as the wallet's stores keep it: its issuer's row (server-access mode, its product)
         // and its product
@@ -74,6 +90,8 @@ public class TransportRechargeJobTest {
         product.setProductName("Shenzhen Tong");
         WalletCardInfoDBManager.getInstance(app).insertCardProductInfos(Collections.singletonList(product));
 
+        // the user's NFC is on
+        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         // the home page's card retry (CardDisplayManager) opens the card's recharge page
         Router.getTransportationCardManager(home).jumpToTransportationCardRechargeActivity(home, ISSUER, true,
             "SwipeCardActivity", 800);
@@ -90,8 +108,8 @@ public class TransportRechargeJobTest {
 
         // the card store and the card's operator answer from the program's worker threads
         String noAmounts = page.getString(R.string.nfc_traffic_recharge_default_msg);
-        String noCplc = page.getString(R.string.transportation_get_cplc_failed_tips, "95030");
-        waitFor(() -> recharge.getTrafficCardInfo() != null && shownAmounts(recharge).size() == 2 && shown(noCplc) != null);
+        waitFor(() -> recharge.getTrafficCardInfo() != null && shownAmounts(recharge).size() == 2);
+        waitFor(() -> recharge.isGetPayTypeSuccess);
         assertEquals("Shenzhen Tong", recharge.getTrafficCardInfo().getName());
         List<String> amounts = new ArrayList<>();
         for (Button button : shownAmounts(recharge)) {
@@ -99,14 +117,59 @@ public class TransportRechargeJobTest {
         }
         assertEquals(Arrays.asList("\u00a550", "\u00a5100"), amounts);
         assertNull("the amounts came", shown(noAmounts));
+        assertNull("the secure element gave the CPLC",
+            shown(page.getString(R.string.transportation_get_cplc_failed_tips, "95030")));
         // the first amount is chosen, with what is paid for it
         assertEquals(5000, recharge.rechargeBtnManage.getCurrentMoney().getRechargeMoney());
         assertEquals(5000, recharge.rechargeBtnManage.getCurrentMoney().getPayMoney());
 
-        // no secure element gives the card's CPLC: the notice's OK closes the page
-        positive(shown(noCplc)).performClick();
+        // the user picks the second amount and recharges: the pay methods show the card's coin pay
+        shownAmounts(recharge).get(1).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(page.isFinishing());
+        recharge.amountDetailView.getConfirmButton().performClick();
+        waitFor(() -> recharge.selectPayMethodFragment != null && recharge.selectPayMethodFragment.isAdded());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(9950, recharge.rechargeBtnManage.getCurrentMoney().getPayMoney());
+        ListView methods = recharge.selectPayMethodFragment.channelListView;
+        assertEquals(1, methods.getChildCount());
+        View coinPay = methods.getChildAt(0);
+        assertTrue(coinPay.isShown());
+        assertEquals(page.getString(R.string.transportation_paytype_balance),
+            ((TextView) coinPay.findViewById(R.id.paytype_title)).getText().toString());
+        coinPay.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        recharge.selectPayMethodFragment.rechargeButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the user has no balance account yet: the page asks to open one, and its button opens the
+        // balance account's page
+        Dialog prompt = shown(page.getString(R.string.transportation_open_account_prompt));
+        assertNotNull(prompt);
+        Button openAccount = positive(prompt);
+        assertEquals(page.getString(R.string.transportation_open_account), openAccount.getText().toString());
+        openAccount.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next;
+        do {
+            next = Shadows.shadowOf(page).getNextStartedActivity();
+            assertNotNull("the balance account's page opens", next);
+        } while (!BankAccountHomeActivity.class.getName().equals(next.getComponent() == null ? null
+            : next.getComponent().getClassName()));
+    }
+
+    /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */
+    private static final class SecureElement extends ShadowSecureElementService.MockApplet {
+        private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
+
+        SecureElement() {
+            super("eSE1", null);
+        }
+
+        @Override
+        public byte[] processRequestApdu(byte[] command) {
+            return Arrays.equals(command, new byte[] {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x00})
+                ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000") : new byte[] {0x6D, 0x00};
+        }
     }
 
     private static List<Button> shownAmounts(NormalRechargeFragment recharge) {
@@ -147,5 +210,6 @@ public class TransportRechargeJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
+        assertTrue(done.getAsBoolean());
     }
 }
