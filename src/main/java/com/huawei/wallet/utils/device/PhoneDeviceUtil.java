@@ -982,8 +982,8 @@ public class PhoneDeviceUtil {
     public static String generateRandomString(int length) { return getRandomString(length); }
     public static String getNumUUID(int length) { return getRandomString(length); }
 
-    /** True when this device lacks what the wallet cards need (no NFC). */
-    public static boolean V() { return !isDeviceSupported(); }
+    /** True on a pay phone (its product config marks it so); its callers read it as "is HuaweiPay phone". */
+    public static boolean V() { return isHuaweiPayPhone(); }
 
     /** The CPLC of this device's secure element, or null/"" when it cannot be read. */
     public static String getCplc(Context context) {
