@@ -7,7 +7,9 @@
 // at a time, with the account's security state: its security phone (registered by a test) and
 // whether a pay password is set, with its quiz questions. It keeps per account the pay password
 // and quiz that the security info set (auth/set) sends, as sent, and checks a pay password sent
-// for verification (auth/toVerify) against it. Other requests go on (404).
+// for verification (auth/toVerify) against it. It answers the message center's query
+// (api/v1/client/queryNewMessage) of a signed-in account, which the request's header names, with
+// the messages registered for that account, a page at a time. Other requests go on (404).
 package host.pay;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -39,6 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class LocalWalletServer implements LocalAccountServer.Service {
     private static final String OK = "0";
     private static final String AUTH = LocalAccountServer.MODULE + "/api/v1/client/auth/";
+    private static final String NEW_MESSAGES = LocalAccountServer.MODULE + "/api/v1/client/queryNewMessage";
     private static final String KEY_TAG = "2-AES-";
     private static final LocalWalletServer SERVER = new LocalWalletServer();
     /** The orders of each user, by user id. */
@@ -48,6 +51,8 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     /** The pay password of each account, as the client sent it, and its quiz questions. */
     private final Map<String, String> payPasswords = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> quizzes = new ConcurrentHashMap<>();
+    /** The message center's messages of each account, by user id. */
+    private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
 
     private LocalWalletServer() {
     }
@@ -73,6 +78,11 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
         SERVER.payPasswords.put(userId, sent);
     }
 
+    /** Registers a message for the account, as the server lists it (a message instance: id, status, msgContent ...). */
+    public static void registerMessage(String userId, JSONObject message) {
+        SERVER.messages.computeIfAbsent(userId, u -> new CopyOnWriteArrayList<>()).add(message);
+    }
+
     /** The pay password the account set, as the client sent it; null when none is set. */
     public static String payPassword(String userId) {
         return SERVER.payPasswords.get(userId);
@@ -81,10 +91,14 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith(AUTH)) {
+        if (!path.startsWith(AUTH) && !path.equals(NEW_MESSAGES)) {
             return false;
         }
         try {
+            if (path.equals(NEW_MESSAGES)) {
+                send(exchange, 200, newMessages(new JSONObject(body(exchange))).toString());
+                return true;
+            }
             JSONObject request = new JSONObject(new JSONObject(body(exchange)).optString("requestJson", "{}"));
             JSONObject answer;
             switch (path.substring(AUTH.length())) {
@@ -143,6 +157,24 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
         }
         return security(request.optString("clientID"), new JSONObject().put("returnCode", OK).put("returnDesc", "success")
             .put("ordersInfo", page).put("totalOrders", window.size()));
+    }
+
+    /** {header: {accessTokenAuth: {userid, ...}}, pageNumber}: the signed-in account's messages, a page. */
+    private JSONObject newMessages(JSONObject request) throws JSONException {
+        JSONObject header = request.optJSONObject("header");
+        JSONObject auth = header == null ? null : header.optJSONObject("accessTokenAuth");
+        String userId = auth == null ? "" : auth.optString("userid");
+        if (userId.isEmpty()) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "not signed in");
+        }
+        List<JSONObject> held = messages.getOrDefault(userId, List.of());
+        int size = Math.max(request.optInt("pageNumber", 1), 1);
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < held.size() && i < size; i++) {
+            page.put(held.get(i));
+        }
+        return new JSONObject().put("returnCode", OK).put("returnDesc", "success")
+            .put("isAllMsg", held.size() <= size).put("messageInstanceList", page);
     }
 
     /** The account's security phone, where one is registered, and security info: pay password set or not, its quiz. */

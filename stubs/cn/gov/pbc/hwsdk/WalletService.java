@@ -1,12 +1,16 @@
 // Stand-in for the service of the digital currency wallet app (cn.gov.pbc.hwsdk, another program
 // on the phone, not rebuilt), which the wallet's digital currency screens bind by its action and
 // package and send requests to: JSON that names the request by its requestId and the soft wallet
-// by its id. It holds one wallet, opened or not: the soft wallet (its id, phone number and level),
-// the hard wallet under it (its id and balance) and the bank cards bound to the soft wallet. It
-// answers, from that wallet, the requests of the withdrawal job: the wallet token (2021), the
-// soft wallet's information (1009), the hard wallet's information and balance (2002), the bound
-// bank cards (1027) and the red packet to claim (1022: the wallet holds none). A request for a
-// wallet that it does not hold, or any other request, is answered as failed.
+// by its id. It holds one wallet, opened or not: the soft wallet (its id, phone number, level and
+// balance), the hard wallet under it (its id and balance) and the bank cards bound to the soft
+// wallet. It answers, from that wallet, the requests of the withdrawal job: the wallet token
+// (2021), the soft wallet's information (1009), the hard wallet's information and balance (2002),
+// the bound bank cards (1027), the red packet to claim (1022: the wallet holds none), the return
+// of an amount from the hard wallet to the soft wallet (2004) and the exchange of an amount of the
+// soft wallet into a bound bank card (1008); an amount over the balance that it is taken from is
+// refused (TSM1006 for the hard wallet, APP1004 for the soft wallet), as is a card not bound
+// (APP1018). A request for a wallet that it does not hold, or any other request, is answered as
+// failed.
 package cn.gov.pbc.hwsdk;
 
 import android.app.Service;
@@ -18,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,7 +91,7 @@ public class WalletService extends Service {
             case "2002":
                 return answer.put("walletId", held.hardWalletId).put("parentWalletId", held.softWalletId)
                     .put("userId", request.optString("userId"))
-                    .put("walletBal", String.format(Locale.ROOT, "CNY%d.%02d", held.balance / 100, held.balance % 100));
+                    .put("walletBal", cny(held.balance));
             case "1027":
                 JSONArray cards = new JSONArray();
                 for (JSONObject card : held.cards) {
@@ -95,6 +100,11 @@ public class WalletService extends Service {
                 return answer.put("bindCardList", cards);
             case "1022":
                 return answer;
+            case "2004":
+                return held.hardWalletId.equals(request.optString("walletId")) ? held.returnToSoftWallet(request, answer)
+                    : failed("WALLET_NOT_FOUND", "hard wallet not opened");
+            case "1008":
+                return held.exchangeToCard(request, answer);
             default:
                 return failed("NOT_SUPPORTED", "request " + id + " not supported");
         }
@@ -102,6 +112,23 @@ public class WalletService extends Service {
 
     private static JSONObject failed(String code, String message) throws JSONException {
         return new JSONObject().put("status", -1).put("errorCode", code).put("errorMsg", message);
+    }
+
+    /** An amount as the requests carry it ("CNY480.75"), in fen; -1 when it is not one. */
+    private static long fen(String amount) {
+        if (!amount.startsWith("CNY")) {
+            return -1;
+        }
+        try {
+            long fen = new BigDecimal(amount.substring("CNY".length())).movePointRight(2).longValueExact();
+            return fen > 0 ? fen : -1;
+        } catch (ArithmeticException | NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static String cny(long fen) {
+        return String.format(Locale.ROOT, "CNY%d.%02d", fen / 100, fen % 100);
     }
 
     /** The wallet that the app holds. */
@@ -113,6 +140,7 @@ public class WalletService extends Service {
         final String created = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
         final List<JSONObject> cards = new CopyOnWriteArrayList<>();
         volatile long balance;
+        volatile long softBalance;
         volatile String widToken;
         volatile String widTk;
 
@@ -144,6 +172,37 @@ public class WalletService extends Service {
                 throw new IllegalArgumentException(e);
             }
             return this;
+        }
+
+        /** 2004: moves the amount from the hard wallet to the soft wallet, within the hard wallet's balance. */
+        synchronized JSONObject returnToSoftWallet(JSONObject request, JSONObject answer) throws JSONException {
+            long amount = fen(request.optString("amount"));
+            if (amount < 0) {
+                return failed("PARAM_ERROR", "not an amount");
+            }
+            if (amount > balance) {
+                return failed("TSM1006", "insufficient balance");
+            }
+            balance -= amount;
+            softBalance += amount;
+            return answer;
+        }
+
+        /** 1008: pays the amount from the soft wallet into a bound bank card, within the soft wallet's balance. */
+        synchronized JSONObject exchangeToCard(JSONObject request, JSONObject answer) throws JSONException {
+            long amount = fen(request.optString("amount"));
+            if (amount < 0) {
+                return failed("PARAM_ERROR", "not an amount");
+            }
+            if (cards.stream().noneMatch(card -> card.optString("bindCardNo").equals(request.optString("bankCardNo")))) {
+                return failed("APP1018", "bank card not bound");
+            }
+            if (amount > softBalance) {
+                return failed("APP1004", "insufficient balance");
+            }
+            softBalance -= amount;
+            return answer.put("userId", request.optString("userId")).put("txAmount", cny(amount))
+                .put("walletBalance", cny(softBalance)).put("txVoucherNo", UUID.randomUUID().toString().replace("-", ""));
         }
 
         private static String walletId() {

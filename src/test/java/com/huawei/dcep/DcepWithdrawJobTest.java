@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,11 +19,14 @@ import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.dcep.function.account.bankcard.manger.view.DcepAddBankCardListActivity;
 import com.huawei.dcep.function.account.bankcard.setting.view.DcepBindCardSuccessActivity;
 import com.huawei.dcep.function.account.main.view.DcepMainActivity;
+import com.huawei.dcep.function.trade.withdraw.view.DcepWithdrawFailActivity;
 import com.huawei.dcep.function.trade.withdraw.view.DcepWithdrawInputActivity;
+import com.huawei.dcep.function.trade.withdraw.view.DcepWithdrawSuccessActivity;
 import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.ProgramStart;
 
 import host.dcep.LocalDcepServer;
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +46,19 @@ import java.util.function.BooleanSupplier;
  * this phone and shows its page; the home's withdraw button opens the withdrawal page, which takes
  * the balance that the digital currency wallet app holds as the limit of the typed amount. With no
  * card bound to the withdrawal, its bind tip binds the card that the wallet app holds, and the
- * next step then asks for the pay password.
+ * next step then asks for the pay password. The password, verified at the pay server, lets the
+ * wallet app withdraw the amount (out of the hard wallet, into the card): the success page shows
+ * it and the balance falls by it; an amount over what the wallet then holds is refused by the
+ * wallet, and the failure page tells the balance is short.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcepWithdrawJobTest {
     @Test
-    public void withdrawalTakesTheWalletBalanceAndGoesOnWithTheWalletsCard() throws Exception {
+    public void withdrawalTakesTheWalletBalanceAndPaysIntoTheWalletsCard() throws Exception {
         ProgramStart.signIn("20086000731", "Li Hua", "CN");
         LocalDcepServer.start();
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("20086000731", "258013"); // the pay password set earlier
         // the digital currency wallet app holds the wallet opened on this phone at its issuer, with a
         // balance and a bank card bound to it; the digital currency server knows the phone's account
         WalletService.Wallet wallet = WalletService.open("13800138000", "WL02").balance(84260)
@@ -103,12 +112,62 @@ public class DcepWithdrawJobTest {
         assertTrue(card.isShown());
         assertEquals("Harbor Bank(7890)", card.getText().toString());
         assertTrue(next.isEnabled());
+        amount.setText("480.75");
         next.performClick();
-        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag("alertdialog") instanceof PayPwdDialogFragment);
-        Dialog password = ((PayPwdDialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("alertdialog")).getDialog();
-        assertTrue(password.isShowing());
+        Dialog password = payPassword(withdraw);
         TextView hint = password.findViewById(com.huawei.base.R.id.input_tips);
         assertEquals(withdraw.getString(R.string.dcep_password_input_msg), hint.getHint().toString());
+        // the password, verified at the pay server, lets the wallet app move the amount out of the
+        // hard wallet and into the card; the success page shows it
+        type(password, "258013");
+        Intent toSuccess = ProgramStart.nextStarted(withdraw, DcepWithdrawSuccessActivity.class.getName());
+        DcepWithdrawSuccessActivity success = Robolectric.buildActivity(DcepWithdrawSuccessActivity.class, toSuccess).setup().get();
+        assertEquals("480.75", ((TextView) success.findViewById(R.id.dcep_recharge_amount)).getText().toString());
+        assertTrue(withdraw.isFinishing());
+
+        // the withdrawal opened again shows the balance less the amount; when the wallet has spent
+        // some of it since (a payment in the wallet app), the wallet refuses the whole shown balance
+        main.findViewById(R.id.dcep_withdraw).performClick();
+        DcepWithdrawInputActivity again = Robolectric.buildActivity(DcepWithdrawInputActivity.class,
+            ProgramStart.nextStarted(main, DcepWithdrawInputActivity.class.getName())).setup().get();
+        TextView left = again.findViewById(R.id.dcep_balance);
+        waitFor(() -> "361.85".contentEquals(left.getText()));
+        wallet.balance(30000);
+        again.findViewById(R.id.exchange_all_tv).performClick();
+        again.findViewById(R.id.dcep_withdraw_next_btn).performClick();
+        type(payPassword(again), "258013");
+        Intent toFail = ProgramStart.nextStarted(again, DcepWithdrawFailActivity.class.getName());
+        DcepWithdrawFailActivity fail = Robolectric.buildActivity(DcepWithdrawFailActivity.class, toFail).setup().get();
+        assertEquals(again.getString(R.string.dcep_errorcode_app1004),
+            ((TextView) fail.findViewById(R.id.dcep_withdraw_fail_tip)).getText().toString());
+    }
+
+    /** The pay password entry that the page's next step opens, once it shows. */
+    private static Dialog payPassword(DcepWithdrawInputActivity page) throws InterruptedException {
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("alertdialog") instanceof PayPwdDialogFragment
+            && ((PayPwdDialogFragment) page.getSupportFragmentManager().findFragmentByTag("alertdialog")).getDialog().isShowing());
+        return ((PayPwdDialogFragment) page.getSupportFragmentManager().findFragmentByTag("alertdialog")).getDialog();
+    }
+
+    /** Types the digits on the password entry's own keypad. */
+    private static void type(Dialog password, String digits) {
+        for (char digit : digits.toCharArray()) {
+            assertTrue(press(password.findViewById(R.id.hwpay_keyboard), String.valueOf(digit)));
+        }
+    }
+
+    private static boolean press(View view, String key) {
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

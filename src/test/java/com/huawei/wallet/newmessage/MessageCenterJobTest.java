@@ -12,16 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.huawei.wallet.ProgramStart;
-import com.huawei.wallet.customview.messageview.bean.NewMessageServerBean;
+import com.huawei.wallet.newmessage.manager.MessageCenterDicManager;
 import com.huawei.wallet.newmessage.manager.NewMessageManager;
-import com.huawei.wallet.newmessage.server.NewMessageCenterServer;
 import com.huawei.wallet.usercenter.main.home.message.MessageCenterManager;
 import com.huawei.wallet.usercenter.main.home.message.MessageListActivity;
 import com.huawei.wallet.view.MainActivity;
 import com.huawei.wallet.walletmain.R;
 
+import host.pay.LocalWalletServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The message center: the home page's message entry opens the message list, which shows its empty
- * state while signed out; a pushed message, stored through the program's own push path, appears in
- * the open list, and its link row opens what the message offers (here a call to a service line).
+ * The message center of a signed-in user: the home page's message entry opens the message list,
+ * which asks the wallet server (LocalWalletServer) for the account's messages and, with none, shows
+ * its empty state; a message the server then holds for the account appears in the open list at its
+ * next refresh, stored by the program, and its link row opens what the message offers (here a call
+ * to a service line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
     // A message as the message server sends it (its msgContent is the message's own JSON).
-    private static final String PUSHED = "{\"id\":1001,\"msgStyle\":1,\"msgCategory\":1,\"status\":0,"
+    private static final String MESSAGE = "{\"id\":1001,\"msgStyle\":1,\"msgCategory\":1,\"status\":0,"
         + "\"cardStyleId\":\"normal\",\"createTime\":\"2026-12-15 10:00:00\",\"updateTime\":\"2026-12-15 10:00:00\","
         + "\"boundaryTime\":0,\"frequency\":0,\"categoryStatus\":0,\"channelType\":0,\"userId\":\"\",\"msgContent\":"
         + "\"{\\\"textContent\\\":{\\\"value\\\":\\\"Your card is ready\\\"},\\\"mainInfo\\\":[{\\\"key\\\":\\\"merchantName\\\","
@@ -51,23 +52,24 @@ public class MessageCenterJobTest {
         + "\\\"phone\\\":\\\"4000000000\\\"}]}\"}";
 
     @Test
-    public void messageListShowsAStoredMessageAndOpensIt() throws InterruptedException {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
+    public void messageListShowsTheServersMessagesAndOpensThem() throws Exception {
+        MainActivity home = ProgramStart.signIn("10086", "Reader");
+        LocalWalletServer.start();
 
         new MessageCenterManager(home).openMessageList(); // the home page's message entry
         Intent open = nextStarted(home, MessageListActivity.class);
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
         View progress = list.findViewById(R.id.message_list_progressBar_layout);
-        waitFor(() -> progress.getVisibility() == View.GONE);
+        View history = list.findViewById(R.id.rl_default_and_history_layout);
         RecyclerView messages = list.findViewById(R.id.message_center_rv);
+        waitFor(() -> progress.getVisibility() == View.GONE
+            && history.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, history.getLayoutParams().height);
         assertEquals(View.GONE, messages.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.message_default_layout).getVisibility());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
-            list.findViewById(R.id.rl_default_and_history_layout).getLayoutParams().height);
 
-        NewMessageServerBean pushed = new Gson().fromJson(PUSHED, NewMessageServerBean.class);
-        new NewMessageCenterServer(list).saveServerMessages(new ArrayList<>(), Collections.singletonList(pushed), true);
+        LocalWalletServer.registerMessage("10086", new JSONObject(MESSAGE));
+        ShadowLooper.idleMainLooper(MessageCenterDicManager.getRefreshTime(list), TimeUnit.MILLISECONDS);
         waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() == 1);
         View row = messages.getChildAt(0);
         assertEquals("Your card is ready", ((TextView) row.findViewById(R.id.msg_info_text)).getText().toString());

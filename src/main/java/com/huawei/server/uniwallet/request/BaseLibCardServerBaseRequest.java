@@ -22,7 +22,8 @@ public class BaseLibCardServerBaseRequest {
     private String deviceType;
     private String aesKey;
     private String huaweiRsaIndex;
-    private boolean isNeedServiceTokenAuth = false;
+    /** On unless the caller turns it off (a guest's request, one without an account). */
+    private boolean isNeedServiceTokenAuth = true;
     private boolean needAccessTokenAuth = false;
     private boolean needTokenFailRetry = false;
     private long waitLoginTime = JSONHelper.DEFAULT_TIMEOUT_MS;
