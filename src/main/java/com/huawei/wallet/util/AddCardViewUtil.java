@@ -107,7 +107,6 @@ public class AddCardViewUtil {
 
     /**
      * Last dictionary payload seen, with the defaultValue sentinel stored as empty.
-     * queryItemDataFromDic compares against it to skip unchanged results.
      */
     public static String cachedDicJson = "";
 
@@ -414,9 +413,9 @@ public class AddCardViewUtil {
     }
 
     /**
-     * Asynchronous. When the payload equals the cache, the callback is skipped, so an unchanged
-     * config never triggers a refresh. On failure the cache is cleared and the callback receives
-     * "".
+     * Asynchronous. Every answer reaches the callback: two pagers on one screen share the cache,
+     * so it cannot tell whether a caller's views have the answer (a pager's refresh compares it with
+     * the config it was built from). On failure the cache is cleared and the callback receives "".
      */
     public static void queryItemDataFromDic(Context context, QueryDicCallBack callBack) {
         DefaultQueryDicsRequest queryDicsRequest = new DefaultQueryDicsRequest();
@@ -432,10 +431,6 @@ public class AddCardViewUtil {
                     s = "";
                 }
                 LogC.debug(tag, "getItemDataFromDic json = " + s);
-                if (TextUtils.equals(getCachedJson(), s)) {
-                    LogC.info(tag, "getItemDataFromDic json is same");
-                    return;
-                }
                 setCachedJson(s);
                 if (callBack != null) {
                     callBack.onResult(getCachedJson());

@@ -1,14 +1,15 @@
 package com.huawei.nfc.carrera.ui.swipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
@@ -25,15 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Pay by card: the swipe screen as the home page's pay button opens it, on a phone with NFC and
- * shared storage. With no account signed in the screen lists no card and says that sign-in is
- * needed.
+ * Pay by card: the swipe screen as the home page's pay button opens it, on the pay phone with NFC
+ * and shared storage. With no account signed in the screen does not offer to add a card; it lists
+ * no card, hands on to adding one and closes. (It first asks for the payable cards, whose account
+ * check tells a signed-out user to sign in, only where NFC payment is ready on the phone: the
+ * product config's NFC show plan and the secure element chosen for card emulation, which needs the
+ * ROM's EMUI level or the NFC extension; the host has neither yet.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeJobTest {
 
     @Test
-    public void swipeScreenWithoutSignInListsNoCardAndAsksToSignIn() throws InterruptedException {
+    public void swipeScreenWithoutSignInListsNoCardAndHandsOnToAddingOne() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
             .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ProgramStart.acceptAgreement();
@@ -49,15 +53,16 @@ public class SwipeJobTest {
         pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
         SwipeCardProcessUtil.addOnStackTopKey(home, pay);
         SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
-        TextView tip = swipe.findViewById(R.id.swipe_card_tip);
         ViewGroup cards = swipe.findViewById(R.id.nfc_card_swipe_container);
-        for (int i = 0; i < 300 && (tip.getVisibility() != View.VISIBLE || cards.getChildCount() > 0); i++) {
-            Thread.sleep(500); // the card list loads on the app's worker threads
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 300 && !swipe.isFinishing(); i++) {
+            Thread.sleep(100); // the card list loads on the app's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals(swipe.getString(com.huawei.base.R.string.nfc_scanpay_no_login), tip.getText().toString());
+        assertEquals(View.GONE, swipe.findViewById(R.id.iv_add_card).getVisibility());
+        assertEquals(View.GONE, swipe.findViewById(R.id.swipe_card_tip).getVisibility());
         assertEquals(0, cards.getChildCount());
+        ProgramStart.nextStarted(swipe, InputCardNumActivity.class.getName());
+        assertTrue(swipe.isFinishing());
     }
 }

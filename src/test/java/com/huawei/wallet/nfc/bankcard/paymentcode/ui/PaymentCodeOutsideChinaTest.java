@@ -6,8 +6,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The payment code job's union code for a signed-in account served outside China (the device's
- * region): with no card, the card list that the program hands back as given outside China leads to
- * the code's not-open prompt, as in China.
+ * region), where the balance code is not offered: the screen shows the union code alone, and with
+ * no card the card list that the program hands back as given outside China leads to the code's
+ * guide page, as in China.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCodeOutsideChinaTest {
