@@ -26,6 +26,7 @@ import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
 import com.huawei.petalpay.aidl.PetalIapService;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
@@ -152,9 +153,9 @@ public final class ProgramStart {
      * security provider), a storage volume, the device's Android ID, the system's delivery of
      * broadcasts to the receivers that the manifest declares with an intent filter (the host
      * registers none of them), the home screen that the HOME intent resolves to (the wallet names
-     * its shortcuts after it), the wallet's own pay service bound as the platform binds it, and the
-     * wallet's account server, to which the address setting
-     * (hms.grs.url) points the wallet.
+     * its shortcuts after it), the wallet's own pay service bound as the platform binds it, the
+     * UnionPay service app that the bank card add asks for, and the wallet's account server, to
+     * which the address setting (hms.grs.url) points the wallet.
      */
     private static void host() {
         Security.removeProvider(AndroidKeyStoreProvider.NAME);
@@ -201,6 +202,7 @@ public final class ProgramStart {
             new ComponentName(dcep.getPackage(), WalletService.class.getName()),
             Robolectric.buildService(WalletService.class, dcep).create().get().onBind(dcep));
         installAccountApp();
+        installUnionPayServiceApp();
         LocalAccountServer.start();
     }
 
@@ -228,6 +230,21 @@ public final class ProgramStart {
         openSettings.addCategory(Intent.CATEGORY_DEFAULT);
         Shadows.shadowOf(pm).addIntentFilterForActivity(settings, openSettings);
         Robolectric.buildContentProvider(AccountAppProvider.class).create(provider);
+    }
+
+    /**
+     * The UnionPay service app, another program on the phone, installed as the host installs a
+     * package, at the least version that the wallet asks of it on this pay phone
+     * (UPApkInstallOrUpdateUtil, where the wallet's dictionary names none).
+     */
+    private static void installUnionPayServiceApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.unionpay.tsmservice";
+        app.setLongVersionCode(UPApkInstallOrUpdateUtil.DEFAULT_UP_APK_VERSION_CODE);
+        app.versionName = String.valueOf(UPApkInstallOrUpdateUtil.DEFAULT_UP_APK_VERSION_CODE);
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /**

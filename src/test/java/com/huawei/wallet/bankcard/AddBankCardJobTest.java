@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -29,14 +33,19 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adding a bank card, as a user in China (a signed-in Chinese account) does: the home page's entry
  * opens the China card number screen, which takes a number on its own keypad; "next" runs the
- * bind-card checks, and with no UnionPay service on the phone the next step is the page that offers
- * to download it.
+ * bind-card checks. With the UnionPay service app older than the wallet asks for, the next step is
+ * the page that offers to download it; with the app at that version (as the host installs it) the
+ * check passes and the account check follows, which asks the wallet's trusted application, absent
+ * on the host, and so ends in its notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
     @Test
-    public void cardNumberLeadsToTheUnionPayServiceDownload() throws Exception {
+    public void cardNumberPassesTheUnionPayServiceCheck() throws Exception {
         MainActivity home = ProgramStart.signIn("10086002", "Han Meimei", "CN");
+        PackageInfo unionPay = home.getPackageManager().getPackageInfo("com.unionpay.tsmservice", 0);
+        unionPay.setLongVersionCode(unionPay.getLongVersionCode() - 1); // an older app than the wallet asks for
+        Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
         AddBankCardEntranceUtil.startAddBankCard(home, 0);
         Intent toInput = ProgramStart.nextStarted(home, InputCardNumActivity.class.getName());
         assertEquals(InputCardNumActivity.class.getName(), toInput.getComponent().getClassName());
@@ -56,6 +65,26 @@ public class AddBankCardJobTest {
         assertEquals(DownLoadDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, next.getIntExtra(DownLoadDialogActivity.SCENE_SOURCE_KEY, 0));
         assertFalse(input.isFinishing());
+
+        Shadows.shadowOf(input).receiveResult(next, Activity.RESULT_CANCELED, null); // the user goes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        unionPay.setLongVersionCode(unionPay.getLongVersionCode() + 1); // the app at the version asked for
+        Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
+        Thread.sleep(1000); // taps on next closer than a second are dropped
+        Dialog before = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
+        Dialog notice = null;
+        for (int i = 0; i < 100 && notice == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            notice = latest != before && latest != null && latest.isShowing() ? latest : null;
+        }
+        assertEquals(input.getString(R.string.bankcard_add_card_restart_phone), ((TextView) notice.findViewById(R.id.msg)).getText().toString());
+        Intent started;
+        while ((started = Shadows.shadowOf(input).getNextStartedActivity()) != null) {
+            assertFalse(DownLoadDialogActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     private static boolean press(View view, String key) {

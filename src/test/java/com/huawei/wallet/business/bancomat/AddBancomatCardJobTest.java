@@ -18,6 +18,10 @@ import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoInputAc
 import com.huawei.wallet.business.financialcommon.api.widget.CVMInfoItemView;
 import com.huawei.wallet.view.MainActivity;
 
+import host.bancomat.LocalBancomatCardServer;
+import host.dics.LocalDicsServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +36,44 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Adding a Bancomat card: the card number that the add-card flow hands to the Bancomat module
- * opens its card information page; "next" stays off until the expiry date is picked, and the
- * eligibility check, with no card server here, leaves the user on the page.
+ * opens its card information page; "next" stays off until the expiry date is picked, then the
+ * eligibility check goes to the card server (LocalBancomatCardServer), sealed with the financial key
+ * that the wallet's dictionary hands out. A card the server does not hold leaves the user on the
+ * page; a card it holds opens the card's page with its art, last digits and expiry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBancomatCardJobTest {
     @Test
-    public void cardInformationPageChecksItsExpiryDate() throws Exception {
+    public void eligibleCardOpensItsCardPage() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = String.format(Locale.ROOT, "%02d", now.get(Calendar.MONTH) + 1);
+        String year = String.format(Locale.ROOT, "%02d", (now.get(Calendar.YEAR) + 1) % 100);
+        LocalDicsServer.start();
+        LocalBancomatCardServer.start();
+        LocalDicsServer.register("publickey.dic", "PublicKey",
+            new JSONObject().put("PUBLIC_KEY_FINANCIAL", LocalBancomatCardServer.publicKey()).toString());
+        LocalBancomatCardServer.registerCard("5375220011223344", month + year, "Banca Esempio", "Bancomat Pay", 0x1E5AA8);
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
-        ApiManager.getApi(BancomatManagerApi.class).dealWithBancomatCardNumber(home, "4532015112830366");
+
+        BancomatCardInfoInputActivity input = check(home, "4532015112830366", month + "/" + year);
+        assertNull(started(input, BancomatCardInfoActivity.class.getName()));
+        assertFalse(input.isFinishing()); // not eligible: the user stays on the page
+
+        input = check(home, "5375220011223344", month + "/" + year);
+        Intent toCard = ProgramStart.nextStarted(input, BancomatCardInfoActivity.class.getName());
+        assertTrue(input.isFinishing());
+        BancomatCardInfoActivity card = Robolectric.buildActivity(BancomatCardInfoActivity.class, toCard).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(card.cardsView.cardNum.getText().toString().contains("3344"));
+        assertEquals(month + "/" + year, card.cardsView.validityPeriod.getText().toString());
+    }
+
+    /** Opens the card information page for the number, picks the expiry the picker offers and taps next. */
+    private static BancomatCardInfoInputActivity check(MainActivity home, String number, String expiry) throws Exception {
+        ApiManager.getApi(BancomatManagerApi.class).dealWithBancomatCardNumber(home, number);
         Intent toInput = ProgramStart.nextStarted(home, BancomatCardInfoInputActivity.class.getName());
-        assertEquals("4532015112830366", toInput.getStringExtra(BancomatCardInfoInputActivity.CARD_NUMBER_INTENT_KEY));
+        assertEquals(number, toInput.getStringExtra(BancomatCardInfoInputActivity.CARD_NUMBER_INTENT_KEY));
 
         BancomatCardInfoInputActivity input =
             Robolectric.buildActivity(BancomatCardInfoInputActivity.class, toInput).setup().get();
@@ -52,14 +82,13 @@ public class AddBancomatCardJobTest {
         Button next = input.findViewById(R.id.bancomat_bind_card_next_link);
         assertFalse(next.isEnabled()); // no expiry date yet
 
+        Thread.sleep(700); // a second tap on the date field within the double-click window is dropped
         date.getEditText().performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Calendar now = Calendar.getInstance();
-        String expected = String.format(Locale.ROOT, "%02d/%02d", now.get(Calendar.MONTH) + 1, (now.get(Calendar.YEAR) + 1) % 100);
-        assertEquals(expected, date.getText()); // the picker starts a year ahead
+        assertEquals(expiry, date.getText()); // the picker starts a year ahead
         assertTrue(next.isEnabled());
 
         next.performClick();
@@ -69,9 +98,18 @@ public class AddBancomatCardJobTest {
             Thread.sleep(200);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
-        Intent started = Shadows.shadowOf(input).getNextStartedActivity();
-        assertTrue(started == null || !BancomatCardInfoActivity.class.getName().equals(started.getComponent().getClassName()));
-        assertFalse(input.isFinishing()); // no eligible card: the user stays on the page
-        assertFalse(progress.isShowing()); // and the check's progress is closed
+        assertFalse(progress.isShowing()); // the check's progress is closed
+        return input;
+    }
+
+    /** The next started activity of the class named, if one was started. */
+    private static Intent started(android.app.Activity from, String className) {
+        Intent next;
+        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (className.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,178 @@
+// Stand-in for the wallet's bank card server as the Bancomat (Thales) card add uses it: the
+// eligibility check (thales.check.card.eligibility) at the BANKCARD address, a gateway path of its
+// own at the account server's stand-in (LocalAccountServer), to which it points the setting
+// hms.grs.url.BANKCARD, and the card art files that its answers name. It holds the cards a test
+// registers (number, expiry as MMYY, issuer, product and the colour of the card face) and an RSA key
+// pair of its own, whose public key the wallet's dictionary hands out as the financial key
+// (publickey.dic, PUBLIC_KEY_FINANCIAL; a test registers it there). It opens the AES key and IV that
+// a check seals with that key (RSA-OAEP, "0-AES-key:iv"), decrypts the card data with them (AES-GCM,
+// {fpan, exp}) and answers a card it holds with that expiry with its metadata (last digits, expiry,
+// font colour, issuer, product) and its card art (a resource id and the address of its file); it
+// serves that file, a plain PNG of the card's colour. A card it does not hold, or one with another
+// expiry, is refused (returnCode 1). Answers come in the gateway's envelope (merchantID, keyIndex -1
+// and the answer as "response"); other requests go on (404).
+package host.bancomat;
+
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+public final class LocalBancomatCardServer implements LocalAccountServer.Service {
+    private static final String GATEWAY = "/BankCard/app/gateway";
+    private static final String ARTS = "/BankCard/arts/";
+    private static final String ELIGIBILITY = "thales.check.card.eligibility";
+    private static final LocalBancomatCardServer SERVER = new LocalBancomatCardServer();
+    private final KeyPair keys;
+    /** The cards held, by number: {exp, issuerName, productName, colour, art}. */
+    private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
+    /** The card art files, by resource id. */
+    private final Map<String, byte[]> arts = new ConcurrentHashMap<>();
+    private String address;
+
+    private LocalBancomatCardServer() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves the card server at the account server's address (starting it) and points the BANKCARD address at it. */
+    public static synchronized void start() {
+        SERVER.address = LocalAccountServer.start();
+        System.setProperty(LocalAccountServer.ADDRESS_PROPERTY + ".BANKCARD", SERVER.address + GATEWAY);
+        LocalAccountServer.serve(SERVER);
+    }
+
+    /** The server's public key (X.509, Base64), which the wallet seals a card's key with. */
+    public static String publicKey() {
+        return Base64.getEncoder().encodeToString(SERVER.keys.getPublic().getEncoded());
+    }
+
+    /** Holds a card: its number, expiry (MMYY), issuer and product, and the colour (RGB) of its face. */
+    public static void registerCard(String pan, String expiry, String issuer, String product, int colour) {
+        String art = "art" + (SERVER.arts.size() + 1);
+        try {
+            SERVER.arts.put(art, png(colour));
+            SERVER.cards.put(pan, new JSONObject().put("exp", expiry).put("issuerName", issuer)
+                .put("productName", product).put("colour", colour).put("art", art));
+        } catch (JSONException | IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public boolean answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(ARTS) && arts.containsKey(path.substring(ARTS.length()))) {
+            send(exchange, "image/png", arts.get(path.substring(ARTS.length())));
+            return true;
+        }
+        if (!GATEWAY.equals(path)) {
+            return false;
+        }
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        try {
+            JSONObject envelope = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            JSONObject data = new JSONObject(envelope.optString("data", "{}"));
+            JSONObject header = data.optJSONObject("header");
+            if (header == null || !ELIGIBILITY.equals(header.optString("commander"))) {
+                exchange.setStreams(new ByteArrayInputStream(body), null); // the next service reads it again
+                return false;
+            }
+            JSONObject answer = new JSONObject().put("merchantID", envelope.optString("merchantID"))
+                .put("keyIndex", -1).put("response", eligibility(data).toString());
+            send(exchange, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+        }
+        return true;
+    }
+
+    /** {aesKey, encryptedCardData}: the card's metadata and art when it is held with that expiry. */
+    private JSONObject eligibility(JSONObject request) throws JSONException {
+        JSONObject card;
+        try {
+            card = new JSONObject(open(request.optString("aesKey"), request.optString("encryptedCardData")));
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "card data not readable");
+        }
+        String pan = card.optString("fpan");
+        JSONObject held = cards.get(pan);
+        if (held == null || !held.optString("exp").equals(card.optString("exp"))) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "card not eligible");
+        }
+        int colour = held.optInt("colour");
+        // dark text on a light face, light text on a dark one
+        int luminance = (299 * (colour >> 16 & 0xFF) + 587 * (colour >> 8 & 0xFF) + 114 * (colour & 0xFF)) / 1000;
+        JSONObject metadata = new JSONObject().put("panLastDigits", pan.substring(pan.length() - 4))
+            .put("panExpiryDate", held.optString("exp")).put("issuerName", held.optString("issuerName"))
+            .put("productName", held.optString("productName")).put("foregroundColor", luminance > 128 ? "#FF000000" : "#FFFFFFFF");
+        String art = held.optString("art");
+        return new JSONObject().put("returnCode", "0").put("cardMetadata", metadata)
+            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art));
+    }
+
+    /** Opens the sealed "0-AES-key:iv" and decrypts the card data (hex) with that key and IV. */
+    private String open(String sealedKey, String cardData) throws GeneralSecurityException {
+        Cipher rsa = Cipher.getInstance("RSA/NONE/OAEPWithSHA-256AndMGF1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        String keyAndIv = new String(rsa.doFinal(Base64.getDecoder().decode(sealedKey)), StandardCharsets.UTF_8);
+        if (!keyAndIv.startsWith("0-AES-") || keyAndIv.indexOf(':') < 0) {
+            throw new GeneralSecurityException("not a sealed AES key");
+        }
+        String[] parts = keyAndIv.substring("0-AES-".length()).split(":");
+        Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(HexFormat.of().parseHex(parts[0]), "AES"),
+            new GCMParameterSpec(128, HexFormat.of().parseHex(parts[1])));
+        return new String(aes.doFinal(HexFormat.of().parseHex(cardData)), StandardCharsets.UTF_8);
+    }
+
+    /** A plain card face: a PNG of one colour. */
+    private static byte[] png(int colour) throws IOException {
+        BufferedImage image = new BufferedImage(160, 101, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
