@@ -1,9 +1,9 @@
 // Stand-in for the ride-code server (the TransportationCard module's gateway), served through
 // LocalAccountServer.serve at its gateway address (Gateway): it holds the ride-code cities that a test
-// registers (a city's id, name and pinyin, and the ride code of its card), and answers the city list
-// (query.qrcode.citylist: every city held, as cityInfoList, with the time of the answer as
-// timeStamp) and the user's opened codes (query.qrcode.info: this device's and the other devices'
-// codes; it opens none, so both lists are empty).
+// registers (a city's id, name and pinyin, the ride code of its card and that code's issuer), and
+// answers the city list (query.qrcode.citylist: every city held, as cityInfoList, with the time of
+// the answer as timeStamp) and the user's opened codes (query.qrcode.info: this device's and the
+// other devices' codes; it opens none, so both lists are empty).
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -29,11 +29,16 @@ public final class LocalRideCodeServer implements LocalAccountServer.Service {
         Gateway.serve(SERVER);
     }
 
-    /** Holds a city whose ride code (cardId, cardName) can be opened; status 0 is in service. */
-    public static void registerCity(String cityId, String cityName, String pinyin, String cardId, String cardName) {
+    /**
+     * Holds a city whose ride code (cardId, cardName, issued by issuerId) can be opened; status 0 is
+     * in service.
+     */
+    public static void registerCity(String cityId, String cityName, String pinyin, String cardId, String cardName,
+        String issuerId) {
         try {
             SERVER.cities.add(new JSONObject().put("cityId", cityId).put("cityName", cityName)
-                .put("cityNamePinyin", pinyin).put("cardId", cardId).put("cardName", cardName).put("status", 0));
+                .put("cityNamePinyin", pinyin).put("cardId", cardId).put("cardName", cardName)
+                .put("issuerId", issuerId).put("status", 0));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

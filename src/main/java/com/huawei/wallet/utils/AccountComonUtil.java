@@ -772,7 +772,7 @@ public class AccountComonUtil
     public static boolean isSmsValidityEnabled() { return !isRestrictedAccount(); }
     public static boolean allowAnyCardNo() { return !isRestrictedAccount(); }
     public static boolean canShare() { return !isRestrictedAccount(); }
-    public static boolean needRealNameAuth() { return !isRestrictedAccount(); }
+    public static boolean needRealNameAuth() { return isChildAccount(); }
     public static boolean isNeedCheckCertificate() { return !isRestrictedAccount(); }
     public static boolean isSafeSideSupported() { return !isRestrictedAccount(); }
     public static boolean isAddCardEnabled(Context context) { return isChinaByContext(context) && !isRestrictedAccount(); }

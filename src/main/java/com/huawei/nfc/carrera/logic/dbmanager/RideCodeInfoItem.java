@@ -568,8 +568,10 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         this.areaNamePinYin = cityNamePinyin;
     }
 
+    /** The city's id, also its city code, which the search, the stored rows and the apply request key on. */
     public void setCityID(String cityID) {
         this.cityID = cityID;
+        this.cityCode = cityID;
     }
 
     /** The city id (the server's cityId): a ride code's area code, the key of its stored row. */
@@ -579,7 +581,7 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     }
 
     public void setAreaCode(String areaCode) {
-        this.cityID = areaCode;
+        setCityID(areaCode);
     }
 
     public void setAreaNamePinYin(String areaNamePinYin) {
@@ -587,6 +589,12 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
     }
 
     public String getAreaNamePinYin() {
+        return areaNamePinYin;
+    }
+
+    /** The city's pinyin, as the server and the stored row give it (the area pinyin). */
+    @Override
+    public String getPinyin() {
         return areaNamePinYin;
     }
 

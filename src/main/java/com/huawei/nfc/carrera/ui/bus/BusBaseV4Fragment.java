@@ -181,11 +181,13 @@ public class BusBaseV4Fragment extends BusSimpleBaseFragment {
         }
     }
 
-    /** Shows this fragment's own loading dialog, creating it on first use. */
+    /**
+     * Sets up this fragment's own loading dialog, creating it on first use; a page shows and closes
+     * it at its own steps (as its callers set up their dialogs here before loading).
+     */
     public void showProgressDialog() {
         if (this.mProgressDialog == null) {
             initProgressDialog();
         }
-        showProgressDialog(this.mProgressDialog, getString(R.string.nfc_loading), false, null);
     }
 }

@@ -111,10 +111,11 @@ public final class PayChangeSPUtil {
 
     /**
      * Stores the support answer under the shared (empty) bank id, where
-     * PayChangeCommonUtil.isSetSupportPayChange looks for it.
+     * PayChangeCommonUtil.isSetSupportPayChange looks for it, as the text its readers read.
      */
     public void setSupportPayChange(Context context, boolean isSupport) {
-        MutilPayChangeSPUtil.getInstance(context).putBoolean("", "is_support_paychange_sp", isSupport);
+        MutilPayChangeSPUtil.getInstance(context)
+            .putString("", "is_support_paychange_sp", String.valueOf(isSupport));
     }
 
     @Deprecated

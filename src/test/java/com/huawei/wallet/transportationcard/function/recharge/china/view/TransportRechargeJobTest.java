@@ -24,11 +24,13 @@ import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.nfc.util.Router;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
 import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.activity.BankAccountHomeActivity;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.view.MainActivity;
 
 import host.business.LocalBusinessServer;
+import host.dics.LocalDicsServer;
 import host.pay.LocalPayChangeServer;
 import host.transport.LocalTransportServer;
 
@@ -52,11 +54,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A transport card's recharge: the signed-in user's stored card opens on its recharge page, as the
- * home page's card retry sends it there. The page loads the stored card and asks the card's
- * operator (its stand-in) for its amounts, shows them and chooses the first; the phone's secure
- * element gives the card's CPLC, with which the operator answers the pay types (coin pay). The user
- * picks an amount and pays with coin pay: the user has no balance account yet, so the page asks to
- * open one, and its button opens the balance account's page.
+ * home page's card retry sends it there, after the wallet has kept its answer whether the balance
+ * service is offered. The page loads the stored card and asks the card's operator (its stand-in)
+ * for its amounts and shows them, with no loading left over them, and chooses the first; the
+ * phone's secure element gives the card's CPLC, with which the operator answers the pay types
+ * (coin pay). The user picks an amount and pays with coin pay: the user has no balance account
+ * yet, so the page asks to open one, and its button opens the balance account's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
@@ -69,6 +72,11 @@ public class TransportRechargeJobTest {
         LocalBusinessServer.start();
         LocalBusinessServer.register("CN", "Balance", "1");
         LocalPayChangeServer.start();
+        // the balance service's least system API level, in the wallet server's dictionary: the
+        // host's system (its BuildEx, level 0) meets it
+        LocalDicsServer.start();
+        LocalDicsServer.register("paychange.emui.dic", "emui_url",
+            "{\"EMUI_VER\":\"EmotionUI_14.0.0\",\"EMUI_API_LEVEL\":\"0\"}");
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
         // the card operator's amounts for the card's product and its pay types for the card
         LocalTransportServer.start();
@@ -90,6 +98,11 @@ public class TransportRechargeJobTest {
         product.setProductName("Shenzhen Tong");
         WalletCardInfoDBManager.getInstance(app).insertCardProductInfos(Collections.singletonList(product));
 
+        // the wallet asked at its start whether the balance service is offered here and keeps the
+        // answer, which the recharge page reads, as a user's later tap meets it
+        waitFor(() -> PayChangeCommonUtil.isSetSupportPayChange(app)
+            && PayChangeCommonUtil.isSupportPayChangeSpValid(app));
+        assertTrue(PayChangeCommonUtil.isSupportPayChangeSp(app));
         // the user's NFC is on
         Shadows.shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         // the home page's card retry (CardDisplayManager) opens the card's recharge page
@@ -117,6 +130,7 @@ public class TransportRechargeJobTest {
         }
         assertEquals(Arrays.asList("\u00a550", "\u00a5100"), amounts);
         assertNull("the amounts came", shown(noAmounts));
+        assertNull("no loading covers them", shown(page.getString(R.string.nfc_loading)));
         assertNull("the secure element gave the CPLC",
             shown(page.getString(R.string.transportation_get_cplc_failed_tips, "95030")));
         // the first amount is chosen, with what is paid for it
