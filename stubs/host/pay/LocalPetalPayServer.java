@@ -1,20 +1,33 @@
-// Stand-in for the pay user app's server (the PETALPAY module's client configuration and the
-// VISITOR module's login and register API), served at the address of the account server's stand-in
-// (LocalAccountServer), to which hms.grs.url points the wallet. It holds the card BINs that a test
-// registers (a number's first digits, the bank's code and name, the card type) and answers a BIN
-// query (client-config/api/user/v2/paras/card-bin/query, accountNo, a card number's first 12 digits)
-// with the bank of the longest BIN held that starts it, or, for a BIN it does not hold, the code of a
-// card BIN it does not support (CST320009). It makes an SM2 key pair of its own. The login authorize
-// (login/authorize; the account's access token is the sign-in stand-in's, not checked here) answers a
-// temporary token it issues and its public key; it holds no opened pay account, so every account
-// reads as not registered. Under a temporary token it issued (else CST400001, expired) it answers a
-// random code under a serial number (appinfo/random-code/gen) and the pre-register
-// (login/pre-register): it decrypts the session key sent (SM2 under its key: the client's key XORed
-// with that random code, the serial and the client's key, which must match), decrypts the holder's
-// name and ID number with it (SM4-GCM) and answers the age group of the ID number's birth date (0
-// from 18, 1 from 14, 2 below). Other requests go on (404).
+// Stand-in for the pay user app's server (the PETALPAY module's client configuration, customer and
+// withholding API and the VISITOR module's login and register API), served at the address of the
+// account server's stand-in (LocalAccountServer), to which hms.grs.url points the wallet. It holds
+// the card BINs that a test registers (a number's first digits, the bank's code and name, the card
+// type) and answers a BIN query (client-config/api/user/v2/paras/card-bin/query, accountNo, a card
+// number's first 12 digits) with the bank of the longest BIN held that starts it, or, for a BIN it
+// does not hold, the code of a card BIN it does not support (CST320009). It makes an SM2 key pair of
+// its own, whose public key it answers to the key query (paras/public-key). It holds pay accounts by
+// the user id of the signed-in account (the sign-in stand-in's access token, LocalAccount): those a
+// test registers (opened earlier, with a pay password and withholding signs) and those opened here.
+// The login authorize and the register query (login/authorize, login/register-flag/query) answer a
+// temporary token it issues for that user, its public key and whether the user's pay account is
+// open (registerFlag, trustFlag) with a pay password (transPwdFlag). Under a temporary token it
+// issued (else CST400001, expired) it answers a random code under a serial number
+// (appinfo/random-code/gen); a session key sent (SM2 under its key: the client's key XORed with that
+// random code, the serial and the client's key, which must match) opens what the client sealed with
+// it (SM4-GCM): the pre-register (login/pre-register) answers the age group of the holder's ID
+// number's birth date (0 from 18, 1 from 14, 2 below), the pay password's rule check
+// (payment/pwd/ruleCheck) checks six digits, not one repeated, not a run, no part of the ID or
+// phone number (status SUCC or FAIL), the pre-bind (login/pre-bind) pre-binds a card whose BIN it
+// holds under a pre-sign number and sends a verification code to the mobile (smsTo reads it as the
+// phone shows it), and the bind and register (login/bind-register, session key sealed alone) with
+// that code opens the user's pay account with the card and the pay password sent, which it keeps,
+// and answers the account's tokens. The trust login (login/trust/token) gives an open pay account
+// new tokens; under such a token (PetalPayCustAuth) it answers the account's withholding signs
+// (withhold/sign/query) and its small free-password service, not open and not offered
+// (small-pwd-free/query-open-info). Other requests go on (404).
 package host.pay;
 
+import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -32,6 +45,7 @@ import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +60,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,14 +68,30 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private static final String AUTHORIZE = "/register/api/v1/login/authorize";
     private static final String RANDOM_CODE = "/register/api/v1/appinfo/random-code/gen";
     private static final String PRE_REGISTER = "/register/api/v1/login/pre-register";
+    private static final String PUBLIC_KEY = "/client-config/api/user/v2/paras/public-key";
+    private static final String RULE_CHECK = "/cust/api/user/v1/payment/pwd/ruleCheck";
+    private static final String PRE_BIND = "/register/api/v1/login/pre-bind";
+    private static final String BIND_REGISTER = "/register/api/v1/login/bind-register";
+    private static final String REGISTER_FLAG = "/register/api/v1/login/register-flag/query";
+    private static final String TRUST_TOKEN = "/register/api/v1/login/trust/token";
+    private static final String SIGN_QUERY = "/cust/api/cust/v1/withhold/sign/query";
+    private static final String SMALL_PWD_FREE = "/cust/api/cust/v1/small-pwd-free/query-open-info";
     private static final String TOKEN_EXPIRED = "CST400001";
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     private static final HexFormat HEX = HexFormat.of();
     private static final LocalPetalPayServer SERVER = new LocalPetalPayServer();
     /** The banks of the BINs held, by BIN: {bankCode, bankName, cardType}. */
     private final Map<String, JSONObject> bins = new ConcurrentHashMap<>();
-    /** The temporary tokens issued. */
-    private final Set<String> tempTokens = ConcurrentHashMap.newKeySet();
+    /** The temporary tokens issued, each for the user id of the account token it was asked with. */
+    private final Map<String, String> tempTokens = new ConcurrentHashMap<>();
+    /** The pay accounts opened, by user id. */
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    /** The pay accounts' access tokens issued, each for its user id. */
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    /** The cards pre-bound, by pre-sign number: the card, its holder and the code sent to the mobile. */
+    private final Map<String, JSONObject> preBinds = new ConcurrentHashMap<>();
+    /** The last verification code sent to each mobile number. */
+    private final Map<String, String> sms = new ConcurrentHashMap<>();
     /** The random codes issued, by serial number, each for one session key. */
     private final Map<String, String> randomCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -81,6 +110,38 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
         LocalAccountServer.serve(SERVER);
     }
 
+    /** The last verification code this server sent to the mobile number, as the phone shows it. */
+    public static String smsTo(String mobileNo) {
+        return SERVER.sms.get(mobileNo);
+    }
+
+    /** Holds a pay account opened earlier for the user id, with its pay password and no card. */
+    public static void registerAccount(String userId, String payPassword) {
+        try {
+            SERVER.accounts.put(userId, new JSONObject().put("payPassword", payPassword)
+                .put("cards", new JSONArray()).put("signs", new JSONArray()));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Holds a withholding sign of the user's pay account: the merchant and its product. */
+    public static void registerSign(String userId, String merchant, String product) {
+        try {
+            SERVER.accounts.get(userId).getJSONArray("signs").put(new JSONObject()
+                .put("signNo", UUID.randomUUID().toString().replace("-", ""))
+                .put("mercShortName", merchant).put("mercFullName", merchant).put("productName", product));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The pay password the user's pay account keeps, or null. */
+    public static String payPassword(String userId) {
+        JSONObject account = SERVER.accounts.get(userId);
+        return account == null ? null : account.optString("payPassword", null);
+    }
+
     /** Holds a card BIN: the bank's code and name and the card type ("DE" debit, "CR" credit). */
     public static void registerBin(String bin, String bankCode, String bankName, String cardType) {
         try {
@@ -95,19 +156,37 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (!path.endsWith(CARD_BIN) && !path.endsWith(AUTHORIZE) && !path.endsWith(RANDOM_CODE)
-            && !path.endsWith(PRE_REGISTER)) {
+            && !path.endsWith(PRE_REGISTER) && !path.endsWith(PUBLIC_KEY) && !path.endsWith(RULE_CHECK)
+            && !path.endsWith(PRE_BIND) && !path.endsWith(BIND_REGISTER) && !path.endsWith(REGISTER_FLAG)
+            && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)) {
             return false;
         }
         try (InputStream in = exchange.getRequestBody()) {
             JSONObject request = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             String auth = exchange.getRequestHeaders().getFirst("PetalPayRegisterAuth");
             String tempToken = auth == null ? "" : new JSONObject(auth).optString("accessToken");
+            String hwAuth = exchange.getRequestHeaders().getFirst("PayHwAuth");
+            String custAuth = exchange.getRequestHeaders().getFirst("PetalPayCustAuth");
+            String customer = custAuth == null ? null
+                : accessTokens.get(new JSONObject(custAuth).optString("accessToken"));
             JSONObject answer;
             if (path.endsWith(CARD_BIN)) {
                 answer = cardBin(request.optString("accountNo"));
-            } else if (path.endsWith(AUTHORIZE)) {
-                answer = authorize();
-            } else if (!tempTokens.contains(tempToken)) {
+            } else if (path.endsWith(AUTHORIZE) || path.endsWith(REGISTER_FLAG)) {
+                answer = authorize(LocalAccount.userOf(tempToken));
+            } else if (path.endsWith(SIGN_QUERY) || path.endsWith(SMALL_PWD_FREE)) {
+                answer = customer == null
+                    ? new JSONObject().put("resultCode", TOKEN_EXPIRED).put("resultDesc", "access token not valid")
+                    : path.endsWith(SIGN_QUERY) ? ok().put("signList", accounts.get(customer).getJSONArray("signs"))
+                    : ok().put("status", "0").put("allowOpen", false);
+            } else if (path.endsWith(PUBLIC_KEY)) {
+                answer = ok().put("publicKey", publicKey()).put("secretType", "SM2")
+                    .put("timestamp", System.currentTimeMillis() / 1000);
+            } else if (path.endsWith(RULE_CHECK)) {
+                answer = tempTokens.containsKey(request.optString("tempToken"))
+                    ? ruleCheck(new JSONObject(hwAuth == null ? "{}" : hwAuth).optString("sessionKey"), request)
+                    : new JSONObject().put("resultCode", TOKEN_EXPIRED).put("resultDesc", "temporary token not valid");
+            } else if (!tempTokens.containsKey(tempToken)) {
                 answer = new JSONObject().put("resultCode", TOKEN_EXPIRED).put("resultDesc", "temporary token not valid");
             } else if (path.endsWith(RANDOM_CODE)) {
                 String serial = UUID.randomUUID().toString().replace("-", "");
@@ -115,6 +194,14 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
                 random.nextBytes(code);
                 randomCodes.put(serial, HEX.formatHex(code));
                 answer = ok().put("randomCode", randomCodes.get(serial)).put("serialNumber", serial);
+            } else if (path.endsWith(PRE_BIND)) {
+                answer = preBind(tempTokens.get(tempToken), sessionKey(new JSONObject(auth).optString("sessionKey")),
+                    request);
+            } else if (path.endsWith(TRUST_TOKEN)) {
+                answer = trustLogin(tempTokens.get(tempToken));
+            } else if (path.endsWith(BIND_REGISTER)) {
+                answer = bindRegister(tempTokens.get(tempToken), sm2(new JSONObject(auth).optString("sessionKey")),
+                    request);
             } else {
                 answer = preRegister(new JSONObject(auth).optString("sessionKey"), request);
             }
@@ -141,12 +228,103 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             .put("support", true);
     }
 
-    /** A temporary token and the public key; no pay account is open. */
-    private JSONObject authorize() throws JSONException {
+    /** For a signed-in account: a temporary token, the public key and whether its pay account is open. */
+    private JSONObject authorize(String userId) throws JSONException {
+        if (userId == null) {
+            return new JSONObject().put("resultCode", "CST600001").put("resultDesc", "account token not valid");
+        }
         String token = UUID.randomUUID().toString();
-        tempTokens.add(token);
-        return ok().put("registerFlag", "false").put("tempToken", token).put("publicKey", HEX.formatHex(
-            ((ECPublicKeyParameters) keyPair.getPublic()).getQ().getEncoded(false)));
+        tempTokens.put(token, userId);
+        JSONObject account = accounts.get(userId);
+        return ok().put("registerFlag", String.valueOf(account != null)).put("trustFlag", account != null)
+            .put("tempToken", token)
+            .put("transPwdFlag", String.valueOf(account != null && account.has("payPassword")))
+            .put("publicKey", publicKey());
+    }
+
+    /**
+     * {accountNo, accountName, idNo, mobileNo} under the session key, with the bank: a card whose BIN
+     * is held is pre-bound under a pre-sign number, and a verification code is sent to the mobile.
+     */
+    private JSONObject preBind(String userId, byte[] key, JSONObject request)
+        throws JSONException, InvalidCipherTextException {
+        String accountNo = sm4(key, request.optString("accountNo"));
+        JSONObject bank = cardBin(accountNo);
+        if (!bank.optBoolean("support")) {
+            return bank;
+        }
+        String mobileNo = sm4(key, request.optString("mobileNo"));
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        String preSignNo = UUID.randomUUID().toString().replace("-", "");
+        preBinds.put(preSignNo, new JSONObject().put("userId", userId).put("code", code)
+            .put("accountNo", accountNo).put("bankCode", bank.optString("bankCode"))
+            .put("bankName", bank.optString("bankName")).put("cardType", bank.optString("cardType"))
+            .put("holderName", sm4(key, request.optString("accountName")))
+            .put("idNo", sm4(key, request.optString("idNo"))).put("mobileNo", mobileNo));
+        sms.put(mobileNo, code);
+        return ok().put("preSignNo", preSignNo);
+    }
+
+    /**
+     * {preSignNo, verifyCode, transPwd (under the session key)}: with the code sent for that card,
+     * opens the account's pay account with the card and the pay password, which it keeps, and
+     * answers the pay account's tokens.
+     */
+    private JSONObject bindRegister(String userId, String key, JSONObject request)
+        throws JSONException, InvalidCipherTextException {
+        JSONObject card = preBinds.get(request.optString("preSignNo"));
+        if (card == null || !card.optString("userId").equals(userId)) {
+            return new JSONObject().put("resultCode", "CST340002").put("resultDesc", "card not pre-bound");
+        }
+        if (!card.optString("code").equals(request.optString("verifyCode"))) {
+            return new JSONObject().put("resultCode", "CST340001").put("resultDesc", "verification code wrong");
+        }
+        String pwd = sm4(HEX.parseHex(key), request.optString("transPwd"));
+        if (!pwd.matches("[0-9]{6}")) {
+            return new JSONObject().put("resultCode", "CST800001").put("resultDesc", "pay password not valid");
+        }
+        preBinds.remove(request.optString("preSignNo"));
+        card.remove("code");
+        accounts.put(userId, new JSONObject().put("payPassword", pwd).put("cards", new JSONArray().put(card))
+            .put("signs", new JSONArray()));
+        return trustLogin(userId).put("upgradeStatus", 0);
+    }
+
+    /** The signed-in account's open pay account logs in: a new access and refresh token for it. */
+    private JSONObject trustLogin(String userId) throws JSONException {
+        if (!accounts.containsKey(userId)) {
+            return new JSONObject().put("resultCode", "CST600008").put("resultDesc", "no pay account to log in");
+        }
+        String accessToken = UUID.randomUUID().toString();
+        accessTokens.put(accessToken, userId);
+        return ok().put("accessToken", accessToken).put("refreshToken", UUID.randomUUID().toString())
+            .put("openId", userId);
+    }
+
+    private String publicKey() {
+        return HEX.formatHex(((ECPublicKeyParameters) keyPair.getPublic()).getQ().getEncoded(false));
+    }
+
+    /**
+     * The pay password's rule check, {transPwd, ctfCode, mobilePhone} under the session key: six
+     * digits, not one digit repeated, not a run up or down, and no part of the ID number or phone
+     * number sent with it ("SUCC"; else "FAIL" with the rule broken).
+     */
+    private JSONObject ruleCheck(String sessionKey, JSONObject request)
+        throws JSONException, InvalidCipherTextException {
+        byte[] key = sessionKey(sessionKey);
+        String pwd = sm4(key, request.optString("transPwd"));
+        String broken = null;
+        if (!pwd.matches("[0-9]{6}")) {
+            broken = "the pay password is six digits";
+        } else if (pwd.chars().distinct().count() == 1 || "0123456789".contains(pwd) || "9876543210".contains(pwd)) {
+            broken = "the pay password is too simple";
+        } else if (sm4(key, request.optString("ctfCode")).contains(pwd)
+            || sm4(key, request.optString("mobilePhone")).contains(pwd)) {
+            broken = "the pay password is part of the ID or phone number";
+        }
+        return broken == null ? ok().put("status", "SUCC")
+            : ok().put("status", "FAIL").put("resultExtend", new JSONObject().put("displayMsg", broken));
     }
 
     /**
@@ -155,15 +333,7 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
      */
     private JSONObject preRegister(String sessionKey, JSONObject request)
         throws JSONException, InvalidCipherTextException {
-        byte[] sealed = HEX.parseHex(sessionKey);
-        SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
-        sm2.init(false, keyPair.getPrivate());
-        String[] keys = new String(sm2.processBlock(sealed, 0, sealed.length), StandardCharsets.UTF_8).split("\\|\\|");
-        String code = keys.length == 3 ? randomCodes.remove(keys[1]) : null;
-        if (code == null || !keys[0].equals(xor(keys[2], code))) {
-            throw new IllegalArgumentException("session key not made with a random code issued");
-        }
-        byte[] key = HEX.parseHex(keys[0]);
+        byte[] key = sessionKey(sessionKey);
         if (sm4(key, request.optString("realName")).isEmpty()) {
             throw new IllegalArgumentException("no name");
         }
@@ -171,6 +341,27 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             DateTimeFormatter.BASIC_ISO_DATE);
         int age = Period.between(birth, LocalDate.now()).getYears();
         return ok().put("ageGroupFlag", age >= 18 ? 0 : age >= 14 ? 1 : 2);
+    }
+
+    /**
+     * The session key sent (SM2 under the server's key: "xor key||serial||own key"), which must be
+     * the client's key XORed with the random code issued under that serial: the xor key.
+     */
+    private byte[] sessionKey(String sessionKey) throws InvalidCipherTextException {
+        String[] keys = sm2(sessionKey).split("\\|\\|");
+        String code = keys.length == 3 ? randomCodes.remove(keys[1]) : null;
+        if (code == null || !keys[0].equals(xor(keys[2], code))) {
+            throw new IllegalArgumentException("session key not made with a random code issued");
+        }
+        return HEX.parseHex(keys[0]);
+    }
+
+    /** Hex text sealed with SM2 under the server's key: the text. */
+    private String sm2(String sealedHex) throws InvalidCipherTextException {
+        byte[] sealed = HEX.parseHex(sealedHex);
+        SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
+        sm2.init(false, keyPair.getPrivate());
+        return new String(sm2.processBlock(sealed, 0, sealed.length), StandardCharsets.UTF_8);
     }
 
     /** "encrypt{index}-SM41-{iv}:{cipher}" (hex) under the key: the plain text. */

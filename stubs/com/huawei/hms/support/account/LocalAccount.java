@@ -5,7 +5,8 @@
 // set, is the device's region). Signing out is remembered there until the next
 // interactive sign-in. A silent sign-in answers only for an account that the user authorized the
 // app for in an interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
-// wallet's account server stand-in (LocalAccountServer).
+// wallet's account server stand-in (LocalAccountServer). The access token of each sign-in names its
+// account's user id to the servers' stand-ins (userOf).
 package com.huawei.hms.support.account;
 
 import android.content.Context;
@@ -28,6 +29,8 @@ public final class LocalAccount {
     private static final String KEY_AUTHORIZED = "authorized_uid";
     /** The accounts of the interactive sign-ins, by the authorization code each was issued. */
     private static final Map<String, AuthAccount> ISSUED = new ConcurrentHashMap<>();
+    /** The accounts signed in, by the access token each sign-in was issued. */
+    private static final Map<String, AuthAccount> TOKENS = new ConcurrentHashMap<>();
 
     private LocalAccount() {
     }
@@ -55,6 +58,7 @@ public final class LocalAccount {
         }
         if (account != null) {
             ISSUED.put(account.authorizationCode, account);
+            TOKENS.put(account.accessToken, account);
         }
         return account;
     }
@@ -70,7 +74,14 @@ public final class LocalAccount {
             return null;
         }
         ISSUED.put(account.authorizationCode, account);
+        TOKENS.put(account.accessToken, account);
         return account;
+    }
+
+    /** The user id of the account whose sign-in was issued the access token, or null. */
+    public static String userOf(String accessToken) {
+        AuthAccount account = accessToken == null ? null : TOKENS.get(accessToken);
+        return account == null ? null : account.uid;
     }
 
     /** The account whose sign-in was issued the code; a code counts once, an unknown one is null. */

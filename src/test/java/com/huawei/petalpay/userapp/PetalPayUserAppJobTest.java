@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
 import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
+import com.huawei.petalpay.userapp.function.bindcard.sms.PetalPaySmsCodeActivity;
+import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardResultActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
+import com.huawei.petalpay.usercommon.base.manager.PetalPayAccountManager;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,12 +42,15 @@ import java.util.concurrent.TimeUnit;
  * (LocalPetalPayServer) knows the card's BIN, so with the holder's name, ID number and mobile filled
  * the card is accepted and submit turns on. Submit has the server check the holder's age group (name
  * and ID number sent encrypted under a session key sealed with the server's key): an adult with no
- * pay account goes on to set the pay password that opens the account with the card.
+ * pay account goes on to set the pay password, typed twice on the page's own keypad; its confirm
+ * has the server check the password's rules under the server's public key, the card is pre-bound
+ * and the code the server sends to the mobile, typed on the SMS page, binds the card and opens the
+ * pay account with the password, which the server keeps: the bind ends on its success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
     @Test
-    public void redPacketRecordAndBindCardEntry() throws Exception {
+    public void redPacketRecordAndBindCard() throws Exception {
         ProgramStart.signIn("10086", "Rider");
 
         MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
@@ -101,5 +110,57 @@ public class PetalPayUserAppJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(password.getSupportFragmentManager().findFragmentByTag(PayPasswordActivity.SET_PASSWORD_TAG).isVisible());
         assertFalse(password.isFinishing());
+
+        type(password, PayPasswordActivity.SET_PASSWORD_TAG, "582941");
+        assertTrue(password.getSupportFragmentManager().findFragmentByTag(PayPasswordActivity.CONFIRM_PASSWORD_TAG)
+            .isVisible());
+        type(password, PayPasswordActivity.CONFIRM_PASSWORD_TAG, "582941");
+        for (int i = 0; i < 100 && !password.isFinishing(); i++) {
+            Thread.sleep(100); // the confirm asks the server from its worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(password.isFinishing());
+        ShadowActivity shadowPassword = Shadows.shadowOf(password);
+        Shadows.shadowOf(bind).receiveResult(toPassword, shadowPassword.getResultCode(),
+            shadowPassword.getResultIntent());
+        Intent toSms = ProgramStart.nextStarted(bind, PetalPaySmsCodeActivity.class.getName());
+        PetalPaySmsCodeActivity sms = Robolectric.buildActivity(PetalPaySmsCodeActivity.class, toSms).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the code the server sent to the card's mobile, as the phone shows it
+        ((TextView) sms.findViewById(R.id.sms_verification_code)).setText(LocalPetalPayServer.smsTo("13800138000"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        sms.findViewById(R.id.confirm_btn).performClick();
+        for (int i = 0; i < 100 && !bind.isFinishing(); i++) {
+            Thread.sleep(100); // the bind and register and the account's queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(sms.isFinishing());
+        assertTrue(bind.isFinishing());
+        assertTrue(PetalPayAccountManager.isAccountOpened(bind));
+        assertTrue(PetalPayAccountManager.getInstance(bind).isHasPayPwd());
+        assertEquals("582941", LocalPetalPayServer.payPassword("10086")); // as the server opened it
+        Intent toResult = ProgramStart.nextStarted(bind, PetalPayAddCardResultActivity.class.getName());
+        assertTrue(toResult.getBooleanExtra("add_card_result", false));
+        PetalPayAddCardResultActivity result =
+            Robolectric.buildActivity(PetalPayAddCardResultActivity.class, toResult).setup().get();
+        assertEquals(result.getString(R.string.petalpay_promotion_result),
+            ((TextView) result.findViewById(R.id.petalpay_addcard_result_text)).getText().toString());
+    }
+
+    /** Taps the digits on the shown keyboard of the password page's fragment. */
+    private static void type(PayPasswordActivity page, String tag, String digits) {
+        ViewGroup keyboard =
+            page.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.keyboard_layout);
+        for (char digit : digits.toCharArray()) {
+            for (int row = 0; row < keyboard.getChildCount(); row++) {
+                ViewGroup keys = (ViewGroup) keyboard.getChildAt(row);
+                for (int i = 0; i < keys.getChildCount(); i++) {
+                    if (((TextView) keys.getChildAt(i)).getText().toString().equals(String.valueOf(digit))) {
+                        keys.getChildAt(i).performClick();
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 }

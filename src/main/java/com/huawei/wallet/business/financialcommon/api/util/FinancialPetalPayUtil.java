@@ -120,7 +120,7 @@ public class FinancialPetalPayUtil {
         LogC.infoWithFlag(logTag, "isSupportPetalPayForWallet start", false);
         // An open account returns true before the region and white-list checks, so it overrides
         // both.
-        if (Router.getRouterPetalPayManager(context).isPetalPayAccountReady(context)) {
+        if (Router.getPayChangeApi(context).getPetalPayOpenStatusCache(context)) {
             LogC.infoWithFlag(logTag, "isSupportPetalPayForWallet, petal account is open, return true", false);
             return true;
         }

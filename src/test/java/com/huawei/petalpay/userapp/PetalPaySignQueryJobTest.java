@@ -1,0 +1,80 @@
+package com.huawei.petalpay.userapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPaySignQueryActivity;
+import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdLobelActivity;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.customview.mine.MyItemSingleView;
+import com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity;
+import com.huawei.wallet.usercenter.main.mine.setting.MineSettingViewManager;
+import com.huawei.wallet.view.MainActivity;
+
+import host.pay.LocalPetalPayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The pay user app's sign list: for a signed-in Chinese account whose pay account the pay user
+ * app's server (LocalPetalPayServer) holds with two withholding signs, the settings' "sign
+ * contract" row opens the withholding page, whose pay account entry opens the sign query page; it
+ * checks the wallet's support of the pay user app and the pay account's login, then lists the
+ * signs the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PetalPaySignQueryJobTest {
+    @Test
+    public void signListFromSettings() throws Exception {
+        MainActivity home = ProgramStart.signIn("10087", "Lin Tao", "CN");
+        LocalPetalPayServer.start();
+        LocalPetalPayServer.registerAccount("10087", "306514");
+        LocalPetalPayServer.registerSign("10087", "Qingyun Music", "Monthly membership");
+        LocalPetalPayServer.registerSign("10087", "Daily News", "Annual subscription");
+
+        // the "me" tab builds its setting item this way; the home page itself closes on the package
+        // signature check, so its entry is clicked here
+        new MineSettingViewManager(home, new MyItemSingleView(home)).itemView.performClick();
+        Intent toSettings = ProgramStart.nextStarted(home, MineSettingActivity.class.getName());
+        MineSettingActivity settings =
+            Robolectric.buildActivity(MineSettingActivity.class, toSettings).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View signContract = settings.findViewById(R.id.sign_contract_layout);
+        assertEquals(View.VISIBLE, signContract.getVisibility());
+        signContract.performClick();
+        Intent toLabel = ProgramStart.nextStarted(settings, PetalPayWithholdLobelActivity.class.getName());
+        PetalPayWithholdLobelActivity label =
+            Robolectric.buildActivity(PetalPayWithholdLobelActivity.class, toLabel).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        label.findViewById(R.id.petalpay_sign_huawei).performClick();
+        Intent toQuery = ProgramStart.nextStarted(label, PetalPaySignQueryActivity.class.getName());
+        PetalPaySignQueryActivity query =
+            Robolectric.buildActivity(PetalPaySignQueryActivity.class, toQuery).setup().get();
+        ListView signs = query.findViewById(R.id.petalpay_withhold_sign_listview);
+        View progress = query.findViewById(R.id.petalpay_progress_bar_layout);
+        for (int i = 0; i < 150 && progress.getVisibility() == View.VISIBLE && !query.isFinishing(); i++) {
+            Thread.sleep(100); // the support, login and sign queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(query.isFinishing());
+        assertEquals(View.VISIBLE, signs.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(2, signs.getAdapter().getCount());
+        assertEquals("Qingyun Music", ((TextView) signs.getAdapter().getView(0, null, signs)
+            .findViewById(R.id.petalpay_wh_signlist_maercname)).getText().toString());
+        assertEquals("Annual subscription", ((TextView) signs.getAdapter().getView(1, null, signs)
+            .findViewById(R.id.petalpay_wh_signlist_proname)).getText().toString());
+    }
+}
