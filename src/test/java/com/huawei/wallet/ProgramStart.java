@@ -16,9 +16,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.gov.pbc.hwsdk.WalletService;
 
@@ -71,7 +73,12 @@ public final class ProgramStart {
             // outside China the maker's phone first introduces the wallet; its next step opens the agreement
             IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, agreement).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            intro.findViewById(R.id.next_step_button).performClick();
+            // the user taps the next step that the page shows, with its words, on its first screen
+            TextView next = intro.findViewById(R.id.next_step_button);
+            Rect onScreen = new Rect();
+            assertTrue(next.isShown() && next.getText().length() > 0 && next.getGlobalVisibleRect(onScreen)
+                && onScreen.height() == next.getHeight() && onScreen.width() == next.getWidth());
+            next.performClick();
             agreement = nextStarted(intro, LicenseActivity.class.getName());
         }
         assertEquals(LicenseActivity.class.getName(), agreement.getComponent().getClassName());

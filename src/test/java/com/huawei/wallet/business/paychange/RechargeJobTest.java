@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * stores it, encrypted) and bound debit card (as the card query stores it) are on the phone, and
  * who set a pay password at the pay server (LocalWalletServer), the router's top-up entry opens
  * the recharge page with that card chosen; an empty amount keeps the top-up off, a typed amount
- * within the card's limit turns it on, and the top-up goes past the pay state check (the server's
+ * within the card's limit turns it on with no limit text, one over the card's single or daily limit
+ * shows that limit's text and keeps it off, and the top-up goes past the pay state check (the server's
  * answer stores the set flag) to the pay password entry; the password typed there is verified at
  * the pay server, and the balance server (LocalPayChangeServer) records the order and answers it
  * as done, so the page goes on to the result page with the amount.
@@ -108,6 +109,17 @@ public class RechargeJobTest {
         amount.setText("100");
         assertTrue(topUp.isEnabled());
         assertEquals("¥100.00", ((TextView) recharge.findViewById(R.id.rechange_real_amount)).getText().toString());
+        // within the card's limits no limit text shows; over its 5000 a time the single limit text alone
+        // shows, over its 20000 a day the day's alone, and top-up is off
+        View singleLimit = recharge.findViewById(R.id.recharge_exceed_single_limit_tv);
+        View dayLimit = recharge.findViewById(R.id.recharge_exceed_single_day_limit_tv);
+        assertFalse(singleLimit.isShown() || dayLimit.isShown());
+        amount.setText("5000.01");
+        assertTrue(singleLimit.isShown() && !dayLimit.isShown());
+        assertFalse(topUp.isEnabled());
+        amount.setText("20000.01");
+        assertTrue(dayLimit.isShown() && !singleLimit.isShown());
+        assertFalse(topUp.isEnabled());
         amount.setText("");
         assertFalse(topUp.isEnabled()); // an emptied amount is refused again
         amount.setText("100");

@@ -277,6 +277,7 @@ public class PreferenceView extends HwAdvancedCardView implements View.OnClickLi
             switchRelativeLayout = contentView.findViewById(R.id.preference_view_switch_rl);
         } else if (type == TYPE_ONE_LINE_SWITCH) {
             switchView = contentView.findViewById(R.id.preference_view_switch);
+            switchRelativeLayout = contentView.findViewById(R.id.preference_view_switch_rl);
             // In this type, clicks on the switch itself reach onClick, which forwards only ids of
             // preference_view_switch_rl.
             switchView.setOnClickListener(this);
@@ -583,6 +584,10 @@ public class PreferenceView extends HwAdvancedCardView implements View.OnClickLi
         // minimal-entrance clicks.
         this.switchClickListener = switchClickListener;
         switchClickPosition = position;
+        if (switchView != null) {
+            // the switch's container takes the tap and hands it on; the listener sets the switch
+            switchView.setClickable(false);
+        }
     }
 
     /**

@@ -1,14 +1,23 @@
 package com.huawei.wallet.pass.ticket.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.MenuItem;
+import android.widget.Button;
 import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.pass.common.ui.SearchCardListActivity;
+import com.huawei.wallet.pass.ticket.coupon.ui.DefaultCouponCardAddActivity;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.wallet.logic.overseas.storage.OverSeasPreferences;
@@ -31,15 +40,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The coupon screens from the card package: the coupon list, as the card package opens it, shows a
  * coupon that the wallet saved in its pass database (its pass data encrypted under the key that
- * the device's keystore guards, decrypted on reading); the coupon add entry's click handler, with
+ * the device's keystore guards, decrypted on reading); its add item opens the coupon choice, whose
+ * entry for a coupon of one's own opens the coupon form: an empty form is refused with its first
+ * field's tip, and a filled one goes to the pass server's add, which this host cannot complete, so
+ * the form tells the add failed; the domestic coupon add entry's click handler, with
  * the coupon group dictionary kept from an earlier answer, opens the add-coupons screen, whose
  * group has no coupons without sign-in and servers, so it shows its "no coupons" state.
  */
@@ -77,6 +92,46 @@ public class CouponsJobTest {
         assertEquals(View.GONE, unused.findViewById(R.id.no_data).getVisibility());
         assertEquals("Corner Cafe", ((TextView) unused.findViewById(R.id.card_ticket_name)).getText().toString());
 
+        // the list's add item opens the coupon choice, whose entry for a coupon of one's own opens the
+        // coupon form (with no scan kit on this phone, the form to fill by hand)
+        MenuItem addItem = Shadows.shadowOf(list).getOptionsMenu().findItem(R.id.add);
+        assertTrue(addItem.isVisible());
+        list.onOptionsItemSelected(addItem);
+        Intent choose = ProgramStart.nextStarted(list, SearchCardListActivity.class.getName());
+        SearchCardListActivity choice = Robolectric.buildActivity(SearchCardListActivity.class, choose).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View ownCoupon = choice.findViewById(R.id.add_default_card_rel);
+        assertTrue(ownCoupon.isShown() && ownCoupon.getHeight() > 0);
+        ownCoupon.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent formOpen = ProgramStart.nextStarted(choice, DefaultCouponCardAddActivity.class.getName());
+        DefaultCouponCardAddActivity form = Robolectric.buildActivity(DefaultCouponCardAddActivity.class, formOpen).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Button confirm = form.findViewById(R.id.confirm);
+        assertTrue(confirm.isShown());
+        assertEquals(form.getString(R.string.confirm), confirm.getText().toString());
+        // an empty form is refused with the first field's tip
+        confirm.performClick();
+        answerPermissions(form);
+        assertEquals(form.getString(R.string.ps_oversea_coupon_company_tips), ShadowToast.getTextOfLatestToast());
+        form.companyEdit.setText("Corner Cafe");
+        form.titleEdit.setText("Free muffin");
+        form.inputLayout.setText("MUF-2024");
+        form.expiresLayout.getEditText().performClick();
+        form.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int toasts = ShadowToast.shownToastCount();
+        // the filled form passes its checks and goes to the pass server's add, which this host cannot
+        // complete (the server's stand-in holds no user-made passes, and the pass file it would answer
+        // is decrypted in the wallet's trusted application): the form tells the add failed and stays
+        confirm.performClick();
+        answerPermissions(form);
+        String failed = form.getString(R.string.returnCode30099des);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // no check's tip before it
+        assertFalse(form.isFinishing());
+
         OverSeasPreferences.getInstance(home).putString(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY,
             "{\"list\":[\"{\\\"name\\\":\\\"coupon_group\\\",\\\"title\\\":\\\"Store coupons\\\"}\"]}");
 
@@ -100,6 +155,26 @@ public class CouponsJobTest {
         assertEquals(View.GONE, coupons.findViewById(R.id.cardPackageCommonLayout).getVisibility());
         assertEquals(coupons.getString(R.string.no_coupons),
             ((TextView) coupons.findViewById(R.id.tv_no_results)).getText().toString());
+    }
+
+    /** The user answers the permission requests that the page opened: storage is allowed, the camera is not. */
+    private static void answerPermissions(Activity page) {
+        Intent ask;
+        while ((ask = Shadows.shadowOf(page).getNextStartedActivity()) != null) {
+            if (ask.getComponent() == null || !PermissionsActivity.class.getName().equals(ask.getComponent().getClassName())) {
+                continue;
+            }
+            PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(permissions).getLastRequestedPermission();
+            boolean storage = !request.requestedPermissions[0].contains("CAMERA");
+            int[] answers = new int[request.requestedPermissions.length];
+            Arrays.fill(answers, storage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (storage) {
+                Shadows.shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,6 +42,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,11 +54,13 @@ import java.util.concurrent.TimeUnit;
  * The passport editor, as the passport add page opens it with what recognition read from the
  * passport's picture (built by the program's own recognition result builder; the vision engine
  * reads nothing here): a date field opens the date wheels, and a date turned on them fills the
- * field; a name left empty is refused with its notice and nothing is saved; a full
+ * field; the gender row's menu changes the gender; a name left empty is refused with its notice and
+ * nothing is saved; a full
  * passport passes the checks and the duplicate query in the passport group, the user declines the
  * expiry reminder's calendar access, and the save runs. The pass cannot be stored on this host: it
  * is encrypted by the wallet's trusted application and signed by the pass server, neither of which
- * is here, so the editor reports that the passport could not be generated.
+ * is here, so the editor reports that the passport could not be generated; the pass data it built
+ * holds the gender chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportEditorJobTest {
@@ -97,8 +103,23 @@ public class PassportEditorJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(picked, editor.birthDateEdit.getText().toString());
 
+        // the gender row, read as male from the picture, opens its menu; the user picks female there
+        assertEquals("\u7537", editor.genderSelectView.getGender());
+        View genderRow = editor.genderSelectView.findViewById(R.id.rl_gender_select);
+        assertTrue(genderRow.isShown() && genderRow.getHeight() > 0);
+        genderRow.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PopupMenu genders = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(Shadows.shadowOf(genders).isShowing());
+        MenuItem female = genders.getMenu().getItem(1);
+        assertEquals("\u5973", female.getTitle().toString());
+        Shadows.shadowOf(genders).getOnMenuItemClickListener().onMenuItemClick(female);
+        assertEquals("\u5973", editor.genderSelectView.getGender());
+
         Dialog shown = ShadowDialog.getLatestDialog();
         name.setText("");
+        assertTrue(editor.submitButton.isShown()); // below the fields, with its words
+        assertEquals(editor.getString(R.string.license_info_submit), editor.submitButton.getText().toString());
         editor.submitButton.performClick();
         answerPermissions(editor);
         assertEquals(editor.getString(R.string.id_passport_edit_check), ShadowToast.getTextOfLatestToast());
@@ -116,6 +137,8 @@ public class PassportEditorJobTest {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(editor.getString(R.string.id_passport_generate_fail), message(ShadowDialog.getLatestDialog()));
+        assertTrue(editor.passDataInfo.getFields().getCommonFields().stream()
+            .anyMatch(field -> "sex".equals(field.getKey()) && "\u5973".equals(field.getValue()))); // the gender submitted
     }
 
     /** A finger drawn slowly down the wheel by the distance given (pixels), then lifted. */

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 
+import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.customview.mine.MyItemSingleView;
@@ -32,7 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The settings job from the home page, signed out: the "me" tab's setting item opens the settings
- * screen with its signed-out rows, and the location switch turned on stays on in the preferences.
+ * screen with its signed-out rows, and the location switch turned on stays on in the preferences;
+ * its more-settings row opens more settings, whose personal recommendation switch, turned off and
+ * confirmed, stays off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingJobTest {
@@ -75,14 +80,39 @@ public class MineSettingJobTest {
 
         MineSettingActivity again = Robolectric.buildActivity(MineSettingActivity.class, open).setup().get();
         assertTrue(((PreferenceView) again.findViewById(R.id.location_auth_item)).isSwitchChecked());
+
+        // more settings: the personal recommendation switch hands its tap to its row's listener, which
+        // asks before turning it off; the user confirms, and reopened it stays off
+        again.findViewById(R.id.more_setting_layout).performClick();
+        Intent more = ProgramStart.nextStarted(again, MoreSettingActivity.class.getName());
+        MoreSettingActivity moreSettings = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PreferenceView recommend = moreSettings.findViewById(R.id.personal_recommend_rl);
+        assertTrue(recommend.isSwitchShown() && recommend.isSwitchChecked());
+        tap(recommend.getSwitch());
+        HwDialogInterface ask = ((PersonalizedSettingFragment) moreSettings.getSupportFragmentManager()
+            .findFragmentByTag("PersonalizedSettingFragment")).closeDialog;
+        assertTrue(ask != null && ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(recommend.isSwitchChecked());
+        MoreSettingActivity moreAgain = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(((PreferenceView) moreAgain.findViewById(R.id.personal_recommend_rl)).isSwitchChecked());
     }
 
+    /** A finger's tap at the middle of the view, scrolled to, delivered through its window as a screen's touch is. */
     private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolled to
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
