@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adding a Bancomat card: the card number that the add-card flow hands to the Bancomat module
+ * Adding a Bancomat card, signed in: the card number that the add-card flow hands to the Bancomat module
  * opens its card information page; "next" stays off until the expiry date is picked, then the
  * eligibility check goes to the card server (LocalBancomatCardServer), sealed with the financial key
  * that the wallet's dictionary hands out. A card the server does not hold leaves the user on the
@@ -53,8 +53,7 @@ public class AddBancomatCardJobTest {
         LocalDicsServer.register("publickey.dic", "PublicKey",
             new JSONObject().put("PUBLIC_KEY_FINANCIAL", LocalBancomatCardServer.publicKey()).toString());
         LocalBancomatCardServer.registerCard("5375220011223344", month + year, "Banca Esempio", "Bancomat Pay", 0x1E5AA8);
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
+        MainActivity home = ProgramStart.signIn("39150277", "Giulia Rossi"); // a card is added to the user's account
 
         BancomatCardInfoInputActivity input = check(home, "4532015112830366", month + "/" + year);
         assertNull(started(input, BancomatCardInfoActivity.class.getName()));
