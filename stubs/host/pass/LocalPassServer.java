@@ -4,8 +4,13 @@
 // pass server reads a pass link (a JWT that an issuer signs with its own key and whose "pass"
 // claim is the pass), checks its signature with the key that the issuer registered, answers the
 // link's pass (bind.hms.card, operType 0) and binds it (operType 1); it answers pass types
-// (query.pass.type) and the device's push token (get.pass.token). An issuer's web service serves
-// the file of a bound pass (passes/query): a zip of its hwpass.json. Other requests go on (404).
+// (query.pass.type) and the device's push token (get.pass.token); it signs the manifest of a pass
+// that the wallet makes itself (get.pass.sign, sent RESTful: the manifest and the pass's type and
+// serial number, answered with its signature under the server's own key) and checks a pass file's
+// signature (verify.pass.sign: its manifest signed with a registered issuer's key or its own,
+// answered with that issuer's pass type or the type it signed). An issuer's web service serves the
+// file of a bound pass (passes/query): a zip of its hwpass.json, its manifest (the SHA-256 of each
+// file) and the issuer's signature of the manifest. Other requests go on (404).
 package host.pass;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -23,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Base64;
 import java.util.Map;
@@ -36,11 +42,15 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     private static final String SIGN_CHECK_FAILED = "101";
     private static final String ISSUER_PATH = "/issuer/";
     private static final String QUERY_PATH = "/v1/client/passes/query";
+    private static final String SIGN_PATH = "/get.pass.sign";
     private static final LocalPassServer SERVER = new LocalPassServer();
     private final Map<String, Issuer> issuers = new ConcurrentHashMap<>();
     /** The passes that links have shown, by serial number. */
     private final Map<String, Pass> passes = new ConcurrentHashMap<>();
     private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    /** The server's own key, and the pass type of each manifest it signed (Base64). */
+    private final KeyPair keys = Issuer.newKeys();
+    private final Map<String, String> signed = new ConcurrentHashMap<>();
     private String address;
 
     private LocalPassServer() {
@@ -63,12 +73,14 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean issuerQuery = path.startsWith(ISSUER_PATH) && path.endsWith(QUERY_PATH);
-        if (!"/".equals(path) && !issuerQuery) {
+        if (!"/".equals(path) && !SIGN_PATH.equals(path) && !issuerQuery) {
             return false;
         }
         try {
             JSONObject answer;
-            if (issuerQuery) {
+            if (SIGN_PATH.equals(path)) {
+                answer = sign(new JSONObject(body(exchange)));
+            } else if (issuerQuery) {
                 Issuer issuer = issuers.get(path.substring(ISSUER_PATH.length(), path.length() - QUERY_PATH.length()));
                 if (issuer == null) {
                     return false;
@@ -83,6 +95,9 @@ public final class LocalPassServer implements LocalAccountServer.Service {
                         break;
                     case "query.pass.type":
                         answer = passType(data.optString("passTypeIdentifier"));
+                        break;
+                    case "verify.pass.sign":
+                        answer = verifySign(data);
                         break;
                     case "get.pass.token":
                         String device = data.optString("deviceId");
@@ -128,6 +143,60 @@ public final class LocalPassServer implements LocalAccountServer.Service {
             .put("objectData", new JSONArray().put(shown));
     }
 
+    /**
+     * {manifest, signatureinfo} (Base64; the info names the pass type and serial number): the
+     * manifest with the hash of the info (the pass's "reporthash" file) added, the info, and the
+     * server's signature of that manifest.
+     */
+    private JSONObject sign(JSONObject request) throws JSONException, GeneralSecurityException {
+        String info = request.optString("signatureinfo");
+        byte[] infoBytes = Base64.getDecoder().decode(info);
+        String passType = new JSONObject(new String(infoBytes, StandardCharsets.UTF_8)).optString("passTypeIdentifier");
+        if (request.optString("manifest").isEmpty() || passType.isEmpty()) {
+            return refused("no manifest or pass type");
+        }
+        JSONObject files = new JSONObject(new String(Base64.getDecoder().decode(request.optString("manifest")),
+            StandardCharsets.UTF_8)).put("reporthash", hex(MessageDigest.getInstance("SHA-256").digest(infoBytes)));
+        String manifest = Base64.getEncoder().encodeToString(files.toString().getBytes(StandardCharsets.UTF_8));
+        signed.put(manifest, passType);
+        return new JSONObject().put("returnCode", OK).put("manifest", manifest).put("signatureinfo", info)
+            .put("signature", Base64.getEncoder().encodeToString(signature(keys, Base64.getDecoder().decode(manifest))));
+    }
+
+    /** {manifest, signature} (Base64): the pass type of the registered issuer whose key signed the manifest, or of the server's own. */
+    private JSONObject verifySign(JSONObject request) throws JSONException, GeneralSecurityException {
+        String manifest = request.optString("manifest");
+        byte[] signature = Base64.getDecoder().decode(request.optString("signature"));
+        String passType = null;
+        for (Issuer issuer : issuers.values()) {
+            if (passType == null && verifies(issuer.keys, manifest, signature)) {
+                passType = issuer.passType;
+            }
+        }
+        if (passType == null && signed.containsKey(manifest) && verifies(keys, manifest, signature)) {
+            passType = signed.get(manifest);
+        }
+        if (passType == null) {
+            return new JSONObject().put("returnCode", SIGN_CHECK_FAILED).put("returnDesc", "pass signature not valid");
+        }
+        return new JSONObject().put("returnCode", OK).put("passTypeIdentifier", passType)
+            .put("signingTime", String.valueOf(System.currentTimeMillis()));
+    }
+
+    private static boolean verifies(KeyPair keys, String manifest, byte[] signature) throws GeneralSecurityException {
+        Signature check = Signature.getInstance("SHA256withRSA");
+        check.initVerify(keys.getPublic());
+        check.update(Base64.getDecoder().decode(manifest));
+        return check.verify(signature);
+    }
+
+    private static byte[] signature(KeyPair keys, byte[] data) throws GeneralSecurityException {
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(data);
+        return signer.sign();
+    }
+
     private JSONObject passType(String passType) throws JSONException {
         for (Issuer issuer : issuers.values()) {
             if (issuer.passType.equals(passType)) {
@@ -140,20 +209,37 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     }
 
     /** {passType, passNumber, passToken}: the file of a bound pass of the issuer, Base64 (passData). */
-    private JSONObject passFile(Issuer issuer, JSONObject request) throws JSONException {
+    private JSONObject passFile(Issuer issuer, JSONObject request) throws JSONException, GeneralSecurityException {
         Pass pass = passes.get(request.optString("passNumber"));
         if (pass == null || pass.issuer != issuer || !pass.bound || !pass.token.equals(request.optString("passToken"))) {
             return new JSONObject().put("returnCode", "401").put("returnDesc", "pass not bound");
         }
+        byte[] json = pass.data.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] manifest = new JSONObject().put("hwpass.json", hex(MessageDigest.getInstance("SHA-256").digest(json)))
+            .toString().getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("hwpass.json"));
-            out.write(pass.data.toString().getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
+            entry(out, "hwpass.json", json);
+            entry(out, "manifest.json", manifest);
+            entry(out, "signature", signature(issuer.keys, manifest));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return new JSONObject().put("returnCode", OK).put("passData", Base64.getEncoder().encodeToString(zip.toByteArray()));
+    }
+
+    private static void entry(ZipOutputStream out, String name, byte[] bytes) throws IOException {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(bytes);
+        out.closeEntry();
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b & 0xff));
+        }
+        return text.toString();
     }
 
     private static JSONObject refused(String why) throws JSONException {
@@ -201,10 +287,14 @@ public final class LocalPassServer implements LocalAccountServer.Service {
             this.id = id;
             this.passType = passType;
             this.group = group;
+            this.keys = newKeys();
+        }
+
+        static KeyPair newKeys() {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(2048);
-                keys = generator.generateKeyPair();
+                return generator.generateKeyPair();
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
@@ -216,10 +306,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
             String head = url.encodeToString("{\"alg\":\"RS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
             String claims = url.encodeToString(new JSONObject().put("iss", id).put("pass", pass).toString()
                 .getBytes(StandardCharsets.UTF_8));
-            Signature signer = Signature.getInstance("SHA256withRSA");
-            signer.initSign(keys.getPrivate());
-            signer.update((head + "." + claims).getBytes(StandardCharsets.US_ASCII));
-            return head + "." + claims + "." + url.encodeToString(signer.sign());
+            return head + "." + claims + "." + url.encodeToString(signature(keys, (head + "." + claims).getBytes(StandardCharsets.US_ASCII)));
         }
     }
 }

@@ -1474,7 +1474,7 @@ public class CommonUtil {
     public static boolean isQrCodeOnlySupported() { return !isNfcSupported(); }
     public static boolean isSwipeEnabled() { return isNfcSupported(); }
     public static boolean isSwipeDisabled() { return !isSwipeEnabled(); }
-    public static boolean shouldSkipRideCodeChoice() { return !isDomesticVersion(); }
+    public static boolean shouldSkipRideCodeChoice() { return isDeviceUnsupported(); }
     public static boolean isSwitchCardSupported() { return isEseSupported(); }
     public static boolean isDfBusinessSupported() { return isHuaweiPayPhone(); }
     public static boolean isDefaultSupported() { return isNfcSupported(); }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.nfc.NFCEntranceActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
@@ -37,7 +38,10 @@ import java.util.function.BooleanSupplier;
  * answers come from a server that is not here, so the entry's listener starts the add screen itself,
  * as it does once the support query shows access cards. The choice lists the types that the wallet
  * server's dictionary holds (its stand-in, with the key type and its title registered); a tap on
- * the key type opens the key adding screen.
+ * the key type opens the key adding screen. Its simulate card ("add an access card by simulating
+ * one") checks the phone's wallet trusted application (the host's stand-in, PlatformWalletTa:
+ * initialised, its version answered, no card in its list), the white-card check allows a card, and
+ * the program hands on to its NFC add-card entrance for an access card of the common issuer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
@@ -79,6 +83,18 @@ public class AddAccessCardJobTest {
         Activity addKey = Robolectric.buildActivity(AddKeyActivity.class, keys).setup().get();
         assertFalse(addKey.isFinishing());
         assertEquals(addKey.getString(R.string.ac_user_interactive_access_cards_tab), addKey.getTitle().toString());
+
+        RecyclerView simulateCards = addKey.findViewById(R.id.add_key_service_card_list);
+        waitFor(() -> simulateCards.getChildCount() > 0);
+        View simulate = simulateCards.getChildAt(0);
+        assertEquals(addKey.getString(R.string.m_access_card_simulate_title),
+            ((TextView) simulate.findViewById(R.id.item_card_title)).getText().toString());
+        simulate.performClick();
+        Intent nfcAdd = ProgramStart.nextStarted(addKey, "com.huawei.nfc.intent.action.NFC_ADD_CARD");
+        assertEquals(3, nfcAdd.getIntExtra("key_nfc_add_card_type", 0));
+        assertEquals("hwpass.ac.common", nfcAdd.getStringExtra("issuer_id"));
+        assertEquals(NFCEntranceActivity.class.getName(),
+            addKey.getPackageManager().resolveActivity(nfcAdd, 0).activityInfo.name);
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

@@ -19,16 +19,17 @@ public final class ZipUtil {
     private ZipUtil() {
     }
 
-    public static boolean unZip(String zipFile, String targetDir, boolean deleteZip) throws SecurityCommonException {
-        List<File> files = E(zipFile, targetDir, deleteZip);
+    public static boolean unZip(String zipFile, String targetDir, boolean replace) throws SecurityCommonException {
+        List<File> files = E(zipFile, targetDir, replace);
         return files != null && !files.isEmpty();
     }
 
     /**
-     * Unzips zipFile into targetDir and returns the files written; deleteZip removes the archive
-     * afterwards. A missing archive or a write failure gives an empty list.
+     * Unzips zipFile into targetDir and returns its files there; replace overwrites files already
+     * in the directory, else they are kept. The archive stays (callers read it again). A missing
+     * archive or a write failure gives an empty list.
      */
-    public static List<File> E(String zipFile, String targetDir, boolean deleteZip) throws SecurityCommonException {
+    public static List<File> E(String zipFile, String targetDir, boolean replace) throws SecurityCommonException {
         List<File> files = new ArrayList<>();
         if (zipFile == null || targetDir == null || !new File(zipFile).isFile()) {
             return files;
@@ -51,15 +52,14 @@ public final class ZipUtil {
                 if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
                     throw new IOException("cannot create " + parent);
                 }
-                copy(zis, out, buffer);
+                if (replace || !out.exists()) {
+                    copy(zis, out, buffer);
+                }
                 files.add(out);
             }
         } catch (IOException e) {
             LogsUtil.e("ZipUtil", "unzip failed: " + e.getMessage());
             files.clear();
-        }
-        if (deleteZip && !new File(zipFile).delete()) {
-            LogsUtil.e("ZipUtil", "delete zip failed");
         }
         return files;
     }

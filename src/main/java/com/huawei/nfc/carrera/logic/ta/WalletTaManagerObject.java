@@ -712,11 +712,6 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
      */
     public static ArrayList<TACardInfo> cardInfoCache;
 
-    /**
-     * Volatile because isSupported() reads it without taking any lock.
-     */
-    public volatile boolean ready = false;
-
     @Override
     public void resetTa() throws WalletTaException.WalletTaSystemErrorException {
         String str = getSubProcessPrefix() + " WalletTaManager::delRandom";
@@ -781,9 +776,10 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
     }
 
+    /** Whether the TA is initialised (a walletTaInit that answered 0). */
     @Override
     public boolean isSupported() {
-        return this.ready;
+        return this.taInitialized;
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class RestFulConverter {
 
     /**
      * The url with its last path segment (the gateway path for a gateway url) replaced by the
-     * command; the query stays.
+     * command, which an address without a path takes as its path; the query stays.
      */
     public String convertToRestFulUrl(String url, String commander) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(commander)) {
@@ -73,9 +73,10 @@ public final class RestFulConverter {
         }
         String path = path(url);
         String query = url.substring(path.length());
+        int lastSlash = path.lastIndexOf('/');
         String base = path.endsWith(AddressNameMgr.GATEWAY_PATH)
             ? path.substring(0, path.length() - AddressNameMgr.GATEWAY_PATH.length())
-            : path.substring(0, Math.max(path.lastIndexOf('/'), 0));
+            : lastSlash > path.indexOf("//") + 1 ? path.substring(0, lastSlash) : path;
         return base + (commander.startsWith("/") ? "" : "/") + commander + query;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,10 +25,13 @@ import com.huawei.wallet.idcard.common.DatePicker;
 import com.huawei.wallet.idcard.common.DatePickerDialog;
 import com.huawei.wallet.licenseanalyzed.PassportAnalyzedStrategy;
 import com.huawei.wallet.license.ui.LicenseMessageTextView;
+import com.huawei.wallet.allcard.ui.CertificateAllDetailActivity;
 import com.huawei.wallet.passport.pass.contant.PassportPassContant;
+import com.huawei.wallet.passport.pass.util.PassportPassUtil;
 import com.huawei.wallet.pass.membership.scan.AdvancedNumberPicker;
 import com.huawei.wallet.passcommon.base.passcomponent.logic.FetchPassTypeIdManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.view.MainActivity;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -57,20 +60,22 @@ import java.util.concurrent.TimeUnit;
  * field; the gender row's menu changes the gender; a name left empty is refused with its notice and
  * nothing is saved; a full
  * passport passes the checks and the duplicate query in the passport group, the user declines the
- * expiry reminder's calendar access, and the save runs. The pass cannot be stored on this host: it
- * is encrypted by the wallet's trusted application and signed by the pass server, neither of which
- * is here, so the editor reports that the passport could not be generated; the pass data it built
- * holds the gender chosen.
+ * expiry reminder's calendar access, and the save runs: the passport number, encrypted by the
+ * phone's wallet trusted application (the host's stand-in, PlatformWalletTa), names the pass, the
+ * pass server (a stand-in) signs its manifest, and the pass is stored; the editor opens its detail
+ * page, which shows when it was saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportEditorJobTest {
     @Test
     public void emptyNameIsRefusedAndAFullPassportGoesToTheSave() throws Exception {
         MainActivity home = ProgramStart.signIn("10086001", "Li Lei");
+        host.pass.LocalPassServer.start();
         // the passport's pass type as the pass server's answer is kept (its group holds the passports)
         PassTableExpandDBInfo type = new PassTableExpandDBInfo();
         type.setPassTypeIdentifier("hwpass.com.huawei.pass.passport");
         type.setPassTypeGroup("license_passport");
+        type.setEnableNFC("0");
         type.setTypeGroupQueryFlag(FetchPassTypeIdManager.CACHED_FLAG);
         PassOperateManager.getInstance(home).addPassSubTableInfo(type);
         UserCenterPreferences.getInstance(home).putLong("reserveInfo_updateTime_hwpass.com.huawei.pass.passport",
@@ -129,16 +134,28 @@ public class PassportEditorJobTest {
         name.setText("\u674e\u96f7");
         editor.submitButton.performClick();
         // the duplicate query and the save run on the program's worker threads, under a progress
-        String saving = editor.getString(R.string.id_passport_preserve);
-        for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == shown || saving.equals(message(ShadowDialog.getLatestDialog()))); i++) {
+        for (int i = 0; i < 300 && !editor.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            answerPermissions(editor);
+            if (!editor.isFinishing()) {
+                answerPermissions(editor);
+            }
         }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(editor.getString(R.string.id_passport_generate_fail), message(ShadowDialog.getLatestDialog()));
+        // saved: its pass id is the passport number encrypted by the wallet's trusted application,
+        // the pass is signed at the pass server and stored, and its detail page opens
+        Intent detail = ProgramStart.nextStarted(editor, CertificateAllDetailActivity.class.getName());
+        String passId = detail.getStringExtra("intent_bring_pass_id");
+        assertEquals(PassportPassUtil.encryptPassportId("E12345678"), passId);
+        List<PassDBInfo> stored = PassOperateManager.getInstance(editor)
+            .queryPassMainTableByPassTypeAndId("hwpass.com.huawei.pass.passport", passId);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).getPassData().contains("E12345678"));
         assertTrue(editor.passDataInfo.getFields().getCommonFields().stream()
             .anyMatch(field -> "sex".equals(field.getKey()) && "\u5973".equals(field.getValue()))); // the gender submitted
+        CertificateAllDetailActivity shows = Robolectric.buildActivity(CertificateAllDetailActivity.class, detail).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(String.format(Locale.ROOT, "%tY/%<tm/%<td", Calendar.getInstance()),
+            ((TextView) shows.findViewById(R.id.time_id_other_show_aty)).getText().toString());
     }
 
     /** A finger drawn slowly down the wheel by the distance given (pixels), then lifted. */
@@ -156,15 +173,6 @@ public class PassportEditorJobTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + distance, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    /** The message of a platform alert or of the widget framework's own dialog (its msg text). */
-    private static String message(Dialog dialog) {
-        if (dialog instanceof AlertDialog) {
-            return String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage());
-        }
-        TextView text = dialog == null ? null : dialog.findViewById(com.huawei.cp3.R.id.msg);
-        return text == null ? null : String.valueOf(text.getText());
     }
 
     /**

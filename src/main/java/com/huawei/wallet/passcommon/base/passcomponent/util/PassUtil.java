@@ -2033,7 +2033,7 @@ public class PassUtil {
     }
 
     public static boolean isFileExist(String fileName) {
-        return isPassFileExist(fileName);
+        return com.huawei.wallet.commonbase.utils.FileUtil.isFileExists(fileName);
     }
 
     public static String getUserId() { return AccountManager.getInstance().getCurrentUserId(PayCommonContext.getInstance().getContext()); }

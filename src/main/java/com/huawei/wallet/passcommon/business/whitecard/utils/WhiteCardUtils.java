@@ -4301,7 +4301,7 @@ public class WhiteCardUtils {
     public static String encrypt(String content) { return encryptSha256(content); }
     public static String encodeFileToBase64(String path) { return readFileToBase64(path); }
     public static boolean writeDataToFile(String content, String path) { return writeStringToFile(content, path); }
-    public static boolean saveContentToFile(String content, String path) { return writeStringToFile(content, path); }
+    public static boolean saveContentToFile(String content, String path) { return writeBase64ToFile(content, path); }
     public static String getSignatureFilePath(Context context) { return getSignaturePath(context); }
     public static String getPassJsonFilePath(Context context) { return getPassJsonPath(context); }
     public static String getKeyFilePath(Context context) { return context.getFilesDir() + "/key"; }

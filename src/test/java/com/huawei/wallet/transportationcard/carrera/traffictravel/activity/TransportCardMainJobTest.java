@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.TextView;
 
+import com.huawei.nfc.NFCEntranceActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeFragment;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.ServiceFragment;
-import com.huawei.wallet.transportationridecode.view.RideCodeChooseActivity;
 import com.huawei.wallet.transportationridecode.view.RideCodeHomeFragment;
 import com.huawei.wallet.view.MainActivity;
 
@@ -23,15 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The job: the signed-in user (a Chinese account) opens the transport card page from the program's
- * own entry and asks to add a card. The page is built from the program's own stores; this phone
- * holds no card that pays from its secure element, so the page offers ride codes (its add), not
- * its traffic card add, and add opens the ride code's city choice.
+ * own entry and adds a traffic card. The page is built from the program's own stores; this phone is
+ * a pay phone, so the page has its service, Home and ride code tabs and its menu offers the traffic
+ * card add. The user opens the Home tab and taps "Add traffic card": the phone's wallet trusted
+ * application (the host's stand-in, PlatformWalletTa) initialises and answers its card list (no
+ * card yet), and the program hands on to its NFC add-card entrance for a bus card, which stops on
+ * the phone's NFC: it is switched off (and the wallet is not the default pay service), so the
+ * entrance asks the user to switch it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportCardMainJobTest {
@@ -50,19 +58,38 @@ public class TransportCardMainJobTest {
         TrafficMainActivity page = Robolectric.buildActivity(TrafficMainActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        // signed in, so the pages are built at once (the service and ride code tabs); the service
-        // page is the one asked for
+        // signed in, so the pages are built at once (service, Home and ride code); the service page
+        // is the one asked for
         assertTrue(page.isServiceFragmentShow());
         assertTrue(page.fragments.get(0) instanceof ServiceFragment);
-        assertTrue(page.fragments.get(1) instanceof RideCodeHomeFragment);
+        assertTrue(page.fragments.get(1) instanceof HomeFragment);
+        assertTrue(page.fragments.get(2) instanceof RideCodeHomeFragment);
         assertTrue(page.getHomeDetailCardList().isEmpty());
 
-        // the menu shows add, not the traffic card add; add opens the ride code's city choice
+        // the user taps the Home tab
+        TextView homeTab = page.subTabWidget.P(1);
+        assertEquals(page.getString(R.string.transportation_title), homeTab.getText().toString());
+        homeTab.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isHomeTabSelected());
+
+        // the menu shows the traffic card add; its tap goes past the trusted application's init to
+        // the NFC add-card entrance, for a bus card
         Menu menu = Shadows.shadowOf(page).getOptionsMenu();
-        assertFalse(menu.findItem(R.id.add_traffic_card).isVisible());
-        MenuItem add = menu.findItem(R.id.add);
-        assertTrue(add.isVisible());
-        page.onOptionsItemSelected(add);
-        ProgramStart.nextStarted(page, RideCodeChooseActivity.class.getName());
+        MenuItem addTrafficCard = menu.findItem(R.id.add_traffic_card);
+        assertTrue(addTrafficCard.isVisible());
+        page.onOptionsItemSelected(addTrafficCard);
+        Intent add = ProgramStart.nextStarted(page, "com.huawei.nfc.intent.action.NFC_ADD_CARD");
+        assertEquals(2, add.getIntExtra("key_nfc_add_card_type", 0));
+        assertEquals(NFCEntranceActivity.class.getName(),
+            app.getPackageManager().resolveActivity(add, 0).activityInfo.name);
+        add.setClassName(app, NFCEntranceActivity.class.getName());
+        NFCEntranceActivity entrance = Robolectric.buildActivity(NFCEntranceActivity.class, add).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(entrance.isFinishing());
+        Dialog openNfc = ShadowDialog.getLatestDialog();
+        assertTrue(openNfc.isShowing());
+        assertEquals(entrance.getString(com.huawei.base.R.string.nfc_open_swipe_setting_dialogTip_new),
+            ((TextView) openNfc.findViewById(com.huawei.cp3.R.id.msg)).getText().toString());
     }
 }

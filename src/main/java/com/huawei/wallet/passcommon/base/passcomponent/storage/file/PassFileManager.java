@@ -638,19 +638,19 @@ public class PassFileManager {
         String str9 = null;
         if (unZipPassFileAndVerifyPass == 0 || -99906 == unZipPassFileAndVerifyPass || -99905 == unZipPassFileAndVerifyPass) {
             String str10 = null;
-            PassDataInfo newPassDataInfo = getNewPassDataInfo(str6);
+            PassDataInfo newPassDataInfo = getNewPassDataInfo(str5);
             if (newPassDataInfo != null) {
                 String passTypeIdentifier = newPassDataInfo.getPassTypeIdentifier();
                 String organizationPassId = newPassDataInfo.getOrganizationPassId();
                 str10 = getLinkDevicePassSN(passTypeIdentifier, organizationPassId);
                 str9 = getLinkDevicePassVersion(newPassDataInfo, passTypeIdentifier, organizationPassId);
             }
-            if (!getInstance(context2).encryptPassFile(context2, str4, str3, str6, str2)) {
+            if (!getInstance(context2).encryptPassFile(context2, str4, str3, str5, str2)) {
                 LogC.info(logTag, "encrypt file is fail", false);
                 PassUtil.reportFailure("updatePassData encryptPassFile is file");
                 return createResultInfo(null, 91003);
             }
-            PassDBInfo passDBInfo = new PassUtil().savePassInfoToDBWithVersion(context2, str, str6, str6 + "hwpass.json", str8);
+            PassDBInfo passDBInfo = new PassUtil().savePassInfoToDBWithVersion(context2, str, str5, str5 + "hwpass.json", str8);
             if (passDBInfo == null) {
                 LogC.info(logTag, "addOrUpdateByInvoice passDBInfo is null", false);
                 PassUtil.reportFailure("updatePassData savePassInfoToDBAndBitmap is file");

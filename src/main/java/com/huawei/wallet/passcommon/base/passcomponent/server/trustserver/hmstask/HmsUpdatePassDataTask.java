@@ -147,17 +147,17 @@ public class HmsUpdatePassDataTask {
                 request.setEncryptPassFlag(PASS_FLAG_OLD_INTERFACE);
                 updateResonse = queryPassesContrast.processTask(request);
                 String passData = updateResonse.getPassData();
-                WhiteCardUtils.writeStringToFileUtf8(passData, filePath);
+                WhiteCardUtils.writeBase64ToFile(passData, filePath);
             } else {
                 byte[] passData = PassFileOperation.decrypt(aad, encryptPassDataByte);
                 // The decrypted bytes are written Base64-encoded, through the same writer used for
                 // the plain passData string.
                 String base64DecodePassData = Base64Util.encode(passData);
-                WhiteCardUtils.writeStringToFileUtf8(base64DecodePassData, filePath);
+                WhiteCardUtils.writeBase64ToFile(base64DecodePassData, filePath);
             }
         } else if (!TextUtils.isEmpty(updateResonse.getPassData())) {
             String passData = updateResonse.getPassData();
-            WhiteCardUtils.writeStringToFileUtf8(passData, filePath);
+            WhiteCardUtils.writeBase64ToFile(passData, filePath);
         } else {
             // Second query with the old-interface flag; only if it also returns no passData does
             // the method fall back to a file download with the Authorization headers.
@@ -168,7 +168,7 @@ public class HmsUpdatePassDataTask {
                 return asyncDownloadResponse;
             }
             String passData = updateResonse.getPassData();
-            WhiteCardUtils.writeStringToFileUtf8(passData, filePath);
+            WhiteCardUtils.writeBase64ToFile(passData, filePath);
         }
         // Every query path ends here with status 0 and filePath, so startDownLoad treats the
         // written file as downloaded. This local taskBean shadows the field.

@@ -136,8 +136,6 @@ public class PassTableExpandDBInfo implements Serializable {
     }
 
     // Values of the pass type's server record that callers read beside the stored columns
-    public String claimCardFlag;
-
     public String groupFlag;
 
     public String validFlag;
@@ -146,8 +144,9 @@ public class PassTableExpandDBInfo implements Serializable {
 
     public String appId;
 
+    /** The claim flag of the pass type: whether its passes are cards on NFC ("1"), its enableNFC. */
     public String getClaimCardFlag() {
-        return claimCardFlag;
+        return enableNFC;
     }
 
     public void setGroupFlag(String groupFlag) {
