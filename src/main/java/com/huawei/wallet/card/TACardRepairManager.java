@@ -210,7 +210,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             return;
         }
 
-        if (!WalletTaManager.w0(context).isInitialized()) {
+        if (!WalletTaManager.w0(context).isSupported()) {
             LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
             return;
         }

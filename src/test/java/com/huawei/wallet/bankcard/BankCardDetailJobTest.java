@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
+import com.huawei.nfc.carrera.ui.carddetail.adapter.BankDetailPagerAdapter;
+import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
@@ -38,12 +40,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Two bank cards that the card center lists for the signed-in (Chinese) account, stored as the
  * program stores that list with their statuses and last digits, open from the card entry (the bank
- * card list's click on the card's bean) on the card detail page, which shows the tapped card with
- * its functions: the payment code and the default card are off for a card that is not yet usable,
- * help and the removal are offered. On the pay phone the page then checks the signed-in account
- * with the wallet's trusted application and lists the cards with their digits from it; the host
- * has no trusted application yet (its stand-in is on its way), so that step, and the digits and the
- * second card on the page, wait on it.
+ * card list's click on the card's bean) on the card detail page. On the pay phone the page checks
+ * the signed-in account with the wallet's trusted application (none bound yet: the page binds it)
+ * and lists the TA's bank cards (none on this phone) with the stored cards that no TA card stands
+ * for: both cards with their last digits, then the backup page. The tapped card shows with its
+ * functions: on the pay phone status 2 is an activated card and the page takes a card opened by its
+ * reference as bound to the pay service, so "set default" is offered; swipe and the payment code
+ * stay off, as the card's record holds no pay or QR capacity; help and the removal are offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailJobTest {
@@ -99,6 +102,18 @@ public class BankCardDetailJobTest {
         UniCardInfo shown = detail.getUniCardInfo();
         assertEquals("ref-0001", shown.getReferenceId());
         assertEquals(2, shown.getCardStatus());
+        HwViewPager cards = detail.findViewById(R.id.mViewPager);
+        List<Integer> statuses = new ArrayList<>();
+        for (UniCardInfo info : ((BankDetailPagerAdapter) cards.getAdapter()).getListData()) {
+            statuses.add(info.getCardGroup() == 330 ? null : info.getCardStatus());
+        }
+        assertEquals(Arrays.asList(2, 0, null), statuses);
+        List<CharSequence> covers = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            covers.add(cards.getChildAt(i).getContentDescription());
+        }
+        assertEquals(Arrays.asList(" (4321)", " (8765)", null), covers);
+        assertEquals(0, cards.getCurrentItem());
         ViewGroup page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.func_icon_viewPager)).getChildAt(0);
         List<String> titles = new ArrayList<>();
         List<Boolean> enabled = new ArrayList<>();
@@ -109,7 +124,7 @@ public class BankCardDetailJobTest {
         assertEquals(Arrays.asList(detail.getString(R.string.wb_shua_ka), detail.getString(R.string.pay_code),
             detail.getString(R.string.nfc_set_default), detail.getString(R.string.fr_bankcard_carddetail_help),
             detail.getString(R.string.hwpay_remove_card)), titles);
-        assertEquals(Arrays.asList(false, false, false, true, true), enabled);
+        assertEquals(Arrays.asList(false, false, true, true, true), enabled);
         assertTrue(detail.findViewById(R.id.detail_card_info).isShown());
     }
 }

@@ -210,7 +210,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
     }
 
     public DBCombinationBankCardInfo queryCardByWalletCardId(String walletCardId) {
-        return queryCombinationByWalletId(walletCardId);
+        return queryCombinationByCardNo(walletCardId);
     }
 
     @Override // com.huawei.nfc.carrera.logic.bankcardinfo.operate.CombinationBankCardInfoOperateAPI
