@@ -3,7 +3,9 @@
 // the account server's stand-in (LocalAccountServer), to which hms.grs.url points the wallet. The
 // pass server reads a pass link (a JWT that an issuer signs with its own key and whose "pass"
 // claim is the pass), checks its signature with the key that the issuer registered, answers the
-// link's pass (bind.hms.card, operType 0) and binds it (operType 1); it answers pass types
+// link's pass (bind.hms.card, operType 0) and binds it (operType 1); it holds and binds a pass that
+// the user made (add.private.card: the pass, of the type of the registered issuer named, under a
+// new serial number, answered with where its file is served); it answers pass types
 // (query.pass.type) and the device's push token (get.pass.token); it signs the manifest of a pass
 // that the wallet makes itself (get.pass.sign, sent RESTful: the manifest and the pass's type and
 // serial number, answered with its signature under the server's own key) and checks a pass file's
@@ -45,7 +47,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     private static final String SIGN_PATH = "/get.pass.sign";
     private static final LocalPassServer SERVER = new LocalPassServer();
     private final Map<String, Issuer> issuers = new ConcurrentHashMap<>();
-    /** The passes that links have shown, by serial number. */
+    /** The passes that links have shown and that users made, by serial number. */
     private final Map<String, Pass> passes = new ConcurrentHashMap<>();
     private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     /** The server's own key, and the pass type of each manifest it signed (Base64). */
@@ -93,6 +95,9 @@ public final class LocalPassServer implements LocalAccountServer.Service {
                     case "bind.hms.card":
                         answer = bind(data);
                         break;
+                    case "add.private.card":
+                        answer = addPrivate(data);
+                        break;
                     case "query.pass.type":
                         answer = passType(data.optString("passTypeIdentifier"));
                         break;
@@ -137,10 +142,31 @@ public final class LocalPassServer implements LocalAccountServer.Service {
         Pass held = passes.computeIfAbsent(pass.optString("serialNumber"), s -> new Pass(issuer, UUID.randomUUID().toString()));
         held.data = pass;
         held.bound |= request.optInt("operType") == 1;
-        JSONObject shown = new JSONObject(pass.toString())
-            .put("webServiceURL", address + ISSUER_PATH + issuer.id).put("authorizationToken", held.token);
         return new JSONObject().put("returnCode", OK).put("saveFlag", held.bound ? 1 : 0)
-            .put("objectData", new JSONArray().put(shown));
+            .put("objectData", new JSONArray().put(shown(held)));
+    }
+
+    /**
+     * {issuerId, data: a pass the user made}: the pass, of the type of the registered
+     * issuer named, held under a new serial number and bound; answered with where its file is served.
+     */
+    private JSONObject addPrivate(JSONObject request) throws JSONException {
+        Issuer issuer = issuers.get(request.optString("issuerId"));
+        JSONObject pass = new JSONObject(request.optString("data", "{}"));
+        if (issuer == null || !issuer.passType.equals(pass.optString("passTypeIdentifier"))) {
+            return refused("issuer or pass type not registered");
+        }
+        Pass held = new Pass(issuer, UUID.randomUUID().toString());
+        held.data = pass.put("serialNumber", UUID.randomUUID().toString());
+        held.bound = true;
+        passes.put(pass.getString("serialNumber"), held);
+        return new JSONObject().put("returnCode", OK).put("objectData", shown(held));
+    }
+
+    /** A held pass as the wallet gets it: with the address of its issuer's service and its file's token. */
+    private JSONObject shown(Pass held) throws JSONException {
+        return new JSONObject(held.data.toString())
+            .put("webServiceURL", address + ISSUER_PATH + held.issuer.id).put("authorizationToken", held.token);
     }
 
     /**
@@ -263,7 +289,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
         }
     }
 
-    /** A pass that a link has shown: its issuer, the token of its file, its data, and whether it is bound. */
+    /** A pass that a link has shown or a user made: its issuer, the token of its file, its data, and whether it is bound. */
     private static final class Pass {
         final Issuer issuer;
         final String token;

@@ -1,7 +1,6 @@
 package com.huawei.wallet.pass.ticket.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,15 +25,16 @@ import com.huawei.wallet.pass.membership.common.constant.MemberShipConstant;
 import com.huawei.wallet.pass.ticket.coupon.clicklistener.CouponsCardAddListener;
 import com.huawei.wallet.pass.membership.common.view.mine.MineMemberShipCardFragment;
 import com.huawei.wallet.pass.ticket.coupon.ui.AddCouponsActivity;
+import com.huawei.wallet.pass.ticket.common.ui.activity.TicketPassDetailActivity;
 import com.huawei.wallet.pass.ticket.movie.ui.list.TicketCardListActivity;
-import com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataAdapter;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
-import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
-import com.huawei.wallet.utils.CommonAegisAESManager;
 import com.huawei.wallet.view.MainActivity;
 
+import host.dics.LocalDicsServer;
+import host.pass.LocalPassServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,48 +49,36 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The coupon screens from the card package: the coupon list, as the card package opens it, shows a
- * coupon that the wallet saved in its pass database (its pass data encrypted under the key that
- * the device's keystore guards, decrypted on reading); its add item opens the coupon choice, whose
- * entry for a coupon of one's own opens the coupon form: an empty form is refused with its first
- * field's tip, and a filled one goes to the pass server's add, which this host cannot complete, so
- * the form tells the add failed; the domestic coupon add entry's click handler, with
- * the coupon group dictionary kept from an earlier answer, opens the add-coupons screen, whose
- * group has no coupons without sign-in and servers, so it shows its "no coupons" state.
+ * The coupon screens from the card package, signed in: the coupon list, as the card package opens
+ * it, has an add item that opens the coupon choice, whose entry for a coupon of one's own opens the
+ * coupon form: an empty form is refused with its first field's tip; a filled one goes to the pass
+ * server's add (a stand-in, which makes the coupon's pass file for the wallet's own coupon issuer
+ * that the dictionary's default cards name), the wallet fetches, checks and stores the file and
+ * opens the coupon's detail page, and the list shows the coupon. The domestic coupon add entry's
+ * click handler, with the coupon group dictionary kept from an earlier answer, opens the
+ * add-coupons screen, whose group has no coupons without servers, so it shows its "no coupons"
+ * state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobTest {
 
+    private static final String OFFER = "hwpass.type.offer.hmspublic";
+
     @Test
-    public void couponListShowsTheStoredCouponAndAddingFindsNone() throws InterruptedException {
-        ProgramStart.acceptAgreement();
-        MainActivity home = ProgramStart.openHomePage();
-        // the wallet's data key, which its first encrypted write makes (clearing the passes of an
-        // older key), exists before the coupon is stored
-        CommonAegisAESManager.getInstance().encrypt("coupon");
-        PassOperateManager passes = PassOperateManager.getInstance(home);
-        PassDBInfo coupon = new PassDBInfo();
-        coupon.setPassTypeIdentifier("hwpass.corner.cafe.coupon");
-        coupon.setSerialNumber("C-1");
-        coupon.setOrganizationPassId("C-1");
-        coupon.setPassState(1);
-        coupon.setPassData("{\"fields\":{\"commonFields\":[{\"key\":\"merchantName\",\"value\":\"Corner Cafe\"},"
-            + "{\"key\":\"name\",\"value\":\"Ten off coffee\"}]}}");
-        PassTableExpandDBInfo type = new PassTableExpandDBInfo();
-        type.setPassTypeIdentifier("hwpass.corner.cafe.coupon");
-        type.setPassTypeGroup("coupon_offers_oversea");
-        passes.addPassSubTableInfo(type);
-        new PassUtil().savePassData(home, coupon, new PassDataAdapter()); // its pass data stored encrypted
+    public void couponAddedByTheFormIsListedAndTheDomesticAddFindsNone() throws Exception {
+        MainActivity home = ProgramStart.signIn("4102938475", "Lee");
+        // the pass server holds the wallet's own coupon issuer, which the dictionary's default cards name
+        LocalPassServer.start();
+        LocalPassServer.register("wallet-offers", OFFER, "coupon_offers_oversea");
+        LocalDicsServer.start();
+        LocalDicsServer.register("WalletWalletBase", "DefaultCardContants", new JSONArray().put(new JSONObject()
+            .put("type", "offer").put("issuerId", "wallet-offers").put("passType", OFFER).put("classId", "offers")).toString());
 
         MineMemberShipCardFragment.openTicketCardList(home);
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(TicketCardListActivity.class.getName(), open.getComponent().getClassName());
-        TicketCardListActivity list = Robolectric.buildActivity(TicketCardListActivity.class, open).setup().get();
-        View unused = ((Fragment) list.getFragment(0)).getView();
-        waitFor(() -> unused.findViewById(R.id.card_ticket_name) != null);
+        TicketCardListActivity list = Robolectric.buildActivity(TicketCardListActivity.class,
+            ProgramStart.nextStarted(home, TicketCardListActivity.class.getName())).setup().get();
+        answerPermissions(list); // with no passes stored yet, the list asks for storage first
         assertEquals(list.getString(R.string.ps_oversea_card_coupon), list.getActionBar().getTitle().toString());
-        assertEquals(View.GONE, unused.findViewById(R.id.no_data).getVisibility());
-        assertEquals("Corner Cafe", ((TextView) unused.findViewById(R.id.card_ticket_name)).getText().toString());
 
         // the list's add item opens the coupon choice, whose entry for a coupon of one's own opens the
         // coupon form (with no scan kit on this phone, the form to fill by hand)
@@ -114,23 +102,26 @@ public class CouponsJobTest {
         confirm.performClick();
         answerPermissions(form);
         assertEquals(form.getString(R.string.ps_oversea_coupon_company_tips), ShadowToast.getTextOfLatestToast());
-        form.companyEdit.setText("Corner Cafe");
+        form.companyEdit.setText("Bakery Lane");
         form.titleEdit.setText("Free muffin");
         form.inputLayout.setText("MUF-2024");
         form.expiresLayout.getEditText().performClick();
         form.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int toasts = ShadowToast.shownToastCount();
-        // the filled form passes its checks and goes to the pass server's add, which this host cannot
-        // complete (the server's stand-in holds no user-made passes, and the pass file it would answer
-        // is decrypted in the wallet's trusted application): the form tells the add failed and stays
+        // the filled form passes its checks and goes to the pass server's add, which makes the coupon's
+        // pass file; the wallet fetches it, stores it and opens its detail page
         confirm.performClick();
         answerPermissions(form);
-        String failed = form.getString(R.string.returnCode30099des);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // no check's tip before it
-        assertFalse(form.isFinishing());
+        waitFor(form::isFinishing);
+        Intent detail = ProgramStart.nextStarted(form, TicketPassDetailActivity.class.getName());
+        String passId = detail.getStringExtra("PassId");
+        assertEquals(1, PassOperateManager.getInstance(form).queryPassMainTableByPassTypeAndId(OFFER, passId).size());
+
+        // back on the list, it shows the added coupon
+        View unused = ((Fragment) list.getFragment(0)).getView();
+        waitFor(() -> unused.findViewById(R.id.card_ticket_name) != null);
+        assertEquals(View.GONE, unused.findViewById(R.id.no_data).getVisibility());
+        assertEquals("Bakery Lane", ((TextView) unused.findViewById(R.id.card_ticket_name)).getText().toString());
 
         OverSeasPreferences.getInstance(home).putString(MemberShipConstant.CUSTOM_COUPONS_SERVICE_CARD_LIST_KEY,
             "{\"list\":[\"{\\\"name\\\":\\\"coupon_group\\\",\\\"title\\\":\\\"Store coupons\\\"}\"]}");
