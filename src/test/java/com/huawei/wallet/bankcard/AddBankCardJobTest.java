@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,14 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.nfc.carrera.ui.bindcard.BindCardActivity;
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.ui.bindcard.cup.view.InputCardNumCupView;
+import com.huawei.nfc.util.Router;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.business.financialcommon.api.widget.BankCardNumInputEditTextWithErrorHint;
-import com.huawei.wallet.nfc.bankcard.paymentcode.util.AddBankCardEntranceUtil;
+import com.huawei.wallet.utils.CommonAegisAESManager;
 import com.huawei.wallet.view.MainActivity;
 
+import host.bankcard.LocalBankCardServer;
+import host.dics.LocalDicsServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,31 +39,51 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adding a bank card, as a user in China (a signed-in Chinese account) does: the home page's entry
- * opens the China card number screen, which takes a number on its own keypad; "next" runs the
- * bind-card checks. With the UnionPay service app older than the wallet asks for, the next step is
- * the page that offers to download it; with the app at that version (as the host installs it) the
- * check passes and the account check follows, which asks the wallet's trusted application, absent
- * on the host, and so ends in its notice.
+ * Adding a bank card, as a user in China (a signed-in Chinese account, which authorized UnionPay
+ * QuickPass on this phone earlier) does: the pay screen hands on to the China card number screen,
+ * which takes a number on its own keypad; "next" runs the bind-card checks. With the UnionPay
+ * service app older than the wallet asks for, the next step is the page that offers to download it;
+ * with the app at that version (as the host installs it) the check passes, and the account check
+ * (the wallet's trusted application), the QuickPass authorization and the card identification at the
+ * bank card server (LocalBankCardServer) follow: a number the server does not hold is refused with
+ * the server's reason; the number of a card it holds goes on, past the notice about the number's
+ * check digit, to the bank's card terms and, agreed, to the card's page, which asks for what the
+ * bank verifies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
+    private static final String CARD = "6225880112233441";
+
     @Test
-    public void cardNumberPassesTheUnionPayServiceCheck() throws Exception {
+    public void cardNumberGoesOnToItsBankTermsAndCardPage() throws Exception {
+        LocalDicsServer.start();
+        LocalBankCardServer.start();
+        LocalDicsServer.register("publickey.dic", "PublicKey",
+            new JSONObject().put("PUBLIC_KEY_TRADE", LocalBankCardServer.publicKey()).toString());
+        LocalBankCardServer.registerIssuer("01050000", "Jianshe Bank", "Jianshe Bank card terms");
+        LocalBankCardServer.registerCard(CARD, "01050000", 2);
+        LocalBankCardServer.authorizeQuickPass("10086002", "13800138000");
         MainActivity home = ProgramStart.signIn("10086002", "Han Meimei", "CN");
+        // the card list that the home page's card package loads (the host does not reach the home
+        // tabs), after which the wallet syncs the card issuers
+        Router.getCardInfoManager(home).refreshCardList("bankCard");
+        for (int i = 0; i < 100 && Router.getCardAndIssuerInfoCache(home).getIssuerInfo("01050000") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         PackageInfo unionPay = home.getPackageManager().getPackageInfo("com.unionpay.tsmservice", 0);
         unionPay.setLongVersionCode(unionPay.getLongVersionCode() - 1); // an older app than the wallet asks for
         Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
-        AddBankCardEntranceUtil.startAddBankCard(home, 0);
-        Intent toInput = ProgramStart.nextStarted(home, InputCardNumActivity.class.getName());
-        assertEquals(InputCardNumActivity.class.getName(), toInput.getComponent().getClassName());
+        // the intent the pay screen sends when it hands on to adding a bank card (SwipeCardUtils.gotoAddCardActivityDirect)
+        CardBiInfo bi = CardBiInfo.getCardBiInfo(new Intent());
+        bi.setEntranceType(21);
+        Intent toInput = new Intent(home, InputCardNumActivity.class).putExtra("key_bi_info", bi)
+            .putExtra("isFromPayButton", true).putExtra("card_group", 1);
 
         InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, toInput).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(input.cardNumView instanceof InputCardNumCupView); // the China card number screen
-        for (char digit : "6222021234567894".toCharArray()) {
-            press(input.findViewById(R.id.hwpay_keyboard_input), String.valueOf(digit));
-        }
+        type(input, "6222021234567894"); // a card the bank card server does not hold
         BankCardNumInputEditTextWithErrorHint number = input.findViewById(R.id.card_number_edittext_layout);
         assertEquals("6222021234567894", number.getCardNum());
         input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
@@ -71,33 +99,99 @@ public class AddBankCardJobTest {
         unionPay.setLongVersionCode(unionPay.getLongVersionCode() + 1); // the app at the version asked for
         Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
         Thread.sleep(1000); // taps on next closer than a second are dropped
-        Dialog before = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
-        Dialog notice = null;
-        for (int i = 0; i < 100 && notice == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Dialog latest = ShadowDialog.getLatestDialog();
-            notice = latest != before && latest != null && latest.isShowing() ? latest : null;
+        Dialog refused = shown(ShadowDialog.getLatestDialog());
+        assertEquals("this card is not supported", text(refused, R.id.msg)); // the server's reason
+        assertNull(started(input, BindCardActivity.class.getName()));
+        assertTrue(press(refused.getWindow().getDecorView(), input.getString(R.string.wb_ok)));
+        assertFalse(input.isFinishing());
+
+        for (int i = 0; i < 16; i++) {
+            assertTrue(press(input.findViewById(R.id.hwpay_keyboard_input), "\u232B"));
         }
-        assertEquals(input.getString(R.string.bankcard_add_card_restart_phone), ((TextView) notice.findViewById(R.id.msg)).getText().toString());
-        Intent started;
-        while ((started = Shadows.shadowOf(input).getNextStartedActivity()) != null) {
-            assertFalse(DownLoadDialogActivity.class.getName().equals(started.getComponent().getClassName()));
+        type(input, CARD); // a card of the bank that the server holds
+        assertEquals(CARD, number.getCardNum());
+        Thread.sleep(1000);
+        input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
+        // the number's check digit is not taken (the wallet's check answers so for every number):
+        // the notice offers to go on
+        Dialog notice = shown(refused);
+        assertEquals(input.getString(R.string.hwpay_bankcard_abnormal_message_tip), text(notice, R.id.msg));
+        assertTrue(press(notice.getWindow().getDecorView(), input.getString(R.string.hwpay_bankcard_abnormal_negtive)));
+        Dialog terms = shown(notice);
+        assertTrue(find(terms.getWindow().getDecorView(), "Jianshe Bank card terms").isShown()); // the bank's card terms
+        assertTrue(press(terms.getWindow().getDecorView(), input.getString(R.string.petalpay_sign_pay_dialog_agree_and_bind)));
+
+        Intent toCard = ProgramStart.nextStarted(input, BindCardActivity.class.getName());
+        assertEquals("01050000", toCard.getStringExtra("issuer_id"));
+        assertEquals(CARD, CommonAegisAESManager.getInstance().decrypt(toCard.getStringExtra("card_num")));
+        BindCardActivity card = Robolectric.buildActivity(BindCardActivity.class, toCard).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(card.isFinishing());
+        // the debit card with its last digits; the bank verifies the phone number (the QuickPass
+        // authorization's, shown masked) and the card's password
+        assertEquals(card.getString(R.string.nfc_card_type_debit) + "(3441)",
+            ((TextView) card.findViewById(R.id.nfc_card_type_credit)).getText().toString());
+        View phone = card.findViewById(R.id.phone_view);
+        assertTrue(find(phone, card.getString(R.string.huaweipay_bank_telephone)).isShown());
+        assertTrue(find(phone, "138****8000").isShown());
+        assertTrue(find(card.findViewById(R.id.pwd_view), card.getString(R.string.hwpay_cardinfo_id_pwd)).isShown());
+        assertTrue(card.findViewById(R.id.add_card_next_btn).isShown());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Types the number on the screen's own keypad. */
+    private static void type(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            assertTrue(press(screen.findViewById(R.id.hwpay_keyboard_input), String.valueOf(digit)));
         }
     }
 
+    /** The next dialog that shows after the one given (a progress aside), waited for. */
+    private static Dialog shown(Dialog before) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != before && latest.isShowing() && !latest.getClass().getSimpleName().contains("Progress")) {
+                return latest;
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** The next started activity of the class named, if one was started. */
+    private static Intent started(Activity from, String className) {
+        Intent next;
+        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (className.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     private static boolean press(View view, String key) {
-        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+        TextView shown = find(view, key);
+        return shown != null && shown.performClick();
+    }
+
+    /** The text view under the view given that reads the text given, if any. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), key)) {
-                    return true;
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

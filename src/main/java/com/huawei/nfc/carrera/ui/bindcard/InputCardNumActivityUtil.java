@@ -842,7 +842,7 @@ public final class InputCardNumActivityUtil {
             safeIntent.putStringArrayListExtra("petalAgreementNames", inputCardNumVariable.getPetalAgreementNames());
         }
         safeIntent.putExtra("issuer_id", identifyCardResult.getIssuerId());
-        safeIntent.putExtra("card_type", identifyCardResult.getCardType());
+        safeIntent.putExtra("card_type", StringUtil.parseInt(identifyCardResult.getCardType(), 0));
         safeIntent.putExtra("issuer_mode", 13);
         safeIntent.putExtra("key_bi_info", cardBiInfo);
         // For entrance 500006 the card number comes from the change-pay fields as stored.

@@ -350,7 +350,6 @@ public class InputCardNumVariable implements Serializable {
     public ArrayList<String> petalAgreementNames;
     public String reportType;
     public String reportValue;
-    public String sourcePetalPayOrHuaweiPay;
     public String sourceType;
     public String supportCardType;
     public String verifyToken;
@@ -425,8 +424,9 @@ public class InputCardNumVariable implements Serializable {
         return reportValue;
     }
 
+    /** The source of the open-card flow, which the card number page keeps as cardNo. */
     public String getSourcePetalPayOrHuaweiPay() {
-        return sourcePetalPayOrHuaweiPay;
+        return cardNo;
     }
 
     public String getSourceType() {
@@ -489,8 +489,9 @@ public class InputCardNumVariable implements Serializable {
         return cardValidDateMap;
     }
 
+    /** The typed card number, which the input strategy keeps as bankCode (fillCardFlags). */
     public String getCardNum() {
-        return cardNo;
+        return bankCode;
     }
 
     public CardBiInfo getBiInfo() {

@@ -17,12 +17,7 @@ public class IdentifyCardResult implements Serializable {
     private String resultDesc;
     private boolean forbidden;
     private boolean noNeedAgreement;
-    private boolean supportDomestic;
-    private boolean supportNfcPay;
-    private boolean supportOnlinePay;
-    private boolean supportOnlyPay;
     private boolean supportOversea;
-    private boolean supportQrCode;
     public static final int RESULT_0 = 0;
     public static final int RESULT_900004 = 900004;
     public static final int RESULT_999666 = 999666;
@@ -642,20 +637,22 @@ public class IdentifyCardResult implements Serializable {
         return noNeedAgreement;
     }
 
+    /** Supported where the China card server identified it: it named the card's bank. */
     public boolean isSupportDomestic() {
-        return supportDomestic;
+        return token2BankInfo != null;
     }
 
+    /** The identify's channels under the names its readers use: NFC token, QR token, Petal Pay. */
     public boolean isSupportNfcPay() {
-        return supportNfcPay;
+        return nfcTokenEnable;
     }
 
     public boolean isSupportOnlinePay() {
-        return supportOnlinePay;
+        return qrTokenEnable;
     }
 
     public boolean isSupportOnlyPay() {
-        return supportOnlyPay;
+        return petalEnable;
     }
 
     public boolean isSupportOversea() {
@@ -663,6 +660,6 @@ public class IdentifyCardResult implements Serializable {
     }
 
     public boolean isSupportQrCode() {
-        return supportQrCode;
+        return isSupportQr();
     }
 }

@@ -1,0 +1,223 @@
+// Stand-in for the wallet's bank card server as the UnionPay card add uses it, served through
+// LocalAccountServer.serve at the BANKCARD address (a gateway path of its own, to which it points
+// the setting hms.grs.url.BANKCARD) and, for the issuer list, at the VIRTUALCARD gateway. It holds
+// what a test registers: the card issuers (bank name and the name of the bank's card terms), the
+// cards (number, issuer, card type: 2 debit, else credit), the accounts that authorized UnionPay
+// QuickPass on this device (with the phone number of that authorization), and an RSA key pair of its
+// own, whose public key the wallet's dictionary hands out as the trade key (publickey.dic,
+// PUBLIC_KEY_TRADE; a test registers it there). It answers the account's QuickPass authorization
+// (get.cloudflashpay.info, by the user id of the request's header), the issuer list
+// (nfc.get.issuers), the card identification (get.card.capacity: it opens the AES key and IV sealed
+// with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
+// holds with its issuer, bank and type; it issues the card's token for the phone's secure element
+// only to a request that names the element's CPLC, and its QR code token to any; a card it does not
+// hold is refused), and the issuers' card terms (query.issuer.agreements), whose page it serves.
+// Answers come in the gateway's envelope (merchantID, keyIndex -1 and the answer as "response");
+// other requests go on.
+package host.bankcard;
+
+import com.huawei.hms.support.account.LocalAccountServer;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class LocalBankCardServer implements LocalAccountServer.Service {
+    private static final String GATEWAY = "/BankCard/app/gateway";
+    private static final String TERMS = "/BankCard/terms/";
+    private static final LocalBankCardServer SERVER = new LocalBankCardServer();
+    private final KeyPair keys;
+    /** The issuers held, by issuer id: {bankName, terms}. */
+    private final Map<String, JSONObject> issuers = new ConcurrentHashMap<>();
+    /** The cards held, by number: {issuerId, cardType}. */
+    private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
+    /** The phone of each account's QuickPass authorization, by user id. */
+    private final Map<String, String> authorized = new ConcurrentHashMap<>();
+    private String address;
+
+    private LocalBankCardServer() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves the card server at the account server's address (starting it) and points the BANKCARD address at it. */
+    public static synchronized void start() {
+        SERVER.address = LocalAccountServer.start();
+        System.setProperty(LocalAccountServer.ADDRESS_PROPERTY + ".BANKCARD", SERVER.address + GATEWAY);
+        LocalAccountServer.serve(SERVER);
+    }
+
+    /** The server's public key (X.509, Base64), which the wallet seals a card number's key with. */
+    public static String publicKey() {
+        return Base64.getEncoder().encodeToString(SERVER.keys.getPublic().getEncoded());
+    }
+
+    /** Holds an issuer: its bank's name and the name of its card terms. */
+    public static void registerIssuer(String issuerId, String bankName, String terms) throws JSONException {
+        SERVER.issuers.put(issuerId, new JSONObject().put("bankName", bankName).put("terms", terms));
+    }
+
+    /** Holds a card of an issuer held: its number and type (2 debit, else credit). */
+    public static void registerCard(String pan, String issuerId, int cardType) throws JSONException {
+        SERVER.cards.put(pan, new JSONObject().put("issuerId", issuerId).put("cardType", cardType));
+    }
+
+    /** Holds that the account authorized UnionPay QuickPass on this device, with that phone number. */
+    public static void authorizeQuickPass(String userId, String phone) {
+        SERVER.authorized.put(userId, phone);
+    }
+
+    @Override
+    public boolean answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(TERMS) && issuers.containsKey(path.substring(TERMS.length()))) {
+            String page = "<html><body><h1>" + issuers.get(path.substring(TERMS.length())).optString("terms") + "</h1></body></html>";
+            send(exchange, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (!GATEWAY.equals(path) && !(LocalAccountServer.MODULE + "/app/gateway").equals(path)) {
+            return false;
+        }
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        try {
+            JSONObject envelope = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            JSONObject data = new JSONObject(envelope.optString("data", "{}"));
+            JSONObject header = data.optJSONObject("header");
+            String commander = header == null ? "" : header.optString("commander");
+            JSONObject response;
+            if ("nfc.get.issuers".equals(commander)) {
+                response = issuerList();
+            } else if (!GATEWAY.equals(path)) {
+                response = null;
+            } else if ("get.cloudflashpay.info".equals(commander)) {
+                JSONObject auth = header.optJSONObject("accessTokenAuth");
+                response = quickPass(auth == null ? "" : auth.optString("userid"));
+            } else if ("get.card.capacity".equals(commander)) {
+                response = capacity(data);
+            } else if ("query.issuer.agreements".equals(commander)) {
+                response = agreements(data);
+            } else {
+                response = null;
+            }
+            if (response == null) {
+                exchange.setStreams(new ByteArrayInputStream(body), null); // the next service reads it again
+                return false;
+            }
+            JSONObject answer = new JSONObject().put("merchantID", envelope.optString("merchantID"))
+                .put("keyIndex", -1).put("response", response.toString());
+            send(exchange, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+        }
+        return true;
+    }
+
+    /** The account's QuickPass authorization on this device: on with its phone, or not yet. */
+    private JSONObject quickPass(String userId) throws JSONException {
+        String phone = authorized.get(userId);
+        String opened = phone == null ? "1" : "0";
+        return new JSONObject().put("returnCode", "0").put("ysfStatus", phone == null ? "0" : "1").put("petalStatus", "0")
+            .put("userAuthType", "0").put("userOpenFlag", opened).put("cplcOpenFlag", opened)
+            .put("realnameFlag", phone != null).put("phoneNo", phone == null ? "" : phone);
+    }
+
+    /** The issuers held, as the issuer list answers them (data: issuerid, mode, cardtype). */
+    private JSONObject issuerList() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String issuerId : issuers.keySet()) {
+            list.put(new JSONObject().put("issuerid", issuerId).put("mode", 0).put("cardtype", 1));
+        }
+        return new JSONObject().put("returnCode", "0").put("data", list);
+    }
+
+    /** {aesKey, fullCardNo, cplc}: the card's issuer, bank, type and the tokens it may take; else refused. */
+    private JSONObject capacity(JSONObject request) throws JSONException {
+        JSONObject card;
+        try {
+            card = cards.get(open(request.optString("aesKey"), request.optString("fullCardNo")));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return refused("card number not readable");
+        }
+        JSONObject issuer = card == null ? null : issuers.get(card.optString("issuerId"));
+        if (issuer == null) {
+            return refused("this card is not supported");
+        }
+        JSONObject seToken = new JSONObject().put("channel", "pay")
+            .put("isSupport", String.valueOf(!request.optString("cplc").isEmpty()));
+        return new JSONObject().put("returnCode", "0").put("issuerId", card.optString("issuerId"))
+            .put("cardType", card.optInt("cardType")).put("isSupportQr", "0")
+            .put("issuerInfo", new JSONObject().put("bankName", issuer.optString("bankName")).put("bankInsId", card.optString("issuerId")))
+            .put("combinationInfo", new JSONObject().put("capacities", new JSONArray().put(seToken)));
+    }
+
+    /** {bankInfoList: [{issuerId, cardAttr}]}: the card terms of the issuers held. */
+    private JSONObject agreements(JSONObject request) throws JSONException {
+        JSONArray asked = request.optJSONArray("bankInfoList");
+        JSONArray answered = new JSONArray();
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            String issuerId = asked.getJSONObject(i).optString("issuerId");
+            JSONObject issuer = issuers.get(issuerId);
+            if (issuer != null) {
+                JSONObject terms = new JSONObject().put("type", 1).put("name", issuer.optString("terms")).put("version", "1")
+                    .put("url", address + TERMS + issuerId);
+                answered.put(new JSONObject().put("issuerId", issuerId).put("cardAttr", asked.getJSONObject(i).optString("cardAttr"))
+                    .put("text", issuer.optString("bankName")).put("agreements", new JSONArray().put(terms)));
+            }
+        }
+        return new JSONObject().put("returnCode", "0").put("bankAgreements", answered);
+    }
+
+    private static JSONObject refused(String why) throws JSONException {
+        return new JSONObject().put("returnCode", "1").put("returnDesc", why)
+            .put("errorInfo", new JSONObject().put("code", 1).put("errorDesc", why));
+    }
+
+    /** Opens the sealed "0-AES-key:iv" and decrypts the card number (hex) with that key and IV. */
+    private String open(String sealedKey, String cardData) throws GeneralSecurityException {
+        Cipher rsa = Cipher.getInstance("RSA/NONE/OAEPWithSHA-256AndMGF1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        String keyAndIv = new String(rsa.doFinal(Base64.getDecoder().decode(sealedKey)), StandardCharsets.UTF_8);
+        if (!keyAndIv.startsWith("0-AES-") || keyAndIv.indexOf(':') < 0) {
+            throw new GeneralSecurityException("not a sealed AES key");
+        }
+        String[] parts = keyAndIv.substring("0-AES-".length()).split(":");
+        Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(HexFormat.of().parseHex(parts[0]), "AES"),
+            new GCMParameterSpec(128, HexFormat.of().parseHex(parts[1])));
+        return new String(aes.doFinal(HexFormat.of().parseHex(cardData)), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
