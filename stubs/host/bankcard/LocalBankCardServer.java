@@ -6,7 +6,12 @@
 // QuickPass on this device (with the phone number of that authorization), and an RSA key pair of its
 // own, whose public key the wallet's dictionary hands out as the trade key (publickey.dic,
 // PUBLIC_KEY_TRADE; a test registers it there). It answers the account's QuickPass authorization
-// (get.cloudflashpay.info, by the user id of the request's header), the issuer list
+// (get.cloudflashpay.info, by the user id of the request's header) and the steps of a first
+// authorization: the phone's state (query.ysf.state: a code to verify, no face check), the real
+// name check (query.account.realName: a name and an 18-character ID number whose check digit
+// holds), the verification code sent to the phone (get.ysf.otp; smsTo reads it as the phone shows
+// it) and its check (verify.ysf.otp: the code sent to that phone authorizes the account with it;
+// another is refused); the issuer list
 // (nfc.get.issuers), the card identification (get.card.capacity: it opens the AES key and IV sealed
 // with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
 // holds with its issuer, bank and type; it issues the card's token for the phone's secure element
@@ -31,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HexFormat;
 import java.util.Map;
@@ -51,6 +57,9 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     /** The phone of each account's QuickPass authorization, by user id. */
     private final Map<String, String> authorized = new ConcurrentHashMap<>();
+    /** The verification code last sent to each phone. */
+    private final Map<String, String> sms = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private String address;
 
     private LocalBankCardServer() {
@@ -90,6 +99,11 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         SERVER.authorized.put(userId, phone);
     }
 
+    /** The verification code last sent to the phone, as the phone shows it. */
+    public static String smsTo(String phone) {
+        return SERVER.sms.get(phone);
+    }
+
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -118,6 +132,17 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
             } else if ("get.cloudflashpay.info".equals(commander)) {
                 JSONObject auth = header.optJSONObject("accessTokenAuth");
                 response = quickPass(auth == null ? "" : auth.optString("userid"));
+            } else if ("query.ysf.state".equals(commander)) {
+                response = new JSONObject().put("returnCode", "0").put("otpState", "0").put("faceCheckState", "1");
+            } else if ("query.account.realName".equals(commander)) {
+                response = realName(data.optString("realName"), data.optString("ctfCode"));
+            } else if ("get.ysf.otp".equals(commander)) {
+                String code = String.format("%06d", random.nextInt(1000000));
+                sms.put(data.optString("phoneNo"), code);
+                response = new JSONObject().put("returnCode", "0");
+            } else if ("verify.ysf.otp".equals(commander)) {
+                JSONObject auth = header.optJSONObject("accessTokenAuth");
+                response = verify(auth == null ? "" : auth.optString("userid"), data.optString("phoneNo"), data.optString("otp"));
             } else if ("get.card.capacity".equals(commander)) {
                 response = capacity(data);
             } else if ("query.issuer.agreements".equals(commander)) {
@@ -145,6 +170,29 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         return new JSONObject().put("returnCode", "0").put("ysfStatus", phone == null ? "0" : "1").put("petalStatus", "0")
             .put("userAuthType", "0").put("userOpenFlag", opened).put("cplcOpenFlag", opened)
             .put("realnameFlag", phone != null).put("phoneNo", phone == null ? "" : phone);
+    }
+
+    /** A name and an ID number of 17 digits and a check digit (ISO 7064 MOD 11-2) that holds; else refused. */
+    private static JSONObject realName(String name, String id) throws JSONException {
+        if (name.trim().isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
+            return refused("name or ID number not valid");
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17))
+            ? new JSONObject().put("returnCode", "0") : refused("name or ID number not valid");
+    }
+
+    /** The code sent to the phone authorizes the account with that phone; another code is refused. */
+    private JSONObject verify(String userId, String phone, String code) throws JSONException {
+        if (code.isEmpty() || !code.equals(sms.get(phone))) {
+            return refused("verification code not valid");
+        }
+        sms.remove(phone);
+        authorized.put(userId, phone);
+        return new JSONObject().put("returnCode", "0");
     }
 
     /** The issuers held, as the issuer list answers them (data: issuerid, mode, cardtype). */

@@ -52,25 +52,12 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
-    private static final String CARD = "6225880112233441";
+    static final String CARD = "6225880112233441";
 
     @Test
     public void cardNumberGoesOnToItsBankTermsAndCardPage() throws Exception {
-        LocalDicsServer.start();
-        LocalBankCardServer.start();
-        LocalDicsServer.register("publickey.dic", "PublicKey",
-            new JSONObject().put("PUBLIC_KEY_TRADE", LocalBankCardServer.publicKey()).toString());
-        LocalBankCardServer.registerIssuer("01050000", "Jianshe Bank", "Jianshe Bank card terms");
-        LocalBankCardServer.registerCard(CARD, "01050000", 2);
         LocalBankCardServer.authorizeQuickPass("10086002", "13800138000");
-        MainActivity home = ProgramStart.signIn("10086002", "Han Meimei", "CN");
-        // the card list that the home page's card package loads (the host does not reach the home
-        // tabs), after which the wallet syncs the card issuers
-        Router.getCardInfoManager(home).refreshCardList("bankCard");
-        for (int i = 0; i < 100 && Router.getCardAndIssuerInfoCache(home).getIssuerInfo("01050000") == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        MainActivity home = signInWithCardBank("10086002", "Han Meimei");
         PackageInfo unionPay = home.getPackageManager().getPackageInfo("com.unionpay.tsmservice", 0);
         unionPay.setLongVersionCode(unionPay.getLongVersionCode() - 1); // an older app than the wallet asks for
         Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
@@ -139,19 +126,38 @@ public class AddBankCardJobTest {
         assertTrue(card.findViewById(R.id.add_card_next_btn).isShown());
     }
 
-    private static String text(Dialog dialog, int id) {
+    /** Signs the account in where the bank card server holds the bank and its card, and waits for the wallet to know the bank. */
+    static MainActivity signInWithCardBank(String userId, String name) throws Exception {
+        LocalDicsServer.start();
+        LocalBankCardServer.start();
+        LocalDicsServer.register("publickey.dic", "PublicKey",
+            new JSONObject().put("PUBLIC_KEY_TRADE", LocalBankCardServer.publicKey()).toString());
+        LocalBankCardServer.registerIssuer("01050000", "Jianshe Bank", "Jianshe Bank card terms");
+        LocalBankCardServer.registerCard(CARD, "01050000", 2);
+        MainActivity home = ProgramStart.signIn(userId, name, "CN");
+        // the card list that the home page's card package loads (the host does not reach the home
+        // tabs), after which the wallet syncs the card issuers
+        Router.getCardInfoManager(home).refreshCardList("bankCard");
+        for (int i = 0; i < 100 && Router.getCardAndIssuerInfoCache(home).getIssuerInfo("01050000") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return home;
+    }
+
+    static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Types the number on the screen's own keypad. */
-    private static void type(Activity screen, String digits) {
+    static void type(Activity screen, String digits) {
         for (char digit : digits.toCharArray()) {
             assertTrue(press(screen.findViewById(R.id.hwpay_keyboard_input), String.valueOf(digit)));
         }
     }
 
     /** The next dialog that shows after the one given (a progress aside), waited for. */
-    private static Dialog shown(Dialog before) throws InterruptedException {
+    static Dialog shown(Dialog before) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -164,7 +170,7 @@ public class AddBankCardJobTest {
     }
 
     /** The next started activity of the class named, if one was started. */
-    private static Intent started(Activity from, String className) {
+    static Intent started(Activity from, String className) {
         Intent next;
         while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
             if (className.equals(next.getComponent().getClassName())) {
@@ -174,13 +180,13 @@ public class AddBankCardJobTest {
         return null;
     }
 
-    private static boolean press(View view, String key) {
+    static boolean press(View view, String key) {
         TextView shown = find(view, key);
         return shown != null && shown.performClick();
     }
 
     /** The text view under the view given that reads the text given, if any. */
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

@@ -653,7 +653,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         view.findViewById(R.id.iv_ed_phone).setContentDescription(ResourceUtil.getString17("huaweicard_physical_change_edit"));
         authTipsText = view.findViewById(R.id.tv_auth_tips);
         authInfoText = view.findViewById(R.id.tv_auth_info);
-        if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
+        if (guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null) {
             authInfoText.setText(R.string.bankcard_unionpay_petal_copyright_information);
         } else {
             authInfoText.setText(R.string.bankcard_unionpay_copyright_information);
@@ -999,7 +999,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
      * reported as the phone field.
      */
     public final String getReportEventId(ClearEditTextWithLine editText) {
-        boolean hasPetal = guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null;
+        boolean hasPetal = guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null;
         if (inputNameEdit == editText) {
             return hasPetal ? UpAccountReportEvent.EDIT_NAME_PETAL : UpAccountReportEvent.EDIT_NAME;
         }
@@ -1098,7 +1098,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         // A dialog is already open from a Token2AuthorizationActivity and the new guide has no
         // quick-bind info. That activity is finished before the dialog is replaced.
         if (hwDialog != null && activityContext instanceof Token2AuthorizationActivity
-                && (guideInfo == null || guideInfo.getQuickBindInfo() == null)) {
+                && (guideInfo == null || guideInfo.quickBindInfo == null)) {
             Activity activity = (Activity) activityContext;
             activity.finish();
         }
@@ -1174,14 +1174,14 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         // Without quick-bind info, protocols are queried at once and any failure still releases
         // the latch. With quick-bind info, no query is made here; the guide text waits for the
         // card-type data set up below.
-        if (guideBindCardInfo == null || guideBindCardInfo.getQuickBindInfo() == null) {
+        if (guideBindCardInfo == null || guideBindCardInfo.quickBindInfo == null) {
             protocolsViewManager = new PetalPayProtocolsViewManager((Activity) activityContext,
                     unionPayAuthInfo.getCardBiInfo(), false, true, petalProtocolsView);
             final OpenUpAccountDialog self = this;
             protocolsViewManager.queryProtocols(null, errorCode ->
                     self.onPetalFailed(errorCode));
         }
-        if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
+        if (guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null) {
             protocolsViewManager = new PetalPayProtocolsViewManager((Activity) activityContext,
                     unionPayAuthInfo.getCardBiInfo(), false, false, petalProtocolsView);
             cardTypeViewManager.initData(guideBindCardInfo.getQuickBindIssuerList());
@@ -1271,7 +1271,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
      * code 1002. The phone state is cleared so the next session starts without a stale number.
      */
     public final void cancelAuth() {
-        if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
+        if (guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null) {
             TsmServiceBindCardUtil.postBindCardEvent(unionPayAuthInfo.getCardBiInfo(),
                 "0001", "", Token2AuthorizationActivity.class.getSimpleName());
         }
@@ -1318,7 +1318,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         reportMap.put("isRealNameFlag", isRealName + "");
         reportMap.put("auth_and_real_name_status", openStatus);
         ConvergenceBindCardReportUtils.fillReportParams(reportMap, unionPayAuthInfo.getCardBiInfo());
-        if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
+        if (guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null) {
             UpAccountReportEvent.report(UpAccountReportEvent.CLICK_CONFIRM_PETAL, TAG, reportMap, fromType);
         } else {
             UpAccountReportEvent.report(UpAccountReportEvent.CLICK_CONFIRM, TAG, reportMap, fromType);
@@ -1571,7 +1571,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         boolean isRealName = UnionPayQuickPassAuthUtil.isAccountRealNameFlag();
         reportParams.put("isRealNameFlag", isRealName + "");
         ConvergenceBindCardReportUtils.fillReportParams(reportParams, unionPayAuthInfo.getCardBiInfo());
-        if (guideBindCardInfo != null && guideBindCardInfo.getQuickBindInfo() != null) {
+        if (guideBindCardInfo != null && guideBindCardInfo.quickBindInfo != null) {
             UpAccountReportEvent.report(UpAccountReportEvent.CANCEL_AUTH_PETAL, TAG, reportParams, fromType);
         } else {
             UpAccountReportEvent.report(UpAccountReportEvent.CANCEL_AUTH, TAG, reportParams, fromType);

@@ -1,0 +1,97 @@
+package com.huawei.wallet.bankcard;
+
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.CARD;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.press;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.shown;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.signInWithCardBank;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.started;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.text;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.nfc.carrera.ui.bindcard.BindCardActivity;
+import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
+import com.huawei.pay.logic.permissions.PermissionsActivity;
+import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.otp.ui.VerifyOtpFullScreenActivity;
+import com.huawei.wallet.base.bi.CardBiInfo;
+import com.huawei.wallet.view.MainActivity;
+
+import host.bankcard.LocalBankCardServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Adding a bank card in China on a phone where the account has not yet authorized UnionPay
+ * QuickPass (AddBankCardJobTest adds one where it has).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickPassFirstAuthorizationJobTest {
+    /**
+     * A first add on this phone: the account has not authorized QuickPass, so "next" opens the
+     * authorization, which asks the holder's name, ID number and phone; confirmed, the server has a
+     * code sent to that phone, which the user types on the code page (reading messages is not
+     * allowed); verified, the add goes on to the bank's card terms and the card's page.
+     */
+    @Test
+    public void firstAddAuthorizesQuickPassWithTheCodeSentToThePhone() throws Exception {
+        MainActivity home = signInWithCardBank("10086003", "Li Lei");
+        // the intent the pay screen sends when it hands on to adding a bank card (SwipeCardUtils.gotoAddCardActivityDirect)
+        CardBiInfo bi = CardBiInfo.getCardBiInfo(new Intent());
+        bi.setEntranceType(21);
+        InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, new Intent(home, InputCardNumActivity.class)
+            .putExtra("key_bi_info", bi).putExtra("isFromPayButton", true).putExtra("card_group", 1)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        type(input, CARD);
+        input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
+        Dialog authorize = shown(ShadowDialog.getLatestDialog());
+        View ok = authorize.findViewById(R.id.ok);
+        assertTrue(authorize.findViewById(R.id.input_name_et).isShown());
+        assertFalse(ok.isEnabled());
+        ((TextView) authorize.findViewById(R.id.input_name_et)).setText("Li Lei");
+        ((TextView) authorize.findViewById(R.id.input_id_card_et)).setText("11010519491231002X");
+        ((TextView) authorize.findViewById(R.id.input_phone_et)).setText("13900139000");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+
+        Intent toCode = ProgramStart.nextStarted(input, VerifyOtpFullScreenActivity.class.getName());
+        VerifyOtpFullScreenActivity codePage = Robolectric.buildActivity(VerifyOtpFullScreenActivity.class, toCode).setup().get();
+        Intent ask = started(codePage, PermissionsActivity.class.getName()); // reading messages
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(permissions).getLastRequestedPermission();
+        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[] {PackageManager.PERMISSION_DENIED});
+        for (int i = 0; i < 100 && LocalBankCardServer.smsTo("13900139000") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        type(codePage, LocalBankCardServer.smsTo("13900139000"));
+        Thread.sleep(1000); // taps closer than a second on a view of the same id (the authorization's confirm) are dropped
+        codePage.findViewById(R.id.ok).performClick();
+
+        Dialog notice = shown(authorize);
+        assertTrue(codePage.isFinishing());
+        assertEquals(input.getString(R.string.hwpay_bankcard_abnormal_message_tip), text(notice, R.id.msg));
+        assertTrue(press(notice.getWindow().getDecorView(), input.getString(R.string.hwpay_bankcard_abnormal_negtive)));
+        Dialog terms = shown(notice);
+        assertTrue(press(terms.getWindow().getDecorView(), input.getString(R.string.petalpay_sign_pay_dialog_agree_and_bind)));
+        assertEquals("01050000", ProgramStart.nextStarted(input, BindCardActivity.class.getName()).getStringExtra("issuer_id"));
+    }
+}
