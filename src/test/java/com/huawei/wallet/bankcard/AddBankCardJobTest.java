@@ -186,7 +186,7 @@ public class AddBankCardJobTest {
     }
 
     /** The text view under the view given that reads the text given, if any. */
-    static TextView find(View view, String text) {
+    private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
