@@ -6,8 +6,10 @@
 // wallet. It answers, from that wallet, the requests of the withdrawal job: the wallet token
 // (2021), the soft wallet's information (1009), the hard wallet's information and balance (2002),
 // the bound bank cards (1027), the red packet to claim (1022: the wallet holds none), the return
-// of an amount from the hard wallet to the soft wallet (2004) and the exchange of an amount of the
-// soft wallet into a bound bank card (1008); an amount over the balance that it is taken from is
+// of an amount from the hard wallet to the soft wallet (2004), the hard wallet's state (2020: its
+// last transaction that went through, a return being of type 0003 and status 00, with its index,
+// amount and counter; none before the first) and the exchange of an amount of the soft wallet
+// into a bound bank card (1008); an amount over the balance that it is taken from is
 // refused (TSM1006 for the hard wallet, APP1004 for the soft wallet), as is a card not bound
 // (APP1018). A request for a wallet that it does not hold, or any other request, is answered as
 // failed.
@@ -100,6 +102,10 @@ public class WalletService extends Service {
                 return answer.put("bindCardList", cards);
             case "1022":
                 return answer;
+            case "2020":
+                JSONObject last = held.lastHardTransaction;
+                return last == null ? answer.put("userId", request.optString("userId"))
+                    : new JSONObject(last.toString()).put("status", 0).put("userId", request.optString("userId"));
             case "2004":
                 return held.hardWalletId.equals(request.optString("walletId")) ? held.returnToSoftWallet(request, answer)
                     : failed("WALLET_NOT_FOUND", "hard wallet not opened");
@@ -143,6 +149,8 @@ public class WalletService extends Service {
         volatile long softBalance;
         volatile String widToken;
         volatile String widTk;
+        volatile JSONObject lastHardTransaction;
+        int atc;
 
         Wallet(String mobileNo, String walletLevel) {
             this.mobileNo = mobileNo;
@@ -185,6 +193,9 @@ public class WalletService extends Service {
             }
             balance -= amount;
             softBalance += amount;
+            lastHardTransaction = new JSONObject().put("tranType", "0003").put("tranStatus", "00")
+                .put("transIndex", request.optString("transactionNo")).put("amount", request.optString("amount"))
+                .put("atc", String.valueOf(++atc));
             return answer;
         }
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.gov.pbc.hwsdk.WalletService;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
@@ -45,11 +47,12 @@ import java.util.function.BooleanSupplier;
  * home (the class its entrance names) finds, at the digital currency server, the wallet opened on
  * this phone and shows its page; the home's withdraw button opens the withdrawal page, which takes
  * the balance that the digital currency wallet app holds as the limit of the typed amount. With no
- * card bound to the withdrawal, its bind tip binds the card that the wallet app holds, and the
- * next step then asks for the pay password. The password, verified at the pay server, lets the
- * wallet app withdraw the amount (out of the hard wallet, into the card): the success page shows
- * it and the balance falls by it; an amount over what the wallet then holds is refused by the
- * wallet, and the failure page tells the balance is short.
+ * card bound to the withdrawal, its bind tip offers the cards that the wallet app holds and binds
+ * the one checked, and the next step then asks for the pay password. The password, verified at
+ * the pay server, lets the wallet app withdraw the amount (out of the hard wallet, into the card):
+ * the success page shows it and the balance falls by it; an amount over what the wallet then holds
+ * is refused by the wallet, and the failure page tells the balance is short; a withdrawal after
+ * the refused one, checked against the wallet app's hard wallet state, goes on and succeeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcepWithdrawJobTest {
@@ -60,9 +63,11 @@ public class DcepWithdrawJobTest {
         LocalWalletServer.start();
         LocalWalletServer.registerPayPassword("20086000731", "258013"); // the pay password set earlier
         // the digital currency wallet app holds the wallet opened on this phone at its issuer, with a
-        // balance and a bank card bound to it; the digital currency server knows the phone's account
+        // balance and three bank cards bound to it; the digital currency server knows the phone's account
         WalletService.Wallet wallet = WalletService.open("13800138000", "WL02").balance(84260)
-            .bindCard("6222021234567890", "ICBC", "Harbor Bank", "Li Hua");
+            .bindCard("6222021234567890", "ICBC", "Harbor Bank", "Li Hua")
+            .bindCard("6217001234562222", "C1010511003703", "Riverside Bank", "Li Hua")
+            .bindCard("6228481234563210", "C1010311000014", "Lakeview Bank", "Li Hua");
         String phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getDeviceId();
         LocalDcepServer.register(phone, "C1010411000013", wallet.softWalletId(), "13800138000", wallet.hardWalletId());
 
@@ -102,6 +107,14 @@ public class DcepWithdrawJobTest {
         Intent toCards = ProgramStart.nextStarted(withdraw, DcepAddBankCardListActivity.class.getName());
         page.pause().stop();
         DcepAddBankCardListActivity cards = Robolectric.buildActivity(DcepAddBankCardListActivity.class, toCards).setup().get();
+        // the wallet app's three cards are offered; the user checks the second and goes on
+        RecyclerView offered = cards.findViewById(R.id.bank_list);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(3, offered.getChildCount());
+        View second = offered.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Riverside Bank", ((TextView) second.findViewById(R.id.bank_name)).getText().toString());
+        second.findViewById(R.id.bank_choose_button).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         cards.findViewById(R.id.dcep_public_bottom_button).performClick();
         ProgramStart.nextStarted(cards, DcepBindCardSuccessActivity.class.getName());
         assertTrue(cards.isFinishing());
@@ -110,7 +123,7 @@ public class DcepWithdrawJobTest {
         page.restart().start().resume();
         TextView card = withdraw.findViewById(R.id.bank_name_and_num);
         assertTrue(card.isShown());
-        assertEquals("Harbor Bank(7890)", card.getText().toString());
+        assertEquals("Riverside Bank(2222)", card.getText().toString());
         assertTrue(next.isEnabled());
         amount.setText("480.75");
         next.performClick();
@@ -140,6 +153,19 @@ public class DcepWithdrawJobTest {
         DcepWithdrawFailActivity fail = Robolectric.buildActivity(DcepWithdrawFailActivity.class, toFail).setup().get();
         assertEquals(again.getString(R.string.dcep_errorcode_app1004),
             ((TextView) fail.findViewById(R.id.dcep_withdraw_fail_tip)).getText().toString());
+
+        // the refused withdrawal left its record pending: the next one asks the wallet app for its
+        // hard wallet's state, which shows no withdrawal pending, and goes on to the password
+        main.findViewById(R.id.dcep_withdraw).performClick();
+        DcepWithdrawInputActivity third = Robolectric.buildActivity(DcepWithdrawInputActivity.class,
+            ProgramStart.nextStarted(main, DcepWithdrawInputActivity.class.getName())).setup().get();
+        waitFor(() -> "300.00".contentEquals(((TextView) third.findViewById(R.id.dcep_balance)).getText()));
+        ((EditText) third.findViewById(R.id.dcep_withdraw_amount)).setText("250.00");
+        third.findViewById(R.id.dcep_withdraw_next_btn).performClick();
+        type(payPassword(third), "258013");
+        DcepWithdrawSuccessActivity done = Robolectric.buildActivity(DcepWithdrawSuccessActivity.class,
+            ProgramStart.nextStarted(third, DcepWithdrawSuccessActivity.class.getName())).setup().get();
+        assertEquals("250.00", ((TextView) done.findViewById(R.id.dcep_recharge_amount)).getText().toString());
     }
 
     /** The pay password entry that the page's next step opens, once it shows. */

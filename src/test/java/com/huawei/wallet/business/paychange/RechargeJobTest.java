@@ -19,6 +19,7 @@ import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.BindCardInfo;
 import com.huawei.wallet.business.financialcommon.api.bean.paychange.CoinConstants;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
+import com.huawei.wallet.business.paychange.base.common.MultiPayChangeAccountManage;
 import com.huawei.wallet.business.paychange.base.common.PaychangeSPConstant;
 import com.huawei.wallet.business.paychange.base.module.homepage.MainPageAccountInfo;
 import com.huawei.wallet.business.paychange.base.module.homepage.MainPageUserInfo;
@@ -53,17 +54,18 @@ import java.util.concurrent.TimeUnit;
  * shows that limit's text and keeps it off, and the top-up goes past the pay state check (the server's
  * answer stores the set flag) to the pay password entry; the password typed there is verified at
  * the pay server, and the balance server (LocalPayChangeServer) records the order and answers it
- * as done, so the page goes on to the result page with the amount.
+ * as done, so the page goes on to the result page with the amount and the balance grown by it, as
+ * the stored balance is; a second top-up adds to that balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
     @Test
-    public void topUpRefusesAnEmptyAmountAndTakesATypedOneToThePayStep() throws Exception {
+    public void topUpRefusesAnEmptyAmountAndEachTopUpAddsToTheBalance() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
         MainPageAccountInfo account = new MainPageAccountInfo("0");
         account.setBankId("SPDB");
         account.setAccountType("2");
-        account.setAccountBalance("12000");
+        account.setAccountBalance("25075");
         MainPageUserInfo user = new MainPageUserInfo();
         user.setBankId("SPDB");
         user.setName("Li Lei");
@@ -88,13 +90,7 @@ public class RechargeJobTest {
         LocalPayChangeServer.start();
         LocalPayChangeServer.registerCard("bind-6789");
 
-        FinancialRouter.getPayChangeManager(home).startRecharge(home, "SPDB", CoinConstants.SignSource.COIN.value,
-            PayChangeEntranceImpl.ACTION_OPEN_RECHARGE);
-        Intent open = ProgramStart.nextStarted(home, RechargeActivity.class.getName());
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, open).setup().get();
-        // the network's state, which the system hands a connectivity receiver once it registers
-        recharge.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RechargeActivity recharge = openRecharge(home);
         RecyclerView cards = recharge.findViewById(R.id.recharge_bankcard_list_chooser);
         assertEquals(1, cards.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = cards.findViewHolderForAdapterPosition(0);
@@ -122,26 +118,55 @@ public class RechargeJobTest {
         assertFalse(topUp.isEnabled());
         amount.setText("");
         assertFalse(topUp.isEnabled()); // an emptied amount is refused again
-        amount.setText("100");
+        amount.setText("36.45");
         assertTrue(topUp.isEnabled());
+        assertEquals("¥36.45", ((TextView) recharge.findViewById(R.id.rechange_real_amount)).getText().toString());
+        Intent result = pay(recharge);
+        assertEquals("36.45", result.getStringExtra(RechargeActivity.TRADE_AMOUNT_EXTRA));
+        assertEquals("287.20", result.getStringExtra(RechargeActivity.TRADE_BALANCE_EXTRA));
+        assertEquals(1, LocalPayChangeServer.orders().size());
+        assertEquals("bind-6789", LocalPayChangeServer.orders().get(0).getString("bindId"));
+        assertEquals(3645, LocalPayChangeServer.orders().get(0).getInt("amount"));
+        assertTrue(recharge.isFinishing());
+        assertEquals("28720", MultiPayChangeAccountManage.getInstance().getAccountBalance("SPDB"));
 
-        topUp.performClick();
+        // a second top-up, opened again from the router, starts from the grown balance and adds to it
+        RechargeActivity again = openRecharge(home);
+        ((TextView) again.findViewById(R.id.paychange_recharge_money)).setText("612.80");
+        Intent second = pay(again);
+        assertEquals("612.80", second.getStringExtra(RechargeActivity.TRADE_AMOUNT_EXTRA));
+        assertEquals("900.00", second.getStringExtra(RechargeActivity.TRADE_BALANCE_EXTRA));
+        assertEquals(2, LocalPayChangeServer.orders().size());
+        assertEquals("90000", MultiPayChangeAccountManage.getInstance().getAccountBalance("SPDB"));
+    }
+
+    /** The recharge page, opened by the router's top-up entry. */
+    private static RechargeActivity openRecharge(MainActivity home) throws InterruptedException {
+        FinancialRouter.getPayChangeManager(home).startRecharge(home, "SPDB", CoinConstants.SignSource.COIN.value,
+            PayChangeEntranceImpl.ACTION_OPEN_RECHARGE);
+        Intent open = ProgramStart.nextStarted(home, RechargeActivity.class.getName());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, open).setup().get();
+        // the network's state, which the system hands a connectivity receiver once it registers
+        recharge.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return recharge;
+    }
+
+    /** Taps top-up, types the pay password on its entry and answers the result page's intent. */
+    private static Intent pay(RechargeActivity recharge) throws InterruptedException {
+        recharge.findViewById(R.id.btn_recharge_amount_apply).performClick();
         for (int i = 0; i < 300 && payPassword(recharge) == null; i++) {
             Thread.sleep(100); // the pay state query runs on the program's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(NFCPreferences.getInstance(home).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
+        assertTrue(NFCPreferences.getInstance(recharge).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
         View keypad = payPassword(recharge).findViewById(R.id.hwpay_keyboard);
         for (char digit : "258013".toCharArray()) {
             press(keypad, String.valueOf(digit));
         }
         Intent result = ProgramStart.nextStarted(recharge, RechargeResultActivity.class.getName());
         assertTrue(result.getBooleanExtra(RechargeActivity.TRADE_STATUS_EXTRA, false));
-        assertEquals("100", result.getStringExtra(RechargeActivity.TRADE_AMOUNT_EXTRA));
-        assertEquals(1, LocalPayChangeServer.orders().size());
-        assertEquals("bind-6789", LocalPayChangeServer.orders().get(0).getString("bindId"));
-        assertEquals(10000, LocalPayChangeServer.orders().get(0).getInt("amount"));
-        assertTrue(recharge.isFinishing());
+        return result;
     }
 
     /** The pay password entry's view, once it shows. */

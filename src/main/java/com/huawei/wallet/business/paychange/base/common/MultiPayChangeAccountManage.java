@@ -851,7 +851,7 @@ public class MultiPayChangeAccountManage {
     }
 
     /**
-     * ADJUST_ADD formats the old balance before adding and passes the result through filterAmount.
+     * ADJUST_ADD adds the yuan amount to the stored balance (in fen) and stores the sum in fen.
      * ADJUST_MINUS filters the amount and subtracts it from the raw stored balance. Any other
      * adjustType keeps the balance but still saves and notifies.
      */
@@ -860,9 +860,9 @@ public class MultiPayChangeAccountManage {
         MainPageAccountInfo mainPageAccountInfo = queryMainPageAccountInfo(bankId);
         String accountBanlance = mainPageAccountInfo.getAccountBalance();
         if (adjustType == ADJUST_ADD) {
-            String oldBanlance = PaychangeMoneyUtil.getInstance().formatThousands(mainPageAccountInfo.getAccountBalance());
+            String oldBanlance = PaychangeMoneyUtil.getInstance().centsToYuan(mainPageAccountInfo.getAccountBalance());
             String newBanlance = PaychangeMoneyUtil.getInstance().add(oldBanlance, amount);
-            accountBanlance = PaychangeMoneyUtil.getInstance().filterAmount(newBanlance);
+            accountBanlance = PaychangeMoneyUtil.getInstance().yuanToCents(newBanlance);
             LogPayChange.logInfo(TAG, "upDateAccountBanlance add", false);
         } else if (adjustType == ADJUST_MINUS) {
             String filterAmount = PaychangeMoneyUtil.getInstance().filterAmount(amount);

@@ -57,7 +57,6 @@ public class DcepBindCardAdapter extends RecyclerView.Adapter<DcepBindCardAdapte
         holder.rbBankRadioButton.setOnCheckedChangeListener(
                 (compoundButton, isChoose) -> handleCheckChanged(position, compoundButton, isChoose));
         holder.rbBankRadioButton.setChecked(mState.get(position));
-        chooseNum = position;
     }
 
     /**
@@ -68,6 +67,7 @@ public class DcepBindCardAdapter extends RecyclerView.Adapter<DcepBindCardAdapte
         if (isChoose) {
             clearState();
             setState(position);
+            chooseNum = position;
             notifyDataSetChanged();
         }
     }
