@@ -8,14 +8,15 @@
 // its own, whose public key it answers to the key query (paras/public-key). It holds pay accounts by
 // the user id of the signed-in account (the sign-in stand-in's access token, LocalAccount): those a
 // test registers (opened earlier, with a pay password and withholding signs) and those opened here.
-// The login authorize and the register query (login/authorize, login/register-flag/query) answer a
-// temporary token it issues for that user, its public key and whether the user's pay account is
-// open (registerFlag, trustFlag) with a pay password (transPwdFlag). Under a temporary token it
-// issued (else CST400001, expired) it answers a random code under a serial number
-// (appinfo/random-code/gen); a session key sent (SM2 under its key: the client's key XORed with that
-// random code, the serial and the client's key, which must match) opens what the client sealed with
-// it (SM4-GCM): the pre-register (login/pre-register) answers the age group of the holder's ID
-// number's birth date (0 from 18, 1 from 14, 2 below), the pay password's rule check
+// The login authorize, the register query and the register token (login/authorize,
+// login/register-flag/query, login/gen-register-token) answer a temporary token it issues for that
+// user, its public key and whether the user's pay account is open (registerFlag, trustFlag) with a
+// pay password (transPwdFlag). Under a temporary token it issued (else CST400001, expired) it
+// answers a random code under a serial number (appinfo/random-code/gen); a session key sent (SM2
+// under its key: the client's key XORed with that random code, the serial and the client's key,
+// which must match) opens what the client sealed with it (SM4-GCM): the pre-register
+// (login/pre-register) answers the age group of the holder's ID number's birth date (0 from 18, 1
+// from 14, 2 below), the pay password's rule check
 // (payment/pwd/ruleCheck) checks six digits, not one repeated, not a run, no part of the ID or
 // phone number (status SUCC or FAIL), the pre-bind (login/pre-bind) pre-binds a card whose BIN it
 // holds under a pre-sign number and sends a verification code to the mobile (smsTo reads it as the
@@ -23,8 +24,9 @@
 // that code opens the user's pay account with the card and the pay password sent, which it keeps,
 // and answers the account's tokens. The trust login (login/trust/token) gives an open pay account
 // new tokens; under such a token (PetalPayCustAuth) it answers the account's withholding signs
-// (withhold/sign/query) and its small free-password service, not open and not offered
-// (small-pwd-free/query-open-info). Other requests go on (404).
+// (withhold/sign/query), the ways to pay one of its signs (withhold/card-list/query: the account's
+// cards; a sign it does not hold gets CST100002) and its small free-password service, not open and
+// not offered (small-pwd-free/query-open-info). Other requests go on (404).
 package host.pay;
 
 import com.huawei.hms.support.account.LocalAccount;
@@ -73,9 +75,11 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private static final String PRE_BIND = "/register/api/v1/login/pre-bind";
     private static final String BIND_REGISTER = "/register/api/v1/login/bind-register";
     private static final String REGISTER_FLAG = "/register/api/v1/login/register-flag/query";
+    private static final String REGISTER_TOKEN = "/register/api/v1/login/gen-register-token";
     private static final String TRUST_TOKEN = "/register/api/v1/login/trust/token";
     private static final String SIGN_QUERY = "/cust/api/cust/v1/withhold/sign/query";
     private static final String SMALL_PWD_FREE = "/cust/api/cust/v1/small-pwd-free/query-open-info";
+    private static final String CARD_LIST = "/cust/api/cust/v1/withhold/card-list/query";
     private static final String TOKEN_EXPIRED = "CST400001";
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     private static final HexFormat HEX = HexFormat.of();
@@ -158,7 +162,9 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
         if (!path.endsWith(CARD_BIN) && !path.endsWith(AUTHORIZE) && !path.endsWith(RANDOM_CODE)
             && !path.endsWith(PRE_REGISTER) && !path.endsWith(PUBLIC_KEY) && !path.endsWith(RULE_CHECK)
             && !path.endsWith(PRE_BIND) && !path.endsWith(BIND_REGISTER) && !path.endsWith(REGISTER_FLAG)
-            && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)) {
+            && !path.endsWith(REGISTER_TOKEN)
+            && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)
+            && !path.endsWith(CARD_LIST)) {
             return false;
         }
         try (InputStream in = exchange.getRequestBody()) {
@@ -172,12 +178,13 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             JSONObject answer;
             if (path.endsWith(CARD_BIN)) {
                 answer = cardBin(request.optString("accountNo"));
-            } else if (path.endsWith(AUTHORIZE) || path.endsWith(REGISTER_FLAG)) {
+            } else if (path.endsWith(AUTHORIZE) || path.endsWith(REGISTER_FLAG) || path.endsWith(REGISTER_TOKEN)) {
                 answer = authorize(LocalAccount.userOf(tempToken));
-            } else if (path.endsWith(SIGN_QUERY) || path.endsWith(SMALL_PWD_FREE)) {
+            } else if (path.endsWith(SIGN_QUERY) || path.endsWith(SMALL_PWD_FREE) || path.endsWith(CARD_LIST)) {
                 answer = customer == null
                     ? new JSONObject().put("resultCode", TOKEN_EXPIRED).put("resultDesc", "access token not valid")
                     : path.endsWith(SIGN_QUERY) ? ok().put("signList", accounts.get(customer).getJSONArray("signs"))
+                    : path.endsWith(CARD_LIST) ? cardList(accounts.get(customer), request.optString("signNo"))
                     : ok().put("status", "0").put("allowOpen", false);
             } else if (path.endsWith(PUBLIC_KEY)) {
                 answer = ok().put("publicKey", publicKey()).put("secretType", "SM2")
@@ -226,6 +233,28 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
         }
         return new JSONObject(bins.get(found).toString()).put("resultCode", "000000").put("resultDesc", "success")
             .put("support", true);
+    }
+
+    /** {signNo} of one of the account's signs: the account's cards, each a way to pay it. */
+    private static JSONObject cardList(JSONObject account, String signNo) throws JSONException {
+        JSONArray signs = account.getJSONArray("signs");
+        boolean held = false;
+        for (int i = 0; i < signs.length(); i++) {
+            held |= signNo.equals(signs.getJSONObject(i).optString("signNo"));
+        }
+        if (!held) {
+            return new JSONObject().put("resultCode", "CST100002").put("resultDesc", "sign not found");
+        }
+        JSONArray payments = new JSONArray();
+        JSONArray cards = account.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            String accountNo = card.optString("accountNo");
+            payments.put(new JSONObject().put("cardNo", accountNo.substring(Math.max(0, accountNo.length() - 4)))
+                .put("bankCode", card.optString("bankCode")).put("bankName", card.optString("bankName"))
+                .put("cardType", card.optString("cardType")).put("isAvailable", "true"));
+        }
+        return ok().put("supportPaymentType", payments);
     }
 
     /** For a signed-in account: a temporary token, the public key and whether its pay account is open. */

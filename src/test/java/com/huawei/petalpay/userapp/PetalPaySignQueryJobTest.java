@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPaySignQueryActivity;
+import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity;
 import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdLobelActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.customview.mine.MyItemSingleView;
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * app's server (LocalPetalPayServer) holds with two withholding signs, the settings' "sign
  * contract" row opens the withholding page, whose pay account entry opens the sign query page; it
  * checks the wallet's support of the pay user app and the pay account's login, then lists the
- * signs the server answers.
+ * signs the server answers; a tap on a sign opens its page, with its merchant and product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPaySignQueryJobTest {
@@ -76,5 +77,19 @@ public class PetalPaySignQueryJobTest {
             .findViewById(R.id.petalpay_wh_signlist_maercname)).getText().toString());
         assertEquals("Annual subscription", ((TextView) signs.getAdapter().getView(1, null, signs)
             .findViewById(R.id.petalpay_wh_signlist_proname)).getText().toString());
+
+        // a tap on a contract opens its page, which shows its merchant and product
+        signs.performItemClick(signs.getAdapter().getView(1, null, signs), 1, 1);
+        Intent toDetail = ProgramStart.nextStarted(query, PetalPayWithholdDetailActivity.class.getName());
+        PetalPayWithholdDetailActivity detail =
+            Robolectric.buildActivity(PetalPayWithholdDetailActivity.class, toDetail).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100); // the sign and payment queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(detail.isFinishing());
+        assertEquals("Daily News", ((TextView) detail.findViewById(R.id.petalpay_wh_detail_mercname)).getText().toString());
+        assertEquals("Annual subscription",
+            ((TextView) detail.findViewById(R.id.petalpay_wh_detail_proname)).getText().toString());
     }
 }

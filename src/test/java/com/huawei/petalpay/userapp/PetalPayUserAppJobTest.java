@@ -18,6 +18,7 @@ import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPac
 import com.huawei.petalpay.usercommon.base.manager.PetalPayAccountManager;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
+import com.huawei.petalpay.usercommon.walletapi.widget.dialog.LoginAgainDialog;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.ui.balance.minimalentrance.MinimalEntranceActivity;
@@ -35,12 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The pay user app: the red packet page opened from the wallet's minimal entrance leads to the red
- * packet record, whose claimed list, for the signed-in user with no pay server to answer its query,
- * ends on its empty state; the app's add-card entry opens the manual bind-card page for the request
- * it registered, which takes a card number and opens its detail fields; the pay user app's server
- * (LocalPetalPayServer) knows the card's BIN, so with the holder's name, ID number and mobile filled
- * the card is accepted and submit turns on. Submit has the server check the holder's age group (name
+ * The pay user app: the red packet page opened from the wallet's minimal entrance, whose register
+ * token the pay user app's server (LocalPetalPayServer) issues for the signed-in user (no login
+ * again dialog), leads to the red packet record, whose claimed list, with no server to answer its
+ * query, ends on its empty state; the app's add-card entry opens the manual bind-card page for the
+ * request it registered, which takes a card number and opens its detail fields; the server knows
+ * the card's BIN, so with the holder's name, ID number and mobile filled the card is accepted and
+ * submit turns on. Submit has the server check the holder's age group (name
  * and ID number sent encrypted under a session key sealed with the server's key): an adult with no
  * pay account goes on to set the pay password, typed twice on the page's own keypad; its confirm
  * has the server check the password's rules under the server's public key, the card is pre-bound
@@ -52,6 +54,7 @@ public class PetalPayUserAppJobTest {
     @Test
     public void redPacketRecordAndBindCard() throws Exception {
         ProgramStart.signIn("10086", "Rider");
+        LocalPetalPayServer.start();
 
         MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
         entrance.startTargetActivity(PetalPayAssetsActivity.class,
@@ -77,8 +80,8 @@ public class PetalPayUserAppJobTest {
         }
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.redpacket_nodata).getVisibility());
+        assertFalse(LoginAgainDialog.isShowing(assets)); // its server answered the register token for the account
 
-        LocalPetalPayServer.start();
         LocalPetalPayServer.registerBin("621226", "ICBC", "Industrial and Commercial Bank", "DE");
         JumpPageCommonUtil.jumpToMergeAddCard(assets, "wallet", 70020);
         Intent toBind = ProgramStart.nextStarted(assets, PetalPayBindCardActivity.class.getName());

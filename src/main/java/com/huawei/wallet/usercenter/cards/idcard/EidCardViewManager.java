@@ -38,9 +38,8 @@ import java.util.List;
  */
 public class EidCardViewManager implements EidCardViewCallBack, EIDCardRemoveListener {
     public static final String TAG = "EidCardViewManager";
-    public static final String[] LICENSE_PASS_TYPES = {"hwpass.license.idcard", "hwpass.license.hkandmacao",
-        "hwpass.license.other", "hwpass.com.huawei.pass.driver", "hwpass.com.huawei.pass.passport",
-        "hwpass.com.huawei.pass.driving", "hwpass.license.otherentity"};
+    public static final String[] LICENSE_PASS_TYPES = {"license_idcard", "license_hkandmacao", "license_other",
+        "license_driver", "license_passport", "licens_driving", "license_otherentity"};
     // Same keys and order as EidCardViewQueryManager's message: ctid, eid, ocr, driver, driving,
     // hkAndMacao, other, idCard.
     public static final String[] SUPPORT_KEYS = {"key_support_ctid", "key_support_eid", "key_support_ocr",

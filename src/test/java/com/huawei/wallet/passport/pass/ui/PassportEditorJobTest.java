@@ -1,6 +1,7 @@
 package com.huawei.wallet.passport.pass.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.huawei.hiai.vision.visionkit.text.Passport;
 import com.huawei.pay.logic.permissions.PermissionsActivity;
+import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.idcard.R;
 import com.huawei.wallet.idcard.common.DatePicker;
@@ -26,6 +29,7 @@ import com.huawei.wallet.idcard.common.DatePickerDialog;
 import com.huawei.wallet.licenseanalyzed.PassportAnalyzedStrategy;
 import com.huawei.wallet.license.ui.LicenseMessageTextView;
 import com.huawei.wallet.allcard.ui.CertificateAllDetailActivity;
+import com.huawei.wallet.allcard.util.CertificateUtils;
 import com.huawei.wallet.passport.pass.contant.PassportPassContant;
 import com.huawei.wallet.passport.pass.util.PassportPassUtil;
 import com.huawei.wallet.pass.membership.scan.AdvancedNumberPicker;
@@ -35,6 +39,8 @@ import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.Pass
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.view.MainActivity;
+
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +69,8 @@ import java.util.concurrent.TimeUnit;
  * expiry reminder's calendar access, and the save runs: the passport number, encrypted by the
  * phone's wallet trusted application (the host's stand-in, PlatformWalletTa), names the pass, the
  * pass server (a stand-in) signs its manifest, and the pass is stored; the editor opens its detail
- * page, which shows when it was saved.
+ * page, which shows when it was saved, asks for the pay password (verified at the wallet server's
+ * stand-in) and finds the saved passport among the licence passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportEditorJobTest {
@@ -71,6 +78,8 @@ public class PassportEditorJobTest {
     public void emptyNameIsRefusedAndAFullPassportGoesToTheSave() throws Exception {
         MainActivity home = ProgramStart.signIn("10086001", "Li Lei");
         host.pass.LocalPassServer.start();
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("10086001", "604719"); // the pay password set earlier
         // the passport's pass type as the pass server's answer is kept (its group holds the passports)
         PassTableExpandDBInfo type = new PassTableExpandDBInfo();
         type.setPassTypeIdentifier("hwpass.com.huawei.pass.passport");
@@ -156,6 +165,37 @@ public class PassportEditorJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(String.format(Locale.ROOT, "%tY/%<tm/%<td", Calendar.getInstance()),
             ((TextView) shows.findViewById(R.id.time_id_other_show_aty)).getText().toString());
+        // the page asks for the pay password, verified at the wallet server, then finds the saved passport
+        for (int i = 0; i < 300 && !(shows.getSupportFragmentManager().findFragmentByTag("alertdialog")
+            instanceof PayPwdDialogFragment); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View keypad = ((PayPwdDialogFragment) shows.getSupportFragmentManager().findFragmentByTag("alertdialog"))
+            .getDialog().findViewById(R.id.hwpay_keyboard);
+        for (char digit : "604719".toCharArray()) {
+            assertTrue(press(keypad, String.valueOf(digit)));
+        }
+        for (int i = 0; i < 300 && !shows.isFinishing() && shows.cardViewBean == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(shows.isFinishing());
+        assertEquals(passId, CertificateUtils.getPassDataInfo(shows.cardViewBean).getOrganizationPassId());
+    }
+
+    private static boolean press(View view, String key) {
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A finger drawn slowly down the wheel by the distance given (pixels), then lifted. */

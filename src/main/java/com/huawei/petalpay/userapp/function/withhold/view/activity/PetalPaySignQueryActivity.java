@@ -465,7 +465,7 @@ public class PetalPaySignQueryActivity extends BaseUserAppActivity implements Wi
                         saveContractInfo(item);
                         // 2023 is the request code; onActivityResult only forwards to the
                         // superclass.
-                        JumpPageCommonUtil.jumpToCardDetail(PetalPaySignQueryActivity.this, jumpBundle, 2023);
+                        JumpPageCommonUtil.jumpToWithholdDetail(PetalPaySignQueryActivity.this, jumpBundle, 2023);
                     }
                 }
             }
