@@ -2,6 +2,7 @@ package com.huawei.wallet.newmessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,15 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The message center of a signed-in user: the home page's message entry opens the message list,
  * which asks the wallet server (LocalWalletServer) for the account's messages and, with none, shows
- * its empty state; a message the server then holds for the account appears in the open list at its
- * next refresh, stored by the program, and its link row opens what the message offers (here a call
- * to a service line).
+ * its empty state; two messages the server then holds for the account appear in the open list at its
+ * next refresh, each row shown within the list, stored by the program, and a message's link row opens
+ * what the message offers (here a call to a service line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -69,11 +73,23 @@ public class MessageCenterJobTest {
         assertEquals(View.GONE, list.findViewById(R.id.message_default_layout).getVisibility());
 
         LocalWalletServer.registerMessage("10086", new JSONObject(MESSAGE));
+        LocalWalletServer.registerMessage("10086",
+            new JSONObject(MESSAGE.replace("\"id\":1001", "\"id\":1002").replace("Your card is ready", "Your trip is booked")));
         ShadowLooper.idleMainLooper(MessageCenterDicManager.getRefreshTime(list), TimeUnit.MILLISECONDS);
-        waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() == 1);
-        View row = messages.getChildAt(0);
-        assertEquals("Your card is ready", ((TextView) row.findViewById(R.id.msg_info_text)).getText().toString());
-        assertEquals(1, new NewMessageManager(list).queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
+        waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() == 2);
+        assertEquals(2, messages.getChildCount());
+        View row = null;
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < messages.getChildCount(); i++) { // each message's row lies inside the list
+            View child = messages.getChildAt(i);
+            assertTrue(child.isShown() && child.getHeight() > 0);
+            assertTrue(child.getTop() >= 0 && child.getBottom() <= messages.getHeight());
+            String text = ((TextView) child.findViewById(R.id.msg_info_text)).getText().toString();
+            shown.add(text);
+            row = "Your card is ready".equals(text) ? child : row;
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Your card is ready", "Your trip is booked")), shown);
+        assertEquals(2, new NewMessageManager(list).queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
 
         ListView links = row.findViewById(R.id.link_info_list);
         links.getChildAt(0).performClick();
