@@ -6,7 +6,10 @@
 // its own, which it answers; the transaction query (coin.transaction.query) answers a recorded order
 // as done (SUCCESS). A top-up to a card it does not hold is refused. The main page query
 // (coin.account.mainpage.query) answers that the balance service is offered (display) and that the
-// account has opened no balance account: it opens none. The answers come in the
+// account has opened no balance account: it opens none. It holds the banks that a test registers
+// (bank id, name and the titles of its brief) and answers the bank list (coin.bank.route.query:
+// those banks in the order registered, as bankInfoList, each brief as the JSON text that the
+// wallet reads). The answers come in the
 // gateway's envelope (merchantID, keyIndex -1 and the answer as "response"); other requests go on
 // (404).
 package host.pay;
@@ -14,6 +17,7 @@ package host.pay;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,12 +35,15 @@ public final class LocalPayChangeServer implements LocalAccountServer.Service {
     private static final String RECHARGE = "coin.trade.recharge";
     private static final String QUERY = "coin.transaction.query";
     private static final String MAIN_PAGE = "coin.account.mainpage.query";
+    private static final String BANKS = "coin.bank.route.query";
     private static final String GATEWAY = "/PayChange/app/gateway";
     private static final LocalPayChangeServer SERVER = new LocalPayChangeServer();
     /** The bind ids of the cards held. */
     private final List<String> cards = new CopyOnWriteArrayList<>();
     /** The orders recorded, by transaction id: {transactionId, bindId, amount}. */
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** The banks held, in the order registered: {bankId, bankName, brief}. */
+    private final List<JSONObject> banks = new CopyOnWriteArrayList<>();
     private final AtomicLong next = new AtomicLong(1);
 
     private LocalPayChangeServer() {
@@ -51,6 +58,20 @@ public final class LocalPayChangeServer implements LocalAccountServer.Service {
     /** Holds a bound card by its bind id. */
     public static void registerCard(String bindId) {
         SERVER.cards.add(bindId);
+    }
+
+    /** Holds a bank that offers a balance account, with the titles of its brief. */
+    public static void registerBank(String bankId, String bankName, String... briefTitles) {
+        try {
+            JSONArray brief = new JSONArray();
+            for (String title : briefTitles) {
+                brief.put(new JSONObject().put("title", title));
+            }
+            SERVER.banks.add(new JSONObject().put("bankId", bankId).put("bankName", bankName)
+                .put("brief", new JSONObject().put("brief", brief).toString()));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The orders recorded, in no order. */
@@ -80,6 +101,8 @@ public final class LocalPayChangeServer implements LocalAccountServer.Service {
             } else if (MAIN_PAGE.equals(commander)) {
                 // the service is offered; no account is opened here, so none is listed
                 answer = new JSONObject().put("returnCode", "0").put("display", true);
+            } else if (BANKS.equals(commander)) {
+                answer = new JSONObject().put("returnCode", "0").put("bankInfoList", new JSONArray(banks));
             } else {
                 return false;
             }

@@ -33,7 +33,8 @@ final class Gateway {
 
     /** The request's data when its command is the one named, else null (the request left unread). */
     static JSONObject data(HttpExchange exchange, String commander) throws IOException {
-        if (!PATH.equals(exchange.getRequestURI().getPath())) {
+        String path = exchange.getRequestURI().getPath();
+        if (!PATH.equals(path) && !(LocalAccountServer.MODULE + "/app/gateway").equals(path)) {
             return null;
         }
         byte[] body;

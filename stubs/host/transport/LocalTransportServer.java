@@ -6,6 +6,11 @@
 // also holds the pay types offered for each card issuer (their names as the wallet's pay type table
 // names them: coinpay, wechat ...) and answers the pay type query (nfc.get.paytype: those of the
 // request's issuerid, in the order registered, as payTypeList; none for an issuer it does not hold).
+// It holds the card issuers that a test registers (issuer id, mode, card type and the rule flag
+// under which a card of it can be added on this phone) and answers the issuer list (nfc.get.issuers:
+// every issuer held, as data) and the issuers' rules (query.rule.issuer: "issuer#flag|..." of the
+// issuers held, as supportedCardList); it opens no card, so the user's card list
+// (get.trans.card.list) holds none.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -16,13 +21,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LocalTransportServer implements LocalAccountServer.Service {
     private static final LocalTransportServer SERVER = new LocalTransportServer();
     private final Map<String, JSONArray> amounts = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> payTypes = new ConcurrentHashMap<>();
+    /** The issuers held, in the order registered: {issuerid, mode, cardtype, flag}. */
+    private final List<JSONObject> issuers = new CopyOnWriteArrayList<>();
 
     private LocalTransportServer() {
     }
@@ -52,6 +61,16 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
+    /** Holds a card issuer (mode, card type) whose cards can be added under the rule flag given. */
+    public static void registerIssuer(String issuerId, int mode, int cardType, String flag) {
+        try {
+            SERVER.issuers.add(new JSONObject().put("issuerid", issuerId).put("mode", mode).put("cardtype", cardType)
+                .put("flag", flag));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         try {
@@ -65,6 +84,26 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             if (data != null) {
                 Gateway.answer(exchange, data, new JSONObject()
                     .put("payTypeList", payTypes.getOrDefault(data.optString("issuerid"), new JSONArray())));
+                return true;
+            }
+            data = Gateway.data(exchange, "nfc.get.issuers");
+            if (data != null) {
+                Gateway.answer(exchange, data, new JSONObject().put("data", new JSONArray(issuers)));
+                return true;
+            }
+            data = Gateway.data(exchange, "query.rule.issuer");
+            if (data != null) {
+                StringBuilder rules = new StringBuilder();
+                for (JSONObject issuer : issuers) {
+                    rules.append(rules.length() == 0 ? "" : "|").append(issuer.getString("issuerid")).append('#')
+                        .append(issuer.getString("flag"));
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("supportedCardList", rules.toString()));
+                return true;
+            }
+            data = Gateway.data(exchange, "get.trans.card.list");
+            if (data != null) {
+                Gateway.answer(exchange, data, new JSONObject().put("count", 0).put("data", new JSONArray()));
                 return true;
             }
         } catch (JSONException e) {

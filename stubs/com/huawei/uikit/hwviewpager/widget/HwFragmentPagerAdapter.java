@@ -1,5 +1,6 @@
 // Stand-in for the UI kit's HwFragmentPagerAdapter: a HwPagerAdapter whose pages are fragments that
-// stay in the fragment manager (detached when off screen), one per item id.
+// stay in the fragment manager (detached when off screen), one per item id; the page shown is the
+// one visible to the user (its user-visible hint), the others not.
 package com.huawei.uikit.hwviewpager.widget;
 
 import android.view.View;
@@ -39,6 +40,7 @@ public abstract class HwFragmentPagerAdapter extends HwPagerAdapter {
         }
         if (fragment != primaryItem) {
             fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
@@ -60,8 +62,10 @@ public abstract class HwFragmentPagerAdapter extends HwPagerAdapter {
         if (fragment != primaryItem) {
             if (primaryItem != null) {
                 primaryItem.setMenuVisibility(false);
+                primaryItem.setUserVisibleHint(false);
             }
             fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             primaryItem = fragment;
         }
     }

@@ -146,7 +146,7 @@ public class QuerySupportedTrafficCardListTask extends QuerySupportedCardListTas
 
         // The building standard and the group type are numbers kept as text on the issuer.
         item = SupportedTrafficCardListItem.build(null, one.getIssuerName(), cardState, one.getIssuerId(),
-                one.getIssuerId(), one.getCardIcon(), one.getWalletId(), StringUtil.parseInt(one.getBuildingStandard(), 0),
+                one.getIssuerId(), one.getProductId(), one.getWalletId(), StringUtil.parseInt(one.getBuildingStandard(), 0),
                 one.getCardDesc(), one.getIssuerDesc(), aId, one.getCardArt(), one.getCardTheme(),
                 StringUtil.parseInt(one.getGroupType(), 1));
         // buildCardFromIssuer passes null, so the issuers-and-flag value is set only through

@@ -26,6 +26,8 @@ import com.huawei.nfc.util.Router;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
 import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.activity.BankAccountHomeActivity;
+import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.fragment.BankAccountFragment;
+import com.huawei.wallet.business.paychange.function.merge.ui.MergeOpenAccountActivity;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.view.MainActivity;
 
@@ -59,7 +61,8 @@ import java.util.function.BooleanSupplier;
  * for its amounts and shows them, with no loading left over them, and chooses the first; the
  * phone's secure element gives the card's CPLC, with which the operator answers the pay types
  * (coin pay). The user picks an amount and pays with coin pay: the user has no balance account
- * yet, so the page asks to open one, and its button opens the balance account's page.
+ * yet, so the page asks to open one, and its button opens the balance account's page, which lists
+ * the banks that the balance server offers; the user picks the second and opens an account with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
@@ -72,6 +75,8 @@ public class TransportRechargeJobTest {
         LocalBusinessServer.start();
         LocalBusinessServer.register("CN", "Balance", "1");
         LocalPayChangeServer.start();
+        LocalPayChangeServer.registerBank("CMBC", "Minsheng Bank", "Zero fee", "Interest daily");
+        LocalPayChangeServer.registerBank("CGB", "Guangfa Bank", "Open in minutes");
         // the balance service's least system API level, in the wallet server's dictionary: the
         // host's system (its BuildEx, level 0) meets it
         LocalDicsServer.start();
@@ -156,7 +161,8 @@ public class TransportRechargeJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // the user has no balance account yet: the page asks to open one, and its button opens the
-        // balance account's page
+        // balance account's page, which lists the banks that offer one; the user picks the second
+        // bank and opens an account with it
         Dialog prompt = shown(page.getString(R.string.transportation_open_account_prompt));
         assertNotNull(prompt);
         Button openAccount = positive(prompt);
@@ -169,6 +175,24 @@ public class TransportRechargeJobTest {
             assertNotNull("the balance account's page opens", next);
         } while (!BankAccountHomeActivity.class.getName().equals(next.getComponent() == null ? null
             : next.getComponent().getClassName()));
+        BankAccountHomeActivity banks = Robolectric.buildActivity(BankAccountHomeActivity.class, next).setup().get();
+        waitFor(() -> banks.fragments != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, banks.subTabWidget.getSubTabCount());
+        assertEquals("Minsheng Bank", banks.subTabWidget.P(0).getText().toString());
+        assertEquals("Guangfa Bank", banks.subTabWidget.P(1).getText().toString());
+        assertTrue(banks.subTabWidget.P(1).isShown());
+        banks.subTabWidget.P(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BankAccountFragment bank = (BankAccountFragment) banks.fragments.get(banks.viewPager.getCurrentItem());
+        waitFor(() -> "CGB".equals(bank.bankId));
+        assertEquals("Guangfa Bank", bank.bankNameView.getText().toString());
+        assertTrue(bank.openAccountButton.isShown());
+        bank.openAccountButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent openWithBank = Shadows.shadowOf(banks).getNextStartedActivity();
+        assertEquals(MergeOpenAccountActivity.class.getName(), openWithBank.getComponent().getClassName());
+        assertEquals("CGB", openWithBank.getStringExtra("bankIdBundleKey"));
     }
 
     /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */
