@@ -6,11 +6,11 @@
 // also holds the pay types offered for each card issuer (their names as the wallet's pay type table
 // names them: coinpay, wechat ...) and answers the pay type query (nfc.get.paytype: those of the
 // request's issuerid, in the order registered, as payTypeList; none for an issuer it does not hold).
-// It holds the card issuers that a test registers (issuer id, mode, card type and the rule flag
-// under which a card of it can be added on this phone) and answers the issuer list (nfc.get.issuers:
-// every issuer held, as data) and the issuers' rules (query.rule.issuer: "issuer#flag|..." of the
-// issuers held, as supportedCardList); it opens no card, so the user's card list
-// (get.trans.card.list) holds none.
+// It holds the card issuers that a test registers (issuer id, name, card product id, issuer type,
+// mode, card type and the rule flag under which a card of it can be added on this phone) and
+// answers the issuer list (nfc.get.issuers: every issuer held, as data) and the issuers' rules
+// (query.rule.issuer: "issuer#flag|..." of the issuers held, as supportedCardList); it opens no
+// card, so the user's card list (get.trans.card.list) holds none.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -30,7 +30,10 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     private static final LocalTransportServer SERVER = new LocalTransportServer();
     private final Map<String, JSONArray> amounts = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> payTypes = new ConcurrentHashMap<>();
-    /** The issuers held, in the order registered: {issuerid, mode, cardtype, flag}. */
+    /**
+     * The issuers held, in the order registered:
+     * {issuerid, name, productid, issuertype, mode, cardtype, flag}.
+     */
     private final List<JSONObject> issuers = new CopyOnWriteArrayList<>();
 
     private LocalTransportServer() {
@@ -61,11 +64,15 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
-    /** Holds a card issuer (mode, card type) whose cards can be added under the rule flag given. */
-    public static void registerIssuer(String issuerId, int mode, int cardType, String flag) {
+    /**
+     * Holds a card issuer (its name, card product, issuer type, mode, card type) whose cards can be
+     * added under the rule flag given.
+     */
+    public static void registerIssuer(String issuerId, String name, String productId, int issuerType, int mode,
+        int cardType, String flag) {
         try {
-            SERVER.issuers.add(new JSONObject().put("issuerid", issuerId).put("mode", mode).put("cardtype", cardType)
-                .put("flag", flag));
+            SERVER.issuers.add(new JSONObject().put("issuerid", issuerId).put("name", name).put("productid", productId)
+                .put("issuertype", issuerType).put("mode", mode).put("cardtype", cardType).put("flag", flag));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

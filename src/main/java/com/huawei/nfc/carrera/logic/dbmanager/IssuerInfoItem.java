@@ -668,6 +668,10 @@ public class IssuerInfoItem {
 
     public IssuerInfoItem(IssuerInfoServerItem serverItem) {
         this.issuerId = serverItem.getIssuerId();
+        this.name = serverItem.getName();
+        this.issuerName = serverItem.getName();
+        this.productId = serverItem.getProductId();
+        this.issuerType = serverItem.getIssuerType();
         Integer serverMode = serverItem.n();
         this.mode = serverMode == null ? 0 : serverMode;
         this.cardType = serverItem.s();

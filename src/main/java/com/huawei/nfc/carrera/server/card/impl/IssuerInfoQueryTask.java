@@ -62,6 +62,9 @@ public class IssuerInfoQueryTask extends HttpConnTask<QueryIssuerInfoResponse, Q
                 JSONObject item = array.getJSONObject(i);
                 IssuerInfoServerItem info = new IssuerInfoServerItem();
                 info.setIssuerId(JSONHelper.getStringValue(item, "issuerid"));
+                info.setName(JSONHelper.getStringValue(item, "name"));
+                info.setProductId(JSONHelper.getStringValue(item, "productid"));
+                info.setIssuerType(JSONHelper.getIntValue(item, "issuertype"));
                 info.setMode(JSONHelper.getIntValue(item, "mode"));
                 info.setCardType(JSONHelper.getIntValue(item, "cardtype"));
                 info.setProductType(JSONHelper.getStringValue(item, "producttype"));

@@ -3,6 +3,9 @@ package com.huawei.nfc.carrera.server.card.response;
 /** One issuer of the card server's issuer list. */
 public class IssuerInfoServerItem extends CardServerBaseResponse {
     private String issuerId;
+    private String name;
+    private String productId;
+    private int issuerType;
     /** How the issuer's cards are issued; 2 marks issuers whose card product is queried too. */
     private Integer mode;
     private int cardType;
@@ -16,6 +19,30 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
 
     public void setIssuerId(String issuerId) {
         this.issuerId = issuerId;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return this.productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public int getIssuerType() {
+        return this.issuerType;
+    }
+
+    public void setIssuerType(int issuerType) {
+        this.issuerType = issuerType;
     }
 
     public void setMode(Integer mode) {

@@ -60,8 +60,8 @@ public class TrafficCardChoiceJobTest {
         // the card operators' server: two issuers whose cards can be added on this phone; the
         // dictionary sets no card limit; the wallet's stores hold the issuers and their products
         LocalTransportServer.start();
-        LocalTransportServer.registerIssuer("t_bj_ykt", 20, 2, "0");
-        LocalTransportServer.registerIssuer("t_wh_wht", 20, 2, "0");
+        LocalTransportServer.registerIssuer("t_bj_ykt", "Beijing Yikatong", "p_bj_ykt", 2, 20, 2, "0");
+        LocalTransportServer.registerIssuer("t_wh_wht", "Wuhan Tong", "p_wh_wht", 2, 20, 2, "0");
         LocalDicsServer.start();
         Application app = RuntimeEnvironment.getApplication();
         storeCard(app, "t_bj_ykt", "Beijing Yikatong", "p_bj_ykt");
