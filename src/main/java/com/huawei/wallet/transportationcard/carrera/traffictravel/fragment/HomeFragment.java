@@ -3993,6 +3993,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // card needing activity. Either case shows the empty state.
         if (!hasPendingCards() && isLocalCardListEmpty() || ActivitiesCardUtil.hasNeedActivityCard(context)) {
             showEmptyState(0);
+            showNoCardLayout();
             return;
         }
         showCardList(1);
@@ -7119,10 +7120,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.noAccountLayout = (LinearLayout) this.rootView.findViewById(R.id.noAccountLayout);
 		this.noAccountLayout.setOnClickListener(this);
 		this.emptyTextView = this.noDataView = (TextView) this.rootView.findViewById(R.id.noDataTv);
-		this.loadFailLayout = this.rootView.findViewById(R.id.loadFailLayout);
+		this.cardContainerView = this.loadFailLayout = this.rootView.findViewById(R.id.loadFailLayout);
 		this.loadFailLayout.setOnClickListener(this);
-		this.failDescView = (TextView) this.rootView.findViewById(R.id.fail_desc);
-		this.loadingLayout = this.rootView.findViewById(R.id.loadingLayout);
+		this.errorTextView = this.failDescView = (TextView) this.rootView.findViewById(R.id.fail_desc);
+		this.loadingView = this.loadingLayout = this.rootView.findViewById(R.id.loadingLayout);
 		this.noAccountLayout.setFocusable(true);
 		this.noAccountLayout.setFocusableInTouchMode(true);
 		this.errorInfoLayout = (LinearLayout) this.rootView.findViewById(R.id.errorInfoLL);
@@ -7138,8 +7139,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		// The hot-line text view is looked up inside its own layout, not the root.
 		this.hotNumNormalCardView = this.hotNumView = (TextView)this.hotNumLayout.findViewById(R.id.hotNumNormalCardTv);
 		this.hotNumLayout.setOnClickListener(this);
-		this.hotLineTipView = (TextView) this.rootView.findViewById(R.id.tv_hot_line_tip);
-		this.emailLayout = (LinearLayout) this.rootView.findViewById(R.id.email_layout);
+		this.contactTextView = this.hotLineTipView = (TextView) this.rootView.findViewById(R.id.tv_hot_line_tip);
+		this.bottomNoticeLayout = this.emailLayout = (LinearLayout) this.rootView.findViewById(R.id.email_layout);
 		this.emailView = (TextView) this.rootView.findViewById(R.id.email_tv);
 		this.emailLayout.setOnClickListener(this);
 		this.emptyLayout = this.noPrepayCardRecordLayout = (RelativeLayout) this.rootView.findViewById(R.id.noPrepaycardRecord_Layout);
@@ -7153,7 +7154,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.transactionInfoView.setOnClickListener(this);
 		this.cardAddListener = new CardAddListener(this.getActivity(), 2);
 		this.initExtraViews();
-		this.giftWindowImage = (ImageView) this.rootView.findViewById(R.id.imgGiftWindow);
+		this.activateCardImage = this.cardIssueUrlImg = this.giftWindowImage = (ImageView) this.rootView.findViewById(R.id.imgGiftWindow);
 		this.giftWindowImage.setOnClickListener(this);
 
 	}
