@@ -49,9 +49,9 @@ import java.util.concurrent.TimeUnit;
  * to the NFC add-card entrance, TransportCardMainJobTest), opened with the Intent that the entrance
  * sends for a bus card, for the signed-in user (a Chinese account) with NFC on. The card operators'
  * server (its stand-in) answers the issuers, their rules on this phone and the user's cards (none),
- * so the list shows the two cards that the wallet's stores hold; the user scrolls to the second,
- * picks it, continues past the card limit notice (no traffic card on the phone yet) and goes on to
- * that card's add page.
+ * so the list shows the two cards that the wallet's stores hold, both on the screen; the user
+ * picks the second, continues past the card limit notice (no traffic card on the phone yet) and
+ * goes on to that card's add page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -80,24 +80,19 @@ public class TrafficCardChoiceJobTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        // the user scrolls down the list, which shows both cards, to the second and taps it
+        // the list shows both cards on the screen at once; the user taps the second
         Set<String> seen = new HashSet<>();
         View wuhan = null;
-        for (int i = 0; i < 20 && wuhan == null; i++) {
-            for (int child = 0; child < list.getChildCount(); child++) {
-                View row = list.getChildAt(child);
-                for (String name : new String[] {"Beijing Yikatong", "Wuhan Tong"}) {
-                    ArrayList<View> found = new ArrayList<>();
-                    row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-                    if (!found.isEmpty() && found.get(0).isShown()) {
-                        seen.add(name);
-                        wuhan = "Wuhan Tong".equals(name) && row.getTop() >= 0 ? row : wuhan;
-                    }
+        for (int child = 0; child < list.getChildCount(); child++) {
+            View row = list.getChildAt(child);
+            for (String name : new String[] {"Beijing Yikatong", "Wuhan Tong"}) {
+                ArrayList<View> found = new ArrayList<>();
+                row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty() && found.get(0).isShown() && row.getTop() >= 0
+                    && row.getBottom() <= list.getHeight()) {
+                    seen.add(name);
+                    wuhan = "Wuhan Tong".equals(name) ? row : wuhan;
                 }
-            }
-            if (wuhan == null) {
-                list.scrollBy(0, list.getHeight() / 2);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("Beijing Yikatong", "Wuhan Tong")), seen);
