@@ -16,7 +16,13 @@
 // with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
 // holds with its issuer, bank and type; it issues the card's token for the phone's secure element
 // only to a request that names the element's CPLC, and its QR code token to any; a card it does not
-// hold is refused), and the issuers' card terms (query.issuer.agreements), whose page it serves.
+// hold is refused), the issuers' card terms (query.issuer.agreements), whose page it serves, and
+// the card's add: the apply (nfc.cardRoll: it opens the card number and phone that the wallet
+// seals with the financial key, PUBLIC_KEY_FINANCIAL, which a test registers as its key too, and
+// answers a card it holds with the card's product and a virtual card of its own for the phone,
+// under a new reference id; another card is refused), the code sent to that phone for the card
+// (nfc.get.verification; smsTo reads it) and its check (nfc.verifing: that code verifies the card,
+// another is refused with 3612, "verification code not valid").
 // Answers come in the gateway's envelope (merchantID, keyIndex -1 and the answer as "response");
 // other requests go on.
 package host.bankcard;
@@ -57,6 +63,8 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     /** The phone of each account's QuickPass authorization, by user id. */
     private final Map<String, String> authorized = new ConcurrentHashMap<>();
+    /** The cards applied for, by reference id: {pan, phone, verified}. */
+    private final Map<String, JSONObject> applied = new ConcurrentHashMap<>();
     /** The verification code last sent to each phone. */
     private final Map<String, String> sms = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -147,6 +155,12 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
                 response = capacity(data);
             } else if ("query.issuer.agreements".equals(commander)) {
                 response = agreements(data);
+            } else if ("nfc.cardRoll".equals(commander)) {
+                response = apply(data);
+            } else if ("nfc.get.verification".equals(commander)) {
+                response = sendCardCode(data.optString("cardRefId"));
+            } else if ("nfc.verifing".equals(commander)) {
+                response = verifyCard(data.optString("cardRefId"), data.optString("optValue"));
             } else {
                 response = null;
             }
@@ -239,6 +253,64 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
             }
         }
         return new JSONObject().put("returnCode", "0").put("bankAgreements", answered);
+    }
+
+    /** {aesKey, cardData: {payCardNo, phoneNo}}: a held card's product and a virtual card for the phone; else refused. */
+    private JSONObject apply(JSONObject request) throws JSONException {
+        JSONObject details;
+        try {
+            details = new JSONObject(open(request.optString("aesKey"), request.optString("cardData")));
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return refused("card data not readable");
+        }
+        String pan = details.optString("payCardNo");
+        JSONObject card = cards.get(pan);
+        if (card == null || !issuers.containsKey(card.optString("issuerId")) || details.optString("phoneNo").isEmpty()) {
+            return refused("this card is not supported");
+        }
+        String refId = HexFormat.of().formatHex(randomBytes(16));
+        StringBuilder virtualNum = new StringBuilder("6");
+        for (int i = 1; i < 16; i++) {
+            virtualNum.append(random.nextInt(10));
+        }
+        applied.put(refId, new JSONObject().put("pan", pan).put("phone", details.optString("phoneNo")).put("verified", false));
+        String productId = card.optString("issuerId") + "_" + card.optInt("cardType");
+        return new JSONObject().put("returnCode", "0")
+            .put("cardMetadata", new JSONObject().put("cardProductId", productId)
+                .put("lastDigits", pan.substring(pan.length() - 4)).put("cardReferenceId", refId))
+            .put("virtualCardMetadata", new JSONObject().put("virtualCardRefId", refId).put("virtualCardNum", virtualNum));
+    }
+
+    /** Sends a new code to the phone of the card applied for under the reference id. */
+    private JSONObject sendCardCode(String refId) throws JSONException {
+        JSONObject card = applied.get(refId);
+        if (card == null) {
+            return refused("card not found");
+        }
+        sms.put(card.optString("phone"), String.format("%06d", random.nextInt(1000000)));
+        return new JSONObject().put("returnCode", "0");
+    }
+
+    /** The code last sent to the card's phone verifies the card; another is refused (3612). */
+    private JSONObject verifyCard(String refId, String code) throws JSONException {
+        JSONObject card = applied.get(refId);
+        if (card == null) {
+            return refused("card not found");
+        }
+        if (code.isEmpty() || !code.equals(sms.get(card.optString("phone")))) {
+            String why = "verification code not valid";
+            return new JSONObject().put("returnCode", "3612").put("returnDesc", why)
+                .put("errorInfo", new JSONObject().put("errorCode", "3612").put("errorDesc", why).put("errorTip", why));
+        }
+        sms.remove(card.optString("phone"));
+        card.put("verified", true);
+        return new JSONObject().put("returnCode", "0");
+    }
+
+    private byte[] randomBytes(int length) {
+        byte[] bytes = new byte[length];
+        random.nextBytes(bytes);
+        return bytes;
     }
 
     private static JSONObject refused(String why) throws JSONException {

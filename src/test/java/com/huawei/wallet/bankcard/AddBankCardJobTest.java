@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,16 +10,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.ui.bindcard.BindCardActivity;
+import com.huawei.nfc.carrera.ui.bindcard.BindCardSuccessActvity;
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.ui.bindcard.cup.view.InputCardNumCupView;
 import com.huawei.nfc.util.Router;
+import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.otp.ui.VerifyOtpHalfScreenActivity;
 import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.business.financialcommon.api.widget.BankCardNumInputEditTextWithErrorHint;
 import com.huawei.wallet.utils.CommonAegisAESManager;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,11 +56,13 @@ import java.util.concurrent.TimeUnit;
  * bank card server (LocalBankCardServer) follow: a number the server does not hold is refused with
  * the server's reason; the number of a card it holds goes on, past the notice about the number's
  * check digit, to the bank's card terms and, agreed, to the card's page, which asks for what the
- * bank verifies.
+ * bank verifies: with the card's password and the wallet's terms agreed, the card is added (the
+ * code sent to the phone verifies it; a wrong code is refused) and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
     static final String CARD = "6225880112233441";
+    static final String CREDIT_CARD = "6225880112234455";
 
     @Test
     public void cardNumberGoesOnToItsBankTermsAndCardPage() throws Exception {
@@ -124,6 +134,77 @@ public class AddBankCardJobTest {
         assertTrue(find(phone, "138****8000").isShown());
         assertTrue(find(card.findViewById(R.id.pwd_view), card.getString(R.string.hwpay_cardinfo_id_pwd)).isShown());
         assertTrue(card.findViewById(R.id.add_card_next_btn).isShown());
+
+        // the card's password; confirmed, the card is applied for with the phone and installed,
+        // and the code page asks for the code the bank sent to that phone
+        ((TextView) card.findViewById(R.id.cup_cardinfo_pwd_input_edittx)).setText("123456");
+        assertFalse(card.findViewById(R.id.add_card_next_btn).isEnabled());
+        assertTrue(card.findViewById(R.id.agree_checkbox).isShown()); // the wallet's terms for the bank's card
+        card.findViewById(R.id.agree_checkbox).performClick();
+        assertTrue(card.findViewById(R.id.add_card_next_btn).isEnabled());
+        card.findViewById(R.id.add_card_next_btn).performClick();
+        assertCardAdded(card, "13800138000", "3441");
+    }
+
+    /**
+     * From the card page's confirm: the card is applied for at the card server and stored at the
+     * wallet TA, and the code page takes the code sent to the phone; a wrong one is refused with
+     * the server's reason and the card stays not activated; the code sent goes on to the success
+     * page, and the wallet lists the card, activated, with its last digits.
+     */
+    static void assertCardAdded(Activity card, String phone, String lastDigits) throws Exception {
+        Intent toCode = ProgramStart.nextStarted(card, VerifyOtpHalfScreenActivity.class.getName());
+        VerifyOtpHalfScreenActivity codePage = Robolectric.buildActivity(VerifyOtpHalfScreenActivity.class, toCode).setup().get();
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class,
+            started(codePage, PermissionsActivity.class.getName())).setup().get(); // reading messages
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(permissions).getLastRequestedPermission();
+        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[] {PackageManager.PERMISSION_DENIED});
+        for (int i = 0; i < 100 && LocalBankCardServer.smsTo(phone) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        String code = LocalBankCardServer.smsTo(phone);
+        View dialog = codePage.verifyOtpDialog.getWindow().getDecorView(); // the code page's dialog, its keypad
+        type(dialog, code.equals("000000") ? "111111" : "000000");
+        dialog.findViewById(R.id.ok).performClick();
+        TextView error = null;
+        for (int i = 0; i < 100 && (error == null || !error.isShown()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            error = find(dialog, "verification code not valid");
+        }
+        assertTrue(error.isShown()); // the server's reason
+        assertFalse(codePage.isFinishing());
+        assertNotEquals(2, listed(card, lastDigits).getCardStatus()); // the card applied for, not activated
+
+        for (int i = 0; i < 6; i++) {
+            press(dialog.findViewById(R.id.hwpay_keyboard_input), "\u232B");
+        }
+        type(dialog, code);
+        Thread.sleep(1000); // taps closer than a second are dropped
+        dialog.findViewById(R.id.ok).performClick();
+        Intent success = null;
+        for (int i = 0; i < 100 && success == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            success = started(card.getApplication(), BindCardSuccessActvity.class.getName());
+        }
+        assertEquals(BindCardSuccessActvity.class.getName(), success.getComponent().getClassName());
+        BindCardSuccessActvity done = Robolectric.buildActivity(BindCardSuccessActvity.class, success).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(done.isFinishing());
+        assertEquals(2, listed(card, lastDigits).getCardStatus()); // the wallet's card, activated
+    }
+
+    /** The wallet's card with the last digits given, if it lists one. */
+    static BaseCardInfo listed(Activity from, String lastDigits) {
+        for (BaseCardInfo info : WalletCardInfoManagerUtil.getCardList(from)) {
+            if (lastDigits.equals(info.getCardNumSuffix())) {
+                return info;
+            }
+        }
+        return null;
     }
 
     /** Signs the account in where the bank card server holds the bank and its card, and waits for the wallet to know the bank. */
@@ -131,9 +212,11 @@ public class AddBankCardJobTest {
         LocalDicsServer.start();
         LocalBankCardServer.start();
         LocalDicsServer.register("publickey.dic", "PublicKey",
-            new JSONObject().put("PUBLIC_KEY_TRADE", LocalBankCardServer.publicKey()).toString());
+            new JSONObject().put("PUBLIC_KEY_TRADE", LocalBankCardServer.publicKey())
+                .put("PUBLIC_KEY_FINANCIAL", LocalBankCardServer.publicKey()).toString());
         LocalBankCardServer.registerIssuer("01050000", "Jianshe Bank", "Jianshe Bank card terms");
         LocalBankCardServer.registerCard(CARD, "01050000", 2);
+        LocalBankCardServer.registerCard(CREDIT_CARD, "01050000", 3);
         MainActivity home = ProgramStart.signIn(userId, name, "CN");
         // the card list that the home page's card package loads (the host does not reach the home
         // tabs), after which the wallet syncs the card issuers
@@ -151,6 +234,10 @@ public class AddBankCardJobTest {
 
     /** Types the number on the screen's own keypad. */
     static void type(Activity screen, String digits) {
+        type(screen.getWindow().getDecorView(), digits);
+    }
+
+    static void type(View screen, String digits) {
         for (char digit : digits.toCharArray()) {
             assertTrue(press(screen.findViewById(R.id.hwpay_keyboard_input), String.valueOf(digit)));
         }
@@ -170,10 +257,10 @@ public class AddBankCardJobTest {
     }
 
     /** The next started activity of the class named, if one was started. */
-    static Intent started(Activity from, String className) {
+    static Intent started(android.content.ContextWrapper from, String className) {
         Intent next;
         while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            if (className.equals(next.getComponent().getClassName())) {
+            if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
                 return next;
             }
         }
@@ -186,7 +273,7 @@ public class AddBankCardJobTest {
     }
 
     /** The text view under the view given that reads the text given, if any. */
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

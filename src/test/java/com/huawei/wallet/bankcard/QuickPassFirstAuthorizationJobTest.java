@@ -1,6 +1,8 @@
 package com.huawei.wallet.bankcard;
 
-import static com.huawei.wallet.bankcard.AddBankCardJobTest.CARD;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.CREDIT_CARD;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.assertCardAdded;
+import static com.huawei.wallet.bankcard.AddBankCardJobTest.find;
 import static com.huawei.wallet.bankcard.AddBankCardJobTest.press;
 import static com.huawei.wallet.bankcard.AddBankCardJobTest.shown;
 import static com.huawei.wallet.bankcard.AddBankCardJobTest.signInWithCardBank;
@@ -48,7 +50,8 @@ public class QuickPassFirstAuthorizationJobTest {
      * A first add on this phone: the account has not authorized QuickPass, so "next" opens the
      * authorization, which asks the holder's name, ID number and phone; confirmed, the server has a
      * code sent to that phone, which the user types on the code page (reading messages is not
-     * allowed); verified, the add goes on to the bank's card terms and the card's page.
+     * allowed); verified, the add goes on to the bank's card terms and the card's page, which shows
+     * the authorized phone; the credit card's expiry and CVV given, the card is added and listed.
      */
     @Test
     public void firstAddAuthorizesQuickPassWithTheCodeSentToThePhone() throws Exception {
@@ -59,7 +62,7 @@ public class QuickPassFirstAuthorizationJobTest {
         InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, new Intent(home, InputCardNumActivity.class)
             .putExtra("key_bi_info", bi).putExtra("isFromPayButton", true).putExtra("card_group", 1)).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        type(input, CARD);
+        type(input, CREDIT_CARD);
         input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
         Dialog authorize = shown(ShadowDialog.getLatestDialog());
         View ok = authorize.findViewById(R.id.ok);
@@ -92,6 +95,24 @@ public class QuickPassFirstAuthorizationJobTest {
         assertTrue(press(notice.getWindow().getDecorView(), input.getString(R.string.hwpay_bankcard_abnormal_negtive)));
         Dialog terms = shown(notice);
         assertTrue(press(terms.getWindow().getDecorView(), input.getString(R.string.petalpay_sign_pay_dialog_agree_and_bind)));
-        assertEquals("01050000", ProgramStart.nextStarted(input, BindCardActivity.class.getName()).getStringExtra("issuer_id"));
+        Intent toCard = ProgramStart.nextStarted(input, BindCardActivity.class.getName());
+        assertEquals("01050000", toCard.getStringExtra("issuer_id"));
+
+        // the credit card's page: its last digits and the phone that the authorization gave, masked;
+        // the card's expiry (on the date picker), its CVV and the wallet's terms; confirmed, the card
+        // is added through the code sent to that phone
+        BindCardActivity card = Robolectric.buildActivity(BindCardActivity.class, toCard).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(card.getString(R.string.nfc_card_type_credit) + "(4455)",
+            ((TextView) card.findViewById(R.id.nfc_card_type_credit)).getText().toString());
+        assertTrue(find(card.findViewById(R.id.phone_view), "139****9000").isShown());
+        card.inputViews[0].performClick();
+        Dialog picker = shown(terms);
+        assertTrue(press(picker.getWindow().getDecorView(), card.getString(R.string.hwpay_sure)));
+        card.inputViews[1].setText("123");
+        card.findViewById(R.id.agree_checkbox).performClick();
+        assertTrue(card.findViewById(R.id.add_card_next_btn).isEnabled());
+        card.findViewById(R.id.add_card_next_btn).performClick();
+        assertCardAdded(card, "13900139000", "4455");
     }
 }

@@ -10,7 +10,7 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
 
     /** A card read back from its TA record, the JSON that toJsonString wrote. */
     public TACardInfo(String json) {
-        TACardInfo parsed = new com.google.gson.Gson().fromJson(json, TACardInfo.class);
+        TACardInfo parsed = RECORD.fromJson(json, TACardInfo.class);
         if (parsed == null) {
             return;
         }
@@ -46,9 +46,34 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         }
     }
 
+    /**
+     * The TA record's JSON: the fields of the card; a field of BaseCardInfo that this class
+     * declares again (extraInfo, enabled) is this class's.
+     */
+    private static final com.google.gson.Gson RECORD = new com.google.gson.GsonBuilder()
+        .setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(com.google.gson.FieldAttributes field) {
+                if (field.getDeclaringClass() != BaseCardInfo.class) {
+                    return false;
+                }
+                try {
+                    TACardInfo.class.getDeclaredField(field.getName());
+                    return true;
+                } catch (NoSuchFieldException e) {
+                    return false;
+                }
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> type) {
+                return false;
+            }
+        }).create();
+
     /** The card as the JSON record the TA stores. */
     public String toJsonString() {
-        return new com.google.gson.Gson().toJson(this);
+        return RECORD.toJson(this);
     }
 
     private String accessKey;
@@ -107,7 +132,6 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     private String extInfo;
     private String extraInfo;
     private String faceCardNo;
-    private String fpan;
     private int groupType;
     private String hardWalletId;
     private String headImageFlag;
@@ -132,7 +156,6 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     private String organizationPassId;
     private String owner;
     private String ownerId;
-    private String panId;
     private String passData;
     private String passGroupId;
     private String passSerial;
@@ -489,8 +512,9 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         this.faceCardNo = faceCardNo;
     }
 
+    /** The card's data that the TA keeps (addCard hands it over): its record, which the card list reads back. */
     public String getFpan() {
-        return fpan;
+        return toJsonString();
     }
 
     public int getGroupType() {
@@ -617,8 +641,9 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         return ownerId;
     }
 
+    /** The id the TA manager finds a card by (BankCardInfoOperateAPI's referenceId): its reference. */
     public String getPanId() {
-        return panId;
+        return getReferenceId();
     }
 
     public String getPassData() {

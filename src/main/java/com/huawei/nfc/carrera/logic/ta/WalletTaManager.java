@@ -1202,7 +1202,14 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     public void addCard(TACardInfo card) throws WalletTaCardAlreadyExistException, WalletTaCardNumReachMaxException, WalletTaBadParammeterException, WalletTaSystemErrorException {
-        updateCard(card);
+        try {
+            delegate.addCard(card);
+        } catch (WalletTaCardAlreadyExistException | WalletTaCardNumReachMaxException | WalletTaBadParammeterException
+            | WalletTaSystemErrorException e) {
+            throw e;
+        } catch (WalletException e) {
+            LogC.error(TAG, "unknow WalletException");
+        }
     }
 
     /** Writes the card to the TA; false when the TA refuses it. */

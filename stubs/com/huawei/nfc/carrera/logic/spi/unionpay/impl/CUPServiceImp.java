@@ -1,4 +1,7 @@
-// Stand-in for the UnionPay TSM service on the device's secure element, which is not available here: every operation answers "not available".
+// Stand-in for the UnionPay TSM service on the device's secure element, which is not available here:
+// every operation answers "not available", except the encryption of a card's details for the card
+// server (encryptData), which the UnionPay service app does as on a phone that has it: it seals the
+// details (AES-GCM under a key of its own, the IV before the cipher text, hex) for UnionPay's TSM.
 package com.huawei.nfc.carrera.logic.spi.unionpay.impl;
 
 import android.content.Context;
@@ -9,8 +12,16 @@ import com.huawei.nfc.carrera.logic.cardoperate.response.TsmNotifyCardStateCallb
 import com.huawei.nfc.carrera.logic.spi.unionpay.CUPService;
 import com.huawei.nfc.carrera.logic.spi.unionpay.response.CUPEncryptResponse;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class CUPServiceImp implements CUPService {
     /**
@@ -19,6 +30,15 @@ public class CUPServiceImp implements CUPService {
     public static final int RESULT_SERVICE_NOT_AVAILABLE = -1;
 
     private static final String ERROR_MSG_NOT_AVAILABLE = "CUP TSM service not available";
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The service app's own sealing key, made once on the phone. */
+    private static final byte[] APP_KEY = new byte[16];
+
+    static {
+        RANDOM.nextBytes(APP_KEY);
+    }
 
     private String errorMsg;
     private String standardCode;
@@ -120,8 +140,18 @@ public class CUPServiceImp implements CUPService {
     @Override
     public CUPEncryptResponse encryptData(String data) {
         CUPEncryptResponse response = new CUPEncryptResponse();
-        response.setResultCode(notAvailable());
-        response.setErrorCode(String.valueOf(RESULT_SERVICE_NOT_AVAILABLE));
+        try {
+            byte[] iv = new byte[12];
+            RANDOM.nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new GCMParameterSpec(128, iv));
+            response.setEncryptedData(HexFormat.of().formatHex(iv)
+                + HexFormat.of().formatHex(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8))));
+            response.setResultCode(0);
+        } catch (GeneralSecurityException e) {
+            response.setResultCode(notAvailable());
+            response.setErrorCode(String.valueOf(RESULT_SERVICE_NOT_AVAILABLE));
+        }
         return response;
     }
 

@@ -33,6 +33,8 @@ public class VirtualCardMetadata {
     }
 
     public VirtualCardMetadata(org.json.JSONObject json) {
+        this.virtualCardNum = json.optString("virtualCardNum", null);
+        this.virtualCardRefId = json.optString("virtualCardRefId", null);
         this.qrTokenId = json.optString("qrTokenId", null);
         this.qrToken = json.optString("qrToken", null);
         org.json.JSONArray methods = json.optJSONArray("virtualCardIDVMethod");

@@ -227,9 +227,9 @@ public final class BindCardInputFragmentUtil {
         return isPhoneFormat(phoneView);
     }
 
-    /** The bank card PIN: six digits. */
+    /** The bank card PIN: six digits (a card that asks for none has no PIN field). */
     public static boolean isPwdValid(TextView pwdView) {
-        return pwdView != null && pwdView.getText().toString().matches("\\d{6}");
+        return pwdView == null || pwdView.getText().toString().matches("\\d{6}");
     }
 
     public static boolean isPasswordValid(TextView pwdView) {

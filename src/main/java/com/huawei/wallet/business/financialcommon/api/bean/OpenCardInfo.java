@@ -518,12 +518,13 @@ public class OpenCardInfo implements Serializable {
         this.cardInfo = cardInfo;
     }
 
+    /** The issuer's mode (13 UnionPay, 15 UMPS) is the card's channel type, which the install reads. */
     public int getIssuerMode() {
-        return issuerMode;
+        return channelType;
     }
 
     public void setIssuerMode(int issuerMode) {
-        this.issuerMode = issuerMode;
+        this.channelType = issuerMode;
     }
 
     public String getCvv2() {

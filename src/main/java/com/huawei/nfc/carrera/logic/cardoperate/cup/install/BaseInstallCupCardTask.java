@@ -603,6 +603,9 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         cupCardInfo.setCardNumHash(cardNumHash);
         cupCardInfo.setCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(openCardInfo.getServiceCode()));
         cupCardInfo.setReferenceId(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
+        // Until its applet is installed (HandlePersonalizedTask sets its AID) the TA keeps the card
+        // under its reference, as the token install keeps its card under an id of its own.
+        cupCardInfo.setAid(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
         cupCardInfo.setVirtualCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(applyBankCardResponse.getVirtualCardMetadata().virtualCardNum));
         cupCardInfo.setCardType(openCardInfo.getOpenType());
         cupCardInfo.setIssuerId(openCardInfo.getCardName());

@@ -12,6 +12,7 @@ import com.huawei.wallet.bankcard.devicemanager.util.BankCardMigrateUtil;
 import com.huawei.wallet.bankcard.server.BankCardServerApi;
 import com.huawei.wallet.base.WalletProcessTrace;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 
 import java.util.Map;
 
@@ -88,11 +89,12 @@ public abstract class DownloadObserver extends WalletProcessTrace implements CUP
     /**
      * Waits up to 30 s for the card's download to start (its DOWNLOAD operation, a message or a
      * finished install for it) or for the card to be downloaded; otherwise its unstarted data is
-     * cleaned.
+     * cleaned. The wait runs on a worker, so the card's next operations on the operator's handler
+     * (its code, its activation) are not held up by it.
      */
     public synchronized void waitForDownload(String refId, String productId) {
         listenForDownload(refId);
-        awaitDownloadStart(refId, productId);
+        ThreadPoolFactory.execute(10010, TAG, "waitForDownload", () -> awaitDownloadStart(refId, productId));
     }
 
     /**
@@ -114,7 +116,7 @@ public abstract class DownloadObserver extends WalletProcessTrace implements CUP
         }
     }
 
-    private void awaitDownloadStart(String refId, String cardKey) {
+    private synchronized void awaitDownloadStart(String refId, String cardKey) {
         long deadline = SystemClock.elapsedRealtime() + DOWNLOAD_START_TIMEOUT;
         try {
             while (!this.downloadStarted && !isCardDownloaded(refId)) {

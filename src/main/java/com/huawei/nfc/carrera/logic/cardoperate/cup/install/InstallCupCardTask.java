@@ -33,8 +33,8 @@ public class InstallCupCardTask extends BaseInstallCupCardTask {
         // The encrypted card data is paired with the transaction id from the open-card info.
         request.setCipheredCardInfo(new CipheredCardInfo(encrypt.getEncryptedData(), this.openCardInfo.getTransactionId()));
         request.setTokenId(this.openCardInfo.getTokenId());
-        request.setChannelType(this.openCardInfo.getChannelType());
-        request.setShowTips(this.openCardInfo.isShowTips());
+        request.setSpiMode(this.openCardInfo.getChannelType());
+        request.setSupportQr(this.openCardInfo.isShowTips());
         return (T) request;
     }
 

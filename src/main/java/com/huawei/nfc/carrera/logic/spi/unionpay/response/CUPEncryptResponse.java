@@ -1,15 +1,13 @@
 package com.huawei.nfc.carrera.logic.spi.unionpay.response;
 
 public class CUPEncryptResponse {
-    private String encryptData;
     private String encryptedData;
-    private String encryptedStr;
     private String errorCode;
     private int resultCode;
     private String standardCode;
 
     public String getEncryptData() {
-        return encryptData;
+        return encryptedData;
     }
 
     public String getEncryptedData() {
@@ -17,7 +15,11 @@ public class CUPEncryptResponse {
     }
 
     public String getEncryptedStr() {
-        return encryptedStr;
+        return encryptedData;
+    }
+
+    public void setEncryptedData(String encryptedData) {
+        this.encryptedData = encryptedData;
     }
 
     public String getErrorCode() {

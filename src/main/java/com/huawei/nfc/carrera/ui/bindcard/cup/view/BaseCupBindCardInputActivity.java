@@ -787,14 +787,14 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             openCardInfo.setMigrateData(migrateData);
         }
         openCardInfo.setBindOnly(true);
-        openCardInfo.setCardType(cardType);
-        openCardInfo.setCardNo(cardNum);
-        openCardInfo.setIssuerId(issuerId);
+        openCardInfo.setOpenType(cardType);
+        openCardInfo.setServiceCode(cardNum);
+        openCardInfo.setCardName(issuerId);
         openCardInfo.setCaptureMethod(CaptureMethod.getCaptureMethod());
         openCardInfo.setAid(cardAid);
         openCardInfo.setEnrollmentId(enrollmentId);
         openCardInfo.setIssuerMode(issuerMode);
-        openCardInfo.setSupportQr(isSupportQr);
+        openCardInfo.setShowTips(isSupportQr);
         // 协议
         openCardInfo.setAgreeInfo(agreeInfo);
         openCardInfo.setChildAccountIdToken(childAccountIdToken);
@@ -1840,8 +1840,8 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
      */
     public final boolean checkCvv(OpenCardInfo openCardInfo) {
         if (null != inputViews[TIP_CVV]) {
-            openCardInfo.setCvv2(inputViews[TIP_CVV].getText().toString());
-            if (StringUtil.isEmpty(openCardInfo.getCvv2(), true)) {
+            openCardInfo.setCardHolder(inputViews[TIP_CVV].getText().toString());
+            if (StringUtil.isEmpty(openCardInfo.getCardHolder(), true)) {
                 String errorTips = getResources().getString(R.string.nfc_input_legal_cvvcode_toast);
                 inputErrorLayouts[TIP_CVV].setError(errorTips);
                 return false;
@@ -1864,10 +1864,10 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             // 设置给后台的格式为MMYY
             if (!StringUtil.isEmpty(date, true)) {
                 // 四位数的有效期
-                openCardInfo.setValidDate(date.substring(0, 2) + date.substring(3, 5));
+                openCardInfo.setAuthCode(date.substring(0, 2) + date.substring(3, 5));
             }
 
-            if (StringUtil.isEmpty(openCardInfo.getValidDate(), true)) {
+            if (StringUtil.isEmpty(openCardInfo.getAuthCode(), true)) {
                 String errorTips = getResources().getString(R.string.nfc_input_legal_date_toast);
                 inputErrorLayouts[0].setError(errorTips);
                 // On a blank date the picker is reopened at once, since the field is not focusable
@@ -1890,11 +1890,11 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             // With a mobileCode the field shows a masked number, so the full number kept in
             // phoneNumber is sent instead of the field text.
             if (TextUtils.isEmpty(mobileCode)) {
-                openCardInfo.setPhoneNumber(inputViews[TIP_PHONE].getText().toString().replaceAll(" ", ""));
+                openCardInfo.setCardFaceUrl(inputViews[TIP_PHONE].getText().toString().replaceAll(" ", ""));
             } else {
-                openCardInfo.setPhoneNumber(phoneNumber);
+                openCardInfo.setCardFaceUrl(phoneNumber);
             }
-            if (StringUtil.isEmpty(openCardInfo.getPhoneNumber(), true)) {
+            if (StringUtil.isEmpty(openCardInfo.getCardFaceUrl(), true)) {
                 String errorTips = getString(R.string.nfc_input_legal_phone_toast);
                 inputErrorLayouts[TIP_PHONE].setError(errorTips);
                 return false;

@@ -126,7 +126,7 @@ public class CupBindCardInputActivity extends BaseCupBindCardInputActivity imple
             safeIntent.putExtra("MIGRATE_BANK_CARD_INTENT_DATA_KEY", migrateData);
         }
         safeIntent.putExtra("is_direct_activate", true);
-        safeIntent.putExtra("referenceId", referenceId);
+        safeIntent.putExtra("refId", referenceId);
         safeIntent.putExtra("issuerMode", issuerMode);
         safeIntent.putExtra("issuer_id", issuerId);
         safeIntent.putExtra("issuer_name", issuerName);

@@ -215,7 +215,7 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void fetchCardList() {
-        UnionPayQuickPassAuthUtil.queryUnionPayCardList(
+        UnionPayQuickPassAuthUtil.refreshAuthInfoAndCardList(
             (returnCode, data, errorInfo) -> onCardListResult(returnCode, data, errorInfo));
     }
 
