@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Rect;
+import android.nfc.cardemulation.CardEmulation;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
 import com.huawei.petalpay.aidl.PetalIapService;
 import com.huawei.wallet.logic.account.AccountManager;
@@ -45,6 +47,7 @@ import host.keystore.AndroidKeyStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
@@ -180,6 +183,9 @@ public final class ProgramStart {
         // a wallet phone: NFC with card emulation, whose payment services the card pages ask for
         Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        // the wallet's service for its secure element is the default payment service, as the user chose it
+        ShadowCardEmulation.setDefaultServiceForCategory(new ComponentName(app, DefaultPayServiceUtil.NFC_OFF_HOST_SERVICE),
+            CardEmulation.CATEGORY_PAYMENT);
         try {
             for (ActivityInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
                 for (IntentFilter filter : Shadows.shadowOf(pm).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
+import com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
 import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
 import com.huawei.wallet.view.AddCardTypeClickListener;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -41,7 +46,8 @@ import java.util.function.BooleanSupplier;
  * the key type opens the key adding screen. Its simulate card ("add an access card by simulating
  * one") checks the phone's wallet trusted application (the host's stand-in, PlatformWalletTa:
  * initialised, its version answered, no card in its list), the white-card check allows a card, and
- * the program hands on to its NFC add-card entrance for an access card of the common issuer.
+ * the program hands on to its NFC add-card entrance for an access card of the common issuer, which
+ * asks to switch NFC on: agreed, NFC goes on and the add goes on to the access card's opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
@@ -95,6 +101,14 @@ public class AddAccessCardJobTest {
         assertEquals("hwpass.ac.common", nfcAdd.getStringExtra("issuer_id"));
         assertEquals(NFCEntranceActivity.class.getName(),
             addKey.getPackageManager().resolveActivity(nfcAdd, 0).activityInfo.name);
+
+        // the entrance asks to switch NFC on; the user agrees, and the add goes on
+        nfcAdd.setClassName(addKey, NFCEntranceActivity.class.getName());
+        NFCEntranceActivity entrance = Robolectric.buildActivity(NFCEntranceActivity.class, nfcAdd).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramStart.nextStarted(entrance, OpenAccessCardDispatchActivity.class.getName());
+        assertTrue(NfcAdapter.getDefaultAdapter(addKey).isEnabled());
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

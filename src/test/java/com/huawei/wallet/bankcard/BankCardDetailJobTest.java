@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
 import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
 import com.huawei.nfc.carrera.ui.carddetail.adapter.BankDetailPagerAdapter;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
@@ -39,14 +43,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Two bank cards that the card center lists for the signed-in (Chinese) account, stored as the
- * program stores that list with their statuses and last digits, open from the card entry (the bank
- * card list's click on the card's bean) on the card detail page. On the pay phone the page checks
- * the signed-in account with the wallet's trusted application (none bound yet: the page binds it)
- * and lists the TA's bank cards (none on this phone) with the stored cards that no TA card stands
- * for: both cards with their last digits, then the backup page. The tapped card shows with its
- * functions: on the pay phone status 2 is an activated card and the page takes a card opened by its
- * reference as bound to the pay service, so "set default" is offered; swipe and the payment code
- * stay off, as the card's record holds no pay or QR capacity; help and the removal are offered.
+ * program stores that list with their statuses and last digits and installed on the phone (their
+ * installs gave them to the wallet's trusted application through the program's TA manager), open
+ * from the card entry (the bank card list's click on the card's bean) on the card detail page. On
+ * the pay phone the page checks the signed-in account with the wallet's trusted application (none
+ * bound yet: the page binds it) and lists the TA's bank cards: both cards with their last digits,
+ * then the backup page. The tapped card shows with its functions: on the pay phone status 2 is an
+ * activated card and the page takes a card opened by its reference as bound to the pay service, so
+ * "set default" is offered; swipe and the payment code stay off, as the card's record holds no pay
+ * or QR capacity; help and the removal are offered. Set default makes it the default card at the
+ * TA and in the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailJobTest {
@@ -76,6 +82,10 @@ public class BankCardDetailJobTest {
         answer.returnCode = 0;
         answer.setCardList(Arrays.asList(card, other));
         CombinationBankCardListManager.getInstance().handleBankCardListResponse(answer);
+        // the cards are installed on this phone: their installs gave them to the wallet TA through
+        // the program's own TA manager
+        WalletTaManager.getInstance(home).addCard(installed(card));
+        WalletTaManager.getInstance(home).addCard(installed(other));
 
         List<IWalletCardBaseInfo> listed = new ArrayList<>();
         for (BaseCardInfo info : CombinationBankCardListManager.getInstance().getCardList()) {
@@ -126,5 +136,36 @@ public class BankCardDetailJobTest {
             detail.getString(R.string.hwpay_remove_card)), titles);
         assertEquals(Arrays.asList(false, false, true, true, true), enabled);
         assertTrue(detail.findViewById(R.id.detail_card_info).isShown());
+
+        // with NFC on (the user switched it on), set default makes the card the default one, at the
+        // TA and in the wallet
+        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true);
+        page.getChildAt(2).performClick();
+        for (int i = 0; i < 300 && WalletTaManager.getInstance(home).getDefaultCard() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(card.getAid(), WalletTaManager.getInstance(home).getDefaultCard().getAid());
+        List<String> taDefaults = new ArrayList<>();
+        for (TACardInfo taCard : WalletTaManagerObject.getInstance(home).loadCardListFromTa()) {
+            if (taCard.isDefault()) {
+                taDefaults.add(taCard.getAid());
+            }
+        }
+        assertEquals(Arrays.asList(card.getAid()), taDefaults);
+    }
+
+    /** The TA's record of a card as its install adds it: its AID, reference, issuer, product, digits and status. */
+    private static TACardInfo installed(CombinationBankCardInfo card) {
+        TACardInfo info = new TACardInfo();
+        info.setAid(card.getAid());
+        info.setReferenceId(card.getCardRefId());
+        info.setWalletCardId(card.getWalletCardId());
+        info.setCardGroupType(1);
+        info.setIssuerId(card.getIssuerId());
+        info.setProductId(card.getProductId());
+        info.setCardNumSuffix(card.getCardNumber());
+        info.setCardStatus(Integer.parseInt(card.getStatus()));
+        return info;
     }
 }

@@ -405,12 +405,11 @@ public class WalletCardInfoManagerUtil {
     public static void setDefaultCard(Context context, String aid)
             throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
-        // In TA mode, this deletes the TA card with this aid and clears every combination card,
-        // and any TA exception reaches the caller. Outside TA mode, both helpers swallow their
-        // errors.
+        // In TA mode, this sets the default card at the TA and clears every combination card, and
+        // any TA exception reaches the caller. Outside TA mode, both helpers swallow their errors.
         if (isInTaMode(context)) {
             LogC.info(LOG_TAG,"setDefaultCard, in ta");
-            WalletTaManager.getOrInitInstance(context).deleteCardByAid(aid);
+            WalletTaManager.getOrInitInstance(context).setDefaultCard(aid);
             DBCombinationBankCardManager.getInstance(context).clearCombinationCards();
         } else {
             LogC.info(LOG_TAG,"setDefaultCard, in ta, oversea");
@@ -450,7 +449,7 @@ public class WalletCardInfoManagerUtil {
         // Both a missing card and a system error are swallowed, so callers get no failure signal
         // from TA.
         try {
-            WalletTaManager.getOrInitInstance(context).deleteCardByAid(aid);
+            WalletTaManager.getOrInitInstance(context).setDefaultCard(aid);
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.infoWithFlag(LOG_TAG, "setDefaultCard ta card not exist", false);
         } catch (WalletTaException.WalletTaSystemErrorException e) {

@@ -407,16 +407,17 @@ public final class NfcUtil {
         return !needCheck || isNfcOpened(context);
     }
 
+    /** Switches NFC on as the wallet does (the adapter's enable, forced); true when the adapter took it. */
     public static boolean openNfc(Context context) {
-        return setWalletNfcEnabled(context, true);
+        return checkCardEligibility("NfcUtil", context, true, "");
     }
 
     public static boolean enableNfc(Context context) {
-        return setWalletNfcEnabled(context, true);
+        return openNfc(context);
     }
 
     public static boolean enableNFC(Context context) {
-        return setWalletNfcEnabled(context, true);
+        return openNfc(context);
     }
 
     public static boolean disableNfc(Context context) {

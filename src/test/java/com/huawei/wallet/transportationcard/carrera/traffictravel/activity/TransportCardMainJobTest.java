@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
+import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
@@ -19,6 +25,8 @@ import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeF
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.ServiceFragment;
 import com.huawei.wallet.transportationridecode.view.RideCodeHomeFragment;
 import com.huawei.wallet.view.MainActivity;
+
+import host.business.LocalBusinessServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +45,18 @@ import java.util.concurrent.TimeUnit;
  * a pay phone, so the page has its service, Home and ride code tabs and its menu offers the traffic
  * card add. The user opens the Home tab and taps "Add traffic card": the phone's wallet trusted
  * application (the host's stand-in, PlatformWalletTa) initialises and answers its card list (no
- * card yet), and the program hands on to its NFC add-card entrance for a bus card, which stops on
- * the phone's NFC: it is switched off (and the wallet is not the default pay service), so the
- * entrance asks the user to switch it on.
+ * card yet), and the program hands on to its NFC add-card entrance for a bus card, which asks the
+ * user to switch the phone's NFC on; agreed, NFC goes on and, the wallet's pay service being usable
+ * on this phone (the wallet server's answer), the entrance goes on to the card choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportCardMainJobTest {
 
     @Test
     public void openTransportCardPageAndAdd() throws InterruptedException {
+        // the wallet server knows its pay service usable on this phone's model
+        LocalBusinessServer.start();
+        LocalBusinessServer.registerPayTerminal(Build.MODEL);
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
         Application app = RuntimeEnvironment.getApplication();
 
@@ -72,6 +83,8 @@ public class TransportCardMainJobTest {
         homeTab.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(page.isHomeTabSelected());
+        // no card yet: the Home tab shows its no-card state, not an empty card face
+        assertEquals(View.GONE, page.fragments.get(1).getView().findViewById(R.id.hasCardSV).getVisibility());
 
         // the menu shows the traffic card add; its tap goes past the trusted application's init to
         // the NFC add-card entrance, for a bus card
@@ -91,5 +104,10 @@ public class TransportCardMainJobTest {
         assertTrue(openNfc.isShowing());
         assertEquals(entrance.getString(com.huawei.base.R.string.nfc_open_swipe_setting_dialogTip_new),
             ((TextView) openNfc.findViewById(com.huawei.cp3.R.id.msg)).getText().toString());
+
+        // the user agrees: NFC goes on, and the entrance goes on to the card choice
+        ((HwDialogCustom) openNfc).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgramStart.nextStarted(entrance, BindBusCardSwitchActivity.class.getName());
+        assertTrue(NfcAdapter.getDefaultAdapter(app).isEnabled());
     }
 }
