@@ -27,6 +27,7 @@ import com.huawei.wallet.transportationridecode.view.RideCodeHomeFragment;
 import com.huawei.wallet.view.MainActivity;
 
 import host.business.LocalBusinessServer;
+import host.dics.LocalDicsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,9 @@ public class TransportCardMainJobTest {
         // the wallet server knows its pay service usable on this phone's model
         LocalBusinessServer.start();
         LocalBusinessServer.registerPayTerminal(Build.MODEL);
+        // the wallet server's transport configuration names the open-card page
+        LocalDicsServer.start();
+        LocalDicsServer.register("transport_card_general_config", "openCardUrl", "https://wallet.example/opencard");
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
         Application app = RuntimeEnvironment.getApplication();
 
@@ -85,6 +89,7 @@ public class TransportCardMainJobTest {
         assertTrue(page.isHomeTabSelected());
         // no card yet: the Home tab shows its no-card state, not an empty card face
         assertEquals(View.GONE, page.fragments.get(1).getView().findViewById(R.id.hasCardSV).getVisibility());
+        assertTrue(page.fragments.get(1).getView().findViewById(R.id.rlNoCardLayout).isShown());
 
         // the menu shows the traffic card add; its tap goes past the trusted application's init to
         // the NFC add-card entrance, for a bus card
