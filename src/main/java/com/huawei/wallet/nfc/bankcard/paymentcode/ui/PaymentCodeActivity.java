@@ -205,8 +205,9 @@ public class PaymentCodeActivity extends PaymentCodeBaseActivity implements HwSu
     public final void refreshPager() {
         notSupportView.setVisibility(fragmentList.isEmpty() ? View.VISIBLE : View.GONE);
         subTabWidget.setVisibility(fragmentList.size() > 1 ? View.VISIBLE : View.GONE);
+        // The code fragments load a tab's code when the pager tells them it became visible.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -265,6 +266,12 @@ public class PaymentCodeActivity extends PaymentCodeBaseActivity implements HwSu
 
     public void showViewPager() {
         viewPager.setVisibility(View.VISIBLE);
+        // The shown tab's code loads now (a fragment not attached yet loads it on its start); the
+        // other tabs load theirs when they become visible.
+        Fragment shown = fragmentList.isEmpty() ? null : fragmentList.get(viewPager.getCurrentItem());
+        if (shown instanceof UnionPayQRCodeFragment) {
+            ((UnionPayQRCodeFragment) shown).judgeCard();
+        }
     }
 
     /**

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
-import com.huawei.nfc.carrera.logic.cardoperate.cup.check.CupServiceInitCheckerBase;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.utils.PayCodeUtil;
@@ -89,7 +89,7 @@ public class PaymentCodeJobTest {
      * pay phone with its embedded secure element, the home page's payment code entry, and the code
      * screen it opens, once the codes show their guide pages. The wallet server offers the union
      * code (offline bank card) and the balance code in the account's country, and its dictionary
-     * asks the balance code for EMUI API level 0 at least (the host's ROM reports level 0).
+     * asks the balance code for EMUI API level 0 at least.
      */
     static PaymentCodeActivity openCodes(String country) throws Exception {
         ShadowSecureElementService.addMockApplet(new SecureElement());
@@ -97,12 +97,11 @@ public class PaymentCodeJobTest {
         String served = country == null ? Locale.getDefault().getCountry() : country;
         LocalBusinessServer.register(served, "Offline_Bank_Card", "1");
         LocalBusinessServer.register(served, "Balance", "1");
+        LocalBusinessServer.registerPayTerminal(Build.MODEL); // Huawei Pay is offered on this phone
         LocalDicsServer.start();
         LocalDicsServer.register(QuerySupportPayChangeRunner.EMUI_DIC_NAME, QuerySupportPayChangeRunner.ITEM_EMUI_URL,
             "{\"EMUI_API_LEVEL\":\"0\",\"EMUI_VER\":\"EmotionUI_14.0.0\"}");
         MainActivity home = ProgramStart.signIn("5521", "Han Meimei", country);
-        // the cached server answer: Huawei Pay is offered
-        CupServiceInitCheckerBase.setSupportHuaweiPay(home, true);
         // the balance code's support query that the start runs answers
         for (int i = 0; i < 300 && PayChangeSPUtil.getInstance(home).getStringValue("is_support_paychange", "").isEmpty(); i++) {
             Thread.sleep(100);
@@ -129,10 +128,15 @@ public class PaymentCodeJobTest {
     }
 
     /** The union code's tab, tapped, shows its guide page (no card yet). */
-    static void assertUnionPrompt(PaymentCodeActivity code) {
+    static void assertUnionPrompt(PaymentCodeActivity code) throws InterruptedException {
         if (code.subTabWidget.getSubTabCount() > 1) {
             code.subTabWidget.P(1).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        // the tab's code loads on a worker thread once the tab shows
+        for (int i = 0; i < 100 && guideShown(code.unionPaycodeFragment.notOpenLayout) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(code.fragmentList.indexOf(code.unionPaycodeFragment), code.viewPager.getCurrentItem());
         assertNotNull(code.unionPaycodeFragment.getView());
