@@ -1881,7 +1881,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         // Lookup and clone both run under CARD_INFO_LOCK, so the cache cannot change between them.
         // Callers get the clone() result rather than the cached object.
         synchronized (CARD_INFO_LOCK) {
-            TACardInfo cardInfo = findCardInfoByWalletId(walletId);
+            TACardInfo cardInfo = findCardByAid(walletId);
             if (cardInfo == null) {
                 clone = null;
             } else {

@@ -1399,6 +1399,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         SwipeDoneSoundManager.getInstance().initSoundIfOpen();
         CardEmuSwitch.resumeDefaultCardEmu();
         prepareSwipe();
+        initSwipeState();
         initSwipeActivity();
         SwipeActivity activity = this;
         // The safe-check result only completes task 4 of multiCondition. The result value is
@@ -1434,7 +1435,6 @@ public class SwipeActivity extends VerifyPasswordActivity
             UmpsApiProxy.getInstance().replenishLukForAllCards();
         }
         SwipeServiceCardUtil.showPayPasswordVerify(this, swipeVariable.getJumpFromSrc());
-        initSwipeState();
         Router.getCardInfoManager(this.getApplicationContext()).refreshCardList("bankCard_onlyLoadCardList");
         // The offline pay code preload runs 1500 ms later on the scan-pay middle handler, not on
         // this thread.

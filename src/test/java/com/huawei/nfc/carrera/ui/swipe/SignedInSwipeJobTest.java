@@ -10,16 +10,22 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
 import com.huawei.pay.util.ThirdAppNofityActivity;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
+import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
+import com.huawei.wallet.bankcard.server.response.model.CombinationBankCardInfo;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
 import com.huawei.wallet.swipecard.R;
@@ -34,23 +40,50 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Pay by card for a signed-in user: after the signed-in start (the account picked at the home
- * page's sign-in, signed in at the wallet's account server), the swipe screen does not ask to sign
- * in but offers the signed-in user's add-card and settings buttons, with no card yet, and hands on
- * to adding a card when the wallet's card list comes back empty. Signing out in the account's
- * settings, which the "me" page opens in the device's account app, clears the account.
+ * page's sign-in, signed in at the wallet's account server), with NFC on and a bank card that the
+ * card center lists for the account and that is installed on the phone (given to the wallet TA
+ * through the program's TA manager), the swipe screen does not ask to sign in but lists the stored
+ * card and shows it in its card stack, without handing on to adding a card. Signing out in the account's settings, which the "me" page opens in
+ * the device's account app, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInSwipeJobTest {
 
     @Test
-    public void signedInUserGetsThePayScreenAndSignsOut() throws InterruptedException {
+    public void signedInUserGetsThePayScreenAndSignsOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true); // the user switched NFC on
+        // a bank card that the card center lists for the account, installed on this phone (its install
+        // gave it to the wallet TA through the program's own TA manager)
+        CombinationBankCardInfo card = new CombinationBankCardInfo();
+        card.setWalletCardId("wc-0001");
+        card.setCardRefId("ref-0001");
+        card.setAid("A0000003330101020063020000000301");
+        card.setIssuerId("63020000");
+        card.setBankIssuerId("63020000");
+        card.setCardNumber("4321");
+        card.setCardType("1");
+        card.setStatus("2");
+        GetBankCardListResponse answer = new GetBankCardListResponse();
+        answer.returnCode = 0;
+        answer.setCardList(Arrays.asList(card));
+        CombinationBankCardListManager.getInstance().handleBankCardListResponse(answer);
+        TACardInfo installed = new TACardInfo();
+        installed.setAid(card.getAid());
+        installed.setReferenceId(card.getCardRefId());
+        installed.setWalletCardId(card.getWalletCardId());
+        installed.setCardGroupType(1);
+        installed.setIssuerId(card.getIssuerId());
+        installed.setCardNumSuffix(card.getCardNumber());
+        installed.setCardStatus(2);
+        WalletTaManager.getInstance(home).addCard(installed);
 
         // the intent PayClickListener.startSwipeActivity sends when the swipe screen is available
         Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
@@ -61,22 +94,24 @@ public class SignedInSwipeJobTest {
         pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
         SwipeCardProcessUtil.addOnStackTopKey(home, pay);
         SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(1000); // the card list loads on the app's worker threads
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        }
-        assertEquals(View.GONE, swipe.findViewById(R.id.swipe_card_tip).getVisibility());
-        assertTrue(swipe.isCardSwipeEnabled);
-        assertEquals(View.VISIBLE, swipe.findViewById(R.id.iv_add_card).getVisibility());
-        assertEquals(View.VISIBLE, swipe.findViewById(R.id.iv_convenient_setting).getVisibility());
-        assertEquals(0, ((ViewGroup) swipe.findViewById(R.id.nfc_card_swipe_container)).getChildCount());
-        // the card list the wallet answers is empty: the pay screen hands on to adding a card and closes
-        ProgramStart.nextStarted(swipe, InputCardNumActivity.class.getName());
-        for (int i = 0; i < 300 && !swipe.isFinishing(); i++) {
-            Thread.sleep(100); // on the worker thread that answered the card list
+        for (int i = 0; i < 300 && swipe.cardItems.isEmpty() && !swipe.isFinishing(); i++) {
+            Thread.sleep(100); // the card list loads on the app's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(swipe.isFinishing());
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100); // an empty answer would hand on to adding a card meanwhile
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(swipe.isCardSwipeEnabled);
+        // the payable-card query answers the stored card: the pay screen lists it and stays open
+        assertEquals(1, swipe.cardItems.size());
+        assertEquals(card.getAid(), swipe.cardItems.get(0).getAid());
+        ViewGroup cards = swipe.findViewById(R.id.nfc_card_swipe_container);
+        assertTrue(cards.getChildCount() > 0 && cards.getChildAt(0).isShown());
+        assertEquals(card.getAid(), swipe.getCurrentCard().getAid());
+        assertFalse(swipe.isFinishing());
+        Intent next = shadowOf(swipe).getNextStartedActivity();
+        assertTrue(next == null || !InputCardNumActivity.class.getName().equals(next.getComponent().getClassName()));
 
         // on this phone the "me" tab shows the me page, whose account name opens the account's settings
         // in the device's account app; the home page closes on the package signature check, where the

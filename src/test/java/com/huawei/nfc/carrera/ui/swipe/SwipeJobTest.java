@@ -29,9 +29,8 @@ import java.util.concurrent.TimeUnit;
  * Pay by card: the swipe screen as the home page's pay button opens it, on the pay phone with NFC
  * and shared storage. With no account signed in the screen does not offer to add a card; it lists
  * no card, hands on to adding one and closes. (It first asks for the payable cards, whose account
- * check tells a signed-out user to sign in, only where NFC payment is ready on the phone: the
- * product config's NFC show plan and the secure element chosen for card emulation, which needs the
- * ROM's EMUI level or the NFC extension; the host has neither yet.)
+ * check tells a signed-out user to sign in, only where NFC payment is ready on the phone, which
+ * needs NFC switched on; here it is off.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeJobTest {

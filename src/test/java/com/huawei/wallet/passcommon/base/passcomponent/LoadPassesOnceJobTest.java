@@ -1,11 +1,11 @@
 package com.huawei.wallet.passcommon.base.passcomponent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 
 import com.huawei.nfc.carrera.ui.swipe.SwipeActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
@@ -26,10 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The swipe screen asks the card package for the user's "other" passes: the answer comes once (no
  * reload loop answers again), and the one-shot subscription is gone afterwards (the callback's
- * loadPassList removes it). On the pay phone the screen asks for its cards, and with them for the
- * passes, only where NFC payment is ready (the product config's NFC show plan and the secure
- * element chosen for card emulation), which the host does not have yet: until then the screen hands
- * on to adding a card without asking, and leaves no subscription behind.
+ * loadPassList removes it). On the pay phone, with NFC switched on (as the NFC prompt leaves it),
+ * NFC payment is ready, so the screen asks for its payable cards and with them for the passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPassesOnceJobTest {
@@ -40,6 +38,7 @@ public class LoadPassesOnceJobTest {
             .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
+        shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true); // the user switched NFC on
 
         // the intent PayClickListener.startSwipeActivity sends for the home page's pay button
         Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
@@ -57,13 +56,14 @@ public class LoadPassesOnceJobTest {
         Thread.sleep(1000); // a reload loop would answer again meanwhile
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        assertTrue(otherCardAnswers() <= 1);
+        assertEquals(1, otherCardAnswers());
         assertEquals(0, PassQueryManager.callBackMaps.stream()
             .filter(m -> m.getFilterList().contains("card_other")).count());
     }
 
+    /** The answers the swipe's other-card query hands to the payable-card query (one log line each). */
     private static long otherCardAnswers() {
-        return ShadowLog.getLogsForTag("wallet_CardInfoManager").stream()
-            .filter(l -> l.msg.startsWith("queryOtherCardInfoCallBack")).count();
+        return ShadowLog.getLogsForTag("wallet_SwipeCardOtherCardQueryManager").stream()
+            .filter(l -> l.msg.startsWith("mOthersCardList size")).count();
     }
 }

@@ -495,7 +495,6 @@ public class BaseCardInfo implements Serializable
     private String balance;
     private int cardCategory;
     private String cardFlag;
-    private int cardGroupType;
     private String cardId;
     private String cardKey;
     private String cardLastDigit;
@@ -609,11 +608,11 @@ public class BaseCardInfo implements Serializable
     }
 
     public int getCardGroupType() {
-        return cardGroupType;
+        return cardGroup;
     }
 
     public void setCardGroupType(int cardGroupType) {
-        this.cardGroupType = cardGroupType;
+        this.cardGroup = cardGroupType;
     }
 
     public String getCardId() {
