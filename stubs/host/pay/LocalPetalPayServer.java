@@ -26,7 +26,10 @@
 // new tokens; under such a token (PetalPayCustAuth) it answers the account's withholding signs
 // (withhold/sign/query), the ways to pay one of its signs (withhold/card-list/query: the account's
 // cards; a sign it does not hold gets CST100002) and its small free-password service, not open and
-// not offered (small-pwd-free/query-open-info). Other requests go on (404).
+// not offered (small-pwd-free/query-open-info). Under a temporary token it issued it answers the
+// user's red packets that a test registers (b2c/redpacket/query: one page, beginIndex and pageSize,
+// of those in the redPacketStatus asked, 0 to claim, 1 claimed, 2 expired, with the number and
+// amount in each status). Other requests go on (404).
 package host.pay;
 
 import com.huawei.hms.support.account.LocalAccount;
@@ -80,6 +83,7 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private static final String SIGN_QUERY = "/cust/api/cust/v1/withhold/sign/query";
     private static final String SMALL_PWD_FREE = "/cust/api/cust/v1/small-pwd-free/query-open-info";
     private static final String CARD_LIST = "/cust/api/cust/v1/withhold/card-list/query";
+    private static final String RED_PACKET_QUERY = "/register/third/rp-cust/api-inner/bizctrl/v1/b2c/redpacket/query";
     private static final String TOKEN_EXPIRED = "CST400001";
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     private static final HexFormat HEX = HexFormat.of();
@@ -98,6 +102,8 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private final Map<String, String> sms = new ConcurrentHashMap<>();
     /** The random codes issued, by serial number, each for one session key. */
     private final Map<String, String> randomCodes = new ConcurrentHashMap<>();
+    /** The red packets received, by user id: each with its status and the packet. */
+    private final Map<String, JSONArray> redPackets = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final AsymmetricCipherKeyPair keyPair;
 
@@ -140,6 +146,21 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
         }
     }
 
+    /**
+     * Holds a red packet the user received, in its status (0 to claim, 1 claimed, 2 expired): its
+     * amount in fen, its remark and its expiry ("yyyy-MM-dd HH:mm:ss").
+     */
+    public static void registerRedPacket(String userId, int status, int amount, String remark, String expireTime) {
+        try {
+            SERVER.redPackets.computeIfAbsent(userId, user -> new JSONArray()).put(new JSONObject()
+                .put("orderNo", UUID.randomUUID().toString().replace("-", "")).put("status", status)
+                .put("redPacket", new JSONObject().put("redPacketId", UUID.randomUUID().toString().replace("-", ""))
+                    .put("amount", amount).put("currency", "CNY").put("remark", remark).put("expireTime", expireTime)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The pay password the user's pay account keeps, or null. */
     public static String payPassword(String userId) {
         JSONObject account = SERVER.accounts.get(userId);
@@ -164,7 +185,7 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             && !path.endsWith(PRE_BIND) && !path.endsWith(BIND_REGISTER) && !path.endsWith(REGISTER_FLAG)
             && !path.endsWith(REGISTER_TOKEN)
             && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)
-            && !path.endsWith(CARD_LIST)) {
+            && !path.endsWith(CARD_LIST) && !path.endsWith(RED_PACKET_QUERY)) {
             return false;
         }
         try (InputStream in = exchange.getRequestBody()) {
@@ -204,6 +225,8 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             } else if (path.endsWith(PRE_BIND)) {
                 answer = preBind(tempTokens.get(tempToken), sessionKey(new JSONObject(auth).optString("sessionKey")),
                     request);
+            } else if (path.endsWith(RED_PACKET_QUERY)) {
+                answer = redPacketPage(redPackets.getOrDefault(tempTokens.get(tempToken), new JSONArray()), request);
             } else if (path.endsWith(TRUST_TOKEN)) {
                 answer = trustLogin(tempTokens.get(tempToken));
             } else if (path.endsWith(BIND_REGISTER)) {
@@ -255,6 +278,33 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
                 .put("cardType", card.optString("cardType")).put("isAvailable", "true"));
         }
         return ok().put("supportPaymentType", payments);
+    }
+
+    /**
+     * {redPacketStatus, beginIndex, pageSize}: the page of the user's red packets in that status, and
+     * the number and amount of them in each status.
+     */
+    private static JSONObject redPacketPage(JSONArray held, JSONObject request) throws JSONException {
+        int[] nums = new int[3];
+        int[] amounts = new int[3];
+        JSONArray inStatus = new JSONArray();
+        for (int i = 0; i < held.length(); i++) {
+            JSONObject record = held.getJSONObject(i);
+            int status = record.getInt("status");
+            nums[status]++;
+            amounts[status] += record.getJSONObject("redPacket").getInt("amount");
+            if (status == request.optInt("redPacketStatus")) {
+                inStatus.put(record);
+            }
+        }
+        JSONArray page = new JSONArray();
+        int begin = request.optInt("beginIndex");
+        for (int i = begin; i < inStatus.length() && i < begin + request.optInt("pageSize"); i++) {
+            page.put(inStatus.get(i));
+        }
+        return ok().put("redpacketList", page).put("summary", new JSONObject()
+            .put("toAcceptNum", nums[0]).put("toAcceptAmount", amounts[0]).put("acceptedNum", nums[1])
+            .put("acceptedAmount", amounts[1]).put("expireNum", nums[2]).put("expireAmount", amounts[2]));
     }
 
     /** For a signed-in account: a temporary token, the public key and whether its pay account is open. */

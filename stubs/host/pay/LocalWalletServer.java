@@ -7,7 +7,8 @@
 // at a time, with the account's security state: its security phone (registered by a test) and
 // whether a pay password is set, with its quiz questions. It keeps per account the pay password
 // and quiz that the security info set (auth/set) sends, as sent, and checks a pay password sent
-// for verification (auth/toVerify) against it. It answers the message center's query
+// for verification (auth/toVerify) against it, counting an account's wrong tries (900230) up to its
+// lock (900231, for a time). It answers the message center's query
 // (api/v1/client/queryNewMessage) of a signed-in account, which the request's header names, with
 // the messages registered for that account, a page at a time. Other requests go on (404).
 package host.pay;
@@ -25,10 +26,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,6 +47,9 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     private static final String AUTH = LocalAccountServer.MODULE + "/api/v1/client/auth/";
     private static final String NEW_MESSAGES = LocalAccountServer.MODULE + "/api/v1/client/queryNewMessage";
     private static final String KEY_TAG = "2-AES-";
+    /** The wrong pay password tries allowed before the lock, and the lock's length in seconds. */
+    private static final int MAX_TRIES = 5;
+    private static final int LOCK_SECONDS = 3 * 3600;
     private static final LocalWalletServer SERVER = new LocalWalletServer();
     /** The orders of each user, by user id. */
     private final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
@@ -51,6 +58,9 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
     /** The pay password of each account, as the client sent it, and its quiz questions. */
     private final Map<String, String> payPasswords = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> quizzes = new ConcurrentHashMap<>();
+    /** The wrong pay password tries of each account since its last right one, and the end of its lock (ms). */
+    private final Map<String, Integer> wrongTries = new ConcurrentHashMap<>();
+    private final Map<String, Long> lockedUntil = new ConcurrentHashMap<>();
     /** The message center's messages of each account, by user id. */
     private final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
 
@@ -185,14 +195,48 @@ public final class LocalWalletServer implements LocalAccountServer.Service {
         return phones.containsKey(userId) ? answer.put("secPhone", phones.get(userId)) : answer;
     }
 
-    /** {clientID, clientPass "pay pass=..."}: whether the password is the one the account set. */
+    /**
+     * {clientID, clientPass "pay pass=..."}: whether the password is the one the account set; a wrong
+     * one counts a try (900230 with the account's wrong and allowed tries), the last allowed one locks
+     * the account for LOCK_SECONDS (900231 with the lock's end and the time now), and a locked account
+     * stays so till then.
+     */
     private JSONObject verify(JSONObject request) throws JSONException {
-        String set = payPasswords.get(request.optString("clientID"));
+        String userId = request.optString("clientID");
+        String set = payPasswords.get(userId);
         String sent = request.optString("clientPass");
-        if (set == null || !sent.equals("pay pass=" + set)) {
-            return new JSONObject().put("returnCode", "1").put("returnDesc", "pay password not verified");
+        if (set == null) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "pay password not set");
         }
-        return new JSONObject().put("returnCode", OK).put("returnDesc", "success");
+        Long until = lockedUntil.get(userId);
+        if (until != null && until > System.currentTimeMillis()) {
+            return passAnswer("900231", "pay password locked", userId);
+        }
+        if (until != null) { // the lock has passed: the tries start again
+            lockedUntil.remove(userId);
+            wrongTries.remove(userId);
+        }
+        if (!sent.equals("pay pass=" + set)) {
+            if (wrongTries.merge(userId, 1, Integer::sum) < MAX_TRIES) {
+                return passAnswer("900230", "pay password wrong", userId);
+            }
+            lockedUntil.put(userId, System.currentTimeMillis() + LOCK_SECONDS * 1000L);
+            return passAnswer("900231", "pay password locked", userId);
+        }
+        wrongTries.remove(userId);
+        return passAnswer(OK, "success", userId);
+    }
+
+    private JSONObject passAnswer(String returnCode, String returnDesc, String userId) throws JSONException {
+        return new JSONObject().put("returnCode", returnCode).put("returnDesc", returnDesc).put("payPass", payPassState(userId));
+    }
+
+    /** The account's pay password tries: wrong and allowed, the lock's length, its end where locked, the time now. */
+    private JSONObject payPassState(String userId) throws JSONException {
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        JSONObject state = new JSONObject().put("wrongTimes", wrongTries.getOrDefault(userId, 0))
+            .put("maxTimes", MAX_TRIES).put("lockDuration", LOCK_SECONDS).put("currTime", time.format(new Date()));
+        return lockedUntil.containsKey(userId) ? state.put("lockTime", time.format(new Date(lockedUntil.get(userId)))) : state;
     }
 
     /** {clientID, secInfor: {payPass: {payPass}, setQuiz: {quizs: [{no, quiz, ans}]}}}: keeps the password and quiz sent. */

@@ -66,6 +66,11 @@ public final class ProgramStart {
 
     /** Starts the program from the launcher and accepts the user agreement; returns the agreement page. */
     public static LicenseActivity acceptAgreement() throws InterruptedException {
+        return agree(openAgreement());
+    }
+
+    /** Starts the program from the launcher up to the user agreement; returns its page as it shows. */
+    public static LicenseActivity openAgreement() throws InterruptedException {
         host();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent home = Shadows.shadowOf(splash).getNextStartedActivity();
@@ -85,17 +90,22 @@ public final class ProgramStart {
             agreement = nextStarted(intro, LicenseActivity.class.getName());
         }
         assertEquals(LicenseActivity.class.getName(), agreement.getComponent().getClassName());
-        return agree(agreement);
+        return show(agreement);
     }
 
-    /** The user accepts the agreement on the page that the intent opens; returns the page. */
-    private static LicenseActivity agree(Intent agreement) throws InterruptedException {
+    /** The agreement page that the intent opens, as it shows. */
+    private static LicenseActivity show(Intent agreement) throws InterruptedException {
         LicenseActivity license = Robolectric.buildActivity(LicenseActivity.class, agreement).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (int i = 0; i < 300 && license.getSupportFragmentManager().getFragments().isEmpty(); i++) {
             Thread.sleep(100); // signed in, the page first asks the account's service country on a worker thread
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        return license;
+    }
+
+    /** The user accepts the agreement on its page; returns the page. */
+    private static LicenseActivity agree(LicenseActivity license) throws InterruptedException {
         View agree = license.getSupportFragmentManager().getFragments().get(0).getView()
             .findViewById(R.id.welcome_agreed_button);
         agree.performClick();
@@ -146,7 +156,7 @@ public final class ProgramStart {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(signedIn(uid));
-        agree(nextStarted(openHomePage(), LicenseActivity.class.getName()));
+        agree(show(nextStarted(openHomePage(), LicenseActivity.class.getName())));
         return home;
     }
 
@@ -227,6 +237,7 @@ public final class ProgramStart {
         PackageInfo app = new PackageInfo();
         app.packageName = AccountAppProvider.PACKAGE;
         app.versionName = "6.12.0";
+        app.setLongVersionCode(61200000); // its version name's code (major, then two digits of minor and patch, three of build)
         app.applicationInfo = new ApplicationInfo();
         app.applicationInfo.packageName = AccountAppProvider.PACKAGE;
         ProviderInfo provider = new ProviderInfo();

@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The pay user app: the red packet page opened from the wallet's minimal entrance, whose register
  * token the pay user app's server (LocalPetalPayServer) issues for the signed-in user (no login
- * again dialog), leads to the red packet record, whose claimed list, with no server to answer its
- * query, ends on its empty state; the app's add-card entry opens the manual bind-card page for the
+ * again dialog), leads to the red packet record, whose claimed list shows the red packet the
+ * server holds as claimed for the account; the app's add-card entry opens the manual bind-card page for the
  * request it registered, which takes a card number and opens its detail fields; the server knows
  * the card's BIN, so with the holder's name, ID number and mobile filled the card is accepted and
  * submit turns on. Submit has the server check the holder's age group (name
@@ -55,6 +55,7 @@ public class PetalPayUserAppJobTest {
     public void redPacketRecordAndBindCard() throws Exception {
         ProgramStart.signIn("10086", "Rider");
         LocalPetalPayServer.start();
+        LocalPetalPayServer.registerRedPacket("10086", 1, 1250, "Spring lantern gift", "2027-02-28 23:59:59");
 
         MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
         entrance.startTargetActivity(PetalPayAssetsActivity.class,
@@ -74,12 +75,13 @@ public class PetalPayUserAppJobTest {
         assertEquals(record.getString(R.string.petalpay_red_packet_and_card_coupon_status2), tabs.N(0).f().toString());
         assertEquals(0, tabs.getSelectedSubTabPostion());
         View list = record.findViewById(R.id.fragment_redpacket_listview);
-        for (int i = 0; i < 300 && list.getVisibility() != View.GONE; i++) {
-            Thread.sleep(250); // the failed query answers from its worker thread
+        for (int i = 0; i < 300 && list.findViewById(R.id.red_packet_ad_name) == null; i++) {
+            Thread.sleep(250); // the query answers from its worker thread
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(View.VISIBLE, record.findViewById(R.id.redpacket_nodata).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Spring lantern gift", ((TextView) list.findViewById(R.id.red_packet_ad_name)).getText().toString());
+        assertEquals("12", ((TextView) list.findViewById(R.id.red_packet_amout)).getText().toString());
         assertFalse(LoginAgainDialog.isShowing(assets)); // its server answered the register token for the account
 
         LocalPetalPayServer.registerBin("621226", "ICBC", "Industrial and Commercial Bank", "DE");

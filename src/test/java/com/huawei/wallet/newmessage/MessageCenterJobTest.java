@@ -21,6 +21,7 @@ import com.huawei.wallet.usercenter.main.home.message.MessageListActivity;
 import com.huawei.wallet.view.MainActivity;
 import com.huawei.wallet.walletmain.R;
 
+import host.pass.LocalServiceCardServer;
 import host.pay.LocalWalletServer;
 
 import org.json.JSONObject;
@@ -32,17 +33,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The message center of a signed-in user: the home page's message entry opens the message list,
  * which asks the wallet server (LocalWalletServer) for the account's messages and, with none, shows
- * its empty state; two messages the server then holds for the account appear in the open list at its
- * next refresh, each row shown within the list, stored by the program, and a message's link row opens
- * what the message offers (here a call to a service line).
+ * the default card that the service card server (LocalServiceCardServer) holds, laid out from the
+ * top; six messages the server then holds for the account appear in the open list at its next
+ * refresh, stored by the program, the first row on the screen, and its link row opens what the
+ * message offers (here a call to a service line).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
@@ -55,10 +55,17 @@ public class MessageCenterJobTest {
         + "\\\"linkInfoList\\\":[{\\\"key\\\":\\\"hotline\\\",\\\"value\\\":\\\"Call the service line\\\","
         + "\\\"phone\\\":\\\"4000000000\\\"}]}\"}";
 
+    // The message center's default card, as the service card server holds it (its servicecard.json).
+    private static final String DEFAULT_CARD = "{\"serviceCardId\":\"default-1\",\"styleIdentifier\":\"message_default\","
+        + "\"fields\":{\"commonFields\":[{\"key\":\"textContent[0]\",\"value\":\"Cards and passes in one place\"},"
+        + "{\"key\":\"linkContent[0]\",\"value\":\"See what is new\"}]}}";
+
     @Test
     public void messageListShowsTheServersMessagesAndOpensThem() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Reader");
         LocalWalletServer.start();
+        LocalServiceCardServer.start();
+        LocalServiceCardServer.register("DefaultMessageItem", DEFAULT_CARD);
 
         new MessageCenterManager(home).openMessageList(); // the home page's message entry
         Intent open = nextStarted(home, MessageListActivity.class);
@@ -66,30 +73,29 @@ public class MessageCenterJobTest {
         View progress = list.findViewById(R.id.message_list_progressBar_layout);
         View history = list.findViewById(R.id.rl_default_and_history_layout);
         RecyclerView messages = list.findViewById(R.id.message_center_rv);
-        waitFor(() -> progress.getVisibility() == View.GONE
-            && history.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, history.getLayoutParams().height);
-        assertEquals(View.GONE, messages.getVisibility());
-        assertEquals(View.GONE, list.findViewById(R.id.message_default_layout).getVisibility());
+        View defaultCard = list.findViewById(R.id.message_default_layout);
+        waitFor(() -> progress.getVisibility() == View.GONE && defaultCard.getVisibility() == View.VISIBLE);
+        // with no messages the account sees its default card, laid out from the top
+        assertEquals(View.VISIBLE, defaultCard.getVisibility());
+        assertEquals("Cards and passes in one place",
+            ((TextView) list.findViewById(R.id.tv_message_default_content)).getText().toString());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, history.getLayoutParams().height);
 
-        LocalWalletServer.registerMessage("10086", new JSONObject(MESSAGE));
-        LocalWalletServer.registerMessage("10086",
-            new JSONObject(MESSAGE.replace("\"id\":1001", "\"id\":1002").replace("Your card is ready", "Your trip is booked")));
-        ShadowLooper.idleMainLooper(MessageCenterDicManager.getRefreshTime(list), TimeUnit.MILLISECONDS);
-        waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() == 2);
-        assertEquals(2, messages.getChildCount());
-        View row = null;
-        Set<String> shown = new HashSet<>();
-        for (int i = 0; i < messages.getChildCount(); i++) { // each message's row lies inside the list
-            View child = messages.getChildAt(i);
-            assertTrue(child.isShown() && child.getHeight() > 0);
-            assertTrue(child.getTop() >= 0 && child.getBottom() <= messages.getHeight());
-            String text = ((TextView) child.findViewById(R.id.msg_info_text)).getText().toString();
-            shown.add(text);
-            row = "Your card is ready".equals(text) ? child : row;
+        String[] texts = {"Your card is ready", "Your trip is booked", "Your bill is due", "Your points grew",
+            "Your coupon expires", "Your pass is added"};
+        for (int i = 0; i < texts.length; i++) {
+            LocalWalletServer.registerMessage("10086", new JSONObject(
+                MESSAGE.replace("\"id\":1001", "\"id\":" + (1001 + i)).replace("Your card is ready", texts[i])));
         }
-        assertEquals(new HashSet<>(Arrays.asList("Your card is ready", "Your trip is booked")), shown);
-        assertEquals(2, new NewMessageManager(list).queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
+        ShadowLooper.idleMainLooper(MessageCenterDicManager.getRefreshTime(list), TimeUnit.MILLISECONDS);
+        waitFor(() -> messages.getVisibility() == View.VISIBLE && messages.getChildCount() > 0);
+        assertEquals(6, new NewMessageManager(list).queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
+        // the first of the six rows lies on the screen, with its message
+        View row = messages.getLayoutManager().findViewByPosition(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(row.isShown() && row.getHeight() > 0 && at[1] >= 0);
+        assertTrue(Arrays.asList(texts).contains(((TextView) row.findViewById(R.id.msg_info_text)).getText().toString()));
 
         ListView links = row.findViewById(R.id.link_info_list);
         links.getChildAt(0).performClick();

@@ -30,6 +30,16 @@ public class DicsQueryTask extends BaseDicsQueryTask {
         return "DicsQueryTask";
     }
 
+    /** Keeps the items of a server's answer where the dictionary's reads find them (saveDicsResponse). */
+    @Override
+    public QueryDicsResponse processTask(QueryDicsRequset request) {
+        QueryDicsResponse response = super.processTask(request);
+        if (response != null && response.returnCode == 0) {
+            saveDicsResponse(response, request);
+        }
+        return response;
+    }
+
     /**
      * Whether the query waits for the user's agreement: GetDicUtil passes its isPass flag here, as
      * the pass dictionary task takes it (setForceCheckAgreement). Turned off, the query runs before

@@ -53,9 +53,10 @@ import java.util.concurrent.TimeUnit;
  * within the card's limit turns it on with no limit text, one over the card's single or daily limit
  * shows that limit's text and keeps it off, and the top-up goes past the pay state check (the server's
  * answer stores the set flag) to the pay password entry; the password typed there is verified at
- * the pay server, and the balance server (LocalPayChangeServer) records the order and answers it
- * as done, so the page goes on to the result page with the amount and the balance grown by it, as
- * the stored balance is; a second top-up adds to that balance.
+ * the pay server (a wrong one first shows the tries left), and the balance server
+ * (LocalPayChangeServer) records the order and answers it as done, so the page goes on to the
+ * result page with the amount and the balance grown by it, as the stored balance is; a second
+ * top-up adds to that balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -161,6 +162,17 @@ public class RechargeJobTest {
         }
         assertTrue(NFCPreferences.getInstance(recharge).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
         View keypad = payPassword(recharge).findViewById(R.id.hwpay_keyboard);
+        TextView tips = payPassword(recharge).findViewById(R.id.input_tips);
+        for (char digit : "258014".toCharArray()) {
+            press(keypad, String.valueOf(digit));
+        }
+        // a wrong password is refused with the tries left (4 of the server's 5)
+        String triesLeft = recharge.getResources().getQuantityString(R.plurals.hwpay_error_pay_pass, 4, 4);
+        for (int i = 0; i < 100 && !triesLeft.contentEquals(tips.getText()); i++) {
+            Thread.sleep(100); // verified at the pay server on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(triesLeft, tips.getText().toString());
         for (char digit : "258013".toCharArray()) {
             press(keypad, String.valueOf(digit));
         }

@@ -81,7 +81,7 @@ public class CouponsJobTest {
         assertEquals(list.getString(R.string.ps_oversea_card_coupon), list.getActionBar().getTitle().toString());
 
         // the list's add item opens the coupon choice, whose entry for a coupon of one's own opens the
-        // coupon form (with no scan kit on this phone, the form to fill by hand)
+        // coupon form (the phone's scan kit first asks for the camera; refused, the form to fill by hand)
         MenuItem addItem = Shadows.shadowOf(list).getOptionsMenu().findItem(R.id.add);
         assertTrue(addItem.isVisible());
         list.onOptionsItemSelected(addItem);
@@ -92,6 +92,10 @@ public class CouponsJobTest {
         assertTrue(ownCoupon.isShown() && ownCoupon.getHeight() > 0);
         ownCoupon.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PermissionsActivity camera = Robolectric.buildActivity(PermissionsActivity.class,
+            ProgramStart.nextStarted(choice, PermissionsActivity.class.getName())).setup().get();
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(camera).getLastRequestedPermission();
+        camera.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         Intent formOpen = ProgramStart.nextStarted(choice, DefaultCouponCardAddActivity.class.getName());
         DefaultCouponCardAddActivity form = Robolectric.buildActivity(DefaultCouponCardAddActivity.class, formOpen).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

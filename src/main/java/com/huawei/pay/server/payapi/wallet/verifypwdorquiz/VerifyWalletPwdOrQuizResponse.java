@@ -48,8 +48,10 @@ public class VerifyWalletPwdOrQuizResponse extends BaseWalletPayResponse<VerifyP
         if (walletPayResponse == null || walletPayResponse.getResponseJson() == null) {
             return new VerifyPwdOrQuizResponse("-1");
         }
-        if (walletPayResponse.getReturnCode() != 0) {
-            return new VerifyPwdOrQuizResponse(walletPayResponse.getReturnCode() + "");
+        int returnCode = walletPayResponse.getReturnCode();
+        // A wrong or locked password's answer (900230, 900231) carries the tries and the lock that parseResult reads.
+        if (returnCode != 0 && returnCode != 900230 && returnCode != 900231) {
+            return new VerifyPwdOrQuizResponse(returnCode + "");
         }
         return parseIapResponse(walletPayResponse.getResponseJson());
     }

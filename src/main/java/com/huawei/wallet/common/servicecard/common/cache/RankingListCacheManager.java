@@ -743,10 +743,9 @@ public class RankingListCacheManager {
                 "WalletTrusteeship", null, context);
         QueryServiceCardListTask task = new QueryBatchServiceCardListTask(context, url);
         QueryServiceCardListRequest request = new QueryServiceCardListRequest();
-        // The joined project ids go in the city code field, so one request covers every group of
-        // the area.
-        request.setCityCode(cityCode);
-        request.setProjectId("");
+        // The joined project ids go in the project id field, which the task sends, so one request
+        // covers every group of the area.
+        request.setProjectIds(cityCode);
         // May return null; the sync methods treat null as a failed fetch.
         return task.processTask(request);
     }
