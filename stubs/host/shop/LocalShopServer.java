@@ -3,7 +3,10 @@
 // (LocalAccountServer), to which hms.grs.url points the wallet. It holds the products that are
 // registered with it and answers the product list (getProductList.do): the products of the
 // categories that the request names (all of them when it names none), in the order they were
-// registered, with the result code that the shop's answers carry. Other requests go on (404).
+// registered, with the result code that the shop's answers carry; and the stock check of a
+// purchase (checkStock.do): the products asked for that it does not sell come back short of
+// stock, else it makes the order of them, to pay, its amount their prices times the quantities
+// asked, with no delivery fee. Other requests go on (404).
 package host.shop;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -20,13 +23,17 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class LocalShopServer implements LocalAccountServer.Service {
     private static final String PRODUCT_LIST = "/servicesupport/lifeservice/getProductList.do";
+    private static final String CHECK_STOCK = "/servicesupport/lifeservice/checkStock.do";
     private static final LocalShopServer SERVER = new LocalShopServer();
     private final List<JSONObject> products = new CopyOnWriteArrayList<>();
+    private final AtomicInteger orders = new AtomicInteger();
 
     private LocalShopServer() {
     }
@@ -50,11 +57,17 @@ public final class LocalShopServer implements LocalAccountServer.Service {
 
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
-        if (!PRODUCT_LIST.equals(exchange.getRequestURI().getPath())) {
+        String path = exchange.getRequestURI().getPath();
+        if (!PRODUCT_LIST.equals(path) && !CHECK_STOCK.equals(path)) {
             return false;
         }
         String answer;
         try {
+            if (CHECK_STOCK.equals(path)) {
+                answer = order(new JSONObject(body(exchange))).toString();
+                send(exchange, answer);
+                return true;
+            }
             JSONArray asked = new JSONObject(body(exchange)).optJSONArray("categories");
             Set<Integer> categories = new HashSet<>();
             for (int i = 0; asked != null && i < asked.length(); i++) {
@@ -70,13 +83,49 @@ public final class LocalShopServer implements LocalAccountServer.Service {
         } catch (JSONException e) {
             answer = "{\"resultcode\":1,\"resultdesc\":\"bad request\"}";
         }
+        send(exchange, answer);
+        return true;
+    }
+
+    /** The order of the products asked for, or those of them that it does not sell (short of stock). */
+    private JSONObject order(JSONObject request) throws JSONException {
+        JSONArray asked = request.getJSONArray("products");
+        JSONArray ordered = new JSONArray();
+        JSONArray shortage = new JSONArray();
+        double total = 0;
+        for (int i = 0; i < asked.length(); i++) {
+            String productNo = asked.getJSONObject(i).getString("productNo");
+            JSONObject product = null;
+            for (JSONObject sold : products) {
+                if (sold.getString("productNo").equals(productNo)) {
+                    product = sold;
+                }
+            }
+            if (product == null) {
+                shortage.put(new JSONObject().put("productNo", productNo).put("stockNum", 0).put("status", 0));
+                continue;
+            }
+            total += product.getDouble("cutRatePrice") * asked.getJSONObject(i).getInt("quantity");
+            ordered.put(new JSONObject().put("productNo", productNo).put("name", product.getString("name"))
+                .put("price", product.getDouble("cutRatePrice")));
+        }
+        JSONObject answer = new JSONObject().put("resultcode", 0).put("resultdesc", "success");
+        if (shortage.length() > 0) {
+            return answer.put("stockShortageDetail", shortage);
+        }
+        String amount = String.format(Locale.ROOT, "%.2f", total);
+        return answer.put("order", new JSONObject().put("orderId", "order-" + orders.incrementAndGet())
+            .put("priceNotIncludeDelivery", amount).put("expressFee", "0.00").put("payAmount", amount)
+            .put("products", ordered).put("status", 1));
+    }
+
+    private static void send(HttpExchange exchange, String answer) throws IOException {
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        return true;
     }
 
     private static String body(HttpExchange exchange) throws IOException {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.oto.R;
 import com.huawei.oto.logic.marketing.OTOMarketingImpl;
+import com.huawei.oto.logic.order.OrderData;
 import com.huawei.oto.model.entity.Product2;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.view.MainActivity;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The shop job from a life-service page: its "buy selectively" call opens the product list of the
  * page's category, which asks the shop server for its products, stores them and lists them; a tap
- * on a product opens its page.
+ * on a product opens its page, whose "Buy now" buys one of it at once: the shop makes the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
@@ -62,5 +63,12 @@ public class ProductListJobTest {
         assertEquals("AQ-1001", product.productNo);
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         assertEquals("Harbor Tea Sampler", ((TextView) page.findViewById(R.id.product_detail)).getText().toString());
+
+        // "Buy now" at once buys one (the quantity the page starts with): the shop makes the order to confirm
+        page.findViewById(R.id.buy_layout).findViewById(R.id.left_btn).performClick();
+        OrderData order = (OrderData) ProgramStart.nextStarted(page, OrderConfirmActivity.class.getName())
+            .getSerializableExtra("order");
+        assertEquals("AQ-1001", order.orderInfo.products.get(0).product.productNo);
+        assertEquals(38.00f, order.payAmount, 0.001f);
     }
 }

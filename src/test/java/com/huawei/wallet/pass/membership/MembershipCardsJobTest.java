@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +38,7 @@ import java.util.function.BooleanSupplier;
  * Membership cards: a card that the wallet saved in its pass database (its pass data encrypted
  * under the key that the device's keystore guards) is listed, with its name and number, on the
  * "mine" page of the membership main page, which the card package's add-membership entry opens;
- * tapping the card opens its detail page for that card.
+ * a finger's tap on the card's name opens its detail page for that card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardsJobTest {
@@ -61,7 +63,7 @@ public class MembershipCardsJobTest {
         Intent open = awaitStarted(home, MembershipCardMainActivity.class);
         MembershipCardMainActivity main = Robolectric.buildActivity(MembershipCardMainActivity.class, open).setup().get();
         MineMemberShipCardFragment mine = main.mineMemberShipCardFragment;
-        main.viewPager.setCurrentItem(main.fragments.indexOf(mine)); // the "mine" tab
+        main.viewPager.setCurrentItem(main.fragments.indexOf(mine), false); // the "mine" tab
         View[] name = new View[1];
         waitFor(() -> (name[0] = find(mine.getView(), "Cafe Club")) != null);
         assertNotNull("the stored card is not listed", name[0]);
@@ -71,7 +73,7 @@ public class MembershipCardsJobTest {
         }
         assertEquals("M-1", ((TextView) item.findViewById(R.id.tv_card_number)).getText().toString());
 
-        item.findViewById(R.id.rl_content).performClick();
+        tap(name[0]); // a finger on the card's name
         Intent detail = awaitStarted(main, MembershipCardDetailActivity.class);
         assertEquals("M-1", detail.getStringExtra("PassId"));
         Activity page = Robolectric.buildActivity(MembershipCardDetailActivity.class, detail).setup().get();
@@ -93,6 +95,18 @@ public class MembershipCardsJobTest {
         });
         assertNotNull(target.getSimpleName() + " not started", found[0]);
         return found[0];
+    }
+
+    /** A finger's tap at the middle of the view where it shows, delivered through its window. */
+    private static void tap(View shown) {
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static View find(View view, String text) {

@@ -70,7 +70,8 @@ import java.util.concurrent.TimeUnit;
  * phone's wallet trusted application (the host's stand-in, PlatformWalletTa), names the pass, the
  * pass server (a stand-in) signs its manifest, and the pass is stored; the editor opens its detail
  * page, which shows when it was saved, asks for the pay password (verified at the wallet server's
- * stand-in) and finds the saved passport among the licence passes.
+ * stand-in) and finds the saved passport among the licence passes; its edit row, tapped, opens the
+ * editor again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportEditorJobTest {
@@ -182,6 +183,23 @@ public class PassportEditorJobTest {
         }
         assertFalse(shows.isFinishing());
         assertEquals(passId, CertificateUtils.getPassDataInfo(shows.cardViewBean).getOrganizationPassId());
+
+        // its edit row, tapped, opens the editor again for the saved passport
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(shows.editLayout);
+        ProgramStart.nextStarted(shows, PassportEditorActivity.class.getName());
+    }
+
+    /** A finger's tap at the middle of the view where it shows, delivered through its window. */
+    private static void tap(View shown) {
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static boolean press(View view, String key) {

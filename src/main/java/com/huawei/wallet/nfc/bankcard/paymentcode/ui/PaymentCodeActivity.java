@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.pay.logic.common.InitParams;
+import com.huawei.pay.logic.common.ParamsEncryptUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.server.uniwallet.util.NetworkUtil;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
@@ -138,6 +140,9 @@ public class PaymentCodeActivity extends PaymentCodeBaseActivity implements HwSu
     public final void startPaymentSettings() {
         Intent intent = new Intent();
         intent.setClassName(getPackageName(), PAYMENT_SETTINGS_ACTIVITY);
+        InitParams initParams = InitParams.initDefaultParams(getPackageName());
+        initParams.setAccountId(AccountManager.getInstance().getAccountId(this));
+        ParamsEncryptUtil.setInitParamsToIntent(intent, initParams);
         SafeStartActivityUtil.startActivity(this, new SafeIntent(intent));
     }
 

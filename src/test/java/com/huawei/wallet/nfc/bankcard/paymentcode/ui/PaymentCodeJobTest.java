@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
@@ -20,11 +21,13 @@ import com.huawei.wallet.base.module.webview.WalletWebViewIntentData;
 import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunner;
 import com.huawei.wallet.business.paychange.base.util.PayChangeSPUtil;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.UnionPayCardNotOpenLayoutView;
+import com.huawei.wallet.usercenter.setting.PaymentSettingsActivity;
 import com.huawei.wallet.util.AddCardViewUtil;
 import com.huawei.wallet.view.MainActivity;
 
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * Job: for a signed-in Chinese account on the pay phone, the home page's payment code entry opens
  * the code tabs that the wallet server offers (the balance code and the union code); with no card
  * each tab shows its code's guide page, whose detail button opens the page that the server's card
- * item configuration links.
+ * item configuration links; the head's settings icon opens the payment settings for the account,
+ * which show its pay password set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCodeJobTest {
@@ -50,6 +54,8 @@ public class PaymentCodeJobTest {
 
     @Test
     public void openPaymentCode() throws Exception {
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("5521", "604719"); // the account's pay password, set earlier
         // the wallet server's card item configuration: the balance code's guide names its detail
         // button and links the button's page
         LocalDicsServer.start();
@@ -82,6 +88,18 @@ public class PaymentCodeJobTest {
         assertEquals(GUIDE, ((WalletWebViewIntentData) page.getSerializableExtra(WalletWebViewActivity.INTENT_DATA_KEY))
             .getUrl());
         assertUnionPrompt(code);
+
+        // the head's settings icon opens the payment settings, which show the account's pay password set
+        tap(code.getActionBar().getCustomView());
+        PaymentSettingsActivity settings = Robolectric.buildActivity(PaymentSettingsActivity.class,
+            ProgramStart.nextStarted(code, PaymentSettingsActivity.class.getName())).setup().get();
+        for (int i = 0; i < 300 && !settings.passwordRadioButton.isChecked(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(settings.passwordRadioButton.isChecked());
+        assertEquals(settings.getString(R.string.payment_activity_password),
+            ((TextView) ((ViewGroup) settings.passwordRadioButton.getParent()).getChildAt(0)).getText().toString());
     }
 
     /**

@@ -12,7 +12,9 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
@@ -37,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * The settings job from the home page, signed out: the "me" tab's setting item opens the settings
  * screen with its signed-out rows, and the location switch turned on stays on in the preferences;
  * its more-settings row opens more settings, whose personal recommendation switch, turned off and
- * confirmed, stays off.
+ * confirmed, stays off, and whose ad settings name both ad switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingJobTest {
@@ -99,6 +101,14 @@ public class MineSettingJobTest {
         MoreSettingActivity moreAgain = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(((PreferenceView) moreAgain.findViewById(R.id.personal_recommend_rl)).isSwitchChecked());
+
+        // the ad settings below name both ad switches
+        for (int[] ad : new int[][] {{R.id.type_hw_ad_switch, R.string.type_hw_ad_switch},
+            {R.id.type_3th_ad_switch, R.string.type_3th_ad_switch}}) {
+            TextView title = (TextView) ((ViewGroup) moreAgain.findViewById(ad[0]).getParent()).getChildAt(0);
+            assertTrue(title.isShown());
+            assertEquals(moreAgain.getString(ad[1]), title.getText().toString());
+        }
     }
 
     /** A finger's tap at the middle of the view, scrolled to, delivered through its window as a screen's touch is. */
