@@ -2,15 +2,26 @@
 // module's gateway), served through LocalAccountServer.serve at its gateway address (Gateway): it holds
 // the recharge amounts of each card product that a test registers (the amount and what is paid for
 // it, in yuan) and answers the recharge amount query (get.rechargecard: the amounts of the product
-// that the request's cardId names, as rechargeAmountList; none for a product it does not hold). It
+// that the request's cardId names, as rechargeAmountList; none for a product it does not hold; and,
+// for a product whose card issue fee a test registers, each amount as an open-card amount too:
+// issueAmountList, the fee, the recharge and the total paid, fee plus the recharge's pay amount). It
 // also holds the pay types offered for each card issuer (their names as the wallet's pay type table
 // names them: coinpay, wechat ...) and answers the pay type query (nfc.get.paytype: those of the
-// request's issuerid, in the order registered, as payTypeList; none for an issuer it does not hold).
+// request's issuerid, in the order registered, as payTypeList and as payType, their names joined
+// by "&"; none for an issuer it does not hold).
 // It holds the card issuers that a test registers (issuer id, name, card product id, issuer type,
 // mode, card type and the rule flag under which a card of it can be added on this phone) and
 // answers the issuer list (nfc.get.issuers: every issuer held, as data) and the issuers' rules
 // (query.rule.issuer: "issuer#flag|..." of the issuers held, as supportedCardList); it opens no
-// card, so the user's card list (get.trans.card.list) holds none.
+// card, so the user's card list (get.trans.card.list) holds none. It holds the card products that a
+// test registers (product id, issuer id, name, registered at a time) and answers the product query
+// (nfc.get.products, at the VIRTUALCARD module's gateway: those of the request's productInfoList
+// registered after its timeStamp, as data). An issuer may be given the AID of its card applet,
+// answered with the issuer list (aid). It records the orders to issue a card (create.order: of a
+// held issuer and its AID, for the phone's CPLC, the amount being the issue fee of the issuer's
+// product plus what is paid for the recharge amount asked for, amountRecharge in fen) under an
+// order id of its own and answers each as orderList (and as coinPayOrder for coin pay, payType 6);
+// an order for an issuer, AID or amount it does not hold is refused.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -21,20 +32,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class LocalTransportServer implements LocalAccountServer.Service {
     private static final LocalTransportServer SERVER = new LocalTransportServer();
     private final Map<String, JSONArray> amounts = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> payTypes = new ConcurrentHashMap<>();
+    /** The card issue fee of each card product (yuan). */
+    private final Map<String, String> issueFees = new ConcurrentHashMap<>();
     /**
      * The issuers held, in the order registered:
      * {issuerid, name, productid, issuertype, mode, cardtype, flag}.
      */
     private final List<JSONObject> issuers = new CopyOnWriteArrayList<>();
+    /** The card products held by product id: {productid, issuerid, name, timestamp}. */
+    private final Map<String, JSONObject> products = new ConcurrentHashMap<>();
+    /** The card issue orders recorded, by order id. */
+    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private final AtomicLong next = new AtomicLong(1);
 
     private LocalTransportServer() {
     }
@@ -52,6 +72,11 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Holds the fee (yuan) paid to issue a card of a card product, beside its first recharge. */
+    public static void registerIssueFee(String productId, String fee) {
+        SERVER.issueFees.put(productId, fee);
     }
 
     /** Offers a pay type (coinpay, wechat ...) for the cards of an issuer. */
@@ -78,19 +103,103 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
+    /** Gives a held issuer the AID of its card applet, answered with the issuer list. */
+    public static void registerAid(String issuerId, String aid) {
+        try {
+            for (JSONObject issuer : SERVER.issuers) {
+                if (issuerId.equals(issuer.getString("issuerid"))) {
+                    issuer.put("aid", aid);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Holds a card product of an issuer under its name. */
+    public static void registerProduct(String productId, String issuerId, String name) {
+        try {
+            SERVER.products.put(productId, new JSONObject().put("productid", productId).put("issuerid", issuerId)
+                .put("name", name).put("timestamp", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The orders recorded, in no order. */
+    public static List<JSONObject> orders() {
+        return List.copyOf(SERVER.orders.values());
+    }
+
+    /**
+     * {issuerid, appletAid, cplc, payType, amountRecharge (fen)}: an order to issue a card of a held
+     * issuer with a held AID, its amount the issue fee of the issuer's product plus what is paid for
+     * the recharge amount asked for (fen); recorded and answered as orderList, and for coin pay
+     * (payType 6) as coinPayOrder.
+     */
+    private JSONObject createOrder(JSONObject request) throws JSONException {
+        JSONObject issuer = null;
+        for (JSONObject held : issuers) {
+            if (held.getString("issuerid").equals(request.optString("issuerid"))
+                && held.optString("aid").equals(request.optString("appletAid"))) {
+                issuer = held;
+            }
+        }
+        String productId = issuer == null ? "" : issuer.getString("productid");
+        String fee = issueFees.get(productId);
+        JSONArray held = amounts.getOrDefault(productId, new JSONArray());
+        BigDecimal paid = null;
+        for (int i = 0; i < held.length(); i++) {
+            if (new BigDecimal(held.getJSONObject(i).getString("amount")).movePointRight(2).intValue()
+                == request.optInt("amountRecharge", -1)) {
+                paid = new BigDecimal(held.getJSONObject(i).getString("payAmount"));
+            }
+        }
+        if (fee == null || paid == null || request.optString("cplc").isEmpty()) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no such issuer, AID or amount");
+        }
+        String orderId = "TO" + next.getAndIncrement();
+        String amount = new BigDecimal(fee).add(paid).movePointRight(2).setScale(0).toPlainString();
+        JSONObject order = new JSONObject().put("orderId", orderId).put("amount", amount).put("currency", "CNY")
+            .put("productId", productId).put("aidCode", request.getString("appletAid"))
+            .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"));
+        orders.put(orderId, order);
+        JSONObject answer = new JSONObject().put("orderList", new JSONArray().put(order));
+        if ("6".equals(request.optString("payType"))) {
+            answer.put("coinPayOrder", new JSONObject().put("orderNo", orderId).put("transAmt", amount)
+                .put("payAmt", amount).put("merchantName", issuer.getString("name"))
+                .put("productName", issuer.getString("name")));
+        }
+        return answer;
+    }
+
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         try {
             JSONObject data = Gateway.data(exchange, "get.rechargecard");
             if (data != null) {
-                Gateway.answer(exchange, data, new JSONObject()
-                    .put("rechargeAmountList", amounts.getOrDefault(data.optString("cardId"), new JSONArray())));
+                JSONArray held = amounts.getOrDefault(data.optString("cardId"), new JSONArray());
+                String fee = issueFees.get(data.optString("cardId"));
+                JSONArray issue = new JSONArray();
+                for (int i = 0; fee != null && i < held.length(); i++) {
+                    JSONObject amount = held.getJSONObject(i);
+                    issue.put(new JSONObject().put("issueFee", fee).put("rechargeAmount", amount.getString("amount"))
+                        .put("totalAmount", new BigDecimal(fee).add(new BigDecimal(amount.getString("payAmount")))
+                            .toPlainString()));
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("rechargeAmountList", held)
+                    .put("issueAmountList", issue));
                 return true;
             }
             data = Gateway.data(exchange, "nfc.get.paytype");
             if (data != null) {
-                Gateway.answer(exchange, data, new JSONObject()
-                    .put("payTypeList", payTypes.getOrDefault(data.optString("issuerid"), new JSONArray())));
+                JSONArray types = payTypes.getOrDefault(data.optString("issuerid"), new JSONArray());
+                StringBuilder names = new StringBuilder();
+                for (int i = 0; i < types.length(); i++) {
+                    names.append(i == 0 ? "" : "&").append(types.getJSONObject(i).getString("payType"));
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("payTypeList", types)
+                    .put("payType", names.toString()));
                 return true;
             }
             data = Gateway.data(exchange, "nfc.get.issuers");
@@ -106,6 +215,24 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
                         .append(issuer.getString("flag"));
                 }
                 Gateway.answer(exchange, data, new JSONObject().put("supportedCardList", rules.toString()));
+                return true;
+            }
+            data = Gateway.data(exchange, "nfc.get.products");
+            if (data != null) {
+                JSONArray asked = data.optJSONArray("productInfoList");
+                JSONArray found = new JSONArray();
+                for (int i = 0; asked != null && i < asked.length(); i++) {
+                    JSONObject product = products.get(asked.getJSONObject(i).optString("productId"));
+                    if (product != null && product.getLong("timestamp") > data.optLong("timeStamp")) {
+                        found.put(product);
+                    }
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("data", found));
+                return true;
+            }
+            data = Gateway.data(exchange, "create.order");
+            if (data != null) {
+                Gateway.answer(exchange, data, createOrder(data));
                 return true;
             }
             data = Gateway.data(exchange, "get.trans.card.list");

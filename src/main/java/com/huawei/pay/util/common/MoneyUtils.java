@@ -198,6 +198,11 @@ public class MoneyUtils {
         return centsToYuan(fen);
     }
 
+    /** An amount in fen as yuan with two decimals ("99.50"). */
+    public static String fenToYuan(long fen) {
+        return centsToYuanString(fen);
+    }
+
     public static String formatFenAsAmount(long fen) {
         return getFormatAmountFromCents(fen);
     }

@@ -342,7 +342,7 @@ public final class CardOperateLogic implements CardOperateLogicApi {
 
     @Override
     public void queryTrafficCardIssueMoneyByCard(String queryParam, String issuerId, QueryTrafficCardIssueMoneyCallback queryTrafficCardIssueMoneyCallback) {
-        ThreadPoolFactory.execute(10010, TAG, "queryTrafficCardIssueMoney", new QueryTrafficCardIssueMoneyTask(this.mContext, issuerId, queryParam, this.spiOperatorManager, new QueryTrafficCardIssueMoneyResultHandler(this.mainHandler, queryTrafficCardIssueMoneyCallback)));
+        ThreadPoolFactory.execute(10010, TAG, "queryTrafficCardIssueMoney", new QueryTrafficCardIssueMoneyTask(this.mContext, queryParam, issuerId, this.spiOperatorManager, new QueryTrafficCardIssueMoneyResultHandler(this.mainHandler, queryTrafficCardIssueMoneyCallback)));
     }
 
     @Override

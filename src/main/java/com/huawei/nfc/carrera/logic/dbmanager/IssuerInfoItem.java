@@ -676,6 +676,7 @@ public class IssuerInfoItem {
         this.mode = serverMode == null ? 0 : serverMode;
         this.cardType = serverItem.s();
         this.extendInfo = serverItem.w();
+        this.aid = serverItem.getAid();
     }
 
     public String o0() {

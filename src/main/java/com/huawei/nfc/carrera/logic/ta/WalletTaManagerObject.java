@@ -1221,7 +1221,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                     return null;
                 }
                 for (TACardInfo cardInfo : cardInfoCache) {
-                    if ((cardInfo.getCardType() == 14 || cardInfo.getCardGroupType() == 4) && aid.equals(cardInfo.getAssociatedId())) {
+                    if (aid.equals(cardInfo.getAid())) {
                         return cardInfo.clone();
                     }
                 }

@@ -183,12 +183,14 @@ public final class IssuerInfoUtils {
         return isNoPrePayCard(item);
     }
 
+    /** A card of the no-prepay open (its page opens it through the service manager, not a paid order). */
     public static boolean isPrePayCard(IssuerInfoItem item) {
-        return item != null && !isNoPrePayCard(item);
+        return isNoPrePayCard(item);
     }
 
     public static boolean isPrePaidCard(Context context, String issuerId) {
-        return isPrePayCard(info(context, issuerId));
+        IssuerInfoItem item = info(context, issuerId);
+        return item != null && !isNoPrePayCard(item);
     }
 
     // Nol, Octopus and other overseas cards

@@ -69,6 +69,7 @@ public class IssuerInfoQueryTask extends HttpConnTask<QueryIssuerInfoResponse, Q
                 info.setCardType(JSONHelper.getIntValue(item, "cardtype"));
                 info.setProductType(JSONHelper.getStringValue(item, "producttype"));
                 info.setExtendInfo(JSONHelper.getStringValue(item, "extendinfo"));
+                info.setAid(JSONHelper.getStringValue(item, "aid"));
                 response.addIssuer(info);
             }
         } catch (JSONException e) {

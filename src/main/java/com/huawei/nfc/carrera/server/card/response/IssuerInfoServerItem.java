@@ -12,6 +12,8 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
     private String productType;
     /** The issuer's extra settings as JSON text (holds "productId"). */
     private String extendInfo;
+    /** The AID of the issuer's card applet. */
+    private String aid;
 
     public String getIssuerId() {
         return this.issuerId;
@@ -59,6 +61,14 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
 
     public void setExtendInfo(String extendInfo) {
         this.extendInfo = extendInfo;
+    }
+
+    public String getAid() {
+        return this.aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
     /** The issue mode. */

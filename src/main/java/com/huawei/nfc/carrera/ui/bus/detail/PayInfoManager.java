@@ -245,7 +245,7 @@ public class PayInfoManager {
      * money is in cents. Without rate data it is only converted to yuan and formatted.
      */
     public final String formatCurrencyString(int money) {
-        String currencyString = MoneyUtils.formatAmount(MoneyUtils.fenToYuan(String.valueOf(money)));
+        String currencyString = MoneyUtils.formatAmount(MoneyUtils.fenToYuan(money));
         if (rateData == null) {
             return currencyString;
         } else {

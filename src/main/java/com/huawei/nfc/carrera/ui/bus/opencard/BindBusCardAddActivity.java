@@ -892,7 +892,7 @@ public class BindBusCardAddActivity
             super.handleMessage(message);
             SafeBundle bundle = new SafeBundle(message.getData());
             // Promotion infos come from message.obj and must be stored before line 671 reads them
-            // back into trafficPaymentInfo.
+            // back into paymentInfo.
             BindBusCardAddActivity.setPromotionInfos(BindBusCardAddActivity.this, (ArrayList) message.obj);
             ArrayList payTypes = new ArrayList<>();
             Serializable serializable = bundle.getSerializable("payTypeList");
@@ -910,16 +910,16 @@ public class BindBusCardAddActivity
             // Only a return code of 0 sets the open-card paying flag. Any other code clears it.
             BindBusCardAddActivity.setOpenCardPayingFlag(BindBusCardAddActivity.this, returnCode == 0);
             BindBusCardAddActivity activity = BindBusCardAddActivity.this;
-            activity.trafficPaymentInfo.setPromotionInfoList(activity.promotionInfos);
-            BindBusCardAddActivity.this.trafficPaymentInfo.setPayTypeList(payTypes);
-            BindBusCardAddActivity.this.trafficPaymentInfo.setSupportHwPay(bundle.getBoolean("supportHwPay"));
+            activity.paymentInfo.setPromotionInfoList(activity.promotionInfos);
+            BindBusCardAddActivity.this.paymentInfo.setPayTypeList(payTypes);
+            BindBusCardAddActivity.this.paymentInfo.setSupportHwPay(bundle.getBoolean("supportHwPay"));
             // An empty result leaves the previous payTypeList field as it was. A non-empty one is
-            // stored as a shallow clone, so the field and trafficPaymentInfo do not share one list
+            // stored as a shallow clone, so the field and paymentInfo do not share one list
             // object.
             if (!ListUtils.isEmpty(payTypes)) {
                 BindBusCardAddActivity.setPayTypeList(BindBusCardAddActivity.this, (ArrayList) payTypes.clone());
             }
-            BindBusCardAddActivity.this.trafficPaymentInfo.setPrePaytypes(prePayTypes);
+            BindBusCardAddActivity.this.paymentInfo.setPrePaytypes(prePayTypes);
             // In query mode 1 the result only marks part 4 of the pay type condition as done. In
             // any other mode it is passed straight to localHandler instead.
             if (BindBusCardAddActivity.getQueryMode(BindBusCardAddActivity.this) == 1) {
@@ -2135,7 +2135,7 @@ public class BindBusCardAddActivity
             isGetPayTypeSuccess = true;
             cardInfoCondition.completeTask(4);
         } else {
-            getPayTypeRunnable = new GetPayTypeRunnable(context, handler, issuerId, "opencard");
+            getPayTypeRunnable = new GetPayTypeRunnable(context, payTypeHandler, issuerId, "opencard");
             ThreadPoolFactory.executeByType(10010, TAG, "exeuteThread", getPayTypeRunnable);
         }
     }
@@ -2975,9 +2975,9 @@ public class BindBusCardAddActivity
         this.benefitsList.addAll(list);
         this.discountBenefitsList.clear();
         this.discountBenefitsList.addAll(discountList);
-        // Flag 128 is completed on both conditions, and extraCondition may not exist yet.
+        // Flag 128 is completed on both conditions, and activityCondition2 may not exist yet.
         this.cardInfoCondition.completeTask(128);
-        MultiCondition multiCondition = this.extraCondition;
+        MultiCondition multiCondition = this.activityCondition2;
         if (multiCondition != null) {
             multiCondition.completeTask(128);
         }
@@ -6113,11 +6113,11 @@ public class BindBusCardAddActivity
         couponPresenter = new CouponPresenter(new CouponView(), issuerId);
         unclaimedCouponPresenter = new UnclaimedCouponPresenter(context, new UnclaimedCouponView());
         originalAmountTextView = (TextView) findViewById(R.id.add_buscard_activity_open_card_amount_orginal);
-        amountRealTextView = (TextView) findViewById(R.id.add_buscard_activity_open_card_amount_real);
+        amountText = (TextView) findViewById(R.id.add_buscard_activity_open_card_amount_real);
         depositLayout = (LinearLayout) findViewById(R.id.add_buscard_deposit_part);
         depositAmountTextView = (TextView) findViewById(R.id.add_busecard_deposit_fee_amount);
         findViewById(R.id.swipeRechargeIntroIv).setOnClickListener(this);
-        swipeRechargeLayout = (HwAdvancedCardView) findViewById(R.id.swipe_recharge_layout);
+        cardView = (HwAdvancedCardView) findViewById(R.id.swipe_recharge_layout);
         swipeRechargeTextView = (TextView) findViewById(R.id.swipe_recharge_tv);
         swipeRechargeDescTextView = (TextView) findViewById(R.id.swipe_recharge_desc_tv);
         swipeRechargeTag = (MultiLanguageTextView) findViewById(R.id.swipe_recharge_tag);
@@ -6155,24 +6155,24 @@ public class BindBusCardAddActivity
             }
         }
         findViewById(R.id.add_buscard_activity_servicefee_part).setVisibility(View.GONE);
-        openCardAmountDesTextView = (TextView) findViewById(R.id.add_buscard_activity_open_card_amount_des);
-        openCardAmountDesTextView.setOnClickListener(this);
-        serviceFeeDescTextView = (TextView) findViewById(R.id.card_service_fee_desc);
+        openCardAmountDesView = (TextView) findViewById(R.id.add_buscard_activity_open_card_amount_des);
+        openCardAmountDesView.setOnClickListener(this);
+        serviceAmountSubView = (TextView) findViewById(R.id.card_service_fee_desc);
         retryLayout = (LinearLayout) findViewById(R.id.buscard_rety_rl);
         findViewById(R.id.nfc_retry).setOnClickListener(this);
-        rechargeMoneyDesTextView = (TextView) findViewById(R.id.add_buscard_activity_chose_recharge_money_des);
+        amountLimitView = (TextView) findViewById(R.id.add_buscard_activity_chose_recharge_money_des);
         amountDetailView = (AmountDetailView) findViewById(R.id.amountDetailView);
         amountDetailView.setOnPopListener(new MyOnPopListener());
         getConfirmButton().setOnClickListener(this);
         stopServiceManager.queryStatus(issuerId, isShow -> setButtonsDisabled(isShow));
-        rechargeNoticeLayout = (RelativeLayout) findViewById(R.id.rl_recharge_notice);
-        rechargeNoticeLayout.setOnClickListener(this);
+        noticeLayout = (RelativeLayout) findViewById(R.id.rl_recharge_notice);
+        noticeLayout.setOnClickListener(this);
         couponLayout = (LinearLayout) findViewById(R.id.add_buscard_activity_coupon_layout);
         couponCardView = (HwAdvancedCardView) findViewById(R.id.bus_card_coupon_ha);
         couponLayout.setOnClickListener(this);
-        couponAmountTextView = (TextView) findViewById(R.id.add_buscard_activity_coupon_amount);
+        couponAmountView = couponAmountTextView = (TextView) findViewById(R.id.add_buscard_activity_coupon_amount);
         couponInfoTextView = (TextView) findViewById(R.id.couponInfoTv);
-        unclaimedCouponLayout = (FrameLayout) findViewById(R.id.buscard_unclaimed_coupon_layout);
+        flCardFace = (FrameLayout) findViewById(R.id.buscard_unclaimed_coupon_layout);
         couponTagTextView = (TextView) findViewById(R.id.couponTagTv);
         couponNextStepImageView = (ImageView) findViewById(R.id.coupon_next_step);
         cardFaceView.setCardName(OpenCardAndRechargeUtils.getCardName(context, issuerInfo, cardName));
@@ -6198,7 +6198,7 @@ public class BindBusCardAddActivity
         }
         initAgreementView();
         serviceFeeLayout = (RelativeLayout) findViewById(R.id.service_fee_view);
-        noticeContentTextView = (TextView) rechargeNoticeLayout.findViewById(R.id.tv_notice_content);
+        noticeContentView = (TextView) noticeLayout.findViewById(R.id.tv_notice_content);
         queryServiceFeeAsync();
         payViewManager = new HuaweiPayViewManager(this, issuerId);
         queryIssuerExtraAsync();
@@ -7336,7 +7336,7 @@ public class BindBusCardAddActivity
         cardInfoCondition = new MultiCondition(191, () -> {
             sendRefreshMessage();
         });
-        activityCondition = new MultiCondition(200, () -> {
+        activityCondition2 = new MultiCondition(200, () -> {
             refreshLabels();
         });
     }
@@ -8059,7 +8059,7 @@ public class BindBusCardAddActivity
                 case 111:
                     // Task 8 is completed before the payload is checked, so a null or empty
                     // benefit list still advances activityCondition2.
-                    activity.multiCondition.completeTask(8);
+                    activity.activityCondition2.completeTask(8);
                     if (message.obj == null) {
                         return;
                     }

@@ -5,28 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
-import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
-import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
-import com.huawei.nfc.carrera.storage.db.DataModel;
+import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardAddActivity;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
+import com.huawei.nfc.carrera.ui.bus.util.PayChannelUtil;
+import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunner;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 
+import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
+import host.pay.LocalPayChangeServer;
 import host.transport.LocalTransportServer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -47,27 +49,53 @@ import java.util.concurrent.TimeUnit;
 /**
  * The job: the traffic card choice that "Add traffic card" leads to (the transport page's add goes
  * to the NFC add-card entrance, TransportCardMainJobTest), opened with the Intent that the entrance
- * sends for a bus card, for the signed-in user (a Chinese account) with NFC on. The card operators'
- * server (its stand-in) answers the issuers, their rules on this phone and the user's cards (none),
- * so the list shows the two cards that the wallet's stores hold, both on the screen; the user
- * picks the second, continues past the card limit notice (no traffic card on the phone yet) and
- * goes on to that card's add page.
+ * sends for a bus card, for the signed-in user (a Chinese account) with NFC on, after the transport
+ * page whose card list load syncs the issuers and their card products from the card operators'
+ * server (its stand-in), which also answers their rules on this phone and the user's cards (none).
+ * The list shows the two cards, both on the screen; the user picks the second, continues past the
+ * card limit notice (no traffic card on the phone yet) and that card's add page opens with the
+ * amounts the server answers and what is paid for the first. The phone's secure element gives the
+ * CPLC, with which the server answers the card's pay types; the user goes on to pay, and the pay
+ * sheet shows what is paid; paying places the card's order (its applet's AID, the CPLC and the
+ * amount) at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
     @Test
     public void pickTrafficCardFromChoice() throws Exception {
-        // the card operators' server: two issuers whose cards can be added on this phone; the
-        // dictionary sets no card limit; the wallet's stores hold the issuers and their products
+        // the card operators' server: two issuers whose cards can be added on this phone, with
+        // their card products, which the choice's sync fetches; the dictionary sets no card limit
         LocalTransportServer.start();
         LocalTransportServer.registerIssuer("t_bj_ykt", "Beijing Yikatong", "p_bj_ykt", 2, 20, 2, "0");
         LocalTransportServer.registerIssuer("t_wh_wht", "Wuhan Tong", "p_wh_wht", 2, 20, 2, "0");
+        LocalTransportServer.registerAid("t_wh_wht", "A000000632010105");
+        LocalTransportServer.registerProduct("p_bj_ykt", "t_bj_ykt", "Beijing Yikatong");
+        LocalTransportServer.registerProduct("p_wh_wht", "t_wh_wht", "Wuhan Tong");
+        LocalTransportServer.registerIssueFee("p_wh_wht", "20");
+        LocalTransportServer.registerAmount("p_wh_wht", "50", "49.50");
+        LocalTransportServer.registerAmount("p_wh_wht", "100", "99");
+        LocalTransportServer.registerPayType("t_wh_wht", "coinpay");
+        ShadowSecureElementService.addMockApplet(new SecureElement());
         LocalDicsServer.start();
+        // the wallet server offers the balance in China (for EMUI API level 0 on); the balance
+        // server holds the user's opened balance account, with 100 yuan
+        LocalBusinessServer.start();
+        LocalBusinessServer.register("CN", "Balance", "1");
+        LocalDicsServer.register(QuerySupportPayChangeRunner.EMUI_DIC_NAME, QuerySupportPayChangeRunner.ITEM_EMUI_URL,
+            "{\"EMUI_API_LEVEL\":\"0\",\"EMUI_VER\":\"EmotionUI_14.0.0\"}");
+        LocalPayChangeServer.start();
+        LocalPayChangeServer.registerAccount("Rider", "100.00");
         Application app = RuntimeEnvironment.getApplication();
-        storeCard(app, "t_bj_ykt", "Beijing Yikatong", "p_bj_ykt");
-        storeCard(app, "t_wh_wht", "Wuhan Tong", "p_wh_wht");
         ProgramStart.signIn("10087", "Rider", "CN");
         Shadows.shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        // the user opens the transport page, whose card list load syncs the issuers and their
+        // products from the card server
+        Robolectric.buildActivity(TrafficMainActivity.class,
+            new Intent("com.huawei.wallet.trans.MAIN").setClassName(app, TrafficMainActivity.class.getName())).setup();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
         // the Intent that the NFC entrance sends for a bus card (NFCEntranceActivity.jumpToBindBusCardSwitch)
         Intent open = new Intent(app, BindBusCardSwitchActivity.class).putExtra("is_need_init", true)
@@ -110,22 +138,65 @@ public class TrafficCardChoiceJobTest {
         goOn.performClick();
         Intent add = ProgramStart.nextStarted(choice, BindBusCardAddActivity.class.getName());
         assertEquals("t_wh_wht", add.getStringExtra("issuerId"));
+        // the add page shows the card's recharge amounts that the operator answers, the first
+        // chosen, and what is paid for it with the card's issue fee (20 + 49.50)
+        BindBusCardAddActivity page = Robolectric.buildActivity(BindBusCardAddActivity.class, add).setup().get();
+        String yuan = page.currencyBean.getCurrencySymbol();
+        TextView pay = page.findViewById(R.id.add_buscard_activity_pay_amount);
+        for (int i = 0; i < 50 && !(yuan + "69.50").equals(pay.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(yuan + "50", ((TextView) page.findViewById(R.id.buscard_recharge_amount_1)).getText().toString());
+        assertEquals(yuan + "100", ((TextView) page.findViewById(R.id.buscard_recharge_amount_2)).getText().toString());
+        assertTrue(pay.isShown());
+        assertEquals(yuan + "69.50", pay.getText().toString());
+        // the pay types come; the user goes on, and the pay sheet shows what is paid
+        for (int i = 0; i < 50 && page.paymentInfo.getPrePaytypes() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        page.getConfirmButton().performClick();
+        for (int i = 0; i < 50 && (page.payMethodFragment == null || !page.payMethodFragment.isAdded()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("69.50", page.payMethodFragment.getPayAmountView().getText().toString());
+        assertTrue(page.payMethodFragment.rechargeButton.getText().toString().endsWith(yuan + "69.50"));
+        // the user picks the balance (coin pay) and pays: the card's order is placed at the
+        // operator's server for the card's applet on this phone's secure element, with what is paid (fen)
+        ListView channels = page.payMethodFragment.channelListView;
+        for (int child = 0; child < channels.getChildCount(); child++) {
+            ArrayList<View> found = new ArrayList<>();
+            channels.getChildAt(child).findViewsWithText(found, PayChannelUtil.getPayChannelName("coinpay"),
+                View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                channels.getChildAt(child).performClick();
+            }
+        }
+        page.payMethodFragment.rechargeButton.performClick();
+        for (int i = 0; i < 50 && LocalTransportServer.orders().isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        JSONObject order = LocalTransportServer.orders().get(0);
+        assertEquals("6950", order.getString("amount"));
+        assertEquals("A000000632010105", order.getString("aidCode"));
+        assertEquals(SecureElement.CPLC, order.getString("cplc"));
     }
 
-    /** An issuer and its card product as the wallet's stores keep them from the card server. */
-    private static void storeCard(Application app, String issuerId, String name, String productId)
-        throws JSONException {
-        ContentValues issuer = new ContentValues();
-        issuer.put(DataModel.IssuerInfoColumns.issuerId, issuerId);
-        issuer.put(DataModel.IssuerInfoColumns.name, name);
-        issuer.put(DataModel.IssuerInfoColumns.reservedInfo, new JSONObject().put("issuerId", issuerId)
-            .put("name", name).put("issuerName", name).put("productId", productId).put("issuerType", 2)
-            .put("mode", 20).toString());
-        app.getContentResolver().insert(DataModel.IssuerInfoColumns.contentUri, issuer);
-        CardProductInfoItem product = new CardProductInfoItem();
-        product.setProductId(productId);
-        product.setIssuerId(issuerId);
-        product.setProductName(name);
-        WalletCardInfoDBManager.getInstance(app).insertCardProductInfos(Collections.singletonList(product));
+    /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */
+    private static final class SecureElement extends ShadowSecureElementService.MockApplet {
+        private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
+
+        SecureElement() {
+            super("eSE1", null);
+        }
+
+        @Override
+        public byte[] processRequestApdu(byte[] command) {
+            return Arrays.equals(command, new byte[] {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x00})
+                ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000") : new byte[] {0x6D, 0x00};
+        }
     }
 }

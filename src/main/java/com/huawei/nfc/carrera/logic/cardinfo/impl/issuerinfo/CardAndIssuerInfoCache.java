@@ -6,6 +6,7 @@ import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,16 +35,22 @@ public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
         return instance;
     }
 
+    /**
+     * Fills the map before dropping the issuers no longer stored, so a reader holding the map
+     * while another thread reloads it never sees it emptied.
+     */
     public synchronized void loadLocalIssuerInfo() {
-        issuerInfoMap.clear();
+        Map<String, IssuerInfoItem> loaded = new HashMap<>();
         List<IssuerInfoItem> items = dbManager.queryIssuerInfos();
         if (items != null) {
             for (IssuerInfoItem item : items) {
                 if (item != null && item.getIssuerId() != null) {
-                    issuerInfoMap.put(item.getIssuerId(), item);
+                    loaded.put(item.getIssuerId(), item);
                 }
             }
         }
+        issuerInfoMap.putAll(loaded);
+        issuerInfoMap.keySet().retainAll(loaded.keySet());
     }
 
     public synchronized void loadLocalCardProductInfo() {

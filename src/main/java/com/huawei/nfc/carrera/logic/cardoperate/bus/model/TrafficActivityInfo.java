@@ -106,6 +106,18 @@ public class TrafficActivityInfo {
         this.activityCodes = activityCodes;
     }
 
+    /**
+     * The open-card amounts offered: each one's issue fee, its standard fee, the recharge and what
+     * is paid for the recharge.
+     */
+    public void setIssueAmounts(String[] issueCardCosts, String[] issueStdAmounts, String[] rechargeStdAmounts,
+            String[] rechargeActAmounts) {
+        this.issueCardCosts = issueCardCosts;
+        this.issueStdAmounts = issueStdAmounts;
+        this.rechargeStdAmounts = rechargeStdAmounts;
+        this.rechargeActAmounts = rechargeActAmounts;
+    }
+
     public void setRateDataList(List<RateData> rateDataList) {
         this.rateDataList = rateDataList;
     }

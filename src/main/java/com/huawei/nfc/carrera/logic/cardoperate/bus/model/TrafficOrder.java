@@ -27,8 +27,6 @@ public class TrafficOrder {
     private int cardOrderType;
     private String cityCode;
     private java.util.Map<String, Object> coinPayData;
-    private String coinPayInfo;
-    private java.util.Map<String, Object> consumerMessageMap;
     private java.util.Map<String, Object> extraInfo;
     private String extraParams;
     private boolean hasUnusedIssueOrder;
@@ -223,13 +221,14 @@ public class TrafficOrder {
         this.coinPayData = coinPayData;
     }
 
+    /** The coin-pay order's number (null without coin-pay data). */
     public String getCoinPayInfo() {
-        return coinPayInfo;
+        return coinPayData == null ? null : (String) coinPayData.get("orderNo");
     }
 
-    /** The values handed to the coin-pay page with this order (null until set). */
+    /** The values handed to the coin-pay page with this order: its coin-pay data (null until set). */
     public java.util.Map<String, Object> getConsumerMessageMap() {
-        return consumerMessageMap;
+        return coinPayData;
     }
 
     /** Extra order values by key, such as "orderNo" of a coin-pay order and the pay "source". */

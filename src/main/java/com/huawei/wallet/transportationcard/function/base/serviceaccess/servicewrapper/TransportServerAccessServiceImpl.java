@@ -1094,6 +1094,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                     applyOrderResponse.setApplyOrders(arrayList);
                 }
                 applyOrderResponse.setSign(applyOrder.getSign());
+                applyOrderResponse.setExtraParams(applyOrder.getExtraData());
                 String payInfo = applyOrder.getPayInfo();
                 if (payInfo != null) {
                     applyOrderResponse.setPayInfo(payInfo);

@@ -149,6 +149,9 @@ public class TransportRechargeJobTest {
         waitFor(() -> recharge.selectPayMethodFragment != null && recharge.selectPayMethodFragment.isAdded());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(9950, recharge.rechargeBtnManage.getCurrentMoney().getPayMoney());
+        // the pay sheet shows the amount to pay, on its face and its pay button
+        assertEquals("99.50", recharge.selectPayMethodFragment.getPayAmountView().getText().toString());
+        assertTrue(recharge.selectPayMethodFragment.rechargeButton.getText().toString().endsWith("99.50"));
         ListView methods = recharge.selectPayMethodFragment.channelListView;
         assertEquals(1, methods.getChildCount());
         View coinPay = methods.getChildAt(0);

@@ -4,17 +4,29 @@ import android.content.Context;
 import android.nfc.tech.IsoDep;
 import android.text.TextUtils;
 
+import com.huawei.nfc.carrera.logic.apdu.model.ChannelID;
+import com.huawei.nfc.carrera.logic.apdu.oma.OmaApduManager;
+import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
+import com.huawei.nfc.carrera.logic.appletcardinfo.model.TransactionRecord;
+import com.huawei.nfc.carrera.logic.appletcardinfo.traffic.readers.CardRecordInfoReader;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.exception.TrafficCardOperateException;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.model.ApplyOrderInfo;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.model.OfflineTrafficCardInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.OpenCardParamInfo;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.model.RecordInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficActivityInfo;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficOrder;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.model.VirtualCheckResultInfo;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.ApplyPayOrderResultHandler;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.PreIssueTrafficCardResultHandler;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.QueryOfflineTrafficCardInfoResultHandler;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.QueryAndHandleUnfinishedOrderResultHandler;
+import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.QueryRecordsListResultHandler;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.resulthandler.RefundResultHandler;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.task.TransterOutTrafficCardCallback;
 import com.huawei.nfc.carrera.logic.cardoperate.bus.task.base.BaseTrafficCardOperator;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.IssueAmount;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.RechargeAmount;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.SAAutoRefundOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.TransferOrder;
@@ -25,15 +37,19 @@ import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.QueryAmountResponse;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.servicewrapper.TransportServerAccessServiceImpl;
 
+import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The traffic card operator for server-access issuers (SPIOperatorManager type 20, also used for
  * 22). Each operation it performs runs the server-access operator of this package that does that
- * work. The others (order, refund-order and record queries, activity info, pay orders, card
+ * work. The others (order and refund-order queries, card
  * reading and status checks, contactless recharge, transfer-out checks) have no operator here and
  * answer FAILED as BaseTrafficCardOperator does.
  */
@@ -46,6 +62,74 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
 
     public ServerAccessImp(Context context) {
         super(context, TAG);
+    }
+
+    /**
+     * The card's balance, read from its applet on the phone's secure element: the e-purse's GET
+     * BALANCE (80 5C 00 02 04) on a channel to the issuer's AID answers the balance in fen.
+     */
+    @Override
+    public OfflineTrafficCardInfo queryOfflineCardInfo(IssuerInfoItem issuerInfoItem, int type,
+            QueryOfflineTrafficCardInfoResultHandler handler) {
+        ChannelID channel = new ChannelID();
+        channel.setAid(issuerInfoItem.getAid());
+        OmaApduManager oma = OmaApduManager.getInstance(this.context);
+        OfflineTrafficCardInfo info = null;
+        try {
+            oma.openChannel(channel);
+            String answer = HexByteHelper.byteArrayToHexString(
+                oma.transmit(channel, HexByteHelper.hexStringToBytes("805C000204")));
+            if (answer.length() == 12 && answer.toUpperCase(Locale.ROOT).endsWith("9000")) {
+                info = new OfflineTrafficCardInfo();
+                info.setAppletId(issuerInfoItem.getAid());
+                info.setBalance(Integer.parseUnsignedInt(answer.substring(0, 8), 16));
+            }
+        } catch (IOException e) {
+            LogC.e(TAG, "queryOfflineCardInfo: " + e.getMessage(), false);
+        } finally {
+            oma.closeChannel(channel);
+        }
+        if (handler != null) {
+            handler.postCardInfo(info == null ? FAILED : 0, info);
+        }
+        return info;
+    }
+
+    /**
+     * The card's records, read from its applet on the phone's secure element: READ RECORD
+     * (00 B2 n C4 17) of the e-purse's record file 18, record 1 the newest, until the applet has
+     * no more; each read as the card's record reader parses it, a load (trade type 02) as a
+     * recharge (10), the others as spending (11), the amount in fen as the card holds it.
+     */
+    @Override
+    public void queryRecordsList(IssuerInfoItem issuerInfoItem, int type, QueryRecordsListResultHandler handler) {
+        ChannelID channel = new ChannelID();
+        channel.setAid(issuerInfoItem.getAid());
+        OmaApduManager oma = OmaApduManager.getInstance(this.context);
+        List<String> answers = new ArrayList<>();
+        try {
+            oma.openChannel(channel);
+            for (int n = 1; n <= 10; n++) {
+                String answer = HexByteHelper.byteArrayToHexString(oma.transmit(channel,
+                    HexByteHelper.hexStringToBytes(String.format(Locale.ROOT, "00B2%02XC417", n))));
+                if (!answer.toUpperCase(Locale.ROOT).endsWith("9000")) {
+                    break;
+                }
+                answers.add(answer);
+            }
+        } catch (IOException e) {
+            LogC.e(TAG, "queryRecordsList: " + e.getMessage(), false);
+            handler.postRecords(FAILED, FAILED, null, null);
+            return;
+        } finally {
+            oma.closeChannel(channel);
+        }
+        List<RecordInfo> records = new ArrayList<>();
+        for (TransactionRecord record : new CardRecordInfoReader(oma).parseRecords(Collections.singletonList(answers))) {
+            records.add(new RecordInfo("02".equals(record.getTransType()) ? 10 : 11, 0, record.getTransTime(),
+                record.getTransAmount(), record.getTransNo(), record.getTerminalNo()));
+        }
+        handler.postRecords(0, 0, records, new ArrayList<>());
     }
 
     /** Syncs the issuer's activity data (the NOL ticket data) before it is displayed. */
@@ -80,10 +164,49 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
         return info;
     }
 
+    /**
+     * The open-card amounts of the issuer's card product, as the card's server answers them
+     * (get.rechargecard's issue amounts). The service hands each on with its issue fee, recharge
+     * and total as IssueAmount's amount, currency and issue time; what is paid for the recharge
+     * is the total less the fee.
+     */
+    @Override
+    public TrafficActivityInfo queryActivityInfo(IssuerInfoItem issuerInfoItem) {
+        QueryAmountRequest request = new QueryAmountRequest();
+        request.setIssuerId(issuerInfoItem.getIssuerId());
+        request.setProductId(issuerInfoItem.getProductId());
+        QueryAmountResponse response =
+            TransportServerAccessServiceImpl.getOmaService(this.context, "TransportationCard").queryAmount(request);
+        TrafficActivityInfo info = new TrafficActivityInfo();
+        info.setResultCode(response.getResultCode());
+        info.setErrorCode(response.getResultCode());
+        List<IssueAmount> amounts =
+            response.getIssueAmounts() == null ? new ArrayList<>() : response.getIssueAmounts();
+        String[] fees = new String[amounts.size()];
+        String[] recharges = new String[amounts.size()];
+        String[] paid = new String[amounts.size()];
+        for (int i = 0; i < amounts.size(); i++) {
+            fees[i] = amounts.get(i).getAmount();
+            recharges[i] = amounts.get(i).getCurrency();
+            paid[i] = new BigDecimal(amounts.get(i).getIssueTime()).subtract(new BigDecimal(fees[i])).toPlainString();
+        }
+        info.setIssueAmounts(fees, fees, recharges, paid);
+        info.setRechargeAmounts(recharges, paid, new String[amounts.size()], new String[amounts.size()]);
+        info.setRateDataList(response.getRateDataList());
+        return info;
+    }
+
     /** Recharges a plastic card held to the phone. */
     public void rechargeContactless(IssuerInfoItem issuerInfoItem, String cardNo, IsoDep isoDep)
             throws TrafficCardOperateException {
         throw unsupported("rechargeContactless");
+    }
+
+    /** Applies for the pay order of an operation (the card issue); the order goes to the handler. */
+    @Override
+    public void applyPayOrder(IssuerInfoItem issuerInfoItem, ApplyOrderInfo applyOrderInfo,
+            ApplyPayOrderResultHandler handler) {
+        new ApplyPayOrderOperator(this.context, issuerInfoItem, applyOrderInfo, handler).applyPayOrder();
     }
 
     /** value is the order to act on in restore mode; it may be empty. */
