@@ -104,6 +104,7 @@ public class TransactionRecord {
 
     public void setTerminal(String terminal) {
         this.terminal = terminal;
+        this.terminalNo = terminal;
     }
 
     /** The trade number, also kept as tradeNo (0 when not a number). */

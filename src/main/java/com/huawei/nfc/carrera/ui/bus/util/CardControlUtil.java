@@ -500,12 +500,14 @@ public class CardControlUtil
 
   /**
    * The three TA group-type checks of the transport home lists (HomeModel). Transport cards carry
-   * group type 2 in the TA (1 bank, 3 eID, 4 and 6 access, 20 digital currency), so each list
-   * takes the transport cards of that group.
+   * group type 2 in the TA (1 bank, 3 eID, 4 and 6 access, 20 digital currency): they are the
+   * phone's own cards, the home's free card list. Cloud cards are the account's cards that this
+   * phone does not hold (the transport server's card list answers them): no group of the phone's
+   * TA holds one.
    */
   public static boolean isCloudCardType(int groupType)
   {
-    return groupType == CARD_GROUP_TRAFFIC;
+    return false;
   }
 
   public static boolean isLocalCardType(int groupType)

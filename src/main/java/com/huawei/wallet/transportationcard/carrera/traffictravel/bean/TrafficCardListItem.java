@@ -759,7 +759,6 @@ public class TrafficCardListItem implements Serializable {
     public String functionInfo;
     public String functionType;
     public String aid;
-    public int itemType;
     public int viewType;
     public int cardType;
     public int cardCategory;
@@ -998,11 +997,11 @@ public class TrafficCardListItem implements Serializable {
     }
 
     public int getItemType() {
-        return itemType;
+        return type;
     }
 
     public void setItemType(int itemType) {
-        this.itemType = itemType;
+        this.type = itemType;
     }
 
     public void setViewType(int viewType) {

@@ -2774,7 +2774,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Views are reset first, so an error or an empty list never leaves the previous card on
         // screen.
         resetCardViews();
-        if (checkCardListState(resultCode) != 0) {
+        if (showCurrentCard(resultCode) != 0) {
             showEmptyState(0);
             return;
         }
@@ -4801,8 +4801,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void initLocalViews() {
-        cardListLayout = rootView.findViewById(R.id.localAvailableCardLL);
-        localCardViewManage = new HomeLocalCardViewManage();
+        cardContentView = cardListLayout = rootView.findViewById(R.id.localAvailableCardLL);
+        homeLocalCardViewManage = localCardViewManage = new HomeLocalCardViewManage();
         // Must run before the elder margin adjustment below, which is handed this manager.
         localCardViewManage.init(getActivity(), rootView, this.progressDialog);
         localCardViewManage.setOrderCallback(this.unfinishedOrderCallback);
@@ -4937,13 +4937,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         initLVLayoutManager();
         actionButton3 = rootView.findViewById(R.id.cardRechargeBt);
         actionButton3.setOnClickListener(this);
-        cardViewPager = rootView.findViewById(R.id.viewPager);
+        cardPagerView = cardViewPager = rootView.findViewById(R.id.viewPager);
         dotsIndicator = rootView.findViewById(R.id.viewpager_dots);
         divideLine1 = rootView.findViewById(R.id.divideLine_1);
         cardContainer2 = rootView.findViewById(R.id.divideLine2);
         // The adapter shares cardList, so the pages follow changes to that list once the adapter
         // is notified.
-        cardDetailAdapter = new CardDetailPageAdapter(getContext(), cardList, cardViewPager);
+        cardDetailPageAdapter = cardDetailAdapter = new CardDetailPageAdapter(getContext(), cardList, cardViewPager);
         cardViewPager.setAdapter(cardDetailAdapter);
         dotsIndicator.setViewPager(cardViewPager);
         cardViewPager.setOnPageSelectedListener(this);
@@ -7088,7 +7088,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
 	public View loadFailLayout;
 
-	public final List<TrafficCardListItem> totalCardList = new ArrayList<>();
+	public final List<TrafficCardListItem> totalCardList = cardList;
 
 	public final List<TrafficCardListItem> prepayCardList = new ArrayList<>();
 
@@ -7117,10 +7117,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
 		this.autoRechargeManager = new AutoRechargeManager();
 		this.faqContentView = (FoldTextView) this.rootView.findViewById(R.id.faqContentFTV);
-		this.noAccountLayout = (LinearLayout) this.rootView.findViewById(R.id.noAccountLayout);
+		this.accountLayout2 = this.noAccountLayout = (LinearLayout) this.rootView.findViewById(R.id.noAccountLayout);
 		this.noAccountLayout.setOnClickListener(this);
 		this.emptyTextView = this.noDataView = (TextView) this.rootView.findViewById(R.id.noDataTv);
-		this.cardContainerView = this.loadFailLayout = this.rootView.findViewById(R.id.loadFailLayout);
+		this.cardContainerView = this.loadFailLayout = this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.loadFailLayout);
 		this.loadFailLayout.setOnClickListener(this);
 		this.errorTextView = this.failDescView = (TextView) this.rootView.findViewById(R.id.fail_desc);
 		this.loadingView = this.loadingLayout = this.rootView.findViewById(R.id.loadingLayout);
@@ -7145,7 +7145,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.emailLayout.setOnClickListener(this);
 		this.emptyLayout = this.noPrepayCardRecordLayout = (RelativeLayout) this.rootView.findViewById(R.id.noPrepaycardRecord_Layout);
 		((HwButton) this.rootView.findViewById(R.id.swipe_Btn)).setOnClickListener(this);
-		this.noNetworkLayout = (RelativeLayout) this.rootView.findViewById(R.id.noNetwork_Layout);
+		this.networkErrorLayout = this.noNetworkLayout = (RelativeLayout) this.rootView.findViewById(R.id.noNetwork_Layout);
+		this.emptyCardLayout = (LinearLayout) this.rootView.findViewById(R.id.empty_card_layout);
+		this.addCardLayout = (LinearLayout) this.rootView.findViewById(R.id.add_card_layout);
 		this.noNetworkTipView = (TextView) this.rootView.findViewById(R.id.no_network_tip_tv);
 		this.initNetworkView();
 		this.moreRecordView = this.moreView = (TextView) this.rootView.findViewById(R.id.moreTv);
@@ -9835,7 +9837,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         syncCardLists();
 
         if (!allCardItems.isEmpty()) {
-            showCardList(0);
+            showCardPager();
         }
 
         // With no presenter, an empty list is used, so no records are shown.
@@ -10379,14 +10381,6 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         showEmptyBalance();
     }
 
-    public final int checkCardListState(int resultCode) {
-        // A failed query or an empty list is not shown as a pager.
-        if (resultCode != 0) {
-            return resultCode;
-        }
-        return ListUtils.isEmpty(cardList) ? -1 : 0;
-    }
-
     public final void showCardPager() {
         showCardListView();
         updateCardPager();
@@ -10552,6 +10546,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void prepareCardView(TrafficCardListItem item) {
         localCardViewManage.setCardItem(item);
+        updateIssuerInfo(item);
     }
 
     public final void showActivatedCard(TrafficCardListItem item) {
@@ -10771,6 +10766,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void syncCardLists() {
         refreshDisplayLists();
+        notifyDataChange();
     }
 
     public final void showRecordList(List<TrafficCardListItem> items) {
@@ -10901,7 +10897,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     home.showNetworkStatus();
                     break;
                 case 19:
-                    home.setCurrentPage(msg.arg1);
+                    home.handleQueryCardListSuccess(msg.arg1);
                     break;
                 case 23:
                     HomeFragment.accessHandleAsyncResult(home, msg.obj);

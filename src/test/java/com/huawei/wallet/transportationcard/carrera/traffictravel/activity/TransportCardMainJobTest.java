@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -13,10 +15,16 @@ import android.os.Build;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
+import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
+import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
@@ -28,6 +36,7 @@ import com.huawei.wallet.view.MainActivity;
 
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
+import host.transport.LocalTransportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The job: the signed-in user (a Chinese account) opens the transport card page from the program's
@@ -48,13 +59,16 @@ import java.util.concurrent.TimeUnit;
  * application (the host's stand-in, PlatformWalletTa) initialises and answers its card list (no
  * card yet), and the program hands on to its NFC add-card entrance for a bus card, which asks the
  * user to switch the phone's NFC on; agreed, NFC goes on and, the wallet's pay service being usable
- * on this phone (the wallet server's answer), the entrance goes on to the card choice.
+ * on this phone (the wallet server's answer), the entrance goes on to the card choice. With two
+ * cards of the user's stored as the wallet stores opened cards, the Home tab shows them in its
+ * pager: the first card's face, and the balance and records its applet on the secure element
+ * answers, and a swipe the second card's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportCardMainJobTest {
 
     @Test
-    public void openTransportCardPageAndAdd() throws InterruptedException {
+    public void openTransportCardPageAndAdd() throws Exception {
         // the wallet server knows its pay service usable on this phone's model
         LocalBusinessServer.start();
         LocalBusinessServer.registerPayTerminal(Build.MODEL);
@@ -114,5 +128,97 @@ public class TransportCardMainJobTest {
         ((HwDialogCustom) openNfc).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProgramStart.nextStarted(entrance, BindBusCardSwitchActivity.class.getName());
         assertTrue(NfcAdapter.getDefaultAdapter(app).isEnabled());
+
+        // two opened cards of the user's, as the wallet stores an opened card: its issuer's row and
+        // extras (its cards show their records), and the card at the wallet TA (AID, issuer, product,
+        // number, opened); each card's applet on the phone's secure element holds its balance and
+        // records
+        LocalTransportServer.start();
+        ShadowSecureElementService.addMockApplet(new Purse("A0000006320101050110", 2350,
+            "0002000000000000960631000000000120261202180500", "00010000000000012C0631000000000120261201083000"));
+        ShadowSecureElementService.addMockApplet(new Purse("A0000006320101050111", 1000));
+        store(app, "t_wx_wxt", "Wuxi Tong", "p_wxt", "A0000006320101050110", "3100000001");
+        store(app, "t_xm_xmt", "Xiamen Tong", "p_xmt", "A0000006320101050111", "3900000002");
+
+        // the user opens the transport page again: its Home tab shows the cards' pager, the first
+        // card's face, the balance and the records its applet answers; a swipe shows the second card
+        page = Robolectric.buildActivity(TrafficMainActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        page.subTabWidget.P(1).performClick();
+        HomeFragment cards = (HomeFragment) page.fragments.get(1);
+        TextView balance = cards.getView().findViewById(R.id.balanceTv);
+        waitFor(() -> "\u00a523.50".equals(balance.getText().toString()));
+        assertTrue(cards.getView().findViewById(R.id.hasCardSV).isShown());
+        assertEquals(null, cards.getView().findViewById(R.id.rlNoCardLayout));
+        assertEquals(2, cards.cardViewPager.getAdapter().getCount());
+        ImageView face = cards.cardViewPager.getChildAt(0).findViewById(R.id.imgView);
+        assertTrue(face.isShown() && face.getDrawable() != null);
+        assertEquals("p_wxt", face.getTag());
+        ListView records = cards.getView().findViewById(R.id.transactionRecordLV);
+        waitFor(() -> records.isShown() && records.getAdapter().getCount() == 2);
+        View newest = records.getAdapter().getView(0, null, records);
+        assertEquals("\u00a5 1.50", ((TextView) newest.findViewById(R.id.moneyTv)).getText().toString());
+        assertEquals("2026/12/02 18:05:00", ((TextView) newest.findViewById(R.id.transcaTimeTv)).getText().toString());
+        cards.cardViewPager.setCurrentItem(1);
+        waitFor(() -> "\u00a510.00".equals(balance.getText().toString()));
+        assertEquals("t_xm_xmt", cards.getIssuerId());
+    }
+
+    /**
+     * A card's applet on the phone's secure element: its e-purse answers GET BALANCE (fen) and
+     * READ RECORD n of its record file 18 (the records given, the newest first).
+     */
+    private static final class Purse extends ShadowSecureElementService.MockApplet {
+        private final int balance;
+
+        private final String[] records;
+
+        Purse(String aid, int balance, String... records) {
+            super("eSE1", HexByteHelper.hexStringToBytes(aid));
+            this.balance = balance;
+            this.records = records;
+        }
+
+        @Override
+        public byte[] processRequestApdu(byte[] command) {
+            String apdu = HexByteHelper.byteArrayToHexString(command);
+            if (apdu.matches("00B2..C417")) {
+                return HexByteHelper.hexStringToBytes(command[2] <= records.length ? records[command[2] - 1] + "9000" : "6A83");
+            }
+            return "805C000204".equals(apdu)
+                ? HexByteHelper.hexStringToBytes(String.format("%08X9000", balance)) : new byte[] {0x6D, 0x00};
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void store(Context context, String issuerId, String name, String productId, String aid,
+        String number) throws Exception {
+        ContentValues issuer = new ContentValues();
+        issuer.put(DataModel.IssuerInfoColumns.issuerId, issuerId);
+        issuer.put(DataModel.IssuerInfoColumns.name, name);
+        issuer.put(DataModel.IssuerInfoColumns.reservedInfo, "{\"issuerId\":\"" + issuerId + "\",\"productId\":\""
+            + productId + "\",\"mode\":20,\"name\":\"" + name + "\",\"aid\":\"" + aid + "\"}");
+        context.getContentResolver().insert(DataModel.IssuerInfoColumns.contentUri, issuer);
+        ContentValues extra = new ContentValues();
+        extra.put(DataModel.BusCardIssuerExtra.issuerId, issuerId);
+        extra.put(DataModel.BusCardIssuerExtra.attrCode, "cardRecord");
+        extra.put(DataModel.BusCardIssuerExtra.dataType, "cardRecord");
+        extra.put(DataModel.BusCardIssuerExtra.attrValue, "1");
+        context.getContentResolver().insert(DataModel.BusCardIssuerExtra.contentUri, extra);
+        TACardInfo card = new TACardInfo();
+        card.setAid(aid);
+        card.setIssuerId(issuerId);
+        card.setProductId(productId);
+        card.setCardNumber(number);
+        card.setCardGroupType(2);
+        card.setCardStatus(2);
+        WalletTaManager.getInstance(context).addCard(card);
     }
 }

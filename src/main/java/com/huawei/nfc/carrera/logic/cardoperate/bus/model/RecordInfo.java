@@ -112,7 +112,7 @@ public class RecordInfo {
     }
 
     public String getTime() {
-        return time;
+        return recordTime;
     }
 
     public String getTitle() {
