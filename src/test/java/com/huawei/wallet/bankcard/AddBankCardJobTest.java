@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,20 +16,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.nfc.NFCEntranceActivity;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
-import com.huawei.nfc.carrera.ui.bindcard.BindCardActivity;
 import com.huawei.nfc.carrera.ui.bindcard.BindCardSuccessActvity;
 import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
+import com.huawei.nfc.carrera.ui.bindcard.cup.view.CupBindCardInputActivity;
 import com.huawei.nfc.carrera.ui.bindcard.cup.view.InputCardNumCupView;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.bankcard.cardlist.ui.BankcardPackageListActivity;
 import com.huawei.wallet.bankcard.otp.ui.VerifyOtpHalfScreenActivity;
-import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.business.financialcommon.api.widget.BankCardNumInputEditTextWithErrorHint;
+import com.huawei.wallet.usercenter.walletcard.card.clicklistener.BankCardAddListener;
 import com.huawei.wallet.utils.CommonAegisAESManager;
+import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
 import host.bankcard.LocalBankCardServer;
@@ -48,8 +53,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Adding a bank card, as a user in China (a signed-in Chinese account, which authorized UnionPay
- * QuickPass on this phone earlier) does: the pay screen hands on to the China card number screen,
- * which takes a number on its own keypad; "next" runs the bind-card checks. With the UnionPay
+ * QuickPass on this phone earlier) does: the wallet's add-card entry opens the NFC entrance, whose
+ * NFC prompt, agreed, opens the China card number screen, which takes a number on its own keypad;
+ * "next" runs the bind-card checks. With the UnionPay
  * service app older than the wallet asks for, the next step is the page that offers to download it;
  * with the app at that version (as the host installs it) the check passes, and the account check
  * (the wallet's trusted application), the QuickPass authorization and the card identification at the
@@ -57,7 +63,8 @@ import java.util.concurrent.TimeUnit;
  * the server's reason; the number of a card it holds goes on, past the notice about the number's
  * check digit, to the bank's card terms and, agreed, to the card's page, which asks for what the
  * bank verifies: with the card's password and the wallet's terms agreed, the card is added (the
- * code sent to the phone verifies it; a wrong code is refused) and listed.
+ * code sent to the phone verifies it; a wrong code is refused) and listed, and the add-card
+ * dialog's bank card option then opens the card list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
@@ -71,11 +78,15 @@ public class AddBankCardJobTest {
         PackageInfo unionPay = home.getPackageManager().getPackageInfo("com.unionpay.tsmservice", 0);
         unionPay.setLongVersionCode(unionPay.getLongVersionCode() - 1); // an older app than the wallet asks for
         Shadows.shadowOf(home.getPackageManager()).installPackage(unionPay);
-        // the intent the pay screen sends when it hands on to adding a bank card (SwipeCardUtils.gotoAddCardActivityDirect)
-        CardBiInfo bi = CardBiInfo.getCardBiInfo(new Intent());
-        bi.setEntranceType(21);
-        Intent toInput = new Intent(home, InputCardNumActivity.class).putExtra("key_bi_info", bi)
-            .putExtra("isFromPayButton", true).putExtra("card_group", 1);
+        // the wallet's add-card entry (the card package's add, BankCardAddListener) opens the NFC
+        // entrance for a bank card, whose prompt to switch NFC on, agreed, opens the card number page
+        new BankCardAddListener(home).onClick(new View(home));
+        Intent add = ProgramStart.nextStarted(home, NFCEntranceActivity.class.getName());
+        assertEquals(1, add.getIntExtra("key_nfc_add_card_type", 0));
+        NFCEntranceActivity entrance = Robolectric.buildActivity(NFCEntranceActivity.class, add).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent toInput = ProgramStart.nextStarted(entrance, InputCardNumActivity.class.getName());
 
         InputCardNumActivity input = Robolectric.buildActivity(InputCardNumActivity.class, toInput).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -99,7 +110,7 @@ public class AddBankCardJobTest {
         input.findViewById(R.id.oobe_nfc_bind_card_next_link).performClick();
         Dialog refused = shown(ShadowDialog.getLatestDialog());
         assertEquals("this card is not supported", text(refused, R.id.msg)); // the server's reason
-        assertNull(started(input, BindCardActivity.class.getName()));
+        assertNull(started(input, CupBindCardInputActivity.class.getName()));
         assertTrue(press(refused.getWindow().getDecorView(), input.getString(R.string.wb_ok)));
         assertFalse(input.isFinishing());
 
@@ -119,10 +130,10 @@ public class AddBankCardJobTest {
         assertTrue(find(terms.getWindow().getDecorView(), "Jianshe Bank card terms").isShown()); // the bank's card terms
         assertTrue(press(terms.getWindow().getDecorView(), input.getString(R.string.petalpay_sign_pay_dialog_agree_and_bind)));
 
-        Intent toCard = ProgramStart.nextStarted(input, BindCardActivity.class.getName());
+        Intent toCard = ProgramStart.nextStarted(input, CupBindCardInputActivity.class.getName());
         assertEquals("01050000", toCard.getStringExtra("issuer_id"));
         assertEquals(CARD, CommonAegisAESManager.getInstance().decrypt(toCard.getStringExtra("card_num")));
-        BindCardActivity card = Robolectric.buildActivity(BindCardActivity.class, toCard).setup().get();
+        CupBindCardInputActivity card = Robolectric.buildActivity(CupBindCardInputActivity.class, toCard).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(card.isFinishing());
         // the debit card with its last digits; the bank verifies the phone number (the QuickPass
@@ -144,6 +155,12 @@ public class AddBankCardJobTest {
         assertTrue(card.findViewById(R.id.add_card_next_btn).isEnabled());
         card.findViewById(R.id.add_card_next_btn).performClick();
         assertCardAdded(card, "13800138000", "3441");
+
+        // with the card added, the add-card dialog's bank card option opens the card list
+        View bankCardOption = new View(home);
+        bankCardOption.setId(R.id.add_bank_card);
+        new AddCardTypeClickListener(home, null).onClick(bankCardOption);
+        ProgramStart.nextStarted(home, BankcardPackageListActivity.class.getName());
     }
 
     /**

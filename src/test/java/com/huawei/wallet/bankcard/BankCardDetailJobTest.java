@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * activated card and the page takes a card opened by its reference as bound to the pay service, so
  * "set default" is offered; swipe and the payment code stay off, as the card's record holds no pay
  * or QR capacity; help and the removal are offered. Set default makes it the default card at the
- * TA and in the wallet.
+ * TA and in the wallet; set default on the other card then makes that one the default instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailJobTest {
@@ -77,7 +78,7 @@ public class BankCardDetailJobTest {
         other.setBankIssuerId("63080000");
         other.setCardNumber("8765");
         other.setCardType("1");
-        other.setStatus("0");
+        other.setStatus("2");
         GetBankCardListResponse answer = new GetBankCardListResponse();
         answer.returnCode = 0;
         answer.setCardList(Arrays.asList(card, other));
@@ -117,7 +118,7 @@ public class BankCardDetailJobTest {
         for (UniCardInfo info : ((BankDetailPagerAdapter) cards.getAdapter()).getListData()) {
             statuses.add(info.getCardGroup() == 330 ? null : info.getCardStatus());
         }
-        assertEquals(Arrays.asList(2, 0, null), statuses);
+        assertEquals(Arrays.asList(2, 2, null), statuses);
         List<CharSequence> covers = new ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) {
             covers.add(cards.getChildAt(i).getContentDescription());
@@ -153,18 +154,41 @@ public class BankCardDetailJobTest {
             }
         }
         assertEquals(Arrays.asList(card.getAid()), taDefaults);
+
+        // the other card, set default in its turn, takes the place of the first
+        Thread.sleep(600); // the user's next tap comes after the page's repeat-tap guard (500 ms)
+        cards.setCurrentItem(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.func_icon_viewPager)).getChildAt(0);
+        page.getChildAt(2).performClick();
+        // the TA has no default for a moment, between the first card's removal and the other's setting
+        for (int i = 0; i < 300 && !other.getAid().equals(Optional.ofNullable(WalletTaManager.getInstance(home).getDefaultCard())
+            .map(TACardInfo::getAid).orElse(null)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(other.getAid(), WalletTaManager.getInstance(home).getDefaultCard().getAid());
+        taDefaults.clear();
+        for (TACardInfo taCard : WalletTaManagerObject.getInstance(home).loadCardListFromTa()) {
+            if (taCard.isDefault()) {
+                taDefaults.add(taCard.getAid());
+            }
+        }
+        assertEquals(Arrays.asList(other.getAid()), taDefaults);
     }
 
-    /** The TA's record of a card as its install adds it: its AID, reference, issuer, product, digits and status. */
+    /** The TA's record of a card as its install adds it: its AID, reference (its id), issuer, product, digits and status. */
     private static TACardInfo installed(CombinationBankCardInfo card) {
         TACardInfo info = new TACardInfo();
         info.setAid(card.getAid());
         info.setReferenceId(card.getCardRefId());
+        info.setCardId(card.getCardRefId());
         info.setWalletCardId(card.getWalletCardId());
         info.setCardGroupType(1);
         info.setIssuerId(card.getIssuerId());
         info.setProductId(card.getProductId());
         info.setCardNumSuffix(card.getCardNumber());
+        info.setCardDesc(card.getCardNumber());
         info.setCardStatus(Integer.parseInt(card.getStatus()));
         return info;
     }

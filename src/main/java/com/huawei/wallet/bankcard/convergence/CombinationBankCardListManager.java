@@ -62,7 +62,7 @@ public class CombinationBankCardListManager {
         List<BaseCardInfo> cards = new ArrayList<>();
         if (taCards != null) {
             for (TACardInfo card : taCards) {
-                if (card != null && card.getCardType() == CARD_TYPE_BANK) {
+                if (card != null && card.getCardGroupType() == CARD_TYPE_BANK) {
                     cards.add(card);
                 }
             }

@@ -626,9 +626,9 @@ public class CardpackageCommonUtils {
                 }
             }
             boolean isResultNotAccept = isResultNotAccept(status);
-            // Domestic builds show only statuses 0 and 3. Overseas builds show every status that
+            // Overseas builds show only statuses 0 and 3. Domestic builds show every status that
             // isResultNotAccept accepts, for example 1, 2, 10000 or 95.
-            boolean isDisplayStatus = (!CommonUtil.isOverseaVersion() ? (status == 0 || status == 3)
+            boolean isDisplayStatus = (CommonUtil.isOverseaVersion() ? (status == 0 || status == 3)
                     : !isResultNotAccept);
             // Even a displayable card is removed when the account match status is 2 or the card
             // belongs to another user.

@@ -1,5 +1,8 @@
 package com.huawei.nfc.carrera.ui.bindcard.model;
 
+import android.text.TextUtils;
+
+import com.huawei.wallet.bankcard.convergence.ConvergenceManager;
 import com.huawei.wallet.bankcard.server.response.model.BankAgreement;
 import com.huawei.wallet.base.bi.CardBiInfo;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
@@ -469,12 +472,18 @@ public class InputCardNumVariable implements Serializable {
         this.moreExpanded = moreExpanded;
     }
 
+    /**
+     * The pay chosen for the card is the convergence choice ("all", "pay" or "petal", the keys
+     * getCovergenceSelected gives); with none made, the card goes to the wallet's own pay.
+     */
     public boolean isSelectHuaweiPay() {
-        return selectHuaweiPay;
+        String choice = ConvergenceManager.getInstance().getConvergenceSelect();
+        return TextUtils.isEmpty(choice) || TextUtils.equals(choice, "all") || TextUtils.equals(choice, "pay");
     }
 
     public boolean isSelectPetalPay() {
-        return selectPetalPay;
+        String choice = ConvergenceManager.getInstance().getConvergenceSelect();
+        return TextUtils.equals(choice, "all") || TextUtils.equals(choice, "petal");
     }
 
     public void setCardInputWay(String cardInputWay) {

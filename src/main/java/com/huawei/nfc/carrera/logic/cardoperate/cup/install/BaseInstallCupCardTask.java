@@ -602,7 +602,11 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         this.cardNumHash = cardNumHash;
         cupCardInfo.setCardNumHash(cardNumHash);
         cupCardInfo.setCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(openCardInfo.getServiceCode()));
+        // The card list and detail show the last digits as the card's description.
+        cupCardInfo.setCardDesc(cupCardInfo.getCardNumSuffix());
         cupCardInfo.setReferenceId(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
+        // The TA manager finds a card, and keeps its order, by its reference.
+        cupCardInfo.setCardId(cupCardInfo.getReferenceId());
         // Until its applet is installed (HandlePersonalizedTask sets its AID) the TA keeps the card
         // under its reference, as the token install keeps its card under an id of its own.
         cupCardInfo.setAid(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
@@ -637,7 +641,9 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
         this.cardNumHash = cardNumHash;
         tacardInfo.setCardNumHash(cardNumHash);
         tacardInfo.setCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(token));
+        tacardInfo.setCardDesc(tacardInfo.getCardNumSuffix());
         tacardInfo.setReferenceId(migrateApplicationResponse.getVirtualCardInfo().getRefId());
+        tacardInfo.setCardId(tacardInfo.getReferenceId());
         tacardInfo.setVirtualCardNumSuffix(BankCardCommonUtil.getCardNumSuffix(migrateApplicationResponse.getVirtualCardInfo().getCardNum()));
         tacardInfo.setCardType(openCardInfo.getOpenType());
         tacardInfo.setIssuerId(openCardInfo.getCardName());
