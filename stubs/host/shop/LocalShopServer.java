@@ -3,10 +3,12 @@
 // (LocalAccountServer), to which hms.grs.url points the wallet. It holds the products that are
 // registered with it and answers the product list (getProductList.do): the products of the
 // categories that the request names (all of them when it names none), in the order they were
-// registered, with the result code that the shop's answers carry; and the stock check of a
-// purchase (checkStock.do): the products asked for that it does not sell come back short of
-// stock, else it makes the order of them, to pay, its amount their prices times the quantities
-// asked, with no delivery fee. Other requests go on (404).
+// registered, with the result code that the shop's answers carry; a product's detail
+// (getProductDetail.do): the stock registered with the product asked for (result code 1 for a
+// product it does not sell); and the stock check of a purchase (checkStock.do): the products asked
+// for that it does not sell or holds fewer of than asked come back short of stock, else it makes
+// the order of them, to pay, its amount their prices times the quantities asked, with no delivery
+// fee. Other requests go on (404).
 package host.shop;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -31,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class LocalShopServer implements LocalAccountServer.Service {
     private static final String PRODUCT_LIST = "/servicesupport/lifeservice/getProductList.do";
     private static final String CHECK_STOCK = "/servicesupport/lifeservice/checkStock.do";
+    private static final String PRODUCT_DETAIL = "/servicesupport/lifeservice/getProductDetail.do";
     private static final LocalShopServer SERVER = new LocalShopServer();
     private final List<JSONObject> products = new CopyOnWriteArrayList<>();
     private final AtomicInteger orders = new AtomicInteger();
@@ -44,12 +47,12 @@ public final class LocalShopServer implements LocalAccountServer.Service {
         LocalAccountServer.serve(SERVER);
     }
 
-    /** Registers a product on sale, in its category, at its price (yuan); it shows in the list. */
-    public static void register(String productNo, String name, int category, double price) {
+    /** Registers a product on sale, in its category, at its price (yuan), with its stock; it shows in the list. */
+    public static void register(String productNo, String name, int category, double price, int stock) {
         try {
             SERVER.products.add(new JSONObject().put("productNo", productNo).put("productId", productNo)
                 .put("name", name).put("category", category).put("price", price).put("cutRatePrice", price)
-                .put("status", 1).put("showInList", 1).put("proOrder", SERVER.products.size()));
+                .put("status", 1).put("showInList", 1).put("proOrder", SERVER.products.size()).put("stockNum", stock));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -58,7 +61,7 @@ public final class LocalShopServer implements LocalAccountServer.Service {
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!PRODUCT_LIST.equals(path) && !CHECK_STOCK.equals(path)) {
+        if (!PRODUCT_LIST.equals(path) && !CHECK_STOCK.equals(path) && !PRODUCT_DETAIL.equals(path)) {
             return false;
         }
         String answer;
@@ -66,6 +69,14 @@ public final class LocalShopServer implements LocalAccountServer.Service {
             if (CHECK_STOCK.equals(path)) {
                 answer = order(new JSONObject(body(exchange))).toString();
                 send(exchange, answer);
+                return true;
+            }
+            if (PRODUCT_DETAIL.equals(path)) {
+                JSONObject product = product(new JSONObject(body(exchange)).getString("productNo"));
+                send(exchange, (product == null ? new JSONObject().put("resultcode", 1).put("resultdesc", "no such product")
+                    : new JSONObject().put("resultcode", 0).put("resultdesc", "success").put("productDetail",
+                        new JSONObject().put("productNo", product.getString("productNo"))
+                            .put("stockNum", product.getInt("stockNum")))).toString());
                 return true;
             }
             JSONArray asked = new JSONObject(body(exchange)).optJSONArray("categories");
@@ -95,14 +106,10 @@ public final class LocalShopServer implements LocalAccountServer.Service {
         double total = 0;
         for (int i = 0; i < asked.length(); i++) {
             String productNo = asked.getJSONObject(i).getString("productNo");
-            JSONObject product = null;
-            for (JSONObject sold : products) {
-                if (sold.getString("productNo").equals(productNo)) {
-                    product = sold;
-                }
-            }
-            if (product == null) {
-                shortage.put(new JSONObject().put("productNo", productNo).put("stockNum", 0).put("status", 0));
+            JSONObject product = product(productNo);
+            if (product == null || product.getInt("stockNum") < asked.getJSONObject(i).getInt("quantity")) {
+                shortage.put(new JSONObject().put("productNo", productNo)
+                    .put("stockNum", product == null ? 0 : product.getInt("stockNum")).put("status", product == null ? 0 : 1));
                 continue;
             }
             total += product.getDouble("cutRatePrice") * asked.getJSONObject(i).getInt("quantity");
@@ -117,6 +124,17 @@ public final class LocalShopServer implements LocalAccountServer.Service {
         return answer.put("order", new JSONObject().put("orderId", "order-" + orders.incrementAndGet())
             .put("priceNotIncludeDelivery", amount).put("expressFee", "0.00").put("payAmount", amount)
             .put("products", ordered).put("status", 1));
+    }
+
+    /** The registered product of that number, or null. */
+    private JSONObject product(String productNo) throws JSONException {
+        JSONObject product = null;
+        for (JSONObject sold : products) {
+            if (sold.getString("productNo").equals(productNo)) {
+                product = sold;
+            }
+        }
+        return product;
     }
 
     private static void send(HttpExchange exchange, String answer) throws IOException {

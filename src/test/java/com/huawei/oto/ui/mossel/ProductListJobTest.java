@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The shop job from a life-service page: its "buy selectively" call opens the product list of the
  * page's category, which asks the shop server for its products, stores them and lists them; a tap
- * on a product opens its page, whose "Buy now" buys one of it at once: the shop makes the order.
+ * on a product opens its page, which loads its detail from the shop; a finger's tap on "Buy now"
+ * buys one of it at once: the shop makes the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
@@ -38,8 +41,8 @@ public class ProductListJobTest {
     public void productListShowsTheShopsProductsAndOpensOne() throws Exception {
         ProgramStart.acceptAgreement();
         LocalShopServer.start();
-        LocalShopServer.register("AQ-1001", "Harbor Tea Sampler", 7, 38.00);
-        LocalShopServer.register("AQ-1002", "Copper Travel Mug", 7, 59.90);
+        LocalShopServer.register("AQ-1001", "Harbor Tea Sampler", 7, 38.00, 12);
+        LocalShopServer.register("AQ-1002", "Copper Travel Mug", 7, 59.90, 3);
         MainActivity home = ProgramStart.openHomePage();
         new OTOMarketingImpl(home, new Handler(Looper.getMainLooper())).buySelectively("7", "Harbor Shop", "1");
         Intent open = ProgramStart.nextStarted(home, ProductListActivity.class.getName());
@@ -64,11 +67,35 @@ public class ProductListJobTest {
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         assertEquals("Harbor Tea Sampler", ((TextView) page.findViewById(R.id.product_detail)).getText().toString());
 
-        // "Buy now" at once buys one (the quantity the page starts with): the shop makes the order to confirm
-        page.findViewById(R.id.buy_layout).findViewById(R.id.left_btn).performClick();
+        // the shop's detail loads (its stock) and the loading cover goes
+        View cover = page.findViewById(R.id.progressBar_layout);
+        for (int i = 0; i < 300 && cover.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(12, page.productDetail.stockNum);
+
+        // scrolled down to the buy row, a tap on "Buy now" at once buys one (the quantity the page starts
+        // with): the shop makes the order to confirm
+        View buyRow = page.findViewById(R.id.buy_layout);
+        page.findViewById(R.id.scrollview).scrollTo(0, buyRow.getTop());
+        ShadowLooper.idleMainLooper();
+        tap(buyRow.findViewById(R.id.left_btn));
         OrderData order = (OrderData) ProgramStart.nextStarted(page, OrderConfirmActivity.class.getName())
             .getSerializableExtra("order");
         assertEquals("AQ-1001", order.orderInfo.products.get(0).product.productNo);
         assertEquals(38.00f, order.payAmount, 0.001f);
+    }
+
+    /** A finger's tap at the middle of the view where it shows, delivered through its window. */
+    private static void tap(View shown) {
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
