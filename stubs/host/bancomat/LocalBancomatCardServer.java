@@ -7,15 +7,24 @@
 // (publickey.dic, PUBLIC_KEY_FINANCIAL; a test registers it there). It opens the AES key and IV that
 // a check seals with that key (RSA-OAEP, "0-AES-key:iv"), decrypts the card data with them (AES-GCM,
 // {fpan, exp}) and answers a card it holds with that expiry with its metadata (last digits, expiry,
-// font colour, issuer, product) and its card art (a resource id and the address of its file); it
-// serves that file, a plain PNG of the card's colour. A card it does not hold, or one with another
-// expiry, is refused (returnCode 1). Answers come in the gateway's envelope (merchantID, keyIndex -1
-// and the answer as "response"); other requests go on (404).
+// font colour, issuer, product), its card art (a resource id and the address of its file, which it
+// serves: a plain PNG of the card's colour) and the issuer's terms for it (a plain-text resource,
+// Base64). A card it does not hold, or one with another expiry, is refused (returnCode 1). An
+// eligible card waits for the terms' acceptance of the SDK wallet that checked it (walletIdFromThalesSdk): its provisioning (thales.provision.card) gives it a
+// digital card id, an activation code (Base64 of its length and its digits, for the SDK's
+// enrollment), its metadata and art, and the flow that needs no further verification ("Green"),
+// and queues for that wallet the issuer's messages that digitize and then resume the card
+// (thalesPayloadPush: a payload from CPS whose conversation names the digital card), which the
+// wallet polls (batch.get.push.message, by its wallet id as deviceId) and deletes once handled
+// (batch.delete.push.message). A wallet with no eligible card is refused. Answers come in the
+// gateway's envelope (merchantID, keyIndex -1 and the answer as "response"); other requests go on
+// (404).
 package host.bancomat;
 
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,10 +38,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HexFormat;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -43,12 +56,20 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
     private static final String GATEWAY = "/BankCard/app/gateway";
     private static final String ARTS = "/BankCard/arts/";
     private static final String ELIGIBILITY = "thales.check.card.eligibility";
+    private static final String PROVISION = "thales.provision.card";
+    private static final String GET_PUSH = "batch.get.push.message";
+    private static final String DELETE_PUSH = "batch.delete.push.message";
     private static final LocalBancomatCardServer SERVER = new LocalBancomatCardServer();
     private final KeyPair keys;
     /** The cards held, by number: {exp, issuerName, productName, colour, art}. */
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     /** The card art files, by resource id. */
     private final Map<String, byte[]> arts = new ConcurrentHashMap<>();
+    /** The eligible card waiting for provisioning, by the SDK wallet id that checked it. */
+    private final Map<String, String> eligible = new ConcurrentHashMap<>();
+    /** The messages queued for each SDK wallet id, by message id. */
+    private final Map<String, Map<Long, JSONObject>> pushes = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong();
     private String address;
 
     private LocalBancomatCardServer() {
@@ -103,12 +124,29 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
             JSONObject envelope = new JSONObject(new String(body, StandardCharsets.UTF_8));
             JSONObject data = new JSONObject(envelope.optString("data", "{}"));
             JSONObject header = data.optJSONObject("header");
-            if (header == null || !ELIGIBILITY.equals(header.optString("commander"))) {
+            String commander = header == null ? "" : header.optString("commander");
+            JSONObject response;
+            if (ELIGIBILITY.equals(commander)) {
+                response = eligibility(data);
+            } else if (PROVISION.equals(commander)) {
+                response = provision(data);
+            } else if (GET_PUSH.equals(commander)) {
+                response = new JSONObject().put("returnCode", "0").put("pushMsg",
+                    new JSONArray(pushes.getOrDefault(data.optString("deviceId"), Map.of()).values()));
+            } else if (DELETE_PUSH.equals(commander)) {
+                JSONArray msgIds = data.optJSONArray("msgIds");
+                for (int i = 0; msgIds != null && i < msgIds.length(); i++) {
+                    for (Map<Long, JSONObject> queue : pushes.values()) {
+                        queue.remove(msgIds.optLong(i));
+                    }
+                }
+                response = new JSONObject().put("returnCode", "0");
+            } else {
                 exchange.setStreams(new ByteArrayInputStream(body), null); // the next service reads it again
                 return false;
             }
             JSONObject answer = new JSONObject().put("merchantID", envelope.optString("merchantID"))
-                .put("keyIndex", -1).put("response", eligibility(data).toString());
+                .put("keyIndex", -1).put("response", response.toString());
             send(exchange, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
             send(exchange, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
@@ -136,8 +174,46 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
             .put("panExpiryDate", held.optString("exp")).put("issuerName", held.optString("issuerName"))
             .put("productName", held.optString("productName")).put("foregroundColor", luminance > 128 ? "#FF000000" : "#FFFFFFFF");
         String art = held.optString("art");
+        if (!request.optString("walletIdFromThalesSdk").isEmpty()) {
+            eligible.put(request.optString("walletIdFromThalesSdk"), pan);
+        }
+        String terms = "Terms and conditions of " + held.optString("issuerName") + " for " + held.optString("productName");
         return new JSONObject().put("returnCode", "0").put("cardMetadata", metadata)
-            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art));
+            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art))
+            .put("resources", new JSONArray().put(new JSONObject().put("type", "text/plain")
+                .put("encodedData", Base64.getEncoder().encodeToString(terms.getBytes(StandardCharsets.UTF_8)))));
+    }
+
+    /** {walletIdFromThalesSdk}: provisions the wallet's eligible card and queues its digitization and resumption. */
+    private JSONObject provision(JSONObject request) throws JSONException {
+        String walletId = request.optString("walletIdFromThalesSdk");
+        String pan = eligible.remove(walletId);
+        if (pan == null) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no eligible card for this wallet");
+        }
+        JSONObject held = cards.get(pan);
+        String digitalCardId = "DC" + UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+        String code = String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000));
+        byte[] activation = HexFormat.of().parseHex("06" + code);
+        String last = pan.substring(pan.length() - 4);
+        JSONObject metadata = new JSONObject().put("panLastDigits", last).put("tokenLastDigits", last)
+            .put("panExpiryDate", held.optString("exp")).put("tokenId", "T" + digitalCardId)
+            .put("issuerName", held.optString("issuerName")).put("productName", held.optString("productName"))
+            .put("productId", held.optString("productName").replace(' ', '_'));
+        Map<Long, JSONObject> queue = pushes.computeIfAbsent(walletId, w -> new ConcurrentHashMap<>());
+        for (String action : new String[] {"digitize", "resume"}) {
+            String payload = new JSONObject().put("sender", "CPS").put("action", action)
+                .put("conversationId", digitalCardId).put("digitalCardId", digitalCardId).toString();
+            long id = ids.incrementAndGet();
+            queue.put(id, new JSONObject().put("nuwaId", id).put("msg", "thalesPayloadPush").put("deviceId", walletId)
+                .put("pushMsg", new JSONObject().put("walletId", walletId).put("payload",
+                    Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8))).toString()));
+        }
+        String art = held.optString("art");
+        return new JSONObject().put("returnCode", "0").put("digitalCardId", digitalCardId).put("flow", "Green")
+            .put("activationCode", Base64.getEncoder().encodeToString(activation)).put("cardMetadata", metadata)
+            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art))
+            .put("idvMethodList", new JSONArray());
     }
 
     /** Opens the sealed "0-AES-key:iv" and decrypts the card data (hex) with that key and IV. */

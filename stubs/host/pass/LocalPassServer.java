@@ -6,7 +6,9 @@
 // link's pass (bind.hms.card, operType 0) and binds it (operType 1); it holds and binds a pass that
 // the user made (add.private.card: the pass, of the type of the registered issuer named, under a
 // new serial number, answered with where its file is served); it answers pass types
-// (query.pass.type) and the device's push token (get.pass.token); it signs the manifest of a pass
+// (query.pass.type) and the device's push token (get.pass.token); it makes a new pass of a
+// registered type under the series number sent (post.new.pass, sent RESTful: answered with the
+// pass's file, as its issuer's web service serves it); it signs the manifest of a pass
 // that the wallet makes itself (get.pass.sign, sent RESTful: the manifest and the pass's type and
 // serial number, answered with its signature under the server's own key) and checks a pass file's
 // signature (verify.pass.sign: its manifest signed with a registered issuer's key or its own,
@@ -45,6 +47,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     private static final String ISSUER_PATH = "/issuer/";
     private static final String QUERY_PATH = "/v1/client/passes/query";
     private static final String SIGN_PATH = "/get.pass.sign";
+    private static final String NEW_PASS_PATH = "/post.new.pass";
     private static final LocalPassServer SERVER = new LocalPassServer();
     private final Map<String, Issuer> issuers = new ConcurrentHashMap<>();
     /** The passes that links have shown and that users made, by serial number. */
@@ -75,13 +78,16 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean issuerQuery = path.startsWith(ISSUER_PATH) && path.endsWith(QUERY_PATH);
-        if (!"/".equals(path) && !SIGN_PATH.equals(path) && !issuerQuery) {
+        if (!"/".equals(path) && !SIGN_PATH.equals(path) && !NEW_PASS_PATH.equals(path) && !issuerQuery) {
             return false;
         }
         try {
             JSONObject answer;
             if (SIGN_PATH.equals(path)) {
                 answer = sign(new JSONObject(body(exchange)));
+            } else if (NEW_PASS_PATH.equals(path)) {
+                JSONObject request = new JSONObject(body(exchange));
+                answer = newPass(request.optString("passTypeIdentifier"), request.optString("seriesNumber"));
             } else if (issuerQuery) {
                 Issuer issuer = issuers.get(path.substring(ISSUER_PATH.length(), path.length() - QUERY_PATH.length()));
                 if (issuer == null) {
@@ -234,12 +240,31 @@ public final class LocalPassServer implements LocalAccountServer.Service {
         return refused("pass type not registered");
     }
 
+    /** A new pass of the registered type, under the series number sent: its file, Base64 (passData), with its type and number. */
+    private JSONObject newPass(String passType, String seriesNumber) throws JSONException, GeneralSecurityException {
+        for (Issuer issuer : issuers.values()) {
+            if (issuer.passType.equals(passType) && !seriesNumber.isEmpty()) {
+                Pass pass = new Pass(issuer, UUID.randomUUID().toString());
+                pass.data = new JSONObject().put("passTypeIdentifier", passType).put("serialNumber", seriesNumber)
+                    .put("organizationName", issuer.id);
+                return file(pass).put("passTypeIdentifier", passType).put("seriesNumber", seriesNumber);
+            }
+        }
+        return refused("pass type not registered");
+    }
+
     /** {passType, passNumber, passToken}: the file of a bound pass of the issuer, Base64 (passData). */
     private JSONObject passFile(Issuer issuer, JSONObject request) throws JSONException, GeneralSecurityException {
         Pass pass = passes.get(request.optString("passNumber"));
         if (pass == null || pass.issuer != issuer || !pass.bound || !pass.token.equals(request.optString("passToken"))) {
             return new JSONObject().put("returnCode", "401").put("returnDesc", "pass not bound");
         }
+        return file(pass);
+    }
+
+    /** A pass's file: a zip of its hwpass.json, its manifest and its issuer's signature of the manifest, Base64 (passData). */
+    private static JSONObject file(Pass pass) throws JSONException, GeneralSecurityException {
+        Issuer issuer = pass.issuer;
         byte[] json = pass.data.toString().getBytes(StandardCharsets.UTF_8);
         byte[] manifest = new JSONObject().put("hwpass.json", hex(MessageDigest.getInstance("SHA-256").digest(json)))
             .toString().getBytes(StandardCharsets.UTF_8);

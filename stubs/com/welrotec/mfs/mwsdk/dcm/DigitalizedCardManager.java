@@ -1,6 +1,6 @@
 // Stand-in for com.welrotec.mfs.mwsdk.dcm.DigitalizedCardManager (the partner's mobile payment
-// SDK): the store of cards digitized on this phone. The partner's provisioning service is not
-// rebuilt, so no card is ever digitized and the store is empty.
+// SDK): the store of cards digitized on this phone, which the provisioning service
+// (ProvisioningServiceManager) fills: each card's tokenized id with its digital card id.
 package com.welrotec.mfs.mwsdk.dcm;
 
 import android.os.Looper;
@@ -8,8 +8,18 @@ import android.os.Looper;
 import com.welrotec.mfs.mwsdk.utils.async.AbstractAsyncHandler;
 import com.welrotec.mfs.mwsdk.utils.async.AsyncResult;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class DigitalizedCardManager {
+    private static final Map<String, String> CARDS = new ConcurrentHashMap<>();
+
     private DigitalizedCardManager() {
+    }
+
+    /** Keeps a card digitized on this phone: its tokenized id, with the digital card id it stands for. */
+    public static void digitized(String tokenizedCardId, String digitalCardId) {
+        CARDS.put(tokenizedCardId, digitalCardId);
     }
 
     public static void getAllCards(AbstractAsyncHandler<String[]> handler) {
@@ -21,7 +31,7 @@ public final class DigitalizedCardManager {
 
             @Override
             public String[] getResult() {
-                return new String[0];
+                return CARDS.keySet().toArray(new String[0]);
             }
 
             @Override
@@ -42,11 +52,16 @@ public final class DigitalizedCardManager {
     }
 
     public static String getTokenizedCardId(String digitalCardId) {
+        for (Map.Entry<String, String> card : CARDS.entrySet()) {
+            if (card.getValue().equals(digitalCardId)) {
+                return card.getKey();
+            }
+        }
         return null;
     }
 
     public static String getDigitalCardId(String tokenizedCardId) {
-        return null;
+        return tokenizedCardId == null ? null : CARDS.get(tokenizedCardId);
     }
 
     public static DigitalizedCard getDigitalizedCard(String tokenizedCardId) {

@@ -7,9 +7,13 @@ import com.welrotec.mfs.mwsdk.mobilegateway.exception.MGConfigurationException;
 import com.welrotec.mfs.mwsdk.mobilegateway.listener.MGCardLifecycleEventListener;
 import com.welrotec.mfs.mwsdk.mobilegateway.listener.TransactionHistoryListener;
 
+import java.util.Locale;
+import java.util.UUID;
+
 /**
- * Entry to the mobile gateway (the card issuer's digitization server). The server is not
- * reachable from here: every call that needs it answers EXTERNAL_SYSTEM_UNAVAILABLE.
+ * Entry to the mobile gateway (the card issuer's digitization server). Configuring it gives the
+ * wallet its id on this phone; the server is not reachable from here: every call that needs it
+ * answers EXTERNAL_SYSTEM_UNAVAILABLE.
  */
 public enum MobileGatewayManager {
     INSTANCE;
@@ -20,6 +24,7 @@ public enum MobileGatewayManager {
     private MGWalletConfiguration walletConfiguration;
     private MGConnectionConfiguration connectionConfiguration;
     private MGTransactionHistoryConfiguration historyConfiguration;
+    private volatile String walletId;
 
     private final CardEnrollmentService cardEnrollmentService = new CardEnrollmentService();
     private final CardLifeCycleManager cardLifeCycleManager = new CardLifeCycleManager();
@@ -34,6 +39,7 @@ public enum MobileGatewayManager {
         this.walletConfiguration = wallet;
         this.connectionConfiguration = connection;
         this.historyConfiguration = history;
+        this.walletId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         this.configurationState = MGSDKConfigurationState.CONFIGURED;
     }
 
@@ -57,10 +63,10 @@ public enum MobileGatewayManager {
         return new MobileGatewayError(MGErrorCode.EXTERNAL_SYSTEM_UNAVAILABLE, NOT_AVAILABLE);
     }
 
-    /** Enrollment with the gateway; the wallet id is given by the server, so none is known here. */
+    /** Enrollment with the gateway: the wallet's id, none before the gateway is configured. */
     public static final class CardEnrollmentService {
         public String getWalletId() {
-            return null;
+            return INSTANCE.walletId;
         }
     }
 

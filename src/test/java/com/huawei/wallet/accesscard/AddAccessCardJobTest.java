@@ -16,15 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
+import com.huawei.wallet.PlatformMifareTag;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
 import com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
+import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
+import com.huawei.wallet.accesscard.ui.cardopenfragment.AnalogAccessCardFragment;
+import com.huawei.wallet.logic.tlv.TlvUtil;
+import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
 import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
 import host.dics.LocalDicsServer;
+import host.pass.LocalPassServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +54,13 @@ import java.util.function.BooleanSupplier;
  * one") checks the phone's wallet trusted application (the host's stand-in, PlatformWalletTa:
  * initialised, its version answered, no card in its list), the white-card check allows a card, and
  * the program hands on to its NFC add-card entrance for an access card of the common issuer, which
- * asks to switch NFC on: agreed, NFC goes on and the add goes on to the access card's opening.
+ * asks to switch NFC on: agreed, NFC goes on and the add goes on to the access card's opening,
+ * the copy page, which reads the user's own MIFARE Classic 1K card held to the phone (the host's
+ * tag, PlatformMifareTag): its UID and every sector, opened with the card's transport key, and
+ * shows the read's success. The copy then goes on to the card's opening, which asks the pass
+ * server (its stand-in, with the common access type and the copy's issuer type registered) for a
+ * new pass of the common access type, whose file comes to the wallet. Storing that pass stops at
+ * the host: the wallet has the TA decrypt the pass file, which it never encrypted (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
@@ -60,6 +73,9 @@ public class AddAccessCardJobTest {
             "[{\"passType\":\"key_accesscard\",\"title\":\"Keys\",\"imgLogoUrl\":\"key.png\"}]");
         LocalDicsServer.register("opening_entrance_dic", "entrance_language_item_name",
             "[{\"passType\":\"key_accesscard\",\"title[en-US]\":\"Door keys\",\"subTitle[en-US]\":\"Add a door key\"}]");
+        LocalPassServer.start();
+        LocalPassServer.register("hwpass.ac.common", "hwpass.ac.common", "key_accesscard");
+        LocalPassServer.register("t_huawei_mjk", "t_huawei_mjk_m1", "key_accesscard"); // the copy's issuer type
 
         AddCardTypeClickListener entry = new AddCardTypeClickListener(home, null);
         AddCardTypeClickListener.dispatchAccessCardAddType(entry, home, true);
@@ -107,8 +123,35 @@ public class AddAccessCardJobTest {
         NFCEntranceActivity entrance = Robolectric.buildActivity(NFCEntranceActivity.class, nfcAdd).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProgramStart.nextStarted(entrance, OpenAccessCardDispatchActivity.class.getName());
+        Intent open = ProgramStart.nextStarted(entrance, OpenAccessCardDispatchActivity.class.getName());
         assertTrue(NfcAdapter.getDefaultAdapter(addKey).isEnabled());
+
+        // the copy page reads the user's own MIFARE Classic card, held to the phone
+        OpenAccessCardDispatchActivity copy = Robolectric.buildActivity(OpenAccessCardDispatchActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        byte[][] blocks = new byte[64][];
+        for (int b = 0; b < 64; b++) {
+            blocks[b] = TlvUtil.hexStringToBytes(b % 4 == 3 ? "FFFFFFFFFFFFFF078069FFFFFFFFFFFF" : "00000000000000000000000000000000");
+        }
+        blocks[0] = TlvUtil.hexStringToBytes("5A3C910EF10804006263646566676869");
+        blocks[4] = TlvUtil.hexStringToBytes("00000A1B2C3D00000000000000000000");
+        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(copy))
+            .dispatchTagDiscovered(PlatformMifareTag.hold(new byte[] {0x5A, 0x3C, (byte) 0x91, 0x0E}, blocks));
+        AccessCardReaderFragment reader = (AccessCardReaderFragment) copy.getCurrentFragment();
+        String readSuccess = copy.getString(R.string.checkaccess_readsuccessstatus_tipstring);
+        waitFor(() -> readSuccess.equals(reader.tvStatusTips.getText().toString()));
+        assertEquals(readSuccess, reader.tvStatusTips.getText().toString());
+        assertEquals("5A3C910E", reader.accessCardInfo.getUid());
+        assertEquals(16, reader.accessCardInfo.getReadSectorCount()); // every sector, with the card's transport key
+        assertEquals(7, reader.accessCardInfo.getCopyCardType()); // a MIFARE Classic 1K
+
+        // the read card goes on to its opening, which asks the pass server (LocalPassServer) for a
+        // new pass of the common access type: its file comes to the wallet
+        waitFor(() -> copy.getCurrentFragment() instanceof AnalogAccessCardFragment);
+        assertTrue(copy.getCurrentFragment() instanceof AnalogAccessCardFragment);
+        String passFile = WhiteCardUtils.getPassZipPath(copy);
+        waitFor(() -> new File(passFile).exists());
+        assertEquals("hwpass.ac.common", WhiteCardUtils.parsePassDataInfo(passFile).getPassTypeIdentifier());
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

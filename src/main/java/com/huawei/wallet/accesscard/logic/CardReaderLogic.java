@@ -112,6 +112,7 @@ public class CardReaderLogic {
         if (mifare == null) {
             return nfcA != null || isoDep != null ? DETECT_CARD : DETECT_FAILED;
         }
+        cardInfo.setCopyCardType(classicCopyType(mifare.getSize()));
         List<byte[]> authSuccKeys = new ArrayList<>();
         if (!TextUtils.isEmpty(authKey)) {
             CardReaderLogicUtils.getInstance().parseAndSaveKeys(authKey, authSuccKeys);
@@ -131,6 +132,20 @@ public class CardReaderLogic {
             return DETECT_SUPER_ACCESS;
         }
         return DETECT_CARD;
+    }
+
+    // The Mifare Classic copy types (AccessCardInfo.isClassicCard): 6 Mini, 7 1K, 8 2K, 9 4K.
+    public static byte classicCopyType(int size) {
+        switch (size) {
+            case MifareClassic.SIZE_MINI:
+                return 6;
+            case MifareClassic.SIZE_1K:
+                return 7;
+            case MifareClassic.SIZE_2K:
+                return 8;
+            default:
+                return 9;
+        }
     }
 
     // Reads every sector it can authenticate; returns how many stayed locked, or -1 on a lost card.

@@ -10,15 +10,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.protocol.ApiManager;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
+import com.huawei.wallet.business.bancomat.inapp.view.BancomatInstructionActivity;
+import com.huawei.wallet.business.bancomat.view.activity.BancomatBindCardSuccessActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoInputActivity;
 import com.huawei.wallet.business.financialcommon.api.widget.CVMInfoItemView;
+import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
+import com.huawei.wallet.util.FinancialServiceModuleUtil;
 import com.huawei.wallet.view.MainActivity;
 
 import host.bancomat.LocalBancomatCardServer;
+import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
 
 import org.json.JSONObject;
@@ -39,7 +46,12 @@ import java.util.concurrent.TimeUnit;
  * opens its card information page; "next" stays off until the expiry date is picked, then the
  * eligibility check goes to the card server (LocalBancomatCardServer), sealed with the financial key
  * that the wallet's dictionary hands out. A card the server does not hold leaves the user on the
- * page; a card it holds opens the card's page with its art, last digits and expiry.
+ * page; a card it holds opens the card's page with its art, last digits and expiry. Once the
+ * financial services have started the payment SDK (as the home page's wallet tab starts them, with
+ * Bancomat offered by the wallet server), confirm opens the issuer's terms, and accepting them
+ * provisions the card at the server, enrolls the SDK's wallet with the activation code and,
+ * through the issuer's messages that the wallet polls, digitizes and resumes the card: the success
+ * page opens and the wallet holds the card, active, with its last digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBancomatCardJobTest {
@@ -52,8 +64,17 @@ public class AddBancomatCardJobTest {
         LocalBancomatCardServer.start();
         LocalDicsServer.register("publickey.dic", "PublicKey",
             new JSONObject().put("PUBLIC_KEY_FINANCIAL", LocalBancomatCardServer.publicKey()).toString());
+        LocalDicsServer.register("bancomatDics", "bancomatUrl", "https://gateway.bancomat.invalid/mg");
         LocalBancomatCardServer.registerCard("5375220011223344", month + year, "Banca Esempio", "Bancomat Pay", 0x1E5AA8);
+        LocalBusinessServer.start();
+        LocalBusinessServer.register(Locale.getDefault().getCountry(), "Bancomat", "1");
         MainActivity home = ProgramStart.signIn("39150277", "Giulia Rossi"); // a card is added to the user's account
+        // the financial services start as the home page's wallet tab starts them, once Bancomat is offered
+        for (int i = 0; i < 100 && !SupportBusinessManager.getInstance(home).isBancomatSupported(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        FinancialServiceModuleUtil.getFinancialService().init();
 
         BancomatCardInfoInputActivity input = check(home, "4532015112830366", month + "/" + year);
         assertNull(started(input, BancomatCardInfoActivity.class.getName()));
@@ -66,6 +87,17 @@ public class AddBancomatCardJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(card.cardsView.cardNum.getText().toString().contains("3344"));
         assertEquals(month + "/" + year, card.cardsView.validityPeriod.getText().toString());
+
+        // confirm opens the issuer's terms; accepting them adds the card through the payment SDK
+        card.findViewById(R.id.confirm_btn).performClick();
+        Intent toTerms = ProgramStart.nextStarted(card, BancomatInstructionActivity.class.getName());
+        BancomatInstructionActivity terms = Robolectric.buildActivity(BancomatInstructionActivity.class, toTerms).setup().get();
+        assertEquals("Terms and conditions of Banca Esempio for Bancomat Pay", terms.licenseText.getText().toString());
+        terms.acceptButton.performClick();
+        Intent toAdded = ProgramStart.nextStarted(terms, BancomatBindCardSuccessActivity.class.getName());
+        BaseCardInfo added = WalletCardInfoManagerUtil.getCardInfoByAid(terms, toAdded.getStringExtra("digitalCardId"));
+        assertEquals(0, added.getCardStatus()); // active: the issuer asked for no further verification
+        assertEquals("3344", added.getFpanFour()); // the card's last digits
     }
 
     /** Opens the card information page for the number, picks the expiry the picker offers and taps next. */

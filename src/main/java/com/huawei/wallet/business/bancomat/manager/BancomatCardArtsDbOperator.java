@@ -41,7 +41,7 @@ public class BancomatCardArtsDbOperator extends BaseOperator {
         if (null == instance) {
             synchronized (lock) {
                 if (null == instance) {
-                    instance = new BancomatCardArtsDbOperator(null);
+                    instance = new BancomatCardArtsDbOperator(BaseCommonContext.getContext().getContentResolver());
                 }
             }
         }

@@ -512,11 +512,7 @@ public class BaseCardInfo implements Serializable
     private String deviceCardNumber;
     private String displayCardNum;
     private String dpanDigest;
-    private String dpanFour;
     private String dpanId;
-    private String fpanDigest;
-    private String fpanFour;
-    private String issuerId;
     private int issuerType;
     private String last4Dpan;
     private String last4Fpan;
@@ -530,7 +526,6 @@ public class BaseCardInfo implements Serializable
     private String payCardType;
     private String payChangeFlag;
     private int payMode;
-    private String productId;
     private String productInfoId;
     private String productType;
     private String qrCodeIssuerId;
@@ -712,11 +707,11 @@ public class BaseCardInfo implements Serializable
     }
 
     public String getDpanFour() {
-        return dpanFour;
+        return cardAlias;
     }
 
     public void setDpanFour(String dpanFour) {
-        this.dpanFour = dpanFour;
+        this.cardAlias = dpanFour;
     }
 
     public String getDpanId() {
@@ -724,19 +719,19 @@ public class BaseCardInfo implements Serializable
     }
 
     public void setFpanDigest(String fpanDigest) {
-        this.fpanDigest = fpanDigest;
+        this.cardArt = fpanDigest;
     }
 
     public String getFpanDigest() {
-        return fpanDigest;
+        return cardArt;
     }
 
     public String getFpanFour() {
-        return fpanFour;
+        return cardDesc;
     }
 
     public void setFpanFour(String fpanFour) {
-        this.fpanFour = fpanFour;
+        this.cardDesc = fpanFour;
     }
 
     public String getHwMpanId() {
@@ -744,11 +739,11 @@ public class BaseCardInfo implements Serializable
     }
 
     public String getIssuerId() {
-        return issuerId;
+        return bankIssuerId;
     }
 
     public void setIssuerId(String issuerId) {
-        this.issuerId = issuerId;
+        this.bankIssuerId = issuerId;
     }
 
     public int getIssuerType() {
@@ -820,11 +815,11 @@ public class BaseCardInfo implements Serializable
     }
 
     public String getProductId() {
-        return productId;
+        return bankProductId;
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
+        this.bankProductId = productId;
     }
 
     public String getProductInfoId() {
