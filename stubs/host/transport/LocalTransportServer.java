@@ -20,12 +20,18 @@
 // answered with the issuer list (aid). It records the orders to issue a card (create.order: of a
 // held issuer and its AID, for the phone's CPLC, the amount being the issue fee of the issuer's
 // product plus what is paid for the recharge amount asked for, amountRecharge in fen) under an
-// order id of its own and answers each as orderList (and as coinPayOrder for coin pay, payType 6);
-// an order for an issuer, AID or amount it does not hold is refused.
+// order id of its own and answers each as orderList and as coinPayOrder, what the balance pays for
+// it; an order for an issuer, AID or amount it does not hold is refused. A coin-paid order is submitted
+// (submit.coinpay.order: the order number, issuer and CPLC of a recorded order, with the balance
+// payment's certId): it is paid when the balance server (LocalPayChangeServer) holds that payment
+// of the order's amount for that order number; otherwise refused. The order query (query.order)
+// answers the paid orders of the request's issuer and CPLC as orderList.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.sun.net.httpserver.HttpExchange;
+
+import host.pay.LocalPayChangeServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +141,7 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
      * {issuerid, appletAid, cplc, payType, amountRecharge (fen)}: an order to issue a card of a held
      * issuer with a held AID, its amount the issue fee of the issuer's product plus what is paid for
      * the recharge amount asked for (fen); recorded and answered as orderList, and for coin pay
-     * (payType 6) as coinPayOrder.
+     * as coinPayOrder.
      */
     private JSONObject createOrder(JSONObject request) throws JSONException {
         JSONObject issuer = null;
@@ -164,13 +170,9 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             .put("productId", productId).put("aidCode", request.getString("appletAid"))
             .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"));
         orders.put(orderId, order);
-        JSONObject answer = new JSONObject().put("orderList", new JSONArray().put(order));
-        if ("6".equals(request.optString("payType"))) {
-            answer.put("coinPayOrder", new JSONObject().put("orderNo", orderId).put("transAmt", amount)
-                .put("payAmt", amount).put("merchantName", issuer.getString("name"))
-                .put("productName", issuer.getString("name")));
-        }
-        return answer;
+        return new JSONObject().put("orderList", new JSONArray().put(order)).put("coinPayOrder", new JSONObject()
+            .put("orderNo", orderId).put("merchantNo", issuer.getString("issuerid")).put("transAmt", amount)
+            .put("payAmt", amount).put("merchantName", issuer.getString("name")).put("productName", issuer.getString("name")));
     }
 
     @Override
@@ -233,6 +235,31 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             data = Gateway.data(exchange, "create.order");
             if (data != null) {
                 Gateway.answer(exchange, data, createOrder(data));
+                return true;
+            }
+            data = Gateway.data(exchange, "submit.coinpay.order");
+            if (data != null) {
+                JSONObject order = orders.get(data.optString("orderNo"));
+                boolean paid = order != null && order.getString("issuerid").equals(data.optString("issuerId"))
+                    && order.getString("cplc").equals(data.optString("cplc"))
+                    && LocalPayChangeServer.paid(data.optString("certId"), data.optString("orderNo"))
+                        == Long.parseLong(order.getString("amount"));
+                if (paid) {
+                    order.put("paid", true);
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("returnCode", paid ? "0" : "1"));
+                return true;
+            }
+            data = Gateway.data(exchange, "query.order");
+            if (data != null) {
+                JSONArray paid = new JSONArray();
+                for (JSONObject order : orders.values()) {
+                    if (order.optBoolean("paid") && order.getString("issuerid").equals(data.optString("issuerid"))
+                        && order.getString("cplc").equals(data.optString("cplc"))) {
+                        paid.put(order);
+                    }
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("count", paid.length()).put("orderList", paid));
                 return true;
             }
             data = Gateway.data(exchange, "get.trans.card.list");

@@ -174,7 +174,7 @@ public class PayChangeManager implements PayChangeManagerApi {
                         payChangeCoinPayInfoCallback.onResult(hashMap);
                         return;
                     }
-                    String bankIcon = paymentAccoutInfo.getBankIcon();
+                    String bankIcon = paymentAccoutInfo.getAccountStatus();
                     LogC.info(PayChangeManager.getTag(), "accountStatus: " + bankIcon);
                     // statuses 0, 1 and 3 count as an opened account
                     if ("0".equals(bankIcon) || "1".equals(bankIcon) || "3".equals(bankIcon)) {

@@ -991,27 +991,27 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         } else {
             hianalyticsSceneInfo = HianalyticsUtil.createSceneInfo("Wallet_002002", issuerId, 0);
         }
-        // The pay type on applyOrderInfo is rewritten in place before the task reads it: 2
-        // becomes 5, 3 becomes 6, 7 stays 7, and any other set value becomes 4. For 0 with a
-        // special issuer, only the order is set to 4 and the analytics scene's pay type is left
-        // unset. When the pay type is unset (NO_VALUE), the order is left as is, and the scene
-        // takes getReportPayType if that is non-empty.
+        // The card server's pay type is set from the page's before the task reads it: 2 gives
+        // "5", 3 gives "6", 7 gives "7", and any other set value gives "4"; the page's pay type
+        // stays. For 0 with a special issuer, only the order gets "4" and the analytics scene's
+        // pay type is left unset. When the pay type is unset (NO_VALUE), the order is left as is,
+        // and the scene takes getReportPayType if that is non-empty.
         if (applyOrderInfo.getPayType() != ApplyOrderInfo.NO_VALUE) {
             int payType = applyOrderInfo.getPayType();
             if (payType == 2) {
                 hianalyticsSceneInfo.setPayType("5");
-                applyOrderInfo.setPayType(5);
+                applyOrderInfo.setPayType("5");
             } else if (payType == 3) {
                 hianalyticsSceneInfo.setPayType("6");
-                applyOrderInfo.setPayType(6);
+                applyOrderInfo.setPayType("6");
             } else if (payType == 7) {
                 hianalyticsSceneInfo.setPayType("7");
-                applyOrderInfo.setPayType(7);
+                applyOrderInfo.setPayType("7");
             } else if (payType != 0 || !IssuerInfoUtils.isSpecialIssuer(issuerId)) {
                 hianalyticsSceneInfo.setPayType("4");
-                applyOrderInfo.setPayType(4);
+                applyOrderInfo.setPayType("4");
             } else {
-                applyOrderInfo.setPayType(4);
+                applyOrderInfo.setPayType("4");
             }
         } else if (!StringUtil.isNullOrEmpty(applyOrderInfo.getReportPayType())) {
             hianalyticsSceneInfo.setPayType(applyOrderInfo.getReportPayType());

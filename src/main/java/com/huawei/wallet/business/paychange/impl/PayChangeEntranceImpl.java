@@ -522,6 +522,7 @@ public class PayChangeEntranceImpl implements IPayChangeEntrance {
     @Override
     public void startCoinPay(Context mContext, Map<String, Object> params, CoinPayResultCallBack callback) {
         LogPayChange.info("PayChangeEntranceImpl", "startCoinPay", false);
+        new OpenCoinpayEntrance().openCoinPay(mContext, params, callback);
     }
 
     @Override

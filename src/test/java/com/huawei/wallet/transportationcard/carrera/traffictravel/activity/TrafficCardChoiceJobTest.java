@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +21,16 @@ import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardAddActivity;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
 import com.huawei.nfc.carrera.ui.bus.util.PayChannelUtil;
+import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunner;
+import com.huawei.wallet.business.paychange.function.openapppay.ui.OpenCoinPayActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
 import host.pay.LocalPayChangeServer;
+import host.pay.LocalWalletServer;
 import host.transport.LocalTransportServer;
 
 import org.json.JSONObject;
@@ -56,8 +60,10 @@ import java.util.concurrent.TimeUnit;
  * card limit notice (no traffic card on the phone yet) and that card's add page opens with the
  * amounts the server answers and what is paid for the first. The phone's secure element gives the
  * CPLC, with which the server answers the card's pay types; the user goes on to pay, and the pay
- * sheet shows what is paid; paying places the card's order (its applet's AID, the CPLC and the
- * amount) at the server.
+ * sheet shows what is paid; the user picks the balance (the wallet server offers it and the balance
+ * server holds the user's opened account), and paying places the card's order (its applet's AID,
+ * the CPLC and the amount) at the server; the balance's pay page takes the pay password, the balance
+ * server takes the amount and the order is submitted to the operator's server as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -85,6 +91,8 @@ public class TrafficCardChoiceJobTest {
             "{\"EMUI_API_LEVEL\":\"0\",\"EMUI_VER\":\"EmotionUI_14.0.0\"}");
         LocalPayChangeServer.start();
         LocalPayChangeServer.registerAccount("Rider", "100.00");
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("10087", "258013");
         Application app = RuntimeEnvironment.getApplication();
         ProgramStart.signIn("10087", "Rider", "CN");
         Shadows.shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
@@ -183,6 +191,43 @@ public class TrafficCardChoiceJobTest {
         assertEquals("6950", order.getString("amount"));
         assertEquals("A000000632010105", order.getString("aidCode"));
         assertEquals(SecureElement.CPLC, order.getString("cplc"));
+        // the balance's pay page opens for the order; the user types the pay password, the order
+        // is paid from the balance (100 - 69.50) and submitted to the operator's server as paid
+        OpenCoinPayActivity coinPay = Robolectric.buildActivity(OpenCoinPayActivity.class,
+            ProgramStart.nextStarted(page, OpenCoinPayActivity.class.getName())).setup().get();
+        for (int i = 0; i < 300 && payPassword(coinPay) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View keypad = payPassword(coinPay).findViewById(R.id.hwpay_keyboard);
+        for (char digit : "258013".toCharArray()) {
+            press(keypad, String.valueOf(digit));
+        }
+        for (int i = 0; i < 100 && !order.optBoolean("paid"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(order.optBoolean("paid"));
+        assertEquals("30.50", LocalPayChangeServer.balance());
+    }
+
+    /** The pay password entry's view, once it shows. */
+    private static View payPassword(OpenCoinPayActivity coinPay) {
+        PayPwdDialogFragment entry = coinPay.fingerDialogFragment == null ? null : coinPay.fingerDialogFragment.payPwdFragment;
+        return entry == null || entry.getDialog() == null || !entry.getDialog().isShowing() ? null
+            : entry.getDialog().getWindow().getDecorView();
+    }
+
+    private static boolean press(View view, String key) {
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (press(((ViewGroup) view).getChildAt(i), key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */

@@ -749,6 +749,17 @@ public class ApplyOrderInfo
         return payType;
     }
 
+    /** The pay type as the card server names it ("4", "5" ...), beside the page's own pay type. */
+    private String orderPayType;
+
+    public void setPayType(String orderPayType) {
+        this.orderPayType = orderPayType;
+    }
+
+    public String getOrderPayType() {
+        return orderPayType;
+    }
+
     public void setActivityCode(String activityCode) {
         this.activityCode = activityCode;
     }

@@ -27,7 +27,6 @@ public class TrafficOrder {
     private int cardOrderType;
     private String cityCode;
     private java.util.Map<String, Object> coinPayData;
-    private java.util.Map<String, Object> extraInfo;
     private String extraParams;
     private boolean hasUnusedIssueOrder;
     private PaymentOrder huaweiPayInfo;
@@ -231,13 +230,13 @@ public class TrafficOrder {
         return coinPayData;
     }
 
-    /** Extra order values by key, such as "orderNo" of a coin-pay order and the pay "source". */
+    /** Extra order values by key: its coin-pay data, such as "orderNo" of a coin-pay order and the pay "source". */
     public java.util.Map<String, Object> getExtraInfo() {
-        return extraInfo;
+        return coinPayData;
     }
 
     public void setExtraInfo(java.util.Map<String, Object> extraInfo) {
-        this.extraInfo = extraInfo;
+        this.coinPayData = extraInfo;
     }
 
     public String getExtraParams() {
@@ -266,6 +265,10 @@ public class TrafficOrder {
 
     public String getIssuerId() {
         return issuerId;
+    }
+
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     public String getNoPayTip() {

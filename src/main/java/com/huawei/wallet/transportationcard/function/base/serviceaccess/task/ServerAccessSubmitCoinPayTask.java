@@ -41,12 +41,12 @@ public class ServerAccessSubmitCoinPayTask extends HttpConnTask<SubmitCoinPayRes
             // The key is "issuerId" here, while the refund tasks send "issuerid".
             dataObject.put("issuerId", requestData.getIssuerId());
             dataObject.put("orderNo", requestData.getOrderId());
-            dataObject.put("certId", requestData.getCertId());
+            dataObject.put("certId", requestData.getOrderNo());
             dataObject.put("signature", requestData.getSignature());
             dataObject.put("signType", requestData.getSignType());
-            dataObject.put("encryptType", requestData.getEncryptType());
-            dataObject.put("encryptKey", requestData.getEncryptKey());
-            dataObject.put("encryptData", requestData.getEncryptData());
+            dataObject.put("encryptType", requestData.getPayToken());
+            dataObject.put("encryptKey", requestData.getRequestId());
+            dataObject.put("encryptData", requestData.getMerchantId());
         } catch (JSONException e) {
             LogC.e(logTag, "createDataStr, JSONException");
             dataObject = null;

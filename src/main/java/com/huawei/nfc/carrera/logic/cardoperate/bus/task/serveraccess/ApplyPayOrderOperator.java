@@ -21,7 +21,7 @@ import com.huawei.wallet.commonbase.log.LogC;
  * Applies for and queries the pay order of a server-access traffic card operation (for example
  * issuing a card or a cloud transfer out). applyPayOrder asks the card server for the order
  * (create.order) with the issuer, applet, CPLC, pay type and amounts, and hands the order (its
- * orders and coin pay data) to the handler when one is given; queryPayOrder answers FAILED as a
+ * issuer, orders and coin pay data) to the handler when one is given; queryPayOrder answers FAILED as a
  * thrown TrafficCardOperateException.
  */
 public class ApplyPayOrderOperator {
@@ -47,7 +47,7 @@ public class ApplyPayOrderOperator {
         request.setCplc(ESEInfoManager.getInstance(this.context).queryCplc());
         request.setDeviceModel(PhoneDeviceUtil.getDefaultPhoneModel());
         request.setSeChipManuFacturer(ProductConfigUtil.getProductVersion());
-        request.setPayType(String.valueOf(this.applyOrderInfo.getPayType()));
+        request.setPayType(this.applyOrderInfo.getOrderPayType());
         // the order's scene (changeType) is its order type
         request.setCardNo(String.valueOf(this.applyOrderInfo.getOrderType()));
         // the card server's names: priceEnroll (appId), priceRecharge (recipientId), amountRecharge (issueFee)
@@ -61,6 +61,7 @@ public class ApplyPayOrderOperator {
         if (result == 0) {
             order = new TrafficOrder();
             order.setPayType(this.applyOrderInfo.getPayType());
+            order.setIssuerId(issuerId());
             order.setApplyOrders(response.getApplyOrders());
             order.setCoinPayData(response.getExtraParams());
         }
