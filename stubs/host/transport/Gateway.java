@@ -1,9 +1,10 @@
 // The gateway of the wallet's TransportationCard module, at which the stand-ins of the transport
 // servers in this folder answer: its address (the setting hms.grs.url.TRANSPORTATIONCARD, a gateway
-// path at the account server's stand-in, LocalAccountServer), and its envelope as they read and
-// answer it: a request's "data" (a JSON text with the header's "commander") and an answer's
-// "response" (a JSON text) beside the request's merchantID and keyIndex -1, the form that the
-// wallet's gateway tasks (HttpConnTask) parse. A request with another command is left unread for
+// path at the account server's stand-in, LocalAccountServer; the module-less card server's requests
+// come to the wallet's address, the account server's root, under the command's path, the data
+// itself, answered as it is), and its envelope as they read and answer it: a request's "data" (a
+// JSON text with the header's "commander") and an answer's "response" (a JSON text) beside the
+// request's merchantID and keyIndex -1, the form that the wallet's gateway tasks (HttpConnTask) parse. A request with another command is left unread for
 // the next stand-in that LocalAccountServer serves.
 package host.transport;
 
@@ -34,7 +35,7 @@ final class Gateway {
     /** The request's data when its command is the one named, else null (the request left unread). */
     static JSONObject data(HttpExchange exchange, String commander) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!PATH.equals(path) && !(LocalAccountServer.MODULE + "/app/gateway").equals(path)) {
+        if (!PATH.equals(path) && !(LocalAccountServer.MODULE + "/app/gateway").equals(path) && !("/" + commander).equals(path)) {
             return null;
         }
         byte[] body;
@@ -43,7 +44,8 @@ final class Gateway {
         }
         try {
             JSONObject envelope = new JSONObject(new String(body, StandardCharsets.UTF_8));
-            JSONObject data = new JSONObject(envelope.optString("data", "{}"));
+            boolean restful = ("/" + commander).equals(path); // the request is the data itself
+            JSONObject data = restful ? envelope : new JSONObject(envelope.optString("data", "{}"));
             JSONObject header = data.optJSONObject("header");
             if (header != null && commander.equals(header.optString("commander"))) {
                 return data.put("merchantID", envelope.optString("merchantID"));
@@ -61,8 +63,10 @@ final class Gateway {
             if (!response.has("returnCode")) {
                 response.put("returnCode", "0");
             }
-            byte[] bytes = new JSONObject().put("merchantID", data.optString("merchantID")).put("keyIndex", -1)
-                .put("response", response.toString()).toString().getBytes(StandardCharsets.UTF_8);
+            boolean restful = exchange.getRequestURI().getPath().startsWith("/" + data.getJSONObject("header")
+                .getString("commander")); // answered as it is
+            byte[] bytes = (restful ? response : new JSONObject().put("merchantID", data.optString("merchantID"))
+                .put("keyIndex", -1).put("response", response.toString())).toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

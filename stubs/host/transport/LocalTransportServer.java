@@ -20,12 +20,13 @@
 // answered with the issuer list (aid). It records the orders to issue a card (create.order: of a
 // held issuer and its AID, for the phone's CPLC, the amount being the issue fee of the issuer's
 // product plus what is paid for the recharge amount asked for, amountRecharge in fen) under an
-// order id of its own and answers each as orderList and as coinPayOrder, what the balance pays for
-// it; an order for an issuer, AID or amount it does not hold is refused. A coin-paid order is submitted
-// (submit.coinpay.order: the order number, issuer and CPLC of a recorded order, with the balance
-// payment's certId): it is paid when the balance server (LocalPayChangeServer) holds that payment
+// order id of its own and answers each as orderList (an issue order: orderType 0) and as
+// coinPayOrder, what the balance pays for it; an order for an issuer, AID or amount it does not
+// hold is refused. A coin-paid order is submitted (submit.coinpay.order: the order number, issuer
+// and CPLC of a recorded order, with the balance payment's certId): it is paid when the balance server (LocalPayChangeServer) holds that payment
 // of the order's amount for that order number; otherwise refused. The order query (query.order)
-// answers the paid orders of the request's issuer and CPLC as orderList.
+// answers the paid orders of the request's issuer and CPLC as orderList (at its gateway and at
+// the wallet's address, Gateway). Its TSM side (LocalTsmServer) starts with it.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -68,6 +69,7 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     /** Serves the transport server at the account server's address (starting it). */
     public static synchronized void start() {
         Gateway.serve(SERVER);
+        LocalTsmServer.start();
     }
 
     /** Holds a recharge amount of a card product and what is paid for it (yuan). */
@@ -166,7 +168,7 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
         String orderId = "TO" + next.getAndIncrement();
         String amount = new BigDecimal(fee).add(paid).movePointRight(2).setScale(0).toPlainString();
-        JSONObject order = new JSONObject().put("orderId", orderId).put("amount", amount).put("currency", "CNY")
+        JSONObject order = new JSONObject().put("orderId", orderId).put("orderType", "0").put("amount", amount).put("currency", "CNY")
             .put("productId", productId).put("aidCode", request.getString("appletAid"))
             .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"));
         orders.put(orderId, order);

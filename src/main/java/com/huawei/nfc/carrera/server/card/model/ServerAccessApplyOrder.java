@@ -27,6 +27,7 @@ public class ServerAccessApplyOrder {
     private String ticketNo;
     private String deviceId;
     private String tokenSerial;
+    private String orderType;
 
     public String getApplyTime() {
         return this.applyTime;
@@ -132,6 +133,10 @@ public class ServerAccessApplyOrder {
         return this.tokenSerial;
     }
 
+    public String getOrderType() {
+        return this.orderType;
+    }
+
     /** Reads the fields of the same names; null for a null object. */
     public static ServerAccessApplyOrder fromJson(org.json.JSONObject json) {
         if (json == null) {
@@ -164,6 +169,7 @@ public class ServerAccessApplyOrder {
         item.ticketNo = json.optString("ticketNo", null);
         item.deviceId = json.optString("deviceId", null);
         item.tokenSerial = json.optString("tokenSerial", null);
+        item.orderType = json.optString("orderType", null);
         return item;
     }
 }

@@ -230,9 +230,14 @@ public class TrafficCardChoiceJobTest {
         return false;
     }
 
-    /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */
+    /**
+     * The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F), is
+     * selected and installs the security domains that the TSM sends (INSTALL for install and make
+     * selectable, by their AID).
+     */
     private static final class SecureElement extends ShadowSecureElementService.MockApplet {
         private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
+        private final Set<String> domains = new HashSet<>();
 
         SecureElement() {
             super("eSE1", null);
@@ -240,8 +245,15 @@ public class TrafficCardChoiceJobTest {
 
         @Override
         public byte[] processRequestApdu(byte[] command) {
-            return Arrays.equals(command, new byte[] {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x00})
-                ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000") : new byte[] {0x6D, 0x00};
+            String apdu = HexByteHelper.byteArrayToHexString(command);
+            if (apdu.startsWith("80E60C00")) {
+                int at = 10 + 2 + 2 * Integer.parseInt(apdu.substring(10, 12), 16);
+                at += 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16);
+                domains.add(apdu.substring(at + 2, at + 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16)));
+            }
+            return apdu.equals("80CA9F7F00") ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000")
+                : apdu.equals("00A4040008A000000151000000") || apdu.startsWith("80E60C00") ? new byte[] {(byte) 0x90, 0x00}
+                : new byte[] {0x6D, 0x00};
         }
     }
 }

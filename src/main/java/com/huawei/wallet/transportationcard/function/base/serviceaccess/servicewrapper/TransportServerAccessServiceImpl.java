@@ -1089,6 +1089,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         applyOrder2.setTicketNo(serverAccessApplyOrder.getTicketNo());
                         applyOrder2.setDeviceId(serverAccessApplyOrder.getDeviceId());
                         applyOrder2.setTokenSerial(serverAccessApplyOrder.getTokenSerial());
+                        applyOrder2.setOrderType(serverAccessApplyOrder.getOrderType());
                         arrayList.add(applyOrder2);
                     }
                     applyOrderResponse.setApplyOrders(arrayList);
