@@ -26,7 +26,13 @@
 // and CPLC of a recorded order, with the balance payment's certId): it is paid when the balance server (LocalPayChangeServer) holds that payment
 // of the order's amount for that order number; otherwise refused. The order query (query.order)
 // answers the paid orders of the request's issuer and CPLC as orderList (at its gateway and at
-// the wallet's address, Gateway). Its TSM side (LocalTsmServer) starts with it.
+// the wallet's address, Gateway). For a paid order (of the request's issuerId, CPLC and appletAid)
+// it answers the applet's download (download.install.app: the issuer domain's selection and INSTALL
+// for install and make selectable under the AID) and its personalization (personalized: the AID's
+// selection and 80 DA 9F 00 with the card's number, 3 and the order's number, and the recharge in
+// fen), each as apduList under a transactionId of its own, with the card's number as cardNumber;
+// the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
+// Its TSM side (LocalTsmServer) starts with it.
 package host.transport;
 
 import com.huawei.hms.support.account.LocalAccountServer;
@@ -41,6 +47,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,6 +69,8 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     /** The card issue orders recorded, by order id. */
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final AtomicLong next = new AtomicLong(1);
+    /** The applet installs under way, by transaction id: {orderId, count of commands}. */
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
 
     private LocalTransportServer() {
     }
@@ -134,6 +143,64 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
+    private static String lv(String hex) {
+        return String.format(Locale.ROOT, "%02X", hex.length() / 2) + hex;
+    }
+
+    /**
+     * The commands that install the card's applet of a paid order (of the request's issuer, CPLC and
+     * AID) into the phone's secure element: the issuer domain's selection and INSTALL for install and
+     * make selectable under the AID, under a session of its own; an order not paid is refused.
+     */
+    private JSONObject install(JSONObject request) throws JSONException {
+        JSONObject order = paidOrder(request);
+        if (order == null) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no paid order");
+        }
+        String aid = order.getString("aidCode");
+        String data = lv(aid.substring(0, 10)) + lv(aid.substring(0, 12)) + lv(aid) + lv("00") + lv("C900") + "00";
+        JSONArray apdus = new JSONArray()
+            .put(new JSONObject().put("apduNo", "0").put("apdu", "00A4040008A000000151000000").put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "1").put("apdu", "80E60C00" + lv(data)).put("checker", "9000"));
+        String transactionId = "T" + next.getAndIncrement();
+        sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
+        return new JSONObject().put("transactionId", transactionId).put("appletAid", aid).put("apduList", apdus);
+    }
+
+    /** The paid order of the request's issuer, CPLC and AID, or null. */
+    private JSONObject paidOrder(JSONObject request) throws JSONException {
+        for (JSONObject order : orders.values()) {
+            if (order.optBoolean("paid") && order.getString("issuerid").equals(request.optString("issuerId"))
+                && order.getString("cplc").equals(request.optString("cplc"))
+                && order.getString("aidCode").equals(request.optString("appletAid"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The commands that personalize the installed applet of a paid order: its selection and the
+     * card's number (3 and the order's number, 10 digits) and balance (what is recharged, fen, 4
+     * bytes) written to it (80 DA 9F 00), under a session of their own; the card's number answered.
+     */
+    private JSONObject personalize(JSONObject request) throws JSONException {
+        JSONObject order = paidOrder(request);
+        if (order == null) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no paid order");
+        }
+        String aid = order.getString("aidCode");
+        String cardNumber = String.format(Locale.ROOT, "3%09d", Long.parseLong(order.getString("orderId").substring(2)));
+        String balance = String.format(Locale.ROOT, "%08X", Long.parseLong(order.optString("amountRecharge", "0")));
+        JSONArray apdus = new JSONArray()
+            .put(new JSONObject().put("apduNo", "0").put("apdu", "00A40400" + lv(aid)).put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "1").put("apdu", "80DA9F00" + lv(cardNumber + balance)).put("checker", "9000"));
+        String transactionId = "T" + next.getAndIncrement();
+        sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
+        return new JSONObject().put("transactionId", transactionId).put("appletAid", aid).put("cardNumber", cardNumber)
+            .put("apduList", apdus);
+    }
+
     /** The orders recorded, in no order. */
     public static List<JSONObject> orders() {
         return List.copyOf(SERVER.orders.values());
@@ -170,7 +237,8 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         String amount = new BigDecimal(fee).add(paid).movePointRight(2).setScale(0).toPlainString();
         JSONObject order = new JSONObject().put("orderId", orderId).put("orderType", "0").put("amount", amount).put("currency", "CNY")
             .put("productId", productId).put("aidCode", request.getString("appletAid"))
-            .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"));
+            .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"))
+            .put("amountRecharge", request.optString("amountRecharge"));
         orders.put(orderId, order);
         return new JSONObject().put("orderList", new JSONArray().put(order)).put("coinPayOrder", new JSONObject()
             .put("orderNo", orderId).put("merchantNo", issuer.getString("issuerid")).put("transAmt", amount)
@@ -262,6 +330,23 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
                     }
                 }
                 Gateway.answer(exchange, data, new JSONObject().put("count", paid.length()).put("orderList", paid));
+                return true;
+            }
+            data = Gateway.data(exchange, "download.install.app");
+            if (data != null) {
+                Gateway.answer(exchange, data, install(data));
+                return true;
+            }
+            data = Gateway.data(exchange, "personalized");
+            if (data != null) {
+                Gateway.answer(exchange, data, personalize(data));
+                return true;
+            }
+            data = Gateway.data(exchange, "get.apdu");
+            if (data != null) {
+                JSONObject session = sessions.remove(data.optString("transactionId"));
+                boolean done = session != null && session.getInt("count") == data.optInt("apduCount");
+                Gateway.answer(exchange, data, new JSONObject().put("returnCode", done ? "0" : "1"));
                 return true;
             }
             data = Gateway.data(exchange, "get.trans.card.list");

@@ -178,7 +178,7 @@ public final class WalletESEInfoManager extends WalletProcessTrace implements ES
 
     @Override
     public String getAppVersion() {
-        return "";
+        return queryCplc();
     }
 
     @Override

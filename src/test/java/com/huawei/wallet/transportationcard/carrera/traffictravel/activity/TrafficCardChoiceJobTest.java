@@ -63,7 +63,8 @@ import java.util.concurrent.TimeUnit;
  * sheet shows what is paid; the user picks the balance (the wallet server offers it and the balance
  * server holds the user's opened account), and paying places the card's order (its applet's AID,
  * the CPLC and the amount) at the server; the balance's pay page takes the pay password, the balance
- * server takes the amount and the order is submitted to the operator's server as paid.
+ * server takes the amount and the order is submitted to the operator's server as paid; the card's
+ * applet is then installed on the secure element and personalized with its number and balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -209,6 +210,14 @@ public class TrafficCardChoiceJobTest {
         }
         assertTrue(order.optBoolean("paid"));
         assertEquals("30.50", LocalPayChangeServer.balance());
+        // the card is issued: the operator's server has its applet installed on the secure element
+        // and personalized with the card's number and what is recharged (fen)
+        for (int i = 0; i < 100 && SecureElement.CARD.number == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("3000000001", SecureElement.CARD.number);
+        assertEquals(5000, SecureElement.CARD.balance);
     }
 
     /** The pay password entry's view, once it shows. */
@@ -230,14 +239,39 @@ public class TrafficCardChoiceJobTest {
         return false;
     }
 
+    /** The card's applet, once installed: personalized with its number and balance (80 DA 9F 00). */
+    private static final class Card extends ShadowSecureElementService.MockApplet {
+        private String number;
+        private int balance;
+
+        Card() {
+            super("eSE1", HexByteHelper.hexStringToBytes("A000000632010105"));
+        }
+
+        @Override
+        public byte[] processRequestApdu(byte[] command) {
+            String apdu = HexByteHelper.byteArrayToHexString(command);
+            if (apdu.startsWith("80DA9F0009")) {
+                number = apdu.substring(10, 20);
+                balance = Integer.parseInt(apdu.substring(20, 28), 16);
+            }
+            return new byte[] {(byte) 0x90, 0x00};
+        }
+    }
+
     /**
      * The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F), is
-     * selected and installs the security domains that the TSM sends (INSTALL for install and make
-     * selectable, by their AID).
+     * selected and installs the security domains and the card's applet that the servers send
+     * (INSTALL for install and make selectable, by their AID); a SELECT of the installed card's
+     * applet hands the next commands to it.
      */
     private static final class SecureElement extends ShadowSecureElementService.MockApplet {
+        private static final String CARD_AID = "A000000632010105";
+        private static final Card CARD = new Card();
         private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
         private final Set<String> domains = new HashSet<>();
+        /** The applet that a SELECT made current on the basic channel, if not the issuer domain. */
+        private Card selected;
 
         SecureElement() {
             super("eSE1", null);
@@ -246,10 +280,19 @@ public class TrafficCardChoiceJobTest {
         @Override
         public byte[] processRequestApdu(byte[] command) {
             String apdu = HexByteHelper.byteArrayToHexString(command);
+            if (apdu.startsWith("00A40400")) {
+                selected = apdu.equals("00A4040008" + CARD_AID) && domains.contains(CARD_AID) ? CARD : null;
+            }
+            if (selected != null) {
+                return selected.processRequestApdu(command);
+            }
             if (apdu.startsWith("80E60C00")) {
                 int at = 10 + 2 + 2 * Integer.parseInt(apdu.substring(10, 12), 16);
                 at += 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16);
-                domains.add(apdu.substring(at + 2, at + 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16)));
+                String aid = apdu.substring(at + 2, at + 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16));
+                if (domains.add(aid) && aid.equals(CARD_AID)) {
+                    ShadowSecureElementService.addMockApplet(CARD);
+                }
             }
             return apdu.equals("80CA9F7F00") ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000")
                 : apdu.equals("00A4040008A000000151000000") || apdu.startsWith("80E60C00") ? new byte[] {(byte) 0x90, 0x00}

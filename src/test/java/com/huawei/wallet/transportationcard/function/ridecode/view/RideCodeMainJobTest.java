@@ -123,7 +123,9 @@ public class RideCodeMainJobTest {
         assertTrue(search.binding.hotLayout.isShown());
         // a city typed by its name is listed with its ride code
         input.setQuery("Hangzhou", false);
-        idle();
+        for (int i = 0; i < 10 && !found.isShown(); i++) {
+            idle(); // the search filters on its own thread
+        }
         assertTrue(found.isShown());
         assertNotNull(row(found, "Hangzhou"));
         assertNotNull(row(found, "Hangzhou ride code"));

@@ -1620,16 +1620,16 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
             try {
                 ApduCommand apduCommand = new ApduCommand();
                 apduCommand.setApduId(Integer.parseInt(apduId));
-                apduCommand.setRespData(serverAPDU.getRApdu());
+                apduCommand.setApdu(serverAPDU.getApdu());
 
                 // 状态码条件按"|"拆分
-                if (null != serverAPDU.getStatus()) {
+                if (null != serverAPDU.getChecker()) {
                     // The pattern is [|] because split takes a regular expression, and a bare |
                     // would split between every character. Example: 9000|6A88 gives the two
                     // accepted words 9000 and 6A88.
-                    String[] conditions = serverAPDU.getStatus().split(
+                    String[] conditions = serverAPDU.getChecker().split(
                             "[|]");
-                    apduCommand.setArgs(conditions);
+                    apduCommand.setCheckers(conditions);
                 }
 
                 apduList.add(apduCommand);
