@@ -29,9 +29,10 @@
 // the wallet's address, Gateway). For a paid order (of the request's issuerId, CPLC and appletAid)
 // it answers the applet's download (download.install.app: the issuer domain's selection and INSTALL
 // for install and make selectable under the AID) and its personalization (personalized: the AID's
-// selection and 80 DA 9F 00 with the card's number, 3 and the order's number, and the recharge in
-// fen), each as apduList under a transactionId of its own, with the card's number as cardNumber;
-// the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
+// selection, UPDATE BINARY of the issuer file, SFI 15, whose 10-byte serial number ends with the
+// card's number, 3 and the order's number, and the recharge in fen loaded into the e-purse:
+// INITIALIZE FOR LOAD and CREDIT FOR LOAD), each as apduList under a transactionId of its own,
+// with the card's number as cardNumber; the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
 // Its TSM side (LocalTsmServer) starts with it.
 package host.transport;
 
@@ -180,9 +181,10 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     }
 
     /**
-     * The commands that personalize the installed applet of a paid order: its selection and the
-     * card's number (3 and the order's number, 10 digits) and balance (what is recharged, fen, 4
-     * bytes) written to it (80 DA 9F 00), under a session of their own; the card's number answered.
+     * The commands that personalize the installed applet of a paid order: its selection, the card's
+     * number (3 and the order's number, 10 digits) at the end of the issuer file's serial number
+     * (UPDATE BINARY, SFI 15) and its balance (what is recharged, fen) loaded (INITIALIZE FOR LOAD,
+     * CREDIT FOR LOAD), under a session of their own; the card's number answered.
      */
     private JSONObject personalize(JSONObject request) throws JSONException {
         JSONObject order = paidOrder(request);
@@ -194,7 +196,9 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         String balance = String.format(Locale.ROOT, "%08X", Long.parseLong(order.optString("amountRecharge", "0")));
         JSONArray apdus = new JSONArray()
             .put(new JSONObject().put("apduNo", "0").put("apdu", "00A40400" + lv(aid)).put("checker", "9000"))
-            .put(new JSONObject().put("apduNo", "1").put("apdu", "80DA9F00" + lv(cardNumber + balance)).put("checker", "9000"));
+            .put(new JSONObject().put("apduNo", "1").put("apdu", "00D69500" + lv("0000000000" + cardNumber)).put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "2").put("apdu", "80500002" + lv("01" + balance + "000000000001")).put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "3").put("apdu", "80520000" + lv("0".repeat(22))).put("checker", "9000"));
         String transactionId = "T" + next.getAndIncrement();
         sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
         return new JSONObject().put("transactionId", transactionId).put("appletAid", aid).put("cardNumber", cardNumber)

@@ -1059,6 +1059,17 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         setCardNo(cardNo);
     }
 
+    /** The card's number is kept in the TA as its fpanFour, where a traffic card's issue writes it. */
+    @Override
+    public String getCardNumber() {
+        return getFpanFour();
+    }
+
+    @Override
+    public void setCardNumber(String cardNumber) {
+        setFpanFour(cardNumber);
+    }
+
     public void Y0(String logicCardNo) {
         setLogicCardNo(logicCardNo);
     }

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
+import com.huawei.nfc.carrera.ui.bus.exception.ShowBindBusResultActivity;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardAddActivity;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
 import com.huawei.nfc.carrera.ui.bus.util.PayChannelUtil;
@@ -26,6 +29,7 @@ import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunne
 import com.huawei.wallet.business.paychange.function.openapppay.ui.OpenCoinPayActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeFragment;
 
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
@@ -64,7 +68,11 @@ import java.util.concurrent.TimeUnit;
  * server holds the user's opened account), and paying places the card's order (its applet's AID,
  * the CPLC and the amount) at the server; the balance's pay page takes the pay password, the balance
  * server takes the amount and the order is submitted to the operator's server as paid; the card's
- * applet is then installed on the secure element and personalized with its number and balance.
+ * applet is then installed on the secure element and personalized with its number and balance,
+ * and the wallet TA holds the card, issued, with its issuer and the number read from the applet;
+ * the transport page's Home tab then shows it with the balance its applet answers. The add page,
+ * which showed the issue's progress, gives way to the result page telling the card added, whose
+ * done button leads to the transport page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -211,13 +219,54 @@ public class TrafficCardChoiceJobTest {
         assertTrue(order.optBoolean("paid"));
         assertEquals("30.50", LocalPayChangeServer.balance());
         // the card is issued: the operator's server has its applet installed on the secure element
-        // and personalized with the card's number and what is recharged (fen)
-        for (int i = 0; i < 100 && SecureElement.CARD.number == null; i++) {
+        // and personalized with the card's number (its issuer file's serial number) and what is
+        // recharged (fen)
+        for (int i = 0; i < 100 && SecureElement.CARD.balance == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertEquals("3000000001", SecureElement.CARD.number);
+        assertEquals("00000000003000000001", SecureElement.CARD.issuerFile);
         assertEquals(5000, SecureElement.CARD.balance);
+        // the wallet TA holds the card under its AID, issued (status 2), with its issuer and the
+        // number read from the applet
+        TACardInfo taCard = null;
+        for (int i = 0; i < 100 && (taCard == null || taCard.getCardStatus() != 2); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            taCard = WalletTaManagerObject.getInstance(app).loadCardListFromTa().stream()
+                .filter(card -> SecureElement.CARD_AID.equals(card.getAid())).findFirst().orElse(null);
+        }
+        assertEquals("t_wh_wht", taCard.getIssuerId());
+        assertEquals("3000000001", taCard.getFpanFour());
+        assertEquals(2, taCard.getCardStatus());
+        // the user opens the transport page again: its Home tab shows the card of the wallet's card
+        // list (issuer, AID, number) with the balance its applet answers
+        TrafficMainActivity transport = Robolectric.buildActivity(TrafficMainActivity.class,
+            new Intent("com.huawei.wallet.trans.MAIN").setClassName(app, TrafficMainActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        transport.subTabWidget.P(1).performClick();
+        HomeFragment home = (HomeFragment) transport.fragments.get(1);
+        TextView balance = home.getView().findViewById(R.id.balanceTv);
+        for (int i = 0; i < 100 && !(yuan + "50.00").equals(balance.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(yuan + "50.00", balance.getText().toString());
+        assertEquals("t_wh_wht", home.getIssuerId());
+        assertEquals(SecureElement.CARD_AID + " 3000000001",
+            home.allCardItems.get(0).getAid() + " " + home.allCardItems.get(0).getCardNumber());
+        // the add page showed the progress, then closed for the result page, which tells
+        // the card added; its done button leads to the transport page
+        assertTrue(page.progressFragment.isAdded() && page.isFinishing());
+        ShowBindBusResultActivity result = Robolectric.buildActivity(ShowBindBusResultActivity.class,
+            ProgramStart.nextStarted(page, ShowBindBusResultActivity.class.getName())).setup().get();
+        assertEquals(result.getString(com.huawei.wallet.R.string.nfc_bind_bus_card_success),
+            ((TextView) result.findViewById(R.id.bind_bus_card_fail)).getText().toString());
+        View done = result.findViewById(R.id.nfc_bind_bus_fail_btn);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        done.performClick();
+        ProgramStart.nextStarted(result, TrafficMainActivity.class.getName());
+        assertTrue(result.isFinishing());
     }
 
     /** The pay password entry's view, once it shows. */
@@ -239,9 +288,14 @@ public class TrafficCardChoiceJobTest {
         return false;
     }
 
-    /** The card's applet, once installed: personalized with its number and balance (80 DA 9F 00). */
+    /**
+     * The card's applet, once installed: its issuer file (SFI 15) holds what UPDATE BINARY writes and
+     * READ BINARY reads; its e-purse takes the amount of INITIALIZE FOR LOAD at CREDIT FOR LOAD and
+     * answers GET BALANCE with its balance (fen).
+     */
     private static final class Card extends ShadowSecureElementService.MockApplet {
-        private String number;
+        private String issuerFile = "";
+        private int load;
         private int balance;
 
         Card() {
@@ -251,11 +305,11 @@ public class TrafficCardChoiceJobTest {
         @Override
         public byte[] processRequestApdu(byte[] command) {
             String apdu = HexByteHelper.byteArrayToHexString(command);
-            if (apdu.startsWith("80DA9F0009")) {
-                number = apdu.substring(10, 20);
-                balance = Integer.parseInt(apdu.substring(20, 28), 16);
-            }
-            return new byte[] {(byte) 0x90, 0x00};
+            issuerFile = apdu.startsWith("00D69500") ? apdu.substring(10) : issuerFile;
+            load = apdu.startsWith("80500002") ? Integer.parseInt(apdu.substring(12, 20), 16) : load;
+            balance += apdu.startsWith("80520000") ? load : 0;
+            return HexByteHelper.hexStringToBytes((apdu.startsWith("00B09500") ? issuerFile
+                : apdu.equals("805C000204") ? String.format("%08X", balance) : "") + "9000");
         }
     }
 

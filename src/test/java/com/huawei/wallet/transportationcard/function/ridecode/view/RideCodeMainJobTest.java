@@ -113,7 +113,9 @@ public class RideCodeMainJobTest {
         box.findViewById(androidx.appcompat.R.id.search_button).performClick();
         Intent find = ProgramStart.nextStarted(chooser, RideCodeSearchActivity.class.getName());
         RideCodeSearchActivity search = Robolectric.buildActivity(RideCodeSearchActivity.class, find).setup().get();
-        idle();
+        for (int i = 0; i < 20 && search.binding.gvHotCityView.getChildCount() == 0; i++) {
+            idle(); // the user types once the page shows its cities (the hot ones)
+        }
         SearchView input = search.findViewById(R.id.head_search);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         // text that names no city: the page's empty result, no list
@@ -123,7 +125,7 @@ public class RideCodeMainJobTest {
         assertTrue(search.binding.hotLayout.isShown());
         // a city typed by its name is listed with its ride code
         input.setQuery("Hangzhou", false);
-        for (int i = 0; i < 10 && !found.isShown(); i++) {
+        for (int i = 0; i < 20 && !found.isShown(); i++) {
             idle(); // the search filters on its own thread
         }
         assertTrue(found.isShown());
