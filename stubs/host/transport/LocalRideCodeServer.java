@@ -1,8 +1,8 @@
 // Stand-in for the ride-code server (the TransportationCard module's gateway), served through
 // LocalAccountServer.serve at its gateway address (Gateway): it holds the ride-code cities that a test
 // registers (a city's id, name and pinyin, the ride code of its card and that code's issuer), and
-// answers the city list (query.qrcode.citylist: every city held, as cityInfoList, with the time of
-// the answer as timeStamp) and the user's opened codes (query.qrcode.info: this device's and the
+// answers the city list (query.qrcode.citylist: the cities held that were registered after the
+// request's timestamp, all for "0", as cityInfoList, with the time of the answer as timeStamp) and the user's opened codes (query.qrcode.info: this device's and the
 // other devices' codes; it opens none, so both lists are empty).
 package host.transport;
 
@@ -38,7 +38,7 @@ public final class LocalRideCodeServer implements LocalAccountServer.Service {
         try {
             SERVER.cities.add(new JSONObject().put("cityId", cityId).put("cityName", cityName)
                 .put("cityNamePinyin", pinyin).put("cardId", cardId).put("cardName", cardName)
-                .put("issuerId", issuerId).put("status", 0));
+                .put("issuerId", issuerId).put("status", 0).put("lastModified", System.currentTimeMillis()));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -49,7 +49,14 @@ public final class LocalRideCodeServer implements LocalAccountServer.Service {
         JSONObject data = Gateway.data(exchange, "query.qrcode.citylist");
         try {
             if (data != null) {
-                Gateway.answer(exchange, data, new JSONObject().put("cityInfoList", new JSONArray(cities))
+                long since = Long.parseLong(data.optString("timestamp", "0").isEmpty() ? "0" : data.optString("timestamp"));
+                JSONArray changed = new JSONArray();
+                for (JSONObject city : cities) {
+                    if (city.getLong("lastModified") > since) {
+                        changed.put(city);
+                    }
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("cityInfoList", changed)
                     .put("timeStamp", String.valueOf(System.currentTimeMillis())));
                 return true;
             }

@@ -100,6 +100,10 @@ public class TransportCardMainJobTest {
         assertEquals(page.getString(R.string.transportation_title), homeTab.getText().toString());
         homeTab.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && page.fragments.get(1).getView().findViewById(R.id.rlNoCardLayout) == null; i++) {
+            Thread.sleep(100); // the card list loads on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertTrue(page.isHomeTabSelected());
         // no card yet: the Home tab shows its no-card state, not an empty card face
         assertEquals(View.GONE, page.fragments.get(1).getView().findViewById(R.id.hasCardSV).getVisibility());

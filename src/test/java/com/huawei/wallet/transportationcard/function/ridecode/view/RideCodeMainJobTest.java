@@ -125,7 +125,7 @@ public class RideCodeMainJobTest {
         assertTrue(search.binding.hotLayout.isShown());
         // a city typed by its name is listed with its ride code
         input.setQuery("Hangzhou", false);
-        for (int i = 0; i < 20 && !found.isShown(); i++) {
+        for (int i = 0; i < 20 && row(found, "Hangzhou") == null; i++) {
             idle(); // the search filters on its own thread
         }
         assertTrue(found.isShown());
@@ -134,7 +134,9 @@ public class RideCodeMainJobTest {
         assertNull(row(found, "Chengdu"));
         // a city typed by the start of its pinyin is listed with its ride code, and only it
         input.setQuery("cheng", false);
-        idle();
+        for (int i = 0; i < 20 && row(found, "Chengdu") == null; i++) {
+            idle();
+        }
         assertNotNull(row(found, "Chengdu"));
         assertNull(row(found, "Hangzhou"));
         assertNull(row(found, "Shenzhen"));
