@@ -137,6 +137,14 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
         return getActivityInfo(issuerInfoItem);
     }
 
+    /** The amounts of the issuer's card product, as the card's server answers them (get.rechargecard). */
+    private QueryAmountResponse queryAmount(IssuerInfoItem issuerInfoItem) {
+        QueryAmountRequest request = new QueryAmountRequest();
+        request.setIssuerId(issuerInfoItem.getIssuerId());
+        request.setProductId(issuerInfoItem.getProductId());
+        return TransportServerAccessServiceImpl.getOmaService(this.context, "TransportationCard").queryAmount(request);
+    }
+
     /**
      * The recharge amounts of the issuer's card product, as the card's server answers them
      * (get.rechargecard, at the TransportationCard module). The service hands each amount on with
@@ -144,11 +152,7 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
      */
     @Override
     public TrafficActivityInfo getActivityDetail(IssuerInfoItem issuerInfoItem) {
-        QueryAmountRequest request = new QueryAmountRequest();
-        request.setIssuerId(issuerInfoItem.getIssuerId());
-        request.setProductId(issuerInfoItem.getProductId());
-        QueryAmountResponse response =
-            TransportServerAccessServiceImpl.getOmaService(this.context, "TransportationCard").queryAmount(request);
+        QueryAmountResponse response = queryAmount(issuerInfoItem);
         TrafficActivityInfo info = new TrafficActivityInfo();
         info.setResultCode(response.getResultCode());
         List<RechargeAmount> amounts =
@@ -172,11 +176,7 @@ public class ServerAccessImp extends BaseTrafficCardOperator {
      */
     @Override
     public TrafficActivityInfo queryActivityInfo(IssuerInfoItem issuerInfoItem) {
-        QueryAmountRequest request = new QueryAmountRequest();
-        request.setIssuerId(issuerInfoItem.getIssuerId());
-        request.setProductId(issuerInfoItem.getProductId());
-        QueryAmountResponse response =
-            TransportServerAccessServiceImpl.getOmaService(this.context, "TransportationCard").queryAmount(request);
+        QueryAmountResponse response = queryAmount(issuerInfoItem);
         TrafficActivityInfo info = new TrafficActivityInfo();
         info.setResultCode(response.getResultCode());
         info.setErrorCode(response.getResultCode());
