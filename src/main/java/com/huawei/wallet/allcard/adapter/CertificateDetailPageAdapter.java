@@ -682,9 +682,11 @@ public class CertificateDetailPageAdapter extends HwPagerAdapter {
         this.certificateLogo.setBackgroundResource(R.drawable.certificate_detail_passport_icon);
         this.certificateTitle.setText(R.string.passport_title);
         this.certificateNameText.setText(this.passportDataBean.getNameValue());
+        this.tidTitleText.setText(R.string.passport_no);
         this.certificateText.setText(this.passportDataBean.getIdValue());
         // The passport date is formatted before the expiry check. The same formatted value is
         // shown on the card.
+        this.dateOfExpiryTitle.setText(R.string.passport_expiration_date);
         String mValidDate = TimeUtils.formatDate(this.passportDataBean.getValidDateValue());
         this.invalidDateText.setText(mValidDate);
         if (TimeUtils.isExpired(mValidDate)) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -70,7 +72,8 @@ import java.util.concurrent.TimeUnit;
  * phone's wallet trusted application (the host's stand-in, PlatformWalletTa), names the pass, the
  * pass server (a stand-in) signs its manifest, and the pass is stored; the editor opens its detail
  * page, which shows when it was saved, asks for the pay password (verified at the wallet server's
- * stand-in) and finds the saved passport among the licence passes; its edit row, tapped, opens the
+ * stand-in) and finds the saved passport among the licence passes; its card shows on the screen the
+ * passport's name, number and expiry, each labelled, above its edit row, which, tapped, opens the
  * editor again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,10 +187,30 @@ public class PassportEditorJobTest {
         assertFalse(shows.isFinishing());
         assertEquals(passId, CertificateUtils.getPassDataInfo(shows.cardViewBean).getOrganizationPassId());
 
+        // its card shows on the screen the passport's name, number and expiry, each under its label, above the edit row
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertShown(shows, R.id.certificate_name_tv, "\u674e\u96f7");
+        assertShown(shows, R.id.certificate_tid_title, shows.getString(R.string.passport_no));
+        assertShown(shows, R.id.certificate_text_tv, "E12345678");
+        assertShown(shows, R.id.certificate_dateofexpiry_title, shows.getString(R.string.passport_expiration_date));
+        Rect expiry = assertShown(shows, R.id.certificate_invaliddate_tv,
+            (Calendar.getInstance().get(Calendar.YEAR) + 4) + "/01/01");
+        Rect editRow = new Rect();
+        assertTrue(shows.editLayout.getGlobalVisibleRect(editRow) && expiry.bottom <= editRow.top);
+
         // its edit row, tapped, opens the editor again for the saved passport
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tap(shows.editLayout);
         ProgramStart.nextStarted(shows, PassportEditorActivity.class.getName());
+    }
+
+    /** The page's text view holds the text given and shows whole in the window; answers where it shows. */
+    private static Rect assertShown(Activity page, int id, String text) {
+        TextView view = page.findViewById(id);
+        assertEquals(text, view.getText().toString());
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.height() > 0);
+        return seen;
     }
 
     /** A finger's tap at the middle of the view where it shows, delivered through its window. */
