@@ -1,9 +1,9 @@
 // Stand-in for the server of the wallet's legal pages (the user agreement, the privacy statement),
 // whose addresses the app's assets/cfg.properties sets: the prefix (common_privacy_url_prefix, a
-// host and port of this machine) and each page under it (its url_ keys). It reads that file from the
-// app's assets, listens at the prefix's host and port, and answers each page the file names with a
-// plain page titled by its key, for the country and language the request asks for; any other path
-// gets 404.
+// host and port of this machine) and each page under it (its url_ keys: a name under the prefix, or a
+// whole address there). It reads that file from the app's assets, listens at the prefix's host and
+// port, and answers each page the file names with a plain page titled by its key, for the country and
+// language the request asks for; any other path gets 404.
 package host.legal;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public final class LocalLegalServer {
         URI prefix = URI.create(cfg.getProperty(PREFIX_KEY));
         for (String key : cfg.stringPropertyNames()) {
             if (key.startsWith("url_")) {
-                PAGES.put(prefix.getPath() + cfg.getProperty(key), key);
+                PAGES.put(prefix.resolve(cfg.getProperty(key)).getPath(), key);
             }
         }
         HttpServer[] started = new HttpServer[1];

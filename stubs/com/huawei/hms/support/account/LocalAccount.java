@@ -2,7 +2,8 @@
 // sign-in answers with one local account named by a setting: the system properties
 // hms.account.uid, hms.account.name and hms.account.country, else the keys "uid", "name" and
 // "country" of the app's SharedPreferences file "hms_local_account" (the country, where none is
-// set, is the device's region). Signing out is remembered there until the next
+// set, is the device's region); the account's name, which the account app gives as its e-mail, is
+// that name too. Signing out is remembered there until the next
 // interactive sign-in. A silent sign-in answers only for an account that the user authorized the
 // app for in an interactive sign-in. The authorization code of an interactive sign-in is redeemed once at the
 // wallet's account server stand-in (LocalAccountServer). The access token of each sign-in names its
@@ -113,6 +114,7 @@ public final class LocalAccount {
         account.openId = uid;
         account.unionId = uid;
         account.displayName = TextUtils.isEmpty(name) ? uid : name;
+        account.email = account.displayName;
         account.accessToken = UUID.randomUUID().toString();
         account.authorizationCode = UUID.randomUUID().toString();
         if (TextUtils.isEmpty(country)) {

@@ -64,7 +64,6 @@ public class ConsentRecord extends SubConsent {
     public String region = "";
     public long consentVersion = 0;
     public String language = "";
-    public boolean agree = false;
     public String clientVersion = "";
     public long signTime = 0;
 
@@ -92,12 +91,13 @@ public class ConsentRecord extends SubConsent {
         this.language = language;
     }
 
+    // The record's isAgree is its signed flag.
     public boolean isAgree() {
-        return agree;
+        return signed;
     }
 
     public void setAgree(boolean agree) {
-        this.agree = agree;
+        this.signed = agree;
     }
 
     public String getClientVersion() {

@@ -37,17 +37,20 @@ public class TimeTickInfo {
         return remainingTime;
     }
 
-    /** The time left in its largest unit, such as "2 hours"; empty once it has run out. */
+    /** The lock's text with the time left: hours and minutes, else minutes, else seconds; empty once it has run out. */
     public String getTipText(Context context) {
         if (hours > 0) {
-            return context.getResources().getQuantityString(R.plurals.hwpay_error_pay_pass_last_time_hour, hours, hours);
+            return context.getString(R.string.bankcard_hwpay_error_pay_pass_locked_h_m,
+                    context.getResources().getQuantityString(R.plurals.unit_hour, hours, hours),
+                    context.getResources().getQuantityString(R.plurals.unit_minute, minutes, minutes));
         }
         if (minutes > 0) {
-            return context.getResources().getQuantityString(R.plurals.hwpay_error_pay_pass_last_time_minute, minutes,
+            return context.getResources().getQuantityString(R.plurals.bankcard_hwpay_error_pay_pass_locked_m, minutes,
                     minutes);
         }
         if (seconds > 0) {
-            return context.getResources().getQuantityString(R.plurals.nfc_count_down_seconds, seconds, seconds);
+            return context.getResources().getQuantityString(R.plurals.bankcard_hwpay_error_pay_pass_locked_s, seconds,
+                    seconds);
         }
         return "";
     }

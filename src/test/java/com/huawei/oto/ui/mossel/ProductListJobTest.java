@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * The shop job from a life-service page: its "buy selectively" call opens the product list of the
  * page's category, which asks the shop server for its products, stores them and lists them; a tap
  * on a product opens its page, which loads its detail from the shop; a finger's tap on "Buy now"
- * buys one of it at once: the shop makes the order.
+ * buys one of it at once: the shop makes the order, whose page's pay button names its act.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobTest {
@@ -81,10 +81,13 @@ public class ProductListJobTest {
         page.findViewById(R.id.scrollview).scrollTo(0, buyRow.getTop());
         ShadowLooper.idleMainLooper();
         tap(buyRow.findViewById(R.id.left_btn));
-        OrderData order = (OrderData) ProgramStart.nextStarted(page, OrderConfirmActivity.class.getName())
-            .getSerializableExtra("order");
+        Intent confirm = ProgramStart.nextStarted(page, OrderConfirmActivity.class.getName());
+        OrderData order = (OrderData) confirm.getSerializableExtra("order");
         assertEquals("AQ-1001", order.orderInfo.products.get(0).product.productNo);
         assertEquals(38.00f, order.payAmount, 0.001f);
+        // the order page's pay button names its act for the order to pay
+        OrderConfirmActivity confirmPage = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        assertEquals("Pay", ((TextView) confirmPage.findViewById(R.id.pay_btn)).getText().toString());
     }
 
     /** A finger's tap at the middle of the view where it shows, delivered through its window. */

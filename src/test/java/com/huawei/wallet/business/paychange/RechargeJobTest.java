@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,8 @@ import java.util.concurrent.TimeUnit;
  * the pay server (a wrong one first shows the tries left), and the balance server
  * (LocalPayChangeServer) records the order and answers it as done, so the page goes on to the
  * result page with the amount and the balance grown by it, as the stored balance is; a second
- * top-up adds to that balance.
+ * top-up adds to that balance. Five wrong passwords in a row on a third lock the account: the tip
+ * tells the tries left, then the coming lock's length, and while locked the lock and its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -139,6 +141,17 @@ public class RechargeJobTest {
         assertEquals("900.00", second.getStringExtra(RechargeActivity.TRADE_BALANCE_EXTRA));
         assertEquals(2, LocalPayChangeServer.orders().size());
         assertEquals("90000", MultiPayChangeAccountManage.getInstance().getAccountBalance("SPDB"));
+
+        RechargeActivity third = openRecharge(home);
+        ((TextView) third.findViewById(R.id.paychange_recharge_money)).setText("1");
+        third.findViewById(R.id.btn_recharge_amount_apply).performClick();
+        Resources texts = third.getResources();
+        for (int left = 4; left > 1; left--) {
+            enter(third, "258014", texts.getQuantityString(R.plurals.hwpay_error_pay_pass, left, left));
+        }
+        enter(third, "258014", texts.getQuantityString(R.plurals.hwpay_error_pay_pass_last_time_hour, 3, 3));
+        enter(third, "258014", third.getString(R.string.bankcard_hwpay_error_pay_pass_locked_h_m,
+            texts.getQuantityString(R.plurals.unit_hour, 3, 3), texts.getQuantityString(R.plurals.unit_minute, 0, 0)));
     }
 
     /** The recharge page, opened by the router's top-up entry. */
@@ -156,29 +169,32 @@ public class RechargeJobTest {
     /** Taps top-up, types the pay password on its entry and answers the result page's intent. */
     private static Intent pay(RechargeActivity recharge) throws InterruptedException {
         recharge.findViewById(R.id.btn_recharge_amount_apply).performClick();
-        for (int i = 0; i < 300 && payPassword(recharge) == null; i++) {
-            Thread.sleep(100); // the pay state query runs on the program's worker threads
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(NFCPreferences.getInstance(recharge).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
-        View keypad = payPassword(recharge).findViewById(R.id.hwpay_keyboard);
-        TextView tips = payPassword(recharge).findViewById(R.id.input_tips);
-        for (char digit : "258014".toCharArray()) {
-            press(keypad, String.valueOf(digit));
-        }
         // a wrong password is refused with the tries left (4 of the server's 5)
-        String triesLeft = recharge.getResources().getQuantityString(R.plurals.hwpay_error_pay_pass, 4, 4);
-        for (int i = 0; i < 100 && !triesLeft.contentEquals(tips.getText()); i++) {
-            Thread.sleep(100); // verified at the pay server on the program's worker threads
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(triesLeft, tips.getText().toString());
+        enter(recharge, "258014", recharge.getResources().getQuantityString(R.plurals.hwpay_error_pay_pass, 4, 4));
+        assertTrue(NFCPreferences.getInstance(recharge).getBoolean("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false));
         for (char digit : "258013".toCharArray()) {
-            press(keypad, String.valueOf(digit));
+            press(payPassword(recharge).findViewById(R.id.hwpay_keyboard), String.valueOf(digit));
         }
         Intent result = ProgramStart.nextStarted(recharge, RechargeResultActivity.class.getName());
         assertTrue(result.getBooleanExtra(RechargeActivity.TRADE_STATUS_EXTRA, false));
         return result;
+    }
+
+    /** Types the password on the pay password entry, once that shows, and waits for the tip it answers. */
+    private static void enter(RechargeActivity recharge, String password, String tip) throws InterruptedException {
+        for (int i = 0; i < 300 && payPassword(recharge) == null; i++) {
+            Thread.sleep(100); // the pay state query runs on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        TextView tips = payPassword(recharge).findViewById(R.id.input_tips);
+        for (char digit : password.toCharArray()) {
+            press(payPassword(recharge).findViewById(R.id.hwpay_keyboard), String.valueOf(digit));
+        }
+        for (int i = 0; i < 100 && !tip.contentEquals(tips.getText()); i++) {
+            Thread.sleep(100); // verified at the pay server on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(tip, tips.getText().toString());
     }
 
     /** The pay password entry's view, once it shows. */
