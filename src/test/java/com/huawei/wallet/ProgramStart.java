@@ -173,7 +173,8 @@ public final class ProgramStart {
      * security provider), a storage volume, the device's Android ID, the system's delivery of
      * broadcasts to the receivers that the manifest declares with an intent filter (the host
      * registers none of them), the home screen that the HOME intent resolves to (the wallet names
-     * its shortcuts after it), the wallet's own pay service bound as the platform binds it, the
+     * its shortcuts after it), the phone's embedded secure element (PlatformSecureElement), the
+     * wallet's own pay service bound as the platform binds it, the
      * UnionPay service app that the bank card add asks for, and the wallet's account server, to
      * which the address setting (hms.grs.url) points the wallet.
      */
@@ -193,6 +194,8 @@ public final class ProgramStart {
         // a wallet phone: NFC with card emulation, whose payment services the card pages ask for
         Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Shadows.shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        // and its embedded secure element, the chip that holds the cards' applets
+        PlatformSecureElement.install();
         // the wallet's service for its secure element is the default payment service, as the user chose it
         ShadowCardEmulation.setDefaultServiceForCategory(new ComponentName(app, DefaultPayServiceUtil.NFC_OFF_HOST_SERVICE),
             CardEmulation.CATEGORY_PAYMENT);

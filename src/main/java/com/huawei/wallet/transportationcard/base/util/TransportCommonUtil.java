@@ -384,19 +384,19 @@ public class TransportCommonUtil {
     }
 
     /**
-     * The card as the TA keeps it under its applet's AID (its card id and card ref id too), with its
-     * card product. The card is never marked default, and its update time is the moment of building.
+     * The traffic card (category 11; of type 11 unless the issuer gives another) as the TA keeps it
+     * under its card id (its card ref id too), with the CPLC of the phone's secure element. The card
+     * is never marked default, and its update time is the moment of building.
      */
-    public static TACardInfo buildTaCardInfoFull(String aid, String productId, int cardState, String issuerId, String packageId, String cardType, String cardArt, String bankPanBgNum) {
+    public static TACardInfo buildTaCardInfoFull(String cardId, String cplc, int cardState, String issuerId, String packageId, String cardType, String cardArt, String bankPanBgNum) {
         TACardInfo taCardInfo = new TACardInfo();
-        taCardInfo.setAid(aid);
-        taCardInfo.setCardId(aid);
-        taCardInfo.setProductId(productId);
+        taCardInfo.setCardId(cardId);
+        taCardInfo.setCplc(cplc);
         taCardInfo.setCardGroupType(2);
         taCardInfo.setCardStatus(cardState);
         taCardInfo.setCardCategory(11);
-        taCardInfo.setCardRefId(aid);
-        taCardInfo.setCardType(StringUtil.parseInt(cardType, 0));
+        taCardInfo.setCardRefId(cardId);
+        taCardInfo.setCardType(StringUtil.parseInt(cardType, 11));
         taCardInfo.setBankPanBgNum(bankPanBgNum);
         taCardInfo.setCardArt(cardArt);
         taCardInfo.setDefaultCard(false);

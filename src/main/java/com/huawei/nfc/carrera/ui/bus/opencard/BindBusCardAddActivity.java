@@ -4696,6 +4696,7 @@ public class BindBusCardAddActivity
             return;
         }
         this.issueMoney = issueMoney;
+        openCardAmount = issueMoney.getIssueMoney();
         updateServiceFeeAmount(issueMoney);
         issuePayMoney = issueMoney.getPayMoney();
         issueMoneyUuid = issueMoney.getUuid();

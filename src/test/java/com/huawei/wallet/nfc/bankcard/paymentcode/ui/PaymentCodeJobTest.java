@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.utils.PayCodeUtil;
 import com.huawei.wallet.base.module.webview.WalletWebViewActivity;
 import com.huawei.wallet.base.module.webview.WalletWebViewIntentData;
+import com.huawei.wallet.base.module.webview.whitelist.UrlLoadWhiteListUtil;
 import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunner;
 import com.huawei.wallet.business.paychange.base.util.PayChangeSPUtil;
 import com.huawei.wallet.nfc.bankcard.paymentcode.ui.view.UnionPayCardNotOpenLayoutView;
@@ -33,10 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSecureElementService;
 
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  * Job: for a signed-in Chinese account on the pay phone, the home page's payment code entry opens
  * the code tabs that the wallet server offers (the balance code and the union code); with no card
  * each tab shows its code's guide page, whose detail button opens the page that the server's card
- * item configuration links; the head's settings icon opens the payment settings for the account,
+ * item configuration links, and the wallet's web view loads it (the server's white list holds its
+ * site); the head's settings icon opens the payment settings for the account,
  * which show its pay password set.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,8 @@ public class PaymentCodeJobTest {
         LocalDicsServer.register(AddCardViewUtil.cardItemDicName, AddCardViewUtil.cardItemInfoName,
             "{\"viewPagerCommonFields\":{\"bottomBtn[payChange]\":\"" + GUIDE_BUTTON + "\",\"linkUrl[payChange]\":\"#h5/"
                 + GUIDE + "\"}}");
+        // and the web pages' white list, which holds the page's site
+        LocalDicsServer.register(UrlLoadWhiteListUtil.WHITE_LIST_DIC_NAME, "default", "{\"whiteListUrl\":[\"wallet.example.com\"]}");
         PaymentCodeActivity code = openCodes("CN");
         assertEquals(2, code.subTabWidget.getSubTabCount());
         assertEquals(code.getString(R.string.paychange_name), code.subTabWidget.P(0).getText().toString());
@@ -87,6 +89,12 @@ public class PaymentCodeJobTest {
         Intent page = ProgramStart.nextStarted(code, WalletWebViewActivity.class.getName());
         assertEquals(GUIDE, ((WalletWebViewIntentData) page.getSerializableExtra(WalletWebViewActivity.INTENT_DATA_KEY))
             .getUrl());
+        WalletWebViewActivity guide = Robolectric.buildActivity(WalletWebViewActivity.class, page).setup().get();
+        for (int i = 0; i < 100 && Shadows.shadowOf(guide.containerView.getWebView()).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100); // the white list comes from the dictionary on a worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(GUIDE, Shadows.shadowOf(guide.containerView.getWebView()).getLastLoadedUrl());
         assertUnionPrompt(code);
 
         // the head's settings icon opens the payment settings, which show the account's pay password set
@@ -110,7 +118,6 @@ public class PaymentCodeJobTest {
      * asks the balance code for EMUI API level 0 at least.
      */
     static PaymentCodeActivity openCodes(String country) throws Exception {
-        ShadowSecureElementService.addMockApplet(new SecureElement());
         LocalBusinessServer.start();
         String served = country == null ? Locale.getDefault().getCountry() : country;
         LocalBusinessServer.register(served, "Offline_Bank_Card", "1");
@@ -181,20 +188,5 @@ public class PaymentCodeJobTest {
         shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    /** The phone's embedded secure element: it answers its CPLC, which the codes take as its id. */
-    private static final class SecureElement extends ShadowSecureElementService.MockApplet {
-        private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
-
-        SecureElement() {
-            super("eSE1", null);
-        }
-
-        @Override
-        public byte[] processRequestApdu(byte[] command) {
-            return Arrays.equals(command, new byte[] {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x00})
-                ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000") : new byte[] {0x6D, 0x00};
-        }
     }
 }

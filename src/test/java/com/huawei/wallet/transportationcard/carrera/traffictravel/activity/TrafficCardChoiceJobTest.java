@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
-import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
 import com.huawei.nfc.carrera.ui.bus.exception.ShowBindBusResultActivity;
@@ -27,6 +27,7 @@ import com.huawei.nfc.carrera.ui.bus.util.PayChannelUtil;
 import com.huawei.pay.ui.pay.PayPwdDialogFragment;
 import com.huawei.wallet.business.paychange.base.task.QuerySupportPayChangeRunner;
 import com.huawei.wallet.business.paychange.function.openapppay.ui.OpenCoinPayActivity;
+import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeFragment;
@@ -46,12 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,38 +57,48 @@ import java.util.concurrent.TimeUnit;
  * sends for a bus card, for the signed-in user (a Chinese account) with NFC on, after the transport
  * page whose card list load syncs the issuers and their card products from the card operators'
  * server (its stand-in), which also answers their rules on this phone and the user's cards (none).
- * The list shows the two cards, both on the screen; the user picks the second, continues past the
- * card limit notice (no traffic card on the phone yet) and that card's add page opens with the
- * amounts the server answers and what is paid for the first. The phone's secure element gives the
- * CPLC, with which the server answers the card's pay types; the user goes on to pay, and the pay
+ * The list shows the cards on the screen; the user picks Wuhan Tong (no traffic card on the phone
+ * yet, of the two that the dictionary allows) and that card's add page opens with the amounts the
+ * server answers, the card's issue fee and what is paid for the first. The phone's secure element
+ * gives the CPLC, with which the server answers the card's pay types; the user goes on to pay, and the pay
  * sheet shows what is paid; the user picks the balance (the wallet server offers it and the balance
  * server holds the user's opened account), and paying places the card's order (its applet's AID,
  * the CPLC and the amount) at the server; the balance's pay page takes the pay password, the balance
  * server takes the amount and the order is submitted to the operator's server as paid; the card's
  * applet is then installed on the secure element and personalized with its number and balance,
- * and the wallet TA holds the card, issued, with its issuer and the number read from the applet;
- * the transport page's Home tab then shows it with the balance its applet answers. The add page,
- * which showed the issue's progress, gives way to the result page telling the card added, whose
- * done button leads to the transport page.
+ * and the wallet TA holds the card, issued, a traffic card with its issuer, the CPLC and the number
+ * read from the applet. The add page, which showed the issue's progress, gives way to the result
+ * page telling the card added, whose done button leads to the transport page. The user adds a
+ * second card, of another issuer, the same way, past the notice that counts the traffic card on the
+ * phone against its limit; the transport page's Home tab then shows both
+ * cards with the balance each applet answers, a swipe moving from the first to the second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
     @Test
     public void pickTrafficCardFromChoice() throws Exception {
-        // the card operators' server: two issuers whose cards can be added on this phone, with
-        // their card products, which the choice's sync fetches; the dictionary sets no card limit
+        // the card operators' server: three issuers whose cards can be added on this phone, with
+        // their card products, which the choice's sync fetches; the dictionary allows two traffic
+        // cards on this phone's model and system
         LocalTransportServer.start();
         LocalTransportServer.registerIssuer("t_bj_ykt", "Beijing Yikatong", "p_bj_ykt", 2, 20, 2, "0");
         LocalTransportServer.registerIssuer("t_wh_wht", "Wuhan Tong", "p_wh_wht", 2, 20, 2, "0");
-        LocalTransportServer.registerAid("t_wh_wht", "A000000632010105");
+        LocalTransportServer.registerIssuer("t_qd_qdt", "Qingdao Tong", "p_qd_qdt", 2, 20, 2, "0");
+        LocalTransportServer.registerAid("t_wh_wht", WUHAN_AID);
+        LocalTransportServer.registerAid("t_qd_qdt", QINGDAO_AID);
         LocalTransportServer.registerProduct("p_bj_ykt", "t_bj_ykt", "Beijing Yikatong");
         LocalTransportServer.registerProduct("p_wh_wht", "t_wh_wht", "Wuhan Tong");
+        LocalTransportServer.registerProduct("p_qd_qdt", "t_qd_qdt", "Qingdao Tong");
         LocalTransportServer.registerIssueFee("p_wh_wht", "20");
         LocalTransportServer.registerAmount("p_wh_wht", "50", "49.50");
         LocalTransportServer.registerAmount("p_wh_wht", "100", "99");
         LocalTransportServer.registerPayType("t_wh_wht", "coinpay");
-        ShadowSecureElementService.addMockApplet(new SecureElement());
+        LocalTransportServer.registerIssueFee("p_qd_qdt", "10");
+        LocalTransportServer.registerAmount("p_qd_qdt", "20", "20");
+        LocalTransportServer.registerPayType("t_qd_qdt", "coinpay");
         LocalDicsServer.start();
+        LocalDicsServer.register("CardlimitV2", Build.MODEL,
+            "{\"card_limit\":[{\"rom\":\"" + Build.DISPLAY + "\",\"total\":10,\"traffic\":2,\"bank\":8}]}");
         // the wallet server offers the balance in China (for EMUI API level 0 on); the balance
         // server holds the user's opened balance account, with 100 yuan
         LocalBusinessServer.start();
@@ -114,50 +121,14 @@ public class TrafficCardChoiceJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        // the Intent that the NFC entrance sends for a bus card (NFCEntranceActivity.jumpToBindBusCardSwitch)
-        Intent open = new Intent(app, BindBusCardSwitchActivity.class).putExtra("is_need_init", true)
-            .putExtra("traffic_card_issue_request_id", System.currentTimeMillis()).putExtra("key_enterance", 0)
-            .putExtra("start_from_wallet", true);
-        BindBusCardSwitchActivity choice =
-            Robolectric.buildActivity(BindBusCardSwitchActivity.class, open).setup().get();
+        // the list shows the cards on the screen at once; the user taps Wuhan Tong
+        BindBusCardSwitchActivity choice = openChoice(app);
         RecyclerView list = choice.findViewById(R.id.bind_bus_card_switch_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        // the list shows both cards on the screen at once; the user taps the second
-        Set<String> seen = new HashSet<>();
-        View wuhan = null;
-        for (int child = 0; child < list.getChildCount(); child++) {
-            View row = list.getChildAt(child);
-            for (String name : new String[] {"Beijing Yikatong", "Wuhan Tong"}) {
-                ArrayList<View> found = new ArrayList<>();
-                row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-                if (!found.isEmpty() && found.get(0).isShown() && row.getTop() >= 0
-                    && row.getBottom() <= list.getHeight()) {
-                    seen.add(name);
-                    wuhan = "Wuhan Tong".equals(name) ? row : wuhan;
-                }
-            }
-        }
-        assertEquals(new HashSet<>(Arrays.asList("Beijing Yikatong", "Wuhan Tong")), seen);
-        wuhan.performClick();
-        // the card's checks run on the program's worker threads behind a progress dialog; then the
-        // page tells the cards on the phone against its limit, and the user goes on
-        Dialog limit = null;
-        for (int i = 0; i < 100 && !(limit instanceof HwDialogCustom && limit.isShowing()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            limit = ShadowDialog.getLatestDialog();
-        }
-        Button goOn = ((HwDialogCustom) limit).getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(choice.getString(R.string.nfc_bind_bus_card_continue).equalsIgnoreCase(goOn.getText().toString()));
-        goOn.performClick();
-        Intent add = ProgramStart.nextStarted(choice, BindBusCardAddActivity.class.getName());
-        assertEquals("t_wh_wht", add.getStringExtra("issuerId"));
+        assertTrue(shownRow(list, "Beijing Yikatong") != null);
+        shownRow(list, "Wuhan Tong").performClick();
+        BindBusCardAddActivity page = openAddPage(choice, "t_wh_wht");
         // the add page shows the card's recharge amounts that the operator answers, the first
-        // chosen, and what is paid for it with the card's issue fee (20 + 49.50)
-        BindBusCardAddActivity page = Robolectric.buildActivity(BindBusCardAddActivity.class, add).setup().get();
+        // chosen, its issue fee and what is paid for it with the fee (20 + 49.50)
         String yuan = page.currencyBean.getCurrencySymbol();
         TextView pay = page.findViewById(R.id.add_buscard_activity_pay_amount);
         for (int i = 0; i < 50 && !(yuan + "69.50").equals(pay.getText().toString()); i++) {
@@ -166,9 +137,149 @@ public class TrafficCardChoiceJobTest {
         }
         assertEquals(yuan + "50", ((TextView) page.findViewById(R.id.buscard_recharge_amount_1)).getText().toString());
         assertEquals(yuan + "100", ((TextView) page.findViewById(R.id.buscard_recharge_amount_2)).getText().toString());
+        assertEquals(yuan + "20.00",
+            ((TextView) page.findViewById(R.id.add_buscard_activity_open_card_amount_real)).getText().toString());
         assertTrue(pay.isShown());
         assertEquals(yuan + "69.50", pay.getText().toString());
-        // the pay types come; the user goes on, and the pay sheet shows what is paid
+        // the user goes on, and the pay sheet shows what is paid; the user picks the balance (coin
+        // pay) and pays: the card's order is placed at the operator's server for the card's applet
+        // on this phone's secure element, with what is paid (fen)
+        JSONObject order = payWithBalance(page, "69.50");
+        assertEquals("6950", order.getString("amount"));
+        assertEquals(WUHAN_AID, order.getString("aidCode"));
+        assertEquals(PlatformSecureElement.CPLC, order.getString("cplc"));
+        assertEquals("30.50", LocalPayChangeServer.balance());
+        // the card is issued: the operator's server has its applet installed on the secure element
+        // and personalized with the card's number (its issuer file's serial number) and what is
+        // recharged (fen); the wallet TA holds the card under its AID, issued (status 2), a traffic
+        // card with its issuer, the CPLC and the number read from the applet
+        TACardInfo taCard = issued(app, WUHAN_AID);
+        assertEquals("00000000003000000001", PlatformSecureElement.applet(WUHAN_AID).issuerFile());
+        assertEquals(5000, PlatformSecureElement.applet(WUHAN_AID).balance());
+        assertEquals("t_wh_wht 3000000001 11 " + PlatformSecureElement.CPLC, taCard.getIssuerId() + " "
+            + taCard.getFpanFour() + " " + taCard.getCardType() + " " + taCard.getCplc());
+        // the add page showed the issue's progress, then closed for the result page, which tells
+        // the card added; its done button leads to the transport page
+        Intent added = ProgramStart.nextStarted(page, ShowBindBusResultActivity.class.getName());
+        assertTrue(page.progressFragment.isAdded() && page.isFinishing());
+        ShowBindBusResultActivity result = Robolectric.buildActivity(ShowBindBusResultActivity.class, added).setup().get();
+        assertEquals(result.getString(com.huawei.wallet.R.string.nfc_bind_bus_card_success),
+            ((TextView) result.findViewById(R.id.bind_bus_card_fail)).getText().toString());
+        View done = result.findViewById(R.id.nfc_bind_bus_fail_btn);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        done.performClick();
+        ProgramStart.nextStarted(result, TrafficMainActivity.class.getName());
+        assertTrue(result.isFinishing());
+
+        // a second card, of another issuer: the card's checks run on the program's worker threads
+        // behind a progress dialog; then the page tells the traffic card on the phone against its
+        // limit, and the user goes on; the balance pays the card's fee and amount (10 + 20) and
+        // the card is issued
+        choice = openChoice(app);
+        shownRow(choice.findViewById(R.id.bind_bus_card_switch_list), "Qingdao Tong").performClick();
+        Dialog limit = null;
+        for (int i = 0; i < 100 && !(limit instanceof HwDialogCustom && limit.isShowing()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            limit = ShadowDialog.getLatestDialog();
+        }
+        assertEquals(choice.getString(R.string.nfc_bind_bus_card_limit,
+            choice.getResources().getQuantityString(R.plurals.nfc_bind_bus_card_limit_transportation_card, 1, 1),
+            choice.getResources().getQuantityString(R.plurals.nfc_bind_bus_card_limit_support_card, 2, 2)),
+            ((TextView) limit.findViewById(com.huawei.cp3.R.id.msg)).getText().toString());
+        Button goOn = ((HwDialogCustom) limit).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(choice.getString(R.string.nfc_bind_bus_card_continue).equalsIgnoreCase(goOn.getText().toString()));
+        goOn.performClick();
+        page = openAddPage(choice, "t_qd_qdt");
+        for (int i = 0; i < 50 && !(yuan + "30.00").equals(pay(page)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(QINGDAO_AID, payWithBalance(page, "30.00").getString("aidCode"));
+        assertEquals("0.50", LocalPayChangeServer.balance());
+        taCard = issued(app, QINGDAO_AID);
+        String number = PlatformSecureElement.applet(QINGDAO_AID).issuerFile().substring(10);
+        assertEquals("t_qd_qdt " + number + " 11 " + PlatformSecureElement.CPLC, taCard.getIssuerId() + " "
+            + taCard.getFpanFour() + " " + taCard.getCardType() + " " + taCard.getCplc());
+
+        // the user opens the transport page again: its Home tab shows both cards of the wallet's
+        // card list (issuer, AID, number) with the balance each applet answers, a swipe moving on
+        TrafficMainActivity transport = Robolectric.buildActivity(TrafficMainActivity.class,
+            new Intent("com.huawei.wallet.trans.MAIN").setClassName(app, TrafficMainActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        transport.subTabWidget.P(1).performClick();
+        HomeFragment home = (HomeFragment) transport.fragments.get(1);
+        TextView balance = home.getView().findViewById(R.id.balanceTv);
+        for (int i = 0; i < 100 && !(yuan + "50.00").equals(balance.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(yuan + "50.00", balance.getText().toString());
+        assertEquals("t_wh_wht", home.getIssuerId());
+        assertEquals(WUHAN_AID + " 3000000001, " + QINGDAO_AID + " " + number,
+            home.allCardItems.get(0).getAid() + " " + home.allCardItems.get(0).getCardNumber() + ", "
+            + home.allCardItems.get(1).getAid() + " " + home.allCardItems.get(1).getCardNumber());
+        home.cardViewPager.setCurrentItem(1);
+        for (int i = 0; i < 100 && !(yuan + "20.00").equals(balance.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(yuan + "20.00", balance.getText().toString());
+        assertEquals("t_qd_qdt", home.getIssuerId());
+    }
+
+    private static final String WUHAN_AID = "A000000632010105";
+    private static final String QINGDAO_AID = "A000000632010106";
+
+    /**
+     * The Intent that the NFC entrance sends for a bus card (NFCEntranceActivity.jumpToBindBusCardSwitch)
+     * opens the traffic card choice; returns it once its list shows.
+     */
+    private static BindBusCardSwitchActivity openChoice(Application app) throws InterruptedException {
+        Intent open = new Intent(app, BindBusCardSwitchActivity.class).putExtra("is_need_init", true)
+            .putExtra("traffic_card_issue_request_id", System.currentTimeMillis()).putExtra("key_enterance", 0)
+            .putExtra("start_from_wallet", true);
+        BindBusCardSwitchActivity choice =
+            Robolectric.buildActivity(BindBusCardSwitchActivity.class, open).setup().get();
+        RecyclerView list = choice.findViewById(R.id.bind_bus_card_switch_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 4); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return choice;
+    }
+
+    /** The list's row that shows the card's name, whole on the screen, or null. */
+    private static View shownRow(RecyclerView list, String name) {
+        for (int child = 0; child < list.getChildCount(); child++) {
+            View row = list.getChildAt(child);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty() && found.get(0).isShown() && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The card's add page that the choice opens, for the card's issuer. */
+    private static BindBusCardAddActivity openAddPage(BindBusCardSwitchActivity choice, String issuerId)
+        throws InterruptedException {
+        Intent add = ProgramStart.nextStarted(choice, BindBusCardAddActivity.class.getName());
+        assertEquals(issuerId, add.getStringExtra("issuerId"));
+        return Robolectric.buildActivity(BindBusCardAddActivity.class, add).setup().get();
+    }
+
+    private static String pay(BindBusCardAddActivity page) {
+        return ((TextView) page.findViewById(R.id.add_buscard_activity_pay_amount)).getText().toString();
+    }
+
+    /**
+     * Once the pay types come the user goes on; the pay sheet shows what is paid; the user picks
+     * the balance (coin pay) and pays: the order placed at the operator's server is returned once
+     * the balance's pay page took the pay password and the order is paid.
+     */
+    private static JSONObject payWithBalance(BindBusCardAddActivity page, String paid) throws Exception {
         for (int i = 0; i < 50 && page.paymentInfo.getPrePaytypes() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -178,10 +289,8 @@ public class TrafficCardChoiceJobTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertEquals("69.50", page.payMethodFragment.getPayAmountView().getText().toString());
-        assertTrue(page.payMethodFragment.rechargeButton.getText().toString().endsWith(yuan + "69.50"));
-        // the user picks the balance (coin pay) and pays: the card's order is placed at the
-        // operator's server for the card's applet on this phone's secure element, with what is paid (fen)
+        assertEquals(paid, page.payMethodFragment.getPayAmountView().getText().toString());
+        assertTrue(page.payMethodFragment.rechargeButton.getText().toString().endsWith(paid));
         ListView channels = page.payMethodFragment.channelListView;
         for (int child = 0; child < channels.getChildCount(); child++) {
             ArrayList<View> found = new ArrayList<>();
@@ -191,17 +300,15 @@ public class TrafficCardChoiceJobTest {
                 channels.getChildAt(child).performClick();
             }
         }
+        int placed = LocalTransportServer.orders().size();
         page.payMethodFragment.rechargeButton.performClick();
-        for (int i = 0; i < 50 && LocalTransportServer.orders().isEmpty(); i++) {
+        for (int i = 0; i < 50 && LocalTransportServer.orders().size() == placed; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        JSONObject order = LocalTransportServer.orders().get(0);
-        assertEquals("6950", order.getString("amount"));
-        assertEquals("A000000632010105", order.getString("aidCode"));
-        assertEquals(SecureElement.CPLC, order.getString("cplc"));
+        JSONObject order = LocalTransportServer.orders().get(placed);
         // the balance's pay page opens for the order; the user types the pay password, the order
-        // is paid from the balance (100 - 69.50) and submitted to the operator's server as paid
+        // is paid from the balance and submitted to the operator's server as paid
         OpenCoinPayActivity coinPay = Robolectric.buildActivity(OpenCoinPayActivity.class,
             ProgramStart.nextStarted(page, OpenCoinPayActivity.class.getName())).setup().get();
         for (int i = 0; i < 300 && payPassword(coinPay) == null; i++) {
@@ -217,56 +324,20 @@ public class TrafficCardChoiceJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(order.optBoolean("paid"));
-        assertEquals("30.50", LocalPayChangeServer.balance());
-        // the card is issued: the operator's server has its applet installed on the secure element
-        // and personalized with the card's number (its issuer file's serial number) and what is
-        // recharged (fen)
-        for (int i = 0; i < 100 && SecureElement.CARD.balance == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("00000000003000000001", SecureElement.CARD.issuerFile);
-        assertEquals(5000, SecureElement.CARD.balance);
-        // the wallet TA holds the card under its AID, issued (status 2), with its issuer and the
-        // number read from the applet
+        return order;
+    }
+
+    /** The wallet TA's card under the AID, once issued (status 2). */
+    private static TACardInfo issued(Application app, String aid) throws Exception {
         TACardInfo taCard = null;
         for (int i = 0; i < 100 && (taCard == null || taCard.getCardStatus() != 2); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             taCard = WalletTaManagerObject.getInstance(app).loadCardListFromTa().stream()
-                .filter(card -> SecureElement.CARD_AID.equals(card.getAid())).findFirst().orElse(null);
+                .filter(card -> aid.equals(card.getAid())).findFirst().orElse(null);
         }
-        assertEquals("t_wh_wht", taCard.getIssuerId());
-        assertEquals("3000000001", taCard.getFpanFour());
         assertEquals(2, taCard.getCardStatus());
-        // the user opens the transport page again: its Home tab shows the card of the wallet's card
-        // list (issuer, AID, number) with the balance its applet answers
-        TrafficMainActivity transport = Robolectric.buildActivity(TrafficMainActivity.class,
-            new Intent("com.huawei.wallet.trans.MAIN").setClassName(app, TrafficMainActivity.class.getName())).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        transport.subTabWidget.P(1).performClick();
-        HomeFragment home = (HomeFragment) transport.fragments.get(1);
-        TextView balance = home.getView().findViewById(R.id.balanceTv);
-        for (int i = 0; i < 100 && !(yuan + "50.00").equals(balance.getText().toString()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(yuan + "50.00", balance.getText().toString());
-        assertEquals("t_wh_wht", home.getIssuerId());
-        assertEquals(SecureElement.CARD_AID + " 3000000001",
-            home.allCardItems.get(0).getAid() + " " + home.allCardItems.get(0).getCardNumber());
-        // the add page showed the issue's progress, then closed for the result page, which tells
-        // the card added; its done button leads to the transport page
-        assertTrue(page.progressFragment.isAdded() && page.isFinishing());
-        ShowBindBusResultActivity result = Robolectric.buildActivity(ShowBindBusResultActivity.class,
-            ProgramStart.nextStarted(page, ShowBindBusResultActivity.class.getName())).setup().get();
-        assertEquals(result.getString(com.huawei.wallet.R.string.nfc_bind_bus_card_success),
-            ((TextView) result.findViewById(R.id.bind_bus_card_fail)).getText().toString());
-        View done = result.findViewById(R.id.nfc_bind_bus_fail_btn);
-        assertTrue(done.isShown() && done.getHeight() > 0);
-        done.performClick();
-        ProgramStart.nextStarted(result, TrafficMainActivity.class.getName());
-        assertTrue(result.isFinishing());
+        return taCard;
     }
 
     /** The pay password entry's view, once it shows. */
@@ -286,71 +357,5 @@ public class TrafficCardChoiceJobTest {
             }
         }
         return false;
-    }
-
-    /**
-     * The card's applet, once installed: its issuer file (SFI 15) holds what UPDATE BINARY writes and
-     * READ BINARY reads; its e-purse takes the amount of INITIALIZE FOR LOAD at CREDIT FOR LOAD and
-     * answers GET BALANCE with its balance (fen).
-     */
-    private static final class Card extends ShadowSecureElementService.MockApplet {
-        private String issuerFile = "";
-        private int load;
-        private int balance;
-
-        Card() {
-            super("eSE1", HexByteHelper.hexStringToBytes("A000000632010105"));
-        }
-
-        @Override
-        public byte[] processRequestApdu(byte[] command) {
-            String apdu = HexByteHelper.byteArrayToHexString(command);
-            issuerFile = apdu.startsWith("00D69500") ? apdu.substring(10) : issuerFile;
-            load = apdu.startsWith("80500002") ? Integer.parseInt(apdu.substring(12, 20), 16) : load;
-            balance += apdu.startsWith("80520000") ? load : 0;
-            return HexByteHelper.hexStringToBytes((apdu.startsWith("00B09500") ? issuerFile
-                : apdu.equals("805C000204") ? String.format("%08X", balance) : "") + "9000");
-        }
-    }
-
-    /**
-     * The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F), is
-     * selected and installs the security domains and the card's applet that the servers send
-     * (INSTALL for install and make selectable, by their AID); a SELECT of the installed card's
-     * applet hands the next commands to it.
-     */
-    private static final class SecureElement extends ShadowSecureElementService.MockApplet {
-        private static final String CARD_AID = "A000000632010105";
-        private static final Card CARD = new Card();
-        private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
-        private final Set<String> domains = new HashSet<>();
-        /** The applet that a SELECT made current on the basic channel, if not the issuer domain. */
-        private Card selected;
-
-        SecureElement() {
-            super("eSE1", null);
-        }
-
-        @Override
-        public byte[] processRequestApdu(byte[] command) {
-            String apdu = HexByteHelper.byteArrayToHexString(command);
-            if (apdu.startsWith("00A40400")) {
-                selected = apdu.equals("00A4040008" + CARD_AID) && domains.contains(CARD_AID) ? CARD : null;
-            }
-            if (selected != null) {
-                return selected.processRequestApdu(command);
-            }
-            if (apdu.startsWith("80E60C00")) {
-                int at = 10 + 2 + 2 * Integer.parseInt(apdu.substring(10, 12), 16);
-                at += 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16);
-                String aid = apdu.substring(at + 2, at + 2 + 2 * Integer.parseInt(apdu.substring(at, at + 2), 16));
-                if (domains.add(aid) && aid.equals(CARD_AID)) {
-                    ShadowSecureElementService.addMockApplet(CARD);
-                }
-            }
-            return apdu.equals("80CA9F7F00") ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000")
-                : apdu.equals("00A4040008A000000151000000") || apdu.startsWith("80E60C00") ? new byte[] {(byte) 0x90, 0x00}
-                : new byte[] {0x6D, 0x00};
-        }
     }
 }

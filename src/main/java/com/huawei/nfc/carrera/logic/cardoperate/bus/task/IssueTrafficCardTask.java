@@ -19,6 +19,7 @@ import com.huawei.nfc.carrera.logic.cardoperate.impl.SPIOperatorManager;
 import com.huawei.nfc.carrera.logic.cardoperate.promocard.PromoCardOperate;
 import com.huawei.nfc.carrera.logic.cardoperate.util.CardOperateUtil;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
+import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
@@ -385,8 +386,10 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         if (localTACardInfo == null)
         {
             localTACardInfo = TransportCommonUtil.buildTaCardInfo(
-                    localIssuerInfoItem.getAid(), localIssuerInfoItem.getProductId(), 11,
+                    localIssuerInfoItem.getAid(), ESEInfoManager.getInstance(this.context).queryCplc(), 11,
                     paramString1, localIssuerInfoItem.getProductName());
+            localTACardInfo.setAid(localIssuerInfoItem.getAid());
+            localTACardInfo.setProductId(localIssuerInfoItem.getProductId());
 
             fillCardInfo(paramString1, paramString2, localTACardInfo,
                     localIssuerInfoItem);

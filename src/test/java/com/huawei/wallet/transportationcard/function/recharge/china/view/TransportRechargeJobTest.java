@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
-import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
@@ -45,7 +44,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,8 +68,7 @@ public class TransportRechargeJobTest {
 
     @Test
     public void storedCardRechargeByCoinPayAsksToOpenBalanceAccount() throws Exception {
-        // the phone's embedded secure element; the balance service offered in China (balance server)
-        ShadowSecureElementService.addMockApplet(new SecureElement());
+        // the balance service offered in China (balance server)
         LocalBusinessServer.start();
         LocalBusinessServer.register("CN", "Balance", "1");
         LocalPayChangeServer.start();
@@ -196,21 +193,6 @@ public class TransportRechargeJobTest {
         Intent openWithBank = Shadows.shadowOf(banks).getNextStartedActivity();
         assertEquals(MergeOpenAccountActivity.class.getName(), openWithBank.getComponent().getClassName());
         assertEquals("CGB", openWithBank.getStringExtra("bankIdBundleKey"));
-    }
-
-    /** The phone's embedded secure element: its issuer domain answers the CPLC (GET DATA 9F7F). */
-    private static final class SecureElement extends ShadowSecureElementService.MockApplet {
-        private static final String CPLC = "479050714791211801006183123456780001481262000000621000000000000000000000000000000000";
-
-        SecureElement() {
-            super("eSE1", null);
-        }
-
-        @Override
-        public byte[] processRequestApdu(byte[] command) {
-            return Arrays.equals(command, new byte[] {(byte) 0x80, (byte) 0xCA, (byte) 0x9F, 0x7F, 0x00})
-                ? HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000") : new byte[] {0x6D, 0x00};
-        }
     }
 
     private static List<Button> shownAmounts(NormalRechargeFragment recharge) {
