@@ -16,7 +16,8 @@
 // card, so the user's card list (get.trans.card.list) holds none. It holds the card products that a
 // test registers (product id, issuer id, name, registered at a time) and answers the product query
 // (nfc.get.products, at the VIRTUALCARD module's gateway: those of the request's productInfoList
-// registered after its timeStamp, as data). An issuer may be given the AID of its card applet,
+// registered after its timeStamp, as data, each with the address of its card face as picture, a
+// plain PNG of one colour that it serves). An issuer may be given the AID of its card applet,
 // answered with the issuer list (aid). It records the orders to issue a card (create.order: of a
 // held issuer and its AID, for the phone's CPLC, the amount being the issue fee of the issuer's
 // product plus what is paid for the recharge amount asked for, amountRecharge in fen) under an
@@ -33,6 +34,11 @@
 // card's number, 3 and the order's number, and the recharge in fen loaded into the e-purse:
 // INITIALIZE FOR LOAD and CREDIT FOR LOAD), each as apduList under a transactionId of its own,
 // with the card's number as cardNumber; the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
+// It holds the attributes that a test gives an issuer (attribute code and value) and answers the
+// issuers' attributes (get.trans.issuer.attr: those of the request's issueridList, or of every
+// issuer when it names none, as issueridList with their count). It applies no card face to the
+// user's cards, so the card face query (get.cardFace.resource) answers none (data, applyData and
+// invalidData empty).
 // Its TSM side (LocalTsmServer) starts with it.
 package host.transport;
 
@@ -45,7 +51,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
@@ -54,8 +63,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.imageio.ImageIO;
+
 public final class LocalTransportServer implements LocalAccountServer.Service {
     private static final LocalTransportServer SERVER = new LocalTransportServer();
+    /** Where the card products' faces are served, each as its product id and ".png". */
+    private static final String FACES = "/TransportationCard/cardfaces/";
     private final Map<String, JSONArray> amounts = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> payTypes = new ConcurrentHashMap<>();
     /** The card issue fee of each card product (yuan). */
@@ -72,8 +85,23 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     private final AtomicLong next = new AtomicLong(1);
     /** The applet installs under way, by transaction id: {orderId, count of commands}. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** The issuers' attributes, in the order registered: {issuerid, attrCode, attrValue}. */
+    private final List<JSONObject> issuerAttrs = new CopyOnWriteArrayList<>();
 
     private LocalTransportServer() {
+    }
+
+    /** A plain card face: a PNG of one colour. */
+    private static byte[] face() throws IOException {
+        BufferedImage image = new BufferedImage(160, 101, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, 0x3F7FBF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Serves the transport server at the account server's address (starting it). */
@@ -138,7 +166,18 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     public static void registerProduct(String productId, String issuerId, String name) {
         try {
             SERVER.products.put(productId, new JSONObject().put("productid", productId).put("issuerid", issuerId)
-                .put("name", name).put("timestamp", System.currentTimeMillis()));
+                .put("name", name).put("timestamp", System.currentTimeMillis())
+                .put("picture", LocalAccountServer.start() + FACES + productId + ".png"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Gives an issuer an attribute (its code and value), answered with the issuers' attributes. */
+    public static void registerIssuerAttr(String issuerId, String attrCode, String attrValue) {
+        try {
+            SERVER.issuerAttrs.add(new JSONObject().put("issuerid", issuerId).put("attrCode", attrCode)
+                .put("attrValue", attrValue));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -251,6 +290,16 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
 
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(FACES) && products.containsKey(path.substring(FACES.length()).replace(".png", ""))) {
+            byte[] face = face();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, face.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(face);
+            }
+            return true;
+        }
         try {
             JSONObject data = Gateway.data(exchange, "get.rechargecard");
             if (data != null) {
@@ -351,6 +400,29 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
                 JSONObject session = sessions.remove(data.optString("transactionId"));
                 boolean done = session != null && session.getInt("count") == data.optInt("apduCount");
                 Gateway.answer(exchange, data, new JSONObject().put("returnCode", done ? "0" : "1"));
+                return true;
+            }
+            data = Gateway.data(exchange, "get.trans.issuer.attr");
+            if (data != null) {
+                JSONArray asked = data.optJSONArray("issueridList");
+                JSONArray found = new JSONArray();
+                for (JSONObject attr : issuerAttrs) {
+                    boolean wanted = asked == null;
+                    for (int i = 0; asked != null && i < asked.length(); i++) {
+                        wanted |= attr.getString("issuerid").equals(asked.getJSONObject(i).optString("issuerid"));
+                    }
+                    if (wanted) {
+                        found.put(attr);
+                    }
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("issueridCount", found.length())
+                    .put("issueridList", found));
+                return true;
+            }
+            data = Gateway.data(exchange, "get.cardFace.resource");
+            if (data != null) {
+                Gateway.answer(exchange, data, new JSONObject().put("data", new JSONArray())
+                    .put("applyData", new JSONArray()).put("invalidData", new JSONArray()));
                 return true;
             }
             data = Gateway.data(exchange, "get.trans.card.list");

@@ -512,7 +512,7 @@ public final class IssuerInfoUtils {
 
     public static boolean isUseDefaultCardPic(Context context, String productId) {
         CardProductInfoItem product = WalletCardInfoDBManager.getInstance(ctx(context)).queryCardProductInfo(productId);
-        return product == null || TextUtils.isEmpty(product.getCardPicUrl());
+        return product == null || TextUtils.isEmpty(product.getPictureUrl());
     }
 
     /** Set by the user when closing the swipe-recharge tip of this issuer. */

@@ -593,7 +593,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         public TranscationRecordAdapter transcationRecordAdapter;
         public int recordCount;
         public LinearLayout balanceLayout;
-        public LinearLayout noticeLayout;
+        public RelativeLayout noticeLayout;
 
     public String balanceText;
         public TextView cardNoText;
@@ -1925,9 +1925,49 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                     "Transportation_Function_Recharge_TransportationCardDetail_Delete_Dialog_Cancel", issuerId);
         } else if (id == R.id.noAccountLayout) {
             openAccountUrl();
+        } else if (id == R.id.refresh_btn_layout) {
+            BaseLibUtil.openNetworkSettings(getContext());
+        } else if (id == R.id.btnActivateNow) {
+            LogC.info("HomeFragment", "btnActivateNow");
+            if (selectedCardItem == null) {
+                LogC.info("HomeFragment", "btnActivateNow onClick, selectedCardItem is null.");
+                return;
+            }
+            // Status 6 triggers activation. Any other status only updates the stored activation
+            // state and turns off automatic activation.
+            if (selectedCardItem.getStatus() == 6) {
+                onActivateCard();
+            } else {
+                needAutoActivate = false;
+                updateActivityCardStatus(selectedCardItem.getIssuerId(), false);
+            }
+            BusPendentUtil.setPendantClosed(true);
+            FragmentActivity activity = getActivity();
+            if (activity instanceof TrafficMainActivity) {
+                ((TrafficMainActivity) activity).setBusCloseAndPendantVisibility(false, false);
+            }
+        } else if (id == R.id.tvRollBackCard) {
+            LogC.info("HomeFragment", "btnRollBackCard");
+            if (selectedCardItem == null) {
+                LogC.info("HomeFragment", "btnRollBackCard onClick, selectedCardItem is null.");
+            } else if (selectedCardItem.getStatus() == 6 && getActivity() instanceof TrafficMainActivity) {
+                ((TrafficMainActivity) getActivity()).selectTabByName(TrafficMainActivity.SERVICE_FRAGMENT_TAG);
+            } else {
+                DeleteCardUtil.deleteActivityCard(getActivity(), selectedCardItem, "from_view_home",
+                    result -> reloadCardData(false, autoSelect));
+            }
+        } else if (id == R.id.cardRechargeBt) {
+            openFunIconManager();
+        } else if (id == R.id.rl_unfinish_and_notice) {
+            clickUnfinishedOrderAndNotice();
+        } else if (id == R.id.imgZoomOut) {
+            animateActivateCardLayout();
+        } else if (id == R.id.imgGiftWindow) {
+            clickImgGiftWindow();
+        } else if (id == R.id.swipe_Btn) {
+            goToSwipe();
         } else {
-            // Any id not listed here is passed on to handleOtherClick.
-            handleOtherClick(id);
+            LogC.info("HomeFragment", "onClick unknown click");
         }
     }
 
@@ -4817,7 +4857,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         cardView = rootView.findViewById(R.id.normalCardAppInfoRL);
         cardImage = cardView.findViewById(R.id.appInfoIconIv);
         appInfoNameText = cardView.findViewById(R.id.appInfoNameTv);
-        appInfoSubtitleText = cardView.findViewById(R.id.app_info_subtitle);
+        appInfoSubtitleText = tvCardFuncSubTitle = cardView.findViewById(R.id.app_info_subtitle);
         actionButton2 = cardView.findViewById(R.id.btnCardAppInfo);
         cardView.setOnClickListener(this);
         actionButton2.setOnClickListener(this);
@@ -4957,7 +4997,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         initFuncIconManager();
         applyCardViewPadding();
 
-        emptyLayout2 = (RelativeLayout) rootView.findViewById(R.id.rl_unfinish_and_notice);
+        emptyLayout2 = noticeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_unfinish_and_notice);
         ((ImageView) rootView.findViewById(R.id.iv_notice_hint)).setImageTintList(
                 ColorStateList.valueOf(context.getColor(R.color.color_item_warn_text)));
         emptyLayout2.setOnClickListener(this);
@@ -8095,7 +8135,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         handler = new SimpleHandler(this, Looper.getMainLooper());
         addBalanceHandler = new AddBalanceHandler(this, Looper.getMainLooper());
         cardOperateApi = cardOperateApi2 = LogicApiFactory.createCardOperateLogicApi(getContext());
-        cardInfoManagerApi2 = LogicApiFactory.createCardInfoManagerApi(getContext());
+        cardInfoManagerApi = cardInfoManagerApi2 = LogicApiFactory.createCardInfoManagerApi(getContext());
         // The listener is registered before the refresh is requested so the refreshed card list
         // reaches this fragment.
         cardInfoManagerApi2.registerCardListListener(this, "transportationCard");
@@ -10453,8 +10493,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void updateCardHeader() {
+        // The name line of the card shown; refreshCardHeader also switches to the no-card layout.
         if (currentCardItem != null) {
-            refreshCardHeader(currentCardItem);
+            cardNameText.setText(IssuerInfoUtils.getCardName(getContext(), currentCardItem.getIssueId()));
         }
     }
 
@@ -10552,6 +10593,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void showActivatedCard(TrafficCardListItem item) {
         showCardBalance(item);
         updateCardPageView(item);
+        queryTrafficCardInfo(item.getIssueId());
     }
 
     public final void openCardItem(TrafficCardListItem item) {
@@ -10594,11 +10636,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final double getMinThreshold(String thresholdConfig) {
-        // The config is the lowest allowed threshold in yuan; anything unparsable counts as 0.
+        // The config is the lowest allowed threshold in yuan; without a usable config any threshold
+        // above 0 is allowed, so a product with no threshold (0) falls back.
         try {
-            return TextUtils.isEmpty(thresholdConfig) ? 0.0 : Double.parseDouble(thresholdConfig.trim());
+            return TextUtils.isEmpty(thresholdConfig) ? Double.MIN_VALUE : Double.parseDouble(thresholdConfig.trim());
         } catch (NumberFormatException e) {
-            return 0.0;
+            return Double.MIN_VALUE;
         }
     }
 

@@ -21,16 +21,17 @@ import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
-import com.huawei.nfc.carrera.logic.apdu.util.HexByteHelper;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
 import com.huawei.nfc.carrera.ui.bus.opencard.BindBusCardSwitchActivity;
+import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.transportationcard.R;
 import com.huawei.wallet.transportationcard.base.TransportationCardManager;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.HomeFragment;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.fragment.ServiceFragment;
+import com.huawei.wallet.transportationcard.function.recharge.china.view.TransportationCardRechargeActivity;
 import com.huawei.wallet.transportationridecode.view.RideCodeHomeFragment;
 import com.huawei.wallet.view.MainActivity;
 
@@ -46,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSecureElementService;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -61,8 +61,10 @@ import java.util.function.BooleanSupplier;
  * user to switch the phone's NFC on; agreed, NFC goes on and, the wallet's pay service being usable
  * on this phone (the wallet server's answer), the entrance goes on to the card choice. With two
  * cards of the user's stored as the wallet stores opened cards, the Home tab shows them in its
- * pager: the first card's face, and the balance and records its applet on the secure element
- * answers, and a swipe the second card's.
+ * pager: the first card's face (its product's picture) and name, and the balance and records its
+ * applet on the secure element answers (its issuer's attributes, synced from the card operators' server, show records), no
+ * notice of a balance over its product's threshold (the product has none, so the default holds),
+ * its Recharge button opening the card's recharge page, and a swipe the second card's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportCardMainJobTest {
@@ -75,6 +77,17 @@ public class TransportCardMainJobTest {
         // the wallet server's transport configuration names the open-card page
         LocalDicsServer.start();
         LocalDicsServer.register("transport_card_general_config", "openCardUrl", "https://wallet.example/opencard");
+        // the card operators' server: two issuers whose cards show their records (an attribute the
+        // wallet syncs on its first card list load), the first's card product with no balance
+        // threshold of its own
+        LocalTransportServer.start();
+        LocalTransportServer.registerIssuer("t_wx_wxt", "Wuxi Tong", "p_wxt", 2, 20, 2, "0");
+        LocalTransportServer.registerIssuer("t_xm_xmt", "Xiamen Tong", "p_xmt", 2, 20, 2, "0");
+        LocalTransportServer.registerAid("t_wx_wxt", "A0000006320101050110");
+        LocalTransportServer.registerAid("t_xm_xmt", "A0000006320101050111");
+        LocalTransportServer.registerIssuerAttr("t_wx_wxt", "cardRecord", "1");
+        LocalTransportServer.registerIssuerAttr("t_xm_xmt", "cardRecord", "1");
+        LocalTransportServer.registerProduct("p_wxt", "t_wx_wxt", "Wuxi Tong");
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
         Application app = RuntimeEnvironment.getApplication();
 
@@ -133,14 +146,12 @@ public class TransportCardMainJobTest {
         ProgramStart.nextStarted(entrance, BindBusCardSwitchActivity.class.getName());
         assertTrue(NfcAdapter.getDefaultAdapter(app).isEnabled());
 
-        // two opened cards of the user's, as the wallet stores an opened card: its issuer's row and
-        // extras (its cards show their records), and the card at the wallet TA (AID, issuer, product,
-        // number, opened); each card's applet on the phone's secure element holds its balance and
-        // records
-        LocalTransportServer.start();
-        ShadowSecureElementService.addMockApplet(new Purse("A0000006320101050110", 2350,
-            "0002000000000000960631000000000120261202180500", "00010000000000012C0631000000000120261201083000"));
-        ShadowSecureElementService.addMockApplet(new Purse("A0000006320101050111", 1000));
+        // two opened cards of the user's, as the wallet stores an opened card: its issuer's row, and
+        // the card at the wallet TA (AID, issuer, product, number, opened); each card's applet on the
+        // phone's secure element holds its balance and records
+        PlatformSecureElement.installApplet("A0000006320101050110", 2350,
+            "0002000000000000960631000000000120261202180500", "00010000000000012C0631000000000120261201083000");
+        PlatformSecureElement.installApplet("A0000006320101050111", 1000);
         store(app, "t_wx_wxt", "Wuxi Tong", "p_wxt", "A0000006320101050110", "3100000001");
         store(app, "t_xm_xmt", "Xiamen Tong", "p_xmt", "A0000006320101050111", "3900000002");
 
@@ -158,40 +169,29 @@ public class TransportCardMainJobTest {
         ImageView face = cards.cardViewPager.getChildAt(0).findViewById(R.id.imgView);
         assertTrue(face.isShown() && face.getDrawable() != null);
         assertEquals("p_wxt", face.getTag());
+        // the card's name line, and its face as the product's picture that the server serves (160 wide)
+        TextView name = cards.getView().findViewById(R.id.cardNameTv);
+        waitFor(() -> name.isShown() && "Wuxi Tong".equals(name.getText().toString()));
+        waitFor(() -> face.getDrawable().getIntrinsicWidth() == 160);
         ListView records = cards.getView().findViewById(R.id.transactionRecordLV);
         waitFor(() -> records.isShown() && records.getAdapter().getCount() == 2);
         View newest = records.getAdapter().getView(0, null, records);
         assertEquals("\u00a5 1.50", ((TextView) newest.findViewById(R.id.moneyTv)).getText().toString());
         assertEquals("2026/12/02 18:05:00", ((TextView) newest.findViewById(R.id.transcaTimeTv)).getText().toString());
+        // no notice tells of a balance over the product's threshold, and Recharge opens the card's
+        // recharge page
+        String overThreshold = page.getString(R.string.transportation_max_balance_threshold_new);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+            && dialog.findViewById(com.huawei.cp3.R.id.msg) instanceof TextView
+            && overThreshold.contentEquals(((TextView) dialog.findViewById(com.huawei.cp3.R.id.msg)).getText())));
+        cards.getView().findViewById(R.id.cardRechargeBt).performClick();
+        FunctionJumpActivity jump = Robolectric.buildActivity(FunctionJumpActivity.class,
+            ProgramStart.nextStarted(page, FunctionJumpActivity.class.getName())).setup().get();
+        assertEquals("t_wx_wxt", ProgramStart.nextStarted(jump, TransportationCardRechargeActivity.class.getName())
+            .getStringExtra("issuerId"));
         cards.cardViewPager.setCurrentItem(1);
         waitFor(() -> "\u00a510.00".equals(balance.getText().toString()));
         assertEquals("t_xm_xmt", cards.getIssuerId());
-    }
-
-    /**
-     * A card's applet on the phone's secure element: its e-purse answers GET BALANCE (fen) and
-     * READ RECORD n of its record file 18 (the records given, the newest first).
-     */
-    private static final class Purse extends ShadowSecureElementService.MockApplet {
-        private final int balance;
-
-        private final String[] records;
-
-        Purse(String aid, int balance, String... records) {
-            super("eSE1", HexByteHelper.hexStringToBytes(aid));
-            this.balance = balance;
-            this.records = records;
-        }
-
-        @Override
-        public byte[] processRequestApdu(byte[] command) {
-            String apdu = HexByteHelper.byteArrayToHexString(command);
-            if (apdu.matches("00B2..C417")) {
-                return HexByteHelper.hexStringToBytes(command[2] <= records.length ? records[command[2] - 1] + "9000" : "6A83");
-            }
-            return "805C000204".equals(apdu)
-                ? HexByteHelper.hexStringToBytes(String.format("%08X9000", balance)) : new byte[] {0x6D, 0x00};
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -210,12 +210,6 @@ public class TransportCardMainJobTest {
         issuer.put(DataModel.IssuerInfoColumns.reservedInfo, "{\"issuerId\":\"" + issuerId + "\",\"productId\":\""
             + productId + "\",\"mode\":20,\"name\":\"" + name + "\",\"aid\":\"" + aid + "\"}");
         context.getContentResolver().insert(DataModel.IssuerInfoColumns.contentUri, issuer);
-        ContentValues extra = new ContentValues();
-        extra.put(DataModel.BusCardIssuerExtra.issuerId, issuerId);
-        extra.put(DataModel.BusCardIssuerExtra.attrCode, "cardRecord");
-        extra.put(DataModel.BusCardIssuerExtra.dataType, "cardRecord");
-        extra.put(DataModel.BusCardIssuerExtra.attrValue, "1");
-        context.getContentResolver().insert(DataModel.BusCardIssuerExtra.contentUri, extra);
         TACardInfo card = new TACardInfo();
         card.setAid(aid);
         card.setIssuerId(issuerId);
