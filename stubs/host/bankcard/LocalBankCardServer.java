@@ -12,7 +12,7 @@
 // holds), the verification code sent to the phone (get.ysf.otp; smsTo reads it as the phone shows
 // it) and its check (verify.ysf.otp: the code sent to that phone authorizes the account with it;
 // another is refused); the issuer list
-// (nfc.get.issuers), the card identification (get.card.capacity: it opens the AES key and IV sealed
+// (nfc.get.issuers: each issuer with its bank's name), the card identification (get.card.capacity: it opens the AES key and IV sealed
 // with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
 // holds with its issuer, bank and type; it issues the card's token for the phone's secure element
 // only to a request that names the element's CPLC, and its QR code token to any; a card it does not
@@ -22,7 +22,9 @@
 // answers a card it holds with the card's product and a virtual card of its own for the phone,
 // under a new reference id; another card is refused), the code sent to that phone for the card
 // (nfc.get.verification; smsTo reads it) and its check (nfc.verifing: that code verifies the card,
-// another is refused with 3612, "verification code not valid").
+// another is refused with 3612, "verification code not valid"), and the account's card list
+// (get.bank.card.list, by the user id of the request's header: the cards it applied for and verified,
+// each with its virtual card's id as its AID and signed for the "pay" channel).
 // Answers come in the gateway's envelope (merchantID, keyIndex -1 and the answer as "response");
 // other requests go on.
 package host.bankcard;
@@ -63,7 +65,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     /** The phone of each account's QuickPass authorization, by user id. */
     private final Map<String, String> authorized = new ConcurrentHashMap<>();
-    /** The cards applied for, by reference id: {pan, phone, verified}. */
+    /** The cards applied for, by reference id: {pan, phone, userId, verified}. */
     private final Map<String, JSONObject> applied = new ConcurrentHashMap<>();
     /** The verification code last sent to each phone. */
     private final Map<String, String> sms = new ConcurrentHashMap<>();
@@ -156,7 +158,11 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
             } else if ("query.issuer.agreements".equals(commander)) {
                 response = agreements(data);
             } else if ("nfc.cardRoll".equals(commander)) {
-                response = apply(data);
+                JSONObject auth = header.optJSONObject("accessTokenAuth");
+                response = apply(data, auth == null ? "" : auth.optString("userid"));
+            } else if ("get.bank.card.list".equals(commander)) {
+                JSONObject auth = header.optJSONObject("accessTokenAuth");
+                response = cardList(auth == null ? "" : auth.optString("userid"));
             } else if ("nfc.get.verification".equals(commander)) {
                 response = sendCardCode(data.optString("cardRefId"));
             } else if ("nfc.verifing".equals(commander)) {
@@ -209,11 +215,12 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         return new JSONObject().put("returnCode", "0");
     }
 
-    /** The issuers held, as the issuer list answers them (data: issuerid, mode, cardtype). */
+    /** The issuers held, as the issuer list answers them (data: issuerid, name, mode, cardtype). */
     private JSONObject issuerList() throws JSONException {
         JSONArray list = new JSONArray();
-        for (String issuerId : issuers.keySet()) {
-            list.put(new JSONObject().put("issuerid", issuerId).put("mode", 0).put("cardtype", 1));
+        for (Map.Entry<String, JSONObject> issuer : issuers.entrySet()) {
+            list.put(new JSONObject().put("issuerid", issuer.getKey()).put("name", issuer.getValue().optString("bankName"))
+                .put("mode", 0).put("cardtype", 1));
         }
         return new JSONObject().put("returnCode", "0").put("data", list);
     }
@@ -256,7 +263,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
     }
 
     /** {aesKey, cardData: {payCardNo, phoneNo}}: a held card's product and a virtual card for the phone; else refused. */
-    private JSONObject apply(JSONObject request) throws JSONException {
+    private JSONObject apply(JSONObject request, String userId) throws JSONException {
         JSONObject details;
         try {
             details = new JSONObject(open(request.optString("aesKey"), request.optString("cardData")));
@@ -273,12 +280,32 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         for (int i = 1; i < 16; i++) {
             virtualNum.append(random.nextInt(10));
         }
-        applied.put(refId, new JSONObject().put("pan", pan).put("phone", details.optString("phoneNo")).put("verified", false));
+        applied.put(refId, new JSONObject().put("pan", pan).put("phone", details.optString("phoneNo")).put("userId", userId).put("verified", false));
         String productId = card.optString("issuerId") + "_" + card.optInt("cardType");
         return new JSONObject().put("returnCode", "0")
             .put("cardMetadata", new JSONObject().put("cardProductId", productId)
                 .put("lastDigits", pan.substring(pan.length() - 4)).put("cardReferenceId", refId))
             .put("virtualCardMetadata", new JSONObject().put("virtualCardRefId", refId).put("virtualCardNum", virtualNum));
+    }
+
+    /** The cards that the account added (applied for and verified), as the wallet's card list answers them. */
+    private JSONObject cardList(String userId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONObject> entry : applied.entrySet()) {
+            JSONObject added = entry.getValue();
+            JSONObject card = cards.get(added.optString("pan"));
+            if (card != null && added.optBoolean("verified") && userId.equals(added.optString("userId"))) {
+                String pan = added.optString("pan");
+                JSONObject pay = new JSONObject().put("channel", "pay").put("isSupport", "true").put("isSign", "true");
+                list.put(new JSONObject().put("walletCardId", entry.getKey()).put("cardRefId", entry.getKey()).put("aid", entry.getKey())
+                    .put("cardCapacities", new JSONArray().put(pay))
+                    .put("issuerId", card.optString("issuerId")).put("bankIssuerId", card.optString("issuerId"))
+                    .put("productId", card.optString("issuerId") + "_" + card.optInt("cardType"))
+                    .put("cardNumber", pan.substring(pan.length() - 4)).put("cardType", String.valueOf(card.optInt("cardType")))
+                    .put("status", "2"));
+            }
+        }
+        return new JSONObject().put("returnCode", "0").put("cardList", list);
     }
 
     /** Sends a new code to the phone of the card applied for under the reference id. */

@@ -64,7 +64,8 @@ import java.util.concurrent.TimeUnit;
  * check digit, to the bank's card terms and, agreed, to the card's page, which asks for what the
  * bank verifies: with the card's password and the wallet's terms agreed, the card is added (the
  * code sent to the phone verifies it; a wrong code is refused) and listed, and the add-card
- * dialog's bank card option then opens the card list.
+ * dialog's bank card option then opens the card list, which shows the card with its bank's name and
+ * last digits as this phone's card, not another device's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
@@ -156,11 +157,21 @@ public class AddBankCardJobTest {
         card.findViewById(R.id.add_card_next_btn).performClick();
         assertCardAdded(card, "13800138000", "3441");
 
-        // with the card added, the add-card dialog's bank card option opens the card list
+        // with the card added, the add-card dialog's bank card option opens the card list, which shows it
         View bankCardOption = new View(home);
         bankCardOption.setId(R.id.add_bank_card);
         new AddCardTypeClickListener(home, null).onClick(bankCardOption);
-        ProgramStart.nextStarted(home, BankcardPackageListActivity.class.getName());
+        BankcardPackageListActivity list = Robolectric.buildActivity(BankcardPackageListActivity.class,
+            ProgramStart.nextStarted(home, BankcardPackageListActivity.class.getName())).setup().get();
+        TextView listed = null;
+        for (int i = 0; i < 100 && (listed == null || !listed.isShown() || list.findViewById(R.id.not_added_bank_desc) != null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            listed = find(list.getWindow().getDecorView(), list.getString(R.string.nfc_card_type_debit) + " (3441)");
+        }
+        assertTrue(listed.isShown()); // the added card, with its last digits and its bank's name
+        assertTrue(find(list.getWindow().getDecorView(), "Jianshe Bank").isShown());
+        assertNull(list.findViewById(R.id.not_added_bank_desc)); // this phone's card, not another device's
     }
 
     /**

@@ -18,6 +18,7 @@ import com.huawei.wallet.bankcard.server.response.model.CombinationBankCardInfo;
 import com.huawei.wallet.bankcard.server.task.GetBankCardListTask;
 import com.huawei.wallet.bankcard.token2onecard.ui.Token2AuthorizationActivity;
 import com.huawei.wallet.base.bi.CardBiInfo;
+import com.huawei.wallet.business.financialcommon.api.model.CombinationInfo;
 import com.huawei.wallet.business.financialcommon.api.model.IdentifyCardResult;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
@@ -26,9 +27,9 @@ import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The bank cards of the wallet: the cards held in the TA (Huawei Pay) joined with the combination
@@ -70,15 +71,21 @@ public class CombinationBankCardListManager {
         return cards;
     }
 
-    /** TA bank cards, then the combination cards that no TA card stands for. */
+    /**
+     * TA bank cards, each under the wallet card id of the combination card with its reference id,
+     * then the combination cards that no TA card stands for.
+     */
     private static List<BaseCardInfo> withCombinationCards(List<BaseCardInfo> cards) {
-        Set<String> refIds = new HashSet<>();
+        Map<String, BaseCardInfo> byRefId = new HashMap<>();
         for (BaseCardInfo card : cards) {
-            refIds.add(card.getReferenceId());
+            byRefId.put(card.getReferenceId(), card);
         }
         for (DBCombinationBankCardInfo card : DBCombinationBankCardManager.getInstance(context()).getAllCombinationCards()) {
-            if (TextUtils.isEmpty(card.getReferenceId()) || !refIds.contains(card.getReferenceId())) {
+            BaseCardInfo taCard = TextUtils.isEmpty(card.getReferenceId()) ? null : byRefId.get(card.getReferenceId());
+            if (taCard == null) {
                 cards.add(card);
+            } else {
+                taCard.setWalletCardId(card.getWalletCardId());
             }
         }
         return cards;
@@ -162,10 +169,21 @@ public class CombinationBankCardListManager {
             card.setCardGroup(UniCardInfo.CARD_GROUP_BANK);
             card.setCardType(toInt(info.getCardType(), CARD_TYPE_BANK));
             card.updateCardStatus(toInt(info.getStatus(), 0));
+            card.setHuaweiPayStatus(payStatus(info.getCardCapacities()));
             db.saveCard(card);
         }
         DBCombinationBankCardManager.getInstance(context()).clearCombinationCards();
         LogC.info(TAG, "handleBankCardListResponse saved " + response.getCardList().size(), false);
+    }
+
+    /** The card's "pay" capacity: 0 not supported, 1 supported, 2 signed (enabled). */
+    private static int payStatus(List<CombinationInfo.Capacity> capacities) {
+        for (CombinationInfo.Capacity capacity : capacities == null ? new ArrayList<CombinationInfo.Capacity>() : capacities) {
+            if (capacity != null && "pay".equals(capacity.getChannel())) {
+                return !"true".equals(capacity.getIsSupport()) ? 0 : "true".equals(capacity.getIsSign()) ? 2 : 1;
+            }
+        }
+        return 0;
     }
 
     private static int toInt(String value, int defaultValue) {
