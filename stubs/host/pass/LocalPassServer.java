@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,7 +96,8 @@ public final class LocalPassServer implements LocalAccountServer.Service {
                 }
                 answer = passFile(issuer, new JSONObject(body(exchange)));
             } else {
-                JSONObject data = new JSONObject(new JSONObject(body(exchange)).optString("data", "{}"));
+                String text = body(exchange);
+                JSONObject data = new JSONObject(new JSONObject(text).optString("data", "{}"));
                 JSONObject header = data.optJSONObject("header");
                 switch (header == null ? "" : header.optString("commander")) {
                     case "bind.hms.card":
@@ -116,7 +118,8 @@ public final class LocalPassServer implements LocalAccountServer.Service {
                             .put("newCreatedFlag", !pushTokens.containsKey(device))
                             .put("pushToken", pushTokens.computeIfAbsent(device, d -> UUID.randomUUID().toString()));
                         break;
-                    default:
+                    default: // left, unread, for the others
+                        exchange.setStreams(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), null);
                         return false;
                 }
             }
@@ -177,7 +180,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
 
     /**
      * {manifest, signatureinfo} (Base64; the info names the pass type and serial number): the
-     * manifest with the hash of the info (the pass's "reporthash" file) added, the info, and the
+     * manifest with the hash of the info (the pass's "signatureinfo.json" file) added, the info, and the
      * server's signature of that manifest.
      */
     private JSONObject sign(JSONObject request) throws JSONException, GeneralSecurityException {
@@ -188,7 +191,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
             return refused("no manifest or pass type");
         }
         JSONObject files = new JSONObject(new String(Base64.getDecoder().decode(request.optString("manifest")),
-            StandardCharsets.UTF_8)).put("reporthash", hex(MessageDigest.getInstance("SHA-256").digest(infoBytes)));
+            StandardCharsets.UTF_8)).put("signatureinfo.json", hex(MessageDigest.getInstance("SHA-256").digest(infoBytes)));
         String manifest = Base64.getEncoder().encodeToString(files.toString().getBytes(StandardCharsets.UTF_8));
         signed.put(manifest, passType);
         return new JSONObject().put("returnCode", OK).put("manifest", manifest).put("signatureinfo", info)
@@ -240,13 +243,13 @@ public final class LocalPassServer implements LocalAccountServer.Service {
         return refused("pass type not registered");
     }
 
-    /** A new pass of the registered type, under the series number sent: its file, Base64 (passData), with its type and number. */
+    /** A new pass of the registered type (its fields, no common field yet), under the series number sent: its file, Base64 (passData), with its type and number. */
     private JSONObject newPass(String passType, String seriesNumber) throws JSONException, GeneralSecurityException {
         for (Issuer issuer : issuers.values()) {
             if (issuer.passType.equals(passType) && !seriesNumber.isEmpty()) {
                 Pass pass = new Pass(issuer, UUID.randomUUID().toString());
                 pass.data = new JSONObject().put("passTypeIdentifier", passType).put("serialNumber", seriesNumber)
-                    .put("organizationName", issuer.id);
+                    .put("organizationName", issuer.id).put("fields", new JSONObject().put("commonFields", new JSONArray()));
                 return file(pass).put("passTypeIdentifier", passType).put("seriesNumber", seriesNumber);
             }
         }

@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.NFCEntranceActivity;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.wallet.PlatformMifareTag;
+import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
 import com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity;
@@ -24,13 +27,17 @@ import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AnalogAccessCardFragment;
 import com.huawei.wallet.logic.tlv.TlvUtil;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
+import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
 import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
 import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
+import host.accesscard.LocalAccessCardServer;
 import host.dics.LocalDicsServer;
 import host.pass.LocalPassServer;
+import host.transport.LocalTransportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,8 +67,13 @@ import java.util.function.BooleanSupplier;
  * tag, PlatformMifareTag): its UID and every sector, opened with the card's transport key, and
  * shows the read's success. The copy then goes on to the card's opening, which asks the pass
  * server (its stand-in, with the common access type and the copy's issuer type registered) for a
- * new pass of the common access type, whose file comes to the wallet. Storing that pass stops at
- * the host: the wallet has the TA decrypt the pass file, which it never encrypted (see README).
+ * new pass of the common access type, whose file comes to the wallet: the pass server signs the
+ * pass's manifest with the hash of the copy's signature info, the wallet verifies the file and
+ * stores the copied card. The card is then opened in the phone's secure element (the host's chip,
+ * PlatformSecureElement): the access card server (its stand-in, with the copy's issuer and its
+ * applet's package registered) gives the card an applet, the TSM (the transport server's stand-in)
+ * creates its security domain, the chip installs and personalises the applet, the wallet's trusted
+ * application lists the card, the copy page shows its success and the card stays stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
@@ -76,6 +89,9 @@ public class AddAccessCardJobTest {
         LocalPassServer.start();
         LocalPassServer.register("hwpass.ac.common", "hwpass.ac.common", "key_accesscard");
         LocalPassServer.register("t_huawei_mjk", "t_huawei_mjk_m1", "key_accesscard"); // the copy's issuer type
+        LocalAccessCardServer.start();
+        LocalTransportServer.start(); // with its TSM side, which creates the card's security domain
+        LocalAccessCardServer.register("t_huawei_mjk_m1", "A000000632"); // the copy's issuer, its applet's package
 
         AddCardTypeClickListener entry = new AddCardTypeClickListener(home, null);
         AddCardTypeClickListener.dispatchAccessCardAddType(entry, home, true);
@@ -152,6 +168,18 @@ public class AddAccessCardJobTest {
         String passFile = WhiteCardUtils.getPassZipPath(copy);
         waitFor(() -> new File(passFile).exists());
         assertEquals("hwpass.ac.common", WhiteCardUtils.parsePassDataInfo(passFile).getPassTypeIdentifier());
+        // the wallet verifies the pass file (the manifest that the pass server signed, with the hash of
+        // the copy's signature info), stores the copied card and opens it in the phone's secure element:
+        // the access card server (LocalAccessCardServer) gives the copy's issuer an applet, which the
+        // chip installs and personalises, and the wallet's trusted application lists the card
+        AnalogAccessCardFragment opening = (AnalogAccessCardFragment) copy.getCurrentFragment();
+        waitFor(() -> opening.processFragment.progress == 100);
+        assertEquals(100, opening.processFragment.progress); // the copy page shows its success
+        TACardInfo card = WalletTaManager.getInstance(copy).getAccessCardList().get(0);
+        assertNotNull(PlatformSecureElement.applet(card.getAid()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<PassDBInfo> stored = PassOperateManager.getInstance(copy).queryPassMainTableByPassType("hwpass.ac.common");
+        assertEquals(1, stored.size());
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

@@ -12,6 +12,8 @@ import com.huawei.wallet.utils.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * 查询门禁卡AID接口
  *
@@ -38,10 +40,8 @@ public class GetAccessCardAidTask extends HttpConnTask<GetAccessCardAidResponse,
             LogC.error(TAG, "ServerAccessPersonalizeAppletTask prepareRequestStr, invalid param");
             return null;
         }
-        JSONObject dataJson = JSONHelper.createHeader(inRequestParams.getSrcTransactionID(),
-            CARD_AID_API, inRequestParams.getIsNeedServiceTokenAuth());
-        // The request object adds its own fields to the header JSON, and the returned object is
-        // what gets sent.
+        JSONObject dataJson = new JSONObject(Collections.singletonMap("header", JSONHelper.createHeader(
+            inRequestParams.getSrcTransactionID(), CARD_AID_API, inRequestParams.getIsNeedServiceTokenAuth())));
         dataJson = inRequestParams.createRequestData(dataJson);
         return JSONHelper.createRequestStr(
             inRequestParams.getMerchantID(), inRequestParams.getRsaKeyIndex(), dataJson, mContext);

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ public class OpenAccessCardTask extends HttpConnTask<OpenAccessCardResponse, Ope
             LogC.error(TAG, "prepareRequestStr, invalid param");
             return null;
         }
-        JSONObject data = JSONHelper.createHeader(request.getSrcTransactionID(), "get.accesscard.apply",
-                request.getIsNeedServiceTokenAuth());
+        JSONObject data = new JSONObject(Collections.singletonMap("header", JSONHelper.createHeader(
+                request.getSrcTransactionID(), "get.accesscard.apply", request.getIsNeedServiceTokenAuth())));
         data = request.createRequestData(data);
         if (data == null) {
             LogC.error(TAG, "prepareRequestStr, JSONException");

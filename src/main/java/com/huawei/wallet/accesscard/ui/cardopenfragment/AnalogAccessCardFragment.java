@@ -215,7 +215,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                     switch (msg.what) {
                         case MSG_OPEN_SUCCESS:
                             if (processFragment != null) {
-                                processFragment.onBindStart();
+                                processFragment.onBindSuccess();
                             }
                             break;
                         case MSG_OPEN_FAILED:
@@ -1361,7 +1361,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                         "openAccessCardCallback: aid == "
                                                 + aid);
                             }
-                            processFragment.onBindStart();
+                            processFragment.onBindSuccess();
                             AccessCardUtil.reportCommunityLocationMessage(
                                     activity, 0, AnalogAccessCardFragment.this.passTypeId,
                                     communityEventType, isSupportCommunity,
@@ -1552,7 +1552,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                         "ClaimWhiteCardCallback  onSuccess:aid = " + aid, false);
             }
             if (processFragment != null) {
-                processFragment.onBindStart();
+                processFragment.onBindSuccess();
             }
             LogC.infoSecure(TAG, "ClaimWhiteCardCallback  onSuccess:end", false);
         }
@@ -1608,7 +1608,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
                                 activity.getApplicationContext(), aid, taCardInfo.getCardArt());
                     }
                 }
-                processFragment.onBindStart();
+                processFragment.onBindSuccess();
                 CardPackageDataUtil.setCardDataChanged(true);
                 AccessCardUtil.reportCommunityLocationMessage(
                         activity, 0, passTypeId, communityEventType, isSupportCommunity,
@@ -1731,7 +1731,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             }
             if (processFragment != null) {
                 CardPackageDataUtil.setCardDataChanged(true);
-                processFragment.onBindStart();
+                processFragment.onBindSuccess();
             }
         }
     }

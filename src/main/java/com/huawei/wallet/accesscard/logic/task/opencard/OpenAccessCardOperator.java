@@ -210,7 +210,7 @@ public class OpenAccessCardOperator
   {
     this.context = context;
     this.resultHandler = null;
-    this.cardType = entity.getCardType();
+    this.cardType = entity.getIssuerId();
     this.uidAtqa = entity.getUidAtqa();
     this.reserved = entity.getReserved();
     this.applicationId = entity.getApplicationId();
@@ -1307,7 +1307,7 @@ public class OpenAccessCardOperator
       {
         ApduCommand command = new ApduCommand();
         command.setIndex(Integer.parseInt(apduId));
-        command.setApdu(serverApdu.getApduContent());
+        command.setApdu(serverApdu.getApdu());
         if (serverApdu.getChecker() != null)
         {
           command.setCheckers(serverApdu.getChecker().split("[|]"));

@@ -4305,7 +4305,7 @@ public class WhiteCardUtils {
     public static String getSignatureFilePath(Context context) { return getSignaturePath(context); }
     public static String getPassJsonFilePath(Context context) { return getPassJsonPath(context); }
     public static String getKeyFilePath(Context context) { return context.getFilesDir() + "/key"; }
-    public static String getReportHashPath(Context context) { return context.getFilesDir() + "/reporthash"; }
+    public static String getReportHashPath(Context context) { return getSignatureInfoPath(context); }
     public static String getManifestFileHwpass(Context context) { return getHwPassDir(context); }
 
     public static String readFileAsString(String path) {

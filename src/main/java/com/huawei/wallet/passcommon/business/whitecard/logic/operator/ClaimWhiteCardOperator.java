@@ -1507,7 +1507,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                         String uidString = WhiteCardUtils.getCommonFieldValueByPassType(passType, existPassId, "UID|ATQA");
                         // A match needs both UID|ATQA strings to be non-empty and equal. The first
                         // matching pass is claimed instead of creating a new one.
-                        if (!(TextUtils.isEmpty(uidString) || TextUtils.isEmpty(acCardInfo.getUidAtqa()) || !uidString.equals(acCardInfo.getUidAtqa()))) {
+                        if (!(TextUtils.isEmpty(uidString) || TextUtils.isEmpty(acCardInfo.getCardAlias()) || !uidString.equals(acCardInfo.getCardAlias()))) {
                             LogC.infoWithFlag(TAG, "[WhiteCard]AddAccessCardPass uidString.equals(acCardInfo.getUidAtqa())) ", false);
                             PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(passType, existPassId);
                             if (passDataInfo == null) {
@@ -1829,10 +1829,10 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("text[0]", "标题", acCardInfo.getCardName()));
         WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("CARDNAMECOLOR", "cardNameColor", acCardInfo.getCardNameColor()));
         WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo(CARD_PICTURE_ID, "cardPicID", acCardInfo.getCardPicId()));
-        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("UID|ATQA", "UID|ATQA", acCardInfo.getUidAtqa()));
-        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("ISSUERID", "issuerId", acCardInfo.getIssuerId()));
-        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("MCARDINFO", "mCardInfo", acCardInfo.getMCardInfo()));
-        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("COPYCARDTYPE", "copyCardType", acCardInfo.getCopyCardType()));
+        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("UID|ATQA", "UID|ATQA", acCardInfo.getCardAlias()));
+        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("ISSUERID", "issuerId", acCardInfo.getServiceUrl()));
+        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("MCARDINFO", "mCardInfo", acCardInfo.getImageUrl()));
+        WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("COPYCARDTYPE", "copyCardType", acCardInfo.getStatusText()));
         WhiteCardUtils.putCommonField(passInfo, new PassDataFieldInfo("CELLINFO", "cellInfo", acCardInfo.getCellInfo()));
         if (!TextUtils.equals("hwpass.shanmu.wallet.pass.opencard", acCardInfo.getPassTypeId())
                 && !TextUtils.equals("hwpass.ac.xiangyunmen", acCardInfo.getPassTypeId())
