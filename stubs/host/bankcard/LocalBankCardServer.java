@@ -12,7 +12,8 @@
 // holds), the verification code sent to the phone (get.ysf.otp; smsTo reads it as the phone shows
 // it) and its check (verify.ysf.otp: the code sent to that phone authorizes the account with it;
 // another is refused); the issuer list
-// (nfc.get.issuers: each issuer with its bank's name), the card identification (get.card.capacity: it opens the AES key and IV sealed
+// (nfc.get.issuers: each issuer with its bank's name, in the UnionPay (CUP) mode, 13, under which the
+// wallet nullifies its cards), the card identification (get.card.capacity: it opens the AES key and IV sealed
 // with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
 // holds with its issuer, bank and type; it issues the card's token for the phone's secure element
 // only to a request that names the element's CPLC, and its QR code token to any; a card it does not
@@ -22,9 +23,12 @@
 // answers a card it holds with the card's product and a virtual card of its own for the phone,
 // under a new reference id; another card is refused), the code sent to that phone for the card
 // (nfc.get.verification; smsTo reads it) and its check (nfc.verifing: that code verifies the card,
-// another is refused with 3612, "verification code not valid"), and the account's card list
+// another is refused with 3612, "verification code not valid"), the account's card list
 // (get.bank.card.list, by the user id of the request's header: the cards it applied for and verified,
-// each with its virtual card's id as its AID and signed for the "pay" channel).
+// each with its virtual card's id as its AID and signed for the "pay" channel), and a card's removal
+// (nfc.delete.card: the card added under the request's cardRefId is no longer the account's, nor
+// listed; its virtual card has no applet on the phone's element left for a TSM to delete, so the
+// answer is 1342, on which the wallet drops the card from its TA itself; another card is refused).
 // Answers come in the gateway's envelope (merchantID, keyIndex -1 and the answer as "response");
 // other requests go on.
 package host.bankcard;
@@ -167,6 +171,9 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
                 response = sendCardCode(data.optString("cardRefId"));
             } else if ("nfc.verifing".equals(commander)) {
                 response = verifyCard(data.optString("cardRefId"), data.optString("optValue"));
+            } else if ("nfc.delete.card".equals(commander)) {
+                response = applied.remove(data.optString("cardRefId")) == null ? refused("card not found")
+                    : new JSONObject().put("returnCode", "1342");
             } else {
                 response = null;
             }
@@ -220,7 +227,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, JSONObject> issuer : issuers.entrySet()) {
             list.put(new JSONObject().put("issuerid", issuer.getKey()).put("name", issuer.getValue().optString("bankName"))
-                .put("mode", 0).put("cardtype", 1));
+                .put("mode", 13).put("cardtype", 1));
         }
         return new JSONObject().put("returnCode", "0").put("data", list);
     }

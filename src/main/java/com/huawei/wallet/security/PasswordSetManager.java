@@ -190,7 +190,7 @@ public class PasswordSetManager extends WalletProcessTrace {
             // have login
         } else {
             // setShowProgress has already created initParams by the time this runs.
-            initParams.setUserId(accountInfo.getUserId());
+            initParams.setAccountId(accountInfo.getUserId());
             // query wallet information
             queryWalletInfo(handler, MSG_BASE_INFO_QUERY, MSG_WALLET_INFO_FAIL);
         }
@@ -217,7 +217,7 @@ public class PasswordSetManager extends WalletProcessTrace {
                         "onLoginSuccess()登录成功"+":accountInfoISnull:"+(accountInfo!=null));
                 // With a null account no message is sent, so the dialog stays up.
                 if (accountInfo != null) {
-                    initParams.setUserId(accountInfo.getUserId());
+                    initParams.setAccountId(accountInfo.getUserId());
                     queryWalletInfo(handler, MSG_BASE_INFO_QUERY, MSG_WALLET_INFO_FAIL);
                 }
             }

@@ -797,17 +797,19 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         return userId;
     }
 
-    /** The account id is the user id of the signed-in account. */
+    /** The account id is the merchant key, which the bundle sends as "accountId". */
     public String getAccountId() {
-        return userId;
+        return merchantKey;
     }
 
+    /** The account of these params: its merchant key (the account id) and its user id. */
     public void setAccountId(String accountId) {
+        setMerchantKey(accountId);
         setUserId(accountId);
     }
 
     public void K(String accountId) {
-        setUserId(accountId);
+        setAccountId(accountId);
     }
 
     /** The signed-in account's name, set by the fingerprint update flows. */
