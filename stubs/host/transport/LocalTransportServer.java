@@ -10,10 +10,11 @@
 // request's issuerid, in the order registered, as payTypeList and as payType, their names joined
 // by "&"; none for an issuer it does not hold).
 // It holds the card issuers that a test registers (issuer id, name, card product id, issuer type,
-// mode, card type and the rule flag under which a card of it can be added on this phone) and
+// mode, card type and the rule flag under which a card of it can be added on this phone, and
+// whether its cards can be deleted from the phone: issupportdelete) and
 // answers the issuer list (nfc.get.issuers: every issuer held, as data) and the issuers' rules
-// (query.rule.issuer: "issuer#flag|..." of the issuers held, as supportedCardList); it opens no
-// card, so the user's card list (get.trans.card.list) holds none. It holds the card products that a
+// (query.rule.issuer: "issuer#flag|..." of the issuers held, as supportedCardList); its user's card
+// list (get.trans.card.list, the cards of other devices) holds none: the wallet lists this phone's cards from its TA. It holds the card products that a
 // test registers (product id, issuer id, name, registered at a time) and answers the product query
 // (nfc.get.products, at the VIRTUALCARD module's gateway: those of the request's productInfoList
 // registered after its timeStamp, as data, each with the address of its card face as picture, a
@@ -22,8 +23,9 @@
 // held issuer and its AID, for the phone's CPLC, the amount being the issue fee of the issuer's
 // product plus what is paid for the recharge amount asked for, amountRecharge in fen) under an
 // order id of its own and answers each as orderList (an issue order: orderType 0) and as
-// coinPayOrder, what the balance pays for it; an order for an issuer, AID or amount it does not
-// hold is refused. A coin-paid order is submitted (submit.coinpay.order: the order number, issuer
+// coinPayOrder, what the balance pays for it; an order to recharge a card (changeType 2) is priced
+// as what is paid for the amount alone, with no issue fee (orderType 1); an order for an issuer,
+// AID or amount it does not hold is refused. A coin-paid order is submitted (submit.coinpay.order: the order number, issuer
 // and CPLC of a recorded order, with the balance payment's certId): it is paid when the balance server (LocalPayChangeServer) holds that payment
 // of the order's amount for that order number; otherwise refused. The order query (query.order)
 // answers the paid orders of the request's issuer and CPLC as orderList (at its gateway and at
@@ -33,12 +35,20 @@
 // selection, UPDATE BINARY of the issuer file, SFI 15, whose 10-byte serial number ends with the
 // card's number, 3 and the order's number, and the recharge in fen loaded into the e-purse:
 // INITIALIZE FOR LOAD and CREDIT FOR LOAD), each as apduList under a transactionId of its own,
-// with the card's number as cardNumber; the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
+// with the card's number as cardNumber. It loads a card by a paid recharge order, once (recharge:
+// the request's orderNo, of its issuerid, CPLC and appletAid): the AID's selection, INITIALIZE FOR
+// LOAD of the amount recharged and CREDIT FOR LOAD at this date and time, as apduList under a
+// transactionid of its own; the results (get.apdu) end a session of its transactionId when as many commands ran as it sent.
 // It holds the attributes that a test gives an issuer (attribute code and value) and answers the
 // issuers' attributes (get.trans.issuer.attr: those of the request's issueridList, or of every
 // issuer when it names none, as issueridList with their count). It applies no card face to the
 // user's cards, so the card face query (get.cardFace.resource) answers none (data, applyData and
-// invalidData empty).
+// invalidData empty). It holds the functions that a test registers for an issuer (title, icon,
+// action and url, in the order registered) and answers the functions of the cards' issuers
+// (get.trans.function.config: for each issuer of the request's issuerIdList, in its order, the list
+// of its functions, as functionConfigList). It deletes an issued card (delete.app: of a paid order
+// of the request's issuerId, CPLC and appletAid): the issuer domain's selection and DELETE of the
+// applet's AID, as apduList under a transactionId of its own; the card is then deleted.
 // Its TSM side (LocalTsmServer) starts with it.
 package host.transport;
 
@@ -56,6 +66,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -87,6 +99,8 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** The issuers' attributes, in the order registered: {issuerid, attrCode, attrValue}. */
     private final List<JSONObject> issuerAttrs = new CopyOnWriteArrayList<>();
+    /** The issuers' functions, in the order registered: {issuerId, itemID, title, icon, action, url}. */
+    private final List<JSONObject> functions = new CopyOnWriteArrayList<>();
 
     private LocalTransportServer() {
     }
@@ -162,6 +176,19 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
     }
 
+    /** Lets the cards of a held issuer be deleted from the phone (issupportdelete, answered with the issuer list). */
+    public static void registerDeletable(String issuerId) {
+        try {
+            for (JSONObject issuer : SERVER.issuers) {
+                if (issuerId.equals(issuer.getString("issuerid"))) {
+                    issuer.put("issupportdelete", "1");
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Holds a card product of an issuer under its name. */
     public static void registerProduct(String productId, String issuerId, String name) {
         try {
@@ -181,6 +208,37 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Offers a function (its title, icon, action and url) on the cards of an issuer. */
+    public static void registerFunction(String issuerId, String title, String icon, int action, String url) {
+        try {
+            SERVER.functions.add(new JSONObject().put("issuerId", issuerId).put("itemID", "f" + SERVER.next.getAndIncrement())
+                .put("title", title).put("icon", icon).put("action", action).put("url", url)
+                .put("displaySEQ", SERVER.functions.size() + 1));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * The commands that delete the applet of an issued card (a paid order of the request's issuer,
+     * CPLC and AID) from the phone's secure element: the issuer domain's selection and DELETE of the
+     * AID with its related objects, under a session of its own; the card is deleted.
+     */
+    private JSONObject delete(JSONObject request) throws JSONException {
+        JSONObject order = paidOrder(request);
+        if (order == null || order.optBoolean("deleted")) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no such card");
+        }
+        order.put("deleted", true);
+        JSONArray apdus = new JSONArray()
+            .put(new JSONObject().put("apduNo", "0").put("apdu", "00A4040008A000000151000000").put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "1").put("apdu", "80E40080" + lv("4F" + lv(order.getString("aidCode"))) + "00")
+                .put("checker", "9000"));
+        String transactionId = "T" + next.getAndIncrement();
+        sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
+        return new JSONObject().put("transactionId", transactionId).put("apduList", apdus);
     }
 
     private static String lv(String hex) {
@@ -210,7 +268,8 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
     /** The paid order of the request's issuer, CPLC and AID, or null. */
     private JSONObject paidOrder(JSONObject request) throws JSONException {
         for (JSONObject order : orders.values()) {
-            if (order.optBoolean("paid") && order.getString("issuerid").equals(request.optString("issuerId"))
+            if (order.optBoolean("paid") && "0".equals(order.getString("orderType"))
+                && order.getString("issuerid").equals(request.optString("issuerId"))
                 && order.getString("cplc").equals(request.optString("cplc"))
                 && order.getString("aidCode").equals(request.optString("appletAid"))) {
                 return order;
@@ -237,11 +296,37 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             .put(new JSONObject().put("apduNo", "0").put("apdu", "00A40400" + lv(aid)).put("checker", "9000"))
             .put(new JSONObject().put("apduNo", "1").put("apdu", "00D69500" + lv("0000000000" + cardNumber)).put("checker", "9000"))
             .put(new JSONObject().put("apduNo", "2").put("apdu", "80500002" + lv("01" + balance + "000000000001")).put("checker", "9000"))
-            .put(new JSONObject().put("apduNo", "3").put("apdu", "80520000" + lv("0".repeat(22))).put("checker", "9000"));
+            .put(new JSONObject().put("apduNo", "3").put("apdu", "80520000"
+                + lv(new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + "00000000")).put("checker", "9000"));
         String transactionId = "T" + next.getAndIncrement();
         sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
         return new JSONObject().put("transactionId", transactionId).put("appletAid", aid).put("cardNumber", cardNumber)
             .put("apduList", apdus);
+    }
+
+    /**
+     * The commands that load a card by a paid recharge order (the request's orderNo, of its issuer,
+     * CPLC and AID), once: the applet's selection, INITIALIZE FOR LOAD of what is recharged (fen) and
+     * CREDIT FOR LOAD at this time, under a session of their own; any other order is refused.
+     */
+    private JSONObject load(JSONObject request) throws JSONException {
+        JSONObject order = orders.get(request.optString("orderNo"));
+        if (order == null || !order.optBoolean("paid") || order.optBoolean("loaded") || !"1".equals(order.getString("orderType"))
+            || !order.getString("issuerid").equals(request.optString("issuerid"))
+            || !order.getString("cplc").equals(request.optString("cplc"))
+            || !order.getString("aidCode").equals(request.optString("appletAid"))) {
+            return new JSONObject().put("returnCode", "1").put("returnDesc", "no paid recharge order");
+        }
+        order.put("loaded", true);
+        String amount = String.format(Locale.ROOT, "%08X", Long.parseLong(order.getString("amountRecharge")));
+        String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
+        JSONArray apdus = new JSONArray()
+            .put(new JSONObject().put("apduNo", "0").put("apdu", "00A40400" + lv(order.getString("aidCode"))).put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "1").put("apdu", "80500002" + lv("01" + amount + "000000000001")).put("checker", "9000"))
+            .put(new JSONObject().put("apduNo", "2").put("apdu", "80520000" + lv(time + "00000000")).put("checker", "9000"));
+        String transactionId = "T" + next.getAndIncrement();
+        sessions.put(transactionId, new JSONObject().put("orderId", order.getString("orderId")).put("count", apdus.length()));
+        return new JSONObject().put("transactionid", transactionId).put("apduList", apdus);
     }
 
     /** The orders recorded, in no order. */
@@ -264,7 +349,9 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             }
         }
         String productId = issuer == null ? "" : issuer.getString("productid");
-        String fee = issueFees.get(productId);
+        // an order's kind (changeType): 2 a card's recharge, priced as its amount; else a card's issue
+        boolean recharge = "2".equals(request.optString("changeType"));
+        String fee = recharge && issuer != null ? "0" : issueFees.get(productId);
         JSONArray held = amounts.getOrDefault(productId, new JSONArray());
         BigDecimal paid = null;
         for (int i = 0; i < held.length(); i++) {
@@ -278,7 +365,7 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
         }
         String orderId = "TO" + next.getAndIncrement();
         String amount = new BigDecimal(fee).add(paid).movePointRight(2).setScale(0).toPlainString();
-        JSONObject order = new JSONObject().put("orderId", orderId).put("orderType", "0").put("amount", amount).put("currency", "CNY")
+        JSONObject order = new JSONObject().put("orderId", orderId).put("orderType", recharge ? "1" : "0").put("amount", amount).put("currency", "CNY")
             .put("productId", productId).put("aidCode", request.getString("appletAid"))
             .put("cplc", request.getString("cplc")).put("issuerid", issuer.getString("issuerid"))
             .put("amountRecharge", request.optString("amountRecharge"));
@@ -395,6 +482,11 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
                 Gateway.answer(exchange, data, personalize(data));
                 return true;
             }
+            data = Gateway.data(exchange, "recharge");
+            if (data != null) {
+                Gateway.answer(exchange, data, load(data));
+                return true;
+            }
             data = Gateway.data(exchange, "get.apdu");
             if (data != null) {
                 JSONObject session = sessions.remove(data.optString("transactionId"));
@@ -423,6 +515,27 @@ public final class LocalTransportServer implements LocalAccountServer.Service {
             if (data != null) {
                 Gateway.answer(exchange, data, new JSONObject().put("data", new JSONArray())
                     .put("applyData", new JSONArray()).put("invalidData", new JSONArray()));
+                return true;
+            }
+            data = Gateway.data(exchange, "get.trans.function.config");
+            if (data != null) {
+                JSONArray asked = data.optJSONArray("issuerIdList");
+                JSONArray lists = new JSONArray();
+                for (int i = 0; asked != null && i < asked.length(); i++) {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject function : functions) {
+                        if (function.getString("issuerId").equals(asked.getString(i))) {
+                            list.put(function);
+                        }
+                    }
+                    lists.put(list);
+                }
+                Gateway.answer(exchange, data, new JSONObject().put("functionConfigList", lists));
+                return true;
+            }
+            data = Gateway.data(exchange, "delete.app");
+            if (data != null) {
+                Gateway.answer(exchange, data, delete(data));
                 return true;
             }
             data = Gateway.data(exchange, "get.trans.card.list");

@@ -12,10 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * The phone's embedded secure element (reader eSE1), as the platform's secure element service
  * reaches it. Its issuer security domain answers the chip's CPLC (GET DATA 9F7F), is selected, and
  * installs what the servers send (INSTALL for install and make selectable): a security domain of
- * GlobalPlatform's load file, or else a transport card's applet under the instance AID given. A
+ * GlobalPlatform's load file, or else a transport card's applet under the instance AID given; a
+ * DELETE (with related objects) of an applet's AID deletes it, so that it answers no more. A
  * SELECT of an installed applet on the domain's channel hands the next commands to that applet.
  * A transport applet keeps its issuer file (SFI 15: UPDATE BINARY writes it, READ BINARY reads
- * it), its e-purse (INITIALIZE FOR LOAD takes an amount that CREDIT FOR LOAD adds to the balance;
+ * it), its e-purse (INITIALIZE FOR LOAD takes an amount that CREDIT FOR LOAD adds to the balance,
+ * writing a load record of it at the date and time given;
  * GET BALANCE answers the balance in fen) and its transaction records (READ RECORD n of record
  * file 18, the newest first). ProgramStart installs it where it sets up the phone.
  */
@@ -31,6 +33,8 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
     private static PlatformSecureElement chip;
     private final Set<String> domains = ConcurrentHashMap.newKeySet();
     private final Map<String, TransportApplet> applets = new ConcurrentHashMap<>();
+    /** Applets deleted, by AID: the platform keeps the first applet of an AID, so an install revives it. */
+    private final Map<String, TransportApplet> deleted = new ConcurrentHashMap<>();
     /** The applet that a SELECT made current on the domain's channel, if not the domain itself. */
     private volatile TransportApplet selected;
 
@@ -58,9 +62,13 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
     }
 
     private TransportApplet installTransportApplet(String aid) {
-        TransportApplet applet = new TransportApplet(aid);
+        TransportApplet applet = deleted.remove(aid);
+        if (applet == null) {
+            applet = new TransportApplet(aid);
+            ShadowSecureElementService.addMockApplet(applet);
+        }
+        applet.deleted = false;
         applets.put(aid, applet);
-        ShadowSecureElementService.addMockApplet(applet);
         return applet;
     }
 
@@ -87,6 +95,18 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
             }
             return OK;
         }
+        if (apdu.startsWith("80E40080")) {
+            TransportApplet applet = applets.remove(lv(apdu, 12));
+            if (applet == null) {
+                return HexByteHelper.hexStringToBytes("6A88");
+            }
+            applet.deleted = true;
+            applet.issuerFile = "";
+            applet.balance = 0;
+            applet.records = new String[0];
+            deleted.put(applet.aid, applet);
+            return OK;
+        }
         if ("80CA9F7F00".equals(apdu)) {
             return HexByteHelper.hexStringToBytes("9F7F2A" + CPLC + "9000");
         }
@@ -103,8 +123,12 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
         private final String aid;
         private volatile String issuerFile = "";
         private volatile int load;
+        /** The terminal of the load under way (INITIALIZE FOR LOAD), written in its record. */
+        private volatile String terminal = "";
         private volatile int balance;
         private volatile String[] records = {};
+        /** Deleted from the chip (DELETE of its AID): it answers nothing any more. */
+        private volatile boolean deleted;
 
         TransportApplet(String aid) {
             super(READER, HexByteHelper.hexStringToBytes(aid));
@@ -115,6 +139,12 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
             return issuerFile;
         }
 
+        /** Writes the issuer file, as the card's personalization did. */
+        public TransportApplet issuerFile(String file) {
+            issuerFile = file;
+            return this;
+        }
+
         public int balance() {
             return balance;
         }
@@ -123,7 +153,9 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
         public byte[] processRequestApdu(byte[] command) {
             String apdu = HexByteHelper.byteArrayToHexString(command).toUpperCase();
             String answer = "6D00";
-            if (apdu.startsWith("00A40400")) {
+            if (deleted) {
+                answer = "6A82";
+            } else if (apdu.startsWith("00A40400")) {
                 answer = aid.equals(lv(apdu, 8)) ? "9000" : "6A82";
             } else if (apdu.startsWith("00D69500")) {
                 issuerFile = lv(apdu, 8);
@@ -132,9 +164,14 @@ public final class PlatformSecureElement extends ShadowSecureElementService.Mock
                 answer = issuerFile + "9000";
             } else if (apdu.startsWith("80500002")) {
                 load = Integer.parseInt(apdu.substring(12, 20), 16);
+                terminal = apdu.substring(20, 32);
                 answer = "9000";
             } else if (apdu.startsWith("80520000")) {
                 balance += load;
+                String[] written = new String[records.length + 1];
+                written[0] = String.format("%04X000000%08X02%s%s", records.length + 1, load, terminal, apdu.substring(10, 24));
+                System.arraycopy(records, 0, written, 1, records.length);
+                records = written;
                 load = 0;
                 answer = "9000";
             } else if ("805C000204".equals(apdu)) {

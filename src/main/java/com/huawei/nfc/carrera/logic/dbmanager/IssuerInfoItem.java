@@ -677,6 +677,7 @@ public class IssuerInfoItem {
         this.cardType = serverItem.s();
         this.extendInfo = serverItem.w();
         this.aid = serverItem.getAid();
+        this.isSupportDelete = serverItem.getIsSupportDelete();
     }
 
     public String o0() {

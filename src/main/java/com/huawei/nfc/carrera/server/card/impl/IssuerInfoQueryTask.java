@@ -70,6 +70,7 @@ public class IssuerInfoQueryTask extends HttpConnTask<QueryIssuerInfoResponse, Q
                 info.setProductType(JSONHelper.getStringValue(item, "producttype"));
                 info.setExtendInfo(JSONHelper.getStringValue(item, "extendinfo"));
                 info.setAid(JSONHelper.getStringValue(item, "aid"));
+                info.setIsSupportDelete(JSONHelper.getStringValue(item, "issupportdelete"));
                 response.addIssuer(info);
             }
         } catch (JSONException e) {

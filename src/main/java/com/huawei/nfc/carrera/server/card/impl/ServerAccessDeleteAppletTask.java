@@ -2,14 +2,19 @@ package com.huawei.nfc.carrera.server.card.impl;
 
 import android.content.Context;
 
+import com.huawei.nfc.carrera.server.card.model.ServerAccessAPDU;
 import com.huawei.nfc.carrera.server.card.request.ServerAccessDeleteAppletRequest;
 import com.huawei.nfc.carrera.server.card.response.ServerAccessDeleteAppletResponse;
 
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.JSONHelper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sends the "delete.app" request to the card server and reads its reply.
@@ -81,6 +86,13 @@ public class ServerAccessDeleteAppletTask extends HttpConnTask<ServerAccessDelet
         if (returnCode == 0 && json != null) {
             try {
                 response.setNextStep(JSONHelper.optString(json, "nextStep"));
+                response.setTransactionId(JSONHelper.optString(json, "transactionId"));
+                JSONArray apdus = json.optJSONArray("apduList");
+                List<ServerAccessAPDU> apduList = new ArrayList<>();
+                for (int i = 0; apdus != null && i < apdus.length(); i++) {
+                    apduList.add(ServerAccessAPDU.buildFromJson(apdus.getJSONObject(i)));
+                }
+                response.setApduList(apduList);
             } catch (JSONException e) {
                 LogC.error(TAG, "readSuccessResponse, JSONException");
                 response.returnCode = -99;

@@ -95,8 +95,9 @@ public class ServerAccessAPDU {
         this.status = status;
     }
 
+    /** The card's answer once it ran, else the command the server sent as the APDU's content. */
     public String getApduContent() {
-        return this.status;
+        return this.status != null ? this.status : this.apdu;
     }
 
     public void setApduContent(String apduContent) {

@@ -24,6 +24,7 @@ public class QueryTransFuncConfigRequest extends CardServerBaseRequest {
 
     public void setIssuerIds(List<String> issuerIds) {
         this.issuerIds = issuerIds;
+        this.issuerIdList = issuerIds;
     }
 
     public String getCountryCode() {

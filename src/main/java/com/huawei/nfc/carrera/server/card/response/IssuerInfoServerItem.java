@@ -14,6 +14,8 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
     private String extendInfo;
     /** The AID of the issuer's card applet. */
     private String aid;
+    /** "1" when the issuer's cards can be deleted from the phone. */
+    private String isSupportDelete;
 
     public String getIssuerId() {
         return this.issuerId;
@@ -69,6 +71,14 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
 
     public void setAid(String aid) {
         this.aid = aid;
+    }
+
+    public String getIsSupportDelete() {
+        return this.isSupportDelete;
+    }
+
+    public void setIsSupportDelete(String isSupportDelete) {
+        this.isSupportDelete = isSupportDelete;
     }
 
     /** The issue mode. */

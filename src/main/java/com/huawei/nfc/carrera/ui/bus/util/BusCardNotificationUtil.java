@@ -24,6 +24,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.server.card.model.Transactions;
 import com.huawei.nfc.carrera.server.card.response.SendImResponse;
 import com.huawei.nfc.carrera.util.BusCardNumUtil;
+import com.huawei.nfc.carrera.util.MoneyUtil;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.util.ActivityUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -431,7 +432,8 @@ public class BusCardNotificationUtil {
             } else if (queryType == 0 && !recordInfoList.isEmpty()) {
                 for (int i = 0; i < recordInfoList.size(); i++) {
                     RecordInfo recordInfo = recordInfoList.get(i);
-                    String amountStr = recordInfo.getAmount();
+                    // the record's amount is in fen, as the card's records are read (and listed)
+                    String amountStr = MoneyUtil.formatAmount(recordInfo.getAmount());
 
                     if (recordInfo.getTradeType() == 11) {
                         continue;

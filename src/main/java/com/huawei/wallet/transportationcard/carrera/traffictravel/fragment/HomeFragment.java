@@ -2820,6 +2820,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         showCardPager();
         setCardListVisible(true);
+        refreshCurrentCard();
+        refreshCardListLayout(false);
     }
 
     /**
@@ -3304,10 +3306,10 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final void refreshDeleteFunc() {
-        LogC.info("HomeFragment", " delete, isSupportDelete=" + supportDelete + ";cardStatus = " + cardStatus);
-        // For type-1 cards the delete icon stays only when supportDelete is 1 and cardStatus is 2.
+        LogC.info("HomeFragment", " delete, isSupportDelete=" + deleteSupportState + ";cardStatus = " + cardStatus);
+        // For type-1 cards the delete icon stays only when deleteSupportState is 1 and cardStatus is 2.
         // Other card types are left untouched.
-        if (currentCardItem.getType() == 1 && (supportDelete != 1 || cardStatus != 2)) {
+        if (currentCardItem.getType() == 1 && (deleteSupportState != 1 || cardStatus != 2)) {
             funcIconManager.handleDeleteIcon();
         }
     }
@@ -9322,14 +9324,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
 
     /**
-     * Checks the network before deleting. selectedCardItem must be set when a network is
-     * available.
+     * Checks the network before deleting the shown card (currentCardItem).
      */
     public final void deleteCurrentCard() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastManager.showToastText(getContext(), getString(R.string.nfc_remove_card_error_no_network_failed));
         } else {
-            DeleteCardUtil.startDeleteCard(getActivity(), selectedCardItem.getIssuerId(), selectedCardItem.getCardName(), deleteCardFlag);
+            DeleteCardUtil.startDeleteCard(getActivity(), currentCardItem.getIssuerId(), currentCardItem.getCardName(), deleteCardFlag);
         }
     }
 
@@ -10413,7 +10414,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     }
 
     public final boolean canDeleteCard() {
-        return selectedCardItem != null && NetworkUtil.isNetworkAvailable(getContext());
+        return currentCardItem != null && NetworkUtil.isNetworkAvailable(getContext());
     }
 
     public final void resetCardViews() {
@@ -10594,6 +10595,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         showCardBalance(item);
         updateCardPageView(item);
         queryTrafficCardInfo(item.getIssueId());
+        runWithCardCheck(item);
     }
 
     public final void openCardItem(TrafficCardListItem item) {

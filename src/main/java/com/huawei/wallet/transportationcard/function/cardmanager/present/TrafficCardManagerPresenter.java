@@ -159,9 +159,9 @@ public abstract class TrafficCardManagerPresenter extends TransportBasePresenter
                 return;
             }
             for (TACardInfo cardInfo : cardList) {
-                // Only TA entries of card type 2 are listed. Status 1 cards go through quiet-card
-                // handling, and status 38 cards become item type 6.
-                if (cardInfo != null && cardInfo.getCardType() == 2) {
+                // Only TA entries of the traffic card group (2) are listed. Status 1 cards go through
+                // quiet-card handling, and status 38 cards become item type 6.
+                if (cardInfo != null && cardInfo.getCardGroupType() == 2) {
                     TrafficCardListItem cardItem = generateLocalCard(cardInfo);
                     if (cardItem == null) {
                         continue;

@@ -341,13 +341,13 @@ public class TrafficCardChoiceJobTest {
     }
 
     /** The pay password entry's view, once it shows. */
-    private static View payPassword(OpenCoinPayActivity coinPay) {
+    public static View payPassword(OpenCoinPayActivity coinPay) {
         PayPwdDialogFragment entry = coinPay.fingerDialogFragment == null ? null : coinPay.fingerDialogFragment.payPwdFragment;
         return entry == null || entry.getDialog() == null || !entry.getDialog().isShowing() ? null
             : entry.getDialog().getWindow().getDecorView();
     }
 
-    private static boolean press(View view, String key) {
+    public static boolean press(View view, String key) {
         if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
             return view.performClick();
         }

@@ -590,6 +590,10 @@ public class TrafficOrder {
         return subscriptionOrder;
     }
 
+    public int getAmount() {
+        return amount;
+    }
+
     public void setAmount(int amount) {
         this.amount = amount;
     }

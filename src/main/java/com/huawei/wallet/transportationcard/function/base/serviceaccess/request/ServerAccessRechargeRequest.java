@@ -30,8 +30,8 @@ public class ServerAccessRechargeRequest extends ServerAccessBaseRequest {
      */
     public ServerAccessRechargeRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
         setIssuerId(str);
-        setAppletAid(str2);
-        setCplc(str3);
+        setAppletAid(str3);
+        setCplc(str2);
         setCardId(str5);
         setOrderId(str4);
         setSystemType(str6);

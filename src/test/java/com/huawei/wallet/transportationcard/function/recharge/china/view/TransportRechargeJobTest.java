@@ -20,19 +20,26 @@ import android.widget.TextView;
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
+import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.storage.db.DataModel;
+import com.huawei.nfc.carrera.ui.bus.exception.RechargeSuccessActivity;
 import com.huawei.nfc.util.Router;
+import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.business.paychange.base.util.PayChangeCommonUtil;
 import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.activity.BankAccountHomeActivity;
 import com.huawei.wallet.business.paychange.function.merge.bankaccount.ui.fragment.BankAccountFragment;
 import com.huawei.wallet.business.paychange.function.merge.ui.MergeOpenAccountActivity;
+import com.huawei.wallet.business.paychange.function.openapppay.ui.OpenCoinPayActivity;
 import com.huawei.wallet.transportationcard.R;
+import com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficCardChoiceJobTest;
 import com.huawei.wallet.view.MainActivity;
 
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
 import host.pay.LocalPayChangeServer;
+import host.pay.LocalWalletServer;
 import host.transport.LocalTransportServer;
 
 import org.junit.Test;
@@ -61,10 +68,13 @@ import java.util.function.BooleanSupplier;
  * (coin pay). The user picks an amount and pays with coin pay: the user has no balance account
  * yet, so the page asks to open one, and its button opens the balance account's page, which lists
  * the banks that the balance server offers; the user picks the second and opens an account with it.
+ * With the account opened, the user pays for the second amount from the balance (its price alone,
+ * no issue fee) and the card's operator loads the card: its balance on the chip rises by the amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
     private static final String ISSUER = "t_sz_szt";
+    private static final String AID = "A000000632010105";
 
     @Test
     public void storedCardRechargeByCoinPayAsksToOpenBalanceAccount() throws Exception {
@@ -85,6 +95,9 @@ public class TransportRechargeJobTest {
         LocalTransportServer.registerAmount("p_szt", "50", "50");
         LocalTransportServer.registerAmount("p_szt", "100", "99.50");
         LocalTransportServer.registerPayType(ISSUER, "coinpay");
+        LocalTransportServer.registerIssuer(ISSUER, "Shenzhen Tong", "p_szt", 2, 20, 2, "0");
+        LocalTransportServer.registerAid(ISSUER, AID);
+        LocalTransportServer.registerIssueFee("p_szt", "20"); // paid on the card's issue, not on a recharge
         Application app = RuntimeEnvironment.getApplication();
         // the card as the wallet's stores keep it: its issuer's row (server-access mode, its product)
         // and its product
@@ -92,13 +105,24 @@ public class TransportRechargeJobTest {
         issuer.put(DataModel.IssuerInfoColumns.issuerId, ISSUER);
         issuer.put(DataModel.IssuerInfoColumns.name, "Shenzhen Tong");
         issuer.put(DataModel.IssuerInfoColumns.reservedInfo, "{\"issuerId\":\"" + ISSUER
-            + "\",\"productId\":\"p_szt\",\"mode\":20,\"name\":\"Shenzhen Tong\",\"aid\":\"A000000632010105\"}");
+            + "\",\"productId\":\"p_szt\",\"mode\":20,\"name\":\"Shenzhen Tong\",\"aid\":\"" + AID + "\"}");
         app.getContentResolver().insert(DataModel.IssuerInfoColumns.contentUri, issuer);
         CardProductInfoItem product = new CardProductInfoItem();
         product.setProductId("p_szt");
         product.setIssuerId(ISSUER);
         product.setProductName("Shenzhen Tong");
         WalletCardInfoDBManager.getInstance(app).insertCardProductInfos(Collections.singletonList(product));
+        // the card at the wallet TA (issued) and its applet on the phone's secure element, with 23.50
+        TACardInfo card = new TACardInfo();
+        card.setAid(AID);
+        card.setIssuerId(ISSUER);
+        card.setProductId("p_szt");
+        card.setCardNumber("3100000001");
+        card.setCplc(PlatformSecureElement.CPLC);
+        card.setCardGroupType(2);
+        card.setCardStatus(2);
+        WalletTaManager.getInstance(app).addCard(card);
+        PlatformSecureElement.installApplet(AID, 2350).issuerFile("00000000003100000001");
 
         // the wallet asked at its start whether the balance service is offered here and keeps the
         // answer, which the recharge page reads, as a user's later tap meets it
@@ -169,12 +193,7 @@ public class TransportRechargeJobTest {
         assertEquals(page.getString(R.string.transportation_open_account), openAccount.getText().toString());
         openAccount.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next;
-        do {
-            next = Shadows.shadowOf(page).getNextStartedActivity();
-            assertNotNull("the balance account's page opens", next);
-        } while (!BankAccountHomeActivity.class.getName().equals(next.getComponent() == null ? null
-            : next.getComponent().getClassName()));
+        Intent next = ProgramStart.nextStarted(page, BankAccountHomeActivity.class.getName());
         BankAccountHomeActivity banks = Robolectric.buildActivity(BankAccountHomeActivity.class, next).setup().get();
         waitFor(() -> banks.fragments != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -193,6 +212,39 @@ public class TransportRechargeJobTest {
         Intent openWithBank = Shadows.shadowOf(banks).getNextStartedActivity();
         assertEquals(MergeOpenAccountActivity.class.getName(), openWithBank.getComponent().getClassName());
         assertEquals("CGB", openWithBank.getStringExtra("bankIdBundleKey"));
+
+        // the user opened the account there (the balance server holds it, with 100 yuan), opens the
+        // card's recharge page again and pays 99.50 for the second amount with the balance: the
+        // order is priced as the recharge (no issue fee), paid with the pay password, and the card's
+        // operator loads the card on the chip by the amount
+        LocalPayChangeServer.registerAccount("Rider", "100.00");
+        LocalWalletServer.start();
+        LocalWalletServer.registerPayPassword("10086", "258013");
+        TransportationCardRechargeActivity again = Robolectric.buildActivity(TransportationCardRechargeActivity.class,
+            open).setup().get();
+        NormalRechargeFragment paying = again.normalRechargeFragment;
+        waitFor(() -> shownAmounts(paying).size() == 2 && paying.isGetPayTypeSuccess);
+        shownAmounts(paying).get(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        paying.amountDetailView.getConfirmButton().performClick();
+        // the pay sheet asks the balance server again: the account is open now
+        waitFor(() -> paying.selectPayMethodFragment != null && paying.selectPayMethodFragment.isAdded()
+            && paying.isCardSupported);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        paying.selectPayMethodFragment.channelListView.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        paying.selectPayMethodFragment.rechargeButton.performClick();
+        OpenCoinPayActivity balancePay = Robolectric.buildActivity(OpenCoinPayActivity.class,
+            ProgramStart.nextStarted(again, OpenCoinPayActivity.class.getName())).setup().get();
+        waitFor(() -> TrafficCardChoiceJobTest.payPassword(balancePay) != null);
+        for (char digit : "258013".toCharArray()) {
+            TrafficCardChoiceJobTest.press(TrafficCardChoiceJobTest.payPassword(balancePay), String.valueOf(digit));
+        }
+        waitFor(() -> PlatformSecureElement.applet(AID).balance() == 12350);
+        assertEquals("9950", LocalTransportServer.orders().get(0).getString("amount"));
+        assertEquals("0.50", LocalPayChangeServer.balance());
+        // the page ends on the recharge's success result
+        ProgramStart.nextStarted(again, RechargeSuccessActivity.class.getName());
     }
 
     private static List<Button> shownAmounts(NormalRechargeFragment recharge) {

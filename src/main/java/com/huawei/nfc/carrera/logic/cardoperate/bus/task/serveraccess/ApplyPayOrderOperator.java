@@ -64,6 +64,7 @@ public class ApplyPayOrderOperator {
             order.setIssuerId(issuerId());
             order.setApplyOrders(response.getApplyOrders());
             order.setCoinPayData(response.getExtraParams());
+            order.setRechargeAmount(this.applyOrderInfo.getRechargeMoney());
         }
         LogC.info(TAG, "applyPayOrder, issuer " + issuerId() + ", result " + response.getResultCode());
         if (this.resultHandler != null) {

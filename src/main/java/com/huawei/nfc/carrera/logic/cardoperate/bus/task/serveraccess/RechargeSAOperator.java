@@ -8,17 +8,22 @@ import com.huawei.nfc.carrera.logic.cardoperate.bus.model.TrafficOrder;
 import com.huawei.nfc.carrera.logic.dbmanager.IssuerInfoItem;
 import com.huawei.nfc.carrera.logic.ese.impl.ESEInfoManager;
 import com.huawei.nfc.carrera.logic.spi.SPIServiceFactory;
+import com.huawei.nfc.carrera.logic.spi.serveraccess.model.ApplyOrder;
 import com.huawei.nfc.carrera.logic.spi.serveraccess.model.QueryOrder;
+import com.huawei.nfc.carrera.util.BusCardNumUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.request.RechargeRequest;
 import com.huawei.wallet.transportationcard.function.base.serviceaccess.response.RechargeResponse;
+import com.huawei.wallet.utils.ProductConfigUtil;
+import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Recharges a traffic card through the server: one recharge request per paid order of the traffic
- * order (its query orders, or its own order number). A refused request ends the run with a
+ * order (its query orders, the orders placed for it, or its own order number), with the card's
+ * applet, number and what was paid for the order. A refused request ends the run with a
  * TrafficCardOperateException that carries the server's code.
  */
 public class RechargeSAOperator {
@@ -51,7 +56,7 @@ public class RechargeSAOperator {
         if (order == null) {
             throw new TrafficCardOperateException(10, 10, "1301", "RechargeSAOperator rechargeOrder, order is null", null);
         }
-        sendRecharge(order.getOrderId(), RechargeRequest.TYPE_NORMAL);
+        sendRecharge(order.getOrderId(), order.getAmount(), RechargeRequest.TYPE_NORMAL);
     }
 
     /**
@@ -59,25 +64,33 @@ public class RechargeSAOperator {
      * (RechargeRequest.TYPE_NORMAL and the others).
      */
     public void recharge(String rechargeType) throws TrafficCardOperateException {
-        List<String> orderIds = new ArrayList<>();
+        // each order's id and what was paid for it (fen)
+        Map<String, String> orderIds = new LinkedHashMap<>();
         if (this.trafficOrder != null && this.trafficOrder.isQueryOrderMode() && this.trafficOrder.getQueryOrders() != null) {
             for (QueryOrder order : this.trafficOrder.getQueryOrders()) {
                 if (order != null && !TextUtils.isEmpty(order.getOrderId())) {
-                    orderIds.add(order.getOrderId());
+                    orderIds.put(order.getOrderId(), order.getAmount());
+                }
+            }
+        } else if (this.trafficOrder != null && this.trafficOrder.getApplyOrders() != null
+                && !this.trafficOrder.getApplyOrders().isEmpty()) {
+            for (ApplyOrder order : this.trafficOrder.getApplyOrders()) {
+                if (order != null && !TextUtils.isEmpty(order.getOrderId())) {
+                    orderIds.put(order.getOrderId(), order.getAmount());
                 }
             }
         } else if (this.trafficOrder != null && !TextUtils.isEmpty(this.trafficOrder.getOrderNo())) {
-            orderIds.add(this.trafficOrder.getOrderNo());
+            orderIds.put(this.trafficOrder.getOrderNo(), String.valueOf(this.trafficOrder.getAmount()));
         }
         if (orderIds.isEmpty()) {
             throw new TrafficCardOperateException(10, 10, "1301", "RechargeSAOperator recharge, no order to recharge", null);
         }
-        for (String orderId : orderIds) {
-            sendRecharge(orderId, rechargeType);
+        for (Map.Entry<String, String> order : orderIds.entrySet()) {
+            sendRecharge(order.getKey(), order.getValue(), rechargeType);
         }
     }
 
-    private void sendRecharge(String orderId, String rechargeType) throws TrafficCardOperateException {
+    private void sendRecharge(String orderId, String payAmount, String rechargeType) throws TrafficCardOperateException {
         if (this.issuerInfoItem == null || TextUtils.isEmpty(orderId)) {
             throw new TrafficCardOperateException(10, 10, "1301", "RechargeSAOperator recharge, param is illegal", null);
         }
@@ -86,6 +99,14 @@ public class RechargeSAOperator {
         request.setRechargeType(rechargeType);
         request.setIssuerId(this.issuerInfoItem.getIssuerId());
         request.setCplc(ESEInfoManager.getInstance(this.context).queryCplc());
+        request.setAppletAid(this.issuerInfoItem.getAid());
+        request.setCardId(BusCardNumUtil.getCardNum(this.context, this.issuerInfoItem.getAid(), 2));
+        request.setPayAmount(payAmount);
+        int rechargeAmount = this.trafficOrder == null ? 0 : this.trafficOrder.getRechargeAmount();
+        request.setRechargeAmount(rechargeAmount > 0 ? String.valueOf(rechargeAmount) : payAmount);
+        request.setPayType(String.valueOf(this.trafficOrder == null ? 0 : this.trafficOrder.getPayType()));
+        request.setDeviceModel(PhoneDeviceUtil.getDefaultPhoneModel());
+        request.setSeChipManuFacturer(ProductConfigUtil.getProductVersion());
         RechargeResponse response = SPIServiceFactory.createTransportServerAccessService(this.context)
                 .recharge(request, this.issuerInfoItem);
         int resultCode = response == null ? -99 : response.getResultCode();

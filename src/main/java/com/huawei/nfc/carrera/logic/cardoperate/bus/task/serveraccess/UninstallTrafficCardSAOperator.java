@@ -71,7 +71,7 @@ public class UninstallTrafficCardSAOperator {
         LogC.info(TAG, "uninstall " + source + ", code " + reasonCode + ": " + reason, false);
         String cplc = ESEApiFactory.getInstance(context).queryCplc();
         DeleteAppletRequest request = new DeleteAppletRequest(issuerInfo.getIssuerId(), cplc,
-            issuerInfo.getAppletAid(), PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductType());
+            aid, PhoneDeviceUtil.getDeviceModel(), ProductConfigUtil.getProductType());
         request.setCancelReason(source);
         request.setRefundReason(reasonCode);
         request.setRefundOrderNo(refundOrderNo);
@@ -90,8 +90,8 @@ public class UninstallTrafficCardSAOperator {
         }
         if (deleteTaCard) {
             try {
-                WalletTaManager.getInstance(context).removeCardByAid(aid);
-            } catch (WalletTaException.WalletTaSystemErrorException e) {
+                WalletTaManager.getInstance(context).deleteCardByAid(aid);
+            } catch (WalletTaException.WalletTaSystemErrorException | WalletTaException.WalletTaCardNotExistException e) {
                 LogC.info(TAG, "remove ta card failed", false);
             }
         }
