@@ -8,7 +8,9 @@
 // transaction whose commands select the issuer security domain and install and make selectable the
 // card's applet under its instance AID in the issuer's package, each with the status word it
 // accepts); it personalizes the opened applet (personalized: a transaction that selects the applet
-// and writes the card's UID|ATQA from its opening into the applet's file); and it ends a
+// and writes the card's UID|ATQA from its opening into the applet's file); it deletes an opened
+// applet (delete.app: a transaction that selects the issuer security domain and deletes the
+// applet's instance; a delete of another applet is left for the other servers); and it ends a
 // transaction that it issued (get.apdu: no further commands; another transaction is refused).
 // Other requests go on, unread.
 package host.accesscard;
@@ -35,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class LocalAccessCardServer implements LocalAccountServer.Service {
     private static final LocalAccessCardServer SERVER = new LocalAccessCardServer();
     private static final String ISD = "A000000151000000";
-    private static final String[] COMMANDS = {"get.accesscard.aid", "get.accesscard.apply", "personalized", "get.apdu"};
+    private static final String[] COMMANDS = {"get.accesscard.aid", "get.accesscard.apply", "personalized", "get.apdu", "delete.app"};
     /** The package (load file) AID of each registered issuer's applet. */
     private final Map<String, String> packages = new ConcurrentHashMap<>();
     /** The card's UID|ATQA of each opened applet, by instance AID. */
@@ -71,7 +73,8 @@ public final class LocalAccessCardServer implements LocalAccountServer.Service {
             JSONObject header = data.optJSONObject("header");
             String command = header == null ? "" : header.optString("commander");
             for (String own : COMMANDS) {
-                if (own.equals(command) && ("/".equals(path) || path.endsWith("/" + own) || path.endsWith("/app/gateway"))) {
+                if (own.equals(command) && (!"delete.app".equals(command) || opened.containsKey(data.optString("appletAid")))
+                    && ("/".equals(path) || path.endsWith("/" + own) || path.endsWith("/app/gateway"))) {
                     JSONObject answer = answer(command, data);
                     send(exchange, path.endsWith("/" + own) ? answer : new JSONObject() // RESTful: answered as it is
                         .put("merchantID", envelope.optString("merchantID")).put("keyIndex", -1).put("response", answer.toString()));
@@ -117,6 +120,11 @@ public final class LocalAccessCardServer implements LocalAccountServer.Service {
                 String file = bytes(uidAtqa);
                 return transaction(new JSONArray().put(apdu(0, "00A40400" + lv(card)))
                     .put(apdu(1, "00D69500" + lv(file))));
+            case "delete.app":
+                String applet = data.optString("appletAid");
+                opened.remove(applet);
+                return transaction(new JSONArray().put(apdu(0, "00A40400" + lv(ISD)))
+                    .put(apdu(1, "80E40080" + lv("4F" + lv(applet)))));
             default: // get.apdu: the results of a transaction issued here, which needs no more commands
                 if (!transactions.remove(data.optString("transactionId"))) {
                     return new JSONObject().put("returnCode", "1").put("returnDesc", "no such transaction");

@@ -12,7 +12,9 @@
 // that the wallet makes itself (get.pass.sign, sent RESTful: the manifest and the pass's type and
 // serial number, answered with its signature under the server's own key) and checks a pass file's
 // signature (verify.pass.sign: its manifest signed with a registered issuer's key or its own,
-// answered with that issuer's pass type or the type it signed). An issuer's web service serves the
+// answered with that issuer's pass type or the type it signed); it answers the delete of a pass's
+// applet for a registered pass type group (delete.app, sent RESTful: no commands, as it put no
+// applet on the chip). An issuer's web service serves the
 // file of a bound pass (passes/query): a zip of its hwpass.json, its manifest (the SHA-256 of each
 // file) and the issuer's signature of the manifest. Other requests go on (404).
 package host.pass;
@@ -49,6 +51,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     private static final String QUERY_PATH = "/v1/client/passes/query";
     private static final String SIGN_PATH = "/get.pass.sign";
     private static final String NEW_PASS_PATH = "/post.new.pass";
+    private static final String DELETE_PATH = "/delete.app";
     private static final LocalPassServer SERVER = new LocalPassServer();
     private final Map<String, Issuer> issuers = new ConcurrentHashMap<>();
     /** The passes that links have shown and that users made, by serial number. */
@@ -79,7 +82,7 @@ public final class LocalPassServer implements LocalAccountServer.Service {
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean issuerQuery = path.startsWith(ISSUER_PATH) && path.endsWith(QUERY_PATH);
-        if (!"/".equals(path) && !SIGN_PATH.equals(path) && !NEW_PASS_PATH.equals(path) && !issuerQuery) {
+        if (!"/".equals(path) && !SIGN_PATH.equals(path) && !NEW_PASS_PATH.equals(path) && !DELETE_PATH.equals(path) && !issuerQuery) {
             return false;
         }
         try {
@@ -89,6 +92,14 @@ public final class LocalPassServer implements LocalAccountServer.Service {
             } else if (NEW_PASS_PATH.equals(path)) {
                 JSONObject request = new JSONObject(body(exchange));
                 answer = newPass(request.optString("passTypeIdentifier"), request.optString("seriesNumber"));
+            } else if (DELETE_PATH.equals(path)) { // sent RESTful: the data itself, answered as it is
+                String text = body(exchange);
+                String group = new JSONObject(text).optString("issuerId");
+                if (issuers.values().stream().noneMatch(i -> i.group.equals(group))) {
+                    exchange.setStreams(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), null);
+                    return false;
+                }
+                answer = new JSONObject().put("returnCode", OK);
             } else if (issuerQuery) {
                 Issuer issuer = issuers.get(path.substring(ISSUER_PATH.length(), path.length() - QUERY_PATH.length()));
                 if (issuer == null) {

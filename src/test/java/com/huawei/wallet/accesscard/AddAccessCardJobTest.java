@@ -3,13 +3,16 @@ package com.huawei.wallet.accesscard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.wallet.PlatformMifareTag;
 import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
+import com.huawei.wallet.accesscard.business.access.click.AccessCardClickManager;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
 import com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
@@ -30,11 +34,15 @@ import com.huawei.wallet.logic.tlv.TlvUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
 import com.huawei.wallet.passcommon.business.whitecard.utils.WhiteCardUtils;
+import com.huawei.wallet.usercenter.walletcard.accesscard.AccessCardManagementActivity;
 import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
+import com.huawei.wallet.usercenter.walletcard.accesscard.OneCardPassActivity;
+import com.huawei.wallet.usercenter.walletcard.accesscard.UserAccessListActivity;
 import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
 import host.accesscard.LocalAccessCardServer;
+import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
 import host.pass.LocalPassServer;
 import host.transport.LocalTransportServer;
@@ -48,7 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -73,7 +83,10 @@ import java.util.function.BooleanSupplier;
  * PlatformSecureElement): the access card server (its stand-in, with the copy's issuer and its
  * applet's package registered) gives the card an applet, the TSM (the transport server's stand-in)
  * creates its security domain, the chip installs and personalises the applet, the wallet's trusted
- * application lists the card, the copy page shows its success and the card stays stored.
+ * application lists the card, the copy page shows its success and the card stays stored: one
+ * copy, one card. A second tag is copied too; the user's access card list shows both by name, and
+ * the tapped one is deleted through its page (a cancelled delete keeps both): gone from the chip, the TA and
+ * the list, while the other stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessCardJobTest {
@@ -90,6 +103,8 @@ public class AddAccessCardJobTest {
         LocalPassServer.register("hwpass.ac.common", "hwpass.ac.common", "key_accesscard");
         LocalPassServer.register("t_huawei_mjk", "t_huawei_mjk_m1", "key_accesscard"); // the copy's issuer type
         LocalAccessCardServer.start();
+        LocalBusinessServer.start();
+        LocalBusinessServer.registerPayTerminal(Build.MODEL); // the card lists load where the pay service is usable
         LocalTransportServer.start(); // with its TSM side, which creates the card's security domain
         LocalAccessCardServer.register("t_huawei_mjk_m1", "A000000632"); // the copy's issuer, its applet's package
 
@@ -127,6 +142,102 @@ public class AddAccessCardJobTest {
         View simulate = simulateCards.getChildAt(0);
         assertEquals(addKey.getString(R.string.m_access_card_simulate_title),
             ((TextView) simulate.findViewById(R.id.item_card_title)).getText().toString());
+        Activity copy = copy(addKey, simulate, "5A3C910E");
+        TACardInfo card = WalletTaManager.getInstance(copy).getAccessCardList().get(0);
+        assertNotNull(PlatformSecureElement.applet(card.getAid()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<PassDBInfo> stored = PassOperateManager.getInstance(copy).queryPassMainTableByPassType("hwpass.ac.common");
+        assertEquals(1, stored.size());
+        assertEquals(1, WalletTaManager.getInstance(copy).getAccessCardList().size()); // one copy, one card
+
+        // a second tag of the user's own is copied too; the card package's access item opens the
+        // user's access card list: both copied cards, each with its name
+        copy(addKey, simulate, "2A8F61D3");
+        List<TACardInfo> both = WalletTaManager.getInstance(copy).getAccessCardList();
+        assertEquals(2, both.size());
+        RecyclerView added = accessCards(home, 2);
+        assertEquals(Set.of(both.get(0).getCardDesc(), both.get(1).getCardDesc()), shownNames(added)); // each row a card, by its name
+
+        // a listed card's own page offers its delete, which for this account goes on to the card's management page
+        View row = added.getChildAt(0);
+        TACardInfo tapped = both.get(both.get(0).getCardDesc().equals(shownName(row)) ? 0 : 1);
+        TACardInfo other = both.get(tapped == both.get(0) ? 1 : 0);
+        row.performClick();
+        Activity page = Robolectric.buildActivity(OneCardPassActivity.class,
+            nextStarted((Activity) added.getContext(), OneCardPassActivity.class)).setup().get();
+        View delete = waitForText(page, page.getString(R.string.hw_keyboard_delete));
+        while (!delete.hasOnClickListeners()) {
+            delete = (View) delete.getParent();
+        }
+        delete.performClick();
+        Activity manage = Robolectric.buildActivity(AccessCardManagementActivity.class,
+            nextStarted(page, AccessCardManagementActivity.class)).setup().get();
+        // its delete from the phone, cancelled once (both cards stay), then confirmed: the access card
+        // server's commands delete its applet from the chip, the TA drops it, the list shows the other
+        View fromPhone = manage.findViewById(R.id.delete_from_phone_layout);
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertEquals(2, WalletTaManager.getInstance(manage).getAccessCardList().size());
+            Thread.sleep(1000); // a tap, not a double tap
+            fromPhone.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        }
+        waitFor(() -> WalletTaManager.getInstance(manage).getAccessCardList().size() < 2);
+        List<TACardInfo> left = WalletTaManager.getInstance(manage).getAccessCardList();
+        assertEquals(1, left.size());
+        assertEquals(other.getAid(), left.get(0).getAid()); // the tapped card is the one gone, from the TA and the chip
+        assertNull(PlatformSecureElement.applet(tapped.getAid()));
+        assertNotNull(PlatformSecureElement.applet(other.getAid()));
+        assertEquals(Set.of(other.getCardDesc()), shownNames(accessCards(home, 1)));
+    }
+
+    /** The names (titles) that the list's rows show. */
+    private static Set<String> shownNames(RecyclerView rows) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(shownName(rows.getChildAt(i)));
+        }
+        return names;
+    }
+
+    private static String shownName(View row) {
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static View waitForText(Activity activity, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null);
+        assertNotNull(text + " not shown", found[0]);
+        return found[0];
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    private static RecyclerView accessCards(Activity home, int shown) throws InterruptedException {
+        new AccessCardClickManager(home).openUserAccessList();
+        UserAccessListActivity cards = Robolectric.buildActivity(UserAccessListActivity.class,
+            nextStarted(home, UserAccessListActivity.class)).setup().get();
+        RecyclerView added = cards.findViewById(R.id.rv_add_layout);
+        waitFor(() -> added.getAdapter().getItemCount() == shown && added.getChildCount() == shown);
+        assertEquals(shown, added.getAdapter().getItemCount());
+        return added;
+    }
+
+    /**
+     * The key page's simulate card opens the copy page (the NFC add-card entrance asks to switch NFC
+     * on while it is off; the user agrees), which reads the user's own MIFARE Classic 1K tag of the
+     * UID held to the phone and opens the copy; the copy page once it shows its success.
+     */
+    private static Activity copy(Activity addKey, View simulate, String uid) throws InterruptedException {
         simulate.performClick();
         Intent nfcAdd = ProgramStart.nextStarted(addKey, "com.huawei.nfc.intent.action.NFC_ADD_CARD");
         assertEquals(3, nfcAdd.getIntExtra("key_nfc_add_card_type", 0));
@@ -134,11 +245,13 @@ public class AddAccessCardJobTest {
         assertEquals(NFCEntranceActivity.class.getName(),
             addKey.getPackageManager().resolveActivity(nfcAdd, 0).activityInfo.name);
 
-        // the entrance asks to switch NFC on; the user agrees, and the add goes on
+        boolean nfcOff = !NfcAdapter.getDefaultAdapter(addKey).isEnabled();
         nfcAdd.setClassName(addKey, NFCEntranceActivity.class.getName());
         NFCEntranceActivity entrance = Robolectric.buildActivity(NFCEntranceActivity.class, nfcAdd).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (nfcOff) {
+            ((HwDialogCustom) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         Intent open = ProgramStart.nextStarted(entrance, OpenAccessCardDispatchActivity.class.getName());
         assertTrue(NfcAdapter.getDefaultAdapter(addKey).isEnabled());
 
@@ -149,15 +262,15 @@ public class AddAccessCardJobTest {
         for (int b = 0; b < 64; b++) {
             blocks[b] = TlvUtil.hexStringToBytes(b % 4 == 3 ? "FFFFFFFFFFFFFF078069FFFFFFFFFFFF" : "00000000000000000000000000000000");
         }
-        blocks[0] = TlvUtil.hexStringToBytes("5A3C910EF10804006263646566676869");
+        blocks[0] = TlvUtil.hexStringToBytes(uid + "F10804006263646566676869");
         blocks[4] = TlvUtil.hexStringToBytes("00000A1B2C3D00000000000000000000");
         Shadows.shadowOf(NfcAdapter.getDefaultAdapter(copy))
-            .dispatchTagDiscovered(PlatformMifareTag.hold(new byte[] {0x5A, 0x3C, (byte) 0x91, 0x0E}, blocks));
+            .dispatchTagDiscovered(PlatformMifareTag.hold(TlvUtil.hexStringToBytes(uid), blocks));
         AccessCardReaderFragment reader = (AccessCardReaderFragment) copy.getCurrentFragment();
         String readSuccess = copy.getString(R.string.checkaccess_readsuccessstatus_tipstring);
         waitFor(() -> readSuccess.equals(reader.tvStatusTips.getText().toString()));
         assertEquals(readSuccess, reader.tvStatusTips.getText().toString());
-        assertEquals("5A3C910E", reader.accessCardInfo.getUid());
+        assertEquals(uid, reader.accessCardInfo.getUid());
         assertEquals(16, reader.accessCardInfo.getReadSectorCount()); // every sector, with the card's transport key
         assertEquals(7, reader.accessCardInfo.getCopyCardType()); // a MIFARE Classic 1K
 
@@ -175,11 +288,7 @@ public class AddAccessCardJobTest {
         AnalogAccessCardFragment opening = (AnalogAccessCardFragment) copy.getCurrentFragment();
         waitFor(() -> opening.processFragment.progress == 100);
         assertEquals(100, opening.processFragment.progress); // the copy page shows its success
-        TACardInfo card = WalletTaManager.getInstance(copy).getAccessCardList().get(0);
-        assertNotNull(PlatformSecureElement.applet(card.getAid()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        List<PassDBInfo> stored = PassOperateManager.getInstance(copy).queryPassMainTableByPassType("hwpass.ac.common");
-        assertEquals(1, stored.size());
+        return copy;
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

@@ -151,15 +151,15 @@ public class CardDetailView extends FrameLayout {
 
     // Callers hand the mapping rules first and the data second.
     public void initView(String mappingRules, String dataName, @LayoutRes int layoutId) {
-        setupFromMapping(dataName, mappingRules, layoutId);
+        setupFromMapping(mappingRules, dataName, layoutId); // its first parameter takes the rules, as its callers hand them
     }
 
     public void setData(String mappingRules, String dataName, @LayoutRes int layoutId) {
-        setupFromMapping(dataName, mappingRules, layoutId);
+        setupFromMapping(mappingRules, dataName, layoutId);
     }
 
     public void f(String mappingRules, String dataName, @LayoutRes int layoutId) {
-        setupFromMapping(dataName, mappingRules, layoutId);
+        setupFromMapping(mappingRules, dataName, layoutId);
     }
 
     /**

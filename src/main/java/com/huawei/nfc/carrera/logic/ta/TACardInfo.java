@@ -153,9 +153,7 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     private String orderId;
     private String organization;
     private String organizationId;
-    private String organizationPassId;
     private String owner;
-    private String ownerId;
     private String passData;
     private String passGroupId;
     private String passSerial;
@@ -625,20 +623,22 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         return organizationId;
     }
 
+    /** The card's pass id, as its pass names it. */
     public String getOrganizationPassId() {
-        return organizationPassId;
+        return getPassId();
     }
 
     public void setOrganizationPassId(String organizationPassId) {
-        this.organizationPassId = organizationPassId;
+        setPassId(organizationPassId);
     }
 
     public String getOwner() {
         return owner;
     }
 
+    /** The account the card belongs to: its user id. */
     public String getOwnerId() {
-        return ownerId;
+        return getUserId();
     }
 
     /** The id the TA manager finds a card by (BankCardInfoOperateAPI's referenceId): its reference. */

@@ -1053,9 +1053,10 @@ public final class WalletTaManager implements TaManagerApi {
         return delegate.getSignature(signData);
     }
 
-    /** The TA card stored under aid (a pass type id or pass id for pass cards), or null. */
+    /** The TA card stored under aid, else the card of the pass whose id it is, or null. */
     public TACardInfo getCardInfo(String aid) {
-        return getCardByAid(aid);
+        TACardInfo card = getCardByAid(aid);
+        return card != null ? card : getCardByPassId(aid);
     }
 
     @Override

@@ -1665,7 +1665,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     public final TACardInfo findCardById(String id) {
         if (cardInfoCache != null) {
             for (TACardInfo cardInfo : cardInfoCache) {
-                if (TextUtils.equals(id, cardInfo.getPanId())) {
+                if (TextUtils.equals(id, cardInfo.getPanId()) || TextUtils.equals(id, cardInfo.getAid())) { // its reference, or its AID
                     return cardInfo;
                 }
             }
@@ -2044,7 +2044,10 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } else if (WalletTaManagerObject.cardInfoCache.isEmpty()) {
                 clone = null;
             } else {
-                TACardInfo cardInfo = findCardByDpanDigest(reqContent);
+                TACardInfo cardInfo = findCardByAid(reqContent); // the card of the AID, else of the DPAN digest
+                if (cardInfo == null) {
+                    cardInfo = findCardByDpanDigest(reqContent);
+                }
                 if (cardInfo == null) {
                     clone = null;
                 } else {
@@ -5187,11 +5190,11 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 for (Iterator<TACardInfo> tempIterator = cardInfoCache.iterator(); tempIterator.hasNext(); ) {
                     TACardInfo tempTaCard = tempIterator.next();
                     int cardType = tempTaCard.getCardGroupType();
-                    // A cache entry matches only when both the group type and the reference id are
-                    // equal. An entry with a null reference id is never removed here.
+                    // A cache entry matches when it is the card removed (found by its reference or its
+                    // AID), or has its group type and reference id.
                     if (taCardInfo != null && cardType == taCardInfo.getCardGroupType()) {
                         String cardSO = tempTaCard.getReferenceId();
-                        if (cardSO != null && cardSO.equals(taCardInfo.getReferenceId())) {
+                        if (tempTaCard == taCardInfo || cardSO != null && cardSO.equals(taCardInfo.getReferenceId())) {
                             // Removing through the list inside the iterator loop is safe only
                             // because of the break that follows. Calling next() again after this
                             // would throw ConcurrentModificationException.

@@ -766,9 +766,8 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     }
 
     /**
-     * Pass cards match by pass type and ID. UniCardInfo cards match only by equal, non-empty bank
-     * issuer IDs, and the searched card must also have a non-empty AID; the AIDs themselves are
-     * never compared.
+     * Pass cards match by pass type and ID. UniCardInfo cards match by equal, non-empty AIDs (the
+     * TA card's identity; cards of one issuer share its issuer ID).
      */
     private boolean isSameCardBean(CardBean showCard, CardBean showCardInSet) {
         if (isSamePassCard(showCard, showCardInSet)) {
@@ -778,8 +777,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
             UniCardInfo cardInfo = (UniCardInfo) showCard.getOrgData();
             UniCardInfo cardInfoInSet = (UniCardInfo) showCardInSet.getOrgData();
             if (cardInfo != null && cardInfoInSet != null) {
-                return !TextUtils.isEmpty(cardInfo.getAid()) && !TextUtils.isEmpty(cardInfo.getBankIssuerID())
-                        && TextUtils.equals(cardInfo.getBankIssuerID(), cardInfoInSet.getBankIssuerID());
+                return !TextUtils.isEmpty(cardInfo.getAid()) && TextUtils.equals(cardInfo.getAid(), cardInfoInSet.getAid());
             }
         }
         return false;

@@ -249,6 +249,7 @@ public class AccessCardBeanUtil {
         cardViewBeanEx.setCardName(context.getString(com.huawei.wallet.accesscard.R.string.base_access_card));
         cardViewBeanEx.setCardDesc(context.getString(com.huawei.wallet.accesscard.R.string.access_auto_add_tips));
         cardViewBeanEx.setViewType(33);
+        cardViewBeanEx.setDescription(cardViewBeanEx.getCardName()); // the row's title, which the access card rows read as its description
         CardViewBean addCardBean = new CardViewBean();
         addCardBean.setLocalImageId(com.huawei.wallet.accesscard.R.drawable.accesss_edit_select_big1);
         cardViewBeanEx.setCardViewBean(addCardBean);
@@ -1094,6 +1095,7 @@ public class AccessCardBeanUtil {
                 cardViewBeanEx2.setCardBean(cardBean);
                 cardViewBeanEx2.setCardViewBean(cardViewBean);
                 cardViewBeanEx2.setViewType(isSimple ? 20 : 26);
+                cardViewBeanEx2.setDescription(cardViewBeanEx2.getCardName()); // the row's title: the card's name
                 if (cardViewBean.isDefault()) {
                     cardViewBeanExList.add(0, cardViewBeanEx2);
                 } else {

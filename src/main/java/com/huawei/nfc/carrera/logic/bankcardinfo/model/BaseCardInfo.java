@@ -498,7 +498,6 @@ public class BaseCardInfo implements Serializable
     private String cardId;
     private String cardKey;
     private String cardLastDigit;
-    private String cardName;
     private String cardNum;
     private String cardNumSuffix;
     private String cardNumber;
@@ -626,12 +625,13 @@ public class BaseCardInfo implements Serializable
         return cardLastDigit;
     }
 
+    /** The card's name: its description (cardDesc). */
     public String getCardName() {
-        return cardName;
+        return cardDesc;
     }
 
     public void setCardName(String cardName) {
-        this.cardName = cardName;
+        this.cardDesc = cardName;
     }
 
     public String getCardNum() {

@@ -89,7 +89,9 @@ public class CardListsLoader {
         if (taCards != null) {
             for (TACardInfo taCard : taCards) {
                 if (group == 0 || taCard.getCardGroup() == group) {
-                    cards.add(BaseCardInfo.toUniCardInfo(taCard));
+                    UniCardInfo card = BaseCardInfo.toUniCardInfo(taCard);
+                    card.setUserid(taCard.getUserId()); // the card lists keep the account's own cards
+                    cards.add(card);
                 }
             }
         }

@@ -315,8 +315,6 @@ public class CardViewBeanEx implements Serializable {
     public int getCardType() { return getType(); }
     public void setCardType(int type) { setType(type); }
 
-    // The row's view type, under each name the lists use.
-    public int itemViewType;
     public String imageUrl;
     public int notAddCardsNumber;
     public int style;
@@ -326,14 +324,15 @@ public class CardViewBeanEx implements Serializable {
     public int domesticInfo;
     public boolean domesticFlag;
     public boolean trafficSupported;
-    public int getItemViewType() { return itemViewType; }
-    public void setItemViewType(int t) { itemViewType = t; }
-    public int getViewType() { return itemViewType; }
-    public void setViewType(int t) { itemViewType = t; }
-    public void setItemType(int t) { itemViewType = t; }
-    public int getViewHolderType() { return itemViewType; }
-    public void setViewHolderType(int t) { itemViewType = t; }
-    public int s() { return itemViewType; }
+    // The row's view type (its order, which the card package adapter reads), under each name the lists use.
+    public int getItemViewType() { return order; }
+    public void setItemViewType(int t) { order = t; }
+    public int getViewType() { return order; }
+    public void setViewType(int t) { order = t; }
+    public void setItemType(int t) { order = t; }
+    public int getViewHolderType() { return order; }
+    public void setViewHolderType(int t) { order = t; }
+    public int s() { return order; }
     // The add-card group is the card type.
     public void setGroup(int g) { type = g; }
     public int getCardGroup() { return type; }
@@ -359,7 +358,8 @@ public class CardViewBeanEx implements Serializable {
     public int getActiveCardNum() { return height; }
     public void setIndex(int i) { position = i; }
     public int getCardIndex() { return position; }
-    public void setCardDesc(String d) { description = d; }
+    // The card's description line (its last digits or status), which the access card rows show under the name as the card code.
+    public void setCardDesc(String d) { cardCode = d; }
     public void setCardSubName(String d) { description = d; }
     public void setCardTitle(String t) { title = t; }
     public void setTitleText(String t) { title = t; }
