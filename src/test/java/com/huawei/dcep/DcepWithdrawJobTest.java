@@ -140,6 +140,7 @@ public class DcepWithdrawJobTest {
 
         // the withdrawal opened again shows the balance less the amount; when the wallet has spent
         // some of it since (a payment in the wallet app), the wallet refuses the whole shown balance
+        Thread.sleep(600); // the home drops taps closer than 500 ms to the last one
         main.findViewById(R.id.dcep_withdraw).performClick();
         DcepWithdrawInputActivity again = Robolectric.buildActivity(DcepWithdrawInputActivity.class,
             ProgramStart.nextStarted(main, DcepWithdrawInputActivity.class.getName())).setup().get();
@@ -156,6 +157,7 @@ public class DcepWithdrawJobTest {
 
         // the refused withdrawal left its record pending: the next one asks the wallet app for its
         // hard wallet's state, which shows no withdrawal pending, and goes on to the password
+        Thread.sleep(600); // the home drops taps closer than 500 ms to the last one
         main.findViewById(R.id.dcep_withdraw).performClick();
         DcepWithdrawInputActivity third = Robolectric.buildActivity(DcepWithdrawInputActivity.class,
             ProgramStart.nextStarted(main, DcepWithdrawInputActivity.class.getName())).setup().get();
