@@ -156,6 +156,7 @@ public final class ProgramStart {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(signedIn(uid));
+        Thread.sleep(700); // taps closer than 600 ms to the first agreement's are dropped
         agree(show(nextStarted(openHomePage(), LicenseActivity.class.getName())));
         return home;
     }

@@ -113,6 +113,7 @@ public class QuickPassFirstAuthorizationJobTest {
         card.findViewById(R.id.agree_checkbox).performClick();
         assertTrue(card.findViewById(R.id.add_card_next_btn).isEnabled());
         card.findViewById(R.id.add_card_next_btn).performClick();
+        Thread.sleep(600); // the code page's confirm shares its id with the authorization's: taps closer than 500 ms are dropped
         assertCardAdded(card, "13900139000", "4455");
     }
 }

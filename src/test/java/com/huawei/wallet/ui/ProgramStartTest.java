@@ -60,6 +60,7 @@ public class ProgramStartTest {
         Thread.sleep(700); // taps closer than 600 ms are dropped
         agree.performClick(); // on to the permission page
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(950); // the agreement's links drop taps closer than 850 ms to the last one
         tapLink(text, license.getString(R.string.huaweipay_license_note1));
         assertPage(license, "user agreement");
         Thread.sleep(700);

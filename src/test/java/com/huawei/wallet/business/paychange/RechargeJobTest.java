@@ -134,6 +134,7 @@ public class RechargeJobTest {
         assertEquals("28720", MultiPayChangeAccountManage.getInstance().getAccountBalance("SPDB"));
 
         // a second top-up, opened again from the router, starts from the grown balance and adds to it
+        Thread.sleep(600); // the page drops top-up taps closer than 500 ms to the last one
         RechargeActivity again = openRecharge(home);
         ((TextView) again.findViewById(R.id.paychange_recharge_money)).setText("612.80");
         Intent second = pay(again);
@@ -142,6 +143,7 @@ public class RechargeJobTest {
         assertEquals(2, LocalPayChangeServer.orders().size());
         assertEquals("90000", MultiPayChangeAccountManage.getInstance().getAccountBalance("SPDB"));
 
+        Thread.sleep(600); // the page drops top-up taps closer than 500 ms to the last one
         RechargeActivity third = openRecharge(home);
         ((TextView) third.findViewById(R.id.paychange_recharge_money)).setText("1");
         third.findViewById(R.id.btn_recharge_amount_apply).performClick();

@@ -175,6 +175,7 @@ public class TrafficCardChoiceJobTest {
         // behind a progress dialog; then the page tells the traffic card on the phone against its
         // limit, and the user goes on; the balance pays the card's fee and amount (10 + 20) and
         // the card is issued
+        Thread.sleep(1300); // the pages drop taps closer than 1.2 s (pay button) or 500 ms to the last one on a view
         choice = openChoice(app);
         shownRow(choice.findViewById(R.id.bind_bus_card_switch_list), "Qingdao Tong").performClick();
         Dialog limit = null;

@@ -91,6 +91,7 @@ public class MineSettingJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PreferenceView recommend = moreSettings.findViewById(R.id.personal_recommend_rl);
         assertTrue(recommend.isSwitchShown() && recommend.isSwitchChecked());
+        Thread.sleep(700); // taps closer than 600 ms to the agreement's are dropped
         tap(recommend.getSwitch());
         HwDialogInterface ask = ((PersonalizedSettingFragment) moreSettings.getSupportFragmentManager()
             .findFragmentByTag("PersonalizedSettingFragment")).closeDialog;

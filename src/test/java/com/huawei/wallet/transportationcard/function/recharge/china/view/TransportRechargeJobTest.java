@@ -231,6 +231,7 @@ public class TransportRechargeJobTest {
         waitFor(() -> paying.selectPayMethodFragment != null && paying.selectPayMethodFragment.isAdded()
             && paying.isCardSupported);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1300); // the pay sheet drops taps closer than 1.2 s (pay button) or 500 ms to the last one on a view
         paying.selectPayMethodFragment.channelListView.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         paying.selectPayMethodFragment.rechargeButton.performClick();
