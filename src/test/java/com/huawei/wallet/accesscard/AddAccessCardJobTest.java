@@ -152,6 +152,7 @@ public class AddAccessCardJobTest {
 
         // a second tag of the user's own is copied too; the card package's access item opens the
         // user's access card list: both copied cards, each with its name
+        Thread.sleep(600); // the key page drops taps closer than 500 ms to the last one
         copy(addKey, simulate, "2A8F61D3");
         List<TACardInfo> both = WalletTaManager.getInstance(copy).getAccessCardList();
         assertEquals(2, both.size());
@@ -191,11 +192,19 @@ public class AddAccessCardJobTest {
         assertEquals(Set.of(other.getCardDesc()), shownNames(accessCards(home, 1)));
     }
 
-    /** The names (titles) that the list's rows show. */
+    /**
+     * The names (titles) that the list's rows show, each row scrolled into view as a user scrolls
+     * to it (once its card art is drawn, a row can take the list's whole height).
+     */
     private static Set<String> shownNames(RecyclerView rows) {
         Set<String> names = new HashSet<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(shownName(rows.getChildAt(i)));
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                names.add(shownName(row.itemView));
+            }
         }
         return names;
     }
@@ -227,7 +236,7 @@ public class AddAccessCardJobTest {
         UserAccessListActivity cards = Robolectric.buildActivity(UserAccessListActivity.class,
             nextStarted(home, UserAccessListActivity.class)).setup().get();
         RecyclerView added = cards.findViewById(R.id.rv_add_layout);
-        waitFor(() -> added.getAdapter().getItemCount() == shown && added.getChildCount() == shown);
+        waitFor(() -> added.getAdapter().getItemCount() == shown && added.getChildCount() > 0);
         assertEquals(shown, added.getAdapter().getItemCount());
         return added;
     }
