@@ -28,6 +28,7 @@ import host.transport.LocalTransportServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -111,14 +112,17 @@ public class TrafficCardDeleteJobTest {
         MenuItem more = Shadows.shadowOf(transport).getOptionsMenu().findItem(R.id.more_my_traffic_card);
         assertTrue(more.isVisible());
         transport.onOptionsItemSelected(more);
-        MyTrafficCardManagerActivity page = Robolectric.buildActivity(MyTrafficCardManagerActivity.class,
-            Shadows.shadowOf(transport).getNextStartedActivity()).setup().get();
+        ActivityController<MyTrafficCardManagerActivity> shown = Robolectric.buildActivity(MyTrafficCardManagerActivity.class,
+            Shadows.shadowOf(transport).getNextStartedActivity()).setup();
+        MyTrafficCardManagerActivity page = shown.get();
         waitFor(() -> {
             RecyclerView list = page.findViewById(R.id.cardList);
             return list != null && list.isShown() && list.getAdapter().getItemCount() > 1;
         });
-        return page.getCardManagerListItems().stream().filter(item -> item.getTrafficCard() != null)
+        String issuers = page.getCardManagerListItems().stream().filter(item -> item.getTrafficCard() != null)
             .map(item -> item.getTrafficCard().getIssueId()).sorted().collect(Collectors.joining(" "));
+        shown.pause().stop().destroy(); // the user goes back (the list's rows query a balance the cards don't store, on each bind)
+        return issuers;
     }
 
     /** Taps the delete icon among the card's function icons; returns the dialog that asks to confirm. */
