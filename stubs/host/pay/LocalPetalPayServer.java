@@ -25,11 +25,18 @@
 // and answers the account's tokens. The trust login (login/trust/token) gives an open pay account
 // new tokens; under such a token (PetalPayCustAuth) it answers the account's withholding signs
 // (withhold/sign/query), the ways to pay one of its signs (withhold/card-list/query: the account's
-// cards; a sign it does not hold gets CST100002) and its small free-password service, not open and
-// not offered (small-pwd-free/query-open-info). Under a temporary token it issued it answers the
-// user's red packets that a test registers (b2c/redpacket/query: one page, beginIndex and pageSize,
-// of those in the redPacketStatus asked, 0 to claim, 1 claimed, 2 expired, with the number and
-// amount in each status). Other requests go on (404).
+// cards; a sign it does not hold gets CST100002), its small free-password service, not open and
+// not offered (small-pwd-free/query-open-info), its balance (account-info/balance/query, in fen), its
+// customer (customer/info/query: the holder's masked name, ID and mobile from the first card, real
+// named, with a pay password if it keeps one), its cards (account-info/withdraw-list/query and
+// account-info/bankcard/list: each signed, masked, with a hash of its number); a card pre-bind
+// (card/pre-bind, under the session key sent in PetalPayCustAuth, with the bank of its BIN, to the
+// account's holder, the code sent to the mobile given or else the account's) and its bind
+// (card/bind: with that code the card is the account's; a wrong code, CST326016, binds nothing).
+// Under a temporary token it issued it answers the user's red packets that a test registers
+// (b2c/redpacket/query: one page, beginIndex and pageSize, of those in the redPacketStatus asked,
+// 0 to claim, 1 claimed, 2 expired, with the number and amount in each status). Other requests go
+// on (404).
 package host.pay;
 
 import com.huawei.hms.support.account.LocalAccount;
@@ -58,6 +65,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -83,6 +92,12 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private static final String SIGN_QUERY = "/cust/api/cust/v1/withhold/sign/query";
     private static final String SMALL_PWD_FREE = "/cust/api/cust/v1/small-pwd-free/query-open-info";
     private static final String CARD_LIST = "/cust/api/cust/v1/withhold/card-list/query";
+    private static final String BALANCE = "/cust/api/cust/v1/account-info/balance/query";
+    private static final String CUSTOMER_INFO = "/cust/api/cust/v1/customer/info/query";
+    private static final String WITHDRAW_LIST = "/cust/api/cust/v1/account-info/withdraw-list/query";
+    private static final String BANKCARD_LIST = "/cust/api/cust/v1/account-info/bankcard/list";
+    private static final String CARD_PRE_BIND = "/cust/api/cust/v1/card/pre-bind";
+    private static final String CARD_BIND = "/cust/api/cust/v1/card/bind";
     private static final String RED_PACKET_QUERY = "/register/third/rp-cust/api-inner/bizctrl/v1/b2c/redpacket/query";
     private static final String TOKEN_EXPIRED = "CST400001";
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
@@ -185,7 +200,9 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             && !path.endsWith(PRE_BIND) && !path.endsWith(BIND_REGISTER) && !path.endsWith(REGISTER_FLAG)
             && !path.endsWith(REGISTER_TOKEN)
             && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)
-            && !path.endsWith(CARD_LIST) && !path.endsWith(RED_PACKET_QUERY)) {
+            && !path.endsWith(CARD_LIST) && !path.endsWith(RED_PACKET_QUERY) && !path.endsWith(BALANCE)
+            && !path.endsWith(CUSTOMER_INFO) && !path.endsWith(WITHDRAW_LIST) && !path.endsWith(BANKCARD_LIST)
+            && !path.endsWith(CARD_PRE_BIND) && !path.endsWith(CARD_BIND)) {
             return false;
         }
         try (InputStream in = exchange.getRequestBody()) {
@@ -201,12 +218,10 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
                 answer = cardBin(request.optString("accountNo"));
             } else if (path.endsWith(AUTHORIZE) || path.endsWith(REGISTER_FLAG) || path.endsWith(REGISTER_TOKEN)) {
                 answer = authorize(LocalAccount.userOf(tempToken));
-            } else if (path.endsWith(SIGN_QUERY) || path.endsWith(SMALL_PWD_FREE) || path.endsWith(CARD_LIST)) {
+            } else if (path.contains("/cust/api/cust/")) {
                 answer = customer == null
                     ? new JSONObject().put("resultCode", TOKEN_EXPIRED).put("resultDesc", "access token not valid")
-                    : path.endsWith(SIGN_QUERY) ? ok().put("signList", accounts.get(customer).getJSONArray("signs"))
-                    : path.endsWith(CARD_LIST) ? cardList(accounts.get(customer), request.optString("signNo"))
-                    : ok().put("status", "0").put("allowOpen", false);
+                    : customer(path, customer, new JSONObject(custAuth).optString("sessionKey"), request);
             } else if (path.endsWith(PUBLIC_KEY)) {
                 answer = ok().put("publicKey", publicKey()).put("secretType", "SM2")
                     .put("timestamp", System.currentTimeMillis() / 1000);
@@ -224,7 +239,7 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
                 answer = ok().put("randomCode", randomCodes.get(serial)).put("serialNumber", serial);
             } else if (path.endsWith(PRE_BIND)) {
                 answer = preBind(tempTokens.get(tempToken), sessionKey(new JSONObject(auth).optString("sessionKey")),
-                    request);
+                    request, "");
             } else if (path.endsWith(RED_PACKET_QUERY)) {
                 answer = redPacketPage(redPackets.getOrDefault(tempTokens.get(tempToken), new JSONArray()), request);
             } else if (path.endsWith(TRUST_TOKEN)) {
@@ -241,6 +256,90 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             send(exchange, "{\"resultCode\":\"-99\",\"resultDesc\":\"bad request\"}");
         }
         return true;
+    }
+
+    /** A request under the open pay account's access token, on the customer's path. */
+    private JSONObject customer(String path, String userId, String sessionKey, JSONObject request)
+        throws JSONException, InvalidCipherTextException {
+        JSONObject account = accounts.get(userId);
+        if (path.endsWith(SIGN_QUERY)) {
+            return ok().put("signList", account.getJSONArray("signs"));
+        } else if (path.endsWith(CARD_LIST)) {
+            return cardList(account, request.optString("signNo"));
+        } else if (path.endsWith(SMALL_PWD_FREE)) {
+            return ok().put("status", "0").put("allowOpen", false);
+        } else if (path.endsWith(BALANCE)) {
+            long balance = account.optLong("balance");
+            return ok().put("accountBalanceInfo", new JSONObject().put("accountStatus", "1")
+                .put("availableBalance", balance).put("totalAssets", balance).put("currency", "CNY"));
+        } else if (path.endsWith(CUSTOMER_INFO)) {
+            return customerInfo(account);
+        } else if (path.endsWith(WITHDRAW_LIST) || path.endsWith(BANKCARD_LIST)) {
+            return boundCards(account);
+        } else if (path.endsWith(CARD_PRE_BIND)) {
+            JSONObject holder = account.getJSONArray("cards").optJSONObject(0);
+            JSONObject answer = preBind(userId, sessionKey(sessionKey), request,
+                holder == null ? "" : holder.optString("mobileNo"));
+            JSONObject card = preBinds.get(answer.optString("preSignNo", ""));
+            if (card != null && holder != null) {
+                card.put("holderName", holder.optString("holderName")).put("idNo", holder.optString("idNo"));
+            }
+            return answer;
+        }
+        // the card bind: {preSignNo, verifyCode} of a card pre-bound for the account
+        JSONObject card = preBinds.get(request.optString("preSignNo"));
+        if (card == null || !card.optString("userId").equals(userId)) {
+            return new JSONObject().put("resultCode", "CST340002").put("resultDesc", "card not pre-bound");
+        }
+        if (!card.optString("code").equals(request.optString("verifyCode"))) {
+            return new JSONObject().put("resultCode", "CST326016").put("resultDesc", "verification code wrong")
+                .put("resultExtend", new JSONObject().put("displayMsg", "The verification code is wrong"));
+        }
+        preBinds.remove(request.optString("preSignNo"));
+        card.remove("code");
+        account.getJSONArray("cards").put(card);
+        return ok().put("upgradeStatus", 0);
+    }
+
+    /** The account's customer: its holder (from its first card) masked, real named, and its pay password. */
+    private static JSONObject customerInfo(JSONObject account) throws JSONException {
+        JSONObject holder = account.getJSONArray("cards").optJSONObject(0);
+        JSONObject info = new JSONObject().put("custStatus", "1").put("idType", "01")
+            .put("transPwdFlag", account.has("payPassword")).put("realNameFlag", holder != null);
+        if (holder != null) {
+            String name = holder.optString("holderName");
+            String idNo = holder.optString("idNo");
+            String mobileNo = holder.optString("mobileNo");
+            info.put("custNameMask", "*" + name.substring(Math.min(1, name.length())))
+                .put("idNoMask", idNo.charAt(0) + "*".repeat(idNo.length() - 2) + idNo.charAt(idNo.length() - 1))
+                .put("loginMobileNoMask", mobileNo.substring(0, 3) + "****" + mobileNo.substring(7))
+                .put("ageGroupFlag", String.valueOf(ageGroup(idNo)));
+        }
+        return ok().put("customerInfo", info);
+    }
+
+    /** The account's cards, each signed, with its number masked and hashed. */
+    private static JSONObject boundCards(JSONObject account) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray cards = account.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            String accountNo = card.optString("accountNo");
+            list.put(new JSONObject().put("accountNoMask", "**** " + accountNo.substring(accountNo.length() - 4))
+                .put("accountNoHash", HEX.formatHex(sha256(accountNo))).put("bankCode", card.optString("bankCode"))
+                .put("bankName", card.optString("bankName")).put("accountType", card.optString("cardType"))
+                .put("cardTag", "AGMT_CARD").put("isSign", true).put("isSupport", true).put("accountStatus", "1")
+                .put("paymentSeq", i + 1).put("currency", "CNY"));
+        }
+        return ok().put("accountList", list);
+    }
+
+    private static byte[] sha256(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** {accountNo}: the bank of the longest BIN held that the number starts with. */
@@ -323,23 +422,27 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
 
     /**
      * {accountNo, accountName, idNo, mobileNo} under the session key, with the bank: a card whose BIN
-     * is held is pre-bound under a pre-sign number, and a verification code is sent to the mobile.
+     * is held is pre-bound under a pre-sign number, and a verification code is sent to the mobile
+     * (the account's mobile when none is sent).
      */
-    private JSONObject preBind(String userId, byte[] key, JSONObject request)
+    private JSONObject preBind(String userId, byte[] key, JSONObject request, String accountMobileNo)
         throws JSONException, InvalidCipherTextException {
         String accountNo = sm4(key, request.optString("accountNo"));
         JSONObject bank = cardBin(accountNo);
         if (!bank.optBoolean("support")) {
             return bank;
         }
-        String mobileNo = sm4(key, request.optString("mobileNo"));
+        String mobileNo = request.optString("mobileNo").isEmpty() ? accountMobileNo
+            : sm4(key, request.optString("mobileNo"));
         String code = String.format("%06d", random.nextInt(1_000_000));
         String preSignNo = UUID.randomUUID().toString().replace("-", "");
         preBinds.put(preSignNo, new JSONObject().put("userId", userId).put("code", code)
             .put("accountNo", accountNo).put("bankCode", bank.optString("bankCode"))
             .put("bankName", bank.optString("bankName")).put("cardType", bank.optString("cardType"))
-            .put("holderName", sm4(key, request.optString("accountName")))
-            .put("idNo", sm4(key, request.optString("idNo"))).put("mobileNo", mobileNo));
+            .put("holderName",
+                request.optString("accountName").isEmpty() ? "" : sm4(key, request.optString("accountName")))
+            .put("idNo", request.optString("idNo").isEmpty() ? "" : sm4(key, request.optString("idNo")))
+            .put("mobileNo", mobileNo));
         sms.put(mobileNo, code);
         return ok().put("preSignNo", preSignNo);
     }
@@ -416,10 +519,14 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
         if (sm4(key, request.optString("realName")).isEmpty()) {
             throw new IllegalArgumentException("no name");
         }
-        LocalDate birth = LocalDate.parse(sm4(key, request.optString("ctfCode")).substring(6, 14),
-            DateTimeFormatter.BASIC_ISO_DATE);
+        return ok().put("ageGroupFlag", ageGroup(sm4(key, request.optString("ctfCode"))));
+    }
+
+    /** The age group of an ID number's birth date: 0 from 18, 1 from 14, 2 below. */
+    private static int ageGroup(String idNo) {
+        LocalDate birth = LocalDate.parse(idNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
         int age = Period.between(birth, LocalDate.now()).getYears();
-        return ok().put("ageGroupFlag", age >= 18 ? 0 : age >= 14 ? 1 : 2);
+        return age >= 18 ? 0 : age >= 14 ? 1 : 2;
     }
 
     /**

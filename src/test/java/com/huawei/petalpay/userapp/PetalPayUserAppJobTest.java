@@ -13,9 +13,11 @@ import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
 import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
 import com.huawei.petalpay.userapp.function.bindcard.sms.PetalPaySmsCodeActivity;
 import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardResultActivity;
+import com.huawei.petalpay.userapp.function.detail.ui.PetalPayAccountBalanceActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
 import com.huawei.petalpay.usercommon.base.manager.PetalPayAccountManager;
+import com.huawei.petalpay.usercommon.base.util.PetalPayMoneyUtil;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.petalpay.usercommon.walletapi.widget.dialog.LoginAgainDialog;
@@ -47,7 +49,10 @@ import java.util.concurrent.TimeUnit;
  * pay account goes on to set the pay password, typed twice on the page's own keypad; its confirm
  * has the server check the password's rules under the server's public key, the card is pre-bound
  * and the code the server sends to the mobile, typed on the SMS page, binds the card and opens the
- * pay account with the password, which the server keeps: the bind ends on its success page.
+ * pay account with the password, which the server keeps: the bind ends on its success page. The
+ * balance page then shows the open account's balance and its card; a second card of the holder's own
+ * is bound with the holder and mobile the account already knows: a mistyped code binds nothing and
+ * says so, the right one ends on the success page, and the balance page counts both cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -150,6 +155,81 @@ public class PetalPayUserAppJobTest {
             Robolectric.buildActivity(PetalPayAddCardResultActivity.class, toResult).setup().get();
         assertEquals(result.getString(R.string.petalpay_promotion_result),
             ((TextView) result.findViewById(R.id.petalpay_addcard_result_text)).getText().toString());
+
+        // the open account's balance page shows its balance and its one card
+        PetalPayAccountBalanceActivity balance = openBalance(entrance);
+        assertEquals("1", ((TextView) balance.findViewById(R.id.account_bank_card_digits)).getText().toString());
+
+        // a second card of the holder's own: the page knows the holder and the mobile
+        LocalPetalPayServer.registerBin("622202", "ICBC", "Industrial and Commercial Bank", "DE");
+        JumpPageCommonUtil.jumpToMergeAddCard(balance, "wallet", 70020);
+        Intent toSecond = ProgramStart.nextStarted(balance, PetalPayBindCardActivity.class.getName());
+        PetalPayBindCardActivity second =
+            Robolectric.buildActivity(PetalPayBindCardActivity.class, toSecond).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((InputBankNumEditText) second.findViewById(R.id.merge_view_bankno)).setText("6222 0240 1357 9753");
+        View secondSubmit = second.findViewById(R.id.merge_add_card_submit_btn);
+        for (int i = 0; i < 100 && !secondSubmit.isEnabled(); i++) {
+            Thread.sleep(100); // the account and card BIN queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, second.findViewById(R.id.manual_bind_real_name_layout).getVisibility());
+        assertEquals("138****8000",
+            ((TextView) second.findViewById(R.id.manual_bind_edit_mobileno)).getText().toString());
+        assertTrue(secondSubmit.isEnabled());
+        secondSubmit.performClick();
+        Intent toSecondSms = ProgramStart.nextStarted(second, PetalPaySmsCodeActivity.class.getName());
+        PetalPaySmsCodeActivity secondSms =
+            Robolectric.buildActivity(PetalPaySmsCodeActivity.class, toSecondSms).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String code = LocalPetalPayServer.smsTo("13800138000");
+        TextView codeInput = secondSms.findViewById(R.id.sms_verification_code);
+        // a mistyped code binds nothing: the page says so and stays
+        codeInput.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        secondSms.findViewById(R.id.confirm_btn).performClick();
+        View errorTips = secondSms.findViewById(R.id.error_tips);
+        for (int i = 0; i < 100 && errorTips.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100); // the bind answers from its worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, errorTips.getVisibility());
+        assertEquals("The verification code is wrong", ((TextView) errorTips).getText().toString());
+        assertFalse(secondSms.isFinishing());
+        Thread.sleep(600); // the confirm button drops a tap within 500 ms of the last
+        codeInput.setText(code);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        secondSms.findViewById(R.id.confirm_btn).performClick();
+        for (int i = 0; i < 100 && !secondSms.isFinishing(); i++) {
+            Thread.sleep(100); // the bind answers from its worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(secondSms.isFinishing());
+        Intent toSecondResult = ProgramStart.nextStarted(second, PetalPayAddCardResultActivity.class.getName());
+        assertTrue(toSecondResult.getBooleanExtra("add_card_result", false));
+
+        // both cards are the account's
+        balance = openBalance(entrance);
+        assertEquals("2", ((TextView) balance.findViewById(R.id.account_bank_card_digits)).getText().toString());
+    }
+
+    /** The minimal entrance's balance entry: the balance page once it shows the account's balance and cards. */
+    private static PetalPayAccountBalanceActivity openBalance(MinimalEntranceActivity entrance) throws Exception {
+        entrance.startTargetActivity(PetalPayAccountBalanceActivity.class,
+            "event_id_uninstall_minimalActivity_petalPayBalance_click", -1);
+        Intent toBalance = ProgramStart.nextStarted(entrance, PetalPayAccountBalanceActivity.class.getName());
+        PetalPayAccountBalanceActivity balance =
+            Robolectric.buildActivity(PetalPayAccountBalanceActivity.class, toBalance).setup().get();
+        TextView amount = balance.findViewById(R.id.account_balance_digits);
+        TextView cards = balance.findViewById(R.id.account_bank_card_digits);
+        String zero = PetalPayMoneyUtil.getInstance().cashFen2Yuan("0");
+        for (int i = 0; i < 100 && !(zero.equals(amount.getText().toString())
+            && cards.getText().toString().matches("[0-9]+")); i++) {
+            Thread.sleep(100); // the login, balance and card queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(zero, amount.getText().toString());
+        return balance;
     }
 
     /** Taps the digits on the shown keyboard of the password page's fragment. */
