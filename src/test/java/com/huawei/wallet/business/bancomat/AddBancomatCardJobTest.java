@@ -17,10 +17,12 @@ import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
 import com.huawei.wallet.business.bancomat.inapp.view.BancomatInstructionActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatBindCardSuccessActivity;
+import com.huawei.wallet.business.bancomat.view.activity.BancomatCardDetailActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoInputActivity;
 import com.huawei.wallet.business.financialcommon.api.widget.CVMInfoItemView;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
+import com.huawei.wallet.ui.cardpackage.view.BancomatCardsView;
 import com.huawei.wallet.util.FinancialServiceModuleUtil;
 import com.huawei.wallet.view.MainActivity;
 
@@ -51,7 +53,8 @@ import java.util.concurrent.TimeUnit;
  * Bancomat offered by the wallet server), confirm opens the issuer's terms, and accepting them
  * provisions the card at the server, enrolls the SDK's wallet with the activation code and,
  * through the issuer's messages that the wallet polls, digitizes and resumes the card: the success
- * page opens and the wallet holds the card, active, with its last digits.
+ * page opens and the wallet holds the card, active, with its last digits; finish opens the card's
+ * Bancomat page, listing it with its last digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBancomatCardJobTest {
@@ -98,6 +101,19 @@ public class AddBancomatCardJobTest {
         BaseCardInfo added = WalletCardInfoManagerUtil.getCardInfoByAid(terms, toAdded.getStringExtra("digitalCardId"));
         assertEquals(0, added.getCardStatus()); // active: the issuer asked for no further verification
         assertEquals("3344", added.getFpanFour()); // the card's last digits
+
+        // finish opens the card's page, which lists the user's Bancomat cards with this one shown
+        BancomatBindCardSuccessActivity success =
+            Robolectric.buildActivity(BancomatBindCardSuccessActivity.class, toAdded).setup().get();
+        success.finishButton.performClick();
+        Intent toDetail = ProgramStart.nextStarted(success, BancomatCardDetailActivity.class.getName());
+        BancomatCardDetailActivity detail =
+            Robolectric.buildActivity(BancomatCardDetailActivity.class, toDetail).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(detail.isFinishing());
+        assertEquals(1, detail.cardListAdapter.getCount());
+        BancomatCardsView shown = detail.cardViewPager.findViewById(R.id.card_face_img);
+        assertTrue(shown.cardNum.getText().toString().endsWith("3344"));
     }
 
     /** Opens the card information page for the number, picks the expiry the picker offers and taps next. */

@@ -971,8 +971,10 @@ public class WalletCardInfoManagerUtil {
         return getCard(context, cardId);
     }
 
+    // Callers pass a card's reference id (payment result, delete) or its AID (swipe, Bancomat detail).
     public static BaseCardInfo queryCardInfo(Context context, String cardId) {
-        return getCard(context, cardId);
+        BaseCardInfo cardInfo = getCard(context, cardId);
+        return cardInfo != null ? cardInfo : getCardInfoByAid(context, cardId);
     }
 
     public static List<BaseCardInfo> getCardInfoList(Context context) {

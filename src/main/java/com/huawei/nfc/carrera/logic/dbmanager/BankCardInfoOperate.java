@@ -234,7 +234,7 @@ public class BankCardInfoOperate extends BaseOperator
 					dbCardInfo.setLastTimestamp(cursor.getLong(getColumnIndex(cursor, "status_update_time")));
 					dbCardInfo.setCardNo2(cursor.getString(getColumnIndex(cursor, "provisionedTokenID")));
 					dbCardInfo.setCardName(cursor.getString(getColumnIndex(cursor, "termsAndConditionsID")));
-					dbCardInfo.setCardStatus(cursor.getInt(getColumnIndex(cursor, "tsp")));
+					dbCardInfo.setTsp(cursor.getInt(getColumnIndex(cursor, "tsp")));
 					dbCardInfo.setLastTimestamp2(cursor.getLong(getColumnIndex(cursor, "metaDataModTime")));
 
 					String newApplet = cursor.getString(getColumnIndex(cursor, "is_new_applet"));

@@ -317,7 +317,6 @@ public class DBBankCardInfo
     private String provisionedTokenID;
     private String cardReferenceId;
     private String virtualCardRefId;
-    private int tsp;
     private String termsAndConditionsID;
     private long createTime;
     private String cardNumberHash;
@@ -351,8 +350,9 @@ public class DBBankCardInfo
         this.virtualCardRefId = virtualCardRefId;
     }
 
+    // The card table's tsp column holds the card code (cardStatus2).
     public void setTsp(int tsp) {
-        this.tsp = tsp;
+        this.cardStatus2 = tsp;
     }
 
     public void setTermsAndConditionsID(String termsAndConditionsID) {
@@ -448,7 +448,7 @@ public class DBBankCardInfo
     }
 
     public int getTsp() {
-        return tsp;
+        return cardStatus2;
     }
 
     public String getRecordId() {

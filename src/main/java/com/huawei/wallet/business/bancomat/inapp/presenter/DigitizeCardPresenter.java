@@ -529,8 +529,8 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
     }
 
     /**
-     * Without metadata, only the card id and the fixed status, group and type fields are set.
-     * Status 19 is later replaced by 0 (Green) or 10020 (Yellow).
+     * Without metadata, only the card id and the fixed card code (19, Bancomat), group and type
+     * fields are set. The status is set later: 0 (Green) or 10020 (Yellow).
      */
     private void saveCardInfo(ProvisionCardResponse response) {
         mBankCardInfo = new DBBankCardInfo();
@@ -548,7 +548,7 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
             mBankCardInfo.setReferenceId2(metadata.getTokenId());
             mBankCardInfo.setBankProductId2(metadata.getForegroundColor());
         }
-        mBankCardInfo.setCardStatus(19);
+        mBankCardInfo.setCardStatus2(19);
         mBankCardInfo.setCardGroup(1);
         mBankCardInfo.setCardType(2);
         mBankCardInfo.setWalletCardId2(IdvMethod.idvMethodList2String(response.getIdvMethodList()));

@@ -154,7 +154,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         for (DBBankCardInfo dbBankCardInfo : bancomatCardList) {
             if (BankCardTypeUtil.isBancomatCard(dbBankCardInfo)) {
                 UniCardInfo uniCardInfo = BaseCardInfo.toUniCardInfo(dbBankCardInfo);
-                uniCardInfo.setCardNum(getCardNumDisplay(uniCardInfo.getCardStatus(), dbBankCardInfo.getCardNumber()));
+                uniCardInfo.setCardNum(getCardNumDisplay(uniCardInfo.getCardStatus(), dbBankCardInfo.getFpanFour()));
                 uniCardInfo.setFontColor(dbBankCardInfo.getFontColor());
                 this.cardList.add(uniCardInfo);
             }
