@@ -51,24 +51,25 @@ public class TransportMoneyUtil {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public String formatAmount(String yuan) {
-        return twoDecimals(dec(yuan));
+    /** An amount in fen, shown in yuan: "11880" gives "118.80". */
+    public String formatAmount(String fen) {
+        return fenToYuan(fen);
     }
 
     public String formatMoney(String yuan) {
-        return formatAmount(yuan);
+        return twoDecimals(dec(yuan));
     }
 
     public String formatBalance(String yuan) {
-        return formatAmount(yuan);
+        return formatMoney(yuan);
     }
 
     public String formatYuan(String yuan) {
-        return formatAmount(yuan);
+        return formatMoney(yuan);
     }
 
     public String formatCashWithoutUnit(String yuan) {
-        return formatAmount(yuan);
+        return formatMoney(yuan);
     }
 
     public String formatDiscountAmount(String fen) {
@@ -76,7 +77,7 @@ public class TransportMoneyUtil {
     }
 
     public String formatMoneyWithSymbol(String yuan, String symbol) {
-        return (symbol == null ? "" : symbol) + formatAmount(yuan);
+        return (symbol == null ? "" : symbol) + formatMoney(yuan);
     }
 
     public String formatAmountWithSymbol(String yuan, String symbol) {

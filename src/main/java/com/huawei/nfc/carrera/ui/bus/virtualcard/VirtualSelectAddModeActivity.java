@@ -259,14 +259,14 @@ public class VirtualSelectAddModeActivity extends VirtualCardBaseActivity implem
             payFeeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             payNumberText.setVisibility(View.VISIBLE);
             payNumberText.setText(getResources().getString(R.string.add_mode_pay_number,
-                    TransportMoneyUtil.getInstance().formatAmount(MoneyUtil.formatFenString(cutoverInfo.getStatusCode()))));
+                    TransportMoneyUtil.getInstance().formatAmount(cutoverInfo.getStatusCode())));
         } else {
             payNumberText.setVisibility(View.GONE);
         }
 
         // payFeeText always shows the first amount, whether or not a lower one is shown.
         payFeeText.setText(getResources().getString(R.string.add_mode_pay_number,
-                TransportMoneyUtil.getInstance().formatAmount(MoneyUtil.formatFenString(cutoverInfo.getBankName()))));
+                TransportMoneyUtil.getInstance().formatAmount(cutoverInfo.getBankName())));
     }
 
     @Override

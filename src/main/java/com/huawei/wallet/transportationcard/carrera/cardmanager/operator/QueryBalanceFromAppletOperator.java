@@ -8,11 +8,10 @@ import com.huawei.nfc.carrera.logic.cardoperate.bus.model.OfflineTrafficCardInfo
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.commonbase.thread.WalletRunnable;
-import com.huawei.wallet.transportationcard.base.TransportMoneyUtil;
 import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCardListItem;
 
 /**
- * Reads the card balance from the applet and stores the formatted amount in the item's alias, then
+ * Reads the card balance from the applet and stores it (fen) in the item's alias, then
  * hands the item to the callback.
  */
 public class QueryBalanceFromAppletOperator extends CardManagerBaseOperator {
@@ -44,9 +43,9 @@ public class QueryBalanceFromAppletOperator extends CardManagerBaseOperator {
                             public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo info) {
                                 LogC.info(QueryBalanceFromAppletOperator.TAG, "queryOfflineTrafficCardInfoCallback Start");
                                 if (resultCode == 0) {
-                                    // The balance arrives in the bank-card-name field and is
-                                    // formatted as money before being stored as the alias.
-                                    String strBalance = TransportMoneyUtil.getInstance().formatMoney(info.getBankCardName());
+                                    // The balance is stored as the alias in fen, as the cached
+                                    // balance that QueryBalanceFromDbOperator stores.
+                                    String strBalance = String.valueOf(info.getBalance());
                                     QueryBalanceFromAppletOperator.this.trafficCardItem.setAlias(strBalance);
                                 } else {
                                     LogC.info(QueryBalanceFromAppletOperator.TAG,

@@ -724,7 +724,6 @@ public class TrafficCardListItem implements Serializable {
     public String cardDisplayName;
 
     // Card details that the card lists and operators read and set.
-    public String balance;
     public String cplc;
     public String userId;
     public String issuerName;
@@ -758,7 +757,6 @@ public class TrafficCardListItem implements Serializable {
     public String noticeInfo;
     public String functionInfo;
     public String functionType;
-    public String aid;
     public int viewType;
     public int cardType;
     public int cardCategory;
@@ -776,12 +774,13 @@ public class TrafficCardListItem implements Serializable {
     public boolean giftCard;
     public long createTime;
 
+    /** The balance is the alias that the balance queries store. */
     public String getBalance() {
-        return balance;
+        return getAlias();
     }
 
     public void setBalance(String balance) {
-        this.balance = balance;
+        setAlias(balance);
     }
 
     public String getCplc() {
@@ -989,11 +988,11 @@ public class TrafficCardListItem implements Serializable {
     }
 
     public String getAid() {
-        return aid;
+        return cardAid;
     }
 
     public void setAid(String aid) {
-        this.aid = aid;
+        setCardAid(aid);
     }
 
     public int getItemType() {

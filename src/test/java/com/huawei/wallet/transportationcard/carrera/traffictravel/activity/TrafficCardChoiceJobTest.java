@@ -70,8 +70,9 @@ import java.util.concurrent.TimeUnit;
  * read from the applet. The add page, which showed the issue's progress, gives way to the result
  * page telling the card added, whose done button leads to the transport page. The user adds a
  * second card, of another issuer, the same way, past the notice that counts the traffic card on the
- * phone against its limit; the transport page's Home tab then shows both
- * cards with the balance each applet answers, a swipe moving from the first to the second.
+ * phone against its limit, and leaves it the default card, as its result page offers; the
+ * transport page's Home tab then shows both cards, the default first, with the balance each applet
+ * answers, a swipe moving from one to the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -160,16 +161,7 @@ public class TrafficCardChoiceJobTest {
             + taCard.getFpanFour() + " " + taCard.getCardType() + " " + taCard.getCplc());
         // the add page showed the progress, then closed for the result page, which tells
         // the card added; its done button leads to the transport page
-        Intent added = ProgramStart.nextStarted(page, ShowBindBusResultActivity.class.getName());
-        assertTrue(page.progressFragment.isAdded() && page.isFinishing());
-        ShowBindBusResultActivity result = Robolectric.buildActivity(ShowBindBusResultActivity.class, added).setup().get();
-        assertEquals(result.getString(com.huawei.wallet.R.string.nfc_bind_bus_card_success),
-            ((TextView) result.findViewById(R.id.bind_bus_card_fail)).getText().toString());
-        View done = result.findViewById(R.id.nfc_bind_bus_fail_btn);
-        assertTrue(done.isShown() && done.getHeight() > 0);
-        done.performClick();
-        ProgramStart.nextStarted(result, TrafficMainActivity.class.getName());
-        assertTrue(result.isFinishing());
+        added(page);
 
         // a second card, of another issuer: the card's checks run on the program's worker threads
         // behind a progress dialog; then the page tells the traffic card on the phone against its
@@ -202,31 +194,54 @@ public class TrafficCardChoiceJobTest {
         String number = PlatformSecureElement.applet(QINGDAO_AID).issuerFile().substring(10);
         assertEquals("t_qd_qdt " + number + " 11 " + PlatformSecureElement.CPLC, taCard.getIssuerId() + " "
             + taCard.getFpanFour() + " " + taCard.getCardType() + " " + taCard.getCplc());
+        // its result page offers it as the default card (ticked), and the user's done leaves it so
+        ShowBindBusResultActivity second = added(page);
+        assertTrue(second.setDefaultCardLayout.isShown() && second.isSetAsDefault);
 
         // the user opens the transport page again: its Home tab shows both cards of the wallet's
-        // card list (issuer, AID, number) with the balance each applet answers, a swipe moving on
+        // card list (issuer, AID, number), the default first, with the balance each applet
+        // answers, a swipe moving on to the other
         TrafficMainActivity transport = Robolectric.buildActivity(TrafficMainActivity.class,
             new Intent("com.huawei.wallet.trans.MAIN").setClassName(app, TrafficMainActivity.class.getName())).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         transport.subTabWidget.P(1).performClick();
         HomeFragment home = (HomeFragment) transport.fragments.get(1);
         TextView balance = home.getView().findViewById(R.id.balanceTv);
-        for (int i = 0; i < 100 && !(yuan + "50.00").equals(balance.getText().toString()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(yuan + "50.00", balance.getText().toString());
-        assertEquals("t_wh_wht", home.getIssuerId());
-        assertEquals(WUHAN_AID + " 3000000001, " + QINGDAO_AID + " " + number,
-            home.allCardItems.get(0).getAid() + " " + home.allCardItems.get(0).getCardNumber() + ", "
-            + home.allCardItems.get(1).getAid() + " " + home.allCardItems.get(1).getCardNumber());
-        home.cardViewPager.setCurrentItem(1);
         for (int i = 0; i < 100 && !(yuan + "20.00").equals(balance.getText().toString()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(yuan + "20.00", balance.getText().toString());
         assertEquals("t_qd_qdt", home.getIssuerId());
+        assertEquals(2, home.cardViewPager.getAdapter().getCount());
+        assertEquals(QINGDAO_AID + " " + number + ", " + WUHAN_AID + " 3000000001",
+            home.allCardItems.get(0).getAid() + " " + home.allCardItems.get(0).getCardNumber() + ", "
+            + home.allCardItems.get(1).getAid() + " " + home.allCardItems.get(1).getCardNumber());
+        home.cardViewPager.setCurrentItem(1);
+        for (int i = 0; i < 100 && !(yuan + "50.00").equals(balance.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(yuan + "50.00", balance.getText().toString());
+        assertEquals("t_wh_wht", home.getIssuerId());
+    }
+
+    /**
+     * The add page closes for the result page, which tells the card added; its done button leads
+     * to the transport page.
+     */
+    private static ShowBindBusResultActivity added(BindBusCardAddActivity page) throws InterruptedException {
+        Intent added = ProgramStart.nextStarted(page, ShowBindBusResultActivity.class.getName());
+        assertTrue(page.progressFragment.isAdded() && page.isFinishing());
+        ShowBindBusResultActivity result = Robolectric.buildActivity(ShowBindBusResultActivity.class, added).setup().get();
+        assertEquals(result.getString(com.huawei.wallet.R.string.nfc_bind_bus_card_success),
+            ((TextView) result.findViewById(R.id.bind_bus_card_fail)).getText().toString());
+        View done = result.findViewById(R.id.nfc_bind_bus_fail_btn);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        done.performClick();
+        ProgramStart.nextStarted(result, TrafficMainActivity.class.getName());
+        assertTrue(result.isFinishing());
+        return result;
     }
 
     private static final String WUHAN_AID = "A000000632010105";

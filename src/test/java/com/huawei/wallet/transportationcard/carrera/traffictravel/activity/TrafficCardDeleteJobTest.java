@@ -56,11 +56,11 @@ public class TrafficCardDeleteJobTest {
 
     @Test
     public void deleteShownCard() throws Exception {
-        // Wuhan Tong's cards use their functions in flow mode 2 (an attribute the wallet syncs on
-        // the first card list load); the user issues two cards; the server offers each issuer's
-        // delete function and lets its cards be deleted, and the dictionary names no issuer whose
-        // cards this phone keeps
-        LocalTransportServer.registerIssuerAttr("t_wh_wht", "flowMode", "2");
+        // Qingdao Tong's cards use their functions in flow mode 2 (an attribute the wallet syncs on
+        // the first card list load); the user issues two cards, the second (Qingdao Tong) the
+        // default; the server offers each issuer's delete function and lets its cards be deleted,
+        // and the dictionary names no issuer whose cards this phone keeps
+        LocalTransportServer.registerIssuerAttr("t_qd_qdt", "flowMode", "2");
         new TrafficCardChoiceJobTest().pickTrafficCardFromChoice();
         LocalTransportServer.registerFunction("t_wh_wht", "Delete card", "ic_delete_card", 2, DELETE);
         LocalTransportServer.registerFunction("t_qd_qdt", "Delete card", "ic_delete_card", 2, DELETE);
@@ -69,9 +69,9 @@ public class TrafficCardDeleteJobTest {
         LocalDicsServer.register("security_domain_type_issuerlist", "dm_issuerlist", "t_bj_ykt");
         Application app = RuntimeEnvironment.getApplication();
         HomeFragment home = openHome(app);
-        assertEquals("t_wh_wht", home.getIssuerId());
+        assertEquals("t_qd_qdt", home.getIssuerId());
 
-        // the menu's "More my traffic card" lists both cards
+        // the menu's "More my traffic card" lists both cards, each with its balance
         assertEquals("t_qd_qdt t_wh_wht", moreCards(home.getActivity()));
 
         // the user taps the delete icon and is asked to confirm; cancelled, both cards stay
@@ -80,20 +80,20 @@ public class TrafficCardDeleteJobTest {
         assertTrue(tap(ask.getWindow().getDecorView(), app.getString(R.string.transportation_cancel_free_card_no)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(WUHAN_AID + " " + QINGDAO_AID, taCards(app));
-        assertEquals(5000, PlatformSecureElement.applet(WUHAN_AID).balance());
+        assertEquals(2000, PlatformSecureElement.applet(QINGDAO_AID).balance());
 
         // the user taps it again and confirms: the card's applet is deleted from the chip, the TA
         // drops the card, and the other card stays
         Thread.sleep(1100);
         assertTrue(tap(tapDelete(home, confirm).getWindow().getDecorView(), confirm));
-        waitFor(() -> QINGDAO_AID.equals(taCards(app)));
-        assertNull(PlatformSecureElement.applet(WUHAN_AID));
-        assertEquals(2000, PlatformSecureElement.applet(QINGDAO_AID).balance());
+        waitFor(() -> WUHAN_AID.equals(taCards(app)));
+        assertNull(PlatformSecureElement.applet(QINGDAO_AID));
+        assertEquals(5000, PlatformSecureElement.applet(WUHAN_AID).balance());
 
         // the transport page's Home tab shows the other card only
         home = openHome(app);
         assertEquals(1, home.allCardItems.size());
-        assertEquals("t_qd_qdt", home.getIssuerId());
+        assertEquals("t_wh_wht", home.getIssuerId());
     }
 
     private static HomeFragment openHome(Application app) throws InterruptedException {
@@ -107,7 +107,10 @@ public class TrafficCardDeleteJobTest {
         return home;
     }
 
-    /** Opens the menu's "More my traffic card" page; the issuers of the cards that it lists. */
+    /**
+     * Opens the menu's "More my traffic card" page; the issuers of the cards that it lists, once
+     * each row shows its card's balance.
+     */
     private static String moreCards(Activity transport) throws InterruptedException {
         MenuItem more = Shadows.shadowOf(transport).getOptionsMenu().findItem(R.id.more_my_traffic_card);
         assertTrue(more.isVisible());
@@ -121,7 +124,23 @@ public class TrafficCardDeleteJobTest {
         });
         String issuers = page.getCardManagerListItems().stream().filter(item -> item.getTrafficCard() != null)
             .map(item -> item.getTrafficCard().getIssueId()).sorted().collect(Collectors.joining(" "));
-        shown.pause().stop().destroy(); // the user goes back (the list's rows query a balance the cards don't store, on each bind)
+        RecyclerView list = page.findViewById(R.id.cardList);
+        ArrayList<String> balances = new ArrayList<>();
+        waitFor(() -> {
+            balances.clear();
+            for (int child = 0; child < list.getChildCount(); child++) {
+                TextView balance = list.getChildAt(child).findViewById(R.id.cardBalanceTv);
+                if (balance != null && balance.isShown()) {
+                    balances.add(balance.getText().toString());
+                }
+            }
+            return balances.size() == 2 && balances.stream().noneMatch(text -> text.equals(
+                transport.getString(R.string.transportation_querying_balance)));
+        });
+        balances.sort(null);
+        assertEquals(transport.getString(R.string.transportation_balance_txt, "\u00a5 20.00") + ", "
+            + transport.getString(R.string.transportation_balance_txt, "\u00a5 50.00"), String.join(", ", balances));
+        shown.pause().stop().destroy(); // the user goes back
         return issuers;
     }
 

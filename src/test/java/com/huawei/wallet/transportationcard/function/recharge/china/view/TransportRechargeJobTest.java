@@ -244,8 +244,20 @@ public class TransportRechargeJobTest {
         waitFor(() -> PlatformSecureElement.applet(AID).balance() == 12350);
         assertEquals("9950", LocalTransportServer.orders().get(0).getString("amount"));
         assertEquals("0.50", LocalPayChangeServer.balance());
-        // the page ends on the recharge's success result
-        ProgramStart.nextStarted(again, RechargeSuccessActivity.class.getName());
+        // the page ends on the recharge's success result, which shows the card's name, the result
+        // and the amount paid, in yuan
+        RechargeSuccessActivity success = Robolectric.buildActivity(RechargeSuccessActivity.class,
+            ProgramStart.nextStarted(again, RechargeSuccessActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertShown(success.cardNameView, "Shenzhen Tong\u5145\u503c");
+        assertShown(success.resultTextView, page.getString(R.string.transportation_recharge_success));
+        assertShown(success.rechargeMoneyView, "99.50");
+        assertTrue(success.rechargeMoneyUnitView.isShown());
+    }
+
+    private static void assertShown(TextView view, String text) {
+        assertEquals(text, view.getText().toString());
+        assertTrue(text, view.isShown() && view.getHeight() > 0);
     }
 
     private static List<Button> shownAmounts(NormalRechargeFragment recharge) {
