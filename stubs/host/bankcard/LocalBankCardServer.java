@@ -349,7 +349,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
 
     private static JSONObject refused(String why) throws JSONException {
         return new JSONObject().put("returnCode", "1").put("returnDesc", why)
-            .put("errorInfo", new JSONObject().put("code", 1).put("errorDesc", why));
+            .put("errorInfo", new JSONObject().put("code", 1).put("errorDesc", why).put("errorTip", why));
     }
 
     /** Opens the sealed "0-AES-key:iv" and decrypts the card number (hex) with that key and IV. */

@@ -21,6 +21,7 @@ import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
 import com.huawei.wallet.bankcard.server.response.model.CombinationBankCardInfo;
+import com.huawei.wallet.business.financialcommon.api.model.CombinationInfo;
 import com.huawei.wallet.business.financialoversea.common.utils.OverseaCardChangeBeanUtil;
 import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.model.unicard.UniCardInfo;
@@ -44,22 +45,28 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Two bank cards that the card center lists for the signed-in (Chinese) account, stored as the
- * program stores that list with their statuses and last digits and installed on the phone (their
- * installs gave them to the wallet's trusted application through the program's TA manager), open
+ * program stores that list with their statuses, last digits and pay channel (added for pay, signed)
+ * and installed on the phone (their installs gave them to the wallet's trusted application
+ * through the program's TA manager), open
  * from the card entry (the bank card list's click on the card's bean) on the card detail page. On
  * the pay phone the page checks the signed-in account with the wallet's trusted application (none
  * bound yet: the page binds it) and lists the TA's bank cards: both cards with their last digits,
  * then the backup page. The tapped card shows with its functions: on the pay phone status 2 is an
  * activated card and the page takes a card opened by its reference as bound to the pay service, so
- * "set default" is offered; swipe and the payment code stay off, as the card's record holds no pay
- * or QR capacity; help and the removal are offered. Set default makes it the default card at the
- * TA and in the wallet; set default on the other card then makes that one the default instead.
+ * "set default" is offered; swipe and the payment code stay off, as the card's record holds no QR
+ * capacity; help and the removal are offered. Set default makes it the default card at the TA and
+ * in the wallet; swiped to on the same page, the other card (its pay channel signed too) offers set
+ * default, which makes that one the default instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardDetailJobTest {
     @Test
     public void storedCardOpensOnItsDetailWithItsFunctions() throws Exception {
         MainActivity home = ProgramStart.signIn("10086001", "Li Lei", "CN");
+        CombinationInfo.Capacity pay = new CombinationInfo.Capacity(); // both cards added for pay, signed
+        pay.setChannel("pay");
+        pay.setIsSupport("true");
+        pay.setIsSign("true");
         CombinationBankCardInfo card = new CombinationBankCardInfo();
         card.setWalletCardId("wc-0001");
         card.setCardRefId("ref-0001");
@@ -70,6 +77,7 @@ public class BankCardDetailJobTest {
         card.setCardNumber("4321");
         card.setCardType("1");
         card.setStatus("2");
+        card.setCardCapacities(Arrays.asList(pay));
         CombinationBankCardInfo other = new CombinationBankCardInfo();
         other.setWalletCardId("wc-0002");
         other.setCardRefId("ref-0002");
@@ -79,6 +87,7 @@ public class BankCardDetailJobTest {
         other.setCardNumber("8765");
         other.setCardType("1");
         other.setStatus("2");
+        other.setCardCapacities(Arrays.asList(pay));
         GetBankCardListResponse answer = new GetBankCardListResponse();
         answer.returnCode = 0;
         answer.setCardList(Arrays.asList(card, other));
@@ -160,6 +169,7 @@ public class BankCardDetailJobTest {
         cards.setCurrentItem(1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.func_icon_viewPager)).getChildAt(0);
+        assertTrue(page.getChildAt(2).isEnabled());
         page.getChildAt(2).performClick();
         // the TA has no default for a moment, between the first card's removal and the other's setting
         for (int i = 0; i < 300 && !other.getAid().equals(Optional.ofNullable(WalletTaManager.getInstance(home).getDefaultCard())

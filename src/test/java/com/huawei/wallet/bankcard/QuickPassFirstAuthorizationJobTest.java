@@ -50,7 +50,7 @@ public class QuickPassFirstAuthorizationJobTest {
      * A first add on this phone: the account has not authorized QuickPass, so "next" opens the
      * authorization, which asks the holder's name, ID number and phone; confirmed, the server has a
      * code sent to that phone, which the user types on the code page (reading messages is not
-     * allowed); verified, the add goes on to the bank's card terms and the card's page, which shows
+     * allowed; a wrong code is refused with the server's reason); verified, the add goes on to the bank's card terms and the card's page, which shows
      * the authorized phone; the credit card's expiry and CVV given, the card is added and listed.
      */
     @Test
@@ -85,8 +85,23 @@ public class QuickPassFirstAuthorizationJobTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        type(codePage, LocalBankCardServer.smsTo("13900139000"));
+        // a wrong code is refused with the server's reason; the code sent goes on
+        String code = LocalBankCardServer.smsTo("13900139000");
+        type(codePage, code.equals("000000") ? "111111" : "000000");
         Thread.sleep(1000); // taps closer than a second on a view of the same id (the authorization's confirm) are dropped
+        codePage.findViewById(R.id.ok).performClick();
+        TextView refused = null;
+        for (int i = 0; i < 100 && (refused == null || !refused.isShown()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            refused = find(codePage.getWindow().getDecorView(), "verification code not valid");
+        }
+        assertTrue(refused.isShown());
+        for (int i = 0; i < 6; i++) {
+            press(codePage.getWindow().getDecorView(), "\u232B");
+        }
+        type(codePage, code);
+        Thread.sleep(1000);
         codePage.findViewById(R.id.ok).performClick();
 
         Dialog notice = shown(authorize);

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
@@ -21,6 +22,10 @@ import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.pay.ui.setting.security.GuideSetPayPasswordActivity;
+import com.huawei.pay.ui.setting.security.PayPassConfirmActivity;
+import com.huawei.pay.ui.setting.security.PayPasswordActivity;
+import com.huawei.pay.ui.setting.security.SettingPayPassQuizActivity;
 import com.huawei.pay.util.ThirdAppNofityActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
@@ -31,6 +36,8 @@ import com.huawei.wallet.logic.account.lite.LiteAccountManager;
 import com.huawei.wallet.swipecard.R;
 import com.huawei.wallet.usercenter.main.mine.head.account.MineAccountViewManager;
 import com.huawei.wallet.view.MainActivity;
+
+import host.pay.LocalWalletServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +55,9 @@ import java.util.concurrent.TimeUnit;
  * page's sign-in, signed in at the wallet's account server), with NFC on and a bank card that the
  * card center lists for the account and that is installed on the phone (given to the wallet TA
  * through the program's TA manager), the swipe screen does not ask to sign in but lists the stored
- * card and shows it in its card stack, without handing on to adding a card. Signing out in the account's settings, which the "me" page opens in
+ * card and shows it in its card stack, without handing on to adding a card. With no pay password
+ * yet, its prompt leads to setting one; the next pay button asks that password and refuses a wrong
+ * one with the tries left. Signing out in the account's settings, which the "me" page opens in
  * the device's account app, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,8 @@ public class SignedInSwipeJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         MainActivity home = ProgramStart.signIn("10086", "Rider", "CN");
+        LocalWalletServer.start();
+        LocalWalletServer.registerPhone("10086", "138****0000");
         shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true); // the user switched NFC on
         // a bank card that the card center lists for the account, installed on this phone (its install
         // gave it to the wallet TA through the program's own TA manager)
@@ -85,23 +96,7 @@ public class SignedInSwipeJobTest {
         installed.setCardStatus(2);
         WalletTaManager.getInstance(home).addCard(installed);
 
-        // the intent PayClickListener.startSwipeActivity sends when the swipe screen is available
-        Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
-        pay.putExtra("isFromPayButton", true);
-        pay.putExtra("key_nfc_add_card_type", 1);
-        pay.putExtra("key_enterance", 21);
-        pay.addFlags(335544320);
-        pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
-        SwipeCardProcessUtil.addOnStackTopKey(home, pay);
-        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
-        for (int i = 0; i < 300 && swipe.cardItems.isEmpty() && !swipe.isFinishing(); i++) {
-            Thread.sleep(100); // the card list loads on the app's worker threads
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100); // an empty answer would hand on to adding a card meanwhile
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        SwipeActivity swipe = pay(home);
         assertTrue(swipe.isCardSwipeEnabled);
         // the payable-card query answers the stored card: the pay screen lists it and stays open
         assertEquals(1, swipe.cardItems.size());
@@ -112,6 +107,56 @@ public class SignedInSwipeJobTest {
         assertFalse(swipe.isFinishing());
         Intent next = shadowOf(swipe).getNextStartedActivity();
         assertTrue(next == null || !InputCardNumActivity.class.getName().equals(next.getComponent().getClassName()));
+
+        // no pay password yet: the page's prompt offers to set one (guide, password, confirm, quiz);
+        // the next pay button then asks it ("use password", as this phone has no fingerprint) and
+        // refuses a wrong one with the tries left
+        View setFirst = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(press(setFirst, swipe.getString(com.huawei.base.R.string.go_settings)));
+        GuideSetPayPasswordActivity guide = Robolectric.buildActivity(GuideSetPayPasswordActivity.class,
+            ProgramStart.nextStarted(swipe, GuideSetPayPasswordActivity.class.getName())).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100); // the guide asks the pay server for the wallet's security state
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        guide.findViewById(com.huawei.pay.R.id.guide_next_bt).performClick();
+        PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class,
+            ProgramStart.nextStarted(guide, "com.huawei.pay.intent.action.PAYPASSACT")).setup().get();
+        keys(password.findViewById(com.huawei.pay.R.id.keyboard_layout), "258013");
+        PayPassConfirmActivity confirm = Robolectric.buildActivity(PayPassConfirmActivity.class,
+            ProgramStart.nextStarted(password, PayPassConfirmActivity.class.getName())).setup().get();
+        keys(confirm.findViewById(com.huawei.pay.R.id.keyboard_layout), "258013");
+        confirm.findViewById(com.huawei.pay.R.id.btn_next).performClick();
+        SettingPayPassQuizActivity quiz = Robolectric.buildActivity(SettingPayPassQuizActivity.class,
+            ProgramStart.nextStarted(confirm, SettingPayPassQuizActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((TextView) quiz.findViewById(com.huawei.pay.R.id.quiz_ans_input_txt)).setText("Blue");
+        quiz.findViewById(com.huawei.pay.R.id.confirm_btn).performClick();
+        for (int i = 0; i < 100 && !quiz.isFinishing(); i++) {
+            Thread.sleep(100); // the pay server's answers come on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("258013", LocalWalletServer.payPassword("10086"));
+        swipe.finish();
+        SwipeActivity paying = pay(home);
+        View usePassword = paying.findViewById(R.id.text_userpassword);
+        assertTrue(usePassword.isShown());
+        Thread.sleep(600); // the user's tap comes after the page's repeat-tap guard (500 ms)
+        usePassword.performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.input_tips) == null; i++) {
+            Thread.sleep(100); // the password prompt opens once the pay service answers
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        keys(prompt, "147036");
+        TextView tips = prompt.findViewById(R.id.input_tips);
+        String triesLeft = paying.getString(R.string.hwpay_error_pay_pass, "4");
+        for (int i = 0; i < 50 && !triesLeft.contentEquals(tips.getText()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(triesLeft, tips.getText().toString());
+        assertFalse(paying.isFinishing());
 
         // on this phone the "me" tab shows the me page, whose account name opens the account's settings
         // in the device's account app; the home page closes on the package signature check, where the
@@ -140,5 +185,48 @@ public class SignedInSwipeJobTest {
         assertNull(LocalAccount.current(app));
         assertFalse(LiteAccountManager.getInstance().isSessionValid());
         assertEquals("", LiteAccountManager.getInstance().getAccountInfo().getBaseAccountInfo().getUid());
+    }
+
+    /** The pay button: the intent PayClickListener.startSwipeActivity sends when the swipe screen is available. */
+    private static SwipeActivity pay(MainActivity home) throws InterruptedException {
+        Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
+        pay.putExtra("isFromPayButton", true);
+        pay.putExtra("key_nfc_add_card_type", 1);
+        pay.putExtra("key_enterance", 21);
+        pay.addFlags(335544320);
+        pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
+        SwipeCardProcessUtil.addOnStackTopKey(home, pay);
+        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
+        for (int i = 0; i < 300 && swipe.cardItems.isEmpty() && !swipe.isFinishing(); i++) {
+            Thread.sleep(100); // the card list loads on the app's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100); // an empty answer would hand on to adding a card meanwhile
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return swipe;
+    }
+
+    /** Types the digits on the keypad under the view given. */
+    private static void keys(View keypad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            assertTrue(press(keypad, String.valueOf(digit)));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static boolean press(View view, String key) {
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -166,6 +166,15 @@ public class CardDetailCardManager
           sortedInfo.setBankIssuerID(combinationInfo.getPetalIssuerId());
         }
       }
+      else if (!TextUtils.isEmpty(cardInfo.getWalletCardId()))
+      {
+        // A TA card takes the pay status of the combination card whose wallet card id the card
+        // list gave it.
+        DBCombinationBankCardInfo combinationInfo = DBCombinationBankCardManager.getInstance(this.context).queryCardByWalletCardId(cardInfo.getWalletCardId());
+        if (combinationInfo != null) {
+          sortedInfo.setHuaweiPayStatus(combinationInfo.getHuaweiPayStatus());
+        }
+      }
       // Blocked cards are dropped after conversion, so they never reach the result list.
       if (CardDetailActUtil.isChildAccountCardBlocked(this.context, cardInfo.getBankIssuerId(), cardInfo.getCardNickname())) {
         continue;
