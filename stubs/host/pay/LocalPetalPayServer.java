@@ -4,11 +4,13 @@
 // the card BINs that a test registers (a number's first digits, the bank's code and name, the card
 // type) and answers a BIN query (client-config/api/user/v2/paras/card-bin/query, accountNo, a card
 // number's first 12 digits) with the bank of the longest BIN held that starts it, or, for a BIN it
-// does not hold, the code of a card BIN it does not support (CST320009). It makes an SM2 key pair of
-// its own, whose public key it answers to the key query (paras/public-key). It holds pay accounts by
-// the user id of the signed-in account (the sign-in stand-in's access token, LocalAccount): those a
-// test registers (opened earlier, with a pay password and withholding signs) and those opened here.
-// The login authorize, the register query and the register token (login/authorize,
+// does not hold, the code of a card BIN it does not support (CST320009); the parameter list
+// (paras/list) answers the banks of the BINs held (bankList: seqNo, bankCode, bankName). It makes
+// an SM2 key pair of its own, whose public key it answers to the key query (paras/public-key). It
+// holds pay accounts by the user id of the signed-in account (the sign-in stand-in's access token,
+// LocalAccount): those a test registers (opened earlier, with a pay password and withholding
+// signs) and those opened here. The login authorize, the register query and the register token
+// (login/authorize,
 // login/register-flag/query, login/gen-register-token) answer a temporary token it issues for that
 // user, its public key and whether the user's pay account is open (registerFlag, trustFlag) with a
 // pay password (transPwdFlag). Under a temporary token it issued (else CST400001, expired) it
@@ -22,10 +24,11 @@
 // holds under a pre-sign number and sends a verification code to the mobile (smsTo reads it as the
 // phone shows it), and the bind and register (login/bind-register, session key sealed alone) with
 // that code opens the user's pay account with the card and the pay password sent, which it keeps,
-// and answers the account's tokens. The trust login (login/trust/token) gives an open pay account
-// new tokens; under such a token (PetalPayCustAuth) it answers the account's withholding signs
-// (withhold/sign/query), the ways to pay one of its signs (withhold/card-list/query: the account's
-// cards; a sign it does not hold gets CST100002), its small free-password service, not open and
+// and answers the account's tokens (a wrong code, CST326016, opens nothing). The trust login
+// (login/trust/token) gives an open pay account new tokens; under such a token (PetalPayCustAuth)
+// it answers the account's withholding signs (withhold/sign/query), the ways to pay one of its
+// signs (withhold/card-list/query: the account's cards; a sign it does not hold gets CST100002), its
+// small free-password service, not open and
 // not offered (small-pwd-free/query-open-info), its balance (account-info/balance/query, in fen), its
 // customer (customer/info/query: the holder's masked name, ID and mobile from the first card, real
 // named, with a pay password if it keeps one), its cards (account-info/withdraw-list/query and
@@ -74,11 +77,13 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class LocalPetalPayServer implements LocalAccountServer.Service {
     private static final String CARD_BIN = "/client-config/api/user/v2/paras/card-bin/query";
+    private static final String PARAS_LIST = "/client-config/api/user/v2/paras/list";
     private static final String AUTHORIZE = "/register/api/v1/login/authorize";
     private static final String RANDOM_CODE = "/register/api/v1/appinfo/random-code/gen";
     private static final String PRE_REGISTER = "/register/api/v1/login/pre-register";
@@ -195,8 +200,8 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
     @Override
     public boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!path.endsWith(CARD_BIN) && !path.endsWith(AUTHORIZE) && !path.endsWith(RANDOM_CODE)
-            && !path.endsWith(PRE_REGISTER) && !path.endsWith(PUBLIC_KEY) && !path.endsWith(RULE_CHECK)
+        if (!path.endsWith(CARD_BIN) && !path.endsWith(PARAS_LIST) && !path.endsWith(AUTHORIZE)
+            && !path.endsWith(RANDOM_CODE) && !path.endsWith(PRE_REGISTER) && !path.endsWith(PUBLIC_KEY) && !path.endsWith(RULE_CHECK)
             && !path.endsWith(PRE_BIND) && !path.endsWith(BIND_REGISTER) && !path.endsWith(REGISTER_FLAG)
             && !path.endsWith(REGISTER_TOKEN)
             && !path.endsWith(TRUST_TOKEN) && !path.endsWith(SIGN_QUERY) && !path.endsWith(SMALL_PWD_FREE)
@@ -216,6 +221,8 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             JSONObject answer;
             if (path.endsWith(CARD_BIN)) {
                 answer = cardBin(request.optString("accountNo"));
+            } else if (path.endsWith(PARAS_LIST)) {
+                answer = ok().put("bankList", bankList());
             } else if (path.endsWith(AUTHORIZE) || path.endsWith(REGISTER_FLAG) || path.endsWith(REGISTER_TOKEN)) {
                 answer = authorize(LocalAccount.userOf(tempToken));
             } else if (path.contains("/cust/api/cust/")) {
@@ -357,6 +364,20 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             .put("support", true);
     }
 
+    /** The banks of the BINs held, each once, numbered in order. */
+    private JSONArray bankList() throws JSONException {
+        JSONArray list = new JSONArray();
+        Map<String, String> banks = new TreeMap<>();
+        for (JSONObject bank : bins.values()) {
+            banks.put(bank.optString("bankCode"), bank.optString("bankName"));
+        }
+        for (Map.Entry<String, String> bank : banks.entrySet()) {
+            list.put(new JSONObject().put("seqNo", list.length() + 1).put("bankCode", bank.getKey())
+                .put("bankName", bank.getValue()));
+        }
+        return list;
+    }
+
     /** {signNo} of one of the account's signs: the account's cards, each a way to pay it. */
     private static JSONObject cardList(JSONObject account, String signNo) throws JSONException {
         JSONArray signs = account.getJSONArray("signs");
@@ -459,7 +480,8 @@ public final class LocalPetalPayServer implements LocalAccountServer.Service {
             return new JSONObject().put("resultCode", "CST340002").put("resultDesc", "card not pre-bound");
         }
         if (!card.optString("code").equals(request.optString("verifyCode"))) {
-            return new JSONObject().put("resultCode", "CST340001").put("resultDesc", "verification code wrong");
+            return new JSONObject().put("resultCode", "CST326016").put("resultDesc", "verification code wrong")
+                .put("resultExtend", new JSONObject().put("displayMsg", "The verification code is wrong"));
         }
         String pwd = sm4(HEX.parseHex(key), request.optString("transPwd"));
         if (!pwd.matches("[0-9]{6}")) {

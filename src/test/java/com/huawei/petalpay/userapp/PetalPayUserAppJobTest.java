@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.petalpay.userapp.base.util.JumpPageCommonUtil;
 import com.huawei.petalpay.userapp.function.bindcard.PetalPayBindCardActivity;
 import com.huawei.petalpay.userapp.function.bindcard.sms.PetalPaySmsCodeActivity;
 import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardResultActivity;
+import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayCardListActivity;
 import com.huawei.petalpay.userapp.function.detail.ui.PetalPayAccountBalanceActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
@@ -48,11 +51,12 @@ import java.util.concurrent.TimeUnit;
  * and ID number sent encrypted under a session key sealed with the server's key): an adult with no
  * pay account goes on to set the pay password, typed twice on the page's own keypad; its confirm
  * has the server check the password's rules under the server's public key, the card is pre-bound
- * and the code the server sends to the mobile, typed on the SMS page, binds the card and opens the
- * pay account with the password, which the server keeps: the bind ends on its success page. The
- * balance page then shows the open account's balance and its card; a second card of the holder's own
- * is bound with the holder and mobile the account already knows: a mistyped code binds nothing and
- * says so, the right one ends on the success page, and the balance page counts both cards.
+ * and a mistyped code opens nothing and says so on the SMS page; the code the server sent to the
+ * mobile, typed next, binds the card and opens the pay account with the password, which the server
+ * keeps: the bind ends on its success page. The balance page then shows the open account's balance
+ * and its card; a second card of the holder's own is bound with the holder and mobile the account
+ * already knows: a mistyped code binds nothing and says so, the right one ends on the success page,
+ * the balance page counts both cards, and its card list shows each card's bank and last digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -136,6 +140,9 @@ public class PetalPayUserAppJobTest {
         Intent toSms = ProgramStart.nextStarted(bind, PetalPaySmsCodeActivity.class.getName());
         PetalPaySmsCodeActivity sms = Robolectric.buildActivity(PetalPaySmsCodeActivity.class, toSms).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        mistype(sms, LocalPetalPayServer.smsTo("13800138000"));
+        assertFalse(PetalPayAccountManager.isAccountOpened(bind)); // nothing opened, the password kept for the next
+        assertEquals(null, LocalPetalPayServer.payPassword("10086"));
         // the code the server sent to the card's mobile, as the phone shows it
         ((TextView) sms.findViewById(R.id.sms_verification_code)).setText(LocalPetalPayServer.smsTo("13800138000"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -183,21 +190,8 @@ public class PetalPayUserAppJobTest {
             Robolectric.buildActivity(PetalPaySmsCodeActivity.class, toSecondSms).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String code = LocalPetalPayServer.smsTo("13800138000");
-        TextView codeInput = secondSms.findViewById(R.id.sms_verification_code);
-        // a mistyped code binds nothing: the page says so and stays
-        codeInput.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        secondSms.findViewById(R.id.confirm_btn).performClick();
-        View errorTips = secondSms.findViewById(R.id.error_tips);
-        for (int i = 0; i < 100 && errorTips.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100); // the bind answers from its worker thread
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(View.VISIBLE, errorTips.getVisibility());
-        assertEquals("The verification code is wrong", ((TextView) errorTips).getText().toString());
-        assertFalse(secondSms.isFinishing());
-        Thread.sleep(600); // the confirm button drops a tap within 500 ms of the last
-        codeInput.setText(code);
+        mistype(secondSms, code);
+        ((TextView) secondSms.findViewById(R.id.sms_verification_code)).setText(code);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         secondSms.findViewById(R.id.confirm_btn).performClick();
         for (int i = 0; i < 100 && !secondSms.isFinishing(); i++) {
@@ -211,6 +205,43 @@ public class PetalPayUserAppJobTest {
         // both cards are the account's
         balance = openBalance(entrance);
         assertEquals("2", ((TextView) balance.findViewById(R.id.account_bank_card_digits)).getText().toString());
+
+        // the card list shows each card's bank and last digits
+        balance.findViewById(R.id.account_bank_card_ll).performClick();
+        Intent toList = ProgramStart.nextStarted(balance, PetalPayCardListActivity.class.getName());
+        PetalPayCardListActivity cardList =
+            Robolectric.buildActivity(PetalPayCardListActivity.class, toList).setup().get();
+        RecyclerView rows = cardList.findViewById(R.id.petalpay_listview);
+        for (int i = 0; i < 100 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(100); // the card and bank queries answer from worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Industrial and Commercial Bank",
+                ((TextView) rows.getChildAt(i).findViewById(R.id.petalpay_bankname)).getText().toString());
+        }
+        assertEquals("****  9753",
+            ((TextView) rows.getChildAt(0).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
+        assertEquals("****  7228",
+            ((TextView) rows.getChildAt(1).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
+    }
+
+    /** Types a code other than the one sent and confirms: nothing is bound, the page says so and stays. */
+    private static void mistype(PetalPaySmsCodeActivity sms, String code) throws InterruptedException {
+        ((TextView) sms.findViewById(R.id.sms_verification_code))
+            .setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        sms.findViewById(R.id.confirm_btn).performClick();
+        View errorTips = sms.findViewById(R.id.error_tips);
+        for (int i = 0; i < 100 && errorTips.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100); // the bind answers from its worker thread
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("The verification code is wrong", ((TextView) errorTips).getText().toString());
+        assertEquals(View.VISIBLE, errorTips.getVisibility());
+        assertFalse(sms.isFinishing());
+        Thread.sleep(600); // the confirm button drops a tap within 500 ms of the last
     }
 
     /** The minimal entrance's balance entry: the balance page once it shows the account's balance and cards. */

@@ -25,6 +25,7 @@ import com.huawei.nfc.carrera.ui.bindcard.DownLoadDialogActivity;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.ui.bindcard.cup.view.CupBindCardInputActivity;
 import com.huawei.nfc.carrera.ui.bindcard.cup.view.InputCardNumCupView;
+import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.logic.permissions.PermissionsActivity;
 import com.huawei.wallet.ProgramStart;
@@ -65,7 +66,8 @@ import java.util.concurrent.TimeUnit;
  * bank verifies: with the card's password and the wallet's terms agreed, the card is added (the
  * code sent to the phone verifies it; a wrong code is refused) and listed, and the add-card
  * dialog's bank card option then opens the card list, which shows the card with its bank's name and
- * last digits as this phone's card, not another device's.
+ * last digits as this phone's card, not another device's; the card's row opens its detail page,
+ * which shows the card with its number and status (activated), its face and its functions first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardJobTest {
@@ -172,6 +174,26 @@ public class AddBankCardJobTest {
         assertTrue(listed.isShown()); // the added card, with its last digits and its bank's name
         assertTrue(find(list.getWindow().getDecorView(), "Jianshe Bank").isShown());
         assertNull(list.findViewById(R.id.not_added_bank_desc)); // this phone's card, not another device's
+
+        // the card's row opens its detail page: the card with its number and status, its face and
+        // its functions on the first screen
+        ((View) listed.getParent()).findViewById(R.id.rl_card_layout).performClick(); // the row's card
+        CardInfoDetailChinaActivity detail = Robolectric.buildActivity(CardInfoDetailChinaActivity.class,
+            ProgramStart.nextStarted(list, CardInfoDetailChinaActivity.class.getName())).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100); // the card list and the card's query run on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, detail.getUniCardInfo().getCardStatus());
+        assertEquals(detail.getString(R.string.bankcard_nfc_card_num_show, "3441"), detail.getUniCardInfo().getCardNum());
+        View face = detail.findViewById(R.id.mViewPager);
+        View functions = detail.findViewById(R.id.func_icon_viewPager);
+        int[] faceAt = new int[2];
+        int[] functionsAt = new int[2];
+        face.getLocationInWindow(faceAt);
+        functions.getLocationInWindow(functionsAt);
+        assertTrue(face.isShown() && face.getHeight() > 0 && faceAt[1] + face.getHeight() <= functionsAt[1]);
+        assertTrue(functionsAt[1] + functions.getHeight() <= detail.getWindow().getDecorView().getHeight());
     }
 
     /**

@@ -208,6 +208,8 @@ public class CardListsLoader {
             info.setProductId(taCard.getProductId());
             info.setCardName(taCard.getCardName());
             info.setDpanFour(taCard.getDpanFour());
+            info.setCardStatus(String.valueOf(taCard.getCardStatus()));
+            info.setFpanFour(taCard.getFpanFour());
             IssuerInfoItem issuer = WalletCardInfoDBManager.getInstance(context).queryIssuerInfoById(taCard.getIssuerId());
             info.setMode(issuer == null ? 0 : issuer.getMode()); // the issuer's SPI mode, which the card's nullify takes
             callback.onBankCardInfo(0, info);

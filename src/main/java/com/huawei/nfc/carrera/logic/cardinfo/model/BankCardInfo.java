@@ -34,6 +34,10 @@ public class BankCardInfo implements java.io.Serializable {
         return cardStatus;
     }
 
+    public void setCardStatus(String cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
     public String getContactNumber() {
         return contactNumber;
     }
@@ -48,6 +52,10 @@ public class BankCardInfo implements java.io.Serializable {
 
     public String getFpanFour() {
         return fpanFour;
+    }
+
+    public void setFpanFour(String fpanFour) {
+        this.fpanFour = fpanFour;
     }
 
     public int getMode() {
