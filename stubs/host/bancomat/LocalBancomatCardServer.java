@@ -16,7 +16,10 @@
 // and queues for that wallet the issuer's messages that digitize and then resume the card
 // (thalesPayloadPush: a payload from CPS whose conversation names the digital card), which the
 // wallet polls (batch.get.push.message, by its wallet id as deviceId) and deletes once handled
-// (batch.delete.push.message). A wallet with no eligible card is refused. Answers come in the
+// (batch.delete.push.message). A wallet with no eligible card is refused. A delete
+// (thales.delete.card) of a card that the wallet holds removes it and queues the issuer's message
+// that deletes it on the phone; a card the server does not hold for that wallet is answered 9004
+// (no such card). Answers come in the
 // gateway's envelope (merchantID, keyIndex -1 and the answer as "response"); other requests go on
 // (404).
 package host.bancomat;
@@ -59,6 +62,7 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
     private static final String PROVISION = "thales.provision.card";
     private static final String GET_PUSH = "batch.get.push.message";
     private static final String DELETE_PUSH = "batch.delete.push.message";
+    private static final String DELETE = "thales.delete.card";
     private static final LocalBancomatCardServer SERVER = new LocalBancomatCardServer();
     private final KeyPair keys;
     /** The cards held, by number: {exp, issuerName, productName, colour, art}. */
@@ -69,6 +73,8 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
     private final Map<String, String> eligible = new ConcurrentHashMap<>();
     /** The messages queued for each SDK wallet id, by message id. */
     private final Map<String, Map<Long, JSONObject>> pushes = new ConcurrentHashMap<>();
+    /** The digital cards provisioned, with the SDK wallet id that holds each. */
+    private final Map<String, String> provisioned = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
     private String address;
 
@@ -133,6 +139,8 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
             } else if (GET_PUSH.equals(commander)) {
                 response = new JSONObject().put("returnCode", "0").put("pushMsg",
                     new JSONArray(pushes.getOrDefault(data.optString("deviceId"), Map.of()).values()));
+            } else if (DELETE.equals(commander)) {
+                response = delete(data);
             } else if (DELETE_PUSH.equals(commander)) {
                 JSONArray msgIds = data.optJSONArray("msgIds");
                 for (int i = 0; msgIds != null && i < msgIds.length(); i++) {
@@ -200,8 +208,32 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
             .put("panExpiryDate", held.optString("exp")).put("tokenId", "T" + digitalCardId)
             .put("issuerName", held.optString("issuerName")).put("productName", held.optString("productName"))
             .put("productId", held.optString("productName").replace(' ', '_'));
+        provisioned.put(digitalCardId, walletId);
+        queue(walletId, digitalCardId, "digitize", "resume");
+        String art = held.optString("art");
+        return new JSONObject().put("returnCode", "0").put("digitalCardId", digitalCardId).put("flow", "Green")
+            .put("activationCode", Base64.getEncoder().encodeToString(activation)).put("cardMetadata", metadata)
+            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art))
+            .put("idvMethodList", new JSONArray());
+    }
+
+    /** {walletId, digitalCardId}: deletes the wallet's card and queues its deletion on the phone. */
+    private JSONObject delete(JSONObject request) throws JSONException {
+        String walletId = request.optString("walletId");
+        String digitalCardId = request.optString("digitalCardId");
+        if (!walletId.equals(provisioned.get(digitalCardId))) {
+            return new JSONObject().put("returnCode", "1").put("errorInfo",
+                new JSONObject().put("errorCode", "9004").put("errorMessage", "card not found"));
+        }
+        provisioned.remove(digitalCardId);
+        queue(walletId, digitalCardId, "delete");
+        return new JSONObject().put("returnCode", "0");
+    }
+
+    /** Queues for the wallet the issuer's messages (sender CPS) that do the actions on the digital card. */
+    private void queue(String walletId, String digitalCardId, String... actions) throws JSONException {
         Map<Long, JSONObject> queue = pushes.computeIfAbsent(walletId, w -> new ConcurrentHashMap<>());
-        for (String action : new String[] {"digitize", "resume"}) {
+        for (String action : actions) {
             String payload = new JSONObject().put("sender", "CPS").put("action", action)
                 .put("conversationId", digitalCardId).put("digitalCardId", digitalCardId).toString();
             long id = ids.incrementAndGet();
@@ -209,11 +241,6 @@ public final class LocalBancomatCardServer implements LocalAccountServer.Service
                 .put("pushMsg", new JSONObject().put("walletId", walletId).put("payload",
                     Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8))).toString()));
         }
-        String art = held.optString("art");
-        return new JSONObject().put("returnCode", "0").put("digitalCardId", digitalCardId).put("flow", "Green")
-            .put("activationCode", Base64.getEncoder().encodeToString(activation)).put("cardMetadata", metadata)
-            .put("cardArts", new JSONObject().put("cardBackgroundCombinedResourceId", art + "|" + address + ARTS + art))
-            .put("idvMethodList", new JSONArray());
     }
 
     /** Opens the sealed "0-AES-key:iv" and decrypts the card data (hex) with that key and IV. */

@@ -28,6 +28,7 @@ import cn.gov.pbc.hwsdk.WalletService;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.LocalAccountServer;
 import com.huawei.hwid.api.provider.AccountAppProvider;
+import com.huawei.hwid.api.provider.AccountPasswordActivity;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
 import com.huawei.nfc.carrera.util.nfc.DefaultPayServiceUtil;
 import com.huawei.pay.util.UPApkInstallOrUpdateUtil;
@@ -235,7 +236,8 @@ public final class ProgramStart {
 
     /**
      * The device's account app, installed as the host installs a package: its package, its
-     * provider, which answers whether the device's account is signed in, and its settings page.
+     * provider, which answers whether the device's account is signed in, its settings page and its
+     * password check.
      */
     public static void installAccountApp() {
         PackageInfo app = new PackageInfo();
@@ -257,6 +259,13 @@ public final class ProgramStart {
         IntentFilter openSettings = new IntentFilter(AccountSettingsActivity.ACTION);
         openSettings.addCategory(Intent.CATEGORY_DEFAULT);
         Shadows.shadowOf(pm).addIntentFilterForActivity(settings, openSettings);
+        ComponentName password = new ComponentName(AccountAppProvider.PACKAGE, AccountPasswordActivity.class.getName());
+        Shadows.shadowOf(pm).addActivityIfNotPresent(password);
+        IntentFilter checkPassword = new IntentFilter(Intent.ACTION_VIEW);
+        checkPassword.addCategory(Intent.CATEGORY_DEFAULT);
+        checkPassword.addDataScheme("hwid");
+        checkPassword.addDataAuthority(AccountAppProvider.PACKAGE, null);
+        Shadows.shadowOf(pm).addIntentFilterForActivity(password, checkPassword);
         Robolectric.buildContentProvider(AccountAppProvider.class).create(provider);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for com.welrotec.mfs.mwsdk.dcm.DigitalizedCardManager (the partner's mobile payment
 // SDK): the store of cards digitized on this phone, which the provisioning service
-// (ProvisioningServiceManager) fills: each card's tokenized id with its digital card id.
+// (ProvisioningServiceManager) fills: each card's tokenized id with its digital card id; a wiped
+// card leaves it.
 package com.welrotec.mfs.mwsdk.dcm;
 
 import android.os.Looper;
@@ -20,6 +21,11 @@ public final class DigitalizedCardManager {
     /** Keeps a card digitized on this phone: its tokenized id, with the digital card id it stands for. */
     public static void digitized(String tokenizedCardId, String digitalCardId) {
         CARDS.put(tokenizedCardId, digitalCardId);
+    }
+
+    /** Drops a card from the store (its data wiped). */
+    public static void wiped(String tokenizedCardId) {
+        CARDS.remove(tokenizedCardId);
     }
 
     public static void getAllCards(AbstractAsyncHandler<String[]> handler) {

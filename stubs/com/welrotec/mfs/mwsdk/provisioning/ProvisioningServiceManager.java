@@ -5,8 +5,9 @@
 // a message of the issuer's server (sender CPS, its conversation naming the digital card) digitizes
 // that card: it is kept in the card store (DigitalizedCardManager) under a new tokenized id and the
 // listener hears "CBP.info.tokenProvisioned" for it; a "resume" message resumes a digitized card
-// ("CBP.info.tokenResumed"). A message before any enrollment, a resume of a card not digitized, or
-// a message from another sender fails.
+// ("CBP.info.tokenResumed"); a "delete" message wipes a digitized card ("CBP.info.tokenDeleted",
+// heard before the wipe). A message before any enrollment, a resume or delete of a card not
+// digitized, or a message from another sender fails.
 package com.welrotec.mfs.mwsdk.provisioning;
 
 import android.os.Bundle;
@@ -161,8 +162,16 @@ public final class ProvisioningServiceManager {
             } else {
                 String tokenizedCardId = DigitalizedCardManager.getTokenizedCardId(digitalCardId);
                 boolean resume = "resume".equals(message.getString("action"));
-                if (resume && tokenizedCardId == null) {
+                boolean delete = "delete".equals(message.getString("action"));
+                if ((resume || delete) && tokenizedCardId == null) {
                     listener.onError(error(ProvisioningServiceErrorCodes.INVALID_DIGITALCARDID, "card not digitized"));
+                    return;
+                }
+                if (delete) {
+                    listener.onServerMessage(tokenizedCardId, new ProvisioningServiceMessage("CBP.info.tokenDeleted",
+                        "card deleted", new String[0], MessageClassification.INFO));
+                    DigitalizedCardManager.wiped(tokenizedCardId);
+                    listener.onComplete();
                     return;
                 }
                 if (tokenizedCardId == null) {

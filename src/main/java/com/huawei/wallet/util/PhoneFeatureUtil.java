@@ -102,9 +102,11 @@ public class PhoneFeatureUtil {
     public static boolean isDoubleTapSupported() { return isDoubleClickPowerBtnSupported(); }
 
     /**
-     * Whether a default payment card can be chosen: a phone with the NFC payment service.
+     * Whether the default card is the one whose reference id the TA's trusted storage keeps: only
+     * where the shortcut card is on, the one case in which the wallet stores it there
+     * (CardInfoManager.setCardDefaultNew); elsewhere the cards' own default flags say.
      */
-    public static boolean isSupportDefaultCard() { return CommonUtil.isHuaweiPayPhone(); }
+    public static boolean isSupportDefaultCard() { return isSupportShortcutCard(); }
     public static boolean isSupportDefaultCardList() { return isSupportDefaultCard(); }
     public static boolean isDefaultCardListSupported() { return isSupportDefaultCard(); }
     public static boolean isDefaultCardIdSupported() { return isSupportDefaultCard(); }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.huawei.hwid.api.provider.AccountPasswordActivity;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.protocol.ApiManager;
@@ -21,8 +22,10 @@ import com.huawei.wallet.business.bancomat.view.activity.BancomatCardDetailActiv
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoInputActivity;
 import com.huawei.wallet.business.financialcommon.api.widget.CVMInfoItemView;
+import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.ui.cardpackage.view.BancomatCardsView;
+import com.huawei.wallet.util.DefaultCardUtil;
 import com.huawei.wallet.util.FinancialServiceModuleUtil;
 import com.huawei.wallet.view.MainActivity;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,8 +57,12 @@ import java.util.concurrent.TimeUnit;
  * Bancomat offered by the wallet server), confirm opens the issuer's terms, and accepting them
  * provisions the card at the server, enrolls the SDK's wallet with the activation code and,
  * through the issuer's messages that the wallet polls, digitizes and resumes the card: the success
- * page opens and the wallet holds the card, active, with its last digits; finish opens the card's
- * Bancomat page, listing it with its last digits.
+ * page opens and the wallet holds the card, active, with its last digits; finish makes it the
+ * default (there being none) and opens the card's Bancomat page, listing it with its last digits.
+ * A second card's success page offers "set default", which makes that card the default; on its
+ * page each row shows its name, set default on the first card makes that one the default again,
+ * and delete, once the account app has checked the account's password, has the card server and
+ * the payment SDK remove the card, the other staying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBancomatCardJobTest {
@@ -83,37 +91,98 @@ public class AddBancomatCardJobTest {
         assertNull(started(input, BancomatCardInfoActivity.class.getName()));
         assertFalse(input.isFinishing()); // not eligible: the user stays on the page
 
-        input = check(home, "5375220011223344", month + "/" + year);
-        Intent toCard = ProgramStart.nextStarted(input, BancomatCardInfoActivity.class.getName());
-        assertTrue(input.isFinishing());
-        BancomatCardInfoActivity card = Robolectric.buildActivity(BancomatCardInfoActivity.class, toCard).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(card.cardsView.cardNum.getText().toString().contains("3344"));
-        assertEquals(month + "/" + year, card.cardsView.validityPeriod.getText().toString());
-
-        // confirm opens the issuer's terms; accepting them adds the card through the payment SDK
-        card.findViewById(R.id.confirm_btn).performClick();
-        Intent toTerms = ProgramStart.nextStarted(card, BancomatInstructionActivity.class.getName());
-        BancomatInstructionActivity terms = Robolectric.buildActivity(BancomatInstructionActivity.class, toTerms).setup().get();
-        assertEquals("Terms and conditions of Banca Esempio for Bancomat Pay", terms.licenseText.getText().toString());
-        terms.acceptButton.performClick();
-        Intent toAdded = ProgramStart.nextStarted(terms, BancomatBindCardSuccessActivity.class.getName());
-        BaseCardInfo added = WalletCardInfoManagerUtil.getCardInfoByAid(terms, toAdded.getStringExtra("digitalCardId"));
+        Intent toAdded = add(check(home, "5375220011223344", month + "/" + year), "3344", month + "/" + year);
+        String first = toAdded.getStringExtra("digitalCardId");
+        BaseCardInfo added = WalletCardInfoManagerUtil.getCardInfoByAid(home, first);
         assertEquals(0, added.getCardStatus()); // active: the issuer asked for no further verification
         assertEquals("3344", added.getFpanFour()); // the card's last digits
 
-        // finish opens the card's page, which lists the user's Bancomat cards with this one shown
+        // finish opens the card's page, which lists the user's Bancomat cards with this one shown;
+        // the first card became the default, there being none
         BancomatBindCardSuccessActivity success =
             Robolectric.buildActivity(BancomatBindCardSuccessActivity.class, toAdded).setup().get();
+        assertFalse(success.defaultCheckBox.isEnabled());
         success.finishButton.performClick();
         Intent toDetail = ProgramStart.nextStarted(success, BancomatCardDetailActivity.class.getName());
-        BancomatCardDetailActivity detail =
-            Robolectric.buildActivity(BancomatCardDetailActivity.class, toDetail).setup().get();
+        assertEquals(first, DefaultCardUtil.getDefaultCard(home).getAid());
+        ActivityController<BancomatCardDetailActivity> firstPage =
+            Robolectric.buildActivity(BancomatCardDetailActivity.class, toDetail).setup();
+        BancomatCardDetailActivity detail = firstPage.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(detail.isFinishing());
         assertEquals(1, detail.cardListAdapter.getCount());
         BancomatCardsView shown = detail.cardViewPager.findViewById(R.id.card_face_img);
         assertTrue(shown.cardNum.getText().toString().endsWith("3344"));
+        firstPage.pause().stop().destroy(); // the user goes back
+
+        // a second card: its success page offers "set default", which makes it the default
+        LocalBancomatCardServer.registerCard("5375884071529369", month + year, "Banca Esempio", "Bancomat Pay", 0x2E7D32);
+        Intent toSecond = add(check(home, "5375884071529369", month + "/" + year), "9369", month + "/" + year);
+        String second = toSecond.getStringExtra("digitalCardId");
+        success = Robolectric.buildActivity(BancomatBindCardSuccessActivity.class, toSecond).setup().get();
+        assertTrue(success.defaultCheckBox.isEnabled());
+        success.defaultCheckBox.performClick();
+        success.finishButton.performClick();
+        toDetail = ProgramStart.nextStarted(success, BancomatCardDetailActivity.class.getName());
+        assertEquals(second, DefaultCardUtil.getDefaultCard(home).getAid());
+
+        // its page: each row shows its name; set default on the first card makes that the default
+        BancomatCardDetailActivity page = Robolectric.buildActivity(BancomatCardDetailActivity.class, toDetail).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, page.cardListAdapter.getCount());
+        assertEquals(page.getString(R.string.nfc_set_default), page.defaultCardButton.getText().toString());
+        assertEquals(page.getString(R.string.hwpay_remove_card), page.deleteButton.getText().toString());
+        assertEquals(page.getString(R.string.fr_bankcard_carddetail_help), page.customerServiceButton.getText().toString());
+        assertTrue(page.deleteButton.getHeight() > 0);
+        assertFalse(page.defaultCardButton.isClickable()); // shown: the second card, the default
+        int firstAt = second.equals(page.cardListAdapter.getCards().get(0).getAid()) ? 1 : 0;
+        page.cardViewPager.setCurrentItem(firstAt);
+        waitFor(() -> first.equals(page.cardInfo.getAid()));
+        page.defaultCardButton.performClick();
+        waitFor(() -> first.equals(DefaultCardUtil.getDefaultCard(home).getAid()));
+        assertFalse(page.isFinishing());
+
+        // delete: the account's password, then the card server and the payment SDK remove the first card
+        page.deleteButton.performClick();
+        Intent toCheck = ProgramStart.nextStarted(page, OauthSignTranslucentActivity.class.getName());
+        OauthSignTranslucentActivity check = Robolectric.buildActivity(OauthSignTranslucentActivity.class, toCheck).setup().get();
+        Intent toPassword = ProgramStart.nextStarted(check, Intent.ACTION_VIEW);
+        AccountPasswordActivity password = Robolectric.buildActivity(AccountPasswordActivity.class, new Intent(toPassword)).setup().get();
+        password.findViewById(android.R.id.button1).performClick();
+        Shadows.shadowOf(check).receiveResult(toPassword, Shadows.shadowOf(password).getResultCode(), null);
+        waitFor(() -> WalletCardInfoManagerUtil.getCardInfoByAid(home, first) == null);
+        assertEquals("9369", WalletCardInfoManagerUtil.getCardInfoByAid(home, second).getFpanFour());
+        waitFor(() -> page.cardListAdapter.getCount() == 1);
+        assertFalse(page.isFinishing());
+    }
+
+    /**
+     * From the card information page that the check opened: the card's page (its last digits and
+     * expiry), confirm, the issuer's terms and their acceptance, which adds the card through the
+     * payment SDK; the success page's Intent.
+     */
+    private static Intent add(BancomatCardInfoInputActivity input, String lastDigits, String expiry) throws Exception {
+        Intent toCard = ProgramStart.nextStarted(input, BancomatCardInfoActivity.class.getName());
+        assertTrue(input.isFinishing());
+        BancomatCardInfoActivity card = Robolectric.buildActivity(BancomatCardInfoActivity.class, toCard).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(card.cardsView.cardNum.getText().toString().contains(lastDigits));
+        assertEquals(expiry, card.cardsView.validityPeriod.getText().toString());
+        card.findViewById(R.id.confirm_btn).performClick();
+        Intent toTerms = ProgramStart.nextStarted(card, BancomatInstructionActivity.class.getName());
+        BancomatInstructionActivity terms = Robolectric.buildActivity(BancomatInstructionActivity.class, toTerms).setup().get();
+        assertEquals("Terms and conditions of Banca Esempio for Bancomat Pay", terms.licenseText.getText().toString());
+        terms.acceptButton.performClick();
+        return ProgramStart.nextStarted(terms, BancomatBindCardSuccessActivity.class.getName());
+    }
+
+    /** Waits (the main looper stepping) until the condition holds. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Opens the card information page for the number, picks the expiry the picker offers and taps next. */

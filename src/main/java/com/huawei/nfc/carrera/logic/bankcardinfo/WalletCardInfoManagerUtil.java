@@ -515,20 +515,19 @@ public class WalletCardInfoManagerUtil {
             WalletTaException.WalletTaSystemErrorException {
         if (isInTaMode(context)) {
             LogC.info(LOG_TAG, "removeCardByAid in ta");
-            WalletTaManager.getOrInitInstance(context).setDefaultCard(aid);
+            WalletTaManager.getOrInitInstance(context).deleteCardByAid(aid);
             return;
         }
-        // This follows the same TA-then-DB pattern as removeCardByRefId, calling
-        // setDefaultCard(aid) on each store. Only the TA-mode branch lets exceptions reach the
-        // caller.
+        // This follows the same TA-then-DB pattern as removeCardByRefId, removing the card by its
+        // aid from each store. Only the TA-mode branch lets exceptions reach the caller.
         try {
             LogC.info(LOG_TAG,"removeCardByAid in ta, oversea");
-            WalletTaManager.getOrInitInstance(context).setDefaultCard(aid);
+            WalletTaManager.getOrInitInstance(context).deleteCardByAid(aid);
         } catch (WalletException e) {
             LogC.infoWithFlag(LOG_TAG, " removeCard by aid from ta error,try db ", false);
         }
         try {
-            DBBankCardManager.getInstance(context).setDefaultCard(aid);
+            DBBankCardManager.getInstance(context).removeCardByAid(aid);
         } catch (WalletDBException e) {
             LogC.errorWithFlagRaw(LOG_TAG, " removeCard by aid DBException ", false);
         }

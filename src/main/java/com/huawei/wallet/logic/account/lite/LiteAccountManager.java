@@ -958,7 +958,8 @@ public class LiteAccountManager {
     }
 
 
-    public void onAuthAppResult(int resultCode) { postOAuthSignInResult(resultCode); }
+    // The account app's password check (verifyPassword, request 1000) answers the password callback.
+    public void onAuthAppResult(int resultCode) { notifyPwdCallback(resultCode); }
     public void onSignInFailed(int resultCode) { postOAuthSignInResult(resultCode); }
     public void onAuthCodeReceived(String authCode) { postOauthLogin(authCode); }
     public void setSignInEnabled(boolean isEnabled) { setAuthorizing(isEnabled); }

@@ -180,13 +180,13 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             BancomatCardArtsManager.getInstance().deleteCardArts(currentCardId);
         }
 
-        view.hideLoading();
+        view.showEmptyView();
         view.showToast(context.getString(R.string.bankcard_delete_success));
         reloadCardList();
         if (ListUtils.isEmpty(cardList)) {
             view.hideLoading();
         } else {
-            view.updateCardList(cardList, 0);
+            view.showCardList(cardList, 0);
         }
     }
 
@@ -239,7 +239,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                         "query push msg time-out");
                 BancomatReportUtil.reportMessage("Query push message timeout, delete card will be failed");
                 this.view.showErrorDialog(context.getString(com.huawei.oto.R.string.common_request_timeout));
-                this.view.hideLoading();
+                this.view.showEmptyView();
             }
         }
     }
@@ -340,9 +340,9 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     public void showCardDetail() {
         String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         if (SecureUtil.isEmpty(userId)) {
-            view.showEmptyView();
+            view.refreshCard();
         } else {
-            view.showAccountInfo(userId);
+            view.showDialog(userId);
         }
     }
 
@@ -480,7 +480,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     currentCard = uniCardInfo;
                 }
             }
-            this.view.updateCardList(this.cardList, this.cardList.indexOf(currentCard));
+            this.view.showCardList(this.cardList, this.cardList.indexOf(currentCard));
             this.view.showCardDetail(this.currentCard, null);
         } else if (busEvent.getEventType() == BancomatOpenCardConstant.BancomatPushMsg.DELETE_CARD.ordinal()) {
             handleDeleteCardEvent(busEvent);
@@ -532,7 +532,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
                     "sdk process incoming message failed");
 
             this.view.showErrorDialog(context.getString(com.huawei.wallet.old.R.string.mybill_delete_order_fail));
-            this.view.hideLoading();
+            this.view.showEmptyView();
         }
 
     }
@@ -558,7 +558,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
     }
 
     public final void onSdkInitResult(Boolean isSuccess) {
-        view.hideLoading();
+        view.showEmptyView();
     }
 
     /**
@@ -586,7 +586,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
         LogC.info(TAG, "delete card failed");
         // Progress is hidden for every failure path. In the 9004 path handleDeleteSuccess hides it
         // again.
-        view.hideLoading();
+        view.showEmptyView();
 
         if (deleteCardResponse == null) {
             BancomatReportUtil.reportDeleteCard(currentCardId,
@@ -668,7 +668,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
 
     @Override
     public void onSetDefault(int resultCode) {
-        view.hideLoading();
+        view.showEmptyView();
         if (resultCode == 0) {
             LogC.debug(TAG, "setDefault success.", false);
 
@@ -693,7 +693,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             for (UniCardInfo cardinfo : cardList) {
                 cardinfo.setDefault(TextUtils.equals(cardinfo.getAid(), currentCard.getAid()));
             }
-            view.updateCardList(cardList, currentCardIndex);
+            view.showCardList(cardList, currentCardIndex);
             view.showCardDetail(currentCard, null);
         } else {
             view.showToast(context.getString(com.huawei.nfc.R.string.nfc_set_default_card_fail));

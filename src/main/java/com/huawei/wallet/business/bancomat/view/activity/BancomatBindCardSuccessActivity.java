@@ -97,7 +97,7 @@ public class BancomatBindCardSuccessActivity extends NFCBaseActivity {
         this.digitalCardId = safeIntent.getStringExtra("digitalCardId");
         this.isInAppProvisioning = safeIntent.getBooleanExtra("isInAppProvisioning", false);
         LogC.print(TAG, "initData isInAppBinding" + this.isInAppProvisioning);
-        this.cardInfo = WalletCardInfoManagerUtil.getCard(this, this.digitalCardId);
+        this.cardInfo = WalletCardInfoManagerUtil.queryCardInfo(this, this.digitalCardId); // digitalCardId: the card's AID
         // The PIN check starts when the screen loads, independent of the finish button.
         checkPinStatus();
         WalletImageRequest walletImageRequest = new WalletImageRequest("BancomatBindCardSuccessActivity_initData_BANKCARD_OPEN_SUCCESS_IMG", this, this.cardImageView);

@@ -212,18 +212,13 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
     }
 
     @Override
-    public void showAccountInfo(String userId) {
-        refreshCardInformation();
-    }
-
-    @Override
     public void showCardStatus(int status) {
         runOnUiThread(() -> showToastMessage(status));
     }
 
     /**
-     * Activates the card currently on screen, so cardInfo must already be set by showCardDetail or
-     * showCardSelection.
+     * Removes the card currently on screen (the presenter's activateCard runs the removal), so
+     * cardInfo must already be set by showCardDetail or showCardSelection.
      */
     @Override
     public void onPayPassVerifySuccess(String bizId, int arg) {
@@ -232,12 +227,12 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
     }
 
     /**
-     * Checks the account password, passing activationCode as the argument. Activation happens only
-     * on success, and a failure is only logged.
+     * Checks the password of the signed-in account (userId) before the card is removed. The removal
+     * runs only on success, and a failure is only logged.
      */
     @Override
-    public void showDialog(String activationCode) {
-        AccountManager.getInstance().checkHwIdPassword(this, activationCode, new AccountCheckPwdCallback() {
+    public void showDialog(String userId) {
+        AccountManager.getInstance().checkHwIdPassword(this, userId, new AccountCheckPwdCallback() {
             @Override
             public void onPasswordVerified() {
                 presenter.activateCard(cardInfo.getAid());
@@ -290,7 +285,7 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
 
     @HAInstrumented
     private void onRemoveClick(View view) {
-        presenter.activateCard(cardInfo.getReferenceId());
+        presenter.showCardDetail();
         NfcHianalyticsUtil.reportUserEventWithPage("card_remove", PAGE_NAME);
         ViewClickInstrumentation.clickOnView(view);
     }

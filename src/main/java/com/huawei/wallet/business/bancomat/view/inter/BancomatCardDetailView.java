@@ -27,11 +27,6 @@ public interface BancomatCardDetailView {
 
     void showEmptyView();
 
-    /**
-     * A signed-in account: shows the sections that depend on the account.
-     */
-    void showAccountInfo(String userId);
-
     void showToast(String msg);
 
     void showInformation(List<InformationBean> infoList);
@@ -41,7 +36,6 @@ public interface BancomatCardDetailView {
     void hideLoading();
 
     void showErrorDialog(String str);
-    void updateCardList(List<UniCardInfo> list, int position);
 
     void showProgressDialog(String str);
 }
