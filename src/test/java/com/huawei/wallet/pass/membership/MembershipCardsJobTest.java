@@ -3,6 +3,7 @@ package com.huawei.wallet.pass.membership;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,17 +14,18 @@ import android.widget.TextView;
 
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.pass.R;
+import com.huawei.wallet.pass.common.ui.OverseaPassAdapterActivity;
+import com.huawei.wallet.pass.membership.common.ui.AddLoyaltyPassByJwtActivity;
 import com.huawei.wallet.pass.membership.common.view.MembershipCardMainActivity;
 import com.huawei.wallet.pass.membership.common.view.detail.MembershipCardDetailActivity;
 import com.huawei.wallet.pass.membership.common.view.mine.MineMemberShipCardFragment;
-import com.huawei.wallet.passcommon.base.passcomponent.logic.PassDataAdapter;
-import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
-import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.storage.db.subtable.PassTableExpandDBInfo;
-import com.huawei.wallet.passcommon.base.passcomponent.util.PassUtil;
 import com.huawei.wallet.usercenter.main.card.HandlePopupClick;
 import com.huawei.wallet.view.MainActivity;
 
+import host.pass.LocalPassServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,50 +37,65 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Membership cards: a card that the wallet saved in its pass database (its pass data encrypted
- * under the key that the device's keystore guards) is listed, with its name and number, on the
- * "mine" page of the membership main page, which the card package's add-membership entry opens;
- * a finger's tap on the card's name opens its detail page for that card.
+ * Membership cards: two cards that issuers' links hand on (each a JWT signed by its issuer) are
+ * added from their preview pages, as another app opens the pass entry with the link; both are
+ * listed, with their names and numbers, on the "mine" page of the membership main page, which the
+ * card package's add-membership entry opens; a finger's tap on a card's name opens its detail page,
+ * which shows the card's name and number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardsJobTest {
 
+    private static final String LOYALTY = "hwpass.type.loyalty.hmspublic";
+
     @Test
-    public void storedCardIsListedAndOpens() throws InterruptedException {
+    public void cardsStoredFromLinksAreListedAndOpen() throws Exception {
         MainActivity home = ProgramStart.signIn("4102938475", "Lee");
-        PassDBInfo card = new PassDBInfo();
-        card.setPassTypeIdentifier("hwpass.corner.cafe.loyalty");
-        card.setSerialNumber("M-1");
-        card.setOrganizationPassId("M-1");
-        card.setPassState(1);
-        card.setPassData("{\"passTypeIdentifier\":\"hwpass.corner.cafe.loyalty\",\"organizationPassId\":\"M-1\","
-            + "\"fields\":{\"commonFields\":[{\"key\":\"mainText[0]\",\"value\":\"Cafe Club\"}]}}");
-        PassTableExpandDBInfo type = new PassTableExpandDBInfo();
-        type.setPassTypeIdentifier("hwpass.corner.cafe.loyalty");
-        type.setPassTypeGroup("card_loyalty_oversea");
-        PassOperateManager.getInstance(home).addPassSubTableInfo(type);
-        new PassUtil().savePassData(home, card, new PassDataAdapter());
+        // the user allows the all-files access that the pass entry asks for before it reads the pass folder
+        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        LocalPassServer.start();
+        String[][] cards = {{"cedar-lane", "Cedar Lane Fitness", "CLF-440912"}, {"blue-heron", "Blue Heron Books", "BHB-77031"}};
+        for (String[] card : cards) {
+            JSONObject pass = new JSONObject().put("passTypeIdentifier", LOYALTY).put("organizationPassId", card[2])
+                .put("serialNumber", card[2]).put("passStyleIdentifier", "loyalty")
+                .put("fields", new JSONObject().put("status", new JSONObject().put("state", "ACTIVE")).put("commonFields", new JSONArray()
+                    .put(new JSONObject().put("key", "merchantName").put("value", card[1]))
+                    .put(new JSONObject().put("key", "name").put("value", card[1]))
+                    .put(new JSONObject().put("key", "cardNumber").put("value", card[2]))));
+            String link = LocalPassServer.register(card[0], LOYALTY, "card_loyalty_oversea").link(pass);
+            Activity entry = Robolectric.buildActivity(OverseaPassAdapterActivity.class,
+                new Intent().setClassName(home, OverseaPassAdapterActivity.class.getName()).putExtra("jwt_data", link)).setup().get();
+            AddLoyaltyPassByJwtActivity add = Robolectric.buildActivity(AddLoyaltyPassByJwtActivity.class,
+                awaitStarted(entry, AddLoyaltyPassByJwtActivity.class)).setup().get();
+            waitFor(() -> find(add.getWindow().getDecorView(), card[1]) != null);
+            add.saveButton.performClick(); // the user adds the card
+            waitFor(add::isFinishing);
+            assertEquals(card[2], awaitStarted(add, MembershipCardDetailActivity.class).getStringExtra("PassId"));
+        }
 
         new HandlePopupClick().addMembershipCard(home);
         Intent open = awaitStarted(home, MembershipCardMainActivity.class);
         MembershipCardMainActivity main = Robolectric.buildActivity(MembershipCardMainActivity.class, open).setup().get();
         MineMemberShipCardFragment mine = main.mineMemberShipCardFragment;
         main.viewPager.setCurrentItem(main.fragments.indexOf(mine), false); // the "mine" tab
-        View[] name = new View[1];
-        waitFor(() -> (name[0] = find(mine.getView(), "Cafe Club")) != null);
-        assertNotNull("the stored card is not listed", name[0]);
-        View item = name[0];
-        while (item.findViewById(R.id.rl_content) == null) {
-            item = (View) item.getParent();
-        }
-        assertEquals("M-1", ((TextView) item.findViewById(R.id.tv_card_number)).getText().toString());
+        for (String[] card : cards) {
+            View[] name = new View[1];
+            waitFor(() -> (name[0] = find(mine.getView(), card[1])) != null);
+            assertNotNull(card[1] + " is not listed", name[0]);
+            View item = name[0];
+            while (item.findViewById(R.id.rl_content) == null) {
+                item = (View) item.getParent();
+            }
+            assertEquals(card[2], ((TextView) item.findViewById(R.id.tv_card_number)).getText().toString());
 
-        tap(name[0]); // a finger on the card's name
-        Intent detail = awaitStarted(main, MembershipCardDetailActivity.class);
-        assertEquals("M-1", detail.getStringExtra("PassId"));
-        Activity page = Robolectric.buildActivity(MembershipCardDetailActivity.class, detail).setup().get();
-        waitFor(() -> find(page.getWindow().getDecorView(), "Cafe Club") != null);
-        assertEquals("Cafe Club", ((TextView) page.findViewById(R.id.item_card_name)).getText().toString());
+            tap(name[0]); // a finger on the card's name
+            Intent detail = awaitStarted(main, MembershipCardDetailActivity.class);
+            assertEquals(card[2], detail.getStringExtra("PassId"));
+            Activity page = Robolectric.buildActivity(MembershipCardDetailActivity.class, detail).setup().get();
+            waitFor(() -> find(page.getWindow().getDecorView(), card[2]) != null);
+            assertNotNull("its name shows", find(page.getWindow().getDecorView(), card[1]));
+            assertNotNull("its number shows", find(page.getWindow().getDecorView(), card[2]));
+        }
     }
 
     /** The activity of the class named that the screen starts, skipping others, as the program starts it. */
