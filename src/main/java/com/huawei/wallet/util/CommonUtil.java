@@ -1201,7 +1201,12 @@ public class CommonUtil {
 
     public static boolean isSupportHCE() { return isSupportHce(); }
     public static boolean isHceMode() { return isSupportHce(); }
-    public static boolean isHceDevice() { return isSupportHce(); }
+    /** A phone whose bank cards pay by HCE: it emulates cards and the HCE pay or Bancomat business is on. */
+    public static boolean isHceDevice() {
+        com.huawei.wallet.logic.supportbusiness.SupportBusinessManager business =
+            com.huawei.wallet.logic.supportbusiness.SupportBusinessManager.getInstance(BaseCommonContext.getContext());
+        return isSupportHce() && (business.isHcePaySupported() || business.isBancomatSupported());
+    }
     public static boolean isHceSwipeMode() { return isSupportHce(); }
 
     /**

@@ -2070,9 +2070,13 @@ public class SwipeActivity extends VerifyPasswordActivity
         HarmonyMultiWindowUtil.processPasswdAuthDialog(this, this.mInitParams, listener);
     }
 
-    /** The fingerprint page hands its listener on when the user turns to the password. */
+    /**
+     * The fingerprint page hands its listener on when the user turns to the password: the pay
+     * password prompt, whose confirmed password comes back through onPayPassVerifySuccess.
+     */
     public void updateFingerPrintListener(VerifyFingerPrintResultListener listener) {
-        verifyByPasswordDialog(listener);
+        showVerifyPayPassMain(HarmonyMultiWindowUtil.getAccountId(this, mInitParams),
+                getString(R.string.hwpay_check_pay_password), mInitParams, false, true, null);
     }
 
     /**

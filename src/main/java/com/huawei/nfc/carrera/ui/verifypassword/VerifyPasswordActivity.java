@@ -102,7 +102,7 @@ public abstract class VerifyPasswordActivity extends BasePayActivity
     public void verifyResult(boolean isSuccess) {
         if (isSuccess) {
             removeVerifyFragment();
-            toNextStep();
+            toNextStep2(false);
         } else {
             logInfo("verifyResult failed");
         }
@@ -121,22 +121,30 @@ public abstract class VerifyPasswordActivity extends BasePayActivity
 
     public void onPayPassVerifySuccess(String payToken, int passWdType) {
         removeVerifyFragment();
-        toNextStep();
+        toNextStep2(false);
     }
 
     public void onPayPassVerifySuccess(VerifyPwdOrQuizResponse response, int passWdType) {
         removeVerifyFragment();
-        toNextStep();
+        toNextStep2(false);
     }
 
     public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse response) {
         logWarn("onPayPassVerifyFail " + errorCode);
-        getUsePayPasswordFragment().clearPassword();
+        // the password page is cleared when it is the one that asked (the swipe's prompt is a dialog)
+        if (usePayPasswordFragment != null && usePayPasswordFragment.isAdded()) {
+            usePayPasswordFragment.clearPassword();
+        }
     }
 
     /** Goes on after a passed check; subclasses take over the next step. */
     public void toNextStep() {
         onGoToNextStep();
+    }
+
+    /** A passed check goes on here; the swipe screen takes it to its own next step. */
+    public void toNextStep2(boolean isRetryClicked) {
+        toNextStep();
     }
 
     public void onGoToNextStep() {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
@@ -52,12 +54,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Pay by card for a signed-in user: after the signed-in start (the account picked at the home
- * page's sign-in, signed in at the wallet's account server), with NFC on and a bank card that the
- * card center lists for the account and that is installed on the phone (given to the wallet TA
+ * page's sign-in, signed in at the wallet's account server), with NFC on and two bank cards that the
+ * card center lists for the account and that are installed on the phone (given to the wallet TA
  * through the program's TA manager), the swipe screen does not ask to sign in but lists the stored
- * card and shows it in its card stack, without handing on to adding a card. With no pay password
+ * cards and shows them in its card stack, without handing on to adding a card. With no pay password
  * yet, its prompt leads to setting one; the next pay button asks that password and refuses a wrong
- * one with the tries left. Signing out in the account's settings, which the "me" page opens in
+ * one with the tries left; the right one goes on to the waiting step for the current card, and a tap
+ * on the other card makes that one the current card, the TA's default. Signing out in the account's settings, which the "me" page opens in
  * the device's account app, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,39 +74,32 @@ public class SignedInSwipeJobTest {
         LocalWalletServer.start();
         LocalWalletServer.registerPhone("10086", "138****0000");
         shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true); // the user switched NFC on
-        // a bank card that the card center lists for the account, installed on this phone (its install
-        // gave it to the wallet TA through the program's own TA manager)
-        CombinationBankCardInfo card = new CombinationBankCardInfo();
-        card.setWalletCardId("wc-0001");
-        card.setCardRefId("ref-0001");
-        card.setAid("A0000003330101020063020000000301");
-        card.setIssuerId("63020000");
-        card.setBankIssuerId("63020000");
-        card.setCardNumber("4321");
-        card.setCardType("1");
-        card.setStatus("2");
+        // two bank cards that the card center lists for the account, installed on this phone (each
+        // install gave it to the wallet TA through the program's own TA manager)
         GetBankCardListResponse answer = new GetBankCardListResponse();
         answer.returnCode = 0;
-        answer.setCardList(Arrays.asList(card));
+        answer.setCardList(Arrays.asList(card("03050000", "9241"), card("01040000", "0749")));
         CombinationBankCardListManager.getInstance().handleBankCardListResponse(answer);
-        TACardInfo installed = new TACardInfo();
-        installed.setAid(card.getAid());
-        installed.setReferenceId(card.getCardRefId());
-        installed.setWalletCardId(card.getWalletCardId());
-        installed.setCardGroupType(1);
-        installed.setIssuerId(card.getIssuerId());
-        installed.setCardNumSuffix(card.getCardNumber());
-        installed.setCardStatus(2);
-        WalletTaManager.getInstance(home).addCard(installed);
+        for (CombinationBankCardInfo card : answer.getCardList()) {
+            TACardInfo installed = new TACardInfo();
+            installed.setAid(card.getAid());
+            installed.setReferenceId(card.getCardRefId());
+            installed.setWalletCardId(card.getWalletCardId());
+            installed.setCardGroupType(1);
+            installed.setIssuerId(card.getIssuerId());
+            installed.setCardNumSuffix(card.getCardNumber());
+            installed.setCardStatus(2);
+            WalletTaManager.getInstance(home).addCard(installed);
+        }
 
         SwipeActivity swipe = pay(home);
         assertTrue(swipe.isCardSwipeEnabled);
-        // the payable-card query answers the stored card: the pay screen lists it and stays open
-        assertEquals(1, swipe.cardItems.size());
-        assertEquals(card.getAid(), swipe.cardItems.get(0).getAid());
+        // the payable-card query answers the stored cards: the pay screen lists them and stays open
+        assertEquals(2, swipe.cardItems.size());
         ViewGroup cards = swipe.findViewById(R.id.nfc_card_swipe_container);
         assertTrue(cards.getChildCount() > 0 && cards.getChildAt(0).isShown());
-        assertEquals(card.getAid(), swipe.getCurrentCard().getAid());
+        String shown = swipe.getCurrentCard().getAid();
+        assertTrue(swipe.cardItems.stream().anyMatch(item -> item.getAid().equals(shown)));
         assertFalse(swipe.isFinishing());
         Intent next = shadowOf(swipe).getNextStartedActivity();
         assertTrue(next == null || !InputCardNumActivity.class.getName().equals(next.getComponent().getClassName()));
@@ -157,6 +153,29 @@ public class SignedInSwipeJobTest {
         }
         assertEquals(triesLeft, tips.getText().toString());
         assertFalse(paying.isFinishing());
+        // the right one goes on to the swipe's next step: the card is made the reader's card and the
+        // page waits for the reader
+        keys(prompt, "258013");
+        for (int i = 0; i < 50 && (paying.waitingFragment == null || !paying.waitingFragment.isAdded()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(paying.waitingFragment.isVisible());
+        CardListItem current = paying.getCurrentCard();
+        assertEquals(current.getAid(), paying.waitingFragment.currentCard.getAid());
+        // the phone's card emulation is told a bank card (group 1) pays
+        assertTrue(Settings.Global.getString(app.getContentResolver(), "huaweipay_card_emulation_switch_prm")
+            .startsWith("1|"));
+
+        // a tap on the other card makes it the current card
+        CardListItem other = paying.cardItems.get(paying.cardItems.get(0) == current ? 1 : 0);
+        cards = paying.findViewById(R.id.nfc_card_swipe_container);
+        cards.getChildAt(paying.cardItems.indexOf(other)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(other.getAid(), paying.getCurrentCard().getAid());
+        assertTrue(WalletTaManager.getInstance(home).getCardInfoByAid(other.getAid()).isDefault()); // the TA's card now
+        assertFalse(WalletTaManager.getInstance(home).getCardInfoByAid(current.getAid()).isDefault());
+        assertFalse(paying.isFinishing());
 
         // on this phone the "me" tab shows the me page, whose account name opens the account's settings
         // in the device's account app; the home page closes on the package signature check, where the
@@ -185,6 +204,20 @@ public class SignedInSwipeJobTest {
         assertNull(LocalAccount.current(app));
         assertFalse(LiteAccountManager.getInstance().isSessionValid());
         assertEquals("", LiteAccountManager.getInstance().getAccountInfo().getBaseAccountInfo().getUid());
+    }
+
+    /** A bank card of the issuer given that the card center lists for the account. */
+    private static CombinationBankCardInfo card(String issuerId, String lastDigits) {
+        CombinationBankCardInfo card = new CombinationBankCardInfo();
+        card.setWalletCardId("wc-" + lastDigits);
+        card.setCardRefId("ref-" + lastDigits);
+        card.setAid("A0000003330101020063020000" + lastDigits + "01");
+        card.setIssuerId(issuerId);
+        card.setBankIssuerId(issuerId);
+        card.setCardNumber(lastDigits);
+        card.setCardType("1");
+        card.setStatus("2");
+        return card;
     }
 
     /** The pay button: the intent PayClickListener.startSwipeActivity sends when the swipe screen is available. */

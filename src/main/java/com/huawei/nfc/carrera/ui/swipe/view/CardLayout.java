@@ -7,13 +7,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * The stack of cards on the swipe screen: each child is a card, laid one below the other by the
- * display height, or all on one another when collapsed. A click picks a card.
+ * display height, or all on one another when collapsed. A click picks a card. The cards' params
+ * are a RelativeLayout's, as the swipe screen reads them.
  */
-public class CardLayout extends FrameLayout {
+public class CardLayout extends RelativeLayout {
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
