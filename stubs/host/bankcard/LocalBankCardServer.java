@@ -13,7 +13,10 @@
 // it) and its check (verify.ysf.otp: the code sent to that phone authorizes the account with it;
 // another is refused); the issuer list
 // (nfc.get.issuers: each issuer with its bank's name, in the UnionPay (CUP) mode, 13, under which the
-// wallet nullifies its cards), the card identification (get.card.capacity: it opens the AES key and IV sealed
+// wallet nullifies its cards, once for each card product of the cards it holds, as productid), the
+// card products (nfc.get.products: those of the request's productInfoList that it holds and that
+// were registered after its timeStamp, each named by its bank's name and its card type, as data;
+// a request for none of them goes on), the card identification (get.card.capacity: it opens the AES key and IV sealed
 // with its key, "0-AES-key:iv", decrypts the card number with them, AES-GCM, and answers a card it
 // holds with its issuer, bank and type; it issues the card's token for the phone's secure element
 // only to a request that names the element's CPLC, and its QR code token to any; a card it does not
@@ -50,8 +53,11 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -65,7 +71,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
     private final KeyPair keys;
     /** The issuers held, by issuer id: {bankName, terms}. */
     private final Map<String, JSONObject> issuers = new ConcurrentHashMap<>();
-    /** The cards held, by number: {issuerId, cardType}. */
+    /** The cards held, by number: {issuerId, cardType, timestamp}. */
     private final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
     /** The phone of each account's QuickPass authorization, by user id. */
     private final Map<String, String> authorized = new ConcurrentHashMap<>();
@@ -105,7 +111,8 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
 
     /** Holds a card of an issuer held: its number and type (2 debit, else credit). */
     public static void registerCard(String pan, String issuerId, int cardType) throws JSONException {
-        SERVER.cards.put(pan, new JSONObject().put("issuerId", issuerId).put("cardType", cardType));
+        SERVER.cards.put(pan, new JSONObject().put("issuerId", issuerId).put("cardType", cardType)
+            .put("timestamp", System.currentTimeMillis()));
     }
 
     /** Holds that the account authorized UnionPay QuickPass on this device, with that phone number. */
@@ -141,6 +148,8 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
             JSONObject response;
             if ("nfc.get.issuers".equals(commander)) {
                 response = issuerList();
+            } else if ("nfc.get.products".equals(commander)) {
+                response = products(data);
             } else if (!GATEWAY.equals(path)) {
                 response = null;
             } else if ("get.cloudflashpay.info".equals(commander)) {
@@ -222,14 +231,51 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
         return new JSONObject().put("returnCode", "0");
     }
 
-    /** The issuers held, as the issuer list answers them (data: issuerid, name, mode, cardtype). */
+    /** The issuers held, as the issuer list answers them (data: issuerid, name, mode, cardtype, productid). */
     private JSONObject issuerList() throws JSONException {
         JSONArray list = new JSONArray();
         for (Map.Entry<String, JSONObject> issuer : issuers.entrySet()) {
-            list.put(new JSONObject().put("issuerid", issuer.getKey()).put("name", issuer.getValue().optString("bankName"))
-                .put("mode", 13).put("cardtype", 1));
+            Set<String> products = new TreeSet<>();
+            for (JSONObject card : cards.values()) {
+                if (issuer.getKey().equals(card.optString("issuerId"))) {
+                    products.add(productId(card));
+                }
+            }
+            for (String productId : products.isEmpty() ? Collections.singleton((String) null) : products) {
+                list.put(new JSONObject().put("issuerid", issuer.getKey()).put("name", issuer.getValue().optString("bankName"))
+                    .put("mode", 13).put("cardtype", 1).putOpt("productid", productId));
+            }
         }
         return new JSONObject().put("returnCode", "0").put("data", list);
+    }
+
+    /** {productInfoList: [{productId}], timeStamp}: the products held of those asked, registered after the time stamp; else null. */
+    private JSONObject products(JSONObject request) throws JSONException {
+        JSONArray asked = request.optJSONArray("productInfoList");
+        JSONArray found = new JSONArray();
+        boolean held = false;
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            String productId = asked.getJSONObject(i).optString("productId");
+            for (JSONObject card : cards.values()) {
+                JSONObject issuer = issuers.get(card.optString("issuerId"));
+                if (issuer != null && productId.equals(productId(card))) {
+                    held = true;
+                    if (card.optLong("timestamp") > request.optLong("timeStamp")) {
+                        String type = card.optInt("cardType") == 2 ? "debit card" : "credit card";
+                        found.put(new JSONObject().put("productid", productId).put("issuerid", card.optString("issuerId"))
+                            .put("name", issuer.optString("bankName") + " " + type).put("type", card.optInt("cardType"))
+                            .put("timestamp", card.optLong("timestamp")));
+                        break;
+                    }
+                }
+            }
+        }
+        return held ? new JSONObject().put("returnCode", "0").put("data", found) : null;
+    }
+
+    /** A card's product: its issuer's and its type's. */
+    private static String productId(JSONObject card) {
+        return card.optString("issuerId") + "_" + card.optInt("cardType");
     }
 
     /** {aesKey, fullCardNo, cplc}: the card's issuer, bank, type and the tokens it may take; else refused. */
@@ -288,7 +334,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
             virtualNum.append(random.nextInt(10));
         }
         applied.put(refId, new JSONObject().put("pan", pan).put("phone", details.optString("phoneNo")).put("userId", userId).put("verified", false));
-        String productId = card.optString("issuerId") + "_" + card.optInt("cardType");
+        String productId = productId(card);
         return new JSONObject().put("returnCode", "0")
             .put("cardMetadata", new JSONObject().put("cardProductId", productId)
                 .put("lastDigits", pan.substring(pan.length() - 4)).put("cardReferenceId", refId))
@@ -307,7 +353,7 @@ public final class LocalBankCardServer implements LocalAccountServer.Service {
                 list.put(new JSONObject().put("walletCardId", entry.getKey()).put("cardRefId", entry.getKey()).put("aid", entry.getKey())
                     .put("cardCapacities", new JSONArray().put(pay))
                     .put("issuerId", card.optString("issuerId")).put("bankIssuerId", card.optString("issuerId"))
-                    .put("productId", card.optString("issuerId") + "_" + card.optInt("cardType"))
+                    .put("productId", productId(card))
                     .put("cardNumber", pan.substring(pan.length() - 4)).put("cardType", String.valueOf(card.optInt("cardType")))
                     .put("status", "2"));
             }

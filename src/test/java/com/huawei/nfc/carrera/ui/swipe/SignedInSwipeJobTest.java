@@ -20,10 +20,12 @@ import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
+import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
 import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.nfc.util.Router;
 import com.huawei.pay.ui.setting.security.GuideSetPayPasswordActivity;
 import com.huawei.pay.ui.setting.security.PayPassConfirmActivity;
 import com.huawei.pay.ui.setting.security.PayPasswordActivity;
@@ -39,6 +41,7 @@ import com.huawei.wallet.swipecard.R;
 import com.huawei.wallet.usercenter.main.mine.head.account.MineAccountViewManager;
 import com.huawei.wallet.view.MainActivity;
 
+import host.bankcard.LocalBankCardServer;
 import host.pay.LocalWalletServer;
 
 import org.junit.Test;
@@ -59,8 +62,9 @@ import java.util.concurrent.TimeUnit;
  * through the program's TA manager), the swipe screen does not ask to sign in but lists the stored
  * cards and shows them in its card stack, without handing on to adding a card. With no pay password
  * yet, its prompt leads to setting one; the next pay button asks that password and refuses a wrong
- * one with the tries left; the right one goes on to the waiting step for the current card, and a tap
- * on the other card makes that one the current card, the TA's default. Signing out in the account's settings, which the "me" page opens in
+ * one with the tries left; the right one goes on to the waiting step for the current card, which the
+ * phone's card emulation is told by its product's name (the products that the wallet syncs from the
+ * bank card server), and a tap on the other card makes that one the current card, the TA's default. Signing out in the account's settings, which the "me" page opens in
  * the device's account app, clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +78,15 @@ public class SignedInSwipeJobTest {
         LocalWalletServer.start();
         LocalWalletServer.registerPhone("10086", "138****0000");
         shadowOf(NfcAdapter.getDefaultAdapter(home)).setEnabled(true); // the user switched NFC on
+        // the banks and cards that the bank card server holds (it names the cards' products)
+        LocalBankCardServer.start();
+        LocalBankCardServer.registerIssuer("03050000", "Minsheng Bank", "Minsheng Bank card terms");
+        LocalBankCardServer.registerCard("6222608135079241", "03050000", 1);
+        LocalBankCardServer.registerIssuer("01040000", "Zhongguo Bank", "Zhongguo Bank card terms");
+        LocalBankCardServer.registerCard("6212261508930749", "01040000", 1);
         // two bank cards that the card center lists for the account, installed on this phone (each
-        // install gave it to the wallet TA through the program's own TA manager)
+        // install gave it to the wallet TA through the program's own TA manager, with the product
+        // that the card server's apply named)
         GetBankCardListResponse answer = new GetBankCardListResponse();
         answer.returnCode = 0;
         answer.setCardList(Arrays.asList(card("03050000", "9241"), card("01040000", "0749")));
@@ -89,7 +100,16 @@ public class SignedInSwipeJobTest {
             installed.setIssuerId(card.getIssuerId());
             installed.setCardNumSuffix(card.getCardNumber());
             installed.setCardStatus(2);
+            installed.setProductId(card.getProductId());
             WalletTaManager.getInstance(home).addCard(installed);
+        }
+
+        // the card list that the home page's card package loads, after which the wallet syncs the
+        // card issuers and their products
+        Router.getCardInfoManager(home).refreshCardList("bankCard");
+        for (int i = 0; i < 100 && WalletCardInfoDBManager.getInstance(home).queryCardProductInfo("01040000_1") == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
         SwipeActivity swipe = pay(home);
@@ -163,9 +183,9 @@ public class SignedInSwipeJobTest {
         assertTrue(paying.waitingFragment.isVisible());
         CardListItem current = paying.getCurrentCard();
         assertEquals(current.getAid(), paying.waitingFragment.currentCard.getAid());
-        // the phone's card emulation is told a bank card (group 1) pays
-        assertTrue(Settings.Global.getString(app.getContentResolver(), "huaweipay_card_emulation_switch_prm")
-            .startsWith("1|"));
+        // the phone's card emulation is told a bank card (group 1) pays, by its product's name
+        assertEquals("1|" + productName(current),
+            Settings.Global.getString(app.getContentResolver(), "huaweipay_card_emulation_switch_prm"));
 
         // a tap on the other card makes it the current card
         CardListItem other = paying.cardItems.get(paying.cardItems.get(0) == current ? 1 : 0);
@@ -176,6 +196,9 @@ public class SignedInSwipeJobTest {
         assertTrue(WalletTaManager.getInstance(home).getCardInfoByAid(other.getAid()).isDefault()); // the TA's card now
         assertFalse(WalletTaManager.getInstance(home).getCardInfoByAid(current.getAid()).isDefault());
         assertFalse(paying.isFinishing());
+        // the tap's switch dialog names the card by its product (the card the page held at the tap)
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            paying.getString(R.string.swipe_dialog_switch_card_tip, productName(current))));
 
         // on this phone the "me" tab shows the me page, whose account name opens the account's settings
         // in the device's account app; the home page closes on the package signature check, where the
@@ -216,6 +239,7 @@ public class SignedInSwipeJobTest {
         card.setBankIssuerId(issuerId);
         card.setCardNumber(lastDigits);
         card.setCardType("1");
+        card.setProductId(issuerId + "_1"); // the card's product, as the card server lists it
         card.setStatus("2");
         return card;
     }
@@ -247,6 +271,24 @@ public class SignedInSwipeJobTest {
             assertTrue(press(keypad, String.valueOf(digit)));
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The name of the card's product, as the bank card server names it. */
+    private static String productName(CardListItem card) {
+        return ("03050000".equals(card.getIssuerId()) ? "Minsheng Bank" : "Zhongguo Bank") + " credit card";
+    }
+
+    /** Whether a text view under the view given reads the text given. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean press(View view, String key) {

@@ -72,6 +72,7 @@ public class CardProductInfoQueryTask extends HttpConnTask<QueryCardProductInfoR
                 CardProductInfoServerItem info = new CardProductInfoServerItem();
                 info.productId = JSONHelper.getStringValue(item, "productid");
                 info.setName(JSONHelper.getStringValue(item, "name"));
+                info.setProductName(info.getName()); // the product's name, as the card lists read it
                 info.description = JSONHelper.getStringValue(item, "description");
                 info.setType(JSONHelper.getIntValue(item, "type"));
                 info.setIssuerId(JSONHelper.getStringValue(item, "issuerid"));
