@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +57,8 @@ import java.util.concurrent.TimeUnit;
  * keeps: the bind ends on its success page. The balance page then shows the open account's balance
  * and its card; a second card of the holder's own is bound with the holder and mobile the account
  * already knows: a mistyped code binds nothing and says so, the right one ends on the success page,
- * the balance page counts both cards, and its card list shows each card's bank and last digits.
+ * the balance page counts both cards, and its card list shows each card's bank and last digits, one
+ * row under the other, both whole on the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -225,6 +227,15 @@ public class PetalPayUserAppJobTest {
             ((TextView) rows.getChildAt(0).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
         assertEquals("****  7228",
             ((TextView) rows.getChildAt(1).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect shown = new Rect();
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row.getHeight() > 0);
+            assertTrue(row.getGlobalVisibleRect(shown)); // on the first screen, whole
+            assertEquals(row.getHeight(), shown.height());
+        }
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
     }
 
     /** Types a code other than the one sent and confirms: nothing is bound, the page says so and stays. */
