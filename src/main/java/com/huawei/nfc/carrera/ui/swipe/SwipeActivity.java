@@ -7719,6 +7719,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         } else {
             this.isCardSwiped = isCardSwiped;
         }
+        this.currentCardFlag = this.isCardSwiped;
     }
 
     /**

@@ -19,12 +19,13 @@ import android.widget.TextView;
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hwid.api.provider.AccountSettingsActivity;
+import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity;
-import com.huawei.nfc.carrera.util.SwipeCardProcessUtil;
+import com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailChinaActivity;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.ui.setting.security.GuideSetPayPasswordActivity;
 import com.huawei.pay.ui.setting.security.PayPassConfirmActivity;
@@ -35,11 +36,18 @@ import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.convergence.CombinationBankCardListManager;
 import com.huawei.wallet.bankcard.server.response.GetBankCardListResponse;
 import com.huawei.wallet.bankcard.server.response.model.CombinationBankCardInfo;
+import com.huawei.wallet.business.financialcommon.api.model.CombinationInfo;
+import com.huawei.wallet.business.financialoversea.common.utils.OverseaCardChangeBeanUtil;
 import com.huawei.wallet.logic.account.AccountManager;
 import com.huawei.wallet.logic.account.lite.LiteAccountManager;
+import com.huawei.wallet.model.unicard.UniCardInfo;
 import com.huawei.wallet.swipecard.R;
+import com.huawei.wallet.usercenter.cards.bank.click.BankCardDetailClickListener;
+import com.huawei.wallet.usercenter.main.home.head.PayClickListener;
 import com.huawei.wallet.usercenter.main.mine.head.account.MineAccountViewManager;
 import com.huawei.wallet.view.MainActivity;
+import com.huawei.wallet.walletbase.model.IWalletCardBaseInfo;
+import com.huawei.wallet.walletbase.model.WalletCardBaseInfo;
 
 import host.bankcard.LocalBankCardServer;
 import host.pay.LocalWalletServer;
@@ -52,7 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -64,8 +74,11 @@ import java.util.concurrent.TimeUnit;
  * yet, its prompt leads to setting one; the next pay button asks that password and refuses a wrong
  * one with the tries left; the right one goes on to the waiting step for the current card, which the
  * phone's card emulation is told by its product's name (the products that the wallet syncs from the
- * bank card server), and a tap on the other card makes that one the current card, the TA's default. Signing out in the account's settings, which the "me" page opens in
- * the device's account app, clears the account.
+ * bank card server), and a tap on the other card makes that one the current card, the TA's default.
+ * With a default card (after that tap, and after "set default" on a card's detail page) the pay
+ * button opens with the default card current, and the pay password leads to the waiting step for
+ * it. Signing out in the account's settings, which the "me" page opens in the device's account app,
+ * clears the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInSwipeJobTest {
@@ -95,6 +108,7 @@ public class SignedInSwipeJobTest {
             TACardInfo installed = new TACardInfo();
             installed.setAid(card.getAid());
             installed.setReferenceId(card.getCardRefId());
+            installed.setCardId(card.getCardRefId());
             installed.setWalletCardId(card.getWalletCardId());
             installed.setCardGroupType(1);
             installed.setIssuerId(card.getIssuerId());
@@ -155,15 +169,7 @@ public class SignedInSwipeJobTest {
         assertEquals("258013", LocalWalletServer.payPassword("10086"));
         swipe.finish();
         SwipeActivity paying = pay(home);
-        View usePassword = paying.findViewById(R.id.text_userpassword);
-        assertTrue(usePassword.isShown());
-        Thread.sleep(600); // the user's tap comes after the page's repeat-tap guard (500 ms)
-        usePassword.performClick();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.input_tips) == null; i++) {
-            Thread.sleep(100); // the password prompt opens once the pay service answers
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View prompt = passwordPrompt(paying);
         keys(prompt, "147036");
         TextView tips = prompt.findViewById(R.id.input_tips);
         String triesLeft = paying.getString(R.string.hwpay_error_pay_pass, "4");
@@ -175,17 +181,8 @@ public class SignedInSwipeJobTest {
         assertFalse(paying.isFinishing());
         // the right one goes on to the swipe's next step: the card is made the reader's card and the
         // page waits for the reader
-        keys(prompt, "258013");
-        for (int i = 0; i < 50 && (paying.waitingFragment == null || !paying.waitingFragment.isAdded()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(paying.waitingFragment.isVisible());
         CardListItem current = paying.getCurrentCard();
-        assertEquals(current.getAid(), paying.waitingFragment.currentCard.getAid());
-        // the phone's card emulation is told a bank card (group 1) pays, by its product's name
-        assertEquals("1|" + productName(current),
-            Settings.Global.getString(app.getContentResolver(), "huaweipay_card_emulation_switch_prm"));
+        waitsForReader(paying, prompt, current);
 
         // a tap on the other card makes it the current card
         CardListItem other = paying.cardItems.get(paying.cardItems.get(0) == current ? 1 : 0);
@@ -199,6 +196,20 @@ public class SignedInSwipeJobTest {
         // the tap's switch dialog names the card by its product (the card the page held at the tap)
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
             paying.getString(R.string.swipe_dialog_switch_card_tip, productName(current))));
+
+        // the pay button again, now that the TA holds a default card: the page opens with that card
+        // current, and the pay password leads to the waiting step for it
+        paying.finish();
+        SwipeActivity payingAgain = pay(home);
+        assertEquals(other.getAid(), payingAgain.getCurrentCard().getAid());
+        waitsForReader(payingAgain, passwordPrompt(payingAgain), other);
+
+        // and likewise after "set default" on the first card's detail page
+        payingAgain.finish();
+        setDefaultOnDetailPage(home, current);
+        SwipeActivity payingThen = pay(home);
+        assertEquals(current.getAid(), payingThen.getCurrentCard().getAid());
+        waitsForReader(payingThen, passwordPrompt(payingThen), current);
 
         // on this phone the "me" tab shows the me page, whose account name opens the account's settings
         // in the device's account app; the home page closes on the package signature check, where the
@@ -241,19 +252,19 @@ public class SignedInSwipeJobTest {
         card.setCardType("1");
         card.setProductId(issuerId + "_1"); // the card's product, as the card server lists it
         card.setStatus("2");
+        CombinationInfo.Capacity pay = new CombinationInfo.Capacity(); // added for pay, signed
+        pay.setChannel("pay");
+        pay.setIsSupport("true");
+        pay.setIsSign("true");
+        card.setCardCapacities(Arrays.asList(pay));
         return card;
     }
 
-    /** The pay button: the intent PayClickListener.startSwipeActivity sends when the swipe screen is available. */
+    /** The home page's pay button (PayClickListener), which queries the payable cards ahead and opens the swipe screen. */
     private static SwipeActivity pay(MainActivity home) throws InterruptedException {
-        Intent pay = new Intent("com.huawei.nfc.intent.action.NFC_SWIPE");
-        pay.putExtra("isFromPayButton", true);
-        pay.putExtra("key_nfc_add_card_type", 1);
-        pay.putExtra("key_enterance", 21);
-        pay.addFlags(335544320);
-        pay.putExtra("jump_src", "click_swipe_btn_on_main_page");
-        SwipeCardProcessUtil.addOnStackTopKey(home, pay);
-        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class, pay).setup().get();
+        new PayClickListener(home).onClick(new View(home));
+        SwipeActivity swipe = Robolectric.buildActivity(SwipeActivity.class,
+            ProgramStart.nextStarted(home, SwipeActivity.class.getName())).setup().get();
         for (int i = 0; i < 300 && swipe.cardItems.isEmpty() && !swipe.isFinishing(); i++) {
             Thread.sleep(100); // the card list loads on the app's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -263,6 +274,63 @@ public class SignedInSwipeJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return swipe;
+    }
+
+    /** "Use password" on the pay page (this phone has no fingerprint): the pay password prompt. */
+    private static View passwordPrompt(SwipeActivity paying) throws InterruptedException {
+        View usePassword = paying.findViewById(R.id.text_userpassword);
+        assertTrue(usePassword.isShown());
+        Thread.sleep(600); // the user's tap comes after the page's repeat-tap guard (500 ms)
+        usePassword.performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().findViewById(R.id.input_tips) == null; i++) {
+            Thread.sleep(100); // the password prompt opens once the pay service answers
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The right pay password on the prompt: the page waits for the reader with the card given, which the phone's card emulation is told. */
+    private static void waitsForReader(SwipeActivity paying, View prompt, CardListItem card) throws InterruptedException {
+        keys(prompt, "258013");
+        for (int i = 0; i < 50 && (paying.waitingFragment == null || !paying.waitingFragment.isAdded()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(paying.waitingFragment.isVisible());
+        assertEquals(card.getAid(), paying.waitingFragment.currentCard.getAid());
+        // the phone's card emulation is told a bank card (group 1) pays, by its product's name
+        assertEquals("1|" + productName(card),
+            Settings.Global.getString(paying.getContentResolver(), "huaweipay_card_emulation_switch_prm"));
+    }
+
+    /** "Set default" on the detail page that the card package's bank card opens. */
+    private static void setDefaultOnDetailPage(MainActivity home, CardListItem card) throws InterruptedException {
+        List<IWalletCardBaseInfo> listed = new ArrayList<>();
+        for (BaseCardInfo info : CombinationBankCardListManager.getInstance().getCardList()) {
+            UniCardInfo uni = BaseCardInfo.toUniCardInfo(info);
+            if (card.getAid().equals(uni.getAid())) {
+                listed.add(new WalletCardBaseInfo(uni.getName(), uni.getCardNum(), uni.getType(), uni.getPictureLocalPath(),
+                    uni.getCardStatus(), uni));
+            }
+        }
+        View tapped = new View(home);
+        tapped.setTag(OverseaCardChangeBeanUtil.buildCardViewBeans(listed, home).get(0));
+        new BankCardDetailClickListener(home).onClick(tapped);
+        CardInfoDetailChinaActivity detail = Robolectric.buildActivity(CardInfoDetailChinaActivity.class,
+            ProgramStart.nextStarted(home, CardInfoDetailChinaActivity.class.getName())).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100); // the detail page loads its cards on the program's worker threads
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ViewGroup functions = (ViewGroup) ((ViewGroup) detail.findViewById(com.huawei.wallet.R.id.func_icon_viewPager)).getChildAt(0);
+        Thread.sleep(600); // the user's tap comes after the page's repeat-tap guard (500 ms)
+        functions.getChildAt(2).performClick();
+        for (int i = 0; i < 300 && !WalletTaManager.getInstance(home).getCardInfoByAid(card.getAid()).isDefault(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(WalletTaManager.getInstance(home).getCardInfoByAid(card.getAid()).isDefault());
+        detail.finish();
     }
 
     /** Types the digits on the keypad under the view given. */
