@@ -115,6 +115,7 @@ public class AddAccessCardJobTest {
 
         Activity addType = Robolectric.buildActivity(AccessCardAddTypeActivity.class, add).setup().get();
         Intent choice = nextStarted(addType, CardOpeningEntranceActivity.class);
+        waitFor(addType::isFinishing); // the support data's callback starts the choice, then finishes, on its pool thread
         assertTrue(addType.isFinishing());
         assertTrue(choice.getBooleanExtra("popupCardDoorFlag", false));
         assertEquals(2, choice.getIntExtra("flag", 0));
