@@ -114,8 +114,12 @@ public class MembershipCardsJobTest {
         return found[0];
     }
 
-    /** A finger's tap at the middle of the view where it shows, delivered through its window. */
-    private static void tap(View shown) {
+    /**
+     * A finger's tap at the middle of the view where it shows, delivered through its window, more than
+     * half a second after the last: the list's detail listener ignores a quicker one as a double tap.
+     */
+    private static void tap(View shown) throws InterruptedException {
+        Thread.sleep(600);
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         float x = at[0] + shown.getWidth() / 2f;
