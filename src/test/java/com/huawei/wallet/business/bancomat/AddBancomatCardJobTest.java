@@ -163,7 +163,7 @@ public class AddBancomatCardJobTest {
      */
     private static Intent add(BancomatCardInfoInputActivity input, String lastDigits, String expiry) throws Exception {
         Intent toCard = ProgramStart.nextStarted(input, BancomatCardInfoActivity.class.getName());
-        assertTrue(input.isFinishing());
+        waitFor(input::isFinishing); // the card arts' callback starts the card's page, then finishes, on its pool thread
         BancomatCardInfoActivity card = Robolectric.buildActivity(BancomatCardInfoActivity.class, toCard).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(card.cardsView.cardNum.getText().toString().contains(lastDigits));
