@@ -148,6 +148,7 @@ public class CameraUtils {
             setPreviewSize(640, 480);
         } catch (Exception e) {
             e.printStackTrace();
+            release();
             cameraId = -2;
         }
         Log.i("CameraUtils", "cameraId = " + cameraId);
