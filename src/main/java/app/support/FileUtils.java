@@ -54,12 +54,11 @@ public class FileUtils {
      * maxSize 200 allows at most 204800 bytes.
      */
     public static void saveBitmap(Bitmap bitmap, int maxSize, String saveFilePath) {
-        try {
-            FileOutputStream bos = new FileOutputStream(saveFilePath);
+        try (FileOutputStream bos = new FileOutputStream(saveFilePath)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options = 100;
-            while (baos.toByteArray().length > maxSize * 1024) {
+            while (baos.toByteArray().length > maxSize * 1024 && options > 0) {
                 baos.reset();
                 options -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
