@@ -75,8 +75,14 @@ public class Logger2 {
      */
     public static void writeToFile(String level, String tag, String msg) {
         Date now = new Date();
-        String date = dateFormat.format(now);
-        String time = timeFormat.format(now);
+        String date;
+        String time;
+        synchronized (dateFormat) {
+            date = dateFormat.format(now);
+        }
+        synchronized (timeFormat) {
+            time = timeFormat.format(now);
+        }
         String LogFile = time + "    " + level + "    " + tag + "    " + msg;
 
         File dirs = new File(logDir);
