@@ -39,6 +39,7 @@ public class YuvConverter {
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         outputAllocation.copyTo(bitmap);
+        outputAllocation.destroy();
         return bitmap;
     }
 }
