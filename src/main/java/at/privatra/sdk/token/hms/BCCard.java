@@ -209,7 +209,7 @@ public class BCCard implements Parcelable {
 		dest.writeParcelable(limit, flags);
 		dest.writeParcelable(overlay, flags);
 		dest.writeString(barcodeColor);
-		dest.writeByte((byte) (showPrivatraLogo ? 1 : 0));
+		dest.writeByte((byte) (Boolean.TRUE.equals(showPrivatraLogo) ? 1 : 0));
 	
 	}
 	
