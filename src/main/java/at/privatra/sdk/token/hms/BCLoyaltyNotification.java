@@ -84,7 +84,7 @@ public class BCLoyaltyNotification {
     public boolean isTargetWebView() {
         // An empty target counts as webview, so a notification with no target opens in the web
         // view.
-        return this.target.isEmpty() ||
+        return this.target == null || this.target.isEmpty() ||
                 "webview".equalsIgnoreCase(this.target);
     }
 
