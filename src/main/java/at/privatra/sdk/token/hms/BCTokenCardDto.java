@@ -88,6 +88,10 @@ final class BCTokenCardDto extends JsonModel {
             map.put("limit", new BCJsonEntry(limit.toJson(), true));
         }
 
+        if (overlay != null) {
+            map.put("overlay", new BCJsonEntry(overlay.toJson(), true));
+        }
+
         if (barcodeColor != null) {
             map.put("barcode_color", new BCJsonEntry(barcodeColor));
         }

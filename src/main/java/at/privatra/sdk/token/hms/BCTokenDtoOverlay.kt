@@ -11,6 +11,19 @@ data class BCTokenDtoOverlay(
     val primaryButton: BCTokenDtoOverlayButton?,
     val secondaryButton: BCTokenDtoOverlayButton?
 ) {
+    fun toJson(): String {
+        val jsonObject = JSONObject()
+        jsonObject.put("title", title)
+        jsonObject.put("body", body)
+        jsonObject.put("display_strategy", displayStrategy?.value)
+        jsonObject.put("display_strategy_appearance_delay", displayStrategyAppearanceDelay)
+        jsonObject.put("type", type?.value)
+        jsonObject.put("primary_button", primaryButton?.toJson())
+        jsonObject.put("secondary_button", secondaryButton?.toJson())
+
+        return jsonObject.toString()
+    }
+
     companion object {
         /**
          * Returns null only for null input. Malformed JSON throws JSONException from the

@@ -8,6 +8,16 @@ data class BCTokenDtoOverlayButton(
     val url: String?,
     val target: BCTokenDtoOverlayTarget?
 ) {
+    fun toJson(): String {
+        val jsonObject = JSONObject()
+        jsonObject.put("label", label)
+        jsonObject.put("action", action?.value)
+        jsonObject.put("url", url)
+        jsonObject.put("target", target?.value)
+
+        return jsonObject.toString()
+    }
+
     companion object {
         /**
          * Null input gives null. Unparseable JSON throws JSONException.
