@@ -173,13 +173,17 @@ final class BCTokenFingerprintManager {
             if (cipher == null) {
                 return;
             }
+            FingerprintManager fingerprintManager = context.getSystemService(FingerprintManager.class);
+            if (fingerprintManager == null) {
+                return;
+            }
             this.cancellationSignal = new CancellationSignal();
             this.cancelled = false;
             // The handlers read this field when they fire, so a later authenticate call also
             // receives results from an earlier session.
             this.callback = callback;
 
-            context.getSystemService(FingerprintManager.class).authenticate(
+            fingerprintManager.authenticate(
                     new FingerprintManager.CryptoObject(this.cipher),
                     this.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                         @Override
