@@ -1192,7 +1192,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                     }
                 }
             }.executeOnExecutor(BCBackgroundTask.THREAD_POOL_EXECUTOR);
-        } else {
+        } else if (callback != null) {
             callback.onError(new BCTokenNoCardException());
         }
     }
@@ -2372,7 +2372,7 @@ final class BCTokenManagerImpl implements BCTokenManager, BCTokenWebSocketManage
                             // "invalid_card_id" and "card_deleted" both surface as a missing card,
                             // "invalid_contract_state" as an invalid card state, and every other
                             // message as the generic error.
-                            switch (e.getMessage()) {
+                            switch (e.getMessage() == null ? "" : e.getMessage()) {
                                 case "invalid_card_id":
                                 case "card_deleted":
                                     callback.onError(new BCTokenNoCardException());
