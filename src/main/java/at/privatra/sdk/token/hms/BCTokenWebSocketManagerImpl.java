@@ -226,7 +226,7 @@ final class BCTokenWebSocketManagerImpl implements BCTokenWebSocketManager {
                 // "<socketUrl>/websocket?jwt=<secret>&locale=DE".
                 socketUrl = socketUrl + "/websocket?jwt=" + secret + "&locale=" + language.name();
 
-                if (jwtParser.getPayload().getTopic().equals(null)) {
+                if (jwtParser.getPayload().getTopic() == null) {
                     return false;
                 } else {
                     String topic = (String) jwtParser.getPayload().getTopic();
@@ -488,7 +488,7 @@ final class BCTokenWebSocketManagerImpl implements BCTokenWebSocketManager {
             }
 
             sendNotificationAck(seqNo);
-        } catch (BCTokenException | JSONException | IOException e) {
+        } catch (BCTokenException | JSONException | IOException | IllegalArgumentException e) {
             BCLog.e(TAG, "WebSocket - Failed to handle charge");
         }
     }
