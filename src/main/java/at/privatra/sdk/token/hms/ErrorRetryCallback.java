@@ -3,6 +3,7 @@ package at.privatra.sdk.token.hms;
 import at.privatra.sdk.token.hms.libraries.org.phoenixframework.channels.Lib__IErrorCallback;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 final class ErrorRetryCallback implements Lib__IErrorCallback {
 
@@ -23,8 +24,18 @@ final class ErrorRetryCallback implements Lib__IErrorCallback {
         if (reconnectAttempts < 48) {
             BCTokenWebSocketManagerImpl.reconnectAttempts = reconnectAttempts + 1;
             BCLog.d("BCTokenWebSocketManager", "WebSocket - connection failed, connection attempts: " + BCTokenWebSocketManagerImpl.reconnectAttempts);
-            Timer reconnectTimer = new Timer();
-            reconnectTimer.schedule(owner.manager.new ReconnectTask(), 5000L);
+            final Timer reconnectTimer = new Timer();
+            final TimerTask reconnectTask = owner.manager.new ReconnectTask();
+            reconnectTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        reconnectTask.run();
+                    } finally {
+                        reconnectTimer.cancel();
+                    }
+                }
+            }, 5000L);
         }
     }
 }
