@@ -194,7 +194,7 @@ final class TokenHttpsClient {
         BCRestRequest restRequest = new BCRestRequest(
                 "clients",
                 POST,
-                buildHeaders(signedIn, "", POST.name(), "clients", body),
+                buildHeaders(signedIn, "", POST.name(), "clients", body, getHost()),
                 body);
         BCRestResponse response = restTemplate.requestSecureSync(restRequest);
         checkResponse(response);
@@ -442,6 +442,10 @@ final class TokenHttpsClient {
     }
 
     public final LinkedHashMap<String, String> buildHeaders(boolean signedIn, String accessToken, String method, String pathname, LinkedHashMap<String, Object> body) {
+        return buildHeaders(signedIn, accessToken, method, pathname, body, resolveHost(signedIn));
+    }
+
+    private LinkedHashMap<String, String> buildHeaders(boolean signedIn, String accessToken, String method, String pathname, LinkedHashMap<String, Object> body, String signedHost) {
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
 
         headers.put("Accept", "application/json");
@@ -477,18 +481,18 @@ final class TokenHttpsClient {
             builder.append(", signature=\"");
             // The signed string holds the request target, the creation time in seconds, the host
             // and the digest, one per line, joined by "\n" with no trailing newline. Its host
-            // comes from resolveHost(true), so the base URL must point at that same host or the
+            // is signedHost, so the base URL must point at that same host or the
             // signed host differs from the one contacted.
             String signatureRaw = "(request-target): " + method.toLowerCase() + " /v1/" + pathname + "\n" +
                     "(created): " + track + "\n" +
-                    "host: " + resolveHost(signedIn) + "\n" +
+                    "host: " + signedHost + "\n" +
                     "digest: " + digest;
             // When hashing failed, digest is empty and the digest line is dropped. The headers
             // list and the Digest header below use the same check, so all three stay consistent.
             if (digest.isEmpty()) {
                 signatureRaw = "(request-target): " + method.toLowerCase() + " /v1/" + pathname + "\n" +
                         "(created): " + track + "\n" +
-                        "host: " + resolveHost(signedIn);
+                        "host: " + signedHost;
             }
             String signature = "";
             try {
@@ -594,7 +598,7 @@ final class TokenHttpsClient {
                 break;
             default:
                 Log.d("BCTokenHttpsClient", "Cant determine night mode, undefined mode detected: " +
-                        "${getDefaultNightMode()}");
+                        AppCompatDelegate.getDefaultNightMode());
                 isNightMode = false;
         }
         if (isNightMode) {
@@ -796,7 +800,7 @@ final class TokenHttpsClient {
         BCRestRequest restRequest = new BCRestRequest(
                 "certificates/" + certificateId,
                 GET,
-                buildHeaders(signedIn, accessToken, GET.name(), "certificates/" + certificateId, null),
+                buildHeaders(signedIn, accessToken, GET.name(), "certificates/" + certificateId, null, getHost()),
                 null);
         BCRestResponse response = restTemplate.requestSecureSync(restRequest);
         checkResponse(response);
