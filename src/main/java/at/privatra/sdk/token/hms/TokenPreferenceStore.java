@@ -99,6 +99,7 @@ final class TokenPreferenceStore
 		}
 
 		this.unlocked = false;
+		this.sharedKey = null;
 
 		throw new SecurePreferencesException("Shared preferences are locked - wrong secret!");
 	}
@@ -106,6 +107,7 @@ final class TokenPreferenceStore
 	public final void changeUnlockSecret(byte[] oldUnlockSecret, byte[] newUnlockSecret, String[] exceptions) throws SecurePreferencesException
 	{
 		//verify old secret is correct:
+		this.lock();
 		this.verifyUnlock(oldUnlockSecret);
 
 		try
@@ -153,6 +155,7 @@ final class TokenPreferenceStore
 	{
 		//clear:
 		this.prefs.edit().clear().apply();
+		this.lock();
 		try
 		{
 			ensureInitialized();
@@ -165,20 +168,14 @@ final class TokenPreferenceStore
 
 	public final void rotateKeys(byte[] oldUnlockSecret, List<String> reencryptUnlocked) throws IOException, NoSuchAlgorithmException, TokenSdkException, InvalidKeyException, InvalidAlgorithmParameterException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException, NoSuchProviderException, SecurePreferencesException
 	{
+		byte[] newIv = new byte[16];
 		try
 		{
 			BCTokenSecurePRNG.prepare();
 
 			//generate new IV:
 			BCTokenSecurePRNG.LinuxPRNGSecureRandom sr = new BCTokenSecurePRNG.LinuxPRNGSecureRandom(this.randomMode);
-			byte[] newIv = new byte[16];
 			sr.engineNextBytes(newIv);
-			this.iv = newIv;
-
-			//store iv:
-			SharedPreferences.Editor editor = this.prefs.edit();
-			editor.putString("KEY_CRYPTO_IV", Base64.encodeToString(newIv, Base64.DEFAULT));
-			editor.apply();
 		}
 		catch (Exception e)
 		{
@@ -232,21 +229,24 @@ final class TokenPreferenceStore
 			{
 				//re-encrypt with the new internal key:
 				byte[] data = this.loadDecrypted(key);
-				stored = CryptoUtil2.encryptAesBase64(newKeyUnlocked, data, usedMode, this.getIv());
+				stored = CryptoUtil2.encryptAesBase64(newKeyUnlocked, data, usedMode, newIv);
 			}
 			else
 			{
 				//re-encrypt with the new secret-bound key:
 				byte[] data = this.loadEncrypted(key, oldUnlockSecret);
-				stored = CryptoUtil2.encryptAesBase64(newKeyLocked, data, usedMode, this.getIv());
+				stored = CryptoUtil2.encryptAesBase64(newKeyLocked, data, usedMode, newIv);
 			}
 			editor.putString(key, stored);
 		}
 		//store new key:
 		editor.putString("KEY_ENCRYPTED_KEY", newEncryptedKey);
+		//store iv:
+		editor.putString("KEY_CRYPTO_IV", Base64.encodeToString(newIv, Base64.DEFAULT));
 		editor.apply();
 
 		//change our state accordingly:
+		this.iv = newIv;
 		this.sharedKey = newKeyLocked;
 		this.internalKey = newKeyUnlocked;
 		this.securityMode = usedMode;
