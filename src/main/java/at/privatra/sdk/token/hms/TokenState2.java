@@ -434,8 +434,11 @@ final class TokenState2 implements TokenSession {
     }
 
 	boolean containsEntry(String entry) {
-        // Requires an addEntry call since the last reset or updateTokenData; before that, entries
-        // is null.
+        // Before an addEntry call since the last reset or updateTokenData, entries is null and
+        // nothing is contained.
+        if (entries == null) {
+            return false;
+        }
         for (String e : entries) {
             if (e.compareTo(entry) == 0) {
                 return true;
@@ -453,6 +456,9 @@ final class TokenState2 implements TokenSession {
 
 	void removeEntry(String entry) {
         String found = null;
+        if (entries == null) {
+            return;
+        }
         for (String e : entries) {
             // addEntry allows duplicates, and only the first match is removed.
             if (e.compareTo(entry) == 0) {
