@@ -79,9 +79,7 @@ public class Lib__Foreground implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityStarted(Activity activity){
-		if (!h.contains(activity.getLocalClassName())){
-			h.add(activity.getLocalClassName());
-		}
+		h.add(activity.getLocalClassName());
 		// the foreground moment
 		if (f){
 			f = false;
