@@ -19,13 +19,18 @@ class BCUiWebLoyaltyData {
      * [{\"identifier\" : \"a\", \"value\" : \"b\"}]}.
      */
     internal fun toJsonString(): String {
-        // Entries follow HashMap iteration order, not insertion order, and values are joined as
-        // given.
+        // Entries follow HashMap iteration order, not insertion order, and values are escaped for
+        // both quoting layers.
         val jsonStringValues = loyaltyValues.map { (identifier, value) ->
-            "{\\\"identifier\\\" : \\\"" + identifier + "\\\", \\\"value\\\" : \\\"" + value + "\\\"}"
+            "{\\\"identifier\\\" : \\\"" + escapeValue(identifier) + "\\\", \\\"value\\\" : \\\"" + escapeValue(value) + "\\\"}"
         }
 
         // With no data this yields {\"memberships\": []}.
         return "{\\\"memberships\\\": [${jsonStringValues.joinToString(",")}]}"
+    }
+
+    private fun escapeValue(text: String): String {
+        val json = text.replace("\\", "\\\\").replace("\"", "\\\"")
+        return json.replace("\\", "\\\\").replace("\"", "\\\"")
     }
 }
