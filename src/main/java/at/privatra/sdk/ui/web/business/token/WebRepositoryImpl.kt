@@ -165,7 +165,7 @@ class WebRepositoryImpl(
     }
 
     private fun getAccountNotAvailableUrl(): String {
-        return if (Locale.getDefault() == Locale.GERMAN)
+        return if (Locale.getDefault().language == Locale.GERMAN.language)
             "https://support.example/de/hilfe/app/konto-nicht-verfuegbar/"
         else
             "https://support.example/en/help/app/account-not-available/"
