@@ -38,8 +38,13 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
     private val navigationService: NavigationService by inject { parametersOf(this) }
     private val notificationRepository : NotificationRepository by inject()
 
+    private val viewDisposables = CompositeDisposable()
+
     init {
-        Timber.plant(TimberDebugTree())
+        if (!debugTreePlanted) {
+            debugTreePlanted = true
+            Timber.plant(TimberDebugTree())
+        }
     }
 
     companion object {
@@ -48,6 +53,8 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
          * initializeViewModelFromBundle.
          */
         private const val EXTRA_PAGE_TYPE_KEY = "EXTRA_PAGE_TPYE"
+
+        private var debugTreePlanted = false
 
         fun createInstance(pageType: BCUiWebPageType) : BCUiWebFragment {
             val bcUiWebViewFragment = BCUiWebFragmentImpl()
@@ -68,8 +75,8 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.setTheme(R.style.BCUi_Theme)
-        // Created here so both the navigation subscription and the later notification
-        // subscriptions share one container, released in onDestroy.
+        // Created here for the navigation subscription, released in onDestroy. Notification
+        // subscriptions are tied to the view and released in onDestroyView.
         disposables = CompositeDisposable()
         navigationService.subscribeViewRequest(viewModel.getNavigationRequest())
         // The navigation service is itself disposable and is released together with the
@@ -87,6 +94,11 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initializeFromArguments()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -116,13 +128,13 @@ internal class BCUiWebFragmentImpl : BCUiWebFragment(), KoinComponent {
     private fun setupNotifications() {
         // Close events from the web view and from the VAS web view are handled identically. Other
         // event types are ignored.
-        disposables.add(notificationRepository.webViewEvent.subscribeIO {
+        viewDisposables.add(notificationRepository.webViewEvent.subscribeIO {
             when (it) {
                 is WebViewEventOnClose -> closeView()
             }
         })
 
-        disposables.add(notificationRepository.vasWebViewEvent.subscribeIO {
+        viewDisposables.add(notificationRepository.vasWebViewEvent.subscribeIO {
             when (it) {
                 is VasWebViewEventOnClose -> closeView()
                 else -> {}
