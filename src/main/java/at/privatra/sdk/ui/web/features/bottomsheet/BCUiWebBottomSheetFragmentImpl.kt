@@ -158,7 +158,7 @@ internal class BCUiWebBottomSheetFragmentImpl : BCUiWebBottomSheetFragment(), Ko
     }
 
     private fun bindData() {
-        arguments?.let { it.initializeFromArguments(viewModel) }
+        if (!viewModel.isInitialized()) arguments?.let { it.initializeFromArguments(viewModel) }
 
         disposables.add(viewModel.title.subscribeMain(binding.title::setText))
 
@@ -218,8 +218,9 @@ internal class BCUiWebBottomSheetFragmentImpl : BCUiWebBottomSheetFragment(), Ko
     }
 
     override fun onDestroy() {
-        // The view model is told before the subscriptions are disposed.
-        viewModel.onDismissed()
+        // Unless the host is changing configuration, the view model is told before the
+        // subscriptions are disposed.
+        if (activity?.isChangingConfigurations != true) viewModel.onDismissed()
         disposables.dispose()
 
         super.onDestroy()
