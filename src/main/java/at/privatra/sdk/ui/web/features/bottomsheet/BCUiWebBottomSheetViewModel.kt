@@ -52,8 +52,10 @@ internal class BCUiWebBottomSheetViewModel(private val notificationRepository: N
      */
     fun pushTitle(title: String) {
         if (!model.hideTitle) {
-            titleStack.push(title)
-            titleRelay.accept(title)
+            synchronized(titleStack) {
+                titleStack.push(title)
+                titleRelay.accept(title)
+            }
         }
     }
 
@@ -100,33 +102,39 @@ internal class BCUiWebBottomSheetViewModel(private val notificationRepository: N
     }
 
     /**
-     * Stack.pop throws on an empty stack, so at least one title must be pushed first. The relay
+     * An empty stack is left empty instead of popped. The relay
      * then shows the new top, or "" when the stack is empty.
      */
     fun popBackStack() {
-        titleStack.pop()
-        titleRelay.accept(titleStack.lastOrNull() ?: "")
+        synchronized(titleStack) {
+            if (titleStack.isNotEmpty()) {
+                titleStack.pop()
+            }
+            titleRelay.accept(titleStack.lastOrNull() ?: "")
+        }
     }
 
     fun update(title: String?, content: Fragment) {
         // A null title repeats the current top, so every update adds exactly one entry for
         // popBackStack to remove.
-        pushTitle(title ?: titleStack.lastOrNull() ?: "")
+        synchronized(titleStack) { pushTitle(title ?: titleStack.lastOrNull() ?: "") }
         this.content = content
     }
 
     init {
         disposables.add(notificationRepository.vasWebViewEvent.subscribeIO { event ->
             val updateTitle: (VasWebViewEvent) -> Unit = {
-                if (it is VasWebViewEventOnTitleUpdated && content is VasWebViewFragment) {
+                if (it is VasWebViewEventOnTitleUpdated && isInitialized() && content is VasWebViewFragment) {
                     // This replaces the top title instead of stacking a new one. A pop on an empty
                     // stack is swallowed so the new title is still pushed.
-                    try {
-                        titleStack.pop()
-                    } catch (e: Exception) {
-                        // ignore
+                    synchronized(titleStack) {
+                        try {
+                            titleStack.pop()
+                        } catch (e: Exception) {
+                            // ignore
+                        }
+                        pushTitle(it.title)
                     }
-                    pushTitle(it.title)
                 }
             }
 
@@ -136,12 +144,14 @@ internal class BCUiWebBottomSheetViewModel(private val notificationRepository: N
         disposables.add(notificationRepository.webViewEvent.subscribeIO { event ->
             val updateTitle: (WebViewEvent) -> Unit = {
                 if (it is WebViewEventOnTitleUpdated && !model.hideTitle && isInitialized() && content is WebViewFragment) {
-                    try {
-                        titleStack.pop()
-                    } catch (e: Exception) {
-                        // ignore
+                    synchronized(titleStack) {
+                        try {
+                            titleStack.pop()
+                        } catch (e: Exception) {
+                            // ignore
+                        }
+                        pushTitle(it.title)
                     }
-                    pushTitle(it.title)
                 }
             }
 
