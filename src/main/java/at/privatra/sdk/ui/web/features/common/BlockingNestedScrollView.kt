@@ -30,6 +30,7 @@ internal class BlockingNestedScrollView @JvmOverloads constructor(
 
     init {
         isNestedScrollingEnabled = true
+        nestedScrollingHelper.isNestedScrollingEnabled = true
     }
 
     override fun dispatchNestedPreScroll(
@@ -63,7 +64,7 @@ internal class BlockingNestedScrollView @JvmOverloads constructor(
         val event = MotionEvent.obtain(ev)
         val y = ev.y.toInt()
 
-        when (ev.action) {
+        when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // Each new gesture starts with no accumulated parent offset.
                 totalNestedOffset = 0
@@ -103,11 +104,11 @@ internal class BlockingNestedScrollView @JvmOverloads constructor(
                     event.offsetLocation(0f, offsetInWindow[1].toFloat())
                     totalNestedOffset += offsetInWindow[1]
                 }
-
-                event.recycle()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopNestedScroll()
         }
+
+        event.recycle()
 
         return super.onTouchEvent(ev)
     }
