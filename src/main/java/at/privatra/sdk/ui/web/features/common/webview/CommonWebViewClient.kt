@@ -3,6 +3,7 @@ package at.privatra.sdk.ui.web.features.common.webview
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -118,10 +119,9 @@ open class CommonWebViewClient(
                 (callback as WebViewCallback).onShowLoading(true)
             }
             url?.let {
-                // contains matches the scheme anywhere in the URL, not only as a prefix.
-                if (it.contains("mailto:")) {
+                if (it.startsWith("mailto:", true)) {
                     callback?.loadMailto(it)
-                } else if (it.contains("tel:")) {
+                } else if (it.startsWith("tel:", true)) {
                     callback?.loadPhone(it)
                 } else {}
             }
@@ -161,18 +161,18 @@ open class CommonWebViewClient(
             true
         } else {
             when {
-                url.contains("mailto:") -> {
+                url.startsWith("mailto:", true) -> {
                     callback?.loadMailto(url)
                     true
                 }
-                url.contains("tel:") -> {
+                url.startsWith("tel:", true) -> {
                     callback?.loadPhone(url)
                     true
                 }
                 // Only https PDFs open in the embedded viewer; other PDFs fall through to the
                 // default branch.
                 url.endsWith(".pdf") and url.startsWith("https://") -> {
-                    loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=$url")
+                    loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=${Uri.encode(url)}")
                     true
                 }
                 else -> if (customUrlLoading?.invoke(url) == true) true else super.shouldOverrideUrlLoading(view, url)
