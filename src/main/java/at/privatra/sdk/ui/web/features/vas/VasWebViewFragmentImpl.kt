@@ -42,6 +42,7 @@ internal class VasWebViewFragmentImpl : VasWebViewFragment(), KoinComponent {
     private val webRepository: WebRepository by inject()
 
     private lateinit var disposables: CompositeDisposable
+    private val viewDisposables = CompositeDisposable()
     private lateinit var binding: BcuiwebFragmentVasWebviewBinding
 
     private var currentUrl: String? = null
@@ -52,14 +53,14 @@ internal class VasWebViewFragmentImpl : VasWebViewFragment(), KoinComponent {
         binding.webView.callback = viewModel.webViewCallback
         viewModel.location.subscribeMain {
             binding.webView.setLocation(it)
-        }.let { disposables.add(it) }
+        }.let { viewDisposables.add(it) }
 
         viewModel.overlayWebViewOptions?.let(binding.webView::setOverlayWebViewOptions)
 
         // Replays the last requested URL only after the user agent, callback and overlay options
         // are set, so the new web view starts with the same page.
         currentUrl?.let { load(it) }
-        disposables.add(webRepository.currentCardId.subscribeMain {
+        viewDisposables.add(webRepository.currentCardId.subscribeMain {
             setCurrentCardId(it)
         })
     }
@@ -93,6 +94,11 @@ internal class VasWebViewFragmentImpl : VasWebViewFragment(), KoinComponent {
     ): View {
         binding = BcuiwebFragmentVasWebviewBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
