@@ -36,6 +36,8 @@ internal class WebViewFragmentImpl : WebViewFragment(), KoinComponent {
 
     private lateinit var disposables: CompositeDisposable
 
+    private val viewDisposables = CompositeDisposable()
+
     private val notificationRepository: NotificationRepository by inject()
 
     private var currentUrl: String? = null
@@ -54,7 +56,7 @@ internal class WebViewFragmentImpl : WebViewFragment(), KoinComponent {
                     binding.progress.progress = event.progress
             }
         }
-        disposables.add(
+        viewDisposables.add(
             notificationRepository.webViewEvent
                 .subscribeMain(consumer)
         )
@@ -109,5 +111,10 @@ internal class WebViewFragmentImpl : WebViewFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindData()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 }
