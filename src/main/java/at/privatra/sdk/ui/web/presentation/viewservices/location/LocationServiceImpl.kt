@@ -8,8 +8,8 @@ internal class LocationServiceImpl(private val context: Context) : LocationServi
     override fun isLocationServiceEnabled(): Boolean {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-        // Both GPS and network providers must be enabled; either one alone yields false.
+        // Location is available when either the GPS or the network provider is enabled.
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 }
