@@ -36,6 +36,13 @@ internal class PermissionServiceImpl(
         val allGranted = result.values.filter { it }
         if (allGranted.size == result.size) {
             pendingRequest?.result?.invoke(PermissionRequest.PermissionResult.GRANTED)
+        } else if (result.any { entry ->
+                !entry.value && currentActivity()?.let { activity ->
+                    !ActivityCompat.shouldShowRequestPermissionRationale(activity, entry.key)
+                } == true
+            }
+        ) {
+            pendingRequest?.result?.invoke(PermissionRequest.PermissionResult.PERMANENTLY_DENIED)
         } else {
             pendingRequest?.result?.invoke(PermissionRequest.PermissionResult.DENIED)
         }
@@ -72,8 +79,8 @@ internal class PermissionServiceImpl(
             }
             if (permissionsNotGranted.isEmpty()) {
                 request.result.invoke(PermissionRequest.PermissionResult.GRANTED)
-            } else if (initiallyNotGrantedPermissions.isNotEmpty()) {
-                request.result.invoke(PermissionRequest.PermissionResult.PERMANENTLY_DENIED)
+            } else if (initiallyNotGrantedPermissions.isNotEmpty() && !request.askPermissionRationale) {
+                permissionLauncher?.launch(permissionsNotGranted.toTypedArray())
             } else {
                 if (request.askPermissionRationale) {
                     request.result.invoke(PermissionRequest.PermissionResult.ASK_PERMISSION_RATIONALE)
