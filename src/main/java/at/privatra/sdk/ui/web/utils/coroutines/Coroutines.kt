@@ -56,11 +56,14 @@ internal suspend fun <T> CoroutineScope.runWithProgress(
     }
     val deferred = async { block() }
     // A timeout of zero or less means no time limit.
-    return if (timeout > 0) {
-        withTimeout(timeout) { deferred.await() }
-    } else {
-        deferred.await()
-    }.also {
+    return try {
+        if (timeout > 0) {
+            withTimeout(timeout) { deferred.await() }
+        } else {
+            deferred.await()
+        }
+    } finally {
         progressJob.cancel()
+        deferred.cancel()
     }
 }
