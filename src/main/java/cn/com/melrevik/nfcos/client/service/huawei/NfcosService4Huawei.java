@@ -219,6 +219,8 @@ public class NfcosService4Huawei extends Service implements SeServiceHandler {
         try {
             if (this.seService == null || !this.seService.isConnected()) {
                 seService = new SEService(this, new SEServiceCallBack());
+            } else {
+                this.openMobileIsRun = true;
             }
         } catch (SecurityException e) {
             Log.e(logTag, "Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
@@ -727,6 +729,13 @@ public class NfcosService4Huawei extends Service implements SeServiceHandler {
             if (appFunId == null || appFunId.length < 1) {
                 if (fmLog != null) {
                     fmLog.warn(logTag, "发卡订单申请付款时，传入活动编码无效");
+                }
+                return 9112;
+            }
+
+            if (activityInfo == null) {
+                if (fmLog != null) {
+                    fmLog.warn(logTag, "发卡订单申请付款时，传入产品活动无效");
                 }
                 return 9112;
             }
