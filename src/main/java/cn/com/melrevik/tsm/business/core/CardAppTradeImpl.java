@@ -2924,6 +2924,7 @@ public class CardAppTradeImpl implements CardAppTrade{
         if (server == null) {
             if (logger != null)
                 logger.warn(className, tms_transaction_id + FM_Bytes.copyValueOf("", 148, 100));
+            handler.close();
             throw new BusinessException(tms_transaction_id + CRCUtil.replace(84, ""), BusinessException.ErrorMessage.local_app_query_server_fail);
         } else {
             cardBusiness.businessReady(tms_transaction_id, server);
@@ -3180,7 +3181,12 @@ public class CardAppTradeImpl implements CardAppTrade{
 		}
 		else{
 			//连接卡片
-			hd.connect();
+			if (!hd.connect()) {
+				if (logger != null) {
+					logger.error(className, FM_Int.split(2, ""));
+				}
+				this.cardBusiness.throwExceptionAndClose(FM_Long.subSequence("", 5), BusinessException.ErrorMessage.local_message_apdu_execute_exception, true);
+			}
 		}
 		
 		cm.setApduHandler(hd);
@@ -4343,6 +4349,7 @@ public class CardAppTradeImpl implements CardAppTrade{
                 String errmsg = logheader+Util4Java.startsWith("\u65ed\uff1e\u5e7a\u53f0\u5913\u7408\u5934\u8d79i", 306, 119)+FM_Bytes.bytesToHexString(resp);
                 logger.warn(className, errmsg);
             }
+            cardBusiness.businessFinish(false);
             return false;
         }
         
@@ -5060,6 +5067,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 		// 响应的前2字节为响应码
 		byte[] code = new byte[2];
 		System.arraycopy(respBytes, 0, code, 0, 2);
+		this.cardBusiness.businessFinish(false);
 		if(Arrays.equals(Constants.RespCodeonse4Platform.SUCESS,code)){
 			return 0;
 		}else{
@@ -5187,6 +5195,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 		// 响应的前2字节为响应码
 		byte[] code = new byte[2];
 		System.arraycopy(respBytes, 0, code, 0, 2);
+		this.cardBusiness.businessFinish(false);
 		if(Arrays.equals(Constants.RespCodeonse4Platform.SUCESS,code)){
 			return 0;
 		}else{
@@ -6692,6 +6701,14 @@ public class CardAppTradeImpl implements CardAppTrade{
         }
         byte[] rtn = cardBusiness.interaction(toSend, funcName,
             false, serverArray);
+        byte[] respCode = Arrays.copyOf(rtn, 2);
+        if (!Arrays.equals(Constants.RespCodeonse4Platform.SUCESS, respCode)) {
+            if (logger != null)
+                logger.error(className, funcName + FM_Bytes.bytesToHexString(rtn));
+            cardBusiness.throwExceptionAndClose(funcName,
+                BusinessException.ErrorMessage.instance(FM_Bytes.bytesToHexString(respCode)),
+                true);
+        }
         // The session ends before the reply is parsed. Parsing needs only messageHandler and rtn,
         // not the server link.
         cardBusiness.businessFinish(false);
@@ -7177,7 +7194,8 @@ public class CardAppTradeImpl implements CardAppTrade{
             // The version fields sit as item tags inside the container tag -112. Null items are
             // skipped, and unknown ids are ignored, so absent fields stay at the VersionInfo
             // defaults.
-            for (ITag tag : message1.getTag4Id(-112).getItemTags()) {
+            ITag versionTag = message1.getTag4Id(-112);
+            for (ITag tag : versionTag == null ? new ITag[0] : versionTag.getItemTags()) {
                 if (tag == null) continue;
                 switch (tag.getId()) {
                     case 28:
@@ -7774,8 +7792,8 @@ public class CardAppTradeImpl implements CardAppTrade{
             }
             //step 2、交易(获取数据)
 
-            byte[] encAppCardData = queryCardData(messageHandler,dstServer,opType,deviceNumber);
             cardBusiness.businessReady(header,dstServer);
+            byte[] encAppCardData = queryCardData(messageHandler,dstServer,opType,deviceNumber);
             cardBusiness.businessFinish(false);
             return encAppCardData;
         }catch(TradeException t) {
@@ -8573,6 +8591,7 @@ public class CardAppTradeImpl implements CardAppTrade{
 			}
 		}
 
+		this.cardBusiness.businessFinish(false);
 		return retoutBody;
 	}
 
@@ -8655,9 +8674,10 @@ public class CardAppTradeImpl implements CardAppTrade{
 					BusinessException.ErrorMessage.local_app_query_server_fail);
 		}
 
+		this.cardBusiness.businessReady(errInfo, server);
+
 		int ret = syncStationInfo(cardMessageHandler, server, localDataHandler);
 
-		this.cardBusiness.businessReady(errInfo, server);
 		this.cardBusiness.businessFinish(false);
 
 		return ret;
