@@ -342,7 +342,9 @@ public class FlybirdActionType
           }
           if (actionObject.has("act"))
           {
-            actionNames[i] = source.optJSONObject("name").optString("name");
+            JSONObject nameObject = source.optJSONObject("name");
+            if (nameObject != null)
+              actionNames[i] = nameObject.optString("name");
             if (ACTION_STRING_EXIT.equals(actionNames[i]))
             {
               this.types[i].mType = Type.Exit;
