@@ -40,6 +40,7 @@ public class SwitchChannelService extends AbstractInsideService {
         Bundle resultBundleOut;
 
         final Bundle bundle = new Bundle();
+        final boolean[] done = new boolean[1];
 
         Bundle bundleIn = new Bundle();
         Bundle bundleExt = new Bundle();
@@ -79,6 +80,7 @@ public class SwitchChannelService extends AbstractInsideService {
                 }
 
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -88,6 +90,7 @@ public class SwitchChannelService extends AbstractInsideService {
                 LoggerFactory.getTraceLogger().warn("inside", e);
 
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
@@ -98,7 +101,9 @@ public class SwitchChannelService extends AbstractInsideService {
         // whatever bundle holds.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (Throwable throwable) {
                 LoggerFactory.getTraceLogger().warn("inside", throwable);
             }
