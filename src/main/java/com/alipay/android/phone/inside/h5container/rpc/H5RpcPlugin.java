@@ -110,7 +110,7 @@ public class H5RpcPlugin extends H5SimplePlugin {
                                 // Only a non-empty result that arrives within maxWaitMs cancels
                                 // the delayed runnable and sends here. A late or empty result
                                 // leaves sending to the runnable.
-                                if (spmTime < maxWaitMs && !TextUtils.isEmpty(value)) {
+                                if (spmTime < maxWaitMs && !TextUtils.isEmpty(value) && !"null".equals(value)) {
                                     if (handler != null && runnable != null) {
                                         H5Log.d("H5RpcPlugin", "removeCallbacks");
                                         handler.removeCallbacks(runnable);
