@@ -67,7 +67,7 @@ public class NetworkImageView extends ImageView {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
             ImageContainer mImageContainer = imageContainer;
-            if (mImageContainer.bitmap != null) {
+            if (mImageContainer.bitmap == null) {
 
                 BatchedImageRequest bir = mImageContainer.imageLoader.inFlightRequests.get(mImageContainer.cacheKey);
                 if (bir != null) {
