@@ -146,7 +146,8 @@ public class PayActivity extends BaseSecurityActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismiss a popup that is still showing so it is not left attached to a destroyed window.
-        if (accountsSelector.getPopWindow() != null && accountsSelector.getPopWindow().isShowing()) {
+        if (accountsSelector != null && accountsSelector.getPopWindow() != null
+                && accountsSelector.getPopWindow().isShowing()) {
             accountsSelector.getPopWindow().dismiss();
         }
         LoadingDialog.dismiss();
