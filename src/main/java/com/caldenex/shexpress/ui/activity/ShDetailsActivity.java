@@ -174,10 +174,6 @@ public class ShDetailsActivity extends BaseFragmentActivity {
 					.getIdentifier("id", "sh_activity_product_detail_rg_indicator"));
 
 			for (int i = 0; i < rgIndicator.getChildCount(); i++) {
-				// the second indicator gets no tag and no listeners
-				if (i == 1) {
-					continue;
-				}
 				final View v = rgIndicator.getChildAt(i);
 				v.setTag(i);
 				v.setOnClickListener(onClickListener);
