@@ -70,7 +70,7 @@ public class CharsPwdViews extends EditTexts {
         }else if(!(getText().length() >= 6)){
             b = true;
             showToast(AppContext.getInstance().resources.getString("sh_chars_login_password_need_six_to_sixteen"));
-        }else if(!getText().toString().matches("^[0-9,a-z,A-Z]{6,16}$")){
+        }else if(!getText().toString().matches("^[0-9a-zA-Z]{6,16}$")){
             b = true;
             showToast(AppContext.getInstance().resources.getString("sh_chars_login_password_need_six_to_sixteen_num_or_letter"));
         }else {
