@@ -39,7 +39,7 @@ public class IDViews extends EditTexts {
         }else if (getText().length() < 18){
             b = true;
             showToast(AppContext.getInstance().resources.getString("sh_id_identification_length_error"));
-        }else if (!getText().toString().matches("^[0-9,a-z,A-Z]{18}$")){
+        }else if (!getText().toString().matches("^[0-9a-zA-Z]{18}$")){
             b = true;
             showToast(AppContext.getInstance().resources.getString("sh_id_identification_input_error"));
         }else {
