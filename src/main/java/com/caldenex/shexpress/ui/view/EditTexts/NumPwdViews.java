@@ -33,7 +33,7 @@ public class NumPwdViews extends EditTexts {
         setFilters(new InputFilter[]{new DigitsKeyListener(false,false),new InputFilter.LengthFilter(6)});
         // Numeric keyboard with password variation. Characters are masked by the transformation
         // method below.
-        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
