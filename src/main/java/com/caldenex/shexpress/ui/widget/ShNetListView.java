@@ -147,7 +147,9 @@ public class ShNetListView<T extends BaseBean, I> extends ListView {
             // The empty view switches to an error state only when isButtonClick is true, as in the
             // first request from initialize.
             if (isButtonClick) {
-            	rootLayout.setVisibility(View.VISIBLE);
+            	if (rootLayout != null) {
+            		rootLayout.setVisibility(View.VISIBLE);
+            	}
             	iconView.setBackgroundResource(res.getResId("drawable", "sh_icon_no_network"));
             	tipsView.setText(res.getResId("string", "sh_xml_no_network_error"));
 
@@ -166,12 +168,16 @@ public class ShNetListView<T extends BaseBean, I> extends ListView {
             }
 
             if (isButtonClick) {
-            	rootLayout.setVisibility(View.VISIBLE);
+            	if (rootLayout != null) {
+            		rootLayout.setVisibility(View.VISIBLE);
+            	}
             	iconView.setBackgroundResource(res.getResId("drawable", "sh_icon_no_network"));
             	tipsView.setText(res.getResId("string", "sh_xml_other_network_error"));
             }
 
             rollbackPageNo();
+
+            removeFooterView(footerView);
         }
     }
 
