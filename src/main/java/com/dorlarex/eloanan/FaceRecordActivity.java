@@ -855,7 +855,7 @@ public class FaceRecordActivity extends Activity implements Camera.AutoFocusCall
             sdDir.mkdirs();
         } else {
             File[] files  = sdDir.listFiles();
-            int fileLength = files.length;
+            int fileLength = files == null ? 0 : files.length;
             if (fileLength > 0) {
                 for (int i = 0; i < fileLength; i++) {
                     files[i].delete();
