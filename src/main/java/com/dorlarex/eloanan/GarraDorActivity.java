@@ -609,7 +609,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
 
                         try {
                             new FileInputStream(savePath
-                                    + bestPicName);
+                                    + bestPicName).close();
                             temp = savePath
                                     + bestPicName;
 
@@ -1107,7 +1107,7 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
         } else {
 
             File[] list = file.listFiles();
-            int len = list.length;
+            int len = list == null ? 0 : list.length;
             if (len > 0) {
                 for (int i = 0; i < len; i++) {
                     list[i].delete();
@@ -1234,8 +1234,10 @@ public class GarraDorActivity extends Activity implements Camera.AutoFocusCallba
                     if (currentAction == 0) {
                         if (tmpIndex % 2 == 0) {
                             FaceDetect.FaceResult bestFace = LiveDetector.detectFace(faceRect, data, false);
-                            float fBestScore = bestFace.score;
-                            faceCacheMain.add(new ImageQuality(bestFace), data);
+                            if (bestFace != null) {
+                                float fBestScore = bestFace.score;
+                                faceCacheMain.add(new ImageQuality(bestFace), data);
+                            }
                         }
                     }
                     GarraDorHelper.setFps(tmpIndex);
