@@ -20,7 +20,7 @@ public class VideoRecorder {
 
     private RecordParams recordParams;
 
-    public VideoRecorder () {}
+    public VideoRecorder () { recordParams = configRecordParams(); }
     
     public VideoRecorder (RecordParams record) {
         // A null argument falls back to the built-in defaults from configRecordParams.
@@ -170,8 +170,9 @@ public class VideoRecorder {
      */
     public void inputVideoFrame(byte[] buf) {
         // Frames arriving before start or after stop are dropped.
-        if (mH264Consumer != null) {
-            mH264Consumer.inputFrame(buf, recordParams.getFrameWidth(), recordParams.getFrameHeight());
+        H264Consumer consumer = mH264Consumer;
+        if (consumer != null) {
+            consumer.inputFrame(buf, recordParams.getFrameWidth(), recordParams.getFrameHeight());
         }
     }
 
