@@ -618,7 +618,7 @@ public class FaceRecordActivity extends CheckPermissionsActivity
         } else {
             // 先要删除其他临时文件
             File[] files = file.listFiles();
-            int length = files.length;
+            int length = files == null ? 0 : files.length;
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
                     files[i].delete();
@@ -774,9 +774,10 @@ public class FaceRecordActivity extends CheckPermissionsActivity
     }
 
     private byte[] readAsset(String name) {
+        InputStream in = null;
         try {
             AssetManager am = getAssets();
-            InputStream in = am.open(name);
+            in = am.open(name);
             // available() is taken as the asset length. A zero length or any exception returns
             // null.
             int length = in.available();
@@ -788,6 +789,14 @@ public class FaceRecordActivity extends CheckPermissionsActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
