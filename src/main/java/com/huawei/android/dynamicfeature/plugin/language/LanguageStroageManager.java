@@ -98,7 +98,7 @@ class LanguageStroageManager {
     }
 
     public final File getSplitNameFile(String splitName) {
-        return new File(getVerifiedSplitsDir(), "splitName.lpk");
+        return new File(getVerifiedSplitsDir(), splitName + ".lpk");
     }
 
     public final File getVerifiedSplitFile(String splitName) {
