@@ -181,8 +181,8 @@ public class ServiceManager {
     }
 
     /**
-     * An empty pid and an unknown pid both count as invalid. Otherwise the stored request's
-     * enableLog flag is returned, which the timeout task sets to false.
+     * An empty pid and an unknown pid both count as invalid. Otherwise the inverse of the stored
+     * request's enableLog flag is returned; the timeout task sets that flag to false.
      */
     public static boolean isRequestInvalid(String callingPid) {
         if (TextUtils.isEmpty(callingPid)) {
@@ -190,7 +190,7 @@ public class ServiceManager {
         }
         RequestInfo info = requestInfos.get(callingPid);
         if (info != null) {
-            return info.isEnableLog();
+            return !info.isEnableLog();
         }
         return true;
     }
@@ -240,7 +240,7 @@ public class ServiceManager {
      * Examples: a payMode of 30 fires after 60000 ms, and 120 fires after 120000 ms. A payMode of
      * 0 or less, or an empty pid, schedules nothing, though the timer is still created.
      */
-    public static void startRequestTimer(String callingPid, long payMode) {
+    public static synchronized void startRequestTimer(String callingPid, long payMode) {
         if (requestTimer == null) {
             requestTimer = new Timer("PayRequestTimer");
         }
@@ -252,7 +252,10 @@ public class ServiceManager {
             MyTimerTask myTimerTask = new MyTimerTask(callingPid);
             requestTimer.schedule(myTimerTask, payMode * 1000);
             // Recorded so removeRequest can cancel the task.
-            timerTasks.put(callingPid, myTimerTask);
+            MyTimerTask oldTask = timerTasks.put(callingPid, myTimerTask);
+            if (oldTask != null) {
+                oldTask.cancel();
+            }
             LogC.i(TAG, "payment request start timertask and schedule " + payMode * 1000, false);
         }
     }
