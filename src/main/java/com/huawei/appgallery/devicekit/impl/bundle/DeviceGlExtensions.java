@@ -55,6 +55,9 @@ public class DeviceGlExtensions {
     public static String getExtensions() {
         if (TextUtils.isEmpty(cachedExtensions)) {
             synchronized (LOCK) {
+                if (!TextUtils.isEmpty(cachedExtensions)) {
+                    return cachedExtensions;
+                }
                 try {
                     // Cleared first, so a failed read leaves "" and the next call tries again.
                     cachedExtensions = "";
