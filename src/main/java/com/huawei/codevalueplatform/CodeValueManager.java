@@ -187,10 +187,13 @@ public class CodeValueManager {
                 "Rule size is " + preferences.getInt("keySize", 0) + ". Day is " + updateIntervalDays, "3623");
             return;
         }
-        // This is set while a download runs, so a second one is not queued.
-        if (isDownloading) {
-            LogC.k(TAG, "updateCodeValueRule isDowning is " + isDownloading);
-            return;
+        // This is set once a download is queued, so a second one is not queued.
+        synchronized (CodeValueManager.class) {
+            if (isDownloading) {
+                LogC.k(TAG, "updateCodeValueRule isDowning is " + isDownloading);
+                return;
+            }
+            isDownloading = true;
         }
         ThreadPoolFactory.b(10030, TAG,
             "queryCodeValue", () -> queryCodeValue());
