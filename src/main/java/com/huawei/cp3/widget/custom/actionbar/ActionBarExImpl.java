@@ -1070,7 +1070,7 @@ public class ActionBarExImpl extends ActionBar
     @Override
     public void setDisplayOptions(int options, int mask) {
         if (ActionBarPolicyEx.isEMUIVersion3) {
-            mActionBar.setDisplayOptions(options);
+            mActionBar.setDisplayOptions(options, mask);
         } else {
             // Keeps the bits outside mask and takes the bits inside mask from options. With
             // current SHOW_TITLE|SHOW_HOME, options 0 and mask SHOW_HOME, the result is
@@ -1142,6 +1142,9 @@ public class ActionBarExImpl extends ActionBar
             switch (mode) {
             case ActionBar.NAVIGATION_MODE_TABS:
                 ensureTabsExist();
+                if (mIncludeTabs && mTabScrollView.getParent() == null) {
+                    setEmbeddedTabView(mTabScrollView);
+                }
                 if (mTabScrollView != null) {
                     mTabScrollView.setVisibility(View.VISIBLE);
                 }
