@@ -51,6 +51,8 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
         tabLayout.addView(createTabView(tab), position, lp);
         if (setSelected) {
             setTabSelected(position);
+        } else if (position <= selectedPosition) {
+            selectedPosition++;
         }
     }
 
@@ -68,7 +70,9 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
 
     public void removeTabAt(int position) {
         tabLayout.removeViewAt(position);
-        if (selectedPosition >= tabLayout.getChildCount()) {
+        if (position < selectedPosition) {
+            selectedPosition--;
+        } else if (selectedPosition >= tabLayout.getChildCount()) {
             selectedPosition = tabLayout.getChildCount() - 1;
         }
     }
