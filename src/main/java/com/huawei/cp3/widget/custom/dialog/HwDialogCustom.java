@@ -194,7 +194,7 @@ public class HwDialogCustom extends Dialog implements HwDialogInterface, ConfigC
      */
     public HwDialogCustom(Context context, int theme, boolean contentScrolls) {
         super(context, theme);
-        initCustom(context, new HwDialogInitInfo(false, false, contentScrolls, false));
+        initCustom(context, new HwDialogInitInfo(contentScrolls, false, false, false));
     }
 
     /**
@@ -208,7 +208,7 @@ public class HwDialogCustom extends Dialog implements HwDialogInterface, ConfigC
     public HwDialogCustom(Context context, int theme, boolean contentCanScroll,
                           boolean isLicenseDialog) {
         super(context, theme);
-        initCustom(context, new HwDialogInitInfo(contentCanScroll, isLicenseDialog, false, false));
+        initCustom(context, new HwDialogInitInfo(contentCanScroll, false, isLicenseDialog, false));
     }
 
     /**
@@ -223,7 +223,7 @@ public class HwDialogCustom extends Dialog implements HwDialogInterface, ConfigC
     public HwDialogCustom(Context context, int theme, boolean contentCanScroll,
                           boolean isLicenseDialog, boolean isBasic) {
         super(context, theme);
-        HwDialogInitInfo initInfo = new HwDialogInitInfo(contentCanScroll, isLicenseDialog, isBasic, false);
+        HwDialogInitInfo initInfo = new HwDialogInitInfo(contentCanScroll, isBasic, isLicenseDialog, false);
         initCustom(context, initInfo);
     }
 
