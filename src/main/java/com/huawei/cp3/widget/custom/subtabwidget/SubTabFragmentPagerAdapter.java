@@ -59,7 +59,7 @@ public class SubTabFragmentPagerAdapter extends PagerAdapter
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
             transaction.add(container.getId(), fragment);
