@@ -143,9 +143,8 @@ public class SubTabWidget extends LinearLayout {
         view.setLayoutParams(lp);
         mSubTabContentView.addView(view, position, lp);
 
-        // The stored position is the insertion index. Tabs already at or after it keep their old
-        // numbers.
-        subTab.setPosition(position);
+        // Every tab is renumbered from its child index, so tabs after the insertion point shift.
+        updateSubTabPositions();
 
         // select() changes the state only when the context is an Activity. setSelected still marks
         // the view either way.
@@ -501,6 +500,12 @@ public class SubTabWidget extends LinearLayout {
         return view;
     }
 
+    private void updateSubTabPositions() {
+        for (int i = 0; i < mSubTabContentView.getChildCount(); i++) {
+            ((SubTabView) mSubTabContentView.getChildAt(i)).getSubTab().setPosition(i);
+        }
+    }
+
     /**
      * topTabIndex
      *
@@ -551,7 +556,7 @@ public class SubTabWidget extends LinearLayout {
      * 移除全部子标签
      */
     public void removeAllSubTabs() {
-        removeAllViews();
+        mSubTabContentView.removeAllViews();
     }
 
     /**
@@ -574,7 +579,8 @@ public class SubTabWidget extends LinearLayout {
         // The tab is read before removal so its position can be reset afterwards.
         SubTab selectSubTab = getSubTabAt(position);
 
-        removeViewAt(position);
+        mSubTabContentView.removeViewAt(position);
+        updateSubTabPositions();
 
         if (selectSubTab != null) {
             selectSubTab.setPosition(SubTab.INVALID_POSITION);
@@ -608,18 +614,18 @@ public class SubTabWidget extends LinearLayout {
             // Picking the current tab again only fires onSubTabReselected. The view states are
             // left unchanged.
             if (mSelectedSubTab == subTab) {
-                if (mSelectedSubTab != null) {
+                if (mSelectedSubTab != null && mSelectedSubTab.getCallback() != null) {
                     mSelectedSubTab.getCallback().onSubTabReselected(mSelectedSubTab, ft);
                 }
             } else {
                 final int index = subTab != null ? subTab.getPosition() : SubTab.INVALID_POSITION;
                 // View states are updated before the old tab's onSubTabUnselected runs.
                 setSubTabSelectedInner(index);
-                if (mSelectedSubTab != null) {
+                if (mSelectedSubTab != null && mSelectedSubTab.getCallback() != null) {
                     mSelectedSubTab.getCallback().onSubTabUnselected(mSelectedSubTab, ft);
                 }
                 mSelectedSubTab = subTab;
-                if (mSelectedSubTab != null) {
+                if (mSelectedSubTab != null && mSelectedSubTab.getCallback() != null) {
                     mSelectedSubTab.getCallback().onSubTabSelected(mSelectedSubTab, ft);
                 }
             }
