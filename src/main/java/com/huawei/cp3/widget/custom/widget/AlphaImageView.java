@@ -45,7 +45,7 @@ public class AlphaImageView extends ImageView {
 
     /**
      * Shows a copy of the normal bitmap drawn at the paint's alpha, 128 of 255 by default or about
-     * half opacity. The copy is cached in pressBitmap until a new normal bitmap is set.
+     * half opacity. The copy is cached in pressBitmap until a new normal bitmap or alpha is set.
      */
     private void updatePressState() {
         // A repeated down while already pressed leaves the image unchanged.
@@ -82,8 +82,10 @@ public class AlphaImageView extends ImageView {
             updatePressState();
             isProDownEvent = true;
         } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            // Restores the normal bitmap on up or cancel, which is null if none was ever set.
-            setImageBitmap(normalBitmap);
+            // Restores the normal bitmap on up or cancel, if one was set.
+            if (normalBitmap != null) {
+                setImageBitmap(normalBitmap);
+            }
             isProDownEvent = false;
         }
         return super.onTouchEvent(event);
@@ -91,6 +93,10 @@ public class AlphaImageView extends ImageView {
 
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+        if (alPaint != null) {
+            alPaint.setAlpha(alpha);
+        }
+        pressBitmap = null;
     }
 
     public void setNormalBitmap(Bitmap normalBitmap) {
