@@ -135,6 +135,7 @@ public class AlphaTextView extends TextView {
                 pressBitmap.recycle();
                 pressBitmap = null;
             }
+            pressDrawable = null;
         }
         super.onDetachedFromWindow();
     }
@@ -158,8 +159,9 @@ public class AlphaTextView extends TextView {
             setCompoundDrawablesWithIntrinsicBounds(null, noramlDrawableTop, null, null);
             isProDownEvent = false;
             // Only vertical distance counts. With a touch slop of 24 px and a down at y=100, an up
-            // or cancel at y=120 fires the click but one at y=130 does not.
-            if (Math.abs(((int) event.getY()) - this.lastDownY) <= touchSlop && clickListener != null) {
+            // at y=120 fires the click but one at y=130 does not. A cancel never fires it.
+            if (action == MotionEvent.ACTION_UP
+                    && Math.abs(((int) event.getY()) - this.lastDownY) <= touchSlop && clickListener != null) {
                 clickListener.onClickView(this);
             }
 
@@ -171,6 +173,8 @@ public class AlphaTextView extends TextView {
 
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+        alPaint.setAlpha(alpha);
+        pressDrawable = null;
     }
 
     public void setClickListener(OnViewClickListener clickListener) {
