@@ -1,5 +1,6 @@
 package com.huawei.cp3.widget.hw.dialog;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -174,10 +175,9 @@ public class RawProgressDialog extends ProgressDialog implements HwProgressDialo
     {
         try
         {
-            // getClass() is the runtime class, so the field is looked up on that class's direct
-            // superclass only. For RawProgressDialog itself that is ProgressDialog, and a missing
+            // The field is declared in Dialog, so it is looked up there directly; a missing
             // field is logged.
-            Field fldField = getClass().getSuperclass().getDeclaredField("mShowing");
+            Field fldField = Dialog.class.getDeclaredField("mShowing");
             final Field finalFld = fldField;
             
             AccessController.doPrivileged(new HwPrivilegedAction(finalFld));
