@@ -223,8 +223,8 @@ public class DcepFaceDetectActivity extends DcepMvpBaseActivity {
             mTitle.setTextColor(getResources().getColor(R.color.emui_black));
             mContent.setTextColor(getResources().getColor(R.color.emui_black));
         }
-        if (!TextUtils.isEmpty("")) {
-            mContent.setText("");
+        if (!TextUtils.isEmpty(failMsg)) {
+            mContent.setText(failMsg);
         }
         initDialogListener(retry, fail, mask, failMsg);
         // Showing is posted to mainLayout so it runs after layout. showAtLocation needs an anchor
@@ -299,7 +299,7 @@ public class DcepFaceDetectActivity extends DcepMvpBaseActivity {
         // Code 10 matches the one passed to requestPermission in onCreate. Other codes go to the
         // parent.
         if (requestCode == 10) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LogC.i(TAG, "camera permission has granted!", false);
                 onPermissionGrantedSuccess();
             } else {
