@@ -119,7 +119,10 @@ public class DcepAidlManager implements DcepAidlManagerInter {
         Intent intent = new Intent();
         intent.setPackage("cn.gov.pbc.hwsdk");
         intent.setAction("cn.gov.pbc.hwsdk.WalletService");
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        if (!mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+            Log.e(TAG, "bindService returned false");
+            aidlCallBack.onServiceConnected(null, null);
+        }
     }
 
 
@@ -138,6 +141,9 @@ public class DcepAidlManager implements DcepAidlManagerInter {
                 mContext.unbindService(mConnection);
             }
             isConnection = false;
+            if (iBinder != null) {
+                iBinder.unlinkToDeath(mDeathRecipient, 0);
+            }
             Log.i(TAG, "onDestroy()-unbindService-success");
         } catch (Exception e) {
             Log.e(TAG, "onDestroy()-unbindService is error!" + e.toString());
@@ -202,6 +208,7 @@ public class DcepAidlManager implements DcepAidlManagerInter {
         @Override
         public void onNullBinding(ComponentName name) {
             Log.i(TAG, "dcep service onNullBinding");
+            aidlCallBack.onServiceConnected(name, null);
         }
     };
 
@@ -289,7 +296,8 @@ public class DcepAidlManager implements DcepAidlManagerInter {
         try {
             // Both receivers are told at once: the raw callback gets a JSON string and the
             // listener gets a JSONObject.
-            if (iWalletService == null) {
+            final IWalletService service = iWalletService;
+            if (service == null) {
                 LogC.e(TAG, "iWalletService is null");
                 if (callback != null) {
                     callback.onResult(toAidlErrorJson("iWalletService is null.").toString());
@@ -303,7 +311,7 @@ public class DcepAidlManager implements DcepAidlManagerInter {
             if(iDcepWalletService != null ) {
                 iDcepWalletService.onStart();
             }
-            iWalletService.request(param, new IWalletCallback.Stub() {
+            service.request(param, new IWalletCallback.Stub() {
                 @Override
                 public void onResult(String obj) {
                     // The raw callback runs on the binder thread. The listener is reached through
