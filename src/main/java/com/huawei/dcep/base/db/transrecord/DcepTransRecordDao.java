@@ -17,7 +17,7 @@ public interface DcepTransRecordDao {
     @Query("SELECT * FROM dceptransrecord WHERE dcep_trans_record_tranTms IN (:tranTms)")
     List<DcepTransRecord> loadAllByIds(String tranTms);
 
-    @Query("SELECT * FROM dceptransrecord WHERE dcep_trans_record_tranType IN (:tranType) ORDER BY dcep_trans_record_tranTms")
+    @Query("SELECT * FROM dceptransrecord WHERE dcep_trans_record_tranType IN (:queryTranType) ORDER BY dcep_trans_record_tranTms")
     List<DcepTransRecord> queryTranType(String queryTranType);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
