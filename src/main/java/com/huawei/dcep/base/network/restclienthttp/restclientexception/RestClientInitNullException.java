@@ -5,5 +5,6 @@ package com.huawei.dcep.base.network.restclienthttp.restclientexception;
  */
 public class RestClientInitNullException extends Exception {
     public RestClientInitNullException(String message) {
+        super(message);
     }
 }
