@@ -22,6 +22,7 @@ import com.huawei.dcep.base.util.sp.DcepSpUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IdentityUpdateTask;
@@ -95,6 +96,9 @@ public class UpdataWalletInfoPresenter extends DcepBasePresenter {
 
         DcepSoftWalletInfo softWalletInfo = new Gson().fromJson(accountQueryResponse.getSoftWalletInfo(),
             DcepSoftWalletInfo.class);
+        if (softWalletInfo == null) {
+            softWalletInfo = new DcepSoftWalletInfo();
+        }
 
         DcepAccountUpdateRequest accountUpdateRequest = new DcepAccountUpdateRequest();
         accountUpdateRequest.setIssuerId(DcepSpUtil.getInstance(context).getDcepCreateBankNo());
@@ -124,6 +128,9 @@ public class UpdataWalletInfoPresenter extends DcepBasePresenter {
             hardWalletInfo.setHardWalletInfo(object.toString());
             // The queried list is reused and left with one entry that holds only the cplc and an
             // empty info object.
+            if (hardWalletInfoList == null) {
+                hardWalletInfoList = new ArrayList<>();
+            }
             hardWalletInfoList.clear();
             hardWalletInfoList.add(hardWalletInfo);
             accountUpdateRequest.setHardWalletInfoList(hardWalletInfoList);
@@ -194,6 +201,14 @@ public class UpdataWalletInfoPresenter extends DcepBasePresenter {
         }
         DcepAccountUpdateRequest accountUpdateRequest = new DcepAccountUpdateRequest();
         accountUpdateRequest.setIssuerId(DcepSpUtil.getInstance(context).getDcepCreateBankNo());
+        if (accountQueryResponse.getHardWalletInfoList() == null
+            || accountQueryResponse.getHardWalletInfoList().isEmpty()) {
+            LogC.e(TAG, "updateSyncStateToServer, hard wallet list is empty");
+            if (upOperationRecordInter != null) {
+                upOperationRecordInter.onError();
+            }
+            return;
+        }
         HardWalletInfo hardwallets = accountQueryResponse.getHardWalletInfoList().get(0);
 
         DcepHardWalletInfo hardWalletInfo = new Gson()
