@@ -53,7 +53,7 @@ public class DcepVerifyFacePresenter extends DcepBasePresenter {
 
     private static final int VERIFY_FACE_FAILED = -4;
 
-    private Activity context;
+    private volatile Activity context;
 
     private final String requestId;
 
@@ -214,9 +214,14 @@ public class DcepVerifyFacePresenter extends DcepBasePresenter {
     }
 
     private void runVerifyFace(String requestId, String imageLength, String faceBase64) {
+        Activity activity = context;
+        if (activity == null) {
+            LogC.e(TAG, "context == null");
+            return;
+        }
         // 已实名时读取已有的实名信息
         if (isIdentity) {
-            UserInfo userInfo = DcepWalletInfoManger.getInstance().getUserInfo(context);
+            UserInfo userInfo = DcepWalletInfoManger.getInstance().getUserInfo(activity);
             if (userInfo == null) {
                 realNameHandler.sendEmptyMessage(VERIFY_GET_INFO_FAILED);
                 return;
@@ -224,10 +229,10 @@ public class DcepVerifyFacePresenter extends DcepBasePresenter {
             identiNo = userInfo.getIdNo();
             identiName = userInfo.getIdName();
         }
-        VerifyFaceRequest verifyFaceRequest = new VerifyFaceRequest(context);
+        VerifyFaceRequest verifyFaceRequest = new VerifyFaceRequest(activity);
         verifyFaceRequest.setRequestId(requestId);
         verifyFaceRequest.setWidTk(widTk);
-        verifyFaceRequest.setWalletId(DcepSpUtil.getInstance(context).getSoftWalletId());
+        verifyFaceRequest.setWalletId(DcepSpUtil.getInstance(activity).getSoftWalletId());
         verifyFaceRequest.setUserId(userId);
         verifyFaceRequest.setIdentiNo(identiNo);
         verifyFaceRequest.setIdentiName(identiName);
@@ -246,7 +251,7 @@ public class DcepVerifyFacePresenter extends DcepBasePresenter {
         signList.add("identiType=" + verifyFaceRequest.getIdentiType());
         signList.add("identiName=" + verifyFaceRequest.getIdentiName());
         signList.add("imagelength=" + verifyFaceRequest.getImagelength());
-        String sign = DcepSignManger.getInstance().getSign(context, signList);
+        String sign = DcepSignManger.getInstance().getSign(activity, signList);
         // An empty signature aborts with VERIFY_SIGN_FAILED, and nothing is sent.
         if (TextUtils.isEmpty(sign)) {
             realNameHandler.sendEmptyMessage(VERIFY_SIGN_FAILED);
@@ -257,7 +262,11 @@ public class DcepVerifyFacePresenter extends DcepBasePresenter {
         String reqestJson = verifyFaceRequest.toJsonString();
         LogC.d(TAG, "real name send request json length:" + reqestJson.length());
         // The reply comes back through RealNameResponseCallback2 into invokeRealNameResponse.
-        aidlManger.request(context, reqestJson, new RealNameResponseCallback2(this));
+        if (context == null) {
+            LogC.e(TAG, "context == null");
+            return;
+        }
+        aidlManger.request(activity, reqestJson, new RealNameResponseCallback2(this));
     }
 
     /**
