@@ -215,7 +215,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void queryAccountInfoFail(Exception e) {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 errorMsg(getContext().getString(R.string.dcep_wallet_unused));
             });
@@ -235,7 +235,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void withdrawFail(String reason, String pin) {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 // A reason ending in APP1014 only shows a toast and keeps the activity set. Every
                 // other failure ends the flow with the wallet-unused dialog.
@@ -256,7 +256,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void showWalletUnused() {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 errorMsg(getContext().getString(R.string.dcep_wallet_unused));
             });
@@ -367,7 +367,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void queryAccountInfoFail(Exception e) {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 errorMsg(getContext().getString(R.string.dcep_wallet_unused));
             });
@@ -388,7 +388,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void rechargeFail(String reason, String pin) {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 // For APP1004 and TSM1006 the soft wallet info is refreshed, with its results only
                 // logged, and the pending record is cleared. TSM1014 only shows a toast.
@@ -438,7 +438,7 @@ public class DcepStatusRecordUitls {
 
         @Override
         public void showWalletUnused() {
-            activity.runOnUiThread(() -> {
+            runOnActivityUiThread(() -> {
                 progressUtil.cancelProgress();
                 errorMsg(getContext().getString(R.string.dcep_wallet_unused));
             });
@@ -641,7 +641,7 @@ public class DcepStatusRecordUitls {
             @Override
             public void onError() {
                 LogC.e(TAG, "--------UpdataWalletInfoPresenter-onError---------");
-                activity.runOnUiThread(() -> {
+                runOnActivityUiThread(() -> {
                     progressUtil.cancelProgress();
                     errorMsg(getContext().getString(R.string.dcep_server_error));
                 });
@@ -703,6 +703,18 @@ public class DcepStatusRecordUitls {
     }
 
     /**
+     * After the activity has been released, this only logs.
+     */
+    private void runOnActivityUiThread(Runnable action) {
+        Activity current = activity;
+        if (current == null) {
+            LogC.e(TAG, "---------activity == null--------");
+            return;
+        }
+        current.runOnUiThread(action);
+    }
+
+    /**
      * Maps the recorded status to an action for a transaction the server reports as failed, which
      * is error code 2019APP4000 or trade status TS00. This table is not the same as the one in
      * walletQueryInfoSuccess; for example "001" ends in event 9002 here but in 9003 there. Any
@@ -756,11 +768,11 @@ public class DcepStatusRecordUitls {
     }
 
     /**
-     * activity must still be set when this runs. The activity is released only when a listener was
-     * given, while the broadcast is sent in both cases.
+     * After the activity has been released, this only logs. The activity is released only when a
+     * listener was given, while the broadcast is sent in both cases.
      */
     final void handleSuccessStatus() {
-        activity.runOnUiThread(() -> {
+        runOnActivityUiThread(() -> {
             progressUtil.cancelProgress();
 
             if (recordInter != null) {
