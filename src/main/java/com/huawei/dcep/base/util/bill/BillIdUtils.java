@@ -31,7 +31,7 @@ public class BillIdUtils {
             stringBuilder.append(Character.toString((char) index));
             if (stringBuilder.length() >= 8) {
                 StringBuilder builder = new StringBuilder();
-                builder.append("HWTRN").append(new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date()))
+                builder.append("HWTRN").append(new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()))
                         .append(stringBuilder.toString().toUpperCase(Locale.getDefault()));
                 return builder.toString();
             }
