@@ -73,8 +73,8 @@ public class DcepBankCardChooseAdapter extends BaseAdapter {
                     bankInfo.getBankName(), cardNo));
         }
 
-        // Checked before the listener is attached, so binding the row does not fire chooseCard.
-        rb.setChecked(true);
+        // Unchecked before the listener is attached, so binding the row does not fire chooseCard.
+        rb.setChecked(false);
         rb.setOnCheckedChangeListener((c,b)->chooseCard(bankInfo, c, b));
         layout.setOnClickListener(v -> chooseCardOnClick(bankInfo, v));
         return view;
