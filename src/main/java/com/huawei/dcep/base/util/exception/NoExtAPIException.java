@@ -5,18 +5,18 @@ package com.huawei.dcep.base.util.exception;
  */
 public class NoExtAPIException extends RuntimeException {
     public NoExtAPIException() {
-        throw new NoExtAPIException("Stub!");
+        super();
     }
 
     public NoExtAPIException(String detailMessage) {
-        throw new NoExtAPIException();
+        super(detailMessage);
     }
 
     public NoExtAPIException(String detailMessage, Throwable throwable) {
-        throw new NoExtAPIException("Stub!");
+        super(detailMessage, throwable);
     }
 
     public NoExtAPIException(Throwable throwable) {
-        throw new NoExtAPIException("Stub!");
+        super(throwable);
     }
 }
