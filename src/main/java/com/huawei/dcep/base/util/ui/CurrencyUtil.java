@@ -87,6 +87,7 @@ public class CurrencyUtil {
 
                 fos = new BufferedOutputStream(new FileOutputStream(targetFile));
                 fos.write(sSavedBuf);
+                isExist = true;
             } catch (IOException e) {
                 LogC.w(TAG, "save bitmap failed", false);
             } finally {
