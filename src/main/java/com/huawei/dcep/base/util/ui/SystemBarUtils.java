@@ -162,8 +162,7 @@ public class SystemBarUtils {
                         // onto them.
                         activity.getWindow()
                                 .getDecorView()
-                                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         activity.getWindow().setStatusBarColor(statusColor1);
                     } else {
                         View decorView = activity.getWindow().getDecorView();
@@ -264,13 +263,13 @@ public class SystemBarUtils {
         }
         // The view must already have layout params, that is, be attached to a parent.
         int screenWidth = SystemBarUtils.getScreenWidth(activity);
-        if (view instanceof RelativeLayout) {
+        if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (view.getLayoutParams());
             // Scales a 1080-wide design length to the screen, truncating: 432 on a 1440 px wide
             // screen gives 432 / 1080 * 1440 = 576.
             layoutParams.height = (int) (height / UI_NORMAL_WIDTH * screenWidth);
             view.setLayoutParams(layoutParams);
-        } else if (view instanceof LinearLayout) {
+        } else if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (view.getLayoutParams());
             layoutParams.height = (int) (height / UI_NORMAL_WIDTH * screenWidth);
             view.setLayoutParams(layoutParams);
@@ -338,8 +337,8 @@ public class SystemBarUtils {
     public static DisplayMetrics getMetrics(Activity activity){
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics reports the full display including system bars; getMetrics, the only
-        // choice before Jelly Bean, excludes them.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        // choice before Jelly Bean MR1, excludes them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         } else{
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
