@@ -62,6 +62,7 @@ public class CashInputEditText extends ClearEditTextWithLine {
                 getDimension(R.styleable.CashInputEditText_left_icon_size, mDefaultIconSize);
         yRatio = localTypedArray.getFloat(R.styleable.CashInputEditText_y_ratio, Y_RATIO);
         iconRightMargin = localTypedArray.getDimension(R.styleable.CashInputEditText_icon_right_margin, 0.0f);
+        localTypedArray.recycle();
         setFixedText();
         setLongClickFalse();
         addTextChangedListener(new CustTextWatcher());
