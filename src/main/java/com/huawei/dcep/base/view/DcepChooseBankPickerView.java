@@ -58,7 +58,9 @@ public class DcepChooseBankPickerView extends View {
      */
     public void setOnSelectListener(OnSelectListener listener) {
         mSelectListener = listener;
-        mSelectListener.onSelect(mDataList.get(mCurrentSelected));
+        if (!mDataList.isEmpty()) {
+            mSelectListener.onSelect(mDataList.get(mCurrentSelected));
+        }
     }
 
     private void performSelect() {
@@ -124,9 +126,31 @@ public class DcepChooseBankPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            doUp();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTask != null) {
+            mTask.cancel();
+            mTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isInit) {
+        if (isInit && !mDataList.isEmpty()) {
             drawData(canvas);
         }
     }
@@ -202,6 +226,9 @@ public class DcepChooseBankPickerView extends View {
     }
 
     private void doMove(MotionEvent event) {
+        if (mDataList.isEmpty()) {
+            return;
+        }
         mMoveLen += (event.getY() - mLastDownY);
         // Once the offset passes half the spacing, the list rotates one step and the offset moves
         // back by a full spacing, so the text stays under the finger. With spacing 95, an offset
