@@ -243,8 +243,8 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
      * @return true if the text is longer than the expected length
      */
     public boolean shouldCheckNum() {
-        // Counts the displayed text, spaces included.
-        String bankText = getText().toString();
+        // Counts the digits only, with the group spaces removed.
+        String bankText = getCardNum();
         return bankText.length() > cardNumLengthFromServer;
     }
 
