@@ -37,8 +37,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.MyHold
     private MyHolder holder;
 
     /**
-     * One target is shared by every bind. onResourceReady reads the holder field, so that field
-     * must be set before the Glide request starts.
+     * Binding loads through each holder's own target instead. onResourceReady reads the holder
+     * field, so that field must be set before any request into this target starts.
      */
     private CustomTarget<Drawable> customTarget = new CustomTarget<Drawable>() {
         @Override
@@ -72,8 +72,8 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.MyHold
 
     @Override
     public void onBindViewHolder(@NonNull BankCardAdapter.MyHolder holder,@SuppressLint("RecyclerView") int position) {
-        // Must come before the Glide load below, because customTarget paints the card view of this
-        // field.
+        // Records the last bound holder. The Glide load below paints through this holder's own
+        // target.
         this.holder = holder;
         BindCardInfo bindCardInfo = data.get(position);
         holder.mDcepBankName.setText(bindCardInfo.getIssuerName());
@@ -87,7 +87,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.MyHold
         Glide.with(context)
                 .load(style)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(customTarget);
+                .into(holder.mBgTarget);
         // The holder and the position captured at bind time are passed on unchanged.
         holder.mDcepBankCardView.setOnClickListener(v -> handleItemClick(holder, position, v));
     }
@@ -115,6 +115,18 @@ public class BankCardAdapter extends RecyclerView.Adapter<BankCardAdapter.MyHold
         private TextView mDcepBankName;
         private TextView mDcepBankNumber;
         private ImageView mDcepBankLogo;
+        private final CustomTarget<Drawable> mBgTarget = new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                mDcepBankCardView.setBackground(resource);
+            }
+
+            // Left empty, so the background stays on the card view when Glide clears the target.
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+
+            }
+        };
         MyHolder(@NonNull View itemView) {
             super(itemView);
             mDcepBankCardView = itemView.findViewById(R.id.dcep_bank_cardView);
