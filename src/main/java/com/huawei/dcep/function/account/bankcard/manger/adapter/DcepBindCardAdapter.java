@@ -52,11 +52,12 @@ public class DcepBindCardAdapter extends RecyclerView.Adapter<DcepBindCardAdapte
         // Shows only the last four digits, so the number needs at least four characters. For
         // example, "6222021234567890" shows "7890".
         holder.tvBankNumber.setText(bankCardNumber.substring(bankCardNumber.length() - 4));
-        // The listener is replaced before setChecked. Otherwise a recycled holder's old listener,
+        // The listener is cleared before setChecked and set after it. Otherwise a recycled holder's old listener,
         // tied to its previous position, would fire for this row.
+        holder.rbBankRadioButton.setOnCheckedChangeListener(null);
+        holder.rbBankRadioButton.setChecked(mState.get(position));
         holder.rbBankRadioButton.setOnCheckedChangeListener(
                 (compoundButton, isChoose) -> handleCheckChanged(position, compoundButton, isChoose));
-        holder.rbBankRadioButton.setChecked(mState.get(position));
     }
 
     /**
