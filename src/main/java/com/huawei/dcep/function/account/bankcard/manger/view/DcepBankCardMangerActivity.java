@@ -110,8 +110,10 @@ public class DcepBankCardMangerActivity extends DcepBaseActivity {
         super.onMessageEvent(event);
         if (event.getType() == 10) {
             // Drops the shown card before initData rebuilds from the now cleared preferences.
-            bindCardInfoList.clear();
-            bankCardAdapter.notifyDataSetChanged();
+            if (bindCardInfoList != null && bankCardAdapter != null) {
+                bindCardInfoList.clear();
+                bankCardAdapter.notifyDataSetChanged();
+            }
             initData();
         }
     }
