@@ -110,9 +110,12 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
 
     private void doAddCardVerificationResponse(BankCardAddSendVerificationRequest request, String response)
         throws RechangeException {
-        // An empty reply is only logged, and the view gets no callback at all.
+        // An empty reply is logged, and the view gets a failed message.
         if (TextUtils.isEmpty(response)) {
             LogC.i(TAG, "add card Verification response is empty");
+            if (view != null) {
+                view.failed("unknown error");
+            }
             return;
         }
         handleAddCardVerification(response, request.getCardPhoneNum());
@@ -200,6 +203,9 @@ public class DcepBankCardAddPresenter extends DcepVerifyPresenter {
         throws RechangeException {
         if (TextUtils.isEmpty(response)) {
             LogC.i(TAG, "add card response is empty");
+            if (view != null) {
+                view.failed("unknown error");
+            }
             return;
         }
         handleAddCardSendRes(response, request, cardBankName);
