@@ -108,11 +108,14 @@ public class DcepBindCardPresenter extends DcepVerifyPresenter {
     }
 
     /**
-     * An empty response is only logged, and the view gets no callback.
+     * An empty response is logged, and the view gets a failed message.
      */
     private void handleBindCardResponse(BindBankCardRequest request, String cardBankCdName, String response) throws RechangeException {
         if (TextUtils.isEmpty(response)) {
             LogC.i(TAG, "bind card response is empty");
+            if (this.view != null) {
+                this.view.bindCardFailed("unknown error");
+            }
         } else {
             handleBindCardRes(response, request, cardBankCdName);
         }
@@ -198,12 +201,11 @@ public class DcepBindCardPresenter extends DcepVerifyPresenter {
                     break;
                 }
                 BindCardInfo cardInfo = gson.fromJson(iterator.next(), BindCardInfo.class);
-                // The first entry with an empty card number is removed and the scan stops there.
-                // Later entries stay, even one matching cardNo.
+                // Entries with an empty card number are removed, and so is any entry matching
+                // cardNo. The scan runs over the whole list.
                 if (TextUtils.isEmpty(cardInfo.getCardNo())) {
                     iterator.remove();
                     LogC.i(TAG, "card is unbinded!");
-                    break;
                 } else if (cardInfo.getCardNo().equals(cardNo)) {
                     iterator.remove();
                 }
@@ -276,7 +278,7 @@ public class DcepBindCardPresenter extends DcepVerifyPresenter {
         if (TextUtils.isEmpty(signValue)) {
             DcepBindCardViewInterface dcepBindCardViewInterface = this.view;
             if (dcepBindCardViewInterface != null) {
-                dcepBindCardViewInterface.bindCardFailed("bind card sign request is failed!");
+                dcepBindCardViewInterface.setBindCardFailed("bind card sign request is failed!");
                 return;
             }
             return;
@@ -291,6 +293,9 @@ public class DcepBindCardPresenter extends DcepVerifyPresenter {
     private void handleCaptchaResponse(BindBankCardSendCaptchaRequest request, String response) throws RechangeException {
         if (TextUtils.isEmpty(response)) {
             LogC.e(TAG, "bindCardSendCaptha response is empty");
+            if (this.view != null) {
+                this.view.setBindCardFailed("unknown error");
+            }
         } else {
             handleCapthaRes(response, request.getMobileNo());
         }
