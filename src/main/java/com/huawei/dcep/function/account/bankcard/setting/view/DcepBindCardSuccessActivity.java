@@ -22,6 +22,8 @@ public class DcepBindCardSuccessActivity extends DcepBaseActivity {
      */
     public static final int DOWN_TIME = 3000;
 
+    private MyCountDownTimer downTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +57,7 @@ public class DcepBindCardSuccessActivity extends DcepBaseActivity {
 
         // Ticks every 1000 ms, but onTick does nothing, so the tip stays at 3. The screen closes
         // only in onFinish or through the button.
-        MyCountDownTimer downTimer = new MyCountDownTimer(DOWN_TIME, 1000);
+        downTimer = new MyCountDownTimer(DOWN_TIME, 1000);
 
         downTimer.start();
     }
@@ -78,5 +80,11 @@ public class DcepBindCardSuccessActivity extends DcepBaseActivity {
 
     private void closeActivity(View view) {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
     }
 }
