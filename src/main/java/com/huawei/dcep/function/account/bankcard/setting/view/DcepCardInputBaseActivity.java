@@ -408,10 +408,9 @@ public class DcepCardInputBaseActivity extends DcepMvpBaseActivity implements Dc
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The OCR screen opens only when the first permission is granted and GPS location is on.
+        // The OCR screen opens only when the first permission is granted.
         // The request code is not checked here.
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && WalletLocationManager.isGpsLocationOpened(this)) {
+        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             LogC.i(TAG, "be able to open camera", false);
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(this, BankCardOcrActivity.class);
