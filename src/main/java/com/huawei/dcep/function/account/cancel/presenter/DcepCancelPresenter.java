@@ -140,7 +140,10 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         jsonParams.addProperty("userId", nonce);
         jsonParams.addProperty("parentWalletId", softWalletId);
         jsonParams.addProperty("sign", sign);
-        dcepAidlManager.request(context,jsonParams.toString(),this::onDeleteHardWalletResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onDeleteHardWalletResponse);
+        }
     }
 
     private void onDeleteHardWalletResponse(String responseData) throws RechangeException {
@@ -178,7 +181,7 @@ public class DcepCancelPresenter extends DcepBasePresenter {
             } else {
                 deleteHardWalletInter.onError(null);
                 LogC.e(TAG, "deleteHardWallet error, error code is "
-                        + jsonResult.getString("errorCode"));
+                        + jsonResult.optString("errorCode"));
             }
         } catch (JSONException e) {
             LogC.e(TAG, "deleteHardWallet JSONException");
@@ -221,7 +224,10 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         jsonParams.addProperty("parentWalletId", softWalletId);
         jsonParams.addProperty("walletId", hardWalletId);
         jsonParams.addProperty("sign", sign);
-        dcepAidlManager.request(context,jsonParams.toString(),this::onCancelHardWalletResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onCancelHardWalletResponse);
+        }
     }
 
     private void onCancelHardWalletResponse(String responseData) throws RechangeException {
@@ -306,7 +312,10 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         jsonParams.addProperty("walletId", softWalletId);
         jsonParams.addProperty("sign", sign);
         LogC.i(TAG, "searchSoftWalletIsCancel, start request");
-        dcepAidlManager.request(context,jsonParams.toString(),this::onSearchSoftWalletResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onSearchSoftWalletResponse);
+        }
     }
 
     private void onSearchSoftWalletResponse(String responseData) throws RechangeException {
@@ -332,7 +341,7 @@ public class DcepCancelPresenter extends DcepBasePresenter {
             } else {
                 searchCancelSoftWalletInter.onError(jsonResult);
                 LogC.e(TAG, "searchSoftWalletIsCancel error, error code is "
-                        + jsonResult.getString("errorCode"));
+                        + jsonResult.optString("errorCode"));
             }
         } catch (JSONException e) {
             searchCancelSoftWalletInter.onError(null);
@@ -363,7 +372,9 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         oriStrList.add("password=" + pwd);
         String sign = DcepSignManger.getInstance().getSign(context, oriStrList);
         if (TextUtils.isEmpty(sign)) {
-            checkPwdInter.onError(null);
+            if(checkPwdInter != null){
+                checkPwdInter.onError(null);
+            }
             return;
         }
         JsonObject jsonParams = new JsonObject();
@@ -381,10 +392,17 @@ public class DcepCancelPresenter extends DcepBasePresenter {
      * 校验已有密码
      */
     private void requestCheckOldPwd(JsonObject jsonParams) {
-        dcepAidlManager.request(context,jsonParams.toString(),this::onCheckPwdResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onCheckPwdResponse);
+        }
     }
 
     private void onCheckPwdResponse(String responseData) throws RechangeException {
+        if(checkPwdInter == null){
+            LogC.e(TAG, "view is null");
+            return;
+        }
         if (TextUtils.isEmpty(responseData)) {
             checkPwdInter.onError(null);
             LogC.i(TAG, "responseJson is empty");
@@ -441,7 +459,10 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         jsonParams.addProperty("walletId", softWalletId);
         jsonParams.addProperty("sign", sign);
         jsonParams.addProperty("contextNo", contextNo);
-        dcepAidlManager.request(context,jsonParams.toString(),this::onSmsCodeResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onSmsCodeResponse);
+        }
     }
 
     private void onSmsCodeResponse(String responseData) throws RechangeException {
@@ -466,7 +487,7 @@ public class DcepCancelPresenter extends DcepBasePresenter {
             } else {
                 sendSmsWalletInter.onError(jsonResult);
                 LogC.e(TAG, "getSmsCode error, error code is "
-                        + jsonResult.getString("errorCode"));
+                        + jsonResult.optString("errorCode"));
             }
         } catch (JSONException e) {
             sendSmsWalletInter.onError(null);
@@ -510,7 +531,10 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         jsonParams.addProperty("sign", sign);
         jsonParams.addProperty("contextNo",smsResContextNo);
         jsonParams.addProperty("verifyCode",smsCode);
-        dcepAidlManager.request(context,jsonParams.toString(),this::onCancelSoftWalletResponse);
+        DcepAidlManager manager = dcepAidlManager;
+        if (manager != null) {
+            manager.request(context,jsonParams.toString(),this::onCancelSoftWalletResponse);
+        }
     }
 
     private void onCancelSoftWalletResponse(String responseData) throws RechangeException {
@@ -575,6 +599,11 @@ public class DcepCancelPresenter extends DcepBasePresenter {
         dcepAidlManager.onDestroy();
         dcepAidlManager = null;
         cancelHardWalletInter = null;
+        deleteHardWalletInter = null;
+        searchCancelSoftWalletInter = null;
+        checkPwdInter = null;
+        sendSmsWalletInter = null;
+        cancelSoftWalletInter = null;
     }
 
 }
