@@ -108,6 +108,7 @@ public class DcepCancelProgressActivity extends DcepBaseActivity {
         if (TextUtils.isEmpty(walletLevel)) {
             ToastManager.show(this, R.string.dcep_get_walletinfo_failed);
             finish();
+            return;
         }
         dcepCancelPresenter = new DcepCancelPresenter(this);
         dcepCancelPresenter.setDeleteHardWalletInter(deleteHardWalletInter);
