@@ -24,6 +24,11 @@ public class DcepCreateActivity extends DcepBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogC.i(TAG, "onCreate");
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.dcep_create_container) != null) {
+            // The fragment manager has already restored the page in the container.
+            return;
+        }
         // Both ids are kept encrypted in preferences and are decrypted here before the check.
         String encSoftWalletId = DcepSpUtil.getInstance(mContext)
                 .getString("soft_wallet_id", "");
