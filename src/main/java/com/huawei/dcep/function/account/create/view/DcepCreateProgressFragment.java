@@ -127,6 +127,9 @@ public class DcepCreateProgressFragment extends Fragment {
      */
     public void createFail(String number) {
         LogC.i(TAG, "createFail");
+        if (this.getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(this.getActivity(), DcepCreateFailActivity.class);
         intent.putExtra("dcep_create_msg", number);
         SafeStartActivityUtil.startActivity(this.getActivity(), intent);
@@ -145,11 +148,11 @@ public class DcepCreateProgressFragment extends Fragment {
             handler.sendEmptyMessageDelayed(BIND_CARD_SUCCESS, SUCCESS_NEXTSETP_DELAY_TIME);
         }
         LogC.i(TAG, "createSuccess");
-        Intent intent = new Intent(this.getActivity(), DcepCreateSuccessActivity.class);
-        SafeStartActivityUtil.startActivity(this.getActivity(), intent);
         // The stored state is reset and event 1116 is posted only while the fragment is attached,
         // just before the host activity finishes.
         if (this.getActivity() != null) {
+            Intent intent = new Intent(this.getActivity(), DcepCreateSuccessActivity.class);
+            SafeStartActivityUtil.startActivity(this.getActivity(), intent);
             DcepSpUtil.getInstance(getContext())
                 .putString("sp_hardwallet_state", "");
             EventBus.getDefault().post(new MessageEvent(1116));
@@ -189,6 +192,7 @@ public class DcepCreateProgressFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         handler.removeMessages(BIND_CARD_TIPS_LOOP);
+        handler.removeMessages(HANDLER_GUIDE_MESSAGE);
     }
 
     @Override
