@@ -1,5 +1,6 @@
 package com.huawei.dcep.function.account.create.view;
 
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -42,11 +43,16 @@ public class DcepCreateSmsInputFragment$7 extends CommonAlertDialogListener {
         // handles keys instead.
         hwDialogInterface.setCancelable(false);
         hwDialogInterface.setCanceledOnTouchOutside(false);
-        // Any key event, down or up, dismisses the dialog and finishes the host activity.
-        // Returning false leaves the event unconsumed.
+        // A back key release dismisses the dialog and finishes the host activity.
+        // Other key events are left unconsumed.
         hwDialogInterface.setOnKeyListener((dialog, keyCode, event) -> {
-            base.dismiss();
-            outer.getActivity().finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                base.dismiss();
+                if (outer.getActivity() != null) {
+                    outer.getActivity().finish();
+                }
+                return true;
+            }
             return false;
         });
     }
