@@ -315,6 +315,9 @@ public class DcepCreateSmsInputFragment extends DcepBaseFragment {
 
             // Issuers are matched by display name. Every match resets the nonce and shows
             // progress, which the nonce callbacks cancel.
+            if (issuerInfoList == null) {
+                return;
+            }
             for (IssuerInfo issuerInfo : issuerInfoList) {
                 if (issuerInfo.getAgencyName().equals(chooseBank)) {
                     chooseBankNo = issuerInfo.getIssuerId();
