@@ -193,9 +193,9 @@ public class DcepUserDetailActivity extends DcepBaseActivity {
                 if (realNameInfo != null) {
                     Gson userInfoGson = new Gson();
                     userInfo = userInfoGson.fromJson(realNameInfo, UserInfo.class);
-                    LogC.i(TAG, "userInfo:" + userInfo);
+                    LogC.i(TAG, "userInfo parsed:" + (userInfo != null));
                     if (userInfo != null) {
-                        LogC.i(TAG, "userInfo:" + userInfo.toJsonString());
+                        LogC.i(TAG, "userInfo realNameStatus:" + userInfo.isRealNameStatus());
                     }
                 }
                 // Success is sent even when both parts were absent.
@@ -214,7 +214,7 @@ public class DcepUserDetailActivity extends DcepBaseActivity {
      * masking utilities; otherwise both become "****". The state text is always the normal one.
      */
     private void setView() {
-        if (userInfo.isRealNameStatus()) {
+        if (userInfo != null && userInfo.isRealNameStatus()) {
             mDcepAcountNameTv.setText(CurrencyUtil.subName(context, userInfo.getIdName()));
             mDcepAcountIDCardTv.setText(StringUtils.anonymizatioIdCardNumber(context, userInfo.getIdNo()));
         } else {
