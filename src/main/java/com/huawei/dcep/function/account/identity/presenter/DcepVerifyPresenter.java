@@ -319,14 +319,17 @@ public class DcepVerifyPresenter extends DcepBasePresenter {
 
         int returnCode = mServer.dcepAccountUpdate(updateRequest).getReturnCode();
 
-        // Only the stored identity flag depends on the return code. The view below is told success
-        // whatever the update returned.
+        // The stored identity flag and the result given to the view both depend on the return code.
         if (returnCode == 0) {
             DcepSpUtil.getInstance(mContext).putBoolean("sp_dcep_is_identity_information", true);
         }
 
         if (mIView != null) {
-            mIView.identitySuccess(businessCode);
+            if (returnCode == 0) {
+                mIView.identitySuccess(businessCode);
+            } else {
+                mIView.identityFailed("account update failed");
+            }
         }
 
     }
