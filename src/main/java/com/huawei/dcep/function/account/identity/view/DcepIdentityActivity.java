@@ -141,11 +141,15 @@ public class DcepIdentityActivity extends DcepBaseActivity implements DcepVerify
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Deleting from the Editable runs this callback again. Trailing characters are
-                // therefore removed one at a time until the text is only digits and X/x, or is
-                // empty.
+                // Deleting from the Editable runs this callback again. Characters other than
+                // digits and X/x are therefore removed one at a time until the text is only digits
+                // and X/x, or is empty.
                 if (!isIdNum(editable.toString()) && editable.length() > 0) {
-                    editable.delete(editable.length() - 1, editable.length());
+                    int bad = 0;
+                    while (bad < editable.length() && isIdNum(String.valueOf(editable.charAt(bad)))) {
+                        bad++;
+                    }
+                    editable.delete(bad, bad + 1);
                 }
                 nextButtonEnableCheck();
                 idInputCheck();
