@@ -56,6 +56,8 @@ public class DcepIdentitySmsActivity extends DcepBaseActivity implements DcepVer
 
     private RealNameAuthenticationSendRequest request;
 
+    private MyCountDownTimer countDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +99,7 @@ public class DcepIdentitySmsActivity extends DcepBaseActivity implements DcepVer
 
         // 59999 ms with a 1 s tick makes the first label show 59 rather than 60. The resend button
         // stays disabled until onFinish.
-        MyCountDownTimer countDownTimer = new MyCountDownTimer(59999, 1000);
+        this.countDownTimer = new MyCountDownTimer(59999, 1000);
         countDownTimer.start();
         smsBtn.setEnabled(false);
     }
@@ -125,7 +127,7 @@ public class DcepIdentitySmsActivity extends DcepBaseActivity implements DcepVer
 
     private void resendSmsCode(View view) {
         // Starts another countdown with the button disabled, then repeats the send request.
-        MyCountDownTimer countDownTimer = new MyCountDownTimer(59999, 1000);
+        this.countDownTimer = new MyCountDownTimer(59999, 1000);
         countDownTimer.start();
         smsBtn.setEnabled(false);
         this.presenter.realNameAuthenticationSendRequest(this.request);
@@ -181,6 +183,9 @@ public class DcepIdentitySmsActivity extends DcepBaseActivity implements DcepVer
 
     @Override
     public void onDestroy() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         super.onDestroy();
         this.presenter = null;
     }
