@@ -415,6 +415,7 @@ public class DcepInitPresenter extends DcepBasePresenter {
         } catch (JsonSyntaxException e) {
             LogC.i(TAG, "JsonSyntaxException");
             view.initWalletInfoFailed();
+            return;
         }
         // The token check runs whichever wallet ids were found.
         checkSoftWalletToken();
