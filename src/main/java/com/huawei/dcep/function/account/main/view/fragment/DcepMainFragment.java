@@ -94,7 +94,8 @@ public class DcepMainFragment extends DcepBaseFragment implements View.OnClickLi
             totalMoney = savedInstanceState.getString(BUNDLE_AMOUNT);
             if (!TextUtils.isEmpty(totalMoney)) {
                 LogC.i(TAG, "--------savedInstanceState getString to setText -------------");
-                totalMoneyTv.setText(totalMoney);
+                totalMoneyTv.setText(DcepSpUtil.getInstance(getContext()).getBoolean("is_show_eye_main", true)
+                        ? totalMoney : "****");
             }
         }
         return view;
