@@ -131,7 +131,7 @@ public class DcepTransRecordPresenter {
                 hardWalletRetryHandler.sendEmptyMessage(0);
             } else {
                 hardWalletRetryHandler.sendEmptyMessage(0);
-                String errorCode = jsonObject.getString("errorCode");
+                String errorCode = jsonObject.optString("errorCode");
                 LogC.e(TAG, "dcep query transRecord error, error code is "
                         + errorCode);
             }
