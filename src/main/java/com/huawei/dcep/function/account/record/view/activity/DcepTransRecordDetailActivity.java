@@ -50,9 +50,10 @@ public class DcepTransRecordDetailActivity extends DcepBaseActivity {
         }
 
         // The length test is on the stored, still encrypted amount. The decrypted value must also
-        // be non-empty.
+        // be non-empty and at least three characters long.
         if (dcepTransRecord.amount == null || TextUtils.isEmpty(descrypt(dcepTransRecord.amount))
-                || !(dcepTransRecord.amount.length() > 3)) {
+                || !(dcepTransRecord.amount.length() > 3)
+                || descrypt(dcepTransRecord.amount).length() < 3) {
             finish();
             ToastUtils.showToast(R.string.dcep_goto_detail_error);
             return;
