@@ -87,10 +87,13 @@ public class DcepTransRecordAdapter extends RecyclerView.Adapter<DcepTransRecord
                 holder.amount.setTextColor(context.getResources().getColor(R.color.black));
                 holder.ivLogo.setBackgroundResource(R.drawable.dcep_item_withdraw);
                 break;
-            // Unknown types only log. The text, colour and logo keep whatever this holder showed
-            // for its previous record.
+            // Unknown types log and clear the text and logo, so nothing this holder showed for its
+            // previous record remains.
             default:
                 LogC.w(TAG, "Unsupported msg type:" + record.tranType);
+                holder.desc.setText("");
+                holder.amount.setText("");
+                holder.ivLogo.setBackgroundResource(0);
                 break;
         }
         String tranTms;
