@@ -167,6 +167,8 @@ public class DcepTransRecordFragment extends DcepBaseFragment {
     }
 
     private void initDateMenuList() {
+        dateList.clear();
+        typeList.clear();
         for (int i = 0; i <= SEARCH_YEAR; i++) {
             // A fresh Calendar is made on each pass, so every offset counts back from now rather
             // than adding up.
