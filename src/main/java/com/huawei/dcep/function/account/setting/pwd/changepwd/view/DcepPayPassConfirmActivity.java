@@ -125,7 +125,7 @@ public class DcepPayPassConfirmActivity extends SecuritySettingsBaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogC.i(TAG, "PayPassConfirmActivity onConfigurationChanged ", false);
-        showHead(R.string.pay_pass_set_title);
+        showHead(R.string.dcep_update_pwd);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class DcepPayPassConfirmActivity extends SecuritySettingsBaseActivity
             isResumeByBack = true;
             if (myFragment instanceof DcepResetPasswordFragment) {
                 ((DcepResetPasswordFragment) myFragment).setErrorTip("");
-                // paramsBase must be a CInfoChangePwd here; the cast takes old_pwd from it.
+                // old_pwd is taken from paramsBase only when it is a CInfoChangePwd.
                 updatePassword(
-                    ((CInfoChangePwd) paramsBase).old_pwd,
+                    paramsBase instanceof CInfoChangePwd ? ((CInfoChangePwd) paramsBase).old_pwd : null,
                     passSecondInput,
                     getIntent().getStringExtra(DcepChangePwdActivity.CONTEXT_NO));
             }
