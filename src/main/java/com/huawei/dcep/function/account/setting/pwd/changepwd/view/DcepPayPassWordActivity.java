@@ -66,7 +66,7 @@ public class DcepPayPassWordActivity extends SecuritySettingsBaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogC.i(TAG, "PayPasswordActivity onConfigurationChanged ", false);
-        showHead(R.string.pay_pass_set_title);
+        showHead(R.string.dcep_update_pwd);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DcepPayPassWordActivity extends SecuritySettingsBaseActivity
         paramsBase.setNewPwd(pw);
         Intent payPasswordConfirm = new Intent(this, DcepPayPassConfirmActivity.class);
         Bundle newBundle = new SafeIntent(getIntent()).getBundleExtra("intent_key_extras_bundle");
-        Bundle bundleConfirm = payPasswordConfirm.getExtras();
+        Bundle bundleConfirm = new Bundle();
         if (newBundle != null && bundleConfirm != null) {
             bundleConfirm.putBundle("intent_key_extras_bundle", newBundle);
             payPasswordConfirm.putExtras(bundleConfirm);
