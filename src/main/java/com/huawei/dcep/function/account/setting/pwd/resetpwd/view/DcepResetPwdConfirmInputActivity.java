@@ -103,7 +103,7 @@ public class DcepResetPwdConfirmInputActivity extends SecuritySettingsBaseActivi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogC.i(TAG, "PayPassConfirmActivity onConfigurationChanged ", false);
-        showHead(com.huawei.pay.R.string.pay_pass_set_title);
+        showHead(R.string.dcep_update_pwd);
     }
 
     @Override
@@ -183,10 +183,10 @@ public class DcepResetPwdConfirmInputActivity extends SecuritySettingsBaseActivi
             // each request.
             DcepResetPwdPresenter presenter = DcepResetPwdPresenter.getInstance();
             presenter.init(this, resetPwdInterface);
-            presenter.resetPwd(passSecondInput, smsContextNo);
             if (myFragment instanceof DcepResetPasswordFragment) {
                 ((DcepResetPasswordFragment) myFragment).showLoading();
             }
+            presenter.resetPwd(passSecondInput, smsContextNo);
         } else {
             if (myFragment instanceof DcepResetPasswordFragment) {
                 ((DcepResetPasswordFragment) myFragment).setErrorTip(
@@ -212,6 +212,9 @@ public class DcepResetPwdConfirmInputActivity extends SecuritySettingsBaseActivi
     DcepResetPwdCommitInterface resetPwdInterface = new DcepResetPwdCommitInterface() {
         @Override
         public void netWorkUnConnected() {
+            if (myFragment instanceof DcepResetPasswordFragment) {
+                ((DcepResetPasswordFragment) myFragment).hideLoading();
+            }
             ToastUtils.showToast(R.string.huaweipay_network_error);
         }
 
