@@ -216,15 +216,16 @@ public class DcepResetPwdInputSmsCodeActivity extends DcepBaseActivity {
     private void nextButtonEnableCheck() {
         // The code is stored untrimmed, and only a length of exactly 6 enables the button.
         verifyCode = inputCodeEdit.getText().toString();
-        if (verifyCode.length() == 6) {
-            changePwdBtn.setEnabled(true);
-        }
+        changePwdBtn.setEnabled(verifyCode.length() == 6);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogC.i(TAG, "-------onDestroy()---------");
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         // Pairs with the init call in initData that bound this screen's callbacks to the
         // presenter.
         resetPwdPresenter.destroy();
