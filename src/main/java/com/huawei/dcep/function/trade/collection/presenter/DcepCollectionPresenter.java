@@ -45,9 +45,8 @@ public class DcepCollectionPresenter extends DcepBasePresenter {
     private DcepCollectionProcessViewInterface collectionProcessViewInterface;
     private DcepAidlManager dcepAidlManager;
     /**
-     * Single slot for the latest raw response. It is written on the callback thread and read on
-     * the handler's thread, so a newer response overwrites one whose message has not yet been
-     * handled.
+     * Raw response currently being handled. It is taken from the message that carries it and is
+     * both written and read on the handler's thread.
      */
     private String collectionResult;
 
@@ -66,6 +65,7 @@ public class DcepCollectionPresenter extends DcepBasePresenter {
 
             switch (msg.what) {
                 case HANDLER_COLLECTION_RESPONSE:
+                    collectionResult = (String) msg.obj;
                     // A null or empty response is reported as a failure with a fixed code and an
                     // empty message.
                     if (TextUtils.isEmpty(collectionResult)) {
@@ -207,13 +207,12 @@ public class DcepCollectionPresenter extends DcepBasePresenter {
     }
 
     /**
-     * Stores the response before posting, so the handler parses it on its own thread rather than
-     * on the callback thread.
+     * Attaches the response to the posted message, so the handler parses it on its own thread
+     * rather than on the callback thread.
      */
     private void doHandleCollectionResponse(String response) throws RechangeException {
         LogC.d(TAG, "collection response is " + response);
-        collectionResult = response;
-        handler.sendEmptyMessage(HANDLER_COLLECTION_RESPONSE);
+        handler.obtainMessage(HANDLER_COLLECTION_RESPONSE, response).sendToTarget();
     }
 
     /**
