@@ -346,6 +346,7 @@ public class DcepCollectionProcessActivity extends DcepBaseActivity {
         nfcRegisterReceiverPresenter.unregisterReceiver();
         netRegisterReceiverPresenter.unregisterReceiver();
         screenListener.unregisterListener();
+        scheduledThreadPool.shutdownNow();
     }
 
     @Override
