@@ -104,6 +104,7 @@ public class RemoteServer {
             request.setHardWalletInfoList(hardwalletList);
         } catch (JsonSyntaxException e) {
             LogC.e(TAG, "hard wallet info parse exception");
+            return;
         }
         request.setSoftWalletInfo(response.getSoftWalletInfo());
         request.setIssuerId(DcepSpUtil.getInstance(this.context).getDcepCreateBankNo());
