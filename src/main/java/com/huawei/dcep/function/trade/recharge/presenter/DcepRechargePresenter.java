@@ -271,6 +271,7 @@ public class DcepRechargePresenter extends DcepExchangePresenter {
     public void sync() {
         if (!NetworkUtil.isNetworkConnected(context)) {
             callback.notifyNetworkError();
+            return;
         }
 
         LogC.i(TAG, "recharge sync start");
