@@ -66,8 +66,8 @@ public class DcepRechargeInputActivity extends DcepBaseActivity {
         SecureKeyboardUtil.setBanOverLayActivity(this);
         initView();
         // The button stays unclickable until Callback.showLimit calls afterQueryLimit.
-        beforeQueryLimit();//init rechargeBtn to unclickable
         initListener();
+        beforeQueryLimit();//init rechargeBtn to unclickable
         // This runs once per creation, before any click reads the wrong-password count, so an
         // expired count is cleared first.
         checkPasswordWrongTimes();
@@ -265,9 +265,10 @@ public class DcepRechargeInputActivity extends DcepBaseActivity {
     public void onResume() {
         super.onResume();
         initPresenter();
-        // This only checks for non-empty text and a bound card. inputCheck applies the limit on
-        // the next edit.
-        if (rechargeAmountEt.length() > 0 && DcepSpUtil.getInstance(this).getBoolean("sp_isBinded_card", false)) {
+        // This checks for non-empty text, a bound card and the recharge limit.
+        if (rechargeAmountEt.length() > 0 && DcepSpUtil.getInstance(this).getBoolean("sp_isBinded_card", false)
+                && !presenter.overRechargeLimit(
+                        DcepMoneyUtil.cashYuanString2FenInt(rechargeAmountEt.getText().toString()))) {
             rechargeBtn.setEnabled(true);
         } else {
             rechargeBtn.setEnabled(false);
