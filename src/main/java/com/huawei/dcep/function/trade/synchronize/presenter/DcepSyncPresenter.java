@@ -220,7 +220,7 @@ public class DcepSyncPresenter extends DcepBasePresenter {
                 dcepSync();
             } else {
                 handler.sendEmptyMessage(HANDLER_REQUEST_ERROR);
-                String errorCode = jsonObject.getString("errorCode");
+                String errorCode = jsonObject.optString("errorCode");
                 LogC.e(TAG, "dcep query transRecord error, error code is " + errorCode);
                 DcepFileUtils.writeTxtToFile("dcep query transRecord error, error code is " + errorCode,
                     "sync.txt");
