@@ -77,8 +77,8 @@ public class DcepWithdrawInputActivity extends DcepMvpBaseActivity {
         initView();
         // Keeps "Next" and "exchange all" unclickable until showBalance delivers a balance and
         // afterQueryBalance re-enables them.
-        beforeQueryBalance();
         initListener();
+        beforeQueryBalance();
         DcepStatusRecordUitls.getInstance().getWalletState(this);
     }
 
@@ -332,9 +332,11 @@ public class DcepWithdrawInputActivity extends DcepMvpBaseActivity {
     public void onResume() {
         super.onResume();
         initPresenter();
-        // On resume the button depends only on a non-empty field and the bound flag. The limit is
-        // applied again on the next edit.
+        // On resume the button depends on a positive amount within the limit and the bound flag.
         if (inputEdit.length() > 0
+                && DcepMoneyUtil.cashYuanString2FenInt(inputEdit.getText().toString()) > 0
+                && !presenter.overWithdrawLimit(
+                    DcepMoneyUtil.cashYuanString2FenInt(inputEdit.getText().toString()))
                 && DcepSpUtil.getInstance(this).getBoolean("sp_isBinded_card", false)) {
             nextButton.setEnabled(true);
         } else {
