@@ -95,9 +95,8 @@ public class ChannelMessage {
     public Bundle toBundle() {
         final Bundle bundle = new Bundle();
         bundle.putInt(KEY_CODE, this.code);
-        // A null data is sent as the text "null", so the receiver's getDataLength returns 4, not
-        // 0.
-        bundle.putString(KEY_DATA, String.valueOf(this.data));
+        // A null data is sent as null, so the receiver's getDataLength returns 0.
+        bundle.putString(KEY_DATA, this.data);
         bundle.putString(KEY_RESERVE, this.reserve);
         if (this.streams != null) {
             // putParcelableArrayList requires an ArrayList, so any other List type is copied
