@@ -14,6 +14,8 @@ import com.huawei.wallet.commonbase.log.LogUtil;
 public class TransparentActivity extends Activity implements CheckAgreementInterface {
     public static final String TAG = "TransparentActivity";
 
+    private static TransparentActivity sRegisteredActivity;
+
     public TransparentActivity() {
     }
 
@@ -40,13 +42,17 @@ public class TransparentActivity extends Activity implements CheckAgreementInter
             LogC.errorWithFlagRaw("TransparentActivity", "TransparentActivity finish and return.", false);
         } else {
             TransparentActivityManager.getInstance().registerActivity(this);
+            sRegisteredActivity = this;
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TransparentActivityManager.getInstance().onActivityDestroyed();
+        if (sRegisteredActivity == this) {
+            sRegisteredActivity = null;
+            TransparentActivityManager.getInstance().onActivityDestroyed();
+        }
     }
 
     @Override
@@ -55,5 +61,6 @@ public class TransparentActivity extends Activity implements CheckAgreementInter
         NotificationInstrumentation.onNewIntentByNotification(this, i);
         super.onNewIntent(i);
         TransparentActivityManager.getInstance().registerActivity(this);
+        sRegisteredActivity = this;
     }
 }
