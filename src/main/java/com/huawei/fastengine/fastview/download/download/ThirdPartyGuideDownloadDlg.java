@@ -66,10 +66,10 @@ public class ThirdPartyGuideDownloadDlg extends GuideDownloadDlg {
                 });
 
         dlg = builder.create();
-        // Consumes the first key event while showing. Because dlg is cleared, a following event
+        // Consumes the first back key event while showing. Because dlg is cleared, a following event
         // such as key-up returns false.
         dlg.setOnKeyListener((dialog, keyCode, event) -> {
-            if (dlg != null && dlg.isShowing()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && dlg != null && dlg.isShowing()) {
                 LogC.info(TAG, "click key back, cancel guide down dialog dismiss.");
                 dlg.dismiss();
                 dlg = null;
