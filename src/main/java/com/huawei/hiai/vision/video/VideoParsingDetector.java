@@ -128,6 +128,13 @@ public class VideoParsingDetector extends VisionBase {
         // Stored before any validation, so getAPIID reports the requested kind even when the call
         // fails below.
         this.videoType = videoType;
+        if (visionConfiguration == null) {
+            if (cb != null) {
+                cb.onError(101);
+            }
+            HiAILog.e(TAG, "VideoParsingDetector configuration is null");
+            return 101;
+        }
         setVideoConfig();
         boolean isAsync = cb != null;
         // A synchronous call has nowhere to put results without videoParsing, so it is rejected
@@ -221,6 +228,11 @@ public class VideoParsingDetector extends VisionBase {
             }
             HiAILog.i(TAG, "detectContinue error");
             return 200;
+        }
+        if (visionConfiguration == null) {
+            cb.onError(101);
+            HiAILog.e(TAG, "detectContinue configuration is null");
+            return 101;
         }
         setVideoConfig();
         int ret = prepare();
