@@ -62,6 +62,7 @@ public class HttpsRequestCommon {
                 writer.write(data);
             } catch (IOException e) {
                 HiLog.e(TAG, "IOException1: " + e.getMessage());
+                conn.disconnect();
                 throw new HttpsException(true, e);
             } finally {
                 IOUtil.f(writer);
