@@ -16,6 +16,7 @@ import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.hmf.tasks.Tasks;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,7 +35,8 @@ public class AbConfigBackend {
     public static void getConfigFromRemote(final Context context, final HAAbConfigOptions haAbConfigOptions) {
         // Each call creates its own single-thread executor, so the blocking HTTPS request never
         // runs on the caller's thread.
-        Tasks.g(Executors.newSingleThreadExecutor(), new Callable<String>() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        Tasks.g(executor, new Callable<String>() {
                 @Override
                 public String call() throws HttpsException {
                     String url = haAbConfigOptions.getUrl();
@@ -76,6 +78,7 @@ public class AbConfigBackend {
                     failedCall(haAbConfigOptions);
                 }
             });
+        executor.shutdown();
     }
 
     /**
