@@ -36,12 +36,12 @@ public class RemoteRepository extends RepositoryImpl implements ConnectionCallba
         // runs.
         RemoteRepositoryCache.put(connector.getKey(), this);
         // Modules register here only if already connected; otherwise onConnected registers them.
-        // Only onConnected sets connected, so isConnected stays false on the already-connected
-        // path.
+        // On the already-connected path the flag is set here once modules are registered.
         if (!connector.isConnected()) {
             connector.connect(this);
         } else {
             registerModules();
+            connected.set(true);
         }
     }
 
