@@ -34,7 +34,7 @@ public final class SecurityIntent {
         try {
             return intent.getBooleanExtra(key, defaultValue);
         } catch (Throwable exception) {
-            return false;
+            return defaultValue;
         }
     }
 
