@@ -31,8 +31,10 @@ public class ResumeDownloadHandler extends JsbDownloadCommand {
                             // The one-element array lets this Runnable write the value, because
                             // captured locals must be effectively final.
                             result[0] = ResumeDownloadHandler.this.getDownloader(context, str).resumeDownload(context, adContent);
+                            JsbCommand.notifyResult(remoteCallResultCallback, ResumeDownloadHandler.this.methodName, 1000, Integer.toString(result[0]), true);
                         }
                     });
+                    return;
                 }
                 // Code 1000 is sent whether or not content was found. The number travels as a
                 // string.
