@@ -347,7 +347,7 @@ public class BinderCodeUtil {
                     if (periodMap.containsKey(notTransactionCode)) {
                         Logger.d(TAG, "not transaction code :" + notTransactionCode + " name:"
                                 + periodMap.get(notTransactionCode));
-                        unhandleMethodMap.remove(notTransactionCode);
+                        iterator.remove();
                     }
                 }
             }
