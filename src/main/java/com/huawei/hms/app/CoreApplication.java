@@ -84,13 +84,18 @@ public class CoreApplication {
             File stubFile = new File(stubFilePath.getCanonicalPath() + File.separator + DEX_FILE);
             // This stays empty when the file already existed, which skips the copy below.
             String destPathName = "";
+            File tempFile = new File(stubFile.getCanonicalPath() + ".tmp");
             if (!stubFile.exists()) {
-                stubFile.createNewFile();
+                tempFile.delete();
+                tempFile.createNewFile();
                 destPathName = stubFile.getCanonicalPath();
             }
             if (!"".equals(destPathName)) {
                 IOUtils.copyAssetFile(deviceProtectedContext.getAssets(), STUB_DIR_NAME + File.separator + DEX_FILE,
-                        stubFile);
+                        tempFile);
+                if (!tempFile.renameTo(stubFile)) {
+                    tempFile.delete();
+                }
             }
         } catch (Exception e) {
             Log.i("CoreApplication", "copyDexFile: " + e.getMessage());
