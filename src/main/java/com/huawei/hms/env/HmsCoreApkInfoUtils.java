@@ -195,7 +195,7 @@ public class HmsCoreApkInfoUtils {
             }
             return isSuperHMSApp;
         }
-        String hmsCheckerCfg = resolveInfo.serviceInfo.metaData.getString(META_DATA_HMSAPP_CHECKER_CONFIG);
+        String hmsCheckerCfg = resolveInfo.serviceInfo.metaData == null ? null : resolveInfo.serviceInfo.metaData.getString(META_DATA_HMSAPP_CHECKER_CONFIG);
         if (hmsCheckerCfg == null) {
             Logger.e(TAG, "get hmsCheckerCfg null ");
             return isSuperHMSApp;
