@@ -246,14 +246,14 @@ public final class HmsProcUtils {
 
         if (HmsCoreApkInfoUtils.isSuperApp(context)) {
             // Removes the three standard containers from the ROM-provided count. For a count of 5,
-            // containerNum becomes 2. Entries are then taken while it is 2, 1 and 0, which is up
-            // to three nest processes in map order. If the nest map has fewer than containerNum
+            // containerNum becomes 2. Entries are then taken while it is 2 and 1, which is up
+            // to two nest processes in map order. If the nest map has fewer than containerNum
             // entries, none are added.
             containerNum -= CONTAINER_NUM_2 + CONTAINER_NUM_1;
             sNestProMap = getNestAllProcess();
             if (sNestProMap.size() >= containerNum) {
                 for (Map.Entry<String, String> mapElement : sNestProMap.entrySet()) {
-                    if (containerNum >= 0) {
+                    if (containerNum > 0) {
                         process.add(mapElement.getValue());
                         containerNum--;
                     }
