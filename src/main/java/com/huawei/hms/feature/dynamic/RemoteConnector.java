@@ -244,6 +244,7 @@ public final class RemoteConnector<T extends IInterface> {
                 } catch (Exception e) {
                     Logger.w(getTag(), "onBindingDied exception");
                 }
+                postBindFailed();
 
             }
 
@@ -257,15 +258,22 @@ public final class RemoteConnector<T extends IInterface> {
                 } catch (Exception e) {
                     Logger.w(getTag(), "onNullBinding exception");
                 }
+                postBindFailed();
 
             }
 
             public void onServiceConnected(ComponentName componentName, final IBinder binder) {
                 Logger.i(getTag(), "onServiceConnected");
-                // A component that fails the check is ignored. No binder is stored, and binding
-                // stays unchanged.
+                // A component that fails the check is unbound and the waiting tasks are failed.
+                // No binder is stored.
                 if (!isTrustedService(componentName)) {
                     Logger.w(getTag(), "onServiceConnected successed,but check permission failed ,componentName : " + componentName);
+                    try {
+                        RemoteConnector.getContext(RemoteConnector.this).unbindService(this);
+                    } catch (Exception e) {
+                        Logger.w(getTag(), "unbind unchecked service exception");
+                    }
+                    postBindFailed();
                     return;
                 }
                 Logger.i(getTag(), "onServiceConnected successed , check permission successed");
@@ -295,12 +303,23 @@ public final class RemoteConnector<T extends IInterface> {
             public void onServiceDisconnected(ComponentName componentName) {
                 Logger.w(getTag(), "onServiceDisconnected");
                 RemoteConnector.unlinkDeath(RemoteConnector.this);
+                try {
+                    RemoteConnector.getContext(RemoteConnector.this).unbindService(this);
+                } catch (Exception e) {
+                    Logger.w(getTag(), "onServiceDisconnected exception");
+                }
                 binder = null;
                 binding = false;
             }
         };
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        boolean bindService = this.context.bindService(this.bindIntent, this.serviceConnection, 1);
+        boolean bindService;
+        try {
+            bindService = this.context.bindService(this.bindIntent, this.serviceConnection, 1);
+        } catch (Exception e) {
+            Logger.w(TAG, "bind service exception");
+            bindService = false;
+        }
         if (!bindService) {
             this.notifyBindFailed();
         } else {
@@ -311,6 +330,14 @@ public final class RemoteConnector<T extends IInterface> {
 
     private void postToHandler(Runnable task) {
         this.obtainHandler().post(task);
+    }
+
+    private void postBindFailed() {
+        this.postToHandler(new Runnable() {
+            public void run() {
+                RemoteConnector.this.notifyBindFailed();
+            }
+        });
     }
 
     /**
