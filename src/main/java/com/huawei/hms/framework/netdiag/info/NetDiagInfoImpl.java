@@ -82,7 +82,7 @@ public class NetDiagInfoImpl extends NetDiagInfo {
 
     /**
      * Reads the outer allDetectMetrics field at call time, so it forwards to whatever
-     * setAllDetectMetrics last stored.
+     * setAllDetectMetrics last stored, and returns null while nothing has been stored.
      */
     public class AllDetectInfo extends AllDetectMetrics {
         AllDetectInfo() {
@@ -90,11 +90,17 @@ public class NetDiagInfoImpl extends NetDiagInfo {
 
         @Override
         public DetectMetrics getTcpDiagMetrics() {
+            if (allDetectMetrics == this) {
+                return null;
+            }
             return allDetectMetrics.getTcpDiagMetrics();
         }
 
         @Override
         public DetectMetrics getDnsDiagMetrics() {
+            if (allDetectMetrics == this) {
+                return null;
+            }
             return allDetectMetrics.getDnsDiagMetrics();
         }
     }
