@@ -81,9 +81,11 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
 
         long detectId = 0;
 
-        // Without current network info nothing is sent and lastNetworkInfo keeps its old value.
+        // Without current network info nothing is sent, and lastNetworkInfo is cleared so that
+        // a later connection counts as newly connected.
         if (networkInfo == null) {
             Logger.v("NetDiagReceiver", "Get NetworkInfo failed");
+            lastNetworkInfo = null;
             return;
         }
 
@@ -93,9 +95,12 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
         if (actionStr != null) {
             if (actionStr.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 Logger.e("NetDiagReceiver", "connection change!" + connectivityHandler);
-                // lastNetworkInfo changes only when a change is reported, so later broadcasts are
-                // compared with the last reported state.
+                // lastNetworkInfo changes only when a change is reported or the network is lost, so
+                // later broadcasts are compared with the last reported or disconnected state.
                 if (!isNetworkChanged(lastNetworkInfo, networkInfo)) {
+                    if (!networkInfo.isConnected()) {
+                        lastNetworkInfo = networkInfo;
+                    }
                     return;
                 }
 
