@@ -132,6 +132,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i("SQLiteTask", e.toString());
         } finally {
             dbWrite.endTransaction();
+            statementInsert.close();
         }
     }
 
@@ -166,6 +167,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "deleteTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementDelete.close();
         }
     }
 
@@ -214,6 +216,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "updateTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementUpdate.close();
         }
     }
 
@@ -304,6 +307,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementDelete.close();
         }
     }
 
@@ -364,6 +368,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementInsert.close();
         }
     }
 
@@ -389,6 +394,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementDelete.close();
         }
     }
 
@@ -414,6 +420,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementDelete.close();
         }
     }
 
@@ -452,6 +459,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementUpdate.close();
         }
     }
 
@@ -539,6 +547,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
             HiAppLog.i(TAG, "queryTask is failed!");
         } finally {
             dbWrite.endTransaction();
+            statementDelete.close();
         }
     }
 
