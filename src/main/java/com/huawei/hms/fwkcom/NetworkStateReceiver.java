@@ -127,10 +127,12 @@ public class NetworkStateReceiver extends SafeBroadcastReceiver {
         }
         Logger.d(TAG, "now networkInfo = " + newNetworkInfo.toString());
         if (isNeedToUpdate(lastNetwork, newNetworkInfo)) {
-            // lastNetwork changes only when subscribers are notified or the info is null. A
-            // non-null disconnected state leaves the old baseline in place.
+            // lastNetwork changes when subscribers are notified, when the info is null, or when
+            // the network is not connected.
             lastNetwork = newNetworkInfo;
             notifySubscriber(newNetworkInfo);
+        } else if (!newNetworkInfo.isConnected()) {
+            lastNetwork = newNetworkInfo;
         }
         Logger.d(TAG, "exit onReceiveMsg." );
     }
