@@ -53,6 +53,8 @@ public class SwitchConfigManager {
             // Key names match without regard to case, so "packagename" also counts.
             if (PACKAGE_NAME.equalsIgnoreCase(reader.nextName())) {
                 config.addCoreProcessKitSet(reader.nextString());
+            } else {
+                reader.skipValue();
             }
         }
         reader.endObject();
@@ -71,6 +73,8 @@ public class SwitchConfigManager {
                         readCoreProcessObject(reader, config);
                     }
                     reader.endArray();
+                } else {
+                    reader.skipValue();
                 }
             }
             reader.endObject();
