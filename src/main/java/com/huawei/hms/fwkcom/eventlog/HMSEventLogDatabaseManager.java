@@ -610,7 +610,7 @@ public class HMSEventLogDatabaseManager {
         newValues.put("extraInt1", entity.extraInt1);
         newValues.put("extraInt2", entity.extraInt2);
         newValues.put("extraString1", entity.extraString1);
-        newValues.put("extraString1", entity.extraString2);
+        newValues.put("extraString2", entity.extraString2);
 
         SQLiteDatabase database = null;
         try {
