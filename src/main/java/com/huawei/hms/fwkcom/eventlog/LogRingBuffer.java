@@ -9,7 +9,7 @@ public class LogRingBuffer {
      */
     private static final String[] LOG_BUFFER = new String[50]; // 固定大小
 
-    private long mIndex = 0;
+    private volatile long mIndex = 0;
 
     private Object mLock = new Object();
 
