@@ -84,7 +84,7 @@ public class RemoteConfig implements Parcelable {
         selfStartUpMem = in.readHashMap(HashMap.class.getClassLoader());
         coreResidentMem = in.readHashMap(HashMap.class.getClassLoader());
         coreDieControl = in.readParcelable(IntPair.class.getClassLoader());
-        persistentStartUpMem = in.readHashMap(HashMap.class.getClassLoader());
+        persistentStartUpMem = in.readHashMap(IntPair.class.getClassLoader());
         kitUpgradeTimeConfig = in.readParcelable(KitUpgradeTimeConfig.class.getClassLoader());
         in.readTypedList(bindInfos, BindInfo.CREATOR);
         kitInstallApkMaxSize = in.readInt();
