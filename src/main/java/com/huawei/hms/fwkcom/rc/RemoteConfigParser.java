@@ -1076,7 +1076,7 @@ public class RemoteConfigParser {
                 String invalidVersion = array.get(j).toString();
                 list.add(Integer.valueOf(invalidVersion));
                 Logger.d(TAG, "pkg name:" + pkgName + ",invalidVersion:" + invalidVersion);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Logger.d(TAG, "An error occured while get invalid version");
             }
         }
