@@ -37,8 +37,10 @@ public class AAIDUtils {
             // Device-protected storage is readable before the user unlocks the device, so the ID
             // is available during direct boot.
             deviceContext = ctx.createDeviceProtectedStorageContext();
-            aaid = SharedPrefUtil.getStringFromSP(deviceContext, SP_CACHE_GLOBAL, KEY_AAID);
-            if (TextUtils.isEmpty(aaid)) {
+            String stored = SharedPrefUtil.getStringFromSP(deviceContext, SP_CACHE_GLOBAL, KEY_AAID);
+            if (!TextUtils.isEmpty(stored)) {
+                aaid = stored;
+            } else {
                 synchronized (AAIDUtils.class) {
                     if (TextUtils.isEmpty(aaid)) {
                         aaid = UUID.randomUUID().toString();
