@@ -414,6 +414,7 @@ public class FileUtil {
             }
         } catch (IOException e) {
             Logger.e(TAG, "catch IOException ", e);
+            extractResult = EXTRACT_NATIVE_LIBRARY_EXCEPTION;
         } finally {
             if (zipFile != null) {
                 try {
@@ -694,7 +695,7 @@ public class FileUtil {
                 ps.close();
             }
         }
-        return true;
+        return !ps.checkError();
     }
 
     /**
@@ -757,7 +758,7 @@ public class FileUtil {
                 ps.close();
             }
         }
-        return true;
+        return !ps.checkError();
     }
 
     /**
