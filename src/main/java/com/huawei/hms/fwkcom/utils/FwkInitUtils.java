@@ -268,8 +268,8 @@ public class FwkInitUtils {
 
     /**
      * Releases the named asset apk into targetFilePath under targetKitApkName. kits/ is tried
-     * first and a success returns at once. modules/internal/ is tried when the kits/ release
-     * returned false.
+     * first and a success returns at once. modules/internal/ is tried when the kits/ asset cannot
+     * be opened or its release returned false.
      */
     private static void copyKit(Context context, String sourceKitApkName, String targetFilePath,
         String targetKitApkName) {
@@ -283,6 +283,7 @@ public class FwkInitUtils {
                 return;
             }
         } catch (IOException e) {
+            likelyIsNewConfig = false;
             Logger.w(TAG, "copyKit fail:" + e.getMessage());
         }
         if (!likelyIsNewConfig) {
@@ -923,7 +924,7 @@ public class FwkInitUtils {
                     try {
                         currentInfoMap.put(KEY_KITNAME_IN_JSON, getFileNameForAdapter(currentKitObj));
                         currentInfoMap.put(KEY_KITVERSON_IN_JSON, currentKitObj.getString(JSONKEY_VERSIONCODE));
-                        currentInfoMap.put(KEY_APKNAME_IN_JSON, currentKitObj.getString(JSONKEY_APK_NAME));
+                        currentInfoMap.put(KEY_APKNAME_IN_JSON, currentKitObj.optString(JSONKEY_APK_NAME));
                         currentInfoMap.put(KEY_PKGNAME_IN_JSON, currentKitObj.getString(JSONKEY_PKG_NAME));
                         Logger.i(TAG, "parseApkInfo kitPkgName:" + pkgName + " >>> " + currentInfoMap);
                         break;
