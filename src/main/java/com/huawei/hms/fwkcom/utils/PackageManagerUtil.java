@@ -34,7 +34,7 @@ public class PackageManagerUtil {
     /**
      * The handler runs on a dedicated "wait-pms" thread, created on first use.
      */
-    private static Handler getHandler() {
+    private static synchronized Handler getHandler() {
         if (sWaitHandler == null) {
             HandlerThread handlerThread = new HandlerThread("wait-pms");
             handlerThread.start();
