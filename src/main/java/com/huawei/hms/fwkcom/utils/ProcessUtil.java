@@ -117,7 +117,9 @@ public class ProcessUtil {
             Logger.e(TAG, "managerResult is not a instance of ActivityManager");
             return arrayList;
         }
-        return ((ActivityManager) systemService).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes =
+            ((ActivityManager) systemService).getRunningAppProcesses();
+        return processes != null ? processes : arrayList;
     }
 
     /**
