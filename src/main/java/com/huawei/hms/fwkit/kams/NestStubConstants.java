@@ -184,8 +184,8 @@ public class NestStubConstants {
     public static LinkedHashMap<Pattern, String> getNestPatternMap() {
         LinkedHashMap<Pattern, String> nestPatternMap = new LinkedHashMap<>();
         for (int i = 0; i < sStubPatternList.size(); ++i) {
-            // every pattern maps to the first nest container process
-            nestPatternMap.put(sStubPatternList.get(i), sContainerProcessList.get(0));
+            // each pattern maps to the process of its own nest container
+            nestPatternMap.put(sStubPatternList.get(i), sContainerProcessList.get(i));
         }
         return nestPatternMap;
     }
@@ -280,9 +280,8 @@ public class NestStubConstants {
     public static String parseJson(AssetManager assetManager, String json) {
         StringBuilder stringBuilder = new StringBuilder();
         if (assetManager != null && !TextUtils.isEmpty(json)) {
-            try {
-                BufferedReader jsonReader = new BufferedReader(
-                        new InputStreamReader(assetManager.open(json), StandardCharsets.UTF_8));
+            try (BufferedReader jsonReader = new BufferedReader(
+                        new InputStreamReader(assetManager.open(json), StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = jsonReader.readLine()) != null) {
                     // readLine strips line breaks, so the lines are joined with nothing between
