@@ -121,6 +121,9 @@ public final class DispatcherProxy {
         throws ClassNotFoundException {
         if (dispatcherClass == null) {
             ClassLoader frameworkMgrClassLoder = FrameworkManager.getInstance().getFrameworkClassLoader();
+            if (frameworkMgrClassLoder == null) {
+                throw new ClassNotFoundException("framework class loader is null");
+            }
             dispatcherClass = frameworkMgrClassLoder
                 .loadClass("com.huawei.hms.fwkit.kims.apidispatcher.APIDispatcher");
         }
