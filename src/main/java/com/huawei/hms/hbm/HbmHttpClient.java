@@ -8,7 +8,7 @@ import okhttp3.Request;
 
 public class HbmHttpClient extends HttpClientBase {
 
-    public static HbmHttpClient instance;
+    public static volatile HbmHttpClient instance;
 
     public HbmHttpClient(Context context) {
         super(context);
