@@ -324,9 +324,11 @@ public class HbmJsInterface {
             } catch (IllegalArgumentException e) {
                 HbmLog.e(TAG,"openDeepLink, IllegalArgumentException");
                 HbmLog.d(TAG,"openDeepLink, IllegalArgumentException " + e.getMessage());
+                return false;
             } catch (ActivityNotFoundException e) {
                 HbmLog.e(TAG,"openDeepLink, ActivityNotFoundException");
                 HbmLog.d(TAG,"openDeepLink, ActivityNotFoundException " + e.getMessage());
+                return false;
             }
             return true;
         }
@@ -341,9 +343,11 @@ public class HbmJsInterface {
         } catch (IllegalArgumentException e) {
             HbmLog.e(TAG,"openDeepLink, IllegalArgumentException");
             HbmLog.d(TAG,"openDeepLink, IllegalArgumentException " + e.getMessage());
+            return false;
         } catch (ActivityNotFoundException e) {
             HbmLog.e(TAG,"openDeepLink, ActivityNotFoundException");
             HbmLog.d(TAG,"openDeepLink, ActivityNotFoundException " + e.getMessage());
+            return false;
         }
         return true;
     }
