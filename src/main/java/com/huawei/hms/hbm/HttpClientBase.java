@@ -2,6 +2,7 @@ package com.huawei.hms.hbm;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
@@ -29,12 +30,14 @@ public abstract class HttpClientBase {
     }
 
     /**
-     * With no client the request is dropped and the callback is never called.
+     * With no client the request is not sent and the callback is told of the failure.
      */
     public void enqueue2(Callback callback, Request request) {
         OkHttpClient okHttpClient = client;
         if (okHttpClient != null) {
             okHttpClient.newCall(request).enqueue(callback);
+        } else if (callback != null) {
+            callback.onFailure(null, new IOException("HTTP client is not initialized"));
         }
     }
 }
