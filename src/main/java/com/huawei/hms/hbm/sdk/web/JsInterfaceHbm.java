@@ -92,7 +92,7 @@ public class JsInterfaceHbm {
                     return;
                 }
                 List<PubData> result = queryTask.get().getResult();
-                if (CollectionUtils.isEmpty(result)) {
+                if (result == null) {
                     handleCheckStatus(CheckFollowRsp.CheckFollowResponseCode.INNER_ERROR,
                             "checkFollowStatus, result is null",
                             new CheckFollowRspData(safetyComponentCode,
@@ -274,15 +274,15 @@ public class JsInterfaceHbm {
                 return;
             }
             List<PubData> result = queryTask.get().getResult();
-            if (CollectionUtils.isEmpty(result)) {
+            if (result == null) {
                 HbmLog.i(TAG, "followChange, result is null");
                 return;
             }
             List<String> pubIds = result.stream()
                     .map(PubData::getPubId)
                     .collect(Collectors.toList());
-            if (CollectionUtils.isEmpty(pubIds)) {
-                HbmLog.i(TAG, "followChange, pubIds list is empty");
+            if (pubIds == null) {
+                HbmLog.i(TAG, "followChange, pubIds list is null");
                 return;
             }
             HbmLog.d(TAG, "followChange, pubIds:" + pubIds);
