@@ -153,6 +153,10 @@ public class JsonUtils {
                 HMSLog.w(TAG, "un expect class:" + actualType);
                 return null;
             }
+            if (clz == TypeToken.get(typeOfSrc).getRawType()) {
+                // This adapter would be chosen again for the same class, so use default handling.
+                return new Gson().toJsonTree(src, clz);
+            }
             return context.serialize(src, clz);
         }
 
@@ -176,6 +180,10 @@ public class JsonUtils {
             if (!ActualTypeBean.class.isAssignableFrom(clz) || !expectedType.isAssignableFrom(clz)) {
                 HMSLog.w(TAG, "un expect class:" + actualType);
                 return null;
+            }
+            if (clz == expectedType) {
+                // This adapter would be chosen again for the same class, so use default handling.
+                return (T) new Gson().fromJson(jsonObject, clz);
             }
             return context.deserialize(jsonObject, clz);
         }
