@@ -113,9 +113,9 @@ class KitInstallTask implements IKitInstallTask {
             Logger.i(TAG, "doOutCallBackResult data:" + bundle.getString(PUB_DATA));
             code = intent.getIntExtra(KEY_ERROR_CODE, 0);
         } catch (Throwable e) {
-            // report with code 0 before propagating the failure
-            callBack(0,bundle);
-            throw e;
+            // an unusable reply is reported as 53 with an empty bundle
+            callBack(53,new Bundle());
+            return;
         }
         callBack(code,bundle);
     }
@@ -197,6 +197,7 @@ class KitInstallTask implements IKitInstallTask {
                 }
             }
         });
+        poolExecutor.shutdown();
     }
 
     /**
