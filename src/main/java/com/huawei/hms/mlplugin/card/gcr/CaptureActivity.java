@@ -38,13 +38,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * Written by PreviewSizeListener on the UI thread and read by getAdapterSize once the latch
      * opens.
      */
-    private static Point adapterSize;
+    private static volatile Point adapterSize;
 
     /**
-     * Counts down once and is never recreated, so after the first preview layout getAdapterSize
-     * returns at once with whatever size was stored last.
+     * Counts down once per screen and is recreated in onCreate once opened, so getAdapterSize
+     * waits for the preview layout of the current screen.
      */
-    private static final CountDownLatch sizeLatch = new CountDownLatch(1);
+    private static volatile CountDownLatch sizeLatch = new CountDownLatch(1);
 
     private FrameLayout container;
 
@@ -66,7 +66,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
     /** Gets adapter size. Wait for size ready first. */
     public static Point getAdapterSize() {
-        // Blocks until the first preview size has been laid out. The countdown is posted to the UI
+        // Blocks until the current preview size has been laid out. The countdown is posted to the UI
         // thread, so calling this on the UI thread before then never returns. Returns null if
         // interrupted.
         try {
@@ -130,6 +130,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (sizeLatch.getCount() == 0) {
+            sizeLatch = new CountDownLatch(1);
+        }
         instance = MLGcrCapture.getInstance();
         int orientation = instance.getOrientation();
 
