@@ -94,7 +94,7 @@ final class RegistrationTask extends BCBackgroundTask<Void, Void, Boolean> {
         }
         if (callback != null) {
             if (exc instanceof BCRestHttpRequestException) {
-                switch (((BCRestHttpRequestException) exc).getMessage()) {
+                switch (String.valueOf(((BCRestHttpRequestException) exc).getMessage())) {
                     // Only this server message gets its own exception type. All other errors go
                     // through CallbackNotifier.
                     case "sdk_host_not_verified":
