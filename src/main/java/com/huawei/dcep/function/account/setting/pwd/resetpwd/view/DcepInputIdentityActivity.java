@@ -157,9 +157,14 @@ public class DcepInputIdentityActivity extends DcepBaseActivity {
             public void afterTextChanged(Editable s) {
                 // 验证当前输入的是否为数字和字母
                 if (!isIdNum(s.toString()) && s.length() > 0) {
-                    // Deleting inside afterTextChanged re-enters this watcher. Trailing characters
-                    // keep being removed until the text holds only digits and X/x, or is empty.
-                    s.delete(s.length() - 1, s.length());
+                    // Deleting inside afterTextChanged re-enters this watcher. Characters other than
+                    // digits and X/x keep being removed until the text holds only digits and X/x,
+                    // or is empty.
+                    int bad = 0;
+                    while (bad < s.length() && isIdNum(String.valueOf(s.charAt(bad)))) {
+                        bad++;
+                    }
+                    s.delete(bad, bad + 1);
                 }
 
                 // 设置"下一步"按钮是否可点击
