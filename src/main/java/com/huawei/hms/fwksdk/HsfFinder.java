@@ -28,6 +28,9 @@ public class HsfFinder {
             // Calls APIDispatcher.getAPIBundle inside the framework class loader, adding the core
             // base context as the last argument.
             ClassLoader frameworkMgrClassLoder = FrameworkManager.getInstance().getFrameworkClassLoader();
+            if (frameworkMgrClassLoder == null) {
+                throw new ClassNotFoundException("framework class loader is null");
+            }
             Class<?> apiDispatcherClazz = frameworkMgrClassLoder.loadClass("com.huawei.hms.fwkit.kims.apidispatcher.APIDispatcher");
             Object object = ReflectionHelper2.invokeStatic(apiDispatcherClazz, "getAPIBundle",
                 new Class[]{String.class, String.class, Bundle.class, Context.class},
