@@ -145,8 +145,8 @@ public class InputCardNumEditText extends ClearEditTextWithLine {
     }
 
     public boolean shouldCheckNum() {
-        // Compares the displayed length, spaces included, with the digit count.
-        return getText().toString().length() > this.cardNumLength;
+        // Counts the digits only, with the group spaces removed.
+        return getCardNum().length() > this.cardNumLength;
     }
 
     // regroups the digits in blocks of four separated by spaces and restores the cursor
