@@ -77,13 +77,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * Static and shared across instances. postPreviewSize writes it on the UI thread and
      * getAdapterSize reads it from other threads.
      */
-    public static Point previewSize;
+    public static volatile Point previewSize;
 
     /**
-     * A one-shot latch for the whole process. After the first countDown, getAdapterSize never
-     * blocks again, even for a later activity.
+     * Counts down once per screen and is recreated in onCreate once opened, so getAdapterSize
+     * waits for the preview layout of the current screen.
      */
-    public static final CountDownLatch sizeLatch = new CountDownLatch(1);
+    public static volatile CountDownLatch sizeLatch = new CountDownLatch(1);
 
     public IcrCapture capture;
 
@@ -93,6 +93,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     @SuppressLint("SourceLockedOrientationActivity")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sizeLatch.getCount() == 0) {
+            sizeLatch = new CountDownLatch(1);
+        }
         capture = IcrCapture.getInstance();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
