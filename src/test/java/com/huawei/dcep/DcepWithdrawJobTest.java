@@ -125,6 +125,10 @@ public class DcepWithdrawJobTest {
         assertTrue(card.isShown());
         assertEquals("Riverside Bank(2222)", card.getText().toString());
         assertTrue(next.isEnabled());
+        // an amount over the balance keeps the next step off, also when the page comes back
+        amount.setText("842.61");
+        page.pause().resume();
+        assertFalse(next.isEnabled());
         amount.setText("480.75");
         next.performClick();
         Dialog password = payPassword(withdraw);
