@@ -472,6 +472,7 @@ public class PassFileManager {
             decodedData = Base64.decode(passData, 2);
         } catch (IllegalArgumentException unused) {
             LogC.i(TAG, "[pass]saveFileOrVerify base64 is exception", false);
+            return 91002;
         }
         if (getInstance(this.mContext).savePassFile(decodedData, dirName) != 0) {
             LogC.i(TAG, "save pass file is fail", false);
@@ -555,9 +556,6 @@ public class PassFileManager {
             return false;
         }
         boolean verifyPassOnline = TextUtils.isEmpty(publicKey) ? verifyPassOnline(context, passDataInfo, verifyDir) : !TextUtils.isEmpty(passDataInfo.getPassTypeIdentifier()) ? verifyByPublicKey(context, verifyDir, publicKey, passDataInfo.getPassTypeIdentifier()) : false;
-        if (!TextUtils.isEmpty(passDataInfo.getFormatVersion()) && passDataInfo.getFormatVersion().equals("10.0")) {
-            verifyPassOnline = true;
-        }
         return verifyPassOnline && PassVerifyUtil.verifyPassData(verifyDir, context);
     }
 

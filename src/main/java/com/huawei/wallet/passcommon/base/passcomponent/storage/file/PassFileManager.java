@@ -552,6 +552,7 @@ public class PassFileManager {
             bArr = Base64.decode(str, 2);
         } catch (IllegalArgumentException unused) {
             LogC.info(logTag, "[pass]saveFileOrVerify base64 is exception", false);
+            return 91002;
         }
         if (getInstance(this.context).saveCommonHwpass(bArr, str2) != 0) {
             LogC.info(logTag, "save pass file is fail", false);
