@@ -397,9 +397,9 @@ public class PassFileOperation {
     public static String getFilePath(Context context, String requestUrl, String format, String fileFormat) {
         String baseName = "";
         // baseName is the last path segment before the last "?". For example, "/a/b/id1?x=1" gives
-        // "id1". A "/" after the "?" makes substring throw.
+        // "id1". A "/" after the "?" is not used as a segment start.
         if (requestUrl.contains("?")) {
-            baseName = requestUrl.substring(requestUrl.lastIndexOf("/") + 1, requestUrl.lastIndexOf("?"));
+            baseName = requestUrl.substring(requestUrl.lastIndexOf("/", requestUrl.lastIndexOf("?")) + 1, requestUrl.lastIndexOf("?"));
         } else {
             baseName = requestUrl.substring(requestUrl.lastIndexOf("/") + 1, requestUrl.length());
         }

@@ -246,7 +246,7 @@ public class PassFileOperation {
         if (!orgFileUrl.contains("?")) {
             fileName = orgFileUrl.substring(orgFileUrl.lastIndexOf("/") + 1, orgFileUrl.length());
         } else {
-            fileName = orgFileUrl.substring(orgFileUrl.lastIndexOf("/") + 1, orgFileUrl.lastIndexOf("?"));
+            fileName = orgFileUrl.substring(orgFileUrl.lastIndexOf("/", orgFileUrl.lastIndexOf("?")) + 1, orgFileUrl.lastIndexOf("?"));
         }
         if (isNeedRandomKey.equals("1")) {
             filePath = PassUtil.getPassFileDirByGroup(context, fileName) + "/common" + ext;
