@@ -119,10 +119,10 @@ public class HmsUpdatePassListTask extends HmsBaseHttpConnTask<UpdatePassListRes
             return response;
         }
         try {
-            // A body containing a backslash is treated as an escaped JSON string: the first
-            // character is dropped and each \" becomes ". For example, "{\"a\":1}" becomes
-            // {"a":1}" and the trailing character stays.
-            if (responseStr.contains("\\")) {
+            // A body starting with a quote and containing a backslash is treated as an escaped
+            // JSON string: the first character is dropped and each \" becomes ". For example,
+            // "{\"a\":1}" becomes {"a":1}" and the trailing character stays.
+            if (responseStr.startsWith("\"") && responseStr.contains("\\")) {
                 responseStr = responseStr.substring(1, responseStr.length()).replace("\\\"", "\"");
                 LogC.i("HmsUpdatePassListTask", "resolveResponse responseStr is need substring", false);
             }

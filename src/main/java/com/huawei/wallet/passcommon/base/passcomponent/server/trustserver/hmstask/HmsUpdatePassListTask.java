@@ -150,10 +150,9 @@ public class HmsUpdatePassListTask extends HmsBaseHttpConnTask<UpdatePassListRes
             return response;
         }
         try {
-            // Any backslash anywhere in the body triggers this. Then the first character is
-            // dropped without checking what it is, and every \" becomes a plain quote before
-            // parsing.
-            if (responseStr.contains("\\")) {
+            // A body starting with a quote and containing a backslash is an escaped string: the
+            // first character is dropped and every \" becomes a plain quote before parsing.
+            if (responseStr.startsWith("\"") && responseStr.contains("\\")) {
                 responseStr = responseStr.substring(1).replace("\\\"", "\"");
                 LogC.infoWithFlag(TAG, "resolveResponse responseStr is need substring", false);
             }
