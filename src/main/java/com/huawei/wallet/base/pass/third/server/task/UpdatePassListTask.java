@@ -121,10 +121,10 @@ public class UpdatePassListTask extends BaseConnPassTask<UpdatePassListResponse,
         }
         JSONObject jsonData = null;
         try {
-            // A body that contains any backslash is treated as an escaped string: the first
-            // character is dropped and every \" becomes ". For example, "{\"k\":1} becomes
-            // {"k":1}.
-            if (resultJSON.contains("\\")) {
+            // A body that contains any backslash and does not start with { is treated as an
+            // escaped string: the first character is dropped and every \" becomes ". For example,
+            // "{\"k\":1} becomes {"k":1}.
+            if (resultJSON.contains("\\") && !resultJSON.trim().startsWith("{")) {
                 resultJSON = resultJSON.substring(1, resultJSON.length()).replace("\\\"", "\"");
                 LogC.i(tag, "resolveResponse responseStr is need substring", false);
             }
