@@ -72,6 +72,11 @@ public class PassCardAddActivity extends BaseActivity {
      * closed unconfirmed.
      */
     private int resultStatus = -1;
+    /**
+     * Set on the UI thread once a confirm has been handed to the worker; its posted runnable then
+     * reports the result.
+     */
+    private boolean confirmStarted = false;
 
     /**
      * Static and weakly referenced so the delayed close message cannot keep a finished activity
@@ -180,6 +185,7 @@ public class PassCardAddActivity extends BaseActivity {
                 PassHiAnalyticsManager.startStamp(hianalyticsSceneInfo);
                 PassHiAnalyticsManager.reportEventInfo(hianalyticsSceneInfo, "0", 2000, null, "Pass card add button click", null);
                 PassCardAddActivity.this.showProgress("");
+                PassCardAddActivity.this.confirmStarted = true;
                 // The confirm call must stay off the UI thread. The progress shown above is closed
                 // in the runnable that confirmOperate posts back.
                 ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -237,15 +243,15 @@ public class PassCardAddActivity extends BaseActivity {
             List<PassDataFieldInfo> list = passDataInfo.getFields().getAppendFields();
             if (list != null && list.size() > 0) {
                 for (PassDataFieldInfo info : list) {
-                    if (info.getKey().equals("balanceQuery")) {
+                    if ("balanceQuery".equals(info.getKey())) {
                         this.balanceQueryLine.setVisibility(0);
-                    } else if (info.getKey().equals("recordsConsumption")) {
+                    } else if ("recordsConsumption".equals(info.getKey())) {
                         this.recordsConsumptionLine.setVisibility(0);
-                    } else if (info.getKey().equals("onlineUp")) {
+                    } else if ("onlineUp".equals(info.getKey())) {
                         this.onlineUpLine.setVisibility(0);
-                    } else if (info.getKey().equals("officalWebsite")) {
+                    } else if ("officalWebsite".equals(info.getKey())) {
                         this.officialWebsiteLine.setVisibility(0);
-                    } else if (info.getKey().equals("cardPhone")) {
+                    } else if ("cardPhone".equals(info.getKey())) {
                         this.helpLine.setVisibility(0);
                     }
                 }
@@ -323,8 +329,9 @@ public class PassCardAddActivity extends BaseActivity {
     public void onDestroy() {
         // The cache entry is removed on every destroy, whatever the result.
         IPassManagerCache.deletePassManager(this.cacheId);
-        // Leaving the pass-manager path with no result reports 91004 to the caller.
-        if (this.passManager != null && this.resultStatus == -1 && this.jumpType == 1) {
+        // Leaving the pass-manager path with no result and no confirm started reports 91004 to
+        // the caller.
+        if (this.passManager != null && this.resultStatus == -1 && this.jumpType == 1 && !this.confirmStarted) {
             this.passManager.closeToActivity(91004);
         }
         super.onDestroy();

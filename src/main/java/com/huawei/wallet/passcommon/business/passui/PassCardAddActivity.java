@@ -74,6 +74,12 @@ public class PassCardAddActivity extends BaseActivity {
      */
     public int resultStatus = -1;
 
+    /**
+     * Set on the UI thread once a confirm has been handed to the worker; its posted runnable then
+     * reports the result.
+     */
+    private boolean confirmStarted = false;
+
     public PassDBInfo passDBInfo;
 
     public IPassManagerImpl passManager = null;
@@ -167,9 +173,9 @@ public class PassCardAddActivity extends BaseActivity {
         // The cache entry is dropped on every destroy, so this cacheId only resolves while this
         // screen exists.
         IPassManagerCache.removeCache(cacheId);
-        // For jump_type 1, leaving before any result was stored reports the fixed status 91004 to
-        // the manager.
-        if (null != passManager && resultStatus == -1 && jumpType == 1) {
+        // For jump_type 1, leaving before any result was stored and with no confirm started
+        // reports the fixed status 91004 to the manager.
+        if (null != passManager && resultStatus == -1 && jumpType == 1 && !confirmStarted) {
             passManager.setPassEnvironment(91004);
         }
 
@@ -208,6 +214,7 @@ public class PassCardAddActivity extends BaseActivity {
                 // The progress started here is cancelled in the runnable that confirmOperate posts
                 // back.
                 showProgress("");
+                confirmStarted = true;
                 // confirmOperate runs on a pool thread and hands its result back through the
                 // handler.
                 ThreadPoolFactory.submit(10010, TAG, "passCardAddButton-onClick", () -> PassCardAddActivity.this.confirmOperate());
@@ -324,15 +331,15 @@ public class PassCardAddActivity extends BaseActivity {
                     // Keys are matched exactly and case-sensitively, and unrecognised keys are
                     // ignored. "officalWebsite" must match the key spelling used in the pass data,
                     // and "cardPhone" shows the help line.
-                    if (field.getKey().equals("balanceQuery")) {
+                    if ("balanceQuery".equals(field.getKey())) {
                         balanceQueryLine.setVisibility(View.VISIBLE);
-                    } else if (field.getKey().equals("recordsConsumption")) {
+                    } else if ("recordsConsumption".equals(field.getKey())) {
                         recordsConsumptionLine.setVisibility(View.VISIBLE);
-                    } else if (field.getKey().equals("onlineUp")) {
+                    } else if ("onlineUp".equals(field.getKey())) {
                         onlineUpLine.setVisibility(View.VISIBLE);
-                    } else if (field.getKey().equals("officalWebsite")) {
+                    } else if ("officalWebsite".equals(field.getKey())) {
                         officialWebsiteLine.setVisibility(View.VISIBLE);
-                    } else if (field.getKey().equals("cardPhone")) {
+                    } else if ("cardPhone".equals(field.getKey())) {
                         helpLine.setVisibility(View.VISIBLE);
                     }
 
