@@ -301,7 +301,7 @@ public class MappingRuleUtils {
             serverDate.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             //server时间转为Data
             Date serverTime = serverDate.parse(timeStr);
-            serverDate.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, 0)));
+            serverDate.setTimeZone(TimeZone.getDefault());
             String timezone = serverDate.format(serverTime);
             Date localTimeData = new SimpleDateFormat("yyyyMMddHHmmss").parse(timezone);
             // 输出格式

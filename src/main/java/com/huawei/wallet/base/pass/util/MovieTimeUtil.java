@@ -57,10 +57,8 @@ public class MovieTimeUtil {
 
             sdfDefault.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             Date gmtTime = sdfDefault.parse(imgFetchTime);
-            // The zone is looked up from the default zone's short, non-daylight display name, not
-            // from its ID.
-            sdfDefault.setTimeZone(TimeZone.getTimeZone(
-                TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)));
+            // The default zone is used directly, so its daylight rules apply.
+            sdfDefault.setTimeZone(TimeZone.getDefault());
             String curTiem = sdfDefault.format(gmtTime);
 
             //转换一次，把yyyyMMddHHmmss转成yyyy年MM月dd日 HH:mm

@@ -88,7 +88,7 @@ public class MovieTimeUtil {
             Date currentTime = displayFormat.parse(movieTimeStr);
 
             // change it to local time zone
-            displayFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)));
+            displayFormat.setTimeZone(TimeZone.getDefault());
             movieTimeStr = displayFormat.format(currentTime);
             Date movieTime = new SimpleDateFormat("yyyyMMddHHmmss").parse(movieTimeStr);
             String changeType = "yyyy\u5e74MM\u6708dd\u65e5 HH:mm";
@@ -190,7 +190,7 @@ public class MovieTimeUtil {
             originSdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             currentTime = originSdf.parse(timeStr);
             // change it to local time zone
-            originSdf.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)));
+            originSdf.setTimeZone(TimeZone.getDefault());
             String movieTimeStr = originSdf.format(currentTime);
             Date movieTime = new SimpleDateFormat(
                     TextUtils.isEmpty(timeFormat) ? "yyyyMMddHHmmss" : timeFormat)

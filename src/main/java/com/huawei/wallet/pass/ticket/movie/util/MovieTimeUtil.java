@@ -82,9 +82,8 @@ public class MovieTimeUtil {
             SimpleDateFormat formatDate = new SimpleDateFormat("yyyyMMddHHmmss");
             formatDate.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             Date Date = formatDate.parse(localTime);
-            // The zone is looked up by the short (0 = TimeZone.SHORT) display name of the default
-            // zone, and TimeZone.getTimeZone returns GMT for a name it does not recognise.
-            formatDate.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, 0)));
+            // The default zone is used directly, so its daylight rules apply.
+            formatDate.setTimeZone(TimeZone.getDefault());
             tz = formatDate.format(Date);
             // Parsing the shifted text again in the default zone lets the final formatter print
             // the same shifted wall-clock fields.
@@ -158,7 +157,7 @@ public class MovieTimeUtil {
             }
             dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             date = dateFormatter.parse(movieTime);
-            dateFormatter.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, 0)));
+            dateFormatter.setTimeZone(TimeZone.getDefault());
             String local = dateFormatter.format(date);
             if (TextUtils.isEmpty(mtimeformat)) {
                 mtimeformat = "yyyyMMddHHmmss";

@@ -60,7 +60,7 @@ public class MovieTimeUtil {
             DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             Date utcDate = format.parse(timeStr);
-            format.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getDisplayName(false, 0)));
+            format.setTimeZone(TimeZone.getDefault());
             String localTime = format.format(utcDate);
             Date localDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(localTime);
             return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(localDate);
