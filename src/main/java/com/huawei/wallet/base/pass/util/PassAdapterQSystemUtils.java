@@ -46,6 +46,7 @@ public class PassAdapterQSystemUtils {
     public static boolean insertFileByteData(String fileClassName, String name, byte[] authData) {
         FileOutputStream fos = null;
         InputStream is = null;
+        ParcelFileDescriptor descriptor = null;
         Context context = PayCommonContext.getInstance().getApplicationContext();
         if (context == null) {
             LogC.i("PassAdapterQSystemUtils", " insertFileByteData fail of context is null", false);
@@ -58,7 +59,7 @@ public class PassAdapterQSystemUtils {
         try {
             Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
             if (uri != null) {
-                ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "w");
+                descriptor = resolver.openFileDescriptor(uri, "w");
                 fos = new FileOutputStream(descriptor.getFileDescriptor());
                 is = new ByteArrayInputStream(authData);
                 byte[] bytes = new byte[is.available()];
@@ -78,6 +79,13 @@ public class PassAdapterQSystemUtils {
             return false;
         } finally {
             PassFileOperation.iOUtil(is, fos, null);
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (IOException e) {
+                    LogC.i("PassAdapterQSystemUtils", "insertFileByteData descriptor close fail", false);
+                }
+            }
         }
         return false;
     }
