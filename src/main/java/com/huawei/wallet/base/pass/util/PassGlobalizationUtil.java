@@ -204,6 +204,9 @@ public class PassGlobalizationUtil {
     public static String appendFieldsValue(PassDataField passField, String labelOrValue, String key) {
         List<PassDataFieldInfo> list = passField.getAppendFields();
         String value = "";
+        if (list == null) {
+            return value;
+        }
         Iterator<PassDataFieldInfo> itor = list.iterator();
         // The last matching field wins
         while (itor.hasNext()) {
