@@ -34,8 +34,9 @@ public class PassJsonHelper {
 
             if (!TextUtils.isEmpty(keyPrefix)) {
                 PassDataInfo passDataInfo = jsonToObject(content, PassDataInfo.class);
-                List<PassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
-                List<PassDataFieldInfo> appendFields = passDataInfo.getFields().getAppendFields();
+                boolean hasFields = passDataInfo != null && passDataInfo.getFields() != null;
+                List<PassDataFieldInfo> commonFields = hasFields ? passDataInfo.getFields().getCommonFields() : null;
+                List<PassDataFieldInfo> appendFields = hasFields ? passDataInfo.getFields().getAppendFields() : null;
                 if ("commonFields".equals(keyPrefix)) {
                     defaultValue = getPassDataFieldInfoValue(key, commonFields, defaultValue);
                 } else if ("appendFields".equals(keyPrefix)) {

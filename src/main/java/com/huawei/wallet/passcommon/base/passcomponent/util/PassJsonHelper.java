@@ -44,8 +44,9 @@ public class PassJsonHelper {
             JSONObject jsonObject = new JSONObject(jsonString);
             if (!TextUtils.isEmpty(fieldGroup)) {
                 PassDataInfo info = jsonToObject(jsonString, PassDataInfo.class);
-                List<PassDataFieldInfo> commonFields = info.getFields().getCommonFields();
-                List<PassDataFieldInfo> appendFields = info.getFields().getAppendFields();
+                boolean hasFields = info != null && info.getFields() != null;
+                List<PassDataFieldInfo> commonFields = hasFields ? info.getFields().getCommonFields() : null;
+                List<PassDataFieldInfo> appendFields = hasFields ? info.getFields().getAppendFields() : null;
                 if ("commonFields".equals(fieldGroup)) {
                     result = getFieldValue(key, commonFields, defaultValue);
                 } else if ("appendFields".equals(fieldGroup)) {
