@@ -314,6 +314,7 @@ public class PassUtil {
                 LogC.i(TAG, "saveRemainPushList retry count is max,serialNumber is " + passPushInfo.getSerialNumber(), false);
                 reportPassLog("saveRemainPushList retry count is max,serialNumber is " + passPushInfo.getSerialNumber());
                 passPushInfoArrayList.remove(passPushInfo);
+                i--;
             }
         }
         // The whole remaining list is serialized, encrypted and stored under "pass_data_upload",
@@ -1162,7 +1163,7 @@ public class PassUtil {
             return false;
         }
         PassTableExpandDBInfo info = new FetchPassTypeIdManager(context).getPassTypeIdInfo(passType);
-        if (TextUtils.isEmpty(info.getEnableNFC()) || !info.getEnableNFC().equals("1")) {
+        if (info == null || TextUtils.isEmpty(info.getEnableNFC()) || !info.getEnableNFC().equals("1")) {
             LogC.i(TAG, "isWhiteCardByPass end", false);
             return false;
         }

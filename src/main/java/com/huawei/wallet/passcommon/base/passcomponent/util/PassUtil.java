@@ -464,6 +464,7 @@ public class PassUtil {
                         "saveRemainPushList retry count is max,serialNumber is " + getSerialNumberTail(pushInfo.getSerialNumber()), false);
                 PassUtil.reportWalletError("saveRemainPushList retry count is max");
                 remainList.remove(pushInfo);
+                i--;
             } else if (pushInfo != null) {
                 pushInfo.setRetryCount(pushInfo.getRetryCount() + 1);
             }
