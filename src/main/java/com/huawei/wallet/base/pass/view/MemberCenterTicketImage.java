@@ -62,6 +62,10 @@ public class MemberCenterTicketImage extends RelativeLayout {
         }
         if (passDataInfo != null) {
             PassDataField field = passDataInfo.getFields();
+            if (field == null) {
+                LogC.e("MemberCenterTicketImage", "drawInnerInfo passDataInfo.getFields() is null", false);
+                return;
+            }
             List<PassDataFieldInfo> commonFields = field.getCommonFields();
             Map<String, String> mi18nMap = field.getInternationalize();
             if (commonFields != null) {

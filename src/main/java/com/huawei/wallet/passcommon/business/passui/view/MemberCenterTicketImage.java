@@ -145,6 +145,10 @@ public class MemberCenterTicketImage extends RelativeLayout {
         }
         if (passDataInfo != null) {
             PassDataField field = passDataInfo.getFields();
+            if (field == null) {
+                LogC.errorWithFlagRaw(TAG, "drawInnerInfo passDataInfo.getFields() is null", false);
+                return;
+            }
             List<PassDataFieldInfo> commonFields = field.getCommonFields();
             Map internationalize = field.getInternationalize();
             if (commonFields != null) {
