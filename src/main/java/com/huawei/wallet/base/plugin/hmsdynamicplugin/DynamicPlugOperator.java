@@ -107,7 +107,7 @@ public abstract class DynamicPlugOperator {
             LogC.i(logTag, "initEnvironment success");
             return true;
         }
-        if (!installInProgress.get()) {
+        if (installInProgress.compareAndSet(false, true)) {
             messageHandler.sendEmptyMessage(256);
         }
         return false;
@@ -135,11 +135,11 @@ public abstract class DynamicPlugOperator {
             DynamicReportUtils.reportDynamicData("mielitesdk:install apk start");
             LogC.i(logTag, "mielitesdk:install apk start");
         } else if (260 == msg.what) {
-            messageHandler.sendEmptyMessage(257);
+            messageHandler.sendEmptyMessage(262);
             DynamicReportUtils.reportDynamicData("mielitesdk:get dic fail ");
             LogC.i(logTag, "mielitesdk:get dic fail ");
         } else if (261 == msg.what) {
-            messageHandler.sendEmptyMessage(257);
+            messageHandler.sendEmptyMessage(262);
             DynamicReportUtils.reportDynamicData("mielitesdk:install success check invalid ");
             LogC.i(logTag, "mielitesdk:install success check invalid ");
         } else if (512 == msg.what) {
@@ -148,7 +148,7 @@ public abstract class DynamicPlugOperator {
                 DynamicReportUtils.reportDynamicData("mielitesdk:force install fail run normal install apk ");
                 LogC.i(logTag, "mielitesdk:force install fail run normal install apk ");
             } else {
-                messageHandler.sendEmptyMessage(257);
+                messageHandler.sendEmptyMessage(262);
                 installState = -101;
                 DynamicReportUtils.reportDynamicData("mielitesdk:force install fail local has not install old ");
                 LogC.i(logTag, "mielitesdk::force install fail local has not install old");
@@ -161,18 +161,20 @@ public abstract class DynamicPlugOperator {
     private void handleResultMessage(Message msg) {
         if (513 == msg.what) {
             installState = -102;
-            messageHandler.sendEmptyMessage(257);
+            messageHandler.sendEmptyMessage(262);
             DynamicReportUtils.reportDynamicData("mielitesdk:download apk fail");
             LogC.i(logTag, "mielitesdk:download apk fail");
         } else if (514 == msg.what) {
             installState = -102;
-            messageHandler.sendEmptyMessage(257);
+            messageHandler.sendEmptyMessage(262);
         } else if (257 == msg.what) {
             installState = 0;
+            installInProgress.set(false);
             callback.onSuccess();
             DynamicReportUtils.reportDynamicData("mielitesdk:install success can use");
             LogC.i(logTag, "mielitesdk:install success can use");
-        } else if (257 == msg.what) {
+        } else if (262 == msg.what) {
+            installInProgress.set(false);
             callback.onFail();
             UserCenterPreferences.getInstance(mContext).setValue("ai_is_install_mie_liete_apk", false);
             DynamicReportUtils.reportDynamicData("mielitesdk:install fail");
@@ -245,7 +247,10 @@ public abstract class DynamicPlugOperator {
             }
         }
         if (compareLocalVersion() == 0) {
-            copyLocalFpk();
+            if (!copyLocalFpk()) {
+                messageHandler.sendEmptyMessage(downLoadForceInstall ? 512 : 513);
+                return;
+            }
             if (downLoadForceInstall) {
                 startForceInstall();
             } else {
@@ -364,7 +369,7 @@ public abstract class DynamicPlugOperator {
                 installState = 0;
             }
         } else {
-            messageHandler.sendEmptyMessage(257);
+            messageHandler.sendEmptyMessage(262);
             installState = progress;
         }
         installInProgress.set(false);
