@@ -59,7 +59,7 @@ public class DynamicConstants {
     }
 
     /**
-     * Message codes fall in two groups. 256 to 261 (the 0x100 block) cover dictionary checks and
+     * Message codes fall in two groups. 256 to 262 (the 0x100 block) cover dictionary checks and
      * install results. 512 to 514 (the 0x200 block) cover download results.
      */
     public interface IDICInstallMsg {
@@ -70,7 +70,7 @@ public class DynamicConstants {
         public static final int MSG_DOWNLOAD_NORMAL_FAIL = 513;
         public static final int MSG_DOWNLOAD_NOT_EQUAL_DIC = 514;
         public static final int MSG_DOWNLOAD__FORCE_FAIL = 512;
-        public static final int MSG_INSTALL_FAIL = 257;
+        public static final int MSG_INSTALL_FAIL = 262;
         public static final int MSG_INSTALL_SUCCESS = 257;
         public static final int MSG_INSTALL_SUCCESS_BUT_CHECK_INVALID = 261;
     }
