@@ -14,8 +14,8 @@ public class DynamicFileUtils {
 
     /**
      * Copies originFile to toFilePath, creating missing parent directories first. Returns false
-     * only when the source is null or absent, or the parent cannot be created. toFilePath must be
-     * non-null and contain a separator.
+     * when the source is null or absent, the parent cannot be created, or the copy fails.
+     * toFilePath must be non-null and contain a separator.
      */
     public static boolean copyFile(File originFile, String toFilePath) {
         FileChannel inC = null;
@@ -41,10 +41,12 @@ public class DynamicFileUtils {
                 } catch (IOException e) {
                     LogC.e(TAG, "IOException");
                     DynamicReportUtils.reportDynamicData(TAG + "copyFile" + e.getMessage());
+                    return false;
                 }
             } catch (FileNotFoundException e3) {
                 LogC.e(TAG, "FileNotFoundException");
                 DynamicReportUtils.reportDynamicData(TAG + "fileNotFoundException" + e3.getMessage());
+                return false;
             } finally {
                 try {
                     if (inC != null) {
