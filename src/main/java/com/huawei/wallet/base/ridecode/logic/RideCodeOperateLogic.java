@@ -314,7 +314,7 @@ public class RideCodeOperateLogic
   {
     synchronized (citysLock)
     {
-      Map localMap = this.sdkCitys;
+      Map localMap = new HashMap(this.sdkCitys);
       return localMap;
     }
   }
