@@ -712,21 +712,22 @@ public class RideCommonUtil {
      */
     public static String getRefIds(List<BaseCardInfo> list, String firstRefId) {
         StringBuilder stringBuilder;
+        boolean hasEntry = !TextUtils.isEmpty(firstRefId);
         if (TextUtils.isEmpty(firstRefId)) {
             stringBuilder = new StringBuilder();
         } else {
             stringBuilder = new StringBuilder(firstRefId);
-            stringBuilder.append("|");
         }
-        // A separator follows every index except the last, so the output ends with "|" when the
-        // last entry is the skipped firstRefId. For example, "A" with [B, A, C] gives "A|B|C".
+        // A separator goes before every written entry except the first, so the output never ends
+        // with "|". For example, "A" with [B, A, C] gives "A|B|C".
         for (int i = 0; i < list.size(); i++) {
             String refId = getRefId((BaseCardInfo) list.get(i));
             if (!TextUtils.equals(refId, firstRefId)) {
-                stringBuilder.append(refId);
-                if (i < list.size() - 1) {
+                if (hasEntry) {
                     stringBuilder.append("|");
                 }
+                stringBuilder.append(refId);
+                hasEntry = true;
             }
         }
         return stringBuilder.toString();
