@@ -87,7 +87,7 @@ public class ShareCardBean<T extends Parcelable> implements Parcelable {
             // Resolves the class named by the writer to pick the loader for readParcelable. If the
             // class is not found, shareCard stays null and the sender fields already read are
             // kept.
-            Class<?> aClass = Class.forName(className);
+            Class<?> aClass = className == null ? ShareCardBean.class : Class.forName(className);
             this.shareCard = pacel.readParcelable(aClass.getClassLoader());
         } catch (ClassNotFoundException e) {
             LogC.i("ShareCardBean", "parse ShareCardBean error");
@@ -103,7 +103,7 @@ public class ShareCardBean<T extends Parcelable> implements Parcelable {
         pacel.writeString(this.receiverPhone);
         // The class name must come before the card, because the constructor reads it first to
         // choose the class loader.
-        pacel.writeString(this.shareCard.getClass().getName());
+        pacel.writeString(this.shareCard == null ? null : this.shareCard.getClass().getName());
         pacel.writeParcelable(this.shareCard, flags);
     }
 
