@@ -115,16 +115,16 @@ public class StopServiceActivity
         if (this.stopServiceBean != null) {
             // indexOf returns the first occurrence, so if a value also appears earlier in the
             // text, that earlier spot is styled instead.
-            int merchantNameStart = this.contentText.indexOf(this.stopServiceBean.getMerchantName());
-            int merchantNameEnd = merchantNameStart + this.stopServiceBean.getMerchantName().length();
-            int stopTimeStr = this.contentText.indexOf(this.stopServiceBean.getStopTime());
-            int stopTimeEnd = stopTimeStr + this.stopServiceBean.getStopTime().length();
-            int hotLineStr = this.contentText.indexOf(this.stopServiceBean.getHotline());
-            int hotLineEnd = hotLineStr + this.stopServiceBean.getHotline().length();
-            int contactNumberStr = this.contentText.indexOf(this.stopServiceBean.getContactNumber());
-            int contactNumberEnd = contactNumberStr + this.stopServiceBean.getContactNumber().length();
-            int serviceNameStr = this.contentText.indexOf(this.stopServiceBean.getServiceName());
-            int serviceNameEnd = serviceNameStr + this.stopServiceBean.getServiceName().length();
+            int merchantNameStart = this.contentText.indexOf(String.valueOf(this.stopServiceBean.getMerchantName()));
+            int merchantNameEnd = merchantNameStart + String.valueOf(this.stopServiceBean.getMerchantName()).length();
+            int stopTimeStr = this.contentText.indexOf(String.valueOf(this.stopServiceBean.getStopTime()));
+            int stopTimeEnd = stopTimeStr + String.valueOf(this.stopServiceBean.getStopTime()).length();
+            int hotLineStr = this.contentText.indexOf(String.valueOf(this.stopServiceBean.getHotline()));
+            int hotLineEnd = hotLineStr + String.valueOf(this.stopServiceBean.getHotline()).length();
+            int contactNumberStr = this.contentText.indexOf(String.valueOf(this.stopServiceBean.getContactNumber()));
+            int contactNumberEnd = contactNumberStr + String.valueOf(this.stopServiceBean.getContactNumber()).length();
+            int serviceNameStr = this.contentText.indexOf(String.valueOf(this.stopServiceBean.getServiceName()));
+            int serviceNameEnd = serviceNameStr + String.valueOf(this.stopServiceBean.getServiceName()).length();
             if (!StringUtil.isEmpty(this.stopServiceBean.getNormalFeature(), true)) {
                 //普通交易特征内容非空
                 int normalFeatureStr = this.contentText.indexOf(this.stopServiceBean.getNormalFeature());
