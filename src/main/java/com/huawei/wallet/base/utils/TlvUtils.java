@@ -67,6 +67,9 @@ public class TlvUtils {
         try {
             while (index < hexData.length()) {
                 String tag = getTag(hexData, index);
+                if (TextUtils.isEmpty(tag)) {
+                    return tlvList;
+                }
                 index += tag.length();
                 if (index < hexData.length()) {
                     LPositon position = getLengthAndPosition(hexData, index);

@@ -35,6 +35,9 @@ public class TlvUtils {
             // each pass either advances or returns.
             while (cursorPointer < structure.length()) {
                 String tag = getTag(structure, cursorPointer);
+                if (TextUtils.isEmpty(tag)) {
+                    return tlvList;
+                }
                 cursorPointer = cursorPointer + tag.length();
                 // A tag with nothing after it is dropped.
                 if (cursorPointer < structure.length()) {
