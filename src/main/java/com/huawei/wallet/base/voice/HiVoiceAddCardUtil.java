@@ -207,7 +207,7 @@ public class HiVoiceAddCardUtil {
             HiVoiceBean bean = cardActions.get(j);
             String key = bean.getKey();
             String value = bean.getValue();
-            if (value.contains(voiceCardAction)) {
+            if (value.contains(voiceCardAction == null ? "" : voiceCardAction)) {
                 motionBuilder.append(key);
                 break;
             }
