@@ -182,6 +182,7 @@ public class CommonWebView extends AWebViewRootViewCallBack {
      */
     public void destroy() {
         LogC.infoWithFlag(TAG, "CommonWebView destroy", false);
+        cancelTimer();
         if (webViewHandler != null) {
             // Removes every queued runnable and message, including a pending 1008 result, so none
             // of them runs after destroy.
