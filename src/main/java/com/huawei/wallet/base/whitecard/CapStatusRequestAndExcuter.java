@@ -89,6 +89,9 @@ public class CapStatusRequestAndExcuter extends SimpleResponseHandler {
             }
         } catch (JSONException e) {
             LogC.i("CapStatusRequestAndExcuter", "[capUpdate]GetChipApduRequestAndExcuter JSONException", false);
+            if (this.callback != null) {
+                this.callback.capResponse(null);
+            }
         }
     }
 
