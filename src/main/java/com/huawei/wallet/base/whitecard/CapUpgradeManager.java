@@ -257,7 +257,7 @@ public class CapUpgradeManager {
             LogC.i("CapUpgradeManager", "[capUpdate]passRestoreWriteCard is passBackupWhiteCard is empty", false);
             return false;
         }
-        // keeps the stored backup string if decryption fails
+        // replaced by the decrypted backup string below
         String dncryptPassBackupWhiteCard = whiteCardData_r;
         // The mode must be exactly one character that parses as an integer. "1" passes; "12" or
         // "x" fails the restore.
@@ -278,7 +278,7 @@ public class CapUpgradeManager {
                 dncryptPassBackupWhiteCard = passFactory.dncryptPassString(dncryptPassBackupWhiteCard_r, models);
             } catch (NumberFormatException e) {
                 LogC.i("CapUpgradeManager", "[capUpdate]passRestoreWriteCard dncryptPassString NumberFormatException", false);
-
+                return false;
             }
         }
         // Success is returned once the applet write succeeds, even when updateTaInfo fails. The
