@@ -35,17 +35,41 @@ public interface BaseCallback {
     int STATE_CODE_14 = 14;
 
     /**
+     * The callback whose default result or state method is running on this thread.
+     */
+    ThreadLocal<BaseCallback> ERROR_DEFAULT_CALLER = new ThreadLocal<>();
+    ThreadLocal<BaseCallback> STATE_DEFAULT_CALLER = new ThreadLocal<>();
+
+    /**
      * 结果回调
      */
     default void onError(int resultCode, ErrorInfo errorInfo) {
-        onFail(resultCode, errorInfo);
+        BaseCallback previous = ERROR_DEFAULT_CALLER.get();
+        if (previous == this) {
+            return;
+        }
+        ERROR_DEFAULT_CALLER.set(this);
+        try {
+            onFail(resultCode, errorInfo);
+        } finally {
+            ERROR_DEFAULT_CALLER.set(previous);
+        }
     }
 
     /**
      * 进度条回调
      */
     default void onStateChanged(int stateCode) {
-        onSuccess(stateCode);
+        BaseCallback previous = STATE_DEFAULT_CALLER.get();
+        if (previous == this) {
+            return;
+        }
+        STATE_DEFAULT_CALLER.set(this);
+        try {
+            onSuccess(stateCode);
+        } finally {
+            STATE_DEFAULT_CALLER.set(previous);
+        }
     }
 
     /**
