@@ -267,14 +267,17 @@ public class AmberPersonalizeDataUpdateOperator {
             latch.await();
         } catch (InterruptedException e) {
             LogC.i(TAG, "InterruptedException", false);
+            Thread.currentThread().interrupt();
         }
         if (this.cardInfo != null) {
-            // Clearing resets status to 0 and drops the default flag whatever the return code.
+            // Clearing resets status to 0 and drops the default flag only on code 0.
             // Updating sets status 2 only on code 0 but always reports.
             if (clear) {
-                this.cardInfo.setCardStatus(0);
-                this.cardInfo.setDefaultCard(false);
-                LogC.i(TAG, "amber clear success");
+                if (result.getReturnCode() == 0) {
+                    this.cardInfo.setCardStatus(0);
+                    this.cardInfo.setDefaultCard(false);
+                    LogC.i(TAG, "amber clear success");
+                }
             } else {
                 if (result.getReturnCode() == 0) {
                     LogC.i(TAG, "amber update success");

@@ -181,17 +181,20 @@ public class AmberPersonalizeDataUpdateOperator extends JwtNfcCardUpdateOperator
             latch.await();
         } catch (InterruptedException e) {
             LogC.infoWithFlag(LOG_TAG, "InterruptedException", false);
+            Thread.currentThread().interrupt();
         }
         BaseCardInfo cardInfo = this.taCardInfo;
         if (cardInfo == null) {
             return;
         }
-        // A clear sets status 0 and drops the default flag whatever the write result was. An
-        // update sets status 2 only on result 0, but it reports on every attempt.
+        // A clear sets status 0 and drops the default flag only on result 0. An update sets
+        // status 2 only on result 0, but it reports on every attempt.
         if (isClear) {
-            cardInfo.updateCardStatus(0);
-            this.taCardInfo.setDefault(false);
-            LogC.info(LOG_TAG, "amber clear success");
+            if (writeCardResult.getResultCode() == 0) {
+                cardInfo.updateCardStatus(0);
+                this.taCardInfo.setDefault(false);
+                LogC.info(LOG_TAG, "amber clear success");
+            }
         } else {
             if (writeCardResult.getResultCode() == 0) {
                 LogC.info(LOG_TAG, "amber update success");
