@@ -130,6 +130,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 LogC.i("BluetoothCarKeyOperator", "[WhiteCard]beginTransaction select aid fail", false);
                 info.setPassAccessReturnCode(97004);
                 info.setPassAccessReturnRes("beginTransaction select aid fail");
+                mAPDUService.closeChannel(openId);
 
                 return info;
             }
@@ -141,6 +142,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 LogC.i("BluetoothCarKeyOperator", "[WhiteCard]beginTransaction get data fail", false);
                 info.setPassAccessReturnCode(97005);
                 info.setPassAccessReturnRes("beginTransaction get data fail");
+                mAPDUService.closeChannel(openId);
 
                 return info;
             }
@@ -152,6 +154,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 LogC.i("BluetoothCarKeyOperator", "[WhiteCard]beginTransaction get random fail", false);
                 info.setPassAccessReturnCode(97006);
                 info.setPassAccessReturnRes("beginTransaction get random fail");
+                mAPDUService.closeChannel(openId);
 
                 return info;
             }
@@ -175,6 +178,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 LogC.i("BluetoothCarKeyOperator", "[WhiteCard]beginTransaction execute auth0 fail", false);
                 info.setPassAccessReturnCode(97007);
                 info.setPassAccessReturnRes("beginTransaction execute auth0 fail");
+                mAPDUService.closeChannel(openId);
                 info.setAuthResult(authResult);
 
                 return info;

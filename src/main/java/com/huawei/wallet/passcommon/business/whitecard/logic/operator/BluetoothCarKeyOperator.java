@@ -142,6 +142,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 passAccessResponseInfo.setStatusCode(97004);
                 passAccessResponseInfo
                         .setCardId("beginTransaction select aid fail");
+                iapduService.closeChannel(channelId);
                 return passAccessResponseInfo;
             } else {
                 LogC.infoWithFlag(TAG, "[WhiteCard]beginTransaction select aid success", false);
@@ -153,6 +154,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 passAccessResponseInfo.setStatusCode(97005);
                 passAccessResponseInfo
                         .setCardId("beginTransaction get data fail");
+                iapduService.closeChannel(channelId);
                 return passAccessResponseInfo;
             } else {
                 LogC.infoWithFlag(TAG, "[WhiteCard]beginTransaction get data success", false);
@@ -164,6 +166,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 passAccessResponseInfo.setStatusCode(97006);
                 passAccessResponseInfo
                         .setCardId("beginTransaction get random fail");
+                iapduService.closeChannel(channelId);
                 return passAccessResponseInfo;
             } else {
                 LogC.infoWithFlag(TAG, "[WhiteCard]beginTransaction get random success", false);
@@ -196,6 +199,7 @@ public class BluetoothCarKeyOperator extends BaseOperator {
                 passAccessResponseInfo
                         .setCardId("beginTransaction execute auth0 fail");
                 passAccessResponseInfo.setToken(authRspBase64);
+                iApduService.closeChannel(channelId4);
                 return passAccessResponseInfo;
             } else {
                 LogC.infoWithFlag(TAG, "[WhiteCard]beginTransaction execute auth0 success", false);
