@@ -1122,6 +1122,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             }
             if (TextUtils.isEmpty(linkIPassType) || TextUtils.isEmpty(linkIPassId)) {
                 LogC.e(logTag, "linkIPassData has not been found", false);
+                return;
             }
             // A user-scoped deletion needs a share user id. With isByUser true and no id, nothing
             // is deleted.

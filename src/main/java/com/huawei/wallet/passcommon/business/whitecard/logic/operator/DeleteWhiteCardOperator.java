@@ -2245,6 +2245,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         if (TextUtils.isEmpty(linkPassType) || TextUtils.isEmpty(linkPassId)) {
             LogC.warn(TAG, "linkIPassData has not been found", false);
+            return;
         }
         if (isUserAction && !TextUtils.isEmpty(userId)) {
             LogC.info(TAG, "deleteLinkedPass: deletePassByUserId");
