@@ -57,7 +57,7 @@ public class ReadNFCCardOperator extends BaseOperator {
                 if (isValidCondition(queryJson)) {
                     try {
                         String carKeyPairs = WalletTaManager.getInstance(this.mContext).getCarKeyPairs();
-                        LogC.d(TAG, "[WhiteCard]pairs in ta when read card:" + carKeyPairs);
+                        LogC.d(TAG, "[WhiteCard]pairs in ta when read card queried");
                         if (StringUtil.isEmpty(carKeyPairs)) {
                             LogC.e(TAG, "[WhiteCard]Query result is empty---", false);
                             responseInfo.setPassAccessReturnCode(94005);
@@ -67,11 +67,10 @@ public class ReadNFCCardOperator extends BaseOperator {
                         }
                         JSONObject carKeyGroup = parseCarKeys(groupName, queryJson, carKeyPairs);
                         LogC.i(TAG, "[WhiteCard]readNFCCard success to encrypt and return", false);
-                        responseInfo.setReadNFCResult(carKeyGroup.toString());
+                        responseInfo.setReadNFCResult(encryptByPublicKey(carKeyGroup.toString(), queryJson.getString(KEY_READ_PUBLICKEY)));
                         responseInfo.setPassAccessReturnCode(0);
                         responseInfo.setPassAccessReturnRes("Read NFC card info success");
                         notifyResult(0, null);
-                        responseInfo.setReadNFCResult(encryptByPublicKey(carKeyGroup.toString(), queryJson.getString(KEY_READ_PUBLICKEY)));
                         return responseInfo;
                     } catch (JSONException e) {
                         LogC.e(TAG, "[WhiteCard]readNFCCard failed to format json with JSONException", false);

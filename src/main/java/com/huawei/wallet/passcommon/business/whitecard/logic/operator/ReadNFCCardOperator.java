@@ -181,14 +181,11 @@ public class ReadNFCCardOperator extends BaseOperator {
                         responseJson = parseCarKeyInfo(cardId, jsonCondition, keyData);
                     }
                     LogC.infoWithFlag(logTag, "[WhiteCard]readNFCCard success to encrypt and return", false);
-                    // The plain JSON set here is replaced by its encrypted form below, after
-                    // notifyResult has already been called with 0.
-                    passAccessResponseInfo.setSessionId(responseJson.toString());
+                    // If encryption fails, the session ID becomes "".
+                    passAccessResponseInfo.setSessionId(encryptByPublicKey(responseJson.toString(), jsonCondition.getString("read_publickey")));
                     passAccessResponseInfo.setStatusCode(0);
                     passAccessResponseInfo.setCardId("Read NFC card info success");
                     notifyResult(0, null);
-                    // If encryption fails, the session ID becomes "".
-                    passAccessResponseInfo.setSessionId(encryptByPublicKey(responseJson.toString(), jsonCondition.getString("read_publickey")));
                     return passAccessResponseInfo;
                 }
                 passAccessResponseInfo.setStatusCode(94003);
