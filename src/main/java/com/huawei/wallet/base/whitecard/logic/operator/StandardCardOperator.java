@@ -258,6 +258,7 @@ public class StandardCardOperator
 
     apduHelper = HongqiAPDUHelper.getInstance();
     // closes the channel after 10 seconds if the exchange does not finish
+    handler.removeMessages(1);
     handler.sendEmptyMessageDelayed(1, 10000L);
     // The arguments are the AID, the two caller values and the pass type id, in that order.
     String str1 = apduHelper.handleMessageOne(str, paramString2, paramString3, paramString1);
@@ -897,6 +898,7 @@ public class StandardCardOperator
     {
       // On interruption the wait ends early and the write result is read as it stands.
       LogC.e("StandardCardOperator", "wait for modifyNFCCard failed");
+      Thread.currentThread().interrupt();
     }
     // Read after the write so that the success report shows the card's current AID, last four
     // digits and issuer.

@@ -544,6 +544,7 @@ import java.util.concurrent.CountDownLatch;
         apduHelper = HongqiAPDUHelper.getInstance();
 
         // 启动10秒定时器
+        handler.removeMessages(timeoutMessageWhat);
         handler.sendEmptyMessageDelayed(timeoutMessageWhat, timeoutDelay);
         String encryptResult = apduHelper.runFirstStage(aid, commandIndex, randomNum, passTypeId);
         boolean checkTransactionResult = checkTransactionResult(encryptResult, "Wallet_251006", passTypeId,
