@@ -554,6 +554,7 @@ public class SpServerDataFetcher
             latch.await();
         } catch (InterruptedException e) {
             LogC.e(this.logTag3, "[WhiteCard] wait for modifyNFCCard failed");
+            Thread.currentThread().interrupt();
         }
         if (WriteCardResult.getReturnCode() == 0) {
             LogC.i(this.logTag3, "[WhiteCard] write nfc card success");

@@ -65,6 +65,8 @@ public class WalletServerDataFetcher
     catch (InterruptedException e)
     {
       LogC.e(logTag4, "[WhiteCard] wait for modifyNFCCard failed");
+      Thread.currentThread().interrupt();
+      return 2;
     }
     if (writeCardResult.getReturnCode() == 0)
     {

@@ -78,6 +78,7 @@ public class WalletServerDataFetcher extends DataFetcher {
             countDownLatch.await();
         } catch (InterruptedException e) {
             LogC.e(TAG, "[WhiteCard] wait for modifyNFCCard failed");
+            Thread.currentThread().interrupt();
         }
         if (writeCardResult.getResultCode() == 0) {
             LogC.info(TAG, "[WhiteCard] write nfc card success");
