@@ -187,7 +187,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             errorInfo.setReturnCode(92001);
             errorInfo.setCodeMsg("the signature is wrong");
             WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer.parseInt("3103"), "3103", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3103".toString()), "-1", "0");
-            notifyResult(92006, errorInfo);
+            notifyResult(92001, errorInfo);
         } else {
             String mCardParams = exchangeCardParams(cardParams);
             if (OverseaWhiteCardUtils.isOverseaWhiteCard(passTypeId, passId, mContext) || OverseaWhiteCardUtils.isAmberHouse(passTypeId, passId, mContext)) {
@@ -463,6 +463,10 @@ public class WriteWhiteCardOperator extends BaseOperator {
         }
         WhiteCardPersonalizeAppletRequest request = new WhiteCardPersonalizeAppletRequest(passTypeId, businessType, seId, aid, PhoneDeviceUtil.getDeviceType(), cardParams);
         WhiteCardPersonalizeAppletResponse response = this.walletPassServer.updateAppletParam(request);
+        if (response == null) {
+            LogC.i(TAG, "[WhiteCard]personalizeApplet: fail ; response is null", false);
+            return false;
+        }
         if (response.returnCode == 0) {
             // The command switch must be on before the APDUs run. If it cannot be turned on,
             // nothing is executed and the method fails. It is turned off again once executeCommand
@@ -714,10 +718,12 @@ public class WriteWhiteCardOperator extends BaseOperator {
 
         JSONObject keyJson = new JSONObject();
         try {
-            keyJson.put("AppMaintenanceKey_WhiteCardKey_01", mPersonalizeFields.getCardKey());
-            keyJson.put("AppMaintenanceKey_WhiteCardKey_02", mPersonalizeFields.getTempKey());
-            keyJson.put("AppMaintenanceKey_Std_TempKey", mPersonalizeFields.getTempKey());
-            keyJson.put("AppMaintenanceKey_Std_InternalKey", mPersonalizeFields.getCardInternalKey());
+            if (mPersonalizeFields != null) {
+                keyJson.put("AppMaintenanceKey_WhiteCardKey_01", mPersonalizeFields.getCardKey());
+                keyJson.put("AppMaintenanceKey_WhiteCardKey_02", mPersonalizeFields.getTempKey());
+                keyJson.put("AppMaintenanceKey_Std_TempKey", mPersonalizeFields.getTempKey());
+                keyJson.put("AppMaintenanceKey_Std_InternalKey", mPersonalizeFields.getCardInternalKey());
+            }
 
         } catch (JSONException e) {
             LogC.e(TAG, "[WhiteCard]personalizeAppletStandard, keyJson invalid.");
@@ -739,6 +745,9 @@ public class WriteWhiteCardOperator extends BaseOperator {
                         adf = aflFile.getAvailableADF();
                         LogC.d(TAG, "dfcode: " + adf, false);
                         ret = aflFile.add(adf, passId);
+                        if (ret != 0) {
+                            break;
+                        }
                     }
                     // batch cards are addressed through the first DF
                     adf = "DF01";
@@ -769,7 +778,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             TACardInfo info = WalletTaManager.getInstance(this.mContext).getCardInfoByAid(aid);
             // The identity record is written only while the TA card status is still 0. Later
             // writes to the same applet send an empty Data_File_Card_SEId.
-            if (info.getCardStatus() == 0) {
+            if (info != null && info.getCardStatus() == 0) {
                 LogC.i(TAG, "[WhiteCard]writeIdentity: first DF need writeIdentity", false);
                 ClaimWhiteCardOperator claimWhiteCardOperator = new ClaimWhiteCardOperator(this.mContext, null);
                 String ownPassType = StandardCardOperator.getOwnPassType(passTypeId, passId, this.mContext);

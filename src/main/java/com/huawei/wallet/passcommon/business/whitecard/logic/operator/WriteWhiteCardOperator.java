@@ -319,16 +319,18 @@ public class WriteWhiteCardOperator
                 new Gson().fromJson(cardParams, AppletPersonalizeFields.class);
         JSONObject keyJson = new JSONObject();
         try {
-            keyJson.put("AppMaintenanceKey_WhiteCardKey_01",
-                    bean.getCardKey());
-            keyJson.put("AppMaintenanceKey_WhiteCardKey_02",
-                    bean.getTempKey());
-            keyJson.put("AppMaintenanceKey_Std_TempKey",
-                    bean.getTempKey());
-            keyJson.put("AppMaintenanceKey_Std_InternalKey",
-                    bean.getCardInternalKey());
-            keyJson.put("AppMaintenanceKey_Std_CardKey",
-                    bean.getCardKey());
+            if (bean != null) {
+                keyJson.put("AppMaintenanceKey_WhiteCardKey_01",
+                        bean.getCardKey());
+                keyJson.put("AppMaintenanceKey_WhiteCardKey_02",
+                        bean.getTempKey());
+                keyJson.put("AppMaintenanceKey_Std_TempKey",
+                        bean.getTempKey());
+                keyJson.put("AppMaintenanceKey_Std_InternalKey",
+                        bean.getCardInternalKey());
+                keyJson.put("AppMaintenanceKey_Std_CardKey",
+                        bean.getCardKey());
+            }
         } catch (JSONException e) {
             LogC.error(logTag, "[WhiteCard]personalizeAppletStandard, keyJson invalid.");
         }
@@ -1062,7 +1064,7 @@ public class WriteWhiteCardOperator
                     "3103",
                     WhiteCardHianalyticsConstant.CodeDescribe
                             .getDescriptionMap().get("3103"), "-1", "0");
-            notifyResult(92006,
+            notifyResult(92001,
                     errorInfo);
         }
         return result;
@@ -1300,6 +1302,9 @@ public class WriteWhiteCardOperator
                         dfcode = aflFile.nextDfName();
                         LogC.debugWithFlag(logTag, "dfcode: " + dfcode, false);
                         errorCode = aflFile.addReaderMatchValue(dfcode, passId);
+                        if (errorCode != 0) {
+                            break;
+                        }
                         keyIndex++;
                     }
                     // batch cards are addressed through DF01
