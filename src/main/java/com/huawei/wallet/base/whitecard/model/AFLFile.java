@@ -182,16 +182,30 @@ public class AFLFile {
         if (this.tlvHash == null || this.tlvHash.isEmpty() || TextUtils.isEmpty(pssId)) {
             return "";
         }
-        String readerMatchVal = getReaderMatchValueByPassid(pssId, this.passType);
-        if (TextUtils.isEmpty(readerMatchVal)) {
-            return "";
-        }
+        String[] readerMatchVals = getReaderMatchValuesByPassid(pssId);
         for (TLV item : this.tlvHash.values()) {
-            if (TextUtils.equals(readerMatchVal, item.getId())) {
-                return item.getDf();
+            for (String readerMatchVal : readerMatchVals) {
+                if (TextUtils.equals(readerMatchVal, item.getId())) {
+                    return item.getDf();
+                }
             }
         }
         return "";
+    }
+
+    private String[] getReaderMatchValuesByPassid(String passId) {
+        if (StringUtil.isEmpty(this.passType, true)) {
+            return new String[0];
+        }
+        List<PassDBInfo> iPassDataList = PassOperateManager.getInstance(this.context).queryPassMainTableData(this.passType, passId);
+        if (iPassDataList == null || iPassDataList.isEmpty()) {
+            return new String[0];
+        }
+        String readerMatchValue = iPassDataList.get(0).getReaderMatchValue();
+        if (StringUtil.isEmpty(readerMatchValue, true)) {
+            return new String[0];
+        }
+        return readerMatchValue.split("\\|");
     }
 
     /**

@@ -178,8 +178,7 @@ public class HongqiAPDUHelper {
         LogC.i(TAG, "firstDecryptAndFirstEncrypt start", false);
         List<ApduCommand> commandList = new ArrayList<>();
         AFLFile aflFile = new AFLFile(this.context, aid, passTypeId);
-        String readErMatchValue = aflFile.getReaderMatchValueByPassid(passId, passTypeId);
-        String adf = aflFile.getADFByReaderMatchValue(readErMatchValue);
+        String adf = aflFile.getADFByPassId(passId);
         LogC.d(TAG, "adfcode is:" + adf, false);
         if (TextUtils.isEmpty(adf)) {
             LogC.e(TAG, "getRandomOne but adf is empry", false);

@@ -280,19 +280,23 @@ public class AFLFile {
     }
 
     /**
-     * Returns the DF whose reader value matches the pass's value, ignoring case, or an empty
-     * string.
+     * Returns the DF whose reader value matches one of the pass's "|"-separated values, ignoring
+     * case, or an empty string. Every value is tried, because the one stored was picked by the
+     * entry count at the time it was added.
      */
     public String getValueByPassId(String passid) {
         HashMap hashMap = this.tlvMap;
-        if (!(hashMap == null || hashMap.isEmpty() || TextUtils.isEmpty(passid))) {
-            String readerMatchValueByPassId = getReaderMatchValueByPassId(passid, this.passType);
-            if (TextUtils.isEmpty(readerMatchValueByPassId)) {
+        if (!(hashMap == null || hashMap.isEmpty() || TextUtils.isEmpty(passid) || StringUtil.isEmpty(this.passType, true))) {
+            List<PassDBInfo> passDBInfos = PassOperateManager.getInstance(this.context).queryPassMainTableByPassTypeAndId(this.passType, passid);
+            String readerMatchValues = (passDBInfos == null || passDBInfos.isEmpty()) ? "" : passDBInfos.get(0).getReaderMatchValue();
+            if (StringUtil.isEmpty(readerMatchValues, true)) {
                 return "";
             }
             for (TLV tlv : this.tlvMap.values()) {
-                if (readerMatchValueByPassId.equalsIgnoreCase(tlv.getReaderMatchValue())) {
-                    return tlv.getDfName();
+                for (String readerMatchValue : readerMatchValues.split("\\|")) {
+                    if (readerMatchValue.equalsIgnoreCase(tlv.getReaderMatchValue())) {
+                        return tlv.getDfName();
+                    }
                 }
             }
         }

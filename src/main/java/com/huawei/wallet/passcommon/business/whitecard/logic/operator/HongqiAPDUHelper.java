@@ -89,8 +89,7 @@ public class HongqiAPDUHelper extends APDUHelper {
         LogC.infoWithFlag(logTag, "firstDecryptAndFirstEncrypt start", false);
         List<ApduCommand> aduList = new ArrayList<ApduCommand>();
         AFLFile aFLFile = new AFLFile(this.context, aid, passType);
-        String readerMatchValue = aFLFile.getReaderMatchValueByPassId(passId, passType);
-        String adf = aFLFile.getValueByReaderMatchValue(readerMatchValue);
+        String adf = aFLFile.getValueByPassId(passId);
         LogC.debugWithFlag(logTag, "adfcode is:" + adf, false);
 
         if (TextUtils.isEmpty(adf)) {
