@@ -297,8 +297,8 @@ public class OverseaWhiteCardUtils {
 
             try {
                 PassDataInfo passDataInfo = gson.fromJson(passData, PassDataInfo.class);
-                return passDataInfo.getLinkDevicePass();
-            } catch (IllegalStateException e) {
+                return passDataInfo == null ? null : passDataInfo.getLinkDevicePass();
+            } catch (IllegalStateException | JsonSyntaxException e) {
                 LogC.e(logTag, "IllegalStateException");
             }
         }
