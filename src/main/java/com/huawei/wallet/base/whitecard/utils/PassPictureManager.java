@@ -236,8 +236,10 @@ public class PassPictureManager {
         if (StringUtil.isEmpty(path, true)) {
             LogC.infoWithFlag(TAG, "[loadPassImage] path is null", false);
             // An empty path sets the default image directly on imageUrl, bypassing the handler.
-            Drawable db = new BitmapDrawable((BpDecodeUtil.decodeResource(context.getResources(), defaultImageRes)));
-            imageUrl.setImageDrawable(db);
+            if (imageUrl != null) {
+                Drawable db = new BitmapDrawable((BpDecodeUtil.decodeResource(context.getResources(), defaultImageRes)));
+                imageUrl.setImageDrawable(db);
+            }
             return;
         }
 
