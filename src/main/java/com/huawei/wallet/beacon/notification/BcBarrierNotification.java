@@ -107,6 +107,10 @@ public class BcBarrierNotification {
             BeaconReportManager.reportBeaconLog("Wallet_Beacon_071003", "createNotification Parse json error." + e.getMessage());
             return;
         }
+        if (beaconNotificationBean == null) {
+            LogC.e(TAG, "createNotification notification content is empty.", false);
+            return;
+        }
         int notifyId = notifyIdFor(beaconNotificationBean);
         LogC.i(TAG, "notifyId = " + notifyId, false);
         WalletWebViewIntentData data = new WalletWebViewIntentData();

@@ -239,6 +239,10 @@ public class BcBarrierNotification {
                     "createNotification Parse json error.");
             return;
         }
+        if (bean == null) {
+            LogC.error(TAG, "createNotification notification content is empty.", false);
+            return;
+        }
 
         int notifyId = getNotifyId(bean);
         LogC.info(TAG, "notifyId = " + notifyId, false);
