@@ -172,10 +172,11 @@ public class BindService {
                 }
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "setPackage IllegalArgumentException");
+                return false;
             }
 
             // Loops because a notify can also come from a disconnect or a death. It exits only
-            // when a service is set or timedOut is raised.
+            // when a service is set, timedOut is raised or the thread is interrupted.
             while (service == null) {
                 try {
                     Log.i(TAG, "bindHmsPassService iBleWalletService is null, lock.wait()");
@@ -186,11 +187,19 @@ public class BindService {
                         // On timeout the pending connection is released, so the caller gets false
                         // and no later connection is delivered to this instance.
                         context.unbindService(serviceConnection);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         Log.e(TAG, "bindHmsPassService returns null");
                         return false;
                     }
                 } catch (InterruptedException e) {
                     Log.e(TAG, "bindHmsPassService InterruptedException");
+                    Thread.currentThread().interrupt();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    return false;
                 }
             }
 
@@ -238,6 +247,9 @@ public class BindService {
                 }
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, BIND_TIMEOUT_MS);
     }
