@@ -1,5 +1,6 @@
 package com.huawei.wallet.ble.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +70,11 @@ public class WalletAppBleCarKeyApi extends WalletBleCarBase {
                     if (checkResponse.getReturnCode() == 0) {
                         // 允许添加时打开钱包的保存卡片页面
                         Uri uri = Uri.parse(String.format(SAVE_PASS_URI, passInfo));
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        if (!(context instanceof Activity)) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
+                        context.startActivity(intent);
                         result = 0;
                     } else {
                         errorCode = checkResponse.getReturnCode();
