@@ -155,6 +155,10 @@ public interface IBleWalletService extends IInterface {
                             ((Parcelable) arg).writeToParcel(data, 0);
                         } else if (arg instanceof IInterface) {
                             data.writeStrongBinder(((IInterface) arg).asBinder());
+                        } else if (arg instanceof Integer) {
+                            data.writeInt((Integer) arg);
+                        } else if (arg instanceof IBinder[]) {
+                            data.writeStrongBinder(((IBinder[]) arg)[0]);
                         } else {
                             data.writeString((String) arg);
                         }
@@ -212,7 +216,7 @@ public interface IBleWalletService extends IInterface {
 
             @Override
             public Response calibrate(BleCalibrationData bleCalibrateData) throws RemoteException {
-                return call(9, Response.CREATOR, bleCalibrateData);
+                return call(9, Response.CREATOR, bleCalibrateData != null ? bleCalibrateData : (Object) 0);
             }
 
             @Override
@@ -227,12 +231,12 @@ public interface IBleWalletService extends IInterface {
 
             @Override
             public Response executeCommand(CommandInfo command) throws RemoteException {
-                return call(12, Response.CREATOR, command);
+                return call(12, Response.CREATOR, command != null ? command : (Object) 0);
             }
 
             @Override
             public Response registerListener(String pkgName, IBleWalletListener listener) throws RemoteException {
-                return call(13, Response.CREATOR, pkgName, listener);
+                return call(13, Response.CREATOR, pkgName, new IBinder[] {listener == null ? null : listener.asBinder()});
             }
 
             @Override
