@@ -233,6 +233,9 @@ public class BleAdvertiseManager {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null || !adapter.isEnabled()) {
                 Log.i(TAG, "bluetoothAdapter is null or switch is off");
+                if (listener != null) {
+                    listener.onResult(false);
+                }
                 return;
             }
             BluetoothLeAdvertiser advertiser = adapter.getBluetoothLeAdvertiser();
@@ -255,11 +258,20 @@ public class BleAdvertiseManager {
                 Log.i(TAG, "stopAdvertising nullPointerException");
             }
             // Low latency and non-connectable. The payload carries only the TX power level.
-            AdvertiseSettings settings = new AdvertiseSettings.Builder()
-                    .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
-                    .setTxPowerLevel(txPowerLevel)
-                    .setConnectable(false)
-                    .build();
+            AdvertiseSettings settings;
+            try {
+                settings = new AdvertiseSettings.Builder()
+                        .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
+                        .setTxPowerLevel(txPowerLevel)
+                        .setConnectable(false)
+                        .build();
+            } catch (IllegalArgumentException e) {
+                Log.i(TAG, "unsupported txPowerLevel");
+                if (listener != null) {
+                    listener.onResult(false);
+                }
+                return;
+            }
 
             AdvertiseData data = new AdvertiseData.Builder()
                     .setIncludeTxPowerLevel(true)
