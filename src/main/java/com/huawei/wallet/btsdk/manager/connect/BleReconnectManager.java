@@ -93,7 +93,7 @@ public class BleReconnectManager {
                 if (commandSender != null) {
                     commandSender.setBluetoothDevice(
                             BTDeviceManager.deviceFromAddress(searchAddress.getAddress()));
-                    commandSender.disconnect();
+                    commandSender.connect();
                 }
             }
         }
