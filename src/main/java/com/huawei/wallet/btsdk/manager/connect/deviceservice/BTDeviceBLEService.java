@@ -140,11 +140,11 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
         if (1 == this.btConnectState) {
             Log.i(TAG, "connectBTDevice, device is connecting");
         } else {
-            setState(1);
             if (2 == this.btConnectState) {
                 setState(2);
                 return;
             }
+            setState(1);
             this.connectTryTimes = 0;
             this.bluetoothDevice = device;
             this.disconnectRequested = false;
@@ -325,12 +325,16 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
                 switch (msg.what) {
                     case 1:
                         Log.i(BTDeviceBLEService.TAG, "dealWithMsgConnectBleDevice");
-                        // When a gatt is already held it is only disconnected and closed here. A
-                        // direct connect is posted only when there is none.
+                        // When a gatt is already held it is disconnected and closed first. A
+                        // direct connect is posted in either case.
                         removeMessages(1);
                         if (BTDeviceBLEService.this.bluetoothGatt != null) {
-                            BTDeviceBLEService.this.bluetoothGatt.disconnect();
-                            BTDeviceBLEService.this.bluetoothGatt.close();
+                            synchronized (BTDeviceBLEService.this.gattHandleLock) {
+                                BTDeviceBLEService.this.bluetoothGatt.disconnect();
+                                BTDeviceBLEService.this.bluetoothGatt.close();
+                                BTDeviceBLEService.this.bluetoothGatt = null;
+                            }
+                            sendEmptyMessage(5);
                             break;
                         } else {
                             sendEmptyMessage(5);
@@ -495,6 +499,13 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
 
     @Override
     public void onDestroy() {
+        synchronized (this.gattHandleLock) {
+            if (this.bluetoothGatt != null) {
+                this.bluetoothGatt.disconnect();
+                this.bluetoothGatt.close();
+                this.bluetoothGatt = null;
+            }
+        }
         this.context = null;
         this.bluetoothDevice = null;
         this.stateCallback = null;
@@ -505,6 +516,10 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
             this.msgHandler = null;
             this.connectThread.getLooper().quit();
             this.connectThread = null;
+        }
+        if (this.receiveThread != null) {
+            this.receiveThread.quit();
+            this.receiveThread = null;
         }
     }
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -556,13 +571,15 @@ public class BTDeviceBLEService implements BTDeviceServiceBase {
                     notifyCharacteristic = characteristic;
                     if (characteristic == null) {
                         refreshDeviceCache(bluetoothGatt, 2);
-                    } else if (characteristic.getProperties() >= 16) {
+                    } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                         bluetoothGatt.setCharacteristicNotification(notifyCharacteristic, true);
                         BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString(BTDeviceBLEService.BLUETOOTH_DESCRIPTOR_UUID));
                         if (descriptor != null) {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                             Log.i(TAG, "setCharacteristicMessage "+bluetoothGatt.writeDescriptor(descriptor));
                         }
+                    } else {
+                        release();
                     }
                 } else {
                     refreshDeviceCache(bluetoothGatt, 1);
