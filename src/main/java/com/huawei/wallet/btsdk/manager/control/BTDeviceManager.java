@@ -210,7 +210,7 @@ public class BTDeviceManager {
                         // Iterating under the lock makes concurrent add or remove calls wait until
                         // every callback has run.
                         synchronized (BTDeviceManager.this.callbacks) {
-                            for (BtSwitchStateCallback callback : BTDeviceManager.this.callbacks) {
+                            for (BtSwitchStateCallback callback : new HashSet<>(BTDeviceManager.this.callbacks)) {
                                 callback.onStateChanged(BTDeviceManager.mapBtState(btSwitchState));
                             }
                         }
