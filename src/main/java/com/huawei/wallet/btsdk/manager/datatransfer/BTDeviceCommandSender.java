@@ -419,6 +419,10 @@ public class BTDeviceCommandSender {
             this.protocolWrap = null;
         }
         this.stateCallback = null;
+        HandlerThread handlerThread = this.commandThread;
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     public void connect() {
