@@ -20,7 +20,7 @@ public class BTDeviceV2ProtocolDataWrap extends BTDeviceDataWrapBase {
     public String frameData = "";
     public String leftover = "";
     public int maxFrameLength;
-    public String partialData;
+    public String partialData = "";
     public int remainingLength = 0;
     public int totalLength = 0;
 
@@ -57,6 +57,7 @@ public class BTDeviceV2ProtocolDataWrap extends BTDeviceDataWrapBase {
         if (bytes2.length > 0 && bytes2[0] == 90 && this.totalLength == 0) {
             this.frameData = "";
             if (rawBytes.length() < 6) {
+                this.leftover = rawBytes;
                 return "";
             }
             if (parseFrame(bytes2, rawBytes)) {
@@ -207,7 +208,7 @@ public class BTDeviceV2ProtocolDataWrap extends BTDeviceDataWrapBase {
                         response.setData(Arrays.copyOfRange(data, 5, len - 2));
                         response.setControlFlag(flagBit == 1);
                         response.setValid(true);
-                        response.setDataLength(frameLength - 1);
+                        response.setDataLength(frameLength - 2);
                         response.setComplete(true);
                     } else {
                         response.setSliced(true);
@@ -331,7 +332,7 @@ public class BTDeviceV2ProtocolDataWrap extends BTDeviceDataWrapBase {
         if (len <= 0 || data == null) {
             return frames;
         }
-        if (len + FOOTER_SIZE + 4 <= this.maxFrameLength) {
+        if (len + FOOTER_SIZE + 5 <= this.maxFrameLength) {
             int len2 = commandData.getDataLength();
             byte[] header = HEXUtils.hexToBytes(HEXUtils.intToHex(len2 + 2));
             ByteBuffer frameBuffer = ByteBuffer.allocate(len2 + 7);
