@@ -7,6 +7,7 @@ import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -44,6 +45,7 @@ public class BleScanManager {
      */
     public final ConcurrentHashMap<DeviceInfo, ScanFilter> scanFilters = new ConcurrentHashMap<>();
     public Handler handler = null;
+    private final Object timeoutToken = new Object();
     public HandlerThread scanThread;
     public BluetoothAdapter bluetoothAdapter = null;
     public LeScanCallback leScanCallback = null;
@@ -213,16 +215,24 @@ public class BleScanManager {
                 }
             }
 
-            // After all attempts fail, this device's callbacks are removed without being notified.
+            // After all attempts fail, this device's callbacks are cancelled and removed with its filter.
             if (!scanResult) {
-                scanCallbacks.remove(deviceInfo);
+                synchronized (scanLock) {
+                    Set<BtDeviceScanCallback> failed = scanCallbacks.remove(deviceInfo);
+                    if (failed != null) {
+                        for (BtDeviceScanCallback failedCallback : failed) {
+                            failedCallback.onCancel();
+                        }
+                    }
+                }
+                scanFilters.remove(deviceInfo);
                 return;
             }
             // stopBleScan above may have quit the scan thread, so it is recreated before the
             // timeout is posted.
             ensureScanThread();
             // scan timeout: 15 seconds
-            handler.postDelayed(new StopBleDiscoveryThread(), 15000L);
+            handler.postAtTime(new StopBleDiscoveryThread(), timeoutToken, SystemClock.uptimeMillis() + 15000L);
         } catch (IllegalThreadStateException e) {
             Log.e(TAG, "discoverBleDevice IllegalThreadStateException");
         }
@@ -289,8 +299,8 @@ public class BleScanManager {
     }
 
     /**
-     * Order: stop the scan, drop everything queued on the handler (including the 15 s timeout),
-     * quit the scan thread, then end the result thread. Requires bluetoothAdapter to be set.
+     * Order: stop the scan, drop the queued 15 s timeout, quit the scan thread once its due
+     * tasks have run, then end the result thread. Requires bluetoothAdapter to be set.
      */
     public final void stopBleScan() {
         Log.i(TAG, "stopLeScan");
@@ -300,13 +310,13 @@ public class BleScanManager {
             scanner.stopScan(leScanCallback);
         }
         if (handler != null) {
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(timeoutToken);
         }
         synchronized (threadLock) {
             if (scanThread != null) {
                 Looper handlerLooper = scanThread.getLooper();
                 if (handlerLooper != null) {
-                    scanThread.quit();
+                    scanThread.quitSafely();
                     threadQuit = true;
                 }
             }
@@ -346,10 +356,12 @@ public class BleScanManager {
         }
 
         // An existing set is mutated in place; put only matters for a new set.
-        Set<BtDeviceScanCallback> callbacks = (Set<BtDeviceScanCallback>) scanCallbacks.getOrDefault(deviceInfo,
-            new HashSet<>());
-        callbacks.add(callback);
-        scanCallbacks.put(deviceInfo, (Set<BtDeviceScanCallback>) callbacks);
+        synchronized (scanLock) {
+            Set<BtDeviceScanCallback> callbacks = (Set<BtDeviceScanCallback>) scanCallbacks.getOrDefault(deviceInfo,
+                new HashSet<>());
+            callbacks.add(callback);
+            scanCallbacks.put(deviceInfo, (Set<BtDeviceScanCallback>) callbacks);
+        }
         ensureScanThread();
         handler.post(() -> startDiscovery(deviceInfo, callback));
     }
