@@ -70,7 +70,7 @@ public class BancomatGPOResponse extends UniversalNFCCardGPOResponse {
                 inputStream.read(issuerData, 0, issuerDataLength);
                 BancomatIssuerApplicationData issuerApplicationData = new BancomatIssuerApplicationData();
                 issuerApplicationData.setIssuerData(issuerData);
-                hashMap.put("Issuer Application Data", Byte.valueOf(cryptogramInfo));
+                hashMap.put("Issuer Application Data", issuerData);
                 byte[] signedDataLengthBytes = new byte[2];
                 inputStream.read(signedDataLengthBytes, 0, 2);
                 // The two length bytes are big-endian and unsigned, so 0x01 0x00 gives 256.
@@ -79,9 +79,10 @@ public class BancomatGPOResponse extends UniversalNFCCardGPOResponse {
                 byte[] signedData = new byte[signedDataLength];
                 inputStream.read(signedData, 0, signedDataLength);
                 hashMap.put("Signed Dynamic Application Data", signedData);
-                // Any bytes left after the signed data mean the declared layout did not match the
-                // response, so it is rejected.
-                if (inputStream.available() > 0) {
+                // Any bytes left after the signed data, or field lengths that do not add up to the
+                // length byte, mean the declared layout did not match the response, so it is rejected.
+                if (inputStream.available() > 0
+                        || 2 + 1 + fileLocatorLength + 2 + 1 + 1 + issuerDataLength + 2 + signedDataLength != response.length - 2) {
                     throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.GPO_RESPONSE_ERROR, "GPO response length error");
                 }
             } catch (IndexOutOfBoundsException e) {
