@@ -62,7 +62,7 @@ public class BancomatPDOL extends UniversalNFCCardPDOL {
         byteBuffer.put(this.terminalTransactionQualifier, 0, 4);
         byteBuffer.put(UniversalNFCCardReader.hexToBytes(this.amount), 0, 6);
         byteBuffer.put(UniversalNFCCardReader.hexToBytes(this.transactionDate), 0, 3);
-        byteBuffer.put(UniversalNFCCardReader.hexToByte(this.transactionType.substring(0, 1)));
+        byteBuffer.put(UniversalNFCCardReader.hexToBytes(this.transactionType), 0, 1);
         byteBuffer.put(seed);
         // The constructor rejects a null terminalType. Every constant has a case, but a new
         // constant without one would leave the last byte 0 from allocation.
