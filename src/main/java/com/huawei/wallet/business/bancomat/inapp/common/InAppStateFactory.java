@@ -73,7 +73,7 @@ public class InAppStateFactory {
     }
 
     public final String buildParam(String key, String value) {
-        return key + "=" + value;
+        return Uri.encode(key) + "=" + Uri.encode(value);
     }
 
     public class SuccessState implements InAppStateStrategy {
