@@ -121,6 +121,14 @@ public class AddCardPresenter implements AddCardContract.AddCardPresenter {
     }
 
     public final void onSdkInitialized(Activity activity, String cardInfoBase64, Boolean sdkInitialized) {
+        if (!Boolean.TRUE.equals(sdkInitialized)) {
+            LogC.infoWithFlag(TAG, "sdk init failed, this bind process will be ended", false);
+            view.hideLoading();
+            stateFactory
+                    .getStrategy(InAppProcessState.FAILED)
+                    .handle(activity, InAppStateStrategy.InAppResult.UNKNOWN_ERROR);
+            return;
+        }
         checkCardEligibilityAsync(activity, cardInfoBase64);
     }
 
