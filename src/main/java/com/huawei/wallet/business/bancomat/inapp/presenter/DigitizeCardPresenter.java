@@ -245,8 +245,8 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
                     EventBus.getDefault()
                         .unregister(this);
                     onGreenCardAdded();
-                    BancomatReportUtil.reportAddCard(mDigitalCardId, "add card failed",
-                        "sdk process incoming message failed");
+                    BancomatReportUtil.reportAddCard(mDigitalCardId, "add card progress",
+                        "sdk resume card success");
                 }
             } else {
                 LogC.infoWithFlag(TAG, "add card failed", false);
@@ -493,7 +493,9 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
             }
         } catch (JSONException e) {
             LogC.infoWithFlag(TAG, e.getMessage(), false);
-            mStateFactory.getStrategy(InAppProcessState.FAILED);
+            handleBindFailure(buildErrorInfo(R.string.umps_retrun_error_22_message));
+            mStateFactory.getStrategy(InAppProcessState.FAILED)
+                .handle((Activity) mView, InAppStateStrategy.InAppResult.QUERY_PUSH_FAILED);
             return;
         }
 
@@ -508,10 +510,12 @@ public class DigitizeCardPresenter implements DigitizeCardContract.DigitizeCardP
         mProvisionResponse = mCardServer.provisionCard(request);
         if (mProvisionResponse == null || mProvisionResponse.returnCode != 0) {
             LogC.infoWithFlag(TAG, "provision card failed, this bind process will be ended", false);
+            ErrorInfo errorInfo = mProvisionResponse == null
+                ? buildErrorInfo(R.string.umps_retrun_error_22_message) : mProvisionResponse.getErrorInfo();
             BancomatReportUtil.reportAddCard("", "add card failed",
-                "provision card failed " + mProvisionResponse.getErrorInfo()
+                "provision card failed " + errorInfo
                     .getErrorDetail());
-            handleBindFailure(mProvisionResponse.getErrorInfo());
+            handleBindFailure(errorInfo);
             if (mIsInAppProvisioning) {
                 mStateFactory.getStrategy(InAppProcessState.FAILED)
                     .handle((Activity) mView, InAppStateStrategy.InAppResult.QUERY_PUSH_FAILED);
