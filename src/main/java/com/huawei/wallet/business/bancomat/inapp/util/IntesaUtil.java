@@ -67,27 +67,27 @@ public final class IntesaUtil
   public static final String PLAY_STORE_PACKAGE_HASH_KEY = "GOOGLE_PLAY_STORE_PACKAGE_HASH";
   public static final String PLAY_STORE_PACKAGE_NAME_KEY = "GOOGLE_PLAY_STORE_PACKAGE_NAME";
   public static String appGalleryDetailIntent;
-  public static Set<String> appGalleryHashes;
+  public static volatile Set<String> appGalleryHashes;
   public static String appGalleryPackage;
   public static boolean appMarketConfigLoaded;
-  public static boolean initInProgress;
+  public static volatile boolean initInProgress;
   public static String bankGmsPackage;
-  public static Set<String> bankGmsHashes;
+  public static volatile Set<String> bankGmsHashes;
   public static int bankGmsMinVersion;
   public static String bankHmsPackage;
-  public static Set<String> bankHmsHashes;
+  public static volatile Set<String> bankHmsHashes;
   public static int bankHmsMinVersion;
   public static boolean bankConfigLoaded;
   public static String playStoreDetailScheme;
   public static String playStorePackage;
-  public static Set<String> playStoreHashes;
+  public static volatile Set<String> playStoreHashes;
 
   /**
    * Loads saved or default values synchronously so the fields are usable at once, then fetches
    * remote config in the background. Calls do nothing while a fetch runs or after both halves have
    * loaded.
    */
-  public static void initAsync()
+  public static synchronized void initAsync()
   {
     if (isConfigReady()) {
       return;
@@ -144,11 +144,11 @@ public final class IntesaUtil
       }
     }
     String launchPackage = null;
-    if (isAppGalleryAvailable()) {
+    if (isAppGalleryAvailable() && verifyPackage(bankHmsPackage, bankHmsHashes, bankHmsMinVersion) == PackageVerifyResult.OK) {
       launchPackage = bankHmsPackage;
     }
-    // Checked after AppGallery, so the Play Store package wins when both stores are usable.
-    if (isPlayStoreAvailable()) {
+    // Checked after AppGallery and used only when the HMS bank app was not chosen, as in verifyInstalledPackage.
+    if (launchPackage == null && isPlayStoreAvailable()) {
       launchPackage = bankGmsPackage;
     }
     // An action supplied through source takes precedence over the package's own launch intent;
@@ -426,19 +426,21 @@ public final class IntesaUtil
       playStoreDetailScheme = playStoreConfig.getString("GOOGLE_PLAY_STORE_DETAIL_SCHEME");
       // A fresh set replaces the old one, so hashes removed from remote config stop being
       // accepted.
-      playStoreHashes = new HashSet();
+      Set<String> newPlayStoreHashes = new HashSet<>();
       JSONArray playStoreHashArray = playStoreConfig.getJSONArray("GOOGLE_PLAY_STORE_PACKAGE_HASH");
       for (int i = 0; i < playStoreHashArray.length(); i++) {
-        playStoreHashes.add(playStoreHashArray.getString(i));
+        newPlayStoreHashes.add(playStoreHashArray.getString(i));
       }
+      playStoreHashes = newPlayStoreHashes;
       JSONObject appGalleryConfig = appMarketConfig.getJSONObject("AppGallery");
       appGalleryPackage = appGalleryConfig.getString("APP_GALLERY_PACKAGE_NAME");
       appGalleryDetailIntent = appGalleryConfig.getString("APP_GALLERY_DETAIL_INTENT");
       JSONArray appGalleryHashArray = appGalleryConfig.getJSONArray("APP_GALLERY_PACKAGE_HASH");
-      appGalleryHashes = new HashSet();
+      Set<String> newAppGalleryHashes = new HashSet<>();
       for (int j = 0; j < appGalleryHashArray.length(); j++) {
-        appGalleryHashes.add(appGalleryHashArray.getString(j));
+        newAppGalleryHashes.add(appGalleryHashArray.getString(j));
       }
+      appGalleryHashes = newAppGalleryHashes;
     }
     catch (JSONException e)
     {
@@ -459,18 +461,20 @@ public final class IntesaUtil
     {
       JSONObject bankConfig = new JSONObject(bankJson);
       bankGmsPackage = bankConfig.getString("INTESA_GMS_PACKAGE_NAME");
-      bankGmsHashes = new HashSet();
+      Set<String> newBankGmsHashes = new HashSet<>();
       JSONArray gmsHashArray = bankConfig.getJSONArray("INTESA_GMS_PACKAGE_HASH");
       for (int k = 0; k < gmsHashArray.length(); k++) {
-        bankGmsHashes.add(gmsHashArray.getString(k));
+        newBankGmsHashes.add(gmsHashArray.getString(k));
       }
+      bankGmsHashes = newBankGmsHashes;
       bankGmsMinVersion = bankConfig.getInt("INTESA_GMS_MIN_VERSION");
       bankHmsPackage = bankConfig.getString("INTESA_HMS_PACKAGE_NAME");
-      bankHmsHashes = new HashSet();
+      Set<String> newBankHmsHashes = new HashSet<>();
       JSONArray hmsHashArray = bankConfig.getJSONArray("INTESA_HMS_PACKAGE_HASH");
       for (int m = 0; m < hmsHashArray.length(); m++) {
-        bankHmsHashes.add(hmsHashArray.getString(m));
+        newBankHmsHashes.add(hmsHashArray.getString(m));
       }
+      bankHmsHashes = newBankHmsHashes;
       bankHmsMinVersion = bankConfig.getInt("INTESA_HMS_MIN_VERSION");
     }
     catch (JSONException e)
