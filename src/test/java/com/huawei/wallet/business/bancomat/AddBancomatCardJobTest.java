@@ -173,7 +173,11 @@ public class AddBancomatCardJobTest {
         BancomatInstructionActivity terms = Robolectric.buildActivity(BancomatInstructionActivity.class, toTerms).setup().get();
         assertEquals("Terms and conditions of Banca Esempio for Bancomat Pay", terms.licenseText.getText().toString());
         terms.acceptButton.performClick();
-        return ProgramStart.nextStarted(terms, BancomatBindCardSuccessActivity.class.getName());
+        Intent toSuccess = ProgramStart.nextStarted(terms, BancomatBindCardSuccessActivity.class.getName());
+        waitFor(terms::isFinishing);
+        ShadowLooper.idleMainLooper();
+        assertFalse(terms.progressDialog.isShowing()); // the adding progress closes as the terms page leaves
+        return toSuccess;
     }
 
     /** Waits (the main looper stepping) until the condition holds. */

@@ -298,18 +298,20 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
         intent.putExtra("isInAppProvisioning", z);
         // The success screen replaces this one, so back from it does not return to the license.
         SafeStartActivityUtil.startActivityPlain(this, intent);
+        dismissProgressDialog();
         finish();
     }
 
     @Override
     public void showIdvMethods(String str, String str2, List<IdvMethod> list) {
         IDVAndActiveCardUtil.jumpToIdvMethodSelection(this, str, str2, list);
+        dismissProgressDialog();
         finish();
     }
 
     public final void showAddingCardDialog() {
         // The dialog is neither cancelable nor dismissed by outside taps, so the user cannot leave
-        // it during provisioning. Only showErrorView cancels it.
+        // it during provisioning. It is cancelled on error or before leaving for the next screen.
         this.acceptButtonContainer.setVisibility(8);
         this.progressDialog = WidgetBuilder.createDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.adding_card_progress_dialog, null);
