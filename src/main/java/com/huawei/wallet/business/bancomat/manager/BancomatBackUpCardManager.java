@@ -123,7 +123,7 @@ public class BancomatBackUpCardManager {
             CardViewBeanEx cardViewBean = new CardViewBeanEx();
             cardViewBean.setDescription(card.getCardName());
             cardViewBean.setCardCode(card.getLastDigits());
-            cardViewBean.setCardName(card.getCardArts());
+            cardViewBean.setCardName(card.getCardName());
             cardViewBean.setPosition(cards.size());
             cardViewBean.setOrder(20);
             String tip = context.getResources().getString(R.string.hw_card_package_add_to_local);
@@ -215,9 +215,9 @@ public class BancomatBackUpCardManager {
         for (BindExtraCardInfo card : cards) {
             Gson gson = new Gson();
             CardArts cardArts = gson.fromJson(card.getCardArts(), CardArts.class);
-            if (requestedIconList.contains(cardArts.getCardBackgroundCombinedResourceId())) {
-                latch.countDown();
-                LogC.infoWithFlag(TAG, "downLoadCardIcon count " + latch.getCount(), false);
+            if (cardArts == null
+                    || requestedIconList.contains(cardArts.getCardBackgroundCombinedResourceId())) {
+                onIconDownloaded(latch, cardArts != null);
                 continue;
             }
             requestedIconList.add(cardArts.getCardBackgroundCombinedResourceId());
