@@ -19,7 +19,10 @@ import com.huawei.wallet.storage.path.NfcStorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -35,6 +38,8 @@ public class BancomatCardArtsManager {
     public static volatile BancomatCardArtsManager instance;
 
     public static final byte[] lock = new byte[0];
+
+    private final Set<CountDownLatch> failedSignals = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public BancomatCardArtsManager() {
         this.context = BaseCommonContext.getContext();
@@ -176,16 +181,23 @@ public class BancomatCardArtsManager {
         } else if (result == 0 || result == 1) {
             finishSignal.countDown();
             LogC.infoWithFlag(TAG, "downloadLocalCardLogo success " + finishSignal.getCount(), false);
-            // Only the result that brings the count to zero is reported. With three logos where
-            // the first fails and the other two succeed, the callback receives true.
-            if (finishSignal.getCount() == 0 && null != iQueryCallBack) {
-                iQueryCallBack.onResult(true);
+            // Only the result that brings the count to zero is reported. If any logo of the batch
+            // failed, the callback receives false.
+            if (finishSignal.getCount() == 0) {
+                boolean anyFailed = failedSignals.remove(finishSignal);
+                if (null != iQueryCallBack) {
+                    iQueryCallBack.onResult(!anyFailed);
+                }
             }
         } else {
+            failedSignals.add(finishSignal);
             finishSignal.countDown();
             LogC.infoWithFlag(TAG, "downloadLocalCardLogo failed " + finishSignal.getCount(), false);
-            if (finishSignal.getCount() == 0 && null != iQueryCallBack) {
-                iQueryCallBack.onResult(false);
+            if (finishSignal.getCount() == 0) {
+                failedSignals.remove(finishSignal);
+                if (null != iQueryCallBack) {
+                    iQueryCallBack.onResult(false);
+                }
             }
         }
     }
