@@ -58,8 +58,10 @@ public class SDKPinManager {
                         // Callbacks use 0 for success and -1 for failure throughout this class.
                         callback.callback(-1);
                     }
+                    return;
                 }
             }
+            callback.callback(-1);
         }
     }
 
