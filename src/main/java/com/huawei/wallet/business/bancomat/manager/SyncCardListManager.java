@@ -111,12 +111,16 @@ public class SyncCardListManager implements ISyncCardList {
     }
 
     /**
-     * The server list is always fetched before comparing. A failed fetch passes null, which
-     * compareCardLists treats like an empty server list.
+     * The server list is always fetched before comparing. A failed fetch returns null, and the
+     * comparison is skipped so no card is deleted.
      */
     public final void queryCardsFromServer() {
         LogC.info(TAG, "start query card from server");
         List<AppCardInfo> serverCardList = queryCardListFromServer();
+        if (serverCardList == null) {
+            LogC.info(TAG, "query card list from server failed, skip sync");
+            return;
+        }
         compareCardLists(serverCardList);
     }
 
@@ -128,6 +132,9 @@ public class SyncCardListManager implements ISyncCardList {
     public boolean removeAllCards() {
         boolean ret = true;
         List<AppCardInfo> cardList = queryCardListFromServer();
+        if (cardList == null) {
+            return false;
+        }
         if (ListUtils.isEmpty(cardList)) {
             return true;
         }
@@ -188,10 +195,8 @@ public class SyncCardListManager implements ISyncCardList {
                     // exists only on the device.
                     localCards.remove(appCardInfo.getCardRefId());
                 } else { // 云侧多出，走删除卡
-                    // The deletion is reported as successful before the asynchronous server delete
-                    // runs, and its result is never checked.
-                    BancomatReportUtil.reportDeleteCard(appCardInfo.getCardRefId(),
-                        "delete card success", "delete server extra card");
+                    // The deletion is reported by deleteServerExtraCard once the asynchronous server
+                    // delete succeeds.
                     ThreadPoolFactory.executeByType(10010,
                         TAG, "refreshLocalCardList", (WalletRunnable) () -> deleteServerExtraCard(appCardInfo));
                 }
@@ -288,9 +293,12 @@ public class SyncCardListManager implements ISyncCardList {
         LogC.info(TAG, "This card("
                 + IDVAndActiveCardUtil.parseDigitalCardId(cardInfo.getCardRefId())
                 + ") exists in server but not in device, need delete.");
-        // The response is ignored, so a failed delete leaves the server card in place until the
-        // next sync.
-        deleteCardFromServer(cardInfo.getCardRefId());
+        // A failed delete is not reported and leaves the server card in place until the next sync.
+        DeleteCardResponse response = deleteCardFromServer(cardInfo.getCardRefId());
+        if (response != null && response.getReturnCode() == 0) {
+            BancomatReportUtil.reportDeleteCard(cardInfo.getCardRefId(),
+                "delete card success", "delete server extra card");
+        }
     }
 
     /**
