@@ -190,17 +190,20 @@ public class BancomatDataModel {
 
     /**
      * Returns 1 when o2 is later than o1, so the later record sorts first. When the times are
-     * equal, a refunded o2 also goes first. Otherwise, and on a parse failure, it returns -1.
+     * equal, a refunded record goes first. Equal records, and a parse failure, return 0.
      */
     public static int compareTransactionTime(BancomatTransactionItem o1, BancomatTransactionItem o2) {
-        int ret = -1;
+        int ret = 0;
         try {
             // The same pattern as formatTime, so times written by formatTime parse back here.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long diff  = df.parse(o2.getDescriptionWithoutRefund()).getTime()
                     - df.parse(o1.getDescriptionWithoutRefund()).getTime();
-            if (diff > 0 || (diff == 0 && TextUtils.equals(o2.getCategory(), TransactionStatus.REFUNDED.name()))) {
-                ret = 1;
+            if (diff != 0) {
+                ret = diff > 0 ? 1 : -1;
+            } else {
+                ret = Boolean.compare(TextUtils.equals(o2.getCategory(), TransactionStatus.REFUNDED.name()),
+                        TextUtils.equals(o1.getCategory(), TransactionStatus.REFUNDED.name()));
             }
         } catch (ParseException e) {
             LogC.errorWithFlagRaw(TAG, "parse exception", false);
