@@ -17,7 +17,7 @@ public class ThalesProductInfo {
         if (!TextUtils.isEmpty(str) && str.contains("|")) {
             // split takes a regex, so the pipe is escaped. An unescaped "|" would split between
             // every character.
-            String[] split = str.split("\\|");
+            String[] split = str.split("\\|", -1);
             ThalesProductInfo thalesProductInfo = new ThalesProductInfo();
             thalesProductInfo.setResourceId(split[0]);
             thalesProductInfo.setNspUrl(split[1]);
