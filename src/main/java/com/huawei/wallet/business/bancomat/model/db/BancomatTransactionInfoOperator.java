@@ -117,7 +117,7 @@ public class BancomatTransactionInfoOperator extends BaseOperator {
 
     public boolean isTransactionExists(String transId) {
         return isDataExist(DataModel.BancomatTransactionInfoColumns.contentUri,
-                "transactionDate",
+                "transactionId",
                 transId);
     }
 
