@@ -61,6 +61,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
 
     public final List<UniCardInfo> cardList = new ArrayList<>();
 
-    public final Map<String, AppDicInfo> appDicMap = new HashMap<>();
+    public final Map<String, AppDicInfo> appDicMap = Collections.synchronizedMap(new HashMap<>());
 
     public final List<InformationBean> bannerList = new ArrayList<>();
 
@@ -180,14 +181,16 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             BancomatCardArtsManager.getInstance().deleteCardArts(currentCardId);
         }
 
-        view.showEmptyView();
-        view.showToast(context.getString(R.string.bankcard_delete_success));
-        reloadCardList();
-        if (ListUtils.isEmpty(cardList)) {
-            view.hideLoading();
-        } else {
-            view.showCardList(cardList, 0);
-        }
+        handler.post(() -> {
+            view.showEmptyView();
+            view.showToast(context.getString(R.string.bankcard_delete_success));
+            reloadCardList();
+            if (ListUtils.isEmpty(cardList)) {
+                view.hideLoading();
+            } else {
+                view.showCardList(cardList, 0);
+            }
+        });
     }
 
     public final void queryAppInfoDicAsync() {
@@ -472,16 +475,21 @@ public class BancomatCardDetailPresenterImpl implements BancomatCardDetailPresen
             if (busEvent.getEventData() != BancomatOpenCardConstant.SdkOperatorResult.SDK_OPERATOR_SUCCESS) {
                 return;
             }
-            reloadCardList();
-            for (UniCardInfo uniCardInfo : this.cardList) {
-                if (TextUtils.equals(currentCard.getAid(), uniCardInfo.getAid())) {
-                    // currentCard is pointed at the rebuilt instance with the same aid so that
-                    // indexOf below finds it in the new list.
-                    currentCard = uniCardInfo;
+            handler.post(() -> {
+                if (currentCard == null) {
+                    return;
                 }
-            }
-            this.view.showCardList(this.cardList, this.cardList.indexOf(currentCard));
-            this.view.showCardDetail(this.currentCard, null);
+                reloadCardList();
+                for (UniCardInfo uniCardInfo : this.cardList) {
+                    if (TextUtils.equals(currentCard.getAid(), uniCardInfo.getAid())) {
+                        // currentCard is pointed at the rebuilt instance with the same aid so that
+                        // indexOf below finds it in the new list.
+                        currentCard = uniCardInfo;
+                    }
+                }
+                this.view.showCardList(this.cardList, this.cardList.indexOf(currentCard));
+                this.view.showCardDetail(this.currentCard, null);
+            });
         } else if (busEvent.getEventType() == BancomatOpenCardConstant.BancomatPushMsg.DELETE_CARD.ordinal()) {
             handleDeleteCardEvent(busEvent);
         } else {
