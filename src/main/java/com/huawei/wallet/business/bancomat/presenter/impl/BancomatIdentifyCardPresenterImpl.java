@@ -124,7 +124,8 @@ public class BancomatIdentifyCardPresenterImpl implements BancomatIdentifyCardPr
                             false);
                         downloadCardArts(eligibilityResponse);
                     } else {
-                        view.showError(eligibilityResponse.getErrorInfo());
+                        view.showError(eligibilityResponse != null
+                            ? eligibilityResponse.getErrorInfo() : buildGenericErrorInfo());
                         LogC.infoWithFlag(LOG_TAG, "check card eligibility failed", false);
                     }
                 }
@@ -323,7 +324,7 @@ public class BancomatIdentifyCardPresenterImpl implements BancomatIdentifyCardPr
     private void startCardInfoActivity(BancomatCardsViewInfo cardInfo) {
         SafeIntent bancomatInfoIntent = new SafeIntent(new Intent(context, BancomatCardInfoActivity.class));
         bancomatInfoIntent.putExtra("bancomatCardInfo", cardInfo);
-        if (eligibilityResponse.getResources() != null) {
+        if (eligibilityResponse.getResources() != null && !eligibilityResponse.getResources().isEmpty()) {
             String encodedData = eligibilityResponse.getResources()
                 .get(0)
                 .getEncodedData();
@@ -354,7 +355,7 @@ public class BancomatIdentifyCardPresenterImpl implements BancomatIdentifyCardPr
      */
     public void startInstructionActivity() {
         SafeIntent bancomatInfoIntent = new SafeIntent(new Intent(context, BancomatInstructionActivity.class));
-        if (eligibilityResponse.getResources() != null) {
+        if (eligibilityResponse.getResources() != null && !eligibilityResponse.getResources().isEmpty()) {
             String encodedData = eligibilityResponse.getResources()
                 .get(0)
                 .getEncodedData();
@@ -409,9 +410,17 @@ public class BancomatIdentifyCardPresenterImpl implements BancomatIdentifyCardPr
             LogC.infoWithFlag(LOG_TAG, "check card eligibility success, start to download card arts", false);
             downloadCardArts(eligibilityResponse);
         } else {
-            view.showError(eligibilityResponse.getErrorInfo());
+            view.showError(eligibilityResponse != null
+                ? eligibilityResponse.getErrorInfo() : buildGenericErrorInfo());
             LogC.infoWithFlag(LOG_TAG, "check card eligibility failed", false);
         }
+    }
+
+    private ErrorInfo buildGenericErrorInfo() {
+        ErrorInfo errorInfo = new ErrorInfo();
+        errorInfo.setErrorMessage(context.getString(
+            com.huawei.wallet.business.financialresource.R.string.umps_retrun_error_22_message));
+        return errorInfo;
     }
 
     /**
