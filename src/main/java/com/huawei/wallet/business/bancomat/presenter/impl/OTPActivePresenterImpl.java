@@ -93,7 +93,7 @@ public class OTPActivePresenterImpl implements IOTPActivePresenter {
         // seconds. An end time already passed gives zero or less, so resend is enabled.
         long remainTimeInMills = getRemainTime(digitalCardId);
         if (remainTimeInMills != 0) {
-            remainTime = (int) (remainTimeInMills - System.currentTimeMillis()) / 1000;
+            remainTime = (int) ((remainTimeInMills - System.currentTimeMillis()) / 1000);
             LogC.infoWithFlag(LOG_TAG, "remainTime " + remainTime, false);
         }
         if (remainTime > 0) {
