@@ -17,6 +17,7 @@ import com.huawei.protocol.ApiManager;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
 import com.huawei.wallet.business.bancomat.inapp.view.BancomatInstructionActivity;
+import com.huawei.wallet.business.bancomat.sdk.BancomatSdkOperator;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatBindCardSuccessActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardDetailActivity;
 import com.huawei.wallet.business.bancomat.view.activity.BancomatCardInfoActivity;
@@ -105,10 +106,12 @@ public class AddBancomatCardJobTest {
         success.finishButton.performClick();
         Intent toDetail = ProgramStart.nextStarted(success, BancomatCardDetailActivity.class.getName());
         assertEquals(first, DefaultCardUtil.getDefaultCard(home).getAid());
+        BancomatSdkOperator.getInstance().resetInitialized(); // as after a restart: the gateway stays configured
         ActivityController<BancomatCardDetailActivity> firstPage =
             Robolectric.buildActivity(BancomatCardDetailActivity.class, toDetail).setup();
         BancomatCardDetailActivity detail = firstPage.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(BancomatSdkOperator.getInstance()::isInitialized); // the page's init reports the configured gateway
         assertFalse(detail.isFinishing());
         assertEquals(1, detail.cardListAdapter.getCount());
         BancomatCardsView shown = detail.cardViewPager.findViewById(R.id.card_face_img);

@@ -285,9 +285,12 @@ public class BancomatSdkOperator {
     private void initMgSdk(WalletResultCallBack<Boolean> walletResultCallBack) {
         try {
             MobileGatewayManager mobileGatewayManager = MobileGatewayManager.INSTANCE;
-            // An already configured gateway returns here without setting initialized or invoking
-            // the callback.
+            // An already configured gateway skips setup, marks the SDK initialized and reports
+            // success.
             if (mobileGatewayManager.getConfigurationState() == MGSDKConfigurationState.CONFIGURED) {
+                this.initialized = true;
+                onSdkInitSuccess();
+                invokeCallback(walletResultCallBack, true);
                 return;
             }
             // The app id depends on the APK's signing, so the same install must keep the same
@@ -331,11 +334,12 @@ public class BancomatSdkOperator {
 
     /**
      * getDicDataSync blocks, so this must stay off the main thread. An empty URL ends the attempt
-     * here: the callback is not invoked and initialized stays false.
+     * here: the callback receives false and initialized stays false.
      */
     public final void fetchBancomatUrlAndInit(WalletResultCallBack walletResultCallBack) {
         this.bancomatUrl = GetDicUtil.getDicDataSync("bancomatDics", "bancomatUrl");
         if (TextUtils.isEmpty(this.bancomatUrl)) {
+            invokeCallback(walletResultCallBack, false);
             return;
         }
         initCpsSdk(walletResultCallBack);
