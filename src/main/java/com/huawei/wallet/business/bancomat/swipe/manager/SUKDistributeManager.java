@@ -108,14 +108,13 @@ public class SUKDistributeManager {
         }
         // At most one replenishment per card: the entry stays until onOperatorResult gets a
         // success or failure. force does not bypass this check.
-        if (sukManagers.containsKey(tokenizedCardId)) {
-            LogC.errorWithFlagRaw(logTag, "tokenizedCardId is already start replenish," + tokenizedCardId, false);
-            return;
-        }
         SUKManager sukManager = new SUKManager();
         // Registered before replenish starts, so a result delivered during the call finds this
         // manager instead of creating a new one.
-        sukManagers.put(tokenizedCardId, sukManager);
+        if (null != sukManagers.putIfAbsent(tokenizedCardId, sukManager)) {
+            LogC.errorWithFlagRaw(logTag, "tokenizedCardId is already start replenish," + tokenizedCardId, false);
+            return;
+        }
         sukManager.replenish(tokenizedCardId, force);
     }
 }
