@@ -75,7 +75,7 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
             String typeStr = idvMethod.getType();
             LogC.info(TAG, "type=" + typeStr, false);
             if ("email".equals(typeStr)) {
-                otpEmailAuthenView.setVisibility(8);
+                otpEmailAuthenView.setVisibility(0);
             }
             if ("cell_phone".equals(typeStr)) {
                 otpSmsAuthenView.setVisibility(0);
