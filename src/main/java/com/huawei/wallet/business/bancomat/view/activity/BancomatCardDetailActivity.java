@@ -349,9 +349,9 @@ public class BancomatCardDetailActivity extends BasePayActivity implements Banco
         if (ListUtils.isEmpty(informationBeanList)) {
             return;
         }
-        // This shows the section even for child accounts. updateCardVisibility hides it, so the
-        // state left on screen depends on which of the two ran last.
-        infoLayout.setVisibility(View.VISIBLE);
+        // Child accounts keep the section hidden, matching updateCardVisibility, whichever of the
+        // two runs last.
+        infoLayout.setVisibility(AccountComonUtil.isChildAccount() ? View.GONE : View.VISIBLE);
         if (infoAdapter == null) {
             infoAdapter = new CardDetailInfoAdapter(mContext, informationBeanList);
             infoAdapter.setOnItemClickListener(this::onInfoItemClick);
