@@ -277,7 +277,7 @@ public class BancomatCardInfoInputActivity extends BaseActivity
         // license url and type, both taken from the first resource only.
         SafeIntent intent = new SafeIntent(new Intent(mContext, BancomatCardInfoActivity.class));
         intent.putExtra("bancomatCardInfo", info);
-        if (eligibilityResponse.getResources() != null) {
+        if (eligibilityResponse.getResources() != null && !eligibilityResponse.getResources().isEmpty()) {
             String encodedUrl = ((Resource) eligibilityResponse.getResources().get(0)).getEncodedData();
             String licenseUrl;
             try {
