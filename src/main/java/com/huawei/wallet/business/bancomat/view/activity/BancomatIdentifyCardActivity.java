@@ -146,6 +146,12 @@ public class BancomatIdentifyCardActivity extends BaseActivity implements Bancom
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(MSG_DELAY_SWITCH);
+        super.onDestroy();
+    }
+
     private void initData() {
         Intent intent = getIntent();
         SafeIntent safeIntent = new SafeIntent(intent);
