@@ -107,6 +107,7 @@ public class AddCardFragment extends BusBaseV4Fragment {
      * not start.
      */
     public final void loadFrames(String baseUrl, final int frameIndex, final int startIndex, final int endIndex, final int frameInterval) {
+        final AnimationDrawable phaseAnimation = animation;
         CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -114,6 +115,9 @@ public class AddCardFragment extends BusBaseV4Fragment {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (phaseAnimation != animation) {
+                    return;
+                }
                 frameMap.put(frameIndex, resource);
                 // For example, the intro range 0 to 13 needs 14 entries.
                 if (frameMap.size() == endIndex - startIndex + 1) {
