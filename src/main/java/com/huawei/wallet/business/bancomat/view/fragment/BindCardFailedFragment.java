@@ -29,6 +29,10 @@ public class BindCardFailedFragment extends Fragment {
     public HwTextView suggestionView;
     public final View.OnClickListener clickListener;
 
+    public BindCardFailedFragment() {
+        this(null, null);
+    }
+
     public BindCardFailedFragment(ErrorInfo errorInfo, View.OnClickListener clickListener) {
         this.errorInfo = errorInfo;
         this.clickListener = clickListener;
