@@ -29,7 +29,7 @@ public abstract class ProgressBaseDialogActivity extends NFCBaseActivity {
     }
 
     protected void dismissProgress() {
-        if (!(this.progressDialog == null || isFinishing())) {
+        if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
         // The reference is always cleared, so the next showProgress builds a new dialog.
