@@ -118,7 +118,7 @@ public abstract class OverSeaDownLoadAndInstallBaseTask
       else
       {
         LogC.info(logTag, this.logPrefix + "downloadAndInstallApplet failed ", false);
-        initEseByTsm(downloadAndInstallAppletResponse.getErrorInfo(), 100419);
+        initEseByTsm(serverAccessDownloadAndInstallAppletResponse.getErrorInfo(), 100419);
       }
       // This is either the server's returnCode or, after APDUs ran, the execution result.
       returnCode = serverAccessDownloadAndInstallAppletResponse.getResultCode();
