@@ -20,10 +20,10 @@ public class CountryComparator implements Comparator<TppCountry>, Serializable {
         Locale locale = Locale.getDefault();
         char lhsChar = lhs.getEnName().toUpperCase(locale).charAt(0);
         char rhsChar = rhs.getEnName().toUpperCase(locale).charAt(0);
-        if (lhsChar < 'A' || lhsChar > 'Z') {
+        if ((lhsChar < 'A' || lhsChar > 'Z') && rhsChar >= 'A' && rhsChar <= 'Z') {
             return 1;
         }
-        if (rhsChar < 'A' || rhsChar > 'Z') {
+        if ((rhsChar < 'A' || rhsChar > 'Z') && lhsChar >= 'A' && lhsChar <= 'Z') {
             return -1;
         }
         // The comparison is case-sensitive, so "Zimbabwe" sorts before "albania" because 'Z' (90)
