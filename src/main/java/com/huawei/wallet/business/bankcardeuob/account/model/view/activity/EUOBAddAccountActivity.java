@@ -128,6 +128,7 @@ public class EUOBAddAccountActivity extends NFCBaseActivity implements IEuobBind
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         presenter.detachView();
     }
