@@ -165,9 +165,9 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 LogC.info(SelectBankActivity.TAG, "onScrollStateChanged", false);
-                // 0 is SCROLL_STATE_IDLE. Each time scrolling stops, the full bank list for the
-                // current country is requested again.
-                if (scrollState == 0) {
+                // 0 is SCROLL_STATE_IDLE. Each time scrolling stops at the end of the list, the full
+                // bank list for the current country is requested again.
+                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
                     presenter.loadAllBanks(selectedCountryCode);
                 }
             }
@@ -301,7 +301,7 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
             // Czech locale only: the footer tip is uppercased with the current locale, and the
             // search text is set to 14 sp with the secondary color.
             if (CZECH_LANGUAGE_CODE.equalsIgnoreCase(language.trim())) {
-                ((TextView) findViewById(R.id.pulldown_footer_text)).setText(
+                ((TextView) this.footerView.findViewById(R.id.pulldown_footer_text)).setText(
                         getResources().getString(R.string.bankcard_euob_select_bank_list_tip).toUpperCase(locale));
                 TextView sourceText =
                         (com.huawei.uikit.hwsearchview.widget.HwSearchView.HwSearchAutoComplete) this.searchView.findViewById(R.id.search_src_text);
@@ -382,11 +382,12 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
 
     @Override
     public void showBankList(List<TppBank> tppBankList) {
-        // A null list is treated as empty. The same list feeds both the adapter and filterBanks.
+        // A null list is treated as empty. The list feeds filterBanks, and the adapter shows it
+        // filtered by the current search query.
         List<TppBank> banks = tppBankList == null ? new ArrayList<>() : tppBankList;
         this.banks.clear();
         this.banks = banks;
-        this.bankAdapter.replaceBanks(banks);
+        this.bankAdapter.replaceBanks(filterBanks(String.valueOf(this.searchView.getQuery())));
         // The adapter is notified on the UI thread.
         runOnUiThread(() -> refreshBankList());
     }
