@@ -22,8 +22,8 @@ import java.util.List;
 public class EUOBAddAccountPresenter {
 
     /**
-     * The view is only called from pool threads in this class, so it is read without locking and
-     * may turn null between the check and the call sites below.
+     * The view is only called from pool threads in this class and may be detached meanwhile, so
+     * each use reads it once into a local before the null check.
      */
     private static final String LOG_TAG = "EUOBAddAccountPresenter";
 
@@ -77,8 +77,9 @@ public class EUOBAddAccountPresenter {
                     EuobBiReportUtil.reportBindResult(false, "get_account_list", EUOBAccountUtil.getErrorMessage(response));
                     EUOBBankAccountManager.getInstance().setUserId("");
                     // The view may have been detached while the request ran.
-                    if (view != null) {
-                        view.showQueryError();
+                    IEuobBindAccountView currentView = view;
+                    if (currentView != null) {
+                        currentView.showQueryError();
                     }
                 }
             }
@@ -95,8 +96,9 @@ public class EUOBAddAccountPresenter {
         // when notified.
         EUOBBankAccountManager.getInstance().saveAccounts2DB(list);
         // view callback
-        if (view != null) {
-            view.onAccountsSaved();
+        IEuobBindAccountView currentView = view;
+        if (currentView != null) {
+            currentView.onAccountsSaved();
         }
     }
 
