@@ -88,10 +88,13 @@ public class SelectEUOBBankPresenter {
 
                 EUOBAccountServer server = new EUOBAccountServer(context);
                 TppBankAuthResponse response = server.authTppBankAccount(request);
+                IEuobSelectBankView currentView = view;
                 if (response != null && response.getReturnCode() == 0) {
                     LogC.infoWithFlag(LOG_TAG, "apply bank auth success", false);
                     // Loading is hidden on both outcomes before anything else is done.
-                    view.hideLoading();
+                    if (currentView != null) {
+                        currentView.hideLoading();
+                    }
                     // The auth request id is kept as the manager's user id;
                     // EUOBAddAccountPresenter clears it after saving accounts or on a failed
                     // query.
@@ -100,7 +103,9 @@ public class SelectEUOBBankPresenter {
                     openAuthWebPage(url, response.getAuthRequestId());
                 } else {
                     LogC.infoWithFlag(LOG_TAG, "apply bank auth failed ", false);
-                    view.hideLoading();
+                    if (currentView != null) {
+                        currentView.hideLoading();
+                    }
                     // On failure no error is shown; the view is left with loading hidden.
                     EuobBiReportUtil.reportBindResult(false, "apply_bank_auth", EUOBAccountUtil.getErrorMessage(response));
                 }
@@ -178,15 +183,20 @@ public class SelectEUOBBankPresenter {
                 GetTppCountryListRequest request = new GetTppCountryListRequest();
                 EUOBAccountServer server = new EUOBAccountServer(context);
                 GetTppCountryListResponse response = server.getTppCountryList(request);
+                IEuobSelectBankView currentView = view;
                 if (response != null && response.getReturnCode() == 0) {
-                    view.hideLoading();
-                    view.showCountryList(response.getTppCountryList());
+                    if (currentView != null) {
+                        currentView.hideLoading();
+                        currentView.showCountryList(response.getTppCountryList());
+                    }
                 } else {
                     LogC.infoWithFlag(LOG_TAG, "get country list exception", false);
-                    view.hideLoading();
                     EuobBiReportUtil.reportBindResult(false, "get_country_list", EUOBAccountUtil.getErrorMessage(response));
-                    // On failure the normal view is restored and no error is shown.
-                    view.showNormalView();
+                    if (currentView != null) {
+                        currentView.hideLoading();
+                        // On failure the normal view is restored and no error is shown.
+                        currentView.showNormalView();
+                    }
                 }
             }
         });
@@ -210,8 +220,11 @@ public class SelectEUOBBankPresenter {
                 request.setType("ALL");
                 EUOBAccountServer server = new EUOBAccountServer(context);
                 GetTppBankListResponse response = server.getTppBankList(request);
+                IEuobSelectBankView currentView = view;
                 if (response != null && response.getReturnCode() == 0) {
-                    view.showBankList(response.getTppBankList());
+                    if (currentView != null) {
+                        currentView.showBankList(response.getTppBankList());
+                    }
                 } else {
                     // Failures are only logged and reported; the view gets no callback.
                     LogC.infoWithFlag(LOG_TAG, "get all bank list exception", false);
@@ -237,8 +250,11 @@ public class SelectEUOBBankPresenter {
                 request.setType("PRIOR");
                 EUOBAccountServer server = new EUOBAccountServer(context);
                 GetTppBankListResponse response = server.getTppBankList(request);
+                IEuobSelectBankView currentView = view;
                 if (response != null && response.getReturnCode() == 0) {
-                    view.showBankList(response.getTppBankList());
+                    if (currentView != null) {
+                        currentView.showBankList(response.getTppBankList());
+                    }
                 } else {
                     LogC.infoWithFlag(LOG_TAG, "get prior bank list exception", false);
                     EuobBiReportUtil.reportBindResult(false, "get_prior_bank_list", EUOBAccountUtil.getErrorMessage(response));
