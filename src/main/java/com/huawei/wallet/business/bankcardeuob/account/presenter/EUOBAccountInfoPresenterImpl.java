@@ -111,6 +111,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
             this.activity.onRemoveAccountResult(i);
         } catch (WalletDBException e) {
             LogC.e("EUOBAccountDetailPresenter", "remove account error.");
+            this.activity.onRemoveAccountResult(1);
         }
     }
 
