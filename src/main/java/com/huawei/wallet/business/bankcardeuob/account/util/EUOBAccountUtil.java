@@ -60,7 +60,7 @@ public class EUOBAccountUtil {
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Example: three rows of 100 px with 2 px dividers give 300 + 2 × 2 = 304 px.
-            params.height = (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + totalHeight;
+            params.height = (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)) + totalHeight;
             listView.setLayoutParams(params);
         }
     }
