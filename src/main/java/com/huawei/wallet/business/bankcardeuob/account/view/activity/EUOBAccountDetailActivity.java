@@ -120,11 +120,15 @@ public class EUOBAccountDetailActivity extends BaseActivity {
                     refreshAllViews();
                     break;
                 case 1004:
-                    // The list is used as the presenter returns it, without the sort applied in
-                    // initData and 1005, and the current index is kept.
+                    // The list is sorted as in initData and 1005, and the current account is
+                    // located again in the sorted order.
                     accountList = presenter.getAccountList();
+                    Collections.sort(accountList, new EUOBAccountComparator());
+                    findAccountIndex(currentAccount.getAccountId());
                     selectAccount(currentIndex);
                     cardPageAdapter.setCardList(accountList);
+                    viewPager.setCurrentItem(currentIndex);
+                    pointsView.setCurrentPosition(currentIndex);
                     setDefaultClickable(currentAccount.isDefaultAccount());
                     Router.getInstance(mContext).refreshCardList("bankCard");
                     break;
@@ -205,6 +209,10 @@ public class EUOBAccountDetailActivity extends BaseActivity {
         // The account info request is only made when the id from the intent matched an account.
         if (currentAccount != null) {
             presenter.requestAccountList(currentAccount.getAuthRequestId());
+        } else if (accountList.size() > 0) {
+            selectAccount(currentIndex);
+        } else {
+            currentAccount = new EuobDBAccountInfo();
         }
 
         transferList = TppTransferSpManager.getInstance(this).getTppTransactionListFromSp();
@@ -467,9 +475,9 @@ public class EUOBAccountDetailActivity extends BaseActivity {
 
     @HAInstrumented
     private void onShowCurrentClicked(View view) {
-        // The value saved is the flag left after the toggle, not the state now shown.
+        // The value saved is the state now shown, the inverse of the flag left after the toggle.
         toggleCurrentBalance();
-        TppAccountSpManager.getInstance(this).setVisible(balanceVisible);
+        TppAccountSpManager.getInstance(this).setVisible(!balanceVisible);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -498,6 +506,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(1005, 500L);
         } else {
             LogC.w("EUOBAccountInfoActivity", "remove account fail", false);
+            cancelProgress();
         }
     }
 
