@@ -48,6 +48,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
+import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
@@ -133,7 +134,7 @@ public class TransferPresenterImp implements TransferPresenter, ICardIdentifyCal
     }
 
     /**
-     * compare the first character of the debtor account and the creditor account
+     * compare the country code (first two characters) of the debtor account and the creditor account
      *
      * @param debtorAccount
      * @param creditorAccount
@@ -141,11 +142,10 @@ public class TransferPresenterImp implements TransferPresenter, ICardIdentifyCal
      *         payment type = credit transfer
      */
     private String resolvePaymentType(String debtorAccount, String creditorAccount) {
-        // Only the first character of each account is compared. "DE89…" against "DE12…" gives
-        // domestic, and "DE…" against "FR…" gives SEPA. Both strings must be non-empty, or
-        // substring throws.
-        String preOfOne = debtorAccount.substring(0, 1);
-        String preOfTwo = creditorAccount.substring(0, 1);
+        // Only the first two characters of each account are compared. "DE89…" against "DE12…"
+        // gives domestic, and "DE…" against "DK…" gives SEPA. Both strings must be non-null.
+        String preOfOne = debtorAccount.substring(0, Math.min(2, debtorAccount.length()));
+        String preOfTwo = creditorAccount.substring(0, Math.min(2, creditorAccount.length()));
         if (TextUtils.equals(preOfOne, preOfTwo)) {
             return "domestic-transfer";
         }
@@ -386,14 +386,22 @@ public class TransferPresenterImp implements TransferPresenter, ICardIdentifyCal
 
     @Override // com.huawei.wallet.business.bankcardeuob.transfer.presenter.TransferPresenter
     public void updateSubmitState() {
-        // Submit is enabled only when the amount is non-empty and parses to a long above 0 (0 is
-        // the fallback), and both text fields pass the character checks.
+        // Submit is enabled only when the amount is non-empty and parses to a number above 0, and
+        // both text fields pass the character checks.
         if (EditableFormatUtil.isEmptyAmount(this.inputView.getReference())) {
             this.inputView.setNextButtonEnabled(false);
-        } else if (StringUtil.parseLong(this.inputView.getReference(), 0L) <= 0L || !isAlphanumericWithSpaces(this.inputView.getAmountInput()) || !isAlphanumeric(this.inputView.getAccountInput())) {
+        } else if (!isPositiveAmount(this.inputView.getReference()) || !isAlphanumericWithSpaces(this.inputView.getAmountInput()) || !isAlphanumeric(this.inputView.getAccountInput())) {
             this.inputView.setNextButtonEnabled(false);
         } else {
             this.inputView.setNextButtonEnabled(true);
+        }
+    }
+
+    private static boolean isPositiveAmount(String amount) {
+        try {
+            return new BigDecimal(amount.trim()).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
