@@ -95,6 +95,7 @@ public class EUOBTransferInputActivity extends BaseActivity implements TransferI
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         presenter.stopAuthQuery();
     }
 
