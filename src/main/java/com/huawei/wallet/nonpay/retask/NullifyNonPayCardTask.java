@@ -152,7 +152,6 @@ public class NullifyNonPayCardTask
             LogC.i("NullifyNonPayCardTask", getSubProcessPrefix() + "doDBDelete,removeCard by the mRefID", false);
             WalletCardInfoManagerUtil.getInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
             WalletCardInfoManagerUtil.getInstance(this.context).removeCard(this.refId);
-            WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
             Router.getCardInfoManager(this.context).setProcessPrefix(getProcessPrefix(), null);
             Router.getCardInfoManager(this.context).notifyCardListChanged("bankCard");
             Router.getCardInfoManager(this.context).resetProcessPrefix();
@@ -170,6 +169,8 @@ public class NullifyNonPayCardTask
             response.setResultDesc("Wallet DB exception.");
             LogC.e("NullifyNonPayCardTask", "WalletException", false);
             return false;
+        } finally {
+            WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
         }
     }
 

@@ -32,7 +32,6 @@ public class NonPayCardManagment extends WalletProcessTrace {
             // carry this trace.
             WalletCardInfoManagerUtil.getInstance(context).setProcessPrefix(getProcessPrefix(), null);
             WalletCardInfoManagerUtil.getInstance(context).removeCard(refId);
-            WalletCardInfoManagerUtil.getInstance(context).resetProcessPrefix();
             // The bank card view is refreshed only after a successful removal.
             Router.getInstance(getAppContext()).refresh("bankCard");
             result = true;
@@ -42,6 +41,8 @@ public class NonPayCardManagment extends WalletProcessTrace {
             LogC.e("NullifyNonPayCardTask", getSubProcessPrefix() + "WalletTaSystemErrorException", false);
         } catch (WalletException unused) {
             LogC.e("NullifyNonPayCardTask", "WalletException", false);
+        } finally {
+            WalletCardInfoManagerUtil.getInstance(context).resetProcessPrefix();
         }
 
         return result;

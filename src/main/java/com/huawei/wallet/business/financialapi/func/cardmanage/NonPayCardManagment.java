@@ -37,11 +37,10 @@ public class NonPayCardManagment extends WalletProcessTrace {
     public boolean removeNonPayCard() {
         try {
             LogC.logInfo("NullifyNonPayCardTask", getSubProcessPrefix() + "doTaDelete,removeCard by the mRefID", false);
-            // The process prefix is set before removal and reset after it. If removal throws, both
-            // the reset and the "bankCard" change notice are skipped.
+            // The process prefix is set before removal and reset after it, whatever the outcome. If
+            // removal throws, the "bankCard" change notice is skipped.
             WalletCardInfoManagerUtil.getInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
             WalletCardInfoManagerUtil.getInstance(this.context).removeCard(this.refId);
-            WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
             // This notice goes through the shared application context, not the context given to
             // the constructor.
             Router.getInstance(getAppContext()).notifyCardChanged("bankCard");
@@ -55,6 +54,8 @@ public class NonPayCardManagment extends WalletProcessTrace {
         } catch (WalletException e3) {
             LogC.logError("NullifyNonPayCardTask", "WalletException", false);
             return false;
+        } finally {
+            WalletCardInfoManagerUtil.getInstance(this.context).resetProcessPrefix();
         }
     }
 }

@@ -261,7 +261,6 @@ public class NullifyCupCardTask extends WalletProcessTrace
       WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
       BankCardCommonUtil.clearInstallTime(this.cardRefId);
       WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).removeCard(this.cardRefId);
-      WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
       Router.getCardInfoManager(this.context).setProcessPrefix(getProcessPrefix(), null);
       Router.getCardInfoManager(this.context).refreshCardList("bankCard");
       Router.getCardInfoManager(this.context).resetProcessPrefix();
@@ -283,6 +282,10 @@ public class NullifyCupCardTask extends WalletProcessTrace
     catch (WalletException localWalletException)
     {
       LogC.errorWithFlagRaw("NullifyCupCardTask", "Delete TaInfo Err.", false);
+    }
+    finally
+    {
+      WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
     }
   }
 

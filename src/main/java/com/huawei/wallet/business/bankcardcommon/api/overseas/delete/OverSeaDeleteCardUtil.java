@@ -70,7 +70,6 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
             try {
                 WalletCardInfoManagerUtil.getInstance(getContext()).setProcessPrefix(getProcessPrefix(), null);
                 WalletCardInfoManagerUtil.getInstance(getContext()).removeCard(deleteCardParam.getCardNo());
-                WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
                 LogC.info("OverSeaDeleteCardUtil",
                         getSubProcessPrefix() + " modifyCard ,delete card  ok :"
                                 + deleteCardParam.getTokenId(), false);
@@ -82,6 +81,8 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                 LogC.warn("OverSeaDeleteCardUtil", getSubProcessPrefix()
                         + "modifyCard,HandleUMPSCardNullifiedTask.modifyCard ,WalletException ",
                         false);
+            } finally {
+                WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
             }
         }
         if (nullifyCardResponse.getReturnCode() == 0) {

@@ -139,7 +139,6 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
             try {
                 WalletCardInfoManagerUtil.getInstance(getContext()).setProcessPrefix(getProcessPrefix(), null);
                 WalletCardInfoManagerUtil.getInstance(getContext()).removeCard(deleteCardParam.getCardRefId());
-                WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
                 LogC.info(TAG, getSubProcessPrefix() + " modifyCard ,delete card  ok :" + deleteCardParam.getAid(),
                     false);
             } catch (WalletDBException.WalletDBDataNotExistException e) {
@@ -151,6 +150,8 @@ public class OverSeaDeleteCardUtil extends WalletProcessTrace {
                 LogC.warn(TAG,
                     getSubProcessPrefix() + "modifyCard,HandleUMPSCardNullifiedTask.modifyCard ,WalletException ",
                     false);
+            } finally {
+                WalletCardInfoManagerUtil.getInstance(getContext()).resetProcessPrefix();
             }
         } else {
             fillErrorInfo(response);
