@@ -44,13 +44,13 @@ public class MasterCardModifier extends CardModifier {
                 + " and cur card status: " + dbBankCardInfo.getCardStatus(), false);
         boolean result = false;
 
-        // locking states report false regardless of the local update outcome
+        // locking states report the local update outcome
         if ("2".equals(serverCardStatus)) {
-            lockCard(dbBankCardInfo, reason);
+            result = lockCard(dbBankCardInfo, reason);
         } else if ("1".equals(serverCardStatus)) {
-            lockCard(dbBankCardInfo, reason);
+            result = lockCard(dbBankCardInfo, reason);
         } else if ("3".equals(serverCardStatus)) {
-            lockCard(dbBankCardInfo, reason);
+            result = lockCard(dbBankCardInfo, reason);
         } else if ("5".equals(serverCardStatus)) {
             // refId is filled from the DPAN digest, not from cardId.
             Map<String, String> map = new HashMap<>(16);
