@@ -48,6 +48,7 @@ public abstract class MasterCardObservedBaseTask {
             LogMasterCard.info("MasterCardObservedBaseTask", "Wait provision operation end.", false);
         } catch (InterruptedException e) {
             LogMasterCard.error("MasterCardObservedBaseTask", "Wait provision operation failed, ", false);
+            Thread.currentThread().interrupt();
         }
     }
 
