@@ -195,6 +195,10 @@ public class McBindCardPresenter implements IMcBindCardPresenter {
         WalletActivityManager.finishWebActivity("com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity");
 
         LogMasterCard.info(TAG, "addCardToDB start", false);
+        if (tokenInfo == null) {
+            LogMasterCard.warn(TAG, "addCardToDB tokenInfo is null", false);
+            return false;
+        }
         boolean result = true;
         DBBankCardInfo bankCardInfo = new DBBankCardInfo();
         // the TokenId is saved to the db here
