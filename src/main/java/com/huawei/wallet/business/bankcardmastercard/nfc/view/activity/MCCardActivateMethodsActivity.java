@@ -62,6 +62,7 @@ public class MCCardActivateMethodsActivity extends NFCBaseActivity implements IM
     private String startTimestamp;
     private String logPrefix;
     private AuthenticateMethod pendingMethod;
+    private String pendingAction;
     /**
      * Every message first dismisses the loading dialog, including selection messages sent by the
      * adapter. what 0 with a List carries the fetched methods, 30000 carries a row the user
@@ -290,7 +291,7 @@ public class MCCardActivateMethodsActivity extends NFCBaseActivity implements IM
             String value = pendingMethod.getValue();
             try {
                 JSONObject json = new JSONObject(value);
-                JsonUtil.getStringValue(json, "action");
+                pendingAction = JsonUtil.getStringValue(json, "action");
                 String packageName = JsonUtil.getStringValue(json, "packageName");
                 String extraTextValue = JsonUtil.getStringValue(json, "extraTextValue");
                 if (!TextUtils.isEmpty(packageName)) {
@@ -351,8 +352,11 @@ public class MCCardActivateMethodsActivity extends NFCBaseActivity implements IM
         SafeIntent intent = new SafeIntent(new Intent());
         intent.putExtra("android.intent.extra.TEXT", extraTextValue);
         intent.setPackage(packageName);
+        if (!TextUtils.isEmpty(pendingAction)) {
+            intent.setAction(pendingAction);
+        }
         // The request code 4321 must match the check in onActivityResult, or the returned auth
-        // code is ignored. The intent sets only the package and EXTRA_TEXT.
+        // code is ignored. The intent sets the package, EXTRA_TEXT and the issuer's action.
         SafeStartActivityUtil.startActivityForResult(this, intent, 4321);
     }
 
