@@ -81,16 +81,17 @@ public class MasterCardBindCardActivity extends NFCBaseActivity implements IMcBi
     }
 
     private void showBindFailFragment(ErrorInfo errorInfo) {
-        MasterCardBindFailFragment masterCardBindFailFragment = getSupportFragmentManager().findFragmentByTag("fragment_tag_result") instanceof MasterCardProgressFragment ? (MasterCardBindFailFragment) getSupportFragmentManager().findFragmentByTag("fragment_tag_result") : null;
+        MasterCardBindFailFragment masterCardBindFailFragment = getSupportFragmentManager().findFragmentByTag("fragment_tag_result") instanceof MasterCardBindFailFragment ? (MasterCardBindFailFragment) getSupportFragmentManager().findFragmentByTag("fragment_tag_result") : null;
         if (null == masterCardBindFailFragment) {
             masterCardBindFailFragment = new MasterCardBindFailFragment();
         }
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("errorInfo", errorInfo);
-        // The error travels in the fragment arguments, so ErrorInfo must stay Serializable.
-        masterCardBindFailFragment.setArguments(bundle);
         try {
             if (!masterCardBindFailFragment.isAdded()) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("errorInfo", errorInfo);
+                // The error travels in the fragment arguments, so ErrorInfo must stay Serializable.
+                // A fragment already shown keeps its arguments.
+                masterCardBindFailFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets a result that arrives after state is saved still
                 // replace the screen. An IllegalStateException is only logged and the swap is
                 // dropped.
