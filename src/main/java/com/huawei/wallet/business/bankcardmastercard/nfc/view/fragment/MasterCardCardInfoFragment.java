@@ -198,7 +198,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
 
             @Override
             public void onHideKeyClick() {
-                keyBoard.setVisibility(0);
+                keyBoard.setVisibility(8);
             }
 
             @Override
