@@ -223,6 +223,7 @@ public class MasterCardProgressFragment extends BaseLifeCycleReportDialogFragmen
                 message.what = MSG_PAGE_SELECT_UPDATE_DOTS;
                 message.arg1 = index;
                 // Dots update 100 ms after selection.
+                handler.removeMessages(MSG_PAGE_SELECT_UPDATE_DOTS);
                 handler.sendMessageDelayed(message, LOOP_INTERVAL / 5);
             }
 
@@ -331,7 +332,6 @@ public class MasterCardProgressFragment extends BaseLifeCycleReportDialogFragmen
         }
         int lightCirleRadius = (int) getResources().getDimension(R.dimen.dot_cirle_light_radius);
         int darkCirleRadius = (int) getResources().getDimension(R.dimen.dot_cirle_dark_radius);
-        handler.removeMessages(MSG_PAGE_SELECT_UPDATE_DOTS);
         int position = message.arg1;
 
         for (int i = 0; i < pageCount; i++) {
@@ -379,12 +379,14 @@ public class MasterCardProgressFragment extends BaseLifeCycleReportDialogFragmen
     @Override
     public void onDetach() {
         LogMasterCard.info(TAG, "onDetach", false);
-        // Drops the pending dot, loop-fix and auto-switch messages so they do not run against a
-        // detached fragment.
+        // Drops the pending dot, loop-fix, auto-switch, start-loading and progress messages so they
+        // do not run against a detached fragment.
         if (handler != null) {
             handler.removeMessages(MSG_PAGE_SELECT_UPDATE_DOTS);
             handler.removeMessages(MSG_FIX_LOOP_POSITION);
             handler.removeMessages(MSG_AUTO_SWITCH);
+            handler.removeMessages(MSG_SELECT_CURRENT_ITEM);
+            handler.removeMessages(MSG_PROGRESS_UPDATE);
         }
         super.onDetach();
     }
