@@ -189,7 +189,7 @@ public class MasterCardRiskInfoFragment extends BaseLifeCycleReportDialogFragmen
 
         ClearEditTextWithLine effectiveDateTx = provinceLayout.findViewById(R.id.cardinfo_input_edittx);
         // Province is upper case, letters only and at most 3 characters.
-        effectiveDateTx.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        effectiveDateTx.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         HwErrorTipTextLayout errorTipTextLayout = provinceLayout.findViewById(R.id.errortip_edittext_layout);
 
         effectiveDateTx.setFilters(new InputFilter[] {
