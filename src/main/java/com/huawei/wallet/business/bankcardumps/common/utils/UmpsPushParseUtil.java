@@ -123,8 +123,9 @@ public class UmpsPushParseUtil
             PushTrxStatusMessage trxStatusMessage =
                 PushTrxStatusMessage.parseTrxStatusMsg(pushMsg);
             // A push with neither payload cannot be matched to any scanned code.
-            if (TextUtils.isEmpty(trxStatusMessage.getEmvCpqrcPayload()) &&
-                TextUtils.isEmpty(trxStatusMessage.getBarcodeCpqrcPayload()))
+            if (trxStatusMessage == null ||
+                (TextUtils.isEmpty(trxStatusMessage.getEmvCpqrcPayload()) &&
+                TextUtils.isEmpty(trxStatusMessage.getBarcodeCpqrcPayload())))
             {
                 LogC.info(TAG,
                        "dealWithScanUmpsQrCode push msg EmvPayCode and" +
@@ -132,9 +133,11 @@ public class UmpsPushParseUtil
                 return false;
             }
             // A match on either payload is enough.
-            if (!TextUtils.equals(targeEmvPayCode, trxStatusMessage.getEmvCpqrcPayload()) &&
-                !TextUtils.equals(targetUrlPayCode,
-                                  trxStatusMessage.getBarcodeCpqrcPayload()))
+            if ((TextUtils.isEmpty(targeEmvPayCode) ||
+                 !TextUtils.equals(targeEmvPayCode, trxStatusMessage.getEmvCpqrcPayload())) &&
+                (TextUtils.isEmpty(targetUrlPayCode) ||
+                 !TextUtils.equals(targetUrlPayCode,
+                                  trxStatusMessage.getBarcodeCpqrcPayload())))
             {
                 LogC.info(TAG,
                        "dealWithScanUmpsQrCode pushmsg dismatch" +
