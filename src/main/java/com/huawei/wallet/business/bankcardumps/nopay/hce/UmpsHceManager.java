@@ -31,7 +31,7 @@ import java.util.List;
  * has set initialized.
  */
 public class UmpsHceManager {
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     private UmpsHceManager() {
     }
@@ -210,9 +210,11 @@ public class UmpsHceManager {
         }
 
         boolean isSuccess = true;
-        for (AppCardInfo cardInfo : getCardListResponse.getCards()) {
-            if (UmpsNoPayDataModel.deleteCard(cardInfo.getVirtualCardRefId()) != null) {
-                isSuccess = false;
+        if (getCardListResponse.getCards() != null) {
+            for (AppCardInfo cardInfo : getCardListResponse.getCards()) {
+                if (UmpsNoPayDataModel.deleteCard(cardInfo.getVirtualCardRefId()) != null) {
+                    isSuccess = false;
+                }
             }
         }
 
@@ -288,7 +290,7 @@ public class UmpsHceManager {
      * The thread assert comes before the initialized check, so even repeat calls throw on the main
      * thread. Without the DFBusiness module initialized stays false and a later call tries again.
      */
-    public void init(Context mContext) {
+    public synchronized void init(Context mContext) {
         assertNotMainThread();
         if (initialized) {
             return;
