@@ -220,7 +220,8 @@ public final class UmpsNoPayDataModel {
         AppCardRollResponse appCardRollRsp = getServerApi().applyCard(appCardRollReq);
         // The card number passed on comes from the server response, not from cardNumber, which was
         // sent as in-app info. Bank-app cards always use type 2 and are marked default.
-        handleCardRollResponse(appCardRollReq.getIssuerid(), 2, true, appCardRollRsp.getCardMetaData().getLastDigits(), callBack, appCardRollRsp);
+        String lastDigits = appCardRollRsp.getCardMetaData() == null ? null : appCardRollRsp.getCardMetaData().getLastDigits();
+        handleCardRollResponse(appCardRollReq.getIssuerid(), 2, true, lastDigits, callBack, appCardRollRsp);
     }
 
     public static void handleCardRollResponse(String issuerId, int cardType, boolean defaultBankCard, String cardNumber, CallBack<AppCardRollResponse> back, AppCardRollResponse cardRollResponse) {
