@@ -31,6 +31,7 @@ public class GetVerificationCodeView extends AutoResizeTextView {
                 return;
             }
             counting = false;
+            setAllCaps(true);
             setText(originalText);
         }
     };
@@ -63,8 +64,8 @@ public class GetVerificationCodeView extends AutoResizeTextView {
         }
         counting = true;
         remainingSeconds = seconds;
-        // All-caps is dropped during the countdown so the suffix stays as written; stopCountdown
-        // turns it back on.
+        // All-caps is dropped during the countdown so the suffix stays as written; its end and
+        // stopCountdown turn it back on.
         setAllCaps(false);
         setText(remainingSeconds + secondSuffix);
         handler.postDelayed(tickRunnable, 1000L);
@@ -93,6 +94,15 @@ public class GetVerificationCodeView extends AutoResizeTextView {
         counting = false;
         setAllCaps(true);
         setText(originalText);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (counting) {
+            handler.removeCallbacks(tickRunnable);
+            handler.postDelayed(tickRunnable, 1000L);
+        }
     }
 
     @Override
