@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.TouchDelegate;
@@ -449,12 +450,13 @@ public class UmpsBindCardSuccessActvity
 
     /**
      * One checkbox serves three purposes: double-click express card, shortcut creation, or default
-     * card. handleReturnClick later tells them apart by label. Every call resets it to INVISIBLE
-     * and enabled, so re-running it from onResume starts from a clean state.
+     * card. handleReturnClick later tells them apart by label. Every call hides in-app cards' box
+     * (GONE) or resets it to INVISIBLE and enabled, so re-running it from onResume starts clean.
      */
     public final void updateDefaultCardCheckBox() {
         if (isUmpsInAppCard()) {
             defaultCardCheckBox.setVisibility(View.GONE);
+            return;
         }
         defaultCardCheckBox.setVisibility(View.INVISIBLE);
         defaultCardCheckBox.setEnabled(true);
@@ -513,10 +515,11 @@ public class UmpsBindCardSuccessActvity
     }
 
     /**
-     * A hit rect spanning 100..140 on both axes, grown by 10, becomes 90..150.
+     * At density 1, a hit rect spanning 100..140 on both axes, grown by 10, becomes 90..150.
      */
     public static void expandHitRect(View view, int expendSizeInDp, View parentView) {
-        int realSizeInPx = expendSizeInDp;
+        int realSizeInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, expendSizeInDp,
+                view.getResources().getDisplayMetrics());
         Rect bounds = new Rect();
         view.getHitRect(bounds);
 
