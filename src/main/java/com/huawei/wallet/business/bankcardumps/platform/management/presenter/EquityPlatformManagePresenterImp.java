@@ -49,18 +49,18 @@ public class EquityPlatformManagePresenterImp implements EquityPlatformManagePre
         }
     }
 
-    public final void loadEquityList() {
+    public final synchronized void loadEquityList() {
         equityList.clear();
         equityList.addAll(EquityPlatformOperateManager.getInstance().getInfoMap().values());
         // Queries run once per presenter, only for unselected items. Example: three items with two
         // unselected give pendingCount 2, and the list appears after the second result.
         if (firstLoad) {
-            for (EquityPlatformInfo info : equityList) {
+            for (EquityPlatformInfo info : new ArrayList<>(equityList)) {
                 if (!info.isSelected()) {
-                    EquityPlatformOperateManager.getInstance().queryAuthStatus(view.getActivity(), info.getIndustryCode(), this);
                     loadComplete = false;
                     pendingCount++;
                     view.showProgressWithMessage(R.string.loading);
+                    EquityPlatformOperateManager.getInstance().queryAuthStatus(view.getActivity(), info.getIndustryCode(), this);
                 }
             }
             firstLoad = false;
@@ -72,7 +72,7 @@ public class EquityPlatformManagePresenterImp implements EquityPlatformManagePre
     }
 
     @Override
-    public void onResult(Boolean isAuthed) {
+    public synchronized void onResult(Boolean isAuthed) {
         // 等待所有查询返回后再刷新列表
         pendingCount--;
         // Earlier results only decrement the count. The last one hides loading and shows the list.
