@@ -16,6 +16,7 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class EquityPlatformOperateManager {
     /**
      * 缓存各个业务查询权益状态的结果
      */
-    public Map<String, EquityPlatformInfo> infoMap = new HashMap<>();
+    public Map<String, EquityPlatformInfo> infoMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Double-checked locking: the second null check under the lock stops two threads from each
@@ -212,7 +213,6 @@ public class EquityPlatformOperateManager {
     }
 
     public void unsubscribeAuthStatus(WalletResultCallBack<Boolean> callBack) {
-        callbacks.add(callBack);
         LogC.infoWithFlag(TAG, "unsubscribePassData start", false);
         List<WalletResultCallBack> list = new CopyOnWriteArrayList<>();
         list.addAll(callbacks);
