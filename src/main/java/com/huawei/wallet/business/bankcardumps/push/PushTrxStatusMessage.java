@@ -114,7 +114,7 @@ public class PushTrxStatusMessage {
      * may itself be null. Later entries are ignored.
      */
     public String getFirstDiscountAmt() {
-        return discountDetails.isEmpty() ? "" : discountDetails.get(0).getDiscountAmt();
+        return (discountDetails == null || discountDetails.isEmpty()) ? "" : discountDetails.get(0).getDiscountAmt();
     }
 
     public List<DiscountInfo> getDiscountDetails() {
@@ -125,7 +125,7 @@ public class PushTrxStatusMessage {
      * Same rule as getFirstDiscountAmt, applied to the note.
      */
     public String getFirstDiscountNote() {
-        return discountDetails.isEmpty() ? "" : discountDetails.get(0).getDiscountNote();
+        return (discountDetails == null || discountDetails.isEmpty()) ? "" : discountDetails.get(0).getDiscountNote();
     }
 
     public String getEmvCpqrcPayload() {

@@ -28,8 +28,7 @@ public class PushTrxStatusMessage {
     private String cardRefId;
 
     /**
-     * Starts empty, so the getFirst* methods work when the key is absent from the JSON; they need
-     * this list to be non-null.
+     * Starts empty; a JSON null sets it to null, which the getFirst* methods read as empty.
      */
     @SerializedName("discountDetails")
     private List<DiscountInfo> discountDetails = new ArrayList<>();
@@ -148,7 +147,7 @@ public class PushTrxStatusMessage {
      * Only the first discount is shown; with no discounts this returns an empty string, not null.
      */
     public String getFirstDiscountAmount() {
-        if (!this.discountDetails.isEmpty()) {
+        if (this.discountDetails != null && !this.discountDetails.isEmpty()) {
             return this.discountDetails.get(0).getDiscountAmount();
         }
         return "";
@@ -163,7 +162,7 @@ public class PushTrxStatusMessage {
      * is empty.
      */
     public String getFirstDiscountNote() {
-        if (!this.discountDetails.isEmpty()) {
+        if (this.discountDetails != null && !this.discountDetails.isEmpty()) {
             return this.discountDetails.get(0).getDiscountNote();
         }
         return "";
