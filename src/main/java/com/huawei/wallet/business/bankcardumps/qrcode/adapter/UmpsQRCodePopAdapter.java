@@ -113,11 +113,14 @@ public class UmpsQRCodePopAdapter<T> extends BaseAdapter {
         return checked.booleanValue();
     }
 
-    // An item counts as checked if it was checked explicitly or is the preselected card
+    // An item counts as checked if it was checked explicitly or, while nothing is checked, is the preselected card
     public final boolean isItemChecked(int position) {
         // The reference id is trimmed before comparing, but selectedCardKey is not, so the key
         // must be passed without padding. A null key never matches.
-        return isChecked(position) || cardList.get(position).getReferenceId().trim().equals(selectedCardKey);
+        if (checkedStates.containsValue(Boolean.TRUE)) {
+            return isChecked(position);
+        }
+        return cardList.get(position).getReferenceId().trim().equals(selectedCardKey);
     }
 
     /**
@@ -127,9 +130,13 @@ public class UmpsQRCodePopAdapter<T> extends BaseAdapter {
      */
     public final void bindItem(final int i, final BaseCardInfo baseCardBean, final ViewHolder viewHolder) {
         if (CommonUtil.isDeviceUnsupported()) {
+            ViewHolder.getDescView(viewHolder).setTag(baseCardBean);
             Router.getCardInfoManager(context).queryBankIssuerInfo(baseCardBean.getBankIssuerId(), new QueryBankIssuerInfoCallback() {
                 @Override
                 public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
+                    if (ViewHolder.getDescView(viewHolder).getTag() != baseCardBean) {
+                        return;
+                    }
                     if (!baseCardBean.isSwipeable()) {
                         ViewHolder.getNotSupportedView(viewHolder).setVisibility(View.VISIBLE);
                         ViewHolder.getRadioButton(viewHolder).setEnabled(false);
@@ -141,7 +148,8 @@ public class UmpsQRCodePopAdapter<T> extends BaseAdapter {
                     // card as checked.
                     UmpsQRCodePopAdapter.this.setCheckedState(i, checked);
                     ViewHolder.getRadioButton(viewHolder).setChecked(checked);
-                    ViewHolder.getDescView(viewHolder).setText(UmpsQRCodePopAdapter.this.context.getString(R.string.bankcard_umps_qr_code_item_card_desc, new Object[]{bankIssuerInfo.getIssuerName(), baseCardBean.getCardDesc()}));
+                    String issuerName = bankIssuerInfo != null ? bankIssuerInfo.getIssuerName() : UmpsQRCodePopAdapter.this.context.getString(R.string.swipe_bankcard_shortcut);
+                    ViewHolder.getDescView(viewHolder).setText(UmpsQRCodePopAdapter.this.context.getString(R.string.bankcard_umps_qr_code_item_card_desc, new Object[]{issuerName, baseCardBean.getCardDesc()}));
                 }
             });
             return;
