@@ -55,10 +55,16 @@ public final class EMVCodeUtil {
                     List<EMVTagBean> ttNoteSub;
                     EMVTagBean subTag;
                     t = getTagBeanInfo(y, data);
+                    if (t.getLength() < 0) {
+                        break;
+                    }
                     if (ti.getTag() == OVERSEA_UNIOON_PAY_TAG_ADITIONAL && t.getTag() >= OVERSEA_UNIOON_PAY_TAG_MERCHANT_NETWORK && t.getTag() <= 99) {
                         ttNoteSub = new ArrayList<>(0);
                         for (int z = 0; z < t.getLength(); z += subTag.getLength() + 4) {
                             subTag = getTagBeanInfo(z, t.getValue());
+                            if (subTag.getLength() < 0) {
+                                break;
+                            }
                             ttNoteSub.add(subTag);
                         }
                         t.setSubTagBeanList(ttNoteSub);
