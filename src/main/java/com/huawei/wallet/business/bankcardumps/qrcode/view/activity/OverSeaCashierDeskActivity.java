@@ -528,6 +528,8 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
                 amountMap.put("deviceId", PhoneDeviceUtil.getDeviceId(mContext));
                 amountMap.put("deviceType", PhoneDeviceUtil.getDeviceType(mContext));
                 presenter.startAppQrCodePay(amountMap, additionalData);
+            } else if (isShowingProgress()) {
+                cancelProgress();
             }
         }
     }
@@ -786,8 +788,9 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Progress stays up until a presenter callback cancels it or the activity finishes;
-     * checkResult picks the credential type sent with the pay request.
+     * Progress stays up until a presenter callback cancels it, submitPayment sends no request
+     * for want of account info, or the activity finishes; checkResult picks the credential type
+     * sent with the pay request.
      */
     @Override
     public void onPayPassVerifySuccess(String passValue, int checkResult) {
