@@ -91,10 +91,14 @@ public class UMPSTransactionsAdapater extends BaseAdapter {
         holder.timeView.setText(timeShow);
         if (transactionItems.get(position).getMerchantName() != null) {
             holder.nameView.setText(transactionItems.get(position).getMerchantName());
+        } else {
+            holder.nameView.setText("");
         }
         if (transactionItems.get(position).getTrxAmt() != null) {
             holder.countView.setText(CurrencyUtil.getCurrencyAmount(EditableFormatUtil.formatAmount(transactionItems.get(position).getTrxAmt()),
                     transactionItems.get(position).getTrxCurrency()));
+        } else {
+            holder.countView.setText("");
         }
         String discount = transactionItems.get(position).getDiscount();
         // Visibility is reset on every bind because a recycled row may have hidden it earlier.
