@@ -163,6 +163,8 @@ public class UMPSTransactionsAdapter extends BaseAdapter {
             StringBuilder append = new StringBuilder().append(item.isChargeable() ? "- " : "+ ");
             String amt = CurrencyUtil.formatWithSymbol(value, item.getTrxCurrency());
             amountView.setText(append.append(amt).toString());
+        } else {
+            ViewHolder.getAmountView(viewHolder).setText("");
         }
         String discount = item.getDiscount();
         // Made visible first, so a recycled row that hid its discount shows it again. It is hidden
