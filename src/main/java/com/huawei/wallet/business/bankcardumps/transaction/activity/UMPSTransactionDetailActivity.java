@@ -91,7 +91,7 @@ public class UMPSTransactionDetailActivity extends BaseActivity implements Query
                     this.discountAmountView.setText(CurrencyUtil.formatWithSymbol(discount, currency));
                     // strike through the original amount
                     this.originAmountView.getPaint().setFlags(17);
-                    showMarketingInfo(originAmount, value, EditableFormatUtil.formatAmount(discount), currency);
+                    showMarketingInfo(TextUtils.isEmpty(originAmount) ? value : originAmount, value, EditableFormatUtil.formatAmount(discount), currency);
                     return;
                 }
                 return;
