@@ -106,7 +106,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
         break;
       case 1: 
         LogC.logInfo(UMPSTransactionHistoryActivity.TAG, "GET_DATA_SUCCESS", false);
-        // The message carries the shared dbTransactions list itself, not a copy. Its contents are
+        // The message carries a snapshot copy of the dbTransactions list. Its contents are
         // copied into the adapter's list at the time the message is handled.
         UMPSTransactionHistoryActivity.this.displayedTransactions.clear();
         if (message.obj != null)
@@ -142,7 +142,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
         // The remote data has been stored; reload it from the database
         UMPSTransactionHistoryActivity.this.queryDbTransactions();
         Message message = Message.obtain();
-        message.obj = UMPSTransactionHistoryActivity.this.dbTransactions;
+        message.obj = new ArrayList<UMPSTransactionItem>(UMPSTransactionHistoryActivity.this.dbTransactions);
         message.what = 1;
         UMPSTransactionHistoryActivity.this.uiHandler.sendMessage(message);
       }
@@ -173,7 +173,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
     if (this.dbTransactions != null)
     {
       Message message = Message.obtain();
-      message.obj = this.dbTransactions;
+      message.obj = new ArrayList<UMPSTransactionItem>(this.dbTransactions);
       message.what = 1;
       this.uiHandler.sendMessage(message);
     }
