@@ -104,6 +104,8 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
 
     public CurveCardView bindCardAnimationView;
 
+    private ImageView animationImageView;
+
     public SnappingHorizontalScrollView funcScrollView;
 
     public ICurveCardDetailPresenter presenter = new CurveCardDetailPresenter(this);
@@ -388,7 +390,11 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         // The image is set up from bindCardAnimationView before it is added to ll_animation.
         CurveUtil.setDefaultAngelImage(mContext, verticalImageView, bounceLayoutParams, bindCardAnimationView);
         verticalImageView.setLayoutParams(bounceLayoutParams);
+        if (animationImageView != null) {
+            linearLayout.removeView(animationImageView);
+        }
         linearLayout.addView(verticalImageView);
+        animationImageView = verticalImageView;
     }
 
     @HAInstrumented
