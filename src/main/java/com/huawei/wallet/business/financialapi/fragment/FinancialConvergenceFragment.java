@@ -479,7 +479,9 @@ public class FinancialConvergenceFragment extends FinancialConvergenceBaseFragme
         initView();
 
         // Registration here is paired with unregistration in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return parentView;
     }
 
@@ -709,6 +711,7 @@ public class FinancialConvergenceFragment extends FinancialConvergenceBaseFragme
         currentIndex = index;
         scheduleSync();
         FinancialConvergenceUtil.setCurrentPosition(subFragments.get(currentIndex).getName());
+        updateCardCacheFor(currentIndex);
         if (itemOperatorListener != null) {
             itemOperatorListener.onItemOperated(currentIndex, activity.getResources().
                     getString(FinancialConvergenceUtil.getTitleResId(subFragments.get(currentIndex).getName())));
