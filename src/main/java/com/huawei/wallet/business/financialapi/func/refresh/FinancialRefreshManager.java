@@ -68,7 +68,7 @@ public class FinancialRefreshManager {
      * stays off the caller's thread.
      */
     public final void initWorker() {
-        HandlerThread handlerThread = new HandlerThread(FinancialRefreshManager.class.getSimpleName(), Process.THREAD_PRIORITY_URGENT_DISPLAY);
+        HandlerThread handlerThread = new HandlerThread(FinancialRefreshManager.class.getSimpleName(), Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
         handler = new Handler(looper) {
@@ -154,8 +154,9 @@ public class FinancialRefreshManager {
                 List<UniCardInfo> data = refreshTask.getPendingCards();
                 boolean isChange = refreshTask.isCardListValid(data);
                 LogC.info(LOG_TAG, type + " task is dataChange " + isChange);
-                // The result is always reported, even when isDataChanged is false, and the flag
-                // tells the receiver whether anything changed.
+                // isCardListValid returns true when the list changed and replaced the task's cache.
+                // The result is always reported, and the flag tells the receiver whether anything
+                // changed.
                 bankCardRefresher.refreshListeners(data, type, isChange);
             } else {
                 LogC.error(LOG_TAG, type + " refreshTask is null");
