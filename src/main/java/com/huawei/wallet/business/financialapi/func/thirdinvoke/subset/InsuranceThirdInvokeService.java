@@ -32,10 +32,10 @@ public class InsuranceThirdInvokeService implements ThirdInvokeHandler {
     }
 
     private static void onModuleLoaded(Activity activity, String biz, ThirdInvokeRequest request, Object result) {
-        // Any result other than Integer 0 is only logged. The insurance API is still called below
-        // either way.
+        // Any result other than Integer 0 is logged and the insurance API is not called.
         if (!(result instanceof Integer) || (int)result != 0) {
             LogC.warn(LOG_TAG, "load insurance module failed... | code = " + result, false);
+            return;
         }
 
         ApiManager.getInstance(IFinancialInsuranceService.class).dealWithThirdInvoke(activity, biz, request.getParamMap());
