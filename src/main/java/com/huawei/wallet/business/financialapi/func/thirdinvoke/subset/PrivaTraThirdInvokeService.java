@@ -32,10 +32,11 @@ public class PrivaTraThirdInvokeService implements ThirdInvokeHandler {
     }
 
     public static void onModuleLoaded(Activity activity, String bizName, ThirdInvokeRequest request, Object result) {
-        // Any result other than Integer 0 counts as a failed load, and it is only logged. The blue
-        // code API is still called below either way.
+        // Any result other than Integer 0 counts as a failed load, and it is logged. The blue
+        // code API is called below only when the load succeeded.
         if (!(result instanceof Integer) || (int)result != 0) {
             LogC.warn(LOG_TAG, "load blue_code module failed... | code = " + result, false);
+            return;
         }
 
         ApiManager.getInstance(PrivaTraManagerApi.class).dealWithThirdInvoke(activity, bizName, request.getParamMap());
