@@ -364,8 +364,9 @@ public class FinancialConvergenceUtil {
         } catch (InterruptedException e) {
             LogC.warn(TAG, "Await InterruptedException!", false);
         }
-        postSupportChange(isSupportFinal);
-        callback.onSupportResult(isSupportFinal);
+        final boolean[] result = Arrays.copyOf(isSupportFinal, isSupportFinal.length);
+        postSupportChange(result);
+        callback.onSupportResult(result);
     }
 
     /**
