@@ -220,6 +220,12 @@ public class BankCardOcrBaseActivity extends BaseCaptureActivity implements View
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
+        if (null != bcrView) {
+            bcrView.onPause();
+            bcrView.onDestroy();
+            FrameLayout previewLayout = findViewById(R.id.bank_card_preview);
+            previewLayout.removeView(bcrView);
+        }
         // The recognizer is rebuilt with the bundle from onCreate and resumed at once.
         initBcrView(savedBundle);
         bcrView.onResume();
@@ -253,8 +259,8 @@ public class BankCardOcrBaseActivity extends BaseCaptureActivity implements View
         LogC.debug(TAG, "onPause()", false);
         super.onPause();
         bcrView.onPause();
-        // Window protection is off while paused and is turned back on in onResume.
-        UIUtil.setWindowProtection(getWindow(), false);
+        // Window protection stays on while paused and is applied again in onResume.
+        UIUtil.setWindowProtection(getWindow(), true);
     }
 
     @Override
