@@ -81,11 +81,19 @@ public abstract class BaseScanActivity extends BaseCaptureActivity implements Se
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (sensorManager != null) {
             // Type 5 is the light sensor and 3 is the normal delay. The listener is registered on
-            // every resume and removed only in onDestroy.
+            // every resume and removed in onPause.
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(5), 3);
         }
     }
