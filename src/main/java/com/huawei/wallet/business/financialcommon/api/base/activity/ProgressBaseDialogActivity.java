@@ -25,6 +25,9 @@ public abstract class ProgressBaseDialogActivity extends NFCBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         dismissProgressDialog();
         super.onDestroy();
     }
