@@ -23,8 +23,8 @@ public class CommonIconPageAdapter extends HwFragmentPagerAdapter {
     public final List<CommonIconPageSetting> settings = new ArrayList<>();
 
     /**
-     * Fragments created so far, keyed by position, so getPageView can reach their views.
-     * destroyItem removes an entry when its page is destroyed.
+     * Fragments instantiated so far (created or reattached), keyed by position, so getPageView can
+     * reach their views. destroyItem removes an entry when its page is destroyed.
      */
     public final HashMap<Integer, Fragment> fragments = new LinkedHashMap<>();
 
@@ -70,6 +70,16 @@ public class CommonIconPageAdapter extends HwFragmentPagerAdapter {
         this.settings.clear();
         this.settings.addAll(settings);
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object object = super.instantiateItem(container, position);
+        if (object instanceof Fragment) {
+            fragments.put(position, (Fragment) object);
+        }
+        return object;
     }
 
     @Override
