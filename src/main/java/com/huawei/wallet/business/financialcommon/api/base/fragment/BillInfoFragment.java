@@ -43,9 +43,9 @@ public class BillInfoFragment extends AbsBillInfoFragment {
     public Double rate = 1.0;
 
     /**
-     * 私有构造，请使用 newInstance
+     * 无参构造，供框架重建使用，请使用 newInstance
      */
-    private BillInfoFragment() {
+    public BillInfoFragment() {
         LogC.debug(LOG_TAG13, "newInstance, no params", false);
     }
 
