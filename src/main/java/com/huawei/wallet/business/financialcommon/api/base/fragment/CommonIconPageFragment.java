@@ -205,8 +205,8 @@ public class CommonIconPageFragment extends CommonIconBaseFragment {
         mViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
                 .get(CommonIconPageViewModel.class);
         mViewModel.setIconCallback(queryIconInfoCallback);
-        mViewModel.getFunctionSetLiveData().observe(this, this::onQuerySuccess);
-        mViewModel.getMessageLiveData().observe(this, this::onQueryFail);
+        mViewModel.getFunctionSetLiveData().observe(getViewLifecycleOwner(), this::onQuerySuccess);
+        mViewModel.getMessageLiveData().observe(getViewLifecycleOwner(), this::onQueryFail);
         return convertView;
     }
 
