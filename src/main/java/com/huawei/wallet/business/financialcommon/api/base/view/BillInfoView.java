@@ -283,10 +283,10 @@ public class BillInfoView extends CardView {
             LogC.warn(TAG, "parse date by input string failed", false);
         }
         if (localDate != null) {
-            // The date is taken as midnight in the Asia/Shanghai zone and converted to millis. It
+            // The date is taken as midnight in the device's default zone and converted to millis. It
             // is then shown with an abbreviated month and day and no year.
             String lastRepayDateStr = DateUtils.formatDateTime(context,
-                localDate.atStartOfDay(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli(),
+                localDate.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
                 DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
             CharSequence repayDate = ResourceUtil.getFormatString("huaweicard_detail_bill_repay_date_v2", "", lastRepayDateStr);
             repayDateView.setText(repayDate);
