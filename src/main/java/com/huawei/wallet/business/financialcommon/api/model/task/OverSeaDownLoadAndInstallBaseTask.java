@@ -119,7 +119,7 @@ public abstract class OverSeaDownLoadAndInstallBaseTask implements Runnable {
                 }
             } else {
                 LogC.infoWithFlag(TAG, this.logPrefix + "downloadAndInstallApplet failed ", false);
-                initEseByTsm(response.getErrorInfo(), 100419);
+                initEseByTsm(serverResponse.getErrorInfo(), 100419);
             }
             resultCode = serverResponse.getResultCode();
         }
