@@ -72,6 +72,9 @@ public final class EMVCodeUtil {
                 // null, readTag returns zeros and the loop steps by 4 until the bound.
                 for (int i2 = 0; i2 < eMVTagBeanReadTag.getLength(); i2 += eMVTagBeanReadTag2.getLength() + 4) {
                     eMVTagBeanReadTag2 = readTag(i2, tagValue);
+                    if (eMVTagBeanReadTag2.getLength() < 0) {
+                        break;
+                    }
                     // Only inside tag 62 are sub-tags 50-99 split into a third level; no deeper
                     // level is parsed.
                     if (eMVTagBeanReadTag.getTag() == 62 && eMVTagBeanReadTag2.getTag() >= 50 && eMVTagBeanReadTag2.getTag() <= 99) {
@@ -80,6 +83,9 @@ public final class EMVCodeUtil {
                         // it is declared at method level.
                         for (int i3 = 0; i3 < eMVTagBeanReadTag2.getLength(); i3 += length + 4) {
                             EMVTagBean eMVTagBeanReadTag3 = readTag(i3, eMVTagBeanReadTag2.getValue());
+                            if (eMVTagBeanReadTag3.getLength() < 0) {
+                                break;
+                            }
                             arrayList3.add(eMVTagBeanReadTag3);
                             length = eMVTagBeanReadTag3.getLength();
                         }
