@@ -369,6 +369,11 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
     }
 
     public final void initCustomView() {
+        if (bcrCustomView != null) {
+            bcrCustomView.onPause();
+            bcrCustomView.onStop();
+            bcrCustomView.onDestroy();
+        }
         // A new CustomView replaces whatever the preview frame held. Only onCreate is called here,
         // so callers must drive its later lifecycle steps.
         bcrCustomView = new CustomView.Builder().setContext(this.mHostActivity).setBoundingBox(this.boundingBox).setRecMode(1).setResultType(0).setOnBcrResultCallback(this.callBack).build();
