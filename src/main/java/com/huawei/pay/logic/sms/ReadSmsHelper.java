@@ -95,7 +95,10 @@ public class ReadSmsHelper {
         ThreadPoolFactory.executeByType(10010, TAG, "beginQuerySms", new GetLastSmsRunnable(handler, this.context));
     }
 
-    public final void checkSmsCode() {
+    public final synchronized void checkSmsCode() {
+        // Tasks still queued after the observer was unregistered do nothing.
+        if (this.smsObserver == null)
+            return;
         Sms sms = SmsManager.getInstance(this.context).getLatestSms();
         // Observation stops after the first match, so one registration delivers at most one code.
         if (matchSmsCode(sms))
@@ -137,7 +140,7 @@ public class ReadSmsHelper {
         contentResolver.registerContentObserver(uri, true, this.smsObserver);
     }
 
-    public void unregisterObserver() {
+    public synchronized void unregisterObserver() {
         if (this.context == null || this.smsObserver == null)
             return;
         ContentResolver contentResolver = this.context.getContentResolver();

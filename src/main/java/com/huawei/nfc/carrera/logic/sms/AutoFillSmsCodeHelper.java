@@ -171,10 +171,18 @@ public class AutoFillSmsCodeHelper
                 @Override
                 public void run()
                 {
-                    Sms verifySms = SmsManager.getInstance(activity).getLatestSms();
-                    if (handleSms(verifySms))
+                    synchronized (AutoFillSmsCodeHelper.this)
                     {
-                        unregister();
+                        // Tasks queued for an observer that is no longer registered do nothing.
+                        if (smsObserver != SmsContent.this)
+                        {
+                            return;
+                        }
+                        Sms verifySms = SmsManager.getInstance(activity).getLatestSms();
+                        if (handleSms(verifySms))
+                        {
+                            unregister();
+                        }
                     }
                 }
             });
@@ -185,7 +193,7 @@ public class AutoFillSmsCodeHelper
      * unregister the listener of read sms code. <br/>
      * 
      */
-    public void unregister()
+    public synchronized void unregister()
     {
 
         // Without an activity there is no resolver, and the observer reference is kept.

@@ -73,15 +73,21 @@ public class AutoFillSmsCodeHelper {
             ThreadPoolFactory.executeByType(10010, AutoFillSmsCodeHelper.TAG, "autoFillSMS", new WalletRunnable() {
                 @Override
                 public void run() {
-                    // type 0 extracts the code with the verify rule, type 1 passes the whole message body
-                    if (SmsContent.this.observeType == 0) {
-                        if (AutoFillSmsCodeHelper.this.handleSmsWithRule(SmsManager.getInstance(AutoFillSmsCodeHelper.this.activity).getLatestSms())) {
-                            // Unregistering after the first delivered code keeps the callback from
-                            // firing again for later messages.
+                    synchronized (AutoFillSmsCodeHelper.this) {
+                        // Tasks queued for an observer that is no longer registered do nothing.
+                        if (AutoFillSmsCodeHelper.this.smsContent != SmsContent.this) {
+                            return;
+                        }
+                        // type 0 extracts the code with the verify rule, type 1 passes the whole message body
+                        if (SmsContent.this.observeType == 0) {
+                            if (AutoFillSmsCodeHelper.this.handleSmsWithRule(SmsManager.getInstance(AutoFillSmsCodeHelper.this.activity).getLatestSms())) {
+                                // Unregistering after the first delivered code keeps the callback from
+                                // firing again for later messages.
+                                AutoFillSmsCodeHelper.this.unregisterSmsObserver();
+                            }
+                        } else if (SmsContent.this.observeType == 1 && AutoFillSmsCodeHelper.this.handleSmsCode(SmsManager.getInstance(AutoFillSmsCodeHelper.this.activity).getLatestSms())) {
                             AutoFillSmsCodeHelper.this.unregisterSmsObserver();
                         }
-                    } else if (SmsContent.this.observeType == 1 && AutoFillSmsCodeHelper.this.handleSmsCode(SmsManager.getInstance(AutoFillSmsCodeHelper.this.activity).getLatestSms())) {
-                        AutoFillSmsCodeHelper.this.unregisterSmsObserver();
                     }
                 }
             });
@@ -209,7 +215,7 @@ public class AutoFillSmsCodeHelper {
         });
     }
 
-    public void unregisterSmsObserver() {
+    public synchronized void unregisterSmsObserver() {
         if (this.activity != null) {
             ContentResolver resolver = this.activity.getContentResolver();
             if (!(resolver == null || this.smsContent == null)) {

@@ -128,7 +128,7 @@ public class AutoFillSmsCodeHelper {
         verifyRule = rule;
     }
 
-    public void unregisterSmsObserver() {
+    public synchronized void unregisterSmsObserver() {
         if (activity != null && smsContent != null) {
             ContentResolver resolver = activity.getContentResolver();
             if (resolver != null) {
@@ -153,8 +153,14 @@ public class AutoFillSmsCodeHelper {
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (extractCode(SmsManager.getInstance(activity).getLatestSms())) {
-                                unregisterSmsObserver();
+                            synchronized (AutoFillSmsCodeHelper.this) {
+                                // Tasks queued for an observer that is no longer registered do nothing.
+                                if (smsContent != SmsContent.this) {
+                                    return;
+                                }
+                                if (extractCode(SmsManager.getInstance(activity).getLatestSms())) {
+                                    unregisterSmsObserver();
+                                }
                             }
                         }
                     });
