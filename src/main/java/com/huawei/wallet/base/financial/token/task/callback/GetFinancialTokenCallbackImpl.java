@@ -26,6 +26,7 @@ public class GetFinancialTokenCallbackImpl implements GetFinancialTokenCallback 
             return;
         }
         LogC.i("GetFinancialTokenCallbackImpl", "update auth token but value is null", false);
+        EventBus.getDefault().post(new GetFinancialTokenEvent(false, ""));
     }
 
     @Override

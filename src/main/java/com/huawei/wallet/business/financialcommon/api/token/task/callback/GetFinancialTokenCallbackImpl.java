@@ -28,13 +28,15 @@ public class GetFinancialTokenCallbackImpl implements GetFinancialTokenCallback 
 
     @Override
     public void onSuccess(String token) {
-        // An empty token posts no event, so subscribers receive nothing for that request.
+        // An empty token posts a failed event, so subscribers still receive a result for that request.
         if (!TextUtils.isEmpty(token)) {
             LogC.i(TAG, "update auth token &not null", false);
             GetFinancialTokenEvent event = new GetFinancialTokenEvent(true, "");
             EventBus.getDefault().post(event);
         } else {
             LogC.i(TAG, "update auth token but value is null", false);
+            GetFinancialTokenEvent event = new GetFinancialTokenEvent(false, "");
+            EventBus.getDefault().post(event);
         }
     }
 }
