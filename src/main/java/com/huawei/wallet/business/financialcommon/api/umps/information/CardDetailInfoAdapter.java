@@ -66,6 +66,9 @@ public class CardDetailInfoAdapter extends RecyclerView.Adapter<CardDetailInfoAd
 
     @Override
     public void onBindViewHolder(@NonNull InformationViewHolder holder, int position) {
+        // Drop any image or pending load left from an earlier binding of this row.
+        WalletImageLoader.clearImageView(holder.picImage);
+        holder.picImage.setImageResource(R.drawable.carddetail_shape_gray_background);
         if (items != null && !items.isEmpty() && items.get(position) != null) {
             InformationBean informationBean = items.get(position);
             String url = informationBean.getImageUrl();

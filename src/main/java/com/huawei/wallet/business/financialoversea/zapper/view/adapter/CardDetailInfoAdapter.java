@@ -48,6 +48,9 @@ public class CardDetailInfoAdapter extends RecyclerView.Adapter<CardDetailInfoAd
 
     @Override
     public void onBindViewHolder(@NonNull InformationViewHolder holder, int position) {
+        // Drop any image or pending load left from an earlier binding of this row.
+        WalletImageLoader.clearImageView(holder.imageView);
+        holder.imageView.setImageResource(R.drawable.carddetail_shape_gray_background);
         if (informationList != null && !informationList.isEmpty() && informationList.get(position) != null) {
             String pic = informationList.get(position).getImageUrl();
             if (!StringUtil.isEmpty(pic, false)) {
