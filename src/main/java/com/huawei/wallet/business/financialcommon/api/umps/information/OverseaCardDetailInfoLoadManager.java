@@ -61,6 +61,7 @@ public class OverseaCardDetailInfoLoadManager {
         if (dicItems.size() <= 0) {
             LogC.info(TAG, "dicItems is empty", false);
             sendCardInfoMessage(MSG_FAILED, null);
+            return;
         }
         Gson gson = new Gson();
         // The list is round-tripped through JSON so that DicItem fields map onto InformationBean
