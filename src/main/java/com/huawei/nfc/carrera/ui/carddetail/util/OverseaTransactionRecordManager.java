@@ -56,11 +56,19 @@ public class OverseaTransactionRecordManager
 			LogC.info(TAG, "getUMPSTrans From db  returnCode===" + resultCode, false);
 			if (resultCode == 0)
 			{
-				loadTransactionsFromDb();
-				Message msg = Message.obtain();
-				msg.obj = OverseaTransactionRecordManager.this.transactionItems;
-				msg.what = MSG_WHAT_TRANS_LOADED;
-				handler.sendMessage(msg);
+				handler.post(new Runnable()
+				{
+
+					@Override
+					public void run()
+					{
+						loadTransactionsFromDb();
+						Message msg = Message.obtain();
+						msg.obj = OverseaTransactionRecordManager.this.transactionItems;
+						msg.what = MSG_WHAT_TRANS_LOADED;
+						handler.sendMessage(msg);
+					}
+				});
 			}
 			else
 			{

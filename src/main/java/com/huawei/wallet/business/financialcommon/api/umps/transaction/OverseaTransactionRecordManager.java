@@ -44,11 +44,17 @@ public class OverseaTransactionRecordManager {
         public void onResult(int code, List<UMPSTransactionItem> list, ErrorInfo errorInfo) {
             LogC.log(OverseaTransactionRecordManager.TAG, "getUMPSTrans From db", false);
             if (code == 0) {
-                OverseaTransactionRecordManager.this.loadTransactionsFromDb();
-                Message obtain = Message.obtain();
-                obtain.obj = OverseaTransactionRecordManager.this.transactionItems;
-                obtain.what = OverseaTransactionRecordManager.WHAT_TRANSACTIONS_LOADED;
-                OverseaTransactionRecordManager.this.handler.sendMessage(obtain);
+                OverseaTransactionRecordManager.this.handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        OverseaTransactionRecordManager.this.loadTransactionsFromDb();
+                        Message obtain = Message.obtain();
+                        obtain.obj = OverseaTransactionRecordManager.this.transactionItems;
+                        obtain.what = OverseaTransactionRecordManager.WHAT_TRANSACTIONS_LOADED;
+                        OverseaTransactionRecordManager.this.handler.sendMessage(obtain);
+                    }
+                });
                 return;
             }
             Message obtain2 = Message.obtain();
