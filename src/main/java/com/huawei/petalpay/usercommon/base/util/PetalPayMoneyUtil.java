@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * petal pay 金额处理类
@@ -182,7 +183,7 @@ public class PetalPayMoneyUtil {
         // The input is in fen: "1234567893" becomes "12345678.93", then "¥12,345,678.93". If
         // cashFen2Yuan returns "", parsing fails and "" is returned.
         String priceYuan = cashFen2Yuan(price);
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
         DecimalFormat df = new DecimalFormat("¥#,##0.00");
         try {
             Number number = nf.parse(priceYuan);
@@ -205,7 +206,7 @@ public class PetalPayMoneyUtil {
         }
 
         // The input is already in yuan, and on a parse failure it is returned unformatted.
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
         DecimalFormat df = new DecimalFormat("¥#,##0.00");
         try {
             Number number = nf.parse(price);
@@ -227,7 +228,7 @@ public class PetalPayMoneyUtil {
             return "";
         }
 
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
         DecimalFormat df = new DecimalFormat("#,##0.00");
         try {
             Number number = nf.parse(price);
@@ -277,7 +278,7 @@ public class PetalPayMoneyUtil {
      */
     public String formatCash(String cash, DecimalFormat decimalFormatStyle) {
         if (!TextUtils.isEmpty(cash) && (decimalFormatStyle != null)) {
-            NumberFormat nf = NumberFormat.getInstance();
+            NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
             try {
                 // A parse failure, an empty cash or a null style returns the input unchanged.
                 Number number = nf.parse(cash);

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * 银行卡金额工具类
@@ -61,8 +62,8 @@ public class BankCardMoneyUtil {
      */
     public static String formatCashThousand(String yuan) {
         if (!TextUtils.isEmpty(yuan) && yuan.matches(AMOUNT_PATTERN)) {
-            // Parsing uses the default locale's separators.
-            NumberFormat nf = NumberFormat.getInstance();
+            // The input always uses a dot as decimal separator, so parsing is locale-independent.
+            NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
             try {
                 yuan = new DecimalFormat("¥#,##0.00").format(nf.parse(yuan));
             } catch (ParseException e) {
@@ -86,7 +87,7 @@ public class BankCardMoneyUtil {
         if (!(aDouble > 0 && aDouble < 1)) {
             return "";
         }
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
         try {
             DecimalFormat df = new DecimalFormat("##.##");
             if (LanguageUtil.isSimplifiedChinese() || LanguageUtil.isTraditionalChinese()) {

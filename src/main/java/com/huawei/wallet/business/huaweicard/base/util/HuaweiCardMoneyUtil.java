@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -70,7 +71,7 @@ public class HuaweiCardMoneyUtil {
     public String formatCashWholeYuan(String str) {
         String fenToYuan = fenToYuan(str);
         if (!TextUtils.isEmpty(fenToYuan) && fenToYuan.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 fenToYuan = new DecimalFormat("¥###").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
@@ -87,7 +88,7 @@ public class HuaweiCardMoneyUtil {
     public String formatCashWholeYuanAlt(String str) {
         String fenToYuan = fenToYuan(str);
         if (!TextUtils.isEmpty(fenToYuan) && fenToYuan.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 fenToYuan = new DecimalFormat("¥###").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
@@ -242,7 +243,7 @@ public class HuaweiCardMoneyUtil {
     public String formatWithPattern(String str, DecimalFormat decimalFormat) {
         if (!TextUtils.isEmpty(str) && decimalFormat != null) {
             try {
-                return decimalFormat.format(NumberFormat.getInstance().parse(str));
+                return decimalFormat.format(NumberFormat.getInstance(Locale.ROOT).parse(str));
             } catch (ParseException e) {
                 LogHuaweiCard.info("HuaweiCardMoneyUtil", "ParseException", false);
             }
@@ -255,7 +256,7 @@ public class HuaweiCardMoneyUtil {
      */
     public String formatCashThousandSeparated(String str) {
         if (!TextUtils.isEmpty(str) && str.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 str = new DecimalFormat("#,##0.00").format(instance.parse(str));
             } catch (ParseException e) {
@@ -268,7 +269,7 @@ public class HuaweiCardMoneyUtil {
 
     public String formatCashCurrencyGrouped(String str) {
         if (!TextUtils.isEmpty(str) && str.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 str = new DecimalFormat("¥#,##0.00").format(instance.parse(str));
             } catch (ParseException e) {
@@ -309,7 +310,7 @@ public class HuaweiCardMoneyUtil {
     public String formatCashThousandNoSymbol(String str) {
         String fenToYuan = fenToYuan(str);
         if (!TextUtils.isEmpty(fenToYuan) && fenToYuan.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 fenToYuan = new DecimalFormat("#,##0.00").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
@@ -326,7 +327,7 @@ public class HuaweiCardMoneyUtil {
     public String formatCashThousandInteger(String str) {
         String fenToYuan = fenToYuan(str);
         if (!TextUtils.isEmpty(fenToYuan) && fenToYuan.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 fenToYuan = new DecimalFormat("#,##0").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
@@ -343,7 +344,7 @@ public class HuaweiCardMoneyUtil {
     public String formatCashCurrencySymbol(String str) {
         String fenToYuan = fenToYuan(str);
         if (!TextUtils.isEmpty(fenToYuan) && fenToYuan.matches(unsignedAmountRegex)) {
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
             try {
                 fenToYuan = new DecimalFormat("¥#,##0.00").format(instance.parse(fenToYuan));
             } catch (ParseException e) {
@@ -365,7 +366,7 @@ public class HuaweiCardMoneyUtil {
      * to at most two decimals, which also hides floating-point noise from the multiplication.
      */
     public static String formatInstallmentDiscount(double ratio) {
-        NumberFormat instance = NumberFormat.getInstance();
+        NumberFormat instance = NumberFormat.getInstance(Locale.ROOT);
         if (ratio > 0.0d && ratio < 1.0d) {
             try {
                 DecimalFormat decimalFormat = new DecimalFormat("##.##");

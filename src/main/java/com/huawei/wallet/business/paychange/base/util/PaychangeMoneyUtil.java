@@ -59,7 +59,7 @@ public class PaychangeMoneyUtil {
         // Cents with a fractional part give an empty string here. The parse below then fails and
         // the empty string is returned.
         String lResult = centsToYuan(body);
-        NumberFormat fmt = NumberFormat.getInstance();
+        NumberFormat fmt = NumberFormat.getInstance(Locale.ROOT);
         try {
             lResult = new DecimalFormat("¥#,##0.00").format(fmt.parse(lResult));
         } catch (ParseException e) {
@@ -80,7 +80,7 @@ public class PaychangeMoneyUtil {
         // Here cash is already in yuan, unlike formatThousandWithUnit.
         if (!TextUtils.isEmpty(cash) && cash.matches(amountPattern)) {
             result = cash;
-            NumberFormat fmt = NumberFormat.getInstance();
+            NumberFormat fmt = NumberFormat.getInstance(Locale.ROOT);
             try {
                 result = new DecimalFormat("¥#,##0.00").format(fmt.parse(cash));
             } catch (ParseException e) {
@@ -164,7 +164,7 @@ public class PaychangeMoneyUtil {
         if (TextUtils.isEmpty(cash) || !cash.matches(amountPattern)) {
             return "";
         }
-        NumberFormat fmt = NumberFormat.getInstance();
+        NumberFormat fmt = NumberFormat.getInstance(Locale.ROOT);
         try {
             result = new DecimalFormat("#,##0.00").format(fmt.parse(cash));
         } catch (ParseException e) {
@@ -185,8 +185,9 @@ public class PaychangeMoneyUtil {
     public String formatWithPattern(String mainAmount, DecimalFormat pattern) {
         if (!TextUtils.isEmpty(mainAmount) && pattern != null) {
             try {
-                NumberFormat fmt = NumberFormat.getInstance();
-                // NumberFormat uses the default locale and reads the longest numeric prefix.
+                NumberFormat fmt = NumberFormat.getInstance(Locale.ROOT);
+                // The amount is read with a dot as decimal separator, whatever the locale, and
+                // only its longest numeric prefix counts.
                 Number number = fmt.parse(mainAmount);
                 return pattern.format(number);
             } catch (ParseException e) {
