@@ -161,7 +161,7 @@ public final class BankCommonUtil {
                     CardGlUtil.isHuaweiCard(mProductId)) {
                 String cardName = "";
                 // Lite products reuse the zero-balance name rather than the product title.
-                if (mProductId.startsWith("HuaweiCard_Lite")) {
+                if (mProductId != null && mProductId.startsWith("HuaweiCard_Lite")) {
                     cardName = BankCommonUtil.getZeroBalanceCardName(mIssuerId);
                 } else {
                     cardName = getLiteCardTitle(mProductId);
