@@ -478,6 +478,7 @@ public final class CodeStandardUtil {
             // run concurrently and in no fixed order.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Future future = executor.submit(runnable);
+            executor.shutdown();
             if (future == null) {
                 throw new NewSingleThreadExecutorException("newSingleThreadExecutor error");
             }
