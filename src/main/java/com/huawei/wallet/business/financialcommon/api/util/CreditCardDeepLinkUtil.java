@@ -39,10 +39,10 @@ public final class CreditCardDeepLinkUtil {
     public static final String CREDIT_CARD_MODULE = "CreditCard";
     public static final String MY_CREDIT_CARD_SETTINGS = "MyCreditCardSettings";
     /**
-     * Written only inside LOCK in loadSettings. It is null until a load succeeds and is reset to
-     * null on bad data, so readers must check for null.
+     * Written only inside LOCK in loadSettings, and only with settings that hold every required
+     * key. It is null until such a load succeeds, so readers must check for null.
      */
-    public static JsonObject settings;
+    public static volatile JsonObject settings;
     /**
      * Settings are rejected unless all six keys exist.
      */
@@ -180,17 +180,18 @@ public final class CreditCardDeepLinkUtil {
                     return;
                 }
                 try {
-                    settings = JsonParser.parseString(settingsString).getAsJsonObject();
+                    JsonObject parsed = JsonParser.parseString(settingsString).getAsJsonObject();
                     // Settings are only kept when every required page key is present
                     Iterator<String> it = REQUIRED_PAGE_KEYS.iterator();
                     // Returns, keeping settings, once every key is found. Breaks on the first
                     // missing key to discard them.
                     while (true) {
                         if (it.hasNext()) {
-                            if (!settings.has(it.next())) {
+                            if (!parsed.has(it.next())) {
                                 break;
                             }
                         } else {
+                            settings = parsed;
                             return;
                         }
                     }
