@@ -57,7 +57,7 @@ public class CurvePreBundleUtil {
      */
     public static final Set<String> DEFAULT_HASH_SET = new HashSet<>(Collections.singletonList("8D5B3F8424D18558320617B4F6F0DC2052D3BDB550C75DD47A4F8807B10C22AE"));
     public static String packageName;
-    public static Set<String> packageHash;
+    public static volatile Set<String> packageHash;
 
     public static String opencardAction;
     public static String swipeAction;
@@ -146,34 +146,37 @@ public class CurvePreBundleUtil {
             LogC.error(TAG, "CurveUtil json is not exist");
             return;
         }
-        try {
-            JSONObject config = new JSONObject(json);
-            packageName = config.getString(CURVE_PACKAGE_NAME);
+        synchronized (CurvePreBundleUtil.class) {
+            try {
+                JSONObject config = new JSONObject(json);
+                packageName = config.getString(CURVE_PACKAGE_NAME);
 
-            JSONArray hashArr = config.getJSONArray(CURVE_PACKAGE_HASH);
-            // A new set replaces the old one instead of merging with it. An empty array gives an
-            // empty set, and then no hash matches.
-            packageHash = new HashSet<>();
-            for (int i = 0; i < hashArr.length(); i += 1) {
-                packageHash.add(hashArr.getString(i));
+                JSONArray hashArr = config.getJSONArray(CURVE_PACKAGE_HASH);
+                // A new set replaces the old one instead of merging with it. An empty array gives an
+                // empty set, and then no hash matches.
+                Set<String> newHash = new HashSet<>();
+                for (int i = 0; i < hashArr.length(); i += 1) {
+                    newHash.add(hashArr.getString(i));
+                }
+                packageHash = newHash;
+
+                JSONObject intents = config.getJSONObject(KEY_JUMP_INTENT);
+                opencardAction = intents.getString(KEY_OPENCARD_ACTION);
+                swipeAction = intents.getString(KEY_SWIPE_ACTION);
+                insightAction = intents.getString(KEY_INSIGHT_ACTION);
+                cardDetailAction = intents.getString(KEY_CARD_DETAIL_ACTION);
+                addFundingCardAction = intents.getString(KEY_ADD_FUNDING_CARD_ACTION);
+                addViewCardAction = intents.getString(KEY_ADD_VIEW_CARD_ACTION);
+                addComponentName = intents.getString(KEY_ADD_COMPONENT_NAME);
+
+                // This is persisted so a later process start loads these values in loadFromPrefs
+                // instead of the defaults.
+                saveToPrefs();
+                initialized = true;
+                LogC.info(TAG, "CurveUtil Initialized.");
+            } catch (JSONException e) {
+                LogC.error(TAG, "CurveUtil json decode error");
             }
-
-            JSONObject intents = config.getJSONObject(KEY_JUMP_INTENT);
-            opencardAction = intents.getString(KEY_OPENCARD_ACTION);
-            swipeAction = intents.getString(KEY_SWIPE_ACTION);
-            insightAction = intents.getString(KEY_INSIGHT_ACTION);
-            cardDetailAction = intents.getString(KEY_CARD_DETAIL_ACTION);
-            addFundingCardAction = intents.getString(KEY_ADD_FUNDING_CARD_ACTION);
-            addViewCardAction = intents.getString(KEY_ADD_VIEW_CARD_ACTION);
-            addComponentName = intents.getString(KEY_ADD_COMPONENT_NAME);
-
-            // This is persisted so a later process start loads these values in loadFromPrefs
-            // instead of the defaults.
-            saveToPrefs();
-            initialized = true;
-            LogC.info(TAG, "CurveUtil Initialized.");
-        } catch (JSONException e) {
-            LogC.error(TAG, "CurveUtil json decode error");
         }
     }
 
@@ -181,7 +184,7 @@ public class CurvePreBundleUtil {
      * Skipped once initialized, so stored values never overwrite a fresh parse. Each missing key
      * falls back to its DEFAULT_ constant.
      */
-    public static void loadFromPrefs() {
+    public static synchronized void loadFromPrefs() {
         if (initialized) {
             return;
         }
