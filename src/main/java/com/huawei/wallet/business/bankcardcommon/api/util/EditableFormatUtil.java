@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class EditableFormatUtil {
     private EditableFormatUtil() {
@@ -44,7 +46,7 @@ public final class EditableFormatUtil {
         if (TextUtils.isEmpty(cardName)) {
             return cardName;
         }
-        DecimalFormat lDecimalFormat = new DecimalFormat("0.00");
+        DecimalFormat lDecimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // Non-numeric text throws NumberFormatException. DecimalFormat rounds half-even, e.g.
         // "2.345" becomes "2.34" and "1.5" becomes "1.50".
         return lDecimalFormat.format(new BigDecimal(cardName));

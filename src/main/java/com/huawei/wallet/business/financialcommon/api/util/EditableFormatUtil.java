@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class EditableFormatUtil {
     public static final int FRACTION_CUT_END = 4;
@@ -43,7 +45,7 @@ public final class EditableFormatUtil {
         if (TextUtils.isEmpty(str)) {
             return str;
         }
-        return new DecimalFormat("0.00").format(new BigDecimal(str));
+        return new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(new BigDecimal(str));
     }
 
     /**
