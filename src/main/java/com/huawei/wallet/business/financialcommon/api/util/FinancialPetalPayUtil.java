@@ -170,7 +170,12 @@ public class FinancialPetalPayUtil {
                 countDownLatch.countDown();
             }
         };
-        Router.getRouterPetalPayManager(context.getApplicationContext()).registerOpenStatusListener(context, petalPayOpenStatusListener);
+        if (Router.getRouterPetalPayManager(context.getApplicationContext()) != null) {
+            Router.getRouterPetalPayManager(context.getApplicationContext()).registerOpenStatusListener(context, petalPayOpenStatusListener);
+        } else {
+            LogC.infoWithFlag(logTag, "queryPetalPayForWallet petal pay manager is null", false);
+            countDownLatch.countDown();
+        }
 
         try {
             // Waits at most 10 seconds. The listener gets 0 when both steps finished and -1 on
