@@ -130,7 +130,7 @@ public class FinancialRouter {
     }
 
     public static FinancialRouter with(Context context) {
-        return new FinancialRouter();
+        return getInstance(context);
     }
 
     private Context context;
