@@ -448,7 +448,7 @@ public final class InputCardNumUtil {
 
     public static boolean isHolderNameValid(TextView textView) {
         if (textView != null && textView.getText() != null && !TextUtils.isEmpty(textView.getText().toString())) {
-            return "YES".equals(EditTextUtil.matchViewText(textView, "^[|]+$"));
+            return "YES".equals(EditTextUtil.matchViewText(textView, "^[^|]+$"));
         }
         return true;
     }
