@@ -153,8 +153,10 @@ public final class StatusBarUtil {
                 actionBarView.setBackground(new ColorDrawable(0));
             }
         } else {
-            // Below API 28 the activity must have an action bar, or this throws.
-            activity.getActionBar().setBackgroundDrawable(new ColorDrawable(0));
+            ActionBar actionBar = activity.getActionBar();
+            if (actionBar != null) {
+                actionBar.setBackgroundDrawable(new ColorDrawable(0));
+            }
         }
     }
 }

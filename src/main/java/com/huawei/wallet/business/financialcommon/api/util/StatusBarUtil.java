@@ -126,7 +126,10 @@ public final class StatusBarUtil {
             }
             return;
         }
-        activity.getActionBar().setBackgroundDrawable(new ColorDrawable(0));
+        ActionBar actionBar = activity.getActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new ColorDrawable(0));
+        }
     }
 
     public static void applyStatusBarColor(Activity activity) {
