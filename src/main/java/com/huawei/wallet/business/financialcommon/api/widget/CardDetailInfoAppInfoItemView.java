@@ -152,8 +152,9 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
             drawable.setBounds(0, 0, size[0], size[1]);
             appLogoView.setImageDrawable(drawable);
         }
-        String appName = appInfo.getUrl();
+        String appName = appInfo.getTitle();
         appNameView.setText(appName);
+        setVisibility(View.VISIBLE);
     }
 
     public void setImageResource(int i) {
