@@ -285,7 +285,7 @@ public class CommonDatePickDialog implements HwAdvancedNumberPicker.OnValueChang
 
     /**
      * The day's upper bound is the max date only when the current day already equals it. Otherwise
-     * it is the full length of the max calendar's month. The month wheel stops at the max month
+     * it is the full length of the current month. The month wheel stops at the max month
      * without wrapping.
      */
     public final void updateRangeForMaxMonth(int day) {
@@ -299,7 +299,7 @@ public class CommonDatePickDialog implements HwAdvancedNumberPicker.OnValueChang
             dayPicker.setMaxValue(max);
             dayPicker.setWrapSelectorWheel(false);
         } else {
-            int actualMaxDay = maxCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int actualMaxDay = currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             dayPicker.setMaxValue(actualMaxDay);
             dayPicker.setWrapSelectorWheel(true);
         }
