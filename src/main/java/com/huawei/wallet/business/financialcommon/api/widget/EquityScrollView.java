@@ -184,6 +184,7 @@ public class EquityScrollView extends WalletHomeScrollView {
         // Only the first change of a scroll run starts the poll. Later changes just push the
         // timestamp forward.
         if (this.mScrollTime == -1) {
+            this.scrollUp = false;
             this.mTimerHandler.sendEmptyMessageDelayed(2, 100L);
         }
         this.mScrollTime = System.currentTimeMillis();
