@@ -189,7 +189,7 @@ public class PayCodeView extends RelativeLayout {
         this.mPayCodeContainLayout = (LinearLayout) findViewById(R.id.paycode_layout_contain);
         this.mAccountIconImage = (ImageView) findViewById(R.id.hwcount_icon);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+        options.inJustDecodeBounds = false;
         // setAccountIcon ignores a null bitmap, so a failed decode here leaves the icon unchanged.
         setAccountIcon(ImageUtil.convertBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.img_alipay_head_portrait, options)));
         this.mAccountNumberText = (TextView) findViewById(R.id.hwcount_number);
