@@ -50,11 +50,13 @@ public class TakeCardPopAnimHelper {
     }
 
     /**
-     * Each call builds a new animator from the current settings. The previous animator reference
-     * is dropped without being cancelled.
+     * Each call builds a new animator from the current settings. The previous animator is
+     * cancelled before being dropped, so its end listener fires once, before the new run starts.
      */
     public void start() {
         if (this.animator != null) {
+            this.animator.removeAllUpdateListeners();
+            this.animator.cancel();
             this.animator = null;
         }
         this.animator = ValueAnimator.ofFloat(new float[]{this.startValue, this.endValue});
