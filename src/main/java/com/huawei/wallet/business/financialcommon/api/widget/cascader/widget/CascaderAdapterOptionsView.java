@@ -154,6 +154,8 @@ public class CascaderAdapterOptionsView extends RecyclerView.Adapter<CascaderAda
         public void onClick(View v) {
             if (WalletDoubleClickUtil.isRepeatIntClick(v.getId())) {
                 LogC.errorWithFlag(TAG, "click too fast", false);
+                ViewClickInstrumentation.clickOnView(v);
+                return;
             }
             LogC.infoWithFlag(TAG, "click cascader option... | clickedIndex = " + position, false);
             // Tapping the already selected row only reports the click. The listener is not called
