@@ -269,9 +269,15 @@ public class CascaderFragmentDialog extends DialogFragment {
             LogC.warn(TAG, "activity is null", false);
             return;
         }
-        // A null list ends the load here and no pages are built.
+        // A null list ends the load here, no pages are built and the dialog is closed.
         if (firstOptions == null) {
             LogC.error(TAG, "async query option failed...", false);
+            activity.runOnUiThread(() -> {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                dismiss();
+            });
             return;
         }
         activity.runOnUiThread(() -> onFirstOptionsLoaded(firstOptions, selectedOptions));
