@@ -34,7 +34,7 @@ public abstract class BaseSelectedCardFaceLoadManager {
         return applyCardFaces(this.cachedFaces);
     }
 
-    public List<String> getCardFaces() {
+    public synchronized List<String> getCardFaces() {
         // Filled once. Later calls return the cached list even if the dictionary value changes.
         if (this.cachedFaces.isEmpty()) {
             String dicValue = GetDicUtil.getDicValue(getDicName(), getDicKey(), CACHE_DURATION_MILLIS);

@@ -38,7 +38,7 @@ public abstract class BaseSelectedCardFaceLoadManager {
      * dictionary value falls back to the default ids. Empty segments are skipped, so "a||b" yields
      * two ids.
      */
-    public List<String> loadProductIds() {
+    public synchronized List<String> loadProductIds() {
         if (this.productIds.isEmpty()) {
             String productIdStr = GetDicUtil.getDicDataSyncWithExpiry(getDicName(), getDicProductIdKey(), CACHE_DURATION_MS);
             if (TextUtils.isEmpty(productIdStr)) {
