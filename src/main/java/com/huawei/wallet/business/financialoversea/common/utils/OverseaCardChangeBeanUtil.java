@@ -133,9 +133,10 @@ public class OverseaCardChangeBeanUtil {
         CardTextInfo cardTextInfo2 = new CardTextInfo(buttonText);
         cardTextInfo2.setBackgroundSelector(R.drawable.selector_nfc_pay_button_bg_gray);
         cardTextInfo2.setTextColor(context.getResources().getColor(com.huawei.base.R.color.attr_text_color_primary, context.getTheme()));
-        // Casts getObject() to UniCardInfo without a check, so callers must pass a card backed by
-        // UniCardInfo.
-        cardTextInfo2.setClickListener(new OverseaErrorStatusButtonClickListener(context, (UniCardInfo) iWalletCardBaseInfo.getObject()));
+        // The click listener is set only when getObject() is a UniCardInfo.
+        if (iWalletCardBaseInfo.getObject() instanceof UniCardInfo) {
+            cardTextInfo2.setClickListener(new OverseaErrorStatusButtonClickListener(context, (UniCardInfo) iWalletCardBaseInfo.getObject()));
+        }
         bankCardViewBean.setRightButton(cardTextInfo2);
     }
 
