@@ -61,7 +61,8 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodeDecodeResponse();
                     response.returnCode = -99;
-                } else if (response.getReturnCode() == 0) {
+                }
+                if (response.getReturnCode() == 0) {
                     view.qrcodeDecodeSuccess(response);
                 } else {
                     ErrorInfo errorInfo = response.getErrorInfo();
@@ -116,7 +117,8 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodePayResponse();
                     response.returnCode = -99;
-                } else if (response.getReturnCode() == 0) {
+                }
+                if (response.getReturnCode() == 0) {
                     view.qrcodeScanPaySuccess(response);
                 } else {
                     // Same fallback as decode: the code and description become an ErrorInfo when
@@ -152,7 +154,8 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodePayResponse();
                     response.returnCode = -99;
-                } else if (response.getReturnCode() == 0) {
+                }
+                if (response.getReturnCode() == 0) {
                     view.qrcodeScanPayDetailSuccess(response);
                 } else {
                     ErrorInfo errorInfo = response.getErrorInfo();

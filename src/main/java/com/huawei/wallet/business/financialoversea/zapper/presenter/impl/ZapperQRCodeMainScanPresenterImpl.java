@@ -62,7 +62,6 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodeDecodeResponse();
                     response.returnCode = -99;
-                    return;
                 }
 
                 if (response.getReturnCode() == 0) {
@@ -122,7 +121,6 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodePayResponse();
                     response.returnCode = -99;
-                    return;
                 }
 
                 if (response.getReturnCode() == 0) {
@@ -160,7 +158,6 @@ public class ZapperQRCodeMainScanPresenterImpl implements ZapperQRCodeMainScanPr
                 if (response == null) {
                     response = new ZapperQrCodePayResponse();
                     response.returnCode = -99;
-                    return;
                 }
 
                 if (response.getReturnCode() == 0) {
