@@ -82,6 +82,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         // CVV input is masked and limited to the digits 0-9, so isCvvValid() only has to check the
         // length.
         this.cvvView.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+        this.cvvView.getEditText().setSaveEnabled(false);
         this.cardHolderView = (CVMInfoItemView) findViewById(R.id.card_holder);
         this.aliasView = (CVMInfoItemView) findViewById(R.id.card_alias);
         this.nextButton = (TextView) findViewById(R.id.next);
@@ -273,7 +274,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
     }
 
     /**
-     * Must restore the same four fields that onSaveInstanceState writes, so entered values survive
+     * Must restore the same three fields that onSaveInstanceState writes, so entered values survive
      * recreation.
      */
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
@@ -281,7 +282,6 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         this.cardHolderView.restoreState(savedInstanceState);
         this.aliasView.restoreState(savedInstanceState);
         this.validateDateView.restoreState(savedInstanceState);
-        this.cvvView.restoreState(savedInstanceState);
     }
 
     public void onSaveInstanceState(@NonNull Bundle outState) {
@@ -289,7 +289,6 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         this.cardHolderView.saveState(outState);
         this.aliasView.saveState(outState);
         this.validateDateView.saveState(outState);
-        this.cvvView.saveState(outState);
     }
 
     // Entry points used by the listener classes to reach the private handlers.

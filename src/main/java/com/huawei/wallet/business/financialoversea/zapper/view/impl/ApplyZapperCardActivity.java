@@ -134,6 +134,7 @@ public class ApplyZapperCardActivity extends
         // The CVV is masked, and its key listener accepts only the digits 0 to 9.
         safeCodeView.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         safeCodeView.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+        safeCodeView.getEditText().setSaveEnabled(false);
         cardHolderView = (CVMInfoItemView) findViewById(R.id.card_holder);
         cardAliasView = (CVMInfoItemView) findViewById(R.id.card_alias);
         nextButton = (TextView) findViewById(R.id.next);
@@ -291,7 +292,7 @@ public class ApplyZapperCardActivity extends
     }
 
     /**
-     * The same four fields are restored here that onSaveInstanceState saves into the bundle.
+     * The same three fields are restored here that onSaveInstanceState saves into the bundle.
      */
     @Override
     public void onRestoreInstanceState(@NonNull Bundle outState) {
@@ -299,7 +300,6 @@ public class ApplyZapperCardActivity extends
         cardHolderView.restoreState(outState);
         cardAliasView.restoreState(outState);
         validateDateView.restoreState(outState);
-        safeCodeView.restoreState(outState);
     }
 
     @Override
@@ -308,7 +308,6 @@ public class ApplyZapperCardActivity extends
         cardHolderView.saveState(outState);
         cardAliasView.saveState(outState);
         validateDateView.saveState(outState);
-        safeCodeView.saveState(outState);
     }
 
     @Override

@@ -157,6 +157,7 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
         this.idNumberView = (CVMInfoItemView) findViewById(R.id.id_number);
         this.validateDateView = (CVMInfoItemView) findViewById(R.id.validate_date);
         this.safeCodeView = (CVMInfoItemView) findViewById(R.id.safe_code);
+        this.safeCodeView.getEditText().setSaveEnabled(false);
         this.mobileNumberView = (CVMInfoItemView) findViewById(R.id.mobile_number);
         this.nextView = findViewById(R.id.next);
         this.cardNumDisplayView = (CardNumDisplayView) findViewById(R.id.card_num_display_view);
@@ -215,7 +216,6 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
         this.idTypeView.restoreState(savedInstanceState);
         this.idNumberView.restoreState(savedInstanceState);
         this.validateDateView.restoreState(savedInstanceState);
-        this.safeCodeView.restoreState(savedInstanceState);
         this.mobileNumberView.restoreState(savedInstanceState);
     }
 
@@ -226,7 +226,6 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
         this.idTypeView.saveState(outState);
         this.idNumberView.saveState(outState);
         this.validateDateView.saveState(outState);
-        this.safeCodeView.saveState(outState);
         this.mobileNumberView.saveState(outState);
     }
 
