@@ -876,8 +876,8 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
 
     /**
      * Runs on a pool thread, so both callbacks fire off the UI thread. A null response or a
-     * non-zero return code reports failure. A null item list returns without calling either
-     * callback, so any progress shown before the lookup stays up. An empty list reports failure;
+     * non-zero return code reports failure. A null item list also reports failure. An empty list
+     * reports failure;
      * otherwise the first item's value is passed as defaultValue, next to the queried item name.
      */
     public static void queryDicAndCallback(String versionId, String itemName, Context context, CheckDicDefaultCallback callback) {
@@ -893,6 +893,7 @@ public class ZapperCardDetailActivity extends BasePayActivity implements IZapper
         LogC.info(TAG, "QueryDicResponse successreturnCode =" + response.returnCode, false);
         ArrayList<DicItem> items = response.dicItems;
         if (items == null) {
+            callback.onCheckFailed();
             return;
         }
         if (items.size() > 0) {
