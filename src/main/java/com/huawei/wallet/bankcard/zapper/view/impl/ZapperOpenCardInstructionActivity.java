@@ -33,6 +33,8 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
 
     AnimatorSet animatorSet = new AnimatorSet();
 
+    private boolean isPaused;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +87,9 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (isPaused) {
+                    return;
+                }
                 scanImage.setVisibility(View.VISIBLE);
                 translateAnimator.start();
             }
@@ -102,6 +107,9 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
             }
 
             private void hideImageAndRestart() {
+                if (isPaused) {
+                    return;
+                }
                 scanImage.setVisibility(View.GONE);
                 animatorSet.start();
             }
@@ -133,6 +141,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        isPaused = false;
         // The loop starts 500 ms after each resume.
         new Handler(Looper.getMainLooper()).postDelayed(() -> playAnimationSet(), 500);
     }
@@ -144,8 +153,9 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The set is cancelled first because its end listener starts the scan animation, which is
-        // then cancelled and hidden here.
+        isPaused = true;
+        // isPaused is set first, so the end listeners that cancel fires neither start the scan
+        // animation nor restart the set.
         animatorSet.cancel();
         if (translateAnimator != null) {
             translateAnimator.cancel();

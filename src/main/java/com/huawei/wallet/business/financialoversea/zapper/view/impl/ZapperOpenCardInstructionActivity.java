@@ -55,6 +55,8 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
 
     public final AnimatorSet animatorSet = new AnimatorSet();
 
+    private boolean isPaused;
+
     /**
      * Builds the animators once, from onCreate. Calling this again would add a second end listener
      * to the shared animatorSet, so each run would start the scan sweep twice.
@@ -82,6 +84,9 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (isPaused) {
+                    return;
+                }
                 scanImg.setVisibility(View.VISIBLE);
                 scanAnimator.start();
             }
@@ -106,6 +111,9 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
                 // Posted to the main looper because both the visibility change and the animator
                 // restart must run on the UI thread.
                 handler.postDelayed(() -> {
+                    if (isPaused) {
+                        return;
+                    }
                     scanImg.setVisibility(View.GONE);
                     animatorSet.start();
                 }, 300);
@@ -121,12 +129,14 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        isPaused = false;
         animatorSet.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        isPaused = true;
         animatorSet.cancel();
 
         // After cancel the scan line stays wherever the sweep stopped, so it is hidden.
@@ -185,7 +195,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
         scanImg.setLayoutParams(scanParam);
         // Pivot at the bottom-right corner, so the wobble swings around that corner.
         qrCodeImg.setPivotX(qrCodeImg.getMeasuredWidth());
-        qrCodeImg.setPivotY(qrCodeImg.getMeasuredHeight());
+        qrCodeImg.setPivotY(params.height);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
