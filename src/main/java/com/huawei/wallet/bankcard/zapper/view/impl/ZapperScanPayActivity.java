@@ -130,7 +130,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
     private String tipAmount;
     private FixedEditText tipEdit;
     private LinearLayout tipLayout;
-    private boolean verificationRequired = false;
+    private volatile boolean verificationRequired = false;
     /**
      * Volatile because the polling thread reads it while the main thread writes it. onScreenOff
      * sets it too, so it also means "pause polling", not only "destroyed".

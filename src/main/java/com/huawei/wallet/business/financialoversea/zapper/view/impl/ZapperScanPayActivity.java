@@ -214,7 +214,7 @@ public class ZapperScanPayActivity
 
     public boolean failShown = false;
 
-    public boolean verificationRequired = false;
+    public volatile boolean verificationRequired = false;
 
     public HwDialogInterface cardListDialog;
 
@@ -559,6 +559,7 @@ public class ZapperScanPayActivity
         copyrightHintView = findViewById(R.id.copyright_hint);
         SpannableString spanString = new SpannableString(copyrightHintView.getText());
         SpanUtil.setBoldSpans(spanString, "Zapper");
+        copyrightHintView.setText(spanString);
     }
 
     private void updateOrientation() {
