@@ -65,7 +65,10 @@ public class FixedEditText extends LinearLayout {
     }
 
     public final int getThemeColor(int attr) {
-        return getContext().obtainStyledAttributes(new int[]{attr}).getColor(0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{attr});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 
     /**
