@@ -322,7 +322,7 @@ public class FundOperationReportUtil {
         // An empty organ list counts as failure even when the return code is 0. A null response is
         // caught first, so getMfundOrganInfos is never called on null.
         boolean isFailed = isResponseFailed(response) || CollectionsUtil.isEmpty(response.getMfundOrganInfos());
-        String flag = isFailed ? (sceneId == "Fund_001" ? "1" : "0") : "0";
+        String flag = isFailed ? ("Fund_001".equals(sceneId) ? "1" : "0") : "0";
 
         FundOperationReportModel report = new FundOperationReportModel.Builder()
                 .setSceneId(sceneId)
