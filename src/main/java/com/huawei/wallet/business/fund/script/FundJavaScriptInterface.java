@@ -179,6 +179,9 @@ public class FundJavaScriptInterface {
     @JavascriptInterface
     public void showOrHideHead(final boolean isShowHead) {
         LogFund.debug(TAG, "JavascriptInterface：showOrHideHead()", false);
+        if (activity == null) {
+            return;
+        }
         // Posted to the UI thread because it changes the window flags and the action bar.
         UIUtil.runOnUiThread(new Runnable() {
             @Override
