@@ -252,8 +252,8 @@ public class FundWebViewActivity extends FundWebViewBaseActivity implements Fund
     public void onSupportOrgansRefreshed(FundSupportOrganResponse response) {
         LogFund.debug(TAG, "query fund organ list success.", false);
 
-        organList = response.getMfundOrganInfos();
-        FundSharedPreferencesUtil.putList("organ_list", organList);
+        List<FundOrganEntity> refreshedList = response.getMfundOrganInfos();
+        FundSharedPreferencesUtil.putList("organ_list", refreshedList);
 
         final String errorCode = "Fund_002";
         final String errorDesc = "Fund_002002";
