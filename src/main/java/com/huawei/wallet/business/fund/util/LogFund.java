@@ -34,7 +34,7 @@ public class LogFund {
     }
 
     public static void errorMessage(String moduleName, String message) {
-        error(TAG, moduleName + SEPARATOR + message, false);
+        error(moduleName, message, false);
     }
 
     public static void errorWithThrowable(String moduleName, String message, Throwable throwable, boolean flag) {
