@@ -17,6 +17,7 @@ import com.huawei.wallet.business.huaweicard.R;
 import com.huawei.wallet.customview.competence.image.WalletImageLoader;
 import com.huawei.wallet.customview.competence.image.WalletImageRequest;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -76,9 +77,10 @@ public class GlideMultiSizeIconBitmapTransformation extends BitmapTransformation
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // Only the class name goes into the digest, so every instance contributes the same key
-        // bytes.
+        // The class name and the offset level go into the digest, so each offset level gets its
+        // own key bytes.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(offsetLevel).array());
     }
 
     @Override
