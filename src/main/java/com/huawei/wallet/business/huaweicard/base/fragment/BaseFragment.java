@@ -1234,7 +1234,7 @@ public abstract class BaseFragment extends NavigationBaseFragment {
     @Override
     @HAInstrumented
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (com.huawei.wallet.business.huaweicard.R.id.home == menuItem.getItemId()) {
+        if (android.R.id.home == menuItem.getItemId()) {
             onHomeSelected();
         }
         boolean onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
