@@ -78,7 +78,7 @@ public abstract class BaseLicenseNewFragment extends WalletBaseFragment implemen
     public final void refreshAgreementDialogIfVisible() {
         // The dialog shows only while some part of the fragment's view is on screen. Otherwise it
         // stays built but closed until this is called again.
-        if (getView().getLocalVisibleRect(new Rect())) {
+        if (getView() != null && getView().getLocalVisibleRect(new Rect())) {
             // The isShowing guard stops a second show on a dialog that is already displayed.
             if (!agreementDialog.isShowing()) {
                 agreementDialog.show();
