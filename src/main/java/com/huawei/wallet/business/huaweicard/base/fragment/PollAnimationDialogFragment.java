@@ -84,6 +84,8 @@ public class PollAnimationDialogFragment extends BaseLifeCycleReportDialogFragme
 
     public PollAnimationViewModel viewModel;
 
+    private Timer autoScrollTimer;
+
     public interface BtnListener {
         void onCancel();
     }
@@ -116,7 +118,11 @@ public class PollAnimationDialogFragment extends BaseLifeCycleReportDialogFragme
      * ms).
      */
     private void startAutoScroll() {
+        if (this.autoScrollTimer != null) {
+            this.autoScrollTimer.cancel();
+        }
         Timer timer = new Timer();
+        this.autoScrollTimer = timer;
         // Built here, during onStart, so the handler binds to the main looper. The Timer thread
         // only posts messages and never touches the pager.
         LocalHandler handler = new LocalHandler(this);
@@ -355,6 +361,21 @@ public class PollAnimationDialogFragment extends BaseLifeCycleReportDialogFragme
         // Observed with this fragment as owner. Every emitted list goes through updatePageHints.
         this.viewModel.getHintList().observe(this, list -> updatePageHints(list));
         this.viewModel.loadHintsAsync();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.autoScrollTimer != null) {
+            this.autoScrollTimer.cancel();
+            this.autoScrollTimer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void logQueryError(String msg) {
