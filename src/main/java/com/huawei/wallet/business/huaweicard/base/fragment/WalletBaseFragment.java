@@ -618,8 +618,19 @@ public abstract class WalletBaseFragment extends BaseMvpFragment implements View
         // Here initView receives the subclass content view, not rootView.
         initView(view);
         initListener();
-        // Added last, once extraBkgLayout exists. onDestroy removes it.
-        extraBkgLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        // Added last, once extraBkgLayout exists. It is registered while the layout is attached to
+        // a window and removed when the layout is detached.
+        extraBkgLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnGlobalLayoutListener(WalletBaseFragment.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(WalletBaseFragment.this);
+            }
+        });
         return rootView;
     }
 }
