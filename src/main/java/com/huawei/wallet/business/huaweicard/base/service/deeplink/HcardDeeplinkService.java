@@ -67,6 +67,8 @@ public class HcardDeeplinkService {
         }
         // A rejected user still gets a response, so the caller does not pass the link on
         // elsewhere.
+        responseBuilder.withShowExtendServiceDialog(false);
+        responseBuilder.withReportEventKey(null);
         if (rejectUnsupportedUser(activity, request)) {
             return responseBuilder.build();
         }
