@@ -42,7 +42,11 @@ public class ActionOfH5ApplyCard extends AbsActionHandler {
 
         // The action must be non-null here, because switching on a null String throws
         // NullPointerException.
-        switch (deeplinkData.getAction()) {
+        String action = deeplinkData.getAction();
+        if (action == null) {
+            return false;
+        }
+        switch (action) {
             case ACTION_REAL_NAME:
                 H5ApplyCardDealer.redirectToNewIdentity(activity, bankId, deeplinkData.isFromThird());
                 return true;
