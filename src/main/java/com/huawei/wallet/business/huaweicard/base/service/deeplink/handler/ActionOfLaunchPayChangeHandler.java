@@ -30,9 +30,8 @@ public class ActionOfLaunchPayChangeHandler extends AbsActionHandler {
         }
 
         SafeIntent intent = new SafeIntent(new Intent());
-        // The extra is always "03080000", whatever bank ID the link carried. The link's value only
-        // decides whether the jump happens.
-        intent.putExtra("bankId", "03080000");
+        // The extra carries the bank ID from the link.
+        intent.putExtra("bankId", deeplinkData.getBankId());
         HuaweiCardPageJumpUtil.getInstance()
                 .jumpToWalletHuaweiCardTab(activity, "PayChange", intent);
         return true;
