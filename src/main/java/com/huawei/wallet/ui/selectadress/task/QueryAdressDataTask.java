@@ -76,8 +76,7 @@ public class QueryAdressDataTask implements WalletRunnable {
 
     /**
      * The server list is not the address tree itself but a list of codes to drop from the bundled
-     * tree. Empty server data delivers the whole bundled tree; malformed JSON is logged and no
-     * callback is made.
+     * tree. Empty or malformed server data delivers the whole bundled tree.
      */
     private void parseServerJson(String json2) {
         if (TextUtils.isEmpty(json2)) {
@@ -87,6 +86,7 @@ public class QueryAdressDataTask implements WalletRunnable {
                 parseLocalJson((List) new Gson().fromJson(json2, new MyTypeToken1().getType()));
             } catch (JsonSyntaxException e) {
                 LogC.error(TAG, "json2list fail from server", false);
+                parseLocalJson(null);
             }
         }
     }

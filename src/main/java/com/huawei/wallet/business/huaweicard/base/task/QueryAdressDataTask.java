@@ -150,8 +150,9 @@ public class QueryAdressDataTask implements WalletRunnable {
                         new MyTypeToken1().getType());
                 loadFromLocal(dictionaryCodeList);
             } catch (JsonSyntaxException e) {
-                // Malformed server JSON ends here without calling the callback.
+                // Malformed server JSON shows the bundled tree unfiltered.
                 LogHuaweiCard.warn("QueryAdressDataTask", "json2list fail from server", false);
+                loadFromLocal(null);
             }
 
         }
