@@ -119,6 +119,8 @@ public class FileUtil {
                 byte[] encryptedImage = CommonAegisAESManager.getInstance().encryptAegisPersistentBytes(imageBytes);
                 fos = new BufferedOutputStream(new FileOutputStream(file));
                 fos.write(encryptedImage);
+                fos.flush();
+                return true;
             }
         } catch (IOException e) {
             LogHuaweiCard.m(LOG_TAG, "save faceAuth failed", false);
