@@ -689,13 +689,16 @@ public class HuaweiCardCommonUtil {
             String contactName = null;
             String contactNumber = null;
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    contactName = cursor.getString(cursor.getColumnIndex
-                            ("display_name"));
-                    contactNumber = cursor.getString(cursor.getColumnIndex
-                            ("data1"));
+                try {
+                    while (cursor.moveToNext()) {
+                        contactName = cursor.getString(cursor.getColumnIndex
+                                ("display_name"));
+                        contactNumber = cursor.getString(cursor.getColumnIndex
+                                ("data1"));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             if (!TextUtils.isEmpty(contactNumber)) {
                 contactNumber = InputInformManage.normalizePhone(contactNumber);
