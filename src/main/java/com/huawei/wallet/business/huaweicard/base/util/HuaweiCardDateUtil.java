@@ -36,7 +36,7 @@ public class HuaweiCardDateUtil {
 
     public static final String compactMonthPattern = "yyyyMM";
 
-    public static final String dateTimePattern = "yyyy-MM-dd hh:mm:ss";
+    public static final String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
 
     public static final String datePattern = "yyyy-MM-dd";
 
@@ -338,7 +338,7 @@ public class HuaweiCardDateUtil {
     public static String convertToDateTime(String timeStr) {
         // A parse failure returns "", not the input. SimpleDateFormat.parse reads from the start
         // and ignores trailing characters, so longer input still converts.
-        SimpleDateFormat format = new SimpleDateFormat(compactDatePattern + "hhmmss");
+        SimpleDateFormat format = new SimpleDateFormat(compactDatePattern + "HHmmss");
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String newTimeStr;
         try {
@@ -789,7 +789,7 @@ public class HuaweiCardDateUtil {
     }
 
     /**
-     * yyyyMMdd -> yyyy-MM-dd hh:mm:ss
+     * yyyyMMdd -> yyyy-MM-dd HH:mm:ss
      *
      * @param date 原始时间
      * @return 修改好的时间
@@ -856,7 +856,9 @@ public class HuaweiCardDateUtil {
             return -1;
         }
         int years = cal.get(Calendar.YEAR) - birthdayCal.get(Calendar.YEAR);
-        if (cal.get(Calendar.DAY_OF_YEAR) < birthdayCal.get(Calendar.DAY_OF_YEAR)) {
+        if (cal.get(Calendar.MONTH) < birthdayCal.get(Calendar.MONTH)
+            || (cal.get(Calendar.MONTH) == birthdayCal.get(Calendar.MONTH)
+            && cal.get(Calendar.DAY_OF_MONTH) < birthdayCal.get(Calendar.DAY_OF_MONTH))) {
             years--;
         }
         return years;
