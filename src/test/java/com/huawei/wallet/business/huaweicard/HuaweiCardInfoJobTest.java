@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * to the card's information page, which shows the issuing bank, the card level and the status from
  * what is stored; its CVV, asked for, wants the pay password (a wrong one is refused with the tries
  * left) and then opens the card's security information page that the Huawei card server
- * (LocalHuaweiCardServer) hands out, which shows the CVV. (The card number is kept encrypted under
+ * (LocalHuaweiCardServer) hands out, which shows the CVV; locked as lost, the card shows the lost
+ * status. (The card number is kept encrypted under
  * the wallet's persistent key, which is not made here: its RSA step fails and the fallback key is
  * no hex key for the AES stand-in, so the stored number reads back empty.)
  */
@@ -99,6 +100,17 @@ public class HuaweiCardInfoJobTest {
         try (InputStream shown = new URL(url).openStream()) {
             assertTrue(new String(shown.readAllBytes(), StandardCharsets.UTF_8).contains("CVV: 472"));
         }
+
+        // the same card, locked as lost (lock reason 3, no new card yet), shows the lost status
+        card.setStatus("LOCKED");
+        card.setLockReason(new String[] {"3"});
+        new UserInfoQueryTask(home, null, new HCardUserQueryRequest(null), 0).saveUserInfo(home, answer);
+        FinancialRouter.getHuaweiCardManager(home).openCardPage(home, "CITIC");
+        open = ProgramStart.nextStarted(home, HuaweiCardInfoActivity.class.getName());
+        info = Robolectric.buildActivity(HuaweiCardInfoActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(info.getString(R.string.huaweicard_card_lost_card_status),
+            ((HcBasicListItem) info.findViewById(R.id.info_card_cardstats)).getRightTip());
     }
 
     /** Types the password on the pay password entry, once that shows, and waits for the tip it answers. */

@@ -974,7 +974,7 @@ public final class HuaweiCardUiUtil {
         } else if (status.equals(AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
             // When CardManager.l holds, the locked text depends on whether a new account number is
             // saved for this bank.
-            if (CardManager.isCardLost(context, "")) {
+            if (CardManager.isCardLost(context, bankId)) {
                 statusText = TextUtils.isEmpty((HuaweiCardSPUtil.i(context)
                         .q("new_account_no", "", bankId))
                 ) ? context.getResources().getString(R.string.huaweicard_card_lost_card_status)

@@ -167,7 +167,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
             // The reapply check runs before any status branch. If function "1015" is present for
             // this bank and reapply is available, the click always opens the card-lost page,
             // whatever activeStatus holds.
-            if (isHaveFunction && CardManager.isCardLost(this, "")) {
+            if (isHaveFunction && CardManager.isCardLost(this, this.getIntentBankId())) {
                 HuaweiCardPageJumpUtil.getInstance().jumpToCardLost(this);
                 return;
             } else if("0".equals(this.activeStatus)){
@@ -391,7 +391,7 @@ public class HCardEntityManagementActivity extends BaseMvpActivity implements HC
      * button keeps its earlier visibility and text.
      */
     public final void showReapplyButton() {
-        if (CardManager.isCardLost(this, "")) {
+        if (CardManager.isCardLost(this, this.getIntentBankId())) {
             applyNextButton.setVisibility(View.VISIBLE);
             applyNextButton.setText(getString(R.string.huaweicard_entity_reapply_card));
         }
