@@ -149,7 +149,7 @@ public class PhotosUtils {
             ContentValues contentValues = new ContentValues();
             // "_data" is the column for the absolute file path.
             contentValues.put("_data", imageFile.getAbsolutePath());
-            contentValues.put("mime_type", "image/jpeg");
+            contentValues.put("mime_type", "image/png");
             ContentResolver resolver = activity.getContentResolver();
             if (resolver == null) {
                 LogHuaweiCard.error(TAG, "Get content resolver error", false);
@@ -159,7 +159,7 @@ public class PhotosUtils {
             MediaScannerConnection.scanFile(BaseCommonContext.getContext(), new String[] {
                 imageFile.toString()
             }, new String[] {
-                "image/jpeg"
+                "image/png"
             }, (path, uri) -> PhotosUtils.onScanCompleted(savaPhotosListener, activity, path, uri));
         } catch (SecurityException e) {
             LogHuaweiCard.error(TAG, "save SecurityException", false);
