@@ -106,13 +106,15 @@ public class TimeOutUtil {
                 notifyResult("PROCESS", queryTransactionResponse.getErrorCode(), "");
             } else if (2 == queryTransactionResponse.getReturnCode()) {
                 // Uses the normal limit even for special commands and skips onRetry. Past the
-                // limit without forceQuery, it neither polls again nor notifies.
+                // limit without forceQuery, it stops polling and ends with PROCESS.
                 if (this.count < normalMaxCount || forceQuery) {
                     if (this.useLongDelay) {
                         handler.sendEmptyMessageDelayed(10000, longDelay);
                     } else {
                         handler.sendEmptyMessageDelayed(10000, shortDelay);
                     }
+                } else {
+                    notifyResult("PROCESS", queryTransactionResponse.getErrorCode(), "");
                 }
             } else {
                 notifyResult("FAIL", queryTransactionResponse.getErrorCode(), context
@@ -192,8 +194,8 @@ public class TimeOutUtil {
                 } else {
                     TimeOutUtil.this.command = response.getCommand();
                 }
-                // A null response skips every check and limit below and always schedules another
-                // query.
+                // A null response skips every check below and is held only to the normal limit
+                // before another query is scheduled.
                 if (response != null) {
                     if (response.getReturnCode() == 0) {
                         String transStatus = response.getTransStatus();
@@ -227,6 +229,9 @@ public class TimeOutUtil {
                         TimeOutUtil.this.notifyResult("PROCESS", response.getErrorCode(), "");
                         return;
                     }
+                } else if (TimeOutUtil.this.count >= normalMaxCount && !forceQuery) {
+                    TimeOutUtil.this.notifyResult("PROCESS", "", "");
+                    return;
                 }
                 TimeOutUtil.this.scheduleNextQuery();
             }

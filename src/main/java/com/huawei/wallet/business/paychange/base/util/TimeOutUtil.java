@@ -125,10 +125,14 @@ public class TimeOutUtil {
             notifyResult("PROCESS", "1016110",
                     "connection fail", queryTransactionResponse.getCauseCodeMsg(null));
         } else if (2 == queryTransactionResponse.getReturnCode()) {
-            // Return code 2 only schedules another query and never calls back here. Once the limit
-            // is reached without keepPolling, nothing further happens on this path.
+            // Return code 2 schedules another query. Once the limit is reached without
+            // keepPolling, it ends with a "PROCESS" timeout.
             if (queryCount < MAX_QUERY_COUNT || keepPolling) {
                 handler.sendEmptyMessageDelayed(MSG_QUERY, QUERY_DELAY_MS);
+            } else {
+                notifyResult("PROCESS", "1016110",
+                        BaseCommonContext.getContext().getString(R.string.hwpay_request_timeout),
+                        queryTransactionResponse.getCauseCodeMsg(null));
             }
         } else {
             // Other codes are reported as "FAIL" only when a context was supplied.

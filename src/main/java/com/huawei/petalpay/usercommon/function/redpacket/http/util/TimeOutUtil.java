@@ -166,7 +166,7 @@ public class TimeOutUtil {
 
     /**
      * Return codes -1, -11 and -2 are reported as "PROCESS" because the outcome is unknown. Return
-     * code 2 keeps polling, and at the limit polling stops without a callback. Every other code is
+     * code 2 keeps polling, and at the limit it ends with "PROCESS" too. Every other code is
      * reported as "FAIL".
      */
     private void dealFailResponse(QueryTransactionResponse queryTransactionResponse) {
@@ -184,6 +184,8 @@ public class TimeOutUtil {
         } else {
             if (2 == queryTransactionResponse.getReturnCode()) {
                 if (mCount >= QUERY_COUNT_MAX && !mIsProcess) {
+                    callBackForResult("PROCESS", ACCOUNT_OPEN_TIMEOUT, "time out",
+                            queryTransactionResponse.getCauseCodeMsg(null));
                     return;
                 }
                 mHandler.sendEmptyMessageDelayed(MESSAGE_QUERY, MESSAGE_QUERY_DELAY);
