@@ -46,10 +46,10 @@ public class UrlIssuingBankHelper {
         if (this.hostInfos == null)
             return "";
         for (ServiceProviderHostInfo item : this.hostInfos) {
-            // An entry without a host list ends the scan, so later entries are never checked.
+            // An entry without a host list is skipped, and later entries are still checked.
             if (item.getServiceProviderHostList() == null) {
                 LogHuaweiCard.error("UrlIssuingBankHelper", "service provider hostList is null", false);
-                break;
+                continue;
             }
             if (item.getServiceProviderHostList().contains(uri.getHost()))
                 return item.getServiceProviderName();
