@@ -7,7 +7,7 @@ import com.huawei.pay.util.common.AccountUtil;
 public class ValidateUtil {
     public static final String TAG = "ValidateUtil";
 
-    public static String emailRegex = "^([a-z0-9A-Z]+[-_\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,5}$";
+    public static String emailRegex = "^[a-z0-9A-Z]([-_\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,5}$";
 
     public static String cgbEmailRegex = "^[a-zA-Z0-9_\\-.]+@([a-zA-Z0-9]+[_\\-.]?)*[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$";
 
