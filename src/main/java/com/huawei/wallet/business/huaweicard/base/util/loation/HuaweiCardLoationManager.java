@@ -154,6 +154,8 @@ public class HuaweiCardLoationManager {
                         Thread.sleep(RETRY_DELAY_MS);
                     } catch (InterruptedException exception) {
                         LogC.warn(TAG, "dealLocation occure InterruptedException ", false);
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                     dealLocationWithPermissions(context, latch);
                 }
@@ -450,8 +452,9 @@ public class HuaweiCardLoationManager {
      * location.
      */
     public final void sendLocationMessage() {
-        if (null != locationHandler) {
-            locationHandler.sendEmptyMessage(1001);
+        HuaweiCardLocationHandler handler = locationHandler;
+        if (null != handler) {
+            handler.sendEmptyMessage(1001);
         }
     }
 
