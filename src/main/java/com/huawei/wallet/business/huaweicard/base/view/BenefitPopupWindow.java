@@ -208,7 +208,7 @@ public class BenefitPopupWindow extends PopupWindow {
         // px.
         int maxHeight = UiUtil.getRogScreenHeight(BaseCommonContext.getContext()) / 2;
         // AT_MOST lets shorter content measure below the cap.
-        popupView.measure(ViewGroup.LayoutParams.MATCH_PARENT,
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
         int heightWithPadding = popupView.getMeasuredHeight() + popupView.getPaddingTop()
             + popupView.getPaddingBottom();
