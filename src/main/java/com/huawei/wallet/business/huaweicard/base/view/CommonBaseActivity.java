@@ -347,6 +347,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         for (String permission : permissions) {
             if (!hasPermission(permission)) {
                 this.pendingRequestCode = requestCode;
+                this.pendingPermission = null;
                 requestPermissions(permissions, requestCode);
                 return false;
             }
