@@ -94,7 +94,7 @@ public class CommonChooseAdapter<T extends DialogChooseItem> extends BaseAdapter
     @Override
     public T getItem(int position) {
         // Out-of-range positions give null instead of throwing.
-        if (position < 0 || position >= items.size()) {
+        if (items == null || position < 0 || position >= items.size()) {
             return null;
         }
         return items.get(position);
