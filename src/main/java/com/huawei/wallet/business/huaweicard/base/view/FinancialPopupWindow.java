@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -82,12 +83,17 @@ public class FinancialPopupWindow extends PopupWindow {
     /**
      * The first show uses the last stored tipHeight, which is 0 until a layout pass has happened.
      * Once the popup is laid out, the listener records the real height and shows it again so the
-     * popup sits fully above the anchor. The listener stays registered, so every later layout pass
-     * repeats this.
+     * popup sits fully above the anchor. The listener removes itself after the first layout pass.
      */
     public void showTipAbove(View anchor, final CharSequence text) {
         popupView.getViewTreeObserver().addOnGlobalLayoutListener(
-                () -> showTipAfterLayout(anchor, text));
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        popupView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        showTipAfterLayout(anchor, text);
+                    }
+                });
 
         showTipAt(anchor, NO_SPAN_INDEX, text, true);
     }
@@ -196,6 +202,9 @@ public class FinancialPopupWindow extends PopupWindow {
         ClickableSpan[] spans = spannableText.getSpans(0, text.length(),
                 ClickableSpan.class);
 
+        if (spans.length == 0) {
+            return 0;
+        }
         if (spanIndex >= spans.length) {
             spanIndex = 0;
         }
