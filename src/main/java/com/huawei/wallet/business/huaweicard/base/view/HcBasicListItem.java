@@ -205,6 +205,9 @@ public class HcBasicListItem extends LinearLayout {
     }
 
     public String getRightTipExt() {
+        if (TextUtils.isEmpty(rightTipExt)) {
+            return "";
+        }
         return rightTipExt.toString();
     }
 
@@ -213,6 +216,9 @@ public class HcBasicListItem extends LinearLayout {
     }
 
     public String getSubtitle() {
+        if (TextUtils.isEmpty(subtitle)) {
+            return "";
+        }
         return subtitle.toString();
     }
 
