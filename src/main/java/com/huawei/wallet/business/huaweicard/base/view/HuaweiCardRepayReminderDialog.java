@@ -71,7 +71,7 @@ public class HuaweiCardRepayReminderDialog {
     public static final String mainActivityComponent = "{com.huawei.wallet/com.huawei.wallet.view.MainActivity}";
 
     /**
-     * Non-null from creation until a button handler or dismissDialog clears it. showReminderDialog
+     * Non-null from showing until a button handler or dismissDialog clears it. showReminderDialog
      * refuses to build a second dialog while it is set.
      */
     public CommonBaseDialogFragment dialog;
@@ -330,6 +330,7 @@ public class HuaweiCardRepayReminderDialog {
                 fragment -> onCancelClick(fragment), fragment -> onCloseClick(fragment), null, true, 0,
                 true);
         if (!isMainActivityOnTop(activity)) {
+            dialog = null;
             return;
         }
         if (dialog == null) {
