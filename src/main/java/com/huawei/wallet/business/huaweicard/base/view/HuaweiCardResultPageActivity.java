@@ -146,7 +146,7 @@ public class HuaweiCardResultPageActivity extends BaseMvpActivity implements Luc
     /**
      * 提示图标，可自定义
      */
-    public int customImgId;
+    public int customImgId = -1;
 
     /**
      * Created only when absent, so this and the fallback in initData end up sharing one presenter
