@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.base.view;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -269,12 +270,16 @@ public class HuaweiCardShareInterface extends BaseJSInterface {
         if (getAttachedActivity() == null) {
             return "invalid access, plean add this url to js access whitelist";
         }
-        if (this.smsCodeHelper == null) {
-            this.smsCodeHelper = new AutoFillSmsCodeHelper(getAttachedActivity(), str -> handleSmsCode(i, str));
-            this.smsCodeHelper.setVerifyRule(str -> resolveActivityText(str));
-        }
-        // Bridge methods are not called on the UI thread, so listening is started there.
-        getAttachedActivity().runOnUiThread(() -> startSmsListening());
+        final Activity activity = getAttachedActivity();
+        // Bridge methods are not called on the UI thread, so the helper is created and listening
+        // is started there.
+        activity.runOnUiThread(() -> {
+            if (this.smsCodeHelper == null) {
+                this.smsCodeHelper = new AutoFillSmsCodeHelper(activity, str -> handleSmsCode(i, str));
+                this.smsCodeHelper.setVerifyRule(str -> resolveActivityText(str));
+            }
+            startSmsListening();
+        });
         return SUCCESS;
     }
 
