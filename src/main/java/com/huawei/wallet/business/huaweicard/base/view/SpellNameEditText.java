@@ -30,12 +30,14 @@ public class SpellNameEditText extends WalletClearEditTextWithLineWithBi {
     }
 
     /**
-     * Left padding grows by the prefix width to push input text past it. fixedTextStartX takes the
-     * current left padding, so each further call shifts the text right again.
+     * Left padding grows by the prefix width to push input text past it. fixedTextStartX keeps the
+     * left padding from before the first call, so later calls replace the prefix width.
      */
     public void setFixedText(String str) {
+        if (this.fixedText == null) {
+            this.fixedTextStartX = getPaddingLeft();
+        }
         this.fixedText = str;
-        this.fixedTextStartX = getPaddingLeft();
         setPadding((int) getPaint().measureText(this.fixedText) + this.fixedTextStartX, getPaddingTop(), getPaddingRight(), getPaddingBottom());
         invalidate();
     }
