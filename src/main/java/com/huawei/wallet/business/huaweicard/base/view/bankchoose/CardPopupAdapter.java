@@ -280,6 +280,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         if (!this.showBankIcon || TextUtils.isEmpty(card.getIconUrl())) {
             holder.getBankIcon().setVisibility(8);
         } else {
+            holder.getBankIcon().setVisibility(0);
             setLogoImage(card.getIconUrl(), holder.getBankIcon());
         }
         if (TextUtils.isEmpty(card.getDesc())) {
@@ -372,6 +373,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
     public final void bindLimitState(ViewHolder holder, int amount, boolean isBalance) {
         holder.getCardInfo().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_primary));
         holder.getCardInfo().setEnabled(true);
+        holder.getLimitText().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_primary));
         if (amount < 0) {
             holder.getLimitTipsLayout().setVisibility(8);
             return;
