@@ -305,7 +305,7 @@ public class CommonOtpDialog extends DialogFragment implements View.OnClickListe
 
     public final void setAsteriskContentDescription() {
         String notifyText = getString(ResourceUtil.getStringId(context, "paychange_code_has_sent"),
-                "(" + otpMobilePhone(mobileNo));
+                otpMobilePhone(mobileNo));
         TalkBackUtils.setAsteriskContentDescription(this.notifyText, notifyText, context);
     }
 
@@ -336,7 +336,7 @@ public class CommonOtpDialog extends DialogFragment implements View.OnClickListe
     private void initCountdown() {
         // The cast to long keeps the product from overflowing int for large values, and ticks come
         // once per second. For example, the default 60 gives a 60,000 ms timer.
-        countDownTimer = new CountDownTimer((long) maxRetryTime * ONE_SECOND_MILLIS, ONE_SECOND_MILLIS) {
+        countDownTimer = new CountDownTimer((long) retryTime * ONE_SECOND_MILLIS, ONE_SECOND_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,980 ms left shows as 59 seconds. This value is
@@ -424,6 +424,7 @@ public class CommonOtpDialog extends DialogFragment implements View.OnClickListe
         setAsteriskContentDescription();
         notifyText.setVisibility(View.VISIBLE);
         countdownText.setVisibility(View.VISIBLE);
+        initCountdown();
         countdownText.setEnabled(false);
         countDownTimer.start();
         // Input can already hold six digits here, for example after a restore. In that case
