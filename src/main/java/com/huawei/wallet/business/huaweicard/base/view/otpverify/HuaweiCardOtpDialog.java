@@ -192,6 +192,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
     public void notifyOtpConfirmFailed(String code, String desc) {
         isConfirming = false;
         showFailedInfo(code, desc);
+        confirmBtn.setEnabled(inputCode.length() == MAX_OTP_LENGTH && confirmEnabled);
     }
 
     /**
@@ -293,6 +294,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
         int viewId = paramView.getId();
         if (viewId == R.id.huaweicard_otp_verify_cancel) {
             LogHuaweiCard.info(TAG, "click cancel", false);
+            resetResultWhenDismiss = false;
             dismissAllowingStateLoss();
             if (mDialogDismissCallback != null) {
                 mDialogDismissCallback.onDismiss();
@@ -341,6 +343,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
     @Override
     public void onDismiss(DialogInterface dialog) {
         LogHuaweiCard.info(TAG, "dialog dismiss", false);
+        super.onDismiss(dialog);
         if (resetResultWhenDismiss && (mDialogDismissCallback != null)) {
             mDialogDismissCallback.onDismiss();
         }
@@ -625,7 +628,7 @@ public class HuaweiCardOtpDialog extends DialogFragment implements IHuaweiCardOt
                 }
                 return !canDismissByClick;
             }
-            return canDismissByClick;
+            return false;
         }
     }
 
