@@ -112,6 +112,7 @@ public class ApplyProgressLayout extends LinearLayout {
         initDefaults();
         if (attrs == null) {
             LogHuaweiCard.warn(logTag, "the attrs is null", false);
+            initViews(context);
             return;
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ApplyProgressLayout);
@@ -360,7 +361,7 @@ public class ApplyProgressLayout extends LinearLayout {
         LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
         // 设置背景变色
         GradientDrawable gradientDrawable =
-            (GradientDrawable) getResources().getDrawable(R.drawable.item_progress_drawable);
+            (GradientDrawable) getResources().getDrawable(R.drawable.item_progress_drawable).mutate();
         gradientDrawable.setColor(color);
         Drawable clipDrawable = new ClipDrawable(gradientDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
 
