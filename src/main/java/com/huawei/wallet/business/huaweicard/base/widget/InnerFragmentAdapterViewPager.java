@@ -87,7 +87,12 @@ public class InnerFragmentAdapterViewPager extends HwViewPager {
                 maxChildHeight = view.getMeasuredHeight();
             }
         }
-        // The pager itself is measured to exactly the tallest child's height.
+        // An exact height (such as one set by adjustHeightForPage) is kept; otherwise the pager
+        // itself is measured to exactly the tallest child's height.
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxChildHeight, View.MeasureSpec.EXACTLY));
     }
 }
