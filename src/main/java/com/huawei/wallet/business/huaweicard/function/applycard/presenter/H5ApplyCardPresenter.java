@@ -58,8 +58,9 @@ public class H5ApplyCardPresenter implements IBasePresenter<IBaseView> {
      */
     public final void doApplyRealName(
             ResultCall<H5ApplyCardRealNameResponse> resultCall, H5ApplyCardRealNameRequest applyCardRequest) {
+        WeakReference<Context> ref = contextRef;
         H5ApplyCardRealNameResponse realNameResponse =
-                H5ApplyCardRealNameModel.getInstance().applyRealName(contextRef.get(), applyCardRequest);
+                H5ApplyCardRealNameModel.getInstance().applyRealName(ref == null ? null : ref.get(), applyCardRequest);
         resultCall.onResult(realNameResponse);
         // Personal info is collected only after resultCall has received the response.
         PersonalInfoUtil.collectRealNameInfo(applyCardRequest);
