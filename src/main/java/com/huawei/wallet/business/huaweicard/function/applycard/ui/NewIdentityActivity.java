@@ -185,10 +185,9 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         } else if (n == DIALOG_CLEAR_IDENTIFY) {
             openChangeNameActivity();
         } else if (n == DIALOG_CLEAR_IDENTIFY_FAILED) {
-            // Verification is launched and this page then closes a second later. The delay lets
-            // the new screen come up before this one finishes.
+            // Verification is launched for a result. onActivityResult then clears the identity or
+            // closes this page.
             HuaweiCardPageJumpUtil.getInstance().jumpToHmsIdentityPage(this, 10015);
-            new Handler().postDelayed(this::finish, FINISH_DELAY_MILLIS);
         } else {
             LogHuaweiCard.info(TAG, "onAlertDialogPositiveClick other", false);
         }
@@ -343,7 +342,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             // Identity status "1" sends the name and ID from the fields along with the SMS
             // request. Any other status sends the request without them.
             if (this.identifyInfo != null && StringUtil.equals(this.identifyInfo.getIdentityStatus(), "1")) {
-                requestSmsCode(this.nameEdit.getText().toString(), this.idCardEdit.getText().toString(), SmsType.APPLY_MOBILE_NO_CHECK);
+                requestSmsCode(getInputName(), getIdCardNumber(), SmsType.APPLY_MOBILE_NO_CHECK);
             } else {
                 reportNoOtpBi(this.isResetIdentifySense, this.needOtp, TAG + "_request_OTP");
                 requestSmsCode(null, null, SmsType.APPLY_MOBILE_NO_CHECK);
@@ -619,7 +618,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         }
         runOnUiThread(this::cancelProgress);
         if (cardServerBaseResponse.getReturnCode() == 4) {
-            showDialogTip(DIALOG_NAME_ID_NOT_MATCH, getString(R.string.huaweicard_name_id_not_match_title), getString(R.string.huaweicard_name_id_not_match), getString(R.string.wb_ok), null, false);
+            runOnUiThread(() -> showDialogTip(DIALOG_NAME_ID_NOT_MATCH, getString(R.string.huaweicard_name_id_not_match_title), getString(R.string.huaweicard_name_id_not_match), getString(R.string.wb_ok), null, false));
         } else {
             finishWithError(cardServerBaseResponse.getReturnDesc(), cardServerBaseResponse.getReturnDesc());
         }
