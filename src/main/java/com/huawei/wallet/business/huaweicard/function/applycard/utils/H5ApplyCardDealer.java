@@ -228,7 +228,7 @@ public final class H5ApplyCardDealer {
             CountDownLatch countDownLatch,
             Map map) {
         boolean hasError = false;
-        if (map != null) {
+        if (map == null) {
             hasError = true;
         }
         // A null map leaves the flag false. Only the exact string "true" under OPEN_ACCOUNT_KEY
@@ -412,7 +412,7 @@ public final class H5ApplyCardDealer {
         HCardApplyStep1Response response = identifyJumpInfo.getResponse();
         LinkedHashMap<String, String> extra = new LinkedHashMap<>();
         extra.put("bankId", bankId);
-        extra.put("hasResponse", response == null ? "yes" : "no");
+        extra.put("hasResponse", response == null ? "no" : "yes");
         extra.put("identityStatus", response == null ? "" : response.getIdentityStatus());
         extra.put("transactionId", response == null ? "" : response.getTransactionId());
         extra.put("rewardPackage", rewardPackage != null ? rewardPackage.getPackageValue() : "");
