@@ -361,12 +361,12 @@ public final class OTPHelper {
 
     /**
      * A showError that fails the n check is shown. Otherwise the error is cleared only when clear
-     * is false, so clear true keeps whatever error is already visible.
+     * is true, so clear false keeps whatever error is already visible.
      */
     public final void applyMobileError(String showError, boolean clear) {
         if (!StringUtil.n(showError)) {
             mobileTipLayout.setError(showError);
-        } else if (!clear) {
+        } else if (clear) {
             mobileTipLayout.setError(null);
         }
     }
@@ -696,14 +696,17 @@ public final class OTPHelper {
         }
 
         // Cancel any running timer first so that only one countdown decrements remainingSeconds.
-        if (this.countTimer != null) {
-            this.countTimer.cancel();
-        }
+        Timer timer = new Timer();
+        synchronized (this) {
+            if (this.countTimer != null) {
+                this.countTimer.cancel();
+            }
 
-        // Clears the OTP field and focuses it before the new count begins.
-        prepareOtpInput();
-        this.remainingSeconds.set(startCount);
-        this.countTimer = new Timer();
+            // Clears the OTP field and focuses it before the new count begins.
+            prepareOtpInput();
+            this.remainingSeconds.set(startCount);
+            this.countTimer = timer;
+        }
         this.otpRequestView.setEnabled(false);
         if (BaseActionBarUtil.k(activity)) {
             this.otpRequestView.setTextColor(
@@ -717,16 +720,22 @@ public final class OTPHelper {
         // The first tick fires at once (delay 0), so a start of 60 shows 59 right away and reaches
         // 0 after 59 more seconds. The timer is then cancelled and nulled, and the button is
         // restored. A start of 1 or less ends on the first tick.
-        this.countTimer
+        timer
             .scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's background thread, so the button is only touched
                     // through updateRequestButton, which posts to the UI thread.
-                    remainingSeconds.set(remainingSeconds.get() - 1);
-                    if (remainingSeconds.get() <= 0) {
-                        countTimer.cancel();
-                        countTimer = null;
+                    synchronized (OTPHelper.this) {
+                        if (countTimer != timer) {
+                            cancel();
+                            return;
+                        }
+                        remainingSeconds.set(remainingSeconds.get() - 1);
+                        if (remainingSeconds.get() <= 0) {
+                            timer.cancel();
+                            countTimer = null;
+                        }
                     }
                     updateRequestButton();
                 }
@@ -740,9 +749,11 @@ public final class OTPHelper {
 
         // The timer is cancelled before the view check, so ticking stops even when the button or
         // activity is gone.
-        if (this.countTimer != null) {
-            this.countTimer.cancel();
-            this.countTimer = null;
+        synchronized (this) {
+            if (this.countTimer != null) {
+                this.countTimer.cancel();
+                this.countTimer = null;
+            }
         }
 
         Activity activity = this.activityRef.get();
