@@ -427,8 +427,10 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
                     // Type "2" marks the poster as saved. From here on, the text reads "saved
                     // successfully", the save button stays hidden, and later shares send the
                     // captured image instead of the link.
-                    OpenHcardDialogFragment.this.shareInfo.setType("2");
-                    OpenHcardDialogFragment.this.updateShareContent(OpenHcardDialogFragment.this.shareInfo);
+                    if (OpenHcardDialogFragment.this.shareInfo != null) {
+                        OpenHcardDialogFragment.this.shareInfo.setType("2");
+                        OpenHcardDialogFragment.this.updateShareContent(OpenHcardDialogFragment.this.shareInfo);
+                    }
                     OpenHcardDialogFragment.this.saveLayout.setVisibility(8);
                 }
             });
