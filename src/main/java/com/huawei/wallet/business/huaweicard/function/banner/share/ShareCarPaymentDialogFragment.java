@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.banner.share;
 
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -241,6 +242,13 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // The flag is reset before super.dismiss(), so a later show() call is accepted again.
         this.shown = false;
         super.dismiss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // A cancel by back key or outside tap does not pass through dismiss(), so the flag is reset here too.
+        this.shown = false;
+        super.onDismiss(dialog);
     }
 
 
