@@ -47,6 +47,8 @@ public class BannerCarManageTrialView extends BannerBaseView
     
     public boolean urlRequested = false;
     
+    public String urlRequestedBank;
+    
     public BannerCarManageTrialView(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
@@ -60,9 +62,9 @@ public class BannerCarManageTrialView extends BannerBaseView
         }
         if (!TextUtils.isEmpty(data.getRedirectUrl()))
         {
-            // Stored under the view's current bank number, not under the bankNumber argument.
+            // Stored under the bank the fetch was made for, which the view may have left since.
             // refreshBanner then runs onPromotionBound again with the URL present.
-            this.urlCache.put(this.mBankNumber, data.getRedirectUrl());
+            this.urlCache.put(this.urlRequestedBank, data.getRedirectUrl());
             refreshBanner();
         }
     }
@@ -134,6 +136,7 @@ public class BannerCarManageTrialView extends BannerBaseView
                 if (this.urlPresenter != null)
                 {
                     this.urlRequested = true;
+                    this.urlRequestedBank = this.mBankNumber;
                     this.urlPresenter.fetchUrlSimple(this.mBankNumber, UrlFetchRequest.UrlCategory.CAR_INSTALLMENT.getValue());
                 }
             }
@@ -187,7 +190,8 @@ public class BannerCarManageTrialView extends BannerBaseView
     @Override
     public void onUrlFetched(UrlFetchResponse result)
     {
-        // Only logs. urlRequested stays set, so no new fetch follows.
+        // Logs and clears urlRequested, so the next bind may fetch again.
         LogHuaweiCard.error(getPrefixTag(), "getUrlFetchFail", false);
+        this.urlRequested = false;
     }
 }
