@@ -217,10 +217,10 @@ public class BillCurrentActivity extends BaseMvpActivity implements BillCurrentV
             instalmentOverview = billCurrentPresenter.getOverview();
             billRecordAdapter.setInstallmentOverview(instalmentOverview);
         }
-        // Pull-up stays on only for an appended page whose size is a multiple of 100 while a next
-        // index exists. For example, 100 trades with a next index keeps it on, 57 trades turns it
-        // off, and a refresh always turns it off.
-        if (!isRefresh && tradeInfoList.size() % 100 <= 0
+        // Pull-up stays on only for a page whose size is a multiple of 100 while a next
+        // index exists. For example, 100 trades with a next index keeps it on, and 57 trades turns
+        // it off.
+        if (tradeInfoList.size() % 100 <= 0
             && (!TextUtils.isEmpty(billCurrentPresenter.getBeginIndex()) || tradeInfoList.size() % 100 != 0)) {
             billListView.setRefreshEnabled(true);
         } else {
