@@ -145,6 +145,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
             return;
         }
         if(result.getReturnCode()!=0){
+            listView.onLoadMoreComplete(true);
             showQueryError(result.getErrorCode(),result.getErrorCodeMsg());
             return;
         }
@@ -265,6 +266,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
         if(this.billAdapter!=null){
             progressLayout.setVisibility(View.VISIBLE);
             billAdapter.setItems(new ArrayList<>());
+            nextBeginIndex="";
             billViewModel.queryBills(new BillQueryParameter().setBindId(getIntentBankId()).setPeriodStart("2").setPeriodEnd(nextBeginIndex).setPageIndex(pageSize));
             if(currentPresenter!=null){
                 currentPresenter.checkInstalment(getContext(),getIntentBankId());
