@@ -139,6 +139,11 @@ public class BillMainActivity
      */
     private boolean repayCallbackReceived = false;
 
+    /**
+     * Set once INIT_BILL_ERROR has re-queried, so later failures only clear the progress.
+     */
+    private boolean billRetryIssued = false;
+
     @Override
     public void addPresenters() {
         LogHuaweiCard.info(TAG, "addPresenters", false);
@@ -625,11 +630,11 @@ public class BillMainActivity
             // off.
             billList.setPullFromEndDisable();
         } else if (INIT_BILL_ERROR == message.what) {
-            // Each failure before a repay callback triggers one more query with the same
-            // nextBeginIndex. After a repay callback, a failure only clears the progress shown in
-            // onActivityResult.
+            // The first failure before a repay callback triggers one more query with the same
+            // nextBeginIndex. Any other failure only clears the progress.
             currentBillLayout.setVisibility(View.GONE);
-            if (!repayCallbackReceived) {
+            if (!repayCallbackReceived && !billRetryIssued) {
+                billRetryIssued = true;
                 billMainPresenter.queryBillInfo(QUERY_BILL_STATUS, nextBeginIndex, QUERY_BILL_COUNT);
             } else {
                 cancelProgress();
@@ -793,6 +798,7 @@ public class BillMainActivity
         }
 
         if (!TextUtils.isEmpty(toPaidAmount) && !toPaidAmount.equals("-1")) {
+            repayDayText.setVisibility(View.VISIBLE);
             if (totalAmount.startsWith("-")) {
                 String totalamt = totalAmount.split("-")[1];
                 alreadyPayAmountText.setText(getString(R.string.huaweicard_bill_main_over_pay, HuaweiCardMoneyUtil.getInstance()
