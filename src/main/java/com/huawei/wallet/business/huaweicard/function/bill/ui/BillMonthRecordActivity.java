@@ -175,7 +175,7 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
 
             // A leading minus marks over-payment. For example, "-1500" splits to "1500", which is
             // converted by cashFen2Yuan and shown with the over-pay text.
-            if (totalAmount.startsWith("-")) {
+            if (totalAmount != null && totalAmount.startsWith("-")) {
                 String amount = totalAmount.split("-")[1];
                 totalAmountView.setText(getString(
                         R.string.huaweicard_bill_main_over_pay,
@@ -186,16 +186,19 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
                         HuaweiCardMoneyUtil.getInstance().formatCashThousandWithUnit(
                                 HuaweiCardMoneyUtil.getInstance().cashFen2Yuan(totalAmount))));
             }
-            // Shows only the trades from the latest response, because showBillDetail replaces
-            // the list instead of appending.
+            // Shows every trade loaded so far, because showBillDetail appends each page to the
+            // list.
             recordAdapter.refreshData(tradeInfos);
             recordListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
             // Ends the pending pull so the list can take the next one.
             recordListView.onPullFromEndComplete(true);
         } else if (2001 == msg.what) {
-            emptyLayout.setVisibility(View.VISIBLE);
-            totalAmountView.setVisibility(View.GONE);
-            yearMonthView.setVisibility(View.GONE);
+            recordListView.onPullFromEndComplete(true);
+            if (tradeInfos.isEmpty()) {
+                emptyLayout.setVisibility(View.VISIBLE);
+                totalAmountView.setVisibility(View.GONE);
+                yearMonthView.setVisibility(View.GONE);
+            }
         } else if (3001 == msg.what) {
             // With no trades the empty view replaces the header; otherwise further pulls are
             // turned off.
@@ -287,7 +290,9 @@ public class BillMonthRecordActivity extends BaseMvpActivity implements BillMont
         LogHuaweiCard.info("BillMonthRecordActivity", "showBillRecordInfo.", false);
         // Stores the data and posts to the handler, so the views are changed only in
         // handleUiMessage on the handler's thread.
-        tradeInfos = response.getTradeInfos();
+        List<TradeInfo> allTrades = new ArrayList<>(tradeInfos);
+        allTrades.addAll(response.getTradeInfos());
+        tradeInfos = allTrades;
         // Drives onPullFromEnd: an empty value stops any further loading.
         beginIndex = response.getNextBeginIndex();
         handler.sendEmptyMessage(1001);
