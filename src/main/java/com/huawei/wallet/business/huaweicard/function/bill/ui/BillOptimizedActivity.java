@@ -143,7 +143,7 @@ public class BillOptimizedActivity extends BaseMvpActivity
         if (!TextUtils.isEmpty(urlfetchResponse.getRedirectUrl())) {
             HuaweiCardPageJumpUtil.getInstance()
                     .openCarPaymentPage(this, urlfetchResponse.getRedirectUrl(), getResources().getString(R.string.huaweicard_repay_instalment_record),
-                            getIntentBankId());
+                            bankId);
         }
     }
 
@@ -212,8 +212,8 @@ public class BillOptimizedActivity extends BaseMvpActivity
             }
             // Banks with function "1050" open the H5 agreement. Others open BillInstalmentActivity
             // and report a BI event.
-            if (BankFunctionsetUtil.getInstance(BaseCommonContext.getInstance()).hasBankFunction("1050", getIntentBankId())) {
-                InstalmentBankUrlUtil.jumpToH5Agreement(this, getIntentBankId());
+            if (BankFunctionsetUtil.getInstance(BaseCommonContext.getInstance()).hasBankFunction("1050", bankId)) {
+                InstalmentBankUrlUtil.jumpToH5Agreement(this, bankId);
             } else {
                 Intent toInstalment = new SafeIntent(null);
                 toInstalment.setClass(this, BillInstalmentActivity.class);
