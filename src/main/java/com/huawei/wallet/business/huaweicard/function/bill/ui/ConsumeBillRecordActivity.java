@@ -201,8 +201,12 @@ public class ConsumeBillRecordActivity extends BaseMvpActivity
     @Override
     public void onQueryFailed() {
         LogHuaweiCard.info(TAG, "showErrorPage.", false);
-        // Shows the empty layout even when earlier pages are already in the list.
-        handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+        // Shows the empty layout only when no page has arrived; otherwise it stops further loading.
+        if (tradeList == null || tradeList.isEmpty()) {
+            handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+        } else {
+            handler.sendEmptyMessage(MSG_NO_MORE_DATA);
+        }
     }
 
     @Override
