@@ -336,6 +336,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
                 break;
             default:
                 LogC.e(TAG, "Unknown BankID:" + getIntentBankId());
+                this.requestInFlight = false;
                 break;
         }
     }
@@ -362,6 +363,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
                 break;
             default:
                 LogC.e(TAG, "Unknown BankID:" + getIntentBankId());
+                this.requestInFlight = false;
                 break;
         }
     }
@@ -564,12 +566,14 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
             String instalmentRecord = list.get(0).getInstalmentRecord();
             String instalmentRecord2 = list.get(1).getInstalmentRecord();
             // A product with no instalment permission and no record is dropped when the other one
-            // has either. Its partner is shown alone in the first slot, and the second slot is not
-            // touched here.
+            // has either. Its partner is shown alone in the first slot, and the second slot is
+            // hidden.
             if (TextUtils.equals(isAllowInstalment, "0") && TextUtils.equals(instalmentRecord, "0") && (TextUtils.equals(isAllowInstalment2, "1") || TextUtils.equals(instalmentRecord2, "1"))) {
                 bindFirstProductFallback(list);
+                this.secondProductLayout.setVisibility(8);
             } else if (TextUtils.equals(isAllowInstalment2, "0") && TextUtils.equals(instalmentRecord2, "0") && (TextUtils.equals(isAllowInstalment, "1") || TextUtils.equals(instalmentRecord, "1"))) {
                 bindFirstProductInfo(list);
+                this.secondProductLayout.setVisibility(8);
             } else if (TextUtils.equals(isAllowInstalment, "1") && TextUtils.equals(isAllowInstalment2, "0")) {
                 bindFirstProductInfo(list);
                 bindSecondProductFallback(list);
