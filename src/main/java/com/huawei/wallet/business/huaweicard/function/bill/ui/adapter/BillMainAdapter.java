@@ -497,7 +497,7 @@ public class BillMainAdapter extends BaseAdapter {
     /**
      * Applies corner background and vertical padding for a style. A one-row list always gets whole
      * corners whatever style is passed. Top and bottom add 4dp only on their outer edge. NONE
-     * replaces only the background and leaves the padding as it is.
+     * has no vertical padding.
      */
     public final void setItemBackground(int style, ViewHolder viewHolder) {
         // An empty list changes nothing.
@@ -533,6 +533,9 @@ public class BillMainAdapter extends BaseAdapter {
                             ResourcesCompat.getDrawable(context.getResources(),
                                     R.drawable.hw_item_select_bottom_corner_bg, context.getTheme()));
         } else if (style == POSITION_NONE) {
+            ViewHolder.getContentLayout(viewHolder)
+                    .setPadding(UiUtil.dpToPx(context, 12.0F), 0,
+                            UiUtil.dpToPx(context, 12.0F), 0);
             ViewHolder.getContentLayout(viewHolder)
                     .setBackground(
                             ResourcesCompat.getDrawable(context.getResources(),
