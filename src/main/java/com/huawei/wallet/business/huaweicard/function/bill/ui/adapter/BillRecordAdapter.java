@@ -54,7 +54,7 @@ public class BillRecordAdapter extends BaseAdapter {
     private List<TradeInfo> trades = new ArrayList<>();
     /**
      * Keeps trades in the order they were added through addTrades, so SORT_ORIGINAL can restore
-     * that order after a sort. Trades passed to the constructor are not copied in here.
+     * that order after a sort. Trades passed to the constructor are also copied in here.
      */
     private List<TradeInfo> originalTrades = new ArrayList<>();
     private RepayInstalmentOverview installmentOverview;
@@ -66,6 +66,9 @@ public class BillRecordAdapter extends BaseAdapter {
         this.bankCode = bankCode;
         this.clickListener = clickListener;
         this.trades = trades;
+        if (trades != null) {
+            originalTrades.addAll(trades);
+        }
         cardType = CardManager.getCardFlag(context, bankCode);
     }
 
@@ -203,6 +206,7 @@ public class BillRecordAdapter extends BaseAdapter {
                 viewHolder.getDetailLayout().setPadding(billHeight, 0, billHeight, markHeight);
                 viewHolder.getDetailLayout().setBackgroundResource(R.drawable.segment_select_bottom_corner_bg);
             } else {
+                viewHolder.getDetailLayout().setPadding(billHeight, 0, billHeight, 0);
                 viewHolder.getDetailLayout().setBackgroundResource(R.drawable.segment_select_no_corner_bg);
             }
         }
