@@ -48,8 +48,8 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
                     linearLayout.setVisibility(8);
                 }
                 this.billListView.setVisibility(0);
-                // The adapter is given the current list reference, because showBillDetail replaces
-                // tradeInfos with the response's list.
+                // The adapter is given the current list reference, which showBillDetail fills with
+                // the loaded pages.
                 this.adapter.refreshData(this.tradeInfos);
                 // A non-empty nextBeginIndex means another page can be pulled. Otherwise
                 // pull-from-end is left as it was.
@@ -112,10 +112,15 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
 
     @Override
     public void showBillDetail(HCardBillDetailQueryResponse ccBillDetailQueryResponse) {
-        // Clearing empties the list object the adapter was built with before the field is pointed
-        // at the response's list.
-        this.tradeInfos.clear();
-        this.tradeInfos = ccBillDetailQueryResponse.getTradeInfos();
+        // A first page replaces the records; a following page is appended to the list object the
+        // adapter was built with.
+        if (TextUtils.isEmpty(this.nextBeginIndex)) {
+            this.tradeInfos.clear();
+        }
+        List<TradeInfo> pageInfos = ccBillDetailQueryResponse.getTradeInfos();
+        if (pageInfos != null) {
+            this.tradeInfos.addAll(pageInfos);
+        }
         // Both fields are set before posting, so the posted runnable reads the new values.
         this.nextBeginIndex = ccBillDetailQueryResponse.getNextBeginIndex();
         if (getActivity() == null) {
@@ -178,7 +183,7 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
     public void initView(View view) {
         this.emptyLayout = (LinearLayout) view.findViewById(R.id.empty_bill_info_layout);
         this.billListView = (BillListView) view.findViewById(R.id.hcard_bill_main_list);
-        // The adapter shares this fragment's list object until showBillList hands it a new one.
+        // The adapter shares this fragment's list object, which showBillDetail fills page by page.
         this.adapter = new BillRecordAdapter(getActivity(), this.bankId, this, this.tradeInfos);
         this.billListView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
         this.billListView.setPullToRefreshListener(this);
