@@ -144,8 +144,8 @@ public class HcBasicBillInfoViewModel extends ViewModel {
             List<BillInfo> billInfos = Optional.ofNullable(cachedResponse).map(HCardBillQueryResponse::getBills).orElse(new ArrayList<>());
             List<BillInfo> serverBillInfos = Optional.of(serverBills).map(HCardBillQueryResponse::getBills).orElse(new ArrayList<>());
             // Comparing as sets ignores order and duplicates and relies on BillInfo equality. With
-            // no cache and no server bills, the sets are equal and nothing is posted at all.
-            if (!new HashSet(billInfos).equals(new HashSet(serverBillInfos))) {
+            // no cache, the server result is always posted.
+            if (cachedResponse == null || !new HashSet(billInfos).equals(new HashSet(serverBillInfos))) {
                 LogHuaweiCard.info(TAG, "return bills from server...", false);
                 billLiveData.postValue(serverBills);
             } else {
