@@ -326,6 +326,9 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
     }
 
     private void startSmsTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         LogHuaweiCard.warn(TAG, "startTimerForCode", false);
         TimerTask timerTask = new TimerTask() {
@@ -419,6 +422,7 @@ public class HcardBindPetalPayActivity extends BaseMvpActivity
                     phoneInput.removeTextChangedListener(phoneWatcher);
                     phoneInput.setText("");
                     phoneFromAccount = false;
+                    mobileNo = "";
                     phoneInput.addTextChangedListener(phoneWatcher);
                 }
             } else {
