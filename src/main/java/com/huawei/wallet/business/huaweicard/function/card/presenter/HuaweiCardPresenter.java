@@ -44,6 +44,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,7 +70,7 @@ public class HuaweiCardPresenter implements HuaweiCardPresenterInterface {
 
     public final HuaweicardAddCardViewInterface view;
 
-    public final List<CardStatusItem> taCardList = new ArrayList<>();
+    public final List<CardStatusItem> taCardList = new CopyOnWriteArrayList<>();
 
     public HuaweiCardPresenter(Context context, HuaweicardAddCardViewInterface addCardView) {
         this.context = context;
