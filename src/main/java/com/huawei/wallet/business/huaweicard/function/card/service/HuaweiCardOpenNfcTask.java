@@ -317,7 +317,9 @@ public class HuaweiCardOpenNfcTask implements Runnable, HuaweiCardQrcodeView {
                 runToastOnUi();
                 // The message is empty here because the locked-card hint is shown as a toast
                 // instead.
-                this.callBack.onResult3(-1, "", "huaweicard is not active");
+                if (this.callBack != null) {
+                    this.callBack.onResult3(-1, "", "huaweicard is not active");
+                }
             }
         }
     }
