@@ -118,8 +118,9 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
         int returnCode = response.getReturnCode();
         String acc = "";
         String phone = "";
-        // A failed query does not stop the flow. acc, phone and cardType stay empty and the token
-        // step still runs. errorMsg is shown only if that token step also fails.
+        boolean hasBasicInfo = false;
+        // A failed query stops the NFC flow and reports -1 with the query's error message. The NFC
+        // token step runs only when the basic info was obtained; the non-NFC step needs none of it.
         if (returnCode == 0) {
             HCardBasicInfo hCardBasicInfo = response.getBasicInfo();
             if (hCardBasicInfo != null) {
@@ -128,6 +129,7 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
                 phone = hCardBasicInfo.getMobileNo();
                 acc = hCardBasicInfo.getAccountNo();
                 cardType = hCardBasicInfo.getCardType();
+                hasBasicInfo = true;
             } else {
                 LogHuaweiCard.error(TAG, "hCardBasicInfo is null", false);
                 errorMsg = response.getErrorCodeMsg(errorMsg);
@@ -138,10 +140,12 @@ public class ThirdOpenCardTask implements Runnable, HuaweiCardQrcodeView {
         }
 
         //3. 判断是手机是否支持NFC
-        if (CommonUtil.isHuaweiPayPhone()) {
-            requestNfcTokenAndOpenCard(errorMsg, acc, phone, cardType);
-        } else {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             requestNonNfcToken();
+        } else if (hasBasicInfo) {
+            requestNfcTokenAndOpenCard(errorMsg, acc, phone, cardType);
+        } else if (callBack != null) {
+            callBack.onResult3(-1, errorMsg, "");
         }
 
     }
