@@ -396,9 +396,10 @@ public class HCardSendMessageActivity extends BaseMvpActivity implements View.On
                                     ? HCardSendMessageActivity.this.getString(R.string.bankcard_paychange_get_verify_code_failed)
                                     : codeId);
                     stopTimer();
-                    // The id is cleared so a failed query leaves no earlier code id to submit.
-                    // mSmsCodeFlag is not reset here.
+                    // The id and the ready flag are cleared so a failed query leaves no earlier code id to submit.
+                    mSmsCodeFlag = false;
                     mCodeId = "";
+                    updateBtn();
                 }
             }
         });
