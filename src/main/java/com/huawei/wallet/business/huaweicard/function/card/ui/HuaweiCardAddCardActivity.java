@@ -91,6 +91,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                 (success ? "success" : "failed"), false);
         if (!success) {
             finish();
+            return;
         }
         startOpenCardFlow();
     }
