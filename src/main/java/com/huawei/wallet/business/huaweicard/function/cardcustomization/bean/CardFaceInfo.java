@@ -102,10 +102,14 @@ public class CardFaceInfo implements Parcelable {
         if (cardFaceTypes == null || cardFaceTypes.isEmpty()) {
             return false;
         }
-        // This is a substring match on the list's text, which is built from each entry's
-        // cardFaceId. For example, ids "12" and "345" give "[12, 345]", so containsCard("34")
-        // returns true.
-        return cardFaceTypes.toString().contains(cardType);
+        // This compares cardType with the text of each entry, which is the entry's cardFaceId.
+        // For example, ids "12" and "345" match only "12" or "345".
+        for (CardFaceType type : cardFaceTypes) {
+            if (type != null && TextUtils.equals(type.toString(), cardType)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
