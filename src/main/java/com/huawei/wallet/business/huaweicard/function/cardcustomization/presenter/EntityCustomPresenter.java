@@ -222,8 +222,7 @@ public class EntityCustomPresenter extends BasePresenter<EntityCustomView> {
             // One-shot: every confirm needs a fresh successful check first.
             this.selectCardInfo = null;
             if (isDetached()) {
-                getView().showMessage(
-                    BaseCommonContext.getAppContext().getString(R.string.wb_system_busy));
+                LogHuaweiCard.warn("EntityCustomPresenter", "view detached", false);
                 return;
             }
             String mark;
