@@ -98,8 +98,8 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
         } else {
             LogHuaweiCard.info(TAG, "onClick card CustomNum", false);
             // A cached result is reused without a new request. It is set only by a successful
-            // callback, so after a failed or null preload every tap queries again.
-            if (this.recommendResponse != null) {
+            // callback, so after a failed, null or transaction-id-less preload every tap queries again.
+            if (this.recommendResponse != null && !TextUtils.isEmpty(this.recommendResponse.getTransactionId())) {
                 handleNumRecommendResponse(this.recommendResponse);
             } else {
                 // If the preload has not returned yet, whichever result arrives first is treated
