@@ -459,7 +459,7 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
                         // last four digits are rejected at once. A number from the displayed
                         // recommendations is accepted locally with its group's terms. Only other
                         // numbers go to the server check.
-                        if(lastFourCardNum.equals(newFourCardNum))
+                        if(newFourCardNum.equals(lastFourCardNum))
                         { showNumCheckFailed(true); }
                         else if(selectRecommendNum(newFourCardNum))
                         { LogHuaweiCard.info(TAG, "select recommend num", false); }
@@ -931,7 +931,8 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
                 manualCrashDiscountText.setText(crashValueText);
                 manualCrashDiscountText.setVisibility(View.VISIBLE);
                 manualCrashDiscountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                if(VIP_FREE_REASON.equals(luckyNumsGroup.getFreeReason()))
+                RecommendNumGroup freeGroup = 1 == type ? featuredNumsGroup : luckyNumsGroup;
+                if(freeGroup != null && VIP_FREE_REASON.equals(freeGroup.getFreeReason()))
                 {
                     manualRightStatusText.setText(getString(R.string.huaweicard_card_number_vip_exclusive));
                     manualTileContext.setVisibility(View.GONE);
@@ -987,9 +988,9 @@ public class HuaweiCardNumCustomActivity extends BaseMvpActivity implements Lice
         else
         { numResultText.setText(getString(R.string.huaweicard_card_number_check_fail)); }
         numResultText.setTextColor(mContext.getResources().getColor(R.color.huaweicard_cumstom_num_check_show_error, getTheme()));
+        numAvailable = false;
         confirmButton.setEnabled(agreementChecked && numAvailable);
         isRecommendSelected = false;
-        numAvailable = false;
     }
 
     public final void resetCustomState()
