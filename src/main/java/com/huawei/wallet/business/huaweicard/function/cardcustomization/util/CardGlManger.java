@@ -131,7 +131,7 @@ public class CardGlManger extends CardGlApiManger {
         LogHuaweiCard.info(MANAGER_TAG, "syncUserCardArt sync by self", false);
         // Short-circuit: a forced sync skips syncPathsIfNeeded, so the per-bank flags are left
         // unchanged.
-        if (!isForceSync && !syncPathsIfNeeded(context)) {
+        if (!isForceSync && !syncPathsIfNeeded(newContext)) {
             LogHuaweiCard.info(MANAGER_TAG, "syncUserCardArt sync is inited", false);
             if (outerCallBack != null) {
                 outerCallBack.onResult("");
