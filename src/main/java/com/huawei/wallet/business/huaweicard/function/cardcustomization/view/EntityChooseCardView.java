@@ -222,6 +222,7 @@ public class EntityChooseCardView extends BaseMvpView implements UseAuthorizatio
         CardGlInfo info = CardGlApiManger
             .getRemoteCardGlInfo(CardGlManger.getCardArtId(getContext(), ""));
         if (TextUtils.isEmpty(info.getCardFaceId())) {
+            cardAvailable = false;
             setVisibility(GONE);
         } else {
             cardAvailable = true;
