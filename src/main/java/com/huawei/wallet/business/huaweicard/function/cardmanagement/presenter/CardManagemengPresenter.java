@@ -46,6 +46,9 @@ public class CardManagemengPresenter extends BasePresenter<CardManagerChange.Car
         cardFreezeAsync.start3(primaryAccountNumber, new TimeOutCallBack() {
             @Override
             public void onResult(String status, String primaryAccountNumber, String errorCode) {
+                if (isDetached()) {
+                    return;
+                }
                 if (TextUtils.isEmpty(status)) {
                     LogHuaweiCard.error(tag, "param is null", false);
                 } else if ("SUCCESS".equalsIgnoreCase(status)) {
