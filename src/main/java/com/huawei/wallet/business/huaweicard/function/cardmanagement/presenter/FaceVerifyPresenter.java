@@ -111,10 +111,11 @@ public class FaceVerifyPresenter extends BasePresenter<FaceVerifyView> {
                 } else if (response == null) {
                     return;
                 } else if (response.getReturnCode() == 0) {
-                    // Here, return code 0 with an empty faceId gives no view callback.
-                    // doVerifyFace shows a system error in that case.
+                    // As in doVerifyFace, return code 0 with an empty faceId shows a system error.
                     if (!StringUtil.isEmpty(response.getFaceId(), true)) {
                         getView().showFaceVerifyFailed(response.getFaceId());
+                    } else {
+                        getView().showFaceVerifyResult(response.getErrorCodeMsg(getContext().getResources().getString(ResourceUtil.getStringId(getContext(), "paychange_error_system_error"))));
                     }
                 } else {
                     getView().showFaceVerifyResult(response.getErrorCodeMsg(""));
