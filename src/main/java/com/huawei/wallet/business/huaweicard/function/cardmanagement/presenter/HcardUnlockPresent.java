@@ -73,6 +73,9 @@ public class HcardUnlockPresent extends BasePresenter<CardUnlock.CardUnlockView>
             public void onResult(String status, String modelSerialId, String errorCode) {
                 // PROCESS and FAIL both show an unlock failure with errorCode. An empty or
                 // unrecognised status only logs.
+                if (isDetached()) {
+                    return;
+                }
                 if (TextUtils.isEmpty(status)) {
                     LogHuaweiCard.error(tag, "param is null", false);
                 } else if ("SUCCESS".equalsIgnoreCase(status)) {
