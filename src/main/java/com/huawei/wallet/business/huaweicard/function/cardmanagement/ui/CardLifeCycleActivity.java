@@ -35,6 +35,7 @@ import com.huawei.wallet.utils.SecureKeyboardUtil;
 import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.UIUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -427,6 +428,7 @@ public class CardLifeCycleActivity extends BaseMvpActivity implements View.OnCli
             this.cardManagePresenter.fetchTokenAndChangeCard(this.getIntentBankId(),
                 paypassword, retryTimes);
         } else {
+            runOnUiThread(this::hideLoadingOnRedirect);
             setSecureKeyboardInput(getString(R.string.huaweicard_lost_toast));
         }
     }
@@ -434,14 +436,14 @@ public class CardLifeCycleActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void showChangeSuccess() {
         runOnUiThread(this::hideLoadingOnFreezeSucceeded);
-        // Status is stored as locked before the lock reasons are read. With no stored list the
-        // method returns here: no event, no finish, no result page.
+        // Status is stored as locked before the lock reasons are read. With no stored list a new
+        // empty list is started.
         HuaweiCardSPUtil.getInstance(this).putValueByBank("huawei_card_account_status",
             AccountStatus.ACCOUNT_STATUS_LOCKED.getValue(), getIntentBankId());
         List<String> lock_reasons = HuaweiCardSPUtil.getInstance(this).getListByBank("huawei_lock_reason",
             getIntentBankId());
         if (lock_reasons == null) {
-            return;
+            lock_reasons = new ArrayList<>();
         }
         // "1" is appended without checking for duplicates. A list already holding "1" becomes
         // ["1","1"], which isUnlockBlocked treats as blocked.
