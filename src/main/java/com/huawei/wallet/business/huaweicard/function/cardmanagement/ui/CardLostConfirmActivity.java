@@ -105,14 +105,14 @@ public class CardLostConfirmActivity extends BaseMvpActivity implements View.OnC
     }
 
     /**
-     * Requires applyResponse to be set, either from the launch intent or from showLostApplyResult.
+     * applyResponse comes from the launch intent or from showLostApplyResult; without it the fee counts as 0.
      * The total is a plain integer sum: a fee of "500" plus a card price of 1000 shows "1500".
      */
     @Override
     public void onClickView(View v) {
         super.onClickView(v);
         int cardFacePrice = mEntityChooseCardView.getCardPrice();
-        int lostValue = NumberUtils.parseInt(applyResponse.getFee());
+        int lostValue = applyResponse == null ? 0 : NumberUtils.parseInt(applyResponse.getFee());
         String total = String.valueOf(lostValue + cardFacePrice);
         // Nothing is submitted unless the user accepts this dialog.
         ConfirmDialog.showLostConfirmDialog(getContext(), total, () -> {
