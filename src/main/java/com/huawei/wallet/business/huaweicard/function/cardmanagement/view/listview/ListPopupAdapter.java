@@ -174,6 +174,7 @@ public class ListPopupAdapter<T extends ListBaseInfo> extends BaseAdapter {
         if (TextUtils.isEmpty(item.getCardNo())) {
             ViewHolder.getBankIcon(holder).setVisibility(View.GONE);
         } else {
+            ViewHolder.getBankIcon(holder).setVisibility(View.VISIBLE);
             WalletImageLoader.loadImage(new WalletImageRequest("ListPopupAdapter_setViewHolder_cardIcon",
                     context, ViewHolder.getBankIcon(holder)).setUrl(item.getCardNo()));
         }
