@@ -84,6 +84,10 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
         if (response.getReturnCode() != 0)
         {
             LogHuaweiCard.error(CASH_BACK_RECORD_MORE_TAG, "getCashBackStat fail, returnCode: " + response.getReturnCode() + " srcTranID:" + CashBackUtils.getSrcTransactionId(response), false);
+            if (getView() != null)
+            {
+                getView().showMoreTradeRecords(billPage, nextBeginIndex);
+            }
         }
         else
         {
@@ -104,7 +108,7 @@ public class CashBackRecordMorePresenter extends BasePresenter<CashBackRecordMor
                 // On a parse error statInfos keeps its empty list and the page is still shown.
                 LogHuaweiCard.error(CASH_BACK_RECORD_MORE_TAG, "the Json2List is error", false);
             }
-            // On a failed return code the view is not updated here.
+            // On a failed return code the page is shown above without stats.
             if (getView() != null)
             {
                 getView().showMoreRecords(statInfos, billPage, nextBeginIndex);
