@@ -411,6 +411,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
     @Override
     public void showLoading() {
         LogHuaweiCard.info(LOG_TAG22, "Net Error", false);
+        this.cancelProgress();
         SecureKeyboardUtil.showToast(this, R.string.huaweipay_network_error);
     }
 
