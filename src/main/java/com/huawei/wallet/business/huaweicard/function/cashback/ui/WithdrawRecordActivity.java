@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged list of cashback withdrawals. The first page uses offset "0", and each later page uses the
- * number of records kept.
+ * number of records received.
  */
 public class WithdrawRecordActivity extends RecordListActivity implements WithdrawRecordInterface {
 
@@ -32,6 +32,8 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
     public WithdrawRecordAdapter withdrawAdapter;
 
     public CashBackPageData pageData = new CashBackPageData();
+
+    private int receivedCount = 0;
 
     @Override
     public void loadData() {
@@ -57,9 +59,9 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
 
     @Override
     public void loadMore() {
-        // The offset counts only kept records. If 20 arrive and 5 have a non-zero status, 15 are
-        // stored and the next request sends "15".
-        int pagnitionSize = pageData.getWithDrawInfos().size();
+        // The offset counts all received records, including those with a non-zero status that are
+        // not stored. If 20 arrive and 5 are dropped, the next request still sends "20".
+        int pagnitionSize = receivedCount;
         this.presenter.loadFirstWithdrawPage(getIntentBankId(), String.valueOf(pagnitionSize));
     }
 
@@ -73,6 +75,8 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
      */
     public final void appendWithdrawInfos(List<CashBackWithDrawInfo> cashBackWithDrawInfos, String lastOffset) {
         LogHuaweiCard.h(TAG, "showCashBackRecord", false);
+        int batchSize = cashBackWithDrawInfos.size();
+        receivedCount += batchSize;
         if (!cashBackWithDrawInfos.isEmpty()) {
             List<CashBackWithDrawInfo> list = new ArrayList<>();
             for (CashBackWithDrawInfo info : cashBackWithDrawInfos) {
@@ -99,9 +103,9 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
             return;
         }
 
-        // The paging check uses the filtered size, so a page of 20 that loses any entry to the
-        // filter ends paging.
-        if (StringUtil.o(lastOffset, true) || cashBackWithDrawInfos.size() < 20) {
+        // The paging check uses the size received before filtering, so a full page of 20 keeps
+        // paging even if the filter drops entries.
+        if (StringUtil.o(lastOffset, true) || batchSize < 20) {
             withdrawAdapter.setFooterShown(false);
         } else {
             withdrawAdapter.setFooterShown(true);
