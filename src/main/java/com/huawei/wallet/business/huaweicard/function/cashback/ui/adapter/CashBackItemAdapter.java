@@ -196,7 +196,11 @@ public class CashBackItemAdapter extends RecyclerView.Adapter<CashBackItemAdapte
                     recordParentLL.setBackgroundResource(R.drawable.segment_select_whole_corner_bg);
                     lineView.setVisibility(View.GONE);
                 } else {
+                    if (recordChildCLLP != null) {
+                        recordChildCLLP.bottomMargin = UiUtil.dp2px(mCashBackMainActivity, 0.0f);
+                    }
                     recordParentLL.setBackgroundResource(R.drawable.segment_select_top_corner_bg);
+                    lineView.setVisibility(View.VISIBLE);
                 }
             } else if (position - mAdapterHeaderCount == currentTradeInfos.size() - 1) {
                 if (recordChildCLLP != null) {
@@ -279,6 +283,9 @@ public class CashBackItemAdapter extends RecyclerView.Adapter<CashBackItemAdapte
         // cashback activity, the row is left unbound.
         if (!(context instanceof CashBackMainActivity)) {
             LogHuaweiCard.warn(TAG, "holder.getContext is not CashBackMainActivity", false);
+            return;
+        }
+        if (mCashBackItemList.get(position) == null) {
             return;
         }
         if (mCashBackItemList.get(position).getValue() == 1) {
