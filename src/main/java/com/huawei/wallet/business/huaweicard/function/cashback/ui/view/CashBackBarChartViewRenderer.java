@@ -30,8 +30,8 @@ public class CashBackBarChartViewRenderer extends BarChartRenderer {
 
     public Context context;
     /**
-     * Starts at Float.MAX_VALUE so the first bar top replaces it. This class never resets it, so
-     * it keeps the highest top across redraws and data sets.
+     * Starts at Float.MAX_VALUE so the first bar top replaces it. It is reset at the start of each
+     * value draw, so it keeps the highest top across the data sets of one draw.
      */
     public float minBarTop = Float.MAX_VALUE;
 
@@ -151,6 +151,7 @@ public class CashBackBarChartViewRenderer extends BarChartRenderer {
     @Override
     public void drawValues(Canvas canvas) {
         if (isDrawingValuesAllowed(this.mChart)) {
+            this.minBarTop = Float.MAX_VALUE;
             List<IBarDataSet> dataSets = this.mChart.getBarData().getDataSets();
             float valueOffsetPlus = Utils.convertDpToPixel(4.5f);
             boolean isDrawValueAboveBarEnabled = this.mChart.isDrawValueAboveBarEnabled();
