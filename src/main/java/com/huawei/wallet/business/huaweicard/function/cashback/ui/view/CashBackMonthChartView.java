@@ -336,6 +336,9 @@ public class CashBackMonthChartView {
         if (!allIsPositive) {
             chart.getXAxis().setDrawAxisLine(false);
             chart.getAxisLeft().resetAxisMinimum();
+        } else {
+            chart.getXAxis().setDrawAxisLine(true);
+            chart.getAxisLeft().setAxisMinimum(0f);
         }
         chart.getBarData().notifyDataChanged();
         chart.notifyDataSetChanged();
