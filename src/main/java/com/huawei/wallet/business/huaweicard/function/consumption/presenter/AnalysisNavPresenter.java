@@ -111,9 +111,12 @@ public class AnalysisNavPresenter extends BasePresenter<AnalysisNavViewInterface
         ThreadPoolFactory.executeByType(10010, TAG204, "updateAuthorizeStatus", new Runnable() {
             @Override
             public void run() {
-                // showLoading is always followed by hideLoading below, including when the service
-                // returns null.
-                getView().showLoading();
+                // While a view is attached, showLoading is followed by hideLoading below, including
+                // when the service returns null.
+                AnalysisNavViewInterface loadingView = getView();
+                if (loadingView != null) {
+                    loadingView.showLoading();
+                }
 
                 ConsumeCollectSettingUpdateRequest request = new ConsumeCollectSettingUpdateRequest(cardId);
                 // Authorization is always sent as "1". The notify status is only set when
@@ -129,14 +132,19 @@ public class AnalysisNavPresenter extends BasePresenter<AnalysisNavViewInterface
                     response = new ConsumeCollectSettingUpdateResponse();
                     response.returnCode = -99;
                 }
-                getView().hideLoading();
-                // Success calls showEmpty. On failure, the generic server error string is passed
-                // to getErrorCodeMsg and the result is shown through showMonth.
-                if (response.returnCode == 0) {
-                    getView().showEmpty();
+                AnalysisNavViewInterface anvi = getView();
+                if (anvi != null) {
+                    anvi.hideLoading();
+                    // Success calls showEmpty. On failure, the generic server error string is passed
+                    // to getErrorCodeMsg and the result is shown through showMonth.
+                    if (response.returnCode == 0) {
+                        anvi.showEmpty();
+                    } else {
+                        anvi.showMonth(response.getErrorCodeMsg(
+                            contextForAuthorizeError(AnalysisNavPresenter.this).getString(R.string.bankcard_pos_server_error)));
+                    }
                 } else {
-                    getView().showMonth(response.getErrorCodeMsg(
-                        contextForAuthorizeError(AnalysisNavPresenter.this).getString(R.string.bankcard_pos_server_error)));
+                    LogHuaweiCard.info(TAG204, "updateAuthorizeStatus end, view is null", false);
                 }
 
                 LogHuaweiCard.info(TAG204, "updateAuthorizeStatus end", false);
