@@ -129,7 +129,9 @@ public class AuthAnalysisPresenter extends BasePresenter<AuthAnalysisViewInterfa
                     response = new ConsumeCollectSettingUpdateResponse();
                     response.returnCode = -99;
                 }
-                if (response.returnCode == 0) {
+                if (AuthAnalysisPresenter.this.isDetached() || getView() == null) {
+                    LogHuaweiCard.info(TAG206, "updateCollectStatus view is detached", false);
+                } else if (response.returnCode == 0) {
                     // On success, the view receives the requested status rather than a value read
                     // back from the server. It gets -1 for notify even when notify was sent as
                     // "1".
