@@ -190,7 +190,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
             return;
         }
         showAnalysisContent();
-        if (needLineChartUpdate) {
+        if (needLineChartUpdate && !this.monthList.isEmpty()) {
             // Converts selectIndex to its reversed page position. This needs lineChartViews to
             // hold one view per entry in monthList.
             LineChartPagerView curLineView = this.lineChartViews.get(this.monthList.size() - this.selectIndex - 1);
@@ -302,6 +302,9 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
                 // the card's stored activation time.
                 String activeTime = HuaweiCardSPUtil.getInstance(this).getStringMultiBank("huawei_active_time", "", this.cardId);
                 this.monthList = HuaweiCardDateUtil.getBillMonthList(this, activeTime);
+                if (!this.monthList.isEmpty()) {
+                    this.monthSpinnerText.setText(this.monthList.get(this.selectIndex));
+                }
                 MonthSpinnerAdapter monthSpinnerAdapter = this.monthAdapter;
                 if (monthSpinnerAdapter != null) {
                     monthSpinnerAdapter.setMonths(this.monthList);
