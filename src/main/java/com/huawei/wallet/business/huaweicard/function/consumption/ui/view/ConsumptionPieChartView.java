@@ -204,6 +204,10 @@ public class ConsumptionPieChartView {
                 .setYOffset(0F);
         }
         ArrayList<PieEntry> entries = buildPieEntries(beans);
+        if (entries.isEmpty()) {
+            showEmpty();
+            return;
+        }
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(0f);
         dataSet.setSelectionShift(0f);
