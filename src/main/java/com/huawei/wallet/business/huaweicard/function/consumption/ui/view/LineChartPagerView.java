@@ -40,8 +40,8 @@ public class LineChartPagerView extends FrameLayout implements LineChartListener
     public Context context;
 
     /**
-     * Only this constructor sets totalView. The attribute-set constructors leave it null, yet
-     * refreshView and a successful query write to it.
+     * Only this constructor sets totalView. The attribute-set constructors leave it null, so
+     * refreshView and a successful query then skip the total text.
      */
     public LineChartPagerView(Context context, TextView totalView) {
         super(context);
@@ -89,7 +89,9 @@ public class LineChartPagerView extends FrameLayout implements LineChartListener
             dailyConsumptions = new ArrayList<>();
         }
         chartView.setData(dailyConsumptions);
-        totalView.setText(sumAmount(dailyConsumptions));
+        if (totalView != null) {
+            totalView.setText(sumAmount(dailyConsumptions));
+        }
     }
 
     /**
@@ -159,7 +161,9 @@ public class LineChartPagerView extends FrameLayout implements LineChartListener
                             // Replaces the list that refreshView later redraws.
                             dailyConsumptions = response.getStatsData();
                             chartView.setData(dailyConsumptions);
-                            totalView.setText(sumAmount(dailyConsumptions));
+                            if (totalView != null) {
+                                totalView.setText(sumAmount(dailyConsumptions));
+                            }
                         }
                     });
                 }
