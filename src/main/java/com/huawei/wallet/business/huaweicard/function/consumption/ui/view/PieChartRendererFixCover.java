@@ -14,7 +14,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Pie renderer that, once a place mode is set, draws each value outside its slice and moves a
- * value down when it would cover the one above it on the same side; with auto text size the text
+ * value down on the right, or up on the left, when it would cover the one placed before it on the
+ * same side; with auto text size the text
  * shrinks until the widest value fits beside the pie.
  */
 public class PieChartRendererFixCover extends PieChartRenderer {
@@ -59,7 +60,7 @@ public class PieChartRendererFixCover extends PieChartRenderer {
         float lineHeight = mValuePaint.getTextSize() * 1.2f;
         float textRadius = box.width() / 2f + lineHeight;
         float angle = mChart.getRotationAngle();
-        float lastLeft = -Float.MAX_VALUE;
+        float lastLeft = Float.MAX_VALUE;
         float lastRight = -Float.MAX_VALUE;
         for (int i = 0; i < texts.length; i++) {
             float sweep = sum == 0f ? 0f : Math.abs(set.getEntryForIndex(i).getY()) / sum * 360f * mAnimator.getPhaseY();
@@ -75,7 +76,7 @@ public class PieChartRendererFixCover extends PieChartRenderer {
                 y = Math.max(y, lastRight + lineHeight);
                 lastRight = y;
             } else {
-                y = Math.max(y, lastLeft + lineHeight);
+                y = Math.min(y, lastLeft - lineHeight);
                 lastLeft = y;
             }
             mValuePaint.setTextAlign(right ? Paint.Align.LEFT : Paint.Align.RIGHT);
