@@ -57,7 +57,7 @@ public class HcSecurityConfig implements Parcelable {
 
     /**
      * Reads must follow writeToParcel's order exactly: the flag string, then a presence byte, then
-     * the long only when that byte is nonzero.
+     * the long only when that byte is nonzero, then the same for the daily limit.
      */
     public HcSecurityConfig(Parcel in) {
         smallExemptionFlag = in.readString();
@@ -66,6 +66,11 @@ public class HcSecurityConfig implements Parcelable {
             upperLimitPerTrans = null;
         } else {
             upperLimitPerTrans = in.readLong();
+        }
+        if (in.readByte() == 0) {
+            upperLimitPerDay = null;
+        } else {
+            upperLimitPerDay = in.readLong();
         }
     }
 
@@ -120,6 +125,12 @@ public class HcSecurityConfig implements Parcelable {
         } else {
             dest.writeByte((byte) 1);
             dest.writeLong(upperLimitPerTrans);
+        }
+        if (upperLimitPerDay == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(upperLimitPerDay);
         }
     }
 }
