@@ -248,7 +248,9 @@ public class HuaweiCardFirstLoginFragment extends WalletBaseFragment
     @Override
     public void onRiskVerifyFailed(RiskVerifyResponse riskVerifyResponse) {
         FragmentActivity fragmentActivity = getActivity();
-        fragmentActivity.runOnUiThread(() -> onRiskVerifyFailed2(riskVerifyResponse));
+        if (isAdded() && fragmentActivity != null) {
+            fragmentActivity.runOnUiThread(() -> onRiskVerifyFailed2(riskVerifyResponse));
+        }
 
         String errorCode = "" + riskVerifyResponse.getReturnCode();
         String errorMsg = riskVerifyResponse.getErrorCodeMsg("");
