@@ -112,6 +112,8 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
 
     private static final int STOP_SERVICE = 10006;
 
+    private static final int MSG_QUERY_FAIL = 10007;
+
     /**
      * Request codes for the password check (PAY_CODE, ADD_CARD, PAY_CARD). They must stay distinct
      * so onActivityResult can tell which flow to continue.
@@ -275,6 +277,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
         // still held does not reload them.
         if (likeList == null || bestList == null) {
             initAdManager(view);
+        } else {
+            adCardManager = new AdHuaweiCardManager(view, this);
+            handler.sendEmptyMessage(MSG_AD_SUCCESS);
         }
 
         // 设置右上角图标
@@ -723,7 +728,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void getBillFail() {
         LogHuaweiCard.info(TAG, "getBillFail", false);
-        mNumberFail++;
+        if (handler != null) {
+            handler.sendEmptyMessage(MSG_QUERY_FAIL);
+        }
     }
 
     private void loadStopServiceInfo() {
@@ -801,7 +808,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void querySevenConsumptionFail(String errorInfo) {
         LogHuaweiCard.info(TAG, "querySevenConsumptionFail", false);
-        mNumberFail++;
+        if (handler != null) {
+            handler.sendEmptyMessage(MSG_QUERY_FAIL);
+        }
     }
 
     @Override
@@ -817,7 +826,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void queryLimitFail(String errNo) {
         LogHuaweiCard.info(TAG, "queryLimitFail", false);
-        mNumberFail++;
+        if (handler != null) {
+            handler.sendEmptyMessage(MSG_QUERY_FAIL);
+        }
     }
 
     @Override
@@ -833,7 +844,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
     @Override
     public void queryTotalCashBackFail(CashBackTotalQueryResponse response) {
         LogHuaweiCard.info(TAG, "queryTotalCashBackFail", false);
-        mNumberFail++;
+        if (handler != null) {
+            handler.sendEmptyMessage(MSG_QUERY_FAIL);
+        }
     }
 
     @Override
@@ -1006,6 +1019,9 @@ public class HuaweiCardFragment extends WalletBaseFragment implements HuaweiCard
             mNumberSuccess++;
             mainInfoManager.showStopServiceInfo(stopServiceInfo, systemTime);
             updateCardStatus();
+        } else if (MSG_QUERY_FAIL == msg.what) {
+            LogHuaweiCard.info(TAG, "handlerMsg query fail", false);
+            mNumberFail++;
         } else {
             LogHuaweiCard.info(TAG, "other handlerMsg", false);
         }
