@@ -792,6 +792,8 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
             String status = selectedCardDetail.getStatus();
             if (!TextUtils.isEmpty(status)) {
                 if (viewPagerManager != null) {
+                    // The pager's selectedBankId holds the card status: its card click guard
+                    // compares it with excludedCardStatuses.
                     viewPagerManager.setSelectedBankId(status);
                 }
             }
@@ -1076,6 +1078,9 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
         // The first card in list order wins when it is either not ACTIVE or ACTIVE with a signed
         // agreement. For example, [A ACTIVE unsigned, B LOCKED] selects B.
         for (HCardBasicDetail detail : cardDetails) {
+            if (!isDifferentBank(fromBankId, detail)) {
+                continue;
+            }
             if (!StringUtil.isEqual(AccountStatus.ACCOUNT_STATUS_ACTIVE.getValue(), detail.getStatus())) {
                 targetBankId = detail.getBankId();
                 break;
@@ -1666,7 +1671,7 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
                         LogHuaweiCard.infoWithoutTag("updateHcardView for bankId is not same", false);
                         postRefreshCards(false, false);
                     }
-                    if (TextUtils.isEmpty(bankId4)) {
+                    if (!TextUtils.isEmpty(bankId4)) {
                         refreshBankPage(bankId4);
                     }
                     LogHuaweiCard.info(TAG, "HolderFragment bankId is " + bankId4, false);
