@@ -143,7 +143,7 @@ public class TerminalSetQueryModel implements QueryIconInfoCallback {
             LogHuaweiCard.error(TAG, "catch InterruptedException while querying menu config...", false);
         }
         LogHuaweiCard.info(TAG, "progress function set done...", false);
-        return synchronizedList;
+        return new ArrayList(synchronizedList);
     }
 
     public static void processFunctionSetInfo(HomeMenuHandlerFactory homeMenuHandlerFactory, Activity activity, TerminalFunctionSetInfo terminalFunctionSetInfo, List list, CountDownLatch countDownLatch) {
