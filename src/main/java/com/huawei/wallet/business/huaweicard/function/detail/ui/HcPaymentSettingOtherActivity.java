@@ -524,8 +524,8 @@ public class HcPaymentSettingOtherActivity extends BaseMvpActivity implements Vi
 
     @Override
     public void onSecurityConfigUpdateResult(String querySecurityConfig, String errorMsg) {
-        // Routed to showLoadError, which leaves any progress dialog open.
-        runOnUiThread(() -> showLoadError(errorMsg));
+        // Routed to showUpdateError, which closes the progress dialog before showing the toast.
+        runOnUiThread(() -> showUpdateError(errorMsg));
     }
 
     @Override
