@@ -1473,7 +1473,8 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
                 response.getErrorCodeMsg(getResources()
                         .getString(R.string.common_face_detect_failed_title_new)), true)) {
             showDialogTip(1, "",
-                    response.getErrorCodeMsg(""),
+                    response.getErrorCodeMsg(getResources()
+                            .getString(R.string.common_face_detect_failed_title_new)),
                     getResources().getString(R.string.huaweicard_common_know), null, false);
         }
     }
