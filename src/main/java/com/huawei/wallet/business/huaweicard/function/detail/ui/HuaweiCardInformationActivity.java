@@ -446,10 +446,10 @@ public class HuaweiCardInformationActivity extends BaseMvpActivity implements Hu
         try {
             String extend = response.getExtend();
             if (!TextUtils.isEmpty(extend)) {
-                // A redirect URL in extend replaces the one from the URL fetch. getString throws
-                // when the key is absent, and any JSONException also skips handleAuth.
+                // A redirect URL in extend replaces the one from the URL fetch. When the key is
+                // absent the fetched URL is kept; a JSONException still skips handleAuth.
                 JSONObject jsonObj = new JSONObject(extend);
-                redirectUrl = jsonObj.getString("redirectUrl");
+                redirectUrl = jsonObj.optString("redirectUrl", redirectUrl);
 
             }
             // Runs handleAuth again, so another FACE demand starts face detection again.
