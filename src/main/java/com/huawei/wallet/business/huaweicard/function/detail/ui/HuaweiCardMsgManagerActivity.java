@@ -168,6 +168,12 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
         }
     }
 
+    private void setBillNoticeCheckedSilently(boolean isChecked) {
+        billNoticeSwitch.setOnCheckedChangeListener(null);
+        billNoticeSwitch.setChecked(isChecked);
+        bindBillNoticeSwitch();
+    }
+
     public final void bindSwitchClickListeners() {
         if (serviceNoticeSwitch == null) {
             return;
@@ -199,11 +205,14 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
             return;
         }
 
-        // While a category 1 request is pending, further clicks send nothing. The flag is cleared
-        // only in onUpdateSuccess or revertSettingsOnFailure for category 1.
+        // While a category 1 request is pending, further clicks send nothing and are undone on
+        // screen. The flag is cleared only in onUpdateSuccess or revertSettingsOnFailure for
+        // category 1.
         if (!settingUpdating) {
             requestServiceNoticeChange();
             LogHuaweiCard.info(TAG, "setOnClickListener setNoticeSettings", false);
+        } else {
+            revertServiceNoticeSwitch();
         }
 
         ViewClickInstrumentation.clickOnView(view);
@@ -396,7 +405,7 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
                 serviceNoticeSwitch.setChecked(info.getStatus() == 1);
                 break;
             case 2:
-                billNoticeSwitch.setChecked(info.getStatus() == 1);
+                setBillNoticeCheckedSilently(info.getStatus() == 1);
                 break;
             default:
                 LogHuaweiCard.d(TAG, "Unknown category: " +
@@ -464,7 +473,7 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
             LogHuaweiCard.info(TAG, "billNoticeSwitch set fail", false);
             // Restores the state before the failed request: a failed request for status 1 leaves
             // the switch off, and one for status 0 leaves it on.
-            billNoticeSwitch.setChecked(status != 1);
+            setBillNoticeCheckedSilently(status != 1);
         } else {
             LogHuaweiCard.info(TAG, "other", false);
         }
