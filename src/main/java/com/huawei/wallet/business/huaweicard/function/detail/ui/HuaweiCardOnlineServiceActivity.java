@@ -121,6 +121,7 @@ public class HuaweiCardOnlineServiceActivity extends BaseMvpActivity implements 
     @Override
     public void onFaceDetectCanceled() {
         LogHuaweiCard.info("HuaweiCardOnlineServiceActivity", "onFaceDetectCanceled", false);
+        finish();
     }
 
     @Override
