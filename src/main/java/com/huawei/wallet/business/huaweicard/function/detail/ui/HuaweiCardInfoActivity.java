@@ -1146,8 +1146,8 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
         if (TextUtils.equals(action, "update")) {
             flag = addressUpdateFlag;
         }
-        // If flag is neither "1" nor "2", no radio is checked and selectedAddressType keeps its
-        // previous value.
+        // If flag is neither "1" nor "2", no radio is checked and selectedAddressType goes back to
+        // originalAddressType, so confirming without a choice changes nothing.
         if ("2".equals(flag)) {
             selectedAddressType = 2;
             dialogBillChangeHomeRadio.setChecked(true);
@@ -1156,6 +1156,7 @@ public class HuaweiCardInfoActivity extends BaseMvpActivity
             dialogBillChangeCompanyRadio.setChecked(true);
         } else {
             LogHuaweiCard.info(TAG, "addressType is null", false);
+            selectedAddressType = originalAddressType;
         }
         bindAddressDialogButtons(dialogBillChangeCompanyRadio, dialogBillChangeHomeRadio,
                 dialogBillChangeCompanyButton, dialogBillChangeHomeButton);

@@ -217,7 +217,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
     private void showBillAddressSetError(HCardBillAddressSetResponse hCardBillAddressSetResponse) {
         // No dialog is shown when the error message check reports an empty message.
         if (!StringUtil.isEmpty(hCardBillAddressSetResponse.getErrorCodeMsg(getResources().getString(R.string.common_face_detect_failed_title_new)), true)) {
-            showDialogTip(1, "", hCardBillAddressSetResponse.getErrorCodeMsg(""), getResources().getString(R.string.huaweicard_common_know), null, false);
+            showDialogTip(1, "", hCardBillAddressSetResponse.getErrorCodeMsg(getResources().getString(R.string.common_face_detect_failed_title_new)), getResources().getString(R.string.huaweicard_common_know), null, false);
         }
     }
 
@@ -277,8 +277,8 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
 
     /**
      * A known address leaves its row text blank; only a missing address shows the select hint. An
-     * addressType other than "1" or "2" clears the bill row and leaves originalAddressType
-     * unchanged.
+     * addressType other than "1" or "2" clears the bill row and resets originalAddressType to
+     * -1.
      */
     private void refreshAddressViews() {
         cancelProgress();
@@ -301,6 +301,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             originalAddressType = 1;
         } else {
             this.billAddressView.setText("");
+            originalAddressType = -1;
         }
     }
 
@@ -654,7 +655,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.dialog_bill_change_home_radio);
         RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.dialog_bill_change_company_radio);
         // The radio is preselected from the loaded type. With no known type, no radio is checked
-        // and selectedAddressType keeps whatever an earlier dialog left in it.
+        // and selectedAddressType is reset to 0.
         if ("2".equals(this.addressType)) {
             selectedAddressType = 2;
             radioButton.setChecked(true);
@@ -663,6 +664,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             radioButton2.setChecked(true);
         } else {
             LogHuaweiCard.info("HuaweiCardPersonalActivity", "addressType is null", false);
+            selectedAddressType = 0;
         }
         // Each listener unchecks the other radio by hand and records its own code. Home records 2
         // and company records 1.
@@ -684,7 +686,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
                 // one. For example, original 2 and selected 1 asks for the password, while 2 and 2
                 // just closes the dialog. If no type was ever loaded, -1 never equals the
                 // selection, so any choice counts as a change.
-                if (HuaweiCardPersonalActivity.selectedAddressType != HuaweiCardPersonalActivity.originalAddressType) {
+                if (HuaweiCardPersonalActivity.selectedAddressType != 0 && HuaweiCardPersonalActivity.selectedAddressType != HuaweiCardPersonalActivity.originalAddressType) {
                     HuaweiCardPersonalActivity.this.operationType = "other";
                     HuaweiCardPersonalActivity.this.showPayPassDialog();
                 }
