@@ -92,7 +92,7 @@ public class HuaweiCardRenewIdCardActivity extends HuaweiCardRenewIdBaseActivity
             if (resultCode == 11004) {
                 // The BI bankId comes from the "key_continue_update_bank" extra, not from
                 // getIntentBankId.
-                map.put("bankId", new SafeIntent(getIntent()).getStringExtra(
+                map.put("bankId", new SafeIntent(data).getStringExtra(
                     "key_continue_update_bank"));
                 BusinessBiUtil
                     .reportBiWithExtras(this, "action_renew_id_card_upload_other_bank",
