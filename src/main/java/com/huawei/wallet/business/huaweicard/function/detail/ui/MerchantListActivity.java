@@ -109,7 +109,7 @@ public class MerchantListActivity extends BaseMvpActivity implements HuaweiCardG
 
     public void releaseListView() {
         if (merchantListView != null) {
-            merchantListView.onLoadMore();
+            merchantListView = null;
         }
     }
 
