@@ -181,7 +181,7 @@ public class VerifyPasswordActivity extends BaseActivity {
 
     @Override
     public void onAlertDialogNegativeClick(int requestCode) {
-        super.onAlertDialogPositiveClick(requestCode);
+        super.onAlertDialogNegativeClick(requestCode);
         finish();
     }
 

@@ -104,7 +104,7 @@ public class VerifyPasswordActivity extends BaseActivity
     @Override
     public void onAlertDialogNegativeClick(int id)
     {
-        super.onAlertDialogPositiveClick(id);
+        super.onAlertDialogNegativeClick(id);
         // No setResult on this path, so the caller receives the platform default RESULT_CANCELED.
         finish();
     }
