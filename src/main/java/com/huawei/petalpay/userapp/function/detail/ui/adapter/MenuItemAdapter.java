@@ -60,7 +60,7 @@ public class MenuItemAdapter extends BaseAdapter {
         }
 
         // The icon is set on every bind so a reused view never shows the previous item's icon.
-        ViewHolder.getImageView(holder).setImageResource(items.get(position).getIcon());
+        ViewHolder.getImageView(holder).setImageResource(items.get(position) == null ? 0 : items.get(position).getIcon());
 
         // A null title clears the text, so a reused view does not keep an earlier item's title.
         if (items.get(position) == null || items.get(position).getTitle() == null) {

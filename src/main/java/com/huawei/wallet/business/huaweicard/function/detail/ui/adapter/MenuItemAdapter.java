@@ -80,7 +80,7 @@ public class MenuItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.imageView.setImageResource(menuItems.get(position).getResId());
+        holder.imageView.setImageResource(menuItems.get(position) == null ? 0 : menuItems.get(position).getResId());
 
         // A missing item or title clears both text views, so a recycled row never shows the
         // previous row's text.
@@ -124,7 +124,7 @@ public class MenuItemAdapter extends BaseAdapter {
         int max = 0;
         for (int i = 0; i < size; i++) {
             MenuItemData menuItem = menuItems.get(i);
-            if (menuItem == null) {
+            if (menuItem == null || menuItem.getTitle() == null) {
                 continue;
             }
             if (max <= menuItem.getTitle().length()) {

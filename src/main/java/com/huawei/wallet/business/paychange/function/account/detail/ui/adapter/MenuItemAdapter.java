@@ -92,7 +92,7 @@ public class MenuItemAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) convertView.getTag();
         }
-        ViewHolder.getImageView(holder).setImageResource(this.items.get(position).getMenuId());
+        ViewHolder.getImageView(holder).setImageResource(this.items.get(position) == null ? 0 : this.items.get(position).getMenuId());
         // A missing item or title sets an empty string so a recycled cell does not keep an earlier
         // title.
         if (this.items.get(position) == null || this.items.get(position).getTitle() == null) {
