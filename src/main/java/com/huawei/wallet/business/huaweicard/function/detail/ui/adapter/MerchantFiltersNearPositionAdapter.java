@@ -80,7 +80,7 @@ public class MerchantFiltersNearPositionAdapter<T> extends BaseAdapter
             {
                 holder.getTextView()
                     .setTextColor(context.getResources().getColor(R.color.huaweicard_merchant_type_color));
-                setSelectedItem(item);
+                selectedItem = item;
             }
         }
     }
