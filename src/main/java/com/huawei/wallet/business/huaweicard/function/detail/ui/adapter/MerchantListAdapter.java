@@ -135,6 +135,8 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             WalletImageLoader.load(new WalletImageRequest(
                     "MerchantListAdapter_onBindViewHolder_ivIcon", context, holder.icon)
                     .setUrl(info.getIconUrl()).setRequestOptions(options));
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // 最上层的"温馨提示"只界面显示
@@ -275,18 +277,19 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 刷新整个列表
             int originSize = merchantList.size();
             if (originSize > 0) {
+                int originCount = getItemCount();
                 merchantList.clear();
-                notifyItemRangeRemoved(0, originSize);
+                notifyItemRangeRemoved(0, originCount);
             }
 
             merchantList.addAll(merchants);
-            notifyItemChanged(0, merchantList.size());
+            notifyItemRangeInserted(0, getItemCount());
         } else {
-            int originSize = merchantList.size();
-            // New rows go in at the old size, which was the footer's position. That pushes the
+            int originCount = getItemCount();
+            // New rows go in at the footer's old position. That pushes the
             // footer to the end.
             merchantList.addAll(merchants);
-            notifyItemRangeInserted(originSize, merchants.size());
+            notifyItemRangeInserted(Math.max(originCount - 1, 0), getItemCount() - originCount);
         }
 
     }
