@@ -119,6 +119,11 @@ public class MerchantListDiscountAdapter<T> extends BaseAdapter {
             // 配置的兜底图标次之
             iconUrl = fallbackIconUrl;
         }
+        // Cancels the pending load of the recycled entry so its late result cannot land here.
+        if (holder.iconTarget != null) {
+            Glide.with(context).clear(holder.iconTarget);
+            holder.iconTarget = null;
+        }
         // When neither URL is valid the icon is hidden rather than left showing a recycled image.
         if (URLUtil.isValidUrl(iconUrl)) {
             holder.getIcon().setVisibility(View.VISIBLE);
@@ -127,7 +132,7 @@ public class MerchantListDiscountAdapter<T> extends BaseAdapter {
             RequestOptions options = RequestOptions.bitmapTransform(roundedCorners);
             // The loaded drawable goes into a CustomTarget, not the view directly. That lets the
             // code check the view first.
-            Glide.with(context).load(iconUrl).diskCacheStrategy(
+            holder.iconTarget = Glide.with(context).load(iconUrl).diskCacheStrategy(
                     DiskCacheStrategy.DATA).apply(options).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource,
@@ -145,6 +150,9 @@ public class MerchantListDiscountAdapter<T> extends BaseAdapter {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     LogHuaweiCard.info(TAG, "failed to load image of discount...", false);
+                    if (holder.getIcon() != null) {
+                        holder.getIcon().setImageDrawable(placeholder);
+                    }
                 }
             });
         } else {
@@ -161,6 +169,8 @@ public class MerchantListDiscountAdapter<T> extends BaseAdapter {
         public ImageView icon;
 
         public TextView desc;
+
+        private CustomTarget<Drawable> iconTarget;
 
         private ViewHolder() {
         }
