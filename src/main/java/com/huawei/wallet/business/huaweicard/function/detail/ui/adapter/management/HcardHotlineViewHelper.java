@@ -47,8 +47,11 @@ public class HcardHotlineViewHelper implements IHcardManagementViewHelper {
 
     @Override
     public void onPause() {
-        // The hotline is loaded only here. Before the first onPause it is null, and the call
-        // button returns without dialing.
+        // The hotline is reloaded here, and also on tap while it is still empty.
+        loadHotline();
+    }
+
+    private void loadHotline() {
         String hotlineEncrypted = HuaweiCardSPUtil.getInstance(contextRef.get()).readString(
                 "huawei_custom_hot_line", "", "");
         hotline = CommonAegisAESManager.getInstance().decryptAegisPersistentString(hotlineEncrypted);
@@ -67,6 +70,9 @@ public class HcardHotlineViewHelper implements IHcardManagementViewHelper {
         callHotlineBtn.setOnClickListener(new DoubleClickListener() {
             @Override
             public void onSingleClick() {
+                if (TextUtils.isEmpty(hotline)) {
+                    loadHotline();
+                }
                 if (TextUtils.isEmpty(hotline)) {
                     return;
                 }
