@@ -588,6 +588,7 @@ public class HcardRewardReplaceViewHelper extends AbsHwcBaseViewHelper implement
         } else {
             subCardItem.setVisibility(visibility);
         }
+        updateContainerVisibility();
     }
 
     public final void updateTrialVisibility(int visibility) {
@@ -619,7 +620,8 @@ public class HcardRewardReplaceViewHelper extends AbsHwcBaseViewHelper implement
             return;
         }
         // Both reward lists must be scanned before updateVisibilities runs, because the sub-card
-        // row reads hasHiddenSubCard. Nothing in this class resets the flag to false.
+        // row reads hasHiddenSubCard. The flag is reset to false first, so each card starts unhidden.
+        hasHiddenSubCard = false;
         Optional.ofNullable(HuaweiCardSPUtil.getInstance(getContext())
             .getObjectMultiBank("huawei_card_current_exchangeable_reward",
                 RewardListV2Response.class, cardId))
