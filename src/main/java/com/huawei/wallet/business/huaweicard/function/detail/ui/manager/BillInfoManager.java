@@ -126,9 +126,9 @@ public class BillInfoManager {
             LogHuaweiCard.error(TAG, "parse date by input string failed", false);
         }
         if (tempDate != null) {
-            // The parsed day is taken as midnight in Asia/Shanghai before it is formatted as a
+            // The parsed day is taken as midnight in the device time zone before it is formatted as a
             // month and day without the year.
-            String date = DateUtils.formatDateTime(context, tempDate.atStartOfDay(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli(), DateUtils.FORMAT_SHOW_DATE |
+            String date = DateUtils.formatDateTime(context, tempDate.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), DateUtils.FORMAT_SHOW_DATE |
                 DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
             repayDateView.setText(context.getString(R.string.huaweicard_detail_bill_repay_date_v2, date));
         }
