@@ -185,13 +185,13 @@ public class HcardViewPagerManager {
      */
     public void updateBankList(List<HCardBasicDetail> bankList, boolean needRefreshMeasure, String bankId) {
         LogHuaweiCard.info(TAG, "setBankListUpdate", false);
-        this.bankList = bankList;
         // The existing views are rebound in place, so this works only when the new list has
-        // exactly as many entries as there are views. Otherwise only the field is replaced and the
-        // pager is left as is.
+        // exactly as many entries as there are views. Otherwise the field and the pager are left
+        // as is.
         if (ListUtils.isEmpty(bankList) || ListUtils.isEmpty(cardViews) || bankList.size() != cardViews.size()) {
             return;
         }
+        this.bankList = bankList;
         measureViewWidth(needRefreshMeasure);
         // Falls back to the first page when no entry matches bankId.
         int selectItem = 0;
@@ -358,7 +358,7 @@ public class HcardViewPagerManager {
                     break;
                 }
                 String id = faceInfo.getCardFaceId();
-                return StringUtil.isEmpty(id) ? faceInfo.toString() : id;
+                return StringUtil.isEmpty(id) ? "" : id;
             }
         }
         return "";
