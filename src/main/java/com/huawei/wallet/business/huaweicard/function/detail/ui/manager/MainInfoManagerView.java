@@ -317,7 +317,8 @@ public class MainInfoManagerView {
      * @param authorization 切换后的授权状态->0不授权 1授权
      */
     public void refreshMainInfo(String cardIndex, String authorization) {
-        // Switching cards needs no extra step; it does the same refresh as showing the page.
+        // Switching cards records the new card, then does the same refresh as showing the page.
+        mCardIndex = cardIndex;
         LogHuaweiCard.info(TAG, "ManagerRefresh refresh ", false);
         showMainInfo(cardIndex, authorization);
     }
