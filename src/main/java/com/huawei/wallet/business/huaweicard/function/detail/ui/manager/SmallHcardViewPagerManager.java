@@ -77,6 +77,8 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
 
     public HcardUserQueryServicePresenter presenter;
 
+    private boolean pageListenerAdded;
+
     public String bankId;
     public boolean consumptionFilter;
 
@@ -137,7 +139,11 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
 
     private void initPageListener() {
         LogHuaweiCard.info(TAG, "initEvent", false);
-        // Added on every setBankList call that shows the pager.
+        // Added once, on the first setBankList call that shows the pager.
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         viewPager.addOnPageChangeListener(new HwViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -156,9 +162,10 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
                     LogHuaweiCard.error(TAG, "current attached activity isn't BaseReportFragmentActivity...", false);
                 }
                 // A no-arg Handler posts to this thread's looper; the switch callback runs 300 ms
-                // after the page change and reads bankDetails at that later time.
+                // after the page change with the bank id read at selection time.
+                String selectedBankId = bankDetails.get(position).getBankId();
                 new Handler().postDelayed(() -> {
-                    switchListener.onSwitchResult(bankDetails.get(position).getBankId());
+                    switchListener.onSwitchResult(selectedBankId);
                 }, 300);
                 EventBus.getDefault().post(new HcardViewSelectChangeEvent(bankDetails.get(position).getBankId()));
             }
@@ -364,12 +371,15 @@ public class SmallHcardViewPagerManager implements HcardUserQueryView {
                 views.add(cardView);
             }
             // Selection follows the card whose bank id equals bankId; with no match selectPosition
-            // keeps its earlier value.
+            // keeps its earlier value if still in range, else the first card.
             if (TextUtils.equals(bankId, bankDetails.get(i).getBankId())) {
                 selectPosition = i;
             }
         }
 
+        if (selectPosition >= bankDetails.size()) {
+            selectPosition = 0;
+        }
         LogHuaweiCard.info(TAG, "setBankList  selectPosion" + selectPosition, false);
         BindCardPagerAdapter adapter = new BindCardPagerAdapter(views);
         viewPager.setAdapter(adapter);
