@@ -916,10 +916,10 @@ public class HuaweiMainHolderFragment extends WalletBaseFragment implements Huaw
         // Set even when the float view is null.
         hasMarketingBanner = true;
         BannerInfo bannerInfo = new BannerInfo();
-        bannerInfo.setLinkUrl(bankIdBannerKey);
+        bannerInfo.setLinkUrl(response.getIconUrl());
         bannerInfo.setImageUrl(response.getDesc());
         bannerInfo.setSubtitle(response.getForwardUrl());
-        bannerInfo.setTitle(response.getIconUrl());
+        bannerInfo.setTitle(bankIdBannerKey);
         if (marketingFloatView == null) {
             return;
         }

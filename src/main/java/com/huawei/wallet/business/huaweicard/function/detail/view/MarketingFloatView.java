@@ -126,12 +126,12 @@ public class MarketingFloatView extends View implements View.OnTouchListener {
             this.screenHeight = HuaweiCardUiUtil.getScreenHeight(this.activity);
             this.statusBarHeight = getStatusBarHeight(this.activity);
             this.floatView = LayoutInflater.from(this.activity).inflate(R.layout.market_activity_float_view, null);
-            layoutParams = this.layoutParams;
-            layoutParams.x = this.screenWidth - this.floatView.getWidth() - UiUtil.dpToPx(this.activity, 18.0f);
-            // Starts 180 dp above the bottom edge.
-            this.layoutParams.y = this.screenHeight - UiUtil.dpToPx(this.activity, 180.0f);
             // UNSPECIFIED specs let the wrap-content view size itself before it is attached.
             this.floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            layoutParams = this.layoutParams;
+            layoutParams.x = this.screenWidth - this.floatView.getMeasuredWidth() - UiUtil.dpToPx(this.activity, 18.0f);
+            // Starts 180 dp above the bottom edge.
+            this.layoutParams.y = this.screenHeight - UiUtil.dpToPx(this.activity, 180.0f);
             this.floatView.setOnTouchListener(this);
             this.closeButton = (HwImageView) this.floatView.findViewById(R.id.activity_close);
             this.picView = (HwImageView) this.floatView.findViewById(R.id.activity_pic);
@@ -269,8 +269,8 @@ public class MarketingFloatView extends View implements View.OnTouchListener {
 
     public void setBannerInfo(BannerInfo bannerInfo) {
         LogHuaweiCard.info(TAG, "the banner has set", false);
-        // bannerId is replaced by the banner's title, which changes the key for later lookups and
-        // for the stored close list.
+        // bannerId is replaced by the banner's title, the bank key of the lookups and the stored
+        // close list.
         this.bannerId = bannerInfo.getTitle();
         setTitle(bannerInfo.getImageUrl());
         setForwardUrl(bannerInfo.getSubtitle());
