@@ -284,6 +284,8 @@ public class MerchantFiltersSortDialog extends BaseLifeCycleReportDialogFragment
             layoutParams.width = -1;
             layoutParams.height = -2;
             window.setAttributes(layoutParams);
+        } else {
+            this.dialog.setContentView(this.dialogView);
         }
         return this.dialog;
     }
