@@ -556,7 +556,8 @@ public class MerchantFiltersTypeDialog extends BaseLifeCycleReportDialogFragment
             // Types without a value, such as the synthetic "all types" entry, get no grouped
             // sub-items.
             if (!TextUtils.isEmpty(selectedTypeCond.getTypeValue())) {
-                subConds.addAll(typeToSubConds.get(selectedTypeCond.getTypeValue()));
+                subConds.addAll(typeToSubConds.getOrDefault(selectedTypeCond.getTypeValue(),
+                        new ArrayList<>()));
             }
             refreshOnUiThread();
         }
