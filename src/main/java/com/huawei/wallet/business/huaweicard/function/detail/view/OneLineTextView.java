@@ -70,7 +70,7 @@ public class OneLineTextView extends HwTextView {
         int calNewLines = buildLayout(width - getCompoundPaddingLeft() - getCompoundPaddingRight())
                 .getLineCount();
         int maxLines = getMaxLines();
-        if (maxLines > calNewLines) {
+        if (maxLines == -1 || maxLines > calNewLines) {
             return calNewLines;
         } else {
             return maxLines;
