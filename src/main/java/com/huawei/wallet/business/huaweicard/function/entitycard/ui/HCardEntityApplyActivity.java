@@ -226,8 +226,8 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     }
 
     public final void initAddressEditListeners() {
-        // Both click handlers share this one map. Keys added by the company handler stay in it for
-        // later home-click reports.
+        // Both click handlers share this one map. Each handler sets its own update and valid
+        // flags in it before reporting.
         LinkedHashMap<String, String> biMap = new LinkedHashMap<>();
         biMap.put("isFrom", TAG);
         this.companyEditText.setOnClickListener(view -> onCompanyAddressEditClick(biMap, view));
@@ -249,7 +249,7 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         AddressEditUtil.getInstance();
         // valid_flag is "0" when AddressEditUtil treats the address as valid, otherwise "-1".
         biMap.put("valid_flag", AddressEditUtil.isValidFlag(this.updateFlag, this.validFlag) ? "0" : "-1");
-        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.homeAddress, "1", true);
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.companyAddress, "1", true);
         BusinessBiUtil.reportEvent(this, "action_address_update_click", getIntentBankId(), biMap);
 
         DevOpsBiUtil.report("HuaweiCard_023", "HuaweiCard_023001",
@@ -265,7 +265,9 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
         }
         this.updateFlag = "2";
         LogHuaweiCard.info(TAG, "onClick personal home addres", false);
-        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.companyAddress, "2", true);
+        biMap.put("update_flag", "2");
+        biMap.put("valid_flag", AddressEditUtil.isValidFlag(this.updateFlag, this.validFlag) ? "0" : "-1");
+        AddressEditUtil.getInstance().startAddressChangeActivity(this, this.homeAddress, "2", true);
         BusinessBiUtil.reportEvent(this, "action_address_update_click", getIntentBankId(), biMap);
 
         DevOpsBiUtil.report("HuaweiCard_023", "HuaweiCard_023001",
@@ -442,6 +444,8 @@ public class HCardEntityApplyActivity extends BaseMvpActivity implements View.On
     public void onApplyFailed(HCardEntityApplyResponse response) {
         LogHuaweiCard.info(TAG, "queryEntityCardApplyFailed:returnCode " +
                 response.getReturnCode(), false);
+        // Dismisses the progress dialog shown when the password check triggered a re-query.
+        cancelProgress();
         // This callback may arrive off the main thread, so UI work is posted to it.
         runOnUiThread(() -> showApplyFailed(response));
 
