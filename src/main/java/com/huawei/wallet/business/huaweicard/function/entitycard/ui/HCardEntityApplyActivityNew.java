@@ -125,7 +125,7 @@ public class HCardEntityApplyActivityNew extends BaseMvpActivity implements View
      * to a confirm request without face or price.
      */
     private void submitApplyRequest() {
-        PhysicalCardInfo info = cardAdapter.getItem(cardViewPager.getCurrentItem());
+        PhysicalCardInfo info = cardAdapter == null ? null : cardAdapter.getItem(cardViewPager.getCurrentItem());
         if (info != null) {
             confirmPresenter.requestApplyConfirm(getIntentBankId(),
                     addressChooseView.getCurrentData().getId(),
