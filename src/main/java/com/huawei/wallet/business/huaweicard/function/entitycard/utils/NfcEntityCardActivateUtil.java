@@ -36,7 +36,7 @@ public class NfcEntityCardActivateUtil {
     public static final int CARD_NUMBER_LENGTH = 16;
     /**
      * Holds the dialog most recently built by showInfoDialog; the know and cancel handlers dismiss
-     * this one.
+     * the dialog whose button was pressed.
      */
     public static HwDialogInterface dialog;
 
@@ -180,8 +180,8 @@ public class NfcEntityCardActivateUtil {
     @HAInstrumented
     public static void onKnowClicked(Activity activity, String userId, DialogInterface dialog, int which) {
         LogHuaweiCard.info(TAG, "PositiveButton", false);
-        // Dismisses through the static field, not through the dialog parameter.
-        NfcEntityCardActivateUtil.dialog.dismiss();
+        // Dismisses through the dialog parameter, not through the static field.
+        dialog.dismiss();
         BusinessBiUtil.reportBiWithExtras(activity, "action_entity_card_nfc_cancel_activate", userId,
                 null);
         // Analytics click hook, kept after the handler's own work as in the other handlers.
@@ -206,7 +206,7 @@ public class NfcEntityCardActivateUtil {
     @HAInstrumented
     public static void onCancelClicked(Activity activity, String userId, DialogInterface dialog, int which) {
         LogHuaweiCard.info(TAG, "PositiveButton", false);
-        NfcEntityCardActivateUtil.dialog.dismiss();
+        dialog.dismiss();
         BusinessBiUtil.reportBiWithExtras(activity, "action_entity_card_nfc_cancel_activate", userId,
                 null);
         ViewClickInstrumentation.clickOnDialog(dialog, which);
