@@ -47,7 +47,9 @@ public class EntityApplyCardModel extends ViewModel {
      */
     public static void addFaceItem(List<TrafficCardFaceItem> combinatedList, CountDownLatch cdl,
             TrafficCardFaceItem response) {
-        combinatedList.add(0, response);
+        synchronized (combinatedList) {
+            combinatedList.add(0, response);
+        }
         cdl.countDown();
     }
 
@@ -59,7 +61,9 @@ public class EntityApplyCardModel extends ViewModel {
         List<TrafficCardFaceItem> result) {
         try {
             if (result != null && !result.isEmpty()) {
-                combinatedList.addAll(result);
+                synchronized (combinatedList) {
+                    combinatedList.addAll(result);
+                }
             }
         } finally {
             cdl.countDown();
@@ -137,7 +141,9 @@ public class EntityApplyCardModel extends ViewModel {
             LogHuaweiCard.warn(TAG, "loading timeout", false);
         }
 
-        return combinatedList;
+        synchronized (combinatedList) {
+            return new ArrayList<>(combinatedList);
+        }
     }
 
     /**
