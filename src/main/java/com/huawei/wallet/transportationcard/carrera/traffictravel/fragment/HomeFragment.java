@@ -4764,11 +4764,12 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return;
         }
         if (AccountComonUtil.isChina2()) {
+            noCardLayoutPending = TextUtils.isEmpty(alertMessage) && needInflateNoCardLayout;
             if (!TextUtils.isEmpty(alertMessage) && needInflateNoCardLayout) {
                 // The flag is cleared before inflating because a ViewStub can be inflated only
                 // once. After that it is gone from the layout, and findViewById would return null
                 // for it. The China branch needs a non-empty alertMessage. Without one, nothing is
-                // inflated and the flag stays true, so a later call can still inflate.
+                // inflated and the flag stays true, so the address's arrival can still inflate.
                 needInflateNoCardLayout = false;
                 ((ViewStub) rootView.findViewById(R.id.noCardLayout)).inflate();
                 accountLayout = (RelativeLayout) rootView.findViewById(R.id.rlNoCardLayout);
@@ -5586,6 +5587,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public boolean noticeChecked;
     public boolean bannerLoaded;
     public boolean needInflateNoCardLayout = true;
+    public boolean noCardLayoutPending;
     public boolean transactionsLoaded;
     public boolean entrustHandled;
 
@@ -8158,7 +8160,15 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // while the fragment is first used.
         GetDicUtil.getDicDataWithCallback(PRO, "activateCardUrl", openUrl -> setPendingCardId(openUrl));
         GetDicUtil.getDicDataWithCallback(PRO, "giftWindowUrl", openUrl -> setPendingCardStatus(openUrl));
-        GetDicUtil.getDicDataWithCallback(PRO, "openCardUrl", openUrl -> setAlertMessage(openUrl));
+        GetDicUtil.getDicDataWithCallback(PRO, "openCardUrl", openUrl -> {
+            setAlertMessage(openUrl);
+            // A card list that came first left its no-card layout waiting for this address.
+            handler.post(() -> {
+                if (noCardLayoutPending && !hasPendingCards() && isLocalCardListEmpty()) {
+                    showNoCardLayout();
+                }
+            });
+        });
         // The quiet-card delete callback is registered under TAG, and delete errors are routed to
         // onCardQueryError.
         DeleteCardCallbackManager.getInstance().addQuietCardDeleteCallback(TAG, (messageCode, resultCode, data) -> onCardQueryError(messageCode, resultCode, data));

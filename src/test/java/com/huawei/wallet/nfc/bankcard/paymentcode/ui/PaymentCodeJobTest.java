@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.nfc.carrera.logic.cardoperate.cup.check.CupServiceInitCheckerBase;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.bankcard.R;
 import com.huawei.wallet.bankcard.utils.PayCodeUtil;
@@ -127,8 +128,9 @@ public class PaymentCodeJobTest {
         LocalDicsServer.register(QuerySupportPayChangeRunner.EMUI_DIC_NAME, QuerySupportPayChangeRunner.ITEM_EMUI_URL,
             "{\"EMUI_API_LEVEL\":\"0\",\"EMUI_VER\":\"EmotionUI_14.0.0\"}");
         MainActivity home = ProgramStart.signIn("5521", "Han Meimei", country);
-        // the balance code's support query that the start runs answers
-        for (int i = 0; i < 300 && PayChangeSPUtil.getInstance(home).getStringValue("is_support_paychange", "").isEmpty(); i++) {
+        // the balance code's support query and the phone's Huawei Pay support query that the start runs answer
+        for (int i = 0; i < 300 && (PayChangeSPUtil.getInstance(home).getStringValue("is_support_paychange", "").isEmpty()
+                || !CupServiceInitCheckerBase.isInitChecked(home)); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }

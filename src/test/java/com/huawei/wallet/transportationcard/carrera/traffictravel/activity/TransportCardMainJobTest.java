@@ -113,7 +113,7 @@ public class TransportCardMainJobTest {
         assertEquals(page.getString(R.string.transportation_title), homeTab.getText().toString());
         homeTab.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && page.fragments.get(1).getView().findViewById(R.id.rlNoCardLayout) == null; i++) {
+        for (int i = 0; i < 300 && page.fragments.get(1).getView().findViewById(R.id.rlNoCardLayout) == null; i++) {
             Thread.sleep(100); // the card list loads on the program's worker threads
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
