@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * eligibility query and fans out to queued callbacks.
  */
 public final class BenefitSwitchManager {
-    public static final long CACHE_EXPIRE_MS = 60 * 60 * 24;
+    public static final long CACHE_EXPIRE_MS = 60 * 60 * 24 * 1000L;
     /**
      * A refresh within this many milliseconds of the cached entry's timestamp is throttled.
      */
@@ -235,6 +235,9 @@ public final class BenefitSwitchManager {
         } else {
             LogHuaweiCard.info(tag, "Skip result for " + bankId, false);
             status.setResult(null);
+            if (onlyResult) {
+                notifyDelayed(status, bankId, true, "Result");
+            }
         }
         if (!onlyResult) {
             HCardRewardReplaceModel.getInstance().queryRewardReplace(BaseCommonContext.getContext(),
@@ -256,10 +259,10 @@ public final class BenefitSwitchManager {
             // refresh stays.
             if (cache.remove(bankId, status)) {
                 LogHuaweiCard.info(tag, "Result error value was removed for " + bankId, false);
+                drainCallbacks(bankId, resp);
             } else {
                 LogHuaweiCard.info(tag, "Result error not found, may removed for " + bankId, false);
             }
-            drainCallbacks(bankId, resp);
             return;
         }
 
@@ -276,10 +279,10 @@ public final class BenefitSwitchManager {
                     false);
             if (cache.remove(bankId, status)) {
                 LogHuaweiCard.info(tag, "Eligibility error value was removed for " + bankId, false);
+                drainCallbacks(bankId, resp);
             } else {
                 LogHuaweiCard.info(tag, "Eligibility error value not found, may removed for " + bankId, false);
             }
-            drainCallbacks(bankId, resp);
             return;
         }
         status.setEligibility(resp);
