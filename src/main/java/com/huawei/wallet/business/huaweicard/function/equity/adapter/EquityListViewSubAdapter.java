@@ -95,18 +95,23 @@ public class EquityListViewSubAdapter extends BaseAdapter {
             }
         }
 
-        // Name, summary and icon are applied only when non-empty. An empty field leaves that view
-        // as it is.
+        // Name, summary and icon are applied only when non-empty. An empty field clears that view.
         if (!TextUtils.isEmpty(rewards.get(position).getName())) {
             ViewHolder.getTitle(holder).setText(rewards.get(position).getName());
+        } else {
+            ViewHolder.getTitle(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(rewards.get(position).getSummary())) {
             ViewHolder.getSummary(holder).setText(rewards.get(position).getSummary());
+        } else {
+            ViewHolder.getSummary(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(rewards.get(position).getIconUrl())) {
             GlideUtils.loadImage(context, rewards.get(position).getIconUrl(), ViewHolder.getIcon(holder));
+        } else {
+            GlideUtils.clearImage(context, ViewHolder.getIcon(holder));
         }
 
         bindApplyStatus(holder, position);
