@@ -145,6 +145,7 @@ public class EquityRecyclerviewAdapter extends RecyclerView.Adapter<EquityRecycl
         // Tag, enabled state and alpha are reset on every bind, so a reused holder starts from the
         // same base.
         ViewHolder.getExpireTag(holder).setVisibility(View.GONE);
+        ViewHolder.getExpireHint(holder).setVisibility(View.GONE);
         holder.itemView.setEnabled(true);
         holder.itemView.setAlpha(1f);
 
@@ -228,6 +229,9 @@ public class EquityRecyclerviewAdapter extends RecyclerView.Adapter<EquityRecycl
         // must be mutable and not null.
         removeExpiredRewards(oldRewards);
         rewards.clear();
+        oldNames.clear();
+        newNames.clear();
+        keptNames.clear();
         // With no new rewards, the remaining old rewards are shown as they are.
         if (newRewards == null || newRewards.isEmpty()) {
             rewards.addAll(oldRewards);
