@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.equity.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,11 +66,15 @@ public class HuaweiEquityRecyclerViewAdapter extends RecyclerView.Adapter<Huawei
         // 设置 TextView 显示权益标题
         if (!TextUtils.isEmpty(rewardInfos.get(position).getName())) {
             holder.getTitleView().setText(rewardInfos.get(position).getName());
+        } else {
+            holder.getTitleView().setText("");
         }
 
         // 设置 TextView 显示权益简介
         if (!TextUtils.isEmpty(rewardInfos.get(position).getSummary())) {
             holder.getSummaryView().setText(rewardInfos.get(position).getSummary());
+        } else {
+            holder.getSummaryView().setText("");
         }
 
         // The lambda captures the position at bind time. A later setData calls
@@ -121,6 +126,9 @@ public class HuaweiEquityRecyclerViewAdapter extends RecyclerView.Adapter<Huawei
         } else {
             holder.getItemLayout().setClickable(true);
             holder.getChooseButton().setEnabled(true);
+            holder.getTitleView().setTextColor(holder.defaultTitleColors);
+            holder.getSummaryView().setTextColor(holder.defaultSummaryColors);
+            holder.getIconView().clearColorFilter();
         }
 
         // 最后一个item不显示分割线
@@ -172,6 +180,10 @@ public class HuaweiEquityRecyclerViewAdapter extends RecyclerView.Adapter<Huawei
 
         public RadioButton chooseButton;
 
+        private ColorStateList defaultTitleColors;
+
+        private ColorStateList defaultSummaryColors;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.view);
@@ -180,6 +192,8 @@ public class HuaweiEquityRecyclerViewAdapter extends RecyclerView.Adapter<Huawei
             summaryView = itemView.findViewById(R.id.tv_equity_summ);
             chooseButton = itemView.findViewById(R.id.pop_item_choose_btn);
             itemLayout = itemView.findViewById(R.id.ll_equity);
+            defaultTitleColors = titleView.getTextColors();
+            defaultSummaryColors = summaryView.getTextColors();
         }
 
         public ImageView getIconView() {
