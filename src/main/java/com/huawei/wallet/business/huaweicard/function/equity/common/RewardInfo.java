@@ -147,7 +147,7 @@ public class RewardInfo implements Parcelable, Comparable<RewardInfo> {
     /**
      * detailType is a String, so compare it with equals against this constant.
      */
-    public static final String DETAIL_TYPE_CLOUD_SERVICE = "0";
+    public static final String DETAIL_TYPE_CLOUD_SERVICE = "1";
 
     /**
      * 替换权益 通用信息
@@ -177,7 +177,8 @@ public class RewardInfo implements Parcelable, Comparable<RewardInfo> {
 
     /**
      * Orders by retentionOrder using plain String comparison, so "10" sorts before "9". An empty
-     * or null retentionOrder on this object sorts first. Otherwise an empty one on other puts this
+     * or null retentionOrder on this object sorts first, and two empty ones compare as equal.
+     * Otherwise an empty one on other puts this
      * object after it. A null other compares as equal.
      */
     @Override
@@ -186,7 +187,7 @@ public class RewardInfo implements Parcelable, Comparable<RewardInfo> {
             return 0;
         }
         if (TextUtils.isEmpty(this.retentionOrder)) {
-            return -1;
+            return TextUtils.isEmpty(other.getRetentionOrder()) ? 0 : -1;
         }
         if (TextUtils.isEmpty(other.getRetentionOrder())) {
             return 1;
