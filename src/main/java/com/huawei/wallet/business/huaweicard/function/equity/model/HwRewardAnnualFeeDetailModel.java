@@ -19,8 +19,7 @@ public class HwRewardAnnualFeeDetailModel extends BaseHuaweiCardServiceModel {
     public static final String logTag = HwRewardAnnualFeeDetailModel.class.getSimpleName();
     /**
      * Shared state on the singleton. Set it via setRequest before queryAnnualFeeDetail. The task
-     * reads it when it runs, not when it is queued, so a setRequest in between changes what is
-     * sent.
+     * takes it when it is created, so a later setRequest does not change what is sent.
      */
     public RewardAnnualFeeDetailRequest request;
 
@@ -51,7 +50,7 @@ public class HwRewardAnnualFeeDetailModel extends BaseHuaweiCardServiceModel {
      * @param callback 查询结果回调
      */
     public void queryAnnualFeeDetail(Context context, ResultCall<RewardAnnualFeeDetailResponse> callback) {
-        // Nothing about the request is captured here; see the note on request.
+        // The task takes the current request when it is created; see the note on request.
         HwRewardAnnualFeeDetailTask task = new HwRewardAnnualFeeDetailTask(context, callback);
         ThreadPoolFactory.executeByType(10010, logTag, "hwRewardAnnualFeeDetailQuery", task);
     }
@@ -59,17 +58,19 @@ public class HwRewardAnnualFeeDetailModel extends BaseHuaweiCardServiceModel {
     public static class HwRewardAnnualFeeDetailTask implements Runnable {
         public Context context;
         public ResultCall<RewardAnnualFeeDetailResponse> callback;
+        public RewardAnnualFeeDetailRequest request;
 
         public HwRewardAnnualFeeDetailTask(Context context, ResultCall<RewardAnnualFeeDetailResponse> callback) {
             this.context = context;
             this.callback = callback;
+            this.request = HwRewardAnnualFeeDetailModel.getInstance().getRequest();
         }
 
         @Override
         public void run() {
-            // Read at run time from the singleton, so it may be null if setRequest was never
-            // called.
-            RewardAnnualFeeDetailRequest request = HwRewardAnnualFeeDetailModel.getInstance().getRequest();
+            // Taken from the singleton when the task was created, so it may be null if setRequest
+            // was never called.
+            RewardAnnualFeeDetailRequest request = this.request;
             RewardListServiceImpl rewardListService = new RewardListServiceImpl(context);
             CardServerBaseResponse response = rewardListService.queryAnnualFeeDetail(request);
             // Replaces a null reply with -99 so the callback never receives null.
