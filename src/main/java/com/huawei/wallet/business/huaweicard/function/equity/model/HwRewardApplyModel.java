@@ -19,8 +19,7 @@ public class HwRewardApplyModel extends BaseHuaweiCardServiceModel {
     public static final String logTag = HwRewardApplyModel.class.getSimpleName();
 
     /**
-     * Shared state read by HwRewardApplyTask when it runs. Set it before applyReward, and avoid
-     * changing it while a task is queued.
+     * Shared state read by HwRewardApplyTask when it is created. Set it before applyReward.
      */
     public String rewardId;
 
@@ -45,7 +44,7 @@ public class HwRewardApplyModel extends BaseHuaweiCardServiceModel {
     }
 
     /**
-     * Only cardParam is captured now. The reward id is taken from the singleton later, in run().
+     * cardParam and the singleton's current reward id are captured now, when the task is created.
      */
     public void applyReward(Context context, String cardParam, ResultCall<HwRewardApplyResponse> callback) {
         HwRewardApplyTask task = new HwRewardApplyTask(context, cardParam, callback);
@@ -58,8 +57,10 @@ public class HwRewardApplyModel extends BaseHuaweiCardServiceModel {
         public Context context;
         public String cardParam;
         public ResultCall<HwRewardApplyResponse> callback;
+        private final String rewardId;
 
         public HwRewardApplyTask(Context context, String cardParam, ResultCall<HwRewardApplyResponse> callback) {
+            this.rewardId = HwRewardApplyModel.getInstance().getRewardId();
             this.context = context;
             this.cardParam = cardParam;
             this.callback = callback;
@@ -70,7 +71,7 @@ public class HwRewardApplyModel extends BaseHuaweiCardServiceModel {
             HwRewardApplyRequest mRequest = new HwRewardApplyRequest(cardParam);
             // Default sent when the stored id cannot be parsed.
             long mRewardId = 0;
-            String rewardId = HwRewardApplyModel.getInstance().getRewardId();
+            String rewardId = this.rewardId;
             // For example, "12" gives 12, while "abc" or null gives 0. Long.parseLong throws
             // NumberFormatException for null as well, so the request then goes out with id 0 after
             // a warning.
