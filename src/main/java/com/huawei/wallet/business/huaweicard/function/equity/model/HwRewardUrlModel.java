@@ -19,8 +19,8 @@ public class HwRewardUrlModel extends BaseHuaweiCardServiceModel {
     public static final String logTag = HwRewardUrlModel.class.getSimpleName();
 
     /**
-     * Read by HwRewardUrlQueryTask when it runs. It stays 0 until setRewardId is called, and
-     * changes made after queuing but before run are picked up.
+     * Read by HwRewardUrlQueryTask when it is created. It stays 0 until setRewardId is called, and
+     * changes made after queuing are not picked up by tasks already queued.
      */
     public long rewardId;
 
@@ -44,7 +44,7 @@ public class HwRewardUrlModel extends BaseHuaweiCardServiceModel {
      * @param callback 结果回调
      */
     public void queryRewardUrl(Context context, String cardParam, ResultCall<DynamicRewardUrlQueryResponse> callback) {
-        // Only cardParam is captured here. The reward id comes from the singleton at run time.
+        // cardParam and the current reward id of the singleton are captured here.
         HwRewardUrlQueryTask task = new HwRewardUrlQueryTask(context, cardParam, callback);
         ThreadPoolFactory.executeByType(10010, logTag, "hwRewardUrlQuery", task);
     }
@@ -60,6 +60,7 @@ public class HwRewardUrlModel extends BaseHuaweiCardServiceModel {
         public Context context;
         public String cardParam;
         public ResultCall<DynamicRewardUrlQueryResponse> callback;
+        public long rewardId = HwRewardUrlModel.getInstance().getRewardId();
 
         public HwRewardUrlQueryTask(Context context, String cardParam, ResultCall<DynamicRewardUrlQueryResponse> callback) {
             this.context = context;
@@ -69,8 +70,8 @@ public class HwRewardUrlModel extends BaseHuaweiCardServiceModel {
 
         @Override
         public void run() {
-            // Taken from the singleton at run time rather than from this task's fields.
-            long rewardId = HwRewardUrlModel.getInstance().getRewardId();
+            // Taken from this task's field, captured from the singleton when the task was created.
+            long rewardId = this.rewardId;
             DynamicRewardUrlQueryRequest request = new DynamicRewardUrlQueryRequest(cardParam);
             request.setRewardId(rewardId);
 
