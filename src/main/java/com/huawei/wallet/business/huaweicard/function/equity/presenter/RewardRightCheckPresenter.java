@@ -83,9 +83,14 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
         String json = GetDicUtil.getDicDataSync("huaweicard.dic",
                 INSTALMENT_RULE_KEY);
 
+        RewardRightCheckView view = getView();
+        if (isDetached() || view == null) {
+            return;
+        }
+
         if (TextUtils.isEmpty(json)) {
             LogHuaweiCard.d(TAG, "json is null", false);
-            getView().onInstalmentRuleLoaded(new InstalmentPaymentRule());
+            view.onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }
 
@@ -99,10 +104,10 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
 
         if (instalmentPaymentRule == null) {
             LogHuaweiCard.d(TAG, "parse data to object failed!", false);
-            getView().onInstalmentRuleLoaded(new InstalmentPaymentRule());
+            view.onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }
-        getView().onInstalmentRuleLoaded(instalmentPaymentRule);
+        view.onInstalmentRuleLoaded(instalmentPaymentRule);
     }
 
 }
