@@ -32,6 +32,9 @@ public class SportsAndHealthPresenter extends BasePresenter<SportsAndHealthView>
 
             @Override
             public void onResult(String status, String errorCode, String errorMsg) {
+                if (SportsAndHealthPresenter.this.isDetached() || SportsAndHealthPresenter.this.getView() == null) {
+                    return;
+                }
                 // An empty or null status is reported as a bind failure, carrying whatever error
                 // code and message the poller supplied.
                 if (TextUtils.isEmpty(status)) {
