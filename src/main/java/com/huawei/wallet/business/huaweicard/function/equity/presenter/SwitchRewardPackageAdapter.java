@@ -143,9 +143,11 @@ public class SwitchRewardPackageAdapter extends BaseAdapter {
                 setSelectedPosition(index);
                 return index;
             }
-            if (StringUtils.equals(str, "6")) {
-                return this.rewardPackages.size() - 1;
-            }
+        }
+        if (StringUtils.equals(str, "6") && !this.rewardPackages.isEmpty()) {
+            int index = this.rewardPackages.size() - 1;
+            setSelectedPosition(index);
+            return index;
         }
         return -1;
     }
