@@ -34,6 +34,9 @@ public class ThemeMemberPresenter extends BasePresenter<ThemeMemberView> {
 
             @Override
             public void onResult(String status, String errorCode, String errorMsg) {
+                if (isDetached() || getView() == null) {
+                    return;
+                }
                 // An empty status is reported through onThemeMemberUpdated with the poller's error
                 // code and message.
                 if (TextUtils.isEmpty(status)) {
