@@ -589,7 +589,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
             // Example: change tip "A" and sub tips ["B", "", "C"] give "1. A\n2. B\n\n\n3. C\n".
             // Without a change tip, the sub tips start at 1.
             int index = 1;
-            if (StringUtil.isEmpty(this.replaceDescription.getSpecialCardTips())) {
+            if (this.replaceDescription == null || StringUtil.isEmpty(this.replaceDescription.getSpecialCardTips())) {
                 LogHuaweiCard.error(TAG, "No special tips", false);
             } else {
                 builder.append(this.replaceDescription.getSpecialCardTips());
@@ -607,7 +607,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
                     builder.append("\n");
                 }
             }
-            List<String> specialTips = this.replaceDescription.getSpecialCardSubTips();
+            List<String> specialTips = this.replaceDescription == null ? null : this.replaceDescription.getSpecialCardSubTips();
             if (!ListUtils.isEmpty(specialTips)) {
                 Iterator<String> item = specialTips.iterator();
                 while (item.hasNext()) {
@@ -897,7 +897,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         if (resultOnly) {
             LogHuaweiCard.info(TAG, "Result only callback, query all again", false);
             BenefitSwitchManager.getInstance().refresh(bankId, (bankId2, benefitSwitchStatus2, huaweiCardBaseResponse2, resultOnly2) -> this.onSwitchStatusResult(bankId2, benefitSwitchStatus2, huaweiCardBaseResponse2, resultOnly2), false);
-        } else if (benefitSwitchStatus == null && TextUtils.equals(CardManager.getCardFlag(BaseCommonContext.getContext(), getIntentBankId()), "2")) {
+        } else if (UIUtil.isMainThread() && benefitSwitchStatus == null && TextUtils.equals(CardManager.getCardFlag(BaseCommonContext.getContext(), getIntentBankId()), "2")) {
             this.newBenefitContainer.setVisibility(8);
             cancelProgress();
             if (this.cardViewPager != null) {
@@ -948,7 +948,9 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         } else {
             LogHuaweiCard.info(TAG, "allow change benefit", false);
         }
-        onReplaceQuerySuccess(response);
+        if (response != null) {
+            onReplaceQuerySuccess(response);
+        }
     }
 
     /**
@@ -1010,7 +1012,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
             case "0": {
                 // Only the first space-separated token of the next replace time is shown. For
                 // example, "X 10:00" shows "X".
-                String[] times = response.getNextReplaceTime().split(" ");
+                String[] times = response.getNextReplaceTime() == null ? new String[0] : response.getNextReplaceTime().split(" ");
                 this.actionButton.setEnabled(false);
                 if (times.length > 0) {
                     if (!TextUtils.isEmpty(response.getNextReplaceTime())) {
@@ -1161,7 +1163,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
     }
 
     public static boolean isOtherSubPackage(RewardPackage rewardPackage, SubRewardPackage subRewardPackage) {
-        return subRewardPackage != null && !rewardPackage.equals(subRewardPackage.getRewardPackageIdStr());
+        return subRewardPackage != null && !TextUtils.equals(rewardPackage.getRewardPackageIdStr(), subRewardPackage.getRewardPackageIdStr());
     }
 
     /**
