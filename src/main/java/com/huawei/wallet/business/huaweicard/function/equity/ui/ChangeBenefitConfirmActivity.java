@@ -143,6 +143,8 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
 
     public AutoFillSmsCodeHelper smsCodeHelper;
 
+    private final Handler redirectHandler = new Handler(Looper.getMainLooper());
+
     private void initSmsAutoFill() {
         smsCodeHelper = new AutoFillSmsCodeHelper(this, this::onSmsCodeReceived);
         smsCodeHelper.setVerifyRule(this::formatSmsContent);
@@ -544,7 +546,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         // With FLAG_ACTIVITY_FORWARD_RESULT, the next page's result goes to this page's caller.
         safeIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         if ("2".equals(response.getStatus())) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            redirectHandler.postDelayed(() -> {
                 jumpToFailedPage(safeIntent);
             }, REDIRECT_DELAY_MS);
             DevOpsBiUtil.report("HuaweiCard_011", "HuaweiCard_011210",
@@ -636,8 +638,6 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         request.setCodeType(SmsType.REWARD_REPLACE);
         request.setMobileNo(reqMobile);
 
-        smsCodePresenter.sendSmsCode(request, getIntentBankId());
-
         // The code id is cleared for the new request; showGetCodeResult sets it again only when
         // the response carries one.
         otpHelper.setCodeId(null);
@@ -645,6 +645,8 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
         // the masked text.
         otpHelper.setRequestId(reqMobile);
         otpHelper.startCountdown();
+
+        smsCodePresenter.sendSmsCode(request, getIntentBankId());
 
         BusinessBiUtil.reportEvent(this, "huaweicard_benefit_change_sms_get_click",
             getIntentBankId(), info);
@@ -769,6 +771,7 @@ public class ChangeBenefitConfirmActivity extends BaseMvpActivity implements Inp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        redirectHandler.removeCallbacksAndMessages(null);
         if (smsCodeHelper != null) {
             smsCodeHelper.release();
         }
