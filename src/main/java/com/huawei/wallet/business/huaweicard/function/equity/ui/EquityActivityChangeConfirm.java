@@ -206,8 +206,10 @@ public class EquityActivityChangeConfirm extends BaseMvpActivity implements Inpu
         ListAdapter adapter;
         ListView tallerList;
         // Both calls in initData measure the same longer list, so the old and new lists end up the
-        // same height. On a tie the old list is measured.
-        if (newPackageList.getAdapter().getCount() > oldPackageList.getAdapter().getCount()) {
+        // same height. On a tie the old list is measured, and a list without an adapter counts as
+        // empty.
+        if (oldPackageList.getAdapter() == null || (newPackageList.getAdapter() != null
+                && newPackageList.getAdapter().getCount() > oldPackageList.getAdapter().getCount())) {
             adapter = newPackageList.getAdapter();
             tallerList = newPackageList;
         }
