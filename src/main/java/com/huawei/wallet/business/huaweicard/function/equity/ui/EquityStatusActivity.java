@@ -415,7 +415,12 @@ public class EquityStatusActivity extends BaseMvpActivity implements IEquityStat
         this.rewardItem = item;
         // Forward type 1 runs the local handler looked up by reward id.
         if (item.getForwardType() == 1) {
-            ACTION_HANDLERS.get(item.getRewardId()).accept(this);
+            Consumer<BaseMvpActivity> handler = ACTION_HANDLERS.get(item.getRewardId());
+            if (handler != null) {
+                handler.accept(this);
+            } else {
+                LogHuaweiCard.warn(TAG, "this config is illegal...", false);
+            }
         } else if (TextUtils.isEmpty(item.getBankRewardId())) {
             if (URLUtil.isNetworkUrl(item.getForwardUrl())) {
                 HuaweiCardPageJumpUtil.getInstance().openWebPageWithOptions(this, item.getForwardUrl(), item.getName(),
