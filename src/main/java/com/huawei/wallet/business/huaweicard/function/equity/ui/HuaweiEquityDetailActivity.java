@@ -251,16 +251,14 @@ public class HuaweiEquityDetailActivity extends BaseMvpActivity implements View.
         String supportVersion2 = null;
         String supportVersion = null;
         try {
-            // All five keys are read in one try block, and getString throws on a missing key.
-            // Reading therefore stops at the first absent key and every later value stays null.
-            // With only "supportVersion" and "url1" present, supportVersion1 stays null and
-            // neither URL is opened.
+            // All five keys are read with optString, so a missing key gives an empty string and
+            // the remaining keys are still read.
             JSONObject object = new JSONObject(data);
-            supportVersion = object.getString("supportVersion");
-            url1 = object.getString("url1");
-            supportVersion1 = object.getString("supportVersion1");
-            url2 = object.getString("url2");
-            supportVersion2 = object.getString("supportVersion2");
+            supportVersion = object.optString("supportVersion");
+            url1 = object.optString("url1");
+            supportVersion1 = object.optString("supportVersion1");
+            url2 = object.optString("url2");
+            supportVersion2 = object.optString("supportVersion2");
         } catch (JSONException e) {
             LogHuaweiCard.warn("HuaweiCardDateUtil getIndexDate JSONException", false);
         }
@@ -523,6 +521,7 @@ public class HuaweiEquityDetailActivity extends BaseMvpActivity implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             LogHuaweiCard.info(getPrefixTag(), "onKeyDown", false);
             backToEquityList();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -552,7 +551,7 @@ public class HuaweiEquityDetailActivity extends BaseMvpActivity implements View.
                 return;
             }
 
-            if (!TextUtils.isEmpty(redirectInfo)) {
+            if (!TextUtils.isEmpty(redirectInfo) && !TextUtils.isEmpty(equityName)) {
                 // The equity type is found by looking for localized app names inside equityName.
                 // The first match wins, checked in the order movie, cloud, music.
                 if (equityName.contains(getResources().getString(R.string.hauweicard_equity_himovie))) {
