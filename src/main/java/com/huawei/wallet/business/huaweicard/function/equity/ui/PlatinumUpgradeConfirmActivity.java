@@ -199,6 +199,10 @@ public class PlatinumUpgradeConfirmActivity extends
         phoneEdit.addTextChangedListener(new TextWatch() {
             @Override
             public void onAfterTextChanged(Editable editable) {
+                // Reset first: the reset gives the SMS button its enabled colour, which
+                // setButtonEnabled below corrects for an invalid number.
+                cancelVerifyTimer();
+                codeId = null;
                 boolean isPhoneValid = !TextUtils.isEmpty(phoneEdit.getText())
                         && isValidPhone(phoneEdit.getText().toString());
                 verifyCodeTimer.setButtonEnabled(isPhoneValid);
@@ -209,9 +213,6 @@ public class PlatinumUpgradeConfirmActivity extends
                 // phoneNumber now holds the edited text, which may still carry formatting;
                 // isValidPhone trims it before checking.
                 phoneNumber = editable.toString();
-                if (verifyCodeTimer.isButtonEnabled()) {
-                    cancelVerifyTimer();
-                }
                 // Clearing the code field also fires refreshConfirmButton, so confirm is disabled
                 // after every phone edit.
                 smsCodeEdit.setText("");
@@ -322,6 +323,7 @@ public class PlatinumUpgradeConfirmActivity extends
                 // SMS reading restarts only once the server has issued a codeId, so a stale
                 // message is not filled for a new request.
                 resetSmsAutoFill();
+                smsCodeEdit.setEnabled(isValidPhone(phoneNumber));
             });
             codeId = response.getCodeId();
         }
