@@ -220,9 +220,10 @@ public class SportsAndHealthActivity extends BaseMvpActivity implements SportsAn
     @Override
     public void onSportsDataLoaded(SportsAndHealthResponse response) {
         LogHuaweiCard.info("SportsAndHealthActivity", "healthsea Soncard Query Success", false);
-        // A null response keeps the loading layout on screen and sends no BI event.
+        // A null response replaces the loading layout with the content and sends no BI event.
         if (response == null) {
             LogHuaweiCard.info("SportsAndHealthActivity", "healthsea Soncard Query Success response is null", false);
+            runOnUiThread(() -> showQueryFailure(null));
             return;
         }
         // Stored before the UI work is posted, so showEligibleState reads the expire time of this
