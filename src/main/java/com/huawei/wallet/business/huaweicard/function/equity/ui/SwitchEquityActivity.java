@@ -813,12 +813,16 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             }
             rewardGrid.setAdapter(switchAdapter);
             // These two calls change rewardPackages in place by removing the current package or
-            // sub-package. After them, index 0 is the first package the user can choose, and it
-            // must exist for the lines below.
+            // sub-package. After them, index 0 is the first package the user can choose, and the
+            // lines below run only when it exists.
             selectedRewardInfos = extractRewardInfos(rewardPackages, response.getCurPackageId());
             rewardPackages = extractSubPackages(rewardPackages, response.getCurPackageId());
             platinumCardView.setText(selectedPackageName);
             platinumCardView.setRewardList(selectedRewardInfos);
+            if (rewardPackages.isEmpty()) {
+                LogHuaweiCard.info(TAG, "showEquityView no other rewardPackages", false);
+                return;
+            }
 
             // Same rounded-left background that selectPackageTab uses for tab 0, so the first
             // render matches a tap on the first tab.
@@ -1221,12 +1225,11 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only large screens react. The description is collapsed and the column type follows the
-        // new width, and a zero width is ignored. switchAdapter and chooseRewardAdapter must
-        // already exist.
+        // new width, and a zero width is ignored. The adapters are updated only once they exist.
         if (WalletPhoneStateUtil.isLargeScreen()) {
             collapseDescription();
             int screenWidth = UiUtil.getDisplayMetrics(mContext).widthPixels;
-            if (screenWidth == 0) {
+            if (screenWidth == 0 || switchAdapter == null) {
                 return;
             }
             if (screenWidth > wideScreenThreshold) {
@@ -1234,7 +1237,9 @@ public class SwitchEquityActivity extends BaseMvpActivity implements View.OnClic
             } else {
                 switchAdapter.setStyle(SINGLE_COLUMN);
             }
-            chooseRewardAdapter.hideTip();
+            if (chooseRewardAdapter != null) {
+                chooseRewardAdapter.hideTip();
+            }
         }
     }
 
