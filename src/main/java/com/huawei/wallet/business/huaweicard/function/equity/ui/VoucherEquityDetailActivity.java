@@ -243,6 +243,7 @@ public class VoucherEquityDetailActivity extends BaseMvpActivity implements View
         updateContentVisibility(true);
 
         if (TextUtils.equals(status, "0")) {
+            tipLayout.setVisibility(View.GONE);
             remainUseLayout.setVisibility(View.VISIBLE);
             achieveTitleView.setVisibility(View.VISIBLE);
             backgroundView.setVisibility(View.VISIBLE);
