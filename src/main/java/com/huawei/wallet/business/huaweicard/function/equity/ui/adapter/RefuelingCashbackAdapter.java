@@ -75,6 +75,8 @@ public class RefuelingCashbackAdapter extends RecyclerView.Adapter<RefuelingCash
             ViewHolder.getAccumulatedAmountContent(viewHolder).setText(info.getRuleDesc());
             ViewHolder.getAccumulatedAmountContent(viewHolder).setVisibility(View.VISIBLE);
         }
+        ViewHolder.getUseButton(viewHolder).setVisibility(View.VISIBLE);
+        ViewHolder.getEffectiveLayout(viewHolder).setVisibility(View.INVISIBLE);
         // Signup status "1" wins over activity status: a registered row stays disabled even if the
         // activity has ended.
         if (TextUtils.equals("1", info.getSignupStatus())) {
@@ -148,7 +150,7 @@ public class RefuelingCashbackAdapter extends RecyclerView.Adapter<RefuelingCash
         void onSignUpClick(RefuelCashbackRewardInfo info);
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public HwTextView titleView;
         public HwTextView contentView;
         public HwButton useButton;
