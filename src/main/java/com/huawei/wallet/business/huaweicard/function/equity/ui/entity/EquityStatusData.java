@@ -2,6 +2,8 @@ package com.huawei.wallet.business.huaweicard.function.equity.ui.entity;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 import androidx.annotation.Nullable;
 
 import com.huawei.wallet.business.huaweicard.function.equity.response.model.LadderMktgConfigItem;
@@ -57,6 +59,6 @@ public class EquityStatusData {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return getRewardItem() == null ? 0 : Objects.hashCode(getRewardItem().getRewardId());
     }
 }
