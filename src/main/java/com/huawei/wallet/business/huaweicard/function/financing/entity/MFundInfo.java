@@ -140,6 +140,7 @@ public class MFundInfo implements Parcelable {
         this.fundType = in.readString();
         this.annualYield = in.readString();
         this.millionYield = in.readString();
+        this.iconUrl = in.readString();
         this.protocolUrl = in.readString();
     }
 
@@ -309,6 +310,7 @@ public class MFundInfo implements Parcelable {
         dest.writeString(this.fundType);
         dest.writeString(this.annualYield);
         dest.writeString(this.millionYield);
+        dest.writeString(this.iconUrl);
         dest.writeString(this.protocolUrl);
     }
 }
