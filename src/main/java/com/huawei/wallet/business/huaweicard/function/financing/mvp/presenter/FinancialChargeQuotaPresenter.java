@@ -103,8 +103,12 @@ public class FinancialChargeQuotaPresenter extends BasePresenter<FinancialCoupon
     public final void loadOpenRuleWeb() {
         String url = HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic",
                 "financial_open_rule_web");
+        FinancialCouponView view = getView();
+        if (isDetached() || view == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(url)) {
-            getView().showErrorMessage(url);
+            view.showErrorMessage(url);
         }
     }
 
