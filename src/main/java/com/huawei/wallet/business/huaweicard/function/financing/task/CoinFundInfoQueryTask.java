@@ -34,7 +34,9 @@ public class CoinFundInfoQueryTask implements Runnable {
         // A cleared context returns early with an empty response that is not marked -99. Callers
         // therefore see a different result here than for a failed service call.
         if (context == null) {
-            this.callback.onResult(new CoinFundInfoQueryResponse());
+            if (this.callback != null) {
+                this.callback.onResult(new CoinFundInfoQueryResponse());
+            }
             return;
         }
         LogHuaweiCard.info(TAG, "context is not null", false);
