@@ -147,7 +147,12 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         // Holds only this response's records, and that list is what the adapter receives.
         this.quotas = response.getChargeQuotas();
         if (HuaweiCardCommonUtil.isCollectionEmpty(this.quotas)) {
-            this.handler.sendEmptyMessage(2001);
+            if (this.couponAdapter.getCount() > 0) {
+                this.quotas = new ArrayList();
+                this.handler.sendEmptyMessage(1001);
+            } else {
+                this.handler.sendEmptyMessage(2001);
+            }
         } else {
             this.handler.sendEmptyMessage(1001);
         }
@@ -159,7 +164,12 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         if (isFinishing()) {
             return;
         }
-        this.handler.sendEmptyMessage(2001);
+        if (this.couponAdapter.getCount() > 0) {
+            this.quotas = new ArrayList();
+            this.handler.sendEmptyMessage(1001);
+        } else {
+            this.handler.sendEmptyMessage(2001);
+        }
     }
 
     public final void setupDescription() {
