@@ -192,7 +192,9 @@ public class FinancialRepayHistoryActivity extends BaseMvpActivity implements Fi
         } else {
             // A single-period reply carries that period's detail as its first element. It updates
             // the row in place instead of appending.
-            historyAdapter.updateDetail(response.getFinancialDetails().get(0));
+            if (HuaweiCardCommonUtil.isCollectionNotEmpty(response.getFinancialDetails())) {
+                historyAdapter.updateDetail(response.getFinancialDetails().get(0));
+            }
         }
     }
 
