@@ -340,7 +340,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     public boolean cardsLoaded = false;
 
     /**
-     * Whether the protocol checkbox has been toggled
+     * Whether the protocol checkbox is checked
      */
     public boolean hasAgreedProtocol;
 
@@ -500,9 +500,9 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
             @Override
             @HAInstrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // hasAgreedProtocol becomes true on any toggle, including unchecking. The button
+                // hasAgreedProtocol follows the current checkbox state. The button
                 // state set here follows isChecked directly, together with a selected card.
-                hasAgreedProtocol = true;
+                hasAgreedProtocol = isChecked;
                 BusinessBiUtil.reportBiWithExtras(FinancialRepaymentActivity.this, "huaweicard_financial_agree_Protocol", getIntentBankId(), null);
                 if (bankChooseHelper == null || bankChooseHelper.getSelectedCard() == null || !isChecked) {
                     btnConfirm.setEnabled(false);
@@ -929,8 +929,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
             llConfirm.setVisibility(View.VISIBLE);
             btnConfirm.setText(getString(R.string.huaweicard_financial_open));
             boolean pickCard = bankChooseHelper != null && bankChooseHelper.getSelectedCard() != null;
-            // Uses hasAgreedProtocol, which records that the checkbox was toggled at least once,
-            // not its current state.
+            // Uses hasAgreedProtocol, which records the current state of the checkbox.
             boolean canEnableButton = pickCard && hasAgreedProtocol;
             btnConfirm.setEnabled(canEnableButton);
             // If there is no selection of the card or the card hasn't agreed to the agreement, the button is disabled
@@ -1568,7 +1567,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         // cut, not rounded, by the shared two-decimal formatter. For example, 0.023456 becomes
         // 2.3456 and then 2.34.
         if (TextUtils.isEmpty(incomeInfo.getYearRate())
-            || HuaweiCardMoneyUtil.numberPattern.matcher(incomeInfo.getYearRate()).matches()) {
+            || !HuaweiCardMoneyUtil.numberPattern.matcher(incomeInfo.getYearRate()).matches()) {
             LogHuaweiCard.info(TAG, "YearRate is empty or not a number", false);
             yearRate = "0";
         } else {
