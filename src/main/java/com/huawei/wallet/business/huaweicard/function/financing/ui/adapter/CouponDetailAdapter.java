@@ -106,7 +106,7 @@ public class CouponDetailAdapter extends BaseAdapter {
             // NumberUtils.parseInt is given 0 as the fallback. A zero amount takes the last branch
             // and is shown without a sign.
             int amount = NumberUtils.parseInt(quota.getAmount(), 0);
-            String money = HuaweiCardMoneyUtil.getInstance().formatCashCurrencySymbol(amount + "");
+            String money = HuaweiCardMoneyUtil.getInstance().formatCashCurrencySymbol(Math.abs(amount) + "");
             // Only positive amounts get an explicit "+". For example, "150" shows as "+" followed
             // by the formatted 150.
             if (amount > 0) {
