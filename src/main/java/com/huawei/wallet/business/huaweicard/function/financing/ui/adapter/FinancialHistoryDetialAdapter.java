@@ -234,7 +234,7 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
             // Field 1 is Calendar.YEAR.
             String currentRequestYear = "" + mCalendar.get(1);
             String curYear = HuaweiCardDateUtil.getCurrentDate("yyyy");
-            String dateTextNoLetter = Pattern.compile(ALPHA_NUMERIC_REGEX).matcher(dateText).replaceAll("").trim();
+            String dateTextNoLetter = Pattern.compile("[" + ALPHA_NUMERIC_REGEX + "]").matcher(dateText).replaceAll("").trim();
             SpannableStringBuilder dateSpan = FinancialCommonUtils.getSpannableText(this.mContext, dateText, dateTextNoLetter, 16.0f, true);
             // the year is only shown when it is not the current one
             if (!TextUtils.equals(currentRequestYear, curYear)) {
@@ -289,7 +289,8 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
         while (true) {
             if (i >= this.mItemList.size()) {
                 break;
-            } else if (TextUtils.equals(this.mItemList.get(i).getFinancialDetail().getPeriod(), detail.getPeriod())) {
+            } else if (this.mItemList.get(i).getFinancialDetail() != null
+                    && TextUtils.equals(this.mItemList.get(i).getFinancialDetail().getPeriod(), detail.getPeriod())) {
                 this.mItemList.get(i).setFinancialDetail(detail);
                 this.mItemList.get(i).setShow(true);
                 break;
@@ -310,7 +311,12 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
             if (this.mItemList == null) {
                 this.mItemList = new ArrayList<>();
             }
-            // Each batch from buildItems carries its own trailing empty item.
+            // Each batch from buildItems carries its own trailing empty item, so the previous one is
+            // dropped first.
+            int lastIndex = this.mItemList.size() - 1;
+            if (lastIndex >= 0 && this.mItemList.get(lastIndex).getFinancialDetail() == null) {
+                this.mItemList.remove(lastIndex);
+            }
             this.mItemList.addAll(buildItems(details));
             notifyDataSetChanged();
         }
