@@ -123,8 +123,9 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
             if (this.mNodes == null) {
                 this.mNodes = new ArrayList<>();
             }
+            List<MonthFinancialNode> newNodes = new ArrayList<>(nodes);
             this.mNodes.clear();
-            this.mNodes.addAll(nodes);
+            this.mNodes.addAll(newNodes);
             notifyDataSetChanged();
         }
     }
