@@ -87,6 +87,7 @@ public class DashedSolidLineView extends View {
         super.onDraw(canvas);
         // The line follows the longer side. A 200x10 view draws horizontally at y = 5. A square or
         // taller view draws vertically through its horizontal centre.
+        path.reset();
         if(viewWidth > viewHeight) {
             path.moveTo(0,viewHeight * 1f / 2);
             path.lineTo(viewWidth,viewHeight * 1f / 2);
@@ -110,6 +111,7 @@ public class DashedSolidLineView extends View {
         if(lineColor == 0) {
             lineColor = this.lineColor;
         }
+        this.lineColor = lineColor;
         // Rebuilt from the current intervals. The paint picks it up on the next onDraw.
         pathEffect = new DashPathEffect(dashIntervals,0);
         paint.setStrokeWidth(lineWidth);
