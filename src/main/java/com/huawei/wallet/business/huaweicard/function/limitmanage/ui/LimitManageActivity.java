@@ -153,6 +153,8 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
 
     public boolean skipNextResumeLoad = false;
 
+    private final Handler silentQueryHandler = new Handler();
+
     public HwAdvancedCardView instalmentCard;
 
     public TextView discountText;
@@ -340,6 +342,12 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        silentQueryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes after any return, whatever the request or result code. Both adjustment screens
@@ -461,7 +469,7 @@ public class LimitManageActivity extends BaseMvpActivity implements View.OnClick
         // then, so onResume still does the normal visible load. limitQueryPresenter must already
         // exist here.
         if (this.limitQueryPresenter.showCachedLimit(getIntentBankId())) {
-            new Handler().postDelayed(this::queryLimitSilently, 1500);
+            silentQueryHandler.postDelayed(this::queryLimitSilently, 1500);
         } else {
             loadLimitData();
             // The query has just been issued, so the next onResume must not issue it again.
