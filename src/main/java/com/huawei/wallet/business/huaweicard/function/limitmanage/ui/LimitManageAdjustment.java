@@ -379,7 +379,7 @@ public class LimitManageAdjustment extends BaseMvpActivity
                         String.valueOf(limitInput.getCustomAmtCent())));
             } else {
                 message = getString(R.string.huaweicard_limit_reduce_waiting_bank_effect,
-                    HuaweiCardMoneyUtil.getInstance().formatCashThousandWithUnit(
+                    HuaweiCardMoneyUtil.getInstance().formatFenCashThousandWithUnit(
                         String.valueOf(limitInput.getCustomAmtCent())));
             }
             HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, title,
