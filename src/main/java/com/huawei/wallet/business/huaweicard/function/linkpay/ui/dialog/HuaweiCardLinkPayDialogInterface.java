@@ -249,21 +249,20 @@ public final class HuaweiCardLinkPayDialogInterface extends CommonAlertDialogLis
             // Gson reads the element type from the ShowDialogConfigList superclass. A syntax error
             // throws before any entry is stored.
             ShowDialogConfigList configs = gson.fromJson(configDic, ShowDialogConfigList.class);
-            // Entries are checked in order, and the first invalid one ends the whole load. Configs
-            // stored before it stay and those after it are dropped. Example: [A ok, B with
-            // intervalDays 0, C ok] keeps only A.
+            // Entries are checked in order, and an invalid one is skipped. Valid configs before
+            // and after it are stored. Example: [A ok, B with intervalDays 0, C ok] keeps A and C.
             for (final ShowDialogConfig eachData : configs) {
                 if (StringUtil.isEmpty(eachData.bankId)) {
                     LogHuaweiCard.error(LOG_TAG, "No bank id of configure: " + gson.toJson(eachData), false);
-                    return;
+                    continue;
                 }
                 if (eachData.intervalDays <= 0) {
                     LogHuaweiCard.error(LOG_TAG, "Bad interval days: " + gson.toJson(eachData), false);
-                    return;
+                    continue;
                 }
                 if (eachData.maxShows <= 0) {
                     LogHuaweiCard.error(LOG_TAG, "Bad interval days: " + gson.toJson(eachData), false);
-                    return;
+                    continue;
                 }
                 DIALOG_CONFIGS.put(eachData.getBankId(), eachData);
             }
