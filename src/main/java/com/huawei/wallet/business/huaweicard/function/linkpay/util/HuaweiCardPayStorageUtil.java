@@ -116,7 +116,9 @@ public final class HuaweiCardPayStorageUtil {
      * @return 通知消息，空字符串代表未查到
      */
     public static String getHuaweiPayTips(@Nullable String bankId) {
-        return huaweiPayTips.containsKey(bankId) ? huaweiPayTips.get(bankId) : "";
+        synchronized (TIPS_LOCK) {
+            return huaweiPayTips.containsKey(bankId) ? huaweiPayTips.get(bankId) : "";
+        }
     }
 
     /**
@@ -126,7 +128,9 @@ public final class HuaweiCardPayStorageUtil {
      * @return 通知消息，空字符串代表未查到
      */
     public static String getPetalPayTips(@Nullable String bankId) {
-        return petalPayTips.containsKey(bankId) ? petalPayTips.get(bankId) : "";
+        synchronized (TIPS_LOCK) {
+            return petalPayTips.containsKey(bankId) ? petalPayTips.get(bankId) : "";
+        }
     }
 
     /**
@@ -260,7 +264,7 @@ public final class HuaweiCardPayStorageUtil {
             currentUserId = targetUserId;
             LogHuaweiCard.info(LOG_TAG, "refresh on change user", false);
             return true;
-        } else if (ListUtils.isEmpty(cardList)) {
+        } else if (ListUtils.isEmpty(cardList) && (cardList == null || queryCompleted)) {
             String accountQuery = HuaweiCardSPUtil.getInstance(BaseCommonContext.getContext())
                 .getDecryptedString("huawei_card_user_response", "");
             Gson gson = new Gson();
@@ -313,12 +317,13 @@ public final class HuaweiCardPayStorageUtil {
                     return;
                 }
             }
+            // The empty non-null list marks the query as running until onCardQueryResponse replaces
+            // it.
+            cardList = Collections.synchronizedList(new ArrayList<>());
+            queryCompleted = false;
         }
 
         LogHuaweiCard.info(LOG_TAG, "start querying card list", false);
-        // The empty non-null list marks the query as running until onCardQueryResponse replaces
-        // it.
-        cardList = Collections.synchronizedList(new ArrayList<>());
 
         HCardUserQueryRequest mCardInfoRequest = new HCardUserQueryRequest(null);
         mCardInfoRequest.setBankId(null);
@@ -389,13 +394,20 @@ public final class HuaweiCardPayStorageUtil {
 
     public static void resetTips(@Nullable Runnable afterQueryCallback) {
         LogHuaweiCard.info(LOG_TAG, "Reset tips", false);
-        // The maps are cleared without TIPS_LOCK. With no cards, a fresh query runs and link
-        // status is refreshed from its result. afterQueryCallback is used only when cards exist.
-        huaweiPayTips.clear();
-        petalPayTips.clear();
+        // The maps are cleared under TIPS_LOCK. With no cards, a fresh query runs and link
+        // status is refreshed from its result, then afterQueryCallback runs.
+        synchronized (TIPS_LOCK) {
+            huaweiPayTips.clear();
+            petalPayTips.clear();
+        }
         if (ListUtils.isEmpty(cardList)) {
             cardList = null;
-            queryCardList(HuaweiCardPayStorageUtil::queryLinkStatus);
+            queryCardList(cards -> {
+                queryLinkStatus(cards);
+                if (afterQueryCallback != null) {
+                    afterQueryCallback.run();
+                }
+            });
         } else {
             loadTips(afterQueryCallback);
         }
