@@ -210,6 +210,11 @@ public final class HuaweiPayLinkUtils {
                 }
             }
             LogHuaweiCard.error(LOG_TAG, "list for is end", false);
+            // A card list emptied during the query has cleared needRefresh, so the statuses stored
+            // here are dropped.
+            if (!needRefresh) {
+                linkStatusMap.clear();
+            }
         } finally {
             linkLock.writeLock().unlock();
         }

@@ -88,6 +88,11 @@ public final class PetalPayLinkUtils {
                 // stores false.
                 linkStatusMap.put(id, StringUtil.isEqual(response.getBindStatus(), BOUND_STATUS));
             }
+            // A card list emptied during the query has cleared needRefresh, so the statuses stored
+            // here are dropped.
+            if (!needRefresh) {
+                linkStatusMap.clear();
+            }
         } finally {
             linkLock.writeLock().unlock();
         }
