@@ -137,8 +137,7 @@ public class OpenLiteCardUserInfo implements Parcelable {
 
     /**
      * Reads in exactly the order writeToParcel writes. The defaults -1 and "0" are replaced by
-     * whatever was written. isSignedPetalPayProtocol is neither written nor read, so an
-     * unparcelled copy always has it false.
+     * whatever was written.
      */
     public OpenLiteCardUserInfo(Parcel parcel) {
         hwAccountRealName = parcel.readString();
@@ -160,6 +159,7 @@ public class OpenLiteCardUserInfo implements Parcelable {
         captcha = parcel.readString();
         // The flag travels as one byte: 1 reads as signed, any other value reads as not signed.
         isSignedProtocol = parcel.readByte() == 1;
+        isSignedPetalPayProtocol = parcel.readByte() == 1;
         idUploadRequest = parcel.readString();
         // The list is created before reading, so chosenService is never null after unparcelling.
         chosenService = new ArrayList<>();
@@ -198,8 +198,7 @@ public class OpenLiteCardUserInfo implements Parcelable {
         data.setJob(jobId);
         data.setCompanyName(companyName);
         data.setBankCardNum(bankCardNum);
-        // This value holds only on the instance where it was set; a copy that went through a
-        // Parcel reports false.
+        // This value is carried through a Parcel along with the other fields.
         data.setIsSignedPetalPayProtocol(isSignedPetalPayProtocol);
     }
 
@@ -385,8 +384,8 @@ public class OpenLiteCardUserInfo implements Parcelable {
     }
 
     /**
-     * Same order as the Parcel constructor. isSignedProtocol is written as a single byte, and
-     * isSignedPetalPayProtocol is not written.
+     * Same order as the Parcel constructor. isSignedProtocol and isSignedPetalPayProtocol are
+     * each written as a single byte.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -406,6 +405,7 @@ public class OpenLiteCardUserInfo implements Parcelable {
         parcel.writeString(mobile);
         parcel.writeString(captcha);
         parcel.writeByte((byte) (isSignedProtocol ? 1 : 0));
+        parcel.writeByte((byte) (isSignedPetalPayProtocol ? 1 : 0));
         parcel.writeString(idUploadRequest);
         parcel.writeList(chosenService);
     }
