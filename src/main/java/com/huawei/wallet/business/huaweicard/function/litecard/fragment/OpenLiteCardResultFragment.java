@@ -674,8 +674,8 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
         FaceDetectHelper.getInstance().setDetectToken("");
         LogHuaweiCard.info(TAG, "onFaceDetectSuccess isNeedAuth " + needAuth, false);
         // The loading dialog shown here is dismissed by onRiskVerifySuccess or onRiskVerifyFailed.
-        getActivity().runOnUiThread(() -> showFaceLoading());
         if (needAuth) {
+            getActivity().runOnUiThread(() -> showFaceLoading());
             FaceAuthInfo faceInfo = new FaceAuthInfo();
             // The image is flagged as compressed and sent with a fixed image type, together with
             // the transactionId and authType from the URL fetch.
