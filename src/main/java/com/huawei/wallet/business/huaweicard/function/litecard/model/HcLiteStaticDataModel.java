@@ -170,7 +170,9 @@ public class HcLiteStaticDataModel extends BaseHuaweiCardServiceModel {
                 LogHuaweiCard.error(TAG, "query address configs failed...", false);
                 callback.onResult(null);
             } else {
-                totalDictInfo.setCoinAddressConfigs(hcLiteOpenCardCoinDict.getCoinAddressConfigs());
+                List<HpBaseAddress> addressConfigs = new ArrayList<>(hcLiteOpenCardCoinDict.getCoinAddressConfigs());
+                removeUnavailableAddresses(addressConfigs);
+                totalDictInfo.setCoinAddressConfigs(addressConfigs);
                 totalDictInfo.setCoinJopConfigs(hcLiteOpenCardCoinDict.getCoinJopConfigs());
                 totalDictInfo.setCoinLicenses(hcLiteOpenCardCoinDict.getCoinLicenses());
                 totalDictInfo.setLiteLicenses(hcLiteLicenses);
