@@ -186,6 +186,8 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
         } catch (InterruptedException ex) {
             LogHuaweiCard
                     .warn(logTag, "catch InterruptedException while checking user location", false);
+            result.set(context.getString(R.string.wb_system_busy));
+            Thread.currentThread().interrupt();
         }
 
         return result.get();
@@ -236,13 +238,12 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
                         context.getString(R.string.card_open_account_error_bankNum) :
                         TextUtils.isEmpty(errorInfo.getErrorMessage()) ? errorInfo.getDisplayMessage() : errorInfo.getErrorMessage();
             }
-            result.set((errorCode == 0) ? "" : tips);
-            checkLatch.countDown();
-
             if (errorCode == 0) {
                 userInfo.setBankCardTrxNo(response.getTrxNo());
                 cardType = response.getCardType();
             }
+            result.set((errorCode == 0) ? "" : tips);
+            checkLatch.countDown();
 
             String detail = (errorCode == 0) ?
                     "check card number success" :
@@ -265,6 +266,8 @@ public abstract class AbsOpenLiteCardPresenter extends BasePresenter<OpenLiteCar
             LogHuaweiCard
                     .warn(logTag, "catch InterruptedException while checking user card number",
                             false);
+            result.set(context.getString(R.string.wb_system_busy));
+            Thread.currentThread().interrupt();
         }
 
         return result.get();
