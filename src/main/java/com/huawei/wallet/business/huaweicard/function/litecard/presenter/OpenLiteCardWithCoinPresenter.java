@@ -205,7 +205,8 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
 
     public final boolean isMobileBound(String mobile) {
         for (BindCard bindCard : getBindCards()) {
-            if (TextUtils.equals(mobile, bindCard.getMobileNo())) {
+            if (TextUtils.equals(userInfo.getBankCardNum(), bindCard.getCardNo())
+                    && TextUtils.equals(mobile, bindCard.getMobileNo())) {
                 return true;
             }
         }
