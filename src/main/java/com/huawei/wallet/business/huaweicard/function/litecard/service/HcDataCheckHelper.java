@@ -31,7 +31,6 @@ public class HcDataCheckHelper<T> {
 
     public HcDataCheckHelper(@NonNull Context context, @NonNull Map<String, IHcDataCheckService<T>> services) {
         this.contextRef = new WeakReference<>(context);
-        this.timer = new Timer();
         this.services = services;
     }
 
@@ -51,11 +50,16 @@ public class HcDataCheckHelper<T> {
         if (this.timer != null) {
             this.timer.cancel();
         }
-        this.timer = new Timer();
-        this.timer.schedule(new TimerTask() {
+        Timer newTimer = new Timer();
+        this.timer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                checkData(functions, t, checkCallback);
+                try {
+                    checkData(functions, t, checkCallback);
+                } finally {
+                    newTimer.cancel();
+                }
             }
         }, CHECK_DELAY_MS);
     }
@@ -88,6 +92,10 @@ public class HcDataCheckHelper<T> {
     }
 
     public final void putServiceResult(Map<String, CharSequence> msgMap, T t, String function, IHcDataCheckService<T> service) {
-        msgMap.put(function, service.buildCheckMessage(this.contextRef.get(), t));
+        Context context = this.contextRef.get();
+        if (context == null) {
+            context = BaseCommonContext.getContext();
+        }
+        msgMap.put(function, service.buildCheckMessage(context, t));
     }
 }
