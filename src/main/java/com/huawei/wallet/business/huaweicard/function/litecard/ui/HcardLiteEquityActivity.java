@@ -261,12 +261,13 @@ public class HcardLiteEquityActivity extends BaseMvpActivity implements HcardUse
      */
     public final void addLiteCardView(List<HCardBasicDetail> hCardBasicDetailItems) {
         // Only the first card whose bank id is "LITE" is added. The container was hidden in
-        // initView, and nothing here makes it visible again.
+        // initView, and is made visible again once the card view is added.
         for (HCardBasicDetail hCardBasicDetailItem : hCardBasicDetailItems) {
             // 轻制卡才替换图片
             if (TextUtils.equals("LITE", hCardBasicDetailItem.getBankId()) && cardViewContainer != null) {
                 View rootView = smallHcardViewPagerManager.buildCardView(this, hCardBasicDetailItem);
                 cardViewContainer.addView(rootView);
+                cardViewContainer.setVisibility(View.VISIBLE);
                 break;
             }
         }
