@@ -296,8 +296,11 @@ public class OpenLiteCardVerifyActivity extends BaseMvpActivity implements Hcard
         try {
             Gson gson = new Gson();
             // On success, the object Gson builds from the JSON replaces the one created with the
-            // bank id. The default object is returned only on a syntax error.
-            uploadEidRequest = gson.fromJson(str, UploadEidRequest.class);
+            // bank id. The default object is returned on a syntax error or on empty input.
+            UploadEidRequest parsed = gson.fromJson(str, UploadEidRequest.class);
+            if (parsed != null) {
+                uploadEidRequest = parsed;
+            }
         } catch (JsonSyntaxException e) {
             LogHuaweiCard.error(TAG, "response JsonSyntaxException", false);
         }
