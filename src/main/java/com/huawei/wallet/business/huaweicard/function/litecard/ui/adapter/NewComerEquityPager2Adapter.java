@@ -25,6 +25,10 @@ public class NewComerEquityPager2Adapter extends FragmentStateAdapter {
 
     public ArrayList<HcardLiteNewComerEquityFragment> fragments = new ArrayList<>();
 
+    private final ArrayList<Long> itemIds = new ArrayList<>();
+
+    private long nextItemId;
+
     public NewComerEquityPager2Adapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
@@ -50,8 +54,25 @@ public class NewComerEquityPager2Adapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         HcardLiteNewComerEquityFragment fragment = HcardLiteNewComerEquityFragment.newInstance(rewardInfoGroups.get(position));
         // Stores the fragment at its page index so getFragment can return it later.
-        fragments.add(position, fragment);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
         return fragment;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        while (itemIds.size() <= position) {
+            itemIds.add(nextItemId++);
+        }
+        return itemIds.get(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        int index = itemIds.indexOf(itemId);
+        return index >= 0 && index < getItemCount();
     }
 
     @Override
@@ -88,6 +109,7 @@ public class NewComerEquityPager2Adapter extends FragmentStateAdapter {
         // getFragment returns null until pages are created again.
         rewardInfoGroups.clear();
         rewardInfoGroups.addAll(rewardGroups);
+        itemIds.clear();
         fragments.clear();
         notifyDataSetChanged();
     }
