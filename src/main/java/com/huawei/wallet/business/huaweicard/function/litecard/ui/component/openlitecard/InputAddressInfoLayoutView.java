@@ -131,7 +131,7 @@ public class InputAddressInfoLayoutView extends LinearLayout {
         // The cascader is created only inside a FragmentActivity. Otherwise it stays null, and
         // clicking the region field, setCascaderOptions and setFullAddress do nothing.
         if (WidgetReportCommonUtil.getActivity(this) instanceof FragmentActivity) {
-            cascaderView = new CascaderView((FragmentActivity) getContext());
+            cascaderView = new CascaderView((FragmentActivity) WidgetReportCommonUtil.getActivity(this));
             cascaderView.setTitle(context.getString(R.string.huaweicard_text_choose_live_area));
             cascaderView.setSubtitle(context.getString(R.string.huaweicard_text_choose_live_area_tips));
 
