@@ -427,6 +427,10 @@ public class InputBankInfoLayoutView extends LinearLayout implements ChooseHelpe
         captchaTimer.cancel();
 
         isCaptchaCanClick = true;
+
+        captchaButton.setEnabled(true);
+
+        captchaButton.setText(getResources().getString(R.string.huaweicard_apply_code_get));
     }
 
     /**
