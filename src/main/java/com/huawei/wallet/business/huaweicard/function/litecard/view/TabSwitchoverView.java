@@ -45,6 +45,7 @@ public class TabSwitchoverView extends LinearLayout implements View.OnClickListe
 
     public TabSwitchoverView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public TabSwitchoverView(Context context, @Nullable AttributeSet attrs) {
@@ -69,6 +70,7 @@ public class TabSwitchoverView extends LinearLayout implements View.OnClickListe
                 R.color.wallet_white);
         unselectedTextColor = typedArray.getResourceId(R.styleable.TabSwitchoverView_checkedTabBg,
                 R.color.wallet_color_gray_7);
+        typedArray.recycle();
         contentView = View.inflate(context, R.layout.tab_switchover_view, this);
         firstMonthTab = (HwTextView) findViewById(R.id.tv_tab_first_month);
         nextMonthTab = (HwTextView) findViewById(R.id.tv_tab_next_month);
@@ -181,7 +183,9 @@ public class TabSwitchoverView extends LinearLayout implements View.OnClickListe
         this.tagList = strArray;
         // Only as many tabs as there are labels get new text. For example, two labels set the
         // first and next tab, and the third keeps its layout text.
-        if (strArray.length <= TAB_NEXT_INDEX) {
+        if (strArray.length == 0) {
+            LogHuaweiCard.warn(TAG, "tagStr is empty", false);
+        } else if (strArray.length <= TAB_NEXT_INDEX) {
             firstMonthTab.setText(strArray[TAB_FIRST_INDEX]);
         } else if (strArray.length <= TAB_THIRD_INDEX) {
             firstMonthTab.setText(strArray[TAB_FIRST_INDEX]);
