@@ -39,11 +39,19 @@ public class BankFunctionPresenterImpl implements BankFunctionSetQueryPresenter 
     @Override
     public void onDetach() {
         LogHuaweiCard.debug(TAG, "onDetach.", false);
+        this.view = null;
+        this.context = null;
     }
 
     @Override
     public void attach(IBaseView view, Context context) {
         LogHuaweiCard.debug(TAG, "onAttach.", false);
+        if (context != null) {
+            this.context = context;
+        }
+        if (view instanceof BankFunctionSetQuery) {
+            this.view = (BankFunctionSetQuery) view;
+        }
     }
 
     @Override
@@ -78,6 +86,9 @@ public class BankFunctionPresenterImpl implements BankFunctionSetQueryPresenter 
                 if (response.returnCode == 0) {
                     List<BankFunctionSetInfo> bankFunctionSetInfos = response.getBankFunctionSetInfos();
                     if (bankFunctionSetInfos == null || bankFunctionSetInfos.size() <= 0) {
+                        if (view != null) {
+                            view.onQuerySucceeded(response);
+                        }
                         result = "";
                     } else {
                         for (int i = 0; i < bankFunctionSetInfos.size(); i++) {
