@@ -44,7 +44,7 @@ public enum RewardPkgType {
      */
     public static String getI18nType(String type) {
         for (RewardPkgType r : RewardPkgType.values()) {
-            if (TextUtils.equals(type, r.type)) {
+            if (TextUtils.equals(type, r.type) && r.resourceId != 0) {
                 return BaseCommonContext.getInstance().getContext().getString(r.resourceId);
             }
         }
