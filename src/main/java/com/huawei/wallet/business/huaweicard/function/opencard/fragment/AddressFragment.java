@@ -96,7 +96,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
 
     public AutoFillPopHelper autoFillPopHelper;
 
-    public List<String> emailSuffixes;
+    public volatile List<String> emailSuffixes;
 
     // 住址字段
     public String province;
@@ -538,6 +538,7 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
         if (homeAreaJson == null) {
             // 获取失败
             ((Activity) context).runOnUiThread(this::loadHomeAreaData);
+            return;
         }
         List<LoanDistrict> homeAreaFilter;
         try {
@@ -580,14 +581,11 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
             // The suffixes come as one comma-separated string: "a.com,b.com" becomes ["a.com",
             // "b.com"]. An empty value leaves the previous list as it was, which may be null.
             String[] emailSuffixList = emailSuffixStr.split(",");
-            if (emailSuffixes == null) {
-                emailSuffixes = new ArrayList<>();
-            } else {
-                emailSuffixes.clear();
-            }
+            List<String> suffixes = new ArrayList<>();
             for (int i = 0; i < emailSuffixList.length; i++) {
-                emailSuffixes.add(i, emailSuffixList[i]);
+                suffixes.add(i, emailSuffixList[i]);
             }
+            emailSuffixes = suffixes;
         }
     }
 
