@@ -614,6 +614,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
         if (cacheString == null) {
             // 黑名单配置为空时直接恢复已保存的单位地址
             ((Activity) context).runOnUiThread(() -> applyCompanyData());
+            return;
         }
         try {
             List<LoanDistrict> list = new Gson().fromJson(cacheString, new MyTypeToken().getType());
