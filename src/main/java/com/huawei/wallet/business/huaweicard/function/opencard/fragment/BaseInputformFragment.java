@@ -168,6 +168,9 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (activityContext == null) {
+                return;
+            }
             int what = msg.what;
             if (what == MSG_DIC_LIST) {
                 Object obj = msg.obj;
@@ -284,6 +287,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
     @Override
     public void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         LogHuaweiCard.info(LOG_TAG, "on destroy", false);
     }
 
