@@ -202,8 +202,9 @@ public class BindCardDialogFragment extends BaseLifeCycleReportDialogFragment
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
+                HCardBasicInfo cardInfo = cardInfoList.get(position);
                 bankNameTextView
-                        .setText(HuaweiCardUiUtil.getBankName(getActivity(), cardInfoList.get(position).getBankId()));
+                        .setText(cardInfo == null ? "" : HuaweiCardUiUtil.getBankName(getActivity(), cardInfo.getBankId()));
             }
         });
 
