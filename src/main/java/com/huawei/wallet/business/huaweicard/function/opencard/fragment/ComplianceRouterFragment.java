@@ -277,6 +277,7 @@ public class ComplianceRouterFragment extends BaseMvpFragment implements ApplySt
         dismissProgressDialog();
 
         showToast11(getString(R.string.bankcard_face_auth_error_re_entry));
+        startFaceDetect();
     }
 
     @Override
