@@ -53,6 +53,8 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
      */
     public final BanksSupportedQueryPresenter banksPresenter = new BanksSupportedQueryPresenter();
 
+    private boolean hotlineQueried;
+
     @Override
     public void onSubFragmentShow() {
     }
@@ -221,8 +223,11 @@ public class OpenCardCheckedFragment extends BaseHbmViewFragment implements View
         // PhoneNumberUtils.getHotlineNumber.
         String hotline = HuaweiCardSPUtil.getInstance(getContext()).queryBankString("huawei_custom_hot_line", "", bankId);
         if (TextUtils.isEmpty(hotline)) {
-            banksPresenter.queryBanksByCard(bankId);
-            LogHuaweiCard.info(TAG_NAME, "re-query bank info for hotline", false);
+            if (!hotlineQueried) {
+                hotlineQueried = true;
+                banksPresenter.queryBanksByCard(bankId);
+                LogHuaweiCard.info(TAG_NAME, "re-query bank info for hotline", false);
+            }
             stringBuilder = new SpannableStringBuilder("");
         } else {
             // 获取热线号码
