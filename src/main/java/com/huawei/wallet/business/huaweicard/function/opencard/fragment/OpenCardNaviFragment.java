@@ -648,7 +648,10 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
      */
     public static int compareSummaryCombo(RewardSummaryCombo o1, RewardSummaryCombo o2) {
         if (o1.getPriority() == null || o2.getPriority() == null) {
-            return Integer.MAX_VALUE;
+            if (o1.getPriority() == null) {
+                return o2.getPriority() == null ? 0 : 1;
+            }
+            return -1;
         }
         return o1.getPriority() - o2.getPriority();
     }
@@ -1355,7 +1358,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
      * current ones before a relation attempt, which counts toward the daily limit.
      */
     public final void onBindCardDialogClick(int which) {
-        if (takeoverBankInfos != null && takeoverBankInfos.size() >= which) {
+        if (takeoverBankInfos != null && takeoverBankInfos.size() > which) {
             setSelectedBankId(takeoverBankInfos.get(which).getBankId());
             mobileNo = takeoverBankInfos.get(which).getMobileNo();
             LogHuaweiCard.info(TAG, "on dialog click,go to applyRelation", false);
@@ -1660,7 +1663,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         }
 
         // The UI refresh is posted, while the reward query starts at once.
-        if (getActivity() != null) {
+        if (getActivity() != null && bankInfo != null) {
             getActivity().runOnUiThread(() -> refreshBankUi());
         }
         initData();
@@ -1707,7 +1710,8 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         }
 
         // 用权益包中的权益替换基础权益
-        basicRewardInfos = new ArrayList<>(originalBasicRewardInfos);
+        basicRewardInfos =
+            originalBasicRewardInfos == null ? new ArrayList<>() : new ArrayList<>(originalBasicRewardInfos);
         for (RewardReplacement replacement : rewardReplacements) {
             RewardInfo originalReward = replacement.findOriginalReward(basicRewardInfos);
             RewardInfo targetReward = replacement.findTargetReward(rewardInfos);
@@ -2200,13 +2204,13 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
         }
         String rewardPackageId = cardInfo.getSelectRewardPackageIdStr();
         if (!StringUtil.isEmpty(rewardPackageId) && !handledRewardIds.contains(rewardPackageId)) {
+            handledRewardIds.add(rewardPackageId);
             for (int i = 0; i < rewardPackages.size(); ++i) {
                 RewardPackage rewardPackage = rewardPackages.get(i);
                 if (rewardPackage != null && rewardPackage.equals(rewardPackageId)) {
                     bankRewardPackageMap.put(selectedBankId, rewardPackage);
                     return filteredRewardPackages;
                 }
-                handledRewardIds.add(rewardPackageId);
             }
         }
         return filteredRewardPackages;
