@@ -1406,9 +1406,9 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
 
     /**
      * Returns FALSE with a network tip when offline, and with a GPS guide when the location mode
-     * is "OTHER". If permission is missing, it returns FALSE, sends a request and sets
-     * needLocationPermission. On success it refreshes cityInfo and locationInfo from the last
-     * known location.
+     * is "OTHER". If permission is missing, it returns FALSE and sends a request, and sets
+     * needLocationPermission only when no GPS connection check is asked. On success it refreshes
+     * cityInfo and locationInfo from the last known location.
      */
     public final Boolean checkLocationPermission(boolean checkGpsConnection) {
         final Context context = getContext();
@@ -1435,7 +1435,9 @@ public class OpenCardResultFragment extends BaseHbmViewFragment implements View.
             return Boolean.TRUE;
         }
         requestLocationPermission(checkGpsConnection);
-        needLocationPermission = true;
+        if (!checkGpsConnection) {
+            needLocationPermission = true;
+        }
         return Boolean.FALSE;
     }
 
