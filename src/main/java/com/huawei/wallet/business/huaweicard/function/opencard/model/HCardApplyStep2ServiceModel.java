@@ -212,7 +212,9 @@ public class HCardApplyStep2ServiceModel {
             }
 
             request.setReturnUrl(params.get("returnUrl"));
-            request.setAgreePetalPayProtocol(params.get("agreePetalPayProtocol"));
+            if (!"CITIC".equals(bankId) || params.get("agreePetalPayProtocol") != null) {
+                request.setAgreePetalPayProtocol(params.get("agreePetalPayProtocol"));
+            }
             request.setRiskInfo(huaweiCardRiskInfo);
             OpenCardServiceImpl openCardService = new OpenCardServiceImpl(context);
             CardServerBaseResponse response = openCardService.applyHCardStep2(request);
