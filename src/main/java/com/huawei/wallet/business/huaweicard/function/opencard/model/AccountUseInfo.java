@@ -3,12 +3,14 @@ package com.huawei.wallet.business.huaweicard.function.opencard.model;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.wallet.proguard.KeepNotProguard;
 
+import java.io.Serializable;
+
 /**
  * 账户使用信息
  *
  */
 @KeepNotProguard
-public final class AccountUseInfo
+public final class AccountUseInfo implements Serializable
 {
     /**
      * 处理中

@@ -141,6 +141,7 @@ public class HCardBasicDetail implements Parcelable {
         rewardPackageValue = in.readString();
         rewardNewIconDisappearDate = in.readString();
         cardFlag = in.readString();
+        accountUseInfo = (AccountUseInfo) in.readValue(AccountUseInfo.class.getClassLoader());
     }
 
     @Override
@@ -165,6 +166,7 @@ public class HCardBasicDetail implements Parcelable {
         dest.writeString(rewardPackageValue);
         dest.writeString(rewardNewIconDisappearDate);
         dest.writeString(cardFlag);
+        dest.writeValue(accountUseInfo);
     }
 
     @Override
