@@ -143,13 +143,13 @@ public class PhysicalCardInfo {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         //保证裁切后，图片的尺寸>0
-        this.cutLeft = this.cutLeft + this.cutRight >= width ? 0 : this.cutLeft;
-        this.cutRight = this.cutLeft + this.cutRight >= width ? 0 : this.cutRight;
-        this.cutTop = this.cutTop + this.cutButton >= height ? 0 : this.cutTop;
-        this.cutButton = this.cutTop + this.cutButton >= height ? 0 : this.cutButton;
-        return Bitmap.createBitmap(bitmap, cutLeft, cutTop,
-            width - this.cutLeft - this.cutRight,
-            height - this.cutTop - this.cutButton);
+        int left = this.cutLeft + this.cutRight >= width ? 0 : this.cutLeft;
+        int right = left + this.cutRight >= width ? 0 : this.cutRight;
+        int top = this.cutTop + this.cutButton >= height ? 0 : this.cutTop;
+        int button = top + this.cutButton >= height ? 0 : this.cutButton;
+        return Bitmap.createBitmap(bitmap, left, top,
+            width - left - right,
+            height - top - button);
     }
 
     private Bitmap setBitmapRadius(Bitmap bitmap) {
