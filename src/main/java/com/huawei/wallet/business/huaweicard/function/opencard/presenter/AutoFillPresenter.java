@@ -31,6 +31,10 @@ public class AutoFillPresenter extends BasePresenter<AutoFillView> {
         List<String> emailSoruceList = new ArrayList<>();
         // A null or empty dictionary value counts as a failure and reports "dic query failed".
         String dicInfo = HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic", "email_scheme_uri", new String[]{null});
+        AutoFillView view = (AutoFillView) getView();
+        if (view == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(dicInfo)) {
             LogHuaweiCard.info(TAG, "initEmailData success", false);
             // The dictionary value is a comma-separated list of email suffixes
@@ -41,9 +45,9 @@ public class AutoFillPresenter extends BasePresenter<AutoFillView> {
             for (int i = 0; i < data.length; i++) {
                 emailSoruceList.add(i, data[i]);
             }
-            ((AutoFillView) getView()).showAutoFillOptions(emailSoruceList);
+            view.showAutoFillOptions(emailSoruceList);
             return;
         }
-        getView().onAutoFillFailed("dic query failed");
+        view.onAutoFillFailed("dic query failed");
     }
 }
