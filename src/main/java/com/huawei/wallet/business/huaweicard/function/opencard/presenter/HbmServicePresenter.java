@@ -192,7 +192,14 @@ public class HbmServicePresenter extends BasePresenter<HbmView> {
         // enableChannel is called only when the reported state differs from the requested one.
         // Because of this, if the channel is already in the requested state, the FLAG_ENABLE_ONLY
         // chain stops here without following the pub.
-        if (enable != (Boolean) result.getData()) {
+        if (result.getCode() != 0) {
+            LogHuaweiCard
+                    .info(TAG,
+                            "query hbm channel status failed:" + result.getCode()
+                                    + "-" + result.getStatus(),
+                            false);
+            handleHbmError(result.getCode(), result.getStatus());
+        } else if (enable != (Boolean) result.getData()) {
             enableChannel(enable, enableFollow);
         } else {
             LogHuaweiCard.info(TAG, "channel has enabled:" + enable, false);
