@@ -261,9 +261,9 @@ public class PhysicalCardPresenter
                         }
                     }
                 }
-                // A face is added only when at least two of its types produced a card. Even then
-                // only the first card is added; cardRobinTwo serves just as the second condition.
-                if (cardRobinOne != null && cardRobinTwo != null) {
+                // A face is added when at least one of its types produced a card. Only the first
+                // card is added; cardRobinTwo is not added to the list.
+                if (cardRobinOne != null) {
                     infoList.add(cardRobinOne);
                 }
             }
