@@ -133,9 +133,10 @@ public class ScheduleActivationQueryResponse extends HuaweiCardBaseResponse impl
 
         // 用于保存省市区街道的解析结果
         final AddressInfo addressInfo;
-        // Only the first entry that has children is used as the province; other entries are never
-        // tried.
-        CityConfigDoInfo province = this.configDoInfoList.stream().filter(param -> !ListUtils.isEmpty(param.getChildrenList())).findFirst().orElse(null);
+        // The first entry that has children and whose name starts the address is used as the
+        // province.
+        CityConfigDoInfo province = this.configDoInfoList.stream().filter(param -> !ListUtils.isEmpty(param.getChildrenList())
+            && !StringUtil.isEmpty(param.getValue()) && address.startsWith(param.getValue())).findFirst().orElse(null);
         if (province == null)
         {
             return;
