@@ -17,6 +17,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -195,7 +196,8 @@ public class AccountStatusQueryStatusTask implements Runnable {
             "true".equals(haveNewCard.toLowerCase(Locale.ENGLISH)));
         // 更新一卡通挂失状态
         CardManager.updateLostStatus(context, hCardBasicInfo.getStatus(),
-            Arrays.asList(hCardBasicInfo.getLockReason()), hCardBasicInfo.getNewAccountNo(),
+            hCardBasicInfo.getLockReason() != null ? Arrays.asList(hCardBasicInfo.getLockReason())
+                : Collections.emptyList(), hCardBasicInfo.getNewAccountNo(),
             hCardBasicInfo.getBankId());
     }
 }
