@@ -15,6 +15,7 @@ import com.huawei.wallet.base.module.webview.WalletWebViewActivity;
 import com.huawei.wallet.base.module.webview.WalletWebViewActivityNoReCreate;
 import com.huawei.wallet.base.module.webview.WalletWebViewIntentData;
 import com.huawei.wallet.business.financialcommon.api.util.FinancialRouter;
+import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardUiUtil;
 import com.huawei.wallet.business.huaweicard.base.view.HcBasicListItem;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.HuaweiCardInfoActivity;
 import com.huawei.wallet.business.huaweicard.function.opencard.model.HCardBasicDetail;
@@ -111,6 +112,14 @@ public class HuaweiCardInfoJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(info.getString(R.string.huaweicard_card_lost_card_status),
             ((HcBasicListItem) info.findViewById(R.id.info_card_cardstats)).getRightTip());
+
+        // an answer without the have-new-account field is stored whole: the card, now only frozen
+        // (lock reason 1), reads as locked, no longer as lost
+        card.setLockReason(new String[] {"1"});
+        card.setHaveNewAccount(null);
+        new UserInfoQueryTask(home, null, new HCardUserQueryRequest(null), 0).saveUserInfo(home, answer);
+        assertEquals(home.getString(R.string.huaweicard_namage_card_status_locked),
+            HuaweiCardUiUtil.getCardStatusText(home, "CITIC"));
     }
 
     /** Types the password on the pay password entry, once that shows, and waits for the tip it answers. */

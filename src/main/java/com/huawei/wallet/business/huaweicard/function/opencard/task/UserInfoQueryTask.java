@@ -137,8 +137,8 @@ public class UserInfoQueryTask implements WalletRunnable {
 
         // Case-insensitive check: "TRUE" or "True" give true, any other text gives false.
         // Locale.ENGLISH keeps the lowercasing independent of the device locale.
-        boolean haveNewAccount = "true".equals(hCardBasicDetail.getHaveNewAccount()
-                .toLowerCase(Locale.ENGLISH));
+        boolean haveNewAccount = hCardBasicDetail.getHaveNewAccount() != null
+                && "true".equals(hCardBasicDetail.getHaveNewAccount().toLowerCase(Locale.ENGLISH));
         HuaweiCardSPUtil.getInstance(context).putBooleanMultiBank("have_new_card", haveNewAccount, bankId);
         if (hCardBasicDetail.getNewAccountNo() != null) {
             HuaweiCardSPUtil.getInstance(context)
