@@ -131,8 +131,8 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
             {
                 //权限要以在页面创建的时候的清单内声明的权限项的顺序为准
                 put(0, R.string.wb_permission_camera);
-                put(1, R.string.wb_permission_microphone_global);
-                put(2, R.string.wb_permission_storage_global_new);
+                put(1, R.string.wb_permission_storage_global_new);
+                put(2, R.string.wb_permission_microphone_global);
             }
         });
 
@@ -192,10 +192,10 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
 
     private Bundle buildEidBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("key_info_name", faceResult.gender);
-        bundle.putString("key_info_gendar", faceResult.nation);
-        bundle.putString("key_info_certid", faceResult.name);
-        bundle.putString("key_info_validtime", backResult.idNumber);
+        bundle.putString("key_info_name", faceResult.name);
+        bundle.putString("key_info_gendar", faceResult.gender);
+        bundle.putString("key_info_certid", faceResult.idNumber);
+        bundle.putString("key_info_validtime", backResult.validPeriod);
         return bundle;
     }
 
@@ -566,7 +566,9 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
         try {
             // IllegalArgumentException covers malformed percent escapes. A null URL makes
             // jumpToActiveNews do nothing, so the activity stays open on the bank verify step.
-            activeNewsUrl = URLDecoder.decode(activeNewsUrl, StandardCharsets.UTF_8.name());
+            if (activeNewsUrl != null) {
+                activeNewsUrl = URLDecoder.decode(activeNewsUrl, StandardCharsets.UTF_8.name());
+            }
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             LogHuaweiCard.info(TAG, "decode url is fail", false);
             activeNewsUrl = null;

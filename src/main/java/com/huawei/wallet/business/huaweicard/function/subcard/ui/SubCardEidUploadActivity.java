@@ -329,10 +329,10 @@ public class SubCardEidUploadActivity extends BaseEidContentActivity implements 
      */
     public final Bundle buildInfoBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("key_info_name", faceResult.gender);
-        bundle.putString("key_info_gendar", faceResult.nation);
-        bundle.putString("key_info_certid", faceResult.name);
-        bundle.putString("key_info_validtime", backResult.idNumber);
+        bundle.putString("key_info_name", faceResult.name);
+        bundle.putString("key_info_gendar", faceResult.gender);
+        bundle.putString("key_info_certid", faceResult.idNumber);
+        bundle.putString("key_info_validtime", backResult.validPeriod);
         bundle.putString("key_info_address", faceResult.address);
         bundle.putString("key_info_office", backResult.validPeriod);
         return bundle;
