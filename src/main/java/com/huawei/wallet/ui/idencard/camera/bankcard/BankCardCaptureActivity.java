@@ -217,6 +217,8 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
             }
         }
         
+        bcrView.onPause();
+        bcrView.onDestroy();
         initScanView(savedInstanceState);
         bcrView.onResume();
     }

@@ -234,8 +234,14 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // An in-place configuration change gets no new onResume, so the rebuilt scanner (new
-        // screen size, new scan rect) is resumed here.
+        // screen size, new scan rect) is started and resumed here. The previous scanner is
+        // shut down and removed first so it releases the camera.
+        bcrView.onPause();
+        bcrView.onStop();
+        bcrView.onDestroy();
+        ((FrameLayout) findViewById(R.id.bank_card_preview)).removeView(bcrView);
         initBcrView(savedInstanceState);
+        bcrView.onStart();
         bcrView.onResume();
     }
 
