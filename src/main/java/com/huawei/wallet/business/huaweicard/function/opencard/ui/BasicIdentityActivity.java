@@ -387,8 +387,8 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
         setIdCardError(idCardError && isClick && (ID_CARD_FLAG == (diff & ID_CARD_FLAG)),
                 (ID_CARD_FLAG != (diff & ID_CARD_FLAG)));
         String reqMobile = this.otpHelper.getMobileInputText();
-        if (identifyInfo != null && StringUtil.isEmpty(reqMobile)
-                || PhoneUtil.isMaskedMobileNumber(reqMobile)) {
+        if (identifyInfo != null && (StringUtil.isEmpty(reqMobile)
+                || PhoneUtil.isMaskedMobileNumber(reqMobile))) {
             reqMobile = identifyInfo.getPhoneNum();
         }
         final boolean isOTPClick = isClick && (OTP_FLAG == (diff & OTP_FLAG));
@@ -447,7 +447,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
         bizEventParam.put("bank_id", getIntentBankId());
         bizEventParam.put("transaction_id", transactionId);
         bizEventParam.put("key_reset_identify_sense", String.valueOf(status));
-        bizEventParam.put(biSource + "_HasInfo", identifyInfo == null ? "yes" : "no");
+        bizEventParam.put(biSource + "_HasInfo", identifyInfo != null ? "yes" : "no");
         // Records the current call stack, frames joined by "->", with null frames written as
         // "null".
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
@@ -466,7 +466,7 @@ public abstract class BasicIdentityActivity extends BaseMvpActivity implements
         }
         bizEventParam.put("isChinaPhoneLegal", String.valueOf(PhoneUtil.isMobileNumber(otpHelper.getMobileInputText())));
         bizEventParam.put("isDesensitizedCNMobilePhone", String.valueOf(PhoneUtil.isMaskedMobileNumber(otpHelper.getMobileInputText())));
-        bizEventParam.put("hasRequestedCode", String.valueOf(StringUtil.isEmpty(otpHelper.getCodeId())));
+        bizEventParam.put("hasRequestedCode", String.valueOf(!StringUtil.isEmpty(otpHelper.getCodeId())));
         bizEventParam.put("needOtp", String.valueOf(needOtp));
         LinkedHashMap<String, String> data = new LinkedHashMap<>();
         data.put("desc", new Gson().toJson(bizEventParam));
