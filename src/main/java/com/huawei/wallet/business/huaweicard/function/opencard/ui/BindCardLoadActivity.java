@@ -462,8 +462,6 @@ public class BindCardLoadActivity extends BaseMvpActivity
         } else {
             setTitle(getString(R.string.huaweicard_relation_head));
         }
-        // Sets the title again after the sub-card branch.
-        setTitle(getString(R.string.huaweicard_relation_head));
         initData();
         initView();
     }
