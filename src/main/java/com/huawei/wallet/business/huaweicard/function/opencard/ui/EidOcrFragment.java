@@ -30,9 +30,11 @@ import com.huawei.wallet.ui.ocr.BaseOcrUploadFragment;
 public class EidOcrFragment extends BaseOcrUploadFragment {
     /**
      * The default constructor keeps SCAN_TYPE_DEFAULT. A fragment the system recreates goes
-     * through the no-arg constructor, so a type given to the int constructor is not restored then.
+     * through the no-arg constructor, so the type is restored from the saved instance state in onCreate.
      */
     public static final String TAG = "EidOcrFragment";
+
+    private static final String KEY_SCAN_TYPE = "scan_type";
 
     public BaseMvpActivity activity;
 
@@ -58,13 +60,13 @@ public class EidOcrFragment extends BaseOcrUploadFragment {
     }
 
     /**
-     * activity is set only when the host is an Activity, and stays null otherwise. Every click
+     * activity is set only when the host is a BaseMvpActivity, and stays null otherwise. Every click
      * handler below then skips its BI report.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof Activity) {
+        if (context instanceof BaseMvpActivity) {
             activity = (BaseMvpActivity) context;
         }
         LogHuaweiCard.info(TAG, "attach", false);
@@ -73,7 +75,16 @@ public class EidOcrFragment extends BaseOcrUploadFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            scanType = savedInstanceState.getInt(KEY_SCAN_TYPE, scanType);
+        }
         LogHuaweiCard.info(TAG, "create", false);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SCAN_TYPE, scanType);
     }
 
     @Nullable
