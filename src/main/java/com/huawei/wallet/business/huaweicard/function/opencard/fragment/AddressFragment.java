@@ -505,8 +505,9 @@ public class AddressFragment extends BaseAddressFragment implements View.OnClick
 
     @Override
     public void onAddressItemSelected(int index, Address addresses, AutoFillPopHelper.FillType fillType) {
-        // 地址联想控件，拼接地址和小区名称，超过30个字符则只使用地址
-        String addressTxt = (addresses.getAddress() + addresses.getCommunityName()).length() > 30 ? addresses.getAddress()
+        // 地址联想控件，拼接地址和小区名称，超过输入框长度上限（CGB 28，其余30）则只使用地址
+        String addressTxt = (addresses.getAddress() + addresses.getCommunityName()).length()
+            > (TextUtils.equals("CGB", bankId) ? 28 : 30) ? addresses.getAddress()
             : addresses.getAddress() + addresses.getCommunityName();
         autoFillPopHelper.setSkipUpdate(false);
         // This is remembered for the automatic/manual report in onCleared.

@@ -156,7 +156,7 @@ public class EntityAddressEditActivity extends BaseLocationActivity
         inputSelectorEdit.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        int maxLength;
+        final int maxLength;
         // Bank id "CGB" gets a detail limit of 28 characters; every other bank gets
         // MAX_ADDRESS_LENGTH (30).
         if (TextUtils.equals("CGB", getIntentBankId())) {
@@ -174,12 +174,12 @@ public class EntityAddressEditActivity extends BaseLocationActivity
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (addressAdapter != null) {
                     Address address = (Address) addressAdapter.getItem(i);
-                    // The community name is dropped when the joined text passes 30 characters. For
-                    // example, 20 + 12 = 32 keeps only the 20-character address. This check always
-                    // uses MAX_ADDRESS_LENGTH, even where the input limit is 28.
+                    // The community name is dropped when the joined text passes the input limit. For
+                    // example, 20 + 12 = 32 keeps only the 20-character address. This check uses
+                    // the same limit as the input filter (28 or 30).
                     String result = address.getAddress() + address.getCommunityName();
 
-                    if (result.length() > MAX_ADDRESS_LENGTH) {
+                    if (result.length() > maxLength) {
                         result = address.getAddress();
                     }
 
