@@ -258,6 +258,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
                 // countdown instead of restarting at 60.
                 OpenCardManage.getInstance().setStatus(msg.what);
                 sendCodeButton.setText(hint.replace("%1$s", msg.what + ""));
+                otpTimerRunning = true;
                 sendCodeButton.setEnabled(false);
                 applyTextColor(sendCodeButton);
                 super.handleMessage(msg);
@@ -768,7 +769,12 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
     }
 
     private void startOtpTimer() {
-        countdownSeconds = 60;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        synchronized (IdentifyBindCardActivity.this) {
+            countdownSeconds = 60;
+        }
         countdownTimer = new Timer();
         LogHuaweiCard.info(LOG_TAG, "startTimerForCode", false);
         TimerTask task = new TimerTask() {
@@ -778,7 +784,9 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
                 // The task runs on the timer thread and sends the current value before
                 // decrementing it, so a start at 60 posts 60, 59 … 1, then 0 (only logged), then
                 // -1, which resets the button on the main thread about 61 seconds after the tap.
-                message.what = countdownSeconds--;
+                synchronized (IdentifyBindCardActivity.this) {
+                    message.what = countdownSeconds--;
+                }
                 timerHandler.sendMessage(message);
             }
         };
@@ -806,7 +814,9 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
         // With countdownSeconds at 0, a timer that is still running posts 0 and then -1 on its
         // next two ticks. That ends the countdown and restores the send button within about two
         // seconds.
-        countdownSeconds = 0;
+        synchronized (IdentifyBindCardActivity.this) {
+            countdownSeconds = 0;
+        }
         codeId = "";
     }
 

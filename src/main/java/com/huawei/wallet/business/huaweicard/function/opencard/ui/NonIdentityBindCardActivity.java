@@ -248,6 +248,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                 String codeTimer = NonIdentityBindCardActivity.this.getResources().getString(R.string.card_open_account_code_timer);
                 // The "%1$s" placeholder is replaced as plain text with the seconds left.
                 NonIdentityBindCardActivity.this.mGetCodeTextView.setText(codeTimer.replace("%1$s", "" + msg.what));
+                NonIdentityBindCardActivity.this.mTimerRun = true;
                 NonIdentityBindCardActivity.this.mGetCodeTextView.setEnabled(false);
                 NonIdentityBindCardActivity nonIdentityBindCardActivity2 = NonIdentityBindCardActivity.this;
                 nonIdentityBindCardActivity2.setCodeButtonColor(nonIdentityBindCardActivity2.mGetCodeTextView);
