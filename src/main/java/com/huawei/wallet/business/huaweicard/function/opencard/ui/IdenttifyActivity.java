@@ -524,6 +524,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
         countdownSeconds = OpenCardManage.getInstance().getmCount();
         if (OpenCardManage.getInstance().isClickBtnGetOtp() && !TextUtils.isEmpty(
                 String.valueOf(countdownSeconds))) {
+            otpRequested = true;
             countdownTimer = new Timer();
             LogHuaweiCard.error(TAG, "startTimerForCode", false);
             TimerTask timerTask = new TimerTask() {
@@ -800,6 +801,7 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
                 if (!TextUtils.isEmpty(response.getCodeId())) {
                     codeId = response.getCodeId();
                 }
+                refreshSubmitState();
             }
         });
     }
@@ -876,6 +878,10 @@ public class IdenttifyActivity extends BasicIdentityActivity implements View.OnC
     }
 
     private void startOtpCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTime = COUNTDOWN_START_TIME;
         countdownTimer = new Timer();
         LogHuaweiCard.error(TAG, "startTimerForCode", false);
         TimerTask timerTask = new TimerTask() {
