@@ -217,7 +217,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     public void onResume() {
         super.onResume();
         cardReaderManager.onResume();
-        // The secure window flag is set on every resume and cleared on pause.
+        // The secure window flag is set on every resume and kept set on pause.
         UIUtil.setWindowSecure(getWindow(), true);
         if (guideView != null) {
             guideView.startGuideAnimation(this);
@@ -234,7 +234,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         LogHuaweiCard.i(TAG, "onPause ", false);
         super.onPause();
         cardReaderManager.onPause();
-        UIUtil.setWindowSecure(getWindow(), false);
+        UIUtil.setWindowSecure(getWindow(), true);
         if (guideView != null) {
             guideView.stopGuideAnimation();
         }
