@@ -1167,6 +1167,7 @@ public class InputInformActivity extends BaseMvpActivity
                 // whether the position row is shown.
                 positionEdit.setText("");
                 this.position = "";
+                OpenCardManage.getInstance().setPosition(this.position);
                 queryDiscData("position", id);
                 break;
             case "relation":
@@ -1194,6 +1195,8 @@ public class InputInformActivity extends BaseMvpActivity
                 positionEdit.setText("");
                 this.job = "";
                 this.position = "";
+                OpenCardManage.getInstance().setJob(this.job);
+                OpenCardManage.getInstance().setPosition(this.position);
                 positionContainer.setVisibility(View.GONE);
                 queryDiscData("jobStatus", id);
                 BusinessBiUtil.reportBusinessBi(InputInformActivity.this, "action_applycard_choose_conpanyproperties",
