@@ -607,10 +607,9 @@ public class NewInputInformActivity extends BaseMvpActivity
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (companyFragment == null) {
-            return;
+        if (companyFragment != null) {
+            companyFragment.saveCardInfo();
         }
-        companyFragment.saveCardInfo();
         super.onDestroy();
     }
 
@@ -1074,7 +1073,7 @@ public class NewInputInformActivity extends BaseMvpActivity
             phoneName = "";
         }
         if (TextUtils.isEmpty(phoneNumber)) {
-            phoneName = "";
+            phoneNumber = "";
         }
         for (BaseInputformFragment fragment : inputFragments) {
             if (fragment instanceof ContactFragment) {
