@@ -243,6 +243,8 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
 
     public boolean phoneValid = false;
 
+    private AfterTextChangedWatcher pinyinWatcher;
+
     private void fillPreviousInput() {
         // Does nothing when the real-name type is missing, so the phone is not prefilled either in
         // that case.
@@ -412,13 +414,13 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
      * the end after the rewrite.
      */
     private void onPinyinTextChanged(Editable editable) {
-        pinyinNameEdit.removeTextChangedListener(this);
+        pinyinNameEdit.removeTextChangedListener(pinyinWatcher);
         String name = pinyinNameEdit.getText().toString().trim().toUpperCase(Locale.ROOT);
         if (!TextUtils.isEmpty(name) && !name.equals(pinyinNameEdit.getText().toString().trim())) {
             pinyinNameEdit.setText(name);
             pinyinNameEdit.setSelection(pinyinNameEdit.getText().toString().length());
         }
-        pinyinNameEdit.addTextChangedListener(this);
+        pinyinNameEdit.addTextChangedListener(pinyinWatcher);
         updateNextButtonState(false, 16);
     }
 
@@ -1056,6 +1058,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         nextStepButtonNoPetal.setOnClickListener(this);
         privilegeOperateLayout.setOnClickListener(this);
         changeLayout.setOnClickListener(this);
+        changePrivilegeLayout.setOnClickListener(this);
         moreImage.setOnClickListener((View.OnClickListener) this);
         nameEdit.addTextChangedListener(new AfterTextChangedWatcher(editable -> {
             onNameTextChanged(editable);
@@ -1063,9 +1066,10 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
         nameEdit.setOnFocusChangeListener((v, hasFocus) -> {
             onNameFocusChanged(v, hasFocus);
         });
-        pinyinNameEdit.addTextChangedListener(new AfterTextChangedWatcher(editable -> {
+        pinyinWatcher = new AfterTextChangedWatcher(editable -> {
             onPinyinTextChanged(editable);
-        }));
+        });
+        pinyinNameEdit.addTextChangedListener(pinyinWatcher);
         pinyinNameEdit.setOnFocusChangeListener((v, hasFocus) -> {
             onPinyinFocusChanged(v, hasFocus);
         });
