@@ -297,6 +297,9 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     }
 
     private void startCodeTimer() {
+        if (this.mTimer != null) {
+            this.mTimer.cancel();
+        }
         this.total = 60;
         this.mTimer = new Timer();
         TimerTask countDown = new TimerTask() {
