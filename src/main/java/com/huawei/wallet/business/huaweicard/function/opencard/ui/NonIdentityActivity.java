@@ -991,7 +991,7 @@ public class NonIdentityActivity extends BasicIdentityActivity implements View.O
     public void onOcrRecSuccess(boolean b, String s, String s1, EXIDCardResult exidCardResult) {
         LogHuaweiCard.log("onOcrRecSuccess", false);
         if (b && exidCardResult != null) {
-            idCardEdit.append(exidCardResult.name.toUpperCase(Locale.ROOT) + "\n");
+            idCardEdit.setText(exidCardResult.name.toUpperCase(Locale.ROOT));
         }
     }
 

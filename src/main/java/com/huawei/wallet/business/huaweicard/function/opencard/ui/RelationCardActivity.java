@@ -284,7 +284,7 @@ public class RelationCardActivity extends BaseMvpActivity
             paras.put("certifId", this.idCardEdit.getText().toString());
             paras.put("name", this.nameEdit.getText().toString());
             paras.put("mobileNo", this.phoneEdit.getText().toString());
-            paras.put("cvv", this.codeEdit.getText().toString());
+            paras.put("cvv", this.securityCodeEdit.getText().toString());
             // Remains "" until a date has been picked in the dialog.
             paras.put("validate", this.validDate);
             paras.put("bankId", getIntentBankId());
@@ -406,10 +406,10 @@ public class RelationCardActivity extends BaseMvpActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only results of type 1 are used. The number is appended, not set, so each scan
-                // adds a line after the existing text.
+                // Only results of type 1 are used. The number replaces the existing text, so each
+                // scan leaves only its own result.
                 if (1 == exIDCardResult.type) {
-                    RelationCardActivity.this.idCardEdit.append(exIDCardResult.cardNumber + "\n");
+                    RelationCardActivity.this.idCardEdit.setText(exIDCardResult.cardNumber);
                 }
             }
         });
