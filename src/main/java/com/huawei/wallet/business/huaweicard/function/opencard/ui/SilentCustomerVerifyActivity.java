@@ -442,7 +442,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
             }
             if (!TextUtils.isEmpty(hCardApplyStep2Response.getApplyType())) {
                 HuaweiCardSPUtil.getInstance(getContext()).putStringMultiBank(
-                    "huawei_account_type", reservedText2, getIntentBankId());
+                    "huawei_account_type", hCardApplyStep2Response.getApplyType(), getIntentBankId());
             }
 
             SafeIntent nextStepDataIntent = new SafeIntent(null);
