@@ -2,6 +2,7 @@ package com.huawei.wallet.business.huaweicard.function.opencard.ui.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,12 @@ public class ApplyRewardPackageAdapter extends BaseAdapter {
         }
     }
 
+    private float getAlphaValue(int resId) {
+        TypedValue value = new TypedValue();
+        this.context.getResources().getValue(resId, value, true);
+        return value.getFloat();
+    }
+
     public final void bindItem(ViewHold holder, int position) {
         RewardPackage renewPackage = this.packages.get(position);
         if (renewPackage != null) {
@@ -101,7 +108,7 @@ public class ApplyRewardPackageAdapter extends BaseAdapter {
                 } else {
                     applyTitleColor(holder);
                 }
-                ViewHold.getTitle(holder).setAlpha(R.dimen.emui_primary_content_alpha_translucent);
+                ViewHold.getTitle(holder).setAlpha(getAlphaValue(R.dimen.emui_primary_content_alpha_translucent));
                 ViewHold.getMark(holder).setVisibility(View.VISIBLE);
             } else {
                 // Unselected rows use a dark-mode or light-mode text colour. The mark is INVISIBLE
@@ -112,7 +119,7 @@ public class ApplyRewardPackageAdapter extends BaseAdapter {
                 } else {
                     ViewHold.getTitle(holder).setTextColor(this.context.getResources().getColor(R.color.emui_black, this.context.getTheme()));
                 }
-                ViewHold.getTitle(holder).setAlpha(R.dimen.emui_secondary_content_alpha);
+                ViewHold.getTitle(holder).setAlpha(getAlphaValue(R.dimen.emui_secondary_content_alpha));
                 ViewHold.getMark(holder).setVisibility(View.INVISIBLE);
             }
         }
