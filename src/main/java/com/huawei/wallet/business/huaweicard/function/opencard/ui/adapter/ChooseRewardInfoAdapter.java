@@ -115,8 +115,10 @@ public class ChooseRewardInfoAdapter extends RecyclerView.Adapter<ChooseRewardIn
                     "RewardInfoAdapter_onBindViewHolder_mIcon",
                     this.context, holder.mIcon).setUrl(rewardInfo.getIconUrl()).setOptions(options));
         }
-        if (!TextUtils.isEmpty(rewardInfo.getDescription())) {
+        if (!TextUtils.isEmpty(rewardInfo.getSummary())) {
             holder.mTextSubtitle.setText(rewardInfo.getSummary());
+        } else {
+            holder.mTextSubtitle.setText("");
         }
         if (!TextUtils.isEmpty(rewardInfo.getName())) {
             holder.mTextTitle.setText(rewardInfo.getName());
@@ -135,6 +137,8 @@ public class ChooseRewardInfoAdapter extends RecyclerView.Adapter<ChooseRewardIn
         // 只有一个item时，不展示复选框
         if (this.rewardList.size() == 1) {
             holder.mRadioButton.setVisibility(View.GONE);
+        } else {
+            holder.mRadioButton.setVisibility(View.VISIBLE);
         }
         // 最后一项时，不展示横向分割线
         if (position == this.rewardList.size() - 1) {
@@ -171,6 +175,9 @@ public class ChooseRewardInfoAdapter extends RecyclerView.Adapter<ChooseRewardIn
         Object[] resKeyWords = this.rewardList.stream()
                 .map(this::getKeyword)
                 .toArray();
+        if (this.tipWindow.isShowing()) {
+            this.tipWindow.dismiss();
+        }
         this.tipWindow = new FinancialPopupWindow(this.context);
         String popupText = this.context.getString(mapping, resKeyWords);
         this.tipWindow.setOnDismissListener(this::onTipDismissed);
