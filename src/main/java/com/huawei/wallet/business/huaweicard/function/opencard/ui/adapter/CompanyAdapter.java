@@ -40,6 +40,9 @@ public class CompanyAdapter extends BaseAdapter {
             return new SpannableString("");
         }
         SpannableString sp = new SpannableString(text);
+        if (keyword == null) {
+            return sp;
+        }
 
         // keyword must be non-null here. Only letters, digits and CJK ideographs are kept, so
         // characters like "]" or "\\" never reach the character class.
