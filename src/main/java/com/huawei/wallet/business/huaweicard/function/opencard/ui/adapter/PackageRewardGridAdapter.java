@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.opencard.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,13 +88,15 @@ public class PackageRewardGridAdapter extends BaseAdapter {
 
             hold.iconView = (HwImageView) convertView.findViewById(R.id.iv_reward);
             hold.titleView = (HwTextView) convertView.findViewById(R.id.tv_reward_title);
+            hold.normalTitleColors = hold.titleView.getTextColors();
             convertView.setTag(hold);
         }
 
-        // Only the disabled colour is ever set here. When not disabled, a row keeps whatever text
-        // colour its view already has.
+        // When not disabled, a row gets back the text colours its view had when first inflated.
         if (disabled) {
         hold.titleView.setTextColor(context.getResources().getColor(R.color.wallet_text_disabled));
+        } else if (hold.normalTitleColors != null) {
+            hold.titleView.setTextColor(hold.normalTitleColors);
         }
 
         bindReward(hold, position);
@@ -105,5 +108,6 @@ public class PackageRewardGridAdapter extends BaseAdapter {
 
         private HwImageView iconView;
         private HwTextView titleView;
+        private ColorStateList normalTitleColors;
     }
 }
