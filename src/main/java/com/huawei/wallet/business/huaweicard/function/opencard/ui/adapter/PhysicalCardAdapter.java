@@ -130,6 +130,7 @@ public class PhysicalCardAdapter extends RecyclerView.Adapter<PhysicalCardAdapte
         if (currentCard == null) {
             return;
         }
+        ViewHolder.getCardImage(holder).setTag(R.id.iv_physical_card, currentCard);
         ViewHolder.getCardImage(holder).setPadding(currentCard.getPaddingLeft(), currentCard.getPaddingTop(),
             currentCard.getPaddingRight(), currentCard.getPaddingButton());
         // The GIF path returns early, so frame URLs are never loaded for a card that has a GIF.
@@ -163,6 +164,10 @@ public class PhysicalCardAdapter extends RecyclerView.Adapter<PhysicalCardAdapte
         // A failed frame is only logged and never stored for the card.
         if (bitmap == null) {
             LogHuaweiCard.error(TAG, "load url error", false);
+            return;
+        }
+        // The holder may have been rebound to another card while this frame was loading.
+        if (ViewHolder.getCardImage(holder).getTag(R.id.iv_physical_card) != currentCard) {
             return;
         }
         Bitmap cardBitmap = currentCard.initBitmap(bitmap);
