@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
@@ -61,19 +62,26 @@ public final class RewardInfoAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         RewardInfo info = mRewardInfos.get(position);
-        // With an empty icon URL nothing is loaded, so a recycled holder keeps its previous icon.
-        // The same applies to the summary and name below.
+        // With an empty icon URL nothing is loaded, so the default icon is shown instead.
+        // Likewise an empty summary or name clears the text.
         if (!TextUtils.isEmpty(info.getIconUrl())) {
             RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.apply_card_reward_basic_default_icon);
             WalletImageLoader.load(new WalletImageRequest("RewardInfoAdapter_onBindViewHolder_mIcon", context, ViewHolder.getIcon(holder))
                     .url(info.getIconUrl()).options(requestOptions));
+        } else {
+            Glide.with(context).clear(ViewHolder.getIcon(holder));
+            ViewHolder.getIcon(holder).setImageResource(R.drawable.apply_card_reward_basic_default_icon);
         }
         if (!TextUtils.isEmpty(info.getSummary())) {
             ViewHolder.getDescText(holder).setText(info.getSummary());
+        } else {
+            ViewHolder.getDescText(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(info.getName())) {
             ViewHolder.getTitleText(holder).setText(info.getName());
+        } else {
+            ViewHolder.getTitleText(holder).setText("");
         }
 
         ViewHolder.getDescText(holder)
