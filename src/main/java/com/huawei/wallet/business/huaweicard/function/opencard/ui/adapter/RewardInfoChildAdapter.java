@@ -94,7 +94,9 @@ public class RewardInfoChildAdapter {
             // before it. For example, 2 package rows plus 3 reward rows give a count of 5, so
             // position 3 becomes 3 - (5 - 3) = 1. This assumes the reward rows come last.
             int position = holder.getBindingAdapterPosition() - (bindAdapter.getItemCount() - rewardInfos.size());
-            itemClickConsumer.accept(position);
+            if (position >= 0 && position < rewardInfos.size()) {
+                itemClickConsumer.accept(position);
+            }
         }
         // The analytics click record is made even when no consumer is set.
         ViewClickInstrumentation.clickOnView(view);
@@ -115,13 +117,17 @@ public class RewardInfoChildAdapter {
         // adapterPosition is an index into this helper's own list and must be within its range.
         RewardInfo info = rewardInfos.get(adapterPosition);
 
-        // Empty summary or name leaves the previous text of a recycled holder in place.
+        // Empty summary or name clears the previous text of a recycled holder.
         if (!TextUtils.isEmpty(info.getSummary())) {
             ViewHolder.getDescText(holder).setText(info.getSummary());
+        } else {
+            ViewHolder.getDescText(holder).setText("");
         }
 
         if (!TextUtils.isEmpty(info.getName())) {
             ViewHolder.getTitleText(holder).setText(info.getName());
+        } else {
+            ViewHolder.getTitleText(holder).setText("");
         }
 
         // Navi style overrides the first-row styling and does not change icon visibility.
