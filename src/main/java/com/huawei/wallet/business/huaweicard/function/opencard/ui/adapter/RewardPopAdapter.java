@@ -187,6 +187,8 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
             // Size 1 is tested separately because position 0 is excluded above. For example, size
             // 3 hides the divider only at position 2, and size 1 hides it at position 0.
             ViewHolder.getLine(holder).setVisibility(View.INVISIBLE);
+        } else {
+            ViewHolder.getLine(holder).setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(rewardInfo.getDescription())) {
