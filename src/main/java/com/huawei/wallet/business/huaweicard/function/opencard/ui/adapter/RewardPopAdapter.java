@@ -170,15 +170,19 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
 
         RewardInfo rewardInfo = rewardInfoList.get(position);
 
-        // Icon, title and description are set only when non-empty. An empty value leaves the
-        // view's current content as it is.
+        // Icon, title and description are set only when non-empty. An empty value clears the
+        // view.
         if (!TextUtils.isEmpty(rewardInfo.getIconUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest(TAG + "_onBindViewHolder_mIcon", context,
                     ViewHolder.getIcon(holder)).setUrl(rewardInfo.getIconUrl()));
+        } else {
+            ViewHolder.getIcon(holder).setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(rewardInfo.getName())) {
             ViewHolder.getTitle(holder).setText(rewardInfo.getName());
+        } else {
+            ViewHolder.getTitle(holder).setText("");
         }
 
         // Hide the divider under the last item
@@ -193,6 +197,8 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
 
         if (!TextUtils.isEmpty(rewardInfo.getDescription())) {
             ViewHolder.getDetail(holder).setText(rewardInfo.getDescription());
+        } else {
+            ViewHolder.getDetail(holder).setText("");
         }
 
         // The listener keeps this bind's position and list. A click does not re-read the adapter

@@ -130,14 +130,20 @@ public class RewardPopOptimizeAdapter extends RecyclerView.Adapter<RewardPopOpti
         if (!TextUtils.isEmpty(rewardInfo.getIconUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest(TAG + "_onBindViewHolder_mIcon", context,
                     ViewHolder.getIcon(holder)).setUrl(rewardInfo.getIconUrl()));
+        } else {
+            ViewHolder.getIcon(holder).setImageDrawable(null);
         }
-        // The summary, title and description are set only when non-empty. Otherwise the view keeps
-        // its current text.
+        // The summary, title and description are set only when non-empty. Otherwise the view is
+        // cleared.
         if (!TextUtils.isEmpty(rewardInfo.getSummary())) {
             ViewHolder.getSubTitle(holder).setText(rewardInfo.getSummary());
+        } else {
+            ViewHolder.getSubTitle(holder).setText("");
         }
         if (!TextUtils.isEmpty(rewardInfo.getName())) {
             ViewHolder.getTitle(holder).setText(rewardInfo.getName());
+        } else {
+            ViewHolder.getTitle(holder).setText("");
         }
         // Hide the divider under the last item
         if ((position != 0 && position == rewardInfos.size() - 1)
@@ -145,9 +151,13 @@ public class RewardPopOptimizeAdapter extends RecyclerView.Adapter<RewardPopOpti
             // Size 1 needs its own test because position 0 is excluded from the last-item test.
             // For example, size 4 hides only position 3.
             ViewHolder.getLine(holder).setVisibility(View.INVISIBLE);
+        } else {
+            ViewHolder.getLine(holder).setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(rewardInfo.getDescription())) {
             ViewHolder.getDetail(holder).setText(rewardInfo.getDescription());
+        } else {
+            ViewHolder.getDetail(holder).setText("");
         }
 
         // The position captured at bind time is what the click reports as the order.
