@@ -167,9 +167,13 @@ public final class SubBenefitAdapter extends RecyclerView.Adapter<SubBenefitAdap
         }
 
         // 设置描述
-        if (!TextUtils.isEmpty(rewardInfo.getDescription()))
+        if (!TextUtils.isEmpty(rewardInfo.getSummary()))
         {
             holder.descView.setText(rewardInfo.getSummary());
+        }
+        else
+        {
+            holder.descView.setText("");
         }
 
         if (!TextUtils.isEmpty(rewardInfo.getName()))
@@ -185,6 +189,10 @@ public final class SubBenefitAdapter extends RecyclerView.Adapter<SubBenefitAdap
         if (packages.size() == 1)
         {
             holder.radioButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.radioButton.setVisibility(View.VISIBLE);
         }
 
         // The divider is hidden under the last row. It must be made visible again otherwise,
@@ -298,6 +306,10 @@ public final class SubBenefitAdapter extends RecyclerView.Adapter<SubBenefitAdap
                 .map(p -> SubBenefitAdapter.formatPackageValue(p))
                 .toArray();
         // A fresh popup replaces the field, so dismissPopup() acts only on the most recent one.
+        if (popupWindow.isShowing())
+        {
+            popupWindow.dismiss();
+        }
         this.popupWindow = new FinancialPopupWindow(context);
 
         String string = context.getString(guideResId, values);
