@@ -88,6 +88,11 @@ public class SubBenefitPackageChildAdapter extends RecyclerView.Adapter<SubBenef
             // 设置权益描述
             holder.subtitleView.setText(rewards.get(0).getSummary());
         }
+        else
+        {
+            holder.titleView.setText("");
+            holder.subtitleView.setText("");
+        }
 
         boolean isSelected = position == selectedPosition;
         // 设置选中态
@@ -144,7 +149,11 @@ public class SubBenefitPackageChildAdapter extends RecyclerView.Adapter<SubBenef
                     .map(SubBenefitPackageChildAdapter::formatPackageValue)
                     .toArray());
 
-            // Each bind of row 0 creates a new popup and replaces the previous field value.
+            // Each bind of row 0 dismisses a showing popup, creates a new one and replaces the previous field value.
+            if (popupWindow != null && popupWindow.isShowing())
+            {
+                popupWindow.dismiss();
+            }
             this.popupWindow = new FinancialPopupWindow(context);
             // The offset is the dimen negated, e.g. a dimen of 30px gives -30.
             popupWindow.setYOffset(context.getResources().getDimensionPixelOffset(R.dimen.common_margin_10dp) * -1);
@@ -202,9 +211,11 @@ public class SubBenefitPackageChildAdapter extends RecyclerView.Adapter<SubBenef
         {
             if (subReward != null && rewardPackageId.equals(subReward.getRewardPackageIdStr()))
             {
-                // indexOf returns the first element equal to the match. Only the newly selected
-                // row is notified here.
+                // indexOf returns the first element equal to the match. The previously and newly
+                // selected rows are notified here.
+                int previousSelectedPosition = selectedPosition;
                 selectedPosition = packages.indexOf(subReward);
+                notifyItemChanged(previousSelectedPosition);
                 notifyItemChanged(selectedPosition);
                 return true;
             }

@@ -94,7 +94,7 @@ public class SubRewardPackageChildAdapter {
 
     /**
      * position must be below packages.size(), otherwise get() throws. Title and subtitle come only
-     * from the first RewardInfo, and a package without any keeps the holder's previous text.
+     * from the first RewardInfo, and a package without any clears them.
      */
     public void bindViewHolder(@NonNull final ViewHolder holder, int position) {
         LogHuaweiCard.debug(TAG, "onBindViewHolder | position = " + position, false);
@@ -108,6 +108,9 @@ public class SubRewardPackageChildAdapter {
         if (!ListUtils.isEmpty(rewardInfos)) {
             holder.titleView.setText(rewardInfos.get(0).getName());
             holder.subtitleView.setText(rewardInfos.get(0).getSummary());
+        } else {
+            holder.titleView.setText("");
+            holder.subtitleView.setText("");
         }
         // Both texts of the selected row share one colour, resolved from the card colour and the
         // list title colour. Unselected rows use the theme's primary and secondary text colours.
