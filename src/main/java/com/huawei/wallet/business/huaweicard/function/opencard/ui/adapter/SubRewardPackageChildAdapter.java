@@ -154,6 +154,7 @@ public class SubRewardPackageChildAdapter {
                     .toArray();
             String text = context.getString(mapping, resKeyWords);
 
+            dismissTip();
             tipWindow = new FinancialPopupWindow(context);
             // The negative offset moves the tip up by common_margin_10dp, relative to the anchor.
             tipWindow.setYOffset(-1 * context.getResources().getDimensionPixelOffset(R.dimen.common_margin_10dp));
