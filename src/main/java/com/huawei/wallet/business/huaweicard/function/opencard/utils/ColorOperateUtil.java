@@ -16,7 +16,7 @@ public class ColorOperateUtil {
         int result;
         try {
             result = Color.parseColor(color);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             LogHuaweiCard.d(TAG, "parseColor error.", false);
             result = defColor;
         } catch (Throwable e) {
