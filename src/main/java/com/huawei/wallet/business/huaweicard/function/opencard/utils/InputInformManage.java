@@ -98,14 +98,14 @@ public class InputInformManage {
     }
 
     /**
-     * Trims before converting to half-width. A null view gives "".
+     * Trims again after converting to half-width. A null view gives "".
      */
     public static String getFormattedText(ClearEditTextWithLine editText) {
         if (editText == null) {
             return "";
         }
         String text = getTrimmedText(editText);
-        return HuaweiCardCommonUtil.toHalfWidth(text);
+        return HuaweiCardCommonUtil.toHalfWidth(text).trim();
     }
 
     public static String getTrimmedText(ClearEditTextWithLine editText) {
