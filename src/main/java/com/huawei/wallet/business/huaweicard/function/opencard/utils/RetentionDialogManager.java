@@ -47,7 +47,7 @@ public class RetentionDialogManager {
     public static final String TAG = "RetentionDialogManager";
 
     /**
-     * Weak reference only: the click handlers read it when clicked to find the dialog to dismiss.
+     * Weak reference only: exposed through getActiveDialogRef() for the dialog last created.
      */
     public static WeakReference<ActiveRetentionDialogFragment> activeDialogRef;
 
@@ -92,26 +92,27 @@ public class RetentionDialogManager {
         if (HuaweiCardCommonUtil.isCollectionEmpty(rewards)) {
             showApplyStayDialog(activity, btnListener, isReturnHome);
         } else {
-            // Stored so the click callbacks below resolve the dialog from activeDialogRef.
-            activeDialogRef = new WeakReference<>(new ActiveRetentionDialogFragment());
-            activeDialogRef.get().setRewards(rewards);
-            activeDialogRef.get().setTitle(retentionH5Url);
+            // Held strongly here; the weak reference is only stored for getActiveDialogRef().
+            ActiveRetentionDialogFragment dialogFragment = new ActiveRetentionDialogFragment();
+            activeDialogRef = new WeakReference<>(dialogFragment);
+            dialogFragment.setRewards(rewards);
+            dialogFragment.setTitle(retentionH5Url);
             // The listener is set through a static setter, not on the instance just created.
             ActiveRetentionDialogFragment.setBtnListener(new BtnListener() {
                 @Override
                 public void onCancel() {
                     // Cancel dismisses the dialog, finishes the activity, calls onCancel, and
                     // reports the exit when isReturnHome is true.
-                    handleNegativeClick(activity, (DialogFragment) getActiveDialogRef().get(), btnListener,
+                    handleNegativeClick(activity, dialogFragment, btnListener,
                         isReturnHome);
                 }
 
                 @Override
                 public void onConfirm() {
-                    handlePositiveClick((DialogFragment) getActiveDialogRef().get(), btnListener);
+                    handlePositiveClick(dialogFragment, btnListener);
                 }
             });
-            activity.showDialogFragment(activeDialogRef.get(), TAG);
+            activity.showDialogFragment(dialogFragment, TAG);
         }
     }
 
