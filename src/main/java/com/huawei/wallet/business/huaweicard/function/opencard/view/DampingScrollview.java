@@ -145,6 +145,7 @@ public class DampingScrollview extends WalletHomeScrollView
                 isTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
                 break;
             
