@@ -60,6 +60,10 @@ public class FloatCardView
 
     public String[] texts;
 
+    private final Handler darkSideHandler = new Handler();
+
+    private final Runnable darkSideStarter = this::startDarkSideAnimation;
+
     public FloatCardView(Context context) {
         super(context);
         initView(context);
@@ -273,6 +277,7 @@ public class FloatCardView
     }
 
     public final void clearAnimations() {
+        darkSideHandler.removeCallbacks(darkSideStarter);
         rootLayout.clearAnimation();
         brightSideImage.clearAnimation();
         darkSideImage.clearAnimation();
@@ -323,7 +328,7 @@ public class FloatCardView
         clearAnimations();
         brightSideImage.startAnimation(createBrightSidesAnimation());
         // The dark side starts 500 ms later so the two images bob out of step.
-        new Handler().postDelayed(this::startDarkSideAnimation, DELAY_MILLIS);
+        darkSideHandler.postDelayed(darkSideStarter, DELAY_MILLIS);
     }
 
 
