@@ -113,6 +113,9 @@ public class FlowLayoutRadioGroup extends RadioGroup {
         //遍历每一个子view
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
             //子view占据的宽
@@ -142,12 +145,10 @@ public class FlowLayoutRadioGroup extends RadioGroup {
             }
             // 加入当前行view的集合中
             lineViews.add(child);
-            //最后一个child，直接比较最大宽和高
-            if (i == cCount - 1) {
-                selfWidth = Math.max(selfWidth, lineWidth);
-                selfHeight += lineHeight;
-            }
         }
+        //最后一行，直接比较最大宽和高
+        selfWidth = Math.max(selfWidth, lineWidth);
+        selfHeight += lineHeight;
         // 记录子行的最大高度
         rowHeights.add(lineHeight);
         // 记录当前行view的集合
@@ -164,7 +165,7 @@ public class FlowLayoutRadioGroup extends RadioGroup {
         int modeH = MeasureSpec.getMode(heightMeasureSpec);
         //测量自己
         setMeasuredDimension(modeW == MeasureSpec.AT_MOST ? width : widthSize,
-                modeH == MeasureSpec.AT_MOST ? height : heightS);
+                modeH == MeasureSpec.EXACTLY ? heightS : height);
     }
 
     /**
