@@ -241,9 +241,9 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
     }
 
     /**
-     * Counts the spaces too, unlike the validity callback.
+     * Counts digits only, like the validity callback.
      */
     public boolean shouldCheckNum() {
-        return getText().toString().length() > this.cardNumLength;
+        return getCardNum().length() >= this.cardNumLength;
     }
 }

@@ -257,12 +257,12 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
     }
 
     /**
-     * Whether the text is longer than the expected card number length
+     * Whether the digits reach the expected card number length
      *
      * @return boolean
      */
     public boolean shouldCheckNum() {
-        // This length includes the separators, so 13 digits count as 16 characters.
-        return getText().toString().length() > cardNumLengthFromServer;
+        // Counts digits only, like the count passed to the listener.
+        return getCardNum().length() >= cardNumLengthFromServer;
     }
 }

@@ -242,8 +242,8 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
      * @return 合法卡号长度
      */
     public boolean shouldCheckNum() {
-        // This length includes the spaces, unlike the digit count passed to the listener.
-        return getText().toString().length() > cardNumLength;
+        // This length counts digits only, like the count passed to the listener.
+        return getCardNum().length() >= cardNumLength;
     }
 
     /**

@@ -230,10 +230,10 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
     }
 
     /**
-     * Counts spaces too. "1234 5678 9012 3" has length 16 > 13, so the result is true.
+     * Counts digits only, like the listener. "1234 5678 9012 3" has 13 digits, so it is true.
      */
     public boolean shouldCheckNum() {
-        if (this.getText().toString().length() <= minCardNumLength) {
+        if (getCardNum().length() < minCardNumLength) {
             return false;
         }
         return true;
