@@ -325,12 +325,13 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
      */
     public void setupRewardFilter(@NonNull String requestId, @Nullable List<RewardPackage> rewardPackage) {
         rewardFilters.clear();
-        filterKeys.put(requestId, true);
         if (ListUtils.isEmpty(rewardPackage)) {
+            filterKeys.put(requestId, true);
             LogHuaweiCard.verbose(TAG, "Clear to empty filter", false);
             return;
         }
         rewardFilters.addAll(rewardPackage);
+        filterKeys.put(requestId, true);
         LogHuaweiCard.verbose(TAG, "Set to " + rewardPackage.size() + " filters", false);
     }
 
@@ -443,11 +444,11 @@ public class PhysicalCardView extends BaseMvpView implements PyhsicalInterface {
                 }
                 int itemCount = layoutManager.getChildCount();
                 for (int recIndexItem = 0; recIndexItem < itemCount; recIndexItem++) {
-                    View view = layoutManager.getChildAt(index);
+                    View view = layoutManager.getChildAt(recIndexItem);
                     if (view != null) {
                         // 取已实例化的 ViewHolder
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
-                        if (viewPager.getCurrentItem() != recIndexItem) {
+                        if (viewPager.getCurrentItem() != layoutManager.getPosition(view)) {
                             if (viewHolder instanceof PhysicalCardAdapter.ViewHolder) {
                                 PhysicalCardAdapter.ViewHolder cardViewHolder = (PhysicalCardAdapter.ViewHolder) viewHolder;
                                 WalletImageLoader.clearImageView(PhysicalCardAdapter.ViewHolder.getCardImage(cardViewHolder));
