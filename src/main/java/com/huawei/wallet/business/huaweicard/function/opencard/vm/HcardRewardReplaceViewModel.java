@@ -85,9 +85,9 @@ public class HcardRewardReplaceViewModel extends ViewModel implements HCardRewar
      * @param cardId the card id wait for query
      */
     public void queryRewardPackageReplace(String cardId) {
-        // Delegates to queryPlatinumUpgrade. Results arrive through the view callbacks, not a
+        // Delegates to queryRewardReplace. Results arrive through the view callbacks, not a
         // return value.
-        presenter.queryPlatinumUpgrade(cardId);
+        presenter.queryRewardReplace(cardId);
     }
 
     /**
