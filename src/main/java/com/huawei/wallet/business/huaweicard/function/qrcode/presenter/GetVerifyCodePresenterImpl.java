@@ -74,6 +74,10 @@ public class GetVerifyCodePresenterImpl implements IGetVerifyCodePresenter {
                 HuaweiCardQRCodeServiceImp huaweiCardQRCodeServiceImp = new HuaweiCardQRCodeServiceImp(GetVerifyCodePresenterImpl.this.context);
                 BiExtendData biExtendData = new BiExtendData(str2, null);
                 GetNonPayVerifyCodeResponse nonPayVerifyCode = huaweiCardQRCodeServiceImp.getNonPayVerifyCode(getNonPayVerifyCodeRequest);
+                if (nonPayVerifyCode == null) {
+                    LogHuaweiCard.error(GetVerifyCodePresenterImpl.logTag, "getNonPayVerifyCode response is null.", false);
+                    nonPayVerifyCode = getNonPayVerifyCodeResponse;
+                }
                 // Return code 0 is success. Both branches report the same BI event, with "1" for
                 // success and "2" for failure.
                 if (nonPayVerifyCode.getReturnCode() == 0) {
