@@ -239,7 +239,11 @@ public class HuaweiCardLiteOpenQrcodeActivity extends BaseMvpActivity implements
         LogHuaweiCard.info(TAG, " getVerifyCodeSuccess ", false);
         // This flag gates the confirm button in afterTextChanged.
         isVerifyCodeReceived = true;
-        runOnUiThread(this::clearErrorTip);
+        runOnUiThread(() -> {
+            clearErrorTip();
+            Editable code = codeEditText.getText();
+            confirmButton.setEnabled(code != null && code.length() >= 6);
+        });
     }
 
     @Override
@@ -293,8 +297,7 @@ public class HuaweiCardLiteOpenQrcodeActivity extends BaseMvpActivity implements
             public void afterTextChanged(Editable editable) {
                 String codeNo = editable.toString();
                 // Confirm is enabled only with at least 6 characters and a code already received,
-                // so "12345" keeps it off. The check runs only on edits, so text typed before the
-                // code arrives leaves the button disabled until the next change.
+                // so "12345" keeps it off. The check runs on edits and again when the code arrives.
                 if (TextUtils.isEmpty(codeNo) || codeNo.length() < 6 || !isVerifyCodeReceived) {
                     confirmButton.setEnabled(false);
                 } else {
