@@ -381,6 +381,11 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
         LogHuaweiCard.info(TAG, " onDestroy ", false);
         super.onDestroy();
 
+        if (timer != null) {
+            timer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+
         // The observer may already be unregistered after an SMS code was accepted; this covers
         // leaving the screen before one arrives.
         if (smsUtils != null) {
@@ -534,6 +539,11 @@ public class HuaweiCardQrcodeActivity extends HuaweiCardInformationActivity
      * all. The message with 0 cancels the timer and resets the counter to 60.
      */
     private void startCountdown() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdownSeconds = 60;
         timer = new Timer();
         LogHuaweiCard.error(TAG, "startTimerForCode", false);
         TimerTask timerTask = new TimerTask() {
