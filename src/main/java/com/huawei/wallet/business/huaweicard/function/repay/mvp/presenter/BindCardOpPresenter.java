@@ -205,7 +205,6 @@ public class BindCardOpPresenter extends BasePresenter<BindCardOpView> {
                         }
                         if (getView() == null) {
                             LogHuaweiCard.error(TAG, "getView is null", false);
-                            return;
                         }
                         if (getView() == null) {
                             AddBindCardEmptyViewEvent event = new AddBindCardEmptyViewEvent();
