@@ -24,10 +24,14 @@ public class InstalmentDetailPresenter extends BasePresenter<InstalmentDetailVie
             public void onResult(RepayInstalmentDetailResponse repayInstalmentDetailResponse) {
                 // Return code 0 goes to onInstalmentDetailUpdated. Anything else goes to
                 // onInstalmentDetailLoaded.
+                InstalmentDetailView view = InstalmentDetailPresenter.this.getView();
+                if (view == null) {
+                    return;
+                }
                 if (repayInstalmentDetailResponse.getReturnCode() == 0) {
-                    InstalmentDetailPresenter.this.getView().onInstalmentDetailUpdated(repayInstalmentDetailResponse);
+                    view.onInstalmentDetailUpdated(repayInstalmentDetailResponse);
                 } else {
-                    InstalmentDetailPresenter.this.getView().onInstalmentDetailLoaded(repayInstalmentDetailResponse);
+                    view.onInstalmentDetailLoaded(repayInstalmentDetailResponse);
                 }
             }
         });
