@@ -149,7 +149,7 @@ public class RepaymentPresenter extends BasePresenter<RepaymentView> {
         }
         long minRepayAmt = billInfo.getMinRepayAmt();
         long toPaidAmt = billInfo.getToPaidAmt();
-        long maxRepayAmt = billInfo.getToPaidAmt();
+        long maxRepayAmt = billInfo.getMaxRepayAmt();
         // CGB bills with inconsistent amounts drop the minimum repayment
         if (TextUtils.equals(bankId, "CGB") && (toPaidAmt < minRepayAmt || maxRepayAmt < toPaidAmt)) {
             billInfo.setMinRepayAmt(0L);
