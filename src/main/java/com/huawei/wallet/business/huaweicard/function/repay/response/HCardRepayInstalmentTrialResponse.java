@@ -44,7 +44,7 @@ public class HCardRepayInstalmentTrialResponse extends HuaweiCardBaseResponse im
 
     /**
      * Must read in exactly the order writeToParcel writes: String, long, long, long, String,
-     * double, typed list, String. Any reorder shifts every later value.
+     * nullable Double value, typed list, String, int. Any reorder shifts every later value.
      */
     public HCardRepayInstalmentTrialResponse(Parcel in) {
         this.minRepayAmt = in.readString();
@@ -52,12 +52,13 @@ public class HCardRepayInstalmentTrialResponse extends HuaweiCardBaseResponse im
         this.minInstalmentAmt = in.readLong();
         this.maxInstamentAmt = in.readLong();
         this.instalmentNo = in.readString();
-        // Always non-null after unparcelling, because a primitive double is read.
-        this.instalmentDiscount = Double.valueOf(in.readDouble());
+        // Null after unparcelling when a null discount was written.
+        this.instalmentDiscount = (Double) in.readValue(Double.class.getClassLoader());
         // Yields null when a null list was written. The elements are rebuilt through
         // RepayInstalmentInfo.CREATOR.
         this.instalmentInfos = in.createTypedArrayList(RepayInstalmentInfo.CREATOR);
         this.repaymentMode = in.readString();
+        this.specialLimit = in.readInt();
     }
 
     /**
@@ -157,10 +158,10 @@ public class HCardRepayInstalmentTrialResponse extends HuaweiCardBaseResponse im
         dest.writeLong(this.minInstalmentAmt);
         dest.writeLong(this.maxInstamentAmt);
         dest.writeString(this.instalmentNo);
-        // instalmentDiscount must be set first; a null value throws NullPointerException on
-        // unboxing.
-        dest.writeDouble(this.instalmentDiscount.doubleValue());
+        // instalmentDiscount may be null; it is written as a nullable value.
+        dest.writeValue(this.instalmentDiscount);
         dest.writeTypedList(this.instalmentInfos);
         dest.writeString(this.repaymentMode);
+        dest.writeInt(this.specialLimit);
     }
 }
