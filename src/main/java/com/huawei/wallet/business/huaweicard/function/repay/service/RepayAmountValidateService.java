@@ -65,9 +65,9 @@ public class RepayAmountValidateService
 
     /**
      * Chain used for an active bill. Order decides which message wins. With minRepayAmt 500 and
-     * toPaidAmt 2000 (fen), 300 gives the below-minimum hint, 500 the minimal hint, 1200 the
-     * partial-range hint, 2000 the paid-in-full hint and 2500 the over-maximum error. An
-     * over-maximum amount is reported ahead of the card's per-payment limit.
+     * toPaidAmt and maxRepayAmt 2000 (fen), 300 gives the below-minimum hint, 500 the minimal
+     * hint, 1200 the partial-range hint, 2000 the paid-in-full hint and 2500 the over-maximum
+     * error. An over-maximum amount is reported ahead of the card's per-payment limit.
      */
     public final List<Handler> activeHandlers = new ArrayList<Handler>() {
 
@@ -145,8 +145,8 @@ public class RepayAmountValidateService
             }
         }
 
-        // Both chains cover every amount, so this empty hint is reached only when
-        // checkExceedsPaidAmount gives up after the Context is gone.
+        // This empty hint is reached for an active bill's amount above toPaidAmt and up to
+        // maxRepayAmt, or when checkExceedsPaidAmount gives up after the Context is gone.
         return new RepayAmountValidateResult("hint", new SpannableStringBuilder());
     }
 
@@ -269,14 +269,13 @@ public class RepayAmountValidateService
     }
 
     /**
-     * Triggers on amounts above toPaidAmt, while the message quotes maxRepayAmt formatted from
-     * fen.
+     * Triggers on amounts above maxRepayAmt, and the message quotes maxRepayAmt formatted from fen.
      */
     public final RepayAmountValidateResult checkExceedsMaxPayment(BillInfo billInfo, long amount,
         BindCard bindCard)
     {
         // 超过最大还款金额
-        if (amount <= billInfo.getToPaidAmt())
+        if (amount <= billInfo.getMaxRepayAmt())
         {
             return null;
         }
