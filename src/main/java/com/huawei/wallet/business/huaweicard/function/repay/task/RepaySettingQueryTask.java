@@ -49,7 +49,9 @@ public class RepaySettingQueryTask implements Runnable {
 
         RepayServiceImpl repayService = new RepayServiceImpl(context);
         RepaySettingQueryResponse response = repayService.queryRepaySetting(request);
-        response.setBankId(bankId);
+        if (response != null) {
+            response.setBankId(bankId);
+        }
         
         if(callback != null) {
             callback.onResult(response);
