@@ -252,6 +252,8 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     public boolean codeSent = false;
     public int extraCount;
 
+    private boolean settingRequeried = false;
+
     public static LocalHandler getLocalHandler(AutoRepaymentUpgradeActivity param0) {
         return param0.localHandler;
     }
@@ -582,6 +584,9 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     private void startOtpTimer() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
         otpTimer = new Timer();
         LogHuaweiCard.d(TAG, "startTimerForCode", false);
         TimerTask task =
@@ -1171,7 +1176,9 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             }
 
             // The bound card is not in the list yet: query the setting again and retry later
-            if (-1 == selectedIndex && !TextUtils.isEmpty(bindId) && repaySetQueryPresenter != null) {
+            if (-1 == selectedIndex && !TextUtils.isEmpty(bindId) && repaySetQueryPresenter != null
+                    && !settingRequeried) {
+                settingRequeried = true;
                 pendingAllBindCards = allCards;
                 pendingBindCards = cards;
                 patchCase = isPatchCase;
@@ -1410,19 +1417,20 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
     }
 
     public final void updateBankCardDisplay(BindCard bindCard) {
-        // An icon URL is required: without one nothing is updated, including cardNo and
-        // payDayLimit.
-        if (bindCard == null || bindCard.getIconUrl() == null) {
+        // Without an icon URL the bank icon is left as it is; the rest is still updated.
+        if (bindCard == null) {
             return;
         }
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions.placeholder(R.drawable.ic_noserve);
-        WalletImageRequest imageRequest =
-                new WalletImageRequest(
-                        "AutoRepaymentUpgradeActivity_setBankInfo_iconBank", mContext, bankIcon)
-                        .setUrl(bindCard.getIconUrl())
-                        .setRequestOptions(requestOptions);
-        WalletImageLoader.load(imageRequest);
+        if (bindCard.getIconUrl() != null) {
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.drawable.ic_noserve);
+            WalletImageRequest imageRequest =
+                    new WalletImageRequest(
+                            "AutoRepaymentUpgradeActivity_setBankInfo_iconBank", mContext, bankIcon)
+                            .setUrl(bindCard.getIconUrl())
+                            .setRequestOptions(requestOptions);
+            WalletImageLoader.load(imageRequest);
+        }
 
         String paymentDayLimit = bindCard.getPayDayLimit();
         // Accepts a non-negative amount with at most two decimals or a bare trailing dot, e.g.
@@ -1472,6 +1480,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             bindCard.setLastDigits(maskedCard);
             bindCard.setIssuerName(repaySettingResponse.getIssuerName());
             updateBankCardDisplay(bindCard);
+            cardNo = repaySettingResponse.getCardNo();
         }
     }
 
