@@ -308,6 +308,10 @@ public class BillInstalmentActivity extends BaseMvpActivity implements PullToRef
         }
         // Example: a first page of 10 records with next index "10" shows 10 rows, and the next
         // pull asks from "10".
+        // A first-page response replaces the records loaded so far.
+        if (TextUtils.isEmpty(this.nextBeginIndex)) {
+            this.instalmentOverviews.clear();
+        }
         this.instalmentOverviews.addAll(repayInstalmentListResponse.getInstalmentInfos());
         this.handler.sendEmptyMessage(0);
         this.nextBeginIndex = repayInstalmentListResponse.getNextBeginIndex();
