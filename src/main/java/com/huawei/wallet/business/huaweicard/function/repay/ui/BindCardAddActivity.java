@@ -391,7 +391,9 @@ public class BindCardAddActivity extends BaseMvpActivity
                 // Posts the current value and then decrements it, so the first tick shows 60 and
                 // the countdown ends on the tick that carries 0. That is 61 ticks, one second
                 // apart. This runs on the Timer thread, so the UI work is handed to the handler.
-                msg.arg1 = countdownSeconds--;
+                synchronized (BindCardAddActivity.this) {
+                    msg.arg1 = countdownSeconds--;
+                }
                 msg.what = MSG_COUNTDOWN_TICK;
                 handler.sendMessage(msg);
             }
@@ -953,7 +955,9 @@ public class BindCardAddActivity extends BaseMvpActivity
         // Ends the countdown state and re-enables the button. Setting countdownSeconds to 0 makes
         // the next tick of a running timer reset it to 60.
         codeCountingDown = false;
-        countdownSeconds = 0;
+        synchronized (this) {
+            countdownSeconds = 0;
+        }
         getCodeButton.setEnabled(true);
         if (!TextUtils.isEmpty(errorMsg)) {
             codeErrorTip.setError(errorMsg);
@@ -1432,6 +1436,9 @@ public class BindCardAddActivity extends BaseMvpActivity
         }
         // Pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         BusinessBiUtil.reportBiWithExtras(this, "action_repayment_exit_add_bind_card_page", getIntentBankId(), null);
     }
 
