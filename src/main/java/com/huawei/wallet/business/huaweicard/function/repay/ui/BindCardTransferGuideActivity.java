@@ -48,7 +48,8 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
         if (bindCardExtend == null) {
             LogHuaweiCard.error("BindCardTransferGuideActivity", "the extend info of bind card is null",
                     false);
-            // The start time is recorded only on the null-extend error path.
+            // The start time is recorded on the null-extend error path and before the jump's
+            // report.
             DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().sendBiType2("HuaweiCard_006301", "the extend info of bind card is null",
                     String.valueOf(1), getIntentBankId());
@@ -64,6 +65,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
             boolean isAppInstalled = PackageUtil.isAppInstalled(this.mContext, bindCardExtend.getPackageName());
             LogHuaweiCard.info("BindCardTransferGuideActivity",
                     "jump to bank app or market(isAppInstalled: " + isAppInstalled + ")", false);
+            DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
             RepaymentReportManager.getInstance().sendBiType0("HuaweiCard_006301",
                     "jump to bank app or market", getIntentBankId());
             launchBankAppOrDownload(bindCardExtend, isAppInstalled);
