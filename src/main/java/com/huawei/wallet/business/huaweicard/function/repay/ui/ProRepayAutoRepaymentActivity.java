@@ -304,6 +304,8 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
 
     public BillInfo billInfo;
 
+    private boolean settingRequeried;
+
     public final View.OnClickListener topRightClickListener;
 
     public ProRepayAutoRepaymentActivity() {
@@ -487,6 +489,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         bankChooserLayout.setVisibility(View.VISIBLE);
         autoBankCardLayout.setVisibility(View.VISIBLE);
         addBindCardHint.setVisibility(View.GONE);
+        final List<BindCard> cardsWithoutAccount = new ArrayList<>(rawCards);
         if (!TextUtils.isEmpty(coinAccountNo) && financialEnabled) {
             // This entry has no issuer name and no last digits, only "others" set to the open
             // status. Elsewhere in this class, that empty issuer and empty digits pattern is what
@@ -541,8 +544,9 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         // The saved bindId matches no card in this list. The list and flags are parked and the
         // setting is queried again; onSettingQueried replays them through showBindCards once
         // bindId and cardNo are refreshed. Selection below still runs on this pass.
-        if (-1 == selectedIndex && !TextUtils.isEmpty(bindId) && queryPresenter != null) {
-            pendingCards = rawCards;
+        if (-1 == selectedIndex && !TextUtils.isEmpty(bindId) && queryPresenter != null && !settingRequeried) {
+            settingRequeried = true;
+            pendingCards = cardsWithoutAccount;
             pendingBindCards = financialCards;
             pendingFlag = financialOp;
             queryPresenter.querySettings(getIntentBankId());
@@ -1058,6 +1062,7 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
             if (tmpCard != null && !"LITE".equals(getIntentBankId())) {
                 LogHuaweiCard.info(LOG_TAG, "jumpToFinish card", false);
                 tips = bankSupported && smartPaymentSwitch.isChecked() ? getString(R.string.huaweicard_smart_repay_auto_set_success) :
+                        queryResponse == null ? "" :
                         getString(R.string.huaweicard_repay_auto_set_success_text_new, RepayUtils.getMonthTextOf(getContext(), queryResponse.getRepayDay()), tmpCard.getIssuerName(), tmpCard.getLastDigits());
             }
             HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, true, getString(R.string.huaweicard_repay_set_auto), getString(R.string.huaweicard_repay_auto_set_success), tips, FLAG_ON);
@@ -1755,10 +1760,10 @@ public class ProRepayAutoRepaymentActivity extends BaseMvpActivity implements Re
         if (TextUtils.equals("LITE", getIntentBankId())) {
             setLiteMode(true);
         } else {
+            setLiteMode(false);
             String hintText = String.format(Locale.ROOT,
                     getString(R.string.huaweicard_repay_data_set_new_hint), queryResponse.getRepayDay());
             repayDateText.setText(hintText);
-            setLiteMode(false);
         }
         updateRepayDateViews(queryResponse);
         onOpenStatusReady(openStatus);
