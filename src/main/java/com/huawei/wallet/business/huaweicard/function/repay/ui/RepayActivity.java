@@ -1491,7 +1491,7 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
         try {
             Gson gson = new Gson();
             JsonObject jsonObject = gson.fromJson(extend, JsonObject.class);
-            JsonElement getPhone = jsonObject.get("mobileNo");
+            JsonElement getPhone = jsonObject == null ? null : jsonObject.get("mobileNo");
             if (getPhone != null) {
                 cardPhoneNo = getPhone.getAsString();
             }
@@ -2245,8 +2245,15 @@ public class RepayActivity extends BaseMvpActivity implements View.OnClickListen
             repayAmountLayout.dismissRepayTip();
         } else if (!TextUtils.isEmpty(bindCard.getPayLimit())) {
             // The presence check is on getPayLimit but the parsed value is getPayDayLimit. A
-            // non-numeric or null day limit makes parseLong throw NumberFormatException here.
-            long signLimit = Long.parseLong(bindCard.getPayDayLimit());
+            // non-numeric or null day limit hides the tips card and the popup.
+            long signLimit;
+            try {
+                signLimit = Long.parseLong(bindCard.getPayDayLimit());
+            } catch (NumberFormatException e) {
+                repaySetTipsCard.setVisibility(View.GONE);
+                repayAmountLayout.dismissRepayTip();
+                return;
+            }
             // The bill amount is held in fen and the day limit is compared as a whole number, so
             // the amount is divided by 100 first, and integer division drops the remainder. For
             // example, toPaidAmt 123456 gives 1234, which against a limit of 1000 shows the tips
