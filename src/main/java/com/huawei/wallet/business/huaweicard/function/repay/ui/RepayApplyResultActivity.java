@@ -60,6 +60,11 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
         // equalsIgnoreCase on the literal tolerates a null or missing status, which counts as not
         // successful.
         isSuccess = "SUCCESS".equalsIgnoreCase(resultStatus);
+        // RESULT_OK is reported only for a SUCCESS status; every other outcome leaves the default
+        // result. It is set here, before any finish, so that it is delivered.
+        if (isSuccess) {
+            setResult(RESULT_OK);
+        }
         // Only PROCESS shows the progress page. Any other status, including null or unknown, goes
         // to the result page, which shows failure unless the status was SUCCESS.
         if ("PROCESS".equalsIgnoreCase(resultStatus)) {
@@ -208,10 +213,5 @@ public class RepayApplyResultActivity extends BaseMvpActivity {
     public void onDestroy() {
         super.onDestroy();
         BusinessBiUtil.reportBusinessBi(this, "action_repay_result_destroy", null);
-        // RESULT_OK is reported only for a SUCCESS status; every other outcome leaves the default
-        // result.
-        if (isSuccess) {
-            setResult(RESULT_OK);
-        }
     }
 }
