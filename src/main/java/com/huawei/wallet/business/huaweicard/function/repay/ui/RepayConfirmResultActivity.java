@@ -43,7 +43,7 @@ public class RepayConfirmResultActivity extends BaseMvpActivity {
                 if (getSupportFragmentManager().findFragmentByTag(toFragment.getClass().getCanonicalName()) == null) {
                     ft.add(id, toFragment, toFragment.getClass().getCanonicalName()).commitAllowingStateLoss();
                 } else {
-                    ft.show(toFragment).replace(id, toFragment);
+                    ft.show(toFragment).replace(id, toFragment).commitAllowingStateLoss();
                 }
             } catch (IllegalStateException e) {
                 LogC.errorWithFlag(TAG, "switchFragment", false);
