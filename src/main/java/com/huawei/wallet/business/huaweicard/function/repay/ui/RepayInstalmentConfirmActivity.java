@@ -218,14 +218,19 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         monthlyRateView.setText(monthlyRate + "%");
         // 注释文案# 年化利率 = 月费率（每月手续费率）*12
         BigDecimal monthsPerYear = new BigDecimal(MONTHS_PER_YEAR);
-        // Parses the parcel's raw monthly rate string, not the display string reformatted above,
-        // so that raw value must be a plain decimal here. For example, "0.75" × 12 = 9.00, shown
-        // as "9.00%".
-        BigDecimal monthlyRateDecimal = new BigDecimal(mInstalmentConfirmation.getMonthlyRate());
-        BigDecimal multiplyPreDealMonthlyRate = monthlyRateDecimal.multiply(monthsPerYear);
-        // "#0.00" keeps at least one integer digit and exactly two decimals, e.g. 0.5 becomes
-        // "0.50".
-        String multiplyDealMonthlyRate = DECIMAL_FORMAT.format(multiplyPreDealMonthlyRate) + "%";
+        // Parses the parcel's raw monthly rate string, not the display string reformatted above.
+        // For example, "0.75" × 12 = 9.00, shown as "9.00%". If the raw value is not a plain
+        // decimal, the parcel's annual rate is shown instead.
+        String multiplyDealMonthlyRate = mInstalmentConfirmation.getAnnualRate() + "%";
+        try {
+            BigDecimal monthlyRateDecimal = new BigDecimal(mInstalmentConfirmation.getMonthlyRate());
+            BigDecimal multiplyPreDealMonthlyRate = monthlyRateDecimal.multiply(monthsPerYear);
+            // "#0.00" keeps at least one integer digit and exactly two decimals, e.g. 0.5 becomes
+            // "0.50".
+            multiplyDealMonthlyRate = DECIMAL_FORMAT.format(multiplyPreDealMonthlyRate) + "%";
+        } catch (NumberFormatException | NullPointerException e) {
+            LogHuaweiCard.info(TAG, "monthly rate is not a plain decimal", false);
+        }
         // 年化利率文案
         String annualRate = mInstalmentConfirmation.getAnnualRate() + "%";
         String annualRateTipTextBeforeSpan = getString(
@@ -241,7 +246,7 @@ public class RepayInstalmentConfirmActivity extends BaseMvpActivity implements I
         // smaller font.
         annualRateTipText.setSpan(absoluteSizeSpan, 0, annualRateTipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The annual rate view shows the monthly rate × 12 result. The parcel's own annual rate
-        // appears only inside the tip popup text.
+        // appears inside the tip popup text, and in the view only when the monthly rate is unusable.
         annualRateView.setText(multiplyDealMonthlyRate);
         // 实际还款金额.
         String actualRepayAmount = moneyUtil.formatFenAsCurrency(String.valueOf(mInstalmentConfirmation.getActualRepayAmt()));
