@@ -282,6 +282,7 @@ public class RepaySettingActivity extends BaseMvpActivity
         marqueeText = (TextView) findViewById(R.id.repay_set_marquee_tv);
         billDescText = (TextView) findViewById(R.id.huaweicard_repay_set_bill_desc);
         billTextImage = (ImageView) findViewById(R.id.repay_set_bill_text_img);
+        findViewById(R.id.repay_set_repayment_ll).setOnClickListener(RepaySettingActivity.this);
         findViewById(R.id.repay_set_bill_ll).setOnClickListener(RepaySettingActivity.this);
         findViewById(R.id.repay_set_cards_ll).setOnClickListener(RepaySettingActivity.this);
         findViewById(R.id.repay_set_auto_repayment_ll).setOnClickListener(RepaySettingActivity.this);
