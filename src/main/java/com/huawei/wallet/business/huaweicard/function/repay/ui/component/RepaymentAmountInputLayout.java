@@ -268,6 +268,9 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
             arcSeekBar.setProgress(progress);
         } else {
             skipTextUpdate = true;
+            if (useSourcesStyle) {
+                applyColorForSourceAmount(customAmtCent);
+            }
         }
         if (amountChangeListener != null) {
             amountChangeListener.onAmountChanged(customAmtCent);
@@ -327,6 +330,7 @@ public class RepaymentAmountInputLayout extends ConstraintLayout implements ArcS
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.RepaymentAmountInputLayout);
         useSourcesStyle = typedArray.getBoolean(R.styleable.RepaymentAmountInputLayout_sourcesType, false);
+        typedArray.recycle();
     }
 
     public final void updateAnimatedAmount(int progress, ValueAnimator updatedAnimation) {
