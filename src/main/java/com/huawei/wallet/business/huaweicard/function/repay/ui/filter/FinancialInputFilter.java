@@ -19,7 +19,7 @@ public class FinancialInputFilter implements InputFilter {
             return source;
         } else {
             StringBuilder builder = new StringBuilder(dest);
-            builder.insert(dstart, source);
+            builder.replace(dstart, dend, source.toString());
             // Examples: "0", "0.5" and "123456789.12" pass, while "01", "1234567890" and "1.234"
             // fail. Returning "" blocks the typed text.
             if (!builder.toString().matches("^(0|([1-9][0-9]{0,8})|([0]\\.\\d{0,2}|[1-9][0-9]{0,8}\\.\\d{0,2}))$")) {
