@@ -263,8 +263,8 @@ public class DialogHelper {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(decorView, scaleX, scaleY, translationX,
             translationY, alpha);
         animator.setDuration(ANIMATION_DURATION_MS);
-        // The callback runs both when the animation ends and when it is cancelled, so the dialog
-        // is dismissed and the click reported either way.
+        // onAnimationEnd also runs after a cancel, so the dialog is dismissed and the click
+        // reported once, whether the animation ends or is cancelled.
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -277,7 +277,6 @@ public class DialogHelper {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                listener.onClick(fragment);
             }
 
             @Override
