@@ -154,7 +154,10 @@ public class RepayInstalmentLiteManager extends RepayInstalmentManagerBase
     public void showInstalmentDetail(RepayInstalmentInfo instalment) {
         // If the selected instalment has no total amount yet, a plan is requested for its period
         // instead of showing the detail.
-        if (selectedInstalment == null || TextUtils.isEmpty(selectedInstalment.getTotalAmount())) {
+        if (selectedInstalment == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(selectedInstalment.getTotalAmount())) {
             billInfo.setRepayPeriod(selectedInstalment.getRepayPeriod());
             requestInstalmentPlan();
         } else {
