@@ -83,6 +83,7 @@ public class FinancialEditText extends WalletClearEditTextWithLineWithBi {
 
     public FinancialEditText(Context context) {
         super(context);
+        readAttributes(null);
         initView();
     }
 
@@ -362,9 +363,10 @@ public class FinancialEditText extends WalletClearEditTextWithLineWithBi {
                 }
             }
 
-            // The source is inserted at dstart and the result is checked as a whole. Returning ""
-            // drops the input.
-            String free = new StringBuilder(dest).insert(dstart, source).toString()
+            // The source replaces dest from dstart to dend and the result is checked as a whole.
+            // Returning "" drops the input.
+            String free = new StringBuilder(dest)
+                .replace(dstart, dend, source.subSequence(start, end).toString()).toString()
                 .replaceAll(CURRENCY_REGEX, "");
 
             if (!TextUtils.isEmpty(free) && !free.matches(PATTERN)) {
