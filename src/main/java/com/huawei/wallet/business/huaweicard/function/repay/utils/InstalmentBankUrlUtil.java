@@ -169,6 +169,7 @@ public final class InstalmentBankUrlUtil {
         String url = urlFetchResponse.getRedirectUrl();
         if (StringUtil.isEmpty(url)) {
             LogHuaweiCard.error(TAG, "Record page url is empty!", false);
+            return;
         }
         WalletWebViewIntentData walletWebViewIntentData = new WalletWebViewIntentData();
         walletWebViewIntentData.addJsInterface(new HuaweiCardShareInterface(bankId));
