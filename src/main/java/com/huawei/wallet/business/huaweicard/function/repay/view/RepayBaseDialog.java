@@ -74,8 +74,7 @@ public class RepayBaseDialog {
 
     @HAInstrumented
     public final void onConfirmClick(DialogInterface dialog, int which) {
-        // selectedValue is set only by picker changes, so confirming without scrolling passes null
-        // together with the preset index.
+        // selectedValue is set when the picker is set up and on each picker change.
         if (callback != null) {
             callback.onResult(selectedValue, selectedIndex);
         }
@@ -137,6 +136,9 @@ public class RepayBaseDialog {
         // Set after the range, so the picker holds it within 0..length-1. The selectedIndex field
         // itself is not clamped.
         picker.setValue(selectedIndex);
+        if (displayedValues != null && picker.getValue() < displayedValues.length) {
+            selectedValue = displayedValues[picker.getValue()];
+        }
         picker.setOnValueChangedListener((picker1, oldVal, newVal) -> onPickerValueChanged(picker1, oldVal, newVal));
     }
 
@@ -145,6 +147,9 @@ public class RepayBaseDialog {
         // Before buildDialog runs, the index is only stored and later applied in setupPicker.
         if (numberPicker != null) {
             numberPicker.setValue(selectedIndex);
+            if (displayedValues != null && numberPicker.getValue() < displayedValues.length) {
+                selectedValue = displayedValues[numberPicker.getValue()];
+            }
         }
     }
 
