@@ -13,8 +13,8 @@ public class RepayInstalmentDialog extends RepayBaseDialog {
                     20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36};
 
     /**
-     * Used both as an index and as a frequency. The constructor preselects index 11, which is
-     * frequency 12, while getSelectedFrequency falls back to the value 11.
+     * Used as an index. The constructor preselects index 11, which is
+     * frequency 12, and getSelectedFrequency falls back to that same frequency.
      */
     public static final int DEFAULT_FREQUENCY = 11;
 
@@ -27,7 +27,7 @@ public class RepayInstalmentDialog extends RepayBaseDialog {
         if (FREQUENCY_VALUES.length > getSelectedIndex()) {
             return FREQUENCY_VALUES[getSelectedIndex()];
         } else {
-            return DEFAULT_FREQUENCY;
+            return FREQUENCY_VALUES[DEFAULT_FREQUENCY];
         }
     }
 
