@@ -32,9 +32,8 @@ public abstract class NoticeBaseDecoration extends RecyclerView.ItemDecoration {
         }
         view.setDrawingCacheEnabled(true);
         view.setLayoutParams(new ViewGroup.LayoutParams(i, this.itemHeight));
-        // Mode 0 is UNSPECIFIED, so the view is measured without constraints before being laid out
-        // at exactly width by itemHeight.
-        view.measure(View.MeasureSpec.makeMeasureSpec(i, 0), View.MeasureSpec.makeMeasureSpec(this.itemHeight, 0));
+        // The view is measured and then laid out at exactly width by itemHeight.
+        view.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.itemHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, i, this.itemHeight);
         Bitmap createBitmap = Bitmap.createBitmap(view.getDrawingCache());
         // The bitmap is taken while the drawing cache is enabled. Turning the cache off afterwards
@@ -70,9 +69,9 @@ public abstract class NoticeBaseDecoration extends RecyclerView.ItemDecoration {
                 if (decorationView == null) {
                     return;
                 }
-                // For example, a width of 1080 with 48 padding on each side gives a bitmap 1032
+                // For example, a width of 1080 with 48 padding on each side gives a bitmap 984
                 // wide, drawn from x = 48.
-                canvas.drawBitmap(renderViewToBitmap(decorationView, recyclerView.getWidth() - recyclerView.getPaddingRight()), (float) recyclerView.getPaddingLeft(), (float) (childAt.getTop() - this.itemHeight), (Paint) null);
+                canvas.drawBitmap(renderViewToBitmap(decorationView, recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()), (float) recyclerView.getPaddingLeft(), (float) (childAt.getTop() - this.itemHeight), (Paint) null);
             }
         }
     }

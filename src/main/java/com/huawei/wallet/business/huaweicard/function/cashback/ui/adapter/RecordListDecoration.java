@@ -44,7 +44,7 @@ public abstract class RecordListDecoration extends RecyclerView.ItemDecoration {
                 int childLayoutPosition = recyclerView.getChildLayoutPosition(childAt);
                 boolean isItemHeader = recordListAdapter.isItemHeader(childLayoutPosition);
                 int paddingLeft = recyclerView.getPaddingLeft();
-                int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
+                int width = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
                 if (isItemHeader) {
                     canvas.drawBitmap(viewToBitmap(createHeaderView(childLayoutPosition), width, this.headerHeight), paddingLeft, childAt.getTop() - this.headerHeight, null);
                 }
@@ -69,7 +69,7 @@ public abstract class RecordListDecoration extends RecyclerView.ItemDecoration {
                     boolean isItemHeader = recordListAdapter.isItemHeader(findFirstVisibleItemPosition + 1);
                     int paddingTop = recyclerView.getPaddingTop();
                     int paddingLeft = recyclerView.getPaddingLeft();
-                    int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
+                    int width = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
                     View createStickyView = createStickyView(findFirstVisibleItemPosition);
                     // The background is set on every draw because the same sticky view is reused.
                     // Dark theme uses a fixed colour, light theme a colour resource.
