@@ -4,6 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,11 +42,11 @@ public class NoticeHeaderHolder extends NoticeBaseHolder {
         String effectiveTime = "" + notificationVo.getEffectiveTime();
         String systemTime = "" + notificationVo.getSystemTime();
         if (effectiveTime.length() > 10 && systemTime.length() > 10) {
-            // Compares only the day-of-month part of both timestamps
-            int effectiveDay = NumberUtils.parseInt(effectiveTime.substring(8, 10));
+            // Compares the calendar dates of both timestamps
+            long effectiveDay = toEpochDay(effectiveTime);
             // For example, a system day of 06 and an effective day of 05 give 1, which shows
             // yesterday.
-            int dayDiff = NumberUtils.parseInt(systemTime.substring(8, 10)) - effectiveDay;
+            long dayDiff = toEpochDay(systemTime) - effectiveDay;
             if (dayDiff == 0) {
                 this.dateView.setText(fragmentActivity.getString(R.string.huaweicard_service_notice_today));
             } else if (dayDiff == 1) {
@@ -54,5 +59,13 @@ public class NoticeHeaderHolder extends NoticeBaseHolder {
                 }
             }
         }
+    }
+
+    private static long toEpochDay(String time) {
+        Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        calendar.clear();
+        calendar.set(NumberUtils.parseInt(time.substring(0, 4)), NumberUtils.parseInt(time.substring(5, 7)) - 1,
+            NumberUtils.parseInt(time.substring(8, 10)));
+        return TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis());
     }
 }
