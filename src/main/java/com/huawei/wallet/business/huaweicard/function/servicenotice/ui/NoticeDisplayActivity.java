@@ -178,6 +178,7 @@ public class NoticeDisplayActivity extends BaseMvpActivity
             // or empty page disables pull refresh for good, and the empty view appears only if the
             // adapter holds nothing.
             if (noticeList != null && noticeList.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 if (isRefresh) {
                     noticeAdapter.loadNotices(noticeList);
                 } else {
@@ -192,8 +193,7 @@ public class NoticeDisplayActivity extends BaseMvpActivity
     }
 
     /**
-     * The empty view is only ever made visible. This class never hides it again, even if notices
-     * arrive later.
+     * The empty view is made visible here. It is hidden again in showNotices when notices arrive.
      */
     public final void showEmptyViewIfNeeded() {
         if (noticeAdapter.getItemCount() == 0) {
