@@ -426,10 +426,11 @@ public class MainInfoSubManager implements SubCardApply.SubCardBillView, SubCard
      * @param cardNo number of card
      */
     public void saveCreditLimits(String creditLimit, String availableCreditLimit, String cardNo) {
-        String encryLimit = CommonAegisAESManager.getInstance().encryptAegisPersistentString(creditLimit);
-        HuaweiCardSPUtil.getInstance(appContext).putStringMultiBank("huawei_card_total_limit", encryLimit, cardNo);
+        // Only the available limit is kept, under the sub-card key that loadNotifications reads; the
+        // total limit key belongs to the main card.
         String encryValidLimit = CommonAegisAESManager.getInstance().encryptAegisPersistentString(availableCreditLimit);
-        HuaweiCardSPUtil.getInstance(appContext).putStringMultiBank("huawei_card_valid_limit", encryValidLimit, cardNo);
+        HuaweiCardSPUtil.getInstance(appContext).putStringMultiBank("huawei_sub_card_valid_limit", encryValidLimit,
+            cardNo);
     }
 
     /**
