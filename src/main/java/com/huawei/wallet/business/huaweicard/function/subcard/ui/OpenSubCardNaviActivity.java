@@ -393,13 +393,17 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
             return;
         }
         // Strip the "${...}" placeholder markers from the server-provided tips.
-        String sCleanApplyTip = subCardTips.replaceAll("\\$|\\{|\\}", "");
+        int markStart = subCardTips.indexOf("${");
+        int markEnd = subCardTips.indexOf("}", markStart);
+        String sCleanApplyTip = (markStart >= 0 && markEnd > markStart
+                ? subCardTips.substring(markStart, markEnd + 1) : subCardTips).replaceAll("\\$|\\{|\\}", "");
         String tips = subCardTips.replaceAll("\\$|\\{|\\}", "");
         int hrefIndex = tips.indexOf(sCleanApplyTip);
 
         SpannableString ss = new SpannableString(tips);
         EmuiClickableSpan accountQueryClickableSpan = new EmuiClickableSpan(this, this::onLicenseLinkClick);
-        ss.setSpan(accountQueryClickableSpan, hrefIndex, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(accountQueryClickableSpan, hrefIndex, hrefIndex + sCleanApplyTip.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Colors the link with the theme color and removes both the underline and the shadow.
         CharacterStyle underlineSpanLink = new UnderlineSpan() {
@@ -411,7 +415,8 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
                 ds.clearShadowLayer();
             }
         };
-        ss.setSpan(underlineSpanLink, hrefIndex, tips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(underlineSpanLink, hrefIndex, hrefIndex + sCleanApplyTip.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         niceSuggestionView.setText(ss);
         // The clickable span only receives taps with LinkMovementMethod set.
         niceSuggestionView.setMovementMethod(LinkMovementMethod.getInstance());
