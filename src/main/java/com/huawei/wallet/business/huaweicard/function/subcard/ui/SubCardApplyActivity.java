@@ -703,8 +703,11 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
     }
 
     private void onCodeTimer() {
-        // Each request creates a new Timer. The field keeps only the latest one for onDestroy and
-        // the countdown end to cancel.
+        // Each request cancels the previous Timer and creates a new one. The field keeps only the
+        // latest one for onDestroy and the countdown end to cancel.
+        if (this.otpTimer != null) {
+            this.otpTimer.cancel();
+        }
         this.otpTimer = new Timer();
         LogHuaweiCard.info(Tag, "startTimerForCode", false);
         this.remainedTime = 60;
@@ -718,8 +721,11 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
                 // at once. A fresh start posts 60, 59 … 1, which update the button, then 0, which
                 // is only logged, then -1, which stops the countdown. The button comes back about
                 // 61 s after the request.
-                int i = subCardApplyActivity.remainedTime;
-                subCardApplyActivity.remainedTime = i - 1;
+                int i;
+                synchronized (subCardApplyActivity) {
+                    i = subCardApplyActivity.remainedTime;
+                    subCardApplyActivity.remainedTime = i - 1;
+                }
                 obtain.what = i;
                 SubCardApplyActivity.this.timerHandler.sendMessage(obtain);
             }
@@ -852,7 +858,9 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
     }
 
     public final void clearCodeState() {
-        this.remainedTime = 0;
+        synchronized (this) {
+            this.remainedTime = 0;
+        }
         this.otpFlag = false;
         this.codeId = "";
     }
