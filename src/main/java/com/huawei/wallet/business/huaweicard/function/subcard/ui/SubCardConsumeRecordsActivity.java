@@ -276,7 +276,9 @@ public class SubCardConsumeRecordsActivity extends BaseMvpActivity implements
         LogHuaweiCard.info(TAG, "subCardBillQuery Fail.", false);
         // Clearing the list makes showBillData take the empty branch, so the null response passed
         // next is never dereferenced.
-        tradeInfos.clear();
+        if (tradeInfos != null) {
+            tradeInfos.clear();
+        }
         showBills(null);
     }
 

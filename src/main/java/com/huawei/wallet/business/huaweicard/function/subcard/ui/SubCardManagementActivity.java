@@ -428,7 +428,9 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
     public void showBillQueryFailed(String retMsg) {
         LogHuaweiCard.info(TAG360, "subCardBillQuery Fail.", false);
         // An empty list makes showBillRecords show the empty state instead of stale records.
-        tradeInfos.clear();
+        if (tradeInfos != null) {
+            tradeInfos.clear();
+        }
         refreshBillList();
     }
 
