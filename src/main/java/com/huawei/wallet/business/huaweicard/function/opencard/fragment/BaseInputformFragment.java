@@ -868,7 +868,7 @@ public abstract class BaseInputformFragment extends BaseMvpFragment implements D
         // passed to onDicsLoaded, which posts the unfiltered list to the handler, where it is
         // filtered again.
         List<DicInfo> candidates = response.getDicInfos();
-        List<DicInfo> filtered = filterValidDics(candidates);
+        List<DicInfo> filtered = candidates == null ? null : filterValidDics(candidates);
         ((Activity) activityContext).runOnUiThread(() -> callback.callback(filtered));
         onDicsLoaded(response);
     }

@@ -683,7 +683,8 @@ public class SubCardCreatActivity extends BaseMvpActivity implements HuaweiCardB
      * to onDicsLoaded, so handleDicsResponse also runs for it.
      */
     public final void deliverDicList(GetDicsResponse response, CommOneCallback callback) {
-        List<? extends ICascaderOption> filteredList = filterValidDics(response.getDicInfos());
+        List<DicInfo> dicInfos = response.getDicInfos();
+        List<? extends ICascaderOption> filteredList = dicInfos == null ? null : filterValidDics(dicInfos);
         callback.callback(filteredList);
         onDicsLoaded(response);
     }
