@@ -233,6 +233,7 @@ public class SubCardDetailRecordsActivity extends BaseMvpActivity implements Bil
             this.billAdapter.addTrades(itemTradeResponse.getTradeInfos());
             this.billListView.setTotalAndCashBack(String.valueOf(itemTradeResponse.getTotalAmt()), String.valueOf(itemTradeResponse.getTotalCashBack()));
             this.billListView.setSelectStatus(tradeInfoCache.getPageSize(), tradeInfoCache.getTotal());
+            this.billAdapter.sortTrades(this.billListView.getSelect());
             this.selectedMonthIndex = tradeInfoCache.getPosition();
             this.billListView.setSpinnerDate(this.monthList.get(this.selectedMonthIndex));
             return;
