@@ -218,7 +218,6 @@ public class SubCardEidUploadActivity extends BaseEidContentActivity implements 
 
     @Override
     public void onAlertDialogPositiveClick(int dialogType) {
-        super.onAlertDialogPositiveClick(dialogType);
         // Only the has-card dialog sets RESULT_EID_FAIL (-1011), so the caller can tell it apart
         // from a cancel.
         if (DIALOG_TYPE_EID_FAIL == dialogType) {
