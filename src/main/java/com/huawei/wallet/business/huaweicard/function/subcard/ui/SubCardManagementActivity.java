@@ -160,6 +160,8 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
 
     public FaqManager faqManager;
 
+    private boolean isFirstResume = true;
+
     /**
      * {@inheritDoc}
      *
@@ -196,8 +198,17 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
     public void onResume() {
         super.onResume();
         // Re-queries the limit every time the screen returns to the foreground, so the amount
-        // reflects changes made elsewhere. On the first resume selectedCardInfo may still be null
-        // (list still loading), and queryCreditLimit then does nothing.
+        // reflects changes made elsewhere. The first resume is skipped because the card selection
+        // already queries the limit, and cards still opening or under check keep the placeholder.
+        if (isFirstResume) {
+            isFirstResume = false;
+            return;
+        }
+        if (selectedCardInfo == null
+                || AccountStatus.ACCOUNT_STATUS_OPENING.getValue().equals(selectedCardInfo.getStatus())
+                || AccountStatus.ACCOUNT_STATUS_CHECKED.getValue().equals(selectedCardInfo.getStatus())) {
+            return;
+        }
         queryCreditLimit(selectedCardInfo);
     }
 
@@ -429,7 +440,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
         LogHuaweiCard.info(TAG360, "subCardBillQuery Fail.", false);
         // An empty list makes showBillRecords show the empty state instead of stale records.
         if (tradeInfos != null) {
-            tradeInfos.clear();
+            tradeInfos = new ArrayList<>();
         }
         refreshBillList();
     }
@@ -611,7 +622,7 @@ public class SubCardManagementActivity extends BaseMvpActivity implements SubCar
      * hidden while this screen lives.
      */
     public final void hideApplyButtonIfFull() {
-        if (supplementCards.size() >= NumberUtils.parseInt(applyLimit)) {
+        if (supplementCards != null && supplementCards.size() >= NumberUtils.parseInt(applyLimit)) {
             applyNewSubCardView.setVisibility(View.GONE);
         }
     }

@@ -210,8 +210,8 @@ public class SubCardSelectAdapter extends BaseAdapter {
      * @param subCardInfos 附属卡列表
      */
     public void setCardInfos(List<SupplementCardInfo> subCardInfos) {
-        // Replaces the backing list by reference and redraws every row.
-        this.cardInfos = subCardInfos;
+        // Replaces the backing list by reference and redraws every row. A null list shows no rows.
+        this.cardInfos = subCardInfos == null ? new ArrayList<>() : subCardInfos;
         notifyDataSetChanged();
     }
 
