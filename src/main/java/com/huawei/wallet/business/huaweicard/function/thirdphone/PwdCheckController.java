@@ -27,7 +27,11 @@ public class PwdCheckController {
         }
         // No pay password yet: open the screen for setting one
         InitParams initParams = InitParams.createForPackage(activity.getPackageName());
-        initParams.setUserId(AccountManager.getInstance().getAccountInfo2().getUserId());
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();
+        if (accountInfo == null) {
+            return;
+        }
+        initParams.setUserId(accountInfo.getUserId());
         Intent intent = new Intent(activity, PayPasswordActivity.class);
         ParamsEncryptUtil.putEncryptedParams(intent, initParams);
         activity.startActivity(intent);
