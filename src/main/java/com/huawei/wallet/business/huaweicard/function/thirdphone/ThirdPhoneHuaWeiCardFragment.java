@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -70,6 +71,8 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
     public H5ContainerView h5Container;
     public final HcardJsBridgeFacade jsBridgeFacade = new HcardJsBridgeFacade();
     public int lastVisibleHeight = 0;
+    private View keyboardRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     public boolean webPageLoaded = false;
 
     public static ThirdPhoneHuaWeiCardFragment newInstance(String deeplink) {
@@ -129,6 +132,16 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRoot != null && keyboardListener != null) {
+            keyboardRoot.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardRoot = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override // com.huawei.wallet.business.huaweicard.function.thirdphone.IBottomStatusListener
@@ -191,8 +204,8 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
             @Override // com.huawei.wallet.base.module.webview.ISafeWebViewExpandListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "shouldOverrideUrlLoading");
-                if (url.startsWith("tel://")) {
-                    String tel = url.replace("tel://", "");
+                if (url.startsWith("tel:")) {
+                    String tel = url.replaceFirst("^tel:(//)?", "");
                     HcThirdPhoneRouterSvc.getInstance().dialPhone(activity, tel);
                 } else if (ThirdPhoneHuaWeiCardFragment.this.isUrlInAllowedList(url)) {
                     HcThirdPhoneRouterSvc.getInstance().openWebPageWithTitle(activity, null, url);
@@ -206,7 +219,8 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
             @Override // com.huawei.wallet.base.module.webview.ISafeWebViewExpandListener
             public void onProgressChanged(WebView view, int newProgress) {
                 LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "onProgressChanged" + newProgress);
-                if (!Uri.parse(view.getUrl()).getPath().contains(ThirdPhoneHuaWeiCardFragment.WEB_CONTENT_PATH)) {
+                if (view.getUrl() == null || Uri.parse(view.getUrl()).getPath() == null
+                        || !Uri.parse(view.getUrl()).getPath().contains(ThirdPhoneHuaWeiCardFragment.WEB_CONTENT_PATH)) {
                     LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "load new website..." + newProgress);
                 } else if (!ThirdPhoneHuaWeiCardFragment.this.webPageLoaded && newProgress > 10) {
                     // Inject the bridge script once per page load
@@ -287,7 +301,7 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
                 LogHuaweiCard.error(TAG, "url in config is incorrect...", false);
                 return null;
             }
-            String encodedFragment = "hcard-entrance-impl?" + query;
+            String encodedFragment = "hcard-entrance-impl" + (query == null ? "" : "?" + query);
             return uri.buildUpon().encodedFragment(encodedFragment).toString();
         }
     }
@@ -330,7 +344,9 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             final View root = activity.getWindow().getDecorView();
-            root.getViewTreeObserver().addOnGlobalLayoutListener(() -> handleGlobalLayout(root));
+            keyboardRoot = root;
+            keyboardListener = () -> handleGlobalLayout(root);
+            root.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
     }
 
