@@ -62,6 +62,7 @@ public class HcardJsApiRouterSvc extends AbsHcardJsApiSvc {
             activity.runOnUiThread(() -> startActivityByUrl(activity, request));
         } else {
             LogHuaweiCard.warn(ROUTER_TAG, "the action doesn't support...", false);
+            response.setReturnCode("-99");
         }
         LogHuaweiCard.debug(ROUTER_TAG, "success to call openActivity...", false);
         replyToJs(response);
