@@ -583,7 +583,9 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
     private void updateLimitText(Context context, BindCard card) {
         String limit = HuaweiCardMoneyUtil.getInstance().formatCashCurrencyGrouped(card.getRechargeLimit());
         String limitNew = HuaweiCardMoneyUtil.getInstance().formatCashCurrencyGrouped(card.getRechargeLimitNew());
-        String rechargeLimit = TextUtils.isEmpty(limitNew) ? limit : limitNew;
+        boolean useNew = !TextUtils.isEmpty(limitNew) && !TextUtils.equals(card.getIsSign(), "0")
+                && NumberUtils.parseIntOrDefault(card.getRechargeLimitNew(), -1) > 0;
+        String rechargeLimit = useNew ? limitNew : limit;
 
         if (TextUtils.isEmpty(rechargeLimit)) {
             mLimitText.setText("");
