@@ -91,6 +91,9 @@ public class WithdrawalSuccessPageActivity extends BaseMvpActivity {
         withdrawalAmount = extras.getString(KEY_WITHDRAWAL_AMOUNT);
         currentAmount = extras.getString(KEY_WITHDRAWAL_CURRENT_AMOUNT);
         bindCardInfo = (BindCardInfo) extras.getParcelable(KEY_WITHDRAWAL_BANK);
+        if (bindCardInfo == null) {
+            return;
+        }
         issuerName = bindCardInfo.getIssuerName();
         lastDigits = bindCardInfo.getLastDigits();
         issuerId = bindCardInfo.getIssuerId();
