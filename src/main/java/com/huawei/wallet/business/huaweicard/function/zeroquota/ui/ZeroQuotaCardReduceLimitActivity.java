@@ -27,7 +27,6 @@ import com.huawei.wallet.business.huaweicard.base.bi.BusinessBiUtil;
 import com.huawei.wallet.business.huaweicard.base.response.GetCodeResponse;
 import com.huawei.wallet.business.huaweicard.base.response.OtpVerifyResponse;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardDateUtil;
-import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardMoneyUtil;
 import com.huawei.wallet.business.huaweicard.base.util.HuaweiCardPageJumpUtil;
 import com.huawei.wallet.business.huaweicard.base.util.LogHuaweiCard;
 import com.huawei.wallet.business.huaweicard.function.detail.ui.manager.SmallHcardViewPagerManager;
@@ -217,10 +216,10 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         } else if (this.repayAmountEdit == null) {
         } else {
             SafeIntent intent = new SafeIntent(getIntent());
-            // The entered amount is forwarded, formatted, to the confirm screen. finish() removes
-            // this screen from the back stack.
+            // The entered amount is forwarded in fen, the unit the confirm screen reads. finish()
+            // removes this screen from the back stack.
             long parseLong = Long.parseLong(this.repayAmountEdit.getText().toString());
-            intent.putExtra("withDrawnAmount", HuaweiCardMoneyUtil.getInstance().formatAmount(String.valueOf(parseLong)));
+            intent.putExtra("withDrawnAmount", String.valueOf(parseLong * 100));
             intent.setClass(this, ZeroQuotaCardWithdrawConfirmActivity.class);
             startActivity(intent);
             finish();

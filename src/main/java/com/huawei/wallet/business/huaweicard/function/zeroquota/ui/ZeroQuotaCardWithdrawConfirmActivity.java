@@ -162,7 +162,9 @@ public class ZeroQuotaCardWithdrawConfirmActivity extends BaseMvpActivity
      */
     public final void onBindCardListLoaded(List<BindCardInfo> bindCardInfos)
     {
-        bindCardInfoList.addAll(bindCardInfos);
+        if (bindCardInfos != null) {
+            bindCardInfoList.addAll(bindCardInfos);
+        }
         List<BindCard> bindCards = ZeroQuotaCardDepositViewModel.toBindCards(bindCardInfos);
         if (bindCards == null) {
             LogHuaweiCard.debug(LOG_TAG, "bindCardInfos is null", false);
@@ -173,7 +175,7 @@ public class ZeroQuotaCardWithdrawConfirmActivity extends BaseMvpActivity
         }
         for (BindCard bindCard : bindCards) {
             // Keeps the previously chosen issuer selected when it appears in the new list.
-            if (TextUtils.equals(bindCard.getIssuerName(), chosenBindCard.getIssuerName())) {
+            if (chosenBindCard != null && TextUtils.equals(bindCard.getIssuerName(), chosenBindCard.getIssuerName())) {
                 bindCardChooser.setCurrentBankIssueName(chosenBindCard.getIssuerName());
             }
         }
@@ -379,9 +381,10 @@ public class ZeroQuotaCardWithdrawConfirmActivity extends BaseMvpActivity
         // Integer division drops the fraction, for example 150050 / 100 = 1500.
         long withDrawAmount = withdrawAmountCents / CENTS_PER_YUAN;
         BindCardInfo bindCardInfo = new BindCardInfo();
-        // With no chosen card nothing further happens. The progress dialog and the page stay as
-        // they are.
+        // With no chosen card nothing further happens. The progress dialog is closed and the page
+        // stays as it is.
         if (bindCardChooser.getChosenBindCard() == null) {
+            cancelProgress();
             return;
         }
         // The last entry with a matching issuer wins. With no match, an empty BindCardInfo is
