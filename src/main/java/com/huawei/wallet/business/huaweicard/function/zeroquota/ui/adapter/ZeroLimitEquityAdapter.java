@@ -79,6 +79,7 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
         // global context.
         ViewHolder.getStatementDateText(holder).setText(
                 this.contextRef.get().getResources().getQuantityString(R.plurals.huaweicard_financial_coupon_node_title_tip_new, 3, 3));
+        ViewHolder.getCardView(holder).setOnClickListener(null);
         // Waiting status: hides the reached layout (GONE), shows the progress text (VISIBLE) and
         // returns before any click handling is attached.
         if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "1")) {
@@ -88,8 +89,8 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
             return;
         }
         if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "2")) {
-            // Only the clickable-reached status attaches a listener. The other branches neither
-            // set nor clear one on a recycled holder.
+            // Only the clickable-reached status attaches a listener. Any listener left on a
+            // recycled holder is cleared before the status checks.
             ViewHolder.getCardView(holder).setOnClickListener(new View.OnClickListener() {
                 @HAInstrumented
                 @Override
@@ -124,6 +125,8 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
             ViewHolder.getReachLayout(holder).setVisibility(0);
             ViewHolder.getProgressText(holder).setVisibility(8);
         } else if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "4")) {
+            ViewHolder.getReachLayout(holder).setVisibility(8);
+            ViewHolder.getProgressText(holder).setVisibility(0);
             ViewHolder.getProgressText(holder).setText(R.string.huaweicard_card_number_not_reach_standard);
             ViewHolder.getReachImage(holder).setImageDrawable(BaseCommonContext.getContext().getDrawable(R.drawable.zero_equity_adapter_wait));
         }
