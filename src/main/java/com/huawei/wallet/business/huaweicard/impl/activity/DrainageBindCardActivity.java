@@ -182,9 +182,9 @@ public class DrainageBindCardActivity
             tempList.add("LITE");
             HuaweiCardCommonUtil.removeCards(bankInfosTemp, tempList);
             // 带有bankid且与首个银行一致时只保留该银行
-            BankInfo bankInfo = bankInfosTemp.get(0);
+            BankInfo bankInfo = bankInfosTemp.isEmpty() ? null : bankInfosTemp.get(0);
             // If bankId matches a later entry, or none, the whole filtered list is kept.
-            if (!TextUtils.isEmpty(bankId) && TextUtils.equals(bankId, bankInfo.getBankId())) {
+            if (bankInfo != null && !TextUtils.isEmpty(bankId) && TextUtils.equals(bankId, bankInfo.getBankId())) {
                 bankInfosTemp.clear();
                 bankInfosTemp.add(bankInfo);
             }
