@@ -93,9 +93,11 @@ public class DrainageEquityActivity
     private void initData() {
         SafeIntent safeIntent = new SafeIntent(this.getIntent());
         if (getIntent() != null) {
-            // Unlike the other extras, channel is taken even when absent or empty, so it can
-            // replace the "99" default with null.
-            channel = safeIntent.getStringExtra("channel");
+            // Like the other extras, channel is taken only when present and non-empty, so the
+            // "99" default is kept otherwise.
+            if (!TextUtils.isEmpty(safeIntent.getStringExtra("channel"))) {
+                channel = safeIntent.getStringExtra("channel");
+            }
 
             if (!TextUtils.isEmpty(safeIntent.getStringExtra("extend"))) {
                 extend = safeIntent.getStringExtra("extend");
