@@ -115,7 +115,7 @@ public class EntranceActivityPresenter extends BasePresenter<EntranceView> {
             if (getView() != null) {
                 // A fragment name of "DEFAULT" shows the default page; any other name goes to
                 // showEventPage with the event's status.
-                if (entranceEvent == null || !"DEFAULT".equals(entranceEvent.getFragmentName())) {
+                if (entranceEvent != null && !"DEFAULT".equals(entranceEvent.getFragmentName())) {
                     getView().showEventPage(entranceEvent, entranceEvent.getStatus());
                 } else {
                     getView().showDefaultPage();
