@@ -136,11 +136,13 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
                 }
             }
         }
-        // The primary colour covers offset 0 up to the first entry's text length. This assumes the
-        // first entry has non-empty text, making it the first appended segment.
+        // The primary colour covers offset 0 up to the first entry's text length. It is applied only
+        // when the first entry has non-empty text, making it the first appended segment.
         List<DrainageInfo> drainageInfos = this.checkFailedParam.getDrainageList();
         String text = drainageInfos.get(0).getText();
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.wallet_text_primary)), 0, text.length(), 33);
+        if (!TextUtils.isEmpty(text)) {
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.wallet_text_primary)), 0, text.length(), 33);
+        }
         // Normal alignment covers the whole text.
         spannableStringBuilder.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, spannableStringBuilder.length(), 33);
         return spannableStringBuilder;
