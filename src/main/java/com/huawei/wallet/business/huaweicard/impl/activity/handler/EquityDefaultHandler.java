@@ -48,7 +48,7 @@ public class EquityDefaultHandler extends ErrorDialogBaseHandler {
             Gson gson = new Gson();
             try {
                 JsonObject curJson = gson.fromJson(extend, JsonObject.class);
-                if (curJson != null && curJson.get("tab") != null) {
+                if (curJson != null && curJson.get("tab") != null && curJson.get("tab").isJsonPrimitive()) {
                     equityTab = curJson.get("tab").getAsString();
                 }
             } catch (JsonSyntaxException e) {
