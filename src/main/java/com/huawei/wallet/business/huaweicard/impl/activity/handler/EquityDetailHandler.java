@@ -24,20 +24,19 @@ public class EquityDetailHandler extends DefaultHandler {
         SafeIntent currentIntent = new SafeIntent(activity.getIntent());
         targetIntent.setClass(activity, HuaweiEquityDetailActivity.class);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Concatenating with "" turns an absent extra into the literal text "null", not an empty
-        // string.
+        // An absent extra is passed on as an empty string.
         targetIntent.putExtra("icon_url",
-                "" + currentIntent.getStringExtra("icon_url"));
+                emptyIfNull(currentIntent.getStringExtra("icon_url")));
         targetIntent.putExtra("name",
-                "" + currentIntent.getStringExtra("name"));
+                emptyIfNull(currentIntent.getStringExtra("name")));
         targetIntent.putExtra("summary",
-                "" + currentIntent.getStringExtra("summary"));
+                emptyIfNull(currentIntent.getStringExtra("summary")));
         targetIntent.putExtra("description",
-                "" + currentIntent.getStringExtra("description"));
+                emptyIfNull(currentIntent.getStringExtra("description")));
         targetIntent.putExtra("summary2",
-                "" + currentIntent.getStringExtra("summary2"));
+                emptyIfNull(currentIntent.getStringExtra("summary2")));
         targetIntent.putExtra("description2",
-                "" + currentIntent.getStringExtra("description2"));
+                emptyIfNull(currentIntent.getStringExtra("description2")));
         targetIntent.putExtra("bankId", event.getBankId());
         // Defaults to a light background when the caller does not pass the flag.
         targetIntent.putExtra("isDarkBackground",
@@ -45,5 +44,9 @@ public class EquityDetailHandler extends DefaultHandler {
         SafeStartActivityUtil.startActivityPlain(activity, targetIntent);
         activity.finish();
         return true;
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 }
