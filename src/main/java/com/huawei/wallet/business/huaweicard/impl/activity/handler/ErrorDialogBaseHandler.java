@@ -49,18 +49,23 @@ public class ErrorDialogBaseHandler extends DefaultHandler {
         }
         SpannableString spannableString = new SpannableString(drainageText);
 
+        int offset = 0;
         for (DrainageInfo info : tips.getDrainage()) {
             // An entry without a URL still contributes its text but gets no clickable span.
-            if (info == null || TextUtils.isEmpty(info.getUrl()) || TextUtils.isEmpty(info.getText())) {
+            if (info == null || TextUtils.isEmpty(info.getText())) {
+                continue;
+            }
+            int start = offset;
+            offset += info.getText().length();
+            if (TextUtils.isEmpty(info.getUrl())) {
                 continue;
             }
 
             EmuiClickableSpan clickableSpan = new EmuiClickableSpan(activity, view -> {
                 HuaweiCardPageJumpUtil.getInstance().openBankH5Page(activity, info.getUrl(), info.getUrlTitle(), null);
             });
-            // Each span is placed at the first occurrence of the entry's text. In "See terms",
-            // "terms" spans 4 to 9. Entries with identical text all land on that first occurrence.
-            int start = drainageText.indexOf(info.getText());
+            // Each span is placed at the entry's own position in the joined text. In "See terms",
+            // "terms" spans 4 to 9.
             spannableString.setSpan(clickableSpan, start, start + info.getText().length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
