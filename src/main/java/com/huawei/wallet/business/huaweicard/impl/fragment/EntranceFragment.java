@@ -352,7 +352,7 @@ public class EntranceFragment extends NavigationBaseFragment {
     @Override
     public @Nullable View onCreateView(final LayoutInflater inflater, final @Nullable ViewGroup container,
             final @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         LogHuaweiCard.info(TAG, "onCreateView ", false);
         // Passed to the main page under START_TIME_KEY.
         this.startTime = System.currentTimeMillis();
