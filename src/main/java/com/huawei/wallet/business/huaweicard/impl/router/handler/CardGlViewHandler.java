@@ -9,7 +9,6 @@ import com.huawei.wallet.business.huaweicard.function.card.util.CardSettingManag
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardGlView;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardRounter;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
-import com.huawei.wallet.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -183,9 +182,10 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
         // 1234".
         if ("LITE".equals(cardSettings.getBankId())) {
             String lastFour = HuaweiCardUiUtil.getCardLast4(getContext(),cardSettings.getBankId());
-            cardSettings.setName("**** " + lastFour);
-            if (StringUtil.n(cardSettings.getName())) {
+            if (TextUtils.isEmpty(lastFour)) {
                 LogHuaweiCard.d(TAG, "Card number not found", false);
+            } else {
+                cardSettings.setName("**** " + lastFour);
             }
         }
         view.setCardSettings(cardSettings);
