@@ -228,8 +228,8 @@ public class ListHandler extends ListBaseHandler {
 
         @Override
         public boolean isEligible(MessageBean source) {
-            // Eligibility depends only on the service type; a null source is not checked here.
-            return CardGlUtil.isHuaweiCardName(source.getServiceType());
+            // Eligibility depends only on the service type; a null source is never eligible.
+            return source != null && CardGlUtil.isHuaweiCardName(source.getServiceType());
         }
 
         @Override
