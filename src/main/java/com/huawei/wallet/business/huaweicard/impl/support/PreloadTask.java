@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,7 +248,8 @@ public class PreloadTask implements WalletRunnable {
     public final void scheduleLoad(final Context context) {
         loadNow(context);
         // The executor is created per call and runs only this one delayed task.
-        Executors.newSingleThreadScheduledExecutor()
-                .schedule(() -> finishPreload(context), SCHEDULE_DELAY_MS, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor.schedule(() -> finishPreload(context), SCHEDULE_DELAY_MS, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 }
