@@ -117,9 +117,11 @@ public class InsuranceCoverListAdapter extends BaseAdapter {
             coverNameView.setText(coverInfo.getName());
             coverAmountView.setText(coverInfo.getAmount());
             coverContentView.setText(coverInfo.getContent());
-            // Only the last row hides its divider. This method sets no visibility for other rows.
+            // Only the last row hides its divider. Other rows show it.
             if (isLastItem) {
                 dividerView.setVisibility(View.GONE);
+            } else {
+                dividerView.setVisibility(View.VISIBLE);
             }
         }
     }
