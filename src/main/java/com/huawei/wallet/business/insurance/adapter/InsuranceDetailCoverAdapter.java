@@ -78,7 +78,7 @@ public class InsuranceDetailCoverAdapter extends RecyclerView.Adapter<InsuranceD
     /**
      * ViewHolder
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public HwTextView nameView;
 
         public HwTextView countView;
