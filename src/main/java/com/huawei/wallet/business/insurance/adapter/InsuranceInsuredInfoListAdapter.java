@@ -167,17 +167,19 @@ public class InsuranceInsuredInfoListAdapter extends RecyclerView.Adapter<Insura
             }
 
             // A null or empty value hides the whole phone row instead of showing it blank. The
-            // non-empty branch only sets the text and leaves visibility unchanged.
+            // non-empty branch sets the text and shows the row.
             if (TextUtils.isEmpty(inputInsured.getPhoneNumber())) {
                 phoneLayout.setVisibility(View.GONE);
             } else {
+                phoneLayout.setVisibility(View.VISIBLE);
                 phoneView.setText(inputInsured.getPhoneNumber());
             }
 
-            // Only the last row hides its slim divider. This method sets no visibility for other
-            // rows.
+            // Only the last row hides its slim divider. Other rows show it.
             if (isLastItem) {
                 dividerView.setVisibility(View.GONE);
+            } else {
+                dividerView.setVisibility(View.VISIBLE);
             }
         }
     }
