@@ -226,7 +226,10 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
         //根据保单状态判断置灰透明度，保单状态文案
         public final void checkPolicyStatus(InsurancePolicyEntity entity) {
             LogInsurance.logInfo(TAG, "InsuranceContentViewHolder checkPolicyStatus", null,false);
+            resetContentAlpha();
             if (TextUtils.isEmpty(entity.getName())) {
+                statusLabel.setText("");
+                statusLabel.setBackground(null);
                 return;
             }
             String status = entity.getStatus();
@@ -256,6 +259,14 @@ public class InsurancePolicyListAdapter extends BaseAdapter {
                 LogInsurance.logError(TAG, "checkPolicyStatus policyStatusCode wrong : Status = "
                         + entity.getStatus(), null, false);
             }
+        }
+
+        private void resetContentAlpha() {
+            insuranceNameView.setAlpha(1.0F);
+            effectLimitView.setAlpha(1.0F);
+            insuredNameView.setAlpha(1.0F);
+            effectivePeriodView.setAlpha(1.0F);
+            insuredView.setAlpha(1.0F);
         }
 
         /**
