@@ -112,14 +112,19 @@ public class InsurancePolicyDetailEntity {
                 // before the arrays are fetched, so both survive if an array is missing.
                 this.company = JSONHelper.optString(jsonData, "newCompany");
                 this.policyNo = JSONHelper.optString(jsonData, "policy_no");
-                // getJSONArray throws when "insuredInfoList" is absent or is not an array. The
-                // catch below then leaves every later field unset.
-                JSONArray jsonArray = jsonData.getJSONArray("insuredInfoList");
+                // When "insuredInfoList" is absent or is not an array, an empty list is used so
+                // the later fields are still read.
+                JSONArray jsonArray = jsonData.optJSONArray("insuredInfoList");
+                if (null == jsonArray) {
+                    jsonArray = new JSONArray();
+                }
                 this.insuredInfos = new ArrayList<InsuredInfo>();
                 buildJsonInsuredInfo(jsonArray, insuredInfos);
-                // If "coverList" is missing, insuredInfos is already filled but coverList stays
-                // null.
-                JSONArray coverJsonArray = jsonData.getJSONArray("coverList");
+                // If "coverList" is missing, coverList is left empty.
+                JSONArray coverJsonArray = jsonData.optJSONArray("coverList");
+                if (null == coverJsonArray) {
+                    coverJsonArray = new JSONArray();
+                }
                 this.coverList = new ArrayList<InsuranceCoverEntity>();
                 buildJsonCoverInfo(coverJsonArray, coverList);
 
