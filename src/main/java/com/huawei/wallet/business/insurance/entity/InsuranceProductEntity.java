@@ -459,7 +459,7 @@ public class InsuranceProductEntity implements Comparable<InsuranceProductEntity
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return order;
     }
 
     /**
