@@ -52,6 +52,6 @@ public class ProductInfo extends InsuranceProductEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), amount, reserved);
+        return Objects.hashCode(super.hashCode());
     }
 }
