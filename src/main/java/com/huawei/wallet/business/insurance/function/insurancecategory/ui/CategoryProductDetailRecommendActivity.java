@@ -284,6 +284,11 @@ public class CategoryProductDetailRecommendActivity extends InsuranceMvpBaseActi
             return;
         }
 
+        if (fragments.size() > 0) {
+            LogInsurance.logInfo(TAG, "initTabLayoutAndViewPager end. tabs already built.", null, false);
+            return;
+        }
+
         // Clearing the array avoids keeping fragments from an earlier response.
         fragments.clear();
         LogInsurance.logInfo(TAG, "recommendCategoryNameList.size() is " + recommendCategoryNameList.size(), null, false);
