@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.wallet.business.insurance.R;
@@ -54,8 +55,8 @@ public class CategoryProductHomeTypesAdapter extends BaseRecycleViewAdapter<Cate
         }
 
         String iconUrl = currentData.getIcon();
-        // A null or empty icon URL skips the image request entirely, so no placeholder is set for
-        // that bind.
+        // A null or empty icon URL skips the image request entirely, so the default background is
+        // set directly for that bind.
         if (!TextUtils.isEmpty(iconUrl)) {
             int radius = context.getResources().getDimensionPixelSize(
                     com.huawei.wallet.business.financialresource.R.dimen.radius_l);
@@ -73,11 +74,16 @@ public class CategoryProductHomeTypesAdapter extends BaseRecycleViewAdapter<Cate
                             ((MyHolder) holder).iconImage)
                             .setUrl(iconUrl)
                             .setRequestOptions(options));
+        } else {
+            Glide.with(context).clear(((MyHolder) holder).iconImage);
+            ((MyHolder) holder).iconImage.setImageResource(R.drawable.backgroud_default_icon_bg);
         }
 
         String category = currentData.getName();
         if (!TextUtils.isEmpty(category)) {
             ((MyHolder) holder).nameText.setText(category);
+        } else {
+            ((MyHolder) holder).nameText.setText("");
         }
 
         // INVISIBLE rather than GONE keeps the marker's space, so items do not shift when the
