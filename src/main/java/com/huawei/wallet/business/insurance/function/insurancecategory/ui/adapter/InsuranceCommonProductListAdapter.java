@@ -146,16 +146,22 @@ public class InsuranceCommonProductListAdapter extends BaseRecycleViewAdapter<Pr
         int labelCount = info.getLabels().size();
         switch (labelCount) {
             case 3:
+                MyViewHolder.getLabel1View(holder).setVisibility(View.VISIBLE);
+                MyViewHolder.getLabel2View(holder).setVisibility(View.VISIBLE);
+                MyViewHolder.getLabel3View(holder).setVisibility(View.VISIBLE);
                 MyViewHolder.getLabel1View(holder).setText(info.getLabels().get(0));
                 MyViewHolder.getLabel2View(holder).setText(info.getLabels().get(1));
                 MyViewHolder.getLabel3View(holder).setText(info.getLabels().get(2));
                 break;
             case 2:
+                MyViewHolder.getLabel1View(holder).setVisibility(View.VISIBLE);
+                MyViewHolder.getLabel2View(holder).setVisibility(View.VISIBLE);
                 MyViewHolder.getLabel1View(holder).setText(info.getLabels().get(0));
                 MyViewHolder.getLabel2View(holder).setText(info.getLabels().get(1));
                 MyViewHolder.getLabel3View(holder).setVisibility(View.GONE);
                 break;
             case 1:
+                MyViewHolder.getLabel1View(holder).setVisibility(View.VISIBLE);
                 MyViewHolder.getLabel1View(holder).setText(info.getLabels().get(0));
                 MyViewHolder.getLabel2View(holder).setVisibility(View.GONE);
                 MyViewHolder.getLabel3View(holder).setVisibility(View.GONE);
@@ -189,30 +195,35 @@ public class InsuranceCommonProductListAdapter extends BaseRecycleViewAdapter<Pr
         if (TextUtils.isEmpty(amount.getPrefix())) {
             MyViewHolder.getAmountPrefixView(recyclerHolder).setVisibility(View.GONE);
         } else {
+            MyViewHolder.getAmountPrefixView(recyclerHolder).setVisibility(View.VISIBLE);
             MyViewHolder.getAmountPrefixView(recyclerHolder).setText(amount.getPrefix());
         }
 
         if (TextUtils.isEmpty(amount.getPrice())) {
             MyViewHolder.getAmountPriceView(recyclerHolder).setVisibility(View.GONE);
         } else {
+            MyViewHolder.getAmountPriceView(recyclerHolder).setVisibility(View.VISIBLE);
             MyViewHolder.getAmountPriceView(recyclerHolder).setText(amount.getPrice());
         }
 
         if (TextUtils.isEmpty(amount.getSuffix())) {
             MyViewHolder.getAmountSuffixView(recyclerHolder).setVisibility(View.GONE);
         } else {
+            MyViewHolder.getAmountSuffixView(recyclerHolder).setVisibility(View.VISIBLE);
             MyViewHolder.getAmountSuffixView(recyclerHolder).setText(amount.getSuffix());
         }
 
         if (TextUtils.isEmpty(amount.getExtraInfo())) {
             MyViewHolder.getAmountExtraInfoView(recyclerHolder).setVisibility(View.GONE);
         } else {
+            MyViewHolder.getAmountExtraInfoView(recyclerHolder).setVisibility(View.VISIBLE);
             MyViewHolder.getAmountExtraInfoView(recyclerHolder).setText(amount.getExtraInfo());
         }
 
         // A tag appears only on the "entrance_type_all_list" screen and only when the product has
         // a non-empty tag.
         if (TextUtils.equals(entranceType, "entrance_type_all_list")&&!TextUtils.isEmpty(currentData.getTag())) {
+           MyViewHolder.getTagView(recyclerHolder).setAlpha(1);
            MyViewHolder.getTagView(recyclerHolder).setText(currentData.getTag());
             MyViewHolder.getTagView(recyclerHolder).setBackgroundResource(R.drawable.backgroud_insurance_tag);
         } else {
