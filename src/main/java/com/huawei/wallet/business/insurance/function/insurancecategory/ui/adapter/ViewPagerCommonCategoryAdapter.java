@@ -127,11 +127,11 @@ public class ViewPagerCommonCategoryAdapter extends HwFragmentPagerAdapter {
 
     /**
      * Hides the page instead of removing it, so the fragment stays in the manager. The page is
-     * looked up by position in the array, not taken from the object argument.
+     * taken from the object argument, not looked up by position in the array.
      */
     @Override
     public void destroyItem(@NotNull ViewGroup container, int position, Object object) {
-        Fragment fragment = this.fragments.get(position);
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 }
