@@ -340,7 +340,8 @@ public class HomeCategoryProductsTypesNewFragment extends BaseMvpFragment implem
         LayoutInflater inflater = getLayoutInflater();
         // Because the layout is attached to contentLayout, inflate returns contentLayout, and the
         // lookup below searches inside it.
-        View root = inflater.inflate(R.layout.fragment_product_list_layout, contentLayout);
+        View root = contentLayout.findViewById(R.id.rv_insurance_product_detail_list) == null
+                ? inflater.inflate(R.layout.fragment_product_list_layout, contentLayout) : contentLayout;
         recyclerView = root.findViewById(R.id.rv_insurance_product_detail_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getViewActivity(),
                 LinearLayoutManager.VERTICAL, false);
