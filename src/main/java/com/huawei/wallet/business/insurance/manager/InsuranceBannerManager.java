@@ -199,16 +199,21 @@ public class InsuranceBannerManager {
                                 "servicecard_click_key", serviceCardBean.getServiceCardId());
                         dataFromJson.get(i).setJumpToThird(true);
                         dataFromJson.get(i).setShowBackArrow(true);
-                        // This must run before await: it swaps in a fresh latch, and the await
-                        // below reads the field afterwards, so it waits on this click's latch.
+                        // This must run before the latch is read: it swaps in a fresh latch, and
+                        // the field is captured afterwards, so the wait uses this click's latch.
                         fetchBannerUrlAsync(dataFromJson.get(i), promotionSource);
-                        try {
-                            mUrlLatch.await();
-                            mServiceCard.jumpToServiceCard(mActivity, dataFromJson.get(i));
-                        } catch (InterruptedException e) {
-                            LogInsurance.logError(TAG, "dealBannerData, " +
-                                    "InterruptedException", null, false);
-                        }
+                        final CountDownLatch urlLatch = mUrlLatch;
+                        final BaseServiceCardBean jumpBean = dataFromJson.get(i);
+                        ThreadPoolFactory.execute(10010, TAG, "jumpToServiceCard", () -> {
+                            try {
+                                urlLatch.await();
+                                mActivity.runOnUiThread(
+                                        () -> mServiceCard.jumpToServiceCard(mActivity, jumpBean));
+                            } catch (InterruptedException e) {
+                                LogInsurance.logError(TAG, "dealBannerData, " +
+                                        "InterruptedException", null, false);
+                            }
+                        });
                         // Only the first matching card is handled. The index change above does not
                         // matter once the loop breaks.
                         break;
@@ -248,21 +253,23 @@ public class InsuranceBannerManager {
 
     public final void fetchBannerUrlAsync(BaseServiceCardBean serviceCardBean, String promotionSource) {
         // one latch per click, so a later click waits for its own url
-        mUrlLatch = new CountDownLatch(1);
-        ThreadPoolFactory.execute(10010, TAG,
-                "getBannerUrl", () -> fetchBannerUrl(serviceCardBean, promotionSource));
+        CountDownLatch urlLatch = new CountDownLatch(1);
+        mUrlLatch = urlLatch;
+        ThreadPoolFactory.execute(10010, TAG, "getBannerUrl", () -> {
+            fetchBannerUrl(serviceCardBean, promotionSource);
+            urlLatch.countDown();
+        });
     }
 
     /**
-     * Every return path sets subRedirectUrl and counts the latch down once, so the waiting click
-     * continues. An empty string means no URL could be resolved.
+     * Every return path sets subRedirectUrl, and the caller then counts its click's latch down, so
+     * the waiting click continues. An empty string means no URL could be resolved.
      */
     public final void fetchBannerUrl(BaseServiceCardBean serviceCardBean, String promotionSource) {
         if (!(serviceCardBean instanceof InsuranceBannerServiceCardBean)) {
             LogC.error(TAG, "getBannerUrl, serviceCardBean is not instanceof " +
                     "InsuranceBannerServiceCardBean");
             serviceCardBean.setSubRedirectUrl("");
-            mUrlLatch.countDown();
             return;
         }
         InsuranceBannerServiceCardBean insuranceBannerServiceCardBean =
@@ -276,7 +283,6 @@ public class InsuranceBannerManager {
             }
 
             serviceCardBean.setSubRedirectUrl(redirectUrl);
-            mUrlLatch.countDown();
             return;
         }
         String productId = insuranceBannerServiceCardBean.getProductId();
@@ -286,7 +292,6 @@ public class InsuranceBannerManager {
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(channel)) {
             LogInsurance.logWarning(TAG, "setBannerJumpUrl, product parameters not complete", false);
             serviceCardBean.setSubRedirectUrl("");
-            mUrlLatch.countDown();
             return;
         }
         InsuranceProductDetailPresenterImp mInsuranceProductDetailPresenterImp =
@@ -306,7 +311,6 @@ public class InsuranceBannerManager {
                     "url is empty", null, false);
         }
         serviceCardBean.setSubRedirectUrl(url);
-        mUrlLatch.countDown();
     }
 
     /**
