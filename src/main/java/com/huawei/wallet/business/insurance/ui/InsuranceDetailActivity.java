@@ -293,6 +293,7 @@ public class InsuranceDetailActivity extends BaseWalletActivity
         LogInsurance.logInfo(TAG, "start to init click Event", null, false);
         networkFailLayout.setOnClickListener(this);
         setNetworkButton.setOnClickListener(this);
+        claimSettlementPhoneView.setOnClickListener(this);
     }
 
     /**
