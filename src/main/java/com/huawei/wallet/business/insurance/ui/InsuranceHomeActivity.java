@@ -961,7 +961,6 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 return;
             }
             LogInsurance.logVerbose(InsuranceHomeActivity.TAG, "PolicyListCallBack responseCode=" + responseCode + ", policyNum = " + insurancePolicyEntityList.size(), false);
-            InsuranceHomeActivity.this.policyEntities.clear();
             if (responseCode == 0) {
                 InsuranceHomeActivity.this.refreshPolicyList(insurancePolicyEntityList);
             } else if (responseCode == -1) {
@@ -1196,7 +1195,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
      * 2, BANNER 4, RECOMMEND 8
      */
     @Override
-    public void showResult(boolean isUpdate, int what, String processName) {
+    public synchronized void showResult(boolean isUpdate, int what, String processName) {
         if (isUpdate) {
             // Each part flag counts once: with loadedFlags 3, a second report of 2 returns here,
             // while a report of 4 makes it 7. Calls with isUpdate false skip this and only
