@@ -103,6 +103,7 @@ public class InsuranceCasesServiceCardView extends AbstractServiceCardView {
             textViewParam.setVisibility(View.GONE);
             return;
          }
+        textViewParam.setVisibility(View.VISIBLE);
         textViewParam.setText(text);
        }
 
@@ -123,6 +124,7 @@ public class InsuranceCasesServiceCardView extends AbstractServiceCardView {
                     .apply(baseOptions)
                     .into(casesImage);
            } else if (TextUtils.isEmpty(insuranceCasesServiceCardBean.getPicUrl()) && casesImage != null) {
+           Glide.with(context).clear(casesImage);
            casesImage.setImageDrawable(context.getResources().getDrawable(grayBackground));
             }
         // Titles are set directly, so an empty value leaves a visible but blank view, unlike the
