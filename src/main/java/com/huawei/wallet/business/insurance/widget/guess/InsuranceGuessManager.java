@@ -258,7 +258,9 @@ public class InsuranceGuessManager implements ViewManager
         // 0 is the fully transparent colour used when parsing fails.
         int color = 0;
         try {
-            color = Color.parseColor(model.getBackgroundColor());
+            if (!TextUtils.isEmpty(model.getBackgroundColor())) {
+                color = Color.parseColor(model.getBackgroundColor());
+            }
         } catch (IllegalArgumentException e) {
             LogInsurance.logMessage(LOG_TAG, "parse background color error");
         }
