@@ -543,10 +543,11 @@ public class TagTextDelegate {
                     LogInsurance.logDebug(TAG, "draw  measureResult ", false);
                     current = item.text.substring(startIndex, endIndex - 1);
                     // matches() needs the whole slice to start with a letter, digit or underscore
-                    // and hold no line terminator. Otherwise the slice moves one character left.
+                    // and hold no line terminator. Otherwise the slice moves one character left,
+                    // unless it already starts at index 0.
                     boolean matches = current.matches("^\\w+?.*$");
                     LogInsurance.logInfo(TAG, "current textContent matches = " + matches, null, false);
-                    if (!matches) {
+                    if (!matches && startIndex > 0) {
                         startIndex = startIndex - 1;
                         endIndex = endIndex - 2;
                         current = item.text.substring(startIndex, endIndex);
@@ -560,7 +561,7 @@ public class TagTextDelegate {
                     current = item.text.substring(startIndex, endIndex);
                     final boolean matches = current.matches("^\\w+?.*$");
                     LogInsurance.logInfo(TAG, "current textContent matches = " + matches, null, false);
-                    if (!matches) {
+                    if (!matches && startIndex > 0) {
                         startIndex = startIndex - 1;
                         endIndex = endIndex - 1;
                         current = item.text.substring(startIndex, endIndex);
@@ -572,7 +573,8 @@ public class TagTextDelegate {
                     float titleWidth = textPaint.measureText(titleText);
                     int count = 0;
                     // shorten the text until it and the title fit on the line
-                    while (measureExtra + titleWidth > availableWidth) {
+                    while (measureExtra + titleWidth > availableWidth
+                            && count <= pieceInfo.end - pieceInfo.start) {
                         current = item.text.substring(pieceInfo.start, pieceInfo.end - count);
                         measureExtra = textPaint.measureText(current + "... ");
                         count++;
@@ -581,7 +583,7 @@ public class TagTextDelegate {
                     float measureText = textPaint.measureText(current);
                     titleStyle.applyTo(textPaint, tagStyle.color);
                     canvas.drawText(titleText, 0, (titleText == null ? 0 :
-                            titleText.length()), measureText, y, textPaint);
+                            titleText.length()), x + measureText, y, textPaint);
                     item.style.applyTo(textPaint, tagStyle.color);
                 }
 
