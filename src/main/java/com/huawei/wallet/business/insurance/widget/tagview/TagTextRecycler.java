@@ -77,7 +77,7 @@ public class TagTextRecycler {
         // For example, padding 8, line 3, lineHeight 48 and spacing 12 give top 116 and bottom
         // 164. With fontHeight 28 the baseline is 116 + 38 = 154.
         pi.top = paddingTop + (line - 1) * lineHeight + totalHeight;
-        pi.right = e + s;
+        pi.right = pi.left + e;
         pi.bottom = pi.top + lineHeight;
         pi.textX = s;
         pi.baseline = pi.top + (lineHeight + fontHeight) / 2;
