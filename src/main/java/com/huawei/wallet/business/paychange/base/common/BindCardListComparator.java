@@ -12,7 +12,7 @@ public class BindCardListComparator implements Serializable, Comparator<BindCard
 
     /**
      * Sorts ascending by numeric card type: "2" against "5" gives 2 - 5 = -3, so type 2 comes
-     * first. A type that fails to parse, and any type not yet parsed, counts as 0.
+     * first. A type that fails to parse counts as 0.
      */
     @Override
     public int compare(BindCardInfo lhs, BindCardInfo rhs) {
@@ -20,6 +20,10 @@ public class BindCardListComparator implements Serializable, Comparator<BindCard
         int two = 0;
         try {
             one = Integer.parseInt(lhs.getCardType());
+        } catch (NumberFormatException e) {
+            LogPayChange.logDebug("BindCardListComparator", "NumberFormatException when sort card", false);
+        }
+        try {
             two = Integer.parseInt(rhs.getCardType());
         } catch (NumberFormatException e) {
             LogPayChange.logDebug("BindCardListComparator", "NumberFormatException when sort card", false);
