@@ -9,14 +9,15 @@ public class BindSignCardListComparator implements Serializable, Comparator<Bind
     private static final long serialVersionUID = 4538439925714419908L;
 
     /**
-     * Looks only at rhs. A sign flag of "3" or "1" gives -1 and anything else gives 0, whatever
-     * lhs holds.
+     * Cards with a sign flag of "3" or "1" are ordered after all other cards; cards in the same
+     * group compare as equal.
      */
     @Override
     public int compare(BindCardInfo lhs, BindCardInfo rhs) {
-        if ("3".equals(rhs.getIsSign()) || "1".equals(rhs.getIsSign())) {
-            return -1;
-        }
-        return 0;
+        return Integer.compare(signRank(lhs), signRank(rhs));
+    }
+
+    private static int signRank(BindCardInfo card) {
+        return ("3".equals(card.getIsSign()) || "1".equals(card.getIsSign())) ? 1 : 0;
     }
 }
