@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.huawei.wallet.business.paychange.base.util.LogPayChange;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -22,13 +23,16 @@ public final class CertUtil {
         String str = "";
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            InputStream inputStream = context.getResources().openRawResource(resId);
-            Certificate certificate = certificateFactory.generateCertificate(inputStream);
-            // Flag 10 is Base64.URL_SAFE | Base64.NO_WRAP: '-' and '_' replace '+' and '/', and
-            // there are no line breaks.
-            str = Base64.encodeToString(certificate.getPublicKey().getEncoded(), 10);
+            try (InputStream inputStream = context.getResources().openRawResource(resId)) {
+                Certificate certificate = certificateFactory.generateCertificate(inputStream);
+                // Flag 10 is Base64.URL_SAFE | Base64.NO_WRAP: '-' and '_' replace '+' and '/', and
+                // there are no line breaks.
+                str = Base64.encodeToString(certificate.getPublicKey().getEncoded(), 10);
+            }
         } catch (CertificateException exception) {
             LogPayChange.error("CertUtil", "Hit CertificateException while getPublicKey", false);
+        } catch (IOException exception) {
+            LogPayChange.error("CertUtil", "Hit IOException while getPublicKey", false);
         }
         return str;
     }
