@@ -103,7 +103,6 @@ public final class PayChangeAccountManage {
         LogPayChange.logDebug(TAG, "clearAccountInfo start", false);
         // A fresh empty object is installed right away, so accountInfo is non-null after this
         // method returns.
-        accountInfo = null;
         accountInfo = new PayChangeAccountInfo();
         LogPayChange.logDebug(TAG, "clearAccountInfo end", false);
     }
