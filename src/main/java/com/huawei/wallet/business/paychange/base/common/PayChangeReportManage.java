@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.paychange.base.common;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -45,8 +46,8 @@ public final class PayChangeReportManage implements Handler.Callback {
     public Handler handler;
 
     /**
-     * startTime and endTime are read on the handler thread when a BI message is processed, not
-     * when it is sent. A 0 in either one means no delay_time is reported.
+     * startTime and endTime are read on the caller's thread when a BI message is sent, not when
+     * it is processed. A 0 in either one means no delay_time is reported.
      */
     public long startTime = 0;
 
@@ -254,8 +255,9 @@ public final class PayChangeReportManage implements Handler.Callback {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>(buildParams(info));
         // Example: startTime 1000 and endTime 1450 report delay_time "450". Working on the copy
         // leaves the map from buildParams untouched.
-        if (0 != startTime && 0 != endTime) {
-            long delayTime = endTime - startTime;
+        Bundle data = msg.peekData();
+        if (null != data && data.containsKey(DELAY_TIME_KEY)) {
+            long delayTime = data.getLong(DELAY_TIME_KEY);
             params.put(DELAY_TIME_KEY, String.valueOf(delayTime));
         }
         LogPayChange.logWarn(TAG, "paychange BI report start with:" + info.getSceneId(), false);
@@ -265,6 +267,13 @@ public final class PayChangeReportManage implements Handler.Callback {
 
     public void sendBiReport(PayChangeSceneInfo parameter) {
         Message message = Message.obtain(handler, MSG_REPORT_BI, parameter);
+        long start = startTime;
+        long end = endTime;
+        if (0 != start && 0 != end) {
+            Bundle data = new Bundle();
+            data.putLong(DELAY_TIME_KEY, end - start);
+            message.setData(data);
+        }
         message.sendToTarget();
     }
 
