@@ -58,15 +58,20 @@ public class IncreaseQuotaPresenter {
      * before those are set, the request carries nulls.
      */
     private void requestOtpCode() {
+        IncreaseQuotaViewInterface view = this.viewInterface;
+        if (view == null) {
+            LogPayChange.info(TAG, "viewInterface is null", false);
+            return;
+        }
         GetCodeRequest request = new GetCodeRequest();
-        request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", PayChangeCommonUtil.getLocationInfo(this.viewInterface.getContext()), "0"));
-        request.setBankId(this.viewInterface.getBankId6());
-        request.setDeviceId(PhoneDeviceUtil.getDeviceId(this.viewInterface.getContext()));
+        request.setRiskInfo(new PayChangeRiskInfo(view.getContext(), "unknow", PayChangeCommonUtil.getLocationInfo(view.getContext()), "0"));
+        request.setBankId(view.getBankId6());
+        request.setDeviceId(PhoneDeviceUtil.getDeviceId(view.getContext()));
         request.setTrxNo(this.transactionId);
         request.setCodeType(CoinConstants.OtpType.formString(this.otpType));
         request.setCardNo(this.cardNo);
         request.setMobileNo(this.mobileNo);
-        handleOtpResponse(new CommonServiceImp(this.viewInterface.getContext()).applyOtpCode(request));
+        handleOtpResponse(new CommonServiceImp(view.getContext()).applyOtpCode(request));
     }
 
     @RequiresApi(26)
@@ -84,7 +89,7 @@ public class IncreaseQuotaPresenter {
                     List<String> authTypes = payChangeTradeResponse.getAuthType();
                     // Only the first auth type is checked. The OTP details are stored before
                     // onQuotaIncreaseSuccess so a following obtainOtpCode call can use them.
-                    if (authTypes != null && "SMS".equals(authTypes.get(0))) {
+                    if (authTypes != null && !authTypes.isEmpty() && "SMS".equals(authTypes.get(0))) {
                         LogPayChange.info(TAG, " increase quota Auth is OTP", false);
                         this.mobileNo = payChangeTradeResponse.getMobileNo();
                         this.otpType = payChangeTradeResponse.getOtpType();
@@ -108,11 +113,17 @@ public class IncreaseQuotaPresenter {
             }
         } else {
             LogPayChange.error(TAG, "accountRaiseLimit fail code = " + payChangeTradeResponse.getReturnCode(), false);
-            this.viewInterface.setProgressVisible(false);
+            if (this.viewInterface != null) {
+                this.viewInterface.setProgressVisible(false);
+            }
         }
     }
 
     public final void handleOtpResponse(GetCodeResponse getCodeResponse) {
+        if (this.viewInterface == null) {
+            LogPayChange.info(TAG, "viewInterface is null", false);
+            return;
+        }
         if (getCodeResponse == null) {
             LogPayChange.error(TAG, "otp.apply response is null.", false);
             // A null response is replaced by one with code -99, so it follows the normal failure

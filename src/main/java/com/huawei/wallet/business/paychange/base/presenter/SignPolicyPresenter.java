@@ -158,7 +158,7 @@ public class SignPolicyPresenter {
                     List<String> authType = payChangeTradeResponse.getAuthType();
                     // Only the first auth type is checked. Anything other than "SMS" is treated as
                     // unsupported and reported as "3".
-                    if (authType != null && "SMS".equals(authType.get(0))) {
+                    if (authType != null && !authType.isEmpty() && "SMS".equals(authType.get(0))) {
                         LogPayChange.logWarn(TAG, "dealSignStatus auth is OTP", false);
                         result = "0";
                         errorCode = "";
@@ -171,7 +171,7 @@ public class SignPolicyPresenter {
                         viewInterface.showCoinBindCards(payChangeTradeResponse.getExtendPolicy());
                     } else {
                         LogPayChange.logWarn(TAG, "dealSignStatus auth is not OTP", false);
-                        String authTypeStr = (authType == null ? "null" : authType.get(0));
+                        String authTypeStr = (authType == null || authType.isEmpty() ? "null" : authType.get(0));
                         result = "3";
                         resultDesc = "Bad auth type " + authTypeStr + " -- " + subScene;
                         viewInterface.showSignPolicyState(false);
