@@ -100,6 +100,11 @@ public class SignPolicyPresenter {
             response.setReturnCode(-99);
         }
 
+        if (null == viewInterface) {
+            LogPayChange.logWarn(TAG, "viewInterface is null when otp.apply returns", false);
+            return;
+        }
+
         if (0 == response.getReturnCode()) {
             LogPayChange.logWarn(TAG, "otp.apply success", false);
             Bundle bundle = createSignBundle(response);
@@ -203,7 +208,9 @@ public class SignPolicyPresenter {
             errorCode = String.valueOf(payChangeTradeResponse.getReturnCode());
             resultDesc = payChangeTradeResponse.getResultDesc() + " -- " + subScene;
             LogPayChange.logDebug(TAG, "dealSignStatus fail code = " + payChangeTradeResponse.getReturnCode(), false);
-            viewInterface.showSignPolicyState(false);
+            if (null != viewInterface) {
+                viewInterface.showSignPolicyState(false);
+            }
         }
         PayChangeBiReportUtil.updateSceneInfo(sceneInfo, result, resultDesc, errorCode, description);
     }
