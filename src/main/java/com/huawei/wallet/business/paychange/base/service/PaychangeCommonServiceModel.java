@@ -243,8 +243,8 @@ public class PaychangeCommonServiceModel extends BasePayChangeService {
             }
             if (TextUtils.equals("1016130", resp.getErrorCode())) {
                 PayChangeSPUtil.getInstance(this.context).putStringValue("paychange_account_status", "9");
-                MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
-                LogPayChange.logWarn(PaychangeCommonServiceModel.TAG, "paychange account status update:8", false);
+                MultiPayChangeAccountManage.getInstance().updateAccountStatus("9");
+                LogPayChange.logWarn(PaychangeCommonServiceModel.TAG, "paychange account status update:9", false);
             }
         }
 
