@@ -66,7 +66,7 @@ public class ApplySmsStrategyImpl implements IActionHandleStrategy<PayChangeOtpV
         TradeUtil.fillCodeRequestFields(param, otpApplyReq.getSessionId(), "");
         ThreadPoolFactory.executeByType(10010, TAG, "applyOtp", new OtpApplyTask(
                 param,
-                CoinConstants.OtpType.RECHARGE.value,
+                type.value,
                 payChangeOutActionReq.getSource(),
                 getCodeResponse -> onCodeResponse(getCodeResponse)));
     }
