@@ -165,8 +165,8 @@ public class QueryBalanceRunner implements WalletRunnable {
 
                     if (TextUtils.equals("1016130", queryResponse.getErrorCode())) {
                         PayChangeSPUtil.getInstance(context).putStringValue("paychange_account_status", "9");
-                        MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
-                        LogPayChange.logWarn(TAG, "paychange account status update:8", false);
+                        MultiPayChangeAccountManage.getInstance().updateAccountStatus("9");
+                        LogPayChange.logWarn(TAG, "paychange account status update:9", false);
                     }
                 }
                 // The result is written back encrypted on every path, so the next cached read sees
