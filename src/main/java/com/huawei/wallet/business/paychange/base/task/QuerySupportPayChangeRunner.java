@@ -134,13 +134,13 @@ public class QuerySupportPayChangeRunner implements Runnable {
 
     /**
      * Returns false when the value is not valid JSON. Otherwise the result is true when the
-     * "support" field differs from SUPPORT_VALUE.
+     * "support" field equals SUPPORT_VALUE.
      */
     public final boolean isSupportItem(PayChangeDicItem dicItem) {
         try {
             JSONObject value = new JSONObject(dicItem.getValue());
             int support = JSONHelper.getInt(value, KEY_SUPPORT);
-            return support != SUPPORT_VALUE;
+            return support == SUPPORT_VALUE;
         } catch (JSONException ex) {
             LogPayChange.info(TAG, "deal unexpectControl failed!", false);
         }
