@@ -286,7 +286,7 @@ public class QuerySupportPayChangeTask implements WalletRunnable {
         if (TextUtils.equals("1016130", response.getErrorCode())) {
             PayChangeSPUtil.getInstance(context).putStringValue(
                     "paychange_account_status", "9");
-            MultiPayChangeAccountManage.getInstance().updateAccountStatus("8");
+            MultiPayChangeAccountManage.getInstance().updateAccountStatus("9");
             LogPayChange.logInfo(TAG, "paychange account status update:9", false);
         }
         if (TextUtils.equals("1016132", response.getErrorCode())) {
