@@ -51,7 +51,7 @@ public final class BitMapUtils {
         int i = 70;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-        while (byteArrayOutputStream.toByteArray().length / 1024 > 100) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > 100 && i > 0) {
             // Without the reset, the next compress would append to the earlier bytes and the size
             // would never fall.
             byteArrayOutputStream.reset();
@@ -195,6 +195,8 @@ public final class BitMapUtils {
                     byte[] encrypted = CommonAegisAESManager.getInstance().encrypt(byteArrayOutputStream.toByteArray());
                     outputStream = new BufferedOutputStream(new FileOutputStream(file));
                     outputStream.write(encrypted);
+                    outputStream.flush();
+                    return true;
                 }
             } catch (IOException e) {
                 LogPayChange.warn(TAG_BITMAP_UTILS, "save bitmap failed", false);
