@@ -271,6 +271,7 @@ public class PayChangeCommonUtil {
                 idCardYear = Integer.parseInt(adulthoodYear);
             } catch (NumberFormatException e) {
                 LogPayChange.logDebug(LOG_TAG, "isLegalAgeForOpenAccount NumberFormatException", false);
+                return false;
             }
             int age = currentYear - idCardYear;
             if (age < 18) {
