@@ -73,13 +73,13 @@ public class PayChangeLiteUtil {
         Arrays.asList("CGB")
     );
     /**
-     * Returns -1 whenever either account supports quick pay and 0 otherwise. It never returns a
-     * positive value.
+     * Orders accounts that support quick pay before those that do not, and returns 0 when both
+     * accounts have the same quick pay support.
      */
     public static final Comparator<PaymentAccoutInfo> ACCOUNT_SORT_COMPARATOR = new Comparator<PaymentAccoutInfo>() {
         @Override
         public int compare(PaymentAccoutInfo param1, PaymentAccoutInfo param2) {
-            return (param1.isSupportQuickPay() || param2.isSupportQuickPay()) ? -1 : 0;
+            return Boolean.compare(param2.isSupportQuickPay(), param1.isSupportQuickPay());
         }
     };
     /**
@@ -227,10 +227,11 @@ public class PayChangeLiteUtil {
 
     /**
      * Counts the latch down exactly once for the lite query: directly when the bank is
-     * unsupported, or from the query callback otherwise.
+     * unsupported or no card manager is available, or from the query callback otherwise.
      */
     public static void queryLiteAccountOrCountDown(Activity activity, String bankId, CountDownLatch latch) {
-        if (!isLiteSupported(bankId)) {
+        if (!isLiteSupported(bankId)
+            || FinancialRouter.getHuaweiCardManager(activity.getApplicationContext()) == null) {
             latch.countDown();
             return;
         }
