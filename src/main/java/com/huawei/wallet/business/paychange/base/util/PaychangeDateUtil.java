@@ -663,8 +663,8 @@ public class PaychangeDateUtil {
             calendar2.set(Calendar.MINUTE, 0);
             calendar2.set(Calendar.SECOND, 0);
             calendar2.set(Calendar.MILLISECOND, 0);
-            long days = (calendar2.getTime().getTime() - calendar1.getTime().getTime())
-                    / (1000 * 3600 * 24);
+            long days = Math.round((calendar2.getTime().getTime() - calendar1.getTime().getTime())
+                    / (1000.0 * 3600 * 24));
             return (int) days;
         } catch (ParseException e) {
             LogPayChange.logDebug(logTag, "parse date error", false);
