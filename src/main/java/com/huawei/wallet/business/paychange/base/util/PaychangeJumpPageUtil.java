@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.paychange.base.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -932,8 +933,8 @@ public final class PaychangeJumpPageUtil {
     /**
      * Turns a server-supplied intent URI into an activity start. Clearing the component and the
      * selector after parsing means the URI cannot name a specific class to open. The added
-     * BROWSABLE category means only activities that declare that category can receive it. Only
-     * URISyntaxException is caught here, and a malformed URI just logs and opens nothing.
+     * BROWSABLE category means only activities that declare that category can receive it. A
+     * malformed URI, or one that no installed activity handles, just logs and opens nothing.
      */
     public final void jumpDeepLinkWallet(Activity activity, String reserved) {
         LogPayChange.logWarn(TAG, "jumpDeepLinkWallet", false);
@@ -945,6 +946,8 @@ public final class PaychangeJumpPageUtil {
             activity.startActivity(baseIntent);
         } catch (URISyntaxException e) {
             LogPayChange.logDebug(TAG, "jumpDeepLinkWallet is error", false);
+        } catch (ActivityNotFoundException e) {
+            LogPayChange.logDebug(TAG, "jumpDeepLinkWallet activity not found", false);
         }
     }
 
@@ -1441,8 +1444,8 @@ public final class PaychangeJumpPageUtil {
         String name = MultiPayChangeAccountManage.getInstance().getAccountName(bankId);
         String phone = MultiPayChangeAccountManage.getInstance().getAccountMobile(bankId);
         EidInfoBean eidInfoBean = new EidInfoBean();
-        eidInfoBean.setName(bankId);
-        eidInfoBean.setIdNo(name);
+        eidInfoBean.setBankId(bankId);
+        eidInfoBean.setName(name);
         eidInfoBean.setPhone(phone);
         jumpToMergeUpgrade(context, REQUEST_CODE_UPGRADE, eidInfoBean);
     }
