@@ -119,6 +119,10 @@ public class TimeLineAdapter extends BaseAdapter {
             ViewHolder.getViewLine(holder).setBackgroundResource(R.drawable.paychange_bill_detail_line_gray);
         }
 
+        ViewHolder.getTopLine(holder).setVisibility(View.VISIBLE);
+        ViewHolder.getBottomLine(holder).setVisibility(View.VISIBLE);
+        ViewHolder.getViewLine(holder).setVisibility(View.VISIBLE);
+
         // The first row has no line above it.
         if (position == 0) {
             LogPayChange.logWarn("TimeLine", "position is " + position + " hidetop.", false);
@@ -142,6 +146,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
         ViewHolder.getProgressDesc(holder).setText(titles.get(position));
         ViewHolder.getProgressDescSub(holder).setText(descriptions.get(position));
+        ViewHolder.getProgressDescSub(holder).setVisibility(View.VISIBLE);
         // A null description hides the sub text.
         if (descriptions.get(position) == null) {
             ViewHolder.getProgressDescSub(holder).setVisibility(View.GONE);
