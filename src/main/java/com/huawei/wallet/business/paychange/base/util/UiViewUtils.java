@@ -25,7 +25,7 @@ public final class UiViewUtils {
             if (viewGroup.getChildAt(i) instanceof ViewGroup) {
                 setAlphaRecursive((ViewGroup) viewGroup.getChildAt(i), alpha);
             } else {
-                viewGroup.setAlpha(alpha);
+                viewGroup.getChildAt(i).setAlpha(alpha);
             }
         }
     }
