@@ -1261,9 +1261,12 @@ public class PaychangeOtpDialog extends DialogFragment implements View.OnClickLi
 
         // Recovery status bar
         Window window = activity.getWindow();
-        // setFlags(0, mask) clears exactly the bits in windowFlags. With windowFlags at 0 this
-        // changes nothing.
-        window.setFlags(0, windowFlags);
+        // Only the two status-bar bits that onResume changed go back to their captured values.
+        // With windowFlags at 0 nothing was captured, and this changes nothing.
+        if (windowFlags != 0) {
+            window.setFlags(windowFlags, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
         FragmentInstrumentation.onPauseByFragment(this);
     }
 
@@ -1289,8 +1292,8 @@ public class PaychangeOtpDialog extends DialogFragment implements View.OnClickLi
 
         Window window = activity.getWindow();
 
-        // The activity flags are captured only when windowFlags is already non-zero.
-        if (windowFlags != 0) {
+        // The activity flags are captured only when windowFlags is still zero.
+        if (windowFlags == 0) {
             windowFlags = window.getAttributes().flags;
         }
 
