@@ -487,6 +487,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         // "99" is a balance-style row with the app icon.
         if (bindCardInfo.getCardType().equals("99")) {
             viewHolder.bankIcon.setImageResource(R.drawable.icon_paychange);
+            viewHolder.bankIcon.setVisibility(View.VISIBLE);
             // Without last digits the issuer name is shown. Otherwise the last digits fill the
             // balance string.
             if (bindCardInfo.getLastDigits() == null) {
@@ -520,6 +521,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
                     viewHolder.cardInfoText.setText(context.getString(R.string.paychange_bank_info, bindCardInfo.getIssuerName(), bindCardInfo.getLastDigits()));
                     viewHolder.chooseButton.setVisibility(View.VISIBLE);
                     viewHolder.cardDescText.setVisibility(View.GONE);
+                    view.setAlpha(ENABLED_ALPHA);
                     if (CoinConstants.OtpType.RECHARGE.value.equals(bizType)) {
                         viewHolder.cardDescText.setText(context.getString(R.string.paychange_not_support_trade));
                         viewHolder.cardDescText.setVisibility(View.VISIBLE);
@@ -533,6 +535,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
                     viewHolder.chooseButton.setVisibility(View.VISIBLE);
                     viewHolder.cardDescText.setVisibility(View.GONE);
                     viewHolder.addCardButton.setVisibility(View.GONE);
+                    view.setAlpha(ENABLED_ALPHA);
                     if (CoinConstants.OtpType.RECHARGE.value.equals(bizType)) {
                         viewHolder.cardDescText.setVisibility(View.VISIBLE);
                         viewHolder.cardDescText.setText(context.getString(R.string.paychange_sign_status_abnormal));
