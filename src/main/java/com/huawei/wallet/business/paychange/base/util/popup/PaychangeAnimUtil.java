@@ -48,6 +48,8 @@ public class PaychangeAnimUtil {
 
     public void start() {
         if (animator != null) {
+            // A running animator ends here, and its end listener still runs.
+            animator.cancel();
             animator = null;
         }
 
