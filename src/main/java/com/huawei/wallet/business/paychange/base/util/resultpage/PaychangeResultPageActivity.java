@@ -341,8 +341,8 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
     {
         this.resultText.setText(this.result);
         this.resultDescText.setText(this.resultDesc);
-        // Only a non-empty head leads to navigation or finish. Analytics is recorded on every
-        // click.
+        // A non-empty head selects the navigation; otherwise the page just finishes. Analytics is
+        // recorded on every click.
         this.endButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -370,6 +370,10 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
                         }
                         PaychangeResultPageActivity.this.finish();
                     }
+                }
+                else
+                {
+                    PaychangeResultPageActivity.this.finish();
                 }
                 ViewClickInstrumentation.clickOnView(view);
             }
