@@ -156,7 +156,7 @@ public class RulerSelectorView extends View {
         anchorLineColor = typedArray.getColor(
             R.styleable.RulerSelectorView_anchor_line_color, defaultLineColor);
         bottomLineColor = typedArray.getColor(
-            R.styleable.RulerSelectorView_vertical_line_color, defaultLineColor);
+            R.styleable.RulerSelectorView_bottom_line_color, defaultLineColor);
 
         float defaultTextMargin = getResources().getDimension(R.dimen.margin_s);
         float defaultTextSize = getResources()
