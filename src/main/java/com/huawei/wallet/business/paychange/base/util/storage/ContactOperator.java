@@ -47,6 +47,7 @@ public class ContactOperator extends DataOperator {
 
     public void updateContactIcon(String number) {
         ContactBean contactBean = new ContactBean();
+        contactBean.setPhoneNumber(number);
         insertRecord(DataModel.ContactInfo.CONTENT_URI, contactBean.toContentValues());
     }
 
