@@ -15,7 +15,6 @@ public interface BaseBankCardListViewImpl extends MultiBaseViewInterface {
      * @param tplId tplId
      */
     default void jumpToVerifyCode(String bankCardId, String deviceMobile, String tplId) {
-        onQueryBindCardFail(bankCardId, deviceMobile, tplId);
     }
 
     /**
