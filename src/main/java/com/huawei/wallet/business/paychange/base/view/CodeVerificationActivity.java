@@ -201,7 +201,8 @@ public class CodeVerificationActivity extends CoinMultiCommonBaseActivity implem
                     // local transactionId shadows the field.
                     String bankId = safeBundle.getString("bankId", "");
                     String transactionId = safeBundle.getString("payChangeBundleKeyTransactionId", "");
-                    presenter.requestResumeCode(phoneNumber, bankId, transactionId, CoinConstants.OtpType.UNKNOWN);
+                    String mobileNo = safeBundle.getString("payChangeBundleKeyMobileNo", "");
+                    presenter.requestResumeCode(mobileNo, bankId, transactionId, CoinConstants.OtpType.UNKNOWN);
                     initData(); // 重新开始倒计时
                     codeInputView.clearInput();
                     break;
