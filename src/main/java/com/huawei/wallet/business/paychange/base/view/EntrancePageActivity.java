@@ -458,6 +458,7 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
         if ("AccountUpgrade".equals(this.entranceReason)) {
             jumpToEidInfoPage();
         } else if ("finance".equals(this.entranceReason)) {
+            refreshAccountCache();
             jumpToExchangePage();
         } else if ("BenefitRecharge".equals(this.entranceReason)) {
             MainPageAccountInfo mainPageAccountInfo = mainDataResponse.getMainPageAccountInfo();
