@@ -125,6 +125,8 @@ public class FoldingTextView extends HwTextView implements View.OnClickListener 
                         if (getLineCount() > maxLines) {
                             collapseView(FoldingTextView.this);
                             setOnClickListener(v -> clickView(FoldingTextView.this, v));
+                        } else {
+                            setOnClickListener(null);
                         }
                         return true;
                     }
