@@ -80,6 +80,9 @@ public class AutoScrollNoticeView extends ViewSwitcher implements ViewSwitcher.V
             ensureAnimations();
             // displayedCount holds the index of the next notice and wraps to 0 after the last one.
             // With 3 notices the order is 0, 1, 2, 0, ...
+            if (displayedCount >= noticeList.size()) {
+                displayedCount = 0;
+            }
             currentIndex = displayedCount;
             String content = noticeList.get(currentIndex).getContent();
             SpannableString spannableString =
