@@ -314,6 +314,8 @@ public class BillTitleView<T> extends LinearLayout implements View.OnClickListen
         if (this.bankAccountInfos == null) {
             this.bankAccountInfos = new ArrayList<>();
         }
+        this.displayNames.clear();
+        this.bankAccountInfos.clear();
         ArrayList<MultiBankAccountInfo> allBankAccounts = MultiPayChangeAccountManage.getInstance().getMultiBankAccountList();
         if (!Util.isListEmpty(allBankAccounts)) {
             for (MultiBankAccountInfo multiBankAccountInfo : allBankAccounts) {
@@ -343,6 +345,9 @@ public class BillTitleView<T> extends LinearLayout implements View.OnClickListen
             }
         }
         if (!Util.isListEmpty(this.displayNames)) {
+            if (this.selectedIndex >= this.displayNames.size()) {
+                this.selectedIndex = 0;
+            }
             this.accountTypeText.setText(this.displayNames.get(this.selectedIndex));
             // 0 is VISIBLE and 8 is GONE. The dropdown is hidden when no account qualifies.
             this.accountSpinner.setVisibility(0);
