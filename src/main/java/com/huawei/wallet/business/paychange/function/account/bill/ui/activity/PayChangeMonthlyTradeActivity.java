@@ -107,6 +107,7 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     public boolean isFirstLoad = true;
     public ConvergenceAuthViewModel authViewModel;
     public AuthorizedFragmentDialog authorizedDialog;
+    private final Handler loadingHandler = new Handler();
 
     /**
      * 获取当前界面所有流水查询时间
@@ -373,14 +374,15 @@ public class PayChangeMonthlyTradeActivity extends CoinMultiCommonBaseActivity i
     }
 
     /**
-     * Hiding is delayed by 400 ms; showing is immediate. The Handler binds to the calling thread's
-     * looper, which is the main thread when reached through showLoadingProgressBar.
+     * Hiding is delayed by 400 ms; showing is immediate and drops any pending delayed hide. The
+     * Handler is created with the activity on the main thread.
      */
     public final void setLoadingVisible(boolean show) {
         if (show) {
+            loadingHandler.removeCallbacksAndMessages(null);
             showProgress(getString(R.string.paychange_loadding));
         } else {
-            Handler handler = new Handler();
+            Handler handler = loadingHandler;
             // 延时400ms，让加载层不要马上消失
             handler.postDelayed(this::dismissProgress, 400L);
         }
