@@ -242,10 +242,12 @@ public class PayChangeBillAdapter<T>
             ViewHolder.getRedPackage(paramViewHolder).setText(this.context.getString(R.string.paychange_red_packet_pay) + " " + PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(paramPayChangeBillInfo.getRedPackage())));
         } else
             ViewHolder.getRedPackage(paramViewHolder).setVisibility(8);
-        // The pay type text is replaced only when the counterparty is non-empty. Its visibility
-        // depends only on the order type being 3 or 4.
+        // The pay type text is the counterparty, and is cleared when the counterparty is empty. Its
+        // visibility depends only on the order type being 3 or 4.
         if (!TextUtils.isEmpty(paramPayChangeBillInfo.getTransParty())) {
             ViewHolder.getPayType(paramViewHolder).setText(paramPayChangeBillInfo.getTransParty());
+        } else {
+            ViewHolder.getPayType(paramViewHolder).setText("");
         }
         if ((TextUtils.equals(paramPayChangeBillInfo.getOrderType(), "3")) || (TextUtils.equals(paramPayChangeBillInfo.getOrderType(), "4"))) {
             ViewHolder.getPayType(paramViewHolder).setVisibility(0);
@@ -255,12 +257,14 @@ public class PayChangeBillAdapter<T>
     }
 
     /**
-     * A null or empty time skips formatting and leaves the time view as it is.
+     * A null or empty time skips formatting and clears the time view.
      */
     public final void bindFinishTime(ViewHolder paramViewHolder, String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
             paramString = PaychangeDateUtil.getInstance().formatShortDateTime(paramString);
             ViewHolder.getDetailTime(paramViewHolder).setText(paramString);
+        } else {
+            ViewHolder.getDetailTime(paramViewHolder).setText("");
         }
     }
 
