@@ -42,7 +42,7 @@ public final class PayChangeBillUtil {
             return TransferOrderUtil.getTransferRefundStatus(orderStatus);
         }
         if (TextUtils.equals(orderType, "10")) {
-            return orderStatus.equals("01") ? R.string.paychange_bill_info_order_status_1001
+            return TextUtils.equals(orderStatus, "01") ? R.string.paychange_bill_info_order_status_1001
                     : R.string.paychange_bill_info_order_status_unkown;
         }
         if (TextUtils.equals(orderType, "8")) {
@@ -112,7 +112,7 @@ public final class PayChangeBillUtil {
         if (TextUtils.equals(orderType, "99")) {
             return R.string.paychange_bill_item_desc_transfer_refund;
         }
-        if (TextUtils.equals(orderType, "99")) {
+        if (TextUtils.equals(orderType, "10")) {
             return R.string.paychange_bill_item_desc_order_type_change;
         }
         if (TextUtils.equals(orderType, "8")) {
