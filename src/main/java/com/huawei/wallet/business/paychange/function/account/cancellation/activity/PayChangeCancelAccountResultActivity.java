@@ -86,7 +86,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
     private void handleMsg(Message msg) {
         switch (msg.what) {
             case 1:
-                updateTimerText(this.countdown);
+                updateTimerText(msg.arg1);
                 return;
             case 2:
                 if (this.timer != null) {
@@ -123,7 +123,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
             @Override
             public void run() {
                 if (PayChangeCancelAccountResultActivity.this.countdown > 0) {
-                    PayChangeCancelAccountResultActivity.this.handler.sendEmptyMessage(1);
+                    PayChangeCancelAccountResultActivity.this.handler.obtainMessage(1, PayChangeCancelAccountResultActivity.this.countdown, 0).sendToTarget();
                 } else {
                     PayChangeCancelAccountResultActivity.this.handler.sendEmptyMessage(2);
                 }
@@ -146,7 +146,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
         }
         this.result = bundle.getString("result");
         this.returnToInvokePage = bundle.getBoolean("cancelIsReturnInvokePage");
-        this.resultTimer.setContentDescription(String.format(Locale.ENGLISH, getResources().getString(R.string.paychange_deposit_sign_automatic_return), new Object[]{Integer.valueOf(3)}));
+        this.resultTimer.setContentDescription(String.format(Locale.ENGLISH, getResources().getString(R.string.paychange_deposit_sign_automatic_return), new Object[]{Integer.valueOf(TalkBackUtils.isTalkBackEnabled(mContext) ? TALKBACK_COUNTDOWN_SECONDS : DEFAULT_COUNTDOWN_SECONDS)}));
         String reason = bundle.getString("reason", "");
         String causeMsg = bundle.getString("causeMsg", "");
         String errorCode = bundle.getString("errorCode", "");
