@@ -127,6 +127,7 @@ public class CancelReasonAdapter extends BaseAdapter {
         }
         // The displayed number is 1-based: position 0 shows "1.".
         itemNumber = position + 1;
+        view.setVisibility(View.VISIBLE);
         String reasonId = reasons.get(position);
         LogPayChange.logWarn(LOG_TAG, "reason:" + reasonId, false);
         if (TextUtils.equals(reasonId, "1001")) {
