@@ -696,9 +696,11 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                Message message = new Message();
-                message.what = countdownSeconds--;
-                countdownHandler.sendMessage(message);
+                countdownHandler.post(() -> {
+                    Message message = new Message();
+                    message.what = countdownSeconds--;
+                    countdownHandler.sendMessage(message);
+                });
             }
         };
         countdownTimer.schedule(timerTask, 0, 1000);
@@ -1264,6 +1266,9 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
      * Replaces the bind-time observer with one that only fills an empty code field.
      */
     public final void initSmsForCode() {
+        if (smsUtils != null) {
+            smsUtils.unregisterSmsObserver();
+        }
         smsUtils = new PaychangeSmsUtils(this, this::fillCodeFromSms);
     }
 
@@ -1303,6 +1308,9 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
     }
 
     public final void initSmsForBind() {
+        if (smsUtils != null) {
+            smsUtils.unregisterSmsObserver();
+        }
         smsUtils = new PaychangeSmsUtils(this, (content, address) -> handleSmsForBind(content, address));
     }
 
@@ -1499,7 +1507,9 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         // Intent data is read again after the reset so bankId, signSource and holderName come back
         // from the launch intent.
         getIntentData();
+        RemindDateDialog currentRemindDateDialog = remindDateDialog;
         initView();
+        remindDateDialog = currentRemindDateDialog;
     }
 
     @Override
@@ -1732,6 +1742,10 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         if (smsUtils != null) {
             smsUtils.unregisterSmsObserver();
         }
@@ -1989,6 +2003,7 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         LogPayChange.logWarn(TAG, "jumpToBindPayChangeCard.", false);
         String deviceId = PhoneDeviceUtil.getUdid(this);
         if (cardNumInput == null || phoneInput == null) {
+            dismissProgress();
             return;
         }
 
@@ -2007,6 +2022,7 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         }
         if (TextUtils.isEmpty(deviceId)) {
             LogPayChange.logWarn(TAG, "initData,deviceId is empty", false);
+            dismissProgress();
             return;
         }
 
@@ -2261,7 +2277,7 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
 
     /**
      * The OTP belongs to the phone number that was used when it was requested. If the field is
-     * empty or now differs, the code id is cleared and countdownSeconds is set to 0. The timer's
+     * empty or now differs, the code id is cleared and a running countdown is set to 0. The timer's
      * next tick then sends 0, which stops the countdown and restores the button so a new code can
      * be requested.
      */
@@ -2270,7 +2286,9 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
                 || !lastInputPhone.equals(phoneInput.getText().toString())) {
             this.otpInfo.setCodeId("");
             codeTipLayout.setError(getString(R.string.paychange_open_account_error_code));
-            countdownSeconds = 0;
+            if (countdownSeconds < 60) {
+                countdownSeconds = 0;
+            }
             return false;
         }
         return true;

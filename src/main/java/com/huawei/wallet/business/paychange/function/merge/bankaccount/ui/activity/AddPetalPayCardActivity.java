@@ -651,9 +651,11 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         if (!codeMatch) {
             otpInfo.setCodeId("");
             otpErrorLayout.setError(getString(R.string.paychange_open_account_error_code));
-            // Setting countDown to 0 makes the next timer tick post 0. That stops the countdown
-            // and lets the user request a new code at once.
-            countDown = 0;
+            // Setting a running countDown to 0 makes the next timer tick post 0. That stops the
+            // countdown and lets the user request a new code at once.
+            if (countDown < 60) {
+                countDown = 0;
+            }
         }
 
         return codeMatch;
@@ -719,12 +721,10 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         TimerTask countDownTask = new TimerTask() {
             @Override
             public void run() {
-                Message message = new Message();
-                // Posts the current value and then decrements it. This runs on the Timer thread,
-                // while the main thread also writes countDown. Starting from 60, the values 60..1
-                // are shown once per second, and the 0 message ends the countdown.
-                message.what = countDown--;
-                uiHandler.sendMessage(message);
+                // Posts the current value and then decrements it, on the main thread, which also
+                // writes countDown. Starting from 60, the values 60..1 are shown once per second,
+                // and the 0 message ends the countdown.
+                uiHandler.post(() -> uiHandler.sendEmptyMessage(countDown--));
             }
         };
         countDownTimer.schedule(countDownTask, DEFAULT_VALUE, COUNT_DOWN_INTERVAL_MS);
@@ -1284,6 +1284,9 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     private void startSmsAutoFill() {
+        if (smsUtils != null) {
+            smsUtils.unregisterSmsObserver();
+        }
         smsUtils = new PaychangeSmsUtils(this, (sender, msgContent) -> onSmsAutoFilled(sender, msgContent));
         smsUtils.registerSmsObserver();
     }
