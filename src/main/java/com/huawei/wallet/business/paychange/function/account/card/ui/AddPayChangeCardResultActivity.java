@@ -148,4 +148,12 @@ public class AddPayChangeCardResultActivity extends CommonBaseActivity {
         initData();
         initView();
     }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
