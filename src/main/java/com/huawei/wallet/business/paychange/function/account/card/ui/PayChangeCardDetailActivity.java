@@ -372,7 +372,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
      * Fund flows skip the manual tap and start signing or adding the card at once.
      */
     public final void autoClickSignButton() {
-        if (isFundFlow()) {
+        if (isFundFlow() && this.bindCardInfo != null) {
             this.unsignedButton.performClick();
         }
     }
@@ -597,7 +597,7 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
                         return;
                     }
                     PayChangeCardDetailActivity payChangeCardDetailActivity = PayChangeCardDetailActivity.this;
-                    payChangeCardDetailActivity.showDialogTip(0, (String) null, resp.getErrorCodeMsg(payChangeCardDetailActivity.getString(R.string.paychange_deposit_sign_fail)), PayChangeCardDetailActivity.this.getString(R.string.hwpay_about_know), (String) null, false);
+                    payChangeCardDetailActivity.runOnUiThread(() -> payChangeCardDetailActivity.showDialogTip(0, (String) null, resp.getErrorCodeMsg(payChangeCardDetailActivity.getString(R.string.paychange_deposit_sign_fail)), payChangeCardDetailActivity.getString(R.string.hwpay_about_know), (String) null, false));
                 }
             }
         });
