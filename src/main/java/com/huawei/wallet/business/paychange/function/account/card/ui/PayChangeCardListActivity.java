@@ -317,9 +317,11 @@ public class PayChangeCardListActivity extends CommonBaseActivity implements Pay
 
     @HAInstrumented
     private void onCardItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // A repeated click is only logged; handling goes on.
+        // A repeated click is logged and ignored.
         if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogPayChange.logDebugPair(LOG_TAG, "Fast clicked bank of " + position, false);
+            ViewClickInstrumentation.clickOnListView(adapterView, view, position);
+            return;
         }
 
         // Every exit path below reports the click to ViewClickInstrumentation before returning.
