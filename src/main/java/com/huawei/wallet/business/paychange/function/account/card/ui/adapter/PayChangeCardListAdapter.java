@@ -310,6 +310,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
             }
         } else {
             CardListViewHolder.getBankIcon(holder).setVisibility(View.INVISIBLE);
+            CardListViewHolder.getWaterMarkView(holder).setVisibility(View.INVISIBLE);
         }
 
         bindTextInfo(cardInfo, holder);
@@ -318,7 +319,8 @@ public class PayChangeCardListAdapter extends BaseAdapter {
     }
 
     public final void updateBindTipVisibility(int position, CardListViewHolder holder) {
-        if (position > -1 && TextUtils.isEmpty(cardList.get(position).getBindId())) {
+        if (position > -1 && cardList.get(position) != null
+                && TextUtils.isEmpty(cardList.get(position).getBindId())) {
             CardListViewHolder.getPetalTipsView(holder).setVisibility(View.GONE);
         } else {
             CardListViewHolder.getPetalTipsView(holder).setVisibility(View.VISIBLE);
