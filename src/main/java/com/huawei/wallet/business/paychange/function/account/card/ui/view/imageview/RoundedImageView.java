@@ -211,7 +211,7 @@ public class RoundedImageView extends ImageView {
         // The background is wrapped and styled only while mutateBackground is true.
         backgroundDrawable = background;
         updateBackgroundDrawableAttrs(true);
-        super.setBackground(background);
+        super.setBackground(backgroundDrawable);
     }
 
     private void updateDrawableAttrs() {
@@ -227,6 +227,7 @@ public class RoundedImageView extends ImageView {
         if (mutateBackground) {
             if (convert) {
                 backgroundDrawable = RoundedDrawable.fromDrawable(backgroundDrawable);
+                super.setBackground(backgroundDrawable);
             }
             updateAttrs(backgroundDrawable);
         }
