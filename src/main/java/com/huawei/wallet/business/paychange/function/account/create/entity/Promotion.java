@@ -86,6 +86,7 @@ public class Promotion implements Parcelable {
             promotionData.setUploadObsPath(uploadObsPath);
         } catch (JSONException e) {
             LogPayChange.logDebug(TAG, "JSONException when parsePromotion", false);
+            return null;
         }
         // promotionExtra is never filled by this method.
         return promotionData;
