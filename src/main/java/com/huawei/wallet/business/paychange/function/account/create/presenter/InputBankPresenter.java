@@ -69,6 +69,9 @@ public class InputBankPresenter implements InputBankPresenterInterface {
                 BankListResponse bankListResp = new OpenAccountServiceImp(view.getContext())
                     .queryBankList(bankListReq);
                 if (bankListResp == null) {
+                    if (bProgress) {
+                        view.showQueryProgress(false);
+                    }
                     return;
                 }
 
