@@ -255,8 +255,8 @@ public class PayChangeCommonUtil {
     }
 
     /**
-     * Reads characters 6 to 9 as the birth year and compares years only. Someone born in year Y is
-     * therefore accepted in year Y+18 even before the birthday. Blank or shorter IDs are rejected.
+     * Reads characters 6 to 9 as the birth year. In the year of the eighteenth birthday, characters
+     * 10 to 13 (month and day) must not be after today. Blank or shorter IDs are rejected.
      */
     public static boolean isLegalAgeForOpenAccount(String idNum) {
         if (!StringUtil.isEmpty(idNum, true)) {
@@ -274,6 +274,12 @@ public class PayChangeCommonUtil {
                 return false;
             }
             int age = currentYear - idCardYear;
+            Calendar today = Calendar.getInstance();
+            if (age == 18 && (idNum.length() < 14 || !TextUtils.isDigitsOnly(idNum.substring(10, 14))
+                    || Integer.parseInt(idNum.substring(10, 14))
+                    > (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH))) {
+                return false;
+            }
             if (age < 18) {
                 return false;
             } else {

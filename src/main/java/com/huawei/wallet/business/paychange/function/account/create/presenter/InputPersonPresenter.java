@@ -266,10 +266,14 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
     }
 
     /**
-     * A null response or a missing context returns without dismissing the loading dialog.
+     * A missing context returns without dismissing the loading dialog.
      */
     private void handleOpenAccountResponse(OpenAccountResponse paramOpenAccountResponse) {
         if (paramOpenAccountResponse == null) {
+            this.view.dismissLoadingDialog();
+            if (this.view.getContext() != null) {
+                showOpenAccountFailure(this.view.getContext().getString(R.string.paychange_error_system_error));
+            }
             return;
         }
         if (this.view.getContext() == null) {
@@ -628,6 +632,9 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             return false;
         }
         // birth year occupies characters 6..9 of the id number
+        if (certifId.length() < 10) {
+            return false;
+        }
         String str1 = certifId.substring(6, Math.min(certifId.length(), 10));
         Calendar localCalendar = Calendar.getInstance();
         int tempYear = localCalendar.get(Calendar.YEAR);
@@ -636,6 +643,21 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             fisrtYear = Integer.parseInt(str1);
         } catch (NumberFormatException localNumberFormatException) {
             LogPayChange.error("InputPersonPresenter", "isLegalAgeForOpenAccount NumberFormatException", false);
+            return false;
+        }
+        // birth month and day occupy characters 10..13 of the id number
+        if (tempYear - fisrtYear == 18) {
+            try {
+                int birthDay = Integer.parseInt(certifId.substring(10, Math.min(certifId.length(), 14)));
+                int today = (localCalendar.get(Calendar.MONTH) + 1) * 100
+                        + localCalendar.get(Calendar.DAY_OF_MONTH);
+                if (certifId.length() < 14 || birthDay > today) {
+                    return false;
+                }
+            } catch (NumberFormatException localNumberFormatException) {
+                LogPayChange.error("InputPersonPresenter", "isLegalAgeForOpenAccount NumberFormatException", false);
+                return false;
+            }
         }
         if(tempYear - fisrtYear >=18){
             legal = true;
