@@ -712,7 +712,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             // outcome comes back through onSignPolicyResult or signObtainOtpCode.
             this.signPolicyPresenter.sign(CommonAegisAESManager.getInstance().encrypt(this.cardNum), TAG);
         } else if (this.isComeFromFund && "CMBC".equalsIgnoreCase(this.bankId)) {
-            queryAndSignBindCard();
+            onCountDownFinished();
         } else {
             finishWithResult(1);
         }
