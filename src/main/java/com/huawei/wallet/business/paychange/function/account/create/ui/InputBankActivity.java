@@ -810,6 +810,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         if (!TextUtils.equals(this.bankId, lastBankId))
         {
             AccountDataSave.getInstance().putEncrypted("accountCreateTrxNo", "");
+            this.trxNo = "";
         }
         AccountDataSave.getInstance().putEncrypted("accountCreateBankId", this.bankId);
         AccountDataSave.getInstance().putEncrypted("accountCreateSuggestBankId", this.suggestBankId);
