@@ -109,6 +109,11 @@ public class BankBriefAdapter extends BaseAdapter {
                     holder.iconView.setImageTintList(list);
                 }
             }
+        } else {
+            holder.iconView.setImageDrawable(null);
+            if (Build.VERSION.SDK_INT >= 21) {
+                holder.iconView.setImageTintList(null);
+            }
         }
     }
 
