@@ -70,9 +70,11 @@ public class CreateAccountBriefAdapter extends BaseAdapter {
         }
         holder.titleView.setText(TextUtils.isEmpty(eachBean.getTitle()) ? "" : eachBean.getTitle());
         holder.descView.setText(!TextUtils.isEmpty(eachBean.getDesc()) ? eachBean.getDesc() : "");
-        // With no drawable, the icon view keeps whatever a recycled row last showed.
+        // With no drawable, the icon view is cleared so a recycled row shows no icon.
         if (eachBean.getIconDrawable() != null) {
             holder.iconView.setImageDrawable(eachBean.getIconDrawable());
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         return convertView;
     }
