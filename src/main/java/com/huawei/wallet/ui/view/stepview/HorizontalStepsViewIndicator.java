@@ -200,7 +200,10 @@ public class HorizontalStepsViewIndicator extends View {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
-        setMeasuredDimension((int) (lineHalfWidth * 2.0f * stepCount - stepSpacing * (stepCount - 1)), height);
+        // calculatePositions centres the icons within viewWidth, so the view takes that width when
+        // the parent gives one, and the width of the icons and gaps otherwise.
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED ? viewWidth
+                : (int) (lineHalfWidth * 2.0f * stepCount + stepSpacing * (stepCount - 1)), height);
         // Positions are recomputed only when the width changes, which avoids redoing them on every
         // measure pass.
         if (previousWidth != viewWidth) {

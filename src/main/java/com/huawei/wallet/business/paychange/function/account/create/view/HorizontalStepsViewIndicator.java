@@ -148,7 +148,10 @@ public class HorizontalStepsViewIndicator extends View {
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
 
-        measuredWidth = (int) (stepCount * circleRadius * 2 - (stepCount - 1) * stepSpacing);
+        // onSizeChanged centres the circles within viewWidth, so the view takes that width when the
+        // parent gives one, and the width of the circles and gaps otherwise.
+        measuredWidth = widthMode != MeasureSpec.UNSPECIFIED ? viewWidth
+                : (int) (stepCount * circleRadius * 2 + (stepCount - 1) * stepSpacing);
         measuredHeight = height;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
