@@ -75,7 +75,7 @@ public class QueryPayChangeAccountPresenter implements QueryPayChangeAccountInte
             multiBankAccountInfo.getMainPageAccountInfo().setStatus(response.getStatus());
             multiBankAccountInfo.getMainPageAccountInfo().setLockReason(response.getLockReason());
 
-            if ("0" == type) {
+            if ("0".equals(type)) {
                 multiBankAccountInfo.getMainPageAccountInfo().setAccountBalance(response.getAccountBalance());
             }
             multiBankAccountInfo.getMainPageUserInfo().setName(response.getName());
