@@ -167,9 +167,9 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
                 }
                 return;
             }
-            // A failed clean re-enters with step 0. That lands in the final branch, which only
-            // logs, and finishes only if isFinishOnDone is true.
-            showCleanDialog(true, 0);
+            // A failed clean re-enters with step 4, showing the confirmation with the retry
+            // wording.
+            showCleanDialog(true, 4);
         } else {
             LogPayChange.logWarn(LOG_TAG, "showCleanDialog other branch", false);
             if (isFinishOnDone()) {
@@ -589,7 +589,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
      * Holds the activity weakly and checks that it is still alive before any UI work. Results that
      * arrive after finish or destroy are dropped.
      */
-    public class OpenCardCallback implements CommonCallBack<String, String> {
+    public static class OpenCardCallback implements CommonCallBack<String, String> {
         public WeakReference<PayChangeAddCardActivity> mAct = null;
 
         public OpenCardCallback(PayChangeAddCardActivity payChangeAddCardActivity) {
@@ -599,7 +599,12 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
         @Override
         public void onResult3(final int i, final String str, String str2) {
             LogPayChange.logWarn(LOG_TAG, "step :" + i + ",return " + str + ",decs =" + str2, false);
-            PayChangeAddCardActivity.this.runOnUiThread(new Runnable() {
+            PayChangeAddCardActivity act = this.mAct.get();
+            if (act == null) {
+                LogPayChange.logError(LOG_TAG, "callBack mAct == null or finished", false);
+                return;
+            }
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     PayChangeAddCardActivity.OpenCardCallback.this.handleOpenCardResult(i, str);
@@ -619,7 +624,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
             // means the service stopped.
             if (i == -1) {
                 if (!TextUtils.isEmpty(str)) {
-                    payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", str, PayChangeAddCardActivity.this.getString(R.string.know_the_policy), null, false);
+                    payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", str, payChangeAddCardActivity.getString(R.string.know_the_policy), null, false);
                 } else {
                     payChangeAddCardActivity.finish();
                 }
@@ -629,16 +634,16 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
                 PayChangeAddCardActivity.accessShowCleanDialog(payChangeAddCardActivity, Boolean.valueOf(str).booleanValue(), i);
             } else if (i == 2) {
                 // Step 2 ends the request, so the guard is released before the result is handled.
-                PayChangeAddCardActivity.accessSetRequestInFlight(PayChangeAddCardActivity.this, false);
-                AddHuaweiPayCardUtil.handleAddCardResult(payChangeAddCardActivity, str, PayChangeAddCardActivity.this.isFinishOnDone());
+                PayChangeAddCardActivity.accessSetRequestInFlight(payChangeAddCardActivity, false);
+                AddHuaweiPayCardUtil.handleAddCardResult(payChangeAddCardActivity, str, payChangeAddCardActivity.isFinishOnDone());
             } else if (i == 5) {
                 payChangeAddCardActivity.finish();
             } else if (i == 6) {
                 Intent intent = new SafeIntent(new Intent());
-                intent.setClass(PayChangeAddCardActivity.this.mContext, FinancialAuthActivity.class);
+                intent.setClass(payChangeAddCardActivity.mContext, FinancialAuthActivity.class);
                 SafeStartActivityUtil.startActivityForResultPlain(payChangeAddCardActivity, intent, 12201);
             } else if (i == PayChangeAddCardActivity.ERROR_CODE_SERVICE_STOPPED) {
-                payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", PayChangeAddCardActivity.this.getString(R.string.bankcard_addcard_stop_service_message), PayChangeAddCardActivity.this.getString(R.string.know_the_policy), null, false);
+                payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", payChangeAddCardActivity.getString(R.string.bankcard_addcard_stop_service_message), payChangeAddCardActivity.getString(R.string.know_the_policy), null, false);
             } else {
                 handleOpenCardError(payChangeAddCardActivity, i, str);
             }
@@ -648,8 +653,8 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
             // Only the two notice codes show the returned text. Other codes close the screen only
             // when isFinishOnDone is true.
             if (i == PayChangeAddCardActivity.ERROR_CODE_NOTICE_B || i == PayChangeAddCardActivity.ERROR_CODE_NOTICE_A) {
-                payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", str, PayChangeAddCardActivity.this.getString(R.string.know_the_policy), null, false);
-            } else if (PayChangeAddCardActivity.this.isFinishOnDone()) {
+                payChangeAddCardActivity.showDialogTip(PayChangeAddCardActivity.DIALOG_INFO, "", str, payChangeAddCardActivity.getString(R.string.know_the_policy), null, false);
+            } else if (payChangeAddCardActivity.isFinishOnDone()) {
                 payChangeAddCardActivity.finish();
             }
         }
