@@ -935,7 +935,7 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             // and back on that dialog finish the activity.
             case 531:
                 bannerFrozen = false;
-                showStopServiceDialog(msg.obj.toString());
+                showStopServiceDialog(msg.obj == null ? "" : msg.obj.toString());
                 break;
             default:
                 LogPayChange.info(PREFIX_TAG, "handlerMesg default.", false);
@@ -1339,8 +1339,11 @@ public class PayChangeDetailActivity extends BaseMvpActivity implements Paychang
             }
         } else {
             functionLayout.setVisibility(View.VISIBLE);
+            functionLayout.setBackground(getResources().getDrawable(R.color.paychange_detail_bg_red));
             functionText.setText(getResources().getString(descId));
+            functionText.setTextColor(getResources().getColor(R.color.emui_functional_red));
             functionImg.setImageResource(imgId);
+            functionImg.setVisibility(View.VISIBLE);
             functionCloseBtn.setVisibility(View.GONE);
         }
     }
