@@ -27,6 +27,7 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * that the first background query stores.
  */
 public class DepositViewManager extends ProductViewManager {
-    // Released once the first deposit account query has finished
+    // Released once the first deposit account query has finished, or when no query is started
     private CountDownLatch countDownLatch;
     public boolean isSignDeposit;
 
@@ -126,6 +127,9 @@ public class DepositViewManager extends ProductViewManager {
         boolean isAccountCreat = !"-1".equals(PayChangeAccountManage.getInstance().getAccountStatus());
         if (isAccountCreat) {
             queryDepositAccount(PhoneDeviceUtil.getUDID(this.mActivityRef.get()));
+        } else {
+            // No query will release the latch, so release it here
+            this.countDownLatch.countDown();
         }
     }
 
@@ -160,11 +164,11 @@ public class DepositViewManager extends ProductViewManager {
                 if (TextUtils.isEmpty(PayChangeSPUtil.getInstance(activity).getStringValue("paychange_deposit_settlement_rule", ""))) {
                     LogPayChange.info("DepositViewManager", "onProductClick sp is empty need wait, begin", false);
                     try {
-                        // Blocks the calling thread until the first query finishes, whether it
-                        // succeeded or failed. Later clicks pass straight through because the
-                        // count stays at zero. If interrupted, the click continues without the
-                        // rule.
-                        this.countDownLatch.await();
+                        // Blocks the calling thread for up to 2 seconds until the first query
+                        // finishes, whether it succeeded or failed. Later clicks pass straight
+                        // through because the count stays at zero. On timeout or interrupt the
+                        // click continues without the rule.
+                        this.countDownLatch.await(2, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         LogPayChange.warn("DepositViewManager", "InterruptedException ", false);
                     }
