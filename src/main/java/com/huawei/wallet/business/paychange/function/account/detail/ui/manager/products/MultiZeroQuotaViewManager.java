@@ -46,7 +46,7 @@ public class MultiZeroQuotaViewManager extends MultiProductViewManager {
         isSigned = MutilPayChangeSPUtil.getInstance(activity).getBoolean(getBankId6(), "paychange_zeroquota_sign_status_sp", false);
         if (isSigned) {
             viewHolder.incomeRootView.setVisibility(View.VISIBLE);
-            viewHolder.incomeView.setVisibility(View.GONE);
+            viewHolder.incomeView.setVisibility(View.VISIBLE);
 
             // Shows "0.00" until a query has stored a balance for this bank.
             String depositAmount = MutilPayChangeSPUtil.getInstance(activity).getString(getBankId6(), "payChange_zeroquota_balance", DEFAULT_BALANCE);
