@@ -42,6 +42,8 @@ public class ZeroBuyViewManager$3 implements IAdCallBack {
     public void handleAdList(List adList) {
         if (adList == null || adList.isEmpty()) {
             LogPayChange.error("ZeroBuyViewManager", "queryH5EnterenceUrl adList is error", false);
+            if (this.this$0.countDownLatch.getCount() > 0L)
+                this.this$0.countDownLatch.countDown();
             return;
         }
         for (Category bestList : (List<Category>) adList) {
