@@ -67,7 +67,7 @@ public class DepositCustomView extends CustomProductView {
             incomeLayout.setVisibility(View.VISIBLE);
             yesterdayIncomeView.setText(hideBalance ? maskText : income);
             // A rate of "3.5" is shown as "3.5%".
-            String value = hideBalance ? maskText : rate + "%";
+            String value = hideBalance ? maskText : (rate == null ? "- -" : rate + "%");
             incomeRateView.setText(formatRate(value));
         } else {
             incomeLayout.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class DepositCustomView extends CustomProductView {
         yesterdayIncomeView.setText(hide ? maskText : incomeText);
         // Uses the values saved by the last updateState. The hide argument does not change the
         // stored hideBalance field.
-        String value = hide ? maskText : rateValue + "%";
+        String value = hide ? maskText : (rateValue == null ? "- -" : rateValue + "%");
         incomeRateView.setText(formatRate(value));
     }
 
