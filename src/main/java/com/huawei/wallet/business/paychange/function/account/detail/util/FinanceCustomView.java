@@ -54,7 +54,7 @@ public class FinanceCustomView extends CustomProductView {
             sloganView.setVisibility(View.GONE);
             incomeLayout.setVisibility(View.VISIBLE);
             yesterdayIncomeView.setText(hideBalance ? maskText : income);
-            String value = hideBalance ? maskText : rate;
+            String value = hideBalance ? maskText : (rate == null ? "- -" : rate);
             // Shown as the label followed by "(value)". Unlike the deposit card, no % sign is
             // added, so the rate appears exactly as passed.
             incomeRateView.setText(getResources().getString(R.string.paychange_fund_annual_yield_info));
@@ -71,7 +71,7 @@ public class FinanceCustomView extends CustomProductView {
     @Override
     public void updateIncome(boolean hide) {
         yesterdayIncomeView.setText(hide ? maskText : incomeText);
-        String value = hide ? maskText : rateValue;
+        String value = hide ? maskText : (rateValue == null ? "- -" : rateValue);
         incomeRateView.setText(getResources().getString(R.string.paychange_fund_annual_yield_info));
         incomeRateView.append("(" + value + ")");
     }
