@@ -835,7 +835,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             // which passes until that day. Report codes: "2001" length, "2002" expired, "2003"
             // missing validPeriod.
             String[] indexs = backResult.idNumber.split("-");
-            String date = indexs[1];
+            String date = indexs.length > 1 ? indexs[1] : "";
             if (!date.equals(LONG_TERM_END_DATE_TEXT)) {
                 if (date.length() != 8) {
                     showBackError(getString(R.string.paychange_eid_rec_end_time_error), result.image);
