@@ -741,7 +741,7 @@ public class EidOcrConfirmActivity extends CoinMultiCommonBaseActivity implement
         public void handleMessage(Message msg) {
             // The activity may be gone while messages are still queued; those are dropped.
             EidOcrConfirmActivity activity = activityRef.get();
-            if (null == activity) {
+            if (null == activity || activity.isDestroyed()) {
                 return;
             }
             EidOcrConfirmActivity.dispatchMessage(activity, msg);
