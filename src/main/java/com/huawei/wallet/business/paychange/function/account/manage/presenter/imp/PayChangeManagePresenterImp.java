@@ -76,6 +76,8 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
 
     public PopupWindow popupWindow;
 
+    private volatile List<BindCardInfo> shownCards = new ArrayList();
+
     public int selectIndex = 0;
 
     public PayChangeManageViewInterface viewInterface;
@@ -100,8 +102,10 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
      */
     private List<BindCardInfo> collectDisplayCards() {
         List<BindCardInfo> cards = new ArrayList();
-        if (!Util.isEmpty(this.boundCards)) {
-            cards.addAll(this.boundCards);
+        synchronized (this.boundCards) {
+            if (!Util.isEmpty(this.boundCards)) {
+                cards.addAll(this.boundCards);
+            }
         }
         this.bankAccountCards.clear();
         this.bankAccountCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getPetalPayCardList(getBankId()));
@@ -124,13 +128,15 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
      * them. Shows nothing if there are no cards or the view is null.
      */
     public void showBindCards(View view) {
-        this.boundCards.clear();
-        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
-        if (ListUtils.isEmpty(this.boundCards) || view == null) {
-            LogPayChange.error(TAG, "No bind cards", false);
-            return;
+        synchronized (this.boundCards) {
+            this.boundCards.clear();
+            this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
+            if (ListUtils.isEmpty(this.boundCards) || view == null) {
+                LogPayChange.error(TAG, "No bind cards", false);
+                return;
+            }
+            this.boundCards.sort(new BindCardListComparator());
         }
-        this.boundCards.sort(new BindCardListComparator());
         showChooseCardsDialog();
     }
 
@@ -156,6 +162,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
         functionBtn.setText(context.getResources().getString(R.string.paychange_manage_activate_account));
         ListView listView = (ListView) view.findViewById(R.id.paychange_bankcard_list);
         List<BindCardInfo> displayCards = collectDisplayCards();
+        this.shownCards = displayCards;
         CardPopupAdapter cardPopupAdapter = new CardPopupAdapter(context, displayCards);
         cardPopupAdapter.setScene(this.viewInterface.getBankId());
         cardPopupAdapter.setPresenter((BaseItemPresent<BindCardInfo>) info -> setSelectedCard(info));
@@ -256,10 +263,12 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
         } catch (InterruptedException e) {
             LogPayChange.info(TAG, "InterruptedException", false);
         }
-        this.boundCards.clear();
-        this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
-        this.boundCards.sort(new BindCardListComparator());
-        LogPayChange.info(TAG, "getBindBankCards end| size:" + this.boundCards.size(), false);
+        synchronized (this.boundCards) {
+            this.boundCards.clear();
+            this.boundCards.addAll(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()));
+            this.boundCards.sort(new BindCardListComparator());
+            LogPayChange.info(TAG, "getBindBankCards end| size:" + this.boundCards.size(), false);
+        }
     }
 
     @Override
@@ -314,6 +323,7 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
         functionBtn.setText(context.getResources().getString(R.string.paychange_manage_activate_account));
         ListView listView = (ListView) contentView.findViewById(R.id.paychange_bankcard_list);
         List<BindCardInfo> displayCards = collectDisplayCards();
+        this.shownCards = displayCards;
         CardPopupAdapter cardPopupAdapter = new CardPopupAdapter(context, displayCards);
         cardPopupAdapter.setScene(this.viewInterface.getBankId());
         listView.setAdapter(cardPopupAdapter);
@@ -331,13 +341,13 @@ public class PayChangeManagePresenterImp extends AuthVerifyPresenter<ActivateAcc
     }
 
     /**
-     * Runs on a pool thread. selectIndex must be a valid position in the cached bound-card list
-     * for this bank. Return code 0 continues to auth verification; any other code is passed to the
+     * Runs on a pool thread. selectIndex must be a valid position in the card list last shown
+     * to the user. Return code 0 continues to auth verification; any other code is passed to the
      * view as a failure. The BI report is sent either way.
      */
     public final void activateAccount() {
         ActivateAccountRequest request = new ActivateAccountRequest();
-        request.setBindId(PaychangeInfoCache.getInstance(this.viewInterface.getContext()).getBindCardList(getBankId()).get(this.selectIndex).getBindId());
+        request.setBindId(this.shownCards.get(this.selectIndex).getBindId());
         request.setBankId(this.viewInterface.getBankId());
         String ip = PayChangeCommonUtil.getLocationInfo(this.viewInterface.getContext());
         request.setRiskInfo(new PayChangeRiskInfo(this.viewInterface.getContext(), "unknow", ip, "0"));
