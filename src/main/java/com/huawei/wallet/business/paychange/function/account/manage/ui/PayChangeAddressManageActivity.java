@@ -224,11 +224,11 @@ public class PayChangeAddressManageActivity extends BaseMvpActivity
             LogPayChange.logWarn(TAG, "province is change", false);
             return true;
         }
-        if (!TextUtils.equals(accountInfo.getDistrict(), district)) {
+        if (!TextUtils.equals(accountInfo.getDistrict() == null ? "" : accountInfo.getDistrict(), district)) {
             LogPayChange.logWarn(TAG, "district is change", false);
             return true;
         }
-        if (!TextUtils.equals(accountInfo.getCity(), city)) {
+        if (!TextUtils.equals(accountInfo.getCity() == null ? "" : accountInfo.getCity(), city)) {
             LogPayChange.logWarn(TAG, "city is change", false);
             return true;
         }
