@@ -429,7 +429,7 @@ public class RebindMobileConfirmActivity extends CoinMultiCommonBaseActivity imp
                 return;
             }
             showProgress(getString(R.string.paychange_rebind_otp_confirming));
-            presenter.confirmRebindMobile(this.bankId, otpCodeEdit.getText().toString());
+            presenter.confirmRebindMobile(this.bankId, otpCodeEdit.getText().toString().trim());
             otpCodeTipLayout.setError("");
             securityCodeTipLayout.setError("");
             cardPeriodTipLayout.setError("");
