@@ -92,6 +92,8 @@ public class RebindMobileNewAdapter extends BaseAdapter {
                     .setUrl(visibleCards.get(position).getIconUrl())
                     .setRequestOptions(options);
             WalletImageLoader.loadImage(request);
+        } else {
+            ViewHolder.getIcon(holder).setImageResource(R.drawable.ic_noserve);
         }
         ViewHolder.getBankName(holder).setText(
                 visibleCards.get(position).getIssuerName() + "(" + visibleCards.get(position).getLastDigits() + ")");
@@ -179,7 +181,7 @@ public class RebindMobileNewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return visibleCards.size();
+        return visibleCards == null ? 0 : visibleCards.size();
     }
 
     @Override
