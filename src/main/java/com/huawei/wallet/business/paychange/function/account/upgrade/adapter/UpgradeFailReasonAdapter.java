@@ -120,6 +120,7 @@ public class UpgradeFailReasonAdapter extends BaseAdapter {
         }
         // Number the row first, because the bind methods read currentIndex for the index label.
         this.currentIndex = position + 1;
+        view.setVisibility(View.VISIBLE);
         bindReason(viewHolder, view, this.reasons.get(position));
         return view;
     }
