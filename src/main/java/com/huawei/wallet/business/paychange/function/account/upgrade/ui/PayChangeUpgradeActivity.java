@@ -451,9 +451,9 @@ public class PayChangeUpgradeActivity extends CoinMultiCommonBaseActivity implem
             idCardText.setText(ResourceUtil.getStringId(this, "transportation_ride_code_user_id_num"));
         }
         TextView upgradeLimitTipsText = (TextView) findViewById(R.id.upgrade_limit_tips);
-        String localeTags = getResources().getConfiguration().getLocales().toLanguageTags();
-        // The tips string takes two numbers. An exact "zh" tag list gets 20 and 1; every other
-        // locale list gets 200000 and 10000.
+        String localeTags = getResources().getConfiguration().getLocales().get(0).getLanguage();
+        // The tips string takes two numbers. A primary locale in the "zh" language gets 20 and 1;
+        // every other locale gets 200000 and 10000.
         if ("zh".equalsIgnoreCase(localeTags)) {
             upgradeLimitTipsText.setText(String.format(Locale.ROOT, getResources().getString(
                     R.string.paychange_upgrade_introduction_tips5_new), 20, 1));
