@@ -30,8 +30,8 @@ public class ActivityAwardRecordPresenter implements ActivityPresenterInterface.
     public WeakReference<ActivityView.ActivityAwardRecordViewInterface> viewRef;
 
     /**
-     * Shared result list: cleared at the start of each queryUsedAwards, filled in
-     * mergeExpiredAwards, then passed to the view as is.
+     * Shared result list: reset at the start of each queryUsedAwards and replaced by the merged
+     * list in mergeExpiredAwards; the view receives that merged list.
      */
     public List<ActivityAward> awardList = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class ActivityAwardRecordPresenter implements ActivityPresenterInterface.
                     return;
                 }
                 // Cleared before the request so entries from an earlier call are dropped.
-                awardList.clear();
+                awardList = new ArrayList<>();
                 ActivityAwardQueryRequest request = new ActivityAwardQueryRequest();
                 request.setAwardStatus(awardStatus);
                 ActivityAwardQueryResponse response = (new ActivityServiceImpl(context)).queryAward(request);
@@ -65,10 +65,11 @@ public class ActivityAwardRecordPresenter implements ActivityPresenterInterface.
                 }
                 if (response.returnCode == 0) {
                     LogPayChange.logWarn(TAG, "queryExpiredActivityAward -> queryActivityAward success.", false);
-                    // A success with a null list never reaches mergeExpiredAwards, so the view
-                    // gets no callback.
+                    // A success with a null list still runs the second query with a count of 0.
                     if (response.getActivityAwardList() != null) {
                         mergeExpiredAwards(response.getActivityAwardList(), response.getActivityAwardList().size());
+                    } else {
+                        mergeExpiredAwards(null, 0);
                     }
                 } else {
                     LogPayChange.logWarn(TAG, "queryExpiredActivityAward -> queryActivityAward fail." + response.returnCode, false);
@@ -112,11 +113,11 @@ public class ActivityAwardRecordPresenter implements ActivityPresenterInterface.
                     LogPayChange.logWarn(TAG, "queryExpiredActivityAward -> queryActivityAward success.", false);
                     mergedAwardList.addAll(response.getActivityAwardList());
                 }
-                // This appends to the list that queryUsedAwards cleared rather than replacing it.
-                awardList.addAll(mergedAwardList);
+                // This replaces the shared list with this call's own merged list.
+                awardList = mergedAwardList;
                 ActivityView.ActivityAwardRecordViewInterface view = viewRef.get();
                 if (view != null) {
-                    view.showAwardRecords(awardList, usedRecordCount);
+                    view.showAwardRecords(mergedAwardList, usedRecordCount);
                 }
             }
         };
