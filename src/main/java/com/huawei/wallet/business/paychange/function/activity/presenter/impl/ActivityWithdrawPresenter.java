@@ -334,7 +334,7 @@ public class ActivityWithdrawPresenter implements ActivityPresenterInterface.Act
                 bundle.W0("codeIdentity", response.getCodeId());
                 bundle.W0("MobileNumber", mobileNo);
                 bundle.W0("OneTimePasswordType", otpType.value);
-                showOtpDialog(bundle);
+                messageHandler.post(() -> showOtpDialog(bundle));
             }
         } else {
             if (-4 == response.getReturnCode()) {
