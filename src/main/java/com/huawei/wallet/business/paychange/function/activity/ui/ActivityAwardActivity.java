@@ -224,7 +224,9 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
         // The field is then replaced by the response's list, which may be null. What 1 means: a
         // list arrived. What 2 means: no list or a failure. Both are handled on the main thread
         // through uiHandler.
-        awardList.clear();
+        if (null != awardList) {
+            awardList.clear();
+        }
         awardList = responseData.getActivityAwardList();
         if (null != awardList) {
             uiHandler.sendEmptyMessage(1);
@@ -409,12 +411,12 @@ public class ActivityAwardActivity extends CommonBaseActivity implements Activit
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Skipped when there is no list. Otherwise the grid is rebuilt for the new orientation and
-        // the list is rebound, so column count and item offsets match.
+        // The grid is always rebuilt for the new orientation, so column count and item offsets
+        // match. The list is rebound only when there is one.
+        updateLayoutManager();
         if (null == awardList || awardList.isEmpty()) {
             return;
         }
-        updateLayoutManager();
         awardAdapter.setAwardList(awardList);
     }
 
