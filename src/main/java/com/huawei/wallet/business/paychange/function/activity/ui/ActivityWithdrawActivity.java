@@ -174,6 +174,13 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         switch (msg.what) {
             case MSG_BALANCE_UPDATE:
                 inputNotifyContent.setText(getString(R.string.paychange_activity_redpackage_balance, balanceText));
+                overLimit = exceedsBalance(withdrawInput.getNumberText());
+                limitNotifyText.setVisibility(overLimit ? View.VISIBLE : View.GONE);
+                if (overLimit) {
+                    nextButton.setEnabled(false);
+                } else {
+                    updateNextButton();
+                }
                 break;
             case 3002:
                 refreshBankCardView();
@@ -183,7 +190,10 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
                 // text until showWithdrawSuccess has run.
                 MultiPayChangeAccountManage.getInstance().updateAccountBalance(bankId, withdrawInput.getNumberText(), 1);
                 accountPresenter.queryActivityAccount();
-                showWithdrawSuccess();
+                // A success that arrives after the page is destroyed starts no countdown.
+                if (!isDestroyed()) {
+                    showWithdrawSuccess();
+                }
                 break;
             default:
                 break;
