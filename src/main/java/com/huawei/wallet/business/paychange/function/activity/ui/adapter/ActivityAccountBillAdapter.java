@@ -162,6 +162,8 @@ public class ActivityAccountBillAdapter extends BaseAdapter {
             // Dashes become slashes, so "yyyy-MM-dd" shows as "yyyy/MM/dd". The pattern "-" has no
             // special regex meaning here.
             loanViewHolder.getTimeView().setText(tradeInfoList.get(position).getCreateTime().replaceAll("-", "/"));
+        } else {
+            loanViewHolder.getTimeView().setText("");
         }
 
         // In dark mode the amount view's compound drawables are tinted white.
