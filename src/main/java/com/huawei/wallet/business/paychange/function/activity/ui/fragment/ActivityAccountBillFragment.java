@@ -335,6 +335,7 @@ public class ActivityAccountBillFragment
                     showErrorLayout();
                     listView.setVisibility(View.GONE);
                 }
+                listView.onLoadMoreComplete(true);
                 break;
             default:
                 {

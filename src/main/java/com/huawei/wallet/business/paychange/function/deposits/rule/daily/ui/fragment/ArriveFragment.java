@@ -281,6 +281,7 @@ public class ArriveFragment extends Fragment implements RedPackageBillQueryViewI
                     showErrorLayout();
                     listView.setVisibility(View.GONE);
                 }
+                listView.onLoadMoreComplete(true);
                 break;
             default:
                 LogPayChange.logWarn(TAG, "handlerMsg default.", false);

@@ -307,6 +307,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
                 return;
             }
             this.mvpActivity.cancelProgress();
+            this.listView.onLoadMoreComplete(true);
             if (this.tradeInfos.isEmpty()) {
                 showErrorLayout();
                 this.listView.setVisibility(8);
