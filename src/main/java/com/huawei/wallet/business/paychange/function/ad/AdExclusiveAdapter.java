@@ -182,14 +182,9 @@ public class AdExclusiveAdapter extends RecyclerView.Adapter<AdExclusiveAdapter.
         //set margin start and end
         RecyclerView.LayoutParams rlp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // A single item is both first and last, so it gets both 16 dp margins.
-        if (position == 0) {
-            rlp.setMarginStart(UiUtil.dipToPx(context, 16f));
-            holder.itemView.setLayoutParams(rlp);
-        }
-        if (position == items.size() - 1) {
-            rlp.setMarginEnd(UiUtil.dipToPx(context, 16f));
-            holder.itemView.setLayoutParams(rlp);
-        }
+        rlp.setMarginStart(position == 0 ? UiUtil.dipToPx(context, 16f) : 0);
+        rlp.setMarginEnd(position == items.size() - 1 ? UiUtil.dipToPx(context, 16f) : 0);
+        holder.itemView.setLayoutParams(rlp);
         //adjust item size
         adjustItemSize(holder);
 
