@@ -286,11 +286,11 @@ public class AdPayChangeManager {
         if (banner.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParam = (ViewGroup.MarginLayoutParams) banner.getLayoutParams();
             int pageMargin = context.getResources().getDimensionPixelOffset(R.dimen.common_margin_8dp);
-            // The margins are added to the current ones. Left grows by the horizontal margin, and
-            // right grows by the horizontal margin less one page margin.
+            // Left is set to the horizontal margin, and right to the horizontal margin less one
+            // page margin.
             if (isPort && cardlist.size() == 2) {
-                layoutParam.setMargins(layoutParam.leftMargin + widthPixels, layoutParam.topMargin,
-                    layoutParam.rightMargin + widthPixels - pageMargin, layoutParam.bottomMargin);
+                layoutParam.setMargins(widthPixels, layoutParam.topMargin,
+                    widthPixels - pageMargin, layoutParam.bottomMargin);
                 banner.setLayoutParams(layoutParam);
             }
         }
