@@ -56,13 +56,25 @@ public class ClonePaychangeOpenCardManager {
     }
 
     /**
-     * This callback is shared by every open. It reads callBack and context when it fires, so a
-     * later openCard redirects results of one still running.
+     * This default callback reads callBack and context when it fires. Each open uses its own
+     * OpenCardCallback bound to the caller that started it.
      */
     public CommonCallBack openCardCallback = new OpenCardCallback();
 
     public class OpenCardCallback implements CommonCallBack<String, String> {
-        private OpenCardCallback() {}
+        private final CloneBindCardCallBack boundCallBack;
+
+        private OpenCardCallback() {
+            this(null);
+        }
+
+        private OpenCardCallback(CloneBindCardCallBack boundCallBack) {
+            this.boundCallBack = boundCallBack;
+        }
+
+        private CloneBindCardCallBack resultCallBack() {
+            return boundCallBack != null ? boundCallBack : callBack;
+        }
 
         @Override
         public void onResult3(int errorCode, String object1, String object2) {
@@ -72,11 +84,11 @@ public class ClonePaychangeOpenCardManager {
             // gets nothing.
             if (isFinalStep(errorCode)) {
                 if (!TextUtils.isEmpty(object1)) {
-                    callBack.onCloneBindResult(1, object1);
+                    resultCallBack().onCloneBindResult(1, object1);
                 }
             } else if (errorCode == STOP_SERVICE_CODE) {
                 String message = context.getString(R.string.bankcard_addcard_stop_service_message);
-                callBack.onCloneBindResult(1, message);
+                resultCallBack().onCloneBindResult(1, message);
             } else if (errorCode == 3 || errorCode == 5) {
                 LogPayChange.logWarn(getTag(), "nothing wait next callback", false);
             } else {
@@ -87,7 +99,7 @@ public class ClonePaychangeOpenCardManager {
                     message = context.getResources().getString(R.string.wb_error_network_error_detail);
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    callBack.onCloneBindResult(1, message);
+                    resultCallBack().onCloneBindResult(1, message);
                 }
             }
         }
@@ -119,7 +131,7 @@ public class ClonePaychangeOpenCardManager {
         return instance;
     }
 
-    public void openCard(final String source, final String bankId, final CloneBindCardCallBack callBack) {
+    public synchronized void openCard(final String source, final String bankId, final CloneBindCardCallBack callBack) {
         LogPayChange.logWarn(getTag(), "paychangeOpenCard start", false);
         // These are stored first because checkAccountStatus, handleCardStatus and the shared
         // callback all read them.
@@ -139,7 +151,12 @@ public class ClonePaychangeOpenCardManager {
                 NFCAccountManager.loginHwAccountDefault(context, false, new AccountLoginCallback() {
                     @Override
                     public void onLoginSuccess(AccountInfo info) {
-                        handleCardStatus();
+                        synchronized (ClonePaychangeOpenCardManager.this) {
+                            ClonePaychangeOpenCardManager.this.bankId = bankId;
+                            ClonePaychangeOpenCardManager.this.callBack = callBack;
+                            ClonePaychangeOpenCardManager.this.source = source;
+                            handleCardStatus();
+                        }
                     }
 
                     @Override
@@ -147,7 +164,7 @@ public class ClonePaychangeOpenCardManager {
                         // Only login error 101 goes on to the third-party open. Other login errors
                         // end without calling callBack.
                         if (errorCode == 101) {
-                            new PayChangeCardOpenServiceImp(null).startThirdPartyOpen(context, openCardCallback,
+                            new PayChangeCardOpenServiceImp(null).startThirdPartyOpen(context, new OpenCardCallback(callBack),
                                     TextUtils.isEmpty(source) ? DEFAULT_SOURCE : source, bankId);
                         }
                     }
@@ -193,7 +210,7 @@ public class ClonePaychangeOpenCardManager {
         // If no opened A card exists for this bank, the open flow starts with "clone" as the
         // default source.
         if (cardInfo == null) {
-            new PayChangeCardOpenServiceImp(null).startThirdPartyOpen(context, openCardCallback,
+            new PayChangeCardOpenServiceImp(null).startThirdPartyOpen(context, new OpenCardCallback(callBack),
                     TextUtils.isEmpty(source) ? DEFAULT_SOURCE : source, bankId);
             return;
         }
