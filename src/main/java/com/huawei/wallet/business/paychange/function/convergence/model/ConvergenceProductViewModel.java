@@ -82,18 +82,20 @@ public class ConvergenceProductViewModel extends ViewModel {
     }
 
     /**
-     * Needs a non-null result. On success it needs a non-empty sign-info list, because element 0
-     * is read without a check. A failed query posts nothing.
+     * A null result is treated as a failed query. On success an empty sign-info list posts
+     * nothing. A failed query posts nothing.
      */
     public final void onLoanAccountQueried(Context context, String bankId, CoinLoanAccountQueryResponse result) {
-        if (result.getReturnCode() == 0) {
+        if (result != null && result.getReturnCode() == 0) {
             LogPayChange.logWarn(TAG, "query loan account success", false);
             MultiLoanCacheManager.cacheAccountQuery(context, result, bankId);
             MultiLoanCacheManager.cacheSignInfo(result, bankId);
             List<LoanSignInfo> infoList = result.getLoanSignInfos();
             // Only the first sign entry's status is posted; later entries are cached but not
             // published here.
-            this.signStatusLiveData.postValue(infoList.get(0).getSignStatus());
+            if (!Util.isListEmpty(infoList)) {
+                this.signStatusLiveData.postValue(infoList.get(0).getSignStatus());
+            }
             return;
         }
         LogPayChange.logWarn(TAG, "query loan account fail", false);
