@@ -73,7 +73,7 @@ public class PayChangeCardViewModel extends ViewModel {
                 String tempBankId = ((CardGlView) view).getCardSettings().getBankId();
                 // bankIds is indexed by page position and filled in the same order as cardViews,
                 // so currentIndex picks the bank of the visible card.
-                String bankId = bankIds.get(currentIndex);
+                String bankId = currentIndex >= 0 && currentIndex < bankIds.size() ? bankIds.get(currentIndex) : "";
                 String openLiteStatus = MutilPayChangeSPUtil.getInstance(activity).getDecryptedString(bankId,
                         "paychange_open_lite_status", "");
                 // 银行id有效且非引导位且当前点击位置与当前卡面位置一致,仅跳转满足条件的银行,否则不跳转任何界面
