@@ -3,8 +3,10 @@ package com.huawei.wallet.business.paychange.function.convergence.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +157,8 @@ public class BankProductAdapter extends RecyclerView.Adapter<BankProductAdapter.
                     .getTitle());
             LogC.log(TAG, "viewHolder getTitle is" + bankFlagInfos.get(position)
                     .getTitle(), false);
+        } else {
+            viewHolder.productTitle.setText("");
         }
         if (!TextUtils.isEmpty(bankFlagInfos.get(position)
                 .getSecondTitle())) {
@@ -162,6 +166,8 @@ public class BankProductAdapter extends RecyclerView.Adapter<BankProductAdapter.
                     .getSecondTitle());
             LogC.log(TAG, "viewHolder getSecondTitle is" + bankFlagInfos.get(position)
                     .getSecondTitle(), false);
+        } else {
+            viewHolder.productSecondTitle.setText("");
         }
         if (!TextUtils.isEmpty(bankFlagInfos.get(position)
                 .getDescription())) {
@@ -172,11 +178,17 @@ public class BankProductAdapter extends RecyclerView.Adapter<BankProductAdapter.
                 viewHolder.productDescription.setTextSize(10);
                 viewHolder.productDescription.setTextColor(context.getResources()
                         .getColor(R.color.paychange_financial_red));
+            } else {
+                viewHolder.productDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        viewHolder.defaultDescriptionSize);
+                viewHolder.productDescription.setTextColor(viewHolder.defaultDescriptionColors);
             }
             viewHolder.productDescription.setText(bankFlagInfos.get(position)
                     .getDescription());
             LogC.log(TAG, "viewHolder getDescription is" + bankFlagInfos.get(position)
                     .getDescription(), false);
+        } else {
+            viewHolder.productDescription.setText("");
         }
         if (TextUtils.equals(bankFlagInfos.get(position)
             .getKey(), "isSupportCardLite")) {
@@ -221,6 +233,8 @@ public class BankProductAdapter extends RecyclerView.Adapter<BankProductAdapter.
         public TextView productTitle;
         public TextView productSecondTitle;
         public TextView productDescription;
+        public float defaultDescriptionSize;
+        public ColorStateList defaultDescriptionColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -228,6 +242,8 @@ public class BankProductAdapter extends RecyclerView.Adapter<BankProductAdapter.
             productTitle = itemView.findViewById(R.id.product_title);
             productSecondTitle = itemView.findViewById(R.id.product_second_title);
             productDescription = itemView.findViewById(R.id.product_description);
+            defaultDescriptionSize = productDescription.getTextSize();
+            defaultDescriptionColors = productDescription.getTextColors();
         }
     }
 }
