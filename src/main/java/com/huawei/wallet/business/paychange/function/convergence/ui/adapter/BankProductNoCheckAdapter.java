@@ -2,9 +2,11 @@ package com.huawei.wallet.business.paychange.function.convergence.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,11 +232,12 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
      * appended, for example "...?a=1" becomes "...?a=1&bankId=CMBC". loanUrl is used as read.
      */
     public final void loadDicUrls() {
-        fundUrl = GetDicUtil.getDicDataSync("paychange.dic", "open_fund");
+        String rawFundUrl = GetDicUtil.getDicDataSync("paychange.dic", "open_fund");
         loanUrl = GetDicUtil.getDicDataSync("paychange.dic", "open_loan");
-        if (!TextUtils.isEmpty(fundUrl)) {
-            fundUrl = fundUrl + "&bankId=" + bankId;
+        if (!TextUtils.isEmpty(rawFundUrl)) {
+            fundUrl = rawFundUrl + "&bankId=" + bankId;
         } else {
+            fundUrl = rawFundUrl;
             LogPayChange.logWarn(TAG, "fundUrl is empty", false);
         }
     }
@@ -291,13 +294,19 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
                 .getTitle())) {
             viewHolder.productTitle.setText(bankFlagInfos.get(position)
                 .getTitle());
+        } else {
+            viewHolder.productTitle.setText("");
         }
         if (!TextUtils.isEmpty(bankFlagInfos.get(position)
                 .getSecondTitle())) {
             viewHolder.productSecondTitle.setText(bankFlagInfos.get(position)
                 .getSecondTitle());
+        } else {
+            viewHolder.productSecondTitle.setText("");
         }
 
+        viewHolder.productDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultDescriptionSize);
+        viewHolder.productDescription.setTextColor(viewHolder.defaultDescriptionColors);
         if (!TextUtils.isEmpty(bankFlagInfos.get(position)
                 .getDescription())) {
             if (TextUtils.equals(bankFlagInfos.get(position)
@@ -308,6 +317,8 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
             }
             viewHolder.productDescription.setText(bankFlagInfos.get(position)
                     .getDescription());
+        } else {
+            viewHolder.productDescription.setText("");
         }
         // The background image is chosen by the row's flag key through bankUrlMap.
         loadBackground(viewHolder, bankFlagInfos.get(position)
@@ -346,8 +357,8 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
     }
 
     /**
-     * Fund, loan and pre-charge rows get their own click handlers. For any other key no listener
-     * is set here and only a warning is logged.
+     * Fund, loan and pre-charge rows get their own click handlers. For any other key the listener
+     * is cleared and a warning is logged.
      */
     public final void bindClickListener(@NonNull ViewHolder viewHolder, int position) {
         String flagInfoKey = bankFlagInfos.get(position)
@@ -359,6 +370,7 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
         } else if (TextUtils.equals(flagInfoKey, "isSupportPrecharge")) {
             viewHolder.productBackground.setOnClickListener(this::onZeroClick);
         } else {
+            viewHolder.productBackground.setOnClickListener(null);
             LogPayChange.logWarn(TAG, "viewHolder click other", false);
         }
     }
@@ -377,6 +389,8 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
         public TextView productTitle;
         public TextView productSecondTitle;
         public TextView productDescription;
+        private final float defaultDescriptionSize;
+        private final ColorStateList defaultDescriptionColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -385,6 +399,8 @@ public class BankProductNoCheckAdapter extends RecyclerView.Adapter<BankProductN
             productTitle = itemView.findViewById(R.id.product_title_no_check);
             productSecondTitle = itemView.findViewById(R.id.product_second_title_no_check);
             productDescription = itemView.findViewById(R.id.product_description_no_check);
+            defaultDescriptionSize = productDescription.getTextSize();
+            defaultDescriptionColors = productDescription.getTextColors();
         }
     }
 }
