@@ -30,8 +30,8 @@ public class MenuIconAdapter extends RecyclerView.Adapter<MenuIconAdapter.ViewHo
          * BORROW_PRODUCT (6) before FUND_PRODUCT (5).
          */
         SWIPE_CARD(0, R.string.wb_passtype_pay, R.drawable.paychange_icon_swipe),
-        RECHARGE(1, R.string.huaweipay_comfirm_recharge, R.drawable.paychange_id_withdraw),
-        WITH_DRAW(2, R.string.paychange_withdraw_head, R.drawable.paychange_ic_recharge),
+        RECHARGE(1, R.string.huaweipay_comfirm_recharge, R.drawable.paychange_ic_recharge),
+        WITH_DRAW(2, R.string.paychange_withdraw_head, R.drawable.paychange_id_withdraw),
         CARD_MANAGER(3, R.string.wb_card_manager_title, R.drawable.paychange_ic_card_manage),
         QUESTION(4, R.string.paychange_convergence_customer_service_consultation, R.drawable.paychange_icon_help),
         FUND_PRODUCT(5, R.string.paychange_finance_fund, R.drawable.ic_fund),
