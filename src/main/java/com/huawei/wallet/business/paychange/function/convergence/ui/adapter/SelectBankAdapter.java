@@ -69,7 +69,7 @@ public class SelectBankAdapter extends BaseAdapter {
         BankInfo bankInfo = bankList.get(i);
         if (bankInfo != null) {
             holder.bankName.setText(bankInfo.getBankName());
-            if (bankInfo.getIconUrl() == null) {
+            if (bankInfo.getLogoUrl() == null) {
                 holder.bankIcon.setVisibility(View.GONE);
             } else {
                 holder.bankIcon.setVisibility(View.VISIBLE);
