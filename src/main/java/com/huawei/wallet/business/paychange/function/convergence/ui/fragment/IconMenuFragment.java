@@ -96,10 +96,11 @@ public class IconMenuFragment extends Fragment implements PayChangeAddCardViewIn
      * value, e.g. "p?a=1" becomes "p?a=1&bankId=B1". An empty value is left as it is.
      */
     private void loadFundUrl() {
-        fundUrl = GetDicUtil.getDicValue("paychange.dic", "open_fund");
-        if (!TextUtils.isEmpty(fundUrl)) {
-            fundUrl = fundUrl + "&bankId=" + bankId;
+        String url = GetDicUtil.getDicValue("paychange.dic", "open_fund");
+        if (!TextUtils.isEmpty(url)) {
+            fundUrl = url + "&bankId=" + bankId;
         } else {
+            fundUrl = url;
             LogPayChange.info(TAG, "fundUrl is empty", false);
         }
     }
