@@ -295,6 +295,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
                                     // would throw ConcurrentModificationException. Only the first
                                     // card lite entry is removed.
                                     finalBankFlagKeys.remove(bankFlagKey);
+                                    bankProductAdapters.remove("CGB");
                                     break;
                                 }
                             }
@@ -351,6 +352,7 @@ public class NewUserConvergenceFragment extends Fragment implements View.OnClick
      * reloaded.
      */
     public final void reloadBankProductList() {
+        bankFlagCache.remove(bankId);
         loadBankProductList(bankId);
     }
 
