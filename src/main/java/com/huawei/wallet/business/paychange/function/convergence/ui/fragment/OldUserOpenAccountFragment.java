@@ -171,8 +171,9 @@ public class OldUserOpenAccountFragment extends Fragment implements View.OnClick
             if (AccountStatus.ACCOUNT_STATUS_OPENING.getValue().equals(accountStatus)) {
                 showReviewing(view);
             } else if (AccountStatus.ACCOUNT_STATUS_OPENED.getValue().equals(accountStatus)) {
-                // For the opened status, no view is updated here. A refresh event is posted with a
-                // marker string in the card number field, and the view keeps its previous content.
+                // For the opened status, the lite result is shown and a refresh event is posted
+                // with a marker string in the card number field.
+                showOpenedLite(view);
                 EventBus.getDefault().post(new ConvCardChangeEvent()
                         .setCardId(bankId)
                         .setCardNumber("paychange_main_page_refresh_from_open_account_fragment"));
