@@ -290,6 +290,8 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
             LogC.error(TAG, "childView is null", false);
             return null;
         }
+        this.equityScrollView = null;
+        this.contentFrameLayout = null;
         showContent(this.useScrollLayout, INVALID_INDEX);
         return this.rootView;
     }
