@@ -845,9 +845,10 @@ public class PayChangeConvMainFragment extends PayChangeConvBaseFragment impleme
         final String bankId = accountInfoList.get(position).getBankId();
         BankServerInfo announceServerInfo = MultiPayChangeAccountManage.getInstance().getBankServerInfo(bankId);
 
-        // Without server info the tip view keeps whatever the previous page set. An empty
+        // Without server info the tip view is hidden. An empty
         // announcement hides it.
         if (announceServerInfo == null) {
+            bankStopTipView.setVisibility(View.GONE);
             return;
         }
 
