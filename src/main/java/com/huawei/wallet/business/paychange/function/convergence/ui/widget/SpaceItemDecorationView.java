@@ -37,7 +37,9 @@ public class SpaceItemDecorationView extends RecyclerView.ItemDecoration {
         int childBindingAdapterPosition = parent.getChildViewHolder(view).getBindingAdapterPosition();
         // The column comes from the adapter position, which is only right when every item spans
         // exactly one column.
-        int spanIndex = childBindingAdapterPosition % spanCount;
+        int spanIndex = childBindingAdapterPosition == RecyclerView.NO_POSITION
+                ? ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex()
+                : childBindingAdapterPosition % spanCount;
         // Every row, the first included, gets the vertical spacing on top.
         outRect.top = verticalSpacing;
         // Mirror the horizontal offsets for right-to-left layouts
