@@ -58,7 +58,6 @@ public class DepositCommonUtil {
         String BaseRate = "";
 
         List<DepositRate> rateList = parseDepositRates(interestRate);
-        // parseDepositRates hands back the bean's list as is, so it may be null.
         if (rateList != null && rateList.size() > 0) {
             BaseRate = rateList.get(0).getInterestRate();
             for (int i = 0; i < rateList.size(); i++) {
@@ -90,7 +89,7 @@ public class DepositCommonUtil {
         // Gives "first%-last%" by list position, for example "1.5%-2.0%". The caller in
         // DepositStrategy takes the text before the first "%".
         List<DepositRate> rateList = parseDepositRates(reachedInterestRate);
-        if (rateList.isEmpty()) {
+        if (rateList == null || rateList.isEmpty()) {
             return "";
         }
         if (rateList.size() == 1) {
@@ -180,7 +179,9 @@ public class DepositCommonUtil {
         try {
             Gson gson = new Gson();
             ReachedInterestReateBean result = gson.fromJson(interestRate, ReachedInterestReateBean.class);
-            list = result.getRates();
+            if (result.getRates() != null) {
+                list = result.getRates();
+            }
         } catch (JsonSyntaxException e) {
             LogPayChange.logWarn(TAG, "JsonSyntaxException is error", false);
         }
