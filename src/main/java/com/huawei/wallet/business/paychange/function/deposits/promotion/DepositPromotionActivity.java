@@ -320,9 +320,9 @@ public class DepositPromotionActivity extends ToolBarHeaderActivity implements D
         // 1000 * 1000 + 1000 = 23000. A zero step makes this division throw ArithmeticException.
         int maxValue = ((availableCents - min2) / interval * interval) + min2;
         // When even the minimum cannot be reached, the promotion maximum from the first line is
-        // returned without the division by 100 below.
+        // returned, divided by 100 like the result below.
         if (maxValue < min2) {
-            return min;
+            return min / 100;
         }
         // This caps the result at the promotion maximum and divides by 100 to get the yuan units
         // the ruler works in.
