@@ -188,7 +188,7 @@ public class DepositPromotionUserInfo implements Parcelable {
     }
 
     public String getMinValue() {
-        if (TextUtils.isEmpty(this.minValue)) {
+        if (TextUtils.isEmpty(this.maxValue) && this.range != null) {
             parseRange();
         }
         return this.minValue;
