@@ -73,10 +73,10 @@ public class DepositCurrentRatePresenter implements DepositCurrentRateInterface 
                     while (it.hasNext()) {
                         SignInfo next = it.next();
                         // Null entries are skipped. Only entries whose incomeDate, read as
-                        // yyyy-MM-dd, is today or later are kept; an entry dated yesterday is
+                        // yyyy-MM-dd, is before today are kept; an entry dated today or later is
                         // dropped. If every entry is filtered out, both charts are still built
                         // from an empty list.
-                        if (next != null && !ChartDataFormat.isBeforeToday(next.getIncomeDate(), "yyyy-MM-dd")) {
+                        if (next != null && ChartDataFormat.isBeforeToday(next.getIncomeDate(), "yyyy-MM-dd")) {
                             list.add(next);
                         }
                     }
