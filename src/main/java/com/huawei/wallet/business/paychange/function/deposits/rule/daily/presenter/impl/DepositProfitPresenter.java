@@ -68,11 +68,11 @@ public class DepositProfitPresenter implements DepositProfitInterface {
                         LogPayChange.logDebug(TAG, "DepositHistoryRecordResponse SignInfos is empty or null", false);
                         return;
                     }
-                    // Only non-null entries whose "yyyy-MM-dd" income date is not reported as
+                    // Only non-null entries whose "yyyy-MM-dd" income date is reported as
                     // before today are kept for the chart.
                     List<SignInfo> errChartSigns = new ArrayList<>();
                     for (SignInfo signInfo : recordResponse.getSignInfos()) {
-                        if (signInfo != null && !ChartDataFormat.isBeforeToday(signInfo.getIncomeDate(), "yyyy-MM-dd")) {
+                        if (signInfo != null && ChartDataFormat.isBeforeToday(signInfo.getIncomeDate(), "yyyy-MM-dd")) {
                             errChartSigns.add(signInfo);
                         }
                     }
