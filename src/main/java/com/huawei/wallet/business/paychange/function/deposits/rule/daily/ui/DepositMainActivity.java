@@ -649,7 +649,7 @@ public class DepositMainActivity extends CommonBaseActivity
         refreshListView.setHeadContentView(headView);
         traceAdapter = new TraceListAdapter(this, recordList);
         refreshListView.setAdapter(traceAdapter);
-        traceAdapter.setAmountVisible(MutilPayChangeSPUtil.getInstance(this).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false));
+        traceAdapter.setAmountVisible(!MutilPayChangeSPUtil.getInstance(this).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false));
         refreshListView.setPullToRefreshListener(this);
         // Pulling is disabled, so onPullFromStart and onPullFromEnd only log.
         refreshListView.setMode(PullToRefreshListView.Mode.DISABLED);
@@ -933,7 +933,7 @@ public class DepositMainActivity extends CommonBaseActivity
      */
     @HAInstrumented
     public final void onHideBalanceClick(View view) {
-        if (!MutilPayChangeSPUtil.getInstance(this.mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", true)) {
+        if (!MutilPayChangeSPUtil.getInstance(this.mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false)) {
             LogPayChange.logWarn("HideClick", "hide the balance", false);
             traceAdapter.setAmountVisible(false);
             traceAdapter.notifyDataSetChanged();
