@@ -371,8 +371,8 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
 
     public final void jumpToEidPage() {
         EidInfoBean eidInfoBean = new EidInfoBean();
-        eidInfoBean.setName(this.bankId);
-        eidInfoBean.setIdNo(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
+        eidInfoBean.setBankId(this.bankId);
+        eidInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
         PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, REQUEST_EID_UPGRADE, eidInfoBean);
     }
 

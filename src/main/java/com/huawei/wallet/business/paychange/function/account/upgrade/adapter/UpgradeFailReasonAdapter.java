@@ -177,8 +177,8 @@ public class UpgradeFailReasonAdapter extends BaseAdapter {
             }
         } else {
             EidInfoBean eidInfoBean = new EidInfoBean();
-            eidInfoBean.setName(this.bankId);
-            eidInfoBean.setIdNo(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
+            eidInfoBean.setBankId(this.bankId);
+            eidInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
             PaychangeJumpPageUtil.getInstance().jumpToEidOcr(this.activity, eidInfoBean, 0);
         }
     }

@@ -357,8 +357,8 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
 
     public final void jumpToUpgrade() {
         EidInfoBean eidInfoBean = new EidInfoBean();
-        eidInfoBean.setName(this.bankId);
-        eidInfoBean.setIdNo(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
+        eidInfoBean.setBankId(this.bankId);
+        eidInfoBean.setName(MultiPayChangeAccountManage.getInstance().getAccountName(this.bankId));
         PaychangeJumpPageUtil.getInstance().jumpToMergeUpgrade(this, 529, eidInfoBean);
     }
 

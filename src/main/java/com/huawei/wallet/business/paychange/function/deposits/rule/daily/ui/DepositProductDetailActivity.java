@@ -458,8 +458,8 @@ public class DepositProductDetailActivity extends CommonBaseActivity implements 
         // account query.
         if (10002 == resultCode) {
             EidInfoBean eidInfoBean = new EidInfoBean();
-            eidInfoBean.setName(bankId);
-            eidInfoBean.setIdNo(accountName);
+            eidInfoBean.setBankId(bankId);
+            eidInfoBean.setName(accountName);
             PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, 2, eidInfoBean);
         }
     }
