@@ -157,6 +157,9 @@ public class DepositSignSuccessActivity extends BaseActivity {
                     intent.setClass(DepositSignSuccessActivity.this, RechargeActivity.class);
                     intent.putExtra("bankId", bankId);
                     intent.putExtra("source_page", "CoinDeposit");
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     // The outcome is handled in onActivityResult under REQUEST_CODE_RECHARGE.
                     SafeStartActivityUtil.startActivityForResultPlain(DepositSignSuccessActivity.this, intent, REQUEST_CODE_RECHARGE);
                     ViewClickInstrumentation.clickOnView(view);
@@ -199,6 +202,9 @@ public class DepositSignSuccessActivity extends BaseActivity {
                     intentData.setJsObjList(WalletWebViewActivityUtil.createJsInterfacesForUrl(promotion.getPromotionId()));
                     // Whatever the web page returns, onActivityResult then leaves this page
                     // through returnWithBankId.
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     WalletWebViewActivity.startWalletWebViewForResult(DepositSignSuccessActivity.this, intentData, REQUEST_CODE_WEB);
                     ViewClickInstrumentation.clickOnView(v);
                 }
@@ -220,6 +226,14 @@ public class DepositSignSuccessActivity extends BaseActivity {
     @Override
     public void onHomeRetrunArrowClick() {
         returnWithBankId();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
