@@ -109,6 +109,14 @@ public class DepositUnSignSuccessActivity extends BaseActivity {
         navigateToDepositProduct();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public class CountDownTimerUtils extends CountDownTimer {
         public TextView textView;
 
