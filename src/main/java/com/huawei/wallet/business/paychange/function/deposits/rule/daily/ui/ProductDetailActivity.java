@@ -478,7 +478,7 @@ public class ProductDetailActivity extends CoinMultiCommonBaseActivity
         bundle.putString("InterestRate", mInterestRate);
         bundle.putString("productIdBundleKey", productId);
         bundle.putString("productNameBundleKey", productName);
-        bundle.putString("productProtocolBundleKey", productInfoUrl);
+        bundle.putString("productProtocolBundleKey", productProtocolUrl);
         bundle.putString("bankId", bankId);
         SafeIntent promotionIntent = new SafeIntent(new Intent());
         promotionIntent.putExtras(bundle);
