@@ -178,7 +178,7 @@ public class TradeRecordActivity extends BasePayActivity {
                 redPackage = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(redPackage));
             }
             // With an empty amount, only the sign is shown.
-            redPackageAmountView.setText("+" + redPackage);
+            redPackageAmountView.setText("+" + (redPackage != null ? redPackage : ""));
             orderTypeView.setText(getResources().getString(R.string.paychange_red_packet_title1));
             if (!TextUtils.isEmpty(tradeSuccess)) {
                 orderStatusView.setText(tradeSuccess);
@@ -190,7 +190,7 @@ public class TradeRecordActivity extends BasePayActivity {
             if (!TextUtils.isEmpty(redPackage)) {
                 redPackage = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(redPackage));
             }
-            redPackageAmountView.setText("-" + redPackage);
+            redPackageAmountView.setText("-" + (redPackage != null ? redPackage : ""));
             orderTypeView.setText(getResources().getString(R.string.paychange_activity_withdraw));
             if (!TextUtils.isEmpty(tradeSuccess)) {
                 orderStatusView.setText(tradeSuccess);
