@@ -140,13 +140,14 @@ public class DepositProductAdapter extends BaseAdapter {
 
     /**
      * Overlays promotion text on an already bound row. Once the per-bank HaveJoinedPromotion flag
-     * is set it returns at once, and the row keeps the texts set in bindView.
+     * is set it hides the promotion view and returns, and the row keeps the texts set in bindView.
      */
     public final void bindPromotion(ViewHolder holder, int position) {
         ProductInfo productInfo = productList.get(position);
         boolean isJoin = MutilPayChangeSPUtil.getInstance(context)
             .getBoolean(productInfo.getBankId(), "HaveJoinedPromotion", false);
         if (isJoin) {
+            holder.promotionDescView.setVisibility(View.GONE);
             return;
         }
 
