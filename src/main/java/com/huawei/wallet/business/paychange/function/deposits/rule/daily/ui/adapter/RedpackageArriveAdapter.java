@@ -73,10 +73,14 @@ public class RedpackageArriveAdapter extends BaseAdapter {
             // Prefixed with "+ ¥". The stored amount goes through centsToYuan.
             holder.getAmountView().setText("+ \u00A5" + PaychangeMoneyUtil.getInstance()
                 .centsToYuan(incomeList.get(position).getAmount()));
+        } else {
+            holder.getAmountView().setText("");
         }
         if (!TextUtils.isEmpty(incomeList.get(position).getCreateTime())) {
             // Every hyphen becomes a slash, so a yyyy-MM-dd value shows as yyyy/MM/dd.
             holder.getTimeView().setText(incomeList.get(position).getCreateTime().replaceAll("-", "/"));
+        } else {
+            holder.getTimeView().setText("");
         }
 
         if (BaseActionBarUtil.isDarkTheme(context)) {

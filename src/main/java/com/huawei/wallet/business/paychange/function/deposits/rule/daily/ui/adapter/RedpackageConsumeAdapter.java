@@ -74,10 +74,14 @@ public class RedpackageConsumeAdapter extends BaseAdapter {
             // through centsToYuan.
             holder.getAmountView().setText("- \u00A5" + PaychangeMoneyUtil.getInstance()
                 .centsToYuan(tradeList.get(position).getRedPackage()));
+        } else {
+            holder.getAmountView().setText("");
         }
         if (!TextUtils.isEmpty(tradeList.get(position).getCreateTime())) {
             // Every hyphen becomes a slash, so a yyyy-MM-dd value shows as yyyy/MM/dd.
             holder.getTimeView().setText(tradeList.get(position).getCreateTime().replaceAll("-", "/"));
+        } else {
+            holder.getTimeView().setText("");
         }
 
 
