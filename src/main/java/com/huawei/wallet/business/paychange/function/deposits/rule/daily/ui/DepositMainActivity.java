@@ -290,7 +290,7 @@ public class DepositMainActivity extends CommonBaseActivity
             String text = getString(R.string.confirm);
             showDialogTip(DIALOG_ID_SIGN_AGAIN, title, message, text, null, false);
         } else if (MSG_NETWORK_UNAVAILABLE == msgInt) {
-            setLayoutVisibility(View.GONE, View.VISIBLE);
+            setLayoutVisibility(View.VISIBLE, View.GONE);
         } else if (MSG_RECORD_LIST == msgInt) {
             if (recordList == null || recordList.isEmpty()) {
                 noDataLayout.setVisibility(View.VISIBLE);

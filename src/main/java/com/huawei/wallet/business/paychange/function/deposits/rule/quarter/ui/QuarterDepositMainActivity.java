@@ -275,9 +275,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             }
         } else {
             // Offline: no query is started and the layout switch goes through the handler.
-            Message message = Message.obtain();
-            message.what = MSG_NETWORK_NORMAL;
-            this.handler.sendMessage(message);
+            this.handler.post(() -> setNetworkLayoutVisibility(0, 8));
         }
     }
 
@@ -746,7 +744,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
      */
     @HAInstrumented
     public final void toggleBalanceVisibility(View v) {
-        if (!MutilPayChangeSPUtil.getInstance(mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", true)) {
+        if (!MutilPayChangeSPUtil.getInstance(mContext).getBoolean(bankId, "paychange_whether_hide_balance_deposit", false)) {
             // 隐藏金额
             LogPayChange.logWarn("HideClick", "hide the balance", false);
             balanceTextView.setText(mContext.getString(R.string.paychange_six_asterisk));
