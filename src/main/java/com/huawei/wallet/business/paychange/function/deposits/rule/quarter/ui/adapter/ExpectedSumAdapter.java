@@ -117,6 +117,7 @@ public class ExpectedSumAdapter extends BaseAdapter {
     public static void adjustTopMargin(ViewHolder holder) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.recordImage.getLayoutParams();
         params.topMargin = holder.dateText.getMeasuredHeight() / 2;
+        holder.recordImage.setLayoutParams(params);
         LogPayChange.info("height is " + holder.dateText.getMeasuredHeight(), false);
     }
 
