@@ -95,6 +95,7 @@ public class QuarterPaymentDayAdapter extends BaseAdapter {
             ViewHolder.setAmountText(holder, (TextView) view.findViewById(R.id.licrr_tv_money));
             ViewHolder.setDayText(holder, (TextView) view.findViewById(R.id.licrr_tv_date));
             ViewHolder.setLabelText(holder, (TextView) view.findViewById(R.id.licrr_tv_label));
+            holder.dayHeight = ViewHolder.getDayText(holder).getLayoutParams().height;
             view.setTag(holder);
         }
         else {
@@ -123,6 +124,7 @@ public class QuarterPaymentDayAdapter extends BaseAdapter {
             ViewHolder.getAmountText(holder).setVisibility(View.INVISIBLE);
             ViewHolder.getLabelText(holder).setVisibility(View.INVISIBLE);
             ViewHolder.getDayText(holder).setEnabled(false);
+            ViewHolder.getDayText(holder).getLayoutParams().height = holder.dayHeight;
             ((LinearLayout.LayoutParams) ViewHolder.getDayText(holder).getLayoutParams())
                 .topMargin = UiUtil.convertDpToPx(context, 2.0F);
             ViewHolder.getDayText(holder).setTextColor(context.getResources()
@@ -137,6 +139,8 @@ public class QuarterPaymentDayAdapter extends BaseAdapter {
         public TextView dayText;
 
         public TextView labelText;
+
+        private int dayHeight;
 
         private ViewHolder() {}
 
