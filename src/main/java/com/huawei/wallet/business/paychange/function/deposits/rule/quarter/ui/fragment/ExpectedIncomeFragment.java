@@ -203,14 +203,16 @@ public class ExpectedIncomeFragment extends Fragment implements QuarterDepositPr
 
     private void handleUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_LOAD_EMPTY:
+            case MSG_LOAD_EMPTY: {
                 mAdapter.setShowNoData(true);
-                // Swaps in a list holding one blank entry so the adapter has a row to draw the
-                // no-data view in.
+                // Clears the records and gives the adapter a separate list holding one blank
+                // entry so it has a row to draw the no-data view in.
                 mIncomeInfos = new ArrayList<>();
-                mIncomeInfos.add(new ExpectedIncomeInfos());
-                mAdapter.setIncomes(mIncomeInfos);
-                break;
+                List<ExpectedIncomeInfos> noDataRow = new ArrayList<>();
+                noDataRow.add(new ExpectedIncomeInfos());
+                mAdapter.setIncomes(noDataRow);
+            }
+            break;
 
             case MSG_DATA_LOADED: {
                 // A response with no records still ends in the no-data row.
@@ -220,8 +222,9 @@ public class ExpectedIncomeFragment extends Fragment implements QuarterDepositPr
                 } else {
                     mAdapter.setShowNoData(true);
                     mIncomeInfos = new ArrayList<>();
-                    mIncomeInfos.add(new ExpectedIncomeInfos());
-                    mAdapter.setIncomes(mIncomeInfos);
+                    List<ExpectedIncomeInfos> noDataRow = new ArrayList<>();
+                    noDataRow.add(new ExpectedIncomeInfos());
+                    mAdapter.setIncomes(noDataRow);
                 }
             }
             break;
