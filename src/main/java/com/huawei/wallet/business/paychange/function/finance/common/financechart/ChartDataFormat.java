@@ -98,13 +98,10 @@ public final class ChartDataFormat {
                     chartData.setValue(StringUtil.parseFloat(signInfo.getInterestRate(), 0f));
                 } else {
                     if (hasDaFile) {
-                        // Amounts go through formatAmount and are then parsed back; an unparsable
-                        // result plots as 0.
-                        chartData.setValue(StringUtil.parseFloat(
-                                PaychangeMoneyUtil.getInstance().formatThousands(signInfo.getIncome()), 0f));
+                        // Amounts are parsed as they are; an unparsable value plots as 0.
+                        chartData.setValue(StringUtil.parseFloat(signInfo.getIncome(), 0f));
                     } else {
-                        chartData.setValue(StringUtil.parseFloat(
-                                PaychangeMoneyUtil.getInstance().formatThousands(signInfo.getInterestAmount()), 0f));
+                        chartData.setValue(StringUtil.parseFloat(signInfo.getInterestAmount(), 0f));
                     }
                 }
             } else {
@@ -361,10 +358,13 @@ public final class ChartDataFormat {
         }
 
         DecimalFormat df = new DecimalFormat("0" + "." + "00");
+        DecimalFormatSymbols lineSym = new DecimalFormatSymbols();
+        lineSym.setDecimalSeparator('.');
+        df.setDecimalFormatSymbols(lineSym);
         float devFloat = PaychangeNumberUtil.subtractAmounts(max, min);
         // size must be at least 2. The step is (max - min) / (size - 1) at two decimals: 2.5, 1.1
-        // and 5 give 0.35. DecimalFormat uses the default locale, so where the decimal separator
-        // is a comma, parseFloat throws and the view is left unchanged.
+        // and 5 give 0.35. The decimal separator is forced to '.', so parseFloat reads devStr
+        // whatever the default locale.
         String devStr = df.format(devFloat / (size - 1));
         float dev = 0;
         try {
@@ -499,8 +499,11 @@ public final class ChartDataFormat {
         // Five Y-axis labels, so four equal steps.
         int size = 5;
         DecimalFormat decimalFormat = new DecimalFormat(level);
-        // level is a DecimalFormat pattern used for both the step and the labels; an unparsable
-        // step becomes 0.
+        // level is a DecimalFormat pattern used for both the step and the labels. The decimal
+        // separator is forced to '.', so the step parses whatever the default locale.
+        DecimalFormatSymbols levelSym = new DecimalFormatSymbols();
+        levelSym.setDecimalSeparator('.');
+        decimalFormat.setDecimalFormatSymbols(levelSym);
         String devStr = decimalFormat.format(PaychangeNumberUtil.subtractAmounts(max, min) / (size - 1));
         float dev = StringUtil.parseFloat(devStr, 0f);
         List<String> yAxis = new ArrayList<String>(size);
