@@ -97,6 +97,7 @@ public class FinanceCurveChartView extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FinanceLineChartView);
         // The withpercent attribute defaults to false when absent.
         withPercent = attributes.getBoolean(R.styleable.FinanceLineChartView_withpercent, false);
+        attributes.recycle();
 
         initChart();
     }
@@ -301,6 +302,8 @@ public class FinanceCurveChartView extends LinearLayout {
             // one label.
             yAxis.setLabelCount(yLabels.size(), true);
             yAxis.setTextColor(getResources().getColor(R.color.emui_color_secondary));
+            labelIndex = 0;
+            labelCache.clear();
             yAxis.setValueFormatter(this::formatYLabel);
         }
 
