@@ -73,6 +73,8 @@ public class FinanceLineChartView extends LinearLayout {
         this.yLabels = yVals;
         this.yMaxVal = yMax;
         this.yMinVal = yMini;
+        labelIndex = 0;
+        labelCache.clear();
         initChart();
         setupDataSet();
         setupMarkerView();
