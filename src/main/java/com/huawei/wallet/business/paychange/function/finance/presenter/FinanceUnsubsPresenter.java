@@ -243,11 +243,11 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    // This listener only dismisses the dialog. Adding a card is started from the
-                    // list's empty entry.
+                    // This listener dismisses the dialog and starts adding a card.
                     if (FinanceUnsubsPresenter.this.dialog != null) {
                         FinanceUnsubsPresenter.this.dialog.dismiss();
                     }
+                    unsubsView.showUnsubscribeLoading();
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
