@@ -42,11 +42,11 @@ public class FundProductQueryPresenter implements IFinanceContractPresenter.Fund
                 List<MFundInfo> reLists;
                 if (response == null) {
                     LogPayChange.logDebug(FundProductQueryPresenter.TAG, "queryAllFund response is null.", false);
-                    // A null response becomes a -99 result and the view is told it failed. Since
-                    // -99 is nonzero, the code check below then only logs.
+                    // A null response becomes a -99 result and the view is told it failed.
                     response = new QueryFinanceListResponse();
                     response.returnCode = -99;
                     FundProductQueryPresenter.this.view.onFundProductQueryFail(response);
+                    return;
                 }
                 if (response.returnCode == 0) {
                     LogPayChange.logWarn(FundProductQueryPresenter.TAG, "queryAllFund success.", false);
@@ -59,9 +59,9 @@ public class FundProductQueryPresenter implements IFinanceContractPresenter.Fund
                     }
                     return;
                 }
-                // A non-null response with a nonzero code is only logged. The view gets no failure
-                // callback on this path.
+                // A non-null response with a nonzero code is logged and the view is told it failed.
                 LogPayChange.logWarn(FundProductQueryPresenter.TAG, "queryAllFund fail.", false);
+                FundProductQueryPresenter.this.view.onFundProductQueryFail(response);
             }
         });
     }
