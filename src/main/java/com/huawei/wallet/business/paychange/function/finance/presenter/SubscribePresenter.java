@@ -419,8 +419,9 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
                     }
                     // This runs on the pool thread. The bindCardList field is replaced there, and
                     // the view receives showSubscribeBindCards on that thread too.
-                    bindCardList = PaychangeInfoCache.getInstance(activity).getBindCardListWithQuery(false, view.getBankId6());
-                    Collections.sort(bindCardList, new BindCardListComparator());
+                    List<BindCardInfo> cards = new ArrayList<>(
+                        PaychangeInfoCache.getInstance(activity).getBindCardListWithQuery(false, view.getBankId6()));
+                    Collections.sort(cards, new BindCardListComparator());
                     // 添加余额支付
                     BindCardInfo cardInfo = new BindCardInfo();
                     cardInfo.setIssuerName(activity.getResources().getString(
@@ -432,8 +433,9 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
                     // The balance entry is inserted after sorting, so it is always first. Its card
                     // type "99" and bind id "paychangebindcard" are what submitSubscribe treats as
                     // balance payment.
-                    bindCardList.add(0, cardInfo);
-                    view.showSubscribeBindCards(bindCardList, isRefresh);
+                    cards.add(0, cardInfo);
+                    bindCardList = cards;
+                    view.showSubscribeBindCards(cards, isRefresh);
                     reportSubscribeBi(new QueryPayChangeCardResponse(), "Wallet_paychange_016002", false, view.getBankId6());
                 }
             });
@@ -529,14 +531,13 @@ public class SubscribePresenter extends AuthVerifyPresenter<SubscribeResponse>
                         PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(passType));
                     subsRequest.setClientPass(encryptPass);
                     subsRequest.setAmount(parseAmountToCents(amount));
-                    // This reads the field, not the card parameter. If submitSubscribe is called
-                    // again before this task runs, the newer card is used. Card type "99" is the
-                    // balance entry built in setAgreement.
-                    if (selectedCard.getCardType().equals("99")) {
+                    // This reads the card parameter, so a later submitSubscribe call does not
+                    // change it. Card type "99" is the balance entry built in setAgreement.
+                    if (card.getCardType().equals("99")) {
                         subsRequest.setSubscribeType(SUBSCRIBE_TYPE_BALANCE);
                     } else {
                         subsRequest.setSubscribeType(SUBSCRIBE_TYPE_BANK_CARD);
-                        subsRequest.setBindId(selectedCard.getBindId());
+                        subsRequest.setBindId(card.getBindId());
                         // The version is only sent for bank card payments. Balance requests carry
                         // neither a bind id nor a version.
                         subsRequest.setVersion(VERSION);
