@@ -199,6 +199,7 @@ public class FinanceListSwitchActivity extends CoinMultiCommonBaseActivity
                 // e.g. "a-b-c" fills the three format arguments. Fewer parts leave the old text in
                 // place.
                 if ((Integer)msg.arg1 == 0) {
+                    switchTipsText.setVisibility(View.VISIBLE);
                     String switchTips = (String) msg.obj;
                     String[] tips = switchTips.split("-");
                     if (tips.length > 2) {
