@@ -691,6 +691,9 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         if (this.mPresenter != null) {
             this.mPresenter.closeCardsDialog();
         }
+        if (this.mJumpCountDown != null) {
+            this.mJumpCountDown.cancel();
+        }
     }
 
     @Override
