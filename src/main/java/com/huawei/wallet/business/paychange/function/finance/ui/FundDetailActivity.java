@@ -153,11 +153,13 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
         if (annualYieldChartData != null) {
             ArrayList<FinanceChartData> annualInfos = new ArrayList<>();
             ArrayList<FinanceChartData> wanInfos = new ArrayList<>();
-            // Both lists are indexed by the annual list's size, so the million list must hold at
-            // least as many entries.
+            // Both lists are indexed by the annual list's size. Million entries are copied only
+            // while the million list still has an entry at that index.
             for (int i = 0; i < annualYieldChartData.size(); i++) {
                 annualInfos.add(annualYieldChartData.get(i));
-                wanInfos.add(millionYieldChartData.get(i));
+                if (i < millionYieldChartData.size()) {
+                    wanInfos.add(millionYieldChartData.get(i));
+                }
             }
             // These keys must match FundInfoIntroActivity.ANNUAL_YIELD_INFOS_KEY and
             // MILLION_YIELD_INFOS_KEY.
