@@ -807,7 +807,8 @@ public class PaychangeExchangeActivity extends CommonBaseActivity implements
 
     private void jumpEidUpload() {
         EidInfoBean eidInfoBean = new EidInfoBean();
-        eidInfoBean.setName(bankId);
+        eidInfoBean.setBankId(bankId);
+        eidInfoBean.setName(eidName);
         PaychangeJumpPageUtil.getInstance().jumpToUpgrade(this, REQUEST_CODE_EID_UPLOAD_OFFER, eidInfoBean);
     }
 
