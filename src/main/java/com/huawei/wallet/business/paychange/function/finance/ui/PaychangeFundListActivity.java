@@ -178,12 +178,14 @@ public class PaychangeFundListActivity extends CommonBaseActivity implements Vie
         // Filtering runs before the copy, so fundList and the adapter hold the same items in the
         // same order.
         BankAccountUtil.getInstance().removeOtherBankItems(list, bankId);
-        if (fundList != null) {
-            fundList.clear();
-            fundList.addAll(list);
-        }
-        // The callback may arrive off the UI thread, and views must only be touched on it.
-        runOnUiThread(() -> showFundList(list));
+        // The callback may arrive off the UI thread, and views and fundList must only be touched on it.
+        runOnUiThread(() -> {
+            if (fundList != null) {
+                fundList.clear();
+                fundList.addAll(list);
+            }
+            showFundList(list);
+        });
     }
 
     @Override
