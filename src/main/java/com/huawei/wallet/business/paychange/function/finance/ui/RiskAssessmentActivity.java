@@ -328,6 +328,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
             passTitleText.setText(getString(R.string.paychange_finance_risk_pass));
             tips1Text.setText(getString(R.string.paychange_finance_risk_pass_tips1));
             tips2Text.setText(getString(R.string.paychange_finance_risk_pass_tips2));
+            tips2Text.setVisibility(View.VISIBLE);
             submitDoneBtn.setText(R.string.paychange_finance_risk_pass_done);
             submitKnowBtn.setVisibility(View.GONE);
         } else {
