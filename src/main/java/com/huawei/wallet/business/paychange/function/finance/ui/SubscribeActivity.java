@@ -1343,6 +1343,9 @@ public class SubscribeActivity
     @Override
     public void onDestroy() {
         LogPayChange.info(TAG, "onDestroy", false);
+        if (jumpCountDown != null) {
+            jumpCountDown.cancel();
+        }
         super.onDestroy();
         if (presenter != null) {
             presenter.startSubscribe();
