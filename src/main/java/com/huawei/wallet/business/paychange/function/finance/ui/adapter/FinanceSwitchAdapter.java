@@ -95,14 +95,14 @@ public class FinanceSwitchAdapter extends BaseAdapter {
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    selectedPosition = position;
+                    selectedPosition = clickedHolder.position;
                     // Clearing every known key before storing the clicked one leaves at most one
                     // true entry, which keeps the choice single across the list.
                     for (String key : checkedStates.keySet()) {
                         checkedStates.put(key, false);
                     }
                     // Records the button state after the click has toggled it.
-                    checkedStates.put(String.valueOf(position), clickedHolder.radioButton.isChecked());
+                    checkedStates.put(String.valueOf(clickedHolder.position), clickedHolder.radioButton.isChecked());
                     notifyDataSetChanged();
                     ViewClickInstrumentation.clickOnView(view);
                 }
@@ -111,6 +111,7 @@ public class FinanceSwitchAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         // Gives unseen positions an explicit false entry, so the clearing loop in the click
         // handler covers them later.
         if (isUnchecked(position)) {
@@ -128,6 +129,8 @@ public class FinanceSwitchAdapter extends BaseAdapter {
         }
         if (position != (fundList.size() - 1)) {
             holder.dividerView.setVisibility(View.VISIBLE);
+        } else {
+            holder.dividerView.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -144,6 +147,9 @@ public class FinanceSwitchAdapter extends BaseAdapter {
 
         //底部分割线
         public TextView dividerView;
+
+        //当前绑定的position
+        public int position;
 
         private ViewHolder() {}
     }
