@@ -183,10 +183,12 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
         // Status "-1" for this bank id stops here, before any request is made.
         if ("-1".equals(MultiPayChangeAccountManage.getInstance().getAccountStatus(this.bankId))) {
             LogPayChange.logWarn(TAG, "initData account is not exist", false);
+            showDetailLoading();
             return;
         }
         // An empty begin index requests the first page.
         this.noMoreData = false;
+        this.billList.clear();
         this.presenter.loadDetailList("", FUND_TYPE);
     }
 
