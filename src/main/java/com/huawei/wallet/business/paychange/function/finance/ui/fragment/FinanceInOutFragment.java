@@ -213,7 +213,11 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
     public void onPullFromEnd() {
         // Paging continues from the nextBeginIndex of the last loaded bill. An empty index means
         // there are no more rows, so the footer is hidden and pulling from the end is turned off.
-        // Assumes billList holds at least one bill, because get(size - 1) on an empty list throws.
+        // Does nothing more while billList is empty.
+        if (this.billList.isEmpty()) {
+            this.listView.onLoadMoreComplete(true);
+            return;
+        }
         BillInfo lastBillInfo = (BillInfo) this.billList.get(this.billList.size() - 1);
         if (TextUtils.isEmpty(lastBillInfo.getNextBeginIndex())) {
             this.listView.onLoadMoreComplete(true);

@@ -172,6 +172,7 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
             return;
         }
         this.noMoreData = false;
+        this.billList.clear();
         this.presenter.loadDetailList("", FUND_TYPE);
     }
 
@@ -193,9 +194,13 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
 
     @Override
     public void onPullFromEnd() {
-        // Assumes billList is non-empty, because get(size - 1) on an empty list throws. An empty
+        // Does nothing more while billList is empty. An empty
         // nextBeginIndex ends paging, but unlike FinanceInOutFragment the footer is not set gone
         // here.
+        if (this.billList.isEmpty()) {
+            this.listView.onLoadMoreComplete(true);
+            return;
+        }
         BillInfo billInfo = this.billList.get(this.billList.size() - 1);
         if (TextUtils.isEmpty(billInfo.getNextBeginIndex())) {
             this.listView.onLoadMoreComplete(true);
