@@ -107,10 +107,12 @@ public class CoinPayMethodsAdapter<T> extends BaseAdapter {
             LogPayChange.logWarn(TAG, "the enabled pay method is " + payInfo.getPayType(), false);
         } else {
             // The balance tip is shown only for COIN and MFUND. Other invalid types are dimmed
-            // without the tip being changed.
+            // with the tip hidden.
             if (CoinPayConstant.payTypeCoin.equals(payInfo.getPayType()) || CoinPayConstant.payTypeMfund.equals(payInfo.getPayType())) {
                 ViewHolder.getTipsText(viewHolder).setText(R.string.paychange_repayment_pay_error_balance);
                 ViewHolder.getTipsText(viewHolder).setVisibility(View.VISIBLE);
+            } else {
+                ViewHolder.getTipsText(viewHolder).setVisibility(View.GONE);
             }
             UiViewUtils.setAlphaRecursive((ViewGroup) view, DISABLED_ALPHA);
             LogPayChange.logWarn(TAG, "the disabled pay method is " + payInfo.getPayType(), false);
