@@ -160,6 +160,9 @@ public class CoinPayPresenter implements ICoinPayPresenter {
     @Override
     public void startQueryPayResult() {
         LogPayChange.info(TAG, "startQueryPayResult", false);
+        queryActive = true;
+        queryCount = 0;
+        timeLeft = MAX_WAIT_SECONDS;
         // The countdown starts at once while the first query waits QUERY_DELAY_MS, so timeLeft is
         // already a couple of seconds lower when the first poll is checked.
         startCountdown();
@@ -373,6 +376,8 @@ public class CoinPayPresenter implements ICoinPayPresenter {
 
     @Override
     public void onDetach() {
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;
@@ -380,7 +385,7 @@ public class CoinPayPresenter implements ICoinPayPresenter {
     }
 
     public void onQueryMessage(Message msg) {
-        ICoinPayView view = viewRef.get();
+        ICoinPayView view = viewRef == null ? null : viewRef.get();
         if (view == null || msg == null) {
             return;
         }
