@@ -58,6 +58,10 @@ public final class CoinPayUtil {
         Iterator<OrderPayInfo> orderPayInfoIterator = orderPayInfoList.iterator();
         while (orderPayInfoIterator.hasNext()) {
             OrderPayInfo orderPayInfo = orderPayInfoIterator.next();
+            if (orderPayInfo == null) {
+                orderPayInfoIterator.remove();
+                continue;
+            }
             // The pay type must not be null; a switch on a null String throws
             // NullPointerException.
             switch (orderPayInfo.getPayType()) {

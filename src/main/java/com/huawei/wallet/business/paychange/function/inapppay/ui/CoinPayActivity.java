@@ -497,7 +497,7 @@ public class CoinPayActivity extends CommonBaseActivity implements ICoinPayView 
             OrderPayInfo info = (OrderPayInfo) iter.next();
             // Only the exact string "false" is moved; other values keep their place. Example:
             // [false, true, null] becomes [true, null, false].
-            if (TextUtils.equals("false", info.getIsValid())) {
+            if (info != null && TextUtils.equals("false", info.getIsValid())) {
                 invalidMethodList.add(info);
                 iter.remove();
             }
