@@ -79,8 +79,8 @@ public class CoinPayMethodsDialog extends DialogFragment {
      * @return CoinPayMethodsDialog
      */
     public static CoinPayMethodsDialog newInstance(Bundle bundle) {
-        // Every call returns the same shared dialog and overwrites its arguments, so the adapter,
-        // the selected index and keyBackPressed can carry over from an earlier show.
+        // Every call returns the same shared dialog and overwrites its arguments, so the selected
+        // index and keyBackPressed can carry over from an earlier show.
         CoinPayMethodsDialog methodsDialog = CoinPayMethodsDialogHolder.getInstance();
         methodsDialog.setArguments(bundle);
         return methodsDialog;
@@ -164,8 +164,7 @@ public class CoinPayMethodsDialog extends DialogFragment {
     public final void initMethodsData() {
         LogPayChange.logWarn(TAG, "setMethodsData", false);
         if (methodsAdapter == null) {
-            // The adapter is created once and then reused with the new list on later shows of the
-            // shared dialog.
+            // The adapter is created once per view and released when that view is destroyed.
             methodsAdapter = new CoinPayMethodsAdapter<>(getActivity(), payMethods);
         } else {
             methodsAdapter.setPayMethods(payMethods);
@@ -218,6 +217,16 @@ public class CoinPayMethodsDialog extends DialogFragment {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        payDialog = null;
+        methodsList = null;
+        methodsAdapter = null;
+        cancelBtn = null;
     }
 
     @Override
