@@ -127,6 +127,12 @@ public class LoanSignApplyLoadActivity extends CommonBaseActivity
         parseIntentExtras();
     }
 
+    @Override
+    public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
         showHead(getString(R.string.paychange_loan_sign_signconfirm_title));
         // The presenter must exist before submitSignApply runs. The delayed post guarantees that
@@ -134,7 +140,7 @@ public class LoanSignApplyLoadActivity extends CommonBaseActivity
         presenter = new LoanSignApplyLoadPresenter(this);
 
         // 延迟提交签约申请
-        new Handler().postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 submitSignApply();
