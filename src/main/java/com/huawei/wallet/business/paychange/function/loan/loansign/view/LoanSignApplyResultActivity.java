@@ -92,7 +92,7 @@ public class LoanSignApplyResultActivity extends CoinMultiCommonBaseActivity imp
                 jumpToDetail();
                 return;
             }
-            setTimerText(countdownSeconds);
+            setTimerText(msg.arg1);
         }
     };
 
@@ -148,7 +148,7 @@ public class LoanSignApplyResultActivity extends CoinMultiCommonBaseActivity imp
             @Override
             public void run() {
                 if (countdownSeconds > 1) {
-                    countdownHandler.sendEmptyMessage(MAX_VALUE);
+                    countdownHandler.obtainMessage(MAX_VALUE, countdownSeconds, 0).sendToTarget();
                 } else {
                     countdownHandler.sendEmptyMessage(MIN_VALUE);
                 }
