@@ -58,6 +58,7 @@ public class LoanDetailPresenter implements LoanDetailPresenterInterface {
                         LogPayChange.logInfo(LoanDetailPresenter.TAG, sb.toString(), false);
                         imageContent.setImageContents(deflateToBase64);
                         imageContent.setImageType("03");
+                        arrayList = new ArrayList<>();
                         arrayList.add(imageContent);
                         CoinLoanUsageUploadRequest coinLoanUsageUploadRequest = new CoinLoanUsageUploadRequest();
                         coinLoanUsageUploadRequest.setImageContents(arrayList);
@@ -96,9 +97,10 @@ public class LoanDetailPresenter implements LoanDetailPresenterInterface {
                     // -99 marks a missing response
                     queryLoan.returnCode = -99;
                     LoanDetailPresenter.this.view.showLoanDetail(queryLoan);
+                    return;
                 }
-                // Success goes to showLoanDetailRefresh and returns. Every other code, -99
-                // included, falls through to showLoanDetail.
+                // Success goes to showLoanDetailRefresh and returns. Every other code falls
+                // through to showLoanDetail; -99 is shown above and returns there.
                 if (queryLoan.getReturnCode() == 0) {
                     LoanDetailPresenter.this.view.showLoanDetailRefresh(queryLoan);
                     LogPayChange.logWarn(LoanDetailPresenter.TAG, "loanQuery success.", false);
