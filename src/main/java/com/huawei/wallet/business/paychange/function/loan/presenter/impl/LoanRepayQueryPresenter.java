@@ -50,7 +50,6 @@ public class LoanRepayQueryPresenter implements LoanRepayQueryPresenterInterface
                     LogPayChange.logDebug(TAG, "CoinLoanQueryResponse is null.", false);
                     coinLoanQueryResponse = new CoinLoanQueryResponse();
                     coinLoanQueryResponse.returnCode = -99;
-                    view.showLoanInfo(coinLoanQueryResponse);
                 }
 
                 // Only return code 0 goes to showLoanQuery. Every other code goes to showLoanInfo.
@@ -110,7 +109,6 @@ public class LoanRepayQueryPresenter implements LoanRepayQueryPresenterInterface
                     LogPayChange.logDebug(TAG, "CoinRepayQueryResponse is null.", false);
                     coinRepayQueryResponse = new CoinRepayQueryResponse();
                     coinRepayQueryResponse.returnCode = -99;
-                    view.showRepayResult(coinRepayQueryResponse);
                 }
                 // Only return code 0 goes to showRepayQuery. Every other code goes to
                 // showRepayResult.
