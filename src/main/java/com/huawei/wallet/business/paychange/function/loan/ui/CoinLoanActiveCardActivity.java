@@ -82,11 +82,14 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
             LogPayChange.logWarn(CoinLoanActiveCardActivity.TAG, "LocalCountDown onFinish", false);
             // The timeout page is shown only if no confirm result has been recorded. After that, a
             // late result is ignored.
-            if (!CoinLoanActiveCardActivity.this.mConfirmRet) {
-                CoinLoanActiveCardActivity.this.hideProgressOnUiThread();
-                CoinLoanActiveCardActivity.this.startResultActivity("TimeOut");
+            synchronized (CoinLoanActiveCardActivity.this) {
+                if (CoinLoanActiveCardActivity.this.mConfirmRet) {
+                    return;
+                }
                 CoinLoanActiveCardActivity.this.mIsTimeOut = true;
             }
+            CoinLoanActiveCardActivity.this.hideProgressOnUiThread();
+            CoinLoanActiveCardActivity.this.startResultActivity("TimeOut");
         }
     }
 
@@ -186,6 +189,10 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
         showProgress(getString(R.string.paychange_loan_loan_comfirm_loadding));
         // 5 s total with 1 s ticks. onTick does nothing, so only onFinish matters. It starts
         // before the worker, so a confirm call that hangs still times out.
+        synchronized (this) {
+            this.mIsTimeOut = false;
+            this.mConfirmRet = false;
+        }
         this.countDown = new LocalCountDown(5000L, 1000L);
         this.countDown.start();
         final String str2 = str;
@@ -219,8 +226,14 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
         CoinLoanConfirmResponse confirmLoan = new CoinLoanServiceImpl(this.mContext).confirmLoan(coinLoanConfirmRequest);
         // The confirm call has blocked until now. A response after the timeout is only logged,
         // because the TimeOut page is already shown.
-        if (!this.mIsTimeOut) {
-            this.mConfirmRet = true;
+        boolean inTime;
+        synchronized (this) {
+            inTime = !this.mIsTimeOut;
+            if (inTime) {
+                this.mConfirmRet = true;
+            }
+        }
+        if (inTime) {
             // The countdown is cancelled on the UI thread, where it was created.
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -236,6 +249,9 @@ public class CoinLoanActiveCardActivity extends CoinLoanVerifySmsCodeActivity {
             // The trade result is polled only when the server returns a transaction id.
             if (!TextUtils.isEmpty(transactionId)) {
                 queryTradeResult(transactionId);
+            } else {
+                hideProgressOnUiThread();
+                startResultActivity("TimeOut");
             }
             PayChangeBiReportUtil.reportOpenBi(this.mContext, TAG, this.bankId, "success", "action_paychange_loanborrow_verify_smscode");
             return;
