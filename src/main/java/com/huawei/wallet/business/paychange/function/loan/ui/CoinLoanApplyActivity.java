@@ -574,10 +574,13 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         // Only a return code of 0 updates the plan. The index is captured so the staleness check
         // runs on the UI thread against the newest requestIndex.
         if (repayPlanResponse.getReturnCode() == 0) {
-            this.repaymentPlan = repayPlanResponse.getRepaymentPlan();
+            final RepaymentPlan plan = repayPlanResponse.getRepaymentPlan();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (index == CoinLoanApplyActivity.this.requestIndex) {
+                        CoinLoanApplyActivity.this.repaymentPlan = plan;
+                    }
                     CoinLoanApplyActivity.this.updateRepayPlanView(index);
                 }
             });
@@ -604,8 +607,9 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             this.arrowView.setVisibility(View.VISIBLE);
             this.totalInterestView.setText(PaychangeMoneyUtil.getInstance().formatYenAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.repaymentPlan.getRepayInterestAmount())));
         }
-        if ((this.repaymentPlan.getPromotionInfo() == null) || (PaychangeMoneyUtil.getInstance().isZeroAmount(this.repaymentPlan.getPromotionInfo().getPreferAmount()))) {
+        if ((this.repaymentPlan == null) || (this.repaymentPlan.getPromotionInfo() == null) || (PaychangeMoneyUtil.getInstance().isZeroAmount(this.repaymentPlan.getPromotionInfo().getPreferAmount()))) {
             this.interestDiscountView.setVisibility(View.GONE);
+            this.preferAmount = null;
         } else {
             this.interestDiscountView.setVisibility(View.VISIBLE);
             this.preferAmount = this.repaymentPlan.getPromotionInfo().getPreferAmount();
@@ -715,6 +719,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
                     CoinLoanApplyActivity.this.arrowView.setVisibility(View.GONE);
                     CoinLoanApplyActivity.this.interestDiscountView.setVisibility(View.GONE);
                     CoinLoanApplyActivity.this.amountValid = false;
+                    CoinLoanApplyActivity.this.handler.removeCallbacks(CoinLoanApplyActivity.this.flushRunnable);
                     LogPayChange.logDebug(CoinLoanApplyActivity.LOG_TAG, "num <= 100", false);
                 }
             } else {
