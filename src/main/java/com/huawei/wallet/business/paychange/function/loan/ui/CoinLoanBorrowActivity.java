@@ -740,6 +740,9 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             int anchorViewWidth = anchor.getWidth();
             int popupWidth = (int) this.getResources().getDimension(R.dimen.paychange_popup_window_width);
             if (this.interestDescPopup == null) {
+                if (this.loanSignInfo == null) {
+                    return;
+                }
                 // -2 is WRAP_CONTENT for the popup height.
                 this.interestDescPopup = new PopupWindow(anchor, popupWidth, -2);
                 LayoutInflater inflater = LayoutInflater.from(anchor.getContext());
@@ -1128,6 +1131,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
             // treat the user as a first borrower.
             this.repayStatus = "";
             if (loanRecordList != null && !loanRecordList.isEmpty()) {
+                this.hasLoanRecord = true;
                 this.firstBorrow = false;
                 LoanRecord record = loanRecordList.get(0);
                 this.repayStatus = record.getRepayStatus();
