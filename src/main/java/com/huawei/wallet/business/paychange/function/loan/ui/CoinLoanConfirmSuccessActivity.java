@@ -60,7 +60,6 @@ public class CoinLoanConfirmSuccessActivity extends CoinMultiCommonBaseActivity 
         this.confirmButton = (HwButton) findViewById(R.id.loanapply_result_btn);
         this.confirmButton.setOnClickListener(view -> {
             onClick(view);
-            ViewClickInstrumentation.clickOnView(view);
         });
         this.titleText = (TextView) findViewById(R.id.loanapply_result);
         this.descText = (TextView) findViewById(R.id.loanapply_result_desc);
