@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.function.loan.ui;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,6 +55,13 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
             public boolean errorOccurred = false;
 
             @Override
+            public void onPageStarted(String mUrl, Bitmap favicon) {
+                super.onPageStarted(mUrl, favicon);
+                // A retry after a failed load starts clean.
+                this.errorOccurred = false;
+            }
+
+            @Override
             public void onPageFinished(String mUrl) {
                 super.onPageFinished(mUrl);
                 if (!this.errorOccurred) {
@@ -66,6 +74,7 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
             @Override
             public void onReceivedNetworkError(int errorCode, String errorMessage, String mUrl) {
                 super.onReceivedNetworkError(errorCode, errorMessage, mUrl);
+                this.errorOccurred = true;
                 // Any network or other load error hides the accept button.
                 CoinLoanContractActivity.this.acceptButton.setVisibility(8);
             }
@@ -73,6 +82,7 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
             @Override
             public void onReceivedOtherError(int errorCode, String description) {
                 super.onReceivedOtherError(errorCode, description);
+                this.errorOccurred = true;
                 CoinLoanContractActivity.this.acceptButton.setVisibility(8);
             }
         });
