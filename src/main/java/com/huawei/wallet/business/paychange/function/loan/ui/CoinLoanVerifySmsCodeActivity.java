@@ -262,6 +262,9 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
      */
     public final void getSmsCode() {
         final CoinLoanVerifySmsCodeActivity activity = this;
+        if (this.smsUtils != null) {
+            this.smsUtils.unregisterSmsObserver();
+        }
         this.smsUtils = new PaychangeSmsUtils(this, (sender, smsBody) -> activity.autoFillSmsCode(sender, smsBody));
         this.smsUtils.registerSmsObserver();
         sendSmsCode();
@@ -307,7 +310,6 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
         } else {
             onOtherClick(id);
         }
-        ViewClickInstrumentation.clickOnView(view);
     }
 
     @Override
