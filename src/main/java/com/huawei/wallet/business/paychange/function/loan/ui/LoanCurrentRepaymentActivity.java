@@ -242,7 +242,7 @@ public class LoanCurrentRepaymentActivity extends CoinMultiCommonBaseActivity im
         } else {
             this.repayApplyPresenter.applyRepay(this.clientPassInfo, this.loanNoList.get(this.repayIndex), "3", this.loanAmountList.get(this.repayIndex));
         }
-        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "fail", "action_paychange_loanrepay_next_repay_apply");
+        PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success", "action_paychange_loanrepay_next_repay_apply");
     }
 
     @Override
