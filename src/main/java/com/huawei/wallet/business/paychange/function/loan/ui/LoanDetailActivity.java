@@ -158,6 +158,8 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
 
    public String requestLoanNo;
 
+   private boolean isExtrasBound = false;
+
    /**
     * This reads the extras and picks one of three paths. When offline, it shows the
     * network-failure layout. When a loan number was passed, it queries by that number. Otherwise
@@ -183,6 +185,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             return;
          } else {
             bindLoanInfo(bundle);
+            isExtrasBound = true;
          }
       }
       refreshUsageCertificate();
@@ -354,14 +357,20 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
                LogPayChange.debug(TAG, "onActivityResult cursor is null", false);
                return;
             }
-            //移动到第一行
-            cursor.moveToFirst();
             // The list holds exactly one path, matching the single projected column.
             List<String> path = new ArrayList<>();
-            for (int i = 0; i < 1; i++) {
-               path.add(i, cursor.getString(cursor.getColumnIndex(fileName[i])));
+            try {
+               //移动到第一行
+               if (!cursor.moveToFirst() || cursor.getColumnIndex(fileName[0]) < 0) {
+                  LogPayChange.debug(TAG, "onActivityResult cursor has no data", false);
+                  return;
+               }
+               for (int i = 0; i < 1; i++) {
+                  path.add(i, cursor.getString(cursor.getColumnIndex(fileName[i])));
+               }
+            } finally {
+               cursor.close();
             }
-            cursor.close();
             updateUploadState(UPLOAD_STATE_UPLOADING);
             presenter.uploadImages(path, loanNo);
          } catch (SecurityException e) {
@@ -491,7 +500,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
     * app handles ACTION_IMAGE_CAPTURE.
     */
    public void openCamera() {
-      SafeIntent cameraIntent = new SafeIntent(new Intent(LoanDetailActivity.this, LoanDetailActivity.class));
+      SafeIntent cameraIntent = new SafeIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
       cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
       String timeStamp = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
       File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -615,6 +624,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          // Only the first record is bound. Otherwise the exit dialog is shown, and its OK button
          // finishes the screen.
          bindLoanInfo(LoanUtil.buildRepayDetailBundle(this, loanRecords.get(0), getBankId6()));
+         refreshUsageCertificate();
       } else {
          LogPayChange.h(TAG, "no loan records ", false);
          showDialogTip(DIALOG_ID_EXIT, "", getContext().getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID),
@@ -658,10 +668,17 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
    public void onNetworkConnected() {
       super.onNetworkConnected();
       switchContentVisibility(true);
-      // On reconnect, only the query by loan number is repeated.
+      // On reconnect, the query by loan number is repeated, or extras not yet bound are bound.
       if (!TextUtils.isEmpty(requestLoanNo)) {
          showProgress(getResources().getString(R.string.paychange_loadding));
          presenter.queryLoanDetail(requestLoanNo);
+      } else if (!isExtrasBound) {
+         Bundle extras = new SafeIntent(getIntent()).getExtras();
+         if (extras != null) {
+            bindLoanInfo(extras);
+            isExtrasBound = true;
+            refreshUsageCertificate();
+         }
       }
    }
 
