@@ -295,6 +295,10 @@ public class LoanRepayDueApplyActivity extends CoinMultiCommonBaseActivity imple
         // loanNos by index up to loanCount, so loanNos must hold at least that many entries. Each
         // amount is looked up by loan number. "3" is REPAY_TYPE_OVERDUE.
         this.finishedCount = 0;
+        if (this.loanCount == 0) {
+            LogPayChange.logWarn(TAG, "no overdue loan to repay", false);
+            return;
+        }
         showProgress(getResources().getString(R.string.paychange_loan_repay_loading_progress));
         for (int i = 0; i < this.loanCount; i++) {
             this.applyPresenter.applyRepay(clientPassInfo, (String) this.loanNos.get(i), "3", this.repayAmountByLoanNo.get(this.loanNos.get(i)));
