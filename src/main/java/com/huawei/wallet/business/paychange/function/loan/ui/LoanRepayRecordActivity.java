@@ -61,7 +61,7 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
     public LoanRepayQueryPresenter presenter;
     /**
      * Starts at the initial page size of 12 and drops to 10 after the first successful load.
-     * showLoanQuery compares the filtered page length against this value.
+     * showLoanQuery compares the unfiltered page length against this value.
      */
     public int pageSize = 12;
 
@@ -133,6 +133,7 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
                     listView.setVisibility(View.GONE);
                     return;
                 }
+                listView.onLoadMoreComplete(true);
                 return;
             case 3:
                 listView.setPullFromEndDisable();
@@ -247,9 +248,8 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
     public void showLoanQuery(CoinLoanQueryResponse response) {
         List<LoanRecord> outRecord = filterRecords(response);
         if (!outRecord.isEmpty()) {
-            // The count is taken after filtering. For example, 12 rows requested and 12 returned,
-            // two of them with status "4", gives 10 < 12, so paging stops.
-            this.noMoreData = outRecord.size() < this.pageSize;
+            // The count is taken before filtering, so records with status "4" do not stop paging.
+            this.noMoreData = response.getLoanRecords().size() < this.pageSize;
             // This covers the first page and the first page after a refresh event, which clears
             // the cursor.
             if (this.records.isEmpty() || TextUtils.isEmpty(this.nextBeginIndex)) {
@@ -270,6 +270,9 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
             this.uiHandler.sendEmptyMessage(1);
         } else {
             // A page whose records were all filtered out still reports the query as a success.
+            if (!this.records.isEmpty()) {
+                this.nextBeginIndex = response.getNextBeginIndex();
+            }
             this.uiHandler.sendEmptyMessage(2);
         }
         PayChangeBiReportUtil.reportOpenBi(getContext(), TAG, this.bankId, "success", "action_paychange_loanrepay_query_repayment_info");
