@@ -109,6 +109,7 @@ public class RepayHistoryRecordActivity extends BaseActivity implements LoanRepa
                     this.listView.setVisibility(View.GONE);
                     return;
                 }
+                this.listView.onLoadMoreComplete(true);
                 return;
             case 3:
                 cancelProgress();
