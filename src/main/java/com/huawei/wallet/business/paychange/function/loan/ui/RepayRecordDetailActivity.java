@@ -118,6 +118,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
                     // The server's system time goes to the adapter, which uses it for due-date
                     // countdowns.
                     RepayRecordDetailActivity.this.mLoanList.setAdapter(new LoanDetailListAdapter(data, RepayRecordDetailActivity.this, loanQueryResponse.getSystemTime()));
+                    RepayRecordDetailActivity.this.mLoanList.setVisibility(0);
                 }
             });
         }
