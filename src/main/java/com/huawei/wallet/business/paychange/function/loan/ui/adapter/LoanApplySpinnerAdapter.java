@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.paychange.function.loan.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(this.layoutId, (ViewGroup) null);
             holder.textView = (TextView) convertView.findViewById(R.id.apply_adpater_text);
+            holder.defaultColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -130,6 +132,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
                     holder.textView.setTextColor(this.context.getResources().getColor(R.color.emui_color_secondary));
                     break;
                 }
+                holder.textView.setTextColor(holder.defaultColors);
                 break;
             default:
                 LogPayChange.error(TAG, "getView object error.", false);
@@ -140,6 +143,7 @@ public class LoanApplySpinnerAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         public TextView textView;
+        public ColorStateList defaultColors;
 
         private ViewHolder() {
         }
