@@ -76,10 +76,10 @@ public class LoanDetailListAdapter extends BaseAdapter {
         } catch (ParseException e) {
             LogPayChange.warn(TAG, "parse systemTime error", false);
         }
-        String startYearMonth = sdf.format(startDate);
-        String systemYearMonth = sdf.format(systemDate);
+        String startYearMonth = startDate == null ? null : sdf.format(startDate);
+        String systemYearMonth = systemDate == null ? null : sdf.format(systemDate);
         Calendar calendar = Calendar.getInstance();
-        if (TextUtils.equals(startYearMonth, systemYearMonth)) {
+        if (startYearMonth != null && TextUtils.equals(startYearMonth, systemYearMonth)) {
             // Field 2 is Calendar.MONTH.
             calendar.add(2, 1);
         } else {
@@ -123,7 +123,7 @@ public class LoanDetailListAdapter extends BaseAdapter {
         } catch (NumberFormatException e) {
             LogPayChange.info(TAG, "parse indexStatus NumberFormatException", false);
         }
-        // Only statuses 1 to 3 set status text and color.
+        // Only statuses 1 to 3 set status text and color; other statuses clear the text and tip.
         if (indexStatus > 0 && indexStatus < this.textRepayStatus.length + 1) {
             Integer textId = this.textRepayStatus[indexStatus - 1];
             if (3 == indexStatus) {
@@ -152,6 +152,9 @@ public class LoanDetailListAdapter extends BaseAdapter {
             } else {
                 holder.statusText.setText(textId.intValue());
             }
+        } else {
+            holder.statusText.setText("");
+            holder.tipsView.setVisibility(8);
         }
         holder.loanAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getLoanAmount())));
         holder.remainAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getRemainCapAmount())));
