@@ -2,6 +2,7 @@ package com.huawei.wallet.business.paychange.function.loan.ui.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,6 +64,7 @@ public class LoanRecordAdapter extends BaseAdapter {
             holder.amountText = (TextView) convertView.findViewById(R.id.loan_record_amount);
             holder.timeText = (TextView) convertView.findViewById(R.id.loan_record_start_end_time);
             holder.dividerLayout = (LinearLayout) convertView.findViewById(R.id.loan_record_layout);
+            holder.divider = holder.dividerLayout.getDividerDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -116,6 +118,8 @@ public class LoanRecordAdapter extends BaseAdapter {
         // The last row drops its divider so no line is drawn under the final record.
         if (records.size() >= 1 && position == records.size() - 1) {
             holder.dividerLayout.setDividerDrawable(null);
+        } else {
+            holder.dividerLayout.setDividerDrawable(holder.divider);
         }
         return convertView;
     }
@@ -133,6 +137,8 @@ public class LoanRecordAdapter extends BaseAdapter {
         private TextView timeText;
 
         private LinearLayout dividerLayout;
+
+        private Drawable divider;
 
         private ViewHolder() {
         }
