@@ -109,8 +109,13 @@ public class LoanRecordListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A non-numeric status or repayment method jumps to the catch. Fields already set for this
-        // row keep their values.
+        holder.getStatus().setText("");
+        holder.getAmount().setText("");
+        holder.getRemainCap().setText("");
+        holder.getDateRange().setText("");
+        holder.getRepayMethod().setText("");
+        // A non-numeric status or repayment method jumps to the catch. Fields set before that point
+        // keep their values; the rest stay blank.
         try {
             int repayStatus = Integer.parseInt(records.get(i).getRepayStatus());
             // Accepts only 1 to recordTypeNames.length (1..4). Any other status leaves every text
