@@ -82,10 +82,10 @@ public class LoanRepayPlanApplyAdapter extends BaseAdapter {
         } catch (ParseException e) {
             LogPayChange.logError(TAG, "parse mTime error", false);
         }
-        String startDateFormat = sf.format(startDateTmp);
-        String currentTimeFormat = sf.format(endDateTmp);
+        String startDateFormat = startDateTmp == null ? null : sf.format(startDateTmp);
+        String currentTimeFormat = endDateTmp == null ? null : sf.format(endDateTmp);
         Calendar calendar = Calendar.getInstance();
-        if (TextUtils.equals(startDateFormat, currentTimeFormat)) {
+        if (startDateFormat != null && TextUtils.equals(startDateFormat, currentTimeFormat)) {
             calendar.add(Calendar.MONTH, 1);
         } else {
             calendar.add(Calendar.MONTH, 0);
