@@ -202,6 +202,8 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         // With a single plan, the image is hidden.
         if (plans.size() - 1 == 0) {
             holder.depositImage.setVisibility(View.GONE);
+        } else {
+            holder.depositImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -234,6 +236,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         holder.penaltyInterest.setTextColor(
                 context.getResources().getColor(R.color.emui_color_secondary));
         holder.depositImage.setColorFilter(context.getResources().getColor(R.color.wallet_black));
+        holder.pointImage.clearColorFilter();
     }
 
     /**
@@ -273,6 +276,7 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
      */
     public static void adjustTopMargin(final RelativeLayout.LayoutParams layoutParams, final ViewHolder holder) {
         layoutParams.topMargin = holder.amount.getMeasuredHeight() / 2;
+        holder.depositImage.setLayoutParams(layoutParams);
         LogPayChange.logMessage("height is " + holder.amount.getMeasuredHeight(), false);
     }
 }
