@@ -2,6 +2,7 @@ package com.huawei.wallet.business.paychange.function.loan.ui.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,7 @@ public class RePayRecordAdapter extends BaseAdapter {
             ViewHolder.setTypeView(this.viewHolder, (TextView) convertView.findViewById(R.id.paychange_repay_type_tv));
             ViewHolder.setTimeView(this.viewHolder, (TextView) convertView.findViewById(R.id.paychange_repay_start_end_time_tv));
             ViewHolder.setDetailLayout(this.viewHolder, (LinearLayout) convertView.findViewById(R.id.paychange_finance_detail_main));
+            this.viewHolder.dividerDrawable = ViewHolder.getDetailLayout(this.viewHolder).getDividerDrawable();
             // The holder rides in the view tag, so recycled rows skip findViewById.
             convertView.setTag(this.viewHolder);
         } else {
@@ -86,12 +88,14 @@ public class RePayRecordAdapter extends BaseAdapter {
         // The stored amount goes through centsToYuan, then formatThousands, then gets a "¥" prefix
         // before filling the amount string resource.
         ViewHolder.getAmountView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_amount, new Object[]{"¥" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(((RepayRecord) this.mRecords.get(position)).getRepayAmount()))}));
-        // Only types "1", "2" and "3" set a label. An empty or other type leaves typeView
-        // untouched, so a recycled row keeps the previous row's label.
+        // Only types "1", "2" and "3" set a label. An empty or other type clears typeView, so a
+        // recycled row does not keep the previous row's label.
         if (TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"1".equals(((RepayRecord) this.mRecords.get(position)).getRepayType())) {
             if (TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"2".equals(((RepayRecord) this.mRecords.get(position)).getRepayType())) {
                 if (!(TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"3".equals(((RepayRecord) this.mRecords.get(position)).getRepayType()))) {
                     ViewHolder.getTypeView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_type3_new));
+                } else {
+                    ViewHolder.getTypeView(this.viewHolder).setText("");
                 }
             } else {
                 ViewHolder.getTypeView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_type2_new));
@@ -108,6 +112,8 @@ public class RePayRecordAdapter extends BaseAdapter {
         // Only the last row loses its divider drawable.
         if (this.mRecords.size() >= 1 && position == this.mRecords.size() - 1) {
             ViewHolder.getDetailLayout(this.viewHolder).setDividerDrawable(null);
+        } else {
+            ViewHolder.getDetailLayout(this.viewHolder).setDividerDrawable(this.viewHolder.dividerDrawable);
         }
         return convertView;
     }
@@ -120,6 +126,7 @@ public class RePayRecordAdapter extends BaseAdapter {
         public TextView timeView;
         public TextView typeView;
         public LinearLayout detailLayout;
+        public Drawable dividerDrawable;
 
         private ViewHolder() {
         }
