@@ -333,6 +333,7 @@ public class LoanRecordFragment extends Fragment implements LoanRepayQueryViewIn
                 break;
             case 2:
                 payActivity.cancelProgress();
+                listView.onPullFromEndComplete(true);
                 if (loanRecords.isEmpty()) {
                     showErrorLayout();
                     listView.setVisibility(View.GONE);
