@@ -224,6 +224,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
                     this.listView.setVisibility(8);
                     return;
                 }
+                this.listView.onPullFromEndComplete(true);
                 return;
             case 3:
                 this.listView.setPullFromEndDisable();
