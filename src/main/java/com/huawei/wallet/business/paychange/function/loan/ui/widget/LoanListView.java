@@ -39,7 +39,6 @@ public class LoanListView extends ScrollToTopListView {
                 invalidate();
                 return true;
             }
-            super.dispatchTouchEvent(ev);
             return super.dispatchTouchEvent(ev);
         }
     }
