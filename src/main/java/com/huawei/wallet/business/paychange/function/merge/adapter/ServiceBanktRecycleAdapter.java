@@ -157,6 +157,8 @@ public class ServiceBanktRecycleAdapter extends RecyclerView.Adapter<ServiceBank
                     // Only the first entry's title is shown. Each entry must be a BankBriefBean,
                     // or the cast throws.
                     briefView.setText(((BankBriefBean) briefBean.getBrief().get(0)).getTitle());
+                } else {
+                    briefView.setVisibility(View.INVISIBLE);
                 }
             }
         }
