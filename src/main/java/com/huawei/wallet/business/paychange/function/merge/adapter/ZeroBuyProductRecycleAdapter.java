@@ -115,7 +115,7 @@ public class ZeroBuyProductRecycleAdapter extends RecyclerView.Adapter<ZeroBuyPr
          */
         public void bindProduct(ProductImageBean imageBean) {
             priceView.setText(imageBean.getLabel());
-            nameView.setText(imageBean.getImageUrl());
+            nameView.setText(imageBean.getTitle());
             RequestOptions options = new RequestOptions();
             // The same gray shape is shown while loading, on failure and for a null URL.
             RequestOptions requestOptions = options.placeholder(R.drawable.shape_default_gray_bg)
@@ -123,7 +123,7 @@ public class ZeroBuyProductRecycleAdapter extends RecyclerView.Adapter<ZeroBuyPr
                 .fallback(R.drawable.shape_default_gray_bg);
             WalletImageRequest request = new WalletImageRequest(
                 "ZeroBuyProductRecycleAdapter_setData_mIvProduct",
-                BaseCommonContext.getContext(), imageView).setUrl(imageBean.getTitle())
+                BaseCommonContext.getContext(), imageView).setUrl(imageBean.getImageUrl())
                 .setRequestOptions(requestOptions);
             WalletImageLoader.loadImage(request);
         }
