@@ -340,6 +340,9 @@ public class BankAccountModel extends BasePayChangeService {
     if (!NetworkUtil.isNetworkConnected(BaseCommonContext.getContext())) {
       LogPayChange.logDebug(TAG,
           "QueryBankListFromServer network disconnected", false);
+      if (callBack != null) {
+        callBack.onCommonResult(FAILURE_CODE, null, null);
+      }
       return;
     }
     // Runs the fetch and the ID check on a pool thread; the callback is invoked from that thread.
