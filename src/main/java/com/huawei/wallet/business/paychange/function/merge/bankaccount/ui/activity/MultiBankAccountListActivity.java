@@ -309,10 +309,10 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
         super.onRestart();
         this.refreshBankList(false);
         LogPayChange.info(LOG_TAG, "onRestart,countNum :" + retryCount.get(), false);
-        // Data is reloaded only when retryCount is 0 or above DEFAULT_RETRY_COUNT. A count of 1 to
-        // 3 means a password re-check from showMainData may still be pending, so no new query is
+        // Data is reloaded only when retryCount is 0 or at least DEFAULT_RETRY_COUNT. A count of 1
+        // or 2 means a password re-check from showMainData may still be pending, so no new query is
         // sent then. The list refresh above still runs either way.
-        if (retryCount.get() <= DEFAULT_RETRY_COUNT && retryCount.get() != 0) {
+        if (retryCount.get() < DEFAULT_RETRY_COUNT && retryCount.get() != 0) {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(this)) {
