@@ -91,7 +91,7 @@ public class MultiBankAccountStatusManager
         } else if (id == R.id.iv_next) {
             LogPayChange.info(logTag, "onClick upgrade close", false);
             // 关闭按钮会隐藏当前控件
-            rootView.setVisibility(View.GONE);
+            functionLayout.setVisibility(View.GONE);
 
             // 按银行卡ID记录当天日期
             Calendar now = Calendar.getInstance();
