@@ -264,6 +264,10 @@ public class QueryInformationViewModel extends ViewModel {
         OpenAccountServiceImp payChangeService = new OpenAccountServiceImp(context);
 
         CoinBankInfoQueryResponse response = payChangeService.queryCoinBankInfo(payChangeRequest);
+        if (response == null) {
+            LogPayChange.logDebug(TAG, "checkBankService response is null", false);
+            return;
+        }
         // 代表这是一次成功的查询
         if (response.returnCode == 0) {
             CoinBankBean bean = response.getCoinBank();
