@@ -204,6 +204,10 @@ public abstract class HomeBankAccountPresenter<T extends IHomeBankAccountView>
     }
 
     private void showAgreementDialog(String paychangeLincense, String paychangePolicy) {
+        if (getView() == null || getView().getViewActivity() == null) {
+            LogPayChange.logDebug(TAG, "showAgreementDialog, activity is null", false);
+            return;
+        }
         // A new dialog is built only when none is showing, so repeated results never stack
         // dialogs.
         if (agreementDialog == null || !agreementDialog.isShowing()) {
