@@ -150,8 +150,8 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 
 	/**
 	 * Stores the offline and transition-period values for each bank and posts an event keyed by
-	 * messageEventKey. The loop returns at the first notice that is neither offline nor in its
-	 * transition period, so later entries in the list are not stored or posted.
+	 * messageEventKey. The loop skips each notice that is neither offline nor in its
+	 * transition period, and goes on with the later entries in the list.
 	 */
 	private void handleProductOfflineNotices(ArrayList<ProductOfflineNotice> productOfflineNoticeList, String messageEventKey) {
 		if (isDetached()) {
@@ -163,7 +163,7 @@ public class MergeHomeBankAccountPresenter extends HomeBankAccountPresenter<IMer
 		}
 		for (ProductOfflineNotice offlineNotice : productOfflineNoticeList) {
 			if (isNotOffline(offlineNotice.getIsOffline(), offlineNotice.getIsTransPeriod())) {
-				return;
+				continue;
 			}
 			String isOfflineSP = "";
 			String offlineAnnounceSP = "";
