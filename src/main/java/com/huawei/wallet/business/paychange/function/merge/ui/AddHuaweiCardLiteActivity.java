@@ -59,11 +59,6 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
             int result = resultCode == Activity.RESULT_OK ? RESULT_SUCCESS : RESULT_FAILED;
             handleNfcEnvResult(result);
         } else if (REQUEST_CODE_NFC_SETTING == requestCode) {
-            if (resultCode == Activity.RESULT_OK) {
-                startBackupCard();
-            } else {
-                finish();
-            }
             int result = resultCode == Activity.RESULT_OK ? RESULT_SUCCESS : RESULT_FAILED;
             handleNfcEnvResult(result);
         } else {
@@ -161,7 +156,6 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
             if (isRetry) {
                 showToast(R.string.nfc_clean_done);
                 startBackupCard();
-                finish();
             } else {
                 showCleanDialog(true, 0);
             }
@@ -214,7 +208,7 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
         checkAndOpenNfc();
     }
 
-    public class OpenCardCallback implements CommonCallBack<String, String> {
+    public static class OpenCardCallback implements CommonCallBack<String, String> {
         public WeakReference<AddHuaweiCardLiteActivity> activityRef = null;
 
         public OpenCardCallback(AddHuaweiCardLiteActivity activity) {
@@ -227,7 +221,11 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
             LogPayChange.logWarn(TAG, logMessage, false);
             // The callback thread is not assumed, so progress, dialogs and toasts are always
             // handled on the UI thread.
-            AddHuaweiCardLiteActivity.this.runOnUiThread(()->{
+            AddHuaweiCardLiteActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(()->{
                 onCallbackResult(code, result, decs);
             });
 
@@ -244,23 +242,23 @@ public class AddHuaweiCardLiteActivity extends CoinMultiCommonBaseActivity {
             // Code -1 shows the result only when it is non-empty. Codes 900004 and 2 show the
             // result as given. Code 3 only closes the page when decs is "-103".
             if (code == -1 && !TextUtils.isEmpty(result)) {
-                relayMessageDialog(AddHuaweiCardLiteActivity.this, result);
+                relayMessageDialog(activity, result);
             } else if (code == 900004) {
-                relayMessageDialog(AddHuaweiCardLiteActivity.this, result);
+                relayMessageDialog(activity, result);
             } else if (code == 3 && ERROR_CODE_INVALID_STATE.equals(decs)) {
-                AddHuaweiCardLiteActivity.this.showToast(result);
-                AddHuaweiCardLiteActivity.this.finish();
+                activity.showToast(result);
+                activity.finish();
             } else if (code == 4 || code == 1) {
                 // The result is read as the retry flag. Only "true", in any case, gives true, so
                 // null or other text counts as a first attempt. The code is passed on as the step.
-                relayCleanDialog(AddHuaweiCardLiteActivity.this, Boolean.valueOf(result), code);
+                relayCleanDialog(activity, Boolean.valueOf(result), code);
             } else if (code == 2) {
-                relayMessageDialog(AddHuaweiCardLiteActivity.this, result);
+                relayMessageDialog(activity, result);
             } else if (code == -1 && !TextUtils.isEmpty(result)) {
-                relayMessageDialog(AddHuaweiCardLiteActivity.this, result);
+                relayMessageDialog(activity, result);
             } else {
                 LogPayChange.logWarn(TAG, "callBack other branch", false);
-                AddHuaweiCardLiteActivity.this.finish();
+                activity.finish();
             }
         }
     }
