@@ -398,6 +398,11 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
         showToast(riskVerifyResponse.getErrorCodeMsg(defaultMsg));
     }
 
+    private void showUnsupportedAuthFail() {
+        cancelProgress();
+        showToast(getString(PayChangeConstant.SERVER_ERROR_RES_ID));
+    }
+
     public final void startFaceDetect(String transactionId) {
         LogPayChange.info(TAG, "processFaceCapability,start face detect ", false);
         Bundle params = new Bundle();
@@ -438,13 +443,15 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
             }
             transactionId = response.getTransactionId();
             // When no extra check is needed, the account goes straight to result polling.
-            // Otherwise only the first auth type is looked at, and only "FACE" leads anywhere.
+            // Otherwise only the first auth type is looked at, and only "FACE" leads on; any other
+            // case ends with an error toast.
             if (!response.isNeedAuth()) {
                 onCreateAccountSuccess(transactionId);
                 return;
             }
             List<String> authType = response.getAuthType();
             if (authType.isEmpty()) {
+                runOnUiThread(this::showUnsupportedAuthFail);
                 return;
             }
             String faceVerification = "FACE";
@@ -453,6 +460,8 @@ public class MergeOpenAccountActivity extends CommonBaseActivity implements View
                 // over it. handleLivenessResult shows it again.
                 runOnUiThread(this::cancelProgress);
                 startFaceDetect(transactionId);
+            } else {
+                runOnUiThread(this::showUnsupportedAuthFail);
             }
         }
     }
