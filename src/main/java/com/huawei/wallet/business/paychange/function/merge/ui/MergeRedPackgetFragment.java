@@ -543,7 +543,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
         receivedBalanceText.setText(text);
     }
 
-    public class MyUiHandler extends Handler {
+    public static class MyUiHandler extends Handler {
         public final WeakReference<MergeRedPackgetFragment> activityRef;
 
         public MyUiHandler(MergeRedPackgetFragment activity) {
@@ -560,7 +560,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
                 return;
             }
             // Dispatch happens only after the null check on the weak reference above.
-            MergeRedPackgetFragment.dispatchHandlerMessage(MergeRedPackgetFragment.this, msg);
+            MergeRedPackgetFragment.dispatchHandlerMessage(fragment, msg);
         }
     }
 
