@@ -83,11 +83,13 @@ public class MergeUsedRedPacketActivity extends BaseMvpActivity
             updateListVisibility(false);
         }
         // The awards list object given to the adapter in init is refilled in place, not replaced.
-        awards.clear();
+        runOnUiThread(() -> {
+            awards.clear();
 
-        awards.addAll(awardList);
+            awards.addAll(awardList);
 
-        runOnUiThread(() -> refreshAdapter(awardType));
+            refreshAdapter(awardType);
+        });
     }
 
     /**
