@@ -51,6 +51,8 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
 
     public boolean hasNextRepay = false;
 
+    private UpgradeCancelListener upgradeCancelListener;
+
     /**
      * Accepts 1 through 7 only, so RESULT_OK (-1) and RESULT_CANCELED (0) are not forwarded.
      */
@@ -233,10 +235,11 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
     }
 
     /**
-     * Shares UPGRADE_DIALOG_WHAT with the status-"3" dialog, so its buttons behave the same way:
-     * positive starts eID auth and negative finishes.
+     * Shares UPGRADE_DIALOG_WHAT with the status-"3" dialog: positive starts eID auth and negative
+     * hands over to the passed listener.
      */
     public void showUpgradeDialog(final UpgradeCancelListener listener) {
+        this.upgradeCancelListener = listener;
         showDialogTip(UPGRADE_DIALOG_WHAT, null,
                 getString(R.string.paychange_manage_status_upgrade_forth_tips),
                 getString(R.string.paychange_manage_status_fix_upgrade),
@@ -269,9 +272,13 @@ public class MultiBankLoanPreActivity extends CoinMultiCommonBaseActivity implem
     public void onAlertDialogNegativeClick(int what) {
         LogPayChange.info(TAG, "onAlertDialogNegativeClick what = " + what, false);
         super.onAlertDialogNegativeClick(what);
-        // Negative on the refuse or upgrade dialog ends the flow. Other dialogs keep the activity
-        // open.
-        if (what == REFUSE_DIALOG_WHAT || what == UPGRADE_DIALOG_WHAT) {
+        // Negative on the refuse or upgrade dialog ends the flow, unless the upgrade dialog was
+        // shown with a listener, which then continues. Other dialogs keep the activity open.
+        if (what == UPGRADE_DIALOG_WHAT && upgradeCancelListener != null) {
+            UpgradeCancelListener cancelListener = upgradeCancelListener;
+            upgradeCancelListener = null;
+            cancelListener.onUpgradeCancel();
+        } else if (what == REFUSE_DIALOG_WHAT || what == UPGRADE_DIALOG_WHAT) {
             finish();
         }
     }
