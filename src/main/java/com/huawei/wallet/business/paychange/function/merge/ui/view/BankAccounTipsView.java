@@ -82,7 +82,7 @@ public class BankAccounTipsView extends LinearLayout {
                     LogPayChange.info(TAG, "refreshStopServiceNotice bank is on Service", false);
                     continue;
                 }
-                info.append(bankServerInfo.getAnnouncement());
+                info.append(bankServerInfo.getAnnouncement() == null ? "" : bankServerInfo.getAnnouncement());
             }
         }
         // Hidden whenever no announcement text was collected.
