@@ -207,6 +207,8 @@ public class CouponAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(info.getCouponName())) {
             holder.adName.setText(info.getCouponName());
+        } else {
+            holder.adName.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getExpireTime())) {
@@ -215,12 +217,14 @@ public class CouponAdapter extends BaseAdapter {
             String date = info.getExpireTime().substring(0, info.getExpireTime().indexOf("T"));
             holder.adTime.setText(context.getResources()
                     .getString(R.string.paychange_activity_award_item_expired_time, date));
+        } else {
+            holder.adTime.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getAmount())) {
             // The amount arrives in cents. It is split at the dot so the whole and fractional
             // parts can sit in separate views, e.g. "12.50" becomes "12" and ".50". A converted
-            // value without a dot changes neither view.
+            // value without a dot fills the whole part and leaves the fraction empty.
             String amout = PaychangeMoneyUtil.getInstance().centsToYuan(info.getAmount());
             if (amout.contains(".")) {
                 int index = amout.indexOf(".");
@@ -228,6 +232,9 @@ public class CouponAdapter extends BaseAdapter {
                 holder.amountInt.setText(amout.substring(0, index));
                 // 截取“.”后面的部分
                 holder.amountUnit.setText(amout.substring(index));
+            } else {
+                holder.amountInt.setText(amout);
+                holder.amountUnit.setText("");
             }
         } else {
             // A missing amount is shown as 0.00, split the same way as a real one.
@@ -236,13 +243,15 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         // Both descriptions are joined with a middle dot, e.g. "rule·scene". If both are empty,
-        // the view keeps its previous text.
+        // the view is cleared.
         if (!TextUtils.isEmpty(info.getUseRuleDesc()) && !TextUtils.isEmpty(info.getUseSceneDesc())) {
             holder.ruleDesc.setText(info.getUseRuleDesc() + SEPARATOR_DOT + info.getUseSceneDesc());
         } else if (!TextUtils.isEmpty(info.getUseRuleDesc())) {
             holder.ruleDesc.setText(info.getUseRuleDesc());
         } else if (!TextUtils.isEmpty(info.getUseSceneDesc())) {
             holder.ruleDesc.setText(info.getUseSceneDesc());
+        } else {
+            holder.ruleDesc.setText("");
         }
 
         // Unavailable coupons hide every control and show only a status. The early return also
