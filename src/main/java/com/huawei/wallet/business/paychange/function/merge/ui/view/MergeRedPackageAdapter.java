@@ -235,12 +235,19 @@ public class MergeRedPackageAdapter extends BaseAdapter implements View.OnClickL
 
         if (!TextUtils.isEmpty(item.getAmount())) {
             // The amount is split at the first dot: "10.50" shows "10" in the large integer field
-            // and ".50" in the unit field. A result without a dot leaves both fields untouched.
+            // and ".50" in the unit field. A result without a dot fills the integer field and
+            // leaves the unit field empty.
+            ViewHolder.getAmountLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getAmountUnit(holder).setVisibility(View.VISIBLE);
             String amount = PaychangeMoneyUtil.getInstance().centsToYuan(item.getAmount());
             if (amount.contains(".")) {
                 int index = amount.indexOf(".");
                 ViewHolder.getAmountInt(holder).setText(amount.substring(0, index));
                 ViewHolder.getAmountUnit(holder).setText(amount.substring(index));
+            } else {
+                ViewHolder.getAmountInt(holder).setText(amount);
+                ViewHolder.getAmountUnit(holder).setText("");
             }
         } else {
             // With no amount, the whole amount block, its divider and the unit are hidden.
@@ -251,6 +258,8 @@ public class MergeRedPackageAdapter extends BaseAdapter implements View.OnClickL
 
         if (!TextUtils.isEmpty(item.getActivityTitle())) {
             ViewHolder.getAdName(holder).setText(item.getActivityTitle());
+        } else {
+            ViewHolder.getAdName(holder).setText("");
         }
 
         // 统一按yyyy.MM.dd HH:mm的格式展示
@@ -264,10 +273,14 @@ public class MergeRedPackageAdapter extends BaseAdapter implements View.OnClickL
                     new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US));
             ViewHolder.getAdTime(holder).setText(context.getString(
                     R.string.paychange_activity_award_item_expired_time, temp));
+        } else {
+            ViewHolder.getAdTime(holder).setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.getMerchantName())) {
             ViewHolder.getAdDesc(holder).setText(item.getMerchantName());
+        } else {
+            ViewHolder.getAdDesc(holder).setText("");
         }
 
         // 领券模式
