@@ -876,7 +876,7 @@ public class OpenAccountBankView extends LinearLayout implements View.OnClickLis
      * @param viewData 视图数据
      */
     public void setViewData(OpenAccountViewData viewData) {
-        LogPayChange.info(TAG, "bank id is" + this.bankId, false);
+        LogPayChange.info(TAG, "bank id is" + viewData.getAccountName(), false);
         this.bankId = viewData.getAccountName();
         this.informationView = viewData.getInformationView();
         this.loanInformationView = viewData.getLoanInformationView();

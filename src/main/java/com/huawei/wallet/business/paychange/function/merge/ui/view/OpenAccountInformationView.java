@@ -695,7 +695,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
     }
 
     public void setViewData(String bankId2, OpenAccountViewModel openAccountViewModel2) {
-        LogPayChange.info(TAG, "bank id is" + this.bankId, false);
+        LogPayChange.info(TAG, "bank id is" + bankId2, false);
         this.bankId = bankId2;
         this.openAccountViewModel = openAccountViewModel2;
     }
