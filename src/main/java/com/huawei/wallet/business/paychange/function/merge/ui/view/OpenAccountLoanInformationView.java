@@ -98,7 +98,7 @@ public class OpenAccountLoanInformationView extends LinearLayout {
     }
 
     public void setViewData(String bankId, String name, String cardNum) {
-        LogPayChange.info(TAG, "bank id is" + this.bankId, false);
+        LogPayChange.info(TAG, "bank id is" + bankId, false);
         this.bankId = bankId;
         // Name and card number arrive encrypted. The decrypted values stay in fields for
         // fillRequest and createAccountInfo.
