@@ -57,6 +57,8 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
      */
     public int clickedPosition;
 
+    private UserCouponInfo clickedInfo;
+
     public String couponInstCode;
 
     /**
@@ -167,12 +169,17 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
         }
         if (TextUtils.equals(resultStr, RESULT_SUCCESS)) {
             String couponDetail = bundle.getString("queryCouponDetail_detail", "");
-            // clickedPosition must still index couponInfos. A reload between request and result
-            // can change which coupon it points to.
-            UserCouponInfo info = couponInfos.get(clickedPosition);
+            // The requested coupon is looked up again because a reload between request and
+            // result can remove or move it.
+            int index = couponInfos.indexOf(clickedInfo);
+            if (index < 0) {
+                LogPayChange.warn(TAG, "requested coupon is no longer listed", false);
+                return;
+            }
+            UserCouponInfo info = couponInfos.get(index);
             info.setDetailInfo(couponDetail);
             info.setShow(true);
-            couponInfos.set(clickedPosition, info);
+            couponInfos.set(index, info);
             couponAdapter.updateData(couponInfos, false);
             getActivity().runOnUiThread(this::notifyCouponChanged);
         } else {
@@ -291,6 +298,7 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
     public void onRequestDetail(int position, String couponInstCodeClick) {
         // Stored before the request so the result can find the row to update.
         this.clickedPosition = position;
+        this.clickedInfo = couponInfos.get(position);
         Router.getRouterPetalPayManager(context).queryCouponDetail(context, couponInstCodeClick,
                 (int resultCode, Bundle bundle) -> {
                     onCouponDetailResult(resultCode, bundle);
