@@ -122,6 +122,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
     }
 
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         LogPayChange.info(TAG, "dismiss cancelDialog", false);
         // onCancel is only called when the dismissal followed a Back press.
         if (this.cardSelectCallback != null && this.cancelledByBack) {
