@@ -131,7 +131,7 @@ public class AddPayChangeCardTask implements WalletRunnable, TimeNewOutCallBack 
             // The add-card BI events here fire only on failure. Success and pending results are
             // reported from resultCallBack, so each outcome is reported once.
             MergeReportBIUtil.reportBindCard(TAG, info.getBankId(),
-                    response.getErrorCodeMsg(context.getString(R.string.paychange_management_addcard_fail)), info.getSource());
+                    info.getSource(), response.getErrorCodeMsg(context.getString(R.string.paychange_management_addcard_fail)));
             reportAddCardBi(String.valueOf(response.getReturnCode()), response.getResultDesc(), response.getErrorCode(),
                     MergeReportUtil.toResultCode(response.getReturnCode()), "Wallet_paychange_003003");
         }
