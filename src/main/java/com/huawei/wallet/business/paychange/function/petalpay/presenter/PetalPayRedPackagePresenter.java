@@ -102,7 +102,7 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
      * the award's receive account type is supported; otherwise nothing further happens.
      */
     public final void onBankAccountChecked(ActivityAward info, int bankAccount) {
-        if (BankAccountUtil.getInstance().isSupportPayChange(getView().getViewActivity(),
+        if (getView() != null && BankAccountUtil.getInstance().isSupportPayChange(getView().getViewActivity(),
                 info.getReceiveAccountType())) {
             queryPetalAccountStatus(info);
         }
@@ -282,13 +282,17 @@ public class PetalPayRedPackagePresenter extends BasePresenter<IPetalPayRedPacka
             }
         } else if (-4 == response.getReturnCode()) {
             LogPayChange.logWarn(TAG, "dealResponse serverOverLoad.", false);
-            dealRequestFail(String.valueOf(response.getReturnCode()),
-                    getContext().getString(R.string.wb_request_control_global),
-                    response.getCauseCodeMsg(getContext().getString(R.string.nfc_account_system_error)));
+            if (getContext() != null) {
+                dealRequestFail(String.valueOf(response.getReturnCode()),
+                        getContext().getString(R.string.wb_request_control_global),
+                        response.getCauseCodeMsg(getContext().getString(R.string.nfc_account_system_error)));
+            }
         } else {
             LogPayChange.logWarn(TAG, "dealResponse  fail.", false);
-            dealRequestFail(response.getErrorCode(), response.getErrorCodeMsg(null),
-                    response.getCauseCodeMsg(getContext().getString(R.string.nfc_account_system_error)));
+            if (getContext() != null) {
+                dealRequestFail(response.getErrorCode(), response.getErrorCodeMsg(null),
+                        response.getCauseCodeMsg(getContext().getString(R.string.nfc_account_system_error)));
+            }
         }
     }
 
