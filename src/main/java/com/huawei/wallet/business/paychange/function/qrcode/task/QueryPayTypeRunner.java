@@ -145,8 +145,7 @@ public class QueryPayTypeRunner implements WalletRunnable
         final PayTypeQueryResponse queryPayType = new PayChangeQRCodeServiceImp(this.context).queryPayType(payTypeQueryRequest);
         if (queryPayType.getReturnCode() == 0) {
             final List<PayTypeInfo> payTypes = queryPayType.getPayTypes();
-            // A successful response with no pay types calls neither onSuccess nor onFail, so the
-            // caller is never notified.
+            // A successful response with no pay types reports an empty list through onSuccess.
             if (payTypes != null && !payTypes.isEmpty()) {
                 final List<PayTypeInfo> list = new ArrayList<PayTypeInfo>(payTypes.size());
                 for (final PayTypeInfo payTypeInfo : payTypes) {
@@ -159,6 +158,7 @@ public class QueryPayTypeRunner implements WalletRunnable
             }
             else {
                 LogPayChange.logDebug("QueryPayTypeRunner", "no paytypeinfo record found!", false);
+                this.callback.onSuccess(new ArrayList<PayTypeInfo>());
             }
         }
         else {
