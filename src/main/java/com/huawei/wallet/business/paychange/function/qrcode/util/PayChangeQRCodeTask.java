@@ -210,7 +210,7 @@ implements WalletRunnable {
             this.reportCardRollFailure("param is error, refId is null or productId is null or virtualCardNum is null");
             return;
         }
-        // This also returns true when a card with the same account hash is already stored, so
+        // This also returns true when a card with the same reference id is already stored, so
         // binding again still ends in success.
         if (!this.addNonPayCardToDb(cardRollResponse, refId, tsCardNum, productId)) {
             this.handleCallBackFail(PARAM_ERROR_CODE, "PayChangeQRCodeTask fail");
@@ -304,12 +304,12 @@ implements WalletRunnable {
     }
 
     /**
-     * Stores the rolled virtual card unless a card found by the SHA-256 digest of the account
-     * number already exists. Returns false only when the database write throws.
+     * Stores the rolled virtual card unless a card with the same virtual card reference id
+     * already exists. Returns false only when the database write throws.
      */
     public final boolean addNonPayCardToDb(PayChangeQRCodeCardRollResponse cardRollResponse, String refId, String tsCardNum, String productId) {
         String accNoHash = SHA_256.digest((String)this.accountNo, null);
-        if (DBBankCardManager.getInstance(this.context).queryCardByReference(accNoHash) != null) {
+        if (DBBankCardManager.getInstance(this.context).queryCardByReference(refId) != null) {
             return true;
         }
         LogPayChange.debug(LOG_TAG, "payChange add card to db.", false);
