@@ -85,10 +85,15 @@ public class CreditChargeTask implements WalletRunnable {
                 messageResponse.returnCode = -99;
             }
 
-            // Any non-zero code ends the task here, so neither the charge query nor the callback
-            // runs.
+            // Any non-zero code ends the task here, so the charge query is skipped and the callback
+            // receives a response carrying that code.
             if (messageResponse.returnCode != 0) {
                 LogPayChange.logWarn(CREDIT_CHARGE_TASK_TAG, "queryBankMessage fail.", false);
+                if (callback != null) {
+                    CoinCreditServiceChargeResponse failResponse = new CoinCreditServiceChargeResponse();
+                    failResponse.returnCode = messageResponse.returnCode;
+                    callback.onResult(failResponse);
+                }
                 return;
             } else {
                 LogPayChange.logWarn(CREDIT_CHARGE_TASK_TAG, "queryBankMessage success.", false);
