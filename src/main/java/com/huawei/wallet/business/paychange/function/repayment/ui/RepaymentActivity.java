@@ -225,7 +225,7 @@ public class RepaymentActivity extends CoinMultiCommonBaseActivity implements Vi
         options.placeholder(R.drawable.ic_noserve);
 
         WalletImageRequest request = new WalletImageRequest
-                ("RepaymentActivity_initCardView_repayment_card_icon", this, cardIcon).setUrl(cardInfo.getIconUrl());
+                ("RepaymentActivity_initCardView_repayment_card_icon", this, cardIcon).setUrl(cardInfo.getIconUrl()).setRequestOptions(options);
         WalletImageLoader.loadImage(request);
 
         TextView bankName = (TextView) findViewById(R.id.repayment_bank_name);
