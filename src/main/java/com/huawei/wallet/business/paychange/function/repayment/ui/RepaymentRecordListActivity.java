@@ -137,6 +137,11 @@ public class RepaymentRecordListActivity extends CoinMultiCommonBaseActivity imp
         listView.setPullToRefreshListener(new PullToRefreshListView.PullToRefreshListener() {
             @Override
             public void onPullFromEnd() {
+                // Nothing more to load once the last page has been shown.
+                if (isLastPage) {
+                    listView.onLoadMoreComplete(true);
+                    return;
+                }
                 // The key for the next page is built from the records already shown.
                 pageKey = presenter.buildRecordSummary(records);
                 presenter.loadRecords(dateFilter, pageKey);
