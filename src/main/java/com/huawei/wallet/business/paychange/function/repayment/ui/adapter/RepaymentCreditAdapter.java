@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
 import com.huawei.hianalytics.visual.autocollect.instrument.ViewClickInstrumentation;
@@ -364,6 +365,9 @@ public class RepaymentCreditAdapter extends BaseAdapter {
             requestOptions.placeholder((int) R.drawable.ic_noserve);
             WalletImageLoader.loadImage(new WalletImageRequest("RepaymentCreditAdapter_setViewData_list_item_bank_icon", this.activity, holder.getBankIcon())
                     .setUrl(bindCardInfo.getIconUrl()).setRequestOptions(requestOptions));
+        } else {
+            Glide.with(this.context).clear(holder.getBankIcon());
+            holder.getBankIcon().setImageResource(R.drawable.ic_noserve);
         }
         if (TextUtils.isEmpty(bindCardInfo.getIssuerName())) {
             bank = "";
