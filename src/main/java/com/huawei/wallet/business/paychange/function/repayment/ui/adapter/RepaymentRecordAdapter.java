@@ -84,8 +84,8 @@ public class RepaymentRecordAdapter extends BaseAdapter {
         if(TextUtils.equals("SUCCESS", record.getOrderStatus())) {
             ViewHolder.getStatus(holder).setText(this.context.getResources().getString(R.string.paychange_loan_repayment_repay_success));
             ViewHolder.getStatus(holder).setTextColor(this.context.getResources().getColor(R.color.wallet_color_primary));
-            // The success text and colour are set, but the status view is hidden (GONE).
-            ViewHolder.getStatus(holder).setVisibility(8);
+            // The success text and colour are set, and the status view is shown.
+            ViewHolder.getStatus(holder).setVisibility(0);
             return;
         }
 
