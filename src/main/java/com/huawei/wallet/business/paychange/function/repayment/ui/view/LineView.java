@@ -97,6 +97,7 @@ public class LineView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw( canvas );
         // wider than tall: horizontal line through the middle, otherwise vertical
+        path.reset();
         if(width>height){
             path.moveTo( 0,height*1.f/2 );
             path.lineTo( width,height*1.f/2 );
