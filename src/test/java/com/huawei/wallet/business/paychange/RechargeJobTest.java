@@ -154,6 +154,9 @@ public class RechargeJobTest {
         enter(third, "258014", texts.getQuantityString(R.plurals.hwpay_error_pay_pass_last_time_hour, 3, 3));
         enter(third, "258014", third.getString(R.string.bankcard_hwpay_error_pay_pass_locked_h_m,
             texts.getQuantityString(R.plurals.unit_hour, 3, 3), texts.getQuantityString(R.plurals.unit_minute, 0, 0)));
+        // the chosen card, the first of the list, is named on the page
+        assertEquals(third.getString(R.string.paychange_bank_info, "Construction Bank", "6789"),
+            ((TextView) third.findViewById(R.id.paychange_recharge_bankcard_name_and_num)).getText().toString());
     }
 
     /** The recharge page, opened by the router's top-up entry. */

@@ -808,6 +808,8 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         
         bindCardList.clear();
         bindCardList.addAll(newBindCardList);
+        singleLimitMaxList.clear();
+        singleDayLimitMaxList.clear();
         // Credit cards ("3") add no limits, so the limit lists reflect debit and other non-credit
         // cards only.
         bindCardList.stream()
@@ -973,6 +975,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
     }
     
     private void initAuthorizedDialog() {
+        convergenceAuthViewModel.getUnAuthBankLiveData().removeObservers(this);
         convergenceAuthViewModel.getUnAuthBankLiveData().observe(this, this::onUnAuthBankResponse);
         convergenceAuthViewModel.queryAuthBank(mContext);
         
@@ -1507,7 +1510,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         }
         // Selection comes from the adapter's current position, not from the bankInfoBean argument.
         int checkPosition = bankChooseAdapter.getCurrentPosition();
-        if (checkPosition > 0 && checkPosition < bindCardList.size()) {
+        if (checkPosition >= 0 && checkPosition < bindCardList.size()) {
             selectedBindId = bindCardList.get(checkPosition).getBindId();
             selectedCardInfo = bindCardList.get(checkPosition);
         } else {
@@ -1755,6 +1758,7 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
         // branch decides the final state.
         rechargeAmount = PaychangeMoneyUtil.getInstance().yuanToCentsLong(rechargeMoneyInput.getText()
             .toString());
+        thirdLimitDesc.setVisibility(View.GONE);
         // Third-class accounts: the balance plus this amount may not exceed
         // THIRD_ACCOUNT_MAX_AMOUNT. Example: 150000 + 60000 = 210000 > 200000, so the button is
         // disabled.
@@ -1773,7 +1777,6 @@ public class RechargeActivity extends CoinMultiCommonBaseActivity implements Tra
             checkLimitAndEnable();
         }
         
-        thirdLimitDesc.setVisibility(View.GONE);
         if (TalkBackUtils.isScreenReaderEnabled(mContext)) {
             if (thirdLimitDesc.getVisibility() == View.VISIBLE) {
                 TalkBackUtils.sendAccessibilityEventDelayed(thirdLimitDesc);
