@@ -384,6 +384,7 @@ public class RechargeResultActivity extends BaseMvpActivity
     public final void showBalance(QueryPayChangeAccountResponse response) {
         if ((response != null) && !TextUtils.isEmpty(response.getAccountBalance())) {
             String blNum = PaychangeMoneyUtil.getInstance().formatCentsAsYuan(response.getAccountBalance());
+            balance = blNum;
             balanceText.setText(blNum);
         }
     }
