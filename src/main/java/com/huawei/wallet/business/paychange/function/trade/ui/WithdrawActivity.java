@@ -1022,6 +1022,9 @@ public class WithdrawActivity extends CommonBaseActivity implements QueryPaychan
         if (tradePresenter != null) {
             tradePresenter.dismissLoading();
         }
+        if (jumpCountDown != null) {
+            jumpCountDown.cancel();
+        }
         // Observers bound to this activity are removed along with any loading left by the
         // presenter.
         if (authViewModel != null) {
