@@ -91,7 +91,6 @@ public class TopUpBankChooseAdapter extends RecyclerView.Adapter<TopUpBankChoose
             return;
         }
         this.checkedPosition = position;
-        this.currentAmount = position;
         notifyDataSetChanged();
     }
 
@@ -132,6 +131,7 @@ public class TopUpBankChooseAdapter extends RecyclerView.Adapter<TopUpBankChoose
         if (TextUtils.isEmpty(iconUrl)) {
             ViewHolder.getLogo(viewHolder).setVisibility(View.GONE);
         } else {
+            ViewHolder.getLogo(viewHolder).setVisibility(View.VISIBLE);
             loadLogo(iconUrl, ViewHolder.getLogo(viewHolder));
             ViewHolder.getLogo(viewHolder).setContentDescription(bindCardInfo.getBankDisplayName());
         }
@@ -154,6 +154,7 @@ public class TopUpBankChooseAdapter extends RecyclerView.Adapter<TopUpBankChoose
         // the row, while an amount of 0 still enables it, because 0 < 0 is false.
         int callbackZeroQuotaDayLimit = 0;
         int callbackZeroQuotaLimit = 0;
+        ViewHolder.getSubtitle(viewHolder).setText("");
         if (!StringUtil.isEmpty(bindCardInfo.getRechargeDayLimit())
             && !StringUtil.isEmpty(bindCardInfo.getRechargeLimit())) {
             // The newer limit pair is used only when the older pair exists and both newer values
