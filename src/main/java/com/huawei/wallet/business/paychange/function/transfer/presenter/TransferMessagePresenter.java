@@ -215,6 +215,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
     public void popReceiverDialog(View anchor, List<TransferRecord> transferRecords) {
         LogPayChange.info("TransferMessagePresenter:", "popReceiverDialog", false);
         this.mTransferRecords = transferRecords;
+        this.currentIndex = 0;
         PaychangePopupWindow mPaychangePopupWindow = new PaychangePopupWindow(this.mContext.get(), this, anchor);
         mPaychangePopupWindow.inflateContent(R.layout.transfer_message_dialog);
         mPaychangePopupWindow.show();
