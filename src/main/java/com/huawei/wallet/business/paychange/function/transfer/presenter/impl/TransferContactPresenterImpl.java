@@ -68,19 +68,24 @@ public class TransferContactPresenterImpl implements ITransferContactPresenter {
                 // showNoContact is used only when the query returns no rows. If rows exist but
                 // none pass the phone check, showData is still called.
                 if (cursor.getCount() > 0) {
+                    try {
                     while (cursor.moveToNext()) {
                         String contactId = cursor.getString(0);
                         String phoneNumber = cursor.getString(1);
                         String name = cursor.getString(2);
                         long photoId = cursor.getLong(3);
+                        if (phoneNumber == null) {
+                            continue;
+                        }
                         // Any number containing "+" loses its first three characters. For example,
                         // "+86 138 0000 1111" becomes " 138 0000 1111", and stripping spaces and
                         // dashes then gives "13800001111".
-                        if (phoneNumber.contains("+")) {
+                        if (phoneNumber.contains("+") && phoneNumber.length() >= 3) {
                             phoneNumber = phoneNumber.substring(3);
                         }
                         String phone = phoneNumber.replace(" ", "").replace("-", "");
                         if (photoId > 0) {
+                            head = null;
                             // The photo blob is read from the contact's non-deleted photo row, and
                             // only the first match is used.
                             Cursor cursor2 = contentResolver.query(RawContactsEntity.CONTENT_URI, new String[]{"data15"}, "contact_id = ? and mimetype = ? and deleted = ?", new String[]{contactId, "vnd.android.cursor.item/photo", "0"}, null);
@@ -113,7 +118,9 @@ public class TransferContactPresenterImpl implements ITransferContactPresenter {
                             TransferContactPresenterImpl.this.contactList.add(contactBean);
                         }
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                     TransferContactPresenterImpl.this.view.showData(TransferContactPresenterImpl.this.contactList);
                     // The elapsed time covers the query, the photo lookups and the decoding.
                     LogPayChange.info("TransferContactPresenterImpl", "time used" + (new Date().getTime() - dateStart) + "ms", false);
