@@ -271,7 +271,6 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         if (getCodeResponse == null) {
             LogPayChange.info("TransferDetailPresenterImpl", "otp.apply response is null.", false);
             getCodeResponse = new GetCodeResponse();
-            this.view.otpGetCodeFailed();
             getCodeResponse.setReturnCode(-99);
         }
         if (getCodeResponse.getReturnCode() == 0) {
