@@ -111,6 +111,9 @@ public class TransferPresenter
         }
 
         String m = changeAmount(amount);
+        if (TextUtils.isEmpty(m)) {
+            return 0;
+        }
         BigDecimal a = new BigDecimal(m);
         BigDecimal b = new BigDecimal(2000);
         return a.compareTo(b);
