@@ -162,6 +162,8 @@ public class TransferMessageAdapter extends BaseAdapter {
         // A negative dd means the expiry time has passed, and the row is hidden.
         if (dd < 0) {
             pConvertView.setVisibility(android.view.View.GONE);
+        } else {
+            pConvertView.setVisibility(android.view.View.VISIBLE);
         }
         viewHolder.receiverButton.setOnClickListener(lister);
         CardPicRescManager mCardPicRescManager = CardPicRescManager.getInstance(context);
@@ -210,7 +212,9 @@ public class TransferMessageAdapter extends BaseAdapter {
             minutes = (diff - hours * 3600000L) / 60000L;
         } catch (ParseException ex) {
             LogPayChange.error("TransferMessageAdapter", "TransferMessageAdapter getDistanceTime ParseException", false);
-            // On a parse failure an empty string is returned and dd keeps its earlier value.
+            // On a parse failure an empty string is returned and dd is set so the row is shown
+            // without the highlight.
+            dd = Long.MAX_VALUE;
             return distanceTime;
         }
         distanceTime = context.getResources()
