@@ -71,24 +71,28 @@ public class TransferSearchAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) pConvertView.getTag();
         }
 
-        // An empty name leaves the field untouched, so a recycled row can still show the previous
-        // result's name.
+        // An empty name clears the field, so a recycled row does not show the previous result's name.
         if (!TextUtils.isEmpty(contacts.get(nPosition).getName())) {
             viewHolder.nickName.setText(contacts.get(nPosition).getName());
+        } else {
+            viewHolder.nickName.setText("");
         }
 
-        // The phone line is only set when a number exists; a recycled row otherwise keeps its
-        // earlier text.
+        // The phone line is only set when a number exists; otherwise it is cleared.
         if (!TextUtils.isEmpty(contacts.get(nPosition).getPhoneNumber())) {
             String strInfo = context.getResources()
                 .getString(R.string.paychange_transfer_phone_number, contacts.get(nPosition).getPhoneNumber());
             viewHolder.phoneNumber.setText(strInfo);
+        } else {
+            viewHolder.phoneNumber.setText("");
         }
         Bitmap bitmap = contacts.get(nPosition).getBitmap();
-        // Without a bitmap the icon is left as it was, so a reused row can show the previous
+        // Without a bitmap the icon is cleared, so a reused row does not show the previous
         // contact's image.
         if (bitmap != null) {
             viewHolder.icon.setImageBitmap(contacts.get(nPosition).getBitmap());
+        } else {
+            viewHolder.icon.setImageDrawable(null);
         }
         return pConvertView;
     }
