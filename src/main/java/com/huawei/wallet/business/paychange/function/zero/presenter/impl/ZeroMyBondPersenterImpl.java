@@ -105,6 +105,10 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
             getView().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (ZeroMyBondPersenterImpl.this.getView() == null) {
+                        LogPayChange.logDebugMessage("getView is null", false);
+                        return;
+                    }
                     ZeroMyBondPersenterImpl.this.getView().cancelLoading();
                     // The next begin index from the response lets the view request the following
                     // page.
@@ -118,6 +122,10 @@ public class ZeroMyBondPersenterImpl extends BasePresenter<ZeroContract.IZoneMyB
         getView().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (ZeroMyBondPersenterImpl.this.getView() == null) {
+                    LogPayChange.logDebugMessage("getView is null", false);
+                    return;
+                }
                 ZeroMyBondPersenterImpl.this.getView().cancelLoading();
                 ZeroMyBondPersenterImpl.this.getView().showEmptyBond();
             }
