@@ -99,8 +99,14 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
             postCancelEvent(orderId);
             // amount is in cents and is converted to yuan before the yen sign is added. For
             // example, 12345 cents is 123.45 yuan.
-            PayChangeCommonUtil.startResultPageWithState(getView().getActivity(), true, getView().getContext().getResources().getString(R.string.paychagne_subscribe_withdrawal_deposit_title), getView().getContext().getResources().getString(R.string.paychagne_subscribe_withdrawal_subscribed_success_tips), PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(amount)));
+            if (getView() != null) {
+                PayChangeCommonUtil.startResultPageWithState(getView().getActivity(), true, getView().getContext().getResources().getString(R.string.paychagne_subscribe_withdrawal_deposit_title), getView().getContext().getResources().getString(R.string.paychagne_subscribe_withdrawal_subscribed_success_tips), PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(amount)));
+            }
             closeWithdrawActivities();
+            return;
+        }
+        if (getView() == null) {
+            LogPayChange.logDebug(TAG, "coinPrechargeUnsignReserve detached", false);
             return;
         }
         // cancelLoading runs on the UI thread, whichever thread delivers the response.
@@ -126,6 +132,10 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
             String transactionId = coinPrechargePayUnsignResponse.getTransactionId();
             LogPayChange.logWarn(getLogTag(), "unSignCoinPreChargePay transactionId = " + Util.getLastChars(transactionId, 4), false);
             startSyncQuery(transactionId, amount);
+            return;
+        }
+        if (getView() == null) {
+            LogPayChange.logDebug(TAG, "unSignCoinPreChargePay detached", false);
             return;
         }
         getView().getActivity().runOnUiThread(new Runnable() {
@@ -166,7 +176,9 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
         ZeroBuyActionEvent zeroBuyActionEvent = new ZeroBuyActionEvent();
         zeroBuyActionEvent.setAction("action_refresh_list_status");
         EventBus.getDefault().post(zeroBuyActionEvent);
-        PayChangeCommonUtil.startResultPageWithState(getView().getActivity(), true, getView().getContext().getResources().getString(R.string.paychange_zero_drawal), getView().getContext().getResources().getString(R.string.paychange_zero_withdrawal_success_v1), PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(amount)));
+        if (getView() != null) {
+            PayChangeCommonUtil.startResultPageWithState(getView().getActivity(), true, getView().getContext().getResources().getString(R.string.paychange_zero_drawal), getView().getContext().getResources().getString(R.string.paychange_zero_withdrawal_success_v1), PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(amount)));
+        }
     }
 
     /**
@@ -175,6 +187,10 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
      */
     public final void startSyncQuery(String transactionId, final String amount) {
         LogPayChange.logWarn(getLogTag(), "startSyncQuery", false);
+        if (getView() == null) {
+            LogPayChange.logDebug(TAG, "startSyncQuery detached", false);
+            return;
+        }
         TimeOutUtil timeOutUtil = new TimeOutUtil();
         if (getView() != null) {
             timeOutUtil.setSceneId(getView().getBankId6());
@@ -201,14 +217,18 @@ public class ZeroWithDrawPresenterImpl extends BasePresenter<ZeroContract.IZeroW
             handleWithdrawSuccess(amount);
         } else if (TextUtils.equals("FAIL", status)) {
             LogPayChange.logWarn(getLogTag(), "startSyncQuery failed", false);
-            PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false, getView().getContext().getResources().getString(R.string.paychange_zero_drawal), getView().getContext().getResources().getString(R.string.paychange_zero_withdrawal_fail_new), errorMsg, errorCode, causeMsg, "", getView().getBankId6()));
+            if (getView() != null) {
+                PayChangeCommonUtil.startMultiResultPage(getView().getActivity(), new MultiResultInfo(false, getView().getContext().getResources().getString(R.string.paychange_zero_drawal), getView().getContext().getResources().getString(R.string.paychange_zero_withdrawal_fail_new), errorMsg, errorCode, causeMsg, "", getView().getBankId6()));
+            }
         } else if (TextUtils.equals("PROCESS", status)) {
             LogPayChange.logWarn(TAG, "startSyncQuery process", false);
             closeWithdrawActivities();
             ZeroBuyActionEvent zeroBuyActionEvent = new ZeroBuyActionEvent();
             zeroBuyActionEvent.setAction("action_refresh_list_status");
             EventBus.getDefault().post(zeroBuyActionEvent);
-            PaychangeJumpPageUtil.getInstance().jumpToTimeOut(getView().getActivity(), getView().getActivity().getString(R.string.paychange_zero_drawal), getView().getActivity().getString(R.string.paychange_zero_withdrawal_processing));
+            if (getView() != null) {
+                PaychangeJumpPageUtil.getInstance().jumpToTimeOut(getView().getActivity(), getView().getActivity().getString(R.string.paychange_zero_drawal), getView().getActivity().getString(R.string.paychange_zero_withdrawal_processing));
+            }
         } else {
             LogPayChange.logWarn(TAG, "startSyncQuery failed default error status = " + status, false);
         }
