@@ -243,14 +243,12 @@ public class ZeroBondDetailActivity extends BaseMvpActivity
         // onClick also reports to ViewClickInstrumentation on its own.
         cancelButton.setOnClickListener(view -> {
             onClick(view);
-            ViewClickInstrumentation.clickOnView(view);
         });
 
         nextButton = (HwButton) findViewById(R.id.btn_next);
 
         nextButton.setOnClickListener(view -> {
             onClick(view);
-            ViewClickInstrumentation.clickOnView(view);
         });
     }
 
