@@ -75,6 +75,7 @@ public class ZeroThirdAppDownloadActivity extends BaseActivity implements View.O
         if (WalletDoubleClickUtil.isDoubleClick(view.getId())) {
             LogPayChange.warn(TAG, "is fast click", false);
             ViewClickInstrumentation.clickOnView(view);
+            return;
         } else if (view.getId() == R.id.btn_next) {
             // Reported only when launched from the zero-buy flow, and before the network check, so
             // it is sent even when offline.
