@@ -183,6 +183,7 @@ public class ZeroBuyPayPrechargeView extends LinearLayout implements View.OnClic
         // The server's remaining time is reduced by the time elapsed since initTime. For example,
         // 600000 ms left with initTime 20000 ms ago gives a countdown of 580000 ms.
         long needBizTimeLeft = bizTimeLeft - (System.currentTimeMillis() - initTime);
+        closeCountDownTimer();
         countDownTimer = new CountDownTimerUtils(mContext, countdownText, needBizTimeLeft, 1000,
             "2", new CountDownTimerFinishCallBack() {
 
