@@ -466,6 +466,9 @@ public class PrivaTraSdkOperator {
         } catch (BCTokenException e) {
             PrivaTraReportUtil.reportEvent("unlockSdk BCTokenException " + e);
             PrivaTraReportUtil.logInfo(LOG_TAG, "unlockSdk BCTokenException");
+            if (blueSdkCallback != null) {
+                blueSdkCallback.onUnlockError(e);
+            }
         }
     }
 
@@ -585,6 +588,9 @@ public class PrivaTraSdkOperator {
         CountDownLatch latch = new CountDownLatch(1);
         PrivaTraSdkOperator.GetBarCodeStrCallBackImpl callBack = new PrivaTraSdkOperator.GetBarCodeStrCallBackImpl(
                 str, latch);
+        if (this.tokenManager == null) {
+            return null;
+        }
         this.requestBarcode(cardInfo.getReferenceId4(), callBack);
         try {
             // Waits on the calling thread for GetBarCodeStrCallBackImpl. The short code slot stays
@@ -816,6 +822,7 @@ public class PrivaTraSdkOperator {
         @Override
         public void onUnlockError(BCTokenException exception) {
             // Any unlock error counts as a failed verification, with no logging of its cause.
+            PrivaTraSdkOperator.dismissPassWdFragment(this.passWdFragment);
             this.verifyCallback.onVerifyFailed();
         }
 
