@@ -94,7 +94,7 @@ public class PrivaTraCardManager {
                     result[0] = aBoolean;
                     // The database is touched only when the SDK reports success.
                     if (aBoolean) {
-                        getAccountInfoOperator().updateCard(cardInfo);
+                        getAccountInfoOperator().removeCard(cardInfo);
                     }
                     countDownLatch.countDown();
                 }
@@ -284,7 +284,7 @@ public class PrivaTraCardManager {
                 continue;
             }
             if (!sdkCardRefIdList.contains(dbCardInfo.getReferenceId4())) {
-                accountInfoOperator.updateCard(dbCardInfo);
+                accountInfoOperator.removeCard(dbCardInfo);
                 PrivaTraReportUtil.reportEvent(
                     "syncCardsOfPrivaTraSdkAndWalletDB card exist in wallet db but not exist in privatra sdk, refId = "
                         + CardNumUtil.getLastFourDigits(dbCardInfo.getReferenceId4()));

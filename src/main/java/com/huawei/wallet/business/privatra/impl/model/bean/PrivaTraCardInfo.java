@@ -22,7 +22,6 @@ public class PrivaTraCardInfo extends BaseCardInfo {
     private boolean onboardingUnfinished;
     private boolean restricted;
     private String displayName;
-    private String refId;
 
     public BCCardState state;
     public String referenceId4;
@@ -328,7 +327,13 @@ public class PrivaTraCardInfo extends BaseCardInfo {
         this.displayName = displayName;
     }
 
+    @Override
+    public String getRefId() {
+        return referenceId4;
+    }
+
+    @Override
     public void setRefId(String refId) {
-        this.refId = refId;
+        setReferenceId4(refId);
     }
 }
