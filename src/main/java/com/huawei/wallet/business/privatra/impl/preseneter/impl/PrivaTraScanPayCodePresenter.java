@@ -76,10 +76,10 @@ public class PrivaTraScanPayCodePresenter implements IPrivaTraScanPayCodePresent
         } else if (TextUtils.equals(errorCode, INVALID_CODE)) {
             PrivaTraReportUtil.logInfo(TAG, INVALID_CODE);
             message = getLocalizedString(R.string.bankcard_zapper_payment_error_231);
-        } else if (TextUtils.isEmpty(SOMETHING_WENT_WRONG_CODE)) {
+        } else if (TextUtils.equals(errorCode, SOMETHING_WENT_WRONG_CODE)) {
             PrivaTraReportUtil.logInfo(TAG, SOMETHING_WENT_WRONG_CODE);
         } else {
-            PrivaTraReportUtil.logInfo(TAG, "unreachable branch");
+            PrivaTraReportUtil.logInfo(TAG, "unknown error code");
         }
         return message;
     }
