@@ -110,7 +110,9 @@ public class PrivaTraPayCardListAdapter extends BaseAdapter {
      */
     private int getThemeColor(Activity activity, int flag) {
         TypedArray array = activity.obtainStyledAttributes(new int[]{flag});
-        return array.getColor(0, 0);
+        int color = array.getColor(0, 0);
+        array.recycle();
+        return color;
     }
 
     private void bindState(int position, ViewHolder holder, View convertView) {

@@ -80,7 +80,9 @@ public class PrivaTraPayCardListAdapter extends BaseAdapter {
      */
     public final int resolveThemeColor(Activity activity, int themeAttr) {
         TypedArray ta = activity.obtainStyledAttributes(new int[] {themeAttr});
-        return ta.getColor(0, 0);
+        int color = ta.getColor(0, 0);
+        ta.recycle();
+        return color;
     }
 
     public static class ViewHolder {
