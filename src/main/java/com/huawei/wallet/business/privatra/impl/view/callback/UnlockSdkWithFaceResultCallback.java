@@ -60,6 +60,10 @@ public class UnlockSdkWithFaceResultCallback implements BCTokenManager.BCTokenFi
     @Override
     public void onUnlockResult(Boolean isUnlock) {
         PrivaTraReportUtil.logInfo(tag, "onUnlockResult isUnlock = " + isUnlock);
-        authCallback.onAuthenticationSucceeded(null);
+        if (Boolean.TRUE.equals(isUnlock)) {
+            authCallback.onAuthenticationSucceeded(null);
+        } else {
+            authCallback.onAuthenticationFailed();
+        }
     }
 }
