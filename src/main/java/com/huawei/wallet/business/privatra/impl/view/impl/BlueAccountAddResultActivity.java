@@ -191,6 +191,5 @@ public class BlueAccountAddResultActivity extends PrivaTraBaseActivity {
         setContentView(R.layout.privatra_add_account_result_layout);
         initView();
         loadCards();
-        launchLogoutDeleteActivity();
     }
 }
