@@ -76,6 +76,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
             }
         } else {
             PrivaTraReportUtil.report(TAG, "initPrivaTraSdk unknown branch");
+            finish();
         }
     }
 
