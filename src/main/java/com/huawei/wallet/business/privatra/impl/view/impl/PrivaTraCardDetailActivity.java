@@ -546,6 +546,9 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         // productId keeps the old one. The alias is always overwritten, even with null.
         if (requestCode == REQUEST_CODE_MODIFY && resultCode == RESULT_OK && data != null) {
             PrivaTraReportUtil.report(TAG, "onActivityResult modify card success");
+            if (currentCard == null) {
+                return;
+            }
             SafeIntent safeIntent = new SafeIntent(data);
             String productId = safeIntent.getStringExtra("productId");
             if (!TextUtils.isEmpty(productId)) {
