@@ -173,6 +173,8 @@ public class PrivaTraConfirmPayCodeScannedActivity extends PrivaTraBaseActivity 
             @Override
             public void onError(BCTokenException e) {
                 LogC.info(LOG_TAG10, "getRequestToken has exception");
+                navigateWithoutSignature(PrivaTraConfirmPayCodeScannedActivity.this);
+                PrivaTraConfirmPayCodeScannedActivity.this.finish();
             }
         };
     }
