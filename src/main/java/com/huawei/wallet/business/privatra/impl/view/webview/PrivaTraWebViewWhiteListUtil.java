@@ -13,6 +13,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * webview白名单工具类
@@ -67,8 +68,9 @@ public class PrivaTraWebViewWhiteListUtil {
             return false;
         }
 
-        // Any URL starting with "http" must be whitelisted; other schemes pass without a check.
-        if (url.startsWith("http") || url.startsWith("https")) {
+        // Any URL starting with "http" in any case must be whitelisted; other schemes pass without a check.
+        String lowerUrl = url.toLowerCase(Locale.ROOT);
+        if (lowerUrl.startsWith("http") || lowerUrl.startsWith("https")) {
             if (!isUrlInWhiteList(url)) {
                 LogC.errorWithFlagRaw(TAG, "url is not in whitelist ", false);
                 return false;
@@ -86,6 +88,9 @@ public class PrivaTraWebViewWhiteListUtil {
      */
     public static boolean openUrlIfAllowed(Context context, String url) {
         if (TextUtils.isEmpty(url) || context == null) {
+            return false;
+        }
+        if (!isUrlAllowed(url)) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
