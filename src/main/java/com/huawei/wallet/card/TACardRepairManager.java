@@ -55,9 +55,9 @@ public class TACardRepairManager extends WalletProcessTrace {
     // Online cards that not exist in TA
     private List<CardStatusItem> taDispearBankCardList = new ArrayList<>();
 
-    private int taDispearBankCardNuliffyTimes = 0;
+    private volatile int taDispearBankCardNuliffyTimes = 0;
 
-    private int taDispearBankCardNuliffySuccessTimes = 0;
+    private volatile int taDispearBankCardNuliffySuccessTimes = 0;
 
     private Context context;
 
@@ -386,10 +386,13 @@ public class TACardRepairManager extends WalletProcessTrace {
                 (int resultCode, ErrorInfo errorInfo) -> {
                     // Every result is counted, success or failure. TABankCardNullifyWaiter
                     // compares this count with the list size.
-                    taDispearBankCardNuliffyTimes++;
-                    if (resultCode == 0) {
-                        taDispearBankCardNuliffySuccessTimes++;
-                    } else {
+                    synchronized (this) {
+                        if (resultCode == 0) {
+                            taDispearBankCardNuliffySuccessTimes++;
+                        }
+                        taDispearBankCardNuliffyTimes++;
+                    }
+                    if (resultCode != 0) {
                         // Only a temporary entry written by deleteBankCard is rolled back.
                         // Existing status-100 entries stay in TA.
                         if (isTemporarilyTa) {
