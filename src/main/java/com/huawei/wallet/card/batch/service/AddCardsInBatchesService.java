@@ -27,6 +27,8 @@ public class AddCardsInBatchesService extends SafeService {
 
     private static final int SERVICE_ID = 17;
 
+    private final Handler handler = new Handler();
+
     public static final String ACTION_OOBE = "action_from_oobe";
 
     public static final String ACTION_FIRST_LOGIN = "action_from_first_login";
@@ -66,6 +68,7 @@ public class AddCardsInBatchesService extends SafeService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         stopForeground(true);
     }
 
@@ -83,7 +86,6 @@ public class AddCardsInBatchesService extends SafeService {
         }
         LogC.infoWithFlag(TAG, "AddCardsInBatchesService delay cancel beg", false);
         //取消消息通知30分钟
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // After 30 minutes this removes the notification but does not stop the service.
