@@ -197,18 +197,14 @@ public class AddCardInBatchesTask implements Runnable {
         public void onAiPassFinishCallback() {
             LogC.info(TAG, "onAiPassFinishCallback");
             // Re-reads the transport cards that dealWithTransport left in the data manager. Here
-            // leftover bank cards go first, and the transport remainder then runs as one batch
-            // without the five-card split.
+            // leftover bank cards go first, and the transport remainder then runs in batches of
+            // at most five.
             transportCards = OOBEQueryDataManager.getInstance().getPrimaryCards();
             if (!(Util.isListEmpty(leftBankCards))) {
                 BatchAddBankCardsTask batchAddBankCardsTask = new BatchAddBankCardsTask(cloneAddCardsResultPresent, leftBankCards, addCardCallback, OOBEQueryDataManager.getInstance().getFromSource(), false);
                 batchAddBankCardsTask.run();
             } else if (!(Util.isListEmpty(transportCards))) {
-                BatchAddTransportCardsTask addTransportCardsTask = new BatchAddTransportCardsTask(transportCards, curDevice, cloneAddCardsResultPresent, addCardCallback);
-                // The stored list is cleared before the run so the next refresh does not find the
-                // same cards and repeat the batch.
-                OOBEQueryDataManager.getInstance().setPrimaryCards(null);
-                addTransportCardsTask.run();
+                dealWithTransport();
             } else {
                 finishTask();
             }
@@ -251,10 +247,9 @@ public class AddCardInBatchesTask implements Runnable {
                 } else {
                     if (!Util.isListEmpty(transportCards)) {
                         LogC.info(TAG, "onTransportCardFinishCallback...transportCards not empty");
-                        // Cleared first so the next refresh finds no transport cards.
-                        OOBEQueryDataManager.getInstance().setPrimaryCards(null);
-                        BatchAddTransportCardsTask addTransportCardsTask = new BatchAddTransportCardsTask(transportCards, curDevice, cloneAddCardsResultPresent, addCardCallback);
-                        addTransportCardsTask.run();
+                        // dealWithTransport stores only the remainder, so the next refresh finds
+                        // just the cards still pending.
+                        dealWithTransport();
                     } else {
                         finishTask();
                     }
