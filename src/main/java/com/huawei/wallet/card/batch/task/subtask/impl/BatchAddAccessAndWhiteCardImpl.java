@@ -223,8 +223,8 @@ public class BatchAddAccessAndWhiteCardImpl {
                     if (result == 0) {
                         result = 900998;
                     }
-                    if (result == 900998) {
-                        deviceName = cardsInfoEntity.getHostDevice().getDeviceName();
+                    if (result == 900998 && device != null) {
+                        deviceName = device.getDeviceName();
                     }
                 }
                 addAiPassToResultList(entity, cardsInfoEntity, result, deviceName);
