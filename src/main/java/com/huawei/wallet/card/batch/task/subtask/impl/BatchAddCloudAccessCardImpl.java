@@ -82,7 +82,7 @@ public class BatchAddCloudAccessCardImpl {
             dataInfo = BackupRecoveryUtil.getLocalPassData(passTrusteeshipInfo.getPassType(),
                 passTrusteeshipInfo.getPassNumber());
 
-            if (dataInfo == null || dataInfo.getFields().getCommonFields() == null) {
+            if (dataInfo == null || dataInfo.getFields() == null || dataInfo.getFields().getCommonFields() == null) {
                 LogC.debug(TAG, "addCloudAccessCard no pass dataInfo: " + passTrusteeshipInfo.getPassType(), false);
                 continue;
             }
