@@ -82,7 +82,7 @@ public class BatchAddWalletKitCardImpl {
 
         // Re-read after the download. Without local common fields nothing is recorded, even after
         // a successful download.
-        if (dataInfo == null || dataInfo.getFields().getCommonFields() == null) {
+        if (dataInfo == null || dataInfo.getFields() == null || dataInfo.getFields().getCommonFields() == null) {
             LogC.error(TAG, "addSuperAccessCard fail for no pass dataInfo", false);
             return;
         }
@@ -127,7 +127,7 @@ public class BatchAddWalletKitCardImpl {
         PassDataInfo dataInfo =
             passDataManagerObj.getLocalPassDataInfo(passCardInfo.getPassType(), passCardInfo.getPassNumber());
 
-        if (dataInfo == null || dataInfo.getFields().getCommonFields() == null) {
+        if (dataInfo == null || dataInfo.getFields() == null || dataInfo.getFields().getCommonFields() == null) {
             LogC.error(TAG, "addUnableAutoBackUpCard fail for no pass dataInfo", false);
             return;
         }
