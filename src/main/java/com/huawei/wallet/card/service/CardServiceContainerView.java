@@ -276,10 +276,10 @@ public class CardServiceContainerView extends RelativeLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Runs only when the bounds changed, and it requires mCardView to be set. The rounded
+        // Runs only when the bounds changed and mCardView is set. The rounded
         // strip overlaps the card's bottom edge. For example, with a 600px card and a 90px corner
         // height, the strip gets topMargin 510 and height 90.
-        if (changed) {
+        if (changed && mCardView != null) {
             mParams.topMargin = mCardView.getMeasuredHeight() - mRoundCornerHeight;
             mParams.height = mRoundCornerHeight;
             mCardServiceLayout.setLayoutParams(mParams);
