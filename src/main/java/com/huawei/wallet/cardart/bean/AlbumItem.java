@@ -82,7 +82,7 @@ public class AlbumItem {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return albumId == null ? 0 : albumId.hashCode();
     }
 
     public void setAlbumCategory(String albumCategory) {
