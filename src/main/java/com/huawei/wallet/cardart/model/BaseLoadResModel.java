@@ -96,7 +96,7 @@ public class BaseLoadResModel {
                 if (cardProductInfoItemTemp != null) {
                     String issuerId = cardProductInfoItemTemp.getIssuerId();
                     IssuerInfoItem tempIssuerInfoItem = Router.getCardInfoManager(context).queryIssuerInfo(issuerId);
-                    int issuerType = tempIssuerInfoItem.getIssuerType();
+                    int issuerType = tempIssuerInfoItem != null ? tempIssuerInfoItem.getIssuerType() : 1;
                     loadCardLogo(context, productId, issuerType, item.getCardFaceId(), item.getLogoColor());
                 }
             }

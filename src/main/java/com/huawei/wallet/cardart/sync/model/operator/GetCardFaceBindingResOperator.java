@@ -179,10 +179,11 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
                 CardProductInfoItem cardProductInfoItem =
                         Router.getCardAndIssuerInfoCache(context).getCardProductInfoItem(userCardFaceProductId);
                 if (cardProductInfoItem != null) {
+                    IssuerInfoItem issuerInfoItem =
+                            Router.getCardAndIssuerInfoCache(context).getIssuerInfo(cardProductInfoItem.getIssuerId());
                     // 提前处理图片
-                    drawCardLogo(context, userCardFaceProductId, Router.getCardAndIssuerInfoCache(context)
-                            .getIssuerInfo(cardProductInfoItem.getIssuerId()).getCardType(), cardFaceItem,
-                            task.serviceName);
+                    drawCardLogo(context, userCardFaceProductId, issuerInfoItem != null ? issuerInfoItem.getCardType() : 1,
+                            cardFaceItem, task.serviceName);
                 }
             }
         } else {
