@@ -664,7 +664,8 @@ public abstract class PostCardFaceModel {
                 postCardFaceResRequest.setFlag(3);
                 postCardFaceResRequest.setCardFaceId(cardFaceId);
                 postCardFaceResRequest.setMainService(PostCardFaceModel.this.mainService);
-                final int resultCode = PostCardFaceModel.this.sendRequest(postCardFaceResRequest).getResultCode();
+                CardServerBaseResponse response = PostCardFaceModel.this.sendRequest(postCardFaceResRequest);
+                final int resultCode = response == null ? -1 : response.getResultCode();
                 if (resultCode == 0 || resultCode == 105100109) {
                     TrafficCoverRescManager.getInstance(PostCardFaceModel.this.context).deleteBindingRelationByFaceId(cardFaceId);
                     TrafficCardFaceDbManager.getInstance(PostCardFaceModel.this.context).deleteBindingByKey(cardFaceId);
@@ -729,7 +730,8 @@ public abstract class PostCardFaceModel {
         postCardFaceResRequest.setFlag(6);
         postCardFaceResRequest.setCardFaceId("0");
         postCardFaceResRequest.setMainService(this.mainService);
-        return sendRequest(postCardFaceResRequest).getResultCode();
+        CardServerBaseResponse response = sendRequest(postCardFaceResRequest);
+        return response == null ? -1 : response.getResultCode();
     }
 
     /**
@@ -802,7 +804,9 @@ public abstract class PostCardFaceModel {
             }
             if (!(this.trafficCoverItem == null || this.isPreview)) {
                 intent.putExtra("share_title", this.trafficCoverItem.getCardFaceName());
-                intent.putExtra("share_url", this.trafficCoverItem.getCardArtResource().getResourceName());
+                if (this.trafficCoverItem.getCardArtResource() != null) {
+                    intent.putExtra("share_url", this.trafficCoverItem.getCardArtResource().getResourceName());
+                }
                 intent.putExtra("share_content_dic_name", DicNameFactory.getCardFaceDicName(this.mainService, this.trafficCoverItem.getCardFaceCategory()));
             }
             intent.putExtra("share_content_dic_key", DicNameFactory.getShareDic(this.mainService));

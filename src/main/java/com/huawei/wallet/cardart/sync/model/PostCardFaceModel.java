@@ -28,7 +28,8 @@ public abstract class PostCardFaceModel {
         request.setFlag(6);
         request.setCardFaceId("0");
         request.setMainService(mainService);
-        return sendRequest(request).getResultCode();
+        CardServerBaseResponse response = sendRequest(request);
+        return response == null ? -1 : response.getResultCode();
     }
 
     /**
