@@ -85,7 +85,7 @@ public class CardFaceUIArgsManager {
                         moreCount = jsonObject.getInt("moreCount");
                     }
                     if (jsonObject.has("updateTimeInterval")) {
-                        updateTimeInterval = jsonObject.getInt("updateTimeInterval");
+                        updateTimeInterval = jsonObject.getLong("updateTimeInterval");
                     }
                 } catch (JSONException e) {
                     LogC.infoWithFlag("CardFaceUIArgsManager",

@@ -82,9 +82,8 @@ public class CardFaceUIArgsManager {
 
                         if (object.has("updateTimeInterval")) {
                             // The value is assigned without conversion, so the config must use the
-                            // same unit as the default. Being read as an int caps it at
-                            // 2,147,483,647, about 24.8 days in milliseconds.
-                            updateTime = object.getInt("updateTimeInterval");
+                            // same unit as the default.
+                            updateTime = object.getLong("updateTimeInterval");
                         }
                     } catch (JSONException e) {
                         LogC.i(TAG, "CardFaceUIArgsManager JSON parse failed", false);
