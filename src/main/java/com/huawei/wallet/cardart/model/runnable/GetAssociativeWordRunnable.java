@@ -32,7 +32,7 @@ public class GetAssociativeWordRunnable implements Runnable {
      * This flag is checked after the network call and again before the callback. It does not stop
      * a request that is already in flight.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
 
     public GetAssociativeWordRunnable(final Context context, final String searchText, final String serviceType,

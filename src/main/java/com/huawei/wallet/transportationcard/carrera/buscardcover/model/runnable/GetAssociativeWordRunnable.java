@@ -26,7 +26,7 @@ public class GetAssociativeWordRunnable
 
   private AssociativeCallBack callBack;
 
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   private Context context;
 
