@@ -349,7 +349,7 @@ public class ArriveFragment extends Fragment implements RedPackageBillQueryViewI
         return bankId;
     }
 
-    public class MyUiHandler extends Handler {
+    public static class MyUiHandler extends Handler {
         public final WeakReference<ArriveFragment> fragmentRef;
 
         public MyUiHandler(ArriveFragment fragment) {
@@ -361,11 +361,12 @@ public class ArriveFragment extends Fragment implements RedPackageBillQueryViewI
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The message is dropped once the weak reference has been cleared.
-            if (fragmentRef.get() == null) {
+            ArriveFragment fragment = fragmentRef.get();
+            if (fragment == null) {
                 LogPayChange.logDebug(TAG, "ArriveFragment is null.", false);
                 return;
             }
-            ArriveFragment.this.dispatchMessage(msg);
+            fragment.dispatchMessage(msg);
         }
     }
 }

@@ -331,7 +331,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
         this.listView.onLoadMoreComplete(true);
     }
 
-    public class MyUiHandler extends Handler {
+    public static class MyUiHandler extends Handler {
         public final WeakReference<ConsumeFragment> fragmentRef;
 
         public MyUiHandler(ConsumeFragment fragment) {
@@ -346,7 +346,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
                 // Messages that arrive after the weak reference is cleared are logged and dropped.
                 LogPayChange.logDebug(ConsumeFragment.TAG, "ConsumeFragment is null.", false);
             } else {
-                ConsumeFragment.this.handleUiMessage(msg);
+                fragment.handleUiMessage(msg);
             }
         }
     }
