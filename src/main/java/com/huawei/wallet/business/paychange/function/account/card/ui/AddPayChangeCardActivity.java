@@ -1900,7 +1900,7 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
         if (!("2".equals(cardType) || "CMB".equals(bankId))) {
             if ("3".equals(cardType)) {
                 if (StringUtil.isEmptyText(securityCodeInput.getText(), true)
-                        || StringUtil.isEmptyText(periodView.getText(), true)) {
+                        || TextUtils.isEmpty(period)) {
                     bankSpecific = false;
                 }
             } else {
@@ -1979,7 +1979,7 @@ public class AddPayChangeCardActivity extends BaseFriendPermissionActivity imple
             isDateOk = false;
         }
 
-        if ("3".equals(cardType) && StringUtil.isEmptyText(periodView.getText(), true)
+        if ("3".equals(cardType) && TextUtils.isEmpty(period)
                 && !"CMB".equals(bankId)) {
             periodTipLayout.setError(getString(R.string.paychange_addcard_no_validity_period));
             isDateOk = false;

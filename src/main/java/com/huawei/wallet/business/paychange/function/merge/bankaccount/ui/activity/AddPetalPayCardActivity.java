@@ -370,15 +370,15 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
     }
 
     /**
-     * Debit cards ("2") and bankId "CMB" need no extra card fields. Credit cards ("3") need both
-     * the security code and the validity text to be non-empty. Any other code fails.
+     * Debit cards ("2") and bankId "CMB" need no extra card fields. Credit cards ("3") need the
+     * security code to be non-empty and a validity period to be picked. Any other code fails.
      */
     public final boolean checkBankCardStatus() {
         if ("2".equals(cardTypeCode) || "CMB".equals(this.bankId)) {
             return true;
         } else if ("3".equals(cardTypeCode)) {
             return !StringUtil.isEmptyText(securityCodeEdit.getText(), true)
-                && !StringUtil.isEmptyText(periodText.getText(), true);
+                && !TextUtils.isEmpty(period);
         } else {
             LogPayChange.info(TAG, "isBankCardInfoOk", false);
             return false;
@@ -683,7 +683,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
             inputOk = false;
         }
 
-        if ("3".equals(cardTypeCode) && StringUtil.isEmptyText(periodText.getText(), true)
+        if ("3".equals(cardTypeCode) && TextUtils.isEmpty(period)
             && !"CMB".equals(this.bankId)) {
             periodErrorLayout.setError(getString(R.string.paychange_addcard_no_validity_period));
         } else {
@@ -1157,6 +1157,7 @@ public class AddPetalPayCardActivity extends CoinMultiCommonBaseActivity
         // Nothing is sent when no device id is available.
         if (TextUtils.isEmpty(deviceId)) {
             LogPayChange.info(TAG, "initData,deviceId is empty", false);
+            cancelProgress();
             return;
         }
 
