@@ -195,6 +195,7 @@ public class GetSignAndJumpRunnable implements WalletRunnable {
         }
         if (coverFastAppBean == null) {
             LogC.warn(TAG, TAG + " coverItem is null", false);
+            notifyCallback("dismissProgress", null);
             return;
         }
 
