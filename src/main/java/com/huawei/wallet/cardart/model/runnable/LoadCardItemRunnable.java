@@ -72,7 +72,8 @@ public class LoadCardItemRunnable implements WalletRunnable {
         // group covers and logo color 3 use the stored card face image as is
         if (coverItem.getCardFaceGroup() != 2 && coverItem.getLogoColor() != 3) {
             trafficBitmapProvider = new TrafficBitmapProvider(productId,
-                    com.huawei.wallet.utils.StringUtil.parseInt(issuer.getLogoType(), 0), coverItem.getLogoColor());
+                    issuer != null ? com.huawei.wallet.utils.StringUtil.parseInt(issuer.getLogoType(), 0) : 0,
+                    coverItem.getLogoColor());
             bitmap = CoverDrawLogoSingleModel.getInstance().drawCardLogo(context, "transportcard", productId,
                     coverItem.getCardFaceId(), trafficBitmapProvider);
         } else {
@@ -99,6 +100,10 @@ public class LoadCardItemRunnable implements WalletRunnable {
 
                 CardProductInfoItem item =
                         Router.getCardAndIssuerInfoCache(context).getCardProductInfo(productId);
+                if (item == null) {
+                    LogC.info(TAG, "SelectCardModel run product info is null");
+                    continue;
+                }
                 String productList = item.getGroupProductId();
                 boolean isSupportCardPkg = TrafficCoverUtils.isCardFaceEntrySupported(context, item);
                 // isDisable is true only when the card package supports cover entry, the cover is
