@@ -11,6 +11,7 @@ import com.huawei.nfc.carrera.logic.util.TrafficCoverProductsUtils;
 import com.huawei.wallet.cardart.bean.TrafficCoverItem;
 import com.huawei.wallet.cardart.model.BaseLoadResModel;
 import com.huawei.wallet.cardart.model.callback.TrafficCardFaceModelCallBack;
+import com.huawei.wallet.cardart.sync.TrafficCoverUtils;
 import com.huawei.wallet.cardart.sync.bean.CardBean;
 import com.huawei.wallet.cardart.sync.bean.TrafficCardFaceItem;
 import com.huawei.wallet.cardart.sync.model.database.TrafficCardFaceDbManager;
@@ -150,13 +151,14 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
     }
 
     /**
-     * Every stored binding goes through the same filter as the general list, so only bindings that
-     * pass all the checks in getFilterItems appear here.
+     * The current user's bindings marked invalid (status 99) go through the same filter as the
+     * general list.
      */
     public final List<TrafficCoverItem> getInvalidCovers() {
         List<TrafficCoverItem> invalidCoverList = new ArrayList<>();
         TrafficCardFaceDbManager coverManager = TrafficCardFaceDbManager.getInstance(context);
-        List<TrafficCardFaceItem> faceItemList = getFilterItems(coverManager.getAllBindings());
+        List<TrafficCardFaceItem> faceItemList = getFilterItems(coverManager.bindingOperator
+                .queryInValidTrafficCardFaceItems(TrafficCoverUtils.getCurrentUserId(context)));
         for (TrafficCardFaceItem faceItem : faceItemList) {
             invalidCoverList.add(new TrafficCoverItem(faceItem));
         }

@@ -87,13 +87,14 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
     }
 
     /**
-     * Every stored binding goes through the same filter as the general list, so only bindings that
-     * pass all the checks appear here.
+     * The current user's bindings marked invalid (status 99) go through the same filter as the
+     * general list.
      */
     private List<TrafficCoverItem> getInvalidCovers() {
         List<TrafficCoverItem> invalidCoverList = new ArrayList<>();
         TrafficCardFaceDbManager coverManager = TrafficCardFaceDbManager.getInstance(context);
-        List<TrafficCardFaceItem> faceItemList = getFilterItems(coverManager.getAllBindings());
+        List<TrafficCardFaceItem> faceItemList = getFilterItems(coverManager.bindingOperator
+                .queryInValidTrafficCardFaceItems(TrafficCoverUtils.getCurrentUserId(context)));
         for (TrafficCardFaceItem faceItem : faceItemList) {
             invalidCoverList.add(new TrafficCoverItem(faceItem));
         }
