@@ -21,7 +21,7 @@ public class SearchCoverRunnable extends BaseLoadResModel implements Runnable {
 
     public SearchCoverCallBack callBack;
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public SearchCoverRunnable(Context context, String cardSource, SearchItem searchItem, SearchCoverCallBack callBack) {
         super(cardSource);
