@@ -61,7 +61,7 @@ public class BaseMvvmData<VD> extends BaseObservable {
 
     public void addItems(int index, List<VD> list) {
         this.items.addAll(index, list);
-        this.empty.set(list.isEmpty());
+        this.empty.set(this.items.isEmpty());
         notifyPropertyChanged(BR.items);
         notifyPropertyChanged(BR.empty);
     }
