@@ -159,7 +159,7 @@ public class TrafficCoverUtils {
                     LogC.info(TAG, "getSupportedTrafficCard productInfoItem == null");
                 } else {
                     LogC.info(TAG, "getSupportedTrafficCard productid ");
-                    if (!isSameAccountForProduct(context, productInfoItem.getUserId())) {
+                    if (!isSameAccountForProduct(context, taCard.getBankProductId())) {
                         LogC.info(TAG, "getSupportedTrafficCard AccountSame");
                     } else if (isCardFaceEntrySupported(context, productInfoItem)) {
                         LogC.info(TAG, "getSupportedTrafficCard product support cover");
