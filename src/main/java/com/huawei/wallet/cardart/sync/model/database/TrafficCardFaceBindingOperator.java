@@ -46,14 +46,15 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
     }
 
     /**
-     * The existence check is scoped to the current user, but the update matches cardFaceId alone,
-     * so same-id rows of every user are changed.
+     * Both the existence check and the update are scoped to the current user, matching cardFaceId
+     * plus the current user's id.
      */
     public void insertOrUpdateTrafficCardFaceItem(TrafficCardFaceItem item) {
         if (item == null) {
             LogC.warn(TAG, " insertTrafficCardFaceItem, items is empty", false);
         } else if (isCardFaceExist(item.getCardFaceId())) {
-            updateRecordByKey(DataModel.TrafficCardFaceBindingColumns.contentUri, "cardFaceId", item.getCardFaceId(), buildContentValues(item));
+            String[] contens = new String[]{item.getCardFaceId(), getCurrentUserId()};
+            updateRecordByKeys(DataModel.TrafficCardFaceBindingColumns.contentUri, "cardFaceId", "userId", contens, buildContentValues(item));
         } else {
             insertRecordInfo(DataModel.TrafficCardFaceBindingColumns.contentUri, buildContentValues(item));
         }
