@@ -90,7 +90,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
     public void insertOrUpdateFaceItemByCategory(TrafficCardFaceItem item) {
         if (item == null || TextUtils.isEmpty(item.getLogicCardNo())) {
             LogC.infoWithFlag(TAG, " insertOrUpdateFaceItemByCategory, items is empty", false);
-        } else if (!isRecordExistByFaceId(item.getCardFaceId(), item.getLogicCardNo())) {
+        } else if (!isRecordExistByLogicNum(item.getLogicCardNo())) {
             LogC.info(TAG, "insertOrUpdateFaceItemByCategory insert");
             insertRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.contentUri, buildContentValues(item));
         } else {
@@ -137,7 +137,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
             // re-insert writes back only what was read. The write-back happens only when some row
             // held an encrypted number.
             if (fillItemsFromCursor(cursor, items)) {
-                deleteAllRecords();
+                resolver.delete(DataModel.TrafficCardFaceCardNoBindColumns.contentUri, "userId = ? ", args);
                 insertTrafficCardFaceItems(items);
             }
         } catch (SQLException e) {
