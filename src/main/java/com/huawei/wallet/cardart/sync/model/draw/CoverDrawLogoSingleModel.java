@@ -86,13 +86,15 @@ public class CoverDrawLogoSingleModel {
                 return null;
             }
             String tempCardFacePath = NfcStorageUtil.getDrawnCardFacePath(context, serviceId, appName);
-            // Keeps two calls from drawing to the same target file at once. The list type lets
-            // threads read and change it without an outside lock.
-            if (this.drawingPaths.contains(tempCardFacePath)) {
-                LogC.info(logTag, "drawCardLogo already in drawing list");
-                return null;
+            // Keeps two calls from drawing to the same target file at once. The check and add
+            // run under the list's lock so they act as one step.
+            synchronized (this.drawingPaths) {
+                if (this.drawingPaths.contains(tempCardFacePath)) {
+                    LogC.info(logTag, "drawCardLogo already in drawing list");
+                    return null;
+                }
+                this.drawingPaths.add(tempCardFacePath);
             }
-            this.drawingPaths.add(tempCardFacePath);
             // getConfig can return null, so RGB_565 is used in that case to give createBitmap a
             // non-null config.
             Bitmap resultBgPic = Bitmap.createBitmap(cardBackground.getWidth(), cardBackground.getHeight(), cardBackground.getConfig() == null ? Bitmap.Config.RGB_565 : cardBackground.getConfig());
@@ -115,6 +117,8 @@ public class CoverDrawLogoSingleModel {
             boolean hasRightBottomIcon = drawRightBottomIcon(cardBackground, canvas, paintMain, rightBottomIcon);
             // With no icon drawn, the original background is returned and no file is written.
             if (!hasLeftTopIcon && !hasLeftBottomIcon && !hasRightTopIcon && !hasRightBottomIcon) {
+                this.drawingPaths.remove(tempCardFacePath);
+                recycleBitmap(resultBgPic);
                 return cardBackground;
             }
             // Write to a temporary file first, then rename it to the target path
@@ -126,7 +130,8 @@ public class CoverDrawLogoSingleModel {
                 bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 // PNG is lossless, so the quality value 100 has no effect. A failed compress is
                 // only logged and the bitmap is still returned.
-                if (resultBgPic.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream)) {
+                boolean isCompressed = resultBgPic.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+                if (isCompressed) {
                     bufferedOutputStream.flush();
                     LogC.debug(logTag, "drawCardLogo compress success", false);
                 } else {
@@ -148,9 +153,9 @@ public class CoverDrawLogoSingleModel {
                 }
                 closeStreams(bufferedOutputStream, fileOutputStream);
                 LogC.info(logTag, "drawCardLogo closeStream");
-                // The file is written under the .tmp name and then renamed. A failed rename is
-                // only logged.
-                if (!new File(cardFacePathTemp).renameTo(new File(tempCardFacePath))) {
+                // The file is written under the .tmp name and renamed only when compress
+                // succeeded. A failed rename is only logged.
+                if (isCompressed && !new File(cardFacePathTemp).renameTo(new File(tempCardFacePath))) {
                     LogC.info(logTag, "drawCardLogo rename failed");
                 }
                 // Frees the target so a later call can draw it again.
@@ -193,8 +198,8 @@ public class CoverDrawLogoSingleModel {
                 }
                 closeStreams(bufferedOutputStream, fileOutputStream);
                 LogC.info(logTag, "drawCardLogo closeStream");
-                if (!new File(cardFacePathTemp).renameTo(new File(tempCardFacePath))) {
-                    LogC.info(logTag, "drawCardLogo rename failed");
+                if (!new File(cardFacePathTemp).delete()) {
+                    LogC.info(logTag, "drawCardLogo delete temp failed");
                 }
                 this.drawingPaths.remove(tempCardFacePath);
                 return resultBgPic;
