@@ -132,6 +132,7 @@ public class TrafficCoverRescManager {
         if (cardBindingInfos != null && cardBindingInfos.containsKey(logicCardNo)) {
             cardBindingInfos.remove(logicCardNo);
         }
+        deleteNoBindingRecord(logicCardNo);
         getCardFaceItem(logicCardNo);
     }
 
