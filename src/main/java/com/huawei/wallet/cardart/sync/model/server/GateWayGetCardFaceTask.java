@@ -107,19 +107,21 @@ public class GateWayGetCardFaceTask extends BaseHttpTask<GetCardFaceResourceResp
                     jSONArray2 = null;
                 }
                 getCardFaceResourceResponse.setInvalidData(parseCardFaceItems(jSONArray2));
-                // A missing key keeps the array read before it
+                // A missing key gives a null array
                 if (jSONObject.has("applyCardFaceData")) {
                     jSONArray2 = jSONObject.getJSONArray("applyCardFaceData");
+                } else {
+                    jSONArray2 = null;
                 }
                 getCardFaceResourceResponse.setApplyData(parseCardFaceItems(jSONArray2));
                 if (jSONObject.has("downLoadCardFaceData")) {
                     jSONArray2 = jSONObject.getJSONArray("downLoadCardFaceData");
+                } else {
+                    jSONArray2 = null;
                 }
                 getCardFaceResourceResponse.setData(parseCardFaceItems(jSONArray2));
                 // cardFaceInfo is the first item of "cardFaceData", or, if that key is absent, of
-                // the last array read above. For example, if only "inValidCardFaceData" holds two
-                // items, the apply list, the data list and cardFaceInfo are all built from those
-                // two items. An empty result leaves cardFaceInfo null.
+                // "downLoadCardFaceData". An empty result leaves cardFaceInfo null.
                 ArrayList<TrafficCardFaceItem> cardFaceItems = parseCardFaceItems(jSONObject.has("cardFaceData")
                         ? jSONObject.getJSONArray("cardFaceData") : jSONArray2);
                 if (!ListUtils.isEmpty(cardFaceItems)) {
