@@ -53,10 +53,12 @@ public class AlignedTextUtils {
                 return null;
             } else {
                 spannable = new SpannableString(text);
-                // scaleFactor becomes 1/3 only when padCount is 3; otherwise the value left in the
-                // static field is used.
+                // Fillers exist only when padCount is 3; scaleFactor is then 1/3 and the fillers
+                // are styled. Longer text is returned without spans.
                 if(padCount == 3) {
                     scaleFactor = 0.3333333333333333D;
+                } else {
+                    return spannable;
                 }
 
                 // Odd positions hold the fillers. They are shrunk and drawn in colour 0, which is
@@ -122,9 +124,8 @@ public class AlignedTextUtils {
             if(StringUtils.isEmpty(str)) {
                 str = "";
             } else {
-                // Drops only one trailing character, so the final separator is fully removed only
-                // when it is one character long.
-                str = str.substring(0, str.length() - 1);
+                // Drops the trailing separator.
+                str = str.substring(0, str.length() - separator.length());
             }
 
             return str;
