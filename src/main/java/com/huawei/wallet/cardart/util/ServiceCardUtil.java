@@ -121,7 +121,7 @@ public class ServiceCardUtil {
             Intent intentNative = new Intent();
             SafeIntent safeIntentNative = new SafeIntent(intentNative);
             safeIntentNative.setAction(jumpDeeplink);
-            ActivityUtil.setIntentPackage(intentNative, context.getPackageName());
+            ActivityUtil.setIntentPackage(safeIntentNative, context.getPackageName());
             safeIntentNative.addFlags(268435456);
             SafeStartActivityUtil.startActivity(context, safeIntentNative);
         } else if (jumpAppUrl.startsWith("hap")) {
