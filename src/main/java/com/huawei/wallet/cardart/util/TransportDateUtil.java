@@ -257,7 +257,7 @@ public class TransportDateUtil {
 
             // diff is originalDate minus changedDate in milliseconds. Integer division truncates,
             // so with a limit of 5, a gap of 5 min 59 s passes and 6 min fails.
-            if (diff / 60000L > limitMinute) {
+            if (Math.abs(diff) / 60000L > limitMinute) {
                 return false;
             } else {
                 return true;
