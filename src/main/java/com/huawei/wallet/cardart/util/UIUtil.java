@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class UIUtil {
                 ViewGroup.LayoutParams toolBarCoinLp = toolBarCoin.getLayoutParams();
                 toolBarCoinLp.height = toolBar.getMeasuredHeight();
 
-                Paint paint = new Paint();
+                Paint paint = getTitlePaint(toolBar);
                 int titleWidth = toolBar.getChildAt(0).getWidth();
                 float titleTextWidth = paint.measureText(toolBar.getTitle().toString());
                 int rightSpace = (int) current.getResources().getDimension(R.dimen.margin_xl) + (int) current.getResources()
@@ -102,5 +103,15 @@ public class UIUtil {
                 return true;
             }
         });
+    }
+
+    private static Paint getTitlePaint(Toolbar toolBar) {
+        for (int i = 0; i < toolBar.getChildCount(); i++) {
+            View child = toolBar.getChildAt(i);
+            if (child instanceof TextView && TextUtils.equals(((TextView) child).getText(), toolBar.getTitle())) {
+                return ((TextView) child).getPaint();
+            }
+        }
+        return new Paint();
     }
 }
