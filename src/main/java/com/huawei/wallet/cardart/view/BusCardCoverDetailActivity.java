@@ -225,12 +225,12 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
                     applyButton.setIdleText(getString(com.huawei.wallet.cardart.R.string.traffic_cover_button_apply));
                     setButtonsEnabled(true);
                     break;
-                // The button adds arg1 to its current progress. DownLoadData keeps the value from
-                // updateProgress as it was given. Increments arrive only while the button state is
-                // 1.
+                // arg1 is the absolute progress, so the button adds only the difference from its
+                // current progress. DownLoadData keeps the value from updateProgress as it was
+                // given. Increments arrive only while the button state is 1.
                 case MSG_PROGRESS:
                     if (applyButton.getState() == 1) {
-                        applyButton.incrementProgressBy(message.arg1);
+                        applyButton.incrementProgressBy(message.arg1 - applyButton.getProgressBar().getProgress());
                     }
                     break;
                 case MSG_UPDATE_CARD_FACE:

@@ -210,8 +210,8 @@ public class ItemAdapter {
 
     @BindingAdapter({"android:downloadPosition"})
     public static void setDownloadPosition(View view, int i) {
-        ((HwProgressButton) view).incrementProgressBy(i);
-        // incrementProgressBy adds i to the current progress rather than setting it.
+        // i is the absolute progress, so only the difference from the current progress is added.
+        ((HwProgressButton) view).incrementProgressBy(i - ((HwProgressButton) view).getProgressBar().getProgress());
         view.invalidate();
     }
 
