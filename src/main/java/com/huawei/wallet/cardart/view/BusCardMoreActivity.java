@@ -695,7 +695,7 @@ public class BusCardMoreActivity extends NFCBaseActivity implements
 
         // appendItems recomputes hasNextPage from itemList, so this value does not survive that
         // call.
-        hasNextPage = cardBeans.size() >= CardFaceUIArgsManager.getInstance(context)
+        hasNextPage = cardBeans != null && cardBeans.size() >= CardFaceUIArgsManager.getInstance(context)
                 .getDisplayCount();
 
         appendItems(itemList);
