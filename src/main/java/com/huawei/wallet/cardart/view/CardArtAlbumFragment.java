@@ -135,8 +135,8 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
         }
         setupBannerView(banner);
         banner.setSlideListener(new CardBanner.OnSlideListener() {
-            // previousPosition is never reassigned here, so every slide to a position above 0 is
-            // reported.
+            // previousPosition tracks the last reported position, so only a slide to a higher
+            // position is reported.
             public int previousPosition = 0;
 
             @Override
@@ -144,6 +144,7 @@ public class CardArtAlbumFragment extends BaseBuscardCoverFragment<FragmentBusca
                 if (previousPosition < position) {
                     NfcHianalyticsUtil.reportCardFaceShop(getContext(), "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE_BANNER", reportBean.toMap());
                 }
+                previousPosition = position;
             }
         });
     }

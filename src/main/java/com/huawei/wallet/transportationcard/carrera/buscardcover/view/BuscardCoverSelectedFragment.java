@@ -157,7 +157,7 @@ public class BuscardCoverSelectedFragment
                             "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE_BANNER",
                             reportBean.getMap());
                 }
-
+                currentPosition = position;
             }
         });
 
