@@ -210,7 +210,7 @@ public class BusCardCoverSearchActivity extends BaseMvpActionBarActivity {
         // On HarmonyOS the widget's own back icon is kept. Elsewhere it is replaced, and tinted in
         // dark mode.
         if (!SystemUtil.isHarmonyOs()) {
-            Drawable drawable = getResources().getDrawable(com.huawei.wallet.cardart.R.drawable.traffic_ic_back);
+            Drawable drawable = getResources().getDrawable(com.huawei.wallet.cardart.R.drawable.traffic_ic_back).mutate();
             if (BaseActionBarUtil.isDarkMode(this)) {
                 int blackColor = getResources().getColor(com.huawei.wallet.cardart.R.color.emui_11_appbar_title_dark);
                 drawable.setColorFilter(new PorterDuffColorFilter(blackColor, PorterDuff.Mode.SRC_ATOP));

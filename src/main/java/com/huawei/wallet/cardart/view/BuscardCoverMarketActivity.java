@@ -188,7 +188,7 @@ public class BuscardCoverMarketActivity extends BaseMvpActionBarActivity {
         BaseActionBarUtil.setToolbarTitleSize(BaseCommonContext.getInstance().getApplicationContext(), mToolbar);//根据不同状态来设置标题栏
 
         if (mActionBar != null) {
-            Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back);
+            Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back).mutate();
             if (BaseActionBarUtil.isDarkTheme(this)) {
                 int bgWhite = getResources().getColor(
                         R.color.emui_11_appbar_title_dark);

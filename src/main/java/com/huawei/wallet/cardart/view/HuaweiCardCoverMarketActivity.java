@@ -99,6 +99,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
     public HwSubTabWidget subTabWidget;
     public HwViewPager viewPager;
     public CoverAlbumAdapter coverAlbumAdapter;
+    private com.huawei.uikit.hwviewpager.widget.HwViewPager.OnPageChangeListener pageChangeListener;
     public ArrayList<CardBean> cardBeans = new ArrayList<>();
     /**
      * Restored in onCreate, saved in onSaveInstanceState, and changed by both the sub tab listener
@@ -249,7 +250,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         ActionBar actionBar = WidgetBuilder.getActionBarUtil().getActionBar(getActionBar(), this);
         BaseActionBarUtil.setToolbarTitleSize(BaseCommonContext.getInstance().getContext(), toolbar);
         if (actionBar != null) {
-            Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back);
+            Drawable drawable = getResources().getDrawable(R.drawable.traffic_ic_back).mutate();
             if (BaseActionBarUtil.isDarkTheme(this)) {
                 drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.emui_11_appbar_title_dark), PorterDuff.Mode.SRC_ATOP));
             }
@@ -424,8 +425,9 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
     }
 
     /**
-     * Runs on the UI thread after albums load. It is skipped while finishing or before the views
-     * exist. z controls both the tab bar and the solid page.
+     * Runs on the UI thread after albums load. It is skipped while finishing, before the views
+     * exist, or when the card is no longer the selected one. z controls both the tab bar and the
+     * solid page.
      */
     public final void refreshSubTabAndViewPager(CardBean cardBean, boolean z) {
         LogC.info(TAG, "enter refreshSubTabAndViewPager");
@@ -433,6 +435,8 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             LogC.info(TAG, "refreshSubTabAndViewPager, isFinishing");
         } else if (cardBean == null || this.subTabWidget == null || this.viewPager == null) {
             LogC.info(TAG, "refreshSubTabAndViewPager, param error");
+        } else if (cardBean != this.cardBeans.get(this.selectedCardIndex)) {
+            LogC.info(TAG, "refreshSubTabAndViewPager, card no longer selected");
         } else {
             if (z) {
                 this.subTabWidget.setVisibility(0);
@@ -520,7 +524,10 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         this.coverAlbumAdapter = new CoverAlbumAdapter(this.pagerFragments, supportFragmentManager);
         this.viewPager.setAdapter(this.coverAlbumAdapter);
         this.viewPager.setCurrentItem(this.currentTab);
-        this.viewPager.addOnPageChangeListener(new com.huawei.uikit.hwviewpager.widget.HwViewPager.OnPageChangeListener() {
+        if (this.pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+        }
+        this.pageChangeListener = new com.huawei.uikit.hwviewpager.widget.HwViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
                 // Keeps the tab indicator following the swipe offset.
@@ -541,7 +548,8 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
                     NfcHianalyticsUtil.reportCardFaceShop(HuaweiCardCoverMarketActivity.this.getContext(), CARD_TYPES[i], new LinkedHashMap());
                 }
             }
-        });
+        };
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
     }
 
     @Override
