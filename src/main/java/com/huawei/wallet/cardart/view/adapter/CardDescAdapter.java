@@ -205,6 +205,7 @@ public class CardDescAdapter extends BaseAdapter {
         this.allItems.clear();
         this.allItems.addAll(list);
         updateDisplayedItems();
+        this.expanded = true;
         notifyDataSetChanged();
     }
 
