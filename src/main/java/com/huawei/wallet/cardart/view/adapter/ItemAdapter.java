@@ -205,7 +205,7 @@ public class ItemAdapter {
         textView.setText(str);
         textView.getPaint().setAntiAlias(true);
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the text crossed out.
-        textView.getPaint().setFlags(16);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | 16);
     }
 
     @BindingAdapter({"android:downloadPosition"})
