@@ -420,6 +420,7 @@ public class MulitLayoutAdapter
         WrapContentLinearLayoutManager layoutManager =
                 new WrapContentLinearLayoutManager(holder.itemView.getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        removeDecorations(horizontalRecyclerView, CoverHorizontalDecorationHarmony.class);
         horizontalRecyclerView.addItemDecoration(new CoverHorizontalDecorationHarmony());
         horizontalRecyclerView.setLayoutManager(layoutManager);
         // setOnScrollListener replaces the single legacy listener, so rebinding the same view does
@@ -495,6 +496,7 @@ public class MulitLayoutAdapter
             });
         } else {
             horizontalRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(holder.itemView.getContext()));
+            removeDecorations(horizontalRecyclerView, CoverCommonDecorationHarmony.class);
             horizontalRecyclerView.addItemDecoration(new CoverCommonDecorationHarmony());
         }
     }
@@ -509,6 +511,14 @@ public class MulitLayoutAdapter
         // Two columns on screen status 1, otherwise one.
         int gridSize = 1 == UiUtil.getScreenStatus(context) ? 2 : 1;
         horizontalRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(context, gridSize));
+    }
+
+    private static void removeDecorations(RecyclerView recyclerView, Class<?> type) {
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (type.isInstance(recyclerView.getItemDecorationAt(i))) {
+                recyclerView.removeItemDecorationAt(i);
+            }
+        }
     }
 
 }
