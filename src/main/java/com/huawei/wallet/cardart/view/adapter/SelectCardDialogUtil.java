@@ -127,7 +127,7 @@ public class SelectCardDialogUtil {
         // Removes horizontal padding from the custom dialog's content view.
         if (dialog instanceof HwDialogCustom) {
             View contentView = ((HwDialogCustom) dialog).getContentView();
-            contentView.setPadding(0, contentView.getTop(), 0, contentView.getBottom());
+            contentView.setPadding(0, contentView.getPaddingTop(), 0, contentView.getPaddingBottom());
         }
         dialog.setCustomContentView(binding.getRoot());
         binding.setData(selectCardViewModel.getData());
@@ -144,6 +144,7 @@ public class SelectCardDialogUtil {
                 // The dialog closes before the selection is read. With no selection nothing is
                 // reported, but the click is still passed to the instrumentation.
                 dialog.dismiss();
+                if (SelectCardDialogUtil.this.dialog == dialog) { SelectCardDialogUtil.this.dialog = null; }
                 int selectPos = selectDialogAdapter.getSelectedPosition();
                 if(selectPos < 0) {
                     ViewClickInstrumentation.clickOnDialog(dialog1, which);
@@ -165,6 +166,7 @@ public class SelectCardDialogUtil {
             @Override
             public void onClick(DialogInterface dialog1, int which) {
                 dialog.dismiss();
+                if (SelectCardDialogUtil.this.dialog == dialog) { SelectCardDialogUtil.this.dialog = null; }
                 int selectPos = selectDialogAdapter.getSelectedPosition();
                 if(selectPos < 0) {
                     ViewClickInstrumentation.clickOnDialog(dialog1, which);
