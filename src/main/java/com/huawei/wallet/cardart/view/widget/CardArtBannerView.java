@@ -303,7 +303,7 @@ public class CardArtBannerView extends RelativeLayout {
             if (itemBeans.size() > 1) {
                 viewPager.setAllowScroll(true);
                 dotsIndicator.u1(autoScrollInterval);
-                isPaused = true;
+                isPaused = false;
             } else {
                 viewPager.setAllowScroll(false);
                 dotsIndicator.v1();
@@ -311,7 +311,7 @@ public class CardArtBannerView extends RelativeLayout {
             }
         } else {
             viewPager.setAllowScroll(true);
-            isPaused = true;
+            isPaused = false;
         }
         viewPager.setAccessibilityDelegate(new AccessibilityDelegate() {
             @Override
