@@ -48,6 +48,9 @@ public class CoverLineDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (this.divider == null) {
+            return;
+        }
         // save and restore bracket the clipRect below, so the clip does not leak into later
         // drawing.
         canvas.save();
