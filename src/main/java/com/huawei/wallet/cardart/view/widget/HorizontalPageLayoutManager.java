@@ -141,7 +141,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         int width = recycler.getViewForPosition(0).getMeasuredWidth();
         // pageWidth becomes the smaller of content width / columnCount and the first child's
         // measured width.
-        pageWidth = width < pageWidth ? recycler.getViewForPosition(0).getMeasuredWidth() : pageWidth;
+        pageWidth = (width > 0 && width < pageWidth) ? width : pageWidth;
         // （卡面相册）item少于行数时，重新计算单个item高度
         if (getItemCount() < rowCount) {
             itemHeight = getContentHeight() / getItemCount();
@@ -154,7 +154,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         updatePageCount(state);
         LogC.info(LOG_TAG, "itemCount=" + getItemCount() + " state itemCount=" + state.getItemCount() + " pageSize=" + pageCount);
         // Upper bound for scrollOffset in scrollHorizontallyBy. It is 0 when there is one page.
-        maxScrollOffset = (pageCount - 1) * getWidth();
+        maxScrollOffset = (pageCount - 1) * (getContentWidth() - itemGap - startOffset);
         int currentPageNumber = 0;
         detachAndScrapAttachedViews(recycler);
         int itemCount = getItemCount();
@@ -221,7 +221,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             LogC.info(LOG_TAG, "HorizontalPageLayoutManager onMeasure Exception");
         }
         if (child != null) {
-            measureChild(child, widthSpec, heightSpec);
+            measureChild(child, widthUsed, heightUsed);
             // Height is the first child's height times rowCount, or times the item count when
             // there are fewer items. For example, 120 px with 3 rows and 2 items gives 240. All
             // items are assumed as tall as the first.
