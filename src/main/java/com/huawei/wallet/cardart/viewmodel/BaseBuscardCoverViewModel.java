@@ -287,7 +287,6 @@ public abstract class BaseBuscardCoverViewModel<VD extends BaseMvvmData, M> exte
                 new DownLoadModel(view.getContext(), coverItem, 1, name,
                     new CardFaceDownloadCallBack(coverItem)).applyCardFace();
                 new DownLoadModel(view.getContext(), coverItem, 1, name, null).downloadSubCardFace();
-                coverItem.getDownLoadData().setStatus(0);
                 // Only the album view model sets the refresh flag.
                 if (this instanceof CardArtAlbumViewModel) {
                     TrafficCardFaceModel.setRefreshFlag(true);
