@@ -48,6 +48,8 @@ import java.util.ListIterator;
 public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCoverData, TrafficCardFaceModel> implements TrafficCardFaceModelCallBack {
     public static final String TAG = BuscardMyCoverViewModel.class.getSimpleName();
 
+    private volatile boolean skipNextBindingFetch;
+
     public BuscardMyCoverViewModel(Context context, String mainService) {
         super(context, mainService);
         this.reportBean = new CardfaceReportBean("VIEW_EVENT_CARDFACE_MINE_BEHAVIOR");
@@ -272,9 +274,12 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
     @Override
     public void onCardFacesLoaded(List<Pair<String, List<TrafficCoverItem>>> items) {
         LogC.info(TAG, "BuscardMyCoverViewModel loadLocalDbDataCallBack item size = " + items.size());
-        // Without a non-empty "general" block, binding resources are fetched from the remote side.
+        // Without a non-empty "general" block, binding resources are fetched from the remote side,
+        // except for the load that follows such a fetch.
         // The UI is still updated right away with what is loaded, so it can refresh twice.
-        if (!hasGeneralCards(items)) {
+        boolean skipFetch = this.skipNextBindingFetch;
+        this.skipNextBindingFetch = false;
+        if (!skipFetch && !hasGeneralCards(items)) {
             this.model.getBindingRes(this.context, new ICallBackResult<ArrayList<TrafficCardFaceItem>>() {
                 @Override
                 public void onResult(ArrayList<TrafficCardFaceItem> trafficCardFaceItems) {
@@ -282,6 +287,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
                     // Local data is reloaded only when the remote side returned items; an empty
                     // answer does not trigger another reload and fetch.
                     if (!ListUtils.isEmpty(trafficCardFaceItems)) {
+                        BuscardMyCoverViewModel.this.skipNextBindingFetch = true;
                         ((TrafficCardFaceModel) BuscardMyCoverViewModel.this.model).loadLocalBindingRes(BuscardMyCoverViewModel.this.context, BuscardMyCoverViewModel.this);
                     }
                     LogC.info(BuscardMyCoverViewModel.TAG, "onResult End");
