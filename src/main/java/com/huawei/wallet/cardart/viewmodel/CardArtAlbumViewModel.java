@@ -131,10 +131,10 @@ public class CardArtAlbumViewModel
      * whose face id matches the bound card.
      */
     public final void handleDefaultPairs(List<ItemBean> data, List<Pair<String, List<TrafficCoverItem>>> pairs) {
-        // Set once and never reset, so after the first match every later "default" pair is added
-        // as well.
+        // Reset for each pair, so only a pair with a matching cover is added.
         boolean hasDefaultCover = false;
         for (Pair<String, List<TrafficCoverItem>> item : pairs) {
+            hasDefaultCover = false;
             String key = item.first;
             List<TrafficCoverItem> items = item.second;
             LogC.debug(logTag, " key : " + key + ", value :" + items);
@@ -234,9 +234,9 @@ public class CardArtAlbumViewModel
             for (int i = 0; i < perSize; i++) {
                 ItemBean item = new ItemBean();
                 int position = j * row + i;
-                // Stops the row at the album count, so the last row is not padded.
-                if (position < album.getCount()) {
-                    List<TrafficCoverItem> coverList = model.toCoverItems(context, album.getCardList(), cardBean);
+                List<TrafficCoverItem> coverList = model.toCoverItems(context, album.getCardList(), cardBean);
+                // Stops the row at the visible count and the cover count, so the last row is not padded.
+                if (position < albumVisibleItems && position < coverList.size()) {
                     item.setCoverItem(CardArtUtils.applyGroupProduct(coverList.get(position), cardBean));
                     item.setViewType(R.layout.traffic_card_cover_right_2_margin_icon);
                 } else {
@@ -279,7 +279,7 @@ public class CardArtAlbumViewModel
             albumVisibleItems = album.getCardList().size();
         }
         List<TrafficCoverItem> coverList = model.toCoverItems(context, album.getCardList(), cardBean);
-        for (int i = 0; i < albumVisibleItems; i++) {
+        for (int i = 0; i < albumVisibleItems && i < coverList.size(); i++) {
             ItemBean item = new ItemBean();
             item.setCoverItem(CardArtUtils.applyGroupProduct(coverList.get(i), cardBean));
             albumTitle.addChild(item);
