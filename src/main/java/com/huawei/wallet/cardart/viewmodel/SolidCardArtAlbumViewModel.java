@@ -152,9 +152,9 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             for (int j = 0; j < mTols; j++) {
                 ItemBean item = new ItemBean();
                 int position = i * needColum + j;
-                // The last row is cut short once position reaches album.getCount(), e.g. the third
+                // The last row is cut short once position reaches albumMaxNumber, e.g. the third
                 // row of 7 cards in 3 columns has one child.
-                if (position >= album.getCount()) {
+                if (position >= albumMaxNumber) {
                     break;
                 }
 
