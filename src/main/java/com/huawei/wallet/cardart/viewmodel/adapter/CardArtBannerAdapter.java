@@ -104,6 +104,11 @@ public class CardArtBannerAdapter extends HwPagerAdapter {
         }
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * 数据更新
      *
