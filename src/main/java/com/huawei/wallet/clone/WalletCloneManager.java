@@ -187,7 +187,7 @@ public class WalletCloneManager {
                 WalletCloneReportUtil.logWarnAndReport(logTag,
                         messageId + "| isNotifyMigrateTimeout " + isNotifyMigrateTimeout);
                 if (!isNotifyMigrateTimeout) {
-                    scheduler.shutdown();
+                    scheduler.shutdownNow();
                     notifyContentChange(
                             moveOutTransCardFinishNotifyAction, hmosSCloneMsgType, baseDataCloneHMOSMsg.getMessageId());
                     LogC.info(logTag, messageId
@@ -211,7 +211,8 @@ public class WalletCloneManager {
             return;
         }
         String decryptData = WalletCloneUtil.decryptData(message.getEncryptData(), WalletCloneUtil.getAesKey(context));
-        WalletCloneReportUtil.logInfoAndReport(logTag, action + "|handleCardsResult decryptData " + decryptData);
+        WalletCloneReportUtil.logInfoAndReport(logTag,
+                action + "|handleCardsResult decryptData empty " + TextUtils.isEmpty(decryptData));
         WalletCloneCardsResult cardsResult = WalletCloneUtil.parseObjectFromJson(decryptData, WalletCloneCardsResult.class);
         if (cardsResult != null) {
             WalletCloneReportUtil.logErrorAndReport(logTag, action + "|initResult " + cardsResult.getInitResult());
@@ -288,6 +289,10 @@ public class WalletCloneManager {
                 WalletCloneManager.notifyMoveOutTransCardResultAction,
                 messageFromCache, context);
         arg.putString(baseMessageKey, messageAfterEncryption);
+        if (scheduler.isShutdown()) {
+            scheduler = new ScheduledThreadPoolExecutor(1);
+        }
+        isNotifyMigrateTimeout = false;
         scheduler.schedule(moveOutTimeoutTask, 3000L, TimeUnit.MILLISECONDS);
     }
 
@@ -418,6 +423,10 @@ public class WalletCloneManager {
     public final void startTransMove() {
         long timeForMoveOut =
                 UserCenterCommonBasePreferences.getInstance(context).getLong(moveOutWaitNetworkTimeKeyPrefix, 10000L);
+        if (timeForMoveOut < 0) {
+            timeForMoveOut = UserCenterCommonBasePreferences.getInstance(context)
+                    .getLong(moveOutWaitNetworkTimeKeyPrefix + selectDataPageScene, 10000L);
+        }
         final long uint100 = 100L;
         timeForMoveOut /= uint100;
         if (!NetworkUtil.isNetworkConnected(context)) {
@@ -441,7 +450,7 @@ public class WalletCloneManager {
             callTransMove();
         }
 
-        if (atomicLong.get() == finalTime) {
+        if (atomicLong.get() >= finalTime) {
             singleScheduler.shutdown();
             WalletCloneReportUtil.logErrorAndReport(logTag,
                     "moveOutTransCardFinishNotify| isNetworkConnected false, timeout of 5 seconds, startTransMove failed.");
