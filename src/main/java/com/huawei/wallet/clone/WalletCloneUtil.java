@@ -51,6 +51,9 @@ public class WalletCloneUtil {
         }
         // format: iv:cipherText
         int indexColon = encryptData.indexOf(":");
+        if (indexColon < 0) {
+            return "";
+        }
         String iv = encryptData.substring(0, indexColon);
         WalletCloneReportUtil.logInfoAndReport(TAG, "decryptData: iv length " + iv.length());
         String data = encryptData.substring(indexColon + 1);
@@ -119,8 +122,8 @@ public class WalletCloneUtil {
                 String encryptData = encryptDataByAesGcm(commonMessage.getEncryptData(),
                     getAesKey(context));
                 commonMessage.setEncryptData(encryptData);
+                message.setCommonMessage(new Gson().toJson(commonMessage));
             }
-            message.setCommonMessage(new Gson().toJson(commonMessage));
         }
         return message;
     }
