@@ -264,6 +264,8 @@ public class WalletCloneAddCardsSyncAdapter extends RecyclerView.Adapter<Recycle
         if (context.getString(R.string.transportation_oobe_not_support_add_same_card_global)
             .equals(cardDesc)) {
             CardsViewHolder.getCheckBox(holder).setClickable(false);
+        } else {
+            CardsViewHolder.getCheckBox(holder).setClickable(true);
         }
         CardsViewHolder.getCheckBox(holder).setAlpha(1.0F);
         // The whole card view toggles selection. Position is the one captured at bind time.
@@ -528,6 +530,10 @@ public class WalletCloneAddCardsSyncAdapter extends RecyclerView.Adapter<Recycle
             }
             if (entity.getDevice().getBankCardList() == null) {
                 LogC.info(TAG, "entity.getBankCardList() is null ");
+                return issuerId;
+            }
+            if (entity.getNFCCardsInfoEntity() == null) {
+                LogC.info(TAG, "entity.getNFCCardsInfoEntity() is null ");
                 return issuerId;
             }
             // look up the issuer by matching card number on the source device
