@@ -140,12 +140,15 @@ public class WalletCloneBankCardManager {
             LogC.info("WalletCloneBankCardManager", "openHuaweiCard goToOpenHuaweiCard");
             // An Activity is swapped for its application context so the singleton does not hold
             // it.
+            Activity activity;
             if (context instanceof Activity) {
                 this.context = context.getApplicationContext();
+                activity = (Activity) context;
             } else {
                 this.context = context;
+                activity = this.bindViewInterface != null ? this.bindViewInterface.getViewActivity() : null;
             }
-            HuaweiCardUtil.cloneBindCard((Activity) context, cardInfo.getNFCCardsInfoEntity().getProductId(), "clone", new CloneBindCardCallBack() {
+            HuaweiCardUtil.cloneBindCard(activity, cardInfo.getNFCCardsInfoEntity().getProductId(), "clone", new CloneBindCardCallBack() {
                 @Override
                 public void onCloneBindResult(int resultCode, String bindReferenceId) {
                     LogC.infoWithFlag("WalletCloneBankCardManager", "openHuaweiCard onBindResult returnCode" + resultCode, false);
