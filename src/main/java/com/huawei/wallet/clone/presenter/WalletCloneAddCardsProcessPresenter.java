@@ -2386,7 +2386,7 @@ public class WalletCloneAddCardsProcessPresenter {
                     "WalletProcess|CloneBindCard|deleteCard | resultCode = " + resultCode, false);
             commonCallBack = BankCardManager.getInstance(context).getCloneInstallCallback();
             if (commonCallBack != null) {
-                commonCallBack.onResult3(4, String.valueOf(resultCode), null);
+                commonCallBack.onResult3(4, Integer.valueOf(resultCode), null);
             }
         }
     }
