@@ -215,7 +215,8 @@ public class WalletCloneAddCardsProcessView {
             WalletCloneDefaultCardUtils.loadCardImage(activity, cardImage, walletCloneCardsEntity);
         }
 
-        if (HuaweiCardUtil.isHuaweiCardAvailable(walletCloneCardsEntity.getNFCCardsInfoEntity()
+        if (walletCloneCardsEntity.getNFCCardsInfoEntity() != null
+            && HuaweiCardUtil.isHuaweiCardAvailable(walletCloneCardsEntity.getNFCCardsInfoEntity()
                 .getProductId())) {
             String suffix = Router.getBaseHuaweiCardManager(BaseCommonContext.getAppContext())
                 .getCardNumber(BaseCommonContext.getAppContext(),
@@ -226,7 +227,8 @@ public class WalletCloneAddCardsProcessView {
             } else {
                 cardNameText.setText(walletCloneCardsEntity.getCardName());
             }
-        } else if (UnionPayUtil.isPayChangeTag(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId())) {
+        } else if (walletCloneCardsEntity.getNFCCardsInfoEntity() != null
+            && UnionPayUtil.isPayChangeTag(walletCloneCardsEntity.getNFCCardsInfoEntity().getProductId())) {
             IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(BaseCommonContext
                 .getAppContext()).getIssuerInfo(walletCloneCardsEntity
                 .getNFCCardsInfoEntity().getIssuerId());
