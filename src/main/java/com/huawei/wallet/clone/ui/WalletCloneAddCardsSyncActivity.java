@@ -279,8 +279,8 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
                             if (!WalletCloneBankCardManager.getInstance(WalletCloneAddCardsSyncActivity.this).getIsShowCvvMap().containsKey(cardManageBean.getCardInfo().getIssuerId())) {
                                 if (TextUtils.isEmpty(cardManageBean.getCardInfo().getIssuerId())) {
                                     // A type 3 bean with no issuer ID cannot be queried, so it is
-                                    // counted here directly instead of through dealWithCloneData.
-                                    processedCount++;
+                                    // counted here directly through dealWithCloneData.
+                                    dealWithCloneData();
                                 } else {
                                     if (cupBindCardPresenter != null) {
                                         cupBindCardPresenter.queryIssuerInfo(cardManageBean.getCardInfo().getIssuerId());
@@ -1770,7 +1770,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         // Clears the cached issuer sub-info so the next screen queries it again.
         WalletCloneBankCardManager.getInstance(this).clearIsShowCvvMap();
         Router.getCardInfoManager(getApplicationContext()).unregisterCardListListener(this, CLONE_ADD_CARDS_SYNC_LIST_KEY);
-        UserCenterPreferences.getInstance(this).getBoolean("child_account_clone_add", false);
+        UserCenterPreferences.getInstance(this).putBoolean("child_account_clone_add", false);
     }
 
     @Override
@@ -2234,7 +2234,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
             }
             // Auto cards are listed only if they are on another device and not already present in
             // the current device list.
-            if (WalletCloneCommonUtils.isCardTypeTwelve(cardType) && (!isCurrentDevice) && (!WalletCloneAddCardsUtils.isExistInCurrentDevice(currentDeviceList, nfcCardsInfoEntity))) {
+            if (WalletCloneCommonUtils.isSpecialCardType(cardType) && (!isCurrentDevice) && (!WalletCloneAddCardsUtils.isExistInCurrentDevice(currentDeviceList, nfcCardsInfoEntity))) {
                 addAutoCards(nfcCardsInfoEntity, cloneCardsEntity, currentCount);
             } else {
                 LogC.warn(TAG, "addCardsToCopyMoveAutoList other cardType=" + cardType, false);
@@ -2394,7 +2394,7 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         } else if (requestCode == REQUEST_CODE_FLOAT_WINDOW) {
             LogC.print(TAG, "onActivityResult for float request float -> goto process", false);
             WalletCloneReportUtil.reportLog(REPORT_KEY_CLONE_ADD_LIST, TAG, "onActivityResult for float request float -> goto process");
-            gotoProcessActivity();
+            prepareCloneAuth();
         } else if ((requestCode == REQUEST_CODE_OOBE_EID_CHECK) && (resultCode == REQUEST_CODE_OOBE_PAGE)) {
             // The eID presence reported back by the OOBE page overrides hasEidCard.
             SafeIntent intent = new SafeIntent(data);
