@@ -367,6 +367,8 @@ public class WalletCloneSyncToHMOSActivity extends BaseActivity implements View.
             contentLayout.setVisibility(View.GONE);
             llEmptyView.setVisibility(View.VISIBLE);
         } else {
+            LinearLayout llEmptyView = findViewById(R.id.ll_empty_view);
+            llEmptyView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
