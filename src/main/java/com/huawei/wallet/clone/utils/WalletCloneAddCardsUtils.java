@@ -373,7 +373,7 @@ public class WalletCloneAddCardsUtils {
         if (walletCloneCardsEntity == null || walletCloneCardsEntity.getNFCCardsInfoEntity() == null) {
             LogC.error(TAG, "needNotUpdateCloneList entity is null");
             return true;
-        } else if (TextUtils.equals(walletCloneCardsEntity.getIssuerId(), "key_ccccar")) {
+        } else if (TextUtils.equals(walletCloneCardsEntity.getNFCCardsInfoEntity().getIssuerId(), "key_ccccar")) {
             return true;
         } else {
             NFCCardsInfoEntity nFCCardsInfoEntity = walletCloneCardsEntity.getNFCCardsInfoEntity();
@@ -455,9 +455,10 @@ public class WalletCloneAddCardsUtils {
         String tag = TAG;
         LogC.info(tag, new StringBuilder().append("getNotAddCards callback begin, data size = ").append(ListUtils.isEmpty(list) ? 0 : list.size()).toString());
         cardManageBeans = list;
-        if (multiCondition != null) {
+        MultiCondition condition = multiCondition;
+        if (condition != null) {
             LogC.info(tag, "getNotAddCards callback notifyCondition");
-            multiCondition.notifyCondition(CONDITION_CARD_LIST);
+            condition.notifyCondition(CONDITION_CARD_LIST);
         } else {
             LogC.error(tag, "getNotAddCards callback condition is null");
         }
@@ -481,9 +482,10 @@ public class WalletCloneAddCardsUtils {
             public void onQueryResult(boolean isSupport) {
                 WalletCloneAddCardsUtils.setSupportEid(isSupport);
                 LogC.infoLog(WalletCloneAddCardsUtils.getTag(), "isCloneSupportEid isSupportEid = " + WalletCloneAddCardsUtils.isSupportEid(), false);
-                if (WalletCloneAddCardsUtils.getMultiCondition() != null) {
+                MultiCondition condition = WalletCloneAddCardsUtils.getMultiCondition();
+                if (condition != null) {
                     LogC.infoLog(WalletCloneAddCardsUtils.getTag(), "isCloneSupportEid notifyCondition", false);
-                    WalletCloneAddCardsUtils.getMultiCondition().notifyCondition(CONDITION_EID);
+                    condition.notifyCondition(CONDITION_EID);
                 } else {
                     LogC.errorLog(WalletCloneAddCardsUtils.getTag(), "isCloneSupportEid condition null", false);
                 }
