@@ -53,6 +53,8 @@ public class PetalBankCardView extends FrameLayout {
 
     public int cardHeight;
 
+    private UniCardInfo boundCardInfo;
+
     /**
      * PetalBankCardView with the default card size
      *
@@ -134,6 +136,9 @@ public class PetalBankCardView extends FrameLayout {
             @Override
             public void onResourceReady(Drawable resource) {
                 LogC.info(LOG_TAG, "updateView onResourceReady");
+                if (boundCardInfo != uniCardInfo) {
+                    return;
+                }
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 if (bitmap != null) {
@@ -155,6 +160,9 @@ public class PetalBankCardView extends FrameLayout {
             @Override
             public void onLoadFailed() {
                 LogC.warn(LOG_TAG, "updateView onLoadFailed");
+                if (boundCardInfo != uniCardInfo) {
+                    return;
+                }
                 Context context = getContext();
                 CommonUtil.setDefaultCardBackground(backgroundLayout, Util.dipToPx(context, cardWidth),
                         Util.dipToPx(context, cardHeight), 8.0f);
@@ -167,6 +175,7 @@ public class PetalBankCardView extends FrameLayout {
     }
 
     public void updateView(UniCardInfo uniCardInfo) {
+        boundCardInfo = uniCardInfo;
         if (uniCardInfo == null) {
             LogC.error(LOG_TAG, "updateView uniCardInfo is null");
             return;
@@ -207,6 +216,9 @@ public class PetalBankCardView extends FrameLayout {
         }
 
         CombinationCardManager.queryPetalBankViewInfo(uniCardInfo, (finalResultCode, finalBankInfo) -> {
+            if (boundCardInfo != uniCardInfo) {
+                return;
+            }
             applyBankInfo(logoResource, uniCardInfo, finalResultCode, finalBankInfo);
         });
     }
