@@ -153,7 +153,7 @@ public class StopServiceManager {
             return false;
         }
         LogC.info(TAG, "isShowServiceCard null == serviceCard || null == serviceCard.getFields()", false);
-        return true;
+        return false;
     }
 
     public final StopServiceBean judgeIsStopService(ServiceCardData serviceCard) {
