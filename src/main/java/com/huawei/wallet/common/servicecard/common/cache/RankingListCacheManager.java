@@ -571,7 +571,9 @@ public class RankingListCacheManager {
         boolean curStatus = AccountManager.getInstance().isAccountLogin(context);
         // Only the life area is refetched on a login change; the other areas keep their cards.
         if (curStatus != loginStatus) {
-            hasSyncLife = false;
+            synchronized (lockLife) {
+                hasSyncLife = false;
+            }
             LogC.info(TAG, "dealLoginStatusChange curStatus = " + curStatus + ", lastStatus = " + loginStatus);
         }
         loginStatus = curStatus;
