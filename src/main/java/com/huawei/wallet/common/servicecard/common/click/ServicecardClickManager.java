@@ -407,10 +407,10 @@ public class ServicecardClickManager {
             LogC.info(TAG, " SubRedirectUrl is not empty", false);
             String subRedirectUrl = baseServiceCardBean.getSubRedirectUrl();
             String redirectName = baseServiceCardBean.getRedirectName();
-            if (!TextUtils.isEmpty(redirectName)) {
+            if (!TextUtils.isEmpty(redirectName) && subRedirectUrl.startsWith(H5_PREFIX)) {
                 jumpWithH5WithTitle(subRedirectUrl, redirectName, baseServiceCardBean);
-            } else {
-                processUrl(subRedirectUrl, baseServiceCardBean);
+            } else if (!processUrl(subRedirectUrl, baseServiceCardBean) && !TextUtils.isEmpty(redirectName)) {
+                jumpWithH5WithTitle(subRedirectUrl, redirectName, baseServiceCardBean);
             }
             ServiceCardReportManager.startReport(this.context, baseServiceCardBean.getServiceCardId(), subRedirectUrl);
         }
