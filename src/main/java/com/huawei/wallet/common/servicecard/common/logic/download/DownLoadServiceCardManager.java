@@ -63,18 +63,21 @@ public class DownLoadServiceCardManager {
     /**
      * Runs the download on the thread pool. When a latch is given, the caller must already hold
      * one semaphore permit. The task returns that permit and counts the latch down once
-     * downLoadSingleServiceCard returns.
+     * downLoadSingleServiceCard finishes, whether it returns or throws.
      */
     public final void submitDownload(final ServiceCard serviceCard, final CountDownLatch countDownLatch) {
         WalletRunnable runnable = new WalletRunnable() {
             @Override
             public void run() {
-                DownLoadServiceCardManager.this.downLoadSingleServiceCard(serviceCard);
-                // With no latch, no permit is released, so a caller passing null must not have
-                // acquired one.
-                if (countDownLatch != null) {
-                    DownLoadServiceCardManager.getSemaphore().release();
-                    countDownLatch.countDown();
+                try {
+                    DownLoadServiceCardManager.this.downLoadSingleServiceCard(serviceCard);
+                } finally {
+                    // With no latch, no permit is released, so a caller passing null must not have
+                    // acquired one.
+                    if (countDownLatch != null) {
+                        DownLoadServiceCardManager.getSemaphore().release();
+                        countDownLatch.countDown();
+                    }
                 }
             }
         };
@@ -160,6 +163,8 @@ public class DownLoadServiceCardManager {
                     getSemaphore().acquire();
                 } catch (InterruptedException e) {
                     LogC.e(LOG_TAG, "downLoadServiceCards acquire err");
+                    Thread.currentThread().interrupt();
+                    throw e;
                 }
 
                 // Copies the stored fields needed for the server request. The card number and rule
