@@ -235,7 +235,7 @@ public class QueryServiceCardListManager {
             LogC.infoPlain(TAG, "addAll data is null");
             endPosition = 0;
         }
-        addMoreByRange(this.downloadPosition, endPosition);
+        addMoreByRange(this.downloadPosition, Math.max(endPosition, this.downloadPosition));
     }
 
     /**
@@ -818,12 +818,20 @@ public class QueryServiceCardListManager {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        for (ServiceCardProject project : response.getProjects()) {
-            // Lookup uses the exact projectId of each returned project against the queued keys.
-            // Queued entries whose key does not equal a returned id get no result here.
-            if (BATCH_PROJECTS.containsKey(project.getProjectId())) {
-                ProjectInfo projectInfo = BATCH_PROJECTS.get(project.getProjectId());
-                List<String> strings = convertProjectsToStrings(projectInfo.getServiceCardName(), Arrays.asList(project), true);
+        for (Map.Entry<String, ProjectInfo> entry : BATCH_PROJECTS.entrySet()) {
+            // Each queued key may hold several ids joined by "|". Returned projects whose id is one
+            // of them are delivered together, and the answered entry is removed from the queue.
+            List<String> keyIds = Arrays.asList(entry.getKey().split("\\|"));
+            List<ServiceCardProject> matched = new ArrayList<>();
+            for (ServiceCardProject project : response.getProjects()) {
+                if (keyIds.contains(project.getProjectId())) {
+                    matched.add(project);
+                }
+            }
+            if (!matched.isEmpty()) {
+                ProjectInfo projectInfo = entry.getValue();
+                BATCH_PROJECTS.remove(entry.getKey(), projectInfo);
+                List<String> strings = convertProjectsToStrings(projectInfo.getServiceCardName(), matched, true);
                 this.callBackManager.onCallSuccess(projectInfo.getServiceCardName(), projectInfo.getCallback(), strings);
                 boolean hasCallback = projectInfo.getCallback() != null;
                 LogC.info(TAG, "[" + projectInfo.getServiceCardName() + "] queryBatchServiceCardListFromServer, with callback " + hasCallback, false);
@@ -842,14 +850,14 @@ public class QueryServiceCardListManager {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        // Each project is mapped back to its item name through the saved dic items. The first
-        // project with no mapping ends the loop, so later projects in the same response are not
+        // Each project is mapped back to its item name through the saved dic items. A project
+        // with no mapping is skipped, and later projects in the same response are still
         // delivered.
         for (ServiceCardProject project : response.getProjects()) {
             String itemName = (String) ServiceCardUtil.getItemParentMap().get(project.getProjectId());
             if (TextUtils.isEmpty(itemName)) {
                 LogC.warn(TAG, "processBatchServiceCard itemName is null", false);
-                return;
+                continue;
             }
             List<String> strings = convertProjectsToStrings(itemName, Arrays.asList(project), true);
             // Each project is converted and saved on its own, so the callback for an item gets
