@@ -83,9 +83,10 @@ public class QueryServiceCardInCityTask extends BasePassCardTask<QueryServiceCar
     @Override
     public QueryServiceCardInCityResponse readErrorResponse(int errorCode) {
         QueryServiceCardInCityResponse cardServerBaseResponse = new QueryServiceCardInCityResponse();
+        cardServerBaseResponse.returnCode = errorCode;
         LogC.m(TAG, "QueryServiceCardInCity, returnCode = " + cardServerBaseResponse.returnCode, false);
         BaseHianalyticsUtil.l(TAG + " readErrorResponse, commander= " + API_PATH + ",QueryServiceCardInCity, returnCode = " + cardServerBaseResponse.returnCode);
-        return null;
+        return cardServerBaseResponse;
     }
 
     @Override
