@@ -172,15 +172,18 @@ public class QueryServiceCardListTask extends BaseWalletTask<QueryServiceCardLis
         if (System.currentTimeMillis() - LogC.START_TIME_MS > 5000) {
             isOpenSemaphoreFunc = false;
         }
+        boolean isAcquired = false;
         if (isOpenSemaphoreFunc) {
             try {
                 LogC.infoWithFlag("QueryServiceCardListTask", "semaphore.acquire", false);
                 requestSemaphore.acquire();
+                isAcquired = true;
                 // The permit is held during this 500 ms sleep, so gated requests start at least
                 // 500 ms apart.
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 LogC.infoWithFlag("QueryServiceCardListTask", "semaphore.acquire failed", false);
+                isOpenSemaphoreFunc = isAcquired;
             }
         }
         QueryServiceCardListResponse response = super.processTask(request);
