@@ -128,7 +128,7 @@ public class QueryTestIdProjectIdsTask extends BaseWalletTask<QueryTestIdProject
         int lenTemp = jsonArray.length();
         List<Strategy> strategies = new ArrayList();
         for (int i = 0; i < lenTemp; i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
             if (jsonObject == null) {
                 LogC.errorWithFlagRaw(TAG, "QueryTestIdProjectIdsResponse,jsonObject == null ", false);
                 break;
