@@ -282,6 +282,10 @@ public class ServiceCardAllDBManager {
             LogC.m(TAG, "null != serviceCardTableOperator", false);
             serviceCardTableOperator.deleteAll();
         }
+        if (null != serviceCardConditionTableOperator) {
+            LogC.m(TAG, "null != serviceCardConditionTableOperator", false);
+            serviceCardConditionTableOperator.deleteAll();
+        }
     }
 
     /**
@@ -650,6 +654,9 @@ public class ServiceCardAllDBManager {
                 for (int i = 0, size = serviceCardProjects.size(); i < size; i++) {
                     ServiceCardProject serviceCardProject = serviceCardProjects.get(i);
                     List<ServiceCard> serviceCards = serviceCardProject.getData();
+                    if (null == serviceCards) {
+                        continue;
+                    }
                     for (ServiceCard serviceCard : serviceCards) {
                         ProjectGroupDBInfo changedProjectGroupInfo = changeToProjectGroupDBInfo(projectGroup, serviceCardProject, serviceCard);
                         // Rows built here carry no detail data, so no condition rows are written
@@ -676,7 +683,7 @@ public class ServiceCardAllDBManager {
                     LogC.j(TAG, "[" + projectGroup + "] " +
                             "updateServiceCardProjects delete invalid data, serviceCards is null", false);
                     projectGroupTableOperator.deleteByProjectGroupAndProjectId(projectGroup, projectId);
-                    break;
+                    continue;
                 }
                 // Local entries are read again for each project, so the comparison below sees only
                 // this project's rows.
