@@ -193,12 +193,18 @@ public abstract class ServiceCardBaseTableOperator<T>
                     // One transaction for the whole list, so the rows are written together instead
                     // of committing one by one.
                     database.beginTransaction();
-                    for (int index = 0; index < size; index++)
+                    try
                     {
-                        insertValues(toContentValues(itemList.get(index)));
+                        for (int index = 0; index < size; index++)
+                        {
+                            insertValues(toContentValues(itemList.get(index)));
+                        }
+                        database.setTransactionSuccessful();
                     }
-                    database.setTransactionSuccessful();
-                    database.endTransaction();
+                    finally
+                    {
+                        database.endTransaction();
+                    }
                 }
                 else
                 {
@@ -329,15 +335,33 @@ public abstract class ServiceCardBaseTableOperator<T>
             LogC.error(logTag, "update all  , sqldb is null", false);
             return;
         }
-        // This transaction is opened without the lock; each updateItem call takes and releases the
-        // lock for its own row.
-        database.beginTransaction();
-        for (T item : items)
+        if (isLockMissing())
         {
-            updateItem(item, conditions, nullValueKey);
+            return;
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        // The lock is held for the whole transaction; each updateItem call takes it again for its
+        // own row.
+        lock.lock();
+        try
+        {
+            database.beginTransaction();
+            try
+            {
+                for (T item : items)
+                {
+                    updateItem(item, conditions, nullValueKey);
+                }
+                database.setTransactionSuccessful();
+            }
+            finally
+            {
+                database.endTransaction();
+            }
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     /**
