@@ -2,6 +2,8 @@ package com.huawei.wallet.common.servicecard.common.storage.servicecardproject;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 import com.huawei.wallet.commonbase.log.LogC;
 
 /**
@@ -105,7 +107,8 @@ public class ProjectGroupDBInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // ranking is left out because equals compares it with a tolerance; null and "" both hash to 0
+        return Objects.hash(projectGroup, serviceCardId, projectId, lastUpdateTime, status);
     }
 
     /**
