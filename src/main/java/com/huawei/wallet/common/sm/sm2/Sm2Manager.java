@@ -305,6 +305,9 @@ public class Sm2Manager
         throws IOException
     {
         byte[] rs = signRaw(srcData, userId, privateKey);
+        if (rs.length == 0) {
+            throw new IOException("sm2 sign failed");
+        }
         return rebuildDerSequence(rs);
     }
 
