@@ -37,8 +37,9 @@ public class ListUtils
      */
     public static <T> String join(final String separator, final List<T> list, final String suffix) {
         final StringBuffer sb = new StringBuffer();
+        int index = 0;
         for (final T obj : list) {
-            if (list.indexOf(obj) < list.size() - 1) {
+            if (index++ < list.size() - 1) {
                 sb.append(obj).append(separator);
             }
             else {
