@@ -31,6 +31,9 @@ public class CallAppArgument {
             String key = entry.getKey();
             String value = entry.getValue();
             builder.append(key + "=" + value);
+            if (it.hasNext()) {
+                builder.append('&');
+            }
         }
         return builder.toString();
     }
