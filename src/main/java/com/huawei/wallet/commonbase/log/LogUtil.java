@@ -354,7 +354,7 @@ public class LogUtil
                 result = true;
             }
             else {
-                Log.isLoggable("wallet", 3);
+                result = Log.isLoggable("wallet", 3);
             }
             LogUtil.loggable = result;
         }
