@@ -66,7 +66,9 @@ public class AddressNameMgr {
             }
             paramSet.put("log", LogUtil.getLogContent());
             paramSet.put("event_id", "cfg.url");
-            paramSet.put("local", AccountManager.getInstance().getAccountInfo2().getServiceCountryCode());
+            if (AccountManager.getInstance().getAccountInfo2() != null) {
+                paramSet.put("local", AccountManager.getInstance().getAccountInfo2().getServiceCountryCode());
+            }
             // Every branch stores serverName itself as server_name; only an unlisted name also
             // logs the extra line.
             if (TextUtils.equals(serverName, TRANSPORTATION_CARD_SERVER)) {
@@ -169,7 +171,7 @@ public class AddressNameMgr {
             String sourceCmd = RestFulConverter.getInstance().getSourceCmd(serviceName);
             if (address.contains(GATEWAY_PATH) && address.endsWith(GATEWAY_PATH)) {
                 String baseUrl = address.substring(0, address.lastIndexOf(GATEWAY_PATH));
-                if (baseUrl.endsWith("/") || cmdNameRestful.endsWith("/")) {
+                if (baseUrl.endsWith("/") || cmdNameRestful.startsWith("/")) {
                     destination = baseUrl + cmdNameRestful;
                 } else {
                     destination = baseUrl + "/" + cmdNameRestful;
@@ -205,7 +207,7 @@ public class AddressNameMgr {
             case BANK_CARD_TYPE:
                 return BANK_CARD_SERVER;
             case WALLET_TYPE:
-                return WALLET_TYPE;
+                return WALLET_SERVER;
             case AddressConstant.WALLET_GATEWAY_TYPE:
                 break;
             case AddressConstant.EID_CARD_TYPE:
