@@ -51,6 +51,7 @@ public class SpUtil {
             LogC.infoWithFlag("SpUtil", "clear mContext is null", false);
             return;
         }
+        spReserveBeanMap.clear();
         reserveData();
         clearSpAndDeleteFiles();
         restoreData();
@@ -97,7 +98,7 @@ public class SpUtil {
     public final void clearSpAndDeleteFiles() {
         LogC.infoWithFlag("SpUtil", "clearSpAndDeleteFiles", false);
         // An empty or missing directory only logs, and no file is touched.
-        String filePath = SpConstants.DATA_DIR_PREFIX + context.getPackageName() + "/"
+        String filePath = context.getApplicationInfo().dataDir + "/"
             + SpConstants.SHARED_PREFS_DIR;
         File file = new File(filePath);
         if (!file.exists() || !file.isDirectory()) {
@@ -204,7 +205,7 @@ public class SpUtil {
                 if (eventType != 2) {
                     // Empty lists, from a missing key or an unknown style, are not merged.
                     if (eventType == 3 && spReserveBeans != null && spReserveBeans.size() > 0) {
-                        String spName = parser.getAttributeValue(null, SpConstants.ATTR_NAME);
+                        String spName = spReserveBeans.get(0).getSpName();
                         List<SpReserveBean> spReserveBeansTemp = spReserveBeanMap.get(spName);
                         if (spReserveBeansTemp == null) {
                             spReserveBeansTemp = new ArrayList<>();
