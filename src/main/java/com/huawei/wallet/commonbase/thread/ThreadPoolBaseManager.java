@@ -36,8 +36,8 @@ class ThreadPoolBaseManager {
     public String tag;
 
     /**
-     * Incremented when a task starts running, not when it is queued. It goes back down only if the
-     * runnable returns normally.
+     * Incremented when a task starts running, not when it is queued. It goes back down even if the
+     * runnable throws.
      */
     public AtomicInteger runningCount = new AtomicInteger(0);
 
@@ -94,7 +94,13 @@ class ThreadPoolBaseManager {
                         + taskName + SEPARATOR + tid, false);
                 // Runs after this task is added to taskNames, so the report includes it.
                 checkPoolUsage(ThreadPoolBaseManager.this);
-                runnable.run();
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    runningCount.decrementAndGet();
+                    taskNames.removeIf(element -> isSameName(taskName, element));
+                    throw e;
+                }
                 // Measures run time only, excluding queue wait. Only runs above 3000 ms are
                 // reported.
                 long cost = System.currentTimeMillis() - startTime;
@@ -161,8 +167,11 @@ class ThreadPoolBaseManager {
                 Thread.currentThread().setName(taskName);
                 LogC.infoWithFlag(tag, "submit_"
                         + taskName + SEPARATOR + tid, false);
-                runnable.run();
-                runningCount.decrementAndGet();
+                try {
+                    runnable.run();
+                } finally {
+                    runningCount.decrementAndGet();
+                }
             }
         });
     }
