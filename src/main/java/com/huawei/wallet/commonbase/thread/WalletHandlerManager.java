@@ -86,7 +86,7 @@ public class WalletHandlerManager {
      * Rebuilds the fetch-pass thread and handler when the thread has died or either one is
      * missing. The handler returned always had a live thread at the time of the check.
      */
-    public Handler getFetchPassHandler() {
+    public synchronized Handler getFetchPassHandler() {
         if (fetchPassThread == null || !fetchPassThread.isAlive()
             || fetchPassHandler == null || fetchPassHandler.getLooper() == null) {
             initFetchPassHandler();
