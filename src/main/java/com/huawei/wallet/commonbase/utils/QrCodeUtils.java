@@ -42,11 +42,16 @@ public class QrCodeUtils {
      */
     private static Bitmap encode(String content, BarcodeFormat format, int width, int height, int color, boolean noMargin,
         ErrorCorrectionLevel level) {
+        return encode(content, format, width, height, color, noMargin, level, StandardCharsets.UTF_8.name());
+    }
+
+    private static Bitmap encode(String content, BarcodeFormat format, int width, int height, int color, boolean noMargin,
+        ErrorCorrectionLevel level, String charset) {
         if (content == null || content.isEmpty() || width < 1 || height < 1) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.CHARACTER_SET, StandardCharsets.UTF_8.name());
+        hints.put(EncodeHintType.CHARACTER_SET, charset);
         if (format == BarcodeFormat.QR_CODE) {
             hints.put(EncodeHintType.ERROR_CORRECTION, level);
             hints.put(EncodeHintType.MARGIN, noMargin ? 0 : 1);
@@ -77,7 +82,8 @@ public class QrCodeUtils {
      * A QR code of binary content, each byte one ISO-8859-1 character.
      */
     public static Bitmap createQRCode(byte[] content, int width, int height, boolean noMargin) {
-        return content == null ? null : createQRCode(new String(content, StandardCharsets.ISO_8859_1), width, height, noMargin);
+        return content == null ? null : encode(new String(content, StandardCharsets.ISO_8859_1), BarcodeFormat.QR_CODE, width,
+            height, Color.BLACK, noMargin, ErrorCorrectionLevel.M, StandardCharsets.ISO_8859_1.name());
     }
 
     public static Bitmap createQrCode(String content, int width, int height) { return createQRCode(content, width, height); }
