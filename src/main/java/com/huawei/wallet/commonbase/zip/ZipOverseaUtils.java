@@ -234,8 +234,9 @@ public class ZipOverseaUtils {
         ZipOutputStream zipOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            // CREATE with WRITE opens an existing file instead of failing on it.
-            outputStream = Files.newOutputStream(toFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            // CREATE with WRITE opens an existing file instead of failing on it, and TRUNCATE_EXISTING empties it first.
+            outputStream = Files.newOutputStream(toFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE,
+                StandardOpenOption.TRUNCATE_EXISTING);
             bufferedOutputStream = new BufferedOutputStream(outputStream, 1048576);
             zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             // basePath is empty. The root is expected to be a directory, whose entries zipSubFiles
