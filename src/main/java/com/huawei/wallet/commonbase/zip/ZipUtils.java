@@ -162,7 +162,7 @@ public class ZipUtils {
         ZipOutputStream zipOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            outputStream = Files.newOutputStream(toFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            outputStream = Files.newOutputStream(toFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
             bufferedOutputStream = new BufferedOutputStream(outputStream, 1048576);
             zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             zipFile(logDir, zipOutputStream, "", packageLogsCallBack);
