@@ -154,7 +154,7 @@ public class CreditCardJavaScriptInterface extends BaseJSInterface implements Cr
         LogC.info(TAG, "getSecurityAccessToken ;thread name=" + Thread.currentThread().getName() + " isForce is "
                 + isForce);
 
-        return FinancialAccessTokenManager.getInstance3().getAccessTokenForUrl(getUrl(), false);
+        return FinancialAccessTokenManager.getInstance3().getAccessTokenForUrl(getUrl(), isForce);
     }
 
     @JavascriptInterface
