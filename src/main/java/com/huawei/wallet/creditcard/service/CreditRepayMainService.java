@@ -25,8 +25,7 @@ public class CreditRepayMainService {
     public static final String TAG = "CreditRepayMainService";
     public final Lock readLock;
     /**
-     * Cleared and refilled in place and never replaced, so a reference returned earlier sees later
-     * refreshes.
+     * Cleared and refilled in place and never replaced; callers receive copies of it.
      */
     public final List<QuickBindIssuerInfo> quickBindIssuerInfos;
     public final ReadWriteLock rwLock;
@@ -83,9 +82,9 @@ public class CreditRepayMainService {
                     this.writeLock.unlock();
                 }
             }
-            // Returns the shared list, not a copy. It stays empty if the query failed, so the next
+            // Returns a copy taken under the read lock. It is empty if the query failed, so the next
             // call queries the server again.
-            return this.quickBindIssuerInfos;
+            return new ArrayList<>(this.quickBindIssuerInfos);
         } finally {
             this.readLock.unlock();
         }
