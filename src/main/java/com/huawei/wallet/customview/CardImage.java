@@ -156,7 +156,7 @@ public class CardImage extends WalletBaseImageView {
 
         // 主标题 title
         CardTextInfo titleTextInfo = cardBean.getInnerMainTitle();
-        if (titleTextInfo != null) {
+        if (titleTextInfo != null && titleTextInfo.getContent() != null) {
             // 文字长度过长缩减字体
             if (!TextUtils.isEmpty(titleTextInfo.getContent())) {
                 float textLength = paint.measureText(titleTextInfo.getContent());
@@ -183,7 +183,7 @@ public class CardImage extends WalletBaseImageView {
         topInnerPadding += getHeight() / innerMsgOffsetRatio;
         // 副标题 Main Msg
         CardTextInfo mainMsg = cardBean.getInnerMainMsg();
-        if (mainMsg != null) {
+        if (mainMsg != null && mainMsg.getContent() != null) {
             paint.setColor(mainMsg.getTextColor());
             canvas.drawText(mainMsg.getContent() + "", bottomInnerPadding, topInnerPadding, paint);
         }
