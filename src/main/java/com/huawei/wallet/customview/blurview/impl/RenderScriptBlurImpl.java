@@ -50,6 +50,15 @@ public class RenderScriptBlurImpl implements BlurImpl {
 
     blurScript.setRadius(radius);
 
+    if (inputAllocation != null) {
+      inputAllocation.destroy();
+      inputAllocation = null;
+    }
+    if (outputAllocation != null) {
+      outputAllocation.destroy();
+      outputAllocation = null;
+    }
+
     // The input allocation is tied to this bitmap's size and config, so blur must get bitmaps that
     // match the one passed here.
     inputAllocation = Allocation.createFromBitmap(renderScript, image, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
