@@ -215,6 +215,8 @@ class TabParser
             return configs;
         }
         configs = new ArrayList<>(DEFAULT_CAPACITY);
+        try
+        {
         while (true)
         {
             try
@@ -238,6 +240,11 @@ class TabParser
                 // from XML fails.
                 throw new TabParserException();
             }
+        }
+        }
+        finally
+        {
+            parser.close();
         }
 
         return configs;
