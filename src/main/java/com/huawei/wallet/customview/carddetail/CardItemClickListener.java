@@ -223,17 +223,19 @@ public class CardItemClickListener extends ContinuousClickListener implements Vi
             if (actionArgs.getAction() != null) {
                 intent.setAction(actionArgs.getAction());
             }
-            // Extras must be non-null here, and so must every value. "@Object" passes
-            // actionObject. "@bool/1" gives true, and any other "@bool" value gives false.
+            // Extras may be null and are then skipped, but every value must be non-null. "@Object"
+            // passes actionObject. "@bool/1" gives true, and any other "@bool" value gives false.
             // Anything else passes as a string.
-            for (Map.Entry<String, String> entry : actionArgs.getArgs().entrySet()) {
-                if (entry.getValue().equals("@Object")) {
-                    intent.putExtra(entry.getKey(), actionObject);
-                } else if (entry.getValue().startsWith("@bool")) {
-                    boolean value = entry.getValue().equals("@bool/1");
-                    intent.putExtra(entry.getKey(), value);
-                } else {
-                    intent.putExtra(entry.getKey(), entry.getValue());
+            if (actionArgs.getArgs() != null) {
+                for (Map.Entry<String, String> entry : actionArgs.getArgs().entrySet()) {
+                    if (entry.getValue().equals("@Object")) {
+                        intent.putExtra(entry.getKey(), actionObject);
+                    } else if (entry.getValue().startsWith("@bool")) {
+                        boolean value = entry.getValue().equals("@bool/1");
+                        intent.putExtra(entry.getKey(), value);
+                    } else {
+                        intent.putExtra(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }
