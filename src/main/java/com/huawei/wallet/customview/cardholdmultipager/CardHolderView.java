@@ -134,9 +134,8 @@ public class CardHolderView extends CardViewBase {
     public final void setupViews() {
 
         // On the first call, from bindViews, the adapter does not exist yet, so this only takes
-        // effect when called again via setConfig. Only type 1 is pushed to the adapter; type 0
-        // leaves the adapter's earlier type.
-        if(pagerAdapter != null && holderBean.getShowCardViewType() == 1){
+        // effect when called again via setConfig. The current view type is pushed to the adapter.
+        if(pagerAdapter != null){
             pagerAdapter.setCardViewType(holderBean.getShowCardViewType());
         }
 
@@ -275,12 +274,14 @@ public class CardHolderView extends CardViewBase {
     }
 
     public final void updateHeaderText() {
-        // A custom count replaces the page count. A value above 0 is shown with the unit, and any
-        // other value except -1 clears the text. With noCountFlags set, the text is left as it
-        // was.
+        // A custom count replaces the page count. A value above 0 is shown with the unit (bare when
+        // the unit is 0), and any other value except -1 clears the text. With noCountFlags set, the
+        // text is left as it was.
         if (customCardCount != -1) {
             if(!holderBean.isNoCountFlags()) {
-                if (customCardCount > 0) {
+                if (customCardCount > 0 && holderBean.getCardUnit() == 0) {
+                    cardCountText.setText("("+customCardCount+")");
+                } else if (customCardCount > 0) {
                     cardCountText.setText("("+getContext().getString(holderBean.getCardUnit(), customCardCount)+")");
                 } else {
                     cardCountText.setText("");
@@ -300,9 +301,8 @@ public class CardHolderView extends CardViewBase {
             }
         }
 
-        // Unlike updateCardTypeText, a non-null type info is used here even when its content is
-        // null.
-        if(holderBean.getCardTypeInfo() != null){
+        // As in updateCardTypeText, type info with null content falls back to the card type.
+        if(holderBean.getCardTypeInfo() != null && holderBean.getCardTypeInfo().getContent() != null){
             cardTypeText.setText(holderBean.getCardTypeInfo().getContent());
         }else{
             cardTypeText.setText(holderBean.getCardType());
