@@ -80,7 +80,7 @@ class CardViewItem extends FrameLayout {
             int nextPosition = position + 1;
             // When the next item is a group title, the plain divider (8 = GONE) gives way to the
             // title divider (0 = VISIBLE).
-            if (nextPosition < beans.size() - 1 && beans.get(nextPosition) != null && beans.get(nextPosition).isGroupTitle() && !beans.get(position).isGroupTitle()) {
+            if (nextPosition < beans.size() && beans.get(nextPosition) != null && beans.get(nextPosition).isGroupTitle() && !beans.get(position).isGroupTitle()) {
                 this.bottomLine.setVisibility(8);
                 this.titleLine.setVisibility(0);
             }
