@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -306,21 +307,21 @@ public class CardEmptyView extends LinearLayout {
         Message message = new Message();
         switch (textSizeStep) {
             case 0:
-                emptyMainTitle.getPaint().setTextSize(UiUtil.dpToPx(getContext(), 16));
+                emptyMainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dpToPx(getContext(), 16));
                 textSizeStep++;
                 message.obj = emptyMainTitle;
                 message.what = MSG_SET_TEXT_SIZE;
                 handler.sendMessage(message);
                 break;
             case 1:
-                emptyMainTitle.getPaint().setTextSize(UiUtil.dpToPx(getContext(), 15));
+                emptyMainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dpToPx(getContext(), 15));
                 textSizeStep++;
                 message.obj = emptyMainTitle;
                 message.what = MSG_SET_TEXT_SIZE;
                 handler.sendMessage(message);
                 break;
             case 2:
-                emptyMainTitle.getPaint().setTextSize(UiUtil.dpToPx(getContext(), 14));
+                emptyMainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dpToPx(getContext(), 14));
                 textSizeStep++;
                 message.obj = emptyMainTitle;
                 message.what = MSG_SET_TEXT_SIZE;
