@@ -218,11 +218,10 @@ public class CardListView extends FrameLayout {
         if (UiUtil.isPad(mContext) && (UiUtil.getPadOrientation(mContext) == screenDirection)) {
             mGridView.setNumColumns(SPAN_COUNT_THREE);
             setMemberShipColumns(this.mCardListAdapter, SPAN_COUNT_THREE);
-            // If the grid already holds a membership adapter, only the column count is updated and
-            // the newly built adapter is not attached.
+            // If the grid already holds this membership adapter, only the column count is updated.
             ListAdapter adapter = mGridView.getAdapter();
             if (adapter != null) {
-                if (adapter instanceof NewMemberShipAdapter) {
+                if (adapter instanceof NewMemberShipAdapter && adapter == this.mCardListAdapter) {
                     return;
                 }
             }
@@ -232,10 +231,10 @@ public class CardListView extends FrameLayout {
         else if ((UiUtil.getScreenStatusByConfig2(mContext, null) != screenDirection)
                 && !(UiUtil.isPad(mContext) && (UiUtil.getPadOrientation(mContext) == 2))) {
             setMemberShipColumns(this.mCardListAdapter, 1);
-            // Same early return as the grid case: a membership adapter already on the list stays.
+            // Same early return as the grid case: this membership adapter already on the list stays.
             ListAdapter adapter = cardList.getAdapter();
             if (adapter != null) {
-                if (adapter instanceof NewMemberShipAdapter) {
+                if (adapter instanceof NewMemberShipAdapter && adapter == this.mCardListAdapter) {
                     return;
                 }
             }
@@ -250,7 +249,7 @@ public class CardListView extends FrameLayout {
             setMemberShipColumns(this.mCardListAdapter, SPAN_COUNT_TWO);
             ListAdapter adapter = mGridView.getAdapter();
             if (adapter != null) {
-                if (adapter instanceof NewMemberShipAdapter) {
+                if (adapter instanceof NewMemberShipAdapter && adapter == this.mCardListAdapter) {
                     return;
                 }
             }
