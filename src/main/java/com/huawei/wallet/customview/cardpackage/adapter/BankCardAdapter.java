@@ -51,16 +51,18 @@ public class BankCardAdapter extends DefaultCardAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CardViewBean item = this.mCardBeans.get(position);
+        // A recycled blue-code card view holds no row holder, so the other layouts start afresh.
+        View rowView = convertView instanceof PrivaTraCardView ? null : convertView;
         if (isEuobCategory(item)) {
-            return createHuaweiCardView(position, convertView, parent);
+            return createHuaweiCardView(position, rowView, parent);
         }
         if (isEuobAccount(item)) {
-            return createEuobView(position, convertView, parent);
+            return createEuobView(position, rowView, parent);
         }
         if (isPrivaTraCard2(item)) {
             return createPrivaTraView(item, convertView, parent);
         }
-        return super.getView(position, convertView, parent);
+        return super.getView(position, rowView, parent);
     }
 
     public static boolean isPrivaTraCard2(CardViewBean bean) {
@@ -73,7 +75,7 @@ public class BankCardAdapter extends DefaultCardAdapter {
     public final View createPrivaTraView(CardViewBean item, View convertView, ViewGroup parent) {
         // The image listener is set only when the view is created. A recycled view keeps the
         // listener it already had, and only its data is refreshed.
-        if (convertView == null) {
+        if (!(convertView instanceof PrivaTraCardView)) {
             convertView = new PrivaTraCardView(parent.getContext());
             ((PrivaTraCardView) convertView).setImageListener(this.mImageListener);
         }
@@ -214,10 +216,11 @@ public class BankCardAdapter extends DefaultCardAdapter {
         cardNumber.setText(cardNum);
         cardAccountAlias.setText(alias);
         RequestOptions options = new RequestOptions().placeholder(this.defaultDrawable2).fallback(this.defaultDrawable2).error(this.defaultDrawable2);
-        // Without card info or a logo URL, no image request is made and the logo view is left as
-        // it is.
+        // Without card info or a logo URL, no image request is made and the logo view shows the
+        // default image.
         if (uniCardInfo == null || TextUtils.isEmpty(uniCardInfo.getLogoPicUrl())) {
             LogC.infoWithFlag(LOG_TAG, "getView position is " + position, false);
+            defaultCardBankLogo.setImageDrawable(this.defaultDrawable2);
             return;
         }
         LogC.infoWithFlag(LOG_TAG, "getView position is " + position + " uniCardInfo.getLogoPicUrl() is not null", false);
