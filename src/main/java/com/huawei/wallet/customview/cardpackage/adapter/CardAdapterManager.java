@@ -73,7 +73,7 @@ public class CardAdapterManager {
                 }
                 break;
             case 6:
-                if ((mCurrentAdapter != null) && (mCurrentAdapter instanceof DefaultCardAdapter)) {
+                if ((mCurrentAdapter != null) && (mCurrentAdapter.getClass() == DefaultCardAdapter.class)) {
                     ((DefaultCardAdapter)mCurrentAdapter).setCardBeans(cardViewBeans);
                 } else {
                     mCurrentAdapter = new DefaultCardAdapter(context, cardViewBeans, shadowDrawable);
