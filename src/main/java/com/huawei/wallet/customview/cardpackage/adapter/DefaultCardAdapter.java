@@ -515,7 +515,9 @@ public class DefaultCardAdapter extends CardBaseAdapter {
                 return;
             }
             // Checked in order: to-be-activated, then new, then cloud. Only the cloud state
-            // changes the background.
+            // uses a different background.
+            textView.setBackground(mContext.getResources().getDrawable(UiUtil.isRtlLayout()
+                ? R.drawable.bg_activity_card_left_status : R.drawable.bg_activity_card_status));
             if (cardViewBean.isTrafficActivityCard()) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(mContext.getResources().getString(R.string.transportation_to_be_activited));
@@ -539,6 +541,8 @@ public class DefaultCardAdapter extends CardBaseAdapter {
                 if (mCardImage instanceof ImageView) {
                     ImageUtil.setGrayscale((ImageView)mCardImage);
                 }
+            } else if (mCardImage instanceof ImageView) {
+                ((ImageView)mCardImage).clearColorFilter();
             }
             mCardContainer.setTag(mCardBean);
             mCardContainer.setOnClickListener(mClickListener);

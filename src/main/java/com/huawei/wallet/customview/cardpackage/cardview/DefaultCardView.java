@@ -122,6 +122,8 @@ public class DefaultCardView extends CardItemView{
         // The colour is removed before the image loads into cardImage.
         if (cardViewBean.getShouldRemoveColor()){
             ImageUtil.removeColor(cardImage);
+        }else{
+            cardImage.clearColorFilter();
         }
 
         if(cardViewBean instanceof BankCardViewBean){
