@@ -240,6 +240,7 @@ public class NewMemberShipAdapter extends CardBaseAdapter {
         } else {
             // With neither a URL nor a positive local id, no load is started for this row.
             LogC.error(TAG, "err load small view bg", false);
+            holder.backgroundImage.setImageResource(R.drawable.membership_card_default_new);
         }
     }
 
@@ -302,7 +303,7 @@ public class NewMemberShipAdapter extends CardBaseAdapter {
             return;
         }
         LogC.info(TAG, "setCardDisable passState" + passState);
-        holder.disableCoverImage.setVisibility(View.GONE);
+        holder.disableCoverImage.setVisibility(View.VISIBLE);
         // The 6 dp corner radius is converted to pixels for this context, so the cover's rounding
         // scales with screen density.
         RequestOptions disableOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(this.context, 6.0f)));

@@ -296,7 +296,7 @@ public class MembershipSmallCardsView extends LinearLayout implements MinimalEnt
         // The status text shows only when both hold: passState is not 1 and cardType is listed.
         // Otherwise all three overlay views are hidden.
         if (passState != 1 && DISABLED_CARD_TYPES.contains(cardType)) {
-            disableCoverImage.setVisibility(GONE);
+            disableCoverImage.setVisibility(VISIBLE);
             ColorDrawable cd =
                 new ColorDrawable(context.getResources().getColor(R.color.CS_white_60_percent));
             HwGlideUtil.loadDrawable(context, cd, disableCoverImage, null);
