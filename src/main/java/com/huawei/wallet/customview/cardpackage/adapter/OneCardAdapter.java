@@ -259,7 +259,8 @@ public class OneCardAdapter extends CardBaseAdapter {
                 .placeholder(this.placeholderDrawable);
         RequestOptions  imageOptions = RequestOptions.bitmapTransform(bitmapTransformation)
                 .fallback(this.placeholderDrawable)
-                .error(this.placeholderDrawable);
+                .error(this.placeholderDrawable)
+                .apply(placeholderOptions);
         // Status 0, or a campus pass without an image URL, shows the local campus preview instead
         // of loading a URL.
         if (cardViewBean.getStatus() == 0 || (TextUtils.isEmpty(cardViewBean.getCardImageUrl()) && CampusPassTypeUtil.isCampusPackage(cardViewBean.getCardPassType()))) {
