@@ -241,12 +241,14 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (StringUtil.isEmpty(startTime, true) && StringUtil.isEmpty(endTime, true)) {
             timeView.setVisibility(View.GONE);
         } else {
+            timeView.setVisibility(View.VISIBLE);
             timeView.setText(startTime + "-" + endTime);
         }
         TextView endDateView = kitCouponViewHolder.expire;
         if (StringUtil.isEmpty(endTime, true)) {
             endDateView.setVisibility(View.GONE);
         } else {
+            endDateView.setVisibility(View.VISIBLE);
             String endTimeText = this.context.getResources().getString(R.string.wc_coupon_expire_date, endTime);
             endDateView.setText(endTimeText);
         }
@@ -254,6 +256,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (TextUtils.isEmpty(cardContent)) {
             kitCouponViewHolder.mainInfo.setVisibility(View.GONE);
         } else {
+            kitCouponViewHolder.mainInfo.setVisibility(View.VISIBLE);
             kitCouponViewHolder.mainInfo.setText(cardContent);
         }
         TextView addressView = kitCouponViewHolder.program;
@@ -273,6 +276,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (TextUtils.isEmpty(cardContent)) {
             couponHolder.name.setVisibility(View.GONE);
         } else {
+            couponHolder.name.setVisibility(View.VISIBLE);
             couponHolder.name.setText(cardContent);
         }
         couponHolder.program.setText(bean.getCardSubName());
@@ -280,6 +284,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
         if (StringUtil.isEmpty(endTime, true)) {
             couponHolder.expire.setVisibility(View.GONE);
         } else {
+            couponHolder.expire.setVisibility(View.VISIBLE);
             couponHolder.expire.setText(this.context.getResources().getString(R.string.oversea_coupon_endTime_global, endTime));
         }
         couponHolder.root.setTag(bean);
@@ -376,8 +381,8 @@ public class TicketCardAdapter extends CardBaseAdapter {
             kitEventTicketViewHolder.rightTime.setVisibility(View.GONE);
             kitEventTicketViewHolder.bottomTime.setVisibility(View.VISIBLE);
             kitEventTicketViewHolder.bottomTime.setText(cardTime);
-            // This return also skips the fade-in and the disabled-state update at the end of the
-            // method.
+            updateDisabledState(bean, kitEventTicketViewHolder.disabledIcon, kitEventTicketViewHolder.disableCover);
+            // This return also skips the fade-in at the end of the method.
             return;
         } else {
             String rightTime = TimeUtil.formatDate(cardTime);
@@ -385,6 +390,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
             LogC.info(TAG, "setKitEventTicketViewData "
                     + "utcTimeMillis, rightTime, bottomTime : " + utcTimeMillis + " # " + rightTime + " # "
                     + bottomTime);
+            kitEventTicketViewHolder.rightTime.setVisibility(View.VISIBLE);
             kitEventTicketViewHolder.rightTime.setText(rightTime);
             kitEventTicketViewHolder.bottomTime.setText(bottomTime);
         }
