@@ -568,6 +568,8 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
         // The English class line is hidden when it repeats the local class text exactly.
         if (!TextUtils.isEmpty(cardAirNewClass) && cardAirNewClass.equals(cardAirNewClassEnglish)) {
             holder.airCardClassEnglish.setVisibility(View.GONE);
+        } else {
+            holder.airCardClassEnglish.setVisibility(View.VISIBLE);
         }
 
         String cardAirNewUserNameValue = bean.getCardAirNewUserNameValue();
@@ -822,10 +824,14 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
             if (!TextUtils.isEmpty(coryWriteTitle)) {
                 holder.rightTitle.setVisibility(View.VISIBLE);
                 holder.rightTitle.setText(coryWriteTitle);
+            } else {
+                holder.rightTitle.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(coryWriteSubtitle)) {
                 holder.rightSubtitle.setVisibility(View.VISIBLE);
                 holder.rightSubtitle.setText(coryWriteSubtitle);
+            } else {
+                holder.rightSubtitle.setVisibility(View.GONE);
             }
         }
     }
@@ -854,8 +860,14 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
      */
     public final void setInvalidBackground(CardViewBean bean, TextView status) {
         // The invalid background is applied only to CARD_TYPE_EID cards whose org data equals "3".
+        // The layout background is kept in a keyed tag, so a reused view gets it back.
         if (bean.getCardType() == CARD_TYPE_EID && bean.getOrgData() != null && "3".equals(bean.getOrgData())) {
+            if (status.getTag(R.id.item_card_status) == null) {
+                status.setTag(R.id.item_card_status, new Object[] {status.getBackground()});
+            }
             status.setBackgroundResource(R.drawable.item_not_valide_onecard_bg);
+        } else if (status.getTag(R.id.item_card_status) instanceof Object[]) {
+            status.setBackground((Drawable) ((Object[]) status.getTag(R.id.item_card_status))[0]);
         }
     }
 
@@ -1263,11 +1275,15 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
 
     public final void applyIndexInfo(int position, TextView centerIndex, TextView bottomIndex, CardCommonInfo passDataFieldInfo) {
         // Index 2 and index 3 default to 60% white, while index 1 defaults to white. A colour
-        // string from the data must be a form that Color.parseColor accepts, such as "#RRGGBB" or
-        // "#AARRGGBB".
+        // string from the data that Color.parseColor does not accept, such as one not in "#RRGGBB"
+        // or "#AARRGGBB" form, keeps the default.
         int color = context.getResources().getColor(R.color.card_white_60_percent);
         if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
-            color = Color.parseColor(passDataFieldInfo.getColor());
+            try {
+                color = Color.parseColor(passDataFieldInfo.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.warn("UpperLeftCardAdapter", "parse color IllegalArgumentException", false);
+            }
         }
 
         if (TextUtils.isEmpty(passDataFieldInfo.getValue())) {
@@ -1285,7 +1301,11 @@ public class UpperLeftCardAdapter extends CardBaseAdapter {
         // Index 1 defaults to plain white; the other indexes use 60% white.
         int color = context.getResources().getColor(R.color.white);
         if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
-            color = Color.parseColor(passDataFieldInfo.getColor());
+            try {
+                color = Color.parseColor(passDataFieldInfo.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.warn("UpperLeftCardAdapter", "parse color IllegalArgumentException", false);
+            }
         }
 
         // An empty value hides the index view only in the region given by position. The same index

@@ -358,7 +358,7 @@ public class UpperLeftCardView extends CardItemView {
 
     /**
      * The layout is hidden only when both texts are empty. When one is empty, that text view is
-     * left as it was.
+     * hidden.
      */
     public final void setCopywriteTitle(String coryWriteTitle, String coryWriteSubtitle) {
         if (TextUtils.isEmpty(coryWriteTitle) && TextUtils.isEmpty(coryWriteSubtitle)) {
@@ -370,10 +370,14 @@ public class UpperLeftCardView extends CardItemView {
         if (!TextUtils.isEmpty(coryWriteTitle)) {
             this.rightTitleText.setText(coryWriteTitle);
             this.rightTitleText.setVisibility(View.VISIBLE);
+        } else {
+            this.rightTitleText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(coryWriteSubtitle)) {
             this.rightSubtitleText.setText(coryWriteSubtitle);
             this.rightSubtitleText.setVisibility(View.VISIBLE);
+        } else {
+            this.rightSubtitleText.setVisibility(View.GONE);
         }
     }
 
@@ -393,12 +397,16 @@ public class UpperLeftCardView extends CardItemView {
 
     /**
      * Same as setIndexTextView except for the default color: index1 uses full white, the others
-     * use 60% white. A non-empty entry color replaces the default.
+     * use 60% white. A non-empty entry color that Color.parseColor accepts replaces the default.
      */
     public final void setIndex1Info(int position, CardCommonInfo passDataFieldInfo) {
         int mColor = getResources().getColor(R.color.white);
         if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
-            mColor = Color.parseColor(passDataFieldInfo.getColor());
+            try {
+                mColor = Color.parseColor(passDataFieldInfo.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.warn("CardItemView", "parse color IllegalArgumentException", false);
+            }
         }
         if (TextUtils.isEmpty(passDataFieldInfo.getValue())) {
             hideTextView(position, this.centerIndex1Text, this.bottomIndex1Text);
@@ -413,7 +421,11 @@ public class UpperLeftCardView extends CardItemView {
         CardCommonInfo passDataFieldInfo) {
         int mColor = getResources().getColor(R.color.card_white_60_percent);
         if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
-            mColor = Color.parseColor(passDataFieldInfo.getColor());
+            try {
+                mColor = Color.parseColor(passDataFieldInfo.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.warn("CardItemView", "parse color IllegalArgumentException", false);
+            }
         }
         if (TextUtils.isEmpty(passDataFieldInfo.getValue())) {
             hideTextView(position, centerIndexTextView, bottomIndexTextview);
@@ -582,6 +594,12 @@ public class UpperLeftCardView extends CardItemView {
      * also the string "3".
      */
     public final void updateCardTypeBackground() {
+        // The layout background is kept in a keyed tag, so a reused view gets it back.
+        if (this.itemCardStatusText.getTag(R.id.item_card_status) instanceof Object[]) {
+            this.itemCardStatusText.setBackground((Drawable) ((Object[]) this.itemCardStatusText.getTag(R.id.item_card_status))[0]);
+        } else {
+            this.itemCardStatusText.setTag(R.id.item_card_status, new Object[] {this.itemCardStatusText.getBackground()});
+        }
         if (this.cardViewBean.getCardType() == 3) {
             if (this.cardViewBean.getOrgData() != null && "3".equals(this.cardViewBean.getOrgData())) {
                 this.itemCardStatusText.setBackgroundResource(R.drawable.item_not_valide_onecard_bg);
