@@ -264,6 +264,7 @@ public class CampusCardView extends CardItemView{
             return;
         }
 
+        imageLoaded=false;
         setLocalImage();
 
         statusView.setText(cardViewBean.getCardStatus());
@@ -285,7 +286,7 @@ public class CampusCardView extends CardItemView{
         adjustStudentLayout(cardViewBean.getStudentPhoto());
 
         try{
-            if(cardViewBean.getStudentPhoto()!=null){
+            if(!TextUtils.isEmpty(cardViewBean.getStudentPhoto())){
                 // NO_WRAP expects no line breaks. Malformed Base64 throws
                 // IllegalArgumentException, which is caught below, and an empty result leaves the
                 // previous photo.
@@ -293,6 +294,8 @@ public class CampusCardView extends CardItemView{
                 if(0!=pictureData.length){
                     userPhotoView.setImageBitmap(BitmapFactory.decodeByteArray(pictureData,0,pictureData.length));
                 }
+            }else{
+                userPhotoView.setImageDrawable(null);
             }
         }catch(IllegalArgumentException e){
             LogC.info("CardItemView","setViewValue IllegalArgumentException when Base64.decode",false);
