@@ -54,10 +54,12 @@ public abstract class CardItemView extends RelativeLayout{
 
     public CardItemView(Context context){
         super(context);
+        this.context=context;
     }
 
     public CardItemView(Context context,AttributeSet attrs){
         super(context,attrs);
+        this.context=context;
     }
 
     public CardItemView(Context context,AttributeSet attrs,int defStyleAttr){
