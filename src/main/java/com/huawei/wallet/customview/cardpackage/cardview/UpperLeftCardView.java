@@ -325,6 +325,8 @@ public class UpperLeftCardView extends CardItemView {
         // Hide the English class when it repeats the class text
         if (!TextUtils.isEmpty(classStr) && classStr.equals(enClassStr)) {
             this.airClassEnglishText.setVisibility(GONE);
+        } else {
+            this.airClassEnglishText.setVisibility(VISIBLE);
         }
         String userNameStr = cardViewBean.getCardAirNewUserNameValue();
         // 8 and 0 are View.GONE and View.VISIBLE. The label is hidden when there is no value to
