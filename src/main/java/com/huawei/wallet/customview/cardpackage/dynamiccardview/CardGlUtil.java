@@ -329,6 +329,9 @@ public class CardGlUtil {
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
             LogC.debugWithFlag(TAG, "getViewBitmap cacheBitmap == null", false);
+            view.setAlpha(alpha);
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return cacheBitmap;
         }
         // The cache is destroyed below, so an independent copy is returned.
