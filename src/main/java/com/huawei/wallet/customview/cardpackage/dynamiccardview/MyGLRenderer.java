@@ -508,6 +508,9 @@ public class MyGLRenderer implements GLTextureView.Renderer
         // create it, because updateTopSquare returns early while topSquare is null.
         if (showUnionPayIcon) {
             int cardLogoResId = CardGlUtil.getCardLogoResId(productId);
+            if (bankLogoRes > 0 && (TextUtils.isEmpty(productId) || !productId.contains("HuaweiCard"))) {
+                cardLogoResId = bankLogoRes;
+            }
             TextureSquare.TextureParam topTextureParam = null;
             if (CardGlUtil.isGoldProductId(productId)) {
                 int cardBgLogoResId = CardGlUtil.getCardLogoResId(productId);
@@ -548,7 +551,7 @@ public class MyGLRenderer implements GLTextureView.Renderer
     }
 
     /**
-     * Empty text leaves any earlier name or number layer in place rather than removing it.
+     * Empty text removes any earlier name or number layer.
      */
     public final void createTextSquares(float[] topArc) {
         if (!TextUtils.isEmpty(cardName)) {
@@ -564,6 +567,8 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     690,
                     59);
             nameSquare = new TextureSquare(context, textureParam3);
+        } else {
+            nameSquare = null;
         }
 
         if (!TextUtils.isEmpty(cardNumber)) {
@@ -579,6 +584,8 @@ public class MyGLRenderer implements GLTextureView.Renderer
                     610,
                     78);
             numberSquare = new TextureSquare(context, textureParam4);
+        } else {
+            numberSquare = null;
         }
     }
 
