@@ -1,7 +1,5 @@
 package com.huawei.wallet.customview.cardpackage.dynamiccardview;
 
-import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,11 +38,18 @@ class SystemProperties {
                 result.append((char) c);
             }
         }, false, Charset.forName("UTF-8").name()));
-        ThreadPoolManager.getInstance().execute(errGobbler);
-        ThreadPoolManager.getInstance().execute(outGobbler);
-        process.waitFor();
-        errGobbler.join();
-        outGobbler.join();
+        errGobbler.start();
+        outGobbler.start();
+        try {
+            process.waitFor();
+            errGobbler.join();
+            outGobbler.join();
+        } finally {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+            process.destroy();
+        }
         return result.toString();
     }
 
@@ -56,7 +61,7 @@ class SystemProperties {
         // Any failure, including output that does not parse as an int, yields defaultValue.
         int i = defaultValue;
         try {
-            i = Integer.parseInt(getProperty(key));
+            i = Integer.parseInt(getProperty(key).trim());
         } catch (Exception e) {
         }
         return i;
