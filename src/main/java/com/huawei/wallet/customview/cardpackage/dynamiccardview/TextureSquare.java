@@ -261,7 +261,7 @@ public class TextureSquare {
         }
         this.colorHandle = GLES20.glGetUniformLocation(this.program, "vColor");
         GLES20.glUniform4fv(this.colorHandle, 1, this.param.color, 0);
-        GLES20.glDrawArrays(4, 0, 8);
+        GLES20.glDrawArrays(4, 0, 6);
         GLES20.glDisableVertexAttribArray(this.positionHandle);
     }
 
@@ -307,19 +307,28 @@ public class TextureSquare {
                 // bitmap.
                 new Canvas(bitmap).drawText(this.param.text, (float) this.param.textX, (float) this.param.textY, textPaint);
             }
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
-            // A mipmap minifying filter needs the mipmap levels that glGenerateMipmap creates
-            // after the upload.
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
-            GLES20.glGenerateMipmap(3553);
             if (bitmap != null) {
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+                // A mipmap minifying filter needs the mipmap levels that glGenerateMipmap creates
+                // after the upload. The text bitmap is not a power of two, so it uses plain
+                // linear filtering and edge clamping without mipmaps.
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, TextUtils.isEmpty(this.param.text) ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLUtils.texImage2D(3553, 0, bitmap, 0);
+                if (TextUtils.isEmpty(this.param.text)) {
+                    GLES20.glGenerateMipmap(3553);
+                } else {
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                }
                 // texImage2D has already copied the pixels into GL, so the bitmap can be freed.
                 bitmap.recycle();
+            } else {
+                GLES20.glDeleteTextures(1, textures, 0);
+                textures[0] = 0;
             }
         }
-        // glGenTextures gives 0 on failure, and that case throws instead of returning 0.
+        // A failed texture name or bitmap leaves 0, and that case throws instead of returning 0.
         if (textures[0] != 0) {
             return textures[0];
         }
