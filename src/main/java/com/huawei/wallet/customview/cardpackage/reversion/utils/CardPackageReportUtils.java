@@ -464,8 +464,8 @@ public class CardPackageReportUtils {
 
     /**
      * Returns "" for empty input and "****" for up to three characters. Otherwise it keeps
-     * floor(len/3) characters at each end, with exactly four stars between whatever the hidden
-     * length. Examples: "abcdefghij" -> "abc****hij", "abcd" -> "a****d", "abcde" -> "a****e". The
+     * floor(len/5) characters at each end, with exactly four stars between whatever the hidden
+     * length. Examples: "abcdefghij" -> "ab****ij", "abcd" -> "****", "abcde" -> "a****e". The
      * masked length therefore need not match the input.
      */
     public static String maskSensitiveId(String cardIdentity) {
@@ -476,8 +476,8 @@ public class CardPackageReportUtils {
         if (len <= 3) {
             return "****";
         }
-        // For positive len this equals len / 3 in integer division.
-        int fifth = (int) Math.floor(len / 3.0);
+        // For positive len this equals len / 5 in integer division.
+        int fifth = (int) Math.floor(len / 5.0);
         return cardIdentity.substring(0, fifth) + "****" + cardIdentity.substring(len - fifth);
     }
 }
