@@ -183,7 +183,9 @@ public class AccessKeysCardsView extends CardView {
         // and text are set below whatever the visibility is.
         statusView.setVisibility(!TextUtils.equals(viewBean.getCardRightStatus(),
                 context.getResources().getString(ResourceUtil.getStringId(context, "ac_wait_to_active"))) && viewBean.getStatus() != STATUS_INVALID && viewBean.getStatus() != STATUS_ACTIVE ? View.GONE : View.VISIBLE);
-        if (viewBean.getStatus() == STATUS_ACTIVE) {
+        if (viewBean.getStatus() == STATUS_ACTIVE || (viewBean.getStatus() != STATUS_INVALID
+                && TextUtils.equals(viewBean.getCardRightStatus(),
+                context.getResources().getString(ResourceUtil.getStringId(context, "ac_wait_to_active"))))) {
             statusView.setBackgroundResource(R.drawable.shape_activate_bg);
             statusView.setText(ResourceUtil.getStringId(context, "ac_wait_to_active"));
         } else {
