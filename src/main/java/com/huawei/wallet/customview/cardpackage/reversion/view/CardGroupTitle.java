@@ -129,7 +129,9 @@ public class CardGroupTitle extends LinearLayout
         // Resolves the attribute against the context theme. The result is 0 (transparent) when the
         // attribute holds no color.
         TypedArray ta = context.obtainStyledAttributes(attrs);
-        return ta.getColor(0, 0);
+        int color = ta.getColor(0, 0);
+        ta.recycle();
+        return color;
     }
 
     /**
