@@ -91,6 +91,7 @@ public class IdCardsView extends LinearLayout {
      * eye, so this must run after setEyeImg, which always makes it visible.
      */
     private void setOCRCardInfo(CardViewBean cardViewBean) {
+        logoImage.setVisibility(VISIBLE);
         switch (cardViewBean.getCardType()) {
             case 606:
                 logoImage.setBackgroundResource(R.drawable.ic_empty_default_passport_logo);
@@ -184,9 +185,7 @@ public class IdCardsView extends LinearLayout {
         showStyleLayout.setVisibility(View.VISIBLE);
         float paddingLength = UiUtil.dpToPx(this.context, 17.0f);
         // Name width plus number width plus 17dp padding is compared with 170dp at the default
-        // density; if the sum is larger, the row stacks vertically without the divider. A hidden
-        // text still adds its last measured width, because setName and setCardNumber do not reset
-        // the width when hiding.
+        // density; if the sum is larger, the row stacks vertically without the divider.
         if (toPixels(170.0f) < nameTextWidth + cardNumberTextWidth + paddingLength) {
             showStyleLayout.setOrientation(LinearLayout.VERTICAL);
             showLinerView.setVisibility(View.GONE);
@@ -207,6 +206,7 @@ public class IdCardsView extends LinearLayout {
             cardNumberTextWidth = pt.measureText(cardNumberStr);
         } else {
             cardNumberText.setVisibility(View.GONE);
+            cardNumberTextWidth = 0;
         }
     }
 
@@ -230,6 +230,7 @@ public class IdCardsView extends LinearLayout {
             nameTextWidth = pt.measureText(userNameStr);
         } else {
             userNameText.setVisibility(View.GONE);
+            nameTextWidth = 0;
         }
     }
 
