@@ -172,17 +172,16 @@ public class NotAddCardTipsView extends LinearLayout {
                 return;
             } else {
                 // The picture URL is a JSON string whose cardArtPath, when present, replaces the
-                // bean's image URL. An empty picture URL returns here, so the slot's visibility
-                // and image are left unchanged.
+                // bean's image URL. An empty picture URL skips parsing, and the bean's own image
+                // is loaded below.
                 String imgUrlStr = uniCardInfo.getPictureUrl();
                 try {
-                    if (TextUtils.isEmpty(imgUrlStr)) {
-                        return;
-                    }
-                    JSONObject jsonObject = new JSONObject(imgUrlStr);
-                    String cardArtPath = jsonObject.optString("cardArtPath");
-                    if (!TextUtils.isEmpty(cardArtPath)) {
-                        cardViewBean.setCardImageUrl(cardArtPath);
+                    if (!TextUtils.isEmpty(imgUrlStr)) {
+                        JSONObject jsonObject = new JSONObject(imgUrlStr);
+                        String cardArtPath = jsonObject.optString("cardArtPath");
+                        if (!TextUtils.isEmpty(cardArtPath)) {
+                            cardViewBean.setCardImageUrl(cardArtPath);
+                        }
                     }
                 } catch (JSONException e) {
                     String strTag = LOG_TAG;
@@ -273,6 +272,10 @@ public class NotAddCardTipsView extends LinearLayout {
                 relativeLayoutParams.width = calcButtonWidth(rootLayoutWidth);
                 relativeLayoutParams.height = UiUtil.dpToPx(context, 40);
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                relativeLayoutParams.removeRule(RelativeLayout.BELOW);
+                if (knownButtonLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+                    relativeLayoutParams.topMargin = ((ViewGroup.MarginLayoutParams) knownButtonLayoutParams).topMargin;
+                }
             }
             addButton.setLayoutParams(relativeLayoutParams);
         }
