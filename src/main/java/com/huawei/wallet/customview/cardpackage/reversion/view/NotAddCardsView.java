@@ -292,6 +292,7 @@ public class NotAddCardsView extends LinearLayout implements MinimalEntranStyle 
             setViewVisibility(cardGlContainer, VISIBLE);
             // The inflated image view must be added before the lookup below. That lookup searches
             // this view's tree for hcard_card_image and casts the result to CardGlView.
+            cardGlContainer.removeAllViews();
             cardGlContainer.addView(createCardImageView());
             CardSettings cardSettings = new CardSettings();
             cardSettings.setProductId(cardViewBean.getCardDebrief());
