@@ -112,6 +112,7 @@ public class TransportationCardView extends CardView {
         // -1 is the fallback when the attribute yields no color; as a color int it is opaque
         // white.
         int color = typedArray.getColor(0, -1);
+        typedArray.recycle();
         return color;
     }
 
@@ -245,6 +246,8 @@ public class TransportationCardView extends CardView {
                     minorInfo.setVisibility(VISIBLE);
                     minorInfo.setText(getContext().getString(getStringResId("transportation_expireTime"),
                             cardViewBean.getExpireTime().substring(0, 10)));
+                } else {
+                    minorInfo.setVisibility(GONE);
                 }
             } else {
                 retryButton.setVisibility(cardViewBeanEx.isClickable() ? View.VISIBLE : View.GONE);
