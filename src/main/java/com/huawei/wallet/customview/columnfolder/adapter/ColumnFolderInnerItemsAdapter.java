@@ -44,7 +44,9 @@ import com.huawei.wallet.customview.widget.RoundCornersImageView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for the pictures inside one folder group. Every row uses the group's type, so one
@@ -67,6 +69,8 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
     public Drawable upPlaceholder;
 
     public Drawable downPlaceholder;
+
+    private final Map<HwImageView, PicSimpleTarget> pendingTargets = new HashMap<>();
 
     public ColumnFolderInnerItemClickListener itemClickListener;
 
@@ -300,10 +304,14 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
         }
 
         // Only resizes the view; the image itself is set by the image loader above
-        Glide.with(context)
+        final PicSimpleTarget previous = pendingTargets.get(v);
+        if (previous != null) {
+            Glide.with(context).clear(previous);
+        }
+        pendingTargets.put(v, Glide.with(context)
             .asBitmap()
             .load(picUrl)
-            .into(new PicSimpleTarget("setDataForPurePicHolder", v, imageWidth));
+            .into(new PicSimpleTarget("setDataForPurePicHolder", v, imageWidth)));
     }
 
     /**
@@ -364,12 +372,16 @@ public class ColumnFolderInnerItemsAdapter extends RecyclerView.Adapter<ColumnIn
             .fallback(isUp ? upPlaceholder : downPlaceholder)
             .error(isUp ? upPlaceholder : downPlaceholder);
 
-        Glide.with(context)
+        final PicSimpleTarget previous = pendingTargets.get(targetImageView);
+        if (previous != null) {
+            Glide.with(context).clear(previous);
+        }
+        pendingTargets.put(targetImageView, Glide.with(context)
             .asBitmap()
             .load(picUrl)
             .apply(options)
             .into(new PicSimpleTarget("showPicOfView", targetImageView,
-                imageWidth, context, picUrl));
+                imageWidth, context, picUrl)));
     }
 
     /**
