@@ -54,6 +54,8 @@ public class ColumnFolderInnerGroupView extends LinearLayout {
 
     public Context context;
 
+    private int defaultListTopMargin;
+
     public ColumnFolderInnerGroupView(Context context) {
         this(context, null);
     }
@@ -80,6 +82,9 @@ public class ColumnFolderInnerGroupView extends LinearLayout {
         rightTitle = view.findViewById(R.id.tv_card_folder_title_right);
         rightTitleContainer.setOnClickListener(v -> onTitleRightClick(v));
         recyclerView = view.findViewById(R.id.ryc_list_folder_groups);
+        if (recyclerView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            defaultListTopMargin = ((LinearLayout.LayoutParams) recyclerView.getLayoutParams()).topMargin;
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -166,6 +171,11 @@ public class ColumnFolderInnerGroupView extends LinearLayout {
             || currentLayoutType == 102) {
             // 显示标题
             titleContainer.setVisibility(View.VISIBLE);
+            if (recyclerView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+                params.topMargin = defaultListTopMargin;
+                recyclerView.setLayoutParams(params);
+            }
             leftTitle.setText(TextUtils.isEmpty(leftTitleStr) ? "" : leftTitleStr);
             // With no right text the container is gone, so its click listener cannot fire.
             if (TextUtils.isEmpty(rightTitleStr)) {
