@@ -127,10 +127,18 @@ public class ColumnFolderOverallView extends LinearLayout {
         }
 
         /**
-         * Only position 0 is changed, with its top margin set to 0. Rows whose params are not
-         * LinearLayout params are left as they are.
+         * Position 0 gets a top margin of 0; other positions get back the top margin the row was
+         * inflated with. Rows whose params are not LinearLayout params are left as they are.
          */
         public final void setFirstViewMargin(@NonNull ViewHolder holder, int position) {
+            if (position != 0 && holder.groupView != null
+                    && holder.groupView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams restoreLp = (LinearLayout.LayoutParams) holder.groupView.getLayoutParams();
+                if (restoreLp.topMargin != holder.defaultTopMargin) {
+                    restoreLp.topMargin = holder.defaultTopMargin;
+                    holder.groupView.setLayoutParams(restoreLp);
+                }
+            }
             if (position == 0) {
                 // 第一条数据不设置上边距
                 View firstChildView = holder.groupView;
@@ -164,9 +172,14 @@ public class ColumnFolderOverallView extends LinearLayout {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ColumnFolderInnerGroupView groupView;
 
+        private int defaultTopMargin;
+
         public ViewHolder(View itemView) {
             super(itemView);
             groupView = itemView.findViewById(R.id.folder_group_view);
+            if (groupView != null && groupView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                defaultTopMargin = ((LinearLayout.LayoutParams) groupView.getLayoutParams()).topMargin;
+            }
         }
     }
 
