@@ -68,7 +68,7 @@ public class ArcGradualView extends View {
 
     /**
      * Reads the arc height (30 when unset) and the background color from XML, then creates both
-     * paints and the three curve points. With null attrs none of these are assigned.
+     * paints and the three curve points. With null attrs only the paints and points are created.
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
@@ -78,18 +78,19 @@ public class ArcGradualView extends View {
                 .getDimension(R.styleable.ArcGradualView_arc_height, 30.0F);
             this.bgColor = typedArray
                 .getColor(R.styleable.ArcGradualView_arc_bg_color, Color.parseColor("#317AF7"));
-            this.fillPaint = new Paint();
-            this.fillPaint.setAntiAlias(true);
-            this.fillPaint.setStrokeWidth(10.0F);
-            this.fillPaint.setStyle(Paint.Style.FILL);
-            this.maskPaint = new Paint();
-            this.maskPaint.setAntiAlias(true);
-            this.maskPaint.setStrokeWidth(10.0F);
-            this.maskPaint.setStyle(Paint.Style.FILL);
-            this.startPoint = new PointF(0.0F, 0.0F);
-            this.endPoint = new PointF(0.0F, 0.0F);
-            this.controlPoint = new PointF(0.0F, 0.0F);
+            typedArray.recycle();
         }
+        this.fillPaint = new Paint();
+        this.fillPaint.setAntiAlias(true);
+        this.fillPaint.setStrokeWidth(10.0F);
+        this.fillPaint.setStyle(Paint.Style.FILL);
+        this.maskPaint = new Paint();
+        this.maskPaint.setAntiAlias(true);
+        this.maskPaint.setStrokeWidth(10.0F);
+        this.maskPaint.setStyle(Paint.Style.FILL);
+        this.startPoint = new PointF(0.0F, 0.0F);
+        this.endPoint = new PointF(0.0F, 0.0F);
+        this.controlPoint = new PointF(0.0F, 0.0F);
     }
 
     /**
