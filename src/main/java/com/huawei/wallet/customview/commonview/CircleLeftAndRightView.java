@@ -117,6 +117,7 @@ public class CircleLeftAndRightView extends View {
         path.close();
         // Clears the color and other settings on the shared paint, so each draw sets them again.
         paint.reset();
+        paint.setAntiAlias(true);
     }
 
     @Override
