@@ -99,7 +99,7 @@ public class ScanHelpView extends View {
         int padding = UiUtil.dpToPx(getContext(), 24.0F);
         ViewGroup.LayoutParams lp = getLayoutParams();
         int viewWidth = ScreenUtil.getScreenWidth(getContext()) / 2;
-        int viewHeight = viewWidth / 2 + UiUtil.dpToPx(getContext(), getResources().getDimension(R.dimen.common_scan_rect_height));
+        int viewHeight = viewWidth / 2 + getResources().getDimensionPixelSize(R.dimen.common_scan_rect_height);
         lp.width = viewWidth + 2 * padding;
         lp.height = viewHeight;
         setLayoutParams(lp);
