@@ -63,6 +63,7 @@ public class ShadowImgView extends ImageView {
             if (typedArray.hasValue(R.styleable.ShadowView_shadowBgColor)) {
                 this.shadowColor = typedArray.getColor(R.styleable.ShadowView_shadowBgColor, Color.parseColor("#8D8D8D"));
             }
+            typedArray.recycle();
         }
     }
 
