@@ -25,7 +25,7 @@ public class SnappingHorizontalScrollView extends HorizontalScrollView {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (contentView == null){
+            if (contentView == null || contentView.getChildCount() == 0){
                 return false;
             }
             LogC.log(TAG, "MotionEvent  " + event.getAction(),false);
