@@ -62,6 +62,9 @@ public class ToastStyleDialog {
         // Dropping the pending task gives each new message its full duration instead of the
         // earlier deadline.
         cancelDismissTask();
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
         this.dismissTask = new DialogDismissTask(dialog);
         this.timer.schedule(this.dismissTask, delay);
     }
@@ -80,6 +83,10 @@ public class ToastStyleDialog {
             this.dialog.dismiss();
         }
         cancelDismissTask();
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     public AlertDialog getDialog() {
