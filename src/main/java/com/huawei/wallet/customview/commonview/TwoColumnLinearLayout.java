@@ -108,7 +108,7 @@ public class TwoColumnLinearLayout extends LinearLayout {
             View child = getChildAt(i);
             // childHeight is 0 until setChildHSize is called, so children measure to zero height
             // before then.
-            measureChild(child, MeasureSpec.makeMeasureSpec(this.childWidth, MeasureSpec.EXACTLY),
+            child.measure(MeasureSpec.makeMeasureSpec(this.childWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(this.childHeight, MeasureSpec.EXACTLY));
             if (child.getVisibility() == VISIBLE) {
                 childCountPlusMissing++;
