@@ -183,7 +183,7 @@ public class TicketPassView extends RelativeLayout {
         // The bitmap is always 1300 x 342 pixels (1300 / 3.8 = 342.1, plus 0.5, truncated to 342),
         // whatever size the view is. Only the ImageView scales it.
         int codeMinEdge = (int) ((((double) codeMaxEdge) / 3.8d) + 0.5d);
-        if (!Pattern.matches("^[A-D]{1}[0-9\\-\\$\\.\\+/:]*[A-D]{1}$"
+        if (oneCodeInfo == null || !Pattern.matches("^[A-D]{1}[0-9\\-\\$\\.\\+/:]*[A-D]{1}$"
                 + "|^[T|N|E|\\*]{1}[0-9\\-\\$\\.\\+/:]*[T|N|E|\\*]{1}$|^[0-9\\-\\$\\.\\+/:]*$", oneCodeInfo)) {
             LogC.warn(logTag, "showCodeInfo " + "showOneCode not matches", true);
             // 8 and 0 are View.GONE and View.VISIBLE. A string the pattern rejects hides the whole
