@@ -43,7 +43,6 @@ public class WalletBitmapCache extends LruCache<String, Bitmap> {
         LogC.info(TAG, "entryRemoved, evicted:" + evicted);
         if (oldValue != null && !oldValue.isRecycled()) {
             LogC.info(TAG, "entryRemoved, size:" + oldValue.getByteCount());
-            oldValue.recycle();
             // The tag is only dropped when a live bitmap was removed.
             removeTag(key);
         }
