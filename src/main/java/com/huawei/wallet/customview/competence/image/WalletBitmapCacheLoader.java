@@ -59,6 +59,7 @@ public class WalletBitmapCacheLoader {
             return;
         }
 
+        removeCache(request.getUrl(), request.getWidth(), request.getHeight());
         File file = new File(path);
         if (!file.exists()) {
             LogC.info(TAG, "deleteLruAndDiskCache, cache file not exist");
