@@ -68,10 +68,12 @@ public class WalletGlideImageLoader {
         public boolean[] retried = {false};
 
         /**
-         * Weak references let a pending delayed retry run without keeping the builder or view
-         * alive. If either has been collected, the retry is dropped.
+         * The builder is also held strongly so a pending delayed retry can run; the view is held
+         * weakly. If the view has been collected, the retry is dropped.
          */
         public WeakReference<RequestBuilder<Drawable>> builderRef;
+
+        private final RequestBuilder<Drawable> retryBuilder;
 
         public WeakReference<ImageView> viewRef;
 
@@ -85,6 +87,7 @@ public class WalletGlideImageLoader {
                 RequestListener<Drawable> listener, String url) {
             this.retryOnFailure = retryOnFailure;
             builderRef = new WeakReference<>(builder);
+            retryBuilder = builder;
             viewRef = new WeakReference<>(iv);
             delegate = listener;
             this.url = url;
@@ -272,7 +275,13 @@ public class WalletGlideImageLoader {
 
     public static boolean preloadUrl(@NonNull Context context, @NonNull String url) {
         url = replaceUrl(url);
-        ((RequestBuilder<Drawable>) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).preload();
+        RequestBuilder<Drawable> builder =
+                (RequestBuilder<Drawable>) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        int type = WalletImageUpdateManager.getInstance().getServerConfigValue(url);
+        if (type != 0) {
+            builder.signature(new IntKey(type));
+        }
+        builder.preload();
 
         return true;
     }
@@ -424,15 +433,17 @@ public class WalletGlideImageLoader {
     public static RequestOptions withCacheOptions(@NonNull RequestOptions option, String url) {
         if (option == null) {
             option = new RequestOptions();
+        } else {
+            option = option.clone();
         }
         // default disk cache strategy
         if (!option.isDiskCacheStrategySet()) {
-            option.diskCacheStrategy(DiskCacheStrategy.ALL);
+            option = option.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
 
         int type = WalletImageUpdateManager.getInstance().getServerConfigValue(url);
         if (type != 0) { // 0 means default
-            option.signature(new IntKey(type));
+            option = option.signature(new IntKey(type));
         }
 
         return option;
