@@ -566,7 +566,7 @@ public class WalletImageUtil
 
             if (!file.exists()) {
                 pendingLocks.remove(targetFilePath);
-                return true;
+                return false;
             }
 
             // saveBitmap 失败表示写文件发生异常,删除文件，并且下次进来会重新去下载
