@@ -93,6 +93,8 @@ class TabParser {
             } catch (IOException | XmlPullParserException e) {
                 LogC.errorWithFlagRaw(logTag, "IOException | XmlPullParserException e ", false);
                 throw new TabParserException();
+            } finally {
+                parser.close();
             }
         }
         return items;
