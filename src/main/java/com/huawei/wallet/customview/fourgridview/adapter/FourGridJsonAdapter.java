@@ -63,9 +63,9 @@ public class FourGridJsonAdapter extends ServiceCardJsonBaseAdapter {
         String[] multiLanguags = languageLifeData.split(",");
         if (multiLanguags.length > 0) {
             for (String language : multiLanguags) {
-                // This is a substring match, not an exact one. When several entries match, the
-                // last one wins.
-                if (!language.contains(deviceLanguage)) {
+                // The key before the first colon must equal the device key exactly. When several
+                // entries match, the last one wins.
+                if (!language.startsWith(deviceLanguage + ":")) {
                     continue;
                 }
                 // Only the part between the first and second colon is kept, so text that contains
