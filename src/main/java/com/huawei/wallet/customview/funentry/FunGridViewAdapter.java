@@ -70,7 +70,7 @@ public class FunGridViewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.length() > 3) {
             // URLs ending in "gif" in any case are swapped for the item's last-frame URL, e.g.
             // "x/icon.GIF" loads that still image instead.
-            if (TextUtils.equals(iconUrl.substring(iconUrl.length() - 3).toUpperCase(Locale.getDefault()), "GIF")) {
+            if (TextUtils.equals(iconUrl.substring(iconUrl.length() - 3).toUpperCase(Locale.ROOT), "GIF")) {
                 iconUrl = iconItem.getLastFrameIconUrl();
             }
 

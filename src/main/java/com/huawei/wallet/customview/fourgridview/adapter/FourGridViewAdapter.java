@@ -129,8 +129,6 @@ public class FourGridViewAdapter<T extends FourGridServiceBean> extends BaseAdap
                 holder.summaryView.setLayoutParams(lp);
             }
             view.setTag(holder);
-            holder.imageView.setOnClickListener(v -> onIconClick(position, v));
-            holder.titleView.setOnClickListener(v -> onTitleClick(position, v));
         } else {
             view = convertView;
             Object tag = view.getTag();
@@ -141,6 +139,8 @@ public class FourGridViewAdapter<T extends FourGridServiceBean> extends BaseAdap
                 holder = (IconViewHolder) tag;
             }
         }
+        holder.imageView.setOnClickListener(v -> onIconClick(position, v));
+        holder.titleView.setOnClickListener(v -> onTitleClick(position, v));
         if (parent instanceof FunGridView) {
             FunGridView gridView = (FunGridView) parent;
             // While the grid is only measuring, binding is skipped, so icons and text are not
@@ -227,7 +227,7 @@ public class FourGridViewAdapter<T extends FourGridServiceBean> extends BaseAdap
         }
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.contains(".")) {
             // The extension is everything from the last dot. For example, "x/y.gif" gives ".GIF".
-            String imgType = iconUrl.substring(iconUrl.lastIndexOf(".")).toUpperCase(Locale.getDefault());
+            String imgType = iconUrl.substring(iconUrl.lastIndexOf(".")).toUpperCase(Locale.ROOT);
             boolean isGif = TextUtils.equals(imgType, ".GIF");
             if (isGif) {
                 loadGifIcon(context, holder, bean);
