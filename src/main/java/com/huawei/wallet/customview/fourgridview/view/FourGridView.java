@@ -279,8 +279,7 @@ public class FourGridView extends LinearLayout {
         int pageCount = getPageCountForPhone(resultBeans.size());
         LogC.k(TAG, "setDataAndShow, item Size=" + resultBeans.size() + ", " +
             "pageCount=" + pageCount + ", onePageItemNum=" + onePageItemNum);
-        // The listener is handed over only here, so setFourGridItemClickListener must be called
-        // before setDataAndShow to take effect for this data.
+        // The listener is handed over here and also whenever setFourGridItemClickListener is called.
         adapter.setItemClickListener(itemClickListener);
         adapter.setItemsDataAndNotify(resultBeans, pageCount, onePageItemNum);
         adapter.notifyDataSetChanged();
@@ -296,6 +295,8 @@ public class FourGridView extends LinearLayout {
      */
     public void setFourGridItemClickListener(FourGridItemClickListener listener) {
         this.itemClickListener = listener;
+        adapter.setItemClickListener(listener);
+        adapter.notifyDataSetChanged();
     }
 
     /**
