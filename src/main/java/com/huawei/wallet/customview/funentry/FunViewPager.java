@@ -118,6 +118,8 @@ public class FunViewPager extends LinearLayout {
         // 1080 px wide screen that is more than 360 px.
         swipeThreshold = screenWidth / 3;
         layoutInflater = LayoutInflater.from(this.context);
+        numColumns = DEFAULT_COLUMNS;
+        numLines = DEFAULT_LINES;
     }
 
     public FunViewPager(Context context, AttributeSet attrs) {
@@ -179,6 +181,7 @@ public class FunViewPager extends LinearLayout {
                 deltaX = 0.0f;
                 deltaY = 0.0f;
                 swipeStartX = ev.getX();
+                swiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 deltaX = Math.abs(x - downX);
@@ -591,8 +594,8 @@ public class FunViewPager extends LinearLayout {
                     numColumns = 12;
                     // 计算展示的行数
                     numLines = listData.size() / 12 + (listData.size() % 12 == 0 ? 0 : 1);
-                    // Only some branches reset centered to false. The others leave whatever value
-                    // it had before.
+                    // Only some branches set centered. The others leave whatever value it had
+                    // before.
                     centered = false;
                 }
             }
@@ -609,6 +612,7 @@ public class FunViewPager extends LinearLayout {
 
             // 计算展示的行数
             numLines = listData.size() / DEFAULT_COLUMNS + (listData.size() % DEFAULT_COLUMNS != 0 ? 1 : 0);
+            centered = true;
 
         }
         updatePages();
