@@ -72,8 +72,8 @@ public class HomeGridItem extends HomeGridBaseItem {
     @Override
     public int hashCode() {
         String key = getTitle();
-        // An empty or null title falls back to the inherited hash.
-        return TextUtils.isEmpty(key) ? super.hashCode() : key.hashCode();
+        // An empty or null title hashes to zero.
+        return TextUtils.isEmpty(key) ? 0 : key.hashCode();
     }
 
     public String getManufacturer() {
