@@ -332,7 +332,7 @@ public class HomeGridRecyclerAdapter<T extends HomeGridBaseItem> extends Recycle
         // URL, or one without a dot, loads the local placeholder resource instead.
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.contains(".")) {
             String pic = iconUrl.substring(iconUrl.lastIndexOf("."))
-                    .toUpperCase(Locale.getDefault());
+                    .toUpperCase(Locale.ROOT);
             if (TextUtils.equals(pic, ".GIF")) {
                 loadGifIcon(context, holder, item);
             } else {
@@ -404,6 +404,8 @@ public class HomeGridRecyclerAdapter<T extends HomeGridBaseItem> extends Recycle
         // Disabled items are dimmed to 38% opacity as well as made non-clickable.
         if (!enabled) {
             holder.itemView.setAlpha(0.38f);
+        } else {
+            holder.itemView.setAlpha(1f);
         }
 
         // Screen readers announce every item as a button. The clickable state follows the item's
