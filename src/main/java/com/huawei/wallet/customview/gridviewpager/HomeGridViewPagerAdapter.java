@@ -193,6 +193,7 @@ public class HomeGridViewPagerAdapter<T extends HomeGridBaseItem> extends HwPage
             new SpaceItemDecoration(spanSpacing, margin, 0, 1, mGridViewConfig.getSmallMargin()));
 
         List<T> pageItems = getPageItems(position);
+        itemCounts.put(position, pageItems.size());
         HomeGridRecyclerAdapter gridAdapter;
         // The listener is looked up at expose time, so a listener set after the page was created
         // still receives events.
