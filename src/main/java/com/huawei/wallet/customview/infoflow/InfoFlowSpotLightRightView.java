@@ -79,6 +79,7 @@ public class InfoFlowSpotLightRightView extends RelativeLayout {
             title.setSingleLine(true);
         } else {
             params.removeRule(CENTER_VERTICAL);
+            title.setSingleLine(false);
             title.setMaxLines(2);
         }
         // Setting the changed params again requests a new layout.
