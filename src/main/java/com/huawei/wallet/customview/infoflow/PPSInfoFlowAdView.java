@@ -105,8 +105,10 @@ public class PPSInfoFlowAdView extends LinearLayout {
             @Override
             @HAInstrumented
             public void onClick(View bottomView) {
-                InfoFlowPopWindow.showFeedbackPopup(context, bottomView,
-                        adList.get(0).getAdCloseKeyWords(), feedbackListener);
+                if (!adList.isEmpty()) {
+                    InfoFlowPopWindow.showFeedbackPopup(context, bottomView,
+                            adList.get(0).getAdCloseKeyWords(), feedbackListener);
+                }
                 ViewClickInstrumentation.clickOnView(bottomView);
             }
         });
