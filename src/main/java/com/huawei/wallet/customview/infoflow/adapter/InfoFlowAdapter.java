@@ -196,27 +196,28 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position == HEADER_POSITION) {
+        int headerCount = ListUtils.isEmpty(headerList) ? 0 : 1;
+        if (headerCount == 1 && position == HEADER_POSITION) {
             if (holder instanceof SpotLightHolder) {
                 bindSpotLight((SpotLightHolder) holder, headerList);
             }
-        } else if (position < itemList.size() + 1) {
-            // Item rows sit at positions 1 to itemList.size(), so position - 1 is the list index.
-            InfoFlowBean infoFlowBean = itemList.get(position - 1);
+        } else if (position < itemList.size() + headerCount) {
+            // Item rows follow the header, if any, so position - headerCount is the list index.
+            InfoFlowBean infoFlowBean = itemList.get(position - headerCount);
             if (holder instanceof ItemHolder) {
                 ItemHolder newsHolder = (ItemHolder) holder;
                 bindNewsItem(newsHolder, infoFlowBean, position);
                 newsHolder.infoFlowView.setDividerVisible(showDivider);
-                // The row at position itemList.size() is the last item, and it never shows a
-                // divider, whatever showDivider says.
-                if (position == itemList.size()) {
+                // The row at position itemList.size() + headerCount - 1 is the last item, and it
+                // never shows a divider, whatever showDivider says.
+                if (position == itemList.size() + headerCount - 1) {
                     newsHolder.infoFlowView.setDividerVisible(false);
                 }
             } else if (holder instanceof AppAdHolder) {
                 AppAdHolder adHolder = (AppAdHolder) holder;
                 bindAppAd(adHolder, infoFlowBean, position);
                 adHolder.ppsAdView.setDividerVisible(showDivider);
-                if (position == itemList.size()) {
+                if (position == itemList.size() + headerCount - 1) {
                     adHolder.ppsAdView.setDividerVisible(false);
                 }
             } else {
@@ -314,6 +315,8 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             newsHolder.infoFlowView.setTag(infoFlowBean);
             newsHolder.infoFlowView.setExposureCallBack(exposureCallBack);
             newsHolder.infoFlowView.setRefreshTimeVisible(exposureEnabled);
+        } else {
+            newsHolder.infoFlowView.setTag(null);
         }
         newsHolder.infoFlowView.setInfoFlowFeedbacCallBack(feedbackCallBack, position);
         newsHolder.infoFlowView.setItemClickListener(itemClickListener, position);
@@ -391,12 +394,12 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindRightSpotLights(SpotLightHolder spotLightHolder, List<InfoFlowBean> headerList) {
+        // The holder can be bound again, so the old right-hand views are removed before new
+        // ones are added.
+        if (spotLightHolder.rightLayout.getChildCount() > 0) {
+            spotLightHolder.rightLayout.removeAllViews();
+        }
         if (headerList.size() > 1) {
-            // The holder can be bound again, so the old right-hand views are removed before new
-            // ones are added.
-            if (spotLightHolder.rightLayout.getChildCount() > 0) {
-                spotLightHolder.rightLayout.removeAllViews();
-            }
             boolean isPad = UiUtil.isPad(context);
             int screenStatus = UiUtil.getScreenStatusByConfig2(context, null);
             boolean isPadAndLand = isPad && screenStatus == 1;
