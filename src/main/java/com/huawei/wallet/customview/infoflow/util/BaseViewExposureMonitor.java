@@ -84,19 +84,21 @@ public class BaseViewExposureMonitor extends BaseViewMonitor {
                 // though no exposure callback was scheduled.
                 return;
             }
-            markExposed();
+            final Timer exposeTimer = new Timer();
 
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    markExposed();
                     if (listener != null) {
                         listener.onViewExposed();
                     }
+                    exposeTimer.cancel();
                 }
             };
             // The callback runs on the Timer's own background thread 500 ms later, not on the UI
             // thread. Each exposure creates a new Timer thread.
-            timer = new Timer();
+            timer = exposeTimer;
             timer.schedule(timerTask, HIDE_DELAY_MILLIS);
         }
     }
