@@ -45,8 +45,8 @@ public class NoSearchResultView extends RelativeLayout {
     }
 
     public void setNoNetworkText() {
-        if (this.noResultImage != null) {
-            ((TextView) this.noResultImage).setText(R.string.wcv_wallet_no_network_decs);
+        if (this.reasonView instanceof TextView) {
+            ((TextView) this.reasonView).setText(R.string.wcv_wallet_no_network_decs);
         }
     }
 
