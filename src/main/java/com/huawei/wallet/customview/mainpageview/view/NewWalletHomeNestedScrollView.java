@@ -229,6 +229,12 @@ public class NewWalletHomeNestedScrollView extends ScrollToTopScrollView impleme
         typedArray.recycle();
         mScrollHandler = new ScrollHandler();
         if (isSpringable) {
+            initSpringAnim();
+        }
+    }
+
+    private void initSpringAnim() {
+        if (mSpringAnim == null) {
             mSpringAnim = new SpringAnimation(this, DynamicAnimation.TRANSLATION_Y, 0);
             mSpringAnim.getSpring().setStiffness(1000.0F);
             // A damping ratio above 1 is overdamped, so the view returns to 0 without
@@ -667,6 +673,9 @@ public class NewWalletHomeNestedScrollView extends ScrollToTopScrollView impleme
      */
     public void setIsSpringable(boolean isSpringable) {
         this.isSpringable = isSpringable;
+        if (isSpringable) {
+            initSpringAnim();
+        }
     }
 
     /**
