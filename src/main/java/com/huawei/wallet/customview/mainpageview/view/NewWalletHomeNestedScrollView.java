@@ -284,11 +284,12 @@ public class NewWalletHomeNestedScrollView extends ScrollToTopScrollView impleme
 
     /**
      * Chooses the snap direction from the last scroll step. When old and new positions are equal,
-     * or the top height is 0, the previous direction is kept.
+     * or the top height is 0, no direction is chosen.
      */
     private void getScrollInfo() {
         mTopIntroduceHeight = getTopHeight();
         LogC.infoWithFlag(TAG, "getScrollInfo topIntroduceHeight : " + mTopIntroduceHeight, false);
+        mScrollDirection[0] = -1;
 
         // 根据停留位置判断头部应该全部收起还是全部展开
         if (oldScrollY > newScrollY && mTopIntroduceHeight != 0) {

@@ -82,6 +82,7 @@ public class WalletHomeNestedScrollView extends ScrollToTopNestedScrollView impl
     private void getScrollInfo() {
         topIntroduceHeight = getTopHeight();
         LogC.info(TAG, "getScrollInfo topIntroduceHeight : " + topIntroduceHeight, false);
+        scrollState[0] = -1;
 
         // 向上滑动
         if (oldY > newY) {
@@ -210,7 +211,7 @@ public class WalletHomeNestedScrollView extends ScrollToTopNestedScrollView impl
         springable = typedArray.getBoolean(R.styleable.WalletHomeNestedScrollView_isSpringable, false);
         typedArray.recycle();
         scrollHandler = new ScrollHandler();
-        if (springable) {
+        if (springAnim == null) {
             springAnim = new SpringAnimation(this, DynamicAnimation.TRANSLATION_Y, 0);
             springAnim.getSpring().setStiffness(1000);
             springAnim.getSpring().setDampingRatio(2.0f);

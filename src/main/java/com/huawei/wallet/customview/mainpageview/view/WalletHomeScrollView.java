@@ -313,10 +313,11 @@ public class WalletHomeScrollView extends ScrollToTopScrollView implements Scrol
     private void getScrollInfo() {
         // The holder top is re-read on each call so layout changes count. The split point is half
         // of topIntroduceHeight + modifyHeight. Example: 300 and 50 give 0..175 to open and
-        // 176..349 to close. Equal old and current Y, or a top of 0, leave scrollState unchanged.
+        // 176..349 to close. Equal old and current Y, or a top of 0, give scrollState -1.
         topIntroduceHeight = holderView.getTop();
         LogC.info(TAG,
             "getScrollInfo topIntroduceHeight : " + topIntroduceHeight, false);
+        scrollState[0] = -1;
         if ((oldScrollY > currentScrollY) && (topIntroduceHeight != 0)) {
             if ((currentScrollY > (topIntroduceHeight / 2 + modifyHeight / 2)) &&
                 (currentScrollY < (topIntroduceHeight + modifyHeight))) {
