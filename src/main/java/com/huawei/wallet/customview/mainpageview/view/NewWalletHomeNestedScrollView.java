@@ -634,6 +634,7 @@ public class NewWalletHomeNestedScrollView extends ScrollToTopScrollView impleme
         if (mHolderContains != null && mRealContains != null && mRealContainsLayer != null) {
             // Starts the end-of-scroll poll only if one is not already pending.
             if (mLastScrolled == -1L) {
+                scrollEnded = false;
                 mScrollHandler.sendEmptyMessageDelayed(SCROLLER_TASK, SCROLL_CHECK_DELAY);
             }
             mLastScrolled = System.currentTimeMillis();

@@ -171,6 +171,7 @@ public class WalletHomeNestedScrollView extends ScrollToTopNestedScrollView impl
 
         // 自动滑动功能
         if (lastScrollTime == -1) {
+            scrollEnded = false;
             scrollHandler.sendEmptyMessageDelayed(SCROLLER_TASK, SCROLL_CHECK_DELAY_MS);
         }
         lastScrollTime = System.currentTimeMillis();

@@ -242,6 +242,7 @@ public class WalletHomeScrollView extends ScrollToTopScrollView implements Scrol
         // Only the first change of a scroll run starts the idle poll; later changes just refresh
         // lastScrollTime.
         if (lastScrollTime == -1) {
+            isScrollEnd = false;
             handler.sendEmptyMessageDelayed(MSG_SCROLL_CHECK, SCROLL_CHECK_INTERVAL);
         }
         lastScrollTime = System.currentTimeMillis();
