@@ -79,6 +79,12 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // getItemViewType returns 0, TYPE_SUB_INFO or TYPE_LINK_INFO.
+        return TYPE_LINK_INFO + 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LogC.infoWithFlag(TAG, "getView start", false);
         int type = getItemViewType(position);
@@ -115,9 +121,9 @@ public class MessageAdapter extends BaseAdapter {
             }
         } else {
             view = convertView;
-            // getViewTypeCount is not overridden, so ListView may pass in a view inflated for the
-            // other type. The instanceof checks then leave the holder null, and the set methods
-            // log and return without binding.
+            // getViewTypeCount covers every type, so ListView passes in a view of the same type.
+            // If the tag holds no matching holder, the instanceof checks leave the holder null, and
+            // the set methods log and return without binding.
             if (type == TYPE_SUB_INFO) {
                 if (convertView.getTag() instanceof SubInfoViewHolder) {
                     subInfoViewHolder = (SubInfoViewHolder) convertView.getTag();
@@ -262,8 +268,10 @@ public class MessageAdapter extends BaseAdapter {
             LogC.infoWithFlag(TAG, "setLinkMsg start", false);
             if (callBack != null) {
                 // The callback receives the clicked message through the view's tag.
+                Object holder = v.getTag();
                 v.setTag(info);
                 callBack.click(v);
+                v.setTag(holder);
             }
             ViewClickInstrumentation.clickOnView(v);
         }
