@@ -54,7 +54,7 @@ public class MessageAdapterUtil {
         return result;
     }
 
-    // Compares only the first and last messages of equally sized lists
+    // Compares every message of equally sized lists, first and last before the middle
     public static boolean isMessageListSame(List<MessageBean> beanList, List<MessageBean> dataList) {
         if (ListUtils.isEmpty(beanList) && !ListUtils.isEmpty(dataList)) {
             return false;
@@ -68,14 +68,17 @@ public class MessageAdapterUtil {
         if (beanList.size() != dataList.size()) {
             return false;
         }
-        // Lists of equal size with matching first and last entries count as the same, even when a
-        // middle entry differs. A single-item list compares that one item twice.
+        // Lists of equal size count as the same only when every entry matches, first and last
+        // entries checked before the middle ones. A single-item list compares that one item twice.
         boolean result = false;
         MessageBean beanFirst = beanList.get(0);
         MessageBean beanLast = beanList.get(beanList.size() - 1);
         MessageBean dataFirst = dataList.get(0);
         MessageBean dataLast = dataList.get(dataList.size() - 1);
         result = isMessageBeanSame(beanFirst, dataFirst) && isMessageBeanSame(beanLast, dataLast);
+        for (int i = 1; result && i < beanList.size() - 1; i++) {
+            result = isMessageBeanSame(beanList.get(i), dataList.get(i));
+        }
         LogC.infoWithFlag(TAG, "checkMessageBeanListSame result: " + result, false);
         return result;
     }
