@@ -100,6 +100,10 @@ public class MessageTimeUtil {
         }
         String result;
         int stringNumberYear;
+        if (MessageTimeUtil.getDateByString(sendTime) == null) {
+            LogC.error(TAG, "getShowTime sendDate is null");
+            return "";
+        }
         long currentTime = System.currentTimeMillis() / MILLIS_PER_SECOND;
         long messageTime = MessageTimeUtil.getDateByString(sendTime).getTime() / MILLIS_PER_SECOND;
         // Message age in seconds plus timeDifference. Example: now 10:00:00, sent 09:58:30,
@@ -111,18 +115,18 @@ public class MessageTimeUtil {
         // Uses the 360-day year, so ages above 31104000 seconds show the full date.
         if (difference > SECONDS_PER_YEAR) { // Messages more than one year from the current time are displayed in the YYYY/MM/DD format.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-            result = sdf.format(MessageTimeUtil.getDateByString(sendTime).getTime() - timeDifference);
+            result = sdf.format(MessageTimeUtil.getDateByString(sendTime).getTime() - timeDifference * MILLIS_PER_SECOND);
         } else {
             // Older than a day, or sent before local midnight today, shows month/day. A message
             // sent at 23:50 and viewed at 00:10 therefore shows a date, not a time.
             if (difference > SECONDS_PER_DAY || timeAccurateToSecond <= getTodayStartMillis()) {
                 // Display date in MM/dd format.
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
-                result = sdf.format(MessageTimeUtil.getDateByString(sendTime).getTime() - timeDifference);
+                result = sdf.format(MessageTimeUtil.getDateByString(sendTime).getTime() - timeDifference * MILLIS_PER_SECOND);
             } else {
                 // 1-24 hours
                 // Display the time in HH:mm format.
-                if (difference > SECONDS_PER_HOUR) {
+                if (difference >= SECONDS_PER_HOUR) {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     result = sdf.format(timeAccurateToSecond);
                 } else if (difference > SECONDS_PER_MINUTE && difference < SECONDS_PER_HOUR) {
@@ -169,10 +173,11 @@ public class MessageTimeUtil {
         long now = System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(now));
-        // Subtracts the hours, minutes and seconds elapsed today but keeps the milliseconds.
-        // Example: 10:30:15.250 yields 00:00:00.250 today.
+        // Subtracts the hours, minutes, seconds and milliseconds elapsed today.
+        // Example: 10:30:15.250 yields 00:00:00.000 today.
         return now - (cal.get(Calendar.HOUR_OF_DAY) * SECONDS_PER_HOUR
-                + cal.get(Calendar.MINUTE) * SECONDS_PER_MINUTE + cal.get(Calendar.SECOND)) * MILLIS_PER_SECOND;
+                + cal.get(Calendar.MINUTE) * SECONDS_PER_MINUTE + cal.get(Calendar.SECOND)) * MILLIS_PER_SECOND
+                - cal.get(Calendar.MILLISECOND);
     }
 
     /**
@@ -193,6 +198,10 @@ public class MessageTimeUtil {
         }
         String messageTime;
         Date messageDate = MessageTimeUtil.getDateByString(dateTime);
+        if (messageDate == null) {
+            LogC.error(TAG, "getMessageCenterShowTime messageDate is null");
+            return "";
+        }
         long messageTimeMillis = messageDate.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String messageYearTemp = sdf.format(messageTimeMillis);
