@@ -99,7 +99,7 @@ public class ShowPopUtil {
             LogC.error(TAG, "showPopupWindow parent view is null");
             return;
         }
-        View popView = LayoutInflater.from(context.getApplicationContext())
+        final View popView = LayoutInflater.from(context.getApplicationContext())
                 .inflate(R.layout.message_card_delete, null);
         // Create the pop-up window
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -108,6 +108,13 @@ public class ShowPopUtil {
         popupWindow.setContentView(popView);
         // A click outside the Pop-up box responds to a click event.
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // Detaches the caller's listener however this window is dismissed.
+                popView.findViewById(R.id.msg_delete).setOnClickListener(null);
+            }
+        });
         deleteView = popView.findViewById(R.id.msg_delete);
         deleteView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
