@@ -20,6 +20,8 @@ import com.huawei.wallet.customview.messageview.bean.MessageCommonInfo;
 import com.huawei.wallet.customview.util.ScreenUtil;
 import com.huawei.wallet.customview.util.UiUtil;
 
+import java.util.List;
+
 public class FinancialNewsSubscribeMessageView extends MessageBaseView {
     public static final String TAG = "FinancialNewsSubscribeMessageView";
 
@@ -52,8 +54,11 @@ public class FinancialNewsSubscribeMessageView extends MessageBaseView {
         WalletImageRequest walletImageRequest = new WalletImageRequest(false,tag,context,bgImageView).setUrl(imgUrl);
         WalletImageLoader.loadImage(walletImageRequest);
         // Set style information
-        MessageCommonInfo subscribeMessage = (MessageCommonInfo) messageBean.getMsgContentBean().getLinkInfoList().get(0);
-        titleView.setText(subscribeMessage.getValue());
+        List<MessageCommonInfo> linkInfoList = messageBean.getMsgContentBean().getLinkInfoList();
+        if (linkInfoList != null && !linkInfoList.isEmpty()) {
+            MessageCommonInfo subscribeMessage = linkInfoList.get(0);
+            titleView.setText(subscribeMessage.getValue());
+        }
         LogC.debug(TAG, "infoTitle = " + messageBean.getMsgContentBean().getInfoTitle() + ", infoSummary = " +
                 messageBean.getMsgContentBean().getInfoSummary() + ", , infoPicture = " +
                 messageBean.getMsgContentBean().getInfoPicture());
