@@ -92,10 +92,12 @@ public class TopDynamicView extends TopMessageBaseView implements View.OnClickLi
     private void setMsgLlClickListener(MessageCommonInfo commonInfo) {
         if (commonInfo == null) {
             LogC.infoWithFlag(TAG, "setMsgLlClickListener commonInfo is null", false);
+            messageLayout.setOnClickListener(null);
             return;
         }
         if (TextUtils.isEmpty(commonInfo.getLinkUrl())) {
             LogC.infoWithFlag(TAG, "setMsgLlClickListener linkUrl is null", false);
+            messageLayout.setOnClickListener(null);
             return;
         }
         messageLayout.setOnClickListener(this);

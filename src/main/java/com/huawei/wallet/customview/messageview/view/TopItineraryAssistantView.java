@@ -152,10 +152,12 @@ public class TopItineraryAssistantView extends TopMessageBaseView implements Vie
     private void setMsgLlClickListener(MessageCommonInfo commonInfo) {
         if (commonInfo == null) {
             LogC.infoWithFlag(TAG, "setMsgLlClickListener commonInfo is null", false);
+            messageLayout.setOnClickListener(null);
             return;
         }
         if (TextUtils.isEmpty(commonInfo.getLinkUrl())) {
             LogC.infoWithFlag(TAG, "setMsgLlClickListener linkUrl is null", false);
+            messageLayout.setOnClickListener(null);
             return;
         }
         // The whole card becomes clickable only when the background info has a link URL.
