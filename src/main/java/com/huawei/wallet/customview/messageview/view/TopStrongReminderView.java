@@ -73,6 +73,8 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
 
     public MsgContentBean contentBean;
 
+    private float defaultAmountTextSize;
+
     public static final float ELDER_FONT_SCALE = 1.75f;
 
     public static final String ELDER_MODE_KEY = "IS_ELDER_MODE_OPENED";
@@ -112,6 +114,7 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
         msgButtonLayoutTwo = view.findViewById(R.id.msg_button_rl_two);
         // Runs after every findViewById above, because it resizes those views.
         applyElderMode(view);
+        defaultAmountTextSize = stickMsgAmount.getTextSize();
         msgButton.setOnClickListener(this);
         msgButton2.setOnClickListener(this);
         view.setOnLongClickListener(longClickListener);
@@ -186,11 +189,13 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
     private void setMsgLlClickListener(MessageCommonInfo commonInfo) {
         if (commonInfo == null) {
             LogC.info(TAG, "setMsgLlClickListener commonInfo is null", false);
+            messageLayout.setOnClickListener(null);
             return;
         }
         // The message body becomes clickable only when a link URL is present.
         if (TextUtils.isEmpty(commonInfo.getLinkUrl())) {
             LogC.info(TAG, "setMsgLlClickListener linkUrl is null", false);
+            messageLayout.setOnClickListener(null);
         } else {
             messageLayout.setOnClickListener(this);
         }
@@ -228,6 +233,8 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
             if (amountInfo.length() > MAX_AMOUNT_LENGTH && msgButtonLayoutOne.getVisibility() == VISIBLE
                 && msgButtonLayoutTwo.getVisibility() == VISIBLE) {
                 stickMsgAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            } else {
+                stickMsgAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultAmountTextSize);
             }
         } else {
             stickMsgContent.setVisibility(View.GONE);
