@@ -149,7 +149,7 @@ public class OverseaGiftCardView extends CardItemView {
                 WalletImageLoader.load(new WalletImageRequest(false, "OverseaGiftCardView_setGiftCardImageLogo_iv_oversea_gift_one_card_logo", context, logo)
                         .setUrl(url).setOptions(requestOptions));
                 LogC.info(TAG, "setGiftCardImageLogo : show logo from logoUrl");
-            } else {
+            } else if (!isLogoGone) {
                 Drawable drawable = context.getResources().getDrawable(localRes);
                 logo.setImageDrawable(drawable);
                 LogC.info(TAG, "setGiftCardImageLogo : show logo from logoLocal");

@@ -209,7 +209,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
                         .s(logoImageUrl).p(PassUtils.buildCircleRequestOptions(logoImageId));
                 WalletImageLoader.g(logoRequest);
                 LogC.k(TAG, "setCardImageLogo : show logo from logoUrl");
-            } else {
+            } else if (logoImageId != 0) {
                 logoImage.setImageDrawable(activity.getResources().getDrawable(logoImageId));
                 LogC.k(TAG, "setCardImageLogo : show logo from logoLocal");
             }

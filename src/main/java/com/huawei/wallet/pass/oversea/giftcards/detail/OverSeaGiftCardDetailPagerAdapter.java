@@ -172,7 +172,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends PagerAdapter {
                 if (!isLogoUrlInvalid) {
                     HwGlideUtil.loadImage(activity, logoImgUrl, logoView, PassUtils.getDefaultCircleLogo(logoResId));
                     LogC.i(TAG, "setCardImageLogo : show logo from logoUrl");
-                } else {
+                } else if (logoResId != 0) {
                     logoView.setImageDrawable(activity.getResources().getDrawable(logoResId));
                     LogC.i(TAG, "setCardImageLogo : show logo from logoLocal");
                 }
