@@ -206,10 +206,10 @@ public class OverseaLoyaltyCardView extends CardItemView {
     }
 
     private void bindIndex1(int position, CardCommonInfo passDataFieldInfo) {
-        // Index1 defaults to white, while index2 and index3 default to 60% white. A non-empty
-        // color must be a string Color.parseColor accepts, and its exception is not caught here.
+        // Index1 defaults to white, while index2 and index3 default to 60% white. A color that is
+        // not a valid color string keeps the default.
         int color = getResources().getColor(R.color.white);
-        if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
+        if (UiUtil.isValidColor(passDataFieldInfo.getColor())) {
             color = Color.parseColor(passDataFieldInfo.getColor());
         }
         // An empty value hides only the text at the given position. The same index at the other
@@ -241,7 +241,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
 
     private void bindIndexText(int position, TextView centerText, TextView bottomText, CardCommonInfo passDataFieldInfo) {
         int color = getResources().getColor(R.color.card_white_60_percent);
-        if (!TextUtils.isEmpty(passDataFieldInfo.getColor())) {
+        if (UiUtil.isValidColor(passDataFieldInfo.getColor())) {
             color = Color.parseColor(passDataFieldInfo.getColor());
         }
         if (TextUtils.isEmpty(passDataFieldInfo.getValue())) {
