@@ -72,20 +72,25 @@ public class PPSExposureDotListener implements View.OnAttachStateChangeListener 
             return;
         }
         if (view.getVisibility() != View.VISIBLE) {
+            if (exposing) {
+                totalExposureTime += (System.currentTimeMillis() - exposureStartTime);
+                exposureCount++;
+            }
+            exposing = false;
             return;
         }
         // Start and end are only noticed at a poll, so each duration is accurate to about one
         // interval (500 ms).
-        view.getLocalVisibleRect(visibleRect);
+        boolean inWindow = view.getLocalVisibleRect(visibleRect);
         boolean conditionMet;
         if (requireFullView) {
             //完全可见：可见rect顶部为0，并且底部等于view高度
             conditionMet =
-                visibleRect.top == 0 && visibleRect.bottom == view.getHeight()
+                inWindow && visibleRect.top == 0 && visibleRect.bottom == view.getHeight()
                 ;
         } else {
             //可见rect顶部为0
-            conditionMet = visibleRect.top == 0;
+            conditionMet = inWindow && visibleRect.top == 0;
         }
 
         //满足条件并且不在曝光状态
@@ -119,6 +124,7 @@ public class PPSExposureDotListener implements View.OnAttachStateChangeListener 
             totalExposureTime += (System.currentTimeMillis() - exposureStartTime);
             exposureCount++;
         }
+        exposing = false;
         // Nothing is reported if the view was never exposed. The totals are written into the
         // caller's params map.
         if (exposureCount > 0) {
@@ -126,6 +132,8 @@ public class PPSExposureDotListener implements View.OnAttachStateChangeListener 
             params.put("exposureTime", String.valueOf(totalExposureTime));
             JSONObject object = new JSONObject(params);
             WalletHiAnalytics.reportBaseEventLegacy(0, eventId, object.toString());
+            exposureCount = 0;
+            totalExposureTime = 0;
         }
     }
 
