@@ -79,6 +79,8 @@ public class CallFeeNormalCouponAdapter extends RecyclerView.Adapter<CallFeeNorm
         // VOUCHER 类型的券显示限制提示
         if (itemBean.getExchangeRule() != null && TextUtils.equals(itemBean.getExchangeRule().getCouponType(), COUPON_TYPE)) {
             holder.tvLimit.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvLimit.setVisibility(View.GONE);
         }
         holder.tvTitle.setText(titleString);
         holder.tvDate.setText(mContext.getResources().getString(R.string.wc_recharge_coupon_expiration_time, TimeUtil.getUtcYear(itemBean.getExpirationTime())));
