@@ -162,6 +162,7 @@ public class CommonItemLayout implements ProductItemLayout {
         String userSellPrice = itemBean.getRealUserSellPrice();
         Context context = BaseCommonContext.getContext();
         if (itemBean.getProductType() == 3) {
+            this.tvPrice.setVisibility(View.VISIBLE);
             if (itemBean.getOrderMethod() == TYPE_BUY_ONCE) {
                 this.tvPrice.setText(context.getResources().getString(R.string.wc_recharge_traffic_price, userSellPrice));
             } else {
