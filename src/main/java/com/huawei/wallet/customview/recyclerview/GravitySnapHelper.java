@@ -155,7 +155,7 @@ public class GravitySnapHelper extends LinearSnapHelper {
     }
 
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (this.horizontalHelper == null) {
+        if (this.horizontalHelper == null || this.horizontalHelper.getLayoutManager() != layoutManager) {
             this.horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return this.horizontalHelper;
