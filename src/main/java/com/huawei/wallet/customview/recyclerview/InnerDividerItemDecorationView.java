@@ -83,6 +83,7 @@ public class InnerDividerItemDecorationView extends RecyclerView.ItemDecoration 
         int left = 0;
         if (parent.getAdapter() == null) {
             LogC.e(TAG, "not adapter in recycleView");
+            canvas.restore();
             return;
         }
         if (parent.getClipToPadding()) {
@@ -91,9 +92,9 @@ public class InnerDividerItemDecorationView extends RecyclerView.ItemDecoration 
             canvas.clipRect(left, parent.getPaddingTop(), right, parent.getHeight() -
                     parent.getPaddingBottom());
         }
-        // The loop runs over the adapter's item count but fetches attached children by index. An
+        // The loop runs over the attached children and fetches them by index. An
         // index with no attached child gives null, which is logged and skipped.
-        int itemCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getChildCount();
         // no divider after the last item
         for (int i = 0; i < itemCount - 1; i++) {
             View child = parent.getChildAt(i);
