@@ -226,7 +226,8 @@ public class GetCardFaceBindingResOperator extends BaseOperator implements Walle
         String faceId = item.getCardFaceId();
         Bitmap logoOld = CardPicRescManager.getInstance(context).getCardLogoBitmap(productId, nIndex);
 
-        if (item.getCardFaceUrl().endsWith(GIF_EXTENSION)) {
+        if (!TextUtils.isEmpty(item.getCardFaceUrl())
+                && item.getCardFaceUrl().toLowerCase(Locale.ROOT).endsWith(GIF_EXTENSION)) {
             return;
         }
         if (logoOld == null) {
