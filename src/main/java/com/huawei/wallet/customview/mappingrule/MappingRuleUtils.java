@@ -130,8 +130,8 @@ public class MappingRuleUtils {
                 String key = resolveValue(mContext, dataObject, valueArray[0]);
                 for (int i = 1; i < valueArray.length; i++) {
                     String info = valueArray[i];
-                    if (info.startsWith(key)) {
-                        String infoArray[] = info.split("=");
+                    if (info.startsWith(key + "=")) {
+                        String infoArray[] = info.split("=", 2);
                         String finalValue = resolveValue(mContext, dataObject, infoArray[1]);
                         mappingRule.setInfoValueString(finalValue);
                     }
@@ -252,7 +252,7 @@ public class MappingRuleUtils {
 
         ActionArgs args = new ActionArgs();
         for (String s : argArray) {
-            String[] argItem = s.split("=");
+            String[] argItem = s.split("=", 2);
             if (1 < argItem.length) {
                 if (argItem[0].equals("action")) {
                     args.setAction(argItem[1]);
@@ -318,6 +318,10 @@ public class MappingRuleUtils {
         if(RES_PREFIX.length() < param.length()) {
             String res = param.substring(RES_PREFIX.length());
             int id = mContext.getResources().getIdentifier(res, "string", mContext.getPackageName());
+            if (id == 0) {
+                LogC.error(CARD_DETAIL_TAG, "getResString resource not found", false);
+                return "";
+            }
             return mContext.getResources().getString(id);
         } else {
             LogC.info(CARD_DETAIL_TAG,
