@@ -195,9 +195,11 @@ public class TopRefuelView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setLabel(List<String> labels) {
-        // An empty or null list returns before clearing, so earlier labels stay on screen.
-        if (ListUtils.isEmpty(labels))
+        // An empty or null list clears earlier labels and returns.
+        if (ListUtils.isEmpty(labels)) {
+            this.flowLayout.removeAllViews();
             return;
+        }
         this.flowLayout.removeAllViewsInLayout();
         for (int i = 0; i < labels.size(); i++) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.refuel_label_item, null);
