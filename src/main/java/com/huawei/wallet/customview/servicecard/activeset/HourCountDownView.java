@@ -85,6 +85,9 @@ public class HourCountDownView extends LinearLayout {
     public OnFinishTimeListener onFinishListener;
     public ClickRemindBtnListener clickRemindListener;
 
+    private Handler startHandler;
+    private Runnable startRunnable;
+
     public HourCountDownView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -149,6 +152,8 @@ public class HourCountDownView extends LinearLayout {
             return;
         }
         setVisibility(VISIBLE);
+        setTimeViewsVisible(true);
+        promptText.setVisibility(GONE);
 
         upTimeToEnd = finishTime - startTime;
         long remindTime = countDownTimeBean.getRemindTime();
@@ -168,6 +173,7 @@ public class HourCountDownView extends LinearLayout {
             LogC.info(TAG, "setTimeInfo startCountDown countDown [false]");
             // With countDown true only the second argument is used, so the digits count down to
             // finishTime. For example, 1,800,000 ms left shows 00:30:00.
+            upTimeToEnd = 0;
             startCountDown(serverTime - startTime, finishTime - serverTime, true);
         } else {
             LogC.info(TAG, "setTimeInfo startCountDown countDown [true]");
@@ -204,6 +210,8 @@ public class HourCountDownView extends LinearLayout {
             return;
         }
         setVisibility(VISIBLE);
+        setTimeViewsVisible(true);
+        promptText.setVisibility(GONE);
 
         upTimeToEnd = parseTime(finishTimeStr) - parseTime(startTimeStr);
         // 设置是否显示提醒按钮
@@ -280,9 +288,10 @@ public class HourCountDownView extends LinearLayout {
             String startTimeText = formatHourMinute(startTime);
             setTvPromptTextContent(startTimeText + START_TEXT);
             // Handler binds to the calling thread's looper, so this must run on a thread that has
-            // one. This callback is not tied to timer, so cancelTimer does not stop it. It only
+            // one. cancelTimer also removes this callback. It only
             // notifies the listener at the start time and leaves the view unchanged.
-            new Handler().postDelayed(new Runnable() {
+            startHandler = new Handler();
+            startRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // 倒计时结束后，通知操作
@@ -290,7 +299,8 @@ public class HourCountDownView extends LinearLayout {
                         onFinishListener.onFinish2();
                     }
                 }
-            }, (startTime - serverTime));
+            };
+            startHandler.postDelayed(startRunnable, (startTime - serverTime));
         }
     }
 
@@ -311,6 +321,8 @@ public class HourCountDownView extends LinearLayout {
             // Digits start at the time elapsed since the start and count up.
             startCountDown(serverTime - parseTime(startTimeStr), 0,
                     false);
+            cancelTimer();
+            startTimer(parseTime(finishTimeStr) - serverTime, false);
         } else {
             LogC.info(TAG, "setTimeInfo startTimingOrShowFinish countDown [true]");
             // Counts down to the start, and at zero the view switches to counting up for
@@ -336,6 +348,9 @@ public class HourCountDownView extends LinearLayout {
     public void cancelTimer() {
         if (timer != null) {
             timer.cancel();
+        }
+        if (startHandler != null && startRunnable != null) {
+            startHandler.removeCallbacks(startRunnable);
         }
     }
 
@@ -387,7 +402,7 @@ public class HourCountDownView extends LinearLayout {
                 null);
         GradientDrawable shapeDrawable = new GradientDrawable();
         if (drawable instanceof GradientDrawable) {
-            shapeDrawable = (GradientDrawable) drawable;
+            shapeDrawable = (GradientDrawable) drawable.mutate();
             try {
                 shapeDrawable.setColor(Color.parseColor(colorStr));
             } catch (IllegalArgumentException e) {
@@ -585,7 +600,9 @@ public class HourCountDownView extends LinearLayout {
                 LogC.error(TAG, "setTvPromptTextParams Unknown color, value=" + timeTextColor);
             }
         }
-        promptText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, timeTextSize);
+        if (timeTextSize != 0) {
+            promptText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, timeTextSize);
+        }
         promptText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         // The left margin is the unit margin; the right margin of 10 dp separates the prompt from
         // the hour digits.
