@@ -148,7 +148,7 @@ public abstract class ServiceCardJsonBaseAdapter {
                         bean.setRedirectName(field.getValue());
                     }
                 } else if ("appendClientVersion".equals(field.getKey())) {
-                    if (TextUtils.isEmpty(bean.getRedirectName())) {
+                    if (TextUtils.isEmpty(bean.getAppendClientVersion())) {
                         bean.setAppendClientVersion(field.getValue());
                     }
                 } else if ("suppportBaseService".equals(field.getKey())) {
