@@ -931,6 +931,7 @@ public class CardBanner extends LinearLayout
         sideMargin = array
                 .getDimensionPixelSize(R.styleable.CardBanner_sideMargin, context.getResources()
                         .getDimensionPixelOffset(R.dimen.margin_l));
+        array.recycle();
         // Inflated into this view. The card area stays hidden until resetViewPager sees at least
         // one card.
         rootView = LayoutInflater.from(context).inflate(R.layout.card_banner, this, true);
