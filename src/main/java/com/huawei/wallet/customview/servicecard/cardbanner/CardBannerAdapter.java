@@ -300,7 +300,11 @@ public class CardBannerAdapter extends PagerAdapter {
             roundCornersImageView.setRadius(UiUtil.dpToPx(this.context, this.radius));
             // A zero radius loads without a rounded-corner transform.
             if (this.radius == 0.0f) {
-                WalletImageLoader.loadImage(new WalletImageRequest(isPreload, "CardBannerAdapter_createView_banner_img", this.context, roundCornersImageView).setUrl(cardBannerBean.getPicUrl()));
+                if (this.shadowStyle) {
+                    Glide.with(this.context).load(cardBannerBean.getPicUrl()).into(new GlideSimpleTarget((ShadowImageView) view.findViewById(R.id.shadow_img)));
+                } else {
+                    WalletImageLoader.loadImage(new WalletImageRequest(isPreload, "CardBannerAdapter_createView_banner_img", this.context, roundCornersImageView).setUrl(cardBannerBean.getPicUrl()));
+                }
             } else {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(this.context, this.radius)));
                 if (this.shadowStyle) {
