@@ -73,14 +73,18 @@ public class CardBannerBean extends BaseServiceCardBean {
             return true;
         }
         CardBannerBean cardBannerBean = (CardBannerBean) obj;
-        // Only the argument's fields are checked. If any of them is empty per
+        // The fields of both beans are checked. If any of them is empty per
         // StringUtil.isEmpty(..., true), the beans are unequal even when their redirect URLs
         // match.
-        if (StringUtil.isEmpty(cardBannerBean.getPicUrl(), true) || StringUtil.isEmpty(cardBannerBean.getIssuerIds(), true) || StringUtil.isEmpty(cardBannerBean.getRedirectUrl(), true) || StringUtil.isEmpty(cardBannerBean.getPicRightUrl(), true) || StringUtil.isEmpty(cardBannerBean.getPicLeftUrl(), true) || StringUtil.isEmpty(cardBannerBean.getPicCenterUrl(), true)) {
+        if (hasEmptyField(this) || hasEmptyField(cardBannerBean)) {
             return false;
         }
         // Past the checks above, equality rests only on redirectUrl.
         return getRedirectUrl().equals(cardBannerBean.getRedirectUrl());
+    }
+
+    private static boolean hasEmptyField(CardBannerBean bean) {
+        return StringUtil.isEmpty(bean.getPicUrl(), true) || StringUtil.isEmpty(bean.getIssuerIds(), true) || StringUtil.isEmpty(bean.getRedirectUrl(), true) || StringUtil.isEmpty(bean.getPicRightUrl(), true) || StringUtil.isEmpty(bean.getPicLeftUrl(), true) || StringUtil.isEmpty(bean.getPicCenterUrl(), true);
     }
 
     public String getAdId() {
