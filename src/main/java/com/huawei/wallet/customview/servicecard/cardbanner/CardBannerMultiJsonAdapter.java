@@ -56,7 +56,7 @@ public class CardBannerMultiJsonAdapter extends ServiceCardJsonBaseAdapter {
             Fields fields = object.getFields();
             // An object without fields still produces a bean that carries only the header values
             // set above.
-            if (fields != null) {
+            if (fields != null && fields.getCommonFields() != null) {
                 for (CommonFields commonFields : fields.getCommonFields()) {
                     if ("picUrl[0]".equals(commonFields.getKey())) {
                         cardBannerBean.setPicUrl(commonFields.getValue());

@@ -24,7 +24,7 @@ public class DoubleColumnsComplexCardJsonAdapter extends ServiceCardJsonBaseAdap
             final Fields mFields = serviceCardJsonObject.getFields();
             // Without fields, the bean keeps only its style and id. Title, subtitle, picture and
             // redirect name stay null.
-            if (mFields != null) {
+            if (mFields != null && mFields.getCommonFields() != null) {
                 // Keys are matched exactly and unknown keys are skipped. If a key repeats, the
                 // later value overwrites the earlier one.
                 for (final CommonFields commonFields : mFields.getCommonFields()) {

@@ -25,7 +25,7 @@ public class LinkAppsCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             LinkAppsCardBean linkAppsCardBean = new LinkAppsCardBean();
             linkAppsCardBean.setServiceCardStyle(object.getStyleIdentifier());
             Fields fields = object.getFields();
-            if (fields != null) {
+            if (fields != null && fields.getCommonFields() != null) {
                 // Keys must match exactly, including the index suffix. Unknown keys are ignored,
                 // and if a key repeats, its last value wins.
                 for (CommonFields field : fields.getCommonFields()) {

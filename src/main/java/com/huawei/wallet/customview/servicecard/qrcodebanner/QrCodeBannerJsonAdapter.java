@@ -23,7 +23,7 @@ public class QrCodeBannerJsonAdapter extends ServiceCardJsonBaseAdapter {
             bean.setServiceCardStyle(jsonBean.getStyleIdentifier());
             bean.setServiceCardId(jsonBean.getServiceCardId());
             Fields cardFields = jsonBean.getFields();
-            if (cardFields != null) {
+            if (cardFields != null && cardFields.getCommonFields() != null) {
                 for (CommonFields value : cardFields.getCommonFields()) {
                     // Only keys with index [0] are read; other indexes are ignored. If a key
                     // repeats, the last value wins.

@@ -20,14 +20,14 @@ public class StoryCardJsonAdapter extends ServiceCardJsonBaseAdapter {
     @Override
     public List<BaseServiceCardBean> convertViewData(List<ServiceCardJsonObject> list) {
         ArrayList arrayList = new ArrayList();
-        // Expects a non-null list, and a non-null common fields list wherever fields are present.
+        // Expects a non-null list.
         for (ServiceCardJsonObject next : list) {
             StoryCardBean storyCardBean = new StoryCardBean();
             storyCardBean.setServiceCardStyle(next.getStyleIdentifier());
             storyCardBean.setServiceCardId(next.getServiceCardId());
             storyCardBean.setPassTypeIdentifier(next.getPassTypeIdentifier());
             Fields fields = next.getFields();
-            if (fields != null) {
+            if (fields != null && fields.getCommonFields() != null) {
                 // Only picture, redirect URL and redirect name are read. Other keys are ignored,
                 // and a repeated key keeps its last value.
                 for (CommonFields next2 : fields.getCommonFields()) {

@@ -31,7 +31,7 @@ public class TravelCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             Fields fields = object.getFields();
             // An object without fields still adds a bean with only the style set, so the output
             // size always equals the input size.
-            if (fields != null) {
+            if (fields != null && fields.getCommonFields() != null) {
                 List<CommonFields> commonFields = fields.getCommonFields();
                 // Keys must match exactly, including the index suffix. Unknown keys are ignored,
                 // and if a key repeats, the last value wins.
