@@ -62,6 +62,9 @@ public class CardBannerViewPager extends ViewPager {
             LogC.infoWithFlag(TAG, "mSuperItems || mPosition null", false);
             // Retries the lookups when an earlier attempt left either field unset.
             initReflection();
+            if (mSuperItems == null || mPosition == null) {
+                return;
+            }
         }
         try {
             Iterator iterator = mSuperItems.iterator();
