@@ -183,9 +183,11 @@ public class CheckInCardBanner extends LinearLayout {
 
                 if (lastPosition != CheckInCardBanner.this.viewPager.getCurrentItem()) {
                     if (lastPosition > 0 && CheckInCardBanner.this.cardInfoList.size() > 0) {
-                        // Pager positions index cardInfoList directly. Position 0 and the initial
-                        // lastPosition of -1 are never reported.
-                        CheckInCardBanner.this.analyticsCallBack.onShowTipsOut(CheckInCardBanner.this.cardInfoList.get(lastPosition)
+                        // Pager positions index the shown list, the temporary one while it is
+                        // active. Position 0 and the initial lastPosition of -1 are never reported.
+                        List<BaseServiceCardBean> shownCards = CheckInCardBanner.this.tempCardList.size() > 0
+                                ? CheckInCardBanner.this.tempCardList : CheckInCardBanner.this.cardInfoList;
+                        CheckInCardBanner.this.analyticsCallBack.onShowTipsOut(shownCards.get(lastPosition)
                                 .getServiceCardId());
                     }
                 }
@@ -228,15 +230,17 @@ public class CheckInCardBanner extends LinearLayout {
             CheckInCardBanner.this.updateDotSelection(selectPosition);
 
             LogC.debugWithFlag(TAG, "onPageSelected showTipsIn：" + selectPosition, false);
+            List<BaseServiceCardBean> shownCards = CheckInCardBanner.this.tempCardList.size() > 0
+                    ? CheckInCardBanner.this.tempCardList : CheckInCardBanner.this.cardInfoList;
             if (CheckInCardBanner.this.analyticsCallBack != null && CheckInCardBanner.this.cardInfoList.size() > 0 && selectPosition > 0) {
-                CheckInCardBanner.this.analyticsCallBack.onShowTipsIn(CheckInCardBanner.this.cardInfoList.get(selectPosition).getServiceCardId());
-                CheckInCardBanner.this.analyticsCallBack.onTipsVisible(CheckInCardBanner.this.cardInfoList.get(selectPosition)
+                CheckInCardBanner.this.analyticsCallBack.onShowTipsIn(shownCards.get(selectPosition).getServiceCardId());
+                CheckInCardBanner.this.analyticsCallBack.onTipsVisible(shownCards.get(selectPosition)
                         .getServiceCardId());
                 // With exactly one card, currentServiceCardId is never changed here. Otherwise it
                 // follows the selected card, and is cleared at position 0 or when no analytics
                 // callback is set.
                 if (CheckInCardBanner.this.cardInfoList.size() != 1) {
-                    CheckInCardBanner.this.currentServiceCardId = CheckInCardBanner.this.cardInfoList.get(selectPosition).getServiceCardId();
+                    CheckInCardBanner.this.currentServiceCardId = shownCards.get(selectPosition).getServiceCardId();
                 }
             } else {
                 if (CheckInCardBanner.this.cardInfoList.size() != 1) {
@@ -328,13 +332,14 @@ public class CheckInCardBanner extends LinearLayout {
     public final void playBounceAnimation() {
         // The offset goes 0, 1, 0, then holds at 0 over 1000 ms and peaks at 70% of itemWidth.
         // Example: itemWidth 500 peaks at 350 px. With itemWidth 0 nothing moves.
+        final int startScrollX = this.viewPager.getScrollX();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f, 0.0f, 0.0f});
         valueAnimator.setDuration(1000L);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 Float value = (Float) valueAnimator.getAnimatedValue();
-                CheckInCardBanner.this.viewPager.scrollTo((int) (value.floatValue() * CheckInCardBanner.this.itemWidth * 0.7), 0);
+                CheckInCardBanner.this.viewPager.scrollTo(startScrollX + (int) (value.floatValue() * CheckInCardBanner.this.itemWidth * 0.7), 0);
             }
         });
         valueAnimator.setInterpolator(new BounceInterpolator());
