@@ -97,10 +97,11 @@ public class DoubleColumnsComplexCardView extends AbstractServiceCardView
                 this.onPictureSubtitle.setText(tempBeanData.getSubtitle());
             }
             // The redirect name is used only when both title and subtitle are null or empty. If
-            // just one is set, the other is concatenated as the text "null", for example a title
-            // "Sale" gives "Sale null".
+            // just one is set, a missing one contributes empty text, for example a title
+            // "Sale" gives "Sale ".
             if (!TextUtils.isEmpty(tempBeanData.getCardTitle()) || !TextUtils.isEmpty(tempBeanData.getSubtitle())) {
-                this.setContentDescription(tempBeanData.getCardTitle() + " " + tempBeanData.getSubtitle());
+                this.setContentDescription((tempBeanData.getCardTitle() == null ? "" : tempBeanData.getCardTitle())
+                        + " " + (tempBeanData.getSubtitle() == null ? "" : tempBeanData.getSubtitle()));
             } else {
                 this.setContentDescription(tempBeanData.getRedirectName());
             }
