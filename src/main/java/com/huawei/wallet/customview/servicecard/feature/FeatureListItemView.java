@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -120,8 +119,8 @@ public class FeatureListItemView extends AbstractServiceCardView {
         if (itemCount <= horizontalCount * 2 && iconView != null) {
             int keepWidth = width - 2 * padding - (horizontalCount * 2 - 1) * horizontalSpacing;
             int cardWidth = keepWidth / 2 / horizontalCount;
-            LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(cardWidth, cardWidth * CARD_HEIGHT / CARD_WIDTH);
+            RelativeLayout.LayoutParams params =
+                new RelativeLayout.LayoutParams(cardWidth, cardWidth * CARD_HEIGHT / CARD_WIDTH);
             iconView.setLayoutParams(params);
         }
 
