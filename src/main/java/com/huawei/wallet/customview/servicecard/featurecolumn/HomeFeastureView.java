@@ -107,6 +107,7 @@ public class HomeFeastureView extends ConstraintLayout {
         if (a.hasValue(R.styleable.feasture_bgImage)) {
             this.bgImageResId = a.getResourceId(R.styleable.feasture_bgImage, 0);
         }
+        a.recycle();
     }
 
     public HwImageView getBannerCenterImg() {
