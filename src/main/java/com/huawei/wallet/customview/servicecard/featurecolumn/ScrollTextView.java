@@ -139,7 +139,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
     }
 
     public void scheduleAutoScroll() {
-        this.mHandler.sendEmptyMessageDelayed(MSG_START_AUTO_SCROLL, (long) 5500);
+        this.mHandler.sendEmptyMessageDelayed(MSG_START_AUTO_SCROLL, (long) this.scrollDuration);
     }
 
     public void stopAutoScroll() {
