@@ -49,6 +49,8 @@ public class DiscountGoodsGroupView extends AbstractServiceCardGroupView {
 
     public View arrowMoreLayout;
 
+    private int defaultListBottomPadding;
+
     public DiscountGoodsGroupView(Context context) {
         super(context);
     }
@@ -123,6 +125,10 @@ public class DiscountGoodsGroupView extends AbstractServiceCardGroupView {
                 // The padding takes the place of the bottom spacing that the hidden layout would
                 // have given.
                 goodsRecyclerView.setPadding(0, 0, 0, (int) context.getResources().getDimension(R.dimen.dim_margin_18));
+            } else {
+                bottomLayout.setVisibility(View.VISIBLE);
+                goodsRecyclerView.setPadding(goodsRecyclerView.getPaddingLeft(), goodsRecyclerView.getPaddingTop(),
+                        goodsRecyclerView.getPaddingRight(), defaultListBottomPadding);
             }
             if (null == adapter) {
                 LogC.info(TAG, "baseServiceCardAdapter is null.");
@@ -247,6 +253,7 @@ public class DiscountGoodsGroupView extends AbstractServiceCardGroupView {
         topTitleText = convertView.findViewById(R.id.top_title_text);
         bottomTitleText = convertView.findViewById(R.id.bottom_title_text);
         goodsRecyclerView = convertView.findViewById(R.id.discounted_goods_list);
+        defaultListBottomPadding = goodsRecyclerView.getPaddingBottom();
         // A fixed 16sp size, whatever the layout XML says.
         topTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
