@@ -162,8 +162,12 @@ public class DiscountGoodsListItemView extends AbstractServiceCardView {
             if (UiUtil.getScreenStatus(context) == Configuration.ORIENTATION_PORTRAIT) {
                 width = calculateCardWidth(count, 2);
             } else {
-                int sw = ScreenUtil.getScreenWidth((Activity)context);
-                width = (sw - marginValue * 4 - n * 2) / 3;
+                if (!(context instanceof Activity)) {
+                    width = 0;
+                } else {
+                    int sw = ScreenUtil.getScreenWidth((Activity)context);
+                    width = (sw - marginValue * 4 - n * 2) / 3;
+                }
             }
         }
         if (goodsIcon.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
