@@ -411,6 +411,8 @@ public class HomeBannerAdapter extends HwPagerAdapter {
     public final void loadPpsImage(final String filePath, final HwImageView hwImageView, final HwImageView hdImageView, final RequestOptions requestOptions) {
         Bitmap applyBmp = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
         options.inSampleSize = UiUtil.calculateInSampleSize(this.context, options);
         options.inJustDecodeBounds = false;
         Bitmap bitmap;
