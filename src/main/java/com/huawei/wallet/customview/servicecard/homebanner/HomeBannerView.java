@@ -46,6 +46,7 @@ public class HomeBannerView extends RelativeLayout {
     public HomeBannerAdapter adapter;
     public HwDotsPageIndicator dotsIndicator;
     public boolean isAutoScrollPaused;
+    private boolean isScrollFixed;
     public RelativeLayout bannerLayout;
     public boolean isFolded;
     public boolean isPadClosed;
@@ -325,6 +326,7 @@ public class HomeBannerView extends RelativeLayout {
         this.unselectedDotColor = typedArray
                 .getColor(R.styleable.homeBanner_unselected_dot_color,
                         getResources().getColor(R.color.dot_unselected_color));
+        typedArray.recycle();
     }
 
     public final void initViews() {
@@ -379,6 +381,7 @@ public class HomeBannerView extends RelativeLayout {
      * branch.
      */
     public final void updateScrollMode() {
+        this.isScrollFixed = false;
         if (AccessibilityUtil.isScreenReaderEnabled(this.context)) {
             this.bannerViewPager.setAllowScroll(true);
             this.isAutoScrollPaused = true;
@@ -392,6 +395,7 @@ public class HomeBannerView extends RelativeLayout {
             this.isAutoScrollPaused = true;
         } else if (this.isFolded || this.isScreenOpen || this.allCardBannerBeanList.size() <= 1) {
             this.bannerViewPager.setAllowScroll(false);
+            this.isScrollFixed = true;
             this.dotsIndicator.v1();
             this.isAutoScrollPaused = false;
         } else {
@@ -428,7 +432,7 @@ public class HomeBannerView extends RelativeLayout {
     }
 
     public void pauseAutoScroll() {
-        this.isAutoScrollPaused = true;
+        this.isAutoScrollPaused = !this.isScrollFixed;
         this.dotsIndicator.v1();
     }
 
