@@ -204,12 +204,14 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
             priceLayoutOne.setVisibility(VISIBLE);
         }
         // The price sign shows only when there is no original price; the original price text and
-        // its description are updated only when one exists.
+        // its description are set when one exists and cleared otherwise.
         if (!TextUtils.isEmpty(bean.getPriceOriginalOne())) {
             originalPriceOne.setText(bean.getPriceOriginalOne());
             originalPriceOne.setContentDescription(getResources().getString(R.string.wc_life_original_price) + bean.getPriceOriginalOne());
             priceSignOne.setVisibility(GONE);
         } else {
+            originalPriceOne.setText("");
+            originalPriceOne.setContentDescription(null);
             priceSignOne.setVisibility(VISIBLE);
         }
 
@@ -248,6 +250,8 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
             originalPriceTwo.setContentDescription(getResources().getString(R.string.wc_life_original_price) + bean.getPriceOriginalTwo());
             priceSignTwo.setVisibility(GONE);
         } else {
+            originalPriceTwo.setText("");
+            originalPriceTwo.setContentDescription(null);
             priceSignTwo.setVisibility(VISIBLE);
         }
 
@@ -281,6 +285,8 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
             originalPriceThree.setContentDescription(getResources().getString(R.string.wc_life_original_price) + bean.getPriceOriginalThree());
             priceSignThree.setVisibility(GONE);
         } else {
+            originalPriceThree.setText("");
+            originalPriceThree.setContentDescription(null);
             priceSignThree.setVisibility(VISIBLE);
         }
 
@@ -314,14 +320,15 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
     }
 
     /**
-     * Width of one card when the screen is split into the given columns; context must be an
-     * Activity. Example: screen 1080, padding 48, offset 12 (right padding 60), divider 24, 2
+     * Width of one card when the screen is split into the given columns; a context that is not an
+     * Activity uses the display metrics width. Example: screen 1080, padding 48, offset 12 (right padding 60), divider 24, 2
      * columns. If the items fit: (1080 - 120 - 24) / 2 = 468. With more items than columns: (1080
      * - 60 - 24 - 48) / 2 = 474, because the trailing edge gets only the plain padding. Integer
      * division drops any remainder.
      */
     private int computeCardWidth(int itemCount, int columns) {
-        int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+        int screenWidth = context instanceof Activity ? ScreenUtil.getScreenWidth((Activity) context)
+                : context.getResources().getDisplayMetrics().widthPixels;
         int paddingByContext = context.getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp);
         int rightPadding = paddingByContext + UiUtil.getSafeSideDistance();
         int rightDivider = context.getResources().getDimensionPixelOffset(com.huawei.cp3.R.dimen.wallet_dimens_element_horizontal_middle);
