@@ -390,6 +390,7 @@ public class LifeCardBanner extends LinearLayout {
         // Falls back to margin_l when the attribute is absent.
         sideMargin = typedArray.getDimensionPixelSize(R.styleable.CardBanner_sideMargin,
                 this.context.getResources().getDimensionPixelOffset(R.dimen.margin_l));
+        typedArray.recycle();
         cardLayout = findViewById(R.id.life_bind_card_layout);
         viewPager = rootView.findViewById(R.id.life_card_banner_view_pager);
         dotIndicator = rootView.findViewById(R.id.life_banner_dot);
