@@ -145,7 +145,8 @@ public class LifeMemberShipServiceCardView extends AbstractServiceCardView {
      * 16dp. For example, (2000 - 2*48 - 5*24) / 6 = 297.
      */
     private int calculateItemWidth(int size, int columnCount) {
-        int screenWidth = ScreenUtil.getScreenWidth((Activity) context);
+        int screenWidth = context instanceof Activity ? ScreenUtil.getScreenWidth((Activity) context)
+                : context.getResources().getDisplayMetrics().widthPixels;
         int horialEdge = context.getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp) + UiUtil.getSafeSideDistance();
         int egdeLeftARight = context.getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp);
         int horizontalMiddle = context.getResources().getDimensionPixelOffset(R.dimen.wallet_dimens_element_horizontal_middle);
