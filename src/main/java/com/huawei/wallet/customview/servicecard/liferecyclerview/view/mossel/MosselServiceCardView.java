@@ -2,6 +2,7 @@ package com.huawei.wallet.customview.servicecard.liferecyclerview.view.mossel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -199,6 +200,8 @@ public class MosselServiceCardView extends AbstractServiceCardView {
             this.priceLayout.setVisibility(0);
             this.emptyPriceView.setVisibility(8);
         }
+        this.originalPrice.getPaint().setFlags(
+                this.originalPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(mosselServiceCardBean.getPriceOriginal())) {
             if (isNumeric(mosselServiceCardBean.getPriceOriginal())) {
                 // 17 is Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG. setFlags replaces all
@@ -207,12 +210,14 @@ public class MosselServiceCardView extends AbstractServiceCardView {
                 this.originalPrice.getPaint().setFlags(17);
             }
         }
-        // With no image URL the icon keeps whatever it showed before.
+        // With no image URL the icon is cleared.
         if (!TextUtils.isEmpty(mosselServiceCardBean.getCardImgUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest(false,
                     "CheckInCardAdapter_setImageUrl_banner_img", this.context,
                     this.iconView)
                     .setUrl(mosselServiceCardBean.getCardImgUrl()));
+        } else {
+            this.iconView.setImageDrawable(null);
         }
     }
 }
