@@ -148,6 +148,7 @@ public class LinkAppsBanner extends LinearLayout implements ViewPager.OnPageChan
                 case MotionEvent.ACTION_DOWN:
                     handler.removeMessages(MSG_AUTO_SCROLL);
                     break;
+                case MotionEvent.ACTION_CANCEL: // fall through
                 case MotionEvent.ACTION_UP:
                     handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL_MS);
                     break;
@@ -166,6 +167,9 @@ public class LinkAppsBanner extends LinearLayout implements ViewPager.OnPageChan
         indicatorLayout.removeAllViews();
         cardList.clear();
         if (list == null || list.size() <= 0) {
+            if (viewPager.getAdapter() != null) {
+                viewPager.getAdapter().notifyDataSetChanged();
+            }
             return;
         }
         cardList.addAll(list);
@@ -174,6 +178,7 @@ public class LinkAppsBanner extends LinearLayout implements ViewPager.OnPageChan
             cardList.add(0, list.get(list.size() - 1));
             cardList.add(list.get(0));
             addIndicatorDots(list.size());
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
             if (handler == null) {
                 handler = new LocalHandler(this);
