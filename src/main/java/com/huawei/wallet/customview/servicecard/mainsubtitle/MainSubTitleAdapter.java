@@ -61,15 +61,14 @@ public class MainSubTitleAdapter extends BaseServiceCardAdapter {
             featuredViewHolder.mainSubTitleView.setCardImgLayoutParams(layoutManager, getItemCount(), position, fullWidth);
             /* 卡片和补充描述语 */
             StringBuilder stringBuilder = new StringBuilder();
-            // StringBuilder writes "null" for a null title or desc, and replaceAll below removes
-            // it. E.g. title "Gift" with desc null gives "Gift null " plus the suffix, which
-            // becomes "Gift  " plus the suffix.
-            stringBuilder.append(subTitleBean.getCardTitle()).append(" ");
-            stringBuilder.append(subTitleBean.getCardDesc()).append(" ");
+            // A null title or desc is appended as an empty string. E.g. title "Gift" with desc
+            // null gives "Gift  " plus the suffix.
+            stringBuilder.append(subTitleBean.getCardTitle() == null ? "" : subTitleBean.getCardTitle()).append(" ");
+            stringBuilder.append(subTitleBean.getCardDesc() == null ? "" : subTitleBean.getCardDesc()).append(" ");
             stringBuilder.append(context.getString(R.string.walmart_yuan));
             String cardDescription = stringBuilder.toString();
-            featuredViewHolder.mainSubTitleView.setContentDescription(cardDescription.replaceAll("null", ""));
-        } else if (1 == itemStyle) {
+            featuredViewHolder.mainSubTitleView.setContentDescription(cardDescription);
+        } else if (1 == itemStyle && holder instanceof FeaturedLogoViewHolder) {
             FeaturedLogoViewHolder featuredLogoViewHolder = (FeaturedLogoViewHolder) holder;
             featuredLogoViewHolder.logoMainSubTitleView.setCardData(subTitleBean);
             featuredLogoViewHolder.logoMainSubTitleView.setTitleShow(mainTitleVisible, subTitleVisible);
