@@ -99,6 +99,7 @@ public class MainSubTitleView extends AbstractServiceCardView {
         int spanCount = layoutManager.getSpanCount();
         // Ceiling division: 5 items with 3 spans give 1 + 1 = 2 rows.
         int rowCount = (itemCount / spanCount) + (((itemCount % spanCount) > 0) ? 1 : 0);
+        itemPaddingPending = true;
         for (int i = 0; i < rowCount; i++) {
             int first = i * spanCount;
             int last = ((i + 1) * spanCount) - 1;
@@ -121,8 +122,8 @@ public class MainSubTitleView extends AbstractServiceCardView {
             } else {
                 // Rows that do not hold itemPosition land here. Padding set here is overwritten
                 // when the matching row is reached. Once a first or last match clears
-                // itemPaddingPending, later rows leave the padding alone. Nothing here sets the
-                // flag back to true.
+                // itemPaddingPending, later rows leave the padding alone. Each call starts with the
+                // flag set back to true.
                 if (itemPaddingPending) {
                     setItemPadding(innerPadding);
                 }
