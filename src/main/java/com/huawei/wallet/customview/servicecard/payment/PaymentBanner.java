@@ -232,7 +232,7 @@ public class PaymentBanner extends LinearLayout implements ViewPager.OnPageChang
                 // lifts.
                 handler.removeMessages(MESSAGE_BANNER_DELAY);
             }
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 handler.sendEmptyMessageDelayed(MESSAGE_BANNER_DELAY, MESSAGE_BANNER_DELAY_TIME);
             }
         }
