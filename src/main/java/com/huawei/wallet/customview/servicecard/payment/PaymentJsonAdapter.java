@@ -31,7 +31,7 @@ public class PaymentJsonAdapter extends ServiceCardJsonBaseAdapter {
                 List<CommonFields> commonFieldsList = fields.getCommonFields();
                 if (commonFieldsList == null) {
                     LogC.i("PaymentJsonAdapter", "commonFieldsList is null", false);
-                    return dataList;
+                    commonFieldsList = new ArrayList<>();
                 }
                 for (CommonFields commonFields : commonFieldsList) {
                     // Keys must match exactly; only these indexed keys are read. If a key repeats,

@@ -32,11 +32,11 @@ public class SmartCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             // Objects without fields are still added, carrying only their style and id.
             if (fields != null) {
                 List<CommonFields> commonFields = fields.getCommonFields();
-                // A missing common fields list ends the whole conversion. Beans built so far are
-                // returned, and this object and all later ones are dropped.
+                // A missing common fields list is treated as empty, so this object still yields a
+                // bean and later objects are still converted.
                 if (commonFields == null) {
                     LogC.debugWithFlag(TAG, "commonFieldsList is null", false);
-                    return arrayList;
+                    commonFields = new ArrayList<>();
                 }
                 // Unknown keys are ignored. If a key repeats, the last value wins. Note that
                 // text[2] fills the product price, not a text slot.
