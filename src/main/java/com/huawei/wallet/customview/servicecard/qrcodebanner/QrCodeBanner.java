@@ -191,6 +191,7 @@ public class QrCodeBanner extends LinearLayout {
      * The result is always true.
      */
     public boolean setData(List<BaseServiceCardBean> bannerList, int interval, ClickCallBack callBack) {
+        this.handler.removeMessages(0);
         this.autoPlay = true;
         this.intervalMillis = interval;
         if (interval < 100 || bannerList.size() <= 1) {
@@ -218,7 +219,7 @@ public class QrCodeBanner extends LinearLayout {
         // Old listeners are cleared first, so repeated setData calls do not stack page listeners.
         this.viewPager.clearOnPageChangeListeners();
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public int targetPage;
+            public int targetPage = QrCodeBanner.this.viewPager.getCurrentItem();
 
             @Override
             public void onPageScrolled(int i, float percent, int positionOffsetPixels) {
@@ -286,5 +287,20 @@ public class QrCodeBanner extends LinearLayout {
     public final void scheduleAutoScroll() {
         // Queues the next tick intervalMillis ms from now.
         this.handler.sendEmptyMessageDelayed(0, (long) this.intervalMillis);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.autoPlay && this.cardTotalNum > 1) {
+            this.handler.removeMessages(0);
+            scheduleAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 }
