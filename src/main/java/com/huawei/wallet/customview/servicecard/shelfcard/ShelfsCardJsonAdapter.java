@@ -28,9 +28,11 @@ public class ShelfsCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             Fields fields = serviceCardJsonObject.getFields();
             if (fields != null) {
                 List<CommonFields> commonList;
-                // A null common-field list would throw in the loop below, because only fields
-                // itself is null-checked.
+                // A null common-field list is treated as empty, so the bean keeps its defaults.
                 commonList = fields.getCommonFields();
+                if (commonList == null) {
+                    commonList = new ArrayList<>();
+                }
                 // Unknown keys are ignored. If a key appears twice, the later value overwrites the
                 // earlier one.
                 for (CommonFields commonFields : commonList) {
