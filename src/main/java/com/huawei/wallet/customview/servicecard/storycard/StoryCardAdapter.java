@@ -143,6 +143,7 @@ public class StoryCardAdapter extends ArrayAdapter<BaseServiceCardBean> {
                     RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dip2px(context, 4)));
                     Glide.with(context).load(picUrl).apply(options).into(viewHolder.image);
                 } else {
+                    Glide.with(context).clear(viewHolder.image);
                     viewHolder.image.setImageResource(storyCardBean.getImgId());
                 }
             }

@@ -116,6 +116,7 @@ public class StroryCardView extends LinearLayout {
             String picUrl = storyCardBean.getPicUrl();
             // An empty URL falls back to the bean's local drawable id.
             if (StringUtil.isEmpty(picUrl, false)) {
+                WalletImageLoader.clearImageView(this.cardImageView);
                 this.cardImageView.setImageResource(storyCardBean.getImgId());
             } else {
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "StroryCardView_setData", this.context, this.cardImageView).setUrl(picUrl).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(this.context, 4.0f)))));
