@@ -128,10 +128,18 @@ public class StoryCardGroup extends LinearLayout {
         }
         this.recyclerView.setLayoutParams(layoutParams);
         this.cardList.addAll(list);
-        // The adapter is created only once, so it captures the click callback set at that moment.
-        // A later setClickCallBack does not reach it.
+        // The adapter is created only once; it forwards clicks to the current click callback, so a
+        // later setClickCallBack still reaches it.
         if (this.adapter == null) {
-            StroryCardRecyclerAdapter stroryCardRecyclerAdapter = new StroryCardRecyclerAdapter(this.context, this.cardList, this.clickCallBack);
+            StroryCardRecyclerAdapter stroryCardRecyclerAdapter = new StroryCardRecyclerAdapter(this.context, this.cardList, new ClickCallBack() {
+                @Override
+                public void onItemClick(String str, String str2, String str3) {
+                    ClickCallBack current = StoryCardGroup.this.clickCallBack;
+                    if (current != null) {
+                        current.onItemClick(str, str2, str3);
+                    }
+                }
+            });
             this.adapter = stroryCardRecyclerAdapter;
             this.recyclerView.setAdapter(stroryCardRecyclerAdapter);
         }
