@@ -321,6 +321,7 @@ public class SwipeCardBannerAdapter extends HwPagerAdapter {
         players[position].setDataSource(localPath);
 
         players[position].setSurface(surfaceHolder);
+        surfaceHolder.release();
 
         players[position].setAudioStreamType(AudioManager.STREAM_MUSIC);
         players[position].prepareAsync();
@@ -394,7 +395,7 @@ public class SwipeCardBannerAdapter extends HwPagerAdapter {
         // An empty result leaves the button text from the layout unchanged.
         String btn = recommendCardBean.getInternalValue("card_btn", recommendCardBean.getButton());
         if (!TextUtils.isEmpty(btn)) {
-            view.setText(recommendCardBean.getButton());
+            view.setText(btn);
         }
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(DEFAULT_SIZE_DP - 4));
     }
@@ -414,6 +415,13 @@ public class SwipeCardBannerAdapter extends HwPagerAdapter {
         this.beans = beans;
         // beans must not be null. The player array is rebuilt to the new size, and only downloaded
         // videos get a MediaPlayer.
+        if (players != null) {
+            for (MediaPlayer old : players) {
+                if (old != null) {
+                    old.release();
+                }
+            }
+        }
         players = new MediaPlayer[beans.size()];
         for (int i = 0; i < beans.size(); i++) {
             String localPath = beans.get(i).getVideoUrl();
