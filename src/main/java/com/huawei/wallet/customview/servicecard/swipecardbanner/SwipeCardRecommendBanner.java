@@ -170,7 +170,7 @@ public class SwipeCardRecommendBanner extends RelativeLayout {
     public void onAttachedToWindow() {
         // Only image pages resume the timer on attach. A video page resumes through its completion
         // callback.
-        if (adapter != null && !adapter.hasPlayer(viewPager.getCurrentItem())) {
+        if (adapter != null && !scrollStopped && !adapter.hasPlayer(viewPager.getCurrentItem())) {
             LogC.info(TAG, "imagepage, scroll after 4000");
             startAutoScroll(autoScrollDelay);
         }
@@ -262,6 +262,9 @@ public class SwipeCardRecommendBanner extends RelativeLayout {
             bannerBeans.add(cardBannerBeans.get(0));
             scrollStopped = true;
             stopAutoScroll();
+        } else if (onlyOneCard) {
+            onlyOneCard = false;
+            scrollStopped = false;
         }
         addPlaceholderBean(bannerBeans);
 
@@ -372,7 +375,7 @@ public class SwipeCardRecommendBanner extends RelativeLayout {
                 adapter.replayVideo(position);
                 // Image pages schedule the next page after 4000 ms. Video pages wait for the video
                 // complete callback, which schedules after 1000 ms.
-                if (!adapter.hasPlayer(position)) {
+                if (!scrollStopped && !adapter.hasPlayer(position)) {
                     LogC.info(TAG, "imagepage, scroll after 4000");
                     startAutoScroll(autoScrollDelay);
                 }
