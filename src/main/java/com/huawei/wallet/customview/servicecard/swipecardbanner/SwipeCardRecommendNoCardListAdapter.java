@@ -233,8 +233,12 @@ public class SwipeCardRecommendNoCardListAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindVideo(SwipeCardBannerBean bean, ItemHolder holder, int position) {
-        if (!TextUtils.isEmpty(bean.getVideoUrl())) {
+        if (!TextUtils.isEmpty(bean.getVideoUrl())
+                && SwipeCardVideoUtil.isVideoDownloaded(context, bean.getVideoUrl())) {
             setupVideoTexture(bean, holder, position);
+        } else {
+            holder.videoView.setSurfaceTextureListener(null);
+            holder.videoView.setAlpha(0);
         }
     }
 
@@ -298,15 +302,20 @@ public class SwipeCardRecommendNoCardListAdapter extends RecyclerView.Adapter {
         Surface surfaceTexture;
         vedioUrl = bean.getVideoUrl();
         surfaceTexture = new Surface(surface);
-        // This relies on the slot holding a player, which is true when the same availability check
-        // passed in initPlayers.
+        // The slot is empty when the video became available after initPlayers, so a player is
+        // created for it here.
         MediaPlayer mediaPlayer = players[position];
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            players[position] = mediaPlayer;
+        }
         // Resetting returns a reused player to its idle state, the only state in which
         // setDataSource is accepted.
         mediaPlayer.reset();
 
         mediaPlayer.setDataSource(vedioUrl);
         mediaPlayer.setSurface(surfaceTexture);
+        surfaceTexture.release();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // prepareAsync returns before preparation finishes. Readiness is reported through the
         // prepared listener.
