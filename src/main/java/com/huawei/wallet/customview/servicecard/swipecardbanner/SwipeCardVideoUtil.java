@@ -84,6 +84,9 @@ public class SwipeCardVideoUtil {
      */
     public static String getVideoFilePath(Context context, String fileUrl) {
         String path = getExternalFilesPath(context);
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
         File dirFile = new File(path + File.separator + DOWNLOAD_VIDEO_DIR);
         boolean isCrate = false;
         if (!dirFile.exists()) {
