@@ -53,8 +53,8 @@ public class TopicCardViewAdapter extends RecyclerView.Adapter<TopicCardViewAdap
     public Context context;
     public Configuration configuration;
     /**
-     * While this is non-negative, bars animate on the next bind. It is set by a vote callback and
-     * cleared to NO_POSITION by bindMultiItems.
+     * While this is non-negative, the bars of the card at this position animate on its next bind.
+     * It is set by a vote callback and cleared to NO_POSITION by bindMultiItems.
      */
     public int animatePosition = -1;
     public OnServiceItemClick itemClickListener;
@@ -338,6 +338,9 @@ public class TopicCardViewAdapter extends RecyclerView.Adapter<TopicCardViewAdap
         // Reads priority as the total, relying on bindMultiCard having replaced a non-positive
         // priority first.
         int totalNum = bean.getPriority();
+        if (animatePosition != position) {
+            animatePosition = NO_POSITION;
+        }
         for (int i = 0; i < options.size(); i++) {
             TopicCardBean.ServiceCardItem item = options.get(i);
             if (i == 0) {
@@ -487,11 +490,12 @@ public class TopicCardViewAdapter extends RecyclerView.Adapter<TopicCardViewAdap
         } else {
             holder.descView.setVisibility(View.GONE);
         }
-        // The total falls back to the total count for the label only. Unlike the multi card,
-        // priority is not written back, so bindPkResult still reads the raw priority.
+        // The total falls back to the total count. As on the multi card, it is written back into
+        // priority, so bindPkResult reads the same total.
         int totalNum = bean.getPriority();
         if (totalNum <= 0) {
             totalNum = bean.getTotalCount();
+            bean.setPriority(totalNum);
         }
         // The total chooses the plural form and also fills the number.
         holder.joinNumView.setText(context.getResources()
@@ -612,14 +616,14 @@ public class TopicCardViewAdapter extends RecyclerView.Adapter<TopicCardViewAdap
             String leftNum = formatter.format(fWeight * 100);
             LogC.debugWithFlag(TAG, "showAfterVote,leftNum=" + leftNum, false);
             holder.leftChooseRate.setText(leftNum + "%");
-            // Parses the locale-formatted left text back to a number. If that text does not parse,
-            // the NumberFormatException is caught, and the right rate and the bar weights are not
-            // set.
-            float secFloat = 100 - Float.parseFloat(leftNum);
+            // Parses the locale-formatted left text back to a number with the same formatter. If
+            // that text does not parse, the exception is caught, and the right rate and the bar
+            // weights are not set.
+            float secFloat = 100 - formatter.parse(leftNum).floatValue();
             String rightNum = formatter.format(secFloat);
             holder.rightChooseRate.setText(rightNum + "%");
             applyPkWeights(holder, fWeight);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ParseException e) {
             LogC.errorWithFlagRaw(TAG, "NumberFormatException happened", false);
         }
         LogC.debugWithFlag(TAG, "showAfterVote,0Flag=" + option0.getLimit() + ",1Flag=" + option1.getLimit(),
@@ -712,8 +716,8 @@ public class TopicCardViewAdapter extends RecyclerView.Adapter<TopicCardViewAdap
         leftItem.setVisibility(View.VISIBLE);
         rightItem.setVisibility(View.VISIBLE);
         LogC.info(TAG, "showVotedItem,currentAnimatePosition=" + animatePosition);
-        // Any non-negative animatePosition animates every bar bound while it is set. It is not
-        // compared with the card's own position.
+        // A non-negative animatePosition animates the bar. bindMultiItems clears it first unless
+        // it matches the card's own position.
         if (this.animatePosition >= 0) {
             LogC.debugWithFlag(TAG, "showVotedItem,open,current=" + this.animatePosition, false);
             startWidthAnimation(leftItem, leftWeight, rightItem);
