@@ -113,12 +113,14 @@ public class BannerViewPager extends ViewPager {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                lastRawX = curRawX;
+                lastRawY = curRawY;
                 if (autoSwitching) {
                     stopAutoSwitch();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // lastRawX and lastRawY start at -1 and are updated only on moves.
+                // lastRawX and lastRawY are set on the press and updated on moves.
                 int dx = curRawX - lastRawX;
                 int dy = curRawY - lastRawY;
                 // 纵向滑动距离大于横向时, 恢复广告自动播放
@@ -129,6 +131,7 @@ public class BannerViewPager extends ViewPager {
                 lastRawY = curRawY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (autoSwitching) {
                     startAutoSwitch(delayMillis);
                 }
