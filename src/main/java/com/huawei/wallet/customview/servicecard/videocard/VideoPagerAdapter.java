@@ -178,8 +178,8 @@ public class VideoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Effectively endless. instantiateItem maps each position with position % items.size().
-        return Integer.MAX_VALUE;
+        // Effectively endless once items exist. instantiateItem maps each position with position % items.size().
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
 
@@ -214,6 +214,8 @@ public class VideoPagerAdapter extends PagerAdapter {
             } else {
                 ViewHolder.getPlayIcon(viewHolder).setVisibility(View.VISIBLE);
             }
+            likeCount = 0;
+            readCount = 0;
             if (item.getOptionList() != null) {
                 for (VideoItem.ServiceCardItem serviceCardItem : item.getOptionList()) {
                     if (TextUtils.equals(serviceCardItem.getCardItemId(), LIKE_ITEM_ID)) {
