@@ -16,6 +16,10 @@ public class VideoPagerAdapterWrapper extends PagerAdapter {
 
     private PagerAdapter realAdapter;
 
+    public VideoPagerAdapterWrapper(PagerAdapter adapter) {
+        this.realAdapter = adapter;
+    }
+
     /**
      * 通知数据结果更新
      */
