@@ -174,8 +174,8 @@ public abstract class AbstractServiceCardGroupView extends FrameLayout implement
     public void onClick(View view) {
         int itemSize = serviceCardViews.size();
         Integer arrowViewId = getArrowViewId();
-        // The arrow is matched by id before the items. An item click pairs the i-th bound view
-        // with the i-th stored bean.
+        // The arrow is matched by id before the items. An item click pairs the view in slot
+        // item_N with the N-th stored bean.
         if (arrowViewId != null && arrowViewId.equals(view.getId())) {
             dispatchClick(view, moreClickListener, null, -1);
         } else if (itemSize > 0) {
@@ -183,7 +183,8 @@ public abstract class AbstractServiceCardGroupView extends FrameLayout implement
             for (int i = 0; i < itemSize; i++) {
                 AbstractServiceCardView item = serviceCardViews.get(i);
                 if (view.getId() == item.getId()) {
-                    dispatchClick(view, itemClickListener, serviceCardBeans.get(i), i);
+                    int position = slotIndexOf(item.getId(), i);
+                    dispatchClick(view, itemClickListener, serviceCardBeans.get(position), position);
                     hasCalled = true;
                 }
                 // If item already found, it's no need to compare next anymore, just break the loop.
@@ -194,6 +195,15 @@ public abstract class AbstractServiceCardGroupView extends FrameLayout implement
         }
         // Every click is reported to analytics, even when no listener handled it.
         ViewClickInstrumentation.clickOnView(view);
+    }
+
+    private int slotIndexOf(int viewId, int fallback) {
+        for (int index = 0; index < serviceCardBeans.size(); index++) {
+            if (getResourceIdByName(context, "item_" + index) == viewId) {
+                return index;
+            }
+        }
+        return fallback;
     }
 
     /**
@@ -241,17 +251,19 @@ public abstract class AbstractServiceCardGroupView extends FrameLayout implement
         // alwaysShowMore wins. Otherwise, with the overflow flag, the arrow shows only for more
         // items than slots. For example, with 3 slots and 5 items the arrow shows and 3 cards are
         // bound; with 2 items the arrow hides.
-        if (alwaysShowMore) {
-            arrowView.setVisibility(View.VISIBLE);
-        } else {
-            if (alwaysShowMoreWhenOverflow) {
-                if (inputDataCount > defNumbers) {
-                    arrowView.setVisibility(View.VISIBLE);
+        if (arrowView != null) {
+            if (alwaysShowMore) {
+                arrowView.setVisibility(View.VISIBLE);
+            } else {
+                if (alwaysShowMoreWhenOverflow) {
+                    if (inputDataCount > defNumbers) {
+                        arrowView.setVisibility(View.VISIBLE);
+                    } else {
+                        arrowView.setVisibility(View.GONE);
+                    }
                 } else {
                     arrowView.setVisibility(View.GONE);
                 }
-            } else {
-                arrowView.setVisibility(View.GONE);
             }
         }
         // The number of cards shown is the smaller of the item count and the slot count.
