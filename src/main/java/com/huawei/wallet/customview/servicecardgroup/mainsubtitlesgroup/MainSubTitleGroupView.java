@@ -287,7 +287,7 @@ public class MainSubTitleGroupView extends AbstractServiceCardGroupView {
         if (recyclerView != null) {
             int num = recyclerView.getItemDecorationCount();
             for (int i = 0; i < num; i++) {
-                recyclerView.removeItemDecorationAt(i);
+                recyclerView.removeItemDecorationAt(0);
             }
             recyclerView.addItemDecoration(itemDecoration);
         }
