@@ -172,7 +172,7 @@ public class ShortcutAdapter extends BaseAdapter {
 
         // Clears the title, icon and description so a recycled view does not show the previous
         // item.
-        if (items == null || position > items.size()) {
+        if (items == null || position >= items.size()) {
             view.setContentDescription(null);
             viewHolder.imageView.setImageDrawable(null);
             viewHolder.titleView.setText(null);
