@@ -77,6 +77,8 @@ public class HomeAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     public final void bindHeader(HeaderHolder headerHolder, SortableItem sortableItem) {
         if (!TextUtils.isEmpty(sortableItem.getTitle())) {
             headerHolder.getTitleView().setText(sortableItem.getTitle());
+        } else {
+            headerHolder.getTitleView().setText("");
         }
         if (!TextUtils.isEmpty(sortableItem.getSubtitle())) {
             headerHolder.getMoreView().setVisibility(View.VISIBLE);
