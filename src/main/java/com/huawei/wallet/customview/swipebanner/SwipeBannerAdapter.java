@@ -261,10 +261,11 @@ public class SwipeBannerAdapter extends HwPagerAdapter {
         // Click reporting is bound only when both the click key and the dot data are present.
         // Exposure reporting is bound separately either way.
         if (!TextUtils.isEmpty(clickEventKey) && clickDotData != null) {
-            // This writes into the caller's map rather than a copy. Every page's click listener
-            // holds this same map.
-            clickDotData.put("creativeType", String.valueOf(cardBannerBean.getNativeAd().getCreativeType()));
-            setNativeAdClickListener(context, clickEventKey, clickDotData, nativeView);
+            // Each page's click listener holds its own copy of the caller's map with its creative
+            // type.
+            HashMap<String, String> pageDotData = new HashMap<>(clickDotData);
+            pageDotData.put("creativeType", String.valueOf(cardBannerBean.getNativeAd().getCreativeType()));
+            setNativeAdClickListener(context, clickEventKey, pageDotData, nativeView);
         }
         addExposureListener(serviceCardView, cardBannerBean);
     }
@@ -351,6 +352,11 @@ public class SwipeBannerAdapter extends HwPagerAdapter {
     @Override
     public int getCount() {
         return cardBannerBeans.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     public void setDataList(List<CardBannerBean> list, boolean isSuccess) {
