@@ -33,6 +33,8 @@ import com.huawei.wallet.customview.util.WalletPhoneStateUtil;
 import com.huawei.wallet.customview.widget.RoundCornersImageView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * List Item
@@ -56,6 +58,8 @@ public class ColumnListView extends LinearLayout {
     private boolean isPadAndNormal;
 
     private boolean isPadAndOpen;
+
+    private final Map<RoundCornersImageView, SimpleTarget<Bitmap>> sizeTargets = new WeakHashMap<>();
 
     public ColumnListView(Context context) {
         this(context, null);
@@ -162,7 +166,11 @@ public class ColumnListView extends LinearLayout {
      * resolution, not the final view size.
      */
     private void loadImage(RoundCornersImageView imageView, String imageUrl) {
-        Glide.with(context)
+        SimpleTarget<Bitmap> previousTarget = sizeTargets.remove(imageView);
+        if (previousTarget != null) {
+            Glide.with(context).clear(previousTarget);
+        }
+        sizeTargets.put(imageView, Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
                 .into(
@@ -213,7 +221,7 @@ public class ColumnListView extends LinearLayout {
                                 layoutParams.height = resultHeight;
                                 imageView.setLayoutParams(layoutParams);
                             }
-                        });
+                        }));
     }
 
     /**
@@ -292,6 +300,7 @@ public class ColumnListView extends LinearLayout {
                 holder.iv.setVisibility(GONE);
                 return;
             }
+            holder.iv.setVisibility(VISIBLE);
             // Loads the picture into the view. loadImage below only adjusts the view's size.
             WalletImageLoader.loadImage(
                     new WalletImageRequest(
