@@ -92,6 +92,7 @@ public class ColumnTabView extends LinearLayout {
         LogC.info(TAG, "setData setDataSize=" + dataSize);
         // Rebuilds the whole tab row on each call.
         tabLayContains.removeAllViews();
+        tvHashMapTab.clear();
         for (int index = 0; index < dataSize; index++) {
             // Inflating with no parent drops the item root's layout attributes, so addView gives
             // it default LinearLayout parameters.
@@ -147,9 +148,9 @@ public class ColumnTabView extends LinearLayout {
     public void setSubTabSelected(int position) {
         LogC.info(TAG, "setSubTabSelected position=" + position);
         int tvCount = tvHashMapTab.size();
-        // A position above the stored count only logs. A position that has no stored tab leaves
-        // every tab in the normal style.
-        if (position > tvCount) {
+        // A position above the stored count with no stored tab only logs. A position that has no
+        // stored tab leaves every tab in the normal style.
+        if (position > tvCount && !tvHashMapTab.containsKey(position)) {
             LogC.error(
                     TAG,
                     "setSubTabSelected error size, position="
