@@ -638,6 +638,10 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
             this.extraHeightDp = 13;
             this.pivotYOffset = (int)(this.dpToPx(13) / this.rate);
         }
+        else {
+            this.extraHeightDp = 0;
+            this.pivotYOffset = 0;
+        }
         // Scale ends at 1 - rate, so rate times the measured height is how much the header loses
         // at progress 1.
         final float scaledHeight = this.topButtonReal.getMeasuredHeight() * this.rate;
@@ -938,7 +942,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         this.contentMoveBgColor = colorRes;
         final LinearLayout layout = this.contentMoveLayout;
         if (layout != null) {
-            layout.setBackgroundColor(this.getResources().getColor(this.contentMoveBgColor));
+            layout.setBackgroundColor(this.getResources().getColor(this.contentMoveBgColor != 0 ? this.contentMoveBgColor : (ThemeUtil.isDarkTheme(this.getContext()) ? R.color.topconent_black : R.color.emui_color_subbg)));
         }
     }
 
