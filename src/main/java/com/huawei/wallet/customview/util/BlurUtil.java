@@ -156,7 +156,7 @@ public class BlurUtil {
             paint.setAntiAlias(true);
             paint.setColor(color);
             paint.setStyle(Paint.Style.STROKE);
-            canvas.drawBitmap(originPic, new Rect(left, top, right, bottom), new Rect(0, 0, right, bottom), paint);
+            canvas.drawBitmap(originPic, new Rect(left, top, left + right, top + bottom), new Rect(0, 0, right, bottom), paint);
             // The color is drawn after the copy, so a translucent color tints the copied pixels.
             // Drawing it first would let the bitmap cover it.
             canvas.drawColor(color);
@@ -175,7 +175,7 @@ public class BlurUtil {
         int width = originPic.getWidth();
         int height = originPic.getHeight();
         Matrix matrix = new Matrix();
-        matrix.preScale(scale, scale);
+        matrix.preScale(Math.max(scale, 1f / width), Math.max(scale, 1f / height));
         Bitmap newBM = Bitmap.createBitmap(originPic, 0, 0, width, height, matrix, false);
         // createBitmap can hand back the same instance, for example at scale 1. That instance must
         // not be recycled.
