@@ -98,7 +98,11 @@ public class DisplayUtil {
     public static void setDefaultDisplay(Context context) {
         Configuration config = context.getResources().getConfiguration();
         // Changes the Configuration returned by getResources() in place, then pushes it back.
-        config.densityDpi = getDefaultDisplayDensity();
+        int defaultDensity = getDefaultDisplayDensity();
+        if (defaultDensity == -1) {
+            return;
+        }
+        config.densityDpi = defaultDensity;
         LogC.debugWithFlag(TAG, "setDefaultDisplay densityDpi: " + config.densityDpi, false);
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
