@@ -363,7 +363,11 @@ public class HwGlideUtil {
         } else if (imageView == null) {
             LogC.error(TAG, "loadImage have context/picture/imageView/options imageView is null.", false);
         } else if ((picture instanceof String) || (picture instanceof Bitmap) || (picture instanceof Drawable)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(picture).apply(requestOptions)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(picture);
+            if (requestOptions != null) {
+                builder.apply(requestOptions);
+            }
+            ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         } else {
             LogC.warn(TAG, "loadImage picture is not String or Bitmap or Drawable.");
         }
