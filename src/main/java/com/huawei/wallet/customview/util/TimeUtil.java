@@ -573,6 +573,7 @@ public class TimeUtil {
         if (!TextUtils.isEmpty(deallineExpire)) {
             Date utcTime;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 utcTime = sdf.parse(deallineExpire);
                 if (utcTime != null) {
