@@ -491,9 +491,9 @@ public class UiUtil {
         // A missing or zero aps width means no rescaling. Falling back to the real width also
         // keeps the divisor below non-zero whenever the display has a width.
         if (physicalWidth == 0) {
-            physicalWidth = displayMetrics.widthPixels;
+            physicalWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
-        int widthPixels = displayMetrics.widthPixels;
+        int widthPixels = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // E.g. a default of 640 on a panel 1440 wide running at 1080: 1080 * 640 / 1440 = 480.
         if (physicalWidth != widthPixels) {
             // scale the default density to the current resolution
@@ -794,7 +794,11 @@ public class UiUtil {
         }
         if (str.startsWith("0x")) {
             if (str.length() == 10) {
-                return new BigInteger(str.substring(2), 16).intValue();
+                try {
+                    return new BigInteger(str.substring(2), 16).intValue();
+                } catch (NumberFormatException e) {
+                    LogC.error(LOG_TAG, "parseColor has NumberFormatException.Color is " + str);
+                }
             }
         } else if (str.startsWith("#")) {
             try {
