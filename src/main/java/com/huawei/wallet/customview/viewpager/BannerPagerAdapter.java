@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Context context;
 
     /**
-     * Indexed by pager position in instantiateItem and destroyItem. It is replaced as a whole by
+     * Indexed by pager position in instantiateItem. It is replaced as a whole by
      * setAdList.
      */
     public List<View> views;
@@ -100,19 +100,18 @@ public class BannerPagerAdapter extends PagerAdapter {
         cardImage.setLayoutParams(layoutParams);
         cardImage.setOnClickListener(clickListener);
         cardImage.setContentDescription(description);
-        // Inside this anonymous delegate, getClass() names the delegate class, and that name is
-        // what accessibility services receive.
+        // Accessibility services receive the ImageView class name for this banner.
         cardImage.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                 super.onInitializeAccessibilityEvent(host, event);
-                event.setClassName(getClass().getName());
+                event.setClassName(ImageView.class.getName());
             }
 
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.setClassName(getClass().getName());
+                info.setClassName(ImageView.class.getName());
             }
         });
 
@@ -210,7 +209,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         LogC.info(TAG, "destroyItem", false);
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     public void setCornerSize(int cornerSize) {
