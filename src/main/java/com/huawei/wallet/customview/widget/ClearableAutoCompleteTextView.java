@@ -50,7 +50,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Visibility is updated only while focused. Losing focus does not hide the icon.
+        // Visibility is updated only while focused. Losing focus hides the icon.
         if (isFocused()) {
             setClearIconVisible(charSequence.length() > 0);
         }
@@ -67,9 +67,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
     @Override
     @HAInstrumented
     public void onFocusChange(View view, boolean hasFocus) {
-        if (hasFocus) {
-            setClearIconVisible(getText().length() > 0);
-        }
+        setClearIconVisible(hasFocus && getText().length() > 0);
         if (this.focusChangeListener != null) {
             this.focusChangeListener.onFocusChange(view, hasFocus);
         }
