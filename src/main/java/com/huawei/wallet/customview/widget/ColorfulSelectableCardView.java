@@ -173,7 +173,7 @@ public class ColorfulSelectableCardView extends androidx.constraintlayout.widget
         String styleName;
         String styleIndex = typedArray.getString(R.styleable.ColorfulSelectableCardView_style);
         // "1" selects Blue and "2" selects Pink; any other value selects Red.
-        switch (styleIndex) {
+        switch (styleIndex == null ? "" : styleIndex) {
             case "1":
                 styleName = "Blue";
                 break;
