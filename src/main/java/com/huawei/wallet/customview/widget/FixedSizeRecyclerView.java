@@ -252,9 +252,8 @@ public class FixedSizeRecyclerView extends HwRecyclerView {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        // With no children or maxItems below 1, normal measuring applies. autoSizeEnabled is not
-        // checked here; it only affects setLayoutParams.
-        if (0 == getChildCount() || maxItems < 1.0f) {
+        // With auto size disabled, no children or maxItems below 1, normal measuring applies.
+        if (!autoSizeEnabled || 0 == getChildCount() || maxItems < 1.0f) {
             super.onMeasure(widthSpec, heightSpec);
         } else if (orientation == LinearLayoutManager.VERTICAL) {
             int autoHeight = computeAutoSize(widthSpec, heightSpec);
