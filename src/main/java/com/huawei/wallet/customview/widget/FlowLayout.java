@@ -77,11 +77,11 @@ public class FlowLayout extends ViewGroup {
         int paddingRight = this.getPaddingRight();
         int paddingTop = this.getPaddingTop();
         // lowerLimit counts both paddings, so columnLimit compares consumed width plus padding
-        // against r - 1. Example: paddings 10 and 10 with r = 301 give upperLimit 300 and
+        // against r - l. Example: paddings 10 and 10 with r - l = 300 give upperLimit 300 and
         // mAvailableWidth 280. Three 100 px items reach 120, 220, then 320 > 300, so the third
         // wraps.
         int lowerLimit = paddingLeft + paddingRight;
-        int upperLimit = r - 1;
+        int upperLimit = r - l;
         // Recomputed on every layout. computeLines sizes its table from it and addJustifiedViews
         // breaks rows by it.
         mAvailableWidth = upperLimit - lowerLimit;
@@ -275,7 +275,8 @@ public class FlowLayout extends ViewGroup {
         while (i > 0) {
             int w = wvc[i - 1];
             if (amt < w) {
-                break;
+                i--;
+                continue;
             }
             // Ties take the view. Example: width 100 with views 60, 50, 40 gives a best of 100.
             // From i = 3 the 40 is taken (amt 60), the 50 is not (60 ≠ 50), and the 60 is taken.
@@ -303,6 +304,15 @@ public class FlowLayout extends ViewGroup {
         // placed.
         if (nd == 0) {
             return;
+        }
+        // A view wider than the whole row fits nowhere, so it gets a row of its own.
+        if (nd == views.length) {
+            d[0] = true;
+            mDeferredViews.add(views[0]);
+            nd--;
+            if (nd == 0) {
+                return;
+            }
         }
         // 收集未放入本行的child
         View[] deferChildren = new View[nd];
@@ -385,9 +395,16 @@ public class FlowLayout extends ViewGroup {
                     // Steps back so the view that overflowed is checked again as the first of the
                     // next row.
                     ci--;
+                } else if (gapCount == 0) {
+                    this.addView(views[i]);
+                    tw = 0;
+                    i = ci;
+                    ci--;
                 } else {
                     tw += wvc[ci];
                 }
+            } else {
+                tw += wvc[ci];
             }
         }
         // Views after the last break are added without spacers.
