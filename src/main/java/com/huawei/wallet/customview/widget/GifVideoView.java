@@ -159,9 +159,11 @@ public class GifVideoView extends RelativeLayout {
      */
     public void setStartVideoLoop(boolean enable) {
         startVideoLoop = enable;
-        if (mediaPlayer != null) {
-            mediaPlayer.setLooping(enable);
-        }
+        postToHandler("setStartVideoLoop", () -> {
+            if (mediaPlayer != null) {
+                mediaPlayer.setLooping(enable);
+            }
+        });
     }
 
     /**
@@ -181,6 +183,10 @@ public class GifVideoView extends RelativeLayout {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         // Runs on the media thread itself. quitSafely still delivers messages already due, and
         // nulling handler makes later posts log instead of run.
@@ -286,9 +292,10 @@ public class GifVideoView extends RelativeLayout {
     }
 
     public final void postToHandler(String name, Runnable runnable) {
-        if (handler != null) {
+        Handler currentHandler = handler;
+        if (currentHandler != null) {
             LogC.info(TAG,
-                    name + " handler post: " + handler.post(runnable));
+                    name + " handler post: " + currentHandler.post(runnable));
         } else {
             LogC.error(TAG,
                     name + " handler is null");
