@@ -131,7 +131,9 @@ public class JustifyScrollTabView<T extends Comparable<T>> extends FrameLayout {
 
         // A single LayoutParams built from the XML attributes is shared by both scroll views. Only
         // one of them is attached at a time.
-        LayoutParams layoutParams = new LayoutParams(context, attrs);
+        LayoutParams layoutParams = attrs == null
+            ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            : new LayoutParams(context, attrs);
         horizontalScrollView.setLayoutParams(layoutParams);
         verticalScrollView.setLayoutParams(layoutParams);
 
@@ -196,6 +198,12 @@ public class JustifyScrollTabView<T extends Comparable<T>> extends FrameLayout {
             return;
         }
 
+        Integer existingId = items.get(item);
+        if (existingId != null && contentLayout.findViewById(existingId) != null) {
+            bindItemClicks();
+            return;
+        }
+
         // 使用ViewAdapter构建时，创建子项视图，否则仅保留数据
         View itemRoot = createItemView(context);
         if (itemRoot == null) {
@@ -242,6 +250,11 @@ public class JustifyScrollTabView<T extends Comparable<T>> extends FrameLayout {
             for (T item : items) {
                 if (item == null) {
                     LogC.error(logTag, "Null item in list with vh");
+                    for (View view : resultItems.values()) {
+                        if (view != null && view.getParent() == contentLayout) {
+                            contentLayout.removeView(view);
+                        }
+                    }
                     return;
                 }
 
@@ -598,7 +611,7 @@ public class JustifyScrollTabView<T extends Comparable<T>> extends FrameLayout {
             int unSpecedHeightSpec = heightMeasureSpec & MeasureSpec.AT_MOST;
             contentLayout.measure(widthMeasureSpec, unSpecedHeightSpec);
             if (contentLayout.getMeasuredHeight() <= MeasureSpec.getSize(heightMeasureSpec)) {
-                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 fill = true;
             } else {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
