@@ -208,7 +208,8 @@ public class RoundCornersImageView extends WalletBaseImageView {
             clipPath.quadTo(0, 0, leftTopRadius, 0);
         } else {
             RectF r = new RectF(0, 0, viewWidth, viewHeight);
-            clipPath.addRoundRect(r, leftBottomRadius, rightBottomRadius, Path.Direction.CW);
+            clipPath.addRoundRect(r, new float[] {leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+                rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius}, Path.Direction.CW);
         }
         canvas.clipPath(clipPath);
     }
@@ -268,6 +269,9 @@ public class RoundCornersImageView extends WalletBaseImageView {
     public void setRoundImageResource(int newResId) {
         // Only stores the ID; the bitmap is loaded in setRoundImageVisible.
         imageResId = newResId;
+        if (cacheBitmap != null) {
+            setImageBitmap(null);
+        }
         recycleBitmap();
     }
 
