@@ -212,7 +212,8 @@ public class TipsHwButtonView extends RelativeLayout {
         buttonView = (HwButton) findViewById(R.id.tips_hw_button);
 
         // 更新布局（包括tipsTextView和buttonView）
-        rootLayoutParams = new RelativeLayout.LayoutParams(context, attrs);
+        rootLayoutParams = attrs != null ? new RelativeLayout.LayoutParams(context, attrs)
+            : new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Resolves to the private MarginLayoutParams overload, which also rebuilds the child
         // layout params from buttonTextWarp. It must follow inflation and the attribute reading.
         setLayoutParams(rootLayoutParams);
@@ -261,6 +262,7 @@ public class TipsHwButtonView extends RelativeLayout {
             buttonBackground = buttonView.getBackground();
         }
         buttonView.setTextColor(buttonForeColor);
+        setEnabled(enabled);
         buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         buttonView.setAutoTextInfo(0, 0, 0);
         buttonView.setText(buttonText);
@@ -675,11 +677,11 @@ public class TipsHwButtonView extends RelativeLayout {
     public void setEnabled(final boolean enabled) {
         // Only the button is enabled or disabled; the container's own state is not passed to
         // super. Disabled text keeps its colors at alpha 0x66 (102 of 255, about 40 %), and
-        // enabling restores full alpha.
+        // enabling restores the configured foreground color.
         this.enabled = enabled;
         buttonView.setEnabled(enabled);
         if (enabled) {
-            buttonView.setTextColor(buttonView.getTextColors().withAlpha(0xFF));
+            buttonView.setTextColor(buttonForeColor);
         } else {
             buttonView.setTextColor(buttonView.getTextColors().withAlpha(0x66));
         }
@@ -694,7 +696,9 @@ public class TipsHwButtonView extends RelativeLayout {
      */
     private void setLayoutParams(final ViewGroup.MarginLayoutParams layoutParams) {
         rootLayoutParams = layoutParams;
-        super.setLayoutParams(layoutParams);
+        if (getParent() == null) {
+            super.setLayoutParams(layoutParams);
+        }
         // 处理主控件的宽、高属性
         if (buttonTextWarp) {
             final RelativeLayout.LayoutParams viewLayoutParams =
