@@ -200,7 +200,7 @@ public class WithIconTextView extends LinearLayout {
             @Override
             @HAInstrumented
             public void onClick(@androidx.annotation.NonNull View widget) {
-                if (isBubbleShowing()) {
+                if (isBubbleShowing() && bubble != null && bubble.isShowing()) {
                     dismissBubble();
                 } else {
                     showBubble();
@@ -212,10 +212,14 @@ public class WithIconTextView extends LinearLayout {
         spannableString.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (textClickListener != null) {
-            // The text click span covers everything from 0 up to the last ICON_SUFFIX.length()
-            // characters.
-            endIndex = spannableString.length() - ICON_SUFFIX.length();
-            startIndex = 0;
+            // The text click span covers every character outside the icon placeholder.
+            if (iconLocationType == ICON_LOCATION_TYPE_END) {
+                startIndex = ICON_SUFFIX.length();
+                endIndex = spannableString.length();
+            } else {
+                endIndex = spannableString.length() - ICON_SUFFIX.length();
+                startIndex = 0;
+            }
             spannableString.setSpan(new TextViewClickSpan(), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
@@ -682,6 +686,9 @@ public class WithIconTextView extends LinearLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (bubble != null && bubble.isShowing()) {
+                        return;
+                    }
                     showBubble();
                 }
             }, 200);
@@ -714,6 +721,7 @@ public class WithIconTextView extends LinearLayout {
         autoPopBubble = ta.getBoolean(R.styleable.TextViewWithIcon_isAutoPopBubble, false);
         rightButtonText = ta.getString(R.styleable.TextViewWithIcon_rightButtonText);
         leftButtonText = ta.getString(R.styleable.TextViewWithIcon_leftButtonText);
+        ta.recycle();
     }
 
     public final void postIconSpan(String fullText) {
