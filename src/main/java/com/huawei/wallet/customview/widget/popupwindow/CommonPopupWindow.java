@@ -39,6 +39,8 @@ public class CommonPopupWindow {
 
     public CommonMenuAdapter adapter;
 
+    private List<MenuItem> menuItems;
+
 
     public CommonPopupWindow(Activity activity, CommonPopupWinCallBack callBack) {
         this.activity = activity;
@@ -74,6 +76,7 @@ public class CommonPopupWindow {
             } else {
                 baseLayout.setBackgroundResource(R.drawable.shape_common_shadow_white);
             }
+            menuItems = items;
             adapter = new CommonMenuAdapter(activity, items);
             listView.setAdapter(adapter);
             // List height is set from maxShowCount before the popup measures its WRAP_CONTENT
@@ -95,7 +98,7 @@ public class CommonPopupWindow {
                 @HAInstrumented
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The callback runs before the popup is dismissed.
-                    callBack.onMenuItemClick(items.get(i));
+                    callBack.onMenuItemClick(menuItems.get(i));
                     popupWindow.dismiss();
                     ViewClickInstrumentation.clickOnListView(adapterView, view, i);
                 }
@@ -128,6 +131,7 @@ public class CommonPopupWindow {
     public void updateMenuPop(List<MenuItem> items) {
         LogC.infoWithFlag(TAG, "UpdateMenuPop", false);
         if (popupWindow != null && adapter != null) {
+            menuItems = items;
             adapter.setItems(items);
             // Height is recomputed with items.size() instead of the first maxShowCount. Does
             // nothing before initMenuPop, and a null items list throws.
