@@ -142,7 +142,7 @@ public class DcepEntranceControlOperator {
                 .append("paymentModeControl: ").append(dcepControlInfo.getPaymentModeControl())
                 .append(", powerOffControl: ").append(dcepControlInfo.getPowerOffControl()).toString();
         LogC.info(TAG, responseMessage);
-        DcepHianalyticsUtil.logError("ENTRANCE_CONTROL", responseMessage);
+        DcepHianalyticsUtil.logInfo("ENTRANCE_CONTROL", responseMessage);
         return dcepControlInfo;
     }
 
