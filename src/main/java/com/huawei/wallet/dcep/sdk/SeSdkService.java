@@ -337,7 +337,7 @@ public class SeSdkService extends Service {
             reportMap.put("event_id", "Wallet_DCEP_002002");
             reportMap.put("internal_errcode", resultCode + "");
             reportMap.put("event_result_des", resultInfo);
-            DcepReportUtil.reportParamsImmediately("Wallet_DCEP_001", reportMap);
+            DcepReportUtil.reportParamsImmediately("Wallet_DCEP_002", reportMap);
             return resultCode;
         }
 
