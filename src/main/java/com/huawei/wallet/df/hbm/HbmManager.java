@@ -173,7 +173,7 @@ public class HbmManager implements HbmApi {
             HbmSdkService.getInstance().queryFollowedPubList(i, hbmResult -> {
                 DFHbmResult initResult = initResult(null, hbmResult);
                 ArrayList arrayList = new ArrayList();
-                List list = (List) hbmResult.getResult();
+                List list = hbmResult != null ? (List) hbmResult.getResult() : null;
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
