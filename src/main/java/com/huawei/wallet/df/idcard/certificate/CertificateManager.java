@@ -752,7 +752,7 @@ public class CertificateManager {
     public void getQueryListData(final Activity activity, final String cerIdNum, String str, final IDCardCallBack idCardCallBack) {
         if (activity == null || TextUtils.isEmpty(cerIdNum) || idCardCallBack == null) {
             LogC.info("certificate_CertificateManager", "getQueryListData: is null");
-            resultCallBack(idCardCallBack, "have same certificate", 0, null);
+            resultCallBack(idCardCallBack, "param is invalid", 93009, null);
         } else if (isIdCardSupport()) {
             setCurrentCallBackString(str);
             ThreadPoolFactory.submit(10010, "certificate_CertificateManager", "getQueryListData", new CertificateQueryData(activity, new CertificateQueryDataCallBack() {
@@ -1067,7 +1067,7 @@ public class CertificateManager {
             if (idCardData.contains("updateTime")) {
                 bean.setUpdateTimeValue(obj.getString("updateTime"));
             }
-            if (idCardData.contains("photoAddType")) {
+            if (idCardData.contains("\"photoAddType\"")) {
                 bean.setPhotoAddType(obj.getString("photoAddType"));
             }
             if (idCardData.contains("photoAddTypeSec")) {
@@ -1142,7 +1142,7 @@ public class CertificateManager {
                     biData2.setResultDesc("IdCard get info fail is cancel");
                     biData2.setResultCode(93008);
                     ElectronicCardHiAnalyticsUtil.reportPassportRequestWithAccount(CertificateManager.this.mContext, biData2);
-                    EidHiAnalyticsUtil.reportIdCardGet(false, 93008, "IdCard GET FAIL", "93009");
+                    EidHiAnalyticsUtil.reportIdCardGet(false, 93008, "IdCard GET FAIL", "93008");
                 }
             }
         };
@@ -1172,6 +1172,7 @@ public class CertificateManager {
     private void dialogAgreeShow(String finalCurrentString, int typeNumberFinal, CertificateResponseInfo responseInfoFinal, int businessCodeFinal, IDCardCallBack idCardCallBackFinal, Context context) {
         LogC.printInfo("certificate_CertificateManager", "dialogAgreeShow start", false);
         HwDialogInterface alertDialog = WidgetBuilder.createDialog(context);
+        this.mAlertDialog = alertDialog;
         alertDialog.setTitle(context.getResources().getString(com.huawei.wallet.old.R.string.huaweipay_nice_suggest));
         alertDialog.setHideLine(true);
         alertDialog.setMessage(new StringBuilder(context.getResources().getString(R.string.id_card_get_info_dialog_agree_agreement)).toString());
@@ -1316,6 +1317,14 @@ public class CertificateManager {
                 ((LinearLayout.LayoutParams) contentLayout.getLayoutParams()).setMarginEnd(UiUtil.dp2px(this.mContext, 2.0f));
             }
             this.cerDialog.setCanceledOnTouchOutside(false);
+            this.cerDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                        CertificateManager.this.resultCallBack(CertificateManager.this.getmIdCardCallBack(), "user cancel", 93008, null);
+                    }
+                    return false;
+                }
+            });
             // Back may close the chooser, but touching outside may not.
             this.cerDialog.setCancelable(true);
             this.cerDialog.show();
@@ -1335,6 +1344,7 @@ public class CertificateManager {
         }
         this.mIsQueryIdCard = false;
         this.isFirstToast = true;
+        certificatePageCallBack = null;
         setCurrentCallBackString("");
         UserCenterPreferences.getInstance(BaseCommonContext.getInstance().getApplicationContext()).putString("walletCertificateSupport", "");
         if (this.mContext != null && (this.mContext.isDestroyed() || this.mContext.isFinishing())) {
