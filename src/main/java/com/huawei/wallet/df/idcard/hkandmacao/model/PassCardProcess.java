@@ -150,7 +150,7 @@ public class PassCardProcess {
         String str2 = "";
         if (matchesPattern("^[A-Z]+$", str)) {
             ArrayList<BlockItem> arrayList = this.lineItems;
-            if (arrayList != null) {
+            if (arrayList != null && i > 0) {
                 str2 = arrayList.get(i - 1).value;
                 LogC.debug(TAG, "isNameFlag index = " + (i - 2));
             }
