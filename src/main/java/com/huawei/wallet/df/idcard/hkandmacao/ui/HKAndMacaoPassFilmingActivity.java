@@ -98,6 +98,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
             Bitmap photoBitmap = HKAndMacaoPassFilmingActivity.this.decodeAndCropPhoto(data);
             if (HKAndMacaoPassFilmingActivity.this.isMainPicture) {
                 HKAndMacaoPassFilmingActivity.this.mainBitmap = photoBitmap;
+                HKAndMacaoPassFilmingActivity.this.passResult = null;
             } else {
                 HKAndMacaoPassFilmingActivity.this.minorBitmap = photoBitmap;
                 HKAndMacaoPassFilmingActivity.this.minorPhotoTaken = true;
@@ -139,6 +140,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
                     HKAndMacaoPassFilmingActivity.this.messageHandler.sendEmptyMessage(1007);
                     HKAndMacaoPassFilmingActivity.this.reportStatus(-1,
                             "HkAndMacao open failed, hkandmacao main pic recognition fail");
+                    HKAndMacaoPassFilmingActivity.this.passResult = null;
                     return 0;
                 }
                 HKAndMacaoPassFilmingActivity.this.reportStatus(0,
@@ -262,6 +264,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
                 String value = fieldInfo.getValue();
                 if (this.passNumber == null || value == null) {
                     LogC.error(LOG_TAG50, "dealSameData, pass num or field is null");
+                    this.passResult = null;
                     reportStatus(-1, "dealSameData, pass num or field is null");
                     showRecognitionResultAsync(false);
                     return;
@@ -347,6 +350,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
             @Override
             public void fail(String msg) {
                 LogC.errorWithFlagRaw(HKAndMacaoPassFilmingActivity.LOG_TAG50, "queryHKAndMacaoPass fail", false);
+                HKAndMacaoPassFilmingActivity.this.passResult = null;
                 HKAndMacaoPassFilmingActivity.this.showRecognitionResultAsync(false);
                 HKAndMacaoPassFilmingActivity.this.reportStatus(-1,
                         "HkAndMacao open fail, from server query hkandmacao fail");
@@ -382,6 +386,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
         // recognition decides success.
         if (!isPassResultValid(PassDataExchangeUtil.toHkAndMacaoResult(this.passDataInfo))) {
             LogC.error(LOG_TAG50, "dealNoData, data info is error");
+            this.passResult = null;
             reportStatus(-1, "dealNoData, data info is error");
             showRecognitionResultAsync(false);
         } else {
@@ -492,6 +497,7 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
     public final void completeAddition() {
         if (!this.isEditFlow) {
             LogC.infoWithFlag(LOG_TAG50, "same driver added", true);
+            this.passResult = null;
             showSameLicenseTip();
             showRecognitionResultAsync(false);
             reportStatus(0, "HkAndMacao open success, credentials have been added");
@@ -607,8 +613,11 @@ public class HKAndMacaoPassFilmingActivity extends ScanBaseActivity implements V
                 Intent intent = new Intent(this, HkAndMacaoPassEditActivity.class);
                 SafeIntent safeIntent = new SafeIntent(intent);
                 if (this.isEditFlow) {
-                    // Any open edit page is finished first, so only the one started here remains.
-                    WalletActivityManager.finishActivitiesByClassName(HkAndMacaoPassEditActivity.class.getName());
+                    // Once the card is verified, any open edit page is finished first, so only the one
+                    // started here remains.
+                    if (this.sameCardVerified) {
+                        WalletActivityManager.finishActivitiesByClassName(HkAndMacaoPassEditActivity.class.getName());
+                    }
                     jumpFromEdit(safeIntent);
                 } else {
                     jumpToNextStep(safeIntent);
