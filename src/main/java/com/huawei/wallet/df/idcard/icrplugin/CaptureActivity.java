@@ -189,7 +189,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     }
 
     /**
-     * If camera init fails, the error is logged and swallowed, so no preview or handler starts.
+     * If camera init fails, the error is logged and the activity finishes with failed status, so no
+     * preview or handler starts.
      * The handler is created once. Later resumes restart the preview on the existing handler and
      * decode thread.
      */
@@ -200,9 +201,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             cameraManager.preSetCameraCallback();
         } catch (IOException ioe) {
             LogC.errorWithFlagRaw(TAG, "initCamera occur IOException", false);
+            finishWithCameraError();
             return;
         } catch (IllegalArgumentException argumentException) {
             LogC.errorWithFlagRaw(TAG, "initCamera occur IllegalArgumentException", false);
+            finishWithCameraError();
             return;
         }
 
@@ -213,6 +216,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             handler.startPreview();
         }
 
+    }
+
+    private void finishWithCameraError() {
+        capture.setStatus(CODE_FAIL);
+        capture.onCardDectected();
+        this.finish();
     }
 
     /**
@@ -275,6 +284,15 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         if (handler != null) {
             handler.stop();
             handler = null;
+        }
+
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
 
         capture.setHasActivity(false);
@@ -517,7 +535,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public static final class UIMonitorThread extends Thread {
         public static final String TAG = "UIMonitorThread";
 
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public WeakReference<CaptureActivity> activityRef;
 
