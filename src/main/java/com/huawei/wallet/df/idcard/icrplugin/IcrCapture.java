@@ -147,8 +147,8 @@ public class IcrCapture {
      */
     public void onCardDectected() {
         // Delivers at most once per capture: callBack is cleared afterwards, so later calls do
-        // nothing. A failure is reported only when a card bitmap exists; otherwise the caller gets
-        // no callback. Result and status are always reset afterwards.
+        // nothing. A failure is reported with the card bitmap when one exists; otherwise with a
+        // null bitmap. Result and status are always reset afterwards.
         Log.i(TAG, "enter onCardDectected");
         if (callBack != null) {
             Log.i(TAG, "this.callBack != null");
@@ -162,6 +162,9 @@ public class IcrCapture {
                     if (result != null && result.cardBitmap != null) {
                         Log.i(TAG, "onFailure");
                         this.callBack.onFailure(retCode, result.cardBitmap);
+                    } else {
+                        Log.i(TAG, "onFailure without bitmap");
+                        this.callBack.onFailure(retCode, null);
                     }
                     break;
                 case CODE_SUCCESS:
