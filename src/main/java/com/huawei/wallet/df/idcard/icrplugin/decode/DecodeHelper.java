@@ -48,8 +48,13 @@ public class DecodeHelper {
         }
         MLIcrAnalyzerSetting setting = new MLIcrAnalyzerSetting(
             wantedSide == 1 ? MLIcrAnalyzerSetting.FRONT : MLIcrAnalyzerSetting.BACK, "CN");
-        SparseArray<MLIdCard> cards = MLIcrAnalyzer.create(MLApplication.getInstance(), setting)
-            .analyseFrame(MLFrame.fromBitmap(bitmap));
+        MLIcrAnalyzer analyzer = MLIcrAnalyzer.create(MLApplication.getInstance(), setting);
+        SparseArray<MLIdCard> cards;
+        try {
+            cards = analyzer.analyseFrame(MLFrame.fromBitmap(bitmap));
+        } finally {
+            stopAnalyzer(analyzer);
+        }
         MLIdCard card = cards == null ? null : cards.get(0);
         IcrCaptureResult result = new IcrCaptureResult();
         result.cardBitmap = bitmap;
@@ -65,6 +70,14 @@ public class DecodeHelper {
             }
         }
         return result;
+    }
+
+    private void stopAnalyzer(MLIcrAnalyzer analyzer) {
+        try {
+            analyzer.stop();
+        } catch (Exception e) {
+            LogC.info(TAG, "analyzer stop failed");
+        }
     }
 
     private Bitmap toBitmap(byte[] frame) {
