@@ -440,9 +440,15 @@ public class ViewfinderView extends View {
         if (viewfinderRect == null) {
             return;
         }
-        // A fresh helper on every frame; it must exist before drawOverlay, whose draw methods add
-        // items to it.
-        touchHelper = new VirtualViewExploreByTouchHelper(this);
+        // One helper is kept for the view's lifetime and its items are rebuilt on every frame; it
+        // must exist before drawOverlay, whose draw methods add items to it.
+        if (touchHelper == null) {
+            touchHelper = new VirtualViewExploreByTouchHelper(this);
+            // The accessibility delegate is set once, when the helper is first built.
+            ViewCompat.setAccessibilityDelegate(this, touchHelper);
+        } else {
+            touchHelper.items.clear();
+        }
         touchHelper.cameraManager = cameraManager;
         touchHelper.context = context;
         drawScanLine(canvas, viewfinderRect);
@@ -451,9 +457,6 @@ public class ViewfinderView extends View {
         drawOverlay(canvas, viewfinderRect);
         // Request another update of the viewfinder region to animate the scan line
         postInvalidateDelayed(10, viewfinderRect.left, viewfinderRect.top, viewfinderRect.right, viewfinderRect.bottom);
-
-        // The accessibility delegate is replaced with the newly built helper on every frame.
-        ViewCompat.setAccessibilityDelegate(this, touchHelper);
 
     }
 
