@@ -24,6 +24,7 @@ import com.huawei.hms.mlsdk.card.icr.MLIcrAnalyzer;
 import com.huawei.hms.mlsdk.card.icr.MLIdCard;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.objects.MLObject;
+import com.huawei.hms.mlsdk.objects.MLObjectAnalyzer;
 import com.huawei.hms.mlsdk.objects.MLObjectAnalyzerSetting;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.ElectronicCardHiAnalyticsUtil;
 import com.huawei.wallet.base.bundle.veltefen.VelteFenManagerApi;
@@ -40,6 +41,7 @@ import com.huawei.wallet.passport.pass.model.OCRPassDataInfo;
 import com.huawei.wallet.util.TalkBackUtils;
 import com.huawei.wallet.utils.UIUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -127,9 +129,9 @@ public class VelteFenManager implements VelteFenManagerApi {
                 .allowClassification()
                 .create();
 
-        SparseArray<MLObject> sparseArray = MLAnalyzerFactory.getInstance()
-                .getLocalObjectAnalyzer(setting)
-                .analyseFrame(MLFrame.fromBitmap(sourceBitmap));
+        MLObjectAnalyzer objectAnalyzer = MLAnalyzerFactory.getInstance().getLocalObjectAnalyzer(setting);
+        SparseArray<MLObject> sparseArray = objectAnalyzer.analyseFrame(MLFrame.fromBitmap(sourceBitmap));
+        stopAnalyzer(objectAnalyzer);
 
         // If no objects are detected, the source is returned without calling the predicate.
         if (sparseArray == null || sparseArray.size() == 0) {
@@ -173,16 +175,18 @@ public class VelteFenManager implements VelteFenManagerApi {
                 .allowClassification()
                 .create();
 
-        Task<List<MLObject>> task = MLAnalyzerFactory.getInstance()
-                .getLocalObjectAnalyzer(setting)
-                .asyncAnalyseFrame(MLFrame.fromBitmap(sourceBitmap));
+        MLObjectAnalyzer objectAnalyzer = MLAnalyzerFactory.getInstance().getLocalObjectAnalyzer(setting);
+        Task<List<MLObject>> task = objectAnalyzer.asyncAnalyseFrame(MLFrame.fromBitmap(sourceBitmap));
         // With no task, the consumer is never called.
         if (task == null) {
+            stopAnalyzer(objectAnalyzer);
             return;
         }
         task.addOnSuccessListener(mlObjectList -> {
+            stopAnalyzer(objectAnalyzer);
             bitmapAnalyzedSuccess(mlObjectList, sourceBitmap, function, consumer);
         }).addOnFailureListener(e -> {
+            stopAnalyzer(objectAnalyzer);
             LogC.info(TAG, "onFailure");
             // The consumer always runs on the UI thread, both on failure here and in
             // bitmapAnalyzedSuccess.
@@ -195,6 +199,22 @@ public class VelteFenManager implements VelteFenManagerApi {
      */
     private VelteFenManager() {
 
+    }
+
+    private static void stopAnalyzer(MLObjectAnalyzer analyzer) {
+        try {
+            analyzer.stop();
+        } catch (IOException e) {
+            LogC.error(TAG, "stop object analyzer IOException");
+        }
+    }
+
+    private static void stopAnalyzer(MLIcrAnalyzer analyzer) {
+        try {
+            analyzer.stop();
+        } catch (IOException e) {
+            LogC.error(TAG, "stop icr analyzer IOException");
+        }
     }
 
     private static List<MLObject> getObjectList(SparseArray<MLObject> sparseArray) {
@@ -255,6 +275,7 @@ public class VelteFenManager implements VelteFenManagerApi {
             return;
         }
         SparseArray<MLIdCard> sparseArray = idCardAnalyzer.analyseFrame(frame);
+        stopAnalyzer(idCardAnalyzer);
         if (sparseArray == null || sparseArray.size() == 0) {
             return;
         }
