@@ -436,7 +436,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
         @Override
         public void fail(String errorInfo) {
             LogC.warn(TAG, "querySameIDCard fail", false);
-            setLoadingState(false);
+            setLoadingState(frontRecognized);
             EidHiAnalyticsUtil.reportSceneEvent("IDCard_061001", -1, "querySameIDCard open failed, errorInfo : " + errorInfo, null);
         }
 
