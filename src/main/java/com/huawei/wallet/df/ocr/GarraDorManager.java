@@ -207,9 +207,9 @@ public class GarraDorManager implements GarraDorManagerApi {
         // Keep is always inserted below, and so is the required action when it is not Keep. For
         // example, actionNum 3 with "order_nod_head" leaves 3 candidates and draws 1, then Keep
         // and NodHead are added, giving 3 in total. With "" there are 4 candidates and 2 are
-        // drawn. randomCount must not exceed the candidate count, so actionNum above 5 cannot be
-        // satisfied.
-        int randomCount = isKeepAction ? actionNum - 1 : actionNum - 2;
+        // drawn. randomCount is capped at the candidate count, so an actionNum above 5 still gives
+        // 5 actions.
+        int randomCount = Math.min(isKeepAction ? actionNum - 1 : actionNum - 2, candidates.size());
         if (randomCount > 0) {
             for (Integer index : createRandomArray(randomCount, candidates.size())) {
                 arrayList.add(candidates.get(index.intValue()));
@@ -326,6 +326,7 @@ public class GarraDorManager implements GarraDorManagerApi {
         IVLiveSdk.getInstance().destroy();
         IVRecordSdk.getInstance().destroy();
         this.liveResultCallBack = null;
+        this.liveRecordCallBack = null;
     }
 
     @Override // com.huawei.wallet.base.bundle.garrador.GarraDorManagerApi
