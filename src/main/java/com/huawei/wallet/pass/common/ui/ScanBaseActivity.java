@@ -350,8 +350,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     private void launchGalleryPicker() {
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setAction("android.intent.action.PICK");
-        safeIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        safeIntent.setType("image/*");
+        safeIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 1 here is for the activity result. It is separate from the permission
         // request code 1.
         SafeStartActivityUtil.P(this, safeIntent, 1);

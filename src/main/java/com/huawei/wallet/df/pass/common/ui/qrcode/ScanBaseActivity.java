@@ -497,8 +497,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     public final void openGallery() {
         Intent intent = new SafeIntent(new Intent());
         intent.setAction(Intent.ACTION_PICK);
-        intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 1 is the one under which the picked image comes back in onActivityResult.
         SafeStartActivityUtil.P(this, intent, 1);
     }
