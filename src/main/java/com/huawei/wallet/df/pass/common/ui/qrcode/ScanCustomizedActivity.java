@@ -325,6 +325,7 @@ public class ScanCustomizedActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         LogC.k(TAG, "onDestroy");
+        mMaxTimeHandler.removeMessages(IMAGE_WIDTH);
         mRemoteView.onDestroy();
         if (mOrientationListener != null) {
             // Stops sensor callbacks so the listener no longer calls recreate after the activity
