@@ -73,17 +73,21 @@ public class PhoneServiceManager implements IPhoneServiceApi {
 
         @Override
         public void onSdkInit(int initSdkResult, int code, String serverLocale) {
-            sdkListener.onSdkInit(initSdkResult, code, serverLocale);
+            if (sdkListener != null) {
+                sdkListener.onSdkInit(initSdkResult, code, serverLocale);
+            }
         }
 
         @Override
         public boolean haveSdkErr(String sdkName) {
-            return sdkListener.haveSdkErr(sdkName);
+            return sdkListener != null && sdkListener.haveSdkErr(sdkName);
         }
 
         @Override
         public void onSdkErr(String name, String info) {
-            sdkListener.onSdkErr(name, info);
+            if (sdkListener != null) {
+                sdkListener.onSdkErr(name, info);
+            }
         }
     }
 
