@@ -141,7 +141,7 @@ public class DigitalKeyHostService extends HostApduService {
                 response = cmdBusinessService.handleRequestCmd(apduStr);
                 cmdPrevious = CommandType.REQUEST;
             } else if (apduStr.startsWith(CommandType.VERIFY.getValue())) {
-                if (cmdPrevious.equals(CommandType.REQUEST)) {
+                if (CommandType.REQUEST.equals(cmdPrevious)) {
                     response = cmdBusinessService.handleVerifyCmd(apduStr);
                     cmdPrevious = CommandType.VERIFY;
                 } else {
