@@ -207,6 +207,9 @@ public class CmdBusinessService {
         String xStr = tag86.substring(2, 2 + 64);
         String yStr = tag86.substring(2 + 64, 2 + 64 + 64);
         ECPoint pB = createECPoint(xStr, yStr);
+        if (!pB.isValid()) {
+            return new RAPDU("", "6A80");
+        }
         ECPoint nW0 = N_EC_POINT.multiply(blindW0).normalize();
         ECPoint pwB = pB.subtract(nW0);
         ECPoint RCurve = pwB.multiply(x).normalize();
@@ -295,7 +298,8 @@ public class CmdBusinessService {
         }
 
         String data = stringBuffer.toString().toUpperCase(Locale.ENGLISH);
-        DigitalKeyReportManager.getInstance().reportKeyEvent("hwpass.ccccarkey.ccc", "CmdBusinessService parseWriteData: " + data);
+        stringBuffer.setLength(0);
+        DigitalKeyReportManager.getInstance().reportKeyEvent("hwpass.ccccarkey.ccc", "CmdBusinessService parseWriteData length: " + data.length());
         String jsonObj;
         if (data.startsWith("7F4A")) {
             jsonObj = parseObjectsForDigitalKeyCreation(data);
