@@ -4,7 +4,7 @@ import com.huawei.wallet.digitalkey.hce.exception.ISOException;
 
 public class TlvUtils {
     // Records of 6 bytes each: tag, value offset, value length
-    private byte[] tagRecordInfo = new byte[200];
+    private byte[] tagRecordInfo = new byte[600];
 
     /**
      * Reads a BER length at offset. A byte below 0x80 is the length itself. Otherwise its low
