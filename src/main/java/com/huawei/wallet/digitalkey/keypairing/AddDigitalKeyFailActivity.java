@@ -267,6 +267,7 @@ public class AddDigitalKeyFailActivity extends BaseActivity implements View.OnCl
 									if (errorItem.isShowCancel()) {
 										cancelButton.setVisibility(View.VISIBLE);
 									} else {
+										cancelButton.setVisibility(View.GONE);
 										retryButton.setVisibility(View.VISIBLE);
 									}
 									break;
