@@ -662,19 +662,20 @@ public class CreateDigitalKeyActivity extends BaseActivity implements View.OnCli
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        // mCardName is updated before the checks, so a rejected empty or duplicate name is still
-        // stored while the dialog stays open.
-        this.mCardName = this.mEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(this.mCardName)) {
+        // mCardName is updated only after the checks pass, so a rejected empty or duplicate name
+        // is not stored while the dialog stays open.
+        String cardName = this.mEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(cardName)) {
             showToast(R.string.access_edit_input_notice);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        if (isCardNameExist(this.mCardName)) {
+        if (isCardNameExist(cardName)) {
             showToast(R.string.ac_edit_input_name_duplicate_notice);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
+        this.mCardName = cardName;
         this.mDialog.dismiss();
         this.mCardNameText.setHint("");
         this.mCardNameText.setText(this.mCardName);
