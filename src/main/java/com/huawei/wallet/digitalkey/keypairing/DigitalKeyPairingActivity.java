@@ -159,6 +159,8 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
     public boolean verifyCodeCorrect = false;
     // prms for nfc saved before pairing
     public String cardEmulationPrm;
+    // whether cardEmulationPrm already holds the setting read before pairing
+    private volatile boolean cardEmulationPrmSaved = false;
     // message handler on OP initial page
     @SuppressLint("HandlerLeak")
     // self defined Handler
@@ -550,8 +552,11 @@ public class DigitalKeyPairingActivity extends BaseActivity implements FirstSess
         // enableCardEmulationForOp overwrite it with "0|null". reSetCardActiveState writes this
         // saved value back when the screen is destroyed. The settings key depends on
         // RomVersionUtil.isNewHonorApi.
-        this.cardEmulationPrm = Settings.Global.getString(this.getContentResolver(),
-                RomVersionUtil.isNewHonorApi() ? "honorpay_card_emulation_prm" : "huaweipay_card_emulation_prm");
+        if (!this.cardEmulationPrmSaved) {
+            this.cardEmulationPrmSaved = true;
+            this.cardEmulationPrm = Settings.Global.getString(this.getContentResolver(),
+                    RomVersionUtil.isNewHonorApi() ? "honorpay_card_emulation_prm" : "huaweipay_card_emulation_prm");
+        }
         if ("digital_key_kts_retry".equals(this.claimCardScene)) {
             LogC.log(TAG, "initPairingState handleKtsRetryState", false);
             this.activateCardWithoutAuth();
