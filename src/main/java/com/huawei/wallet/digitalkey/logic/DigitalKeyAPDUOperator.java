@@ -522,7 +522,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
         String indexHex = "0000";
         for (int i = 0; i < loopNum; i++) {
             String encryptedLengthHex = toLeHex(tlvLengthNum - i * 239);
-            indexHex = calculateIndexHex(indexHex, i);
+            indexHex = calculateIndexHex("0000", i);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("80B0");
             stringBuilder.append(indexHex);
@@ -572,9 +572,9 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
             cmdBuilder.append("038001");
             String readLengthHex;
             if (lessThenOneHundred) {
-                // Integer.toHexString gives lowercase, which is why the command is upper-cased
+                // The hex here is lowercase, which is why the command is upper-cased
                 // before it is sent.
-                readLengthHex = Integer.toHexString(readLengthLessThenOneHundred);
+                readLengthHex = String.format(Locale.US, "%02x", readLengthLessThenOneHundred);
             } else {
                 readLengthHex = Integer.toHexString(239);
             }
@@ -1028,12 +1028,14 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
         }
         if (TextUtils.isEmpty(keyIdentifier)) {
             LogC.errorWithFlagRaw("DigitalKeyAPDUOperator", "deleteAndcreateAndReadEndPoint getFpanDigest is empty", false);
+            releaseChannel();
             return "";
         }
         // justDeleteEndpoint runs on the channel authenticated above and does not release it.
         String result = justDeleteEndpoint(keyIdentifier);
         if (!"success".equals(result)) {
             LogC.errorWithFlagRaw("DigitalKeyAPDUOperator", "deleteAndcreateAndReadEndPoint deleteFail", false);
+            releaseChannel();
             return "";
         }
         endPoint = createEndpointCA(parseWriteData, str5f20, str42);
@@ -1229,7 +1231,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
                 int offsetLength = Integer.parseInt(hexTagLen, 16);
 
                 // modify offset
-                newOffset = HEXUtils.intToHex(Integer.parseInt(newOffset, 16) + offsetLength);
+                newOffset = String.format(Locale.US, "%04X", Integer.parseInt(newOffset, 16) + offsetLength);
 
             }
         } catch (NumberFormatException e) {
