@@ -198,7 +198,8 @@ public class DigitalKeyClaimOperator {
         if (TextUtils.isEmpty(passJweData)) {
             return DigitalKeyErrorInfo.handleNoNetWorkOperation("F2110002", "NotFoundException", "getPassJWEData failed", context);
         }
-        List<PassDataInfo> passDatas = addPassByJwtToServer(passJweData, context).getPassDataList();
+        AddPassByJwtResponse addPassResponse = addPassByJwtToServer(passJweData, context);
+        List<PassDataInfo> passDatas = addPassResponse == null ? null : addPassResponse.getPassDataList();
         if (passDatas == null || passDatas.size() == 0) {
             return DigitalKeyErrorInfo.handleNoNetWorkOperation("F2110003", "NotFoundException", "addPassByJwtToServer failed", context);
         }
@@ -353,7 +354,7 @@ public class DigitalKeyClaimOperator {
             signreq.setSign("vehicle");
             signreq.setAppendInfo(assembleAppendInfo());
             SignFromWalletServerResponse resp = task.processTask(signreq);
-            if (resp.returnCode != 0) {
+            if (resp == null || resp.returnCode != 0) {
                 LogC.info(TAG, "getInstanceCert failed", false);
                 return false;
             }
