@@ -194,9 +194,14 @@ public class DigitalKeyGoToOpOperator {
             return;
         }
 
-        // keyID comes from the TA record fetched before rePersonalize runs. Its result is not
-        // checked here: success (what 0) is sent once register has been called.
-        rePersonalize(context, cardNo, passTypeId);
+        // keyID comes from the TA record fetched before rePersonalize runs. If it fails, failure
+        // (what 1) is sent; otherwise success (what 0) is sent once register has been called.
+        if (!rePersonalize(context, cardNo, passTypeId)) {
+            msg.obj = requestCode;
+            msg.what = 1;
+            retryDemoteHandler.sendMessage(msg);
+            return;
+        }
         String keyID = taCardInfo.getCardArt();
 
         // 构建KTSInfo实例
