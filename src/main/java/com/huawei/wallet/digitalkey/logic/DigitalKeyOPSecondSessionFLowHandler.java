@@ -141,7 +141,10 @@ public class DigitalKeyOPSecondSessionFLowHandler implements TimeoutListener {
         Message newMessage = new Message();
         newMessage.setData(msg);
         newMessage.what = 0;
-        flowListener.onMessage(newMessage);
+        SecondSessionFlowListener listener = flowListener;
+        if (listener != null) {
+            listener.onMessage(newMessage);
+        }
 
         Context context = PayCommonContext.getInstance().getContext();
         PassReportManager mPassReportManager = new PassReportManager(context);
@@ -150,9 +153,13 @@ public class DigitalKeyOPSecondSessionFLowHandler implements TimeoutListener {
 
     public final void saveKtsDataToSe(Context context, DigitalKeyKTSInfo ktsInfo, String subTaId) {
         saveKeyAndMailbox(context, ktsInfo, subTaId);
-        flowListener.onSessionError(
-                "F30E0191", "NotFoundException",
-                "NEED GO ONLINE TRACK KEY");
+        stopTimer();
+        SecondSessionFlowListener listener = flowListener;
+        if (listener != null) {
+            listener.onSessionError(
+                    "F30E0191", "NotFoundException",
+                    "NEED GO ONLINE TRACK KEY");
+        }
     }
 
     public final void beginTrackKey(DigitalKeyKTSInfo ktsInfo, Context context, String subTaId) {
@@ -161,9 +168,13 @@ public class DigitalKeyOPSecondSessionFLowHandler implements TimeoutListener {
         // 追踪请求失败则先保存数据
         if (!result) {
             saveKeyAndMailbox(context, ktsInfo, subTaId);
-            flowListener.onSessionError(
-                    "F2100007",
-                    "NotFoundException", "VEHICLE OEM UNREACHABLE");
+            stopTimer();
+            SecondSessionFlowListener listener = flowListener;
+            if (listener != null) {
+                listener.onSessionError(
+                        "F2100007",
+                        "NotFoundException", "VEHICLE OEM UNREACHABLE");
+            }
         }
     }
 
