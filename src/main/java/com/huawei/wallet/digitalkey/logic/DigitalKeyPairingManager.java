@@ -250,6 +250,7 @@ public class DigitalKeyPairingManager {
         if (null != messenger) {
             intent.putExtra("digital_key_handler", messenger);
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(context, intent);
     }
 
