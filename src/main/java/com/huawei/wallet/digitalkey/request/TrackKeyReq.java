@@ -186,7 +186,7 @@ public class TrackKeyReq {
         result.append('\"');
         result.append(",\"keyData\":");
         KeyDataBean keyDataBean = this.keyData;
-        result.append(keyDataBean == null ? "" : keyDataBean.toString());
+        result.append(keyDataBean == null ? "null" : keyDataBean.toString());
         result.append(",\"encryptionCertChain\":");
         result.append(encryptionCertChainBuilder.toString());
         result.append('}');
