@@ -167,8 +167,8 @@ public class EncryptKeyDataUtil {
          return new byte[0];
       } else {
          try {
-            // The 4-byte big-endian counter with value 1 sits between the secret and sharedInfo in
-            // each hashed input.
+            // The 4-byte big-endian counter, starting at 1 and incremented per block, sits between
+            // the secret and sharedInfo in each hashed input.
             byte[] finalCounter = new byte[]{0, 0, 0, 1};
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
@@ -176,6 +176,9 @@ public class EncryptKeyDataUtil {
 
             // One SHA-256 block per 256 bits, e.g. 512 gives two 32-byte blocks, 64 bytes in all.
             for (int n = keyBitLen / 256; i < n; i++) {
+               int counter = i + 1;
+               finalCounter = new byte[]{(byte) (counter >>> 24), (byte) (counter >>> 16),
+                  (byte) (counter >>> 8), (byte) counter};
                baos.write(sha256.digest(concatBytes(shareSecret, finalCounter, sharedInfo)));
                sha256.reset();
             }
