@@ -132,10 +132,7 @@ public class TrafficDiversionTabManager {
      * Orders by adTag read as a number, with 0 as the fallback value passed to parseInt.
      */
     public static int compareByPriority(TrafficDiversionAdItem lhs, TrafficDiversionAdItem rhs) {
-        if (StringUtil.parseInt(lhs.getAdTag(), 0) - StringUtil.parseInt(rhs.getAdTag(), 0) <= 0) {
-            return -1;
-        }
-        return 0;
+        return Integer.compare(StringUtil.parseInt(lhs.getAdTag(), 0), StringUtil.parseInt(rhs.getAdTag(), 0));
     }
 
     public final long getSecondMillis() {
