@@ -287,10 +287,10 @@ public class DriverDetailActivity extends IDBaseActivity implements View.OnClick
                 detailLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.GONE);
             }
+            return true;
         }
-        // Always returns true, so no key event, back or other, ever reaches the superclass
-        // handler.
-        return true;
+        // Back is consumed here, and every other key is passed to the superclass handler.
+        return super.onKeyDown(keyCode, event);
     }
 
     @HAInstrumented

@@ -292,10 +292,10 @@ public class IDCardDetailActivity extends IDBaseActivity implements View.OnClick
                 detailLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.GONE);
             }
-
+            return true;
         }
-        // Returns true for every key, so no key reaches the default handling.
-        return true;
+        // Back is consumed here, and every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -112,9 +112,10 @@ public class PassportDetailActivity extends IDBaseActivity {
     this.detailLayout.setVisibility(0);
     this.imageLayout.setVisibility(8);
    }
+   return true;
   }
-  // Every key is reported as handled, so super.onKeyDown never runs for any key, not only Back.
-  return true;
+  // Back is consumed here, and every other key goes to super.onKeyDown.
+  return super.onKeyDown(keyCode, event);
  }
 
  @Override
