@@ -566,7 +566,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
                 LogC.infoWithFlag("IDCard:DrivingAddActivity", "queryDriving getDrivingPassFromPassSDK : getPassData success", false);
                 String passId = PassportPassUtil.encryptPassportId(DrivingAddActivity.this.plateNumber);
                 // Already added if a pass with the same id or plate number exists
-                if ((new IPassManagerImpl()).isPassExist(passId, "hwpass.com.huawei.pass.passport")) {
+                if ((new IPassManagerImpl()).isPassExist(passId, "hwpass.com.huawei.pass.driving")) {
                     DrivingAddActivity.this.handleSameDrivingAdded();
                 } else if (ocrPassDataInfoList != null && ocrPassDataInfoList.size() > 0) {
                     for (OCRPassDataInfo ocrPassDataInfo : ocrPassDataInfoList) {

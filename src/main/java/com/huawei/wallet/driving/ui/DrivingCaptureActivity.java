@@ -316,7 +316,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                     // The local record lookup by encrypted plate number runs before the server
                     // list. A hit reports the pass as already added without scanning the list.
                     String encryptPassportId = PassportPassUtil.encryptPassportId(DrivingCaptureActivity.this.plateNumber);
-                    if (new IPassManagerImpl().hasPassRecord(encryptPassportId, "hwpass.com.huawei.pass.passport")) {
+                    if (new IPassManagerImpl().hasPassRecord(encryptPassportId, "hwpass.com.huawei.pass.driving")) {
                         DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1009);
                         return;
                     }
