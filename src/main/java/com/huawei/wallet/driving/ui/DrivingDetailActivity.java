@@ -102,8 +102,8 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
     // Back key closes the enlarged photo first, otherwise the activity
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. The method returns true for every key code, so no key
-        // reaches the default handling.
+        // 4 is KeyEvent.KEYCODE_BACK. The back key is consumed here, and every other key goes to
+        // the default handling.
         if (i == 4) {
             // 8 and 4 are View.GONE and View.INVISIBLE, meaning no enlarged photo is on screen.
             if (this.imageLayout.getVisibility() == 8 || this.imageLayout.getVisibility() == 4) {
@@ -115,8 +115,9 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
                 this.detailLayout.setVisibility(0);
                 this.imageLayout.setVisibility(8);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(i, keyEvent);
     }
 
     @Override // android.app.Activity
