@@ -272,7 +272,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
                         LogC.errorWithFlagRaw(DrivingShowActivity.LOG_TAG, "query passid fail", false);
                     } else {
                         String passId = item.getOrganizationPassId();
-                        queryPassDataInfo.setOrganizationPassId(passId);
+                        DrivingShowActivity.this.mDrivingPassInfo.setOrganizationPassId(passId);
                         DrivingShowActivity.this.mHandler.sendEmptyMessage(100);
                         DrivingShowActivity.this.reportHiAnalytics("IDCard_022001", 0, "DrivingCard show query success", "0");
                     }
@@ -485,7 +485,9 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateView(newConfig);
+        if (this.mDrivingLayout != null && this.mShadowView != null) {
+            updateView(newConfig);
+        }
         LogC.infoWithFlag(LOG_TAG, "onConfigurationChanged", false);
     }
 
