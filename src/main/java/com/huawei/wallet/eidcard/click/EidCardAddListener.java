@@ -162,7 +162,7 @@ public class EidCardAddListener extends WalletClickListener {
                 intent.putExtra("is_add_activity_finish", true);
                 SafeStartActivityUtil.startActivityPlain(activity, intent);
             } else if (!AccountComonUtil.isChildAccount()) {
-                addNfcCard(4, supportEidCard);
+                addNfcCard(4, eidSupportHuaweiPay);
                 // Reported even when addNfcCard returned early because of a null activity or no
                 // network.
                 reportAddEidClick("0", "goto add eID card");
