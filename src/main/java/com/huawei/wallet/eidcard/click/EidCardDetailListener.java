@@ -217,7 +217,10 @@ public class EidCardDetailListener extends WalletClickListener {
         }
         int status = item.getStatus();
         Class activityClass = ACTIVITY_BY_TYPE.get(status);
-        SafeIntent intent = new SafeIntent(new Intent(activity, activityClass));
+        SafeIntent intent = new SafeIntent(new Intent());
+        if (null != activityClass) {
+            intent.setClass(activity, activityClass);
+        }
         intent.putExtra("flag", 2);
         if (status == TYPE_PASSPORT) {
             LogC.info(TAG, "goto show passport detail", false);
