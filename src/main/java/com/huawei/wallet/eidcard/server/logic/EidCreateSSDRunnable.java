@@ -92,7 +92,7 @@ public class EidCreateSSDRunnable implements Runnable {
 
     public boolean failed = false;
 
-    public boolean canceled;
+    public volatile boolean canceled;
 
     public Context context;
 
