@@ -37,7 +37,7 @@ public class EidDeleteSSDRunnable implements WalletRunnable {
      * Set by cancel() and checked only at the start of each attempt, so a server call or back-off
      * sleep already under way still completes.
      */
-    public boolean mCancelled = false;
+    public volatile boolean mCancelled = false;
     /**
      * When true, the flow skips cancelEID and reports under a different scene ID.
      */
