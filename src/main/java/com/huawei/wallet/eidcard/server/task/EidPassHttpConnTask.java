@@ -96,7 +96,7 @@ public abstract class EidPassHttpConnTask<Result, RequestParams> {
                 reportEvent("getFileOutputStream inputStream is null", "-1", this.commander, this.receiveReportAction, this.transactionId);
             } else {
                 // The File is assigned before the output stream opens, so it is returned even when
-                // opening or writing fails. Only a null stream or an empty path gives null.
+                // opening fails. A null stream, an empty path or a failed copy gives null.
                 file = new File(fileName);
                 // FileOutputStream truncates any existing file at this path, so each call replaces
                 // the previous content.
@@ -116,6 +116,7 @@ public abstract class EidPassHttpConnTask<Result, RequestParams> {
             reportEvent("getFileOutputStream FileNotFoundException", "-2", this.commander, this.receiveReportAction, this.transactionId);
         } catch (IOException e) {
             LogC.infoWithFlag(LOG_TAG, "HttpConnPassTask IOException", false);
+            file = null;
             reportEvent("getFileOutputStream IOException", "-2", this.commander, this.receiveReportAction, this.transactionId);
         } finally {
             if (fileOutputStream != null) {
@@ -309,10 +310,10 @@ public abstract class EidPassHttpConnTask<Result, RequestParams> {
             connection.setRequestProperty("Content-Type", "application/json");
         }
         connection.setRequestProperty("Charset", "UTF-8");
-        // The token is UTF-8 encoded, then Base64 encoded with flag 0 (Base64.DEFAULT). For
-        // example, "abc" encodes as YWJj.
+        // The token is UTF-8 encoded, then Base64 encoded with Base64.NO_WRAP, so no line break
+        // is added. For example, "abc" encodes as YWJj.
         if (!StringUtil.isEmpty(userToken, true)) {
-            connection.setRequestProperty("Authorization", "HuaweiPass " + Base64.encodeToString(userToken.getBytes("UTF-8"), 0));
+            connection.setRequestProperty("Authorization", "HuaweiPass " + Base64.encodeToString(userToken.getBytes("UTF-8"), Base64.NO_WRAP));
         }
     }
 
