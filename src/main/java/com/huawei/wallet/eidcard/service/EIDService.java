@@ -104,22 +104,24 @@ public class EIDService extends Service {
 
     private static Map<String, VerifyResult> verifyResultMap = new HashMap<>();
 
-    private Handler handler = null;
+    private volatile Handler handler = null;
 
-    public static VerifyResult get(String key) {
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
+
+    public static synchronized VerifyResult get(String key) {
         return verifyResultMap.get(key);
     }
 
-    private static void put(String key, VerifyResult value) {
+    private static synchronized void put(String key, VerifyResult value) {
         verifyResultMap.put(key, value);
     }
 
-    private static void remove(String key) {
+    private static synchronized void remove(String key) {
         verifyResultMap.remove(key);
     }
 
     private static synchronized void clearCache() {
-        verifyResultMap.clear();
+        verifyResultMap.values().removeIf(VerifyResult::isCompleted);
     }
 
     private final IEIDService.Stub mBinder = new IEIDService.Stub() {
@@ -153,6 +155,9 @@ public class EIDService extends Service {
                 return EIDServiceUtil.getResponseFromVerifyResult(verifyResult);
             }
 
+            // keep the binder caller identity for the worker thread
+            final long callerIdentity = Binder.clearCallingIdentity();
+            Binder.restoreCallingIdentity(callerIdentity);
             final String[] returnStr = new String[1];
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final PermissionsManager permissionsManager = PermissionsManager.getInstance();
@@ -162,6 +167,8 @@ public class EIDService extends Service {
                 @Override
                 public void onRequestPermissionsSucess() {
                     ThreadPoolFactory.executeByType(10030, TAG, "eidService", () -> {
+                        final long poolIdentity = Binder.clearCallingIdentity();
+                        Binder.restoreCallingIdentity(callerIdentity);
                         if (request.getCmd() == null) {
                             returnStr[0] = EIDServiceUtil.getParamErrorResponse();
                         } else if (CMD_UPLOAD_QRCODE.equals(request.getCmd())) {
@@ -170,6 +177,7 @@ public class EIDService extends Service {
                             returnStr[0] = EIDServiceUtil.getParamErrorResponse();
                         }
 
+                        Binder.restoreCallingIdentity(poolIdentity);
                         countDownLatch.countDown();
                     });
                 }
@@ -186,7 +194,7 @@ public class EIDService extends Service {
                 LogC.info(TAG, "await exception");
             }
 
-            return returnStr[0];
+            return returnStr[0] != null ? returnStr[0] : EIDServiceUtil.getUnknownErrorResponse();
         }
 
         @Override
@@ -446,16 +454,18 @@ public class EIDService extends Service {
                     int callingUid = Binder.getCallingUid();
                     data.putInt(EXTRA_CALLING_UID, callingUid);
                     // store VerifyResult
-                    put(callingPid, new VerifyResult());
-                    EidManager.sendBundleMessage(handler, EID_AVAILABLE_MESSAGE, data);
+                    VerifyResult pendingResult = new VerifyResult();
+                    put(callingPid, pendingResult);
                     // wait for EidManager to call back
                     try {
+                        handlerReady.await();
+                        EidManager.sendBundleMessage(handler, EID_AVAILABLE_MESSAGE, data);
                         if (get(callingPid) != null) {
-                            synchronized (get(callingPid)) {
-                                while (!get(callingPid).isCompleted()) {
-                                    get(callingPid).wait();
+                            synchronized (pendingResult) {
+                                while (!pendingResult.isCompleted()) {
+                                    pendingResult.wait();
                                 }
-                                resultArray[0] = get(callingPid);
+                                resultArray[0] = pendingResult;
                             }
                         }
                     } catch (InterruptedException e) {
@@ -545,6 +555,9 @@ public class EIDService extends Service {
         private String getIdCarrier() {
             if (ReadPaperHelper.getInstance().isWaiting()) {
                 LogC.infoWithFlag(TAG, ": getIdCarrier need wait close channel", false);
+                synchronized (GET_IDCARRIER_LOCK.getLock()) {
+                    GET_IDCARRIER_LOCK.setReady(false);
+                }
                 ReadPaperHelper.getInstance().addCallback(new ReadPaperCallback() {
                     @Override
                     public void onGetPaper(String idCarrier) {
@@ -645,7 +658,7 @@ public class EIDService extends Service {
                 // open Wallet app
                 Intent addHealthIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("wallet://com.huawei.wallet/openwallet?action=com.huawei.wallet.action.geteidcode&"
-                        + "isFromWallet=" + isFromWalletFlag + "&isFromSDK=1&request=" + passData));
+                        + "isFromWallet=" + isFromWalletFlag + "&isFromSDK=1&request=" + Uri.encode(passData)));
                 addHealthIntent.setPackage("com.huawei.wallet");
                 if (isFromWalletFlag == 1) {
                     //in Wallet
@@ -713,6 +726,7 @@ public class EIDService extends Service {
                         executeCmd(msg);
                     }
                 };
+                handlerReady.countDown();
                 Looper.loop();
             }
         });
@@ -891,20 +905,21 @@ public class EIDService extends Service {
         intent.putExtra(EXTRA_AUTH_REQUEST, request);
         SafeStartActivityUtil.startContextActivity(this, intent);
         // store VerifyResult
-        put(sessionId, new VerifyResult());
+        VerifyResult pendingResult = new VerifyResult();
+        put(sessionId, pendingResult);
 
         // wait for checking eid result of CheckEIDActivity
         try {
             if (get(sessionId) != null) {
-                synchronized (get(sessionId)) {
-                    while (!get(sessionId).isCompleted()) {
+                synchronized (pendingResult) {
+                    while (!pendingResult.isCompleted()) {
                         LogC.infoWithFlag(TAG, "startVerifyActivity callingPid:" + sessionId + ", now waiting..."
                                 + "Threadid:" + Thread.currentThread().getId(), true);
-                        get(sessionId).wait();
+                        pendingResult.wait();
                     }
                     LogC.infoWithFlag(TAG, "startVerifyActivity callingPid:" + sessionId + ", now wakeup..."
                             + "Threadid:" + Thread.currentThread().getId(), true);
-                    VerifyResult tempVerifyResult = get(sessionId);
+                    VerifyResult tempVerifyResult = pendingResult;
                     if (tempVerifyResult.getSignedData() != null) {
                         SignResponseDataJson responseDataJson = new SignResponseDataJson();
                         responseDataJson.setDataByCacheData(tempVerifyResult.getSignedData(), sessionId, 0);
@@ -955,11 +970,12 @@ public class EIDService extends Service {
     }
 
     private void responseExcuteEidAvailableSuccess(String callingpid) {
-        if (get(callingpid) != null) {
-            synchronized (get(callingpid)) {
-                if (!get(callingpid).isCompleted()) {
-                    get(callingpid).setCompleted(true);
-                    get(callingpid).notifyAll();
+        VerifyResult pendingResult = get(callingpid);
+        if (pendingResult != null) {
+            synchronized (pendingResult) {
+                if (!pendingResult.isCompleted()) {
+                    pendingResult.setCompleted(true);
+                    pendingResult.notifyAll();
                     LogC.infoWithFlag(TAG, "responseSuccess, notify callingpid:" + callingpid, false);
                 }
             }
@@ -971,7 +987,6 @@ public class EIDService extends Service {
     private void waitGetIdCarrier() {
         LogC.infoWithFlag(TAG, "start waitGetIdCarrier", false);
         synchronized (GET_IDCARRIER_LOCK.getLock()) {
-            GET_IDCARRIER_LOCK.setReady(false);
             while (true) {
                 if (GET_IDCARRIER_LOCK.getReady()) {
                     break;
