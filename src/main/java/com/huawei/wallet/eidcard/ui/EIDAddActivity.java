@@ -318,6 +318,7 @@ public class EIDAddActivity extends CtidBaseActivity implements View.OnClickList
                 LogC.info(TAG, "QueryCardStatus fail, errorCode is " + errorCode, false);
                 mErrorCode = errorCode;
                 mErrorMessage = errorDesc;
+                EidHiAnalyticsUtil.reportQueryIsOpen(mAppContext, mErrorCode, mErrorMessage);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -338,6 +339,9 @@ public class EIDAddActivity extends CtidBaseActivity implements View.OnClickList
             public void onSuccess(List<IdCardStatusItem> statusItemList) {
                 LogC.info(TAG, "QueryCardStatus success, item size is " +
                         (statusItemList == null ? "null" : statusItemList.size()), false);
+                mErrorCode = 0;
+                mErrorMessage = null;
+                EidHiAnalyticsUtil.reportQueryIsOpen(mAppContext, mErrorCode, mErrorMessage);
                 // The first status item whose card type matches mCardType decides the path, and
                 // any later items are ignored. A null list or one with no match goes straight to
                 // adding.
@@ -353,7 +357,6 @@ public class EIDAddActivity extends CtidBaseActivity implements View.OnClickList
             }
         }
         ));
-        EidHiAnalyticsUtil.reportQueryIsOpen(mAppContext, mErrorCode, mErrorMessage);
     }
 
     /**
@@ -888,9 +891,11 @@ public class EIDAddActivity extends CtidBaseActivity implements View.OnClickList
                             String devStatusTemp = cardStatusQueryResponse.getQueryId();
                             LogC.info(TAG, "getDevStatus success devStatusTemp is " + devStatusTemp, false);
                             // Only query ids other than "2" and "4" continue to the TA check. A
-                            // null response shows the device failure toast.
+                            // null response or query id "2" or "4" shows the device failure toast.
                             if (!"2".equals(devStatusTemp) && !"4".equals(devStatusTemp)) {
                                 mHandler.sendEmptyMessage(MSG_CHECK_DEVICE_OK);
+                            } else {
+                                mHandler.sendEmptyMessage(MSG_DEVICE_STATUS_FAIL);
                             }
 
                         } else {
