@@ -1602,14 +1602,13 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     public final void initBiData(boolean isActive, Intent intent) {
         //直接开卡时，biData从上个页面传入
         if (isActive) {
+            startTime = intent.getLongExtra("ctid_extra_start_time", 0L);
             Parcelable biPar = intent.getParcelableExtra("eidBiData");
             if (biPar instanceof CtidBIDataForAdd) {
                 biData = (CtidBIDataForAdd) biPar;
             } else {
                 LogC.info(TAG, "parcelableExtra is not right", false);
-                // startTime is set only on these paths. When a valid parcel arrives it stays 0,
-                // and total cost times are measured from 0.
-                startTime = intent.getLongExtra("ctid_extra_start_time", 0L);
+                // Total cost times are measured from the start time passed in the intent.
                 biData = new CtidBIDataForAdd(startTime);
             }
         } else {
@@ -1814,8 +1813,11 @@ public class EIDAddDetailActivity extends IDBaseActivity implements EIDAddDetail
     public static class MyQueryEIDPassRunnable implements Runnable {
         public WeakReference<QueryEIDPassCallback> callbackRef;
 
+        private final QueryEIDPassCallback callbackHolder;
+
         public MyQueryEIDPassRunnable(QueryEIDPassCallback queryEIDPassCallback) {
             this.callbackRef = new WeakReference<>(queryEIDPassCallback);
+            this.callbackHolder = queryEIDPassCallback;
         }
 
         public final EidPassBean parseEidPassData(List<IPassData> passDataList) {
