@@ -180,9 +180,7 @@ public class EIDBoardingCheckActivity extends CtidBaseActivity implements View.O
                 BindHanglvServerHelper.getInstance().sendCommand(3);
             }
         }
-        if (this.hasAuth && this.eidOpen) {
-            this.completeButton.setEnabled(true);
-        }
+        this.completeButton.setEnabled(this.hasAuth && this.eidOpen);
         LogC.info(TAG, "updateStatus hanglvStatus:" + this.hanglvStatus + ":isNewVersion" + z + ":hasAuth" + this.hasAuth);
     }
 
