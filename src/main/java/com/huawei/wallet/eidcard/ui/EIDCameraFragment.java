@@ -86,7 +86,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
 
     public Context context;
 
-    public boolean hasReturnResult;
+    public volatile boolean hasReturnResult;
 
     public boolean supportSecCamera;
 
@@ -96,7 +96,7 @@ public class EIDCameraFragment extends CtidAddDetailBaseFragment {
 
     public boolean firstResume = true;
 
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     private void initView(View view) {
         boolean isTable = false;
