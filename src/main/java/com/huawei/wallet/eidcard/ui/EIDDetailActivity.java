@@ -1024,6 +1024,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                 deleteEid();
                 break;
             case MSG_DELETE_EID_TIMEOUT:
+                releaseDeleteWakeLock();
                 cancelProgress();
                 showQueryCplcFailDialog();
                 break;
@@ -1145,6 +1146,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                     isQrcodeFromServer = true;
                     if (idCardInfoList == null) {
                         if (!isEidActive) {
+                            isRefreshing = false;
                             return;
                         }
                         LogC.info(TAG, "getQrCodeInfo fail, items is null", false);
@@ -1157,6 +1159,12 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                             cancelProgress();
                         }
                         handler.sendEmptyMessage(MSG_EID_DELETED_BY_OTHER);
+                        return;
+                    }
+                    if (idCardInfoList.isEmpty()) {
+                        LogC.info(TAG, "getQrCodeInfo fail, items is empty", false);
+                        showNoQrcodeView();
+                        isRefreshing = false;
                         return;
                     }
                     IdCardStatusItem cardStatusItem = idCardInfoList.get(0);
@@ -2206,7 +2214,7 @@ public class EIDDetailActivity extends IDBaseActivity implements AppendEidResult
                 @HAInstrumented
                 @Override
                 public void onClick(View v) {
-                    startAddActivityAfterDelete = true;
+                    startAddActivityAfterDelete = false;
                     dismiss();
                     showUpdateConfirmDialog();
                     ViewClickInstrumentation.clickOnView(v);
