@@ -323,7 +323,9 @@ public class EIDDetailInfoActivity extends CtidBaseActivity {
         RelativeLayout.LayoutParams numberParams = (RelativeLayout.LayoutParams) tv.getLayoutParams();
         LogC.info(TAG, "bottomMargin:" + numberParams.bottomMargin, false);
         // Scales a 48 dp margin by the same factor as the background height.
-        numberParams.bottomMargin = (UiUtil.convertDpToPxLegacy(this, (float) 48) * heightBackground) / balanceDrawableHeight;
+        if (balanceDrawableHeight > 0) {
+            numberParams.bottomMargin = (UiUtil.convertDpToPxLegacy(this, (float) 48) * heightBackground) / balanceDrawableHeight;
+        }
     }
 
     private void applyPadding() {
