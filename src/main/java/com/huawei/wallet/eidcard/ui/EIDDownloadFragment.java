@@ -316,7 +316,7 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
 
     /**
      * This runs on every onStart. The SSD runnable is created only once per fragment instance, but
-     * the progress tick is posted again on each call.
+     * the progress tick is posted again on each call, replacing any tick still pending.
      */
     public final void startDownload() {
         if (mContext == null) {
@@ -330,8 +330,10 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
         // The accessory check comes before the real-name check here. When neither applies and
         // real-name auth is on, no progress tick is posted.
         if (supportAccessoryCard) {
+            handler.removeMessages(MSG_ACCESSORY_PROGRESS);
             handler.sendEmptyMessageDelayed(MSG_ACCESSORY_PROGRESS, 500);
         } else if (!isRealNameAuth) {
+            handler.removeMessages(MSG_DOWNLOAD_PROGRESS);
             handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_PROGRESS, 500);
         }
         if (createSsdRunnable != null) {
@@ -471,8 +473,9 @@ public class EIDDownloadFragment extends CtidAddDetailBaseFragment {
      * returns, so the auth step completes only once the upload has returned or bailed out.
      */
     public final void handleDownloadSuccess(long success) {
-        if (mContext != null) {
-            Context applicationContext = mContext.getApplicationContext();
+        Context context = mContext;
+        if (context != null) {
+            Context applicationContext = context.getApplicationContext();
             LogC.trace(TAG, "queryCplcFromSp", false);
             // The CPLC is read from the secure element and only logged; the open-card log goes
             // up as card type 12 with result "0".
