@@ -76,6 +76,12 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
     // 用于判断有否出现跳转到nfcset界面的autoNfc状态展示
     public boolean autoNfcSwitchShown = false;
 
+    // Set once the finish button has already applied the choices and reported the result.
+    private boolean exitActionDone = false;
+
+    // Set once an oobe link has already applied the intelligent switch and reported its result.
+    private boolean oobeLinkDone = false;
+
     // add control for auto NFC feature.
     public TextView nfcSetJumpText;
     public TextView checkBoxText;
@@ -148,6 +154,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                exitActionDone = true;
                 if (setDefaultOnExit) {
                     setDefaultCard();
                 } else {
@@ -240,10 +247,15 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         LogUploadResponseManager.release();
         // This repeats the finish-button steps so that leaving the page by any route still applies
         // the default-card or intelligent-switch choice and reports the result. After a finish
-        // click, these calls run a second time here.
+        // click they are skipped here; after an oobe link click only the default card and the
+        // auto NFC mode are still applied.
+        if (exitActionDone) {
+            super.onDestroyView();
+            return;
+        }
         if (setDefaultOnExit) {
             setDefaultCard();
-        } else {
+        } else if (!oobeLinkDone) {
             saveAndApplyIntelligent();
         }
         // auto nfc开关的状态处理与更新。
@@ -259,7 +271,9 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
                 WalletReportUtil.report("auto_nfc_mode", eventMap);
             }
         }
-        notifyCtidResult();
+        if (!oobeLinkDone) {
+            notifyCtidResult();
+        }
         super.onDestroyView();
     }
 
@@ -576,9 +590,11 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         }
         // 当完成时
         if (R.id.oobe_nfc_next_step_link_new == view.getId()) {
+            oobeLinkDone = true;
             saveAndApplyIntelligent();
             notifyNfcSetFinish();
         } else if (R.id.oobe_nfc_bind_card_continue == view.getId()) {
+            oobeLinkDone = true;
             saveAndApplyIntelligent();
             notifyCtidResult();
         } else {
