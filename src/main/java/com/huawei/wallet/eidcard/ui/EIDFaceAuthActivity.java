@@ -157,7 +157,7 @@ public class EIDFaceAuthActivity extends IDBaseActivity implements FaceAPICallba
                 // index counts pixels across the whole image, not within a row. It only selects
                 // every other column because w is even. The uvIndex bound keeps both writes inside
                 // the array.
-                if (j % 2 == 0 && index % 2 == 0 && uvIndex < yuv.length - 2) {
+                if (j % 2 == 0 && index % 2 == 0 && uvIndex <= yuv.length - 2) {
                     yuv[uvIndex++] = (byte)((v<0) ? 0 : ((v > 255) ? 255:v));
                     yuv[uvIndex++] = (byte)((u<0) ? 0 : ((u > 255) ? 255:u));
                 }
