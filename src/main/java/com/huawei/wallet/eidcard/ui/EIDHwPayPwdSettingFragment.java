@@ -285,7 +285,8 @@ public class EIDHwPayPwdSettingFragment extends SecuritySettingsBaseFragment
         ((CInfoSetPwdOrQuiz) consumerInfo).setEncryptedUserId(encryptedUserId);
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdParam(initParams.pwdParam);
         ((CInfoSetPwdOrQuiz) consumerInfo).setPwdExtraParam(initParams.pwdExtraParam);
-        consumerInfo.setNewPwd(initParams.pwd);
+        consumerInfo.setNewPwd(mPwdInput.getText()
+            .toString());
         ((CInfoSetPwdOrQuiz) consumerInfo).addQuiz(new QuizObj(1, question, answer));
         ConsumerInfoManager.getInstance()
             .setPasswdOrQuiz((CInfoSetPwdOrQuiz) consumerInfo,
