@@ -345,6 +345,11 @@ public class EIDReadCardFragment extends CtidAddDetailBaseFragment
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if(soundPool != null)
+        {
+            soundPool.release();
+            soundPool = null;
+        }
 
         if(preferences != null)
         {
@@ -573,6 +578,7 @@ public class EIDReadCardFragment extends CtidAddDetailBaseFragment
                 if(TextUtils.isEmpty(result))
                 {
                     LogC.infoWithFlag(TAG, "\u8d34\u5361\u83b7\u53d6REQID\uff0c\u540e\u53f0\u8fd4\u56de\u4e3a\u7a7a", false);
+                    mActivity.cancelProgress();
                     ToastManager.showToast(appContext, R.string.eid_get_reqid_fail);
                     reportReadResult(-1009);
                     return;
