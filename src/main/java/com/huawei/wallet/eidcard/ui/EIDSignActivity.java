@@ -476,6 +476,10 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
     public final void parsePassDataList(List<IPassData> passDataList)
     {
         passDataInfos.clear();
+        if (passDataList == null)
+        {
+            return;
+        }
         for (IPassData passData : passDataList)
         {
             if (passData == null)
@@ -1285,11 +1289,11 @@ public class EIDSignActivity extends IDBaseActivity implements IPassDataCallback
                                                 EidHiAnalyticsUtil.reportEventInfo(
                                                         hianalyticsSceneInfo, CODE_SIGN_OK, code,
                                                         null, SIGN_SUCCESS_MESSAGE, null);
-                                                handler.sendEmptyMessage(
-                                                        MSG_ACQUIRE_SIGNED_DATA_DONE);
                                                 // The pay-password step reads signedData later,
                                                 // through responseSuccess and uploadSignData.
                                                 signedData = data;
+                                                handler.sendEmptyMessage(
+                                                        MSG_ACQUIRE_SIGNED_DATA_DONE);
                                             }
                                             else
                                             {
