@@ -196,7 +196,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
                 this.nonce = ((VerifyPwdOrQuizResponse) obj).getNonce();
             }
             // onVerifySuccess reads passwordBuilder directly. It still holds all six digits
-            // because nothing clears it on success.
+            // because it is cleared only after the callback.
             onVerifySuccess(this.passwordBuilder.toString());
         } else if (MSG_VERIFY_FAIL == i) {
             handleVerifyFail(msg);
@@ -332,6 +332,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         setInputTips("", false);
         setIsCanClick(true);
         callBackPasswd(this.passwordBuilder.toString());
+        clearPassword();
     }
 
     /**
@@ -613,6 +614,15 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         // The window goes full screen. -1 is MATCH_PARENT in both dimensions.
         UIUtil.setFullScreen(window, true);
         window.setLayout(-1, -1);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Activity activity = getActivity();
+        if (activity != null) {
+            UIUtil.setFullScreen(activity.getWindow(), false);
+        }
     }
 
     /**
