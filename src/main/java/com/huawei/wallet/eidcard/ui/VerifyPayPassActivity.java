@@ -19,8 +19,8 @@ public class VerifyPayPassActivity extends IDBaseActivity {
     public static final String logTag = "IDCard:VerifyPayPassActivity";
 
     /**
-     * Verification starts only once getUpdateFpServer reports call(). cancel() only logs and does
-     * not finish this activity.
+     * Verification starts only once getUpdateFpServer reports call(). cancel() logs and
+     * finishes this activity.
      */
     public final void showEidDetail() {
         LogC.infoWithFlag(logTag, "show eid detail", false);
@@ -34,6 +34,7 @@ public class VerifyPayPassActivity extends IDBaseActivity {
             @Override
             public void cancel() {
                 LogC.infoWithFlag(VerifyPayPassActivity.logTag, "SettingPayNoPassActivity doBtnClick mServer.updateAllFinger cancel", false);
+                VerifyPayPassActivity.this.finish();
             }
         });
     }
