@@ -167,8 +167,12 @@ public class BindHanglvServerHelper {
         synchronized (bindLock) {
             if (this.serviceMessenger != null) {
                 sendCommand(2);
-                this.context.unbindService(this.serviceConnection);
                 this.serviceMessenger = null;
+            }
+            try {
+                this.context.unbindService(this.serviceConnection);
+            } catch (IllegalArgumentException e) {
+                LogC.infoWithFlag(logTag, "unbindService: not bound", false);
             }
             if (this.callbacks != null) {
                 this.callbacks.clear();
