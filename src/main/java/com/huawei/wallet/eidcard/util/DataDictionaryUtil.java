@@ -663,9 +663,9 @@ public class DataDictionaryUtil {
         CtidPreferences.getInstance(context).saveInt(OPEN_EID_NEED_FOLD_KEY, 0);
         CtidPreferences.getInstance(context).saveInt(OPEN_EID_FOLD_SINGLE_SCREEN_KEY, 0);
         // On a reset the MTK flag is -1, while a fetched payload without the key stores 0. Readers
-        // can therefore tell the two cases apart. The GCOM flag is not written here and keeps its
-        // previous value.
+        // can therefore tell the two cases apart. The GCOM flag is reset to 0.
         CtidPreferences.getInstance(context).saveInt(IS_MTK_KEY, -1);
+        CtidPreferences.getInstance(context).saveInt(IS_GCOM_KEY, 0);
         loadDictionary(dictionaries);
     }
 
