@@ -174,7 +174,9 @@ public class EidSignHelper {
                 return;
             }
             EidSignHelper.this.completeState.setCheckDone(true);
-            EidSignHelper.this.uploadQrcodeRequest = new EidUpLoadQRCodeRequest();
+            if (EidSignHelper.this.uploadQrcodeRequest == null) {
+                EidSignHelper.this.uploadQrcodeRequest = new EidUpLoadQRCodeRequest();
+            }
             EidSignHelper.this.uploadQrcodeRequest.seteIDChallenge(random);
             EidSignHelper.this.handler.sendEmptyMessageDelayed(8, 10L);
         }
@@ -539,7 +541,7 @@ public class EidSignHelper {
 
             @Override
             public void onSuccess(List<IdCardStatusItem> items) {
-                if (items == null) {
+                if (items == null || items.isEmpty()) {
                     EidSignHelper.this.qrCode = "";
                     EidSignHelper.this.setQueryStatus("1");
                     EidSignHelper.this.biData.setRequestId("getQrCodeInfo fail, items is null");
@@ -583,7 +585,12 @@ public class EidSignHelper {
 
     public final void getOtherAppSchema(Uri uri) {
         try {
-            byte[] getBytes = uri.getQueryParameter(PARAM_REQUEST).getBytes(CHARSET_UTF8);
+            String request = uri.getQueryParameter(PARAM_REQUEST);
+            if (request == null) {
+                LogC.errorWithFlagRaw(LOG_TAG, "getOhterAppScheima request is null", false);
+                return;
+            }
+            byte[] getBytes = request.getBytes(CHARSET_UTF8);
             this.appSchemaPrefix = new String(Base64.decode(getBytes, 8), CHARSET_UTF8);
         } catch (UnsupportedOperationException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "getOhterAppScheima UnsupportedOperationException.", false);
