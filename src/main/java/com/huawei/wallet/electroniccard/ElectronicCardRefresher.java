@@ -22,7 +22,7 @@ public class ElectronicCardRefresher {
     /**
      * Duplicates are ignored, so each listener is notified once per refresh.
      */
-    public void addCallback(IPassDataCallback callback) {
+    public synchronized void addCallback(IPassDataCallback callback) {
         if (!this.callbacks.contains(callback)) {
             this.callbacks.add(callback);
         }
