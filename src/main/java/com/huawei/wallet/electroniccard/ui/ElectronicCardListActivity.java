@@ -240,29 +240,36 @@ public class ElectronicCardListActivity extends IDBaseActivity implements Button
     }
 
     @Override
-    public void notifyResult(List<IPassData> iPassDatas) {
-        // Resets cardList to just the TA entries, so pass cards from an earlier query are not
-        // duplicated.
-        if (cardList != null && cardList.size() > 0) {
-            cardList.clear();
-            cardList.addAll(taCardList);
-        }
-        if (iPassDatas != null && iPassDatas.size() > 0) {
-            LogC.i("IDCard:ElectronicCardListActivity", "getElectronicCardList iPassDataList.size : " + iPassDatas.size(), false);
-            List<ElectronicCardListBean> electronicCards = ElectronicCardDateExchangeUtil.changeIPassToElectronicCard(this, iPassDatas);
-            cardList.addAll(electronicCards);
-            // With no TA entries, the first converted pass entry is removed.
-            if (taCardList == null || taCardList.size() == 0) {
-                cardList.remove(0);
+    public void notifyResult(final List<IPassData> iPassDatas) {
+        // The shared list is changed on the UI thread, where the adapter and onResume also use it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Resets cardList to just the TA entries, so pass cards from an earlier query are not
+                // duplicated.
+                if (cardList != null && cardList.size() > 0) {
+                    cardList.clear();
+                    cardList.addAll(taCardList);
+                }
+                if (iPassDatas != null && iPassDatas.size() > 0) {
+                    LogC.i("IDCard:ElectronicCardListActivity", "getElectronicCardList iPassDataList.size : " + iPassDatas.size(), false);
+                    List<ElectronicCardListBean> electronicCards = ElectronicCardDateExchangeUtil
+                            .changeIPassToElectronicCard(ElectronicCardListActivity.this, iPassDatas);
+                    cardList.addAll(electronicCards);
+                    // With no TA entries, the first converted pass entry is removed.
+                    if (taCardList == null || taCardList.size() == 0) {
+                        cardList.remove(0);
+                    }
+                    refreshCardList();
+                } else {
+                    LogC.e("IDCard:ElectronicCardListActivity", "getElectronicCardList iPassDataList == null ", false);
+                    if (cardList != null && cardList.size() > 0) {
+                        cardList.remove(0);
+                    }
+                    refreshCardList();
+                }
             }
-            refreshCardList();
-        } else {
-            LogC.e("IDCard:ElectronicCardListActivity", "getElectronicCardList iPassDataList == null ", false);
-            if (cardList != null && cardList.size() > 0) {
-                cardList.remove(0);
-            }
-            refreshCardList();
-        }
+        });
     }
 
     private void refreshCardList() {
