@@ -43,11 +43,10 @@ public class ElectronicCardDateExchangeUtil {
     }
 
     private static List<ElectronicCardListBean> appendPassCards(Context context, List<OCRPassDataInfo> passDataInfoList, List<ElectronicCardListBean> beanList) {
-        // index counts every parsed pass, whether or not its type matches, and is used as the
-        // insert position after the photo entry.
+        // index is the insert position after the photo entry and the pass cards added so far.
         int index = 0;
         for (OCRPassDataInfo passDataInfo : passDataInfoList) {
-            index++;
+            index = beanList.size();
             if ("hwpass.com.huawei.pass.passport".equals(passDataInfo.getPassTypeIdentifier())) {
                 ElectronicCardListBean passportDataBean = new ElectronicCardListBean(null);
                 passportDataBean.setType(0);
