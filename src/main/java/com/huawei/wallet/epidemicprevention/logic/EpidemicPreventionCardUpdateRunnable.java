@@ -129,6 +129,7 @@ public class EpidemicPreventionCardUpdateRunnable implements WalletRunnable {
                 iPassManagerImpl.listPassDataByType("hwpass.license.epcard");
         if (!ListUtils.isEmpty(infoList)) {
             updateCallback.onSuccess(new InvoiceResponseInfo());
+            return;
         }
         String eFullInfo = buildPassJson();
         if (TextUtils.isEmpty(eFullInfo)) {
