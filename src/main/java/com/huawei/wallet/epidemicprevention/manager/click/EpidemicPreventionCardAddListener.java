@@ -168,6 +168,13 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
         LogC.info(TAG, "initFastSDK, called with: i = " + i);
         if (i == 0) {
             startDownloadJs(info, false);
+        } else {
+            reportAddFailure("FastSDK init fail result = " + i, "FAIL002");
+            UIUtil.runOnUiThread(() -> {
+                if (callBack != null) {
+                    callBack.onFailure("FastSDK init fail", i);
+                }
+            });
         }
     }
 
@@ -324,6 +331,11 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
                             LogC.error(TAG, "cardmessage listener is null");
                             return;
                         }
+                        TimerTask fallbackTask = listener.timerTask;
+                        if (fallbackTask != null && !fallbackTask.cancel()) {
+                            LogC.info(TAG, "cardmessage timeout fallback already ran");
+                            return;
+                        }
                         listener.jumpToAddCardActivity(passInfo);
                     }
                 }
@@ -421,16 +433,21 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
     public final void scheduleFastAppNotify(PassDataInfo passDataInfo) {
         LogC.info(TAG, "startNotifyFastAppAcctChanged");
         // Falls back to adding the card if the fast app does not answer in time
+        if (timer != null) {
+            timer.cancel();
+        }
+        Timer fallbackTimer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
+                fallbackTimer.cancel();
                 jumpToAddCardActivity(passDataInfo);
             }
         };
         // The timer must exist before notifyFastAppAccountChanged runs, because the card message
         // handler captures this.timer when it is built. If the order were swapped, the handler
         // would hold the previous timer or null and could not cancel this fallback.
-        timer = new Timer();
+        timer = fallbackTimer;
         timer.schedule(timerTask, TIMEOUT_MILLIS);
         notifyFastAppAccountChanged(passDataInfo);
     }
@@ -564,7 +581,8 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
         dataManager.loadEpCardData(new EpidemicPreventionCardDataManager.IEpidemicPreventionCardQueryDataCallBack() {
             @Override
             public void onQuerySuccess(List<CardViewBean> iPassDataList) {
-                LogC.infoWithFlag(TAG, "checkEpidemicCardIsExist success " + iPassDataList.size(), false);
+                LogC.infoWithFlag(TAG, "checkEpidemicCardIsExist success "
+                    + (iPassDataList == null ? "null" : iPassDataList.size()), false);
                 // Loading is cancelled once a result arrives in either callback, so at most one
                 // result is handled per query.
                 dataManager.cancelLoad();
