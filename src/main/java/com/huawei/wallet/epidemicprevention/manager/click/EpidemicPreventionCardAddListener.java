@@ -111,8 +111,8 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
         LogC.debug("EpidemicPreventionCardAddListener", "onClick startToDetailActivity & normal p_type: " + p_type);
 
         SafeIntent intent = new SafeIntent(new Intent());
-        intent.putExtra("PassId", p_type);
-        intent.putExtra("PassType", identify);
+        intent.putExtra("PassId", identify);
+        intent.putExtra("PassType", p_type);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(this.context, EpidemicPreventionCardDetailActivity.class);
         SafeStartActivityUtil.startContextActivity(this.context, intent);

@@ -85,8 +85,8 @@ public class EpidemicPreventionCardDetailListener extends WalletClickListener {
         String pId = data.getOrganizationPassId();
         LogC.debug(TAG, "onClick startToDetailActivity & normal p_type:" + pType);
         SafeIntent intent = new SafeIntent(new Intent());
-        intent.putExtra("PassId", pType);
-        intent.putExtra("PassType", pId);
+        intent.putExtra("PassId", pId);
+        intent.putExtra("PassType", pType);
         if (newTaskFlag) {
             // setFlags replaces any flags already on the intent instead of adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2358,8 +2358,8 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
 
         public final void openEpidemicDetail(CardViewBean cardViewBean) {
             LogC.info(LOG_TAG, "onClick startToDetailActivity");
-            String passId2 = cardViewBean.getCardPassType();
-            String passType2 = cardViewBean.getCardPassId();
+            String passId2 = cardViewBean.getCardPassId();
+            String passType2 = cardViewBean.getCardPassType();
             LogC.debug(LOG_TAG,
                 "onClick startToDetailActivity & normal p_type # p_id : " + passId2);
             SafeIntent safeIntent = new SafeIntent(new Intent());
