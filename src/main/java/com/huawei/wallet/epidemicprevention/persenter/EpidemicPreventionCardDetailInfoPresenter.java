@@ -317,7 +317,7 @@ public class EpidemicPreventionCardDetailInfoPresenter implements EpidemicPreven
 
     public final void showControlMap(Map<String, Boolean> config) {
         if (view != null) {
-            view.showControlFlags(config);
+            UIUtil.runOnUiThread(() -> view.showControlFlags(config));
         }
     }
 
