@@ -25,7 +25,7 @@ import java.util.List;
 public class EpidemicPreventionCardListActivity extends BaseActivity
     implements EpidemicPreventionCardListContract.EpidemicPreventionCardListView {
     /**
-     * Remembers whether this wallet card was default when the page was created, so onResume can
+     * Remembers whether this wallet card was default when the page was created or last reloaded, so onResume can
      * notice a change made elsewhere.
      */
     public static final String TAG = "EpidemicPreventionCardListActivity";
@@ -95,7 +95,7 @@ public class EpidemicPreventionCardListActivity extends BaseActivity
 
     /**
      * Reloads the list only when it may be stale. That is when the card's default flag differs
-     * from the one cached at creation, when intelligent swipe was on at pause and is now off, or
+     * from the cached one, when intelligent swipe was on at pause and is now off, or
      * when the preference flag is set. A default-flag change reloads once and returns early.
      */
     @Override
@@ -105,6 +105,7 @@ public class EpidemicPreventionCardListActivity extends BaseActivity
                 .queryCardByWalletId("A0000003964D343D1052544141435383");
         if (baseCardInfo != null) {
             if (cachedCardState != baseCardInfo.isDefault()) {
+                cachedCardState = baseCardInfo.isDefault();
                 if (this.presenter != null) {
                     this.presenter.start();
                     return;
