@@ -121,8 +121,8 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
     public HwImageView upperLeftAngleImage;
 
     /**
-     * Picked from the service cards by highlight value in bindCard, then read later by the click
-     * handlers.
+     * Picked from the service cards by highlight value in bindCard and kept as the tag of the
+     * page's entry layout, which the click handlers read.
      */
     public EpidemicPreventionCardBean healthCodeBean;
 
@@ -295,6 +295,8 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
         cardNameText.setText(cardViewBean.getCardName());
         // Highlight "1" marks the health code and "2" the trip code. If several cards share a
         // value, the last one wins; other values are only logged.
+        healthCodeBean = null;
+        tripCodeBean = null;
         for (int i = 0; i < serviceCardList.size(); i++) {
             if ("1".equals(serviceCardList.get(i).getHighlight())) {
                 healthCodeBean = serviceCardList.get(i);
@@ -305,6 +307,8 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
             }
         }
         LogC.info(TAG, "setText serviceCardList size = " + serviceCardList.size());
+        healthCodeLayout.setTag(healthCodeBean);
+        tripCodeLayout.setTag(tripCodeBean);
 
         if (healthCodeBean != null) {
             // A city logo URL cached by cacheCityData takes precedence over the bean's own
@@ -363,6 +367,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
+        healthCodeBean = (EpidemicPreventionCardBean) view.getTag();
         if (healthCodeBean == null) {
             LogC.errorWithFlagRaw(TAG, "initListener click mHealthCodeBean is null", false);
             ViewClickInstrumentation.clickOnView(view);
@@ -423,6 +428,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
+        tripCodeBean = (EpidemicPreventionCardBean) view.getTag();
         if (tripCodeBean == null) {
             LogC.errorWithFlagRaw(TAG, "initListener click mTripCodeBean is null", false);
             ViewClickInstrumentation.clickOnView(view);
