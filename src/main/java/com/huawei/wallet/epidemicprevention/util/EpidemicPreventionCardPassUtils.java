@@ -296,7 +296,7 @@ public class EpidemicPreventionCardPassUtils {
         LogC.infoWithFlag(logTag, "removeOtherHealthCodePass-delete：" + deleteIPassData.getPassTypeGroup(), false);
         iPassDataList.remove(deleteIPassData);
         PassDataInfo passDataInfo = WhiteCardUtils
-                .queryPassDataInfo(deleteIPassData.getPassStyle(), deleteIPassData.getPassId());
+                .queryPassDataInfo(deleteIPassData.getPassType(), deleteIPassData.getPassId());
         ThreadPoolFactory.executeByType(10010, "EpidemicPreventionCardPassUtils", // 删除多余证件时用异步
                 "removeOtherPass", new EpidemicPreventionCardDeleteRunnable(passDataInfo, null));
     }
