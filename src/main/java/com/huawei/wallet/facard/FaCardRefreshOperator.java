@@ -62,13 +62,18 @@ public class FaCardRefreshOperator {
             FaCardRefreshOperator.this.service = IFaCardIdl.Stub.asInterface(iBinder);
             try {
                 FaCardRefreshOperator.this.service.refresh();
-                // Unbinding happens only after refresh has returned without throwing.
-                BaseCommonContext.getContext().unbindService(this);
-                LogC.info(FaCardRefreshOperator.TAG, "onServiceConnected: unbindService");
             } catch (RemoteException e) {
                 LogC.debug(FaCardRefreshOperator.TAG, "onServiceConnected: RemoteException ");
             } catch (Exception e) {
                 LogC.debug(FaCardRefreshOperator.TAG, "onServiceConnected: error ");
+            } finally {
+                // Unbinding happens once refresh has been attempted, whether or not it threw.
+                try {
+                    BaseCommonContext.getContext().unbindService(this);
+                    LogC.info(FaCardRefreshOperator.TAG, "onServiceConnected: unbindService");
+                } catch (Exception e) {
+                    LogC.debug(FaCardRefreshOperator.TAG, "onServiceConnected: error ");
+                }
             }
         }
 
