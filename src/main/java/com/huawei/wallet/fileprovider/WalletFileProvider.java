@@ -152,6 +152,7 @@ public class WalletFileProvider extends ContentProvider {
                 }
             }
         }
+        xml.close();
         if (inAuthority) {
             return walletPathStrategy;
         }
