@@ -51,7 +51,7 @@ class WalletPathStrategy implements PathStrategy {
             }
             // Keeps the root with the longest matching canonical path, so nested roots resolve to
             // the innermost one.
-            if (!TextUtils.isEmpty(canonicalPath) && path.startsWith(canonicalPath) && (entry == null || canonicalPath.length() > entry.getValue().getPath().length())) {
+            if (!TextUtils.isEmpty(canonicalPath) && (path.equals(canonicalPath) || path.startsWith(canonicalPath.endsWith("/") ? canonicalPath : canonicalPath + "/")) && (entry == null || canonicalPath.length() > entry.getValue().getPath().length())) {
                 entry = candidate;
             }
         }
@@ -70,7 +70,7 @@ class WalletPathStrategy implements PathStrategy {
             if (rootPath.endsWith("/")) {
                 path = path.substring(rootPath.length());
             } else {
-                path = path.substring(rootPath.length() + 1);
+                path = path.substring(Math.min(path.length(), rootPath.length() + 1));
             }
         }
         // The root name is fully encoded, while the relative path keeps its slashes. For example,
@@ -113,7 +113,7 @@ class WalletPathStrategy implements PathStrategy {
                 LogC.error("WalletFileProvider:", "getFileForUri IOException.", false);
             }
             // The resolved file must stay under the root's canonical path.
-            if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(rootPath) && !filePath.startsWith(rootPath)) {
+            if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(rootPath) && !filePath.equals(rootPath) && !filePath.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
                 throw new SecurityException("wallet: Resolved path jumped beyond configured root");
             }
             // The returned file is canonical, with symbolic links already resolved.
