@@ -381,6 +381,7 @@ public class FusionSearchManager {
     }
 
     public final void insertSearchItems(List<SearchItem> searchItems) {
+        boolean isInsertQueued = false;
         try {
             // A negative form version means no index form is registered for this package yet, so
             // version 1 is set first.
@@ -405,15 +406,22 @@ public class FusionSearchManager {
             ThreadPoolFactory.executeByType(10010, "FusionSearchManager", "insert", new WalletRunnable() {
                 @Override
                 public void run() {
-                    startInsert(finalSearchItems, indexDataList);
+                    try {
+                        startInsert(finalSearchItems, indexDataList);
+                    } finally {
+                        disconnectSearchService();
+                    }
                 }
             });
+            isInsertQueued = true;
         } catch (NoSuchMethodError noSuchMethodError) {
             LogC.error(LOG_TAG, "insert NoSuchMethodError");
         } catch (Exception e) {
             LogC.error(LOG_TAG, "insert NoSuchMethodError");
         } finally {
-            disconnectSearchService();
+            if (!isInsertQueued) {
+                disconnectSearchService();
+            }
         }
     }
 
@@ -538,8 +546,8 @@ public class FusionSearchManager {
             LogC.info(LOG_TAG, "connectSearchService connect success");
             connected = true;
             if (!ListUtils.isEmpty(itemList)) {
-                // insertSearchItems disconnects in its finally block, so the connection is closed
-                // after this flush.
+                // insertSearchItems disconnects once the queued insert has run, so the connection
+                // is closed after this flush.
                 insertSearchItems(itemList);
             }
 
