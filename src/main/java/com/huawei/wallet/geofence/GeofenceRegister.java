@@ -218,7 +218,7 @@ public class GeofenceRegister {
             // A single-pass add uses 0 here and the bulk restore in addAllGeofence uses 1; keep
             // the two paths distinct.
             builder.setInitConversions(0);
-            this.geofenceService.createGeofenceList(builder.build(), getGeofencePendingIntent()).addOnCompleteListener(new GeofenceAddCompleteListener(this.mContext, list3, "WalletKitApp_071001"));
+            this.geofenceService.createGeofenceList(builder.build(), getGeofencePendingIntent()).addOnCompleteListener(new GeofenceAddCompleteListener(this.mContext, list3.subList(0, list5.size()), "WalletKitApp_071001"));
             return true;
         } catch (IllegalArgumentException unused) {
             LogC.e(GeofenceRegister.class.getSimpleName(), "Geofence add error", false);
@@ -320,7 +320,7 @@ public class GeofenceRegister {
                 for (IPassData passData : (List<IPassData>) arrayList) {
                     PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(passData.getPassData(), PassDataInfo.class);
                     // Only active, unexpired passes that have a location list contribute fences.
-                    if (passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null && "ACTIVE".equalsIgnoreCase(passDataInfo.getFields().getStatus().getState()) && !PassUtil.isPassExpired(passDataInfo.getFields().getStatus().getExpireTime()) && passDataInfo.getFields().getLocationList() != null) {
+                    if (passDataInfo != null && passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null && "ACTIVE".equalsIgnoreCase(passDataInfo.getFields().getStatus().getState()) && !PassUtil.isPassExpired(passDataInfo.getFields().getStatus().getExpireTime()) && passDataInfo.getFields().getLocationList() != null) {
                         collectGeofences(arrayList2, arrayList3, passDataInfo, geofenceRadius);
                     }
                 }
@@ -331,7 +331,7 @@ public class GeofenceRegister {
                     // A bulk restore uses 1 here; the single-pass path in registerGeofences uses
                     // 0.
                     builder.setInitConversions(1);
-                    this.geofenceService.createGeofenceList(builder.build(), getGeofencePendingIntent()).addOnCompleteListener(new GeofenceAddCompleteListener(this.mContext, arrayList2, "WalletKitApp_071003"));
+                    this.geofenceService.createGeofenceList(builder.build(), getGeofencePendingIntent()).addOnCompleteListener(new GeofenceAddCompleteListener(this.mContext, arrayList2.subList(0, subList.size()), "WalletKitApp_071003"));
                     return true;
                 }
                 LogC.i(GeofenceRegister.class.getSimpleName(), "Geofence add all geofenceList is empty", false);

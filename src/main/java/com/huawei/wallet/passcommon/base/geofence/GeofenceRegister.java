@@ -140,7 +140,7 @@ public class GeofenceRegister {
             try {
                 for (IPassData passInfo : passInfoList) {
                     PassDataInfo passDataInfo = PassUtil.jsonToObject(passInfo.getPassData(), PassDataInfo.class);
-                    if (passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null
+                    if (passDataInfo != null && passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null
                         && passDataInfo.getFields().getLocationList() != null && "ACTIVE".equalsIgnoreCase(passDataInfo.getFields().getStatus().getState())
                         && !PassUtil.isPassExpired(passDataInfo.getFields().getStatus().getExpireTime(), passDataInfo.getPassStyleIdentifier(), context)) {
                         buildGeofences(geofenceList, list, passDataInfo, geofenceRadius);
@@ -161,7 +161,7 @@ public class GeofenceRegister {
                     Task<Void> task = geofenceService.createGeofenceList(builder.build(), createTriggerIntent());
                     // Event id suffixes tell add-all (071003) apart from single-pass add (071001);
                     // failures append "001".
-                    task.addOnCompleteListener(new GeofenceAddCompleteListener(context, geofenceList, "WalletKitApp_071003"));
+                    task.addOnCompleteListener(new GeofenceAddCompleteListener(context, geofenceList.subList(0, addList.size()), "WalletKitApp_071003"));
                 } else {
                     LogC.i(LOG_TAG, "Geofence add all geofenceList is empty", false);
                     return false;
@@ -303,7 +303,7 @@ public class GeofenceRegister {
                 builder.createGeofenceList(geofenceList);
                 builder.setInitConversions(0);
                 Task<Void> task = geofenceService.createGeofenceList(builder.build(), createTriggerIntent());
-                task.addOnCompleteListener(new GeofenceAddCompleteListener(context, addGeofenceList, "WalletKitApp_071001"));
+                task.addOnCompleteListener(new GeofenceAddCompleteListener(context, addGeofenceList.subList(0, geofenceList.size()), "WalletKitApp_071001"));
             } catch (IllegalArgumentException e) {
                 LogC.e(LOG_TAG, "Geofence add error", false);
                 return false;
