@@ -128,7 +128,9 @@ public class DBManager {
             this.database.beginTransaction();
             try {
                 for (SqlInfo sqlInfo : sqlInfoList) {
-                    execute(sqlInfo, false);
+                    if (!execute(sqlInfo, false)) {
+                        return false;
+                    }
                 }
                 this.database.setTransactionSuccessful();
                 return true;
@@ -175,7 +177,9 @@ public class DBManager {
             this.database.beginTransaction();
             try {
                 for (SqlInfo sqlInfo : sqlInfoList) {
-                    execute(sqlInfo, false);
+                    if (!execute(sqlInfo, false)) {
+                        return false;
+                    }
                 }
                 this.database.setTransactionSuccessful();
                 return true;
