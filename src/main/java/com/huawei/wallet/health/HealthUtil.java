@@ -63,7 +63,11 @@ public class HealthUtil {
      */
     public static void dispatchBluetoothStatus(int status) {
         if (bluetoothStatusCallBacks != null && bluetoothStatusCallBacks.size() != 0) {
-            for (BluetoothStatusChangeCallBack callBack : bluetoothStatusCallBacks) {
+            List<BluetoothStatusChangeCallBack> callBacks;
+            synchronized (callbackLock) {
+                callBacks = new ArrayList<BluetoothStatusChangeCallBack>(bluetoothStatusCallBacks);
+            }
+            for (BluetoothStatusChangeCallBack callBack : callBacks) {
                 callBack.onConnectStateChange(status);
             }
         }
@@ -108,8 +112,11 @@ public class HealthUtil {
         if (healthPayAdapter == null) {
             return null;
         }
-        updateDeviceInfo(healthPayAdapter.getDeviceInfo());
-        return watchDeviceInfo;
+        Map<String, String> deviceInfo = healthPayAdapter.getDeviceInfo();
+        synchronized (deviceInfoLock) {
+            updateDeviceInfo(deviceInfo);
+            return watchDeviceInfo;
+        }
     }
 
     private static void updateDeviceInfo(Map<String, String> deviceInfo) {
