@@ -93,7 +93,6 @@ public class HKAndMacaoPassAddActivity extends IDBaseActivity implements View.On
             LogC.errorWithFlagRaw(LOG_TAG, "onClick click twice", false);
             return;
         }
-        ElectronicCardHiAnalyticsUtil.reportDeletePassport(this, "OCR_hkandmacao_open");
         // Capture starts only from this load callback, never directly here.
         BundleDFManager.getInstance().loadFeature(this, "DFBusiness", obj -> startFilmingActivity(z, obj));
     }
