@@ -420,6 +420,7 @@ public class HKAndMacaoPassFilmingActivity extends OCRBaseActivity implements Vi
                     "dealTakePhone remove FOCUS_RESULT", false);
             reportHiAnalytics(0, "HkAndMacao open take phone success");
          } catch (RuntimeException e) {
+            cancelProgress();
             LogC.e("IDCard:" + HKAndMacaoPassFilmingActivity.class.getSimpleName(),
                     " dealTakePhone is no ok, runtime exception", false);
             reportHiAnalytics(-1, "HkAndMacao open take phone open fail, runtime exception");
