@@ -266,7 +266,7 @@ public class HkAndMacaoPassEditActivity extends OCRBaseActivity implements View.
     private void fillContent() {
         if (passResult != null) {
             numberEdit.setText(passResult.getNumber());
-            originalNumber = passResult.getNumber();
+            originalNumber = isAddMode ? null : passResult.getNumber();
             nameEdit.setText(passResult.getName());
             genderSelectView.setGender(passResult.getGender());
             birthDateEdit.setText(TimeUtils.formatDisplayDate(passResult.getBirthdate()));
