@@ -251,7 +251,9 @@ public class HMSPassService extends SafeService {
             if (!TextUtils.equals("0", checkBusiness.getResultCode())) {
                 return checkBusiness;
             }
-            if (HMSPassService.this.permissionLatch == null) {
+            if (HMSPassService.this.permissionLatch == null || HMSPassService.this.permissionLatch.getCount() == 0) {
+                HMSPassService.this.storagePermissionGranted = false;
+                HMSPassService.this.phoneStatePermissionGranted = false;
                 HMSPassService.this.permissionLatch = new CountDownLatch(1);
             }
             try {
