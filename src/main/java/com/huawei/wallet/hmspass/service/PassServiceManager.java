@@ -11,7 +11,7 @@ public class PassServiceManager
 {
   public static final String PASS_GROUP_PREFIX = "passGroup_";
   public static final String TAG = "PassServiceManager";
-  public boolean queryFinished = false;
+  public volatile boolean queryFinished = false;
 
   /**
    * A stored value of -99 means no answer is cached for this group. Only then does a background
@@ -23,6 +23,7 @@ public class PassServiceManager
     int storedValue = UserCenterPreferences.getInstance(context).getInt("passGroup_" + groupName, -99);
     if (storedValue == -99)
     {
+      this.queryFinished = false;
       ThreadPoolFactory.executeByType(10010, "PassServiceManager", "queryCanAddPass", new Runnable()
       {
         @Override
@@ -43,8 +44,10 @@ public class PassServiceManager
         }
         catch (InterruptedException e)
         {
-          // An interrupt is only logged, and the loop keeps polling.
+          // An interrupt is logged, the interrupt status is restored, and waiting stops.
           LogC.errorWithFlagRaw("PassServiceManager", "preQueryCanAddPass InterruptedException ", false);
+          Thread.currentThread().interrupt();
+          return;
         }
       }
     }
