@@ -102,7 +102,6 @@ public class DigitalKeyFrameworkService extends Service {
 
     private LocalHandler localHandler;
 
-    private long startTime;
     @Override
     public IBinder onBind(Intent intent) {
         LogC.info(TAG, "onBind", false);
@@ -210,7 +209,7 @@ public class DigitalKeyFrameworkService extends Service {
                         public void callback(Object obj) {
                             LogC.print(TAG, "[digitalkey][createDigitalKey][load resultCode]" + obj);
                             // Only an Integer 0 means the module loaded. On any other result the
-                            // caller's callback is never called.
+                            // caller's callback receives an error.
                             if ((obj instanceof Integer) && ((Integer) obj) == 0) {
                                 DigitalKeyOperator.getInstance().setThirdAppPkgName(packageName);
                                 jumpToOpenCardOrPairingPage(digitalKeyType, paringPassword, friendlyName);
@@ -228,6 +227,8 @@ public class DigitalKeyFrameworkService extends Service {
                             } else {
                                 BundleDFManager.getInstance().handleLoadFail(DigitalKeyFrameworkService.TAG,
                                     "CALL_DIGITALKEY");
+                                handleErrorCallback("FrameworkUnavailableException",
+                                    "load module fail", "F3100000", callback);
                             }
                         }
                     });
@@ -255,9 +256,9 @@ public class DigitalKeyFrameworkService extends Service {
                             LogC.info(TAG, "digitalKeySupport preCondition not match", false);
                             return;
                         }
-                        // startTime is one field shared by every call, and measures from the
+                        // startTime is local to each call, and measures from the
                         // passed precondition to just after the callback returns.
-                        startTime = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         new PassServiceManager().preQueryCanAddPass(mContext, "key_ccccar");
                         PassResponseInfo passResponseInfo =
                             iPassManager.canAddPass("", digitalKeyType);
@@ -348,8 +349,11 @@ public class DigitalKeyFrameworkService extends Service {
                     // this type.
                     WhiteCardCredentialUtils.refreshCardList(mContext, digitalKeyType);
                     ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(mContext).getCardList();
-                    // With no card list the call ends here and the callback is never invoked.
+                    // With no card list the call ends here with an empty list sent as a success.
                     if (cardList == null) {
+                        DigitalKeyResponse emptyResponse = new DigitalKeyResponse();
+                        emptyResponse.setDigitalKeyIdList(keyIdList);
+                        handleSuccessCallback(emptyResponse, callback);
                         return;
                     }
                     String userId = AccountManager.getInstance().getUserId(mContext);
@@ -657,6 +661,9 @@ public class DigitalKeyFrameworkService extends Service {
         LogC.print(TAG, "[getCardIdentityAppendInfoByKeyId][start]");
         CardIdentityAppendInfo cardIdentityAppendInfo = new CardIdentityAppendInfo();
         ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(mContext).getCardList();
+        if (cardList == null) {
+            return cardIdentityAppendInfo;
+        }
         String userId = AccountManager.getInstance().getUserId(mContext);
         // The first matching card wins. The match is on card art, the current user and a non-empty
         // card art.
@@ -690,6 +697,9 @@ public class DigitalKeyFrameworkService extends Service {
         if (TextUtils.isEmpty(cardIdentityAppendInfo.getReaderId())) {
             cardIdentityAppendInfo = new CardIdentityAppendInfo();
             ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(mContext).getCardList();
+            if (cardList == null) {
+                return cardIdentityAppendInfo;
+            }
             String userId = AccountManager.getInstance().getUserId(mContext);
             for (TACardInfo info : cardList) {
                 if (info != null && TextUtils.equals(userId, info.getUserId())
@@ -823,6 +833,9 @@ public class DigitalKeyFrameworkService extends Service {
             }
             // The card list and user id are read again for every pass in the list.
             ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(mContext).getCardList();
+            if (cardList == null) {
+                return passData;
+            }
             String userId = AccountManager.getInstance().getUserId(mContext);
             String aliasCardId = "";
             for (TACardInfo info : cardList) {
