@@ -96,7 +96,7 @@ public class ChooseCardPicDialog
 
     public final void openGallery(Activity activity)
     {
-        GalleryUtil.choosePicByGalleryWithPermissionCheck(activity, this.requestCode, GALLERY_TYPE.GALLERY_TYPE_ALL
+        GalleryUtil.choosePicByGalleryWithPermissionCheck(activity, this.requestCode, this.galleryType
                 .getType());
     }
 
@@ -119,7 +119,7 @@ public class ChooseCardPicDialog
             }
             // getByteCount counts decoded pixel memory. For example, 1920x1080 in ARGB_8888 is
             // 8294400 bytes, over the limit.
-            if (bm.getByteCount() < MAX_IMAGE_BYTES) {
+            if (bm == null || bm.getByteCount() < MAX_IMAGE_BYTES) {
                 return bm;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
