@@ -237,7 +237,7 @@ public class DatePicker extends LinearLayout {
      * The listener is notified only when setCurrentDate actually runs.
      */
     public void setDate(int year, int month, int day) {
-        if (isDifferentDate(year, month, day)) {
+        if (isDifferentDate(year, day, month)) {
             setCurrentDate(year, month, day);
             refreshPickers();
             notifyDateChanged();
@@ -627,6 +627,8 @@ public class DatePicker extends LinearLayout {
 
     @Override // android.view.ViewGroup, android.view.View
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.enabled = enabled;
         this.dayPicker.setCanScroll(enabled);
         this.monthPicker.setCanScroll(enabled);
         this.yearPicker.setCanScroll(enabled);
