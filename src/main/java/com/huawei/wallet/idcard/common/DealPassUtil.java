@@ -151,7 +151,11 @@ public class DealPassUtil {
                     // The zip is read back as a string and handed to getInvoiceInfo together with
                     // the package name "com.huawei.wallet". The result fields are copied into
                     // licenseAddPassResult as mapped here.
-                    InvoiceResponseInfo invoiceInfo = iPassManagerImpl.getInvoiceInfo("com.huawei.wallet", WhiteCardUtils.readFileAsString(generateNewZip(context, encryptPassFile.getKeyData(), encryptPassFile.getPassFile(), encryptPassFile.getSignature(), sn)));
+                    String zipPath = generateNewZip(context, encryptPassFile.getKeyData(), encryptPassFile.getPassFile(), encryptPassFile.getSignature(), sn);
+                    if (zipPath == null) {
+                        return null;
+                    }
+                    InvoiceResponseInfo invoiceInfo = iPassManagerImpl.getInvoiceInfo("com.huawei.wallet", WhiteCardUtils.readFileAsString(zipPath));
                     licenseAddPassResult.setResultCode(invoiceInfo.getInvoiceReturnCode());
                     licenseAddPassResult.setMessage(invoiceInfo.getInvoiceCreateTime());
                     licenseAddPassResult.setPassUrl(invoiceInfo.getPassId());
@@ -305,9 +309,13 @@ public class DealPassUtil {
             // encrypted parts and then deleted like them, so a second zip for the same data needs
             // saveManifest to run again.
             arrayList.add(WhiteCardUtils.getPassJsonFilePath(context));
-            // zipFilesToPath reports no failure, so the four source files are deleted even if the
-            // zip was only partly written.
+            // zipFilesToPath removes a zip it could not write completely, so in that case the four
+            // source files are kept and null is returned.
             zipFilesToPath(arrayList, zipPath);
+            if (!new File(zipPath).exists()) {
+                LogC.warn(TAG, "generate newZip failed", false);
+                return null;
+            }
             deleteFile(WhiteCardUtils.getPassFilePath(context));
             deleteFile(WhiteCardUtils.getSignatureFilePath(context));
             deleteFile(WhiteCardUtils.getKeyFilePath(context));
@@ -580,6 +588,7 @@ public class DealPassUtil {
         FileOutputStream fileOutputStream = null;
         ZipOutputStream zipOutputStream = null;
         InputStream inputStream = null;
+        boolean zipWritten = false;
         try {
             fileOutputStream = new FileOutputStream(str);
             zipOutputStream = new ZipOutputStream(fileOutputStream);
@@ -607,6 +616,7 @@ public class DealPassUtil {
             // One closeEntry after the loop is enough, because putNextEntry closes the previous
             // entry before starting the next.
             zipOutputStream.closeEntry();
+            zipWritten = true;
         } catch (FileNotFoundException e) {
             LogC.info(TAG, "copyPassZipAndAddFile: file not found Exception", false);
         } catch (IOException e) {
@@ -619,6 +629,7 @@ public class DealPassUtil {
                     zipOutputStream.close();
                 } catch (IOException e) {
                     LogC.info(TAG, "copyZipAndAddFile IOException", false);
+                    zipWritten = false;
                 }
             }
             if (fileOutputStream != null) {
@@ -634,6 +645,9 @@ public class DealPassUtil {
                 } catch (IOException e) {
                     LogC.info(TAG, "copyPassZipAndAddFile IOException", false);
                 }
+            }
+            if (!zipWritten) {
+                deleteFile(str);
             }
         }
     }
