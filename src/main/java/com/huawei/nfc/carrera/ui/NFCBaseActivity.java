@@ -127,7 +127,8 @@ public class NFCBaseActivity extends BaseReportFragmentActivity {
             if (realActionBar != null) {
                 LogC.infoWithFlag(TAG, "NFCBaseActivity actionBar != null", false);
                 Object showLine = ReflectionUtils.getStaticFieldValue("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
-                realActionBar.setDisplayOptions(showLine != null ? ((Integer) showLine).intValue() : 32768);
+                int showLineFlag = showLine != null ? ((Integer) showLine).intValue() : 32768;
+                realActionBar.setDisplayOptions(showLineFlag, showLineFlag);
                 realActionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.emui_color_subbg, null)));
                 if (!this.isEmuiTheme) {
                     BaseActionBarUtil.setUpIconPrimaryColor(this);

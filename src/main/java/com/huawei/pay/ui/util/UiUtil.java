@@ -145,8 +145,8 @@ public class UiUtil {
             DrawableCompat.setTint(changeDrawable, -1);
             actionBar.setBackgroundDrawable(new ColorDrawable(-16777216));
         }
-        // The insets are 20 by 8 units, scaled by the integer part of the density.
-        InsetDrawable drawableWithInset = new InsetDrawable(changeDrawable, (int) ScreenUtil.getDensity(context) * 20, (int) ScreenUtil.getDensity(context) * 8, (int) ScreenUtil.getDensity(context) * 20, (int) ScreenUtil.getDensity(context) * 8);
+        // The insets are 20 by 8 units, scaled by the density.
+        InsetDrawable drawableWithInset = new InsetDrawable(changeDrawable, (int) (ScreenUtil.getDensity(context) * 20), (int) (ScreenUtil.getDensity(context) * 8), (int) (ScreenUtil.getDensity(context) * 20), (int) (ScreenUtil.getDensity(context) * 8));
         actionBar.setHomeAsUpIndicator(drawableWithInset);
     }
 

@@ -359,11 +359,10 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
                 // absent.
                 Object displayHwNoSplitLine = ReflectionUtils.getStaticFieldObj("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
                 if (null != displayHwNoSplitLine) {
-                    // setDisplayOptions(int) replaces every display option at once, so any option
-                    // that must survive has to be set after it.
-                    actionBar.setDisplayOptions((int) displayHwNoSplitLine);
+                    // The masked setDisplayOptions sets only this flag and keeps the other options.
+                    actionBar.setDisplayOptions((int) displayHwNoSplitLine, (int) displayHwNoSplitLine);
                 } else {
-                    actionBar.setDisplayOptions(DISPLAY_HW_NO_SPLIT_LINE);
+                    actionBar.setDisplayOptions(DISPLAY_HW_NO_SPLIT_LINE, DISPLAY_HW_NO_SPLIT_LINE);
                 }
                 actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.petal_appbar_bg, null)));
                 BaseActionBarUtil.changeActionBarUpIconBlack(this);

@@ -122,13 +122,13 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
                                    Spanned dest, int dstart, int dend)
         {
             // Deletion case: an empty source with start and end at 0 removes dest[dstart, dend).
-            // When more than one character is removed, the returned tail of dest from dstart
-            // replaces that range instead of an empty string. A one-character deletion falls
+            // When more than one character is removed, an empty string replaces that range.
+            // A one-character deletion falls
             // through to the loop, which has nothing to check and returns null, so the deletion is
             // applied as typed.
             if (start == 0 && end == 0 && dend - dstart > 1)
             {
-                return dest.toString().substring(dstart);
+                return "";
             }
 
             // One non-Chinese character rejects the whole insertion, not just that character.
@@ -767,9 +767,9 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
                 {
                     displayNoSplitLine = (int) actionBarDisplay;
                 }
-                // setDisplayOptions(int) replaces every display option with this single flag. The
-                // options set on actionBar in initActionBar can be cleared if it is the same bar.
-                acBar.setDisplayOptions(displayNoSplitLine);
+                // The masked setDisplayOptions sets only this flag and keeps the other display
+                // options set on actionBar in initActionBar.
+                acBar.setDisplayOptions(displayNoSplitLine, displayNoSplitLine);
                 Drawable showBar = new ColorDrawable(getResources().getColor(
                     R.color.emui_color_subbg, null));
                 acBar.setBackgroundDrawable(showBar);
@@ -1000,8 +1000,8 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
         if (!BaseActionBarUtil.isDarkMode(this))
         {
             // LAYOUT_FULLSCREEN lets content draw under the status bar, so bodyLayout is padded by
-            // the status bar height to keep it visible. Both branches set the same flags; only the
-            // bar colour differs.
+            // the status bar height to keep it visible. Only light mode sets the light status bar
+            // flag, and the bar colour differs.
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(getResources().getColor(com.huawei.base.R.color.emui_color_subbg));
@@ -1012,8 +1012,7 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
         }
         else
         {
-            mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(Color.BLACK);
             if (null != bodyLayout)
             {
@@ -1054,11 +1053,11 @@ public class CtidBaseActivity extends BaseReportFragmentActivity
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
 
-        // The density is truncated to int before multiplying. At density 2.75 the insets become 32
-        // px and 16 px, not 44 and 22.
+        // The density is multiplied before converting to int. At density 2.75 the insets become 44
+        // px and 22 px.
         InsetDrawable insetDrawable = new InsetDrawable(
-            drawable, 16 * (int) ScreenUtil.getDensity(this), 8 * (int) ScreenUtil.getDensity(this),
-            16 * (int) ScreenUtil.getDensity(this), 8 * (int) ScreenUtil.getDensity(this));
+            drawable, (int) (16 * ScreenUtil.getDensity(this)), (int) (8 * ScreenUtil.getDensity(this)),
+            (int) (16 * ScreenUtil.getDensity(this)), (int) (8 * ScreenUtil.getDensity(this)));
 
         actionBar.setHomeAsUpIndicator(insetDrawable);
     }

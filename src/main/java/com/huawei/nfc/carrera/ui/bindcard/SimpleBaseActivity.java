@@ -230,7 +230,8 @@ public class SimpleBaseActivity extends BaseReportFragmentActivity {
             LogC.logInfo(TAG, "SimpleBaseActivity actionBar != null", false);
             // the hidden display option is read by reflection, with a fixed fallback
             Object obj = ReflectionUtils.getStaticFieldValue("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
-            actionBar.setDisplayOptions(obj != null ? ((Integer) obj).intValue() : 97);
+            int noSplitLine = obj != null ? ((Integer) obj).intValue() : 97;
+            actionBar.setDisplayOptions(noSplitLine, noSplitLine);
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.emui_color_subbg, null)));
             if (!this.isCustomTheme) {
                 BaseActionBarUtil.applyDefaultActionBarTheme(this);

@@ -490,7 +490,7 @@ public abstract class BaseFragment extends NavigationBaseFragment {
                 if (object != null) {
                     flag = ((Integer) object).intValue();
                 }
-                actionBar.setDisplayOptions(flag);
+                actionBar.setDisplayOptions(flag, flag);
                 actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.wallet_appbar_bg, null)));
                 BaseActionBarUtil.setUpIconPrimaryColor(getActivity());
             }

@@ -159,7 +159,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
                 int displayHwNoSplit;
-                // setDisplayOptions below replaces every display option with this single flag.
+                // setDisplayOptions below sets only this flag and keeps the other display options.
                 Object integer = ReflectionUtils.f("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
                 LogC.m(TAG, "NFCBaseActivity actionBar != null", false);
                 if (integer != null) {
@@ -167,7 +167,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
                 } else {
                     displayHwNoSplit = 32768;
                 }
-                actionBar.setDisplayOptions(displayHwNoSplit);
+                actionBar.setDisplayOptions(displayHwNoSplit, displayHwNoSplit);
                 actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.emui_color_subbg, null)));
                 if (!this.isDarkTheme) {
                     BaseActionBarUtil.h(this);
