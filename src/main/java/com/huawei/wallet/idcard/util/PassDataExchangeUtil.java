@@ -49,12 +49,12 @@ public class PassDataExchangeUtil
 
         List<OCRPassDataFieldInfo> fieldInfoList = new ArrayList<OCRPassDataFieldInfo>();
         fieldInfoList.add(DealPassUtil.createFieldInfo("title", title));
-        fieldInfoList.add(DealPassUtil.createFieldInfo("name", dataBean.getCardName()));
+        fieldInfoList.add(DealPassUtil.createFieldInfo("name", dataBean.getName()));
         fieldInfoList.add(DealPassUtil.createFieldInfo("id", dataBean.getNumber()));
         fieldInfoList.add(DealPassUtil.createFieldInfo("validDate", dataBean.getValid()));
         fieldInfoList.add(DealPassUtil.createFieldInfo("birthDate", dataBean.getBirthdate()));
         fieldInfoList.add(DealPassUtil.createFieldInfo("sex", dataBean.getGender()));
-        fieldInfoList.add(DealPassUtil.createFieldInfo("hkAndMacaoMainPhoto", dataBean.getMinorPhotoValue()));
+        fieldInfoList.add(DealPassUtil.createFieldInfo("hkAndMacaoMainPhoto", dataBean.getMainPhotoValue()));
         fieldInfoList.add(DealPassUtil.createFieldInfo("hkAndMacaoMinorPhoto", dataBean.getMinorPhotoValue()));
 
         OCRPassDataField fields = new OCRPassDataField();
