@@ -29,26 +29,25 @@ public class ProgressHelper {
     }
 
     /**
-     * Only a dialog that is still showing is dismissed and released; a hidden one stays
-     * referenced.
+     * Only a dialog that is still showing is dismissed; the reference is released either way.
      */
     public void dismissProgress() {
         HwProgressDialogInterface hwProgressDialogInterface = this.progressDialog;
         if (hwProgressDialogInterface != null && hwProgressDialogInterface.isShowing()) {
             this.progressDialog.dismiss();
-            this.progressDialog = null;
         }
+        this.progressDialog = null;
     }
 
     /**
-     * Does nothing for a finishing activity, so no window is attached to it. Each call builds a
-     * new dialog and overwrites the field, so an earlier one still showing is no longer reachable
-     * from dismissProgress.
+     * Does nothing for a finishing activity, so no window is attached to it. Each call first
+     * dismisses an earlier dialog, then builds a new one.
      */
     public void showProgress(String message, Activity activity) {
         if (activity.isFinishing()) {
             return;
         }
+        dismissProgress();
         this.progressDialog = WidgetBuilder.createProgressDialog(activity);
         this.progressDialog.setMessage(message);
         this.progressDialog.setCanceledOnTouchOutside(false);
