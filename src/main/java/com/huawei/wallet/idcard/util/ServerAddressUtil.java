@@ -24,7 +24,7 @@ public class ServerAddressUtil {
     public static volatile ServerAddressUtil instance;
     public static final String VERSION = "v1";
     public static final String TAG = "IDCard:ServerAddressUtil";
-    public Map<String, List<AddressName>> addressMap;
+    public volatile Map<String, List<AddressName>> addressMap;
 
     /**
      * The returned suffix always begins with '?', so it must be the only query string on the URL.
@@ -46,8 +46,9 @@ public class ServerAddressUtil {
     }
 
     public final void initAddressMap(Context context) {
-        this.addressMap = new HashMap<>();
-        new XmlParseUtil().parseServerAddress(context, this.addressMap, R.xml.idcard_server_address);
+        Map<String, List<AddressName>> map = new HashMap<>();
+        new XmlParseUtil().parseServerAddress(context, map, R.xml.idcard_server_address);
+        this.addressMap = map;
     }
 
     /**
