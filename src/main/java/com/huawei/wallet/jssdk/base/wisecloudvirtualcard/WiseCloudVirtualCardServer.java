@@ -48,7 +48,7 @@ public class WiseCloudVirtualCardServer implements WiseCloudVirtualCardServerApi
             put("key_featured_huawei_membership", "ServiceCard");
             put("community_push_dic", "ServiceCard");
             put("key_accesscard", "ServiceCard");
-            put("ceremonial_da_gray", "GrayOutView");
+            put("ceremonial_day_gray", "GrayOutView");
             put("homeShortcutFeatures", "ServiceCard");
             put("homeAssemblyView", "ServiceCard");
             put("homeCardTips", "ServiceCard");
