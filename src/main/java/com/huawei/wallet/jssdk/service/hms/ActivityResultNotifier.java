@@ -37,8 +37,14 @@ public final class ActivityResultNotifier {
     }
 
     public void startActivityForResult(Activity activity, Intent intent, int requestCode, Result result) {
-        registerObserver(new ActivityObserver(requestCode, result));
-        activity.startActivityForResult(intent, requestCode);
+        ActivityObserver observer = new ActivityObserver(requestCode, result);
+        registerObserver(observer);
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (RuntimeException e) {
+            unRegisterObserver(observer);
+            throw e;
+        }
     }
 
     public interface ActivityResultObserver {
