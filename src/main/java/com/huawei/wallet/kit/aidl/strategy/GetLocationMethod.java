@@ -120,6 +120,7 @@ public class GetLocationMethod implements StrategyInterface {
         } catch (InterruptedException e) {
             LogC.e(TAG, "execute, InterruptedException");
             this.response.setReturnCode("LOCATION_0003");
+            isTimeOut = false;
         }
         LogC.info(TAG, "execute, isTimeOut: " + isTimeOut);
         if (isTimeOut) {
@@ -166,6 +167,7 @@ public class GetLocationMethod implements StrategyInterface {
         } catch (InterruptedException e) {
             LogC.e(TAG, "execute, InterruptedException");
             response.setReturnCode(KitOpenConstant.ReturnCode.Location.LOCATION_INTERRUPTED);
+            return response;
         }
         response.setReturnCode(KitOpenConstant.ReturnCode.Location.LOCATION_TIMEOUT);
         return response;
