@@ -3,6 +3,7 @@ package com.huawei.wallet.kit.aidl.strategy;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.wallet.base.bundle.BundleDFManager;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.kit.aidl.request.KitInstallAppMarketRequest;
@@ -35,7 +36,16 @@ public class JumpToInstallMarketApp implements StrategyInterface {
     @Override
     public String execute(String request)
     {
-        KitInstallAppMarketRequest installRequest = new Gson().fromJson(request, KitInstallAppMarketRequest.class);
+        KitInstallAppMarketRequest installRequest;
+        try
+        {
+            installRequest = new Gson().fromJson(request, KitInstallAppMarketRequest.class);
+        }
+        catch (JsonSyntaxException e)
+        {
+            LogC.error(TAG, "execute JsonSyntaxException.", false);
+            return "false";
+        }
         if (installRequest == null) {
             return "false";
         }
