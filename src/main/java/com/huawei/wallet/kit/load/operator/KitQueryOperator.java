@@ -83,15 +83,17 @@ public class KitQueryOperator {
             isCountDown = countDownLatch.await(queryTimeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogC.error(logTag, "queryAllKit, InterruptedException");
-            kitList.clear();
-            kitList.add(new KitInfo("", -1L, 30004));
+            List<KitInfo> interruptedList = new ArrayList<>();
+            interruptedList.add(new KitInfo("", -1L, 30004));
+            return interruptedList;
         }
 
         LogC.info(logTag, "queryAllKit, isTimeOut: " + !isCountDown);
         // On timeout, any partial result is replaced by a single 30005 entry.
         if (!isCountDown) {
-            kitList.clear();
-            kitList.add(new KitInfo("", -1L, 30005));
+            List<KitInfo> timeoutList = new ArrayList<>();
+            timeoutList.add(new KitInfo("", -1L, 30005));
+            return timeoutList;
         }
 
         return kitList;
