@@ -65,7 +65,7 @@ public class LicenseBannerAdapter extends PagerAdapter {
         imageView.setLayoutParams(layoutParams);
         Bitmap bitmap;
         if (this.bitmaps != null && this.bitmaps.size() > 0) {
-            bitmap = this.bitmaps.get(position % 2);
+            bitmap = this.bitmaps.get(position % this.bitmaps.size());
         } else {
             // Without preloaded bitmaps, each list entry is decoded as Base64 image data.
             bitmap = BitmapUtils.base64ToBitmap(this.photoPathList.get(position));
