@@ -188,6 +188,9 @@ public class PDFOperateUtil {
             LogC.error(TAG, "FileNotFoundException", false);
         } catch (IOException e) {
             LogC.error(TAG, "IOException", false);
+            if (!fileImage.delete()) {
+                LogC.error(TAG, "delete incomplete pdf failed", false);
+            }
         } finally {
             // The document is closed on every path; callers should check exists() on the returned
             // file.
