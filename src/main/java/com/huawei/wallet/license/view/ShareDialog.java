@@ -90,9 +90,9 @@ public class ShareDialog {
 
     @HAInstrumented
     public static void onCancelClick(View view) {
-        // Closes without clearing flags or the dialog field, so the next showDialog reuses this
-        // dialog with the old settings.
-        dialog.dismiss();
+        // Closes through dismissDialog, so flags and the dialog field are reset for the next
+        // showDialog.
+        dismissDialog();
         ViewClickInstrumentation.clickOnView(view);
     }
 
