@@ -75,6 +75,7 @@ public class DriverMinorAnalyzedStrategy implements LicenseAnalyzedStrategy {
         JSONObject driverResult = LicenseAnalyzer.detectDriverLicense(bitmap, mainDriverDetector);
         if (!isResultOk(driverResult)) {
             LogC.warn(TAG, "getDriverResult HiAi driverResult success", false);
+            mainDriverDetector.release();
             return null;
         }
         Card driverCard = mainDriverDetector.convertResult(driverResult);
