@@ -71,6 +71,7 @@ public class DrivingMainAnalyzedStrategy implements LicenseAnalyzedStrategy {
         int preResult = mainDrivingDetector.prepare();
         if (preResult != 0) {
             LogC.error(TAG, "detector prepare fail ", false);
+            mainDrivingDetector.release();
             return null;
         }
         VisionImage image = VisionImage.fromBitmap(bitmap);
@@ -90,9 +91,11 @@ public class DrivingMainAnalyzedStrategy implements LicenseAnalyzedStrategy {
             Card drivingCard = mainDrivingDetector.convertResult(drivingResult);
             if (drivingCard instanceof DrivingPermit) {
                 mainDrivingPermit = (DrivingPermit) drivingCard;
+                mainDrivingDetector.release();
                 return mainDrivingPermit;
             }
         }
+        mainDrivingDetector.release();
         return null;
     }
 
