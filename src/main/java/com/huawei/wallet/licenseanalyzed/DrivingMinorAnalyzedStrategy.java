@@ -68,14 +68,18 @@ public class DrivingMinorAnalyzedStrategy implements LicenseAnalyzedStrategy {
         Text text = new Text();
         VisionTextConfiguration configuration =
                 new VisionTextConfiguration.Builder().setAppType(1).setProcessMode(0).setDetectType(196611).setLanguage(1).build();
-        textDetector.setVisionConfiguration(configuration);
-        textDetector.detect(image, text, null);
-        return text.getValue();
+        try {
+            textDetector.setVisionConfiguration(configuration);
+            textDetector.detect(image, text, null);
+            return text.getValue();
+        } finally {
+            textDetector.release();
+        }
     }
 
     public Bitmap getAnalyzedBitmap(Context context, Bitmap bitmap) {
         return bitmapObjectAnalyzed(bitmap, (Bitmap executeBitmap) -> {
-            return isDrivingText(bitmap, executeBitmap);
+            return isDrivingText(executeBitmap, executeBitmap);
         });
     }
 
