@@ -163,6 +163,7 @@ public class PassportAnalyzedStrategy implements LicenseAnalyzedStrategy {
         // Prepare failure returns null without any toast.
         if (preResult != 0) {
             LogC.error(TAG, "detector prepare fail ", false);
+            mCardDetector.release();
             return null;
         }
 
@@ -178,12 +179,14 @@ public class PassportAnalyzedStrategy implements LicenseAnalyzedStrategy {
         // The parse may show a toast. It returns non-null only when resultCode is 0.
         String commonTextResult = parseDetectResult(context, jsonObject);
 
+        Passport detectedPassport = null;
         if (commonTextResult != null) {
             // The result is rebuilt from the JSON by convertResult; the object filled by detect is
             // not returned.
-            return (Passport) mCardDetector.convertResult(jsonObject);
+            detectedPassport = (Passport) mCardDetector.convertResult(jsonObject);
         }
-        return null;
+        mCardDetector.release();
+        return detectedPassport;
     }
 
     /**

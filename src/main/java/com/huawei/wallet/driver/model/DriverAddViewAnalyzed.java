@@ -67,6 +67,7 @@ public class DriverAddViewAnalyzed {
         // The return code of detect is not checked, so the text is read from textResult either
         // way.
         detector.detect(image, textResult, null);
+        detector.release();
         return textResult.getValue();
     }
 
@@ -312,6 +313,7 @@ public class DriverAddViewAnalyzed {
         JSONObject jsonObject = new JSONObject();
         if (detector.prepare() != 0) {
             LogC.j(TAG, "detector prepare fail ", false);
+            detector.release();
             return null;
         }
         VisionImage image = VisionImage.fromBitmap(bitmap);
@@ -328,12 +330,14 @@ public class DriverAddViewAnalyzed {
             // convertResult rebuilds the card from the same JSON and returns the general Card
             // type. The instanceof check guards the downcast.
             Card drivingCard = detector.convertResult(jsonObject);
+            detector.release();
             if (drivingCard instanceof DrivingPermit) {
                 return (DrivingPermit) drivingCard;
             }
             showToast(context, R.string.id_license_album_recognition_failed_tip);
             LogC.j(TAG, "GetMainDrivingRunnable: drivingCard is not instanceof DrivingPermit", false);
         } else {
+            detector.release();
             showToast(context, R.string.id_license_album_recognition_failed_tip);
             LogC.j(TAG, "GetMainDrivingRunnable driving main pic recognition result is null", false);
         }

@@ -599,6 +599,7 @@ public class DriverCaptureActivity extends ScanBaseActivity implements SurfaceHo
                 reportOpenResult(-1, "Driver open fail, driver main pic recognition result is null");
                 LogC.error(TAG, "GetMainDriverRunnable driver main pic recognition result is null", false);
             }
+            driverDetector.release();
 
         }
     }
@@ -636,6 +637,7 @@ public class DriverCaptureActivity extends ScanBaseActivity implements SurfaceHo
                 messageHandler.sendEmptyMessage(MSG_RECOGNIZE_FAILED);
                 reportOpenResult(-1, "Driver open fail, driver minor pic recognition result is null");
             }
+            driverDetector.release();
 
         }
     }

@@ -628,6 +628,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             // A non-zero prepare result ends the run here, before any image is built.
             if (cardDetector.prepare() != 0) {
                 LogC.error(TAG, "detector prepare fail ", false);
+                cardDetector.release();
                 return;
             }
             VisionImage fromBitmap = VisionImage.fromBitmap(rotatedBitmap);
@@ -647,6 +648,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                 // The JSON is parsed back through the detector. Only a DrivingPermit result is
                 // kept as the main permit.
                 Card convertResult = cardDetector.convertResult(jSONObject);
+                cardDetector.release();
                 if (convertResult instanceof DrivingPermit) {
                     DrivingCaptureActivity.this.mainDrivingPermit = (DrivingPermit) convertResult;
                     CollectedPersonalUtil.insertDriverData(DrivingCaptureActivity.this.context, Anonymizer.l(DrivingCaptureActivity.this.mainDrivingPermit.getOwner()), CardPackageCommonUtils.maskCardNumber(false, DrivingCaptureActivity.this.mainDrivingPermit.getEngineNO()));
@@ -663,6 +665,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                 DrivingCaptureActivity.this.reportResult(-1, "DrivingCard open failed, drivingCard is not instanceof DrivingPermit");
                 return;
             }
+            cardDetector.release();
             DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1007);
             LogC.error(TAG, "GetMainDrivingRunnable driving main pic recognition result is null", false);
             DrivingCaptureActivity.this.reportResult(-1, "DrivingCard open failed, driving main pic recognition result is null");

@@ -554,6 +554,7 @@ public class PassportCaptureActivity
             if (passportDetector.prepare() != 0) {
                 LogC.errorWithFlagRaw("IDCard:PassportCaptureActivity",
                         "detector prepare fail ", false);
+                passportDetector.release();
                 return;
             }
             Passport recognizedPassport = new Passport();
@@ -587,6 +588,7 @@ public class PassportCaptureActivity
             } else {
                 messageHandler.sendEmptyMessage(MSG_RECOGNITION_FAIL);
             }
+            passportDetector.release();
         }
     }
 

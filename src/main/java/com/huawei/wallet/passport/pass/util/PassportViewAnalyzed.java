@@ -149,6 +149,7 @@ public class PassportViewAnalyzed {
         int status = cardDetector.prepare();
         if (status != 0) {
             LogC.error(LOG_TAG, "detector prepare fail ", false);
+            cardDetector.release();
             return null;
         }
 
@@ -171,8 +172,10 @@ public class PassportViewAnalyzed {
             // convertResult rebuilds a Passport from the JSON assembled above, not from the detect
             // output object.
             Passport resultObj = (Passport) cardDetector.convertResult(resultJson);
+            cardDetector.release();
             return resultObj;
         }
+        cardDetector.release();
         return null;
     }
 
