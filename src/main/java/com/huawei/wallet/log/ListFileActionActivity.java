@@ -82,11 +82,11 @@ public class ListFileActionActivity extends Activity {
             boolean isTimeout = !countDownLatch.await(CHECK_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             if (isTimeout) {
                 LogC.warn(TAG, "checkByPackageName timeout");
-                result[0] = false;
+                return false;
             }
         } catch (InterruptedException e) {
             LogC.warn(TAG, "InterruptedException, checkByPackageName timeout");
-            result[0] = false;
+            return false;
         }
         LogC.info(TAG, "checkCaller result:" + result[0]);
         return result[0];
@@ -149,7 +149,12 @@ public class ListFileActionActivity extends Activity {
         }
         try {
             // 外部日志目录
-            String outsideStr =  getExternalFilesDir(null).getCanonicalPath() + "/hwWallet/log";
+            File externalDir = getExternalFilesDir(null);
+            if (externalDir == null) {
+                LogC.warn(TAG, "Get outside dir unavailable");
+                return uris;
+            }
+            String outsideStr =  externalDir.getCanonicalPath() + "/hwWallet/log";
             File outsideFileDir = new File(outsideStr);
             LogC.debug(TAG, "outside dir path:"+outsideFileDir.getCanonicalPath());
             File[] outsideList = outsideFileDir.listFiles();
