@@ -29,14 +29,14 @@ public class AccountHeadBitmapManager {
 
     /**
      * Callbacks that arrived while a download was running. onPostExecute answers all of them and
-     * then clears the list.
+     * then removes them from the list.
      */
     public static ArrayList<AccountGetHeadBitmapCallback> pendingCallbacks = new ArrayList();
 
     public static volatile AccountHeadBitmapManager INSTANCE = null;
 
     /**
-     * Set true at the start of doInBackground and false in onPostExecute.
+     * Set true when a task is started and false in onPostExecute.
      */
     public static volatile boolean isDownloading = false;
 
@@ -91,6 +91,7 @@ public class AccountHeadBitmapManager {
             pendingCallbacks.add(callback);
             return;
         }
+        AccountHeadBitmapManager.setDownloading(true);
         new BitmapDownloaderTask(context, callback).execute(headUrl);
     }
 
@@ -241,7 +242,7 @@ public class AccountHeadBitmapManager {
                     }
                 }
             }
-            AccountHeadBitmapManager.getPendingCallbacks().clear();
+            AccountHeadBitmapManager.getPendingCallbacks().subList(0, callbacks.size()).clear();
         }
     }
 }
