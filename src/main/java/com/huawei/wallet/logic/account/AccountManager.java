@@ -408,11 +408,12 @@ public class AccountManager extends AccountConst {
 
             Message msgPh = Message.obtain();
             msgPh.what = MSG_HEAD_URL_UPDATE;
-            // The bundle carries only the head URL, so MSG_HEAD_URL_UPDATE delivers a null
-            // security phone to onPhoneHeadSuccess.
+            // The bundle carries the head URL and the security phone already held in
+            // mAccountInfo, which MSG_HEAD_URL_UPDATE delivers to onPhoneHeadSuccess.
             Bundle bundle = new Bundle();
             String headUrl = mAccountInfo.getHeadUrl();
             bundle.putString(KEY_HEAD_URL, headUrl);
+            bundle.putString(KEY_SECURITY_PHONE, mAccountInfo.getSecurityPhone());
             msgPh.setData(bundle);
             msgPh.obj = callback;
             mainHandler.sendMessage(msgPh);
@@ -764,6 +765,10 @@ public class AccountManager extends AccountConst {
             LiteAccountManager.getInstance().logUnsupportedThirdParty(TAG, checkCodeType);
             bindCallback.onBindFailed(111111);
             return;
+        } else if (!TextUtils.equals(userId, mAccountInfo.getUserId())) {
+            LogC.errorWithFlagRaw(TAG, "requestSecurityPhone userId is not current account", false);
+            bindCallback.onBindFailed(111111);
+            return;
         } else {
             String securityMobile = mAccountInfo.getSecurityPhone();
             // With no usable phone (empty or "-1"), the sign-in page is opened and the callback is
@@ -979,6 +984,11 @@ public class AccountManager extends AccountConst {
         }
 
         if (!AccountComonUtil.isHwidPackageInstalled()) {
+            if (!(context instanceof Activity)) {
+                LogC.errorWithFlagRaw(TAG, "checkHwIDPassword context is not activity" + context, true);
+                accountPwdSecret.onPasswordCheckFailed(111111);
+                return;
+            }
             LiteAccountManager.getInstance().checkUserPassword((Activity) context, accountPwdSecret);
             return;
         }
@@ -2433,6 +2443,8 @@ public class AccountManager extends AccountConst {
                 Context context = contextRef.get();
                 if (null != context) {
                     fetchAccessToken(context, callback);
+                } else {
+                    callback.onTokenFailed(111111, String.valueOf(111111));
                 }
             }
         }
