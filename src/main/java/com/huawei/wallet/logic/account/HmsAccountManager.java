@@ -89,21 +89,22 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
             String str;
             StringBuilder append;
             Activity activity = null;
-            // A null result is only reported. Queued callbacks are not answered and the sign-in
-            // permit is not released here.
+            // A null result is reported, and the queued callbacks are answered with a failure,
+            // which releases the sign-in permit.
             if (result == null) {
                 str = HmsAccountManager.TAG;
                 append = new StringBuilder().append("SignInResult ,result is ");
                 LogC.d(str, append.append(result).toString(), false);
                 HmsAccountManager.reportSignInResult(manager, "-99", "SignInResult is null");
+                manager.notifySignInFailure();
                 return;
             }
             LogC.d(HmsAccountManager.TAG, "SignInResult ,isSuccess is " + result.isSuccess(), false);
             if (result.isSuccess()) {
-                // Callbacks run before authHuaweiId is stored. A callback that calls
-                // getAuthHuaweiId still sees the earlier value.
-                HmsAccountManager.deliverSignInResult(manager, result);
+                // authHuaweiId is stored before callbacks run, so a callback that calls
+                // getAuthHuaweiId sees the new value.
                 HmsAccountManager.setAuthHuaweiId(manager, result.getAuthHuaweiId());
+                HmsAccountManager.deliverSignInResult(manager, result);
                 HmsAccountManager.disconnectManager(manager);
                 HmsAccountManager.reportSignInResult(manager, String.valueOf(result.getStatus().getStatusCode()), "SignInResult isSuccess");
                 return;
@@ -115,8 +116,12 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
                 }
                 // These codes need user action. The result's intent is started under the matching
                 // request code so handleActivityResult can resume sign-in. No result is delivered
-                // yet, so the permit stays held. Without an Activity context nothing is started.
-                if (result.getStatus().getStatusCode() == 2001) {
+                // yet, so the permit stays held. Without an Activity context the result is
+                // delivered as is and the client is disconnected.
+                if (activity == null) {
+                    HmsAccountManager.deliverSignInResult(manager, result);
+                    HmsAccountManager.disconnectManager(manager);
+                } else if (result.getStatus().getStatusCode() == 2001) {
                     LogC.i(HmsAccountManager.TAG, "You are not logged ,need to login. ");
                     SafeIntent intent = new SafeIntent(result.getData());
                     if (activity != null) {
@@ -143,6 +148,7 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
             } catch (RuntimeException e) {
                 LogC.d(HmsAccountManager.TAG, "onResult() RuntimeException", false);
                 HmsAccountManager.reportSignInResult(manager, "-99", "SignInResult RuntimeException");
+                manager.notifySignInFailure();
             }
         }
     }
@@ -270,9 +276,15 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
         }
     }
 
+    private void notifySignInFailure() {
+        SignInResult failed = new SignInResult();
+        failed.setStatus(Status.FAILURE);
+        notifySignInResult(failed);
+    }
+
     /**
      * A resultCode of -1 is Activity.RESULT_OK. After login or retry, sign-in starts again. Any
-     * other result code is ignored and leaves the permit held.
+     * other result code answers the callbacks with a failure and releases the permit.
      */
     public void handleActivityResult(final int requestCode, int resultCode, Intent data) {
         LogC.d(TAG, "onActivityResult ,requestCode is  " + requestCode + ", resultCode is " + resultCode, false);
@@ -280,6 +292,8 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
             if (resultCode == -1) {
                 LogC.i(TAG, "login success");
                 startSignIn();
+            } else {
+                notifySignInFailure();
             }
         } else if (requestCode == REQUEST_CODE_AUTH) {
             if (resultCode == -1) {
@@ -291,30 +305,38 @@ public class HmsAccountManager implements HuaweiApiClient.ConnectionCallbacks, H
                 }
                 if (AccountComonUtil.isHmsAccountMode()) {
                     SignInResult signInResult = HuaweiIdAuthAPIManager.HuaweiIdAuthAPIService.getHwIdSignInResultFromIntent(data);
-                    // A failed auth result is only logged; callbacks keep waiting.
+                    // A failed auth result is logged and passed to the callbacks.
                     if (signInResult.isSuccess()) {
                         LogC.i(TAG, "\u7528\u6237\u6388\u6743\u6210\u529f\uff0c\u76f4\u63a5\u8fd4\u56de\u5e10\u53f7\u4fe1\u606f");
+                        setAuthHuaweiId(this, signInResult.getAuthHuaweiId());
                         notifySignInResult(signInResult);
                     } else {
                         LogC.e(TAG, "result.getStatus() is " + signInResult.getStatus().toString());
+                        notifySignInResult(signInResult);
                     }
                 } else {
                     LiteAccountManager.getInstance().signIn(true, new ResultCallback<SignInResult>() {
                         public void onResult(SignInResult signInResult) {
                             if (signInResult.isSuccess()) {
                                 LogC.i(HmsAccountManager.TAG, "\u7528\u6237\u6388\u6743\u6210\u529f\uff0c\u76f4\u63a5\u8fd4\u56de\u5e10\u53f7\u4fe1\u606f");
+                                HmsAccountManager.setAuthHuaweiId(HmsAccountManager.this, signInResult.getAuthHuaweiId());
                                 HmsAccountManager.deliverSignInResult(HmsAccountManager.this, signInResult);
                                 return;
                             }
                             LogC.e(HmsAccountManager.TAG, "result.getStatus() is " + signInResult.getStatus().toString());
+                            HmsAccountManager.deliverSignInResult(HmsAccountManager.this, signInResult);
                         }
                     });
                 }
+            } else {
+                notifySignInFailure();
             }
         } else if (requestCode != REQUEST_CODE_SIGN_IN_RETRY) {
         } else {
             if (resultCode == -1) {
                 startSignIn();
+            } else {
+                notifySignInFailure();
             }
         }
     }
