@@ -336,6 +336,8 @@ public class LiteAccountManager {
             } else {
                 callback.onTokenReceived(accountInfo.getAt());
             }
+        } else {
+            callback.onTokenFailed(102, "invalid_session");
         }
     }
 
