@@ -107,7 +107,7 @@ public class QueryUserInfoTask extends HttpConnTask<UserInfoResponse, UserInfoAT
                 result.setAgeGroupFlag(CommonJsonHelper.optInt(jsonObj, "ageGroupFlag"));
                 result.setCarrierID(CommonJsonHelper.optInt(jsonObj, "carrierID"));
                 result.setDisplayName(CommonJsonHelper.optString(jsonObj, "displayName"));
-                result.setEmail(CommonJsonHelper.optString(jsonObj, "petalEmail"));
+                result.setEmail(CommonJsonHelper.optString(jsonObj, "email"));
                 result.setPetalEmail(CommonJsonHelper.optString(jsonObj, "petalEmail"));
                 result.setDisplayNameFlag(CommonJsonHelper.optInt(jsonObj, "displayNameFlag"));
                 result.setAccountBrand(CommonJsonHelper.optInt(jsonObj, "accountBrand"));
