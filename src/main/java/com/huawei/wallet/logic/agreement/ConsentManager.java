@@ -154,10 +154,9 @@ public class ConsentManager {
             return false;
         }
 
-        // Each "#" segment is compared whole against the site code, so the segments are never
-        // split on "|". For "10#CN|RU|CJ|#{HK|MO|}" the segments are "10", "CN|RU|CJ|" and
-        // "{HK|MO|}". Segment 0 is the version gate and the last segment is the filter; any
-        // segment may match the site.
+        // The config is split on "#". For "10#CN|RU|CJ|#{HK|MO|}" the segments are "10",
+        // "CN|RU|CJ|" and "{HK|MO|}". Segment 0 is the version gate, segment 1 is the open site
+        // list, split on "|", and the last segment is the filter.
         String[] sites = config.split("#");
         if (sites != null && sites.length > 0) {
             // 检查版本
@@ -175,7 +174,8 @@ public class ConsentManager {
 
             // 检查站点
             String uniCountry = getConsentCountry(context);
-            for (String site : sites) {
+            String[] openSites = sites.length > 1 ? sites[1].split("\\|") : new String[0];
+            for (String site : openSites) {
                 if (uniCountry.equalsIgnoreCase(site)) {
                     LogC.i(TAG, "isSupportConsent open site:" + uniCountry, false);
                     return true;
