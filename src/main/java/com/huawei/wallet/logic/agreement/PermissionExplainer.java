@@ -166,6 +166,7 @@ public class PermissionExplainer {
         }
         if (null != dialog) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 
