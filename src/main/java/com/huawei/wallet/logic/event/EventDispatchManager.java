@@ -159,7 +159,11 @@ public final class EventDispatchManager {
      */
     public void setResult(String eventId, IEventType eventType, Object data) {
         if (eventId != null) {
-            pendingResults.computeIfAbsent(eventId, key -> new ArrayList<>()).add(new Object[] {eventType, data});
+            pendingResults.compute(eventId, (key, list) -> {
+                List<Object[]> target = list == null ? new ArrayList<>() : list;
+                target.add(new Object[] {eventType, data});
+                return target;
+            });
         }
     }
 
