@@ -46,11 +46,17 @@ public class FirstLoginCheckCardPresent extends FirstLoginBaseProcess {
     }
 
     /**
-     * Every outcome resets the setup flag and frees the chain. Backup data ready or eID already
-     * queried interrupts. No background card data writes a status 0 cache entry and interrupts.
+     * Every outcome frees the chain and, while the activity is alive, resets the setup flag. Backup
+     * data ready or eID already queried interrupts. No background card data writes a status 0 cache
+     * entry and interrupts.
      * Otherwise the chain finishes normally and the recover node runs.
      */
     public final void checkSyncState() {
+        if (activityRef.get() == null) {
+            LogC.info(nodeTag, "activity released, interrupt chain");
+            finishChain(nodeTag, true);
+            return;
+        }
         boolean isSyncInBackground = OOBEQueryDataManager.getInstance().hasAnyCardData();
         LogC.info(nodeTag, "isSyncInBackground " + isSyncInBackground);
         if (OOBEQueryDataManager.getInstance().isBackupDataReady() || OOBEQueryDataManager.getInstance().isEidQueried()) {
