@@ -40,6 +40,7 @@ public class HcoinSupportAppManager {
     private static final byte[] centerItemLock = new byte[0];
     private static HashMap<String, HcoinCenterItem> hcoinCenterItems = new HashMap<>();
     private static ArrayList<HcoinAppInfo> hcoinAppInfos = new ArrayList<>();
+    private static final byte[] hcoinAppInfoLock = new byte[0];
     private static HcoinAppInfoComparator appInfoComparator = new HcoinAppInfoComparator();
 
     static class HcoinAppInfoComparator implements Comparator, Serializable {
@@ -64,7 +65,7 @@ public class HcoinSupportAppManager {
             Integer orderA = a.getAppOrder();
             Integer orderB = b.getAppOrder();
             if (orderA.intValue() == 0) {
-                return 1;
+                return orderB.intValue() == 0 ? 0 : 1;
             }
             if (orderB.intValue() == 0) {
                 return -1;
@@ -79,14 +80,16 @@ public class HcoinSupportAppManager {
      */
     public static ArrayList<HcoinAppInfo> getHcoinAppInfo(Context context, boolean isSimple) {
         ArrayList<HcoinAppInfo> queryAppinfos = new ArrayList<>();
-        for (int i = 0; i < hcoinAppInfos.size(); i++) {
-            if (isSimple) {
-                queryAppinfos.add(hcoinAppInfos.get(i));
-                if (i >= 5) {
-                    break;
+        synchronized (hcoinAppInfoLock) {
+            for (int i = 0; i < hcoinAppInfos.size(); i++) {
+                if (isSimple) {
+                    queryAppinfos.add(hcoinAppInfos.get(i));
+                    if (i >= 5) {
+                        break;
+                    }
+                } else if (i != 5) {
+                    queryAppinfos.add(hcoinAppInfos.get(i));
                 }
-            } else if (i != 5) {
-                queryAppinfos.add(hcoinAppInfos.get(i));
             }
         }
         return queryAppinfos;
@@ -109,12 +112,15 @@ public class HcoinSupportAppManager {
                     LogC.i(HcoinSupportAppManager.TAG, "get bank appinfos for server success.", false);
                     // Null entries are dropped before sorting, so the list is sorted only after
                     // all new entries are in.
-                    for (HcoinAppInfo appInfo : result.getAppInfos()) {
-                        if (appInfo != null) {
-                            HcoinSupportAppManager.hcoinAppInfos.add(appInfo);
+                    synchronized (HcoinSupportAppManager.hcoinAppInfoLock) {
+                        HcoinSupportAppManager.hcoinAppInfos.clear();
+                        for (HcoinAppInfo appInfo : result.getAppInfos()) {
+                            if (appInfo != null) {
+                                HcoinSupportAppManager.hcoinAppInfos.add(appInfo);
+                            }
                         }
+                        Collections.sort(HcoinSupportAppManager.hcoinAppInfos, HcoinSupportAppManager.appInfoComparator);
                     }
-                    Collections.sort(HcoinSupportAppManager.hcoinAppInfos, HcoinSupportAppManager.appInfoComparator);
                 }
                 resultHandler.sendEmptyMessage(-2457);
             }
