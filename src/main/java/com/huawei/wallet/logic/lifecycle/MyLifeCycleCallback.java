@@ -111,7 +111,7 @@ public class MyLifeCycleCallback implements Application.ActivityLifecycleCallbac
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (aliveActivityCount > 0) {
+                    if (aliveActivityCount > 0 && !isVisible()) {
                         appStateListener.onBackground();
                     }
                 }
