@@ -218,8 +218,8 @@ public class BillQueryHelper {
 
     /**
      * Returns true when a query is already running, and otherwise claims the flag. The unlocked
-     * read is only a fast path; the check is repeated under the lock. The flag is cleared only in
-     * notifySuccess or notifyError, and only when a listener is set.
+     * read is only a fast path; the check is repeated under the lock. The flag is cleared in
+     * notifySuccess or notifyError when a listener is set, and when sendQuery cannot send.
      */
     public final boolean tryLock() {
         if (queryRunning) {
@@ -266,9 +266,12 @@ public class BillQueryHelper {
     }
 
     public final void sendQuery(BillQueryInfo info, int resultMsg, int errorMsg) {
-        // Neither early return posts a reply message.
+        // Neither early return posts a reply message; each clears the running flag instead.
         if (TextUtils.isEmpty(accountId)) {
             LogC.errorWithFlag(TAG, "query bill but accountId is null", false);
+            synchronized (lock) {
+                queryRunning = false;
+            }
             return;
         }
 
@@ -276,6 +279,9 @@ public class BillQueryHelper {
 
         if (null == params) {
             LogC.errorWithFlag(TAG, "queryParams is null", false);
+            synchronized (lock) {
+                queryRunning = false;
+            }
             return;
         }
 
