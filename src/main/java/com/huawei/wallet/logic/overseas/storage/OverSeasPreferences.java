@@ -15,7 +15,7 @@ public class OverSeasPreferences extends BaseSharedPreferences {
 
     public static final Object LOCK = new Object();
 
-    public static OverSeasPreferences instance;
+    public static volatile OverSeasPreferences instance;
 
     public OverSeasPreferences(Context context) {
         super(context, WALLET_GRS_NAME);
