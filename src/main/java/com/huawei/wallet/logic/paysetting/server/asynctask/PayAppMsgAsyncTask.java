@@ -48,8 +48,9 @@ public class PayAppMsgAsyncTask extends AsyncTask<QueryDicsRequset, Void, HashMa
     public HashMap<String, String> doInBackground(QueryDicsRequset... QueryDicsRequsets) {
         QueryDicsRequset dicsRequset = QueryDicsRequsets[0];
         QueryDicsResponse response = queryTask.processTask(dicsRequset);
-        // A null response leaves resultMap empty, so both lookups in onPostExecute return null.
+        // A null response reports "-99" with an empty list.
         if (response == null) {
+            saveResult("", "-99");
             return resultMap;
         }
         String returnCode = "" + response.returnCode;
