@@ -109,12 +109,14 @@ public class SupportBusinessManager {
     public final void notifyFailCallback(String paramString) {
         LogC.i("SupportBusinessManager", "notifyFailCallback " + this.callbacks.size(), false);
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
-        copyOnWriteArrayList.addAll(this.callbacks);
-        this.callbacks.clear();
-        // The permit is released before the callbacks run. A callback may then call
-        // querySupportBusiness again and start a fresh query instead of queuing behind a finished
-        // one.
-        querySemaphore.release();
+        synchronized (this.callbacks) {
+            copyOnWriteArrayList.addAll(this.callbacks);
+            this.callbacks.clear();
+            // The permit is released before the callbacks run. A callback may then call
+            // querySupportBusiness again and start a fresh query instead of queuing behind a
+            // finished one.
+            querySemaphore.release();
+        }
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (true) {
             if (!iterator.hasNext())
@@ -129,9 +131,11 @@ public class SupportBusinessManager {
     public final void notifySuccessCallback(String paramString) {
         LogC.i("SupportBusinessManager", "notifySuccessCallback " + this.callbacks.size(), false);
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
-        copyOnWriteArrayList.addAll(this.callbacks);
-        this.callbacks.clear();
-        querySemaphore.release();
+        synchronized (this.callbacks) {
+            copyOnWriteArrayList.addAll(this.callbacks);
+            this.callbacks.clear();
+            querySemaphore.release();
+        }
         Iterator iterator = copyOnWriteArrayList.iterator();
         while (true) {
             if (!iterator.hasNext())
@@ -147,10 +151,12 @@ public class SupportBusinessManager {
      * only wait; the running query's result is delivered to them as well.
      */
     public void querySupportBusiness(IOverSeasCallBack paramIOverSeasCallBack) {
-        this.callbacks.add(paramIOverSeasCallBack);
-        if (!querySemaphore.tryAcquire()) {
-            LogC.i("SupportBusinessManager", "wait querySupportBusiness " + this.callbacks.size(), false);
-            return;
+        synchronized (this.callbacks) {
+            this.callbacks.add(paramIOverSeasCallBack);
+            if (!querySemaphore.tryAcquire()) {
+                LogC.i("SupportBusinessManager", "wait querySupportBusiness " + this.callbacks.size(), false);
+                return;
+            }
         }
         // Every path below must end in fail or success on this wrapper. That is the only thing
         // that releases the permit and notifies the waiting callers.
@@ -216,12 +222,13 @@ public class SupportBusinessManager {
      * main server returns an empty list.
      */
     public final void querySupportBusinessByLocalUrl(IOverSeasCallBack paramIOverSeasCallBack, String paramString) {
-        String str = OverSeasManager.getInstance(this.context).getServerUrl(paramString, "VIRTUALCARD") + AddressNameMgr.getClientQuery();
+        String str = OverSeasManager.getInstance(this.context).getServerUrl(paramString, "VIRTUALCARD");
         if (TextUtils.isEmpty(str)) {
             if (paramIOverSeasCallBack != null)
                 paramIOverSeasCallBack.fail("21");
             return;
         }
+        str = str + AddressNameMgr.getClientQuery();
         LogC.i("SupportBusinessManager", "querySupportBusinessByLocalUrl begin", false);
         QuerySupportBusinessTask querySupportBusinessTask = new QuerySupportBusinessTask(this.context, str);
         QuerySupportBusinessRequest querySupportBusinessRequest = new QuerySupportBusinessRequest();
@@ -243,6 +250,7 @@ public class SupportBusinessManager {
                 str = "No_Support_Business";
             this.supportMap = SupportBusinessUtil.getInstance(BaseCommonContext.getContext()).parseSupportData(str);
             saveSupportBusiness(str);
+            SupportBusinessSpUtil.saveCodeSupportBusiness(paramString);
             // A background refresh (null callback) only updates the map and the cache; it leaves
             // the default pay service alone.
             if (paramIOverSeasCallBack != null) {
@@ -276,9 +284,8 @@ public class SupportBusinessManager {
             querySupportBusinessRequest.setIsNeedServiceTokenAuth(false);
         }
         QuerySupportBusinessResponse querySupportBusinessResponse = querySupportBusinessTask.processTask(querySupportBusinessRequest);
-        // The country code is saved whatever the result. queryWithCountryCode later compares it
-        // with the current code to decide whether the cache is still valid.
-        SupportBusinessSpUtil.saveCodeSupportBusiness(paramString2);
+        // The country code is saved together with the data it belongs to. queryWithCountryCode
+        // later compares it with the current code to decide whether the cache is still valid.
         if (querySupportBusinessResponse.returnCode == 0) {
             // An empty list from the main server falls back to the country's local URL instead of
             // being cached.
@@ -290,6 +297,7 @@ public class SupportBusinessManager {
                     paramString1 = "No_Support_Business";
                 this.supportMap = SupportBusinessUtil.getInstance(BaseCommonContext.getContext()).parseSupportData(paramString1);
                 saveSupportBusiness(paramString1);
+                SupportBusinessSpUtil.saveCodeSupportBusiness(paramString2);
                 // The service list is filtered only for logged-in accounts.
                 if (AccountManager.getInstance().isAccountLogin(this.context)) {
                     LogC.i("SupportBusinessManager", "readSuccessResponse, before process serviceList = " + paramString1, false);
