@@ -94,6 +94,7 @@ public class BusinessErrorViewManager {
         }
         if (this.businessErrorView != null) {
             this.businessErrorView.setButtonVisible(View.GONE);
+            this.businessErrorView.setViewClickable(true);
         }
         String str;
         switch (paramString) {
