@@ -89,7 +89,9 @@ public class MedicareAuthorizationActivity extends BaseWalletActivity {
         source = intent.getStringExtra("source");
         authViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(
             MedicareCardAuthViewModel.class);
-        authViewModel.getAuthorizeResult().observe(this, this::onAuthorizeResult);
+        if (!authViewModel.getAuthorizeResult().hasObservers()) {
+            authViewModel.getAuthorizeResult().observe(this, this::onAuthorizeResult);
+        }
 
         // 老年模式、横屏及默认状态下的海报尺寸
         boolean isMedicareLandscape = ElderModeUtil.isElderMode() && !isPortrait();
