@@ -90,6 +90,10 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
 
     public HwScrollView scrollView;
 
+    private int scrollViewBasePaddingStart;
+
+    private int scrollViewBasePaddingEnd;
+
     static {
         TAG = "MedicareCardDetailActivity";
     }
@@ -97,6 +101,8 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
     private void init() {
         mActionBar.setTitle("");
         scrollView = findViewById(R.id.view_parent);
+        scrollViewBasePaddingStart = scrollView.getPaddingStart();
+        scrollViewBasePaddingEnd = scrollView.getPaddingEnd();
         medicareCardView = findViewById(R.id.view_medicareCardView);
         photoArea = findViewById(R.id.photoArea);
         configArea = findViewById(R.id.configArea);
@@ -332,8 +338,8 @@ public class MedicareCardDetailActivity extends BaseWalletActivity {
         LogC.info(TAG, "adapterRingView");
         // 测量卡片详情布局宽度
         int window_block_margin_end_start = UiUtil.getWindowBlockMargin();
-        int scrollViewPaddingStart = scrollView.getPaddingStart();
-        int scrollViewPaddingEnd = scrollView.getPaddingEnd();
+        int scrollViewPaddingStart = scrollViewBasePaddingStart;
+        int scrollViewPaddingEnd = scrollViewBasePaddingEnd;
         int start = window_block_margin_end_start + scrollViewPaddingStart;
         int end = window_block_margin_end_start + scrollViewPaddingEnd;
         // 设置ScrollView的padding
