@@ -82,14 +82,14 @@ public class MedicareCommonUtil {
                 new MedicareCardQueryRunnable((CardViewBean cardBean) -> {
                     onMedicareCardQueried(activity, source, cardBean);
                 });
-        ThreadPoolFactory.executeByType(
-                10060, TAG, "addMedicareCard", queryRunnable);
-        // The previously held runnable is released before the field is replaced, so the field
-        // holds only the latest query.
+        // The previously held runnable is released and the field is replaced before the query
+        // starts, so the field holds only the latest query.
         if (cardQueryRunnable != null) {
             cardQueryRunnable.release();
         }
         cardQueryRunnable = queryRunnable;
+        ThreadPoolFactory.executeByType(
+                10060, TAG, "addMedicareCard", queryRunnable);
     }
 
     /**
@@ -353,7 +353,10 @@ public class MedicareCommonUtil {
         String passDataStr = loyaltyPassData.getPassData();
         PassInfo passInfo = new PassInfo();
         passInfo.setPassType("hwpass.license.medicare.card");
-        passInfo.setPassId(loyaltyPassData.getPassDBInfo().getMainInfo().getCreatePassTime()); // createPassTime
+        MainSubTableInfo tableInfo = loyaltyPassData.getPassDBInfo();
+        if (tableInfo != null && tableInfo.getMainInfo() != null) {
+            passInfo.setPassId(tableInfo.getMainInfo().getCreatePassTime()); // createPassTime
+        }
         passInfo.setPassTypeIdentifier("HuaweiPayApp");
         // The organization pass id and the serial number both take the pass data's pass id.
         passInfo.setOrganizationPassId(loyaltyPassData.getPassId());
