@@ -50,7 +50,7 @@ public class SilverMerchantPaymentCodeManager {
     /**
      * Bit flags: 1, 2 and 4 each allow one pay mode, so 7 allows all three.
      */
-    public int payModeFlags = 7;
+    public volatile int payModeFlags = 7;
     public OnPaymentHandleResultListener paymentResultListener;
     public SilverMerchantPopupWindow popupWindow;
     public WeakReference<Activity> activityRef;
