@@ -81,7 +81,10 @@ public class MultiLangOperate {
         if (!isMultiLangKey(paramString))
             return paramString;
         // The content id sits between the prefix plus one separator and the separator before the end marker
-        String str1 = paramString.substring(10, paramString.indexOf("MultiEnd") - 1);
+        int i = paramString.indexOf("MultiEnd");
+        if (i < 0)
+            return paramString;
+        String str1 = paramString.substring(10, i - 1);
         String str2 = LanguageUtil.getLocaleTag(true);
         MultiLangContent multiLangContent = this.contentOperate.queryContentByIdAndLang(str1, str2);
         // A miss or empty row starts a background refresh and returns the embedded fallback text
