@@ -20,6 +20,8 @@ import java.util.List;
 public class MultiLanguageTextView extends HwTextView {
     public static final String LOG_TAG = "MultiLanguageTextView";
 
+    private volatile int requestSeq;
+
     public MultiLanguageTextView(Context paramContext) {
         super(paramContext);
     }
@@ -33,17 +35,19 @@ public class MultiLanguageTextView extends HwTextView {
     }
 
     public void setMultiText(String paramString) {
+        final int seq = ++requestSeq;
         loadMultiText(paramString, new MultiListener() {
             @Override
             public void onResult(String param1String) {
                 // An empty or null result leaves the current text untouched.
                 if (!TextUtils.isEmpty(param1String))
-                    MultiLanguageTextView.this.setMultiText2UIThread(param1String);
+                    MultiLanguageTextView.this.setMultiText2UIThread(param1String, seq);
             }
         });
     }
 
     public void setMultiText(String paramString, final List<MultiLangInfo> replaceInfos) {
+        final int seq = ++requestSeq;
         loadMultiText(paramString, new MultiListener() {
             @Override
             public void onResult(String param1String) {
@@ -51,7 +55,7 @@ public class MultiLanguageTextView extends HwTextView {
                 // Each pattern is a regex applied to the output of the previous one, in list
                 // order. Replacements follow replaceAll rules, so a literal "$" or "\" must be
                 // escaped.
-                if (!ListUtils.isEmpty(replaceInfos)) {
+                if (!ListUtils.isEmpty(replaceInfos) && param1String != null) {
                     Iterator<MultiLangInfo> iterator = replaceInfos.iterator();
                     while (true) {
                         str = param1String;
@@ -64,7 +68,7 @@ public class MultiLanguageTextView extends HwTextView {
                     }
                 }
                 if (!TextUtils.isEmpty(str))
-                    MultiLanguageTextView.this.setMultiText2UIThread(str);
+                    MultiLanguageTextView.this.setMultiText2UIThread(str, seq);
             }
         });
     }
@@ -85,17 +89,19 @@ public class MultiLanguageTextView extends HwTextView {
         paramMultiListener.onResult(MultiLangOperate.getInstance(getContext()).resolveMultiLang(paramString));
     }
 
-    private void setMultiText2UIThread(final String content) {
+    private void setMultiText2UIThread(final String content, final int seq) {
         // setText must run on the main thread, and results from the pool arrive on a worker
-        // thread.
+        // thread. A result of an older setMultiText call is dropped.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            setText(content);
+            if (seq == requestSeq)
+                setText(content);
             return;
         }
         UIUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setText(content);
+                if (seq == requestSeq)
+                    setText(content);
             }
         });
     }
