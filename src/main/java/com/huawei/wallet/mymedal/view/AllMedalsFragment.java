@@ -44,11 +44,14 @@ public class AllMedalsFragment extends BaseLifeCycleReportV4Fragment {
         // Placeholder item shown until the real medal data arrives.
         List<MedalInfoBean> list = new ArrayList<>();
         list.add(new MedalInfoBean());
-        this.adapter = new MedalGridViewAdapter(getActivity(), list);
+        this.adapter = new MedalGridViewAdapter(getActivity(), this.medalList != null ? this.medalList : list);
         gridView.setAdapter(this.adapter);
         // Clicks index medalList, not the adapter's own list. notifyAllData sets both to the same
         // list, so positions match what the grid shows.
         gridView.setOnItemClickListener((parent, itemView, position, id) -> {
+            if (this.medalList == null) {
+                return;
+            }
             MedalHiAnalyticsUtil
                     .reportMedalItemClick(2, this.medalList.get(position).getName());
             // The detail page gets the medal's H5 url, a fixed title, and JS bridges carrying the
@@ -69,8 +72,8 @@ public class AllMedalsFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * The list is kept even before the view exists. The adapter is only refreshed once
-     * onCreateView has built it; until then it holds the placeholder item.
+     * The list is kept even before the view exists; onCreateView then builds the adapter from
+     * it instead of the placeholder item.
      */
     public void notifyAllData(List<MedalInfoBean> list) {
         LogC.i(TAG, "AllMedalsFragment notifyAllData", false);
