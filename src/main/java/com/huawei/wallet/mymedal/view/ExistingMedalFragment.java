@@ -53,11 +53,17 @@ public class ExistingMedalFragment extends BaseLifeCycleReportV4Fragment {
         list.add(new MedalInfoBean());
         this.adapter = new MedalGridViewAdapter(getActivity(), list);
         this.gridView.setAdapter(this.adapter);
+        if (this.medalList != null) {
+            notifyExistingData(this.medalList);
+        }
     }
 
     private void setItemClickListener() {
         this.gridView.setOnItemClickListener(
                 (parent, itemView, position, id) -> {
+                    if (this.medalList == null) {
+                        return;
+                    }
                     // Position indexes medalList, which notifyExistingData sets to the same list
                     // it hands to the adapter.
                     MedalHiAnalyticsUtil
