@@ -102,6 +102,16 @@ public class MessageCenterJobTest {
         Intent call = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+
+        // a message past the kept days goes at the next check of the message store; the newer six stay
+        LocalWalletServer.registerMessage("10086", new JSONObject(MESSAGE.replace("\"id\":1001", "\"id\":1100")
+            .replace("2026-12-15 10:00:00", "2020-01-01 10:00:00")));
+        ShadowLooper.idleMainLooper(MessageCenterDicManager.getRefreshTime(list), TimeUnit.MILLISECONDS);
+        NewMessageManager store = new NewMessageManager(list);
+        waitFor(() -> store.queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size() == 7);
+        MessageCenterManager.checkMessageDb(list);
+        waitFor(() -> store.queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size() < 7);
+        assertEquals(6, store.queryMessages(new String[] {"status"}, new String[] {"0"}, 0, 0).size());
     }
 
     private static Intent nextStarted(Activity from, Class<?> target) throws InterruptedException {

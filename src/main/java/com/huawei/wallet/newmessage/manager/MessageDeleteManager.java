@@ -62,9 +62,9 @@ public class MessageDeleteManager {
     }
 
     public final void deleteExpiredByTime(Context context) {
-        // dataList is ordered by createTime descending, so index 0 is the row with the latest
-        // createTime.
-        String oldestMsgTime = this.dataList.get(0).getCreateTime();
+        // dataList is ordered by createTime descending, so the last index is the row with the
+        // earliest createTime.
+        String oldestMsgTime = this.dataList.get(this.dataList.size() - 1).getCreateTime();
         String endTime = TimeUtil.calculateDate2(oldestMsgTime, 10);
         if (TextUtils.isEmpty(oldestMsgTime) || TextUtils.isEmpty(endTime)) {
             LogC.infoWithFlagRaw(TAG, "deleteDataBaseOnTime() : oldestMsgTime or endTime is null" , false);
@@ -75,9 +75,9 @@ public class MessageDeleteManager {
     }
 
     public final void deleteOldestBatch(Context context) {
-        // Index 100 in the descending list is the 101st newest row, and every row older than it is
-        // deleted. This needs at least 101 rows in dataList.
-        String endTime = this.dataList.get(DELETE_BATCH_SIZE).getCreateTime();
+        // Index size - 101 in the descending list is the 101st oldest row, and every row older than it
+        // is deleted. This needs at least 101 rows in dataList.
+        String endTime = this.dataList.get(this.dataList.size() - DELETE_BATCH_SIZE - 1).getCreateTime();
         NewMessageDBHelper.getInstance(context).delete("where createTime < ?", new String[]{endTime});
     }
 
@@ -91,7 +91,7 @@ public class MessageDeleteManager {
             LogC.infoWithFlagRaw(TAG, "queryMsgEarliesDay() : messageCenterDBInfos is null" , false);
             return 0;
         }
-        int differefnceCount = TimeUtil.getDayGapCount2(this.dataList.get(0).getCreateTime(), TimeUtil.getServerTimeStr(context));
+        int differefnceCount = TimeUtil.getDayGapCount2(this.dataList.get(this.dataList.size() - 1).getCreateTime(), TimeUtil.getServerTimeStr(context));
         return differefnceCount;
     }
 
