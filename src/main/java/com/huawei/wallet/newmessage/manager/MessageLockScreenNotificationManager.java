@@ -252,17 +252,17 @@ public class MessageLockScreenNotificationManager {
 
     private String randomNumberString = null;
 
-    private TimeoutTimer timeoutTimer;
+    private volatile TimeoutTimer timeoutTimer;
 
     private MessageBean currentMessage = null;
 
     private Bitmap logoBitmap;
 
-    private boolean logoReady;
+    private volatile boolean logoReady;
 
     private Bitmap backgroundBitmap;
 
-    private boolean backgroundReady;
+    private volatile boolean backgroundReady;
 
     private String previousFlag = "";
 
@@ -548,7 +548,7 @@ public class MessageLockScreenNotificationManager {
                             break;
                         }
                         try {
-                            Thread.sleep(50);
+                            SYNC_LOCK.wait(50);
                         } catch (InterruptedException exception) {
                             LogC.error(TAG, "sendLockScreenNotification InterruptedException occur", false);
                         }
@@ -607,6 +607,8 @@ public class MessageLockScreenNotificationManager {
             } else {
                 cancelLockScreenNotification(true);
                 switchToNotificationBar = false;
+                randomNumberString = null;
+                currentMessage = null;
             }
             if (!checkShowConditions2()) {
                 LogC.error(TAG, "showLockScreenNotification checkShowConditions() false, no notification", false);
