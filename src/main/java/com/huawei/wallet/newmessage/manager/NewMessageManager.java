@@ -186,7 +186,7 @@ public class NewMessageManager {
             leftItemNum = travelSortedList.size() < maxItemNum ? leftItemNum - travelSortedList.size() : 0;
         }
         if (leftItemNum > 0) {
-            reminderDataInfoList = queryNewMessageDataInfos(new String[]{"msgStyle", "status"}, new String[]{String.valueOf(2), "3"}, 0, leftItemNum);
+            reminderDataInfoList = queryNewMessageDataInfos(new String[]{"msgStyle", "status", "cardStyleId != "}, new String[]{String.valueOf(2), "3", "trendTravel"}, 0, leftItemNum);
         }
         if (!ListUtils.isEmpty(reminderDataInfoList)) {
             // For maxItemNum above 0, each query is capped at the slots left, so the total never
