@@ -52,8 +52,9 @@ public class ChinaGoInfoOperator {
             return;
         }
         Uri uri = DataModel.ChinaGoBankCardColumns.contentUri;
-        // Queried through nullToEmpty because toContentValues stores a null iconHash as "".
-        if (hasRecord(uri, "iconHash", nullToEmpty(newCardInfo.getIconHash()))) {
+        // An empty iconHash is not matched, because updateRecordInfo refuses an empty value.
+        if (!StringUtil.o(newCardInfo.getIconHash(), true)
+                && hasRecord(uri, "iconHash", nullToEmpty(newCardInfo.getIconHash()))) {
             updateRecordInfo(uri, "iconHash", newCardInfo.getIconHash(), toContentValues(newCardInfo));
             return;
         }
