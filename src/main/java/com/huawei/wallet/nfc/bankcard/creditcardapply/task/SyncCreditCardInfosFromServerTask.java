@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,7 +95,12 @@ public final class SyncCreditCardInfosFromServerTask {
     public void syncCreditCardBankInfoFromServer() {
         Runnable tmpRunnable = new SyncCreditCardBankInfoRunnable();
         try {
-            Executors.newSingleThreadExecutor().submit(tmpRunnable);
+            ExecutorService tmpExecutor = Executors.newSingleThreadExecutor();
+            try {
+                tmpExecutor.submit(tmpRunnable);
+            } finally {
+                tmpExecutor.shutdown();
+            }
         } catch (Exception e) {
             LogC.e("SyncCreditCardInfosFromServerTask", "Hide Exception while syncCreditCardBankInfoFromServer", false);
         }
