@@ -48,7 +48,9 @@ public class QuickSettingActivity
   private void initData()
   {
     this.initParams = getInitParamsFromIntent();
-    this.initParams = InitParams.createForPackage(getApplicationContext().getPackageName());
+    if (this.initParams == null) {
+      this.initParams = InitParams.createForPackage(getApplicationContext().getPackageName());
+    }
     AccountInfo localAccountInfo = AccountManager.getInstance().getAccountInfo2();
     this.initParams.setUserId(localAccountInfo.getUserId());
     // Starts the chain that runs the NFC check, then the license check, then login.
