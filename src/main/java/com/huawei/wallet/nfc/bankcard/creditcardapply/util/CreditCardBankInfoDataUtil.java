@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,6 +33,8 @@ public final class CreditCardBankInfoDataUtil {
     private static volatile CreditCardBankInfoDataUtil instance;
 
     private static final Object lock = new Object();
+
+    private static final ExecutorService SYNC_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static Map<String, List<CreditCardBankInfo>> bankInfoCache =
             new LinkedHashMap<String, List<CreditCardBankInfo>>();
@@ -70,7 +73,7 @@ public final class CreditCardBankInfoDataUtil {
     /**
      * Loads any cached list first, then always starts a server sync.
      */
-    public void getCreditCardBankInfo() {
+    public synchronized void getCreditCardBankInfo() {
         LogC.i("CreditCardBankInfoDataUtil", "getCreditCardBankInfo is start", false);
         bankInfoList = new ArrayList<>();
         bankInfoList = bankInfoCache.get(LRUCACHE_CREDITCARDBANK_KEY);
@@ -128,9 +131,9 @@ public final class CreditCardBankInfoDataUtil {
 
         };
         try {
-            // Each sync gets a new single-thread executor. Callbacks therefore arrive on that
+            // Syncs share one single-thread executor. Callbacks therefore arrive on that
             // worker thread, not the UI thread.
-            Executors.newSingleThreadExecutor().submit(getDataFromServer);
+            SYNC_EXECUTOR.submit(getDataFromServer);
         } catch (Exception e) {
             LogC.e("CreditCardBankInfoDataUtil", "Hide Exception while getDataFromServer", false);
         }
@@ -171,7 +174,7 @@ public final class CreditCardBankInfoDataUtil {
         }
     }
 
-    private void saveServerCardInfos(int returnCode, List<CreditCard> creditCardInfo) {
+    private synchronized void saveServerCardInfos(int returnCode, List<CreditCard> creditCardInfo) {
         bankInfoList = new ArrayList<>();
         try {
             // A bank id that is not numeric, or a null update time, throws and ends the loop.
@@ -197,7 +200,7 @@ public final class CreditCardBankInfoDataUtil {
         }
 
         // If no entry converted, nothing is stored, the flag is left as it was, and the callback
-        // is not called.
+        // gets the list already stored.
         if (!bankInfoList.isEmpty()) {
             LogC.i("CreditCardBankInfoDataUtil", "syncCreditCardBankInfo From Server is not empty", false);
             LogC.i("CreditCardBankInfoDataUtil", bankInfoList.size() + "", false);
@@ -210,6 +213,8 @@ public final class CreditCardBankInfoDataUtil {
             if (null != callback) {
                 callback.getCreditCardInfosResult(returnCode, bankInfoList);
             }
+        } else if (null != callback) {
+            callback.getCreditCardInfosResult(returnCode, dbManager.queryCreditCardBankInfo());
         }
     }
 
