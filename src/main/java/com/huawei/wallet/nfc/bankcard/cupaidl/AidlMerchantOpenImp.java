@@ -1128,7 +1128,7 @@ public class AidlMerchantOpenImp implements WalletProcessTraceBase {
                     // passed on with type 0.
                     if (TextUtils.equals(cardType, "CREDIT")) {
                         errorType = CREDIT_TYPE_CODE;
-                    } else if (cardType.equals("DEBIT")) {
+                    } else if (TextUtils.equals(cardType, "DEBIT")) {
                         errorType = 2;
                     } else {
                         LogC.error(TAG, "new type.");
@@ -1674,7 +1674,7 @@ public class AidlMerchantOpenImp implements WalletProcessTraceBase {
                 context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
             }
         } else {
-            if (!TextUtils.equals(defaultLocale.getLanguage(), config.locale.getLanguage())) {
+            if (!TextUtils.equals(defaultLocale.getLanguage(), curLocale.getLanguage())) {
                 Locale.setDefault(curLocale);
                 config.locale = curLocale;
                 context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
