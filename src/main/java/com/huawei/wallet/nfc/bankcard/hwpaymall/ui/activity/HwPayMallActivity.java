@@ -50,6 +50,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -197,7 +198,7 @@ public class HwPayMallActivity extends BaseActivity implements HwMallListCallBac
             paramsObj.put("type", SCHEME_TYPE);
             paramsObj.put("url", "");
             if (!paramsList.isEmpty()) {
-                paramsObj.put("params", paramsList);
+                paramsObj.put("params", new JSONArray(paramsList));
             }
         } catch (JSONException e) {
             LogC.errorWithFlagRaw(TAG, " getSchemeUrl json error", false);
