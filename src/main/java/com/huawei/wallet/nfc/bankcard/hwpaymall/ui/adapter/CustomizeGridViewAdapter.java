@@ -118,6 +118,10 @@ public class CustomizeGridViewAdapter
             {
                 MyViewHolder.getName(myViewHolder).setText(merInfoList.get(position).getMerName());
             }
+            else
+            {
+                MyViewHolder.getName(myViewHolder).setText("");
+            }
             if (!TextUtils.isEmpty(merInfoList.get(position).getMerLogo()))
             {
                 // The placeholder shows until the logo loads, or stays if loading fails.
@@ -127,6 +131,11 @@ public class CustomizeGridViewAdapter
                     TAG + "_getView_hwpaymall_icon", context, MyViewHolder.getIcon(myViewHolder))
                     .setUrl(merInfoList.get(position).getMerLogo())
                     .setRequestOptions(requestOptions));
+            }
+            else
+            {
+                Glide.with(context).clear(MyViewHolder.getIcon(myViewHolder));
+                MyViewHolder.getIcon(myViewHolder).setImageResource(R.drawable.ic_nocode);
             }
         }
         return convertView;
