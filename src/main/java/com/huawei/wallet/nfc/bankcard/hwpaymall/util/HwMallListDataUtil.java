@@ -1,6 +1,7 @@
 package com.huawei.wallet.nfc.bankcard.hwpaymall.util;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ese.ESEApiFactory;
@@ -83,7 +84,7 @@ public class HwMallListDataUtil
                 CommonRequest commonRequest = new CommonRequest();
                 commonRequest.setCplc(ESEApiFactory.createESEApi(context).queryCplc());
                 commonRequest.setTerminal(PhoneDeviceUtil.getDefaultPhoneModel());
-                commonRequest.setRomVersion(PhoneDeviceUtil.getDefaultPhoneModel());
+                commonRequest.setRomVersion(Build.DISPLAY);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(PackageUtil.getVersionCode(context));
                 // Appending "" turns the numeric version code into the string the request expects.
