@@ -364,14 +364,10 @@ public class HiWalletJavaScript {
     @JavascriptInterface
     public void getDeviceInfo(String callbackName) {
         LogC.info(LOANJSAPI_TAG, "getDeviceInfo", false);
-        if (TextUtils.isEmpty(this.mPermissions) || !this.mPermissions.contains(STR_IMEI)) {
-            if (new BaseSharedPreferences(this.companyId).getBoolean(DEVICEINFO, false)) {
-                this.loginWebView.callJsCallback(callbackName, this.loanApi.createRequestParams());
-            } else {
-                showPermissionDialog(getAppContext().getString(R.string.wb_permission_phone), DEVICEINFO, callbackName);
-            }
-        } else {
+        if (new BaseSharedPreferences(this.companyId).getBoolean(DEVICEINFO, false)) {
             this.loginWebView.callJsCallback(callbackName, this.loanApi.createRequestParams());
+        } else {
+            showPermissionDialog(getAppContext().getString(R.string.wb_permission_phone), DEVICEINFO, callbackName);
         }
     }
 
@@ -430,7 +426,7 @@ public class HiWalletJavaScript {
                     SafeStartActivityUtil.startActivityForResultPlain(HiWalletJavaScript.accessActivity(HiWalletJavaScript.this), safeIntent, 2);
                     return;
                 }
-                HiWalletJavaScript.accessActivity(HiWalletJavaScript.this).callJsCallback(HiWalletJavaScript.accessActivity(HiWalletJavaScript.this).callBackName, LoanWebViewActivityUtil.getDenyJson("user deny"));
+                HiWalletJavaScript.accessActivity(HiWalletJavaScript.this).callJsCallback(callbackName, LoanWebViewActivityUtil.getDenyJson("user deny"));
             }
         }, this.loginWebView, "android.permission.CAMERA");
     }
