@@ -305,11 +305,12 @@ public class JiebeiActivity extends NFCBaseActivity {
         CfgUrlManager.getInstance(this).queryDicItem("bankcard.url.jiebei", new QueryCfgUrlDicCallback() {
             public void onQueryCfgUrlDicsFinish(String result) {
                 if (!TextUtils.isEmpty(JiebeiActivity.this.url)) {
+                    String separator = JiebeiActivity.this.url.contains("?") ? "&" : "?";
                     if (UriUtil.isUrlHostInWhitelist(JiebeiActivity.this.url, new String[]{result})) {
-                        JiebeiActivity.this.url = JiebeiActivity.this.url + "?uid=" + JiebeiActivity.this.accountIdSha(AccountManager.getInstance().getAccountId());
+                        JiebeiActivity.this.url = JiebeiActivity.this.url + separator + "uid=" + JiebeiActivity.this.accountIdSha(AccountManager.getInstance().getAccountId());
                         JiebeiActivity.this.url = JiebeiActivity.this.url + "&channel=" + JiebeiActivity.this.channel;
                     } else {
-                        JiebeiActivity.this.url = JiebeiActivity.this.url + "?channel=" + JiebeiActivity.this.channel;
+                        JiebeiActivity.this.url = JiebeiActivity.this.url + separator + "channel=" + JiebeiActivity.this.channel;
                     }
                 }
                 // Even an empty url is set and loaded. This runs on the UI thread because the
