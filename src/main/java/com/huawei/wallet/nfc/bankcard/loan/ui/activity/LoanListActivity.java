@@ -247,6 +247,8 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
 
     public List<LoanListAdapter.LoanBean> loanList = new ArrayList<>();
 
+    private boolean loanListFromNetwork = false;
+
     public List<BaseServiceCardBean> bannerCards = new ArrayList<>();
 
     public LoanVersionGuideMessage versionGuideMessage;
@@ -442,6 +444,7 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
      * handed to the adapter in initAdapter. The argument shadows the field.
      */
     public final void saveLoanList(List<LoanListAdapter.LoanBean> loanList) {
+        loanListFromNetwork = true;
         if (this.loanList == null) {
             this.loanList = new ArrayList<>();
         } else {
@@ -599,15 +602,24 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
 
         // The cached list is shown only when both a banner cache and a non-empty list cache exist;
         // otherwise the spinner stays until network results arrive. A JSON syntax error leaves the
-        // list empty and falls through to the spinner. This runs on a pool thread, so views are
-        // only touched through runOnUiThread.
+        // list empty and falls through to the spinner. This runs on a pool thread, so views and
+        // the adapter list are only touched through runOnUiThread, and not once the network list
+        // has been applied.
         if (loanListCache == null || loanListCache.size() <= 0 || !bannerCached) {
-            runOnUiThread(this::showLoadingProgress);
+            runOnUiThread(() -> {
+                if (!loanListFromNetwork) {
+                    showLoadingProgress();
+                }
+            });
         } else {
-            loanList.clear();
-            loanList.addAll(loanListCache);
-
-            runOnUiThread(this::showLoanListFromCache);
+            final List<LoanListAdapter.LoanBean> cachedList = loanListCache;
+            runOnUiThread(() -> {
+                if (!loanListFromNetwork) {
+                    loanList.clear();
+                    loanList.addAll(cachedList);
+                    showLoanListFromCache();
+                }
+            });
         }
     }
 
