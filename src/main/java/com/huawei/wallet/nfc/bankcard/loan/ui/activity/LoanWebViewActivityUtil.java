@@ -68,7 +68,7 @@ public class LoanWebViewActivityUtil {
 
     /**
      * Reads the display name and id from the first row of the picked contact, then every phone
-     * number for that id. If the query returns no cursor, name and id are "" and the phone query
+     * number for that id. If the query returns no cursor or no row, name and id are "" and the phone query
      * matches on "". The managed cursor is left open because the activity manages its lifetime.
      */
     public static JSONObject getSelectedContactJson(Intent intent, Activity activity) {
@@ -77,8 +77,7 @@ public class LoanWebViewActivityUtil {
         Cursor cursor = activity.managedQuery(intent.getData(), null, null, null, null);
         String name;
         String contactId;
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex("display_name"));
             contactId = cursor.getString(cursor.getColumnIndex("_id"));
         } else {
