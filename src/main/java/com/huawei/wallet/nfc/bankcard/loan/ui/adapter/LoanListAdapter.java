@@ -169,7 +169,7 @@ public class LoanListAdapter extends BaseAdapter {
             }
             fillMainTag(product.getMainTag());
             fillSecondTags(product.getSecondTag());
-            WalletImageLoader.loadImage(new WalletImageRequest("LoanListAdapter_refresh_loan_logo", BaseCommonContext.getContext(), this.logoView).setUrl(product.getLogo()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(R.dimen.radius_m)).placeholder((int) R.drawable.bank_default_logo).fallback((int) R.drawable.bank_default_logo).error((int) R.drawable.bank_default_logo)));
+            WalletImageLoader.loadImage(new WalletImageRequest("LoanListAdapter_refresh_loan_logo", BaseCommonContext.getContext(), this.logoView).setUrl(product.getLogo()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.getContext().getResources().getDimensionPixelSize(R.dimen.radius_m))).placeholder((int) R.drawable.bank_default_logo).fallback((int) R.drawable.bank_default_logo).error((int) R.drawable.bank_default_logo)));
             // Status is applied last, so its subscript and alpha decide the row's final look.
             updateProductStatus(product);
         }
