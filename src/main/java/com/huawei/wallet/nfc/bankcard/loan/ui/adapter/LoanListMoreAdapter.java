@@ -52,23 +52,26 @@ public class LoanListMoreAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         INativeAd mNative = this.ads.get(position);
         ViewHolder mViewHolder = null;
-        // The layout is inflated and the holder filled only for app creatives (type 110). Recycled
-        // views get their holder back from the tag.
+        // The layout is inflated and the holder filled for every row; only app creatives (type 110)
+        // are bound and shown. Recycled views get their holder back from the tag.
         if (convertView == null) {
             mViewHolder = new ViewHolder();
-            if (mNative.getCreativeType() == CREATIVE_TYPE_APP) {
-                convertView = LayoutInflater.from(this.context).inflate(R.layout.item_loan_more, (ViewGroup) null);
-                mViewHolder.rootView = (PPSNativeView) convertView.findViewById(R.id.pps_root_layout);
-                mViewHolder.appNameView = (HwTextView) convertView.findViewById(R.id.pps_app_name_tv);
-                mViewHolder.appDescView = (HwTextView) convertView.findViewById(R.id.pps_app_name_desc);
-                mViewHolder.iconView = (ImageView) convertView.findViewById(R.id.pps_icon_iv);
-                mViewHolder.downloadButton = (AppDownloadButton) convertView.findViewById(R.id.pps_download_btn);
-                convertView.setTag(mViewHolder);
-            }
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_loan_more, (ViewGroup) null);
+            mViewHolder.rootView = (PPSNativeView) convertView.findViewById(R.id.pps_root_layout);
+            mViewHolder.appNameView = (HwTextView) convertView.findViewById(R.id.pps_app_name_tv);
+            mViewHolder.appDescView = (HwTextView) convertView.findViewById(R.id.pps_app_name_desc);
+            mViewHolder.iconView = (ImageView) convertView.findViewById(R.id.pps_icon_iv);
+            mViewHolder.downloadButton = (AppDownloadButton) convertView.findViewById(R.id.pps_download_btn);
+            convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        bindView(mViewHolder, mNative, position);
+        if (mNative.getCreativeType() == CREATIVE_TYPE_APP) {
+            convertView.setVisibility(View.VISIBLE);
+            bindView(mViewHolder, mNative, position);
+        } else {
+            convertView.setVisibility(View.GONE);
+        }
         return convertView;
     }
 
