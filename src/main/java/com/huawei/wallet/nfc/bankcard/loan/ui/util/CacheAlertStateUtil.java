@@ -103,11 +103,13 @@ public class CacheAlertStateUtil {
      * Appends only to an existing state. If nothing was saved for the key, the alert is dropped.
      */
     public void addAlert(String prodkey, String st) {
-        CacheAlertState alertState = readState(prodkey);
-        if (alertState != null) {
-            alertState.getAlerts().add(st);
-            String cacheStateStr = new Gson().toJson(alertState);
-            stateCache.put(prodkey, cacheStateStr);
+        synchronized (this) {
+            CacheAlertState alertState = readState(prodkey);
+            if (alertState != null) {
+                alertState.getAlerts().add(st);
+                String cacheStateStr = new Gson().toJson(alertState);
+                stateCache.put(prodkey, cacheStateStr);
+            }
         }
     }
 }
