@@ -329,10 +329,10 @@ public class LoanListActivity extends BaseActivity implements View.OnClickListen
             }
 
             Message message = Message.obtain();
-            // Only resultCode -1 counts as failure. Any other code posts the data, which may be
+            // Any resultCode other than 0 counts as failure. Success posts the data, which may be
             // null, and message 1 then ignores it. UI work is posted to the handler rather than
             // done here.
-            if (resultCode == -1) {
+            if (resultCode != 0) {
                 message.what = 0;
             } else {
                 message.obj = data;

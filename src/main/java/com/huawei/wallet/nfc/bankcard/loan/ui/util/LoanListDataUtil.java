@@ -225,7 +225,7 @@ public class LoanListDataUtil {
             response.returnCode = -99;
         }
         LogC.infoWithFlag(TAG, "syncLoanCompanyItem From Server queryLoanCompanyItem response.returnCode : " + response.returnCode, false);
-        // Only success continues. Every other return code ends here without calling callBack.
+        // Only success continues. Every other return code goes straight to handleServerResult.
         if (response.returnCode == 0) {
             String linkType = response.getLinkType();
             String linkUrl = response.getLinkUrl();
@@ -241,6 +241,8 @@ public class LoanListDataUtil {
                 // before that callback runs.
                 fetchWhiteListConfig();
             }
+        } else {
+            handleServerResult(response.returnCode, response.getLoanCompanyItems());
         }
     }
 
