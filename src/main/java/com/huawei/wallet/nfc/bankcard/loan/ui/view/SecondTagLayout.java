@@ -73,6 +73,7 @@ public class SecondTagLayout
         LogC.info("SecondTagLayout", "onMeasure", false);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
+        this.positions.clear();
         ViewGroup parent = (ViewGroup) getParent();
         int parentWidth = parent.getWidth();
         LogC.info("SecondTagLayout", " Parent ;width2=" + parentWidth + " ;measuredWidth1=" + parent.getMeasuredWidth(), false);
@@ -114,7 +115,7 @@ public class SecondTagLayout
                 if (xLength >= parentWidth)
                 {
                     y += UiUtil.dpToPx(BaseCommonContext.getContext(), 5.0F) + childHeight;
-                    xLength = 0;
+                    xLength = UiUtil.dpToPx(BaseCommonContext.getContext(), 4.0F) + childWidth;
                     x = 0;
                 }
                 LogC.info("SecondTagLayout", "y=" + y, false);
