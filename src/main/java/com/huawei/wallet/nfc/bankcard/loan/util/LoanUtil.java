@@ -167,7 +167,7 @@ public class LoanUtil
                     // The third-party tips are shown before the callback receives the Intent.
                     LoanWebViewActivityUtil.showThirdPartyTipsOnUiThread(context);
                     this.callback.onIntentResult(intent, companyId, this.activityRef.get());
-                    break;
+                    return;
                 }
             }
         }
