@@ -188,7 +188,7 @@ public class LoanVersionGuidesManager
                 {
                     // The result is expected to be a List of service-card JSON strings.
                     List serviceCards = (List) result;
-                    LogC.info(LoanVersionGuidesManager.TAG, "servicecard list size" + serviceCards.size(), false);
+                    LogC.info(LoanVersionGuidesManager.TAG, "servicecard list size" + (serviceCards == null ? 0 : serviceCards.size()), false);
                     LoanVersionGuidesManager.this.processDataSuccess(serviceCards, context);
                     Message msg = Message.obtain();
                     // The same message instance is sent, so later changes to it are visible to the
