@@ -33,8 +33,8 @@ public final class RepairUtil
   public static final String ITEM_NAME = "voc.errorcode";
   public static int repairCode;
   /**
-   * Entries are only ever appended here, never cleared. Each parse adds to what earlier parses
-   * left, so the same code can appear more than once.
+   * Cleared each time a dictionary value is applied through updateRepairCodes, then refilled by
+   * the parse.
    */
   public static List repairCodes = new ArrayList();
 
@@ -45,6 +45,7 @@ public final class RepairUtil
 
   public static void updateRepairCodes(String value)
   {
+    repairCodes.clear();
     parseRepairCodes(value);
   }
 
