@@ -78,6 +78,8 @@ public class QueryOnlinePayOrderTask extends HttpConnTask<QueryOnlinePayOrderInf
           OnlinePayOrderInfo info = OnlinePayOrderInfo.fromJson(orderInfo);
           if (info != null)
             response.setOrderInfo(info);
+          else
+            response.returnCode = -99;
         }
       }
       catch (JSONException e)
