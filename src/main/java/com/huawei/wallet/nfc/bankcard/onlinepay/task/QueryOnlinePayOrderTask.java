@@ -63,6 +63,7 @@ public class QueryOnlinePayOrderTask extends WalletProcessTrace implements Runna
                 dispatchOrderInfo(response.getOrderInfo());
             } else {
                 response.setResultDesc("getOnlinePayOrderInfo is null");
+                this.callBack.onError(response.returnCode, response.getResultDesc());
             }
         } else {
             LogC.info(TAG, getSubProcessPrefix() + "query online pay order fail", false);
