@@ -96,6 +96,7 @@ public class EmvQRCodeMainScanPresenterImpl implements EmvQRCodeMainScanPresente
                 if (scanQrCodePayResponse == null) {
                     ScanQrCodePayResponse response = new ScanQrCodePayResponse();
                     response.returnCode = -99;
+                    view.onQueryError(response.getReturnCode(), response.getErrorInfo());
                     return;
                 }
                 // Return code 0 means success. The amount shown to the view is the one sent in the
@@ -129,6 +130,7 @@ public class EmvQRCodeMainScanPresenterImpl implements EmvQRCodeMainScanPresente
                 if (scanQrCodeQueryResponse == null) {
                     ScanQrCodeQueryResponse response = new ScanQrCodeQueryResponse();
                     response.returnCode = -99;
+                    view.onPayError(response.getReturnCode(), response.getErrorInfo());
                     return;
                 }
                 // 0 means success. Any other code goes to the view together with the server's
