@@ -102,7 +102,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
     public CurrencyEditText amountEditText;
     public ClearEditTextWithLine remarksEditText;
     public Button payButton;
-    public String payeeName;
+    public String payeeName = "";
     public TextView amountTitleView;
     public TextView payToView;
     public TextView remarksTipView;
