@@ -130,12 +130,15 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         String cardDesc = cardInfo.getCardDesc();
         int tsmpCardType = cardInfo.getCardType();
         // Text and icon are filled in only in this callback. On a non-zero result code or a null
-        // issuer, the row keeps its previous contents.
+        // issuer, the label is built without an issuer name and the default icon is shown.
         Router.getCardInfoManager(context).queryBankIssuerInfo(cardInfo.getBankIssuerId(),
             new QueryBankIssuerInfoCallback() {
             @Override
             public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                 if (0 != resultCode || null == bankIssuerInfo) {
+                    holder.cardDescText.setText("");
+                    holder.cardInfoText.setText(buildCardLabel(cardInfo, cardDesc, tsmpCardType, null));
+                    holder.bankIcon.setImageResource(R.drawable.ic_payment_codeselect_card_default);
                     return;
                 }
                 // The description line is cleared, and the whole label goes into cardInfoText.
