@@ -94,14 +94,14 @@ public class LocalOfflinePayCodeManager {
     public static final byte[] LOCK = new byte[0];
 
     // 按卡索引的等待锁，避免同一张卡重复申请种子
-    public Map<String, CountDownLatch> cardLatches = new HashMap<>();
+    public Map<String, CountDownLatch> cardLatches = Collections.synchronizedMap(new HashMap<>());
 
     public static volatile LocalOfflinePayCodeManager INSTANCE = null;
 
     public Context context;
 
     // 按卡索引的种子申请结果
-    public Map<String, SeedResultCode> resultCodes = new HashMap<>();
+    public Map<String, SeedResultCode> resultCodes = Collections.synchronizedMap(new HashMap<>());
 
     public LocalOfflinePayCodeManager(Context context) {
         // Only the application context is kept, so the singleton holds no activity reference.
