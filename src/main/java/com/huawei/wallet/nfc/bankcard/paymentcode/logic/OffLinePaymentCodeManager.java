@@ -263,9 +263,12 @@ public class OffLinePaymentCodeManager {
             public void onResult(int returnCode, QrcodeOpenResponse response) {
                 LogC.i(TAG, "OffLinePaymentCodeManager applyUnionPayQrCode returnCode : " + returnCode, false);
                 if (returnCode == RESULT_SUCCESS && response != null) {
-                    // A successful reply with no codes leaves the cache as it was and calls no
-                    // callback.
+                    // A successful reply with no codes leaves the cache as it was and reports
+                    // RESULT_NO_CODE to a waiting callback.
                     if (response.getQrcodeList() == null || response.getQrcodeList().size() <= 0) {
+                        if (callback != null) {
+                            callback.onPaymentCodeError(RESULT_NO_CODE, null, cardInfo);
+                        }
                         return;
                     }
 
@@ -393,6 +396,7 @@ public class OffLinePaymentCodeManager {
                 // If the open-up card is the default card already refreshed above, the method
                 // returns here, and onQrCodeRefreshFinished is not called on this path.
                 if (defaultcard != null && defaultcard.getReferenceId().equals(openQrcodeCard.getReferenceId())) {
+                    PaymentQrCodeManager.reportSeedTimes();
                     return;
                 }
                 getOffLinePaymentCode(openQrcodeCard, null);
