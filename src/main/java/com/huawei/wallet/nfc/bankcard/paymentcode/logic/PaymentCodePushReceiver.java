@@ -63,7 +63,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
             String msgType = JSONHelper.q(jsonMsg, "msg");
             String msgContent = JSONHelper.q(jsonMsg, "content");
             PassUtil.w0("PaymentCodePushReceiver push msgType is " + msgType);
-            if (!StringUtil.o(msgType, true) && !StringUtil.o(msgContent, true)) {
+            if (notifyPushType.equals(msgType) && !StringUtil.o(msgContent, true)) {
                 if (!TextUtils.isEmpty(msgType) && notifyPushType.equals(msgType)) {
                     LogC.m(logTag, "push received , " + notifyPushType, false);
                     PassPushManager passPushManager = new PassPushManager(context);
