@@ -47,7 +47,9 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
@@ -317,9 +319,13 @@ public class PaymentQrCodeManager {
     }
 
     public static void cleanupSeedTimeCache(Context context) {
+        cleanupSeedTimeCache(context, null);
+    }
+
+    private static void cleanupSeedTimeCache(Context context, Map<String, Long> reportedTimes) {
         // Markers are pruned only when there is no eSE or the TA is initialized. A marker is kept
         // only for a payable card in group 1 whose status is 2 on eSE, or 0 otherwise. A null card
-        // list skips pruning, and the in-memory cache is always cleared.
+        // list skips pruning. The in-memory cache is cleared, or only the given entries are removed.
         if (!CommonUtil.isSupportEse()
                 || WalletTaManager.getInstance(context).isInitialized()) {
             List<BaseCardInfo> paymentCards = CombinationBankCardListManager.getInstance()
@@ -349,7 +355,13 @@ public class PaymentQrCodeManager {
                 }
             }
         }
-        seedTimeCache.clear();
+        if (reportedTimes == null) {
+            seedTimeCache.clear();
+        } else {
+            for (Map.Entry<String, Long> entry : reportedTimes.entrySet()) {
+                seedTimeCache.remove(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     public static void createQrcodeBitmaps(String aid, String info,
@@ -495,6 +507,9 @@ public class PaymentQrCodeManager {
     }
 
     public static void onPreCacheResult(String cardId, String qrcodeInfo, Object result) {
+        if (currentRefId != null && !TextUtils.equals(cardId, currentRefId)) {
+            return;
+        }
         // Only a Bitmap[] is kept. Otherwise cachedBitmaps stays as reset by preGetQrcodeInfo,
         // which is null.
         if (result != null && result instanceof Bitmap[]) {
@@ -557,6 +572,7 @@ public class PaymentQrCodeManager {
         lastPreGetTime = 0;
         cachedQrcodeInfo = null;
         cachedBitmaps = null;
+        preCacheLatch.countDown();
         preCacheLatch = new CountDownLatch(1);
 
         final byte[] challenge = WalletTaManager.getOrInitInstance(context)
@@ -581,13 +597,14 @@ public class PaymentQrCodeManager {
                 ? ESEInfoManager.getInstance(appContext).getAppVersion()
                 : PhoneDeviceUtil.getUdidValue(appContext));
         request.setType(CommonUtil.isSupportEse() ? "1" : "0");
+        Map<String, Long> reportedTimes = new HashMap<>(seedTimeCache);
         fillSeedTimeList(request, appContext);
 
         // With nothing to report no request is sent, but stale markers and the in-memory cache are
         // still cleared.
         if (request.getQrcodeList().isEmpty()) {
             LogC.warn(LOG_TAG, "qrcode seedlist is empty", false);
-            cleanupSeedTimeCache(appContext);
+            cleanupSeedTimeCache(appContext, reportedTimes);
             return;
         }
 
@@ -619,7 +636,7 @@ public class PaymentQrCodeManager {
                 PaymentCodePreferences.getInstance(appContext).putString(USE_TA_REFID_PREFIX
                         + aid, qrCodeSeedTime.getQrcodeTime());
             }
-            cleanupSeedTimeCache(appContext);
+            cleanupSeedTimeCache(appContext, reportedTimes);
         } else {
             BaseHianalyticsUtil.reportLog(LOG_TAG, "reportQrcodeSeedUpdateTime failed "
                     + (response == null ? "response is null" : response.getReturnCode()));
