@@ -90,7 +90,7 @@ public class AliInsideQueryAlipayUserInfoResponseAdapter extends AliInsideRespon
     if (!isSuccess())
     {
       int i;
-      if ((this.userInfoResponse.getReturnCode() == -1) || (this.userInfoResponse.getReturnCode() == -2)) {
+      if ((this.userInfoResponse != null) && ((this.userInfoResponse.getReturnCode() == -1) || (this.userInfoResponse.getReturnCode() == -2))) {
         i = 300;
       } else {
         i = 201;
