@@ -733,7 +733,7 @@ public class AliPaymentCodeServer extends PaymentCodeServer implements ImageDown
         this.aliUserInfo.setValidate(this.mContext, true);
         // Marks the user valid and moves to state 4 to generate the first code. This is reached
         // only through message 1011, after the avatar step ends either way.
-        if (hasServerCallbacks() || this.state == 3) {
+        if (hasServerCallbacks() && this.state == 3) {
             this.state = 4;
             generatePayCodeAsync(new AliResponsePayCode(), 1005, getOrCreateUuid(16));
             return;
