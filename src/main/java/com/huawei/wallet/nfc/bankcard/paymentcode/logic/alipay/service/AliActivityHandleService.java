@@ -61,9 +61,9 @@ public class AliActivityHandleService extends IntentService {
         }
         for (int i = 0; i < size; i++) {
             Activity activity = AliActivityUtil.getActivity(activityRecords, i);
-            // A null entry ends the whole loop, so records after it are left running.
+            // A null entry is skipped, so records after it are still handled.
             if (activity == null) {
-                return;
+                continue;
             }
             // Activities already finishing are skipped so finish() is not called on them again.
             if (activity.isFinishing()) {
