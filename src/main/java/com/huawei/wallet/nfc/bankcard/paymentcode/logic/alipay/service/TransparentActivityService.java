@@ -16,6 +16,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.nfc.bankcard.paymentcode.logic.alipay.AliActivityUtil;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -75,7 +76,9 @@ public class TransparentActivityService extends Service {
         };
         // The handler and every check run on this background looper thread, not on the main
         // thread.
-        Executors.newSingleThreadExecutor().execute(service);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(service);
+        executor.shutdown();
     }
 
     @Override
@@ -141,6 +144,10 @@ public class TransparentActivityService extends Service {
     @Override
     public void onDestroy() {
         LogC.i(tag, "onDestroy", false);
+        Handler current = handler;
+        if (current != null) {
+            current.getLooper().quit();
+        }
         super.onDestroy();
     }
 
