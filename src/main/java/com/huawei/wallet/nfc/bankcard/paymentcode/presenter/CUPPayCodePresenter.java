@@ -48,10 +48,10 @@ public class CUPPayCodePresenter extends OfflinePayCodePresenter {
     }
 
     /**
-     * A card counts as usable only when isQrCodeSupported returns false for it.
+     * A card counts as usable only when isQrCodeSupported returns true for it.
      */
     public final boolean isUsableCard(BaseCardInfo baseCardInfo) {
-        return !this.isQrCodeSupported(baseCardInfo);
+        return this.isQrCodeSupported(baseCardInfo);
     }
 
     @Override
