@@ -34,7 +34,7 @@ public class NoPayCUPPayCodePresenter extends OfflinePayCodePresenter {
     }
 
     private boolean isUsableCardForNoPay(BaseCardInfo baseCardInfo) {
-        return !this.isQrCodeSupported(baseCardInfo);
+        return this.isQrCodeSupported(baseCardInfo);
     }
 
     @Override
