@@ -1,5 +1,6 @@
 package com.huawei.wallet.nfc.bankcard.paymentcode.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -380,14 +381,16 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
             return;
         }
 
-        // The code info update is posted to the UI thread, while showPayCode below runs directly
-        // on the calling thread.
+        // The code info update and showPayCode below are both posted to the UI thread.
         UIUtil.runOnUiThread(() -> showPayCodeLayoutUi(cardInfo, orderId, erroInfo));
 
         // 显示交易码
-        if (view != null) {
-            view.showPayCode(cardInfo, orderId, erroInfo, images);
-        }
+        UIUtil.runOnUiThread(() -> {
+            IUnionPayCodeView currentView = view;
+            if (currentView != null) {
+                currentView.showPayCode(cardInfo, orderId, erroInfo, images);
+            }
+        });
 
         // 上报付款码类型
         String payType;
@@ -399,8 +402,10 @@ public abstract class UnionPayCodeBasePresenter implements IUnionPayCodePresente
         OnlinePaymentCodeUtil.dealRequestCodeSuccess(cardInfo, payType);
         // Stays empty when no activity is attached.
         String monitoredClsName = "";
-        if (view != null && view.getViewActivity() != null) {
-            monitoredClsName = view.getViewActivity().getComponentName().getClassName();
+        IUnionPayCodeView currentView = view;
+        Activity activity = currentView != null ? currentView.getViewActivity() : null;
+        if (activity != null) {
+            monitoredClsName = activity.getComponentName().getClassName();
         }
         // 首次调用时注册刷新回调，再次调用时复位标志
         if (!isCalledBack) {
