@@ -56,7 +56,7 @@ public class AliPayResultSuccessfulLayout extends BaseAliLayout implements View.
         realAmountText = (TextView) parentView.findViewById(R.id.alipay_real_amount);
         originAmountText = (TextView) parentView.findViewById(R.id.alipay_origin_amount);
         // The original amount is drawn struck through next to the real amount.
-        originAmountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originAmountText.getPaint().setFlags(originAmountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         orderDetailText = (TextView) parentView.findViewById(R.id.alipay_orderdetail);
         sellerText = (TextView) parentView.findViewById(R.id.alipay_business_detail);
 
