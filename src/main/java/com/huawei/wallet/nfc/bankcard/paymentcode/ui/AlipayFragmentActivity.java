@@ -63,6 +63,10 @@ public class AlipayFragmentActivity extends BaseActivity implements IEventListen
                     payMainFragment, "alipay").commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
+        else
+        {
+            payMainFragment = (PayMainFragment) getSupportFragmentManager().findFragmentByTag("alipay");
+        }
         if (BaseActionBarUtil.getDarkTheme(this))
         {
             setStatusBarColor(getResources().getColor(R.color.CS_black), this);
