@@ -158,10 +158,10 @@ public class BarCodeImageDialog extends BaseBigImageDialog implements IRequestPa
         // runs along it.
         int widthPx = (int) (configuration.screenHeightDp * metrics.density);
         this.bigBarcodeWidth = widthPx * SCREEN_HEIGHT_RATIO;
-        // unitCount is not floored, so the width only grows by one 134 px unit when the remainder
-        // exceeds 67. For example, 2400 px × 0.9 = 2160, the remainder is 16, and the width stays
-        // 2160.
-        float unitCount = this.bigBarcodeWidth / BARCODE_UNIT_HEIGHT;
+        // unitCount is floored, so the width snaps to whole 134 px units and grows by one unit only
+        // when the remainder exceeds 67. For example, 2400 px × 0.9 = 2160, the remainder is 16,
+        // and the width becomes 2144.
+        float unitCount = (float) Math.floor(this.bigBarcodeWidth / BARCODE_UNIT_HEIGHT);
         if (this.bigBarcodeWidth % BARCODE_UNIT_HEIGHT > BARCODE_UNIT_HEIGHT / 2.0F)
             unitCount++;
         this.bigBarcodeWidth = BARCODE_UNIT_HEIGHT * unitCount;
