@@ -80,13 +80,13 @@ public class CouponUnionPayQrCodeFrament extends UnionPayQRCodeFragment {
             }
         }
         BaseCardInfo selectedCardInfo = codeView.getCardInfo();
-        if (selectedCardInfo == null) {
+        if (selectedCardInfo == null && !mChannelList.isEmpty()) {
             // With no card set on the code layout, the first entry is marked selected, matched by
             // its DPAN digest.
             selectedCardInfo = mChannelList.get(0);
         }
-        mLvChannelCardType.setAdapter(
-            new CouponCardListAdapter(getActivity(), mChannelList, selectedCardInfo.getDpanDigest()));
+        mLvChannelCardType.setAdapter(new CouponCardListAdapter(getActivity(), mChannelList,
+            selectedCardInfo == null ? "" : selectedCardInfo.getDpanDigest()));
         mLvChannelCardType.setOnItemClickListener(
             (parent, view, position, id) -> onPayTypeItemClick(mChannelList, parent, view, position, id));
     }
