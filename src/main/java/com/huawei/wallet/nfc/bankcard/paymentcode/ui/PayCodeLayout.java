@@ -223,14 +223,13 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
 
     @Override
     public void onCodeReceived(String codeNumber, String payType) {
-        mPayCode = codeNumber;
-        mPayChannel = payType;
-
         if (codeNumber != null) {
+            mPayCode = codeNumber;
             setcodeImageView(codeNumber);
         }
 
         if (payType != null) {
+            mPayChannel = payType;
             updateChannelText();
         }
     }
@@ -373,6 +372,7 @@ public class PayCodeLayout extends BaseAliLayout implements View.OnClickListener
         recycleBitmap(mLogoBitmap);
         recycleBitmap(mHeadBitmap);
         recycleBitmap(mQrcodeBitmap);
+        recycleBitmap(mBarcodeBitmap);
     }
 
     public void setPayCodeCenterVertical() {
