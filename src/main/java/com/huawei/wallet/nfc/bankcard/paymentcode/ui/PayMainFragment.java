@@ -108,6 +108,9 @@ public class PayMainFragment extends Fragment
         // account listener uses, so that listener does not pin the activity.
         activity = (BaseActivity) getActivity();
         activityRef = new WeakReference<>(activity);
+        if (accountStateListener instanceof HwAccountStateListener) {
+            ((HwAccountStateListener) accountStateListener).activityRef = activityRef;
+        }
     }
 
     @Override
@@ -195,6 +198,9 @@ public class PayMainFragment extends Fragment
      * reach this fragment. isServerInited is set last, after everything it guards exists.
      */
     private void initPaymentServer(Context context, String sAccountId) {
+        if (isServerInited) {
+            return;
+        }
         walletPackage = WALLET_PKG;
         accountStateListener = new HwAccountStateListener(activityRef);
         PaymentCodePreferences preferences = PaymentCodePreferences.getInstance(context);
