@@ -57,6 +57,7 @@ public class QrcodeImageDialog extends BaseBigImageDialog implements View.OnClic
         this.codeStr = codeStr;
         if (this.animationFinished) {
             renderQrCode(codeStr);
+            this.hasPendingCode = false;
         }
     }
 
@@ -113,7 +114,6 @@ public class QrcodeImageDialog extends BaseBigImageDialog implements View.OnClic
             // extra defaults to 0.
             ObjectAnimator.ofFloat(qrImageView, "scaleX", new float[]{1.0f, this.scaledSize / ((float) this.qrSize)}).setDuration(800).start();
             this.scaleAnimator = ObjectAnimator.ofFloat(qrImageView, "scaleY", new float[]{1.0f, this.scaledSize / ((float) this.qrSize)}).setDuration(800);
-            this.scaleAnimator.start();
             // Only the scaleY animator is listened to. Both animators run 800 ms, so its end
             // stands for both.
             this.scaleAnimator.addListener(new Animator.AnimatorListener() {
@@ -139,6 +139,7 @@ public class QrcodeImageDialog extends BaseBigImageDialog implements View.OnClic
                 public void onAnimationCancel(Animator arg0) {
                 }
             });
+            this.scaleAnimator.start();
         }
     }
 
