@@ -276,8 +276,13 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 // Keeps only bit 16 and clears bit 1, which belongs to this load. The member-card
                 // load keeps only bit 1, so 17 & 16 = 16 and then 16 & 1 = 0. The flags reach 0
                 // only after both loads have run, in either order.
-                QrcodePayResultActivity.this.pendingLoadFlags &= 16;
-                QrcodePayResultActivity.this.showMemberUrlDelayed();
+                QrcodePayResultActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        QrcodePayResultActivity.this.pendingLoadFlags &= 16;
+                        QrcodePayResultActivity.this.showMemberUrlDelayed();
+                    }
+                });
             }
         });
     }
@@ -324,8 +329,13 @@ public class QrcodePayResultActivity extends BasePayActivity {
                 // Runs whether or not the dictionary lookup worked, so the show gate can still
                 // reach 0. A null response, a nonzero return code, an empty item list or a
                 // JSONException all leave memberCardSupported at its false default.
-                QrcodePayResultActivity.this.pendingLoadFlags &= 1;
-                QrcodePayResultActivity.this.showMemberUrlDelayed();
+                QrcodePayResultActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        QrcodePayResultActivity.this.pendingLoadFlags &= 1;
+                        QrcodePayResultActivity.this.showMemberUrlDelayed();
+                    }
+                });
             }
         }));
     }
