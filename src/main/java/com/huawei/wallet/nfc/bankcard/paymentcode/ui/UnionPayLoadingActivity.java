@@ -135,10 +135,11 @@ public class UnionPayLoadingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The loading flag is cleared only when no identifier is pending. A duplicate instance
-        // closing while queries are still awaited leaves it set.
-        if (identifiers.isEmpty()) {
+        // The loading flag and pending identifiers are cleared only by the instance that is shown.
+        // A duplicate instance closing while queries are still awaited leaves them as they are.
+        if (EventBus.getDefault().isRegistered(this)) {
             LogC.i(TAG, "setShowUnionPayLoading as false.", false);
+            identifiers.clear();
             BankCardCommonUtil.setShowUnionPayLoading(false);
         }
         handler.removeMessages(CLOSE_ACTIVITY_ACTION);
