@@ -630,8 +630,9 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
 
         if (!TextUtils.isEmpty(jumpSource)) {
             cardBiInfo.setJumpScr(jumpSource);
+        } else {
+            cardBiInfo.setJumpScr(TAG);
         }
-        cardBiInfo.setJumpScr(TAG);
         intent.putExtra("key_bi_info", cardBiInfo);
         intent.putExtra("sourcePetalPayOrHuaweiPay", "1");
         intent.putExtra("is_next_pay", true);
@@ -1265,6 +1266,9 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         // Order matters. The presenter must exist before the listeners and judgeCard use it, the
         // views must exist before onRefreshFailed shows loading, and the push wait starts only
         // after codeView is assigned.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = createPresenter();
         presenter.attachView(this);
         receiveCodePresenter = new ReceiveCodeClickPresenterImpl(getActivity());
@@ -1272,6 +1276,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         initView(view);
         initListener();
         onRefreshFailed();
+        screenOff = false;
         startWaitPushTransaction();
         BankCardRefresher.getInstance().addListener(this, "bankcard_combination");
         return view;
@@ -1284,6 +1289,9 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
         // loading and refresh messages from touching views that no longer exist.
         presenter.onStop();
         screenOff = true;
+        if (pushWaitFuture != null) {
+            pushWaitFuture.cancel(true);
+        }
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         SystemBroadcastManager.unregisterScreenListener(TAG, screenListener);
