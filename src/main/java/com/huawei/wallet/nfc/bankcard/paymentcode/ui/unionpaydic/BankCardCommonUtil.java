@@ -1150,7 +1150,7 @@ public final class BankCardCommonUtil {
             try {
                 JSONObject mResultObject = new JSONObject(bindCardResult);
                 for (int i = 0; i < errorCodes.size(); i++) {
-                    if (errorCodes.get(i) == mResultObject.getInt(cardRefId)) {
+                    if (mResultObject.has(cardRefId) && errorCodes.get(i) == mResultObject.getInt(cardRefId)) {
                         result = true;
                         break;
                     }
@@ -1212,7 +1212,7 @@ public final class BankCardCommonUtil {
         if (!TextUtils.isEmpty(nullifyCardResult)) {
             try {
                 JSONObject mResultObject = new JSONObject(nullifyCardResult);
-                if (nullifyErrorCode == mResultObject.getInt(cardRefId)) {
+                if (mResultObject.has(cardRefId) && nullifyErrorCode == mResultObject.getInt(cardRefId)) {
                     result = true;
                 }
             } catch (JSONException e) {
