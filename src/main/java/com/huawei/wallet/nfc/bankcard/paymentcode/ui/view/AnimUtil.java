@@ -66,6 +66,7 @@ public class AnimUtil {
      */
     public void start() {
         if (this.valueAnimator != null) {
+            this.valueAnimator.cancel();
             this.valueAnimator = null;
         }
         this.valueAnimator = ValueAnimator.ofFloat(this.startValue, this.endValue);
