@@ -2,6 +2,7 @@ package com.huawei.wallet.nfc.bankcard.paymentcode.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,10 @@ public class PayCardListAdapter extends BaseAdapter {
      * Returns 0 when the attribute has no colour. Callers treat 0 as "keep the layout's colour".
      */
     public static int getThemeColor(Activity activity, int arrId) {
-        return activity.obtainStyledAttributes(new int[]{arrId}).getColor(0, 0);
+        TypedArray typedArray = activity.obtainStyledAttributes(new int[]{arrId});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 
     public final void bindViewHolder(int position, ViewHolder holder, View convertView) {
@@ -253,9 +257,11 @@ public class PayCardListAdapter extends BaseAdapter {
             return;
         }
         // the view may have been reused for another card in the meantime
-        if (cardName.getTag() != null && cardName.getTag().equals(productInfo.getProductId())) {
-            UIUtil.runOnUiThread(() -> updateCardTitle(cardName, cardInfo, cardNum, cardType, productInfo));
-        }
+        UIUtil.runOnUiThread(() -> {
+            if (cardName.getTag() == cardInfo) {
+                updateCardTitle(cardName, cardInfo, cardNum, cardType, productInfo);
+            }
+        });
     }
 
     /**
@@ -276,21 +282,21 @@ public class PayCardListAdapter extends BaseAdapter {
         } else {
             cardIcon.setImageResource(R.drawable.ic_payment_codeselect_card_default);
         }
-        // The tag holds the product id on this path and the issuer id on the other. The async
-        // callbacks compare against whichever id was stored.
+        // The tag holds the card shown by this row on both paths. The async callbacks compare
+        // against it.
         if (TextUtils.isEmpty(cardInfo.getIssuerId())) {
-            cardName.setTag(cardInfo.getProductId());
+            cardName.setTag(cardInfo);
             ThreadPoolFactory.execute(10010, TAG, "refreshIconAndName", () -> refreshTitleAsync(cardInfo, cardName, cardNum, cardType));
             return;
         }
-        cardName.setTag(this.cardInfoList.get(position).getIssuerId());
+        cardName.setTag(cardInfo);
         Router.getCardInfoManager(this.context).queryBankIssuerInfo(this.cardInfoList.get(position).getIssuerId(), new QueryBankIssuerInfoCallback() {
             @Override
             public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
                 // Non-zero result codes and null info are ignored, leaving the default title and
                 // icon in place.
                 if (resultCode == 0 && bankIssuerInfo != null) {
-                    if (!((String) cardName.getTag()).equals(bankIssuerInfo.getIssuerId())) {
+                    if (cardName.getTag() != cardInfo) {
                         return;
                     }
                     cardName.setText(PayCardListAdapter.this.buildCardTitle(cardInfo, cardNum, cardType, bankIssuerInfo.getIssuerName()));
