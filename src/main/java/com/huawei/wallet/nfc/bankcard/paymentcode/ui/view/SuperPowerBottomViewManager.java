@@ -308,13 +308,16 @@ public class SuperPowerBottomViewManager {
             return;
         }
         if (canJump(configItem)) {
+            boolean started = true;
             if (!TextUtils.isEmpty(configItem.getShortId())) {
-                startShortcutById(configItem.getPackageName(), configItem.getShortId());
+                started = startShortcutById(configItem.getPackageName(), configItem.getShortId());
             } else {
                 launchJumpIntent(configItem.getPackageName(), configItem.getDeepLink());
             }
-            jumped = true;
-            saveLastClickPackage(configItem.getPackageName());
+            if (started) {
+                jumped = true;
+                saveLastClickPackage(configItem.getPackageName());
+            }
         }
         // This is reported on every non-double click, whether or not a jump happened. True marks a
         // tap, while jumpToLastClick passes false.
