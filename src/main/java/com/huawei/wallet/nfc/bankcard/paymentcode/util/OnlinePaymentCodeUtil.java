@@ -32,6 +32,7 @@ import com.huawei.wallet.storage.sp.PaymentCodePreferences;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.utils.StringUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,10 +79,10 @@ public class OnlinePaymentCodeUtil {
     public static final int locationCacheTimeoutMillis = 60 * 1000;
 
     // key: referenceId, value: codeType + "," + code detail
-    public static final Map<String, String> qrCodeDescMap = new HashMap<>();
+    public static final Map<String, String> qrCodeDescMap = Collections.synchronizedMap(new HashMap<>());
 
     // key: locationInfoKey/cityCodeKey, value: value + "," + currentTime
-    public static final Map<String, String> locationCacheMap = new HashMap<>();
+    public static final Map<String, String> locationCacheMap = Collections.synchronizedMap(new HashMap<>());
 
     public static void refreshPaymentAfterLocation(BaseCardInfo baseCardInfo,
         String callerTag, @NonNull WalletRunnable task) {
