@@ -211,14 +211,14 @@ public class PayChangePayTypeInfoManager {
                     new QueryPayTypeCallBack() {
                         @Override
                         public void onSuccess(List<PayTypeInfo> payTypeInfoList) {
-                            if (!Util.isListEmpty(payTypeInfoList)) {
-                                // Saving and caching happen before the callback runs, so callers
-                                // already see the new state.
-                                saveLastPayTypeInfo(payTypeInfoList.get(0));
-                                cachePayTypeInfoList(payTypeInfoList);
-                            }
                             if (callback != null) {
                                 callback.onSuccess(payTypeInfoList);
+                            }
+                            if (!Util.isListEmpty(payTypeInfoList)) {
+                                // Saving and caching happen after the callback runs, so callers
+                                // can still compare against the previous selection.
+                                saveLastPayTypeInfo(payTypeInfoList.get(0));
+                                cachePayTypeInfoList(payTypeInfoList);
                             }
                         }
 
@@ -374,8 +374,12 @@ public class PayChangePayTypeInfoManager {
 
     public void setPayTypeToServer(PayTypeInfo payTypeInfo, SetPayTypeCallback callback) {
         LogC.info(TAG, "setPayInfoToServer", false);
-        FinancialRouter
-                .getPayChangeManager(this.getContext())
+        PayChangeManagerApi api = FinancialRouter.getPayChangeManager(this.getContext());
+        if (api == null) {
+            LogC.info(TAG, "api is null", false);
+            return;
+        }
+        api
                 .setPayType(
                         this.getContext(),
                         payTypeInfo.getPayType(),
