@@ -27,7 +27,7 @@ public final class UMPSPayCodeControlUtil {
     }
 
     /**
-     * Only UMPS cards of type DBBankCardInfo qualify. The rest of the decision is by refId.
+     * Only UMPS cards of type DBBankCardInfo qualify. The rest of the decision is by issuerId.
      */
     public static boolean isSupportPayCode(BaseCardInfo cardInfo) {
         if (cardInfo == null) {
@@ -39,7 +39,7 @@ public final class UMPSPayCodeControlUtil {
         if (!BankCardTypeUtil.isUmpsCard(cardInfo)) {
             return false;
         }
-        String bankCardId = cardInfo.getRefId();
+        String bankCardId = cardInfo.getIssuerId();
         return isSupportPayCodeByCardId(bankCardId);
     }
 
