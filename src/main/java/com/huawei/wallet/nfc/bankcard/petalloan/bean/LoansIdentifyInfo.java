@@ -135,15 +135,15 @@ public class LoansIdentifyInfo {
         if (result != null) {
             setFront(front);
             if (front) {
-                setIdNo(result.name);
-                setName(result.gender);
-                setSex(result.nation);
+                setIdNo(result.idNumber);
+                setName(result.name);
+                setSex(result.gender);
                 setAddress(result.address);
-                setNation(result.issueAuthority);
+                setNation(result.nation);
                 setBirth(result.birthday);
             } else {
-                setOffice(result.validPeriod);
-                setValidate(result.idNumber);
+                setOffice(result.issueAuthority);
+                setValidate(result.validPeriod);
             }
             // Runs after the local fields are filled, for both sides.
             LoansTaskUtils.fillIdCardInfo(result, front);
