@@ -258,6 +258,7 @@ public class PetalLoansJavaScript {
             invokeJsCallback(str2, new PetalLoansJsCallBack(this.webView, null).callResult("'registerSmsObserver'", 1, "getSmsCode is not in white list"));
         } else {
             final String str3 = str;
+            unRegisterSmsObserver();
             BankCardSmsUtils bankCardSmsUtils = new BankCardSmsUtils(this.activity, (str4, str5) -> onSmsReceived(str3, str2, str4, str5), new Handler());
             this.smsUtils = bankCardSmsUtils;
             bankCardSmsUtils.registerSmsObserver();
