@@ -165,8 +165,12 @@ public class ChooseImageTask extends LoansBaseTask implements PhotoCallBack {
             LogC.errorWithFlag(TAG, "Ocr not yet initialized", false);
             return;
         }
-        BundleDFManager.getInstance().installBundle(activityRef.get(), "DFBusiness",
-                res -> handleDfResult(callback, errorMsg, res));
+        BundleDFManager.getInstance().installBundle(activityRef.get(), "DFBusiness", res -> {
+            handleDfResult(callback, errorMsg, res);
+            if (!(res instanceof Integer && ((Integer) res) == 0)) {
+                replyError(1, errorMsg);
+            }
+        });
     }
 
     public static void handleDfResult(CommonCallback callback, String errorMsg, Object res) {
