@@ -119,6 +119,8 @@ public class LoanToCoinTask extends LoansBaseTask {
                 }
             } catch (JSONException e) {
                 LogC.errorRaw(LOG_TAG,"JSONException", false);
+                replyError(ERROR_CODE_PARAMS, "params error, please check");
+                return;
             }
             // Without a pay password the user sets one first. onPayEvent then resumes the
             // dispatch.
