@@ -317,7 +317,7 @@ public class PetalLoanFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         Log.i(logTag, "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
-        if (!petalLoansJavaScript.getIsLoanMainPage()) {
+        if (petalLoansJavaScript == null || !petalLoansJavaScript.getIsLoanMainPage()) {
             return;
         }
         // Only pad or large-screen devices switch the bar by orientation: dark in landscape, light
@@ -397,6 +397,9 @@ public class PetalLoanFragment extends Fragment {
         this.webView.setImportantForAccessibility(2);
         initListener();
         initWebViewSettings();
+        if (this.networkChangeReceiver != null) {
+            getActivity().unregisterReceiver(this.networkChangeReceiver);
+        }
         this.networkChangeReceiver = new NetworkChangeReceiver();
         // Registered on the host activity, and unregistered on it in onDestroy, so getActivity()
         // must still be non-null there.
