@@ -247,7 +247,7 @@ public class PosListViewAdapter extends BaseAdapter {
     public final void sortList(final List<PosProvider> list) {
         LogC.i(TAG, "sortList", false);
         Collections.sort(list, (left, right) -> {
-            return StringUtil.parseInt(right.getSequence()) - StringUtil.parseInt(
+            return StringUtil.parseInt(left.getSequence()) - StringUtil.parseInt(
                 right.getSequence());
         });
     }
