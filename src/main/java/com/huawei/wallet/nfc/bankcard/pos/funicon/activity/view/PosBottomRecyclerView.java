@@ -137,6 +137,7 @@ public class PosBottomRecyclerView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         findViewById(R.id.infor_layout).setVisibility(View.VISIBLE);
         cards.clear();
         cards.addAll(serviceCardBeans);
