@@ -106,7 +106,7 @@ public class PosProviderServer implements IPosProviderServer {
         return str;
     }
 
-    public final void loadAbTestData(final CallBack callBack, int i) {
+    public final void loadAbTestData(final CallBack callBack, final int i) {
         LogC.info(TAG, "loadABTestData ,type=" + i, false);
         this.mCurrentType = i;
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
@@ -114,7 +114,7 @@ public class PosProviderServer implements IPosProviderServer {
         String deviceId = accountInfo != null ? accountInfo.getDeviceId() : "";
         IServiceCard iServiceCard = (IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class);
         Context context = BaseCommonContext.getAppContext();
-        String flowId = getFlowId(this.mCurrentType);
+        String flowId = getFlowId(i);
         // A non-null string on success goes to the A/B project-id request. A null success falls
         // back to the plain card request. An error reports null.
         iServiceCard.syncServiceCard(context, deviceId, flowId, null, new IServiceCardCallBack() {
@@ -130,24 +130,32 @@ public class PosProviderServer implements IPosProviderServer {
                 if (obj != null) {
                     String str = (String) obj;
                     LogC.info("PosProviderServer", "callBackParams is " + str, false);
-                    PosProviderServer.this.loadProjectIds(str, callBack);
+                    PosProviderServer.this.loadProjectIds(str, callBack, i);
                     return;
                 }
                 LogC.info("PosProviderServer", "callBackParams is null", false);
-                PosProviderServer.this.loadOldData(callBack);
+                PosProviderServer.this.loadOldData(callBack, i);
             }
         });
     }
 
     public final void loadOldData(CallBack callBack) {
+        loadOldData(callBack, this.mCurrentType);
+    }
+
+    private void loadOldData(CallBack callBack, int type) {
         LogC.info("PosProviderServer", "loadOldData ;loading start", false);
-        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestServiceCard(BaseCommonContext.getAppContext(), getServiceCardName(this.mCurrentType), null, new ServiceCardCallBack(callBack, Thread.currentThread().getName()));
+        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestServiceCard(BaseCommonContext.getAppContext(), getServiceCardName(type), null, new ServiceCardCallBack(callBack, Thread.currentThread().getName()));
         LogC.info("PosProviderServer", "loadOldData end", false);
     }
 
     public final void loadProjectIds(String str, final CallBack callBack) {
+        loadProjectIds(str, callBack, this.mCurrentType);
+    }
+
+    private void loadProjectIds(String str, final CallBack callBack, final int type) {
         LogC.info("PosProviderServer", "getProjectIds strategyId=" + str, false);
-        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestTestIds(BaseCommonContext.getAppContext(), getServiceCardName(this.mCurrentType), null, str, new IServiceCardTestIdCallBack() {
+        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestTestIds(BaseCommonContext.getAppContext(), getServiceCardName(type), null, str, new IServiceCardTestIdCallBack() {
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardTestIdCallBack
             public void onError(String str) {
@@ -167,7 +175,7 @@ public class PosProviderServer implements IPosProviderServer {
                     return;
                 }
                 LogC.debug("PosProviderServer", "loadOldData begin", false);
-                PosProviderServer.this.loadOldData(callBack);
+                PosProviderServer.this.loadOldData(callBack, type);
             }
         });
         LogC.info("PosProviderServer", "loading end", false);
