@@ -201,6 +201,7 @@ public class PosProviderPresenter implements IPosProviderPresenter {
     public final void handlePosNewsData(Object obj) {
         if (obj == null || !(obj instanceof List)) {
             LogC.info(TAG, "loadPosNewsData fail", false);
+            this.mHandler.sendEmptyMessage(7);
             return;
         }
         List list = (List) obj;
