@@ -104,6 +104,9 @@ public class LklCafServiceDev {
             lklListener.onFail("-2", "lkl pos no install");
             return;
         }
+        if (this.connection != null) {
+            context.unbindService(this.connection);
+        }
         this.connection = new CafPayServiceConnection();
         LogC.info(TAG, "bindService start bind");
         // Flag 1 is BIND_AUTO_CREATE. A false return means no connection callback will follow, so
