@@ -379,6 +379,7 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
         } else if (!file.exists() || !isValidApkFile(file)) {
             LogC.info("PosDownLoadActivity", "Download is canceled for no network.", false);
             ToastManager.showToast(this, com.huawei.nfc.R.string.no_network);
+            dismissProgressDialog();
             dialogInterface.dismiss();
             finish();
         } else {
