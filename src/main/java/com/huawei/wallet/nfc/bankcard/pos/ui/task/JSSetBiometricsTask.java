@@ -75,7 +75,7 @@ public class JSSetBiometricsTask
         public void onSetFail(int paramAnonymousInt, boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
         {
           LogC.infoWithFlag("JSSetBiometricsTask", "onSetBiometricsFail returnCode:" + paramAnonymousInt + ",finger:" + paramAnonymousBoolean1 + ",face:" + paramAnonymousBoolean2, false);
-          JSSetBiometricsTask.this.callBack.reportError(JSSetBiometricsTask.this.eventName, paramAnonymousInt + " ", "biometrics set error", JSSetBiometricsTask.this.reserved);
+          JSSetBiometricsTask.this.callBack.reportError(JSSetBiometricsTask.this.eventName, String.valueOf(paramAnonymousInt), "biometrics set error", JSSetBiometricsTask.this.reserved);
         }
         
         @Override
