@@ -175,7 +175,7 @@ public class JSShortcutTask extends JSBaseTask {
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra("duplicate", false);
         shortcut.putExtra("android.intent.extra.shortcut.NAME", shortcutTip);
-        shortcut.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", bitmap);
+        shortcut.putExtra("android.intent.extra.shortcut.ICON", bitmap);
         shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
         context.sendBroadcast(shortcut);
     }
@@ -337,6 +337,7 @@ public class JSShortcutTask extends JSBaseTask {
             LogC.errorWithFlagRaw(logTag, "executionexception", false);
         } catch (InterruptedException e) {
             LogC.errorWithFlagRaw(logTag, "interruptedexception", false);
+            Thread.currentThread().interrupt();
         }
         callBack.onFailed();
     }
