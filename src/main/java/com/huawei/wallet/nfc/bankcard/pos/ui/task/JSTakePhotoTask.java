@@ -115,8 +115,14 @@ public class JSTakePhotoTask extends JSBaseTask {
                                 BitMapUtils.saveBitmapToFile(bitmap, tempFile.getCanonicalPath());
                             } catch (JSONException e1) {
                                 LogC.infoWithFlag(logTag, "saveFile JSONException ", false);
+                                callBack.reportError(eventName, "5010004",
+                                    "unknown error", reserved);
+                                return;
                             } catch (IOException e2) {
                                 LogC.infoWithFlag(logTag, "saveFile IOException ", false);
+                                callBack.reportError(eventName, "5010004",
+                                    "unknown error", reserved);
+                                return;
                             }
                         }
                         String resultData = Base64.encodeToString(CodeStandardUtil.bitmapToJpegBytes(bitmap),
