@@ -63,7 +63,7 @@ public class JSVerifyPassWordTask extends JSBaseTask {
                     @Override
                     public void onVerifyFail(int errorCode) {
                         LogC.infoWithFlag(JSVerifyPassWordTask.LOG_TAG, "onVerifyFail:" + errorCode, false);
-                        JSVerifyPassWordTask.this.callBack.reportError(JSVerifyPassWordTask.this.eventName, errorCode + " ", MobilePosConstants.POSErrorMsg.MSG_VERIFY_ERROR, JSVerifyPassWordTask.this.reserved);
+                        JSVerifyPassWordTask.this.callBack.reportError(JSVerifyPassWordTask.this.eventName, errorCode + "", MobilePosConstants.POSErrorMsg.MSG_VERIFY_ERROR, JSVerifyPassWordTask.this.reserved);
                     }
                 });
             }
