@@ -91,7 +91,7 @@ public class FlushCardJavaScriptInterface extends BaseJSInterface
       LogC.e(checkDate, "open baidu flush card.param is null.");
       return "";
     }
-    String cplc = ESEInfoManager.getInstance(BaseCommonContext.getContext()).getAppVersion();
+    String cplc = ESEInfoManager.getInstance(BaseCommonContext.getContext()).queryCplc();
     if (needSign)
       LogC.e(checkDate, "open baidu flush card. signDate");
     JSONObject userJson = new JSONObject();
@@ -178,8 +178,8 @@ public class FlushCardJavaScriptInterface extends BaseJSInterface
     AtomicBoolean waitingForPermission = new AtomicBoolean(true);
     WalletHmsLocationManager locationManager = WalletHmsLocationManager.getInstance();
     PermissionsManager.getInstance().requestPermissions(grantResults -> onLocationPermissionResult(locationManager, permissionDenied, waitingForPermission, grantResults), new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" });
-    // block until the permission callback has answered
-    while (waitingForPermission.get())
+    // block until the permission callback has answered, for at most 20 rounds of 1.5 s
+    for (int round = 0; (round < 20) && (waitingForPermission.get()); round++)
       try
       {
         Thread.sleep(1500L);
@@ -187,6 +187,8 @@ public class FlushCardJavaScriptInterface extends BaseJSInterface
       catch (InterruptedException interruptedException)
       {
         LogC.e(TAG, "wait for RiskInfo location error.");
+        Thread.currentThread().interrupt();
+        break;
       }
     double longitude;
     double latitude;
