@@ -23,7 +23,7 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
 
     /**
      * Builds an intent from the URL and package name read from the caller's extras and starts it.
-     * Any exception is only logged and the activity stays open.
+     * Any exception is logged and the activity finishes.
      */
     public final void launchFundApp() {
         try {
@@ -33,6 +33,7 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
             SafeStartActivityUtil.startActivityWithCallbackOnly(this, launchIntent, isLaunched -> onLaunchResult(isLaunched));
         } catch (Exception e) {
             LogC.errorWithThrowable(TAG, "Failed to invoke quickpassfund activity", e, false);
+            finish();
         }
     }
 
@@ -84,7 +85,7 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
     public final void jumpToDownload() {
         try {
             // The download dialog is started only when isInternal() is true. Otherwise the call is
-            // just logged.
+            // logged and the activity finishes.
             if (AccountComonUtil.isInternal()) {
                 SafeStartActivityUtil.startActivityForResult(this, new SafeIntent(new Intent(this, DownLoadDialogActivity.class)), REQUEST_CODE_DOWNLOAD);
                 return;
@@ -93,5 +94,6 @@ public class QuickPassFundActivity extends BaseInvokeActivity {
         } catch (Exception e) {
             LogC.errorWithThrowable(TAG, "Failed to invoke union tsm download activity", e, false);
         }
+        finish();
     }
 }
