@@ -1,6 +1,7 @@
 package com.huawei.wallet.nfc.bankcard.quickpass.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -206,6 +207,7 @@ public class QuickPayCardAdapter extends BaseAdapter implements View.OnClickList
             ViewHolder.getAddButton(holder).setVisibility(View.GONE);
             alignButtonLayout(holder, true);
             setArrowDrawable(ViewHolder.getAddedView(holder), true);
+            ViewHolder.getAddedView(holder).setTextColor(holder.addedTextColors);
 
         } else {
             ViewHolder.getAddedView(holder).setVisibility(View.GONE);
@@ -322,6 +324,8 @@ public class QuickPayCardAdapter extends BaseAdapter implements View.OnClickList
 
         private TextView addedView;
 
+        private ColorStateList addedTextColors;
+
         private HwButton addButton;
 
         private RelativeLayout infoLayout;
@@ -356,6 +360,7 @@ public class QuickPayCardAdapter extends BaseAdapter implements View.OnClickList
 
         public static void setAddedView(final QuickPayCardAdapter.ViewHolder holder, TextView addedView) {
             holder.addedView = addedView;
+            holder.addedTextColors = addedView.getTextColors();
         }
 
         public static HwButton getAddButton(final QuickPayCardAdapter.ViewHolder holder) {
