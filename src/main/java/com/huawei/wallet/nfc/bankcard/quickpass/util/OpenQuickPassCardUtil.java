@@ -111,11 +111,11 @@ public class OpenQuickPassCardUtil {
 
     public static void queryAndOpen(final Activity activity, String packageName, final OpenQuickPassCardCallBack callBack) {
         // Once the cache is filled, no further server query is made. This path reports finished
-        // with false.
+        // with true.
         if (!cachedCardInfos.isEmpty()) {
             notifyLoading(callBack, false);
             gotoOpenCard(packageName, activity);
-            notifyFinished(callBack, false);
+            notifyFinished(callBack, true);
             return;
         }
         LogC.logInfo(TAG, "query quick pay card info from server");
