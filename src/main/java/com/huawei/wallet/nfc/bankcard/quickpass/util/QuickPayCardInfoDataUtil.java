@@ -99,7 +99,7 @@ public final class QuickPayCardInfoDataUtil {
         }
     }
 
-    public final void convertAndSave(List<QuickPayCard> quickPayCards) {
+    public final synchronized void convertAndSave(List<QuickPayCard> quickPayCards) {
         cardInfoList = new ArrayList<>();
         try {
             // A parse error ends the loop. Cards converted before it are kept and the rest are
@@ -122,7 +122,7 @@ public final class QuickPayCardInfoDataUtil {
 
                 if (card.getUpdateTime() != null) {
                     String dateString = card.getUpdateTime();
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     info.setUpdateTime(sdf.parse(dateString).getTime());
                 }
                 info.setAppHash(card.getAppHash());
@@ -168,7 +168,7 @@ public final class QuickPayCardInfoDataUtil {
                     List<QuickPayCardInfo> cardInfos = dbManager.queryQuickPayCardInfos();
                     if (cardInfos != null) {
                         for (QuickPayCardInfo info : cardInfos) {
-                            long tmp = parseTimeMillis("" + info.getUpdateTime());
+                            long tmp = info.getUpdateTime();
                             macroTime = macroTime > tmp ? macroTime : tmp;
                         }
                     }
@@ -215,8 +215,10 @@ public final class QuickPayCardInfoDataUtil {
 
         // Results reach the caller only through the callback from fetchFromServer; the cached
         // value read here is not passed on.
-        cardInfoList = new ArrayList<>();
-        cardInfoList = cardCache.get(CACHE_KEY);
+        synchronized (this) {
+            cardInfoList = new ArrayList<>();
+            cardInfoList = cardCache.get(CACHE_KEY);
+        }
 
         fetchFromServer();
     }
