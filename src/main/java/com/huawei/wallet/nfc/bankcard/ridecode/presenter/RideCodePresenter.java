@@ -498,7 +498,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
             this.currentItem = this.supportedItems.get(0);
         }
         this.selectedCardId = this.currentQRCode != null ? this.currentQRCode.getCardId() : "";
-        if (TextUtils.isEmpty(this.selectedCardId)) {
+        if (!TextUtils.isEmpty(this.selectedCardId)) {
             NFCPreferences.getInstance(getContext()).putString("card_id", this.selectedCardId);
         }
         LogC.info(TAG, "setCurrentQRCode currentQRCode:" + this.selectedCardId);
@@ -576,7 +576,7 @@ public class RideCodePresenter implements IRideCodeBasePresenter {
                     intent.setClassName("com.huawei.wallet", RideCodePresenter.SHOW_RESULT_ACTIVITY);
                     intent.putExtra("error_code", resultCode);
                     intent.putExtra("card_id", RideCodePresenter.this.currentQRCode.getCardId());
-                    intent.putExtra("is_from_payment_code", RideCodePresenter.this.getContext().getClass().getName());
+                    intent.putExtra("is_from_payment_code", activity.getClass().getName());
                     SafeStartActivityUtil.startActivityPlain(activity, intent);
                 }
             }
