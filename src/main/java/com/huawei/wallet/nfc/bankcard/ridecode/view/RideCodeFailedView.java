@@ -235,6 +235,7 @@ public class RideCodeFailedView extends LinearLayout
                 .getString(ResourceUtil.getStringId(getContext(), "transportation_ride_code_location_failed")));
         activatedTipText.setText(getContext()
                 .getString(ResourceUtil.getStringId(getContext(), "transportation_ride_code_location_failed_desc")));
+        repayLayout.setVisibility(GONE);
         activatedTipText.setVisibility(VISIBLE);
         qrFailButton.setText(getContext()
                 .getString(ResourceUtil.getStringId(getContext(), "transportation_ride_code_choose_city")));
