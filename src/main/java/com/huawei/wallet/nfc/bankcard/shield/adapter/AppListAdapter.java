@@ -46,7 +46,7 @@ public class AppListAdapter extends BaseAdapter {
     public List<AppInfo> appList;
 
     /**
-     * Grows by one on every row bind and is reset only by updateData.
+     * Holds the sub-adapter currently set on each bound row and is reset by updateData.
      */
     public List<AppSubListAdapter> subAdapters;
 
@@ -143,6 +143,7 @@ public class AppListAdapter extends BaseAdapter {
 	        offset += groups.get(i).size();
         }
         AppSubListAdapter adapter =  new AppSubListAdapter(context, clickListener, offset, groups.get(position));
+        subAdapters.remove(ListViewHolder.getListView(holder).getAdapter());
         subAdapters.add(adapter);
         ListViewHolder.getListView(holder).setAdapter(adapter);
 	}
