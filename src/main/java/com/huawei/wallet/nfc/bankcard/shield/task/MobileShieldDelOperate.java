@@ -336,7 +336,7 @@ public class MobileShieldDelOperate {
     }
 
     /**
-     * operateCount is shared by all ssid and sign pairs, and a success leaves it unchanged.
+     * operateCount is shared by all ssid and sign pairs, and a success resets it to 0.
      * Starting from 0, failures 1 to 3 each repost the request. The fourth failure resets the
      * count to 0 without reposting, so a request gets at most four attempts.
      */
@@ -347,11 +347,15 @@ public class MobileShieldDelOperate {
         @Override
         public void onDeleteResult(int resultCode, String msg, String ssid, String sign) {
             LogC.m(TAG, "MobileShieldDelCallBack resultCode =" + resultCode + " msg=" + msg, false);
-            if (resultCode != MobileShieldDelResponse.resultCodeZero) {
-                operateCount++;
-                if (operateCount <= maxRetryCount) {
-                    LogC.m(TAG, "MobileShieldDelOperate operate count = " + operateCount, false);
-                    postDeleteApplet(ssid, sign);
+            synchronized (this) {
+                if (resultCode != MobileShieldDelResponse.resultCodeZero) {
+                    operateCount++;
+                    if (operateCount <= maxRetryCount) {
+                        LogC.m(TAG, "MobileShieldDelOperate operate count = " + operateCount, false);
+                        postDeleteApplet(ssid, sign);
+                    } else {
+                        operateCount = 0;
+                    }
                 } else {
                     operateCount = 0;
                 }
