@@ -224,13 +224,17 @@ public class MobileShieldUtil {
 						LogC.infoWithFlag(LOG_TAG, " asynDealWithData : start", false);
 						// Only layout-3 items whose applet reads as active are moved to layout 2,
 						// then the whole list is regrouped and sent to onDataReloaded.
+						boolean moved = false;
 						for (AppInfo appInfo : appInfos) {
 							if (appInfo.getLayoutIndex() == 3 && isAppletActive(appInfo.getAppletAid(), appInfo.getSsdAid(), appInfo.getMode())) {
 								appInfo.setSsdIn(true);
 								appInfo.setLayoutIndex(2);
-								groupAndDispatch(appInfos, callBack);
+								moved = true;
 							}
-						}							
+						}
+						if (moved) {
+							groupAndDispatch(appInfos, callBack);
+						}
 						LogC.infoWithFlag(LOG_TAG, " asynDealWithData : end", false);
 					}										
 				});
