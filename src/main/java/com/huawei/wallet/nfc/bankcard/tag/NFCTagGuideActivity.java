@@ -329,7 +329,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                 tagPayload = NFCTagUtil.parseTextRecord(msgs[0].getRecords()[1]);
 
             }
-            else if ((tnf == NdefRecord.TNF_WELL_KNOWN) && "text/plain".equals(type))
+            else if ((tnf == NdefRecord.TNF_WELL_KNOWN) && "T".equals(type))
             {
                 tagPayload = NFCTagUtil.parseTextRecord(firstRecord);
             }
@@ -445,7 +445,7 @@ public class NFCTagGuideActivity extends BaseActivity implements GetDicsDataCall
                 + cardCondition + "condition2:" + condition2 + "isMoreApplication" + isMoreApplication, true);
         }
 
-        catch (ArrayIndexOutOfBoundsException outOfBonds)
+        catch (IndexOutOfBoundsException outOfBonds)
         {
             LogC.error(ACTIVITY_TAG, "judgeIsValidTag RuntimeException isvalid: false", false);
         }
