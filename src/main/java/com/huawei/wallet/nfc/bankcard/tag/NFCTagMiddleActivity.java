@@ -254,7 +254,7 @@ public class NFCTagMiddleActivity extends BaseActivity implements GetDicsDataCal
         // tag details are delivered back to this activity.
         this.tagIntent = new Intent(this, getClass()).addFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        tagIntent.setClassName(this.mContext, getPackageName());
+        tagIntent.setClassName(this.mContext, getClass().getName());
         tagIntent.setAction(ACTION_NDEF_DISCOVERED);
     }
 
