@@ -138,6 +138,7 @@ public class ThirdAppListActivity extends BaseActivity
             (dialog, which) -> onNegativeClick(dialog, which));
         dialogInterface.setPositiveButton(getString(com.huawei.pay.R.string.cancel),
             (dialog, which) -> onPositiveClick(callBack, dialog, which));
+        dialogInterface.show();
     }
 
     /**
