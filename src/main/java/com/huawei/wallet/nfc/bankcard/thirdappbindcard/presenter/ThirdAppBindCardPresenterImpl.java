@@ -408,10 +408,11 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
             } else {
                 if (TextUtils.equals(itemInfo.getMode(), "2")) {
                     // Action mode waits for a result under request code 10111, and the returned
-                    // intent is matched by package name in dealWithActionIntent; this branch does
-                    // not add an entry to authingAppInfoMap itself.
+                    // intent is matched by package name in dealWithActionIntent against the entry
+                    // this branch adds to authingAppInfoMap.
                     SafeStartActivityUtil.startActivityForResult((Activity)this.thirdAppListActivityView, intent, 10111);
                     ThirdAppBindCardUtil.Hianalytics.biReportClickToThirdAppBind();
+                    authingAppInfoMap.put(itemInfo.getPackageName(), itemInfo);
                 } else {
                     if (!TextUtils.equals(itemInfo.getMode(), "1")) {
                         LogC.info("ThirdAppBindCardPresenterImpl", "unknow mode", false);
@@ -420,7 +421,7 @@ public class ThirdAppBindCardPresenterImpl implements IThirdAppBindCardPresenter
 
                     SafeStartActivityUtil.startActivity((Activity)this.thirdAppListActivityView, intent);
                     ThirdAppBindCardUtil.Hianalytics.biReportClickToThirdAppBind();
-                    // Only scheme-mode launches are recorded here; a later scheme intent is
+                    // Scheme-mode launches are recorded here; a later scheme intent is
                     // matched to this entry by the package name parsed in dealWithSchemeIntent,
                     // and without the entry that callback is ignored.
                     authingAppInfoMap.put(itemInfo.getPackageName(), itemInfo);
