@@ -68,14 +68,14 @@ public class MineTransRecordRedPointManger {
                     public void onLoginSuccess(AccountInfo accountInfo) {
                         LogC.infoWithFlag(TAG, "Check HWAccount successfully.", false);
                         List<BaseCardInfo> baseCardInfoList = cardManager.getCombinationCardList();
-                        // Reset before the scan so a true from an earlier run cannot carry over.
-                        isExistLatest = false;
+                        // Start the scan at false so a true from an earlier run cannot carry over.
+                        boolean hasLatestTrans = false;
                         if (!Util.isListEmpty(baseCardInfoList)) {
                             for (BaseCardInfo baseCardInfo : baseCardInfoList) {
                                 // Stops at the first card whose latest trading time is after its
                                 // last look-up time.
                                 if (isNewerThanLocal(baseCardInfo.getReferenceId())) {
-                                    isExistLatest = true;
+                                    hasLatestTrans = true;
                                     break;
                                 }
                             }
@@ -83,9 +83,10 @@ public class MineTransRecordRedPointManger {
                             LogC.infoWithFlag(TAG, "queryRedPoint no card", false);
                         }
 
-                        putIsExistLatestInCache(isExistLatest);
+                        isExistLatest = hasLatestTrans;
+                        putIsExistLatestInCache(hasLatestTrans);
                         if (callBack != null) {
-                            callBack.onResult(isExistLatest);
+                            callBack.onResult(hasLatestTrans);
                         }
                     }
 
