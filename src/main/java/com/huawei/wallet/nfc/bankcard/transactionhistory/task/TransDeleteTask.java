@@ -43,26 +43,33 @@ public class TransDeleteTask implements WalletRunnable {
         final TimerTask addBankCardRunnable = new TimerTask() {
             @Override
             public void run() {
-                if (transQueryCallback == null) {
-                    LogC.errorWithFlagRaw(TAG, "loadingTask, transQueryCallback is null", false);
-                    return;
+                // Held while reporting, so 1001 cannot reach the caller after the final result.
+                synchronized (TransDeleteTask.this) {
+                    if (transQueryCallback == null) {
+                        LogC.errorWithFlagRaw(TAG, "loadingTask, transQueryCallback is null", false);
+                        return;
+                    }
+                    transQueryCallback.onResult3(1001, null, null);
                 }
-                transQueryCallback.onResult3(1001, null, null);
             }
         };
         final TimerTask loadingRunnable = new TimerTask() {
             @Override
             public void run() {
                 LogC.error(TAG, "TransDeleteRequest overtime");
-                if (transQueryCallback == null) {
+                CommonCallBack callback;
+                // Clearing the callback stops run() from reporting a second result if the server
+                // replies after the 3 s timeout.
+                synchronized (TransDeleteTask.this) {
+                    callback = transQueryCallback;
+                    transQueryCallback = null;
+                }
+                if (callback == null) {
                     LogC.errorWithFlagRaw(TAG, "timeoutTask, transQueryCallback is null", false);
                     return;
                 }
-                transQueryCallback.onResult3(-11,
+                callback.onResult3(-11,
                         "RESPONSE_CONNECTION_TIMEOUT_MESSAGE", null);
-                // Clearing the callback stops run() from reporting a second result if the server
-                // replies after the 3 s timeout.
-                transQueryCallback = null;
             }
         };
         if (mTimer == null) {
@@ -84,7 +91,12 @@ public class TransDeleteTask implements WalletRunnable {
         CardServerBaseResponse response = bankCardOperate.deleteTransaction(this.transQueryRequest);
         // If the reply comes within 1 s, neither the 1001 nor the -11 notification is sent.
         timeOut();
-        if (transQueryCallback == null) {
+        CommonCallBack callback;
+        synchronized (this) {
+            callback = transQueryCallback;
+            transQueryCallback = null;
+        }
+        if (callback == null) {
             LogC.errorWithFlagRaw(TAG, "transQueryCallback is null", false);
             return;
         }
@@ -94,7 +106,7 @@ public class TransDeleteTask implements WalletRunnable {
             response = new CardServerBaseResponse();
             response.setReturnCode(-10041);
         }
-        transQueryCallback.onResult3(response.returnCode, response.getResultDesc(),
+        callback.onResult3(response.returnCode, response.getResultDesc(),
                 response.getErrorInfo());
         transQueryCallback = null;
     }
