@@ -213,7 +213,8 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             discountActivityView.setText(transInfo.getActivityNm());
         }
 
-        if (TextUtils.isEmpty(transInfo.getTransCardInfo())) {
+        if (TextUtils.isEmpty(transInfo.getTransCardInfo()) && TextUtils.isEmpty(cardName)
+            && TextUtils.isEmpty(refId)) {
             cardNameView.setVisibility(View.GONE);
             findViewById(R.id.tr_card_name).setVisibility(View.GONE);
         }
