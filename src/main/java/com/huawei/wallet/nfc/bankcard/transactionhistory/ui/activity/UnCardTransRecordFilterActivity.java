@@ -412,7 +412,11 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
     public final void initBankListMenu() {
         LogC.infoWithFlag(LOG_TAG, "initBankListMenu", false);
         if (Util.isListEmpty(this.uniCardInfos)) {
+            this.bankNameList.clear();
             this.bankNameList.add(0, this.mContext.getResources().getString(R.string.bankcard_carddetail_all_bank));
+            if (this.bankAdapter != null) {
+                this.bankAdapter.setItems(this.bankNameList);
+            }
         } else {
             this.bankNameList.clear();
             this.bankNameList = CardpackageCommonUtils.getCardDisplayNames(this.uniCardInfos);
@@ -857,6 +861,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
             if (!hasDeleteTrans) {
                 return;
             }
+            needRefresh = true;
             queryBankCardTransList();
         }
     }
@@ -1192,6 +1197,7 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
             LogC.info(LOG_TAG, "transQuery callback returnCode is " + returnCode);
 
             if (object instanceof TransQueryResponse) {
+                final boolean isFilterChange = UnCardTransRecordFilterActivity.this.needRefresh;
                 // needRefresh marks a filter change, so the paging cursors and the shown list are
                 // reset before this response is appended. requestTransQuery clears the flag, so
                 // every later page appends instead.
@@ -1267,7 +1273,12 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
                 }
                 // The callback may arrive off the main thread, so all view updates are posted to
                 // the UI thread.
-                runOnUiThread(() -> onQueryFinished(isError));
+                runOnUiThread(() -> {
+                    onQueryFinished(isError);
+                    if (isFilterChange) {
+                        UnCardTransRecordFilterActivity.this.transListView.setSelection(0);
+                    }
+                });
             } else {
                 LogC.info(LOG_TAG, "transQuery callback data instanceOf other.");
             }
