@@ -41,14 +41,15 @@ public class TransRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * The time is formatted first. If it fails to parse, the name, amount and charge are not set
-     * in this call.
+     * The time is formatted last, so the name, amount and charge are set even if it fails to
+     * parse.
      */
     public final void bindRecord(int i, ViewHolder viewHolder) throws ParseException {
-        ViewHolder.getTime(viewHolder).setText(DateUtil.formatIsoDate(records.get(i).getTransactionTime(), "yyyy/MM/dd HH:mm:ss"));
         BankCardTransRecord bankCardTransRecord = records.get(i);
         if (bankCardTransRecord.getCardAlias() != null) {
             ViewHolder.getName(viewHolder).setText(records.get(i).getCardAlias());
+        } else {
+            ViewHolder.getName(viewHolder).setText("");
         }
         // The value from getMerchantId is what this row formats as the amount. The currency code
         // is only normalized when that value exists.
@@ -56,14 +57,17 @@ public class TransRecordAdapter extends BaseAdapter {
         if (bankCardTransRecord.getMerchantId() != null) {
             String formatAmountWithSymbol = CurrencyUtil.formatAmountWithSymbol(context, bankCardTransRecord.getMerchantId(), currency, false);
             ViewHolder.getAmount(viewHolder).setText(TransactionTypeUtil.getTransAmountWithSign(formatAmountWithSymbol, bankCardTransRecord.getTransactionDate()));
+        } else {
+            ViewHolder.getAmount(viewHolder).setText("");
         }
         // Compares getAmount against getMerchantId to decide whether a charge line is shown.
         updateChargeView(ViewHolder.getCharge(viewHolder), bankCardTransRecord.getMerchantId(), bankCardTransRecord.getAmount(), currency);
+        ViewHolder.getTime(viewHolder).setText(DateUtil.formatIsoDate(records.get(i).getTransactionTime(), "yyyy/MM/dd HH:mm:ss"));
     }
 
     // Shows the extra charge only when the second amount exceeds the first one.
     public final void updateChargeView(TextView textView, String str, String str2, String str3) {
-        // If either value is null, the charge view's text and visibility are left untouched.
+        // If either value is null, the charge view is hidden.
         // Unparsable values count as 0. For example, "10" and "10.5" differ by 0.5, so "0.5" is
         // formatted. Equal values, or a smaller second value, hide the view.
         if (str != null && str2 != null) {
@@ -77,6 +81,8 @@ public class TransRecordAdapter extends BaseAdapter {
             textView.setVisibility(0);
             // The "¥" inside the resource text is swapped for the symbol of currency code str3.
             textView.setText(context.getString(R.string.bankcard_union_pay_record_have_charge, new Object[]{MoneyUtils.getFormatAmount("" + (x - x2), false)}).replace("¥", CurrencyUtil.getCurrencySymbol(context, str3)));
+        } else {
+            textView.setVisibility(8);
         }
     }
 
@@ -131,6 +137,7 @@ public class TransRecordAdapter extends BaseAdapter {
                 bindRecord(i, viewHolder);
             } catch (ParseException unused) {
                 LogC.errorWithFlagRaw(TAG, "Hide ParseException while getView", false);
+                ViewHolder.getTime(viewHolder).setText("");
             }
             // The divider is hidden only on the last row, where i equals size - 1.
             if (!records.isEmpty() && records.size() - i == 1) {
