@@ -112,6 +112,7 @@ public class TransactionsAdapater extends BaseAdapter {
          * check transaction data
          */
         int status = transactionItems.get(position).getTransStatus();
+        holder.itemLayout.setVisibility(View.VISIBLE);
         if (VISA_TRANS_STATUS_APPROVED != status && VISA_TRANS_STATUS_REVERSED != status && VISA_TRANS_STATUS_DECLINED
             != status) {
             holder.itemLayout.setVisibility(View.GONE);
