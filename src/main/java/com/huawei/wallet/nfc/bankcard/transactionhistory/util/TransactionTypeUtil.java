@@ -146,6 +146,7 @@ public class TransactionTypeUtil {
                 transTypeStringId = R.string.bankcard_transaction_type_07;
                 break;
             case CODE_0380100903:
+            case CODE_0530000903:
                 transTypeStringId = R.string.bankcard_transaction_type_13;
                 break;
             case CODE_0390000903:
