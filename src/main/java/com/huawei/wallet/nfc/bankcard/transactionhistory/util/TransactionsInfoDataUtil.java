@@ -58,8 +58,9 @@ public class TransactionsInfoDataUtil {
     private final WalletCardInfoDBManager dbManager;
 
     /**
-     * This is the lower time bound sent to the server. It starts at a fixed date, is raised to the
-     * newest stored update time, and for history queries may be replaced on the worker thread.
+     * This is the lower time bound for the server query. It starts at a fixed date, is raised to the
+     * newest stored update time, and is copied when a server query starts; history queries may send a
+     * parsed date instead.
      */
     private Long syncTimeStamp;
 
@@ -281,19 +282,21 @@ public class TransactionsInfoDataUtil {
      * thread, not the caller's thread.
      */
     private void queryFromServer(final String cardNo, final boolean isHistory, final String language) {
+        final Long startTimeStamp = syncTimeStamp;
         final Runnable targetRunnable = new Runnable() {
             @Override
             public void run() {
                 LogC.i(TAG, "getTransactionsInfoList From Server is start", false);
                 // For history queries a non-empty language argument is parsed as a "yyyy-MM-dd
                 // HH:mm:ss" date and replaces the timestamp. An unparseable value sends 0.
+                Long timeStamp = startTimeStamp;
                 if (isHistory && !TextUtils.isEmpty(language)) {
-                    syncTimeStamp = dateStringToLong(language);
+                    timeStamp = dateStringToLong(language);
                 }
-                LogC.i(TAG, "getDataFromServer timeStamp = " + String.valueOf(syncTimeStamp), false);
+                LogC.i(TAG, "getDataFromServer timeStamp = " + String.valueOf(timeStamp), false);
                 QueryTransactionRequest request = new QueryTransactionRequest();
                 request.setVprovisionedTokenID(cardNo);
-                request.setTime("" + String.valueOf(syncTimeStamp));
+                request.setTime("" + String.valueOf(timeStamp));
                 request.setCplc(ESEApiFactory.createESEInfoManagerApi(context).queryCplc());
                 BankCardServer bankCardServer = new BankCardServer(context);
                 QueryTransactionInfoResponse response = bankCardServer.queryTransactionsInfoList(request, cardNo);
@@ -326,6 +329,7 @@ public class TransactionsInfoDataUtil {
             // Each call gets its own worker thread.
             ExecutorService exec = Executors.newSingleThreadExecutor();
             exec.submit(targetRunnable);
+            exec.shutdown();
         } catch (Exception e) {
             LogC.e(TAG + "TransactionsInfoFromServer Exception:", "Hide Exception while getDataFromServer", false);
         }
