@@ -31,12 +31,10 @@ public class UnCardTransRecordSyncUtil {
     private static final String TAG = "UnCardTransRecordSyncUtil";
 
     /**
-     * resultCallback is the caller's callback. recordCallback is replaced on each queryRecord call
-     * and collects that call's token results.
+     * resultCallback is the caller's callback. Each queryRecord call creates its own record callback
+     * that collects that call's token results.
      */
     private QueryUnCardTransRecordCallback resultCallback;
-
-    private QueryUnCardTransRecordCallback recordCallback;
 
     private Context context;
 
@@ -60,7 +58,7 @@ public class UnCardTransRecordSyncUtil {
         LogC.i(TAG, "queryRecord refId = " + Util.getLastStr(refId, 6), false);
         // Created before any query starts, so its pending count is already set when results
         // arrive.
-        recordCallback = new QueryUnCardTransRecordCallbackImpl(response, refId);
+        final QueryUnCardTransRecordCallback recordCallback = new QueryUnCardTransRecordCallbackImpl(response, refId);
         boolean isNeedQuery = false;
         String cacheNfcTransTime = NFCPreferences.getInstance(context)
             .getString("tokenLastTransTime_" + response.getNfcTokenId(), null);
@@ -77,14 +75,18 @@ public class UnCardTransRecordSyncUtil {
             isNeedQuery = true;
             // The map entry is stored before the query, so getReferenceIdByTokenId can resolve the
             // token while its result is handled.
-            refIdTokenMap.put("key_" + response.getQrTokenId(), refId);
+            synchronized (refIdTokenMap) {
+                refIdTokenMap.put("key_" + response.getQrTokenId(), refId);
+            }
             BankCardOperateLogic.getInstance(context).queryUnCardTransRecord(response.getQrTokenId(), "QR_TOKEN",
                 qrLastTransTime, recordCallback);
         }
         if (!TextUtils.isEmpty(nfcLastTransTime) && !nfcLastTransTime.equalsIgnoreCase(cacheNfcTransTime)) {
             LogC.i(TAG, "query nfc", false);
             isNeedQuery = true;
-            refIdTokenMap.put("key_" + response.getNfcTokenId(), refId);
+            synchronized (refIdTokenMap) {
+                refIdTokenMap.put("key_" + response.getNfcTokenId(), refId);
+            }
             BankCardOperateLogic.getInstance(context).queryUnCardTransRecord(response.getNfcTokenId(), "NFC_TOKEN",
                 nfcLastTransTime, recordCallback);
         }
@@ -158,16 +160,18 @@ public class UnCardTransRecordSyncUtil {
      */
     public String getReferenceIdByTokenId(String tokenId) {
         // Returns "" both when nothing was mapped and when the token is unknown.
-        if (refIdTokenMap == null || refIdTokenMap.isEmpty()) {
-            LogC.i(TAG, "refIdTokenMap is empty", false);
+        synchronized (refIdTokenMap) {
+            if (refIdTokenMap.isEmpty()) {
+                LogC.i(TAG, "refIdTokenMap is empty", false);
+                return "";
+            }
+            LogC.i(TAG, "refIdTokenMap is not empty", false);
+            if (refIdTokenMap.containsKey("key_" + tokenId)) {
+                LogC.i(TAG, "refIdTokenMap containsKey", false);
+                return refIdTokenMap.get("key_" + tokenId);
+            }
             return "";
         }
-        LogC.i(TAG, "refIdTokenMap is not empty", false);
-        if (refIdTokenMap.containsKey("key_" + tokenId)) {
-            LogC.i(TAG, "refIdTokenMap containsKey", false);
-            return refIdTokenMap.get("key_" + tokenId);
-        }
-        return "";
     }
 
     /**
