@@ -549,6 +549,10 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
                 authInfoText.setText(R.string.bankcard_unionpay_copyright_information);
             }
         }
+        if (showLatch == null) {
+            LogC.errorWithFlagRaw(TAG, "openUpAccountDialog is close and showLatch is null", false);
+            return;
+        }
         showLatch.countDown();
         showDialogIfReady();
     }
@@ -1123,7 +1127,9 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
 
     public void startWithScene(Context context, String cardStatus, String fromType,
                                 RealNameParams params, CommonCallBack callback) {
+        UnionPayAuthInfo authInfo = unionPayAuthInfo;
         closeDialog();
+        unionPayAuthInfo = authInfo;
         showWithParams(context, cardStatus, fromType, params, callback);
     }
 
@@ -1531,6 +1537,7 @@ public class OpenUpAccountDialog implements DialogInterface, CommOneCallback<Boo
         inputPhoneEdit = null;
         editPhoneIcon = null;
         authTipsText = null;
+        authInfoText = null;
         unionPayAuthInfo = null;
         guideBindCardInfo = null;
         upTsmLatch = null;
