@@ -172,6 +172,9 @@ public class PhoneNumListAdapter extends BaseAdapter {
      * updateItemView relies on that alignment.
      */
     private void loadPhoneNumData() {
+        this.phoneNumDataList.clear();
+        this.descDataList.clear();
+        this.checkedStates.clear();
         for (Map.Entry<String, String> entry : this.bankDataList.entrySet()) {
             this.phoneNumDataList.add(entry.getKey());
             this.descDataList.add(this.bankDataList.get(entry.getKey()));
