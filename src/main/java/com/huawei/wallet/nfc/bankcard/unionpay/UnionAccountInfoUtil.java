@@ -720,7 +720,7 @@ public class UnionAccountInfoUtil {
         // "x=y". With no '?' or no match the result is "".
         if (!StringUtil.isEmpty(url, true) && url.contains("?")) {
             String query = url.substring(url.indexOf("?") + 1);
-            if (!StringUtil.isEmpty(query, true) && query.contains("&")) {
+            if (!StringUtil.isEmpty(query, true)) {
                 String[] params = query.split("&");
                 for (int i = 0; i < params.length; i++) {
                     if (params[i].contains("Token=")) {
