@@ -104,11 +104,11 @@ public class UnionpayPlusJavaScriptInterface extends BaseJSInterface {
                     PictureUtil.captureFromWebView(getAttachedActivity(), getAttachedWebView(), new PictureCallback(getAttachedWebView(), captureAction, callbackName));
                     break;
                 case saveByUrlAction:
-                    // A missing "url" argument yields "", which the whitelist check then judges.
-                    // This checks the image URL, not the page URL.
+                    // A missing "url" argument yields "".
+                    // This checks the page URL, not the image URL.
                     String url = PictureUtil.getParam(arguments, "url", "");
 
-                    if (!JSWhiteListUtil.hasImgSaveLocalAccess(url)) {
+                    if (!JSWhiteListUtil.hasImgSaveLocalAccess(getUrl())) {
                         return;
                     }
 
