@@ -450,7 +450,7 @@ public class UnionPayQuickPassAuthUtil {
 
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
         CardServerBaseResponse queryResponse = (CardServerBaseResponse) server.sendCardRequest("query.account.realName", request, CardServerBaseResponse.class);
-        callback.callback(queryResponse.getReturnCode(), queryResponse);
+        UnionPayQuickPassAuthUtil.notifyResponseCallback(QUERY_ACCOUNT_REALNAME_RESULT, queryResponse, callback);
     }
 
     public static void getUnionPayQuickPassOtpAsync(String phoneNum,
