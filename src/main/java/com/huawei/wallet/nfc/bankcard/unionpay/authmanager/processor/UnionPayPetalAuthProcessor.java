@@ -75,7 +75,9 @@ public class UnionPayPetalAuthProcessor extends UnionPayAuthBaseProcessor {
         // bundle; the token is passed as stored.
         bundle.putString("mobileNo", CommonAegisAESManager.getInstance().encryptAegisPersistentString(this.authInfo.getAuthPhoneNo()));
         bundle.putString("mobileNoToken", this.authInfo.getEncryptMobileToken());
-        bundle.putString("channel", this.authInfo.getCardBiInfo().getThirdInvokeChannel());
+        if (!bundle.containsKey("channel")) {
+            bundle.putString("channel", this.authInfo.getCardBiInfo().getThirdInvokeChannel());
+        }
         Router.getRouterPetalPayManager(this.activityRef.get()).startPetalPayBusiness(this.activityRef.get(), bundle, this.authInfo.getAliveData(), "UnionAssign", (resultCode, resultBundle) -> UnionPayPetalAuthProcessor.this.handlePetalResult(resultCode, resultBundle));
     }
 
