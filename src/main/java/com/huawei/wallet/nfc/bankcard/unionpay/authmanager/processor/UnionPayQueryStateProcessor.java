@@ -175,6 +175,8 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
                     UnionPayQueryStateProcessor.this.showFailureDialog(errorMessage, errorInfo2);
                 }
             });
+        } else {
+            finishWithResult(1, errorInfo);
         }
     }
 
