@@ -139,11 +139,11 @@ public final class BitMapUtils {
     public static byte[] compressBitmapToBytes(Bitmap bmpPara) {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             // The check divides by 1024 with integer division, so up to 103423 bytes still counts
-            // as 100 KB. Quality goes 70, 65, 60 and so on.
+            // as 100 KB. Quality goes 70, 65, 60 and so on, down to 0 at most.
             int quality = 70;
             bmpPara.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             // Lower the JPEG quality step by step until the result is at most 100 KB
-            while (baos.toByteArray().length / 1024 > 100) {
+            while (baos.toByteArray().length / 1024 > 100 && quality > 0) {
                 baos.reset();
                 quality -= 5;
                 bmpPara.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -187,6 +187,8 @@ public final class BitMapUtils {
         } catch (IOException e) {
             LogC.e(TAG, "compressForDeflater IO Exception");
             return null;
+        } finally {
+            deflater.end();
         }
     }
 

@@ -280,9 +280,10 @@ public final class CodeStandardUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-            // Quality steps 70, 65, 60 and so on until the size in whole KB is at most 100.
+            // Quality steps 70, 65, 60 and so on, down to 0 at most, until the size in whole KB is
+            // at most 100.
             // Integer division means 103,423 bytes (100 KB) already stops the loop.
-            for (int i = 65; byteArrayOutputStream.toByteArray().length / 1024 > 100; i -= 5) {
+            for (int i = 65; i >= 0 && byteArrayOutputStream.toByteArray().length / 1024 > 100; i -= 5) {
                 byteArrayOutputStream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
             }
@@ -322,6 +323,7 @@ public final class CodeStandardUtil {
             String encodeToString = Base64.encodeToString(bos.toByteArray(), 2);
             return encodeToString;
         } finally {
+            compresser.end();
             IOUtils.closeOutputStream(bos);
         }
     }

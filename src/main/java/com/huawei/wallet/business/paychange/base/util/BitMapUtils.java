@@ -88,6 +88,7 @@ public final class BitMapUtils {
             }
             byteArrayOutputStream.write(bArr2, 0, deflate);
         }
+        deflater.end();
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
     }
 
