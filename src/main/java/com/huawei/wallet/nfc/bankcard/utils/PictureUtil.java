@@ -189,9 +189,9 @@ public class PictureUtil {
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // A missing sizeLimit, an empty param or unparsable JSON all yield
                                 // 0, which disables the check.
-                                int sizeLimit = getParam(requestParam, "sizeLimit", 0).intValue();
+                                long sizeLimit = toSizeLimit(getParam(requestParam, "sizeLimit", (Object) 0));
                                 if (sizeLimit > 0) {
-                                    int len = bitmap.getRowBytes();
+                                    int len = bitmap.getByteCount();
                                     if (len > sizeLimit) {
                                         LogC.e(PictureUtil.LOG_TAG, "img size exceeded the limit: " + len);
                                         callback.onResult(6010010, "img size exceeded the limit", null);
@@ -250,6 +250,14 @@ public class PictureUtil {
             LogC.e(LOG_TAG, "getParam ClassCastException");
         }
         return t;
+    }
+
+    private static long toSizeLimit(Object value) {
+        try {
+            return (long) Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void saveImage(Bitmap bitmap, Callback callback) {
