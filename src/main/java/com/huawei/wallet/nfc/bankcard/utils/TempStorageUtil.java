@@ -57,8 +57,8 @@ public class TempStorageUtil extends StorageUtil {
         }
         boolean flag = true;
         File[] files = dirFile.listFiles();
-        // An empty or unreadable directory returns false and is itself left in place.
-        if (files == null || files.length == 0) {
+        // An unreadable directory returns false and is itself left in place.
+        if (files == null) {
             return false;
         }
         int i = 0;

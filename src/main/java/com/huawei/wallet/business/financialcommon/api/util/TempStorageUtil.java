@@ -17,8 +17,8 @@ public class TempStorageUtil extends StorageUtil {
 
     /**
      * Deletes a directory tree depth first and stops at the first entry that fails. Entries
-     * removed before that stay removed. An empty or unlistable directory is left in place and
-     * returns false.
+     * removed before that stay removed. An unlistable directory is left in place and returns
+     * false.
      */
     public static boolean deleteDir(String dir) {
         LogC.info(TAG, "deleteDir", false);
@@ -28,7 +28,7 @@ public class TempStorageUtil extends StorageUtil {
         }
         boolean flag = true;
         File[] files = dirFile.listFiles();
-        if (files == null || files.length == 0) {
+        if (files == null) {
             return false;
         }
         // Anything that is not a plain file recurses, so an entry that is neither a file nor a
