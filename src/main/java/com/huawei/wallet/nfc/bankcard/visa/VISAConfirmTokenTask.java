@@ -94,9 +94,9 @@ public class VISAConfirmTokenTask extends HttpConnTask<ServerAccessBaseResponse,
         response.setReturnCode(resultCode);
         response.setResultDesc(resultDesc);
         // Error info is attached only for a non-zero result code. It is built from dataJson using
-        // "visa.validate".
+        // "visa.confirm.prov".
         if (resultCode != 0) {
-            response.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, dataJson, "visa.validate", response.returnCode));
+            response.setErrorInfo(ErrorInfoUtil.buildVisaErrorInfo(this.mContext, dataJson, "visa.confirm.prov", response.returnCode));
         }
         return response;
     }
