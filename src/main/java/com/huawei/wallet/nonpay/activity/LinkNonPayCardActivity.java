@@ -242,8 +242,8 @@ public class LinkNonPayCardActivity extends BaseActivity {
         setContentView(R.layout.bank_card_activity_non_pay_link_card);
         com.huawei.wallet.customview.util.UiUtil.adaptRootView(findViewById(R.id.root));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        initView();
         initData();
+        initView();
         configureLayout();
         queryUserInfo();
     }
@@ -493,7 +493,7 @@ public class LinkNonPayCardActivity extends BaseActivity {
         if (dateYear == -1 || dateMonth == -1) {
             Calendar calendar = Calendar.getInstance();
             dateYear = calendar.get(Calendar.YEAR) + 1;
-            dateMonth = calendar.get(Calendar.ERA);
+            dateMonth = calendar.get(Calendar.MONTH) + 1;
             dateDay = 0;
         }
         CommonDatePickDialog datePickDialog =
