@@ -159,7 +159,7 @@ public class NonPayOpenCardGuideActivity extends BaseActivity
         if (!CommonUtil.isHuaweiPayPhone()) {
             if (EMUIBuildUtil.VERSION.EMUI_SDK_INT <= 10) {
 
-                applyCreditCardButton.setTextColor(com.huawei.base.R.color.emui_functional_blue);
+                applyCreditCardButton.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_functional_blue));
             }
 
             QuerySupportNonPayBankCardManager manager = new QuerySupportNonPayBankCardManager(mContext);
