@@ -201,8 +201,8 @@ public final class NonPayUtils {
                     return;
                 }
             }
-            // A non-empty list with no item whose parent is eventTag returns without calling the
-            // callback.
+            // A non-empty list with no item whose parent is eventTag reports null under eventName.
+            callBack.onDicValue(eventName, null);
             return;
         }
         callBack.onDicValue(eventName, null);
