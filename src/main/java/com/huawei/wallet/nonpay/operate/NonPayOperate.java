@@ -119,6 +119,9 @@ public final class NonPayOperate {
         long maxCreateTime = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (var nonPayCardInfo : nonPayCardInfos) {
+            if (TextUtils.isEmpty(nonPayCardInfo.getCardColor())) {
+                continue;
+            }
             try {
                 Date date = format.parse(nonPayCardInfo.getCardColor());
                 long createTime = date.getTime();
@@ -299,17 +302,19 @@ public final class NonPayOperate {
     public static void updateLocalCards(Context context, NonPayCardStatusQueryResponse resp,
         String udid, String secondaryUDID, boolean udidIsLonger, boolean isByComparison) {
         var cardList = WalletCardInfoManagerUtil.getInstance(context);
-        var localCards = cardList.getWalletCardList();
         LogC.logInfo(TAG, "Start to update local cards,isUseUDID "
             + udidIsLonger + ",isByComparison " + isByComparison, false);
         BaseHianalyticsUtil.reportLogImmediately(TAG, "Sync remote cards to local,isUseUDID "
             + udidIsLonger + ",isByComparison " + isByComparison + ",udid " + udid
             + ",secondaryUDID " + secondaryUDID);
         // A null response takes the branch that removes every local card.
-        if (resp == null) {
-            syncRemoteCardsToLocal(context, null, null, localCards);
-        } else {
-            syncRemoteCardsToLocal(context, resp, resp.getCardInfoList(), localCards);
+        synchronized (LOCK) {
+            var localCards = cardList.getWalletCardList();
+            if (resp == null) {
+                syncRemoteCardsToLocal(context, null, null, localCards);
+            } else {
+                syncRemoteCardsToLocal(context, resp, resp.getCardInfoList(), localCards);
+            }
         }
         if (udidIsLonger) {
             LogC.logInfo(TAG, "Clear SECONDARY_UDID sp in using UDID.", false);
