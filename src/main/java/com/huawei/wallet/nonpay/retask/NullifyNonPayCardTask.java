@@ -275,7 +275,7 @@ public class NullifyNonPayCardTask
         // counts as set only when it equals "1".
         if (this.refId != null) {
             LogC.i("NullifyNonPayCardTask", "reportDeleteCardBelongPaychangeGroup,mRefID is not null", false);
-            BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(this.context).queryCardByAid(this.refId);
+            BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(this.context).queryCardByPanId(this.refId);
             if (cardInfo != null) {
                 LogC.i("NullifyNonPayCardTask", "reportDeleteCardBelongPaychangeGroup,cardInfoByDpanDigest is not null", false);
                 boolean equals = TextUtils.equals(cardInfo.getPayChangeFlag(), "1");
