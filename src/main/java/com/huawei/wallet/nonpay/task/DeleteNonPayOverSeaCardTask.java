@@ -128,13 +128,16 @@ public class DeleteNonPayOverSeaCardTask extends
 							+ paramString, false);
 		} else {
 			localNullifyCardResponse.returnCode = paramInt;
-			// The reply's own error info is only checked for presence and is never copied onto the
-			// response. When the reply has none, error info is built locally from the code.
+			// The reply's own error info is copied onto the response. When the reply has none,
+			// error info is built locally from the code.
 			if (ErrorInfoUtil.parseErrorInfoFromObject(paramJSONObject) == null)
 				localNullifyCardResponse
 						.setErrorInfo(ErrorInfoUtil.buildErrorInfo(
 								this.mContext, "app.delete.card",
 								localNullifyCardResponse.returnCode));
+			else
+				localNullifyCardResponse
+						.setErrorInfo(ErrorInfoUtil.parseErrorInfoFromObject(paramJSONObject));
 		}
 		return localNullifyCardResponse;
 	}

@@ -157,10 +157,12 @@ public class NullifyNonPayCUPCardTask
       localNullifyCardResponse.setStandardCode(getStandardCode());
       // The reply body is parsed into the response before error info is checked.
       localNullifyCardResponse.parseAndFillData(paramJSONObject, 0);
-      // The reply's error info is not stored here. A local one is built only when the reply has
-      // none.
+      // The reply's error info is copied onto the response. A local one is built only when the
+      // reply has none.
       if (ErrorInfoUtil.parseErrorInfoFromObject(paramJSONObject) == null) {
         localNullifyCardResponse.setErrorInfo(ErrorInfoUtil.buildErrorInfo(this.mContext, "app.delete.card", localNullifyCardResponse.returnCode));
+      } else {
+        localNullifyCardResponse.setErrorInfo(ErrorInfoUtil.parseErrorInfoFromObject(paramJSONObject));
       }
     }
     return localNullifyCardResponse;
