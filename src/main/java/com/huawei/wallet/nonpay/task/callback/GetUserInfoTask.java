@@ -86,7 +86,7 @@ public class GetUserInfoTask extends HttpConnTask<GetUserInfoResponse, CardServe
                 response.setErrorInfo(errorInfo);
             } else {
                 LogC.infoWithFlag(TAG, getSubProcessPrefix() + "error info is null,start to build umps error info ,return code is " + returnCode, false);
-                response.setErrorInfo(ErrorInfoUtil.buildErrorInfo(this.mContext, "nfc.get.verification", response.returnCode));
+                response.setErrorInfo(ErrorInfoUtil.buildErrorInfo(this.mContext, "app.get.userInfo", response.returnCode));
             }
         }
         return response;
