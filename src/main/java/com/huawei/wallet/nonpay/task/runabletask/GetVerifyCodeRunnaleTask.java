@@ -58,20 +58,29 @@ public class GetVerifyCodeRunnaleTask extends WalletProcessTrace
     if (encryptResponse.getResultCode() != 0)
     {
       LogC.debugWithFlag(TAG, getSubProcessPrefix() + "encrypt info failed.", false);
-      this.callBack.onResponse(-1, null);
+      if (this.callBack != null)
+        this.callBack.onResponse(-1, null);
       return;
     }
     // A zero code with blank encrypted data is handled the same way as a failed encryption.
     if (StringUtil.isEmpty(encryptResponse.getEncryptedData(), true))
     {
       LogC.errorWithFlagRaw(TAG, getSubProcessPrefix() + "encrypt response illegal.", false);
-      this.callBack.onResponse(-1, null);
+      if (this.callBack != null)
+        this.callBack.onResponse(-1, null);
       return;
     }
     // The extra data field is replaced by its encrypted form
     if (!StringUtil.isEmpty(this.extraData, false))
     {
       CUPEncryptResponse extraEncryptResponse = cupService.encryptData(this.extraData);
+      if (extraEncryptResponse.getResultCode() != 0 || StringUtil.isEmpty(extraEncryptResponse.getEncryptedData(), true))
+      {
+        LogC.errorWithFlagRaw(TAG, getSubProcessPrefix() + "encrypt extra info failed.", false);
+        if (this.callBack != null)
+          this.callBack.onResponse(-1, null);
+        return;
+      }
       this.extraData = extraEncryptResponse.getEncryptedData();
     }
     else
