@@ -38,7 +38,7 @@ public class NonPayVerifyEditext extends RelativeLayout
 
   public NonPayVerifyEditext(Context context)
   {
-    super(context);
+    this(context, null);
   }
 
   public NonPayVerifyEditext(Context context, AttributeSet attrs)
