@@ -389,6 +389,8 @@ public class LockScreenNotification {
             LogC.info(TAG, "showLockScreenNotification isScreenLocked is false");
             SystemBroadcastManager.registerScreenListener(TAG, screenListener);
             currentMessage = pushLockScreenMessage;
+            UserCenterPreferences.getInstance(context).putLong(SHOW_TIME_KEY,
+                    System.currentTimeMillis() + pushLockScreenMessage.getStayDuration() * 1000L);
         }
     }
 
