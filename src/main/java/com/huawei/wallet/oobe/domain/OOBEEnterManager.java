@@ -188,7 +188,7 @@ public class OOBEEnterManager {
      * 当列表为空时跳转到H5
      */
     public final void jumpToResultH5(Activity context) {
-        String value = GetDicUtil.getDicFromLocal("OObeResultActivityJumpToH5", "messageH5", "defaultVale");
+        String value = GetDicUtil.getDicFromLocal("OObeResultActivityJumpToH5", "messageH5", "");
         if (StringUtil.isEmpty(value, true)) {
             LogC.infoWithFlag(TAG, "OObeResultActivityJumpToH5 isEmpty", false);
             return;
