@@ -120,6 +120,9 @@ public class OOBESyncCardPresent {
     // 查询结束后，当没有卡时，是否跳转到添加卡界面
     public boolean jumpToAddCardWhenEmpty = false;
 
+    // 超时回调所在的Handler
+    private Handler timeoutHandler;
+
 
     public interface SyncCallback {
 
@@ -308,11 +311,15 @@ public class OOBESyncCardPresent {
      */
     public void startQueryCard(boolean isDelay, boolean jumpToAddCardWhenEmpty) {
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
-        // thread that has one. The posted timeout is not removed here; if data was delivered first
-        // it finds queryState not INIT and does nothing.
+        // thread that has one. A timeout posted by an earlier call is removed here; if data was
+        // delivered first a pending timeout finds queryState not INIT and does nothing.
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         if (isDelay) {
             // 4秒后查询超时
-            new Handler().postDelayed(this::onQueryTimeout, 4000L);
+            timeoutHandler = new Handler();
+            timeoutHandler.postDelayed(this::onQueryTimeout, 4000L);
         }
         LogC.info(TAG, "[startQueryCard] start.");
         this.jumpToAddCardWhenEmpty = jumpToAddCardWhenEmpty;
@@ -398,11 +405,13 @@ public class OOBESyncCardPresent {
         // Whichever of this method and onQueryTimeout first moves queryState off STATE_INIT wins,
         // and the other returns. If the timeout won, the data stored above in OOBEQueryDataManager
         // stays, but no query result is sent.
-        if (queryState != STATE_INIT) {
-            LogC.errorDefault(TAG, "[dealWithAfterLoadData] query state(" + queryState + ") is not init, it means already notify or timeout!");
-            return;
+        synchronized (this) {
+            if (queryState != STATE_INIT) {
+                LogC.errorDefault(TAG, "[dealWithAfterLoadData] query state(" + queryState + ") is not init, it means already notify or timeout!");
+                return;
+            }
+            queryState = STATE_DATA_LOADED;
         }
-        queryState = STATE_DATA_LOADED;
         // Only an empty result with jumpToAddCardWhenEmpty set opens the add-card page, and the
         // callback then gets isForOpCard true. In every other case it gets false.
         if (!hasCard && jumpToAddCardWhenEmpty) {
@@ -550,12 +559,14 @@ public class OOBESyncCardPresent {
 
     public final void onQueryTimeout() {
         // Acts only while no result has been sent for the current query.
-        if (queryState != STATE_INIT) {
-            LogC.errorDefault(TAG, "[queryTimeOut] query state(" + queryState + ") is not init!");
-            return;
+        synchronized (this) {
+            if (queryState != STATE_INIT) {
+                LogC.errorDefault(TAG, "[queryTimeOut] query state(" + queryState + ") is not init!");
+                return;
+            }
+            LogC.errorDefault(TAG, "[queryTimeOut] enter!");
+            queryState = STATE_TIMEOUT;
         }
-        LogC.errorDefault(TAG, "[queryTimeOut] enter!");
-        queryState = STATE_TIMEOUT;
         notifyQueryCancelled();
     }
 
