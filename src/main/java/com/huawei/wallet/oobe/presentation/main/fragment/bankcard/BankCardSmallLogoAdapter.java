@@ -82,7 +82,7 @@ public class BankCardSmallLogoAdapter extends RecyclerView.Adapter<BankCardSmall
         return (logoList == null ? 0 : logoList.size());
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public HwImageView logoImage;
 
