@@ -344,8 +344,9 @@ public class OtherDetailActivity extends IDBaseActivity implements View.OnClickL
                 detailLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.GONE);
             }
+            return true;
         }
-        // Every key is reported as handled, so no key event reaches the superclass.
-        return true;
+        // Only back is handled here; every other key is passed to the superclass.
+        return super.onKeyDown(keyCode, event);
     }
 }
