@@ -315,6 +315,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         dataBean = PassUtil.jsonToObject(oeDataJsonString, OtherEntityDataBean.class);
         if (isFromEdit) {
             // 编辑
+            idValue = dataBean.getIdValue();
             fillInPageContent();
         }
         // passInfo is rebuilt from the restored bean because passInfo itself is not saved.
@@ -407,6 +408,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
                 }
                 handleCameraBitmap(bp);
             } catch (IOException ex) {
+                FileUtil.deleteFileOrDirectory(cameraFile);
                 LogC.errorWithFlagRaw(TAG, "onActivityResult io exception", false);
                 ReportUtil.newBuilder("IDCard_071001").setLogDesc("onActivityResult io exception");
             }
@@ -892,8 +894,6 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
      * 返回值：无
      */
     public final void removePhoto(int curIndex, DeleteImageView photoView) {
-        // 有编辑过
-        isFromEdit = true;
         int maxIndex = photoCount - 1;
         LogC.infoWithFlag(TAG, "deleteImage curIndex = " + curIndex + " maxIndex = " + maxIndex + " mPicCount = " + photoCount, false);
         if (photoCount == 1) {
@@ -1161,7 +1161,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
      */
     public final void requestCalendarPermission() {
         // Both callbacks lead to the save, and permission only decides whether a reminder can be
-        // written later. The success path checks handler for null and the fail path does not.
+        // written later. Both paths check handler for null.
         CalendarUtil.ensureCalendarPermission(this, new CalendarPermCallBack() {
             @Override
             public void success() {
@@ -1174,7 +1174,9 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
             @Override
             public void fail() {
                 LogC.infoWithFlag(TAG, "requestCalendarPer fail", false);
-                handler.sendEmptyMessage(6868);
+                if (handler != null) {
+                    handler.sendEmptyMessage(6868);
+                }
                 ReportUtil.newBuilder("IDCard_071001").setLogDesc("requestCalendarPer fail");
             }
         });
