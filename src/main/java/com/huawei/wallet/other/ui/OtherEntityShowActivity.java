@@ -253,6 +253,7 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
     public final void deleteOEPassCard(final boolean isNeedDeleteCalendar, final boolean isGetCalendarPerm) {
         LogC.info(TAG, "deleteOEPassCard begin, isNeedDeleteCalendar|isGetCalendarPerm: " + isNeedDeleteCalendar + "|" + isGetCalendarPerm, false);
         showProgress(getString(R.string.id_passport_delete_progress));
+        final OtherEntityDataBean curDataBean = this.mCurDataBean;
         ThreadPoolFactory.execute(10060, TAG, "deleteOEPassCard",
                 new OtherEntityDeleteRunnable(this, this.mDataInfo, new OCRCallBack() {
                     private void writeFailHianalyticsInfo(String errorInfo, LinkedHashMap<String, String> defaultParamMap) {
@@ -294,8 +295,8 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
                             Map<String, String> calMap = new HashMap<>();
                             // The event title is rebuilt from the current bean. It uses the tail
                             // of the id value when there is one, otherwise the card name.
-                            String lastIdValue = CalendarUtil.getLastIdValue(OtherEntityShowActivity.this.mCurDataBean.getIdValue());
-                            String passName = OtherEntityShowActivity.this.mCurDataBean.getCardName();
+                            String lastIdValue = CalendarUtil.getLastIdValue(curDataBean.getIdValue());
+                            String passName = curDataBean.getCardName();
                             if (!TextUtils.isEmpty(lastIdValue)) {
                                 calMap.put("calendarTitle", String.format(Locale.ROOT,
                                         OtherEntityShowActivity.this.getString(R.string.id_idcard_license_reminder_title_global),
@@ -370,6 +371,9 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         this.mViewPager.setCurrentItem(0);
         this.mCurPosition = findCurDataBeanPosition();
         this.mViewPager.setCurrentItem(this.mCurPosition);
+        if (this.mCurDataBean == null) {
+            onPageSelected(this.mCurPosition);
+        }
     }
 
     private void initView() {
@@ -626,11 +630,11 @@ public class OtherEntityShowActivity extends IDBaseActivity implements View.OnCl
         setTitle("");
         initView();
         initListener();
-        // initData starts the background query. The toast helper and mHandler are created only
-        // after this call returns.
-        initData(savedInstanceState);
+        // initData starts the background query. The toast helper and mHandler are created before
+        // this call.
         this.mToastHelper = new FakeToastHelper(this);
         this.mHandler = new LocalHandler(this);
+        initData(savedInstanceState);
         PaddingUtil.applyViewPadding(findViewById(R.id.ll_show_layout), 0, 0, 0, 0);
         PaddingUtil.applyViewPadding(findViewById(R.id.ll_more_services_layout), 0, 0, 0, 0);
     }
