@@ -386,7 +386,8 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         LogC.infoWithFlag(TAG, "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode + " mPicCount = " + photoCount, false);
         // 188 is the camera request and 190 the gallery request opened in showPhotoSourceChooser.
-        // Any other code, or a cancelled result, is only logged.
+        // Any other code, or a cancelled result, is only logged; a cancelled camera result also
+        // deletes the temporary camera file.
         if ((requestCode == 188) && (resultCode == RESULT_OK)) {
             // cameraUri is set by startCamera. Without it there is nothing to read.
             if (cameraUri == null) {
@@ -415,6 +416,9 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         } else if (requestCode == 190 && (resultCode == RESULT_OK)) {
             handleGalleryResult(data);
         } else {
+            if (requestCode == 188) {
+                FileUtil.deleteFileOrDirectory(cameraFile);
+            }
             LogC.infoWithFlag(TAG, "onActivityResult else", false);
         }
     }
@@ -605,6 +609,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         outState.putBoolean("saveinstancestate_other_entity_edit_flag", isFromEdit);
         outState.putString("saveinstancestate_other_entity_old_id", oldName);
         outState.putString("saveinstancestate_pass_id", organizationPassId);
+        outState.putParcelable("saveinstancestate_camera_uri", cameraUri);
         super.onSaveInstanceState(outState);
     }
 
@@ -620,6 +625,7 @@ public class OtherEntityCardActivity extends OCRBaseActivity implements View.OnC
         isFromEdit = savedInstanceState.getBoolean("saveinstancestate_other_entity_edit_flag");
         oldName = savedInstanceState.getString("saveinstancestate_other_entity_old_id");
         organizationPassId = savedInstanceState.getString("saveinstancestate_pass_id");
+        cameraUri = savedInstanceState.getParcelable("saveinstancestate_camera_uri");
         super.onRestoreInstanceState(savedInstanceState);
     }
 

@@ -248,6 +248,10 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         addAddPhotoButton();
         photoCount = 0;
         photoBitmaps.put(index, null);
+        // the second photo's source moves with it into the first slot
+        if (index == 0) {
+            photoAddType = photoAddTypeSec;
+        }
         // re-add the remaining photos so that they are packed from the first position
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = photoBitmaps.get(i);
@@ -344,6 +348,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
             // These keys must match the ones written in onSaveInstanceState.
             isFromEdit = paramBundle.getBoolean("saveInstanceState_other_edit_flag", false);
             oldId = paramBundle.getString("saveInstanceState_other_old_id");
+            photoUri = paramBundle.getParcelable("saveInstanceState_other_photo_uri");
             LogC.info(LOG_TAG, "initData rebuild isFromEdit = " + isFromEdit, false);
             // A missing or wrongly typed saved bean cannot be restored, so the screen closes.
             // passData is rebuilt from the bean because the shared holder is read only on a fresh
@@ -869,7 +874,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                 }
                 // The temporary camera file is deleted once decoding returns, whether or not a
-                // bitmap came back. It is not deleted when decoding throws.
+                // bitmap came back. It is also deleted when decoding throws.
                 FileUtil.deleteFileOrDirectory(cameraFile);
                 if (bitmap == null) {
                     LogC.error(LOG_TAG, "onActivityResult getBitmap is null", false);
@@ -877,6 +882,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 }
                 handleNewPhoto(bitmap);
             } catch (IOException e) {
+                FileUtil.deleteFileOrDirectory(cameraFile);
                 LogC.error(LOG_TAG, "onActivityResult io exception", false);
             }
         } else if ((requestCode == 190) && (resultCode == -1)) {
@@ -897,6 +903,9 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
                 handleNewPhoto(bitmap);
             }
         } else {
+            if (requestCode == 188) {
+                FileUtil.deleteFileOrDirectory(cameraFile);
+            }
             LogC.info(LOG_TAG, "onActivityResult else", false);
         }
     }
@@ -971,6 +980,7 @@ public class OtherLicenseAddActivity extends OCRBaseActivity implements View.OnC
         outState.putSerializable("saveInstanceState_other_add", dataBean);
         outState.putBoolean("saveInstanceState_other_edit_flag", isFromEdit);
         outState.putString("saveInstanceState_other_old_id", oldId);
+        outState.putParcelable("saveInstanceState_other_photo_uri", photoUri);
         super.onSaveInstanceState(outState);
     }
 
