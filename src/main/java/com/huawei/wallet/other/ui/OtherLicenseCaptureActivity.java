@@ -169,6 +169,7 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
                 // Dropping a pending RESTART_PREVIEW keeps the focus loop from rescheduling while
                 // the picture is taken.
                 handler.removeMessages(RESTART_PREVIEW);
+                handler.removeMessages(FOCUS_RESULT);
                 showProgress(getString(R.string.id_electronic_card_taking_picture));
                 // Only the JPEG callback is supplied. TakePicCallBacKImpl posts success or failure
                 // back to this handler.
@@ -178,10 +179,12 @@ public class OtherLicenseCaptureActivity extends OCRBaseActivity implements Surf
                 LogC.i(TAG, "dealOtherTakePhoto remove FOCUS_RESULT", false);
             } catch (final RuntimeException re) {
                 LogC.e(TAG, "dealOtherTakePhoto is no ok, runtime exception", false);
+                handler.sendEmptyMessage(TAKE_PICTURE_FAILED);
                 OtherReportUtils.reportHianalytics("IDCard_041001", -1,
                         "Other license take phone open fail, runtime exception", null);
             } catch (Exception e) {
                 LogC.e(TAG, "dealOtherTakePhoto camera is no ok, deal exception", false);
+                handler.sendEmptyMessage(TAKE_PICTURE_FAILED);
                 OtherReportUtils.reportHianalytics("IDCard_041001", -1,
                         "Other license take phone open fail, deal exception", null);
             }
