@@ -334,8 +334,8 @@ public class OtherShowActivity extends IDBaseActivity implements View.OnClickLis
     public final void queryOtherCard() {
         final OCRPassDataInfo passDataInfo = new OCRPassDataInfo();
         passDataInfo.setPassTypeIdentifier("hwpass.license.other");
-        // This callback works on the local passDataInfo declared above, which hides the field of
-        // the same name. The pass id is set only on that local object.
+        // The local passDataInfo declared above hides the field of the same name. The callback
+        // sets the pass id on the field.
         queryRunnable = new OtherQueryRunnable(new OCRCallBack() {
             @Override
             public void success() {
@@ -360,7 +360,7 @@ public class OtherShowActivity extends IDBaseActivity implements View.OnClickLis
                         if (null != otherData && tempOtherBean.getIdValue().equals(otherData.getIdValue())) {
                             String organizationPassId = tempPassDataInfo.getOrganizationPassId();
                             //在原有passDataInfo的基础上设置PassId进去
-                            passDataInfo.setOrganizationPassId(organizationPassId);
+                            OtherShowActivity.this.passDataInfo.setOrganizationPassId(organizationPassId);
                             //这里使用的是handler的发送消息
                             handler.sendEmptyMessage(MSG_INIT_VIEW);
                             OtherReportUtils.reportHianalytics("IDCard_044001", 0, "queryOtherCard show query success", "0");
@@ -641,6 +641,7 @@ public class OtherShowActivity extends IDBaseActivity implements View.OnClickLis
         if (dialog != null) {
             dialog.dismiss();
         }
+        dismissProgressDialog();
 
         // Stops the pending query so it does not call back into a destroyed screen.
         if (queryRunnable != null) {
