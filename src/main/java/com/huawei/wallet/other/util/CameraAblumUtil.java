@@ -74,7 +74,7 @@ public class CameraAblumUtil {
         File storageDir = activity.getFilesDir();
         File imageFile = null;
         try {
-            File tempFile = File.createTempFile(imageFileName, "jpg", storageDir);
+            File tempFile = File.createTempFile(imageFileName, ".jpg", storageDir);
             imageFile = tempFile;
         } catch (IOException e) {
             Log.e(TAG, "createImageFile: directory failed");
@@ -131,8 +131,10 @@ public class CameraAblumUtil {
             // The query runs only when a content resolver exists. Otherwise filePath stays "", as
             // it also does after a logged SecurityException.
             if (!(activity.getContentResolver() == null || (cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null)) == null)) {
-                cursor.moveToFirst();
-                filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    filePath = cursor.getString(columnIndex);
+                }
             }
         } catch (SecurityException e) {
             LogC.e(TAG, "ContentResolver SecurityException occur.");
