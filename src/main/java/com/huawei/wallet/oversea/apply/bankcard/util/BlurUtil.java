@@ -148,13 +148,13 @@ public class BlurUtil {
 
         public final void firstPassColumns(int radius) {
             for (column = 0; column < width; column++) {
-                if (index > 0 && index < redValues.length && sumR > 0 && sumR < divTable.length) {
+                if (index >= 0 && index < redValues.length && sumR > 0 && sumR < divTable.length) {
                     redValues[index] = divTable[sumR];
                 }
-                if (index > 0 && index < greenValues.length && sumG > 0 && sumG < divTable.length) {
+                if (index >= 0 && index < greenValues.length && sumG > 0 && sumG < divTable.length) {
                     greenValues[index] = divTable[sumG];
                 }
-                if (index > 0 && index < blueValues.length && sumB > 0 && sumB < divTable.length) {
+                if (index >= 0 && index < blueValues.length && sumB > 0 && sumB < divTable.length) {
                     blueValues[index] = divTable[sumB];
                 }
                 sumR -= leftSumR;
@@ -200,7 +200,7 @@ public class BlurUtil {
                 for (kernelOffset = -radius; kernelOffset <= radius; kernelOffset++) {
                     index = column + Math.max(0, rowOffset);
                     stackEntry = stack[kernelOffset + radius];
-                    if (index > 0 && index < redValues.length && index < greenValues.length
+                    if (index >= 0 && index < redValues.length && index < greenValues.length
                             && index < blueValues.length) {
                         stackEntry[0] = redValues[index];
                         stackEntry[1] = greenValues[index];
@@ -251,7 +251,7 @@ public class BlurUtil {
                     vmin[row] = Math.min(row + radiusPlusOne, maxY) * width;
                 }
                 currentPixel = column + vmin[row];
-                if (currentPixel > 0 && currentPixel < redValues.length && currentPixel < greenValues.length
+                if (currentPixel >= 0 && currentPixel < redValues.length && currentPixel < greenValues.length
                         && currentPixel < blueValues.length) {
                     stackEntry[0] = redValues[currentPixel];
                     stackEntry[1] = greenValues[currentPixel];
@@ -313,13 +313,13 @@ public class BlurUtil {
         }
 
         public final boolean isInsideBounds() {
-            boolean areaSize = index > 0 && index < pixels.length;
+            boolean areaSize = index >= 0 && index < pixels.length;
             int temp = sumR;
-            boolean segmentSize = temp > 0 && temp < divTable.length;
+            boolean segmentSize = temp >= 0 && temp < divTable.length;
             temp = sumG;
-            segmentSize = segmentSize && temp > 0 && temp < divTable.length;
+            segmentSize = segmentSize && temp >= 0 && temp < divTable.length;
             temp = sumB;
-            segmentSize = segmentSize && temp > 0 && temp < divTable.length;
+            segmentSize = segmentSize && temp >= 0 && temp < divTable.length;
             return areaSize && segmentSize;
         }
     }
