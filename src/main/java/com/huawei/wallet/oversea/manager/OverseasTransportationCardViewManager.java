@@ -96,6 +96,7 @@ public class OverseasTransportationCardViewManager extends AbstractTransportatio
         if (!PreLoadLocalDataManager.getInstance().isSupport("key_show_transportation")) {
             return;
         }
+        isTrafficCardShow = true;
         LogC.i(TAG, "OverSeasTransit preLoadView begin", false);
         refreshData();
         handleCardData();
