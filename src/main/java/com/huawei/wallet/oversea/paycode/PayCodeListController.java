@@ -688,9 +688,12 @@ public class PayCodeListController implements
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    eventY = 0;
+                    break;
                 case MotionEvent.ACTION_MOVE:
-                    // Records only the first move below the threshold. Since eventY is never
-                    // reset, later gestures on the same instance compare against that first y.
+                    // Records only the first move below the threshold. eventY is reset on each
+                    // new gesture, so every gesture compares against its own first y.
                     if (event.getY() > shouldInterceptFromY && eventY == 0) {
                         eventY = (int) event.getY();
                     }
