@@ -278,6 +278,9 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (getActivity() == null) {
             return;
         }
+        if (this.scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(this.scrollToTopReceiver);
+        }
         this.scrollToTopReceiver = new ScrollToTopReceiver(this.scrollView, false);
         RegisterReceiverUtil.register(getActivity(), this.scrollToTopReceiver);
     }
