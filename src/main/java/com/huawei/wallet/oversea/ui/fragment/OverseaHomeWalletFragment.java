@@ -162,6 +162,9 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (getActivity() == null) {
             return;
         }
+        if (scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(scrollToTopReceiver);
+        }
         scrollToTopReceiver = new ScrollToTopReceiver(cardScrollView, false);
         RegisterReceiverUtil.a(getActivity(), scrollToTopReceiver);
     }
@@ -245,7 +248,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
 
         //刷新快捷方式视图
         if (shortcutManager != null) {
-            shortcutManager.buildShortcuts(showBanner, showShortcuts, showOtherCards);
+            shortcutManager.buildShortcuts(showBanner, showShortcuts, isCardSupportAvailable);
         }
     }
 
@@ -434,8 +437,8 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         // that setupAdapter creates in initViews, so initViews must come first.
         EventBus.getDefault().register(this);
         querySupportAsync();
-        registerScrollReceiver();
         initViews(inflater);
+        registerScrollReceiver();
         initTitleView();
 
         cardPresenter = new CardPresenter(this, this);
