@@ -101,7 +101,7 @@ public class InformationFlowView extends FrameLayout {
                 // type.
                 msgInner.what = currentIndex;
                 // Schedules itself again, so the rotation keeps going as long as the list stays
-                // non-empty.
+                // non-empty and the view stays attached.
                 scrollHandler.sendMessageDelayed(msgInner, informationFlow.parseIntervalTime());
             }
         }
@@ -270,11 +270,11 @@ public class InformationFlowView extends FrameLayout {
                         return;
                     }
 
-                    // The scroll message is queued before the show message, so both run on the
-                    // main looper in that order.
+                    // The scroll message is delayed by one interval, so the show message runs
+                    // first and item 0 stays on screen for a full interval.
                     Message scrollMsg = scrollHandler.obtainMessage(SCROLL_HANDLER_MSG_WHAT);
                     scrollMsg.what = currentIndex;
-                    scrollHandler.sendMessage(scrollMsg);
+                    scrollHandler.sendMessageDelayed(scrollMsg, informationFlow.parseIntervalTime());
 
                     Message showViewMsg = new Message();
                     showViewMsg.what = SHOW_VIEW_MSG_WHAT;
@@ -374,6 +374,21 @@ public class InformationFlowView extends FrameLayout {
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scrollHandler.removeCallbacksAndMessages(null);
+        if (informationFlow != null) {
+            scrollHandler.sendEmptyMessageDelayed(SCROLL_HANDLER_MSG_WHAT, informationFlow.parseIntervalTime());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private OnClickListener clickListener = new OnClickListener() {
