@@ -77,7 +77,7 @@ public class CardStoreDBManager
     }
 
     public List<String> getGroupType() {
-        if (this.groupTypes == null || this.groupTypes.size() <= 0) {
+        if (this.groupDatas == null || this.groupDatas.size() <= 0) {
             LogC.d("CardStoreDBManager", " getGroupType : cardGroupDatas == null ", false);
             return null;
         }
