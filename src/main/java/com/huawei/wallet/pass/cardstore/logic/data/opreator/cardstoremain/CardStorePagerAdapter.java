@@ -111,7 +111,7 @@ public class CardStorePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(this.adViews.get(position));
+        container.removeView((View) object);
     }
 
     private View createAdView(Context context, View.OnClickListener l) {
