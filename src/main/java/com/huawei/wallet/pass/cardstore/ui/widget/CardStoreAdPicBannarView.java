@@ -143,13 +143,14 @@ public class CardStoreAdPicBannarView extends LinearLayout {
      * @param viewList list of views
      */
     public void loadContentView(List<View> viewList) {
-        // Each call inflates and adds another root view. The adapter and its listener are created
-        // only once.
-        View rootView = LayoutInflater.from(context).inflate(R.layout.ps_cardstore_banner, null);
-        viewPager = rootView.findViewById(R.id.vp_cardstore_banner);
-        indicatorLayout = rootView.findViewById(R.id.ll_cardstore_indicatorr);
-        addView(rootView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        // The root view, the adapter and its listener are created only on the first call.
+        if (viewPager == null) {
+            View rootView = LayoutInflater.from(context).inflate(R.layout.ps_cardstore_banner, null);
+            viewPager = rootView.findViewById(R.id.vp_cardstore_banner);
+            indicatorLayout = rootView.findViewById(R.id.ll_cardstore_indicatorr);
+            addView(rootView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         if (adapter == null) {
             adapter = new CardStorePagerAdapter(context);
             adapter.setAdcornerSize(adPicBannerSize);
@@ -164,6 +165,8 @@ public class CardStoreAdPicBannarView extends LinearLayout {
         adapter.setAdList(getContext(), list, mImageMaxWidth, mImgeMaxHeight);
         // The dot count is the view count plus one. An empty list gives 1, which hides the
         // indicator and starts no rotation.
+        indicatorLayout.removeAllViews();
+        indicatorLayout.setVisibility(View.VISIBLE);
         setupIndicators(viewList.size() + 1);
     }
 
@@ -230,6 +233,7 @@ public class CardStoreAdPicBannarView extends LinearLayout {
                     handler.removeMessages(MSG_TIMER);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     paused = false;
                     handler.sendEmptyMessageDelayed(MSG_TIMER, MSG_INTERVAL);
                     break;
