@@ -97,6 +97,10 @@ public abstract class CityBaseTableOperator<T> {
         if (t == null) {
             return;
         }
+        if (sqldb == null) {
+            LogC.e("CityBaseTableOperator", "insert item sqldb is null", false);
+            return;
+        }
         insertToCache(getContentValuesByObj(t));
     }
 
@@ -114,11 +118,14 @@ public abstract class CityBaseTableOperator<T> {
         }
         // Every per-row update shares this one transaction.
         sqldb.beginTransaction();
-        for (T t : ts) {
-            update(t, iKeys, iValues);
+        try {
+            for (T t : ts) {
+                update(t, iKeys, iValues);
+            }
+            sqldb.setTransactionSuccessful();
+        } finally {
+            sqldb.endTransaction();
         }
-        sqldb.setTransactionSuccessful();
-        sqldb.endTransaction();
     }
 
     /**
