@@ -51,8 +51,8 @@ public class AZSideBarView extends View {
     private LetterChangeListener listener;
 
     /**
-     * Set by every touch event and cleared on ACTION_UP or ACTION_CANCEL. drawHint runs only while
-     * it is true.
+     * Set by every touch event and cleared on ACTION_UP, ACTION_CANCEL or a declined ACTION_DOWN.
+     * drawHint runs only while it is true.
      */
     private boolean isTouched;
 
@@ -349,12 +349,15 @@ public class AZSideBarView extends View {
                 // Returning false on ACTION_DOWN outside the bar declines the gesture, so the rest
                 // of that gesture is not delivered here.
                 if (y < barRect.top || y >= barRect.bottom) {
+                    isTouched = false;
                     return false;
                 }
                 if (isRtlDirection() && x > barRect.right) {
+                    isTouched = false;
                     return false;
                 }
                 if (x < barRect.left) {
+                    isTouched = false;
                     return false;
                 }
                 selectIndex(newSelectedIndex, oldSelectedIndex);
