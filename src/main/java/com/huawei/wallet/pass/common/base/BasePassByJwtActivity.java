@@ -305,6 +305,8 @@ public abstract class BasePassByJwtActivity extends BaseActivity
                             handleCardsDownload(passDataInfos);
                         } else {
                             LogC.errorWithFlagRaw(TAG, "[bind] cards has not saved", false);
+                            addingPass = false;
+                            BasePassByJwtActivity.this.cancelProgress();
                         }
                         reportBindResult(0, "addPassByJwt bind card success");
                     }
@@ -766,6 +768,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         LogC.infoWithFlag(TAG, "onDestroy", false);
+        handler.removeMessages(MSG_LOAD_TIMEOUT);
         for (IPassDataCallback callback : this.passDataCallbacks) {
             if (callback != null) {
                 PassQueryManager.getInstance().unsubscribePassData(callback);

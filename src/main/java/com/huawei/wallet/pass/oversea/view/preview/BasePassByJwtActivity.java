@@ -276,12 +276,14 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
                 List<PassDataInfo> passInfoByJwtList = PassUtils.toPassDataInfos(boundList);
                 LogC.i(logTag, "addPassByJwt bind card success, saveFlag=" + saveFlag, false);
                 BaseHianalyticsUtil.reportLog("WalletKitApp_011002", "Cards bind success .");
-                // Only saveFlag 1 continues to the download; any other value only logs.
+                // Only saveFlag 1 continues to the download; any other value ends the add here.
                 if (saveFlag == saveFlagSaved) {
                     LogC.i(logTag, "[bind] cards has saved", false);
                     handleCardsDownload(passInfoByJwtList);
                 } else {
                     LogC.e(logTag, "[bind] cards has not saved", false);
+                    addingPass = false;
+                    cancelProgress();
                 }
             }
 
