@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Generic helper for one table. The database is fetched once per instance and may be null; every
- * method except insert and insertRow checks for that.
+ * method except insertRow checks for that.
  */
 public abstract class CityBaseTableOperator<T> {
     public static final int SQL_DELETE = 1;
@@ -40,6 +40,10 @@ public abstract class CityBaseTableOperator<T> {
 
     public void insert(T obj) {
         if (obj != null) {
+            if (this.database == null) {
+                LogC.errorWithFlagRaw(TAG, "insert sqldb is null", false);
+                return;
+            }
             insertRow(toContentValues(obj));
         }
     }
@@ -104,11 +108,14 @@ public abstract class CityBaseTableOperator<T> {
         // One transaction covers all updates. An update that matches no rows returns 0 and does
         // not stop the loop.
         this.database.beginTransaction();
-        for (T item : items) {
-            update(item, camps, values);
+        try {
+            for (T item : items) {
+                update(item, camps, values);
+            }
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
-        this.database.setTransactionSuccessful();
-        this.database.endTransaction();
     }
 
     /**
