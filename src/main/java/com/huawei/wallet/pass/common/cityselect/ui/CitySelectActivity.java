@@ -154,9 +154,10 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(history)) {
             // Removes the earlier copy so a reselected city moves to the front instead of
-            // appearing twice. Only a copy followed by a comma matches.
+            // appearing twice. A copy matches wherever it stands in the list.
             if (history.contains(newEntry)) {
-                history = history.replace(newEntry + ",", "");
+                history = ("," + history + ",").replace("," + newEntry + ",", ",");
+                history = history.substring(1, Math.max(1, history.length() - 1));
                 LogC.debug(TAG, "saveHistoryCities same city", false);
             }
             String[] split = history.split(",");
@@ -171,8 +172,10 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 LogC.debug(TAG, "saveHistoryCities length more than 8", false);
             } else {
                 sb.append(newEntry);
-                sb.append(",");
-                sb.append(history);
+                if (!history.isEmpty()) {
+                    sb.append(",");
+                    sb.append(history);
+                }
             }
         } else {
             sb.append(newEntry);

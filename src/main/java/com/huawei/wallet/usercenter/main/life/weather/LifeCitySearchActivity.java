@@ -306,10 +306,11 @@ public class LifeCitySearchActivity extends BaseActivity
     private String mergeCityHistory(String select, String localHistory) {
         StringBuilder sbNewHistory = new StringBuilder();
         if (!TextUtils.isEmpty(localHistory)) {
-            // An earlier copy followed by a comma is removed, so the city moves to the front
+            // An earlier copy is removed wherever it stands, so the city moves to the front
             // instead of appearing twice.
             if (localHistory.contains(select)) {
-                localHistory = localHistory.replace(select + ",", "");
+                localHistory = ("," + localHistory + ",").replace("," + select + ",", ",");
+                localHistory = localHistory.substring(1, Math.max(1, localHistory.length() - 1));
                 LogC.i(TAG, "saveHistoryCities same city", false);
             }
             String[] citySplit = localHistory.split(",");
@@ -322,7 +323,10 @@ public class LifeCitySearchActivity extends BaseActivity
                 }
                 LogC.i(TAG, "saveHistoryCities length more than 8", false);
             } else {
-                sbNewHistory.append(select).append(",").append(localHistory);
+                sbNewHistory.append(select);
+                if (!localHistory.isEmpty()) {
+                    sbNewHistory.append(",").append(localHistory);
+                }
             }
         } else {
             sbNewHistory.append(select);
