@@ -227,6 +227,7 @@ public class AZSideBarView extends View {
                     selectIndex(select, lastSelect);
                     return true;
                 } else {
+                    isTouched = false;
                     return false;
                 }
             case MotionEvent.ACTION_MOVE:
