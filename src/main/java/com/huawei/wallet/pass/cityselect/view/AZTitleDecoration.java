@@ -141,6 +141,7 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
         textPaint.setTextSize(this.attributes.textSize);
         textPaint.setColor(this.attributes.textColor);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        textPaint.setTextAlign(isRtlDirection() ? Paint.Align.RIGHT : Paint.Align.LEFT);
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(this.attributes.backgroundColor);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -135,6 +135,7 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
                     parent.getPaddingTop() + attributes.titleHeight, backgroundPaint);
                 textPaint.setTextSize(attributes.titleTextSize);
                 textPaint.setColor(attributes.textColor);
+                textPaint.setTextAlign(isRtl() ? Paint.Align.RIGHT : Paint.Align.LEFT);
 
                 if (isRtl()) {
                     c.drawText(adapter.getSectionTitle(position),
@@ -171,6 +172,7 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
 
         // Integer division on titleHeight, so odd heights round the centre down by half a pixel.
         float centerY = view.getTop() - params.bottomMargin - attributes.titleHeight / 2;
+        textPaint.setTextAlign(isRtl() ? Paint.Align.RIGHT : Paint.Align.LEFT);
         if (isRtl()) {
             c.drawText(character, parent.getWidth() - parent.getPaddingRight() - UiUtil.getSafeSideDistance(),
                 adjustBaseline(centerY, textPaint), textPaint);
