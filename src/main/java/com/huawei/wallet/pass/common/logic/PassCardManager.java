@@ -51,6 +51,7 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
     public static final String HARMONYOS_EVENT_KEY = "only_support_harmoneyos_event";
     public static volatile PassCardManager instance = null;
     public Context context;
+    private volatile String processPrefix;
 
     public PassCardManager(Context context) {
         this.context = context;
@@ -182,12 +183,12 @@ public class PassCardManager implements PassCardManagerApi, WalletProcessTraceBa
 
     @Override
     public void resetProcessPrefix() {
-        instance.resetProcessPrefix();
+        this.processPrefix = null;
     }
 
     @Override
     public void setProcessPrefix(String processPrefix, String appendString) {
-        instance.setProcessPrefix(processPrefix, appendString);
+        this.processPrefix = processPrefix + appendString;
     }
 
     @Override
