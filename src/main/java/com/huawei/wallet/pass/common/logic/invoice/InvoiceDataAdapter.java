@@ -120,9 +120,10 @@ public class InvoiceDataAdapter {
         if (localPassInfos == null || localPassInfos.size() <= 0 || serverPassInfos == null || serverPassInfos.size() <= 0 || localPassInfos.size() != serverPassInfos.size()) {
             return isSame;
         }
-        // A local entry whose transaction id has no server match keeps isSame from the previous
-        // entry. For the first entry that value is still false, so the result is false.
+        // A local entry whose transaction id has no server match leaves isSame false, so the
+        // result is false.
         for (int i = 0; i < localPassInfos.size(); i++) {
+            isSame = false;
             for (int j = 0; j < serverPassInfos.size(); j++) {
                 if (localPassInfos.get(i).getTransactionId().equals(serverPassInfos.get(j).getTransactionId())) {
                     isSame = isSameRevision(localPassInfos.get(i), serverPassInfos.get(j));
@@ -256,6 +257,7 @@ public class InvoiceDataAdapter {
      * Marks the last pass in passInfos as default and sends it through
      * InvoiceTopManager.updatePass, so passInfos must be non-empty. Only the first "isDefault"
      * common field is set to "1". If there is none, the pass is still re-serialized and updated.
+     * Pass data that doesn't parse is left as is and not updated.
      */
     public static void setNewDefaultInvoice(Context context, List<PassInfo> passInfos, PassCallBack defaultSetCallBack) {
         LogC.infoWithFlag(LOG_TAG, "getNewDefault start", false);
@@ -263,6 +265,10 @@ public class InvoiceDataAdapter {
         PassInfo newPassInfo = passInfos.get(passInfos.size() - 1);
         PassDataInfo invoiceDataInfo = (PassDataInfo) GsonHelper.fromJson(context, newPassInfo.getPassDataInfo(),
             PassDataInfo.class, LOG_TAG);
+        if (invoiceDataInfo == null) {
+            LogC.infoWithFlag(LOG_TAG, "setNewDefaultInvoice: invoiceDataInfo is null", false);
+            return;
+        }
         if (!(invoiceDataInfo == null || invoiceDataInfo.getFields() == null || invoiceDataInfo.getFields().getCommonFields() == null)) {
             Iterator<PassDataFieldInfo> it = invoiceDataInfo.getFields().getCommonFields().iterator();
             while (true) {
