@@ -108,6 +108,9 @@ public class PassCardAddManager {
                 LogC.infoWithFlag(TAG, "click save ,isResult is fail", false);
                 callback.onError(response.getReturnCode());
             }
+        } else {
+            LogC.error(TAG, "add failed, object data cannot be parsed");
+            callback.onError(response.getReturnCode());
         }
     }
 }
