@@ -50,9 +50,13 @@ public class LoyaltyCardDataManager {
             String id1 = passData1.getPassId();
             String id2 = passData2.getPassId();
             if (TextUtils.isEmpty(cardNo1) || TextUtils.isEmpty(id1) || TextUtils.isEmpty(cardNo2) || TextUtils.isEmpty(id2)) {
-                return -1;
+                return nullToEmpty(cardNo1).concat(nullToEmpty(id1)).compareTo(nullToEmpty(cardNo2).concat(nullToEmpty(id2)));
             }
             return cardNo1.concat(id1).compareTo(cardNo2.concat(id2));
+        }
+
+        private static String nullToEmpty(String value) {
+            return TextUtils.isEmpty(value) ? "" : value;
         }
     }
 
