@@ -74,9 +74,9 @@ public class QueryNuonuoTaxCodeTask extends BaseWalletTask<NuonuoTaxCodeResponse
         }
         // Keys are read without has() checks, so every field is overwritten on each parse.
         localResponse.setCode(JSONHelper.q(detailObject, "code"));
-        localResponse.setKpCode(JSONHelper.q(detailObject, "kpName"));
-        localResponse.setKpName(JSONHelper.q(detailObject, "systype"));
-        localResponse.setSystype(JSONHelper.q(detailObject, "kpCode"));
+        localResponse.setKpCode(JSONHelper.q(detailObject, "kpCode"));
+        localResponse.setKpName(JSONHelper.q(detailObject, "kpName"));
+        localResponse.setSystype(JSONHelper.q(detailObject, "systype"));
         localResponse.setReturnDesc(JSONHelper.q(detailObject, "returnDesc"));
     }
 

@@ -686,7 +686,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
         passServer.queryTaxCodeAsync(companyName, new PassServer.NuonuoTaxCodeCallback() {
             @Override
             public void onResult(NuonuoTaxCodeResponse response) {
-                final String systype = response.getSystype();
+                final String systype = response.getKpCode();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
