@@ -104,7 +104,7 @@ public abstract class BaseTableOperator<T> {
             }
         }
 
-        if (sortBy != null) {
+        if (sortBy != null && procedure != DELETE) {
             builder.append(" order by ");
             builder.append(sortBy);
             builder.append(isAscendling ? " ASC" : " DESC ");
@@ -266,11 +266,14 @@ public abstract class BaseTableOperator<T> {
         // All rows share one transaction and commit together. A failing row yields -1 from
         // insertToCache rather than an exception, so it does not undo the others.
         sqldb.beginTransaction();
-        for (int i = 0; i < dataList.size(); i++) {
-            insertToCache(getContentValuesByObj(dataList.get(i)));
+        try {
+            for (int i = 0; i < dataList.size(); i++) {
+                insertToCache(getContentValuesByObj(dataList.get(i)));
+            }
+            sqldb.setTransactionSuccessful();
+        } finally {
+            sqldb.endTransaction();
         }
-        sqldb.setTransactionSuccessful();
-        sqldb.endTransaction();
     }
 
     /**
@@ -301,11 +304,14 @@ public abstract class BaseTableOperator<T> {
             return;
         }
         sqldb.beginTransaction();
-        for (T data : dataList) {
-            update(data, whereKey, value);
+        try {
+            for (T data : dataList) {
+                update(data, whereKey, value);
+            }
+            sqldb.setTransactionSuccessful();
+        } finally {
+            sqldb.endTransaction();
         }
-        sqldb.setTransactionSuccessful();
-        sqldb.endTransaction();
     }
 
     /**
