@@ -455,7 +455,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
             }
             String barCodeText = barCodeInfo.getText();
             String barCodeNumber = barCodeInfo.getValue();
-            if (StringUtil.isEmpty("", true)) {
+            if (StringUtil.isEmpty(barCodeText, true)) {
                 if (!StringUtil.isEmpty(cardNumber, true)) {
                     barCodeText = cardNumber;
                 } else {
