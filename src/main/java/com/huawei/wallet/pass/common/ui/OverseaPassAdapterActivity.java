@@ -952,6 +952,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             }
         } catch (RuntimeException e) {
             LogC.info(LOG_TAG, "bindRebatePassCard RuntimeException", false);
+            showErrorAndJumpHome(R.string.ps_addcard_error);
         }
 
 
@@ -1073,8 +1074,10 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                     }
                 } catch (RuntimeException e) {
                     LogC.warn(LOG_TAG, "getMembershipInfo RuntimeException ", false);
+                    showDownloadingAndExit();
                 } catch (Exception e) {
                     LogC.warn(LOG_TAG, "getMembershipInfo Exception ", false);
+                    showDownloadingAndExit();
                 }
             }
         });
@@ -1284,7 +1287,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
         Intent intent = new Intent();
         SafeIntent safeIntent = new SafeIntent(intent);
         safeIntent.setClassName(this, "com.huawei.wallet.usercenter.walletcard.accesscard.OneCardPassActivity");
-        ActivityUtil.setIntentPackage(intent, this.getPackageName());
+        ActivityUtil.setIntentPackage(safeIntent, this.getPackageName());
         safeIntent.putExtra(KEY_FLAG, 0);
         safeIntent.putExtra(KEY_DISPLAYINFO, "cardList");
         safeIntent.putExtra(KEY_IS_ONLINE_OPENING, true);
@@ -1297,7 +1300,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             safeIntent.putExtra(KEY_CARD_BEAN, cardBean);
         }
 
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivity(this, safeIntent);
         finish();
     }

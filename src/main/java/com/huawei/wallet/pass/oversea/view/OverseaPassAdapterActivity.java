@@ -430,6 +430,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             }
         } catch (RuntimeException e) {
             LogC.i(TAG, "bindRebatePassCard RuntimeException", false);
+            showToastAndGoHome(R.string.ps_addcard_error);
         }
 
     }
@@ -542,8 +543,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                 QueryHmsCardRequest queryRequest = new QueryHmsCardRequest();
                 queryRequest.setCardCode(issuerId);
                 queryRequest.setCardSource(instanceId);
-                // Exceptions from the query are only logged, so the activity stays open with no
-                // toast and no navigation.
+                // Exceptions from the query also end in the downloading toast and the way home.
                 try {
 
                     String url = AddressNameMgr.getInstance().getAddress("query.hms.card",
@@ -575,8 +575,10 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                     }
                 } catch (RuntimeException e) {
                     LogC.e(TAG, "getMembershipInfo RuntimeException ", false);
+                    showDownloadingToastAndGoHome();
                 } catch (Exception e) {
                     LogC.e(TAG, "getMembershipInfo Exception ", false);
+                    showDownloadingToastAndGoHome();
                 }
             }
         };
