@@ -102,7 +102,7 @@ public class SearchCardListActivity extends SearchCardListBaseActivity {
                 intent.putExtra("card_content", bean.getCardDesc());
             }
             intent.putExtra("pass_type_identifier", cardBean.getPassTypeIdentifier());
-            intent.putExtra("pass_style_identifier", cardBean.getPassTypeIdentifier());
+            intent.putExtra("pass_style_identifier", cardBean.getStyleIdentifier());
             intent.putExtra("issuer_id", cardBean.getIssuerId());
             SafeStartActivityUtil.startActivity(this, intent);
         }
