@@ -25,7 +25,7 @@ public class MembershipCardViewUtils
             return;
         }
         final int cardWidth = getCardWidth();
-        layoutParams.height = (layoutParams.width = cardWidth) * 205 / 205;
+        layoutParams.height = (layoutParams.width = cardWidth) * 205 / 328;
         imageView.setLayoutParams(layoutParams);
     }
     
