@@ -82,6 +82,7 @@ public class ServiceCardUtils {
                             @Override
                             public void onError(String s) {
                                 LogC.debug(className, "find callError == ", false);
+                                callback.onFailed();
                             }
                         });
             }

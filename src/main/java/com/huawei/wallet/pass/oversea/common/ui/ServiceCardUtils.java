@@ -77,6 +77,7 @@ public class ServiceCardUtils {
                     @Override
                     public void callError(String errorCode) {
                         LogC.d(TAG, "find callError == " + errorCode, false);
+                        callback.onFailed();
                     }
                 });
             }
