@@ -110,6 +110,7 @@ public class GiftCardHAdapter extends BaseAdapter {
         titleView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                titleView.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (titleView.getLineCount() == 2) {
                     GiftCardHAdapter.this.titleLineCount = 2;
                 }
