@@ -39,6 +39,10 @@ public class GiftCardDetailListener implements View.OnClickListener {
     public final void startToDetailActivity(PassInfo passInfo) {
         LogC.logInfo(TAG, "onClick startToDetailActivity & normal");
         PassDataInfo passElementInfo = StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
+        if (passElementInfo == null) {
+            LogC.logError(TAG, "onClick startToDetailActivity passElementInfo is null");
+            return;
+        }
         String p_type = passElementInfo.getPassTypeIdentifier();
         String p_id = passElementInfo.getOrganizationPassId();
         LogC.logDebug(TAG, "onClick startToDetailActivity & normal p_type : " + p_type);
@@ -61,7 +65,7 @@ public class GiftCardDetailListener implements View.OnClickListener {
         LogC.logInfo(TAG, "onClick start");
         // Each early return calls clickOnView itself, so the instrumentation sees every click
         // exactly once.
-        if (!this.clickListenerUtil.isAllowedClick()) {
+        if (this.clickListenerUtil == null || !this.clickListenerUtil.isAllowedClick()) {
             LogC.logError(TAG, "onClick whetherResponseClick is false");
             ViewClickInstrumentation.clickOnView(v);
             return;
