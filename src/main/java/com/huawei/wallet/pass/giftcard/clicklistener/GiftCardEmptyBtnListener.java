@@ -26,7 +26,7 @@ public class GiftCardEmptyBtnListener implements View.OnClickListener {
         if (!this.clickUtil.whetherResponseClick()) {
             return;
         }
-        LogC.i("GiftCardEmptyBtnListener", "click add mClickListenerEmptyCard button" + this.activity.toString(), false);
+        LogC.i("GiftCardEmptyBtnListener", "click add mClickListenerEmptyCard button" + String.valueOf(this.activity), false);
         this.presenter.start();
     }
 }
