@@ -228,6 +228,11 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                     return;
                 }
                 PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
+                if (passDataInfo == null) {
+                    reportLog("setListeners : passDataInfo == null");
+                    LogC.warn(TAG, "setListeners : passDataInfo == null", false);
+                    return;
+                }
                 passId = passDataInfo.getOrganizationPassId();
                 passType = passDataInfo.getPassTypeIdentifier();
                 initDetailView(cardViewBean, passType);
@@ -280,7 +285,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                         return;
                     }
                     PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
-                    if (TextUtils.equals(passId, passDataInfo.getOrganizationPassId())) {
+                    if (passDataInfo != null && TextUtils.equals(passId, passDataInfo.getOrganizationPassId())) {
                         currentIndex = i;
                         break;
                     }
@@ -328,6 +333,10 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         }
         updatePagerState();
         PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
+        if (passDataInfo == null) {
+            LogC.warn(TAG, "showAllCardsList : passDataInfo == null", false);
+            return;
+        }
         initDetailView(cardViewBeanList.get(currentIndex), passDataInfo.getPassTypeIdentifier());
     }
 
@@ -1139,7 +1148,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                 Intent intent3 = new Intent(this, EditGiftCardActivity.class);
                 intent3.putExtra("passdata", passInfo.getPassDataInfo());
                 intent3.putExtra("showRetryScan", true);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 SafeStartActivityUtil.startActivityForResult(this, intent3, PASS_EDIT_CODE);
             } else {
                 LogC.info(TAG, "onMenuItemSelected :mPassInfo is empty", false);

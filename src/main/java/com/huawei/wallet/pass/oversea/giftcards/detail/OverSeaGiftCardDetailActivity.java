@@ -190,6 +190,11 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                         return;
                     }
                     PassDataInfo passDataInfo = OverSeaGiftCardDetailActivity.this.parsePassDataInfo(OverSeaGiftCardDetailActivity.this.mPassInfo);
+                    if (passDataInfo == null) {
+                        OverSeaGiftCardDetailActivity.reportOverseaDetailLog("setListeners : passDataInfo == null");
+                        LogC.e(OverSeaGiftCardDetailActivity.TAG, "setListeners : passDataInfo == null", false);
+                        return;
+                    }
                     // Storing the swiped card's ids here means a later showAllCardsList reload
                     // re-selects this card rather than the one named in the launch intent.
                     OverSeaGiftCardDetailActivity.this.passId = passDataInfo.getOrganizationPassId();
@@ -230,7 +235,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                 Intent intent = new Intent(this, EditGiftCardActivity.class);
                 intent.putExtra("passdata", this.mPassInfo.getPassDataInfo());
                 intent.putExtra("showRetryScan", true);
-                intent.setFlags(805306368);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 1000 is matched in onActivityResult.
                 SafeStartActivityUtil.startActivityForResult(this, intent, 1000);
             } else {
@@ -335,7 +340,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                     // launch intent or from the last swiped page. Every miss resets currentIndex
                     // to 0 and the first hit breaks, so with no match the first card is shown. For
                     // example, with ids [A, B, C], passId B gives index 1 and passId D gives 0.
-                    if (!TextUtils.equals(OverSeaGiftCardDetailActivity.this.passId, passDataInfo.getOrganizationPassId())) {
+                    if (passDataInfo == null || !TextUtils.equals(OverSeaGiftCardDetailActivity.this.passId, passDataInfo.getOrganizationPassId())) {
                         OverSeaGiftCardDetailActivity.this.currentIndex = 0;
                     } else {
                         OverSeaGiftCardDetailActivity.this.currentIndex = i;
@@ -380,7 +385,12 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             return;
         }
         updateCardIndicator();
-        initDetailView(list.get(this.currentIndex), parsePassDataInfo(this.mPassInfo).getPassTypeIdentifier());
+        PassDataInfo passDataInfo = parsePassDataInfo(this.mPassInfo);
+        if (passDataInfo == null) {
+            LogC.e(TAG, "showAllCardsList : passDataInfo == null", false);
+            return;
+        }
+        initDetailView(list.get(this.currentIndex), passDataInfo.getPassTypeIdentifier());
     }
 
     private PassInfo getPassInfo(CardViewBean cardViewBean) {
@@ -404,9 +414,8 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
     }
 
     /**
-     * Gson returns null for a null or empty JSON string. checkOptionsEditMenu checks for that; the
-     * other callers read fields off the result directly, so they rely on every PassInfo holding
-     * non-empty pass data. A new Gson is built on each call.
+     * Gson returns null for a null or empty JSON string, and every caller checks for that. A new
+     * Gson is built on each call.
      */
     private PassDataInfo parsePassDataInfo(PassInfo passInfo) {
         String passData = passInfo.getPassDataInfo();
