@@ -113,7 +113,7 @@ public class GiftCardDetailFunBean implements Parcelable {
     // Must stay an int read, matching the writeInt for count.
     count = in.readInt();
     // A non-Parcelable extraObject was written as null, so it reads back as null here.
-    extraObject = in.readParcelable(Object.class.getClassLoader());
+    extraObject = in.readParcelable(GiftCardDetailFunBean.class.getClassLoader());
     extraString = in.readString();
     remark = in.readString();
     category = in.readString();
