@@ -247,6 +247,10 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
     public final void deleteKitGiftCard(PassInfo passInfo) {
         // newPassInfo is non-null here because openPass returns early on null.
         PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
+        if (passDataInfo == null) {
+            LogC.errorWithFlagRaw(TAG, "deleteKitGiftCard passDataInfo is null", false);
+            return;
+        }
         final String passId = passDataInfo.getOrganizationPassId();
         final String passType = passDataInfo.getPassTypeIdentifier();
         LogC.debug(TAG, "deleteKitGiftCard passType : " + passType);
@@ -271,10 +275,11 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
             if (infos.getPassReturnCode() != 0
                 && infos.getPassReturnCode() != 5) {
                 view.showCardStatus(infos.getPassReturnCode());
+                return;
             }
         }
-        // The local delete runs whatever the trusteeship result was, so a failed trusteeship
-        // delete can still be followed by a success message.
+        // The local delete runs only when the trusteeship delete was not needed or returned 0
+        // or 5.
         int deleteResult = giftDataManager.deleteCard(
             passDataInfo.getPassTypeIdentifier(),
             passDataInfo.getOrganizationPassId());
@@ -364,6 +369,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
         // A fresh list per run, so cards collected by an earlier run are discarded.
         deletedGiftBeans = new ArrayList<>();
         deletedGiftBeans.clear();
+        queryIndex = 0;
         queryBalanceInfo(funList, passInfo);
     }
 
@@ -747,7 +753,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
                 LogC.infoWithFlag(TAG, " queryBalanceInfo callSuccess", false);
                 // The index advances before the response is parsed, so the next queryBalanceInfo
                 // call reads the following item even when this one is not collected. It goes back
-                // to 0 only when the last item is done or onError runs.
+                // to 0 when the last item is done, onError runs or the response cannot be parsed.
                 queryIndex++;
                 JSONObject jsonObject = new JSONObject(s);
                 balance = JSONHelper.getString(jsonObject, "balance");
@@ -779,8 +785,12 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
                     false);
             }
             catch (JSONException e) {
+                queryIndex = 0;
                 LogC.errorWithFlagRaw(TAG, "query Gift BalanceInfo JSONException", false);
                 reportAction("query Gift BalanceInfo JSONException");
+                if (view != null) {
+                    view.showCardStatus(0);
+                }
             }
             catch (NumberFormatException e) {
                 LogC.errorWithFlagRaw(TAG, "query Gift BalanceInfo NumberFormatException",
