@@ -264,7 +264,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             // An existing number may only be saved if it is this card's own unchanged number and
             // did not come from a scan. A scanned number that already exists is always rejected.
             if (CardAddUtils.isExistPassCard(cardNo, "card_gift_oversea")) {
-                if (!cardNumber.equals(cardNo)) {
+                if (!cardNo.equals(cardNumber)) {
                     ToastManager.showToastText(mContext, getString(R.string.ps_oversea_card_exist_tip));
                     ViewClickInstrumentation.clickOnView(view);
                     return;
@@ -327,16 +327,16 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        // The codabar check is applied to cardNumber, the value loaded at start, not to cardNo.
+        // The codabar check is applied to cardNo, the number typed by the user.
         if (!TextUtils.isEmpty(barCodeType) && "codabar".equals(
-            barCodeType) && !CardAddUtils.isNumeric(cardNumber)) {
+            barCodeType) && !CardAddUtils.isNumeric(cardNo)) {
             LogC.infoWithFlag(LOG_TAG, "click save ,barType no support", false);
             ToastManager.showToastText(mContext, getString(R.string.ps_member_support_scan_coda_tip));
             return;
         }
 
         String nickName = accountNameEdit.getText().toString();
-        if (!CardAddUtils.containsEmoji(cardNumber) && !CardAddUtils.containsEmoji(company)
+        if (!CardAddUtils.containsEmoji(cardNo) && !CardAddUtils.containsEmoji(company)
             && !CardAddUtils.containsEmoji(nickName)) {
             String date = giftCardResultManager.getDate();
             // An expiry date already in the past is refused. An empty date means no expiry and is
@@ -364,13 +364,15 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         String passTypeId = passDataInfo.getPassTypeIdentifier();
         DeleteWhiteCardExtraParams deleteWhiteCardExtraParams = new DeleteWhiteCardExtraParams(
             "NO_REPORT_TYPE");
-        // A non-zero result means the delete failed. It is only logged and shown, and the add
-        // below still runs.
+        // A non-zero result means the delete failed. It is logged and shown, and the add below
+        // is skipped.
         if (iPassManager.deleteWhiteCardLegacy(passTypeId, passDataInfo.getOrganizationPassId(),
             deleteWhiteCardExtraParams) != 0) {
             LogC.infoWithFlag(LOG_TAG, "click save ,deleteResult is fail", false);
             ToastManager.showToastText(mContext,
                 getString(R.string.returnCode30099des));
+            runOnUiThread(() -> cancelProgress());
+            return;
         }
         String encryptData = giftCardResultManager.buildPassJson(classId, company,
             nickName, cardNo, date, passType, barCodeType);
@@ -437,12 +439,17 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         if (safeIntent.getBooleanExtra("isScan", false)) {
             barCodeType = safeIntent.getStringExtra("barCodeType");
             LogC.infoWithFlag(LOG_TAG, "setEditData barType from re-edit", false);
-            showBarCode(cardNumber);
+            if (!TextUtils.isEmpty(cardNumber)) {
+                showBarCode(cardNumber);
+            }
         } else {
             BarCodeInfo barCodeInfo = passDataField.getBarCode();
             if (barCodeInfo != null) {
                 barCodeType = barCodeInfo.getType();
                 LogC.infoWithFlag(LOG_TAG, "setEditData barType from default", false);
+                if (!TextUtils.isEmpty(cardNumber)) {
+                    showBarCode(cardNumber);
+                }
             }
         }
         LogC.infoWithFlag(LOG_TAG, "setEditData barType = " + barCodeType, false);

@@ -257,13 +257,18 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             barCodeType = safeIntent.getStringExtra("barCodeType");
             LogC.i(TAG, "setEditData barType from re-edit", false);
             // Redraws now that the barcode type from the scan is known.
-            showQrCode(cardNumber);
+            if (!TextUtils.isEmpty(cardNumber)) {
+                showQrCode(cardNumber);
+            }
         } else {
             //get barcode data from json
             BarCodeInfo barCodeInfo = passDataField.getBarCode();
             if (barCodeInfo != null) {
                 barCodeType = barCodeInfo.getType();
                 LogC.i(TAG, "setEditData barType from default", false);
+                if (!TextUtils.isEmpty(cardNumber)) {
+                    showQrCode(cardNumber);
+                }
             }
         }
         LogC.i(TAG, "setEditData barType = " + barCodeType, false);
@@ -448,9 +453,8 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
 
         // codabar only supports numeric card numbers
         if (!TextUtils.isEmpty(barCodeType)) {
-            // This test and the emoji test below read cardNumber, the value loaded on open, not
-            // the typed cardNo.
-            if ("codabar".equals(barCodeType) && !CardAddUtils.isNumeric(cardNumber)) {
+            // This test and the emoji test below read cardNo, the number typed by the user.
+            if ("codabar".equals(barCodeType) && !CardAddUtils.isNumeric(cardNo)) {
                 LogC.i(TAG, "click save ,barType no support", false);
                 ToastManager.show(mContext, getString(R.string.ps_member_support_scan_coda_tip));
                 return;
@@ -461,7 +465,7 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
         final String accountName = accountNameEdit.getText().toString();
 
         // 扫描结果不支持特殊字符显示
-        if (CardAddUtils.containsEmoji(cardNumber)
+        if (CardAddUtils.containsEmoji(cardNo)
                 || CardAddUtils.containsEmoji(company)
                 || CardAddUtils.containsEmoji(accountName)) {
             ToastManager.show(mContext, getString(R.string.ps_member_support_text_tip));
@@ -483,13 +487,20 @@ public class EditGiftCardActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 IPassManagerImpl passManager = new IPassManagerImpl();
                 // Editing is a delete followed by a fresh add under the same data. A failed delete
-                // only shows a toast, and the add below still runs.
+                // shows a toast, and the add below is skipped.
                 int deleteResult = passManager.deletePass(passDataInfo.getPassTypeIdentifier(),
                         passDataInfo.getOrganizationPassId(), "NO_REPORT_TYPE");
                 // delete failed
                 if (deleteResult != 0) {
                     LogC.i(TAG, "click save ,deleteResult is fail", false);
                     ToastManager.show(mContext, getString(R.string.returnCode30099des));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancelProgress();
+                        }
+                    });
+                    return;
                 }
                 // The pass is rebuilt from the typed company, name and number, the chosen date and
                 // the resolved template ids, then stored. The progress dialog is cancelled
