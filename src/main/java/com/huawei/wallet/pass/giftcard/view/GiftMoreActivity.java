@@ -171,15 +171,18 @@ public class GiftMoreActivity extends BaseActivity {
         // redisplays.
         int zhoujiStatus = ZhouJiModelControl.getZhoujiControlStatus(this);
 
-        // Iterates backwards so that remove(i) only shifts entries that have already been checked.
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if ("hwpass.ihg.wallet.pass.membercard".equals(list.get(i).getPassTypeIdentifier())
-                    && zhoujiStatus != 0) {
-                list.remove(i);
+        List<BaseServiceCardBean> displayList;
+        synchronized (list) {
+            // Iterates backwards so that remove(i) only shifts entries that have already been checked.
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if ("hwpass.ihg.wallet.pass.membercard".equals(list.get(i).getPassTypeIdentifier())
+                        && zhoujiStatus != 0) {
+                    list.remove(i);
+                }
             }
-        }
 
-        List<BaseServiceCardBean> displayList = updateAddStatus(list);
+            displayList = new ArrayList<>(updateAddStatus(list));
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
