@@ -141,20 +141,21 @@ public class GiftMoreBigBrandActivity extends BaseActivity {
      *
      * @param list service cards
      */
-    private void displayServiceCards(List<BaseServiceCardBean> list) {
-        // Called from background callbacks, and the list passed in is changed in place. Entries
-        // removed here are also gone from serviceCardList for later redraws.
+    private synchronized void displayServiceCards(List<BaseServiceCardBean> list) {
+        // Called from background callbacks. A copy of the list is filtered, so serviceCardList
+        // keeps all entries for later redraws.
+        List<BaseServiceCardBean> cards = new ArrayList<>(list);
         int zhoujiStatus = ZhouJiModelControl.getZhoujiControlStatus(this);
 
         // Iterates backwards so that remove(i) only shifts entries that have already been checked.
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if ("hwpass.ihg.wallet.pass.membercard".equals(list.get(i).getPassTypeIdentifier())
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            if ("hwpass.ihg.wallet.pass.membercard".equals(cards.get(i).getPassTypeIdentifier())
                     && zhoujiStatus != 0) {
-                list.remove(i);
+                cards.remove(i);
             }
         }
 
-        List<BaseServiceCardBean> displayList = updateAddStatus(list);
+        List<BaseServiceCardBean> displayList = updateAddStatus(cards);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
