@@ -750,10 +750,11 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             } else {
                 layout.setVisibility(View.GONE);
             }
-            // The observer captured at registration may no longer be alive, so removal is
-            // attempted only on a live one.
-            if (vto.isAlive()) {
-                vto.removeOnGlobalLayoutListener(this);
+            // The observer captured at registration dies once the row is attached, so the
+            // listener is removed from the text view's current observer, if that one is alive.
+            ViewTreeObserver currentVto = textView.getViewTreeObserver();
+            if (currentVto.isAlive()) {
+                currentVto.removeOnGlobalLayoutListener(this);
             }
         }
     }

@@ -89,6 +89,7 @@ public class KitGiftCardCardDetailView extends FrameLayout {
 
     public KitGiftCardCardDetailView(@NonNull GiftCardMainDetailActivity context) {
         super(context);
+        this.activity = context;
         initLayout();
     }
 
@@ -113,6 +114,9 @@ public class KitGiftCardCardDetailView extends FrameLayout {
     }
 
     public final void handlePreviewJump() {
+        if (cardBean == null) {
+            return;
+        }
         Intent intent = activity.getIntent();
         SafeIntent safeIntent = new SafeIntent(intent);
         DealWithPreviewJumpUtil.dealWithPreview(activity, safeIntent, cardBean.getCardPassId(),
@@ -550,8 +554,9 @@ public class KitGiftCardCardDetailView extends FrameLayout {
             // check runs once per row. When the layout is null it stays registered and retries on
             // the next pass. The isAlive check is needed because removing from a dead
             // ViewTreeObserver throws IllegalStateException.
-            if (viewTreeObserver.isAlive()) {
-                viewTreeObserver.removeOnGlobalLayoutListener(this);
+            ViewTreeObserver currentObserver = messageView.getViewTreeObserver();
+            if (currentObserver.isAlive()) {
+                currentObserver.removeOnGlobalLayoutListener(this);
             }
         }
     }

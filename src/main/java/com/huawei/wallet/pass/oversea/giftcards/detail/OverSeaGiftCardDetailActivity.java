@@ -800,10 +800,12 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                 this.rlMore.setVisibility(8);
             }
             // Removal happens after the first pass that had a layout, so the check runs once per
-            // message row. The isAlive check is needed because removing through a dead observer
-            // throws.
-            if (this.observer.isAlive()) {
-                this.observer.removeOnGlobalLayoutListener(this);
+            // message row. The observer captured at registration dies once the row is attached,
+            // so the listener is removed from the text view's current observer, if that one is
+            // alive.
+            ViewTreeObserver currentObserver = this.tvValue.getViewTreeObserver();
+            if (currentObserver.isAlive()) {
+                currentObserver.removeOnGlobalLayoutListener(this);
             }
         }
     }
