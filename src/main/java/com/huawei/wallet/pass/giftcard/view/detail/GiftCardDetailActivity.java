@@ -453,17 +453,17 @@ public class GiftCardDetailActivity extends BaseWalletActivity {
                 String key = commonFields.getKey();
                 String value = commonFields.getValue();
                 if ("picUrl[0]".equals(key)) {
-                    sharePassDetailBean2.setPassId(value);
+                    sharePassDetailBean2.setShareImageUrl(value);
                 } else if ("redirectUrl[0]".equals(key)) {
-                    sharePassDetailBean2.setShareToken(value);
+                    sharePassDetailBean2.setShareUrl(value);
                 } else if ("redirectName[0]".equals(key)) {
-                    sharePassDetailBean2.setReceiverName(value);
+                    sharePassDetailBean2.setShareTitle(value);
                 } else if ("redirectSubName[0]".equals(key)) {
-                    sharePassDetailBean2.setReceiverPhone(value);
+                    sharePassDetailBean2.setShareDescription(value);
                 } else if ("passType[0]".equals(key)) {
-                    sharePassDetailBean2.setShareMessage(value);
+                    sharePassDetailBean2.setCardType(value);
                 } else if ("isShowGive[0]".equals(key)) {
-                    sharePassDetailBean2.setShareTime(value);
+                    sharePassDetailBean2.setShowGive(value);
                 } else {
                     LogC.verbose(TAG, "other key", false);
                 }

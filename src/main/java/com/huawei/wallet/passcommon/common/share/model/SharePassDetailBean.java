@@ -89,4 +89,28 @@ public class SharePassDetailBean {
     public String getCardType() {
         return cardType;
     }
+
+    public void setShowGive(String showGive) {
+        this.showGive = showGive;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public void setShareImageUrl(String shareImageUrl) {
+        this.shareImageUrl = shareImageUrl;
+    }
+
+    public void setShareDescription(String shareDescription) {
+        this.shareDescription = shareDescription;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
 }
