@@ -161,17 +161,19 @@ public class GiftCardDetailViewManager {
                 LogC.error(TAG, "subscribePassData notifyResult ctivityactivity is null ");
                 return;
             }
-            funList = MembershipPassUtils.changeBeanToGiftList(passDataInfoList, activity);
+            List<GiftCardDetailFunBean> loadedList =
+                    MembershipPassUtils.changeBeanToGiftList(passDataInfoList, activity);
             String info = "subscribePassData notifyResult start sizesInfo = " + passDataInfoList.size()
-                          + "#" + funList.size();
+                          + "#" + loadedList.size();
             LogC.info(TAG, info);
             reportLog(info);
             // Sorting happens on the loading thread, before handleData runs on the UI thread. The
             // card order the pager shows is this sorted order.
-            funList = GiftCardUtil.sortGiftCardList(funList);
+            final List<GiftCardDetailFunBean> sortedList = GiftCardUtil.sortGiftCardList(loadedList);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    funList = sortedList;
                     handleData();
                 }
             });
@@ -1162,15 +1164,29 @@ public class GiftCardDetailViewManager {
             } catch (JSONException localJSONException) {
                 LogC.warn(TAG, "deleteGiftCard query balance JSONException", false);
                 reportLog("deleteGiftCard query balance JSONException");
+                cancelDeleteProgress();
             } catch (Exception e) {
                 LogC.warn(TAG, "deleteGiftCard query balance Exception", false);
                 reportLog("deleteGiftCard query balance Exception");
+                cancelDeleteProgress();
             }
+        }
+
+        private void cancelDeleteProgress() {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    ((GiftCardDetailActivity) activity).cancelProgress();
+                    ToastManager.showToastText(activity, activity.getResources().getString(
+                            R.string.receipt_delete_failure));
+                }
+            });
         }
     }
 
     public class GiftCardQueryDynamicCallBack implements PassDynamicUpdateCallBack {
         public PassDataInfo passDataInfo;
+
+        private final GiftCardDetailFunBean queriedBean = funList.get(currentCardIndex);
 
         private GiftCardQueryDynamicCallBack(PassDataInfo passDataInfo) {
             this.passDataInfo = passDataInfo;
@@ -1188,15 +1204,21 @@ public class GiftCardDetailViewManager {
         public void onSuccess(String result) {
             LogC.print(TAG, "queryCurrGiftBalance callSuccess", false);
             try {
-                // These outer fields feed onItemClickPay, which passes balance and payCode to the
-                // payment code screen when pay is not supported.
-                balance = JSONHelper.getString(new JSONObject(result), "balance");
-                payCode = JSONHelper.getString(new JSONObject(result), "payCode");
+                // The outer fields set from these feed onItemClickPay, which passes balance and
+                // payCode to the payment code screen when pay is not supported.
+                final String newBalance = JSONHelper.getString(new JSONObject(result), "balance");
+                final String newPayCode = JSONHelper.getString(new JSONObject(result), "payCode");
 
                 // The dynamic update callback is not assumed to be on the UI thread, so all view
                 // work is posted.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (queriedBean != funList.get(currentCardIndex)) {
+                            LogC.info(TAG, "queryCurrGiftBalance card changed, result skipped");
+                            return;
+                        }
+                        balance = newBalance;
+                        payCode = newPayCode;
                         PassUiUtils.setTextIfNotEmpty(moneySumView,
                                 CountryToCurrencyUtil.getCurrency(activity) +
                                         MoneyUtils.getGroupedAmount(balance));
