@@ -41,6 +41,7 @@ public class GiftCardImageView extends RelativeLayout {
     public TextView cardNoView;
     public GiftCardDetailFunBean funBean;
     public Drawable placeholderDrawable;
+    private Drawable statusDefaultBackground;
 
 
     /**
@@ -67,6 +68,7 @@ public class GiftCardImageView extends RelativeLayout {
         cardNoView = rootView.findViewById(R.id.tv_card_no);
         giftImageView = rootView.findViewById(R.id.iv_gift_image);
         statusView = rootView.findViewById(R.id.tv_detail_status);
+        statusDefaultBackground = statusView.getBackground();
         logoImageView = rootView.findViewById(R.id.iv_card_logo);
         placeholderDrawable = getResources().getDrawable(R.drawable.membership_card_default_new);
     }
@@ -125,6 +127,7 @@ public class GiftCardImageView extends RelativeLayout {
     public void setCardViewState(int status, boolean isShwEmptyStr) {
         LogC.info(TAG, "setCardViewState state : " + status + ", isShwEmptyStr=" + isShwEmptyStr);
         statusView.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
+        statusView.setBackground(statusDefaultBackground);
         if (status == 1) {
             giftImageView.setAlpha(0.38f);
             giftImageView.setBackground(context.getResources().getDrawable(R.drawable.shape_card_white_bg));
