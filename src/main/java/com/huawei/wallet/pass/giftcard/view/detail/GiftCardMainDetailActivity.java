@@ -434,7 +434,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
             // The pass id is masked with maskMiddle before it goes into the log report.
             BaseHianalyticsUtil.reportLogImmediately("key_wallet_gift_detail_show", "PassType:" + this.reportPassType + " ,PassId:" + PassUtil.maskMiddle(this.reportPassId));
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-            map.put("currentActivity", getClass().getName());
+            map.put("currentActivity", GiftCardMainDetailActivity.class.getName());
             map.put("passType", this.reportPassType);
             WalletReportUtil.reportBIEvent("event_wallet_gift_detail_show", map);
         }
