@@ -51,6 +51,8 @@ public class BuyGiftCardFragment extends BaseLifeCycleReportV4Fragment implement
         // cards arrived, the list kept in mCardList is reused instead of being fetched again.
         if (this.mPresenter != null && (this.mCardList == null || this.mCardList.size() == 0)) {
             this.mPresenter.start();
+        } else if (this.mGiftCardListView != null && this.mCardList != null && this.mCardList.size() > 0) {
+            this.mGiftCardListView.setDataList(this.mCardList);
         }
         if (this.mGiftCardListView != null) {
             // The listener gets the presenter held at this moment, so setPresenter has to run
