@@ -178,15 +178,9 @@ public class GiftCardUtil {
                     long temp = GiftCardUtil.toStamp(expiredTime);
                     long tempAt = GiftCardUtil.toStamp(expiredTimeAt);
                     if (temp == tempAt) {
-                        if (Long.parseLong(giftCardMainBean.getPicUrl()) - Long.parseLong(otherBean.getPicUrl()) <= 0) {
-                            return -1;
-                        }
-                        return 0;
+                        return Long.compare(Long.parseLong(giftCardMainBean.getPicUrl()), Long.parseLong(otherBean.getPicUrl()));
                     }
-                    if (temp - tempAt <= 0) {
-                        return -1;
-                    }
-                    return 0;
+                    return Long.compare(temp, tempAt);
                 } catch (NumberFormatException e) {
                     LogC.error(GiftCardUtil.TAG, "sortExpireTimeForNoZeroList NumberFormatException");
                     return 0;
