@@ -144,6 +144,10 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
 
         @JavascriptInterface
         public void setPaymentInfo(String info) {
+            String url = JSWhiteListUtil.getWebViewCurrentUrl(this.activity.getView());
+            if (!JSWhiteListUtil.canGetSecurityPhone(url)) {
+                return;
+            }
             LogC.i(TAG + "_TAG", "setPaymentInfo info: " + info, true);
             this.activity.paymentHandler.sendEmptyMessage(msgConstant1);
             Gson gson = new Gson();
