@@ -79,12 +79,24 @@ public class PaymentGroupAdapter extends RecyclerView.Adapter {
             if (this.groupType == 0) {
                 if (SharePreferenceUtil.getInstance(this.context).getGroupList("MinePayGroup").contains(this.groups.get(position))) {
                     ((ViewHolder) holder).viewRadio.setVisibility(4);
+                } else {
+                    ((ViewHolder) holder).viewRadio.setVisibility(0);
                 }
             }
             ((ViewHolder) holder).nameView.setText(this.groups.get(position));
             // Hides the divider (GONE, 8) on the last row only.
             if (adapterPosition == this.groups.size() - 1) {
                 ((ViewHolder) holder).viewLine.setVisibility(8);
+            } else {
+                ((ViewHolder) holder).viewLine.setVisibility(0);
+            }
+            ((ViewHolder) holder).viewRadio.setOnCheckedChangeListener(null);
+            // The radio state is reset from selectedPosition on every bind, so a recycled holder
+            // doesn't keep an old check.
+            if (this.selectedPosition == position) {
+                ((ViewHolder) holder).viewRadio.setChecked(true);
+            } else {
+                ((ViewHolder) holder).viewRadio.setChecked(false);
             }
             ((ViewHolder) holder).viewRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -96,9 +108,8 @@ public class PaymentGroupAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         PaymentGroupAdapter.this.itemClickListener.onItemClick(PaymentGroupAdapter.this.groups.get(adapterPosition));
-                        // The refresh is posted instead of run directly. A check change can fire
-                        // during onBindViewHolder, and RecyclerView rejects notify calls made
-                        // during layout.
+                        // The refresh is posted instead of run directly, because RecyclerView
+                        // rejects notify calls made during layout.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -124,13 +135,6 @@ public class PaymentGroupAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // The radio state is reset from selectedPosition on every bind, so a recycled holder
-            // doesn't keep an old check.
-            if (this.selectedPosition == position) {
-                ((ViewHolder) holder).viewRadio.setChecked(true);
-            } else {
-                ((ViewHolder) holder).viewRadio.setChecked(false);
-            }
         }
     }
 
