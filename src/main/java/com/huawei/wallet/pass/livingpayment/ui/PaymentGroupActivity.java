@@ -136,25 +136,25 @@ public class PaymentGroupActivity extends BaseWalletActivity implements PaymentG
             });
             // Positive stays disabled until the text watcher sees non-empty input.
             newGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-        }
-        groupEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s.toString())) {
-                    newGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-                } else {
-                    newGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+            groupEditText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
-            }
-        });
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (TextUtils.isEmpty(s.toString())) {
+                        newGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                    } else {
+                        newGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                    }
+                }
+            });
+        }
         // Guards against showing an already visible dialog.
         if (!newGroupDialog.isShowing()) {
             newGroupDialog.show();
@@ -168,7 +168,6 @@ public class PaymentGroupActivity extends BaseWalletActivity implements PaymentG
         view.requestFocus();
         Timer timer = new Timer();
         timer.schedule(new MyTask(view), DELAY_TIME);
-        timer.cancel();
     }
 
     @Override
