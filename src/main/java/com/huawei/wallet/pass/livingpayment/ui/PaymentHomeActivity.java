@@ -63,7 +63,7 @@ public class PaymentHomeActivity extends BaseWalletActivity
     private MinePaymentAdapter minePaymentAdapter;
     private NewPaymentAdapter newPaymentAdapter;
     /**
-     * The adapter and the new-payment dialog hold this same list object, so setGridData refills it
+     * The adapter and the new-payment dialog hold this same list object, so grid data refills it
      * in place with clear/addAll rather than replacing it.
      */
     private List<BaseServiceCardBean> gridData = new ArrayList(16);
@@ -238,9 +238,7 @@ public class PaymentHomeActivity extends BaseWalletActivity
     }
 
     public void setGridData(List<BaseServiceCardBean> list) {
-        this.gridData.clear();
-        this.gridData.addAll(list);
-        this.handler.sendMessage(this.handler.obtainMessage(1003));
+        this.handler.sendMessage(this.handler.obtainMessage(1003, new ArrayList<>(list)));
     }
 
     /**
@@ -251,9 +249,7 @@ public class PaymentHomeActivity extends BaseWalletActivity
     }
 
     public void setMinePaymentData(List<MinePaymentItemBean> list) {
-        this.minePaymentData.clear();
-        this.minePaymentData.addAll(list);
-        this.handler.sendMessage(this.handler.obtainMessage(1005));
+        this.handler.sendMessage(this.handler.obtainMessage(1005, new ArrayList<>(list)));
     }
 
     public void setBindUrl(String str) {
@@ -350,12 +346,16 @@ public class PaymentHomeActivity extends BaseWalletActivity
                 this.bannerView.initBanner(this.bannerData);
                 return;
             case 1003:
+                this.gridData.clear();
+                this.gridData.addAll((List<BaseServiceCardBean>)message.obj);
                 this.newPaymentAdapter.notifyDataSetChanged();
                 return;
             case 1004:
             default:
                 return;
             case 1005:
+                this.minePaymentData.clear();
+                this.minePaymentData.addAll((List<MinePaymentItemBean>)message.obj);
                 this.minePaymentAdapter = new MinePaymentAdapter(this, this.minePaymentData);
                 this.minePaymentAdapter.setOnMenuClickListener(this);
                 this.minePaymentRecyclerView.setAdapter(this.minePaymentAdapter);
