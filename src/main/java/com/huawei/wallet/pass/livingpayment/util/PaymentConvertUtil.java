@@ -39,7 +39,7 @@ public class PaymentConvertUtil {
             Iterator it = livingPaymentCardBeans.iterator();
             while (it.hasNext()) {
                 LivingPaymentCardBean bean = (LivingPaymentCardBean) it.next();
-                if (!groupList.contains(bean.getPaymentGroup())) {
+                if (bean != null && !groupList.contains(bean.getPaymentGroup())) {
                     groupList.add(bean.getPaymentGroup());
                 }
             }
