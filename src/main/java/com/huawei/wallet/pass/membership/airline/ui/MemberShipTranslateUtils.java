@@ -192,9 +192,11 @@ public class MemberShipTranslateUtils
         {
             // read the value xml
             DocumentBuilder dbBuilder = dbFactory.newDocumentBuilder();
-            InputStream is = context.getAssets().open(VALUE_FILE_NAME);
-            Document document = dbBuilder.parse(is);
-            translateDocument(document);
+            try (InputStream is = context.getAssets().open(VALUE_FILE_NAME))
+            {
+                Document document = dbBuilder.parse(is);
+                translateDocument(document);
+            }
         }
         catch (IOException e)
         {
