@@ -284,6 +284,10 @@ public class MemberShipUtils
                     LogC.infoWithFlag(TAG,"get wxpay flag from portdic success", false);
                     if(TextUtils.isEmpty(obj.toString()))
                     {
+                        if(payCallBack != null)
+                        {
+                            payCallBack.onPayResult(false, wxPayUrl, wxAccessToken);
+                        }
                         return;
                     }
                     boolean wxPayFlag = obj.toString().equals("true");
