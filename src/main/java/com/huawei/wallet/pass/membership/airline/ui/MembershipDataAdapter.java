@@ -21,6 +21,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.walletbase.util.prop.CfgUrlProperties;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -251,9 +252,11 @@ public class MembershipDataAdapter {
                 LogC.errorWithFlagRaw(TAG, "setEnglishInfo Exception", false);
             }
 
+            InputStream inputStream = null;
             try {
                 DocumentBuilder builder = documentBuilderFactory.newDocumentBuilder();
-                Document document = builder.parse(context.getAssets().open("membership_air_value.xml"));
+                inputStream = context.getAssets().open("membership_air_value.xml");
+                Document document = builder.parse(inputStream);
                 airValueNodes = document.getElementsByTagName("air");
             } catch (IOException e) {
                 LogC.errorWithFlagRaw(TAG, "setEnglishInfo IOException", false);
@@ -261,6 +264,14 @@ public class MembershipDataAdapter {
                 LogC.errorWithFlagRaw(TAG, "setEnglishInfo SAXException", false);
             } catch (ParserConfigurationException e) {
                 LogC.errorWithFlagRaw(TAG, "setEnglishInfo ParserConfigurationException", false);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        LogC.errorWithFlagRaw(TAG, "setEnglishInfo close IOException", false);
+                    }
+                }
             }
         }
     }
