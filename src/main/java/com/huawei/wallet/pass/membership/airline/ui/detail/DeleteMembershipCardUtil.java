@@ -61,10 +61,11 @@ public class DeleteMembershipCardUtil {
             passCallBack.onError(-1);
             return;
         }
-        // With a null response the outcome is only logged and reported. passCallBack is not
-        // invoked in this case.
+        // With a null response the outcome is logged and reported, and passCallBack receives
+        // ERROR_THIRD_PARTY_DELETE.
         LogC.error(TAG, "handleDeleteResponse is null", false);
         reportDeleteAction("handleDeleteResponse is null");
+        passCallBack.onError(-1);
     }
 
     /**
