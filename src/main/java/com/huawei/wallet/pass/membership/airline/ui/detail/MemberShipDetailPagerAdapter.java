@@ -242,7 +242,7 @@ public class MemberShipDetailPagerAdapter extends HwPagerAdapter {
         // Pass-type checks and card-type checks are tried in this order, so a matching pass type
         // wins over the card type. Every branch adds the page view to the container and returns
         // that same view, which isViewFromObject relies on.
-        if (getPassTypeIdentifier(bean).equals("hwpass.kaiyuan.centuryclub.pass.card")) {
+        if ("hwpass.kaiyuan.centuryclub.pass.card".equals(getPassTypeIdentifier(bean))) {
             MembershipHotelImage mImageView = new MembershipHotelImage(mContext, bean);
             container.addView(mImageView);
             // The cache is keyed by adapter position. Instantiating the same position again
