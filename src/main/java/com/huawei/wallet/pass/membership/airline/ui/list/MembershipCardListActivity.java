@@ -145,7 +145,7 @@ public class MembershipCardListActivity extends BaseActivity implements View.OnC
 
     private void refreshData() {
         // Without a network, nothing is reloaded and no dialog is shown. The dialog is created
-        // once, cannot be cancelled by the user, and is dismissed in onPause.
+        // once, cannot be cancelled by the user, and is dismissed when results arrive.
         if (Util.isNetworkAvailable(this)) {
             cardListViewManager.loadData();
             if (progressDialog == null) {
@@ -154,6 +154,12 @@ public class MembershipCardListActivity extends BaseActivity implements View.OnC
             progressDialog.setMessage(getString(R.string.wallet_main_loading));
             progressDialog.setCancelable(false);
             progressDialog.show();
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -195,6 +201,7 @@ public class MembershipCardListActivity extends BaseActivity implements View.OnC
      * 功能描述：获取数据为null时刷新界面
      */
     public void handleFailData(Message msg) {
+        dismissLoadingDialog();
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -218,6 +225,7 @@ public class MembershipCardListActivity extends BaseActivity implements View.OnC
     }
 
     public void handleSuccessData(Message msg) {
+        dismissLoadingDialog();
         // A null, non-list or empty result all show the empty view.
         if (msg.obj != null && (msg.obj instanceof List)) {
             passInfoList = (List<PassInfo>) msg.obj;
