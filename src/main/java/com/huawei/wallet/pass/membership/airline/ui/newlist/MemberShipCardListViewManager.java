@@ -125,8 +125,8 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
 
     /**
      * Called on both success and failure. The loading view is always hidden (8 is View.GONE) and
-     * any refresh dialog is dismissed. With network and a non-rooted device, neither the error
-     * view nor the root view is touched.
+     * any refresh dialog is dismissed. With network and a non-rooted device, the error view is
+     * hidden and the root view is not touched.
      */
     private void updateVisibility() {
         this.loadingView.setVisibility(8);
@@ -139,6 +139,8 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
         } else if (ProductConfigUtil.isRooted()) {
             this.netErrorView.setVisibility(8);
             this.topRootView.setVisibility(0);
+        } else {
+            this.netErrorView.setVisibility(8);
         }
     }
 
