@@ -488,6 +488,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
                 LogC.info(TAG, "queryHostUrl success.", false);
                 MemberShipWebViewActivity.this.mUrl = hostUrl + "/agreement/wallet-help/guide_index.html";
                 MemberShipWebViewActivity.this.parseReceiptScanParams(bundle);
+                MemberShipWebViewActivity.this.runOnUiThread(MemberShipWebViewActivity.this::judgeShowNetErrorOrUrlContent);
             }
         });
     }
