@@ -369,7 +369,7 @@ public class WebViewManager {
                     handler.sendEmptyMessage(WebViewHandler.MSG_TIMEOUT_CHECK);
                 }
             };
-            timer.schedule(task, 15000, 1);
+            timer.schedule(task, 15000);
         } catch (IllegalStateException exception) {
             LogC.error(TAG, "initTimer IllegalStateException");
         }
