@@ -86,13 +86,15 @@ public class WebViewMemberShipClient extends WebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        // Only this API 23+ overload reports the error and hands it to the error state manager.
-        // The older overload only logs.
+        // Only this API 23+ overload reports the error and hands main-frame errors to the error
+        // state manager. The older overload only logs.
         String message = "onReceivedError errorCode : " + webResourceError.getErrorCode();
         LogC.errorWithFlagRaw(TAG, message, true);
         reportClientInfo(message);
-        webViewManager.notifyFinishFlag(true);
-        webViewManager.getErrorStateManager().setState(webResourceError.getErrorCode());
+        if (webResourceRequest.isForMainFrame()) {
+            webViewManager.notifyFinishFlag(true);
+            webViewManager.getErrorStateManager().setState(webResourceError.getErrorCode());
+        }
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
@@ -220,16 +222,14 @@ public class WebViewMemberShipClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String redirectUrl) {
         LogC.infoWithFlag(TAG, "onPageFinished", false);
-        // The check runs again after the page loads. On failure the outside browser opens, and
-        // this WebView keeps the page it already shows.
+        // The check runs again after the page loads. On failure nothing more is done here, since
+        // onPageStarted already handed the URL to the outside browser.
         new MembershipWhiteUrlUtils().asyncCheckWhiteUrl(redirectUrl, "pass_membership", new WhiteUrlCallback() {
             @Override
             public void onWhiteUrlResult(boolean result) {
                 inWhiteList = result;
                 LogC.infoWithFlag(TAG, "onPageFinished isInWhiteList = " + inWhiteList, false);
-                if (!inWhiteList) {
-                    startDefaultBrowser(redirectUrl);
-                } else {
+                if (inWhiteList) {
                     webViewManager.resetProgressAndNotify();
                 }
             }
@@ -253,6 +253,13 @@ public class WebViewMemberShipClient extends WebViewClient {
                 inWhiteList = result;
                 LogC.infoWithFlag(TAG, "onPageStarted isInWhiteList = " + inWhiteList, false);
                 if (!inWhiteList) {
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.stopLoading();
+                            webViewManager.removeJsInterfaces();
+                        }
+                    });
                     startDefaultBrowser(redirectUrl);
                 } else {
                     // The timer starts only for the URL given at construction, not for later
