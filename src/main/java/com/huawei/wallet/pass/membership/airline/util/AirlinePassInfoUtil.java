@@ -178,10 +178,10 @@ public class AirlinePassInfoUtil {
         if (TextUtils.isEmpty(contactPhone)) {
             contactPhone = SERVICE_PHONE;
         }
-        // Always true after the fallback. The 3-4-rest split needs at least 7 characters, or
-        // substring throws StringIndexOutOfBoundsException. Example: 4001234567 becomes
+        // The 3-4-rest split needs at least 7 characters; shorter numbers are returned unsplit.
+        // Example: 4001234567 becomes
         // 400-1234-567.
-        if (contactPhone.length() > 0) {
+        if (contactPhone.length() >= 7) {
             contactPhone = contactPhone.substring(0, 3) + DASH + contactPhone.substring(3, 7) + DASH
                     + contactPhone.substring(7);
             return contactPhone;
@@ -225,7 +225,7 @@ public class AirlinePassInfoUtil {
         mappingRules.append("{\n");
         mappingRules.append("\"key\":\"phoneNo\",\n");
         mappingRules.append("\"labelId\": \"tv_membership_personal_information_right\",\n");
-        mappingRules.append("\"labelValue\" : ").append(getFormattedContactPhone(context, mPassInfo)).append(",\n");
+        mappingRules.append("\"labelValue\" : ").append(quoteString(getFormattedContactPhone(context, mPassInfo))).append(",\n");
         mappingRules.append("\"infoId\": \"ll_membership_help_line\",\n");
         mappingRules.append("\"infoValue\": \"@phone/fields.commonFields[phoneNo].value\",\n");
         mappingRules.append("\"action\":\"@phone/fields.commonFields[phoneNo].action\"\n");
@@ -265,12 +265,12 @@ public class AirlinePassInfoUtil {
         }
         // Same 3-4-rest split as getFormattedContactPhone, with the same minimum of 7 characters.
         // The result is wrapped in quotes.
-        if (contactPhone.length() > 0) {
+        if (contactPhone.length() >= 7) {
             contactPhone = contactPhone.substring(0, 3) + DASH + contactPhone.substring(3, 7) + DASH
                     + contactPhone.substring(7);
             return quoteString(String.format(Locale.ROOT, localHelpLineFormat, contactPhone));
         }
-        return null;
+        return quoteString(String.format(Locale.ROOT, localHelpLineFormat, contactPhone));
     }
 
     /**
