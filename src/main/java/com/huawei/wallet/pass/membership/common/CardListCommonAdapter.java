@@ -104,10 +104,12 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
         adjustImageSize(holder.cardImage);
         adjustBottomMargin(holder.bottomInfoLayout);
         HwGlideUtil.loadImage(this.context, bean.getImgUrl(), holder.cardImage, new RequestOptions().placeholder(R.drawable.gift_card_default_new).fallback(R.drawable.gift_card_default_new).error(R.drawable.gift_card_default_new));
-        // Only this one pass type gets a fixed logo. For other types the logo view is not loaded
+        // Only this one pass type gets a fixed logo. For other types the logo view is cleared
         // here.
         if ("hwpass.ydsh.walmartlcards.walmartlpass.serverno".equals(bean.getPassType())) {
             HwGlideUtil.loadImage(this.context, R.drawable.ic_walmart_logo, holder.logoImage, null);
+        } else {
+            holder.logoImage.setImageDrawable(null);
         }
         holder.cardTitle.setText(bean.getTitle());
         holder.cardName.setText(bean.getName());
@@ -140,9 +142,9 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
         boolean isGiving = isGiveStatusValid(bean.getGiveStatus());
         boolean notExpired = !bean.isExpired();
         boolean isAmountZero = MarketPaymentInfoUtil.judgeIsAmountZero(bean.getRemainAmount());
-        if (notExpired && isAmountZero) {
+        if (!notExpired && isAmountZero) {
             showUsedStatus(holder);
-        } else if (notExpired) {
+        } else if (!notExpired) {
             showOverdueStatus(holder);
         } else if (isGiving) {
             showGivingStatus(holder);
@@ -184,6 +186,7 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
         holder.cardImage.setAlpha(0.38f);
         holder.cardImage.setBackground(this.context.getResources().getDrawable(R.drawable.shape_card_white_bg));
         holder.statusText.setVisibility(0);
+        holder.statusText.setBackground(null);
         holder.statusText.setText(this.context.getResources().getText(R.string.ps_movie_overdue));
     }
 
@@ -191,6 +194,7 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
         holder.cardImage.setAlpha(0.38f);
         holder.cardImage.setBackground(this.context.getResources().getDrawable(R.drawable.shape_card_white_bg));
         holder.statusText.setVisibility(0);
+        holder.statusText.setBackground(null);
         holder.statusText.setText(this.context.getResources().getText(R.string.ps_member_gift_card_used));
     }
 
