@@ -101,6 +101,8 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
             WalletImageLoader.loadImage(new WalletImageRequest(
                     "CardListCommonAdapter_onBindViewHolder_iv_card_logo", context, holder.logoView)
                     .setResId(R.drawable.ic_walmart_logo));
+        } else {
+            holder.logoView.setImageDrawable(null);
         }
 
         // 设置卡片基本信息
@@ -324,6 +326,7 @@ public class CardListCommonAdapter extends RecyclerView.Adapter<CardListCommonAd
         holder.cardImage.setBackground(
                 context.getResources().getDrawable(R.drawable.shape_card_white_bg));
         holder.statusView.setVisibility(View.VISIBLE);
+        holder.statusView.setBackgroundColor(Color.TRANSPARENT);
         holder.statusView.setText(context.getResources().getText(R.string.ps_movie_overdue));
     }
 
