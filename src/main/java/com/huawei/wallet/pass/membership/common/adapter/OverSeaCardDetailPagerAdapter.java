@@ -134,7 +134,7 @@ public class OverSeaCardDetailPagerAdapter extends HwPagerAdapter {
                                 "OverSeaCardDetailPagerAdapter_setCardLogo_iv_oversea_loyalty_one_card_logo",
                                 activity, logoImage).setUrl(logoUrl)
                                 .setRequestOptions(PassUtils.buildCircleRequestOptions(logoLocal)));
-            } else {
+            } else if (logoLocal != 0) {
                 LogC.info(TAG, "setCardImageLogo : show logo from logoLocal");
                 logoImage.setImageDrawable(activity.getResources().getDrawable(logoLocal));
             }
