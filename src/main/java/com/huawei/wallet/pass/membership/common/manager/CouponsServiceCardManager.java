@@ -49,6 +49,7 @@ public class CouponsServiceCardManager {
     public IServiceCardCallBack<List<String>> queryCallBack;
     public List<String> groupNames = new ArrayList<>();
     public List<ServiceCardGroupBean> groupList = new ArrayList<>();
+    private volatile int queryGeneration;
 
     public CouponsServiceCardManager(Context context) {
         this.context = context;
@@ -100,6 +101,7 @@ public class CouponsServiceCardManager {
     public void queryCouponsServiceCardData() {
         // Cleared first because parseDicJson appends. onFail therefore reports this emptied list.
         this.groupList.clear();
+        final int generation = ++this.queryGeneration;
         LogC.info(logTag, "getCouponsServiceCardData start", false);
         DefaultQueryDicsRequest defaultQueryDicsRequest = new DefaultQueryDicsRequest();
         defaultQueryDicsRequest.setDicName("ServiceCard");
@@ -110,12 +112,18 @@ public class CouponsServiceCardManager {
                 LogC.info(logTag, "getCouponsServiceCardData " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " success", false);
                 // This locks the anonymous callback object, not the manager.
                 synchronized (this) {
+                    if (generation != CouponsServiceCardManager.this.queryGeneration) {
+                        return;
+                    }
                     CouponsServiceCardManager.this.treatQueryDicData(str);
                 }
             }
 
             @Override
             public void onFail(int i) {
+                if (generation != CouponsServiceCardManager.this.queryGeneration) {
+                    return;
+                }
                 CouponsServiceCardManager.this.notifyCallBack();
                 LogC.warn(logTag, "getCouponsServiceCardData query " + MemberShipConstant.CUSTOM_SERVICE_CARD_LIST_KEY + " failed，" + " errorCode" + " = " + i, false);
             }
