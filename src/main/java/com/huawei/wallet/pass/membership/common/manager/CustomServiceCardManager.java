@@ -169,12 +169,11 @@ public class CustomServiceCardManager {
                                 for (int index = 0; index < jSONArray.length(); index++) {
                                     String string = jSONArray.getString(index);
                                     ServiceCardGroupBean serviceCardGroupBean = new Gson().fromJson(string, ServiceCardGroupBean.class);
-                                    // Null beans are still added to the list;
-                                    // queryGroupServiceCards skips them.
+                                    // Null beans are left out of the list.
                                     if (serviceCardGroupBean != null) {
                                         serviceCardGroupBean.setLocalizedTitle(CustomServiceCardManager.this.getLocalizedValue(serviceCardGroupBean.getLocalizedTitle()));
+                                        arrayList.add(serviceCardGroupBean);
                                     }
-                                    arrayList.add(serviceCardGroupBean);
                                 }
                                 LogC.info(logTag, "synchronized jsonList size = " + jSONArray.length() + ", groupList size = " + arrayList.size(), false);
                             }
@@ -208,9 +207,8 @@ public class CustomServiceCardManager {
     }
 
     public final boolean isSameAsLocalList(String str, List<String> list) {
-        // same starts false and the loop never runs for two empty lists, so they compare unequal.
-        // An empty result is then saved and applied again.
-        boolean same = false;
+        // same starts true, so two empty lists compare equal.
+        boolean same = true;
         List<String> localList = getLocalList(str);
         // A size difference settles it without comparing elements.
         if (list.size() != localList.size()) {
