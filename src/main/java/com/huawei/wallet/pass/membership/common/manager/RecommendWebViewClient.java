@@ -26,9 +26,9 @@ public class RecommendWebViewClient extends SafeWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        // Returning false lets this WebView load non-http(s) or non-whitelisted URLs itself.
+        // Returning true stops this WebView from loading non-http(s) or non-whitelisted URLs.
         if ((!url.startsWith("http://") && !url.startsWith("https://")) || !this.webView.isUrlInWhiteList(url)) {
-            return false;
+            return true;
         }
         List<BaseJSInterface> jsInterfaces = new ArrayList<>();
         jsInterfaces.add(new GetTypeJavaScriptInterface());
