@@ -24,6 +24,7 @@ import com.huawei.wallet.pass.R;
 import com.huawei.wallet.pass.membership.common.jsinterface.GetTypeJavaScriptInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -165,9 +166,10 @@ public class RecommendWebViewManager {
      */
     public final void checkUrlOnline(String checkUrl) {
         try {
-            new URL(checkUrl).openStream();
-            this.online = true;
-            this.handler.sendEmptyMessage(1);
+            try (InputStream inputStream = new URL(checkUrl).openStream()) {
+                this.online = true;
+                this.handler.sendEmptyMessage(1);
+            }
         } catch (MalformedURLException e) {
             LogC.info(logTag, "MalformedURLException", false);
         } catch (IOException e) {
