@@ -281,7 +281,7 @@ public class ScanResultManager
     boolean bool = localDownLoadPassManager.downLoadPassData("", "", localPassDataInfo.getWebServiceURL(), localPassDataInfo.getPassTypeIdentifier(), localPassDataInfo.getSerialNumber(), localPassDataInfo.getAuthorizationToken());
     // The barcode type from the launching intent's "barCodeType" extra replaces the one in the
     // parsed pass.
-    if (localPassDataInfo.getFields().getBarCode() != null)
+    if ((localPassDataInfo.getFields() != null) && (localPassDataInfo.getFields().getBarCode() != null))
       localPassDataInfo.getFields().getBarCode().setType(new SafeIntent(this.activity.getIntent()).getStringExtra("barCodeType"));
     reportAnalytics("response is success,save pass result is" + bool);
     if (bool)

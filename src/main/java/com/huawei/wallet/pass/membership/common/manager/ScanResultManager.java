@@ -203,7 +203,7 @@ public class ScanResultManager {
             memberDataInfo.getSerialNumber(), memberDataInfo.getAuthorizationToken());
         // On the in-memory object, the "barCodeType" extra of this activity's intent replaces the
         // server's barcode type. A missing extra sets it to null.
-        if (memberDataInfo.getFields().getBarCode() != null) {
+        if (memberDataInfo.getFields() != null && memberDataInfo.getFields().getBarCode() != null) {
             SafeIntent safeIntent = new SafeIntent(activity.getIntent());
             String sourceType = safeIntent.getStringExtra("barCodeType");
             memberDataInfo.getFields().getBarCode().setType(sourceType);
