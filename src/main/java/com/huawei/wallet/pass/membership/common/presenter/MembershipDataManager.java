@@ -202,6 +202,7 @@ public class MembershipDataManager {
 
     public final void initMultiCondition() {
         LogC.infoWithFlag(LOG_TAG, "multiCondition begin", false);
+        this.airCount = -1;
         // A fresh condition is built on every load. Featured data notifies it with TYPE_TWO and
         // airline data with 1.
         this.multiCondition = new MultiCondition(3, new MultiCondition.Callback() {
