@@ -272,6 +272,11 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
 
     private void deleteMembershipPass(PassInfo passInfo) {
         PassDataInfo passDataInfo = StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.warn(TAG, "deleteMembershipPass passDataInfo is empty", false);
+            this.view.showCardStatus(0);
+            return;
+        }
         deleteSinglePass(passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getOrganizationPassId(), true);
     }
 
@@ -428,13 +433,13 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             String passData = this.passManager.findPassData(giftBean.getTips(), giftBean.getPhone()).getPassData();
             if (TextUtils.isEmpty(passData)) {
                 LogC.warn(TAG, "queryBalanceInfoAnDelete passData isEmpty", false);
-                this.deleting = false;
+                endBalanceQueryOnError();
                 return;
             }
             PassDataInfo passDataInfo = StringUtil.fromJson(passData, PassDataInfo.class);
             if (passDataInfo == null) {
                 LogC.warn(TAG, "queryBalanceInfoAnDelete passDataInfo == null", false);
-                this.deleting = false;
+                endBalanceQueryOnError();
                 return;
             }
             final String balanceJson = MembershipPassUtils.buildBalanceInfo(passDataInfo);
@@ -455,6 +460,18 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         }
         LogC.error(TAG, " queryBalanceInfoAnDelete index >= beansSize , return");
         this.deleting = false;
+    }
+
+    private void endBalanceQueryOnError() {
+        this.queryIndex.set(0);
+        this.deleting = false;
+        if (this.view != null) {
+            this.view.showCardStatus(0);
+        }
+        final Activity activity2 = this.activity;
+        if (activity2 instanceof MembershipCardDetailActivity) {
+            activity2.runOnUiThread(() -> ((MembershipCardDetailActivity) activity2).cancelProgress());
+        }
     }
 
     /**
@@ -585,6 +602,7 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         public void onError(String hag, String extras) {
             // Reset so that a retry starts again at the first gift.
             MembershipCardDetailInfoPresenter.this.queryIndex.set(0);
+            MembershipCardDetailInfoPresenter.this.deleting = false;
             LogC.error(MembershipCardDetailInfoPresenter.TAG, "queryBalanceInfo callError errorCode=" + hag);
             MembershipCardDetailInfoPresenter.reportActionInfo("queryBalanceInfo callError errorCode=" + hag);
             if (!MemberShipUtils.isActivityFinished(MembershipCardDetailInfoPresenter.this.activity) && MembershipCardDetailInfoPresenter.this.view != null) {
