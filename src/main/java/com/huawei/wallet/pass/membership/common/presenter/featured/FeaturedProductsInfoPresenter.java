@@ -429,24 +429,25 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
         if (!isCacheOutdated(cityCode + "_" + servicecardId)) {
             return;
         }
-        serviceCard.queryServiceCardStatus(context, cityCode, servicecardId, new IServiceCardCallBack() {
+        final String requestCity = cityCode;
+        serviceCard.queryServiceCardStatus(context, requestCity, servicecardId, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object dataList) {
                 List<String> datas = (List<String>) dataList;
                 // The timestamp is stored before the comparison, so an unchanged response still
                 // restarts the freshness window.
-                cacheTimestamps.put(cityCode + "_" + servicecardId, System.currentTimeMillis());
+                cacheTimestamps.put(requestCity + "_" + servicecardId, System.currentTimeMillis());
                 LogC.infoWithFlag(LOG_TAG,
                     "async getServiceCardList success servicecardId = " + servicecardId + ", listsize = "
                         + datas.size(), false);
-                if (isSameData(cityCode + "_" + servicecardId, datas)) {
+                if (isSameData(requestCity + "_" + servicecardId, datas)) {
                     LogC.info(LOG_TAG, "queryServiceCard " + servicecardId + ", old data from request");
                     return;
                 }
                 // Unlike the recommended and banner lists, an empty response is saved here when it
                 // differs, replacing any stored list. Nothing is shown for it, because
                 // dealWithOthers skips empty lists.
-                saveDataList(cityCode + "_" + servicecardId, datas);
+                saveDataList(requestCity + "_" + servicecardId, datas);
                 dealWithOthers(cityCode, servicecardId);
             }
 
@@ -513,21 +514,22 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
         if (!isCacheOutdated(cityCode + "_" + servicecardId)) {
             return;
         }
-        serviceCard.queryServiceCardStatus(context, cityCode, servicecardId, new IServiceCardCallBack() {
+        final String requestCity = cityCode;
+        serviceCard.queryServiceCardStatus(context, requestCity, servicecardId, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object dataList) {
                 List<String> datas = (List<String>) dataList;
-                cacheTimestamps.put(cityCode + "_" + servicecardId, System.currentTimeMillis());
+                cacheTimestamps.put(requestCity + "_" + servicecardId, System.currentTimeMillis());
                 // An empty response is neither saved nor shown, yet it was already stamped. The
                 // previous cached list stays on screen and is not re-queried for two minutes.
                 if (ListUtils.isEmpty(datas)) {
                     return;
                 } else {
-                    if (isSameData(cityCode + "_" + servicecardId, datas)) {
+                    if (isSameData(requestCity + "_" + servicecardId, datas)) {
                         LogC.info(LOG_TAG, "getRecommendedList " + servicecardId + ", old data from request");
                         return;
                     }
-                    saveDataList(cityCode + "_" + servicecardId, datas);
+                    saveDataList(requestCity + "_" + servicecardId, datas);
                     LogC.infoWithFlag(LOG_TAG, "async featured membership callSuccess size == " + datas.size(), false);
                 }
                 dealWithRecommendData(datas);
@@ -602,19 +604,20 @@ public class FeaturedProductsInfoPresenter implements FeaturedProductsContract.F
         if (!isCacheOutdated(cityCode + "_" + servicecardId)) {
             return;
         }
-        serviceCard.queryServiceCardStatus(context, cityCode, servicecardId, new IServiceCardCallBack() {
+        final String requestCity = cityCode;
+        serviceCard.queryServiceCardStatus(context, requestCity, servicecardId, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object dataList) {
                 bannerData = (List<String>) dataList;
-                cacheTimestamps.put(cityCode + "_" + servicecardId, System.currentTimeMillis());
+                cacheTimestamps.put(requestCity + "_" + servicecardId, System.currentTimeMillis());
                 if (ListUtils.isEmpty(bannerData)) {
                     return;
                 } else {
-                    if (isSameData(cityCode + "_" + servicecardId, bannerData)) {
+                    if (isSameData(requestCity + "_" + servicecardId, bannerData)) {
                         LogC.info(LOG_TAG, "getBannerList " + servicecardId + ", old data from request");
                         return;
                     }
-                    saveDataList(cityCode + "_" + servicecardId, bannerData);
+                    saveDataList(requestCity + "_" + servicecardId, bannerData);
                     LogC.infoWithFlag(LOG_TAG, "async top ad callSuccess size == " + bannerData.size(), false);
                 }
                 dealWithBannerData(cityCode + "_" + servicecardId);
