@@ -114,7 +114,7 @@ public class BarCodeImageDialog extends BaseBigImageDialog implements View.OnCli
         int currentHeight = (int) (res.getConfiguration().screenHeightDp * res.getDisplayMetrics().density);
         // Start at 90% of the screen height in pixels, e.g. 2000 px gives 1800.
         this.imageSize = currentHeight * SIZE_RATIO;
-        float rowNum = this.imageSize / ROW_HEIGHT;
+        float rowNum = (int) (this.imageSize / ROW_HEIGHT);
         float row = this.imageSize % ROW_HEIGHT;
         if (row > 67.0f) {
             rowNum += 1.0f;
@@ -142,10 +142,10 @@ public class BarCodeImageDialog extends BaseBigImageDialog implements View.OnCli
         scaleX.start();
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(barCodeLayout, "scaleY", new float[]{1.0f, bigHeight / this.context.getResources().getDimension(R.dimen.pay_barcode_height)}).setDuration(500L);
         LogC.log(LOG_TAG, "Animator is ready.", false);
-        scaleY.start();
         // Only scaleY carries the listener; all four animators last 500 ms, so its end marks the
         // whole animation's end.
         scaleY.addListener(createAnimatorListener());
+        scaleY.start();
     }
 
     private void generateBarCode(String barCodeStr) {
