@@ -619,8 +619,8 @@ public class DatePicker extends LinearLayout {
             yearPicker.setContentDescription(getContext().getString(R.string.year_view_title, String.valueOf(getYear())));
 
             // monthLabels is set from SHORT_MONTH_NAMES in inflateLayout and is indexed by the
-            // working calendar's 0-based month.
-            monthPicker.setContentDescription(monthLabels[workingCalendar.get(Calendar.MONTH)]);
+            // current date calendar's 0-based month.
+            monthPicker.setContentDescription(monthLabels[currentDateCalendar.get(Calendar.MONTH)]);
 
         }
 
@@ -673,6 +673,10 @@ public class DatePicker extends LinearLayout {
     @Override
 
     public void setEnabled(boolean enabled) {
+
+        super.setEnabled(enabled);
+
+        this.enabled = enabled;
 
         dayPicker.setCanScroll(enabled);
 
