@@ -794,7 +794,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                         BaseHianalyticsUtil.reportLog("key_wallet_scan_membership_add_fail", "PassType:" + passType
                                 + " ," + "PassId:" + passId + " ,errorCode:" + errorCode);
                         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-                        map.put("currentActivity", getClass().getName());
+                        map.put("currentActivity", EditScanMembershipCardActivity.this.getClass().getName());
                         map.put("passType", passType);
                         map.put("passId", passId);
                         WalletReportUtil.onBIEvent("event_wallet_scan_membership_add_fail", map);
@@ -817,7 +817,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                                 .reportLog("key_wallet_scan_membership_add_success", "PassType:" + passType + " ,"
                                         + "PassId:" + passId);
                         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-                        map.put("currentActivity", getClass().getName());
+                        map.put("currentActivity", EditScanMembershipCardActivity.this.getClass().getName());
                         map.put("passType", passType);
                         map.put("passId", passId);
                         WalletReportUtil.onBIEvent("event_wallet_scan_membership_add_success", map);

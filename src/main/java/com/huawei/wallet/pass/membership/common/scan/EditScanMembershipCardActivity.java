@@ -307,6 +307,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     LogC.print(TAG, "mHandler set calendar cancel");
                     break;
                 case MSG_SHOW_SAME_CARD:
+                    cancelProgress();
                     showSameCardDialog();
                     break;
                 case MSG_CREATE_SUCCESS:
@@ -1215,6 +1216,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                         // A rescan can switch the code type, so the image view of the other type
                         // is hidden first.
                         qrCodeImageView.setVisibility(View.GONE);
+                        codeImageLayout.setVisibility(View.VISIBLE);
                         currentBitmap = QrCodeUtils.createBarCodeBitmap(tempContent,
                                 UiUtil.dpToPx(mContext, 224), UiUtil.dpToPx(mContext, 58));
                         barCodeImageView.setImageBitmap(currentBitmap);
@@ -1226,6 +1228,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     else if ("qrCode".equals(barCodeType))
                     {
                         barCodeImageView.setVisibility(View.GONE);
+                        codeImageLayout.setVisibility(View.VISIBLE);
                         // On a rescan, URL content is rejected in both flows and the number fields
                         // are cleared.
                         if (containsUrl(tempContent))
@@ -1301,7 +1304,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                                         "PassType:" + passType + " ,PassId:" + PassUtil
                                                 .maskMiddle(passToAdd.getOrganizationPassId()));
                                 LinkedHashMap<String, String> clickReport = new LinkedHashMap();
-                                clickReport.put("currentActivity", getClass().getName());
+                                clickReport.put("currentActivity", EditScanMembershipCardActivity.this.getClass().getName());
                                 clickReport.put("passType", passType);
                                 WalletReportUtil.reportBIEvent("event_wallet_scan_membership_add_success", clickReport);
 
@@ -1332,7 +1335,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                                         "PassType:" + passType + " ,PassId:" + PassUtil
                                                 .maskMiddle(passToAdd.getOrganizationPassId()) + " ,errorCode:" + errorCode);
                                 LinkedHashMap<String, String> clickReport = new LinkedHashMap();
-                                clickReport.put("currentActivity", getClass().getName());
+                                clickReport.put("currentActivity", EditScanMembershipCardActivity.this.getClass().getName());
                                 clickReport.put("passType", passType);
                                 WalletReportUtil.reportBIEvent("event_wallet_scan_membership_add_fail", clickReport);
 
@@ -1497,7 +1500,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
     {
         // The empty string also matches, but checkCardNumber rejects empty numbers before this
         // runs.
-        Pattern pattern = Pattern.compile("[A-Z,a-z,0-9,-]*");
+        Pattern pattern = Pattern.compile("[A-Za-z0-9-]*");
         return pattern.matcher(cardNo).matches();
     }
 
