@@ -102,7 +102,7 @@ public class ScanMembershipExpandView extends RelativeLayout implements View.OnC
             return;
         }
 
-        if (null == passDataInfo.getFields() || null == passDataInfo.getFields().getBarCode()) {
+        if (null == passDataInfo || null == passDataInfo.getFields() || null == passDataInfo.getFields().getBarCode()) {
             return;
         }
 
