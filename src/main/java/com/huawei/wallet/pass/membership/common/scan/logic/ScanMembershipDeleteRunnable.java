@@ -73,7 +73,7 @@ public class ScanMembershipDeleteRunnable implements Runnable {
         } else {
             IPassManager passManager = new IPassManagerImpl();
             String passData = passManager.findPassData(passTypeIdentifier, organizationPassId).getPassData();
-            // Empty stored data ends the run without calling either callback method.
+            // Empty stored data ends the run with DATA_ERROR_CODE.
             if (!TextUtils.isEmpty(passData)) {
                 PassDataInfo storedInfo = StringUtil.fromJson(passData, PassDataInfo.class);
                 if (storedInfo != null) {
@@ -102,6 +102,9 @@ public class ScanMembershipDeleteRunnable implements Runnable {
                     LogC.errorWithFlagRaw(TAG, "get isServerExistTrusteeship failed!", false);
                     this.mCallBack.onError(10002);
                 }
+            } else {
+                LogC.errorWithFlagRaw(TAG, "deleteScanMembershipCard passData is empty", false);
+                this.mCallBack.onError(10002);
             }
         }
     }
