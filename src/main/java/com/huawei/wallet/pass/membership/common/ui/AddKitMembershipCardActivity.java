@@ -452,6 +452,10 @@ public class AddKitMembershipCardActivity extends BaseActivity {
             }
         });
         passManager = new IPassManagerImpl();
+        if (iServiceCard == null) {
+            LogC.infoWithFlag(TAG, "serviceCardApi is null!", false);
+            return;
+        }
         iServiceCard.requestServiceCard(this, HIGH_QUALITY_SERVICE_ID, null, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object object) {
@@ -576,7 +580,12 @@ public class AddKitMembershipCardActivity extends BaseActivity {
             @Override
             public void onError(String callError) {
                 LogC.infoWithFlag(TAG, TOP_BANNER_SERVICE_ID + "\uff0c callError\uff1a", false);
-                hideTopBanner();
+                AddKitMembershipCardActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideTopBanner();
+                    }
+                });
             }
         });
     }
