@@ -96,6 +96,23 @@ public class MembershipCardsJobTest {
             assertNotNull("its name shows", find(page.getWindow().getDecorView(), card[1]));
             assertNotNull("its number shows", find(page.getWindow().getDecorView(), card[2]));
         }
+
+        // an issuer's card whose level colour is one digit short still opens its preview, with its level shown
+        JSONObject gold = new JSONObject().put("passTypeIdentifier", LOYALTY).put("organizationPassId", "MTC-20551")
+            .put("serialNumber", "MTC-20551").put("passStyleIdentifier", "loyalty")
+            .put("fields", new JSONObject().put("status", new JSONObject().put("state", "ACTIVE")).put("commonFields", new JSONArray()
+                .put(new JSONObject().put("key", "merchantName").put("value", "Maple Tea Club"))
+                .put(new JSONObject().put("key", "name").put("value", "Maple Tea Club"))
+                .put(new JSONObject().put("key", "cardNumber").put("value", "MTC-20551"))
+                .put(new JSONObject().put("key", "left_center").put("value", new JSONArray()
+                    .put(new JSONObject().put("key", "index1").put("value", "Gold member").put("color", "#FFD70")).toString()))));
+        String goldLink = LocalPassServer.register("maple-tea", LOYALTY, "card_loyalty_oversea").link(gold);
+        Activity goldEntry = Robolectric.buildActivity(OverseaPassAdapterActivity.class,
+            new Intent().setClassName(home, OverseaPassAdapterActivity.class.getName()).putExtra("jwt_data", goldLink)).setup().get();
+        AddLoyaltyPassByJwtActivity goldPreview = Robolectric.buildActivity(AddLoyaltyPassByJwtActivity.class,
+            awaitStarted(goldEntry, AddLoyaltyPassByJwtActivity.class)).setup().get();
+        waitFor(() -> find(goldPreview.getWindow().getDecorView(), "Gold member") != null);
+        assertNotNull("the level shows", find(goldPreview.getWindow().getDecorView(), "Gold member"));
     }
 
     /** The activity of the class named that the screen starts, skipping others, as the program starts it. */

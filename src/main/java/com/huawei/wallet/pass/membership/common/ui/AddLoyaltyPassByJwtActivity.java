@@ -642,7 +642,11 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
         // setIndexInfo.
         int color = getResources().getColor(R.color.white);
         if (!TextUtils.isEmpty(passDataField.getColor())) {
-            color = Color.parseColor(passDataField.getColor());
+            try {
+                color = Color.parseColor(passDataField.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.error(LOG_TAG, "parse index1 color failed", false);
+            }
         }
         if (TextUtils.isEmpty(passDataField.getValue())) {
             hideIndexView(textId, this.centerIndex1, this.bottomIndex1);
@@ -662,7 +666,11 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
     public final void setIndexInfo(int textId, TextView centerIndex, TextView bottomIndex, CardCommonInfo passDataField) {
         int color = getResources().getColor(R.color.card_white_60_percent);
         if (!TextUtils.isEmpty(passDataField.getColor())) {
-            color = Color.parseColor(passDataField.getColor());
+            try {
+                color = Color.parseColor(passDataField.getColor());
+            } catch (IllegalArgumentException e) {
+                LogC.error(LOG_TAG, "parse index color failed", false);
+            }
         }
         if (TextUtils.isEmpty(passDataField.getValue())) {
             hideIndexView(textId, centerIndex, bottomIndex);
