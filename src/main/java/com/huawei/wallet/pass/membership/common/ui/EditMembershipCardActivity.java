@@ -459,7 +459,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
     private void initData() {
         ThreadPoolFactory.execute(10010, "oversea_EditMembershipCardActivity", "initData", () -> {
                     this.passType = DefaultCardUtil.getCachedValue(this.mContext, "loyalty", "passType");
-                    if (this.passDataInfo.getFields() != null && this.passType.equals(this.passDataInfo.getFields().getSrcClassId())) {
+                    if (this.passDataInfo.getFields() != null && this.passType != null && this.passType.equals(this.passDataInfo.getFields().getSrcClassId())) {
                         runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -503,7 +503,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                     // pass was opened with, or when it came from a scan. Keeping the same number
                     // in a plain edit is allowed, because the match is this pass itself.
                     if (CardAddUtils.isExistPassCard(newCardNumber, "card_loyalty_oversea")) {
-                        if (!oldCardNumber.equals(newCardNumber)) {
+                        if (!newCardNumber.equals(oldCardNumber)) {
                             ToastManager.show(this.mContext, getString(R.string.ps_oversea_card_exist_tip));
                             ViewClickInstrumentation.clickOnView(view);
                             return;
