@@ -198,6 +198,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
             // Removed after one evaluation so later layout passes, including the one after
             // expanding, do not re-show the row. The early return above for a null layout keeps
             // the listener registered until the text has been laid out.
+            viewTreeObserver = messageText.getViewTreeObserver();
             if (viewTreeObserver.isAlive()) {
                 viewTreeObserver.removeOnGlobalLayoutListener(this);
             }
@@ -537,7 +538,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
             // Computed before the text view is shown. An empty result means the view was hidden
             // inside getCodeDisplayText.
             String codeShowInfoContent = getCodeDisplayText(cardViewBean, barCodeInfo);
-            codeNumberText.setVisibility(View.VISIBLE); //set codeNumberText visible
+            codeNumberText.setVisibility(TextUtils.isEmpty(codeShowInfoContent) ? View.GONE : View.VISIBLE);
             codeNumberText.setText(codeShowInfoContent);
             LogC.infoWithFlag(LOG_TAG, "setCodeImgInfo : type : " + mode, false);
             // "codabar" draws a one-dimensional code. "qrCode" and every other or missing type
