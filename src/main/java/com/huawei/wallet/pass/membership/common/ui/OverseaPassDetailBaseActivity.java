@@ -636,6 +636,14 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (this.localHandler != null) {
+            this.localHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         LogC.info(TAG, "onPrepareOptionsMenu", false);
         // The menu is kept so updateEditMenu can change the edit item's visibility later. The help
