@@ -687,7 +687,7 @@ public class MembershipPassUtils
             return localPassDataField;
         }
         PassDataInfo localPassDataInfo = (PassDataInfo)StringUtil.fromJson(paramString, PassDataInfo.class);
-        if (localPassDataInfo != null) {
+        if ((localPassDataInfo != null) && (localPassDataInfo.getFields() != null)) {
             localPassDataField = localPassDataInfo.getFields();
         }
         return localPassDataField;
