@@ -144,10 +144,10 @@ public class NFCMemberUtil {
                         isDefaultCard = card.isDefaultCard();
                     }
                     // The entry is clickable when isWmSwipe is false. Otherwise it needs
-                    // intelligent swipe off and the card already default. For example, isWmSwipe
-                    // true, intelligent swipe off and a default card gives true, but a non-default
+                    // intelligent swipe off and the card not yet default. For example, isWmSwipe
+                    // true, intelligent swipe off and a non-default card gives true, but a default
                     // card gives false.
-                    isEnableClick = !isWmSwipe || (!IntelligentSwipeUtil.isIntelligentSwipeEnabled() && isDefaultCard);
+                    isEnableClick = !isWmSwipe || (!IntelligentSwipeUtil.isIntelligentSwipeEnabled() && !isDefaultCard);
                 } else if (KEY_SWIPE.equals(str)) {
                     title = BaseCommonContext.getContext().getResources().getString(R.string.wb_shua_ka);
                     icon = R.drawable.icon_swipe;
@@ -158,12 +158,12 @@ public class NFCMemberUtil {
                 } else if (KEY_HELP.equals(str)) {
                     title = BaseCommonContext.getContext().getResources().getString(R.string.ps_oversea_card_menu_item_help);
                     icon = R.drawable.icon_help;
-                    // Help and delete are built with isEnableClick false.
-                    isEnableClick = false;
+                    // Help and delete are built with isEnableClick true.
+                    isEnableClick = true;
                 } else if (KEY_DELETE.equals(str)) {
                     title = BaseCommonContext.getContext().getResources().getString(R.string.hw_keyboard_delete);
                     icon = R.drawable.icon_delete;
-                    isEnableClick = false;
+                    isEnableClick = true;
                 } else {
                     icon = 0;
                     isEnableClick = false;
