@@ -576,9 +576,8 @@ public class KitGiftCardCardDetailView extends FrameLayout {
             String value = info.getValue();
             if (TextUtils.isEmpty(value) || TextUtils.isEmpty(label)) {
                 LogC.errorWithFlagRaw(TAG, "showContentListInfoView : title and value isEmpty", false);
-                // This returns rather than continues. The first item with an empty label or value
-                // stops the loop, and no later items are added.
-                return;
+                // An item with an empty label or value is skipped, and later items are still added.
+                continue;
             }
             View itemView =
                 LayoutInflater.from(activity).inflate(R.layout.view_oversea_card_detail_message_items, null);

@@ -123,7 +123,12 @@ public class KitGiftCardCardDetailView extends FrameLayout {
         // fixed order: nearby locations, website, hotline, email, then the URL list.
         bottomItemLayout.removeAllViews();
         CardCommonInfo cardNearbyLocationsInfo = this.cardViewBean.getCardNearbyLocationsInfo();
-        PassDataField passDataField = PassUtils.getPassInfoFromCardViewBean(this.cardViewBean).getFields();
+        PassDataInfo passInfo = PassUtils.getPassInfoFromCardViewBean(this.cardViewBean);
+        if (passInfo == null) {
+            LogC.e(TAG, "addBottomItemView : passInfo == null", false);
+            return;
+        }
+        PassDataField passDataField = passInfo.getFields();
         if (cardNearbyLocationsInfo != null) {
             String key = cardNearbyLocationsInfo.getKey();
             String label = cardNearbyLocationsInfo.getLabel();

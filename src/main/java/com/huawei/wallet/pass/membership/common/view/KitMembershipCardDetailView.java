@@ -1193,14 +1193,14 @@ public class KitMembershipCardDetailView extends FrameLayout {
             return;
         }
 
-        // An item with an empty label or value ends the whole loop, so items after it are not
+        // An item with an empty label or value is skipped, and the items after it are still
         // added.
         for (CardCommonInfo cardCommonInfo : infoList) {
             String label = cardCommonInfo.getLabel();
             String value = cardCommonInfo.getValue();
             if (TextUtils.isEmpty(label) || TextUtils.isEmpty(value)) {
                 LogC.errorWithFlagRaw(TAG, "showContentListInfoView : title and value isEmpty", false);
-                return;
+                continue;
             }
 
             View child = LayoutInflater.from(activity).inflate(R.layout.view_oversea_card_detail_message_items, null);
@@ -1766,10 +1766,11 @@ public class KitMembershipCardDetailView extends FrameLayout {
                 messageLayout.setVisibility(View.GONE);
             }
 
-            // The observer captured at registration can become dead after a re-layout, and
-            // removing a listener from a dead ViewTreeObserver throws IllegalStateException.
-            // Removing it here makes the ellipsis check run once, after the first layout that has
-            // a Layout.
+            // The observer captured at registration can become dead after a re-layout, so the
+            // current one is fetched from the view; removing a listener from a dead
+            // ViewTreeObserver throws IllegalStateException. Removing it here makes the ellipsis
+            // check run once, after the first layout that has a Layout.
+            viewTreeObserver = messageTextView.getViewTreeObserver();
             if (viewTreeObserver.isAlive()) {
                 viewTreeObserver.removeOnGlobalLayoutListener(this);
             }
