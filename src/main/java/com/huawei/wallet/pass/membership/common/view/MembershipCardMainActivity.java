@@ -103,16 +103,11 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
         if (!(this.featuredProductsFragment == null || isChild)) {
             this.featuredProductsInfoPresenter = new FeaturedProductsInfoPresenter(this, this.featuredProductsFragment, this.cardType);
         }
-        // Coming from "cardMore" opens the last tab: index 2 when coupons sit between featured and
-        // mine, index 1 otherwise.
+        // Coming from "cardMore" opens the last tab, whichever pages come before it.
         if (VALUE_CARD_MORE.equals(this.cardFrom)) {
-            if (this.showCoupons) {
-                this.subTabWidget.setSubTabSelected(2);
-                this.viewPager.setCurrentItem(2);
-            } else {
-                this.subTabWidget.setSubTabSelected(1);
-                this.viewPager.setCurrentItem(1);
-            }
+            int lastIndex = this.fragments.size() - 1;
+            this.subTabWidget.setSubTabSelected(lastIndex);
+            this.viewPager.setCurrentItem(lastIndex);
         }
         // Runs after the cardMore branch, so the buy-gift-card flag wins and the first page is
         // shown.
