@@ -36,12 +36,12 @@ public class TextLinearLayout extends RelativeLayout {
         int totalChildWidth = firstChildWidth + secondChildWidth;
         // When both children don't fit, share the width between them in proportion, once
         if (totalChildWidth >= measuredWidth - (getPaddingLeft() + getPaddingRight()) && !this.adjusted) {
-            int firstWidth = (int) (((((double) firstChildWidth) * 1.0d) / ((double) totalChildWidth)) * ((double) measuredWidth));
+            int firstWidth = (int) (((((double) firstChildWidth) * 1.0d) / ((double) totalChildWidth)) * ((double) (measuredWidth - (getPaddingLeft() + getPaddingRight()))));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(firstWidth, -2);
             layoutParams.addRule(9, -1);
             layoutParams.addRule(20, -1);
             firstChild.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams secondLayoutParams = new RelativeLayout.LayoutParams((int) (((((double) secondChildWidth) * 1.0d) / ((double) totalChildWidth)) * ((double) measuredWidth)), -2);
+            RelativeLayout.LayoutParams secondLayoutParams = new RelativeLayout.LayoutParams((int) (((((double) secondChildWidth) * 1.0d) / ((double) totalChildWidth)) * ((double) (measuredWidth - (getPaddingLeft() + getPaddingRight())))), -2);
             secondLayoutParams.addRule(11, -1);
             secondLayoutParams.addRule(21, -1);
             secondChild.setLayoutParams(secondLayoutParams);
