@@ -95,8 +95,8 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
     public List<BaseServiceCardBean> membershipCardList = new ArrayList();
     public List<BaseServiceCardBean> bigBrandCardList = new ArrayList();
     /**
-     * Copy-on-write because handleAllData may iterate this list on a pool thread while
-     * mergeAllCards clears and refills it.
+     * Copy-on-write, and mergeAllCards holds the same lock as handleData, so handleAllData never
+     * reads this list on a pool thread while mergeAllCards clears and refills it.
      */
     public List<BaseServiceCardBean> allCardList = new CopyOnWriteArrayList();
     public CustomServiceCardManager.CustomServiceCardCallBack customServiceCardCallBack;
@@ -308,7 +308,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      * Runs once all three bits of the MultiCondition are complete. The append order sets dedupe
      * precedence: membership, then featured, then big brand.
      */
-    public final void mergeAllCards() {
+    public final synchronized void mergeAllCards() {
         this.allCardList.clear();
         this.allCardList.addAll(this.membershipCardList);
         this.allCardList.addAll(this.featuredCardList);
