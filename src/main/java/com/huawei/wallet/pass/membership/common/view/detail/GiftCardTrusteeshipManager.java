@@ -149,7 +149,12 @@ public class GiftCardTrusteeshipManager {
                 }
             }
             this.cardNumber = this.giftCardList.get(this.selectedIndex).getCardNumber();
-            checkTrusteeshipInfo((PassInfo) this.giftCardList.get(this.selectedIndex).getOriginalData());
+            PassInfo selectedPassInfo = (PassInfo) this.giftCardList.get(this.selectedIndex).getOriginalData();
+            if (selectedPassInfo == null) {
+                LogC.info(TAG, "handle data selected passInfo is null", false);
+                return;
+            }
+            checkTrusteeshipInfo(selectedPassInfo);
         }
     }
 
