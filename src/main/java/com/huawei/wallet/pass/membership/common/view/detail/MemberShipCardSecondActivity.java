@@ -311,7 +311,11 @@ public class MemberShipCardSecondActivity extends BaseActivity {
                 @Override
                 public void onLoadFailed(int errorCode) {
                     LogC.info(MemberShipCardSecondActivity.TAG, "fail error is " + errorCode, false);
-                    MemberShipCardSecondActivity.this.sendToHandlerData(2, 0, null);
+                    MemberShipCardSecondActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            MemberShipCardSecondActivity.this.sendToHandlerData(2, 0, null);
+                        }
+                    });
                 }
             });
             this.membershipDataManager.refreshReceiptTitleList();
