@@ -817,13 +817,14 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
     }
 
     /**
-     * Resolves the pass type group off the UI thread, then builds the detail view
-     * and reports the detail show event.
+     * Reports the detail show event for the current card, then resolves the pass type group off
+     * the UI thread and builds the detail view.
      *
      * @param cardViewBean card to show
      * @param passType pass type of the card
      */
     private void initDetailAsync(final CardViewBean cardViewBean, final String passType) {
+        reportDetailShowInfo(this.passType, this.passId);
         // The pass type group is resolved on a pool thread. The detail view is then built on the
         // UI thread, because it touches views.
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -839,11 +840,6 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
                         initDetailView(cardViewBean, passType, passTypeGroup);
                     }
                 });
-                // This reads the activity's passType and passId fields when the pool thread gets
-                // here, not the passType parameter, so a page change in between reports the newer
-                // card.
-                reportDetailShowInfo(MembershipCardDetailActivity.this.passType,
-                        MembershipCardDetailActivity.this.passId);
             }
         });
     }

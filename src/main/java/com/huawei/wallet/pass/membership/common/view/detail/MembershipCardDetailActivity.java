@@ -407,16 +407,16 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     }
 
     /**
-     * The pass type group lookup and reporting run on the pool. Only view building is posted back
-     * to the UI thread.
+     * The pass type group lookup runs on the pool. The detail-show report is queued here, from
+     * the calling thread. Only view building is posted back to the UI thread.
      */
     private void initDetailAsync(CardViewBean cardViewBean, String cardPassType) {
+        reportDetailShowInfo(passType, passId);
         ThreadPoolFactory.execute(10010, LOG_TAG, "initDetail", () -> initDetail(cardPassType, cardViewBean));
     }
 
     /**
-     * Runs on a worker thread. reportDetailShowInfo reads the passType and passId fields as they
-     * are when this runs, not the arguments.
+     * Runs on a worker thread.
      */
     private void initDetail(String cardPassType, CardViewBean cardViewBean) {
         String passTypeGroup = PassUtil.getPassTypeGroup(this, cardPassType);
@@ -427,7 +427,6 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
                 initDetailView(cardViewBean, cardPassType, passTypeGroup);
             }
         });
-        reportDetailShowInfo(passType, passId);
         updateTime(cardViewBean);
     }
 
@@ -1122,27 +1121,35 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             }
         }
         final String finalUpgradeInfo = upgradeInfo;
+        final PassInfo requestPassInfo = passInfo;
         // The rest runs on the pool because the shield setting is read there.
-        ThreadPoolFactory.execute(10010, LOG_TAG, "addAirlineExpansionView", () -> loadAirlineExpansionView(finalUpgradeInfo));
+        ThreadPoolFactory.execute(10010, LOG_TAG, "addAirlineExpansionView", () -> loadAirlineExpansionView(finalUpgradeInfo, requestPassInfo));
     }
 
     /**
      * Reads the shield setting on the worker thread, then returns to the main looper after 100 ms
-     * to build or hide the view.
+     * to build or hide the view, unless another card has been selected meanwhile.
      */
-    public final void loadAirlineExpansionView(String upgradeInfo) {
+    public final void loadAirlineExpansionView(String upgradeInfo, PassInfo requestPassInfo) {
         Thread.currentThread().setName("t_addAirlineExpansionView_MembershipCardDetailActivity");
         final boolean showEnabled = ShieldCardManager.getInstance(this).isShieldCardEnabled();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> showAirlineExpansionView(upgradeInfo, showEnabled), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (requestPassInfo == passInfo) {
+                showAirlineExpansionView(upgradeInfo, showEnabled);
+            }
+        }, 100L);
     }
 
     /**
-     * The view is built only when there is upgrade text and showing is enabled. Otherwise the
-     * expansion layout is hidden.
+     * The view is built and shown only when there is upgrade text and showing is enabled.
+     * Otherwise the expansion layout is hidden.
      */
     public final void showAirlineExpansionView(String upgradeInfo, boolean showEnabled) {
         if (!TextUtils.isEmpty(upgradeInfo) && showEnabled) {
             view = createAirlineExpandView(upgradeInfo);
+            expansionLayout.removeAllViews();
+            expansionLayout.addView(view);
+            expansionLayout.setVisibility(View.VISIBLE);
         } else {
             expansionLayout.setVisibility(View.GONE);
         }
