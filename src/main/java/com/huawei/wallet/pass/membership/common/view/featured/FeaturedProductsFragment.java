@@ -823,7 +823,7 @@ public class FeaturedProductsFragment
         LogC.info("FeaturedProductsFragment",
             "isShowDiscountMore isOpenStatus = " + isOpenStatus + ", isPad = " + isPad,
             false);
-        featuredProductsGroup.setIsShowArrow(true);
+        rightsDiscountGroup.setIsShowArrow(true);
     }
     
     @Override
