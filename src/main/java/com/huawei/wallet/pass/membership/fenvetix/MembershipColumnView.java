@@ -62,10 +62,12 @@ public class MembershipColumnView extends RelativeLayout {
     public static final String COLUMN4_IMG_KEY = "column4Img";
 
     /**
-     * This is static, so every instance shares it. Each bindPassData overwrites it, and click
-     * routing and image choice in views bound earlier then follow the newest pass.
+     * This is static, so every instance shares it. Each bindPassData overwrites it, so each view
+     * also keeps its own pass type in boundPassTypeIdentifier for click routing.
      */
     public static String currentPassTypeIdentifier;
+
+    private String boundPassTypeIdentifier;
 
     public Context context;
 
@@ -130,6 +132,7 @@ public class MembershipColumnView extends RelativeLayout {
      */
     public final void jumpToWebViewActivity(Context context, String url, String title) {
         LogC.infoWithFlag(TAG, "jumpToWebViewActivity start", false);
+        String currentPassTypeIdentifier = this.boundPassTypeIdentifier;
         if (!TextUtils.isEmpty(currentPassTypeIdentifier)) {
             MembershipHiAnalyticsUtil.reportMembershipClick(currentPassTypeIdentifier);
         }
@@ -210,6 +213,7 @@ public class MembershipColumnView extends RelativeLayout {
             // This is set before the fields are bound, so setColumnImage checks this pass's type
             // rather than a previous one.
             currentPassTypeIdentifier = passDataInfo.getPassTypeIdentifier();
+            this.boundPassTypeIdentifier = currentPassTypeIdentifier;
             if (!(passDataInfo.getFields() == null || passDataInfo.getFields().getCommonFields() == null)) {
                 List<PassDataFieldInfo> commonFields = passDataInfo.getFields().getCommonFields();
                 // Fields are bound in list order. A repeated key rebinds the same column, so the
