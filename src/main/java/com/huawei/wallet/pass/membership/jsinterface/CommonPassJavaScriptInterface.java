@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.membership.jsinterface;
 
+import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -68,7 +69,12 @@ public class CommonPassJavaScriptInterface extends BaseJSInterface {
     }
 
     private void callJsCallback(final String callBack, final String result) {
-        this.getAttachedActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.getAttachedActivity();
+        if (activity == null) {
+            LogC.e(TAG, "callJsCallback activity is null", false);
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CommonPassJavaScriptInterface.this.getAttachedWebView().loadUrl("javascript:(function(){if(typeof " + callBack

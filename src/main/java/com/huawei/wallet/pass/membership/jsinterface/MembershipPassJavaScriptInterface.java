@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.membership.jsinterface;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -162,7 +163,12 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
     }
 
     private void callJsCallback(final String callBack, final String result) {
-        this.getAttachedActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.getAttachedActivity();
+        if (activity == null) {
+            LogC.e(TAG, "callJsCallback activity is null", false);
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MembershipPassJavaScriptInterface.this.getAttachedWebView().loadUrl("javascript:(function(){if(typeof " + callBack
