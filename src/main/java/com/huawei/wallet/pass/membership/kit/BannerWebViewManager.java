@@ -91,7 +91,7 @@ public class BannerWebViewManager {
             public void run() {
                 try {
                     URL url2 = new URL(url);
-                    url2.openStream();
+                    url2.openStream().close();
                     BannerWebViewManager.this.urlReachable = true;
                     BannerWebViewManager.this.handler.sendEmptyMessage(1);
                 } catch (MalformedURLException e) {
