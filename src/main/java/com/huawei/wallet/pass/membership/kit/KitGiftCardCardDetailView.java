@@ -92,6 +92,7 @@ public class KitGiftCardCardDetailView extends FrameLayout {
 
     public KitGiftCardCardDetailView(@NonNull GiftCardMainDetailActivity context) {
         super(context);
+        this.activity = context;
         init();
     }
 
@@ -279,6 +280,10 @@ public class KitGiftCardCardDetailView extends FrameLayout {
      * SafeIntent, to the preview handling.
      */
     private void initIntentPreview() {
+        if (this.cardViewBean == null) {
+            LogC.e(TAG, "initIntentPreview : cardViewBean == null", false);
+            return;
+        }
         Intent intent = this.activity.getIntent();
         SafeIntent safeIntent = new SafeIntent(intent);
         DealWithPreviewJumpUtil.dealWithPreview(this.activity, safeIntent, this.cardViewBean.getCardPassId(), this.cardViewBean.getCardPassType());
@@ -443,6 +448,9 @@ public class KitGiftCardCardDetailView extends FrameLayout {
             // The listener removes itself after its first check with a layout, so the click
             // binding is not redone on every layout pass. A ViewTreeObserver that is no longer
             // alive throws on removal, hence the isAlive guard.
+            if (!this.observer.isAlive()) {
+                this.observer = this.textView.getViewTreeObserver();
+            }
             if (this.observer.isAlive()) {
                 this.observer.removeOnGlobalLayoutListener(this);
             }
