@@ -811,6 +811,10 @@ public class KitMembershipCardDetailView extends FrameLayout {
         this.bottomItemContainer.removeAllViews();
         CardCommonInfo cardNearbyLocationsInfo = cardViewBean.getCardNearbyLocationsInfo();
         PassDataInfo passInfo = PassUtils.getPassInfoFromCardViewBean(cardViewBean);
+        if (passInfo == null) {
+            LogC.e(logTag, "addBottomItemView : passInfo == null", false);
+            return;
+        }
         PassDataField commonFields = passInfo.getFields();
         if (cardNearbyLocationsInfo != null) {
             String cardNearbyLocationsKey = cardNearbyLocationsInfo.getKey();
@@ -1168,9 +1172,11 @@ public class KitMembershipCardDetailView extends FrameLayout {
                 moreArrowLayout.setVisibility(GONE);
             }
             // The observer captured at registration can stop being alive after the view tree
-            // changes. Removing a listener from a dead observer throws, hence the check.
-            if (vto.isAlive()) {
-                vto.removeOnGlobalLayoutListener(this);
+            // changes, so the current one is fetched from the view. Removing a listener from a
+            // dead observer throws, hence the check.
+            ViewTreeObserver currentVto = textView.getViewTreeObserver();
+            if (currentVto.isAlive()) {
+                currentVto.removeOnGlobalLayoutListener(this);
             }
         }
     }
