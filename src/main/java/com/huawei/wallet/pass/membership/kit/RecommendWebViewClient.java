@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps non-http(s) and unlisted links in this web view, and opens whitelisted http(s) links in a
+ * Does not load non-http(s) or unlisted links, and opens whitelisted http(s) links in a
  * separate WalletWebViewActivity.
  */
 public class RecommendWebViewClient extends SafeWebViewClient {
@@ -29,10 +29,10 @@ public class RecommendWebViewClient extends SafeWebViewClient {
     @Override // com.huawei.wallet.base.module.webview.SafeWebViewClient, android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogC.d(TAG, "shouldOverrideUrlLoading url:" + url, false);
-        // Returning false lets this WebView load the url itself, so only listed http(s) links
-        // leave the page.
+        // Returning true stops this WebView from loading the url, so only listed http(s) links
+        // are opened at all.
         if ((!url.startsWith("http://") && !url.startsWith("https://")) || !this.webView.isUrlInWhiteList(url)) {
-            return false;
+            return true;
         }
         // The new page gets the "hwGetType" bridge, back navigation, text zoom fixed at 100
         // percent and the same user agent as the inline views.
