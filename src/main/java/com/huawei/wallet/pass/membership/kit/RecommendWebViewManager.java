@@ -102,7 +102,7 @@ public class RecommendWebViewManager {
             public void run() {
                 try {
                     URL url2 = new URL(url);
-                    url2.openStream();
+                    url2.openStream().close();
                     RecommendWebViewManager.this.urlReachable = true;
                     RecommendWebViewManager.this.handler.sendEmptyMessage(1);
                 } catch (MalformedURLException e) {
