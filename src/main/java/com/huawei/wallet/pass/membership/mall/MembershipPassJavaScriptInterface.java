@@ -68,6 +68,13 @@ public class MembershipPassJavaScriptInterface extends BaseJSInterface {
         final String openIdFunctionName = EncodeUtil.l(Html
                 .escapeHtml(functionName));
 
+        String url = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
+        if (!JSWhiteListUtil
+            .isInCredentialWhiteList(url)) {
+            LogC.error(TAG, "getOpenUserId not in white list");
+            return;
+        }
+
         Activity activity = getAttachedActivity();
         if (activity == null) {
             LogC.error(TAG, "getOpenUserId activity == null");
