@@ -362,6 +362,14 @@ public class PassPaymentAuthorizationActivity extends SecuritySettingsBaseActivi
     }
 
     @Override
+    public void onDestroy() {
+        if (this.verifyCodeTimer != null) {
+            this.verifyCodeTimer.removeMessages(PassVerifyCodeTimer.MSG_TICK);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         LogC.info(TAG, "onBackPressed", false);
 
