@@ -66,7 +66,7 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
     }
 
     public EditTextWithRightText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditTextWithRightText(Context context, AttributeSet attributeSet) {

@@ -46,7 +46,7 @@ public class PassVerifyEditext extends RelativeLayout implements View.OnClickLis
     public boolean rightTextEnabled = true;
 
     public PassVerifyEditext(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setRightText(int id) {
