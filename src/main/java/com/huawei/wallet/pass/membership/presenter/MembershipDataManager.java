@@ -48,7 +48,7 @@ public class MembershipDataManager {
     private ReceiptTitleListDataManager receiptTitleListDataManager;
     /**
      * Starts at -1 so the first airline result always notifies condition 1, even with zero cards.
-     * Later results notify only when the count changes. This value is not reset by loadData.
+     * Later results notify only when the count changes. loadData resets this value to -1.
      */
     private int lastAirlineCount = -1;
 
@@ -144,6 +144,7 @@ public class MembershipDataManager {
     public void loadData() {
         LogC.i("MembershipDataManager", "loadData start");
         initMultiCondition();
+        lastAirlineCount = -1;
         loadFeaturedData();
         receiptTitleListDataManager.loadData();
     }
@@ -469,7 +470,7 @@ public class MembershipDataManager {
             // visited.
             for (int j = tempBean.size() - 1; j >= 0; j--) {
                 if (!TextUtils.isEmpty(tempBean.get(j).getCardBusinessType()) && !tempBean.get(j).getCardBusinessType().equals(mainSubTitleBean.getCardBusinessType())) {
-                    passDataList.remove(j);
+                    tempBean.remove(j);
                     continue;
                 }
             }
