@@ -548,6 +548,11 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
     private void deleteCommonPass(PassInfo newPassInfo) {
         Gson gson = new Gson();
         PassDataInfo passDataInfo = gson.fromJson(newPassInfo.getPassDataInfo(), PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.e(TAG, "deleteCommonPass passDataInfo is empty", false);
+            view.onDeleteFail(0);
+            return;
+        }
         deleteTrusteeshipAndPass(passDataInfo.getPassTypeIdentifier(),
                 passDataInfo.getSerialNumber(), passDataInfo.getOrganizationPassId(), true);
     }
@@ -602,6 +607,8 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
         String passData = iPassData.getPassData();
         if (TextUtils.isEmpty(passData)) {
             LogC.e(TAG, "queryBalanceInfo passData isEmpty", false);
+            queryIndex.set(0);
+            view.onDeleteFail(0);
             return;
         }
         Gson gson = new Gson();
@@ -609,6 +616,8 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 gson.fromJson(passData, com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.e(TAG, "queryBalanceInfo passDataInfo == null", false);
+            queryIndex.set(0);
+            view.onDeleteFail(0);
             return;
         }
         final String dataDetail = MembershipPassUtils.buildBalanceInfo(passDataInfo);
@@ -652,11 +661,11 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
                 String balance = JSONHelper.getStringValue(jsonObject,
                         "balance");
                 // Because && binds tighter than ||, a gift counts as deletable when its balance is
-                // non-empty and zero, or when it is not expired. For example, balance "0" on an
-                // expired gift counts, and any balance on an unexpired gift counts. Only a
-                // non-zero balance on an expired gift leaves it out.
+                // non-empty and zero, or when it is expired. For example, balance "0" on any
+                // gift counts, and any balance on an expired gift counts. A non-zero or missing
+                // balance on an unexpired gift leaves it out.
                 if (!TextUtils.isEmpty(balance) && MarketPaymentInfoUtil.judgeIsAmountZero(balance)
-                    || !funBean.isExpired()) {
+                    || funBean.isExpired()) {
                     deletedGiftBeans.add(funBean);
                 }
                 LogC.i(TAG, " queryBalanceInfo queryIndex # bean.size ::  "
@@ -675,12 +684,18 @@ public class MembershipCardDetailInfoPresenter implements FeaturedProductsContra
             } catch (JSONException e) {
                 LogC.e(TAG, "queryBalanceInfo JSONException", false);
                 reportAction("queryBalanceInfo JSONException");
+                queryIndex.set(0);
+                view.onDeleteFail(0);
             } catch (NumberFormatException e) {
                 LogC.e(TAG, "queryBalanceInfo NumberFormatException", false);
                 reportAction("queryBalanceInfo NumberFormatException");
+                queryIndex.set(0);
+                view.onDeleteFail(0);
             } catch (Exception e) {
                 LogC.e(TAG, "queryBalanceInfo Exception", false);
                 reportAction("queryBalanceInfo Exception");
+                queryIndex.set(0);
+                view.onDeleteFail(0);
             }
         }
 
