@@ -97,9 +97,9 @@ public class BarCodeImageDialog extends BaseBigImageDialog implements View.OnCli
             this.dialogWidth = ((float) ((int) (configuration.screenHeightDp * displayMetrics.density))) * 0.9f;
             // Adjust the width against multiples of 134 px
             float width = this.dialogWidth;
-            float units = width / 134.0f;
-            // Only a remainder above 67, half of 134, changes the width. 2160 leaves a remainder
-            // of 16 and is kept as is.
+            float units = (float) Math.floor(width / 134.0f);
+            // A remainder above 67, half of 134, rounds up to the next multiple; otherwise it rounds
+            // down. 2160 leaves a remainder of 16 and becomes 2144.
             this.dialogWidth = (width % 134.0f > 67.0f ? units + 1.0f : units) * 134.0f;
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.barcode_and_number_layout);
             relativeLayout.setX(this.imageX);
@@ -117,8 +117,8 @@ public class BarCodeImageDialog extends BaseBigImageDialog implements View.OnCli
             // allows dismissal.
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(relativeLayout, "scaleY", new float[]{1.0f, dimension2 / this.mContext.getResources().getDimension(R.dimen.pay_barcode_height)}).setDuration(500);
             LogC.i(TAG, "Animator is ready.", false);
-            scaleY.start();
             scaleY.addListener(createAnimatorListener());
+            scaleY.start();
         }
     }
 
