@@ -221,6 +221,8 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
 
     private InvoiceResponseInfo addedPassInfo = null;
 
+    private String oldCardNumber = null;
+
     @SuppressLint("HandlerLeak")
     private Handler resultHandler = new Handler() {
         @Override
@@ -258,6 +260,7 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                     break;
                 // same card already added
                 case 1208:
+                    cancelProgress();
                     showSameCardDialog();
                     break;
                 default:
@@ -823,8 +826,12 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
                         WalletReportUtil.onBIEvent("event_wallet_scan_membership_add_success", map);
 
                         addedPassInfo = token;
+                        if (passDataInfo != null) {
+                            oldCardNumber = WhiteCardUtils.getCommonFields(passDataInfo, "cardNumber");
+                        }
                         // From here on passDataInfo is the pass that was just sent.
-                        // deleteOldCalendar and the fallback in jumpToDetail read it.
+                        // The fallback in jumpToDetail reads it; deleteOldCalendar prefers the
+                        // card number kept from the previous pass.
                         passDataInfo = passData;
                         resultHandler.sendEmptyMessage(1209);
                     }
@@ -873,14 +880,14 @@ public class EditScanMembershipCardActivity extends BaseActivity implements View
         event.put("endTimeMillis", String.valueOf(beginTime + 60000));
         event.put("calendarTitle", String.format(Locale.ROOT, getString(R.string.ps_membership_expiration_reminder_title),
                 specifiedTip));
-        event.put("description", String.format(
-                Locale.ROOT, getResources().getQuantityString(R.plurals.ps_membership_expiration_reminder_content, 1,
-                        specifiedTip, duration)));
+        event.put("description", getResources().getQuantityString(
+                R.plurals.ps_membership_expiration_reminder_content, duration, specifiedTip, duration));
         return event;
     }
 
     private void deleteOldCalendar() {
-        final String cardId = WhiteCardUtils.getCommonFields(passDataInfo, "cardNumber");
+        final String cardId = !TextUtils.isEmpty(oldCardNumber) ? oldCardNumber
+                : WhiteCardUtils.getCommonFields(passDataInfo, "cardNumber");
         final String specifiedTip = CalendarUtil.getSpecifiedTip(cardId);
         if (TextUtils.isEmpty(cardId) || specifiedTip.length() <= 0) {
             LogC.i(TAG, "deleteOldCalendar id number is null", false);
