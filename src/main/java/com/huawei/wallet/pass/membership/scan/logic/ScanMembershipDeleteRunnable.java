@@ -95,6 +95,9 @@ public class ScanMembershipDeleteRunnable implements Runnable {
                 LogC.e(TAG, "get passDataInfo null!", false);
                 callBack.fail(10002);
             }
+        } else {
+            LogC.e(TAG, "deleteScanMembershipCard passDataStr is empty", false);
+            callBack.fail(10002);
         }
     }
 
