@@ -159,6 +159,7 @@ public class CalendarUtil {
         long parseId2 = ContentUris.parseId(reminderUri);
         if (parseId2 == 0) {
             LogC.e("CalendarUtil", "insertCalendarEvent calendar reminder insert failed", false);
+            return;
         }
         map.put("calendarReminderId", String.valueOf(parseId2));
     }
@@ -221,7 +222,7 @@ public class CalendarUtil {
                     if (cursor.moveToNext()) {
                         int i = cursor.getInt(cursor.getColumnIndex("_id"));
                         Uri uri = ContentUris.withAppendedId(eventsUri, (long) i);
-                        if (context.getContentResolver().delete(uri, null, null) == -1) {
+                        if (context.getContentResolver().delete(uri, null, null) <= 0) {
                             LogC.e("CalendarUtil", "delete calendar event  failed", false);
                             cursor.close();
                             return false;
