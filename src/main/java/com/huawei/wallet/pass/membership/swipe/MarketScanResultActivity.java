@@ -234,8 +234,8 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void callSuccess(Object object) {
-                    // Filled on the callback thread and read later inside the runnables posted to
-                    // the UI thread.
+                    // Filled on the callback thread. Each runnable posted to the UI thread reads its
+                    // own copy.
                     final List<BannerBean> bannerLists = new ArrayList<>();
                     // Assumes the callback delivers a List. Any other type throws
                     // ClassCastException here.
@@ -270,17 +270,18 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
                                 bannerBean.setBannerPath(cardImgdUrl);
                                 bannerBean.setBannerLink(redirectUrl);
                                 bannerLists.add(bannerBean);
+                                final List<BannerBean> bannerCopy = new ArrayList<>(bannerLists);
                                 // Each accepted item posts its own update, so the banner may be
                                 // loaded several times as the list grows.
                                 MarketScanResultActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (bannerLists.size() > 0) {
-                                            String str = "initAdData callSuccess show banner view , size :" + bannerLists.size();
+                                        if (bannerCopy.size() > 0) {
+                                            String str = "initAdData callSuccess show banner view , size :" + bannerCopy.size();
                                             LogC.i(MarketScanResultActivity.TAG, str);
                                             MarketScanResultActivity.reportLog(str);
                                             MarketScanResultActivity.this.bannerView.setVisibility(0);
-                                            MarketScanResultActivity.this.bannerView.loadContentView(bannerLists,
+                                            MarketScanResultActivity.this.bannerView.loadContentView(bannerCopy,
                                                 new ScanResultBannerPicClickListener());
                                             return;
                                         }

@@ -296,18 +296,19 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
                                     bannerBean.setImageUrl(cardImgdUrl);
                                     bannerBean.setLink(redirectUrl);
                                     bannerLists.add(bannerBean);
+                                    final List bannerCopy = new ArrayList(bannerLists);
                                     // A UI update is posted for every accepted bean. Each one
-                                    // loads the list as it stands when it runs, so the banner can
-                                    // be reloaded several times.
+                                    // loads its own copy of the list as it stood when posted, so
+                                    // the banner can be reloaded several times.
                                     MarketScanResultActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (bannerLists.size() > 0) {
-                                                String successStr = "initAdData callSuccess show banner view , size :" + bannerLists.size();
+                                            if (bannerCopy.size() > 0) {
+                                                String successStr = "initAdData callSuccess show banner view , size :" + bannerCopy.size();
                                                 LogC.info(MarketScanResultActivity.TAG, successStr);
                                                 MarketScanResultActivity.reportScanLog(successStr);
                                                 MarketScanResultActivity.getBannerView(MarketScanResultActivity.this).setVisibility(View.VISIBLE);
-                                                MarketScanResultActivity.getBannerView(MarketScanResultActivity.this).loadContentView(bannerLists, new ScanResultBannerPicClickListener());
+                                                MarketScanResultActivity.getBannerView(MarketScanResultActivity.this).loadContentView(bannerCopy, new ScanResultBannerPicClickListener());
                                             } else {
                                                 LogC.error(MarketScanResultActivity.TAG, "initAdData callSuccess bannerLists.size == 0 ");
                                                 MarketScanResultActivity.reportScanLog("initAdData callSuccess bannerLists.size == 0 ");
