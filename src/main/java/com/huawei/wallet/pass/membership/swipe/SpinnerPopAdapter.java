@@ -139,10 +139,9 @@ public class SpinnerPopAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(cardSerialNumber) && cardSerialNumber.length() >= 4) {
                 lastFourNumber = cardSerialNumber.substring(cardSerialNumber.length() - 4);
             }
-            // The serial is prepended to the resource text, and the result is used as the format
-            // pattern.
-            discountCardName = discountCardName + context.getResources().getString(R.string.wb_payment_code_discount_card_number);
-            cardNum = String.format(Locale.ENGLISH, discountCardName, TextUtils.isEmpty(lastFourNumber) ? "" : lastFourNumber);
+            // The serial, when present, is prepended to the formatted resource text.
+            discountCardName = TextUtils.isEmpty(discountCardName) ? "" : discountCardName;
+            cardNum = discountCardName + String.format(Locale.ENGLISH, context.getResources().getString(R.string.wb_payment_code_discount_card_number), TextUtils.isEmpty(lastFourNumber) ? "" : lastFourNumber);
         } else {
             String resultstr = "";
             // Other cards show the last three characters instead. Fewer than three characters give

@@ -781,8 +781,8 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
     }
 
     /**
-     * The last three digits of the card number are formatted into the name pattern, so "123456789"
-     * gives "789". Numbers shorter than three digits give "".
+     * The last three digits of the card number are formatted into the name text that follows the
+     * card serial, so "123456789" gives "789". Numbers shorter than three digits give "".
      */
     private String getPayChannelName() {
         String cardNumLastThreeDigits = currentCard.getCardNumber();
@@ -792,9 +792,9 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         } else {
             cardNumLastThreeDigits = "";
         }
-        return String.format(Locale.ENGLISH,
-            currentCard.getCardSerial() + getStringFromId(R.string.wb_payment_code_discount_card_number),
-            cardNumLastThreeDigits);
+        String cardSerial = TextUtils.isEmpty(currentCard.getCardSerial()) ? "" : currentCard.getCardSerial();
+        return cardSerial + String.format(Locale.ENGLISH,
+            getStringFromId(R.string.wb_payment_code_discount_card_number), cardNumLastThreeDigits);
     }
 
     @Override
