@@ -63,7 +63,8 @@ public class GiftCardTrusteeshipManager {
     private IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
         public void notifyResult(List<IPassData> iPassDataList) {
-            giftCardItems = MembershipPassUtils.changeBeanToGiftList(IPassDataImpl.fromAll(iPassDataList), activity);
+            final List<GiftCardDetailFunBean> items =
+                    MembershipPassUtils.changeBeanToGiftList(IPassDataImpl.fromAll(iPassDataList), activity);
             LogC.i(TAG, "loadGiftCardData === " + iPassDataList.size(), false);
 
             if (activity == null) {
@@ -75,6 +76,7 @@ public class GiftCardTrusteeshipManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    giftCardItems = items;
                     handleGiftCardData();
                 }
             });

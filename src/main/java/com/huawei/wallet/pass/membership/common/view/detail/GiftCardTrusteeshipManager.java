@@ -48,15 +48,15 @@ public class GiftCardTrusteeshipManager {
         this.passDataCallback= new IPassDataCallback() {
             @Override
             public void onPassDataLoaded(List<IPassData> passDatas) {
-                // The list is replaced even if activity has since been released. In that case it
-                // is stored but never handled.
-                GiftCardTrusteeshipManager.this.giftCardList = MembershipPassUtils.changeBeanToGiftList(passDatas, GiftCardTrusteeshipManager.this.activity);
+                // The list is stored on the UI thread, right before it is handled there.
+                final List<GiftCardDetailFunBean> items = MembershipPassUtils.changeBeanToGiftList(passDatas, GiftCardTrusteeshipManager.this.activity);
                 LogC.info(GiftCardTrusteeshipManager.TAG, "loadGiftCardData === " + passDatas.size(), false);
                 if (GiftCardTrusteeshipManager.this.activity == null) {
                     LogC.error(GiftCardTrusteeshipManager.TAG, "mActivity is null ", false);
                 } else {
                     GiftCardTrusteeshipManager.this.activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            GiftCardTrusteeshipManager.this.giftCardList = items;
                             GiftCardTrusteeshipManager.this.handleData();
                         }
                     });
