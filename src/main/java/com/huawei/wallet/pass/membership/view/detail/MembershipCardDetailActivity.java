@@ -120,6 +120,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
     private String passDataJson;
     private SilverViewParams silverViewParams;
     private GiftCardTrusteeshipManager giftCardTrusteeshipManager;
+    private String trusteeshipPassId;
     private ClickListenerTwoSecondUtil twoSecondClickUtil;
     private IPassManagerImpl passManager;
 
@@ -1160,11 +1161,13 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
 
     private void handleGiftCardTrusteeship(PassDataInfo passDataInfo) {
         // Only Walmart passes get backup retry and gift card trusteeship. The manager is created
-        // once, with the passId current at that time.
+        // again whenever the given card's pass id differs from the one it was made for.
         if ("hwpass.huawei.smkt.pass.walmart".equals(passDataInfo.getPassTypeIdentifier())) {
             presenter.retryBackupMembershipCard(passDataInfo);
-            if (giftCardTrusteeshipManager == null) {
-                giftCardTrusteeshipManager = new GiftCardTrusteeshipManager(this, passId);
+            String cardPassId = passDataInfo.getOrganizationPassId();
+            if (giftCardTrusteeshipManager == null || !TextUtils.equals(trusteeshipPassId, cardPassId)) {
+                giftCardTrusteeshipManager = new GiftCardTrusteeshipManager(this, cardPassId);
+                trusteeshipPassId = cardPassId;
             }
             giftCardTrusteeshipManager.dealGiftCardTrusteeship();
         }

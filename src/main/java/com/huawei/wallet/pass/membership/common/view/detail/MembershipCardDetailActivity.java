@@ -959,8 +959,8 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     }
 
     /**
-     * Only the smkt pass type loads mall data. The trusteeship manager is created once with the
-     * passId current at that moment, and is started again on every call.
+     * Only the smkt pass type loads mall data. The trusteeship manager is created once, and on
+     * every call takes the passId current at that moment and is started again.
      */
     private void checkWalmartCard(PassDataInfo cardDataInfo) {
         if ("hwpass.huawei.smkt.pass.walmart".equals(cardDataInfo.getPassTypeIdentifier())) {
@@ -968,6 +968,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             if (trusteeshipManager == null) {
                 trusteeshipManager = new GiftCardTrusteeshipManager(this, passId);
             }
+            trusteeshipManager.transactionId = passId;
             trusteeshipManager.startTrusteeship();
         }
     }
