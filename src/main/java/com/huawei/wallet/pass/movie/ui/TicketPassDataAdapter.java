@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.HianalyticsSceneInfo;
 import com.huawei.pay.util.common.TimeUtil;
 import com.huawei.wallet.base.pass.IPassData;
@@ -347,7 +348,7 @@ public class TicketPassDataAdapter {
                     LogC.i("TicketPassDataAdapter", "setDetailData appendFields.size : " + appendFields.size(), false);
                     // Banners use the picture map from the first try block, which is read for its
                     // size.
-                    List<BannerBean> bannerBeans = getBannerBeans(map, appendFields);
+                    List<BannerBean> bannerBeans = getBannerBeans(map != null ? map : new HashMap<String, String>(), appendFields);
                     List<PassDataFieldInfo> clickInfos = getBottomClickInfos(appendFields);
                     movieBean.setBannerBeans(bannerBeans);
                     movieBean.setClickItems(clickInfos);
@@ -370,9 +371,8 @@ public class TicketPassDataAdapter {
     }
 
     /**
-     * Reads the member-center ticket fields from the stored JSON. Only
-     * UnsupportedEncodingException is caught here; JSON errors and a null parse result are not
-     * handled and reach the caller.
+     * Reads the member-center ticket fields from the stored JSON. UnsupportedEncodingException
+     * and JSON errors are logged, and a null parse result leaves only the basic pass fields set.
      */
     private static MemberCenterTicketBean parseMemberCenterTicket(IPassDataImpl iPassDataImpl, PassDBInfo passDBInfo) {
         MemberCenterTicketBean ticketBean = new MemberCenterTicketBean("");
@@ -384,6 +384,10 @@ public class TicketPassDataAdapter {
         try {
             String detailInfo = new String(passDBInfo.getHwpassJson(), "UTF-8");
             PassDataInfo passDataInfo = gson.fromJson(detailInfo, PassDataInfo.class);
+            if (passDataInfo == null) {
+                LogC.e("TicketPassDataAdapter", "parseMemberCenterTicket passDataInfo is null", false);
+                return ticketBean;
+            }
             ticketBean.setPassStyleId(passDataInfo.getPassStyleIdentifier());
             PassDataField field = passDataInfo.getFields();
             if (field != null) {
@@ -423,6 +427,8 @@ public class TicketPassDataAdapter {
             }
         } catch (UnsupportedEncodingException e) {
             LogC.i("TicketPassDataAdapter", "UnsupportedEncodingException", false);
+        } catch (JsonParseException e) {
+            LogC.e("TicketPassDataAdapter", "parseMemberCenterTicket JsonParseException", false);
         }
         return ticketBean;
     }

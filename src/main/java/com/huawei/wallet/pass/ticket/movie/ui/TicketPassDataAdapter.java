@@ -552,6 +552,10 @@ public class TicketPassDataAdapter {
 
         PassDataInfo passDataInfo =
                 StringUtil.fromJson(passInfo.getPassData(), PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.error(LOG_TAG, "buildMemberCenterTicketBean passDataInfo is null", false);
+            return membercard;
+        }
         membercard.setPassStyleIdentifier(passDataInfo.getPassStyleIdentifier());
         PassDataField field = passDataInfo.getFields();
         if (field != null) {
