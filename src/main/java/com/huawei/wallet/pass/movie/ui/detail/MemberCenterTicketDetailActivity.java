@@ -81,8 +81,9 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
 
     @Override
     public void onCustomOptionsItemSelected(MenuItem item) {
+        // The header popup has already passed the item to onOptionsItemSelected, which shows the
+        // dialog.
         LogC.i("MemberCenterTicketDetailActivity", "onCustomOptionsItemSelected", false);
-        showDeleteDialog();
     }
 
     @Override
@@ -102,6 +103,7 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (item.getItemId() == R.id.movie_card_remove) {
             showDeleteDialog();
+            return true;
         }
         return super.onMenuItemSelected(featureId, item);
     }

@@ -108,8 +108,8 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
     }
 
     /**
-     * Removal can arrive here, through onMenuItemSelected, or through onCustomOptionsItemSelected.
-     * Each one opens the same dialog.
+     * A remove tap in the header popup opens the dialog here. onMenuItemSelected opens it itself
+     * and does not pass the remove item on, so each tap shows one dialog.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -123,8 +123,8 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
 
     @Override
     public void onCustomOptionsItemSelected(MenuItem item) {
+        // The header popup has already passed the item to onOptionsItemSelected.
         LogC.i("MovieCardDetailActivity", "onCustomOptionsItemSelected", false);
-        showDeleteCardDialog();
     }
 
     @Override
@@ -133,6 +133,7 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
         LogC.i("MovieCardDetailActivity", "onMenuItemSelected isSelectRemove : " + isSelectRemove, false);
         if (isSelectRemove) {
             showDeleteCardDialog();
+            return true;
         }
         return super.onMenuItemSelected(featureId, item);
     }
