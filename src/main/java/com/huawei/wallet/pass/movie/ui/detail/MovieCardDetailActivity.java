@@ -191,6 +191,7 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
             this.sceneInfo = MovieHiAnalyticsManager.buildEvent("Wallet_072013", null, 10);
             MovieHiAnalyticsManager.startStamp(this.sceneInfo);
             MovieHiAnalyticsManager.reportEventInfo(this.sceneInfo, "001", 4010, null, "iPassData is null", "-1");
+            onDeleteFail();
             return;
         }
         final String passType = iPassData.getPassType();
