@@ -49,7 +49,9 @@ public class PassTicketExpiredFragment extends BaseLifeCycleReportV4Fragment imp
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = createContentView();
+        if (rootView == null) {
+            rootView = createContentView();
+        }
         return rootView;
     }
 

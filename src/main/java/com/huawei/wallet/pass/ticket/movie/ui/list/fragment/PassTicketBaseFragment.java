@@ -156,15 +156,10 @@ public class PassTicketBaseFragment extends BaseLifeCycleReportV4Fragment implem
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The arguments must be read before createContentView. newVersion picks which list is made
-        // visible, and loadFlag picks the empty text in getEmptyText. With no arguments, the
-        // defaults are false and 0.
-        Bundle bundle = getArguments();
-        if (bundle != null) {
-            newVersion = bundle.getBoolean(KEY_NEW_VERSION);
-            loadFlag = bundle.getInt(KEY_FLAG_LOAD_DATA);
+        // A view already filled by showCardList or showExCardList is kept.
+        if (rootView == null) {
+            rootView = createContentView();
         }
-        rootView = createContentView();
         return rootView;
     }
 
@@ -172,6 +167,14 @@ public class PassTicketBaseFragment extends BaseLifeCycleReportV4Fragment implem
         if (getContext() == null) {
             LogC.error(TAG, "can't get context", false);
             return null;
+        }
+        // The arguments must be read first. newVersion picks which list is made visible, and
+        // loadFlag picks the empty text in getEmptyText. With no arguments, the defaults are
+        // false and 0.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            newVersion = bundle.getBoolean(KEY_NEW_VERSION);
+            loadFlag = bundle.getInt(KEY_FLAG_LOAD_DATA);
         }
         // Inflated without a parent. onCreateView returns it as the fragment's view.
         View root = LayoutInflater.from(getContext()).
