@@ -48,7 +48,9 @@ public class PassTicketNormalFragment extends BaseLifeCycleReportV4Fragment impl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = createContentView();
+        if (rootView == null) {
+            rootView = createContentView();
+        }
         return rootView;
     }
 
