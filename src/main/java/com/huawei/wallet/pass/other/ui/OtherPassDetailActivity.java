@@ -86,8 +86,8 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       LogC.c(OtherPassDetailActivity.LOG_TAG, "reportDetailShowInfo otherpass passType : " + this.passType, false);
       BaseHianalyticsUtil.h("key_wallet_otherpass_detail_show", "PassType:" + this.passType + " ,PassId:" + PassUtil.c(this.passId));
       LinkedHashMap<String, String> logMap = new LinkedHashMap<>();
-      // This is the runnable's class name, not the activity's.
-      logMap.put("currentActivity", getClass().getName());
+      // This is the activity's class name, not the runnable's.
+      logMap.put("currentActivity", OtherPassDetailActivity.class.getName());
       logMap.put("passType", this.passType);
       WalletReportUtil.i("key_wallet_otherpass_detail_show", logMap);
     }

@@ -1318,8 +1318,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity
             BaseHianalyticsUtil.reportLog(REPORT_MEMBERSHIPCARD_DETAIL,
                     "PassType:" + reportPassType + " ,PassId:" + reportPassId);
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            // Here this is the ReportRunnable, so the value is this nested class's name.
-            map.put("currentActivity", this.getClass().getName());
+            map.put("currentActivity", MembershipCardDetailActivity.class.getName());
             map.put("passType", reportPassType);
             map.put("passId", reportPassId);
             WalletReportUtil.onBIEvent("event_wallet_membership_detail_show", map);

@@ -696,7 +696,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
     /**
      * Static, so the task holds only the two strings given at construction and no reference to the
-     * activity. The "currentActivity" value is the class name of this runnable.
+     * activity. The "currentActivity" value is the activity's class name.
      */
     static class ReportRunnable implements Runnable {
         private String passType;
@@ -712,7 +712,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
             LogC.d(TAG, "reportDetailShowInfo otherpass passType # passId : " + passType + " # " + passId, false);
             BaseHianalyticsUtil.reportLog("key_wallet_otherpass_detail_show", "PassType:" + this.passType + " ,PassId:" + this.passId);
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.put("currentActivity", this.getClass().getName());
+            map.put("currentActivity", OtherPassDetailActivity.class.getName());
             map.put("passType", this.passType);
             map.put("passId", this.passId);
             WalletReportUtil.onBIEvent("key_wallet_otherpass_detail_show", map);

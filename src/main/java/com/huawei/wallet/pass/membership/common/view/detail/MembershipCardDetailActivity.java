@@ -1800,7 +1800,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             LogC.verbose(LOG_TAG, "reportDetailShowInfo membership passType : " + passType, false);
             BaseHianalyticsUtil.reportEvent("key_wallet_membership_detail_show", "PassType:" + passType + " ,PassId:" + PassUtil.maskPassId(passId));
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("currentActivity", getClass().getName());
+            linkedHashMap.put("currentActivity", MembershipCardDetailActivity.class.getName());
             linkedHashMap.put("passType", passType);
             WalletReportUtil.report("event_wallet_membership_detail_show", linkedHashMap);
         }
