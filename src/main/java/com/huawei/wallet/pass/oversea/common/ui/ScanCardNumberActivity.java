@@ -105,6 +105,9 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
         if (remoteBaseView != null) {
             boolean isSwitchSuccess = remoteBaseView.switchLight();
             LogC.i(logTag, "switchLight view id " + isSwitchSuccess, false);
+            if (!isSwitchSuccess) {
+                return;
+            }
             if (!lightOn) {
                 lightOn = true;
                 lightButton.setBackgroundResource(R.drawable.ic_flash_off);

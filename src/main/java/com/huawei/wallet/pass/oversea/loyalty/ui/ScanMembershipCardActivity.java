@@ -149,7 +149,11 @@ public class ScanMembershipCardActivity extends ScanBaseActivity implements View
             if (remoteView != null) {
                 // The torch state is tracked here only to pick the icon and tip. While the light
                 // is on, the button shows the "off" icon.
-                LogC.i("oversea_ScanMembershipCardActivity", "switchLight view id " + remoteView.switchLight(), false);
+                boolean isSwitchSuccess = remoteView.switchLight();
+                LogC.i("oversea_ScanMembershipCardActivity", "switchLight view id " + isSwitchSuccess, false);
+                if (!isSwitchSuccess) {
+                    return;
+                }
                 if (!lightOn) {
                     lightOn = true;
                     lightButton.setBackgroundResource(R.drawable.ic_flash_off);
