@@ -73,14 +73,20 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
 
     public IPassManager passManager;
 
+    private final Object subscribeLock = new Object();
+
+    private boolean isPageDestroyed = false;
+
     public IPassDataCallback passDataCallback = new IPassDataCallback() {
         @Override
         public void onPassDataLoaded(List<IPassData> passDataList) {
             LogC.info(TAG, "notifyResult enter", false);
-            if (serviceCardList != null) {
-                // 刷新列表数据
-                updateServiceCardGroup(serviceCardList, false);
-            }
+            runOnUiThread(() -> {
+                if (serviceCardList != null) {
+                    // 刷新列表数据
+                    updateServiceCardGroup(serviceCardList, false);
+                }
+            });
         }
     };
 
@@ -289,7 +295,11 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
         LogC.info(TAG, "loadSupportMerchantData enter", false);
         ThreadPoolFactory.executeByType(10010, TAG,
                 "loadSupportMerchantData", () -> {
-                    loadSupportMerchants();
+                    synchronized (subscribeLock) {
+                        if (!isPageDestroyed) {
+                            loadSupportMerchants();
+                        }
+                    }
                 });
     }
 
@@ -315,8 +325,11 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (passManager != null) {
-            passManager.loadPassList(passDataCallback);
+        synchronized (subscribeLock) {
+            isPageDestroyed = true;
+            if (passManager != null) {
+                passManager.loadPassList(passDataCallback);
+            }
         }
     }
 

@@ -57,6 +57,8 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
     private Filter serviceCardFilter;
     private IServiceCard serviceCardApi;
     private IPassManager passManager;
+    private final Object subscribeLock = new Object();
+    private boolean isPageDestroyed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,10 +81,13 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != passManager) {
-            // The subscription is made on the thread pool in subscribeSupportMerchants and is
-            // removed here when the page goes away.
-            passManager.unsubscribePassData(passDataCallback);
+        synchronized (subscribeLock) {
+            isPageDestroyed = true;
+            if (null != passManager) {
+                // The subscription is made on the thread pool in subscribeSupportMerchants and is
+                // removed here when the page goes away.
+                passManager.unsubscribePassData(passDataCallback);
+            }
         }
     }
 
@@ -165,9 +170,14 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
         @Override
         public void notifyResult(List<IPassData> passDataList) {
             LogC.i(TAG, "notifyResult enter", false);
-            if (cardList != null) {
-                updateCardList(cardList, false);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (cardList != null) {
+                        updateCardList(cardList, false);
+                    }
+                }
+            });
         }
     };
 
@@ -178,7 +188,12 @@ public class SearchCardListBaseActivity extends BaseActivity implements View.OnC
             public void run() {
                 List<String> passGroupList = new ArrayList<>();
                 passGroupList.add(props.getPassGroup());
-                passManager.subscribePassData(passGroupList, passDataCallback);
+                synchronized (subscribeLock) {
+                    if (isPageDestroyed) {
+                        return;
+                    }
+                    passManager.subscribePassData(passGroupList, passDataCallback);
+                }
             }
         });
     }
