@@ -276,12 +276,13 @@ public class CouponPagerAdapter extends PagerAdapter {
         // Runs after layout, when getLayout can return the measured text. If the last line is
         // ellipsized, the text size drops to the 24dp dimension. Unit 0 means the size is given in
         // raw pixels, matching getDimensionPixelSize.
-        this.couponCodeView.post(new Runnable() {
+        final TextView codeView = this.couponCodeView;
+        codeView.post(new Runnable() {
             public void run() {
-                Layout layout = CouponPagerAdapter.this.couponCodeView.getLayout();
+                Layout layout = codeView.getLayout();
                 if ((layout != null) && (layout.getEllipsisCount(
-                        CouponPagerAdapter.this.couponCodeView.getLineCount() - 1) > 0)) {
-                    CouponPagerAdapter.this.couponCodeView.setTextSize(0,
+                        codeView.getLineCount() - 1) > 0)) {
+                    codeView.setTextSize(0,
                             CouponPagerAdapter.this.activity.getResources().getDimensionPixelSize(R.dimen.common_24dp));
                 }
                 LogC.i(CouponPagerAdapter.TAG, "showCopyCode: tvCopyCode .getLayout = null", false);
@@ -370,11 +371,14 @@ public class CouponPagerAdapter extends PagerAdapter {
                     LogC.i(TAG, "showUseButton: url is empty", false);
                 }
             } else if ("12".equals(useType)) {
-                String deeplinkUrl = card.getUseButton().getValue();
+                final String deeplinkUrl = card.getUseButton().getValue();
                 if (!StringUtil.isEmpty(deeplinkUrl, true)) {
-                    // This launch happens while the item is being bound, not when the button is
-                    // clicked.
-                    FastSDKUtils.launchFastAppByDeeplink(this.activity, deeplinkUrl, null);
+                    // The deeplink is launched when the button is clicked.
+                    this.useButtonView.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            FastSDKUtils.launchFastAppByDeeplink(CouponPagerAdapter.this.activity, deeplinkUrl, null);
+                        }
+                    });
                 } else {
                     LogC.i(TAG, "showUseButton: deeplink is empty", false);
                 }
