@@ -138,13 +138,17 @@ public class CouponCardEditActivity extends CouponCardFormActivity
                         "offer", "issuerId");
                 passStyle = DefaultCardUtil.getDefaultCardData(CouponCardEditActivity.this,
                         "offer", "classId");
+                final boolean isDefault = isDefaultPassType();
 
                 runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        showLogo();
+                        if (!isDefault)
+                        {
+                            showLogo();
+                        }
                     }
                 });
             }
