@@ -189,7 +189,7 @@ public class GiftCardResultManager {
         } catch (JSONException e) {
             LogC.i(TAG, "membershipTemplate json exception", false);
         }
-        reportLog("save card is passData is " + passData.toString());
+        reportLog("save card passData is built");
         return passData.toString();
     }
 
