@@ -236,7 +236,7 @@ public class ScanResultManager
     {
       LogC.i("oversea_ScanResultManager", "membershipTemplate json exception", false);
     }
-    reportAnalytics("save card is passData is " + localJSONObject1.toString());
+    reportAnalytics("save card is passData built, passTypeIdentifier is " + paramString6);
     return localJSONObject1.toString();
   }
 
