@@ -266,6 +266,11 @@ public class AddKitMembershipCardActivity extends BaseActivity
         });
 
         passManager = new IPassManagerImpl();
+        if (null == serviceCardApi)
+        {
+            LogC.i(logTag, "serviceCardApi is null!", false);
+            return;
+        }
 
         serviceCardApi.asyncQueryServiceCardList(this, "kit_membership_high_quality", null, new IServiceCardCallBack()
         {
