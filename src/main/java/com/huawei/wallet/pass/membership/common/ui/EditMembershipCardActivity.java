@@ -297,7 +297,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                 }
                 PermissionsManager.getInstance().requestStoragePermission(new PermissionsManager.PermissionsResultsCallbackEx() {
                         private void saveData(String companyName, String memberName, String number, String expireDate) {
-                            // the old pass is removed first; the edited one is saved even if that fails
+                            // the old pass is removed first; the edited one is saved only if that succeeds
                             IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
                             // The delete uses the old pass's identifiers. The rebuilt pass is then
                             // saved with the current classId, issuerId, passType and barType.
@@ -305,6 +305,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                             if (i != 0) {
                                 LogC.info("oversea_EditMembershipCardActivity", "click save ,deleteResult is fail", false);
                                 ToastManager.show(EditMembershipCardActivity.this.mContext, EditMembershipCardActivity.this.getString(com.huawei.wallet.pass.R.string.returnCode30099des));
+                                EditMembershipCardActivity.this.runOnUiThread(() -> EditMembershipCardActivity.this.cancelProgress());
+                                return;
                             }
                             String passDataJson = EditMembershipCardActivity.this.scanResultManager.buildPassJson(EditMembershipCardActivity.this.classId, companyName, memberName, number, expireDate, EditMembershipCardActivity.this.passType, EditMembershipCardActivity.this.barType);
                             EditMembershipCardActivity.this.scanResultManager.saveMembershipCard(passDataJson, EditMembershipCardActivity.this.classId, EditMembershipCardActivity.this.issuerId);

@@ -402,10 +402,17 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                                 // The old pass is removed before the edited one is added again
                                 if (new IPassManagerImpl().deletePass(EditMembershipCardActivity.this.passDataInfo.getPassTypeIdentifier(), EditMembershipCardActivity.this.passDataInfo.getOrganizationPassId(), "NO_REPORT_TYPE") != 0) {
                                     LogC.i("oversea_EditMembershipCardActivity", "click save ,deleteResult is fail", false);
-                                    ToastManager.show(EditMembershipCardActivity.this.mContext, EditMembershipCardActivity.this.getString(R.string.returnCode30099des));
+                                    EditMembershipCardActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            EditMembershipCardActivity.this.cancelProgress();
+                                            ToastManager.show(EditMembershipCardActivity.this.mContext, EditMembershipCardActivity.this.getString(R.string.returnCode30099des));
+                                        }
+                                    });
+                                    return;
                                 }
                                 String template = EditMembershipCardActivity.this.scanResultManager.membershipTemplate(EditMembershipCardActivity.this.classId, obj, accountName, str, dateAndTime, EditMembershipCardActivity.this.passType, EditMembershipCardActivity.this.barCodeType);
-                                EditMembershipCardActivity.reportLog("save card is passData is " + template);
+                                EditMembershipCardActivity.reportLog("save card is passData is empty:" + TextUtils.isEmpty(template));
                                 EditMembershipCardActivity.this.scanResultManager.addMembershipPrivateData(template, EditMembershipCardActivity.this.classId, EditMembershipCardActivity.this.issuerId);
                                 EditMembershipCardActivity.this.runOnUiThread(new Runnable() {
                                     @Override
