@@ -44,6 +44,7 @@ import com.huawei.wallet.utils.ResourceUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,6 +90,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     public HwEditText companyEdit;
 
     public String passType;
+
+    private CountDownLatch passTypeLatch = new CountDownLatch(0);
 
     public ImageView defaultImage;
 
@@ -151,8 +154,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * Runs on the thread pool from init. It replaces the passType read from the intent.
      */
     private void loadPassType() {
-        passType = DefaultCardUtil.getCachedValue(mContext, "loyalty",
-            "passType");
+        try {
+            passType = DefaultCardUtil.getCachedValue(mContext, "loyalty",
+                "passType");
+        } finally {
+            passTypeLatch.countDown();
+        }
     }
 
     /**
@@ -303,6 +310,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             cardHeadTitleLayout.setVisibility(View.GONE);
             defaultImage.setVisibility(View.VISIBLE);
             defaultImage.setBackgroundResource(R.drawable.ic_membership_img);
+            passTypeLatch = new CountDownLatch(1);
             ThreadPoolFactory.submit(10010, TAG, "init", () -> loadPassType());
         }
         mainTitleView.setText(title);
@@ -435,6 +443,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                  * Generates the pass json and saves the card.
                  */
                 private void saveCard(String company, String accountName, String cardNo, String barCodeType) {
+                    try {
+                        passTypeLatch.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     // The date is read again on the worker thread, so it is not the exact value
                     // checked by isDateValid.
                     String date = scanResultManager.getSelectedDate();

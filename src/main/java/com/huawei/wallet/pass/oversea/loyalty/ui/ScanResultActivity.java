@@ -29,6 +29,8 @@ import com.huawei.wallet.pass.oversea.loyalty.util.CardAddUtils;
 import com.huawei.wallet.pass.oversea.loyalty.util.DefaultCardUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Shows a scanned or typed membership card, checks the entered fields, and saves the card after
  * storage permission is granted.
@@ -48,6 +50,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     private String classId;
     private String issuerId;
     private String passType;
+    private CountDownLatch passTypeLatch = new CountDownLatch(0);
     private SafeIntent safeIntent = null;
     private LinearLayout companyLayout;
     private RelativeLayout titleLayout;
@@ -101,10 +104,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             defaultImage.setVisibility(View.VISIBLE);
             defaultImage.setBackgroundResource(R.drawable.ic_membership_img);
 
+            passTypeLatch = new CountDownLatch(1);
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    passType = DefaultCardUtil.getDefaultCardData(mContext, "loyalty", "passType");
+                    try {
+                        passType = DefaultCardUtil.getDefaultCardData(mContext, "loyalty", "passType");
+                    } finally {
+                        passTypeLatch.countDown();
+                    }
                 }
             });
         } else {
@@ -262,6 +270,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                     ThreadPoolManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
+                            try {
+                                passTypeLatch.await();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
                             String validityDate = scanResultManager.getDateAndTime();
                             // The template must be built first, because its returned path is what
                             // the private data step receives.
