@@ -112,9 +112,12 @@ public class CardAddUtils {
      */
     public static String utcToLocalDate(String utcText) {
         // Short local text becomes a stamp, then a UTC string, and is then parsed back as UTC and
-        // printed as a local date. Unparseable input gives stamp 0, so the epoch's date comes
-        // back, not an empty string.
-        String utcTextTemp = dateToUtcString(localDateTimeToStamp(utcText));
+        // printed as a local date. Unparseable input gives stamp 0 and an empty string.
+        long stamp = localDateTimeToStamp(utcText);
+        if (stamp == 0) {
+            return "";
+        }
+        String utcTextTemp = dateToUtcString(stamp);
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format1.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;

@@ -208,7 +208,11 @@ public class CardAddUtils {
      *
      */
     public static String cutOffDate(String time) {
-        String utcTime = dataToUTC(shortDateTimeToStamp(time));
+        long stamp = shortDateTimeToStamp(time);
+        if (stamp == 0) {
+            return "";
+        }
+        String utcTime = dataToUTC(stamp);
 
         SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
