@@ -628,7 +628,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
      * and 1300, since each gap to the previous call is 300, 400 and 600 ms. It is called from a
      * pool thread.
      */
-    private void reportDetailShowInfo(String passType, String passId) {
+    private synchronized void reportDetailShowInfo(String passType, String passId) {
         LogC.i(TAG, "reportDetailShowInfo start otherpass", false);
         long nowTime = System.currentTimeMillis();
         long dTime = Math.abs(nowTime - this.lastReportTime);
