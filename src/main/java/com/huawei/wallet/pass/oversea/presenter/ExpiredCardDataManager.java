@@ -37,6 +37,7 @@ public class ExpiredCardDataManager {
             } else {
                 List<CardViewBean> cardViewBeans = MembershipPassUtils.changeBeanToLoyaltyCardList(ExpiredCardDataManager.this.activity, IPassDataImpl.fromAll(list));
                 LogC.i("OVS_LTC_TAG_ExpiredCardDataManager", "iPassDataCallback : notifyResult list.size # cardViewBeans.size : " + list.size() + " # " + cardViewBeans.size(), false);
+                ExpiredCardDataManager.this.cardList.clear();
                 ExpiredCardDataManager.this.cardList.addAll(cardViewBeans);
             }
             // The callback gets the live cardList instance, not a copy.
