@@ -76,9 +76,10 @@ public class TicketPassAdapter {
         CardBean cardBean = setTicketData(activity, passBean);
         if (cardBean instanceof EventTicketBean) {
             CardViewBean cardViewBean = toCardViewBean((EventTicketBean) cardBean, passBean);
-            cardViewBean.setPassState(getCardState(passBean));
-            // Valid only when the card status equals 1.
-            cardViewBean.setValid(1 == cardViewBean.getStatus());
+            int passState = getCardState(passBean);
+            cardViewBean.setPassState(passState);
+            // Valid only when the pass state equals 1.
+            cardViewBean.setValid(1 == passState);
             setNfcFlag(cardViewBean, passBean, activity);
             return cardViewBean;
         } else {
