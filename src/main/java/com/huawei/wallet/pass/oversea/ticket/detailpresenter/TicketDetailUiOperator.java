@@ -58,6 +58,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
     private String source;
     private List<EventTicketBean> ticketList = new ArrayList();
     private AdaptiveViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Message codes: 0 means the query finished, 1 the query started, 2 the query succeeded, and 3
@@ -169,6 +170,9 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
     }
 
     public void reset(String passTypeIdentifier, String passId, String source) {
+        if (this.pageChangeListener != null && this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+        }
         this.passTypeIdentifier = passTypeIdentifier;
         this.passId = passId;
         this.source = source;
@@ -217,7 +221,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
     }
 
     private void bindPageChangeListener() {
-        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -238,7 +242,8 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
     }
 
     /**

@@ -205,14 +205,14 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
 
     /**
      * Repeats the whole setup for a new pass: a new adapter, data operator, handler and delete
-     * manager. Each call also adds one more page-change listener to the same pager.
+     * manager. The page-change listener added by the constructor stays on the same pager and
+     * reads the new handler and list.
      */
     public void updateParams(String passType, String passId, String source) {
         this.passType = passType;
         this.passId = passId;
         this.source = source;
         initViews();
-        addPageChangeListener();
     }
 
     @Override
