@@ -100,9 +100,7 @@ public class TicketDetailContentUiOperator {
         } else {
             //失效时间
             if (!TextUtils.isEmpty(ticketBean.getEndTime())) {
-                // The end time is formatted straight from the parsed millis, without formatTime().
-                long endTime = TimeUtil.getUTCTimeMillis(ticketBean.getEndTime());
-                String time = TimeUtil.getEnglishTimeStyle(endTime);
+                String time = formatTime(ticketBean.getEndTime());
                 setDetailItem(R.id.oversea_event_detail_end_time, R.string.ps_oversea_event_end_time_label, time);
             } else {
                 activity.findViewById(R.id.oversea_event_detail_end_time).setVisibility(View.GONE);
