@@ -197,8 +197,8 @@ public class TicketResultManager {
             LogC.i(TAG, "membershipTemplate json exception", false);
         }
         String passData = template.toString();
-        // The full pass JSON, card number included, goes to the analytics log.
-        reportHianalytics("save card is passData is " + passData);
+        // Only whether the pass JSON is empty goes to the analytics log, never its card number.
+        reportHianalytics("save card is passData is empty: " + TextUtils.isEmpty(passData));
         return passData;
     }
 

@@ -373,7 +373,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
                     ToastManager.show(mContext, getString(R.string.ps_payment_bind_card_failed));
                 }
                 String passData = checkPassData(passId);
-                reportLog("save card is passData is " + passData);
+                reportLog("save card is passData is empty: " + TextUtils.isEmpty(passData));
                 // An empty result means validation failed and the user has already been told;
                 // nothing is added then.
                 if (!TextUtils.isEmpty(passData)) {
