@@ -48,7 +48,9 @@ import com.huawei.wallet.ui.BaseWalletActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Detail screen for coupon passes. The loaded coupon cards are paged in a ViewPager, and the
@@ -86,6 +88,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
      */
     private boolean firstLoad = true;
     private PassCardDeleteManager cardDeleteManager;
+    private final Map<TextView, Integer> defaultMaxLines = new HashMap<>();
 
     private String passType;
 
@@ -187,6 +190,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
                         return;
                     }
                     finish();
+                    return;
                 }
 
                 // Rendering is handed to the handler as message 0, with the list in obj.
@@ -406,6 +410,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -553,6 +558,12 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
 
     // To decide if need hide or show the more arrow
     private void setupEllipsisToggle(final RelativeLayout moreLayout, final TextView textView) {
+        Integer maxLines = defaultMaxLines.get(textView);
+        if (maxLines == null) {
+            defaultMaxLines.put(textView, textView.getMaxLines());
+        } else {
+            textView.setMaxLines(maxLines);
+        }
         ViewTreeObserver observer = textView.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new GlobalLayoutListener(observer, moreLayout, textView));
     }
