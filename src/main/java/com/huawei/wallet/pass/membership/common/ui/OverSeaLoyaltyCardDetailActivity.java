@@ -243,6 +243,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         // The new intent must be stored before init, because initData reads PassId and PassType
         // through getIntent.
         setIntent(intent);
+        loyaltyDataManager.unregisterQueryListener();
         init();
     }
 
@@ -994,7 +995,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                         return;
                     }
                     PassDataInfo passInfo = parsePassDataInfo(mPassInfo);
-                    if (TextUtils.equals(passId, passInfo.getOrganizationPassId())) {
+                    if (passInfo != null && TextUtils.equals(passId, passInfo.getOrganizationPassId())) {
                         currentIndex = i;
                         break;
                     }
@@ -1033,7 +1034,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         }
         refreshCardPager();
         PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
-        initDetailView(list.get(currentIndex), passDataInfo.getPassTypeIdentifier());
+        initDetailView(list.get(currentIndex), passDataInfo == null ? null : passDataInfo.getPassTypeIdentifier());
     }
 
     private void refreshCardPager() {
@@ -1103,8 +1104,10 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                 PassDataInfo passDataInfo = parsePassDataInfo(passInfo);
                 // Keeps passType and passId in step with the page shown, so a later reload matches
                 // the selected card.
-                passType = passDataInfo.getPassTypeIdentifier();
-                passId = passDataInfo.getOrganizationPassId();
+                if (passDataInfo != null) {
+                    passType = passDataInfo.getPassTypeIdentifier();
+                    passId = passDataInfo.getOrganizationPassId();
+                }
                 initDetailView(cardViewBean, passType);
             }
         });

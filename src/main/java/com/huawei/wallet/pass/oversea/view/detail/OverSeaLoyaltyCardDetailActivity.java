@@ -267,8 +267,10 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                 PassDataInfo dataInfo = parsePassData(passInfo);
                 // passType and passId follow the selected page, so a later reload through
                 // showAllCardsList selects this same card again.
-                passType = dataInfo.getPassTypeIdentifier();
-                passId = dataInfo.getOrganizationPassId();
+                if (dataInfo != null) {
+                    passType = dataInfo.getPassTypeIdentifier();
+                    passId = dataInfo.getOrganizationPassId();
+                }
                 initDetailView(cardViewBean, passType);
             }
         });
@@ -417,7 +419,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
                         return;
                     }
                     PassDataInfo dataInfo = parsePassData(passInfo);
-                    if (TextUtils.equals(passId, dataInfo.getOrganizationPassId())) {
+                    if (dataInfo != null && TextUtils.equals(passId, dataInfo.getOrganizationPassId())) {
                         currentCardIndex = i;
                         break;
                     } else {
@@ -455,7 +457,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         updatePageIndicator();
         PassDataInfo dataInfo = parsePassData(passInfo);
         // set detail view
-        initDetailView(list.get(currentCardIndex), dataInfo.getPassTypeIdentifier());
+        initDetailView(list.get(currentCardIndex), dataInfo == null ? null : dataInfo.getPassTypeIdentifier());
     }
 
     private void showIndexError(List<CardViewBean> list) {
@@ -1083,8 +1085,9 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
             // Removing a listener from an observer that is no longer alive throws
             // IllegalStateException. After one pass with a layout, the listener is removed so the
             // arrow state is decided only once per item.
-            if (observer.isAlive()) {
-                observer.removeOnGlobalLayoutListener(this);
+            ViewTreeObserver currentObserver = messageView.getViewTreeObserver();
+            if (currentObserver.isAlive()) {
+                currentObserver.removeOnGlobalLayoutListener(this);
             }
         }
     }
@@ -1297,6 +1300,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         // The new intent must be set before initAll, because initData reads PassId and PassType
         // from getIntent(). initAll inflates the layout again and creates new managers.
         setIntent(intent);
+        loyaltyCardDataManager.unregisterQueryListener();
         initAll();
     }
 
