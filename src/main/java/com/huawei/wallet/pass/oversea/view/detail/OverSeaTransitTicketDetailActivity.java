@@ -372,6 +372,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
                     PassDataInfo passInfo = loadPassDataInfo(cardViewBean);
                     if (passInfo == null) {
                         LogC.e(TAG, "passDataInfo is null", false);
+                        currentCardIndex = 0;
                         break;
                     }
 
@@ -578,6 +579,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
         super.onDestroy();
         // Releases the data manager together with the activity.
         dataManager.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private class VpOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
