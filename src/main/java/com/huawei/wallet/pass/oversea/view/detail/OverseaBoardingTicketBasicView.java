@@ -326,7 +326,7 @@ public class OverseaBoardingTicketBasicView extends LinearLayout {
 
     private void setCodeImgInfo(PassDataInfo passDataInfo) {
         PassDataField passDataField = passDataInfo.getFields();
-        BarCodeInfo barCodeInfo = passDataField.getBarCode();
+        BarCodeInfo barCodeInfo = passDataField == null ? null : passDataField.getBarCode();
         if (barCodeInfo == null) {
             payCodeLayout.setVisibility(View.GONE);
             oneCodeView.setVisibility(View.GONE);
@@ -564,6 +564,7 @@ public class OverseaBoardingTicketBasicView extends LinearLayout {
     private Drawable getTintedDrawable(int drawableId, int color) {
         Drawable tintedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableId));
         if (tintedDrawable != null) {
+            tintedDrawable = tintedDrawable.mutate();
             // The wrapped drawable is tinted only on API 21 and above. Older devices get the
             // untinted shape.
             if (Build.VERSION.SDK_INT >= 21) {
