@@ -441,14 +441,14 @@ public class OverseaEventTicketBasicView extends RelativeLayout {
         String str3 = !TextUtils.isEmpty(str1) ? str1 : str2;
         LogC.d(logTag, "setImageLogo logoResult = " + str3);
 
-        // A logo URL is loaded with ticket_default as the placeholder. Without a logo the default
-        // image is loaded directly. Either load only happens when the context is an Activity that
-        // is not finishing.
-        if (!TextUtils.isEmpty(str1))
+        // A logo or headImg URL is loaded with ticket_default as the placeholder. Without either the
+        // default image is loaded directly. Either load only happens when the context is an Activity
+        // that is not finishing.
+        if (!TextUtils.isEmpty(str3))
         {
             if (((this.context instanceof Activity)) && (!((Activity) this.context).isFinishing()))
             {
-                ((RequestBuilder) Glide.with((Activity) this.context).load(str1).placeholder(R.drawable.ticket_default)).into(this.logoImage);
+                ((RequestBuilder) Glide.with((Activity) this.context).load(str3).placeholder(R.drawable.ticket_default)).into(this.logoImage);
             }
         }
         else if (((this.context instanceof Activity)) && (!((Activity) this.context).isFinishing()))
