@@ -278,7 +278,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 // These helpers post to the UI thread, so this callback works from any thread.
                 OverseaPassDetailBaseActivity.accessCancelProgress(OverseaPassDetailBaseActivity.this);
                 OverseaPassDetailBaseActivity.accessShowToast(OverseaPassDetailBaseActivity.this, R.string.pass_card_delete_success);
-                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperateEvent(OverseaPassDetailBaseActivity.class.getName(), OverseaPassDetailBaseActivity.this.currentPassType, "DELETE", "SUCCESS", "App");
+                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOperateEvent(OverseaPassDetailBaseActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
                 OverseaPassDetailBaseActivity.accessFinishWithResult(OverseaPassDetailBaseActivity.this);
             }
 
@@ -508,6 +508,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
         if (deleteTrust) {
             deletePass(passType, passId);
         } else {
+            cancelProgressOnUiThread();
             showToastOnUiThread(R.string.pass_card_delete_failed);
         }
         LogC.info(TAG, "Ticket pass deleteTrustInfo deleteTrust : " + deleteTrust, false);

@@ -341,7 +341,7 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 // runOnUiThread.
                 dismissProgressOnUiThread();
                 showMessageOnUiThread(R.string.ps_successfully_removed);
-                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOverseaPassCardBi(OverseaPassDetailBaseActivity.class.getName(), mPassType, "DELETE", "SUCCESS", "App");
+                OverseaPassCardReportManager.getInstance(OverseaPassDetailBaseActivity.this).reportOverseaPassCardBi(OverseaPassDetailBaseActivity.class.getName(), passType, "DELETE", "SUCCESS", "App");
             }
 
             @Override
@@ -372,9 +372,10 @@ public class OverseaPassDetailBaseActivity extends BaseActivity {
                 passType, passId, "1");
         if (deleteTrust) {
             // The server copy is removed only after the trusteeship record is gone. If that fails,
-            // only a failure message is posted.
+            // the progress is dismissed and a failure message is posted.
             deletePassCardOnServer(passType, passId);
         } else {
+            dismissProgressOnUiThread();
             showMessageOnUiThread(R.string.pass_card_delete_failed);
         }
 
