@@ -235,10 +235,14 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
 
     private void setCodeImgInfo(PassDataInfo passDataInfo) {
         PassDataField dataField = passDataInfo.getFields();
+        if (dataField == null) {
+            LogC.e(TAG, "setCodeImgInfo fields == null.");
+            return;
+        }
         BarCodeInfo barCodeObj = dataField.getBarCode();
-        String format = barCodeObj.getType();
-        String barCodeValue = barCodeObj.getValue();
-        String barcodeTextTemp = barCodeObj.getText();
+        String format = barCodeObj == null ? null : barCodeObj.getType();
+        String barCodeValue = barCodeObj == null ? null : barCodeObj.getValue();
+        String barcodeTextTemp = barCodeObj == null ? null : barCodeObj.getText();
         // The displayed text falls back to the encoded value. If both are empty, the label is
         // cleared.
         if (TextUtils.isEmpty(barcodeTextTemp)) {
