@@ -136,6 +136,10 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
      * Needs discountFormatted and paymentModeLayout, which showActivateLayout assigns.
      */
     public final void precheckAndActivate() {
+        if (this.paymentModeLayout == null) {
+            cancelProgress();
+            return;
+        }
         String passTypeIdentifier = this.discountFormatted.getPassTypeIdentifier();
         String organizationPassId = this.discountFormatted.getOrganizationPassId();
         String passTypeGroup = PassUtil.getPassTypeGroup(this, passTypeIdentifier);
