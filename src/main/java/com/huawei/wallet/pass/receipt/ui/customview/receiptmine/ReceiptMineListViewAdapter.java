@@ -99,6 +99,7 @@ public class ReceiptMineListViewAdapter extends BaseAdapter {
         // Starting a new Glide request on a recycled view replaces the earlier one. This keeps a
         // row without an icon path from showing the previous row's image.
         Glide.with(context).load(0).into(viewHolder.icon);
+        viewHolder.icon.setBackground(null);
         // This pass type draws a bundled drawable as background. Other types load the icon path
         // only when it is non-empty.
         if (item.getPassType().equals("hwpass.com.huawei.wallet.pass.invoice1")) {
