@@ -53,7 +53,7 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
     private ClickListenerUtil clickUtil;
     private PopupWindow popupWindow;
     /**
-     * Last ACTION_DOWN position, relative to this view. The long-click popup is shown at this
+     * Last ACTION_DOWN position, in screen coordinates. The long-click popup is shown at this
      * point.
      */
     private int touchX;
@@ -167,8 +167,8 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only the press-down point is recorded, so the popup anchors where the long press began.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            touchX = (int) ev.getX();
-            touchY = (int) ev.getY();
+            touchX = (int) ev.getRawX();
+            touchY = (int) ev.getRawY();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -266,6 +266,7 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         item.setIsDefault("1");
         if (!(item.getOrgData() instanceof PassInfo)) {
             LogC.i("ReceiptTitleListView", " item.getOrgData is not PassInfo ! Can`t go on.", false);
+            settingDefault = false;
             return;
         }
         PassInfo passInfo = (PassInfo) item.getOrgData();
@@ -284,8 +285,10 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
                 }
             }
         }
-        dataString = new Gson().toJson(dataInfo, PassDataInfo.class);
-        passInfo.setPassDataInfo(dataString);
+        if (dataInfo != null) {
+            dataString = new Gson().toJson(dataInfo, PassDataInfo.class);
+            passInfo.setPassDataInfo(dataString);
+        }
         InvoiceTopManager manager = InvoiceTopManager.getInstance(getContext());
 
         // The update runs only when a default callback is registered. Both outcomes clear
@@ -307,6 +310,8 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
                     defaultCallBack.failed(errorCode, item);
                 }
             });
+        } else {
+            settingDefault = false;
         }
     }
 

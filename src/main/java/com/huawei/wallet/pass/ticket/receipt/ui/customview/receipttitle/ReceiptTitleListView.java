@@ -172,6 +172,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
         Object obj = item.getExtra();
         if (!(obj instanceof PassInfo)) {
             LogC.info(LOG_TAG, " item.getOrgData is not PassInfo ! Can`t go on.", false);
+            this.isSettingDefault = false;
             return;
         }
         PassInfo passInfo = (PassInfo) obj;
@@ -187,7 +188,9 @@ public class ReceiptTitleListView extends ScrollToTopListView
             }
         }
         // The modified JSON is written back into the PassInfo that is sent with the request.
-        passInfo.setPassDataInfo(new Gson().toJson(passDataInfo, PassDataInfo.class));
+        if (passDataInfo != null) {
+            passInfo.setPassDataInfo(new Gson().toJson(passDataInfo, PassDataInfo.class));
+        }
 
         InvoiceTopManager invoiceTopManager = InvoiceTopManager.getInstance(getContext());
         if (this.setAsDefaultListener != null) {
@@ -206,6 +209,8 @@ public class ReceiptTitleListView extends ScrollToTopListView
                     ReceiptTitleListView.this.setAsDefaultListener.onSuccess(beans);
                 }
             });
+        } else {
+            this.isSettingDefault = false;
         }
     }
 
@@ -484,10 +489,10 @@ public class ReceiptTitleListView extends ScrollToTopListView
     // Remembers the touch-down position so the long-click popup can be shown there
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN. The coordinates are relative to this view.
+        // 0 is ACTION_DOWN. The coordinates are screen coordinates, as showAtLocation takes them.
         if (event.getAction() == 0) {
-            this.lastTouchX = (int) event.getX();
-            this.lastTouchY = (int) event.getY();
+            this.lastTouchX = (int) event.getRawX();
+            this.lastTouchY = (int) event.getRawY();
         }
         return super.dispatchTouchEvent(event);
     }
