@@ -79,13 +79,15 @@ public class ReceiptTitleListViewAdapter extends BaseAdapter {
             holder.titleName.setText(dataList.get(position).getName());
             String type = dataList.get(position).getType();
             // Type is matched against the stored values "个人" (individual) and "单位" (corporate).
-            // Any other value sets no type text.
+            // Any other value clears the type text.
             if ("个人".equalsIgnoreCase(type)) {
                 holder.titleType.setText(
                         context.getResources().getString(R.string.receipt_type_individual));
             } else if ("单位".equalsIgnoreCase(type)) {
                 holder.titleType
                         .setText(context.getResources().getString(R.string.receipt_type_corp));
+            } else {
+                holder.titleType.setText("");
             }
             // The badge shows only for "1". The GONE branch is needed because a recycled row may
             // still show a previous badge.
