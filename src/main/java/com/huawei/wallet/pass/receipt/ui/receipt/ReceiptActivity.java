@@ -399,6 +399,15 @@ public class ReceiptActivity extends BaseActivity implements ButtonBarLayout.OnI
         this.scanOpened = false;
     }
 
+    @Override
+    public void onDestroy() {
+        if (this.homeWatcher != null) {
+            this.homeWatcher.stopWatch();
+            this.homeWatcher = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Finishes only for a swipe launch; otherwise home behaves normally.
      */
