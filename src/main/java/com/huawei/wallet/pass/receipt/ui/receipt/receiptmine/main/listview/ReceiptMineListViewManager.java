@@ -37,6 +37,8 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
 
     private IPassManager mIPassManager;
 
+    private boolean mDestroyed;
+
     public ReceiptMineListViewManager(Activity context, View view, int resId, ReceiptMineFragmentHandler handler) {
         this.mContext = context;
         this.mListView = (ReceiptMineListView) view.findViewById(resId);
@@ -72,7 +74,12 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
                 passtypeList.add("ticket_einvoice");
                 LogC.i("ReceiptMineListViewManager", " loadData : subscribePassData start", false);
                 // Registers this object as the callback. onDestroy must unregister it.
-                mIPassManager.subscribePassData(passtypeList, ReceiptMineListViewManager.this);
+                synchronized (ReceiptMineListViewManager.this) {
+                    if (mDestroyed) {
+                        return;
+                    }
+                    mIPassManager.subscribePassData(passtypeList, ReceiptMineListViewManager.this);
+                }
             }
         });
     }
@@ -127,8 +134,11 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
      * Pairs with subscribePassData in loadData.
      */
     public void onDestroy() {
-        if (null != mIPassManager) {
-            mIPassManager.unsubscribePassData(this);
+        synchronized (this) {
+            mDestroyed = true;
+            if (null != mIPassManager) {
+                mIPassManager.unsubscribePassData(this);
+            }
         }
     }
 }

@@ -48,6 +48,8 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
 
     public String passTypeGroup;
 
+    private boolean destroyed;
+
     public ReceiptMineListViewManager(Activity activity, View rootView, int listViewId, ReceiptMineFragmentHandler handler) {
         this.context = activity;
         this.listView = rootView.findViewById(listViewId);
@@ -77,7 +79,13 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
         list.add(NUONUO_INVOICE_TYPE);
         list.add(E_INVOICE_TYPE);
         LogC.infoWithFlag(TAG, " loadData : subscribePassData start", false);
-        this.passManager.loadPassDataByIds(list, this);
+        // The fragment may have unsubscribed while the server query ran.
+        synchronized (this) {
+            if (destroyed) {
+                return;
+            }
+            this.passManager.loadPassDataByIds(list, this);
+        }
     }
 
     /**
@@ -108,9 +116,12 @@ public class ReceiptMineListViewManager implements IPassDataCallback {
     }
 
     public void unsubscribe() {
-        IPassManager iPassManager = this.passManager;
-        if (iPassManager != null) {
-            iPassManager.loadPassList(this);
+        synchronized (this) {
+            destroyed = true;
+            IPassManager iPassManager = this.passManager;
+            if (iPassManager != null) {
+                iPassManager.loadPassList(this);
+            }
         }
     }
 
