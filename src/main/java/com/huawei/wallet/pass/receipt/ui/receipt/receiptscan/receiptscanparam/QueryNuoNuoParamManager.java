@@ -35,11 +35,15 @@ public class QueryNuoNuoParamManager {
             callBack.notify(paramsInfo);
         }
 
-        // On failure, the params from the last success on this instance are passed on, or null if
-        // there was none.
+        // On failure, the params from the last success on this instance are passed on, or params
+        // carrying only the provider type if there was none.
         @Override
         public void onError(int errorCode) {
             LogC.i("QueryNuoNuoParamManager", " ReceiptTokenCallback : failed errorCode=" + errorCode, false);
+            if (paramsInfo == null) {
+                paramsInfo = new ReceiptScanParamsInfo();
+                paramsInfo.setPassProviderType(passProviderType);
+            }
             callBack.notify(paramsInfo);
         }
     };
