@@ -592,7 +592,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         //二维码带http字段时改为https
         if (URLUtil.isHttpUrl(qrcodeResult)) {
             LogC.info(LOG_TAG, " url is not https host", false);
-            qrcodeResult = qrcodeResult.replace("http://", "https://");
+            qrcodeResult = "https://" + qrcodeResult.substring("http://".length());
             LogC.info(LOG_TAG, " url now is https host", false);
         }
 

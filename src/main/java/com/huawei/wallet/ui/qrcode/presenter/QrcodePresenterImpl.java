@@ -278,7 +278,7 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             LogC.info(logTag, "dealWithQrcode: receipt whitelist check success.", false);
             if (URLUtil.isHttpUrl(qrcodeResult)) {
                 LogC.info(logTag, "dealWithQrcode: url is not https host", false);
-                qrcodeResult = qrcodeResult.replace("http://", "https://");
+                qrcodeResult = "https://" + qrcodeResult.substring("http://".length());
                 LogC.info(logTag, "dealWithQrcode: url now is https host", false);
             }
             final String receiptUrl = qrcodeResult;

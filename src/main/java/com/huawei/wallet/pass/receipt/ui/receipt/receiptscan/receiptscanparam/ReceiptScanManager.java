@@ -86,7 +86,7 @@ public class ReceiptScanManager {
         }
         // The invoice id is taken from the URL on every scan, so a cached object never keeps the
         // id of an earlier scan.
-        String invoiceId = extractInvoiceId(urlFromQrCode);
+        final String invoiceId = extractInvoiceId(urlFromQrCode);
         baiwangInfo.setPassId(invoiceId);
 
         // A locally stored invoice is opened directly, and no params are requested.
@@ -99,7 +99,7 @@ public class ReceiptScanManager {
                     public void notify(ReceiptScanParamsInfo paramsInfo) {
                         // Copies the invoice id into the fresh params, which only carry the
                         // provider type and tokens.
-                        paramsInfo.setPassId(baiwangInfo.getPassId());
+                        paramsInfo.setPassId(invoiceId);
                         startWebViewActivity(urlFromQrCode, paramsInfo);
                     }
                 });
@@ -107,7 +107,9 @@ public class ReceiptScanManager {
     private String extractInvoiceId(String url) {
         if (url.contains("/s?i=")) {
             LogC.i("ReceiptScanManager", " url has invoiceId ", false);
-            return url.split("i=")[1];
+            String invoiceId = url.substring(url.indexOf("/s?i=") + "/s?i=".length());
+            int end = invoiceId.indexOf('&');
+            return end >= 0 ? invoiceId.substring(0, end) : invoiceId;
         }
         LogC.i("ReceiptScanManager", " url has no invoiceId, not baiwang url form ", false);
         return null;
@@ -225,7 +227,7 @@ public class ReceiptScanManager {
     public String secureQrCodeUrl(String urlFromQrCode) {
         if (URLUtil.isHttpUrl(urlFromQrCode)) {
             LogC.i("ReceiptScanManager", " url is not https host", false);
-            urlFromQrCode = urlFromQrCode.replace("http://", "https://");
+            urlFromQrCode = "https://" + urlFromQrCode.substring("http://".length());
             LogC.i("ReceiptScanManager", " url now is https host", false);
         }
         return urlFromQrCode;

@@ -104,7 +104,7 @@ public class ReceiptScanManager {
         String tempUrl = url;
         if (URLUtil.isHttpUrl(url)) {
             LogC.infoWithFlag(TAG, " url is not https host", false);
-            tempUrl = url.replace("http://", "https://");
+            tempUrl = "https://" + url.substring("http://".length());
             LogC.infoWithFlag(TAG, " url now is https host", false);
         }
         return tempUrl;
@@ -151,7 +151,8 @@ public class ReceiptScanManager {
             baiwangInfo.setServiceType(receiptServiceType);
         }
 
-        baiwangInfo.setPassId(extractInvoiceId(url));
+        String invoiceId = extractInvoiceId(url);
+        baiwangInfo.setPassId(invoiceId);
 
         boolean updateFlag = openLocalReceiptIfExists(baiwangInfo.getPassId());
 
@@ -162,8 +163,8 @@ public class ReceiptScanManager {
             queryReceiptParamManager.queryReceiptParams(new ReceiptScanParamCallBack() {
                 @Override
                 public void onParamsReceived(ReceiptScanParamsInfo receiptScanParamsInfo) {
-                    // The fetched info has no invoice id, so it is copied from baiwangInfo.
-                    receiptScanParamsInfo.setPassId(baiwangInfo.getPassId());
+                    // The fetched info has no invoice id, so this scan's id is copied in.
+                    receiptScanParamsInfo.setPassId(invoiceId);
                     startWebViewActivity(url, receiptScanParamsInfo);
                 }
             });
@@ -212,7 +213,9 @@ public class ReceiptScanManager {
         String invoiceId = null;
         if (url.contains("/s?i=")) {
             LogC.infoWithFlag(TAG, " url has invoiceId ", false);
-            invoiceId = url.split("i=")[1];
+            invoiceId = url.substring(url.indexOf("/s?i=") + "/s?i=".length());
+            int end = invoiceId.indexOf('&');
+            invoiceId = end >= 0 ? invoiceId.substring(0, end) : invoiceId;
         } else {
             LogC.infoWithFlag(TAG, " url has no invoiceId, not baiwang url form ", false);
         }
