@@ -74,7 +74,7 @@ public class AddReceiptActivity extends BaseWalletActivity
     private boolean isAddMode;
     private PassInfo oldPassInfo;
     private PassInfo editedPassInfo;
-    private String walletRegisterUrl;
+    private volatile String walletRegisterUrl;
     private CompanyNameAdapter companyNameAdapter;
     private AutoCompleteTextView companyNameEdit;
     private TextView telErrorTip;
@@ -181,8 +181,11 @@ public class AddReceiptActivity extends BaseWalletActivity
 
             @Override
             public void onResult(NuonuoTaxCodeResponse response) {
-                // The code returned by the lookup overwrites whatever the user typed in the tax
-                // number field.
+                // A non-empty code returned by the lookup overwrites whatever the user typed in the
+                // tax number field.
+                if (response == null || TextUtils.isEmpty(response.getKpCode())) {
+                    return;
+                }
                 final String kpCode = response.getKpCode();
                 AddReceiptActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -358,10 +361,12 @@ public class AddReceiptActivity extends BaseWalletActivity
     }
 
     private void refreshFieldStates() {
-        // Typing into either field clears its error once it is non-empty, and leaving it re-runs
-        // the blur checks in onFocusChange.
+        // Typing into any of these fields clears its error once it is non-empty, and leaving it
+        // re-runs the blur checks in onFocusChange.
         bindEditText(this.taxNumEdit);
         clearFieldError(this.taxNumEdit);
+        bindEditText(this.telEdit);
+        clearFieldError(this.telEdit);
         bindEditText(this.bankAccountEdit);
         clearFieldError(this.bankAccountEdit);
     }

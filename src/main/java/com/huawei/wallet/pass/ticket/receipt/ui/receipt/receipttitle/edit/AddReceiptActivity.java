@@ -150,7 +150,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
 
     public String receiptType;
 
-    public String webServiceUrl;
+    public volatile String webServiceUrl;
 
     public TextView taxNumRedDot;
 
