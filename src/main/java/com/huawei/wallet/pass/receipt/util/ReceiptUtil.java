@@ -59,9 +59,9 @@ public class ReceiptUtil {
         if (StringUtil.isEmpty(defaultReceiptTitle, true)) {
             return null;
         }
-        String revision = getDefaultReceiptTitle(context).split("/")[1];
+        String revision = getDefaultReceiptTitle(context).split("/", -1)[1];
 
-        if (revision == null) {
+        if (TextUtils.isEmpty(revision)) {
             return "1970-01-01 00:00:00";
         } else {
             return revision;
