@@ -358,7 +358,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
     private void shareToWeChatScene(int scene) {
         ShareContentInfo mShareCardInfoBean = new ShareContentInfo();
         java.lang.String title = getString(R.string.ps_member_rebate_pass_weixin_message_title) + this.passDetail.getName();
-        java.lang.String description = getString(R.string.ps_member_rebate_pass_weixin_message_description) + this.passDetail.getLeaveMessage();
+        java.lang.String description = getString(R.string.ps_member_rebate_pass_weixin_message_description) + (this.passDetail.getLeaveMessage() == null ? "" : this.passDetail.getLeaveMessage());
         mShareCardInfoBean.setTitle(title);
         mShareCardInfoBean.setDescription(description);
         mShareCardInfoBean.setUrl(this.passDetail.getEventResultContent());
@@ -397,7 +397,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                     }
                     // Format arguments in order: giver, pass name, leave message, date one day
                     // ahead, and the result URL set just above.
-                    PassSharedNextStepActivity.this.shareText = PassSharedNextStepActivity.this.getString(R.string.ps_member_rebate_pass_default_message_last_message, new Object[]{giverName, PassSharedNextStepActivity.this.passDetail.getName(), PassSharedNextStepActivity.this.passDetail.getLeaveMessage(), from, PassSharedNextStepActivity.this.passDetail.getEventResultContent()});
+                    PassSharedNextStepActivity.this.shareText = PassSharedNextStepActivity.this.getString(R.string.ps_member_rebate_pass_default_message_last_message, new Object[]{giverName, PassSharedNextStepActivity.this.passDetail.getName(), PassSharedNextStepActivity.this.passDetail.getLeaveMessage() == null ? "" : PassSharedNextStepActivity.this.passDetail.getLeaveMessage(), from, PassSharedNextStepActivity.this.passDetail.getEventResultContent()});
                     if (!TextUtils.isEmpty(PassSharedNextStepActivity.this.updatedPass)) {
                         InvoiceResponseInfo invoiceResponseInfo = iPassManager.addAndUpdateByPass("", PassSharedNextStepActivity.this.updatedPass);
                         // Return code 0 from storing the updated pass counts as success (message
@@ -411,6 +411,8 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                     } else {
                         PassSharedNextStepActivity.this.handler.sendEmptyMessage(1);
                     }
+                } else {
+                    PassSharedNextStepActivity.this.handler.sendEmptyMessage(1);
                 }
             }
         });

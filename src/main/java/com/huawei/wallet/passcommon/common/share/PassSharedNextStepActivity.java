@@ -245,7 +245,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                 requestBody.setPassTypeIdentifier(PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier());
                 requestBody.setSerialNumber(PassSharedNextStepActivity.this.passDetailBean.getSerialNumber());
                 RebatePassCardResponse res = new ConnPassServer(PassSharedNextStepActivity.this.mContext).rebatePassCardPassData(PassSharedNextStepActivity.this.passDetailBean.getWebServiceUrl(), PassSharedNextStepActivity.this.passDetailBean.getPassTypeIdentifier(), PassSharedNextStepActivity.this.passDetailBean.getSerialNumber(), PassSharedNextStepActivity.this.passDetailBean.getAuthenticationToken(), requestBody);
-                // A null response sends no message to the handler.
+                // A null response counts as a failure.
                 if (res != null) {
                     String resultMessage = res.getEventResultContent();
                     PassSharedNextStepActivity.this.passDetailBean.setEventResultContent(resultMessage);
@@ -267,7 +267,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                     Object[] objArr = new Object[5];
                     objArr[0] = userNickName;
                     objArr[1] = PassSharedNextStepActivity.this.passDetailBean.getCardName();
-                    objArr[2] = PassSharedNextStepActivity.this.passDetailBean.getContent();
+                    objArr[2] = PassSharedNextStepActivity.this.passDetailBean.getContent() == null ? "" : PassSharedNextStepActivity.this.passDetailBean.getContent();
                     objArr[3] = strDate;
                     objArr[4] = PassSharedNextStepActivity.this.passDetailBean.getShareUrl();
                     passSharedNextStepActivity.shareMessage = passSharedNextStepActivity.getString(R.string.ps_member_rebate_pass_default_message_last_message, objArr);
@@ -284,6 +284,8 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
                         return;
                     }
                     // An empty updatedPass from the server is treated as a failure.
+                    PassSharedNextStepActivity.this.localHandler.sendEmptyMessage(1);
+                } else {
                     PassSharedNextStepActivity.this.localHandler.sendEmptyMessage(1);
                 }
             }
@@ -319,7 +321,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
     public final void shareWechatMessage(int scene) {
         ShareContentInfo shareInfo = new ShareContentInfo();
         String messageTitle = getString(R.string.ps_member_rebate_pass_weixin_message_title) + this.passDetailBean.getCardName();
-        String messageBody = getString(R.string.ps_member_rebate_pass_weixin_message_description) + this.passDetailBean.getContent();
+        String messageBody = getString(R.string.ps_member_rebate_pass_weixin_message_description) + (this.passDetailBean.getContent() == null ? "" : this.passDetailBean.getContent());
         shareInfo.setTitle(messageTitle);
         shareInfo.setDescription(messageBody);
         shareInfo.setUrl(this.passDetailBean.getShareUrl());
