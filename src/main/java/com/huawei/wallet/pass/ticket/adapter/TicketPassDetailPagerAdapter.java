@@ -75,8 +75,8 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
                 ticketPassViews.add(ticketPassMTimeView);
             }
             if ("ticket_exhibition".equals(passType)) {
-                // Within the exhibition group, only these card pass types get a view. Any other
-                // type only logs.
+                // Within the exhibition group, only these card pass types get a detail view. Any
+                // other type logs and gets an empty placeholder page.
                 if ("hwpass.huawei.membercenter.pass.ticket".equals(cardPassType)) {
                     TicketPassStyle2BaseTopView ticketPassMemberView = new TicketPassStyle2BaseTopView(activity);
                     TicketPassDetailDataViewController.setTicketPassMemberCenterViewData(activity,
@@ -90,12 +90,14 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
                     ticketPassViews.add(ticketPassDevelopView);
                 } else {
                     LogC.i(TAG, "resetViews other group");
+                    ticketPassViews.add(new View(activity));
                 }
             }
-            // "coupon_reduction" gets no detail view. The continue skips the remaining group
-            // checks.
+            // "coupon_reduction" gets no detail view, only an empty placeholder page. The continue
+            // skips the remaining group checks.
             if ("coupon_reduction".equals(passType)) {
                 LogC.i(TAG, "resetViews vmall coupon no detail continue");
+                ticketPassViews.add(new View(activity));
                 continue;
             }
 
