@@ -113,7 +113,7 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
     }
 
     /**
-     * Only a null card skips the item; the pass data is passed through unchecked to showCards.
+     * Only a null card skips the item; showCards runs only when the pass data is non-null.
      */
     private void initDetailView(CardViewBean cardViewBean, PassDataInfo passDataInfo) {
         LogC.debug(TAG, "Transit initDetailView", false);
@@ -122,7 +122,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
             reportLog("initDetailView : passDataInfo is null");
             return;
         }
-        showCards(passDataInfo);
+        if (passDataInfo != null) {
+            showCards(passDataInfo);
+        }
         showCodeInfo(cardViewBean);
         setExpiredInfo(cardViewBean);
     }
