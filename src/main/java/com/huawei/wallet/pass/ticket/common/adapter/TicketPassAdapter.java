@@ -86,8 +86,8 @@ public class TicketPassAdapter {
         if (detailBean instanceof EventTicketBean) {
             CardViewBean cardViewBean = toCardViewBean((EventTicketBean) detailBean, passData);
             cardViewBean.setPassState(getPassState(passData));
-            // The card is marked valid only when its status equals 1.
-            cardViewBean.setValid(1 == cardViewBean.getStatus());
+            // The card is marked valid only when its pass state equals 1.
+            cardViewBean.setValid(1 == cardViewBean.getPassState());
             applyNfcState(cardViewBean, passData, activity);
             return cardViewBean;
         }
@@ -209,7 +209,7 @@ public class TicketPassAdapter {
         ticketBean.setTerms(TextUtils.isEmpty(address) ? ticketDetail : address);
 
         ticketBean.setNotice(stringMap.get("programVenueDetail"));
-        ticketBean.setArrivalCity(passDataInfo.getFields().getSrcClassId()); //src class id
+        ticketBean.setArrivalCity(passDataInfo.getFields() == null ? null : passDataInfo.getFields().getSrcClassId()); //src class id
 
         ticketBean.setBarCode(buildBarCode(passDataInfo));
 
@@ -229,19 +229,21 @@ public class TicketPassAdapter {
 
         ticketBean.setSeatClass(stringMap.get("ticketNumber")); //ticket number
         ticketBean.setRemarks(stringMap.get("confirmationNumber")); //confirmation number
-        String currencyCode = passDataInfo.getFields().getCurrencyCode();
+        String currencyCode = passDataInfo.getFields() == null ? null : passDataInfo.getFields().getCurrencyCode();
+        String faceValue = stringMap.get("faceValue");
         // Prefixes the currency code and a space when one is present. For example, "EUR" and
         // faceValue "25.00" give "EUR 25.00"; with no code the face value stands alone.
-        ticketBean.setEventDate((!TextUtils.isEmpty(currencyCode) ? currencyCode + " " : "")
-                + stringMap.get("faceValue")); //currency code + amount
+        ticketBean.setEventDate(faceValue == null ? null : (!TextUtils.isEmpty(currencyCode) ? currencyCode + " " : "")
+                + faceValue); //currency code + amount
         ticketBean.setVenueName(stringMap.get("termsAndConditions")); //terms and conditions
-        ticketBean.setPrimaryFields(passDataInfo.getFields().getImageList());
+        ticketBean.setPrimaryFields(passDataInfo.getFields() == null ? null : passDataInfo.getFields().getImageList());
 
         // Holds the append field backgroundColor, which fillFieldMaps stores only when it passes
         // the color check.
         ticketBean.setSerialNumber(stringMap.get("backgroundColor"));
 
-        ticketBean.setSecondaryFields(PassGlobalizationUtil.getUrlListWithLocalizedLabels(passDataInfo.getFields()));
+        ticketBean.setSecondaryFields(passDataInfo.getFields() == null ? null
+                : PassGlobalizationUtil.getUrlListWithLocalizedLabels(passDataInfo.getFields()));
         return ticketBean;
     }
 
@@ -250,6 +252,9 @@ public class TicketPassAdapter {
      * becomes a "qrImgCode" barcode. With neither present the result is null.
      */
     public static BarCodeInfo buildBarCode(PassDataInfo passDataInfo) {
+        if (passDataInfo.getFields() == null) {
+            return null;
+        }
         BarCodeInfo barCode = passDataInfo.getFields().getBarCode();
         if (barCode == null) {
             String qrCodeText = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataInfo.getFields(),
