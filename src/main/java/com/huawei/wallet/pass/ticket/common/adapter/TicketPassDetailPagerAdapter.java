@@ -57,7 +57,8 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
      */
     private void rebuildViews() {
         // Each bean adds at most one view, since a pass group matches only one branch.
-        // Coupon_reduction beans, unmatched groups and other ticket_exhibition types add none.
+        // Coupon_reduction beans and other ticket_exhibition types add an empty placeholder page,
+        // so views stay at the same index as cardBeans; unmatched groups add none.
         views.clear();
         for (CardViewBean bean : cardBeans) {
             String cardPassType = bean.getCardPassType();
@@ -75,11 +76,13 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
                     views.add(ticketPassBasicTopView);
                 } else {
                     LogC.info(TAG, "resetViews other group");
+                    views.add(new View(activity));
                 }
             }
 
             if ("coupon_reduction".equals(passGroup)) {
                 LogC.info(TAG, "resetViews vmall coupon no detail continue");
+                views.add(new View(activity));
                 continue;
             }
 
@@ -180,7 +183,7 @@ public class TicketPassDetailPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getCount() {
-        return cardBeans == null ? 0 : cardBeans.size();
+        return views == null ? 0 : views.size();
     }
 
     @Override
