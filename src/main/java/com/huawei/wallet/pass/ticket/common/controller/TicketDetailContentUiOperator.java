@@ -153,7 +153,7 @@ public class TicketDetailContentUiOperator {
       return;
     }
     if (!TextUtils.isEmpty(eventTicketBean.getMerchant())) {
-      String endDate = TimeUtil.formatShortDate(TimeUtil.parseTimeToMillis(eventTicketBean.getMerchant()));
+      String endDate = formatStartTime(eventTicketBean.getMerchant());
 
       setDetailItem(R.id.oversea_event_detail_end_time, R.string.ps_oversea_event_end_time_label, endDate);
     } else {
