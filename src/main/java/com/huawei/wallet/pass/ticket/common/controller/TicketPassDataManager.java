@@ -174,8 +174,9 @@ public class TicketPassDataManager {
         List<CardViewBean> cardViewBeans = TicketPassCommonUtil.removieUnionPayData(filterBlackList(cardBeans), context);
         ArrayList<CardViewBean> unOverdueTicket = new ArrayList<>();
         ArrayList<CardViewBean> unOverdueCoupon = new ArrayList<>();
-        if (callback != null) {
-            callback.onCardsLoaded(TicketPassDataAdapter.getSortedTickets(cardViewBeans, unOverdueTicket, unOverdueCoupon));
+        TicketPassDataCallBack currentCallback = callback;
+        if (currentCallback != null) {
+            currentCallback.onCardsLoaded(TicketPassDataAdapter.getSortedTickets(cardViewBeans, unOverdueTicket, unOverdueCoupon));
         }
         logPassTypes(cardViewBeans);
     }
