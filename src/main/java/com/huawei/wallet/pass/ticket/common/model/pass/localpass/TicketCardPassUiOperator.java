@@ -197,13 +197,15 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
     }
 
     /**
-     * Acts only after requestPass has created dataOperator. Only this object's checkCallback is
-     * nulled. The data operator keeps the callback given to loadData unless localPassCallback
-     * already cleared it. Removing the queued messages stops pending jumps.
+     * Acts only after requestPass has created dataOperator. This object's checkCallback and the
+     * data operator's callback are nulled, so a load still running delivers to no one;
+     * requestAllPasses then ends the pass subscription. Removing the queued messages stops
+     * pending jumps.
      */
     public void release() {
         if (this.dataOperator != null) {
             clearCallback();
+            this.dataOperator.clearCallback();
             this.dataOperator.requestAllPasses();
             Handler handler = this.handler;
             if (handler != null) {
