@@ -387,8 +387,10 @@ public class DeveloperTicketUiOperator {
         if (trusteeshipOperator == null) {
             trusteeshipOperator = new TrusteeshipOperator(activity.getApplicationContext());
         }
-        trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, buildTrusteeshipInfo(),
-                "customer-card", handler, 4105);
+        if (passDataInfo != null) {
+            trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, buildTrusteeshipInfo(),
+                    "customer-card", handler, 4105);
+        }
     }
 
     public final void loadPassData() {
