@@ -280,19 +280,20 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
 
                 // Finds the card whose organization pass id equals mPassId. With ids [A, B, C] and
                 // mPassId "B", the index is 1. With "Z", the index falls back to 0. A null bean or
-                // PassInfo returns from the whole update, so the adapter, cardsLoaded and the
-                // selection stay as they were.
+                // PassInfo is skipped like a miss.
                 for (int i = 0; i < listSize; i++) {
                     CardViewBean cardViewBean = mCardViewBeans.get(i);
                     if (cardViewBean == null) {
                         LogC.e(TAG, "Boarding showAllCardsList : cardViewBean == null, idx=" + i, false);
-                        return;
+                        mCurrentCardIndex = 0;
+                        continue;
                     }
 
                     PassInfo passInfo = PassUtils.getPassInfo(cardViewBean);
                     if (passInfo == null) {
                         LogC.e(TAG, "Boarding showAllCardsList : passInfo == null", false);
-                        return;
+                        mCurrentCardIndex = 0;
+                        continue;
                     }
                     PassDataInfo passDataInfo = PassUtils.getPassDataInfo(passInfo);
                     if (TextUtils.equals(mPassId, passDataInfo.getOrganizationPassId())) {

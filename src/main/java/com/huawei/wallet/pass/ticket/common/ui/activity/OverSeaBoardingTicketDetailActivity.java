@@ -295,13 +295,15 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
                         CardViewBean cardViewBean = OverSeaBoardingTicketDetailActivity.this.cardViewBeans.get(i);
                         if (cardViewBean == null) {
                             LogC.warn("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : cardViewBean == null, idx=" + i, false);
-                            return;
+                            OverSeaBoardingTicketDetailActivity.this.currentIndex = 0;
+                            continue;
                         }
 
                         PassInfo curPassInfo = PassUtils.getPassInfo(cardViewBean);
                         if (curPassInfo == null) {
                             LogC.warn("OVS_LTC_TAG_OverSeaBoardingTicketDetailActivity", "Boarding showAllCardsList : passInfo == null", false);
-                            return;
+                            OverSeaBoardingTicketDetailActivity.this.currentIndex = 0;
+                            continue;
                         }
                         PassDataInfo curPassDataInfo = PassUtils.parsePassDataInfo(curPassInfo);
                         if (TextUtils.equals(OverSeaBoardingTicketDetailActivity.this.currentPassId, curPassDataInfo.getOrganizationPassId())) {
