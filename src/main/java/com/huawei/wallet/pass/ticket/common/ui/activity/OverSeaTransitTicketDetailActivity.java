@@ -198,6 +198,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
         // Runs after super.onDestroy, so the data manager stays usable until the base class is
         // torn down.
         dataManager.release();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -300,14 +301,15 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
                     return;
                 }
                 // Looks for the card whose organization pass id equals passId, and falls back to
-                // index 0 if there is none. A card without parsable pass data stops the search and
-                // keeps the index reached so far. Each call to loadPassDataInfo also moves
+                // index 0 if there is none. A card without parsable pass data stops the search at
+                // index 0. Each call to loadPassDataInfo also moves
                 // currentCardBean and the menu state to the scanned card.
                 for (int i = 0; i < listSize; i++) {
                     CardViewBean cBean = cardList.get(i);
                     PassDataInfo passDataInfo = loadPassDataInfo(cBean);
                     if (passDataInfo == null) {
                         LogC.errorWithFlagRaw(LOG_TAG,"passDataInfo is null", false);
+                        currentIndex = 0;
                         break;
                     }
                     if (TextUtils.equals(passId, passDataInfo.getOrganizationPassId())) {
@@ -646,7 +648,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
                     // Poll until the requested pass shows up in the card list
                     if (activity.containsPassId()) {
                         activity.cancelProgress();
-                    } else {
+                    } else if (!activity.isFinishing()) {
                         activity.handler.sendEmptyMessageDelayed(MSG_CHECK_DATA_READY, 50L);
                     }
                     break;
