@@ -99,16 +99,24 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         this.classId = this.safeIntent.getStringExtra("classId");
         this.issuerId = this.safeIntent.getStringExtra("issuerId");
         // Without both title and content, the header is hidden and a default image is shown.
-        // passType is then overwritten from default card data on a pool thread, not on the UI
-        // thread.
+        // passType is then overwritten from default card data read on a pool thread, and the
+        // confirm button stays disabled until it is set on the UI thread.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
+            this.confirmButton.setEnabled(false);
             this.titleLayout.setVisibility(View.GONE);
             this.defaultImage.setVisibility(View.VISIBLE);
             this.defaultImage.setBackgroundResource(R.drawable.ic_ticket_img);
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    TicketAddCardActivity.this.passType = DefaultCardUtil.getDefaultCardData(TicketAddCardActivity.this.mContext, "transit", "passType");
+                    final String defaultPassType = DefaultCardUtil.getDefaultCardData(TicketAddCardActivity.this.mContext, "transit", "passType");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TicketAddCardActivity.this.passType = defaultPassType;
+                            TicketAddCardActivity.this.confirmButton.setEnabled(true);
+                        }
+                    });
                 }
             });
         } else {

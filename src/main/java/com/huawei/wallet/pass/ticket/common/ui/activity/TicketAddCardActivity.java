@@ -106,8 +106,9 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         this.issuerId = this.safeIntent.getStringExtra("issuerId");
         // If title or content is missing, the head title is hidden (8 is View.GONE) and the
         // default ticket image is shown. The intent's passType is then replaced by the transit
-        // default on a worker thread.
+        // default, read on a worker thread, and the confirm button stays disabled until it is set.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
+            this.confirmButton.setEnabled(false);
             this.headTitleLayout.setVisibility(8);
             this.defaultTicketImage.setVisibility(0);
             this.defaultTicketImage.setBackgroundResource(R.drawable.ic_ticket_img);
@@ -138,7 +139,11 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadDefaultPassType() {
-        this.passType = DefaultCardUtil.getCachedValue(this.mContext, "transit", "passType");
+        String defaultPassType = DefaultCardUtil.getCachedValue(this.mContext, "transit", "passType");
+        runOnUiThread(() -> {
+            this.passType = defaultPassType;
+            this.confirmButton.setEnabled(true);
+        });
     }
 
     /**
