@@ -116,6 +116,21 @@ public class PassFromLinkJobTest {
         View coupons = ((Fragment) list.getFragment(0)).getView();
         waitFor(() -> coupons.findViewById(R.id.card_ticket_name) != null);
         assertEquals("Corner Cafe", ((TextView) coupons.findViewById(R.id.card_ticket_name)).getText().toString());
+
+        // a second coupon added from its link: the detail page that opens pages through both coupons
+        JSONObject other = new JSONObject(pass.toString()).put("organizationPassId", "C-8").put("serialNumber", "C-8");
+        String otherLink = LocalPassServer.register("corner-cafe", COUPON, "coupon_offers_oversea").link(other);
+        Activity entry2 = Robolectric.buildActivity(OverseaPassAdapterActivity.class,
+            new Intent().setClassName(home, OverseaPassAdapterActivity.class.getName()).putExtra("jwt_data", otherLink)).setup().get();
+        waitFor(() -> (preview[0] = started(entry2, AddCouponPassByJwtActivity.class.getName())) != null);
+        AddCouponPassByJwtActivity add2 = Robolectric.buildActivity(AddCouponPassByJwtActivity.class, preview[0]).setup().get();
+        waitFor(() -> "Corner Cafe".contentEquals(((TextView) add2.findViewById(R.id.tv_coupon_top_title)).getText()));
+        add2.saveButton.performClick();
+        waitFor(add2::isFinishing);
+        TicketPassDetailActivity both = Robolectric.buildActivity(TicketPassDetailActivity.class,
+            ProgramStart.nextStarted(add2, TicketPassDetailActivity.class.getName())).setup().get();
+        waitFor(() -> both.pagerAdapter.getCount() == 2);
+        assertEquals("one page a coupon", 2, both.pagerAdapter.getCount());
     }
 
     /** The next started activity of that class, or null; others are skipped. */

@@ -283,7 +283,9 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         super.onConfigurationChanged(newConfig);
         // Card margins depend on the column layout, which can change with the new width, so they
         // are recomputed on every configuration change.
-        adjustCardMargins();
+        if (cardContainer != null) {
+            adjustCardMargins();
+        }
         if (pagerAdapter != null) {
             pagerAdapter.applyColumnPadding();
         }
@@ -577,10 +579,9 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 return;
             }
 
-            // Only the current card is handed to the adapter; cardViewBeans keeps the whole filtered
-            // list.
+            // The adapter gets a copy of the whole filtered list kept in cardViewBeans.
             List<CardViewBean> cardViewBeans = new CopyOnWriteArrayList<>();
-            cardViewBeans.add(cardViewBean);
+            cardViewBeans.addAll(this.cardViewBeans);
 
             pagerAdapter.setData(cardViewBeans);
             viewPager.setViewList(pagerAdapter.getViews());
@@ -737,7 +738,9 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
     public void onNewIntent(Intent intent) {
         LogC.info(TAG, "onNewIntent");
         super.onNewIntent(intent);
-        dataManager.loadData();
+        if (dataManager != null) {
+            dataManager.loadData();
+        }
     }
 
     @Override
