@@ -148,8 +148,8 @@ public class OverseaEventTicketBasicView extends LinearLayout {
 
     private void setCodeImgInfo(PassDataInfo passDataInfo) {
         LogC.info(TAG, "setCodeImgInfo start");
-        if (passDataInfo == null) {
-            LogC.error(TAG, "setCodeImgInfo passDataInfo == null");
+        if (passDataInfo == null || passDataInfo.getFields() == null) {
+            LogC.error(TAG, "setCodeImgInfo passDataInfo or fields == null");
             payCodeContainer.setVisibility(GONE);
             codeNumberView.setVisibility(GONE);
             barCodeImage.setVisibility(GONE);
