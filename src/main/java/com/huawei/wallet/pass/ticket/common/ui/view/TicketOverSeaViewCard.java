@@ -224,9 +224,9 @@ public class TicketOverSeaViewCard extends RelativeLayout {
         int codeCreateWidth = 1300;
         double ratio = 3.8;
         int codeCreateHight = (int) (codeCreateWidth / ratio + 0.5);
-        // Fully qualified because the imported QrCodeUtils is the commonbase class, which
-        // createCodeBitmap uses instead.
-        Bitmap barCodeBitmap = com.huawei.wallet.utils.QrCodeUtils.createQrBitmap(codeValue, codeCreateWidth,
+        // Rendered as a linear barcode through createCodeBitmap, which uses the imported commonbase
+        // QrCodeUtils.
+        Bitmap barCodeBitmap = createCodeBitmap(codeValue, "codabar", codeCreateWidth,
                 codeCreateHight);
         ViewGroup.LayoutParams params = barCodeView.getLayoutParams();
         // The view is three fifths of the screen width. A 1080 px screen gives 648 x 171 (648 /
