@@ -173,7 +173,7 @@ public class TicketPassStyle3BaseTopView extends LinearLayout {
             colorHex = "#" + colorHex;
             boolean isColor = UiUtil.isColorValid(colorHex);
             Resources resources = context.getResources();
-            Drawable drawable = resources.getDrawable(R.drawable.ps_shape_detail_top_style3_background_bg);
+            Drawable drawable = resources.getDrawable(R.drawable.ps_shape_detail_top_style3_background_bg).mutate();
             if (isColor) {
                 drawable.setTint(Color.parseColor(colorHex));
             } else {
