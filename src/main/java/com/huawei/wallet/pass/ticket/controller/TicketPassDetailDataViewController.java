@@ -58,6 +58,7 @@ import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class TicketPassDetailDataViewController {
 
     private static final String TAG = TicketPassDetailDataViewController.class.getSimpleName();
 
-    private static NFCCardActiveStatusLayout nfcStatusLayout;
+    private static WeakReference<NFCCardActiveStatusLayout> nfcStatusLayout;
 
     private static void onMtimeBannerClick(Activity activity, final String movieName,
         int position, final String linkStr) {
@@ -760,10 +761,11 @@ public class TicketPassDetailDataViewController {
         }
         View bottomView = View.inflate(activity, R.layout.style1_detail_bottom_integration_contains, null);
         //添加nfc激活按钮
-        nfcStatusLayout = (NFCCardActiveStatusLayout) bottomView.findViewById(R.id.nfc_status);
+        NFCCardActiveStatusLayout statusLayout = (NFCCardActiveStatusLayout) bottomView.findViewById(R.id.nfc_status);
+        nfcStatusLayout = new WeakReference<NFCCardActiveStatusLayout>(statusLayout);
         String passType = passDataInfo.getPassTypeIdentifier();
         String passId = passDataInfo.getOrganizationPassId();
-        nfcStatusLayout.refresh(passType, passId, null);
+        statusLayout.refresh(passType, passId, null);
 
         // Seciton value
         setEventSection(passDataInfo, bottomView);
@@ -1621,8 +1623,9 @@ public class TicketPassDetailDataViewController {
                     }
                 });
             }
-            if (observer.isAlive()) {
-                observer.removeOnGlobalLayoutListener(this);
+            ViewTreeObserver currentObserver = textView.getViewTreeObserver();
+            if (currentObserver.isAlive()) {
+                currentObserver.removeOnGlobalLayoutListener(this);
             }
         }
     }
@@ -1747,8 +1750,9 @@ public class TicketPassDetailDataViewController {
     }
 
     public static void activeTicket() {
-        if (nfcStatusLayout != null) {
-            nfcStatusLayout.active();
+        NFCCardActiveStatusLayout statusLayout = nfcStatusLayout != null ? nfcStatusLayout.get() : null;
+        if (statusLayout != null) {
+            statusLayout.active();
         }
         else {
             LogC.e(TAG, "nfcStatus is null");

@@ -60,6 +60,7 @@ import com.huawei.wallet.util.BaseActionBarUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 import com.huawei.wallet.utils.StringUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,10 +92,10 @@ public class TicketPassDetailDataViewController {
     public static final String SWIPE_ITEM_VIEW_TAG = "develop_item_view_swipe_tag";
 
     /**
-     * Holds the NFC status layout of the last event-style bottom view built; refreshNfcStatus uses
-     * it.
+     * Holds the NFC status layout of the last event-style bottom view built, weakly so that it
+     * does not keep a closed page; refreshNfcStatus uses it.
      */
-    public static NFCCardActiveStatusLayout nfcStatus;
+    public static WeakReference<NFCCardActiveStatusLayout> nfcStatus;
 
     /**
      * Opens the NFC white-card entrance through an explicit class name and action, carrying the
@@ -1305,7 +1306,7 @@ public class TicketPassDetailDataViewController {
      * only logs.
      */
     public static void refreshNfcStatus() {
-        NFCCardActiveStatusLayout status = nfcStatus;
+        NFCCardActiveStatusLayout status = nfcStatus != null ? nfcStatus.get() : null;
         if (status != null) {
             status.activate();
         } else {
@@ -1329,11 +1330,12 @@ public class TicketPassDetailDataViewController {
 
             // The static field keeps the status layout from the most recent call; refreshNfcStatus
             // acts only on that one.
-            nfcStatus = ((NFCCardActiveStatusLayout) bottomInfo.findViewById(R.id.nfc_status));
+            NFCCardActiveStatusLayout status = (NFCCardActiveStatusLayout) bottomInfo.findViewById(R.id.nfc_status);
+            nfcStatus = new WeakReference<NFCCardActiveStatusLayout>(status);
             String organizationPassIdValue = passDataInfo.getPassTypeIdentifier();
             String passIdValue = passDataInfo.getOrganizationPassId();
             // The arguments are the pass type identifier followed by the organization pass id.
-            nfcStatus.refresh(organizationPassIdValue, passIdValue, null);
+            status.refresh(organizationPassIdValue, passIdValue, null);
 
             setSection(passDataInfo, bottomInfo);
             setHolder(passDataInfo, bottomInfo);
@@ -1869,10 +1871,11 @@ public class TicketPassDetailDataViewController {
                     }
                 });
             }
-            // A ViewTreeObserver that is no longer alive throws on further calls, so removal is
-            // skipped when the captured observer has died.
-            if (viewTreeObserver.isAlive()) {
-                viewTreeObserver.removeOnGlobalLayoutListener(this);
+            // The observer captured before the view was attached has been merged into the
+            // window's and is dead, so the listener is removed from the view's current observer.
+            ViewTreeObserver currentObserver = textView.getViewTreeObserver();
+            if (currentObserver.isAlive()) {
+                currentObserver.removeOnGlobalLayoutListener(this);
             }
         }
     }
