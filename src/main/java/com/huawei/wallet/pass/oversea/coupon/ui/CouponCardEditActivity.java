@@ -322,6 +322,10 @@ public class CouponCardEditActivity extends CouponCardFormActivity
             String expireTime = statusInfo.getExpireTime();
             Calendar expiresCalendar = FormUtils.parseUTCtoLocal(expireTime);
             expiresDate = expiresCalendar;
+            if (expiresCalendar == null)
+            {
+                return;
+            }
             // Calendar.MONTH is zero-based (0 = January). The same value goes to the picker and to
             // formatDate().
             int year = expiresCalendar.get(Calendar.YEAR);

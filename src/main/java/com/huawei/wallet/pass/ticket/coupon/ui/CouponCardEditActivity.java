@@ -343,6 +343,8 @@ public class CouponCardEditActivity extends CouponCardFormActivity
       return;
     Calendar localCalendar = FormUtils.parseUtcToLocal(paramPassStatusInfo.getExpireTime());
     this.expiresCalendar = localCalendar;
+    if (localCalendar == null)
+      return;
     int year = 0;
     if (localCalendar != null)
       year = localCalendar.get(1);
