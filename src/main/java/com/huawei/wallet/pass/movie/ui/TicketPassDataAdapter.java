@@ -599,6 +599,9 @@ public class TicketPassDataAdapter {
     private static List<PassDataFieldInfo> getBottomClickInfos(List<PassDataFieldInfo> appendFields) {
         List<PassDataFieldInfo> clickItems = new ArrayList();
         for (PassDataFieldInfo passDataFieldInfo : appendFields) {
+            if (passDataFieldInfo == null) {
+                continue;
+            }
             String label = passDataFieldInfo.getLabel();
             String key = passDataFieldInfo.getKey();
             String value = passDataFieldInfo.getValue();

@@ -306,6 +306,9 @@ public class MtimeTicketDetailDataManager {
     private static List<PassDataFieldInfo> getBottomClickInfos(List<PassDataFieldInfo> appendFields) {
         List<PassDataFieldInfo> clickItems = new ArrayList<PassDataFieldInfo>();
         for (PassDataFieldInfo passDataFieldInfo : appendFields) {
+            if (passDataFieldInfo == null) {
+                continue;
+            }
             String key = passDataFieldInfo.getKey();
             String label = passDataFieldInfo.getLabel();
             String value = passDataFieldInfo.getValue();

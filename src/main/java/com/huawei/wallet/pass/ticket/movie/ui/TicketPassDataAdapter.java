@@ -293,6 +293,9 @@ public class TicketPassDataAdapter {
             List<PassDataFieldInfo> fieldList) {
         List<PassDataFieldInfo> clickItems = new ArrayList();
         for (PassDataFieldInfo passField : fieldList) {
+            if (passField == null) {
+                continue;
+            }
             String displayName = passField.getLabel();
             String key = passField.getKey();
             String imgUrl = passField.getValue();
