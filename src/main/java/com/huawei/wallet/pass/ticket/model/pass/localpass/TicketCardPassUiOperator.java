@@ -42,6 +42,8 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
 
     private ThirdTicketServiceCardBean thirdServiceCardBean;    //跳转url
 
+    private boolean isDestroyed;
+
 
     public TicketCardPassUiOperator(Activity activity,
                                     String ticketId,
@@ -125,6 +127,9 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
 
     // 2: 加载托管票据, 3: 跳转H5, 4: 跳转详情
     private void handleResult(Message message) {
+        if (isDestroyed) {
+            return;
+        }
         switch (message.what) {
             case 4:
                 // Objects that are not a DeveloperTicketBean are ignored, and the activity then
@@ -210,6 +215,7 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
     }
 
     public void onDestroy() {
+        isDestroyed = true;
         // loadData always creates the data operator, so this guard covers every case where
         // messages could be pending. Removing them drops any navigation still queued after
         // destroy.

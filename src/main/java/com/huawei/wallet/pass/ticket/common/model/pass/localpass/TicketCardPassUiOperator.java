@@ -45,6 +45,8 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
 
     public Handler handler;
 
+    public boolean isReleased;
+
     public String passTypeIdentifier;
 
     /**
@@ -101,8 +103,12 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
     /**
      * 2 starts the trusteeship check, 3 opens H5, and 4 opens detail only when obj is a
      * DeveloperTicketBean. Other codes are ignored. After a jump, the activity is finished.
+     * Nothing is handled after release, such as a trusteeship result that arrives later.
      */
     public final void handleMessage2(Message message) {
+        if (this.isReleased) {
+            return;
+        }
         int i = message.what;
         if (i != 2) {
             if (i != 3) {
@@ -204,6 +210,7 @@ public class TicketCardPassUiOperator implements TrusteeshipUiCallback {
      */
     public void release() {
         if (this.dataOperator != null) {
+            this.isReleased = true;
             clearCallback();
             this.dataOperator.clearCallback();
             this.dataOperator.requestAllPasses();
