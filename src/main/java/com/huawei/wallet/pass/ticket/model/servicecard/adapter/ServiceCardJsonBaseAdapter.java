@@ -87,7 +87,7 @@ public abstract class ServiceCardJsonBaseAdapter {
 
     /**
      * Returns null for a null or empty serviceId and an empty list for no input. Unparseable
-     * strings are skipped, but a null from createBean is still added, so the list can hold nulls.
+     * strings and cards rejected by createBean are skipped, so the list holds no nulls.
      */
     public List<BaseServiceCardBean> getDataFromJson(List<String> serviceCardJsonList, String serviceId) {
         if (TextUtils.isEmpty(serviceId)) {
@@ -100,7 +100,10 @@ public abstract class ServiceCardJsonBaseAdapter {
             for (String jsonString : serviceCardJsonList) {
                 ServiceCardJsonObject serviceCardObject = parseServiceCardJson(jsonString);
                 if (serviceCardObject != null) {
-                    listBeans.add(createBean(serviceCardObject, serviceId));
+                    BaseServiceCardBean bean = createBean(serviceCardObject, serviceId);
+                    if (bean != null) {
+                        listBeans.add(bean);
+                    }
                 }
             }
         }

@@ -135,8 +135,8 @@ public abstract class ServiceCardJsonBaseAdapter {
     }
 
     /**
-     * An empty serviceId gives null, while a null or empty input list gives an empty list. Entries
-     * can be null wherever buildBean rejects a card.
+     * An empty serviceId gives null, while a null or empty input list gives an empty list. Cards
+     * that buildBean rejects are skipped, so the list holds no nulls.
      */
     public List<BaseServiceCardBean> toBeanList(List<String> serviceCardJsonList, String serviceId) {
         if (TextUtils.isEmpty(serviceId)) {
@@ -149,7 +149,10 @@ public abstract class ServiceCardJsonBaseAdapter {
             for (String serviceCardJson : serviceCardJsonList) {
                 ServiceCardJsonObject jsonObject = parseJson(serviceCardJson);
                 if (jsonObject != null) {
-                    destinationList.add(buildBean(jsonObject, serviceId));
+                    BaseServiceCardBean bean = buildBean(jsonObject, serviceId);
+                    if (bean != null) {
+                        destinationList.add(bean);
+                    }
                 }
             }
         }
