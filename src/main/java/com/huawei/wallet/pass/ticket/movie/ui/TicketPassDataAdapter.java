@@ -513,15 +513,18 @@ public class TicketPassDataAdapter {
     public static void convertAndCollect(IPassData data, Context context,
                                          List<CardViewBean> synResults, CountDownLatch countDownLatch,
                                          Semaphore semaphore) {
-        CardViewBean cardBean = changeToCardViewBean(data, context);
-        if (cardBean != null) {
-            synResults.add(cardBean);
+        try {
+            CardViewBean cardBean = changeToCardViewBean(data, context);
+            if (cardBean != null) {
+                synResults.add(cardBean);
+            }
+        } finally {
+            // Both the count-down and the release must be reached for every submitted task. Otherwise
+            // the waiting caller sits out the full timeout, and the submitting loop stalls once ten
+            // permits are held.
+            countDownLatch.countDown();
+            semaphore.release();
         }
-        // Both the count-down and the release must be reached for every submitted task. Otherwise
-        // the waiting caller sits out the full timeout, and the submitting loop stalls once ten
-        // permits are held.
-        countDownLatch.countDown();
-        semaphore.release();
     }
 
     public static CardBean buildDetailBean(IPassData data, Context context) {
