@@ -142,9 +142,8 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
                 int resultCode = new IPassManagerImpl().deletePass(MemberCenterTicketDetailActivity.this.passTypeId, MemberCenterTicketDetailActivity.this.passId, "USER_OPERATION_DELETE_CARD");
                 LogC.i("MemberCenterTicketDetailActivity", "runnableDeleteTicket resultCode : " + resultCode, false);
                 if (resultCode != 0) {
-                    // Passing 0 means this path always shows the generic error toast, never the
-                    // 8193 one.
-                    MemberCenterTicketDetailActivity.this.deleteTicketFail(0);
+                    // The actual result code is passed so the matching error toast is shown.
+                    MemberCenterTicketDetailActivity.this.deleteTicketFail(resultCode);
                     MemberCenterTicketDetailActivity.reportDeleteFailure("delet membercenter ticket fail");
                     return;
                 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.huawei.cp3.widget.WidgetBuilder;
 import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
@@ -69,9 +70,8 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
             int resultCode = (new IPassManagerImpl()).deleteWhiteCardLegacy(MemberCenterTicketDetailActivity.this.passTypeId, MemberCenterTicketDetailActivity.this.passId, new DeleteWhiteCardExtraParams("USER_OPERATION_DELETE_CARD"));
             LogC.infoWithFlag("MemberCenterTicketDetailActivity", "runnableDeleteTicket resultCode : " + resultCode, false);
             if(resultCode != 0) {
-               // This always passes 0, so the generic delete-error toast is shown, not the NFC
-               // one.
-               MemberCenterTicketDetailActivity.this.showDeleteError(0);
+               // The actual result code is passed so the matching error toast is shown.
+               MemberCenterTicketDetailActivity.this.showDeleteError(resultCode);
                MemberCenterTicketDetailActivity.reportTicketLog("delet membercenter ticket fail");
             } else {
                MemberCenterTicketDetailActivity.this.finishAfterDelete();
@@ -158,18 +158,20 @@ public class MemberCenterTicketDetailActivity extends PassRuleDetailActivity {
 
    @Override
    public void onCustomOptionsItemSelected(MenuItem menuItem) {
+      // The header popup has already passed the item to onOptionsItemSelected, which shows the
+      // dialog.
       LogC.infoWithFlag("MemberCenterTicketDetailActivity", "onCustomOptionsItemSelected", false);
-      this.showDeleteConfirmDialog();
    }
 
    /**
-    * The remove item opens the dialog. For every item, the superclass runs first and click
+    * Outside the options panel, the remove item opens the dialog; options panel items reach
+    * onOptionsItemSelected through the superclass. The superclass runs first and click
     * instrumentation runs after it.
     */
    @Override
    @HAInstrumented
    public boolean onMenuItemSelected(int i, MenuItem menu) {
-      if(menu.getItemId() == R.id.movie_card_remove) {
+      if(i != Window.FEATURE_OPTIONS_PANEL && menu.getItemId() == R.id.movie_card_remove) {
          this.showDeleteConfirmDialog();
       }
 
