@@ -168,6 +168,7 @@ public class TicketCardListActivity extends BaseWalletActivity implements SubTab
 
         pagerAdapter = new TicketCardListPageAdapter(fragments, fragmentManager);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(selectedPosition);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

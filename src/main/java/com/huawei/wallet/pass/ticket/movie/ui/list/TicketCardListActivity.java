@@ -212,6 +212,7 @@ public class TicketCardListActivity extends BaseWalletActivity implements SubTab
         this.fragmentList.add(this.expiredFragment);
         this.pageAdapter = new TicketCardListPageAdapter(this.fragmentList, this.fragmentManager);
         this.viewPager.setAdapter(this.pageAdapter);
+        this.viewPager.setCurrentItem(this.currentPosition);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
