@@ -93,11 +93,13 @@ public class ReceiptTitleListViewAdapter extends BaseAdapter {
 
         String tempKey = ((ReceiptTitleListItem) this.items.get(position)).getKey();
         // The key is matched, ignoring case, against two literals that select the individual or
-        // corporate type string. Only these two keys set the type text.
+        // corporate type string. Only these two keys give a type text; any other key clears it.
         if ("\u4e2a\u4eba".equalsIgnoreCase(tempKey)) {
             holder.titleType.setText(this.context.getResources().getString(R.string.receipt_type_individual));
         } else if ("\u5355\u4f4d".equalsIgnoreCase(tempKey)) {
             holder.titleType.setText(this.context.getResources().getString(R.string.receipt_type_corp));
+        } else {
+            holder.titleType.setText("");
         }
         CharSequence titleType = holder.titleType.getText();
         String cardContent = "";
