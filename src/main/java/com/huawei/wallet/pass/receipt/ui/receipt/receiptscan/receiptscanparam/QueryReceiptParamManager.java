@@ -38,7 +38,7 @@ public class QueryReceiptParamManager {
     }
 
     private void handlePassTokenResponse(GetPassTokenResponse response) {
-        // A null response notifies no one, so the caller never hears back.
+        // A null response is passed on like a failure, with only the provider type set.
         if (response != null) {
             LogC.i("QueryReceiptParamManager", " requestGetPassToken : ReturnCode =" + response.getReturnCode(),
                     false);
@@ -54,6 +54,9 @@ public class QueryReceiptParamManager {
             }
         } else {
             LogC.i("QueryReceiptParamManager", "requestGetPassToken run: response is null", false);
+            if (callBack != null) {
+                callBack.notify(paramsInfo);
+            }
         }
     }
 }

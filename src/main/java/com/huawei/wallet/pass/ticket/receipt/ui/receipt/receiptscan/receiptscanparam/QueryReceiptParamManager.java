@@ -64,6 +64,9 @@ public class QueryReceiptParamManager {
             }
         } else {
             LogC.infoWithFlag(TAG, "requestGetPassToken run: response is null", false);
+            if (callBack != null) {
+                callBack.onParamsReceived(paramsInfo);
+            }
         }
     }
 
