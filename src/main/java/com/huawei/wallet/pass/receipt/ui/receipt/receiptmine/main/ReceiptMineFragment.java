@@ -124,7 +124,9 @@ public class ReceiptMineFragment extends BaseDialogFragment {
     }
 
     public void onDestroy() {
-        this.listViewManager.onDestroy();
+        if (this.listViewManager != null) {
+            this.listViewManager.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -154,8 +154,10 @@ public class ReceiptTitleFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         // Pairs with the listener registration made when the list manager is built in
-        // onCreateView.
-        listViewManager.unregisterPassListener();
+        // onCreateView, which may not have run.
+        if (listViewManager != null) {
+            listViewManager.unregisterPassListener();
+        }
         super.onDestroy();
     }
 }

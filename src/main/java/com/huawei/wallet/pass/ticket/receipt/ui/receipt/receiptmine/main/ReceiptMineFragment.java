@@ -142,7 +142,9 @@ public class ReceiptMineFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        this.listViewManager.unsubscribe();
+        if (this.listViewManager != null) {
+            this.listViewManager.unsubscribe();
+        }
         super.onDestroy();
     }
 

@@ -91,7 +91,9 @@ public class ReceiptTitleFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         // listViewManager is set only in onCreateView.
-        listViewManager.onDestroy();
+        if (listViewManager != null) {
+            listViewManager.onDestroy();
+        }
         super.onDestroy();
     }
 
