@@ -208,7 +208,7 @@ public class ReceiptUtil {
         if (StringUtil.isEmpty(getDefaultReceiptInfo(context), true)) {
             return null;
         }
-        return getDefaultReceiptInfo(context).split("/")[1] == null ? "1970-01-01 00:00:00" : getDefaultReceiptInfo(context).split("/")[1];
+        return getDefaultReceiptInfo(context).split("/").length < 2 ? "1970-01-01 00:00:00" : getDefaultReceiptInfo(context).split("/")[1];
     }
 
     /**
