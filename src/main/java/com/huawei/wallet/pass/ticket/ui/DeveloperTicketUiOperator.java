@@ -160,7 +160,7 @@ public class DeveloperTicketUiOperator {
     private void init() {
         loadPassData();
         parseCommonFields();
-        if (ticketOperator.checkSupportNfc()
+        if (!expired && ticketOperator.checkSupportNfc()
             && ticketOperator.isShowNFCEntrance(passTypeIdentifier, passId, false)) {
             nfcEntranceLayout.setVisibility(View.VISIBLE);
             addNfcCardClick();
@@ -175,8 +175,10 @@ public class DeveloperTicketUiOperator {
         }
         // Builds the trusteeship info from passDataInfo, so this step needs loadPassData to have
         // found the pass.
-        trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, buildTrusteeshipInfo(),
-            "customer-card", handler, 4105);
+        if (passDataInfo != null) {
+            trusteeshipOperator.asyncUpLoadTrusteeshipIfNotExist(passDataInfo, buildTrusteeshipInfo(),
+                "customer-card", handler, 4105);
+        }
     }
 
     /**
@@ -433,7 +435,7 @@ public class DeveloperTicketUiOperator {
     public void deleteNfcCard(final int result) {
         WalletTaManager taManger = WalletTaManager.getInstance(activity.getApplicationContext());
         TACardInfo info = taManger.getCardInfoByPassId(passId);
-        String aid = info.getAid();
+        String aid = info == null ? null : info.getAid();
         String nfcCardType = WhiteCardUtils.getCommonFields(passDataInfo, "nfcCardType");
         BaseCallback callback = new BaseCallback() {
             @Override
@@ -459,6 +461,11 @@ public class DeveloperTicketUiOperator {
         if (!NfcUtil.isEnabledNFC(activity)) {
             LogC.e(TAG, "deleteNfcCard isEnabledNFC: false ", false);
             callback.onFail(8193, null);
+            return;
+        }
+        if (info == null) {
+            LogC.e(TAG, "deleteNfcCard TACardInfo null", false);
+            callback.onFail(-1, null);
             return;
         }
         // The delete path depends on the pass's "nfcCardType" common field. Any value other than

@@ -226,13 +226,13 @@ public class DeveloperTicketUiOperator {
     }
 
     /**
-     * A card for passId must exist in WalletTaManager, because its AID is read without a null
-     * check. Every outcome reaches the handler as a messageWhat message. On failure obj is false
-     * and arg1 holds the return code. On success obj is true, and status 6 is reported.
+     * Every outcome reaches the handler as a messageWhat message. On failure obj is false and arg1
+     * holds the return code, -1 when WalletTaManager has no card for passId. On success obj is
+     * true, and status 6 is reported.
      */
     public void deleteNfcCard(final int messageWhat) {
         BaseCardInfo card = WalletTaManager.getOrInitInstance(activity.getApplicationContext()).getCardByName(passId);
-        String aid = card.getAid();
+        String aid = card == null ? null : card.getAid();
         String nfcCardType = WhiteCardUtils.getCommonFieldByInfoKey(passDataInfo, "nfcCardType");
         BaseCallback delCallBack = new BaseCallback() {
             @Override
@@ -258,6 +258,11 @@ public class DeveloperTicketUiOperator {
         if (!NfcUtil.isEnabledNFC(activity)) {
             LogC.warn(LOG_TAG, "deleteNfcCard isEnabledNFC: false ", false);
             delCallBack.onError(8193, null);
+            return;
+        }
+        if (card == null) {
+            LogC.warn(LOG_TAG, "deleteNfcCard card null", false);
+            delCallBack.onError(-1, null);
             return;
         }
         if ("MIFARE".equals(nfcCardType)) {
@@ -374,7 +379,7 @@ public class DeveloperTicketUiOperator {
     public final void setupTicketView() {
         loadPassData();
         parsePassFields();
-        if (ticketOperator.isNfcSupported() && ticketOperator.shouldShowNfcEntrance(passTypeId, passId, false)) {
+        if (!isInvalid && ticketOperator.isNfcSupported() && ticketOperator.shouldShowNfcEntrance(passTypeId, passId, false)) {
             diversionLayout.setVisibility(View.VISIBLE);
             setDiversionClickListener();
         } else {
