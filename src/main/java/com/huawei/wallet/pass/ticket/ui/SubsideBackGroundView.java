@@ -54,6 +54,9 @@ public class SubsideBackGroundView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         initDimensions();
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         // Both bitmaps are view-sized and built on every draw. Bitmap.createBitmap rejects a zero
         // width or height.
         Bitmap baseBitmap = getSubsideBitmap();

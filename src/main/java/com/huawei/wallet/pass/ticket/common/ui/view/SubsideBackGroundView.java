@@ -88,6 +88,9 @@ public class SubsideBackGroundView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         initDimensions();
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         Bitmap subsideBitmap = getSubsideBitmap();
         Bitmap dstBitmap = getDstBitmap();
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
