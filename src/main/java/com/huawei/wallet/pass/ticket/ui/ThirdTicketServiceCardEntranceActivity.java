@@ -40,6 +40,9 @@ public class ThirdTicketServiceCardEntranceActivity extends BaseActivity {
         UiUtil.setTheme(this, true);
         LogC.i(TAG, "onCreate", false);
         parseIntent();
+        if (TextUtils.isEmpty(serviceId)) {
+            return;
+        }
         loadServiceCard();
     }
 

@@ -91,6 +91,9 @@ public class ThirdTicketServiceCardEntranceActivity extends BaseActivity {
         UiUtil.setWindowStyle(this, true);
         LogC.info(TAG, "onCreate", false);
         initIntentData();
+        if (TextUtils.isEmpty(this.serviceId)) {
+            return;
+        }
         loadServiceCardData();
     }
 
