@@ -596,7 +596,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             LogC.d(TAG, "reportDetailShowInfo ticket pass passType # passId : " + this.passType + " # " + this.passId, false);
             BaseHianalyticsUtil.reportLog("key_wallet_ticket_pass_detail_show", "PassType:" + this.passType + " ,PassId:" + this.passId);
             LinkedHashMap<String, String> mapBi = new LinkedHashMap<>();
-            mapBi.put("currentActivity", this.getClass().getName());
+            mapBi.put("currentActivity", TicketPassDetailActivity.class.getName());
             mapBi.put("passType", this.passType);
             mapBi.put("passId", this.passId);
             WalletReportUtil.onBIEvent("event_wallet_ticket_pass_detail_show", mapBi);

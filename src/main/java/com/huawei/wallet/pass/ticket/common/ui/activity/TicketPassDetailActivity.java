@@ -778,7 +778,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             BaseHianalyticsUtil.reportLogImmediately("key_wallet_ticket_pass_detail_show", "PassType:"
                     + passType + " ,PassId:" + PassUtil.maskMiddle(passId));
             LinkedHashMap<String, String> paras = new LinkedHashMap<String, String>();
-            paras.put("currentActivity", this.getClass().getName());
+            paras.put("currentActivity", TicketPassDetailActivity.class.getName());
             paras.put("passType", passType);
             WalletReportUtil.reportBIEvent("event_wallet_ticket_pass_detail_show", paras);
         }
