@@ -123,7 +123,7 @@ public class TicketPassStyle3BaseTopView extends LinearLayout {
         if (null != ll_topinfo_contains) {
             color = "#" + color;
             boolean flag = UiUtil.isColorStringValid(color);
-            Drawable drawable = context.getResources().getDrawable(R.drawable.ps_shape_detail_top_style3_background_bg);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ps_shape_detail_top_style3_background_bg).mutate();
             if (flag) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     drawable.setTint(Color.parseColor(color));
