@@ -37,6 +37,7 @@ import com.huawei.wallet.stub.eidsdk.FaceAPICommon;
 import com.huawei.wallet.stub.eidsdk.FaceAPISignServiceData;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class PassBackupByEid {
     public static final String BACKUP_PASS_ID = "hwpass.com.huawei.wallet.eid.backuppass";
@@ -218,6 +219,8 @@ public class PassBackupByEid {
         EidHiAnalyticsUtil.reportSceneStart(reportSignInfo);
         final EidBIDataForSign eidBIDataForSign = new EidBIDataForSign("Passbackup", "1", "eid", "");
         eidBIDataForSign.setStartTime(System.currentTimeMillis());
+        this.signature = null;
+        final CountDownLatch signLatch = new CountDownLatch(1);
         FaceAPICommon.signData(context, signContent, new FaceAPISignServiceData() {
             @Override
             public void onSignServiceResult(int resultCode, byte[] bytSignResult) {
@@ -242,13 +245,23 @@ public class PassBackupByEid {
                     EidHiAnalyticsUtil.reportSceneEnd(reportSignInfo, "Wallet_033005001", resultCode, null, "sign data failed", null);
                     LogC.error(PassBackupByEid.TAG, "Pass backup sign result fail", false);
                 }
+                signLatch.countDown();
             }
 
             @Override
             public void onSignServiceStatus(boolean secureCamera) {
-                new Intent(context, EIDCameraActivity.class).putExtra("secureCamera", secureCamera);
+                Intent cameraIntent = new Intent(context, EIDCameraActivity.class).putExtra("secureCamera", secureCamera);
+                cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(cameraIntent);
             }
         });
+        try {
+            signLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            LogC.error(TAG, "signature wait interrupted", false);
+            return null;
+        }
         return this.signature;
     }
 }
