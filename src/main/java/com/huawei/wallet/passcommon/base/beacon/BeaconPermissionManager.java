@@ -104,9 +104,9 @@ public class BeaconPermissionManager {
 
     public void requestLocationPermissions(Activity activity, CompoundButton compoundButton, String str, String str2) {
         GeofenceSwitchCallback geofenceSwitchCallback = new GeofenceSwitchCallback(activity, compoundButton, str, str2);
-        // Up to API 29, background location is asked for in the same request. Above that, only
-        // fine location is asked here and background follows from the callback.
-        if (Build.VERSION.SDK_INT <= 29) {
+        // On API 29, background location is asked for in the same request. Otherwise, only
+        // fine location is asked here; above API 29 background follows from the callback.
+        if (Build.VERSION.SDK_INT == 29) {
             PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
         } else {
             PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_FINE_LOCATION");
