@@ -96,7 +96,7 @@ public class NearByBeaconService extends SafeService {
                         commonBusinessBean.setBusiness(jSONObject.optString("Business"));
                         return commonBusinessBean;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     LogC.error(TAG, "parse json string error");
                 }
             }
