@@ -839,7 +839,7 @@ public class BcCommonNotification {
             BeaconReportManager.reportEvent("wallet_common_beacon_901002", LOG_TAG + " queryApproachSubService strJson is null");
             return false;
         }
-        JSONObject config = findSubServiceConfig(strJson, mApproachBean.getBusiness());
+        JSONObject config = findSubServiceConfig(strJson, mApproachBean.getBusinessId());
         if (config != null && config.optBoolean("isOpen")) {
             LogC.info(LOG_TAG, "isSwitchOpen isOpen true");
             return true;
