@@ -438,7 +438,7 @@ public class PassFactoryManager {
         final File[] files = PassFileManager.getInstance(context).getFilePackageByPath(dirPath);
         LogC.i("PassFactoryManager", "[hicloud]changePassBySecretKey files size=" + files.length, false);
         // newModel is read once, and every task uses that value as its target directory mode.
-        final int newModel = getBackupFlag(context);
+        final int newModel = syncAcquisitionBackupFlag(context);
         if (newModel == -1) {
             LogC.i("PassFactoryManager", "[hicloud]decryptOldPass model is fail", false);
             return;

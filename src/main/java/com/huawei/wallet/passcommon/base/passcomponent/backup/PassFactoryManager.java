@@ -369,7 +369,7 @@ public class PassFactoryManager {
         Context context = PayCommonContext.b().a();
         File[] files = PassFileManager.getInstance(context).listPassFiles(filesDir);
         LogC.m(TAG, "[pass]changePassBySecretKey files size=" + files.length, false);
-        int backupFlag = getBackupFlag(context);
+        int backupFlag = PhoneDeviceUtil.h0() ? 0 : syncAcquisitionBackupFlag(context);
         if (backupFlag == -1) {
             LogC.m(TAG, "[pass]decryptOldPass model is fail", false);
             return;
@@ -412,9 +412,12 @@ public class PassFactoryManager {
             if (decryptPass.length > 0) {
                 LogC.m(TAG, "[pass]decryptOldPass dncryptPass is success", false);
                 int backupFlag = getBackupFlag(context);
+                byte[] encrypted = backupFlag == -1 ? new byte[0] : encryptPass(HexByteHelper.a(decryptPass), backupFlag, key);
                 if (backupFlag == -1) {
                     LogC.m(TAG, "[pass]decryptOldPass model is fail", false);
-                } else if (PassFileOperation.writeFileByteData(newDir, fileName, PassFileOperation.concatBytes(("AES/CBC/PKCS5Padding|" + key + "|").getBytes(StandardCharsets.UTF_8), encryptPass(HexByteHelper.a(decryptPass), backupFlag, key)))) {
+                } else if (encrypted.length == 0) {
+                    LogC.m(TAG, "[pass]decryptOldPass encryptPass is fail", false);
+                } else if (PassFileOperation.writeFileByteData(newDir, fileName, PassFileOperation.concatBytes(("AES/CBC/PKCS5Padding|" + key + "|").getBytes(StandardCharsets.UTF_8), encrypted))) {
                     LogC.m(TAG, "[pass]decryptOldPass isEncryptPass is success", false);
                     if (syncDb && fileName.contains("_") && fileName.contains(".")) {
                         // The name is split as "<prefix>_<middle>.<ext>" at the first '_' and the

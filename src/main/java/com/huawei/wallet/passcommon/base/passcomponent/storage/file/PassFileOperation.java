@@ -538,7 +538,8 @@ public class PassFileOperation {
         }
 
         String randomKey = WalletTaManager.generateRandomKey();
-        return writeFileByteData(fileDir, newFileName, concatBytes(new String("AES/CBC/PKCS5Padding|" + randomKey + "|").getBytes(StandardCharsets.UTF_8), passFactoryManager.encryptPass(HexByteHelper.byteArrayToHex(encryptedPass), model, randomKey)));
+        byte[] encrypted = passFactoryManager.encryptPass(HexByteHelper.byteArrayToHex(encryptedPass), model, randomKey);
+        return encrypted.length > 0 && writeFileByteData(fileDir, newFileName, concatBytes(new String("AES/CBC/PKCS5Padding|" + randomKey + "|").getBytes(StandardCharsets.UTF_8), encrypted));
     }
 
     public boolean decryptPassFile(String inputStr, String fileDir, String newFileName) {
