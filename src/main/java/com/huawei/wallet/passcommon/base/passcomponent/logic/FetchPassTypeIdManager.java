@@ -290,10 +290,12 @@ public class FetchPassTypeIdManager {
                 }
             }
             // 每个卡通类型只延迟刷新一次
-            if (!requestedPassTypes.containsKey(passType) && needCache) {
-                requestedPassTypes.put(passType, true);
-                // 5-9秒延迟刷新
-                ThreadPoolFactory.executeDelayed(SecureCommonUtil.getSecureRandom().nextInt(5) * 1000L + 5000L, 10020, logTag, "getPassTypeIdInfo", () -> refreshPassTypeIdInfo(passType));
+            synchronized (requestedPassTypes) {
+                if (!requestedPassTypes.containsKey(passType) && needCache) {
+                    requestedPassTypes.put(passType, true);
+                    // 5-9秒延迟刷新
+                    ThreadPoolFactory.executeDelayed(SecureCommonUtil.getSecureRandom().nextInt(5) * 1000L + 5000L, 10020, logTag, "getPassTypeIdInfo", () -> refreshPassTypeIdInfo(passType));
+                }
             }
             return info;
         }
