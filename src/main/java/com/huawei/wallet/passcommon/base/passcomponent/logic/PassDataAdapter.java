@@ -301,13 +301,17 @@ public class PassDataAdapter {
                     // credential columns.
                     OpenCardIdentity openCardIdentity = PassUtil.jsonToObject(fieldValue, OpenCardIdentity.class);
                     //card
-                    tempPassDbInfo.setCredentialPassType(openCardIdentity.getType());
-                    tempPassDbInfo.setCredentialPassId(openCardIdentity.getId());
-                    tempPassDbInfo.setCredentialCardIdentityAppendInfo(openCardIdentity.getAppendInfo());
+                    if (null != openCardIdentity) {
+                        tempPassDbInfo.setCredentialPassType(openCardIdentity.getType());
+                        tempPassDbInfo.setCredentialPassId(openCardIdentity.getId());
+                        tempPassDbInfo.setCredentialCardIdentityAppendInfo(openCardIdentity.getAppendInfo());
+                    }
                 } else if (NFC_DEVICE.equals(fieldId)) {
                     //device
                     UserDeviceIdentity userDeviceIdentity = PassUtil.jsonToObject(fieldValue, UserDeviceIdentity.class);
-                    tempPassDbInfo.setCredentialOpenDeviceId(userDeviceIdentity.getOpenDeviceId());
+                    if (null != userDeviceIdentity) {
+                        tempPassDbInfo.setCredentialOpenDeviceId(userDeviceIdentity.getOpenDeviceId());
+                    }
                 }
             }
         }
