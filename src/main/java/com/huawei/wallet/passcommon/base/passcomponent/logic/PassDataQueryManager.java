@@ -82,7 +82,7 @@ public class PassDataQueryManager {
         BaseHianalyticsUtil.reportEvent("pass_data_query_manager", TAG + " : " + message);
     }
 
-    public static void setLoading(boolean loading) {
+    public static synchronized void setLoading(boolean loading) {
         PassDataQueryManager.isLoading = loading;
     }
 
@@ -117,12 +117,18 @@ public class PassDataQueryManager {
                 String message = "queryPassDataFromDB isHasAllFilesAccessPermission|isLoading:" + hasPermission + "|" + isLoading;
                 LogC.infoLog(TAG, message, false);
                 reportQueryEvent(message);
-                if (hasPermission && !isLoading) {
+                boolean startLoad = false;
+                synchronized (PassDataQueryManager.class) {
+                    if (hasPermission && !isLoading) {
+                        // The flag is set before the load is handed to the pool. setLoading
+                        // resets it.
+                        isLoading = true;
+                        startLoad = true;
+                    }
+                }
+                if (startLoad) {
                     LogC.infoLog(TAG, "mainSubTableInfos loadpass" + passTypeGroup, false);
                     loadPassData();
-                    // The flag is set after the load has been handed to the pool. setLoading
-                    // resets it.
-                    isLoading = true;
                 }
             }
         }
@@ -196,8 +202,10 @@ public class PassDataQueryManager {
                         PassDBInfo passDBInfo = PassDataQueryManager.this.insertPassDataToDB(files[fileIndex], fileIndex, true);
                         // Only non-empty identifiers are collected, each once, so refreshPassList
                         // receives each type a single time.
-                        if (passDBInfo != null && !TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier()) && !passTypes.contains(passDBInfo.getPassTypeIdentifier())) {
-                            passTypes.add(passDBInfo.getPassTypeIdentifier());
+                        synchronized (passTypes) {
+                            if (passDBInfo != null && !TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier()) && !passTypes.contains(passDBInfo.getPassTypeIdentifier())) {
+                                passTypes.add(passDBInfo.getPassTypeIdentifier());
+                            }
                         }
                     } finally {
                         countDownLatch.countDown();
@@ -211,7 +219,11 @@ public class PassDataQueryManager {
             // has finished.
             boolean await = countDownLatch.await(20, TimeUnit.SECONDS);
             UserCenterPreferences.getInstance(this.context).putBoolean(FLAG_CHECK_GIFT_CARD_IN_DIR, false);
-            PassQueryManager.getInstance().updateNotifyListData(this.context, passTypes);
+            List<String> passTypesSnapshot;
+            synchronized (passTypes) {
+                passTypesSnapshot = new ArrayList<>(passTypes);
+            }
+            PassQueryManager.getInstance().updateNotifyListData(this.context, passTypesSnapshot);
             UserCenterPreferences.getInstance(this.context).putString("pushToken", "");
             UserCenterPreferences.getInstance(this.context).putLong("pushTokenTime", 0L);
             AddPassManager.getInstance().init();
@@ -239,9 +251,9 @@ public class PassDataQueryManager {
                                     PassDataQueryManager.fetchCarKeyPassFromCloud(passDBInfo);
                                 }
                             });
-                            // Returning here ends the whole scan at the first car key pass without
-                            // a file, so the passes after it are not checked in this call.
-                            return;
+                            // The scan moves on to the next pass after a car key pass without a
+                            // file, so the passes after it are still checked in this call.
+                            continue;
                         }
                         // Card cleanup runs while the DB row still exists, before deletePass
                         // removes it and listeners are notified.
