@@ -180,17 +180,20 @@ public class AddPassManager {
             if (new PassUtil().savePassInfoToDB(context, "", passJsonFileDirLocal,
                     passJsonFileDirLocal + "hwpass.json") == null) {
                 LogC.info(TAG, "insertPassDataToDB passDBInfo is fail", false);
+                PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameHwpass);
+                PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameZip);
+                PassFileOperation.deleteDirectory(passJsonFileDirLocal);
                 return false;
             }
             LogC.info(TAG, "insertPassDataToDB passDBInfo is success passType=" +
                 passDBInfo.getPassTypeIdentifier(), false);
             PassOperateManager.getInstance(context).editPassInfoSubTable(passDBInfo);
             passDataQueryManager.updateThirdRegisterFlag(passDBInfo);
-            //删除固定目录下的文件
-            PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameHwpass);
-            PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameZip);
-            PassFileOperation.deleteDirectory(passJsonFileDirLocal);
         }
+        //删除固定目录下的文件
+        PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameHwpass);
+        PassUtil.deletePassFile(PassUtil.getPassFileDir(context), fileNameZip);
+        PassFileOperation.deleteDirectory(passJsonFileDirLocal);
 
         return true;
     }
