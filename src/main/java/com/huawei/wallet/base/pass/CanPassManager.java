@@ -353,7 +353,7 @@ public class CanPassManager
     }
 
     /**
-     * Lists files in the encrypted directory whose name starts with passType. The id is the name
+     * Lists files in the encrypted directory whose name starts with "passType_". The id is the name
      * with "passType_" removed and a trailing ".hwpass" cut off. Example: type "hwpass.a.b" and
      * file "hwpass.a.b_123.hwpass" give "123". Every entry gets status "2".
      */
@@ -364,7 +364,7 @@ public class CanPassManager
         PassFileManager fileManager = PassFileManager.getInstance(this.context);
         File[] filelist1 = fileManager.getFilePackageByPath(PassUtil.getEncryptDir());
         for (int j = 0; j < filelist1.length; j++) {
-            if (filelist1[j].getName().startsWith(passType))
+            if (filelist1[j].getName().startsWith(passType + "_"))
             {
                 String passId = filelist1[j].getName().replace(passType + "_", "");
                 if (passId.endsWith(".hwpass")) {

@@ -82,7 +82,7 @@ public class CanPassManager {
      */
     public Context context = BaseCommonContext.getInstance().getContext();
 
-    public boolean preInstallRunning = false;
+    public volatile boolean preInstallRunning = false;
 
     public CanPassManager(Context context) {
     }
@@ -291,11 +291,13 @@ public class CanPassManager {
         if (canAddPassResponse.getPassReturnCode() == 0 && allowPreInstall) {
             boolean isAppletDownloaded = UserCenterPreferences.getInstance(this.context).getBoolean("isAppletDownloaded_" + str, false);
             LogC.debug(TAG, "canAddPass: isAppletDownloaded=" + isAppletDownloaded);
-            if (needPreInstallApplet(str, isAppletDownloaded)) {
-                // Set before submitting the task so a second call made meanwhile sees it and skips
-                // needPreInstallApplet's work.
-                this.preInstallRunning = true;
-                ThreadPoolFactory.executeByType(10010, TAG, "canAddPass", () -> preInstallApplet(str));
+            synchronized (this) {
+                if (needPreInstallApplet(str, isAppletDownloaded)) {
+                    // Set before submitting the task so a second call made meanwhile sees it and skips
+                    // needPreInstallApplet's work.
+                    this.preInstallRunning = true;
+                    ThreadPoolFactory.executeByType(10010, TAG, "canAddPass", () -> preInstallApplet(str));
+                }
             }
         }
         return canAddPassResponse;
@@ -458,7 +460,7 @@ public class CanPassManager {
         List<PassStatusInfo> passStatusList = new ArrayList<>();
         File[] passFiles = PassFileManager.getInstance(this.context).listPassFiles(PassUtil.getEncryptDirectory());
         for (int i = 0; i < passFiles.length; i++) {
-            if (passFiles[i].getName().startsWith(str)) {
+            if (passFiles[i].getName().startsWith(str + "_")) {
                 if (passFiles[i].length() == 0) {
                     LogC.debug(TAG, "passFile data is empty , passType = " + str);
                 } else {
