@@ -278,7 +278,8 @@ public class DeletePassManager {
             PassReportManager passReportManager = new PassReportManager(this.context);
             passReportManager.setSerialNumber(getSerialNumber(iPassData));
             passReportManager.setDefaultPassType(getSrcPassTypeIdentifier(iPassData));
-            PassDataInfo passDataInfo = PassUtil.fromJson(iPassData.getPassData(), PassDataInfo.class);
+            PassDataInfo passDataInfo = iPassData == null ? null
+                    : PassUtil.fromJson(iPassData.getPassData(), PassDataInfo.class);
             // The pass text is the first text field of the stored pass JSON.
             passReportManager.setDisplayText(WhiteCardUtils.getFieldValue(passDataInfo, "text[0]"));
             // This uses the report source as the scene type, not the scene type passed to the
@@ -337,7 +338,8 @@ public class DeletePassManager {
         // The remote apply flag for this id is cleared for every pass that reaches this method,
         // car key or not.
         UserCenterPreferences.getInstance(this.context).remove("remoteCarKeyApplySuccess_" + passId);
-        PassDataInfo passDataInfo = PassUtil.fromJson(iPassData.getPassData(), PassDataInfo.class);
+        PassDataInfo passDataInfo = iPassData == null ? null
+                : PassUtil.fromJson(iPassData.getPassData(), PassDataInfo.class);
         if (passDataInfo != null && passDataInfo.getLinkDevicePass() != null) {
             String callback = passDataInfo.getLinkDevicePass().getCallbackForNonSECard();
             LogC.log(TAG, "delete contoso car key success, callbackForNonSECard is " + callback);
