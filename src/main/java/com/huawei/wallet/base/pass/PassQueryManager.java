@@ -8,6 +8,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.thread.ThreadPoolManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class PassQueryManager {
      * Keeps only the most recent list per group. A new push replaces the old list rather than
      * merging into it.
      */
-    private static Map<String, List<IPassData>> passDataMap = new HashMap();
+    private static Map<String, List<IPassData>> passDataMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * Double-checked locking; this relies on instance being volatile.

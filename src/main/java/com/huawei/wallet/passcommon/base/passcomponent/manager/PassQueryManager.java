@@ -15,6 +15,7 @@ import com.huawei.wallet.passcommon.base.passcomponent.util.BydCarKeyUtils;
 import com.huawei.wallet.passcommon.base.passcomponent.util.CallBackMap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class PassQueryManager {
     /**
      * One list per group. A new list replaces the old one entirely.
      */
-    public static Map<String, List<IPassData>> passDataMap = new HashMap<>();
+    public static Map<String, List<IPassData>> passDataMap = Collections.synchronizedMap(new HashMap<>());
 
     public static String getTag() {
         return TAG;
@@ -173,7 +174,10 @@ public class PassQueryManager {
             List<IPassData> iPassData = getIPassDataList(subCallBackMap.getFilterList());
 
             LogC.info(TAG, "syncRefrechPassData ,iPassData size = " + (ListUtils.isEmpty(iPassData) ? 0 : iPassData.size()), false);
-            subCallBackMap.getCallback().onPassDataLoaded(iPassData);
+            IPassDataCallback callback = subCallBackMap.getCallback();
+            if (callback != null) {
+                callback.onPassDataLoaded(iPassData);
+            }
         }
     }
 
