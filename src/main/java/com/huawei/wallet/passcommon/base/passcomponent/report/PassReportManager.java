@@ -81,7 +81,7 @@ public class PassReportManager {
         if ((BydCarKeyUtils.isBydCarKeyPassType(passType) || CarKeyUtil.isIcceCarKeyType(passType)) && passReportExtraParams != null && TextUtils.equals(passReportExtraParams.getSceneType(), "THIRD_PARTY_DELETE_CARD")) {
             reportPassByDb(passDBInfoList, 66, resultPass, passReportExtraParams);
         } else {
-            reportPassByDb(passDBInfoList, 6, resultPass, passReportExtraParams);
+            reportPassByDb(passDBInfoList, 6, resultPass, passReportExtraParams != null ? passReportExtraParams : new PassReportExtraParams(new ArrayList<>()));
         }
     }
 
