@@ -73,7 +73,7 @@ public class GetPassBackUpKeyTask extends BaseWalletTask<GetPassBackUpKeyReponse
             // The return code is 0 on this path, so this entry is always "0".
             tempMap.put("returnCode", "" + response.getReturnCode());
             tempMap.put("returnDesc", response.getReturnDesc());
-            if (!RSAHiCloudTaskUtil.verifySign(RSAHiCloudTaskUtil.mapToString(tempMap), response.getSessionKey())) {
+            if (!RSAHiCloudTaskUtil.verifySign(RSAHiCloudTaskUtil.mapToString(tempMap), response.getBackupKey())) {
                 LogC.m(LOG_TAG, "readSuccessResponse verifySign is fail", false);
                 // A failed check turns a success into return code 2, so callers must treat 2 as
                 // "reply not trusted".
