@@ -74,6 +74,6 @@ public class GetPassTokenResponse extends CardServerBaseResponse {
     }
 
     public boolean isNewCreated() {
-        return newCreated;
+        return newCreatedFlag;
     }
 }
