@@ -289,8 +289,8 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
 
     }
     /**
-     * Returns null when the stream is null or PassFileOperation gives no path. The target path
-     * comes from the url, mimeType and fileName.
+     * Returns null when the stream is null, PassFileOperation gives no path or writing fails. The
+     * target path comes from the url, mimeType and fileName.
      */
     public File getFileOutputStream(InputStream is,String mimeType, String fileName) {
         InputStream mInputStream = is;
@@ -318,6 +318,7 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
                 LogC.i(TAG, " FileNotFoundException FileNotFoundException", false);
             } catch (IOException e) {
                 LogC.i(TAG, " IOException IOException", false);
+                file = null;
             } finally {
                 if (fos != null) {
                     try {

@@ -192,7 +192,7 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
     }
 
     /**
-     * Returns null when the stream is null or no file path can be derived.
+     * Returns null when the stream is null, no file path can be derived or writing fails.
      */
     public File getFileOutputStream(InputStream in, String isFile, String fileSuffix) {
         if (in == null) {
@@ -222,6 +222,7 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
             LogC.error(TAG, " FileNotFoundException FileNotFoundException", false);
         } catch (IOException e) {
             LogC.error(TAG, " IOException IOException", false);
+            file = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
