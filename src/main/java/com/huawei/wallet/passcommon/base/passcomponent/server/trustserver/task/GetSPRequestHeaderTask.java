@@ -57,7 +57,7 @@ public class GetSPRequestHeaderTask extends BasePassCardTask<GetSPRequestHeaderR
     }
 
     /**
-     * With no header object, dataMap stays null and Gson writes the JSON text "null".
+     * With no header object, dataMap stays null and null is returned instead of a JSON text.
      */
     private String createDataStr(JSONObject headerObject, GetSPRequestHeaderRequest request) {
         LinkedHashMap<String, Object> dataMap;
@@ -92,7 +92,7 @@ public class GetSPRequestHeaderTask extends BasePassCardTask<GetSPRequestHeaderR
                 LogC.warn("GetSPRequestHeader", "createDataStr requestBody is null");
             }
         }
-        return new GsonBuilder().disableHtmlEscaping().create().toJson(dataMap);
+        return dataMap == null ? null : new GsonBuilder().disableHtmlEscaping().create().toJson(dataMap);
     }
 
     /**
