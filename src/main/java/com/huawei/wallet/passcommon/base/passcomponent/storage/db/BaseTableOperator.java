@@ -120,7 +120,7 @@ public abstract class BaseTableOperator<T> {
             sqlBuilder.append(" WHERE " + columnNotNullField + " is not null");
         }
 
-        if (orderBy != null) {
+        if (orderBy != null && mode != MODE_DELETE && mode != MODE_DELETE_BELOW) {
             sqlBuilder.append(" order by ");
             sqlBuilder.append(orderBy);
             sqlBuilder.append(ascendingOrder ? " ASC" : " DESC ");
@@ -373,7 +373,7 @@ public abstract class BaseTableOperator<T> {
             // Lowercased with Locale.ENGLISH so the match does not depend on the device locale.
             boolean result = (!StringUtil.o(exMsg, false))
                     && ((exMsg.toLowerCase(Locale.ENGLISH).contains("no such table")) || (exMsg.toLowerCase(
-                    Locale.ENGLISH).contains("no column named passVersion")));
+                    Locale.ENGLISH).contains("no column named passversion")));
 
             String msg = "isNoDatabaseFileExceptionOccur, isNoDatabaseFileExceptionOccur: " + result;
             LogC.j(logTag, msg, false);
