@@ -66,9 +66,9 @@ public class PassRecentlyUserOperator extends BaseTableOperator<PassRecentlyUser
     public List<PassRecentlyUserDBInfo> queryByIdentifiers(String passTypeIdentifier, String organizationPassId) {
 
         return queryItems(new String[] {
-            passTypeIdentifier
+            "passTypeIdentifier", "organizationPassId"
         }, new String[] {
-            organizationPassId
+            passTypeIdentifier, organizationPassId
         }, null, false);
     }
 
