@@ -49,7 +49,7 @@ public class PassAccountUtil {
                     LogC.warn(TAG, "PassAccountUtil userId InterruptedException ", false);
                 }
             }
-            if (i == 20) {
+            if (TextUtils.isEmpty(currentUserId)) {
                 LogC.info(TAG, "asycAccountByUserId userId is null", false);
                 return false;
             }
