@@ -184,7 +184,6 @@ public class PassHianalyticsUtil {
                 return;
             }
             errorMsg.append("start end valid:true, ");
-            BaseHianalyticsUtil.reportLogImmediately(PASS_NOT_JSON_EVENT, errorMsg.toString());
             if (!passData.contains("passTypeIdentifier")) {
                 BaseHianalyticsUtil.reportLogImmediately(PASS_NOT_JSON_EVENT, errorMsg.append("has passTypeIdentifier:false").toString());
             } else {
