@@ -88,7 +88,12 @@ public class PassZipUtil {
                     // Entries named with "../" and directory entries keep their header but get no
                     // data. File data is capped by copyStreamLimited.
                     if (!(ze.getName().contains(PARENT_DIR_TOKEN) || ze.isDirectory())) {
-                        copyStreamLimited(zipfile.getInputStream(ze), zos);
+                        InputStream zis = zipfile.getInputStream(ze);
+                        try {
+                            copyStreamLimited(zis, zos);
+                        } finally {
+                            closeQuietly(zis);
+                        }
                     }
                 }
                 zos.closeEntry();
