@@ -71,9 +71,9 @@ public class PassServerTrusteeshipOperator {
                 String writeFiles = WhiteCardUtils.writeFiles(this.context, signPassLocal.getSignatureinfo(), signPassLocal.getManifest(), signPassLocal.getSignature(), passToken);
                 boolean isEmpty = TextUtils.isEmpty(writeFiles);
                 LogC.i(TAG, "addServerTrusteeshipPass addPass: passPath isEmpty ? : " + isEmpty);
-                // An empty pass path is only reported. The flow still goes on to addPass with it.
                 if (isEmpty) {
                     reportLog("addServerTrusteeshipPass addPass: passPath isEmpty");
+                    return false;
                 }
                 PassResponseInfo addPass = new IPassManagerImpl().addPass("com.huawei.wallet", WhiteCardUtils.createPassData(writeFiles), "APP");
                 LogC.i(TAG, "addServerTrusteeshipPass info.getPassReturnCode() is " + addPass.getPassReturnCode(), false);

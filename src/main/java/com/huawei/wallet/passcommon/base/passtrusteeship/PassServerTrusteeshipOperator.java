@@ -163,6 +163,7 @@ public class PassServerTrusteeshipOperator {
                 LogC.k(TAG, "addServerTrusteeshipPass addPass: passPath isEmpty ? : " + isEmpty);
                 if (isEmpty) {
                     reportHianalytics("addServerTrusteeshipPass addPass: passPath isEmpty");
+                    return false;
                 }
                 // Installs under caller "com.huawei.wallet" with source "APP".
                 PassResponseInfo passResponseInfo = new IPassManagerImpl().addPass("com.huawei.wallet", WhiteCardUtils.readFileToBase64(passPath), "APP");
