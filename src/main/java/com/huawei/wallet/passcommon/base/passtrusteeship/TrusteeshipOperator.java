@@ -411,6 +411,7 @@ public class TrusteeshipOperator {
                             Message message = Message.obtain();
                             message.what = wh;
                             handler.sendMessage(message);
+                            return;
                         }
                         Message message = Message.obtain();
                         message.obj = localPassInfo;
