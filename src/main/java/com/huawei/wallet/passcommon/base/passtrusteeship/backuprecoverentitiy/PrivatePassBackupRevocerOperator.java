@@ -51,6 +51,7 @@ public class PrivatePassBackupRevocerOperator extends BaseBackupRecoverOperator 
                 needDownloadPassList.add(passTrusteeshipInfo);
             }
         }
+        downloadPasses(needDownloadPassList);
     }
 
     @Override
