@@ -67,7 +67,7 @@ public class ClaimAccessCardOperator {
     public int createAccessCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) {
         LogC.debug(TAG, "createAccesscard begin", false);
         // The entity is created once and reused across calls. The steps below overwrite its fields
-        // each time, except appletInfo, which is set only for the super_accesscard issuer.
+        // each time; appletInfo is filled only for the super_accesscard issuer and cleared otherwise.
         if (cardEntity == null) {
             cardEntity = new ClaimAccessCardEntity();
         }
@@ -86,6 +86,8 @@ public class ClaimAccessCardOperator {
         if (TextUtils.equals(issuerInfoId, "super_accesscard")) {
             String jwsAppletInfo = WhiteCardUtils.getPassCommonFieldValue(passCardInfo, "encyptedAppletInfo");
             cardEntity.setAppletInfo(jwsAppletInfo);
+        } else {
+            cardEntity.setAppletInfo(null);
         }
         cardEntity.setCardFlag(cardFlag);
         cardEntity.setForceFlag(forceFlag);
