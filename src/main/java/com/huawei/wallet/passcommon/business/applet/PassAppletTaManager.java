@@ -43,7 +43,7 @@ public class PassAppletTaManager {
 
     public static final byte[] SYNC_LOCK = new byte[0];
 
-    public static PassAppletTaManager instance = null;
+    public static volatile PassAppletTaManager instance = null;
 
     public Context context;
 
@@ -88,6 +88,8 @@ public class PassAppletTaManager {
         String appletCardName = WhiteCardUtils.getCommonValue(cardUid, cardDesc, "CardName");
         if (StringUtil.isEmpty(appletCardName, true)) {
             taCardInfo.setCardDesc(WhiteCardUtils.getCommonValue(cardUid, cardDesc, "text[0]"));
+        } else {
+            taCardInfo.setCardDesc(appletCardName);
         }
         taCardInfo.setUserId(AccountManager.getInstance().getAccountInfo2().getUserId());
         taCardInfo.setCardType(14);
@@ -121,6 +123,8 @@ public class PassAppletTaManager {
      */
     public boolean deleteAppletAndCard(String aid, String cplc) {
         // 删除Applet
+        // Callers pass the issuer id first and the applet AID second, as deleteApplet's request
+        // reads them, so the SELECT uses the second argument.
         if (selectApplet(cplc)) {
             // When the applet answers SELECT but cannot be deleted, the card record is kept and
             // false is returned.
