@@ -309,6 +309,10 @@ public abstract class PassCardApduUtils {
             builder.append("80484082");
         }
         String body = "C202A0F4" + tlvTag;
+        // Lc is a single byte, so the body may hold at most 255 bytes.
+        if (body.length() > MAX_DATA_HEX_LENGTH) {
+            return Collections.emptyList();
+        }
         // Lc covers the 4-byte C202A0F4 prefix plus the whole C1 TLV.
         String apdu = builder.append(String.format(Locale.ENGLISH, "%02X", new Object[]{Integer.valueOf(body.length() / 2)})).append(body).toString();
         commands.add(new ApduCommand(2, apdu, SUCCESS_CODE));
