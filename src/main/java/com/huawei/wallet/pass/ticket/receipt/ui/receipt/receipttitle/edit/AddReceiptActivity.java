@@ -686,6 +686,10 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
         passServer.queryTaxCodeAsync(companyName, new PassServer.NuonuoTaxCodeCallback() {
             @Override
             public void onResult(NuonuoTaxCodeResponse response) {
+                if (response.getReturnCode() != 0) {
+                    LogC.error(LOG_TAG, "queryTaxCode response returnCode " + response.getReturnCode());
+                    return;
+                }
                 final String systype = response.getKpCode();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -742,6 +746,9 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
     public final void bindTaxAndBankInputs() {
         bindEditText(taxNumEdit);
         clearFieldError(taxNumEdit);
+
+        bindEditText(telEdit);
+        clearFieldError(telEdit);
 
         bindEditText(bankAccountEdit);
         clearFieldError(bankAccountEdit);
