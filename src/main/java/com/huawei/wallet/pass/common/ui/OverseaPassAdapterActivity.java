@@ -874,7 +874,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
             BindRebatePassCardResponse bindRebatePassCardResponse
                     = connServer.bindPassCardPassData(getServerURL,
                     authorizationToken, bindRebatePassCardRequest);
-            // A null bind response ends the method with no message or navigation.
+            // A null bind response shows the add error and goes home.
             if (bindRebatePassCardResponse != null) {
                 if (bindRebatePassCardResponse.getReturnCode() == 0) {
                     IPassManager iPassManager = new IPassManagerImpl();
@@ -949,6 +949,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                             "bindRebatePassCardResponse.getReturnCode:"
                                     + bindRebatePassCardResponse.getReturnCode());
                 }
+            } else {
+                showErrorAndJumpHome(R.string.ps_addcard_error);
             }
         } catch (RuntimeException e) {
             LogC.info(LOG_TAG, "bindRebatePassCard RuntimeException", false);
@@ -1141,10 +1143,10 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
     public final void handlePassTypeIntent(String passTypeIdentifier, String organizationPassId) {
         IPassManagerImpl passManager = new IPassManagerImpl();
         boolean hasPassRecord = passManager.hasPassRecord(organizationPassId, passTypeIdentifier);
-        // finish() does not stop execution, so a public park card is still preloaded even when no
-        // local record exists.
+        // Without a local record the screen closes and nothing is preloaded.
         if (!hasPassRecord) {
             finish();
+            return;
         }
 
         if ("hwpass.type.parkcard.hmspublic".equals(passTypeIdentifier)) {

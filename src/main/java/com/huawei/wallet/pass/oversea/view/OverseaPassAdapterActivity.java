@@ -141,6 +141,7 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
         // nothing here.
         if (!iPassManager.isExistPassId(passId, passType)) {
             finish();
+            return;
         }
         if ("hwpass.type.parkcard.hmspublic".equals(passType)) {
             LogC.i(TAG, "jumpToCardDetailActivity passtype = " + passType, false);
@@ -426,6 +427,8 @@ public class OverseaPassAdapterActivity extends BaseActivity implements AccessCa
                                 "bindRebatePassCardResponse.getReturnCode:"
                                         + bindRebatePassCardResponse.getReturnCode());
                     }
+                } else {
+                    showToastAndGoHome(R.string.ps_addcard_error);
                 }
             }
         } catch (RuntimeException e) {
