@@ -405,15 +405,15 @@ public class PassFileOperation {
             } while (fileData.available() > 0 && i < headByte.length);
             byte[] byteData = new byte[fileData.available()];
             int i2 = 0;
-            do {
+            while (fileData.available() > 0 && i2 < byteData.length) {
                 byteData[i2] = (byte) fileData.read();
                 i2++;
-            } while (fileData.available() > 0 && i2 < byteData.length);
+            }
             fileData.close();
             filewStream.close();
             String headData = new String(headByte, StandardCharsets.UTF_8);
             String[] split = headData.split("\\|");
-            LogC.verbose(TAG, "getEncryptIv headData: " + headData + ", split.length: " + split.length);
+            LogC.verbose(TAG, "getEncryptIv split.length: " + split.length);
             if (split.length == 2 && split[1].length() == randomKey.length()) {
                 LogC.printInfo(TAG, "getEncryptIv is random iv");
                 return new Pair<>(split[1], byteData);
@@ -530,6 +530,10 @@ public class PassFileOperation {
     public boolean encryptPassFile(String inputStr, String fileDir, String newFileName) {
         LogC.info(TAG, "encryptPassFile", false);
         byte[] encryptedPass = readFileBytes(inputStr);
+        if (encryptedPass.length == 0) {
+            LogC.info(TAG, "encryptPassFile read file is fail", false);
+            return false;
+        }
         PassFactoryManager passFactoryManager = new PassFactoryManager();
         int model = PassFactoryManager.getBackupFlag(PayCommonContext.getInstance().getContext());
         if (model == -1) {
