@@ -76,6 +76,7 @@ public class CaptureHandler extends Handler {
         // quit.
         this.removeMessages(R.id.mlkit_gcr_decode_succeeded);
         this.removeMessages(R.id.mlkit_gcr_decode_failed);
+        this.removeMessages(R.id.mlkit_gcr_rec_failed);
     }
 
     /**
@@ -102,12 +103,16 @@ public class CaptureHandler extends Handler {
         int id = message.what;
         if (id == R.id.mlkit_gcr_decode_succeeded) {
             MLGcrCaptureResult result = (MLGcrCaptureResult) message.obj;
-            captureActivity.handleDecodeResult(result);
+            if (captureActivity != null) {
+                captureActivity.handleDecodeResult(result);
+            }
         } else if (id == R.id.mlkit_gcr_decode_failed) {
             // A failed decode only asks for the next preview frame, so scanning continues.
             this.cameraManager.requestPreviewFrame();
         } else if (id == R.id.mlkit_gcr_rec_failed) {
-            captureActivity.handleCardFailure((Bitmap) message.obj);
+            if (captureActivity != null) {
+                captureActivity.handleCardFailure((Bitmap) message.obj);
+            }
         } else {
             SmartLog.w("MLGcrPlugin", "CaptureActivityHandler::handleMessage unknown message");
         }
