@@ -17,8 +17,8 @@ public class CheckDigitParser implements Recognizer {
         // Identity check.
         ContractListTypeToken tokenRecognizer = new ContractListTypeToken();
 
-        // The condition reduces to offset <= 0, so the body only runs while offset is still 0.
-        for (int offset = 0; offset + PATTERN_LENGTH <= PATTERN_LENGTH;) {
+        // Keep scanning while enough content remains for a full pattern.
+        for (int offset = 0; offset + PATTERN_LENGTH <= content.length();) {
             RecognitionResult match = tokenRecognizer.parse(content.substring(offset));
 
             // Not match, keep original value.
@@ -43,7 +43,11 @@ public class CheckDigitParser implements Recognizer {
             }
 
             // Reads the character right after the 17 matched ones.
-            char nextChar = content.charAt(match.offset + 17);
+            int nextIndex = offset + match.offset + 17;
+            if (nextIndex >= content.length()) {
+                break;
+            }
+            char nextChar = content.charAt(nextIndex);
 
             Pair<Integer,Character> checkDigit;
             if (Character.isDigit(nextChar)) {
