@@ -191,10 +191,19 @@ public class LensEngine {
             frameMetadataHolders.put(tempBuffer, holder);
             freshLens.addCallbackBuffer(tempBuffer);
         }
-        if (wrapper.getSurfaceType() == SURFACE_HOLDER_TYPE) {
-            freshLens.setPreviewDisplay(wrapper.getSurfaceHolder());
-        } else {
-            freshLens.setPreviewTexture(wrapper.getSurfaceTexture());
+        try {
+            if (wrapper.getSurfaceType() == SURFACE_HOLDER_TYPE) {
+                freshLens.setPreviewDisplay(wrapper.getSurfaceHolder());
+            } else {
+                freshLens.setPreviewTexture(wrapper.getSurfaceTexture());
+            }
+        } catch (IOException e) {
+            freshLens.setPreviewCallbackWithBuffer(null);
+            freshLens.release();
+            response.setLens(null);
+            frameBuffers.clear();
+            frameMetadataHolders.clear();
+            throw e;
         }
         // The analyzer thread starts only after preview starts, because the loop reads the lens
         // parameters.
@@ -211,12 +220,12 @@ public class LensEngine {
      * Releases the analyze thread and engine ressources.
      */
     public synchronized void release() {
-        // close() and the analyzer's destroy only run after a successful start created the thread.
-        // The analytics timer is reported in every case.
+        // close() only runs after a successful start created the thread. The analyzer's destroy
+        // and the analytics timer run in every case.
         if (thread != null) {
             close();
-            analyzerRunable.release();
         }
+        analyzerRunable.release();
         HianalyticsLogProvider.getInstance().reportAndCancelTimer(LENS_ENGINE_KEY);
     }
 
@@ -257,8 +266,9 @@ public class LensEngine {
             // Clearing the lens lets a later run() select a lens again instead of returning early.
             response.setLens(null);
         }
-        // Once the map is empty, frames still delivered are ignored by processNextFrame.
+        // Once the maps are empty, frames still delivered are ignored by processNextFrame.
         frameBuffers.clear();
+        frameMetadataHolders.clear();
     }
 
     /**
