@@ -65,13 +65,24 @@ public class MLFrame {
     /** The bitmap; a frame given as NV21 data is decoded once. */
     public Bitmap readBitmap() {
         if (bitmap == null && byteBuffer != null && property.formatType == ImageFormat.NV21) {
-            YuvImage yuv = new YuvImage(byteBuffer.array(), ImageFormat.NV21, property.width, property.height, null);
+            YuvImage yuv = new YuvImage(readBytes(byteBuffer), ImageFormat.NV21, property.width, property.height, null);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             yuv.compressToJpeg(new Rect(0, 0, property.width, property.height), 100, out);
             byte[] jpeg = out.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         }
         return bitmap;
+    }
+
+    private static byte[] readBytes(ByteBuffer buffer) {
+        if (buffer.hasArray()) {
+            return buffer.array();
+        }
+        ByteBuffer dup = buffer.duplicate();
+        dup.clear();
+        byte[] data = new byte[dup.remaining()];
+        dup.get(data);
+        return data;
     }
 
     /** Fills the size from the image when the frame was made without one. */
@@ -92,17 +103,19 @@ public class MLFrame {
         if (image == null) {
             return this;
         }
+        int quadrant = 0;
         if (upright && property.quadrant % 4 != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(property.quadrant % 4 * 90);
             image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
         } else if (copy) {
             image = image.copy(image.getConfig(), false);
+            quadrant = property.quadrant;
         } else {
             return this;
         }
         MLFrame frame = new Creator().setBitmap(image).setItemIdentity(property.itemIdentity)
-            .setTimestamp(property.timestamp).setFramePropertyExt(property.ext).create();
+            .setTimestamp(property.timestamp).setFramePropertyExt(property.ext).setQuadrant(quadrant).create();
         frame.property.recMode = property.recMode;
         return frame;
     }
