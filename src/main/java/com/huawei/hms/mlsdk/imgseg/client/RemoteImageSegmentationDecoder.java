@@ -137,9 +137,9 @@ public class RemoteImageSegmentationDecoder {
         IInitializer loader = VisionInitializerHolder.getInstance();
         IInterface delegate = loader.getDynamicDelegate();
         // Initialization is attempted on the first detect and retried on later calls until it
-        // succeeds. Any non-negative status from initial counts as success here.
+        // succeeds. Only a status of exactly 0 from initial counts as success here.
         if (!initialed) {
-            if (initial(options, loader, delegate) >= 0) {
+            if (initial(options, loader, delegate) == 0) {
                 initialed = true;
             }
         }
