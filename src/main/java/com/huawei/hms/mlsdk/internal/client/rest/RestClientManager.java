@@ -120,7 +120,7 @@ public class RestClientManager {
 
                     // A retCode of "001001" in a 401 body gives code 19; any other 401, including
                     // an unreadable or malformed body, gives code 15.
-                    if ("001001".equals(restResponse.getRetCode())) {
+                    if (restResponse != null && "001001".equals(restResponse.getRetCode())) {
                         throw new MLException("Token is invalid or expired.", 19);
                     }
                 }
