@@ -37,7 +37,7 @@ public abstract class BaseTaskApiCall<ClientT extends AnyClient, RequestT extend
     public void doExecute(ClientT client, ResponseErrorCode errorCode, String payload, TaskCompletionSource<ResultT> source) {
         try {
             // Error code 0 goes to handleResult and anything else goes to handleError. An
-            // exception from either is logged here and not rethrown.
+            // exception from either is logged here and fails the task if it is still open.
             if (errorCode.getErrorCode() == 0) {
                 // Empty payloads are passed on unchanged. A payload that fails to decompress
                 // becomes null.
@@ -58,6 +58,9 @@ public abstract class BaseTaskApiCall<ClientT extends AnyClient, RequestT extend
             }
         } catch (Exception ex) {
             NearbyLogger.error("BaseTaskApiCall", "Exception when doExecute: " + ex.getMessage());
+            if (!source.getTask().isComplete()) {
+                source.setException(ex);
+            }
         }
 
     }
