@@ -141,6 +141,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         holder.setRequestId(request.getSessionId());
 
         if (!isPickerAllowed(request.getMessagePicker())){
+            engine.getPendingHolder(pendingIntent, true);
             return TaskUtils.failedTask(8002);
         }
 
@@ -173,6 +174,7 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         holder.setRequestId(request.getSessionId());
 
         if (!isPickerAllowed(request.getMessagePicker())){
+            engine.getHandlerHolder(handler, true);
             return TaskUtils.failedTask(8002);
         }
 
@@ -309,8 +311,17 @@ public class MessageApiImpl extends NearbyBaseApi<MessageOption> implements Mess
         PendingIntent intent) {
 
         if (callback != null) {
-            MainThreadHandlerHelper.getInstance().postDelayed(
-                    () -> onTimeout(handler, intent, callback), TimeUnit.SECONDS.toMillis(ttlSeconds));
+            HandlerHolder handlerHolder = handler != null ? engine.getHandlerHolder(handler, false) : null;
+            PendingIntentHolder pendingHolder = intent != null ? engine.getPendingHolder(intent, false) : null;
+            MainThreadHandlerHelper.getInstance().postDelayed(() -> {
+                HandlerHolder currentHandler = handler != null ? engine.getHandlerHolder(handler, false) : null;
+                PendingIntentHolder currentPending = intent != null ? engine.getPendingHolder(intent, false) : null;
+                // A newer subscription for the same handler or PendingIntent is left to its own timer.
+                if ((currentHandler == null || currentHandler == handlerHolder)
+                        && (currentPending == null || currentPending == pendingHolder)) {
+                    onTimeout(handler, intent, callback);
+                }
+            }, TimeUnit.SECONDS.toMillis(ttlSeconds));
         }
     }
 
