@@ -57,6 +57,13 @@ public interface INearbyService extends IInterface {
     void registerWifiShareCallback(String appId, WifiShareCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements INearbyService {
+        // Stand-in: hands back an in-process service only; the remote service's binder protocol
+        // is not rebuilt here.
+        public static INearbyService asInterface(IBinder binder) {
+            IInterface local = binder == null ? null : binder.queryLocalInterface(INearbyService.class.getName());
+            return local instanceof INearbyService ? (INearbyService) local : null;
+        }
+
         @Override
         public IBinder asBinder() {
             return this;

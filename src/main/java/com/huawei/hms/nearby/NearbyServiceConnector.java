@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.os.IInterface;
 
 import com.huawei.hms.nearby.common.INearbyService;
 
@@ -49,8 +48,7 @@ public final class NearbyServiceConnector implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        IInterface local = binder == null ? null : binder.queryLocalInterface(INearbyService.class.getName());
-        service = local instanceof INearbyService ? (INearbyService) local : null;
+        service = binder == null ? null : INearbyService.Stub.asInterface(binder);
     }
 
     @Override
