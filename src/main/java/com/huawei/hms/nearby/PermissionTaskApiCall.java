@@ -17,6 +17,10 @@ public class PermissionTaskApiCall extends BaseTaskApiCall<NearbyClient, Permiss
     public void handleResult(NearbyClient client, ResponseErrorCode errorCode, String payload,
         TaskCompletionSource<PermissionResult> source) {
         NearbyLogger.info("PermissionTaskApiCall", "onResult:" + errorCode);
+        if (errorCode.getStatusCode() != 0) {
+            source.setException(toApiException(errorCode.getStatusCode()));
+            return;
+        }
         PermissionResult result = JsonUtils2.fromJson2(payload, PermissionResult.class);
         if (result == null) {
             source.setException(toApiException(8001));
