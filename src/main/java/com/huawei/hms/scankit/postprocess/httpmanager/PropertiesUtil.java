@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.scankit.util.b;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesUtil {
@@ -12,9 +13,9 @@ public class PropertiesUtil {
     private static final String TAG = "PropertiesUtil";
 
     static {
-        try {
-            properties.load(CacheManager.getInstance().context.getAssets()
-                    .open("scanservice.properties"));
+        try (InputStream in = CacheManager.getInstance().context.getAssets()
+                .open("scanservice.properties")) {
+            properties.load(in);
         } catch (Exception e) {
             b.d(TAG,"load properties exception: " + e.getMessage());
         }
