@@ -49,7 +49,7 @@ public class SettingInfo {
      * Returns a stable user ID: the in-memory value first, then the stored one, and otherwise a
      * new UUID that is then persisted. Null and empty both count as missing.
      */
-    public String getUserUuid() {
+    public synchronized String getUserUuid() {
         if (TextUtils.isEmpty(userUuid)) {
             userUuid = mPreferencesUtils.getString(UUID_KEY);
             if (TextUtils.isEmpty(userUuid)) {
