@@ -427,7 +427,9 @@ public class KitDailyActivateReporter {
                 if (kitName != null) {
                     // Drops the suffix after the last underscore, e.g. "scan_12" becomes "scan".
                     int pos = kitName.lastIndexOf("_");
-                    kitName = kitName.substring(0, pos);
+                    if (pos >= 0) {
+                        kitName = kitName.substring(0, pos);
+                    }
                     // Runs the synchronous overload on the worker thread, including its file
                     // locking.
                     KitDailyActivateReporter.getInstance().traceKitEvent(kitPackageName, kitName, kitVersion,
@@ -482,7 +484,7 @@ public class KitDailyActivateReporter {
                 PackageInfo packageInfo;
                 try {
                     packageInfo = context.getPackageManager().getPackageInfo(cpPkg, PackageManager.GET_META_DATA);
-                } catch (RuntimeException e) {
+                } catch (PackageManager.NameNotFoundException | RuntimeException e) {
                     packageInfo = null;
                     Logger.e(TAG, "Get packageInfo error : " + e.getClass().getSimpleName());
                 }
