@@ -85,8 +85,8 @@ public class MemoryMonitorConfig {
                 object = array.getJSONObject(i);
                 int activityStartValue = getIntValue(object, ACTIVITY_START_THRESHOLD, DEFAULT_ACTIVITY_START_THRESHOLD);
                 int apiCallValue = getIntValue(object, API_CALL_THRESHOLD, DEFAULT_API_CALL_THRESHOLD);
-                thresholdMap.put(ACTIVITY_START_THRESHOLD, activityStartValue);
-                thresholdMap.put(API_CALL_THRESHOLD, apiCallValue);
+                thresholdMap.put("mem_kit_act_2", activityStartValue);
+                thresholdMap.put("mem_kit_api_2", apiCallValue);
             } catch (Exception e) {
                 Logger.w(TAG, "parserMemoryThreshold Exception:", e.getMessage());
             }
