@@ -36,10 +36,11 @@ public class PrivacyTracker {
      * @param mContext Context
      */
     public static void trace(Context mContext) {
-        context = mContext;
         if (mContext == null) {
             Logger.v(TAG, "context is null, no need to trace!");
+            return;
         }
+        context = mContext;
         // Any non-empty stored "switchsetting" value means first-open tracing is done. The stored
         // value is the switch type of that first upload.
         if (!TextUtils.isEmpty(SharedPrefUtil.getStringFromSP(context, SP_PRIVACY_INFO, "switchsetting"))) {
