@@ -86,6 +86,15 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         }
     }
 
+    private void removeFinishedTasks() {
+        for (int i = asyncTaskList.size() - 1; i >= 0; i--) {
+            AsyncTask task = asyncTaskList.get(i);
+            if (null == task || task.getStatus() == AsyncTask.Status.FINISHED) {
+                asyncTaskList.remove(i);
+            }
+        }
+    }
+
     /**
      * 获取指定表中的所有数据
      *
@@ -115,6 +124,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         // 执行异步任务
         task.execTask();
         // 添加异步任务列表中，
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
@@ -147,6 +157,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         // 执行异步任务
         task.execTask();
         // 添加到异步任务列表中
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
@@ -177,6 +188,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         // 执行异步任务
         task.execTask();
         // 添加到异步任务列表中
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
@@ -216,6 +228,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
             }
         };
         task.execTask();
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
@@ -269,6 +282,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
         };
 
         task.execTask();
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
@@ -309,6 +323,7 @@ public class BaseDBManager<T> implements IBaseDBManager<T> {
             }
         };
         task.execTask();
+        removeFinishedTasks();
         asyncTaskList.add(task);
     }
 
