@@ -40,10 +40,12 @@ import java.io.OutputStream;
  */
 public class ApkInstallUtils {
     /**
-     * Holds one session callback at a time. Each silent install overwrites it, and
-     * unregisterSessionCallback clears it.
+     * Holds one session callback at a time. Each silent install replaces it after unregistering
+     * the previous one, and unregisterSessionCallback clears it.
      */
     private static PackageInstaller.SessionCallback sessionCallback;
+
+    private static volatile int callbackSessionId = -1;
 
     /**
      * 功能描述：判断当前设备是否支持通过HSF进行安装<br>
@@ -124,6 +126,7 @@ public class ApkInstallUtils {
                     session = packageInstaller.openSession(sessionId);
 
                     // Copy stream
+                    callbackSessionId = sessionId;
                     registerSessionCallback(packageInstaller, listener);
                     fileInputStream = new FileInputStream(apkFile);
                     // The package name is the stream name. Offset 0 and the full file length write
@@ -157,10 +160,16 @@ public class ApkInstallUtils {
                     Logger.d("APLG_ApkInstallUtils", "session.commit");
                 } catch (IOException e) {
                     Logger.e("APLG_ApkInstallUtils", "silentInstall IOException", e);
+                    if (session != null) {
+                        session.abandon();
+                    }
                     unregisterReceiver();
                     notifyInstallFailed(listener, 20000015);
                 } catch (Exception e) {
                     Logger.e("APLG_ApkInstallUtils", "silentInstall Exception", e);
+                    if (session != null) {
+                        session.abandon();
+                    }
                     unregisterReceiver();
                     notifyInstallFailed(listener, 20000016);
                 } finally {
@@ -408,7 +417,8 @@ public class ApkInstallUtils {
 
     @TargetApi(21)
     private static void registerSessionCallback(PackageInstaller packageInstaller, final InstallListener listener) {
-        // Each call builds a new callback bound to this listener and overwrites the field.
+        // Each call unregisters any previous callback, then builds a new one bound to this listener.
+        unregisterSessionCallback();
         sessionCallback = new PackageInstaller.SessionCallback() {
             @Override
             public void onCreated(int sessionId) {
@@ -423,7 +433,7 @@ public class ApkInstallUtils {
             @Override
             public void onActiveChanged(int sessionId, boolean active) {
                 Logger.d("APLG_ApkInstallUtils", "SessionCallback onActiveChanged sessionId:" + sessionId + " active:" + active);
-                if (!active) {
+                if (!active && sessionId == callbackSessionId) {
                     unregisterReceiver();
                     notifyInstallFailed(listener, 20000013);
                 }
@@ -438,7 +448,7 @@ public class ApkInstallUtils {
             @Override
             public void onFinished(int sessionId, boolean success) {
                 Logger.d("APLG_ApkInstallUtils", "SessionCallback onFinished sessionId:" + sessionId + " success:" + success);
-                if (!success) {
+                if (!success && sessionId == callbackSessionId) {
                     unregisterReceiver();
                     notifyInstallFailed(listener, 20000014);
                 }
