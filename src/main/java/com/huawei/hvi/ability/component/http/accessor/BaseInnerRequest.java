@@ -82,6 +82,7 @@ public abstract class BaseInnerRequest<Event extends InnerEvent, Response extend
         // nothing.
         if (mLastRequestId != null) {
             Logger.i(getLogTag(), "cancel the request");
+            isCancel = true;
             PooledAccessor.abort(mLastRequestId);
         }
     }
