@@ -501,7 +501,9 @@ public class HttpClient {
      * @return char set
      */
     private String getConnectionCharset() {
-        String charset = connection.getContentEncoding();
+        String charset = connection.getContentType();
+        int charsetIndex = charset == null ? -1 : charset.indexOf("charset=");
+        charset = charsetIndex < 0 ? null : StringUtils.cutString(charset, charsetIndex + "charset=".length());
         if (!CharsetUtils.isSupportedCharset(charset)) {
             charset = request.getConfig().getCharsetName();
         }
