@@ -177,6 +177,7 @@ public class PooledAccessor<E extends InnerEvent, R extends InnerResponse>
     @Override
     public void onCancel(InnerEvent func, int errorCode, String errorMsg) {
         Logger.w("PooledAccessor", "http intercept finish, request process failed. errorCode: " + errorCode + ", errorMsg: " + errorMsg);
+        accessorMap.remove(event.getEventID());
         // Interception failures are all reported as code 1, whatever errorCode the interceptor
         // gave.
         callback.onError(event, 1);
@@ -237,6 +238,7 @@ public class PooledAccessor<E extends InnerEvent, R extends InnerResponse>
             }
         } catch (RejectedExecutionException ex) {
             Logger.e("PooledAccessor", "gotoSubmit Rejected!");
+            accessorMap.remove(this.event.getEventID());
             // 线程池拒绝了任务, 告知上层调用处理失败
             this.callback.onError(this.event, -2);
         }
@@ -302,7 +304,11 @@ public class PooledAccessor<E extends InnerEvent, R extends InnerResponse>
                 checkResponseBodySize(response);
 
                 // 处理请求成功的逻辑, 调用成功回调
-                httpCallback.onCompleted(event, response);
+                try {
+                    httpCallback.onCompleted(event, response);
+                } catch (RuntimeException callbackError) {
+                    Logger.e("HttpClient", "onCompleted callback exception " + eventId, callbackError);
+                }
                 return;
             } else {
                 Logger.w("HttpClient", "Inner response null " + eventId);
