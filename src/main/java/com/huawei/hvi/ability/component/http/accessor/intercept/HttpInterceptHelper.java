@@ -96,7 +96,8 @@ public final class HttpInterceptHelper implements HttpProcessor {
 
         // With no interceptor, nothing is stored and httpProcessor gets no callback from this
         // helper.
-        if (interceptor == null) {
+        HttpInterceptor httpInterceptor = interceptor;
+        if (httpInterceptor == null) {
             Logger.i("HttpInterceptHelper", "doIntercept, no http interceptor, "
                     + "continue to send http request.");
             return;
@@ -109,7 +110,7 @@ public final class HttpInterceptHelper implements HttpProcessor {
             processors.put(event, httpProcessor);
         }
 
-        interceptor.onIntercept(this, event);
+        httpInterceptor.onIntercept(this, event);
     }
 
     /**
