@@ -250,7 +250,7 @@ public class HttpRequest {
      * @return this
      */
     public HttpRequest addForm(final String name, final String value) {
-        if (formParameters.hasAppended()) {
+        if (!formParameters.hasAppended()) {
             config.setMimeType("application/x-www-form-urlencoded");
         }
 
