@@ -36,8 +36,7 @@ public class SecureNetSSLSocketFactory extends SSLSocketFactory {
         // filter out
 
         weakCipherSuites = new HashSet<>();
-        // A suite is removed only when its whole upper-cased name equals an entry here; entries
-        // are not matched as substrings of longer suite names.
+        // A suite is removed when its upper-cased name contains an entry here as a substring.
         weakCipherSuites.add("RC4");
 
         weakCipherSuites.add("DES");
@@ -114,7 +113,14 @@ public class SecureNetSSLSocketFactory extends SSLSocketFactory {
 
             // If every enabled suite matches an entry, the socket ends up with an empty suite
             // list.
-            if (!weakCipherSuites.contains(upperCaseCipherSuite)) {
+            boolean isWeak = false;
+            for (String weakCipherSuite : weakCipherSuites) {
+                if (upperCaseCipherSuite.contains(weakCipherSuite)) {
+                    isWeak = true;
+                    break;
+                }
+            }
+            if (!isWeak) {
                 tlsCipherSuites.add(originalCipherSuite);
             }
 
