@@ -464,7 +464,7 @@ public final class Logger {
             if (loggers.get(runtimeLogFileName) != null) {
                 String errmsg = describeException(t);
                 if (errmsg != null) {
-                    loggers.get(runtimeLogFileName).error(Logger.logTag + ":" + logTag, errmsg, wrap);
+                    loggers.get(runtimeLogFileName).error(Logger.logTag + ":" + logTag, msg + " : " + errmsg, wrap);
                 } else {
                     loggers.get(runtimeLogFileName).error(Logger.logTag + ":" + logTag, msg, t, wrap);
                     if (logCollector != null) {
@@ -538,7 +538,7 @@ public final class Logger {
             errorInfo = "No more memory could be made available.";
         } else if (t instanceof StackOverflowError) {
             errorInfo = "Stack overflow occurs because an application recurses too deeply.";
-        } else if ("java.security.acl.NotOwnerException".equals(t.getClass().getName())) {
+        } else if (t != null && "java.security.acl.NotOwnerException".equals(t.getClass().getName())) {
             errorInfo = "Modification principal is not the owner of the object.";
         } else if (t instanceof BindException) {
             errorInfo = "Exception occurred while binding a socket to a local address and port.";
