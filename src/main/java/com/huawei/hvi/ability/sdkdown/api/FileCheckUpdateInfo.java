@@ -179,6 +179,11 @@ public class FileCheckUpdateInfo implements DownloadEventListener {
      * 下载sdk描述文件
      */
     private void downloadSdk() {
+        if (StringUtils.isEmpty(descConfig.getDownloadUrl())) {
+            Logger.w("APLG_FileCheckUpdateInfo", "desc download url is null");
+            queryListener.queryFailure(ErrorCode.CONFIG_INFO_LACK);
+            return;
+        }
         fileName = descConfig.getDownloadUrl().substring(descConfig.getDownloadUrl().lastIndexOf("/") + 1);
         SdkInfo sdkInfo = new SdkInfo();
         sdkInfo.setSdkDownloadUrl(descConfig.getDownloadUrl());
