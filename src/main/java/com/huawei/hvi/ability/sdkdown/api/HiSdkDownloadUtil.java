@@ -105,10 +105,11 @@ public final class HiSdkDownloadUtil {
             // interval.
             if (fileCache != null && fileCache.exists()) {
                 SdkInfo sdk = SdkInfoCacheUtil.getInstance().getSdkInfoCache(domain);
-                // If the cache file exists but yields no SdkInfo, the method returns without
-                // calling the listener.
+                // If the cache file exists but yields no SdkInfo, the config is queried from the
+                // server.
                 if (sdk == null) {
                     Logger.w("APLG_HiSdkDownloadUtil", "file sdkInfo cache is null");
+                    queryFileConfig(context, domain, params, headers, checkSpace, configListner);
                     return;
                 }
                 // interval 以天为单位
@@ -171,6 +172,7 @@ public final class HiSdkDownloadUtil {
                 SdkInfo sdk = SdkInfoCacheUtil.getInstance().getSdkInfoCache(domain);
                 if (sdk == null) {
                     Logger.w("APLG_HiSdkDownloadUtil", "The sdk cache is null");
+                    querySdkConfig(context, domain, params, headMap, configListner);
                     return;
                 }
                 // interval 以天为单位
