@@ -52,10 +52,12 @@ public final class ArrayUtils {
             return "";
         }
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         for (Object item : list) {
-            if (builder.length() > 0) {
+            if (!first) {
                 builder.append(separator);
             }
+            first = false;
             builder.append(item);
         }
         return builder.toString();
