@@ -30,7 +30,7 @@ public abstract class AutoReleaseAsyncTask<Params, Progress, Result>
      * Every callback resolves the task first and silently skips the call once the task has been
      * collected.
      */
-    class AutoReleaseAsyncTaskWrapper<Params, Progress, Result>
+    static class AutoReleaseAsyncTaskWrapper<Params, Progress, Result>
             implements InnerWorkAsyncTask.AsyncTaskProxy<Params, Progress, Result> {
         private final WeakReference<AutoReleaseAsyncTask<Params, Progress, Result>> weakTask;
         private final AutoReleaseAsyncTask<Params, Progress, Result> strongTask;
