@@ -50,7 +50,7 @@ public abstract class LifecycleAsyncTask<Params, Progress, Result> extends AutoA
         innerTask = new InnerWorkAsyncTask<>(proxy);
     }
 
-    class LifecycleAsyncTaskWrapper<Params, Progress, Result> implements InnerWorkAsyncTask.AsyncTaskProxy<Params, Progress, Result> {
+    static class LifecycleAsyncTaskWrapper<Params, Progress, Result> implements InnerWorkAsyncTask.AsyncTaskProxy<Params, Progress, Result> {
         private final LifecycleAsyncTask<Params, Progress, Result> task;
         private final long taskId;
 
