@@ -416,7 +416,7 @@ public final class ThreadPoolUtil {
         public boolean isCanceled() {
             if (future == null) {
                 Logger.e(TAG, "future not set, same as canceled");
-                return false;
+                return true;
             }
 
             return this.future.isCancelled();
