@@ -161,7 +161,7 @@ public class InvokeStatistician {
 
         public int compareConfigs(InvokeStatConfig c1, InvokeStatConfig c2) {
             // A positive result means c1 has the longer countDuring.
-            return (int) (c1.getCountDuring() - c2.getCountDuring());
+            return Long.compare(c1.getCountDuring(), c2.getCountDuring());
         }
     }
 }
