@@ -329,6 +329,8 @@ public final class NetworkStartup {
             networkName = "wifi";
         } else if (bluetoothConn) {
             networkName = "bluetooth";
+        } else {
+            networkName = null;
         }
     }
 
@@ -349,9 +351,10 @@ public final class NetworkStartup {
         Method methodGetMobileDataEnabled = ReflectionUtils.getDeclaredMethod(ConnectivityManager.class, "getMobileDataEnabled");
         ReflectionUtils.setAccessible(methodGetMobileDataEnabled, true);
 
-        return (boolean) ReflectionUtils.invoke(methodGetMobileDataEnabled,
+        Object result = ReflectionUtils.invoke(methodGetMobileDataEnabled,
                 SystemUtils.getSysService(Context.CONNECTIVITY_SERVICE,
                         ConnectivityManager.class));
+        return result instanceof Boolean && (Boolean) result;
     }
 
     /**
