@@ -314,9 +314,11 @@ public class CtrlBus implements ISessionListener {
     }
 
     public static void clearByDeviceId(final String deviceId) {
-        Log.i(TAG, "clearCtrlBusByDeviceId BUS_MAP size=" + BUS_MAP.size());
-        for (CtrlBus bus : BUS_MAP.values()) {
-            bus.clearDevice(deviceId);
+        synchronized (BUS_MAP) {
+            Log.i(TAG, "clearCtrlBusByDeviceId BUS_MAP size=" + BUS_MAP.size());
+            for (CtrlBus bus : BUS_MAP.values()) {
+                bus.clearDevice(deviceId);
+            }
         }
     }
 
@@ -623,13 +625,13 @@ public class CtrlBus implements ISessionListener {
             int encryptOverhead = session.getChannelId();
             if (encryptOverhead == -1 || dataLen <= encryptOverhead) {
                 Log.e(TAG, "getEncryptOverhead failed");
-                return 0;
+                return processedLen;
             }
 
             byte[] decryptData = new byte[dataLen - encryptOverhead];
             if (session.sendStreamData(dataCache.buffer, startPos + HEADER_LEN, dataLen, decryptData, 0) == -1) {
                 Log.e(TAG, "decrypt data failed");
-                return 0;
+                return processedLen;
             }
 
             if (isReply) {
@@ -683,14 +685,15 @@ public class CtrlBus implements ISessionListener {
     }
 
     public final void handleRequest(final byte[] userData, final long sequence, final Session session) {
-        if (executor == null || executor.isShutdown()) {
+        final ThreadPoolExecutor pool = executor;
+        if (pool == null || pool.isShutdown()) {
             Log.e(TAG, "threadPool is not available");
             return;
         }
 
         final String userDataStr = new String(userData, StandardCharsets.UTF_8);
         try {
-            executor.execute(new Runnable() {
+            pool.execute(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "handle request seq=" + sequence);
@@ -753,13 +756,14 @@ public class CtrlBus implements ISessionListener {
     }
 
     public final void refreshSession(final Session session) {
-        if (executor == null || executor.isShutdown()) {
+        final ThreadPoolExecutor pool = executor;
+        if (pool == null || pool.isShutdown()) {
             Log.e(TAG, "refreshSessionTimestamp, threadPool is not available");
             return;
         }
 
         try {
-            executor.execute(new Runnable() {
+            pool.execute(new Runnable() {
                 @Override
                 public void run() {
                     // on SPE sessions, close the session when no data arrives within the timeout
@@ -787,13 +791,14 @@ public class CtrlBus implements ISessionListener {
     public void onSessionClosed(final Session session) {
         Log.i(TAG, "onSessionClosed, session: " + session.toString());
 
-        if (executor == null || executor.isShutdown()) {
+        final ThreadPoolExecutor pool = executor;
+        if (pool == null || pool.isShutdown()) {
             Log.e(TAG, "onSessionClosed, threadPool is not available");
             return;
         }
 
         try {
-            executor.execute(new Runnable() {
+            pool.execute(new Runnable() {
                 @Override
                 public void run() {
                     clearSessionOf(CtrlBus.this, session);
@@ -892,13 +897,14 @@ public class CtrlBus implements ISessionListener {
             if (session.getCreateTime() != -1 || !session.isConnected()) {
                 Log.i(TAG, "client side clear");
 
-                if (executor == null || executor.isShutdown()) {
+                final ThreadPoolExecutor pool = executor;
+                if (pool == null || pool.isShutdown()) {
                     Log.e(TAG, "sendPacketByNewBus, threadPool is not available");
                     return false;
                 }
 
                 try {
-                    executor.execute(new Runnable() {
+                    pool.execute(new Runnable() {
                         @Override
                         public void run() {
                             clearSessionOf(CtrlBus.this, session);
