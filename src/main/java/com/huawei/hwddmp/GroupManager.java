@@ -457,13 +457,17 @@ public class GroupManager {
             return true;
         }
         TrustGroupChangeListenerAdapter adapter = new TrustGroupChangeListenerAdapter(listener);
-        // The adapter is stored before the remote call and stays in the map whatever the call
-        // returns or throws, so a later add with the same listener returns true without calling
-        // the service again.
+        // The adapter is stored before the remote call and is taken out again if the call
+        // returns false or throws, so a later add with the same listener calls the service again.
         listenerAdapters.put(listener, adapter);
         try {
-            return mTrustEngineService.addOnTrustGroupChangeListener(adapter);
+            boolean ok = mTrustEngineService.addOnTrustGroupChangeListener(adapter);
+            if (!ok) {
+                listenerAdapters.remove(listener);
+            }
+            return ok;
         } catch (RemoteException e) {
+            listenerAdapters.remove(listener);
             Log.e(TAG, "RemoteException: " + e.getMessage());
             return false;
         }
