@@ -142,10 +142,11 @@ public class JsonParser implements RSerializer<JSONObject> {
             } else {
                 object = objectType.newInstance();
             }
-            Method serialization = objectType.getMethod("unserialize", String.class);
-            serialization.invoke(object, data);
+            Method serialization = objectType.getMethod("deserialize", String.class);
+            object = serialization.invoke(object, data);
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException e) {
             Log.e(LOG_TAG, "parseObject: reflect failed, " + e.getMessage());
+            object = null;
         }
         return object;
     }
@@ -227,6 +228,9 @@ public class JsonParser implements RSerializer<JSONObject> {
                 val = findEnum(enumType, valStr);
             } else if (RSerializable.class.isAssignableFrom(type)) {
                 val = instantiate(type, valStr);
+                if (val == null) {
+                    return TypedObject.empty();
+                }
             } else {
                 return TypedObject.empty();
             }
