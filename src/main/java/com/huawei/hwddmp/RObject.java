@@ -172,7 +172,7 @@ public class RObject implements RSerializable {
             if (notifyRemote) {
                 releaseLocal();
             }
-            for (final DeathRecipient recipient : deathRecipients) {
+            for (final DeathRecipient recipient : new HashSet<>(deathRecipients)) {
                 recipient.onDeath();
             }
             if (notifyRemote) {
@@ -351,7 +351,7 @@ public class RObject implements RSerializable {
             Log.e(LOG_TAG, "linkToDeath null " + handle);
             return;
         }
-        synchronized (recipient) {
+        synchronized (lock) {
             deathRecipients.add(recipient);
             Log.i(LOG_TAG, "linkToDeath " + handle);
         }
@@ -412,7 +412,7 @@ public class RObject implements RSerializable {
             Log.e(LOG_TAG, "linkToDeath null " + handle);
             return false;
         }
-        synchronized (recipient) {
+        synchronized (lock) {
             deathRecipients.remove(recipient);
             Log.i(LOG_TAG, "unlinkToDeath" + handle);
         }
