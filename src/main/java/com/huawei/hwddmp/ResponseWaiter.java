@@ -73,7 +73,7 @@ public class ResponseWaiter {
             try {
                 // wait for a certain amount of time or signal from the
                 // receiver, task and IO use the same lock
-                lock.wait(endStamp - timeStamp);
+                lock.wait(timeoutMillis == 0 ? 0 : endStamp - timeStamp);
                 Log.i(LOG_TAG, "unlock packet " + getSequence()
                         + ", reason " + reply.status.name()
                         + ", waited for "
