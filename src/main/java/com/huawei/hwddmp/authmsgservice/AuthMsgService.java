@@ -511,6 +511,7 @@ public class AuthMsgService {
         try {
             this.userId = userId;
             this.serviceUserId = serviceUserId;
+            unlinkDeathRecipient();
             this.dataBus = dataBus;
             // This is called with the lock held. ReentrantLock lets linkDeathRecipient take it
             // again on the same thread.
