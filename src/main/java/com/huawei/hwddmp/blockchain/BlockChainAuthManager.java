@@ -42,6 +42,8 @@ public class BlockChainAuthManager {
 
     public IAuthListener authListener;
 
+    private IBinder linkedBinder;
+
     public interface ServiceBindListener {
         void onConnected();
 
@@ -74,8 +76,7 @@ public class BlockChainAuthManager {
                     bindListener.onConnected();
                 }
 
-                // bound becomes true only after onConnected returns, so during that callback bound
-                // still reads false.
+                // bound is already set by bindBusService; it is set again here.
                 bound = true;
             }
 
@@ -86,8 +87,6 @@ public class BlockChainAuthManager {
                 if (bindListener != null) {
                     bindListener.onDisconnected();
                 }
-
-                bound = false;
             }
         };
     }
@@ -131,6 +130,7 @@ public class BlockChainAuthManager {
             // The return value is ignored; dataBus is set later and asynchronously, in
             // onServiceConnected.
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
         } else {
             Log.e(LOG_TAG, "bindBusService: bad context");
         }
@@ -154,15 +154,20 @@ public class BlockChainAuthManager {
         }
 
         // When the data bus binder dies, reset the data bus.
+        final IBinder binder = dataBus.asBinder();
+        if (binder == linkedBinder) {
+            return true;
+        }
         try {
-            // Every call registers a new death recipient, even if dataBus was already linked.
-            dataBus.asBinder().linkToDeath(new IBinder.DeathRecipient() {
+            // A death recipient is registered once per binder.
+            binder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
                     Log.i(LOG_TAG, "the block chain auth manager is died");
                     resetDataBus();
                 }
             }, 0);
+            linkedBinder = binder;
         } catch (RemoteException ex) {
             Log.e(LOG_TAG, "Failed to link to death");
             // linkToDeath throws RemoteException when the binder is already dead, so the stale
@@ -193,13 +198,14 @@ public class BlockChainAuthManager {
      */
     public int registerAuthListener(IAuthListener listener) {
         // Also fails when dataBus is null, so registration needs a prior connect or bind.
-        if (!checkListener(listener)) {
+        final IDataBus bus = dataBus;
+        if (!checkListener(listener) || bus == null) {
             return -1;
         }
 
         int ret = -1;
         try {
-            ret = dataBus.registerAuthListener(listener);
+            ret = bus.registerAuthListener(listener);
             // Only 0 counts as success. A later successful registration overwrites the field, so
             // only the latest listener can be unregistered here.
             if (ret == 0) {
@@ -219,7 +225,8 @@ public class BlockChainAuthManager {
      * @return the result code of the data bus, -1 on failure
      */
     public int unregisterAuthListener(IAuthListener listener) {
-        if (!checkListener(listener)) {
+        final IDataBus bus = dataBus;
+        if (!checkListener(listener) || bus == null) {
             return -1;
         }
 
@@ -231,7 +238,7 @@ public class BlockChainAuthManager {
 
         int ret = -1;
         try {
-            ret = dataBus.unregisterAuthListener(listener);
+            ret = bus.unregisterAuthListener(listener);
             if (ret == 0) {
                 authListener = null;
             }
@@ -256,13 +263,15 @@ public class BlockChainAuthManager {
             return -1;
         }
 
-        if (!isDataBusReady()) {
+        final IDataBus bus = dataBus;
+        if (bus == null) {
+            Log.e(LOG_TAG, "data bus is not ready");
             return -1;
         }
 
         int ret = -1;
         try {
-            ret = dataBus.sendModuleData(destId, 4, data); // auth bus id
+            ret = bus.sendModuleData(destId, 4, data); // auth bus id
         } catch (RemoteException ex) {
             Log.e(LOG_TAG, "RemoteException: send data failed");
         }
