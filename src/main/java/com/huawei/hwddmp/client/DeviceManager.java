@@ -332,6 +332,13 @@ public class DeviceManager {
                     // inside it takes the same reentrant lock.
                     reregisterDeviceChangeListeners();
                     reregisterDeviceListeners();
+                    for (INodeStateCbListener nodeStateListener : nodeStateListeners.values()) {
+                        try {
+                            service.isDeviceListenerRegistered(nodeStateListener);
+                        } catch (RemoteException err) {
+                            Log.e(TAG, REMOTE_EXCEPTION_PREFIX + err.getMessage());
+                        }
+                    }
                 }
                 // onConnected is sent after LOCK is released. Unlike onDisconnected, it runs
                 // without the monitor held.
@@ -1089,11 +1096,14 @@ public class DeviceManager {
         if (serviceObj == null) {
             return;
         }
-        if (!deviceChangeListeners.containsKey(listener)) {
-            Log.i(TAG, "removeOnDeviceChangeListener already unSubscribed or never subscribed");
-            return;
+        DeviceChangeListenerLocal deviceChangeListenerLocal;
+        synchronized (LOCK) {
+            if (!deviceChangeListeners.containsKey(listener)) {
+                Log.i(TAG, "removeOnDeviceChangeListener already unSubscribed or never subscribed");
+                return;
+            }
+            deviceChangeListenerLocal = deviceChangeListeners.remove(listener);
         }
-        DeviceChangeListenerLocal deviceChangeListenerLocal = deviceChangeListeners.remove(listener);
         try {
             if (isActive) {
                 serviceObj.unregisterListener(deviceChangeListenerLocal);
@@ -1120,15 +1130,18 @@ public class DeviceManager {
         }
         // An already present listener returns at once, keeping the isActive it was first added
         // with.
-        if (deviceChangeListeners.containsKey(listener)) {
-            Log.i(TAG, "addOnDeviceChangeListener already subscribed");
-            return;
+        DeviceChangeListenerLocal deviceChangeListenerLocal;
+        synchronized (LOCK) {
+            if (deviceChangeListeners.containsKey(listener)) {
+                Log.i(TAG, "addOnDeviceChangeListener already subscribed");
+                return;
+            }
+            deviceChangeListenerLocal = new DeviceChangeListenerLocal(listener, isActive);
+            // Clears first, so only one device change listener is kept. The one it replaces gets
+            // no remote unregister.
+            deviceChangeListeners.clear();
+            deviceChangeListeners.put(listener, deviceChangeListenerLocal);
         }
-        DeviceChangeListenerLocal deviceChangeListenerLocal = new DeviceChangeListenerLocal(listener, isActive);
-        // Clears first, so only one device change listener is kept. The one it replaces gets no
-        // remote unregister.
-        deviceChangeListeners.clear();
-        deviceChangeListeners.put(listener, deviceChangeListenerLocal);
         try {
             if (isActive) {
                 serviceObj.registerListener(deviceChangeListenerLocal);
@@ -1709,7 +1722,7 @@ public class DeviceManager {
         }
         // Only a listener registered through registerDeviceStateCallback is found. For any other
         // listener nothing is sent.
-        INodeStatusCallback allRegNodeListenerLocal = nodeDataCallbacks.get(listener);
+        INodeStatusCallback allRegNodeListenerLocal = nodeDataCallbacks.remove(listener);
         if (allRegNodeListenerLocal == null) {
             return;
         }
