@@ -53,11 +53,11 @@ public class HmtpClient {
      * mRunning, mStarted and mStopped change together in start() and doStop(). mRunning only
      * changes while mStopped is false.
      */
-    public boolean mRunning = false;
+    public volatile boolean mRunning = false;
 
-    public boolean mStarted = false;
+    public volatile boolean mStarted = false;
 
-    public boolean mStopped = false;
+    public volatile boolean mStopped = false;
 
     public volatile boolean mQuitting = false;
 
@@ -527,10 +527,11 @@ public class HmtpClient {
     public final void doStop() {
         if (mStarted) {
             HmtpSdkLog.logInfo(TAG, "client stop");
-            // With a negative id, this returns before quitMonitorThread(). The thread keeps
-            // running and the flags stay as they were.
+            // With a negative id, this quits the thread and returns without the native stop. The
+            // flags stay as they were.
             if (mDfileId < 0) {
                 HmtpSdkLog.logError(TAG, "mDfileId is " + mDfileId);
+                quitMonitorThread();
                 return;
             }
             hmtpClientStopNative(mDfileId);
@@ -697,7 +698,7 @@ public class HmtpClient {
                         + getDfileIdOf(HmtpClient.this));
                 return;
             }
-            sendFileNative(getDfileIdOf(HmtpClient.this), localPath, remotePath, 1);
+            sendFileNative(getDfileIdOf(HmtpClient.this), localPath, remotePath, task.retryTimes);
         }
 
         public final void handleSendFileWithType(Message msg) {
@@ -714,7 +715,7 @@ public class HmtpClient {
                         + getDfileIdOf(HmtpClient.this));
                 return;
             }
-            sendFileWithTypeNative(getDfileIdOf(HmtpClient.this), localPath, remotePath, fileType,1);
+            sendFileWithTypeNative(getDfileIdOf(HmtpClient.this), localPath, remotePath, fileType, task.retryTimes);
         }
 
         public final void handleSendFileList(Message msg) {
