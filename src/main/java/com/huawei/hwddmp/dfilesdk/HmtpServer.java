@@ -30,7 +30,7 @@ public class HmtpServer
 
     /**
      * Stays -1 until startServer stores the id returned by hmtpServerNative. While it is negative,
-     * the handler discards every message.
+     * the handler discards every message except stop requests.
      */
     public int mDfileId = -1;
 
@@ -252,9 +252,9 @@ public class HmtpServer
         @Override
         public void handleMessage(Message msg)
         {
-            // Messages that arrive before a native instance exists are discarded, stop requests
-            // included.
-            if (mDfileId < 0)
+            // Messages that arrive before a native instance exists are discarded, except stop
+            // requests.
+            if (mDfileId < 0 && msg.what != MSG_STOP_SERVER)
             {
                 HmtpSdkLog.logError(TAG, "can not handle message, mDfileId is " + mDfileId);
                 return;
@@ -412,9 +412,14 @@ public class HmtpServer
             HmtpSdkLog.logError(TAG, "server start again while server has already started");
             return;
         }
-        // The returned id is stored as is. If it is negative, the callback message posted next is
-        // ignored and the port query receives the negative id.
+        // The returned id is stored as is. If it is negative, the start is abandoned and the
+        // server is not marked as started.
         mDfileId = hmtpServerNative(mServerIp, keys);
+        if (mDfileId < 0)
+        {
+            HmtpSdkLog.logError(TAG, "start server failed, mDfileId is " + mDfileId);
+            return;
+        }
 
         registerListener(listener);
 
@@ -450,6 +455,11 @@ public class HmtpServer
             HmtpSdkLog.logError(TAG, "set wifi band fail");
         }
         mDfileId = hmtpServerNative(mServerIp, keys);
+        if (mDfileId < 0)
+        {
+            HmtpSdkLog.logError(TAG, "start server failed, mDfileId is " + mDfileId);
+            return;
+        }
         mRootDir = rootDir;
         // The root path is set on the new instance before the callback is registered. Its result
         // is ignored.
@@ -468,8 +478,7 @@ public class HmtpServer
     }
 
     /**
-     * This is asynchronous: the stop runs later on the handler thread, and only if mDfileId is
-     * non-negative by then.
+     * This is asynchronous: the stop runs later on the handler thread.
      */
     public void stopServer()
     {
