@@ -76,8 +76,9 @@ public class SpeManager {
         Intent intent = new Intent(SERVICE_ACTION);
         intent.setPackage(packageName);
         // unbindService matches on the same serviceConnection object used to bind. An explicit
-        // unbind does not call onServiceDisconnected, so remoteService keeps its last value.
+        // unbind does not call onServiceDisconnected, so remoteService is cleared here.
         context.unbindService(serviceConnection);
+        remoteService = null;
     }
 
     /**
