@@ -2,6 +2,7 @@ package com.huawei.hwddmp.servicebus;
 
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -59,18 +60,19 @@ public class SessionAttribute {
     public int[] toIntArray() {
         // There are two header slots, plus a key slot, a count slot and the values for each entry.
         // Example: flags 1 with {5: [7, 8]} gives [1, 1, 5, 2, 7, 8], six ints.
+        Map<Integer, Integer[]> snapshot = new HashMap<Integer, Integer[]>(valuesByKey);
         int length = HEADER_LENGTH;
-        for (Map.Entry<Integer, Integer[]> entry : valuesByKey.entrySet()) {
+        for (Map.Entry<Integer, Integer[]> entry : snapshot.entrySet()) {
             length = length + HEADER_LENGTH + entry.getValue().length;
         }
 
         int index = HEADER_LENGTH;
         int[] result = new int[length];
         result[0] = flags;
-        result[1] = valuesByKey.size();
+        result[1] = snapshot.size();
 
         // Entries are written in map iteration order, not insertion order.
-        for (Map.Entry<Integer, Integer[]> entry : valuesByKey.entrySet()) {
+        for (Map.Entry<Integer, Integer[]> entry : snapshot.entrySet()) {
             Integer[] values = entry.getValue();
             result[index] = entry.getKey();
             result[index + 1] = values.length;
@@ -105,7 +107,7 @@ public class SessionAttribute {
             return;
         }
 
-        if (valuesByKey.size() > MAX_MAP_SIZE) {
+        if (valuesByKey.size() >= MAX_MAP_SIZE && !valuesByKey.containsKey(key)) {
             Log.e(TAG, "map size error");
             return;
         }
