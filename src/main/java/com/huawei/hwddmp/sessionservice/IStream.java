@@ -97,6 +97,12 @@ public class IStream {
     }
 
     public final int parseStreamData(byte[] data) {
+        if (streamDataLength < 0 || streamExtDataLength < 0
+                || (long) HEAD_SIZE + streamDataLength + streamExtDataLength > data.length) {
+            Log.e(TAG, "parseIStreamData: invalid length, dataLength=" + streamDataLength
+                    + ", extDataLength=" + streamExtDataLength);
+            return -1;
+        }
         streamData = Arrays.copyOfRange(data, HEAD_SIZE, streamDataLength + HEAD_SIZE);
         if (streamData == null) {
             Log.e(TAG, "parseIStreamData: copy streamData fail");
@@ -214,7 +220,7 @@ public class IStream {
         }
 
         public StreamFrameInfo(StreamTV tv) {
-            this(0, 0, 0, 0, 0, 0, 0, new StreamTV());
+            this(0, 0, 0, 0, 0, 0, 0, tv);
         }
 
         public StreamFrameInfo(int frameType, int seqNum, int subSeqNum, int level, long timestamp, int bitmap,
