@@ -741,8 +741,8 @@ public final class SessionNative implements Session {
      */
     @Override
     public boolean isConnected() {
-        // Any nonzero value counts as connected, including the -1 fallback from getPropInt.
-        return getPropInt(PROP_ID_12) != 0;
+        // Only a positive value counts as connected, so the -1 fallback reads as not connected.
+        return getPropInt(PROP_ID_12) > 0;
     }
 
     /**
