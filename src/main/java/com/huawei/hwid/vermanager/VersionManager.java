@@ -58,9 +58,10 @@ public final class VersionManager extends BaseVersionManager {
     public RestClient getSafeHttpClient(Context context, String domainUrl, int request_code, int http_timeout) {
         HwIdLog.info("ReleaseVersionManager", "getSafeHttpClient", true);
         try {
-            this.restClient = SafeRestClientFactory.create(context, domainUrl, 10000);
+            this.restClient = SafeRestClientFactory.create(context, domainUrl, http_timeout);
         } catch (IOException e) {
             HwIdLog.error("ReleaseVersionManager", "IOException" + e.getClass().getSimpleName(), true);
+            this.restClient = null;
         }
         return this.restClient;
     }
