@@ -68,6 +68,9 @@ public class DNSBackupKeeper  implements Dns{
                 }
             }
         }
+        if (list == null || list.isEmpty()) {
+            throw new UnknownHostException("no address found for " + hostname);
+        }
         return list;
     }
 
