@@ -180,13 +180,15 @@ public class HWMembershipService implements IHWMembershipService {
     }
 
      /**
-      * Runs on the handler's thread. Does nothing when the Retrofit service is missing.
+      * Runs on the handler's thread. Reports error code "2000" to the callback when the Retrofit
+      * service is missing.
       */
      private void handleMedalList(Message msg){
+        MedalListCallback callback = (MedalListCallback) msg.obj;
         if(myCenterService == null){
+            callback.onError("2000", "MyCenter service is not available");
             return;
         }
-        MedalListCallback callback = (MedalListCallback) msg.obj;
         SafeBundle bundle = new SafeBundle(msg.getData());
         String accessToken = bundle.getString("accessToken");
         String serviceID = bundle.getString("serviceID");
