@@ -14,8 +14,8 @@ import com.huawei.membership.sdk.utils.SDKLog;
 public final class MCenterAPIFactory {
     private static final String TAG = "MCenterAPIFactory";
     /**
-     * Set only by the first initSingletonAPI call. disposeAPI shuts the scheduler down but leaves
-     * this reference set, so getAPI still returns it and later init calls return false.
+     * Set by initSingletonAPI when no instance exists. disposeAPI shuts the scheduler down and
+     * clears this reference, so a later init call creates a new instance.
      */
     private static MCenterAPI singletonAPI;
 
@@ -54,6 +54,7 @@ public final class MCenterAPIFactory {
         if (singletonAPI instanceof MCenterAPIImpl) {
             ((MCenterAPIImpl) singletonAPI).shutdown();
         }
+        singletonAPI = null;
     }
 
     public static MCenterAPI getAPI() {
