@@ -98,8 +98,10 @@ class MCenterAPIImpl extends MCenterAPIImplBase implements MCenterAPI {
         // it.
         SendResponse response = processSendMessage(message, null);
         response.onCompleted();
-        SDKLog.i(TAG, "sendMessage onCompleted module=%s, type=%d, tag=%s, sendCode=%d",
-                message.getModule(), message.getType(), message.getTag(), response.getSendCode());
+        if (message != null) {
+            SDKLog.i(TAG, "sendMessage onCompleted module=%s, type=%d, tag=%s, sendCode=%d",
+                    message.getModule(), message.getType(), message.getTag(), response.getSendCode());
+        }
         return response;
     }
 
