@@ -117,9 +117,14 @@ public final class HelperUtils {
         try {
             if ("content".equals(uri.getScheme())) {
                 Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
             } else if ("file".equals(uri.getScheme())) {
                 path = uri.getPath();
             } else {
