@@ -163,6 +163,8 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
 
     public FpManagerReceiver mFpManagerReceiver;
 
+    private NetworkChangeReceiver networkChangeReceiver;
+
     public NFCOpenApiImpl(Context context) {
         // An Activity is replaced by its application context, so the process-wide singleton does
         // not keep the Activity alive.
@@ -337,6 +339,7 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
      */
     @Override
     public void onInstallResult(int result) {
+        bCreatingSSD = false;
         LogC.infoWithFlag(TAG, "checkCUPSSD() installCUPSSDRESULT: " + result, false);
         // Only result 0 starts the cap pre-download; other results are just logged.
         if (result == 0) {
@@ -1011,11 +1014,14 @@ public final class NFCOpenApiImpl implements ExpandNFCOpenApi, InstallCUPSSDCall
     @Override
     public void openHelpPage(Activity activity) {
         if (ProductConfigUtil.isFeatureSupported()) {
-            // Each call registers a new network receiver on the application context. That receiver
+            // The first call registers a network receiver on the application context. That receiver
             // clears the lost state on a connectivity change while a network is available.
             checkDeviceStatus(activity);
-            NetworkChangeReceiver receiver = new NetworkChangeReceiver();
-            getAppContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (networkChangeReceiver == null) {
+                networkChangeReceiver = new NetworkChangeReceiver();
+                getAppContext().registerReceiver(networkChangeReceiver,
+                        new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
         }
     }
 
