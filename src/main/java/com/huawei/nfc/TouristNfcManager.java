@@ -39,11 +39,12 @@ public class TouristNfcManager {
     public static final String TRAFFIC_GUEST_KEY = "trafficGuest";
     public static final String TRAFFIC_MAIN_ACTIVITY = "com.huawei.wallet.transportationcard.carrera.traffictravel.activity.TrafficMainActivity";
     /**
-     * Shared by every instance. Once loadH5Config stores an item, later calls return early, so a
-     * later supportType is ignored. For example, after loadH5Config(2) succeeds, loadH5Config(1)
-     * keeps the type-2 item.
+     * Shared by every instance. Once loadH5Config stores an item, later calls with the same
+     * supportType return early. A call with another supportType queries again and replaces it.
      */
     public static FunIconConfigItem configItem;
+
+    private static int configSupportType;
 
     /**
      * True for the wallet main action, the card detail action, or transaction type 2, whatever the
@@ -61,10 +62,11 @@ public class TouristNfcManager {
      * If both are empty, configItem stays null, so the next call queries again.
      */
     public final void loadH5Config(int supportType) {
-        if (configItem != null) {
+        if (configItem != null && configSupportType == supportType) {
             LogC.info(TAG, "loadH5 has value");
             return;
         }
+        configItem = null;
         FunctionConfigOpreator funIconOperator = new FunctionConfigOpreator();
         String[] strArgs = new String[]{"icon", "supportType"};
         String[] fetchValue = new String[2];
@@ -85,6 +87,7 @@ public class TouristNfcManager {
             return;
         }
         LogC.info(TAG, "loadH5 success " + supportType);
+        configSupportType = supportType;
         configItem = itemList.get(0);
     }
 
@@ -111,7 +114,7 @@ public class TouristNfcManager {
     }
 
     /**
-     * Uses the type-2 config, which is cached only if nothing is cached yet.
+     * Uses the type-2 config, loading it unless it is already cached.
      */
     public boolean tryNoPayJump(Activity activity, String action, int intentTransactionType) {
         LogC.info(TAG, "no pay jump");
