@@ -118,9 +118,11 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
         // Keys are handled in list order. goWallet completes synchronously, but unionPayStatus and
         // unionPayInfo may complete later on pool threads. That means resultBundle is filled from
         // more than one thread.
-        for (Object paramKey: paramKeyList) {
-            String key = (String) paramKey;
-            dealWithKey(key, bundle, resultBundle, multiCondition);
+        synchronized (resultBundle) {
+            for (Object paramKey: paramKeyList) {
+                String key = (String) paramKey;
+                dealWithKey(key, bundle, resultBundle, multiCondition);
+            }
         }
     }
 
@@ -193,8 +195,10 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
      */
     public final void onAllConditionsComplete(SafeBundle resultBundle, IVendorTsmCallback callBack,
                                          ArrayList paramKeyList, HianalyticsSceneInfo hianalyticsSceneInfo) {
-        resultBundle.W0("resultCode", "0000");
-        reportSuccessCallback(callBack, resultBundle.i(), " key:" + paramKeyList.toString() + " success;", hianalyticsSceneInfo);
+        synchronized (resultBundle) {
+            resultBundle.W0("resultCode", "0000");
+            reportSuccessCallback(callBack, resultBundle.i(), " key:" + paramKeyList.toString() + " success;", hianalyticsSceneInfo);
+        }
     }
 
     /**
@@ -294,14 +298,16 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
                                      boolean isVendorPayReady, Integer resultCode, GetCloudFlashPayOpenInfoResponse response) {
         // On success the local check runs again with the refreshed auth state. Any non-zero
         // resultCode ends the key with 0004 and completes its bit.
-        if (resultCode == 0) {
-            handleUnionStatusReady(resultBundle, multiCondition, isVendorPayReady);
-        } else {
-            resultBundle.W0("unionPayStatus", "0004");
-            resultBundle.W0("unionPayStatusDesc", "error ,resultCode:" + resultCode);
-            reportScene(false, "Wallet_150_2402", resultBundle.i0("unionPayStatusDesc"), "0004");
-            CupUtil.reportProcess("getSupportStatus, unionPayStatus fail,resultCode" + resultCode);
-            multiCondition.completeTask(FLAG_UNION_PAY_STATUS);
+        synchronized (resultBundle) {
+            if (resultCode == 0) {
+                handleUnionStatusReady(resultBundle, multiCondition, isVendorPayReady);
+            } else {
+                resultBundle.W0("unionPayStatus", "0004");
+                resultBundle.W0("unionPayStatusDesc", "error ,resultCode:" + resultCode);
+                reportScene(false, "Wallet_150_2402", resultBundle.i0("unionPayStatusDesc"), "0004");
+                CupUtil.reportProcess("getSupportStatus, unionPayStatus fail,resultCode" + resultCode);
+                multiCondition.completeTask(FLAG_UNION_PAY_STATUS);
+            }
         }
     }
 
@@ -403,14 +409,20 @@ public class SupportStatusMessageHandler extends BaseMessageHandler {
         // Sign fields are added only on returnCode 0, but the bit is completed either way. A
         // failed sign request therefore does not hold back the reply.
         if (response.returnCode == 0) {
-            resultBundle.W0("seID", response.getSeId());
-            resultBundle.W0("UID", response.getCoopInsUid());
-            resultBundle.W0("sign", response.getSignature());
-            resultBundle.W0("secretKey", response.getUnionPayIndex());
+            synchronized (resultBundle) {
+                resultBundle.W0("seID", response.getSeId());
+                resultBundle.W0("UID", response.getCoopInsUid());
+                resultBundle.W0("sign", response.getSignature());
+                resultBundle.W0("secretKey", response.getUnionPayIndex());
+            }
         }
         CupUtil.reportProcess("getSupportStatus, unionPayInfo end, returnCode=" + response.returnCode);
         reportScene(response.returnCode == 0, "Wallet_150_2404", "resultCode:" + response.returnCode, "" + response.returnCode);
-        multiCondition.completeTask(FLAG_UNION_PAY_INFO);
+        // Every bit completes under the bundle's lock, which the reply also takes, so the two locks
+        // are always taken in the same order.
+        synchronized (resultBundle) {
+            multiCondition.completeTask(FLAG_UNION_PAY_INFO);
+        }
     }
 
     public final void reportFailureCallback(IVendorTsmCallback callback, String errorCode, String errorDesc, HianalyticsSceneInfo hianalyticsSceneInfo) {
