@@ -191,6 +191,13 @@ public class VerifyPaymentMessageHandler extends BaseMessageHandler {
             LogC.error(TAG, "Interrupted Exception when onlinePaymentVerify", false);
             reportErrorCallback(callBack, "0007",
                     "InterruptedExcpetion" + " occur", hianalyticsSceneInfo);
+        } finally {
+            try {
+                this.activityRef.unregisterReceiver(cancelReceiver);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                LogC.e(TAG, "startVerifyAndWait unregisterReceiver exception");
+            }
+            cancelReceiver = null;
         }
     }
 
