@@ -1023,13 +1023,18 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         InitEseServiceManager.startInitEseService(context, msg.getInitInfo());
     }
     
+    private boolean isSignedInUser(String userId)
+    {
+        AccountInfo info = AccountManager.getInstance().getAccountInfo();
+        return null != info && TextUtils.equals(info.getUserId(), userId);
+    }
+    
     public final void handleOpenHuaweiCardMessage(PushOpenHuaweiCardMessage msg)
     {
         LogC.infoLog("NFCPushServiceManager", "handlePushHuaweiCardMsg", false);
         // Acts only when the push's user ID equals the signed-in account's. Mismatched pushes are
         // logged and dropped. The same rule applies to bill and event pushes below.
-        if (!TextUtils.equals(AccountManager.getInstance().getAccountInfo()
-                .getUserId(), msg.getUserId()))
+        if (!isSignedInUser(msg.getUserId()))
         {
             LogC.infoLog("NFCPushServiceManager", "handlePushHuaweiCardMsg userid is error",
                 false);
@@ -1046,8 +1051,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
     public final void handlePushBillMessage(PushBillHuaweiCardMessage msg)
     {
         LogC.infoLog("NFCPushServiceManager", "handlePushBillMsg", false);
-        if (!TextUtils.equals(AccountManager.getInstance().getAccountInfo()
-                .getUserId(), msg.getUserId()))
+        if (!isSignedInUser(msg.getUserId()))
         {
             LogC.infoLog("NFCPushServiceManager", "handlePushBillMsg userid is error", false);
         }
@@ -1064,10 +1068,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         LogC.infoLog("NFCPushServiceManager",
                 "handlePushMGMMsg",
                 false);
-        if (!TextUtils.equals(
-        AccountManager.getInstance().getAccountInfo()
-                .getUserId(),
-                pushMGMEventMessage.getUserId()))
+        if (!isSignedInUser(pushMGMEventMessage.getUserId()))
         {
             LogC.infoLog("NFCPushServiceManager",
                 "handlePushMGMMsg userid is error",
