@@ -52,7 +52,7 @@ public class PushCUPCleanTaManager {
                     if (!TextUtils.isEmpty(pushCUPCleanTaMessage.getAid())) {
                         if (hasMatchingPrimaryCard(allCards, info -> isAidMatched(pushCUPCleanTaMessage, info))) {
                             try {
-                                bankCardInfoOperateInstance.setDefaultCard(pushCUPCleanTaMessage.getAid());
+                                bankCardInfoOperateInstance.removeCardByAid(pushCUPCleanTaMessage.getAid());
                                 logAndReport("CleanTaData, removeCardByAid success");
                                 return;
                             } catch (WalletException e) {
