@@ -125,7 +125,7 @@ public class PushTransactionMessageManager {
     }
 
     /** Stores a server push of the card before it is checked. */
-    public void saveMessage(String messageType, String cardRefId, String transStatus, PushTransactionMessage message) {
+    public synchronized void saveMessage(String messageType, String cardRefId, String transStatus, PushTransactionMessage message) {
         LogC.infoWithFlag(TAG, "saveMessage type " + messageType + ", status " + transStatus, false);
         String key = keyOf(cardRefId, message);
         waitingMessages.put(key, message);
@@ -133,7 +133,7 @@ public class PushTransactionMessageManager {
     }
 
     /** Drops the card's earlier stored pushes; the one saved last stays. */
-    public void clearCache(String cardRefId) {
+    public synchronized void clearCache(String cardRefId) {
         String latest = latestKeys.get(cardRefId);
         for (String key : waitingMessages.keySet()) {
             if (key.startsWith(cardRefId + "|") && !key.equals(latest)) {
