@@ -39,9 +39,11 @@ public class BootCompletedReceiver extends BroadcastReceiver {
      * Util.isEnabled() is true at that moment.
      */
     public static void scheduleDelayedInit(final Context context){
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run(){
+                timer.cancel();
                 if (Util.isEnabled()){
                     Util.restartApp(context);
                 }
