@@ -39,6 +39,7 @@ public class FieldOffDetectedReceiver extends BroadcastReceiver
      */
     public static final Object LOCK = new Object();
     public boolean deactivating = false;
+    private String deactivatingAid = null;
 
     /**
      * The stored aid is cleared when the card is unknown or not activated, so later field-off
@@ -94,6 +95,7 @@ public class FieldOffDetectedReceiver extends BroadcastReceiver
                 return;
             }
             deactivating = true;
+            deactivatingAid = toBeDeactivatedBankCardAid;
         }
         
         deactivateCardAsync(context, toBeDeactivatedBankCardAid);
@@ -153,10 +155,19 @@ public class FieldOffDetectedReceiver extends BroadcastReceiver
         CardActivationSwitch cardActivationSwitch = new CardActivationSwitch(context);
         boolean result = cardActivationSwitch.deactivateCard(aid);
 
-        // Cleared whatever the result, so a failed attempt does not block later field-off events.
-        deactivating = false;
         if (result) {
             BaseHianalyticsUtil.reportLog("swipe_tag", 2, "FieldOffDetectedReceiver deactive card successfully,aid " + aid);
+        }
+        // Only the stored card's run clears the flag, whatever the result, so a failed attempt does
+        // not block later field-off events.
+        synchronized (LOCK) {
+            if (!deactivating || !TextUtils.equals(aid, deactivatingAid)) {
+                return;
+            }
+            deactivating = false;
+            deactivatingAid = null;
+        }
+        if (result) {
             NFCPreferences.getInstance(context)
                     .putString("ToBeDeactivatedBankCardAid", "");
         }
