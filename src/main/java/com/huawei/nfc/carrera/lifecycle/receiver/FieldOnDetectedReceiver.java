@@ -185,6 +185,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
     public void cancelDelayTimer() {
         if (this.timer != null) {
             this.timer.cancel();
+            this.timer = null;
         }
     }
 
@@ -563,7 +564,7 @@ public class FieldOnDetectedReceiver extends BroadcastReceiver {
 
     /**
      * The task runs on the Timer thread after 1000 ms and rechecks the swipe conditions with no
-     * transaction intent. The timer is created once and reused.
+     * transaction intent. The timer is created when absent and reused until cancelled.
      */
     public final void scheduleDelayedSwipeCheck(final Context context) {
         TimerTask delayCheckTask = new TimerTask() {
