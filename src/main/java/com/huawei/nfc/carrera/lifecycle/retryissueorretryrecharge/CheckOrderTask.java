@@ -50,7 +50,7 @@ public class CheckOrderTask implements IssueTrafficCardCallback, Runnable {
     public Context context;
     public String issuerId;
     public String cplc;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     private String queryAppCode() {
         // Only these three issuer IDs get an app code. For all others deviceId3 is sent as null.
@@ -284,11 +284,13 @@ public class CheckOrderTask implements IssueTrafficCardCallback, Runnable {
     public void run() {
         // A second run while one is in progress returns without doing anything. The flag is
         // cleared only by a failure branch below or by onIssueTrafficCardResult.
-        if (running) {
-            return;
-        }
+        synchronized (LOCK) {
+            if (running) {
+                return;
+            }
 
-        running = true;
+            running = true;
+        }
 
         // The CPLC is read from the secure element only when blank. The value read is kept in the
         // field and reused by later runs.
