@@ -369,10 +369,10 @@ public class PollingApduService extends Service implements QueryAndHandleUnfinis
     public final void handleRefund(TACardInfo cardInfo) {
         HianalyticsUtil.reportSegmented("Wallet_push",
                 "PollingApduService, is refund  by push businessId=" + businessId);
-        // updateCardRefunding runs first and writes status 28 to the TA before the user check. A
-        // card owned by a different user is still marked 28 even though no refund is started.
-        if (updateCardRefunding(cardInfo)
-                && TextUtils.equals(AccountManager.getInstance().getUserId2(), cardInfo.getUserId())) {
+        // The user check runs first, so status 28 is written to the TA only for a card owned by
+        // the signed-in user.
+        if (TextUtils.equals(AccountManager.getInstance().getUserId2(), cardInfo.getUserId())
+                && updateCardRefunding(cardInfo)) {
             Map<String, String> extraParam = new HashMap<>(4);
             extraParam.put("issuerId", issuerId);
             extraParam.put("uiMode", "2");
