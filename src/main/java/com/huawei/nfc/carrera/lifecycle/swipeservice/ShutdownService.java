@@ -153,6 +153,7 @@ public class ShutdownService extends Service {
         //激活数字人民币
         CardActivationSwitch cardActivationSwitch = new CardActivationSwitch ( getApplicationContext ( ) );
         int activatedDcepNum = 0;
+        TACardInfo firstActivatedDcepCard = null;
         //遍历数字人民币
         for ( BaseCardInfo dcepCard : dcepCards ) {
             LogC.info ( TAG, "setCards, dcepCard aid: " + dcepCard.getAid() + ", isActivated: " + dcepCard.isActivated() );
@@ -174,6 +175,9 @@ public class ShutdownService extends Service {
             // Only successful activations are counted; failures are logged and ignored.
             if ( activateCard ) {
                 activatedDcepNum++;
+                if ( firstActivatedDcepCard == null ) {
+                    firstActivatedDcepCard = ( TACardInfo ) dcepCard;
+                }
             }
         }
         String info = "";
@@ -216,10 +220,10 @@ public class ShutdownService extends Service {
             }
         }
 
-        // The first card in the list becomes default even if its own activation failed above.
-        if (!existActivatedDefaultCard) {
+        // The first card in the list whose activation succeeded above becomes default.
+        if (!existActivatedDefaultCard && firstActivatedDcepCard != null) {
             //选择第一张数字人民币作为默认卡片
-            RFConfChangeManager.getInstance ( this ).setDefaultCardRFConfig ( 1 , false , dcepCards.get ( 0 ) );
+            RFConfChangeManager.getInstance ( this ).setDefaultCardRFConfig ( 1 , false , firstActivatedDcepCard );
         }
         SwipeTransactionManager.getInstance ( this ).openCardEmulation ( 20 );
         // Appends to the field itself, not a local copy.
@@ -248,12 +252,14 @@ public class ShutdownService extends Service {
             boolean activateCard = cardActivationSwitch.activateCard (recommendActiveCard.getAid()
                 , -1, null );
             LogC.info ( TAG,  "setPowerOffSwipeCarKey, activateCard isSuccess: " + activateCard );
-            // If activation fails here, the card deactivated above is not reactivated in this
-            // method.
+            // If activation fails here, the card deactivated above is activated again.
             if (activateCard ) {
                 //设置默认刷卡卡片
                 RFConfChangeManager.getInstance ( this ).setDefaultCardRFConfig (1 , false , recommendActiveCard );
                 isActiveCarKey = true;
+            } else if ( currentActiveCard != null ) {
+                boolean reactivated = cardActivationSwitch.activateCard ( currentActiveCard.getAid ( ) , -1 , null );
+                LogC.info ( TAG,  "setPowerOffSwipeCarKey, reactivate previous card isSuccess: " + reactivated );
             }
         }
         return isActiveCarKey;
