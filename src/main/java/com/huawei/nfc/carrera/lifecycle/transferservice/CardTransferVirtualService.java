@@ -66,6 +66,7 @@ public class CardTransferVirtualService extends Service {
             } else {
                 HianalyticsUtil.reportEventInfo(CardTransferVirtualService.this.sceneInfo, "0", 0, null, "CardTransferVirtualService, resource release is success", "0");
             }
+            endOperation();
         }
     }
 
@@ -77,14 +78,16 @@ public class CardTransferVirtualService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogC.d(logTag, "CardTransferVirtualService onStartCommand");
-        beginOperation();
-        // endOperation sets the lock to null at count zero, so a later start on the same instance
-        // fetches it again.
-        if (this.wakeLock == null) {
-            this.wakeLock = WakeLockDistinctUtil.getInstance().createWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
+        synchronized (this) {
+            beginOperation();
+            // endOperation sets the lock to null at count zero, so a later start on the same instance
+            // fetches it again.
+            if (this.wakeLock == null) {
+                this.wakeLock = WakeLockDistinctUtil.getInstance().createWakeLock(getApplicationContext(), wakeLockOwner, "cardTransferVirtualWakeLock");
+            }
+            // Timeout of 600000 ms, which is 10 minutes.
+            WakeLockDistinctUtil.getInstance().acquireWakeLock(wakeLockOwner, this.wakeLock, 600000, "cardTransferVirtualWakeLock");
         }
-        // Timeout of 600000 ms, which is 10 minutes.
-        WakeLockDistinctUtil.getInstance().acquireWakeLock(wakeLockOwner, this.wakeLock, 600000, "cardTransferVirtualWakeLock");
         // A null intent or NFC being off ends the operation at once, which releases the lock and
         // stops the service.
         if (intent == null || !NfcUtil.isEnabledNFC(this)) {
@@ -142,6 +145,7 @@ public class CardTransferVirtualService extends Service {
         LogC.i(logTag, "CardTransferVirtualService cleanPreInstallCard but TA exist");
         // The card is kept when a TA exists for the issuer; only a report with code 11 is sent.
         NfcHianalyticsUtil.reportDefaultCardChangeForEvent(this, issueId, "", 11, "card_remove_taexist");
+        endOperation();
     }
 
     public void onDestroy() {
@@ -153,14 +157,14 @@ public class CardTransferVirtualService extends Service {
         return null;
     }
 
-    private void beginOperation() {
+    private synchronized void beginOperation() {
         this.operationCount++;
     }
 
     /**
      * Releases the wake lock and stops the service only when the count reaches exactly zero.
      */
-    private void endOperation() {
+    private synchronized void endOperation() {
         this.operationCount--;
         if (this.operationCount == 0) {
             WakeLockDistinctUtil.getInstance().releaseWakeLock(wakeLockOwner, this.wakeLock, "cardTransferVirtualWakeLock");
