@@ -292,7 +292,11 @@ public final class NFCAccountManager extends AccountManager {
      */
     public static NFCAccountManager getInstance(Context context2) {
         if (instance == null) {
-            instance = new NFCAccountManager(context2);
+            synchronized (LOCK2) {
+                if (instance == null) {
+                    instance = new NFCAccountManager(context2);
+                }
+            }
         }
         return instance;
     }
