@@ -61,6 +61,7 @@ public final class OmaApduManager implements IAPDUService {
      */
     private synchronized SEService service() throws IOException {
         if (connected.getCount() == 0 && !seService.isConnected()) {
+            seService.shutdown();
             bind();
         }
         if (!seService.isConnected() && Looper.myLooper() != Looper.getMainLooper()) {
@@ -111,7 +112,13 @@ public final class OmaApduManager implements IAPDUService {
         }
         Session session = reader.openSession();
         byte[] aid = channelId.getAid() == null ? null : HexByteHelper.hexStringToBytes(channelId.getAid());
-        Channel channel = channelId.getChannelType() == 1 ? session.openBasicChannel(aid) : session.openLogicalChannel(aid);
+        Channel channel;
+        try {
+            channel = channelId.getChannelType() == 1 ? session.openBasicChannel(aid) : session.openLogicalChannel(aid);
+        } catch (IOException | RuntimeException e) {
+            session.close();
+            throw e;
+        }
         if (channel == null) {
             session.close();
             throw new IOException("channel refused");
