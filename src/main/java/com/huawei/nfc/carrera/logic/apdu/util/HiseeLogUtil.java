@@ -157,6 +157,8 @@ public class HiseeLogUtil {
                 Thread.sleep(2000L);
             } catch (InterruptedException e) {
                 LogC.debug(TAG, "InterruptedException", false);
+                Thread.currentThread().interrupt();
+                break;
             }
 
             String status = queryInSeState(context);
