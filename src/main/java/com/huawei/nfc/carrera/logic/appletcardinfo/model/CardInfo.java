@@ -416,6 +416,9 @@ public class CardInfo
   
   public HashMap<String, String> getAavsInfo()
   {
+    if (this.cardData == null) {
+      return null;
+    }
     return this.cardData.get("aavsinfo");
   }
   
