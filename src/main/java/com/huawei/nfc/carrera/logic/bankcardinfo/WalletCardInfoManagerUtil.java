@@ -808,11 +808,11 @@ public class WalletCardInfoManagerUtil {
     }
 
     private static int comparePetalCardOrder(BaseCardInfo cardA, BaseCardInfo cardB) {
-        return (int) (cardA.getLastTimestamp() - cardB.getLastTimestamp());
+        return Long.compare(cardA.getLastTimestamp(), cardB.getLastTimestamp());
     }
 
     private static int compareByPayableOrder(BaseCardInfo cardA, BaseCardInfo cardB) {
-        return (int) (cardA.getLastTimestamp() - cardB.getLastTimestamp());
+        return Long.compare(cardA.getLastTimestamp(), cardB.getLastTimestamp());
     }
 
     private static void collectPayableCard(List<BaseCardInfo> payableBankCardList, AtomicInteger bankCardNum,
