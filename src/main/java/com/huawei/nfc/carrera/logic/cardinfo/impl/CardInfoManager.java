@@ -2934,7 +2934,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                         && "A000000809434343444B417631".equals(cardInfo.getAid())) {
                     LogC.infoLog(TAG, "find CCC main TA", false);
                     itor.remove();
-                    break;
+                    continue;
                 }
                 // NFC share cards are matched by issuer id only.
                 if (TextUtils.equals("nfcShareGroup", cardInfo.getIssuerId())) {
@@ -3080,7 +3080,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
         public final Map<String, Long> queryOrderInfo() {
 
             CountDownLatch orderCountDown = new CountDownLatch(1);
-            Map<String, Long> cardOrderInfo = new HashMap<>();
+            Map<String, Long> cardOrderInfo = Collections.synchronizedMap(new HashMap<>());
 
             ThreadPoolFactory.execute(10010, TAG,
                 "queryOrderInfo", () -> queryCardOrderInfo(cardOrderInfo, orderCountDown));
@@ -3502,7 +3502,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 if (cardItem.getCardType() == 40) {
                     // A default cardType 40 entry passes its default flag to the first epidemic
                     // card, which then stands in for it in the final list.
-                    if (cardItem.isDefault() && this.epidemicCards != null) {
+                    if (cardItem.isDefault() && this.epidemicCards != null && !this.epidemicCards.isEmpty()) {
                         this.epidemicCards.get(0).setDefault(true);
                     }
                     return null;
