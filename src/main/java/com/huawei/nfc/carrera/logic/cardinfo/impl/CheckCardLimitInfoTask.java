@@ -113,7 +113,6 @@ public class CheckCardLimitInfoTask
     }
     CanAddCardResponse canAddCardResponse = OpenCardUtil.canAddCard(this.context, cardNum);
     
-    canAddCardResponse.setAllowOpenCard(true);
     if (canAddCardResponse.getAllowOpenCard())
     {
       LogC.infoLog("CheckCardLimitInfoTask", "Check nxp size end ,returnCode  " + 0, false);
@@ -444,7 +443,7 @@ public class CheckCardLimitInfoTask
   
   /**
    * Orders candidates so the highest version comes first. The rom type of the first argument
-   * decides which version fields are compared. This comparator never returns 0.
+   * decides which version fields are compared. This comparator returns 0 for equal versions.
    */
   public static class LimitInfoComparator
     implements Comparator<CardLimitInfo>, Serializable
@@ -464,15 +463,24 @@ public class CheckCardLimitInfoTask
           return -1;
         }
         if (first.getbVersion() == second.getbVersion()) {
+          if (first.getSpVersion() == second.getSpVersion()) {
+            return 0;
+          }
           return first.getSpVersion() < second.getSpVersion() ? 1 : -1;
         }
         return 1;
       }
-      // Higher EMUI version first, otherwise ordered by bVersion descending.
+      // Higher EMUI version first, and on equal EMUI version ordered by bVersion descending.
       if (romType == 2)
       {
         if (first.getEmuiVer() > second.getEmuiVer()) {
           return -1;
+        }
+        if (first.getEmuiVer() < second.getEmuiVer()) {
+          return 1;
+        }
+        if (first.getbVersion() == second.getbVersion()) {
+          return 0;
         }
         return first.getbVersion() < second.getbVersion() ? 1 : -1;
       }
@@ -481,6 +489,9 @@ public class CheckCardLimitInfoTask
       {
         if (first.getDotSplitVersion() < second.getDotSplitVersion()) {
           return 1;
+        }
+        if (first.getDotSplitVersion() == second.getDotSplitVersion()) {
+          return 0;
         }
         return -1;
       }
