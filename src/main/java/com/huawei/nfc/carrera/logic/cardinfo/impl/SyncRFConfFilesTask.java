@@ -199,8 +199,8 @@ public class SyncRFConfFilesTask {
             return;
         }
 
-        // Cleared once a record matching this issuer and phone model is found. From then on, the
-        // asynchronous refresh callback reports instead of the fallback below.
+        // Cleared once a record matching this issuer and phone model is sent for refresh. From then
+        // on, the asynchronous refresh callback reports instead of the fallback below.
         boolean shouldCallBack = true;
         for (Map.Entry<String, RFConfInfoItem> entry : dbData.entrySet()) {
             String issuerIdTemp = entry.getKey();
@@ -215,7 +215,6 @@ public class SyncRFConfFilesTask {
                 continue;
             }
             LogC.info(LOG_TAG, " refreshRFConfFileByIssueId issuerId : " + issuerIdTemp);
-            shouldCallBack = false;
 
             // 只有默认的rf文件时不需要刷新
             if (TextUtils.equals("rfconf_default_issuer", rfConfInfoItem.getIssuerId())
@@ -223,6 +222,7 @@ public class SyncRFConfFilesTask {
                 LogC.info(LOG_TAG, "refreshRFConfFileByIssueId do not need download");
                 continue;
             }
+            shouldCallBack = false;
             RefreshLocalIconCallback refreshCallback = new RefreshLocalIconCallback() {
                 @Override
                 public void onIconRefreshed(int refreshResultCode) {
@@ -360,7 +360,7 @@ public class SyncRFConfFilesTask {
             String filePath = NfcStorageUtil.getRFConfFilePath(context, issuerId);
             if (!FileUtil.isPathValid(filePath)) {
                 LogC.errorWithFlagRaw(LOG_TAG, "filePathIsValid false", false);
-                return;
+                break;
             }
             File file = new File(filePath);
             LogC.info(LOG_TAG, " syncDBDataAndTaCardInfo, file.exists() is " + file.exists());
