@@ -54,15 +54,17 @@ public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
     }
 
     public synchronized void loadLocalCardProductInfo() {
-        productInfoMap.clear();
+        Map<String, CardProductInfoItem> loaded = new HashMap<>();
         List<CardProductInfoItem> items = dbManager.queryCardProductInfos();
         if (items != null) {
             for (CardProductInfoItem item : items) {
                 if (item != null && item.getProductId() != null) {
-                    productInfoMap.put(item.getProductId(), item);
+                    loaded.put(item.getProductId(), item);
                 }
             }
         }
+        productInfoMap.putAll(loaded);
+        productInfoMap.keySet().retainAll(loaded.keySet());
     }
 
     /**
@@ -72,6 +74,9 @@ public class CardAndIssuerInfoCache implements CardAndIssuerInfoCacheApi {
     public void cacheCardProductInfo(String productId) {
         if (productId == null) {
             return;
+        }
+        if (productInfoMap.isEmpty()) {
+            loadLocalCardProductInfo();
         }
         CardProductInfoItem item = dbManager.queryCardProductInfo(productId);
         if (item != null) {
