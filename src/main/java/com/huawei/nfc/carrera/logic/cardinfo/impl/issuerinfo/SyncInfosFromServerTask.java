@@ -102,11 +102,14 @@ public class SyncInfosFromServerTask implements Runnable {
         QueryCardProductInfoResponse response = new CommonCardServer(context).queryCardProductInfoList(request);
         if (response == null || response.returnCode != 0) {
             LogC.info(TAG, "sync card products failed, code " + (response == null ? "null" : response.returnCode));
+            lastSyncTime = timeStamp;
             return;
         }
         List<CardProductInfoItem> productInfos = new ArrayList<>();
-        for (CardProductInfoServerItem serverItem : response.cardProductInfoList) {
-            productInfos.add(new CardProductInfoItem(serverItem));
+        if (response.cardProductInfoList != null) {
+            for (CardProductInfoServerItem serverItem : response.cardProductInfoList) {
+                productInfos.add(new CardProductInfoItem(serverItem));
+            }
         }
         WalletCardInfoDBManager.getInstance(context).insertCardProductInfos(productInfos);
         TCRemovablePreferences.getInstance(context).putInt("db_product_table_refreash_flag", 123);
