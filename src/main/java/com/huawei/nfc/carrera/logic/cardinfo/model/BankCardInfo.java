@@ -80,5 +80,6 @@ public class BankCardInfo implements java.io.Serializable {
 
     public void setIsDebitCard(boolean isDebitCard) {
         this.isDebitCard = isDebitCard;
+        this.debitCard = isDebitCard;
     }
 }
