@@ -224,7 +224,7 @@ public class CardListItem implements Parcelable {
     }
 
     public boolean isDualClickConvenientCard() {
-        return dualClickConvenientCard;
+        return convenientDualClickCard;
     }
 
     public boolean isGroupTypeBus() {
@@ -240,7 +240,7 @@ public class CardListItem implements Parcelable {
     }
 
     public boolean isOffScreenConvenientCard() {
-        return offScreenConvenientCard;
+        return convenientOffScreenCard;
     }
 
     public void setConvenientDualClickCard(boolean convenientDualClickCard) {
