@@ -109,7 +109,11 @@ public class AgreementUpdateDialog
         try
         {
             // The ID must parse as a short. A non-numeric ID, or one above 32767, aborts setup.
-            this.agreementType = Short.parseShort(firstInfo.getAgreementId());
+            // An absent ID, as for ride code entries, leaves agreementType at 0.
+            if (!TextUtils.isEmpty(firstInfo.getAgreementId()))
+            {
+                this.agreementType = Short.parseShort(firstInfo.getAgreementId());
+            }
         }
         catch (NumberFormatException e)
         {
@@ -120,10 +124,14 @@ public class AgreementUpdateDialog
         TextView contentText = (MultiLanguageTextView) this.mContentView.findViewById(R.id.agreement_change_content_text_1);
         String tips = this.mActivity.getString(R.string.wb_agreement_tips, this.agreementTitles);
         SpannableStringBuilder spannable = new SpannableStringBuilder(tips);
-        // Unlike the loop above, this one does not skip entries, so every title must be non-null.
+        // Like the loop above, this one skips entries that are null or have no title.
         // Each stripped title is linked where it first occurs in tips.
         for (int i = 0; i < agreementInfos.size(); i++)
         {
+            if ((agreementInfos.get(i) == null) || (TextUtils.isEmpty(agreementInfos.get(i).getTitle())))
+            {
+                continue;
+            }
             setClickableTitle(spannable, agreementInfos.get(i).getTitle().replaceAll("[《》]", ""), tips, agreementInfos.get(i).getUrl());
         }
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
