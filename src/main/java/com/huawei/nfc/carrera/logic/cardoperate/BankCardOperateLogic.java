@@ -273,8 +273,8 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
             LogC.infoWithFlag("BankCardOperateLogic|", new StringBuilder().append(this.logPrefix).append("identifyCardType, cardNum is illegal.").toString(), false);
             List<Integer> errorCodeStrList = ErrorUMPSCode.lookupErrorCodes("nfc.checkCard", 60002);
             IdentifyCardResult identifyCardResult = new IdentifyCardResult();
-            identifyCardResult.getErrorInfo().setErrorCode(String.valueOf(ErrorInfoUtil.getErrorMessageResId(errorCodeStrList)));
-            identifyCardResult.getErrorInfo().setErrorMessage(this.context.getString(errorCodeStrList.get(1).intValue()));
+            identifyCardResult.getErrorInfo().setErrorCode(String.valueOf(errorCodeStrList.get(0)));
+            identifyCardResult.getErrorInfo().setErrorMessage(this.context.getString(ErrorInfoUtil.getErrorMessageResId(errorCodeStrList)));
             callback.onIdentifyResult(60002, identifyCardResult, apiRequestMode);
         }
     }
@@ -589,9 +589,9 @@ public final class BankCardOperateLogic implements BankCardOperateLogicApi, Bank
 
     @Override
     public void syncCardInfo(String refId, String aid, String phoneNum) {
-        this.operatorManager.getCupCardOperator().setProcessPrefix(this.processPrefix, null);
+        this.operatorManager.getUmpsCardOperator().setProcessPrefix(this.processPrefix, null);
         this.operatorManager.getUmpsCardOperator().updateCardInfo(refId, aid, phoneNum);
-        this.operatorManager.getCupCardOperator().resetProcessPrefix();
+        this.operatorManager.getUmpsCardOperator().resetProcessPrefix();
     }
 
     @Override
