@@ -609,7 +609,6 @@ public final class CardOperateLogic implements CardOperateLogicApi {
         BaseHianalyticsUtil.reportLogImmediately("QueryNotDealUnFinishedOrders", useReason);
         QueryAndHandleUnfinishedOrderResultHandler queryAndHandleUnfinishedOrderResultHandler = new QueryAndHandleUnfinishedOrderResultHandler(this.mainHandler, queryAndHandleUnfinishedOrderCallback, issuerId);
         QueryNotDealUnFinishedOrdersTask queryNotDealUnFinishedOrdersTask = new QueryNotDealUnFinishedOrdersTask(this.mContext, this.spiOperatorManager, issuerId, orderType, queryAndHandleUnfinishedOrderResultHandler);
-        queryNotDealUnFinishedOrdersTask.setOrderNo(useReason);
         ThreadPoolFactory.execute(10010, TAG, "queryUnFinishedOrders", queryNotDealUnFinishedOrdersTask);
     }
 
