@@ -187,6 +187,29 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
         return "";
     }
 
+    private String getUnionCardName()
+    {
+        ArrayList<TACardInfo> taCards = WalletTaManager.getOrInitInstance(mContext).getAllCards();
+        if (null == taCards)
+        {
+            return "";
+        }
+        for (TACardInfo taCardInfo : taCards)
+        {
+            if (taCardInfo.getCardStatus() == 38)
+            {
+                continue;
+            }
+            IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(mContext)
+                                                                   .getIssuerInfo(taCardInfo.getBankIssuerId());
+            if (null != issuerInfoItem && issuerInfoItem.getIssuerType().intValue() == 2)
+            {
+                return issuerInfoItem.getCardName();
+            }
+        }
+        return "";
+    }
+
     @Override
     public void checkCardCanOpen(int serverResultCode,
         CardLimitInfo cardLimitInfo, CheckCardCanOpenCallBack checkCardCanOpenCallBack,ArrayList<SupportedTrafficCardListItem> mOpenedCardList,
@@ -295,7 +318,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
         if (currentCard.getGroupType().intValue() == GROUP_TYPE_UNION && !TextUtils.isEmpty(getCardAppId()))
         {
             LogC.i(TAG, "OpenCardOperateLogic conflictItem + CONFLICT_ITEM", false);
-            checkCardCanOpenCallBack.onCheckCardCanOpen(false,mContext.getResources().getString(com.huawei.wallet.transportationcard.R.string.nfc_buscard_traffic_card_conflict_tips, getCardAppId()),RESULT_CARD_CONFLICT,getCardTypeCode());
+            checkCardCanOpenCallBack.onCheckCardCanOpen(false,mContext.getResources().getString(com.huawei.wallet.transportationcard.R.string.nfc_buscard_traffic_card_conflict_tips, getUnionCardName()),RESULT_CARD_CONFLICT,getCardTypeCode());
         }
         else if (currentCard.getGroupType().intValue() == GROUP_TYPE_UNION && TextUtils.isEmpty(getCardAppId()))
         {
@@ -349,7 +372,7 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
                 else if (cardInfo.getCardGroup() == 2)
                 {
                     IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(mContext).getIssuerInfoById(cardInfo.getBankIssuerId());
-                    if (GROUP_TYPE_UNION.equals(issuerInfoItem.getIssuerType()))
+                    if (issuerInfoItem != null && GROUP_TYPE_UNION.equals(issuerInfoItem.getIssuerType()))
                     {
                         openedTrafficBusCardCount++;
                     }
@@ -475,9 +498,8 @@ public class OpenCardOperateLogic implements OpenCardOperateLogicApi
         {
             for (TACardInfo taCardInfo : taCards)
             {
-                // The exclusion test is String.contains on that joined list, not an exact id
-                // match.
-                if (11 == taCardInfo.getCardType() && !exceptCardId.contains(taCardInfo.getBankIssuerId()))
+                // The exclusion test matches a whole comma-delimited id in that joined list.
+                if (11 == taCardInfo.getCardType() && !("," + exceptCardId).contains("," + taCardInfo.getBankIssuerId() + ","))
                 {
                     IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(mContext).getIssuerInfo(taCardInfo.getBankIssuerId());
                     // Only active union cards of type 11 count. Status 0 and 38 are treated as not
