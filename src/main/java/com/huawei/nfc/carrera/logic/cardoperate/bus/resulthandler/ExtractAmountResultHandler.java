@@ -45,6 +45,7 @@ public class ExtractAmountResultHandler {
                 internalErrcode = null;
             }
             if (this.sceneInfo == null) {
+                this.handler.post(new Task(resultCode, errorInfo, resultType));
                 return;
             }
             if (errorInfo != null) {
