@@ -32,7 +32,7 @@ public class RechargeResultHandler {
 
     /**
      * Codes 13002 and 1312 skip analytics and are always posted. For other codes, a null sceneInfo
-     * returns before posting, so the callback is not called.
+     * skips analytics, and the result is still posted to the callback.
      */
     public void handleResult(int resultCode, String transactionId, int hceSubResultCode, String cardId, HianalyticsSceneInfo sceneInfo, ErrorInfo errorInfo) {
         int code = resultCode;
@@ -50,6 +50,7 @@ public class RechargeResultHandler {
                 errorType = null;
             }
             if (this.sceneInfo == null) {
+                this.handler.post(new Task(code, errorInfo, hceSubResultCode));
                 return;
             }
             if (errorInfo != null) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.nfc.carrera.logic.LogicApiFactory;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -70,6 +71,7 @@ import java.util.function.BooleanSupplier;
  * the banks that the balance server offers; the user picks the second and opens an account with it.
  * With the account opened, the user pays for the second amount from the balance (its price alone,
  * no issue fee) and the card's operator loads the card: its balance on the chip rises by the amount.
+ * A recharge of a card whose issuer the wallet has not synced is answered at once as bad input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportRechargeJobTest {
@@ -253,6 +255,14 @@ public class TransportRechargeJobTest {
         assertShown(success.resultTextView, page.getString(R.string.transportation_recharge_success));
         assertShown(success.rechargeMoneyView, "99.50");
         assertTrue(success.rechargeMoneyUnitView.isShown());
+
+        // a recharge of a card whose issuer the wallet has not synced ends at once: its caller is
+        // answered with 10 (bad input)
+        List<Integer> codes = new ArrayList<>();
+        LogicApiFactory.createCardOperateLogicApi(app).rechargeTrafficCard("t_gz_lnt", null, "0", false,
+            (code, sub, serial, error) -> codes.add(code));
+        waitFor(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(10), codes);
     }
 
     private static void assertShown(TextView view, String text) {
