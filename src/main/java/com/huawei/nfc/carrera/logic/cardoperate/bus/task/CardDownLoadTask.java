@@ -76,10 +76,11 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
         // Registered before the null checks, so even a call rejected with code 10 becomes the
         // current download task.
         CardOperateLogic.getInstance(this.context).putRunningTask(this);
-        // Missing input is reported as 10 before onStart, so neither the flag nor the schedule
-        // lock is touched.
+        // Missing input is reported as 10 before onStart; the flag is not touched, and the
+        // schedule lock taken for this download is released.
         if (issuerInfoItem == null || trafficCardOperator == null) {
             this.handle.reportResult(10, null);
+            ScheduleUtil.releaseLock();
             return;
         }
         onStart();
@@ -107,7 +108,7 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
             // Must run before the status check below, which reads taCardInfo.
             initTaCardInfo(issuerInfoItem, createSceneInfo);
             // Without a transfer order only the card already kept in the TA is updated
-            if (this.transferOrder == null && this.taCardInfo.getCardStatus() == 23) {
+            if (this.transferOrder == null && this.taCardInfo != null && this.taCardInfo.getCardStatus() == 23) {
                 // getCardNum throws 1105 when no number is found, so the update only runs with a
                 // card number.
                 int result = updateActivatedTaInfo(issuerInfoItem, getCardNum(issuerInfoItem, null, createSceneInfo2), createSceneInfo2);
@@ -250,8 +251,8 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
 
     /**
      * When the TA has no card list or the issuer or its aid is null, this only logs and reports,
-     * and taCardInfo keeps its prior value. Building a new entry dereferences transferOrder, so it
-     * must be non-null on those paths.
+     * and taCardInfo keeps its prior value. A new entry is built only when transferOrder is
+     * non-null; without an order and an existing entry, taCardInfo stays null.
      */
     public final void initTaCardInfo(IssuerInfoItem issuerInfoItem, HianalyticsSceneInfo hianalyticsSceneInfo) throws TrafficCardOperateException {
         if (WalletTaManager.getOrInitInstance(this.context).getAllCards() == null) {
@@ -267,6 +268,9 @@ public class CardDownLoadTask extends TrafficCardBaseTask {
             this.taCardInfo = WalletTaManager.getOrInitInstance(this.context).queryCardByWalletId(issuerInfoItem.getAid());
             if (this.taCardInfo == null) {
                 // With no existing entry, a new one with status 19 is added to the TA.
+                if (this.transferOrder == null) {
+                    return;
+                }
                 this.taCardInfo = TransportCommonUtil.buildTaCardInfoWithOrder(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 19, issuerInfoItem.getIssuerId(), issuerInfoItem.getAppletAid(), this.transferOrder.getTransferNo(), this.transferOrder.getPayerCardNo());
                 addCardToTa(this.taCardInfo, hianalyticsSceneInfo);
                 return;
