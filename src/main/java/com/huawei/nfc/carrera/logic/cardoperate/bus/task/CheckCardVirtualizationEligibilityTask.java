@@ -31,10 +31,9 @@ public class CheckCardVirtualizationEligibilityTask extends TrafficCardBaseTask 
         this.isoDep = isoDep;
         this.resultHandler = result;
         // The scene record is built at construction with open type "2", and its end time is
-        // stamped here, not after the check.
+        // stamped when the result is reported, after the check.
         this.sceneInfo = HianalyticsUtil.createSceneInfo("Wallet_001001", issuerId, 0);
         this.sceneInfo.setOpenType("2");
-        HianalyticsUtil.setEndTime(this.sceneInfo);
     }
 
     /**
@@ -48,14 +47,17 @@ public class CheckCardVirtualizationEligibilityTask extends TrafficCardBaseTask 
     public void execute(TrafficCardOperator trafficCardOperator, IssuerInfoItem issuerInfoItem) {
         // Missing input is reported as 10 with no check result.
         if (issuerInfoItem == null || trafficCardOperator == null) {
+            HianalyticsUtil.setEndTime(this.sceneInfo);
             this.resultHandler.handleResult(10, null, null, this.sceneInfo);
             return;
         }
         try {
             VirtualCheckResultInfo checkVirtualCard = trafficCardOperator.checkVirtualCard(issuerInfoItem, this.cardNumber, this.isoDep);
             // The reported code is the one the operator returns rather than a fixed 0.
+            HianalyticsUtil.setEndTime(this.sceneInfo);
             this.resultHandler.handleResult(checkVirtualCard.getReturnCode(), null, checkVirtualCard.getCutoverInfo(), this.sceneInfo);
         } catch (TrafficCardOperateException e) {
+            HianalyticsUtil.setEndTime(this.sceneInfo);
             this.resultHandler.handleResult(e.getErrorCode(), e.getErrorInfo(), null, this.sceneInfo);
         }
     }
