@@ -146,6 +146,7 @@ public class CheckCloudRefundCardConditionTask
       catch (NumberFormatException e)
       {
         LogC.error(TAG, "checkBalanceLimit, NumberFormatException");
+        notifyResultWithDesc(26213009, buildBalanceLimitMessage(limit));
       }
     }
     else
@@ -452,6 +453,7 @@ public class CheckCloudRefundCardConditionTask
     if (this.issuerItem == null)
     {
       logAndReport("step 0, itemInfo is null");
+      notifyResultWithDesc(26213007, this.context.getResources().getString(R.string.transportation_deleting_or_tranfering_card_stop_serving_hint));
     }
     else if (this.issuerItem.isStopServing())
     {
