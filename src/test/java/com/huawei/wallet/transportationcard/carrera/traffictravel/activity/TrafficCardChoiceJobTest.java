@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
+import com.huawei.nfc.carrera.logic.LogicApiFactory;
+import com.huawei.nfc.carrera.logic.api.CardOperateLogicApi;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManagerObject;
 import com.huawei.nfc.carrera.ui.bus.exception.ShowBindBusResultActivity;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,7 +76,8 @@ import java.util.concurrent.TimeUnit;
  * second card, of another issuer, the same way, past the notice that counts the traffic card on the
  * phone against its limit, and leaves it the default card, as its result page offers; the
  * transport page's Home tab then shows both cards, the default first, with the balance each applet
- * answers, a swipe moving from one to the other.
+ * answers, a swipe moving from one to the other. The issue or the download of a card whose issuer
+ * the wallet has not synced ends at once as bad input and leaves the card operations free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficCardChoiceJobTest {
@@ -224,6 +229,27 @@ public class TrafficCardChoiceJobTest {
         }
         assertEquals(yuan + "50.00", balance.getText().toString());
         assertEquals("t_wh_wht", home.getIssuerId());
+
+        // a card of an issuer that the wallet has not synced: its issue and its download each end
+        // at once with 10 (bad input) and leave the card operations free, so the next issue is not
+        // refused as busy (29)
+        CardOperateLogicApi operate = LogicApiFactory.createCardOperateLogicApi(app);
+        List<Integer> codes = new ArrayList<>();
+        operate.issueTrafficCard("t_gz_lnt", null, false, (code, sub, error) -> codes.add(code));
+        answered(codes, 1);
+        operate.downloadCard("t_gz_lnt", null, (code, sub, error) -> codes.add(code), false);
+        answered(codes, 2);
+        operate.issueTrafficCard("t_gz_lnt", null, false, (code, sub, error) -> codes.add(code));
+        answered(codes, 3);
+        assertEquals(Arrays.asList(10, 10, 10), codes);
+    }
+
+    /** Waits until the card operations gave the count of answers. */
+    private static void answered(List<Integer> codes, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && codes.size() < count; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /**

@@ -144,10 +144,12 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         CardOperateLogic.getInstance(this.context).putRunningTask(this);
         if ((paramIssuerInfoItem == null) || (paramTrafficCardOperator == null))
         {
-            // This return comes before the try block, so the finally cleanup below does not run on
-            // this path.
+            // This return comes before the try block, so the task is finished and the schedule
+            // lock is released here.
             this.resultHandler.handleResult(10, 10, null, null, null, null,
                     null);
+            onFinish();
+            ScheduleUtil.releaseLock();
             return;
         }
         this.issuerInfo = paramIssuerInfoItem;
@@ -249,11 +251,13 @@ public class IssueTrafficCardTask extends TrafficCardBaseTask
         catch (WalletTaException.WalletTaSystemErrorException localWalletTaSystemErrorException)
         {
             LogC.e(TAG, "WalletTaSystemErrorException ");
+            this.resultHandler.handleResult(1106, 1106, null, null, null, null, null);
         }
         catch (WalletTaException.WalletTaCardNotExistException localWalletTaCardNotExistException)
         {
             LogC.e(TAG,
                     "WalletTaException.WalletTaCardNotExistException ");
+            this.resultHandler.handleResult(1106, 1106, null, null, null, null, null);
         }
         finally
         {
