@@ -78,6 +78,8 @@ public class PreIssueTrafficCardTask extends TrafficCardBaseTask {
                     && (102 == retCode)) {
                 // 回调错误
                 resultHandler.postResult(upgradeCode);
+                // 出互斥锁
+                exitMutex();
                 return;
             } else if (0 == upgradeCode) {
                 // After a successful upgrade, the eSE initialisation below runs as a push init.
