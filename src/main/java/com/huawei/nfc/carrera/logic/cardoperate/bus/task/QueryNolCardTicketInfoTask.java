@@ -42,8 +42,9 @@ public class QueryNolCardTicketInfoTask implements WalletRunnable {
         // The scene is created before the query so queryTicketInfo can attach the session ID to
         // it.
         this.sceneInfo = HianalyticsUtil.createSceneInfo("Wallet_RTA_Buy_Product", this.issuerId, 0);
+        TaskResult<NolAmountInfo> queryTicketResult = queryTicketInfo();
         HianalyticsUtil.setEndTime(this.sceneInfo);
-        reportResult(queryTicketInfo());
+        reportResult(queryTicketResult);
     }
 
     /**
