@@ -48,10 +48,14 @@ public class RefundTrafficCardTask extends TrafficCardBaseTask
         {
             setOperateCode("3111");
             boolean bRet = operator.verifyCardParams(selectedIssuer, this.params);
-            // A false return sends no result to the handler.
+            // A false return sends code 10 to the handler.
             if (bRet)
             {
                 this.resultHandler.postResult(0, 0, null);
+            }
+            else
+            {
+                this.resultHandler.postResult(10, 10, null);
             }
         }
         catch (TrafficCardOperateException ex)
