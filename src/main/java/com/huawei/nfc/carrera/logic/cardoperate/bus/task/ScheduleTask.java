@@ -147,8 +147,9 @@ public class ScheduleTask
    */
   public final void sendMessage(int paramInt)
   {
-    if (this.handler != null)
-      this.handler.sendEmptyMessage(paramInt);
+    Handler localHandler = this.handler;
+    if (localHandler != null)
+      localHandler.sendEmptyMessage(paramInt);
   }
 
   public final String resolveCityCode()
@@ -178,6 +179,8 @@ public class ScheduleTask
         if (ScheduleUtil.isLocked()) {
           HianalyticsUtil.reportSegmented("Wallet_push", "ScheduleTask initTask, opening card by push or user returned to wallet,so stop timer!");
           LogC.info(ScheduleTask.TAG, "ScheduleTask taskForIssue, opening card by push or user returned to wallet.");
+          ScheduleTask.this.stopTask();
+          return;
         }
         // Returning here skips the runCount increment, so polls made without card info never bring
         // the timeout closer.
@@ -204,6 +207,8 @@ public class ScheduleTask
         if (ScheduleUtil.isLocked()) {
           HianalyticsUtil.reportSegmented("Wallet_push", "ScheduleTask initTask, recharging by push or user returned to wallet,so stop timer!");
           LogC.info(ScheduleTask.TAG, "ScheduleTask taskForRecharge, recharging by push or user returned to wallet.");
+          ScheduleTask.this.stopTask();
+          return;
         }
         if (ScheduleTask.this.cardInfo == null)
           return;
@@ -224,6 +229,8 @@ public class ScheduleTask
         if (ScheduleUtil.isLocked()) {
           HianalyticsUtil.reportSegmented("Wallet_push", "ScheduleTask initTask, recharging by push or user returned to wallet,so stop timer!");
           LogC.info(ScheduleTask.TAG, "ScheduleTask taskForAutoRecharge, recharging by push or user returned to wallet.");
+          ScheduleTask.this.stopTask();
+          return;
         }
         if (ScheduleTask.this.cardInfo == null)
           return;
