@@ -53,9 +53,14 @@ public class SubmitCoinPayTask
     {
       String str1 = (String)this.order.getExtraInfo().get("orderNo");
       String str2 = ESEInfoManager.getInstance(this.context).queryCplc();
-      // With no bundle the method returns without posting, so the callback is never called.
+      // With no bundle a response with return code 99 is posted, so the callback is still called.
       if (this.bundle == null)
+      {
+        this.response = new SubmitCoinPayResponse();
+        this.response.setReturnCode(99);
+        this.handler.post(new Task());
         return;
+      }
       SafeBundle safeBundle = new SafeBundle(this.bundle);
       String str3 = safeBundle.getString("certId");
       String str4 = safeBundle.getString("signature");
