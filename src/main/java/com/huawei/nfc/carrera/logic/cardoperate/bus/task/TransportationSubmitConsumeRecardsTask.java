@@ -162,8 +162,8 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
                 if (record.getRecordStatus() == 0 &&
                         recordTypeTmp == 11) {
                     Map<String, String> map = new HashMap<>();
-                    // Converts to hundredths and truncates, e.g. "1.5" becomes 150.
-                    int amount = (int)(Double.parseDouble(record.getAmount())*100);
+                    // Converts to hundredths and rounds, e.g. "1.5" becomes 150.
+                    int amount = (int) Math.round(Double.parseDouble(record.getAmount())*100);
                     String date = record.getRecordTime();
                     map.put("amount", String.valueOf(amount));
                     map.put("type", String.valueOf(record.getRecordType()));
@@ -223,6 +223,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
                     registerPreferenceListeners();
                     return;
                 }
+                finishTask(0);
             } else {
                 finishTask(4306);
                 logInfo("Submit JD Beijing card hci data failed returncode = " + (response == null ? "null" : response.getReturnCode()) + " msg = " + (response == null ? "null" : response.getErrorInfo()));
