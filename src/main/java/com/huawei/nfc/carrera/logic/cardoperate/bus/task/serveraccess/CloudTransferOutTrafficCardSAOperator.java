@@ -111,8 +111,8 @@ public class CloudTransferOutTrafficCardSAOperator {
      * the result code in the single-slot array, which transferOut checks afterwards.
      */
     public static void onQueryOrderResult(CountDownLatch countDownLatch, int[] resultHolder, int resultCode, int subCode, List list, ErrorInfo errorInfo) {
-        countDownLatch.countDown();
         resultHolder[0] = resultCode;
+        countDownLatch.countDown();
     }
 
     /**
@@ -126,7 +126,7 @@ public class CloudTransferOutTrafficCardSAOperator {
     public final boolean needCardBackUpData() {
         return "t_ls_beijing".equals(taCardInfo.getIssuerId()) || "90000028".equals(taCardInfo.getIssuerId())
                 || ISSUER_BJ_MOT.equals(taCardInfo.getIssuerId()) || "t_hg_bj_yjk".equals(taCardInfo.getIssuerId())
-                || "t_bj_dtcxk".equals(taCardInfo.getIssuerId()) || "t_bj_szrmbk ".equals(taCardInfo.getIssuerId());
+                || "t_bj_dtcxk".equals(taCardInfo.getIssuerId()) || "t_bj_szrmbk".equals(taCardInfo.getIssuerId());
     }
 
     /**
@@ -739,7 +739,7 @@ public class CloudTransferOutTrafficCardSAOperator {
             try {
                 isUninstalled = retryUninstall(uninstallTrafficCardSAOperator);
             } catch (TrafficCardOperateException e3) {
-                String message2 = "CloudTransferOutTrafficCardSAOperator retry uninstall failed: " + e2.getMessage();
+                String message2 = "CloudTransferOutTrafficCardSAOperator retry uninstall failed: " + e3.getMessage();
                 LogC.warnLog(TAG, "CloudTransferOutTrafficCardSAOperator UninstallTrafficCardSAOperator uninstall fail after retry.", false);
                 hianalyticsReport(hianalyticsSceneInfo, message2, 1722, this.reportCode, this.detailCode, this.errorCode);
                 throw new TrafficCardOperateException(1722, e3.getOriErrorCode(), e3.getOriErrorSubCode(), "3111", message2, null);
