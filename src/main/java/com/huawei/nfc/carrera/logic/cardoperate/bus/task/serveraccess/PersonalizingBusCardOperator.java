@@ -365,7 +365,7 @@ public class PersonalizingBusCardOperator {
 
         throw new TrafficCardOperateException(reCheckHiAnalyticsReason,
                 activatedResponse.getResultCode(), reportReason, "1102",
-                msg, "Wallet_001008", sceneInfo, activatedResponse.getErrorInfo());
+                msg, saMode ? "Wallet_008006" : "Wallet_001008", sceneInfo, activatedResponse.getErrorInfo());
     }
 
     @NonNull
