@@ -108,9 +108,8 @@ public class PersonalizingBusCardOprator
     private boolean retryFlag;
     
     /**
-     * Set by doIssueCard and read later by updateTaCardInfo and rechargeUnusedOrders. It stays
-     * null on the status-13 resume path in issueTrafficCard, because doIssueCard does not run
-     * there.
+     * Set by doIssueCard, or by issueTrafficCard on the status-13 resume path, and read later by
+     * updateTaCardInfo and rechargeUnusedOrders.
      */
     private String appCode = null;
 
@@ -234,7 +233,16 @@ public class PersonalizingBusCardOprator
                     activateCardParam(cplc);
                     
                     cardNumber = getCardNumFromApplet(null, null);
-                    this.updateTaCardInfo(cardNumber, appCode);
+                    int taResult = this.updateTaCardInfo(cardNumber, appCode);
+                    if (taResult != 0)
+                    {
+                        LogC.e(logTag, "PersonalizingBusCardOprator checkOrder updateTaInfo failed.");
+                        throw new TrafficCardOperateException(taResult,
+                                taResult,
+                                "1102",
+                                "PersonalizingBusCardOprator checkOrder updateTaInfo failed.",
+                                null);
+                    }
                     refreshLogicCardNumber();
                 }
                 else
@@ -333,6 +341,7 @@ public class PersonalizingBusCardOprator
             {
                 LogC.d(logTag,
                         "PersonalizingBusCardOprator issueTrafficCard need to afterPersonlizeSuccess 1.");
+                appCode = getCityCodeForOrder();
                 String cardNumber = afterPersonalizeSuccess(cplc, null,null);
                 refreshLogicCardNumber();
                 return cardNumber;
@@ -1027,8 +1036,8 @@ public class PersonalizingBusCardOprator
     }
 
     /**
-     * response must be non-null whenever result is non-zero, because its result code goes into the
-     * exception.
+     * The response's result code goes into the exception; when response is null, -999999 is used
+     * instead.
      */
     private void checkActivatedResult(ActivatedResponse response, int result,String eventId,HianalyticsSceneInfo sceneInfo) throws TrafficCardOperateException
     {
@@ -1036,7 +1045,7 @@ public class PersonalizingBusCardOprator
         {
             LogC.i(logTag, "PersonalizingBusCardOprator issuerCard activated update TA failed");
             throw new TrafficCardOperateException(result,
-                    response.getResultCode(),
+                    response == null ? -999999 : response.getResultCode(),
                     result,
                     "1102",
                     "PersonalizingBusCardOprator issuerCard activated update TA failed",
