@@ -1556,7 +1556,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
       {
         if (!isRefundedOrder(localQueryOrder))
         {
-          if (needsAppletDeletionForOpenCard(localQueryOrder)) {
+          if (("901".equals(localQueryOrder.getOrderStatus())) || ("907".equals(localQueryOrder.getOrderStatus())) || (needsAppletDeletionForOpenCard(localQueryOrder))) {
             return false;
           }
           LogC.info(TAG, "QueryAndHandleUnfinishedOrdersSAOperator checkNormalOrderAndDelRefundCard, has order but status=" + localQueryOrder.getOrderStatus());
