@@ -90,6 +90,17 @@ public class RechargeSAOperator {
         }
     }
 
+    /** Whether the traffic order holds no more than one order, so its recharge amount is that order's. */
+    private boolean hasSingleOrder() {
+        if (this.trafficOrder == null) {
+            return false;
+        }
+        if (this.trafficOrder.isQueryOrderMode() && this.trafficOrder.getQueryOrders() != null) {
+            return this.trafficOrder.getQueryOrders().size() <= 1;
+        }
+        return this.trafficOrder.getApplyOrders() == null || this.trafficOrder.getApplyOrders().size() <= 1;
+    }
+
     private void sendRecharge(String orderId, String payAmount, String rechargeType) throws TrafficCardOperateException {
         if (this.issuerInfoItem == null || TextUtils.isEmpty(orderId)) {
             throw new TrafficCardOperateException(10, 10, "1301", "RechargeSAOperator recharge, param is illegal", null);
@@ -102,7 +113,7 @@ public class RechargeSAOperator {
         request.setAppletAid(this.issuerInfoItem.getAid());
         request.setCardId(BusCardNumUtil.getCardNum(this.context, this.issuerInfoItem.getAid(), 2));
         request.setPayAmount(payAmount);
-        int rechargeAmount = this.trafficOrder == null ? 0 : this.trafficOrder.getRechargeAmount();
+        int rechargeAmount = hasSingleOrder() ? this.trafficOrder.getRechargeAmount() : 0;
         request.setRechargeAmount(rechargeAmount > 0 ? String.valueOf(rechargeAmount) : payAmount);
         request.setPayType(String.valueOf(this.trafficOrder == null ? 0 : this.trafficOrder.getPayType()));
         request.setDeviceModel(PhoneDeviceUtil.getDefaultPhoneModel());
