@@ -188,7 +188,6 @@ public class ActiveCUPCardTask extends ActiveCUPCardBaseTask {
             return -3;
         } else {
             this.failReason = "ActiveCUPCardTask verifyOnCUP verify on CUP failed: unknown error";
-            reportActiveFailure(i, this.failReason);
             return -99;
         }
     }
