@@ -379,7 +379,6 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).addCard(taCardInfo);
             // The refId is recorded for install checks only after addCard has succeeded.
             CheckInstallDataManager.getInstance().putCardInfo(taCardInfo.getReferenceId());
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).resetProcessPrefix();
             return 0;
         } catch (WalletTaException.WalletTaCardAlreadyExistException ex) {
             LogC.errorWithFlagRaw(logTag, getSubProcessPrefix() + "addCardIntoTa, card already exist", false);
@@ -391,6 +390,8 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             LogC.errorWithFlagRaw(logTag, getSubProcessPrefix() + "addCardIntoTa, bad param exception", false);
         } catch (Exception ex) {
             LogC.errorWithFlagRaw(logTag, getSubProcessPrefix() + "addCardIntoTa, exception", false);
+        } finally {
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context).resetProcessPrefix();
         }
 
         return -99;
@@ -761,7 +762,7 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
             sceneInfo.setErrorCode(BankCardServerUtil.getErrorCode(response));
             sceneInfo.setErrorDesc("Apply card failed for server returns" + response.getResultDesc());
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
-            WalletHiAnalytics.reportBiEvent(0, "bankcard_union_cardrol", sceneInfo.toLogMap());
+            WalletHiAnalytics.reportBiEvent(0, "bankcard_union_cardroll", sceneInfo.toLogMap());
             notifyResult(errorCode, null, null, response.getErrorInfo());
             return;
         }
@@ -907,16 +908,19 @@ public abstract class BaseInstallCupCardTask extends DownloadObserver implements
     }
 
     /**
-     * getErrorInfo is dereferenced here, so a failing enroll response must carry error info.
+     * A failing enroll response may come without error info; the return code is used then.
      */
     public final void handleMigrateEnrollFailed(MigrateCardEnrolResponse migrateApplicationResponse, HianalyticsSceneInfo sceneInfo) {
+        boolean hasErrorInfo = migrateApplicationResponse.getErrorInfo() != null;
+        String errorDesc = hasErrorInfo ? migrateApplicationResponse.getErrorInfo().getErrorDesc() : null;
         LogC.info(logTag, "migrateCardEnroll request failed, resultCode = " + migrateApplicationResponse.getReturnCode());
         MigrateBindCardLogReportUtil.reportApplyCard("migrateCardEnroll request failed, resultCode = " + migrateApplicationResponse.getReturnCode()
-                + ":" + migrateApplicationResponse.getErrorInfo().getErrorDesc());
-        sceneInfo.setErrorCode(migrateApplicationResponse.getErrorInfo().getErrorCode());
+                + ":" + errorDesc);
+        sceneInfo.setErrorCode(hasErrorInfo ? migrateApplicationResponse.getErrorInfo().getErrorCode()
+                : String.valueOf(migrateApplicationResponse.getReturnCode()));
         sceneInfo.setStandardCode("10011001" + migrateApplicationResponse.getStandardCode());
         sceneInfo.setErrorDesc("migrateCardEnroll request failed, resultCode = " + migrateApplicationResponse.getReturnCode()
-                + ":" + migrateApplicationResponse.getErrorInfo().getErrorDesc());
+                + ":" + errorDesc);
         BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         WalletHiAnalytics.reportBiEvent(0, "bankcard_union_cardroll_migrate", sceneInfo.toLogMap());
         notifyResult(migrateApplicationResponse.getReturnCode(), null, null, migrateApplicationResponse.getErrorInfo());
