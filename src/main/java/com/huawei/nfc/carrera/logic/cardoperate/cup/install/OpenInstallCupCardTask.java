@@ -187,13 +187,14 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     private void notifyMigrateEvent(int resultCode, String refId, boolean isFinished) {
         // Forwards to routeMigrateResult only when the migration data passes both checks, the
-        // download has started (downloadState is not -1), and the code is not -105. Failures
-        // before the start, such as -102 or -103 from initCupService, are therefore not forwarded.
+        // code is not -105, and either the download has started (downloadState is not -1) or the
+        // call is the unfinished start notice. Failures before the start, such as -102 or -103
+        // from initCupService, are therefore not forwarded.
         if (this.context == null || this.migrateData == null) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent migrateData is null");
         } else if (!this.migrateData.isWatchCard() || TextUtils.isEmpty(this.migrateData.getWatchCplc())) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent nonWearCard notStartDownload");
-        } else if (this.downloadState == -1 || -105 == resultCode) {
+        } else if ((this.downloadState == -1 && isFinished) || -105 == resultCode) {
             LogC.k(LOG_TAG, "notifyWearAnimEvent migrateData applet success");
         } else {
             routeMigrateResult(resultCode, refId, isFinished);
@@ -271,7 +272,6 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         try {
             WalletCardInfoManagerUtil.m(this.context).setProcessPrefix(getProcessPrefix(), null);
             WalletCardInfoManagerUtil.m(this.context).addCard(tACardInfo);
-            WalletCardInfoManagerUtil.m(this.context).resetProcessPrefix();
             CheckInstallDataManager.getInstance().putCardInfo(tACardInfo.getReferenceId());
             return true;
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
@@ -282,6 +282,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             LogC.j(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa, bad param exception", false);
         } catch (Exception e) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa,Exception", false);
+        } finally {
+            WalletCardInfoManagerUtil.m(this.context).resetProcessPrefix();
         }
         return false;
     }
@@ -860,6 +862,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
             }
             markCardStatusFailed(refId);
+            this.cupOperator.unregisterOperationListener("DOWNLOAD", refId, this);
             notifyFailure(-101, -7, "dot not revices PUSH message in 30s download not start ", refId);
             return;
         }
