@@ -118,7 +118,6 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
             WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
             CombinationBankCardListManager.getInstance().saveTaCard(tACardInfo);
             CheckInstallDataManager.getInstance().putCardInfo(tACardInfo.getReferenceId());
-            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
             return 0;
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
             LogC.errorWithFlagRaw(TAG, "WalletProcess|Token2.0|BindCard|addToken2CardToTaSafe, card already exist", false);
@@ -135,6 +134,8 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         } catch (Exception e) {
             LogC.errorWithFlagRaw(TAG, "WalletProcess|Token2.0|BindCard|addToken2CardToTaSafe, exception", false);
             return -99;
+        } finally {
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
         }
     }
 
@@ -166,9 +167,10 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         LogC.debugWithFlag(TAG, getSubProcessPrefix() + "token2.0 add cup card into TA end, result " + result, false);
         if (result == 0) {
             // Only the first TSM entry is used.
-            TsmLibDataInfo tsmLibDataInfo = (TsmLibDataInfo) this.queryToken2InfoResponse.getTsmLibDataList().get(0);
+            TsmLibDataInfo tsmLibDataInfo = (this.queryToken2InfoResponse.getTsmLibDataList() == null || this.queryToken2InfoResponse.getTsmLibDataList().isEmpty()) ? null : (TsmLibDataInfo) this.queryToken2InfoResponse.getTsmLibDataList().get(0);
             if (tsmLibDataInfo == null) {
                 LogC.errorWithFlagRaw(TAG, "token2InstallCupCardTask tsmLibDataInfo is null", false);
+                notifyResult(result, cardProductId, refId, null);
                 return;
             }
             notifyResult(result, cardProductId, refId, null);
