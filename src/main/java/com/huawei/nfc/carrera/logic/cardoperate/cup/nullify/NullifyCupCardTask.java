@@ -580,8 +580,9 @@ public class NullifyCupCardTask extends WalletProcessTrace
     // The mapped result goes to the listener; the raw code only drives the push query.
     int i = checkResponse(localNullifyCardResponse);
     handleUnionPayPush(localNullifyCardResponse.returnCode);
-    // Runs after every attempt, whatever the result.
-    cleanDownloadInfo();
+    // Runs only when the nullify succeeded.
+    if (i == 0)
+      cleanDownloadInfo();
     notifyResult(i, localNullifyCardResponse.getDeleteResults(), localNullifyCardResponse.getErrorInfo());
   }
 
