@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton runnable that uploads available TA bank cards to the server. It removes them from the
@@ -39,7 +40,7 @@ public final class OverSeaTaCardPostTask implements Runnable {
      */
     public static volatile OverSeaTaCardPostTask instance = null;
 
-    public static final List<PostCardInfoCallBack> callbacks = new ArrayList<>();
+    public static final List<PostCardInfoCallBack> callbacks = new CopyOnWriteArrayList<>();
 
     public Context context = null;
 
