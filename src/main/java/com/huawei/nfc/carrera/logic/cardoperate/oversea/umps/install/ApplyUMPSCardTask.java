@@ -227,6 +227,7 @@ public class ApplyUMPSCardTask extends BankCardBaseWaitTask {
             LogC.info(TAG, getSubProcessPrefix() + "apply umps card failed,response is null", false);
             applyBankCardResponse = new ApplyBankCardResponse();
             applyBankCardResponse.setErrorInfo(ErrorInfoUtil.getErrorInfo(this.context, "nfc.cardRoll", -4));
+            notifyResult(-4, null, null, applyBankCardResponse.getErrorInfo());
             return;
         }
 
