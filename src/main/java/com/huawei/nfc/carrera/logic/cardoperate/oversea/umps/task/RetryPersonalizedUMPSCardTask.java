@@ -61,7 +61,7 @@ public class RetryPersonalizedUMPSCardTask extends BankCardBaseWaitTask {
     }
 
     private boolean handlePushMessage(PushUMPSPersonalizedMessage pshMsg) {
-        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByRefId(pshMsg.getCplc());
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).queryCardByRefId(this.refId);
         // The alias is filled from the token ref ID only when it is empty; an existing alias is
         // kept.
         if (cardInfo != null && TextUtils.isEmpty(cardInfo.getCardAlias())) {
