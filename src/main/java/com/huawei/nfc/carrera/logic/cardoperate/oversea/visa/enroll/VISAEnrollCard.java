@@ -135,12 +135,16 @@ public class VISAEnrollCard implements Runnable {
         saveCardInfo(response);
         LogC.i(logTag, this.logPrefix + "add card result: " + resultCode, false);
         Map<String, String> info = new HashMap<>(16);
-        info.put("productId", response.getVisaCardMetaData().getTermsAndConditionsID());
+        if (response.getVisaCardMetaData() != null) {
+            info.put("productId", response.getVisaCardMetaData().getTermsAndConditionsID());
+        }
         info.put("refId", response.getvPanEnrollmentID());
         // The "phoneNum" key carries the last four digits of the payment instrument.
         info.put("phoneNum", response.getPaymentInstrument().getLastFour());
         info.put("mimeType", this.mimeType);
-        this.installResultTask.postResultWithMap(0, info, null);
+        if (this.installResultTask != null) {
+            this.installResultTask.postResultWithMap(0, info, null);
+        }
         Router.getCardInfoManagerApi(this.context).refreshCardList("bankCard");
     }
 
