@@ -43,8 +43,6 @@ import java.util.Map;
 public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     public static final String VISACARDPESONALIZED_SUCCESS = "0";
 
-    private String refId;
-
     /**
      * Constructor.
      *
@@ -114,6 +112,9 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
                 VISAConfirmToken confirmToken = new VISAConfirmToken(context, new BankCardServer(context), refId);
                 confirmToken.setProcessPrefix(processPrefix);
                 CodeStandardUtil.startThread(confirmToken);
+            }
+            if (result) {
+                return 0;
             }
         }
         return InstallCUPSSDCallback.FAILED_UNKNOWN_ERRORS;
