@@ -23,7 +23,7 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
 
     private static final String TAG = CleanCardManager.class.getSimpleName();
     /**
-     * Zero-length array used only as the monitor for creating the singleton.
+     * Zero-length array used as the monitor for creating the singleton and for scheduling a run.
      */
     private static final byte[] LOCK = new byte[0];
     // 解绑卡开关
@@ -66,8 +66,8 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                // Cleared at the start of the task, so calls made while it runs are ignored until
-                // every reply is in.
+                // Cleared when the task is scheduled and again here, so calls made meanwhile are
+                // ignored until every reply is in.
                 canUninstall = false;
                 LogC.i(TAG, "CleanCardManager uninstallTrafficCard start");
                 BaseHianalyticsUtil.reportInfoWithoutLog("clean_cash", 2, "CleanCardManager uninstallTrafficCard start");
@@ -81,10 +81,12 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     callBack.onFinish();
                     return;
                 }
+                // Number of requests to issue, set before any is sent. The callback compares its
+                // reply count against this to detect the last reply.
+                synchronized (CleanCardManager.this) {
+                    requestNum = set.size();
+                }
                 for (final String issueId : set) {
-                    // Counts issued requests. The callback compares its reply count against this
-                    // to detect the last reply.
-                    requestNum++;
                     LogC.i(TAG, "CleanCardManager uninstallTrafficCard begin issueId = " + issueId);
                     LogicApiFactory.createCardOperateApi(appContext.getApplicationContext()).uninstallTrafficCardWithNotice(issueId,
                             new UninstallTrafficCardCallback() {
@@ -108,18 +110,20 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                                     }
                                     // Every reply is counted, success or failure, so finish still
                                     // fires when some deletions fail.
-                                    calllBackNum++;
+                                    synchronized (CleanCardManager.this) {
+                                        calllBackNum++;
 
-                                    LogC.i(TAG, "CleanCardManager callBackNum =" + calllBackNum);
-                                    // With 3 issue IDs, finish fires on the third reply, and both
-                                    // counters go back to 0 for the next run.
-                                    if (calllBackNum == requestNum) {
-                                        // 所有都回调完之后
-                                        canUninstall = true;
-                                        calllBackNum = 0;
-                                        requestNum = 0;
-                                        LogC.i(TAG, "CleanCardManager uninstallTrafficCard finish");
-                                        callBack.onFinish();
+                                        LogC.i(TAG, "CleanCardManager callBackNum =" + calllBackNum);
+                                        // With 3 issue IDs, finish fires on the third reply, and both
+                                        // counters go back to 0 for the next run.
+                                        if (calllBackNum == requestNum) {
+                                            // 所有都回调完之后
+                                            canUninstall = true;
+                                            calllBackNum = 0;
+                                            requestNum = 0;
+                                            LogC.i(TAG, "CleanCardManager uninstallTrafficCard finish");
+                                            callBack.onFinish();
+                                        }
                                     }
                                 }
                             }, false, null, "CleanSpace",
@@ -137,8 +141,11 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
             }
         };
 
-        if (canUninstall) {
-            ThreadPoolManager.getInstance().execute(task);
+        synchronized (LOCK) {
+            if (canUninstall) {
+                canUninstall = false;
+                ThreadPoolManager.getInstance().execute(task);
+            }
         }
     }
 }
