@@ -151,6 +151,7 @@ public class BankCardInfoOperate extends BaseOperator
 		if (StringUtil.isEmpty(dbCardInfo.getReferenceId(), true))
 		{
 			LogC.error(TAG, "insertOrUpdateDBBankCardInfo, ignore this card info.");
+			return;
 		}
 		Uri dbBankCardInfo = DataModel.DBBankCardInfo.contentUri;
 		boolean isQuery = isInfoExist(dbBankCardInfo, "dpan_digest", nullToEmpty(dbCardInfo.getReferenceId()));
