@@ -117,7 +117,7 @@ public class BusCardConponentInfoDataOperator extends BaseOperator
     public void deleteByIssuerId(String issuerId)
     {
         Uri contentUri = DataModel.BusCardDetaiInfoColumns.contentUri;
-        if (isRecordExist(contentUri, "issuerid",
+        if (super.isRecordExist(contentUri, "issuerid",
                 issuerId))
         {
             deleteRecord(contentUri, "issuerid",
