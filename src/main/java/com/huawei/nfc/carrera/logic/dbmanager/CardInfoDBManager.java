@@ -307,6 +307,10 @@ public class CardInfoDBManager {
     }
 
     public void insertCreditCardBankInfos(List<CreditCardBankInfo> bankInfos) {
+        if (this.creditCardBankInfoOperator == null) {
+            LogC.error(TAG, "creditCardBankInfoOperator == null");
+            return;
+        }
         this.creditCardBankInfoOperator.insertOrUpdateList(bankInfos);
     }
 
