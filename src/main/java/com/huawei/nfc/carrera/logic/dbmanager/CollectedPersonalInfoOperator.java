@@ -425,7 +425,7 @@ public class CollectedPersonalInfoOperator extends BaseOperator {
         if (!isPhoneNotRestricted()) {
             return;
         }
-        synchronized (CollectedPersonalInfoBean.class) {
+        synchronized (CollectedPersonalInfoOperator.class) {
             LogC.info(TAG, "deleteAllData");
             // 删除所有数据
             deleteAll(DataModel.CollectedPersonalInfoColumns.contentUri);
