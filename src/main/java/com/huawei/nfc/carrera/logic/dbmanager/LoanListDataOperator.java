@@ -53,7 +53,7 @@ public class LoanListDataOperator extends BaseOperator
                 return;
             LoanCompanyItem localLoanCompanyItem = (LoanCompanyItem)localIterator.next();
             // An item failing this check is skipped, and the rest of the list is still processed.
-            if (StringUtil.isEmpty("" + localLoanCompanyItem.getProdId(), true))
+            if ((localLoanCompanyItem.getProdId() == null) || StringUtil.isEmpty("" + localLoanCompanyItem.getProdId(), true))
             {
                 LogC.error("LoanListDataOperator:", "insertOrUpdateLoanListData, ignore this card info.");
                 continue;
