@@ -74,7 +74,7 @@ public class QuickPayCardInfoOperator extends BaseOperator {
             quickPayCardInfo.setOrder(cursor.getInt(orderIndex));
             quickPayCardInfo.setStatus(cursor.getString(statusIndex));
             quickPayCardInfo.setUpdateTime(cursor.getLong(updateTimeIndex));
-            quickPayCardInfo.setExtraInfo(cursor.getString(reservedIndex));
+            quickPayCardInfo.setReservedInfo(cursor.getString(reservedIndex));
             quickPayCardInfo.setAppName(cursor.getString(appnameIndex));
             quickPayCardInfo.setAppHash(cursor.getString(appHashIndex));
             quickPayCardInfo.setCompanyType(cursor.getInt(companyTypeIndex));
