@@ -166,7 +166,7 @@ public class RecommandIssuerDataOperator extends BaseOperator {
         } catch (SecurityException e) {
             LogC.error(LOG_TAG, "queryRecommandIssuerData security exception");
         } catch (Throwable e) {
-            LogC.errorWithThrowableFlag(LOG_TAG, "queryRecommandIssuerData by code ", null, true);
+            LogC.errorWithThrowableFlag(LOG_TAG, "queryRecommandIssuerData by code ", e, true);
         } finally {
             if (cursor != null) {
                 cursor.close();
