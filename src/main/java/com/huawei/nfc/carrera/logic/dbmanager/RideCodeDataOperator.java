@@ -382,7 +382,7 @@ public class RideCodeDataOperator extends BaseOperator {
 
                 if (rideCodeInfo == null) {
                     for (RideCodeInfoItem rideCodeInfoItem : rideCodeInfos) {
-                        if (rideCodeInfoItem.getServiceScope().equals("0300")) {
+                        if ("0300".equals(rideCodeInfoItem.getServiceScope())) {
                             rideCodeInfo = rideCodeInfoItem;
                             break;
                         }
