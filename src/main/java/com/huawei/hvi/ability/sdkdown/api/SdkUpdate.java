@@ -142,6 +142,11 @@ public class SdkUpdate implements DownloadEventListener {
      * file. A URL ending in "/d/player.json" gives "player.json".
      */
     private void startDownload() {
+        if (StringUtils.isEmpty(playerDescInfo.getDownloadUrl())) {
+            Logger.w(TAG, "desc download url is null");
+            queryConfigInfoListener.queryFailure(3);
+            return;
+        }
         jsonFileName = playerDescInfo.getDownloadUrl()
                 .substring(playerDescInfo.getDownloadUrl().lastIndexOf("/") + 1);
         SdkInfo downloadFile = new SdkInfo();
