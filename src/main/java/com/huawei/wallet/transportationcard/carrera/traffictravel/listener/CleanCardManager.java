@@ -81,10 +81,13 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     callback.onFinish();
                     return;
                 }
+                // Set before any request is sent, so an early reply cannot match a partial count.
+                synchronized (CleanCardManager.this) {
+                    requestCount = issuerIdSet.size();
+                }
                 Iterator<String> it = issuerIdSet.iterator();
                 while (it.hasNext()) {
                     final String issueId = it.next();
-                    requestCount++;
                     LogC.info(LOG_TAG, "CleanCardManager uninstallTrafficCard begin issueId = " + issueId);
                     LogicApiFactory.getCardOperateApi(context.getApplicationContext()).uninstallTrafficCardWithNotice(issueId,
                             new UninstallTrafficCardCallback() {
@@ -97,16 +100,18 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                                 LogC.info(LOG_TAG, "cleanTraffic " + errorInfo.toString());
                                 HianalyticsUtil.reportLog("clean_cash", errorInfo.toString());
                             }
-                            callbackCount++;
-                            LogC.info(LOG_TAG, "CleanCardManager callBackNum =" + callbackCount);
-                            // Fires onFinish once, when every request has reported. The counters
-                            // are reset so the next run starts from zero.
-                            if (callbackCount == requestCount) {
-                                canUninstall = true;
-                                callbackCount = 0;
-                                requestCount = 0;
-                                LogC.info(LOG_TAG, "CleanCardManager uninstallTrafficCard finish");
-                                callback.onFinish();
+                            synchronized (CleanCardManager.this) {
+                                callbackCount++;
+                                LogC.info(LOG_TAG, "CleanCardManager callBackNum =" + callbackCount);
+                                // Fires onFinish once, when every request has reported. The counters
+                                // are reset so the next run starts from zero.
+                                if (callbackCount == requestCount) {
+                                    canUninstall = true;
+                                    callbackCount = 0;
+                                    requestCount = 0;
+                                    LogC.info(LOG_TAG, "CleanCardManager uninstallTrafficCard finish");
+                                    callback.onFinish();
+                                }
                             }
                         }
                     }, false, null, "CleanSpace", "Delete card because pre-download cap need clean, from " +
@@ -121,8 +126,11 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
             }
         };
         // While a run is in progress the call is dropped, and this callback is never invoked.
-        if (canUninstall) {
-            ThreadPoolFactory.execute(10010, LOG_TAG, "uninstallCard", walletRunnable);
+        synchronized (LOCK) {
+            if (canUninstall) {
+                canUninstall = false;
+                ThreadPoolFactory.execute(10010, LOG_TAG, "uninstallCard", walletRunnable);
+            }
         }
     }
 }
