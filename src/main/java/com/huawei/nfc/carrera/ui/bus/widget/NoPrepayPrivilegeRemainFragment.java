@@ -314,6 +314,9 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
         String text = getString(resId, builder.toString());
         SpannableString span = new SpannableString(text);
         for (int i2 = 0; i2 < infoList.size(); i2++) {
+            if (infoList.get(i2) == null || TextUtils.isEmpty(infoList.get(i2).getTitle())) {
+                continue;
+            }
             String title = infoList.get(i2).getTitle().replaceAll("[《》]", "");
             AlignedTextUtils.setLinkSpan(appContext, text, title, title, infoList.get(i2).getUrl(), span);
         }
