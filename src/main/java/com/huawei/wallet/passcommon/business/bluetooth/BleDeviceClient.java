@@ -38,8 +38,8 @@ public class BleDeviceClient {
      */
     public static final String TAG = "BleDeviceClient";
 
-    public boolean connected = false;
-    public IBleDeviceService service = null;
+    public volatile boolean connected = false;
+    public volatile IBleDeviceService service = null;
     public DeviceListener deviceListener;
 
     /**
@@ -322,8 +322,10 @@ public class BleDeviceClient {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                // The wait goes on after an interrupt; only the current sleep is cut short.
+                // An interrupt ends the wait and keeps the thread's interrupt status.
                 LogC.e(TAG, "waitingConnection: catch InterruptedException");
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         LogC.errorDefault(TAG, "waitingConnection failed");
