@@ -78,6 +78,7 @@ import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.UserCenterCommonBasePreferences;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
 
     public static final String TAG = "WalletBleManager";
 
-    public static final Map<String, BleCarKeyInfo> CAR_KEY_INFO_MAP = new HashMap<>(16);
+    public static final Map<String, BleCarKeyInfo> CAR_KEY_INFO_MAP = Collections.synchronizedMap(new HashMap<>(16));
 
     public static final Map<String, BleTimeKeeper> BLE_TIME_KEEPER_MAP = new HashMap<>();
 
@@ -379,6 +380,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
     public static void sendCommandToCar(@NonNull String macAddress, @NonNull String cmd, boolean control,
                                         int updatePs) {
         BleCarKeyInfo bleCarKeyInfo = getInstance().getCarKeyInfo(macAddress);
+        if (bleCarKeyInfo == null) {
+            LogC.i(TAG, "sendCommandToCar, carKeyInfo is null");
+            return;
+        }
         if (!isBleSenselessSwitchEnable(macAddress)) {
             BleDeviceClient.getInstance().connectDevice(bleCarKeyInfo.getMacAddress());
         }
@@ -552,7 +557,10 @@ public class WalletBleManager implements BtDeviceStateCallback {
      * before the process is killed.
      */
     public final void disconnectAllInternal() {
-        Map<String, BleCarKeyInfo> carKeyInfoMap = new HashMap<>(CAR_KEY_INFO_MAP);
+        Map<String, BleCarKeyInfo> carKeyInfoMap;
+        synchronized (CAR_KEY_INFO_MAP) {
+            carKeyInfoMap = new HashMap<>(CAR_KEY_INFO_MAP);
+        }
         carKeyInfoMap.forEach(this::disconnectCarKey);
         carKeyHandler.sendMessageDelayed(carKeyHandler.obtainMessage(MSG_EXIT_PROCESS),
                 DISCONNECT_DELAY_MS * 2);
@@ -745,6 +753,12 @@ public class WalletBleManager implements BtDeviceStateCallback {
             pairResultListener = null;
         }
         BTSDKApi.getInstance().unregisterDeviceStateCallback(this);
+        if (bleThread != null) {
+            bleThread.quitSafely();
+        }
+        if (receiveThread != null) {
+            receiveThread.quitSafely();
+        }
         context = null;
     }
 
@@ -1065,7 +1079,9 @@ public class WalletBleManager implements BtDeviceStateCallback {
         if (event == 3) {
             // clear procedure status.
             LogC.i(TAG, "clear procedure status");
-            carKeyInfo.getProcedureStack().clear();
+            if (carKeyInfo.getProcedureStack() != null) {
+                carKeyInfo.getProcedureStack().clear();
+            }
             // cancel the disconnection timer
             carKeyHandler.removeMessages(MSG_DISCONNECT_TIMEOUT, carKeyInfo.getMacAddress());
             BleProcessorBase.closeChannel(carKeyInfo.getMacAddress());
@@ -1558,7 +1574,7 @@ public class WalletBleManager implements BtDeviceStateCallback {
      * new call replaces the callback of any exchange still pending.
      */
     public void sendRkeCommandWithCallback(String macAddress, String vin, Consumer<String> consumer) {
-        this.rkeChallengeCallback = (rid, challenge) -> onRkeCommandResponse(macAddress, vin, consumer, rid, challenge);
+        this.rkeChallengeCallback = (challenge, rid) -> onRkeCommandResponse(macAddress, vin, consumer, rid, challenge);
         sendRkeChallengeInternal(macAddress, vin, rkeChallengeCallback);
     }
 
