@@ -542,6 +542,7 @@ public class BleCarCtrMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
             LogC.info(TAG, "requestCarCtr mCarCtrValue=" + mCarCtrValue + ", mIsBleSenselessSwitchEnable"
                 + mIsBleSenselessSwitchEnable);
             if (TextUtils.isEmpty(mCarCtrValue)) {
+                setLoadingStatus(false);
                 return;
             }
             setLoadingStatus(true);
