@@ -38,6 +38,7 @@ import com.huawei.wallet.passcommon.util.BleAgentUtil;
 import com.huawei.wallet.utils.ResourceUtil;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
     private Context mContext;
     private boolean mIsConnectTriggerByUser;
     private PassDBInfo mPassDBInfo;
-    private static Map<String, Boolean> sAutoPairMap = new HashMap<>();
+    private static Map<String, Boolean> sAutoPairMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private int mBleStatus = 0;
     private boolean mIsBleSenselessSwitchEnable = true;
     private BluetoothAdapter mBluetoothAdapter = null;
@@ -275,10 +276,15 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             if (!Boolean.TRUE.equals(isAutoPair)) {
                 return;
             }
-            if (createBond() == 0) {
-                // Event 11 falls into the default branch of changeBleStdCarState and is shown.
-                this.mLocalHandler.sendMessage(this.mLocalHandler.obtainMessage(CHANGE_BLE_STDCAR_STATE, 11, -1));
-            }
+            this.mLocalHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (BleStatusManager.this.createBond() == 0) {
+                        // Event 11 falls into the default branch of changeBleStdCarState and is shown.
+                        BleStatusManager.this.mLocalHandler.sendMessage(BleStatusManager.this.mLocalHandler.obtainMessage(CHANGE_BLE_STDCAR_STATE, 11, -1));
+                    }
+                }
+            });
         }
     }
 
