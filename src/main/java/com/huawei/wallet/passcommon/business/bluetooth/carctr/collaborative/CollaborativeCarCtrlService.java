@@ -177,15 +177,16 @@ public class CollaborativeCarCtrlService extends Service {
             // both the response and the timeout find it set and can clear it.
             BleDeviceClient.getInstance().setCarCtrWaitingStatus(commandInfo.getMacAddress(), true);
             // clears the waiting state if no response arrives within the label's timeout
-            this.mMessageHandler.sendMessageDelayed(this.mMessageHandler.obtainMessage(0, commandInfo.getMacAddress()), BleCarCtrConstants.getTimeout(commandInfo.getLabel()));
+            final String timeoutToken = commandInfo.getMacAddress();
+            this.mMessageHandler.sendMessageDelayed(this.mMessageHandler.obtainMessage(0, timeoutToken), BleCarCtrConstants.getTimeout(commandInfo.getLabel()));
             BleDeviceClient.getInstance().sendRkeCommand(commandInfo.getMacAddress(), ctrlValue, new RkeCommandListener.Stub() {
                 @Override
                 public void onResponse(String status) throws RemoteException {
                     String responseInfo = "onRKECommandResponse status=" + status + ",ctrlValue=" + ctrlValue;
                     LogC.info(CollaborativeCarCtrlService.TAG, responseInfo);
-                    // Removes pending timeout messages, then clears the waiting status here
-                    // instead.
-                    CollaborativeCarCtrlService.this.mMessageHandler.removeMessages(0);
+                    // Removes this command's pending timeout message, then clears the waiting
+                    // status here instead.
+                    CollaborativeCarCtrlService.this.mMessageHandler.removeMessages(0, timeoutToken);
                     BleDeviceClient.getInstance().setCarCtrWaitingStatus(commandInfo.getMacAddress(), false);
                     // Only the status "00" counts as success; any other value, including null,
                     // gives result code 8.
