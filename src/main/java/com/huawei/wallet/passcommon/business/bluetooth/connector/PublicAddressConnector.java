@@ -58,7 +58,7 @@ public class PublicAddressConnector extends BaseConnector {
     /**
      * 记录每个mac地址已回退重试次数
      */
-    public static final Map<String, Integer> retryCounts = new HashMap<>(16);
+    public static final Map<String, Integer> retryCounts = new ConcurrentHashMap<>(16);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -412,8 +412,9 @@ public class PublicAddressConnector extends BaseConnector {
                 retryCounts.put(deviceInfo.getMac(), 2);
 
                 // 获取配对码失败5s后，重试一次获取配对码
-                mainHandler.postDelayed(
-                        () -> retryFetchPairCode(deviceInfo, carKeyInfo, serviceData, isNeedParseBroadcast),
+                mainHandler.postDelayed(() -> ThreadPoolFactory.executeByType(10010, getClass().getName(),
+                        "PublicAddressConnector|retryFetchPairCode",
+                        () -> retryFetchPairCode(deviceInfo, carKeyInfo, serviceData, isNeedParseBroadcast)),
                         5000L);
             } else {
                 retryCounts.put(deviceInfo.getMac(), 1);
@@ -421,7 +422,13 @@ public class PublicAddressConnector extends BaseConnector {
                 LogC.info(TAG, "handleFetchPairCodeFailure, retry right now");
 
                 // 回退策略
-                getPairCode(carKeyInfo, serviceData, isNeedParseBroadcast);
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    ThreadPoolFactory.executeByType(10010, getClass().getName(),
+                        "PublicAddressConnector|getPairCode",
+                        () -> getPairCode(carKeyInfo, serviceData, isNeedParseBroadcast));
+                } else {
+                    getPairCode(carKeyInfo, serviceData, isNeedParseBroadcast);
+                }
             }
         }
     }
