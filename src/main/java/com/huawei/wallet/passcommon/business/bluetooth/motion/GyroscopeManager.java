@@ -116,10 +116,15 @@ public class GyroscopeManager {
     }
 
     /**
-     * Clears only the callback. The sensor registration and any pending stop message stay in
-     * place.
+     * Clears the callback, removes the sensor registration and any pending stop message, and
+     * marks the phone idle again.
      */
     public void stop() {
+        if (this.sensorManager != null) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
+        this.stopHandler.removeMessages(1);
+        this.idle = true;
         this.listener = null;
     }
 }
