@@ -71,7 +71,7 @@ public class AuthProcessor extends BleProcessorBase {
 
         String commandsId = dataStr.substring(8, 12);
         BleTimeKeeper timeKeeper = WalletBleManager.getBleTimeKeeperMap().get(deviceInfo.getDeviceId());
-        if (TextUtils.equals(commandsId, "80CA") && timeKeeper != null) {
+        if ("80CA".equalsIgnoreCase(commandsId) && timeKeeper != null) {
             timeKeeper.setAuthStartTimeMillis(System.currentTimeMillis());
             WalletBleManager.getInstance().putBleTimeKeeper(deviceInfo.getDeviceId(), timeKeeper);
         }
