@@ -69,9 +69,9 @@ public class CommandProcessor extends BleProcessorBase {
                         BleCarKeyInfo carKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(device.getMac());
                         if (carKeyInfo == null) {
                             LogC.info(CommandProcessor.TAG, "carKeyInfo is null");
-                            // This return ends the whole loop, not just this device, so later
-                            // pending devices get no answer from this callback.
-                            return;
+                            // This skips only the report for this device; later pending devices
+                            // are still answered by this callback.
+                            continue;
                         } else {
                             BleCarKeyHianalyticsUtil.onReportBoth(carKeyInfo, "0201_status", "2424", "|" + resultCode);
                         }
@@ -386,7 +386,7 @@ public class CommandProcessor extends BleProcessorBase {
             BaseCommand finalMsg = CommandUtil.getResponse("0206", token);
             BleProcessorBase.respondToCar(deviceInfo, finalMsg, true);
             WalletBleManager.getInstance().putCarKeyStatus(deviceInfo.getMac(), new BleProcedureStatus("vehicleToMobile_0206"));
-            BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0206_status", "2423", "|notify personalizedData success=" + bleCarKeyInfo.getToken());
+            BleCarKeyHianalyticsUtil.onReportBoth(bleCarKeyInfo, "0206_status", "2423", "|notify personalizedData success");
         } else {
             isSuccess = false;
             responseGeneralData(bleCarKeyInfo, deviceInfo, tlvTag, true);
