@@ -110,8 +110,8 @@ public class NotificationProcessor extends BleProcessorBase {
     public WearReminderCallBack openReminderCallBack = new WearReminderCallBack() {
         @Override
         public void onReminderConfirmed() {
-            // A passed condition check sends the reminder with the key and action stored by
-            // queryWearReminderCondition.
+            // A passed condition check sends the reminder with the key and action bound to that
+            // query by queryWearReminderCondition.
             doSendWearReminder(carKeyInfo, wearReminderAction);
         }
 
@@ -898,12 +898,44 @@ public class NotificationProcessor extends BleProcessorBase {
 
         String srcPassTypeId = carKeyInfo.getSrcPassType();
         CrossDeviceWearApi api = Router.getCrossDeviceWear(BaseCommonContext.getContext());
-        // The callbacks read these fields when they fire instead of taking arguments. They act on
-        // whatever the latest call stored, so a second call before the first callback fires
-        // changes what the first one sends and reports.
-        this.carKeyInfo = carKeyInfo;
-        this.wearReminderAction = action;
-        api.registerWearReminder(srcPassTypeId, openReminderCallBack);
+        // The callbacks read these fields when they fire instead of taking arguments. Each call
+        // wraps them so the fields are set to that call's key and action just before they run.
+        synchronized (this) {
+            this.carKeyInfo = carKeyInfo;
+            this.wearReminderAction = action;
+        }
+        api.registerWearReminder(srcPassTypeId, bindWearReminder(carKeyInfo, action, openReminderCallBack));
+    }
+
+    private WearReminderCallBack bindWearReminder(BleCarKeyInfo info, int action, WearReminderCallBack target) {
+        return new WearReminderCallBack() {
+            @Override
+            public void onReminderConfirmed() {
+                synchronized (NotificationProcessor.this) {
+                    NotificationProcessor.this.carKeyInfo = info;
+                    NotificationProcessor.this.wearReminderAction = action;
+                    target.onReminderConfirmed();
+                }
+            }
+
+            @Override
+            public void onReminderFailed(String resultDesc) {
+                synchronized (NotificationProcessor.this) {
+                    NotificationProcessor.this.carKeyInfo = info;
+                    NotificationProcessor.this.wearReminderAction = action;
+                    target.onReminderFailed(resultDesc);
+                }
+            }
+
+            @Override
+            public void onReminderStatusChanged(int resultCode) {
+                synchronized (NotificationProcessor.this) {
+                    NotificationProcessor.this.carKeyInfo = info;
+                    NotificationProcessor.this.wearReminderAction = action;
+                    target.onReminderStatusChanged(resultCode);
+                }
+            }
+        };
     }
 
     public final void doSendWearReminder(BleCarKeyInfo carKeyInfo, int action) {
@@ -916,7 +948,8 @@ public class NotificationProcessor extends BleProcessorBase {
         LogC.infoSensitive(TAG, "doSendWearReminder,srcPassTypeId=" + srcPassTypeId + ",eventGroup="
                 + eventGroup, false);
         Router.getCrossDeviceWear(BaseCommonContext.getContext())
-                .sendWearReminder(srcPassTypeId, cardId, eventGroup, deviceName, sendReminderCallBack);
+                .sendWearReminder(srcPassTypeId, cardId, eventGroup, deviceName,
+                        bindWearReminder(carKeyInfo, action, sendReminderCallBack));
     }
 
     public final GetSPRequestHeaderResponse requestSpRequestHeader(String action, String passType,
