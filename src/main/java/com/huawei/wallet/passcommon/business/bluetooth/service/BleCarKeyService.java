@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -115,7 +116,7 @@ public class BleCarKeyService extends Service {
     /**
      * Keyed by the caller's package name. It is static, so all instances of the service share it.
      */
-    public static Map<String, BleRemoteCallback> remoteCallbackMap = new HashMap<String, BleRemoteCallback>(16);
+    public static Map<String, BleRemoteCallback> remoteCallbackMap = new ConcurrentHashMap<String, BleRemoteCallback>(16);
 
     public boolean appletLoading = false;
 
@@ -195,7 +196,7 @@ public class BleCarKeyService extends Service {
             }
 
             // A reply is dropped when no synchronous command has created responseMap yet.
-            if (commandLock == null || responseMap == null) {
+            if (commandLock == null || responseMap == null || commandCondition == null) {
                 LogC.info(TAG, "releaseLockAfterGetValue variable is null");
                 return false;
             }
@@ -547,7 +548,7 @@ public class BleCarKeyService extends Service {
                 LogC.error(TAG, "callback link to death fail");
                 return new Response(-13);
             }
-            getRemoteCallbackMap().put(pkgName, btCallBack);
+            unlinkCallback(remoteCallbackMap.put(pkgName, btCallBack));
             return new Response(0);
         }
 
@@ -570,7 +571,7 @@ public class BleCarKeyService extends Service {
                 return new Response(-14);
             }
 
-            getRemoteCallbackMap().remove(pkgName);
+            unlinkCallback(remoteCallbackMap.remove(pkgName));
             return new Response(0);
         }
 
@@ -859,6 +860,12 @@ public class BleCarKeyService extends Service {
         return remoteCallbackMap;
     }
 
+    private static void unlinkCallback(BleRemoteCallback callback) {
+        if (callback != null && callback.getListener() != null) {
+            callback.getListener().asBinder().unlinkToDeath(callback, 0);
+        }
+    }
+
     public final void parseCommand(BleCarKeyInfo carKeyInfo, String commandInfo) {
         // At least 4 characters are needed for the header. Only the header "0206" is reported, and
         // the full command data goes with it.
@@ -900,6 +907,7 @@ public class BleCarKeyService extends Service {
             if (responseMap == null) {
                 responseMap = new HashMap<>();
             }
+            responseMap.remove(macAddress);
 
             // 转发到蓝牙模块处理
             BleDeviceClient.getInstance()
@@ -912,7 +920,7 @@ public class BleCarKeyService extends Service {
             boolean isLockRelease = commandCondition.await(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             LogC.info(TAG, "lock release value=" + isLockRelease);
             if (isLockRelease) {
-                String responseInfo = responseMap.get(macAddress);
+                String responseInfo = responseMap.remove(macAddress);
                 // An empty reply or one of exactly 4 characters is rejected with -7. For example,
                 // "0206" is refused, while "020601" is returned with code 0.
                 if (TextUtils.isEmpty(responseInfo) || responseInfo.length() == 4) {
