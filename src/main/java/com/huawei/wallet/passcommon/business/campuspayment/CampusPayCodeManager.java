@@ -320,6 +320,8 @@ public class CampusPayCodeManager {
                                         listener.onPayCodeResult(RESULT_NO_CODE, null, cardInfo);
                                     }
                                 }
+                            } else if (listener != null) {
+                                listener.onPayCodeResult(RESULT_NO_CODE, null, cardInfo);
                             }
                         } else if (listener != null) {
                             listener.onRequestFailed(null, cardInfo);
