@@ -274,7 +274,7 @@ public class EpHealthCodeCacheManager {
         this.viewMap.clear();
         this.timestampMap.clear();
         this.type1Active = false;
-        this.type1Active = false;
+        this.type2Active = false;
     }
 
     /**
