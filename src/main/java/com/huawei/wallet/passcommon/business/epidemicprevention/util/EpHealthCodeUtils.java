@@ -111,7 +111,12 @@ public class EpHealthCodeUtils {
         if (FileUtil.isFileExist(getJsFilePath())) {
             boolean loadResult = JsFileLoaderUtil.loadScriptFromPath(getJsFilePath());
             LogC.info(LOG_TAG, "checkOrDownloadJsFile loadJSFile result = " + loadResult);
-            if (loadResult && isJsFileNeedUpdate()) {
+            if (!loadResult) {
+                deleteJsFile();
+                startJsFileDownload(healthCodeDownloadCallback);
+                return false;
+            }
+            if (isJsFileNeedUpdate()) {
                 LogC.info(LOG_TAG, "checkOrDownloadJsFile need update jsfile");
                 startJsFileDownload(null);
             }
