@@ -69,7 +69,7 @@ public class EpidemicTaManager {
      */
     public final boolean addCardInfo(TACardInfo cardInfo) {
         try {
-            WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).updateCard(cardInfo);
+            WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).addCard(cardInfo);
             return true;
         } catch (WalletTaException.WalletTaCardAlreadyExistException unused) {
             LogC.errorWithFlagRaw(LOG_TAG, "addCardInfo fail, WalletTaCardAlreadyExistException", false);
@@ -112,14 +112,14 @@ public class EpidemicTaManager {
     }
 
     /**
-     * Failures of setDefaultCard are only logged, so addCardInfo still runs, and its result alone
+     * Failures of removeCard are only logged, so addCardInfo still runs, and its result alone
      * decides the return value.
      */
     public synchronized boolean addEpidemicCardInfo(TACardInfo cardInfo) {
         TACardInfo queryCardByWalletId = WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).queryCardByWalletId("A0000003964D343D1052544141435383");
         if (queryCardByWalletId != null) {
             try {
-                WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).setDefaultCard("A0000003964D343D1052544141435383");
+                WalletTaManager.getOrInitInstance(BaseCommonContext.getInstance().getContext()).removeCard("A0000003964D343D1052544141435383");
             } catch (WalletTaException.WalletTaCardNotExistException unused) {
                 LogC.errorWithFlagRaw(LOG_TAG, "addEpidemicCardInfo removeCardByAid not exist", false);
             } catch (WalletTaException.WalletTaSystemErrorException unused2) {
@@ -173,7 +173,7 @@ public class EpidemicTaManager {
     }
 
     /**
-     * A card that is absent, or that setDefaultCard reports as not existing, counts as success.
+     * A card that is absent, or that removeCard reports as not existing, counts as success.
      * Only a TA system error returns false.
      */
     public synchronized boolean deleteEpidemicCardInfo() {
@@ -183,7 +183,7 @@ public class EpidemicTaManager {
             return true;
         }
         try {
-            WalletTaManager.getOrInitInstance(BaseCommonContext.getAppContext()).setDefaultCard("A0000003964D343D1052544141435383");
+            WalletTaManager.getOrInitInstance(BaseCommonContext.getAppContext()).removeCard("A0000003964D343D1052544141435383");
             return true;
         } catch (WalletTaException.WalletTaCardNotExistException unused) {
             LogC.info(LOG_TAG, "deleteEpidemicCardInfo WalletTaCardNotExistException");
@@ -254,8 +254,8 @@ public class EpidemicTaManager {
             return false;
         }
         LogC.infoWithFlag(LOG_TAG, "Epidemic CardStatus: " + this.epidemicCardInfo.getCardStatus(), false);
-        // True only when the status equals 15, the same value updateStatusForDelete writes.
-        return this.epidemicCardInfo.getCardStatus() == 15;
+        // True only when the status differs from 15, the value updateStatusForDelete writes.
+        return this.epidemicCardInfo.getCardStatus() != 15;
     }
 
     /**
