@@ -102,8 +102,8 @@ public class GetBlueToothPassTask extends BasePassCardTask<GetBlueToothPassRespo
 
     @Override
     public void makeResponseData(CardServerBaseResponse response, JSONObject jsonObject) throws JSONException {
-        // The return code is set to 0 before parsing, so a JSONException from the nested parse
-        // leaves 0 in place. The "response" field is a JSON string, which is parsed a second time.
+        // The return code is set to 0 before parsing; a JSONException from the nested parse is
+        // turned into -1 by resolveResponse. The "response" field is a JSON string, which is parsed a second time.
         response.setReturnCode(0);
         JSONObject jsonObj = new JSONObject(JSONHelper.optString(jsonObject, "response"));
         String payload = JSONHelper.optString(jsonObj, "payload");
@@ -121,15 +121,18 @@ public class GetBlueToothPassTask extends BasePassCardTask<GetBlueToothPassRespo
             // a non-numeric status is handled as -1.
             if (Integer.parseInt(httpStatus) != 0) {
                 readErrorResponse(Integer.parseInt(httpStatus));
+                response.setReturnCode(Integer.parseInt(httpStatus));
             } else {
                 makeResponseData(response, jsonObject);
             }
         } catch (NumberFormatException e) {
             LogC.info(TAG, "resolveResponse NumberFormatException");
             readErrorResponse(-1);
+            response.setReturnCode(-1);
         } catch (JSONException e2) {
             LogC.info(TAG, "resolveResponse JSONException");
             readErrorResponse(-1);
+            response.setReturnCode(-1);
         }
     }
 }
