@@ -61,10 +61,10 @@ public class GetNearbyOilStationListTask extends BasePassCardTask<GetNearbyOilSt
                 jsonObject.put("userPhone", requestPojo.getKeyword());
             }
             if (!TextUtils.isEmpty(requestPojo.getLongitude())) {
-                jsonObject.put("latitude", requestPojo.getLongitude());
+                jsonObject.put("longitude", requestPojo.getLongitude());
             }
             if (!TextUtils.isEmpty(requestPojo.getLatitude())) {
-                jsonObject.put("longitude", requestPojo.getLatitude());
+                jsonObject.put("latitude", requestPojo.getLatitude());
             }
             if (!TextUtils.isEmpty(requestPojo.getRadius())) {
                 jsonObject.put("radius", requestPojo.getRadius());
