@@ -125,7 +125,7 @@ public class WeiboHotWordsTask extends BasePassCardTask<WeiboHotResponse, WeiboH
                     JSONArray dataArray = resultObject.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
                         WeiboHotResponse.HotSearchWord hotSearchWord = new WeiboHotResponse.HotSearchWord();
-                        JSONObject wordObject = (JSONObject) dataArray.get(i);
+                        JSONObject wordObject = dataArray.optJSONObject(i);
                         // Entries that come back null are skipped, so the list can be shorter than
                         // the array.
                         if (wordObject == null) {
