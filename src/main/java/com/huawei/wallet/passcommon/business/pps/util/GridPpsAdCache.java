@@ -61,6 +61,7 @@ public class GridPpsAdCache {
     {
         File localCacheFile = new File(cacheFilePath);
         ObjectInputStream inputStream = null;
+        FileInputStream fileInputStream = null;
         try {
             if (!localCacheFile.exists()) {
                 // A later call reads this empty file, gets an EOFException and logs it as an IO
@@ -69,7 +70,8 @@ public class GridPpsAdCache {
                     LogC.e(logTag, "GridPpsAd create file error");
                 }
             } else {
-                inputStream = new ObjectInputStream(new FileInputStream(localCacheFile));
+                fileInputStream = new FileInputStream(localCacheFile);
+                inputStream = new ObjectInputStream(fileInputStream);
                 Object object = inputStream.readObject();
 
                 // Unchecked cast. A file holding another type throws ClassCastException, which
@@ -88,6 +90,12 @@ public class GridPpsAdCache {
             if (inputStream != null) {
                 try {
                     inputStream.close();
+                } catch (IOException e) {
+                    LogC.e(logTag, "GridPpsAd initFromFile() finally restoreCache IO Exception");
+                }
+            } else if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     LogC.e(logTag, "GridPpsAd initFromFile() finally restoreCache IO Exception");
                 }
