@@ -314,8 +314,8 @@ public class WalletRefuelManager {
     public final GetNearbyOilStationListRequest buildNearbyOilStationRequest() {
         GetNearbyOilStationListRequest request = new GetNearbyOilStationListRequest();
         request.setKeyword(phoneNumber);
-        request.setLongitude(latitude);
-        request.setLatitude(longitude);
+        request.setLongitude(longitude);
+        request.setLatitude(latitude);
         request.setRadius(nearbyRadius);
         request.setCityCode(defaultOilCode);
         return request;
