@@ -35,10 +35,12 @@ public class RemoteCarKeyOperator
 
     public final Context context;
     /**
-     * Empty or null means not loaded yet. Once filled, it is reused for every passType on this
-     * instance.
+     * Empty or null means not loaded yet. Once filled, it is reused for the passType it was
+     * loaded for.
      */
     public String cachedCredential;
+
+    private String cachedPassType;
 
     public RemoteCarKeyOperator(Context context)
     {
@@ -61,7 +63,7 @@ public class RemoteCarKeyOperator
         applyCertificateRequest.setServiceType("MobileService");
         applyCertificateRequest.setPublicKey(publicKey);
         applyCertificateRequest.setVehicleIdType("VIN");
-        // Reads the cache first, so a credential loaded earlier for another passType is sent here.
+        // Reads the cache first, which is only reused for the same passType.
         applyCertificateRequest.setCredential(getCredential(passType));
         String serverUrl = CmdServer.buildServerUrl(this.context, "/api/v1/client/applyCertificate", "WALLETPASSTRUST", "/app/gateway", true);
         ApplyCertificateTask applyCertificateTask = new ApplyCertificateTask(this.context, serverUrl);
@@ -72,10 +74,11 @@ public class RemoteCarKeyOperator
     // Loads the credential once and reuses it for later requests
     public final String getCredential(String passType)
     {
-        // An empty result is not kept as loaded, so the next call queries again. Once a non-empty
-        // value is stored, passType no longer affects the result.
-        if (TextUtils.isEmpty(this.cachedCredential)) {
+        // An empty result is not kept as loaded, so the next call queries again. A different
+        // passType also queries again.
+        if (TextUtils.isEmpty(this.cachedCredential) || !TextUtils.equals(passType, this.cachedPassType)) {
             this.cachedCredential = WhiteCardCredentialUtils.queryCredential(this.context, passType);
+            this.cachedPassType = passType;
         }
         return this.cachedCredential;
     }
