@@ -48,6 +48,7 @@ import com.huawei.wallet.storage.sp.BaseSharedPreferences;
 import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -65,9 +66,9 @@ public class RemoteControlOperator {
     /**
      * Config lists keyed by pass type, filled by parsePassTypeDict.
      */
-    public final Map<String, List<RemoteReadValue>> readValueMap = new HashMap<>();
-    public final Map<String, List<RemoteOperatorData>> operatorDataMap = new HashMap<>();
-    public final Map<String, List<RemoteMultipleData>> multipleDataMap = new HashMap<>();
+    public final Map<String, List<RemoteReadValue>> readValueMap = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, List<RemoteOperatorData>> operatorDataMap = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, List<RemoteMultipleData>> multipleDataMap = Collections.synchronizedMap(new HashMap<>());
     public final RemoteCarKeyOperator carKeyOperator;
     /**
      * Cached vehicle info keyed by passId, poll flags keyed by remote number, and last report
@@ -214,7 +215,6 @@ public class RemoteControlOperator {
             remoteCarKeyControlCallback.onError(errorInfo);
             return;
         }
-        remoteCarKeyControlCallback.onFail();
         remoteCarKeyControlCallback.onSuccess(vehicleInfo);
     }
 
@@ -800,6 +800,7 @@ public class RemoteControlOperator {
                     break;
                 } else if (queryRkeResult.getReturnCode() != 0) {
                     LogC.error(TAG, "queryRkeResult(), hw server return error! ReturnCode=" + queryRkeResult.getReturnCode());
+                    Thread.sleep(count >= 17 ? queryRkeInterval : 3000);
                 } else {
                     String rkeResult = queryRkeResult.getRkeResult();
                     String remoteControl = queryRkeResult.getRemoteControl();
