@@ -73,7 +73,7 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
             titleView = view.findViewById(R.id.car_ctr_menu_title);
             titleEldView = view.findViewById(R.id.car_ctr_menu_title_eld);
             progressBar = view.findViewById(R.id.car_ctr_progressbar);
-            setLoadingStatus(false);
+            refreshLoadingView();
             if (activitySource == 1) {
                 titleView.setVisibility(View.GONE);
             } else if (activitySource == 0) {
@@ -214,9 +214,9 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
         }
 
         /**
-         * Both title views get the text, and only the visible one shows it. Rebinding resets the
-         * shared loading flag directly, so after notifyDataSetChanged every item shows its icon
-         * instead of a spinner. A loading color of 0 leaves the drawable's own color.
+         * Both title views get the text, and only the visible one shows it. Rebinding shows the
+         * spinner or the icon according to the shared loading flag, without changing it. A loading
+         * color of 0 leaves the drawable's own color.
          */
         public final void refreshRes() {
             titleView.setText(menuInfo.getTitle());
@@ -226,9 +226,7 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
             imageView.setImageResource(menuInfo.getIconRes());
             imageView.setImageTintList(ColorStateList.valueOf(menuInfo.getTintColor()));
 
-            progressBar.setVisibility(View.GONE);
-            imageView.setVisibility(View.VISIBLE);
-            loading = false;
+            refreshLoadingView();
             Drawable loadingDrawable = progressBar.getIndeterminateDrawable();
             if ((loadingDrawable instanceof HwGravitationalLoadingDrawable) && menuInfo.getLoadingColor() != 0) {
                 ((HwGravitationalLoadingDrawable) loadingDrawable).r(menuInfo.getLoadingColor());
@@ -476,7 +474,7 @@ public class RemoteCarCtrMenuAdapter extends RecyclerView.Adapter<RemoteCarCtrMe
     }
 
     /**
-     * Null is ignored. Every item is rebound, which also resets the loading state.
+     * Null is ignored. Every item is rebound.
      */
     public void updateMenuInfos(RemoteVehicleInfo carctrVehicleInfo) {
         if (carctrVehicleInfo == null) {
