@@ -258,6 +258,12 @@ public class StandardCardWriteDataOperator extends BaseOperator {
     public void personalizeApplet(String personalizeFieldsJson, PassAccessResponseInfo passAccessResponseInfo) {
         printLog("personalizeAppletStandard enter");
         AppletPersonalizeFields appletPersonalizeFields = new Gson().fromJson(personalizeFieldsJson, AppletPersonalizeFields.class);
+        if (appletPersonalizeFields == null) {
+            printLog("personalizeAppletStandard, personalize fields empty.");
+            passAccessResponseInfo.setStatusCode(AES_PARSE_FAIL);
+            passAccessResponseInfo.setCardId("personalizeAppletStandard personalize fields empty.");
+            return;
+        }
         JSONObject keyJson = new JSONObject();
         try {
             // The card key and the temp key are each sent under two names, once under the
