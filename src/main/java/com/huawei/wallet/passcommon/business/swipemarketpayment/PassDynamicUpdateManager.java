@@ -259,11 +259,15 @@ public class PassDynamicUpdateManager {
             reportStep4VerifySignError(passDynamicUpdateCallBack);
             return;
         }
-        bindServerSignVerify[0] = true;
+        boolean taDone;
+        synchronized (this) {
+            bindServerSignVerify[0] = true;
+            taDone = bindTaVerify[0];
+        }
         logStep4Finish(stepTime);
         // bindTaVerify[0] is read at this moment. Step 5 makes the matching call from its own side
         // with the server flag it sees.
-        finishIfAllDone(passDynamicUpdateCallBack, bindTaVerify[0], true);
+        finishIfAllDone(passDynamicUpdateCallBack, taDone, true);
     }
 
     public final void logStep4Start(StepTime stepTime) {
@@ -572,7 +576,11 @@ public class PassDynamicUpdateManager {
             reportStep5EmptyContent(passDynamicUpdateCallBack);
             return;
         }
-        bindTaVerify[0] = true;
+        boolean serverDone;
+        synchronized (this) {
+            bindTaVerify[0] = true;
+            serverDone = bindServerSignVerify[0];
+        }
         logStep5Finish(stepTime);
         // For a white card, the applet write reports onSuccess with "1000" instead of the applet
         // value.
@@ -581,7 +589,7 @@ public class PassDynamicUpdateManager {
                 updateWhiteCardApplet(context, dynamicBean, passDynamicUpdateCallBack);
             }
         } else {
-            finishIfAllDone(passDynamicUpdateCallBack, true, bindServerSignVerify[0]);
+            finishIfAllDone(passDynamicUpdateCallBack, true, serverDone);
         }
     }
 
