@@ -12,6 +12,7 @@ import com.huawei.wallet.passcommon.business.uwb.report.UwbReportUtil;
 import com.huawei.wallet.passcommon.business.uwb.util.UwbDataUtil;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,6 +27,9 @@ public final class UwbRangeSessionOperator {
     public static final long OPEN_TIMEOUT_MS = 10000L;
 
     public static final long CLOSE_TIMEOUT_MS = 10000L;
+
+    // One callback thread is shared by every session open, so no thread is created per open.
+    private static final ExecutorService CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public final PersistableBundle sessionParams;
 
@@ -135,7 +139,7 @@ public final class UwbRangeSessionOperator {
     }
 
     public final void openSession() {
-        UwbReflectUtil.openRangingSession(UwbOperator.getInstance().getUwbManager(), sessionParams, Executors.newSingleThreadExecutor(),
+        UwbReflectUtil.openRangingSession(UwbOperator.getInstance().getUwbManager(), sessionParams, CALLBACK_EXECUTOR,
             new RangingSessionCallback() {
                 @Override
                 public void onStarted(PersistableBundle sessionInfo) {
