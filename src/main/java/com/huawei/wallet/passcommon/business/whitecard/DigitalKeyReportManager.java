@@ -120,6 +120,9 @@ public class DigitalKeyReportManager {
         HianalyticsSceneInfo ctx = createSceneInfo(DigitalKeyHianalyticsConstant.EventID.EVENT_261002,
                 "key_ccccar", DigitalKeyHianalyticsConstant.EntranceChannel.ENTRANCE_CHANNEL_ID);
         // Unlike reportErrorInfo, no end time, result or error code is set.
+        if (ctx == null) {
+            return;
+        }
         ctx.setStartTime(System.currentTimeMillis());
         ctx.setEventParam(value);
         ctx.setSceneType("key_ccccar");
