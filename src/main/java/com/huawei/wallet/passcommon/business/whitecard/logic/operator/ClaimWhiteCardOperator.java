@@ -263,8 +263,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         boolean isOversea = OverseaWhiteCardUtils.isOverseaPass(passTypeId, passId, this.mContext);
         LogC.infoWithFlag(TAG, "[WhiteCard]addPassServer finalPassType|overseaHasCardsInApplet|isOversea: " + finalPassType + "|" + overseaHasCardsInApplet + "|" + isOversea, false);
         // When the oversea applet already holds cards, every clear, install, personalise, identity
-        // and TA step is skipped. Only reporting runs, and the method returns passResponseInfo as
-        // last set, which is either the eSE check result or the AID lookup result.
+        // and TA step is skipped. Only reporting runs, and the method returns a success result.
         if (!overseaHasCardsInApplet) {
             // The clear-then-install pair is serialised on the static LOCK, the same monitor
             // preInstallApplet holds. This stops a background pre-install and a claim from
@@ -312,6 +311,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             }
         }
         reportAddCardMessage(passTypeId, passId);
+        passResponseInfo.setPassReturnCode(0);
         // The household sekey case checks the CAP version on a pool thread. The result is only
         // logged.
         if (TextUtils.equals(passTypeId, "hwpass.household.sekey")) {
@@ -1353,7 +1353,9 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             return onPersonalizeSuccess(passTypeId, passId, aid, isRecoverPass, finalPassType, resultInfo, response);
         } catch (PollTimeOutException e) {
             LogC.errorWithFlagRaw(TAG, "[WhiteCard]personalizeApplet PollTimeOutException", false);
-            // On poll timeout, resultInfo is returned with no code set by this method.
+            // On poll timeout, resultInfo is returned as a failure.
+            resultInfo.setPassReturnCode(-1);
+            resultInfo.setPassDescribe("personalizeApplet poll timeout");
             return resultInfo;
         }
     }
@@ -1725,10 +1727,12 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
             InvoiceResponseInfo info = iPassManagerImpl.addAndUpdateByPass("com.huawei.wallet", swipeInfoBase64, needAddAndUpdateByPass, null);
             LogC.infoWithFlag(TAG, "generateLocalPassInfo: info.getInvoiceReturnCode() is " + info.getInvoiceReturnCode(), false);
-            // Returns info only when the add succeeded and needUploadServer is true. Every other
-            // outcome returns null, including a successful add with needUploadServer false.
-            if (info.getInvoiceReturnCode() == 0 && needUploadServer) {
-                generateLocalPassIfNeeded(passInfo, swipeInfoBase64, isOversea);
+            // Returns info only when the add succeeded, and uploads only when needUploadServer is
+            // true. Every other outcome returns null.
+            if (info.getInvoiceReturnCode() == 0) {
+                if (needUploadServer) {
+                    generateLocalPassIfNeeded(passInfo, swipeInfoBase64, isOversea);
+                }
                 LogC.infoWithFlag(TAG, "generateLocalPassInfo success", false);
                 return info;
             }
