@@ -107,14 +107,18 @@ public class InitWhiteCardOperator extends BaseOperator {
                 boolean isAllRemoved = deleteOperator.uninstallWhiteCard(passType, passGroup, version, passId, scene);
                 if (!isAllRemoved) {
                     failBeanList.addAll(pushMessageList);
-                    // Throwing ends the loop at the first failure, and the method returns before
-                    // either report below is pushed.
+                    // Throwing ends the loop at the first failure; the catch still pushes both
+                    // reports.
                     throw new WhiteCardOperatorException();
                 }
                 successBeanList.addAll(pushMessageList);
             }
         } catch (WhiteCardOperatorException e) {
             LogC.info(logTag, "[WhiteCard]init: occur error in removing accesscard");
+            //上报删除成功的卡
+            UnifyPushMessageManager.getInstance().addMessageList(successBeanList, "WhiteCard");
+            //上报删除失败的卡
+            UnifyPushMessageManager.getInstance().addDeleteFailMessageList(failBeanList, "WhiteCard");
             notifyResult(-1, null);
             return;
         }
