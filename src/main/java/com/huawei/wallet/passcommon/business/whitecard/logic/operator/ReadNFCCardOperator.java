@@ -254,6 +254,9 @@ public class ReadNFCCardOperator extends BaseOperator {
             passAccessResponseInfo.setSessionId(stringJSONObject.toString());
         } catch (JSONException e) {
             LogC.error(logTag, "readNFCCardForPotevio JSONException");
+            passAccessResponseInfo.setStatusCode(94004);
+            passAccessResponseInfo.setCardId("Hit json exception");
+            notifyResult(94004, null);
         }
         return passAccessResponseInfo;
     }
