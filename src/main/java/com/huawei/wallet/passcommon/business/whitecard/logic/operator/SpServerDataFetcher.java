@@ -282,8 +282,8 @@ public class SpServerDataFetcher extends DataFetcher {
     }
 
     /**
-     * Return codes: 1 when a required field is empty, 2 when TA init fails or no SP certificate is
-     * available, 10 when the header or personalize step fails, 0 on success. A returned Integer
+     * Return codes: 1 when a required field is empty, 2 when TA init fails or no SP or device
+     * certificate is available, 10 when the header or personalize step fails, 0 on success. A returned Integer
      * from prepareRequestHeader is passed through unchanged.
      */
     @Override
@@ -302,6 +302,10 @@ public class SpServerDataFetcher extends DataFetcher {
         // both. The header it stores is in turn needed by obtainSpCertificate.
         this.tokenType = queryHttpHeaderTokenType();
         this.registrationRequest = buildRegistrationRequest();
+        if (this.supportHuaweiPay && deviceCertificate == null && (TextUtils.equals(this.passTypeGroup, "key_hwhousehold") || TextUtils.equals(this.signType, "SHA256withECDSA"))) {
+            LogC.info(TAG, "[WhiteCard] device certificate not exist.");
+            return 2;
+        }
         Integer resultOfPrepareRequestHeader = prepareRequestHeader();
         if (resultOfPrepareRequestHeader != null) {
             return resultOfPrepareRequestHeader;
