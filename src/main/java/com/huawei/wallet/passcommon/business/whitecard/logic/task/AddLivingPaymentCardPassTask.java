@@ -37,6 +37,6 @@ public class AddLivingPaymentCardPassTask extends WhiteCardBaseTask {
 
     @Override
     public String getTaskName() {
-        return "IssueAccessCardPassTask";
+        return "AddLivingPaymentCardPassTask";
     }
 }
