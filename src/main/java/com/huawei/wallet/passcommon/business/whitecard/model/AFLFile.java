@@ -216,7 +216,7 @@ public class AFLFile {
         if (TextUtils.isEmpty(df)) {
             LogC.errorWithFlagRaw(LOG_TAG, "[WhiteCard] df is empty", false);
             return MODE_SINGLE;
-        } else if (!isValidReaderMatchValue(readerMatchValueByPassId)) {
+        } else if (!isValidReaderMatchValue(readerMatchValueByPassId) || readerMatchValueByPassId.length() > 506) {
             LogC.errorWithFlagRaw(LOG_TAG, "[WhiteCard] is invalid readerMatchValue.", false);
             return 4224;
         } else if (isDuplicateReaderMatchValue(readerMatchValueByPassId)) {
@@ -242,7 +242,7 @@ public class AFLFile {
         if (TextUtils.isEmpty(df)) {
             LogC.errorWithFlagRaw(LOG_TAG, "[WhiteCard] df is empty", false);
             return MODE_SINGLE;
-        } else if (!isValidReaderMatchValue(readerMatchValue)) {
+        } else if (!isValidReaderMatchValue(readerMatchValue) || readerMatchValue.length() > 506) {
             LogC.errorWithFlagRaw(LOG_TAG, "[WhiteCard] is invalid readerMatchValue.", false);
             return 4224;
         } else if (isDuplicateReaderMatchValue(readerMatchValue)) {
