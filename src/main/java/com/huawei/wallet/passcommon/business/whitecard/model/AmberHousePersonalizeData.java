@@ -73,8 +73,8 @@ public class AmberHousePersonalizeData {
         this.ef03 = processData(context, aid, "EF03", this.ef03);
         this.a0F5 = processData(context, aid, "A0F5", this.a0F5);
         this.ef06 = processData(context, aid, "EF06", this.ef06);
-        // Every occurrence of EF02, EF03, A0F5 and EF06 in the JSON text gets the Data_File_
+        // Each quoted EF02, EF03, A0F5 and EF06 name in the JSON text gets the Data_File_
         // prefix. EF03 is replaced first; either order works since no name contains another.
-        return ObjectToJson.toJsonValue(this).replace("EF03", "Data_File_EF03").replace("EF02", "Data_File_EF02").replace("A0F5", "Data_File_A0F5").replace("EF06", "Data_File_EF06");
+        return ObjectToJson.toJsonValue(this).replace("\"EF03\"", "\"Data_File_EF03\"").replace("\"EF02\"", "\"Data_File_EF02\"").replace("\"A0F5\"", "\"Data_File_A0F5\"").replace("\"EF06\"", "\"Data_File_EF06\"");
     }
 }
