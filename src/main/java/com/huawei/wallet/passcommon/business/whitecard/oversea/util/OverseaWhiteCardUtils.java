@@ -188,7 +188,7 @@ public class OverseaWhiteCardUtils {
     public static String getSourcePassType(Context context, String passTypeIdentifier, String passId) {
         // Standard card, key and car types are their own source type, so no database read is done
         // for them.
-        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier)) {
+        if (StandardCardOperator.isStandardCard(passTypeIdentifier) || StandardCardOperator.isStandardCarKey(passTypeIdentifier) || BydCarKeyUtils.isBydCarKey(passTypeIdentifier)) {
             return passTypeIdentifier;
         }
         if (CCCDigitalKeyUtil.isCccCarKey(passTypeIdentifier)) {
