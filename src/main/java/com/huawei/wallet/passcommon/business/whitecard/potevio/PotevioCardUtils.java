@@ -51,11 +51,11 @@ public class PotevioCardUtils {
      */
     public static List<ApduCommand> buildEf06Commands() {
         List<ApduCommand> commands = new ArrayList<>();
-        // Builds 30 READ RECORD commands with P1 running from 00 to 1d. P2 0x34 is (6 << 3) | 4,
+        // Builds 30 READ RECORD commands with P1 running from 01 to 1e. P2 0x34 is (6 << 3) | 4,
         // which addresses SFI 6 with P1 as the record number. With lowercase %02x, i = 10 gives
         // "00B20a3400". The accepted status 6A83 is "record not found", so absent records do not
         // fail the batch.
-        for (int i = 0; i < 30; i++) {
+        for (int i = 1; i <= 30; i++) {
             String command = String.format(Locale.ENGLISH, "00B2%02x3400", i);
             // Sequence numbers run from 1 to 30 in list order. readPotevioCardInfo relies on this
             // order when it keys each record response by its position plus one.
@@ -72,7 +72,7 @@ public class PotevioCardUtils {
      */
     public static List<ApduCommand> buildEf07Commands() {
         List<ApduCommand> commands = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 1; i <= 30; i++) {
             // Same as buildEf07's twin above, but P2 0x3C is (7 << 3) | 4, which addresses SFI 7.
             String command = String.format(Locale.ENGLISH, "00B2%02x3C00", i);
             commands.add(new ApduCommand(commands.size() + 1, command, "9000|6A83"));
@@ -306,7 +306,7 @@ public class PotevioCardUtils {
                             // The result is stored as a JSON string, not a nested object. It maps
                             // "1" to "30" to record responses, and empty responses are omitted.
                             // The numbering follows list position, so "1" holds the response to
-                            // the command with P1 00.
+                            // the command with P1 01.
                             JSONObject recordJson = new JSONObject();
                             for (int i = 0; i < mEf06Apdus.size(); i++) {
                                 String resp = mEf06Apdus.get(i).getResponseData();
