@@ -42,7 +42,7 @@ public class GetTokenRequest extends CardServerBaseRequest {
             if (!StringUtil.isEmpty(getSn(), true) && TextUtils.equals("1", checkDeviceParameter)) {
                 requestJson.put("sn", getSn());
             }
-            if (!StringUtil.isEmpty(getSn(), false)) {
+            if (!StringUtil.isEmpty(getSn(), false) && TextUtils.equals("1", checkDeviceParameter)) {
                 requestJson.put("sn", getSn());
             }
             // Device id and type are left out when empty, so the server sees them as absent, not
