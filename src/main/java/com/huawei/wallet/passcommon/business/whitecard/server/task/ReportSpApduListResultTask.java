@@ -25,9 +25,9 @@ public class ReportSpApduListResultTask extends HttpConnTask<ReportSpApduListRes
     @Override
     public String prepareRequestStr(ReportSpApduListResultRequest req) {
         String result = null;
-        // A null request, or one whose getApduList() returns non-null, is rejected before any field is
+        // A null request, or one whose getApduList() returns null, is rejected before any field is
         // checked.
-        if (req == null || req.getApduList() != null) {
+        if (req == null || req.getApduList() == null) {
             LogC.e(TAG, "ReportSpApduListResultTask prepareRequestStr, invalid param");
         } else if (StringUtil.k(true, req.getPassTypeIdentifier(), req.getSerialNumber(), req.getTransId()) || StringUtil.k(true, req.getPassVersion(), req.getMerchantID(), req.getSrcTransactionID())) {
             LogC.e(TAG, "ReportSpApduListResultTask prepareRequestStr, params is empty");
