@@ -453,7 +453,6 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         }
 
         if (addPassByJwtResponse.getReturnCode() != 0) {
-            addPassDealReturnCode(-999, "2111");
             LogC.e(LOG_TAG, "[WhiteCard] addPassByJwt Failed. result = "
                             + addPassByJwtResponse.getReturnCode(),
                     false);
