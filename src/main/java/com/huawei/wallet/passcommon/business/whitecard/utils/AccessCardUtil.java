@@ -116,7 +116,7 @@ public class AccessCardUtil {
                 break;
         }
 
-        errorInfo.B(errorTitle);
+        errorInfo.B(errCodeStr);
         errorInfo.setErrorTitle(errorTitle);
         errorInfo.setErrorDetail(errorDetail);
         errorInfo.O(errorDesc);
