@@ -2050,7 +2050,7 @@ public class CrossDeviceUtil {
         }
         if ((DEST_SUCCESS.equals(status)) && (!failedTaskIds.isEmpty()) &&
                 (failedTaskIds.contains(Long.valueOf(taskId)))) {
-            clearFailedTasks();
+            failedTaskIds.remove(Long.valueOf(taskId));
         }
         return true;
     }
