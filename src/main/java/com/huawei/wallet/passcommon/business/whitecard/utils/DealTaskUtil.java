@@ -237,6 +237,7 @@ public class DealTaskUtil {
             if (!Util.isNetworkAvailable(mContext)) {
                 mTaskFinished = true;
                 sendMessage(MSD_DEVICE_TIMEOUT, 1);
+                cancelTimer();
                 return;
             }
             List<RemoteTaskData> taskData = CrossDeviceUtil.queryTasks(mContext, 0);
@@ -318,6 +319,7 @@ public class DealTaskUtil {
                     recordNetworkErrorTask(mWearDevice, taskId);
                     mTaskFinished = true;
                     sendMessage(MSD_DEVICE_TIMEOUT, 1);
+                    cancelTimer();
                     return;
                 }
             }
@@ -516,13 +518,20 @@ public class DealTaskUtil {
                 "getTaskResult", (WalletRunnable) () -> fetchTaskResult(src, dest, fromPre));
     }
 
-    public final void fetchTaskResult(long srcId, long destId, boolean fromPre) {
+    private synchronized boolean tryFinishTask() {
         if (mTaskFinished) {
+            return false;
+        }
+        mTaskFinished = true;
+        return true;
+    }
+
+    public final void fetchTaskResult(long srcId, long destId, boolean fromPre) {
+        // Set before querying so a concurrent timeout path cannot also report a result.
+        if (!tryFinishTask()) {
             LogC.info("DealTaskUtil", "getTaskResult task finish");
             return;
         }
-        // Set before querying so a concurrent timeout path cannot also report a result.
-        mTaskFinished = true;
         LogC.info("DealTaskUtil", "getTaskResult task finish set true");
         RemoteTaskData srcResultTask = null;
         RemoteTaskData destResultTask = null;
@@ -629,10 +638,9 @@ public class DealTaskUtil {
     }
 
     public final void onTaskTimeout(int msg, RemoteTaskData src, RemoteTaskData dest) {
-        if (mTaskFinished) {
+        if (!tryFinishTask()) {
             return;
         }
-        mTaskFinished = true;
         LogC.info("DealTaskUtil", " task timeout");
         // A remote AI pass deal is not reported to the server; the UI just gets result 14.
         if (!"Pretreatment".equals(mTaskOperType) && mIsRemoteDevice) {
@@ -805,13 +813,15 @@ public class DealTaskUtil {
             return;
         }
         mCurrentOperType = operType;
+        mCardInfo = cardInfo;
+        mTaskOperType = operType;
         if (hasExistingTask(targetDeviceId, cardInfo)) {
             LogC.info("DealTaskUtil", "have task exist in device or card");
             WhiteCardHianalyticsUtil.addLog("DealTaskUtil", "have task exist in device or card");
             return;
         }
-        // Card and device ids are stored only after the duplicate check, so a rejected call leaves
-        // the previous values.
+        // Device ids are stored only after the duplicate check, so a rejected call leaves the
+        // previous values.
         mCardInfo = cardInfo;
         mSrcDeviceId = srcDeviceId;
         mTargetDeviceId = targetDeviceId;
@@ -879,12 +889,13 @@ public class DealTaskUtil {
                 int result = CrossDeviceUtil.getLocalData(mContext, mCardInfo,
                         mProcInfo);
                 if (result != 0 && (null == mLocalDevice ||
-                        mLocalDevice.getDeviceId() == mSrcDeviceId)) {
+                        TextUtils.equals(mLocalDevice.getDeviceId(), mSrcDeviceId))) {
                     ProcDescDetail descDetail = new ProcDescDetail();
                     descDetail.setResult(result);
                     descDetail.setCurrentDevice(mSrcDeviceId);
                     descDetail.setOperStatus("SRC_DEV_PROC_FAILED");
                     sendMessage(MSD_DEST_CHECK_FAILED, descDetail);
+                    cancelTimer();
                     return;
                 }
                 LogC.info("DealTaskUtil", "changeTaskAndGetData.result is " + result);
@@ -936,7 +947,8 @@ public class DealTaskUtil {
             destObject.put("retry", mRetry);
             destObject.put("aliAccount", mAliAccount);
             destObject.put("accountType", mAccountType);
-            destObject.put("autoRefundOrders", mAutoRefundOrders);
+            destObject.put("autoRefundOrders", mAutoRefundOrders == null ? null
+                    : new JSONArray(mGson.toJson(mAutoRefundOrders)));
             destObject.put("isSupportAutoRefundCheck", mSupportAutoRefundCheck);
             destObject.put("reason", mReason);
             destObject.put("reasonCode", mReasonCode);
