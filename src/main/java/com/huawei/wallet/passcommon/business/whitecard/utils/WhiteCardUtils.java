@@ -421,8 +421,12 @@ public class WhiteCardUtils {
         if (activity != null && activity.getResources() != null) {
             HwDialogInterface hwDialog = WidgetBuilder.createDialog(activity);
             hwDialog.setMessage("请授权");
-            hwDialog.setNegativeButton("取消", new PassOnClickListener(activity, TYPE_ZERO, dataInfo));
-            hwDialog.setPositiveButton("确认", new PassOnClickListener(activity, TYPE_ONE, dataInfo));
+            PassOnClickListener negativeListener = new PassOnClickListener(activity, TYPE_ZERO, dataInfo);
+            negativeListener.callBack = callBack;
+            PassOnClickListener positiveListener = new PassOnClickListener(activity, TYPE_ONE, dataInfo);
+            positiveListener.callBack = callBack;
+            hwDialog.setNegativeButton("取消", negativeListener);
+            hwDialog.setPositiveButton("确认", positiveListener);
             hwDialog.setCanceledOnTouchOutside(false);
             hwDialog.setCancelable(false);
             hwDialog.show();
@@ -710,6 +714,7 @@ public class WhiteCardUtils {
             IPassData iPassData = iPassManager.a0(passTypeId, passId);
 
             PASS_DATA_CACHE.replace(cacheKey, iPassData);
+            PASS_DATA_INFO_CACHE.remove(cacheKey);
         }
     }
 
@@ -3058,6 +3063,10 @@ public class WhiteCardUtils {
             CloseUtil.a(zipFile);
         }
         passDataInfo = PassUtil.m0(passJon, PassDataInfo.class);
+        if (passDataInfo == null) {
+            LogC.m(TAG, "[WhiteCard]getLockInfoPassJson passDataInfo is null", false);
+            return null;
+        }
         passDataInfo.setOrganizationPassId(passId);
         PassDataField passDataField = passDataInfo.getFields();
         List<PassDataFieldInfo> commonFields = passDataField.getCommonFields();
@@ -3862,8 +3871,10 @@ public class WhiteCardUtils {
                 }
                 String recoveryCarKeyName = getCommonValueFromInfo(passDataInfo, key);
                 // append the part of the backed-up name from the first "-" on
-                String carKeyNumber = recoveryCarKeyName.substring(0, recoveryCarKeyName.indexOf("-"));
-                value += recoveryCarKeyName.substring(carKeyNumber.length(), recoveryCarKeyName.length());
+                if (recoveryCarKeyName != null && recoveryCarKeyName.contains("-")) {
+                    String carKeyNumber = recoveryCarKeyName.substring(0, recoveryCarKeyName.indexOf("-"));
+                    value += recoveryCarKeyName.substring(carKeyNumber.length(), recoveryCarKeyName.length());
+                }
             }
         } else {
             value = PassGlobalizationUtil.getPassFieldValueOrDigitalCardKey(commonField, key, "commonField", "value", passTypeId);
