@@ -272,9 +272,13 @@ public class WhiteCardCredentialUtils {
      * @return 证书
      */
     public static Certificate readRsaCertificate(Context context, String aid, String afl, int recordNum) {
-        // The returned string must have at least 128 characters, or substring throws. For example,
+        // A null result or one shorter than 128 characters gives null. For example,
         // a 200-character result gives a 128-character first part and a 72-character second part.
         String readFileData = PassCardApduUtils.readFileData(context, aid, 0, recordNum, afl);
+        if (readFileData == null || readFileData.length() < 128) {
+            LogC.e(TAG, "[Credential] ef02Str is too short");
+            return null;
+        }
         String substring = readFileData.substring(128);
         return new Certificate(readFileData.substring(0, 128), substring);
     }
@@ -389,11 +393,11 @@ public class WhiteCardCredentialUtils {
         for (IPassData iPassData : iPassManagerImpl.getPassDataListByPassType(passType)) {
             PassDBInfo passDBInfoByCredential = iPassManagerImpl.getPassDBInfoByCredential(passType, iPassData.getPassId(), openDeviceId, 1);
             if (passDBInfoByCredential == null) {
-                return new IPassDataImpl();
+                continue;
             }
             CardIdentityAppendInfo cardIdentityAppendInfo = (CardIdentityAppendInfo) PassUtil.jsonToObject(passDBInfoByCredential.getCredentialCardIdentityAppendInfo(), CardIdentityAppendInfo.class);
             if (cardIdentityAppendInfo == null) {
-                return new IPassDataImpl();
+                continue;
             }
             if (readerId.equals(cardIdentityAppendInfo.getReaderId())) {
                 return iPassData;
@@ -1336,6 +1340,9 @@ public class WhiteCardCredentialUtils {
         String credentialPassId = passDBInfo.getCredentialPassId();
         String credentialPassType = passDBInfo.getCredentialPassType();
         String passTypeIdentifier2 = new IPassManagerImpl().getPassTypeIdentifier2(credentialPassType);
+        if (TextUtils.isEmpty(passTypeIdentifier2)) {
+            passTypeIdentifier2 = credentialPassType;
+        }
         if (resultCode == 91001) {
             LogC.i(TAG, "[Credential] delete ADF failed.", false);
             return false;
@@ -1617,8 +1624,13 @@ public class WhiteCardCredentialUtils {
             }
             String passData = this.passInfo.getPassData();
             // Gson returns null for null or empty passData and throws JsonSyntaxException for
-            // malformed text. The null case is handled here.
-            PassDataInfo passDataInfo = (PassDataInfo) (new Gson()).fromJson(passData, PassDataInfo.class);
+            // malformed text. Both cases are handled here as null.
+            PassDataInfo passDataInfo;
+            try {
+                passDataInfo = (PassDataInfo) (new Gson()).fromJson(passData, PassDataInfo.class);
+            } catch (JsonSyntaxException e) {
+                passDataInfo = null;
+            }
             if (passDataInfo == null) {
                 this.latch.countDown();
                 WhiteCardCredentialUtils.reportActivateAuthFailure(this.context, this.passInfo.getCredentialPassType());
