@@ -164,7 +164,7 @@ public class ReportWalletKitEventManager {
         // the pending value is cleared. This happens even if the report is dropped below for an
         // empty passTypeId.
         if (!TextUtils.isEmpty(this.pendingSceneType)) {
-            sceneType = sceneType + "|" + this.pendingSceneType;
+            sceneType = (TextUtils.isEmpty(sceneType) ? eventType : sceneType) + "|" + this.pendingSceneType;
             reportWalletKitEventBean.setSceneType(sceneType);
             this.pendingSceneType = "";
         }
