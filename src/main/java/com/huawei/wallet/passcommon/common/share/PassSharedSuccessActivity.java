@@ -247,8 +247,8 @@ public class PassSharedSuccessActivity extends BaseWalletActivity implements Vie
      */
     private void rebatePassCard() {
         // Runs on a pool thread. Success needs return code 0, a non-empty updatedPass and invoice
-        // return code 0. An empty updatedPass or a non-zero invoice code sends ONFAIL_CODE. A null
-        // response or a non-zero return code sends no message, and a null bean does nothing.
+        // return code 0. An empty updatedPass, a non-zero invoice code, a null response or a
+        // non-zero return code sends ONFAIL_CODE, and a null bean does nothing.
         if (detailBean != null) {
             RebatePassCardRequest request = new RebatePassCardRequest();
             request.setEventType("2");
@@ -273,6 +273,8 @@ public class PassSharedSuccessActivity extends BaseWalletActivity implements Vie
                 }else{
                     localHandler.sendEmptyMessage(ONFAIL_CODE);
                 }
+            } else {
+                localHandler.sendEmptyMessage(ONFAIL_CODE);
             }
         }
     }
