@@ -513,7 +513,7 @@ public class CalendarUtil {
             // with the same title stay.
             if (cursor.getCount() > 0 && cursor.moveToNext()) {
                 int eventId = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events._ID));
-                if (resolver.delete(ContentUris.withAppendedId(EVENTS_URI, eventId), null, null) == -1) {
+                if (resolver.delete(ContentUris.withAppendedId(EVENTS_URI, eventId), null, null) <= 0) {
                     LogC.error(TAG, "deleteCalendarEvent calendar event failed & return[false]");
                     return false;
                 }
@@ -876,10 +876,12 @@ public class CalendarUtil {
             LogC.error(TAG, "insertActivityEventAndRemind[actives] IllegalArgumentException & return");
             CalendarUtil.showAddCalendarFailTip(activity);
             invokeCallback(callback, false);
+            return;
         } catch (SecurityException securityException) {
             LogC.error(TAG, "insertActivityEventAndRemind[actives] SecurityException & return");
             CalendarUtil.showAddCalendarFailTip(activity);
             invokeCallback(callback, false);
+            return;
         }
         if (eUri == null) {
             LogC.error(TAG, "insertActivityEventAndRemind[actives] eUri is empty & return");
@@ -929,6 +931,7 @@ public class CalendarUtil {
             LogC.error(TAG, "insertActivityReminder[actives] :query occur SecurityException & return");
             CalendarUtil.showAddCalendarFailTip(activity);
             invokeCallback(callback, false);
+            return;
         }
         if (rUri == null) {
             LogC.error(TAG, "insertActivityReminder[actives] rUri is empty & return");
