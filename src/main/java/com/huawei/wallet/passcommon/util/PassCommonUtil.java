@@ -15,7 +15,6 @@ import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.PassTas
 import com.huawei.wallet.passcommon.base.passcomponent.server.passserver.response.GetPassTokenResponse;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.MainSubTableInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
-import com.huawei.wallet.utils.CommonAegisAESManager;
 import com.huawei.wallet.utils.UIUtil;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
@@ -49,8 +48,7 @@ public class PassCommonUtil {
         LogC.infoWithFlag(LOG_TAG, "getDeviceid enter", false);
         String deviceId = UserCenterPreferences.getInstance(ctx).getString("device_library_identifier", "");
         if (!TextUtils.isEmpty(deviceId)) {
-            // The stored value is kept encrypted and is decrypted on each read.
-            return CommonAegisAESManager.getInstance().decryptAegisPersistentString(deviceId);
+            return deviceId;
         } else if (UIUtil.isOnUiThread()) {
             ThreadPoolFactory.execute(10010, LOG_TAG, "queryDeviceIdFromServer",
                     () -> queryDeviceIdAsync(ctx));
