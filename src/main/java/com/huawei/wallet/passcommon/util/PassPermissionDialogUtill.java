@@ -262,6 +262,7 @@ public class PassPermissionDialogUtill {
             childPermissionDialog.dismiss();
         }
         childPermissionDialog = null;
+        isChildPermissionDialogShowing = false;
     }
 
     public static void setMinimalEntranceCallback(Consumer<Boolean> callback) {
