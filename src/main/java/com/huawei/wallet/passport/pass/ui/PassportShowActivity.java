@@ -136,7 +136,9 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        updateLayoutSize(configuration);
+        if (this.passportShowLayout != null) {
+            updateLayoutSize(configuration);
+        }
         LogC.m("IDCard:PassportShow", "onConfigurationChanged", false);
     }
 
@@ -637,6 +639,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         WalletActivityManager.e(this);
         ElectronicUploadAgreementUtil.e().b();
