@@ -136,13 +136,15 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
                             // Restarts the preview after a capture: the state goes straight to
                             // PREVIEW and the focus loop restarts, then the light controls get
                             // back the visibility saved in finishCapture.
-                            ScanBaseActivity.this.currentState = OCRBaseActivity.State.PREVIEW;
-                            ScanBaseActivity.this.isAutoFocusPending = false;
-                            CameraUtil.getInstance().startPreview();
-                            ScanBaseActivity.this.scheduleAutoFocus();
-                            ScanBaseActivity.this.isCameraReady = true;
+                            if (ScanBaseActivity.this.isActive) {
+                                ScanBaseActivity.this.currentState = OCRBaseActivity.State.PREVIEW;
+                                ScanBaseActivity.this.isAutoFocusPending = false;
+                                CameraUtil.getInstance().startPreview();
+                                ScanBaseActivity.this.scheduleAutoFocus();
+                                ScanBaseActivity.this.isCameraReady = true;
+                                ScanBaseActivity.this.scanDrawable.start();
+                            }
                             ScanBaseActivity.this.cancelProgress();
-                            ScanBaseActivity.this.scanDrawable.start();
                             ScanBaseActivity.this.takePhotoButton.setVisibility(0);
                             ScanBaseActivity.this.retakeButton.setVisibility(8);
                             ScanBaseActivity.this.nextPageButton.setVisibility(8);
@@ -150,7 +152,7 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
                             activity.lightSwitch.setVisibility(activity.savedLightVisibility);
                             ScanBaseActivity tipActivity = ScanBaseActivity.this;
                             tipActivity.lightTipView.setVisibility(tipActivity.savedLightVisibility);
-                            if (ScanBaseActivity.this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                            if (ScanBaseActivity.this.isActive && ScanBaseActivity.this.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                                 SensorManager sensorManager = ScanBaseActivity.this.sensorManager;
                                 ScanBaseActivity listener = ScanBaseActivity.this;
                                 sensorManager.registerListener(listener, listener.sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), 3);
@@ -493,9 +495,11 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
                 LogC.infoWithFlag(TAG, description + " deal TakePhoto remove FOCUS_RESULT", false);
             } catch (RuntimeException e) {
                 LogC.errorWithFlagRaw(TAG, description + " camera is no ok, runtime exception", false);
+                cancelProgress();
                 reportPhotoAnalytics(cardType, cardSubType, -1, description + " take photo fail, runtimeException");
             } catch (Exception e) {
                 LogC.errorWithFlagRaw(TAG, description + " camera is no ok, deal exception", false);
+                cancelProgress();
                 reportPhotoAnalytics(cardType, cardSubType, -1, description + " take photo fail, deal exception");
             }
         } else {
