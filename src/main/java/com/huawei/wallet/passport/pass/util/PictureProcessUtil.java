@@ -240,7 +240,13 @@ public class PictureProcessUtil {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
             if (inputStream != null) {
-                picturesize = inputStream.available();
+                byte[] buffer = new byte[8192];
+                double total = 0.0d;
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    total += read;
+                }
+                picturesize = total;
             }
         } catch (FileNotFoundException e) {
             LogC.error(LOG_TAG, "getImgSizeByUri FileNotFoundException", false);
