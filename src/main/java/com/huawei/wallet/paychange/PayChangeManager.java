@@ -188,12 +188,11 @@ public class PayChangeManager implements PayChangeManagerApi {
                         } else {
                             hashMap.put("accountStatus", "1");
                         }
-                        // The "balance" key is added only when balance was requested and a card
-                        // image value exists. The key holds an empty string; the fetched value
-                        // goes only to the debug log.
-                        if (z && !TextUtils.isEmpty(paymentAccoutInfo.getCardImage())) {
-                            hashMap.put("balance", "");
-                            LogC.debug(PayChangeManager.getTag(), "onAccountInfoCallBack: balance is " + paymentAccoutInfo.getCardImage());
+                        // The "balance" key is added only when balance was requested and a balance
+                        // value exists. The key holds the fetched value.
+                        if (z && !TextUtils.isEmpty(paymentAccoutInfo.balance)) {
+                            hashMap.put("balance", paymentAccoutInfo.balance);
+                            LogC.debug(PayChangeManager.getTag(), "onAccountInfoCallBack: balance is " + paymentAccoutInfo.balance);
                         }
                     } else {
                         hashMap.put("openAccount", "false");
