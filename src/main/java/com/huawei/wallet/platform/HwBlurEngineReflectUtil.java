@@ -19,7 +19,7 @@ public class HwBlurEngineReflectUtil {
     /**
      * getUKeyManager
      *
-     * @return UKeyManager
+     * @return HwBlurEngine instance
      */
     public static Object getUKeyManager() {
         Object reflectUKeyManager = null;
@@ -27,7 +27,7 @@ public class HwBlurEngineReflectUtil {
         // The result is passed along unchecked, as the target object of the reflective calls
         // below.
         reflectUKeyManager = ReflectionUtils.invokeStaticMethod(
-                "com.hihonor.android.ukey.UKeyManager", "getInstance");
+                "com.hihonor.android.widget.effect.engine.HwBlurEngine", "getInstance");
         return reflectUKeyManager;
     }
 
