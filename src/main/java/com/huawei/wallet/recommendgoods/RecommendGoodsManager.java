@@ -114,13 +114,13 @@ public class RecommendGoodsManager {
         /**
          * After this, a message that still arrives is logged and dropped because manager is null.
          */
-        public void clearPending() {
+        public synchronized void clearPending() {
             this.manager = null;
             this.placeNames = null;
             this.callback = null;
         }
 
-        public void setPending(RecommendGoodsManager manager, List<String> placeNames,
+        public synchronized void setPending(RecommendGoodsManager manager, List<String> placeNames,
                         QueryRecommendGoodsCallBack callback) {
             this.manager = manager;
             this.placeNames = placeNames;
@@ -131,11 +131,19 @@ public class RecommendGoodsManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LogC.infoWithFlag(TAG, "LocationHandler msg = " + msg.what, false);
-            if (this.manager == null) {
+            RecommendGoodsManager pendingManager;
+            List<String> pendingNames;
+            QueryRecommendGoodsCallBack pendingCallback;
+            synchronized (this) {
+                pendingManager = this.manager;
+                pendingNames = this.placeNames;
+                pendingCallback = this.callback;
+            }
+            if (pendingManager == null) {
                 LogC.errorWithFlag(TAG, "RecommendGoodsManager manager is null", false);
                 return;
             }
-            RecommendGoodsManager.dispatchQueryServerAsync(this.manager, this.placeNames, this.callback);
+            RecommendGoodsManager.dispatchQueryServerAsync(pendingManager, pendingNames, pendingCallback);
         }
     }
 
@@ -155,6 +163,17 @@ public class RecommendGoodsManager {
     public void releaseLocationHandler() {
         if (this.locationHandler != null) {
             this.locationHandler.clearPending();
+        }
+    }
+
+    private void releasePendingFor(QueryRecommendGoodsCallBack callBack) {
+        LocationHandler handler = this.locationHandler;
+        if (handler != null) {
+            synchronized (handler) {
+                if (handler.callback == callBack) {
+                    handler.clearPending();
+                }
+            }
         }
     }
 
@@ -563,7 +582,7 @@ public class RecommendGoodsManager {
      */
     public final void deliverServerResultAndRelease(List<String> placeNames, QueryRecommendGoodsCallBack callBack) {
         callBack.onGoodsLoaded(requestServerResponse(placeNames).getGoodsMatchInfo());
-        releaseLocationHandler();
+        releasePendingFor(callBack);
     }
 
     /**
