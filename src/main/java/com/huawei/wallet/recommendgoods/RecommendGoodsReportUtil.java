@@ -50,7 +50,7 @@ public class RecommendGoodsReportUtil {
 
     public static final String REPORT_EVENT = "recommond_good_report";
 
-    public static final String DATE_FORMAT = "yyyymmdd'T'HHMMSSZ";
+    public static final String DATE_FORMAT = "yyyyMMdd'T'HHmmssZ";
 
     /**
      * Runs the commit on the pool so the caller does not wait for it.
@@ -154,6 +154,9 @@ public class RecommendGoodsReportUtil {
         LinkedHashMap<String, String> reportData = new LinkedHashMap<>();
         RecommendGoodsReportRequest queryRequest = new RecommendGoodsReportRequest();
         fillReportData(actionType, goodsInfo, index, queryRequest, reportData);
+        if (reportData.isEmpty()) {
+            return;
+        }
         sendReportAsync(queryRequest);
         ReportUtil.newBuilder("recommond_good_report").report().setContext(BaseCommonContext.getContext())
             .setParams(reportData).commit();
@@ -181,16 +184,16 @@ public class RecommendGoodsReportUtil {
         String packageName = BaseCommonContext.getContext().getPackageName();
         if (request != null) {
             request.setManufacturer(actionType);
-            request.setRecSceneId("" + goodsInfo.getPlaceId());
-            request.setPlaceId("" + matchGoodsInfo.getGoodsId());
+            request.setRecSceneId(matchGoodsInfo.getRecSceneId());
+            request.setPlaceId("" + goodsInfo.getPlaceId());
             request.setRecType(matchGoodsInfo.getRecType());
-            request.setClickTime(matchGoodsInfo.getRecSceneId());
+            request.setClickTime(date);
             request.setRecReceipt(matchGoodsInfo.getRecReceipt());
-            request.setPlaceName(matchGoodsInfo.getGoodsName());
-            request.setGoodsId(date);
+            request.setPlaceName(goodsInfo.getPlaceName());
+            request.setGoodsId("" + matchGoodsInfo.getGoodsId());
             request.setModel(packageName);
-            request.setGoodsScope("wallet_platform");
-            request.setGoodsName("HuaweiWallet");
+            request.setGoodsScope("HuaweiWallet");
+            request.setGoodsName(matchGoodsInfo.getGoodsName());
         }
         if (reportData != null) {
             reportData.put("actionType", actionType);
