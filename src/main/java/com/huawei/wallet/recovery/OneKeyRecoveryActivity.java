@@ -260,6 +260,7 @@ public class OneKeyRecoveryActivity extends BaseActivity
     }
 
     private void registerNfcStateReceiver() {
+        unregisterNfcStateReceiver();
         this.nfcStatusReceiver = new OneKeyRecoveryActivity.RestartNFCResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.nfc.action.ADAPTER_STATE_CHANGED");
