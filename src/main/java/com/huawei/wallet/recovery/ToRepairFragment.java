@@ -121,8 +121,8 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
             // Example: a screenWidth of 1080 and a UiUtil.convertDpToPx result of 120 give a margin of 120 on
             // each side.
             int margin = (screenWidth - UiUtil.convertDpToPx(getActivity(), 40.0f)) / 8;
-            params.leftMargin += margin;
-            params.rightMargin += margin;
+            params.leftMargin = margin;
+            params.rightMargin = margin;
         } else {
             // In every other case the side margins are reset to zero, not adjusted.
             params.leftMargin = 0;
