@@ -50,7 +50,7 @@ public class CommunityPushReportManager {
         if (SEND_PUSH.equals(eventCode)) {
             reportMap.put("community_push_report_send_push_result", "send_push_success");
         } else if (CLICK_PUSH.equals(eventCode)) {
-            reportMap.put("community_push_report_taskId", "click_push_success");
+            reportMap.put("community_push_report_click_push_result", "click_push_success");
         }
         WalletHiAnalytics.reportBiEvent(0, EVENT_ID, reportMap);
     }
