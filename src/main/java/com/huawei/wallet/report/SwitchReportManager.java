@@ -108,7 +108,7 @@ public class SwitchReportManager {
             linkedHashMap.put("switch_bi_uid", AccountManager.getInstance().getUserId2());
             linkedHashMap.put("switch_bi_deviceType", PhoneDeviceUtil.getDefaultPhoneModel());
             linkedHashMap.put("switch_bi_wallet_version", String.valueOf(PackageUtil.getVersionCode(context)));
-            linkedHashMap.put("switch_bi_deviceId", PhoneDeviceUtil.getUdidValue(context));
+            linkedHashMap.put("switch_bi_deviceId", WalletReportUtil.maskMiddle(PhoneDeviceUtil.getUdidValue(context)));
             if (z) {
                 linkedHashMap.put("switch_bi_switch_status", "Open");
             } else {
