@@ -137,11 +137,13 @@ public class WalletHiAnalytics {
     }
 
     /**
-     * Queues a flush before clearing the flag, because scheduleReport does nothing once it is
-     * false. Afterwards, reports go through the delayed reinitialization path.
+     * Flushes the cached events at once, before the flag and the cache are cleared. Afterwards,
+     * reports go through the delayed reinitialization path.
      */
     public static void clearCachedData() {
-        scheduleReport();
+        if (initialized && OperateReportSwitchUtil.isOperateReportEnabled()) {
+            reportCachedEvents();
+        }
         initialized = false;
         try {
             HiAnalytics.clearCachedData();
