@@ -148,8 +148,8 @@ public class HiAnalyticsOperator {
     }
 
     /**
-     * Deletes at most one row, the first in the given order, and then returns true. It returns
-     * false when there is no database, the check fails, or an error occurs.
+     * Deletes the first num rows in the given order, and then returns true. It returns
+     * false when there is no database, the table holds fewer rows, or an error occurs.
      */
     public boolean deleteFirst(String[] aryColumn, String[] aryValue, String orderByColumn, boolean ascending, int num) {
         if (this.database == null) {
@@ -160,11 +160,13 @@ public class HiAnalyticsOperator {
             Cursor cursor = this.database.rawQuery(buildQuerySql(MODE_SELECT, "wallet_hi_analytics_table", aryColumn, null, orderByColumn, ascending), aryValue);
             if (cursor != null) {
                 try {
-                    if (cursor.moveToFirst() && cursor.getColumnCount() > num) {
-                        LogC.info(TAG, "deleteFirstItem success . cursor.getColumnCount() =  " + cursor.getColumnCount(), false);
+                    if (cursor.moveToFirst() && cursor.getCount() >= num) {
+                        LogC.info(TAG, "deleteFirstItem success . cursor.getCount() =  " + cursor.getCount(), false);
                         // Goes through the manager singleton's own operator. It passes the stored
                         // value so the match is exact.
-                        HiAnalyticsDBManager.getInstance().deleteItem("generate_trans_id", cursorToItem(cursor).getTransId());
+                        do {
+                            HiAnalyticsDBManager.getInstance().deleteItem("generate_trans_id", cursorToItem(cursor).getTransId());
+                        } while (--num > 0 && cursor.moveToNext());
                         // Closed here because this return skips the close below.
                         cursor.close();
                         return true;
