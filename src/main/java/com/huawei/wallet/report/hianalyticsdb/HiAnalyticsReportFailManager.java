@@ -56,14 +56,14 @@ public class HiAnalyticsReportFailManager {
      */
     public static volatile boolean reportStopped = false;
 
-    public static int getFailCount() {
+    public static synchronized int getFailCount() {
         return failCount;
     }
 
     /**
      * Returns the count so it can be used inline, as the replay loop does when it resyncs.
      */
-    public static int setFailCount(int count) {
+    public static synchronized int setFailCount(int count) {
         failCount = count;
         return count;
     }
@@ -232,25 +232,27 @@ public class HiAnalyticsReportFailManager {
         hiAnalyticsReportFailInfoItem.setTransId(json);
         // Only the first save in the process reads the count from the table. Later saves trust the
         // cached counter.
-        if (firstQuery) {
-            failCount = queryDbCount();
-            firstQuery = false;
-            LogC.infoWithFlag(logTag, "ReportHiAnalytics_01_start InsertFailInfoToDB start. firstQueryCount is = " + failCount, false);
-        }
-        // Caps the table near 10000 rows by dropping the first 100 before inserting. At 10001 this
-        // leaves 9901, and the insert makes it 9902. A negative result is recounted from the
-        // table.
-        if (failCount > 10000) {
-            HiAnalyticsDBManager.getInstance().deleteFirstItem(100);
-            int count = failCount - 100;
-            if (count < 0) {
-                count = queryDbCount();
+        synchronized (HiAnalyticsReportFailManager.class) {
+            if (firstQuery) {
+                failCount = queryDbCount();
+                firstQuery = false;
+                LogC.infoWithFlag(logTag, "ReportHiAnalytics_01_start InsertFailInfoToDB start. firstQueryCount is = " + failCount, false);
             }
-            failCount = count;
-            LogC.infoWithFlag(logTag, "ReportHiAnalytics_01_middle count is the Maximum. = " + failCount, false);
+            // Caps the table near 10000 rows by dropping the first 100 before inserting. At 10001 this
+            // leaves 9901, and the insert makes it 9902. A negative result is recounted from the
+            // table.
+            if (failCount > 10000) {
+                HiAnalyticsDBManager.getInstance().deleteFirstItem(100);
+                int count = failCount - 100;
+                if (count < 0) {
+                    count = queryDbCount();
+                }
+                failCount = count;
+                LogC.infoWithFlag(logTag, "ReportHiAnalytics_01_middle count is the Maximum. = " + failCount, false);
+            }
+            HiAnalyticsDBManager.getInstance().insertItem(hiAnalyticsReportFailInfoItem);
+            failCount++;
         }
-        HiAnalyticsDBManager.getInstance().insertItem(hiAnalyticsReportFailInfoItem);
-        failCount++;
     }
 
     public static void saveFailReportWithoutParam(String tag, int instanceType, String key, String value, String overrideKey) {
@@ -292,7 +294,9 @@ public class HiAnalyticsReportFailManager {
                             if (needReport && OperateReportSwitchUtil.isOperateReportEnabled()) {
                                 Gson gson = new Gson();
                                 // Resyncs the cached counter with the table before draining.
-                                HiAnalyticsReportFailManager.setFailCount(HiAnalyticsReportFailManager.queryDbCount());
+                                synchronized (HiAnalyticsReportFailManager.class) {
+                                    HiAnalyticsReportFailManager.setFailCount(HiAnalyticsReportFailManager.queryDbCount());
+                                }
                                 LogC.infoWithFlag(HiAnalyticsReportFailManager.getLogTag(), "ReportHiAnalytics_00_Start ReportFailInfoToHiAnalytics start.  Current db all size  = " + HiAnalyticsReportFailManager.getFailCount(), false);
                                 int size;
                                 do {
@@ -315,11 +319,13 @@ public class HiAnalyticsReportFailManager {
                                     // Deletes as many rows as were read, once every one has been
                                     // dispatched. A row is removed whether or not its replay
                                     // reached the server.
-                                    HiAnalyticsDBManager.getInstance().deleteFirstItem(size);
-                                    int remaining = HiAnalyticsReportFailManager.getFailCount() - size;
-                                    // If the counter would go negative (50 cached, 100 read), it
-                                    // is recounted from the table.
-                                    HiAnalyticsReportFailManager.setFailCount(remaining < 0 ? HiAnalyticsReportFailManager.setFailCount(HiAnalyticsReportFailManager.queryDbCount()) : HiAnalyticsReportFailManager.getFailCount() - size);
+                                    synchronized (HiAnalyticsReportFailManager.class) {
+                                        HiAnalyticsDBManager.getInstance().deleteFirstItem(size);
+                                        int remaining = HiAnalyticsReportFailManager.getFailCount() - size;
+                                        // If the counter would go negative (50 cached, 100 read), it
+                                        // is recounted from the table.
+                                        HiAnalyticsReportFailManager.setFailCount(remaining < 0 ? HiAnalyticsReportFailManager.setFailCount(HiAnalyticsReportFailManager.queryDbCount()) : HiAnalyticsReportFailManager.getFailCount() - size);
+                                    }
                                 } while (size == 100);
                                 LogC.infoWithFlag(HiAnalyticsReportFailManager.getLogTag(), "ReportHiAnalytics_00_end ReportFailInfoToHiAnalytics end. current count = " + HiAnalyticsReportFailManager.getFailCount(), false);
                             }
