@@ -133,8 +133,13 @@ public class HttpRestClientRequest {
         if (execCount == 0) {
             this.isRestFul = false;
             if (this.isRestfulStyle) {
+                String restfulUrl = getRestfulUrl(this.mUrl, commander);
+                if (restfulUrl == null) {
+                    LogC.logError(TAG, "HttpRestClientRequest, invalid restful url.", false);
+                    return RestClientUtil.readErrorResponse(1, "RESPONSE_MESSAGE_PARAMS_ERROR", "11", classOfT);
+                }
                 this.isRestFul = true;
-                this.mUrl = getRestfulUrl(this.mUrl, commander);
+                this.mUrl = restfulUrl;
             } else {
                 this.isRestFul = RestFulConverter.getInstance().isRestFulUrl(this.mUrl);
                 if (this.isRestFul && this.isConvertRestfulUrl) {
@@ -183,6 +188,7 @@ public class HttpRestClientRequest {
                             Thread.sleep(retryInterval);
                         } catch (InterruptedException e3) {
                             LogC.error(TAG, "doRequest is failed, ST FailRetry InterruptedException");
+                            Thread.currentThread().interrupt();
                         }
                     }
                     LogC.logInfo(TAG, "doRequest retry " + (execCount + 1), false);
