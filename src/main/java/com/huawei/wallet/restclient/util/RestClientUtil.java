@@ -228,7 +228,6 @@ public final class RestClientUtil
         String responseBody = responseStr;
         String returnDesc = null;
         JSONObject responseObject = null;
-        JSONObject emptyObject = new JSONObject();
         try
         {
             if (!isRestFul)
@@ -256,7 +255,7 @@ public final class RestClientUtil
                         return readSuccessResponse(refreshAccessToken, errorMsg, "23", null, cls);
                     }
                     onReportEvent(reportResult, errorCode, commander, RECIEVE_MSG, srcTranId);
-                    return readSuccessResponse(parsedErrorCode, errorMsg, "23", emptyObject, cls);
+                    return readSuccessResponse(parsedErrorCode, errorMsg, "23", null, cls);
                 }
                 // A wrapped reply is accepted only if its merchantID equals the base
                 // configuration, keyIndex is -1 and the inner response is non-blank.
@@ -264,7 +263,7 @@ public final class RestClientUtil
                 {
                     LogC.debugWithFlag(TAG, "handleResponse, unexpected error from server.", false);
                     onReportEvent("handleResponse, unexpected error from server.", String.valueOf(-99), commander, RECIEVE_MSG, srcTranId);
-                    return readSuccessResponse(-99, "", "22", emptyObject, cls);
+                    return readSuccessResponse(-99, "", "22", null, cls);
                 }
             }
             responseObject = new JSONObject(responseBody);
@@ -433,8 +432,7 @@ public final class RestClientUtil
         try
         {
             // A given object is used as is, plus standardCode, which changes the caller's object.
-            // returnCode and desc are then ignored, so emptyObject yields a bean with only
-            // standardCode set.
+            // returnCode and desc are then ignored.
             if (jSONObject != null)
             {
                 jSONObject.put("standardCode", standardCode);
