@@ -130,6 +130,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CommonViewHold
 
     public void setCurrentCity(String cityName) {
         this.currentCity = cityName;
+        itemWidth = 0;
     }
 
     public void setCities(List<String> list) {
