@@ -373,6 +373,7 @@ public class RideCodeBaliOperate {
             realQrCode = currentDeviceCodes.get(currentDeviceCodes.indexOf(currentQrCode));
         } else if (otherDeviceCodes.contains(currentQrCode)) {
             realQrCode = otherDeviceCodes.get(otherDeviceCodes.indexOf(currentQrCode));
+            realQrCode.setStatus(2);
         }
         LogC.info(TAG, "refreshCurrentQRCode real qrCode is null " + (realQrCode == null));
         // The selected code no longer exists, so selection is cleared and rebuilt.
