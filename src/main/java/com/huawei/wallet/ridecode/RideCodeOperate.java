@@ -51,10 +51,11 @@ public class RideCodeOperate {
         @Override
         public void applyRideQRCodeCallback(String result, String msg, int requestCode, Bitmap bitmap) {
             LogC.info(TAG, "applyRideQRCodeCallback: " + result);
-            if (activity == null || rideCodeView == null) {
+            Activity host = activity;
+            if (host == null || rideCodeView == null) {
                 return;
             }
-            activity.runOnUiThread(() -> showApplyResult(result, bitmap));
+            host.runOnUiThread(() -> showApplyResult(result, bitmap));
         }
     };
 
