@@ -177,6 +177,7 @@ HwSubTabListener {
         } else {
             this.pagerAdapter.notifyDataSetChanged();
         }
+        this.viewPager.removeOnPageChangeListener(this);
         this.viewPager.addOnPageChangeListener(this);
         this.viewPager.setCurrentItem(this.currentIndex);
     }
@@ -331,6 +332,7 @@ HwSubTabListener {
         if (this.repayDetailLayout != null) {
             this.lineLayout.setVisibility(8);
             this.paymentView.updatePaymentHeight(true);
+            this.repayDetailLayout.setOnClickListener(clickedView -> this.onRepayDetailClick(rideCodeConsumeRecordItem, rideQRCodeInfo, clickedView));
             if (this.repayDetailContent != null) {
                 this.repayDetailContent.setText(ResourceUtil.getStringByName("hi_wallet_view_details"));
             }
@@ -542,7 +544,7 @@ HwSubTabListener {
      * distinct button text for them to tell the screens apart.
      */
     public boolean isBindBankCardShown() {
-        return this.rideCodeFailBtn.getText().toString().equals(this.getContext().getString(R.string.transportation_ridecode_bind_bank_card_button)) && this.rideCodeFailedLayout.isShown();
+        return this.rideCodeFailBtn.getText().toString().equals(this.getContext().getString(R.string.transportation_ridecode_bind_bank_card_button)) && this.rideCodeFailBtn.getVisibility() == 0 && this.rideCodeFailedLayout.isShown();
     }
 
     public boolean isUnfinishedTripShown() {
