@@ -438,6 +438,7 @@ public class SwipeSuccessCodeView extends LinearLayout {
 
     public void startRefreshAnimation() {
         mStopRefresh = false;
+        mAnimatorListener.setStopRequested(false);
         if (mObjectAnimator == null || !mObjectAnimator.isRunning()) {
             LogC.info(TAG, "anim start");
             // Each start builds a fresh animator and listener, so a stop request left over from an
