@@ -76,7 +76,9 @@ public class ScreenShotListenManager {
             return;
         }
         LogC.i("ScreenShotListenManager", "register MediaContentObserver", false);
-        this.recentPaths.clear();
+        synchronized (this.recentPaths) {
+            this.recentPaths.clear();
+        }
         this.startTimeMillis = System.currentTimeMillis();
         this.observerThread = new HandlerThread("ScreenShot_Observer");
         LogC.i("ScreenShotListenManager", "HandlerThread+++++++++++++++", false);
@@ -103,17 +105,24 @@ public class ScreenShotListenManager {
             this.context.getContentResolver().unregisterContentObserver(this.externalObserver);
             this.externalObserver = null;
         }
+        if (this.observerThread != null) {
+            this.observerThread.quit();
+            this.observerThread = null;
+            this.observerHandler = null;
+        }
         // Zeroing the start time and history makes the next startListen begin a fresh time window.
         this.startTimeMillis = 0;
-        this.recentPaths.clear();
+        synchronized (this.recentPaths) {
+            this.recentPaths.clear();
+        }
     }
 
     private void handleMediaContentChange(Uri contentUri) {
         Cursor cursor = null;
         try {
-            // The sort clause carries "limit 1", so only the newest row by date_added is read.
+            // Rows are sorted newest first by date_added, and only the first row is read.
             // Width and height columns are requested only from API 16.
-            cursor = this.context.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? PROJECTION_BASE : PROJECTION_WITH_SIZE, null, null, "date_added desc limit 1");
+            cursor = this.context.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? PROJECTION_BASE : PROJECTION_WITH_SIZE, null, null, "date_added desc");
             if (cursor == null) {
                 LogC.i("ScreenShotListenManager", "Deviant logic.", false);
                 if (cursor != null) {
@@ -242,18 +251,20 @@ public class ScreenShotListenManager {
     }
 
     private boolean isDuplicatePath(String path) {
-        if (this.recentPaths.contains(path)) {
-            return true;
-        }
-        // Caps the history at 20 paths. On reaching 20, the five oldest are dropped before adding,
-        // so the size goes 20, 15, 16.
-        if (this.recentPaths.size() >= 20) {
-            for (int i = 0; i < 5; i++) {
-                this.recentPaths.remove(0);
+        synchronized (this.recentPaths) {
+            if (this.recentPaths.contains(path)) {
+                return true;
             }
+            // Caps the history at 20 paths. On reaching 20, the five oldest are dropped before adding,
+            // so the size goes 20, 15, 16.
+            if (this.recentPaths.size() >= 20) {
+                for (int i = 0; i < 5; i++) {
+                    this.recentPaths.remove(0);
+                }
+            }
+            this.recentPaths.add(path);
+            return false;
         }
-        this.recentPaths.add(path);
-        return false;
     }
 
     private Point getRealScreenSize() {
