@@ -255,6 +255,10 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
 
     public LinearLayout notSupportLayout;
 
+    private int shownResultCount = 0;
+
+    private RecyclerView.OnScrollListener detailsScrollListener;
+
     private void initAdapters() {
         homeSearchAdapter = new HomeSearchAdapter(new ArrayList<>(), this);
         servicesAdapter = new ServicesDetailsAdapter(new ArrayList<>(), this);
@@ -353,7 +357,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
         searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_QUERY_LENGTH), new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.toString().length() + dest.length() > MAX_QUERY_LENGTH) {
+                if ((end - start) + dest.length() - (dend - dstart) > MAX_QUERY_LENGTH) {
                     return "";
                 }
                 return null;
@@ -527,6 +531,8 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
 
                     boolean waiting = true;
 
+                    int foundCount;
+
                     @Override
                     public void run() {
                         // LOCK is static, so every search and association task in any instance of
@@ -539,6 +545,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
                             if (!jumpSuccess) {
                                 List<SearchBaseBean> mAllCardCaseBeans = new ArrayList<>();
                                 LogC.info(LOG_TAG, "init all data start");
+                                resultCount = 0;
                                 // 服务信息
                                 addServicesData(keyword, mAllCardCaseBeans, keyWordsItems);
                                 // 贷款信息
@@ -556,6 +563,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
                                 // so the UI thread sees either the old result set or the new one.
                                 // This is why searchBeans is volatile.
                                 searchBeans = mAllCardCaseBeans;
+                                foundCount = resultCount;
                                 try {
                                     // Waits at most WAIT_MS (10 ms) once: waiting is cleared after
                                     // the first wait, so the loop never repeats. LOCK.wait
@@ -574,10 +582,10 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The count taken under LOCK is used, because the add*Data
+                                // methods accumulate into resultCount on the worker.
+                                shownResultCount = foundCount;
                                 refreshSearchPage(keyword, jumpSuccess);
-                                // Cleared on the UI thread after each refresh, because the
-                                // add*Data methods accumulate into this field.
-                                resultCount = 0;
                             }
                         });
                     }
@@ -595,6 +603,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
                             List<SearchBaseBean> searchBeans = new ArrayList<>();
                             ArrayList<String> suggestions = queryKeyWordsManager.getDefaultSuggestKeyWords(keyword);
                             if (suggestions == null) {
+                                runOnUiThread(() -> hideProgress());
                                 return;
                             }
                             List<String> strings = SearchUtil.removeDuplicates(suggestions);
@@ -850,7 +859,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
         }
         // Rotates the hints, e.g. [A, B, C] becomes [B, C, A], and B is shown; each return to the
         // home layout shows the next one.
-        if (hints.size() > 0) {
+        if (!ListUtils.isEmpty(hints)) {
             String hint = hints.get(0);
             hints.remove(0);
             hints.add(hint);
@@ -951,7 +960,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
         }
         // The not-supported notice shows only when the device lacks NFC and no services, loans,
         // insurance, promotion or card items were counted. FAQ items do not add to resultCount.
-        if (CommonUtil.isSupportNfc() || resultCount != 0) {
+        if (CommonUtil.isSupportNfc() || shownResultCount != 0) {
             notSupportLayout.setVisibility(View.GONE);
         } else {
             notSupportLayout.setVisibility(View.VISIBLE);
@@ -1065,7 +1074,7 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
             if (TextUtils.equals("Service", item.getCategoryId())) {
                 // In the abroad service, services whose name contains the medical-certificate
                 // keyword are left out.
-                if (hideMedicalCert && item.getName().contains(MEDICAL_CERT_KEYWORD)) {
+                if (hideMedicalCert && item.getName() != null && item.getName().contains(MEDICAL_CERT_KEYWORD)) {
                     continue;
                 }
                 ServicesSearchBean servicesSearchBean = new ServicesSearchBean();
@@ -1476,9 +1485,10 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
     }
 
     public final void addScrollListener(final int itemType) {
-        // Each call adds another listener; the listeners are not removed here. itemType picks
-        // which category a scroll to the bottom will page.
-        searchHeader.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call replaces the previous listener. itemType picks which category a scroll to
+        // the bottom will page.
+        searchHeader.getRecyclerView().removeOnScrollListener(detailsScrollListener);
+        detailsScrollListener = new RecyclerView.OnScrollListener() {
             int lastVisibleItem;
 
             @Override
@@ -1506,7 +1516,8 @@ public class WalletHomeSearchActivity extends BaseActivity implements QuerySuppo
                             .findLastVisibleItemPosition();
                 }
             }
-        });
+        };
+        searchHeader.getRecyclerView().addOnScrollListener(detailsScrollListener);
     }
 
     public final void postLoadMore(@NonNull final RecyclerView recyclerView, final int itemType,
