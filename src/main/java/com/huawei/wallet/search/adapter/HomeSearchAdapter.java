@@ -160,6 +160,8 @@ public class HomeSearchAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             // Only the last association row hides its divider.
             if (position == items.size() - 1) {
                 archiveHolder.dividerView.setVisibility(View.INVISIBLE);
+            } else {
+                archiveHolder.dividerView.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof MultiformHolder) {
             MultiformHolder mHolder = (MultiformHolder)holder;
@@ -316,7 +318,8 @@ public class HomeSearchAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     public final void bindServicesOrPromotion(MultiformHolder mHolder, SearchBaseBean item, int position) {
         // Dispatch runs services and promotion here, then card case and FAQ, then loans and
         // insurance. Unknown types end in a log line. If the bean class does not match its type,
-        // the row is left unbound.
+        // the row is left unbound. More starts visible, as a reused holder may have hidden it.
+        mHolder.moreView.setVisibility(View.VISIBLE);
         switch (getItemType(position)) {
             case TYPE_SERVICES:
                 if (item instanceof ServicesBaseBean) {
