@@ -308,8 +308,10 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
         CardViewBean cardViewBean = SearchDataUtils.buildLoanCardViewBean(cards, position);
         // -66、-55时使用网络logo地址
         if (logoRes == -66 || logoRes == -55) {
-            WalletImageLoader.load(new WalletImageRequest("SearchCardCaseAdapter_setCardLogo_card_trademarks", context,
-                    holder.cardTrademarks).setUrl(cardViewBean.getLogoImageUrl()));
+            if (cardViewBean != null) {
+                WalletImageLoader.load(new WalletImageRequest("SearchCardCaseAdapter_setCardLogo_card_trademarks", context,
+                        holder.cardTrademarks).setUrl(cardViewBean.getLogoImageUrl()));
+            }
         } else {
             WalletImageLoader.load(
                     new WalletImageRequest("SearchCardCaseAdapter_setCardLogo_card_trademarks", context,
@@ -384,6 +386,8 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
             // Hidden on every bind, because holders are recycled and setCardLogo shows it again
             // only when a logo applies.
             cardCaseHolder.cardLogoLayout.setVisibility(View.GONE);
+            cardCaseHolder.commonLayout.setVisibility(View.VISIBLE);
+            cardCaseHolder.petalLayout.setVisibility(View.GONE);
 
             // The number row prefers the card number, falls back to the type name, and is hidden
             // when both are empty.
