@@ -76,6 +76,8 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             // displayed row is hidden. It is INVISIBLE (4), which keeps its space.
             if (position == getItemCount() - 1) {
                 faqHolder.dividerLine.setVisibility(4);
+            } else {
+                faqHolder.dividerLine.setVisibility(0);
             }
             faqHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
