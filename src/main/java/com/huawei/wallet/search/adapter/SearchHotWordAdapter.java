@@ -147,6 +147,7 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void bindItem(ItemHolder holder, final SearchHotWordItem item, final int position) {
+        holder.rootLayout.setPadding(0, 0, 0, 0);
         if (position == 1) {
             if (position == getItemCount() - 1) {
                 holder.itemView.setBackground(this.context.getResources().getDrawable(R.drawable.search_hotword_item_bg_top_2));
@@ -232,7 +233,7 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     }
 
     /**
-     * This only acts on the last row. Ranks of 3 and above get the bottom background, and only
+     * Other rows only get their divider shown. Ranks of 3 and above get the bottom background, and only
      * ranks above 3 reset the number colour, so rank 3 keeps its own colour. Every last row hides
      * its divider and gets 8dp of bottom padding.
      */
@@ -254,6 +255,8 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             }
             holder.dividerView.setVisibility(8);
             holder.rootLayout.setPadding(0, 0, 0, UiUtil.dipToPx(this.context, 8.0f));
+        } else {
+            holder.dividerView.setVisibility(0);
         }
     }
 
