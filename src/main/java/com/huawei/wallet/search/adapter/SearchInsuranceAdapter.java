@@ -78,6 +78,8 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
             // the divider under position 1 is hidden. It is INVISIBLE (4), which keeps its space.
             if(position == getItemCount()-1) {
                 insuranceHolder.dividerView.setVisibility(4);
+            } else {
+                insuranceHolder.dividerView.setVisibility(0);
             }
 
             insuranceHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
