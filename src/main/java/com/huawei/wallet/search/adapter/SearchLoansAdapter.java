@@ -125,6 +125,8 @@ public class SearchLoansAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             // the divider's space, so all rows stay the same height.
             if (position == getItemCount() - 1) {
                 loansHolder.dividerView.setVisibility(View.INVISIBLE);
+            } else {
+                loansHolder.dividerView.setVisibility(View.VISIBLE);
             }
             loansHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
