@@ -90,6 +90,8 @@ public class SearchPromotionAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
             // keeps the row height unchanged.
             if (position == getItemCount() - 1) {
                 promotionHolder.dividerView.setVisibility(View.INVISIBLE);
+            } else {
+                promotionHolder.dividerView.setVisibility(View.VISIBLE);
             }
             promotionHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
