@@ -178,7 +178,7 @@ public class SearchRecordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter  {
     public View getHeaderViewAsPos(int position, Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.search_record_header, null, false);
         onBindViewHolder(new HeaderHolder(view), position);
-        return null;
+        return view;
     }
 
     /**
