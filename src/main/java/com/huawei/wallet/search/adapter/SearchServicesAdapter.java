@@ -61,7 +61,7 @@ public class SearchServicesAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_search_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_search_item, parent, false);
         return new ServicesHolder(view);
     }
 
