@@ -256,6 +256,7 @@ public class SearchDataUtils {
         this.loyaltyLoadPending = true;
         this.epidemicLoadPending = true;
         this.oneCardLoadPending = true;
+        this.loadLatch = new CountDownLatch(7);
         this.isDataLoaded = false;
     }
 
@@ -387,6 +388,7 @@ public class SearchDataUtils {
                             // For these cards the bank product id serves as the pass id.
                             cardViewBean.setCardPassId(uniCardInfo.getBankProductID());
                             cardViewBean.setCardNumber("");
+                            arrayList.add(cardViewBean);
                         }
                         if (cardBean.getOrgData() instanceof IPassDataImpl) {
                             applyPassInfo((IPassDataImpl) cardBean.getOrgData(), cardViewBean);
