@@ -43,7 +43,7 @@ public class AesUtils {
     }
 
     public static String encryptAesKey(String aesKey, String prefix, String secretData) {
-        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(aesKey)) {
+        if (TextUtils.isEmpty(aesKey) || TextUtils.isEmpty(secretData)) {
             LogC.error(LOG_TAG, "genAesKey, aesKey is illeagal");
             return "";
         }
