@@ -383,8 +383,8 @@ public class PasswordSetManager extends WalletProcessTrace {
             SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
 
             // Only a BindCardSuccessActvity host is closed after the launch.
-            if (isActivity && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
-                this.activity.finish();
+            if (isActivity && "BindCardSuccessActvity".equals(activity.getLocalClassName())) {
+                activity.finish();
             }
         } else {
             faceHardWareSupport = FaceManager.getInstance(activity).checkHardwareSupport();
@@ -402,8 +402,8 @@ public class PasswordSetManager extends WalletProcessTrace {
                 intent.putExtra("wallet_process_start_timestamp", processStartTimestamp);
                 SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
 
-                if (isActivity && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
-                    this.activity.finish();
+                if (isActivity && "BindCardSuccessActvity".equals(activity.getLocalClassName())) {
+                    activity.finish();
                 }
             }
         }
