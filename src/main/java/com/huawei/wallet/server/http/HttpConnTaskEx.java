@@ -67,7 +67,7 @@ public abstract class HttpConnTaskEx<Result extends CardServerBaseResponse, Requ
                                 if (!TextUtils.isEmpty((String) methodValue)) {
                                     dataJson2.put(paramName, methodValue);
                                 }
-                            } else if (methodValue.getClass().isPrimitive()) {
+                            } else if (method.getReturnType().isPrimitive()) {
                                 dataJson2.put(paramName, methodValue);
                             } else if (methodValue instanceof Map) {
                                 // Maps become nested objects. Collections go through Gson and are
