@@ -42,16 +42,16 @@ public class HuaweiPayServiceImpl extends IHuaweiPayService$Stub {
             Bundle extraBundle = new Bundle();
             extraBundle.putString("CallingPid", pidStr);
             extraBundle.putString("pay", "YES");
-            callback.startActivity(this.context.getPackageName(), HuaweiPayActivity.class.getName(), Binder.getCallingPid(), extraBundle);
             Object lock = new Object();
             HuaweiPayService.pendingLocks.put(pidStr, lock);
             HuaweiPayService.pendingResults.put(pidStr, null);
+            callback.startActivity(this.context.getPackageName(), HuaweiPayActivity.class.getName(), Binder.getCallingPid(), extraBundle);
         }
         // block the caller until the pay activity delivers a result
         while (true) {
             try {
                 synchronized (HuaweiPayService.pendingLocks.get(pidStr)) {
-                    if (HuaweiPayService.pendingResults.get(pidStr) == null) {
+                    while (HuaweiPayService.pendingResults.get(pidStr) == null) {
                         HuaweiPayService.pendingLocks.get(pidStr).wait();
                     }
                     String result = HuaweiPayService.pendingResults.get(pidStr);
