@@ -56,16 +56,16 @@ public class QueryNfcConfigTask extends BaseWalletTask<QueryNfcConfigResponseBod
 
     // Values bound to a ROM version come first, then values bound to a terminal model
     public static int compareValues(QueryNfcConfigResponseBody.ConfigValue a, QueryNfcConfigResponseBody.ConfigValue b) {
-        if (!TextUtils.isEmpty(a.getRomVersion())) {
+        if (!TextUtils.isEmpty(a.getRomVersion()) && TextUtils.isEmpty(b.getRomVersion())) {
             return -1;
         }
-        if (!TextUtils.isEmpty(b.getRomVersion())) {
+        if (TextUtils.isEmpty(a.getRomVersion()) && !TextUtils.isEmpty(b.getRomVersion())) {
             return 1;
         }
-        if (!TextUtils.isEmpty(a.getTerminal())) {
+        if (!TextUtils.isEmpty(a.getTerminal()) && TextUtils.isEmpty(b.getTerminal())) {
             return -1;
         }
-        if (!TextUtils.isEmpty(b.getTerminal())) {
+        if (TextUtils.isEmpty(a.getTerminal()) && !TextUtils.isEmpty(b.getTerminal())) {
             return 1;
         }
         return 0;
