@@ -77,10 +77,10 @@ public class SmartAccessCard extends SmartCard {
                     // formats as "22.50000".
                     double[] latLngs = LocationUtil.convertLatLng(location.getLatitude(), location.getLongitude());
 
-                    String longitude = String.format(Locale.getDefault(), "%.5f", latLngs[1]);
+                    String longitude = String.format(Locale.ROOT, "%.5f", latLngs[1]);
                     latLngMsgs.add(new TlvValueMsg(161, longitude));
 
-                    String latitude = String.format(Locale.getDefault(), "%.5f", latLngs[0]);
+                    String latitude = String.format(Locale.ROOT, "%.5f", latLngs[0]);
                     latLngMsgs.add(new TlvValueMsg(162, latitude));
 
                     String radius = String.valueOf(location.getRadius());
