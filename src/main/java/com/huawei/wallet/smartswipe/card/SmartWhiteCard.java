@@ -98,10 +98,10 @@ public class SmartWhiteCard extends SmartCard {
 
                 double[] latLngs = LocationUtil.convertLatLng(fence.getLatitude(), fence.getLongitude());
 
-                String longitude = String.format(Locale.getDefault(), "%.5f", latLngs[1]);
+                String longitude = String.format(Locale.ROOT, "%.5f", latLngs[1]);
                 latLngMsgs.add(new TlvValueMsg(161, longitude));
 
-                String latitude = String.format(Locale.getDefault(), "%.5f", latLngs[0]);
+                String latitude = String.format(Locale.ROOT, "%.5f", latLngs[0]);
                 latLngMsgs.add(new TlvValueMsg(162, latitude));
 
                 String radius = String.valueOf(fence.getRadius());
