@@ -210,7 +210,8 @@ public class StandardCardOpencardBindcardStage extends StandcardBaseStage {
     }
 
     public final void sendClearCardResult(boolean isSuccess) {
-        Handler handler = this.handlerRef.get();
+        WeakReference<Handler> ref = this.handlerRef;
+        Handler handler = ref == null ? null : ref.get();
         if (handler == null)
             return;
         if (isSuccess) {
