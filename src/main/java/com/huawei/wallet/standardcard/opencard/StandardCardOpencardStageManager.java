@@ -178,12 +178,13 @@ public class StandardCardOpencardStageManager extends StandardCardStageManager {
     }
 
     public final void sendGuideList(String guideResult) {
-        if (this.uiHandler.get() != null) {
+        Handler handler = this.uiHandler != null ? this.uiHandler.get() : null;
+        if (handler != null) {
             List<AccessGuide> accessGuideList = StandardCardUtils.parseAccessGuides(guideResult);
             Message message = Message.obtain();
             message.what = 101;
             message.obj = accessGuideList;
-            this.uiHandler.get().sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
