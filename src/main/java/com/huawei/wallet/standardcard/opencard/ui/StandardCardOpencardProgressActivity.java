@@ -55,7 +55,7 @@ public class StandardCardOpencardProgressActivity extends BaseActivity {
 
     public final Handler handler = new LocalHandler(this);
 
-    public class LocalHandler extends Handler {
+    public static class LocalHandler extends Handler {
         /**
          * handleMessage checks this reference and drops the message once the activity has been
          * collected.
@@ -175,6 +175,12 @@ public class StandardCardOpencardProgressActivity extends BaseActivity {
         initProgressGuide();
         setupViewPager();
         startProgress();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
