@@ -566,12 +566,13 @@ public class StandcardOpencardPreviewActivity extends BaseActivity implements Vi
         startButtonParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         startButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         this.startButton.setLayoutParams(startButtonParams);
-        this.startButton.setPadding(PADDING_DP, 0, PADDING_DP, 0);
+        int paddingPx = Math.round(PADDING_DP * getResources().getDisplayMetrics().density);
+        this.startButton.setPadding(paddingPx, 0, paddingPx, 0);
 
         LinearLayout.LayoutParams cancelButtonParams = (LinearLayout.LayoutParams) this.cancelButton.getLayoutParams();
         cancelButtonParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         cancelButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         this.cancelButton.setLayoutParams(cancelButtonParams);
-        this.cancelButton.setPadding(PADDING_DP, 0, PADDING_DP, 0);
+        this.cancelButton.setPadding(paddingPx, 0, paddingPx, 0);
     }
 }
