@@ -50,11 +50,12 @@ public class Operator
             return;
         }
         
+        SQLiteStatement statement = null;
         try
         {
             this.database.beginTransaction();
             
-            SQLiteStatement statement = this.database.compileStatement(sql);
+            statement = this.database.compileStatement(sql);
             // A null list means the statement runs once without bindings, as clearCardInfo does.
             if (null == values)
             {
@@ -84,6 +85,10 @@ public class Operator
         }
         finally
         {
+            if (null != statement)
+            {
+                statement.close();
+            }
             // Ends the transaction only if it is open. Without setTransactionSuccessful having
             // run, this rolls it back.
             if (null != this.database && this.database.inTransaction())
