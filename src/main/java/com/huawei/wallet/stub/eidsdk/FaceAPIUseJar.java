@@ -309,6 +309,8 @@ public class FaceAPIUseJar {
         }
         if (0 != signSourceData.length) {
             signDataLen = signSourceData.length;
+        } else {
+            signDataLen = VALUE_ZERO;
         }
         System.arraycopy(signSourceData, VALUE_ZERO, signDataBuffer, VALUE_ZERO, signDataLen);
         int signInfoResult = initTA();
@@ -1051,6 +1053,8 @@ public class FaceAPIUseJar {
         String systemInfo = EidCache.getInstance().getSystemInfo();
         byte[] signUABytes = new byte[signUAToUse.length()];
         byte[] systemInfoBytes = new byte[systemInfo.length()];
+        signUAToUse.getBytes(VALUE_ZERO, signUAToUse.length(), signUABytes, VALUE_ZERO);
+        systemInfo.getBytes(VALUE_ZERO, systemInfo.length(), systemInfoBytes, VALUE_ZERO);
         byte[] logoBytes = readLogoBytes();
         // A null logo is passed with length 0, so the service never gets a length for a missing
         // array.
