@@ -111,6 +111,8 @@ public class IdentifyCamera {
 
     public final Object imageLock;
 
+    private volatile boolean frameConverting;
+
     public final ImageReader.OnImageAvailableListener imageAvailableListener = new ImageReader.OnImageAvailableListener() {
         // Reused for every frame instead of allocated per image. Plane 0 holds 640*480 = 307200
         // luma bytes, and planes 1 and 2 hold 153600 each.
@@ -146,9 +148,10 @@ public class IdentifyCamera {
                         }
                         try {
                             LogC.c(IdentifyCamera.TAG, "Extract image", false);
-                            // Drops this frame while earlier work is still queued on the
+                            // Drops this frame while earlier work is still queued or running on the
                             // background looper, so conversions never pile up behind the camera.
-                            if (!IdentifyCamera.this.backgroundHandler.getLooper().getQueue().isIdle()) {
+                            if (IdentifyCamera.this.frameConverting
+                                    || !IdentifyCamera.this.backgroundHandler.getLooper().getQueue().isIdle()) {
                                 LogC.c(IdentifyCamera.TAG, "mBackgroundHandler is not idle,skip", false);
                                 return;
                             }
@@ -164,6 +167,7 @@ public class IdentifyCamera {
                                 rowStrides[i] = plane.getRowStride();
                                 pixelStrides[i] = plane.getPixelStride();
                             }
+                            IdentifyCamera.this.frameConverting = true;
                             IdentifyCamera.this.backgroundHandler.post(new Runnable() {
                                 public void run() {
                                     LogC.c(IdentifyCamera.TAG, "Extract a image and callback", false);
@@ -171,9 +175,13 @@ public class IdentifyCamera {
                                     // consumer that keeps the frame past the callback must copy
                                     // it, since the next frame overwrites it.
                                     synchronized (nv21Buffer) {
-                                        ImageToNV21.convertToNv21(nv21Buffer, cropRect, planeBuffers, rowStrides, pixelStrides);
-                                        if (IdentifyCamera.this.callback != null) {
-                                            IdentifyCamera.this.callback.onFrameAvailable(nv21Buffer);
+                                        try {
+                                            ImageToNV21.convertToNv21(nv21Buffer, cropRect, planeBuffers, rowStrides, pixelStrides);
+                                            if (IdentifyCamera.this.callback != null) {
+                                                IdentifyCamera.this.callback.onFrameAvailable(nv21Buffer);
+                                            }
+                                        } finally {
+                                            IdentifyCamera.this.frameConverting = false;
                                         }
                                     }
                                 }
@@ -242,7 +250,11 @@ public class IdentifyCamera {
             // A close or reset while the open was pending moves the state off CAMERA_OPENING, so
             // the newly opened device is not kept.
             if (IdentifyCamera.this.state != 3) {
-                IdentifyCamera.this.closeCamera();
+                IdentifyCamera.this.cameraDevice = camera;
+                IdentifyCamera.this.cameraOpenCloseLock.release();
+                if (IdentifyCamera.this.state != 2) {
+                    IdentifyCamera.this.closeCameraDevice();
+                }
                 return;
             }
             // Releasing the open permit here lets a waiting closeCameraDevice proceed.
@@ -392,6 +404,7 @@ public class IdentifyCamera {
                     return 2;
                 }
             }
+            changeState(0);
             return 2;
         } catch (CameraAccessException | InterruptedException | SecurityException | IllegalArgumentException e) {
             LogC.j(TAG,
@@ -420,6 +433,7 @@ public class IdentifyCamera {
             this.backgroundThread = new HandlerThread("ImageExtractorThread");
             this.backgroundThread.start();
             this.backgroundHandler = new Handler(this.backgroundThread.getLooper());
+            this.frameConverting = false;
         }
     }
 
@@ -539,8 +553,10 @@ public class IdentifyCamera {
         // The reader is closed before the device so the listener stops taking frames first.
         releaseImageReader();
         closeCameraDevice();
+        boolean closeLockAcquired = false;
         try {
-            if (!this.cameraCloseLock.tryAcquire(500, TimeUnit.MILLISECONDS)) {
+            closeLockAcquired = this.cameraCloseLock.tryAcquire(500, TimeUnit.MILLISECONDS);
+            if (!closeLockAcquired) {
                 LogC.t(TAG, "Close Camera out of time.", false);
             }
         } catch (InterruptedException e) {
@@ -548,7 +564,9 @@ public class IdentifyCamera {
         } finally {
             // The state ends idle even when the wait timed out or was interrupted.
             changeState(0);
-            this.cameraCloseLock.release();
+            if (closeLockAcquired) {
+                this.cameraCloseLock.release();
+            }
         }
         return true;
     }
@@ -559,6 +577,7 @@ public class IdentifyCamera {
      */
     public final void closeCameraDevice() {
         boolean cameraLockAcquired = false;
+        boolean deviceClosing = false;
         try {
             this.cameraCloseLock.acquire();
         } catch (InterruptedException e) {
@@ -585,6 +604,7 @@ public class IdentifyCamera {
             if (this.cameraDevice != null) {
                 this.cameraDevice.close();
                 this.cameraDevice = null;
+                deviceClosing = true;
             }
         } catch (InterruptedException e) {
             LogC.j(TAG, "closeCamera, mCameraOpenCloseLock.tryAcquire InterruptedException", false);
@@ -592,7 +612,10 @@ public class IdentifyCamera {
             if (cameraLockAcquired) {
                 this.cameraOpenCloseLock.release();
             }
-            this.cameraCloseLock.release();
+            // After a device close, onClosed returns the close permit.
+            if (!deviceClosing) {
+                this.cameraCloseLock.release();
+            }
         }
     }
 
@@ -692,13 +715,16 @@ public class IdentifyCamera {
                     return 1;
                 }
                 LogC.j(TAG, "Preview occurs error,textureView is null", false);
+                changeState(CAMERA_READY);
                 return 2;
             }
         } catch (CameraAccessException | IllegalArgumentException | IllegalStateException e) {
             LogC.j(TAG, "Preview occurs un-handle CameraAccessException | IllegalArgumentException | IllegalStateException ", false);
+            changeState(CAMERA_READY);
             return 2;
         } catch (RuntimeException e) {
             LogC.j(TAG, "Preview occurs un-handle RuntimeException ", false);
+            changeState(CAMERA_READY);
             return 2;
         }
     }
