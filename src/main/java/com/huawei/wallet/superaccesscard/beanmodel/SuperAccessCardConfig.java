@@ -94,26 +94,31 @@ public class SuperAccessCardConfig {
 
     /**
      * Starts a fetch on the thread pool only while configJson is empty, then waits on configLock
-     * until it is filled. Keys absent from the config keep the current radius and
+     * until it is filled or configWaitTimeout elapses. Keys absent from the config keep the current radius and
      * copyTimeThreshold.
      */
     public static boolean loadConfig() {
         if (TextUtils.isEmpty(configJson)) {
             ThreadPoolFactory.executeByType(10020, logTag, "getSuperAccessCardConfig", () -> fetchConfig());
         }
-        // Waits for the background fetch to fill configJson; an interrupt stops the wait.
+        // Waits for the background fetch to fill configJson; an interrupt or the timeout stops the wait.
         synchronized (configLock) {
             try {
+                long deadline = System.currentTimeMillis() + configWaitTimeout;
                 while (TextUtils.isEmpty(configJson)) {
-                    // The timed wait (configWaitTimeout, 5000 ms) returns on its own, so
-                    // configJson is re-checked every five seconds.
-                    configLock.wait(5000);
+                    // The wait is bounded by configWaitTimeout in total.
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    configLock.wait(remaining);
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 LogC.error(logTag, "[SuperAccessCard] get super access card config failed.");
             }
         }
-        // configJson can still be empty here only when the wait was interrupted.
+        // configJson can still be empty here when the wait was interrupted or timed out.
         if (TextUtils.isEmpty(configJson)) {
             LogC.info(logTag, "[SuperAccessCard] copyStepDataJsonStr is empty");
             return false;
@@ -142,7 +147,11 @@ public class SuperAccessCardConfig {
     }
 
     public static void fetchConfig() {
-        configJson = ConditionUtil.getCopyContent();
+        String content = ConditionUtil.getCopyContent();
+        synchronized (configLock) {
+            configJson = content;
+            configLock.notifyAll();
+        }
     }
 
     public static void setCopyTimeThreshold(int countTime) {
