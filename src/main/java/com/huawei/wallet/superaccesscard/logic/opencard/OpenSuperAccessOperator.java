@@ -122,7 +122,7 @@ public class OpenSuperAccessOperator {
         GetPassJWEResponse passJwe = getPassJwe(response.getJweToken());
         if (passJwe == null || passJwe.getReturnCode() != 0) {
             LogC.errorWithFlagRaw(TAG, "[SuperAccessCard] GetPassJWEResponse Failed.", false);
-            reportFailedEventInfo("3019", false, "result = " + passJwe.getReturnCode());
+            reportFailedEventInfo("3019", false, "result = " + (passJwe == null ? "" : Integer.valueOf(passJwe.getReturnCode())));
             return addPassByJwtResponse;
         }
         AddPassByJwtRequest addPassByJwtRequest = new AddPassByJwtRequest();
@@ -215,9 +215,9 @@ public class OpenSuperAccessOperator {
                     OpenSuperAccessOperator openSuperAccessOperator = OpenSuperAccessOperator.this;
                     // A positive server code maps to -999. Anything else, including the -99
                     // preset, maps to 2.
-                    openSuperAccessOperator.notifyResult(applySuperAccessCardInstance.getReturnCode() > 0 ? -999 : 2, streamLineResultHandler);
+                    openSuperAccessOperator.notifyResult(applySuperAccessCardInstance != null && applySuperAccessCardInstance.getReturnCode() > 0 ? -999 : 2, streamLineResultHandler);
                     LogC.errorWithFlagRaw(OpenSuperAccessOperator.TAG, "[SuperAccessCard] applySuperAccessCardInstance Failed.", false);
-                    OpenSuperAccessOperator.this.reportFailedEventInfo("3017", false, "result = " + applySuperAccessCardInstance.getReturnCode());
+                    OpenSuperAccessOperator.this.reportFailedEventInfo("3017", false, "result = " + (applySuperAccessCardInstance == null ? "" : Integer.valueOf(applySuperAccessCardInstance.getReturnCode())));
                     return;
                 }
                 LogC.infoWithFlag(OpenSuperAccessOperator.TAG, "[SuperAccessCard] applySuperAccessCardInstance success.", false);
@@ -225,7 +225,7 @@ public class OpenSuperAccessOperator {
                 OpenSuperAccessOperator.this.addPassResponse = OpenSuperAccessOperator.this.fetchJweAndAddPass(applySuperAccessCardInstance);
                 if (OpenSuperAccessOperator.this.addPassResponse == null || OpenSuperAccessOperator.this.addPassResponse.getReturnCode() != 0) {
                     OpenSuperAccessOperator openSuperAccessOperator2 = OpenSuperAccessOperator.this;
-                    openSuperAccessOperator2.notifyResult(OpenSuperAccessOperator.this.addPassResponse.getReturnCode() > 0 ? -999 : 2, streamLineResultHandler);
+                    openSuperAccessOperator2.notifyResult(OpenSuperAccessOperator.this.addPassResponse != null && OpenSuperAccessOperator.this.addPassResponse.getReturnCode() > 0 ? -999 : 2, streamLineResultHandler);
                     OpenSuperAccessOperator.this.reportFailedEventInfo("3020", false, "result = " + (OpenSuperAccessOperator.this.addPassResponse == null ? "" : Integer.valueOf(OpenSuperAccessOperator.this.addPassResponse.getReturnCode())));
                     LogC.errorWithFlagRaw(OpenSuperAccessOperator.TAG, "[SuperAccessCard] addPassByJwt Failed.", false);
                     return;
