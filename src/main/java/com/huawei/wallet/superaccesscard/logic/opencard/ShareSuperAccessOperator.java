@@ -79,7 +79,7 @@ public class ShareSuperAccessOperator {
         String signFromWalletServer = new ConnPassServer(this.context).getSignFromWalletServer(passTypeIdentifier2, serialNumber, signStr, signVersion);
         if (TextUtils.isEmpty(signFromWalletServer)) {
             LogC.error(TAG, "[SuperAccessCard]server signed requestBody failed");
-            this.superAccessUtil.reportSuperAccessCardShare("3027", "", "", true);
+            this.superAccessUtil.reportSuperAccessCardShare("3027", "", "", false);
         }
         return signFromWalletServer;
     }
