@@ -111,11 +111,14 @@ public class GetRealNameStatesTask extends BasePassCardTask<RealNameStatesRespon
         RealNameStatesResponse accessCardRealNameResponse = new RealNameStatesResponse();
 
         // If Gson parses successfully, it returns a new object, so the fields filled here are
-        // dropped. On JsonSyntaxException, this object is what gets returned.
+        // dropped. On JsonSyntaxException or an empty body, this object is what gets returned.
         resolveResponse(accessCardRealNameResponse, data);
         try {
             Gson gson = new Gson();
-            accessCardRealNameResponse = gson.fromJson(data, RealNameStatesResponse.class);
+            RealNameStatesResponse parsed = gson.fromJson(data, RealNameStatesResponse.class);
+            if (parsed != null) {
+                accessCardRealNameResponse = parsed;
+            }
         } catch (JsonSyntaxException jsonParseException) {
             LogC.e(REAL_NAME_STATES_TAG, "readSuccessResponse JsonSyntaxException");
         }
