@@ -152,6 +152,9 @@ public class AgreementFragment extends BaseSuperAccessFragment implements View.O
     private void postCountdownTick() {
         // This sends with no delay, so the first tick lands at once. With time 10, the label shows
         // "(9s)" immediately.
+        if (this.localHandler.hasMessages(0)) {
+            return;
+        }
         this.localHandler.sendEmptyMessage(0);
     }
 
