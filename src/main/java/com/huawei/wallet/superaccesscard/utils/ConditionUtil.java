@@ -78,6 +78,9 @@ public class ConditionUtil {
             }
             // Same ascending stepWeight order as the presenter's parseStepList, so both see
             // identical step positions.
+            if (result == null) {
+                result = new ArrayList();
+            }
             Collections.sort(result, new StepComparator());
             return result;
         }
