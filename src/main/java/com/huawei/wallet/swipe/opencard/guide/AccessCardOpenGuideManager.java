@@ -44,8 +44,8 @@ public class AccessCardOpenGuideManager implements SwipeOpenCardGuideApi {
     private static final Object LOCK = new Object();
 
     /**
-     * The singleton keeps the Activity it was first created with. Later getInstance calls ignore
-     * their argument.
+     * The singleton keeps the Activity from the latest getInstance call that passed a non-null
+     * one.
      */
     private static volatile AccessCardOpenGuideManager instance = null;
 
@@ -72,6 +72,9 @@ public class AccessCardOpenGuideManager implements SwipeOpenCardGuideApi {
                     instance = new AccessCardOpenGuideManager(context);
                 }
             }
+        }
+        if (context != null) {
+            instance.mContext = context;
         }
         return instance;
     }
@@ -267,6 +270,8 @@ public class AccessCardOpenGuideManager implements SwipeOpenCardGuideApi {
         // An empty result means the input id was empty or the owner pass already exists. In that
         // case no guide query is started from here.
         if (TextUtils.isEmpty(passId)) {
+            callback.onTextResult(null);
+            finishAccessCondition(condition);
             return;
         }
         Bundle bundle = new Bundle();
