@@ -44,8 +44,9 @@ public class EIDCardOpenGuideManager implements SwipeOpenCardGuideApi {
 
     @Override
     public void queryOpenCardGuide(String aid, final MultiCondition condition, final OpenCardTextCallback callback) {
-        // Stored before any check and read later on the worker thread by launchEidCardGuide.
+        // Stored before any check; the worker thread uses its own copy of the aid.
         this.aid = aid;
+        final String guideAid = aid;
         if (mContext == null) {
             LogC.errorWithFlagRaw(TAG, "jumpOpenCardGuideView, mContext is null", false);
             callback.onTextResult(null);
@@ -67,7 +68,7 @@ public class EIDCardOpenGuideManager implements SwipeOpenCardGuideApi {
                     public void run() {
                         // 0 is the only value that proceeds to the guide query.
                         if (EidRouteService.getEidRouteApi(mContext).eidAvailable() == 0) {
-                            launchEidCardGuide(condition, callback);
+                            launchEidCardGuide(guideAid, condition, callback);
                         } else {
                             callback.onTextResult(null);
                             finishEidCondition(condition);
@@ -77,11 +78,11 @@ public class EIDCardOpenGuideManager implements SwipeOpenCardGuideApi {
                 });
     }
 
-    private void launchEidCardGuide(MultiCondition condition, OpenCardTextCallback callback) {
+    private void launchEidCardGuide(String guideAid, MultiCondition condition, OpenCardTextCallback callback) {
         LogC.infoWithFlag(TAG, "jumpOpenCardGuideView", false);
         Bundle bundle = new Bundle();
         bundle.putBoolean(OpenCardGuideConstant.KEY_IS_ADD_EID, true);
-        bundle.putString(OpenCardGuideConstant.KEY_AID, aid);
+        bundle.putString(OpenCardGuideConstant.KEY_AID, guideAid);
         new QueryServiceCardGuideManager(mContext, bundle)
                 .queryGuideCards(EID_CARD_CONDITION_TYPE, condition, callback);
     }
