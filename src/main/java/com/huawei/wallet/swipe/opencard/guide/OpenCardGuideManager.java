@@ -30,8 +30,8 @@ public class OpenCardGuideManager {
     private Activity mContext;
 
     /**
-     * These fields live on the singleton. The result fields are only set by the manager callbacks
-     * and are never cleared here.
+     * Each check keeps these fields on its own instance. The result fields are only set by the
+     * manager callbacks and are never cleared here.
      */
     private MultiCondition mCondition;
 
@@ -51,6 +51,7 @@ public class OpenCardGuideManager {
                 }
             }
         }
+        instance.mContext = context;
         return instance;
     }
 
@@ -61,6 +62,7 @@ public class OpenCardGuideManager {
         if (!Util.isNetworkAvailable(mContext)) {
             callback.onText(null);
         } else {
+            final OpenCardGuideManager query = new OpenCardGuideManager(mContext);
             ThreadPoolFactory.executeByType(10010, TAG,
                     "isNeedOpenCardGuide", new WalletRunnable() {
                         @Override
@@ -72,23 +74,23 @@ public class OpenCardGuideManager {
                             if (issuersFlag != 0 && issuersFlag != -2) {
                                 callback.onText(null);
                             } else {
-                                queryServiceFlag();
+                                query.queryServiceFlag();
                                 // Must run before the two queries, because they receive and
                                 // complete mCondition.
-                                setupMultiCondition(callback);
+                                query.setupMultiCondition(callback);
                                 AccessCardOpenGuideManager.getInstance(mContext)
-                                        .queryOpenCardGuide(aid, mCondition, accessCardResult -> onAccessCardResult(accessCardResult));
+                                        .queryOpenCardGuide(aid, query.mCondition, accessCardResult -> onAccessCardResult(accessCardResult));
                                 EIDCardOpenGuideManager.getInstance(mContext)
-                                        .queryOpenCardGuide(aid, mCondition, eidCardResult -> onEidCardResult(eidCardResult));
+                                        .queryOpenCardGuide(aid, query.mCondition, eidCardResult -> onEidCardResult(eidCardResult));
                             }
                         }
 
                         private void onEidCardResult(String eidCardResult) {
-                            mEidCardResult = eidCardResult;
+                            query.mEidCardResult = eidCardResult;
                         }
 
                         private void onAccessCardResult(String accessCardResult) {
-                            mAccessCardResult = accessCardResult;
+                            query.mAccessCardResult = accessCardResult;
                         }
                     });
         }
