@@ -64,7 +64,7 @@ public class OpenCardGuideUtil {
      */
     public static boolean isAidAllowed(String str) {
         return aidWhiteList.contains(str.toUpperCase(Locale.US)) || BydCarKeyUtils.isBydCarKeyAid(str.toUpperCase(Locale.US))
-                || hasWhiteCardPrefix(str);
+                || hasWhiteCardPrefix(str.toUpperCase(Locale.US));
     }
 
     /**
