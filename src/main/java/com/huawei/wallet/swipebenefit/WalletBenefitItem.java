@@ -79,32 +79,29 @@ public class WalletBenefitItem extends SwipeBenefitItem {
 
     /**
      * Higher face value sorts first. On equal face value, more remaining prizes sorts first. Blank
-     * or unparsable values return -1, which puts item1 ahead.
+     * or unparsable values sort last.
      */
     public static int compareAwards(AwardRecordInfo item1, AwardRecordInfo item2) {
         String faceVal1 = item1.getFaceValue();
         String faceVal2 = item2.getFaceValue();
-        try {
-            if (StringUtil.isEmpty(faceVal1, true) || StringUtil.isEmpty(faceVal2, true)) {
-                return -1;
-            }
-            if (Float.parseFloat(faceVal1) < Float.parseFloat(faceVal2)) {
-                return 1;
-            }
-            if (Float.parseFloat(faceVal1) == Float.parseFloat(faceVal2)) {
-                String num1 = item1.getRemainingPrizesNum();
-                String num2 = item2.getRemainingPrizesNum();
-                if (StringUtil.isEmpty(num1, true) || StringUtil.isEmpty(num2, true)) {
-                    return -1;
-                }
-                if (Float.parseFloat(num1) < Float.parseFloat(num2)) {
-                    return 1;
-                }
-            }
-        } catch (NumberFormatException exception) {
-            return -1;
+        int result = Float.compare(parseSortValue(faceVal2), parseSortValue(faceVal1));
+        if (result != 0) {
+            return result;
         }
-        return -1;
+        String num1 = item1.getRemainingPrizesNum();
+        String num2 = item2.getRemainingPrizesNum();
+        return Float.compare(parseSortValue(num2), parseSortValue(num1));
+    }
+
+    private static float parseSortValue(String value) {
+        if (StringUtil.isEmpty(value, true)) {
+            return Float.NEGATIVE_INFINITY;
+        }
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException exception) {
+            return Float.NEGATIVE_INFINITY;
+        }
     }
 
     public void setCardGroup(int cardGroup) {
