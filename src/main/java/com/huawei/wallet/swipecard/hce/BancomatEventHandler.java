@@ -96,6 +96,11 @@ public class BancomatEventHandler {
         LogC.infoWithFlag("BancomatEventHandler", "onActiveFail", false);
 
         this.currentState = BancomatPaymentEvent.State.STATE_ON_ACTIVE_FAIL;
+        if (getBancomatHceSwipeManager() == null) {
+            LogC.errorWithFlag("BancomatEventHandler", "bancomatHceSwipeImpl is null", false);
+
+            return;
+        }
         getBancomatHceSwipeManager().handleActiveResult(false);
     }
 
@@ -118,6 +123,11 @@ public class BancomatEventHandler {
         }
 
         this.currentState = BancomatPaymentEvent.State.STATE_ON_CHECK_LUK_SUCCESS;
+        if (getBancomatHceSwipeManager() == null) {
+            LogC.errorWithFlag("BancomatEventHandler", "bancomatHceSwipeImpl is null", false);
+
+            return;
+        }
         getBancomatHceSwipeManager().releaseCheckLuk();
     }
 
