@@ -107,10 +107,10 @@ public class BancomatHceSwipeManager implements IHceSwipe {
 
         // The latch is replaced on each call, so each check starts a fresh one-shot wait bound to
         // this card.
-        ApiManager.getInstance(BancomatManagerApi.class).checkHceCardLuk(cardId, true);
-
         // Released by releaseCheckLuk() once the LUK check succeeds
         this.countDownLatch = new SwipeCountDownLatch(cardId, 1);
+
+        ApiManager.getInstance(BancomatManagerApi.class).checkHceCardLuk(cardId, true);
     }
 
 
@@ -139,11 +139,11 @@ public class BancomatHceSwipeManager implements IHceSwipe {
                     notifyForegroundCallback(callback);
                 });
 
+                this.resultCallback = resultCallback;
                 if (result != SwipeCountDownLatch.Result.SUCCESS) {
                     finishActive(false);
                     return;
                 }
-                this.resultCallback = resultCallback;
                 BaseCardInfo bankCardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).queryCardInfo(cardId);
                 BancomatManagerApi.VerifyType verificationType = BancomatManagerApi.VerifyType.PASSWORDS;
                 if (verifyType == 1) {
@@ -284,7 +284,8 @@ public class BancomatHceSwipeManager implements IHceSwipe {
         BancomatPaymentEvent.State currentState = BancomatEventHandler.getInstance().getCurrentState();
         LogC.infoWithFlag("BancomatHceSwipeManager", "currentState=" + currentState, false);
 
-        if (this.resultCallback == null) {
+        SwipeTransactionResultCallback callback = this.resultCallback;
+        if (callback == null) {
             LogC.infoWithFlag("BancomatHceSwipeManager", "resultCallback is null", false);
             return;
         }
@@ -293,7 +294,7 @@ public class BancomatHceSwipeManager implements IHceSwipe {
             SwipeTransactionResult result = new SwipeTransactionResult();
             result.setResultCode(0);
             UIUtil.runOnUiThread(() -> {
-                this.notifySwipeSucceeded(result);
+                callback.swipeTransactionResult(result);
             });
 
 
