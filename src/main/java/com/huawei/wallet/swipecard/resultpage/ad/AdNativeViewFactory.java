@@ -72,7 +72,9 @@ public class AdNativeViewFactory {
     videoView.play(true);
     if (iNativeAd != null) {
       //加载视频预览图
-      SwipeUtils.loadImg(iNativeAd.getImageInfos().get(0), videoView.getPreviewImageView());
+      if (iNativeAd.getImageInfos() != null && !iNativeAd.getImageInfos().isEmpty()) {
+        SwipeUtils.loadImg(iNativeAd.getImageInfos().get(0), videoView.getPreviewImageView());
+      }
       bindAdClickListener(extendsInfoMap, nativeView, String.valueOf(iNativeAd.getCreativeType()), activity);
     }
     return inflate;
