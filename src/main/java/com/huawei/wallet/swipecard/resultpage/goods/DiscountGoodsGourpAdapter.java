@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Adapter for the groups on the swipe-card result page. It keeps the last created view of each
+ * Adapter for the groups on the swipe-card result page. It keeps a created or bound view of each
  * kind in fields so listeners and banner data can reach them later. It also receives the PPS ad-id
  * query result.
  */
@@ -246,8 +246,8 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
     }
 
     /**
-     * Listeners go on the view held in discountGoodsGroupView, the one most recently created in
-     * createGroupViewHolder, not on the bound holder's view. passGroup is captured per bind. The
+     * Listeners go on the view held in discountGoodsGroupView, which bindItemView sets to the
+     * bound holder's view. passGroup is captured per bind. The
      * method does nothing before any such view exists.
      */
     public final void setListenerForGoodsGroup(final String passGroup) {
@@ -445,8 +445,8 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
                         CardBannerBean cardBeanTemp = new CardBannerBean();
                         cardBeanTemp.setNativeAd(ad);
                         cardBeanTemp.setRequestType(1);
-                        // The adId comes only from a cached entity set through setPpsAdIdEntity.
-                        // Without it, click reports send an empty adId.
+                        // The adId comes from the entity cached through setPpsAdIdEntity or
+                        // onResult. Without it, click reports send an empty adId.
                         if (ppsAdIdEntity != null) {
                             cardBeanTemp.setAdId(ppsAdIdEntity.getBannerAdId());
                         }
@@ -493,6 +493,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    ppsAdIdEntity = entity;
                     String bannerAdId = entity.getBannerAdId();
                     if (TextUtils.isEmpty(bannerAdId)) {
                         LogC.info(TAG, "ppsAdId: callbackPpsAdIdEntity() bannerAdId is null");
@@ -504,8 +505,8 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
                             ppsAdGroupViewHolder.adGroupView.setAdditionalContentPpsId(ppsAdId);
                         }
                         // As in the cached path, the listener is attached before setAdGroupData.
-                        // This path never sets ppsAdIdEntity, so beans built in onAdsLoaded after
-                        // it carry no adId.
+                        // The entity is cached above, so beans built in onAdsLoaded after it
+                        // carry its adId and later binds skip the query.
                         applyAdGroupCallback(ppsAdGroupViewHolder.adGroupView);
                         ppsAdGroupViewHolder.adGroupView.setAdGroupData(
                                 activity, bannerAdId, analyticsParams, serviceName, cardType);
@@ -530,6 +531,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
 
         if (holder instanceof DiscountGoodsGroupViewHolder) { // 商品推荐
             DiscountGoodsGroupViewHolder btnHolder = (DiscountGoodsGroupViewHolder) holder;
+            discountGoodsGroupView = btnHolder.goodsGroupView;
             // The listener is attached before the group data is set.
             setListenerForGoodsGroup(groupBeanTemp.getPassGroup());
             btnHolder.goodsGroupView.setGroupData(groupBeanTemp);
@@ -546,6 +548,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
                     groupBeanTemp.getServiceCardBeanList(), cardId);
         } else if (holder instanceof InterestHolder) { // 兴趣列表
             InterestHolder interestHolder = (InterestHolder) holder;
+            pictureView = interestHolder.pictureView;
             setListenerForPicture();
             interestHolder.pictureView.setGroupData(groupBeanTemp);
         } else if (holder instanceof IconViewHolder) { // 服务列表
@@ -555,6 +558,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
                     activity, cardId, cardNo, swipeCardType, groupBeanTemp.getServiceCardBeanList());
         } else if (holder instanceof CouponsViewHolder) { // 卡券
             CouponsViewHolder couponsHolder = (CouponsViewHolder) holder;
+            couponsView = couponsHolder.couponsView;
             setListenerForCoupons();
             couponsHolder.couponsView.setGroupData(groupBeanTemp);
         } else if (holder instanceof CarKeyOwnerViewHolder) { // 车主服务icon
@@ -596,19 +600,17 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
                 vh = new PpsAdGroupViewHolder(new AdGroupView(activity));
                 break;
             case 1:
-                // The view fields are overwritten with each newly created view. The setListenerFor
-                // methods then attach to that latest instance.
+                // The view fields are overwritten with each newly created view. bindItemView points
+                // them at the bound holder's view before the setListenerFor methods attach.
                 discountGoodsGroupView = new DiscountGoodsGroupView(activity);
                 vh = new DiscountGoodsGroupViewHolder(discountGoodsGroupView);
                 break;
             case 2:
-                // With screen status 2, a single LifeCardBanner is created once and reused by
-                // every banner holder, and pauseBanner and resumeBanner act on it. Other statuses
+                // With screen status 2, a new LifeCardBanner is created for each banner holder and
+                // kept in lifeCardBanner, which pauseBanner and resumeBanner act on. Other statuses
                 // get a new LinearLayout each time.
                 if (UiUtil.getScreenStatus(activity) == 2) {
-                    if (lifeCardBanner == null) {
-                        lifeCardBanner = new LifeCardBanner(activity);
-                    }
+                    lifeCardBanner = new LifeCardBanner(activity);
                     return new BannerGroupViewHolder(lifeCardBanner);
                 } else {
                     LinearLayout linearLayout = new LinearLayout(activity);
