@@ -61,16 +61,16 @@ public class LoadIconListUtil {
     public static final String WELINK_CARD_SERVICE = "WALLET_SWIPE_WELINK_CARD_SERVICE";
 
     /**
-     * Static and rebuilt by every queryGoodsInfo call. Cache writes in the async callbacks read
-     * whatever key it holds when they run.
+     * Static and rebuilt by every queryGoodsInfo call. Cache writes in the async callbacks of
+     * queryGoodsInfo use the key built by their own call.
      */
     public static StringBuffer spKeyBuilder;
 
     /**
      * The server result is cached before it is delivered.
      */
-    public static void cacheGoodsAndHandle(Context context, Gson gson, ArrayList<String> arrayList, ILoadIconDataCallBack iLoadIconDataCallBack, List<GoodsMatchInfo> dataList) {
-        WalletBigDataPreferences.getInstance(context).putString(spKeyBuilder.toString(), gson.toJson(dataList));
+    public static void cacheGoodsAndHandle(Context context, Gson gson, ArrayList<String> arrayList, ILoadIconDataCallBack iLoadIconDataCallBack, List<GoodsMatchInfo> dataList, String spKey) {
+        WalletBigDataPreferences.getInstance(context).putString(spKey, gson.toJson(dataList));
         handleGoodsInfo(arrayList, dataList, iLoadIconDataCallBack);
     }
 
@@ -283,7 +283,8 @@ public class LoadIconListUtil {
         // The cache key is each category followed by "_", then param if not blank. Example:
         // [BANNER_ACCESS_CARD, ACCESS_CARD_SERVICE] with "hwpass.ac.common" gives
         // "WALLET_SWIPE_BANNER_ACCESSCARD_WALLET_SWIPE_ACCESSCARDSERVICE_hwpass.ac.common".
-        spKeyBuilder = new StringBuffer();
+        StringBuffer spKeyBuilder = new StringBuffer();
+        LoadIconListUtil.spKeyBuilder = spKeyBuilder;
         if (!ListUtils.isEmpty(serviceCategoryList) && !serviceCategoryList.isEmpty()) {
             for (int i = 0; i < serviceCategoryList.size(); i++) {
                 spKeyBuilder.append(serviceCategoryList.get(i)).append("_");
@@ -333,14 +334,14 @@ public class LoadIconListUtil {
         // With no cache, only the server result is delivered.
         if (ListUtils.isEmpty(tempGoodsBean)) {
             LogC.info(TAG, "no cache, queryGoodsInfo from server");
-            tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> cacheGoodsAndHandle(context, gson, serviceCategoryList, loadIconDataCallBack, (List<GoodsMatchInfo>) dataList));
+            tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> cacheGoodsAndHandle(context, gson, serviceCategoryList, loadIconDataCallBack, (List<GoodsMatchInfo>) dataList, spKeyBuilder.toString()));
             return;
         }
         LogC.info(TAG, "queryGoodsInfo load data from cache");
         // Cached data is shown at once, then the server is asked again. The callback may fire
         // twice for the same categories.
         handleGoodsInfo(serviceCategoryList, tempGoodsBean, loadIconDataCallBack);
-        tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> refreshGoodsCache(gson, goodsDataJson, serviceCategoryList, loadIconDataCallBack, context, (List<GoodsMatchInfo>) dataList));
+        tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> refreshGoodsCache(gson, goodsDataJson, serviceCategoryList, loadIconDataCallBack, context, (List<GoodsMatchInfo>) dataList, spKeyBuilder.toString()));
     }
 
     /**
@@ -359,10 +360,10 @@ public class LoadIconListUtil {
      * Re-delivers and rewrites the cache only when the server list is non-empty and its JSON
      * differs from the cached JSON. An empty response keeps the old cache.
      */
-    public static void refreshGoodsCache(Gson gson, String goodsDataJson, ArrayList<String> serviceCategoryList, ILoadIconDataCallBack loadIconDataCallBack, Context context, List<GoodsMatchInfo> dataList) {
+    public static void refreshGoodsCache(Gson gson, String goodsDataJson, ArrayList<String> serviceCategoryList, ILoadIconDataCallBack loadIconDataCallBack, Context context, List<GoodsMatchInfo> dataList, String spKey) {
         if (!ListUtils.isEmpty(dataList) && !TextUtils.equals(gson.toJson(dataList), goodsDataJson)) {
             handleGoodsInfo(serviceCategoryList, dataList, loadIconDataCallBack);
-            WalletBigDataPreferences.getInstance(context).putString(spKeyBuilder.toString(), gson.toJson(dataList));
+            WalletBigDataPreferences.getInstance(context).putString(spKey, gson.toJson(dataList));
         }
     }
 
