@@ -423,7 +423,7 @@ public class SwipeDialogUtil {
             }
             LogC.info(TAG, "close fingerprint quickpay failed", false);
             BaseHianalyticsUtil.reportEvent("FP_Quickpay_Tip", "Fingerprint quickpay is closed by user but failed");
-            SafeIntent startIntent = new SafeIntent(activity.getIntent());
+            SafeIntent startIntent = new SafeIntent(new Intent());
             startIntent.setPackage("com.android.settings");
             startIntent.setClassName("com.android.settings", "com.android.settings.fingerprint.FingerprintSettingsActivity");
             if (RomVersionUtil.isFpStartModeSupported()) {
