@@ -35,6 +35,7 @@ public class HomeWatchManager
    */
   public List<OnHomePressedListener> listeners = new CopyOnWriteArrayList();
   public boolean mWatching = false;
+  private boolean mRegistered = false;
   public BroadcastReceiver receiver = new BroadcastReceiver()
   {
     @Override
@@ -96,11 +97,15 @@ public final void updateReceiverState() {
 						() -> registerReceiver2());
 			} else {
 				BaseCommonContext.getContext().registerReceiver(this.receiver, this.filter);
+				this.mRegistered = true;
 			}
 			this.mWatching = true;
 		}
 		if (this.mWatching && listeners.isEmpty()) {
-			BaseCommonContext.getContext().unregisterReceiver(this.receiver);
+			if (this.mRegistered) {
+				BaseCommonContext.getContext().unregisterReceiver(this.receiver);
+				this.mRegistered = false;
+			}
 			this.mWatching = false;
 		}
 	}
@@ -108,7 +113,14 @@ public final void updateReceiverState() {
   
   public final void registerReceiver2()
   {
-    BaseCommonContext.getContext().registerReceiver(this.receiver, this.filter);
+    synchronized (lock)
+    {
+      if (this.mWatching && !this.mRegistered)
+      {
+        BaseCommonContext.getContext().registerReceiver(this.receiver, this.filter);
+        this.mRegistered = true;
+      }
+    }
   }
   public IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
 
