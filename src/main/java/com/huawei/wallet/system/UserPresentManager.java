@@ -23,6 +23,7 @@ public class UserPresentManager {
 
     public static volatile UserPresentManager instance;
     public boolean isRegistered = false;
+    private boolean isReceiverActive = false;
     /**
      * Copy-on-write, so dispatch can iterate while listeners change on other threads.
      */
@@ -64,12 +65,20 @@ public class UserPresentManager {
                 // the flag reflects the request rather than a completed registration.
                 // Unregistering happens synchronously on the calling thread.
                 ThreadPoolFactory.executeByType(10010, TAG, "startWatch", () -> {
-                    UserPresentManager.this.startWatch();
+                    synchronized (LOCK) {
+                        if (UserPresentManager.this.isRegistered && !UserPresentManager.this.isReceiverActive) {
+                            UserPresentManager.this.startWatch();
+                            UserPresentManager.this.isReceiverActive = true;
+                        }
+                    }
                 });
                 this.isRegistered = true;
             }
             if (this.isRegistered && this.userPresentListeners.isEmpty()) {
-                BaseCommonContext.getContext().unregisterReceiver(this.userPresentReceiver);
+                if (this.isReceiverActive) {
+                    BaseCommonContext.getContext().unregisterReceiver(this.userPresentReceiver);
+                    this.isReceiverActive = false;
+                }
                 this.isRegistered = false;
             }
         }
