@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 
@@ -341,13 +342,12 @@ public class GestureGuideUtil {
             gestureCallback.onSuccess();
             return;
         }
-        if (checkingGuide.get()) {
+        // Cleared only by onSuccess and onFail below; onFinish leaves it set. Until one of those
+        // two runs, later calls return without invoking any callback.
+        if (!checkingGuide.compareAndSet(false, true)) {
             LogC.infoWithFlag(TAG, "has check gesture guide is doing ", false);
             return;
         }
-        // Cleared only by onSuccess and onFail below; onFinish leaves it set. Until one of those
-        // two runs, later calls return without invoking any callback.
-        checkingGuide.set(true);
         checkLoginAndGesture(userId, activity, new GestureCallback() {
             @Override
             public void onSuccess() {
@@ -640,6 +640,7 @@ public class GestureGuideUtil {
         public WeakReference<Context> contextRef;
 
         public GestureHandler(Context context, GestureGuideUtil.GestureHandlerCallback callback) {
+            super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
             contextRef = new WeakReference<>(context);
             this.callback = callback;
         }
