@@ -100,9 +100,8 @@ public class TaxDeductionListAdapter extends BaseAdapter {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) taxDeductionViewHolder.relativeLayout.getLayoutParams();
             layoutParams.width = dipToPx(context, screenWidth);
             // Keeps the picture's aspect ratio. A 312 px cell with a 600 x 400 picture gets 312 *
-            // 400 / 600 = 208 px. This needs a non-zero image width, because the integer division
-            // throws on zero.
-            layoutParams.height = layoutParams.width * imageHeight / imageWidth;
+            // 400 / 600 = 208 px. Without a known image width the cell is kept square.
+            layoutParams.height = imageWidth > 0 ? layoutParams.width * imageHeight / imageWidth : layoutParams.width;
             taxDeductionViewHolder.relativeLayout.setLayoutParams(layoutParams);
             taxDeductionViewHolder.textView = (TextView) viewItem.findViewById(R.id.tax_deduction_image_name);
             taxDeductionViewHolder.textView.setText(beanList.get(position).getPictureName());
@@ -110,7 +109,7 @@ public class TaxDeductionListAdapter extends BaseAdapter {
             // this point.
             int height = taxDeductionViewHolder.textView.getHeight();
             // Cell height is the image height plus an 8 dp gap plus the text height.
-            int gridHeight = (layoutParams.width * imageHeight / imageWidth) + dipToPx(context, 8.0f) + height;
+            int gridHeight = layoutParams.height + dipToPx(context, 8.0f) + height;
             if (viewItem.getLayoutParams() != null) {
                 AbsListView.LayoutParams itemViewLayoutParams = (AbsListView.LayoutParams) viewItem.getLayoutParams();
                 itemViewLayoutParams.width = dipToPx(context, screenWidth);
