@@ -182,10 +182,10 @@ public class TaxDeductionViewHolder {
                 View localTextView = (View) textView.getTag();
                 int localTextViewHeight = localTextView.getHeight();
                 // Middle column of a three-column row, compared with its left neighbour. Example:
-                // index 4 is the middle of the second row and is compared with child 3. Child
-                // indices stand in for item positions, so this only lines up while the first item
-                // is child 0.
-                View remoteImageView = gridView.getChildAt(index - 1);
+                // index 4 is the middle of the second row and is compared with item 3. Item
+                // positions are turned into child indices by subtracting the first visible
+                // position.
+                View remoteImageView = gridView.getChildAt(index - 1 - gridView.getFirstVisiblePosition());
                 int remoteImageViewHeight = remoteImageView.getHeight();
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) localTextView.getLayoutParams();
                 layoutParams.width = AbsListView.LayoutParams.MATCH_PARENT;
@@ -193,7 +193,7 @@ public class TaxDeductionViewHolder {
                 // the row end up the same height.
                 if (localTextViewHeight >= remoteImageViewHeight) {
                     layoutParams.height = localTextViewHeight;
-                    remoteImageView.setLayoutParams(layoutParams);
+                    remoteImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                 } else {
                     layoutParams.height = remoteImageViewHeight;
                     localTextView.setLayoutParams(layoutParams);
@@ -203,10 +203,10 @@ public class TaxDeductionViewHolder {
             if (index > 0 && index % 3 == 2) {
                 View localTextView = (View) textView.getTag();
                 int localTextViewHeight = localTextView.getHeight();
-                // Right column. Example: index 5 is compared with child 4 (diffRowImageView) and
-                // child 3 (equalRowImageView).
-                View diffRowImageView = gridView.getChildAt(index - 1);
-                View equalRowImageView = gridView.getChildAt(index - 2);
+                // Right column. Example: index 5 is compared with item 4 (diffRowImageView) and
+                // item 3 (equalRowImageView).
+                View diffRowImageView = gridView.getChildAt(index - 1 - gridView.getFirstVisiblePosition());
+                View equalRowImageView = gridView.getChildAt(index - 2 - gridView.getFirstVisiblePosition());
                 int diffRowImageViewHeight = diffRowImageView.getHeight();
                 int equalRowImageViewHeight = equalRowImageView.getHeight();
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) localTextView.getLayoutParams();
@@ -218,22 +218,22 @@ public class TaxDeductionViewHolder {
                     // and to the index-1 child.
                     if (localTextViewHeight >= equalRowImageViewHeight) {
                         layoutParams.height = localTextViewHeight;
-                        diffRowImageView.setLayoutParams(layoutParams);
-                        equalRowImageView.setLayoutParams(layoutParams);
+                        diffRowImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
+                        equalRowImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                     } else {
                         layoutParams.height = equalRowImageViewHeight;
                         localTextView.setLayoutParams(layoutParams);
-                        diffRowImageView.setLayoutParams(layoutParams);
+                        diffRowImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                     }
                 } else {
                     if (diffRowImageViewHeight >= equalRowImageViewHeight) {
                         layoutParams.height = diffRowImageViewHeight;
                         localTextView.setLayoutParams(layoutParams);
-                        equalRowImageView.setLayoutParams(layoutParams);
+                        equalRowImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                     } else {
                         layoutParams.height = equalRowImageViewHeight;
                         localTextView.setLayoutParams(layoutParams);
-                        diffRowImageView.setLayoutParams(layoutParams);
+                        diffRowImageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
                     }
                 }
             }
