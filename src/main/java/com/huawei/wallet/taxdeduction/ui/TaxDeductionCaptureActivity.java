@@ -199,11 +199,16 @@ public class TaxDeductionCaptureActivity extends CtidBaseActivity implements Sur
                         CameraUtil.get().getCamera().takePicture(null, null, new PicCallBacKImpl());
                     } catch (RuntimeException cameraFail) {
                         LogC.e("IDCard:TaxDeductionCaptureActivity", "camera fail", false);
+                        cancelProgress();
+                        ToastManager.show(TaxDeductionCaptureActivity.this, R.string.id_electronic_card_camera_save_pic_error, 1);
                     } catch (Exception cameraFail) {
                         LogC.e("IDCard:TaxDeductionCaptureActivity", "camera fail", false);
+                        cancelProgress();
+                        ToastManager.show(TaxDeductionCaptureActivity.this, R.string.id_electronic_card_camera_save_pic_error, 1);
                     }
                 } else {
                     LogC.i("IDCard:TaxDeductionCaptureActivity", " not prepare to take picture", false);
+                    cancelProgress();
                 }
             }
         });
