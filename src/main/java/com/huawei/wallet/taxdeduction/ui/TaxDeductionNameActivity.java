@@ -289,7 +289,7 @@ public class TaxDeductionNameActivity extends IDBaseActivity {
             for (TaxDeductionPassDataInfo pass : this.queriedPasses) {
                 String passId = pass.getOrganizationPassId();
                 String newIdStr = String.valueOf(newId);
-                if (passId.equals(newIdStr)) {
+                if (newIdStr.equals(passId)) {
                     newId += 40;
                     break;
                 }
@@ -353,6 +353,9 @@ public class TaxDeductionNameActivity extends IDBaseActivity {
                 }
             });
             ThreadPoolManager.getInstance().execute(runnable);
+        } else {
+            cancelProgress();
+            ToastManager.show(this, R.string.id_add_tax_deduction_fail_tip);
         }
     }
 
