@@ -53,6 +53,8 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
 
     private TaxDeductionBean taxDeductionBean;
 
+    private String previousPictureName;
+
     private LocalHandler localHandler;
 
     @Override
@@ -61,8 +63,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tax_deduction_show);
         showHead(R.string.id_tax_deduction_title);
-        // May be null; setupViews checks for it, while deletePass and showRenameDialog read it
-        // directly.
+        // May be null; setupViews and onItemClick check for it.
         taxDeductionBean = TaxDeductionContant.getTaxDeductionBean();
         // Handler() binds to the looper of the creating thread, which is the main thread here, so
         // callbacks from the thread pool reach handleResult on the UI thread.
@@ -88,6 +89,10 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
     @Override
     public void onItemClick(int id)
     {
+        if (taxDeductionBean == null)
+        {
+            return;
+        }
         // Both ids are checked separately; since the ids differ, at most one dialog opens per
         // click.
         if (id == R.id.tax_deduction_delete && CtidUtil.whetherResponseClick())
@@ -205,8 +210,9 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 // check.
                 if (renameDialog.getContent().length() > 0)
                 {
-                    // The bean is changed before the update runs, so it keeps the new name even if
-                    // the update later fails.
+                    // The bean is changed before the update runs; the previous name is restored
+                    // if the update later fails.
+                    previousPictureName = taxDeductionBean.getPictureName();
                     taxDeductionBean.setPictureName(renameDialog.getContent());
                     updatePassName();
                 }
@@ -306,6 +312,7 @@ public class TaxDeductionShowActivity extends CtidBaseActivity implements Button
                 finish();
                 break;
             case TAX_DEDUCTION_REANME_FAILD:
+                taxDeductionBean.setPictureName(previousPictureName);
                 dismissProgress();
                 ToastManager.show(this, R.string.id_rename_tax_deduction_fail_tip);
                 break;
