@@ -24,6 +24,9 @@ public class TaxDeductionExchangeUtil {
         if (taxDeductionPassDataInfo != null) {
             taxDeductionBean.setPassId(taxDeductionPassDataInfo.getOrganizationPassId());
             TaxDeductionPassDataField taxDeductionPassDataFieldList = taxDeductionPassDataInfo.getFields();
+            if (taxDeductionPassDataFieldList == null || taxDeductionPassDataFieldList.getCommonFields() == null) {
+                return taxDeductionBean;
+            }
             for (TaxDeductionPassDataFieldInfo taxDeductionPassDataFieldInfo : taxDeductionPassDataFieldList.getCommonFields()) {
                 if (taxDeductionPassDataFieldInfo.getKey().equals("pictureName")) {
                     taxDeductionBean.setPictureName(taxDeductionPassDataFieldInfo.getValue());
