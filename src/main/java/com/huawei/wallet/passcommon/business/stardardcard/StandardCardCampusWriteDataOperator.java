@@ -36,6 +36,12 @@ public class StandardCardCampusWriteDataOperator extends StandardCardWriteDataOp
         printLog("personalizeApplet campus enter.");
         Gson gson = new Gson();
         AppletPersonalizeFields fields = gson.fromJson(data, AppletPersonalizeFields.class);
+        if (fields == null) {
+            printLog("personalizeApplet campus, personalize fields empty.");
+            linkDevicePassResp.setStatusCode(AES_PARSE_FAIL);
+            linkDevicePassResp.setCardId("personalizeApplet campus personalize fields empty.");
+            return;
+        }
         JSONObject keyJson = new JSONObject();
         try {
             // The card key and the temp key are each written under two key names.
