@@ -74,6 +74,7 @@ public class AdLocalRomCache
     public void restoreCache() {
         File file = new File(CACHE_FILE);
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             if(!file.exists()){
                 // On first use an empty file is created and the in-memory map stays empty.
@@ -82,7 +83,8 @@ public class AdLocalRomCache
                     LogC.error(TAG,"create file error");
                 }
             } else {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 synchronized (lock) {
                     // The cast is unchecked, so entries of another type fail only when read. The
                     // whole map is replaced, and readers holding the old one keep it.
@@ -103,6 +105,8 @@ public class AdLocalRomCache
             try {
                 if(ois != null){
                     ois.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 LogC.error(TAG,"restoreCache IO Exception");
