@@ -315,8 +315,12 @@ public class WriteWhiteCardOperator
             String cardParams) {
         LogC.info(logTag, "[WhiteCard]personalizeAppletStandard enter. mWriteReason is "
                 + writeReason);
-        AppletPersonalizeFields bean =
-                new Gson().fromJson(cardParams, AppletPersonalizeFields.class);
+        AppletPersonalizeFields bean = null;
+        try {
+            bean = new Gson().fromJson(cardParams, AppletPersonalizeFields.class);
+        } catch (JsonSyntaxException e) {
+            LogC.error(logTag, "[WhiteCard]personalizeAppletStandard, cardParams invalid.");
+        }
         JSONObject keyJson = new JSONObject();
         try {
             if (bean != null) {
@@ -552,7 +556,7 @@ public class WriteWhiteCardOperator
         Map<String, TLV> tlvMap = TlvUtils.parseTlvMap(rapdu);
         String tagBf50 = "BF50";
         TLV bf50tlv = (TLV) tlvMap.get(tagBf50);
-        String bf50 = bf50tlv.getValue();
+        String bf50 = bf50tlv == null ? "" : bf50tlv.getValue();
         if (StringUtil.isEmpty(bf50, true)) {
             LogC.errorWithFlagRaw(logTag, "[WhiteCard]saveCardInfoInTA: level1 value is empty---",
                     false);
@@ -561,8 +565,8 @@ public class WriteWhiteCardOperator
             return false;
         }
         Map<String, TLV> tlvMap50 = TlvUtils.parseTlvMap(bf50);
-        String carkeySn = tlvMap50.get("DF5A").getValue();
-        String carKeyGroup = tlvMap50.get("DF8F").getValue();
+        String carkeySn = tlvMap50.get("DF5A") == null ? "" : tlvMap50.get("DF5A").getValue();
+        String carKeyGroup = tlvMap50.get("DF8F") == null ? "" : tlvMap50.get("DF8F").getValue();
         if (StringUtil.isEmpty(carkeySn, true) || StringUtil.isEmpty(carKeyGroup, true)) {
             errorInfo.setCode(92011);
             errorInfo.setDescription("carKeySn or carKeyGroup is empty");
