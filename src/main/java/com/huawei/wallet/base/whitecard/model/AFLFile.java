@@ -265,7 +265,7 @@ public class AFLFile {
     }
 
     /**
-     * Returns 1 for an empty df, 4224 for a value that isn't 1 to 255 bytes of hex, 4223 for an id
+     * Returns 1 for an empty df, 4224 for a value that isn't 1 to 253 bytes of hex, 4223 for an id
      * already present, 0 on success. The value is resolved before the entry count grows.
      */
     public int add(String aDFData, String pssId) {
@@ -273,7 +273,7 @@ public class AFLFile {
         if (TextUtils.isEmpty(aDFData)) {
             LogC.e(TAG, "[WhiteCard] df is empty", false);
             return 1;
-        } else if (!isValidReaderMatchValue(duplicateReaderMatchValue)) {
+        } else if (!isValidReaderMatchValue(duplicateReaderMatchValue) || duplicateReaderMatchValue.length() > 506) {
             LogC.e(TAG, "[WhiteCard] is invalid readerMatchValue.", false);
             return 4224;
         } else if (hasDuplicateReaderMatchValue(duplicateReaderMatchValue)) {
