@@ -70,12 +70,11 @@ public class AmberHousePersonalizeData {
         this.A0F5 = processData(context, aid, "A0F5", this.A0F5);
         this.EF06 = processData(context, aid, "EF06", this.EF06);
         String json = ObjectToJson.pojoToJson(this);
-        // The replace runs over the whole JSON text, so a value containing one of these names is
-        // changed too.
-        json = json.replace("EF03", "Data_File_EF03")
-                   .replace("EF02", "Data_File_EF02")
-                   .replace("A0F5", "Data_File_A0F5")
-                   .replace("EF06", "Data_File_EF06");
+        // Only the quoted names are replaced, so a value containing one of them is kept.
+        json = json.replace("\"EF03\"", "\"Data_File_EF03\"")
+                   .replace("\"EF02\"", "\"Data_File_EF02\"")
+                   .replace("\"A0F5\"", "\"Data_File_A0F5\"")
+                   .replace("\"EF06\"", "\"Data_File_EF06\"");
         return json;
     }
 
