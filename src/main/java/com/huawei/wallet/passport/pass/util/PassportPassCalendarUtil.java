@@ -57,7 +57,7 @@ public class PassportPassCalendarUtil {
                 return false;
             } else {
                 Uri withAppendedId = ContentUris.withAppendedId(eventsUri, (long) cursor.getInt(cursor.getColumnIndex("_id")));
-                if (context.getContentResolver() == null || context.getContentResolver().delete(withAppendedId, null, null) == -1) {
+                if (context.getContentResolver() == null || context.getContentResolver().delete(withAppendedId, null, null) <= 0) {
                     LogC.error(logTag, "delete calendar event  failed", false);
                     cursor.close();
                     return false;
