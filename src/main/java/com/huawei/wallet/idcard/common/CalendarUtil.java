@@ -370,7 +370,7 @@ public class CalendarUtil
             }
             int index = evtCursor.getInt(evtCursor.getColumnIndex("_id"));
             Uri deleteUri = ContentUris.withAppendedId(EVENTS_URI, index);
-            if ((context.getContentResolver() == null) || (context.getContentResolver().delete(deleteUri, null, null) == -1)) {
+            if ((context.getContentResolver() == null) || (context.getContentResolver().delete(deleteUri, null, null) <= 0)) {
                 LogC.info("IDCardCalendarUtil", "delete calendar event  failed", false);
 
                 return false;
