@@ -420,7 +420,7 @@ public class SearchCardCaseAdapter extends HwSubHeader.SubHeaderRecyclerAdapter 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(com.huawei.wallet.walletmain.R.layout.cardcase_search_item, null, false);
+                .inflate(com.huawei.wallet.walletmain.R.layout.cardcase_search_item, viewGroup, false);
         return new CardCaseHolder(view);
     }
 
