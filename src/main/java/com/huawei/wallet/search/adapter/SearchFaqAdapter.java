@@ -54,7 +54,7 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faq_search_item, null, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faq_search_item, viewGroup, false);
         return new FaqHolder(view);
     }
 
