@@ -49,7 +49,7 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.insurance_search_item, null, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.insurance_search_item, viewGroup, false);
         return new InsuranceHolder(view);
     }
 
