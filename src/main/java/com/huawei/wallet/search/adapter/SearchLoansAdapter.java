@@ -149,7 +149,7 @@ public class SearchLoansAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loans_search_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loans_search_item, parent, false);
         return new LoansHolder(view);
     }
 
