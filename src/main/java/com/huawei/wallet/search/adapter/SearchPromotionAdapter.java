@@ -113,7 +113,7 @@ public class SearchPromotionAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promotion_search_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.promotion_search_item, parent, false);
         return new PromotionHolder(view);
     }
 
