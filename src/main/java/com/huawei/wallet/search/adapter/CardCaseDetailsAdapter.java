@@ -221,7 +221,9 @@ public class CardCaseDetailsAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
             // For sortOrder -66 or -55 the logo is loaded from the card view bean's URL. Any other
             // value is passed on as a drawable resource id.
             if (sortOrder == -66 || sortOrder == -55) {
-                WalletImageLoader.loadImage(new WalletImageRequest("CardCaseDetailsAdapter_setCardDetailsLogo_card_details_trademarks", this.context, holder.trademarkView).setUrl(cardViewBean.getLogoImageUrl()));
+                if (cardViewBean != null) {
+                    WalletImageLoader.loadImage(new WalletImageRequest("CardCaseDetailsAdapter_setCardDetailsLogo_card_details_trademarks", this.context, holder.trademarkView).setUrl(cardViewBean.getLogoImageUrl()));
+                }
             } else {
                 WalletImageLoader.loadImage(new WalletImageRequest("CardCaseDetailsAdapter_setCardDetailsLogo_card_details_trademarks", this.context, holder.trademarkView).setResId(sortOrder));
             }
