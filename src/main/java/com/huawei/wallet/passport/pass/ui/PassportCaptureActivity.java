@@ -333,9 +333,14 @@ public class PassportCaptureActivity
         } else if (passport != null) {
             // Kept so queryPassport can compare stored passes against this number.
             passportId = passport.getId();
-            passDataInfo = PassportAnalyzedStrategy.buildPassportPassData(this.context,
-                    passport, passportBitmap, true,
-                    500000);
+            synchronized (this) {
+                if (passportBitmap == null) {
+                    return;
+                }
+                passDataInfo = PassportAnalyzedStrategy.buildPassportPassData(this.context,
+                        passport, passportBitmap, true,
+                        500000);
+            }
             Message message = new Message();
             message.what = MSG_QUERY_PASSPORT;
             // Hands off to the handler, which starts queryPassport. The query itself then runs on
@@ -510,9 +515,11 @@ public class PassportCaptureActivity
         WalletActivityManager.removeActivity(this);
         // Set to null after recycling so that later code sees no bitmap, rather than a recycled
         // one.
-        if (passportBitmap != null) {
-            passportBitmap.recycle();
-            passportBitmap = null;
+        synchronized (this) {
+            if (passportBitmap != null) {
+                passportBitmap.recycle();
+                passportBitmap = null;
+            }
         }
         HiaiUtils.destroyVisionBase();
     }
@@ -532,13 +539,16 @@ public class PassportCaptureActivity
 
         @Override
         public void run() {
-            if (passportBitmap == null) {
-                LogC.errorWithFlagRaw("IDCard:PassportCaptureActivity", "passportBitmap is null", false);
-                return;
+            Bitmap rotatedBitmap;
+            synchronized (PassportCaptureActivity.this) {
+                if (passportBitmap == null) {
+                    LogC.errorWithFlagRaw("IDCard:PassportCaptureActivity", "passportBitmap is null", false);
+                    return;
+                }
+                // Detection runs on a copy rotated by 90 degrees. passportBitmap itself stays
+                // unrotated, and that unrotated image is what gets saved or returned.
+                rotatedBitmap = PictureProcessUtil.rotateBitmap(90, passportBitmap);
             }
-            // Detection runs on a copy rotated by 90 degrees. passportBitmap itself stays
-            // unrotated, and that unrotated image is what gets saved or returned.
-            Bitmap rotatedBitmap = PictureProcessUtil.rotateBitmap(90, passportBitmap);
             CardDetector passportDetector = new CardDetector(context);
             VisionCardConfiguration configuration =
                     new VisionCardConfiguration.Builder().setAppType(
@@ -555,6 +565,7 @@ public class PassportCaptureActivity
                 LogC.errorWithFlagRaw("IDCard:PassportCaptureActivity",
                         "detector prepare fail ", false);
                 passportDetector.release();
+                messageHandler.sendEmptyMessage(MSG_RECOGNITION_FAIL);
                 return;
             }
             Passport recognizedPassport = new Passport();
