@@ -629,6 +629,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             if (cardDetector.prepare() != 0) {
                 LogC.error(TAG, "detector prepare fail ", false);
                 cardDetector.release();
+                DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1007);
                 return;
             }
             VisionImage fromBitmap = VisionImage.fromBitmap(rotatedBitmap);
