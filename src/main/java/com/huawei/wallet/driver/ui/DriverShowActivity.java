@@ -617,7 +617,9 @@ public class DriverShowActivity extends IDBaseActivity implements View.OnClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateLayoutSize(newConfig);
+        if (showLayout != null) {
+            updateLayoutSize(newConfig);
+        }
         LogC.infoWithFlag("IDCard:DriverShowActivity", "onConfigurationChanged ", false);
     }
 
@@ -653,6 +655,7 @@ public class DriverShowActivity extends IDBaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         WalletActivityManager.removeActivity(this);
         ElectronicUploadAgreementUtil.getInstance().release();
