@@ -739,7 +739,9 @@ public class IDCardShowActivity extends IDBaseActivity implements View.OnClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateLayout(newConfig);
+        if (mRlShowCard != null) {
+            updateLayout(newConfig);
+        }
         LogC.infoWithFlag(TAG, "onConfigurationChanged ", false);
     }
 
@@ -768,6 +770,7 @@ public class IDCardShowActivity extends IDBaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         WalletActivityManager.removeActivity(this);
         if (mDialog != null) {
