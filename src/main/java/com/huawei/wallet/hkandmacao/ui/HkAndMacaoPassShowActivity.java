@@ -595,7 +595,9 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateCardLayout(newConfig);
+        if (this.cardContainer != null) {
+            updateCardLayout(newConfig);
+        }
         LogC.infoWithFlag(TAG, "onConfigurationChanged ", false);
     }
 
@@ -640,6 +642,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         HwDialogInterface hwDialogInterface = this.deleteDialog;
         // The dialog is dismissed so it does not outlive the activity window, and the pending
