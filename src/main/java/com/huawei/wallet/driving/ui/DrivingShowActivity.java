@@ -519,6 +519,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        cancelProgress();
         super.onDestroy();
         WalletActivityManager.removeActivity(this);
         // Pending init and delete messages are dropped so none of them runs against a destroyed
