@@ -87,6 +87,9 @@ public class SuperAccessCardConfig {
             }
             // The parsed steps are kept in StepComparator order, which getStepTimeout and
             // isStepNeeded then scan.
+            if (listStep == null) {
+                listStep = new ArrayList<>();
+            }
             Collections.sort(listStep, new StepComparator());
         }
         return listStep;
