@@ -122,6 +122,9 @@ public class CopyEncryptionCardProgressPresenter extends BasePresenter<CopyEncry
         }
         // Sorts ascending by stepWeight. Step positions, and so the cached index, depend on this
         // order.
+        if (result == null) {
+            result = new ArrayList();
+        }
         Collections.sort(result, new StepComparator());
         return result;
     }
