@@ -89,9 +89,12 @@ public class GetRealNameDetailTask extends
         resolveResponse(response, responseStr);
         try {
             // Gson builds a new object from the top-level keys of the whole reply. On
-            // JsonSyntaxException, the earlier response passed through resolveResponse is kept. An
-            // empty or null reply string makes Gson return null.
-            response = new Gson().fromJson(responseStr, RealNameDetailResponse.class);
+            // JsonSyntaxException or an empty reply, the earlier response passed through
+            // resolveResponse is kept.
+            RealNameDetailResponse parsed = new Gson().fromJson(responseStr, RealNameDetailResponse.class);
+            if (parsed != null) {
+                response = parsed;
+            }
         }catch (JsonSyntaxException e){
             LogC.error(LOG_TAG, "readSuccessResponse JsonSyntaxException");
         }
