@@ -47,6 +47,8 @@ public class TaxDeductionOperateImpl implements ITaxDeductionOperate {
         String passTypeGroup = fetchPassTypeGroup();
         if (TextUtils.isEmpty(passTypeGroup)) {
             LogC.e("IDCard:TaxDeductionOperateImpl",  "taxDeduction passTypeGroup is null, callback fail ", false);
+            callback.notifyResult(null);
+            return;
         }
         // The subscription covers a single group, the one stored for the tax deduction pass type
         // identifier.
