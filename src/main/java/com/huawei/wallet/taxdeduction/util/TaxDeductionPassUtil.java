@@ -49,7 +49,11 @@ public class TaxDeductionPassUtil {
         EncryptFileResponse encryptFileResponse = requestEncryptFile(context, passServer, passTypeId, serialId);
         if (encryptFileResponse != null) {
             LogC.i("IDCard:TaxDeductionPassUtil", "addTaxDeductionPass: checksign success", false);
-            invoiceResponseInfo = new IPassManagerImpl().addAndUpdateByPass("com.huawei.wallet", WhiteCardUtils.createPassData(generatePassZip(context, encryptFileResponse.getSignatureinfo(), encryptFileResponse.getManifest(), encryptFileResponse.getSignature(), serialId)));
+            String passZip = generatePassZip(context, encryptFileResponse.getSignatureinfo(), encryptFileResponse.getManifest(), encryptFileResponse.getSignature(), serialId);
+            if (passZip == null) {
+                return null;
+            }
+            invoiceResponseInfo = new IPassManagerImpl().addAndUpdateByPass("com.huawei.wallet", WhiteCardUtils.createPassData(passZip));
         }
         return invoiceResponseInfo;
     }
@@ -124,13 +128,14 @@ public class TaxDeductionPassUtil {
     }
 
     /**
-     * The path is returned even when a write fails. In that case no archive is built here and the
+     * Null is returned when a write or the archive fails. In the write case no archive is built and the
      * source files are left in place.
      */
     private static String generatePassZip(Context context, String signatureInfo, String manifest, String signature, String serialId) {
         String newZip = WhiteCardUtils.getCreatePassFilePath(context, serialId);
         LogC.e("IDCard:TaxDeductionPassUtil", "generate newZip", false);
         List<String> fileList = new ArrayList<>();
+        boolean isZipped = false;
         boolean isManifestFile = WhiteCardUtils.writeBase64ToFile(manifest, WhiteCardUtils.getManifestFilePath(context));
         boolean isSignatureFile = WhiteCardUtils.writeBase64ToFile(signature, WhiteCardUtils.getSignatureFilePath(context));
         boolean isSignatureInfoFile = WhiteCardUtils.writeBase64ToFile(signatureInfo, WhiteCardUtils.getSignatureInfoFilePath(context));
@@ -142,13 +147,14 @@ public class TaxDeductionPassUtil {
             // Base64 first.
             fileList.add(WhiteCardUtils.getHwpassFilePath(context));
             zipFiles(fileList, newZip);
+            isZipped = new File(newZip).exists();
             // Temporary files are removed only after zipping, since the archive reads them.
             deleteFile(WhiteCardUtils.getManifestFilePath(context));
             deleteFile(WhiteCardUtils.getSignatureFilePath(context));
             deleteFile(WhiteCardUtils.getSignatureInfoFilePath(context));
             deleteFile(WhiteCardUtils.getHwpassFilePath(context));
         }
-        return newZip;
+        return isZipped ? newZip : null;
     }
 
     private static boolean deleteFile(String filePath) {
@@ -178,8 +184,8 @@ public class TaxDeductionPassUtil {
     }
 
     /**
-     * Exceptions are logged, not thrown, so a failed archive leaves the caller unaware apart from
-     * the log.
+     * Exceptions are logged, not thrown; a failed archive is removed, so the caller sees it is
+     * missing.
      */
     private static void zipFiles(List<String> files, String newZip) {
         makDirForTaxDeductionPass(newZip);
@@ -216,8 +222,10 @@ public class TaxDeductionPassUtil {
             newStream.closeEntry();
         } catch (FileNotFoundException e) {
             LogC.i("IDCard:TaxDeductionPassUtil", "copyTaxDeductionPassZipAndAddFile: file not found Exception", false);
+            deleteFile(newZip);
         } catch (IOException e) {
             LogC.i("IDCard:TaxDeductionPassUtil", "copyTaxDeductionPassZipAndAddFile: IOException", false);
+            deleteFile(newZip);
         } finally {
             if (newStream != null) {
                 try {
