@@ -56,6 +56,7 @@ public class CountDownHandler extends Handler {
                 if (message.what <= 0) {
                     LogC.info(getTag(), "timer cancel");
                     timer.cancel();
+                    handler.getLooper().quitSafely();
                 }
             }
         }, 0, COUNT_DOWN_INTERVAL);
