@@ -51,7 +51,7 @@ public class NoPrepayLockBean {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return lockType == null ? 0 : lockType.hashCode();
         }
 
         public void setLockType(String lockType) {
