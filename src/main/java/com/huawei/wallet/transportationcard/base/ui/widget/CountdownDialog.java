@@ -108,7 +108,11 @@ public class CountdownDialog implements CountDownHandler.RefreshCallback {
         if (theButton != null) {
             theButton.setMaxLines(1);
             theButton.setEllipsize(TextUtils.TruncateAt.END);
-            theButton.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams params = theButton.getLayoutParams();
+            if (params != null) {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                theButton.setLayoutParams(params);
+            }
             // Text auto-shrinks between 9 and 16 sp in 1 sp steps so the label plus counter fits
             // on one line.
             theButton.setAutoSizeTextTypeUniformWithConfiguration(9, 16, 1, TypedValue.COMPLEX_UNIT_SP);
