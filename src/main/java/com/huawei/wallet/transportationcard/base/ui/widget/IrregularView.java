@@ -2,6 +2,7 @@ package com.huawei.wallet.transportationcard.base.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -36,9 +37,15 @@ class IrregularView extends View {
         return newBitmap;
     }
 
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        bitmap = null;
+    }
+
     public final int getPixelColor(int x, int y) {
         if (bitmap == null) {
-            // The snapshot is taken on the first lookup and reused afterwards.
+            // The snapshot is taken on the first lookup and reused until the view is drawn again.
             bitmap = createBitmapFromCache();
         }
 
