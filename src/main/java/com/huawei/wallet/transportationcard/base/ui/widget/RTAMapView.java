@@ -28,7 +28,9 @@ import com.huawei.wallet.transportationcard.function.nol.model.AddrZoneBean;
 import com.huawei.wallet.transportationcard.function.nol.utils.NolUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Seven tappable map zones. Every per-zone list below (zoneBeans, imageUrls, imageSizes,
@@ -74,6 +76,9 @@ public class RTAMapView extends RelativeLayout implements View.OnClickListener {
 
     //选中的区域
     public List<Integer> chosenZones = new ArrayList<>();
+
+    // Most recent background request per zone; older results are ignored.
+    private final Map<Integer, SimpleTarget<Bitmap>> latestZoneTargets = new HashMap<>();
 
 
     public interface OnItemViewClickListener {
@@ -476,7 +481,9 @@ public class RTAMapView extends RelativeLayout implements View.OnClickListener {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap curBitmap = scaleBitmap(index, resource);
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), curBitmap);
-                    irregularViews.get(index).setBackground(drawable);
+                    if (!latestZoneTargets.containsKey(index)) {
+                        irregularViews.get(index).setBackground(drawable);
+                    }
                     // Integer division truncates: viewWidth 1000 puts zone 1 at left 109000 / 414
                     // = 263.
                     int leftMargin = viewWidth * marginOffsets.get(index).get(0) / BASE_WIDTH;
@@ -557,15 +564,20 @@ public class RTAMapView extends RelativeLayout implements View.OnClickListener {
     public final void loadZoneImage(int position, int imageUrlPosition) {
         final int index = position;
         String url = imageUrls.get(position).get(imageUrlPosition);
-        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (latestZoneTargets.get(index) != this) {
+                    return;
+                }
                 Bitmap curBitmap = scaleBitmap(index, resource);
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), curBitmap);
                 irregularViews.get(index).setBackground(drawable);
                 invalidate();
             }
-        });
+        };
+        latestZoneTargets.put(index, target);
+        Glide.with(context).asBitmap().load(url).into(target);
     }
 
     /**
