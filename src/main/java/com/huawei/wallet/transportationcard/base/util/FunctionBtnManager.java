@@ -150,10 +150,17 @@ public class FunctionBtnManager {
         if (TextUtils.isEmpty(cardListItem.getIssueId()) || TextUtils.isEmpty(issueIds)) {
             return false;
         } else {
-            // This is a substring test on the raw list, e.g. "a1" is found in "a1,b2". An empty
+            // Each comma-separated entry is compared whole, e.g. "a1" is found in "a1,b2". An empty
             // card issue id never matches.
-            return !StringUtil.isEmpty(issueIds, true)
-                    && issueIds.contains(cardListItem.getIssueId());
+            if (StringUtil.isEmpty(issueIds, true)) {
+                return false;
+            }
+            for (String id : issueIds.split(",")) {
+                if (TextUtils.equals(id.trim(), cardListItem.getIssueId())) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
