@@ -108,11 +108,13 @@ public class PollingTask {
     }
 
     /**
-     * Valid only before stop(), which sets observable to null.
+     * Does nothing after stop(), which sets observable to null.
      */
-    public void notifyTaskFinished() {
+    public synchronized void notifyTaskFinished() {
         LogC.info(TAG, "notifyTaskFinshed");
-        this.observable.notifyListeners();
+        if (this.observable != null) {
+            this.observable.notifyListeners();
+        }
     }
 
     /**
@@ -153,7 +155,7 @@ public class PollingTask {
         this.count++;
     }
 
-    public void stop() {
+    public synchronized void stop() {
 
         if (this.handler != null) {
             // Drops a pending delayed poll so none reaches the listener after stop.
