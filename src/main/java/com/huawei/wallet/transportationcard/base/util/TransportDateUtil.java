@@ -315,11 +315,11 @@ public class TransportDateUtil {
 
     /** left (in leftPattern) is at or before right (in rightPattern). */
     public static boolean isNotAfter(String left, String leftPattern, String right, String rightPattern) {
-        return isTimeNotBefore(right, rightPattern, left, leftPattern);
+        return isTimeNotBefore(left, leftPattern, right, rightPattern);
     }
 
     public static boolean isBefore(String left, String leftPattern, String right, String rightPattern) {
-        return !isTimeNotBefore(left, leftPattern, right, rightPattern);
+        return !isTimeNotBefore(right, rightPattern, left, leftPattern);
     }
 
     public static boolean isDateBefore(String left, String leftPattern, String right, String rightPattern) {
