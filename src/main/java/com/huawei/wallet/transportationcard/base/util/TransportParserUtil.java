@@ -31,7 +31,9 @@ public class TransportParserUtil {
             // Malformed JSON is logged and an empty list is returned. Exceptions other than
             // JsonSyntaxException propagate to the caller.
             CardDescBean cardDescBean = gson.fromJson(cardDescStr, CardDescBean.class);
-            cardDescList = cardDescBean.getCardDesc();
+            if (cardDescBean != null) {
+                cardDescList = cardDescBean.getCardDesc();
+            }
         } catch (JsonSyntaxException e) {
             LogC.info(TAG, "parseCardDesc JsonSyntaxException");
         }
