@@ -226,17 +226,18 @@ public class BaseLoadResModel {
                 CardProductInfoItem temCardProductInfo =
                     Router.getCardAndIssuerInfoCacheApi(context).cacheCardProductInfoItem(
                         queryInfos.getUserCardFaceProductId());
-                // When the product info is not cached, no logo is drawn on this path, unlike
+                // When the product info is not cached, group type 1 is used, as in
                 // ensureCardLogo.
+                int groupType = 1;
                 if (temCardProductInfo != null) {
                     IssuerInfoItem temIssuerInfoItem =
                         Router.getCardAndIssuerInfoCacheApi(context).cacheIssuerInfoItem(
                             temCardProductInfo.getIssuerId());
                     // Falls back to group type 1 when the issuer is not cached.
-                    int groupType = temIssuerInfoItem != null ? com.huawei.wallet.utils.StringUtil.parseInt(temIssuerInfoItem.getGroupType(), 1) : 1;
-                    drawCardLogo(context, queryInfos.getUserCardFaceProductId(), groupType,
-                        queryInfos.getCardFaceId(), queryInfos.getLogoColor());
+                    groupType = temIssuerInfoItem != null ? com.huawei.wallet.utils.StringUtil.parseInt(temIssuerInfoItem.getGroupType(), 1) : 1;
                 }
+                drawCardLogo(context, queryInfos.getUserCardFaceProductId(), groupType,
+                    queryInfos.getCardFaceId(), queryInfos.getLogoColor());
             }
             return;
         }
