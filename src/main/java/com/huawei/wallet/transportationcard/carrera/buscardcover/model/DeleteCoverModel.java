@@ -35,6 +35,7 @@ public class DeleteCoverModel {
     public void deleteItem(TrafficCoverItem item) {
 
         LogC.i(TAG, "BusCardCoverDetailActivity deleteItem start delete");
+        errorDialogShown = false;
 
         // Without a network no confirmation dialog is built, so nothing is sent to
         // PostCardFaceManager.
@@ -57,6 +58,7 @@ public class DeleteCoverModel {
 
     public void clearInValidCover() {
         LogC.i(TAG, "BusCardCoverDetailActivity deleteItem start delete");
+        errorDialogShown = false;
 
         if (!NetworkUtil.isNetworkConnected(context)) {
             LogC.i(TAG, "BusCardCoverDetailActivity deleteItem  no network");
@@ -142,8 +144,8 @@ public class DeleteCoverModel {
     }
 
     /**
-     * Only the first error on an instance is ever shown. The flag is set after showing and nothing
-     * in this class clears it, so later failures on the same instance stay silent.
+     * Only the first error of each delete attempt is shown. The flag is set after showing and is
+     * cleared when a new delete attempt starts.
      */
     protected void showErrorDialog(String message) {
         if (errorDialogShown) {
