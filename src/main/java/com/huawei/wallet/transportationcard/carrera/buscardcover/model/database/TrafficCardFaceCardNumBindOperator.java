@@ -115,8 +115,8 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
 
     /**
      * Rows are written one at a time, so a failure part way leaves earlier items stored. Existence
-     * is checked by logic card number for the current account. The update, however, is filtered by
-     * the item's card face id and the current account.
+     * is checked by logic card number for the current account. The update is filtered by the same
+     * logic card number and the current account.
      */
     public void insertTrafficCardFaceItems(List<TrafficCardFaceItem> list) {
         if (list == null || list.isEmpty()) {
@@ -125,7 +125,7 @@ public class TrafficCardFaceCardNumBindOperator extends BaseOperator {
         }
         for (TrafficCardFaceItem trafficCardFaceItem : list) {
             if (isRecordInfoExist(trafficCardFaceItem.getLogicCardNo())) {
-                updateRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "cardFaceId", "userId", new String[]{trafficCardFaceItem.getCardFaceId(), getCurrentUserId()}, toContentValues(trafficCardFaceItem));
+                updateRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, "logicCardNo", "userId", new String[]{trafficCardFaceItem.getLogicCardNo(), getCurrentUserId()}, toContentValues(trafficCardFaceItem));
             } else {
                 insertRecordInfo(DataModel.TrafficCardFaceCardNoBindColumns.CONTENT_URI, toContentValues(trafficCardFaceItem));
             }
