@@ -283,10 +283,9 @@ extends BaseOperator {
     }
 
     /**
-     * Rows are matched by cardFaceProductId rather than cardFaceId, so every row with this product
-     * id receives this item's values.
+     * The row is matched by cardFaceId, so only this item's row receives its values.
      */
     public void removeTrafficCoverItemStatus(TrafficCardFaceItem trafficCardFaceItem) {
-        this.updateRecordInfo(DataModel.TrafficCardFaceColumns.CONTENT_URI, "cardFaceProductId", trafficCardFaceItem.getCardFaceProductId(), this.toContentValues(trafficCardFaceItem));
+        this.updateRecordInfo(DataModel.TrafficCardFaceColumns.CONTENT_URI, "cardFaceId", trafficCardFaceItem.getCardFaceId(), this.toContentValues(trafficCardFaceItem));
     }
 }
