@@ -70,8 +70,8 @@ public class TrafficCoverRescManager
   public TrafficCardFaceItem getTrafficCoverItem(String paramString)
   {
     String userId = getCurrentUserId();
-    // containsValue checks the unbound ids of every user, not only the current one.
-    if (this.noBindingMap.containsValue(paramString)) {
+    // Only the current user's unbound id is checked.
+    if (TextUtils.equals(this.noBindingMap.get(userId), paramString)) {
       return null;
     }
     TrafficCardFaceItem localTrafficCardFaceItem = null;
