@@ -203,6 +203,8 @@ public class GetSignAndJumpRunnable implements Runnable {
             sign = WalletTaManager.getInstance(context).getSignature(signData);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.i(logTag, logTag + " WalletTaSystemErrorException sign fail", false);
+            ToastManager.show(context, context.getString(R.string.error_connection_failed));
+            return;
         }
         applySignRequest.setKeyVersion(keyVersion);
         applySignRequest.setContent(dataRankStrForSign);
