@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.google.gson.JsonSyntaxException;
 import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
@@ -13,6 +14,7 @@ import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.storage.path.NfcStorageUtil;
 import com.huawei.wallet.storage.sp.NFCPreferences;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCardFaceItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.bean.TrafficCoverItem;
 import com.huawei.wallet.transportationcard.carrera.buscardcover.model.BaseLoadResModel;
@@ -198,16 +200,28 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
     }
 
     private boolean isBlockedServiceCard(TrafficCardFaceItem item) {
-        // The preference holds blocked product ids as one string. A missing or blank value, or a
+        // The preference holds the blocked city cover services. A missing or blank value, or a
         // blank product id, means the item is not blocked.
         String cityCard = NFCPreferences.getInstance(this.context).getString("COVER_CITY_BLOCK_SERVICECARD", null);
         String cardProductId = item.getCardFaceProductId();
         if (StringUtil.isEmpty(cityCard, true) || StringUtil.isEmpty(cardProductId, true)) {
             return false;
         }
-        // This is a substring match. For example, product id "12" counts as blocked when the
-        // stored value is "312,45".
-        return cityCard.contains(cardProductId);
+        // The stored value is the JSON list of city cover services, and a service's product id
+        // must equal the item's product id exactly. For example, "12" is not blocked by "312".
+        try {
+            List<CityCoverServiceBean> blocks = GetCardOpenAbilityFromLocalRunnable.loadCityCoverServices(this.context, TAG);
+            if (blocks != null) {
+                for (CityCoverServiceBean block : blocks) {
+                    if (block != null && TextUtils.equals(block.getProductId(), cardProductId)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (JsonSyntaxException e) {
+            LogC.i(TAG, "isBlockedServiceCard get list fail");
+        }
+        return false;
     }
 
     /**
