@@ -240,8 +240,8 @@ public class BusCardCoverDetailActivity extends BusBaseActivity implements View.
                     }
                     break;
                 case CARDFACE_UPDATE_PROGRESS:
-                    // arg1 is added to the current progress, not set as its value.
-                    downloadWidget.incrementProgressBy(msg.arg1);
+                    // arg1 is the cumulative progress, so it is set as the current value.
+                    downloadWidget.incrementProgressBy(msg.arg1 - downloadWidget.getDownLoadProgress().getProgress());
                     break;
                 case CARDFACE_UPDATE_STATUS:
                     addUpdatedId((String) msg.obj);
