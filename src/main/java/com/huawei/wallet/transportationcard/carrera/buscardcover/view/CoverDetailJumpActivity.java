@@ -41,7 +41,7 @@ public class CoverDetailJumpActivity extends BusBaseActivity {
     private void initIntentData() {
         safeIntent = new SafeIntent(getIntent());
         init();
-        faceId = safeIntent.getExtras().getString("intent_bundle_faceId");
+        faceId = safeIntent.getStringExtra("intent_bundle_faceId");
         // An empty faceId closes the activity without loading anything.
         if (TextUtils.isEmpty(faceId)) {
             LogC.i("FunctionJumpActivity", "initIntentData faceId is null");
