@@ -64,12 +64,12 @@ public class ItemAdapter {
     }
 
     /**
-     * The bound value is added to the current progress, not set as an absolute value. The view
+     * The bound value is set as the absolute progress, not added to the current value. The view
      * must be an HwDownLoadWidget.
      */
     @BindingAdapter({"android:downloadPosition"})
     public static void setProgress(View view, int i) {
-        ((HwDownLoadWidget) view).incrementProgressBy(i);
+        ((HwDownLoadWidget) view).incrementProgressBy(i - ((HwDownLoadWidget) view).getDownLoadProgress().getProgress());
         view.invalidate();
     }
 
