@@ -167,7 +167,7 @@ public class MulitLayoutAdapter extends BaseMvvmRecyclerViewAdapter<ItemBean> {
                 view.setLayoutParams(layoutParams);
             }
         });
-        recyclerView.addOnScrollListener(new HideLeftOnScrollListener(this.reportBean));
+        recyclerView.setOnScrollListener(new HideLeftOnScrollListener(this.reportBean));
         // attachToRecyclerView throws IllegalStateException if a fling listener is already set.
         // That happens when a recycled holder is bound again, and this check prevents it.
         if (recyclerView.getOnFlingListener() == null) {
@@ -185,12 +185,23 @@ public class MulitLayoutAdapter extends BaseMvvmRecyclerViewAdapter<ItemBean> {
         // setOnScrollListener replaces the previous listener instead of adding one, so rebinding
         // does not stack reporters.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            private boolean hasReportedLeftSlide = false;
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView2, int newState) {
+                super.onScrollStateChanged(recyclerView2, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    hasReportedLeftSlide = false;
+                }
+            }
+
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView2, int i, int i2) {
                 super.onScrolled(recyclerView2, i, i2);
-                // A positive dx means the content moved toward its end. The event is sent on every
-                // such scroll callback, not once per swipe.
-                if (i > 0) {
+                // A positive dx means the content moved toward its end. The event is sent once per
+                // swipe; the flag is cleared when scrolling becomes idle.
+                if (i > 0 && !hasReportedLeftSlide) {
+                    hasReportedLeftSlide = true;
                     NfcHianalyticsUtil.onReportForCardFaceShop(MulitLayoutAdapter.this.mContext, "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE", MulitLayoutAdapter.this.reportBean.getMap());
                 }
             }
