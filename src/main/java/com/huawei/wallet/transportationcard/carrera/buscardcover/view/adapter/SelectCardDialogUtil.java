@@ -73,7 +73,7 @@ public class SelectCardDialogUtil {
         // dialog width.
         if (hwDialogInterfaceCreateDialog instanceof HwDialogCustom) {
             View contentView = ((HwDialogCustom) hwDialogInterfaceCreateDialog).getContentView();
-            contentView.setPadding(0, contentView.getTop(), 0, contentView.getBottom());
+            contentView.setPadding(0, contentView.getPaddingTop(), 0, contentView.getPaddingBottom());
         }
         hwDialogInterfaceCreateDialog.setCustomContentView(trafficCoverSelectCardDialogBinding.getRoot());
         trafficCoverSelectCardDialogBinding.setData(selectCardViewModel.getData());
