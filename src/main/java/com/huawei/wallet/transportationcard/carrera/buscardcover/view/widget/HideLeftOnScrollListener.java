@@ -21,12 +21,15 @@ public class HideLeftOnScrollListener extends RecyclerView.OnScrollListener {
 
     boolean hasHiddenChildren = false;
 
+    boolean hasReportedLeftSlide = false;
+
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         LogC.i("HideLeftOnScrollListener", "MulitLayoutAdapter onScrollStateChanged newState = " + newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            hasReportedLeftSlide = false;
             // 滑动结束，隐藏已滚出屏幕的项
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
@@ -56,8 +59,9 @@ public class HideLeftOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Fires on every onScrolled call with dx > 0, so one swipe can report many times.
-        if (dx > 0) {
+        // Reports at most once per swipe with dx > 0; the flag is cleared when scrolling becomes idle.
+        if (dx > 0 && !hasReportedLeftSlide) {
+            hasReportedLeftSlide = true;
             NfcHianalyticsUtil.onReportForCardFaceShop(recyclerView.getContext(),
                     "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE", reportBean.getMap());
         }
