@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget;
 import android.graphics.Rect;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +55,10 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
             LogC.i("HorizontalPageLayoutMan", "HorizontalPageLayoutManager onMeasure Exception");
         }
         if (null != view) {
-            measureChild(view, widthSpec, heightSpec);
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            view.measure(
+                ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width),
+                ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height));
             int measureChildHeight = view.getMeasuredHeight();
 
             // Height is the first child's height times rowCount, or times the item count when
@@ -126,7 +130,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         itemSpacing = UiUtil.dip2px(recycler.getViewForPosition(0).getContext(), 12.0F);
         startOffset = recycler.getViewForPosition(0).getContext().getResources().getDimensionPixelOffset(R.dimen.emui_dimens_max_start) + UiUtil.getSafeSideDistance();
         // Caps cellWidth at the first item's measured width.
-        if (recycler.getViewForPosition(0).getMeasuredWidth() < cellWidth) {
+        if (recycler.getViewForPosition(0).getMeasuredWidth() > 0 && recycler.getViewForPosition(0).getMeasuredWidth() < cellWidth) {
             cellWidth = recycler.getViewForPosition(0).getMeasuredWidth();
         }
         if (getItemCount() < rowCount) {
@@ -138,8 +142,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
         usedHeight = (rowCount - 1) * cellHeight;
         updatePageCount(state);
         LogC.i("HorizontalPageLayoutMan", "itemCount=" + getItemCount() + " state itemCount=" + state.getItemCount() + " pageSize=" + pageCount);
-        // Allows one full RecyclerView width per extra page, so 3 pages at width 1080 give 2160.
-        maxScrollOffset = (pageCount - 1) * getWidth();
+        // Allows one page stride per extra page, matching where each page is placed below.
+        maxScrollOffset = (pageCount - 1) * (getContentWidth() - itemSpacing - startOffset);
         detachAndScrapAttachedViews(recycler);
         for (int l = 0, itemCount = getItemCount(); l < pageCount; l++) {
             for (int i = 0; i < rowCount; i++) {
