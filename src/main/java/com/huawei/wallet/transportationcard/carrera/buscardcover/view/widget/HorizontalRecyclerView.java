@@ -116,6 +116,16 @@ public class HorizontalRecyclerView extends RecyclerView {
                 }
                 return super.onInterceptTouchEvent(ev);
 
+            case MotionEventCompat.ACTION_POINTER_UP:
+                // If the tracked pointer lifts, another remaining pointer becomes the tracked one.
+                if (MotionEventCompat.getPointerId(ev, actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = MotionEventCompat.getPointerId(ev, newIndex);
+                    initialTouchX = (int) (MotionEventCompat.getX(ev, newIndex) + 0.5f);
+                    initialTouchY = (int) (MotionEventCompat.getY(ev, newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(ev);
+
             default:
                 return super.onInterceptTouchEvent(ev);
         }
