@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,10 @@ public class ThreeLinesLinearLayoutManager extends LinearLayoutManager {
         if (viewForPosition != null) {
             // This assumes every row is as tall as the first. Example: rows of 48 px and 3 items
             // give 144 px.
-            measureChild(viewForPosition, i, i2);
+            ViewGroup.LayoutParams layoutParams = viewForPosition.getLayoutParams();
+            viewForPosition.measure(
+                ViewGroup.getChildMeasureSpec(i, getPaddingLeft() + getPaddingRight(), layoutParams.width),
+                ViewGroup.getChildMeasureSpec(i2, getPaddingTop() + getPaddingBottom(), layoutParams.height));
             setMeasuredDimension(i, viewForPosition.getMeasuredHeight() * state.getItemCount());
             return;
         }
