@@ -185,9 +185,8 @@ public class BuscardCoverViewModel extends BaseBuscardCoverViewModel<TrafficCove
             itemBean2.setItemPresent(new MulitItemPresent(this.context, 1, this, TrafficCoverConstance.PageType.Album, this.reportBean));
             for (int i4 = 0; i4 < columnCount; i4++) {
                 int i = (rowSize * i3) + i4;
-                // The last row stops at the album's reported count rather than at the capped
-                // count.
-                if (i >= albumItem.getCount()) {
+                // The last row stops at the capped count.
+                if (i >= oneScreenCount) {
                     break;
                 }
                 ItemBean itemBean3 = new ItemBean();
