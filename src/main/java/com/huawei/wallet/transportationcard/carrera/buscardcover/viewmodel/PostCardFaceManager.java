@@ -129,6 +129,7 @@ public class PostCardFaceManager {
      */
     public void postDeleteCover(String faceId, DeleteCoverCallBack deleteCover) {
         final String str = faceId;
+        final TrafficCoverItem coverItem = this.trafficCoverItem;
         final DeleteCoverCallBack deleteCoverCallBack = deleteCover;
         new Thread() {
 
@@ -144,10 +145,10 @@ public class PostCardFaceManager {
                     TrafficCardFaceDbManager.getInstance(PostCardFaceManager.this.context).deleteByFaceIdInApplyDb(str);
                     // A failed file delete is only logged. The DB rows are already gone and the
                     // callback still receives the server code.
-                    if (!TrafficCoverUtils.deleteCoverFile(PostCardFaceManager.this.context,
-                            PostCardFaceManager.this.trafficCoverItem)) {
+                    if (coverItem != null && TextUtils.equals(str, coverItem.getCardFaceId())
+                            && !TrafficCoverUtils.deleteCoverFile(PostCardFaceManager.this.context, coverItem)) {
                         LogC.e("PostCardFaceManager", "PostCardFacemananger, delete face file failed. faceId "
-                                + PostCardFaceManager.this.trafficCoverItem.getCardFaceId(), true);
+                                + coverItem.getCardFaceId(), true);
                     }
                 }
                 UIUtil.runOnUIThread(new DeleteResultUiTask(deleteCoverCallBack, resultCode));
