@@ -62,7 +62,10 @@ public class SearchPresent extends TransportBasePresenter<BusCardCoverSearchActi
     }
 
     private void showSearchHint(String text) {
-        getView().refreshSearchHint(text);
+        BusCardCoverSearchActivity activity = getView();
+        if (activity != null) {
+            activity.refreshSearchHint(text);
+        }
     }
 
     public void getSearchHintText() {
