@@ -106,6 +106,7 @@ public class CardManagerUtils {
     public static void setBalanceText(HwTextView balanceTv, String issueId, String originAmount, TrafficCardListItem cardItem) {
         // Prepaid cards always show their balance. No-prepay cards show a credit line only when
         // the item is non-null and its status is in group Q; otherwise the view is hidden.
+        balanceTv.setVisibility(View.VISIBLE);
         if (!IssuerInfoUtils.isNoPrePayCardById(BaseCommonContext.getAppContext(), issueId)) {
             balanceTv.setText(CardManagerUtils.getBalanceText(true, issueId, originAmount));
         } else {
@@ -146,7 +147,9 @@ public class CardManagerUtils {
         context.getTheme().resolveAttribute(attrRes, typedValue, true);
         TypedArray arr = context.obtainStyledAttributes(typedValue.data, new int[]{attrRes});
         // Falls back to white when the attribute does not resolve to a color.
-        return arr.getColor(0, Color.WHITE);
+        int color = arr.getColor(0, Color.WHITE);
+        arr.recycle();
+        return color;
     }
 
 
@@ -266,6 +269,7 @@ public class CardManagerUtils {
         } else {
             // With no local file, the product's remote picture URL is used, and the default
             // drawable when there is none.
+            ivLogo.setTag(null);
             CardProductInfoItem cardProductInfo = WalletCardInfoDBManager.getInstance(context).getCardProductInfo(productId);
             if (cardProductInfo != null && cardProductInfo.getPictureUrl() != null) {
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "CardManagerUtils_setImgData_cardLogoIv", context, ivLogo).setUrl(cardProductInfo.getPictureUrl()).setRequestOptions(options));
