@@ -254,6 +254,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       holder.transferButton.setVisibility(8);
       holder.suspendButton.setVisibility(8);
       holder.repaymentButton.setVisibility(8);
+      holder.rechargeEntrustButton.setVisibility(8);
       holder.markView.setVisibility(8);
       holder.transferTerminalView.setVisibility(8);
       holder.transferTipsView.setVisibility(8);
@@ -400,7 +401,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       // The badge image depends on isOverseasCard, which is fixed at construction.
-      if (!this.isOverseasCard) {
+      if (this.isOverseasCard) {
          holder.angleDefaultImage.setImageResource(R.drawable.ic_overseas_default_angel);
       } else {
          holder.angleDefaultImage.setImageResource(R.drawable.img_angle_default);
