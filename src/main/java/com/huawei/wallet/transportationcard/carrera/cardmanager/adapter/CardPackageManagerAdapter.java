@@ -140,7 +140,7 @@ public class CardPackageManagerAdapter extends TrafficCardAdapter {
         }
     }
 
-    public class HeaderHolder extends RecyclerView.ViewHolder {
+    public static class HeaderHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public HeaderHolder(View itemView) {
