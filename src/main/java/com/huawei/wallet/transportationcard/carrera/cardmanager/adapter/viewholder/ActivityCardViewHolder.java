@@ -37,6 +37,8 @@ import java.util.Map;
 public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
     public static final String TAG = "ActivityCardViewHolder";
 
+    private TrafficCardListItem boundCard;
+
     public ActivityCardViewHolder(Context context,
                                   ItemCardPackageCardBinding binding,
                                   boolean supportCard, ViewGroup parent) {
@@ -74,6 +76,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
 
     @Override
     public void updateViewState(TrafficCardListItem item) {
+        boundCard = item;
         // Status 38 goes straight to the activation layout without an issuer lookup.
         if (item.getStatus() == 38) {
             setupActivityCard(item, true);
@@ -99,7 +102,11 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
     public final void prepareDetails(TrafficCardListItem card) {
         final String creditDescription = NoPrePayCardUtil.getCreditCardExtraInfo(card.getIssueId());
         final String creditTitle = NoPrePayCardUtil.getCreditCardDescription(card.getIssueId());
-        UIThread.runOnUiThread(() -> showCardDetails(card, creditDescription, creditTitle));
+        UIThread.runOnUiThread(() -> {
+            if (card == boundCard) {
+                showCardDetails(card, creditDescription, creditTitle);
+            }
+        });
     }
 
     public final void deleteCard(TrafficCardListItem item) {
@@ -177,6 +184,7 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
      * @param isActivate  是否激活
      */
     public void setupActivityCard(TrafficCardListItem card, boolean isActivate) {
+        boundCard = card;
         // The activation label shows at once; the credit texts follow when prepareDetails
         // finishes.
         if (isActivate) {
@@ -252,7 +260,11 @@ public class ActivityCardViewHolder extends BaseCardPackageViewHolder {
      */
     public final void loadIssuerAndActivate(TrafficCardListItem item) {
         boolean isActivate = IssuerInfoUtils.isNoPrePayCardByRouter(item.getIssueId());
-        UIThread.runOnUiThread(() -> applyActivateState(item, isActivate));
+        UIThread.runOnUiThread(() -> {
+            if (item == boundCard) {
+                applyActivateState(item, isActivate);
+            }
+        });
     }
 
     public final void showCardDetails(TrafficCardListItem card, final String creditDescription,
