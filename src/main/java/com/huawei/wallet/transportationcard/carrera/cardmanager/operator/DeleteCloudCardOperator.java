@@ -103,7 +103,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
     /**
      * The limit comes from the first "cardDeleteAmountLimit" issuer extra only. With no extra the
      * check is skipped. The limit must parse as an integer, so a value such as "50.5" throws, and
-     * the chain then ends with a log only.
+     * the chain then ends with a failure dialog.
      */
     public final void checkBalanceLimit(final TrafficCardListItem trafficItem) {
         int i = 0;
@@ -126,6 +126,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
             }
         } catch (NumberFormatException e) {
             LogC.e(TAG, "checkBalanceLimit, NumberFormatException");
+            UIUtil.runOnUiThread(() -> showRequestFailedDialog());
         }
     }
 
