@@ -88,7 +88,7 @@ public class ShareCardOperator extends CardManagerBaseOperator {
                                 if (jsonArray.length() > 0) {
                                     JSONObject obj = jsonArray.getJSONObject(0);
                                     // getString throws if "title", "des" or "url" is missing. The
-                                    // catch below only logs, so the user sees no dialog in that
+                                    // catch below logs it and shows the error dialog in that
                                     // case.
                                     title = obj.getString("title");
                                     des = obj.getString("des");
@@ -113,6 +113,10 @@ public class ShareCardOperator extends CardManagerBaseOperator {
                                 }
                             } catch (JSONException e) {
                                 LogC.error(TAG, "getUrlRunable JSON parse failed", false);
+                                String errorStr = String.format(Locale.ROOT,
+                                        context.getString(R.string.transportation_traffic_interface_error),
+                                        context.getString(R.string.transportation_traffic_handsel_btn));
+                                showMessageDialog("", errorStr, context.getString(R.string.transportation_know_notice));
                             }
                         }
                     } else {
