@@ -92,11 +92,12 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         autoSyncCardId = issuerId;
 
         // Status 36 is the value onSignNotRequired writes when it adds a card. The stop-service
-        // query runs asynchronously, and the group checks below still run in this same call.
+        // query runs asynchronously, and the group checks below are skipped for this status.
         if (transportationCardInfo.getCardStatus() == 36) {
             stopServiceManager.queryStatusFor1(issuerInfo.getIssuerId(), serviceStop -> {
                 onServiceStopChecked(serviceStop);
             });
+            return;
         }
 
         // Group L resumes a transfer-in and group D resumes an open. Any other status ends the
@@ -359,6 +360,7 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         LogTransUtil.logWarn(tag, "checkServiceStop:" + serviceStop);
         if (serviceStop) {
             recordError("1", "service stop.");
+            resetAutoSyncState();
         } else {
             doOpen();
         }
