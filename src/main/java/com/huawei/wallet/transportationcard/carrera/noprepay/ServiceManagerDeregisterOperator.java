@@ -53,7 +53,8 @@ public class ServiceManagerDeregisterOperator
     String aid = this.issuerInfo.getAid();
     // Read before the async delete starts, so the branches below use the status the card had on
     // entry.
-    boolean isSuspended = WalletTaManager.getInstance(this.context).getCardInfoByAid(aid).getCardStatus() == 32;
+    BaseCardInfo entryCardInfo = WalletTaManager.getInstance(this.context).getCardInfoByAid(aid);
+    boolean isSuspended = (entryCardInfo != null) && (entryCardInfo.getCardStatus() == 32);
     AsyncDeleteCardTaskExecuter.runAsyncDeleteCardAndRecordTime();
     BaseCardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardInfoByAid(aid);
     // A card already gone locally counts as a successful deregistration.
@@ -108,7 +109,7 @@ public class ServiceManagerDeregisterOperator
    */
   private void notifyResult(List<Transactions> records, TrafficErrorInfo errorInfo)
   {
-    if (this.params.callback != null) {
+    if ((this.params != null) && (this.params.callback != null)) {
       this.params.callback.accept(records, errorInfo);
     }
   }
@@ -202,6 +203,6 @@ public class ServiceManagerDeregisterOperator
       LogTransUtil.reportErrorDetail(this.tag, this.subTag, message);
       HianalyticsUtil.reportScene(sceneInfo, "" + errorCode, errorCode, "" + errorCode, message, "-1");
     }
-    NoPrePayCardUtil.reportEventSimple(this.issuerId, this.params.entrustId, "5", result, message);
+    NoPrePayCardUtil.reportEventSimple(this.issuerId, this.params == null ? null : this.params.entrustId, "5", result, message);
   }
 }
