@@ -145,7 +145,11 @@ public class ServiceManagerSuspendOperator
   {
     if ((this.issuerInfo == null) || (this.params == null))
     {
-      reportResult("1", "params is null", -1);
+      if (this.params != null) {
+        reportResult("1", "params is null", -1);
+      } else {
+        LogTransUtil.reportErrorDetail(this.tag, this.subTag, "params is null");
+      }
       notifyResult(null, QueryErrorUtil.getErrorInfo(null, -1));
       return;
     }
