@@ -73,15 +73,15 @@ public class RideCodeAuthActivity extends DataBindingActivity implements View.On
             @Override
             public void onTextChanged(String before, String after) {
                 phoneNumber = ((RideCodeAuthBinding) binding).mobileInputEdit.getText().toString();
-                // Runs before the phone check, so whatever it sets is overridden below: the phone
-                // result decides the final enabled state.
+                // Runs before the phone check; a valid phone enables the button only when the
+                // name and ID fields hold text.
                 updateSubmitButton();
                 // Matches a leading 1 followed by exactly 10 digits, 11 characters in all; "YES"
                 // is treated as a match.
                 String phoneVerify = EditTextUtil.verifyInput(((RideCodeAuthBinding) binding).mobileInputEdit, "[1]{1}\\d{10}"); // regex
                 if ("YES".equals(phoneVerify)) {
                     ((RideCodeAuthBinding) binding).mobileTipLayout.setError("");
-                    ((RideCodeAuthBinding) binding).btnAuth.setEnabled(true);
+                    updateSubmitButton();
                 } else {
                     // The error text appears only once 11 characters are typed, so a number still
                     // being entered just disables the button.
