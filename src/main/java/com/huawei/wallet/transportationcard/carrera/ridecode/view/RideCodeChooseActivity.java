@@ -121,11 +121,14 @@ public class RideCodeChooseActivity extends DataBindingActivity implements Locat
     }
 
     /**
-     * Ends the locating state with the city already held; city and code are not re-read here.
+     * Ends the locating state with the newly located city and code, and lists local codes for that code.
      */
     @Override
     public void onLocationSuccess() {
+        currentCity=WalletLocationManager.getInstance().getmCity();
+        cityCode=WalletLocationManager.getInstance().getmCityCode();
         ((RideCodeChooseActivityBinding) binding).chooseView.showLocationCity(currentCity);
+        ((RideCodeChooseActivityBinding) binding).chooseView.setLocateBusCodes(this.dataOperator.queryRideCodesByCityCode(this.cityCode));
     }
 
 
