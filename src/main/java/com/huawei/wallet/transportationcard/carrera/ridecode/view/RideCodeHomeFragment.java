@@ -242,7 +242,11 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
         }
         // Without a selected card the previous funcConfigItems is kept and redrawn as is.
         if (this.currentCardItem != null) {
-            this.funcConfigItems = ((RideCodeHomePresenter) this.presenter).getFuncIconList(this.currentCardItem.getTitle(), updateFunctionList);
+            List<TrafficCardFuncConfigItem> newFuncItems = ((RideCodeHomePresenter) this.presenter).getFuncIconList(this.currentCardItem.getTitle(), updateFunctionList);
+            this.funcConfigItems.clear();
+            if (newFuncItems != null) {
+                this.funcConfigItems.addAll(newFuncItems);
+            }
         }
         refreshFunctionList();
     }
