@@ -422,11 +422,9 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         this.locating = true;
         // Marks location as ended, the same as the error path.
         if (!RideCommonUtil.hasQrCode(this.qrCodeList, this.secondQrCodeList)) {
-            if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
-                showGuideLocationFailed();
-            } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
-                this.chooseView.showLocationFailed();
-            }
+            this.cityCode = WalletLocationManager.getInstance().getmCityCode();
+            this.cityName = WalletLocationManager.getInstance().getmCity();
+            showChooseOrGuideView();
         }
     }
 
