@@ -33,7 +33,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
         implements QueryHotCityCallback, QueryRideCodeCitysCallback, SearchView.OnQueryTextListener,QueryOpenedRideCodeCallback {
     private String searchText;
     private RideCodeCityAdapter cityAdapter;
-    private List<RideCodeInfoItem> cityList;
+    private volatile List<RideCodeInfoItem> cityList;
     private Filter cityFilter;
 
     @Override
@@ -109,9 +109,12 @@ public class RideCodeSearchActivity extends DataBindingActivity
             ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.GONE);
             ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.VISIBLE);
         } else {
+            if (cityAdapter != null) {
+                cityAdapter.setDatas(cityList);
+            }
             ((RideCodeSearchBinding) binding).emptyLayout.setVisibility(View.GONE);
             ((RideCodeSearchBinding) binding).recyclerView.setVisibility(View.VISIBLE);
-            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.VISIBLE);
+            ((RideCodeSearchBinding) binding).hotLayout.setVisibility(View.GONE);
         }
     }
 
@@ -153,7 +156,8 @@ public class RideCodeSearchActivity extends DataBindingActivity
             // the default locale, so "  BeiJ " becomes "beij".
             final String filterText = constraint.toString().trim().toLowerCase(Locale.getDefault());
             final List<RideCodeInfoItem> filterList = new ArrayList<>(8);
-            int len = (cityList == null) ? 0 : cityList.size();
+            final List<RideCodeInfoItem> cities = cityList;
+            int len = (cities == null) ? 0 : cities.size();
             // searchText is seeded from the filter text only when it is blank.
             if(StringUtil.isEmpty(searchText, true)){
                 LogC.i("RideCodeSearchActivity"," searchText is null");
@@ -164,7 +168,7 @@ public class RideCodeSearchActivity extends DataBindingActivity
             LogC.i("RideCodeSearchActivity","refresh searchText = "+searchText +",citySize = "+len);
 
             for (int i = 0; i < len; i++) {
-                RideCodeInfoItem rideCode = cityList.get(i);
+                RideCodeInfoItem rideCode = cities.get(i);
                 // Blank filter text matches nothing. A city matches when its pinyin starts with
                 // the text, as is or lower-cased, or its name contains the text. "bei" matches
                 // pinyin "Beijing" through the lower-cased check.
