@@ -79,6 +79,8 @@ public class RideCodeShowResultActivity extends DataBindingActivity implements V
             // the result.
             SafeStartActivityUtil.startActivity(RideCodeShowResultActivity.this, new Intent(RideCodeShowResultActivity.this, RideCodeMainActivity.class));
             finish();
+        } else if (R.id.btn_reopen_failed == v.getId() || R.id.btn_done_failed == v.getId()) {
+            finish();
         }
 
     }
