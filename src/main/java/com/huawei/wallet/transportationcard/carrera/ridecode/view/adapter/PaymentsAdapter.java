@@ -144,7 +144,9 @@ public class PaymentsAdapter extends BaseAdapter {
     private static int getColorAttr(Context context, int attrResId) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{attrResId});
         // Returns 0 when the attribute is not a colour, which getView treats as "leave unchanged".
-        return attributes.getColor(0, 0);
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
+        return color;
     }
 
     private void bindCardName(int position, TextView nameTextView, ImageView iconImg) {
@@ -156,6 +158,7 @@ public class PaymentsAdapter extends BaseAdapter {
         // A cached issuer is shown at once. Otherwise it is queried on the thread pool, so the row
         // keeps its previous text until the result arrives.
         if (null != issuerInfo) {
+            view.setTag(info.getIssuerId());
             view.setText(RideCodeUtil.getCardTypeDescription(context, info, localCardNumber, localCardType, issuerInfo.getIssuerName()));
             loadIssuerLogo(issuerInfo, iconImg);
         } else {
@@ -177,8 +180,10 @@ public class PaymentsAdapter extends BaseAdapter {
                         return;
                     }
                     // Cached so later binds of the same issuer skip the query.
-                    issuerInfos.put(issuerInfo.getIssuerId(), issuerInfo);
-                    UIUtil.runOnUiThread(() -> setCardText(view, info, cardNumber, cardType, issuerInfo, iconView));
+                    UIUtil.runOnUiThread(() -> {
+                        issuerInfos.put(issuerInfo.getIssuerId(), issuerInfo);
+                        setCardText(view, info, cardNumber, cardType, issuerInfo, iconView);
+                    });
                 }
 
                 private void setCardText(TextView view, BaseCardInfo info, String cardNumber, int cardType,
