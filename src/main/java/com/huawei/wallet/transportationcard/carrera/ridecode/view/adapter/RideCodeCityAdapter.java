@@ -132,7 +132,11 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                         // The item is looked up again by the holder's current adapter position, so
                         // the check matches the row as it is now. The city code below still comes
                         // from the item captured at bind time.
-                        if (RideCodeCityAdapter.this.containsRideCode(RideCodeCityAdapter.this.mDatas.get(baseDataBindingViewHolder.getAdapterPosition()))) {
+                        int position = baseDataBindingViewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        if (RideCodeCityAdapter.this.containsRideCode(RideCodeCityAdapter.this.mDatas.get(position))) {
                             RideCodeUtil.startMainActivity((Activity) RideCodeCityAdapter.this.mContext);
                             return;
                         }
@@ -266,9 +270,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         }
         for (int i = 0; i < this.mDatas.size(); i++) {
             RideCodeInfoItem rideCodeInfoItem = this.mDatas.get(i);
-            // Items with an empty first letter or an empty pinyin are skipped, so they can never
-            // match.
-            if (!(TextUtils.isEmpty(rideCodeInfoItem.getFirstLetter()) || TextUtils.isEmpty(rideCodeInfoItem.getPinyin()))) {
+            // Items with both an empty first letter and an empty pinyin are skipped, so they can
+            // never match.
+            if (!(TextUtils.isEmpty(rideCodeInfoItem.getFirstLetter()) && TextUtils.isEmpty(rideCodeInfoItem.getPinyin()))) {
                 String initial = this.mDatas.get(i).getFirstLetter();
                 if (TextUtils.isEmpty(initial)) {
                     initial = this.mDatas.get(i).getPinyin().toUpperCase(Locale.getDefault());
@@ -304,7 +308,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
             }
             LogC.i(TAG, "remove origin local localRideCodes: " + arrayList.size());
             if (!arrayList.isEmpty()) {
-                this.mDatas.removeAll(arrayList);
+                this.mDatas.subList(0, arrayList.size()).clear();
             }
             // The new local items always go at the top, ahead of the remaining rows.
             this.mDatas.addAll(0, list);
