@@ -63,6 +63,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     public void showOpenState(String carContent, String helpText, String capProtocol) {
         ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(carContent);
         ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(helpText);
+        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
         ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_open_code));
         LogC.i("RideCodeGuideView", "agree check: " + ((RideCodeGuideBinding) this.binding).checkBox.isChecked());
         // The change listener fires only when the box changes. This sets the button to match a box
@@ -139,16 +140,17 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Runs on every layout pass. When the container is no taller than this view, the content
-        // is moved down by the difference.
+        // Runs on layout passes where this view's bounds change. When the container is shorter
+        // than this view, the content is moved down by the difference.
         int containerHeight = ((RideCodeGuideBinding) this.binding).guideContainer.getMeasuredHeight();
         int contentHeight = getMeasuredHeight();
         LogC.i("RideCodeGuideView", "container height: " + containerHeight + ", contentHeight: " + contentHeight);
-        if (containerHeight <= contentHeight) {
+        if (changed && containerHeight < contentHeight) {
             // Push the content down by the unused height
             RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) ((RideCodeGuideBinding) this.binding).tipLayout.getLayoutParams();
             // The margin is added to, not set. With a 1000 px view and an 800 px container it
-            // grows by 200, and it grows again on any later pass where the condition still holds.
+            // grows by 200, and it grows again only on a later pass where the bounds change and
+            // the condition still holds.
             contentLayoutParams.topMargin += contentHeight - containerHeight;
             LogC.i("RideCodeGuideView", "topMargin: " + contentLayoutParams.topMargin);
             ((RideCodeGuideBinding) this.binding).guideContainer.requestLayout();
