@@ -146,6 +146,8 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
         } else {
             if (autoRechargeList != null && !autoRechargeList.isEmpty()) {
                 autoRecharge = autoRechargeList.get(0);
+            } else {
+                autoRecharge = null;
             }
             handler.sendEmptyMessage(10000);
         }
@@ -173,6 +175,11 @@ public class AutoRechargeDetailActivity extends BusBaseActivity implements Query
             }
             String signTime = autoRecharge.getEntrustTime();
             signTimeTv.setText(formatTime(signTime));
+        } else {
+            serviceNameTv.setText("");
+            serviceContentTv.setText("");
+            payMethodTv.setText("");
+            signTimeTv.setText("");
         }
     }
 
