@@ -173,15 +173,13 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
             handler.sendEmptyMessage(10001);
             return;
         }
-        // Both collections are cleared on every result so that repeated queries do not add
-        // duplicates.
-        this.autoRechargeList.clear();
-        autoRechargeMap.clear();
+        // Each result is built into a new map so that repeated queries do not add duplicates.
+        LinkedHashMap<String, AutoRecharge> resultMap = new LinkedHashMap<>();
         for (AutoRecharge autoRecharge : autoRechargeList) {
             // Only server records with status "0" are listed. Local entries are added below with
             // status "1".
             if ("0".equals(autoRecharge.getStatus())) {
-                autoRechargeMap.put(autoRecharge.getCardNo(), autoRecharge);
+                resultMap.put(autoRecharge.getCardNo(), autoRecharge);
             }
         }
 
@@ -190,22 +188,19 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
             AutoRechargeSwitch autoRechargeSwitch = AutoRechargeUtil.getAutoRechargeSwitch(this, trafficCardListItem.getIssuerId());
             // A local card is added only when the server gave no status "0" record for its card
             // number and its issuer has an enabled switch.
-            if (!autoRechargeMap.containsKey(trafficCardListItem.getCardNo()) && autoRechargeSwitch != null
+            if (!resultMap.containsKey(trafficCardListItem.getCardNo()) && autoRechargeSwitch != null
                     && autoRechargeSwitch.getSwitchValue(this)) {
                 AutoRecharge autoRecharge = new AutoRecharge();
                 autoRecharge.setCardNo(trafficCardListItem.getCardNo());
                 autoRecharge.setIssuerId(trafficCardListItem.getIssuerId());
                 autoRecharge.setStatus("1");
                 autoRecharge.setCardName(trafficCardListItem.getCardName());
-                autoRechargeMap.put(trafficCardListItem.getCardNo(), autoRecharge);
+                resultMap.put(trafficCardListItem.getCardNo(), autoRecharge);
             }
         }
-        // autoRechargeList is the same instance the adapter holds, so the notifyDataSetChanged on
-        // message 10000 shows the rebuilt contents.
-        for (Map.Entry<String, AutoRecharge> entry : autoRechargeMap.entrySet()) {
-            this.autoRechargeList.add(entry.getValue());
-        }
-        handler.sendEmptyMessage(10000);
+        // The map is handed to message 10000, which rebuilds autoRechargeList (the instance the
+        // adapter holds) on the main thread before notifyDataSetChanged.
+        handler.obtainMessage(10000, resultMap).sendToTarget();
     }
 
     @Override
@@ -268,6 +263,11 @@ public class AutoRechargeManageActivity extends BusBaseActivity implements Query
             super.handleMessage(msg);
             switch (msg.what) {
                 case 10000:
+                    autoRechargeMap = (LinkedHashMap<String, AutoRecharge>) msg.obj;
+                    autoRechargeList.clear();
+                    for (Map.Entry<String, AutoRecharge> entry : autoRechargeMap.entrySet()) {
+                        autoRechargeList.add(entry.getValue());
+                    }
                     dismissProgress(progressDialog);
                     loadingLayout.setVisibility(View.GONE);
                     loadFailLayout.setVisibility(View.GONE);
