@@ -474,7 +474,7 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
             return;
         }
         try {
-            this.feedBackSwitch = new FeedBackSwitch(this.context, new JSONObject(strFeedBack));
+            this.feedBackSwitch = new FeedBackSwitch(this, new JSONObject(strFeedBack));
         } catch (JSONException e) {
             LogC.e("BusCardTradeRecordActivity", "getFeedAttr occur exception");
         }
