@@ -900,7 +900,7 @@ public class FunctionJumpActivity extends BusBaseActivity {
      * interrupted, whatever has been appended so far is returned, which may be empty.
      */
     public final String queryNotSupportRechargeUrl(String notSupportRechargeKey) {
-        showProgress("");
+        runOnUiThread(() -> showProgress(""));
         CountDownLatch latch = new CountDownLatch(1);
         StringBuilder urlBuilder = new StringBuilder();
         ThreadPoolFactory.execute(10010, TAG, "queryNotSupportRechargeUrl",
@@ -910,37 +910,39 @@ public class FunctionJumpActivity extends BusBaseActivity {
         } catch (InterruptedException e) {
             LogC.e(TAG, "the current thread is interrupted exception.");
         }
-        cancelProgress();
+        runOnUiThread(this::cancelProgress);
         return urlBuilder.toString();
     }
 
     public final void showNotSupportRechargeDialog(String notSupportRechargeKey) {
         String url = queryNotSupportRechargeUrl(notSupportRechargeKey);
-        View contentView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_contentview_notitle, null);
-        TextView messageView = (TextView) contentView.findViewById(R.id.nfc_query_fail_tv);
-        HwDialogInterface dialog = WidgetBuilder.createDialog(this.context);
-        if (TextUtils.isEmpty(url)) {
-            // Without a URL, the message is formatted with empty link text and no clickable span.
-            messageView.setText(getString(R.string.transportation_not_support_recharge_need_upgrade, ""));
-        } else {
-            String linkText = getString(R.string.hwpay_mbe_card_link_info);
-            String message = getString(R.string.transportation_not_support_recharge_need_upgrade, linkText);
-            SpannableString spannableMessage = new SpannableString(message);
-            // Both spans run from the first occurrence of the link text to the end of the
-            // formatted message.
-            spannableMessage.setSpan(new ClickSpan(getApplicationContext(), url, dialog), message.indexOf(linkText),
-                    message.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableMessage.setSpan(new TextAppearanceSpan(this, R.style.not_support_recharge_view_details_style),
-                    message.indexOf(linkText), message.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            messageView.setText(spannableMessage);
-            messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        }
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setCustomContentView(contentView);
-        dialog.setNegativeButton(getString(R.string.cancel), new UpdateBusCardDialogDismiss());
-        dialog.setPositiveButton(getString(R.string.transportation_upgrade_buscard),
-                (dialogInterface, which) -> onUpgradeConfirmClick(dialogInterface, which));
-        dialog.show();
+        runOnUiThread(() -> {
+            View contentView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_contentview_notitle, null);
+            TextView messageView = (TextView) contentView.findViewById(R.id.nfc_query_fail_tv);
+            HwDialogInterface dialog = WidgetBuilder.createDialog(this.context);
+            if (TextUtils.isEmpty(url)) {
+                // Without a URL, the message is formatted with empty link text and no clickable span.
+                messageView.setText(getString(R.string.transportation_not_support_recharge_need_upgrade, ""));
+            } else {
+                String linkText = getString(R.string.hwpay_mbe_card_link_info);
+                String message = getString(R.string.transportation_not_support_recharge_need_upgrade, linkText);
+                SpannableString spannableMessage = new SpannableString(message);
+                // Both spans run from the first occurrence of the link text to the end of the
+                // formatted message.
+                spannableMessage.setSpan(new ClickSpan(getApplicationContext(), url, dialog),
+                        message.indexOf(linkText), message.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableMessage.setSpan(new TextAppearanceSpan(this, R.style.not_support_recharge_view_details_style),
+                        message.indexOf(linkText), message.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                messageView.setText(spannableMessage);
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCustomContentView(contentView);
+            dialog.setNegativeButton(getString(R.string.cancel), new UpdateBusCardDialogDismiss());
+            dialog.setPositiveButton(getString(R.string.transportation_upgrade_buscard),
+                    (dialogInterface, which) -> onUpgradeConfirmClick(dialogInterface, which));
+            dialog.show();
+        });
     }
 
     @Override
@@ -970,10 +972,12 @@ public class FunctionJumpActivity extends BusBaseActivity {
             finish();
             return;
         }
-        // Issuers that cannot be recharged get the not-supported dialog on the UI thread, and the
-        // activity is not finished here. The dialog's buttons and link finish it.
+        // Issuers that cannot be recharged get the not-supported dialog, whose URL is queried off
+        // the UI thread, and the activity is not finished here. The dialog's buttons and link
+        // finish it.
         if (IssuerInfoUtils.isNotSupportRecharge(this, issuerId)) {
-            UIUtil.runOnUiThread(() -> showNotSupportRechargeForIssuer());
+            ThreadPoolFactory.execute(10010, TAG, "showNotSupportRecharge",
+                    (WalletRunnable) this::showNotSupportRechargeForIssuer);
             return;
         }
         Intent intent = new Intent(FunctionJumpActivity.this, TransportationCardRechargeActivity.class);
