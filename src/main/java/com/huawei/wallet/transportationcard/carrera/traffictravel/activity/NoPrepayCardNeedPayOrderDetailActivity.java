@@ -125,10 +125,11 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
     public final void onRepaymentResult(int resultCode, List<Transactions> successRecords,
             List<Transactions> failedRecords) {
         IssuerInfoItem issuerInfoItem = Router.d(context).b(issuerId);
-        // Returning here never reaches cancelProgress, so the progress shown in startRepayment
-        // stays up.
+        // Returning here shows the failure dialog, which also cancels the progress shown in
+        // startRepayment.
         if (null == issuerInfoItem) {
             LogC.k(TAG, "null == issuerInfoItem");
+            UIUtil.u(() -> showRepaymentFailedDialog());
             return;
         }
         BaseCardInfo card = WalletTaManager.w0(context).h6(issuerInfoItem.b());
@@ -220,9 +221,9 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_noprepay_card_trade_need_pay_record);
         setTitle(R.string.transportation_noprepay_no_paid_record_title);
-        // initView runs before init so the button state is set before the fragment is attached.
-        initView();
+        // init runs before initView so the button state uses the flag read from the intent.
         init();
+        initView();
     }
 
     public final void showOrderDetailFragment() {
