@@ -227,11 +227,11 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
 
     public final void showQueryResult(int resultCode, List<Transactions> transactionsList) {
         cancelProgress();
-        // A failed query and an empty result both end on the no-record layout with the load-fail
-        // layout hidden; only the second calls NoPrePayCardUtil.c.
+        // A failed query ends on the load-fail layout; an empty result ends on the no-record layout
+        // with the load-fail layout hidden and calls NoPrePayCardUtil.c.
         if (0 != resultCode) {
-            loadFailLayout.setVisibility(8);
-            noRecordLayout.setVisibility(0);
+            loadFailLayout.setVisibility(0);
+            noRecordLayout.setVisibility(8);
             return;
         }
         if (ListUtils.b(transactionsList)) {
