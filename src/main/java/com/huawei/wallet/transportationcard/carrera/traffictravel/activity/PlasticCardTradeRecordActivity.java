@@ -170,7 +170,7 @@ public class PlasticCardTradeRecordActivity extends BusBaseActivity {
     /**
      * Times longer than 10 characters are grouped by their first six characters into monthItems
      * and taken out of the input list. Times of 7 to 10 characters are read as MMdd and get a new
-     * header whenever their first two characters change. Empty times and times of 6 characters or
+     * header whenever their first four characters change. Empty times and times of 6 characters or
      * fewer are dropped.
      */
     public final void groupRecordsByMonthAndDay(List<GeneralTradeInfo> records) {
@@ -200,8 +200,7 @@ public class PlasticCardTradeRecordActivity extends BusBaseActivity {
                 lastGroup = month;
             } else if (time.length() > 6) {
                 String day = time.substring(0, 4);
-                String curDay = day.substring(0, 2);
-                if (!curDay.equals(lastGroup)) {
+                if (!day.equals(lastGroup)) {
                     GeneralTradeInfo dayItem = new GeneralTradeInfo();
                     dayItem.setItemType(0);
                     dayItem.setHeaderText(TransportDateUtil.formatDay(this, day, "MMdd"));
@@ -209,7 +208,7 @@ public class PlasticCardTradeRecordActivity extends BusBaseActivity {
                 }
                 item.setItemType(1);
                 tradeRecordItems.add(item);
-                lastGroup = curDay;
+                lastGroup = day;
             }
         }
 
