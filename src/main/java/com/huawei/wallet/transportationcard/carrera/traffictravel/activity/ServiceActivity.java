@@ -62,10 +62,11 @@ public class ServiceActivity extends BusBaseActivity {
 
     private void initData() {
         HashMap<String, ArrayList<TrafficCardFuncConfigItem>> serviceMap = TempSaveDataUtil.getCachedItems();
-        // Without a map nothing is loaded and MSG_LOAD_SERVICES never arrives; the page stays
-        // open.
+        // Without a map nothing is loaded and MSG_LOAD_SERVICES never arrives; the page is
+        // finished.
         if (serviceMap == null) {
             LogC.e(TAG, "mDataMap is null, finish page");
+            finish();
             return;
         }
         serviceView.loadDataAsync(handler, MSG_LOAD_SERVICES, false, serviceMap);
