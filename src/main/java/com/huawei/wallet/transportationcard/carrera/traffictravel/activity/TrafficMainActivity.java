@@ -619,10 +619,12 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         if (subTabs.size() > 1) {
             this.subTabWidget.setVisibility(0);
         }
-        this.defaultReceiver = new DefaultBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(DEFAULT_ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.defaultReceiver, intentFilter);
+        if (this.defaultReceiver == null) {
+            this.defaultReceiver = new DefaultBroadcastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(DEFAULT_ACTION);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.defaultReceiver, intentFilter);
+        }
         if (WalletCardInfoManagerUtil.isChinaService(this.context)) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "initFragments", new TransportationCardChangeCityRunnable(this));
         }
