@@ -194,14 +194,14 @@ public class TrafficMainDialogActivity extends BusBaseActivity {
             @HAInstrumented
             public void onClick(View view) {
                 // The button's current label is the state. The completion label closes the guide.
-                // A label equal to mBottomText opens recharge. Any other label advances a page.
+                // The recharge label opens recharge. Any other label advances a page.
                 if (TextUtils.equals(TrafficMainDialogActivity.this.mNextButton.getText(), TrafficMainDialogActivity.this.getString(R.string.nfc_remove_card_complete))) {
                     TrafficMainDialogActivity.this.reportGuideEvent();
                     TrafficMainDialogActivity.this.finish();
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                if (TextUtils.equals(TrafficMainDialogActivity.this.mNextButton.getText(), TrafficMainDialogActivity.this.mBottomText)) {
+                if (TextUtils.equals(TrafficMainDialogActivity.this.mNextButton.getText(), TrafficMainDialogActivity.this.getString(R.string.transportation_recharge))) {
                     TrafficMainDialogActivity trafficMainDialogActivity = TrafficMainDialogActivity.this;
                     trafficMainDialogActivity.startRechargeActivity(trafficMainDialogActivity.mIssueId);
                 } else {
