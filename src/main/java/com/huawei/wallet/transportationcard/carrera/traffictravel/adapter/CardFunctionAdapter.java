@@ -434,9 +434,10 @@ public class CardFunctionAdapter extends RecyclerView.Adapter<CardFunctionAdapte
 
     private void updateNewLabelVisibility(ViewHolder holder, TrafficCardFuncConfigItem item) {
         String icon = item.getIcon();
+        holder.newLabelText.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(icon)) {
             // Deposit-recharge icons also contain "ic_recharge" and take this path. With an empty
-            // icon the label visibility is not changed here.
+            // icon the label stays hidden.
             if (icon.contains("ic_recharge")) {
                 if (cardListItem != null && !RechargeUtils.checkIssueAcount(cardListItem.getUid())) {
                     holder.newLabelText.setVisibility(View.GONE);
