@@ -236,6 +236,7 @@ public class CloudCardAdapter extends TrafficCardAdapter {
         setCardImage(holder.logoImage, cardItem);
         holder.nameText.setText(resolveIssuerName(cardItem));
         holder.rentLockedLayout.setVisibility(View.GONE);
+        holder.rechargeEntrustBtn.setVisibility(View.GONE);
         holder.terminalText.setVisibility(View.GONE);
         holder.downloadBtn.setEnabled(true);
         // Type 3 cards with a blank alias show DEAFULT_STATUS ("0") in the key text.
