@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
@@ -77,6 +78,9 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                 RequestOptions pic = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius));
                 WalletImageRequest picImageRequest = new WalletImageRequest(false, "InformationAdapter_onBindViewHolder_iv_pic", context, holder.picView).setUrl(picUrl).setOptions(pic);
                 WalletImageLoader.load(picImageRequest);
+            } else {
+                Glide.with(context).clear(holder.picView);
+                holder.picView.setImageDrawable(null);
             }
 
             // The content description is set even when there is no picture.
