@@ -219,6 +219,9 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
             itemHolder.terminal.setText(trafficCardListItem.getDeviceModel());
             itemHolder.transferTips.setVisibility(0);
             itemHolder.handleBtn.setVisibility(0);
+            itemHolder.terminal.setVisibility(0);
+            itemHolder.rechargeEntrustBtn.setVisibility(8);
+            this.rentRecharge = false;
             // Cross-capable wearables with no Device object hide the device label. The
             // rent-failure branch below shows it again.
             if (WearableDeviceUtil.isWearableDeviceSupportCross(trafficCardListItem.getDeviceType())
