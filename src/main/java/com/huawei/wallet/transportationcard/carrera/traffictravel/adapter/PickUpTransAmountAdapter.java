@@ -65,7 +65,7 @@ public class PickUpTransAmountAdapter extends RecyclerView.Adapter<PickUpTransAm
         if (this.itemClickListener != null) {
             int previousPosition = this.selectedPosition;
             this.selectedPosition = i;
-            if (i >= 0 && i != previousPosition) {
+            if (previousPosition >= 0 && i != previousPosition) {
                 // Rebinds the old row so its radio is unchecked; only the new row ends up checked.
                 notifyItemChanged(previousPosition);
             }
