@@ -356,6 +356,7 @@ public class PlasticCardTradeRecordAdapter extends BaseAdapter {
         // The divider shows only when the next row is also a record. Otherwise this row ends its
         // group, so it gains bottom padding and loses the divider.
         if (position < tradeInfos.size() - 1 && 1 == getItemViewType(position + 1)) {
+            applyPadding(holder, false);
             holder.lineView.setVisibility(View.VISIBLE);
         } else {
             applyPadding(holder, true);
