@@ -144,6 +144,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
      * bindSuccessItem, which also binds the discount.
      */
     public final void bindStatus(RechargeViewHolder holder, RechargeRecordItem item) {
+        holder.discountText.setVisibility(View.GONE);
         // For status 18, recharge type "11" selects the auto-recharge failure text instead of the
         // plain one.
         if (item.getStatus() == 18) {
@@ -305,7 +306,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
             } else if ("12".equals(item.getSubType())) {
                 holder.contentText.setText(context.getString(R.string.transportation_swipe_recharge_new));
             } else if ("3".equals(item.getSubType())) {
-                if ("12".equals(item.getSubType())) {
+                if ("3".equals(item.getSubType())) {
                     holder.contentText.setText(context.getString(R.string.transportation_rent_fee));
                 }
             } else {
