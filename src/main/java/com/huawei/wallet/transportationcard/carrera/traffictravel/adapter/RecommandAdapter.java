@@ -76,6 +76,9 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Reco
             if (!StringUtil.isEmpty(picUrl,false)){
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dip2px(context,8)));
                 Glide.with(context).load(picUrl).apply(requestOptions).into(holder.picView);
+            } else {
+                Glide.with(context).clear(holder.picView);
+                holder.picView.setImageDrawable(null);
             }
 
             holder.picView.setContentDescription(bean.getRedirectName());
