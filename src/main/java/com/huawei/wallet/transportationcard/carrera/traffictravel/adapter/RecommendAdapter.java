@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.wallet.customview.competence.image.WalletImageLoader;
@@ -77,6 +78,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         // subtype throws ClassCastException.
         InformationBean serviceCardBean = (InformationBean) serviceCards.get(position);
         adjustImageSize(RecommendViewHolder.getPicImage(viewHolder), position);
+        Glide.with(context).clear(RecommendViewHolder.getPicImage(viewHolder));
+        RecommendViewHolder.getPicImage(viewHolder).setImageDrawable(null);
         if (serviceCardBean != null) {
             String strPicUrl = serviceCardBean.getPicUrl();
             // The image request is made only when StringUtil.o judges the URL non-empty. The
