@@ -110,6 +110,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
         final String finalCardCLName = cardCLName;
         String cardpicPath = CardPicRescManager.getInstance(context).getCardPicPath(finalCplc, finalCardCLName);
         if (TextUtils.isEmpty(cardpicPath)) {
+            cardLogoIv.setTag(null);
             cardLogoIv.setRoundImageResource(R.drawable.bus_card_default);
         } else {
             pathSet.add(cardpicPath);
@@ -117,7 +118,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
             boolean hasFile = FileUtil.isFileExist(cardpicPath);
             if (hasFile) {
                 // The view's tag holds the last local path loaded, so rebinding the same path
-                // skips the reload. The URL branch does not set it.
+                // skips the reload. The other branches clear it.
                 if (TextUtils.equals(cardpicPath, (String) cardLogoIv.getTag())) {
                     LogC.info(TAG, "setImgData cardpicpath is same");
                     return;
@@ -126,6 +127,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 // the thread pool, and loading happens back on the UI thread.
                 if (cardpicPath.contains(".gif")) {
                     final String path = cardpicPath;
+                    cardLogoIv.setTag(path);
                     ThreadPoolFactory.executeByType(10010, TAG, "setImgData", new Runnable() {
                         @Override
                         public void run() {
@@ -152,6 +154,9 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
                         public final void setGifCardImage(final RoundCornersImageView cardLogoIv,
                                                      String path, RequestOptions finalRequestOptions,
                                                      TrafficGifLogoProvider finalGifLogoProvider) {
+                            if (!TextUtils.equals(path, (String) cardLogoIv.getTag())) {
+                                return;
+                            }
                             WalletImageRequest request = new WalletImageRequest(
                                     false, "TrafficCardAdapter_setImgData_imgView",
                                     context, cardLogoIv).setUrl(path);
@@ -165,6 +170,9 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         public final void setStaticCardImage(final RoundCornersImageView cardLogoIv,
                                                         String path) {
+                            if (!TextUtils.equals(path, (String) cardLogoIv.getTag())) {
+                                return;
+                            }
                             WalletImageRequest request = new WalletImageRequest(
                                     false, "TrafficCardAdapter_setImgData_imgView",
                                     context, cardLogoIv).setUrl(path);
@@ -182,6 +190,7 @@ public abstract class TrafficCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     cardLogoIv.setTag(cardpicPath);
                 }
             } else {
+                cardLogoIv.setTag(null);
                 // No local file: try the product's picture URL. A successful request returns
                 // without setting needRefresh.
                 WalletCardInfoDBManager db = WalletCardInfoDBManager.getInstance(context);
