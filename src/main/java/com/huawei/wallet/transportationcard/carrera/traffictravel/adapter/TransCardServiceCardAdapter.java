@@ -58,6 +58,10 @@ public class TransCardServiceCardAdapter extends ServiceCardJsonBaseAdapter {
                     hashMap.put(commonField.getKey(), commonField.getValue());
                 }
                 TransCardServiceCardBean beanFromJson = getBeanFromJson(new JSONObject(hashMap).toString());
+                if (beanFromJson == null) {
+                    LogC.info(TAG, "beanFromJson is null");
+                    continue;
+                }
                 // Style, card id and pass type come from the wrapping object, not from the common
                 // fields.
                 beanFromJson.setServiceCardStyle(serviceCardJsonObject.getStyleIdentifier());
