@@ -54,6 +54,9 @@ public class TransPendantServiceCardAdapter extends ServiceCardJsonBaseAdapter {
                     hashMap.put(commonField.getKey(), commonField.getValue());
                 }
                 beanFromJson = getBeanFromJson(new JSONObject(hashMap).toString());
+                if (beanFromJson == null) {
+                    continue;
+                }
                 // Style, card id and pass type are taken from the wrapping object, overriding any
                 // same-named common field.
                 beanFromJson.setServiceCardStyle(serviceCardJsonObject.getStyleIdentifier());
