@@ -33,11 +33,17 @@ public class CouponComparator implements Comparator<ServiceCouponInfo>, Serializ
         long currencyTag2 = serviceCouponInfo2.getGlobalExpireDate() - currentTime;
         int faceValue1 = 0;
         int faceValue2 = 0;
-        // A parse failure leaves the failing value, and any value not yet parsed, at 0, so the
-        // second value is never parsed when the first fails.
+        // A parse failure leaves only the failing value at 0; each value is parsed on its own.
         try
         {
             faceValue1 = Integer.parseInt(serviceCouponInfo1.getFaceValue());
+        }
+        catch(java.lang.NumberFormatException NumberFormatException)
+        {
+            LogC.i("CouponComparator", "compare, NumberFormatException...");
+        }
+        try
+        {
             faceValue2 = Integer.parseInt(serviceCouponInfo2.getFaceValue());
         }
         catch(java.lang.NumberFormatException NumberFormatException)
