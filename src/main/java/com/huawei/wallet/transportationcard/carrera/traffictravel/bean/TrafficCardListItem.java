@@ -512,7 +512,7 @@ public class TrafficCardListItem implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * this.type + (this.cardAid == null ? 0 : this.cardAid.hashCode());
     }
 
     public int getPosition() {
