@@ -105,10 +105,11 @@ public class ElderViewAdapter {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardFl.getLayoutParams();
         // Start/end and left/right are both set so the margin stays the same whichever pair the
         // layout direction resolves to. The cast requires the view to sit in a RelativeLayout.
-        layoutParams.setMarginStart(ELDER_MARGIN_DP16);
-        layoutParams.setMarginEnd(ELDER_MARGIN_DP16);
-        layoutParams.leftMargin = ELDER_MARGIN_DP16;
-        layoutParams.rightMargin = ELDER_MARGIN_DP16;
+        int margin = Util.dpToPx(cardFl.getContext(), ELDER_MARGIN_DP16);
+        layoutParams.setMarginStart(margin);
+        layoutParams.setMarginEnd(margin);
+        layoutParams.leftMargin = margin;
+        layoutParams.rightMargin = margin;
         cardFl.setLayoutParams(layoutParams);
     }
 
@@ -140,9 +141,9 @@ public class ElderViewAdapter {
         // 3. 卡信息区域的右边距和上边距
         View cardInfoRl = (RelativeLayout) view.findViewById(R.id.card_info_rl);
         LinearLayout.LayoutParams cardInfoRlParams = (LinearLayout.LayoutParams) cardInfoRl.getLayoutParams();
-        cardInfoRlParams.setMarginEnd(ELDER_MARGIN_DP16);
-        cardInfoRlParams.rightMargin = ELDER_MARGIN_DP16;
-        cardInfoRlParams.topMargin = ELDER_MARGIN_DP8;
+        cardInfoRlParams.setMarginEnd(marginStart);
+        cardInfoRlParams.rightMargin = marginStart;
+        cardInfoRlParams.topMargin = Util.dpToPx(context, ELDER_MARGIN_DP8);
         cardInfoRl.setLayoutParams(cardInfoRlParams);
 
         // 4. 最多展示3行的名称，并设置相应的文字大小
@@ -788,7 +789,7 @@ public class ElderViewAdapter {
 
         // 2. 更多入口移到交易记录标题下方
         HwTextView moreTv = view.findViewById(R.id.moreTv);
-        moreTv.setGravity(RelativeLayout.CENTER_VERTICAL);
+        moreTv.setGravity(Gravity.CENTER_VERTICAL);
         ApplyElderModeUtil.moveViewFromRightToBelow(moreTv, R.id.transaRecordTitleTv,
                 ELDER_GAP_DP12, false, false);
 
