@@ -112,9 +112,10 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                // A page of data arrived; rechargeDisplayList already holds every loaded page,
-                // regrouped.
+                // A page of data arrived; it is grouped into rechargeDisplayList here, on this
+                // thread.
                 case 100:
+                    BusCardRechargeFragment.this.groupRechargeRecordsByDate();
                     BusCardRechargeFragment.this.recyclerView.setVisibility(0);
                     BusCardRechargeFragment.this.noRecordLayout.setVisibility(8);
                     BusCardRechargeFragment.this.loadFailLayout.setVisibility(8);
@@ -442,6 +443,7 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
      * The page number is advanced before the request; the error case in the handler steps it back.
      */
     public void loadNextPage() {
+        this.canLoadMore = false;
         this.mIsLoadingMore = true;
         this.pageNum++;
         loadRechargeRecords();
@@ -577,7 +579,6 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
             if (queryRechargeRecords.getHasMore() == 1) {
                 if (queryRechargeRecords.getRecordCount() > 0) {
                     this.mRawRechargeRecords = queryRechargeRecords.getRecordList();
-                    groupRechargeRecordsByDate();
                     this.handler.sendEmptyMessage(100);
                     return;
                 }
@@ -589,7 +590,6 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                 requestRechargeRecordsFromServer();
             } else if (queryRechargeRecords.getRecordCount() > 0) {
                 this.mRawRechargeRecords = queryRechargeRecords.getRecordList();
-                groupRechargeRecordsByDate();
                 this.handler.sendEmptyMessage(100);
             } else {
                 // Nothing here and nothing more: the empty view on a first load, a toast while
