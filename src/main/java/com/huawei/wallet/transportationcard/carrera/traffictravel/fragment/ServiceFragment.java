@@ -352,9 +352,9 @@ public class ServiceFragment extends BusBaseV4Fragment implements FaqClickListen
     public final void handleDataFailure() {
         failCount++;
         LogC.info(TAG, "getData failed,failCase=" + failCount);
-        // The count is reset on every loadData. Failures one to three keep the loading layout; the
-        // fourth failure since the last load shows the fail layout instead.
-        if (failCount > 3) {
+        // The count is reset on every loadData. The first failure keeps the loading layout; the
+        // second failure since the last load shows the fail layout instead.
+        if (failCount >= 2) {
             loadFailLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }
