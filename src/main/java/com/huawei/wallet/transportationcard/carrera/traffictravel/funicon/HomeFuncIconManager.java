@@ -279,7 +279,7 @@ public class HomeFuncIconManager {
         boolean isLandScape = appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = UiUtil.dipToPx(appContext, appContext.getResources().getDimension(R.dimen.margin_m));
+        layoutParams.bottomMargin = (int) appContext.getResources().getDimension(R.dimen.margin_m);
         if (isPad && isLandScape) {
             if (trafficFunctionList.size() > WIDE_PAGE_SIZE) {
                 pageIndicator.setVisibility(View.VISIBLE);
@@ -505,8 +505,8 @@ public class HomeFuncIconManager {
                     positionArrowForOverflow(hwBubbleLayout, rowSize, remainderSize, positionFour, width);
                 break;
             default:
-                rowCount = remainderSize / rowSize;
-                this.remainderCount = remainderSize % rowSize;
+                rowCount = (remainderSize - 1) / rowSize;
+                this.remainderCount = (remainderSize - 1) % rowSize + 1;
                 break;
         }
         // The bubble stays hidden, and the shown flag is not written, when the arrow was not
@@ -549,8 +549,8 @@ public class HomeFuncIconManager {
                     positionFour - UiUtil.dipToPx(appContext, 24.0f) - UiUtil.dipToPx(appContext, 6.0f));
             }
         } else {
-            rowCount = remainderSize / rowSize;
-            this.remainderCount = remainderSize % rowSize;
+            rowCount = (remainderSize - 1) / rowSize;
+            this.remainderCount = (remainderSize - 1) % rowSize + 1;
             return false;
         }
         return true;
@@ -1112,6 +1112,7 @@ public class HomeFuncIconManager {
                 clickManager.getActionFromUrl(trafficCardFuncConfigItems.get(i).getUrl()))
                 || TRANSFER_DELETE_CARD_NAME.equals(trafficCardFuncConfigItems.get(i).getRemark())) {
                 trafficCardFuncConfigItems.remove(i);
+                i--;
                 LogC.info(TAG, "delete, remove success");
             }
         }
