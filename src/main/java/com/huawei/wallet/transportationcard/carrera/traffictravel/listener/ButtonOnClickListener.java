@@ -122,8 +122,8 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
      */
     public boolean pendingLockRelease = false;
     /**
-     * Cleared by goToNextActivity for statuses 19, 23 and 30 and never set back to true in this
-     * class, so later failures on the same listener skip the recovery lookup too.
+     * Cleared by goToNextActivity for statuses 19, 23 and 30; onUnfinishedOrderHandled sets it
+     * back to true once it has read it for the current result.
      */
     public boolean shouldQueryRecovery = true;
     /**
@@ -592,6 +592,8 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
         this.resultCode = resultCode;
         this.newResultCode = newResultCode;
         this.lockReleaseHandled = true;
+        boolean queryRecovery = this.shouldQueryRecovery;
+        this.shouldQueryRecovery = true;
         // Reports only for no-prepay cards, and not for resultType 10006, whose outcome
         // CloudCardDownloadCallBack reports after the download.
         if (!(10006 == resultType || !IssuerInfoUtils.isNoPrePayCard(BaseCommonContext.getContext(), this.bankIssuerId))) {
@@ -601,7 +603,7 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
         if (resultCode == 777) {
             dismissProgressDialogOnUi();
             showToast(this.activity.getString(com.huawei.nfc.R.string.nfc_buscard_refund_deleteshcard_fail));
-        } else if (resultCode == 0 || !this.shouldQueryRecovery) {
+        } else if (resultCode == 0 || !queryRecovery) {
             handleQueryResult(resultCode, resultType, newResultCode, orderHandleResultInfo, errorInfo);
         } else {
             this.recoveryIssuerId = this.bankIssuerId;
@@ -959,7 +961,7 @@ public class ButtonOnClickListener implements View.OnClickListener, IssueTraffic
      */
     private String resolveErrorMessage(int newResultCode) {
         if (newResultCode > 10000000) {
-            return ServerAccessOpenCardErrorStringUtil.getErrorString(this.activity.getApplicationContext(), this.recoveryIssuerId, newResultCode, this.activity.getString(R.string.nfc_traffic_default_error));
+            return ServerAccessOpenCardErrorStringUtil.getErrorString(this.activity.getApplicationContext(), this.bankIssuerId, newResultCode, this.activity.getString(R.string.nfc_traffic_default_error));
         }
         if (newResultCode == -2) {
             return this.activity.getString(com.huawei.nfc.R.string.nfc_no_network_connection);
