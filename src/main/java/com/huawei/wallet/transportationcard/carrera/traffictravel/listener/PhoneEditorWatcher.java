@@ -70,7 +70,7 @@ public class PhoneEditorWatcher implements TextWatcher {
                 // exactly one char was removed. Example: typing "1" after "50" gives "50 1" with
                 // the caret at 4.
                 int index = start;
-                if (stringBuilder.charAt(start) == ' ') {
+                if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                     if (before == 0) {
                         index += 2;
                     }
@@ -83,7 +83,7 @@ public class PhoneEditorWatcher implements TextWatcher {
                     this.editText.setSelection(index);
                 } catch (IndexOutOfBoundsException e) {
                     this.editText.setText(this.lastText);
-                    this.editText.setSelection(index + 1);
+                    this.editText.setSelection(this.lastText.length());
                 }
             }
         }
