@@ -242,13 +242,14 @@ public class HomeServiceCardDataManage{
      */
     public final void onDevicesLoaded(List<Device> deviceList) {
         LogC.k(TAG, "queryDevices userCache end");
-        if (queryCondition == null) {
+        MultiCondition condition = queryCondition;
+        if (condition == null) {
             LogC.k(TAG, "queryDevices activity is finished");
             return;
         }
         this.devices = deviceList;
 
-        queryCondition.b(CONDITION_DEVICES);
+        condition.b(CONDITION_DEVICES);
     }
 
     /**
@@ -271,13 +272,14 @@ public class HomeServiceCardDataManage{
 
     public final void onRemoteTasksLoaded(Map<String, RemoteTaskData> tasks) {
         LogC.k(TAG, "queryTasks return");
-        if (queryCondition == null) {
+        MultiCondition condition = queryCondition;
+        if (condition == null) {
             LogC.k(TAG, "queryTasks activity is finished");
             return;
         }
 
         this.remoteTasks = tasks;
-        queryCondition.b(CONDITION_TASKS);
+        condition.b(CONDITION_TASKS);
     }
 
     /**
