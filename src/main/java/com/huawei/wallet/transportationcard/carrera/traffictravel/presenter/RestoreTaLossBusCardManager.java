@@ -217,7 +217,8 @@ public class RestoreTaLossBusCardManager {
                         } else {
                             // With no matching local card, the logic number comes from the applet.
                             // An empty applet number keeps the current one.
-                            CardInfo cardInfo = (CardInfo) AppletInfoApiFactory.getInstance(this.context).queryAppletCard(taCardInfo.getAid(), taCardInfo.getBankProductId(), 1).getData();
+                            AppletCardResult<CardInfo> appletResult = AppletInfoApiFactory.getInstance(this.context).queryAppletCard(taCardInfo.getAid(), taCardInfo.getBankProductId(), 1);
+                            CardInfo cardInfo = appletResult == null ? null : (CardInfo) appletResult.getData();
                             if (!(cardInfo == null || StringUtil.isEmpty(cardInfo.getLogicCardNo()))) {
                                 taCardInfo.setLogicCardNo(cardInfo.getLogicCardNo());
                             }
@@ -261,9 +262,15 @@ public class RestoreTaLossBusCardManager {
             // the report.
             if ("0".equals(waitRestoreTraffic.getStatus()) || "3".equals(waitRestoreTraffic.getStatus())) {
                 IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoItem(waitRestoreTraffic.getIssuerId());
+                if (issuerInfoItem == null) {
+                    continue;
+                }
                 String log;
                 // Query mode 3 is used here, while the refresh and removal paths use mode 1.
                 AppletCardResult<CardInfo> queryResult = AppletInfoApiFactory.getInstance(this.context).queryAppletCard(issuerInfoItem.getAppletAid(), issuerInfoItem.getBankProductId(), 3);
+                if (queryResult == null) {
+                    return;
+                }
                 CardInfo result = (CardInfo) queryResult.getData();
                 StringBuilder msg = new StringBuilder(", OfflineCardInfo is ");
                 msg.append(result == null ? "null" : "not null");
@@ -288,7 +295,7 @@ public class RestoreTaLossBusCardManager {
                     }
                 } else {
                     // Any failed, empty or number-less applet query returns at once. The remaining
-                    // cards are skipped and the summary at line 259 is not reported.
+                    // cards are skipped and the summary at the end is not reported.
                     return;
                 }
             }
