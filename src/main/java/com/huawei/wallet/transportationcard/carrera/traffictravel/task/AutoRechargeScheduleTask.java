@@ -89,7 +89,7 @@ public class AutoRechargeScheduleTask {
         QueryAutoRechargeRequest requestBean = new QueryAutoRechargeRequest();
         requestBean.setRechargeIds(logicNoList);
         if (!StringUtil.isEmpty(issuerId, true)) {
-            requestBean.setLogicCardNo(issuerId);
+            requestBean.setLogicCardNo(logicCardNo);
         }
         TransportCommonCardServer mServer = new TransportCommonCardServer(context, "TransportationCard");
         QueryAutoRechargeResponse response = mServer.queryAutoRecharge(requestBean);
