@@ -233,12 +233,12 @@ public class AutoRechargeTask implements ApplyPayOrderCallback, QueryTrafficCard
 
     /**
      * Only the order id and product id "1" are filled in. The order id is copied from the queried
-     * order's card-number field.
+     * order's order-id field.
      */
     public final TrafficOrder buildTrafficOrder(QueryOrder queryOrder) {
         TrafficOrder order = new TrafficOrder();
         ApplyOrder applyOrder = new ApplyOrder();
-        applyOrder.setOrderId(queryOrder.getCardNo());
+        applyOrder.setOrderId(queryOrder.getOrderId());
         applyOrder.setProductId("1");
         List<ApplyOrder> applyOrders = new ArrayList<>();
         applyOrders.add(applyOrder);
