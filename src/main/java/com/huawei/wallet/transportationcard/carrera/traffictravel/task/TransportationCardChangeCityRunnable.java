@@ -81,6 +81,8 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
             // is requested only if the system location service is also on.
             if (permissionsresult != null && permissionsresult.length > 0 && permissionsresult[0] == 0 && WalletLocationUtil.isLocationServiceEnabled()) {
                 TransportationCardChangeCityRunnable.this.requestLocation();
+            } else {
+                TransportationCardChangeCityRunnable.setEnabled(true);
             }
             // Runs whatever the outcome of the request.
             WalletLocationUtil.onPermissionRequestFinished(TransportationCardChangeCityRunnable.this.context);
@@ -116,13 +118,15 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
     @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
     public void run() {
         LogC.debug(TAG, "TransportationCardChangeCityRunnable is begin ", false);
-        if (!enabled) {
-            LogC.debug(TAG, "TransportationCardChangeCityRunnable is run ", false);
-            return;
+        synchronized (TransportationCardChangeCityRunnable.class) {
+            if (!enabled) {
+                LogC.debug(TAG, "TransportationCardChangeCityRunnable is run ", false);
+                return;
+            }
+            // The flag is cleared before the slow card loading and location work, so any run that
+            // starts meanwhile returns early.
+            setEnabled(false);
         }
-        // The flag is cleared before the slow card loading and location work, so any run that
-        // starts meanwhile returns early.
-        setEnabled(false);
         loadTransportationCards();
         List<UniCardInfo> list = this.uniCardInfoList;
         // With fewer than two cards there is no alternative to switch to.
@@ -142,10 +146,14 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
         } else if (PermissionsUtil.isGranted(this.context, "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.isGranted(this.context, "android.permission.ACCESS_COARSE_LOCATION")) {
             if (WalletLocationUtil.isLocationServiceEnabled()) {
                 requestLocation();
+            } else {
+                setEnabled(true);
             }
         } else if (WalletLocationUtil.canRequestLocationPermission(this.context)) {
             // The result arrives in permissionCallback, which continues with requestLocation.
             PermissionsManager.getInstance().requestPermissions(this.permissionCallback, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        } else {
+            setEnabled(true);
         }
     }
 
@@ -371,6 +379,7 @@ public class TransportationCardChangeCityRunnable implements WalletRunnable {
         final Activity activity = getActivity();
         if (activity == null) {
             LogC.e(TAG, "showChangeCardDialog activity is null, not show dialog");
+            setEnabled(true);
         } else {
             UIUtil.runOnUiThread(new WalletRunnable() {
                 @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
