@@ -407,11 +407,16 @@ public class CommonUtil {
             return changeStr;
         }
         try {
-            // Each pass removes the span from the first "(" to the first ")" and every other copy
+            // Each pass removes the span from the first "(" to the first ")" after it and every other copy
             // of that exact span. For example, "Card (A) (B)" becomes "Card  " after two passes,
             // and the spaces are kept.
             while (changeStr.contains("(") && changeStr.contains(")")) {
-                String delStr = changeStr.substring(changeStr.indexOf("("), changeStr.indexOf(")") + 1);
+                int start = changeStr.indexOf("(");
+                int end = changeStr.indexOf(")", start);
+                if (end < 0) {
+                    break;
+                }
+                String delStr = changeStr.substring(start, end + 1);
                 changeStr = changeStr.replace(delStr, "");
             }
 
