@@ -323,7 +323,7 @@ public class CrossBusCardUtil {
         if (context == null || issuerInfo == null || item == null) {
             return null;
         }
-        item.setSupportBean(buildCardSupport(context, issuerInfo, false, item.getStatusText()));
+        item.setSupportBean(buildCardSupport(context, issuerInfo, false, item.getExtraInfo()));
         item.setDevice(device);
         if (!(device == null || TextUtils.isEmpty(device.getTermiCommuName()))) {
             item.setRemark(device.getTermiCommuName());
