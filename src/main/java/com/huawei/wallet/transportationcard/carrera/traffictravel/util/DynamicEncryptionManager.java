@@ -369,7 +369,7 @@ public class DynamicEncryptionManager {
             needRequestEncryption = true;
         }
 
-        parseUrlParams(baseUrl);
+        parseUrlParams(url);
         if (StringUtil.isEmpty(dynParams, true)) {
             resultUrl = "";
         } else if (needRequestEncryption) {
@@ -446,8 +446,13 @@ public class DynamicEncryptionManager {
 
         long startTime = System.currentTimeMillis();
 
-        ThreadPoolFactory.executeByType(10010, LOG_TAG, "goToDynamic",
-                () -> requestDynamicEncryption(dataJson, isH5));
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "goToDynamic", () -> {
+            try {
+                requestDynamicEncryption(dataJson, isH5);
+            } finally {
+                endLatch.countDown();
+            }
+        });
 
         try {
             // Waits with no timeout. If interrupted, the current resultUrl is returned.
@@ -574,10 +579,14 @@ public class DynamicEncryptionManager {
         } else {
             // A "wallet" link is blocked with the update dialog when this app is older than the
             // url's clientVersion.
-            if (resultUrl.startsWith("wallet") && !StringUtil.isEmpty(minClientVersion, true)
-                    && (PackageUtil.getVersionCode(context) < Integer.parseInt(minClientVersion))) {
-                BusCardCommonUtil.showUpdateDialog(context);
-                return;
+            try {
+                if (resultUrl.startsWith("wallet") && !StringUtil.isEmpty(minClientVersion, true)
+                        && (PackageUtil.getVersionCode(context) < Integer.parseInt(minClientVersion))) {
+                    BusCardCommonUtil.showUpdateDialog(context);
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                LogC.error(LOG_TAG, "openTargetUrl, some exception occur");
             }
             // For "hap" links and links naming a package, the validity checks show their own
             // dialogs when they fail.
