@@ -92,6 +92,7 @@ public class FoldTextView extends FrameLayout implements View.OnClickListener {
             R.styleable.foldTextView, defStyleAttr, 0);
         // Chooses the coupon arrow icons, which are off unless set in XML.
         couponArrow = attributes.getBoolean(R.styleable.foldTextView_couponArrow, false);
+        attributes.recycle();
         initView(context);
     }
 
