@@ -161,7 +161,7 @@ public class FunctionUtil
             IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(issueId);
             if (issuerInfoItem == null)
             {
-                return;
+                continue;
             }
             boolean deleteDic = !isSupportTransfer(issuerInfoItem, context);
             boolean deleteShare = !issuerInfoItem.isSupportShare();
@@ -169,9 +169,10 @@ public class FunctionUtil
             // Matches are collected first and removed in one removeAll call. Each copy-on-write
             // list is then copied once instead of once per match.
             CopyOnWriteArrayList<TrafficCardFuncConfigItem> moveSet = new CopyOnWriteArrayList<>();
-            // An issuer that supports transfer, share and update is skipped entirely. Its items
-            // then get neither cover completion nor elder-mode skin removal.
-            if (!deleteDic && !deleteShare && !deleteUp)
+            // An issuer that supports transfer, share and update is skipped when elder mode is off
+            // and none of its items is a cover item, since nothing then changes.
+            if (!deleteDic && !deleteShare && !deleteUp && !ElderModeUtil.isElderModeActive()
+                && !hasCoverItem(trafficCardFuncConfigItems))
             {
                 continue;
             }
@@ -215,6 +216,19 @@ public class FunctionUtil
             }
             trafficCardFuncConfigItems.removeAll(moveSet);
         }
+    }
+    
+    private static boolean hasCoverItem(List<TrafficCardFuncConfigItem> items)
+    {
+        for (TrafficCardFuncConfigItem item : items)
+        {
+            if (item != null
+                && "com.huawei.nfc.intent.action.FUNCTIONJUMP_COVER".equals(getActionFromUrl(item.getUrl())))
+            {
+                return true;
+            }
+        }
+        return false;
     }
     
     /**
