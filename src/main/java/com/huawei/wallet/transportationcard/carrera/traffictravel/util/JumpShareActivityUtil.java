@@ -39,8 +39,8 @@ public class JumpShareActivityUtil
     public static final String SHARE_CONFIG_TYPE = "shareConfig";
 
     /**
-     * Shared across all calls and created once from the first caller's application context. Later
-     * calls reuse the same instance.
+     * Created from the calling activity and released when dismissed. A dialog that is not showing
+     * is replaced on the next call.
      */
     public static HwProgressDialogInterface progressDialog;
 
@@ -113,7 +113,12 @@ public class JumpShareActivityUtil
             return;
         }
 
-        HwProgressDialogInterface dialog = getProgressDialog(runningActivity.getApplicationContext());
+        if (progressDialog != null && !progressDialog.isShowing())
+        {
+            progressDialog = null;
+        }
+
+        HwProgressDialogInterface dialog = getProgressDialog(runningActivity);
 
         // A dialog already showing is left as is, so repeated calls do not stack dialogs.
         if (dialog.isShowing())
@@ -134,6 +139,7 @@ public class JumpShareActivityUtil
         {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
     public static HwProgressDialogInterface getProgressDialog(Context context)
