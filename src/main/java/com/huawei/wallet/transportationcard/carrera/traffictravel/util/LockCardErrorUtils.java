@@ -217,7 +217,7 @@ public class LockCardErrorUtils
     public static void handleLockCardError(final Context context, final String aid, final String issuerId,
             final LockCardErrorCallback callback) {
         LogC.info(LockCardErrorUtils.TAG, "handleLockCardError issuerId = " + issuerId);
-        queryLockCardErrorTips(context, aid, String.valueOf(11112011), callback);
+        queryLockCardErrorTips(context, aid, issuerId, callback);
     }
 
     /**
