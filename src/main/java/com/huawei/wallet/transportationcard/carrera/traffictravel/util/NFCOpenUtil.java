@@ -123,7 +123,12 @@ public final class NFCOpenUtil
                 LogC.info(NFCOpenUtil.logTag, "setCurPayServiceDefault");
                 // Uses request code 1101. Its result is not received in this class, so the flow
                 // goes on only when continueOpenNfc or onNfcOpenFailed is called again.
-                DefaultPayServiceUtil.requestDefaultPayService(this.findActivity(this.mContext), 1101);
+                final Activity activity = this.findActivity(this.mContext);
+                if (activity == null) {
+                    this.onNfcOpenFailed(false);
+                    return;
+                }
+                DefaultPayServiceUtil.requestDefaultPayService(activity, 1101);
                 this.mDefaultPayCheck = true;
                 return;
             }
@@ -138,7 +143,7 @@ public final class NFCOpenUtil
     
     /**
      * Tries the context itself, then the pending Activity, then recursively unwraps ContextWrapper
-     * base contexts.
+     * base contexts. Returns null when none of them is an Activity.
      */
     public final Activity findActivity(final Context context) {
         Object contextWrapper = context;
@@ -153,6 +158,7 @@ public final class NFCOpenUtil
         }
         catch (Exception ex) {
             LogC.errorWithFlag(NFCOpenUtil.logTag, "NFCOpenApiImpl cast Exception", false);
+            return null;
         }
         return this.findActivity((Context)contextWrapper);
     }
@@ -182,6 +188,8 @@ public final class NFCOpenUtil
     public final void onNfcOpenFailed(final boolean isDefaultPayCancel) {
         LogC.debug(NFCOpenUtil.logTag, "NFCEntranceActivity  openNFCFailed");
         this.releaseOpeningStatus();
+        this.unregisterNfcStateReceiver();
+        this.unregisterSeSelectReceiver();
         if (isDefaultPayCancel) {
             if (RomVersionUtil.isRomBelowApi21()) {
                 ToastManager.showToastWithDuration(this.mContext, R.string.nfc_set_default_pay_cancel_tip, 1);
