@@ -47,12 +47,12 @@ public class OpenNFCDialogUtil
     private String alertDialogTip;
 
     /**
-     * The context kept here is the first one passed to getInstance. Later calls reuse it, and it
-     * is used only to load the default message.
+     * The context kept here is the application context of the first one passed to getInstance.
+     * Later calls reuse it, and it is used only to load the default message.
      */
     private OpenNFCDialogUtil(Context context)
     {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -115,10 +115,10 @@ public class OpenNFCDialogUtil
                     {
                         alertDialog.dismiss();
                     }
-                    // alertDialog is cleared after the callback, so a dialog the callback opens
-                    // through this instance is dropped from the field, though it stays on screen.
-                    callback.positiveCallBack();
+                    // alertDialog is cleared before the callback, so a dialog the callback opens
+                    // through this instance stays in the field.
                     alertDialog = null;
+                    callback.positiveCallBack();
                 }
             }).setNegativeButton(R.string.nfc_cancel, new DialogInterface.OnClickListener()
         {
@@ -129,8 +129,8 @@ public class OpenNFCDialogUtil
                 {
                     alertDialog.dismiss();
                 }
-                callback.negativeCallBack();
                 alertDialog = null;
+                callback.negativeCallBack();
             }
         });
         // Together with setCancelable(false), this means only the two buttons can close the
