@@ -179,6 +179,7 @@ public class PickUpCardUtil {
                 // further is started.
                 if (PickUpCardUtil.isActivityDestroyed(activity)) {
                     LogC.errorDefault(PickUpCardUtil.getLogTag(), "pickUpActivityCardEx, activity has destroyed.");
+                    PickUpCardUtil.dismissProgressDialog(hwProgressDialogInterface);
                     return;
                 }
                 IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(activity).getIssuerInfo(trafficCardListItem.getIssueId());
