@@ -32,6 +32,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -133,6 +134,10 @@ public class ServiceCardUtil {
             safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartTransActivityUtil.startActivity(context, safeIntent);
         } else if (appUrl.startsWith("hap")) {
+            if (!(context instanceof Activity)) {
+                LogC.info(LOG_TAG, "openAppUrl context is not an activity");
+                return;
+            }
             String packageName = hashMap.get(PACKAGE_NAME_KEY);
             FunIconClickManager fimClickManager = new FunIconClickManager((Activity) context);
             fimClickManager.jumpWithOtherDeeplink(packageName, url, appUrl);
@@ -238,7 +243,7 @@ public class ServiceCardUtil {
                 } else {
                     // A base-data banner is shown only when its issuer id list contains the bank
                     // issuer id.
-                    if (!TextUtils.isEmpty(bankIssuerId) && (cardBannerBean.getIssuerIds() != null) && cardBannerBean.getIssuerIds().contains(bankIssuerId)) {
+                    if (!TextUtils.isEmpty(bankIssuerId) && (cardBannerBean.getIssuerIds() != null) && Arrays.asList(cardBannerBean.getIssuerIds().split(",")).contains(bankIssuerId)) {
                         showBannerList.add(cardBannerBean);
                         // Skips the single issuer id check below so a banner matching both tests
                         // is added only once.
