@@ -245,9 +245,9 @@ public class SwipeRechargeUtil {
         if (StringUtil.isEmpty(swipeRechargeSwitch.getBlacklist(), true)) {
             return true;
         }
-        // The blacklist is "|"-separated. Appending "|" lets the last entry match: "a|b" becomes
-        // "a|b|", which contains "b|".
-        if ((swipeRechargeSwitch.getBlacklist() + "|").contains(entrustAppId + "|")) {
+        // The blacklist is "|"-separated. Wrapping it in "|" makes only whole entries match: "a|b"
+        // becomes "|a|b|", which contains "|b|".
+        if (("|" + swipeRechargeSwitch.getBlacklist() + "|").contains("|" + entrustAppId + "|")) {
             LogC.info(TAG, "entrustAppID is in blacklist");
             return false;
         }
@@ -285,7 +285,7 @@ public class SwipeRechargeUtil {
         }
         String blacklist = swipeRechargeSwitch.getBlacklist();
         // An empty app id or an empty blacklist never counts as blacklisted.
-        if (!StringUtil.isEmpty(str, true) && !StringUtil.isEmpty(blacklist, true) && (blacklist + "|").contains(str + "|")) {
+        if (!StringUtil.isEmpty(str, true) && !StringUtil.isEmpty(blacklist, true) && ("|" + blacklist + "|").contains("|" + str + "|")) {
             LogC.info(TAG, "entrustAppID is in blacklist");
             return true;
         }
