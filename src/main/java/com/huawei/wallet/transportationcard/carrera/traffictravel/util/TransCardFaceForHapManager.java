@@ -205,12 +205,11 @@ public class TransCardFaceForHapManager {
     }
 
     public final void dealDynamicParams(String issuerId, List<String> dynamicParamList, Map<String, String> params) {
-        // If the issuer has no record, the method returns before any key is handled. Even keys
-        // that need no record, such as walletVersion, are then left out.
+        // If the issuer has no record, keys that read it are skipped in dealParamsDataInfo. Keys
+        // that need no record, such as walletVersion, are still filled.
         IssuerInfoItem issuerInfoItem = Router.getIssuerInfoManager(this.context).getIssuerInfo(issuerId);
         if (issuerInfoItem == null) {
             LogTransUtil.logVerbose(TAG, "dealParamsDataInfo, get issuerInfoItem is null.");
-            return;
         }
 
         // Keys are handled in list order. A repeated key overwrites its earlier value in the map.
@@ -377,7 +376,7 @@ public class TransCardFaceForHapManager {
         if (TextUtils.isEmpty(splitsUrl)) {
             LogTransUtil.logError(TAG, "queryJumpWithUrlToHap, splitsUrl is null");
             callback.onResult(url);
-            dismissProgressDialog();
+            UIUtil.runOnUiThreadIfAlive(context, () -> dismissProgressDialog());
             return;
         } else {
             // The receiver expects "encryptData". A redirect of "R" with "&data=K.D" becomes
@@ -386,9 +385,10 @@ public class TransCardFaceForHapManager {
             url = serviceCardRule.getRedirectUrl() + splitsUrl;
         }
 
-        LogTransUtil.logInfo(TAG, "queryJumpWithUrlToHap, hap card face url is:" + url);
+        LogTransUtil.logInfo(TAG, "queryJumpWithUrlToHap, hap card face redirect url is:"
+            + serviceCardRule.getRedirectUrl());
         callback.onResult(url);
-        dismissProgressDialog();
+        UIUtil.runOnUiThreadIfAlive(context, () -> dismissProgressDialog());
     }
 
     /**
