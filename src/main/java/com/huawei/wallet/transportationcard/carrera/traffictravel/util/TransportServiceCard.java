@@ -321,8 +321,8 @@ public class TransportServiceCard {
                     || TextUtils.equals(transportServiceCardBean.getIsBaseData(), "0")) {
                 // 按照发卡方进行过滤
                 if (TextUtils.isEmpty(issuerId) || TextUtils.isEmpty(transportServiceCardBean.getIssuerIds())
-                        || !transportServiceCardBean.getIssuerIds().contains(issuerId)) {
-                    // Uses the same substring test as filterButtonLinkCards. When there is no
+                        || !Arrays.asList(transportServiceCardBean.getIssuerIds().split(",")).contains(issuerId)) {
+                    // Matches issuerId exactly against the comma-separated list. When there is no
                     // match, only an exact issueId keeps the card.
                     if (TextUtils.equals(issuerId, transportServiceCardBean.getIssueId())) {
                         filterResult.add(transportServiceCardBean);
@@ -571,20 +571,23 @@ public class TransportServiceCard {
 
     public final void spliceParams(TransCardServiceCardBean info, Map<String, String> maps, boolean flag,
             CountDownLatch countDownLatch) {
-        if (!ListUtils.isEmpty(info.getDynamicParamList())) {
-            fillDynamicParams(info, maps);
+        try {
+            if (!ListUtils.isEmpty(info.getDynamicParamList())) {
+                fillDynamicParams(info, maps);
+            }
+            String splicMap;
+            if (flag) {
+                splicMap = applySignParams(maps, info);
+            } else {
+                splicMap = IdSignUtil.joinSortedParams(maps);
+            }
+            spliceUrl = getEncryptUrl(splicMap, info);
+        } finally {
+            // Must stay after spliceUrl is assigned, because the waiting thread reads the field as
+            // soon as the latch opens. If anything above throws, the latch is still released and
+            // the waiter returns at once.
+            countDownLatch.countDown();
         }
-        String splicMap;
-        if (flag) {
-            splicMap = applySignParams(maps, info);
-        } else {
-            splicMap = IdSignUtil.joinSortedParams(maps);
-        }
-        spliceUrl = getEncryptUrl(splicMap, info);
-        // Must stay after spliceUrl is assigned, because the waiting thread reads the field as
-        // soon as the latch opens. If anything above throws, the latch is never released and the
-        // waiter runs to its 10-second timeout.
-        countDownLatch.countDown();
     }
 
     /**
@@ -675,7 +678,7 @@ public class TransportServiceCard {
         if (ServiceCardUtil.isContextFinished(context)) {
             return;
         }
-        if (cardBanner == null) {
+        if (this.showType == TYPE_BANNER && cardBanner == null) {
             LogC.info(TAG, "cardBanner is null");
             return;
         }
