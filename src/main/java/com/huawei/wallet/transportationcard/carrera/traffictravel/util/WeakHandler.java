@@ -61,11 +61,12 @@ public abstract class WeakHandler<T> extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
+        T target = weakReference == null ? null : weakReference.get();
         if (isWeakReferenceInvalid()) {
             LogC.e(TAG, "checkWeakReference error");
             return;
         }
-        onMessage(getReferencedObject(), msg);
+        onMessage(target, msg);
     }
 
     /**
