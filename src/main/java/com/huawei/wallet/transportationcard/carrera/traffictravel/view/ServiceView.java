@@ -188,24 +188,25 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
     }
 
     public final void loadData3(HashMap<String, ArrayList<TrafficCardFuncConfigItem>> dataInfo, Handler handler, boolean canTruncate, int notifyCompletionMsg) {
+        final HashMap<String, ArrayList<TrafficCardFuncConfigItem>> loadedData;
         if (dataInfo != null) {
             // Data passed in is used as is. Only a null argument triggers a server query.
-            groupedData = dataInfo;
+            loadedData = dataInfo;
         } else {
-            groupedData = queryFunctionMap(handler);
+            loadedData = queryFunctionMap(handler);
         }
         // On a failed query the handler has already received -1. notifyCompletionMsg is then never
         // sent.
-        if (groupedData == null) {
+        if (loadedData == null) {
             LogC.e(TAG, "loadData(), dataMap is null");
             return;
         }
 
-        items.clear();
+        final List<Object> loadedItems = new ArrayList<>();
         List<TrafficCardFuncConfigItem> groupItems;
         // Groups come out in the map's iteration order. Within a group, items keep the displaySeq
         // order set in queryFunctionMap.
-        for (HashMap.Entry<String, ArrayList<TrafficCardFuncConfigItem>> entry : groupedData.entrySet()) {
+        for (HashMap.Entry<String, ArrayList<TrafficCardFuncConfigItem>> entry : loadedData.entrySet()) {
             int type = TransportNumberUtil.parseInt(entry.getKey());
             groupItems = entry.getValue();
             String title = "";
@@ -216,15 +217,20 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
             // a group of 12 with canTruncate gives a title of 12 followed by only the first 8
             // items.
             ServiceFunctionTitleItem functionTitleItem = new ServiceFunctionTitleItem(type, title, groupItems.size());
-            items.add(functionTitleItem);
+            loadedItems.add(functionTitleItem);
             if (canTruncate && groupItems.size() > COLLAPSED_ITEM_LIMIT) {
                 groupItems = groupItems.subList(0, COLLAPSED_ITEM_LIMIT);
             }
-            items.addAll(groupItems);
+            loadedItems.addAll(groupItems);
         }
-        Message msg = handler.obtainMessage();
-        msg.what = notifyCompletionMsg;
-        handler.sendMessage(msg);
+        handler.post(() -> {
+            groupedData = loadedData;
+            items.clear();
+            items.addAll(loadedItems);
+            Message msg = handler.obtainMessage();
+            msg.what = notifyCompletionMsg;
+            handler.sendMessage(msg);
+        });
     }
 
     public final HashMap<String, ArrayList<TrafficCardFuncConfigItem>> queryFunctionMap(Handler dataHandler) {
