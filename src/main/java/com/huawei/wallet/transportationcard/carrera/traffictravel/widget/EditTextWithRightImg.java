@@ -41,8 +41,9 @@ public class EditTextWithRightImg extends HwEditText implements View.OnFocusChan
     private void initView() {
         isRtl = RtlUtil.isRtlLayout();
         // Keeps the layout's right drawable (index 2 of left, top, right, bottom) before
-        // setRightIcon(false) removes it, so it can come back on focus.
+        // it is removed from that slot, so it can come back on focus.
         rightDrawable = getCompoundDrawables()[2];
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
         setRightIcon(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
