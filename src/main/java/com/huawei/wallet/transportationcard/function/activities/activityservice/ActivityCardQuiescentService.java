@@ -176,6 +176,9 @@ public class ActivityCardQuiescentService extends Service {
         }
         this.intent = intent;
         initParams(intent);
+        if (TextUtils.isEmpty(issueId) || TextUtils.isEmpty(activityCode) || TextUtils.isEmpty(freeCardId)) {
+            return START_NOT_STICKY;
+        }
         // Foreground is entered and left at once, removing the notification. It happens only when
         // the starter passed "foreground" = true, which meets the rule that a service started as
         // foreground calls startForeground in time.
@@ -323,7 +326,7 @@ public class ActivityCardQuiescentService extends Service {
                 // Only return code 0 leads on to deleting the card. Any other code is logged and
                 // ends the service.
                 if (cardServerBaseResponse.getReturnCode() == 0) {
-                    deleteUnfinishedCard(cardServerBaseResponse.getReturnCode());
+                    deleteUnfinishedCard(cardServerBaseResponse.getReturnCode(), issuerId);
                 } else {
                     LogC.info(TAG, "cancleFreeCardOpen failed, returnCode :"
                             + cardServerBaseResponse.getReturnCode() + ", result :" + cardServerBaseResponse.getResultDesc());
@@ -344,6 +347,10 @@ public class ActivityCardQuiescentService extends Service {
     }
 
     public final void deleteCardAfterRefund(String aid) {
+        deleteCardAfterRefund(aid, issueId);
+    }
+
+    private void deleteCardAfterRefund(String aid, String issuerId) {
         BaseCardInfo cardInfo = WalletTaManager.getInstance(getApplicationContext()).getCardInfoByAid(aid);
         if (cardInfo == null) {
             finishServiceTask();
@@ -358,25 +365,28 @@ public class ActivityCardQuiescentService extends Service {
         }
         // The delete flags are set, and the unfinished record is cleared, before the uninstall
         // starts, so a restart during uninstall does not retry the restore.
-        ApplyRefundSuccessToDeleteCardFlag.setIssuerId(issueId);
+        ApplyRefundSuccessToDeleteCardFlag.setIssuerId(issuerId);
         ApplyRefundSuccessToDeleteCardFlag.setDeleteFlag(true);
         ActivitiesCardUtil.saveQuientBadOpenCard(getApplicationContext(), "");
-        LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCardWithNotice(issueId, new UninstallTrafficCardCallbackImpl(), true,
+        LogicApiFactory.createCardOperateApi(getApplicationContext()).uninstallTrafficCardWithNotice(issuerId, new UninstallTrafficCardCallbackImpl(), true,
                 new UninstallTrafficCardReportCallbackImpl(), "InActivateCard",
                 "Delete card after refund, from CancelFreeCardResultActivity", "8", null, null, null, false);
     }
 
     public final void deleteUnfinishedCard(int resultCode) {
-        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(getApplicationContext()).queryIssuerInfoItem(issueId);
-        // The card is looked up by the intent's issueId, not by the issuer id read from the saved
-        // record.
+        deleteUnfinishedCard(resultCode, issueId);
+    }
+
+    private void deleteUnfinishedCard(int resultCode, String issuerId) {
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(getApplicationContext()).queryIssuerInfoItem(issuerId);
+        // The card is looked up by the issuer id whose free card order was cancelled.
         if (issuerInfoItem == null || TextUtils.isEmpty(issuerInfoItem.getAid())) {
             LogC.error(TAG, "deleteUnfinishCard issuerInfo is null or aid id empty ");
             finishServiceTask();
             return;
         }
         String aid = issuerInfoItem.getAid();
-        deleteCardAfterRefund(aid);
+        deleteCardAfterRefund(aid, issuerId);
     }
 
     public final void issueTrafficCard() {
@@ -534,12 +544,14 @@ public class ActivityCardQuiescentService extends Service {
     }
 
     public class UninstallTrafficCardReportCallbackImpl implements UninstallTrafficCardReportCallback {
+        private final boolean fromRestore = restoring;
+
         private UninstallTrafficCardReportCallbackImpl() {}
 
         @Override
         public void onUninstallReported(String logicID, boolean result) {
             LogC.info(TAG, "ActivityCardQuiescentService uninstallTrafficCardReportCallback resultCode: " + result);
-            if (!restoring) {
+            if (!fromRestore) {
                 finishServiceTask();
             }
         }
