@@ -44,8 +44,8 @@ public class SwipeGiftSwitch extends BaseSwitch {
 
     /**
      * excludeIssuer is a '|'-separated list. An empty list allows every issuer, and an empty
-     * issuer is refused once a list exists. A '|' is appended to both sides, so with "a|b" the
-     * issuer "b" is found as "b|" in "a|b|" and refused.
+     * issuer is refused once a list exists. A '|' is added at both ends of both sides, so with
+     * "a|b" the issuer "b" is found as "|b|" in "|a|b|" and refused.
      */
     public boolean isIssuerAllowed(String issuer) {
         if (TextUtils.isEmpty(excludeIssuer)) {
@@ -55,8 +55,8 @@ public class SwipeGiftSwitch extends BaseSwitch {
             return false;
         }
 
-        String issuerandGroup = excludeIssuer + "|";
-        String querystr = issuer + "|";
+        String issuerandGroup = "|" + excludeIssuer + "|";
+        String querystr = "|" + issuer + "|";
         return !issuerandGroup.contains(querystr);
     }
 
