@@ -8,13 +8,15 @@ import com.huawei.wallet.transportationcard.carrera.traffictravel.bean.TrafficCa
 
 import java.io.Serializable;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
 /**
  * Sorts TrafficCardListItem, CardViewBean, ActivitiesItem or ActivityCardInfo values by a
- * "yyyy-MM-dd HH:mm:ss" time, latest first. Any failure compares as equal.
+ * "yyyy-MM-dd HH:mm:ss" time, latest first. A missing or malformed time sorts last; any other
+ * failure compares as equal.
  */
 public class DateActivityCardComparator<T> implements Comparator<T>, Serializable
 {
@@ -46,29 +48,30 @@ public class DateActivityCardComparator<T> implements Comparator<T>, Serializabl
             Date secondTime = null;
             if ((paramT1 instanceof TrafficCardListItem) && (paramT2 instanceof TrafficCardListItem))
             {
-                firstTime = sdf.parse(((TrafficCardListItem) paramT1).getActivityCardInfo().getUpdateTime());
-                secondTime = sdf.parse(((TrafficCardListItem) paramT2).getActivityCardInfo().getUpdateTime());
+                firstTime = parseTime(sdf, ((TrafficCardListItem) paramT1).getActivityCardInfo().getUpdateTime());
+                secondTime = parseTime(sdf, ((TrafficCardListItem) paramT2).getActivityCardInfo().getUpdateTime());
             }
             else if ((paramT1 instanceof CardViewBean) && (paramT2 instanceof CardViewBean))
             {
-                firstTime = sdf.parse(((CardViewBean) paramT1).getCardTime());
-                secondTime = sdf.parse(((CardViewBean) paramT2).getCardTime());
+                firstTime = parseTime(sdf, ((CardViewBean) paramT1).getCardTime());
+                secondTime = parseTime(sdf, ((CardViewBean) paramT2).getCardTime());
             }
             else if ((paramT1 instanceof ActivitiesItem) && (paramT2 instanceof ActivitiesItem))
             {
-                firstTime = sdf.parse(((ActivitiesItem) paramT1).getBeginTime());
-                secondTime = sdf.parse(((ActivitiesItem) paramT2).getBeginTime());
+                firstTime = parseTime(sdf, ((ActivitiesItem) paramT1).getBeginTime());
+                secondTime = parseTime(sdf, ((ActivitiesItem) paramT2).getBeginTime());
             }
             else if ((paramT1 instanceof ActivityCardInfo) && (paramT2 instanceof ActivityCardInfo))
             {
-                firstTime = sdf.parse(((ActivityCardInfo) paramT1).getUpdateTime());
-                secondTime = sdf.parse(((ActivityCardInfo) paramT2).getUpdateTime());
+                firstTime = parseTime(sdf, ((ActivityCardInfo) paramT1).getUpdateTime());
+                secondTime = parseTime(sdf, ((ActivityCardInfo) paramT2).getUpdateTime());
             }
 
             // Mixed or unsupported types leave both times null, and they compare as equal.
-            if (firstTime == null)
+            // A missing or malformed time sorts after any valid one.
+            if (firstTime == null || secondTime == null)
             {
-                return 0;
+                return (firstTime == null) ? ((secondTime == null) ? 0 : 1) : -1;
             }
 
             if (firstTime.equals(secondTime))
@@ -102,5 +105,10 @@ public class DateActivityCardComparator<T> implements Comparator<T>, Serializabl
             return 0;
         }
         return i;
+    }
+
+    private static Date parseTime(SimpleDateFormat sdf, String time) throws ParseException
+    {
+        return (time == null) ? null : sdf.parse(time, new ParsePosition(0));
     }
 }
