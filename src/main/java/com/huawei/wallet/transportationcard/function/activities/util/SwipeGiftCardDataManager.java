@@ -193,13 +193,13 @@ public class SwipeGiftCardDataManager {
     public static final byte[] PRODUCT_INFO_LOCK = new byte[0];
     public static final byte[] ISSUER_EXTRA_LOCK = new byte[0];
     public static final byte[] LOCAL_SUPPORT_LOCK = new byte[0];
-    public static final Map<String, String> GIVE_EVENT_RECORDED = new HashMap<>();
-    public static final Map<String, String> ACTIVE_CARD_TYPES = new HashMap<>();
+    public static final Map<String, String> GIVE_EVENT_RECORDED = Collections.synchronizedMap(new HashMap<>());
+    public static final Map<String, String> ACTIVE_CARD_TYPES = Collections.synchronizedMap(new HashMap<>());
     /**
      * No-prepay privileges and benefits per issuer, shared by all managers.
      */
     public static ConcurrentHashMap<String, GiftCardListItem> noPrePayPrivilegeCache = null;
-    public static final Map<String, String> EXPIRE_TIME_CACHE = new HashMap<>();
+    public static final Map<String, String> EXPIRE_TIME_CACHE = Collections.synchronizedMap(new HashMap<>());
     /**
      * -1 while addTrafficGiftData waits and 0 once notified or timed out. It is written from query
      * threads.
@@ -542,6 +542,10 @@ public class SwipeGiftCardDataManager {
      */
     public static void addNoPrePayPromoCardToTa(String str) {
         IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
+        if (issuerInfoItem == null) {
+            LogTransUtil.b(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
+            return;
+        }
         TACardInfo taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.b(), issuerInfoItem.getProductId(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
         taCardInfo.setCardType(11);
         taCardInfo.setCardGroupType(2);
@@ -875,7 +879,7 @@ public class SwipeGiftCardDataManager {
             SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
         } else {
             IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(uniCardInfo.getBankIssuerID());
-            String cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
+            String cardName = issuerInfoItem == null ? "" : OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
             startRemoveBusCardActivity(baseActivity, uniCardInfo.getBankIssuerID(), cardName);
             // Starts the silent-card delete interval that checkSilenceCard reads.
             NFCPreferences.y(baseActivity).o(KEY_DELETE_SILENCE_CARD_INTERVAL, uniCardInfo.getBankIssuerID() + "|" + System.currentTimeMillis());
@@ -1819,6 +1823,7 @@ public class SwipeGiftCardDataManager {
         // True means a result from the last 12 hours makes a new query unnecessary, and
         // checkCacheDistributeData has already reported the distribute flag.
         if (checkCacheDistributeData()) {
+            condition.b(32);
             return;
         }
         distributeTask = new DoDistributeCardTask(context, "", WalletHmsLocationManager.B().w(),
@@ -1833,7 +1838,7 @@ public class SwipeGiftCardDataManager {
         if (response.getReturnCode() != 0) {
             LogTransUtil.j(LOG_TAG, "getSupportPromoActivities notify activities empty, code:" + response.getReturnCode() + ", msg:" + response.getResultDesc());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
-            condition.b(16);
+            condition.b(48);
             return;
         }
         List<String> issuerIds = new ArrayList<>();
@@ -1848,7 +1853,7 @@ public class SwipeGiftCardDataManager {
         } catch (TrafficCardOperateException e) {
             LogTransUtil.b(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.getErrorCode() + "," + e.getMessage());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
-            condition.b(16);
+            condition.b(48);
             return;
         }
         // Reports bit 32 itself, either directly or after the no-prepay privilege query.
