@@ -580,7 +580,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         String countryCode = WalletCardInfoDBManager.getInstance(context).getCardInfoValue("supportCountryCd");
         // This is a substring match of the issuer id against the stored value. On a match, the
         // service dialog replaces whatever action the button would have taken.
-        if (!TextUtils.isEmpty(countryCode) && countryCode.contains(cardItem.getIssueId())) {
+        if (!TextUtils.isEmpty(countryCode) && cardItem != null && countryCode.contains(cardItem.getIssueId())) {
             String message = context.getString(R.string.wallet_service_name,
                 FetchAgreementHelper.getLocalizedText(AccountManager.getInstance().getAccountInfo().getServiceCountryCode()));
             HwDialogUtil.showConfirmDialog(context, message);
