@@ -162,8 +162,10 @@ public class PayDetailInfoManage extends BaseManage {
             return;
         }
         mRechargeAmount = issueMoney.getRechargeMoney();
+        mRealCouponAmount = 0;
         if (couponInfo != null && "101".equals(couponInfo.getSubType())) {
             int couponFee = StringUtil.parseInt(couponInfo.getFaceValue(), 0);
+            mRealCouponAmount = mRechargeAmount > couponFee ? couponFee : mRechargeAmount;
             // A "101" coupon comes off the recharge amount, clamped at zero. For example, 5000 fen
             // with a 1000 coupon pays 4000, and with a 6000 coupon it pays 0.
             mRechargeAmount = mRechargeAmount > couponFee ? mRechargeAmount -= couponFee : 0;
@@ -199,6 +201,7 @@ public class PayDetailInfoManage extends BaseManage {
         }
         mRechargeAmount = issueMoney.getRechargeMoney();
         mIssuePayMoney = mIssueFee;
+        mRealCouponAmount = 0;
         if (couponInfo == null) {
             // An empty coupon has a face value that parses to 0, and it falls through to the
             // no-discount branch.
@@ -280,6 +283,9 @@ public class PayDetailInfoManage extends BaseManage {
         if ("OpenCard".equals(mSource) && !mEnableOpenCard) {
             dialogOpenCardBtn.setEnabled(false);
             dialogOpenCardBtn.setAlpha(0.2f);
+        } else {
+            dialogOpenCardBtn.setEnabled(true);
+            dialogOpenCardBtn.setAlpha(1f);
         }
         dialogOpenCardBtn.setOnClickListener(new LocalClickListener());
         MyListView listView = (MyListView) mDialogView.findViewById(R.id.lv_card_desc);
