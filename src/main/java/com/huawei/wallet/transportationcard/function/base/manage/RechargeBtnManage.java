@@ -332,16 +332,17 @@ public class RechargeBtnManage extends BaseManage
                 return;
             }
 
+            int usedSlots = mMoneySize;
             if (mCanCustAmt)
             {
-                // The custom input takes a slot. This increments the field itself, not a local
-                // copy.
-                ++mMoneySize;
+                // The custom input takes a slot. This increments a local copy, not the field
+                // itself.
+                ++usedSlots;
             }
 
             // Example: three amounts with custom input leave 6 - 4 = 2 slots for recommendation
             // items.
-            mRemainingPosition = MAX_BUTTON_COUNT - mMoneySize;
+            mRemainingPosition = MAX_BUTTON_COUNT - usedSlots;
             LogC.info(LOG_TAG, "dealRechargePage, remaining = " + mRemainingPosition);
 
             if (mRemainingPosition < DEFAULT_SIZE_FLAG)
@@ -1069,6 +1070,7 @@ public class RechargeBtnManage extends BaseManage
         }
 
         mCouponApplied = true;
+        mCouponInfos = coupons;
 
         for (Button button : mButtonList)
         {
@@ -1157,6 +1159,8 @@ public class RechargeBtnManage extends BaseManage
             return;
         }
         mMoneyInfoLoaded = true;
+        mCouponApplied = false;
+        mOpenCardMoneyMap.clear();
         mMoneySize = issueMoneyList.size();
         // With custom input enabled, a sixth amount is dropped so the input can take the last
         // slot. Only the first five amounts then get buttons.
@@ -1202,7 +1206,7 @@ public class RechargeBtnManage extends BaseManage
         refreshButtons();
 
         // Coupons that arrived before the amounts were stored by applyCoupons and are counted now.
-        // Once counted, later money lists do not reapply the stored ones.
+        // Each new money list is counted again with the stored ones.
         if (!mCouponApplied)
         {
             applyCoupons(mCouponInfos);
