@@ -61,7 +61,7 @@ public class TransportDataQueryManager {
 
     /**
      * Set once the current queryWearCards call has delivered cached data. The refresh callback
-     * reads it when it fires, so cached and fresh lists are not both delivered.
+     * uses the value captured for its own call, so cached and fresh lists are not both delivered.
      */
     public boolean wearCacheUsed;
 
@@ -301,7 +301,7 @@ public class TransportDataQueryManager {
 
     /**
      * wearCacheUsed is reset on every call under LOCK. The fetch is asynchronous with a TIMEOUT_MS
-     * (3000 ms) limit. Its callback checks the flag only when it fires.
+     * (3000 ms) limit. Its callback checks the flag value captured when its call was made.
      */
     public void queryWearCards(Context context, boolean useCached, boolean refreshCache,
             QueryWearCardsCallback wearCardsCallback) {
@@ -318,12 +318,13 @@ public class TransportDataQueryManager {
             }
             if (refreshCache) {
                 LogC.info(TAG, "queryWearCards refreshCache start");
+                final boolean cacheUsed = this.wearCacheUsed;
                 new HomeCloudModel(context).fetchWearCardData(context, new OnCrossDeviceWearDataFromTrafficCallBack() {
                     @Override
                     public void onTrafficDataLoaded(List<CrossDeviceWearBean> wearList) {
                         LogC.info(TAG, "queryWearCards refreshCache return");
                         TransportDataQueryManager.this.cacheManager.setWearList(wearList);
-                        if (!TransportDataQueryManager.this.wearCacheUsed && wearCardsCallback != null) {
+                        if (!cacheUsed && wearCardsCallback != null) {
                             LogC.info(TAG, "queryWearCards not use cache");
                             wearCardsCallback.onWearCardsQueried(wearList);
                         }
