@@ -69,7 +69,7 @@ public class CoinPayInstance extends BasePayInstance {
         super(busPayBaseActivity, serviceType);
         this.cardOperateApi = LogicApiFactory.createCardOperateLogicApi(busPayBaseActivity);
         this.payAction = serviceType;
-        this.activity = this.activityRef.get();
+        this.activity = this.activityRef != null ? this.activityRef.get() : null;
     }
 
     public class GetCoinPayInfoResultCallBack implements CoinPayResultCallBack {
