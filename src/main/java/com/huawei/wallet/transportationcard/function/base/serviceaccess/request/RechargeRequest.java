@@ -23,8 +23,8 @@ public class RechargeRequest
     public static final String TYPE_OTHER = "3";
 
     /**
-     * accountId and productVersion stay null unless set. setTransactionId and setAid in the
-     * constructor write the base fields, not these.
+     * accountId and productVersion are filled by the constructor. setAccountId and
+     * setProductVersion in the constructor write these fields.
      */
     public String accountId = null;
 
@@ -46,13 +46,13 @@ public class RechargeRequest
         setPinCode(pinCode);
         setSourceChannel(sourceChannel);
         setAccessToken(accessToken);
-        // notifyUrl is always the fixed text "Android", whatever arguments are passed.
-        setNotifyUrl("Android");
+        // platform is always the fixed text "Android", whatever arguments are passed.
+        setPlatform("Android");
         setSignature(PhoneDeviceUtil.getProductModelName());
         setAppletId(PhoneDeviceUtil.getDefaultPhoneModel());
-        setAid(ProductConfigUtil.getProductVersion());
-        setTransactionId(NFCAccountManager.getAccountName2());
-        setRequestToken(PhoneDeviceUtil.getDeviceNumberOrRandom(BaseCommonContext.getContext()));
+        setProductVersion(ProductConfigUtil.getProductVersion());
+        setAccountId(NFCAccountManager.getAccountName2());
+        setDeviceId4(PhoneDeviceUtil.getDeviceNumberOrRandom(BaseCommonContext.getContext()));
     }
 
     /**
