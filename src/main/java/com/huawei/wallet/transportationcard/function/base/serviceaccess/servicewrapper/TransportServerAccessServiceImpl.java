@@ -486,6 +486,7 @@ public class TransportServerAccessServiceImpl implements TransportServerAccessSe
                         // Inside this method, 4310 can only come from executeWithRetry after six
                         // attempts whose first command got no response. The round is therefore not
                         // reported to the server, and the channel is closed below.
+                        baseResponse.setApduError(this.apduError);
                         break;
                     }
 
