@@ -45,9 +45,10 @@ public class QueryRechargeRecordsTask extends HttpConnTask<QueryRechargeRecordsR
     public QueryRechargeRecordsResponse readSuccessResponse(int p_IResultCode, String resultDesc, JSONObject p_jsonData) {
         StringBuilder stringBuilder = new StringBuilder();
         QueryRechargeRecordsResponse response = new QueryRechargeRecordsResponse();
-        // The resultDesc argument is never stored. The description comes only from the body's
-        // "returnDesc" on success, and stays unset otherwise.
+        // The resultDesc argument is stored first. On success the body's "returnDesc" replaces
+        // it when present.
         response.returnCode = p_IResultCode;
+        response.setResultDesc(resultDesc);
         if (p_IResultCode == 0 && p_jsonData != null) {
             try {
                 if (p_jsonData.has("sporderCount")) {
