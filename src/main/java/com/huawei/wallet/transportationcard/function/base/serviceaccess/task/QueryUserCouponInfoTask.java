@@ -120,8 +120,8 @@ public class QueryUserCouponInfoTask extends HttpConnTask<QueryUserCouponInfoRes
                 // The session id is set to the unused-coupon count as text, e.g. "3" for three
                 // parsed coupons.
                 response.setSessionId(String.valueOf(list.size()));
-                response.setUsedCoupons(parseCoupons(overdueCoupons, builder));
-                response.setExpiredCoupons(parseCoupons(usedCoupons, builder));
+                response.setUsedCoupons(parseCoupons(usedCoupons, builder));
+                response.setExpiredCoupons(parseCoupons(overdueCoupons, builder));
                 if (dataObject.has("returnDesc")) {
                     response.setResultDesc(dataObject.getString("returnDesc"));
                     builder.append("returnDesc=");
