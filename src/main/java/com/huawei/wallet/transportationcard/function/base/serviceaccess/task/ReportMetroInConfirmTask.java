@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * commands. Replies are plain ServerAccessBaseResponse objects.
  */
 public class ReportMetroInConfirmTask extends HttpConnTask<ServerAccessBaseResponse, ReportMetroInConfirmRequest> {
-    public static final String logTag = ApplyAsyncDeleteCardTask.class.getSimpleName();
+    public static final String logTag = ReportMetroInConfirmTask.class.getSimpleName();
     public final String commander;
 
     public ReportMetroInConfirmTask(Context context, String serverUrl, String commander) {
