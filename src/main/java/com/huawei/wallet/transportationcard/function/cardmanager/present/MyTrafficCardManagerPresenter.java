@@ -99,34 +99,36 @@ public class MyTrafficCardManagerPresenter extends TrafficCardManagerPresenter {
         if (itemCard1 == null || itemCard2 == null) {
             LogC.error(logTag, "sortLocalData, itemO1 or itemO2 is null");
             return 0;
-        } else if (itemCard1.getStatus() == 38) {
+        } else if (itemCard1.getStatus() == 38 && itemCard2.getStatus() != 38) {
             return -1;
         } else {
-            if (itemCard2.getStatus() == 38) {
+            if (itemCard2.getStatus() == 38 && itemCard1.getStatus() != 38) {
                 return 1;
             }
-            if (itemCard1.getStatus() == 0 && itemCard1.getActivityCardInfo() != null) {
+            if (itemCard1.getStatus() == 0 && itemCard1.getActivityCardInfo() != null
+                    && !(itemCard2.getStatus() == 0 && itemCard2.getActivityCardInfo() != null)) {
                 return -1;
             }
-            if (itemCard2.getStatus() == 0 && itemCard2.getActivityCardInfo() != null) {
+            if (itemCard2.getStatus() == 0 && itemCard2.getActivityCardInfo() != null
+                    && !(itemCard1.getStatus() == 0 && itemCard1.getActivityCardInfo() != null)) {
                 return 1;
             }
-            if (itemCard1.getStatus() == 1) {
+            if (itemCard1.getStatus() == 1 && itemCard2.getStatus() != 1) {
                 return -1;
             }
-            if (itemCard2.getStatus() == 1) {
+            if (itemCard2.getStatus() == 1 && itemCard1.getStatus() != 1) {
                 return 1;
             }
-            if (itemCard1.getType() == 6) {
+            if (itemCard1.getType() == 6 && itemCard2.getType() != 6) {
                 return -1;
             }
-            if (itemCard2.getType() == 6) {
+            if (itemCard2.getType() == 6 && itemCard1.getType() != 6) {
                 return 1;
             }
-            if (itemCard1.isEnabled()) {
+            if (itemCard1.isEnabled() && !itemCard2.isEnabled()) {
                 return -1;
             }
-            if (itemCard2.isEnabled()) {
+            if (itemCard2.isEnabled() && !itemCard1.isEnabled()) {
                 return 1;
             }
             if (itemCard1.getStatus() == 2 && itemCard2.getStatus() != 2) {
