@@ -119,34 +119,36 @@ public class TrafficCardPackagePresenter extends TrafficCardManagerPresenter {
         if (firstCard == null || secondCard == null) {
             LogC.e(PACKAGE_TAG, "sortLocalData, itemO1 or itemO2 is null");
             return 0;
-        } else if (firstCard.getCardStatus() == 38) {
+        } else if (firstCard.getCardStatus() == 38 && secondCard.getCardStatus() != 38) {
             return -1;
         } else {
-            if (secondCard.getCardStatus() == 38) {
+            if (secondCard.getCardStatus() == 38 && firstCard.getCardStatus() != 38) {
                 return 1;
             }
-            if (firstCard.getCardStatus() == 0 && firstCard.getActivityCardInfo() != null) {
+            boolean firstActive = firstCard.getCardStatus() == 0 && firstCard.getActivityCardInfo() != null;
+            boolean secondActive = secondCard.getCardStatus() == 0 && secondCard.getActivityCardInfo() != null;
+            if (firstActive && !secondActive) {
                 return -1;
             }
-            if (secondCard.getCardStatus() == 0 && secondCard.getActivityCardInfo() != null) {
+            if (secondActive && !firstActive) {
                 return 1;
             }
-            if (firstCard.getCardStatus() == 1) {
+            if (firstCard.getCardStatus() == 1 && secondCard.getCardStatus() != 1) {
                 return -1;
             }
-            if (secondCard.getCardStatus() == 1) {
+            if (secondCard.getCardStatus() == 1 && firstCard.getCardStatus() != 1) {
                 return 1;
             }
-            if (firstCard.getItemType() == 6) {
+            if (firstCard.getItemType() == 6 && secondCard.getItemType() != 6) {
                 return -1;
             }
-            if (secondCard.getItemType() == 6) {
+            if (secondCard.getItemType() == 6 && firstCard.getItemType() != 6) {
                 return 1;
             }
-            if (firstCard.isDefaultCard()) {
+            if (firstCard.isDefaultCard() && !secondCard.isDefaultCard()) {
                 return -1;
             }
-            if (secondCard.isDefaultCard()) {
+            if (secondCard.isDefaultCard() && !firstCard.isDefaultCard()) {
                 return 1;
             }
             if (firstCard.getCardStatus() == 2 && secondCard.getCardStatus() != 2) {
