@@ -42,8 +42,9 @@ public class MyTrafficCardActivityLifecycleUtil {
         while (iter.hasNext()) {
             String record = iter.next();
             if (TextUtils.equals(record, pageType)) {
-                // Removes every entry equal to the type, not just the newest one.
+                // Removes only the newest entry equal to the type.
                 iter.remove();
+                break;
             }
         }
     }
