@@ -165,9 +165,9 @@ public class CouponPresenter {
                     classifyCoupon(applyCardCouponList, couponInfo, couponType);
                     continue;
                 }
-                // Appending a comma to both sides matches whole trailing entries. For example,
-                // "A1,B2" with card "B2" becomes "A1,B2," containing "B2,".
-                if (((applyCardId + ",").contains(cardNumber + ","))
+                // Wrapping both sides in commas matches whole entries only. For example,
+                // "A1,B2" with card "B2" becomes ",A1,B2," containing ",B2,".
+                if ((("," + applyCardId + ",").contains("," + cardNumber + ","))
                         || "ALL".equals(applyCardId)) {
                     classifyCoupon(applyCardCouponList, couponInfo, couponType);
                 } else {
