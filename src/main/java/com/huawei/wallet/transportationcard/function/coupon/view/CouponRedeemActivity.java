@@ -467,9 +467,9 @@ public class CouponRedeemActivity extends BusBaseActivity implements View.OnClic
             || TextUtils.isEmpty(couponIssuerIds)) {
             showUnavailableTip();
         } else {
-            // contains() is a substring test on the issuer list string. "ALL" matches every
+            // The issuer must equal one entry of the issuer list string. "ALL" matches every
             // issuer.
-            if (couponIssuerIds.contains(issuerId)
+            if (isIssuerListed(couponIssuerIds, issuerId)
                 || TextUtils.equals(couponIssuerIds, "ALL")) {
                 // Type "0" is usable only with jumpSource 0, and type "1" only with jumpSource 1.
                 // Any other type passes once the issuer matches.
@@ -486,6 +486,18 @@ public class CouponRedeemActivity extends BusBaseActivity implements View.OnClic
             }
             showUnavailableTip();
         }
+    }
+
+    static boolean isIssuerListed(String issuerIds, String id) {
+        if (TextUtils.isEmpty(id)) {
+            return false;
+        }
+        for (String item : issuerIds.split("[\\[\\]\",;|\\s]+")) {
+            if (TextUtils.equals(item, id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void showUnavailableTip() {
