@@ -90,8 +90,8 @@ public class DisableCouponFragment extends BusBaseV4Fragment
 
     /**
      * A missing bundle, or a value under "disableCoupons" that is not a List, leaves
-     * disableCoupons as it was. Elements are not type-checked, and they are appended rather than
-     * replacing the list.
+     * disableCoupons as it was. Elements are not type-checked, and they replace the list's
+     * contents.
      */
     private void loadDisableCoupons()
     {
@@ -102,6 +102,7 @@ public class DisableCouponFragment extends BusBaseV4Fragment
             if (serializable instanceof List)
             {
                 List<ServiceCouponInfo> list = (List<ServiceCouponInfo>) serializable;
+                disableCoupons.clear();
                 disableCoupons.addAll(list);
             }
         }
@@ -138,6 +139,8 @@ public class DisableCouponFragment extends BusBaseV4Fragment
         }
         if (couponAdapter != null)
         {
+            couponRecyclerView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             couponAdapter.refreshCoupons(disCoupons);
         }
         else
