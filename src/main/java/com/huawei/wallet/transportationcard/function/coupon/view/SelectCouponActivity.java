@@ -285,7 +285,8 @@ public class SelectCouponActivity extends BusBaseActivity implements ViewPager.O
             // the caller.
             redeemSuccess = true;
             ServiceCouponInfo redeemCoupon = (ServiceCouponInfo) serializableCouponInfo;
-            // The loading view stays up until refreshViews hides it, or until the query fails.
+            // The loading view stays up until refreshViews hides it, or until the query fails or
+            // returns no unused coupons.
             loadingLayout.setVisibility(View.VISIBLE);
             queryCoupons(redeemCoupon);
         }
@@ -434,7 +435,7 @@ public class SelectCouponActivity extends BusBaseActivity implements ViewPager.O
         // A null response, or any non-zero returnCode, counts as failure. The loading view is
         // hidden and the lists keep their current contents.
         if (response == null || response.returnCode != 0) {
-            loadingLayout.setVisibility(View.GONE);
+            UIUtil.runOnUiThread(this::hideLoading);
             LogC.i(TAG, "queryCouponInfo, failed.");
             return;
         }
@@ -445,6 +446,7 @@ public class SelectCouponActivity extends BusBaseActivity implements ViewPager.O
         List<ServiceCouponInfo> couponInfos = response.getUnusedCoupons();
         // With no unused coupons returned, nothing is redistributed.
         if (couponInfos == null || couponInfos.size() <= 0) {
+            UIUtil.runOnUiThread(this::hideLoading);
             return;
         }
         List<ServiceCouponInfo> openCardAppCoupons = new ArrayList<>();
@@ -456,7 +458,7 @@ public class SelectCouponActivity extends BusBaseActivity implements ViewPager.O
             // A coupon with no issuer restriction applies to every card.
             if (TextUtils.isEmpty(issuedId)) {
                 classifyCoupon(openCardAppCoupons, topUpCoupons, openCardAndTopUpCoupons, couponInfo);
-            } else if (issuedId.contains(issuerId) || "ALL".equals(issuedId)) {
+            } else if (CouponRedeemActivity.isIssuerListed(issuedId, issuerId) || "ALL".equals(issuedId)) {
                 classifyCoupon(openCardAppCoupons, topUpCoupons, openCardAndTopUpCoupons, couponInfo);
             } else {
                 disableCoupons.add(couponInfo);
