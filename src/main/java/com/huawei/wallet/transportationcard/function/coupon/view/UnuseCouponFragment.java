@@ -86,7 +86,8 @@ public class UnuseCouponFragment extends BusBaseV4Fragment {
             Serializable unuseCouponSerial = arguments.getSerializable("unuseCoupons");
             if (unuseCouponSerial instanceof List<?>) {
                 List<ServiceCouponInfo> couponList = (List<ServiceCouponInfo>) unuseCouponSerial;
-                // This appends to the existing list and does not replace it.
+                // This replaces the existing contents of the list.
+                coupons.clear();
                 coupons.addAll(couponList);
             }
         }
@@ -119,6 +120,8 @@ public class UnuseCouponFragment extends BusBaseV4Fragment {
             // When an adapter already exists, the new coupons go through it and this.coupons is
             // left unchanged.
             if (couponAdapter != null) {
+                couponRecyclerView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 couponAdapter.refreshCoupons(coupons);
             } else {
                 this.coupons.clear();
