@@ -82,7 +82,7 @@ public class UsableCouponFragment extends BusBaseV4Fragment implements View.OnCl
 
 
     /**
-     * Appends to couponList and does not replace it. A missing bundle or a non-List value leaves
+     * Replaces the contents of couponList and does not append to it. A missing bundle or a non-List value leaves
      * the list empty, so the empty view is shown.
      */
     private void loadArguments() {
@@ -95,6 +95,7 @@ public class UsableCouponFragment extends BusBaseV4Fragment implements View.OnCl
                 // Unchecked cast: element types are not verified here, and a wrong element type
                 // fails only when it is read.
                 List<ServiceCouponInfo> list = (List<ServiceCouponInfo>) serial;
+                couponList.clear();
                 couponList.addAll(list);
             }
 
@@ -187,6 +188,8 @@ public class UsableCouponFragment extends BusBaseV4Fragment implements View.OnCl
         }
 
         if (adapter != null) {
+            hasDataLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             adapter.refreshCoupons(couponList, selectedPosition);
         } else {
             showCouponList();
