@@ -64,7 +64,7 @@ public class UsedAndExpiredCouponFragment extends BusBaseV4Fragment {
     }
 
     /**
-     * Appends the "usedOrExpiredCoupons" list. A missing bundle or a non-List value leaves
+     * Replaces couponList with the "usedOrExpiredCoupons" list. A missing bundle or a non-List value leaves
      * couponList empty.
      */
     private void loadArguments() {
@@ -75,6 +75,7 @@ public class UsedAndExpiredCouponFragment extends BusBaseV4Fragment {
 
             if (serial instanceof List<?>) {
                 List<ServiceCouponInfo> list = (List<ServiceCouponInfo>) serial;
+                couponList.clear();
                 couponList.addAll(list);
             }
 
@@ -136,6 +137,8 @@ public class UsedAndExpiredCouponFragment extends BusBaseV4Fragment {
         }
 
         if (adapter != null) {
+            couponRecyclerView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             adapter.refreshCoupons(coupons);
         } else {
             couponList.clear();
