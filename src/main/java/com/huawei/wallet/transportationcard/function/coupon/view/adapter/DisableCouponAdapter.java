@@ -82,6 +82,8 @@ public class DisableCouponAdapter extends RecyclerView.Adapter<DisableCouponAdap
             // view, which starts collapsed to one line.
             holder.couponExtraText.setFoldContent(info.getCouponSubTitle().replaceAll("\n", "，"), null);
 
+        } else {
+            holder.couponExtraText.setFoldContent("", null);
         }
 
         holder.validPeriodText.setText(CouponUtil.buildValidPeriod(info));
