@@ -127,6 +127,9 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
         {
             marginLayoutParams.setMarginStart(this.itemMargin * 2);
             marginLayoutParams.setMarginEnd(this.itemMargin);
+        } else
+        {
+            marginLayoutParams.setMarginStart(0);
         }
         if (position == 0 || position == this.couponInfoList.size() - 1)
         {
@@ -227,6 +230,8 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
             // Line breaks become full-width commas so the group text stays on the single default
             // line of the fold view.
             holder.couponExtraTv.setFoldContent(unclaimedCouponInfo.getCouponGroup().replaceAll("\n", "，"), null);
+        } else {
+            holder.couponExtraTv.setFoldContent("", null);
         }
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 13 dp.
         holder.couponExtraTv.setTextSize(1, 13);
@@ -252,6 +257,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
             LogC.e(TAG, "notifyDeleteItem, activity is null.");
             return;
         }
+        this.couponInfoList.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -261,6 +267,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
     public void refreshCoupons(List<UnclaimedCouponInfo> list) {
         this.couponInfoList.clear();
         if (ListUtils.isEmpty(list)) {
+            notifyDataSetChanged();
             return;
         }
         this.couponInfoList.addAll(list);
