@@ -62,6 +62,8 @@ public class UnuseCouponAdapter extends RecyclerView.Adapter<UnuseCouponAdapter.
         if (serviceCouponInfo.getCouponSubTitle() != null) {
             holder.couponExtraTv.setFoldContent(serviceCouponInfo.getCouponSubTitle().replaceAll("\n", "，"), null);
             holder.couponExtraTv.setTextSize(1, 13);
+        } else {
+            holder.couponExtraTv.setFoldContent("", null);
         }
         // The button is wired only if a listener was set before this bind. The tag carries the
         // coupon so the listener knows which one was tapped.
