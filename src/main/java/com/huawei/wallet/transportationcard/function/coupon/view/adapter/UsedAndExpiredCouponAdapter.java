@@ -56,6 +56,8 @@ public class UsedAndExpiredCouponAdapter extends RecyclerView.Adapter<UsedAndExp
         // fold view.
         if (serviceCouponInfo.getCouponSubTitle() != null) {
             holder.couponExtraTv.setFoldContent(serviceCouponInfo.getCouponSubTitle().replaceAll("\n", "，"), null);
+        } else {
+            holder.couponExtraTv.setFoldContent("", null);
         }
         // The tips line is only shown below the last coupon
         if (position == this.couponInfoList.size() - 1) {
