@@ -554,7 +554,8 @@ public class TransportEntrance {
         }
         Context context = BaseCommonContext.getContext();
         String cardNo = TransportCommonUtil.getStringExtra(safeIntent, "cardNo");
-        for (TACardInfo cardInfo : WalletTaManager.getInstance(context).getCardList()) {
+        List<TACardInfo> cardList = WalletTaManager.getInstance(context).getCardList();
+        for (TACardInfo cardInfo : cardList == null ? new ArrayList<TACardInfo>() : cardList) {
             if (cardInfo == null) {
                 LogC.info(TAG, "jump2BusCardTradeRecordActivity, card is null.");
             } else if (!TextUtils.equals(cardInfo.getBankIssuerId(), issuerId)
