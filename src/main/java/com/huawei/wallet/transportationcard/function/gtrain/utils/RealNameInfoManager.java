@@ -36,7 +36,9 @@ public enum RealNameInfoManager {
 
     private RealNameInfo realNameInfo;
 
-    private int mRemainingTime;
+    private volatile int mRemainingTime;
+
+    private Timer mTimer;
 
     private String mSessionId;
 
@@ -95,16 +97,26 @@ public enum RealNameInfoManager {
      * time is in seconds. The first tick runs at once, so with time 60 the count reaches zero
      * after about 59 seconds and isSessionValid turns false. The timer cancels itself at zero.
      */
-    public void startRealNameSession(String sessionId, int time) {
+    public synchronized void startRealNameSession(String sessionId, int time) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mSessionId = sessionId;
         mRemainingTime = time;
         Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                --mRemainingTime;
-                if (mRemainingTime <= 0) {
-                    timer.cancel();
+                synchronized (RealNameInfoManager.this) {
+                    if (timer != mTimer) {
+                        timer.cancel();
+                        return;
+                    }
+                    --mRemainingTime;
+                    if (mRemainingTime <= 0) {
+                        timer.cancel();
+                    }
                 }
             }
         }, 0, 1000L);
