@@ -190,7 +190,16 @@ public class CropImageActivity extends BusBaseActivity implements View.OnClickLi
         public final void decodeBitmap() throws FileNotFoundException {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(null, null, options);
+            InputStream boundsStream = null;
+            try {
+                ContentResolver boundsResolver = this.context.getContentResolver();
+                if (null != boundsResolver) {
+                    boundsStream = boundsResolver.openInputStream(this.uri);
+                }
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                IOUtil.c(boundsStream);
+            }
             options.inJustDecodeBounds = false;
             // The screen diagonal is used as both the width limit and the height limit, so
             // portrait and landscape images get the same bound.
