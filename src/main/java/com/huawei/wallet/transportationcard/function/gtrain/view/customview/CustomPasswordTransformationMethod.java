@@ -56,7 +56,7 @@ public class CustomPasswordTransformationMethod extends PasswordTransformationMe
         @NonNull
         @Override
         public CharSequence subSequence(int start, int end) {
-            return source.subSequence(start, end);
+            return new PasswordCharSequence(source.subSequence(start, end));
         }
     }
 }
