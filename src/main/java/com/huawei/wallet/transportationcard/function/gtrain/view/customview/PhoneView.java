@@ -211,11 +211,11 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
      * Removing queued messages keeps a pending tick from updating the view after destroy.
      */
     public void destroy() {
+        cancelCountdownTimer();
         if (verifyBtnStateHandler != null) {
             verifyBtnStateHandler.removeCallbacksAndMessages(null);
             verifyBtnStateHandler = null;
         }
-        cancelCountdownTimer();
         updateButtonStatusListener = null;
     }
 
@@ -307,12 +307,13 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
         if (verifyBtnStateHandler == null) {
             verifyBtnStateHandler = new VerifyBtnStateHandler(this);
         }
+        final VerifyBtnStateHandler handler = verifyBtnStateHandler;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Message msg = Message.obtain();
-                msg.what = verifyBtnStateHandler.tick();
-                verifyBtnStateHandler.sendMessage(msg);
+                msg.what = handler.tick();
+                handler.sendMessage(msg);
             }
         };
         countdownTimer.schedule(task, 0L, TIMER_PERIOD_MS);
@@ -450,7 +451,7 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
         /**
          * Post-decrement: successive calls return 60, 59, … 1, then 0, which ends the countdown.
          */
-        public int tick() {
+        public synchronized int tick() {
             return remainingSeconds--;
         }
 
@@ -458,7 +459,7 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
             return remainingSeconds;
         }
 
-        public void resetSeconds() {
+        public synchronized void resetSeconds() {
             remainingSeconds = COUNTDOWN_SECONDS;
         }
 
@@ -475,7 +476,7 @@ public class PhoneView extends LinearLayout implements View.OnClickListener {
             // A value of 0 or less ends the countdown and restores the count for the next request.
             if (msg.what <= 0) {
                 view.cancelCountdownTimer();
-                remainingSeconds = COUNTDOWN_SECONDS;
+                resetSeconds();
                 view.binding.tvVerifyCodeState.setText(R.string.nfc_get_verify_code);
                 view.binding.tvVerifyCodeState
                     .setTextColor(view.getResources().getColor(R.color.wallet_theme_color));
