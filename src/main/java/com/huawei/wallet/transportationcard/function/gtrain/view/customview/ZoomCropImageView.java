@@ -244,10 +244,10 @@ public class ZoomCropImageView extends ImageView implements ScaleGestureDetector
     public final void drawOverlay(@NonNull Canvas canvas) {
         // The top and bottom bands span the full width. The side bands span only between cropTop
         // and cropBottom, so the translucent paint never overlaps and darkens twice.
-        canvas.drawRect(getLeft(), getTop(), getRight(), cropTop, overlayPaint);
-        canvas.drawRect(getLeft(), cropBottom, getRight(), getBottom(), overlayPaint);
-        canvas.drawRect(getLeft(), cropTop, cropLeft, cropBottom, overlayPaint);
-        canvas.drawRect(cropRight, cropTop, getRight(), cropBottom, overlayPaint);
+        canvas.drawRect(0, 0, getWidth(), cropTop, overlayPaint);
+        canvas.drawRect(0, cropBottom, getWidth(), getHeight(), overlayPaint);
+        canvas.drawRect(0, cropTop, cropLeft, cropBottom, overlayPaint);
+        canvas.drawRect(cropRight, cropTop, getWidth(), cropBottom, overlayPaint);
     }
 
     /**
@@ -383,10 +383,10 @@ public class ZoomCropImageView extends ImageView implements ScaleGestureDetector
      * 根据View宽高和设置的padding及裁剪区域占宽高比来重新计算裁剪框宽高
      */
     public final void calculateCropWindow() {
-        int left = getLeft() + horizontalPadding;
-        int right = getRight() - horizontalPadding;
-        int top = getTop() + verticalPadding;
-        int bottom = getBottom() - verticalPadding;
+        int left = horizontalPadding;
+        int right = getWidth() - horizontalPadding;
+        int top = verticalPadding;
+        int bottom = getHeight() - verticalPadding;
 
         float canvasWidth = right - left;
         float canvasHeight = bottom - top;
