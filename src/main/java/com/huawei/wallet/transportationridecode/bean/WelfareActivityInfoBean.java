@@ -101,7 +101,7 @@ public class WelfareActivityInfoBean
   
   public int hashCode()
   {
-    return super.hashCode();
+    return activityId == null ? 0 : activityId.hashCode();
   }
   
   public void setActivityId(String activityId)
