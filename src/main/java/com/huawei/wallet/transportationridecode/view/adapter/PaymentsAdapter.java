@@ -248,6 +248,7 @@ public class PaymentsAdapter extends BaseAdapter {
         // 先从本地内存中取
         BankIssuerInfo bankIssuerInfo = bankIssuerInfoCache.get(cardInfo.getBankIssuerId());
         if (bankIssuerInfo != null) {
+            cardNameTv.setTag(cardInfo);
             cardNameTv.setText(RideCodeUtil.getBankCardDisplayName(context, cardInfo, bankIssuerInfo));
             loadBankLogo(bankIssuerInfo, cardIconIv, isPass);
         } else {
