@@ -103,9 +103,15 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                             synchronized (CleanCardManager.this) {
                                 callbackCount++;
                                 LogC.info(LOG_TAG, "CleanCardManager callBackNum =" + callbackCount);
-                                // Fires onFinish once, when every request has reported. The counters
-                                // are reset so the next run starts from zero.
+                                // Fires onFinish once, when every request has reported. The flag is
+                                // cleared only if every card was removed; if not, cleanup runs again
+                                // on the next add. The counters are reset so the next run starts
+                                // from zero.
                                 if (callbackCount == requestCount) {
+                                    if (successCount == requestCount) {
+                                        NFCPreferences.getInstance(context).putBoolean(KEY_IS_LOAD_CAP, false);
+                                    }
+                                    successCount = 0;
                                     canUninstall = true;
                                     callbackCount = 0;
                                     requestCount = 0;
@@ -117,12 +123,6 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                     }, false, null, "CleanSpace", "Delete card because pre-download cap need clean, from " +
                             "CleanCardManager", "5", null, null, null, false);
                 }
-                // Counts only the successes delivered before the loop ends. If not all are in, the
-                // flag stays true and cleanup runs again on the next add.
-                if (successCount == issuerIdSet.size()) {
-                    NFCPreferences.getInstance(context).putBoolean(KEY_IS_LOAD_CAP, false);
-                }
-                successCount = 0;
             }
         };
         // While a run is in progress the call is dropped, and this callback is never invoked.
