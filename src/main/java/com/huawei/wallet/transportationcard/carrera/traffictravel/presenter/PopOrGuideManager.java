@@ -20,6 +20,7 @@ import com.huawei.wallet.transportationcard.carrera.traffictravel.util.ServiceCa
 import com.huawei.wallet.utils.SafeStartTransActivityUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class PopOrGuideManager {
                 // If several guide cards match, the last one wins. When none matches, issueId is
                 // sent as "".
                 if (TextUtils.equals(issueId, guideCard.getIssueId())
-                    || (guideCard.getIssuerIds() != null && guideCard.getIssuerIds().contains(issueId))) {
+                    || (guideCard.getIssuerIds() != null && Arrays.asList(guideCard.getIssuerIds().split(",")).contains(issueId))) {
                     intent.putExtra("dataList", guideCard);
                     targetIssueId = issueId;
                 }
