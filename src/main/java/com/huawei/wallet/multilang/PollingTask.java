@@ -79,9 +79,10 @@ public class PollingTask {
         return (this.count >= this.maxCount || System.currentTimeMillis() - this.startTime > this.timeLimit);
     }
 
-    public void notifyTaskFinished() {
+    public synchronized void notifyTaskFinished() {
         LogC.info(LOG_TAG, "notifyTaskFinshed");
-        this.observable.notifyTaskChanged();
+        if (this.observable != null)
+            this.observable.notifyTaskChanged();
     }
 
     public PollingTask setTimeLimit(int paramInt) {
@@ -121,9 +122,9 @@ public class PollingTask {
 
     /**
      * quit lets the message in progress finish, so calling stop inside onTask is allowed.
-     * notifyTaskFinished must not follow stop, because the observable is cleared.
+     * notifyTaskFinished does nothing after stop, because the observable is cleared.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
