@@ -164,7 +164,10 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                 LogC.i("RideCodeCityAdapter", "btn click");
                 // The item is looked up again by its position at click time, because the position
                 // captured at bind time can be stale after the list changes.
-                final RideCodeInfoItem item = RideCodeCityAdapter.this.mDatas.get(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                    return;
+                final RideCodeInfoItem item = RideCodeCityAdapter.this.mDatas.get(adapterPosition);
                 if (RideCodeCityAdapter.this.isOpened(item)) {
                     RideCodeUtil.goShowQRCodeActivity((Activity)RideCodeCityAdapter.this.mContext, item.getCardId());
                     // If a web activity name was saved under "is_from_payment_code", it is cleared
@@ -367,8 +370,8 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         if (datas != null && !this.mDatas.isEmpty()) {
             for (int i = 0; i < this.mDatas.size(); i++) {
                 RideCodeInfoItem item = this.mDatas.get(i);
-                // Entries missing either letters or a pinyin name are skipped entirely.
-                if (!TextUtils.isEmpty(item.getLetters()) && !TextUtils.isEmpty(item.getCityPinyinName())) {
+                // Entries missing both letters and a pinyin name are skipped entirely.
+                if (!(TextUtils.isEmpty(item.getLetters()) && TextUtils.isEmpty(item.getCityPinyinName()))) {
                     String letters = this.mDatas.get(i).getLetters();
                     if (TextUtils.isEmpty(letters)) {
                         letters = this.mDatas.get(i).getCityPinyinName().toUpperCase(Locale.getDefault());
