@@ -52,14 +52,14 @@ public class PaymentsAdapter$1 implements Runnable {
             if (!((String) nameView.getTag()).equals(issuerInfo.getIssuerId())) {
                 return;
             }
-            // Cached before the UI update so later binds for this issuer skip the query.
-            this.this$0.issuerInfoMap.put(issuerInfo.getIssuerId(), issuerInfo);
             // View changes are posted to the UI thread.
             UIUtil.runOnUIThread(new IssuerUiUpdateTask(this, nameView, cardInfo, fpan4, chargeType, issuerInfo, iconView));
         }
     }
 
     private void updateCardView(TextView nameView, BaseCardInfo cardInfo, String fpan4, int chargeType, BankIssuerInfo issuerInfo, ImageView iconView) {
+        // Cached on the UI thread, where binds read the map, so later binds for this issuer skip the query.
+        this.this$0.issuerInfoMap.put(issuerInfo.getIssuerId(), issuerInfo);
         nameView.setText(RideCodeUtil.getCardName(this.this$0.context, cardInfo, fpan4, chargeType, issuerInfo.getIssuerName()));
         this.this$0.loadIssuerLogo(issuerInfo, iconView);
     }

@@ -124,13 +124,13 @@ public class PaymentsAdapter extends BaseAdapter {
         // A cached issuer binds synchronously. Otherwise the name and logo are filled in later by
         // a background query.
         BankIssuerInfo issuerInfo = (BankIssuerInfo) this.issuerInfoMap.get(cardInfo.getIssuerId());
+        // The tag lets the async result check that this view still shows the same issuer.
+        nameView.setTag(cardInfo.getIssuerId());
         if (issuerInfo != null) {
             nameView.setText(RideCodeUtil.getCardName(this.context, cardInfo, fpan4, chargeType, issuerInfo.getIssuerName()));
             loadIssuerLogo(issuerInfo, iconView);
             return;
         }
-        // The tag lets the async result check that this view still shows the same issuer.
-        nameView.setTag(cardInfo.getIssuerId());
         ThreadPoolManager.getInstance().execute(new PaymentsAdapter$1(this, position, nameView, cardInfo, fpan4, chargeType, iconView));
     }
 
