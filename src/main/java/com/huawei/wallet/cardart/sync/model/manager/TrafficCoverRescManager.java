@@ -62,8 +62,7 @@ public class TrafficCoverRescManager {
             return null;
         }
         String userID = TrafficCoverUtils.getCurrentUserId(this.appContext);
-        // This checks the values of every user, not only the current one.
-        if (this.noBindingRecords.containsValue(logicNo)) {
+        if (TextUtils.equals(this.noBindingRecords.get(userID), logicNo)) {
             LogC.info(GLOBLE_BASE_TAG, " getTrafficCoverItem have no cardface");
             return null;
         }
