@@ -91,12 +91,14 @@ public class GetSignAndJumpRunnable implements WalletRunnable {
         // its own field.
         String content = IdSignUtil.joinSortedParams(stringHashMap);
         tmp = content + "&keyVersion=" + keyVersion;
-        // the request content is signed inside the TA; an empty signature is sent on failure
+        // the request content is signed inside the TA; nothing is sent on failure
         try {
             signData = WalletTaManager.getOrInitInstance(context).getSignature(tmp);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.warn(TAG, TAG + " WalletTaSystemErrorException sign fail", false);
-            signData = "";
+            ToastManager.showToastText(context, context.getString(R.string.error_connection_failed));
+            notifyCallback("dismissProgress", null);
+            return;
         }
         request.setKeyVersion(keyVersion);
         request.setContent(content);
