@@ -114,10 +114,17 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                                         calllBackNum++;
 
                                         LogC.i(TAG, "CleanCardManager callBackNum =" + calllBackNum);
-                                        // With 3 issue IDs, finish fires on the third reply, and both
-                                        // counters go back to 0 for the next run.
+                                        // With 3 issue IDs, finish fires on the third reply, and the
+                                        // counters go back to 0 for the next run. The load-CAP flag is
+                                        // cleared only if every card was removed; 2 successes out of 3
+                                        // leave it set.
                                         if (calllBackNum == requestNum) {
                                             // 所有都回调完之后
+                                            if (successNum == requestNum) {
+                                                // Clear the flag for load CAP.
+                                                NFCPreferences.getInstance(appContext).putBoolean(CleanCardConstant.IS_LOAD_CAP, false);
+                                            }
+                                            successNum = 0;
                                             canUninstall = true;
                                             calllBackNum = 0;
                                             requestNum = 0;
@@ -130,14 +137,6 @@ public class CleanCardManager implements CleanTrafficCardManagerApi {
                             "Delete card because pre-download cap need clean, from CleanCardManager", "5", null, null, null,
                             false);
                 }
-                // The load-CAP flag is cleared only if successNum equals the set size at this
-                // point. For example, 2 successes out of 3 leave it set.
-                if (null != set && successNum == set.size()) {
-                    // Clear the flag for load CAP.
-                    NFCPreferences.getInstance(appContext).putBoolean(CleanCardConstant.IS_LOAD_CAP, false);
-                }
-                // Reset so that the next run counts successes from zero.
-                successNum = 0;
             }
         };
 
