@@ -26,12 +26,12 @@ public class OpenNFCDialogUtil {
     }
 
     private OpenNFCDialogUtil(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * Double-checked locking on a volatile field. Only the first caller's context is kept; later
-     * calls ignore theirs.
+     * Double-checked locking on a volatile field. Only the application context of the first
+     * caller's context is kept; later calls ignore theirs.
      */
     public static OpenNFCDialogUtil getInstance(Context context) {
         if (instance == null) {
@@ -70,13 +70,13 @@ public class OpenNFCDialogUtil {
         this.dialog.setPositiveButton(com.huawei.base.R.string.nfc_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Dismisses through the field, then clears it after the callback so the next show
-                // starts fresh.
+                // Dismisses through the field, then clears it before the callback, so a dialog the
+                // callback opens through this instance stays in the field.
                 if (OpenNFCDialogUtil.this.dialog != null) {
                     OpenNFCDialogUtil.this.dialog.dismiss();
                 }
-                callback.positiveCallBack();
                 OpenNFCDialogUtil.this.dialog = null;
+                callback.positiveCallBack();
             }
         }).setNegativeButton(com.huawei.wallet.R.string.nfc_cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class OpenNFCDialogUtil {
                 if (OpenNFCDialogUtil.this.dialog != null) {
                     OpenNFCDialogUtil.this.dialog.dismiss();
                 }
-                callback.negativeCallBack();
                 OpenNFCDialogUtil.this.dialog = null;
+                callback.negativeCallBack();
             }
         });
         this.dialog.setCanceledOnTouchOutside(false);
