@@ -62,6 +62,9 @@ public class BuscardCoverSelectedFragment
         }
     };
 
+    public BuscardCoverSelectedFragment() {
+    }
+
     public BuscardCoverSelectedFragment(GroupProductItem item) {
         productItem = item;
     }
