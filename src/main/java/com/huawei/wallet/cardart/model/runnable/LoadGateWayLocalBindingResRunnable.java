@@ -8,6 +8,7 @@ import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.util.Hianalytics.BaseHianalyticsUtil;
 import com.huawei.nfc.carrera.logic.util.TrafficCoverProductsUtils;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.cardart.bean.TrafficCoverItem;
 import com.huawei.wallet.cardart.model.BaseLoadResModel;
 import com.huawei.wallet.cardart.model.callback.TrafficCardFaceModelCallBack;
@@ -233,9 +234,8 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
     }
 
     /**
-     * Returns true only when both the preference value and the product id are non-blank and the
-     * product id occurs inside the preference string. The match is by substring, not by exact list
-     * entry.
+     * Returns true only when both the preference value and the product id are non-blank and a
+     * cached city cover service has exactly this product id.
      */
     public final boolean isBlockedByCity(TrafficCardFaceItem faceItem) {
         // 过滤送卡开卡功能b端推送卡.
@@ -243,9 +243,20 @@ public class LoadGateWayLocalBindingResRunnable extends BaseLoadResModel impleme
                 NFCPreferences.getInstance(context).getString("COVER_CITY_BLOCK_SERVICECARD",
                         null);
         String productId = faceItem.getCardFaceProductId();
-        return !StringUtil.isEmpty(bindingCardFaceIds, true)
-                && !StringUtil.isEmpty(productId, true)
-                && bindingCardFaceIds.contains(productId);
+        if (StringUtil.isEmpty(bindingCardFaceIds, true) || StringUtil.isEmpty(productId, true)) {
+            return false;
+        }
+        // The stored value is the JSON list of city cover services; a service's product id must
+        // equal the item's product id exactly, so "12" is not blocked by "312".
+        List<CityCoverServiceBean> services = GetCardOpenAbilityFromLocalRunnable.getLocalCityCovers(context);
+        if (services != null) {
+            for (CityCoverServiceBean service : services) {
+                if (service != null && TextUtils.equals(service.getProductId(), productId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.huawei.nfc.carrera.logic.dbmanager.CardProductInfoItem;
 import com.huawei.nfc.carrera.logic.dbmanager.WalletCardInfoDBManager;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
 import com.huawei.nfc.carrera.logic.util.TrafficCoverProductsUtils;
+import com.huawei.wallet.cardart.bean.CityCoverServiceBean;
 import com.huawei.wallet.cardart.bean.TrafficCoverItem;
 import com.huawei.wallet.cardart.model.BaseLoadResModel;
 import com.huawei.wallet.cardart.model.callback.TrafficCardFaceModelCallBack;
@@ -163,8 +164,8 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
     }
 
     /**
-     * Returns true only when both the preference value and the product id are non-blank and the
-     * product id occurs inside the preference string. The match is by substring.
+     * Returns true only when both the preference value and the product id are non-blank and a
+     * cached city cover service has exactly this product id.
      */
     private boolean isBlockedByCity(TrafficCardFaceItem faceItem) {
         // 过滤送卡开卡功能b端推送卡.
@@ -172,9 +173,20 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
                 NFCPreferences.getInstance(context).getString("COVER_CITY_BLOCK_SERVICECARD",
                         null);
         String productId = faceItem.getCardFaceProductId();
-        return !StringUtil.isEmpty(bindingCardFaceIds, true)
-                && !StringUtil.isEmpty(productId, true)
-                && bindingCardFaceIds.contains(productId);
+        if (StringUtil.isEmpty(bindingCardFaceIds, true) || StringUtil.isEmpty(productId, true)) {
+            return false;
+        }
+        // The stored value is the JSON list of city cover services; a service's product id must
+        // equal the item's product id exactly, so "12" is not blocked by "312".
+        List<CityCoverServiceBean> services = GetCardOpenAbilityFromLocalRunnable.getLocalCityCovers(context);
+        if (services != null) {
+            for (CityCoverServiceBean service : services) {
+                if (service != null && TextUtils.equals(service.getProductId(), productId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
