@@ -3,6 +3,7 @@ package com.huawei.wallet.cardart.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,10 @@ public class ThreeLinesLinearLayoutManager extends LinearLayoutManager {
         width = widthSpec;
         View child = recycler.getViewForPosition(0);
         if (child != null) {
-            measureChild(child, widthSpec, heightSpec);
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
+            child.measure(
+                ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width),
+                ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height));
             int measuredHeight = child.getMeasuredHeight();
             // Sizes the list to hold every row without scrolling, assuming all rows share the
             // first row's height; e.g. 3 items of 56 px gives 168.
