@@ -426,6 +426,16 @@ public class MulitLayoutAdapter
         // setOnScrollListener replaces the single legacy listener, so rebinding the same view does
         // not stack recorders.
         horizontalRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            private boolean hasReportedLeftSlide = false;
+
+            @Override
+            public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    hasReportedLeftSlide = false;
+                }
+            }
+
             @Override
             public void onScrolled(@androidx.annotation.NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -452,12 +462,13 @@ public class MulitLayoutAdapter
                     // record
                     scrollPositions.put(cardFaceId, new Point(position, offset));
                 }
-                // Positive dx is reported on every scroll callback in that direction, not once per
-                // gesture. There is no report without reportBean.
-                if (dx > 0) {
+                // Positive dx is reported once per swipe; the flag is cleared when scrolling
+                // becomes idle. There is no report without reportBean.
+                if (dx > 0 && !hasReportedLeftSlide) {
                     if (reportBean == null) {
                         return;
                     }
+                    hasReportedLeftSlide = true;
                     NfcHianalyticsUtil.reportCardFaceShop(context,
                             "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE", reportBean.toMap());
                 }

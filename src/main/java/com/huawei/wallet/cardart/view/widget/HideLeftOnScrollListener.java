@@ -23,6 +23,11 @@ public class HideLeftOnScrollListener extends RecyclerView.OnScrollListener {
      */
     public boolean hasHiddenItems = false;
 
+    /**
+     * Set when the current swipe has been reported. Cleared when scrolling becomes idle.
+     */
+    public boolean hasReportedLeftSlide = false;
+
 
     public HideLeftOnScrollListener(CardfaceReportBean reportBean) {
         this.reportBean = reportBean;
@@ -41,6 +46,7 @@ public class HideLeftOnScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         LogC.info(TAG, "MulitLayoutAdapter onScrollStateChanged newState = " + newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            hasReportedLeftSlide = false;
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
                 ///不完整的
@@ -60,9 +66,10 @@ public class HideLeftOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Only positive dx, scrolling toward later items, is reported. A single drag triggers
-        // onScrolled many times, so it reports many times.
-        if (dx > 0) {
+        // Only positive dx, scrolling toward later items, is reported, once per swipe; the flag is
+        // cleared when scrolling becomes idle.
+        if (dx > 0 && !hasReportedLeftSlide) {
+            hasReportedLeftSlide = true;
             // 卡面相册左滑上报
             NfcHianalyticsUtil.reportCardFaceShop(recyclerView.getContext(), "VIEW_EVENT_CARDFACE_ALBUM_LEFT_SLIDE" ,reportBean.toMap());
         }
