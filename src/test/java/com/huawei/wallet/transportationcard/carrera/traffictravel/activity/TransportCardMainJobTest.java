@@ -192,6 +192,11 @@ public class TransportCardMainJobTest {
         cards.cardViewPager.setCurrentItem(1);
         waitFor(() -> "\u00a510.00".equals(balance.getText().toString()));
         assertEquals("t_xm_xmt", cards.getIssuerId());
+        // the card operators' server offers no services: the service tab ends its loading and
+        // shows its retry layout
+        ServiceFragment services = (ServiceFragment) page.fragments.get(0);
+        waitFor(() -> services.loadFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, services.loadingLayout.getVisibility());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
