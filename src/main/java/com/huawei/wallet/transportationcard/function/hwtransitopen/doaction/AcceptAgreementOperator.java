@@ -24,7 +24,7 @@ public class AcceptAgreementOperator extends TransitOpenBase {
 
     public static final long LOGIN_WAIT_TIMEOUT_MS = 5000L;
 
-    public boolean loginAllowed = true;
+    public volatile boolean loginAllowed = true;
 
     public Context context;
 
@@ -66,7 +66,7 @@ public class AcceptAgreementOperator extends TransitOpenBase {
      * Closes the login window for 5 seconds. LoginWalletTimerTask reopens it and nulls the timer
      * and task, so the next startTask builds new ones.
      */
-    public final void startTask() {
+    public final synchronized void startTask() {
         LogC.info(TAG, "startTask");
         loginAllowed = false;
         if (timer == null) {
@@ -74,11 +74,11 @@ public class AcceptAgreementOperator extends TransitOpenBase {
         }
         if (timerTask == null) {
             timerTask = new LoginWalletTimerTask();
+            timer.schedule(timerTask, LOGIN_WAIT_TIMEOUT_MS);
         }
-        timer.schedule(timerTask, LOGIN_WAIT_TIMEOUT_MS);
     }
 
-    private void stopTask() {
+    private synchronized void stopTask() {
         LogC.info(TAG, "stopTask");
         if (timerTask != null) {
             timerTask.cancel();
@@ -96,8 +96,10 @@ public class AcceptAgreementOperator extends TransitOpenBase {
 
         @Override // java.util.TimerTask, java.lang.Runnable
         public void run() {
-            loginAllowed = true;
-            stopTask();
+            synchronized (AcceptAgreementOperator.this) {
+                loginAllowed = true;
+                stopTask();
+            }
         }
     }
 
