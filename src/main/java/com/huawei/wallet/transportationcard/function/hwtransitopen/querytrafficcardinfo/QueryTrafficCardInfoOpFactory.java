@@ -31,7 +31,7 @@ public class QueryTrafficCardInfoOpFactory {
     /**
      * 创建查询卡操作者.
      */
-    public static QueryTrafficCardInfoOperator createQryTrafficCardInfoOp(final String issuerId,
+    public static synchronized QueryTrafficCardInfoOperator createQryTrafficCardInfoOp(final String issuerId,
         final Context context, final Handler handler) {
         synchronized (LOCK) {
             // Reset before posting so a type left by an earlier call cannot end the wait at once.
