@@ -418,7 +418,8 @@ public enum MetroArrivalManager {
         };
         // The cast to long comes before the multiplication so the millisecond count cannot
         // overflow int. Example: a period of 4 hours gives 14,400,000 ms.
-        long interval = (long) metroArrivalNotificationCfg.getSessionValidityPeriod() * 3600_000;
+        int period = metroArrivalNotificationCfg.getSessionValidityPeriod();
+        long interval = (long) (period <= 0 ? 4 : period) * 3600_000;
         timeOutTimer = new Timer();
         timeOutTimer.schedule(timerTask, interval);
     }
@@ -759,7 +760,7 @@ public enum MetroArrivalManager {
     }
 
     /**
-     * 定位结束后搜索最近的地铁站点。没有找到时不回调，并会有埋点记录。
+     * 定位结束后搜索最近的地铁站点。没有找到时也回调，并会有埋点记录。
      *
      * @param resultCallBack 上报最近的站点名和当前城市
      */
@@ -780,6 +781,9 @@ public enum MetroArrivalManager {
                 if (ListUtils.isEmpty(mSiteList)) {
                     LogC.error(TAG, "searchSubway.has no subway");
                     report("Wallet_Metro_Arrival_Metro_Result", "1", "101");
+                    // No station near here, so an earlier search's station is not passed on.
+                    positionInfo.setStationName(null);
+                    resultCallBack.onResult(positionInfo);
                     return;
                 }
 
@@ -792,8 +796,8 @@ public enum MetroArrivalManager {
             @Override
             public void onFailed() {
                 LogC.error(TAG, "searchSubway.onFailed");
-                // Search failure still calls back so the waiting condition completes; only the
-                // empty-result branch above skips it.
+                // Search failure still calls back so the waiting condition completes, as does the
+                // empty-result branch above.
                 resultCallBack.onResult(positionInfo);
                 report("Wallet_Metro_Arrival_Metro_Result", "1", "100");
             }
