@@ -34,8 +34,10 @@ public class MetroArrivalService extends Service {
         SafeIntent sIntent = new SafeIntent(intent);
         String action = sIntent.getAction();
         LogC.info(TAG, "onStartCommand." + "Action is " + action);
-        // The action is only logged. Every start, whatever its action, sends the arrival
-        // notification.
+        // Only a start with the arrival action sends the arrival notification.
+        if (!ACTION_ARRIVAL_STATION.equals(action)) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         MetroArrivalManager manager = MetroArrivalManager.INSTANCE;
         // 获取到达站信息
         String endStationId = manager.getEndStationFromSP();
