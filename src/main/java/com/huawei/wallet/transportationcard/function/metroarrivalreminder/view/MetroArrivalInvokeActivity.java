@@ -69,6 +69,12 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
     public volatile String supportLink;
 
     /**
+     * Set when the loading dialog, timeout and check start; cleared in onStop so the next resume
+     * starts them again.
+     */
+    private boolean checkStarted;
+
+    /**
      * A second call finds null and does nothing. Called from onLocationCheckResult, startTimeout
      * and onDestroy.
      */
@@ -83,8 +89,9 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
      * 动态申请权限
      */
     private void requestLocationPermission() {
-        // Runs on every onResume. When permission is granted it shows a loading dialog, arms the 8
-        // s timeout, then checks configuration and location.
+        // Runs on every onResume. When permission is granted and no check has started since the
+        // last stop, it shows a loading dialog, arms the 8 s timeout, then checks configuration and
+        // location.
         PermissionsManager.getInstance()
                 .requestPermission(
                         new PermissionsManager.PermissionsResultsCallbackEx() {
@@ -94,6 +101,10 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
                                 LogC.info(
                                         TAG,
                                         "MetroArrival condition.onRequestPermissionsSucess");
+                                if (checkStarted) {
+                                    return;
+                                }
+                                checkStarted = true;
                                 // 展示Loading界面
                                 showProgressDialog();
                                 // Armed before the check, so a result that never arrives still
@@ -179,6 +190,9 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
     }
 
     private void showProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = WidgetBuilder.createProgressDialog(this);
         progressDialog.setMessage(getString(R.string.nfc_loading));
         // The user cannot dismiss this dialog. It goes away in onStop, which also follows
@@ -293,8 +307,9 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Posted, so the request runs after onResume returns. Each resume restarts the flow,
-        // including the progress dialog and the timeout.
+        // Posted, so the request runs after onResume returns. A resume restarts the flow,
+        // including the progress dialog and the timeout, unless a check already started since the
+        // last stop.
         new Handler().postDelayed(() -> requestLocationPermission(), 0);
     }
 
@@ -304,6 +319,7 @@ public class MetroArrivalInvokeActivity extends BaseReportFragmentActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        checkStarted = false;
         super.onStop();
     }
 
