@@ -116,7 +116,8 @@ public class MetroLineDataAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onStationClick(RecyclerView.ViewHolder holder, View view) {
         // Reads the position at click time, so a row bound before the list shrank does not index
         // past its end.
-        if (stationList != null && stationList.size() > holder.getAdapterPosition()) {
+        if (stationList != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                && stationList.size() > holder.getAdapterPosition()) {
             stationClickListener.accept(stationList.get(holder.getAdapterPosition()));
         }
         ViewClickInstrumentation.clickOnView(view);
