@@ -81,8 +81,11 @@ public class MetroLineNameAdatper extends RecyclerView.Adapter<RecyclerView.View
     @HAInstrumented
     public final void onItemClick(RecyclerView.ViewHolder holder, View view) {
         // Uses the position at click time, the same value that is then passed to the callback.
-        LogC.info(logTag, "Metro line click " + lines.get(holder.getAdapterPosition()));
-        positionCallback.accept(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            LogC.info(logTag, "Metro line click " + lines.get(position));
+            positionCallback.accept(position);
+        }
         ViewClickInstrumentation.clickOnView(view);
     }
 
