@@ -166,7 +166,7 @@ public class SearchMetroStationAdapter extends HwSubHeader.SubHeaderRecyclerAdap
             // The position is read at click time and checked against the list before the item is
             // read.
             int index = getAdapterPosition();
-            if (listener != null && items != null && items.size() > index) {
+            if (listener != null && items != null && index >= 0 && items.size() > index) {
                 listener.accept((String) items.get(index));
             }
             ViewClickInstrumentation.clickOnView(view);
