@@ -144,6 +144,8 @@ public class SelectMetroStationActivity extends BusBaseActivity {
           if (i == index) {
             view.setBackgroundColor(getResources().getColor(R.color.emui_color_subbg));
             tv_metro_name_text.setTextColor(getResources().getColor(R.color.wallet_revision_theme_color));
+            view.findViewById(R.id.iv_metro_line_bottom_arrow).setVisibility(View.GONE);
+            view.findViewById(R.id.iv_metro_line_top_arrow).setVisibility(View.GONE);
           } else if (i == (index - 1)) {
             view.setBackgroundColor(Color.TRANSPARENT);
             view.findViewById(R.id.iv_metro_line_bottom_arrow).setVisibility(View.VISIBLE);
@@ -215,6 +217,7 @@ public class SelectMetroStationActivity extends BusBaseActivity {
     metroLineNameAdatper.notifyDataSetChanged();
     metroLineDataAdapter.setLineList(lines);
     metroLineDataAdapter.notifyDataSetChanged();
+    binding.lineNameList.post(() -> this.highlightFirstLine());
   }
 
   public final void onIndexChanged(Integer newIndex) {
