@@ -133,7 +133,7 @@ public class TextWithDeleteView extends HwTextView {
 
   public final void drawUnderline(Canvas canvas) {
     if (underlined) {
-      canvas.drawLine(getCompoundPaddingStart(), getBottom(), getRight(), getBottom(),
+      canvas.drawLine(getCompoundPaddingStart(), getHeight(), getWidth(), getHeight(),
           this.paint);
     }
   }
@@ -164,9 +164,9 @@ public class TextWithDeleteView extends HwTextView {
     // strictly between 232 and 280.
     if (this.isRtl) {
       return touchPositionX > paddingStart
-          && touchPositionX < paddingStart + iconDrawable.getIntrinsicWidth();
+          && touchPositionX < paddingStart + iconDrawable.getBounds().width();
     } else {
-      return touchPositionX > width - getPaddingRight() - iconDrawable.getIntrinsicWidth()
+      return touchPositionX > width - getPaddingRight() - iconDrawable.getBounds().width()
           && touchPositionX < width - getPaddingRight();
     }
   }
