@@ -109,7 +109,7 @@ class TextWithDeleteViewAccessHelper extends ExploreByTouchHelper {
           int leftWidth = paddingStart + left.getIntrinsicWidth() + UiUtil.dpToPx(this.view.getContext(), 8.0f);
           this.bounds.set(leftWidth, 0, this.view.getWidth(), this.view.getHeight());
         } else {
-          this.bounds.set(paddingStart, 0, this.view.getWidth() + paddingStart, this.view.getHeight());
+          this.bounds.set(paddingStart, 0, this.view.getWidth(), this.view.getHeight());
         }
       } else if (right != null) {
         // Example: width 300, icon 48 and padding 20 put the icon at 232 to 280, so the text node
