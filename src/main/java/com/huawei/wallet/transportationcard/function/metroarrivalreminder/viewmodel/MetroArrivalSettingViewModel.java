@@ -37,6 +37,13 @@ public class MetroArrivalSettingViewModel extends ViewModel {
         manager.setArrivalCallback(this::onArrivalReached);
     }
 
+    @Override
+    protected void onCleared() {
+        // Stop the shared manager from reporting arrivals to this cleared view model.
+        manager.setArrivalCallback(data -> { });
+        super.onCleared();
+    }
+
     public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
