@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.function.nol.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,9 +142,15 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (nolTrafficTicketInfo.getTransferOrder() != null) {
             // A transfer order means abnormal status, shown in red.
             statusDesc = context.getString(R.string.transportation_ticket_abnormal_status_global);
+            if (ticketInfoViewHolder.statusDesc.getTag() == null) {
+                ticketInfoViewHolder.statusDesc.setTag(ticketInfoViewHolder.statusDesc.getTextColors());
+            }
             ticketInfoViewHolder.statusDesc
                 .setTextColor(context.getResources().getColor(R.color.wallet_functional_red));
         } else {
+            if (ticketInfoViewHolder.statusDesc.getTag() instanceof ColorStateList) {
+                ticketInfoViewHolder.statusDesc.setTextColor((ColorStateList) ticketInfoViewHolder.statusDesc.getTag());
+            }
             // Only 0 means unused; any other value is shown as in use.
             statusDesc = nolTrafficTicketInfo.getIsUsed() == 0
                 ? context.getString(R.string.transportation_ticket_type_unused)
@@ -163,8 +170,11 @@ public class TicketInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only in Chinese: the title is capped at a third of the screen width (for example 1080 px
         // gives 360 px) and aligned with width 4.
         if (LanguageUtil.isChineseLocale(context)) {
+            if (rowTitleView.getTag() == null) {
+                rowTitleView.setTag(rowTitleView.getText().toString());
+            }
             rowTitleView.setMaxWidth(UiUtil.getScreenWidth(context) / 3);
-            rowTitleView.setText(AlignedTextUtils.alignText(rowTitleView.getText().toString(), 4));
+            rowTitleView.setText(AlignedTextUtils.alignText((String) rowTitleView.getTag(), 4));
         }
         rowDescView.setText(rowDesc);
     }
