@@ -29,13 +29,13 @@ public enum EnumEURErrorCode {
     }
 
     /**
-     * Looks up by wallet code, not EUR code. "10006" returns "10006", and any code not listed
+     * Looks up by wallet code, not EUR code. "10006" returns "1002", and any code not listed
      * returns "".
      */
     public static String getEURErrorCode(@NonNull String errorCode) {
         for (EnumEURErrorCode eurErrorCode : values()) {
             if (TextUtils.equals(errorCode, eurErrorCode.walletErrorCode)) {
-                return eurErrorCode.walletErrorCode;
+                return eurErrorCode.eurErrorCode;
             }
         }
         return "";
