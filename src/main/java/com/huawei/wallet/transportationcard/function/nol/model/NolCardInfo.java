@@ -100,7 +100,7 @@ public class NolCardInfo extends CardInfo
     @Override
     public String getAvailableAmountText()
     {
-        return issueDate;
+        return super.getAvailableAmountText();
     }
     
     @Override
