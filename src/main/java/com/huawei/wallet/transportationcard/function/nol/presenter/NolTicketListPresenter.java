@@ -78,8 +78,8 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
   }
 
   /**
-   * Runs on a worker thread and does not check the view itself. It relies on the guard in
-   * queryNolTicketList.
+   * Runs on a worker thread. The view is checked again before each update, since the screen may
+   * have been left while the card was being read.
    */
   public final void loadNolTicketList(String aid, String productId)
   {
@@ -89,7 +89,9 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
     {
       LogC.info("NolTicketListPresenter", "queryNolTicketList, error msg :" + cardResult.getMessage());
       // A failed read still shows an empty list, so the screen always gets an answer.
-      getView().showTicketList(ticketList);
+      TicketListView failView = getView();
+      if (failView != null)
+        failView.showTicketList(ticketList);
       return;
     }
     CardInfo cardInfo = (CardInfo)cardResult.getData();
@@ -98,7 +100,9 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
       ticketList = ((NolCardInfo)cardInfo).getTicketList();
       LogC.log("NolTicketListPresenter", "queryNolTicketList, Success ", false);
     }
-    getView().showTicketList(ticketList);
+    TicketListView view = getView();
+    if (view != null)
+      view.showTicketList(ticketList);
   }
 
   /**
@@ -158,7 +162,7 @@ public class NolTicketListPresenter extends TransportBasePresenter<TicketListVie
   public void queryNolTicketList(String aid, String productId)
   {
     // The view and both ids are checked before scheduling, because the worker task does not check
-    // them again.
+    // the ids again.
     if ((getView() == null) || (getContext() == null) || (TextUtils.isEmpty(aid)) || (TextUtils.isEmpty(productId)))
     {
       LogC.info("NolTicketListPresenter", "queryNolTicketList params is null.");
