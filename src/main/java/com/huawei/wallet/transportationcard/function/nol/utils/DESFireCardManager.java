@@ -96,7 +96,8 @@ public class DESFireCardManager {
 
     public boolean isDesFireIssuer(Context context, String issuerId) {
         queryDesFireIssuerId(context);
-        return issuerIds.contains(issuerId);
+        // Empty issuer ids are rejected because contains("") is true for any list.
+        return !TextUtils.isEmpty(issuerId) && issuerIds.contains(issuerId);
     }
 
     public boolean isDESFireCardExist(Context context) {
