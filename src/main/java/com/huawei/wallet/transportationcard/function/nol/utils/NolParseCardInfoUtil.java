@@ -597,12 +597,12 @@ public class NolParseCardInfoUtil {
                 // A new SimpleDateFormat is built on every call because that class is not
                 // thread-safe.
                 DateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                Date date = simpleDateFormat.parse(lhs.getValidityStartDate());
+                Date date = simpleDateFormat.parse(rhs.getValidityStartDate());
                 boolean isBefore = simpleDateFormat.parse(lhs.getValidityStartDate()).before(date);
                 if (isBefore) {
                     return 1;
                 }
-                return -1;
+                return date.before(simpleDateFormat.parse(lhs.getValidityStartDate())) ? -1 : 0;
             } catch (ParseException e) {
                 LogC.error(getTag(), "TicketStartDateComparator sortSpecial error");
                 // A date that cannot be parsed makes the pair compare as equal.
