@@ -589,8 +589,7 @@ public class NolTransferDataUtil {
             contract.setBit14Bitmap(flag);
             offset += 2;
             if ((flag & 2) != 0) {
-                // only 2 bits are read, but the field occupies 8
-                contract.setBit14Sub1Value(NolUtil.bitsToValue(contractByte, offset, 2));
+                contract.setBit14Sub1Value(NolUtil.bitsToValue(contractByte, offset, 8));
                 offset += 8;
             }
             if ((flag & 1) != 0) {
