@@ -129,7 +129,7 @@ public class NolUtil {
         }
         if (recordInfo.getTransType() == 10) {
             holder.typeText.setText(context.getString(R.string.nfc_bus_card_trade_details_recharge));
-            holder.moneyText.setText(buildAmountText("+", recordItem.getCurrencySymbol(), recordItem.getStation()));
+            holder.moneyText.setText(buildAmountText("+", recordItem.getCurrencySymbol(), recordInfo.getTransAmount()));
             return;
         }
         // setRecordText looks up the issuer through the static issuerId, so it is set before that
