@@ -1142,15 +1142,14 @@ public class NolCardBuyTicketActivity extends TransportBaseMvpActivity implement
                     EnumNolTicketName.getTicketDatNum(
                             TransportNumberUtil.parseInt(this.selectedProduct.getProductCode())));
         }
-        // Both date fields are overwritten with the order formats. Anything reading
-        // selectedStartDate or selectedEndDate after this point sees "yyyy-MM-dd HH:mm:ss" and the
-        // toExpiryDate form, not the picker form.
-        this.selectedStartDate = TransportDateUtil.convertDateFormat(this.selectedStartDate, "dd/MM/yyyy",
+        // Both dates are converted to the order formats in local values. selectedStartDate and
+        // selectedEndDate keep their earlier form, so a repeated pay request converts them again.
+        String orderStartDate = TransportDateUtil.convertDateFormat(this.selectedStartDate, "dd/MM/yyyy",
                 "yyyy-MM-dd HH:mm:ss");
-        this.selectedEndDate = NolTransferDataUtil.getPreviousDayEndTime(this.selectedEndDate);
+        String orderEndDate = NolTransferDataUtil.getPreviousDayEndTime(this.selectedEndDate);
         ApplyOrderInfo applyOrder =
                 this.buildApplyOrderInfo(payType,
-                        this.buildApplyOrderJson(this.selectedStartDate, this.selectedEndDate));
+                        this.buildApplyOrderJson(orderStartDate, orderEndDate));
         this.presenter.createTicketOrder(this.issuerId3, applyOrder, applyPayOrderCallback);
     }
 
