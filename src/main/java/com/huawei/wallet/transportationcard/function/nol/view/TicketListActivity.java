@@ -217,7 +217,7 @@ public class TicketListActivity extends TransportBaseMvpActivity implements Tick
         } else if (id == R.id.btnRenew) {
             Intent intent2 = new Intent(this, NolCardBuyTicketActivity.class);
             SafeIntent safeIntent2 = new SafeIntent(intent2);
-            ActivityUtil.setIntentPackage(intent2, "com.huawei.wallet");
+            ActivityUtil.setIntentPackage(safeIntent2, "com.huawei.wallet");
             safeIntent2.putExtra("traffic_card_issuerId", this.issuerId);
             safeIntent2.putExtra("appletAid", this.issuerInfo.getAid());
             safeIntent2.putExtra("card_balance", String.valueOf(0));
@@ -352,6 +352,7 @@ public class TicketListActivity extends TransportBaseMvpActivity implements Tick
             return;
         }
         int i2 = 0;
+        this.hasMatchingTicket = false;
         // The scan stops at the first renewable ticket.
         while (true) {
             int size = list.size();
