@@ -477,9 +477,9 @@ public class NoPrePayCardUtil {
         }
         Context context = BaseCommonContext.getContext();
         boolean isUnlocked = unlockLocalCard(aid, context);
-        // The success toast is shown whatever the unlock result. Only the analytics report tells
-        // success from failure.
-        ToastManager.showToastText(context, context.getString(R.string.transportation_unlock_success_tips));
+        // The success toast is shown only when the unlock succeeded.
+        if (isUnlocked)
+            ToastManager.showToastText(context, context.getString(R.string.transportation_unlock_success_tips));
         LogTransUtil.logWarn("NoPrePayCardUtil", "unLock result:" + isUnlocked);
         new IntelligentCardLocationUtil(context).notifyCardChange(2000005, aid);
         HianalyticsSceneInfo sceneInfo = HianalyticsUtil.createSceneInfo("Traffic_UNLOCK_RESULT", issuerId, 0);
