@@ -92,7 +92,7 @@ public class OctopusSupportBankInfoManager implements View.OnClickListener {
                     // sees the current account country.
                     loadSupportBankInfo();
                     if (supportBankInfo != null && curClientConfig != null
-                            && !hasOpenSupportBankCard(queryCardList)) {
+                            && hasOpenSupportBankCard(queryCardList)) {
                         callBack.onQueryResult(RESULT_HAS_SUPPORT_CARD);
                     } else {
                         callBack.onQueryResult(QueryBankInfoCallBack.RESULT_NO_SUPPORT_CARD);
