@@ -131,6 +131,8 @@ public class TransportOnlinepayActivity extends BaseActivity {
                 userId = userIdFromPrefs;
             }
             queryWalletInfo(userId, 17408);
+        } else {
+            cancelProgress();
         }
     }
 
