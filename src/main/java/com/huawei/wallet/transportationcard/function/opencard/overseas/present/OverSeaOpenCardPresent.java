@@ -280,9 +280,8 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
         LogC.i(logTag6, "OverSeaOpenCardActivity->queryAndHandleUnfinishedOrderCallback,resultCode:" + operateType + ",resultType:" + errorCode);
         ScheduleUtil.unRegistCallback();
         String aid = null;
-        // The aid is read only when an order was received, and trafficCardInfo must then be
-        // non-null. Otherwise a null aid is looked up.
-        if (this.trafficOrder != null) {
+        // The aid is read only when trafficCardInfo is set. Otherwise a null aid is looked up.
+        if (this.trafficCardInfo != null) {
             aid = this.trafficCardInfo.getAid();
         }
         TACardInfo taCardInfo = WalletTaManager.getInstance(getContext()).getCardInfoByAid(aid);
