@@ -26,6 +26,8 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
 
     private boolean hasPaused;
 
+    private boolean lastLoadSucceeded;
+
     private H5ContainerView h5ContainerView;
 
     private String url;
@@ -82,12 +84,14 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
         openButton.setText(getString(R.string.transportation_webview_open_card_button));
 
         openButton.setEnabled(true);
+        lastLoadSucceeded = true;
     }
 
 
 
     private void onLoadingProgress() {
         LogC.d(TAG,"loadingProgress");
+        lastLoadSucceeded = false;
         openButton.setVisibility(View.GONE);
         openButton.setEnabled(false);
     }
@@ -106,10 +110,12 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
     public void onResume() {
         super.onResume();
         LogC.i(TAG, "onResume hasPaused " + hasPaused);
-        // Coming back after any pause shows and enables the button again, whatever the last load
-        // result was.
+        // Coming back after any pause shows and enables the button again only if the last load
+        // finished without error.
         if (hasPaused) {
-            onLoadSuccess();
+            if (lastLoadSucceeded) {
+                onLoadSuccess();
+            }
             hasPaused = false;
         }
     }
@@ -136,6 +142,7 @@ public class OneButtonWebViewActivity extends TransportBaseMvpActivity implement
 
     private void onLoadFailed() {
         LogC.d(TAG, "load failed");
+        lastLoadSucceeded = false;
         openButton.setVisibility(View.GONE);
     }
 
