@@ -384,6 +384,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 TypedArray a = this.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
                 // Fallback colour when the theme does not resolve textColorSecondary.
                 int ret = a.getColor(0, 16711935);
+                a.recycle();
                 feature.setTextColor(ret);
                 feature.setText(cardLabels.featureList.get(i).getLabelName().trim());
                 this.featureLayout.addView(feature, textLayoutParams);
@@ -523,6 +524,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    OverSeaOpenCardActivity.this.timeoutHandler = null;
                     // The registered flag is shared with the receiver. Whichever of timeout and
                     // broadcast comes first unregisters, and the other skips.
                     if(OverSeaOpenCardActivity.this.context != null && OverSeaOpenCardActivity.this.isReceiverRegistered) {
@@ -617,7 +619,9 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                 LogC.e("HwNFC", "OverSeaOpenCardActivity queryAndHandleUnfinishedOrderCallback, issue Traffic Card fail");
             }
 
-            this.reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
+            if(2 != taCardInfo.getCardStatus() || requestId != 0) {
+                this.reportIssueCardProcessBI("ShowBindBusResultActivity", "issue_failed");
+            }
         }
 
     }
