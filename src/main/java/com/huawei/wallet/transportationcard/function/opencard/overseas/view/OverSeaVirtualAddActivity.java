@@ -64,7 +64,7 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
         // Does nothing unless both the deep link and the guide url pass the StringUtil.isEmpty check.
         if (!StringUtil.isEmpty(deeplink, true) && !StringUtil.isEmpty(guideUrl, true)) {
             IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(mIssueId);
-            if (issuerInfoItem != null && issuerInfoItem.getAppInfos() != null) {
+            if (issuerInfoItem != null && issuerInfoItem.getAppInfos() != null && !issuerInfoItem.getAppInfos().isEmpty()) {
                 // Only the first app info of the issuer supplies the package, market id and name.
                 AppInfo appInfo = (AppInfo) issuerInfoItem.getAppInfos().get(0);
                 Intent intent = new Intent(this, Jump3rdAppIntroActivity.class);
