@@ -457,7 +457,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
 
     private void goToVirtualReadCard() {
         Intent intent = new SafeIntent(new Intent(this, VirtualReadCardActivity.class));
-        intent.putExtra("virtual_issueid", "t_yct_yct");
+        intent.putExtra("virtual_issueid", virtualIssueId);
         intent.putExtra("issuerId", issuerId);
         intent.putExtra("card_aid", cardAid);
         intent.putExtra("card_name", cardName);
