@@ -151,8 +151,12 @@ public class UnsubscribePresenter implements IUnsubscribePresenter {
         }
 
         public static void updateViewState(UnsubscribePresenter presenter) {
-            presenter.activity.hideLoading();
-            presenter.activity.showLayoutForState(presenter.viewState.get());
+            UnsubscribeWarningActivity activity = presenter.activity;
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            activity.hideLoading();
+            activity.showLayoutForState(presenter.viewState.get());
         }
     }
 
