@@ -31,7 +31,7 @@ public class PostPaidCardPrivilegeFragment extends BusBaseV4Fragment {
     public H5ContainerView h5Container;
     public final SafeWebViewListenerAdapter webViewListener = new InnerWebViewListener();
 
-    private PostPaidCardPrivilegeFragment() {
+    public PostPaidCardPrivilegeFragment() {
     }
 
     /**
