@@ -172,7 +172,7 @@ public class SelectPrivilegeView extends LinearLayout {
     public final void showStandardPrivilegeOnly() {
         // Appends a single page and hides the tab strip, since one page needs no tabs. Each call
         // adds another entry.
-        privileges.add(new PrivilegeFragmentPagerAdapter.Data(config.getHwcUrl(),
+        privileges.add(new PrivilegeFragmentPagerAdapter.Data(config.getStdUrl(),
                 getResources().getString(R.string.post_paid_card_standard_privilege)));
         binding.tabLayout.setVisibility(GONE);
         adapter.setItems(privileges);
