@@ -84,12 +84,12 @@ public class RechargeUtils {
                 } else {
                     String orderId = result.getQueryOrder().getOrderId();
                     // With no unfinished order, the card's whole recharging record is dropped.
-                    // This uses the same card-number key as saveRechargeOrderRecord. The handler
-                    // still gets orderId as returned, while the report uses an empty order id.
+                    // This uses the same card-number key as saveRechargeOrderRecord. Both the
+                    // handler and the report get an empty order id.
                     if (result.getUnfinishedOrderCount() == 0 || StringUtil.isEmpty(orderId, true)) {
                         LogC.error("RechargeUtils", "getUnfinishedRechargeOrderId no unfinished order");
                         NFCPreferences.getInstance(context).remove(CommonUtil.hash(BusCardNumUtil.getCardNum(context, cardItem.getAid(), 2) + "recharging"));
-                        sendResult(orderId);
+                        sendResult("");
                         RechargeUtils.reportSwipe(cardItem.getIssuerId(), "", checkAndHandleResult, "no unfinished order");
                         return;
                     }
