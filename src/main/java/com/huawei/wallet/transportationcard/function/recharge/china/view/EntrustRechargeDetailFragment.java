@@ -799,6 +799,14 @@ public class EntrustRechargeDetailFragment extends BusBaseV4Fragment implements 
         if (TextUtils.equals(autoRecharge.getEntrustType(), "1")) {
             String cancelNoticeText = context.getString(R.string.transportation_auto_recharge_cancel_notice, issuerInfoItem.getName());
             dialog.setMessage(cancelNoticeText);
+            dialog.setPositiveButton(R.string.nfc_ok, new DialogInterface.OnClickListener() {
+                @HAInstrumented
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    EntrustRechargeDetailFragment.this.dialog.dismiss();
+                    cancel();
+                }
+            });
             //埋点 点击解约
             NfcHianalyticsUtil.reportEventWithCommonFields(context, "TRANSPORTATION_CLICK_EVENT_AUTO_RECHARGE_DETAIL_CANCEL", autoRecharge.getIssuerId(), null);
         }
