@@ -521,13 +521,17 @@ public class EntrustRechargeManageActivity extends BusBaseActivity
         if ((id == R.id.loadFailLayout)
                 || (id == R.id.hwpay_net_un)
                 || (id == R.id.hwpay_net_error_reason)) {
-            // Clearing the flag lets a later failure show again. The retry reruns only the entrust
-            // query, with the card numbers already collected.
+            // Clearing the flag lets a later failure show again. The retry fetches the card list
+            // again when no card numbers were collected, else reruns only the entrust query.
             hasHandleResult = false;
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
             netUnavailableView.setVisibility(View.GONE);
-            getEntrustList();
+            if (cardNos.isEmpty()) {
+                getCardList();
+            } else {
+                getEntrustList();
+            }
         } else if (id == R.id.hwpay_net_refresh) {
             LogC.i(TAG, " Click on hwpay_net_refresh");
             BaseLibUtil.openNetworkSettings(getApplicationContext());
