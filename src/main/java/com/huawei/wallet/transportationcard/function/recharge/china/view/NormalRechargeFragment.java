@@ -2145,7 +2145,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         getActivity().setTitle(com.huawei.wallet.transportationcard.R.string.huaweipay_channel_title);
         // A zero amount is treated as nothing selected, and the first button's tag is used
         // instead. This needs a non-empty button list.
-        if (issueMoney.getRechargeMoney() == 0) {
+        if (issueMoney == null || issueMoney.getRechargeMoney() == 0) {
             issueMoney = (IssueMoney) ((Button) rechargeBtnManage.getButtonList().get(0)).getTag();
         }
 
@@ -2247,8 +2247,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 LogC.info("NormalRechargeFragment", ": Click on tvGetPayAmountFail");
                 // Retrying the failed pay amount query switches back to the loading state before
                 // the query. The answer arrives through this fragment's recharge money callback.
-                payAmountLoadingLayout.setVisibility(View.VISIBLE);
-                payAmountFailView.setVisibility(View.GONE);
+                moneyLayout.setVisibility(View.VISIBLE);
+                emptyMoneyView.setVisibility(View.GONE);
                 cardOperateLogicApi.queryTrafficCardRechargeMoney(issuerId, this);
             } else if (com.huawei.wallet.transportationcard.R.id.tv_card_detail == viewId) {
                 loadCardDetail();
@@ -2666,6 +2666,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             finishWithResult(result);
         } else if (1003 == requestCode) {
             handleCardIntentResult(result, intent);
+            handleSelectedCoupon(result, intent);
             if (needReloadCard) {
                 refreshCardAndBalance(false);
             }
@@ -3754,7 +3755,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
         intent.setClass(context, RechargeSuccessActivity.class);
         intent.putExtra("issuerId", issuerId);
-        intent.putExtra("traffic_enter_source", enterSource);
+        intent.putExtra("traffic_enter_source", trafficEnterSource);
         intent.putExtra("isFromSwipe", fromSwipe);
         intent.putExtra("commission", commission.getFeeAsInt());
         intent.putExtra("payType", payType);
@@ -4152,14 +4153,14 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             LogC.info("NormalRechargeFragment", "dismissQueryCardNoticeCallbackProgress, activity is finishing");
             return;
         }
-        // Condition 2 is satisfied whether or not notices exist. An empty list leaves cardNotices
+        // Condition 2 is satisfied whether or not notices exist. An empty list leaves cardNoticeList
         // at its previous value.
         if (ListUtils.isEmpty(list)) {
             this.noticeCondition.satisfy(2);
             return;
         }
         LogC.info("NormalRechargeFragment", "noticeList size : " + list.size());
-        this.cardNotices = list;
+        this.cardNoticeList = list;
         this.noticeCondition.satisfy(2);
     }
 
@@ -6708,12 +6709,11 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     @Override
     public void onOfflineCardInfoResult(int resultCode, OfflineTrafficCardInfo info) {
         LogC.info(TAG, "queryOfflineTrafficCardInfoCallback resultCode is " + resultCode);
-        // Each timeout schedules another query on the thread pool and returns, so LOCK_CUSTOM
+        // Each timeout schedules another query on the UI thread and returns, so LOCK_CUSTOM
         // stays held until a later result arrives.
         if (resultCode == BALANCE_TIME_OUT) {
-            // The balance query timed out: query again in the background
-            ThreadPoolFactory.execute(10010, TAG, "queryOfflineTrafficCardInfoCallback",
-                    () -> queryOfflineCardInfo());
+            // The balance query timed out: query again on the UI thread
+            UIUtil.runOnUiThread(() -> queryOfflineCardInfo());
             return;
         }
         // A success code alone is not enough; a missing balance falls through to the failure path.
@@ -6943,8 +6943,8 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     // Once this message arrives the payment counts as in progress, so a later
                     // 65568 message no longer dismisses the dialog or shows the network error
                     // toast.
-                    NormalRechargeFragment.setPaymentInProgress(NormalRechargeFragment.this, true);
                     NormalRechargeFragment.callResetPayState(NormalRechargeFragment.this);
+                    NormalRechargeFragment.setPaymentInProgress(NormalRechargeFragment.this, true);
                     NormalRechargeFragment.dismissProgress(NormalRechargeFragment.this, progressDialog18);
                     // deal with unclaimed coupons
                     NormalRechargeFragment.getUnclaimedCouponPresenter(NormalRechargeFragment.this)
