@@ -189,7 +189,7 @@ public class SwipeRechargeActivity extends BusBaseActivity implements SelectPayM
                     getFragmentManager().popBackStackImmediate((String) null, 1);
                 }
             } else if (TextUtils.equals(tag, SELECT_PAY_METHOD_TAG)) {
-                android.app.Fragment fragment = getFragmentManager().findFragmentByTag(SELECT_PAY_METHOD_TAG);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(SELECT_PAY_METHOD_TAG);
                 if ((Object) fragment instanceof SelectPayMethodFragment) {
                     this.selectPayMethodFragment = (SelectPayMethodFragment) (Object) fragment;
                     showPayMethodFragment(this.selectPayMethodFragment);
