@@ -570,10 +570,11 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             if (!TextUtils.isEmpty(configInfo.get("CurrencyUnit"))) {
                 this.mCurrencyUnit = configInfo.get("CurrencyUnit");
             }
+        } else {
+            this.mCanSelfDefinedAmount = true;
+            this.mMinSelfDefinedAmount = "100";
+            this.mMaxSelfDefinedAmount = "1000";
         }
-        this.mCanSelfDefinedAmount = true;
-        this.mMinSelfDefinedAmount = "100";
-        this.mMaxSelfDefinedAmount = "1000";
         // The currency unit keeps the nfc_money_type string set in initViews unless the config
         // supplied "CurrencyUnit".
         this.mRechargeBtnManage.setParam(this.mCurrencyUnit, this.mCanSelfDefinedAmount, this.mMinSelfDefinedAmount, this.mMaxSelfDefinedAmount);
@@ -585,7 +586,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
         cancelProgress();
         // Progress is closed first so that a missing or empty order returns without a dialog and
         // without leaving the loading spinner up.
-        if (trafficOrder == null || trafficOrder.getApplyOrders() == null || trafficOrder.getApplyOrders().isEmpty()) {
+        if (resultCode == 0 && (trafficOrder == null || trafficOrder.getApplyOrders() == null || trafficOrder.getApplyOrders().isEmpty())) {
             LogC.e(TAG, "createOrderFinished, order not created.");
             return;
         }
@@ -1155,6 +1156,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             LogC.i(TAG, "queryAndHandleUnfinishedOrderCallback resultCode = " + resultCode + ",resultType = " + resultType + ",newErrorCode = " + newErrorCode);
             // With the order cleared, onWindowFocusChanged and message 103 no longer restart the
             // flow, and doAfterPaySuccess takes its re-query branch instead of recharging.
+            TrafficOrder handledOrder = this.mTrafficOrder;
             this.mTrafficOrder = null;
             this.mUnfinishedOrderHandled = true;
             if (resultCode != 0) {
@@ -1176,7 +1178,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     resultPageInfo.setEntranceType(0);
                     resultPageInfo.setNeedRetry(needRetry);
                     resultPageInfo.setOpenCard(this.mOpenCard);
-                    resultPageInfo.setOrderId(RechargeUtils.getOrderNo(this.mTrafficOrder));
+                    resultPageInfo.setOrderId(RechargeUtils.getOrderNo(handledOrder));
                     resultPageInfo.setFromType(1);
                     TransportJumpUtil.startBindBusResult(this, resultPageInfo, 101, true);
                     return;
@@ -1187,7 +1189,9 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             }
             switch (resultType) {
                 case 1201:
+                    this.mTrafficOrder = handledOrder;
                     showBalanceReachLimit(resultCode, newErrorCode, errorInfo);
+                    this.mTrafficOrder = null;
                     return;
                 case 10004:
                     updateBalanceView(orderHandleResultInfo);
