@@ -560,6 +560,7 @@ public class ReadRecordsUtil {
                 localTransactions.setStationId(JSONHelper.optString(hciInfo, "stationId"));
             } catch (JSONException e) {
                 LogC.info(TAG, "queryDBRecords, JSONException");
+                continue;
             }
             localTransList.add(localTransactions);
         }
@@ -576,7 +577,7 @@ public class ReadRecordsUtil {
             throw new NetworkOnMainThreadException();
         }
         // Filled by the callback; only the first list is read back.
-        final List<List<Transactions>> records = new ArrayList<>(1);
+        final List<List<Transactions>> records = Collections.synchronizedList(new ArrayList<>(1));
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         ContentValues contentValues = new ContentValues();
         contentValues.put(RecordConstant.ISSUER_ID_KEY, issuerId);
