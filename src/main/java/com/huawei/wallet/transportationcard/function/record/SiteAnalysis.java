@@ -129,6 +129,10 @@ public class SiteAnalysis {
                     LogC.info(TAG, "Operation analysis, startIndex >= endIndex.");
                     return "";
                 }
+                if (endIndex > sourceId.length()) {
+                    LogC.info(TAG, "Operation analysis, endIndex out of range.");
+                    return "";
+                }
                 return sourceId.substring(startIndex, endIndex);
             } else {
                 return "";
