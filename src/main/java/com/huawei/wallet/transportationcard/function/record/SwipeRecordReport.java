@@ -245,7 +245,7 @@ public class SwipeRecordReport {
             if (interval2 == -1 || interval1 == -1 || interval1 - interval2 == 0) {
                 return 0;
             }
-            return (int) (interval2 - interval1);
+            return Long.compare(interval2, interval1);
         }
     }
 
@@ -265,7 +265,7 @@ public class SwipeRecordReport {
             if (interval2 == -1 || interval1 == -1 || interval1 - interval2 == 0) {
                 return 0;
             }
-            return (int) (interval2 - interval1);
+            return Long.compare(interval2, interval1);
         }
     }
 }
