@@ -125,6 +125,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         if (TextUtils.isEmpty(str1)) {
             LogTransUtil.logError(TAG, "get card logicNum failed");
             dismissProgress();
+            this.mMultiCondition.completeTask(2);
             return;
         }
         NoPrepayCardQueryRecordRequest noPrepayCardQueryRecordRequest = new NoPrepayCardQueryRecordRequest();
@@ -173,6 +174,7 @@ public class StationConsumeView extends BaseConsumeView implements QueryRentOrde
         if (TextUtils.isEmpty(str)) {
             LogC.info(TAG, "get card logicNum failed");
             dismissProgress();
+            this.mMultiCondition.completeTask(2);
             return;
         }
         QueryTransactionsRequest queryTransactionsRequest = new QueryTransactionsRequest();
