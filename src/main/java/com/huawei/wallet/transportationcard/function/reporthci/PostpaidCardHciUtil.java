@@ -171,7 +171,7 @@ public class PostpaidCardHciUtil {
         ReportHciUtil.reportResult(ReportHciUtil.buildReportResultMessage(resultCode, issuerId, TAG, disPlayMsg));
         if (resultCode != 0 && 10604 != resultCode && 1 != resultCode) {
             LogC.info(TAG, "retryReportHciData fail");
-            handler.sendEmptyMessage(MSG_UNLOCK_NETWORK_SUCCESS);
+            handler.sendEmptyMessage(MSG_UNLOCK_NETWORK_FAIL);
             return;
         }
         LogC.info(TAG, "retryReportHciData success");
