@@ -614,8 +614,8 @@ public class TransportationReportHciDataTask implements Runnable
       if ((recordInfo.getStatus() != 0) || (transType != 11))
         continue;
       Map<String,String> recordMap = new HashMap<>();
-      // Yuan string to fen, truncated by the int cast: "12.50" gives 1250.
-      String amount = String.valueOf((int)(100.0D * TransportNumberUtil.parseDouble(recordInfo.getAmount())));
+      // Yuan string to fen, rounded to the nearest fen: "12.50" gives 1250.
+      String amount = String.valueOf((int)Math.round(100.0D * TransportNumberUtil.parseDouble(recordInfo.getAmount())));
       recordMap.put("amount", amount);
       recordMap.put("type", String.valueOf(recordInfo.getType()));
       String dateTime = recordInfo.getDateTime();
