@@ -352,8 +352,10 @@ public class ReportTransactionActivity extends TransportBaseMvpActivity implemen
         }
 
         // A fresh content view and fresh watchers are created on every open. refundAccount,
-        // realName and contactInformation keep their values from a previous dialog until the new
-        // fields change.
+        // realName and contactInformation are cleared so they match the empty new fields.
+        refundAccount = "";
+        realName = "";
+        contactInformation = "";
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_report_question_transaction, null);
         ClearEditTextWithLine aliAccountEdt = view.findViewById(R.id.edit_ali_account);
         aliAccountEdt.addTextChangedListener(aliAccountWatcher);
