@@ -30,6 +30,7 @@ public class RideCodeSelectStationPresenter extends TransportBasePresenter<RideC
             LogC.i(logTag,"loadStationListCallback, returnCode = " + returnCode);
             if(isDetached()){
                 LogC.i(logTag,"loadStationListCallback, isDetached");
+                return;
             }
             // The loading indicator is hidden before any of the three outcome views appears.
             getView().showLoadingView(false);
