@@ -87,6 +87,7 @@ public class RideCodeStopServicePresenter extends TransportBasePresenter<RideCod
                 stopAllService();
             }else {
                 // A failed query is reported as a failed unregister, and no stop is attempted.
+                getView().dismissProgress();
                 getView().showUnRegisterFailedView();
             }
         }
