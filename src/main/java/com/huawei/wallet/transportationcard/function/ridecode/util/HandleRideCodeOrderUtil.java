@@ -156,8 +156,10 @@ public class HandleRideCodeOrderUtil {
     }
 
     private static int compareTransTime(RideCodeConsumeRecordItem info1, RideCodeConsumeRecordItem info2) {
-        if (StringUtil.isEmpty(info2.getTransTime(), true)) {
-            return -1;
+        boolean isEmpty1 = StringUtil.isEmpty(info1.getTransTime(), true);
+        boolean isEmpty2 = StringUtil.isEmpty(info2.getTransTime(), true);
+        if (isEmpty1 || isEmpty2) {
+            return Boolean.compare(isEmpty1, isEmpty2);
         }
         return info2.getTransTime().compareTo(info1.getTransTime());
     }
