@@ -196,9 +196,9 @@ public class RideCodePushUtil {
         intent.putExtra("status", message.getStatus());
         intent.putExtra("unionCode", message.getUnionCode());
 
-        // Both notification types use request code 0 for the same activity. With
-        // FLAG_UPDATE_CURRENT, the newest extras replace those in a pending intent already issued.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // Each notification type uses its own request code for the same activity. With
+        // FLAG_UPDATE_CURRENT, the newest extras replace those of the same type already issued.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10101, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 10101 and 10102 are kept apart so a consume notice and an unfinished-trip notice do not
@@ -223,7 +223,7 @@ public class RideCodePushUtil {
 
         intent.putExtra("tripNo", message.getTripNo());
         intent.putExtra("fellowNo", message.getFellowNo());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10102, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
         sendNotification(context, title, content, pendingIntent, 10102);
