@@ -79,8 +79,11 @@ public class RideCodeSupportUtil {
                 if (!NetworkUtil.isNetworkConnected(context)) {
                     LogC.i(TAG, "queryRideCodeSupport no network or not login");
                     boolean isRideCodeSupport = getRideCodeSupport(context);
-                    // Only this caller is answered here, from the cache. It stays queued, so the
-                    // next notifyCallbacks calls it again.
+                    // Only this caller is answered here, from the cache. It is taken off the queue,
+                    // so the next notifyCallbacks does not call it again.
+                    synchronized(callbackLock) {
+                        callbacks.remove(callback);
+                    }
                     callback.queryRideCodeSupportCallback(isRideCodeSupport);
                     return;
                 }
