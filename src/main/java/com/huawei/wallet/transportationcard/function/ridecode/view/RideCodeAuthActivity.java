@@ -98,15 +98,15 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
             public void onTextChanged(String start, String count) {
                 //  获取输入框的数字
                 mobileNumber = binding.mobileInputEdit.getText().toString();
-                // initBinding runs first, so the pattern check below decides the button's final
-                // state on every keystroke.
+                // initBinding runs first, and again when the pattern matches, so the button is on
+                // only with both a valid number and the user info.
                 initBinding();
                 // The pattern is a leading 1 followed by exactly ten digits, eleven characters in
                 // all.
                 if ("YES".equals(EditTextUtil.matchViewText(binding.mobileInputEdit, "[1]{1}\\d{10}"))) {
                     //  校验成功
                     binding.mobileTipLayout.setError("");
-                    binding.btnAuth.setEnabled(true);
+                    initBinding();
                 } else {
                     //  校验失败
                     if (!TextUtils.isEmpty(mobileNumber) && 11 == mobileNumber.length()) {
