@@ -870,6 +870,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment<RideCodeHomePrese
             moreTextView.setVisibility(View.VISIBLE);
             consumeRecords.addAll(recordList.subList(0, maxSize));
         } else {
+            moreTextView.setVisibility(View.GONE);
             consumeRecords.addAll(recordList);
         }
         consumeRecordAdapter.notifyDataSetChanged();
