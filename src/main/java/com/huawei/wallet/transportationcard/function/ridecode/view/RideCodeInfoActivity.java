@@ -124,9 +124,9 @@ public class RideCodeInfoActivity extends NFCBaseActivity
       SpanUtil.makeTextClickable(openAgreementTextSpan, clickColor, new TextClickListener(), agreementArr);
 
       String andStr = getString(R.string.nfc_and_text);
-      // Only the first occurrence of the "and" text gets the plain style. It matches inside a
-      // title too if that title contains it.
-      int andStart = openAgreementTextSpan.toString().indexOf(andStr);
+      // The "and" text that sits right before the last title gets the plain style. Its position
+      // is counted back from the end, so a title containing the same text is not affected.
+      int andStart = agreements.size() > 1 ? openAgreementTextSpan.length() - agreements.get(agreements.size() - 1).length() - andStr.length() : -1;
       if (andStart > -1)
       {
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
