@@ -359,7 +359,7 @@ public class RideCodeMainActivity extends RideCodeBaseActivity<RideCodeMainBindi
             refreshQRCodeDisplay();
         }
         if (TextUtils.isEmpty(lastSelectCardId) && fixedQRCode != null) {
-            NFCPreferences.getInstance(getApplicationContext()).getString(
+            NFCPreferences.getInstance(getApplicationContext()).putString(
                     "card_id", fixedQRCode.getCardId());
             LogC.i(TAG, "showQRCode first save cardId " + fixedQRCode.getCardId());
         }
