@@ -291,7 +291,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
         this.bankCards.clear();
         this.bankCards.addAll(result);
         this.paymentsAdapter = new PaymentsAdapter(this, this.bankCards);
-        this.paymentsAdapter.setPriorityRefId(this.priorityRefId);
+        this.paymentsAdapter.setPriorityRefId(TextUtils.isEmpty(this.selectedRefId) ? this.priorityRefId : this.selectedRefId);
         ((RideCodePrioritizingPaymentBinding)this.binding).bankcardListview.setAdapter(this.paymentsAdapter);
     }
 
