@@ -140,6 +140,7 @@ public class RideCodeRePayResultActivity extends TransportBaseMvpActivity
 
     @Override
     public void showRepaySuccessView() {
+        errorCode = 0;
         // The banner query is started before the success view is posted. Its result arrives later
         // through showBannerView or hideBannerView.
         presenter.queryBannerData();
