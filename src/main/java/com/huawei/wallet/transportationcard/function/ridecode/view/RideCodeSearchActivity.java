@@ -70,6 +70,9 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
 
     private Filter filter;
 
+    // Last query handed to the filter on the UI thread; results for any other query are dropped.
+    private String activeQuery;
+
     /**
      * The tag is the city's pinyin name, set in queryHotCityCallback. A hot city code with no
      * entry in cityList leaves the tag null, so the click does nothing.
@@ -80,6 +83,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             Object object = view.getTag();
             if (object instanceof String) {
                 String city = (String) object;
+                activeQuery = city;
                 if (filter != null) {
                     filter.filter(city);
                 }
@@ -201,6 +205,9 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            if (!TextUtils.equals(charSequence, activeQuery)) {
+                return;
+            }
             if (filterResults.values instanceof List) {
                 showCityResults((List<RideCodeInfoItem>) filterResults.values);
             }
@@ -214,6 +221,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     @Override
     public boolean onQueryTextChange(String s) {
         searchText = s;
+        activeQuery = s;
         if (StringUtil.isEmpty(s, true)) {
             binding.hotLayout.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
