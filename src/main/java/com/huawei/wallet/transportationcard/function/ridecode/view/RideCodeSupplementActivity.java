@@ -279,7 +279,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
 
     @Override
     public void onHomeRetrunArrowClick() {
-        if (supplementSuccess) {
+        if (hasResult) {
             NfcHianalyticsUtil.reportTransportationBi(this,
                 "TRANSPORTATION_CLICK_EVENT_SELF_REGISTER_SUCCESS_RETURN",
                 null, null);
