@@ -52,6 +52,7 @@ public class RideQRCodeActivity extends RideCodeBaseActivity<RideQrCodeBinding> 
         if(TextUtils.isEmpty(this.cardId)){
             LogC.i(TAG, "initData cardId error");
             finish();
+            return;
         }
         // The card id is stored before super.initData() runs.
         NFCPreferences.getInstance(getApplicationContext()).putString("card_id", cardId);
