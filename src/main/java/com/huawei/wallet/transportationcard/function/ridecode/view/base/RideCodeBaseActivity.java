@@ -523,6 +523,8 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
       this.repayOrder = RideCommonUtil.getMatchOrderInfo(this.fixedQRCode, this.dataOperator, this.orderList);
       if (this.repayOrder != null)
         this.rideCodeOperate.rideCodeRepay(this.repayOrder.getOrderNo(), this.repayCallback); 
+      else
+        cancelProgress();
     } else if (this.qrCodeView.isIncompleteTrip()) {
       LogC.i("RideCodeBaseActivity", "click start supplement");
     } 
