@@ -48,6 +48,7 @@ public abstract class RideCodeBaseFragment<P extends IBasePresenter> extends Bus
     @Override
     public void onDestroy() {
         LogC.i(getPrefixTag(), " onDestroy");
+        dismissProgress(progressDialog);
         // presenter stays null if getPresenter was never called, for example when no view was
         // created.
         if (presenter != null) {
