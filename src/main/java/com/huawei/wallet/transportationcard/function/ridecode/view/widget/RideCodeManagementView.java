@@ -39,8 +39,8 @@ public class RideCodeManagementView {
     private MyItemSingleView selectPaymentLayout;
 
     /**
-     * Set when local codes exist but none has status 0. It is never cleared, so later clicks keep
-     * showing the online dialog unless an active local code is found first.
+     * Set when local codes exist but none has status 0. It is cleared at the start of each status
+     * check, so it reflects only the local codes seen by the latest click.
      */
     private boolean needOnline = false;
 
@@ -91,6 +91,7 @@ public class RideCodeManagementView {
     }
 
     private boolean hasActiveRideCode(List<RideQRCodeInfo> list) {
+        this.needOnline = false;
         if (ListUtils.isEmpty(list)) {
             return false;
         }
