@@ -120,9 +120,9 @@ public class TransportSmartAssistantUtil {
         if (cardTemplateList == null) {
             return false;
         }
-        // The server's template id is passed as the fourth argument, so setDataToPost and
+        // The event name is passed as the fourth argument, so setDataToPost and
         // getRedirectUri receive it in their cardEvent parameter.
-        String setDataToPost = setDataToPost(cardTemplateList, context, currentCard, defaultTemplateId, consumeHciInfo).toString();
+        String setDataToPost = setDataToPost(cardTemplateList, context, currentCard, cardEvent, consumeHciInfo).toString();
         PostCardTemplateRequest postCardTemplateRequest = new PostCardTemplateRequest();
         postCardTemplateRequest.setTemplateId(defaultTemplateId);
         postCardTemplateRequest.setTemplateData(setDataToPost);
