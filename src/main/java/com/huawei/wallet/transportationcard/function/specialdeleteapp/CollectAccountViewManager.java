@@ -228,7 +228,12 @@ public class CollectAccountViewManager {
      * button text. The callers shown reach this on the main thread.
      */
     public final void showAccountInputDialog() {
-        CollectAlipayAccountDialog inputDialog = new CollectAlipayAccountDialog(activityRef.get());
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            LogTransUtil.logError(getLogTag(), "[showAccountInputDialog] weakActivity is null.");
+            return;
+        }
+        CollectAlipayAccountDialog inputDialog = new CollectAlipayAccountDialog(activity);
         if (!TextUtils.isEmpty(accountTitle)) {
             inputDialog.setTitle(accountTitle);
         }
