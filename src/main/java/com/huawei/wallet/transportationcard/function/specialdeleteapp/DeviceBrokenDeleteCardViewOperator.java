@@ -116,7 +116,7 @@ public class DeviceBrokenDeleteCardViewOperator extends SpecialDeleteCardBaseVie
             logDeleteResult("handleClickDeleteCard refundChannel: " + refundChannel, false);
             // The three payment channels share the authorization path. An unrecognised channel is
             // only logged, with no dialog and no deletion.
-            switch (refundChannel) {
+            switch (refundChannel == null ? "" : refundChannel) {
                 case "alipay":
                 case "hwpay":
                 case "alipayAuthCode":
