@@ -154,8 +154,9 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
         // removeMessages.
         handler.sendEmptyMessageDelayed(MSG_RETRY, RETRY_DELAY_MS);
         // The removal runs on a pool thread, not on the UI thread.
+        ItemData tappedItem = item;
         ThreadPoolFactory.executeByType(10010, TAG,
-                "startRemoveWithCardList", this::startRemoveWithCardList);
+                "startRemoveWithCardList", () -> startRemoveWithCardList(tappedItem));
     }
 
     public final void handleTransferOutDone(boolean showToast) {
@@ -189,9 +190,13 @@ public class DataViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void startRemoveWithCardList() {
+        startRemoveWithCardList(item);
+    }
+
+    private void startRemoveWithCardList(ItemData target) {
         // Runs on the pool thread and reads the item bound at the time of the tap. Each early
         // return cancels the delayed dialog so no spinner stays on screen.
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(item.getIssuerId());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(target.getIssuerId());
         if (issuerInfoItem == null) {
             LogC.error(TAG, "issuerInfoItem is null");
             handler.removeMessages(MSG_RETRY);
