@@ -296,6 +296,7 @@ public class RideCodeApply extends Handler {
             BwtRideCodeSdk.getInstance().getQrCode(openId, cityCode, appId, "0",
                 "0", onAppAuthCallBack, onGetQrCodeCallBack);
         } catch (RuntimeException runtimeException) {
+            applying = false;
             LogC.error(TAG, "RideSDK getQRCode RuntimeException");
             biReportManager.reportApply(context, applyScene.getIssueId(), "1", "RuntimeException");
             exceptionScene.setEventId("RideCode_exception_common");
@@ -303,6 +304,7 @@ public class RideCodeApply extends Handler {
                 "RideSDK apply runtime exception: " + runtimeException.getMessage(), null);
             uiHandler.applyRideQRCode("-1", "RuntimeException", 0, null, callback);
         } catch (Exception e) {
+            applying = false;
             LogC.error(TAG, "RideSDK getQRCode Exception");
             biReportManager.reportApply(context, applyScene.getIssueId(), "1", "Exception");
             exceptionScene.setEventId("RideCode_exception_common");
