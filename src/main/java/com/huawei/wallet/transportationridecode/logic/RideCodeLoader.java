@@ -218,6 +218,7 @@ public class RideCodeLoader extends Handler {
                     RideQRCodeInfo info = (RideQRCodeInfo) it.next();
                     if (TextUtils.equals(info.getCardId(), cardId)) {
                         info.setStatus(0);
+                        otherQRCodes.remove(info);
                         codeInfo = info;
                         break;
                     }
