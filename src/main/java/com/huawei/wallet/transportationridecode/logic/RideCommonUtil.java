@@ -165,6 +165,9 @@ public class RideCommonUtil {
                 }
             }
         }
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) == '|') {
+            return sb.substring(0, sb.length() - 1);
+        }
         return sb.toString();
     }
 
