@@ -60,7 +60,7 @@ public class SyncRideCodeInfosTask implements WalletRunnable {
                     itemList.get(0).setExtraInfo(response.getPageToken());
                     this.dataOperator.updateRideCodeList(itemList);
                 }
-                LogC.info(TAG, "syncRideCodes success: " + itemList.size());
+                LogC.info(TAG, "syncRideCodes success: " + (itemList == null ? 0 : itemList.size()));
                 break;
             default:
                 LogC.info(TAG, "syncRideCodes error: " + response.returnCode);
