@@ -132,9 +132,11 @@ public class HandleRideCodeOrderUtil {
      */
     public static int compareTransTimeDesc(RideCodeConsumeRecordItem glpConsumeRecord1,
             RideCodeConsumeRecordItem glpConsumeRecord2) {
-        if (!StringUtil.isEmpty(glpConsumeRecord2.getTransTime(), true)) {
+        boolean isEmpty1 = StringUtil.isEmpty(glpConsumeRecord1.getTransTime(), true);
+        boolean isEmpty2 = StringUtil.isEmpty(glpConsumeRecord2.getTransTime(), true);
+        if (!isEmpty1 && !isEmpty2) {
             return glpConsumeRecord2.getTransTime().compareTo(glpConsumeRecord1.getTransTime());
         }
-        return -1;
+        return Boolean.compare(isEmpty1, isEmpty2);
     }
 }
