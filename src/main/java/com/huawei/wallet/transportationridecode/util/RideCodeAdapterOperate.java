@@ -62,11 +62,11 @@ public class RideCodeAdapterOperate {
      */
     public void onItemClick(final RideCodeCityAdapter.RideCodeViewHolder holder,
         final RideCodeInfoItem cityItem, final ImageView downIcon) {
-        // The position is read once, before the animation. The animation-end callbacks use this
-        // captured value.
+        // The position is read here for logging. The animation-end callbacks read the current
+        // position again, since rows may have shifted meanwhile.
         final int position = holder.getAdapterPosition();
         LogC.info(TAG, "doClick position:" + position + ", expand:" + cityItem.isServiceEnabled());
-        setAccessibilityAction(holder.itemView, cityItem.isServiceEnabled());
+        setAccessibilityAction(holder.itemView, !cityItem.isServiceEnabled());
         if (cityItem.isServiceEnabled()) {
             //折叠
             cityItem.setServiceEnabled(false);
@@ -75,8 +75,9 @@ public class RideCodeAdapterOperate {
                 public void onAnimationEnd(Animator animation) {
                     // Must be set before removeExpandedItems, because the removal cuts the rows
                     // that follow expandedPosition.
-                    expandedPosition = position;
-                    removeExpandedItems(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    expandedPosition = currentPosition;
+                    removeExpandedItems(currentPosition);
                 }
             });
             holder.itemView.announceForAccessibility(cityItem.getCityName() + holder.itemView.getContext().getString(
@@ -87,8 +88,9 @@ public class RideCodeAdapterOperate {
             animateRotation(downIcon, 180, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    expandedPosition = position;
-                    loadMoreChildren(cityItem, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    expandedPosition = currentPosition;
+                    loadMoreChildren(cityItem, currentPosition);
                 }
             });
             holder.itemView.announceForAccessibility(cityItem.getCityName() + holder.itemView.getContext().getString(
