@@ -457,12 +457,12 @@ public class RideCodeUtil {
      * @return 被加的卡
      */
     public static BaseCardInfo findNewCardNotIn(List<BaseCardInfo> currentCardList, List<BaseCardInfo> newCardList) {
-        if (ListUtils.isEmpty(currentCardList) || ListUtils.isEmpty(newCardList)) {
+        if (ListUtils.isEmpty(newCardList)) {
             return null;
         }
 
         // 数量相同说明没有新卡
-        if (newCardList.size() == currentCardList.size()) {
+        if (!ListUtils.isEmpty(currentCardList) && newCardList.size() == currentCardList.size()) {
             return null;
         }
         for (BaseCardInfo baseCardInfo : newCardList) {
