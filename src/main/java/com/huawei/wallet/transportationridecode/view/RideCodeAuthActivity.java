@@ -882,7 +882,7 @@ public class RideCodeAuthActivity extends DataBindingActivity<RideCodeAuthBindin
         binding.telInputEdit.clearFocus();
         binding.smsView.getInputEditText().setFocusable(true);
         int offset = binding.smsView.getMeasuredHeight();
-        binding.registLayout.smoothScrollBy(0, -offset);
+        binding.registLayout.smoothScrollBy(0, offset);
     }
 
     public final void postShowCardName(String issueBankName) {
