@@ -1444,7 +1444,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                     int position = parent.getChildLayoutPosition(view);
                     // The first column gets only a trailing gap. Other columns get dp4 on the
                     // leading side, which is the right edge in RTL.
-                    if (position % functionItems.size() != 0) {
+                    if (position % ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() != 0) {
                         if (RtlUtil.isRtl()) {
                             outRect.right = dp4;
                         } else {
@@ -1913,6 +1913,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         } else {
             pageAdapter.notifyDataSetChanged();
         }
+        ((RideCodeHomeBinding) binding).viewPager.removeOnPageChangeListener(this);
         ((RideCodeHomeBinding) binding).viewPager.addOnPageChangeListener(this);
         ((RideCodeHomeBinding) binding).viewPager.setCurrentItem(selectedIndex);
 
@@ -2066,6 +2067,10 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         LogC.i(LOG_TAG, "showQRCode trip");
         matchedCodeInfo = dataOperator.queryRideCodeByCardId(repayQrCode.getCardId());
+        if (matchedCodeInfo == null) {
+            LogC.i(LOG_TAG, "dataOperator queryRideCodeByCardId return null");
+            return false;
+        }
         if (currentCodeInfo == null) {
             LogC.i(LOG_TAG, "showQRCode trip no current");
             currentCodeInfo = matchedCodeInfo;
