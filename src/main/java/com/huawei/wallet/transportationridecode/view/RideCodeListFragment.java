@@ -267,19 +267,21 @@ public class RideCodeListFragment extends BaseMyTrafficCardListFragment {
     }
 
     /**
-     * Runs on the thread pool. The list given to the adapter in initData is refilled in place
-     * rather than replaced. The UI refresh is skipped once the activity is gone or finishing, but
-     * the list is still updated.
+     * Runs on the thread pool. The list given to the adapter in initData is refilled in place on
+     * the UI thread rather than replaced. Once the activity is gone or finishing, neither the
+     * list nor the UI is updated.
      */
     public final void applyRideCodes(List<RideCodeInfoItem> list) {
         List<CardViewBeanEx> beans = buildCardViewBeans(list);
-        cardViewBeans.clear();
-        cardViewBeans.addAll(beans);
-        new RideCodeDefaultOperate(cardViewBeans).applyDefaultRideCode();
+        new RideCodeDefaultOperate(beans).applyDefaultRideCode();
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        UIUtil.runOnUiThread(() -> onDataRefreshed());
+        UIUtil.runOnUiThread(() -> {
+            cardViewBeans.clear();
+            cardViewBeans.addAll(beans);
+            onDataRefreshed();
+        });
     }
 
     public final void onDataRefreshed() {
