@@ -456,7 +456,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
                 return;
             }
             // 补扣款
-            if (isRepay) {
+            if (isRepay && resultCode == 0) {
                 BaseHianalyticsUtil.reportDescription("ridecode_track",
                     2,
                     TAG + " update bankcard success continue repay orderId: " + orderNo + ", cardId: " + cardId);
