@@ -604,6 +604,10 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         // Keeps the listener from outliving the activity when neither the new-card path nor the
         // card query unregistered it.
         Router.getCardListApi(this.mContext).unregisterCardListListener(this.cardListListener, BANK_CARD_KEY);
+        if (this.countDownTimerTool != null) {
+            this.countDownTimerTool.cancel();
+            this.countDownTimerTool = null;
+        }
     }
 
     public final void startRepay() {
