@@ -348,7 +348,7 @@ public class RideCodeRePayResultActivity extends TransportBaseMvpActivity implem
         // The failed layout is shown at once. Reason, analysis and solution are filled in later by
         // ErrorInfoHandler when the query answers.
         runOnUiThread(this::showRepayFailedView);
-        QueryErrorUtil.queryErrorInfo(this, this.errorCode, errorInfoHandler);
+        QueryErrorUtil.queryErrorInfo(this, error, errorInfoHandler);
     }
 
     public final void showRepayResult(String repayTime) {
