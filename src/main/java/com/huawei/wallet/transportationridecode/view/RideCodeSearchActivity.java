@@ -75,12 +75,16 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
 
     public String searchText;
 
+    // Last query handed to the filter on the UI thread; results for any other query are dropped.
+    public String activeQuery;
+
     public View.OnClickListener tagClickListener = new View.OnClickListener() {
         @Override
         @HAInstrumented
         public void onClick(View view) {
             if (view.getTag() instanceof String) {
                 String text = (String) view.getTag();
+                activeQuery = text;
                 if (cityFilter != null) {
                     cityFilter.filter(text);
                 }
@@ -282,6 +286,7 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
     @Override
     public boolean onQueryTextChange(String newText) {
         searchText = newText;
+        activeQuery = newText;
         // Blank or whitespace-only text hides the results and the hot layout. The empty layout
         // stays only if the hot grid has children.
         if (StringUtil.isEmpty(newText, true)) {
@@ -382,6 +387,9 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
+            if (!TextUtils.equals(constraint, activeQuery)) {
+                return;
+            }
             Object obj = results.values;
             // Results that are not a list are ignored, leaving the current views unchanged.
             if (obj instanceof List<?>) {
@@ -468,14 +476,12 @@ public class RideCodeSearchActivity extends DataBindingActivity<RideCodeSearchBi
             return false;
         }
         if (!TextUtils.isEmpty(farecardItem.getLetters())) {
-            // An initials prefix counts only when it is not the whole initials, compared
-            // case-insensitively. With initials "BJ", "b" matches here, but "bj" falls through to
-            // the pinyin and name checks.
+            // An initials prefix counts, including the whole initials, compared
+            // case-insensitively. With initials "BJ", both "b" and "bj" match here.
             boolean isLetterMatch = (farecardItem
                 .getLetters()
                 .toLowerCase(Locale.getDefault()).startsWith(
-                    search.toLowerCase(Locale.getDefault())))
-                && !farecardItem.getLetters().equalsIgnoreCase(search);
+                    search.toLowerCase(Locale.getDefault())));
             if (isLetterMatch) {
                 // This records the hit under the item's city code. filterItems later uses it to
                 // add the city whose code entries matched by initials.
