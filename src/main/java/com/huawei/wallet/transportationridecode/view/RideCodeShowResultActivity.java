@@ -129,7 +129,7 @@ public class RideCodeShowResultActivity
                         } else {
                             activity.setVisibilities(View.VISIBLE, View.VISIBLE,
                                     View.VISIBLE, 8, 8);
-                            activity.binding.tvFailedSuggestionN.setText(
+                            activity.binding.tvFailedSuggestion.setText(
                                     trafficErrorInfo.getErrorSuggest());
                             activity.binding.tvFailedReason.setText(
                                     trafficErrorInfo.getErrorReason());
