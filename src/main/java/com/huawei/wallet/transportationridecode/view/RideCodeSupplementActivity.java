@@ -295,9 +295,11 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
         failedLayout.setVisibility(0);
         successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_wrong));
         successText.setText(R.string.transportation_ridecode_supplement_failed);
-        failedReasonText.setText(trafficErrorInfo.getErrorReason());
-        analyzeText.setText(trafficErrorInfo.getErrorDetail());
-        solutionText.setText(trafficErrorInfo.getErrorSuggest());
+        if (trafficErrorInfo != null) {
+            failedReasonText.setText(trafficErrorInfo.getErrorReason());
+            analyzeText.setText(trafficErrorInfo.getErrorDetail());
+            solutionText.setText(trafficErrorInfo.getErrorSuggest());
+        }
         supplementButton.setText(R.string.nfc_remove_card_complete);
         paymentTipText.setVisibility(8);
         cardView.setVisibility(8);
@@ -428,6 +430,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
         selectedStation = station;
         if (station == null) {
             LogC.info(TAG, "supplementStation is null");
+            hideProgress();
             return;
         }
         showStationInfo(station.getStationName());
