@@ -90,6 +90,7 @@ public class RideCodeActivityAdapter extends RecyclerView.Adapter<RideCodeActivi
         if (!TextUtils.isEmpty(welfare)) {
             RideCodeActivityHolder.getWelfareView(rideCodeActivityHolder).setText(welfare);
         } else {
+            RideCodeActivityHolder.getWelfareView(rideCodeActivityHolder).setText("");
             LogC.error(TAG, "welfare isEmpty", false);
         }
 
@@ -97,6 +98,7 @@ public class RideCodeActivityAdapter extends RecyclerView.Adapter<RideCodeActivi
         // Rows without a url get no click listener.
         if (TextUtils.isEmpty(url)) {
             LogC.error(TAG, "url isEmpty", false);
+            RideCodeActivityHolder.getWelfareLayout(rideCodeActivityHolder).setOnClickListener(null);
             return;
         }
         RideCodeActivityHolder.getWelfareLayout(rideCodeActivityHolder).setOnClickListener(v -> onWelfareClick(url, v));
