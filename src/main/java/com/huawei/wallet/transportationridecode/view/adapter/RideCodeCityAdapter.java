@@ -294,7 +294,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                 }
 
                 RideCodeCityAdapter.this.cachedWidth = layoutParams.width;
-                return shouldResize;
+                return !shouldResize;
             }
         });
     }
