@@ -59,6 +59,8 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
 
     public Activity activity;
 
+    private boolean isBubblePending;
+
     /**
      * RideCodeFuncAdapter
      *
@@ -103,6 +105,7 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
         }
         // Items without an icon URL return here, so they never get a bubble reminder.
         if (TextUtils.isEmpty(iconUrl)) {
+            holder.iconView.setImageDrawable(null);
             return;
         }
         int drawable = 0;
@@ -136,12 +139,12 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
     }
 
     /**
-     * One popup is shared by all items. It is skipped while it is showing, so at most one bubble
-     * appears at a time.
+     * One popup is shared by all items. It is skipped while it is showing or a bubble is pending, so
+     * at most one bubble appears at a time.
      */
     public final void dealBubbleReminder(TrafficCardFuncConfigItem func, FuncViewHolder holder, int position) {
         if (null == func || null == holder || holder.funcLayout == null || popWindow == null
-                || popWindow.isShowing() || popContentView == null) {
+                || popWindow.isShowing() || popContentView == null || isBubblePending) {
             LogC.info(TAG, "dealBubbleReminder preparing not ready");
             return;
         }
@@ -164,7 +167,9 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
         LinearLayout linearLayout = popContentView.findViewById(R.id.ll_pop_layout);
         // Posted so it runs after layout; showBubble reads measured widths, which are 0 before
         // that.
+        isBubblePending = true;
         holder.tipView.post((WalletRunnable) () -> {
+            isBubblePending = false;
             showBubble(func, bean, position, holder, linearLayout, layout);
         });
     }
@@ -190,7 +195,8 @@ public class RideCodeFuncAdapter extends RecyclerView.Adapter<RideCodeFuncAdapte
         }
         String content = bean.getContent();
         String multiContent = MultiLangOperate.getInstance(context).getText(content);
-        int bubbleTextWidth = UiUtil.px2dip(context, new Paint().measureText(multiContent));
+        TextView contentView = popContentView.findViewById(R.id.tv_pop_content);
+        int bubbleTextWidth = (int) contentView.getPaint().measureText(multiContent);
         // The bubble content is centred only when there is no button text and the measured text is
         // narrower than the title. The offset then goes to the last argument instead of the
         // second.
