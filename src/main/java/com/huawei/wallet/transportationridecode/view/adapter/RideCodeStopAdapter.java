@@ -97,7 +97,7 @@ public class RideCodeStopAdapter extends RecyclerView.Adapter<RideCodeStopAdapte
         RequestOptions options = (new RequestOptions()).placeholder(model.getDefaultImageId());
         RequestOptions requestOptions =
             RequestOptions.bitmapTransform(roundedCorners).fallback(model.getDefaultImageId())
-            .error(model.getDefaultImageId());
+            .error(model.getDefaultImageId()).apply(options);
         // An empty URL loads the generic card background resource instead of a network image.
         if (!TextUtils.isEmpty(model.getCardImageUrl())) {
             WalletImageLoader.loadImage((new WalletImageRequest(false, "RideCodeStopAdapter_setImgLogo_cardLogoImg",
