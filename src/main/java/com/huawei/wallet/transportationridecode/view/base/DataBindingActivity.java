@@ -203,6 +203,9 @@ public abstract class DataBindingActivity<B extends ViewDataBinding> extends Bas
                 return;
             }
             DataBindingActivity activity = this.activityRef.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 // The progress was shown in loadPayInfoAndCheckPassword and is cancelled here on
                 // both outcomes.
