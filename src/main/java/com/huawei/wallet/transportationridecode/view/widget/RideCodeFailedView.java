@@ -193,6 +193,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.notSupportLayout.setVisibility(GONE);
         binding.loadingView.setVisibility(GONE);
         binding.failedLayout.setVisibility(VISIBLE);
+        binding.repayLayout.setVisibility(GONE);
         binding.tvFailedTip.setText(com.huawei.base.R.string.transportation_ride_code_need_bind_bankcard);
         // A null or empty description falls back to the default bind-card tip.
         if (TextUtils.isEmpty(desc)) {
@@ -221,6 +222,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.btnFailed
             .setText(com.huawei.base.R.string.transportation_ridecode_has_unfinished_trip_dialog_positive_text);
         binding.btnFailed.setOnClickListener(continueTripListener);
+        binding.btnFailed.setEnabled(true);
         binding.btnFailed.setVisibility(VISIBLE);
         // Without trip info there is no claim time limit to format, so the description is hidden
         // instead of showing an unfilled template.
@@ -268,6 +270,8 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.btnFailed.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_choose_city);
         binding.btnFailed.setVisibility(VISIBLE);
         binding.btnFailed.setOnClickListener(this::onChooseCityClicked);
+        binding.btnFailed.setEnabled(true);
+        binding.repayLayout.setVisibility(GONE);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -319,6 +323,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.tvFailedDesc.setVisibility(VISIBLE);
         // The order error state has no action, so the shared button is hidden.
         binding.btnFailed.setVisibility(GONE);
+        binding.repayLayout.setVisibility(GONE);
         hideRepayDetailLayout();
         setVisibility(VISIBLE);
     }
@@ -361,6 +366,7 @@ public class RideCodeFailedView extends DataBindingLayout<RideCodeFailedBinding>
         binding.btnFailed.setVisibility(VISIBLE);
         // The same detail listener serves both the action button and the detail row.
         binding.btnFailed.setOnClickListener(detailListener);
+        binding.btnFailed.setEnabled(true);
         binding.tvFailedDesc.setVisibility(GONE);
         // The title names another card only when the item needing repayment is not equal to the
         // current one. A null repay item falls back to the generic repay tip.
