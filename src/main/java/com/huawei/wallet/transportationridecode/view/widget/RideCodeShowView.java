@@ -296,6 +296,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     RideCommonUtil.reportPageEvent(view.getContext(), "2", "1", view.codeInfo.getIssuerId());
                     view.reportHianalytics(resultCode, "RideQRCodeShowView show rideCode success", "0");
                     view.reportShowTimeCost();
+                    view.needReportApplyResult = false;
                 }
                 LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback end");
             }
