@@ -137,7 +137,7 @@ public class RideCodeSmsView extends DataBindingLayout<RideCodeSmsLayoutBinding>
             binding.smsInputEdit.setLines(2);
             binding.smsInputEdit.setHint(binding.smsInputEdit.getHint() + "\n");
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.btnGetVerifyCode.getLayoutParams();
-            params.topMargin = UiUtil.dpToPx(getContext(), binding.smsInputEdit.getTextSize());
+            params.topMargin = (int) binding.smsInputEdit.getTextSize();
             binding.btnGetVerifyCode.setLayoutParams(params);
         }
 
@@ -153,10 +153,11 @@ public class RideCodeSmsView extends DataBindingLayout<RideCodeSmsLayoutBinding>
     public void onCountDownFinish() {
         isCountDown = false;
         countDownSeconds = "";
+        enabled = true;
+        smsUtils.unregisterObserver();
         if (getVisibility() != View.VISIBLE) {
             return;
         }
-        smsUtils.unregisterObserver();
         applyButtonState(true, getResources().getString(R.string.card_open_account_code_btn));
     }
 
