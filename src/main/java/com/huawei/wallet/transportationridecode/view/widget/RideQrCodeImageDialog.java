@@ -127,6 +127,7 @@ public class RideQrCodeImageDialog extends BaseBigImageDialog
                 .ofFloat(imgQrCode, "scaleX", 1f, maxWidth / (float) defaultWidth);
             ObjectAnimator animatorY = ObjectAnimator
                 .ofFloat(imgQrCode, "scaleY", 1f, maxWidth / (float) defaultWidth);
+            animatorSet = new AnimatorSet();
             animatorSet.setDuration(ANIMATION_DURITION);
             animatorSet.playTogether(animatorX, animatorY);
             animatorSet.start();
