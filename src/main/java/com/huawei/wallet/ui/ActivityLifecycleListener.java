@@ -140,7 +140,6 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
                 Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + context.getPackageName()));
                 SafeIntent intent = new SafeIntent(permissionIntent);
-                intent.setPackage(context.getPackageName());
                 SafeStartActivityUtil.startActivityForResultPlain(activity, intent, 100);
             } else if (NetworkUtil.isConnectedAndAvailable(context)) {
                 SafeIntent intent = new SafeIntent(new Intent(context, ThirdInvokeService.class));
@@ -276,7 +275,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             if (!isNeedOperateNfc(activity, true)) {
                 return;
             }
-            NfcUtil.isNfcSwitchOn(BaseCommonContext.getInstance().getApplicationContext());
+            NfcUtil.openNfc(BaseCommonContext.getInstance().getApplicationContext());
             BaseHianalyticsUtil.reportDescriptionWithLog("auto_nfc_mode", 2,
                     "Wallet payApplication opens nfc," + "from PayApplication onActivityStarted()");
             LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
