@@ -512,6 +512,8 @@ public class FeedbackEditActivity extends BaseWalletActivity {
         // With no stored address, nothing is sent.
         if (!TextUtils.isEmpty(this.emailAddr)) {
             requestSendEmail();
+        } else {
+            cancelProgress();
         }
     }
 
@@ -586,7 +588,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
             LogC.e(TAG, "getRealPathFromUriByfile str contains : " + uriPath.contains(":"), false);
             return null;
         }
-        return uriPath.substring(uriPath.indexOf(":") + 3);
+        return Uri.decode(uriPath.substring(uriPath.indexOf(":") + 3));
     }
 
     private String getPathFromContentUri(Context context, Uri uri) {
@@ -596,8 +598,10 @@ public class FeedbackEditActivity extends BaseWalletActivity {
         Cursor cursor = new CursorLoader(context, contentUri, projection, null, null, null).loadInBackground();
         String picPath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            picPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                picPath = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return picPath;
@@ -643,7 +647,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
             iv.setDeleteListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FeedbackEditActivity.this.mFileList.removeView(iv);
+                    boolean removed = false;
                     int i = 0;
                     while (true) {
                         if (i >= FeedbackEditActivity.this.mImageViewList.size()) {
@@ -662,13 +666,18 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                             if (!FeedbackEditActivity.this.fileExists(file) || file.delete()) {
                                 FeedbackEditActivity.this.selectedFileList.remove(i);
                                 FeedbackEditActivity.this.mImageViewList.remove(i);
+                                removed = true;
                             } else {
                                 break;
                             }
                         }
                     }
-                    // The counter drops on every delete click, even when the list entries stay
-                    // because the file could not be deleted.
+                    if (!removed) {
+                        return;
+                    }
+                    FeedbackEditActivity.this.mFileList.removeView(iv);
+                    // The view is removed and the counter drops only when the list entries were
+                    // removed.
                     FeedbackEditActivity.this.counter--;
                     if (FeedbackEditActivity.this.counter < 4) {
                         FeedbackEditActivity.this.buttonAdd.setVisibility(0);
@@ -710,7 +719,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
             if (Build.VERSION.SDK_INT >= 26) {
                 // java.nio.file exists only from API 26, so older versions fall back to
                 // FileOutputStream.
-                fileStream = Files.newOutputStream(target.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                fileStream = Files.newOutputStream(target.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
             } else {
                 fileStream = new FileOutputStream(target);
             }
