@@ -147,7 +147,7 @@ public class PayApplicationAsyncLoader {
      * picked up, and a null here stays null.
      */
     public static Context appContext = BaseCommonContext.getInstance().getContext();
-    public static boolean financialApiInitialized;
+    public static volatile boolean financialApiInitialized;
 
     public static String getTag() {
         return TAG;
