@@ -94,7 +94,7 @@ public class AdItem implements Serializable {
                 .placeholder(0)
                 .fallback(com.huawei.base.R.drawable.ad_wallet_pic_default)
                 .error(com.huawei.base.R.drawable.ad_wallet_pic_default);
-        options = RequestOptions.overrideOf(picBean.getWidth(), picBean.getHeight());
+        options = options.override(picBean.getWidth(), picBean.getHeight());
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.skipMemoryCache(false);
         Glide.with(context)
