@@ -527,9 +527,9 @@ public class AdLoader
       // 遍历回调集合，如果待加载的广告Id集合所包含的所有广告Id都已加载成功则返回给应用加载完成
       Iterator<Map.Entry<ArrayList<AdId>, INativeLoadCallback>> adMapItr = callbackMap.entrySet()
         .iterator();
-      // Callbacks run while LIST_LOCK is held. A callback that calls loadAd on the same thread
-      // re-enters the lock and can put a new key into callbackMap, which makes this iteration
-      // throw ConcurrentModificationException.
+      // Callbacks run while LIST_LOCK is held. They are called after this iteration ends, so a
+      // callback that calls loadAd on the same thread can put a new key into callbackMap safely.
+      HashMap<ArrayList<AdId>, INativeLoadCallback> readyMap = new HashMap<ArrayList<AdId>, INativeLoadCallback>();
       while (adMapItr.hasNext())
       {
         Map.Entry<ArrayList<AdId>, INativeLoadCallback> adItem = adMapItr.next();
@@ -539,13 +539,17 @@ public class AdLoader
         // the result is false.
         if (completeRequest(adIdArray, collectLocalUnExistAdIdList(adItem.getKey())))
         {
-          ArrayList<AdItem> adItemList = collectLocalAdItemList(adIdArray);
-          adItem.getValue()
-            .onAdItemsLoaded(adIdArray, adItemList);
+          readyMap.put(adItem.getKey(), adItem.getValue());
           // Removing through the iterator keeps the iteration valid and makes each callback fire
           // once.
           adMapItr.remove();
         }
+      }
+      for (Map.Entry<ArrayList<AdId>, INativeLoadCallback> readyItem : readyMap.entrySet())
+      {
+        ArrayList<AdItem> adItemList = collectLocalAdItemList(readyItem.getKey());
+        readyItem.getValue()
+          .onAdItemsLoaded(readyItem.getKey(), adItemList);
       }
     }
   }
@@ -604,6 +608,18 @@ public class AdLoader
 
     filterManager = new PpsCommonFilterManager(context, "Home-banner");
     final List<String> lastAdIdArray = filterManager.filterAdIds(requestUnExistList);
+    ArrayList<AdId> filteredOutList = new ArrayList<AdId>();
+    for (AdId adId : requestUnExistList)
+    {
+      if (lastAdIdArray == null || !lastAdIdArray.contains(adId.getCode()))
+      {
+        filteredOutList.add(adId);
+      }
+    }
+    if (!filteredOutList.isEmpty())
+    {
+      loadComplete(filteredOutList, null);
+    }
     if (ListUtils.isEmpty(lastAdIdArray))
     {
       LogC.errorWithFlagRaw(TAG, "loadAd lastAdIdArray is null, return", false);
