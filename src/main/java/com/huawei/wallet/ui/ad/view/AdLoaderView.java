@@ -395,7 +395,9 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         if (adList != null && adList.size() > 0 && ((AdItem) adList.get(0)).getNativeAd() != null && ((AdItem) adList.get(0)).getNativeAd().isValid()
                 && ((AdItem) adList.get(0)).getNativeAd().getImageInfos() != null && ((AdItem) adList.get(0)).getNativeAd().getImageInfos().size() > 0) {
             ImageInfo imageInfo = (ImageInfo) ((AdItem) adList.get(0)).getNativeAd().getImageInfos().get(0);
-            scale = (imageInfo.getHeight() * 10000) / imageInfo.getWidth();
+            if (imageInfo.getWidth() != 0) {
+                scale = (imageInfo.getHeight() * 10000) / imageInfo.getWidth();
+            }
         }
         if (this.callback != null) {
             LogC.infoWithFlag(TAG, "notifyCaller result: " + result + " count: " + scale, false);
