@@ -768,14 +768,16 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
 
     @Override
     public void setAdInfos(List<AdInfo> adInfoList) {
-        // Unlike setAdItems, this path inflates the layout and looks up the views on every call.
-        LayoutInflater.from(this.context).inflate(R.layout.ad_wallet_banner, this, true);
-        this.adBannerViewPager = ((AdViewPager) findViewById(R.id.ad_banner_viewpager));
-        setAccessibilityClassName();
-        setViewPagerFlingWidth();
+        // Like setAdItems, this path inflates the layout and looks up the views only on the first call.
+        if (this.adBannerViewPager == null) {
+            LayoutInflater.from(this.context).inflate(R.layout.ad_wallet_banner, this, true);
+            this.adBannerViewPager = ((AdViewPager) findViewById(R.id.ad_banner_viewpager));
+            setViewPagerFlingWidth();
 
-        this.dotsViewPager = ((HwViewPager) findViewById(R.id.dots_view_pager));
-        this.dotsIndicator = ((HwDotsPageIndicator) findViewById(R.id.dots_indicator));
+            this.dotsViewPager = ((HwViewPager) findViewById(R.id.dots_view_pager));
+            this.dotsIndicator = ((HwDotsPageIndicator) findViewById(R.id.dots_indicator));
+        }
+        setAccessibilityClassName();
         if (this.dotsAdapter == null) {
             this.dotsAdapter = new DotsPagerAdapter();
             this.dotsViewPager.setAdapter(this.dotsAdapter);
@@ -797,7 +799,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         // A null list counts as zero items, which hides the dots and does not start the timer.
         int infoCount = this.originAdInfos == null ? 0 : this.originAdInfos.size();
         setupIndicator(infoCount);
-        LogC.print("AdPicBannerView", "loadOverseaContentView originInfoList size: " + this.originAdInfos.size(), false);
+        LogC.print("AdPicBannerView", "loadOverseaContentView originInfoList size: " + infoCount, false);
     }
 
     public void createInfoAdData() {
@@ -881,14 +883,15 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
                     LogC.info("AdPicBannerView", "setSizeTwo, isPad, pageWidth=" + this.bannerOperator.getScale());
                     return;
                 }
-                // Phones pad the two items into a loop of six. This branch sets loopEnabled but
-                // leaves autoScrollEnabled unchanged.
+                // Phones pad the two items into a loop of six. This branch sets both loopEnabled
+                // and autoScrollEnabled.
                 this.bannerOperator.setMarginWidth(getMarginWidth() + UiUtil.dpToPx(this.context, 4.0F));
                 this.bannerOperator.applyBannerStyle(this.adBannerViewPager, 256);
                 this.adPagerAdapter.setPageWidthRatio(this.bannerOperator.getScale());
                 addLoopItems(count);
                 LogC.info("AdPicBannerView", "setSizeTwo, isPhone, pageWidth=" + this.bannerOperator.getScale());
                 this.loopEnabled = true;
+                this.autoScrollEnabled = true;
                 return;
             }
         }
@@ -902,6 +905,7 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
             this.adBannerViewPager.setCurrentItem(0);
             this.adBannerViewPager.setAllowScroll(false);
         }
+        this.loopOffset = 0;
         this.loopEnabled = false;
         this.autoScrollEnabled = false;
     }
