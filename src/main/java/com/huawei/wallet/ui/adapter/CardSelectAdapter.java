@@ -95,6 +95,8 @@ public class CardSelectAdapter extends BaseAdapter implements SpinnerAdapter {
         // not in real status.
         if (!bankPayEntity.isRealBindCard() && !WalletInfoManager.getInstance().isRealNameStatus(this.initParams.getAccountId()))
             viewHolder.verifyState.setVisibility(View.VISIBLE);
+        else
+            viewHolder.verifyState.setVisibility(View.GONE);
         // An empty card number marks the "new credit card" entry, which gets a generic image and
         // label.
         if (TextUtils.isEmpty(bankPayEntity.getCreditCardNumber())) {
