@@ -216,10 +216,12 @@ public class CardListAdapter extends BaseAdapter {
         }
 
         if (newItemLayout && null != holder.splitLine) {
-            // The divider is only ever turned on here, and only for rows before the last one. It
+            // The divider is shown for rows before the last one and hidden on the last one. It
             // starts hidden when the new layout is inflated in getView.
             if (position < sortItems.size() - 1) {
                 holder.splitLine.setVisibility(View.VISIBLE);
+            } else {
+                holder.splitLine.setVisibility(View.GONE);
             }
         }
     }
@@ -1042,7 +1044,7 @@ public class CardListAdapter extends BaseAdapter {
         } else {
             // With intelligent switching on and group 0 at the head of the list, the first row is
             // the default. This reads list.get(0) before any loop.
-            if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(context) && list.get(0).getGroup() == 0) {
+            if (IntelligentSwitchCardUtil.isIntelligentSwitchOn(context) && !list.isEmpty() && list.get(0).getGroup() == 0) {
                 return 0;
             }
             int j = -1;
