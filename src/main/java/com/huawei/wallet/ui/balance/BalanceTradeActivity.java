@@ -161,7 +161,7 @@ public class BalanceTradeActivity extends BaseBalanceActivity implements View.On
         layoutRecharge  = (LinearLayout) findViewById(R.id.huawei_recharge);
         if (getResources().getBoolean(R.bool.IsSupportOrientation)) {
             UIUtil.setPadPageOffset(this, layoutRecharge,true);
-            UiUtil.resetOneButtonMargin(this,rechargeButton);
+            UiUtil.resetOneButtonMargin(this,(Button) findViewById(R.id.recharge));
         }
 
         bankSpinner = (Spinner) findViewById(R.id.bank_spinner);
