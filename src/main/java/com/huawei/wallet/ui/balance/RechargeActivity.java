@@ -48,8 +48,10 @@ import com.huawei.wallet.util.DateUtil;
 import com.huawei.wallet.util.WalletSettingsHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,8 +184,8 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                 JSONObject object = new JSONObject(response);
                 // A "processing" reply still counts as finished when it has catalog "H9", return
                 // code "0", desc "success" and status 3. Any other processing reply starts
-                // polling. A missing key throws JSONException, which is only logged, so neither
-                // path runs.
+                // polling. A missing key throws JSONException, which is logged and also starts
+                // polling.
                 if ("H9".equals(object.get("serviceCatalog")) && "0".equals(object.getString("returnCode"))
                         && "success".equals(object.getString("returnDesc")) && object.getInt("status") == 3) {
                     activity.showRechargeResult(response);
@@ -192,6 +194,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.retryPayQuery(false);
             }
         } else if (result.isSuccess) {
             activity.showRechargeResult(response);
@@ -253,7 +256,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
         // parseable non-zero amount. The two-decimal pattern turns "7" into "7.00" and "12.5" into
         // "12.50".
         double parseDouble = Double.parseDouble(this.amountEdit.getText().toString());
-        return new DecimalFormat("0.00").format(parseDouble);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(parseDouble);
     }
 
     private void initContent() {
@@ -588,13 +591,17 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
         }
         // The key is the class name plus the caller package. onDestroy must build the same string
         // to unregister.
-        AppEnvironment.activityCallbacks.register(RechargeActivity.class.getSimpleName() + this.mInitParams.callerPackage, this);
+        if (this.mInitParams != null) {
+            AppEnvironment.activityCallbacks.register(RechargeActivity.class.getSimpleName() + this.mInitParams.callerPackage, this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEnvironment.activityCallbacks.unregister(RechargeActivity.class.getSimpleName() + this.mInitParams.callerPackage);
+        if (this.mInitParams != null) {
+            AppEnvironment.activityCallbacks.unregister(RechargeActivity.class.getSimpleName() + this.mInitParams.callerPackage);
+        }
     }
 
     @Override
