@@ -33,6 +33,7 @@ import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -100,12 +101,13 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
         this.orderInfo = new SafeIntent(getIntent()).getStringExtra("orderInfo");
         try {
             LogC.i(logTag, "Begin To Invoke China Union Pay SDK", false);
-            // Any exception is only logged; no result is set and the activity is not finished
-            // here.
+            // Any exception is logged, result 2 is set and the activity is finished.
             UPPayAssistEx.startSEPay(this, null, null, this.orderInfo, "00", "04");
             LogC.i(logTag, "End To Invoke China Union Pay SDK", false);
         } catch (Exception e) {
             LogC.e(logTag, "Failed to invoke China Union Pay SDK", e, false);
+            setResult(2);
+            finish();
         }
     }
 
@@ -127,6 +129,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
         if (1002 == requestCode && resultCode == -1) {
             LogC.i(logTag, "Download the union tsm latest version successfully and invoke the union pay .", false);
             startUnionPaySdk();
+            return;
         }
         // Result 0 from the download screen closes without setting a result. Other results are
         // read from the returned extras.
@@ -225,13 +228,22 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
                 if (isEnableNFC) {
                     SchemaUnionPay.this.handler.sendEmptyMessage(5);
                 } else {
-                    // No message is posted here, so the flow does not advance past this point.
+                    // The flow ends here: result 2 is set and the activity is finished.
                     LogC.e(SchemaUnionPay.logTag, "open NFC failed", false);
+                    SchemaUnionPay.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SchemaUnionPay.this.setResult(2);
+                            SchemaUnionPay.this.finish();
+                        }
+                    });
                 }
             }
         };
         try {
-            Executors.newSingleThreadExecutor().submit(openNFCEnvironmentRunnable);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(openNFCEnvironmentRunnable);
+            executor.shutdown();
         } catch (RuntimeException e) {
             LogC.e(logTag, "Executors newSingleThreadExecutor hit exception in openNFCEnvironmentRunnable", false);
         }
