@@ -128,8 +128,8 @@ public class SplashAdsActivity extends BaseReportActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 LogC.info(getLogTag(), "showSplashAds.onAdFailedToLoad: " + errorCode);
-                ReportUtil.newBuilder(SPLASH_LOAD_REPORT_ID).setDescription("errorCode " + errorCode);
-                ReportUtil.newBuilder(SPLASH_LOAD_REPORT_ID).put("result", "failed")
+                ReportUtil.newBuilder(SPLASH_LOAD_REPORT_ID).setDescription("errorCode " + errorCode)
+                        .put("result", "failed")
                         .put("errorCode ", String.valueOf(errorCode)).report();
                 finish();
             }
