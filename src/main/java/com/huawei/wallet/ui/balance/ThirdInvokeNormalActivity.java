@@ -106,6 +106,8 @@ public class ThirdInvokeNormalActivity extends Activity {
 
     public String callingPackage;
 
+    private boolean jumpDispatched = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,6 +146,7 @@ public class ThirdInvokeNormalActivity extends Activity {
         if (!NetworkUtil.isNetworkConnected(context)) {
             setResult(RESULT_NETWORK_ERROR);
             handler.sendEmptyMessage(MSG_FINISH);
+            return;
         }
         checkLicense();
         if (!LicenseDialogFragment.isLicenseAgreed(getApplicationContext())) {
@@ -216,6 +219,7 @@ public class ThirdInvokeNormalActivity extends Activity {
             public void onLoginSuccess(AccountInfo accountInfo) {
                 LogC.i(TAG, "onLoginHwAccountSuccess :: quick loginHwAccount onLoginHwAccountSuccess ", false);
                 loggedIn = true;
+                handler.sendEmptyMessage(MSG_JUMP);
             }
 
             @Override
@@ -391,6 +395,9 @@ public class ThirdInvokeNormalActivity extends Activity {
 
     public final void dispatchJump() {
         initIntentAndUri();
+        if (uri == null) {
+            return;
+        }
         if (isWalletKitIntent()) {
             routeBySchemeParams();
         }
@@ -484,7 +491,8 @@ public class ThirdInvokeNormalActivity extends Activity {
             LogC.i(TAG, "get the msg:" + message.what, false);
             switch (message.what) {
                 case MSG_JUMP:
-                    if (canJumpAfterCheck()) {
+                    if (canJumpAfterCheck() && !jumpDispatched) {
+                        jumpDispatched = true;
                         dispatchJump();
                     }
                     break;
