@@ -750,6 +750,7 @@ public class HcoinFragmentPresenter implements HcoinFragmentContract.IHcoinFragm
                         LogC.i(logTag,
                                 "HcoinActivity judgeShowSupportBusinessBtn failed, errCode=" + errorCode,
                                 false);
+                        multiCondition.notifyCondition(256);
                     }
                 });
     }
