@@ -319,6 +319,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     public boolean needReloadOnResume = false;
 
+    private static MinimalEntranceActivity callbackOwner;
+
     static {
         // Built once at class load from ServerConstant.getBaseUrl().
         OVERSEA_TIP_IMAGE_URL = ServerConstant.getBaseUrl() + "/HiWallet/cloudRes/minimal_entrance_oversea_tip.webp";
@@ -896,7 +898,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     public final void showBottomTip() {
         LogC.info(TAG, "showBottomTip.start");
         if (this.bottomTipParent != null && this.bottomTipParent.getVisibility() != 0
-                && (this.openAllSwitchView == null || this.openAllSwitchView.isChecked())) {
+                && (this.openAllSwitchView == null || this.openAllSwitchView.isChecked())
+                && this.bottomTipCard.findViewById(R.id.rl_open_notification) != null) {
             this.bottomTipParent.setVisibility(0);
             this.bottomTipCard.setShadowEnabled(true);
             this.bottomTipCard.setShadowSize(4);
@@ -1092,6 +1095,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         updateSettingVisibility();
         PassPermissionDialogUtill.setMinimalEntranceCallback(obj ->
                 onPassPermissionChanged(obj));
+        callbackOwner = this;
         if (!LicenseCommonUtil.isAcceptAgreement()) {
             jumpToLicense();
             return;
@@ -1198,7 +1202,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     /**
      * Removing handler messages drops a pending timeout, delayed recoveries and retries. The
-     * static pass-permission callback is cleared so it no longer reaches this activity.
+     * static pass-permission callback, if this activity registered it last, is cleared so it no
+     * longer reaches this activity.
      */
     @Override
     public void onDestroy() {
@@ -1211,7 +1216,10 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         }
         this.mainHandler.removeCallbacksAndMessages(null);
         WalletActivityManager.removeActivity(this);
-        PassPermissionDialogUtill.setMinimalEntranceCallback(null);
+        if (callbackOwner == this) {
+            callbackOwner = null;
+            PassPermissionDialogUtill.setMinimalEntranceCallback(null);
+        }
     }
 
     @Override
@@ -1286,11 +1294,11 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         super.onWalletInfoQueryFail(errorCode);
         cancelProgress();
         // The manager hears of a failure only when balanceQueryPending is false. A failure while
-        // it is true leaves the flag set.
+        // it is true clears the flag.
         if (!this.balanceQueryPending) {
-            this.balanceQueryPending = false;
             this.convinceSettingManager.onWalletInfoQueryFail(errorCode);
         }
+        this.balanceQueryPending = false;
     }
 
     /**
