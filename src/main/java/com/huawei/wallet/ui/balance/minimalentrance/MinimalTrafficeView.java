@@ -64,8 +64,8 @@ public class MinimalTrafficeView extends FrameLayout implements MinimalEntranSty
 
     @Override
     public void setMinimalEntranceStyle() {
-        binding.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, minimalTitleSize);
-        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, minimalSubtitleSize);
+        binding.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, minimalSubtitleSize);
+        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, minimalTitleSize);
 
         // The cast requires the existing params to be LinearLayout params, or it throws
         // ClassCastException. The 16dp end margin is converted to pixels.
