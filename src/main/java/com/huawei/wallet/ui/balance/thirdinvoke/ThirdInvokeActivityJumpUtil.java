@@ -311,7 +311,7 @@ public class ThirdInvokeActivityJumpUtil {
             address.setAdName(adName);
             address.setCommunityName(communityName);
             address.setLocation(location);
-        } catch (UnsupportedEncodingException | JSONException unused) {
+        } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException unused) {
             LogC.error(TAG, "dealAddressData decode fail", false);
         }
         return address;
