@@ -189,7 +189,8 @@ public final class AnimUtil {
         if (cardViewWidth != 0) {
             toXScale = 1 - (scale * 4.0f * scaleIndex) / cardViewWidth;
         }
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, translationY)
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, translationY,
+            PropertyValuesHolder.ofFloat("scaleX", view.getScaleX(), toXScale))
             .setDuration(delay);
         LogC.verbose(TAG, "Swiping,index=" + index + ",from y=" + view.getY() + ",to y=" + toY
             + ",from scale=" + view.getScaleX() + ",to scale=" + toXScale
@@ -355,7 +356,7 @@ public final class AnimUtil {
     }
 
     public static ObjectAnimator translateCardY(View view, int index, int flag, float scale) {
-        float toY = flag + scale;
+        float toY = flag * scale;
         int delay = 500 - (index) * 40;
         delay = delay >= 0 ? delay : 500;
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
