@@ -1358,9 +1358,8 @@ public class CardAnimImageView extends ImageView {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // clipRect is rebuilt only when the width changes. A change in height alone keeps the
-        // previous rectangle.
-        if (this.viewWidth != getWidth()) {
+        // clipRect is rebuilt when the width or the height changes.
+        if (this.viewWidth != getWidth() || this.viewHeight != getHeight()) {
             this.clipRect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         }
         this.viewWidth = getWidth();
@@ -1385,6 +1384,10 @@ public class CardAnimImageView extends ImageView {
 
     public final void drawAcPassCard(Canvas canvas) {
         TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(getContext()).queryCardByAid(this.aid);
+        if (taCardInfo == null) {
+            LogC.infoWithFlag(TAG, "drawAcPassCard taCardInfo is null", false);
+            return;
+        }
         String passTypeId = taCardInfo.getPassTypeId();
         String passId = taCardInfo.getPassId();
         PassCommonRouteApi passCommonRouteApi = WalletRouter.getPassCommonRouteApi(this.context);
@@ -1566,8 +1569,8 @@ public class CardAnimImageView extends ImageView {
     public final void drawCardContent(Canvas canvas) {
         Bitmap stateBitmap = this.cardStateBitmap;
         if (stateBitmap != null) {
-            // The state badge is right-aligned. Its y is the view's top within its parent, not 0.
-            canvas.drawBitmap(stateBitmap, canvas.getWidth() - this.cardStateBitmap.getWidth(), getTop(), null);
+            // The state badge is right-aligned at the top edge of the card.
+            canvas.drawBitmap(stateBitmap, canvas.getWidth() - this.cardStateBitmap.getWidth(), 0, null);
         }
         // Multiplying by 1.0f first makes this float division, so the ratio is not truncated.
         // Example: width 1000 with props 1 and 10 gives 100. A zero mWidthProp, as in the
