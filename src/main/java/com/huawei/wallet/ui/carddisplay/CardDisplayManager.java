@@ -2626,12 +2626,12 @@ public class CardDisplayManager extends WalletProcessTrace {
             return true;
         }
         if (null != cardContainer) {
-            // DOWN and UP take the touch sequence away from the container. UP also runs the action
-            // on a pool thread, not on the UI thread.
+            // DOWN takes the touch sequence away from the container, and UP or CANCEL gives it
+            // back. UP also runs the action on a pool thread, not on the UI thread.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 cardContainer.setInterpectTouchEvent(true);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                cardContainer.setInterpectTouchEvent(true);
+                cardContainer.setInterpectTouchEvent(false);
                 ThreadPoolFactory.execute(10010, LOG_TAG, "clickCardViewBtn", r);
             } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
