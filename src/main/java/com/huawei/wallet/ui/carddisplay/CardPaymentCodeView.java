@@ -93,6 +93,7 @@ public class CardPaymentCodeView extends LinearLayout {
     private void setHcardValueDisplay(final Activity activity) {
         // TimerTask runs on the Timer's own thread, so view changes go through runOnUiThread.
         // myTimer must already exist. The value stays visible for 2500 - 1670 = 830 ms.
+        final Timer timer = this.myTimer;
         this.myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -115,6 +116,7 @@ public class CardPaymentCodeView extends LinearLayout {
                         CardPaymentCodeView.this.huaweicardValue.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.huaweicard_value_hide_anim));
                     }
                 });
+                timer.cancel();
             }
         }, 2500L);
     }
@@ -335,6 +337,9 @@ public class CardPaymentCodeView extends LinearLayout {
         spannableString.setSpan(new AbsoluteSizeSpan(30, true), 0, string.length(), 17);
         this.huaweicardValue.setText(spannableString);
         // Must be created before setHcardValueDisplay, which schedules on it.
+        if (this.myTimer != null) {
+            this.myTimer.cancel();
+        }
         this.myTimer = new Timer();
         this.cardView.startScanAnimation();
         setHcardValueDisplay(activity);
