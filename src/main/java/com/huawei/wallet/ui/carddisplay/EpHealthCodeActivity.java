@@ -283,6 +283,7 @@ public class EpHealthCodeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeMessages(MSG_LOAD_PASS_DATA);
         this.codeOperator.onOperateDestroyed(1, this.startTime);
         WalletActivityManager.removeActivity(this);
         // connectivityManager is set only together with requestNetwork, so this unregisters only a
