@@ -23,6 +23,9 @@ public class FastViewInstance {
     public void onPause() {
     }
 
+    public void onResume() {
+    }
+
     public static class FastViewInstanceBuilder {
         private RenderListener renderListener;
 

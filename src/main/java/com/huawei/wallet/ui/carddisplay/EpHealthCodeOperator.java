@@ -214,6 +214,9 @@ public class EpHealthCodeOperator {
 
     public void onResume() {
         LogC.info(TAG, "onResume");
+        if (fastViewInstance != null) {
+            fastViewInstance.onResume();
+        }
         notifyFastAppRefresh();
     }
 
