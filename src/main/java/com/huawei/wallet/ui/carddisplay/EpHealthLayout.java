@@ -86,6 +86,7 @@ public class EpHealthLayout extends FrameLayout {
                 LogC.info(LOG_TAG, "getY() : " + getY() + "  distanceY:  " + distanceY + " lastY:  " + mLastY + " setY: " + (getY() + distanceY));
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A unit of 1000 gives pixels per second, capped at the system maximum fling
                 // velocity.
                 mVelocityTracker.computeCurrentVelocity(1000, (float) ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity());
@@ -156,6 +157,8 @@ public class EpHealthLayout extends FrameLayout {
         animator.setInterpolator(new SpringInterpolator(STIFFNESS, DAMPING, targetDistance, velocity));
         animator.setDuration(400L);
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean mCanceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -164,17 +167,21 @@ public class EpHealthLayout extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 // Only the move to the bottom notifies the finish callback; returning to rest
                 // never does.
-                notifyFinish();
+                if (!mCanceled) {
+                    notifyFinish();
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        mAnimator = animator;
         animator.start();
     }
 
