@@ -266,7 +266,10 @@ public class EpidemicPreventionManager {
         try {
             Gson gson = new Gson();
             // On a parse failure, passDataField stays the freshly built empty instance.
-            passDataField = gson.fromJson(titleJson, new MyTitleTypeToken().getType());
+            PassDataField parsedField = gson.fromJson(titleJson, new MyTitleTypeToken().getType());
+            if (parsedField != null) {
+                passDataField = parsedField;
+            }
         } catch (JsonSyntaxException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "parsesTitleConfig parse json failed", false);
         }
