@@ -308,7 +308,7 @@ public abstract class OverseaViews {
         }
         ViewGroup.LayoutParams params = childView.getLayoutParams();
         params.height = childHeight;
-        cardItemView.setLayoutParams(params);
+        childView.setLayoutParams(params);
     }
 
     /**
