@@ -236,6 +236,7 @@ public class RideCodePaymentView extends LinearLayout {
                 paymentCodeLayout.removeAllViews();
                 paymentCodeLayout.setVisibility(GONE);
                 discountLayout.setVisibility(GONE);
+                headCityLayout.setEnabled(true);
                 // The listeners are detached so a later cancel in onDetachedFromWindow does not
                 // run this cleanup a second time.
                 closeAnimator.removeListener(this);
@@ -398,6 +399,8 @@ public class RideCodePaymentView extends LinearLayout {
         // A click handler is attached only when the campaign has a URL.
         if (getContext() != null && !TextUtils.isEmpty(url)) {
             discountLayout.setOnClickListener((v) -> openDiscountUrl(url, v));
+        } else {
+            discountLayout.setOnClickListener(null);
         }
     }
 
@@ -440,10 +443,11 @@ public class RideCodePaymentView extends LinearLayout {
 
         // The gap never goes below 12dp.
         if (discountTopMargin < defaultDiscountTopMargin) {
+            int reduce = defaultDiscountTopMargin - discountTopMargin;
             discountTopMargin = defaultDiscountTopMargin;
-            totalHeight = totalHeight - (defaultDiscountTopMargin - discountTopMargin);
+            totalHeight = totalHeight - reduce;
             LogC.info(TAG, "setPayCodeHeight realPaymetHeight reduce: "
-                    + (defaultDiscountTopMargin - discountTopMargin));
+                    + reduce);
         }
         payCodeHeight = codeHeight;
         updateDiscountTopMargin();
