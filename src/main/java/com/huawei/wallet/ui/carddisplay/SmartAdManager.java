@@ -236,6 +236,10 @@ public class SmartAdManager implements QueryRecommendGoodsCallBack {
             LogC.info(logTag, "dealClick reclaimUrl is null");
             return;
         }
+        // strip the "#h5/" prefix before loading in the web view
+        if (url.startsWith("#h5/")) {
+            url = url.substring(4);
+        }
         Uri tempUri = Uri.parse(url);
         Uri.Builder tempUriBuilder = tempUri.buildUpon();
         // The station and provider ids are appended as query parameters. For example, "page?x=1"
@@ -244,10 +248,6 @@ public class SmartAdManager implements QueryRecommendGoodsCallBack {
         tempUriBuilder.appendQueryParameter("spId", showInfo.getSpId());
         String urlAppend = tempUriBuilder.toString();
         WalletWebViewIntentData intentData = new WalletWebViewIntentData();
-        // strip the "#h5/" prefix before loading in the web view
-        if (urlAppend.startsWith("#h5/")) {
-            urlAppend = urlAppend.substring(4);
-        }
         intentData.setUrl(urlAppend);
         intentData.setNeedAppendClientVersion(true);
         intentData.setBizName("wallet_refuel");
