@@ -844,7 +844,7 @@ public class CardPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     LogC.infoWithFlag(TAG, "initNewCouponViewHolder onClick position= " + position, false);
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, position);
+                        itemClickListener.onItemClick(view, newCouponViewHolder.getAdapterPosition());
                     }
                     ViewClickInstrumentation.clickOnView(view);
                 }
@@ -906,7 +906,7 @@ public class CardPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     LogC.infoWithFlag(TAG, "initTicketsViewHolder onClick position= " + position, false);
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, position);
+                        itemClickListener.onItemClick(view, ticketsViewHolder.getAdapterPosition());
                     }
                     ViewClickInstrumentation.clickOnView(view);
                 }
@@ -1146,7 +1146,7 @@ public class CardPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LogC.infoWithFlag(TAG, "initMembershipCardsViewHolder setOnItemClickListener position= "
                             + position, false);
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, position);
+                        itemClickListener.onItemClick(view, membershipCardsViewHolder.getAdapterPosition());
                     }
                     ViewClickInstrumentation.clickOnView(view);
                 }
