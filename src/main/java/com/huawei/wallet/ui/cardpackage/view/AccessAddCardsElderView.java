@@ -210,7 +210,7 @@ public class AccessAddCardsElderView extends LinearLayout
     {
         if (context != null && !TextUtils.isEmpty(uri) && imageView != null)
             Glide.with(this.context).asBitmap().load(uri)
-                    .into(new GetBitmap(imageView));
+                    .into(imageView);
     }
 
     public void clearCardImage()
