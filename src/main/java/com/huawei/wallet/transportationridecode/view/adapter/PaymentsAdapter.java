@@ -163,12 +163,14 @@ public class PaymentsAdapter extends BaseAdapter {
     public final void bindAddNewCard(ViewHolder holder) {
         String addNewCard = ResourceUtil.getStringByName("petalpay_select_type_add_new_card");
         ViewHolder.getCardName(holder).setText(addNewCard);
-        // The tips line is only touched when a hint has been set.
+        // The tips line is shown only when a hint has been set.
         if (!TextUtils.isEmpty(addCardHint)) {
             ViewHolder.getCardNameTips(holder).setText(addCardHint);
             ViewHolder.getCardNameTips(holder).setVisibility(View.VISIBLE);
             ViewHolder.getCardNameTips(holder).setTextColor(context.getResources().getColor(
                     R.color.emui_color_text_secondary));
+        } else {
+            ViewHolder.getCardNameTips(holder).setVisibility(View.GONE);
         }
     }
 
