@@ -238,6 +238,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         this.roundedDrawable = this.drawableCache.get(item.getServiceScope());
         RoundedBitmapDrawable roundedBitmapDrawable = this.roundedDrawable;
         if (roundedBitmapDrawable != null) {
+            layout.setTag(item.getServiceScope());
             layout.setBackground(roundedBitmapDrawable);
         } else {
             // The plain rounded background shows until the logo has been loaded and cropped.
@@ -250,6 +251,8 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                 this.logoUrl = TrafficCardCloudRes.TRAVEL_HOME_RIDE_CODE_BUS_SUBWAY_LOGO;
             }
             layout.setTag(item.getServiceScope());
+            final String scope = item.getServiceScope();
+            final String url = this.logoUrl;
             // Cropping needs the layout's measured size, which is only known after layout. The
             // listener removes itself on its first call so each bind crops at most once.
             layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -259,7 +262,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                     final int height = layout.getMeasuredHeight();
                     final float radius = RideCodeCityAdapter.this.mContext.getResources().getDimension(R.dimen.margin_m);
                     LogC.i("RideCodeCityAdapter", "width: " + width + ", height: " + height);
-                    Glide.with(RideCodeCityAdapter.this.mContext).asBitmap().load(RideCodeCityAdapter.this.logoUrl).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(RideCodeCityAdapter.this.mContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 // Cut a piece of the layout's size out of the logo image and cache it per service scope
@@ -274,11 +277,12 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                                 RideCodeCityAdapter.this.roundedDrawable.setAntiAlias(true);
                                 RideCodeCityAdapter.this.roundedDrawable.setDither(true);
                                 RideCodeCityAdapter.this.roundedDrawable.setCornerRadius(radius);
-                                layout.setBackground(RideCodeCityAdapter.this.roundedDrawable);
-                                // The key is the tag set before the load started, not the current
-                                // item, so the cropped drawable is stored under the scope it was
-                                // requested for.
-                                RideCodeCityAdapter.this.drawableCache.put((String)layout.getTag(), RideCodeCityAdapter.this.roundedDrawable);
+                                if (TextUtils.equals(scope, (CharSequence)layout.getTag()))
+                                    layout.setBackground(RideCodeCityAdapter.this.roundedDrawable);
+                                // The key is the scope captured before the load started, not the
+                                // current item, so the cropped drawable is stored under the scope it
+                                // was requested for.
+                                RideCodeCityAdapter.this.drawableCache.put(scope, RideCodeCityAdapter.this.roundedDrawable);
                             } 
                         }
                     });
