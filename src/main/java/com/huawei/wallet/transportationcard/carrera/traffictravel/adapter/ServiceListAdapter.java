@@ -69,6 +69,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
 
     public int extraWidth;
 
+    public boolean isBubblePending;
+
     /**
      * The adapter keeps its own ArrayList, so adding to or removing from the caller's list later
      * does not change this adapter. datas must not be null. The bubble pop window is only built
@@ -90,12 +92,13 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
 
     /**
      * Shows a bubble hint over one function item at most once. It returns without showing anything
-     * if the item, holder, layout or pop view is missing, or if a bubble is already on screen.
+     * if the item, holder, layout or pop view is missing, or if a bubble is already on screen or
+     * pending.
      */
     public final void showBubbleReminder(final TrafficCardFuncConfigItem item,
                                     final ItemHolder itemHolder, final int position) {
         if (item == null || itemHolder == null || itemHolder.functionLayout == null || popWindow == null
-                || popWindow.isShowing() || popView == null) {
+                || popWindow.isShowing() || popView == null || isBubblePending) {
             LogC.info(TAG, "dealBubbleReminder preparing not ready");
             return;
         }
@@ -148,8 +151,12 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
         final boolean finalIsPlusEight = isPlusEight;
         // Posted to the item layout so the bubble is placed after the layout pass, when
         // getMeasuredWidth reflects the item's current width.
-        itemHolder.functionLayout.post((WalletRunnable) () -> showBubbleAfterLayout(item, position, finalBubbleBean,
-                itemHolder, bubbleLayout, finalIsPlusThreeOrSeven, finalIsPlusFour, finalIsPlusEight));
+        isBubblePending = true;
+        itemHolder.functionLayout.post((WalletRunnable) () -> {
+            isBubblePending = false;
+            showBubbleAfterLayout(item, position, finalBubbleBean,
+                itemHolder, bubbleLayout, finalIsPlusThreeOrSeven, finalIsPlusFour, finalIsPlusEight);
+        });
     }
 
     /**
@@ -190,7 +197,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
 
     /**
      * Known icon names map to bundled drawables by substring. Any other value is loaded as a URL.
-     * A null config or empty icon leaves iconView untouched.
+     * A null config leaves iconView untouched, and an empty icon clears it.
      */
     public final void loadFunctionIcon(TrafficCardFuncConfigItem configItem, ImageView iconView) {
         if (configItem == null) {
@@ -198,6 +205,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
         }
         String logo = configItem.getIcon();
         if (StringUtil.isEmpty(logo, false)) {
+            iconView.setImageDrawable(null);
             return;
         }
 
