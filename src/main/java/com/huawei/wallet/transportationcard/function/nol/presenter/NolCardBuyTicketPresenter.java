@@ -152,6 +152,9 @@ public class NolCardBuyTicketPresenter extends TransportBasePresenter<BuyTicketV
     if (issuerInfo == null)
       return;
     List<NolTrafficTicketInfo> ticketList = getNolCardTicketData(issuerInfo.getAid(), issuerInfo.getProductId());
+    // The view is checked again after the card read, because it may have gone while the read ran.
+    if ((getView() == null) || (getContext() == null))
+      return;
     if (ListUtils.isEmpty(ticketList))
     {
       // With no tickets on the card, an empty string is shown.
