@@ -84,12 +84,12 @@ class TextWithDeleteViewAccessHelper extends ExploreByTouchHelper {
       if (RtlUtil.isRtl()) {
         if (left != null) {
           this.bounds.set(paddingStart, 0,
-              paddingStart + left.getIntrinsicWidth(), this.view.getHeight());
+              paddingStart + left.getBounds().width(), this.view.getHeight());
         } else {
           setEmptyNode(node);
         }
       } else if (right != null) {
-        int leftWidth = this.view.getWidth() - right.getIntrinsicWidth() - paddingStart;
+        int leftWidth = this.view.getWidth() - right.getBounds().width() - paddingStart;
         this.bounds.set(leftWidth, 0, this.view.getWidth() - paddingStart,
             this.view.getHeight());
       } else {
@@ -106,7 +106,7 @@ class TextWithDeleteViewAccessHelper extends ExploreByTouchHelper {
       if (RtlUtil.isRtl()) {
         if (left != null) {
           // An 8 dp gap keeps the text node from overlapping the icon node.
-          int leftWidth = paddingStart + left.getIntrinsicWidth() + UiUtil.dpToPx(this.view.getContext(), 8.0f);
+          int leftWidth = paddingStart + left.getBounds().width() + UiUtil.dpToPx(this.view.getContext(), 8.0f);
           this.bounds.set(leftWidth, 0, this.view.getWidth(), this.view.getHeight());
         } else {
           this.bounds.set(paddingStart, 0, this.view.getWidth(), this.view.getHeight());
@@ -114,7 +114,7 @@ class TextWithDeleteViewAccessHelper extends ExploreByTouchHelper {
       } else if (right != null) {
         // Example: width 300, icon 48 and padding 20 put the icon at 232 to 280, so the text node
         // ends at 232 minus 8 dp.
-        int rightWidth = this.view.getWidth() - right.getIntrinsicWidth() - paddingStart;
+        int rightWidth = this.view.getWidth() - right.getBounds().width() - paddingStart;
         this.bounds.set(0, 0, rightWidth - UiUtil.dpToPx(this.view.getContext(), 8.0f),
             this.view.getHeight());
       } else {
