@@ -144,7 +144,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(context, NolCardBuyTicketActivity.class);
                     SafeIntent startIntent = new SafeIntent(intent);
-                    ActivityUtil.setIntentPackage(intent, context.getPackageName());
+                    ActivityUtil.setIntentPackage(startIntent, context.getPackageName());
                     startIntent.putExtra("traffic_card_issuerId", cardItem.getIssueId());
                     startIntent.putExtra("appletAid", cardItem.getCardAid());
                     startIntent.putExtra("card_balance", balance);
@@ -604,7 +604,7 @@ public class HomeLocalCardViewManage implements View.OnClickListener {
         if (id == R.id.btn_nol_card_top_up) {
             Intent intent = new Intent(context, TransportationCardRechargeActivity.class);
             SafeIntent intent2 = new SafeIntent(intent);
-            ActivityUtil.setIntentPackage(intent, context.getPackageName());
+            ActivityUtil.setIntentPackage(intent2, context.getPackageName());
             intent2.putExtra("issuerId", cardItem.getIssueId());
             // The raw balance stored by updateBalance is encrypted before it goes into the extra.
             intent2.putExtra("card_balance", CommonAegisAESManager.getInstance().encryptAegisPersistentString(balance));
