@@ -581,7 +581,7 @@ public abstract class SpecialDeleteCardBaseViewOperator implements CollectAccoun
         // The three account channels go through the collect/auth dialog, and "refundTicket" asks
         // for a plain confirmation. Any other channel is only logged, the flow stops, and no
         // dialog is shown.
-        switch (b2cRefundChannel) {
+        switch (b2cRefundChannel == null ? "" : b2cRefundChannel) {
             case "alipay":
             case "hwpay":
             case "alipayAuthCode":
