@@ -133,7 +133,7 @@ public class AccessAddCardsView extends NotAddCardsView
     {
         if (context != null && !TextUtils.isEmpty(uri) && imageView != null)
             Glide.with(this.context).asBitmap().load(uri)
-                    .into(new GetBitmap(imageView));
+                    .into(imageView);
     }
 
     /**
