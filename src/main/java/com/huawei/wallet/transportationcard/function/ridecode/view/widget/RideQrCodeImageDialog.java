@@ -119,6 +119,7 @@ public class RideQrCodeImageDialog extends BaseBigImageDialog implements ApplyRi
         if (!this.animatorSet.isRunning()) {
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(this.imgQrCode, "scaleX", new float[]{1.0f, this.maxWidth / ((float) this.defaultWidth)});
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(this.imgQrCode, "scaleY", new float[]{1.0f, this.maxWidth / ((float) this.defaultWidth)});
+            this.animatorSet = new AnimatorSet();
             this.animatorSet.setDuration(800);
             this.animatorSet.playTogether(anim1, anim2);
             this.animatorSet.start();
