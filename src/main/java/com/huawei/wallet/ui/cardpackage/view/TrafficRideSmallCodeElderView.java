@@ -101,7 +101,7 @@ public class TrafficRideSmallCodeElderView extends LinearLayout {
      */
     private void setImgLogo(CardViewBean item) {
         RequestOptions transformations = new RequestOptions().placeholder(item.getDefaultImageId());
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(this.context, 8.0f))).fallback(item.getDefaultImageId()).error(item.getDefaultImageId());
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(this.context, 8.0f))).fallback(item.getDefaultImageId()).error(item.getDefaultImageId()).apply(transformations);
         if (!TextUtils.isEmpty(item.getCardImageUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest("TrafficRideSmallCodeElderView_setImgLogo_img_bg", this.context, this.bgImageView).setUrl(item.getCardImageUrl()).setRequestOptions(options));
         } else {
