@@ -183,7 +183,7 @@ public class TrafficRideSmallCodeView extends LinearLayout implements MinimalEnt
         // default image.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners)
                 .fallback(cardViewBean.getDefaultImageId())
-                .error(cardViewBean.getDefaultImageId());
+                .error(cardViewBean.getDefaultImageId()).apply(placeholderOption);
         if (!TextUtils.isEmpty(cardViewBean.getCardImageUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest(
                     "TrafficRideSmallCodeView_setImgLogo_img_bg",
