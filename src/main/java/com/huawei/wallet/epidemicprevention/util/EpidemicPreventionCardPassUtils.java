@@ -107,7 +107,10 @@ public class EpidemicPreventionCardPassUtils {
         // On malformed JSON the empty PassDataField created above is kept, so the lookups below
         // still run and end at defaultTitle.
         try {
-            passDataField = new Gson().fromJson(titleJson, new MyTitleTypeToken().getType());
+            PassDataField parsedField = new Gson().fromJson(titleJson, new MyTitleTypeToken().getType());
+            if (parsedField != null) {
+                passDataField = parsedField;
+            }
         } catch (JsonSyntaxException e) {
             LogC.errorWithFlag(logTag, "parsesTitleConfig parse json failed", false);
         }
