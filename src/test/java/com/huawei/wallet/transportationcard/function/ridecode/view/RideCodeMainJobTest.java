@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -171,6 +173,16 @@ public class RideCodeMainJobTest {
         idle();
         assertTrue(payment.binding.cardView.isShown());
         assertFalse(payment.binding.btnConfirm.isEnabled());
+
+        // back on the city choice, the user folds Shenzhen's row: from the tap on, the row offers
+        // accessibility to expand it again, not to collapse it, and its ride code goes
+        View city = row(cities, "Shenzhen");
+        city.performClick();
+        AccessibilityNodeInfo info = city.createAccessibilityNodeInfo();
+        assertTrue(info.getActionList().contains(AccessibilityAction.ACTION_EXPAND));
+        assertFalse(info.getActionList().contains(AccessibilityAction.ACTION_COLLAPSE));
+        idle();
+        assertNull(row(cities, "Shenzhen ride code"));
     }
 
     /** The list's row that shows the text, or null. */
