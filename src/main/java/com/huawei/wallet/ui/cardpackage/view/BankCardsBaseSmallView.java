@@ -181,7 +181,7 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
 
     /**
      * Called from a pool thread in setCardData, so the issuer and product lookups run off the UI
-     * thread. Only the name update is posted back to it.
+     * thread. The name and picture updates are posted back to it.
      */
     public final void loadCardAndIssuerInfo(UniCardInfo info) {
         IssuerInfoItem issuerInfoItem = Router.getIssuerInfoApi(this.context).getIssuerInfo(info.getBankIssuerID());
@@ -193,8 +193,11 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
             // The new URL is written back into info first, so setDefaultLocalOrUrlImage loads it.
             if (cardProductInfoItem != null && !StringUtil.isEqual(cardProductInfoItem.getPictureUrl(),
                     info.getPictureUrl())) {
-                info.setPictureUrl(cardProductInfoItem.getPictureUrl());
-                setDefaultLocalOrUrlImage(info);
+                String pictureUrl = cardProductInfoItem.getPictureUrl();
+                UIUtil.runOnUiThread(() -> {
+                    info.setPictureUrl(pictureUrl);
+                    BankCardsBaseSmallView.this.setDefaultLocalOrUrlImage(info);
+                });
             }
         }
     }
