@@ -164,8 +164,10 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
 
     @Override
     public void updatePayStatusView() {
-        // A visible status button hides all pay status and returns before selectCheckBox and
-        // itemClickable are reset below. Those two keep the values from the previous call.
+        // A visible status button hides all pay status and returns early. selectCheckBox and
+        // itemClickable are reset first so they do not keep the values from the previous call.
+        selectCheckBox.setVisibility(View.GONE);
+        itemClickable = true;
         if (statusButton != null && statusButton.getVisibility() == View.VISIBLE) {
             hidePayStatus();
             return;
@@ -229,6 +231,11 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         // This tag slot is shared with the PetalBankCardView path in setValue. The cast below
         // expects the tag to be null or a BancomatCardsView.
         Object tag = imageLayout.getTag();
+        if (tag instanceof PetalBankCardView) {
+            imageLayout.removeView((View) tag);
+            imageLayout.setTag(null);
+            tag = null;
+        }
         BancomatManagerApi bancomatManagerApi = ApiManager.a(BancomatManagerApi.class);
         BancomatCardsViewInfo bancomatCardsViewInfo = bancomatManagerApi.queryCardsViewInfo(cardInfo.getAid());
         if (tag == null) {
@@ -405,6 +412,11 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
             // The PetalBankCardView is kept in the tag so a recycled row reuses it instead of
             // adding another.
             Object tag = imageLayout.getTag();
+            if (tag instanceof BancomatCardsView) {
+                imageLayout.removeView((View) tag);
+                imageLayout.setTag(null);
+                tag = null;
+            }
             if (tag == null) {
                 PetalBankCardView petalCardView = new PetalBankCardView(context, uniCardInfo);
                 imageLayout.addView(petalCardView);
@@ -422,9 +434,8 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
             } else {
                 cardContent.setVisibility(View.VISIBLE);
                 Object tag = imageLayout.getTag();
-                if (tag != null && tag instanceof PetalBankCardView) {
-                    PetalBankCardView petalCardView = (PetalBankCardView) tag;
-                    imageLayout.removeView(petalCardView);
+                if (tag instanceof PetalBankCardView || tag instanceof BancomatCardsView) {
+                    imageLayout.removeView((View) tag);
                     imageLayout.setTag(null);
                 }
             }
