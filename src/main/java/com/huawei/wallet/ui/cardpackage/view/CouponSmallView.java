@@ -273,6 +273,10 @@ public class CouponSmallView extends CouponView {
         // The bind methods call measureText on these paints, so they must be fetched first.
         titlePaint = subtitleText.getPaint();
         subTitlePaint = timeText.getPaint();
+        subtitleText.setText("");
+        timeText.setText("");
+        titleTextWidth = 0;
+        subTextWidth = 0;
         // 2: Vmall coupon, 1004: kit coupon
         if (cardType == 2) {
             bindVmallCouponData();
