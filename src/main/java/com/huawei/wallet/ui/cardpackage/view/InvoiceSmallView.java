@@ -205,15 +205,23 @@ public class InvoiceSmallView extends InvoiceView {
         if (!TextUtils.isEmpty(viewBean.getReceiptTitle())) {
             receiptTitle.setText(viewBean.getReceiptTitle());
             titleTextWidth = titlePaint.measureText(viewBean.getReceiptTitle());
+        } else {
+            receiptTitle.setText("");
+            titleTextWidth = 0;
         }
 
         if (!TextUtils.isEmpty(viewBean.getReceiptValue())) {
             receiptValue.setText(viewBean.getReceiptValue());
             subTextWidth = subPaint.measureText(viewBean.getReceiptValue());
+        } else {
+            receiptValue.setText("");
+            subTextWidth = 0;
         }
 
         if (!TextUtils.isEmpty(viewBean.getMemo())) {
             ordinaryInvoice.setText(viewBean.getMemo());
+        } else {
+            ordinaryInvoice.setText("");
         }
 
         loadInvoiceLogo(cardLogoView, viewBean);
