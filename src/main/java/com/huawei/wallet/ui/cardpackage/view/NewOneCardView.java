@@ -309,10 +309,10 @@ public class NewOneCardView extends LinearLayout implements MinimalEntranStyle {
         if (cardViewBean.getStatus() == STATUS_ACTIVE) {
             backgroundImage.setAlpha(1.0f);
             cloudTypeText.setVisibility(GONE);
-            numberText.setVisibility(VISIBLE);
+            numberText.setVisibility(GONE);
             subTitleText.setVisibility(GONE);
-            // The sub name is written only when non-empty; the number row is made visible either
-            // way.
+            // The sub name is written only when non-empty; the number row is made visible only
+            // then.
             if (!TextUtils.isEmpty(cardViewBean.getCardSubName())) {
                 numberText.setText(cardViewBean.getCardSubName());
                 numberText.setVisibility(VISIBLE);
