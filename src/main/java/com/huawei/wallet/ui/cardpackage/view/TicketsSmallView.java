@@ -227,13 +227,15 @@ public class TicketsSmallView extends TicketsView {
     }
 
     /**
-     * Clears the texts and the card background bitmap before a new bind. 8 is View.GONE. The cover
+     * Clears the texts, measured widths and the card background bitmap before a new bind. 8 is View.GONE. The cover
      * view is not touched here because every filler sets it through setDisabledCover.
      */
     public final void resetViews() {
         this.cardTitle.setText("");
         this.cardSubTitle.setText("");
         this.cardTime.setText("");
+        this.nameTextWidth = 0.0f;
+        this.timeTextWidth = 0.0f;
         this.cardBg.setImageBitmap(null);
         this.disabledIconView.setVisibility(8);
     }
