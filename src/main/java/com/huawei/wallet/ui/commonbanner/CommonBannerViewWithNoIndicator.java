@@ -234,8 +234,8 @@ public class CommonBannerViewWithNoIndicator extends ViewPager {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            // Pages are keyed by the View itself, so remove by position.
-            container.removeView(viewList.get(position));
+            // Pages are keyed by the View itself, so remove that View.
+            container.removeView((View) object);
         }
 
         @NonNull
@@ -249,13 +249,13 @@ public class CommonBannerViewWithNoIndicator extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // A touch pauses auto-scroll and the release resumes it.
+        // A touch pauses auto-scroll and the release or cancel resumes it.
         if (action == MotionEvent.ACTION_DOWN) {
             isTouching = true;
             stopLoop();
         }
 
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isTouching = false;
             startLoop();
         }
