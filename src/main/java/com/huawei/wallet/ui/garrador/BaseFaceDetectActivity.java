@@ -161,7 +161,7 @@ public abstract class BaseFaceDetectActivity extends BaseActivity implements Liv
     private boolean checkHasLocalRes() {
         String str = getFilesDir() + File.separator + FACE_MODEL_RES_DIR_NAME;
         File file = new File(str);
-        if (!file.exists() && file.isDirectory()) {
+        if (!file.exists() || !file.isDirectory()) {
             LogC.infoWithFlag(TAG, "the dir not exist,mk dirs success?" + file.mkdirs(), false);
             return false;
         }
@@ -990,9 +990,8 @@ public abstract class BaseFaceDetectActivity extends BaseActivity implements Liv
                 public void onClick(View view2) {
                     LogC.infoWithFlag(BaseFaceDetectActivity.TAG, "retry dialog auto launch face sense", false);
                     BaseFaceDetectActivity.this.isNeedAutoLanch = true;
-                    // Retry always relaunches with mode 1 (live detect), whatever mode the
-                    // activity was started with.
-                    BaseFaceDetectActivity.this.autoLanchFaceDetect(1);
+                    // Retry relaunches with the mode the activity was started with.
+                    BaseFaceDetectActivity.this.autoLanchFaceDetect(BaseFaceDetectActivity.this.mode);
                     if (BaseFaceDetectActivity.this.dialogRetry != null && BaseFaceDetectActivity.this.dialogRetry.isShowing()) {
                         BaseFaceDetectActivity.this.dialogRetry.dismiss();
                     }
