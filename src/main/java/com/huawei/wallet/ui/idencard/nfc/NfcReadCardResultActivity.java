@@ -27,7 +27,7 @@ public class NfcReadCardResultActivity extends BaseReportActivity {
                 intent.setClass(this, NfcReadCardResultActivity.class);
                 // 32768 is FLAG_ACTIVITY_CLEAR_TASK. The relaunch intent has no action, so that
                 // instance only finishes.
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
                 SafeStartActivityUtil.startActivityPlain(this, intent);
             }
             EventDispatchManager.getInstance().dispatchEvent(IEventType.TYPE_NFC_IDENTIFY_CARD, safeIntent);
