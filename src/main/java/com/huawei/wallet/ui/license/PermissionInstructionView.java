@@ -43,6 +43,7 @@ public class PermissionInstructionView extends LinearLayout {
         // Null when the attribute is absent, which leaves the TextView empty.
         String title = typedArray.getString(R.styleable.PermissionInstructionView_Layout_permTitle);
         String desc = typedArray.getString(R.styleable.PermissionInstructionView_Layout_permDesc);
+        typedArray.recycle();
         // Attaches the item layout to this view, so the findViewById calls below must come after
         // it.
         View.inflate(context, R.layout.layout_permission_instruction_item, this);
