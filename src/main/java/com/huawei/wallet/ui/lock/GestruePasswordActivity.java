@@ -411,8 +411,8 @@ public class GestruePasswordActivity extends BaseWalletActivity
                     }
                 } else {
                     this.screenContentHeight = accountHeight;
-                    this.accountLayout.setVisibility(8);
-                    this.avatarLayout.setVisibility(8);
+                    this.accountLayout.setVisibility(0);
+                    this.avatarLayout.setVisibility(0);
                 }
                 adjustLoginLayout(dimensionPixelSize4 - dimensionPixelSize5);
                 margin = LockPasswordView.computeSpacing(this, screenWidth);
