@@ -72,13 +72,16 @@ public class MyBillActivity extends BaseWalletActivity implements IMyBillFragmen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.common_fragment_layout);
+        boolean isIntentValid = isIntentDataValid();
         setTitleByType();
         // With saved fragment state, the fragment manager re-adds the fragment and
-        // onAttachFragment picks it up. Intent checks and fragment creation are therefore skipped.
+        // onAttachFragment picks it up. The intent result and fragment creation are therefore
+        // skipped.
         if (bundle != null && bundle.getParcelable("android:support:fragments") != null) {
+            rootLayout = findViewById(R.id.old_password_rootview);
             return;
         }
-        if (isIntentDataValid()) {
+        if (isIntentValid) {
             initView();
         } else {
             LogC.warn(TAG, "isIntentDataOk return false", false);
