@@ -218,7 +218,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
             }
             // 去除描述句尾的 句点
             if (errorMsg.endsWith("\u3002") || errorMsg.endsWith(".")) {
-                errorMsg = errorMsg.replace("\u3002", "").replace(".", "");
+                errorMsg = errorMsg.substring(0, errorMsg.length() - 1);
             }
             if (!TextUtils.isEmpty(errorMsg)) {
                 failedReasonView.setVisibility(View.VISIBLE);
