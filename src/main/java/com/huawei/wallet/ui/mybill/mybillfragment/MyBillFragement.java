@@ -599,7 +599,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
     }
 
     private void hideProgress() {
-        ProgressBarManager.showProgressBarWithText(progressBar, loadingText);
+        ProgressBarManager.hideProgressBarWithText(progressBar, loadingText);
     }
 
     @Override
