@@ -168,7 +168,8 @@ public class BaseEidInfoConfirmFragment extends BaseFriendlyPermissionFragment i
     /**
      * Runs on every text change. Negative limits are first clamped to 0, so the -1 set by initData
      * lets any non-empty trimmed text pass. A field passes only if its trimmed text is non-empty
-     * and longer than its limit. With a limit of 2, "ab" fails and "abc" passes. Office and
+     * and no longer than its limit, where a limit of 0 sets no bound. With a limit of 2, "ab"
+     * passes and "abc" fails. Office and
      * address are checked only while the renew section is visible. Checking stops at the first
      * failing field, and only that field's hint is shown.
      */
@@ -186,12 +187,12 @@ public class BaseEidInfoConfirmFragment extends BaseFriendlyPermissionFragment i
         // to be attached.
         String tip = getString(ResourceUtil.getStringResId(getContext(), "huaweicard_entity_setting_validity_new"));
         if (nameEditText != null && !TextUtils.isEmpty(nameEditText.getText().toString().trim())
-            && nameEditText.getText().toString().trim().length() > nameMaxLength) {
+            && (nameMaxLength == 0 || nameEditText.getText().toString().trim().length() <= nameMaxLength)) {
             if (isRenewLayoutVisible()) {
                 if (officeEditText != null && !TextUtils.isEmpty(officeEditText.getText().toString().trim())
-                    && officeEditText.getText().toString().trim().length() > officeMaxLength) {
+                    && (officeMaxLength == 0 || officeEditText.getText().toString().trim().length() <= officeMaxLength)) {
                     if (addressEditText != null && !TextUtils.isEmpty(addressEditText.getText().toString().trim())
-                        && addressEditText.getText().toString().trim().length() > addressMaxLength) {
+                        && (addressMaxLength == 0 || addressEditText.getText().toString().trim().length() <= addressMaxLength)) {
                         return true;
                     } else {
                         showAddressHint(tip + getString(ResourceUtil.getStringResId(getContext(), "scanqrcode_sdk_contacts_address")));
