@@ -127,11 +127,8 @@ public class CardPackageGuide {
      * 请求eid
      */
     public void requestEid(Activity activity) {
-        // Resolves a weakly held listener and caches it in the strong field. From then on it stays
-        // strongly referenced until setListener is called again.
-        if (null == listener && null != listenerRef) {
-            listener = listenerRef.get();
-        }
+        // Resolves a weakly held listener for this call only, without caching it in the strong field.
+        EidCardChooseListener listener = resolveListener();
         if (null == listener) {
             LogC.info(TAG, "eid card choose listener is null", false);
             return;
@@ -144,9 +141,7 @@ public class CardPackageGuide {
      * 打开card chooser
      */
     public final void openCardChooser(Activity activity) {
-        if (null == listener && null != listenerRef) {
-            listener = listenerRef.get();
-        }
+        EidCardChooseListener listener = resolveListener();
         if (listener == null) {
             LogC.info(TAG, "eid card choose listener is null", false);
             return;
@@ -159,9 +154,7 @@ public class CardPackageGuide {
      * 处理证书返回结果
      */
     public void handleCertificateResult(CertificateResponseInfo certificateResponseInfo, Activity activity) {
-        if (null == listener && null != listenerRef) {
-            listener = listenerRef.get();
-        }
+        EidCardChooseListener listener = resolveListener();
         if (listener == null) {
             LogC.info(TAG, "eid card choose listener is null", false);
             return;
@@ -214,9 +207,7 @@ public class CardPackageGuide {
             ToastManager.showToastText(BaseCommonContext.getContext(),
                 BaseCommonContext.getContext().getResources().getString(R.string.card_network_fail));
         }
-        if (null == listener && null != listenerRef) {
-            listener = listenerRef.get();
-        }
+        EidCardChooseListener listener = resolveListener();
         if (listener == null) {
             LogC.info(TAG, "eid card choose listener is null", false);
             return;
@@ -261,9 +252,7 @@ public class CardPackageGuide {
         if (null == activityRef.get()) {
             return;
         }
-        if (null == listener && null != listenerRef) {
-            listener = listenerRef.get();
-        }
+        EidCardChooseListener listener = resolveListener();
         if (listener == null) {
             LogC.info(TAG, "eid card choose listener is null", false);
             return;
@@ -331,6 +320,10 @@ public class CardPackageGuide {
                 CertificateManagerUtil.saveIdCardData2(activityRef.get(), eidJson, myIDCardCallBack);
             }
         }
+    }
+
+    private EidCardChooseListener resolveListener() {
+        return (null == listener && null != listenerRef) ? listenerRef.get() : listener;
     }
 
     public void setListener(EidCardChooseListener listener) {
