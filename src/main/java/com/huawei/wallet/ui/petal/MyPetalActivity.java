@@ -40,6 +40,8 @@ import com.huawei.wallet.utils.DateUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MyPetalActivity extends CommonBaseActivity implements View.OnClickListener, CloseListener {
     private final int exchangeRequestCode = 1718;
@@ -125,7 +127,7 @@ public class MyPetalActivity extends CommonBaseActivity implements View.OnClickL
             int tempAmount = this.exchangeRate;
             // Formatting to two decimals first means the rounding works on the displayed value,
             // not the raw double.
-            String tempAmountNew = (new DecimalFormat("#########0.00")).format((double)amount * (double)tempAmount / 100.0D);
+            String tempAmountNew = (new DecimalFormat("#########0.00", new DecimalFormatSymbols(Locale.US))).format((double)amount * (double)tempAmount / 100.0D);
             // Rounds half up to a whole amount
             result = (new BigDecimal(tempAmountNew)).setScale(0, 4).longValue();
         }
