@@ -140,6 +140,8 @@ public class PetalStoreActivity extends BaseActivity {
         // Login is only tried when the cached session token is empty.
         if (TextUtils.isEmpty(AccountManager.getAccount(this.mInitParams.userId).getServiceToken())) {
             loginForInnerSDK();
+        } else {
+            this.mHandler.sendEmptyMessage(ST_OK);
         }
     }
 
@@ -214,7 +216,9 @@ public class PetalStoreActivity extends BaseActivity {
                     message2.sendToTarget();
                 }
                 PayLog.info("hwpaysdk", "onFormResubmission: " + message2, false);
-                super.onFormResubmission(webView, message, message2);
+                if (message2 == null) {
+                    super.onFormResubmission(webView, message, message2);
+                }
             }
 
             @Override
@@ -276,7 +280,7 @@ public class PetalStoreActivity extends BaseActivity {
         return value;
     }
 
-    // Form body for the auth page: an empty service token and the encoded store URL
+    // Form body for the auth page: the account's service token and the encoded store URL
     final byte[] getPostData() {
         String str;
         if ("zh_cn".equalsIgnoreCase(DensityUtils.getLanguage(this))) {
@@ -294,7 +298,7 @@ public class PetalStoreActivity extends BaseActivity {
         }
         PayLog.info("HwWallet", "petal_store_url:" + value, true);
         try {
-            return ("servicetoken=" + Base64.encodeToString("".getBytes("UTF-8"), 0) + "&url=" + URLEncoder.encode(value, "UTF-8")).getBytes();
+            return ("servicetoken=" + Base64.encodeToString(AccountManager.getAccount(this.mInitParams.userId).getServiceToken().getBytes("UTF-8"), 0) + "&url=" + URLEncoder.encode(value, "UTF-8")).getBytes();
         } catch (UnsupportedEncodingException e) {
             PayLog.error("HwWallet", "HwWallet", e, true);
             // A null body is returned only if UTF-8 is unsupported.
