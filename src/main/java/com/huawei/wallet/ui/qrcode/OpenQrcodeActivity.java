@@ -312,19 +312,21 @@ public class OpenQrcodeActivity extends ScanAllActivity {
      * Runs the deferred failure handling only once all four bits are clear. The scan-result bit is
      * only cleared by handleScanResult for type 4001, so the background loads alone never reach
      * this with status 0. Whichever step clears the last bit runs this method, on that step's
-     * thread.
+     * thread, and the handling itself is posted to the UI thread.
      */
     private void finishIfReady() {
         if (pendingStatus == STATUS_IDLE) {
-            LogC.info(LOG_TAG, "prepareBlackList blackList = " + blackList.size(), false);
-            cancelProgress();
-            handleScanFail(scanResultType, scanResultValue);
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            }, finishDelayMillis);
+            runOnUiThread(() -> {
+                LogC.info(LOG_TAG, "prepareBlackList blackList = " + blackList.size(), false);
+                cancelProgress();
+                handleScanFail(scanResultType, scanResultValue);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, finishDelayMillis);
+            });
         }
     }
 
@@ -453,9 +455,11 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 }
                 // Cleared whether or not the entry existed or parsed, so a missing or malformed
                 // blacklist never keeps the activity waiting.
-                pendingStatus = pendingStatus & STATUS_MASK_BLACK_LIST;
-                LogC.log(LOG_TAG, "prepareBlackList." + "CURRENT is " + pendingStatus);
-                checkPendingAndFinish(OpenQrcodeActivity.this);
+                synchronized (OpenQrcodeActivity.this) {
+                    pendingStatus = pendingStatus & STATUS_MASK_BLACK_LIST;
+                    LogC.log(LOG_TAG, "prepareBlackList." + "CURRENT is " + pendingStatus);
+                    checkPendingAndFinish(OpenQrcodeActivity.this);
+                }
             }
         });
     }
@@ -509,9 +513,11 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 }
                 // Same value as STATUS_MASK_DIC_WHITE_LIST. The bit is cleared on every outcome,
                 // including a failed query, which then only leaves dicWhiteList as it was.
-                pendingStatus = pendingStatus & 0x1110;
-                LogC.log(LOG_TAG, ".prepareDicWhiteList.CURRENT is " + pendingStatus);
-                checkPendingAndFinish(OpenQrcodeActivity.this);
+                synchronized (OpenQrcodeActivity.this) {
+                    pendingStatus = pendingStatus & 0x1110;
+                    LogC.log(LOG_TAG, ".prepareDicWhiteList.CURRENT is " + pendingStatus);
+                    checkPendingAndFinish(OpenQrcodeActivity.this);
+                }
             }
         });
         LogC.info(LOG_TAG, "OpenQrcodeActivity prepareDicWhiteList", false);
@@ -524,9 +530,11 @@ public class OpenQrcodeActivity extends ScanAllActivity {
                 // The list is stored as received. removeDomainFromIndustryList later removes
                 // entries from it through Iterator.remove, so it must be a mutable list.
                 setIndustryWhiteList(OpenQrcodeActivity.this, domainList);
-                pendingStatus = pendingStatus & STATUS_MASK_INDUSTRY;
-                LogC.log(LOG_TAG, "prepareIndustryWhiteList." + "CURRENT is " + pendingStatus);
-                checkPendingAndFinish(OpenQrcodeActivity.this);
+                synchronized (OpenQrcodeActivity.this) {
+                    pendingStatus = pendingStatus & STATUS_MASK_INDUSTRY;
+                    LogC.log(LOG_TAG, "prepareIndustryWhiteList." + "CURRENT is " + pendingStatus);
+                    checkPendingAndFinish(OpenQrcodeActivity.this);
+                }
             }
         });
     }
@@ -857,9 +865,11 @@ public class OpenQrcodeActivity extends ScanAllActivity {
             // Result type 4001 is deferred. The result is held, and finishIfReady hands it to
             // handleScanFail only after the blacklist, dictionary and industry lists have loaded,
             // because that path filters and matches against them.
-            pendingStatus = pendingStatus & STATUS_MASK_SCAN_RESULT;
-            LogC.log(LOG_TAG, "dealWithScanResult." + "CURRENT is " + pendingStatus);
-            finishIfReady();
+            synchronized (this) {
+                pendingStatus = pendingStatus & STATUS_MASK_SCAN_RESULT;
+                LogC.log(LOG_TAG, "dealWithScanResult." + "CURRENT is " + pendingStatus);
+                finishIfReady();
+            }
         }
     }
 
