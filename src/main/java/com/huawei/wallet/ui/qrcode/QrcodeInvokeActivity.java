@@ -303,9 +303,10 @@ public class QrcodeInvokeActivity extends BaseActivity implements IQrcodeView {
         this.presenter = new QrcodePresenterImpl(this);
         this.qrcodeContent = this.safeIntent.getStringExtra("qrcode_content");
         BaseHianalyticsUtil.reportLogImmediately("OpenQrcode", "QrcodeInvokeActivity action = " + this.safeIntent.getAction());
-        // finish() does not return, so init below still runs for empty content.
+        // finish() does not return, so onCreate returns here for empty content.
         if (TextUtils.isEmpty(this.qrcodeContent)) {
             finish();
+            return;
         }
         // This is set before presenter.init. A progress request made during init is then measured
         // against this moment rather than against 0, which would always pass the 500 ms check.
