@@ -63,7 +63,7 @@ public class QrcodeResultActivity extends BaseWalletActivity {
             // isIntentDataOk, whether the screen opens at all.
             this.qrcodeResult = getString(R.string.wt_qrcode_result_new);
             // Left-align when the text does not fit in one line
-            if (this.resultTextView.getPaint().measureText(this.qrcodeResult) >= ((float) (this.screenWidth - dpToPx(this.margin * 2)))) {
+            if (this.resultTextView.getPaint().measureText(this.qrcodeResult) >= ((float) (this.screenWidth - this.margin * 2))) {
                 this.resultTextView.setGravity(3);
             } else {
                 this.resultTextView.setGravity(1);
