@@ -404,6 +404,7 @@ public class DownActivity extends Activity {
         if (Util.isNetworkAvailable(DownActivity.this)) {
             if (AppDownManager.getInstance(this).isMarketPackageInstalled()) {
                 AppDownManager.getInstance(this).openHwMarketDetail(appId);
+                finish();
             } else {
                 showMarketDownloadPrompt();
             }
