@@ -38,13 +38,13 @@ public class QrcodeConstant {
     };
 
     /**
-     * Holds the same wallet package, path and id as INSTANCE_WALLET; forCode returns it for "p".
+     * Holds the hwpay package, path and id; forCode returns it for "p".
      */
     public static final QrcodeConstant INSTANCE_WALLET_ALT = new QrcodeConstant() {
         {
-            appPackage = "com.huawei.wallet";
-            appPath = "/appdl/C10217244";
-            appId = "C10217244";
+            appPackage = "com.huawei.android.hwpay";
+            appPath = "/appdl/C10060708";
+            appId = "C10060708";
         }
     };
 
