@@ -62,6 +62,8 @@ public class QueryThread extends Thread {
                         info.setResult(result);
                     } catch (UnsupportedEncodingException e) {
                         LogC.e(logTag, "QueryThread UnsupportedEncodingException", false);
+                    } catch (IllegalArgumentException e) {
+                        LogC.e(logTag, "QueryThread IllegalArgumentException", false);
                     }
                     sendSuccessMessage(info);
                 } else {
