@@ -207,6 +207,7 @@ public class ScanKitManger {
                 LogC.i(TAG, "startQueryApp onQuerySuccessCallBack", false);
                 if (TextUtils.isEmpty(resp)) {
                     LogC.e(TAG, "startQueryApp onQuerySuccessCallBack result is null.", false);
+                    handleAppInfoFail(-304);
                     return;
                 }
                 dealQueryResult(resp, scanResult);
@@ -298,6 +299,8 @@ public class ScanKitManger {
             } else if (1 == rtnCode) {
                 LogC.i(TAG,  TAG + " json rtnCode -----> " + rtnCode, false);
                 handleAppInfoFail(4002);
+            } else {
+                handleAppInfoFail(-304);
             }
         } catch (JSONException e) {
             LogC.e(TAG,  "JSONException: ", e, false);
