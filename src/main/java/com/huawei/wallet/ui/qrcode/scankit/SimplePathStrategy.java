@@ -74,7 +74,8 @@ class SimplePathStrategy implements PathStrategy {
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed to resolve canonical path");
         }
-        if (!file.getPath().startsWith(root.getPath())) {
+        String rootPath = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
+        if (!file.equals(root) && !file.getPath().startsWith(rootPath)) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return file;
