@@ -144,10 +144,12 @@ public class Util {
 
     // Asks the hidden ActivityInfo.isTranslucentOrFloating with the activity's window attributes.
     public static boolean isActivityTranslucent(Activity activity) {
+        TypedArray typedArray = null;
         try {
             // The window attributes come from a hidden styleable array. Any reflection failure
             // below yields false, so the activity is treated as opaque.
-            Object[] args = new Object[]{activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null))};
+            typedArray = activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
+            Object[] args = new Object[]{typedArray};
             final Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             AccessController.doPrivileged(new PrivilegedAction() {
                 public Object run() {
@@ -178,6 +180,10 @@ public class Util {
         } catch (InvocationTargetException e7) {
             LogC.error(TAG, "Oreo get translucent InvocationTarget error");
             return false;
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
     }
 
