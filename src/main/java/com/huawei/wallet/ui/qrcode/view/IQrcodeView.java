@@ -25,7 +25,6 @@ public interface IQrcodeView {
     void jumpToAgreement();
 
     default void hideLoading() {
-        jumpToAgreement();
     }
 
     void onLoginSuccess();
@@ -36,7 +35,6 @@ public interface IQrcodeView {
     void onLoginFailed();
 
     default void refreshQrcode() {
-        onLoginFailed();
     }
 
     void showDialog(String title, String message);
