@@ -113,6 +113,8 @@ public class SelectAddressView extends DialogFragment implements AddressCallBack
 
     private FrameLayout popBg;
 
+    private Map pendingPreset;
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
 
@@ -128,6 +130,13 @@ public class SelectAddressView extends DialogFragment implements AddressCallBack
                 }
                 LogC.debugWithFlag("SelectAddressView", "adress data callback sucess", false);
                 SelectAddressView.this.setTabView();
+                if (SelectAddressView.this.pendingPreset != null) {
+                    Message retry = Message.obtain();
+                    retry.what = SelectAddressView.SELECTADRESS_GPS_DATA_HANDLER;
+                    retry.obj = SelectAddressView.this.pendingPreset;
+                    SelectAddressView.this.pendingPreset = null;
+                    sendMessage(retry);
+                }
             } else if (SelectAddressView.SELECTADRESS_GPS_DATA_HANDLER == message.what) {
                 // The three lookups below must run in this order: buildCityBean searches the
                 // chooseProvince set just before it, and buildDistrictBean searches the chooseCity
@@ -139,8 +148,12 @@ public class SelectAddressView extends DialogFragment implements AddressCallBack
                     map = (Map) obj2;
                 }
                 // A label resolves only against the province list that has already arrived. If the
-                // 777 message has not been handled yet, buildProvinceBean finds no list and the
-                // whole preset is dropped.
+                // 777 message has not been handled yet, the preset is kept and applied once the
+                // list arrives.
+                if (map != null && (SelectAddressView.this.mData == null || SelectAddressView.this.mData.isEmpty())) {
+                    SelectAddressView.this.pendingPreset = map;
+                    return;
+                }
                 if (map == null || TextUtils.isEmpty((CharSequence) map.get("provinceLable"))) {
                     SelectAddressView.this.chooseProvince = null;
                 } else {
