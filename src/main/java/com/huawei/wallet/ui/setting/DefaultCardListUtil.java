@@ -168,7 +168,9 @@ public class DefaultCardListUtil
     int i = 0;
     while (i < listItems.size()) {
       CardListItem cardListItem = listItems.get(i);
-      if (!MemberDisplayManager.isMemberCardGroup(cardListItem.getCardGroup())) {
+      if (cardListItem == null) {
+        LogC.info(getTag(), "removeMembershipCards skip null item");
+      } else if (!MemberDisplayManager.isMemberCardGroup(cardListItem.getCardGroup())) {
         cardListWithoutMembershipAndUsingCache.add(cardListItem);
       } else {
         LogC.info(getTag(), "setListWithoutMembershipCard have membershipcard ");
