@@ -889,11 +889,9 @@ public class HWAccountLogoutActivity extends BaseWalletActivity implements
             if (!isCallerValid) {
                 LogC.warn(LOG_TAG, "check apk sign error.",
                         false);
-                // onDeleteCardFailed shows a Toast from this pool thread, which needs a Looper on
-                // the thread. Looper.loop keeps the thread in the loop from here on.
-                Looper.prepare();
-                activity.onDeleteCardFailed();
-                Looper.loop();
+                // onDeleteCardFailed shows a Toast and touches the progress, so it is posted to
+                // the main thread through the activity's handler.
+                activity.retryHandler.post(() -> activity.onDeleteCardFailed());
                 return;
             }
             if (AccountManager.getInstance().isAccountLoggedIn()) {
