@@ -120,9 +120,9 @@ public class HWAccountLogoutTipsClickUtil {
             return -1;
         }
         int boundary = layout.getLineEnd(line);
-        // On the last line the end moves back one character, so x at or past the final character's
-        // left edge returns -1.
-        if (line == lineCount - 1) {
+        // On lines other than the last, the end moves back one character, so the position of the
+        // wrapped line end is not used as the right edge.
+        if (line != lineCount - 1) {
             boundary--;
         }
         if (((float) x) >= layout.getPrimaryHorizontal(boundary)) {
