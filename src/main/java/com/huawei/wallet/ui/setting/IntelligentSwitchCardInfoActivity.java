@@ -519,6 +519,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
      */
     public final void setSelectedStatus(boolean isSelectedHealth) {
         LogC.info(TAG, "setSelectedStatus isSelectedHealth " + isSelectedHealth, false);
+        this.isHealthCodeSelected = isSelectedHealth;
         if (isSelectedHealth) {
             this.healthCodeImage.setSelected(true);
             this.recentlyUsedBankcardImage.setSelected(false);
@@ -683,7 +684,6 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
             this.selectedCard = ((CardListItemSort) this.cardListAdapter.getItem(this.selectedPosition)).getCardListItem();
             this.cardListAdapter.setSelectedPosition(this.selectedPosition);
             this.cardListAdapter.notifyDataSetChanged();
-            ToastManager.show(this, R.string.nfc_set_default_card_fail);
             StringBuilder sb3 = new StringBuilder();
             sb3.append("set default card fail");
             if (this.selectedCard != null) {
@@ -1042,13 +1042,17 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
     }
 
     /**
-     * Page type 2 when the health code is selected, 0 otherwise. Relies on addCardListHelper
-     * having been created by showAddCardLayout.
+     * Page type 2 when the health code is selected, 0 otherwise. Creates addCardListHelper and
+     * starts its support query if showAddCardLayout has not done so yet.
      */
     private void onAddCardClicked() {
         int chooseDefaultPageType = 0;
         if (this.isHealthCodeSelected) {
             chooseDefaultPageType = 2;
+        }
+        if (this.addCardListHelper == null) {
+            this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.setCardRootView);
+            this.addCardListHelper.initCardSupport();
         }
         this.addCardListHelper.resetSupportFlags(chooseDefaultPageType);
         this.needQueryOnResume = true;
