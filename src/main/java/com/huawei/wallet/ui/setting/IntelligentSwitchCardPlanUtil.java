@@ -2,6 +2,7 @@ package com.huawei.wallet.ui.setting;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -267,7 +268,10 @@ public class IntelligentSwitchCardPlanUtil {
      * Resolves one theme attribute to a color, or 0 when it does not resolve.
      */
     public static int getThemeColor(Context context, int i) {
-        return context.obtainStyledAttributes(new int[]{i}).getColor(0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(new int[]{i});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 
     /**
@@ -367,13 +371,12 @@ public class IntelligentSwitchCardPlanUtil {
 
     /**
      * Dictionary value "1" stores plan A. "0" splits users by the parity of the user ID's last
-     * character. "2" or any other value stores false. A null value would throw in the String
-     * switch.
+     * character. "2" or any other value stores false, and so does a null value.
      */
     public static void updatePlan(Context context) {
         String dicDataSync = GetDicUtil.getDicDataSync(DIC_NAME, DIC_ITEM_PLAN);
         int plan;
-        switch (dicDataSync) {
+        switch (dicDataSync == null ? "" : dicDataSync) {
             case "0":
                 plan = 0;
                 break;
