@@ -82,18 +82,16 @@ public class OtherSettingActivity extends BaseWalletActivity implements View.OnC
     }
 
     /**
-     * Sends icon clicks through onClick, then records them for analytics.
+     * Sends icon clicks through onClick, which records them for analytics.
      */
     @HAInstrumented
     public static void onIconClick(OtherSettingActivity arg1, View arg2) {
         arg1.onClick(arg2);
-        ViewClickInstrumentation.clickOnView(arg2);
     }
 
     @HAInstrumented
     public static void onBubbleClick(OtherSettingActivity arg1, View arg2) {
         arg1.onClick(arg2);
-        ViewClickInstrumentation.clickOnView(arg2);
     }
 
     /**
