@@ -71,6 +71,7 @@ public class PaySettingActivity extends BaseWalletActivity {
                     paySettingActivity.payMethodLayout.setVisibility(8);
                     return;
                 }
+                paySettingActivity.payMethodLayout.setVisibility(View.VISIBLE);
                 paySettingActivity.addPayMethodViews(paySettingActivity, list);
                 // Runs only after the rows are added, and only when a non-empty "supportPayAppMsg"
                 // was read from preferences.
@@ -158,7 +159,7 @@ public class PaySettingActivity extends BaseWalletActivity {
     }
 
     public final void addPayMethodViews(PaySettingActivity paySettingActivity, ArrayList<PayAppMsgImpl.AppInfo> list) {
-        // Stops at the first entry that is not "ali"; entries after it are not shown. methodView
+        // Entries that are not "ali" are skipped. methodView
         // keeps only the last row inflated.
         for (PayAppMsgImpl.AppInfo availableInfo : list) {
             LogC.errorWithFlag(TAG, "appInfo name-->" + availableInfo.getPackageName(), false);
@@ -168,7 +169,7 @@ public class PaySettingActivity extends BaseWalletActivity {
                 paySettingActivity.payMethodLayout.addView(this.methodView);
                 initSwitch(this.methodView, availableInfo.isAvailable(), R.string.pay_setting_alipay);
             } else {
-                return;
+                continue;
             }
         }
     }
