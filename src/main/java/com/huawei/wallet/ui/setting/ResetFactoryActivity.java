@@ -78,10 +78,10 @@ public class ResetFactoryActivity extends BaseWalletActivity {
     public void onCreate(Bundle savedInstanceState) {
         LogC.infoWithFlag(LOG_TAG, "ResetFactoryActivity onCreate begin", false);
         super.onCreate(savedInstanceState);
-        // Keys must match those written in onSaveInstanceState. When restored with resetting true,
-        // startReset will not start a new task.
+        // Keys must match those written in onSaveInstanceState. A restored screen has no task of its
+        // own, so resetting starts false and startReset starts a new task.
         if (savedInstanceState != null) {
-            resetting = savedInstanceState.getBoolean("isResetFactory");
+            resetting = false;
             progress = savedInstanceState.getInt("mProgress");
         }
         setContentView(R.layout.wallet_reset_factory);
@@ -237,7 +237,9 @@ public class ResetFactoryActivity extends BaseWalletActivity {
         }
         resetting = true;
         // Progress ticks start at once, independent of the worker's result.
-        localHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, 500);
+        if (!localHandler.hasMessages(MSG_PROGRESS_UPDATE)) {
+            localHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, 500);
+        }
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "ResetFactoryRunnable",
                 new ResetFactoryRunnable(this, new ResetFactoryCallback() {
                     @Override
