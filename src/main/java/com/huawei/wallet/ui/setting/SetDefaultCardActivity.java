@@ -333,6 +333,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             }
         } else {
             restorePreviousSelection();
+            isSetDefaultCardSucc = false;
             Toast.makeText(this, R.string.nfc_set_default_card_fail, 0).show();
             reportSetDefaultResult(false);
             this.needShowDefaultDialog = false;
@@ -535,14 +536,15 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
     }
 
     /**
-     * Re-selects the item at previousPosition and runs the normal change flow for it.
+     * Selects the first item, the intelligent swipe entry that the comparator sorts first, and
+     * runs the normal change flow for it.
      */
     public final void openIntelligentCardFromGuide() {
         LogC.info(TAG, "onActivityResult guide goto open intelligentCard", false);
         openDoubleClickPowerBtnSwitch();
         this.selectPosition = 0;
-        this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardListItem();
-        this.cardAdapter.setSelectedPosition(this.previousPosition);
+        this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.selectPosition)).getCardListItem();
+        this.cardAdapter.setSelectedPosition(this.selectPosition);
         this.cardAdapter.notifyDataSetChanged();
         changeDefaultCard();
     }
@@ -653,6 +655,10 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             addType = 2;
         } else if (this.isFromMinimalActivity) {
             addType = 3;
+        }
+        if (this.addCardListHelper == null) {
+            this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.rootLayout);
+            this.addCardListHelper.initCardSupport();
         }
         this.addCardListHelper.resetSupportFlags(addType);
         this.needRequery = true;
@@ -885,9 +891,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 this.cardAdapter.notifyDataSetChanged();
                 changeDefaultCard();
             } else {
-                this.selectedCard = ((CardListItemSort) this.cardAdapter.getItem(this.previousPosition)).getCardListItem();
-                this.cardAdapter.setSelectedPosition(this.previousPosition);
-                this.cardAdapter.notifyDataSetChanged();
+                restorePreviousSelection();
             }
         } else if (requestCode == 10006 && resultCode == 10007) {
             openIntelligentCardFromGuide();
