@@ -208,7 +208,8 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 cardListView.setAdapter(cardListAdapter);
             }
             // Both branches index the sorted list, so defaultPosition must be taken after the sort
-            // above. It is -1 whenever the switch was closed when the screen was created.
+            // above. It is -1 whenever the switch is closed when the list is loaded.
+            isShortcutCardOpen = ShortcutCardSwitchUtil.isShortcutCardSwitchOpen(this);
             if (!isShortcutCardOpen) {
                 cardListAdapter.setSupportShortcutCard(false);
                 defaultPosition = -1;
@@ -438,7 +439,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                 setDefaultCard();
             } else {
                 if (cardListAdapter != null) {
-                    selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
+                    selectedCardItem = defaultPosition < 0 ? null : ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
                     cardListAdapter.setSelectedPosition(defaultPosition);
                     cardListAdapter.notifyDataSetChanged();
                 }
@@ -478,6 +479,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
 
     @Override
     public void queryPayableCardCallback(List<CardListItem> listItems) {
+        cancelProgress();
         if (listItems != null && handler != null) {
             if (listItems.size() == 0) {
                 handler.sendEmptyMessage(1002);
@@ -494,7 +496,6 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
                     handler.sendEmptyMessage(1002);
                     return;
                 }
-                cancelProgress();
                 Message message = handler.obtainMessage(1001, shortcutCardList);
                 handler.sendMessage(message);
             }
@@ -552,7 +553,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             finish();
         } else {
             if (cardListAdapter != null) {
-                selectedCardItem = ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
+                selectedCardItem = defaultPosition < 0 ? null : ((CardListItemSort) cardListAdapter.getItem(defaultPosition)).getCardListItem();
                 cardListAdapter.setSelectedPosition(defaultPosition);
                 cardListAdapter.notifyDataSetChanged();
             }
