@@ -434,6 +434,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             updateManager.removeCallback(this);
             updateListenerRegistered = false;
         }
+        if (upgradeDialog != null && upgradeDialog.isShowing()) {
+            upgradeDialog.dismiss();
+        }
         super.onDestroy();
     }
     
