@@ -146,6 +146,7 @@ public class StopHwServiceDialog
         {
           ToastManager.show(this.context, R.string.no_network);
           this.switchView.setChecked(false);
+          StopHwServiceDialog.setIsClickStopButton(false);
         }
         else if ((this.context instanceof AboutActivity))
         {
