@@ -105,6 +105,7 @@ public class WelcomePageReportManager
         LogC.infoWithFlag(TAG, "reportBaseInfo status " + status, false);
         ReportUtil.newBuilder(EVENT_ID).setDescription("welcome_page_report_uid：" + uid + ", " + "welcome_page_report_checkbox_status：" + status + ", "
                 + "welcome_page_report_deviceID：" + PhoneDeviceUtil.getUdidValue(context)).report();
+        UserCenterPreferences.getInstance(context).putBoolean(CHECKBOX_STATUS_REPORT, true);
     }
 
 }
