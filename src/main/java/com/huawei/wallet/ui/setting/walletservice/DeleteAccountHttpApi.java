@@ -40,7 +40,7 @@ public class DeleteAccountHttpApi extends
         setUrl(url);
         DeleteAccountRequest request = new DeleteAccountRequest();
         DeleteAccountResponse response = processTask(request);
-        LogC.debug(LOG_TAG, "CheckAccountRequest:" + response.toString());
+        LogC.debug(LOG_TAG, "CheckAccountRequest:" + response);
         return response;
     }
 
