@@ -97,7 +97,9 @@ public class StopWalletServiceUtil {
     public static boolean dealWithPushMsg(String pushMsgType, String pushMsg) {
         LogC.m(TAG, "dealWithPushMsg pushMsgType:" + pushMsgType, false);
         // Start a fresh trail for this push.
-        operationLog.setLength(0);
+        synchronized (operationLog) {
+            operationLog.setLength(0);
+        }
         if (PUSH_DELETE_WALLET_TYPE.equals(pushMsgType)) {
             LogC.m(TAG, "dealWithPushMsg processing, isStopWalletBySelf:" + isStopWalletBySelf, false);
             // Without the license agreement no data is touched and the push counts as unhandled.
@@ -235,7 +237,7 @@ public class StopWalletServiceUtil {
                 deletePassLog = deletePassLog + ", deleteDirSuccess:" + IOUtils.k(passDirectory);
 
             } else {
-                deletePassLog = "deletePassExternalStorageDir newPassPath not exists";
+                deletePassLog = deletePassLog + ", newPassPath not exists";
             }
         } else {
             deletePassLog = "deletePassExternalStorageDir accountID is null";
@@ -255,14 +257,16 @@ public class StopWalletServiceUtil {
         ThreadPoolFactory.b(10020, TAG, "deleteUserData", new WalletRunnable() {
             @Override
             public void run() {
-                StopWalletServiceUtil.getOperationLog().append("StopWalletService process multi device:");
-                StopWalletServiceUtil.getOperationLog().append("|isStopWalletBySelf:"
-                        + StopWalletServiceUtil.isStopWalletBySelf());
-                StopWalletServiceUtil.deleteAppOuterUserData(true);
-                StopWalletServiceUtil.runDeleteNewMessage();
-                ReportUtil.newBuilder("event_stop_wallet_receive_push")
-                        .setLogDesc(StopWalletServiceUtil.getOperationLog().toString()).build().report();
-                StopWalletServiceUtil.getOperationLog().setLength(0);
+                synchronized (StopWalletServiceUtil.getOperationLog()) {
+                    StopWalletServiceUtil.getOperationLog().append("StopWalletService process multi device:");
+                    StopWalletServiceUtil.getOperationLog().append("|isStopWalletBySelf:"
+                            + StopWalletServiceUtil.isStopWalletBySelf());
+                    StopWalletServiceUtil.deleteAppOuterUserData(true);
+                    StopWalletServiceUtil.runDeleteNewMessage();
+                    ReportUtil.newBuilder("event_stop_wallet_receive_push")
+                            .setLogDesc(StopWalletServiceUtil.getOperationLog().toString()).build().report();
+                    StopWalletServiceUtil.getOperationLog().setLength(0);
+                }
                 WalletActivityManager.b();
                 // Show the notification first, then clean the data and kill the process.
                 Looper.prepare();
