@@ -635,7 +635,8 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
     private void startSwipeActivity() {
         cancelProcess();
         showSwipeNfcTips();
-        Intent intent = new Intent(activity, BaseActivity.class);
+        Intent intent = new Intent();
+        SwipeCardProcessUtil.setSwipeClassName(activity, intent);
         SafeStartActivityUtil.startActivityForResult(activity, intent, 2002);
     }
 
