@@ -69,7 +69,7 @@ public class CustomizeTextView extends TextView {
         this.textPaint.setColor(color);
         // Uses the text size as the baseline, so glyphs sit roughly one text-size below the top.
         this.baseline = getTextSize();
-        this.text = (String) getText();
+        this.text = getText().toString();
         int length = this.text.length();
         this.xPadding = (width - (((float) length) * getTextSize())) / ((float) (length - 1));
         computeCharOffsets(this.text);
