@@ -805,8 +805,8 @@ public class AdManager implements AdCallback
                 {
                     JSONObject obj = adInfoList.getJSONObject(i);
                     // Each array element is converted separately through MyType. A JSONException
-                    // on any element drops the whole list: nothing is saved or shown and
-                    // onAdsFailure is not called.
+                    // on any element drops the whole list: nothing is saved and onAdsFailure
+                    // shows the default banner.
                     AdInfo parsedObj = new Gson().fromJson(String.valueOf(obj), new MyType().getType());
                     dataList.add(parsedObj);
                 }
@@ -820,6 +820,7 @@ public class AdManager implements AdCallback
             catch (JSONException e)
             {
                 LogC.e("AdManager", "getGsonList, JSONException AdInfo");
+                onAdsFailure();
             }
         }
     }
@@ -1026,8 +1027,7 @@ public class AdManager implements AdCallback
                 "showDefaultNoNfcBanner isPadOrient # isPadLand : " + isPadOrient
                         + " # " + isPadLand);
         // The pad banner is shown only when the IsSupportOrientation resource is true and the
-        // orientation is landscape. Otherwise only the pad banner is hidden, and noNfcBanner keeps
-        // its current visibility.
+        // orientation is landscape. Otherwise the pad banner is hidden and noNfcBanner is shown.
         if (isPadOrient && isPadLand)
         {
             setViewVisible(noNfcBanner, false);
@@ -1036,6 +1036,7 @@ public class AdManager implements AdCallback
         else
         {
             setViewVisible(noNfcPadBanner, false);
+            setViewVisible(noNfcBanner, true);
         }
     }
 
