@@ -160,8 +160,8 @@ public class OverSeaMainBannerImageView extends HwImageView {
         JumpClickBean jumpClickBean = null;
         try {
             jumpClickBean = new Gson().fromJson(jumpUrl, JumpClickBean.class);
-            JSONObject jumpPropertyData = new JSONObject(bannerExpansion);
             if (!TextUtils.isEmpty(bannerExpansion)) {
+                JSONObject jumpPropertyData = new JSONObject(bannerExpansion);
                 Bundle bundle = new Bundle();
                 Iterator<String> keys = jumpPropertyData.keys();
                 while (keys.hasNext()) {
@@ -222,7 +222,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
             LogC.m(TAG,
                 "setWidthScreenAdHeight bannerW # width # height=" + screenWith + " # " + params.width + " # "
                     + params.height, false);
-            setLayoutParams(params);
+            setMeasuredDimension(params.width, params.height);
         } else {
             setMeasuredDimension(measuredWidth, measuredHeight);
         }
