@@ -107,8 +107,10 @@ public class OverseasAdManager implements AdCallback {
             try {
                 EquityPlatformInfo equityPlatformInfo =
                     new Gson().fromJson(bannerInfo.getBannerExpansion(), EquityPlatformInfo.class);
-                FinancialServiceModuleUtil
-                    .getUmpsService().queryEquityPlatformStatus(equityPlatformInfo.getIndustryCode());
+                if (equityPlatformInfo != null) {
+                    FinancialServiceModuleUtil
+                        .getUmpsService().queryEquityPlatformStatus(equityPlatformInfo.getIndustryCode());
+                }
             } catch (JsonSyntaxException e) {
                 LogC.k(TAG, "checkEquityPlatformConfiguredStatus Json exception");
             }
