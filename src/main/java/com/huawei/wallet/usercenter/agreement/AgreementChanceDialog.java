@@ -153,6 +153,7 @@ public class AgreementChanceDialog {
         if (scrollView.getHeight() > maxScrollViewHeight) {
             ViewGroup.LayoutParams params = scrollView.getLayoutParams();
             params.height = maxScrollViewHeight;
+            scrollView.setLayoutParams(params);
         }
     }
 
@@ -233,7 +234,10 @@ public class AgreementChanceDialog {
         if (!dialogShowing) {
             return;
         }
-        new AgreementChanceDialog(activity, dialogType).show();
+        AgreementChanceDialog chanceDialog = new AgreementChanceDialog(activity, dialogType, isGuestMode);
+        // The rebuilt dialog belongs to a new activity, so it must not count as a repeat in show().
+        lastDialogType = TYPE_NONE;
+        chanceDialog.show();
     }
 
     /**
