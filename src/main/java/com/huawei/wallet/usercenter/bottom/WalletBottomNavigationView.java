@@ -900,6 +900,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
                 setItemChecked(currentPosition);
                 FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
                 FragmentChangeUtil.switchFragment(this.fragments, beginTransaction, currentPosition);
+                beginTransaction.commitAllowingStateLoss();
                 LogC.info(TAG, "loginHWAccount: onLoginError", false);
             }
             return;
@@ -941,7 +942,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
 
     public boolean handleBackPressed() {
         if (fragments[currentPosition] instanceof IWalletMainActivityFragmentExtView) {
-            return ((IWalletMainActivityFragmentExtView) financialConvergenceFragment).onBackPressed();
+            return ((IWalletMainActivityFragmentExtView) fragments[currentPosition]).onBackPressed();
         }
         return false;
     }
