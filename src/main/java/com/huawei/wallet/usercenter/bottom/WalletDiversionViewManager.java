@@ -425,15 +425,37 @@ public class WalletDiversionViewManager {
 
                 HwBubbleLayout hwBubbleLayout1 = orientationBubbles.get(Configuration.ORIENTATION_PORTRAIT);
                 if (hwBubbleLayout1 != null) {
+                    if (hwBubbleLayout1.getVisibility() == View.INVISIBLE) {
+                        hwBubbleLayout1.setVisibility(View.VISIBLE);
+                    }
+                    bubbleLayouts.put(orgItem, hwBubbleLayout1);
                     adjustBubbleMargin(hwBubbleLayout1, orgItem);
                 }
             } else if (isTablet && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                HwBubbleLayout hwBubbleLayout1 = orientationBubbles.get(Configuration.ORIENTATION_PORTRAIT);
+                if (hwBubbleLayout1 != null && hwBubbleLayout1.getVisibility() == View.VISIBLE) {
+                    hwBubbleLayout1.setVisibility(View.INVISIBLE);
+                }
                 HwBubbleLayout hwBubbleLayout2 = orientationBubbles.get(Configuration.ORIENTATION_LANDSCAPE);
                 if (hwBubbleLayout2 != null && !userDismissedBubble) {
                     hwBubbleLayout2.setVisibility(View.VISIBLE);
                 }
+                if (hwBubbleLayout2 != null) {
+                    bubbleLayouts.put(orgItem, hwBubbleLayout2);
+                }
             }
             return;
+        }
+        // The bubble of the other orientation is hidden: on tablets it is kept for later
+        // rotations, on phones it is dropped so it is built again.
+        HwBubbleLayout oldBubble = bubbleLayouts.get(orgItem);
+        if (oldBubble != null && isTablet) {
+            if (oldBubble.getVisibility() == View.VISIBLE) {
+                oldBubble.setVisibility(View.INVISIBLE);
+            }
+        } else if (oldBubble != null) {
+            oldBubble.setVisibility(View.GONE);
+            orientationBubbles.values().remove(oldBubble);
         }
         // This replaces any earlier bubble stored for the same tab index.
         HwBubbleLayout bubbleLayout = createBubbleLayout(adItem, orgItem);
@@ -464,7 +486,8 @@ public class WalletDiversionViewManager {
      */
     public final int calcMarginStart(float calPos, float iconWidth) {
         int marginStart;
-        if (UiUtil.isRtlLayout()) {
+        if (UiUtil.isRtlLayout() && !(isTablet
+            && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
             marginStart = (int) (UiUtil.getScreenWidthByConfig(activity, null) - calPos
                 - (iconWidth / 2) - UiUtil.dpToPx(activity, BUBBLE_OFFSET_DP));
 
@@ -667,8 +690,8 @@ public class WalletDiversionViewManager {
 
     public final void buildDiversionDialog(final TrafficDiversionAdItem adItem, final String menuItem,
         final int index) {
-        // The dialog is created once and reused. Its click listeners keep the item, title and
-        // index from this first build; later builds only reload the image.
+        // The dialog is created once and reused. Its click listeners are set on every build, so
+        // they follow the current item, title and index.
         if (dialog == null) {
             dialog = WidgetBuilder.createHwDialog(activity, true, true);
             View dialogView =
@@ -676,10 +699,6 @@ public class WalletDiversionViewManager {
             dialogBgLogo = dialogView.findViewById(R.id.dialog_bg_logo);
             closeButton = dialogView.findViewById(R.id.close_dialog_btn);
             dialog.setCustomContentView(dialogView);
-            // 弹窗位置点击跳转逻辑处理
-            dialogBgLogo.setOnClickListener(view -> onDialogBgClick(menuItem, adItem, index, view));
-            // 弹窗右上角关闭事件处理
-            closeButton.setOnClickListener(view -> onDialogCloseClick(index, menuItem, view));
 
             // 设置外部点击无效
             dialog.setCancelable(false);
@@ -687,6 +706,10 @@ public class WalletDiversionViewManager {
             // dismisses it.
             dialog.setCanceledOnTouchOutside(false);
         }
+        // 弹窗位置点击跳转逻辑处理
+        dialogBgLogo.setOnClickListener(view -> onDialogBgClick(menuItem, adItem, index, view));
+        // 弹窗右上角关闭事件处理
+        closeButton.setOnClickListener(view -> onDialogCloseClick(index, menuItem, view));
         if (!isActivityDestroyed(activity)) {
             LogC.info(TAG, "buildDiversionDialog, dialog icon is loading");
             WalletImageLoader.loadImage(new WalletImageRequest(
