@@ -131,7 +131,11 @@ public class JumpToParkingServiceHandler implements ThirdInvokeHandler {
     public static void resolveAndOpenPage(String serviceId, Activity activity,
         Map paramMap, String clearTask, CountDownLatch latch) {
         String url = GetDicUtil.getDicValue(serviceId, "PARKING_CAR");
-        openWebPage(activity, paramMap, url, clearTask);
+        if (TextUtils.isEmpty(url)) {
+            LogC.w(serviceName, "resolveAndOpenPage: url is empty", false);
+        } else {
+            openWebPage(activity, paramMap, url, clearTask);
+        }
         latch.countDown();
     }
 
