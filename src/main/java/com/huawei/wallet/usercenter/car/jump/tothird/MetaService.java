@@ -61,7 +61,7 @@ public class MetaService {
      * MetaService builder
      */
     public static class Builder {
-        public static final MetaService service = new MetaService();
+        public final MetaService service = new MetaService();
 
         /**
          * 构造bundle name
