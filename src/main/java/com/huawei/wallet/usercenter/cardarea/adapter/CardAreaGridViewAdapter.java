@@ -168,7 +168,8 @@ public class CardAreaGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // skip the repeated layout pass for position 0 with a recycled view
-        if (position != parent.getChildCount() && position == 0 && convertView != null) {
+        if (position != parent.getChildCount() && position == 0 && convertView != null
+            && ((CardAreaViewHolder) convertView.getTag()).boundItem == items.get(position)) {
             LogC.info(TAG, "getView duplicate, return");
             return convertView;
         }
@@ -214,6 +215,7 @@ public class CardAreaGridViewAdapter extends BaseAdapter {
         // find the visible child for a count update.
         updateCardData(position, item);
         bindCardType(item, position, holder);
+        holder.boundItem = item;
         holder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,6 +337,8 @@ public class CardAreaGridViewAdapter extends BaseAdapter {
             holder.backgroundImage.setImageDrawable(cd);
             if (!TextUtils.isEmpty(item.getIconUrlDark2())) {
                 holder.thirdTitle.setText(item.getIconUrlDark2());
+            } else {
+                holder.thirdTitle.setText("");
             }
         } catch (Exception e) {
             LogC.infoWithFlag(TAG, "getText has some problem", false);
@@ -595,6 +599,11 @@ public class CardAreaGridViewAdapter extends BaseAdapter {
          * 卡片第三个标题，显示卡片的扩展字段数据
          */
         public TextView thirdTitle;
+
+        /**
+         * The item this view was last bound to.
+         */
+        public FunItem boundItem;
 
         /**
          * Private, so holders are created only inside this adapter.
