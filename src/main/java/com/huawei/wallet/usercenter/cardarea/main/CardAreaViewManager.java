@@ -234,9 +234,9 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
 
     /**
      * Returns false when either list is null or empty, so a first or empty result is always
-     * applied. Otherwise returns true once every old item is found in the new list by equals.
-     * Extra items in the new list do not count, so old [A, B] and new [A, B, C] are treated as the
-     * same.
+     * applied. Otherwise returns true when both lists have the same size and every old item is
+     * found in the new list by equals. Extra items in the new list count as a change, so old
+     * [A, B] and new [A, B, C] are treated as different.
      */
     public final boolean isSameFunIconData(List<FunIconConfigItem> list) {
         if (this.funIconItems == null || this.funIconItems.size() == 0) {
@@ -246,6 +246,9 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             LogC.infoWithFlag(LOG_TAG, "onSuccess no new data", false);
             return false;
         } else {
+            if (list.size() != this.funIconItems.size()) {
+                return false;
+            }
             Iterator<FunIconConfigItem> it = this.funIconItems.iterator();
             while (it.hasNext()) {
                 if (!list.contains(it.next())) {
