@@ -87,6 +87,7 @@ public class CardAreaConfigManager {
     public final void refreshCardData(QueryFunIconConfigCallback callback) {
         this.mPreferences.remove("home_page_card_area_new_cache_time_sp");
         this.mCardAreaOperator.deleteAll();
+        this.mIconConfigList = new ArrayList();
         // The server chain starts on a new thread, not the caller's.
         new CardAreaConfigThread(callback).start();
     }
