@@ -537,7 +537,7 @@ public class CardAreaQueryUtil implements OnGetNonPayCardListListener {
                 public void run() {
                     saveCardNum("passport_key", list2.size());
                     LogC.info(CardAreaQueryUtil.TAG, "dealPassportResult passport size is " + list2.size(), false);
-                    CardAreaQueryUtil.this.userCenterPreferences.putInt("passport_card_num", list.size());
+                    CardAreaQueryUtil.this.userCenterPreferences.putInt("passport_card_num", list2.size());
                 }
             });
             return;
