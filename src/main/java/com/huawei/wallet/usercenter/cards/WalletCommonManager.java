@@ -206,10 +206,10 @@ public class WalletCommonManager implements WalletCommonManagerApi {
         intent.putExtra(KEY_ACTIVITY_CODE, "RechargeCenter20220310");
         // An empty or null mainChannel is sent as "".
         intent.putExtra(KEY_MAIN_CHANNEL, TextUtils.isEmpty(mainChannel) ? "" : mainChannel);
-        intent.putExtra(KEY_SUB_CHANNEL, TextUtils.isEmpty(mainChannel) ? "" : subChannel);
+        intent.putExtra(KEY_SUB_CHANNEL, TextUtils.isEmpty(subChannel) ? "" : subChannel);
         // A "myBanner" sub channel is rewritten to "activity_myBanner" after the plain value was
         // put, so this value wins.
-        if (subChannel.equals("myBanner")) {
+        if ("myBanner".equals(subChannel)) {
             intent.putExtra(KEY_SUB_CHANNEL, "activity_myBanner");
         }
         intent.putExtra("source", "1");
