@@ -145,9 +145,12 @@ public class AccessCardViewManager implements AccessCardsCallBack {
     }
 
     private void setCachedCards() {
-        // Only cardViewBeans is replaced. The list shown comes from inactiveCardBeans, so the
-        // cache here feeds the red-point and visibility checks.
+        // The cache fills cardViewBeans for the red-point and visibility checks, and
+        // inactiveCardBeans, which is the list shown.
         this.cardViewBeans = this.cachedCardBeans;
+        if (this.cachedCardBeans != null) {
+            this.inactiveCardBeans = new ArrayList(this.cachedCardBeans);
+        }
         updateCardView();
     }
 
@@ -397,8 +400,12 @@ public class AccessCardViewManager implements AccessCardsCallBack {
                         LogC.i("AccessCardViewManager", "filterNotActiveCard stop", false);
                         return notActiveCardCount;
                     }
-                    Object cardBean = cardViewBean.getOrgData();
-                    notActiveCardCount = checkCardStatus(notActiveCardCount, cardViewBean, cardBean);
+                    try {
+                        Object cardBean = cardViewBean.getOrgData();
+                        notActiveCardCount = checkCardStatus(notActiveCardCount, cardViewBean, cardBean);
+                    } catch (RuntimeException e) {
+                        LogC.i("AccessCardViewManager", "filterNotActiveCard error: checkCardStatus RuntimeException");
+                    }
                 }
             }
             this.isRefreshView = true;
