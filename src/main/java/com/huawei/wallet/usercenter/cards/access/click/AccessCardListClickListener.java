@@ -88,10 +88,11 @@ public class AccessCardListClickListener extends WalletClickListener {
     public final void saveRedPointState() {
         String support_show_red_point_value = UserCenterPreferences.getInstance(this.context).getString("ac_support_show_red_point_sp", "");
         String str_sha256 = SHA.b(AccountManager.getInstance().getUserId2());
-        // This is a substring match on the stored value. If the stored value is replaced, it then
-        // holds only this account's hash, so any hash saved earlier is overwritten.
+        // This is a substring match on the stored value. The hash is appended after a comma, as
+        // AddKeyActivity does, so any hash saved earlier is kept.
         if (TextUtils.isEmpty(support_show_red_point_value) || !support_show_red_point_value.contains(str_sha256)) {
-            UserCenterPreferences.getInstance(this.context).putString("ac_support_show_red_point_sp", str_sha256);
+            UserCenterPreferences.getInstance(this.context).putString("ac_support_show_red_point_sp",
+                TextUtils.isEmpty(support_show_red_point_value) ? str_sha256 : support_show_red_point_value + "," + str_sha256);
         }
     }
 }
