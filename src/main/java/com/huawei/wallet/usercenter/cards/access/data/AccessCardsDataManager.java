@@ -178,6 +178,8 @@ public class AccessCardsDataManager {
         if (ProductConfigUtil.isFeatureSupported()) {
             LogC.infoWithFlag(TAG, "loadOldData begin", false);
             AccessCardRepository.getInstance(this.context).queryCardInfo();
+        } else if (this.multiCondition != null) {
+            this.multiCondition.completeTask(TYPE_OLD_CARD);
         }
     }
 
