@@ -101,7 +101,10 @@ public class GiftCardViewManager {
 
     public void loadData() {
         LogC.info(TAG, "loadData start");
-        // Each call replaces giftDataManager, so release acts only on the latest one.
+        // Each call releases the previous giftDataManager before replacing it.
+        if (giftDataManager != null) {
+            giftDataManager.deReleaseData();
+        }
         giftDataManager = new GiftDataManager(this.activity, new IGiftDataCallBack() {
             @Override
             public void onCardsLoaded(final List<CardViewBean> list) {
