@@ -34,14 +34,14 @@ public class EidCardViewQueryManager {
     public static final int FLAG_DRIVER = 1 << 3;  //是否支持查看驾照
     public static final int FLAG_DRIVING = 1 << 4; //是否支持查看行驶证
     /**
-     * 3 << 4 is 48, that is 32 + 16.
+     * 1 << 5 is 32.
      */
-    public static final int FLAG_HK_MACAO = 3 << 4; //是否支持查看港澳通行证
+    public static final int FLAG_HK_MACAO = 1 << 5; //是否支持查看港澳通行证
     public static final int FLAG_OTHER = 1 << 6; //是否支持其他证件
     /**
-     * 80 is 64 + 16.
+     * 1 << 7 is 128.
      */
-    public static final int FLAG_ID_CARD = 80; //是否支持查看身份证
+    public static final int FLAG_ID_CARD = 1 << 7; //是否支持查看身份证
 
     public static final String TAG = "EidCardViewQueryManager";
     public Context context;
@@ -64,9 +64,9 @@ public class EidCardViewQueryManager {
 
     public final void initMultiCondition() {
         LogC.infoWithFlag(TAG, "multiCondition begin", false);
-        // 126 is 2 + 4 + 8 + 16 + 32 + 64.
+        // 254 is 2 + 4 + 8 + 16 + 32 + 64 + 128.
         this.multiCondition = new MultiCondition(
-                126,
+                254,
                 () -> {
                     LogC.infoWithFlag(TAG, "multiCondition done", false);
                     // If the context is no longer valid, no message is sent and nothing is cached.
