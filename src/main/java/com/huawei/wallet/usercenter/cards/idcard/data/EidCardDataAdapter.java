@@ -94,9 +94,9 @@ public class EidCardDataAdapter {
 
     // Converts the pass data on a thread pool, at most 10 at a time, and waits up to one second for them.
     public static void addCardBeansConcurrently(Context context, List<IPassData> list, List<CardViewBean> list2, boolean skip) {
-        // Workers add through this synchronized wrapper, which writes into list2, so the caller's
-        // list receives the results.
-        List synchronizedList = Collections.synchronizedList(list2);
+        // Workers add to this synchronized list. Its contents are copied into list2 once the wait
+        // ends, so tasks that finish later never touch the caller's list.
+        List synchronizedList = Collections.synchronizedList(new ArrayList<CardViewBean>());
         // Each submission takes a permit and each finished task returns it, so the loop blocks
         // while 10 tasks are outstanding.
         Semaphore semaphore = new Semaphore(10);
@@ -130,6 +130,9 @@ public class EidCardDataAdapter {
             LogC.infoWithFlag(TAG, sb.toString(), false);
         } catch (InterruptedException e) {
             LogC.errorWithFlagRaw(TAG, "dataChangeForComcurrentExecute await InterruptedException", false);
+        }
+        synchronized (synchronizedList) {
+            list2.addAll(synchronizedList);
         }
     }
 
@@ -404,9 +407,12 @@ public class EidCardDataAdapter {
      * one permit after its card, if any, is in the list.
      */
     public static void addCardBeanAndRelease(Context context, IPassData iPassData, List list, boolean z, CountDownLatch countDownLatch, Semaphore semaphore) {
-        addCardBean(context, iPassData, list, z);
-        countDownLatch.countDown();
-        semaphore.release();
+        try {
+            addCardBean(context, iPassData, list, z);
+        } finally {
+            countDownLatch.countDown();
+            semaphore.release();
+        }
     }
 
     // Shows only the last four digits of the number, masked with asterisks.
