@@ -385,13 +385,15 @@ public class MembershipCardViewManager {
     }
 
     /**
-     * Runs only while membershipDataManager is null. Once it has been created, every later call,
-     * including those from onLanguageChanged and onGiftCardChanged, returns at this check.
+     * Creates membershipDataManager on the first call. Every later call, including those from
+     * onLanguageChanged and onGiftCardChanged, loads the data again with the existing manager.
      */
     public final void loadPass() {
         LogC.info(TAG, "loadPass start");
-        if (this.membershipDataManager != null)
+        if (this.membershipDataManager != null) {
+            this.membershipDataManager.loadData();
             return;
+        }
         this.membershipDataManager = new MembershipDataManager(this.activity, new MembershipDataCallBack(this.activity, this));
         this.membershipDataManager.refreshReceiptTitleList();
         this.membershipDataManager.loadData();
@@ -603,9 +605,9 @@ public class MembershipCardViewManager {
                     continue;
                 }
                 if ("0".equals(WhiteCardUtils.getCommonFieldValue(passDataField, "cardType"))) {
-                    // Main cards are keyed by their own pass id. A sub card counts as matched only
-                    // when it has the same pass id.
-                    this.passDataMap.put(passId, iPassData);
+                    // Main cards are keyed by their linked sub pass id. A sub card counts as matched
+                    // only when its pass id is that key.
+                    this.passDataMap.put(WhiteCardUtils.getCommonFieldValue(passDataField, "attachPassID"), iPassData);
                     LogC.debugWithFlag(TAG, "deleteRedundantSubInfo & main passID : " + passId, false);
                     continue;
                 }
