@@ -105,6 +105,7 @@ public class OneCardPassViewManager {
         }
         if (dataReadyListener != null) {
             AccessCardRepository.getInstance(BaseCommonContext.getContext()).unregisterCardListListener(dataReadyListener);
+            dataReadyListener = null;
         }
     }
 
