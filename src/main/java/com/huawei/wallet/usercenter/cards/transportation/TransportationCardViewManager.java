@@ -388,7 +388,7 @@ public class TransportationCardViewManager extends AbstractTransportationCardVie
                     if (object instanceof List) {
                         List<CardViewBean> activityCards = (List<CardViewBean>) object;
                         activityCardCount = activityCards.size();
-                        displayCardList = filterOutActivityCards(cardList);
+                        displayCardList = filterOutActivityCards(cardList == null ? null : new ArrayList<>(cardList));
                         displayCardList = filterOtherAccountCards(displayCardList);
                         displayCardList.addAll(0, activityCards);
                     }
@@ -414,7 +414,8 @@ public class TransportationCardViewManager extends AbstractTransportationCardVie
                     displayCardList.size() + cloudCardCount + otherDeviceRecordCount);
         } else {
             cardGroupView.setDataList(cardList, cloudCardCount, otherDeviceCardCount);
-            CardNumCountManager.cardNumCount.setTrafficCount(cloudCardCount + otherDeviceRecordCount);
+            CardNumCountManager.cardNumCount.setTrafficCount(
+                    cardList.size() + cloudCardCount + otherDeviceRecordCount);
         }
     }
 
