@@ -145,8 +145,8 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        // A double click returns false without calling super and without reporting. Every other
-        // click sends the personal-setting report, even for items other than personal_setting.
+        // A double click returns false without calling super and without reporting. Only a
+        // personal_setting click sends the personal-setting report.
         if (WalletDoubleClickUtil.isDoubleClick(id)) {
             LogC.logInfo(TAG, "double click", false);
             ViewClickInstrumentation.clickOnMenuItem(this, menuItem);
@@ -158,11 +158,11 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
             intent = new SafeIntent(new Intent());
             intent.setClass(EpidemicPreventionActivity.this, PersonalManagementActivity.class);
             SafeStartActivityUtil.safeStartActivity(EpidemicPreventionActivity.this, intent);
+            ReportUtil.create("event_id_click_personal_setting").withCommonParams().withContext(this)
+                    .addParam("click_button", "click setting from EpidemicPreventionActivity").report();
         } else {
             LogC.logInfo(TAG, "no view click", false);
         }
-        ReportUtil.create("event_id_click_personal_setting").withCommonParams().withContext(this)
-                .addParam("click_button", "click setting from EpidemicPreventionActivity").report();
         boolean ifSuperExecute = super.onOptionsItemSelected(menuItem);
         ViewClickInstrumentation.clickOnMenuItem(this, menuItem);
         return ifSuperExecute;
@@ -336,6 +336,8 @@ public class EpidemicPreventionActivity extends BaseActivity implements Epidemic
 
     public final void processCardData() {
         mSubCardList.clear();
+        mHealthCodeBean = null;
+        mTripCodeBean = null;
         // highlight "1" marks the health code card, "2" the trip code card, the rest are service cards
         for (int i = 0; i < mCardList.size(); i++) {
             if ("1".equals(mCardList.get(i).getHighlight())) {
