@@ -137,6 +137,8 @@ public class ChangePhoneNumberDialog {
         if (removeSpaces.length() == 11) {
             hwEditText.setCursorVisible(false);
             ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(hwEditText.getWindowToken(), 0);
+        } else {
+            hwEditText.setCursorVisible(true);
         }
         if (!AccountUtil.isCardNumber(removeSpaces)) {
             if (removeSpaces.length() == 11) {
