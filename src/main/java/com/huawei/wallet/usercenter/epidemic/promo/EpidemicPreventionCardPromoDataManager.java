@@ -69,18 +69,17 @@ public class EpidemicPreventionCardPromoDataManager implements PromoDataCallBack
     }
 
     /**
-     * Parses the dictionary JSON into a card. Malformed JSON yields an empty, non-null item rather
-     * than null, and getPromoData still treats that as a card.
+     * Parses the dictionary JSON into a card. Malformed JSON yields null, so getPromoData hands out
+     * no card.
      */
     public final PromoCardListItem getPromoCardListItem(String str, String str2) {
         String dicData = GetDicUtil.getDicData(str, str2);
         LogC.infoWithFlag(TAG, "getPromoCardListItem", false);
-        PromoCardListItem promoCardListItem = new PromoCardListItem();
         try {
             return (PromoCardListItem) new Gson().fromJson(dicData, new MyTypeToken().getType());
         } catch (JsonSyntaxException unused) {
             LogC.errorWithFlagRaw(TAG, "getMultiLangText parse json failed", false);
-            return promoCardListItem;
+            return null;
         }
     }
 
