@@ -214,11 +214,14 @@ public abstract class BaseTableOperator<T> {
             return;
         }
         this.database.beginTransaction();
-        for (T item : itemList) {
-            updateItem(item, whereClauseArray, selectionArgsArray);
+        try {
+            for (T item : itemList) {
+                updateItem(item, whereClauseArray, selectionArgsArray);
+            }
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
         }
-        this.database.setTransactionSuccessful();
-        this.database.endTransaction();
     }
 
     /**
