@@ -100,7 +100,7 @@ public class FaCardProvider extends ContentProvider {
      * Fills the map once per provider instance. The keys must cover every functionLabel that
      * getAllFunctionData can return.
      */
-    public final void initLabelStringIds() {
+    public final synchronized void initLabelStringIds() {
         if (this.labelStringIds.size() > 0) {
             return;
         }
