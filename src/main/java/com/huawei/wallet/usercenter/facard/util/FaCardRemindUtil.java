@@ -162,6 +162,7 @@ public class FaCardRemindUtil {
                         public void onClick(DialogInterface dialogInterface, int position) {
                             if (WalletDoubleClickUtil.f("showAddFaRemindDialog click OK")) {
                                 LogC.m(TAG, "showAddFaRemindDialog click OK too fast", false);
+                                return;
                             }
                             LogC.m(TAG, "showAddFaRemindDialog click OK", false);
                             reportRemindMap("addFaRemind_click", "",
