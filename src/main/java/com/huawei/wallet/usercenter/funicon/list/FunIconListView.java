@@ -87,6 +87,8 @@ public class FunIconListView extends LinearLayout {
         // layout. The list is still passed to the pager below.
         if (lists == null || lists.size() < 1) {
             rootView.setVisibility(View.GONE);
+        } else {
+            rootView.setVisibility(View.VISIBLE);
         }
 
         // The context must be an Activity or this cast throws. A new listener replaces the old one
