@@ -173,7 +173,7 @@ public class QueryFunIconConfigManager {
      */
     public final void loadHomePageMyServiceTestId(QueryFunIconConfigCallback callback) {
         final QueryFunIconConfigCallback localCallback = callback;
-        preferences.remove("home_page_card_area_new_cache_time_sp");
+        preferences.remove("home_page_my_service_cache_time_sp");
         functionConfigOperator.deleteAll();
         LogC.debug(TAG, " QueryFunIconConfigManager getHomePageMyServiceTestId begin : ", false);
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();
@@ -291,7 +291,7 @@ public class QueryFunIconConfigManager {
         // 0 is the default when no time was stored, so a first run always queries the server.
         // Stored rows are used only when a time exists, has not expired and the query returned a
         // list.
-        long oldTime = preferences.getLong("home_page_card_area_new_cache_time_sp", 0);
+        long oldTime = preferences.getLong("home_page_my_service_cache_time_sp", 0);
         boolean isCacheExpired =
                 CommonUtil.isCacheExpired(oldTime, System.currentTimeMillis(), CommonUtil.getCacheValidTime());
         dbIconConfigList = functionConfigOperator.queryList(null,
