@@ -160,7 +160,9 @@ public class OpenDCPBGuideActivity extends BaseActivity {
             public void onAnimationEnd(Animator animation) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        animator.start();
+                        if (!OpenDCPBGuideActivity.this.isFinishing() && !OpenDCPBGuideActivity.this.isDestroyed()) {
+                            animator.start();
+                        }
                     }
                 }, 800);
             }
