@@ -127,6 +127,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         if (guideStep == 1) {
             showHomePageGuide();
         } else {
+            this.nextStepClicked = true;
             showMineSettingsGuide();
         }
         refreshHuaweiCardView();
@@ -158,8 +159,9 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealEvent(EventIntelligentCard event) {
-        // Event 39 redraws only while the home-page layout is still shown and Next was tapped.
-        // This stops an unrelated 39 from skipping the first stage.
+        // Event 39 redraws only while the home-page layout is still shown and the settings stage
+        // was requested, by Next or a stored step. This stops an unrelated 39 from skipping the
+        // first stage.
         if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == 0 && this.nextStepClicked) {
             refreshMineSettingsGuide();
         } else if (event.getEventType() == 40) {
