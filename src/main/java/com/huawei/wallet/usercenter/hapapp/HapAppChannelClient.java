@@ -188,13 +188,15 @@ public class HapAppChannelClient {
                         IPassManagerImpl passManager = new IPassManagerImpl();
                         // The status is stored before branching, so an unsupported status is
                         // persisted too.
-                        supportVersion = passManager.getPassStatusLegacy(context, "ihg_hotel_control");
+                        int supportVersion = HapAppChannelClient.this.supportVersion =
+                                passManager.getPassStatusLegacy(context, "ihg_hotel_control");
                         UserCenterPreferences.getInstance(context).putInt("zhouji_model_control_key", supportVersion);
                         LogC.info(TAG, "acme hotel canAddPass supportVersion = " + supportVersion, false);
 
                         // 0：支持；1、2、3：ROM或钱包版本不支持；-1：未配置机型管控
                         if (supportVersion == 0) {
-                            result = zhouJiPassManager.canAddPass(appId, passTypeId);
+                            String result = HapAppChannelClient.this.result =
+                                    zhouJiPassManager.canAddPass(appId, passTypeId);
                             sendReply(result, messageCode, channel);
                             LogC.debug(TAG, "acme hotel canAddPass complete, and call channel.send , result = "
                                     + result, false);
@@ -257,12 +259,14 @@ public class HapAppChannelClient {
                         @Override
                         public void run() {
                             IPassManagerImpl passManager = new IPassManagerImpl();
-                            supportVersion = passManager.getPassStatusLegacy(context, "ihg_hotel_control");
+                            int supportVersion = HapAppChannelClient.this.supportVersion =
+                                    passManager.getPassStatusLegacy(context, "ihg_hotel_control");
                             UserCenterPreferences.getInstance(context).putInt("zhouji_model_control_key", supportVersion);
                             LogC.info(TAG, "acme hotel addPass supportVersion = " + supportVersion, false);
 
                             if (supportVersion == 0) {
-                                result = zhouJiPassManager.addPass(appId, passData);
+                                String result = HapAppChannelClient.this.result =
+                                        zhouJiPassManager.addPass(appId, passData);
                                 sendReply(result, messageCode, channel);
                                 LogC.debug(TAG, "acme hotel addPass complete, and call channel.send , result = "
                                         + result, false);
@@ -299,7 +303,7 @@ public class HapAppChannelClient {
         responseInfo.setPassReturnCode(errorCode);
         responseInfo.setPassDescribe(errorInfo);
         Gson gson = new Gson();
-        result = gson.toJson(responseInfo);
+        String result = this.result = gson.toJson(responseInfo);
 
         sendReply(result, messageCode, channel);
     }
