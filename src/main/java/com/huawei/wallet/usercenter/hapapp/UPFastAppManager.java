@@ -265,6 +265,8 @@ public class UPFastAppManager {
             } else {
                 result = formatResultCode(-1);
             }
+        } else {
+            result = formatResultCode(-1);
         }
         sendMessageToHap(result);
     }
