@@ -59,11 +59,14 @@ public class HiVoiceInvokeActivity extends BaseReportFragmentActivity {
         Uri hiVoiceUri = safeIntent.getData();
         LogC.d(TAG, "onCreate hivoice", false);
         if (hiVoiceUri != null) {
-            // Only this host is dispatched; with another host this method neither dispatches nor
-            // finishes, and HivoiceUtil finishes the activity itself on the paths that open a new
+            // Only this host is dispatched; with another host this method finishes without
+            // dispatching, and HivoiceUtil finishes the activity itself on the paths that open a new
             // page.
             if ("com.huawei.wallet".equals(hiVoiceUri.getHost())) {
                 HivoiceUtil.handleHiVoiceUri(this, hiVoiceUri);
+            } else {
+                LogC.e(TAG, "onCreate uri host mismatch ", false);
+                finish();
             }
         } else {
             LogC.e(TAG, "onCreate uri is null ", false);
