@@ -159,6 +159,7 @@ public class CardNumCountManager {
         if (userCenterPreferences.contains("allCardNumCount")) {
             userCenterPreferences.remove("allCardNumCount");
         }
+        lastTotalCount = -1;
 
         if (userCenterPreferences.contains("lastCountNumDate")) {
             userCenterPreferences.remove("lastCountNumDate");
