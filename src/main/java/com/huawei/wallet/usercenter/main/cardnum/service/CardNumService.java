@@ -75,6 +75,8 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
      */
     public boolean cardNumSupported;
 
+    private volatile boolean destroyed;
+
     public static String getLogTag() {
         return LOG_TAG;
     }
@@ -141,7 +143,12 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
                     "startCardService has BackgroundServiceStartNotAllowedException");
             }
         } else {
-            mContext.startService(new Intent(mContext, CardNumService.class));
+            try {
+                mContext.startService(new Intent(mContext, CardNumService.class));
+            } catch (IllegalStateException exception) {
+                LogC.error(CardNumService.getLogTag(),
+                    "startCardService has IllegalStateException");
+            }
         }
     }
 
@@ -175,6 +182,7 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         LogC.info(getLogTag(), "onDestroy");
         // Without this the timer could still fire stopSelf later, and scheduleStopTimer would
         // never schedule again because it only acts on null.
@@ -247,9 +255,13 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
     }
 
     /**
-     * isSupport is not read; the data loads either way.
+     * isSupport is not read; the data loads either way unless this instance is already destroyed.
      */
     public final void loadDataAfterShield(final boolean isSupport) {
+        if (destroyed) {
+            LogC.info(LOG_TAG, "loadDataAfterShield, service destroyed");
+            return;
+        }
         loadData();
     }
 
