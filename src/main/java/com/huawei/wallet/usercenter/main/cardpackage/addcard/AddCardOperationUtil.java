@@ -663,7 +663,7 @@ public class AddCardOperationUtil {
             CardPackageReportUtils.reportAddNewsCardItemClick(activity, "item",
                     String.valueOf(3), "");
         } else {
-            BasicServiceEnableControlUtil.getInstance().showCloseDialog(activity, "basic_service_keys");
+            BasicServiceEnableControlUtil.getInstance().showCloseDialog(activity, "basic_service_eid");
         }
     }
 
