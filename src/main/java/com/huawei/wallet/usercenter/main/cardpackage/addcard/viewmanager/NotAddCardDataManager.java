@@ -251,8 +251,9 @@ public class NotAddCardDataManager implements AccessCardCallBack, TrafficQueryCl
                 tripList = new ArrayList<>();
             }
             boolean isSameTrafficCards = isSameTrafficCards(tripList);
-            // The new list is appended after the comparison has consumed the matched old entries,
-            // so the next call compares against it.
+            // The old list is replaced by the new list after the comparison, so the next call
+            // compares against it.
+            trafficCardList.clear();
             trafficCardList.addAll(tripList);
             // Message 2 is posted only when the traffic cards changed. Identical results do not
             // refresh the UI.
