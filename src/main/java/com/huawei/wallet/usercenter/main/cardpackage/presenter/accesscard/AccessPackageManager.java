@@ -139,7 +139,9 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
             String userId = AccountManager.getInstance().getUserId();
             // Fall back from the memory cache to the saved card data, then to the local store
             String str = accessKeyDataKey + "_" + SHA.b(userId);
-            this.cardViewBeanList = dataCache.get(str);
+            synchronized (AccessPackageManager.class) {
+                this.cardViewBeanList = dataCache.get(str);
+            }
             // The assignment inside the condition stores the second source in the field before
             // testing it, so a non-empty result from AccessCardAddedDataUtil is kept and the
             // stored JSON is skipped.
@@ -151,7 +153,9 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
                 AccessCardAddedDataUtil.setAccessCards(this.cardViewBeanList);
             }
             String str2 = notActivateDataKey + "_" + SHA.b(userId);
-            this.notActivateCards = dataCache.get(str2);
+            synchronized (AccessPackageManager.class) {
+                this.notActivateCards = dataCache.get(str2);
+            }
             if (ListUtils.isEmpty(this.notActivateCards) && ListUtils.isEmpty(this.notActivateCards = AccessCardAddedDataUtil.getNotActivateCards())) {
                 // This key holds serialized CardViewBeanEx objects, written by saveCache, so no
                 // conversion is needed.
@@ -274,8 +278,10 @@ public class AccessPackageManager implements AccessAndWhiteCardDataCallBack {
         String str3 = str + "_" + SHA.b(userId);
         String str4 = str2 + "_" + SHA.b(userId);
         // Stores references to the current list objects, not copies.
-        dataCache.put(str3, this.cardViewBeanList);
-        dataCache.put(str4, this.notActivateCards);
+        synchronized (AccessPackageManager.class) {
+            dataCache.put(str3, this.cardViewBeanList);
+            dataCache.put(str4, this.notActivateCards);
+        }
         String cardJson = WalletCacheGsonHelper.objectToJson(list);
         PreLoadLocalDataManager.getInstance().updateCacheItem(str3, cardJson);
         PreLoadLocalDataManager.getInstance().updateCacheItem(str3, cardJson);
