@@ -334,7 +334,7 @@ public class CardNumPresenter {
             CardNumCountManager.cardNumCount.setOEPassCount(0);
             LogC.info(TAG, "loadOEPassData:  not login");
         } else if (this.isElderMode) {
-            CardNumCountManager.cardNumCount.setEpCardCount(0);
+            CardNumCountManager.cardNumCount.setOEPassCount(0);
             LogC.info(TAG, "loadOEPassData:  elderMode no need");
         } else {
             LogC.log(TAG, "loadOEPassData begin", false);
