@@ -396,6 +396,9 @@ public class CardPresenter implements CardContract.CardPresenter {
         if (elderModeEnabled) {
             CardNumCountManager.cardNumCount.setMemberShipCardCount(0);
             LogC.info(TAG, "isEldermode, no need loadMemberShipData");
+            if (multiCondition != null && !pageReady) {
+                multiCondition.completeTask(CONDITION_MEMBERSHIP);
+            }
             return;
         }
 
@@ -1996,15 +1999,15 @@ public class CardPresenter implements CardContract.CardPresenter {
             cardList.add(rechargeCardTitleBean);
             CardPackageUtils.addExCardsWithType(cardList, cardViewBeanList, 28, 128);
         } else if (AccountComonUtil.isTouristChina(activity)) {
-            CardPackageUtils.addGuideAddCardItem(activity, null, 128, 8, 0);
+            CardPackageUtils.addGuideAddCardItem(activity, cardList, 128, 8, 0);
         } else {
-            CardPackageUtils.addGuideAddCardItem(activity, null, 128, 11, 0);
+            CardPackageUtils.addGuideAddCardItem(activity, cardList, 128, 11, 0);
         }
 
         CardPackageUtils.sortCardsWithDivider(activity.getBaseContext(), cardList);
 
         if (isNeedSendMsg) {
-            dispatchCardList(ListUtils.isEmpty(cardViewBeanList));
+            dispatchCardList(!ListUtils.isEmpty(cardViewBeanList));
         }
     }
 
@@ -2394,9 +2397,11 @@ public class CardPresenter implements CardContract.CardPresenter {
     }
 
     public final void loadEidCardData() {
-        // On the overseas home this returns before completing CONDITION_OTHER, which leaves that
-        // bit to handlerOtherEntityData.
+        // On the overseas home no eid load runs, so the other-entity bit is completed here.
         if (overseaHome) {
+            if (multiCondition != null && !pageReady) {
+                multiCondition.completeTask(CONDITION_OTHER);
+            }
             return;
         }
 
@@ -2733,21 +2738,21 @@ public class CardPresenter implements CardContract.CardPresenter {
         public int compare(CardViewBean arg0, CardViewBean arg1) {
             // Order: status 38 first, then status 1, then traffic activity cards, then default
             // cards, then status 2. All other pairs compare equal.
-            if (arg0.getStatus() == 38) {
+            if (arg0.getStatus() == 38 && arg1.getStatus() != 38) {
                 return -1;
-            } else if (arg1.getStatus() == 38) {
+            } else if (arg1.getStatus() == 38 && arg0.getStatus() != 38) {
                 return 1;
-            } else if (arg0.getStatus() == 1) {
+            } else if (arg0.getStatus() == 1 && arg1.getStatus() != 1) {
                 return -1;
-            } else if (arg1.getStatus() == 1) {
+            } else if (arg1.getStatus() == 1 && arg0.getStatus() != 1) {
                 return 1;
-            } else if (arg0.isTrafficActivityCard()) {
+            } else if (arg0.isTrafficActivityCard() && !arg1.isTrafficActivityCard()) {
                 return -1;
-            } else if (arg1.isTrafficActivityCard()) {
+            } else if (arg1.isTrafficActivityCard() && !arg0.isTrafficActivityCard()) {
                 return 1;
-            } else if (arg0.isDefault()) {
+            } else if (arg0.isDefault() && !arg1.isDefault()) {
                 return -1;
-            } else if (arg1.isDefault()) {
+            } else if (arg1.isDefault() && !arg0.isDefault()) {
                 return 1;
             } else {
                 if (arg0.getStatus() == 2
