@@ -141,6 +141,10 @@ public class EpidemicPreventionPresenter implements EpidemicPreventionContract.P
         } catch (JsonSyntaxException e) {
             LogC.errorWithFlagRaw(TAG, "parsesTitleConfig parse json failed", false);
         }
+        if (field == null) {
+            LogC.errorWithFlagRaw(TAG, "parsesTitleConfig field is null", false);
+            return null;
+        }
         List<PassDataFieldInfo> titles = field.getCommonFields();
         if (ListUtils.isEmpty(titles)) {
             LogC.errorWithFlagRaw(TAG, "parsesTitleConfig commonFields is empty", false);
