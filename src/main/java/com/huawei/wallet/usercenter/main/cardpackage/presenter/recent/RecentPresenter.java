@@ -623,10 +623,13 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
 
     public final void runConvert(CardViewBeanEx[] addInfo, int i, List<IPassData> passInfos,
             CountDownLatch countDownLatch) {
-        // The countDown comes after the conversion. If handlePassData throws, this index never
-        // counts down, and the wait above runs its full second.
-        addInfo[i] = handlePassData(passInfos.get(i));
-        countDownLatch.countDown();
+        // The countDown runs in a finally block, so this index counts down even if
+        // handlePassData throws.
+        try {
+            addInfo[i] = handlePassData(passInfos.get(i));
+        } finally {
+            countDownLatch.countDown();
+        }
     }
 
     /**
@@ -665,7 +668,7 @@ public class RecentPresenter implements RecentContract.RecentPresenter, IPassDat
         try {
             PassInfo passInfo = (PassInfo) orgData;
             PassDataInfo passDataInfo = new Gson().fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
-            PassDataField passDataField = passDataInfo.getFields();
+            PassDataField passDataField = passDataInfo == null ? null : passDataInfo.getFields();
             if (passDataField == null) {
                 return commonFields;
             }
