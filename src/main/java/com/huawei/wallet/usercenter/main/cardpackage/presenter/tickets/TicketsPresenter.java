@@ -817,5 +817,6 @@ public class TicketsPresenter implements TicketsContract.TicketsPresenter {
         this.cardItems = CardPackageUtils.checkRemoveCardsGroup(this.cardItems, 13, 126);
         addCouponBannerItem();
         CardPackageUtils.sortCardsWithDivider(this.activity.getBaseContext(), this.cardItems);
+        this.view.showTicketsRefresh();
     }
 }
