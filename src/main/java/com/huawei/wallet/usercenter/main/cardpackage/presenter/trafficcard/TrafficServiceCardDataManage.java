@@ -637,9 +637,9 @@ public class TrafficServiceCardDataManage implements CardManageControl.UIRefresh
     }
 
     public final void cacheWearCards(List<CrossDeviceWearBean> items, MultiCondition condition) {
-        // The list is cleared and refilled in place, so earlier results never mix with this one.
+        // A new list is filled and then replaces the field, so earlier results never mix with this one.
         // items must not be null.
-        wearCardList.clear();
+        List<TrafficCardListItem> wearCards = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             TrafficCardListItem cacheTrafficCardListItem = new TrafficCardListItem();
             CrossDeviceWearBean cardManageBean = items.get(i);
@@ -685,9 +685,10 @@ public class TrafficServiceCardDataManage implements CardManageControl.UIRefresh
             cacheTrafficCardListItem.setLogoUrl(nfcCardsInfoEntity.getCardName());
             // Wearable cards use type 2, while cloud cards carry state 1 from convertCards.
             cacheTrafficCardListItem.setType(2);
-            wearCardList.add(cacheTrafficCardListItem);
+            wearCards.add(cacheTrafficCardListItem);
         }
-        LogC.info(LOG_TAG, "getWearData done , wearCardData size is " + wearCardList.size());
+        wearCardList = wearCards;
+        LogC.info(LOG_TAG, "getWearData done , wearCardData size is " + wearCards.size());
         condition.completeTask(FLAG_WEAR_CARDS);
     }
 }
