@@ -314,7 +314,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         // from its TAB_TITLES index. The skip rules here must match the pages initViewPager adds,
         // because tab index and page index are used interchangeably.
         for (int i = 0; i < tabTitles.length; i++) {
-            if (i == 0 && !this.mPresenter.isRecentTabShown()) {
+            if (i == 0 && !(this.mPresenter.isRecentTabShown() && !ElderModeUtil.isElderMode() && ExtendServiceUtil.getInstance(this).isExtendServiceEnabled())) {
                 LogC.warn(logTag, "initHwSubTabView recent not data", false);
                 // Each skipped tab shifts the pending jump down by one. Example: jump 3 (tickets)
                 // with recent and ID cards both hidden becomes 2 and then 1, which is the tickets
@@ -611,9 +611,9 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         this.currentTab = position;
         this.mSubTabView.setSubTabSelected(position);
         boolean isIdOrEidTab = false;
-        // The last page in fragments is passed as the ID/eID page. In restricted mode that hides
-        // the add-card item.
-        if (this.fragments.size() - 1 == this.currentTab) {
+        // The ID cards page is passed as the ID/eID page. In restricted mode that hides the
+        // add-card item.
+        if (this.fragments.get(this.currentTab) instanceof IDCardsFragment) {
             isIdOrEidTab = true;
         }
         adjustAddCardVisibility(isIdOrEidTab);
@@ -1219,6 +1219,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
 
     private void refreshIdEidCardFragment() {
         this.mSubTabView.g0();
+        this.mTabTitleList.clear();
         if (this.mFragmentManager == null) {
             this.mFragmentManager = getSupportFragmentManager();
         }
@@ -1235,6 +1236,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                 boolean z = false;
                 if (this.fragments.get(i) instanceof CardFragment) {
                     temp.add(CardFragment.createInstance());
+                    this.mTabTitleList.add(CardPackageConstants.TAB_TITLES[1]);
                     HwSubTab tab = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[1]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
@@ -1243,6 +1245,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     subTabIndex++;
                 } else if (this.fragments.get(i) instanceof IDCardsFragment) {
                     temp.add(IDCardsFragment.newInstance());
+                    this.mTabTitleList.add(CardPackageConstants.TAB_TITLES[2]);
                     HwSubTab tab2 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[2]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
@@ -1251,6 +1254,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     subTabIndex++;
                 } else if (this.fragments.get(i) instanceof TicketsFragment) {
                     temp.add(TicketsFragment.newInstance());
+                    this.mTabTitleList.add(CardPackageConstants.TAB_TITLES[3]);
                     HwSubTab tab3 = this.mSubTabView.d0(getString(CardPackageConstants.TAB_TITLE_RES[3]), this.m_tabSelectListener, subTabIndex);
                     if (subTabIndex == this.currentTab) {
                         z = true;
@@ -1264,6 +1268,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         }
         this.fragments.clear();
         this.fragments.addAll(temp);
+        this.isRecentTabShown = false;
         if (this.mPagerAdapter == null) {
             this.mPagerAdapter = new CardPackageAdapter(this.fragments, this.mFragmentManager);
             this.mHwViewPager.setAdapter(this.mPagerAdapter);
