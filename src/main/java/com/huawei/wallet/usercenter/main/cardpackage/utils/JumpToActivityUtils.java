@@ -264,7 +264,6 @@ public class JumpToActivityUtils {
         } else if (groupType == 1) {
             LogC.info(LOG_TAG, "checkTitleJump to bankcardList list", false);
             jumpToBankCardList(activity);
-            CardPackageReportUtils.reportTitleClick(activity, "CardFragment", "Bank cards");
         } else if (groupType == 4) {
             LogC.info(LOG_TAG, "checkTitleJump to trafficCardList list", false);
             // With country code RU, a toast is shown and the method returns before the
@@ -275,7 +274,6 @@ public class JumpToActivityUtils {
             }
             if (BasicServiceEnableControlUtil.getInstance().isTransportCardEnabled()) {
                 jumpToTrafficCardManager(activity);
-                CardPackageReportUtils.reportTitleClick(activity, "CardFragment", "Transportation cards");
             } else {
                 BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(activity, "basic_service_transportcard");
             }
