@@ -16,7 +16,6 @@ import com.huawei.wallet.customview.servicecard.cardbanner.CardBannerJsonAdapter
 import com.huawei.wallet.customview.util.UiUtil;
 import com.huawei.wallet.idcard.util.CtidUtil;
 import com.huawei.wallet.logic.down.BaseCommonContext;
-import com.huawei.wallet.storage.sp.WalletBigDataPreferences;
 import com.huawei.wallet.usercenter.supportcondition.QuerySupportCondition;
 import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.walletmain.R;
@@ -151,10 +150,9 @@ public class CouponBannerManager {
                 //data converted to java bean
                 List<BaseServiceCardBean> dataFromJson = new CardBannerJsonAdapter().getDataFromJson(serviceCardJsonList);
                 //the beans are cached
-                WalletBigDataPreferences.getInstance(activity)
-                    .putList("life_service_banner_sp", dataFromJson);
+                preferences.setDataList("coupon_service_banner_sp", dataFromJson);
                 long cacheTime = System.currentTimeMillis();
-                preferences.putLong("life_service_banner_cache_time_sp",
+                preferences.putLong("coupon_service_banner_cache_time_sp",
                     cacheTime);
                 dealBannerData(dataFromJson);
             }
