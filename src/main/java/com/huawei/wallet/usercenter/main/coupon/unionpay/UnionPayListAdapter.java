@@ -44,7 +44,7 @@ public class UnionPayListAdapter extends RecyclerView.Adapter<UnionPayListAdapte
 
     public BaseServiceCardBean getItem(int position) {
         // A position at or past the end, or a null list, gives null, and callers check for it.
-        if (items != null && items.size() > position) {
+        if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
         return null;
