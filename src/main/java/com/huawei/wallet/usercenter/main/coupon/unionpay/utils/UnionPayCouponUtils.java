@@ -29,7 +29,7 @@ public class UnionPayCouponUtils {
         }
         String redirectName = cardBean.getRedirectName();
         String url;
-        if (redirectUrl.contains(H5_PREFIX)) {
+        if (redirectUrl.startsWith(H5_PREFIX)) {
             url = redirectUrl.substring(4);
         } else {
             url = redirectUrl;
