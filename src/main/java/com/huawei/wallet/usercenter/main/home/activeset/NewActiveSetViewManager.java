@@ -99,9 +99,9 @@ public class NewActiveSetViewManager implements ViewManager {
         this.activity = activity;
         this.clickManager = new ServicecardClickManager(activity);
         this.isTablet = UiUtil.isTablet(activity);
-        // isTablet and orientation are read once here. onConfigurationChanged updates only
-        // configuration, so the landscape reduction in calculateItemWidth follows the orientation
-        // at construction.
+        // isTablet is read once here. onConfigurationChanged updates configuration and
+        // orientation, so the landscape reduction in calculateItemWidth follows the current
+        // orientation.
         this.orientation = activity.getResources().getConfiguration().orientation;
     }
 
@@ -128,6 +128,9 @@ public class NewActiveSetViewManager implements ViewManager {
     @Override
     public void onConfigurationChanged(Configuration configurationTemp) {
         this.configuration = configurationTemp;
+        if (configurationTemp != null) {
+            this.orientation = configurationTemp.orientation;
+        }
         LogC.debug(TAG, "onScreenChanged");
     }
 
