@@ -301,6 +301,10 @@ public class AppCenterActivity extends BaseActivity {
     public final void distributeItems(List<HomeGridItem> list) {
         allItems.clear();
         allItems.addAll(list);
+        // Each call regroups from scratch, so a rebind with the kept list does not add items twice.
+        for (List sortItems : itemsBySortMap.values()) {
+            sortItems.clear();
+        }
 
         for (HomeGridItem item : list) {
             String classSort = item.getClassSort();
@@ -335,7 +339,7 @@ public class AppCenterActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        distributeItems(allItems);
+        distributeItems(new ArrayList<>(allItems));
     }
 
     /**
