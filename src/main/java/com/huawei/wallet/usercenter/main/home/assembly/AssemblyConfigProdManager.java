@@ -361,6 +361,10 @@ public class AssemblyConfigProdManager implements View.OnClickListener {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
+        if (configProdBean == null) {
+            ViewClickInstrumentation.clickOnView(v);
+            return;
+        }
         int viewId = v.getId();
         if (viewId == R.id.left_view) {
             clickLeftView();
