@@ -132,8 +132,8 @@ public class AssemblySingleConfigManager {
     }
 
     public final void refreshYield() {
-        // Yield is bound only for the first display item. It goes onto the frame of the most
-        // recently instantiated AssemblyItem page.
+        // Yield is bound only for the first display item. It goes onto the frame of the first
+        // page.
         if (this.pagerAdapter != null && this.displayItems != null && this.displayItems.size() > 0 && (this.displayItems.get(0) instanceof AssemblyItem)) {
             bindYield(this.pagerAdapter.getCurrentFrame(), (AssemblyItem) this.displayItems.get(0));
         }
@@ -165,7 +165,9 @@ public class AssemblySingleConfigManager {
         // the new items.
         updateViewPager();
         // Same call and interval that startAutoScroll uses.
-        this.indicator.u1(this.scrollInterval);
+        if (this.displayItems != null && this.displayItems.size() > 1) {
+            this.indicator.u1(this.scrollInterval);
+        }
         this.pagerAdapter.setItems(items);
         this.pagerAdapter.notifyDataSetChanged();
     }
@@ -249,10 +251,12 @@ public class AssemblySingleConfigManager {
             if (obj instanceof AssemblyItem) {
                 LogC.i(AssemblySingleConfigManager.TAG, "AssemblyItem i = " + i);
                 view = LayoutInflater.from(this.context).inflate(R.layout.assembly_image_layout, null);
-                // Overwritten for every AssemblyItem page, so it holds the most recently built
-                // such frame, not necessarily the visible one.
-                this.currentFrame = (FloatImageFrame) view.findViewById(R.id.fif_assembly);
-                AssemblySingleConfigManager.this.loadAssemblyView(this.currentFrame, (AssemblyItem) obj);
+                FloatImageFrame frame = (FloatImageFrame) view.findViewById(R.id.fif_assembly);
+                // Holds the frame of the first page, which shows the first display item.
+                if (i == 0) {
+                    this.currentFrame = frame;
+                }
+                AssemblySingleConfigManager.this.loadAssemblyView(frame, (AssemblyItem) obj);
                 container.addView(view);
             } else if (obj instanceof WalletMallRecommendGoodsBean) {
                 // Exactly one good: it gets a page of its own.
