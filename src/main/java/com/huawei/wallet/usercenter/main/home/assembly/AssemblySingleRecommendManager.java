@@ -175,7 +175,9 @@ public class AssemblySingleRecommendManager implements VmallProductItemClickList
             return;
         }
         updateViewPagerState();
-        indicator.u1(scrollInterval);
+        if (productList.size() > 1) {
+            indicator.u1(scrollInterval);
+        }
         // This passes the manager's own list, so the adapter and the manager share one list, and
         // clear/addAll in handleViewData change both.
         adapter.setProductList(productList);
