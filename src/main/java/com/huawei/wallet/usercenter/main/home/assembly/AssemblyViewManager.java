@@ -339,7 +339,7 @@ public class AssemblyViewManager implements ViewManager {
         if (time > 0) {
             intervalTime = time;
         }
-        if (pageIndicator != null) {
+        if ((pageIndicator != null) && (this.leftItems.size() > 1)) {
             pageIndicator.u1(intervalTime);
         }
         this.leftPagerAdapter.setItems(datas);
@@ -512,7 +512,7 @@ public class AssemblyViewManager implements ViewManager {
     public final void loadYields() {
         if ((this.leftPagerAdapter != null) &&
             (this.leftItems != null) && (this.leftItems.size() > 0)) {
-            loadYield(this.leftPagerAdapter.getCurrentFrame(), this.leftItems.get(0));
+            loadYield(this.leftPagerAdapter.firstFrame, this.leftItems.get(0));
         }
         loadYield(this.rightTopView, this.rightTopItem);
         loadYield(this.rightBottomView, this.rightBottomItem);
@@ -592,6 +592,8 @@ public class AssemblyViewManager implements ViewManager {
 
         public FloatImageFrame currentFrame;
 
+        public FloatImageFrame firstFrame;
+
         private LeftPagerAdapter(Context context) {
             this.context = context;
             this.items = new ArrayList();
@@ -621,6 +623,9 @@ public class AssemblyViewManager implements ViewManager {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout
                 .assembly_image_layout, null);
             this.currentFrame = ((FloatImageFrame) inflate.findViewById(R.id.fif_assembly));
+            if (position == 0) {
+                this.firstFrame = this.currentFrame;
+            }
             // An empty list still adds a page view, but no item is loaded into it.
             if (!ListUtils.isEmpty(this.items)) {
                 AssemblyViewManager.this.loadAssemblyView(
