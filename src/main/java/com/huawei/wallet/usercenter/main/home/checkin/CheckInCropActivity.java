@@ -205,7 +205,7 @@ public class CheckInCropActivity extends BaseWalletActivity implements View.OnCl
         boundsOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
         Bitmap source = BitmapFactory.decodeFile(inputPath, boundsOptions);
-        if (rotationDegree != 0) {
+        if (rotationDegree != 0 && source != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotationDegree);
             Bitmap rotatedSource = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
