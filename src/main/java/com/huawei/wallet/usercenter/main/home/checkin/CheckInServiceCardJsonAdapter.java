@@ -178,8 +178,8 @@ public class CheckInServiceCardJsonAdapter extends ServiceCardJsonBaseAdapter {
             }
             serviceBean.setMonth(dateList.get(0).intValue());
             serviceBean.setDayOfMonth(dateList.get(1).intValue());
-            // Two parts are read as month and day, with the year fixed at 2020.
-            serviceBean.setYear(2020);
+            // Two parts are read as month and day, with the year taken as the current year.
+            serviceBean.setYear(this.mCurrentYear);
         } else if (dateList.size() == 3) {
             if (dateList.get(2).intValue() > 31 || dateList.get(2).intValue() < 0) {
                 return;
