@@ -95,7 +95,9 @@ public class FileUtil {
                 if (filePaths != null && filePaths.length > 0) {
                     name = filePaths[filePaths.length - 1];
                     File targetPath = new File(createHeadDirectory(context), name);
-                    moveFile(targetFile.getAbsolutePath(), targetPath.getAbsolutePath());
+                    if (!moveFile(targetFile.getAbsolutePath(), targetPath.getAbsolutePath())) {
+                        return null;
+                    }
                     return targetPath.getAbsolutePath();
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -238,7 +240,7 @@ public class FileUtil {
         try {
             out = context.getContentResolver().openAssetFileDescriptor(targetUri, "rw");
             if (out == null || targetUri == null || sourceUri == null) {
-                result = true;
+                result = false;
             } else {
                 fileOutputStream = out.createOutputStream();
                 in = context.getContentResolver().openInputStream(sourceUri);
@@ -269,7 +271,7 @@ public class FileUtil {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-                if (sourceUriIsDeleted && sourceUri != null) {
+                if (result && sourceUriIsDeleted && sourceUri != null) {
                     context.getContentResolver().delete(sourceUri, "", new String[0]);
                 }
                 if (out != null) {
