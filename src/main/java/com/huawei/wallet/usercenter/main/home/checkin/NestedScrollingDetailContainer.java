@@ -119,7 +119,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
         this.cardBanner.setCornerImageWidthAndHeight(0.0f, 1, 1);
         boolean isDarkTheme = BaseActionBarUtil.getDarkTheme(getContext());
         LogC.i(TAG, "onFinishInflate isDarkTheme : " + isDarkTheme, false);
-        this.cardBanner.setBackgroundColor(isDarkTheme ? 17170444 : 17170443);
+        this.cardBanner.setBackgroundResource(isDarkTheme ? 17170444 : 17170443);
     }
 
     /**
