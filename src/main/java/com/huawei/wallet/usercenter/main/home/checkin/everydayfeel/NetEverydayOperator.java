@@ -104,7 +104,9 @@ public class NetEverydayOperator {
      */
     public void getNetEverydayData(final List<BaseServiceCardBean> cardBeans) {
         if (cardBeans != null && !cardBeans.isEmpty()) {
-            serviceCardBeans = cardBeans;
+            synchronized (this) {
+                serviceCardBeans = cardBeans;
+            }
             ThreadPoolFactory.execute(10020, new Runnable() {
                 @Override
                 public void run() {
@@ -113,13 +115,18 @@ public class NetEverydayOperator {
                     if (dataCallback == null) {
                         return;
                     }
-                    if (serviceCardResponse == null) {
-                        dataCallback.queryCalendarDataFail();
-                    } else {
-                        if (serviceCardResponse.returnCode != 0) {
+                    synchronized (NetEverydayOperator.this) {
+                        if (serviceCardBeans != cardBeans) {
+                            return;
+                        }
+                        if (serviceCardResponse == null) {
                             dataCallback.queryCalendarDataFail();
                         } else {
-                            dataCallback.queryCalendarDataSuccess(serviceCardResponse);
+                            if (serviceCardResponse.returnCode != 0) {
+                                dataCallback.queryCalendarDataFail();
+                            } else {
+                                dataCallback.queryCalendarDataSuccess(serviceCardResponse);
+                            }
                         }
                     }
                 }
