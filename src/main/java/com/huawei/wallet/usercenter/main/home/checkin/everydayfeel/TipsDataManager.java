@@ -119,7 +119,7 @@ public class TipsDataManager {
     /**
      * Returns the earliest key in yyyyMMdd form, or 0 when the map is empty.
      */
-    public int getFirstDate() {
+    public synchronized int getFirstDate() {
         Integer[] dates = faceItemMap.keySet().toArray(new Integer[]{});
         if (dates != null && dates.length > 0) {
             return dates[0];
@@ -130,7 +130,7 @@ public class TipsDataManager {
     /**
      * Returns the latest key, or 0 when the map is empty.
      */
-    public int getLastDate() {
+    public synchronized int getLastDate() {
         Integer[] dates = faceItemMap.keySet().toArray(new Integer[]{});
         if (dates != null && dates.length > 0) {
             return dates[dates.length - 1];
@@ -138,12 +138,12 @@ public class TipsDataManager {
         return 0;
     }
 
-    public CalendarUserFaceItem getFaceItemByTime(int year, int month, int date) {
+    public synchronized CalendarUserFaceItem getFaceItemByTime(int year, int month, int date) {
         int key = getFaceMapKey(year, month, date);
         return faceItemMap.get(key);
     }
 
-    public CalendarUserFaceItem getFaceItemByTime(int faceKey) {
+    public synchronized CalendarUserFaceItem getFaceItemByTime(int faceKey) {
         return faceItemMap.get(faceKey);
     }
 
@@ -152,7 +152,7 @@ public class TipsDataManager {
      * while month and day stay below 100. The base is recomputed only when the year or month
      * changes.
      */
-    public static int getFaceMapKey(int year, int month, int date) {
+    public static synchronized int getFaceMapKey(int year, int month, int date) {
 
         // key layout: yyyyMMdd as an integer, base part cached per year and month
         if (cachedMonth != month || cachedYear != year) {
