@@ -121,6 +121,7 @@ public class CalendarDisplayRecycleAdapter extends RecyclerView.Adapter<Calendar
             if (itemByTime == null || EveryDayUtils.isFuture(itemByTime.getYear(), itemByTime.getMonth(), itemByTime.getDayOfMonth())) {
                 viewHolder.faceView.setVisibility(View.GONE);
                 viewHolder.dayText.setAlpha(0.3f);
+                viewHolder.dayText.setTextColor(context.getResources().getColor(R.color.emui_color_primary));
                 viewHolder.container.setOnClickListener(new DateClickListener(this, calendarItem));
                 viewHolder.container.setOnLongClickListener(new DateLongClickListener(this, calendarItem));
             } else {
