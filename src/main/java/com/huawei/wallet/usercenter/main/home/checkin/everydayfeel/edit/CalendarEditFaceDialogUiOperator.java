@@ -120,6 +120,10 @@ public class CalendarEditFaceDialogUiOperator extends CalendarEditOperator imple
 
     @Override
     public void onClick(View view) {
+        if (submitting) {
+            return;
+        }
+
         // Maps each face icon to state codes 0 to 4. Any other id falls back to 0, the same as
         // happy.
         if (view.getId() == R.id.im_calendar_happy) {
