@@ -43,6 +43,8 @@ public class CalendarEditUiOperator extends CalendarEditOperator implements IRep
 
     private int selectedFace = 0;
 
+    private int reportedFace = 0;
+
     private EverydayTopBarView topBarView;
 
     private View editView;
@@ -139,7 +141,8 @@ public class CalendarEditUiOperator extends CalendarEditOperator implements IRep
         }
         // faceItem is changed only in the success callback, so a failed report leaves the
         // previously stored face in place.
-        reportCurrentFaceState(faceItem, selectedFace, this);
+        reportedFace = selectedFace;
+        reportCurrentFaceState(faceItem, reportedFace, this);
     }
 
     private void onFaceSelected(HorizontalPickerView view, int position) {
@@ -161,7 +164,7 @@ public class CalendarEditUiOperator extends CalendarEditOperator implements IRep
     }
 
     private void saveFaceState() {
-        faceItem.setFaceState(selectedFace);
+        faceItem.setFaceState(reportedFace);
         CheckInHiAnalyticsUtil.onReport("calendar_edit_set_face", CheckInHiAnalyticsUtilBase
             .getBuilder()
             .setCurrentActivity(CalendarEditUiOperator.class.getSimpleName())
