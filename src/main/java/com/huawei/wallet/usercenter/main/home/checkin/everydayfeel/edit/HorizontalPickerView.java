@@ -183,6 +183,7 @@ public abstract class HorizontalPickerView<T> extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastTouchX = e.getX();
                 if (scrollOffset == 0) {
                     if (downPosition != selectedPosition) {
@@ -495,6 +496,8 @@ public abstract class HorizontalPickerView<T> extends View {
             this.centerIndex = centerPosition;
         }
         centerOffset = centerIndex * viewHeight;
+        centerScrollX = centerIndex * itemWidth;
+        baseOffset = centerScrollX;
         invalidate();
     }
 
