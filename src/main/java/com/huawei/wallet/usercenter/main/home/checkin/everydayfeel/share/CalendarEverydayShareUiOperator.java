@@ -144,6 +144,10 @@ public class CalendarEverydayShareUiOperator {
     }
 
     private void onSaveToLocalClick(View v) {
+        if (isBusy) {
+            return;
+        }
+        isBusy = true;
         saveBitmapToLocal();
     }
 
@@ -193,14 +197,16 @@ public class CalendarEverydayShareUiOperator {
             @Override
             public void run() {
                 // Without a name, a fixed prefix is used. In both cases a formatted time and
-                // ".jpg" are appended to saveName.
+                // ".jpg" are appended to form the file name.
+                String fileName;
                 if (TextUtils.isEmpty(saveName)) {
-                    saveName = "贴士分享" + EveryDayUtils.getTimestamp() + ".jpg";
+                    fileName = "贴士分享" + EveryDayUtils.getTimestamp() + ".jpg";
                 } else {
-                    saveName = saveName + EveryDayUtils.getTimestamp() + ".jpg";
+                    fileName = saveName + EveryDayUtils.getTimestamp() + ".jpg";
                 }
-                final File file = new File(FileUtil.getRootFilePath(activity.getApplicationContext()), saveName);
+                final File file = new File(FileUtil.getRootFilePath(activity.getApplicationContext()), fileName);
                 FileOutputStream out = null;
+                boolean isSaved = false;
                 try {
                     out = new FileOutputStream(file);
                     if (shareBitmap != null) {
@@ -212,6 +218,7 @@ public class CalendarEverydayShareUiOperator {
                     cv.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                    isSaved = true;
                 } catch (FileNotFoundException e) {
                     LogC.e("CalendarEverydayShareUi", "FileNotFoundException");
                 } catch (IOException e) {
@@ -227,11 +234,17 @@ public class CalendarEverydayShareUiOperator {
                         LogC.e("CalendarEverydayShareUi", "IOException");
                     }
                 }
+                final boolean saved = isSaved;
                 // UI work is posted only while the activity is not finishing.
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isBusy = false;
+                            if (!saved) {
+                                Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             EveryDayUtils.scanMediaFile(activity, file);
                             Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             dismiss();
@@ -264,7 +277,7 @@ public class CalendarEverydayShareUiOperator {
      * show dialog.
      */
     public void show() {
-        // Ignores repeat calls until dismiss resets the flag.
+        // Ignores repeat calls until dismiss resets the flag, or until a call ends without showing.
         if (isShareShown) {
             return;
         }
@@ -280,8 +293,10 @@ public class CalendarEverydayShareUiOperator {
                         applyBlurBackground();
                     }
                 });
+                return;
             }
         }
+        isShareShown = false;
     }
 
     private void applyBlurBackground() {
