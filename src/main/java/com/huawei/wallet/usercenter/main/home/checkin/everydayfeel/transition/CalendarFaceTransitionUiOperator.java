@@ -46,6 +46,7 @@ public class CalendarFaceTransitionUiOperator implements IEverydayInterface {
 
     private CalendarUserFaceItem faceItem;
     private EverydayTopBarView topBarView;
+    private Handler handler;
 
     private void showFaceTransition() {
         // Hides the top bar so the transition fills the screen.
@@ -57,7 +58,8 @@ public class CalendarFaceTransitionUiOperator implements IEverydayInterface {
 
         // Runs on the main looper. The face stays visible for 2000 ms before the activity
         // finishes.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        this.handler = new Handler(Looper.getMainLooper());
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.finish();
@@ -77,5 +79,8 @@ public class CalendarFaceTransitionUiOperator implements IEverydayInterface {
 
     @Override
     public void onDestroy() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
     }
 }
