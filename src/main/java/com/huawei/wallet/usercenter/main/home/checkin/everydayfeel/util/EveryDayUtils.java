@@ -51,6 +51,9 @@ public class EveryDayUtils {
         }
         // Each share adds a new image to the media store before WeChat is started.
         String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+        if (url == null) {
+            return false;
+        }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
@@ -67,7 +70,11 @@ public class EveryDayUtils {
             Toast.makeText(activity, "请安装微信", 1).show();
             return false;
         }
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null));
+        String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
