@@ -33,8 +33,8 @@ public class BlurUtil {
     }
 
     /**
-     * With a null rect this returns the decor view's drawing cache bitmap itself and leaves the
-     * cache built. With a rect, the region is copied first and the cache is destroyed afterwards.
+     * With a null rect this returns a copy of the decor view's drawing cache bitmap and releases
+     * the cache. With a rect, the region is copied first and the cache is destroyed afterwards.
      */
     public static Bitmap getBackground(Activity activity, Rect rect) {
         View bg = activity.getWindow().getDecorView();
@@ -43,9 +43,12 @@ public class BlurUtil {
         bg.buildDrawingCache();
         Bitmap orgBp = bg.getDrawingCache();
         if (rect == null) {
-            return orgBp;
+            Bitmap copyBp = orgBp.copy(orgBp.getConfig(), false);
+            bg.destroyDrawingCache();
+            bg.setDrawingCacheEnabled(false);
+            return copyBp;
         }
-        Bitmap targetBp = Bitmap.createBitmap(orgBp, rect.left, rect.top, rect.right, rect.bottom);
+        Bitmap targetBp = Bitmap.createBitmap(orgBp, rect.left, rect.top, rect.width(), rect.height());
         bg.destroyDrawingCache();
         return targetBp;
     }
