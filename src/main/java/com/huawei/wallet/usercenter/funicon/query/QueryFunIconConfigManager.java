@@ -175,6 +175,7 @@ public class QueryFunIconConfigManager {
         final QueryFunIconConfigCallback localCallback = callback;
         preferences.remove("home_page_my_service_cache_time_sp");
         functionConfigOperator.deleteAll();
+        dbIconConfigList = new ArrayList<>();
         LogC.debug(TAG, " QueryFunIconConfigManager getHomePageMyServiceTestId begin : ", false);
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo2();
         if (null != accountInfo) {
