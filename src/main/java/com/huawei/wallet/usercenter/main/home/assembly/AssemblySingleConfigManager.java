@@ -447,7 +447,7 @@ public class AssemblySingleConfigManager {
 
     public void startAutoScroll() {
         HwDotsPageIndicator hwDotsPageIndicator = this.indicator;
-        if (hwDotsPageIndicator != null) {
+        if (hwDotsPageIndicator != null && this.displayItems != null && this.displayItems.size() > 1) {
             hwDotsPageIndicator.u1(this.scrollInterval);
         }
     }
