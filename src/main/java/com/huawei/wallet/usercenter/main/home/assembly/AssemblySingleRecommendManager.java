@@ -148,7 +148,7 @@ public class AssemblySingleRecommendManager implements VmallProductItemClickList
     }
 
     public void startAutoScroll() {
-        if (indicator != null) {
+        if (indicator != null && productList.size() > 1) {
             indicator.u1(scrollInterval);
         }
     }
