@@ -188,7 +188,7 @@ public class AssemblyViewManager implements ViewManager {
 
     @Override
     public void onResume() {
-        if (this.pageIndicator != null) {
+        if ((this.pageIndicator != null) && (this.leftItems.size() > 1)) {
             this.pageIndicator.u1(this.intervalTime);
         }
     }
