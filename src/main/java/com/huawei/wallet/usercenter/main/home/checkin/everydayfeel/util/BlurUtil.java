@@ -322,8 +322,8 @@ public class BlurUtil {
     }
 
     /**
-     * With a null rect, the view's own drawing cache is returned and left built. Otherwise the
-     * crop starts at rect.left, rect.top and is rect.right by rect.bottom pixels.
+     * With a null rect, a copy of the view's drawing cache is returned and the cache is released.
+     * Otherwise the crop starts at rect.left, rect.top and is rect.width() by rect.height() pixels.
      */
     public static Bitmap captureDecorView(Activity activity, Rect rect) {
         View decorView = activity.getWindow().getDecorView();
@@ -332,9 +332,12 @@ public class BlurUtil {
         decorView.buildDrawingCache();
         Bitmap drawingCache = decorView.getDrawingCache();
         if (rect == null) {
-            return drawingCache;
+            Bitmap copy = drawingCache.copy(drawingCache.getConfig(), false);
+            decorView.destroyDrawingCache();
+            decorView.setDrawingCacheEnabled(false);
+            return copy;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(drawingCache, rect.left, rect.top, rect.right, rect.bottom);
+        Bitmap createBitmap = Bitmap.createBitmap(drawingCache, rect.left, rect.top, rect.width(), rect.height());
         // The cache is destroyed only after the copy has been made from it.
         decorView.destroyDrawingCache();
         return createBitmap;
