@@ -147,8 +147,8 @@ public class FileUtil
 
   /**
    * Takes the single old "Des" photo from the root picture directory, renames it from .jpg to
-   * .jpgLocal and moves it into the head directory. The returned path is built from the name, not
-   * from whether the rename or move succeeded.
+   * .jpgLocal and moves it into the head directory. Returns the new path, or null when the move
+   * fails.
    */
   public static String reNameJpgToJpgLocal(Context paramContext, long paramLong)
   {
@@ -172,7 +172,8 @@ public class FileUtil
         {
           String fileName = pathParts[pathParts.length - 1];
           File localFile2 = new File(getExternalHeadDir(paramContext), fileName);
-          moveFileTo(localFile1.getAbsolutePath(), localFile2.getAbsolutePath());
+          if (!moveFileTo(localFile1.getAbsolutePath(), localFile2.getAbsolutePath()))
+            return null;
           return localFile2.getAbsolutePath();
         }
       }
