@@ -354,7 +354,9 @@ public class NewProductContentViewManager implements ViewManager, View.OnClickLi
         // becomes the analytics click type.
         if (AccountManager.getInstance().isAccountLogin(context)) {
             int cardId = v.getId();
-            if (cardId == R.id.left_view) {
+            if (activeSet == null) {
+                LogC.errorWithFlagRaw(LOG_TAG, "onClick activeSet is null", false);
+            } else if (cardId == R.id.left_view) {
                 openServiceCardDetail(activeSet.getLeftUrl(), activeSet.getProductName1(), activeSet.getServiceCardId(), INDEX_0);
             } else if (cardId == R.id.iv_left_image1) {
                 openServiceCardDetail(activeSet.getProductUrl1(), activeSet.getProductName1(), activeSet.getServiceCardId(), INDEX_1);
