@@ -261,10 +261,12 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             public void run() {
                 QrcodePresenterImpl.this.dicWhiteList = QrcodePresenterImpl.this.model.getDicWhiteList(QrcodePresenterImpl.this.view.getActivity());
                 LogC.info(QrcodePresenterImpl.logTag, "initData: dicWhiteListRunnable  dicsWhiteList is null = " + (QrcodePresenterImpl.this.dicWhiteList == null), false);
-                // Clears bit 0x100 (dic whitelist step done). This runs on a pool thread, unlike
-                // the other callbacks.
-                QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1011;
-                QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                // Clears bit 0x100 (dic whitelist step done). The load runs on a pool thread; the
+                // bit is cleared on the UI thread, like the other callbacks.
+                UIUtil.runOnUiThread(() -> {
+                    QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1011;
+                    QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                });
             }
         });
     }
