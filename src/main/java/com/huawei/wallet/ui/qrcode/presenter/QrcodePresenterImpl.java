@@ -235,9 +235,12 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
             public void onWhiteListLoaded(List<String> whiteList) {
                 QrcodePresenterImpl.this.receiptWhiteList = whiteList;
                 LogC.info(QrcodePresenterImpl.logTag, "initData: prepareReceiptScan  whiteList is null = " + (QrcodePresenterImpl.this.receiptWhiteList == null), false);
-                // Clears bit 0x1 (receipt whitelist loaded) and keeps the other three bits.
-                QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1110;
-                QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                // Clears bit 0x1 (receipt whitelist loaded) and keeps the other three bits, on the
+                // UI thread, as the dictionary answers on a pool thread.
+                UIUtil.runOnUiThread(() -> {
+                    QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1110;
+                    QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                });
             }
         });
         FinancialServiceModuleUtil.getBankCardCupService().querySfWhiteList(new CallBack<List>() {
@@ -251,9 +254,12 @@ public class QrcodePresenterImpl implements IQrcodePresenter {
                 LogC.info(QrcodePresenterImpl.logTag, "initData: sFWhiteListRunnable  sfWhiteList is null = " + (QrcodePresenterImpl.this.sfWhiteList == null), false);
                 // Clears bit 0x10 (sf whitelist step done). The bit is cleared even when the
                 // result is null, so a failed query does not block handling; sfWhiteList then
-                // keeps its previous contents.
-                QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1101;
-                QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                // keeps its previous contents. A server answer comes on a pool thread, so this
+                // runs on the UI thread.
+                UIUtil.runOnUiThread(() -> {
+                    QrcodePresenterImpl.this.handleState = QrcodePresenterImpl.this.handleState & 0x1101;
+                    QrcodePresenterImpl.this.handleQrcodeIfCurrent(QrcodePresenterImpl.this.initialQrcode);
+                });
             }
         });
         ThreadPoolFactory.execute(10010, logTag, "prepareDicWhiteList", new WalletRunnable() {
