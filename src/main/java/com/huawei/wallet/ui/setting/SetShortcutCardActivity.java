@@ -454,6 +454,10 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
     }
 
     private void clickAddCard() {
+        if (this.addCardListHelper == null) {
+            this.addCardListHelper = new AddCardListHelper(this, 0, 26, this.rootView);
+            this.addCardListHelper.initCardSupport();
+        }
         this.addCardListHelper.chooseAddCardType();
 
         // Set so onResume reloads the cards once the add-card flow returns.
