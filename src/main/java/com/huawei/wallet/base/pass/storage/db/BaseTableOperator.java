@@ -338,11 +338,14 @@ public abstract class BaseTableOperator<T> {
             return;
         }
         this.sqldb.beginTransaction();
-        for (T item : values) {
-            update(item, subTableValues, sqlParameters);
+        try {
+            for (T item : values) {
+                update(item, subTableValues, sqlParameters);
+            }
+            this.sqldb.setTransactionSuccessful();
+        } finally {
+            this.sqldb.endTransaction();
         }
-        this.sqldb.setTransactionSuccessful();
-        this.sqldb.endTransaction();
     }
 
     /**
