@@ -376,8 +376,9 @@ public class UiUtil {
      */
     public static boolean isTranslucent(Activity activity) {
         boolean isTranslucent = false;
+        TypedArray typedArray = null;
         try {
-            TypedArray typedArray = activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
+            typedArray = activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
             final Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             AccessController.doPrivileged(new PrivilegedAction<Object>() {
                 @Override
@@ -402,6 +403,10 @@ public class UiUtil {
             LogC.error(LOG_TAG, "Oreo get translucent IllegalAccess error");
         } catch (InvocationTargetException e) {
             LogC.error(LOG_TAG, "Oreo get translucent InvocationTarget error");
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return isTranslucent;
     }
