@@ -581,12 +581,13 @@ public class DownActivity extends Activity {
      * Open the app in the market, or offer to download the market first
      */
     private void startAppDown() {
-        // When the market is installed, its detail page for appid opens and this activity stays
-        // open. Otherwise the user is asked to download the market first.
+        // When the market is installed, its detail page for appid opens and this activity
+        // closes. Otherwise the user is asked to download the market first.
         if (Util.isNetworkAvailable(this)) {
             boolean isPkgInstalled = AppDownManager.getInstance(this).isMarketPackageInstalled();
             if (isPkgInstalled) {
                 AppDownManager.getInstance(this).openHwMarketDetail(appid);
+                finish();
             } else {
                 createRemindDownMarketDialog();
             }
