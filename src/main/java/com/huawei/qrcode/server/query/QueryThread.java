@@ -59,6 +59,8 @@ public class QueryThread extends Thread {
                             returnInfo.setResult(result);
                         } catch (UnsupportedEncodingException e) {
                             LogX.e("QueryThread getEnqueue UnsupportedEncodingException", false);
+                        } catch (IllegalArgumentException e) {
+                            LogX.e("QueryThread getEnqueue IllegalArgumentException", false);
                         }
                         sendSuccessMsg(returnInfo);
                     } else {
