@@ -332,7 +332,7 @@ public class BlurUtil {
     }
 
     /**
-     * With a null rect this returns the drawing cache bitmap itself and leaves the cache built.
+     * With a null rect this returns a copy of the drawing cache bitmap and releases the cache.
      * With a rect it returns a cropped copy and destroys the cache.
      */
     public static Bitmap captureDecorView(Activity activity, Rect viewRect) {
@@ -342,9 +342,12 @@ public class BlurUtil {
         v.buildDrawingCache();
         Bitmap bitmap = v.getDrawingCache();
         if(viewRect == null){
-            return bitmap;
+            Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+            v.destroyDrawingCache();
+            v.setDrawingCacheEnabled(false);
+            return copy;
         }else{
-            Bitmap b = Bitmap.createBitmap(bitmap, viewRect.left, viewRect.top, viewRect.right, viewRect.bottom);
+            Bitmap b = Bitmap.createBitmap(bitmap, viewRect.left, viewRect.top, viewRect.width(), viewRect.height());
             v.destroyDrawingCache();
             return b;
         }
