@@ -71,8 +71,8 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
     public TextView intelligentCardText;
     public TextView intelligentCardDescriptionText;
     /**
-     * Set only by the homepage next button. dealEvent ignores event 39 until it is true, so that
-     * event cannot skip the homepage step on its own.
+     * Set by the homepage next button or a stored step 2. dealEvent ignores event 39 until it is
+     * true, so that event cannot skip the homepage step on its own.
      */
     public boolean hasClickedHomepageNext = false;
 
@@ -176,6 +176,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
             UserCenterPreferences.getInstance(this).putInt("intelligent_guide_click_shadow_type", 1);
             return;
         }
+        this.hasClickedHomepageNext = true;
         showMineSettingsGuide();
     }
 
@@ -387,8 +388,8 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
 
     /**
      * Runs on the main thread. Event 39 acts only while the homepage step is visible after its
-     * next button was pressed; event 40 refreshes card images and weights; other types are
-     * ignored.
+     * next button was pressed or a stored step 2 asked for the mine-settings step; event 40
+     * refreshes card images and weights; other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealEvent(EventIntelligentCard event) {
