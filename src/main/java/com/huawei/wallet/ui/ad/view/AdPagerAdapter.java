@@ -284,8 +284,8 @@ public class AdPagerAdapter extends PagerAdapter {
             return jumpClickBean;
         }
         try {
-            JSONObject jsonObject = new JSONObject(expansion);
             if (!TextUtils.isEmpty(expansion)) {
+                JSONObject jsonObject = new JSONObject(expansion);
                 Bundle bundle = new Bundle();
                 Iterator<String> keys = jsonObject.keys();
                 // Every value is stored with optString, so nested values reach the bundle as
