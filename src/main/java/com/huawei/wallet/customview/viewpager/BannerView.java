@@ -117,8 +117,8 @@ public class BannerView extends LinearLayout {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent evnet) {
-        // Only UP clears isTouching and re-arms the timer. Other actions, CANCEL included, fall to
-        // default and leave both unchanged.
+        // UP or CANCEL clears isTouching and re-arms the timer. Other actions fall to default and
+        // leave both unchanged.
         if (null != handler) {
             switch (evnet.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -128,6 +128,7 @@ public class BannerView extends LinearLayout {
                     handler.removeMessages(MSG_AUTO_SCROLL);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isTouching = false;
 
                     // 如果打开了读屏功能，则用户点击viewpager之后不需要一直切换页面
