@@ -44,7 +44,6 @@ public class BillsJobTest {
     @Test
     public void orderListShowsTheOrdersByMonthAndOpensOne() throws Exception {
         MainActivity home = ProgramStart.signIn("10086", "Rider");
-        Application app = RuntimeEnvironment.getApplication();
         LocalWalletServer.start();
         // the list shows once the wallet server has answered half a page (12) of orders, or once the
         // program has asked back to its earliest month (some 55 windows); the user's recent orders, in
@@ -55,13 +54,7 @@ public class BillsJobTest {
         }
         LocalWalletServer.register("10086", order("T1", "Book", 4500, month(-2) + "-12 19:05:00"));
 
-        Intent entry = new Intent(WalletBillActivity.ORDER_LIST_ACTION).setClass(home, WalletBillActivity.class)
-            .putExtra(WalletBillActivity.HW_ID_KEY, "10086");
-        WalletBillActivity asked = Robolectric.buildActivity(WalletBillActivity.class, entry).setup().get();
-        Intent forward = nextStarted(asked, MyBillActivity.ORDER_LIST_RECHARGE_ACTION);
-        assertEquals(MyBillActivity.class.getName(), app.getPackageManager().resolveActivity(forward, 0).activityInfo.name);
-        MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class, forward.setClass(app, MyBillActivity.class))
-            .setup().get();
+        MyBillActivity bills = openOrderList(home);
         ExpandableListView list = bills.findViewById(R.id.mybill_listview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -80,6 +73,31 @@ public class BillsJobTest {
         assertEquals("T2", text(page, R.id.b_orderid));
         assertEquals("Corner Cafe", text(page, R.id.b_mername));
         assertEquals(detail.getString(R.string.huaweipay_unit) + "\b18.50", text(page, R.id.b_amount));
+
+        // an older order that failed: the list, opened again, shows it under the book, and its detail
+        // tells the reason the server gave, less the sentence's closing period
+        LocalWalletServer.register("10086", order("F1", "Tea", 1230, month(-2) + "-10 09:00:00").put("status", "4")
+            .put("errMsg", "Limit 0.50 left."));
+        MyBillActivity again = openOrderList(home);
+        ExpandableListView newList = again.findViewById(R.id.mybill_listview);
+        waitFor(() -> newList.getExpandableListAdapter().getGroupCount() > 1);
+        tap(newList, ExpandableListView.getPackedPositionForGroup(1));
+        tap(newList, ExpandableListView.getPackedPositionForChild(1, 1));
+        WalletBillDetailActivity failed = Robolectric.buildActivity(WalletBillDetailActivity.class,
+            ProgramStart.nextStarted(again, WalletBillDetailActivity.class.getName())).setup().get();
+        assertEquals(failed.getString(R.string.hwpay_pay_result_errmsg, "Limit 0.50 left"),
+            text(failed.getWindow().getDecorView(), R.id.b_failed_reason));
+    }
+
+    /** The order list, asked for with the account's id, as WalletBillActivity forwards it. */
+    private static MyBillActivity openOrderList(MainActivity home) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent entry = new Intent(WalletBillActivity.ORDER_LIST_ACTION).setClass(home, WalletBillActivity.class)
+            .putExtra(WalletBillActivity.HW_ID_KEY, "10086");
+        WalletBillActivity asked = Robolectric.buildActivity(WalletBillActivity.class, entry).setup().get();
+        Intent forward = nextStarted(asked, MyBillActivity.ORDER_LIST_RECHARGE_ACTION);
+        assertEquals(MyBillActivity.class.getName(), app.getPackageManager().resolveActivity(forward, 0).activityInfo.name);
+        return Robolectric.buildActivity(MyBillActivity.class, forward.setClass(app, MyBillActivity.class)).setup().get();
     }
 
     private static String text(View in, int id) {
