@@ -243,7 +243,8 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
             long dMills = finish - videoStartTime;
             // The count includes the pass in progress. For example, 25000 ms elapsed on a 10000 ms
             // video gives 25000 / 10000 + 1 = 3.
-            long repeatCount = dMills / mediaPlayer.getDuration() + 1;
+            long duration = mediaPlayer.getDuration();
+            long repeatCount = duration > 0 ? dMills / duration + 1 : 1;
             String serviceCardId = TipsPlayerManager.sPlayerBeans.get(currentVideo).getServiceCardId();
             LogC.d("TipsPlayer", "onReportVideoTransAndRepeatMode beginTime = " + TimeUtil.getFormattedTime(videoStartTime)
                     + ", serviceCardId = " + serviceCardId, false);
@@ -281,7 +282,7 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
         // For later videos, the last frame is frozen as a mask and skip is hidden while the next
         // one loads.
         if (currentVideo > 0) {
-            videoSkipLayout.setVisibility(INVISIBLE);
+            sMainHandler.post(() -> videoSkipLayout.setVisibility(INVISIBLE));
             prepareMaskImg();
         }
         LogC.i("TipsPlayer", "initWisePlayer: (surface == null) " + (surface == null), false);
@@ -406,6 +407,7 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
                     }
                 });
                 skipClicked = true;
+                mediaHandler.removeMessages(HANDLER_NEXT_VIDEO);
                 Message message = new Message();
                 message.what = HANDLER_NEXT_VIDEO;
                 message.arg1 = reportTypeDropdown;
@@ -445,7 +447,8 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
         // Starts the play-time timer for non-dropdown videos once buffering ends. The time is in
         // seconds, so a play time of 5 posts the next-video message after 5000 ms. arg1 0 is
         // reported as the play flag.
-        if (!DROPDOWN_MODE.equals(currentBean.getPlayMode()) && currentBean.getPlayTime() > 0) {
+        if (!DROPDOWN_MODE.equals(currentBean.getPlayMode()) && currentBean.getPlayTime() > 0
+                && !mediaHandler.hasMessages(HANDLER_NEXT_VIDEO)) {
             Message message = new Message();
             message.what = HANDLER_NEXT_VIDEO;
             message.arg1 = 0;
@@ -472,11 +475,11 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
             LogC.i("TipsPlayer", "clearPlayer: mWisePlayer");
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (IllegalStateException e) {
                 LogC.i("TipsPlayer", "clearPlayer: mWisePlayer IllegalStateException");
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (networkReceiver != null) {
@@ -789,6 +792,9 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
     @MainThread
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         LogC.i("TipsPlayer", "onSurfaceTextureAvailable: ", false);
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         // A new Surface is made on every availability. A current non-dropdown bean is reloaded
         // onto it. Otherwise playback restarts from the first dropdown video.
@@ -813,8 +819,8 @@ public class TipsPlayer extends TextureView implements IMediaPlayer.OnCompletion
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         LogC.i("TipsPlayer", "onSurfaceTextureDestroyed: ", false);
-        // Returning false leaves releasing the SurfaceTexture to this class.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
