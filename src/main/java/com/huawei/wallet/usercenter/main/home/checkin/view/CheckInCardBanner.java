@@ -245,15 +245,16 @@ public class CheckInCardBanner extends LinearLayout {
             if (!addMoreExecuting) {
                 checkNeedAddMore();
             }
-            // At the last card this shows a loading toast. addMoreIfAtEnd may then run again
-            // below.
+            // At the last card this shows a loading toast. The request itself is made at most
+            // once, either above or below.
             if (lastPosition == cardInfoList.size() - 1) {
                 ToastManager.show(context, R.string.loading);
-                addMoreIfAtEnd();
             }
         }
-        // Runs whether or not isEnd is set.
-        addMoreIfAtEnd();
+        // Runs whether or not isEnd is set, unless a request is already pending.
+        if (!addMoreExecuting) {
+            addMoreIfAtEnd();
+        }
     }
 
     private void setPageChangeListener() {
