@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
@@ -1156,7 +1157,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         }
         if (!isFirstResume && this.featureFlag && this.headSearchView.getVisibility() == 0) {
             LogC.info(logTag, "isFirstResume = " + isFirstResume + "featureFlag " + this.featureFlag + " homeHeadSearch visible");
-            LinearLayout.LayoutParams homeHeightParams = getLinearLayoutParams();
+            ViewGroup.LayoutParams homeHeightParams = this.homeSearchView.getLayoutParams();
             if (this.homeSearchView.getVisibility() != 4 || homeHeightParams.height <= UiUtil.dpToPx(this.activity, 100.0f)) {
                 LogC.info(logTag, "homeSearchView NOT INVISIBLE , height abnormal");
                 initLayoutHeadHeight();
@@ -1247,6 +1248,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         LogC.info(logTag, "setSearchList");
         if (!this.showSearchRecommend) {
             LogC.error(logTag, "setSearchList, isShowSearchRecommend false");
+            return;
         }
         if (ListUtils.isEmpty(goodsMatchInfos)) {
             LogC.error(logTag, "setSearchList, goodsMatchInfos empty");
