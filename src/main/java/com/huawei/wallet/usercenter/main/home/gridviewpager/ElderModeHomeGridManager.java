@@ -271,6 +271,7 @@ public class ElderModeHomeGridManager {
             WalletBigDataPreferences.getInstance(activity).remove(GRID_CONFIG_TRANSFER_KEY);
             return;
         }
+        this.goodsMatchInfos = result;
         LogC.info(TAG, "get service card success and size: " + this.goodsMatchInfos.size());
         List<HomeGridItem> itemList = GridManagerDataLoader.getInstance(this.activity).parseGoodsList(result, false);
         // Unchanged content skips both the cache write and the UI update.
