@@ -585,7 +585,9 @@ public class GridManagerDataLoader
 
             homeGridItem.setExtAttr(item.getExtAttr());
             homeGridItem.setItemName(item.getItemName());
-            homeGridItem.setItemName(item.getDicName());
+            if(!TextUtils.isEmpty(item.getDicName())) {
+                homeGridItem.setItemName(item.getDicName());
+            }
 
             homeGridItem.setClickRules(item.getClickRules());
             homeGridItem.setBadgeBusinessSupport(item.isBadgeBusinessSupport());
