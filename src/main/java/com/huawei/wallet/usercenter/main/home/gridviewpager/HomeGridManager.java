@@ -2,7 +2,6 @@ package com.huawei.wallet.usercenter.main.home.gridviewpager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -233,11 +232,13 @@ public class HomeGridManager {
      * @param pageIndex 当前所在的page索引
      */
     public final void updatePagerHeight(int pageIndex) {
-        // Uses the pager child at the same index as the page and copies its measured height.
+        // Uses the pager child at the same index as the page, when present, and copies its measured height.
         View child = viewPager.getChildAt(pageIndex);
-        ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
-        lp.height = child.getMeasuredHeight();
-        viewPager.setLayoutParams(lp);
+        if (child != null) {
+            ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
+            lp.height = child.getMeasuredHeight();
+            viewPager.setLayoutParams(lp);
+        }
         this.currentPageIndex = pageIndex;
     }
 
@@ -377,9 +378,9 @@ public class HomeGridManager {
     }
 
     public final void refreshAdapterView() {
-        updatePagerLayout();
         initAdapterConfig();
         gridAdapter.setConfig(gridViewConfig);
+        updatePagerLayout();
         gridAdapter.notifyDataSetChanged();
         // 窗口变化的时候，重置视图
         if (currentPageIndex >= gridAdapter.getCount()) {
@@ -742,21 +743,10 @@ public class HomeGridManager {
             return;
         }
         // update viewPager layout
-        boolean isExpandOrLaunch = UiUtil.getFoldState(activity, null) == 1;
-        boolean isLargeScreen = UiUtil.isLargeScreen(activity);
-        boolean isLandscape = activity.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // These thresholds are fixed counts, not taken from the grid config. The dots show above 8
-        // items on a large landscape screen, above 12 on large screens or fold state 1, and above
-        // 10 anywhere.
-        boolean isShowIndicator = (isLargeScreen
-                        && isLandscape
-                        && gridItems.size() > PORTRAIT_ITEM_LIMIT)
-                || ((isLargeScreen || isExpandOrLaunch)
-                        && gridItems.size() > 12)
-                || gridItems.size() > 10;
+        // The dots show when the items exceed the cells of one page, taken from the grid config.
+        boolean isShowIndicator = gridItems.size() > totalGridCount;
         dotsIndicator.setVisibility(isShowIndicator ? View.VISIBLE : View.GONE);
 
         // calculate bottom margin
@@ -783,8 +773,8 @@ public class HomeGridManager {
     }
 
     public final void dealWithBadge() {
-        // Runs on a pool thread and works on a snapshot. The adapter then shows that snapshot
-        // while the gridItems field itself is not replaced.
+        // Runs on a pool thread and works on a snapshot whose items are updated in place. The
+        // adapter then shows the current gridItems, so a newer list is not replaced by the snapshot.
         final List<HomeGridItem> itemList = new CopyOnWriteArrayList<>(gridItems);
         if (GridServiceCardDataUtil.updateGridBadgeInfo(itemList)) {
             // No view update once the activity is finishing or destroyed.
@@ -795,15 +785,15 @@ public class HomeGridManager {
             UIUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gridAdapter.setItems(itemList);
+                    gridAdapter.setItems(gridItems);
                 }
             });
         }
     }
 
     /**
-     * Runs off the main thread. An empty result is saved to the cache, but the current grid stays
-     * on screen.
+     * Called off the main thread. An empty result is saved to the cache, but the current grid stays
+     * on screen. A non-empty result is compared and shown on the main thread.
      */
     public final void processServiceCardList(List<GoodsMatchInfo> serviceCardResponseList) {
         if (ListUtils.isEmpty(serviceCardResponseList)) {
@@ -814,27 +804,29 @@ public class HomeGridManager {
         }
         LogC.info(LOG_TAG, "processServiceCardList get service card success");
         List<HomeGridItem> list = GridManagerDataLoader.getInstance(activity).parseGoodsList(serviceCardResponseList, false);
-        // Adds the ad (only if already shown) and "More" as the display would, so the list lines
-        // up with the current grid.
-        if (this.isPpsAdShown && this.nativeAd != null && GridPpsAd.isAdValid(this.nativeAd)) {
-            insertPpsAdIntoList(list, nativeAd);
-        }
-        // 添加【更多】图标
-        if (this.isMoreItemSupported) {
-            addMoreIcon(activity, list);
-        }
-        // 比对结果，和当前显示的页面进行比较，无变化则不刷新，有变更则刷新
-        if (isDataSame(list)) {
-            LogC.info(LOG_TAG, "processServiceCardList the db data isSame");
-            notifyActivityCardFlag();
-            scheduleDelayedPpsRefresh();
-            WalletProcessAnalysisUtil.endProcess("Wallet_109", "main_grid_server_end, samedata", null, null);
-            return;
-        }
-        GridManagerDataLoader.getInstance(activity).saveItems(serviceCardResponseList, list);
-        // The new list becomes gridItems on the main thread.
-        mainHandler.post(() -> onServerDataLoaded(list));
-        LogC.info(LOG_TAG, "processServiceCardList load data by serviceCard finish");
+        mainHandler.post(() -> {
+            // Adds the ad (only if already shown) and "More" as the display would, so the list lines
+            // up with the current grid.
+            if (this.isPpsAdShown && this.nativeAd != null && GridPpsAd.isAdValid(this.nativeAd)) {
+                insertPpsAdIntoList(list, nativeAd);
+            }
+            // 添加【更多】图标
+            if (this.isMoreItemSupported) {
+                addMoreIcon(activity, list);
+            }
+            // 比对结果，和当前显示的页面进行比较，无变化则不刷新，有变更则刷新
+            if (isDataSame(list)) {
+                LogC.info(LOG_TAG, "processServiceCardList the db data isSame");
+                notifyActivityCardFlag();
+                scheduleDelayedPpsRefresh();
+                WalletProcessAnalysisUtil.endProcess("Wallet_109", "main_grid_server_end, samedata", null, null);
+                return;
+            }
+            GridManagerDataLoader.getInstance(activity).saveItems(serviceCardResponseList, list);
+            // The new list becomes gridItems on the main thread.
+            onServerDataLoaded(list);
+            LogC.info(LOG_TAG, "processServiceCardList load data by serviceCard finish");
+        });
     }
 
     public final void fetchServiceCardData(final String calledBy) {
