@@ -204,6 +204,7 @@ public class ElderModeHomeViewManager
 
     public void onDestroy ()
     {
+        handler.removeCallbacksAndMessages(null);
         if (messageManager != null)
         {
             messageManager.onDestroy();
@@ -272,12 +273,16 @@ public class ElderModeHomeViewManager
 
     public final void showCloseDialog ()
     {
-        // Each call builds a new dialog and replaces closeDialog, so onDestroy dismisses only the
-        // latest one.
+        // Each call dismisses any previous dialog before building a new one and replacing
+        // closeDialog.
         if (activity == null)
         {
             LogC.j(TAG, "showCloseDialog activity == null", false);
             return;
+        }
+        if (closeDialog != null)
+        {
+            closeDialog.dismiss();
         }
         try
         {
