@@ -111,8 +111,8 @@ public class HomeHeadBgPicManager {
 
         boolean isCacheOuter = CommonUtil.isTimeIntervalOuter(cacheTime, nowTime, configService);
 
-        // Parsed even when stale, so that bannerBeans holds the cached data for the comparison
-        // with server data in isSameAsCache.
+        // Parsed before the age check. Only a cache that is shown stays in bannerBeans for the
+        // comparison with server data in isSameAsCache.
         cachedJsonList = userCenterPreferences.getList("top_banner_json_sp");
         if (cachedJsonList != null) {
             bannerBeans = new HomeHeadBgPicJsonAdapter().getDataFromJson(
@@ -124,6 +124,8 @@ public class HomeHeadBgPicManager {
             if (bannerBeans != null && bannerBeans.size() > 0) {
                 displayBanner(bannerBeans);
             }
+        } else {
+            bannerBeans = null;
         }
 
         // The server query runs whether or not the cache was shown. Its result replaces the banner
