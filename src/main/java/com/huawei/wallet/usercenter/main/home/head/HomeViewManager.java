@@ -691,7 +691,7 @@ public class HomeViewManager {
             this.messageCenterManager.onScreenChanged();
         }
         if (this.refuelManager != null) {
-            this.messageCenterManager.onScreenChanged();
+            this.refuelManager.onScreenChanged();
         }
     }
 
