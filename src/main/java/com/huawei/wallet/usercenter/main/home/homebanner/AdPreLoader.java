@@ -38,7 +38,7 @@ public class AdPreLoader {
     public static final String TAG = "AdPreLoader";
     public static final Object DATA_LOCK = new Object();
     public static final Object INSTANCE_LOCK = new Object();
-    public static AdPreLoader instance = null;
+    public static volatile AdPreLoader instance = null;
     public AdDataCallBack callback;
     public List<CardBannerBean> cardBannerBeans;
     public Context context;
@@ -256,6 +256,8 @@ public class AdPreLoader {
     }
 
     public void setCallback(AdDataCallBack adDataCallBack) {
-        this.callback = adDataCallBack;
+        synchronized (getDataLock()) {
+            this.callback = adDataCallBack;
+        }
     }
 }
