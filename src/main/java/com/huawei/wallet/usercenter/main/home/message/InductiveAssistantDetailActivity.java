@@ -290,8 +290,8 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a pool thread. A message goes to the handler only when the operation returns true;
-     * on false nothing is posted.
+     * Runs on a pool thread. A true result posts code 5 with the bean; false posts code 7, which
+     * only hides the progress bar.
      */
     public void sendDeleteResult(MessageBean messageBean) {
         if (this.operaterManager.deleteMessage(messageBean)) {
@@ -299,6 +299,8 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
             obtain.what = 5;
             obtain.obj = messageBean;
             this.handler.sendMessage(obtain);
+        } else {
+            this.handler.sendEmptyMessage(7);
         }
     }
 
@@ -311,6 +313,8 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
             obtain.what = 3;
             obtain.obj = messageBean;
             this.handler.sendMessage(obtain);
+        } else {
+            this.handler.sendEmptyMessage(7);
         }
     }
 
@@ -329,15 +333,22 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
     private void loadTopMessageData() {
         List<NewMessageCenterDBInfo> messageDBList = this.operaterManager.getDbMessages();
         LogC.info(TAG, "loadTopMessageData messageCenterDBInfoList size " + messageDBList.size());
+        final List<MessageBean> newBeans = new ArrayList<>();
         for (NewMessageCenterDBInfo dbMessage : messageDBList) {
-            this.messageBeans.add(NewMessageCenterUtil.toMessageBean(NewMessageCenterUtil.toMessageDataInfo(dbMessage)));
+            newBeans.add(NewMessageCenterUtil.toMessageBean(NewMessageCenterUtil.toMessageDataInfo(dbMessage)));
         }
-        LogC.info(TAG, "loadMessageListData mMessageDataFromDB size " + this.messageBeans.size());
-        if (this.messageBeans.size() > 0) {
-            this.handler.sendEmptyMessage(1);
-        } else {
-            this.handler.sendEmptyMessage(7);
-        }
+        // The shared list is only changed and read on the UI thread.
+        this.handler.post(new Runnable() {
+            public void run() {
+                messageBeans.addAll(newBeans);
+                LogC.info(TAG, "loadMessageListData mMessageDataFromDB size " + messageBeans.size());
+                if (messageBeans.size() > 0) {
+                    handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(7);
+                }
+            }
+        });
     }
 
     private void loadMessageListAsync() {
@@ -353,9 +364,16 @@ public class InductiveAssistantDetailActivity extends BaseActivity {
         // by pageIndex and deletedCount.
         List<NewMessageDataInfo> newList = this.operaterManager.loadMessageListData(new String[]{"msgCategory"}, new String[]{String.valueOf(this.msgCategory)}, this.pageIndex, this.deletedCount);
         LogC.info(TAG, "loadMessageListData mMessageDataFromDB size " + this.messageBeans.size());
+        final List<MessageBean> newBeans = new ArrayList<>();
         for (NewMessageDataInfo newMessageDataFromDB : newList) {
-            this.messageBeans.add(NewMessageCenterUtil.toMessageBean(newMessageDataFromDB));
+            newBeans.add(NewMessageCenterUtil.toMessageBean(newMessageDataFromDB));
         }
+        // The shared list is only changed on the UI thread, ahead of the messages posted below.
+        this.handler.post(new Runnable() {
+            public void run() {
+                messageBeans.addAll(newBeans);
+            }
+        });
         // A page shorter than 10 entries means the end has been reached
         if (newList.size() < 10) {
             this.hasMore = false;
