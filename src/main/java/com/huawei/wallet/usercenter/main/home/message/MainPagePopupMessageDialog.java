@@ -156,8 +156,8 @@ public class MainPagePopupMessageDialog {
         // newer, category 2 older, category 1.
         Collections.sort(messageInfoList, (info1, info2) -> {
             if (info1.getMsgCategory().equals(info2.getMsgCategory())) {
-                return TimeUtil.i(info1.getCreateTime(), "yyyy-MM-dd HH:mm:ss")
-                        > TimeUtil.i(info2.getCreateTime(), "yyyy-MM-dd HH:mm:ss") ? -1 : 1;
+                return Long.compare(TimeUtil.i(info2.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
+                        TimeUtil.i(info1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             }
             return info2.getMsgCategory().compareTo(info1.getMsgCategory());
         });
@@ -203,6 +203,9 @@ public class MainPagePopupMessageDialog {
         calendar.setTimeInMillis(currentMs);
         int year = calendar.get(Calendar.YEAR);
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        }
         String monthKey = TimeUtil.h(currentMs, "yyyyMM");
 
         // Keys are popup_day_count_<yyyyMMdd>, popup_week_count_<year>-<week of year> and
