@@ -490,6 +490,7 @@ public class MessageCenterManager implements View.OnClickListener {
         if (this.isSupportNewMessage && this.hasLoginHWAccount) {
             this.isRefreshTaskStopped = false;
             LogC.info(TAG, "call startRefreshMsgTask()");
+            this.handler.removeCallbacks(this.refreshRunnable);
             this.handler.postDelayed(this.refreshRunnable, this.refreshInterval.longValue());
         }
     }
@@ -609,6 +610,7 @@ public class MessageCenterManager implements View.OnClickListener {
         if (this.hasLoginHWAccount) {
             LogC.debug(TAG, "getMessageOrDefaultData get message", false);
             initMessageData();
+            this.handler.removeCallbacks(this.refreshRunnable);
             this.handler.postDelayed(this.refreshRunnable, this.refreshInterval.longValue());
             queryMessageFromServer(false);
             return;
@@ -787,6 +789,7 @@ public class MessageCenterManager implements View.OnClickListener {
             }
         }
         if (this.isRefreshTask) {
+            this.isRefreshTask = false;
             MessageTipStatus.setWalletBadgeNumber(activity, unreadCount);
         }
     }
@@ -1111,7 +1114,6 @@ public class MessageCenterManager implements View.OnClickListener {
             } else {
                 this.textMessageview.setTvDotBg(this.textMessageBean.getStatus() != 0);
             }
-            this.textMessageview.setTvDotBg(this.textMessageBean.getStatus() != 0);
         }
         queryUnreadFromDb(this.activity);
         notifyActivityCallbackUi();
