@@ -261,6 +261,16 @@ public class MessageListActivity extends BaseActivity {
     public List<MessageBean> readMessages = new ArrayList();
     public boolean padOrientation = false;
 
+    private int findMessageIndex(String id)
+    {
+        for (int i = 0; i < this.centerMessages.size(); i++) {
+            if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(String.valueOf(this.centerMessages.get(i).getId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void initStatusBarColor()
     {
         if (BaseActionBarUtil.isDarkTheme(this.mContext)) {
@@ -556,7 +566,8 @@ public class MessageListActivity extends BaseActivity {
             this.messageCenterRecyclerView.setVisibility(0);
             this.centerAdapter.setMessageList(this.centerMessages);
             LogC.info("TAG_MessageListActivity", "refreshCenterMessage jumpLocationIndex " + jumpLocationIndex);
-            if (jumpLocationIndex >= 0) {
+            final int jumpIndex = jumpLocationIndex >= 0 ? findMessageIndex(this.messageId) : -1;
+            if (jumpIndex >= 0) {
                 // Measures the layout above the list with unspecified size specs. Its full height
                 // can then be added to the row's top, giving the row's position inside the outer
                 // scroll view.
@@ -570,7 +581,7 @@ public class MessageListActivity extends BaseActivity {
                     @Override
                     public void run()
                     {
-                        View viewByPosition = topLayoutManager.findViewByPosition(jumpLocationIndex);
+                        View viewByPosition = topLayoutManager.findViewByPosition(jumpIndex);
                         if (viewByPosition != null) {
                             scrollView.smoothScrollTo(0,
                                     viewByPosition.getTop() + listHeight);
@@ -580,7 +591,7 @@ public class MessageListActivity extends BaseActivity {
                     }
                 });
                 // Reported with the row at the jump index in the list just shown.
-                WalletMessageHiAnalyticsUtil.reportMessageNotify(this.mContext, this.centerMessages.get(jumpLocationIndex));
+                WalletMessageHiAnalyticsUtil.reportMessageNotify(this.mContext, this.centerMessages.get(jumpIndex));
             }
         }
         else
@@ -1331,7 +1342,7 @@ public class MessageListActivity extends BaseActivity {
         if (isExist) {
             loadMessagesUntilIndex();
         }
-        else if (1 == this.page) {
+        else if (1 == this.page && this.lastPageSize == 0) {
             loadLocalMessagePage();
         }
     }
@@ -1745,13 +1756,16 @@ public class MessageListActivity extends BaseActivity {
         // Replaces the shown list only when the new one is longer. An earlier, bigger load is
         // never shrunk. page is moved forward so later "load more" queries continue after the rows
         // taken here.
-        if (allMessages.size() > this.centerMessages.size())
-        {
-            // The list becomes the one built here, not a copy of the old one.
-            this.centerMessages = allMessages;
-            // A later "load more" continues after targetPage.
-            this.page = targetPage;
-        }
+        final List<MessageBean> builtMessages = allMessages;
+        this.handler.post(() -> {
+            if (builtMessages.size() > this.centerMessages.size())
+            {
+                // The list becomes the one built here, not a copy of the old one.
+                this.centerMessages = builtMessages;
+                // A later "load more" continues after targetPage.
+                this.page = targetPage;
+            }
+        });
         Message message = Message.obtain();
         // Case 1 in handleMsg.
         message.what = 1;
