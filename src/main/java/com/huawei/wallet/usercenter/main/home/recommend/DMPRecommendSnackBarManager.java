@@ -73,6 +73,8 @@ public class DMPRecommendSnackBarManager {
 
     public DMPAnalyticsBuilder analyticsBuilder;
 
+    private int displayTicks;
+
     public static DMPRecommendSnackBarManager getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
@@ -178,6 +180,9 @@ public class DMPRecommendSnackBarManager {
 
         TextPaint paint = new TextPaint();
         paint.setTextSize(activity.getResources().getDimension(R.dimen.wallet_text_size_button2));
+        if (desc == null) {
+            desc = "";
+        }
         float describeWidth = paint.measureText(desc);
 
         Rect rect = new Rect();
@@ -329,6 +334,7 @@ public class DMPRecommendSnackBarManager {
         if (bean.getStatus() <= 0) {
             bean.setStatus(4);
         }
+        displayTicks = bean.getStatus();
         // The timer and its callback are built once and reused by later shows.
         if (timerCounter == null) {
             timerCounter = new TimerCounterImpl(activity.getApplicationContext(), new ITimerCountUiCallback() {
@@ -340,7 +346,7 @@ public class DMPRecommendSnackBarManager {
                         timerCounter.reset();
                         return;
                     }
-                    if (exposureCount >= bean.getStatus() || !autoDismiss) {
+                    if (exposureCount >= displayTicks || !autoDismiss) {
                         timerCounter.reset();
                         dismiss();
                     }
