@@ -24,6 +24,7 @@ import com.huawei.wallet.util.CommonUtil;
 import com.huawei.wallet.walletmain.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -325,7 +326,7 @@ public class DMPRecommendUiManager {
             this.localDmpIds = localList.toArray(new String[localList.size()]);
         }
         LogC.info(logTag, "removeOldServiceCardId:");
-        DMPHianalyticsUtil.reportInfo(logTag + "removeOldServiceCardId:" + localDmpIds.toString());
+        DMPHianalyticsUtil.reportInfo(logTag + "removeOldServiceCardId:" + Arrays.toString(localDmpIds));
     }
 
     public final void scheduleQuery(final Activity activity) {
