@@ -422,11 +422,11 @@ public class RefuelCardManager {
                 JSONObject jsonObject = new JSONObject(content);
                 String beaconId = jsonObject.optString("BeaconId");
 
-                // A beacon whose JSON has no BeaconId ends the whole search with null; it does not
-                // move on to the next beacon.
+                // A beacon whose JSON has no BeaconId is skipped, and the search moves on to the
+                // next beacon.
                 if (TextUtils.isEmpty(beaconId)) {
                     LogC.debug(TAG, "beaconId  is null");
-                    return null;
+                    continue;
                 }
                 LogC.debug(TAG, "beaconId = " + beaconId);
 
@@ -486,7 +486,7 @@ public class RefuelCardManager {
         }
 
         for (StationPrice stationPrice : stationPrices) {
-            if (stationPrice != null && stationPrice.getUnit().equals(mDefaultOilCode)) {
+            if (stationPrice != null && mDefaultOilCode.equals(stationPrice.getUnit())) {
                 return stationPrice;
             }
         }
