@@ -167,7 +167,7 @@ public class RefuelDataManager {
             return stationPrices.get(0);
         }
         for (StationPrice stationPrice : stationPrices) {
-            if (stationPrice != null && stationPrice.getUnit().equals(defaultCode)) {
+            if (stationPrice != null && defaultCode.equals(stationPrice.getUnit())) {
                 return stationPrice;
             }
         }
