@@ -260,7 +260,7 @@ public class TopShortcutElderViewManager {
             LogC.info(TAG, "deleteDownloadImage failed", false);
             return;
         }
-        UserCenterPreferences.getInstance(context2).remove(path);
+        UserCenterPreferences.getInstance(context2).remove(KEY_SHORTCUT_BG_PATH);
         LogC.info(TAG, "deleteDownloadImage success", false);
     }
 
