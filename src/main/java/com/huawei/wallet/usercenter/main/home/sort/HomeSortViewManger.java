@@ -52,7 +52,9 @@ import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 import com.huawei.wallet.walletmain.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HomeSortViewManger {
     public static final String TAG = "HomeSortViewManger";
@@ -107,11 +109,11 @@ public class HomeSortViewManger {
     public HomeSortViewManger(Activity activity, View view) {
         this.activity = activity;
         this.gson = new Gson();
-        assemblyViewManagers = new ArrayList<>();
-        assemblyRecommendNormalManagers = new ArrayList<>();
-        assemblyRecommendDoubleManagers = new ArrayList<>();
-        assemblyRecommendGeometricManagers = new ArrayList<>();
-        newProductContentViewManagers = new ArrayList<>();
+        assemblyViewManagers = new CopyOnWriteArrayList<>();
+        assemblyRecommendNormalManagers = new CopyOnWriteArrayList<>();
+        assemblyRecommendDoubleManagers = new CopyOnWriteArrayList<>();
+        assemblyRecommendGeometricManagers = new CopyOnWriteArrayList<>();
+        newProductContentViewManagers = new CopyOnWriteArrayList<>();
         initView(view);
         servicecardClickManager = new ServicecardClickManager(activity);
         // Only the view setup runs on the calling thread. Cached data is read on a pool thread,
@@ -524,12 +526,16 @@ public class HomeSortViewManger {
     /**
      * Runs on a pool thread. An empty result is retried up to MAX_RETRY_COUNT times,
      * RETRY_DELAY_MS apart. That makes 11 attempts and about 20 s of sleeping at most. An
-     * interrupt is only logged, and the loop carries on.
+     * interrupt is logged and ends the loop.
      */
     public final void loadDataFromServer() {
         int retryCount = 0;
         while (true) {
             LogC.info(TAG, "loadFlexibleSortData result from batch is empty");
+            List<ViewManager> oldManagers = new ArrayList<>();
+            for (List<? extends ViewManager> managers : managerLists()) {
+                oldManagers.addAll(managers);
+            }
             List<SortableItem> updateSortableItems = getServiceCardData(false);
             if ((updateSortableItems == null || updateSortableItems.isEmpty()) && retryCount < MAX_RETRY_COUNT) {
                 retryCount++;
@@ -537,6 +543,8 @@ public class HomeSortViewManger {
                     Thread.sleep(RETRY_DELAY_MS);
                 } catch (InterruptedException exp) {
                     LogC.e(TAG, "loadFlexibleSortData Thread sleep get exception");
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 continue;
             }
@@ -544,7 +552,16 @@ public class HomeSortViewManger {
             // An empty final result also differs from any current list, so it replaces what is
             // shown.
             if (!isSameItemList(updateSortableItems)) {
-                activity.runOnUiThread(() -> setItemList(updateSortableItems));
+                for (List<? extends ViewManager> managers : managerLists()) {
+                    managers.removeAll(oldManagers);
+                }
+                activity.runOnUiThread(() -> {
+                    // The managers of the replaced items get no more lifecycle calls, so they stop here.
+                    for (ViewManager manager : oldManagers) {
+                        manager.onPause();
+                    }
+                    setItemList(updateSortableItems);
+                });
                 return;
             } else {
                 LogC.info(TAG, "loadFlexibleSortData checkDataSame return");
@@ -584,6 +601,11 @@ public class HomeSortViewManger {
 
     public final void initData() {
         loadDataFromSp();
+    }
+
+    private List<List<? extends ViewManager>> managerLists() {
+        return Arrays.asList(assemblyViewManagers, assemblyRecommendNormalManagers,
+                assemblyRecommendDoubleManagers, assemblyRecommendGeometricManagers, newProductContentViewManagers);
     }
 
     public void refreshProductContent() {
