@@ -126,6 +126,7 @@ public class SurroundingDiscountsViewManager {
         // cache behind. The JSON list key is kept.
         preferences.remove("surrounding_discounts_sp");
         preferences.remove("surrounding_discounts_cache_time_sp");
+        cachedJsonList = null;
         LogC.i(TAG, " SurroundingDiscountsViewManager getTestIdData begin : ", false);
         ComponentRepository
                 .getRepository()
