@@ -82,7 +82,7 @@ public class HomeWeatherManager {
         this.initWeatherDescMap(this.getContext().getResources());
         this.initWeatherPicMap();
         // The receiver is registered only when there is no network at construction time. Once
-        // registered, it reloads weather on the next connectivity broadcast.
+        // registered, it reloads weather on the next connectivity broadcast that finds a network.
         if (!Util.isNetworkAvailable(this.getContext())) {
             this.registerNetReceiver();
         }
@@ -197,12 +197,12 @@ public class HomeWeatherManager {
             // holds the stored latitude text here
             cityCode = commonAegisAESManager.descryptAegisPersistent(sharedPreferences.getString("latitude", ""));
             String longitude = commonAegisAESManager.descryptAegisPersistent(sharedPreferences.getString("longitude", ""));
-            // When the stored latitude text is empty, the request falls back to the fixed
+            // When the stored latitude or longitude text is empty, the request falls back to the fixed
             // coordinates 39.92 / 116.46, the same pair used elsewhere in this class. Non-numeric
             // stored text makes Double.valueOf or Double.parseDouble throw NumberFormatException,
             // and this method does not catch it.
-            double latitude = TextUtils.isEmpty(cityCode) ? 39.92D : Double.valueOf(cityCode);
-            double lon = TextUtils.isEmpty(cityCode) ? 116.46D : Double.parseDouble(longitude);
+            double latitude = TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(longitude) ? 39.92D : Double.valueOf(cityCode);
+            double lon = TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(longitude) ? 116.46D : Double.parseDouble(longitude);
             this.loadLifeWeatherByLatitude(localizedName, latitude, lon);
             LogC.i("HomeWeatherView", "onResume loadLifeWeatherByLatitude", false);
         } else {
@@ -639,7 +639,7 @@ public class HomeWeatherManager {
     }
 
     /**
-     * Fires once: it unregisters itself before reloading, so a later connectivity change does not
+     * Fires once the network is available: it unregisters itself before reloading, so a later connectivity change does not
      * reload again.
      */
     class NetChangeReceiver extends BroadcastReceiver {
@@ -649,6 +649,10 @@ public class HomeWeatherManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             LogC.i("HomeWeatherView", "NetworkChangeReceiver onReceive", false);
+            if (!Util.isNetworkAvailable(context)) {
+                return;
+            }
+
             HomeWeatherManager.this.unregisterNetReceiver();
             HomeWeatherManager.this.loadWeatherFromSp();
         }
