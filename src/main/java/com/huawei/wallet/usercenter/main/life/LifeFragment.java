@@ -207,6 +207,9 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         if (getActivity() == null) {
             return;
         }
+        if (scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(scrollToTopReceiver);
+        }
         scrollToTopReceiver = new ScrollToTopReceiver(walletHomeScrollView, false);
         RegisterReceiverUtil.register(getActivity(), scrollToTopReceiver);
     }
@@ -378,7 +381,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
             this.topContentView.setNoLoginLife();
             this.topContentView.setTvMinorInfo(activity.getString(R.string.hw_life_sub_title));
         }
-        // Offline at start: the receiver reloads all sections once connectivity changes.
+        // Offline at start: the receiver reloads all sections once the network is back.
         if (!Util.isNetworkAvailable(hostActivity)) {
             registerNetChangeReceiver();
         }
@@ -591,6 +594,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
     @Override
     public void onDestroyView() {
         LogC.i(TAG, "onDestroyView", false);
+        unregisterNetChangeReceiver();
         super.onDestroyView();
     }
 
@@ -631,6 +635,9 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             LogC.i(TAG, "NetworkChangeReceiver onReceive", false);
+            if (!Util.isNetworkAvailable(context)) {
+                return;
+            }
             // Unregisters before reloading, so each offline start triggers at most one reload.
             unregisterNetChangeReceiver();
             if (bannerManager != null) {
