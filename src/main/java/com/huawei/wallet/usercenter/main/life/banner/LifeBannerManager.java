@@ -77,14 +77,16 @@ public class LifeBannerManager {
      * 功能描述：屏幕旋转的回调
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        // The configuration goes to the banner first. Margin is only reapplied when the status is
-        // 1, otherwise the margin set earlier stays. The data is then reloaded.
+        // The configuration goes to the banner first. Margin is reapplied to match the current
+        // status. The data is then reloaded.
         banner.setConfiguration(newConfig);
 
         if (!(activity == null)) {
             if (1 ==
                     UiUtil.getScreenStatusByConfig2(activity.getApplicationContext(), null)) {
                 banner.setPageMargin(R.dimen.dim_margin_24);
+            } else {
+                banner.setPageMargin(R.dimen.common_28dp);
             }
         }
         loadLifeBannerData();
