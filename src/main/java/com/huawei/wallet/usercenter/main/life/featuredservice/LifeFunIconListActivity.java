@@ -373,7 +373,7 @@ public class LifeFunIconListActivity extends BaseActivity
                             }
                             showFunItemData(lifeFunMap);
                             WalletLifeHiAnalyticsUtil.reportLifeHAGEvent(mContext, "0002",
-                                this.getClass().getName(), abilityIds.toString());
+                                LifeFunIconListActivity.this.getClass().getName(), abilityIds.toString());
                         } else {
                             LogC.e(TAG, "setHagFunItemData lifeHagBeanList is empty", false);
                         }
