@@ -118,10 +118,14 @@ public class CouponCenterBannerManager {
         } else {
             this.serviceCardApi.asyncQueryServiceCardList(this.activity, "coupon_banner", null, new IServiceCardCallBack() {
                 public void callSuccess(Object obj) {
-                    List<String> serviceCardList = (List) obj;
-                    // This extends the service's returned list in place, so that list must be
-                    // mutable.
-                    serviceCardList.addAll(dataList);
+                    List<String> serviceCardList = new ArrayList<>();
+                    // Both lists are copied into a new list, so neither needs to be mutable.
+                    if (obj != null) {
+                        serviceCardList.addAll((List<String>) obj);
+                    }
+                    if (dataList != null) {
+                        serviceCardList.addAll(dataList);
+                    }
                     CouponCenterBannerManager.this.showBanner(serviceCardList);
                     LogC.i("CouponCenterBannerManager", "loadLifeBanner callSuccess", false);
                 }
