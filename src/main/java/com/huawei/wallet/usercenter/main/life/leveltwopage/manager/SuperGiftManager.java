@@ -95,11 +95,15 @@ public class SuperGiftManager {
             public void callSuccess(Object object) {
                 LogC.i(TAG, "loadData call success", false);
                 List list = new ArrayList();
-                list.addAll(fixedServiceList);
+                if (fixedServiceList != null) {
+                    list.addAll(fixedServiceList);
+                }
                 // The carrier-specific items go first and the fixed items after them. This order
                 // matters because showServiceItems picks the layout from the first item's business
                 // type.
-                list.addAll((List<String>) object);
+                if (object != null) {
+                    list.addAll((List<String>) object);
+                }
                 showServiceItems(list);
             }
 
