@@ -94,10 +94,11 @@ public class LifeServiceGroupManager {
     {
         if (groupBeans != null) {
             boolean notify = false;
-            for (int i = 0; i < groupBeans.size(); i++) {
+            List<BaseServiceCardGroupBean> groups = groupBeans;
+            for (int i = 0; i < groups.size(); i++) {
                 // A refresh is posted only when at least one group has type "1" and LifeUtils.b
                 // returns true for it. Groups of any other type never trigger a refresh here.
-                if ((!("1".equals(groupBeans.get(i).getGroupType()))) || (!(LifeUtils.refreshPassData(activity.getApplicationContext(), passManager, groupBeans.get(i).getServiceCardBeanList()))))
+                if ((!("1".equals(groups.get(i).getGroupType()))) || (!(LifeUtils.refreshPassData(activity.getApplicationContext(), passManager, groups.get(i).getServiceCardBeanList()))))
                     continue;
                 notify = true;
             }
@@ -185,7 +186,7 @@ public class LifeServiceGroupManager {
                     List<BaseServiceCardBean> lifeGroupServiceBeans = adapter.getDataFromJson(lifeGroupCards);
                     // Returning here leaves whatever loadCachedGroups showed. The error view
                     // appears only when the list is empty and Util.H is false. A non-empty list
-                    // with Util.H false shows a toast and is also discarded.
+                    // with Util.H false shows a toast and is still used.
                     if (handleEmptyOrNoNetwork(lifeGroupServiceBeans))
                     {
                         LogC.k(TAG, "showErrorView enter");
@@ -225,7 +226,7 @@ public class LifeServiceGroupManager {
                     ToastManager.i(activity, activity.getResources().getString(R.string.scanqrcode_sdk_no_network), TOAST_DURATION_TIME);
                 }
             });
-            return true;
+            return false;
         }
 
         return false;
@@ -346,14 +347,16 @@ public class LifeServiceGroupManager {
                 lifeFragment.refreshFeaturedService();
                 lifeFragment.showContent();
 
-                // Groups for which Util.G returns true on their card list are removed from
-                // groupBeans itself, not from a copy. The same list is then handed to the adapter.
+                // Groups for which Util.G returns true on their card list are left out of a new
+                // list, which replaces groupBeans and is then handed to the adapter.
+                List<BaseServiceCardGroupBean> shownGroups = new ArrayList();
                 for (Iterator<?> it = groupBeans.iterator(); it.hasNext(); ) {
                     BaseServiceCardGroupBean baseServiceCardGroupBean = (BaseServiceCardGroupBean)it.next();
-                    if (Util.isEmptyList(baseServiceCardGroupBean.getServiceCardBeanList())) {
-                        it.remove();
+                    if (!Util.isEmptyList(baseServiceCardGroupBean.getServiceCardBeanList())) {
+                        shownGroups.add(baseServiceCardGroupBean);
                     }
                 }
+                groupBeans = shownGroups;
                 serviceCardAdapter.setData(groupBeans);
                 serviceCardAdapter.notifyDataSetChanged();
             }
