@@ -102,7 +102,7 @@ public class TopicManager {
                         topicCardBean.setSysTime(currentTime);
                         LogC.i("TopicManager", "getStatisticsInfo,currentTime=" + currentTime, false);
                         topicCardBean.setTotalNum(topicCardBean.getDefaultTotalNum());
-                        List<UvStatInfo.Item> itemList = statInfo.getItems();
+                        List<UvStatInfo.Item> itemList = statInfo.getItems() != null ? statInfo.getItems() : new ArrayList<UvStatInfo.Item>();
                         List<TopicCardBean.ServiceCardItem> serviceCardItemList = topicCardBean.getOptionsList();
                         UvStatInfo.Item latestItem = findLatestItem(itemList);
                         // Options with no matching stat item keep their default count and their
