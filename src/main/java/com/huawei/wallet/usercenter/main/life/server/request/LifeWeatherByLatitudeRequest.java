@@ -43,12 +43,12 @@ public class LifeWeatherByLatitudeRequest extends LifeWeatherBaseRequest
       JSONObject object = new JSONObject();
       object.put("locationSystem", "BD09LL");
       boolean isChina = ProjectComonUtils.isChinaUserByLogin(this.mContext);
-      // new BigDecimal(double) uses the exact binary value, so decimal halves can round down. For
-      // example, 1.005 is held as 1.00499999..., which gives 1.0 at two places, not 1.01. NaN or
+      // BigDecimal.valueOf(double) uses the shortest decimal form of the value, so decimal halves
+      // round up. For example, 1.005 gives 1.01 at two places. NaN or
       // infinite coordinates throw NumberFormatException here, and the JSONException catch does
       // not handle it.
-      BigDecimal latitudeDecimal = new BigDecimal(this.latitude);
-      BigDecimal longitudeDecimal = new BigDecimal(this.longitude);
+      BigDecimal latitudeDecimal = BigDecimal.valueOf(this.latitude);
+      BigDecimal longitudeDecimal = BigDecimal.valueOf(this.longitude);
       // Coordinates are rounded half-up: three decimals in China, two elsewhere
       double latitudeValue;
       double longitudeValue;
