@@ -88,6 +88,7 @@ public class LifeCityAdapter extends BaseAdapter {
         if (lifeWeatherCountryBean != null) {
             countryName = lifeWeatherCountryBean.getLocalizedName();
         } else {
+            countryName = "";
             LogC.e(TAG, "getView lifeWeatherCountryBean is null", false);
         }
 
@@ -96,6 +97,7 @@ public class LifeCityAdapter extends BaseAdapter {
         if (lifeAdministrativeAreaBean != null) {
             areaName = lifeAdministrativeAreaBean.getLocalizedName();
         } else {
+            areaName = "";
             LogC.e(TAG, "getView areaBean is null", false);
         }
 
