@@ -28,7 +28,7 @@ class LanguageCheckCallback implements CheckDicDefaultCallback {
         // In this path what 2 is sent only after callFaqOpen returns.
         Message msg = Message.obtain();
         msg.what = 2;
-        MineWalletFragment.callFaqOpen(this.fragment, this.context, this.faqParam, exceptDicDefaultKey, exceptSkuCode);
+        MineWalletFragment.callFaqOpen(this.fragment, this.context, this.faqParam, exceptSkuCode, exceptDicDefaultKey);
         this.fragment.messageHandler.sendMessage(msg);
         LogC.infoWithFlag("MineWalletFragment", " check language success", false);
     }
