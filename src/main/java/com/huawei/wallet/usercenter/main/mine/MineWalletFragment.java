@@ -389,9 +389,9 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
     public void onDetach() {
         super.onDetach();
         if (checkUpdateViewManager != null) {
-            // This pairs with removeUpgradeCallback, which is called when checkUpdateViewManager
+            // This pairs with addUpgradeCallback, which is called when checkUpdateViewManager
             // is first created for row 8.
-            checkUpdateViewManager.addUpgradeCallback();
+            checkUpdateViewManager.removeUpgradeCallback();
         }
         // After this point hostActivity is null. Methods that use it check for null first.
         this.hostActivity = null;
@@ -1343,8 +1343,8 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
 
     @Override
     public void onSdkErr(String cmd, String datJson) {
-        // On an SDK error for "accessToken", the pending token is saved again.
-        ApiManager.getInstance(IPhoneServiceApi.class).saveSdk("accessToken", pendingAccessToken);
+        // On an SDK error for "accessToken", the stored access token is saved again.
+        ApiManager.getInstance(IPhoneServiceApi.class).saveSdk("accessToken", accessToken);
     }
 
     @Override
@@ -1609,11 +1609,11 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
                 refreshCloudItemBackground();
                 break;
             case 8:
-                // The manager is created once, with its upgrade callback removed. Later rebinds
+                // The manager is created once, with its upgrade callback registered. Later rebinds
                 // only swap the view.
                 if (checkUpdateViewManager == null) {
                     checkUpdateViewManager = new MineCheckUpdateViewManager(hostActivity);
-                    checkUpdateViewManager.removeUpgradeCallback();
+                    checkUpdateViewManager.addUpgradeCallback();
                 }
                 ((MyItemSingleView) view).setItemDividerVisible(true);
                 checkUpdateViewManager.bindView(view);
