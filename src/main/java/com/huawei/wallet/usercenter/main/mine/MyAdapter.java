@@ -738,13 +738,13 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         holderOne.getMyItemView().getMiTtemTitleText().setText(mineListBean.getTitleResId());
         holderOne.getMyItemView().getRightIcon().setImageResource(R.drawable.ic_public_arrow_right);
-        // Only summary ids 1 and 4 set tip text. Other values leave the tip text as the recycled
-        // view had it.
+        // Only summary ids 1 and 4 set tip text. Other values clear the tip text.
         if (this.mineList.get(position).getSummaryResId() == 1) {
             holderOne.getMyItemView().getMiTtemTipText().setText(R.string.wallet_mine_bill_sub_title);
         } else if (this.mineList.get(position).getSummaryResId() == 4) {
             holderOne.getMyItemView().getMiTtemTipText().setText(R.string.shield_second_title);
         } else {
+            holderOne.getMyItemView().getMiTtemTipText().setText("");
             LogC.d(TAG, "holder tag ");
         }
         int tag = mineListBean.getSummaryResId();
