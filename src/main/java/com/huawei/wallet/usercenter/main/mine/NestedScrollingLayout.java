@@ -467,7 +467,7 @@ public class NestedScrollingLayout extends LinearLayout implements NestedScrolli
         if (canScrollDown || customScrollUp) {
             // scroll up: the view which has nested scrolling parent will trigger this invoking first.
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - scrollY;
         }
     }
 
