@@ -1,6 +1,7 @@
 package com.huawei.wallet.usercenter.main.mine.assets;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1127,14 +1128,14 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         }
         String balance;
         // Fallback chain: the text from the init param first. If that is empty and the live
-        // balance is above 0, the text is read again. Otherwise the cached balance is used, where
+        // balance is above 0, the live balance is formatted. Otherwise the cached balance is used, where
         // -1 means no cached value and shows "--".
         if (TextUtils.isEmpty(MoneyUtil
                 .getCoinBalanceText(MineInitParamManager.getInstance(getAssetsContext()).getInitParams()))) {
             if (WalletInfoManager.getInstance().getCoinBalance(
                     MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId()) > 0) {
-                balance = MoneyUtil.getCoinBalanceText(
-                        MineInitParamManager.getInstance(getAssetsContext()).getInitParams());
+                balance = MoneyUtils.formatAmount(WalletInfoManager.getInstance().getCoinBalance(
+                        MineInitParamManager.getInstance(getAssetsContext()).getInitParams().getAccountId()));
             } else {
                 long hcoinLong = WalletInfoManager.getInstance().getCachedCoinBalance(getAssetsContext());
                 balance =
@@ -1796,14 +1797,16 @@ public class MineAssetsManager implements MineAssetsViewCallback {
         LogC.debug(TAG, "businessUrl is deepLink", false);
         try {
             // The parsed intent is sanitized and restricted to the wallet package before it is
-            // started. Keep this order so nothing is launched unfiltered. Only URISyntaxException
-            // is caught.
+            // started. Keep this order so nothing is launched unfiltered. URISyntaxException and
+            // ActivityNotFoundException are caught.
             Intent deepLinkInt = Intent.parseUri(businessUrl, 0);
             SafeStartActivityUtil.sanitizeIntent(deepLinkInt);
             ActivityUtil.limitPackage(deepLinkInt, "com.huawei.wallet");
             activity.startActivity(deepLinkInt);
         } catch (URISyntaxException e) {
             LogC.info(TAG, "jumpDeeplinkWallet is URISyntaxException", false);
+        } catch (ActivityNotFoundException e) {
+            LogC.info(TAG, "jumpDeeplinkWallet is ActivityNotFoundException", false);
         }
     }
 
