@@ -730,10 +730,10 @@ public class CardDetailActivity extends BaseWalletActivity
             }
             cardNumberText.setVisibility(View.GONE);
             cardNumberText.setText("");
-            // Whether the card name line is shown depends on the statically cached bean's pass
+            // Whether the card name line is shown depends on this card's own bean's pass
             // type.
-            if (CardManageUtil.isElectronicPassType(cachedCardViewBean.getCardPassType())) {
-                cardNameText.setText(cachedCardViewBean.getCardName());
+            if (CardManageUtil.isElectronicPassType(cardViewBean.getCardPassType())) {
+                cardNameText.setText(cardViewBean.getCardName());
                 cardNameText.setVisibility(View.VISIBLE);
             } else {
                 cardNameText.setVisibility(View.GONE);
