@@ -1146,8 +1146,10 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
         pendingItemPosition = position;
         dragDealed = false;
         sourceCardBean = info;
-        bottomDeleteLayout.setVisibility(View.GONE);
-        bottomView.setVisibility(View.GONE);
+        if (bottomDeleteLayout != null && bottomView != null) {
+            bottomDeleteLayout.setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
+        }
         if (sourceCardBean.getSupport().isSupportDelete() && !focusLost) {
             bottomDeleteLayout.setVisibility(View.VISIBLE);
             if (BaseActionBarUtil.isDarkMode(hostActivity)) {
@@ -1155,10 +1157,6 @@ public class CardManageActivity extends MigrateBankCardBaseActivity implements C
             } else {
                 bottomView.setVisibility(View.VISIBLE);
             }
-        }
-        if (bottomDeleteLayout != null && bottomView != null) {
-            bottomDeleteLayout.setVisibility(View.GONE);
-            bottomView.setVisibility(View.GONE);
         }
         stopTask();
     }
