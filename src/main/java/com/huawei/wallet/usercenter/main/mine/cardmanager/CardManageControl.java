@@ -26,6 +26,7 @@ import com.huawei.wallet.base.crossdevice.entity.NFCCardsInfoEntity;
 import com.huawei.wallet.base.crossdevice.entity.RemoteTaskData;
 import com.huawei.wallet.commonbase.collections.ListUtils;
 import com.huawei.wallet.commonbase.log.LogC;
+import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.customview.cardpackage.CardViewBean;
 import com.huawei.wallet.customview.cardpackage.dynamiccardview.CardSettings;
 import com.huawei.wallet.customview.competence.image.WalletImageLoader;
@@ -1788,9 +1789,10 @@ public class CardManageControl {
 
     public final void checkCloneOfTaskTodo(final CountDownLatch countDownLatch) {
         todoTasks = CrossDeviceUtil.queryRemoteTasks(context, 0);
-        // The map is cleared before collecting, so tasks from an earlier check do not survive into
+        // The maps are cleared before collecting, so tasks from an earlier check do not survive into
         // this one.
         remoteTaskMap.clear();
+        extraRemoteTaskMap.clear();
         collectLatestTasks(todoTasks, false);
         LogC.info("[crossDevice]CardManageControl", "checkLoadCloneData [step7] end checkCloneOfTaskTodo.");
         countDownLatch.countDown();
@@ -2217,9 +2219,9 @@ public class CardManageControl {
         }
         String clientVersion = device.getClientVersion();
         String minVersion = BackupRecoveryUtil.getMinSupportVersion(this.context, passTypeGroup3);
-        // Versions are compared as plain strings with compareTo. An empty version on either side
+        // Versions are compared as numbers, segment by segment. An empty version on either side
         // means no support.
-        if (!TextUtils.isEmpty(clientVersion) && !TextUtils.isEmpty(minVersion) && clientVersion.compareTo(minVersion) >= 0) {
+        if (!TextUtils.isEmpty(clientVersion) && !TextUtils.isEmpty(minVersion) && WalletPackageUtil.compareVersion(clientVersion, minVersion) >= 0) {
             if (!deviceIssuerSupportBean.isIssuerSupported(this.context, "BackupRecovery")) {
                 return false;
             }
@@ -2854,7 +2856,6 @@ public class CardManageControl {
                 res.add(createShrinkCardManageBean(mDevice, shrinkBean2));
             }
         }
-        canNotAddList.clear();
         if (!ListUtils.isEmpty(canNotAddList)) {
             CardManageBean titleBean2 = new CardManageBean();
             titleBean2.setDevice(device);
