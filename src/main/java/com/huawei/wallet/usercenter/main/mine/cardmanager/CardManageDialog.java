@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -233,10 +234,18 @@ public class CardManageDialog {
             tipsView = (TextView) view.findViewById(R.id.tv_card_tips);
             updateBlackCardTips();
             setupExtraButton(view);
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+            view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int viewHeight = view.getMeasuredHeight();
             int maxDialogHeight = getMaxDialogHeight();
             if (viewHeight > maxDialogHeight) {
-                view.getLayoutParams().height = maxDialogHeight;
+                ViewGroup.LayoutParams viewParams = view.getLayoutParams();
+                if (viewParams == null) {
+                    viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxDialogHeight);
+                }
+                viewParams.height = maxDialogHeight;
+                view.setLayoutParams(viewParams);
             }
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.card_manage_dialog, null);
