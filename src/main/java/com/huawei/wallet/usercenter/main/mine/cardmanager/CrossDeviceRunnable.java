@@ -182,6 +182,8 @@ public class CrossDeviceRunnable implements WalletRunnable, CrossDeviceRunnableA
                 this.procDescDetail.setResult(1);
                 this.procDescDetail.setOperStatus("DEST_DEV_PROC_FAILED");
                 LogC.error(TAG1, "parse json get JSONException");
+                this.handleResult = new HandleResult();
+                this.handleResult.setResultCode(1);
                 return;
             }
         } else {
