@@ -118,7 +118,7 @@ public class CrossDeviceService extends Service {
         }
     }
 
-    private void processRemoteTask(PushRemoteOperCardMsg pushRemoteOperCardMsg, NFCCardsInfoEntity cardsInfoEntity) {
+    private synchronized void processRemoteTask(PushRemoteOperCardMsg pushRemoteOperCardMsg, NFCCardsInfoEntity cardsInfoEntity) {
         // Pushes whose task id is not in the list fetched with status 0 are dropped, so a late or
         // repeated push does nothing once the task has left that list.
         boolean isNotInTodoTask = true;
@@ -198,8 +198,10 @@ public class CrossDeviceService extends Service {
                 LogC.i(TAG, "precheck retry = " + retry);
                 handleResult = preCheckTrafficCard(pushRemoteOperCardMsg, operType, retry, srcDevId, destDevId, cardsInfoEntity);
             } catch (JSONException e) {
-                // A malformed lastProcInfo ends the step here with result 1, and handleResult is
-                // not reassigned.
+                // A malformed lastProcInfo ends the step here with result 1, and handleResult
+                // carries the same failure code.
+                handleResult = new HandleResult();
+                handleResult.setResultCode(1);
                 procDescDetail.setResult(1);
                 procDescDetail.setOperStatus("DEST_DEV_PROC_FAILED");
                 LogC.e(TAG, "parse json get JSONException");
@@ -386,9 +388,12 @@ public class CrossDeviceService extends Service {
         WearWalletBusinessApi.getInstance(getApplicationContext()).sendCommondToRemoteService(action, pushMsg, new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void onResult(String result) {
-                HandleResult handleResult = new GsonBuilder().create().fromJson(result, HandleResult.class);
-                response.setResultCode(handleResult.getResultCode());
-                mCount.countDown();
+                try {
+                    HandleResult handleResult = new GsonBuilder().create().fromJson(result, HandleResult.class);
+                    response.setResultCode(handleResult.getResultCode());
+                } finally {
+                    mCount.countDown();
+                }
             }
         });
         try {
