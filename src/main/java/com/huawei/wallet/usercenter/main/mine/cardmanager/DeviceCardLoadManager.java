@@ -545,7 +545,7 @@ public class DeviceCardLoadManager {
                 if (mCurWearManager.isWearDeviceAvailable() && watchDevice.isWatch() && watchDevice.equals(deviceProperty)) {
                     deviceProperty.setDeviceType("watch");
                     if (!TextUtils.isEmpty(watchDevice.getTermiCommuName())) {
-                        deviceProperty.setTermiCommuName(watchDevice.getDeviceName());
+                        deviceProperty.setTermiCommuName(watchDevice.getTermiCommuName());
                     }
                 }
                 cardManageDeviceShowLists.add(deviceProperty);
