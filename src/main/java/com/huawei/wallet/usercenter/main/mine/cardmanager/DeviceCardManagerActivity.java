@@ -870,7 +870,7 @@ public class DeviceCardManagerActivity extends MigrateBankCardBaseActivity {
         }
 
         if (subTabWidget.getSubTabCount() > subAllDevices.size()) {
-            for (int i = subAllDevices.size(); i < subTabWidget.getSubTabCount(); i++) {
+            for (int i = subTabWidget.getSubTabCount() - 1; i >= subAllDevices.size(); i--) {
                 subTabWidget.i0(i);
             }
         }
