@@ -277,12 +277,13 @@ public class PreDealRemoteTask implements Runnable {
     /**
      * Sends command 4107 with issuerid, aid, clearSpace and isWearToLocal, then waits up to
      * timeoutSeconds. The callback passes -1 when the payload is empty or has no resultCode. It
-     * can still arrive after this method returns and change result.
+     * can still arrive after this method returns, but then no longer changes result.
      */
     public final HandleResult preCheckPassCardWear(final HandleResult result, final NFCCardsInfoEntity entity, boolean clearSpace) {
         CrossDeviceUtil.writeLog("preCheckPassCardWear start with card " + entity.getIssuerId());
         LogC.a(logTag, "preCheckPassCardWear start with card " + entity.getIssuerId());
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final int[] answer = new int[1];
         ISendCrossDeviceCallBack.Stub checkCallback = new ISendCrossDeviceCallBack.Stub() {
             @Override
             public void o0(String mTransData) throws RemoteException {
@@ -297,7 +298,7 @@ public class PreDealRemoteTask implements Runnable {
                 } catch (org.json.JSONException e) {
                     LogC.j(logTag, "preCheckPassCardWear onCommandResult JSONException", false);
                 }
-                result.s(resultCode);
+                answer[0] = resultCode;
                 countDownLatch.countDown();
             }
         };
@@ -311,9 +312,10 @@ public class PreDealRemoteTask implements Runnable {
             String data = jsObj.toString();
             WearWalletBusinessApi.getInstance(context).sendCommondToRemoteService(4107, data, checkCallback);
 
-            // The boolean from await is not checked, so a timeout and an answer look the same to
-            // the caller.
-            countDownLatch.await(timeoutSeconds, TimeUnit.SECONDS);
+            // Only an answer that arrives within timeoutSeconds is copied into result.
+            if (countDownLatch.await(timeoutSeconds, TimeUnit.SECONDS)) {
+                result.s(answer[0]);
+            }
         } catch (InterruptedException e) {
             LogC.j(logTag, "InterruptedException = onCommandResult InterruptedException", false);
         } catch (org.json.JSONException e) {
@@ -341,7 +343,7 @@ public class PreDealRemoteTask implements Runnable {
             return 14;
         }
 
-        if (!getControl(issuerId)) {
+        if (issuerId == null || !getControl(issuerId)) {
             LogC.k(logTag, "preDealDestPassCard getControl NOT_SUPPORT");
             return 8;
         }
