@@ -186,6 +186,10 @@ public class SingleDeviceCardFragment extends BaseLifeCycleReportV4Fragment {
             LogC.error(TAG, "getActivity is null or gone");
             return;
         }
+        if (device == null) {
+            LogC.error(TAG, "device is null");
+            return;
+        }
         if (emptyView != null) {
             // Clears the previous empty content so repeated calls do not stack several add views.
             emptyView.removeAllViews();
@@ -340,6 +344,7 @@ public class SingleDeviceCardFragment extends BaseLifeCycleReportV4Fragment {
 
     public final List<CardManageBean> queryShowBeansByDevice() {
         List<CardManageBean> showBeans = new ArrayList<>();
+        Device device = this.device;
         if (device == null) {
             return showBeans;
         }
