@@ -313,7 +313,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
             statusText.setText(R.string.hw_task_manage_copy_success);
         } else {
             updateSourceStep(StepResult.FAILED, getStepTime(task, task.getStatus()));
-            updateTargetStep(StepResult.WAIT, "");
+            updateSuccessStep(StepResult.WAIT, "");
             statusText.setText(R.string.wb_card_manage_copy_failed);
         }
         setSourceVisibility(View.VISIBLE);
@@ -718,11 +718,9 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         loadCurrentTask();
         resolveDevices();
         relateTask = control.findRelateTask(task);
-        // Device names are refilled only for traffic cards, the only cards whose devices
-        // refreshCardFromList can replace.
-        if (cardInfo.isTraffic()) {
-            fillDeviceInfo();
-        }
+        // Device names are refilled for every card, since resolveDevices can replace the
+        // devices of any card.
+        fillDeviceInfo();
         updateTaskViews();
     }
 
