@@ -649,7 +649,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     /**
      * Walks the rows in order and relies on each device's rows following its head: head, then
      * content rows, then the shrink row. A head picks the group's shrink state, looked up by
-     * device id alone. Content rows of a shrunk group are dropped only if hideable, and the shrink
+     * device id, plus device type for wear devices. Content rows of a shrunk group are dropped only if hideable, and the shrink
      * row takes the group's current state. Rows before the first head are kept. Removal waits
      * until after the loop because removing inside a for-each would throw
      * ConcurrentModificationException. The passed list itself is modified and returned.
@@ -661,7 +661,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             if ("head".equals(cardManageBean.getItemType())) {
                 // a head without a device ends the current device group
                 if (cardManageBean.getDevice() != null && cardManageBean.getDevice().getDeviceId() != null) {
-                    cardShrinkBean = this.control.getShrinkBean(cardManageBean.getDevice().getDeviceId());
+                    cardShrinkBean = this.control.getShrinkBean(cardManageBean.getDevice().isWearDevice() ? cardManageBean.getDevice().getDeviceId() + cardManageBean.getDevice().getDeviceType() : cardManageBean.getDevice().getDeviceId());
                 } else {
                     cardShrinkBean = null;
                 }
@@ -1365,12 +1365,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (cardManageBean.isShrunk()) {
             textView.setText(R.string.wb_card_manage_more_cards);
             Resources resources = this.activity.getResources();
-            textView.setCompoundDrawables(null, null, resources.getDrawable(R.drawable.ic_public_down), null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_public_down), null);
             imageView.setImageResource(R.drawable.ic_public_down);
         } else {
             textView.setText(R.string.wb_card_manage_pack_up);
             Resources resources = this.activity.getResources();
-            textView.setCompoundDrawables(null, null, resources.getDrawable(R.drawable.ic_public_up), null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.ic_public_up), null);
             imageView.setImageResource(R.drawable.ic_public_up);
         }
         commonViewHolder.getView(R.id.lin_shrink).setOnClickListener(view -> onShrinkClick(commonViewHolder, view));
@@ -2322,12 +2322,13 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
                 CardManageAdapter.this.openDeviceDetail(this.device, false);
             } else if (viewId == R.id.lin_card_content) {
                 List<CardManageBean> data = CardManageAdapter.this.mData;
-                if (data == null || data.size() == 0) {
+                int position = this.holder.getLayoutPosition();
+                if (data == null || position < 0 || position >= data.size()) {
                     LogC.info(TAG, "onClick: mData==null");
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                CardManageBean cardManageBean = CardManageAdapter.this.mData.get(this.holder.getLayoutPosition());
+                CardManageBean cardManageBean = data.get(position);
                 if (cardManageBean == null) {
                     LogC.info(TAG, "onClick: mCardManageBean==null");
                     ViewClickInstrumentation.clickOnView(view);
