@@ -107,7 +107,7 @@ public class DeviceManageFragmentStatePagerAdapter extends HwFragmentStatePagerA
 
     public final int indexOfDevice(List<Device> devices, Device device) {
         for (int i = 0; i < devices.size(); i++) {
-            if (device.equals(devices.get(i)) && device.isConnecting() == devices.get(i).isConnecting())
+            if (isSameDevice(device, devices.get(i)))
                 return i;
         }
         return -1;
