@@ -152,10 +152,9 @@ public class DeviceIssuerSupportBean {
                 }
             }
         }
-        // The new map is built locally first. Readers can still briefly see an empty map between
-        // clear and putAll.
-        supportMap.clear();
-        supportMap.putAll(versionMap);
+        // The new map is built locally first and then swapped in as a whole, so readers see either
+        // the old or the new contents.
+        supportMap = new ConcurrentHashMap<>(versionMap);
     }
 
     public final void saveVersions(String clientVersion, String romVersion) {
