@@ -264,6 +264,9 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
         notifyTrafficCallBacks();
       }
     };
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+    }
     timeoutTimer = new Timer();
     timeoutTimer.schedule(timerTask, timeOutTime);
   }
@@ -511,8 +514,11 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
       accessCallBack.onAccessDeviceLoaded(mDevice);
     }
     LogC.info("CrossDeviceWearManager", "setCallBackTraffic, call back traffic list size is " + trafficBeanList.size());
-    // With no traffic callbacks registered this returns before the timeout timer is cancelled.
+    // With no traffic callbacks registered this cancels the timeout timer and returns.
     if (ListUtils.isEmpty(trafficCallBackList)) {
+      if (timeoutTimer != null) {
+        timeoutTimer.cancel();
+      }
       return;
     }
     // The callbacks get a snapshot, so a later trafficBeanList.clear() does not empty a list a
@@ -716,6 +722,7 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
             checkHealthHasWalletEntrance(device.getName(), deviceCertModel);
           } catch (JSONException e) {
             LogC.error(TAG, "getDeviceList, get connectedModel JSONException");
+            clearWearCardByDefault();
           }
         }
       });
@@ -1030,6 +1037,8 @@ public class CrossDeviceWearManager implements CrossDeviceWearApi, CardManageCon
                   UIUtil.runOnUiThread(() -> onMigrateResult(context, resultJson, targetDevice, migrateType, operateBankCallBack));
                 } catch (JSONException e) {
                   LogC.error(TAG, "sendCrossMigrateBank json error");
+                  UIUtil.runOnUiThread(() -> cancelMigrateProgress(context));
+                  notifyBankOperateFailure(operateBankCallBack, context.getString(R.string.wb_card_manage_move_failed));
                 }
               }
             });
