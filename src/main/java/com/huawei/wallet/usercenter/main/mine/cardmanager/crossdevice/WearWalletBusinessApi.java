@@ -375,8 +375,10 @@ public class WearWalletBusinessApi {
             service.sendCommand(commond, extraInfo, callback);
         } catch (RemoteException e) {
             LogC.e(TAG, "sendCommond RemoteException");
+            reportBindFailure(callback);
         } catch (Exception e) {
             LogC.e(TAG, "sendCommond exception");
+            reportBindFailure(callback);
         }
     }
 
