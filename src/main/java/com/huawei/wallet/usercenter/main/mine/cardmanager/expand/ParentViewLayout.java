@@ -122,6 +122,7 @@ public class ParentViewLayout extends FrameLayout {
         // Reuses a copy that is still shown and stops the exit animation still running on it.
         if (moveView != null && moveView.isShown()) {
             if (exitAnimSet != null && !exitAnimSet.hasEnded()) {
+                exitAnimSet.setAnimationListener(null);
                 moveView.clearAnimation();
             }
         } else {
