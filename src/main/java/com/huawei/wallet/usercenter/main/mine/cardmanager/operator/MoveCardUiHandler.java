@@ -103,6 +103,7 @@ public class MoveCardUiHandler implements CardManageUICallBack {
     }
 
     private void showDeleteResult(boolean result) {
+        dismissProgress();
         if (dialog != null) {
             dialog.dismiss6();
         }
