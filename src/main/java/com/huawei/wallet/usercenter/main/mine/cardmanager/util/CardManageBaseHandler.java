@@ -511,12 +511,12 @@ public abstract class CardManageBaseHandler extends Handler {
             destStr = context.getString(R.string.transportation_nfc_cardmange_cloud);
         } else if ("DownloadCard".equals(this.operType)) {
             String srcStr2 = getDeviceNameOrCloud(this.destDevice, context);
-            return context.getString(R.string.wb_can_not_move, this.cardInfo.getCardName(), context.getString(R.string.transportation_nfc_cardmange_cloud), srcStr2);
+            return context.getString(R.string.wb_can_not_move, this.cardInfo == null ? "" : this.cardInfo.getCardName(), context.getString(R.string.transportation_nfc_cardmange_cloud), srcStr2);
         } else {
             srcStr = getDeviceNameOrCloud(this.srcDevice, context);
             destStr = getDeviceNameOrCloud(this.destDevice, context);
         }
-        return context.getString(R.string.wb_can_not_move, this.cardInfo.getCardName(), srcStr, destStr);
+        return context.getString(R.string.wb_can_not_move, this.cardInfo == null ? "" : this.cardInfo.getCardName(), srcStr, destStr);
     }
 
     /**
