@@ -986,13 +986,16 @@ public class CardManageUtil {
         final Timer deleteTimer = new Timer();
         // The timeout task and the delete result race through hasTimeout. After 90000 ms (90 s)
         // the UI gets A0(false) and the flag is set, and finishCallback then drops any later
-        // result. The flag is only set when a callback exists.
+        // result. The timer sets the flag only when a callback exists, and a reported result also
+        // sets it, so only the first of the two reaches the UI.
         deleteTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (cardManageUICallBack != null) {
-                    cardManageUICallBack.onSyncFinished(false);
-                    hasTimeout[0] = true;
+                synchronized (hasTimeout) {
+                    if (cardManageUICallBack != null && !hasTimeout[0]) {
+                        cardManageUICallBack.onSyncFinished(false);
+                        hasTimeout[0] = true;
+                    }
                 }
             }
         }, 90000L);
@@ -1038,7 +1041,7 @@ public class CardManageUtil {
         boolean[] hasTimeout, int deleteResult) {
         // Only result code 0 (INSERT_CARD_UNAVAILABLE) counts as success; every other code reports
         // failure.
-        finishCallback(cardManageUICallBack, deleteTimer, deleteResult == INSERT_CARD_UNAVAILABLE, hasTimeout[0]);
+        finishOnce(cardManageUICallBack, deleteTimer, deleteResult == INSERT_CARD_UNAVAILABLE, hasTimeout);
     }
 
     public static void runCrossDeviceCheck(Context context) {
@@ -1589,6 +1592,11 @@ public class CardManageUtil {
         // The fetch runs on the pool thread, and dismissing the dialog and starting the browser
         // are posted back to the UI thread.
         activity.runOnUiThread(() -> {
+            if (TextUtils.isEmpty(http)) {
+                pd.dismiss();
+                callback.onCardOperationResult(activity.getString(R.string.ac_net_failed), false, false);
+                return;
+            }
             dismissAndOpenUrl(pd, activity, callback, http);
         });
     }
@@ -1598,6 +1606,7 @@ public class CardManageUtil {
         pd.setMessage(activity.getString(R.string.eid_detail_delete_tip));
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);
+        pd.show();
 
         ThreadPoolFactory.b(10010, TAG, "queryOneCardDownloadUrl", () -> {
             fetchDownloadUrlAndOpen(activity, pd, cardManageUICallBack);
@@ -1631,7 +1640,7 @@ public class CardManageUtil {
             DeleteWhiteCardOperator deleteOperator = new DeleteWhiteCardOperator(context, null);
             boolean result = deleteOperator.deleteWhiteCardByTa(nfcCardsInfoEntity.getAid(),
                 new DeleteWhiteCardExtraParams("USER_OPERATION_DELETE_CARD"));
-            finishCallback(cardManageUICallBack, deleteTimer, result, hasTimeout[0]);
+            finishOnce(cardManageUICallBack, deleteTimer, result, hasTimeout);
             return;
         }
         PassDataInfo passDataInfo = WhiteCardUtils.r0(taCardInfo.D0(),
@@ -1650,9 +1659,9 @@ public class CardManageUtil {
                 new DeleteWhiteCardExtraParams(cplcReason).deleteSource(
                     PassCommonConstants.ReportSource.REMOTE_LOCAL));
             if (res == 0) {
-                finishCallback(cardManageUICallBack, deleteTimer, true, hasTimeout[0]);
+                finishOnce(cardManageUICallBack, deleteTimer, true, hasTimeout);
             } else {
-                finishCallback(cardManageUICallBack, deleteTimer, false, hasTimeout[0]);
+                finishOnce(cardManageUICallBack, deleteTimer, false, hasTimeout);
             }
             LogC.k(TAG, "delete amber card result = " + res
                 + taCardInfo.D0() + taCardInfo.t());
@@ -1671,7 +1680,7 @@ public class CardManageUtil {
             LogC.k(TAG, "start deleteKitParkCard:passTypeId=" + passTypeId);
             KitParkCardDetailManager.removeRemoteKitParkCard(context, passId, passTypeId,
                 deleteResult -> {
-                    finishDeleteCallback(cardManageUICallBack, deleteTimer, deleteResult, hasTimeout[0]);
+                    finishOnce(cardManageUICallBack, deleteTimer, deleteResult, hasTimeout);
                 });
             return;
         } else {
@@ -1688,12 +1697,12 @@ public class CardManageUtil {
                     // only onError reports failure.
                     @Override
                     public void onStateChanged(int i) {
-                        finishDeleteCallback(cardManageUICallBack, deleteTimer, true, hasTimeout[0]);
+                        finishOnce(cardManageUICallBack, deleteTimer, true, hasTimeout);
                     }
 
                     @Override
                     public void onError(int errorCode, ErrorInfo errorInfo) {
-                        finishDeleteCallback(cardManageUICallBack, deleteTimer, false, hasTimeout[0]);
+                        finishOnce(cardManageUICallBack, deleteTimer, false, hasTimeout);
                     }
                 });
             return;
@@ -1716,6 +1725,14 @@ public class CardManageUtil {
             cardManageUICallBack.onSyncFinished(result);
         }
         deleteTimer.cancel();
+    }
+
+    private static void finishOnce(CardManageUICallBack cardManageUICallBack, Timer deleteTimer,
+        boolean result, boolean[] hasTimeout) {
+        synchronized (hasTimeout) {
+            finishCallback(cardManageUICallBack, deleteTimer, result, hasTimeout[0]);
+            hasTimeout[0] = true;
+        }
     }
 
     /**
