@@ -39,9 +39,9 @@ public class VersionHolder {
                 // Any missing major or minor value counts as outdated.
                 return true;
             }
-            // Major and minor are compared separately, not as a pair. Current 3.1 against minimum
-            // 2.5 counts as outdated, because 1 < 5.
-            return !(currentMajor >= minMajor && currentMinor >= minMinor);
+            // Major and minor are compared as a pair. Current 3.1 against minimum
+            // 2.5 is not outdated, because 3 > 2.
+            return currentMajor < minMajor || (currentMajor == minMajor && currentMinor < minMinor);
         }
     }
 
