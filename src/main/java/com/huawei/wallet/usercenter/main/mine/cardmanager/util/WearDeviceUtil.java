@@ -70,8 +70,9 @@ public abstract class WearDeviceUtil {
         if (wearDevice == null) {
             synchronized (LOCK) {
                 if (wearDevice == null) {
-                    wearDevice = new Device();
-                    wearDevice.setConnecting(true);
+                    Device device = new Device();
+                    device.setConnecting(true);
+                    wearDevice = device;
                 }
             }
         }
