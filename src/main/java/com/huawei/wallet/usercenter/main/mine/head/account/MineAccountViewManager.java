@@ -252,6 +252,7 @@ public class MineAccountViewManager {
         } else {
             this.iconForeground.setImageResource(R.drawable.ic_photo_detail_foreground_108);
             // A separate rounded copy is made for the header icon.
+            this.accountIcon.setVisibility(0);
             this.accountIcon.setImageBitmap(ImageUtil.toRoundBitmap(bitmap));
             ImageView imageView = this.headerAccountIcon;
             if (imageView != null) {
@@ -374,14 +375,14 @@ public class MineAccountViewManager {
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ((ConstraintLayout.LayoutParams) layoutParams).bottomToBottom = 0;
                 } else {
-                    ((ConstraintLayout.LayoutParams) layoutParams).bottomToBottom = -1;
+                    LogC.info(TAG, "setAccountNameText:: layoutParams is not ConstraintLayout.LayoutParams", false);
                 }
                 this.accountNameText.setLayoutParams(layoutParams);
                 this.accountIdText.setVisibility(8);
             }
         } else {
             textView.setVisibility(8);
-            this.registerLoginText.setVisibility(8);
+            this.registerLoginText.setVisibility(0);
         }
     }
 }
