@@ -724,8 +724,8 @@ public class FaqStart {
                     } else if (queryDics.dicItems.size() > 0) {
                         LogC.infoWithFlag(FaqStart.TAG, "getFaqOpenDetail success.response.dicItems.size():" + queryDics.dicItems.size(), false);
                         // Only the first item whose parent is "faqstatebyversioncode" is saved and
-                        // reported. If items exist but none matches, the loop ends without calling
-                        // the callback at all.
+                        // reported. If items exist but none matches, the callback is notified with
+                        // null, which ends in onStateFailed.
                         for (DicItem dicItem : queryDics.dicItems) {
                             if ("faqstatebyversioncode".equals(dicItem.getParent())) {
                                 State.saveOpenState(context, dicItem.getValue());
@@ -733,6 +733,7 @@ public class FaqStart {
                                 return;
                             }
                         }
+                        State.notifyOpenState(context, callback, null);
                     } else {
                         LogC.errorWithFlagRaw(FaqStart.TAG, "getFaqOpenDetail failed.response.dicItems.size()=0", false);
                         State.notifyOpenState(context, callback, null);
