@@ -84,8 +84,8 @@ public class MineMobileSettingViewManager
 
         if ((MobileShieldUtil.getUkeyVersion() >= 2) && (paramBoolean1) && (paramBoolean3))
         {
-            this.itemView.setVisibility(View.GONE);
-            this.shieldVisible = false;
+            this.itemView.setVisibility(View.VISIBLE);
+            this.shieldVisible = true;
         }
         else
         {
