@@ -366,7 +366,9 @@ public class MineSettingActivity extends BaseWalletActivity
     public void onLoginHwAccountSuccess(AccountInfo account) {
         LogC.infoWithFlag(TAG, " onLoginHwAccountSuccess ", false);
         super.onLoginHwAccountSuccess(account);
-        convinceSettingManager.onHwAccountLoginSucceeded();
+        if (convinceSettingManager != null) {
+            convinceSettingManager.onHwAccountLoginSucceeded();
+        }
     }
 
     @Override
