@@ -80,11 +80,14 @@ public class MoreSettingActivity extends BaseWalletActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        Fragment notificationFragment = new NotificationManagerFragment();
-        notificationFragment.setArguments(arguments);
-        fragmentTransaction.add(R.id.notificationContainer, notificationFragment, "NotificationManagerFragment")
-                .show(notificationFragment)
-                .commitAllowingStateLoss();
+        // A recreated page gets its fragments back from the saved state, so they are added only once.
+        if (fragmentManager.findFragmentByTag("NotificationManagerFragment") == null) {
+            Fragment notificationFragment = new NotificationManagerFragment();
+            notificationFragment.setArguments(arguments);
+            fragmentTransaction.add(R.id.notificationContainer, notificationFragment, "NotificationManagerFragment")
+                    .show(notificationFragment)
+                    .commitAllowingStateLoss();
+        }
         // Runs the commit right away so the fragment is attached before the page continues setting
         // up.
         fragmentManager.executePendingTransactions();
@@ -97,7 +100,7 @@ public class MoreSettingActivity extends BaseWalletActivity {
                 || (AccountManager.getInstance().isAccountLogin(this) && !AccountComonUtil.isChina2())) {
             isGuestLogin = true;//不展示【个人信息设置】
         }
-        if (!isGuestLogin) {
+        if (!isGuestLogin && fragmentManager.findFragmentByTag("PersonalizedSettingFragment") == null) {
             FragmentTransaction personalFragmentTransaction = fragmentManager.beginTransaction();
             personalFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
@@ -174,6 +177,7 @@ public class MoreSettingActivity extends BaseWalletActivity {
 
         // 12 dp of horizontal padding on each side.
         int padding = UiUtil.dpToPx(this, 12f);
+        fieldPullSettingView = findViewById(R.id.oversea_field_pull_setting_view);
         ViewUtil.setHorizontalPadding(fieldPullSettingView, padding, padding);
     }
 
