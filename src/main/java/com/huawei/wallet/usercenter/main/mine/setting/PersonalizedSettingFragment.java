@@ -80,8 +80,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
     public static final int USER_CONFIG_WHAT = 103;
     /**
      * Static, so every instance shares it. It is set before each queryUserConfig call and cleared
-     * only when the handler gets a 103 message with a non-null payload. Message 104, or a 103 with
-     * null obj, is not handled, so the flag stays set and no later resume queries again.
+     * when the handler gets a 103 or 104 message, so a later resume can query again.
      */
     public static boolean isHaveObtainedUserConfig = false;
     public static final String lifeAccountManageControlKey = "moreSetting_lifeAccountManage_control";
@@ -359,16 +358,14 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
             }
             int i = msg.what;
             // The literal 103 equals USER_CONFIG_WHAT, the success code passed to queryUserConfig.
-            // The failure code 104 gets no branch.
-            if (i == 103) {
+            // The failure code 104 only clears the flag.
+            if (i == 103 || i == 104) {
                 Object obj = msg.obj;
-                if (obj != null) {
-                    if (obj instanceof Map) {
-                        fragment.setPersonalRecommendationSwitch((Map) obj);
-                    }
-                    LogC.info(PersonalizedSettingFragment.LOG_TAG, "set isHaveObtainedUserConfig is false");
-                    PersonalizedSettingFragment.isHaveObtainedUserConfig = false;
+                if (i == 103 && obj instanceof Map) {
+                    fragment.setPersonalRecommendationSwitch((Map) obj);
                 }
+                LogC.info(PersonalizedSettingFragment.LOG_TAG, "set isHaveObtainedUserConfig is false");
+                PersonalizedSettingFragment.isHaveObtainedUserConfig = false;
             }
         }
     }
@@ -456,6 +453,9 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         Bundle params = new Bundle();
         params.putBoolean("isFromMinimalActivity", this.isFromMinimalActivity);
         FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentByTag("AdSettingFragment") != null) {
+            return;
+        }
         FragmentTransaction mTransaction = fm.beginTransaction();
         // 4099 is FragmentTransaction.TRANSIT_FRAGMENT_FADE.
         mTransaction.setTransition(4099);
