@@ -266,7 +266,7 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
     }
 
     /**
-     * Matches on sub business only, unlike findBeacon, and updates just the first matching item.
+     * Matches on sub business and main business, like findBeacon, and updates just the first matching item.
      * The whole list is then saved and the method returns. When nothing matches, nothing is saved.
      * An empty list only logs.
      */
@@ -278,7 +278,8 @@ public class SceneNoticeManagerActivity extends BaseWalletActivity {
             return;
         }
         for (OnSiteBeaconBean item : cacheList) {
-            if (item == null || !TextUtils.equals(item.getSubBusiness(), subBusiness)) {
+            if (item == null || !TextUtils.equals(item.getSubBusiness(), subBusiness) || item.getBeaconSwitch() == null
+                || !TextUtils.equals(item.getBeaconSwitch().getBusiness(), mainBusiness)) {
                 continue;
             }
             if (optionType == OptionTypeEnum.TYPE_IGNORE) {
