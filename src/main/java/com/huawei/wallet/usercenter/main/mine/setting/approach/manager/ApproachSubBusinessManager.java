@@ -326,6 +326,10 @@ public class ApproachSubBusinessManager {
                     if (pageNo > approachResponse.getTotalSize()) {
                         isQueryFinished = true;
                         pageNo = 1;
+                        LogC.errorWithFlagRaw(LOG_TAG, "queryApproachData page count exceeds total size", false);
+                        if (callback != null) {
+                            callback.onApproachSubResult(CALLBACK_FAILURE);
+                        }
                     }
                 }
             }
