@@ -1287,6 +1287,9 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
     @Override
     public void run() {
         refreshEvokeWaySettings();
+        if (AccountComonUtil.isChinaRegion() && isBusinessSupported) {
+            aiChooseCardView.setVisibility(View.VISIBLE);
+        }
         // initFromSupportSuccess sets isLoginStateChecked itself, so after the first MSG_CODE_1222
         // every later run repeats it.
         if (isLoginStateChecked) {
@@ -1895,7 +1898,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
             return;
         }
         // Padding follows the font scale: 3.2 and above gives 24 dp, exactly 2 gives 20 dp,
-        // exactly 1.75 gives 16 dp, and below 1.75 uses the view's top and bottom. A scale between
+        // exactly 1.75 gives 16 dp, and below 1.75 keeps the view's top and bottom padding. A scale between
         // the steps, such as 2.5, leaves padding unchanged.
         if (context.getResources().getConfiguration().fontScale >= 3.2) {
             view.setPadding(0, com.huawei.pay.ui.util.UiUtil.dp2px(context, 24.0f), 0,
@@ -1913,7 +1916,7 @@ public class ConvinceSettingManager implements View.OnClickListener, Runnable, S
         }
 
         if (context.getResources().getConfiguration().fontScale < 1.75) {
-            view.setPadding(0, view.getTop(), 0, view.getBottom());
+            view.setPadding(0, view.getPaddingTop(), 0, view.getPaddingBottom());
         }
     }
 
