@@ -81,6 +81,7 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
         int addDesktopIconLayoutVisibility = addDesktopIconView.getVisibility();
         LogC.info(TAG, "adaptViews, touristDoubleClickSettingView visibility: " + touristVisibility + ", addDesktopIconLayout visibility: " + addDesktopIconLayoutVisibility);
         if (touristVisibility == 0 && addDesktopIconLayoutVisibility == 0) {
+            touristDoubleClickView.setDividerLineVisible(true);
             addDesktopIconView.setDividerLineVisible(false);
             layout.setVisibility(0);
             return;
