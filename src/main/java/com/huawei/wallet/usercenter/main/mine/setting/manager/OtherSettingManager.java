@@ -374,12 +374,13 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.rootView = view;
         // The saved flag records whether the confirm dialog was up, not the switch value. When it
         // is true, showPersonalRecommendDialog flips it to false and shows the dialog again,
-        // matching the off state the switch had while the dialog was open. Nothing is saved when
-        // the dialog was never created, so getBoolean returns false and no dialog is shown.
+        // matching the off state the switch had while the dialog was open. The dialog is shown
+        // once the root view is attached, after the views have been looked up. Nothing is saved
+        // when the dialog was never created, so getBoolean returns false and no dialog is shown.
         if (savedInstanceState != null) {
             this.personalRecommendOn = savedInstanceState.getBoolean(KEY_PERSONAL_SWITCH_VISIBLE);
             if (this.personalRecommendOn) {
-                showPersonalRecommendDialog();
+                this.rootView.post(() -> showPersonalRecommendDialog());
             }
         }
     }
@@ -737,8 +738,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 if (this.openNotificationLayout.getVisibility() == 8) {
                     NotificationSwitchReportUtil.e(this.activity, "notification_exposure_other_eventId", null, TAG);
                 }
-                this.openNotificationLayout.setVisibility(8);
-                openNotificationAlertTip.setVisibility(8);
+                this.openNotificationLayout.setVisibility(0);
+                openNotificationAlertTip.setVisibility(0);
                 notificationTitle.setText(this.activity.getResources().getString(R.string.hw_other_setting_open_wallet_notification_title));
                 notificationOpenButton.setOnClickListener(view -> onNotificationOpenClick(view));
                 this.transRepaymentSwitch.setEnabled(false);
@@ -1099,10 +1100,11 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     @Override
     public void onGlobalLayout() {
-        // 130 is View.FOCUS_DOWN, so this moves to the bottom. The listener stays registered, so
-        // it repeats on every layout of the scroll view.
+        // 130 is View.FOCUS_DOWN, so this moves to the bottom. The listener removes itself after
+        // the first scroll.
         if (this.rootScrollView != null) {
             this.rootScrollView.fullScroll(130);
+            this.rootScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
 
