@@ -329,11 +329,12 @@ public class SecuritySettingManager implements View.OnClickListener {
         // A fresh latch with count 1 on every load. onClick treats count 0 as the Petal Pay
         // account query having finished. The latch is replaced before the worker starts, so the
         // worker counts down the new one.
-        this.countDownLatch = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        this.countDownLatch = latch;
         ThreadPoolFactory.execute(10010, LOG_TAG, "isPetalPayAccountReady", new Runnable() {
             @Override
             public void run() {
-                SecuritySettingManager.this.queryPetalPayAccount();
+                SecuritySettingManager.this.queryPetalPayAccount(latch);
             }
         });
         refreshPaymentStatus();
@@ -623,7 +624,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         try {
             // An interrupt is only logged. The click is still handled with whatever
             // petalPayRegistered holds at that point.
-            this.countDownLatch.await(3000, TimeUnit.SECONDS);
+            this.countDownLatch.await(3000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogC.error(LOG_TAG, "InterruptedException", false);
         }
@@ -639,6 +640,10 @@ public class SecuritySettingManager implements View.OnClickListener {
     }
 
     public final void queryPetalPayAccount() {
+        queryPetalPayAccount(this.countDownLatch);
+    }
+
+    private void queryPetalPayAccount(CountDownLatch latch) {
         GetPayStatusResponse mGetPayStatusResponse = new CommonPayServer().queryPayStatus(PAY_ACCOUNT_TYPE, this.activity);
         if (!(mGetPayStatusResponse == null || mGetPayStatusResponse.getHwPayAccountInfo() == null)) {
             PayAccountInfo payAccountInfo = mGetPayStatusResponse.getHwPayAccountInfo();
@@ -647,7 +652,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         }
         // Counts down even when the response or its account info is null, so a click waiting on
         // the latch is always released. In that case petalPayRegistered keeps its previous value.
-        this.countDownLatch.countDown();
+        latch.countDown();
     }
 
     public final boolean isProgressShowing() {
