@@ -147,7 +147,7 @@ public class CollectedPersonalInfoContentPickWindow extends PopupWindow implemen
             if (personalContent == null || !(personalContent.getData() instanceof CollectedPersonalJumpContent))
             {
                 LogC.info(TAG, "content is null or content data is invalid type");
-                return null;
+                return view;
             }
             view.setOnClickListener(new View.OnClickListener()
             {
