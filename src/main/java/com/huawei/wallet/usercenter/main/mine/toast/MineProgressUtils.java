@@ -49,9 +49,6 @@ public class MineProgressUtils {
         if (appContext == null) {
             return;
         }
-        if (progressDialog == null) {
-            return;
-        }
         // A dialog that is already showing is reused and only its message changes; the cancelable
         // flag and cancel listener given here are ignored in that case.
         if (isShowingProgress()) {
