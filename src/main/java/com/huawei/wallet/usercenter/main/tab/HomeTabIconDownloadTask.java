@@ -138,11 +138,9 @@ public class HomeTabIconDownloadTask implements WalletRunnable {
      */
     public final boolean saveBitmapFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
             return true;
         } catch (IOException e) {
             LogC.errorWithFlagRaw(TAG, "saveBitmapFile fail", false);
