@@ -129,9 +129,7 @@ public class GridServiceCardDataUtil {
                 if (homeItem != null && homeItem.getBadgeItem() != null && !TextUtils.isEmpty(homeItem.getBadgeItem().getServiceEntryID()) && homeItem.getBadgeItem().getDisplayRules().intValue() == 5) {
                     String serviceEntryId = homeItem.getBadgeItem().getServiceEntryID();
                     if (serviceStatus.containsKey(serviceEntryId)) {
-                        if (serviceStatus.get(serviceEntryId) != null && serviceStatus.get(serviceEntryId).booleanValue()) {
-                            homeItem.setBadgeBusinessSupport(serviceStatus.get(serviceEntryId).booleanValue());
-                        }
+                        homeItem.setBadgeBusinessSupport(Boolean.TRUE.equals(serviceStatus.get(serviceEntryId)));
                     } else {
                         response = new QueryServiceStatusManager().queryServiceStatus(new QueryServiceStatusRequest(serviceEntryId));
                         // A null response, or a false status, counts as unsupported and is
