@@ -36,11 +36,10 @@ public class TriggerImMsgAdapter extends ServiceCardJsonBaseAdapter {
                 LogC.error(TAG, "convertViewData: fields.getCommonFields() null ");
             } else {
                 List<CommonFields> commonFieldsList = fields.getCommonFields();
-                // An empty field list ends the whole conversion: cards after this one are not
-                // converted, and only those collected so far are returned.
+                // An empty field list skips this card; cards after this one are still converted.
                 if (ListUtils.isEmpty(commonFieldsList)) {
                     LogC.error("TriggerImMsgAdapter", "convertViewData: commonFieldsList is empty");
-                    return cardList;
+                    continue;
                 }
                 TriggerImMsgBean triggerImMsgBean = new TriggerImMsgBean();
                 triggerImMsgBean.setServiceCardStyle(cardInfo.getStyleIdentifier());
