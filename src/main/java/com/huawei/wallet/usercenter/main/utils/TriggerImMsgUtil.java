@@ -125,8 +125,8 @@ public class TriggerImMsgUtil {
         List<PassInfo> passInfos = new ArrayList<>();
         for (BaseServiceCardBean baseServiceCardBean : baseServiceCardBeanList) {
             PassInfo passInfo = new PassInfo();
-            passInfo.setPassNumber(baseServiceCardBean.getPassTypeIdentifier());
-            passInfo.setPassType(baseServiceCardBean.getServiceCardId());
+            passInfo.setPassNumber(baseServiceCardBean.getServiceCardId());
+            passInfo.setPassType(baseServiceCardBean.getPassTypeIdentifier());
             passInfos.add(passInfo);
         }
         ServiceCardResponse cardResponse = new ServiceCardUvServer(context).queryOperateServiceCard(passInfos);
