@@ -330,9 +330,10 @@ public class FourGridViewManager {
             }
             LogC.info("FourGridViewManager", "loadFunctionData callSuccess, count=" + dataFromJson.size());
             // An unchanged list returns early. The visible cached grid, gridItemCount and the
-            // stored JSON all stay as they were, and the listener is not called again.
+            // stored JSON all stay as they were, and the listener is told that data exists.
             if (FourGridViewManager.this.isGridDataSame(dataFromJson, this.cacheItems)) {
                 LogC.info("FourGridViewManager", "loadFunctionData the db data isSame & return");
+                FourGridViewManager.this.dispatchDataExist(true);
                 return;
             }
             final List<FourGridServiceBean> resultBeans = GridServiceCardDataUtil.getWealthCardsFromBeans(dataFromJson);
