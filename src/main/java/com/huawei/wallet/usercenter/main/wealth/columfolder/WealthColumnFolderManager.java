@@ -314,7 +314,7 @@ public class WealthColumnFolderManager
     String rightTitle = paramColumnFolderGroupBean.getGroupLeftUrl();
     int columnType = paramColumnFolderGroupBean.getItemCount();
     List<ColumnFolderItemBaseBean> itemList = paramColumnFolderGroupBean.getItems();
-    String infoDebug = "checkInfo index=" + paramInt + ", leftTitle=" + leftTitle + ", rightTitle=" + rightTitle + ", columnType=" + columnType + ", itemSize = " + (itemList == null ? "null" : (Object)Integer.valueOf(0));
+    String infoDebug = "checkInfo index=" + paramInt + ", leftTitle=" + leftTitle + ", rightTitle=" + rightTitle + ", columnType=" + columnType + ", itemSize = " + (itemList == null ? "null" : (Object)Integer.valueOf(itemList.size()));
     LogC.debug("WealthColumnFolderManager", infoDebug);
   }
   
@@ -496,7 +496,7 @@ public class WealthColumnFolderManager
   
   public final String resolveTopTitle(Map<String, MFundInfo> fundInfoMap, ColumnTextMidPicItemBean textItem)
   {
-    // The item's bank id must not be null, since equals is called on it below.
+    // An item without a bank id never matches a fund's bank id.
     String sevCardBankId = textItem.getBankId();
     String serCardProductId = textItem.getProductId();
     MFundInfo fundInfo = (MFundInfo)fundInfoMap.get(serCardProductId);
@@ -513,7 +513,7 @@ public class WealthColumnFolderManager
       LogC.e("WealthColumnFolderManager", "setFinancialGroupItems getTopTitleInfo serCardProductId isEmpty");
       return "";
     }
-    if (!sevCardBankId.equals(serviceBankId))
+    if ((sevCardBankId == null) || (!sevCardBankId.equals(serviceBankId)))
     {
       LogC.e("WealthColumnFolderManager", "setFinancialGroupItems getTopTitleInfo & sevCardBankId no equals serviceBankId");
       return "";
