@@ -133,6 +133,9 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
         public void onReceive(Context context, Intent intent) {
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
             LogC.infoWithFlag(TAG, "NetworkChangeReceiver onReceive", false);
+            if (!Util.isNetworkAvailable(activity)) {
+                return;
+            }
             // Unregister before reloading so the receiver fires once. Later connectivity changes
             // do not reload again unless it is registered anew.
             unRegisterBroadcast();
@@ -210,6 +213,7 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
         if (activity != null && scrollToTopReceiver != null) {
             activity.unregisterReceiver(scrollToTopReceiver);
         }
+        unRegisterBroadcast();
         // Clears the configuration stored by onConfigurationChanged.
         ConfigurationUtils.setConfiguration(null);
         // Reports the last visible span. For example, a resume at 1000 ms and a pause at 4500 ms
@@ -409,6 +413,9 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
             LogC.error(TAG, "initScrollViewReceiver getActivity() == null");
             return;
         }
+        if (scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(scrollToTopReceiver);
+        }
         scrollToTopReceiver = new ScrollToTopReceiver(scrollView, false);
         RegisterReceiverUtil.register(getActivity(), scrollToTopReceiver);
     }
@@ -506,7 +513,7 @@ public class WealthFragment extends BaseLifeCycleReportV4Fragment implements Que
             boolean isContainsBanner = dataExistMap.containsKey(12289);
             boolean isContainsGridView = dataExistMap.containsKey(12290);
             boolean isContainsFolder = dataExistMap.containsKey(12291);
-            boolean isContainsTabList = dataExistMap.containsKey(12292);
+            boolean isContainsTabList = PhoneDeviceUtil.isTabListUnsupported() || dataExistMap.containsKey(12292);
             // A negative result is acted on only after all four tags have reported. Until then the
             // page keeps its current state.
             if (!(isContainsBanner && isContainsGridView && isContainsFolder && isContainsTabList)) {
