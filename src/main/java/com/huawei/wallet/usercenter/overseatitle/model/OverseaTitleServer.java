@@ -138,6 +138,9 @@ public class OverseaTitleServer {
             LogC.errorWithFlagRaw(TAG, "parse json exception", false);
             return new OverseaTitleBean().inAvailable();
         }
+        if (titleBean == null) {
+            return new OverseaTitleBean().inAvailable();
+        }
         return titleBean.available();
     }
 }
