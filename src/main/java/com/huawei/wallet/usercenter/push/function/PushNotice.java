@@ -49,11 +49,12 @@ public class PushNotice {
 
         // The NotificationInstrumentation calls take the same arguments as the system calls beside
         // them, so change them together.
-        NotificationInstrumentation.handleIntentByGetActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        NotificationInstrumentation.handleIntentByGetActivity(context, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationInstrumentation.handlePendingIntentByGetActivity(pendingIntent, context, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel is created on every call. Android treats re-creating an existing channel as
         // a no-op apart from name updates. IMPORTANCE_LOW shows it without sound.
