@@ -83,5 +83,6 @@ public class CornersLinearLayout extends LinearLayout {
         canvas.clipPath(path, Region.Op.INTERSECT);
 
         super.draw(canvas);
+        canvas.restore();
     }
 }
