@@ -349,7 +349,7 @@ public class FrequentContactManagerActivity extends BaseActivity {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
-        if (deleteButton != null && deleteButton.getVisibility() == View.VISIBLE) {
+        if (StringUtil.isEmpty(originalContact.getPhoneNumber())) {
             reportEvent("event_id_contact_add", "click");
         }
         // The repository call runs off the UI thread. Error handling returns to it through
