@@ -1926,7 +1926,7 @@ public class RechargeCenterActivity extends BaseActivity
         // Posted to the UI thread because welcome changes views.
         runOnUiThread(() -> welcome(data));
 
-        reportProductType(PRODUCT_TYPE_FLOW, "RechargeSuccessShowGoods");
+        reportProductType(PRODUCT_TYPE_NORMAL, "RechargeSuccessShowGoods");
     }
 
     @Override
@@ -3324,6 +3324,7 @@ public class RechargeCenterActivity extends BaseActivity
         // When not logged in nothing is shown here; checkLoginAndQuery shows the login prompt.
         if (!AccountManager.h0().p0(this)) {
             LogC.m(LOG_TAG, "preRequestProductData not login,request false", false);
+            setContactButtonsClickable(true);
             return;
         }
 
