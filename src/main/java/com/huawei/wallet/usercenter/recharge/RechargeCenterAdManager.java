@@ -22,6 +22,7 @@ import com.huawei.wallet.usercenter.recharge.util.RechargeUtil;
 import com.huawei.wallet.util.LoginAccountUtil;
 import com.huawei.wallet.util.report.ReportUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -206,14 +207,13 @@ public class RechargeCenterAdManager {
 
     public final void showBanner() {
         LogC.info(LOG_TAG, "showBanner");
-        // The log text names only the activity, but an empty goods list also ends here. In that
-        // case the view is not touched and keeps whatever it last showed.
-        if (this.activity == null ||
-            ListUtils.isEmpty(goodsMatchInfos)) {
+        // An empty goods list yields an empty bean list, which is forwarded so the view is hidden.
+        if (this.activity == null) {
             LogC.e(LOG_TAG, "showBanner activity is null & return");
             return;
         }
-        List<CardBannerBean> beanList = RecommendGoodsUtil.buildGoodsBeanList(RechargeConstants.AD_POSITION_BANNER,
+        List<CardBannerBean> beanList = ListUtils.isEmpty(goodsMatchInfos) ? new ArrayList<>()
+            : RecommendGoodsUtil.buildGoodsBeanList(RechargeConstants.AD_POSITION_BANNER,
             goodsMatchInfos, CardBannerBean.class);
         // An empty list is still forwarded, so dealBannerData hides the banner instead of leaving
         // stale items visible.
