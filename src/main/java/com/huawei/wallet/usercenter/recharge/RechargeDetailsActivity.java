@@ -659,15 +659,17 @@ public class RechargeDetailsActivity extends BaseWalletActivity implements View.
     }
 
     /**
-     * The order is held weakly as well. If either the activity or the order bean is no longer
-     * reachable, the feedback row is left as it is.
+     * The order is also held strongly, since nothing else keeps it reachable until the query
+     * returns. If the activity is no longer reachable, the feedback row is left as it is.
      */
     public static class FeedBackCallback implements RechargeUtil.QueryLifeServiceConfigCallback {
         public final WeakReference<RechargeDetailsActivity> activityRef;
         public final WeakReference<OrderRecordBean> orderRef;
+        private final OrderRecordBean order;
 
         private FeedBackCallback(RechargeDetailsActivity activity, OrderRecordBean order) {
             activityRef = new WeakReference<>(activity);
+            this.order = order;
             orderRef = new WeakReference<>(order);
         }
 
