@@ -204,7 +204,10 @@ public class RechargeFloatBannerManager {
                     // showFloatBanner log and return without showing anything.
                     RechargeFloatBannerManager.this.bannerBean = FloatBannerUtil.getBeanByPriority(beans);
                     RechargeFloatBannerManager.this.showFloatBanner();
-                    RechargeFloatBannerManager.this.reportBannerEvent("float banner show");
+                    HomeFloatServiceCardBean shownBean = RechargeFloatBannerManager.this.bannerBean;
+                    if (shownBean != null && !TextUtils.isEmpty(shownBean.getPicUrlLittle())) {
+                        RechargeFloatBannerManager.this.reportBannerEvent("float banner show");
+                    }
                 } else {
                     LogC.infoWithFlag("RechargeFloatBannerManager", "requestServiceCardData no data", false);
                 }
