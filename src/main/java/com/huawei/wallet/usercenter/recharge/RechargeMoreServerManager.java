@@ -49,6 +49,7 @@ public class RechargeMoreServerManager {
     public Gson gson = new GsonBuilder().create();
     public HomeGridRecyclerAdapter adapter;
     public GridLayoutManager layoutManager;
+    private List<RechargeMoreServerBean> shownServerBeans = new ArrayList<>();
 
     public RechargeMoreServerManager(Activity activity, RecyclerView recyclerView, HwAdvancedCardView cardBackView) {
         this.activity = activity;
@@ -153,19 +154,24 @@ public class RechargeMoreServerManager {
         }
         // Guards against a position from an adapter that no longer matches the current
         // serverBeans.
-        if (position >= serverBeans.size()) {
+        if (position >= shownServerBeans.size()) {
             return;
         }
-        RechargeMoreServerBean serverBean = serverBeans.get(position);
+        RechargeMoreServerBean serverBean = shownServerBeans.get(position);
         // The bean's web title is copied into its redirect name before it is handed to the click
         // handler.
         serverBean.setRedirectName(serverBean.getWebTitle());
         RechargeUtil.handleRechargeClick(activity, gridItem.getUrl(), serverBean);
-        reportItemClick(position);
+        RecommendGoodsReportUtil.reportGoodsAction("RECOM_CLICK", serverBean);
     }
 
     public final void refreshGridItems() {
-        showMoreServices(gridItems);
+        List<HomeGridItem> items;
+        synchronized (this) {
+            items = gridItems;
+            shownServerBeans = serverBeans;
+        }
+        showMoreServices(items);
     }
 
     public void loadGoods(List<GoodsMatchInfo> goodsMatchInfoList) {
