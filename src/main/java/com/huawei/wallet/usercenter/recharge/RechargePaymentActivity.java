@@ -110,7 +110,11 @@ public class RechargePaymentActivity extends BaseWalletActivity implements View.
                     LogC.error(TAG, "NumberFormatException");
                 }
             } else {
-                mercOrderNo = Long.parseLong(safeIntent.getStringExtra("mercOrderNo"));
+                try {
+                    mercOrderNo = Long.parseLong(safeIntent.getStringExtra("mercOrderNo"));
+                } catch (NumberFormatException numberFormatException) {
+                    LogC.error(TAG, "NumberFormatException");
+                }
                 reportEvent("event_id_recharge_result_start");
                 return;
             }
@@ -194,6 +198,7 @@ public class RechargePaymentActivity extends BaseWalletActivity implements View.
             };
         }
         // postDelayed takes milliseconds, so 5 s becomes 5000.
+        handler.removeCallbacks(pollRunnable);
         handler.postDelayed(pollRunnable, delay * 1000);
     }
 
@@ -215,13 +220,15 @@ public class RechargePaymentActivity extends BaseWalletActivity implements View.
     public final void fetchOrderRecord(long mercOrderNo) {
         RechargeRecordServer rechargeRecordServer = new RechargeRecordServer(mContext);
         OrderRecordBean orderRecordBean = rechargeRecordServer.queryRechargeRecordsSince("single", mercOrderNo).getOnlyOrder();
-        if (!isDealStop) {
-            scheduleNextPoll();
-        } else {
-            LogC.info(TAG, "isDealStop is true");
-        }
         // Views may only be touched on the UI thread, so the result is posted there.
-        UIUtil.runOnUiThread(() -> showOrderRecord(orderRecordBean));
+        UIUtil.runOnUiThread(() -> {
+            if (!isDealStop) {
+                scheduleNextPoll();
+            } else {
+                LogC.info(TAG, "isDealStop is true");
+            }
+            showOrderRecord(orderRecordBean);
+        });
     }
 
     public final void queryRechargeStatus(long mercOrderNo) {
@@ -261,7 +268,7 @@ public class RechargePaymentActivity extends BaseWalletActivity implements View.
      * polling.
      */
     public final void showResultByStatus(OrderRecordBean orderRecordBean, String totalRecharge) {
-        switch (orderRecordBean.getStatus()) {
+        switch (String.valueOf(orderRecordBean.getStatus())) {
             case "0":
             case "2":
             case "3":
@@ -324,6 +331,7 @@ public class RechargePaymentActivity extends BaseWalletActivity implements View.
      * not leave the spinner up.
      */
     public final void showStatusView(OrderRecordBean orderRecordBean) {
+        noNetworkView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         bottomButton.setVisibility(View.VISIBLE);
