@@ -91,7 +91,7 @@ public class RechargeRecordActivity extends BaseActivity {
     public List<OrderRecordBean> showOrders = new ArrayList<OrderRecordBean>();
 
     /**
-     * Becomes true once the server reports the end or a page comes back null or empty. Nothing in
+     * Becomes true once the server reports the end or a page comes back empty. Nothing in
      * this class sets it back to false, so later fetches are skipped. It is also the lock that
      * serializes getRecordData.
      */
@@ -284,7 +284,7 @@ public class RechargeRecordActivity extends BaseActivity {
      */
     public final boolean parseRecordData() {
         if (this.response == null) {
-            this.localHandler.sendEmptyMessage(1002);
+            this.localHandler.sendEmptyMessage(this.allOrders.size() == 0 ? 1002 : 1003);
             LogC.infoWithFlag(TAG, "parseRecodeData mResponse is null", false);
             return false;
         }
@@ -333,7 +333,7 @@ public class RechargeRecordActivity extends BaseActivity {
         // becomes last.
         int titleCount = 0;
         for (int i = 0; i < responseList.size(); i++) {
-            if (responseList.get(i).getTitle().equals(currentLastItem.getTitle()))
+            if (currentLastItemTitle.equals(responseList.get(i).getTitle()))
                 titleCount++;
         }
         LogC.infoWithFlag(TAG, "setListItemBgType titleCount = " + titleCount, false);
@@ -350,7 +350,9 @@ public class RechargeRecordActivity extends BaseActivity {
      */
     public final void getAllData() {
         if (!parseRecordData()) {
-            this.isAll.set(true);
+            if (this.response != null) {
+                this.isAll.set(true);
+            }
             LogC.infoWithFlag(TAG, "getAllData canParseData return false", false);
             return;
         }
@@ -373,7 +375,9 @@ public class RechargeRecordActivity extends BaseActivity {
         // Only this page is sorted. The order across pages depends on the order the server returns
         // them in.
         Collections.sort(orders, (o1, o2) -> compareByUpdateTime(o1, o2));
-        this.allOrders.addAll(orders);
+        synchronized (this.allOrders) {
+            this.allOrders.addAll(orders);
+        }
         this.localHandler.sendEmptyMessage(1001);
     }
 
@@ -400,12 +404,16 @@ public class RechargeRecordActivity extends BaseActivity {
         // Example: with 100 fetched and 95 shown, needAddCount is 5. Records 95–99 are shown and
         // the next loadMore fetches immediately. With 100 shown the slice is empty and a fetch
         // starts, which does nothing once isAll is set.
-        int needAddCount = this.allOrders.size() - readyTitleList.size();
-        List<OrderRecordBean> readyShowList = this.allOrders.subList(readyTitleList.size(), readyTitleList.size() +
-                Math.min(needAddCount, 10));
-        // Copied because title rows get inserted. Inserting into the subList view would add them
-        // to allOrders.
-        List<OrderRecordBean> readyShowListData = new ArrayList<OrderRecordBean>(readyShowList);
+        int needAddCount;
+        List<OrderRecordBean> readyShowListData;
+        synchronized (this.allOrders) {
+            needAddCount = this.allOrders.size() - readyTitleList.size();
+            List<OrderRecordBean> readyShowList = this.allOrders.subList(readyTitleList.size(), readyTitleList.size() +
+                    Math.min(needAddCount, 10));
+            // Copied because title rows get inserted. Inserting into the subList view would add them
+            // to allOrders.
+            readyShowListData = new ArrayList<OrderRecordBean>(readyShowList);
+        }
         if (ListUtils.isEmpty(readyShowListData)) {
             LogC.infoWithFlag(TAG, "getShowListData readyShowList is empty", false);
             initDataLoad();
@@ -568,9 +576,9 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Drops pending results and any delayed load-more once the screen is no longer visible.
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending results and any delayed load-more once the screen is destroyed.
         if (this.localHandler != null)
             this.localHandler.removeCallbacksAndMessages(null);
     }
