@@ -131,7 +131,12 @@ public class RechargeTabManager implements TabLayout.OnTabSelectedListener
                 // getLocation() is used as the tab index. That tab needs a custom view containing
                 // R.id.tv_badge.
                 TabLayout.Tab currentTab = tabLayout.getTabAt(rechargeTabBean.getLocation());
-                View customView = currentTab.getCustomView();
+                View customView = currentTab == null ? null : currentTab.getCustomView();
+                if (customView == null)
+                {
+                    LogC.errorWithOption(TAG, "handleServiceCardData tab view is null", false);
+                    continue;
+                }
                 HwTextView tvBadge = customView.findViewById(R.id.tv_badge);
                 tvBadge.setText(badgeItem.getText());
                 tvBadge.setVisibility(View.VISIBLE);
