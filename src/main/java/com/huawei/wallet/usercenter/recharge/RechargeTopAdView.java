@@ -268,6 +268,10 @@ public class RechargeTopAdView extends RelativeLayout {
             LogC.warn(TAG, "loadImage imgUrl|imgView is empty", false);
             return;
         }
+        if (mImageTarget != null) {
+            Glide.with(getContext().getApplicationContext()).clear(mImageTarget);
+            mImageTarget = null;
+        }
         //背景为gif图
         if (imgUrl.contains(GIF_SUFFIX)) {
             WalletImageLoader.loadImage(new WalletImageRequest(
