@@ -56,6 +56,8 @@ public class RechargeGridAdapter extends RecyclerView.Adapter<RechargeGridAdapte
         // Items without a redirect URL get no click listener from this bind.
         if (!StringUtil.isEmptyIgnoreBlank(rechargeGridBean.getRedirectUrl(), true)) {
             holder.itemView.setOnClickListener(v -> RechargeGridAdapter.onGridItemClick(rechargeGridBean, v));
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
         // 上报
         RecommendGoodsReportUtil.bindReportView(holder.itemView, rechargeGridBean);
