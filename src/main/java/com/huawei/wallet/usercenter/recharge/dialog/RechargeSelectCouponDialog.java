@@ -97,9 +97,12 @@ public class RechargeSelectCouponDialog
         dialog.setPositiveButton(okBtn, (dialogInterface, i) -> onSureClick(context, dialogInterface, i));
 
         // 用户进入优惠选择框时
-        String productType = String.valueOf(selectedCoupon.getCouponType());
-        ReportUtil.newBuilder("event_id_show_coupon_dialog").report().setContext(context)
-                .addParam("productType", productType).send();
+        if (selectedCoupon != null)
+        {
+            String productType = String.valueOf(selectedCoupon.getCouponType());
+            ReportUtil.newBuilder("event_id_show_coupon_dialog").report().setContext(context)
+                    .addParam("productType", productType).send();
+        }
     }
 
     /**
@@ -150,6 +153,9 @@ public class RechargeSelectCouponDialog
         }
         // Re-runs list setup and sizing against the new configuration. It does nothing unless the
         // dialog is showing.
+        ViewGroup.LayoutParams params = scrollLayout.getLayoutParams();
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        scrollLayout.setLayoutParams(params);
         setupRecyclerView(context.getApplicationContext());
     }
 
