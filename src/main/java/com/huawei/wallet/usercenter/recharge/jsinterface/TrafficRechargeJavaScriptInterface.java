@@ -58,8 +58,9 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
     }
 
     /**
-     * The code may arrive on any thread. Delivery is posted to the UI thread because WebView calls
-     * must run there.
+     * The code may arrive on any thread. The page now shown is checked off the UI thread, since the
+     * URL read blocks on it; delivery is then posted to the UI thread because WebView calls must
+     * run there.
      */
     public class SmsAutoMatchSuccessCallBack implements IReadSmsCodeCallBack {
         private SmsAutoMatchSuccessCallBack() {
@@ -67,10 +68,18 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
 
         @Override
         public void onSmsCodeRead(final String verifyCode) {
-            UIUtil.runOnUiThread(new Runnable() {
+            ThreadPoolFactory.executeByType(10010, TAG, "loadSmsCode", new WalletRunnable() {
                 @Override
                 public void run() {
-                    SmsAutoMatchSuccessCallBack.this.loadSmsCodeIntoPage(verifyCode);
+                    if (!JSWhiteListUtil.hasSecurityPhoneAccess(JSWhiteListUtil.getWebViewCurrentUrl(TrafficRechargeJavaScriptInterface.this.webView))) {
+                        return;
+                    }
+                    UIUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SmsAutoMatchSuccessCallBack.this.loadSmsCodeIntoPage(verifyCode);
+                        }
+                    });
                 }
             });
         }
