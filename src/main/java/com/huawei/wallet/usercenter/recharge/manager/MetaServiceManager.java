@@ -92,6 +92,7 @@ public class MetaServiceManager {
                 @Override
                 public void onError(int errorCode) {
                     LogC.info("MetaServiceManager", "form uninstalled.");
+                    callBack.onResult(null);
                     //把已删除的卡片删掉
                     Form formtemp = availableForms.get(uniqueKey);
                     // The key may already have been dropped from the cache; then there is nothing
@@ -128,6 +129,7 @@ public class MetaServiceManager {
     public void applyFormCards(List<MetaServiceCardBean> cardBeans, CallBack<List<Form>> callBack) {
         if (cardBeans.isEmpty()) {
             callBack.onResult( new ArrayList<>());
+            return;
         }
         // Prune stale cache entries first, so forms that are no longer valid are not handed back
         // from the cache.
