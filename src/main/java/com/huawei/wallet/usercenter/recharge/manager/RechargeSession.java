@@ -115,8 +115,9 @@ public class RechargeSession {
             this.abilityName = serviceConfig.getString("ability_name");
             this.spId = serviceConfig.getString("sp_id");
             JSONArray formArray = serviceConfig.optJSONArray("form_list");
-            // When form_list is absent, formList keeps its earlier value.
-            if (formArray == null) return;
+            // When form_list is absent, formList is set to an empty array.
+            if (formArray == null) { this.formList = new JSONArray();
+                return; }
             String entryName = serviceConfig.getString("entry_name");
             for (int i = 0; i < formArray.length(); i++) { JSONObject form = formArray.getJSONObject(i);
                 // Each form object from the parsed config is changed in place.
