@@ -355,9 +355,15 @@ public class FlowProductGroup {
      * empty; init() then rebuilds from the inputs and reads the grid column count again.
      */
     public void recalculate() {
-        this.recommendPackages.clear();
-        this.shortTermPackages.clear();
-        this.monthlyPackages.clear();
+        if (this.recommendPackages != null) {
+            this.recommendPackages.clear();
+        }
+        if (this.shortTermPackages != null) {
+            this.shortTermPackages.clear();
+        }
+        if (this.monthlyPackages != null) {
+            this.monthlyPackages.clear();
+        }
         this.allProductList.clear();
         init();
     }
