@@ -299,9 +299,14 @@ public class QueryRechargeProductPresenter {
         if (TextUtils.isEmpty(detailInfo) || !detailInfo.contains("{") || !detailInfo.contains("}")) {
             return null;
         }
-        // Takes the text from the first "{" through the first "}", so only a flat object without
-        // nested braces is read whole. Surrounding text is ignored.
-        String jsonStr = detailInfo.substring(detailInfo.indexOf("{"), detailInfo.indexOf("}") + 1);
+        // Takes the text from the first "{" through the first "}" after it, so only a flat object
+        // without nested braces is read whole. Surrounding text is ignored.
+        int start = detailInfo.indexOf("{");
+        int end = detailInfo.indexOf("}", start);
+        if (end < 0) {
+            return null;
+        }
+        String jsonStr = detailInfo.substring(start, end + 1);
         VoucherRuleBean ruleBean = null;
         try {
             Gson gson = new Gson();
