@@ -755,13 +755,13 @@ public class RechargeCenterDataUtil {
                 return strArr;
             }
             String[] strArr2 = {"display_name", "data1"};
-            Cursor query = contentResolver.query(uri, strArr2, null, null, null);
-            if (query == null || !query.moveToFirst()) {
-                return strArr;
+            try (Cursor query = contentResolver.query(uri, strArr2, null, null, null)) {
+                if (query == null || !query.moveToFirst()) {
+                    return strArr;
+                }
+                strArr[0] = query.getString(query.getColumnIndex(strArr2[0]));
+                strArr[1] = query.getString(query.getColumnIndex(strArr2[1]));
             }
-            strArr[0] = query.getString(query.getColumnIndex(strArr2[0]));
-            strArr[1] = query.getString(query.getColumnIndex(strArr2[1]));
-            query.close();
             return strArr;
         } catch (SecurityException unused) {
             LogC.e(TAG, "getPhoneContacts error.");
