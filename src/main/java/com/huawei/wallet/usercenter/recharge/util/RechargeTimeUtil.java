@@ -94,9 +94,9 @@ public class RechargeTimeUtil {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(currentTimeMillis));
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. At 13:45:10.250 this subtracts
-        // (13·3600 + 45·60 + 10)·1000 = 49,510,000 ms; the 250 ms part is not removed.
-        return currentTimeMillis - ((long) ((((calendar.get(11) * 3600) + (calendar.get(12) * 60)) + calendar.get(13)) * 1000));
+        // Fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. At 13:45:10.250
+        // this subtracts (13·3600 + 45·60 + 10)·1000 + 250 = 49,510,250 ms.
+        return currentTimeMillis - ((long) ((((calendar.get(11) * 3600) + (calendar.get(12) * 60)) + calendar.get(13)) * 1000)) - calendar.get(14);
     }
 
     /**
