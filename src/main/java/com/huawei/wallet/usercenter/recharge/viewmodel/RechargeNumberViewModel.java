@@ -76,8 +76,10 @@ public class RechargeNumberViewModel extends AndroidViewModel {
             selfRechargeHistory.setPhoneUserName(getApplication().getString(R.string.huaweipay_title));
             dataMap.put(selfRechargeHistory.getPhoneNum(), selfRechargeHistory);
         }
-        Log.i(TAG, "getShowList, allRechargeHistoryNumber.size = " + allRechargeHistory.size());
-        for (RechargeHistoryBean rechargeHistoryNumber : allRechargeHistory) {
+        Set<RechargeHistoryBean> history = allRechargeHistory;
+        Log.i(TAG, "getShowList, allRechargeHistoryNumber.size = " + history.size());
+        synchronized (history) {
+        for (RechargeHistoryBean rechargeHistoryNumber : history) {
             if (!dataMap.containsKey(rechargeHistoryNumber.getPhoneNum())) {
                 if (selfRechargeHistory != null) {
                     // When the own entry was not put first, a history row with the same number
@@ -93,6 +95,7 @@ public class RechargeNumberViewModel extends AndroidViewModel {
                 }
                 dataMap.put(rechargeHistoryNumber.getPhoneNum(), rechargeHistoryNumber);
             }
+        }
         }
         Log.i(TAG, "getShowList: " + dataMap.size());
         return new ArrayList<>(dataMap.values());
@@ -177,7 +180,9 @@ public class RechargeNumberViewModel extends AndroidViewModel {
         // Order matters: resolveSelfRechargeHistory scans the freshly loaded set, and
         // buildShowList reads both results.
         allRechargeHistory = queryAllRechargeHistory();
-        selfRechargeHistory = resolveSelfRechargeHistory();
+        synchronized (allRechargeHistory) {
+            selfRechargeHistory = resolveSelfRechargeHistory();
+        }
         Log.i(TAG, "asyncQueryRechargeHistory: allRechargeHistoryNumber.size = " + allRechargeHistory.size());
         return buildShowList();
     }
