@@ -179,6 +179,7 @@ public class PaymentQuickSettingsActivity extends BaseThreeAuthTypeActivity impl
                 return;
             } else {
                 SecureKeyboardUtil.showToast(this.mContext, R.string.huaweipay_network_error);
+                finish();
                 return;
             }
         }
