@@ -427,7 +427,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     }
 
     /**
-     * Face is handled first. The first enrolled face id is copied into initParams, then face is
+     * Face is handled first. The first enrolled face id, if any, is copied into initParams, then face is
      * enabled through the auth dialog with type 4 if its box is unchecked, or switched off if it
      * is checked. Otherwise, for a fingerprint click, the fingerprint password dialog opens.
      */
@@ -436,7 +436,10 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("hccmRequestCertificateSuccess");
         if (isClickFace) {
             isClickFace = false;
-            initParams.bindId = "" + faceManager.getEnrolledFaceIds()[0];
+            int[] enrolledIds = faceManager.getEnrolledFaceIds();
+            if (enrolledIds != null && enrolledIds.length > 0) {
+                initParams.bindId = "" + enrolledIds[0];
+            }
             if (!faceRadioButton.isChecked() || faceSettingController == null) {
                 showFaceAuthDialog(4);
             } else {
@@ -1034,7 +1037,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         Intent mainIntent = new Intent();
         mainIntent.setClassName(getPackageName(), "com.huawei.wallet.view.MainActivity");
         mainIntent.setFlags(67108864);
-        mainIntent.setFlags(268435456);
+        mainIntent.addFlags(268435456);
         SafeStartActivityUtil.startActivity(this, mainIntent);
         LogC.i(TAG, "finish,jump to main activity", false);
         finish();
@@ -1385,8 +1388,9 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
 
     /**
      * This routes every handler message. User-info success replays the deferred click and
-     * user-info fail drops it. 1002 and 1004 carry fingerprint on and off replies, 1006 redraws
-     * all rows and 1000 redraws the face row. Codes not listed here go on to handleFaceMessage.
+     * user-info fail drops it. 1002/1003 and 1004/1005 carry fingerprint on and off replies and
+     * failures, 1006 redraws all rows and 1000 redraws the face row. Codes not listed here go on
+     * to handleFaceMessage.
      */
     private void dealMessage(Message msg) {
         int i = msg.what;
@@ -1397,9 +1401,9 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
             dismissProgress();
             LogC.w(TAG, "get userInfo fail.", false);
             pendingClickId = -1;
-        } else if (i == 1002) {
+        } else if (i == 1002 || i == 1003) {
             turnOnFingerprintSuccess(msg);
-        } else if (i == 1004) {
+        } else if (i == 1004 || i == 1005) {
             setInfoSuccess(msg);
         } else if (i == 1006) {
             refreshPasswordAndFingerView();
