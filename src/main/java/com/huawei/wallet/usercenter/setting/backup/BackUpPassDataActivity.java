@@ -114,7 +114,7 @@ public class BackUpPassDataActivity extends BaseActivity implements View.OnClick
         if (this.passWordDialog != null) {
             this.passWordDialog.getDialog().dismiss();
         }
-        if (fragmentTag == "2") {
+        if ("2".equals(fragmentTag)) {
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
