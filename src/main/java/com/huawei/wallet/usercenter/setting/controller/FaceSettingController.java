@@ -231,6 +231,8 @@ public class FaceSettingController {
                 // The card list is refreshed only when account info exists for the merchant key.
                 if (PayAccountManager.queryAccountInfo(viewCallback.getInitParams().getMerchantKey()) != null) {
                     viewCallback.refreshCardList();
+                } else {
+                    viewCallback.hideLoading();
                 }
             } else {
                 LogC.info(TAG, "turnOnFaceSuccess fail", false);
