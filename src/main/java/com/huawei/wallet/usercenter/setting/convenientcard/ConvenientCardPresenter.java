@@ -129,6 +129,9 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
 
     public final void notifyCardSetResult(int cardType, int resId, int resultCode) {
         LogC.infoWithFlag(TAG, "setConvenientCard resultCode: " + resultCode, false);
+        if (isViewDestroyed()) {
+            return;
+        }
         this.view.selectDefaultCard(resultCode, cardType, resId);
     }
 
@@ -199,6 +202,9 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
                 @Override
                 public void onSetDefault(int resultCode) {
                     LogC.infoWithFlag(ConvenientCardPresenter.TAG, "setConvenientCard active card, result: " + resultCode, false);
+                    if (ConvenientCardPresenter.this.isViewDestroyed()) {
+                        return;
+                    }
                     ConvenientCardPresenter.this.view.selectDefaultCard(resultCode, cardType, resId);
                 }
             });
@@ -258,6 +264,7 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
     @Override
     public void queryPayableError(int errorCode) {
         LogC.infoWithFlag(TAG, "queryPayableError：" + errorCode, false);
+        this.condition.completeTask(2);
     }
 
     public void loadData() {
