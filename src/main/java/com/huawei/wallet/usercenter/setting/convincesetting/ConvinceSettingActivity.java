@@ -323,8 +323,12 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
     }
 
     private void refreshCardList(List<CardListItem> listItem) {
-        // A null or empty list changes nothing, so the flags and row visibility from an earlier
-        // query stay as they were.
+        // The flags are cleared on every result. A null or empty list leaves the row visibility
+        // from an earlier query as it was.
+        hasBusCard = false;
+        hasBankCard = false;
+        hasAccessCard = false;
+        hasWhiteCard = false;
         if (listItem == null || listItem.size() <= 0) {
             return;
         }
@@ -339,9 +343,8 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                 .equals(item.getIssuerId());
 
             if (isBusCard) {
-                // These flags are only ever set to true, never reset. A card type found once stays
-                // counted for the life of this instance, even if a later query no longer returns
-                // it.
+                // These flags are cleared at the start of each result, so they reflect only the
+                // latest queried list.
                 hasBusCard = true;
             } else if (isBankCard) {
                 hasBankCard = true;
