@@ -421,7 +421,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
             // FLAG_ACTIVITY_NO_ANIMATION. setFlags replaces any flags set earlier on intent5.
             intent5.setFlags(65536);
             if (intExtra == 12) {
-                intent.addFlags(4194304);
+                intent5.addFlags(4194304);
             }
             int intExtra2 = safeIntent.getIntExtra("card_group", -1);
             String stringExtra2 = safeIntent.getStringExtra("pass_group");
@@ -504,6 +504,10 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
                     }
                 } catch (NumberFormatException unused) {
                     LogC.infoWithFlag(ConvincesettingUtil.logTag, "ConvincesettingUtil showAccessCardSwitch parseInt exception", false);
+                    Message obtainMessage3 = handler.obtainMessage();
+                    obtainMessage3.what = 101;
+                    obtainMessage3.obj = view;
+                    handler.sendMessage(obtainMessage3);
                 }
             }
 
