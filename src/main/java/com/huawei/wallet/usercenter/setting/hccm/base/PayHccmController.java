@@ -216,6 +216,7 @@ public class PayHccmController
                 PayHccmRequestManager.getInstance().executeGenKeyRequest(accountName, accessToken, generateKeyCallBack);
             }catch(Exception exception){
                 LogC.infoWithFlag(TAG, "executeGenKeyRequest Exception", false);
+                generateKeyCallBack.onError(Constants.QueryCertificateFail.KEY_GEN_FAILED);
             }
         }
     }
