@@ -17,7 +17,7 @@ public class PreferenceTitleView extends AppCompatTextView {
     }
 
     public PreferenceTitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public PreferenceTitleView(Context context, AttributeSet attrs, int idDef) {
