@@ -249,6 +249,8 @@ public class PreferenceView extends HwAdvancedCardView implements View.OnClickLi
                             UiUtil.dpToPx(getContext(), 0.25f));
             lp.gravity = preferSeparator == 0 ? Gravity.TOP : Gravity.BOTTOM;
             addView(dividerLineView, lp);
+            setDividerLineVisible(
+                    typedArray.getBoolean(R.styleable.PreferenceView_preferDividerLine, true));
         }
     }
 
