@@ -132,15 +132,15 @@ public class QuerySupportCondition {
         if (null != callBackList && callBackList.size() > 0) {
             LogC.info(TAG, "total notify size:" + callBackList.size(), false);
             for (final QuerySupportCallBack callBack : callBackList) {
+                callBackList.remove(callBack);
                 if (null != callBack) {
                     callBack.onQueryResult(supportBusiness, supportHuawei, errCode);
                 } else {
                     LogC.info(TAG, "callBack is cannot null but activity is finish", false);
                 }
             }
-            // Clearing the list after notifying means each registered callback fires at most once
-            // per round.
-            callBackList.clear();
+            // Removing each callback as it is notified means each registered callback fires at most
+            // once per round.
         }
         // Resetting the flag runs even when no callbacks are registered, so the next query call
         // can always start a new round.
