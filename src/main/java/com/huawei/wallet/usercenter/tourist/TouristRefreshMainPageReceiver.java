@@ -58,7 +58,7 @@ public class TouristRefreshMainPageReceiver extends BroadcastReceiver {
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), MAIN_ACTIVITY_CLASS_NAME);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(context, intent);
         LogC.infoWithFlag(TAG, "jump to main activity", false);
     }
