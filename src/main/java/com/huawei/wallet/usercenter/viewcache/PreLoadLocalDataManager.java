@@ -121,15 +121,19 @@ public class PreLoadLocalDataManager {
             public void run() {
                 // Parsing runs before loaded is set and before the callback, so listeners already
                 // see supportHuaweiPay and businessValues filled in.
-                cacheItems = WalletCacheManager.getInstance().getAllItems();
-                if (cacheItems != null && cacheItems.size() > 0) {
-                    // Only ever raised here, so an empty reload does not clear it. clearCache
-                    // resets it.
-                    hasWalletCache = true;
+                List<WalletCacheItem> items = WalletCacheManager.getInstance().getAllItems();
+                WeakReference<IfinishLoadCallback> callbackRef;
+                synchronized (PreLoadLocalDataManager.this) {
+                    cacheItems = items;
+                    if (cacheItems != null && cacheItems.size() > 0) {
+                        // Only ever raised here, so an empty reload does not clear it. clearCache
+                        // resets it.
+                        hasWalletCache = true;
+                    }
+                    deReleaseData();
+                    loaded.set(true);
+                    callbackRef = finishLoadCallbackRef;
                 }
-                deReleaseData();
-                loaded.set(true);
-                WeakReference<IfinishLoadCallback> callbackRef = finishLoadCallbackRef;
                 if (callbackRef != null) {
                     IfinishLoadCallback callback = callbackRef.get();
                     if (callback != null) {
@@ -153,7 +157,7 @@ public class PreLoadLocalDataManager {
     /**
      * 释放已加载的缓存数据
      */
-    public final void releaseCacheData() {
+    public final synchronized void releaseCacheData() {
         if (cacheItems != null) {
             cacheItems.clear();
             cacheItems = null;
@@ -168,7 +172,7 @@ public class PreLoadLocalDataManager {
      * 解析华为支付支持标志和业务支持信息,
      * 在获取钱包缓存之后的线程池任务中调用
      */
-    public final void deReleaseData() {
+    public final synchronized void deReleaseData() {
         // No break in this loop, so for duplicate keys the last item wins.
         if (cacheItems != null && cacheItems.size() > 0) {
             for (WalletCacheItem cacheItem : cacheItems) {
@@ -199,7 +203,7 @@ public class PreLoadLocalDataManager {
      * @param key 需获取的key
      * @return 返回值
      */
-    public String getDataValue(String key) {
+    public synchronized String getDataValue(String key) {
         // Returns the first match, or null when key is empty, nothing is loaded yet, or no item
         // matches.
         if (TextUtils.isEmpty(key)) {
@@ -249,7 +253,7 @@ public class PreLoadLocalDataManager {
      * @param key 需要获取值的key
      * @return true false
      */
-    public boolean isSupport(String key) {
+    public synchronized boolean isSupport(String key) {
         // Null items are skipped. The first item with the key decides the result.
         final String functionName = "isSupport";
         if (TextUtils.isEmpty(key)) {
@@ -294,7 +298,7 @@ public class PreLoadLocalDataManager {
         return supportHuaweiPay;
     }
 
-    public void registerFinishLoadCallback(IfinishLoadCallback iFinishLoadCallback) {
+    public synchronized void registerFinishLoadCallback(IfinishLoadCallback iFinishLoadCallback) {
         // If loading has already finished, the callback runs synchronously on the caller's thread
         // and is not stored.
         if (loaded.get()) {
