@@ -404,8 +404,10 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             } else if (orgData instanceof UniCardInfo) {
                 UniCardInfo uniCardInfo = (UniCardInfo) orgData;
                 info = WalletTaManager.getInstance(mContext).getCardByAid(uniCardInfo.getAid());
-                passId = info.getPassId();
-                passType = info.getPassType();
+                if (info != null) {
+                    passId = info.getPassId();
+                    passType = info.getPassType();
+                }
             }
             return info;
         }
@@ -2072,6 +2074,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                 LogC.info(TAG, "childAuthType other", false);
             }
             childAuthType = "";
+            isChildAuthDone = false;
         }
         handleActivityResult(requestCode, resultCode);
     }
