@@ -123,9 +123,11 @@ public class AddKeyActivity extends BaseActivity {
     public AccountLoginCallback accountLoginCallback = new AccountLoginCallback() {
         @Override
         public void onLoginError(int errorCode) {
-            AddKeyActivity.this.viewPager.setCurrentItem(0);
-            AddKeyActivity.this.subTabWidget.setSubTabSelected(0);
-            AddKeyActivity.this.subTabWidget.setSubTabScrollingOffsets(0, 0.0F);
+            if (AddKeyActivity.this.viewPager != null && AddKeyActivity.this.subTabWidget != null) {
+                AddKeyActivity.this.viewPager.setCurrentItem(0);
+                AddKeyActivity.this.subTabWidget.setSubTabSelected(0);
+                AddKeyActivity.this.subTabWidget.setSubTabScrollingOffsets(0, 0.0F);
+            }
             LogC.info("AddKeyActivity", "login error, errorCode = " + errorCode, false);
         }
 
@@ -139,7 +141,7 @@ public class AddKeyActivity extends BaseActivity {
             if (needRefresh && refreshPosition != -1) {
                 needRefresh = false;
                 refreshPosition = -1;
-            } else {
+            } else if (AddKeyActivity.this.viewPager != null && AddKeyActivity.this.subTabWidget != null) {
                 AddKeyActivity.this.viewPager.setCurrentItem(0);
                 AddKeyActivity.this.subTabWidget.setSubTabSelected(0);
                 AddKeyActivity.this.subTabWidget.setSubTabScrollingOffsets(0, 0.0F);
@@ -266,7 +268,7 @@ public class AddKeyActivity extends BaseActivity {
                 AddKeyActivity.this.subTabWidget.setSubTabSelected(position);
                 if (position == 1) {
                     AccessNfcHianalyticsUtil.reportEvent(AddKeyActivity.this,
-                            AddKeyActivity.this.getClass().getName(), "3", "AccessCard ViewPager, click my accessCard");
+                            AddKeyActivity.this.getClass().getName(), "3", "AccessCard ViewPager, click my keys");
                 }
                 String currentTabName = null;
                 String lastTabName = null;
@@ -560,7 +562,7 @@ public class AddKeyActivity extends BaseActivity {
         }
         // Either flag moves to page 1 and clears isValidated. Both are reset so this runs once per
         // return.
-        if (UserCenterPreferences.getInstance(this).getBoolean("isFromBlankCard", false) || UserCenterPreferences.getInstance(this).getBoolean("isFromWhiteCardEdit", false)) {
+        if (this.viewPager != null && (UserCenterPreferences.getInstance(this).getBoolean("isFromBlankCard", false) || UserCenterPreferences.getInstance(this).getBoolean("isFromWhiteCardEdit", false))) {
             UserCenterPreferences.getInstance(this).putBoolean("isFromBlankCard", false);
             UserCenterPreferences.getInstance(this).putBoolean("isFromWhiteCardEdit", false);
             this.viewPager.setCurrentItem(1);
@@ -573,7 +575,9 @@ public class AddKeyActivity extends BaseActivity {
     public void onDestroy() {
         Constants.setFromSmartLife(false);
         this.addDoorKeyFragment = null;
-        this.fragmentList.clear();
+        if (this.fragmentList != null) {
+            this.fragmentList.clear();
+        }
         this.fragmentList = null;
         this.subTabWidget = null;
         this.viewPager = null;
