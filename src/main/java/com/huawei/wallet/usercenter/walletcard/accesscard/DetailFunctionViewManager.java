@@ -161,11 +161,13 @@ public class DetailFunctionViewManager {
         BindCardViewPager bindCardViewPager = this.mViewPager;
         if (bindCardViewPager != null) {
             View childAt = bindCardViewPager.getChildAt(i);
-            ViewGroup.LayoutParams layoutParams = this.mViewPager.getLayoutParams();
-            // The pager takes the measured height of the child at index i, and i is recorded as
-            // currentPage.
-            layoutParams.height = childAt.getMeasuredHeight();
-            this.mViewPager.setLayoutParams(layoutParams);
+            // When a child exists at index i, the pager takes its measured height. i is recorded
+            // as currentPage.
+            if (childAt != null) {
+                ViewGroup.LayoutParams layoutParams = this.mViewPager.getLayoutParams();
+                layoutParams.height = childAt.getMeasuredHeight();
+                this.mViewPager.setLayoutParams(layoutParams);
+            }
             this.currentPage = i;
         }
     }
@@ -177,7 +179,8 @@ public class DetailFunctionViewManager {
     public final void refreshPages(List<CardFunctionBean> list) {
         updateGridConfig(list.size());
         this.adapter.setConfig(this.mGridViewConfig);
-        // getCount is read before setFunctions passes the new list to adapter.j. A page past the
+        this.adapter.setItems(list);
+        // getCount is read after the new list is passed to the adapter. A page past the
         // end moves to the last page. Any other page resets to 0. For example, with 3 pages, page
         // 4 becomes 2 and page 1 becomes 0.
         if (this.currentPage >= this.adapter.getCount()) {
@@ -200,7 +203,6 @@ public class DetailFunctionViewManager {
         this.mViewPager.setVisibility(0);
         // The grid config is refreshed before the list is passed to the adapter.
         refreshPages(list);
-        this.adapter.setItems(list);
         updateIndicatorLayout(list);
     }
 }
