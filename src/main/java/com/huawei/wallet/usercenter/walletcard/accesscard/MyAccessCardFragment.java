@@ -1788,9 +1788,9 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void updateAccessShare() {
         LogC.info(TAG, "updateAccessShare enter", false);
         // Invitation is visible only for blank or super access pass types whose card status is
-        // 0x02. For those pass types taCardInfo is dereferenced, so it must be set.
+        // 0x02. Without a TA record the invitation stays hidden.
         if (!AccessCardUtils.isBlankCardPassType(passType) && !AccessCardUtil.isSuperAccessCardPassType(passType)
-                || taCardInfo.getCardStatus() != 0x02) {
+                || taCardInfo == null || taCardInfo.getCardStatus() != 0x02) {
             invitationCard.setVisibility(View.GONE);
         } else {
             invitationCard.setVisibility(View.VISIBLE);
@@ -1943,6 +1943,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
         if (currentCardBean.getFuncType() == 10) {
             operateButton.setOnClickListener(new CardStatusButtonClick(activity));
             operateButton.setText(R.string.ac_go_to_write_blank_card);
+            operateButton.setVisibility(View.VISIBLE);
         } else if (currentCardBean.getFuncType() == 19) {
             operateButton.setOnClickListener(new CardStatusButtonClick(activity));
             operateButton.setText(R.string.ac_write_card_again);
@@ -1969,6 +1970,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
                 copyTypeHintsLayout.setVisibility(View.GONE);
             } else {
                 faqView.setAccessCardCopyHalf(true);
+                copyTypeHintsLayout.setVisibility(View.VISIBLE);
                 String clickTextDesc = getResources().getString(R.string.open_card_hints_new_click);
                 String copyTypeDesc = String.format(Locale.ROOT, getResources().getString(R.string.open_card_hints_copy_half),
                         clickTextDesc);
