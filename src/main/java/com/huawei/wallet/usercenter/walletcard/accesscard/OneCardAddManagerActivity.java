@@ -117,7 +117,6 @@ public class OneCardAddManagerActivity extends BaseActivity {
         this.activeCardClick = new ToActiveCardItemClick(this, 2);
         this.localAdapter.setOnItemButtonClickListener(this.activeCardClick);
         this.notAddAdapter.setOnItemClickListener(new ToCardManagerItemClick(this, 2));
-        this.activeCardClick = new ToActiveCardItemClick(this, 2);
         this.notAddAdapter.setOnItemButtonClickListener(this.activeCardClick);
     }
 
