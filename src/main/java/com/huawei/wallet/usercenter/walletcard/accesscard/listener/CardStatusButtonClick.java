@@ -848,12 +848,14 @@ public class CardStatusButtonClick implements View.OnClickListener {
     public final void checkCardExist(final Runnable runnable) {
         List<RemoteTaskData> remoteTaskList = CrossDeviceUtil.getRemoteTasks(this.context, 0);
         NFCCardsInfoEntity nFCCardsInfoEntity = new NFCCardsInfoEntity();
-        nFCCardsInfoEntity.setAid(this.taCardInfo.getAid());
         TACardInfo cardInfo = this.taCardInfo;
-        if (cardInfo != null && (13 == cardInfo.getCardType() || 17 == this.taCardInfo.getCardType())) {
-            nFCCardsInfoEntity.setCardNumber(AccessCardUtils.formatCardNumber(AccessCardUtils.getCardNumber(this.taCardInfo)));
+        if (cardInfo != null) {
+            nFCCardsInfoEntity.setAid(cardInfo.getAid());
+            if (13 == cardInfo.getCardType() || 17 == cardInfo.getCardType()) {
+                nFCCardsInfoEntity.setCardNumber(AccessCardUtils.formatCardNumber(AccessCardUtils.getCardNumber(cardInfo)));
+            }
+            nFCCardsInfoEntity.setCardType(cardInfo.getCardType());
         }
-        nFCCardsInfoEntity.setCardType(this.taCardInfo.getCardType());
         // a pending cross-device task on this card blocks the operation
         RemoteTaskData remoteTaskData = CrossDeviceUtil.findRemoteTask(PhoneDeviceUtil.getDeviceId(this.context),
                 nFCCardsInfoEntity, remoteTaskList);
@@ -1072,6 +1074,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
                 LogC.i(TAG, "[AccessCard]DeletePass: ------------deleteTrusteeship failed", false);
                 ToastManager.show(this.context, com.huawei.wallet.accesscard.R.string.access_detail_delete_fail);
                 dismissProgress();
+                return;
             }
             if (new IPassManagerImpl().deletePass(this.passTypeId, this.passId,
                     new DeleteWhiteCardExtraParams("NO_REPORT_TYPE")) == 0) {
@@ -1120,7 +1123,8 @@ public class CardStatusButtonClick implements View.OnClickListener {
      * on timeout; both success and failure cancel it. Car keys report their real pass type.
      */
     public final void doDeleteWhiteCard() {
-        String aid = 1 != AccessDetailUtil.getCardStatus(this.taCardInfo) ? this.taCardInfo.getAid() : null;
+        String aid = this.taCardInfo != null && 1 != AccessDetailUtil.getCardStatus(this.taCardInfo)
+                ? this.taCardInfo.getAid() : null;
         this.deleteTimeoutTimer = new TimeoutTimer(30000, new TimeoutListener() {
             @Override
             public void timeout() {
