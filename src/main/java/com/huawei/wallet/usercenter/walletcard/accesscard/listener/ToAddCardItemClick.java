@@ -89,6 +89,8 @@ public class ToAddCardItemClick implements CardPackageAdapter.OnAddCardClickList
                 }
                 // cardBean is kept on the instance so openCard can run later without the view.
                 ToAddCardItemClick.this.cardBean = cardViewBeanEx.getCardBean();
+                Object orgData = ToAddCardItemClick.this.cardBean.getOrgData();
+                ToAddCardItemClick.this.passType = orgData instanceof IPassData ? ((IPassData) orgData).getPassType() : null;
                 // NFC must be available unless the card is a car key
                 if (CarKeyUtil.isIcceCarKeyType(ToAddCardItemClick.this.passType) || NfcUtil.isNfcOpened(ToAddCardItemClick.this.mActivity) || Router.getNFCOpenApi(ToAddCardItemClick.this.mActivity).isNfcEnabled(ToAddCardItemClick.this.mActivity)) {
                     ToAddCardItemClick.this.openCard(true);
