@@ -466,7 +466,7 @@ public class AccessCardBleCarKeyManager {
             // cardBean is assigned before setPassDBInfo because updateCarCtrlInfo reads its
             // funcType.
             this.cardBean = cardBean;
-            setPassDBInfo(passData.getPassDBInfo().getMainInfo());
+            setPassDBInfo(passData.getPassDBInfo() == null ? null : passData.getPassDBInfo().getMainInfo());
         }
     }
 
