@@ -356,6 +356,7 @@ public class AccessCardInfoViewManager {
             cardDetailLayout.setVisibility(View.VISIBLE);
             return;
         }
+        createTimeLayout.setVisibility(View.GONE);
         if ((isViewVisible(shareFeedbackLayout)) &&
                 ((isViewVisible(blankCardShowOffSharingLayout)) ||
                 (isViewVisible(blankCardFeedbackLayout)))) {
@@ -622,7 +623,8 @@ public class AccessCardInfoViewManager {
             this.shareInfo = AccessCardUtils.queryBlankCardShareFeedback();
         } else {
             this.shareInfo = AccessCardUtils.queryCardDetailInfo(
-                    OverseaWhiteCardUtils.getIssuerId(this.activity, this.passType, this.passId));
+                    OverseaWhiteCardUtils.getIssuerId(this.activity,
+                            CarKeyUtil.isCarKey(this.passType) ? this.passData.getSrcPassType() : this.passType, this.passId));
         }
         this.activity.runOnUiThread(() -> postBlankCardViewUpdate());
     }
@@ -641,7 +643,9 @@ public class AccessCardInfoViewManager {
         this.redPointView.setVisibility(View.GONE);
         // The red point is cleared on screen and status STATUS_TWO is stored for this card's aid,
         // so it stays off later.
-        AccessCardUtils.updateRedPointStatus(this.activity, this.taCardInfo.getAid(), STATUS_TWO);
+        if (this.taCardInfo != null) {
+            AccessCardUtils.updateRedPointStatus(this.activity, this.taCardInfo.getAid(), STATUS_TWO);
+        }
         ViewClickInstrumentation.clickOnView(paramView);
     }
 
