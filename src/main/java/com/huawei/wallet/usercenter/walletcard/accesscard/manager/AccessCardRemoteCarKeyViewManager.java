@@ -433,7 +433,7 @@ public class AccessCardRemoteCarKeyViewManager {
             vehicleInfo.setUpdateTime(new Date().getTime());
         }
         // The key is the two values joined with no separator.
-        vehicleInfoMap.put(vehicleInfo.getVehicleId() + vehicleInfo.getVin(), vehicleInfo);
+        vehicleInfoMap.put(srcPassTypeId + organizationPassId, vehicleInfo);
         // Persisted so loadRemoteCarInfo can show the last known state before the next query
         // returns.
         RemoteCarConstants.saveRemoteVehicleInfo(context, vehicleInfo);
