@@ -157,21 +157,25 @@ public class LifeCitySearchActivity extends BaseActivity
             public void run() {
                 LifeServer server = new LifeServer(mContext);
                 LifeSearchCityByNameResponse response = server.getLifeCityByName(cityName);
-                showCityData(response);
+                showCityData(cityName, response);
             }
         };
 
         ThreadPoolManager.getInstance().execute(task);
     }
 
-    private void showCityData(final LifeSearchCityByNameResponse response) {
+    private void showCityData(final String cityName, final LifeSearchCityByNameResponse response) {
         LogC.i(TAG, "showCityData begin", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressBarLayout.setVisibility(View.GONE);
-                // Old results are cleared before any check, so a failed or empty search never
-                // leaves earlier cities on screen.
+                // A reply for text that is no longer in the box is dropped.
+                if (!TextUtils.isEmpty(searchText) && !cityName.equals(searchText)) {
+                    return;
+                }
+                // Old results are cleared before the checks below, so a failed or empty search
+                // never leaves earlier cities on screen.
                 refreshCityAdapter();
                 if (response == null) {
                     LogC.e(TAG, "showCityData response is null", false);
