@@ -100,11 +100,11 @@ public class ContactUtil {
             LogC.error(TAG, "getNewContacts Content Resolver is null");
             return arrays;
         }else {
-            Cursor cursor = contentResolver.query(uri, new String[]{"display_name", "data1"}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()){
-                arrays[0] = cursor.getString(cursor.getColumnIndex("display_name"));
-                arrays[1] = cursor.getString(cursor.getColumnIndex("data1"));
-                cursor.close();
+            try (Cursor cursor = contentResolver.query(uri, new String[]{"display_name", "data1"}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()){
+                    arrays[0] = cursor.getString(cursor.getColumnIndex("display_name"));
+                    arrays[1] = cursor.getString(cursor.getColumnIndex("data1"));
+                }
             }
             return arrays;
         }
