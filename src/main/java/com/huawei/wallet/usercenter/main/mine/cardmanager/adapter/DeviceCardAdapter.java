@@ -1130,14 +1130,14 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         }
         // Only lists longer than SHRINK_THRESHOLD are folded. The first SHRINK_VISIBLE_COUNT
         // entries stay visible, and the rest are stored in the shrink bean of the last item's
-        // device, keyed by device id plus device type. Example: 6 items leave 4 visible and store
+        // device, keyed by device id. Example: 6 items leave 4 visible and store
         // 2; with exactly 4 items the stored list is empty.
         if (items != null && items.size() > SHRINK_THRESHOLD) {
             Device currentDevice = items.get(items.size() - 1).getDevice();
             List<CardManageBean> toShrinkList = new ArrayList<>();
             toShrinkList.addAll(bottomItems);
             bottomItems.clear();
-            String key = currentDevice.getDeviceId() + currentDevice.getDeviceType();
+            String key = currentDevice.getDeviceId();
             CardShrinkBean shrinkBean = cardManageControl.getShrinkBean(key);
             shrinkBean.setGroupCode(currentDevice.getDeviceType());
             if (toShrinkList.size() > SHRINK_THRESHOLD) {
@@ -1147,10 +1147,9 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
                 bottomItems.addAll(toShrinkList);
                 shrinkBean.setCards(null);
             }
-            // When cards were stored, they are also appended, followed by a shrink row whose
-            // pinned flag copies the bean's expanded flag.
+            // When cards were stored, a shrink row follows whose pinned flag copies the bean's
+            // expanded flag; submitWithShrinkItems inserts the cards before it when it is not pinned.
             if (!shrinkBean.isCardsEmpty()) {
-                bottomItems.addAll(shrinkBean.getCards());
                 bottomItems.add(buildShrinkCardBean(currentDevice, shrinkBean));
             }
         }
@@ -1440,12 +1439,12 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
         ImageView image = (ImageView) holder.getView(R.id.image_shrink);
         if (item.isPinned()) {
             text.setText(R.string.wb_card_manage_more_cards);
-            text.setCompoundDrawables(null, null, activity.getResources().getDrawable(R.drawable.ic_public_down),
+            text.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.ic_public_down),
                 null);
             image.setImageResource(R.drawable.ic_public_down);
         } else {
             text.setText(R.string.wb_card_manage_pack_up);
-            text.setCompoundDrawables(null, null, activity.getResources().getDrawable(R.drawable.ic_public_up), null);
+            text.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.ic_public_up), null);
             image.setImageResource(R.drawable.ic_public_up);
         }
         View shrinkView = holder.getView(R.id.lin_shrink);
@@ -1723,7 +1722,7 @@ public class DeviceCardAdapter extends CommonAdapter<CardManageBean> {
      */
     public final void updateLayoutParams(CardManageBean item, WithIconTextView tvControlStatus, HwButton cardAdd) {
         LinearLayout.LayoutParams tvControlStatusParams = (LinearLayout.LayoutParams) tvControlStatus.getLayoutParams();
-        LinearLayout.LayoutParams cardAddParams = (LinearLayout.LayoutParams) tvControlStatus.getLayoutParams();
+        LinearLayout.LayoutParams cardAddParams = (LinearLayout.LayoutParams) cardAdd.getLayoutParams();
         if (item.getPosition() == 3) {
             tvControlStatusParams.width = 0;
             tvControlStatusParams.height = 0;
