@@ -1308,11 +1308,12 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     public final void deletePassData() {
         if (passData != null) {
             // The trusteeship removal runs before the pass deletion. A failure shows the fail
-            // toast, but the pass deletion below still runs.
+            // toast and stops before the pass deletion.
             if (!BackupRecoveryUtil.deleteTrusteeship(mContext, passTypeId, passId, "2")) {
                 LogC.info(TAG, "[AccessCard]DeletePass: ------------deleteTrusteeship failed", false);
                 showToast(R.string.access_detail_delete_fail);
                 dismissWaitingDialog();
+                return;
             }
             passManager = new IPassManagerImpl();
             // A return of 0 is treated as success. It marks the delete handled and finishes after
