@@ -152,7 +152,7 @@ public class DetailFunctionViewManager {
     }
 
     /**
-     * Resizes the pager to the child view at index position. A child must exist at that index.
+     * Resizes the pager to the child view at index position, when a child exists at that index.
      */
     public final void updatePageHeight(int position) {
         BindCardViewPager bindCardViewPager = this.viewPager;
@@ -160,15 +160,17 @@ public class DetailFunctionViewManager {
             return;
         }
         View childAt = bindCardViewPager.getChildAt(position);
-        ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
-        layoutParams.height = childAt.getMeasuredHeight();
-        this.viewPager.setLayoutParams(layoutParams);
+        if (childAt != null) {
+            ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
+            layoutParams.height = childAt.getMeasuredHeight();
+            this.viewPager.setLayoutParams(layoutParams);
+        }
         this.currentPage = position;
     }
 
     /**
-     * A null or empty list hides both pager and indicator. Paging is reset before the new data is
-     * set, and indicator visibility is decided after.
+     * A null or empty list hides both pager and indicator. Paging is reset with the new data, and
+     * indicator visibility is decided after.
      */
     public void showFunctions(List<CardFunctionBean> list) {
         if (ListUtils.isEmpty(list)) {
@@ -178,18 +180,17 @@ public class DetailFunctionViewManager {
         }
         this.viewPager.setVisibility(0);
         resetPaging(list);
-        this.adapter.setItems(list);
         updateIndicatorVisibility(list);
     }
 
     /**
-     * Runs before setItems, so getCount still reflects the previous data. A page at or past the old
-     * count moves to the last old page (page 3 with 2 pages gives 1). Any page inside the range
-     * goes back to 0.
+     * The new data is set first, so getCount reflects it. A page at or past the count moves to the
+     * last page (page 3 with 2 pages gives 1). Any page inside the range goes back to 0.
      */
     public final void resetPaging(List<CardFunctionBean> list) {
         configureGrid(list.size());
         this.adapter.setConfig(this.gridConfig);
+        this.adapter.setItems(list);
         if (this.currentPage >= this.adapter.getCount()) {
             this.currentPage = this.adapter.getCount() - 1;
         } else {
