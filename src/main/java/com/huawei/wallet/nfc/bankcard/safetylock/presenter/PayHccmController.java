@@ -46,6 +46,7 @@ public class PayHccmController {
                 PayHccmRequestManager.getInstance().executeGenKeyRequest(this.userId, this.accessToken, this.keyGenCallback);
             } catch (Exception e) {
                 LogC.infoWithFlag(PayHccmController.LOG_TAG, "executeGenKeyRequest Exception", false);
+                this.keyGenCallback.onError(1019);
             }
         }
     }
