@@ -1304,6 +1304,9 @@ public class CardWalletFragment extends BaseLifeCycleReportV4Fragment implements
         if (getActivity() == null) {
             return;
         }
+        if (scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(scrollToTopReceiver);
+        }
         scrollToTopReceiver = new ScrollToTopReceiver(scrollView, false);
         RegisterReceiverUtil.registerReceiver(getActivity(), scrollToTopReceiver);
     }
