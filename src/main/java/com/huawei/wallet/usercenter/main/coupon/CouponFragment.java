@@ -101,8 +101,8 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
     public UnionPayCouponServiceManager unionPayManager;
 
     /**
-     * Registered only when the page opened offline. On the first broadcast it unregisters itself,
-     * so one connectivity change triggers at most one reload.
+     * Registered only when the page opened offline. On the first broadcast with the network back
+     * it unregisters itself, so one reconnect triggers at most one reload.
      */
     public class NetworkChangeReceiver extends BroadcastReceiver {
         private NetworkChangeReceiver() {
@@ -114,15 +114,12 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
             LogC.infoWithFlag(TAG, "NetworkChangeReceiver onReceive", false);
 
-            // This runs before the network check, so no more broadcasts arrive even if the device
-            // is still offline. From then on, only the error layout's click targets can retry.
-            unregisterNetworkChangeReceiver();
-
             if (!Util.isNetworkAvailable(activity)) {
                 ToastManager.showToast(activity, R.string.no_network);
                 showErrorLayout();
                 return;
             }
+            unregisterNetworkChangeReceiver();
 
             showContentLayout();
             if (null != bannerManager) {
@@ -179,6 +176,9 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
     private void registerScrollToTopReceiver(WalletHomeScrollView scrollView) {
         if (getActivity() == null) {
             return;
+        }
+        if (scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(scrollToTopReceiver);
         }
         scrollToTopReceiver = new ScrollToTopReceiver(scrollView, false);
         RegisterReceiverUtil.registerScrollToTopReceiver(getActivity(), scrollToTopReceiver);
@@ -245,6 +245,7 @@ public class CouponFragment extends BaseLifeCycleReportV4Fragment
         if (null != getActivity() && null != scrollToTopReceiver) {
             getActivity().unregisterReceiver(scrollToTopReceiver);
         }
+        unregisterNetworkChangeReceiver();
         super.onDetach();
         // Cleared after super, so later callbacks see null instead of a detached activity.
         activity = null;
