@@ -251,13 +251,16 @@ public class HomeFloatBannerManager {
                     if (HomeFloatBannerManager.this.firstCallback) {
                         LogC.info(HomeFloatBannerManager.TAG, "requestServiceCardData firstCallBack");
                         List<BaseServiceCardBean> dataFromJson = new HomeFloatBannerJsonAdapter().getDataFromJson(list);
-                        // The chosen bean may be null. showFloatBanner then only logs, but the
-                        // show event below is still reported.
+                        // The chosen bean may be null. showFloatBanner then only logs, and no show
+                        // event is reported.
                         HomeFloatBannerManager.this.serviceCardBean = FloatBannerUtil.getBeanByPriority(dataFromJson);
                         HomeFloatBannerManager.this.showFloatBanner();
                         HomeFloatBannerManager.this.firstCallback = false;
-                        ReportUtil.newBuilder(HomeFloatBannerManager.EVENT_SHOW).setDescription("float banner show").setContext(HomeFloatBannerManager.this.activity).commit();
-                        ReportUtil.newBuilder(HomeFloatBannerManager.EVENT_SHOW).report().setContext(HomeFloatBannerManager.this.activity).commit();
+                        HomeFloatServiceCardBean shownBean = HomeFloatBannerManager.this.serviceCardBean;
+                        if (shownBean != null && !TextUtils.isEmpty(shownBean.getPicUrlLittle())) {
+                            ReportUtil.newBuilder(HomeFloatBannerManager.EVENT_SHOW).setDescription("float banner show").setContext(HomeFloatBannerManager.this.activity).commit();
+                            ReportUtil.newBuilder(HomeFloatBannerManager.EVENT_SHOW).report().setContext(HomeFloatBannerManager.this.activity).commit();
+                        }
                     }
                 }
             });
