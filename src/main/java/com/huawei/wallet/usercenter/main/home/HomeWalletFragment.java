@@ -384,6 +384,9 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         if (getActivity() == null) {
             return;
         }
+        if (this.scrollToTopReceiver != null) {
+            getActivity().unregisterReceiver(this.scrollToTopReceiver);
+        }
         this.scrollToTopReceiver = new ScrollToTopReceiver(this.homeScrollView, false);
         RegisterReceiverUtil.registerScrollToTopReceiver(getActivity(), this.scrollToTopReceiver);
     }
