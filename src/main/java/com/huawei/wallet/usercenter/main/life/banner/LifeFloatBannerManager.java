@@ -152,8 +152,11 @@ public class LifeFloatBannerManager {
                     LifeFloatBannerManager.this.floatBean = FloatBannerUtil.getFloatBean(serviceCardBeans);
                     LifeFloatBannerManager.this.showFloatBanner();
                     LifeFloatBannerManager.this.shouldShowBanner = false;
-                    ReportUtil.create(LifeFloatBannerManager.SHOW_BANNER_EVENT).message("float banner show").context(LifeFloatBannerManager.this.activity).report();
-                    ReportUtil.create(LifeFloatBannerManager.SHOW_BANNER_EVENT).event().context(LifeFloatBannerManager.this.activity).report();
+                    HomeFloatServiceCardBean shownBean = LifeFloatBannerManager.this.floatBean;
+                    if (shownBean != null && !TextUtils.isEmpty(shownBean.getPicUrl())) {
+                        ReportUtil.create(LifeFloatBannerManager.SHOW_BANNER_EVENT).message("float banner show").context(LifeFloatBannerManager.this.activity).report();
+                        ReportUtil.create(LifeFloatBannerManager.SHOW_BANNER_EVENT).event().context(LifeFloatBannerManager.this.activity).report();
+                    }
                 }
             }
 
