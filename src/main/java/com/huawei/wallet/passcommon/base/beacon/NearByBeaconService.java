@@ -58,8 +58,7 @@ public class NearByBeaconService extends SafeService {
 
     /**
      * Beacons with empty content, filtered profiles or terminal types, and invalid JSON are
-     * skipped. A beacon whose JSON lacks BeaconId ends the search with null. Returns null if no
-     * beacon qualifies.
+     * skipped, and so is a beacon whose JSON lacks BeaconId. Returns null if no beacon qualifies.
      */
     public final CommonBusinessBean parseBeaconBusiness(Context context, List<BeaconInfo> list) {
         for (BeaconInfo beaconInfo : list) {
@@ -77,7 +76,7 @@ public class NearByBeaconService extends SafeService {
                     String optString = jSONObject.optString("BeaconId");
                     if (TextUtils.isEmpty(optString)) {
                         LogC.debug(TAG, "beaconId  is null");
-                        return null;
+                        continue;
                     } else if (!RefuelFilterUtil.filterProfile(jSONObject.optJSONArray("Profile"), context)) {
                         LogC.info(TAG, "beaconId filter by profiles");
                     } else if (!RefuelFilterUtil.isMatchTerminalType(jSONObject.optString("TerminalType"), context)) {
