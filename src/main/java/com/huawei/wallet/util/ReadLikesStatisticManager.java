@@ -238,8 +238,8 @@ public class ReadLikesStatisticManager {
         }
         for (BaseServiceCardBean baseServiceCardBean : list) {
             PassInfo passInfo = new PassInfo();
-            passInfo.setPassType(baseServiceCardBean.getServiceCardId());
-            passInfo.setPassNumber(baseServiceCardBean.getPassTypeIdentifier());
+            passInfo.setPassType(baseServiceCardBean.getPassTypeIdentifier());
+            passInfo.setPassNumber(baseServiceCardBean.getServiceCardId());
             passInfoList.add(passInfo);
         }
         return passInfoList;
