@@ -35,11 +35,10 @@ public class RideCodeServiceAdapter extends ServiceCardJsonBaseAdapter {
                 continue;
             }
             List<CommonFields> commonFieldsList = fields.getCommonFields();
-            // An empty field list ends the whole conversion: later items are not read, and only
-            // the beans built so far are returned.
+            // An empty field list skips this item; later items are still read.
             if (ListUtils.isEmpty(commonFieldsList)) {
                 LogC.e(TAG, "convertViewData: commonFieldsList is empty");
-                return dataList;
+                continue;
             }
             RideCodeServiceCardBean bean = new RideCodeServiceCardBean();
             // 解析作为卡模板唯一标识的styleId
