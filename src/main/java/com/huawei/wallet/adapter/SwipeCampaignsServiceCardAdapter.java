@@ -36,7 +36,7 @@ public class SwipeCampaignsServiceCardAdapter extends ServiceCardJsonBaseAdapter
                 List<CommonFields> commonFieldsList = fields.getCommonFields();
                 if (ListUtils.isEmpty(commonFieldsList)) {
                     LogC.logError(TAG, "convertViewData: commonFieldsList is empty");
-                    return dataList;
+                    continue;
                 }
                 // The bean is created only once its field list is known to be non-empty.
                 SwipeCampaignsServiceCardBean swipeCampaignsServiceCardBean = new SwipeCampaignsServiceCardBean();
