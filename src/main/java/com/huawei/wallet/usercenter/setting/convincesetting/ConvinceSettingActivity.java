@@ -469,6 +469,9 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         } else {
             updateShortcutItem(whiteCardShortcutLayout, hasPayableCard, "Access_Card_New");
         }
+        if (AccountComonUtil.isChina() && hasPayableCard) {
+            aiChooseCardLayout.setVisibility(View.VISIBLE);
+        }
 
         // The shortcut section and its tip are shown when at least one of the four rows is
         // visible.
@@ -1114,8 +1117,8 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
                     .setValue("pay_ai_upload_enable", false);
             }
         }
-        // This reads hasPayableCard before any support result has arrived. aiChooseCardLayout is
-        // not made visible again anywhere in this class.
+        // This reads hasPayableCard before any support result has arrived. run() shows
+        // aiChooseCardLayout again once a result reports a payable card.
         if (!AccountComonUtil.isChina() || !hasPayableCard) {
             aiChooseCardLayout.setVisibility(View.GONE);
             payAiLayout.setVisibility(View.GONE);
