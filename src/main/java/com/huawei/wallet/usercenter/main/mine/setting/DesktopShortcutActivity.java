@@ -115,9 +115,14 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
     public static final String SUPPORT_BUSINESS_KEY = "support_Business";
 
     private void classifyCardList(List<CardListItem> listItems) {
-        // A null or empty list returns before updateWhiteCardVisibility, so the white card row
-        // keeps its current visibility. The has-card flags are only ever set to true, so a card
-        // seen in an earlier query stays counted after later queries.
+        // The has-card flags are cleared on every result, so they reflect only the latest list. A
+        // null or empty list returns before updateWhiteCardVisibility, so the white card row keeps
+        // its current visibility.
+        this.hasBusCard = false;
+        this.hasBankCard = false;
+        this.hasAccessCard = false;
+        this.hasWhiteCard = false;
+        this.hasDcepCard = false;
         if (listItems == null || listItems.size() <= 0) {
             return;
         }
@@ -551,7 +556,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
     public void onResume() {
         super.onResume();
         // Queries again on every resume, so the has-card flags and the white card row pick up
-        // cards added while the activity was in the background.
+        // cards added or removed while the activity was in the background.
         LogicApiFactory.createCardInfoApi(this).queryPayableCards(this, 6);
     }
 
