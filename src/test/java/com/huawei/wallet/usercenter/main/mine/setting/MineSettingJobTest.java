@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.huawei.cp3.widget.widgetinterfce.dialog.HwDialogInterface;
 import com.huawei.pay.storage.sp.UserCenterPreferences;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.customview.mine.MyItemSingleView;
+import com.huawei.wallet.usercenter.main.mine.head.MineWalletHeadViewManager;
 import com.huawei.wallet.usercenter.setting.view.PreferenceView;
 import com.huawei.wallet.utils.SettingUtil;
 import com.huawei.wallet.view.MainActivity;
@@ -31,15 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * The settings job from the home page, signed out: the "me" tab's setting item opens the settings
- * screen with its signed-out rows, and the location switch turned on stays on in the preferences;
- * its more-settings row opens more settings, whose personal recommendation switch, turned off and
- * confirmed, stays off, and whose ad settings name both ad switches.
+ * The settings job from the home page, signed out: the "me" tab's head offers the sign-in, and its
+ * setting item opens the settings screen with its signed-out rows, and the location switch turned on
+ * stays on in the preferences; its more-settings row opens more settings, whose personal
+ * recommendation switch, turned off and confirmed, stays off, whose ad settings name both ad
+ * switches, and which, turned to landscape, shows each of its sections once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingJobTest {
@@ -50,6 +54,13 @@ public class MineSettingJobTest {
             .setSystemFeature(PackageManager.FEATURE_NFC, true);
         ProgramStart.acceptAgreement();
         MainActivity home = ProgramStart.openHomePage();
+
+        // the "me" tab's head, as the tab's page builds it on its header, offers the sign-in, not a name
+        View header = LayoutInflater.from(home).inflate(R.layout.mine_wallet_fragment, null)
+            .findViewById(R.id.personal_header_view);
+        new MineWalletHeadViewManager(home, header).initView();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.mine_wallet_register_login).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.mine_wallet_accountname).getVisibility());
 
         // the "me" tab builds its setting item this way; the home page itself closes on the package
         // signature check, so its entry is clicked here
@@ -99,7 +110,8 @@ public class MineSettingJobTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(recommend.isSwitchChecked());
-        MoreSettingActivity moreAgain = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
+        ActivityController<MoreSettingActivity> reopened = Robolectric.buildActivity(MoreSettingActivity.class, more).setup();
+        MoreSettingActivity moreAgain = reopened.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(((PreferenceView) moreAgain.findViewById(R.id.personal_recommend_rl)).isSwitchChecked());
 
@@ -110,6 +122,26 @@ public class MineSettingJobTest {
             assertTrue(title.isShown());
             assertEquals(moreAgain.getString(ad[1]), title.getText().toString());
         }
+
+        // turned to landscape, the page is made again and shows each of its sections once
+        RuntimeEnvironment.setQualifiers("+land");
+        reopened.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View turned = reopened.get().getWindow().getDecorView();
+        for (int id : new int[] {R.id.notify_setting_title_view, R.id.personal_recommend_rl, R.id.type_hw_ad_switch}) {
+            assertEquals(turned.getResources().getResourceEntryName(id), 1, count(turned, id));
+        }
+    }
+
+    /** How many views in the tree have the id. */
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return found;
     }
 
     /** A finger's tap at the middle of the view, scrolled to, delivered through its window as a screen's touch is. */
