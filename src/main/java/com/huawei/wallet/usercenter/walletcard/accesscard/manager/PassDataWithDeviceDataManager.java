@@ -139,7 +139,12 @@ public class PassDataWithDeviceDataManager {
      * work itself.
      */
     public final void parseWhiteDicInBackground(final String dic) {
-        ThreadPoolFactory.execute(10010, TAG, "getWhiteDicData", () -> parseWhiteDicData(dic));
+        final MultiCondition requestCondition = condition;
+        ThreadPoolFactory.execute(10010, TAG, "getWhiteDicData", () -> {
+            if (requestCondition == condition) {
+                parseWhiteDicData(dic);
+            }
+        });
     }
 
     /**
@@ -241,6 +246,7 @@ public class PassDataWithDeviceDataManager {
                                 } else if ((TextUtils.equals(adfInfo.getPassType(), passTypeId) || TextUtils.equals(adfInfo.getPassType(), srcPassType))
                                         && TextUtils.equals(adfInfo.getPassNumber(), passId)) {
                                     samePassTypeDatas.add(nfcCardsInfo);
+                                    break;
                                 }
                             }
                         }
@@ -594,8 +600,13 @@ public class PassDataWithDeviceDataManager {
      * recorded, so cancelAsyncTasks cannot stop this query.
      */
     public final void submitWhiteDicTask() {
+        final MultiCondition requestCondition = condition;
         AccessCardUtils.querySupportAccessDic(context, "aid_white_dic", "aid_white_item_name",
-                data -> parseWhiteDicInBackground(data));
+                data -> {
+                    if (requestCondition == condition) {
+                        parseWhiteDicInBackground(data);
+                    }
+                });
     }
 
     /**
@@ -628,32 +639,47 @@ public class PassDataWithDeviceDataManager {
      * the field is assigned, so the callback sees the loaded data.
      */
     public final void loadTrusteeShipData() {
+        MultiCondition requestCondition = condition;
         AccessCardAddedDataUtil utils = new AccessCardAddedDataUtil(context);
-        trusteeRelations = utils.queryTrusteeshipPassMap(true);
+        Map<String, Pair<String, String>> relations = utils.queryTrusteeshipPassMap(true);
+        if (requestCondition != condition) {
+            LogC.info(TAG, "getPassTrusteeShip request replaced");
+            return;
+        }
+        trusteeRelations = relations;
         if (null == trusteeRelations) {
             trusteeRelations = new ConcurrentHashMap<>();
         }
         LogC.info(TAG, "getPassTrusteeShip list size = " + trusteeRelations.size());
-        condition.setFlag(FLAG_TRUSTEE_SHIP);
+        requestCondition.setFlag(FLAG_TRUSTEE_SHIP);
     }
 
     public final void loadUserCardList() {
+        MultiCondition requestCondition = condition;
         AccessCardAddedDataUtil utils = new AccessCardAddedDataUtil(context);
+        List<NFCCardsInfoEntity> cards = userCards;
         // If cloning fails, userCards keeps its previous value, or becomes empty if it was null.
         // The flag is still set so the request completes.
         try {
-            userCards = utils.loadCardList(new ArrayList<>());
+            cards = utils.loadCardList(new ArrayList<>());
         } catch (CloneNotSupportedException e) {
             LogC.e(TAG, "clone not support error");
         }
+        if (requestCondition != condition) {
+            LogC.info(TAG, "getUserCardList request replaced");
+            return;
+        }
+        userCards = cards;
         if (null == userCards) {
             userCards = new ArrayList<>();
         }
         LogC.info(TAG, "getUserCardList list size = " + userCards.size());
-        condition.setFlag(FLAG_USER_CARDS);
+        requestCondition.setFlag(FLAG_USER_CARDS);
     }
 
     public final void loadUserDevices(CardBean tmpCardBean) {
+        MultiCondition requestCondition = condition;
+        List<Device> loadedDevices;
         String passTypeId = "";
         String passTypeGroup = "";
         Object tmpData = tmpCardBean.getOrgData();
@@ -665,17 +691,22 @@ public class PassDataWithDeviceDataManager {
         // everything else uses the general device list.
         if (ACCESS_PASS_TYPES.contains(passTypeId) || TextUtils.equals(passTypeGroup, "key_household")
                 || TextUtils.equals(passTypeGroup, "key_hwhousehold")) {
-            devices = CrossDeviceUtil.queryUserDevices(context, false, false);
+            loadedDevices = CrossDeviceUtil.queryUserDevices(context, false, false);
         } else {
-            devices = CrossDeviceUtil.refreshDevicesByCountry(context, false);
+            loadedDevices = CrossDeviceUtil.refreshDevicesByCountry(context, false);
         }
+        if (requestCondition != condition) {
+            LogC.info(TAG, "getUserDevices request replaced");
+            return;
+        }
+        devices = loadedDevices;
         // Set last, after devices is non-null, so queryPassDataAtDevices never sees a stale or
         // null list from this load.
         if (null == devices) {
             devices = new ArrayList<>();
         }
         LogC.info(TAG, "getUserDevices list size = " + devices.size());
-        condition.setFlag(FLAG_USER_DEVICES);
+        requestCondition.setFlag(FLAG_USER_DEVICES);
     }
 
     /**
