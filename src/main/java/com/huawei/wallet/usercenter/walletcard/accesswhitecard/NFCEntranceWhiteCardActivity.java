@@ -682,7 +682,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             Intent intent = new Intent();
             intent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            ActivityUtil.C(launchIntent, getPackageName());
+            ActivityUtil.C(intent, getPackageName());
             intent.putExtra("cacheId", cacheId);
             intent.putExtra("jump_source", jumpSource);
             intent.putExtra("access_card_issue_request_id", accessCardIssueRequestId);
