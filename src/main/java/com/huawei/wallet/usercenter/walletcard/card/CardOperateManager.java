@@ -54,9 +54,11 @@ public class CardOperateManager extends WalletProcessTrace {
     public AppInfo appInfo;
 
     /**
-     * Created on first use and then reused, even if appInfo changes afterwards.
+     * Created on first use and reused while appInfo stays the same.
      */
     public AppOpenOrDownHelper appOpenHelper;
+
+    private AppInfo helperAppInfo;
 
     public String processTag = "";
 
@@ -171,7 +173,7 @@ public class CardOperateManager extends WalletProcessTrace {
         }
         List<AppInfo> appInfoList = issuerInfo.getAppInfos();
         // A null list leaves appInfo as an earlier call set it.
-        if (null != appInfoList) {
+        if (null != appInfoList && !appInfoList.isEmpty()) {
             appInfo = appInfoList.get(0);
         }
         String uiMode = "";
@@ -248,10 +250,11 @@ public class CardOperateManager extends WalletProcessTrace {
             return;
         }
 
-        if (null == appOpenHelper) {
+        if (null == appOpenHelper || helperAppInfo != appInfo) {
             appOpenHelper = new AppOpenOrDownHelper(context,
                     appInfo.getPackageName(),
                     appInfo.getAppId());
+            helperAppInfo = appInfo;
         }
         appOpenHelper.B();
     }
