@@ -43,6 +43,8 @@ public class CardListListener extends CardListener {
                     } else {
                         intent.setClass(this.context, JumpCardDetailUtil.getCardDetailClass());
                     }
+                } else {
+                    intent.setClass(this.context, JumpCardDetailUtil.getCardDetailClass());
                 }
                 intent.addFlags(268435456);
                 SafeStartActivityUtil.startContextActivity(this.context, intent);
