@@ -535,7 +535,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
 
         if (UiUtil.getScreenStatus(getActivity()) == 1) {
             if (cardHolderManager != null) {
-                cardHolderManager.screenChange(false);
+                cardHolderManager.screenChange(true);
             }
         } else {
             if (cardHolderManager != null) {
