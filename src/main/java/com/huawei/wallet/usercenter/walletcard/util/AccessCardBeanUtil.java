@@ -784,8 +784,10 @@ public class AccessCardBeanUtil {
         }
         if (passDataImpl.getPassData() != null) {
             PassDataInfo passData = PassUtil.fromJson(passDataImpl.getPassData(), PassDataInfo.class);
-            passData.setCreatePassTime("");
-            passDataImpl.getPassDBInfo().getMainInfo().setPassData(new Gson().toJson(passData));
+            if (passData != null) {
+                passData.setCreatePassTime("");
+                passDataImpl.getPassDBInfo().getMainInfo().setPassData(new Gson().toJson(passData));
+            }
         }
         if (passDataImpl.getPassDBInfo() != null && passDataImpl.getPassDBInfo().getMainInfo() != null) {
             passDataImpl.getPassDBInfo().getMainInfo().setCreatePassTime("");
