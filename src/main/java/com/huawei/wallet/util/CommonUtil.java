@@ -74,6 +74,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -671,7 +673,8 @@ public class CommonUtil {
             } else {
                 LogC.m(logTag, "addUrlParams , url has this params , key = " + key, false);
                 // Replaces every "key=..." occurrence up to the next '&', not just the first.
-                url = url.replaceAll("(" + key + "=[^&]*)", key + "=" + value);
+                url = url.replaceAll("([?&]" + Pattern.quote(key) + "=)[^&]*",
+                        "$1" + Matcher.quoteReplacement(Uri.encode(value)));
             }
             return url;
         }
