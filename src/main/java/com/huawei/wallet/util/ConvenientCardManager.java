@@ -178,11 +178,13 @@ public class ConvenientCardManager {
             return;
         }
         // This flag is cleared by finishInit with needUpdateTa false, possibly on a pool thread.
-        if (isRestoringSp) {
-            LogC.info(TAG, "is restoring SP now.", false);
-            return;
+        synchronized (LOCK) {
+            if (isRestoringSp) {
+                LogC.info(TAG, "is restoring SP now.", false);
+                return;
+            }
+            isRestoringSp = true;
         }
-        isRestoringSp = true;
         // Any nonzero stored value other than 2 counts as not supported.
         int supportPayValue = NFCPreferences.getInstance(context).getInt(
                 "support_huaweipay_value", 0);
@@ -210,11 +212,13 @@ public class ConvenientCardManager {
     public void updateConfig(Context context, boolean isSupportHwPay) {
         // Only one main-page update runs at a time. The restore path has its own flag, so both
         // paths can run together.
-        if (isUpdatingConfig) {
-            LogC.info(TAG, "is UpdateConfig now.", false);
-            return;
+        synchronized (LOCK) {
+            if (isUpdatingConfig) {
+                LogC.info(TAG, "is UpdateConfig now.", false);
+                return;
+            }
+            isUpdatingConfig = true;
         }
-        isUpdatingConfig = true;
         LogC.info(TAG, "init from mainpage start", false);
         initConvenientCardType(context.getApplicationContext(), isSupportHwPay, true);
         LogC.info(TAG, "init from mainpage end, cardType:" + cardType, false);
@@ -415,10 +419,12 @@ public class ConvenientCardManager {
     public final void finishInit(StringBuilder msg, boolean needUpdateTA) {
         // True belongs to updateConfig and false to initCardType; clearing the wrong flag would
         // block that path for good.
-        if (needUpdateTA) {
-            isUpdatingConfig = false;
-        } else {
-            isRestoringSp = false;
+        synchronized (LOCK) {
+            if (needUpdateTA) {
+                isUpdatingConfig = false;
+            } else {
+                isRestoringSp = false;
+            }
         }
         LogC.info(TAG, msg.toString(), false);
         BaseHianalyticsUtil.reportLog(TAG, msg.toString());
@@ -436,6 +442,7 @@ public class ConvenientCardManager {
         do {
             try {
                 convenientCardTypeInTA = WalletTaManager.getInstance(context).getConvenientCardType();
+                break;
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 errCnt++;
                 if (e.getCode() == 1L) {
