@@ -34,7 +34,8 @@ public class CurrencyUtil {
             LogC.infoWithFlag(TAG, "getByCode for Currency", false);
             // Match by numeric code, otherwise fall back to the default locale's currency
             for (Currency currency : Currency.getAvailableCurrencies()) {
-                if (code.equals(String.valueOf(currency.getNumericCode()))) {
+                if (code.equals(String.valueOf(currency.getNumericCode()))
+                        || code.equals(String.format(Locale.ROOT, "%03d", currency.getNumericCode()))) {
                     return currency;
                 }
             }
@@ -147,7 +148,11 @@ public class CurrencyUtil {
             if (TextUtils.isEmpty(currencyCode)) {
                 LogC.errorWithFlagRaw(TAG, "moneyFormat  currencyCode is empty ", true);
             } else {
-                numberFormat.setCurrency(getCurrencyByCode(currencyCode));
+                Currency currency = getCurrencyByCode(currencyCode);
+                if (currency == null) {
+                    return "";
+                }
+                numberFormat.setCurrency(currency);
             }
             return numberFormat.format(Double.parseDouble(amount));
         } catch (NumberFormatException e) {
