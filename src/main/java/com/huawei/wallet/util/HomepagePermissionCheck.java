@@ -23,6 +23,6 @@ public class HomepagePermissionCheck {
             public void onRequestPermissionsResult(int[] grantResults) {
                 LogC.i("HomepagePermissionCheck", "homepage on request permissions result", false);
             }
-        }, context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        }, context, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
     }
 }
