@@ -4873,7 +4873,7 @@ public class IntelligentSwitchCardUtil {
     public static boolean isLocationSwitchOn(Context context) { return isLocationBasedSwitchOn(context); }
     public static boolean isLocationBasedSwitchEnabled(Context context) { return isLocationBasedSwitchOn(context); }
     public static boolean isAidInWhiteList(Context context, String aid) { return isAidInAidWhiteList(context, aid); }
-    public static boolean isAccountMatched(Context context, TACardInfo cardInfo) { return !isAccountMismatch(context, cardInfo); }
+    public static boolean isAccountMatched(Context context, TACardInfo cardInfo) { return isAccountMismatch(context, cardInfo); }
     public static String getBeaconActivatedAid(Context context) { return getBeaconFenceAid(context); }
     public static String getBeaconAid(Context context) { return getBeaconFenceAid(context); }
 
