@@ -49,7 +49,7 @@ public class IntelligentSwitchLocationUtil {
         // 1503, are skipped here and handled later.
         for (int index = 0; index < recommendItems.length; index++) {
             String[] fields = recommendItems[index].split(",");
-            if (fields.length > 0) {
+            if (fields.length > 1) {
                 String aid = fields[0];
                 String type = fields[1];
                 if ("502".equals(type)) {
@@ -277,7 +277,7 @@ public class IntelligentSwitchLocationUtil {
     public static String getPeriodAccessMatchStr(Context context, String[] recommendItems) {
         for (int index = 0; index < recommendItems.length; index++) {
             String[] fields = recommendItems[index].split(",");
-            if (fields.length > 0) {
+            if (fields.length > 1) {
                 String aid = fields[0];
                 String type = fields[1];
                 if ("1503".equals(type)) {
