@@ -870,54 +870,102 @@ public class IntelligentSwitchTaUtil {
      */
     public static void reloadIntelligentTaInfo(Context context, String key) {
         if (AID_REFRESH_INTERVAL_KEY.equals(key)) {
-            aidRefreshIntervalCached = false;
+            synchronized (aidRefreshIntervalLock) {
+                aidRefreshInterval = null;
+                aidRefreshIntervalCached = false;
+            }
         } else if (CLOUD_FENCE_SWITCH_KEY.equals(key)) {
-            cloudFenceSwitchCached = false;
+            synchronized (cloudFenceSwitchLock) {
+                cloudFenceSwitch = null;
+                cloudFenceSwitchCached = false;
+            }
         } else if (CLOUD_LOCATION_SWITCH_KEY.equals(key)) {
-            cloudLocationSwitchCached = false;
+            synchronized (cloudLocationSwitchLock) {
+                cloudLocationSwitch = null;
+                cloudLocationSwitchCached = false;
+            }
         } else if (CLOUD_SWITCH_KEY.equals(key)) {
-            cloudSwitchCached = false;
+            synchronized (cloudSwitchLock) {
+                cloudSwitch = null;
+                cloudSwitchCached = false;
+            }
         } else if (FORMATED_AID_LIST_KEY.equals(key)) {
-            formatedAidListCached = false;
+            synchronized (formatedAidListLock) {
+                formatedAidList = null;
+                formatedAidListCached = false;
+            }
         } else if (ACCESS_AND_WHITE_CARD_KEY.equals(key)) {
-            accessAndWhiteCardCached = false;
+            synchronized (accessAndWhiteCardLock) {
+                lastAccessAndWhiteCard = null;
+                accessAndWhiteCardCached = false;
+            }
         } else if (LAST_ACCESS_CARD_KEY.equals(key)) {
-            lastAccessCardCached = false;
+            synchronized (lastAccessCardLock) {
+                lastAccessCard = null;
+                lastAccessCardCached = false;
+            }
         } else if (LAST_ACTIVITY_CARD_KEY.equals(key)) {
-            activityCardCached = false;
+            synchronized (activityCardLock) {
+                lastActivityCard = null;
+                activityCardCached = false;
+            }
         } else if (LAST_BANK_CARD_KEY.equals(key)) {
-            lastBankCardCached = false;
+            synchronized (lastBankCardLock) {
+                lastBankCard = null;
+                lastBankCardCached = false;
+            }
         } else if (LAST_CARD_KEY.equals(key)) {
-            lastCardCached = false;
+            synchronized (lastCardLock) {
+                lastCard = null;
+                lastCardCached = false;
+            }
         } else if (LAST_THREE_CARD_KEY.equals(key)) {
-            threeCardCached = false;
+            synchronized (threeCardLock) {
+                lastThreeCard = null;
+                threeCardCached = false;
+            }
         } else if (LOCATION_BASED_SWITCH_KEY.equals(key)) {
-            locationBasedSwitchCached = false;
+            synchronized (locationBasedSwitchLock) {
+                locationBasedSwitch = null;
+                locationBasedSwitchCached = false;
+            }
         } else if (RF_TIMEOUT_KEY.equals(key)) {
-            rfTimeoutCached = false;
+            synchronized (rfTimeoutLock) {
+                rfTimeout = null;
+                rfTimeoutCached = false;
+            }
         } else if (SWITCH_STATUS_KEY.equals(key)) {
-            switchStatusCached = false;
+            synchronized (switchStatusLock) {
+                switchStatus = null;
+                switchStatusCached = false;
+            }
         } else if (TRAFFIC_CARD_CONTROL_MODE_KEY.equals(key)) {
-            trafficModeCached = false;
+            synchronized (trafficModeLock) {
+                trafficMode = null;
+                trafficModeCached = false;
+            }
         } else if (TRAFFIC_CARD_KEY.equals(key)) {
-            trafficCardCached = false;
+            synchronized (trafficCardLock) {
+                lastTrafficCard = null;
+                trafficCardCached = false;
+            }
         } else {
-            aidRefreshIntervalCached = false;
-            cloudFenceSwitchCached = false;
-            cloudLocationSwitchCached = false;
-            cloudSwitchCached = false;
-            formatedAidListCached = false;
-            accessAndWhiteCardCached = false;
-            lastAccessCardCached = false;
-            activityCardCached = false;
-            lastBankCardCached = false;
-            lastCardCached = false;
-            threeCardCached = false;
-            locationBasedSwitchCached = false;
-            rfTimeoutCached = false;
-            switchStatusCached = false;
-            trafficModeCached = false;
-            trafficCardCached = false;
+            reloadIntelligentTaInfo(context, AID_REFRESH_INTERVAL_KEY);
+            reloadIntelligentTaInfo(context, CLOUD_FENCE_SWITCH_KEY);
+            reloadIntelligentTaInfo(context, CLOUD_LOCATION_SWITCH_KEY);
+            reloadIntelligentTaInfo(context, CLOUD_SWITCH_KEY);
+            reloadIntelligentTaInfo(context, FORMATED_AID_LIST_KEY);
+            reloadIntelligentTaInfo(context, ACCESS_AND_WHITE_CARD_KEY);
+            reloadIntelligentTaInfo(context, LAST_ACCESS_CARD_KEY);
+            reloadIntelligentTaInfo(context, LAST_ACTIVITY_CARD_KEY);
+            reloadIntelligentTaInfo(context, LAST_BANK_CARD_KEY);
+            reloadIntelligentTaInfo(context, LAST_CARD_KEY);
+            reloadIntelligentTaInfo(context, LAST_THREE_CARD_KEY);
+            reloadIntelligentTaInfo(context, LOCATION_BASED_SWITCH_KEY);
+            reloadIntelligentTaInfo(context, RF_TIMEOUT_KEY);
+            reloadIntelligentTaInfo(context, SWITCH_STATUS_KEY);
+            reloadIntelligentTaInfo(context, TRAFFIC_CARD_CONTROL_MODE_KEY);
+            reloadIntelligentTaInfo(context, TRAFFIC_CARD_KEY);
         }
     }
 }
