@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -261,7 +262,10 @@ public class LicenseCommonUtil {
     public static int getAttrColor(Activity activity, int i) {
         // Returns 0 when the theme lacks the attribute. setAgreementAndPrivacyText treats 0 as
         // "leave the default color".
-        return activity.obtainStyledAttributes(new int[]{i}).getColor(0, 0);
+        TypedArray typedArray = activity.obtainStyledAttributes(new int[]{i});
+        int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
+        return color;
     }
 
     public static CommonBaseDialogFragment createPermissionInstructionDialog(Activity activity, int i, int i2) {
