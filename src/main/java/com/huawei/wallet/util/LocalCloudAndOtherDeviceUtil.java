@@ -38,7 +38,7 @@ public class LocalCloudAndOtherDeviceUtil {
     public static boolean hasCloudRedPoint(Context context, String str) {
         String cardIdHash = getCardIdHash(str);
         String redPoints = getCloudRedPoints(context);
-        if (redPoints.contains(cardIdHash)) {
+        if (("," + redPoints + ",").contains("," + cardIdHash + ",")) {
             return true;
         }
         return false;
@@ -47,7 +47,7 @@ public class LocalCloudAndOtherDeviceUtil {
     public static boolean hasOtherDeviceRedPoint(Context context, String str) {
         String cardIdHash = getCardIdHash(str);
         String redPoints = getOtherDeviceRedPoints(context);
-        if (redPoints.contains(cardIdHash)) {
+        if (("," + redPoints + ",").contains("," + cardIdHash + ",")) {
             return true;
         }
         return false;
@@ -63,7 +63,7 @@ public class LocalCloudAndOtherDeviceUtil {
         StringBuffer stringBuffer = new StringBuffer();
         if (TextUtils.isEmpty(redPoints)) {
             stringBuffer.append(cardIdHash);
-        } else if (!redPoints.contains(cardIdHash)) {
+        } else if (!("," + redPoints + ",").contains("," + cardIdHash + ",")) {
             stringBuffer.append(redPoints);
             stringBuffer.append("," + cardIdHash);
         } else {
@@ -78,7 +78,7 @@ public class LocalCloudAndOtherDeviceUtil {
         StringBuffer stringBuffer = new StringBuffer();
         if (TextUtils.isEmpty(redPoints)) {
             stringBuffer.append(cardIdHash);
-        } else if (!redPoints.contains(cardIdHash)) {
+        } else if (!("," + redPoints + ",").contains("," + cardIdHash + ",")) {
             stringBuffer.append(redPoints);
             stringBuffer.append("," + cardIdHash);
         } else {
