@@ -15,6 +15,9 @@ public class NewUrlUtil {
         String mappedServiceName = AddressNameMgr.getInstance().mapServiceName(serviceNamePrev, serviceNameAfter);
         AddressNameMgr.getInstance();
         String grsUrl = AddressNameMgr.getGrsUrl(context, mappedServiceName);
+        if (grsUrl == null) {
+            return null;
+        }
         // Example: with a GRS URL ending in "/app/gateway" and serviceNamePrev "/svc", that suffix
         // becomes "/svc". Any other URL gets "/svc" appended. The client query is always added
         // last.
