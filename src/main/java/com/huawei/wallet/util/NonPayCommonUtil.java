@@ -97,7 +97,12 @@ public class NonPayCommonUtil {
             walletCommonCallback.onComplete(false);
             return;
         }
-        int passStatus = WalletRouter.getPassCommonRouteApi(BaseCommonContext.getContext()).getPassStatus(KEY_NON_PAY_SUPPORT_SWIPE);
+        PassCommonRouteApi routeApi = WalletRouter.getPassCommonRouteApi(BaseCommonContext.getContext());
+        if (routeApi == null) {
+            walletCommonCallback.onComplete(false);
+            return;
+        }
+        int passStatus = routeApi.getPassStatus(KEY_NON_PAY_SUPPORT_SWIPE);
         LogC.infoWithFlag(TAG, "querySupport support :" + passStatus, false);
         walletCommonCallback.onComplete(isSupportCode(passStatus));
     }
