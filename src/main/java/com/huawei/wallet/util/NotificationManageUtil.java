@@ -1,5 +1,6 @@
 package com.huawei.wallet.util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,12 +41,17 @@ public class NotificationManageUtil {
     }
 
     public static boolean isChannelEnabled(Context context, String channelId) {
-        // A missing manager counts as disabled, and so does a channel with importance 0.
+        // A missing manager counts as disabled, and so does a channel with importance 0. A channel
+        // not created yet has not been turned off, so it counts as enabled.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         if (notificationManager == null) {
             return false;
         }
-        return notificationManager.getNotificationChannel(channelId).getImportance() != 0;
+        NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
+        if (channel == null) {
+            return true;
+        }
+        return channel.getImportance() != 0;
     }
 
     public static String c(Context context, String channelId) {
