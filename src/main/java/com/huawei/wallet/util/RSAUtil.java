@@ -129,7 +129,7 @@ public class RSAUtil {
             return null;
         }
         byte[] encryptByPublicKey = encryptByPublicKey(data, publicKeyBase64, transformation);
-        if (encryptByPublicKey == null) {
+        if (encryptByPublicKey == null || encryptByPublicKey.length == 0) {
             LogC.error(TAG, "encryptToBase64ByPublicKey:byteResult is null.");
             return null;
         }
