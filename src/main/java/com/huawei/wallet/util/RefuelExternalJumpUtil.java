@@ -179,7 +179,11 @@ public class RefuelExternalJumpUtil {
      */
     public static String getJumpUrl(Uri uri) {
         String url = uri.toString();
-        return url.substring(url.indexOf("url=") + 4);
+        int index = url.indexOf("url=");
+        if (index < 0) {
+            return "";
+        }
+        return url.substring(index + 4);
     }
 
     /**
