@@ -59,23 +59,25 @@ public class RomUtil {
             if (currentTimeMillis - lastProvisionedCheckTime > 1000) {
                 deviceProvisioned = CommonUtil.getGlobalInt(BaseCommonContext.getContext(), "device_provisioned", 0) == 1;
                 LogC.debug(TAG, "isDeviceProvisioned " + deviceProvisioned, false);
+                lastProvisionedCheckTime = currentTimeMillis;
             }
-            lastProvisionedCheckTime = currentTimeMillis;
             result = deviceProvisioned;
         }
         return result;
     }
 
     public static boolean isDoubleClickPowerBtnEnabled(Context context) {
+        boolean result;
         synchronized (DOUBLE_CLICK_LOCK) {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastDoubleClickCheckTime > 1000) {
                 doubleClickPowerBtnStatus = DoubleClickPowerBtnUtil.isDoubleClickEnabled(context);
                 LogC.debug(TAG, "doubleClickPowerBtnStatus " + doubleClickPowerBtnStatus, false);
+                lastDoubleClickCheckTime = currentTimeMillis;
             }
-            lastDoubleClickCheckTime = currentTimeMillis;
+            result = doubleClickPowerBtnStatus;
         }
-        return doubleClickPowerBtnStatus;
+        return result;
     }
 
     public static boolean isSupportNfcSwipe(Context context) {
@@ -89,8 +91,8 @@ public class RomUtil {
             if (currentTimeMillis - lastNfcSwipeCheckTime > 1000) {
                 supportNfcSwipe = NfcUtil.isNfcSupported(context);
                 LogC.debug(TAG, "isSupportNFCSwipe " + supportNfcSwipe, false);
+                lastNfcSwipeCheckTime = currentTimeMillis;
             }
-            lastNfcSwipeCheckTime = currentTimeMillis;
             result = supportNfcSwipe;
         }
         return result;
