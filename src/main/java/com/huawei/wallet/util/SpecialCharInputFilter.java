@@ -16,7 +16,7 @@ public class SpecialCharInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The whole inserted text is rejected if the pattern matches anywhere in it or if it is a
         // single space. Returning null accepts the input unchanged.
-        if (Pattern.compile(this.pattern).matcher(source.toString()).find() || source.equals(" ")) {
+        if (Pattern.compile(this.pattern).matcher(source.toString()).find() || " ".equals(source.toString())) {
             return "";
         }
         return null;
