@@ -261,7 +261,6 @@ public class SwipeCardGestureUtil {
         intent.putExtra("isScanKit", true);
         intent.putExtra(KEY_FROM_SWIPECARD_GESTURE, false);
         intent.putExtra("jumpSource", jumpSource);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Keyguard dismissal is requested before the permission prompt, and only when camera
         // permission is not yet granted.
         if (!BaseLibUtil.hasPermission(activity, "android.permission.CAMERA")) {
