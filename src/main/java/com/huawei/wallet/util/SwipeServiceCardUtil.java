@@ -53,7 +53,7 @@ public class SwipeServiceCardUtil {
         appendUrl.append(CARD_ART_ID_KEY).append("=");
         String iconValue = "";
         TACardInfo ta = WalletTaManager.getOrInitInstance(context).queryCardByWalletId(aid);
-        if (ta != null && !StringUtil.isEmpty(ta.getCardArtKey(), true)) iconValue = ta.getCardArtId();
+        if (ta != null && !StringUtil.isEmpty(ta.getCardArtId(), true)) iconValue = ta.getCardArtId();
         if (!StringUtil.isEmpty(iconValue, true)) {
             appendUrl.append(iconValue);
         } else {
