@@ -86,7 +86,7 @@ public final class UiViewUtils {
                 setViewGroupAlpha((ViewGroup) viewGroup.getChildAt(count), percent);
             } else {
                 // 背景图片透明度
-                viewGroup.setAlpha(percent);
+                viewGroup.getChildAt(count).setAlpha(percent);
             }
         }
     }
