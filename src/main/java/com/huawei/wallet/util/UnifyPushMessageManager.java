@@ -90,7 +90,7 @@ public class UnifyPushMessageManager {
 
     /**
      * Pending messages live in static lists shared by every caller, and sendMessages merges them
-     * into one push. Nothing here synchronizes access to these lists.
+     * into one push. Access to these lists is synchronized on the manager instance.
      */
     public static volatile UnifyPushMessageManager instance = null;
 
@@ -178,7 +178,7 @@ public class UnifyPushMessageManager {
                         "[UnifyPushMessage] addMessage message_delete_fail_bean_list=" + messageBeanList.toString()).report();
     }
 
-    public void addMessage(UnifyPushMessageBean messageBean, String typeKey) {
+    public synchronized void addMessage(UnifyPushMessageBean messageBean, String typeKey) {
         LogC.debugWithFlag(logTag, "[UnifyPushMessage] addMessage fromTag " + typeKey, false);
         // A null typeKey throws in the switch. WhiteCard and AccessCard share keyMessages, so the
         // push text counts them together. Any other type, including typeOther and
@@ -208,7 +208,7 @@ public class UnifyPushMessageManager {
                 .put("message_bean", "[UnifyPushMessage] addMessage message_bean=" + messageBean.toString()).report();
     }
 
-    public void addMessageList(List<UnifyPushMessageBean> messageBeanList, String typeKey) {
+    public synchronized void addMessageList(List<UnifyPushMessageBean> messageBeanList, String typeKey) {
         LogC.debugWithFlag(logTag, "[UnifyPushMessage] addMessageList messageBeanList size " + messageBeanList.size() + " fromTag " + typeKey,
                 false);
         // Same routing as addMessage. Unlike deleteFailMessages, these lists keep duplicates.
@@ -241,7 +241,7 @@ public class UnifyPushMessageManager {
      * Deduplicates by uniqueId with a linear scan. A null bean or one with an empty id is ignored
      * silently, so it never adds to the failure count.
      */
-    public final void addDeleteFailMessageIfAbsent(UnifyPushMessageBean messageBean) {
+    public final synchronized void addDeleteFailMessageIfAbsent(UnifyPushMessageBean messageBean) {
         if (messageBean != null && !TextUtils.isEmpty(messageBean.getUniqueId())) {
             for (UnifyPushMessageBean hadAddMessageBean : deleteFailMessages) {
                 if (TextUtils.equals(messageBean.getUniqueId(), hadAddMessageBean.getUniqueId())) {
@@ -320,7 +320,7 @@ public class UnifyPushMessageManager {
     /**
      * Delete failures are cleared as well, so every pending group is discarded together.
      */
-    public void clearMessageList() {
+    public synchronized void clearMessageList() {
         LogC.info(logTag, "[UnifyPushMessage] clearMessageList size ");
         bankCardMessages.clear();
         transportationCardMessages.clear();
@@ -329,7 +329,7 @@ public class UnifyPushMessageManager {
         deleteFailMessages.clear();
     }
 
-    public final void sendMessages(Context context) {
+    public final synchronized void sendMessages(Context context) {
         LogC.debugWithFlag(logTag, "[UnifyPushMessage] sendMessage begin allBankCardMessageList: " + bankCardMessages.size()
                 + " allTransportationCardMessageList: " + transportationCardMessages.size() + " allKeyMessageList: " + keyMessages.size()
                 + " allEidMessageList: " + eidMessages.size(), false);
@@ -408,7 +408,7 @@ public class UnifyPushMessageManager {
                         + " allTransportationCardMessageList: " + transportationCardMessages.size() + " allKeyMessageList: " + keyMessages.size()
                         + " allEidMessageList: " + eidMessages.size() + " allDeleteFailMessageList: " + deleteFailMessages.size()).report();
 
-        // Both branches end by clearing every list, so the batch is not kept after this call.
+        // A success clears every list; a failure keeps the batch only while a resend is scheduled.
         if (response.returnCode == 0) {
             LogC.debugWithFlag(logTag, "[UnifyPushMessage] sendMessage success ", false);
             clearMessageList();
@@ -423,10 +423,11 @@ public class UnifyPushMessageManager {
             // retryPending allows at most one scheduled resend per instance. It is set false on
             // success and on the first failure, and nothing here sets it back.
             if (retryPending) {
-                scheduleResend(context);
                 retryPending = false;
+                scheduleResend(context);
+            } else {
+                clearMessageList();
             }
-            clearMessageList();
         }
     }
 
