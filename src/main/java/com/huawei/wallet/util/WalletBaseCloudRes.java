@@ -27,7 +27,7 @@ public class WalletBaseCloudRes {
 
     public static final String GUIDE_FINGER_VERIFICATION_WHITE_URL = getCloudResBaseUrl() + "/WalletBase/cloudRes/guide_set_finger_verification_white.gif";
 
-    public static final String LIVE_DETECT_CLOUD_MODEL_URL = getCloudResBaseUrl() + "WalletBase/cloudRes/live_detect_cloud_model.zip";
+    public static final String LIVE_DETECT_CLOUD_MODEL_URL = getCloudResBaseUrl() + "/WalletBase/cloudRes/live_detect_cloud_model.zip";
 
     public static final String OPEN_CARD_FAILURE_ICON_URL = getCloudResBaseUrl() + "/WalletBase/cloudRes/ic_opencard_failure.png";
 
