@@ -50,10 +50,10 @@ public class FaqStart {
     public Params params;
     public Handler handler;
     public String secretKey = "";
+    private static HandlerThread sHandlerThread;
 
     /**
-     * Every instance starts its own HandlerThread, so each build() adds one more background
-     * looper.
+     * All instances share one HandlerThread, which the first build() starts.
      */
     private FaqStart(Builder builder) {
         this.params = Builder.getParams(builder);
@@ -65,9 +65,13 @@ public class FaqStart {
      * and MSG_START_FAQ opens the FAQ on that looper.
      */
     public final void initHandler() {
-        HandlerThread handlerThread = new HandlerThread(TAG);
-        handlerThread.start();
-        this.handler = new Handler(handlerThread.getLooper()) {
+        synchronized (FaqStart.class) {
+            if (sHandlerThread == null) {
+                sHandlerThread = new HandlerThread(TAG);
+                sHandlerThread.start();
+            }
+        }
+        this.handler = new Handler(sHandlerThread.getLooper()) {
             @Override
             public void handleMessage(@NonNull Message message) {
                 super.handleMessage(message);
