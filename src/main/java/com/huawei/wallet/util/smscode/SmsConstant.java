@@ -25,8 +25,8 @@ public class SmsConstant {
     public static final int SMS_CODE_LENGTH = 6;
 
     // sms code pattern
-    public static final String SMS_CODE_PATTERN = "(\\d{4,6})";
+    public static final String SMS_CODE_PATTERN = "(?<!\\d)(\\d{4,6})(?!\\d)";
 
     // sms code keyword pattern
-    public static final String SMS_CODE_KEYWORD_PATTERN = "(验证码|动态密码|校验码).{0,12}?(\\d{4,6})";
+    public static final String SMS_CODE_KEYWORD_PATTERN = "(验证码|动态密码|校验码).{0,12}?(?<!\\d)(\\d{4,6})(?!\\d)";
 }
