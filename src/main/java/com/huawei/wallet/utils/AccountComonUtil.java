@@ -191,8 +191,9 @@ public class AccountComonUtil
         SafeIntent intent = new SafeIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("hwid://com.huawei.hwid/VerifyPasswordV2")));
         intent.putExtra(VERIFY_PASSWORD_TYPE_KEY, GRANTED_VALUE);
-        // This path uses password type 3, while createVerifyPasswordIntent uses 1. It sets no
-        // target package and no guardian extras.
+        // This path uses password type 3, while createVerifyPasswordIntent uses 1. It targets the
+        // HMS package and sets no guardian extras.
+        intent.setPackage(HMSPackageManager.getInstance(activity).getHMSPackageName());
         intent.putExtra(VERIFY_PWD_TYPE_KEY, 3);
         String hwidAppId = AGConnectServicesConfig.fromContext(BaseCommonContext.getAppContext()).getString(APP_ID_CONFIG_KEY);
         // An empty or missing configured app id falls back to DEFAULT_CLIENT_ID.
@@ -841,7 +842,17 @@ public class AccountComonUtil
     public static void startLoginForResult(Activity activity, Fragment fragment, int requestCode) { login(activity, fragment, requestCode); }
     public static void startAccountVerify(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
     public static void startAccountAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
-    public static void startDirectAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
+    public static void startDirectAuth(Activity activity, Fragment fragment, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = getAuthIntent(activity);
+        if (fragment == null) {
+            SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
+        } else {
+            SafeStartActivityUtil.startSupportFragmentForResultPlain(fragment, intent, requestCode);
+        }
+    }
     public static void startRealNameAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyPasswordActivity(activity, fragment, requestCode); }
     public static void requestChildAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
     public static void requestGuardianAuth(Activity activity, Fragment fragment, int requestCode) { startVerifyChildAuthDialog(activity, fragment, requestCode); }
