@@ -69,6 +69,7 @@ public class CommonAegisAESManager {
             // The fallback value is written as the pass SDK uuid in both preference stores, so
             // later lookups take the uuid branch of getAegisKey.
             this.randomNum = rotateBits(PhoneDeviceUtil.getDeviceInfoByIndex(8), 3);
+            this.passSdkUuid = this.randomNum;
             UserCenterCommonBasePreferences.getInstance(context).putString(PASS_SDK_UUID_KEY, this.randomNum);
             NfcReportProcessPreferences.getInstance(context).putString(PASS_SDK_UUID_KEY, this.randomNum);
             return false;
