@@ -101,6 +101,8 @@ public class EURCloudServer {
                     }
 
                 });
+            } else if (progressDialog != null) {
+                progressDialog.dismiss();
             }
         } catch (JSONException e) {
             LogC.info(TAG, "parsesJsonStr has JSONException");
