@@ -239,7 +239,7 @@ public class EncryptRsa {
      * Returns null for an empty alias or on failure. It may also create the pair through
      * initKeyStore.
      */
-    public PrivateKey getPrivateKey(String alias) {
+    public synchronized PrivateKey getPrivateKey(String alias) {
         PrivateKey result = null;
         if (!"".equals(alias)) {
             initKeyStore(alias);
