@@ -83,7 +83,8 @@ public class JDPayManager {
         if (activity == null || StringUtil.o(url, true)) {
             return;
         }
-        if (url.contains(getInstance().getH5Url(activity))) {
+        String h5Url = getInstance().getH5Url(activity);
+        if (!StringUtil.o(h5Url, true) && url.contains(h5Url)) {
             new PayCountDownTimer(1000, 200, activity).start();
         }
     }
