@@ -320,9 +320,9 @@ public final class JSONHelper {
                 // Login starts under the lock so that loginCallback can notify only after wait
                 // releases the monitor.
                 AccountManager.getInstance().loginHWAccountWithFlag(BaseCommonContext.getInstance().getContext(), loginCallback, true);
-                // Tests the accountInfo read above. There is one timed wait, and only an interrupt
-                // leads to another wait.
-                while (TextUtils.isEmpty(accountInfo.getAccessToken())) {
+                // Tests the accountInfo read above and, on other phones, the lite token. There is
+                // one timed wait, and only an interrupt leads to another wait.
+                while (TextUtils.isEmpty(accountInfo.getAccessToken()) || (PhoneDeviceUtil.isOtherPhone() && !LiteAccountManager.getInstance().isAccessTokenValid())) {
                     try {
                         LogC.infoWithFlag(TAG, "JSONHelper createServiceTokenAuthStr, ServiceToken is null, accountLock wait begin ", false);
                         ACCOUNT_LOCK.wait(timeout);
