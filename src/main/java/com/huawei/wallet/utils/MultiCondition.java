@@ -65,7 +65,9 @@ public class MultiCondition {
     }
 
     public void reset() {
-        this.completedFlags = 0;
+        synchronized (this.lock) {
+            this.completedFlags = 0;
+        }
     }
 
     // Other names under which callers report a finished task and start over.
