@@ -81,7 +81,7 @@ public final class RSAUtil {
             decoded = Base64.decode(data, flags);
         } catch (IllegalArgumentException e) {
             LogC.warn(TAG, " keyStrToPrivate IllegalArgumentException ", false);
-            decoded = null;
+            return new byte[0];
         }
         return processData(decoded, privateKey, 2, transformation);
     }
