@@ -604,6 +604,12 @@ public class SafeStartActivityUtil
             return;
         }
 
+        if (fragment == null)
+        {
+            LogC.iWithLimit(TAG, "startActivityForResult fragment is null", false);
+            return;
+        }
+
         // fragment.getActivity() is used to decide on the NEW_TASK change. The start itself still
         // goes through the fragment so that the result returns to it.
         resolveFragmentContext(fragment, intent);
@@ -633,6 +639,12 @@ public class SafeStartActivityUtil
         if (!userAgree)
         {
             LogC.info(TAG, "realStartActivityForResult two return as user not agree.");
+            return;
+        }
+
+        if (fragment == null)
+        {
+            LogC.iWithLimit(TAG, "startActivityForResult fragment is null", false);
             return;
         }
 
