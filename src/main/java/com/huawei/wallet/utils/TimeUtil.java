@@ -226,11 +226,11 @@ public class TimeUtil {
     public static String formatShortDateForLocale(String time, Context context) {
         String dateString = null;
         // A full "yyyy-MM-dd HH:mm:ss" value has 19 characters and "MM-dd HH:mm:ss" has 14. The
-        // short form parses with no year, but the output omits the year.
+        // short form is parsed in a leap year so 29 February is kept, and the output omits the year.
         if (time.length() > 15) {
             dateString = formatDateForLocale(time, context);
         } else {
-            Calendar cal = parseMonthDayCalendar(time);
+            Calendar cal = parseCalendar("2000-" + time, "yyyy-MM-dd HH:mm:ss");
             Configuration cf = context.getResources().getConfiguration();
             Locale l = cf.locale;
             String locale = l.toString();
