@@ -1021,7 +1021,10 @@ public class TransactionsRecordUtil {
      * Below 0 when time is earlier than otherTime, above 0 when later, 0 when equal or unknown.
      */
     public static int compareTime(String time, String otherTime) {
+        if (StringUtil.isEmpty(time, true) || StringUtil.isEmpty(otherTime, true)) {
+            return 0;
+        }
         long difference = getTimeDifferenceSeconds(time, otherTime);
-        return difference == -1 ? 0 : (int) -Long.signum(difference);
+        return (int) -Long.signum(difference);
     }
 }
