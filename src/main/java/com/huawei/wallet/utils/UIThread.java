@@ -132,13 +132,17 @@ public class UIThread {
         // clears the block after time ms, and a time of 0 clears it at once.
         if (blockMainUITime == 0 && time > 0 && time <= MAX_BLOCK_TIME) {
             LogC.infoWithFlag(TAG, "blockMainUI blockTime is " + time, false);
-            blockMainUITime = System.currentTimeMillis() + time;
-            Timer timer = new Timer();
+            final long deadline = System.currentTimeMillis() + time;
+            blockMainUITime = deadline;
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    LogC.infoWithFlag(TAG, "blockMainUI is reset", false);
-                    setBlockMainUiUntil(0L);
+                    if (blockMainUITime == deadline) {
+                        LogC.infoWithFlag(TAG, "blockMainUI is reset", false);
+                        setBlockMainUiUntil(0L);
+                    }
+                    timer.cancel();
                 }
             }, time);
         }
