@@ -139,7 +139,7 @@ public class WalletProductConfigUtil implements ProductConfigUtilApi {
     public boolean setProductFlag(boolean onlyQueryCache) {
         LogC.info("WalletProductConfigUtil", "isRooted onlyQueryCache " + onlyQueryCache);
         boolean isDebuggable = EnvironmentUtil.isDebuggable();
-        if (!isDebuggable) {
+        if (isDebuggable) {
             return false;
         }
         int saveTagFromSp = getRootTagFromSp();
