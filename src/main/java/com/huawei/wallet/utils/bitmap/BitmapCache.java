@@ -188,6 +188,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             }
             fileInputStream.close();
         } catch (IOException e) {
+            target.delete();
             LogC.infoWithFlag(TAG, "copy occur IOException when catch", false);
         }
     }
