@@ -72,9 +72,10 @@ public final class BitmapLruCacheForLocal {
             if (TextUtils.isEmpty(key) || bitmap == null || bitmap.isRecycled()) {
                 return;
             }
-            // An existing entry is kept. The new bitmap is not stored, and the caller still owns
-            // it.
-            if (bitmapCache.get(key) == null) {
+            // An existing entry that is not recycled is kept. The new bitmap is not stored, and
+            // the caller still owns it.
+            Bitmap cached = bitmapCache.get(key);
+            if (cached == null || cached.isRecycled()) {
                 bitmapCache.put(key, bitmap);
             }
             LogC.debug(TAG, "addCacheBitmap." + key, false);
@@ -157,10 +158,13 @@ public final class BitmapLruCacheForLocal {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        if (!TextUtils.isEmpty(imageSizeType) && !TextUtils.isEmpty(getImageSizeValue(imageSizeType))) {
-            // Appending the stored "|w|h" value yields the same "path|w|h" key the decode methods
+        Point point;
+        if (!TextUtils.isEmpty(imageSizeType) && !TextUtils.isEmpty(getImageSizeValue(imageSizeType))
+                && (point = getImageSize(imageSizeType)) != null && point.x != DEFAULT_WIDTH
+                && point.y != DEFAULT_HEIGHT) {
+            // Same suffix rule as the decode methods, so this yields the same "path|w|h" key they
             // build.
-            key = key + getImageSizeValue(imageSizeType);
+            key = key + "|" + point.x + "|" + point.y;
         }
         Bitmap bitmap = bitmapCache.getBitmap(key);
         LogC.debug(TAG, "getBitmapFromCache." + key + "  type:" + imageSizeType, false);
@@ -259,11 +263,10 @@ public final class BitmapLruCacheForLocal {
 
     @Deprecated
     public void recycleDrawable(Drawable drawable) {
-        if (drawable == null) {
+        if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
-        // Throws ClassCastException for any drawable that is not a BitmapDrawable. A recycled
-        // bitmap left in the cache is later read as a miss.
+        // A recycled bitmap left in the cache is later read as a miss.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         if (bitmapDrawable.getBitmap() != null && !bitmapDrawable.getBitmap().isRecycled()) {
             bitmapDrawable.getBitmap().recycle();
@@ -275,7 +278,7 @@ public final class BitmapLruCacheForLocal {
         Drawable background = view.getBackground();
         // Detached before recycling, so the view no longer holds the bitmap.
         view.setBackground(null);
-        if (background == null) {
+        if (!(background instanceof BitmapDrawable)) {
             return;
         }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) background;
