@@ -180,7 +180,7 @@ public class IcomNumUtil {
             return resources.getDimension(R.dimen.customizeNumSize);
         }
         if (this.styleType == 2) {
-            resources.getDimension(R.dimen.oto_product_car_num_size);
+            return resources.getDimension(R.dimen.oto_product_car_num_size);
         }
         return resources.getDimension(R.dimen.customizeNumSize);
     }
