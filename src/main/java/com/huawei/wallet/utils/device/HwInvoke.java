@@ -58,6 +58,8 @@ public final class HwInvoke {
             if (accepts(constructor.getParameterTypes(), values)) {
                 try {
                     return constructor.newInstance(values);
+                } catch (IllegalArgumentException e) {
+                    continue;
                 } catch (ReflectiveOperationException | RuntimeException e) {
                     LogC.e(TAG, "reflectClass failed: " + e.getClass().getSimpleName(), false);
                     return null;
