@@ -169,7 +169,10 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
                     LogC.info(TAG, "onLoginSuccess ");
                     // After an interactive login succeeds, the app restarts itself instead of
                     // refreshing in place.
-                    RestartSelfService.restartSelf(getMainActivityFrom(AccountStateChangeReceiver.this).getActivity());
+                    IMainActivity mainActivity = getMainActivityFrom(AccountStateChangeReceiver.this);
+                    if (mainActivity != null && mainActivity.getActivity() != null) {
+                        RestartSelfService.restartSelf(mainActivity.getActivity());
+                    }
                 }
 
                 @Override
@@ -177,8 +180,9 @@ class AccountStateChangeReceiver implements AccountStateListener, AccountLoginCa
                     LogC.info(TAG, "onLoginError errorCode is " + errorCode);
                     // If the user still has not logged in, the main views are built without an
                     // account.
-                    if (errorCode == ERROR_CODE_NEED_LOGIN) {
-                        getMainActivityFrom(AccountStateChangeReceiver.this).getActivity().initMainViews();
+                    IMainActivity mainActivity = getMainActivityFrom(AccountStateChangeReceiver.this);
+                    if (errorCode == ERROR_CODE_NEED_LOGIN && mainActivity != null && mainActivity.getActivity() != null) {
+                        mainActivity.getActivity().initMainViews();
                     }
                 }
             });
