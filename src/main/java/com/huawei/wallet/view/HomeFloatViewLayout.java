@@ -81,8 +81,7 @@ public class HomeFloatViewLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Pixel threshold on both axes: a drag of 50 px sideways and 5 px down stays with the
-        // child.
+        // Pixel threshold on either axis: a drag of 50 px sideways and 5 px down is intercepted.
         float fTouchLimit = 18;
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -90,8 +89,8 @@ public class HomeFloatViewLayout extends LinearLayout {
                 int y = (int) motionEvent.getY();
                 moveDx = x - downX;
                 moveDy = y - downY;
-                // Intercept only once the move exceeds the limit on both axes
-                return Math.abs(moveDx) >= fTouchLimit && Math.abs(moveDy) >= fTouchLimit;
+                // Intercept once the move exceeds the limit on either axis
+                return Math.abs(moveDx) >= fTouchLimit || Math.abs(moveDy) >= fTouchLimit;
             case MotionEvent.ACTION_DOWN:
                 downX = (int) motionEvent.getX();
                 downY = (int) motionEvent.getY();
