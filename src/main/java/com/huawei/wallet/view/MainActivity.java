@@ -2007,6 +2007,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         mUdidAdapter.startUdidAdaptation();
         initInTrafficIfNeeded();
         dataLoader.initMainPageTasks();
+        unregisterLanguageReceiver();
         languageChangeReceiver = new LanguageChangeReceiver();
         super.registerReceiver(languageChangeReceiver, languageChangeReceiver.createIntentFilter());
         languageChangeReceiver.addListener(mainView);
@@ -2018,6 +2019,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
                 activityHandler.postDelayed(() -> checkStoragePermissionForLite(), 5000L);
             }
         }
+        unregisterAccountLoginReceiver();
         accountLoginSuccessReceiver = new AccountLoginSuccessReceiver();
         try {
             super.registerReceiver(accountLoginSuccessReceiver, accountLoginSuccessReceiver.createIntentFilter(),
