@@ -166,7 +166,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
 
     @Override
     public void onLoadComplete() {
-        if (!this.mainActivity.getMainActivityState().isDataLoaded()) {
+        if (this.mainActivity.getMainActivityState().isDataLoaded()) {
             LogC.infoWithFlag("MainActivityDataLoader", "MainActivity: reciver firstPageLoadDataCompleted notify, data has loaded , need not load again!", false);
         } else {
             LogC.infoWithFlag("MainActivityDataLoader", "MainActivity: reciver firstPageLoadDataCompleted notify, delay load data!", false);
@@ -752,6 +752,7 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
         long lastInitTime = UserCenterPreferences.getInstance(this.context).getLong(LAST_INIT_IN_SUB_THREAD_TIME_KEY, -1);
         long curTime = System.currentTimeMillis();
         if (lastInitTime + 86400000 < curTime) {
+            UserCenterPreferences.getInstance(this.context).putLong(LAST_INIT_IN_SUB_THREAD_TIME_KEY, curTime);
             return 10000;
         }
         UserCenterPreferences.getInstance(this.context).putLong(LAST_INIT_IN_SUB_THREAD_TIME_KEY, curTime);
