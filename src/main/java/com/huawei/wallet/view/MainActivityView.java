@@ -574,6 +574,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
     public void showRedPoints(MainActivity mainActivity) {
         if (mainActivity == null) {
             LogC.infoWithFlag(TAG, "mainActivity is null", false);
+            redPointSemaphore.release();
             return;
         }
         // 版本升级红点
@@ -594,6 +595,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
         IMainActivity mainActivityInterface = this.mainActivityInterface;
         if (mainActivityInterface == null) {
             LogC.errorWithFlagRaw(TAG, "iMainActivity == null", false);
+            redPointSemaphore.release();
             return;
         }
         boolean isShowMineCoinRedPoint = UserCenterPreferences.getInstance(mainActivityInterface.getContext())
@@ -2661,7 +2663,7 @@ public class MainActivityView implements LanguageChangeReceiver.LanguageChangeLi
                         LogC.info(TAG, "queryWalletInfo is end ");
                         // Stored first, so the red-point check that follows reads the coin flag
                         // from preferences.
-                        UserCenterPreferences.getInstance(mainActivityInterface.getContext())
+                        UserCenterPreferences.getInstance(activity)
                                 .putBoolean(COIN_RED_POINT_KEY, true);
                         checkShowRedPoint(activity);
                         if (bottomNavigationView != null) {
