@@ -225,8 +225,8 @@ public class LifeRecommendHeaderManager {
     public void setRecyclerLayout(Configuration newConfig) {
         configuration = newConfig;
         // The grid is laid out again only while it is visible. In every other state the banner
-        // path runs, and that path rebuilds the banner only if header data has already been
-        // received.
+        // path runs, and that path rebuilds the banner only if the banner is showing and header
+        // data has already been received.
         if (recyclerView.getVisibility() == View.VISIBLE) {
             applyRecyclerDecoration();
         } else {
@@ -243,7 +243,7 @@ public class LifeRecommendHeaderManager {
         } else {
             cardBanner.setPageMargin(R.dimen.common_28dp);
         }
-        if (rawHeaderData != null && !rawHeaderData.isEmpty()) {
+        if (cardBanner.getVisibility() == View.VISIBLE && rawHeaderData != null && !rawHeaderData.isEmpty()) {
             LogC.i("LifeRecommendHeaderManager", "setBannerLayout,onConfigurationChanged.");
             postShowHeaderBanner(rawHeaderData);
         }
