@@ -35,7 +35,7 @@ public class MallSpikeService extends CommonCardServer {
         sb.append("vmallLoginRecommendData:");
         // Logs only the product count, or "empty" when the list is null, so no product data
         // reaches the log.
-        sb.append(recommendResponse.getProductList() == null ? "empty" : Integer.valueOf(recommendResponse.getProductList().size()));
+        sb.append(recommendResponse == null || recommendResponse.getProductList() == null ? "empty" : Integer.valueOf(recommendResponse.getProductList().size()));
         LogC.debug(TAG, sb.toString());
         return recommendResponse;
     }
@@ -46,7 +46,7 @@ public class MallSpikeService extends CommonCardServer {
         // The full request and response are logged through their toString methods. The response
         // string includes the whole data map.
         LogC.debug(TAG, "command: api/v1/wallet.mall.getProdInfoListWithPage request:" + prodInfoListWithPageRequest.toString());
-        LogC.debug(TAG, "command:api/v1/wallet.mall.getProdInfoListWithPage response:" + prodInfoListWithPageResponse.toString());
+        LogC.debug(TAG, "command:api/v1/wallet.mall.getProdInfoListWithPage response:" + prodInfoListWithPageResponse);
         return prodInfoListWithPageResponse;
     }
 
