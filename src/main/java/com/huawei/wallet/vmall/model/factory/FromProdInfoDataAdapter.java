@@ -27,7 +27,7 @@ public class FromProdInfoDataAdapter implements BaseDateAdapter<ProdInfoListWith
         if (!(prodInfoResponse.getDataMap() == null || prodInfoResponse.getDataMap().isEmpty())) {
             for (ProdInfoDataInfos dataInfos : prodInfoResponse.getDataMap().values()) {
                 if (ListUtils.isEmpty(dataInfos.getDataInfos())) {
-                    break;
+                    continue;
                 }
                 seckillBlocks.addAll(buildProdInfoBlocks(photoUrlPrefix, dataInfos.getDataInfos()));
             }
