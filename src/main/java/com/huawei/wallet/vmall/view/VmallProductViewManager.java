@@ -164,8 +164,8 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
     }
 
     /**
-     * Returns the first block whose start is still ahead, or whose current time lies strictly
-     * between start and end. If no block matches, it returns a new empty block, never null.
+     * Returns the first block whose start is still ahead, or whose current time lies at or after
+     * start and before end. If no block matches, it returns a new empty block, never null.
      * Callers test its product list for emptiness rather than testing for null.
      */
     private VmallProductBlockInfo findActiveBlock(List<VmallProductBlockInfo> blockList) {
@@ -174,8 +174,8 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
             long currentTs = TimeTool.getServerTime(context);
             long startTs = block.getStartTime();
             long endTs = block.getEndTime();
-            // A current time exactly equal to startTs matches neither branch.
-            if (currentTs < startTs || (currentTs > startTs && currentTs < endTs)) {
+            // A current time exactly equal to startTs counts as a live session.
+            if (currentTs < startTs || (currentTs >= startTs && currentTs < endTs)) {
                 activeBlock = block;
                 break;
             }
@@ -779,9 +779,9 @@ public class VmallProductViewManager implements VmallProductItemClickListener {
 
                         @Override
                         public void onFail(int error) {
-                            // On failure only the defaults are set; continueInitView is not
-                            // called.
+                            // On failure the defaults are set and the view still initializes.
                             initDefaultUiParams();
+                            continueInitView();
                         }
                     });
                 } else {
