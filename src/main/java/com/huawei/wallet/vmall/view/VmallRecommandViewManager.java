@@ -221,6 +221,10 @@ public class VmallRecommandViewManager {
             vMallRecommendView.setOnItemClick(new OnVMallItemClickListener());
             loadDicAndShow(vMallRecommendView, blockInfo);
         } else {
+            blockInfo.setBlockId(dicParams.getTitle());
+            blockInfo.setMoreUrl(dicParams.getShowCount());
+            blockInfo.setBlockName(dicParams.getSubtitle());
+            blockInfo.setIconUrl(dicParams.getJumpWebUri());
             View childView = contentLayout.getChildAt(0);
             if (childView instanceof LifeVmallRecommendView) {
                 ((LifeVmallRecommendView) childView).setDataAndShow(blocks.get(0));
