@@ -139,6 +139,10 @@ public class VmallProductsView extends ConstraintLayout {
         this.layoutType = layoutType;
         this.itemWidth = itemWidth;
         this.countDownVisible = countDownVisible;
+        // The interval is in seconds; zero or negative keeps the 6000 ms default.
+        if (interval > 0) {
+            this.refreshInterval = interval * 1000;
+        }
         // An empty value keeps the default "true".
         if (!TextUtils.isEmpty(supportNvod)) {
             this.supportNvod = supportNvod;
@@ -316,9 +320,7 @@ public class VmallProductsView extends ConstraintLayout {
             subtitleView.setVisibility(View.GONE);
             titleView.setText(name);
             if (pageTag.equals("tag_secKill")) {
-                View countDownView = LayoutInflater.from(context)
-                        .inflate(R.layout.layout_vmall_products_view, this, true)
-                        .findViewById(R.id.layout_count_down);
+                View countDownView = countDownLayout;
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) countDownView.getLayoutParams();
                 layoutParams.setMarginEnd(UiUtil.dp2px(context, 0.0F));
@@ -382,10 +384,12 @@ public class VmallProductsView extends ConstraintLayout {
         recyclerAdapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(recyclerAdapter);
         dispatchProducts(recyclerAdapter, productList);
-        if (isPadLayout() && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (isCompact) {
             contentLayout.setGravity(Gravity.START);
             // This padding is in raw pixels, not dp.
             contentLayout.setPadding(PADDING_LEFT_PX, 0, 0, 0);
+        } else {
+            contentLayout.setPadding(0, 0, 0, 0);
         }
         contentLayout.addView(recyclerView);
     }
@@ -455,6 +459,7 @@ public class VmallProductsView extends ConstraintLayout {
      */
     public void release() {
         LogC.info(TAG, "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         if (countDownView != null) {
             countDownView.cancelTimer();
         }
