@@ -48,7 +48,7 @@ public class HpPowerURLUtil {
                 return param;
             }
             // Parameters may sit behind the hash, so the fragment is re-parsed as a path with a query
-            Uri hashUri = uri.buildUpon().encodedPath(uri.getFragment()).fragment("").build();
+            Uri hashUri = uri.buildUpon().encodedPath(uri.getFragment()).clearQuery().fragment("").build();
             uri = Uri.parse(hashUri.toString());
 
             try {
