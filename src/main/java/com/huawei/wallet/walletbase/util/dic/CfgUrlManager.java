@@ -229,6 +229,7 @@ public class CfgUrlManager {
             if (!this.shouldSkipQuery(useDayInterval, force)) {
                 if (!LicenseCommonUtil.isAcceptAgreement()) {
                     LogC.infoWithFlag("CfgUrlManager", "queryDicFromServer() but isAcceptAgreement is false, not allow to query, and return", false);
+                    this.querying = false;
                     return;
                 }
 
