@@ -202,6 +202,8 @@ public class WearKitManager {
             }
         } catch (RemoteException exception) {
             LogC.info(TAG, "getHonorDeviceInfo url RemoteException.");
+        } finally {
+            contentProviderClient.release();
         }
 
         return honorDeviceInfo;
