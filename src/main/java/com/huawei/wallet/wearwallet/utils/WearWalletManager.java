@@ -102,8 +102,8 @@ public class WearWalletManager {
     }
 
     /**
-     * Connecting triggers a query after a delay; Bluetooth turning off or any ACL disconnect drops
-     * all devices.
+     * Connecting triggers a query after a delay; Bluetooth turning off drops all devices, and any
+     * ACL disconnect drops all devices and then queries again.
      */
     public final void dealBroadcastStatus(Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
@@ -127,6 +127,7 @@ public class WearWalletManager {
             case "android.bluetooth.device.action.ACL_DISCONNECTED":
                 LogC.info(LOG_TAG, "bluetooth ACTION_ACL_DISCONNECTED");
                 dismissWearWallet("ALL_TYPE", "bluetooth disconnect");
+                scheduleQuery();
                 return;
             default:
                 return;
@@ -182,51 +183,53 @@ public class WearWalletManager {
      */
     public final void dismissWearWallet(String str, String str2) {
         LogC.info(LOG_TAG, "dismiss wear wallet because : " + str2 + " type = " + str);
-        Future<?> future = this.pendingTask;
-        // Only a full dismiss interrupts a pending query, so a single-brand dismiss can still be
-        // followed by that query's results.
-        if (future != null && !future.isDone() && TextUtils.equals(str, "ALL_TYPE")) {
-            this.pendingTask.cancel(true);
-        }
-        if (TextUtils.equals(str, "ALL_TYPE")) {
-            this.connectedDevices.clear();
-        } else {
-            this.connectedDevices.remove(str);
-        }
-        if (!this.useAdapter) {
-            WearManagerCallback wearManagerCallback = this.callback;
-            if (wearManagerCallback != null) {
-                // The callback receives the same map instance this class keeps changing, not a
-                // copy.
-                wearManagerCallback.onResult(this.connectedDevices);
+        synchronized (WearWalletManager.class) {
+            Future<?> future = this.pendingTask;
+            // Only a full dismiss interrupts a pending query, so a single-brand dismiss can still be
+            // followed by that query's results.
+            if (future != null && !future.isDone() && TextUtils.equals(str, "ALL_TYPE")) {
+                this.pendingTask.cancel(true);
+            }
+            if (TextUtils.equals(str, "ALL_TYPE")) {
+                this.connectedDevices.clear();
+            } else {
+                this.connectedDevices.remove(str);
+            }
+            if (!this.useAdapter) {
+                WearManagerCallback wearManagerCallback = this.callback;
+                if (wearManagerCallback != null) {
+                    // The callback receives the same map instance this class keeps changing, not a
+                    // copy.
+                    wearManagerCallback.onResult(this.connectedDevices);
+                    return;
+                }
                 return;
             }
-            return;
-        }
-        // A single-brand dismiss removes the first matching row and stops; ALL_TYPE removes every
-        // Huawei and Honor row.
-        Iterator<MineListBean> it = this.mineList.iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            MineListBean next = it.next();
-            if (next == null) {
-                continue;
-            } else if (!TextUtils.equals(HUAWEI_KEY, str) || 8 != next.getTagResId()) {
-                if (TextUtils.equals(HONOR_KEY, str) && 9 == next.getTagResId()) {
+            // A single-brand dismiss removes the first matching row and stops; ALL_TYPE removes every
+            // Huawei and Honor row.
+            Iterator<MineListBean> it = this.mineList.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                MineListBean next = it.next();
+                if (next == null) {
+                    continue;
+                } else if (!TextUtils.equals(HUAWEI_KEY, str) || 8 != next.getTagResId()) {
+                    if (TextUtils.equals(HONOR_KEY, str) && 9 == next.getTagResId()) {
+                        it.remove();
+                        break;
+                    } else if (TextUtils.equals(ALL_TYPE_KEY, str) && (9 == next.getTagResId() || 8 == next.getTagResId())) {
+                        it.remove();
+                    }
+                } else {
                     it.remove();
                     break;
-                } else if (TextUtils.equals(ALL_TYPE_KEY, str) && (9 == next.getTagResId() || 8 == next.getTagResId())) {
-                    it.remove();
                 }
-            } else {
-                it.remove();
-                break;
             }
+            // The adapter update is posted because this can run on a broadcast or worker thread.
+            UIUtil.runOnUiThread(() -> notifyAdapter());
         }
-        // The adapter update is posted because this can run on a broadcast or worker thread.
-        UIUtil.runOnUiThread(() -> notifyAdapter());
     }
 
     /**
@@ -258,7 +261,9 @@ public class WearWalletManager {
                     return;
                 }
                 LogC.info(WearWalletManager.LOG_TAG, "needShowView getHuawei device start show");
-                WearWalletManager.this.connectedDevices.put(WearWalletManager.HUAWEI_KEY, wearDevice.getDeviceName());
+                synchronized (WearWalletManager.class) {
+                    WearWalletManager.this.connectedDevices.put(WearWalletManager.HUAWEI_KEY, wearDevice.getDeviceName());
+                }
                 WearWalletManager.this.updateWearItems();
             }
         });
@@ -317,7 +322,9 @@ public class WearWalletManager {
 
             @Override
             public void success(String str) {
-                WearWalletManager.this.connectedDevices.put(WearWalletManager.HONOR_KEY, str);
+                synchronized (WearWalletManager.class) {
+                    WearWalletManager.this.connectedDevices.put(WearWalletManager.HONOR_KEY, str);
+                }
                 WearWalletManager.this.updateWearItems();
             }
         });
