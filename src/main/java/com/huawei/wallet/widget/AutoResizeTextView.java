@@ -1,6 +1,7 @@
 package com.huawei.wallet.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -40,6 +41,13 @@ public class AutoResizeTextView extends AppCompatTextView {
         return i <= 6 ? i - 1 : 6;
     }
 
+    private static boolean readElderChange(Context context, AttributeSet attributeSet) {
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AutoResizeTextView);
+        boolean value = typedArray.getBoolean(R.styleable.AutoResizeTextView_isElderChange, false);
+        typedArray.recycle();
+        return value;
+    }
+
     private void init() {
         // Auto-size is skipped only when elder mode is active and elderChange is true, so in other
         // cases it always applies.
@@ -74,15 +82,16 @@ public class AutoResizeTextView extends AppCompatTextView {
     public AutoResizeTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.mContext = context;
-        // Only this constructor reads isElderChange; it must run before init, and the other
-        // constructors keep elderChange false.
-        this.elderChange = context.obtainStyledAttributes(attributeSet, new int[]{R.styleable.AutoResizeTextView_isElderChange}).getBoolean(R.styleable.AutoResizeTextView_isElderChange, false);
+        // The attribute-set constructors read isElderChange; it must run before init, and the
+        // one-argument constructor keeps elderChange false.
+        this.elderChange = readElderChange(context, attributeSet);
         init();
     }
 
     public AutoResizeTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.mContext = context;
+        this.elderChange = readElderChange(context, attributeSet);
         init();
     }
 }
