@@ -72,6 +72,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     @Override
     public void onDestroy() {
+        // Removal is by id, so only this activity's own listener is removed.
+        if (EventDispatchManager.getInstance().hasEventListener(ThirdInvokeActivityConstant.SESSION_KEY, this)) {
+            EventDispatchManager.getInstance().unregister(ThirdInvokeActivityConstant.SESSION_KEY);
+        }
         super.onDestroy();
     }
 
