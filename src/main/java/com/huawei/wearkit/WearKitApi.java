@@ -16,6 +16,7 @@ import com.huawei.wearkit.callback.ResultCallback;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,7 +32,7 @@ public class WearKitApi implements ServiceConnection {
     private static final Object bindLock = new Object();
     private static final Object connectLock = new Object();
     private static volatile Context appContext = null;
-    private IWearKit wearKit;
+    private volatile IWearKit wearKit;
 
     /**
      * One worker thread runs every request in submission order, so bindService2 and the remote
@@ -154,7 +155,8 @@ public class WearKitApi implements ServiceConnection {
             @Override
             public void run() {
                 bindService2();
-                if (wearKit == null) {
+                final IWearKit kit = wearKit;
+                if (kit == null) {
                     notifyResult(callback, 1, "getDeviceList mApiAidl is null");
                     Log.w(WEAR_TAG, "getDeviceList mApiAidl is null");
                     return;
@@ -162,7 +164,7 @@ public class WearKitApi implements ServiceConnection {
                 try {
                     // The stored authorization flag is sent with the request, 0 if none was
                     // stored.
-                    wearKit.getDeviceList(getStoredFlag(), new IRealTimeCallback.Stub() {
+                    kit.getDeviceList(getStoredFlag(), new IRealTimeCallback.Stub() {
                         /**
                          * onResult
                          *
@@ -267,13 +269,14 @@ public class WearKitApi implements ServiceConnection {
             @Override
             public void run() {
                 bindService2();
-                if (wearKit == null) {
+                final IWearKit kit = wearKit;
+                if (kit == null) {
                     Log.i(WEAR_TAG, "readFromWearable:mApiAidl is null");
                     notifyResult(callback, 1, "failed");
                     return;
                 }
                 try {
-                    wearKit.readFromWearable(deviceId, param, new IWearReadCallback.Stub() {
+                    kit.readFromWearable(deviceId, param, new IWearReadCallback.Stub() {
                         @Override
                         public void onResult(int statusCode, String resultCode, byte[] buff) throws RemoteException {
                             // A nonzero status is passed on unchanged and nothing is written to
@@ -322,7 +325,8 @@ public class WearKitApi implements ServiceConnection {
             @Override
             public void run() {
                 bindService2();
-                if (wearKit == null) {
+                final IWearKit kit = wearKit;
+                if (kit == null) {
                     Log.i(WEAR_TAG, "writeToWearable:mApiAidl is null");
                     notifyResult(callback, 1, "failed");
                     return;
@@ -342,30 +346,34 @@ public class WearKitApi implements ServiceConnection {
                         byte[] fullBuffer = new byte[maxBufferSize];
                         boolean isFinished = false;
 
-                        while (remainSize > 0) {
-                            // The full-size buffer is reused across chunks; only the final partial
+                        do {
+                            // The full-size buffer is reused across chunks; only the final
                             // chunk gets its own array sized to the remainder.
                             byte[] buffer = fullBuffer;
-                            if (remainSize < maxBufferSize) {
+                            if (remainSize <= maxBufferSize) {
                                 buffer = new byte[remainSize];
                                 isFinished = true;
                             }
-                            int readSize = inputStream.read(buffer);
-                            remainSize -= readSize;
+                            int readSize = readChunk(inputStream, buffer);
+                            if (readSize < buffer.length) {
+                                buffer = Arrays.copyOf(buffer, readSize);
+                                isFinished = true;
+                            }
+                            remainSize = isFinished ? 0 : remainSize - readSize;
                             // Each chunk gets a fresh header built from the total length and
                             // whether this is the final chunk.
                             JSONObject extendHeader = buildChunkHeader(availableSize, isFinished);
 
                             // 每次发送最多50K大小的包
-                            sendWriteChunk(deviceId, param, buffer, extendHeader.toString(), callback);
-                        }
+                            sendWriteChunk(kit, deviceId, param, buffer, extendHeader.toString(), callback);
+                        } while (remainSize > 0);
                     } catch (IOException | JSONException e) {
                         Log.i(WEAR_TAG, "writeToWearable exception");
                         notifyResult(callback, 1, "failed");
                         // After the failure is reported, an empty write with a null buffer and
                         // null header is still sent, so the callback can receive a second result
                         // from the remote side.
-                        sendWriteChunk(deviceId, param, null, null, callback);
+                        sendWriteChunk(kit, deviceId, param, null, null, callback);
                     } finally {
                         try {
                             inputStream.close();
@@ -376,19 +384,19 @@ public class WearKitApi implements ServiceConnection {
                 } else {
                     Log.i(WEAR_TAG, "writeToWearable is not a big file.");
                     // A null stream is sent as a single call with no payload and no chunk header.
-                    sendWriteChunk(deviceId, param, null, null, callback);
+                    sendWriteChunk(kit, deviceId, param, null, null, callback);
                 }
             }
         });
     }
 
     /**
-     * Callers check wearKit for null before calling this.
+     * Callers pass the proxy they have checked for null.
      */
-    private void sendWriteChunk(String deviceId, String requestHeader, byte[] buffer, String header,
-        final ResultCallback callback) {
+    private void sendWriteChunk(IWearKit kit, String deviceId, String requestHeader, byte[] buffer,
+        String header, final ResultCallback callback) {
         try {
-            wearKit.writeToWearable(deviceId, requestHeader, buffer, header, new IWearWriteCallback.Stub() {
+            kit.writeToWearable(deviceId, requestHeader, buffer, header, new IWearWriteCallback.Stub() {
                 @Override
                 public void onResult(int statusCode, String resultCode) throws RemoteException {
                     callback.onResult(statusCode, resultCode);
@@ -407,6 +415,18 @@ public class WearKitApi implements ServiceConnection {
         return extendHeader;
     }
 
+    private static int readChunk(InputStream in, byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = in.read(buffer, total, buffer.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
+    }
+
     /**
      * 向手表中与本地APP同包名的APP推送消息
      *
@@ -419,13 +439,14 @@ public class WearKitApi implements ServiceConnection {
             @Override
             public void run() {
                 bindService2();
-                if (wearKit == null) {
+                final IWearKit kit = wearKit;
+                if (kit == null) {
                     Log.e(WEAR_TAG, "pushMsgToWearable:mApiAidl is null");
                     notifyResult(callback, 1, "failed");
                     return;
                 }
                 try {
-                    wearKit.pushMsgToWearable(deviceId, msgParams, new IWearCommonCallback.Stub() {
+                    kit.pushMsgToWearable(deviceId, msgParams, new IWearCommonCallback.Stub() {
 
                         @Override
                         public void onResult(int errCode, String icResult) throws RemoteException {
