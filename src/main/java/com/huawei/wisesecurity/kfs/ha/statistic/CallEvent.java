@@ -34,12 +34,11 @@ public class CallEvent {
     }
 
     /**
-     * Rebuilds an event from a key made by getStorageKey. If caller or apiName contains "_", or
-     * apiName is empty (split drops trailing empty parts), the length is not 2 and error 100002 is
-     * thrown.
+     * Rebuilds an event from a key made by getStorageKey. The key is split at the first "_", so
+     * any further "_" stays in apiName; a key without "_" throws error 100002.
      */
     public CallEvent(String storageKey, int callTimes) throws KfsException {
-        String[] keyItems = storageKey.split(KEY_SEPARATOR);
+        String[] keyItems = storageKey.split(KEY_SEPARATOR, 2);
         if (keyItems.length != 2) {
             throw new KfsException(100002, "CallEvent get invalid storageKey : " + storageKey);
         }
