@@ -58,7 +58,7 @@ class FFVPlayer implements IMediaPlayer {
     private Surface surface;
     private int pendingSeekPosition;
     private String dataSourcePath;
-    private boolean stopped;
+    private volatile boolean stopped;
     private boolean looping;
     private int lastPosition;
     private float lastSpeed;
@@ -241,7 +241,7 @@ class FFVPlayer implements IMediaPlayer {
     @Override
     public void prepareAsync() throws IOException, IllegalStateException {
         Logger.i(TAG, "prepareAsync");
-        if (!isLibraryLoaded()) {
+        if (!isNativeReady()) {
             Logger.e(TAG, "prepare()/library has not been loaded" + "");
             return;
         }
@@ -249,18 +249,20 @@ class FFVPlayer implements IMediaPlayer {
         // Priority 10 is Thread.MAX_PRIORITY.
         audioThread = new FfmpegAudioThread(this);
         audioThread.setPriority(10);
+        audioStartPending = true;
         native_prepare(nativeContext);
     }
 
     @Override
     public void prepare() throws IllegalStateException, IOException {
         Logger.i(TAG, "prepare");
-        if (!isLibraryLoaded()) {
+        if (!isNativeReady()) {
             Logger.e(TAG, "prepare()/library has not been loaded" + "");
             return;
         }
         audioThread = new FfmpegAudioThread(this);
         audioThread.setPriority(10);
+        audioStartPending = true;
         native_prepare(nativeContext);
     }
 
@@ -281,7 +283,7 @@ class FFVPlayer implements IMediaPlayer {
             audioStartPending = true;
             pendingSeekPosition = 0;
         }
-        if (!isLibraryLoaded()) {
+        if (!isNativeReady()) {
             Logger.e(TAG, "start()/library has not been loaded" + "");
             return;
         }
@@ -335,9 +337,11 @@ class FFVPlayer implements IMediaPlayer {
         // isNativeReady is false, so getAudioData2 returns -1 and the other calls return defaults
         // without reaching native code.
         stopped = true;
+        FfmpegAudioThread stoppingThread = audioThread;
         stopAudioThread();
         native_stop(nativeContext);
         Logger.d(TAG, "stop()/native_stop end.");
+        joinAudioThread(stoppingThread);
         native_finalize(nativeContext);
         Logger.d(TAG, "stop()/native_finalize end.");
     }
@@ -355,6 +359,17 @@ class FFVPlayer implements IMediaPlayer {
             }
         }
         audioThread = null;
+    }
+
+    private void joinAudioThread(FfmpegAudioThread thread) {
+        if (thread == null) {
+            return;
+        }
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -635,7 +650,7 @@ class FFVPlayer implements IMediaPlayer {
 
     private void handleSeekComplete(Message msg) {
         Logger.i(TAG, "handleSeekComplete recv MEDIA_SEEK_COMPLETE");
-        if (playerRef != null && playerRef.get() != null && seekCompleteListener != null) {
+        if (playerRef != null && playerRef.get() != null) {
             // Seek issued after a surface switch: restore the previous speed
             if (lastPosition != 0 && restoreSpeedPending) {
                 setPlaySpeed(lastSpeed);
@@ -660,7 +675,7 @@ class FFVPlayer implements IMediaPlayer {
             Logger.d(TAG, "notify onSeekComplete");
             // The listener is notified only when the event carries an Integer; other payloads are
             // dropped silently.
-            if (msg.obj instanceof Integer) {
+            if (msg.obj instanceof Integer && seekCompleteListener != null) {
                 seekCompleteListener.onSeekComplete(playerRef.get());
             }
             return;
