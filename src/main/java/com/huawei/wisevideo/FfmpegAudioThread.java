@@ -26,7 +26,7 @@ public class FfmpegAudioThread extends Thread {
     /**
      * Starts paused, so silence is written until resumeAudio is called.
      */
-    private boolean    isPause = true;
+    private volatile boolean isPause = true;
 
     public FfmpegAudioThread(FFVPlayer ffPlay) {
         super();
@@ -52,7 +52,7 @@ public class FfmpegAudioThread extends Thread {
         }
         boolean needResample = false;
 
-        // Rates above 48000 are halved and every other sample is dropped. For example, 96000 plays
+        // Rates above 48000 are halved and every other frame is dropped. For example, 96000 plays
         // at 48000. A rate that is still above 48000 after halving is rejected, as is any rate
         // below 400.
         if (pSampleRateInHertz[0] > 48000) {
@@ -129,12 +129,12 @@ public class FfmpegAudioThread extends Thread {
             Logger.w(TAG, "interrupt()");
             try {
                 audioTrack.stop();
-                audioTrack.release();
             } catch (IllegalStateException e) {
                 Logger.w(TAG, "release() Catch IllegalStateException error.");
             } finally {
-                // Cleared even when stop or release throws, so release2 never touches the same
+                // Released and cleared even when stop throws, so release2 never touches the same
                 // track twice.
+                audioTrack.release();
                 audioTrack = null;
             }
         }
@@ -201,11 +201,12 @@ public class FfmpegAudioThread extends Thread {
             if (shouldContinue()) {
                 if (step > 0) {
                     if (flag) {
-                        // Copies 2-byte samples from offset 4k to offset 2k. This halves the byte
+                        // Copies every other frame (one 2-byte sample, or a 4-byte stereo pair)
+                        // from offset 2i to offset i. This halves the byte
                         // count, e.g. step 8192 becomes 4096 bytes written.
-                        for (int i = 0; i < step / 2 - 2; i += 2) {
-                            audiodata[i] = audiodata[i * 2];
-                            audiodata[i + 1] = audiodata[i * 2 + 1];
+                        int frame = mChannelConfig == 3 ? 4 : 2;
+                        for (int i = 0; i < step / 2 - 2; i += frame) {
+                            System.arraycopy(audiodata, i * 2, audiodata, i, frame);
                         }
                         step /= 2;
                         audioTrack.write(audiodata, 0, step);
