@@ -115,7 +115,7 @@ public class VideoInfoUtil {
     }
 
 
-    public void release() throws IllegalStateException {
+    public synchronized void release() throws IllegalStateException {
         Logger.i(TAG, "release");
         if (isAvailable()) {
             // Set before the native calls so that later getters and a second release() take the
@@ -272,7 +272,7 @@ public class VideoInfoUtil {
 
     /**
      * Returns the native result (0 means the frame was drawn into bm) or -1 when the library is
-     * missing or the native side throws.
+     * missing, after release(), or when the native side throws.
      */
     private int captureFrame(Bitmap bm, long timeMs, boolean fast) {
         long videoDuration = getDuration();
@@ -289,7 +289,7 @@ public class VideoInfoUtil {
             }
         }
 
-        if (FfmpegLibLoader.getIsLibLoadSuccess()) {
+        if (isAvailable()) {
             try {
                 // The native call takes microseconds, so 1000 ms is passed as 1000000.
                 return native_getFrameAtTime(nativeContext, bm, timeMs * 1000, fast);
@@ -366,7 +366,7 @@ public class VideoInfoUtil {
     }
 
     public synchronized int getBitrate() throws IllegalStateException {
-        if (FfmpegLibLoader.getIsLibLoadSuccess()) {
+        if (isAvailable()) {
             return native_getBitRate(nativeContext);
         } else {
             Logger.w(TAG, "getDuration()/library has not been loaded");
@@ -378,7 +378,7 @@ public class VideoInfoUtil {
      * Any native exception is turned into -1.
      */
     public synchronized int getVideoStreamFPS() {
-        if (isLibLoaded()) {
+        if (isAvailable()) {
             try {
                 return native_getVideoStreamFPS(nativeContext);
             } catch (Exception e) {
