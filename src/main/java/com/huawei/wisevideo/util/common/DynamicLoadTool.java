@@ -281,7 +281,7 @@ public final class DynamicLoadTool {
         @Override
         public void onResult(int result, String desc, int type) {
             Logger.i(TAG, "onResult status:" + result + " msg:" + desc + " engine:" + type);
-            if (result <= 1) {
+            if (result == 0 || result == 1) {
                 initResultAsync = 0;
             }
             if (startupListener != null) {
