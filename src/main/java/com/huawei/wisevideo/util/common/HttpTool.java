@@ -114,6 +114,7 @@ public final class HttpTool {
                     return parseResponse(response);
                 } else {
                     Logger.w(TAG, "request play url fail");
+                    response.close();
                 }
             }
         } catch (IOException e) {
