@@ -36,6 +36,9 @@ public class OkHttpRetryInterceptor implements Interceptor {
         while ((response == null || !response.isSuccessful()) && retryNum <= executionCount) {
             Logger.e("OkHttpRetryInterceptor",
                     "intercept Request is not successful retryNum:" + retryNum);
+            if (response != null) {
+                response.close();
+            }
             response = proceedRequest(chain, request);
             retryNum++;
         }
