@@ -86,8 +86,9 @@ public final class SharedUriConverter {
         if (cursor != null) {
             cursor.close();
         }
-        if (str.isEmpty()) {
+        if (str == null || str.isEmpty()) {
             Logger.e("SharedUriConverter", "could not query uri from MediaStore");
+            return "";
         }
         return str;
     }
