@@ -39,7 +39,7 @@ public final class SqmManager {
     private String contentCode = "";
     private String spId = "";
     private String appId = "";
-    private String playUrl = "";
+    private volatile String playUrl = "";
     /**
      * -1 means the start outcome is not yet decided; 0 means a successful start.
      */
@@ -56,7 +56,7 @@ public final class SqmManager {
     private int stallingCount = 0;
     private long stallingDuration = 0;
     private long stallingStartTime = 0;
-    private String serverIP = "";
+    private volatile String serverIP = "";
     private String dmpVersion = "";
     private String sdkVersion = "";
     private ArrayList<String> cdnInfos = new ArrayList<>();
@@ -318,8 +318,9 @@ public final class SqmManager {
             this.serverIpExecutor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    if (!StringTool.isEmpty(SqmManager.this.playUrl)) {
-                        SqmManager.this.serverIP = Utils.getServerIP(SqmManager.this.playUrl);
+                    String url = SqmManager.this.playUrl;
+                    if (!StringTool.isEmpty(url)) {
+                        SqmManager.this.serverIP = Utils.getServerIP(url);
                         Logger.d("SqmManager", "serverIP:" + SqmManager.this.serverIP);
                     }
                 }
