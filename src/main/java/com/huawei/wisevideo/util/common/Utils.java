@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -179,10 +180,10 @@ public final class Utils {
             return "";
         }
         String dnsIPAddress = "";
-        // Wi-Fi DHCP data wins whenever Wi-Fi is enabled, and then only the primary server dns1 is
-        // returned. The fallback below may return several servers.
+        // Wi-Fi DHCP data wins whenever Wi-Fi is enabled with a DNS server, and then only the
+        // primary server dns1 is returned. The fallback below may return several servers.
         DhcpInfo dhcpInfo = getDhcpInfo(context);
-        if (dhcpInfo == null) {
+        if (dhcpInfo == null || dhcpInfo.dns1 == 0) {
             dnsIPAddress = getDnsIpFromNetworks(context);
         } else {
             dnsIPAddress = intToIp(dhcpInfo.dns1);
@@ -209,10 +210,15 @@ public final class Utils {
         // Only networks with the same type as the active one contribute; networks of any other
         // type are skipped.
         for (Network network : networks) {
-            if (connectivityManager.getNetworkInfo(network).getType() != activeNetworkInfo.getType()) {
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
+            if (networkInfo == null || networkInfo.getType() != activeNetworkInfo.getType()) {
                 continue;
             }
-            for (InetAddress dnsServer : connectivityManager.getLinkProperties(network).getDnsServers()) {
+            LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+            if (linkProperties == null) {
+                continue;
+            }
+            for (InetAddress dnsServer : linkProperties.getDnsServers()) {
                 if (!StringTool.isEmpty(dnsIpList)) {
                     dnsIpList = dnsIpList + "|" + dnsServer.getHostAddress();
                 } else {
