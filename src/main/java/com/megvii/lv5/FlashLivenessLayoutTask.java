@@ -18,6 +18,6 @@ public class FlashLivenessLayoutTask implements Runnable {
         // Both specs are 0, meaning UNSPECIFIED, so the view measures without size limits.
         this.activity.tipTextView.measure(0, 0);
         FlashLivenessActivity flashLivenessActivity = this.activity;
-        flashLivenessActivity.tipTextHeight = flashLivenessActivity.tipTextView.getHeight();
+        flashLivenessActivity.tipTextHeight = flashLivenessActivity.tipTextView.getMeasuredHeight();
     }
 }
