@@ -655,17 +655,18 @@ public class XdjaCryptoEx {
 			return null;
 		}
 
-		byte hash[] = new byte[32];
+		byte hash[] = new byte[Math.max(32, nDigestLen)];
 		int[] pnActualDigestLen = { 0 };
-		// nDigestLen is passed through, and the array returned is always the 32 bytes allocated
-		// above.
+		// nDigestLen is passed through, and the array returned is trimmed to the reported length.
 		int nRet = crypto.XALG_DigestFinal(pContext[0], nDigestLen, hash, pnActualDigestLen);
 		if (nRet != 0) {
 			recordError(callerMethodName(), nRet);
 			return null;
 		}
 		pContext[0] = 0; // Final 之后，将pContext的值置0
-		return hash;
+		byte[] byExact = new byte[pnActualDigestLen[0]];
+		System.arraycopy(hash, 0, byExact, 0, byExact.length);
+		return byExact;
 	}
 
 	public boolean sm2CheckPublicKey(SM2PublicKey pbPublicKey)
