@@ -99,12 +99,12 @@ public class BiometricRecognizationManager {
     private BiometricRecognizationManager(IFingerprintService mService, Looper looper, int authType ) throws RemoteException
     {
         this.mService = mService;
-        EventHandler handler = new EventHandler(looper);
+        final EventHandler handler = new EventHandler(looper);
         // onMessage runs on a binder thread; posting to the handler makes every callback run on
         // the looper thread that called open().
         mClient = new IFingerprintClient.Stub() {
             public void onMessage(int what, int arg1, int arg2) throws RemoteException {
-                mEventhHandler.sendMessage(mEventhHandler.obtainMessage(what, arg1, arg2));
+                handler.sendMessage(handler.obtainMessage(what, arg1, arg2));
             }
         };
 
