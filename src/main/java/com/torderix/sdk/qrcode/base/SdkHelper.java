@@ -241,7 +241,7 @@ public class SdkHelper {
 
               dispatchLogUpload(apiKeyInfo, deviceInfo, files, files.get(0));
           }
-      }).run();
+      }).start();
   }
 
   public static void dispatchLogUpload(ApiKeyInfo apiKeyInfo, UserDeviceInfo deviceInfo, List<File> files, File file) {
