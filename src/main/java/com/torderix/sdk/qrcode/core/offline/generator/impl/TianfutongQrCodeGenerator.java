@@ -71,7 +71,7 @@ public class TianfutongQrCodeGenerator extends QrCodeGenerator {
                         this.bizUserId = bizUserId;
                     }
                 } else {
-                    this.bizUserId = "0000" + bizUserId;
+                    this.bizUserId = "0000";
                 }
             } catch (JSONException e) {
                 return null;
