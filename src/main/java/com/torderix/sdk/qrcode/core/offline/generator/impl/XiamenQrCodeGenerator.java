@@ -87,6 +87,9 @@ public class XiamenQrCodeGenerator extends QrCodeGenerator {
         }
         // Four-argument sign: data, user id, public key, private key.
         signature = this.sign(toBeSignedHex, sm2_userid, publicKey, privateKey);
+        if (TextUtils.isEmpty(signature)) {
+            return null;
+        }
 
         QrCodeResult qrCodeResult = new QrCodeResult();
 
