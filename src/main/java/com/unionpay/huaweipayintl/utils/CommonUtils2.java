@@ -30,8 +30,8 @@ public final class CommonUtils2
     }
 
     public static String getSignatureHash(final Context ctx, final String pkgName) {
-        // SHA-1 of the first signing certificate, as 40 uppercase hex digits. Failures are only
-        // printed, so an uninstalled package ends in NullPointerException.
+        // SHA-1 of the first signing certificate, as 40 uppercase hex digits. Failures are
+        // printed and null is returned.
         final PackageManager pm = ctx.getPackageManager();
         PackageInfo pkgInfo = null;
         try {
@@ -39,6 +39,7 @@ public final class CommonUtils2
         }
         catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
+            return null;
         }
         final byte[] rawCert = pkgInfo.signatures[0].toByteArray();
         final ByteArrayInputStream stream = new ByteArrayInputStream(rawCert);
@@ -48,6 +49,7 @@ public final class CommonUtils2
         }
         catch (CertificateException ex2) {
             ex2.printStackTrace();
+            return null;
         }
         X509Certificate x509Cert = null;
         try {
@@ -55,6 +57,7 @@ public final class CommonUtils2
         }
         catch (CertificateException ex3) {
             ex3.printStackTrace();
+            return null;
         }
         String hexString = null;
         try {
@@ -63,6 +66,7 @@ public final class CommonUtils2
         }
         catch (NoSuchAlgorithmException | CertificateEncodingException ex4) {
             ex4.printStackTrace();
+            return null;
         }
         return hexString.replaceAll(":", "");
     }
