@@ -63,7 +63,7 @@ public final class DeviceUtils {
             // SystemProperties is reached through reflection, and any failure leaves the empty
             // string. "no message" is the value returned when the property is unset.
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null;
             Method m = cl.getMethod("get", new Class[]{String.class, String.class});
             Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
             ret = (String) result;
