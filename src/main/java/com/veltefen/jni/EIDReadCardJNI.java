@@ -17,6 +17,7 @@ import com.veltefen.idocr.common.DataUtil;
 import com.veltefen.idocr.common.LogUtil;
 import com.veltefen.idocr.util.config.Config;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,6 +59,7 @@ public class EIDReadCardJNI {
     public InputStream socketIn = null;
 
     public boolean scFlag = true;
+    private volatile boolean readingCard = false;
     public long starttime = 0;
     public long endtime = 0;
     public long time = 0;
@@ -348,10 +350,12 @@ public class EIDReadCardJNI {
                         } else {
                             hanFailed(init);  // 失败的UI
                             closeNFC();
+                            readingCard = false;
                             return;
                         }
                     } catch (Exception e) {
                         hanFailed(-1);
+                        readingCard = false;
                         return;
                     }
                     // 读卡成功或已达到读卡次数时结束重试
@@ -375,6 +379,7 @@ public class EIDReadCardJNI {
                 } catch (Exception mE) {
                     hanFailed(-54003);
                 }
+                readingCard = false;
             }
         }).start();
     }
@@ -445,9 +450,9 @@ public class EIDReadCardJNI {
                     return;
                 }
             }
-            // While a connection from an earlier tag is still open, a new tag is only logged and
-            // not read.
-            if (isodep != null && isodep.isConnected()) {
+            // While a connection or read from an earlier tag is still open, a new tag is only
+            // logged and not read.
+            if (readingCard || (isodep != null && isodep.isConnected())) {
                 LogUtil.log("重复读卡");
             } else {
                 if (null == tag) {
@@ -472,6 +477,7 @@ public class EIDReadCardJNI {
                     mreqid = DataUtil.getRequestId(thiscontext);
                     mlen = 128;
 
+                    readingCard = true;
                     mHan.sendEmptyMessage(BUILD_SECURIT_CHANNEL_SUCCESS);
                 } else {
                     hanFailedN(-93002);
@@ -520,6 +526,9 @@ public class EIDReadCardJNI {
             //接收
             msocket.setSoTimeout(5000);
             int recvlen = socketIn.read(recv_buf);
+            if (recvlen < 0) {
+                throw new EOFException();
+            }
             //截取有效数据
             byte[] newBuf = new byte[recvlen];
             System.arraycopy(recv_buf, 0, newBuf, 0, recvlen);
