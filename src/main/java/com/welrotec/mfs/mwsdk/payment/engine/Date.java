@@ -16,6 +16,9 @@ public class Date {
     }
 
     public Date(int day, int month, int year) {
+        this.day = day;
+        this.month = month;
+        this.year = year;
     }
 
     public byte[] getDateAsByteArray() {
