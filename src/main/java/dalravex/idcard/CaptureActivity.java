@@ -13,6 +13,7 @@ import dalravex.exocrengine.ViewEvent;
  */
 public class CaptureActivity extends Activity {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static CaptureActivity current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,6 +21,7 @@ public class CaptureActivity extends Activity {
         IDCardManager manager = IDCardManager.getInstance();
         ViewfinderView.isBackSide = !getIntent().getBooleanExtra("isFont", true);
         manager.setCaptureActivity(this);
+        current = this;
         if (!CameraManager.get().openDriver()) {
             ViewEvent event = manager.viewEvent;
             if (manager.isCustomViewSet() && event != null) {
@@ -35,8 +37,11 @@ public class CaptureActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        CameraManager.get().closeDriver();
-        IDCardManager.getInstance().setCaptureActivity(null);
+        if (current == this) {
+            current = null;
+            CameraManager.get().closeDriver();
+            IDCardManager.getInstance().setCaptureActivity(null);
+        }
         super.onDestroy();
     }
 
