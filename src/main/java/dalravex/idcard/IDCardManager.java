@@ -593,7 +593,7 @@ public class IDCardManager {
     }
 
     public Activity getActivity() {
-        if (viewSet && null != activityRef.get()) {
+        if (viewSet && null != activityRef && null != activityRef.get()) {
             return activityRef.get();
         } else {
             return null;
@@ -750,6 +750,7 @@ public class IDCardManager {
             viewEvent.onBack();
             viewEvent = null;
             customView = null;
+            viewSet = false;
         }
     }
 
