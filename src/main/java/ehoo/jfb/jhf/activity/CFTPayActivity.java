@@ -101,7 +101,7 @@ public class CFTPayActivity extends BaseActivity {
 		@Override
 		public void onCancel(DialogInterface dialog) {
 
-			KeyEvent evt = new KeyEvent(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP);
+			KeyEvent evt = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 			onKeyDown(KeyEvent.KEYCODE_BACK, evt);
 		}
 	};
