@@ -2,6 +2,7 @@ package ehoo.jfb.jhf.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -191,7 +192,11 @@ public class KindlyReminderActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on this device can dial, so the link does nothing.
+                    }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                 }
@@ -355,6 +360,9 @@ public class KindlyReminderActivity extends BaseActivity {
             // view, then rebuilds the view and reloads the same url.
             if (activity.isNetworkEnable()) {
                 activity.rLayout.removeAllViews();
+                if (activity.webView != null) {
+                    activity.webView.destroy();
+                }
                 activity.initWebView();
                 activity.hideErrorPage();
                 activity.progressDialog.show();
