@@ -98,6 +98,9 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (isNeedColseNet) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				setCurrentItem();
@@ -316,7 +319,7 @@ public class MainActivity extends BaseActivity {
 						}
 						if (result != null) {
 							// 当服务端返回广告为0时，说明不要再显示广告条
-							if (result.getAdvs().size() == 0) {
+							if (result.getAdvs() != null && result.getAdvs().size() == 0) {
 								// 清除所有广告缓存
 								AdvsDatabaseHandler.getInstance(
 										MainActivity.this).cleanAdvInfo();
@@ -617,6 +620,7 @@ public class MainActivity extends BaseActivity {
 		// recycled in onDestroy.
 		ImageView itemImage = ImageViewFactory.newInstance(this);
 		if (advInfos.get(position).getState() == 1) {
+			bitmap = null;
 			try {
 				bitmap = FileSaveUtils
 						.getImageBitmapFile(this, AsyncImageLoader
@@ -753,8 +757,9 @@ public class MainActivity extends BaseActivity {
 			public void run() {
 				pageIndex += 1;
 				// mHandler is null after onDestroy, so a tick that is still pending does nothing.
-				if (mHandler != null) {
-					mHandler.sendEmptyMessage(0);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.sendEmptyMessage(0);
 				}
 			}
 		};
@@ -801,7 +806,7 @@ public class MainActivity extends BaseActivity {
 					} else {
 						String url = advInfos.get(i).getImageUrl();
 						String data_url = data_urlInfos.get(j).getImageUrl();
-						if (url.equals(data_url)) {
+						if (i == j && url.equals(data_url)) {
 							data += 1;
 						}
 					}
@@ -1013,8 +1018,8 @@ public class MainActivity extends BaseActivity {
 		// released views.
 		isNeedColseNet = true;
 		if (mHandler != null) {
-			// mHandler is cleared before the timer is cancelled, so a tick already running finds
-			// it null.
+			// mHandler is cleared before the timer is cancelled. A tick that read it just before
+			// still posts, and handleMessage drops that through isNeedColseNet.
 			mHandler.removeCallbacksAndMessages(null);// 清除Handler所有消息
 			mHandler.removeMessages(0);
 			mHandler.removeMessages(1);
