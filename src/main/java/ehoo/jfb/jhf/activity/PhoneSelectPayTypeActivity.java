@@ -448,7 +448,9 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 					Object operatorTo = data.get("operator");
 					// String concatenation: belongTo "A" and operator "B" give "AB", shown in
 					// parentheses after the phone number.
-					belongTo += operatorTo;
+					if (belongTo != null && operatorTo != null) {
+						belongTo += operatorTo;
+					}
 					paySum = (String) data.get("paySum");
 					actualPaySum = (String) data.get("actualPaySum");
 					payType = (String) data.get("payTypes");
@@ -465,6 +467,20 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 	}
 
 	private String sid;
+
+	private int payTypeAt(int position) {
+		List<Integer> types = new ArrayList<Integer>();
+		if (payType.contains("5")) {
+			types.add(5);
+		}
+		if (payType.contains("1")) {
+			types.add(1);
+		}
+		if (payType.contains("6")) {
+			types.add(6);
+		}
+		return position >= 0 && position < types.size() ? types.get(position) : -1;
+	}
 
 	private void initView() {
 		tvPhoneNum = (TextView) findViewById(ResUtils.getId(this, "id", "ckyc_jhf_fragment_tv_phonenum"));
@@ -515,10 +531,10 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 					} else if (!isOnclick) {
 						isOnclick = true;
 						progressDialog.show();
-						// Positions are read as 0 for type 5, 1 for type 1 and 2 for type 6, the
-						// order getData adds them.
-						switch (position) {
-						case 0:
+						// Positions are mapped to the pay types in the order getData adds
+						// them.
+						switch (payTypeAt(position)) {
+						case 5:
 							if (orderInfoString.equals("")) {
 								submitOrder(5);
 							} else {
@@ -536,7 +552,7 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 								isOnclick = false;
 							}
 							break;
-						case 2:
+						case 6:
 							if (orderInfoString_cft.equals("")) {
 								submitOrder(6);
 							} else {
@@ -558,11 +574,9 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 	 */
 	static class MyHandler extends Handler {
 		WeakReference<PhoneSelectPayTypeActivity> mFragement;
-		final PhoneSelectPayTypeActivity owner;
 
 		public MyHandler(PhoneSelectPayTypeActivity activity,
 				PhoneSelectPayTypeActivity paySelectPayTypeActivity) {
-			owner = activity;
 			mFragement = new WeakReference<PhoneSelectPayTypeActivity>(
 					paySelectPayTypeActivity);
 
@@ -572,6 +586,7 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			PhoneSelectPayTypeActivity activity = mFragement.get();
 			if (activity != null) {
+				PhoneSelectPayTypeActivity owner = activity;
 				super.handleMessage(msg);
 				switch (msg.what) {
 
@@ -703,6 +718,7 @@ public class PhoneSelectPayTypeActivity extends BaseActivity {
 		// Pending messages are removed before the handler is dropped, so no queued payment result
 		// runs on a destroyed activity.
 		handler.removeCallbacksAndMessages(null);
+		handler.mFragement.clear();
 		upclean();
 		if (handler != null) {
 			handler = null;
