@@ -140,7 +140,7 @@ public class MoneyButtonGridViewAdapter extends BaseAdapter {
 				mContext, "id", BTN_MONEY));
 		btnMoney.setText("¥" + money);  //设置Button名称
 		// The adapter-wide state is applied first. Item state 0 or 1 below then overrides the
-		// look, so under btnState 1 a state-1 item still shows as normal or focused. A state-2
+		// look, except that under btnState 1 a state-1 item stays greyed out. A state-2
 		// item gets no resource call, so it keeps the layout's default look unless btnState sets
 		// one.
 		if(getBtnState()==BTN_STATE_NONSUPPORT){
@@ -151,7 +151,7 @@ public class MoneyButtonGridViewAdapter extends BaseAdapter {
 		}
 		if (state == 0) {                                         //为0 不可点击状态
 			setButtonResource(btnMoney, BTN_STATE_NONSUPPORT);
-		}else if(state==1){                                     //为1    可点击状态
+		}else if(state==1 && getBtnState()!=BTN_STATE_NONSUPPORT){                                     //为1    可点击状态
 			// checkedmoney must be empty or an integer string. The match is exact string equality,
 			// so "050" would not focus an item whose sum is "50".
 			if(!"".equals(checkedmoney) && Integer.parseInt(checkedmoney)>0 && checkedmoney.equals(money))   //当前面额选中的
