@@ -89,8 +89,8 @@ public class PhoneHistoryListViewAdapter extends BaseAdapter {
 			 * 获取历史号码
 			 */
 			String phoneNums = mPhoneBeans.get(position).getPhone();  //获取历史电话号码
-			// Numbers shorter than 11 characters are skipped without touching the holder, so a
-			// reused row keeps the phone and name of its previous item.
+			// Numbers shorter than 11 characters are shown as they are, without formatting or
+			// highlight.
 			if(phoneNums.length() >= 11){
 				phoneNums = phoneNums.substring(0, 3) + " " + phoneNums.substring(3,7)+" "+phoneNums.substring(7,phoneNums.length());
 			
@@ -112,6 +112,9 @@ public class PhoneHistoryListViewAdapter extends BaseAdapter {
 				}else{
 					holder.getName().setText("");
 				}
+			}else{
+				holder.getPhone().setText(phoneNums);
+				holder.getName().setText(TextUtils.isEmpty(mPhoneBeans.get(position).getName()) ? "" : " ("+mPhoneBeans.get(position).getName()+")");
 			}
 		}
 		
