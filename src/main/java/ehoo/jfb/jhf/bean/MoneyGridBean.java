@@ -79,11 +79,13 @@ public class MoneyGridBean {
 	}
 
 	/**
-	 * The old list is emptied, then the caller's list is kept as is, not copied. The
+	 * The old list, unless it is the caller's list, is emptied, then the caller's list is kept as is, not copied. The
 	 * one-entry-per-ARR_MONEY rule no longer holds after this.
 	 */
 	public void setMoneyLists(List<MoneyList> moneyLists) {
-		mMoneyLists.clear();
+		if (mMoneyLists != moneyLists) {
+			mMoneyLists.clear();
+		}
 		this.mMoneyLists = moneyLists;
 	}
 
