@@ -93,7 +93,7 @@ public class AlipayHelper {
     
     class Timer extends Thread {
         private int time_count = (30 * 1000);
-        private boolean flag = true;
+        private volatile boolean flag = true;
 
         public Timer(int time_count) {
             this.time_count = time_count;
@@ -107,10 +107,11 @@ public class AlipayHelper {
                     sleep(time_count);
                 } catch (InterruptedException e) {
                 }
-                if (flag == true) {
+                Handler h = mHandler;
+                if (flag == true && h != null) {
                     Message msg = new Message();
                     msg.what = IS_SUCCESS;
-                    mHandler.sendMessage(msg);
+                    h.sendMessage(msg);
                 }
                 return;
             }
@@ -252,6 +253,7 @@ public class AlipayHelper {
     /** 下载支付宝apk的异步任务 */
     class DowmLoadAlipayAsyncTask extends AsyncTask<String , Integer , Void> {
         final AlipayHelper helper;
+        boolean downloaded = false;
         DowmLoadAlipayAsyncTask(AlipayHelper helper) {
             super();
             this.helper = helper;
@@ -294,6 +296,7 @@ public class AlipayHelper {
                     }
                     bufferOutputStream.flush();
                     outputFile.flush();
+                    downloaded = response.getStatusLine().getStatusCode() == 200;
                 } catch (ClientProtocolException e1) {
                 } catch (IOException e2) {
                 } finally {
@@ -374,6 +377,20 @@ public class AlipayHelper {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!timeout) {
+                if (timer != null) {
+                    timer.stopRun();
+                    timer = null;
+                }
+                if (downloadPd != null && downloadPd.isShowing()) {
+                    downloadPd.close();
+                }
+                if (downloaded) {
+                    installApk(context, saveFilePath);
+                } else {
+                    new ToastPro(context).makeToast(getResString("ckyc_alipay_download_fail"));
+                }
+            }
             if (alipayIsInstalled(context)) {
                 //装好支付宝后继续支付流程
                 startAlipay();
@@ -386,17 +403,6 @@ public class AlipayHelper {
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            if (progress[0] == 100 && !timeout) {
-                if (timer != null) {
-                    timer.stopRun();
-                    timer = null;
-                }
-                timeout = false;
-                if (downloadPd != null && downloadPd.isShowing()) {
-                    downloadPd.close();
-                }
-                installApk(context, saveFilePath);
-            }
         }
     }
 
