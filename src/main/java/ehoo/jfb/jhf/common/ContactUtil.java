@@ -25,8 +25,10 @@ public class ContactUtil {
 			while (cursor.moveToNext()) {
 				PhoneBean ph = new PhoneBean();
 				try {
-					ph.setPhone(cursor.getString(cursor.getColumnIndexOrThrow("data1")).replace(" ", ""));
-					ph.setName(cursor.getString(cursor.getColumnIndexOrThrow("display_name")).replace(" ", "") );
+					String phone = cursor.getString(cursor.getColumnIndexOrThrow("data1"));
+					ph.setPhone(phone != null ? phone.replace(" ", "") : phone);
+					String displayName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
+					ph.setName(displayName != null ? displayName.replace(" ", "") : displayName);
 				} catch (IllegalArgumentException e) {
 					break;
 				}
@@ -50,11 +52,13 @@ public class ContactUtil {
 		Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?", new String[] { phone }, null);
 		String name = "";
 		
-		if (phoneCursor != null && phoneCursor.getCount()>0) {
+		if (phoneCursor != null) {
 			if (phoneCursor.moveToFirst()) {
 				try {
-					name = phoneCursor.getString(phoneCursor.getColumnIndexOrThrow("display_name")).replace(" ", "");
+					String displayName = phoneCursor.getString(phoneCursor.getColumnIndexOrThrow("display_name"));
+					name = displayName != null ? displayName.replace(" ", "") : name;
 				} catch (IllegalArgumentException e) {
+					phoneCursor.close();
 					return name;
 				}
 				
@@ -126,6 +130,9 @@ public class ContactUtil {
 				}
 			}
 	    }else{
+	    	if (cursor != null) {
+	    		cursor.close();
+	    	}
 	    	return null;
 	    }
 		return phoneList;
