@@ -38,8 +38,9 @@ public class HuaWeiPayHelper {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		} 
-        // This runs even after a parse failure, with whatever entries were put before the error.
+        // This runs only when the payment data was parsed.
         HwAccountSystemAdaptor.getIns().StartHwPay(activity, paraMap);
     }
 }
