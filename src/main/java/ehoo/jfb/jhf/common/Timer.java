@@ -6,7 +6,7 @@ class Timer extends Thread {
 	final UnionHelper owner;
 
 	private int time_count = 30000;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	public Timer(UnionHelper uHelper, int time_count) {
 		super();
