@@ -2,6 +2,8 @@ package ehoo.jfb.jhf.common;
 
 import android.os.AsyncTask;
 
+import ehoo.jfb.jhf.view.ToastPro;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class UppayAsyncTask extends AsyncTask<String, Integer, Void> {
 
 	final UnionHelper owner;
+	boolean completed = false;
 
 	UppayAsyncTask(UnionHelper uHelper) {
 		this.owner = uHelper;
@@ -52,13 +55,14 @@ class UppayAsyncTask extends AsyncTask<String, Integer, Void> {
 						len += ch;
 						// 得到当前的下载进度
 						downloadProgress = (int) (((float) len / fileTotalLength) * 100);
-						if (fileTotalLength > 0) {
+						if (fileTotalLength > 0 && downloadProgress < 100) {
 							publishProgress(downloadProgress);
 						}
 					}
 				}
 				bos.flush();
 				fos.flush();
+				completed = response.getStatusLine().getStatusCode() == 200;
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			} finally {
@@ -101,9 +105,25 @@ class UppayAsyncTask extends AsyncTask<String, Integer, Void> {
 					}
 				}
 			}
+			if (completed) {
+				publishProgress(100);
+			}
 
 		}
 		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		if (!completed && !owner.timeout) {
+			if (owner.timer != null) {
+				owner.timer.stopRun();
+				owner.timer = null;
+			}
+			owner.updatePd.close();
+			new ToastPro(owner.context).makeToast(owner.getResString("ckyc_network_error"));
+		}
 	}
 
 	@Override
