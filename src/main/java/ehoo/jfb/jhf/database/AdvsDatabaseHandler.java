@@ -97,7 +97,10 @@ public class AdvsDatabaseHandler {
                         bean.setImageUrl(c.getString(c.getColumnIndex(AdvsDatabaseHelper.ADVIMAGEURL)));
                         bean.setAdvUrl(c.getString(c.getColumnIndex(AdvsDatabaseHelper.ADVURL)));
                         bean.setAdvTitle(c.getString(c.getColumnIndex(AdvsDatabaseHelper.ADVTITLE)));
-                        benulist.add(decryptAdvsUrlInfoBean(bean));
+                        AdvsUrlInfoBean decrypted = decryptAdvsUrlInfoBean(bean);
+                        if(decrypted != null){
+                            benulist.add(decrypted);
+                        }
                     }
                 }
             }
@@ -130,7 +133,9 @@ public class AdvsDatabaseHandler {
                 result.setImageUrl(encrypt.encrypt(bean.getImageUrl()));
                 result.setState(bean.getState());
             }
-            catch(Exception e){}
+            catch(Exception e){
+                result = null;
+            }
         }
         return result;
     }
@@ -146,7 +151,9 @@ public class AdvsDatabaseHandler {
                 result.setImageUrl(encrypt.decrypt(bean.getImageUrl()));
                 result.setState(bean.getState());
             }
-            catch(Exception e){}
+            catch(Exception e){
+                result = null;
+            }
         }
         return result;
     }
