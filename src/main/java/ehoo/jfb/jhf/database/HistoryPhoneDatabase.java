@@ -75,7 +75,7 @@ public class HistoryPhoneDatabase extends SQLiteOpenHelper{
 			//如果同一userid的记录不少于3条，删除最早的一条
 			if(cur.getCount() >= 3){
 				//按最早一条记录的手机号删除
-				dB.delete(TB_NAME,  PHONECOLUMN + " = ?", new String[] {cur.getString(1)});
+				dB.delete(TB_NAME,  PHONECOLUMN + " = ? and intUserId =? ", new String[] {cur.getString(1), AccountInfo.getSid(context)});
 			}
 			
 			ContentValues cv = new ContentValues();//实例化一个空的ContentValues，键值对
