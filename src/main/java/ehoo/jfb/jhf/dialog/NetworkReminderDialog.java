@@ -1,5 +1,6 @@
 package ehoo.jfb.jhf.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -19,8 +20,8 @@ public class NetworkReminderDialog extends Dialog {
     private TextView tvContent;
     private TextView tvTitle;
     /**
-     * There is one shared instance. create returns it whenever it is set, so a later context is
-     * ignored until the field is replaced.
+     * There is one shared instance. create returns it while it belongs to the given context, and
+     * builds a new one for any other context.
      */
     public static NetworkReminderDialog dialog;
 
@@ -33,8 +34,11 @@ public class NetworkReminderDialog extends Dialog {
     }
 
     public static NetworkReminderDialog create(Context context){
-        if(dialog == null){
+        if(dialog == null || dialog.getOwnerActivity() != context){
             dialog = new NetworkReminderDialog(context);
+            if(context instanceof Activity){
+                dialog.setOwnerActivity((Activity) context);
+            }
         }
 
         return dialog;
