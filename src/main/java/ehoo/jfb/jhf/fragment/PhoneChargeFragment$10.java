@@ -122,7 +122,7 @@ class PhoneChargeFragment$10 implements onPostResultListener<MoneyListBean>{
 							MoneyGridBean localMoneyGridBean = fragment.mMoneyGridBean;
 							List<MoneyListBean.MoneyList> mMoneyLists2 = result.getMoneyLists();
 							double f = Math.random();
-							localMoneyGridBean.setCheckedMoney(mMoneyLists2.get((int)(inList.size() * f)).getPaySum());
+							localMoneyGridBean.setCheckedMoney(inList.get((int)(inList.size() * f)));
 						}
 					}else
 						fragment.mMoneyGridBean.setCheckedMoney("");
