@@ -340,10 +340,12 @@ public class PhoneChargeFragment extends BaseFragment {
 			while (phones.moveToNext()) {
 				PhoneBean temp = new PhoneBean();
 				try {
-					temp.setPhone(phones.getString(phones
-							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-					temp.setName(phones.getString(phones
-							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+					String number = phones.getString(phones
+							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					temp.setPhone(number != null ? number : "");
+					String name = phones.getString(phones
+							.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+					temp.setName(name != null ? name : "");
 				} catch (IllegalArgumentException e) {
 					break;
 				}
@@ -1043,15 +1045,8 @@ public class PhoneChargeFragment extends BaseFragment {
 										.setMoneyGridNotifyData(mMoneyListBean
 												.getMoneyLists());
 
-								savedPhoneNumber(mContext,
-										new PhoneBean(etPhone.getText()
-												.toString().trim(),
-												tvPhoneName.getText().toString()
-														.trim()));
-
 								if (AccountInfo.getLoginState()) {
-									HistoryPhoneDatabase
-											.insertData(
+									savedPhoneNumber(
 													mContext,
 													new PhoneBean(
 															etPhone.getText()
@@ -1208,8 +1203,17 @@ public class PhoneChargeFragment extends BaseFragment {
 							"ckyc_jhf_error_no_phone_num"));
 				} else {
 					Uri uri = data.getData();
-					// The last path segment of the picked contact URI is used as the contact id.
+					// The picked phone row is resolved to the id of its contact.
 					String uriString = uri.getLastPathSegment();
+					Cursor idCursor = mContext.getContentResolver().query(uri,
+							new String[] { ContactsContract.CommonDataKinds.Phone.CONTACT_ID },
+							null, null, null);
+					if (idCursor != null) {
+						if (idCursor.moveToFirst()) {
+							uriString = idCursor.getString(0);
+						}
+						idCursor.close();
+					}
 					List<PhoneBean> phoneNum = ContactUtil
 							.getContactPhonesByContactId(mContext, uriString);
 
@@ -1222,7 +1226,7 @@ public class PhoneChargeFragment extends BaseFragment {
 						} else if (length == 1) {
 							isNeedGetContacts = true;
 							String contactsPhoneNum = phoneNum.get(0)
-									.getPhone();
+									.getPhone().replaceAll("[^0-9]", "");
 							// A single number is cut to its last 11 digits; anything shorter is
 							// rejected as wrong contact info.
 							if (contactsPhoneNum.length() >= 11) {
@@ -1252,7 +1256,7 @@ public class PhoneChargeFragment extends BaseFragment {
 							// with the first entry's name.
 							String[] numberString = new String[length];
 							for (int i = 0; i < length; i++) {
-								numberString[i] = phoneNum.get(i).getPhone();
+								numberString[i] = phoneNum.get(i).getPhone().replaceAll("[^0-9]", "");
 							}
 							PhoneChargeFragment$Commondialog mCommonDialog = new PhoneChargeFragment$Commondialog(
 									PhoneChargeFragment.this, mContext,
