@@ -109,6 +109,7 @@ public class EncryptUtil {
 			decrypted = cipher.doFinal(bt);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		decryptedKey = new String(decrypted).trim();
 		return decryptedKey;
@@ -166,6 +167,7 @@ public class EncryptUtil {
 			encrypted = cipher.doFinal(principalString.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		encryptedKey = new String(encodeB64(encrypted));
 		return encryptedKey;
