@@ -128,10 +128,13 @@ public class LogUtilsEx {
 
     public synchronized void logwlazy(String tag, String msg) {
         long t = System.currentTimeMillis();
-        if (t - lastimew > wlazy) {
+        synchronized (LogUtilsEx.class) {
+            if (t - lastimew <= wlazy) {
+                return;
+            }
             lastimew = t;
-            logw(tag, msg);
         }
+        logw(tag, msg);
     }
     
     public void setOnLogListener(LogUtilsEx$OnLogListener listener) {
