@@ -148,9 +148,9 @@ public class Post {
           bis.mark(INPUTBUFFSIZE);
           int len;
 
-          // Bodies over INPUTBUFFSIZE bytes are read back from the cache file, because the mark
-          // set above holds only that many bytes. Shorter bodies are rewound and read again from
-          // the buffered stream.
+          // Bodies of INPUTBUFFSIZE bytes or more are read back from the cache file, because the
+          // mark set above does not survive a read past that many bytes. Shorter bodies are rewound
+          // and read again from the buffered stream.
           if (needCache) {
             cacheStream = new FileOutputStream(cachePath);
             len = 0;
@@ -163,7 +163,7 @@ public class Post {
               cacheStream.write(b);
               len++;
             }
-            if (len > INPUTBUFFSIZE)
+            if (len >= INPUTBUFFSIZE)
               responseString = convertStreamToString(new FileInputStream(cachePath),-1);
             else {
               bis.reset();
