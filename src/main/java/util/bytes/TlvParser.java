@@ -77,7 +77,7 @@ public class TlvParser {
         int tagLength = tag.length;
         byte[] currentTag = new byte[tagLength];
         int valueOffset;
-        byte valueLength;
+        int valueLength;
         for (int offset = 0; offset + 1 < length; offset = valueLength + valueOffset) {
             stateIndex = (stateCounter + 53) % 128;
             int tagIndex = 0;
@@ -97,7 +97,7 @@ public class TlvParser {
                 offset = nextOffset;
             }
             valueOffset = offset + 1;
-            valueLength = data[offset];
+            valueLength = data[offset] & 0xFF;
             if (Arrays.equals(tag, currentTag)) {
                 byte[] value = new byte[valueLength];
                 System.arraycopy(data, valueOffset, value, 0, valueLength);
@@ -163,7 +163,7 @@ public class TlvParser {
             stateIndex = (stateCounter + 81) % 128;
             byte currentType = data[offset];
             offset += 2;
-            byte valueLength = data[lengthOffset];
+            int valueLength = data[lengthOffset] & 0xFF;
             if (type == currentType) {
                 byte[] value = new byte[valueLength];
                 System.arraycopy(data, offset, value, 0, valueLength);
@@ -192,7 +192,7 @@ public class TlvParser {
         int tagLength = tag.length;
         byte[] currentTag = new byte[tagLength];
         int valueOffset;
-        byte valueLength;
+        int valueLength;
         for (; offset + 1 < length; offset = valueLength + valueOffset) {
             int index = stateIndex;
             stateCounter = (index + 15) % 128;
@@ -205,7 +205,7 @@ public class TlvParser {
                 offset++;
             }
             valueOffset = offset + 1;
-            valueLength = data[offset];
+            valueLength = data[offset] & 0xFF;
             if (Arrays.equals(tag, currentTag)) {
                 byte[] value = new byte[valueLength];
                 System.arraycopy(data, valueOffset, value, 0, valueLength);
@@ -391,7 +391,7 @@ public class TlvParser {
             int lengthOffset = i + 1;
             byte currentType = data[i];
             i += 2;
-            byte valueLength = data[lengthOffset];
+            int valueLength = data[lengthOffset] & 0xFF;
             if (type == currentType) {
                 byte[] value = new byte[valueLength];
                 System.arraycopy(data, i, value, 0, valueLength);
@@ -414,7 +414,7 @@ public class TlvParser {
             int lengthOffset = i + 1;
             byte currentType = data[i];
             i = lengthOffset + 1;
-            byte valueLength = data[lengthOffset];
+            int valueLength = data[lengthOffset] & 0xFF;
             for (int typeIndex = 0; typeIndex < types.length; typeIndex++) {
                 if (types[typeIndex] == currentType) {
                     byte[] value = new byte[valueLength];
@@ -451,6 +451,9 @@ public class TlvParser {
                     }
                     if (tag.length != 0 && value.length != 0) {
                         int tagOffset = indexOfTag(data, tag);
+                        if (tagOffset == -1) {
+                            return data;
+                        }
                         byte oldLength = data[tag.length + tagOffset];
                         int lengthOffset = tagOffset + tag.length;
                         int valueOffset = lengthOffset + 1;
@@ -489,6 +492,9 @@ public class TlvParser {
                     stateIndex = counter % 128;
                     if (tag.length != 0 && value.length != 0) {
                         int tagOffset = indexOfTag(data, tag);
+                        if (tagOffset == -1) {
+                            return data;
+                        }
                         if (data[tag.length + tagOffset] != value.length) {
                             throw new IllegalArgumentException(decryptString(new int[]{-387725161, -2003035326, 152914197, 1046260969, -996379350, 1295458549, 286156642, 169542574, 1955185196, -1429962227, -1262894494, -626443723}, 23 - TextUtils.getOffsetAfter("", 0)).intern());
                         }
