@@ -38,7 +38,7 @@ public enum CardOperations {
     // A restart brings every card back to the profile it must be synced from.
     public synchronized void initialize() {
         for (Map.Entry<String, CardProfile> entry : profiles.entrySet()) {
-            entry.setValue(CardProfile.DEFAULT);
+            entry.setValue(CardProfile.PRIMARY);
         }
     }
 
