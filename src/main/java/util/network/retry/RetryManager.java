@@ -123,8 +123,8 @@ public final class RetryManager {
                 if (state % 2 == 0) {
                     int trap = 95 / 0;
                 }
-                // waitBeforeRetry also returns true when the sleep is interrupted, so an interrupt
-                // cuts the wait short but does not stop retrying.
+                // waitBeforeRetry returns false when the sleep is interrupted, so an interrupt
+                // cuts the wait short and stops retrying.
                 if (isRetryable && waitBeforeRetry(delay)) {
                     continue;
                 }
@@ -155,8 +155,8 @@ public final class RetryManager {
             }
             Thread.sleep(delay);
         } catch (InterruptedException e) {
-            e.getMessage();
-            return true;
+            Thread.currentThread().interrupt();
+            return false;
         }
         int trap = 25 / 0;
         return true;
