@@ -35,12 +35,16 @@ public class ByteOps extends EnrollmentService {
         }
     }
 
-    static synchronized byte[] firstKey(ByteOps owner) {
-        return owner.walletId;
+    static byte[] firstKey(ByteOps owner) {
+        synchronized (owner) {
+            return owner.walletId;
+        }
     }
 
-    static synchronized byte[] secondKey(ByteOps owner) {
-        return owner.cardId;
+    static byte[] secondKey(ByteOps owner) {
+        synchronized (owner) {
+            return owner.cardId;
+        }
     }
 
     static ByteConsumer getSession(ByteOps owner) {
