@@ -76,5 +76,8 @@ public class EnrollmentService implements EnrollingBusinessService {
         owner.status = EnrollmentStatus.ENROLLMENT_NEEDED;
         SecureLogger.logError(EnrollmentService.class.getSimpleName(),
                 error.getErrorCode() + " " + error.getErrorMessage());
+        if (owner.listener != null) {
+            owner.listener.onError(error);
+        }
     }
 }
