@@ -37,8 +37,8 @@ public final class Constants {
     public static final String DMPBASE_OPEN_FAIL = "DmpBase open fail";
 
     /**
-     * Result codes passed to OnStartupListener.onResult. DynamicLoadTool counts any result up to 1
-     * as a started core.
+     * Result codes passed to OnStartupListener.onResult. DynamicLoadTool counts results 0 and 1 as
+     * a started core.
      */
     public static final int INIT_SUCCESS = 0;
 
